@@ -1,0 +1,5 @@
+package game;
+
+public interface Action {
+    void execute();
+}

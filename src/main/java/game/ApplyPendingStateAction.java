@@ -1,0 +1,16 @@
+package game;
+
+final class ApplyPendingStateAction implements Action {
+    private SpinMenuCommand command;
+
+    ApplyPendingStateAction(SpinMenuCommand command) {
+        this.command = command;
+    }
+
+    @Override
+    public final void execute() {
+        SpinWheelScreen screen = this.command.screen;
+        screen.currentMoney = screen.defaultMoney;
+        screen.spinCount    = 1;
+    }
+}

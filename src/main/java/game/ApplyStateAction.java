@@ -1,0 +1,26 @@
+package game;
+
+// 重置当前玩家目标位置并回退计数的动作
+final class ApplyStateAction implements Action
+{
+	private GameState state;
+	
+	// 构造一个新的动作
+	ApplyStateAction(GameState a)
+	{
+		this.state = a;
+	}
+	
+	@Override
+	public final void execute()
+	{
+		// Setting the target to the current position stops any pending movement.
+		PlayerTable.players[GameState.playerIndex].targetX = PlayerTable.players[
+				GameState.playerIndex].posX;
+		PlayerTable.players[GameState.playerIndex].targetY = PlayerTable.players[
+				GameState.playerIndex].posY;
+		GameState.shaker.reset();
+		// The menu cursor steps back by one after the reset.
+		GameState.setMenuCursor(this.state, GameState.getMenuCursor(this.state) - 1);
+	}
+}

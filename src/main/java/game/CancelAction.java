@@ -1,0 +1,17 @@
+package game;
+
+final class CancelAction implements Action
+{
+    private MenuScreen owner;
+    
+    CancelAction(final MenuScreen owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void execute() {
+        // Sends the owning list's kind byte, then shows the confirmation dialog.
+        MessageSender.getInstance().sendByteCmd116(this.owner.owner.kind);
+        GameCanvas.sendDialog(Strings.cancelSentText());
+    }
+}

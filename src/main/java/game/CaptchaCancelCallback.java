@@ -1,0 +1,8 @@
+package game;
+
+class CaptchaCancelCallback implements Action {
+    @Override
+    public void execute() {
+        CaptchaManager.onCaptchaFailed();
+    }
+}

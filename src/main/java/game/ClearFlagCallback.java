@@ -1,0 +1,16 @@
+package game;
+
+final class ClearFlagCallback implements Action {
+   private StateCheckAction check;
+
+   ClearFlagCallback(StateCheckAction var1) {
+      this.check = var1;
+   }
+
+   @Override
+   public final void execute() {
+      // Clears the owner's flag before the canvas is cleaned.
+      this.check.owner.flag = false;
+      GameCanvas.clean();
+   }
+}

@@ -1,0 +1,8 @@
+package game;
+
+final class ClearRecordsAction implements Action {
+    @Override
+    public final void execute() {
+        GameUtils.clearRecords();
+    }
+}

@@ -1,0 +1,18 @@
+package game;
+
+final class CloseMenuAction implements Action {
+
+   private MenuScreen2 owner;
+
+
+   CloseMenuAction(MenuScreen2 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void execute() {
+      // Opens the owner's menu, then cleans the canvas.
+      this.owner.openMenu();
+      GameCanvas.clean();
+   }
+}

@@ -1,0 +1,14 @@
+package game;
+
+final class ConditionalNotifyAction implements Action {
+    private GameState state;
+    ConditionalNotifyAction(final GameState state) {
+        this.state = state;
+    }
+    @Override
+    public final void execute() {
+        if (PlayerRoster.isLocalTurn()) {
+            GameState.openMenu(this.state);
+        }
+    }
+}

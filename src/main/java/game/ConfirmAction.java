@@ -1,0 +1,16 @@
+package game;
+
+final class ConfirmAction implements Action {
+   public final void execute() {
+	   // Practice mode ends at once with no confirmation; otherwise a yes/no dialog is shown.
+	   if (GameState.practiceMode) {
+            MessageSender.getInstance().sendByteCmd83((byte)1);
+            GameState.practiceMode = false;
+	   } else if (PlayerTable.players[GameState.playerIndex].state == 5) {
+            GameCanvas.sendYesNo(Texts.confirmOutText(), new ClearCanvasAction2());
+	   } else {
+            GameCanvas.sendYesNo(Texts.confirmText(), new ResetNetworkAction());
+	   }
+	
+   }
+}

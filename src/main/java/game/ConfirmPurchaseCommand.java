@@ -1,0 +1,28 @@
+package game;
+
+/**
+ * Sends the selected entry's depth to the server, then resets the item list scroll and selection
+ * and stores the category as game mode.
+ */
+final class ConfirmPurchaseCommand implements Action {
+   private SelectionListScreen owner;
+
+   @Override
+   public final void execute() {
+      SelectionListScreen sl = this.owner;
+      byte item = sl.items.elementAt(sl.selectedIndex).depth;
+      // A depth of -1 means the entry has nothing to request.
+      if (item != -1) {
+         MessageSender.getInstance().sendByteCmd7(item);
+         GameCanvas.sendDialogWating(Strings.waitingText());
+         ItemListScreen4.scrollOffset = 0;
+         ItemListScreen4.scrollTarget = 0;
+         ItemListScreen4.selectedIndex = 0;
+         LobbyScreen.gameMode = sl.items.elementAt(sl.selectedIndex).category;
+      }
+   }
+
+   ConfirmPurchaseCommand(SelectionListScreen listScreen) {
+      this.owner = listScreen;
+   }
+}

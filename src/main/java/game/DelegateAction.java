@@ -1,0 +1,20 @@
+package game;
+
+// 动作委托
+final class DelegateAction implements Action
+{
+	// 委托动作在此
+	private ServerListScreen screen;
+	
+	// 构造一个新的委托
+	DelegateAction(ServerListScreen b)
+	{
+		this.screen = b;
+	}
+	
+	@Override
+	public final void execute()
+	{
+		this.screen.subScreen.execute();
+	}
+}

@@ -1,0 +1,10 @@
+package game;
+
+final class DelegateAction2 implements Action {
+    DelegateAction2() {}
+
+    @Override
+    public final void execute() {
+        MenuScreen2.instance.execute();
+    }
+}

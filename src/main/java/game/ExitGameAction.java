@@ -1,0 +1,15 @@
+package game;
+
+final class ExitGameAction implements Action {
+   /**
+    * Goes back to the menu when the current screen asks for that, then closes input.
+    */
+   @Override
+   public final void execute() {
+      if (GameCanvas.cScreen.returnsToMenu) {
+         MenuScreen2.instance.openMenu();
+      }
+
+      GameCanvas.inputSystem = null;
+   }
+}

@@ -1,0 +1,15 @@
+package game;
+
+final class ExitInputAction implements Action {
+   /**
+    * Same steps as ExitGameAction: optional menu return, then input closed.
+    */
+   @Override
+   public final void execute() {
+      if (GameCanvas.cScreen.returnsToMenu) {
+         MenuScreen2.instance.openMenu();
+      }
+
+      GameCanvas.inputSystem = null;
+   }
+}

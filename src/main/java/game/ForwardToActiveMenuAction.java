@@ -1,0 +1,12 @@
+package game;
+
+final class ForwardToActiveMenuAction implements Action {
+    @Override
+    public final void execute() {
+        if (!ItemListScreen.flagZ) {
+            MenuScreen2.instance.onShow();
+        } else {
+            ItemListScreen.current.onShow();
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package game;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GlassSlots {
+    public static Vector glassList;
+    public static Image[] im = new Image[10];
+    public static Image[] im2 = new Image[10];
+    public ItemInfo3[] slots;
+
+    public static ItemInfo3 findGlass(byte i1, byte i2, long l1) {
+        MenuEntry2 group = findGlassGroup(i1);
+        if (group == null) {
+            return null;
+        }
+
+        for (int i = 0; i < group.items.size(); i++) {
+            ItemBucket list = (ItemBucket) group.items.elementAt(i);
+            if (list != null && list.id == i2) {
+                for (i = 0; i < list.items.size(); i++) {
+                    ItemInfo3 item = (ItemInfo3) list.items.elementAt(i);
+                    if (item != null && item.code == l1) {
+                        item.category = i1;
+                        return item;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void setGlassList(Vector vec) {
+        glassList = vec;
+        new StringBuffer("[c] GLASS SIZE= ").append(glassList.size());
+    }
+
+    public GlassSlots(short gs[][]) {
+        slots = new ItemInfo3[5];
+        slots[0] = copyGlass((byte)gs[0][0], (byte)gs[0][1], (long)gs[0][2]);
+        slots[1] = copyGlass((byte)gs[1][0], (byte)gs[1][1], (long)gs[1][2]);
+        slots[2] = copyGlass((byte)gs[2][0], (byte)gs[2][1], (long)gs[2][2]);
+        slots[3] = copyGlass((byte)gs[3][0], (byte)gs[3][1], (long)gs[3][2]);
+        slots[4] = copyGlass((byte)gs[4][0], (byte)gs[4][1], (long)gs[4][2]);
+    }
+
+    public static ItemInfo3 copyGlass(byte b1, byte b2, long l1) {
+        ItemInfo3 result = new ItemInfo3();
+        ItemInfo3 source = findGlass(b1, b2, l1);
+        if (source != null) {
+            result.category = source.category;
+            result.kind = source.kind;
+            result.code = source.code;
+            result.description = source.description;
+            result.expiryDays = source.expiryDays;
+            result.iconIds = source.iconIds;
+            result.iconSizes = source.iconSizes;
+            result.iconOffsetX = source.iconOffsetX;
+            result.iconOffsetY = source.iconOffsetY;
+            result.labelOffsetX = source.labelOffsetX;
+            result.labelOffsetY = source.labelOffsetY;
+            result.quality = source.quality;
+            result.cost = source.cost;
+            result.maxStack = source.maxStack;
+            result.minLevel = source.minLevel;
+            result.rarity = source.rarity;
+            result.weight = source.weight;
+            return result;
+        }
+        return null;
+    }
+
+    public static MenuEntry2 findGlassGroup(byte b) {
+        for (int i = 0; i < glassList.size(); i++) {
+            MenuEntry2 grp = (MenuEntry2)glassList.elementAt(i);
+            if (grp != null && grp.type == b) {
+                return grp;
+            }
+        }
+        return null;
+    }
+
+    public final void paintGlass(Graphics g, int x, int y, int anchor, int vOffset) {
+        try {
+            if (slots[0] != null) {
+                slots[0].drawItem(g, x, y, anchor, vOffset);
+            }
+            if (slots[4] != null) {
+                slots[4].drawItem(g, x, y, anchor, vOffset);
+            }
+
+            // the sheet holds 10 frames stacked vertically
+            Image img = Unit.fighterImages[slots[0].category];
+            int imgWidth = img.getWidth();
+            int cellHeight = img.getHeight() / 10;
+            g.drawRegion(img, 0, y * cellHeight, imgWidth, cellHeight, x, anchor, vOffset, 33);
+
+            if (slots[1] != null) {
+                slots[1].drawItem(g, x, y, anchor, vOffset);
+            }
+            if (slots[2] != null) {
+                slots[2].drawItem(g, x, y, anchor, vOffset);
+            }
+            if (slots[3] != null) {
+                slots[3].drawItem(g, x, y, anchor, vOffset);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,281 @@
+package game;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.v;
+
+/**
+ * List of items with a selected row, eased vertical scrolling and a horizontal slide-in; list
+ * state is static and shared by every instance.
+ */
+public final class ItemListScreen4 extends BaseScreen {
+
+  public static ItemListScreen4 instance;
+  private static v itemIcon = GameState.modeImg;
+  private static v lockIcon = GameState.lockClosedImg;
+  public static String statusText;
+  public static Vector items;
+  public static int selectedIndex = 0;
+  public static int scrollTarget = 0;
+  public static int scrollOffset = 0;
+  private static int scrollRemainder = 0;
+  private static int scrollStep = 0;
+  private static int maxScroll = 0;
+  static boolean autoScroll = false;
+  private static Vector menuData;
+  public byte level;
+  private int scrollSpeed;
+  private int dragStartOffset = 0;
+  private boolean dragging = false;
+  private static boolean showList = true;
+
+  public ItemListScreen4() {
+    this.centerCommand = new Command(Strings.itemListCenterLabel(), new ItemListCenterAction(this));
+    this.leftCommand = new Command(Strings.itemListLeftLabel(), new ItemListLeftAction(this));
+    this.rightCommand = new Command(Strings.itemListRightLabel(), new ResetFlagAction(this));
+  }
+
+  /**
+   * An empty or null custom name falls back to the numeric id, so the text is always "prefix:
+   * something".
+   */
+  public static void setStatusText(int id, String custom) {
+    if (custom != null && !custom.equals("")) {
+      statusText = Strings.itemPrefix() + ": " + custom;
+    } else {
+      statusText = Strings.itemPrefix() + ": " + id;
+    }
+  }
+
+  /**
+   * Shifts the clip and origin below the header, then by -scrollOffset; only rows within one row
+   * above or a screen below the offset are drawn.
+   */
+  private static void drawItemList(int offsetX, q g) {
+    int rowHeight = GameCanvas.isTouch ? 40 : itemHeight;
+    g.w(offsetX, GameCanvas.isTouch ? 14 + rowHeight : 25 + rowHeight);
+    g.t(offsetX, GameCanvas.isTouch ? -10 : 1, GameCanvas.wdith, GameCanvas.hieght);
+    // Translation accumulates, so it is undone at the end by translating back by the current
+    // origin.
+    g.w(offsetX, -scrollOffset);
+    int y = -rowHeight;
+
+    for (int i = 0; i < items.size(); i++) {
+      y += rowHeight;
+      // With a 40 px row and offset 120, rows with y from 80 to 120 plus screen height are drawn.
+      if (y >= scrollOffset - rowHeight && y <= scrollOffset + GameCanvas.hieght) {
+        if (i == selectedIndex) {
+          g.u(0xffdb49);
+          g.l(offsetX, y - (GameCanvas.isTouch ? 10 : 0), GameCanvas.wdith, rowHeight);
+        }
+        ItemData item = (ItemData)items.elementAt(i);
+        String itemName = Strings.itemPrefix() + " " + String.valueOf(item.number);
+        if (!item.name.equals("")) {
+          itemName = item.name;
+        }
+        g.g(itemIcon, 0, item.iconIndex * 17, 18, 17, 0, offsetX + 8, y + 1, 0);
+        TextRenderer.listFont.drawString(g, itemName, offsetX + 30, y + 2, 0);
+        TextRenderer.listFont.drawString(g, item.count + "/" + item.maxCount, offsetX + GameCanvas.wdith - 3, y + 2, 1);
+        TextRenderer.listFont.drawString(g, item.price + Strings.firstPriceUnit(), offsetX + GameCanvas.wdith - 30, y + 2, 1);
+        // The lock icon is placed left of the price text, whose width is measured with the same
+        // font.
+        if (((ItemData)items.elementAt(i)).locked) {
+          g.d(lockIcon, offsetX + GameCanvas.wdith - 30 - TextRenderer.listFont.getWidth(item.price + Strings.firstPriceUnit()) - 5, y + 1, 24);
+        }
+      }
+    }
+
+    g.w(-g.r(), -g.s());
+  }
+
+  /**
+   * Shows a waiting message, then sends this screen's level.
+   */
+  static void commitSelection(ItemListScreen4 u) {
+    GameCanvas.sendWaiting(Strings.waitingText());
+    MessageSender.getInstance().sendItemLevel(u.level);
+  }
+
+  /**
+   * maxScroll may come out negative for short lists; clamping against it happens at each use, not
+   * here.
+   */
+  public static void setItems(Vector items) {
+    menuData = ListMenu.instance.entries;
+    ItemListScreen4.items = items;
+    int rowHeight = GameCanvas.isTouch ? 40 : itemHeight;
+    // Example: 10 rows of 40 on a 320 px touch screen with itemHeight 20 gives 400 - (320 - 80 -
+    // 5) = 165.
+    maxScroll = items.size() * rowHeight - (GameCanvas.hieght - (itemHeight << 2) - (byte)(GameCanvas.isTouch ? 5 : 0));
+  }
+
+  static void submitSave() {
+    MessageSender.getInstance().sendItemListSubmit();
+    GameCanvas.sendDialogWating(Strings.waitingText());
+  }
+
+  @Override
+  public final void enter() {
+    super.enter();
+    scrollSpeed = GameCanvas.wdith;
+    autoScroll = true;
+    selectedIndex = 0;
+    // Centers row 0, which is always negative or zero and so clamps to 0 below.
+    scrollTarget = 0 - (GameCanvas.halfHeight - itemHeight * 2);
+    if (scrollTarget > maxScroll) {
+      scrollTarget = maxScroll;
+    }
+
+    if (scrollTarget < 0) {
+      scrollTarget = 0;
+    }
+
+    // selectedIndex is 0 here, so the offset jumps straight to the target without easing.
+    if (selectedIndex == items.size() - 1 || selectedIndex == 0) {
+      scrollOffset = scrollTarget;
+    }
+  }
+
+  @Override
+  public final void updateScroll() {
+    // Eases toward the target; the low 4 bits of the step carry over between frames.
+    if (scrollOffset != scrollTarget) {
+      // Scaling by 4 and dividing by 16 after adding the carried low bits moves a quarter of the
+      // distance, so small gaps still close exactly.
+      scrollStep = scrollTarget - scrollOffset << 2;
+      scrollRemainder += scrollStep;
+      scrollOffset = scrollOffset + (scrollRemainder >> 4);
+      scrollRemainder &= 15;
+    }
+  }
+
+  @Override
+  public final void handleInput() {
+    super.handleInput();
+
+    // Without items no selection or scrolling is handled, which keeps index arithmetic away from
+    // an empty list.
+    if (items != null && items.size() != 0) {
+      boolean moved = false;
+      if (GameCanvas.inputKey[8]) {
+        GameCanvas.inputKey[8] = false;
+        selectedIndex++;
+        if (selectedIndex >= items.size()) {
+          selectedIndex = 0;
+        }
+
+        moved = true;
+      } else if (GameCanvas.inputKey[2]) {
+        GameCanvas.inputKey[2] = false;
+        selectedIndex--;
+        if (selectedIndex < 0) {
+          selectedIndex = items.size() - 1;
+        }
+
+        moved = true;
+      }
+
+      if (GameCanvas.onTouch) {
+        if (!dragging) {
+          dragStartOffset = scrollOffset;
+          dragging = true;
+        }
+
+        // The drag distance is the difference of the two touch fields, added to the offset at drag
+        // start.
+        scrollTarget = dragStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
+        if (scrollTarget < 0) {
+          scrollTarget = 0;
+        }
+
+        if (scrollTarget > maxScroll) {
+          scrollTarget = maxScroll;
+        }
+      }
+
+      int rowHeight = GameCanvas.isTouch ? 40 : itemHeight;
+      if (GameCanvas.onClick) {
+        dragging = false;
+        int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
+        if (Math.abs(dragDelta) < 10) {
+          // Maps the touch position to a row; a tap on the already selected row runs its center,
+          // else left, command before reselecting.
+          int clickedIndex = (scrollTarget + GameCanvas.yTouch - (itemHeight + 25)) / rowHeight;
+          if (clickedIndex == selectedIndex) {
+            if (this.centerCommand != null) {
+              this.centerCommand.action.execute();
+            } else if (this.leftCommand != null) {
+              this.leftCommand.action.execute();
+            }
+          }
+
+          // Out-of-range taps clamp to the first or last row.
+          selectedIndex = clickedIndex;
+          if (selectedIndex < 0) {
+            selectedIndex = 0;
+          }
+
+          if (selectedIndex >= items.size()) {
+            selectedIndex = items.size() - 1;
+          }
+        }
+      }
+
+      if (moved) {
+        scrollTarget = selectedIndex * rowHeight - (GameCanvas.halfHeight - (rowHeight << 1));
+        if (scrollTarget > maxScroll) {
+          scrollTarget = maxScroll;
+        }
+
+        if (scrollTarget < 0) {
+          scrollTarget = 0;
+        }
+
+        // At either end of the list the view snaps instead of easing, so wrapping from last to
+        // first does not visibly scroll the whole list.
+        if (selectedIndex == items.size() - 1 || selectedIndex == 0) {
+          scrollOffset = scrollTarget;
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void render(q g) {
+    Background.paint(g);
+    IconBanner.paint(g);
+    int x = 0;
+
+    while (x <= GameCanvas.wdith) {
+      g.d(ImageStore.frameImage, x, GameCanvas.hieght - 62, 0);
+      x += 32;
+    }
+
+    g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+    // Looks up the current menu entry; the result itself is not used.
+    menuData.elementAt(ListMenu.instance.selectedIndex);
+    TextRenderer.titleFont.drawString(g, Strings.itemListTitle() + " " + this.level, 10, 3, 0);
+    g.u(0x24496d);
+    g.l(0, 25, GameCanvas.wdith, itemHeight);
+    TextRenderer.headerFont.drawString(g, Strings.itemListHeader(), 10, 28, 0);
+    if (showList) {
+      // scrollSpeed serves as the horizontal offset during the slide-in.
+      drawItemList(scrollSpeed, g);
+    }
+
+    super.render(g);
+  }
+
+  @Override
+  public final void tick() {
+    IconBanner.update();
+    this.updateScroll();
+    // Slides the list in by halving the horizontal offset each frame.
+    if (autoScroll && scrollSpeed > 0) {
+      // From a width of 240 the offset goes 120, 60, 30 ... and the minimum step of 1 makes it
+      // reach exactly 0.
+      scrollSpeed -= Math.max(scrollSpeed / 2, 1);
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package game;
+
+import java.util.Vector;
+
+final class MainMenuAction2 implements Action {
+
+    final ItemListScreen owner;
+
+    MainMenuAction2(ItemListScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute() {
+        Vector items = new Vector();
+        items.addElement(new MenuItem(Strings.firstOptionLabel(), new FirstOptionAction()));
+        items.addElement(new MenuItem(Strings.secondOptionLabel(), new SecondOptionAction(this)));
+        // Extra options only for the player who owns the shown data
+        if (owner.data.names == TerrainMidlet.myInfo.id) {
+            items.addElement(new MenuItem(Strings.inputOptionLabel(), new OpenInputAction2()));
+            items.addElement(new MenuItem(Strings.dialogOptionLabel(), new OpenDialogAction()));
+        }
+        GameCanvas.popupMenu.open(items, 0);
+    }
+}

@@ -1,0 +1,234 @@
+package game;
+
+import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.v;
+
+public final class LevelSelectScreen2 extends BaseScreen {
+    public static LevelSelectScreen2 instance;
+    private static int totalCount;
+    private static int selected;
+    private static int[] positions;
+    private static int centerX;
+    private static int itemSpacing;
+    private static int itemWidth;
+    private static int itemHeight;
+    private static int[] values;
+    private int scrollTarget;
+    private int scrollPos;
+    private int scrollRemainder;
+    private int scrollDelta;
+    private int maxScroll;
+    private int columns;
+    private int originX;
+    private int rows;
+    private int originY;
+    private int itemCount;
+    private int touchStartScroll;
+    public boolean hasPrefix;
+    private boolean touchActive;
+
+    public LevelSelectScreen2() {
+        this.touchStartScroll = 0;
+        this.touchActive = false;
+    }
+
+    private void clampScroll() {
+        this.scrollTarget = (selected / this.columns) * 57 + 60 - (GameCanvas.hieght / 2 - BaseScreen.headerHeight);
+        if (this.scrollTarget > this.maxScroll) {
+            this.scrollTarget = this.maxScroll;
+        }
+        if (this.scrollTarget < 0) {
+            this.scrollTarget = 0;
+        }
+        if (LevelSelectScreen2.selected == this.itemCount - 1 || LevelSelectScreen2.selected == 0) {
+            this.scrollPos = this.scrollTarget;
+        }
+    }
+
+    @Override
+    public final void enter() {
+        int itemCount;
+        if (this.hasPrefix) {
+            itemCount = LobbyScreen.mapData.length;
+        }
+        else {
+            itemCount = ProjectileManager.mapType - LobbyScreen.mapData.length;
+        }
+        this.itemCount = itemCount;
+        new StringBuffer("M: ").append(this.itemCount);
+        LevelSelectScreen2.totalCount = this.itemCount;
+        final int wdith = GameCanvas.wdith;
+        this.columns = wdith / 90;
+        this.originX = (wdith - this.columns * 90 >> 1) + 40;
+        GameState.actionQueue = new BulletView();
+        for (int i = 0; i < LevelSelectScreen2.totalCount; ++i) {
+            LevelSelectScreen2.positions[i] = LevelSelectScreen2.itemSpacing * i;
+        }
+        LevelSelectScreen2.centerX = GameCanvas.wdith >> 1;
+        LevelSelectScreen2.selected = LevelSelectScreen2.totalCount / 2;
+        this.originY = (LevelSelectScreen2.centerX - LevelSelectScreen2.positions[LevelSelectScreen2.selected]) / 2;
+        if (LevelSelectScreen2.values == null) {
+            LevelSelectScreen2.values = new int[] { -50, 100, 190 };
+        }
+        this.rightCommand = new MenuItem(Strings.selectLabel(), new OwnerRunCommand(this));
+        this.centerCommand = new MenuItem(Strings.helpLabel(), new ShowHelpAction());
+        this.originY = GameCanvas.hieght - (BaseScreen.headerHeight + 5);
+        this.rows = this.itemCount / this.columns;
+        if (this.itemCount % this.columns != 0) {
+            ++this.rows;
+        }
+        this.maxScroll = this.rows * 57 + 40 - this.originY;
+        if (this.maxScroll < 0) {
+            this.maxScroll = 0;
+        }
+        this.clampScroll();
+        super.enter();
+    }
+
+    @Override
+    public final void scroll() {
+        // eases scrollPos toward scrollTarget, keeping the fractional rest in 1/16 steps
+        if (this.scrollPos != this.scrollTarget) {
+            this.scrollDelta = this.scrollTarget - this.scrollPos << 2;
+            final int n = this.scrollRemainder + this.scrollDelta;
+            this.scrollPos += n >> 4;
+            this.scrollRemainder = (n & 0xF);
+        }
+    }
+
+    @Override
+    public final void handleInput() {
+        try {
+            super.handleInput();
+            if (GameCanvas.inputKey[2]) {
+                LevelSelectScreen2.selected -= this.columns;
+                if (LevelSelectScreen2.selected < 0) {
+                    LevelSelectScreen2.selected = this.itemCount - 1;
+                }
+                this.clampScroll();
+            }
+            if (GameCanvas.inputKey[8]) {
+                LevelSelectScreen2.selected += this.columns;
+                if (LevelSelectScreen2.selected > this.itemCount - 1) {
+                    LevelSelectScreen2.selected = 0;
+                }
+                this.clampScroll();
+            }
+            if (GameCanvas.inputKey[4]) {
+                if (--LevelSelectScreen2.selected < 0) {
+                    LevelSelectScreen2.selected = LevelSelectScreen2.totalCount - 1;
+                }
+                this.originY = (LevelSelectScreen2.centerX - LevelSelectScreen2.positions[LevelSelectScreen2.selected]) / 2;
+                this.clampScroll();
+            }
+            if (GameCanvas.inputKey[6]) {
+                if (++LevelSelectScreen2.selected >= LevelSelectScreen2.totalCount) {
+                    LevelSelectScreen2.selected = 0;
+                }
+                this.originY = (LevelSelectScreen2.centerX - LevelSelectScreen2.positions[LevelSelectScreen2.selected]) / 2;
+                this.clampScroll();
+            }
+            BaseScreen.updateTouch();
+            if (GameCanvas.onTouch) {
+                if (!this.touchActive) {
+                    this.touchStartScroll = this.scrollPos;
+                    this.touchActive = true;
+                }
+                this.scrollTarget = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+                if (this.scrollTarget < 0) {
+                    this.scrollTarget = 0;
+                }
+                if (this.scrollTarget > this.maxScroll) {
+                    this.scrollTarget = this.maxScroll;
+                }
+            }
+            if (GameCanvas.onClick) {
+                this.touchActive = false;
+                if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+                    final int selected = (this.scrollTarget + GameCanvas.yTouch - (BaseScreen.contentTop + 5)) / 57 * this.columns + (GameCanvas.pointerX - 10) / 90;
+                    if (selected == LevelSelectScreen2.selected) {
+                        if (this.rightCommand != null) {
+                            this.rightCommand.action.execute();
+                        }
+                        else if (this.leftCommand != null) {
+                            this.leftCommand.action.execute();
+                        }
+                    }
+                    LevelSelectScreen2.selected = selected;
+                }
+            }
+        }
+        catch (Exception ex) {}
+    }
+
+    @Override
+    public final void paint(final q graphics) {
+        Background.draw(graphics);
+        graphics.t(0, 20, GameCanvas.wdith, GameCanvas.hieght - 20);
+        graphics.w(0, -this.scrollPos);
+        int n2;
+        if (this.hasPrefix) {
+            n2 = 0 + (ProjectileManager.mapType - LobbyScreen.mapData.length);
+        }
+        else {
+            n2 = 0;
+        }
+        for (int i = 0; i < this.itemCount; ++i) {
+            final int n3 = i % this.columns;
+            final int n4 = i / this.columns;
+            final int n5 = n3 * 90 + this.originX;
+            final int n6 = n4 * 57 + 60;
+            if (i == LevelSelectScreen2.selected) {
+                graphics.u(3684546);
+                graphics.l(n5 - (LevelSelectScreen2.itemWidth >> 1) - 5, n6 - (LevelSelectScreen2.itemHeight >> 1) - 5, LevelSelectScreen2.itemWidth + 10, LevelSelectScreen2.itemHeight + 10);
+            }
+            graphics.u(16777215);
+            graphics.l(n5 - (LevelSelectScreen2.itemWidth >> 1) + 1, n6 - (LevelSelectScreen2.itemHeight >> 1) + 1, LevelSelectScreen2.itemWidth - 2, LevelSelectScreen2.itemHeight - 2);
+            try {
+                final int n7 = i + n2;
+                final v mapImage = LobbyScreen.mapImages[n7];
+                if (mapImage != null) {
+                    graphics.d(mapImage, n5, n6, 3);
+                    graphics.d(LobbyScreen.mapFrameImage, n5, n6, 3);
+                }
+            }
+            catch (Exception ex) {}
+        }
+        graphics.t(0, 0, 1000, 1000);
+        graphics.w(-graphics.r(), -graphics.s());
+        graphics.u(1133755);
+        graphics.l(0, 0, GameCanvas.wdith, 20);
+        TextRenderer.instance.drawText(graphics, (LevelSelectScreen2.selected + 1) + ". " + ProjectileManager.names[LevelSelectScreen2.selected + n2], GameCanvas.wdith >> 1, 2, 2);
+        super.paint(graphics);
+    }
+
+    @Override
+    public final void tick() {
+        this.scroll();
+    }
+
+    protected final void selectCurrent() {
+        int mapOffset = 0;
+        GameCanvas.sendDialogWating(Strings.mapLoading());
+        if (this.hasPrefix) {
+            mapOffset = 0 + (ProjectileManager.mapType - LobbyScreen.mapData.length);
+        }
+        if (LevelSelectScreen2.selected < this.itemCount) {
+            final int n2 = LevelSelectScreen2.selected + mapOffset;
+            if (n2 != -1) {
+                MessageSender.getInstance().sendByteCmd75((byte)n2);
+                GameCanvas.setWaitingText(Strings.pleaseWait());
+            }
+        }
+    }
+
+    static {
+        LevelSelectScreen2.totalCount = ProjectileManager.mapType;
+        LevelSelectScreen2.selected = 0;
+        LevelSelectScreen2.positions = new int[ProjectileManager.mapType];
+        LevelSelectScreen2.centerX = 0;
+        LevelSelectScreen2.itemSpacing = 100;
+        LevelSelectScreen2.itemWidth = 80;
+        LevelSelectScreen2.itemHeight = 50;
+    }
+}

@@ -1,0 +1,18 @@
+package game;
+
+import javax.microedition.lcdui.v;
+
+public final class ListItemData {
+    public String[] names;
+    public String[] labels;
+    public v[] images;
+    public int level;
+    public long[] ids;
+    public long timestamp;
+    public String[] hints;
+    public int rowCount;
+    public boolean loaded;
+    public ItemInfo3 icon;
+    public ItemInfo3 extra;
+    public boolean selectable;
+}

@@ -1,0 +1,443 @@
+package game;
+
+import P.b;
+import P.d;
+
+import T.a;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.v;
+
+public final class NetworkEventHandler implements NetworkListener {
+    private static NetworkEventHandler instance;
+    private static boolean serverFetched;
+
+    public static void showPlayerList(Vector items) {
+        if (ItemListScreen2.instance == null) {
+            ItemListScreen2.instance = new ItemListScreen2();
+        }
+
+        GameCanvas.clean();
+        ItemListScreen2.instance.setTradeItems(items);
+        if (GameCanvas.cScreen == LobbyScreen.instance) {
+            ItemListScreen2.instance.onEnter(LobbyScreen.instance);
+        } else if (GameCanvas.cScreen == MenuScreen2.instance) {
+            ItemListScreen2.instance.onEnter(MenuScreen2.instance);
+        }
+
+    }
+
+    private static byte[] readRecordBytes(String key) {
+        try {
+            String recordName = GameUtils.recordName("vt" + key);
+            a store = a.j(recordName, false);
+            byte[] data = store.f(1);
+            store.b();
+            return data;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // Reads at most length bytes, growing the buffer only as data arrives.
+    private static byte[] readUpTo(InputStream input, int length) throws IOException {
+        if (length < 0) {
+            throw new IOException("Invalid length: " + length);
+        }
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(length, 4096));
+        byte[] chunk = new byte[4096];
+        int remaining = length;
+        while (remaining > 0) {
+            int n = input.read(chunk, 0, Math.min(chunk.length, remaining));
+            if (n < 0) {
+                break;
+            }
+            out.write(chunk, 0, n);
+            remaining -= n;
+        }
+        return out.toByteArray();
+    }
+
+    public static NetworkEventHandler getInstance() {
+        if (instance == null) {
+            instance = new NetworkEventHandler();
+        }
+
+        return instance;
+    }
+
+    public static void setUserImage(short userId, v image) {
+        int i;
+        ListEntry entry;
+        if (GameCanvas.cScreen == ItemListScreen.current) {
+            entry = null;
+
+            for (i = 0; i < ItemListScreen.current.items.size(); ++i) {
+                ListEntry e = (ListEntry) ItemListScreen.current.items.elementAt(i);
+                if (e.id == userId) {
+                    entry = e;
+                    break;
+                }
+            }
+
+            if (entry != null) {
+                entry.image = image;
+            }
+        }
+
+        if (GameCanvas.cScreen == ItemListScreen.last) {
+            ItemListScreen.last.data.image = image;
+        }
+
+        if (GameCanvas.cScreen == ItemListScreen2.instance) {
+            for (i = 0; i < ItemListScreen2.instance.items.size(); ++i) {
+                PlayerInfo info = (PlayerInfo) ItemListScreen2.instance.items.elementAt(i);
+                if (info.code == userId) {
+                    info.avatar = image;
+                }
+            }
+        }
+
+        if (GameCanvas.cScreen == LobbyScreen.instance) {
+            for (i = 0; i < LobbyScreen.instance.players.size(); ++i) {
+                PlayerInfo info = (PlayerInfo) LobbyScreen.instance.players.elementAt(i);
+                if (info.code == userId) {
+                    info.avatar = image;
+                }
+            }
+        }
+
+        if (GameCanvas.cScreen == AchievementPanel.instance) {
+            AchievementPanel.instance.avatar = image;
+        }
+
+    }
+
+    public static String readStoredText() {
+        byte[] data = readRecordBytes("AMRY2");
+        return data == null ? null : new String(data);
+    }
+
+    @Override
+    public final void fetchServerConfig() {
+        if (!serverFetched) {
+            String url = "http://config.example:8080/server.txt";
+
+            try {
+                d connection = (d) b.a(url);
+                connection.d("GET");
+                connection.a("Content-Type", "//text plain");
+                connection.a("Connection", "close");
+                if (connection.g() == 200) {
+                    String body = "";
+                    InputStream input = connection.e();
+                    int length = (int) connection.b();
+                    if (length != -1) {
+                        byte[] buffer = readUpTo(input, length);
+                        body = new String(buffer);
+                    }
+
+                    String recordKey = "ARMY2";
+
+                    try {
+                        a store = a.j(GameUtils.recordName("vt" + recordKey), true);
+                        byte[] data = body.getBytes();
+                        if (store.e() > 0) {
+                            store.m(1, data, 0, data.length);
+                        } else {
+                            store.a(data, 0, data.length);
+                        }
+
+                        store.b();
+                    } catch (Exception e) {
+                    }
+
+                    // Host and port follow the first and second colon of the first comma-separated entry.
+                    String address = body;
+                    int commaIndex = address.indexOf(",");
+                    if (commaIndex != -1) {
+                        address = body.substring(0, commaIndex);
+                    }
+
+                    int firstColon = address.indexOf(58);
+                    int secondColon = firstColon == -1 ? -1 : address.indexOf(58, firstColon + 1);
+                    if (firstColon != -1 && secondColon != -1) {
+                        String host = address.substring(firstColon + 1, secondColon).trim();
+                        int port = Integer.parseInt(address.substring(secondColon + 1).trim());
+                        NetworkConnection.getInstance().connect(host, port);
+                        serverFetched = true;
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        GameCanvas.sendDialog(Strings.getServerStatusMessage());
+    }
+
+    @Override
+    public final void showDownloadPrompt(String message, String url) {
+        DownloadAction download = new DownloadAction(url);
+        GameCanvas.dialogBox.show(message, new MenuItem("Download", download), new MenuItem("", download),
+                new MenuItem(Strings.getCloseLabel(), new ClearScreenCommand()));
+        GameCanvas.inputSystem = GameCanvas.dialogBox;
+    }
+
+    @Override
+    public final void showPanel(Vector items) {
+        GameCanvas.clean();
+        if (ListMenuScreen.instance == null) {
+            ListMenuScreen.instance = new ListMenuScreen();
+        }
+
+        ListMenuScreen.instance.setItems(items);
+        ListMenuScreen.instance.onShow();
+    }
+
+    @Override
+    public final void setOnlineStatus(int userId, boolean online) {
+        if (userId == TerrainMidlet.myInfo.id) {
+            GameCanvas.clean();
+        }
+
+        LobbyScreen lobby = LobbyScreen.instance;
+
+        for (int i = 0; i < lobby.players.size(); ++i) {
+            PlayerInfo player = (PlayerInfo) lobby.players.elementAt(i);
+            if (player.id == userId) {
+                player.online = online;
+                if (TerrainMidlet.myInfo.id == userId) {
+                    TerrainMidlet.myInfo.online = online;
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public final void sendSms(String message, String number) {
+        TerrainMidlet.sendSmsMessage(message, "sms://" + number, new ShowInfoAction2(), new ShowDialogAction2());
+    }
+
+    @Override
+    public final void forwardMessage(String message, int senderId) {
+        if (LobbyScreen.instance.isActive()) {
+            if (LobbyScreen.gameMode != 7) {
+                LobbyScreen.instance.showMessage(senderId, message);
+            }
+        } else if (GameState.instance.isActive()) {
+            GameState.instance.addMessage(senderId, message);
+        }
+
+    }
+
+    @Override
+    public final void onJoinResult(byte result) {
+        if (ItemListScreen2.instance == null) {
+            ItemListScreen2.instance = new ItemListScreen2();
+        }
+
+        if (result == 0) {
+            GameCanvas.sendDialog(Strings.getJoinFailed());
+            if (GameCanvas.cScreen == ItemListScreen2.instance && ItemListScreen2.instance.mode == 2) {
+                MessageSender.getInstance().sendEmptyCmd29();
+            }
+        } else {
+            if (result == 2) {
+                GameCanvas.sendDialog(Strings.getJoinFull());
+                return;
+            }
+
+            GameCanvas.sendDialog(Strings.getJoinError());
+        }
+
+    }
+
+    @Override
+    public final void showNotice(String message) {
+        GameCanvas.sendDialog(message);
+    }
+
+    @Override
+    public final void showAlert(String message) {
+        GameCanvas.sendDialog(message);
+    }
+
+    @Override
+    public final void onDisconnected() {
+        GameCanvas.sendDialog(Strings.getLogoutMessage());
+        if (EquipmentScreen.instance != null) {
+            EquipmentScreen.equipItems.removeAllElements();
+            EquipmentScreen.instance.poolItems.removeAllElements();
+        }
+
+        LoginForm.instance.paint();
+    }
+
+    @Override
+    public final void showRoomList(byte roomId, Vector rooms) {
+        if (ItemListScreen2.instance == null) {
+            ItemListScreen2.instance = new ItemListScreen2();
+        }
+
+        GameCanvas.clean();
+        ItemListScreen2 screen = ItemListScreen2.instance;
+        screen.targetIndex = roomId;
+        screen.setItems(5, rooms);
+        ItemListScreen2.instance.onEnter(ItemListScreen.last);
+    }
+
+    @Override
+    public final void onLoginRequested() {
+        if (LoginForm.rememberFlag == 1) {
+            TerrainMidlet.myInfo.name = LoginForm.instance.userField.getText();
+            GameUtils.saveString("caroun", LoginForm.instance.userField.getText());
+            GameUtils.saveString("caropass", LoginForm.instance.passField.getText());
+        } else {
+            TerrainMidlet.myInfo.name = LoginForm.instance.userField.getText();
+            GameUtils.saveString("caroun", "");
+            GameUtils.saveString("caropass", "");
+        }
+
+        GameCanvas.clean();
+        MenuScreen2.instance = new MenuScreen2();
+        MenuScreen2.instance.onShow();
+        if (ServerListScreen.instance.items.size() != 0) {
+            ServerListScreen.instance.onEnter(MenuScreen2.instance);
+        }
+
+    }
+
+    @Override
+    public final void onRoomEvent(int roomIndex, byte eventType) {
+        GameCanvas.clean();
+        LobbyScreen.instance.movePlayer(roomIndex, eventType);
+    }
+
+    @Override
+    public final void showWaiting() {
+        GameCanvas.sendDialogWating(Strings.getPleaseWait());
+    }
+
+    @Override
+    public final void onPlayerKicked(int playerId, String message) {
+        LobbyScreen.instance.removePlayer(playerId);
+        if (LobbyScreen.gameMode != 7) {
+            if (playerId == TerrainMidlet.myInfo.id) {
+                GameCanvas.dialogBox.show(message, null, new MenuItem("OK", new BackAction2()), null);
+                GameCanvas.inputSystem = GameCanvas.dialogBox;
+            } else {
+                PlayerRoster.findById(playerId).ranking = -1;
+                PlayerRoster.findById(playerId).statusText = "";
+            }
+        } else if (playerId == TerrainMidlet.myInfo.id) {
+            ItemListScreen4.instance.enter();
+        } else {
+            PlayerRoster.findById(playerId).ranking = -1;
+            PlayerRoster.findById(playerId).statusText = "";
+        }
+
+    }
+
+    @Override
+    public final void sendSmsIfConfirmed(String message, boolean allowed, String number) {
+        if (!allowed) {
+            GameCanvas.sendDialog(Strings.getSmsNotAllowed());
+        } else {
+            TerrainMidlet.sendSmsMessage(message, "sms://" + number, new ShowDialogAction3(), new ShowDialogAction4());
+        }
+
+    }
+
+    @Override
+    public final void showFriendList(Vector items) {
+        if (ItemListScreen2.instance == null) {
+            ItemListScreen2.instance = new ItemListScreen2();
+        }
+
+        GameCanvas.clean();
+        ItemListScreen2.instance.setItems(2, items);
+        if (GameCanvas.cScreen == LobbyScreen.instance) {
+            ItemListScreen2.instance.onEnter(LobbyScreen.instance);
+        } else if (GameCanvas.cScreen == GameState.instance) {
+            ItemListScreen2.instance.onEnter(GameState.instance);
+        } else if (GameCanvas.cScreen == MenuScreen2.instance) {
+            ItemListScreen2.instance.onEnter(MenuScreen2.instance);
+        }
+
+    }
+
+    @Override
+    public final void showRoom(byte listType, byte target, Vector items, String title) {
+        if (ItemListScreen2.instance == null) {
+            ItemListScreen2.instance = new ItemListScreen2();
+        }
+
+        GameCanvas.clean();
+        ItemListScreen2 screen = ItemListScreen2.instance;
+        screen.title = title;
+        screen.targetIndex = target;
+        screen.setItems(listType, items);
+        ItemListScreen2.instance.onEnter(MenuScreen2.instance);
+    }
+
+    @Override
+    public final void showInvite(String title, String content, byte type) {
+        PlayerInfo myInfo = TerrainMidlet.myInfo;
+        if (myInfo != null && myInfo.name != null) {
+            TextRenderer.replaceToken(content, "@username", myInfo.name);
+        }
+
+        OpenLinkAction openAction = new OpenLinkAction(type, content);
+        MenuItem okItem = new MenuItem("OK", openAction);
+        MenuItem emptyItem = new MenuItem("", openAction);
+        MenuItem cancelItem = new MenuItem(Strings.getDialogCancel(), new CleanCanvasAction3());
+        GameCanvas.dialogBox.show(title, okItem, emptyItem, cancelItem);
+        GameCanvas.inputSystem = GameCanvas.dialogBox;
+    }
+
+    @Override
+    public final void joinFriendRooms(Vector items) {
+        if (items.size() > 0) {
+            for (int i = 0; i < items.size(); ++i) {
+                PlayerInfo player = (PlayerInfo) items.elementAt(i);
+                if (player.name.equals(GameCanvas.fromInput.menu.getText())) {
+                    GameCanvas.sendDialogWating(
+                            Strings.getInvitePrefix() + " " + player.name + " " + Strings.getInviteSuffix());
+                    MessageSender.getInstance().sendIntCmd32(player.id);
+                }
+            }
+        } else {
+            GameCanvas.sendDialog(Strings.getNoPlayersFound());
+        }
+
+    }
+
+    @Override
+    public final void showToast(String message) {
+        GameCanvas.toastBox.setMessage(message);
+        GameCanvas.toastBox.show();
+    }
+
+    @Override
+    public final void showInfo(String message) {
+        GameCanvas.sendDialog(message);
+    }
+
+    @Override
+    public final void addItemToTop(ItemInfo2 item) {
+        if (GameCanvas.cScreen != ServerListScreen.instance) {
+            CountBadge badge = GameCanvas.badge;
+            badge.count++;
+            GameCanvas.badge.refresh();
+        }
+
+        ServerListScreen.instance.items.insertElementAt(item, 0);
+        ServerListScreen.instance.maxScroll = ServerListScreen.instance.items.size() * 40 - (GameCanvas.hieght - 100);
+    }
+}

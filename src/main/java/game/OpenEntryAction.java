@@ -1,0 +1,39 @@
+package game;
+
+/**
+ * 打开列表条目中的动作
+ * 
+ */
+final class OpenEntryAction implements Action
+{
+	final ServerListScreen screen;
+
+	/**
+	 * 构造一个新的动作
+	 */
+	OpenEntryAction(ServerListScreen a)
+	{
+		this.screen = a;
+	}
+
+	@Override
+	public final void execute()
+	{
+		// Guards against an empty list or a stale selection.
+		if ((this.screen.selected >= 0) && (this.screen.selected < this.screen.items.size()))
+		{
+			ItemInfo2 item = (ItemInfo2) this.screen.items.elementAt(this.screen.selected);
+			SelectItemAction j = new SelectItemAction(this);
+
+			// The same SelectItemAction serves both the open item and the blank item.
+			GameCanvas.messageScreen.show(
+					item.description,
+					new MenuItem(Strings.open(), j),
+					new MenuItem("", j),
+					new MenuItem(Strings.cancel(), new CleanupAction2()));
+
+			// Input is routed to the message screen until it is closed.
+			GameCanvas.inputSystem = GameCanvas.messageScreen;
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package game;
+
+import java.util.Vector;
+
+final class OptionsMenuCommand implements Action {
+   @Override
+   public final void execute() {
+      Vector items = new Vector();
+      StringBuilder label = new StringBuilder();
+      String state;
+      // Each label reflects the current flag, so choosing the entry flips it.
+      if (Unit.settingTwo) {
+         state = "TẮT";
+      } else {
+         state = "BẬT";
+      }
+
+      // Entries are added in display order, with the back entry always last.
+      label = label.append(state).append(" VẼ CĂN GÓC");
+      ToggleOption2Action toggleOption2 = new ToggleOption2Action();
+      items.addElement(new MenuItem(label.toString(), toggleOption2));
+      if (Unit.settingOne) {
+         state = "TẮT";
+      } else {
+         state = "BẬT";
+      }
+
+      ToggleOption1Action toggleOption1 = new ToggleOption1Action();
+      items.addElement(new MenuItem(state + " VẼ HP", toggleOption1));
+      if (Unit.settingThree) {
+         state = "TẮT";
+      } else {
+         state = "BẬT";
+      }
+
+      ToggleFlagAction toggleFlag = new ToggleFlagAction();
+      items.addElement(new MenuItem(state + " NHẬN LOA LỚN", toggleFlag));
+      SetMaxFrameTask setMaxFrame = new SetMaxFrameTask();
+      items.addElement(new MenuItem("CÀI SỐ FRAME", setMaxFrame));
+      byte gunType = PlayerRoster.players[GameState.playerIndex].gunType;
+      // The second frame setting is offered only for gun types 6 and 8.
+      if (gunType == 6 || gunType == 8) {
+         SetFrameTask setFrame = new SetFrameTask();
+         items.addElement(new MenuItem("CÀI FRAME 2", setFrame));
+      }
+
+      ShowClockAction showClock = new ShowClockAction();
+      items.addElement(new MenuItem("XEM GIỜ", showClock));
+      NoOpAction2 back = new NoOpAction2();
+      items.addElement(new MenuItem("TRỞ LẠI", back));
+      GameCanvas.activeMenu.setItems(items);
+   }
+}

@@ -1,0 +1,11 @@
+package game;
+
+public interface PacketListener {
+    void onStart();
+
+    void onStop();
+
+    void onClose();
+
+    void onPacket(PacketBuffer packetBuffer);
+}

@@ -1,0 +1,18 @@
+package game;
+
+final class ParseTimeoutAction implements Action {
+   public final void execute() {
+      int value;
+      try {
+         // Empty or non-numeric input falls back to 30.
+         value = Integer.parseInt(GameCanvas.fromInput.textField.getText());
+      } catch (Exception e) {
+         value = 30;
+      }
+
+      // The parsed value is stored without a range check, so zero or negative values are kept.
+      Unit.magazineSize = value;
+      PromptAmountAction.inputState = 1;
+      GameCanvas.clean();
+   }
+}

@@ -1,0 +1,223 @@
+package game;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.q;
+
+public final class QuestListScreen extends BaseScreen {
+    public static QuestListScreen instance;
+
+    private Vector items = new Vector();
+    private int selectedIndex;
+    private int scrollOffset;
+    private int scrollTarget;
+    private int scrollStep;
+    private int maxScroll;
+    private int touchStartY;
+    private int touchStartOffset = 0;
+    private int itemHeight;
+    private boolean touching = false;
+
+    public QuestListScreen() {
+        defaultCommand = new Command(Strings.defaultCommandLabel(), new QuestListDefaultAction());
+    }
+
+    private void refreshButtons() {
+        // Only an enabled item gets a primary command.
+        primaryCommand = getSelectedItem().enabled ? new Command(Strings.questActionLabel(), new QuestListPrimaryAction(this)) : null;
+    }
+
+    @Override
+    public final void updateScroll() {
+        if (scrollOffset != scrollTarget) {
+            // Eases in a quarter of the remaining distance each frame; once the gap is under 4 the
+            // step becomes 0, or -1 when below, so the offset may stop short of the target.
+            scrollStep = (scrollTarget - scrollOffset) >> 2;
+            scrollOffset += scrollStep;
+        }
+    }
+
+    @Override
+    public final void update() {
+        super.update();
+
+        int ITEM_HEIGHT = itemHeight;
+
+        boolean[] p = GameCanvas.inputKey;
+
+        if (p[8]) {
+            p[8] = false;
+            selectedIndex++;
+            if (selectedIndex == items.size()) selectedIndex = 0;
+            refreshButtons();
+        } else if (p[2]) {
+            p[2] = false;
+            selectedIndex--;
+            if (selectedIndex < 0) selectedIndex = items.size() - 1;
+            refreshButtons();
+        } else if (p[4]) {
+            p[4] = false;
+            // Clearing p marks that the selection did not move, which skips the scroll update
+            // below.
+            p = null;
+        } else if (p[6]) {
+            p[6] = false;
+            p = null;
+        } else {
+            p = null;
+        }
+
+        // only after the selection moved up or down
+        if (p != null) {
+            scrollTarget = ITEM_HEIGHT * selectedIndex - (GameCanvas.field_6 - headerHeight * 3);
+
+            if (scrollTarget < 0) scrollTarget = 0;
+
+            if (scrollTarget > maxScroll) scrollTarget = maxScroll;
+
+            // Jumps straight to the target at either end of the list, so wrap-around does not
+            // slowly animate across the whole list.
+            if (selectedIndex == items.size() - 1 || selectedIndex == 0) {
+                scrollOffset = scrollTarget;
+            }
+        }
+
+        // touch
+        if (GameCanvas.onTouch) {
+            if (!touching) {
+                touchStartOffset = scrollOffset;
+                touching = true;
+                touchStartY = GameCanvas.field_12;
+            }
+
+            scrollTarget = touchStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
+            if (scrollTarget > maxScroll) scrollTarget = maxScroll;
+
+            if (scrollTarget < 0) scrollTarget = 0;
+        }
+
+        if (GameCanvas.onClick) {
+            touching = false;
+
+            // A drag of more than 50 since the press is not taken as a tap.
+            if (Math.abs(GameCanvas.field_12 - touchStartY) > 50) return;
+
+            int moving = GameCanvas.xTouch - GameCanvas.yTouch;
+
+            if (!GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - footerHeight)) return;
+            if (Math.abs(moving) >= 10) return;
+
+            // Maps the tap position back to a row index. Tapping the row that is already selected
+            // runs its action.
+            int selectedIndexResult = (scrollTarget + GameCanvas.yTouch - (headerHeight << 1)) / ITEM_HEIGHT;
+            if (selectedIndexResult == selectedIndex) {
+                if (primaryCommand != null)
+                    primaryCommand.action.execute();
+                else if (secondaryCommand != null)
+                    secondaryCommand.action.execute();
+            }
+
+            selectedIndex = selectedIndexResult;
+            if (selectedIndex < 0) selectedIndex = 0;
+            if (selectedIndex >= items.size()) selectedIndex = items.size() - 1;
+        }
+    }
+
+
+    @Override
+    public final void paint(q g) {
+        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+
+        int x = 0, y = 0;
+        ItemInfo item = null;
+
+        Background.paint(g);
+        IconBanner.drawBackground(g);
+
+        // ground
+        x = 0;
+        y = GameCanvas.hieght - 62;
+        while (x <= GameCanvas.wdith) {
+            g.d(LobbyScreen.backgroundImage, x, y, 0);
+            x += 32;
+        }
+
+        // render headers
+        g.u(0x157aba);
+        g.l(0, 25, GameCanvas.wdith, headerHeight);
+        TextRenderer.title.drawText(g, "NHIỆM VỤ", GameCanvas.wdith / 2, 3, 17);
+        TextRenderer.heading.drawText(g, "Nhiệm vụ", 10, 28, 0);
+        TextRenderer.heading.drawText(g, "Hoàn thành", GameCanvas.wdith - 10, 28, 1);
+
+        g.w(0, headerHeight + 25);
+        g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - headerHeight);
+        g.w(0, -scrollOffset);
+        int offsetY = 0;
+        for (int i = 0; i < items.size(); ++i) {
+            if (i == selectedIndex) {
+                g.u(0xffd200);
+                g.l(0, offsetY, GameCanvas.wdith, itemHeight);
+            }
+
+            // Only rows that overlap the visible area are drawn, while offsetY still advances for
+            // every row.
+            if (itemHeight * i + itemHeight > -g.s() && itemHeight * i < -g.s() + GameCanvas.hieght) {
+                item = (ItemInfo) items.elementAt(i);
+
+                TextRenderer.body.drawText(g, item.name, 7, offsetY + 10, 0);
+
+                x = 5;
+                y = offsetY + 26;
+                // item.level is the divisor, so it must not be 0. percent is also used as the bar
+                // width in pixels inside the 100-pixel frame.
+                int percent = item.price * 100 / item.level;
+
+                // price
+                g.u(0x17393e);
+                g.l(x, y, 100 + 2, 15 + 2);
+                g.u(0x24496d);
+                g.l(x + 1, offsetY + 27, 100, 15);
+                g.u(0xffdb49);
+                g.l(x + 1, offsetY + 27, percent, 15);
+
+                // text
+                TextRenderer.body.drawText(g, "" + item.price + "/" + item.level, x + 51, y, 2);
+
+                // description
+                TextRenderer.body.drawText(g, item.label, 7, offsetY + 43, 0);
+
+                if (!item.enabled)
+                    g.d(doneIcon, GameCanvas.wdith - 20, offsetY + 32, 3);
+                else
+                    g.d(pendingIcon, GameCanvas.wdith - 20, offsetY + 32, 3);
+            }
+
+            offsetY += itemHeight;
+        }
+
+        super.paint(g);
+    }
+
+    @Override
+    public final void onShow() {
+        updateScroll();
+        IconBanner.updateSprites();
+    }
+
+    public final void setItems(Vector items) {
+        this.items = items;
+
+        itemHeight = 65;
+
+        // maxScroll is the list height minus the visible height plus 10 pixels, floored at 0.
+        maxScroll = (items.size() * itemHeight) - (GameCanvas.hieght - ((headerHeight << 1) + footerHeight)) + 10;
+        if (maxScroll < 0) maxScroll = 0;
+
+        // Reads items.elementAt(selectedIndex), so the vector must not be empty.
+        refreshButtons();
+    }
+
+    public final ItemInfo getSelectedItem() {
+        return (ItemInfo) items.elementAt(selectedIndex);
+    }
+}

@@ -1,0 +1,30 @@
+package game;
+
+final class RedeemCodeAction implements Action {
+    private final String[] fields;
+    private final String code;
+    private final String[] prompts;
+
+    RedeemCodeAction(final String[] fields, final String code, final String[] prompts) {
+        this.fields = fields;
+        this.code = code;
+        this.prompts = prompts;
+    }
+
+    @Override
+    public final void execute() {
+        if (GameCanvas.fromInput.menu.getText().equals("")) {
+            GameCanvas.showMessage(Strings.emptyInput(), new ShowInputSystemAction());
+        } else {
+            this.fields[0] = GameCanvas.fromInput.menu.getText();
+            if (this.code.equals(" giftcode")) {
+                new StringBuffer("[in] String card= ").append(this.code);
+                MessageSender.getInstance().sendThreeStringsCmd77(this.code, this.fields[0], "");
+                GameCanvas.sendDialog(Strings.pleaseWait());
+            } else {
+                GameCanvas.fromInput.setMessage(this.prompts[1], new RedeemAction(this.fields, this.code), new CloseDialogAction(), 1);
+                GameCanvas.inputSystem = GameCanvas.fromInput;
+            }
+        }
+    }
+}

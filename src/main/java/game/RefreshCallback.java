@@ -1,0 +1,15 @@
+package game;
+
+final class RefreshCallback implements Action {
+   private LoginForm form;
+
+   RefreshCallback(LoginForm var1) {
+      this.form = var1;
+   }
+
+   @Override
+   public final void execute() {
+      // Closing the dialog toggles the login form's remember setting.
+      this.form.toggleRemember();
+   }
+}

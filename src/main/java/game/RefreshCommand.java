@@ -1,0 +1,17 @@
+package game;
+
+/**
+ * Reloads data through the owning task's owner.
+ */
+final class RefreshCommand implements Action {
+   @Override
+   public final void execute() {
+      this.owner.owner.reload();
+   }
+
+   private CheckDataTask owner;
+
+   RefreshCommand(CheckDataTask checkDataTask) {
+      this.owner = checkDataTask;
+   }
+}

@@ -1,0 +1,16 @@
+package game;
+
+final class ReturnToMenuAction implements Action {
+   @Override
+   public final void execute() {
+      (new StringBuffer("[dp] isFrommenu= ")).append(ItemListScreen.isFromMenu);
+      if(ItemListScreen.isFromMenu) {
+         GameCanvas.sendDialog(Strings.getPleaseWait());
+         MessageSender.getInstance().sendShortCmd117(TerrainMidlet.myInfo.code);
+         ItemListScreen.menuPending = false;
+      } else {
+         MenuScreen2.instance.onShow();
+      }
+
+   }
+}

@@ -1,0 +1,12 @@
+package game;
+
+// 设置标记动作
+final class SetFlagAction2 implements Action
+{
+	@Override
+	public final void execute()
+	{
+		// The flag is read elsewhere; setting it does nothing by itself.
+		GameState.pendingAction = 1;
+	}
+}

@@ -1,0 +1,14 @@
+package game;
+
+/**
+ * Prompts for the max frame count, prefilled with the current value; -1 draws the full map.
+ */
+final class SetMaxFrameTask implements Action {
+
+    @Override
+    public final void execute() {
+        GameCanvas.fromInput.open("Số frame max(-1 để vẽ full map)", new SetShortFromInputAction(), new CloseInputAction(), 1);
+        GameCanvas.fromInput.textField.setText(String.valueOf(Unit.settingShortA));
+        GameCanvas.inputSystem = GameCanvas.fromInput;
+    }
+}

@@ -1,0 +1,8 @@
+package game;
+
+final class SetModeTwoAction implements Action {
+   public final void execute() {
+	   // Only records the request; some other code acts on it later.
+	   GameState.pendingAction = 2;
+   }
+}

@@ -1,0 +1,19 @@
+package game;
+
+final class SetSecondaryShortAction implements Action {
+    SetSecondaryShortAction() { }
+
+    @Override
+    public final void execute() {
+        short n;
+        try {
+            n = Short.parseShort(GameCanvas.fromInput.menu.getText());
+        } catch (Exception e) {
+            n = 100;
+        }
+
+        Unit.settingShortB = n;
+        GameCanvas.clean();
+        Unit.saveSettings();
+    }
+}

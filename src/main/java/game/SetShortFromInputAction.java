@@ -1,0 +1,19 @@
+package game;
+
+final class SetShortFromInputAction implements Action {
+    SetShortFromInputAction() { }
+
+    @Override
+    public final void execute() {
+        short n;
+        try {
+            n = Short.parseShort(GameCanvas.fromInput.menu.getText());
+        } catch (Exception e) {
+            n = 100;
+        }
+
+        Unit.settingShortA = n;
+        GameCanvas.clean();
+        Unit.saveSettings();
+    }
+}

@@ -1,0 +1,8 @@
+package game;
+
+final class ShowInfoAction implements Action {
+	public final void execute() {
+		// Shows the info text in a plain dialog.
+		GameCanvas.sendDialog(Texts.infoText());
+	}
+}

@@ -1,0 +1,78 @@
+package game;
+
+import Q.a;
+import Q.d;
+import Q.g;
+
+import java.io.InputStream;
+
+/**
+ * Three preloaded clips, indexed 0 to 2; load failures are swallowed.
+ */
+public final class SoundPlayer {
+
+  private static SoundPlayer instance;
+  private static boolean ready = false;
+  private static int volume = 0;
+  private static g[] clips;
+  private static int lastSoundIndex = 255;
+
+  /**
+   * A failure stops loading the remaining clips, which stay null, but the player is still marked
+   * ready.
+   */
+  public static void load() {
+    if (instance == null) {
+      clips = new g[3];
+
+      try {
+        InputStream is = game.ResourceLoader.open("/fire.wav");
+        clips[0] = d.a(is, "audio/x-wav");
+        clips[0].b();
+        is.close();
+        is = game.ResourceLoader.open("/shoot.wav");
+        clips[1] = d.a(is, "audio/x-wav");
+        clips[1].b();
+        is.close();
+        is = game.ResourceLoader.open("/item.wav");
+        clips[2] = d.a(is, "audio/x-wav");
+        clips[2].b();
+        is.close();
+      } catch (Exception e) {
+      }
+
+      instance = new SoundPlayer();
+      ready = true;
+    }
+  }
+
+  /**
+   * The index is recorded even when sound is off; indexes past 2 throw inside the try and are
+   * silently ignored.
+   */
+  public static void playSound(int i) {
+    lastSoundIndex = i;
+    if (ready && volume != 0) {
+      try {
+        g p = clips[i];
+        if (p == null) {
+          return;
+        }
+
+        a vc = p.c("VolumeControl");
+        if (vc instanceof R.a) {
+          ((R.a)vc).a(volume * 20);
+        }
+
+        // Rewinds to the start so a repeated sound plays from the beginning.
+        p.d(0L);
+        p.a();
+      } catch (Exception e) {
+      }
+    }
+  }
+
+  public static void setVolume(int v) {
+    volume = v;
+  }
+}

@@ -1,0 +1,24 @@
+package game;
+
+import java.util.Vector;
+
+/**
+ * Builds the four-entry options menu for the server list screen, each entry acting on that screen.
+ */
+final class SpinModeMenuCommand implements Action {
+   final ServerListScreen owner;
+
+   @Override
+   public final void execute() {
+      Vector cl = new Vector();
+      cl.addElement(new MenuItem(Strings.removeText(), new RemoveItemAction(this)));
+      cl.addElement(new MenuItem(Strings.clearMessagesText(), new ClearMessagesAction(this)));
+      cl.addElement(new MenuItem(Strings.showInfoText(), new ShowInfoDialogAction()));
+      cl.addElement(new MenuItem(Strings.sendText(), new OwnerSendAction(this)));
+      GameCanvas.selectionMenu.show(cl, 0);
+   }
+
+   SpinModeMenuCommand(ServerListScreen sl) {
+      this.owner = sl;
+   }
+}

@@ -1,0 +1,33 @@
+package game;
+
+final class StartGameTask implements Runnable {
+   private LoginAction owner;
+
+   StartGameTask(LoginAction owner) {
+      this.owner = owner;
+   }
+
+   static LoginAction getOwner(StartGameTask task) {
+      return task.owner;
+   }
+
+   /**
+    * Runs off the UI thread; any failure is only printed, leaving the form unchanged.
+    */
+   public final void run() {
+      try {
+         GameCanvas.sendDialog(Texts.loadingText());
+         TerrainMidlet.prepare();
+         GameCanvas.clean();
+         LoginForm form = this.owner.form;
+         // The menu items below are set only after the terrain is prepared and the canvas cleaned.
+         form.screenState = 3;
+         form.loginItem = new MenuItem(Texts.retryLabel(), new RetryAction(this));
+         this.owner.form.secondItem = new MenuItem(Texts.refreshLabel(), new TerrainRefreshAction());
+         this.owner.form.thirdItem = new MenuItem(Texts.copyLabel(), new CopyStateTask(this));
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+}

@@ -1,0 +1,9 @@
+package game;
+
+final class ToggleFlagAction implements Action {
+   public final void execute() {
+      // The new value is saved straight away so it persists.
+      Unit.settingThree = !Unit.settingThree;
+      Unit.saveSettings();
+   }
+}

@@ -1,0 +1,11 @@
+package game;
+
+final class ToggleOption1Action implements Action {
+    ToggleOption1Action() {}
+
+    @Override
+    public final void execute() {
+        Unit.settingOne = !Unit.settingOne;
+        Unit.saveSettings();
+    }
+}

@@ -1,0 +1,16 @@
+package game;
+
+final class WakeAction implements Action
+{
+    private MenuScreen2 owner;
+    
+    WakeAction(final MenuScreen2 owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void execute() {
+        // Runs the owner's back handling, as though the back key had been pressed.
+        this.owner.onBack();
+    }
+}

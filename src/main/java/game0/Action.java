@@ -1,0 +1,5 @@
+package game0;
+
+public interface Action {
+    void run();
+}

@@ -1,0 +1,58 @@
+package game0;
+
+import javax.microedition.lcdui.q;
+
+public class BaseScreen extends GameScreen2 {
+    public int targetX;
+    public int panelWidth;
+    public String caption;
+    public int startX;
+    public int panelHeight;
+    public boolean finished;
+    private int frameCount;
+    public int rows = 4;
+
+    @Override
+    public void enterScreen(GameScreen2 prevScreen) {
+        // Slides in from the left: starts one screen width off-screen, with a target offset of 0.
+        this.previous = prevScreen;
+        this.offsetX = -GameCanvas.wdith;
+        this.targetOffsetX = 0;
+        super.activate();
+    }
+
+    @Override
+    public void paint(q g) {
+        this.previous.paint(g);
+        // Only the panel is shifted; the previous screen is drawn unshifted behind it.
+        g.w(this.offsetX, 0);
+        GameScreen2.drawPanel(g, this.targetX, this.rows, this.panelHeight, this.caption);
+    }
+
+    @Override
+    public void tick() {
+        this.updateOffset();
+        this.previous.tick();
+        if (this.finished) {
+            // Once finished, slides out left; the fifth tick after hands control back to the
+            // previous screen.
+            this.targetOffsetX = -GameCanvas.wdith;
+            ++this.frameCount;
+            if (this.frameCount == 5) {
+                this.frameCount = 0;
+                this.finished = false;
+                GameCanvas.cScreen = null;
+                this.previous.activate();
+            }
+        }
+    }
+
+    public final void updatePanelY() {
+        // 56 px plus 32 px per row: 4 rows give 184.
+        this.panelWidth = 56 + (this.rows << 5);
+    }
+
+    public final void paintBase(q g) {
+        super.paint(g);
+    }
+}

@@ -1,0 +1,3 @@
+package game0;
+
+class CaptchaPlaceholder {}

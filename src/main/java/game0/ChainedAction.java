@@ -1,0 +1,18 @@
+package game0;
+
+final class ChainedAction implements Action {
+    private final Action next;
+
+    ChainedAction(Action action) {
+        this.next = action;
+    }
+
+    @Override
+    public final void run() {
+        GameCanvas.inputSystem = null;
+        if (GameCanvas.cScreen.blocking) {
+            Director.current.release();
+        }
+        this.next.run();
+    }
+}

@@ -1,0 +1,21 @@
+package game0;
+
+import java.util.Vector;
+
+final class ChapterListAction implements Action {
+    final ItemSelectScreen owner;
+    
+    ChapterListAction(final ItemSelectScreen owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void run() {
+        final Vector vector = new Vector<MenuItem2>();
+        for (int i = 0; i < this.owner.items.size(); ++i) {
+            // Labels count from 1, while the action keeps the zero-based index i.
+            vector.addElement(new MenuItem2(Strings.chapterPrefix() + " " + (i + 1), new ChapterSelectAction(this, i)));
+        }
+        GameCanvas.menuPanel.showMenu(vector, 0);
+    }
+}

@@ -1,0 +1,24 @@
+package game0;
+
+/**
+ * Closes the equipment screen directly unless any slot differs from its original id.
+ */
+final class CheckBoardAction implements Action {
+
+    CheckBoardAction(EquipScreen2 screen) {
+        this.board = screen;
+    }
+
+    public final void run() {
+        for (int i = 0; i < this.board.originalIds.length; i++) {
+            if (this.board.equippedIds[i] != this.board.originalIds[i]) {
+                // The first difference asks for confirmation; confirm and cancel handlers then
+                // decide, and close is not called here.
+                GameCanvas.showConfirm(Strings.getText4(), new SendRequestAction(this), new RefreshCommand(this));
+                return;
+            }
+        }
+        this.board.close();
+    }
+    final EquipScreen2 board;
+}

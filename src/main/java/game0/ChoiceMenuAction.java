@@ -1,0 +1,20 @@
+package game0;
+
+import java.util.Vector;
+
+final class ChoiceMenuAction implements Action {
+    final EquipScreen owner;
+
+    ChoiceMenuAction(EquipScreen equipScreen) {
+        this.owner = equipScreen;
+    }
+
+    @Override
+    public final void run() {
+        Vector<MenuItem2> vector = new Vector<MenuItem2>();
+        // The owner's menu command always comes first, item options second.
+        vector.addElement(this.owner.menuCommand);
+        vector.addElement(new MenuItem2(Strings.itemOptionLabel(), new ItemOptionAction(this)));
+        GameCanvas.popupMenu.open(vector, 0);
+    }
+}

@@ -1,0 +1,41 @@
+package game0;
+
+final class ChoiceStateTask implements Action {
+   private ItemListScreen3 screen;
+   private final MenuItem2 fullCommand;
+   private final MenuItem2 partialCommand;
+   private final MenuItem2 emptyCommand;
+
+   ChoiceStateTask(ItemListScreen3 screen, MenuItem2 fullCommand, MenuItem2 partialCommand, MenuItem2 emptyCommand) {
+      this.screen = screen;
+      this.fullCommand = fullCommand;
+      this.partialCommand = partialCommand;
+      this.emptyCommand = emptyCommand;
+   }
+
+   @Override
+   public final void perform() {
+      this.screen.confirmed = true;
+      this.screen.step = 1;
+
+      for(int i = 0; i < this.screen.items.size(); ++i) {
+         ((ItemData2)this.screen.items.elementAt(i)).maxCount = 0L;
+         ((ItemData2)this.screen.items.elementAt(i)).locked = false;
+      }
+
+      ItemData2 selected = this.screen.selectedItem;
+      int count = selected.count;
+      // The left command depends on the selection: count and rank both set gives fullCommand, rank
+      // -1 with count set gives partialCommand, and count -1 gives emptyCommand.
+      if (count != -1 && selected.rank != -1) {
+         this.screen.leftCommand = this.fullCommand;
+      } else if (selected.rank == -1 && count != -1) {
+         this.screen.leftCommand = this.partialCommand;
+      } else {
+         this.screen.leftCommand = this.emptyCommand;
+      }
+
+      // The right command is removed in this step.
+      this.screen.rightCommand = null;
+   }
+}

@@ -1,0 +1,15 @@
+package game0;
+
+final class ClearFlagTask implements Action {
+   private ScreenHolder holder;
+
+   ClearFlagTask(ScreenHolder holder) {
+      this.holder = holder;
+   }
+
+   @Override
+   public final void perform() {
+      this.holder.screen.busy = false;
+      GameCanvas.clean();
+   }
+}

@@ -1,0 +1,11 @@
+package game0;
+
+/**
+ * Menu target that runs only the canvas clean-up.
+ */
+final class ClearScreenAction4 implements Action {
+    @Override
+    public final void run() {
+        GameCanvas.clean();
+    }
+}

@@ -1,0 +1,11 @@
+package game0;
+
+/**
+ * Menu action that only clears the canvas.
+ */
+final class ClearScreenAction5 implements Action {
+
+    public final void run() {
+        GameCanvas.clean();
+    }
+}

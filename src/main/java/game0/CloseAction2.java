@@ -1,0 +1,18 @@
+package game0;
+
+/**
+ * Disposes the login screen before clearing the canvas.
+ */
+final class CloseAction2 implements Action {
+    private LoginScreen owner;
+
+    CloseAction2(LoginScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        owner.dispose();
+        GameCanvas.clean();
+    }
+}

@@ -1,0 +1,66 @@
+package game0;
+
+import javax.microedition.lcdui.GdxGraphics;
+
+/**
+ * Base for soft-key bars: up to three commands painted along the bottom edge and fired by the
+ * matching key or touch button.
+ */
+public abstract class CommandBar {
+
+    public void onSelect(int index) {
+    }
+
+    public void handleKeys() {
+        // Key 5 or held touch button 2 fires the centre command; the key flag is cleared first so
+        // one press runs the action once.
+        if (GameCanvas.inputKey[5] || GameScreen2.isHeld((byte) 2)) {
+            GameCanvas.inputKey[5] = false;
+            if (this.centerItem != null && this.centerItem.action != null) {
+                this.centerItem.action.run();
+            }
+        }
+        // Key 12 or touch button 0 maps to the left command; a null command or null action is
+        // silently ignored.
+        if (GameCanvas.inputKey[12] || GameScreen2.isHeld((byte) 0)) {
+            GameCanvas.inputKey[12] = false;
+            if (this.leftItem != null && this.leftItem.action != null) {
+                this.leftItem.action.run();
+            }
+        }
+        if (GameCanvas.inputKey[13] || GameScreen2.isHeld((byte) 1)) {
+            GameCanvas.inputKey[13] = false;
+            if (this.rightItem != null && this.rightItem.action != null) {
+                this.rightItem.action.run();
+            }
+        }
+    }
+
+    public void paint(GdxGraphics g) {
+        int y;
+
+        // Undo any translation left by the screen so labels are placed in absolute screen
+        // coordinates, then widen the clip to the full canvas.
+        g.translate2(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        // Touch layouts lift the labels 10 pixels off the bottom instead of 3.
+        if (GameCanvas.isTouch) {
+            y = 10;
+        } else {
+            y = 3;
+        }
+        if (this.leftItem != null) {
+            // Anchors 0, 2 and 1 align left, centre and right at x = 5, half width and width - 5.
+            TextRenderer.main.drawText(g, this.leftItem.label, 5, GameCanvas.hieght - TextRenderer.main.getLineHeight() - y, 0);
+        }
+        if (this.centerItem != null) {
+            TextRenderer.main.drawText(g, this.centerItem.label, GameCanvas.hw, GameCanvas.hieght - TextRenderer.main.getLineHeight() - y, 2);
+        }
+        if (this.rightItem != null) {
+            TextRenderer.main.drawText(g, this.rightItem.label, GameCanvas.wdith - 5, GameCanvas.hieght - TextRenderer.main.getLineHeight() - y, 1);
+        }
+    }
+    protected Command leftItem;
+    protected Command centerItem;
+    protected Command rightItem;
+}

@@ -1,0 +1,25 @@
+package game0;
+
+final class ConfigDoneAction implements Action {
+    final ResetMenuCommand setup;
+
+    ConfigDoneAction(ResetMenuCommand setup) {
+        this.setup = setup;
+    }
+
+    @Override
+    public final void run() {
+        this.setup.loginScreen.screenState = 2;
+        this.setup.loginScreen.menuOpen    = true;
+        // Finishing setup turns sound off and saves that, together with the flag that setup is
+        // done.
+        LoginScreen.soundVolume  = 0;
+        SoundManager.setVolume(0);
+        GameUtil.saveByte("sound",   LoginScreen.soundVolume);
+        GameUtil.saveByte("cfgDone", 1);
+        this.setup.loginScreen.middleCommand = new MenuItem2(Strings.w1(), new ConfigFinishAction(this));
+        // Only the finish command remains available.
+        this.setup.loginScreen.rightCommand  = null;
+        GameScreen2.refresh();
+    }
+}

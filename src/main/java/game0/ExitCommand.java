@@ -1,0 +1,17 @@
+package game0;
+
+final class ExitCommand implements Action {
+    private MainScreen screen;
+
+    ExitCommand(MainScreen screen) {
+        super();
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        // Closes the director first, then clears the canvas state.
+        this.screen.owner.director.close();
+        GameCanvas.clean();
+    }
+}

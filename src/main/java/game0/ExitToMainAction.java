@@ -1,0 +1,15 @@
+package game0;
+
+final class ExitToMainAction implements Action {
+    @Override
+    public final void run() {
+        GameCanvas.clean();
+        // Without a loaded list, the main screen is shown instead.
+        if (ListScreen.items == null) {
+            Director.screen.show();
+        }
+        else {
+            ListScreen.instance.show();
+        }
+    }
+}

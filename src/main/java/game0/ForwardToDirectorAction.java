@@ -1,0 +1,8 @@
+package game0;
+
+final class ForwardToDirectorAction implements Action {
+    @Override
+    public final void run() {
+        Director.instance.run();
+    }
+}

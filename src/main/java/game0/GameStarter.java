@@ -1,0 +1,39 @@
+package game0;
+
+final class GameStarter implements Runnable
+{
+	private ValidateNameAction owner;
+
+	static ValidateNameAction getOwner(GameStarter starter)
+	{
+		return starter.owner;
+	}
+
+	GameStarter(ValidateNameAction owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Runs on its own thread; after initialization it switches the login screen to state 3 and
+		// installs its three soft keys.
+		try
+		{
+			GameCanvas.sendDialog(Strings.loadingText());
+			TerrainMidlet.initialize();
+			GameCanvas.clean();
+			owner.loginScreen.screenState = 3;
+			(owner.loginScreen).onKey = new MenuItem2(Strings.connectLabel(), new ConnectAction(this));
+			(owner.loginScreen).centerKey = new MenuItem2(Strings.fieldTaskLabel(), new TerrainFieldTask());
+			(owner.loginScreen).rightKey = new MenuItem2(Strings.syncLabel(), new SyncStateAction(this));
+		}
+		catch (Exception e)
+		{
+			// Any failure only prints a stack trace, leaving the loading dialog and screen state
+			// unchanged.
+			e.printStackTrace();
+		}
+	}
+}

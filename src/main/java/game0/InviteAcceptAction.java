@@ -1,0 +1,22 @@
+package game0;
+
+final class InviteAcceptAction implements Action {
+    private ItemListScreen2 invites;
+
+    InviteAcceptAction(ItemListScreen2 invites) {
+        this.invites = invites;
+    }
+
+    @Override
+    public final void run() {
+        if (this.invites.items == null) return;
+        // Returns quietly when the selected index is out of range.
+        if (this.invites.items.size() <= this.invites.selectedIndex) return;
+        PlayerInfo playerInfo = (PlayerInfo) this.invites.items.elementAt(this.invites.selectedIndex);
+        if (playerInfo == null) return;
+        new StringBuffer("[fy] ID invite = ").append(playerInfo.playerId);
+        // The false flag with the player id answers the invite shown to the player.
+        PacketSender.getInstance().sendBoolInt(false, playerInfo.playerId);
+        GameCanvas.sendDialog(Strings.B0());
+    }
+}

@@ -1,0 +1,409 @@
+package game0;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ItemListScreen4 extends BaseScreen {
+
+    ItemData2 selectedItem;
+    int quantity;
+    int pendingAction;
+    private Vector visibleItems;
+    private int itemCount;
+    private int selectedIndex;
+    private String title = "";
+    private String detailLine1 = "";
+    private String detailLine2 = "";
+    public static ItemListScreen4 instance;
+    private static int pageCount;
+    private static Vector items = new Vector();
+    private static int columns;
+    private static int cellSize;
+
+    public static int scrollY;
+    public static int offsetX;
+    public static int offsetY;
+
+    private static int scrollPos;
+    private static int scrollFrac;
+
+    private static int scrollSpeed;
+
+    private static int maxScroll;
+
+    private static int dragStart = 0;
+    private static boolean dragging;
+    private int width;
+    private Point titleScroll;
+    private Point detailScroll;
+
+      static {
+
+        dragging = false;
+        columns = 8;
+
+      }
+
+
+    public ItemListScreen4() {
+        this.quantity = 1;
+        this.pendingAction = -1;
+        this.width = GameCanvas.wdith;
+
+        this.visibleItems = new Vector();
+        // Placeholder count until setItems replaces it with the filtered list size.
+        this.itemCount = GameScreen.inventory.getCapacity() / 16;
+
+        this.titleScroll = new Point(0, 1);
+        this.detailScroll = new Point(0, 1);
+
+        super.rightCommand = new MenuItem2(Strings.backLabel(), new CommandListener(this));
+        this.panelX = GameCanvas.wdith / 2 - 85;
+        this.panelY = (GameCanvas.hieght - GameScreen2.height) / 2 - 85;
+        this.panelHeight = 180;
+        this.margin = 4;
+        this.caption = Strings.screenCaption();
+
+        setupLayout();
+
+        // Touch devices get 4 columns of 40-pixel cells with an inset, and others 8 columns of 20
+        // pixels. These are static, so every instance shares the last setting.
+        if (GameCanvas.isTouch) {
+            columns = 4;
+            offsetX = 9;
+            offsetY = 5;
+            cellSize = 40;
+        } else {
+            columns = 8;
+            offsetX = 0;
+            offsetY = 0;
+            cellSize = 20;
+        }
+    }
+
+    private void updateCommand() {
+        MenuItem2 scrollup = new MenuItem2(Strings.firstOptionLabel(), new QuantityPrompt(this, 0));
+        MenuItem2 scrollup2 = new MenuItem2(Strings.secondOptionLabel(), new QuantityPrompt(this, 1));
+        MenuItem2 scrollup3 = new MenuItem2("Menu", new ShowTwoOptionsAction(scrollup, scrollup2));
+        ItemData2 item = this.selectedItem;
+        if (item != null) {
+            // Both prices give a two-choice menu, and only the second price gives that single
+            // option; otherwise the first option is shown.
+            if ((item.count != -1) && (item.rank != -1)) {
+                super.leftCommand = scrollup3;
+                return ;
+            }
+
+            if ((item.rank == -1) && (item.count != -1)) {
+                super.leftCommand = scrollup2;
+                return ;
+            }
+        }
+
+        super.leftCommand = scrollup;
+    }
+
+    private void refreshSelection() {
+        this.selectedItem = ((ItemData2) this.visibleItems.elementAt(this.selectedIndex));
+        this.title = this.selectedItem.getName();
+        this.detailLine1 = (this.selectedItem.description + " (lvl " + this.selectedItem.type + ")");
+        // A dash is put before the second price only when the first price is present.
+        String str = this.selectedItem.rank == -1 ? "" : "-";
+        String str2 = str + this.selectedItem.count + Strings.secondCurrencyUnit();
+        // A value of -1 means that price is absent, and its text is left out.
+        if (this.selectedItem.count == -1) {
+            str2 = "";
+        }
+
+        String str4 = this.selectedItem.rank + Strings.currencyUnit();
+        if (this.selectedItem.rank == -1) {
+            str4 = "";
+        }
+        String str3 = "";
+        if (this.selectedItem.expiry >= 0) {
+            str3 = "(" + this.selectedItem.expiry + Strings.durationUnit() + ")";
+        }
+        this.detailLine2 = (Strings.priceLabel() + ": " + str4 + str2 + str3);
+
+        updateCommand();
+        this.titleScroll.x = 0;
+        scrollY = (this.selectedIndex / 4 * 40);
+        if (scrollY < 0) {
+            scrollY = 0;
+        }
+
+        // Caps the target so the selected row is never more than one row below the top; index 0
+        // gives -40 here, which tick clamps to 0.
+        if (scrollY > this.selectedIndex * 40 - 40) {
+            scrollY = this.selectedIndex * 40 - 40;
+        }
+    }
+
+    @Override
+    public final void onShow(GameScreen2 screen) {
+        super.onShow(screen);
+        scrollY = 0;
+        updateCommand();
+        refreshSelection();
+    }
+
+    @Override
+    public final void update() {
+        super.update();
+        int i1 = 1;
+        if (GameCanvas.inputKey[4]) {
+            GameCanvas.inputKey[4] = false;
+            this.selectedIndex -= 1;
+            if (this.selectedIndex < 0) {
+                // Left and right wrap around at both ends of the list.
+                this.selectedIndex = (this.itemCount - i1);
+            }
+            refreshSelection();
+        }
+
+        if (GameCanvas.inputKey[6]) {
+            GameCanvas.inputKey[6] = false;
+            this.selectedIndex += 1;
+            if (this.selectedIndex > this.itemCount - 1) {
+                this.selectedIndex = 0;
+            }
+            refreshSelection();
+        }
+
+        if (GameCanvas.inputKey[8]) {
+            GameCanvas.inputKey[8] = false;
+            // Up and down move a whole row by stepping by the column count; moving down past the
+            // end stops on the last item instead of wrapping.
+            this.selectedIndex += columns;
+            if (this.selectedIndex > this.itemCount - 1) {
+                this.selectedIndex = (this.itemCount - i1);
+            }
+            refreshSelection();
+        }
+
+        if (GameCanvas.inputKey[2]) {
+            GameCanvas.inputKey[2] = false;
+            this.selectedIndex -= columns;
+            if (this.selectedIndex < 0) {
+                this.selectedIndex = 0;
+            }
+            refreshSelection();
+        }
+
+        if (GameCanvas.onTouch) {
+            int i3 = pageCount;
+
+            if (!dragging) {
+                dragStart = scrollPos;
+                // Records the scroll position once at the start of a drag, so the whole drag is
+                // measured from that fixed point.
+                dragging = i1 != 0;
+            }
+            scrollY = (dragStart + (GameCanvas.xTouch - GameCanvas.yTouch));
+
+            if (scrollY < 0) {
+                scrollY = 0;
+            }
+            // The highest allowed scroll puts the last row at the top of the view, at 40 pixels
+            // per row.
+            if (scrollY > i3 * 40 - 40) {
+                scrollY = i3 * 40 - 40;
+            }
+
+        }
+
+        if (GameCanvas.onClick) {
+            int i2 = this.panelY;
+            int i4 = this.panelX;
+            dragging = false;
+            int i5 = -1;
+            // A movement under 10 pixels counts as a tap rather than a drag, and only taps inside
+            // the 160 by 80 grid area pick a cell.
+            if ((Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) && (GameCanvas.checkClick(i4, i2 + 20, 160, 80))) {
+                // Row comes from the tap height plus the scroll offset, column from the x offset
+                // past the 8-pixel margin, both divided by the current cell size.
+                i5 = (scrollY + GameCanvas.yTouch - i2 - 20) / cellSize * columns + (GameCanvas.clickX - i4 - 8) / cellSize;
+            }
+
+            if (i5 == -1) {
+                return;
+            }
+
+            // tapping the already selected cell fires the current command
+            if (i5 == this.selectedIndex && super.leftCommand != null) {
+                ((MenuItem2) super.leftCommand).action.run();
+            }
+
+            this.selectedIndex = i5;
+            if (this.selectedIndex < 0) {
+                this.selectedIndex = 0;
+            }
+            // Clamped against the full items list, not visibleItems, so an index past the filtered
+            // list can still reach refreshSelection.
+            if (this.selectedIndex > items.size() - 1) {
+                this.selectedIndex = (items.size() - 1);
+            }
+            refreshSelection();
+        }
+    }
+
+    @Override
+    public final void paint(Graphics g) {
+        try {
+            super.paint(g);
+            g.u(3832504);
+            g.m(this.width / 2 - 85, this.panelY + 23, 170, 78, 6, 6);
+            int i1 = this.panelY;
+            int i8 = this.selectedIndex;
+            int i9 = this.panelY + 29;
+            int i10 = this.width / 2 - 78;
+            g.t(this.width / 2 - 80, i1 + 27, 170, 72);
+            // Shifts the grid up by the eased scroll position, not by the target, so the animation
+            // shows while tick catches up.
+            g.translate(0, -scrollPos);
+            g.u(16767817);
+
+            int i14 = 0;
+            int i15 = 0;
+            int i16 = 0;
+
+            while (i14 < this.visibleItems.size()) {
+                ItemData2 item = (ItemData2) this.visibleItems.elementAt(i14);
+                int i19 = cellSize * i15 + i10 + offsetX;
+                int i20 = cellSize * i16 + i9 + offsetY;
+                if (i14 == i8) {
+
+                    // The highlight box grows from 20 to 40 pixels under touch to match the larger
+                    // cells.
+                    g.l(GameCanvas.isTouch ? i19 - 12 : i19 - 2, GameCanvas.isTouch ? i20 - 12 : i20 - 2, GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
+                    if (!GameCanvas.isTouch) {
+                        // Without touch, the view follows the selection, keeping the highlighted
+                        // row about 20 pixels below the clip top.
+                        scrollY = (i20 - (i1 + 49));
+                    }
+                }
+                if (item.locked) {
+                    g.u(5612786);
+                    g.l(i19, i20, 16, 16);
+                }
+
+                item.draw(g, i19, i20, item.selected);
+
+                i15++;
+                if (i15 == columns) {
+                    i16++;
+                    i15 = 0;
+                }
+
+                i14++;
+            }
+
+            // A large clip lifts the grid clipping before the text area is drawn.
+            g.t(0, 0, 1000, 1000);
+            g.translate(0, -g.s());
+
+            int i7 = this.panelY + 103;
+            int i17 = this.width / 2 - 85;
+
+            PlayerInfo info = TerrainMidlet.myInfo;
+
+            String s = Strings.balanceLabel() + ": " + info.current + Strings.currencyUnit() + "-" + info.max + Strings.secondCurrencyUnit();
+
+            int i2 = TextRenderer.fontNormal.getWidth(this.title);
+            int i3 = TextRenderer.fontNormal.getWidth(this.detailLine2);
+
+            // Only text wider than the 155-pixel box scrolls, and its travel stops 150 pixels
+            // short of the full width.
+            if (i2 > 155) {
+                GameUtil.scrollText(this.titleScroll, i2 - 150);
+            }
+            if (i3 > 155) {
+                GameUtil.scrollText(this.detailScroll, i3 - 150);
+            }
+
+            int i4 = this.titleScroll.x;
+            int i5 = this.detailScroll.x;
+
+            TextRenderer.fontNormal.drawString(g, s, this.width / 2, this.panelY + 102, 3);
+            g.u(2378093);
+            g.m(i17, this.panelY + 117, 170, 16, 6, 6);
+            g.m(i17, this.panelY + 137, 170, 16, 6, 6);
+            g.m(i17, this.panelY + 157, 170, 16, 6, 6);
+
+            g.t(i17, i7, 170, this.panelHeight);
+
+            TextRenderer.fontBold.drawString(g, this.detailLine1, this.width / 2 - 79, this.panelY + 118, 0);
+            TextRenderer.fontSmall.drawString(g, this.detailLine2, this.width / 2 - 79 + i5, this.panelY + 138, 0);
+            TextRenderer.fontSmall.drawString(g, this.title, this.width / 2 - 79 + i4, this.panelY + 158, 0);
+            drawSoftKeys(g);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void tick() {
+        super.tick();
+        // ease the scroll position toward the target in 1/16 steps
+        if (scrollPos != scrollY) {
+            // The gap is scaled by 4 and kept in sixteenths, so each tick moves a quarter of the
+            // remaining distance; a gap of 40 adds 160, which moves 10 pixels.
+            scrollSpeed = (scrollY - scrollPos) << 2;
+            int frac = scrollFrac + scrollSpeed;
+            scrollPos += (frac >> 4);
+            // The low four bits carry the remainder into the next tick, so small gaps still close
+            // instead of stalling below one pixel.
+            scrollFrac = frac & 15;
+        }
+        // The clamp runs every tick, even when already at the target, so a shrunken maxScroll
+        // pulls the view back at once.
+        if (scrollPos > maxScroll) {
+            scrollPos = maxScroll;
+        }
+        if (scrollPos < 0) {
+            scrollPos = 0;
+        }
+    }
+
+    public final void setItems(Vector vector) {
+        this.selectedIndex = 0;
+        items.removeAllElements();
+        // The old vector is emptied before being replaced, so any other holder of that vector sees
+        // it cleared.
+        items = vector;
+        visibleItems.removeAllElements();
+        ItemData2 item;
+        for (int i = 0; i < items.size(); i++) {
+            item = (ItemData2) items.elementAt(i);
+            if (item.iconType == TerrainMidlet.myInfo.category) {
+                visibleItems.addElement(item);
+            }
+        }
+
+        this.itemCount = visibleItems.size();
+
+        // Rounds up so a partial last row still counts; 9 items in 8 columns give 2 rows.
+        pageCount = (visibleItems.size() / columns);
+        if (visibleItems.size() % columns != 0) {
+            pageCount += 1;
+        }
+        // Allows scrolling until the last row's bottom edge reaches 70 pixels below the top; with
+        // 3 rows of 40 pixels that gives 50, and with fewer rows it goes negative, so tick pins
+        // the view to 0.
+        maxScroll = (pageCount * cellSize - 70);
+        // Throws when no item matches the player's category, because visibleItems is then empty
+        // while index 0 is read.
+        this.selectedItem = ((ItemData2) this.visibleItems.elementAt(this.selectedIndex));
+        this.title = this.selectedItem.getName();
+
+        if (this.selectedItem.selected > 0) {
+            this.detailLine1 = ("(+" + this.selectedItem.selected + ") " + this.selectedItem.description);
+        } else {
+            this.detailLine1 = this.selectedItem.description;
+        }
+
+        this.detailLine2 = ("Giá: " + this.selectedItem.rank + Strings.currencyUnit() + "(" + this.selectedItem.expiry + "ngày)");
+    }
+
+}

@@ -1,0 +1,26 @@
+package game0;
+
+final class ItemNameAction implements Action {
+   private RenameItemAction owner;
+
+   ItemNameAction(RenameItemAction owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      ItemListScreen5 screen = this.owner.panel.screen;
+      // The rename packet carries item.price as its id.
+      ItemInfo item = (ItemInfo)screen.items.elementAt(screen.selectedIndex);
+      String text = GameCanvas.fromInput.textField.getText();
+      if(text.length() != 0) {
+         PacketSender.getInstance().sendIntString(item.price, text);
+         // Marks the item owned locally as soon as the request is sent, before any reply.
+         item.owned = true;
+         GameCanvas.sendDialog(Strings.renameDoneText());
+         // Sets the dialog timer to 100 after the dialog opens.
+         GameCanvas.dialogTimer = 100;
+      }
+
+   }
+}

@@ -1,0 +1,24 @@
+package game0;
+
+import java.util.Vector;
+
+final class MainMenuAction implements Action {
+    final ItemMenuScreen owner;
+
+    MainMenuAction(ItemMenuScreen owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Popup that offers the remove, clear, message and select actions for the owning item
+        // menu.
+        Vector vec = new Vector();
+        vec.addElement(new MenuItem2(Strings.getRemoveLabel(), new RemoveItemAction(this)));
+        vec.addElement(new MenuItem2(Strings.getClearLabel(), new ClearListAction(this)));
+        vec.addElement(new MenuItem2(Strings.getMessageLabel(), new ShowMessageAction()));
+        vec.addElement(new MenuItem2(Strings.getSelectLabel(), new ItemSelectAction(this)));
+        GameCanvas.popupMenu.show(vec, 0);
+    }
+}

@@ -1,0 +1,27 @@
+package game0;
+
+import java.util.Vector;
+
+final class MenuBuilderAction
+implements Action {
+    final EquipScreen2 owner;
+
+    MenuBuilderAction(EquipScreen2 equipScreen2) {
+        this.owner = equipScreen2;
+    }
+
+    @Override
+    public final void run() {
+        Vector<MenuItem2> vector = new Vector<MenuItem2>();
+        // With no owned items, only the party check is offered.
+        if (this.owner.ownedItems.size() != 0) {
+            // Renew is offered only when the selected item's x is 0.
+            if (this.owner.selectedItem().x == 0) {
+                vector.addElement(new MenuItem2("Gia h\u1ea1n", new RenewAction(this)));
+            }
+            vector.addElement(new MenuItem2(Strings.itemOptionLabel(), new RefreshAction4(this)));
+        }
+        vector.addElement(new MenuItem2(Strings.checkPartyLabel(), new CheckPartyAction(this)));
+        GameCanvas.popupMenu.open(vector, 0);
+    }
+}

@@ -1,0 +1,18 @@
+package game0;
+
+import javax.microedition.lcdui.ScreenImage;
+
+public final class MenuData {
+    public boolean visible;
+    public int count;
+    public String[] labels;
+    public ScreenImage[] icons;
+    public long[] ids;
+    public int selectedIndex;
+    public long timestamp;
+    public ItemData2 firstOption;
+    public ItemData2 secondOption;
+    public String[] hints;
+    public String[] descriptions;
+    public boolean enabled;
+}

@@ -1,0 +1,22 @@
+package game0;
+
+import java.util.Vector;
+
+final class MenuSetupAction implements Action {
+    final PlayerMenuAction screen;
+
+    MenuSetupAction(PlayerMenuAction screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        Vector entries = new Vector();
+        entries.addElement(new MenuItem2(Strings.t1(), new SoundOptionAction(this)));
+        entries.addElement(new MenuItem2(Strings.u1(), new OpenInputDialogAction()));
+        entries.addElement(new MenuItem2(Strings.s1(), new ScoreAction()));
+        entries.addElement(new MenuItem2(Strings.r1(), new OpenInputAction2()));
+        // Opens the options popup with these four entries, aligned left (0).
+        GameCanvas.optionMenu.setItems(entries, 0);
+    }
+}

@@ -1,0 +1,9 @@
+package game0;
+
+final class OpenInputDialogAction implements Action {
+    @Override
+    public final void run() {
+        GameCanvas.fromInput.show(Strings.getInputTitle(), new DefaultInputHandler(), new ClearScreenAction4(), 3);
+        GameCanvas.inputSystem = GameCanvas.fromInput;
+    }
+}

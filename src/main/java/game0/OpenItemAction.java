@@ -1,0 +1,21 @@
+package game0;
+
+final class OpenItemAction implements Action {
+   final ItemListScreen5 screen;
+
+   OpenItemAction(ItemListScreen5 screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public final void run() {
+      // Out-of-range selection, including -1 for none, does nothing.
+      if(this.screen.selectedIndex >= 0 && this.screen.selectedIndex < this.screen.items.size()) {
+         ItemInfo item = (ItemInfo)this.screen.items.elementAt(this.screen.selectedIndex);
+         RenameItemAction renameAction = new RenameItemAction(this);
+         // Both confirm and the blank middle item run the same rename action.
+         GameCanvas.inputBox.show(item.description, new MenuItem2(Strings.getConfirmText(), renameAction), new MenuItem2("", renameAction), new MenuItem2(Strings.getCancelText(), new CancelInputAction()));
+         GameCanvas.inputSystem = GameCanvas.inputBox;
+      }
+   }
+}

@@ -1,0 +1,29 @@
+package game0;
+
+/**
+ * Opens the quantity entry box for an item in the list screen, remembering which item was picked.
+ */
+class QuantityPrompt implements Action 
+{
+    private ItemListScreen4 owner;
+
+    private int value;
+
+    public QuantityPrompt(final ItemListScreen4 owner, final int value) 
+    {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    @Override
+    public void run() 
+    {
+        this.owner.defaultIndex = this.value;
+        this.owner.sortMode = 1;
+
+        GameCanvas.fromInput.show("Nh\u1eadp S\u1ed1 L\u01b0\u1ee3ng", new ShopCallback(this.owner), new ExitAction(), 1);
+        // The field starts at 1 so confirming without typing still requests a quantity.
+        GameCanvas.fromInput.textField.setText("1");
+        GameCanvas.inputSystem = GameCanvas.fromInput;
+    }
+}

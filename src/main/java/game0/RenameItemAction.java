@@ -1,0 +1,30 @@
+package game0;
+
+final class RenameItemAction implements Action {
+    final MenuScreen panel;
+
+    RenameItemAction(MenuScreen panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void run() {
+        ItemListScreen5 itemListScreen5 = this.panel.list;
+        if (itemListScreen5.selectedIndex >= 0 && itemListScreen5.selectedIndex < itemListScreen5.items.size()) {
+            if (GameCanvas.busyCount > 0) {
+                GameCanvas.sendDialog(Strings.busyMessage());
+            } else {
+                itemListScreen5 = this.panel.list;
+                ItemInfo itemInfo = (ItemInfo) itemListScreen5.items.elementAt(itemListScreen5.selectedIndex);
+                InputBox inputBox = GameCanvas.fromInput;
+                StringBuilder sb = new StringBuilder();
+                sb.append(Strings.renamePrompt());
+                sb.append(itemInfo.name);
+                sb.append(":");
+                inputBox.show(sb.toString(), new ItemNameAction(this), new ClearScreenAction3(), 0);
+                GameCanvas.inputSystem = GameCanvas.fromInput;
+            }
+        }
+
+    }
+}

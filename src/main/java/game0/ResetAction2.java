@@ -1,0 +1,20 @@
+package game0;
+
+final class ResetAction2 implements Action {
+
+    private ScreenHolder screen;
+
+    ResetAction2(ScreenHolder screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        // Marks the screen as exiting and cleans up the canvas before running the left soft key's
+        // action.
+        this.screen.screen.exiting = true;
+        GameCanvas.clean();
+        this.screen.screen.leftItem.action.run();
+    }
+
+}

@@ -1,0 +1,20 @@
+package game0;
+
+final class SceneResetTask implements Action {
+   private ValidateNameAction action;
+
+   SceneResetTask(ValidateNameAction action) {
+      this.action = action;
+   }
+
+   @Override
+   public final void perform() {
+      GameCanvas.clean();
+      LoginScreen screen = this.action.screen;
+      screen.focusIndex = 1;
+      screen.userField.focused = false;
+      InputField field = screen.passField;
+      field.focused = true;
+      screen.centerCommand = field.command;
+   }
+}

@@ -1,0 +1,18 @@
+package game0;
+
+/**
+ * Menu action that passes control to the owner's confirmSelection.
+ */
+final class ScreenCommand implements Action {
+    private ItemListScreen5 owner;
+
+    ScreenCommand(ItemListScreen5 owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.confirmSelection();
+    }
+}

@@ -1,0 +1,19 @@
+package game0;
+
+/**
+ * Shows a waiting dialog, then sends the board's equipped ids.
+ */
+final class SendRequestAction implements Action {
+    private CheckBoardAction owner;
+
+    SendRequestAction(CheckBoardAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        EquipScreen2 board = owner.board;
+        GameCanvas.sendDialogWating(Strings.waitingText());
+        PacketSender.getInstance().sendEquipList(board.equippedIds);
+    }
+}

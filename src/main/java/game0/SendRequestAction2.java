@@ -1,0 +1,15 @@
+package game0;
+
+final class SendRequestAction2 implements Action {
+    private ScreenHolder owner;
+
+    SendRequestAction2(ScreenHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // The item and count are read when this runs; the first argument is always 1.
+        this.owner.owner.sendRequest((byte)1, SpinScreen.currentItem().id, SpinScreen.selectedCount);
+    }
+}

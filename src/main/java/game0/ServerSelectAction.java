@@ -1,0 +1,25 @@
+package game0;
+
+final class ServerSelectAction implements Action {
+    private ValidateNameAction screen;
+
+    ServerSelectAction(ValidateNameAction screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        // Without a server list there is nothing to connect to.
+        if (mover.names == null) return;
+        if (mover.names.length == 0) return;
+        TerrainMidlet.serverIp   = mover.labels[screen.loginScreen.serverIndex];
+        TerrainMidlet.serverPort = mover.sizes[screen.loginScreen.serverIndex];
+        new StringBuffer("[lb] IP= ")
+            .append(TerrainMidlet.serverIp)
+            .append(" PORT= ")
+            .append(TerrainMidlet.serverPort);
+        screen.loginScreen.startLogin();
+        // Remembers the chosen server index for the next start.
+        GameUtil.saveByte("mcntn_data", screen.loginScreen.serverIndex);
+    }
+}

@@ -1,0 +1,14 @@
+package game0;
+
+final class ShopUpdater implements Action {
+   @Override
+   public final void perform() {
+      if (RoomScreen.mode == 5) {
+         ItemGridScreen.instance.specialRoomMode = true;
+      } else {
+         ItemGridScreen.instance.specialRoomMode = false;
+      }
+
+      ItemGridScreen.instance.show();
+   }
+}

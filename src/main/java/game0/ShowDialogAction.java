@@ -1,0 +1,8 @@
+package game0;
+
+final class ShowDialogAction implements Action {
+    @Override
+    public final void run() {
+        GameCanvas.sendDialog(Strings.infoMessage());
+    }
+}

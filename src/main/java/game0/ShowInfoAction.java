@@ -1,0 +1,11 @@
+package game0;
+
+final class ShowInfoAction implements Action
+{
+	@Override
+	public final void run()
+	{
+		// Shows the info text in a dialog.
+		GameCanvas.sendDialog(Strings.infoText());
+	}
+}

@@ -1,0 +1,32 @@
+package game0;
+
+import java.util.Vector;
+
+/**
+ * Builds the popup menu for an item list: two entries for everyone, two more when the list's
+ * ownerId matches the local player's id.
+ */
+final class ShowMenuAction2 implements Action {
+	final ItemListScreen owner;
+
+	ShowMenuAction2(ItemListScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		Vector localVector = new Vector();
+		localVector.addElement(new Command(Strings.listEntryLabel(),
+				new ListEntryAction()));
+		localVector.addElement(new Command(Strings.nestedMenuLabel(),
+				new NestedMenuAction(this)));
+		// extra entries only for the owner of the list
+		if (owner.data.ownerId == TerrainMidlet.myInfo.playerId) {
+			localVector.addElement(new Command(Strings.ownerOptionLabel(),
+					new OwnerOptionAction()));
+			localVector.addElement(new Command(Strings.ownerExtraLabel(),
+					new OwnerExtraAction()));
+		}
+		GameCanvas.actionMenu.showMenu(localVector, 0);
+	}
+}

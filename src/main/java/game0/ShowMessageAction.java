@@ -1,0 +1,8 @@
+package game0;
+
+final class ShowMessageAction implements Action {
+    @Override
+    public final void run() {
+        GameCanvas.sendDialog(Strings.getInfoText());
+    }
+}

@@ -1,0 +1,20 @@
+package game0;
+
+final class ShowOptionsAction implements Action
+{
+	private Director owner;
+
+	ShowOptionsAction(Director owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run()
+	{
+		SaveGameAction saveAction = new SaveGameAction();
+		// The empty-labelled middle entry reuses the save action.
+		GameCanvas.commandDialog.showOptions(Strings.quitPrompt(), new MenuItem2(Strings.saveLabel(), saveAction), new MenuItem2("", saveAction), new MenuItem2(Strings.helpLabel(), new HelpScreen()));
+		GameCanvas.inputSystem = GameCanvas.commandDialog;
+	}
+}

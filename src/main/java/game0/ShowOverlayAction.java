@@ -1,0 +1,15 @@
+package game0;
+
+final class ShowOverlayAction implements Action {
+   private OpenShopAction owner;
+
+   ShowOverlayAction(OpenShopAction owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      // Sets a flag three owners up rather than opening anything at once.
+      this.owner.owner.owner.pendingOpen = true;
+   }
+}

@@ -1,0 +1,24 @@
+package game0;
+
+import java.util.Vector;
+
+/**
+ * Shows a menu holding exactly the two given items, in the order given.
+ */
+final class ShowTwoOptionsAction implements Action {
+    private final MenuItem2 first;
+    private final MenuItem2 second;
+    
+    ShowTwoOptionsAction(final MenuItem2 first, final MenuItem2 second) {
+        this.first = first;
+        this.second = second;
+    }
+    
+    @Override
+    public final void run() {
+        final Vector vector = new Vector<MenuItem2>();
+        vector.addElement(this.first);
+        vector.addElement(this.second);
+        GameCanvas.menuPanel.showMenu(vector, 0);
+    }
+}

@@ -1,0 +1,24 @@
+package game0;
+
+import java.util.Vector;
+
+final class SpinMenuAction implements Action {
+    final SpinPanel owner;
+
+    SpinMenuAction(SpinPanel owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Popup with four spin choices: one spin paid in coins, one paid in gold, and many spins
+        // in either currency.
+        Vector vec = new Vector();
+        vec.addElement(new MenuItem2("1000 " + Strings.getCoinUnit(), new CoinSpinAction(this)));
+        vec.addElement(new MenuItem2("1 " + Strings.getGoldUnit(), new GoldSpinAction(this)));
+        vec.addElement(new MenuItem2("Quay nhiều bằng xu", new SpinDialog(this, (byte) 0)));
+        vec.addElement(new MenuItem2("Quay nhiều bằng lượng", new SpinDialog(this, (byte) 1)));
+        GameCanvas.popupMenu.show(vec, 0);
+    }
+}

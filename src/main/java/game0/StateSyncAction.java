@@ -1,0 +1,21 @@
+package game0;
+
+/**
+ * Switches the login screen to state 2 and installs the soft keys for that state.
+ */
+final class StateSyncAction implements Action {
+    private ValidateNameAction screen;
+
+    StateSyncAction(ValidateNameAction _screen) {
+         this.screen = _screen;
+     }
+
+    @Override
+    public final void run() {
+        LoginScreen _screen = this.screen.screen;
+        _screen.screenState = 2;
+        _screen.rightItem = _screen.userField.command;
+        _screen.leftItem = _screen.loginCommand;
+        _screen.menuItem = _screen.menuCommand;
+    }
+}

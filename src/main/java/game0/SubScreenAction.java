@@ -1,0 +1,15 @@
+package game0;
+
+final class SubScreenAction implements Action {
+   private ItemListScreen5 screen;
+
+   SubScreenAction(ItemListScreen5 screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public final void run() {
+      // Runs whatever sub-action the screen holds when clicked.
+      this.screen.subAction.run();
+   }
+}

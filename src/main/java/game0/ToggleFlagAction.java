@@ -1,0 +1,12 @@
+package game0;
+
+final class ToggleFlagAction implements Action
+{
+	@Override
+	public final void run()
+	{
+		// Flips the trail setting and persists it at once.
+		Gunner.showTrail = !Gunner.showTrail;
+		Gunner.saveSettings();
+	}
+}

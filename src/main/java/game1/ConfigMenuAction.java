@@ -1,0 +1,24 @@
+package game1;
+
+import java.util.Vector;
+
+final class ConfigMenuAction implements Action {
+      final OpenMenuAction owner;
+
+      ConfigMenuAction(OpenMenuAction owner) {
+         this.owner = owner;
+      }
+
+      /**
+       * Replaces the shared popup menu with four left-aligned entries; layout resets its selection
+       * and scroll.
+       */
+      public final void run() {
+         Vector items = new Vector();
+         items.addElement(new MenuCommand2(Strings.inviteLabel(), new ShowInputAction(this)));
+         items.addElement(new MenuCommand2(Strings.inputFormLabel(), new OpenInputFormAction()));
+         items.addElement(new MenuCommand2(Strings.optionsLabel(), new OptionsAction()));
+         items.addElement(new MenuCommand2(Strings.inputBoxLabel(), new ShowInputBoxAction()));
+         GameCanvas.popupMenu.layout(items, 0);
+      }
+   }

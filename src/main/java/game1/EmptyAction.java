@@ -1,0 +1,10 @@
+package game1;
+
+final class EmptyAction implements Action {
+	EmptyAction() {
+	}
+
+	@Override
+	public final void run() {
+	}
+}

@@ -1,0 +1,39 @@
+package game1;
+
+/**
+ * Sends a gift request for the selected shop item, using the typed amount.
+ */
+final class GiftAction implements Action {
+   private ShopScreen owner;
+
+   GiftAction(ShopScreen owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void run() {
+      try {
+         if (GameCanvas.fromInput.menu.getText() != null) {
+            // When the text is that same "" instance, the shop's default amount is sent, cast to a
+            // byte.
+            if (GameCanvas.fromInput.menu.getText() == "") {
+               GameCanvas.sendDialog(Strings.sendingText());
+               this.owner.shop.getSelected().pending = 0L;
+               ServerMessenger.getInstance().sendLongPair((byte)1, (byte)0, this.owner.shop.getSelected().id, (byte)this.owner.shop.defaultAmount);
+               GameCanvas.clean();
+            } else {
+               GameCanvas.sendDialog(Strings.sendingText());
+               // The pending value is cleared before parsing, so text that is not a number leaves
+               // pending at zero and sends nothing.
+               this.owner.shop.getSelected().pending = 0L;
+               long amount = Long.parseLong(GameCanvas.fromInput.menu.getText());
+               ServerMessenger.getInstance().sendLongPair((byte)1, (byte)0, this.owner.shop.getSelected().id, amount);
+               GameCanvas.clean();
+            }
+         }
+      } catch (NumberFormatException e) {
+         e.printStackTrace();
+      }
+
+   }
+}

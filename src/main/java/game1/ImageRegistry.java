@@ -1,0 +1,40 @@
+package game1;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.v;
+
+/**
+ * Global list of timed images looked up by time. Duplicates are allowed, and find returns the
+ * first match.
+ */
+public final class ImageRegistry {
+   private static Vector entries = new Vector();
+
+   public static void register(TimedImage2 timedImage) {
+      entries.addElement(timedImage);
+   }
+
+   public static boolean contains(long time) {
+      for(int i = 0; i < entries.size(); ++i) {
+         if (((TimedImage2)entries.elementAt(i)).time == time) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   /**
+    * Returns null when no entry has this time.
+    */
+   public static v find(long time) {
+      for(int i = 0; i < entries.size(); ++i) {
+         if (((TimedImage2)entries.elementAt(i)).time == time) {
+            return ((TimedImage2)entries.elementAt(i)).image;
+         }
+      }
+
+      return null;
+   }
+}

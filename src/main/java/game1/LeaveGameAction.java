@@ -1,0 +1,12 @@
+package game1;
+
+final class LeaveGameAction implements Action {
+	LeaveGameAction() {
+	}
+
+	@Override
+	public final void run() {
+		ServerMessenger.getInstance().sendBoolInt(true, -1);
+		GameCanvas.sendDialog(Strings.requestSentText());
+	}
+}

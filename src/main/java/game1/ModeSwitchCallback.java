@@ -1,0 +1,47 @@
+package game1;
+
+/**
+ * Switches the menu to mode 1, clears every item's timer and countB, then picks the left command
+ * from the selected item.
+ */
+final class ModeSwitchCallback implements Action {
+    private ItemListMenu menu;
+    private final Command onWin;
+    private final Command onLose;
+    private final Command onDue;
+
+    ModeSwitchCallback(ItemListMenu menu, Command onWin, Command onLose, Command onDue) {
+        this.menu = menu;
+        this.onWin = onWin;
+        this.onLose = onLose;
+        this.onDue = onDue;
+    }
+
+    @Override
+    public final void run() {
+        ItemListMenu target;
+        (target = this.menu).modeChanged = true;
+        target.mode = 1;
+
+        for(int i = 0; i < this.menu.items.size(); ++i) {
+            ((ItemData2) this.menu.items.elementAt(i)).countB = 0L;
+            ((ItemData2) this.menu.items.elementAt(i)).showTimer = false;
+        }
+
+        ItemListMenu current = this.menu;
+        ItemData2 selected = current.selectedItem;
+        Command next;
+        int price = selected.price;
+        // Both price and extra set gives onWin, only price gives onLose, and price -1 gives onDue.
+        if (price != -1 && selected.extra != -1) {
+            next = this.onWin;
+        } else if (selected.extra == -1 && price != -1) {
+            next = this.onLose;
+        } else {
+            next = this.onDue;
+        }
+
+        current.leftCommand = next;
+        current.centerCommand = null;
+    }
+}

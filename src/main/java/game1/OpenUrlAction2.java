@@ -1,0 +1,18 @@
+package game1;
+
+/**
+ * Clears the canvas state, then asks the platform to open the URL while the app keeps running.
+ */
+final class OpenUrlAction2 implements Action {
+    private final String url;
+
+    OpenUrlAction2(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+        GameCanvas.clean();
+        TerrainMidlet.instance.platformRequest(this.url);
+    }
+}

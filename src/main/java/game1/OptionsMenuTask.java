@@ -1,0 +1,64 @@
+package game1;
+
+import java.util.Vector;
+
+/**
+ * Builds the options menu. Each toggle shows the action it will perform: the on-text while the
+ * flag is currently off.
+ */
+final class OptionsMenuTask implements Action {
+
+    @Override
+    public final void run() {
+        Vector items = new Vector();
+        String onText = "BẬT";
+        String offText = "TẮT";
+        StringBuilder builder = new StringBuilder();
+        String label;
+        if(!Player.showEffects) {
+            label = onText;
+        } else {
+            label = offText;
+        }
+
+        builder = builder.append(label + " VẼ CĂN GÓC");
+        GameAction9 effectsAction = new GameAction9();
+        items.addElement(new MenuCommand2(builder.toString(), effectsAction));
+        builder = new StringBuilder();
+        if(!Player.showHpBar) {
+            label = onText;
+        } else {
+            label = offText;
+        }
+
+        builder = builder.append(label + " VẼ HP");
+        ToggleHpBarAction hpBarAction = new ToggleHpBarAction();
+        items.addElement(new MenuCommand2(builder.toString(), hpBarAction));
+        builder = new StringBuilder();
+        if(!Player.soundOn) {
+            label = onText;
+        } else {
+            label = offText;
+        }
+
+        builder = builder.append(label + " NHẬN LOA LỚN");
+        GameAction2 soundAction = new GameAction2();
+        items.addElement(new MenuCommand2(builder.toString(), soundAction));
+        GameAction4 frameAction = new GameAction4();
+        items.addElement(new MenuCommand2("CÀI SỐ FRAME", frameAction));
+        // The second frame entry is offered only for gun types 6 and 8; the player's entity must
+        // exist.
+        byte gunType = EntityManager.entities[GameScreen.playerIndex].gunType;
+        if(gunType == 6 || gunType == 8) {
+            GameAction1 secondFrameAction = new GameAction1();
+            items.addElement(new MenuCommand2("CÀI FRAME 2", secondFrameAction));
+        }
+
+        GameAction5 clockAction = new GameAction5();
+        items.addElement(new MenuCommand2("XEM GIỜ", clockAction));
+        // Added last so back stays at the bottom of the list.
+        GameAction3 backAction = new GameAction3();
+        items.addElement(new MenuCommand2("TRỞ LẠI", backAction));
+        GameCanvas.field_32.show(items);
+    }
+}

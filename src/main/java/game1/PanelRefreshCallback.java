@@ -1,0 +1,17 @@
+package game1;
+
+/**
+ * Dismisses the given item list screen.
+ */
+final class PanelRefreshCallback implements Action {
+    private ItemListScreen screen;
+
+    PanelRefreshCallback(ItemListScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        ItemListScreen.dismissScreen(this.screen);
+    }
+}

@@ -1,0 +1,30 @@
+package game1;
+
+/**
+ * Sends the selected entry's level and resets the shared list scroll.
+ */
+final class PurchaseAction2 implements Action {
+    private ItemListScreen2 owner;
+
+    PurchaseAction2(ItemListScreen2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        final byte level = ((MenuItem) this.owner.items.elementAt(this.owner.selectedIndex)).level;
+
+        // A level of -1 sends nothing and leaves the list and the game mode as they are.
+        if (level != -1) {
+            Game.getInstance().sendToggle(level);
+
+            GameCanvas.sendDialogWating(Strings.getWaitingText());
+            ListScreen.scrollOffset = 0;
+            ListScreen.scrollTarget = 0;
+            ListScreen.selectedIndex = 0;
+
+            // Uses the same entry's priority as the next game mode.
+            GameScreen2.gameMode = ((MenuItem) owner.items.elementAt(owner.selectedIndex)).priority;
+        }
+    }
+}

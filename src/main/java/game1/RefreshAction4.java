@@ -1,0 +1,17 @@
+package game1;
+
+/**
+ * Asks the item list's sub screen to refresh itself.
+ */
+final class RefreshAction4 implements Action {
+	private ItemListScreen3 game;
+
+	RefreshAction4(ItemListScreen3 game) {
+		this.game = game;
+	}
+
+	@Override
+	public final void run() {
+		this.game.subScreen.refresh();
+	}
+}

@@ -1,0 +1,28 @@
+package game1;
+
+final class ResetAction implements Action {
+
+   private PlayerData playerData;
+
+
+   ResetAction(PlayerData playerData) {
+      super();
+      this.playerData = playerData;
+   }
+
+   /**
+    * Resets the player data, clears the first flag and marks the data for closing.
+    */
+   @Override
+   public final void perform() {
+      this.playerData.resetData();
+      PlayerData data = this.playerData;
+
+      for(int i = 0; i < 5; ++i) {
+         data.flags[0] = 0;
+         data.flags[0] = 0;
+      }
+
+      data.closeRequested = true;
+   }
+}

@@ -1,0 +1,24 @@
+package game1;
+
+final class SendRequestAction implements Action {
+   private MainMenuAction action;
+
+   SendRequestAction(MainMenuAction action) {
+      this.action = action;
+   }
+
+   @Override
+   public final void run() {
+      ItemListScreen list = this.action.owner;
+      ItemData item = (ItemData)list.items.elementAt(list.selectedIndex);
+      ItemListScreen current = this.action.owner;
+      int index = current.selectedIndex;
+      // The selected item is read before the bounds check, so an out-of-range selection throws
+      // before reaching it. The price field is sent as the request target, and the local player's
+      // own id is skipped.
+      if(index >= 0 && index < current.items.size() && item.price != TerrainMidlet.myInfo.id) {
+         ServerMessenger.getInstance().sendCount(item.price);
+         GameCanvas.sendDialogWating((new StringBuilder()).append(Strings2.sendingRequestText()).append("...").toString());
+      }
+   }
+}

@@ -1,0 +1,22 @@
+package game1;
+
+/**
+ * Sets the confirmed flag on the screen reached through the sound config action.
+ */
+final class SetFlagAction2
+    implements Action
+{
+
+    SetFlagAction2(SoundConfigAction soundconfigaction)
+    {
+        owner = soundconfigaction;
+    }
+
+    @Override
+    public void run()
+    {
+        owner.owner.screen.confirmed = true;
+    }
+
+    private SoundConfigAction owner;
+}

@@ -1,0 +1,26 @@
+package game1;
+
+final class SetupDoneAction implements Action {
+      final PrepareTrainingTask owner;
+
+      SetupDoneAction(PrepareTrainingTask owner) {
+         this.owner = owner;
+      }
+
+      /**
+       * Marks first-run setup done with sound off; both values persist so later starts skip this
+       * step.
+       */
+      public final void run() {
+         this.owner.serverSelect.state = 2;
+         this.owner.serverSelect.animating = true;
+         ServerSelectScreen.soundVolume = 0;
+         SoundManager.setVolumeLevel(0);
+         GameUtil.saveByte("sound", ServerSelectScreen.soundVolume);
+         GameUtil.saveByte("cfgDone", 1);
+         this.owner.serverSelect.exitCommand = new MenuCommand2(Strings.nextLabel(), new SetupNextAction(this));
+         // Removing back leaves Next as the only way forward from this state.
+         this.owner.serverSelect.backCommand = null;
+         BaseScreen.refresh();
+      }
+   }

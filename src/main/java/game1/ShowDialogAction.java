@@ -1,0 +1,15 @@
+package game1;
+
+final class ShowDialogAction implements Action {
+   private OpenAction action;
+
+   ShowDialogAction(OpenAction action) {
+      this.action = action;
+   }
+
+   @Override
+   public final void run() {
+      ServerMessenger.getInstance().sendTarget(this.action.owner.target);
+      GameCanvas.sendDialog(Strings2.requestSentText());
+   }
+}

@@ -1,0 +1,34 @@
+package game1;
+
+/**
+ * Applies and saves the chosen sound volume, then moves the server select screen to state 2.
+ */
+final class SoundConfigAction implements Action {
+   final PrepareTrainingTask owner;
+
+   SoundConfigAction(PrepareTrainingTask owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      ServerSelectScreen screen = this.owner.screen;
+      screen.state = 2;
+      screen.animating = true;
+      // Playback restarts only for a positive volume; at zero it is neither stopped nor started
+      // here.
+      if (ServerSelectScreen.soundVolume > 0) {
+         TerrainMidlet.stopSound();
+         TerrainMidlet.updateVolume(ServerSelectScreen.soundVolume);
+         TerrainMidlet.playSound();
+      }
+
+      SoundManager.setVolumeLevel(ServerSelectScreen.soundVolume);
+      GameUtil.saveByte("sound", ServerSelectScreen.soundVolume);
+      // Saving cfgDone marks that the sound setup has been completed.
+      GameUtil.saveByte("cfgDone", 1);
+      screen.rightCmd = new MenuCommand2(Strings.continueText(), new SetFlagAction2(this));
+      screen.centerCmd = null;
+      BaseScreen.refresh();
+   }
+}

@@ -1,0 +1,13 @@
+package game2;
+
+final class BackAction implements Command {
+   @Override
+   public final void execute() {
+      if(!ItemListScreen.debugMode) {
+         MainMenuScreen.instance.onEnter();
+      } else {
+         ItemListScreen.current.onEnter();
+      }
+
+   }
+}

@@ -1,0 +1,32 @@
+package game2;
+
+import java.util.Vector;
+
+final class BattleMenuUpdater
+implements Command {
+    private ItemListScreen2 owner;
+
+    BattleMenuUpdater(ItemListScreen2 screen) {
+        this.owner = screen;
+    }
+
+    @Override
+    public final void run() {
+        Vector<MenuItem2> menuItems = new Vector<MenuItem2>();
+        // Mode 2 always offers take, adds view when a valid item is selected, and adds close only
+        // for that selection on BaseScreen.instance. Other modes offer back and use.
+        if (this.owner.mode == 2) {
+            if (this.owner.selectedIndex >= 0 && this.owner.selectedIndex < this.owner.items.size()) {
+                if (this.owner.screen == BaseScreen.instance) {
+                    menuItems.addElement(this.owner.closeItem);
+                }
+                menuItems.addElement(this.owner.viewItem);
+            }
+            menuItems.addElement(this.owner.takeItem);
+        } else {
+            menuItems.addElement(this.owner.backItem);
+            menuItems.addElement(this.owner.useItem);
+        }
+        GameCanvas.listMenu.showItems(menuItems, 0);
+    }
+}

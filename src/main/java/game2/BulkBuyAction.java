@@ -1,0 +1,17 @@
+package game2;
+
+final class BulkBuyAction implements Command {
+
+    BulkBuyAction(ItemListScreen3 ui) {
+        owner = ui;
+    }
+
+    @Override
+    public void run() {
+        // Opens the quantity input; the confirm action keeps this object to reach the owner
+        // screen.
+        GameCanvas.fromInput.open("Mua nhiều", new BulkBuyConfirmAction(this), new CancelAction(), 1);
+        GameCanvas.inputSystem = GameCanvas.fromInput;
+    }
+    final ItemListScreen3 owner;
+}

@@ -1,0 +1,38 @@
+package game2;
+
+import java.util.Vector;
+
+final class ButtonClickAction
+implements Command {
+    final ShopScreen2 owner;
+
+    ButtonClickAction(ShopScreen2 screen) {
+        this.owner = screen;
+    }
+
+    @Override
+    public final void run() {
+        // Items 36 and 37 outside buy mode show a confirmation, and the rest of run() still
+        // continues in the same call.
+        if (!this.owner.buyMode && (ShopScreen2.currentItem().itemId == 36 || ShopScreen2.currentItem().itemId == 37)) {
+            GameCanvas.showConfirm(Strings.itemConfirmMessage(), new CleanupAction(this), new ClearLockAction(this));
+        }
+        if (!this.owner.buyMode) {
+            // The first press on an unlocked item enters buy mode with the quantity preset to 99.
+            // A locked item changes nothing.
+            if (!this.owner.buyMode && !ShopScreen2.currentItem().locked) {
+                this.owner.buyMode = true;
+                ShopScreen2.selectedQuantity = 99;
+            }
+        } else if (ShopScreen2.currentItem().slotFrom != -1 && ShopScreen2.currentItem().slotTo != -1) {
+            Vector<MenuItem2> menuItems = new Vector<MenuItem2>();
+            menuItems.addElement(new MenuItem2(Strings.purchaseOptionLabel(), new PurchaseOptionAction(this)));
+            menuItems.addElement(new MenuItem2(Strings.requestOptionLabel(), new SendRequestAction(this)));
+            GameCanvas.listMenu.showItems(menuItems, 2);
+        } else if (ShopScreen2.currentItem().slotFrom != -1) {
+            this.owner.purchase((byte)0, ShopScreen2.currentItem().itemId, ShopScreen2.selectedQuantity);
+        } else if (ShopScreen2.currentItem().slotTo != -1) {
+            this.owner.purchase((byte)1, ShopScreen2.currentItem().itemId, ShopScreen2.selectedQuantity);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package game2;
+
+/**
+ * Claims a reward once the cooldown reaches 0. An unlocked selection costs coins and starts a
+ * 30-unit cooldown.
+ */
+final class ClaimRewardAction implements Command {
+    private MapScreen room;
+
+    ClaimRewardAction(MapScreen room) {
+        this.room = room;
+    }
+
+    @Override
+    public final void run() {
+        MapScreen claimRewardRoom;
+        boolean hasLoss;
+        if (room.claimCooldown == 0) {
+            claimRewardRoom = room;
+            hasLoss = !((PlayerInfo) claimRewardRoom.players.elementAt(MapScreen.getSelectedIndex(room))).locked;
+            if (hasLoss) {
+                // Without enough coins the claim stops here and no cooldown is set.
+                if (TerrainMidlet.myInfo.coins < MapScreen.getCost(room)) {
+                    GameCanvas.sendDialog(Strings.getNotEnoughMoneyText());
+                    return;
+                }
+                room.claimCooldown = 30;
+            }
+            GameCanvas.sendDialogWating(Strings.getProcessingText());
+            PacketSender.getInstance().sendIntArrayLogged(room.cellTypes);
+            PacketSender.getInstance().sendBoolOp16(hasLoss);
+        }
+    }
+}

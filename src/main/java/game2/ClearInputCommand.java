@@ -1,0 +1,8 @@
+package game2;
+
+final class ClearInputCommand implements Command {
+   @Override
+   public final void execute() {
+      GameCanvas.clean();
+   }
+}

@@ -1,0 +1,12 @@
+package game2;
+
+/**
+ * Command that only cleans the game canvas.
+ */
+final class ClearScreenAction2 implements Command {
+
+    @Override
+    public final void run() {
+        GameCanvas.clean();
+    }
+}

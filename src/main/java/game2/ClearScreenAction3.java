@@ -1,0 +1,11 @@
+package game2;
+
+final class ClearScreenAction3 implements Command {
+
+	@Override
+	public final void execute() {
+		// Clears the current screen, then re-enters the main menu.
+		GameCanvas.cScreen = null;
+		MainMenuScreen.instance.onEnter();
+	}
+}

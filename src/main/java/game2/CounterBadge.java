@@ -1,0 +1,38 @@
+package game2;
+
+import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.v;
+
+public final class CounterBadge extends Widget {
+    public static v[] sprites;
+    public int count;
+
+    public CounterBadge() {
+        // The sprite array is shared by all badges and is allocated once, but every constructor
+        // refreshes it from the current battle images.
+        if (sprites == null) {
+            sprites = new v[2];
+        }
+
+        sprites[0] = BattleScreen.msgImages[0];
+        sprites[1] = BattleScreen.msgImages[1];
+    }
+
+    @Override
+    public final void update() {
+    }
+
+    @Override
+    public final void paint(q g) {
+        // Undoes any current translation so the badge is drawn in absolute screen coordinates at
+        // the top right.
+        g.w(-g.r(), -g.s());
+        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.u(0xD9E1F1);
+        g.m(GameCanvas.wdith - 60, 5, 34, 20, 6, 6);
+        g.u(0x4772D5);
+        g.l(GameCanvas.wdith - 58, 7, 30, 16);
+        g.d(sprites[0], GameCanvas.wdith - 56, 9, 0);
+        TextRenderer.badgeFont.draw(g, String.valueOf(this.count), GameCanvas.wdith - 32, 9, 2);
+    }
+}

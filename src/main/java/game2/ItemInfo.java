@@ -1,0 +1,18 @@
+package game2;
+
+import javax.microedition.lcdui.Image;
+
+public final class ItemInfo {
+   public String[] names;
+   public Image[] images;
+   public long[] ids;
+   public ItemStats item;
+   public ItemStats secondItem;
+   public int level;
+   public int count;
+   public boolean flag;
+   public long time;
+   public boolean ready;
+   public String[] nameList;
+   public String[] nameList2;
+}

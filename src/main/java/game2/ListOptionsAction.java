@@ -1,0 +1,29 @@
+package game2;
+
+import java.util.Vector;
+
+final class ListOptionsAction
+implements Command {
+    final ItemScreen owner;
+
+    ListOptionsAction(ItemScreen screen) {
+        this.owner = screen;
+    }
+
+    @Override
+    public final void run() {
+        Vector<MenuItem2> menuItems = new Vector<MenuItem2>();
+        int next = 0;
+        while (next < this.owner.items.size()) {
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append(Strings.itemNumberLabel());
+            stringBuilder.append(" ");
+            // Labels are 1-based while the action keeps the 0-based index, so item 0 is labelled
+            // 1.
+            int index = next++;
+            stringBuilder.append(next);
+            menuItems.addElement(new MenuItem2(stringBuilder.toString(), new SelectItemAction(this, index)));
+        }
+        GameCanvas.listMenu.showItems(menuItems, 0);
+    }
+}

@@ -1,0 +1,25 @@
+package game2;
+
+import java.util.Vector;
+
+/**
+ * Builds the four-entry main menu and shows it left-aligned.
+ */
+final class MainMenuAction implements Command {
+
+    final ShowMenuAction3 menu;
+
+    MainMenuAction(final ShowMenuAction3 menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public final void run() {
+        final Vector items = new Vector();
+        items.addElement(new MenuItem2(Strings.inputPromptLabel(), new InputPromptAction2(this)));
+        items.addElement(new MenuItem2(Strings.showFormLabel(), new ShowFormCommand()));
+        items.addElement(new MenuItem2(Strings.menuEntryLabel(), new MenuEntryAction()));
+        items.addElement(new MenuItem2(Strings.openInputLabel(), new OpenInputAction2()));
+        GameCanvas.itemMenu.setItems(items, 0);
+    }
+}

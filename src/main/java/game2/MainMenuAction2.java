@@ -1,0 +1,25 @@
+package game2;
+
+import java.util.Vector;
+
+final class MainMenuAction2 implements Command {
+   final ItemListScreen owner;
+
+   MainMenuAction2(ItemListScreen owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void execute() {
+      Vector options = new Vector();
+      options.addElement(new MenuItem2(Strings.showFirstLabel(), new ShowFirstAction()));
+      options.addElement(new MenuItem2(Strings.showSecondLabel(), new ShowSecondAction(this)));
+      // The input options appear only when the owner's level id matches the local player's id.
+      if(this.owner.level.id == TerrainMidlet.myInfo.id) {
+         options.addElement(new MenuItem2(Strings.showInputLabel(), new ShowInputAction2()));
+         options.addElement(new MenuItem2(Strings.openInputLabel(), new OpenInputAction()));
+      }
+
+      GameCanvas.menu.show(options, 0);
+   }
+}

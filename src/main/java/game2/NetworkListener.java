@@ -1,0 +1,11 @@
+package game2;
+
+public interface NetworkListener {
+   void onOpen();
+
+   void onClose();
+
+   void onError();
+
+   void onMessage(PacketBuffer packet);
+}

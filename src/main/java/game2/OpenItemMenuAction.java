@@ -1,0 +1,27 @@
+package game2;
+
+final class OpenItemMenuAction implements Command {
+  final RoomListScreen screen;
+
+  OpenItemMenuAction(RoomListScreen screen) {
+    this.screen = screen;
+  }
+
+  @Override
+  public final void execute() {
+    // Out-of-range selections, such as an empty list, do nothing.
+    if ((screen.selectedIndex >= 0) && 
+      (screen.selectedIndex < screen.items.size())) {
+      ShopEntry shopEntry = (ShopEntry)screen.items
+        .elementAt(screen.selectedIndex);
+      DeleteAction deleteAction2 = new DeleteAction(this);
+
+    	// Both the first and the middle entry run the same delete action.
+    	GameCanvas.commandDialog.show(shopEntry.detail, 
+          new MenuItem2(Strings.deleteText(), deleteAction2), 
+          new MenuItem2("", deleteAction2), 
+          new MenuItem2(Strings.cancelText(), new ClearScreenTask()));
+        GameCanvas.inputSystem = GameCanvas.commandDialog;
+    }
+  }
+}

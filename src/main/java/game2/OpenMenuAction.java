@@ -1,0 +1,22 @@
+package game2;
+
+import java.util.Vector;
+
+final class OpenMenuAction implements Command {
+    final LoginScreen screen;
+
+    OpenMenuAction(LoginScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void execute() {
+        Vector menu = new Vector();
+        // Builds a three-entry options menu: items, login options and exit to title. It opens with
+        // entry 0 selected.
+        menu.addElement(new MenuItem2(Strings.x1(), new OpenItemsAction(this)));
+        menu.addElement(new MenuItem2(Strings.S1(), new LoginOptionCommand()));
+        menu.addElement(new MenuItem2(Strings.E1(), new ExitToTitleAction()));
+        GameCanvas.optionsPanel.show(menu, 0);
+    }
+}

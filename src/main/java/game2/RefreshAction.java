@@ -1,0 +1,18 @@
+package game2;
+
+final class RefreshAction implements Command
+{
+	private MainMenuScreen screen;
+
+	RefreshAction(MainMenuScreen screen)
+	{
+		this.screen = screen;
+	}
+
+	@Override
+	public final void execute()
+	{
+		// Only delegates to the screen's own back handling.
+		this.screen.onBack();
+	}
+}

@@ -1,0 +1,28 @@
+package game2;
+
+final class RenameItemAction2 implements Command
+{
+   final ItemListScreen2 owner;
+
+   RenameItemAction2(ItemListScreen2 owner)
+   {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void execute()
+   {
+      if (this.owner.selectedIndex >= 0 && this.owner.selectedIndex < this.owner.items.size()) {
+         if (GameCanvas.pendingRequests > 0) {
+            GameCanvas.sendDialog(Strings.busyText());
+            return;
+         }
+
+         PlayerInfo player = (PlayerInfo)this.owner.items.elementAt(this.owner.selectedIndex);
+         GameCanvas.fromInput.show(Strings.renamePrompt() + player.name + ":",
+            new RenameAction(this), new CancelRenameAction(), 0);
+         GameCanvas.inputSystem = GameCanvas.fromInput;
+      }
+
+   }
+}

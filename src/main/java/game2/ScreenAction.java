@@ -1,0 +1,17 @@
+package game2;
+
+/**
+ * Forwards the command to the list screen's onSelect.
+ */
+final class ScreenAction implements Command {
+    private ListScreen2 screen;
+
+    ScreenAction(ListScreen2 screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void execute() {
+        this.screen.onSelect();
+    }
+}

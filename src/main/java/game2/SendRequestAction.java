@@ -1,0 +1,16 @@
+package game2;
+
+final class SendRequestAction implements Command {
+
+	SendRequestAction(ButtonClickAction a) {
+		this.owner = a;
+	}
+
+	@Override
+	public final void execute() {
+		// Sends request kind 1 for the selected shop item and current amount.
+		this.owner.owner.sendRequest((byte) 1, ShopScreen2.getSelected().id, ShopScreen2.amount);
+	}
+
+	private ButtonClickAction owner;
+}

@@ -1,0 +1,25 @@
+package game2;
+
+import java.util.Vector;
+
+/**
+ * Opens the wheel-spin menu: buy with coins or gold, or do repeated spins with either currency
+ * (type 0 or 1).
+ */
+final class ShopMenuAction implements Command {
+    final LuckyWheel outer;
+
+    ShopMenuAction(LuckyWheel outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void execute() {
+        Vector options = new Vector();
+        options.addElement(new MenuItem2(1000 + " " + Strings.coinUnit(), new Buy1000Action(this)));
+        options.addElement(new MenuItem2(1 + " " + Strings.goldUnit(), new CopyIndexAction(this)));
+        options.addElement(new MenuItem2("Quay nhiều bằng xu", new RollAction(this, (byte)0)));
+        options.addElement(new MenuItem2("Quay nhiều bằng lượng", new RollAction(this, (byte)1)));
+        GameCanvas.menu.show(options, 0);
+    }
+}

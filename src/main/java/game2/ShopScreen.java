@@ -1,0 +1,479 @@
+package game2;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ShopScreen extends ItemListScreen3
+{
+    private static Vector sourceItems;
+    private static int columns;
+    private static int itemCount;
+    private static int yspace;
+    private static int dleft;
+    private static int dtop;
+    private static int scrollTarget;
+    private static int drmax;
+    private static int rmax;
+    private static int rbien;
+    private static int scrollLimit;
+    private static int dragStart;
+    private static boolean dragging;
+    public static ShopScreen instance;
+    private int selectedIndex;
+    private int pWidth;
+    Vector visibleItems;
+    private int itemCount2;
+    private Rect bounce;
+    ItemStats selectedItem;
+    private String selectedName;
+    private String selectedDescription;
+    private String selectedPriceText;
+    int purchaseQty;
+    boolean showQtyDialog;
+    private String selectedPrice;
+    public int totalPoints;
+    
+    public ShopScreen() {
+        this.pWidth = GameCanvas.wdith;
+        this.visibleItems = new Vector();
+        // This is only a first count. setItems replaces it with the real list size.
+        this.itemCount2 = ItemPanel.instance.getSize() / 16;
+        this.bounce = new Rect(0, 1);
+        this.selectedPriceText = this.selectedDescription = (this.selectedName = "");
+        this.purchaseQty = 1;
+        this.uLeft = this.pWidth / 2 - 85;
+        this.uTop = (GameCanvas.hieght - GameScreen.titleHeight) / 2 - 85;
+        this.ntop = 180;
+        this.itemSubID = 4;
+        this.itemtypeName = "Shop S\u1ef1 Ki\u1ec7n";
+        this.initScreen();
+        // Touch devices get 4 large 40-pixel cells per row. Key devices get 8 cells of 20 pixels
+        // with no inset.
+        if (GameCanvas.isTouch) {
+            ShopScreen.columns = 4;
+            ShopScreen.dleft = 9;
+            ShopScreen.dtop = 5;
+            ShopScreen.yspace = 40;
+        }
+        else {
+            ShopScreen.columns = 8;
+            ShopScreen.dleft = 0;
+            ShopScreen.dtop = 0;
+            ShopScreen.yspace = 20;
+        }
+    }
+    
+    private void Letf() {
+        this.left = new MenuItem2("\u0110\u1ed5i", new ExchangeAction(this));
+        this.right = new MenuItem2(Strings.getCloseLabel(), new ReleaseAction(this));
+    }
+    
+    /**
+     * Picking a new item resets the purchase state, clearing quantity and marks on every visible
+     * item, then rebuilds the name, description and price strings.
+     */
+    private void updateY() {
+        this.purchaseQty = 1;
+        for (int i = 0; i < this.visibleItems.size(); ++i) {
+            final ItemStats itemStats = (ItemStats) this.visibleItems.elementAt(i);
+            itemStats.quantity = 0L;
+            itemStats.selected = false;
+        }
+        this.selectedItem = (ItemStats) this.visibleItems.elementAt(this.selectedIndex);
+        this.selectedName = this.selectedItem.name;
+        if (this.selectedItem.bonusValue > 0) {
+            final StringBuilder sb = new StringBuilder();
+            sb.append("(+");
+            sb.append(this.selectedItem.bonusValue);
+            sb.append(") ");
+            sb.append(this.selectedItem.description);
+            this.selectedDescription = sb.toString();
+        }
+        else {
+            this.selectedDescription = this.selectedItem.description;
+        }
+        final StringBuilder sb2 = new StringBuilder();
+        sb2.append(this.selectedItem.points);
+        sb2.append("\u0111i\u1ec3m");
+        final String string = sb2.toString();
+        String selectedPrice;
+        if (this.selectedItem.extraCost <= 0) {
+            selectedPrice = "";
+        }
+        else {
+            final StringBuilder sb3 = new StringBuilder();
+            sb3.append("(");
+            sb3.append(this.selectedItem.extraCost);
+            sb3.append(Strings.getCurrencyUnit());
+            sb3.append(")");
+            selectedPrice = sb3.toString();
+        }
+        this.selectedPrice = selectedPrice;
+        final StringBuilder sb4 = new StringBuilder();
+        sb4.append("Gi\u00e1 : ");
+        sb4.append(string);
+        this.selectedPriceText = sb4.toString();
+        this.Letf();
+        this.bounce.x = 0;
+        // The scroll target is derived from a fixed 4 columns and a 40 row height, whatever the
+        // current column count. It is capped at (index - 1) * 40, so index 0 yields a negative
+        // target, which updateScroll clamps to 0.
+        ShopScreen.scrollTarget = this.selectedIndex / 4 * 40;
+        if (ShopScreen.scrollTarget < 0) {
+            ShopScreen.scrollTarget = 0;
+        }
+        if (ShopScreen.scrollTarget > this.selectedIndex * 40 - 40) {
+            ShopScreen.scrollTarget = this.selectedIndex * 40 - 40;
+        }
+    }
+    
+    @Override
+    public final void onEnter(final GameScreen screen) {
+        this.screen = screen;
+        this.posX = -GameCanvas.wdith;
+        this.tickCount = 0;
+        super.reset();
+        ShopScreen.scrollTarget = 0;
+        this.Letf();
+        this.updateY();
+    }
+    
+    @Override
+    public final void update() {
+        int n;
+        if (GameCanvas.inputKey[5] || GameScreen.isKeyDown((byte)2)) {
+            GameCanvas.inputKey[5] = false;
+            final MenuItem2 center = this.center;
+            if (center != null) {
+                final MenuAction action = center.action;
+                if (action != null) {
+                    action.perform();
+                }
+            }
+        }
+        // The left and right soft keys are ignored while keyReleased[5] is set, so a center press
+        // does not also trigger them.
+        if ((GameCanvas.inputKey[12] || GameScreen.isKeyDown((byte)0)) && !GameCanvas.keyReleased[5]) {
+            GameCanvas.inputKey[12] = false;
+            final MenuItem2 left = this.left;
+            if (left != null) {
+                final MenuAction action = left.action;
+                if (action != null) {
+                    action.perform();
+                }
+            }
+        }
+        if (GameCanvas.inputKey[13] || (GameScreen.isKeyDown((byte)1) && !GameCanvas.keyReleased[5])) {
+            GameCanvas.inputKey[13] = false;
+            final MenuItem2 right = this.right;
+            if (right != null) {
+                final MenuAction action = right.action;
+                if (action != null) {
+                    action.perform();
+                }
+            }
+        }
+        // While the quantity dialog is open, left and right change the amount instead of moving
+        // the selection.
+        if (this.showQtyDialog) {
+            final ItemStats selectedItem = this.currentItem();
+            if (GameCanvas.inputKey[4] || (GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200))) {
+                GameCanvas.inputKey[4] = false;
+                // Going down to 0 also unmarks the item, and the quantity never goes negative.
+                this.purchaseQty = (n = this.purchaseQty - 1);
+                if (n <= 0) {
+                    selectedItem.selected = false;
+                    this.purchaseQty = 0;
+                }
+                selectedItem.quantity = this.purchaseQty;
+            }
+            if (GameCanvas.inputKey[6] || (GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2, GameCanvas.hieght / 2 - 100, 100, 200))) {
+                GameCanvas.inputKey[6] = false;
+                // Items above level 5 have no cap. Otherwise the count may step to 101 once before
+                // being pinned back to 100 on the next press.
+                if (selectedItem.level > 5 || this.purchaseQty <= 100) {
+                    ++this.purchaseQty;
+                }
+                else {
+                    this.purchaseQty = 100;
+                }
+                selectedItem.quantity = this.purchaseQty;
+                selectedItem.selected = true;
+            }
+        }
+        else {
+            // Left and right wrap around the ends of the list. Up and down (2 and 8) move a whole
+            // row and clamp at the ends instead of wrapping.
+            if (GameCanvas.inputKey[4]) {
+                GameCanvas.inputKey[4] = false;
+                this.selectedIndex = (n = this.selectedIndex - 1);
+                if (n < 0) {
+                    this.selectedIndex = this.itemCount2 - 1;
+                }
+                this.updateY();
+            }
+            if (GameCanvas.inputKey[6]) {
+                GameCanvas.inputKey[6] = false;
+                this.selectedIndex = (n = this.selectedIndex + 1);
+                if (n > this.itemCount2 - 1) {
+                    this.selectedIndex = 0;
+                }
+                this.updateY();
+            }
+            if (GameCanvas.inputKey[8]) {
+                GameCanvas.inputKey[8] = false;
+                this.selectedIndex = (n = this.selectedIndex + ShopScreen.columns);
+                if (n > this.itemCount2 - 1) {
+                    this.selectedIndex = this.itemCount2 - 1;
+                }
+                this.updateY();
+            }
+            if (GameCanvas.inputKey[2]) {
+                GameCanvas.inputKey[2] = false;
+                this.selectedIndex = (n = this.selectedIndex - ShopScreen.columns);
+                if (n < 0) {
+                    this.selectedIndex = 0;
+                }
+                this.updateY();
+            }
+            if (GameCanvas.onTouch) {
+                final int mX = ShopScreen.itemCount;
+                if (!ShopScreen.dragging) {
+                    ShopScreen.dragStart = ShopScreen.drmax;
+                    ShopScreen.dragging = true;
+                }
+                // Dragging shifts the scroll target from the offset saved at drag start, using the
+                // touch delta. The target is clamped to the range 0 to (rows - 1) * 40.
+                ShopScreen.scrollTarget = ShopScreen.dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+                if (ShopScreen.scrollTarget < 0) {
+                    ShopScreen.scrollTarget = 0;
+                }
+                if (ShopScreen.scrollTarget > mX * 40 - 40) {
+                    ShopScreen.scrollTarget = mX * 40 - 40;
+                }
+            }
+            if (GameCanvas.onClick) {
+                final int gameHeight = this.uTop;
+                final int width = this.uLeft;
+                ShopScreen.dragging = false;
+                int n2;
+                // A tap counts only when the touch moved less than 10 between press and release.
+                // Larger moves are treated as drags, and the click is dropped by returning.
+                if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(width, gameHeight + 20, 160, 80)) {
+                    // The index is row times columns plus column. The row comes from the tapped y
+                    // plus the scroll offset, and both axes divide by yspace as the cell size. The
+                    // result can fall outside the list, so it is clamped below.
+                    n2 = (ShopScreen.scrollTarget + GameCanvas.yTouch - gameHeight - 20) / ShopScreen.yspace * ShopScreen.columns + (GameCanvas.field_12 - width - 8) / ShopScreen.yspace;
+                }
+                else {
+                    n2 = -1;
+                }
+                if (n2 == -1) {
+                    return;
+                }
+                // Tapping the cell that is already selected runs the left action (exchange) before
+                // the selection is refreshed.
+                if (n2 == this.selectedIndex && this.left != null) {
+                    this.left.action.perform();
+                }
+                this.selectedIndex = n2;
+                if (this.selectedIndex < 0) {
+                    this.selectedIndex = 0;
+                }
+                if (this.selectedIndex > ShopScreen.sourceItems.size() - 1) {
+                    this.selectedIndex = ShopScreen.sourceItems.size() - 1;
+                }
+                this.updateY();
+            }
+        }
+    }
+    
+    @Override
+    public void paint(final Graphics gdxGraphics) {
+        this.screen.paint(gdxGraphics);
+        gdxGraphics.translate(this.posX, 0);
+        GameScreen.drawPanel(gdxGraphics, this.uTop, this.itemSubID, this.ntop, this.itemtypeName);
+        gdxGraphics.u(3832504);
+        gdxGraphics.m(this.pWidth / 2 - 85, this.uTop + 23, 170, 78, 6, 6);
+        final int selectedIndex = this.selectedIndex;
+        final int top = this.uTop;
+        final int n = top + 29;
+        final int half = this.pWidth / 2;
+        final int pWidth = half - 78;
+        gdxGraphics.t(half - 80, top + 27, 170, 72);
+        // The grid is shifted up by the eased scroll offset drmax and clipped to the panel box set
+        // just above.
+        gdxGraphics.translate(0, -ShopScreen.drmax);
+        gdxGraphics.u(16767817);
+        int n2 = 0;
+        int n3 = 0;
+        for (int i = 0; i < this.visibleItems.size(); ++i) {
+            final ItemStats itemStats = (ItemStats) this.visibleItems.elementAt(i);
+            final int n4 = n2 * ShopScreen.yspace + pWidth + ShopScreen.dleft;
+            final int n5 = ShopScreen.yspace * n3 + n + ShopScreen.dtop;
+            if (i == selectedIndex) {
+                final boolean isTouch = GameCanvas.isTouch;
+                final int n6 = n4 - (isTouch ? 12 : 2);
+                final int n8 = n5 - (isTouch ? 12 : 2);
+                final int n9 = isTouch ? 40 : 20;
+                final int n10 = isTouch ? 40 : 20;
+                gdxGraphics.l(n6, n8, n9, n10);
+                // Without touch, the view follows the cursor: the target keeps the selected cell
+                // 20 pixels below the grid top.
+                if (!GameCanvas.isTouch) {
+                    ShopScreen.scrollTarget = n5 - (top + 49);
+                }
+            }
+            if (itemStats.selected) {
+                gdxGraphics.u(5612786);
+                gdxGraphics.l(n4, n5, 16, 16);
+            }
+            itemStats.drawSlot(gdxGraphics, n4, n5, itemStats.bonusValue);
+            // Cells fill row by row, wrapping after columns cells, so a cell's position matches
+            // the index the touch math in update computes.
+            n2 = ++n2;
+            if (n2 == ShopScreen.columns) {
+                n3 = ++n3;
+                n2 = 0;
+            }
+        }
+        gdxGraphics.t(0, 0, 1000, 1000);
+        gdxGraphics.translate(0, -gdxGraphics.s());
+        final int uTop = this.uTop;
+        final int centerX = this.pWidth / 2;
+        final int boxLeft = centerX - 85;
+        final String string = "\u0110i\u1ec3m s\u1ef1 ki\u1ec7n:" + this.totalPoints;
+        final int nameWidth = TextRenderer.fontCentered.getStringWidth(this.selectedName);
+        // Names wider than 155 bounce sideways so the whole text can be read inside the box.
+        if (nameWidth > 155) {
+            GameUtil.bounceStep(this.bounce, nameWidth - 150);
+        }
+        final int x = this.bounce.x;
+        this.renderBase(gdxGraphics);
+        if (!this.showQtyDialog) {
+            TextRenderer.fontCentered.drawText(gdxGraphics, string, this.pWidth / 2, uTop + 102, 3);
+        }
+        gdxGraphics.u(2378093);
+        gdxGraphics.m(boxLeft, uTop + 117, 170, 16, 6, 6);
+        gdxGraphics.m(boxLeft, uTop + 137, 170, 16, 6, 6);
+        gdxGraphics.m(boxLeft, uTop + 157, 170, 16, 6, 6);
+        TextRenderer.fontPrimary.drawText(gdxGraphics, this.selectedDescription, centerX - 79, uTop + 118, 0);
+        TextRenderer.fontSecondary.drawText(gdxGraphics, this.selectedPriceText, centerX - 79, uTop + 138, 0);
+        gdxGraphics.t(boxLeft, uTop + 103, 170, this.ntop);
+        TextRenderer.fontSecondary.drawText(gdxGraphics, this.selectedName, centerX - 79 + x, uTop + 158, 0);
+        if (this.showQtyDialog) {
+            final int n11 = GameCanvas.wdith / 2;
+            final int n12 = GameCanvas.hieght / 2;
+            GameScreen.drawDialogBox(n11 - 75, n12 - 30, 150, 60, gdxGraphics);
+            TextRenderer.fontCentered.drawText(gdxGraphics, Strings.getQuantityTitle(), GameCanvas.hw, n12 - 15, 2);
+            final TextRenderer fontCentered = TextRenderer.fontCentered;
+            final StringBuilder sb = new StringBuilder();
+            sb.append(this.purchaseQty);
+            sb.append(" ");
+            sb.append(Strings.getQuantityUnit());
+            fontCentered.drawText(gdxGraphics, sb.toString(), n11, n12 + 3, 2);
+            // arrows on both sides of the quantity, swaying with the game tick
+            final Image screenImage = MapScreen.tileIcons[3];
+            gdxGraphics.drawRegion(screenImage, 0, 0, 13, 11, 4, n11 - 40 + GameCanvas.gameTick % 3, n12 + 5, 0);
+            final Image screenImage2 = MapScreen.tileIcons[3];
+            gdxGraphics.drawRegion(screenImage2, 0, 0, 13, 11, 7, n11 + 30 - GameCanvas.gameTick % 3, n12 + 5, 0);
+        }
+    }
+    
+    @Override
+    public final void updateScroll() {
+        super.updateScroll();
+        // ease the scroll position toward the target, keeping the fractional part in rmax
+        if (ShopScreen.drmax != ShopScreen.scrollTarget) {
+            // rbien is four times the remaining distance, and the low 4 bits of rmax carry the
+            // sub-pixel remainder. So drmax moves a quarter of the gap per tick, e.g. gap 10:
+            // rbien 40, rmax 40, drmax += 2, rmax keeps 8 for the next tick.
+            ShopScreen.rbien = ShopScreen.scrollTarget - ShopScreen.drmax << 2;
+            ShopScreen.rmax += ShopScreen.rbien;
+            ShopScreen.drmax += ShopScreen.rmax >> 4;
+            ShopScreen.rmax &= 0xF;
+        }
+        // The clamp runs even when the position already equals the target, so a target past
+        // scrollLimit (or below 0) still ends at the limit.
+        if (ShopScreen.drmax > ShopScreen.scrollLimit) {
+            ShopScreen.drmax = ShopScreen.scrollLimit;
+        }
+        if (ShopScreen.drmax < 0) {
+            ShopScreen.drmax = 0;
+        }
+    }
+    
+    @Override
+    public final void setIconById(final long n, final Image screenImage) {
+        for (int i = 0; i < this.visibleItems.size(); ++i) {
+            final ItemStats itemStats = (ItemStats) this.visibleItems.elementAt(i);
+            if (itemStats.id == n) {
+                itemStats.icon = screenImage;
+            }
+        }
+    }
+    
+    @Override
+    public final void setItems(final Vector vector) {
+        this.selectedIndex = 0;
+        ShopScreen.sourceItems.removeAllElements();
+        // The old shared vector is emptied before the reference is replaced. sourceItems is
+        // static, so the emptying also reaches any other holder of that old vector.
+        ShopScreen.sourceItems = vector;
+        this.visibleItems.removeAllElements();
+        for (int i = 0; i < ShopScreen.sourceItems.size(); ++i) {
+            this.visibleItems.addElement((ItemStats) ShopScreen.sourceItems.elementAt(i));
+        }
+        this.itemCount2 = this.visibleItems.size();
+        // This is the row count rounded up, e.g. 10 items in 4 columns gives 3 rows. The touch
+        // drag clamp in update and scrollLimit below both read it.
+        ShopScreen.itemCount = this.visibleItems.size() / ShopScreen.columns;
+        if (this.itemCount2 % ShopScreen.columns != 0) {
+            ++ShopScreen.itemCount;
+        }
+        // scrollLimit is the grid height in rows times the row height, less 70. With few rows it
+        // goes negative, and the zero clamp in updateScroll then wins, so the grid stays at 0.
+        ShopScreen.scrollLimit = ShopScreen.itemCount * ShopScreen.yspace - 70;
+        // Index 0 is read right after the reset, so an empty vector fails here. Unlike updateY,
+        // this price text always shows the extraCost bracket, even when it is 0.
+        this.selectedItem = (ItemStats) this.visibleItems.elementAt(this.selectedIndex);
+        this.selectedName = this.selectedItem.name;
+        if (this.selectedItem.bonusValue > 0) {
+            final StringBuilder sb = new StringBuilder();
+            sb.append("(+");
+            sb.append(this.selectedItem.bonusValue);
+            sb.append(") ");
+            sb.append(this.selectedItem.description);
+            this.selectedDescription = sb.toString();
+        }
+        else {
+            this.selectedDescription = this.selectedItem.description;
+        }
+        final StringBuilder sb2 = new StringBuilder();
+        sb2.append(this.selectedItem.points);
+        sb2.append("\u0111i\u1ec3m");
+        final String string = sb2.toString();
+        final StringBuilder sb3 = new StringBuilder();
+        sb3.append("Gi\u00e1 : ");
+        sb3.append(string);
+        sb3.append("(");
+        sb3.append(this.selectedItem.extraCost);
+        sb3.append(Strings.getCurrencyUnit());
+        sb3.append(")");
+        this.selectedPriceText = sb3.toString();
+    }
+    
+    @Override
+    public final ItemStats currentItem() {
+        return (ItemStats) this.visibleItems.elementAt(this.selectedIndex);
+    }
+    
+    static {
+        ShopScreen.sourceItems = new Vector();
+        ShopScreen.columns = 8;
+        ShopScreen.dragStart = 0;
+        ShopScreen.dragging = false;
+    }
+}

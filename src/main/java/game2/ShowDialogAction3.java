@@ -1,0 +1,10 @@
+package game2;
+
+final class ShowDialogAction3 implements Command {
+
+	@Override
+	public final void execute() {
+		// Shows the standard dialog message.
+		GameCanvas.sendDialog(Strings.dialogMessage());
+	}
+}

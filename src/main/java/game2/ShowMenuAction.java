@@ -1,0 +1,24 @@
+package game2;
+
+final class ShowMenuAction implements Command {
+    private MainMenuScreen screen;
+
+    ShowMenuAction(MainMenuScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void execute() {
+        SaveAction save = new SaveAction();
+        // The first two entries share one SaveAction instance; the second entry has an empty
+        // label.
+        GameCanvas.dialogMenu
+                .open(
+                        Strings.N(),
+                        new MenuItem2(Strings.z(), save),
+                        new MenuItem2("", save),
+                        new MenuItem2(Strings.U2(), new HelpScreen()));
+        // The dialog menu is made the active input target so it receives key input.
+        GameCanvas.inputSystem = GameCanvas.dialogMenu;
+    }
+}

@@ -1,0 +1,29 @@
+package game2;
+
+import java.util.Vector;
+
+final class ShowMenuAction2 implements Command {
+
+	ShowMenuAction2(EquipMenu owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void execute() {
+		Vector m = new Vector();
+		// With no items, only the players entry is offered; extend appears only for non-permanent
+		// items (permanent == 0).
+		if (this.owner.items.size() != 0) {
+			if (this.owner.currentItem().permanent == 0)
+				m.addElement(new MenuItem2("Gia h\u1ea1n",
+						new ExtendAction(this)));
+			m.addElement(new MenuItem2(Strings.actionLabel(),
+					new ForwardAction(this)));
+		}
+		m.addElement(new MenuItem2(Strings.playersLabel(),
+				new CheckPlayersAction(this)));
+		GameCanvas.menu.show(m, 0);
+	}
+
+	final EquipMenu owner;
+}

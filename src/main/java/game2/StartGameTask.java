@@ -1,0 +1,32 @@
+package game2;
+
+final class StartGameTask implements Runnable {
+    private NameCheckAction session;
+
+    StartGameTask(NameCheckAction session) {
+        this.session = session;
+    }
+
+    static NameCheckAction getSession(StartGameTask task) {
+        return task.session;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            GameCanvas.sendDialog(Strings.O1());
+            TerrainMidlet.clearSkillCooldowns();
+            GameCanvas.clean();
+            LoginScreen owner = this.session.owner;
+            // Sets screen mode 3 and replaces all three soft commands on the login screen. Any
+            // exception is printed and the screen is left partly updated.
+            owner.screenMode = 3;
+            owner.Current = new MenuItem2(Strings.v(), new ServerConfigAction(this));
+            this.session.owner.leftCommand = new MenuItem2(Strings.F1(), new TerrainFieldTask());
+            this.session.owner.rightCommand = new MenuItem2(Strings.F3(), new ResetStatsAction(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

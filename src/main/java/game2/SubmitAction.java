@@ -1,0 +1,21 @@
+package game2;
+
+final class SubmitAction implements Command {
+    SubmitAction() {
+    }
+
+    @Override
+    public final void execute() {
+        // In training the exit is sent straight to the server with no confirmation; otherwise the
+        // prompt depends on whether the agent's state is 5.
+        if (BattleScreen.isTraining) {
+            PacketSender.getInstance().sendByteOp83((byte) 1);
+            BattleScreen.isTraining = false;
+        } else if (EntityList.entities[BattleScreen.agentId].state == 5) {
+            GameCanvas.sendYesNo(Strings.O(), new ExitAction2());
+        } else {
+            GameCanvas.sendYesNo(Strings.N(), new BattleExitCommand());
+        }
+
+    }
+}

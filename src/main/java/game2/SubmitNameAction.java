@@ -1,0 +1,18 @@
+package game2;
+
+final class SubmitNameAction implements Command {
+    SubmitNameAction() {
+    }
+
+    @Override
+    public final void execute() {
+        // Names shorter than 4 characters are rejected locally before anything is sent.
+        if (GameCanvas.fromInput.textField.getText().length() < 4) {
+            GameCanvas.sendDialog(Strings.J0());
+        } else {
+            GameCanvas.sendDialogWating(Strings.G0());
+            PacketSender.getInstance().sendStringOp36(GameCanvas.fromInput.textField.getText());
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package game2;
+
+final class TerrainFieldTask implements Command {
+
+    @Override
+    public final void execute() {
+        TerrainMidlet.field_1();
+    }
+}

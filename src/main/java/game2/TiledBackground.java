@@ -1,0 +1,35 @@
+package game2;
+
+import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.v;
+
+public final class TiledBackground {
+
+    // Tiles the image over the given rectangle, limited to the current clip.
+    public static void drawTiled(q g, int x, int y, int w, int h) {
+        int clipX = g.p();
+        int clipY = g.q();
+        int clipW = g.o();
+        int clipH = g.n();
+        int startX = Math.max(x, clipX);
+        int startY = Math.max(y, clipY);
+        int endX = Math.min(x + w, clipX + clipW);
+        int endY = Math.min(y + h, clipY + clipH);
+        int drawW = endX - startX;
+        int drawH = endY - startY;
+        // Nothing is drawn when the rectangle lies outside the clip.
+        if (drawW <= 0 || drawH <= 0) {
+            return;
+        }
+        g.t(startX, startY, drawW, drawH);
+        // One extra tile per axis covers the partial remainder; the narrowed clip trims the
+        // overflow, then the old clip is restored.
+        for (int i = 0; i < w / 120 + 1; i++) {
+            for (int j = 0; j < h / 40 + 1; j++) {
+                g.d(coinTile, x + i * 120, y + j * 40, 0);
+            }
+        }
+        g.t(clipX, clipY, clipW, clipH);
+    }
+    private static v coinTile = BattleScreen.transparentImg;
+}

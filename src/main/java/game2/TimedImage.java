@@ -1,0 +1,13 @@
+package game2;
+
+import javax.microedition.lcdui.Image;
+
+public final class TimedImage {
+   public long time;
+   public Image image;
+
+   public TimedImage(long time, Image image) {
+      this.time = time;
+      this.image = image;
+   }
+}

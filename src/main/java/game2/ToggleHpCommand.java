@@ -1,0 +1,9 @@
+package game2;
+
+final class ToggleHpCommand implements Command {
+   @Override
+   public final void execute() {
+      Character.showHp = !Character.showHp;
+      Character.saveSettings();
+   }
+}

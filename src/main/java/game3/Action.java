@@ -1,0 +1,5 @@
+package game3;
+
+public interface Action {
+    void run();
+}

@@ -1,0 +1,55 @@
+package game3;
+
+final class ApplyInputAction implements Command2 {
+    private SpriteSheet sheet;
+
+    ApplyInputAction(SpriteSheet sheet) {
+        this.sheet = sheet;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if(GameCanvas.fromInput.panel.getText() != null) {
+                byte slot;
+                PlayerInfo info;
+                // an empty entry adds a single unit to the selected slot
+                if(GameCanvas.fromInput.panel.getText() == "") {
+                    info = TerrainMidlet.myInfo;
+                    if(info.credit > 0L) {
+                        this.sheet.slotAmounts[this.sheet.selectedSlot] = (short)(this.sheet.slotAmounts[this.sheet.selectedSlot] + 1);
+                        --info.credit;
+                        SpriteSheet target = this.sheet;
+                        target.slotTotals[target.selectedSlot] += 1L;
+                        this.sheet.slotDirty[this.sheet.selectedSlot] = 1;
+                    }
+
+                    if(info.credit == 0L) {
+                        for(slot = 0; slot < '\u0005'; ++slot) {
+                            this.sheet.slotStatus[slot] = 0;
+                        }
+                    }
+                } else {
+                    PlayerInfo player;
+                    short amount = Short.parseShort(GameCanvas.fromInput.panel.getText());
+                    player = TerrainMidlet.myInfo;
+                    if(player.credit >= (long)amount) {
+                        this.sheet.slotAmounts[this.sheet.selectedSlot] = (short)(this.sheet.slotAmounts[this.sheet.selectedSlot] + amount);
+                        player.credit -= (long)amount;
+                        SpriteSheet target = this.sheet;
+                        target.slotTotals[target.selectedSlot] += (long)amount;
+                        this.sheet.slotDirty[this.sheet.selectedSlot] = 1;
+                    }
+
+                    if(player.credit == 0L) {
+                        for(slot = 0; slot < '\u0005'; ++slot) {
+                            this.sheet.slotStatus[slot] = 0;
+                        }
+                    }
+                }
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package game3;
+
+final class BattleForwardAction implements Command2 {
+	
+	private ItemListScreen2 battle;
+
+	BattleForwardAction(ItemListScreen2 obj) {
+		this.battle = obj;
+	}
+
+	@Override
+	public final void run() {
+		// Forward just shows the parent screen again.
+		battle.parentScreen.show();
+	}
+}

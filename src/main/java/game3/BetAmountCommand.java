@@ -1,0 +1,36 @@
+package game3;
+
+ class BetAmountCommand implements Command2 {
+    private ShopScreen2 owner;
+
+    public BetAmountCommand(ShopScreen2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            // Non-numeric input resets the step to 1, and zero or negative values clamp to 1, so
+            // the quantity is at least 1.
+            int amount = Integer.parseInt(GameCanvas.fromInput.inputField.getText());
+            if (amount < 1) {
+                amount = 1;
+            }
+            owner.defaultStep = amount;
+        } catch (Exception e) {
+            owner.defaultStep = 1;
+        }
+
+        GameCanvas.clean();
+        String priceText;
+
+        if (owner.noIndex == 0) {
+            priceText = owner.selectedItem.price + Strings.currencyText();
+        } else {
+            priceText = owner.selectedItem.altPrice + Strings.altCurrencyText();
+        }
+
+        GameCanvas.sendYesNo(Strings.buyText() + " " + owner.defaultStep + " cái với giá " + priceText + "?", new ReadyCallback(owner));
+    }
+}

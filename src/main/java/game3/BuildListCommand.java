@@ -1,0 +1,23 @@
+package game3;
+
+import java.util.Vector;
+
+final class BuildListCommand implements Command2 {
+    final ItemListScreen2 owner;
+
+    BuildListCommand(ItemListScreen2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        Vector vector = new Vector();
+
+        for(int i = 0; i < this.owner.items.size(); ++i) {
+            // Labels are 1-based for display, while ItemAction receives the 0-based index.
+            vector.addElement(new Command(Strings.itemText() + " " + (i + 1), new ItemAction(this, i)));
+        }
+
+        GameCanvas.commandMenu.open(vector, 0);
+    }
+}

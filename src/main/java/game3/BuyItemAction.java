@@ -1,0 +1,16 @@
+package game3;
+
+final class BuyItemAction implements Command2 {
+
+   @Override
+   public final void run() {
+      // Upgrade prices are indexed by the raw selection, but the id that is sent is offset by
+      // selectionLimit.
+      if(TerrainMidlet.myInfo.money >= UpgradeScreen.upgrades[UpgradeScreen.selection]) {
+         ServerMessages.getInstance().sendBytePair((byte)(UpgradeScreen.selection - UpgradeScreen.selectionLimit), (byte)1);
+         GameCanvas.showMessage(Strings.purchaseSentText());
+      } else {
+         GameCanvas.sendDialog(Strings.notEnoughMoneyText());
+      }
+   }
+}

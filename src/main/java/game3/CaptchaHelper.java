@@ -1,0 +1,5 @@
+package game3;
+
+class CaptchaHelper {
+
+}

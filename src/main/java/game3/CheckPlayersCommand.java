@@ -1,0 +1,20 @@
+package game3;
+
+final class CheckPlayersCommand implements Command2 {
+    private MenuListener owner;
+
+    CheckPlayersCommand(MenuListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // With no equipment show a notice; otherwise flag the menu and open the equipment list.
+        if (EquipPanel.allEquips.size() == 0) {
+            GameCanvas.sendDialog(Strings.noEquipmentText());
+        } else {
+            this.owner.menu.fromEquipList = true;
+            ItemListScreen3.instance.onSetScreen(GameMenuScreen.instance);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package game3;
+
+/**
+ * Command that only triggers GameCanvas.clean().
+ */
+final class CleanCallback implements Command2 {
+	@Override
+	public final void run() {
+		GameCanvas.clean();
+	}
+}

@@ -1,0 +1,17 @@
+package game3;
+
+final class ClearCanvasCallback implements Command2 {
+
+    private ChallengeCommand owner;
+
+    ClearCanvasCallback(ChallengeCommand owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Clears the owner's busy flag before wiping the canvas.
+        owner.outer.busy = false;
+        GameCanvas.clean();
+    }
+}

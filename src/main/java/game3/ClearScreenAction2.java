@@ -1,0 +1,15 @@
+package game3;
+
+/**
+ * Command that runs GameCanvas.clean when invoked.
+ */
+final class ClearScreenAction2
+        implements Command2
+{
+
+    @Override
+    public final void run()
+    {
+        GameCanvas.clean();
+    }
+}

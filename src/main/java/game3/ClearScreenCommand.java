@@ -1,0 +1,11 @@
+package game3;
+
+/**
+ * Soft-key action that only calls GameCanvas.clean and nothing else.
+ */
+final class ClearScreenCommand implements Command2 {
+    @Override
+    public final void run() {
+        GameCanvas.clean();
+    }
+}

@@ -1,0 +1,16 @@
+package game3;
+
+final class CloseConnectionCommand implements Action {
+    private ItemListScreen3 screen;
+
+    CloseConnectionCommand(ItemListScreen3 itemListScreen3) {
+        this.screen = itemListScreen3;
+    }
+
+    @Override
+    public final void run() {
+        ServerMessages.getInstance().sendArrays((byte) 1, (byte) -1, null, null);
+        this.screen.resetItems();
+        GameCanvas.clean();
+    }
+}

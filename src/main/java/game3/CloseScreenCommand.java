@@ -1,0 +1,16 @@
+package game3;
+
+final class CloseScreenCommand implements Command2 {
+    private InputConfirmAction owner;
+
+    CloseScreenCommand(InputConfirmAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Close the owning action's input screen before clearing canvas dialogs.
+        this.owner.inputScreen.close();
+        GameCanvas.clean();
+    }
+}

@@ -1,0 +1,18 @@
+package game3;
+
+final class ConfirmAction implements Command2 {
+   private ChallengeCommand screen;
+
+   ConfirmAction(ChallengeCommand screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public final void run() {
+      // Marks the confirmation before running the parent screen's primary action again, which
+      // checks the flag.
+      this.screen.outer.confirmed = true;
+      GameCanvas.clean();
+      this.screen.outer.Current.action.run();
+   }
+}

@@ -1,0 +1,9 @@
+package game3;
+
+final class DisconnectAction implements Command2 {
+    @Override
+    public final void run() {
+        ServerMessages.getInstance().sendBoolInt(true, -1);
+        GameCanvas.sendDialog(Strings.requestSentMessage());
+    }
+}

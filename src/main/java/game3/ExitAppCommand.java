@@ -1,0 +1,11 @@
+package game3;
+
+/**
+ * Soft-key action that delegates straight to TerrainMidlet.exitApp, with no confirmation.
+ */
+final class ExitAppCommand implements Command2 {
+    @Override
+    public final void run() {
+        TerrainMidlet.exitApp();
+    }
+}

@@ -1,0 +1,11 @@
+package game3;
+
+/**
+ * Soft-key action that hands straight off to TerrainMidlet.exitGame, with no confirmation.
+ */
+final class ExitGameCommand implements Command2 {
+    @Override
+    public final void run() {
+        TerrainMidlet.exitGame();
+    }
+}

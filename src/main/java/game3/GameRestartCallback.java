@@ -1,0 +1,16 @@
+package game3;
+
+final class GameRestartCallback implements Command2 {
+
+    private ConfigScreen screen;
+
+    GameRestartCallback(ConfigScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        // Only toggles the remember setting.
+        screen.toggleRemember();
+    }
+}

@@ -1,0 +1,42 @@
+package game3;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.v;
+
+public final class ImageRegistry {
+    private static Vector images = new Vector();
+
+    public static void register(TimedImage2 image) {
+        images.addElement(image);
+    }
+
+    /**
+     * Linear scan; true once any registered image has exactly this time.
+     */
+    public static boolean contains(long time) {
+        boolean found = false;
+
+        for(int i = 0; i < images.size(); ++i) {
+            if(((TimedImage2)images.elementAt(i)).time == time) {
+                found = true;
+                break;
+            }
+        }
+
+        return found;
+    }
+
+    /**
+     * Returns the first image registered with this time, or null when none matches.
+     */
+    public static v findImage(long time) {
+        for(int i = 0; i < images.size(); ++i) {
+            if(((TimedImage2)images.elementAt(i)).time == time) {
+                return ((TimedImage2)images.elementAt(i)).image;
+            }
+        }
+
+        return null;
+    }
+}

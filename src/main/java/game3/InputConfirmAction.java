@@ -1,0 +1,29 @@
+package game3;
+
+final class InputConfirmAction implements Command2 {
+	
+	 final GameMenuScreen inputScreen;
+	private final String[] values;
+	private final String[] labels;
+	
+
+	InputConfirmAction(GameMenuScreen obj, String[] values, String[] labels) {
+		this.inputScreen = obj;
+		this.values = values;
+		this.labels = labels;
+	}
+
+	@Override
+	public final void run() {
+		// Empty input shows a message and stays on the first field.
+		if (GameCanvas.fromInput.inputField.getText().equals("")) {
+			GameCanvas.showMessage(Strings.emptyInputMessage(), new EmptyInputAction());
+		} else {
+			// The first value is stored before the second field is shown, so the next action sees
+			// both.
+			values[0] = GameCanvas.fromInput.inputField.getText();
+			GameCanvas.fromInput.show(labels[1], new InputNextAction(this, values, labels), new InputCancelAction(this), 2);
+			GameCanvas.inputSystem = GameCanvas.fromInput;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package game3;
+
+final class ItemDetailAction implements Command2 {
+    final ScrollListScreen screen;
+
+    ItemDetailAction(ScrollListScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        // An out-of-range selection, including -1 for none, does nothing.
+        if(this.screen.selectedIndex >= 0 && this.screen.selectedIndex < this.screen.items.size()) {
+            ItemData item = (ItemData)this.screen.items.elementAt(this.screen.selectedIndex);
+            RenameAction2 rename = new RenameAction2(this);
+            // Both the rename command and the blank middle command open the same rename action.
+            GameCanvas.commandDialog.show(item.hint, new Command(Strings.renameText(), rename), new Command("", rename), new Command(Strings.cancelText(), new ClearScreenAction2()));
+            GameCanvas.inputSystem = GameCanvas.commandDialog;
+        }
+
+    }
+}

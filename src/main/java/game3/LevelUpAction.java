@@ -1,0 +1,17 @@
+package game3;
+
+final class LevelUpAction implements Command2 {
+  private OpenAction openAction;
+
+  LevelUpAction(OpenAction openAction) {
+    this.openAction = openAction;
+  }
+
+  @Override
+  public final void execute() {
+    // Requests the level one above the screen's current level, wrapped to a byte.
+    ServerMessages.getInstance().sendByteE((byte) (openAction.screen.currentLevel + 1));
+    GameCanvas.sendDialog(Strings.requestSentText());
+  }
+
+}

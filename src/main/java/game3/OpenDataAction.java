@@ -1,0 +1,18 @@
+package game3;
+
+final class OpenDataAction implements Command2 {
+
+   private SpriteSheet owner;
+
+
+   OpenDataAction(SpriteSheet owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      SpriteSheet sheet = this.owner;
+      // Reset needs confirmation, and both choices act on the same sheet.
+      GameCanvas.sendConfirm(Strings.resetPrompt(), new ResetAction(sheet), new FinishCommand(sheet));
+   }
+}

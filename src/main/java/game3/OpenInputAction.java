@@ -1,0 +1,10 @@
+package game3;
+
+final class OpenInputAction implements Command2 {
+    @Override
+    public final void run() {
+        // Allows an entry of at most one character.
+        GameCanvas.fromInput.showMessage(Strings.numberPrompt(), new SubmitNumberCommand(), new ClearInputCommandC(), 1);
+        GameCanvas.inputSystem = GameCanvas.fromInput;
+    }
+}

@@ -1,0 +1,16 @@
+package game3;
+
+final class OpenUrlAndExitAction implements Command2 {
+    private final String url;
+
+    OpenUrlAndExitAction(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+        // The URL request is made before the MIDlet is destroyed.
+        TerrainMidlet.instance.platformRequest(this.url);
+        TerrainMidlet.instance.notifyDestroyed();
+    }
+}

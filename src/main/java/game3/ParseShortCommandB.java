@@ -1,0 +1,19 @@
+package game3;
+
+final class ParseShortCommandB implements Action {
+    ParseShortCommandB() {
+    }
+
+    @Override
+    public final void run() {
+        short s;
+        try {
+            s = Short.parseShort(GameCanvas.fromInput.textField.getText());
+        } catch (Exception e) {
+            s = 100;
+        }
+        Tank.trailStep = s;
+        GameCanvas.clean();
+        Tank.saveSettings();
+    }
+}

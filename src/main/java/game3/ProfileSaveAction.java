@@ -1,0 +1,27 @@
+package game3;
+
+final class ProfileSaveAction implements Command2 {
+
+
+	private PlayerMapScreen profile;
+
+
+	ProfileSaveAction(PlayerMapScreen profile) {
+		this.profile = profile;
+	}
+
+	@Override
+	public final void run() {
+		if (PlayerMapScreen.t(profile) == 0) {
+			String newStatus = PlayerMapScreen.viewConfig.getText();
+			// Blank or whitespace-only text is ignored; the field is cleared before sending so it
+			// cannot be sent twice.
+			if (!newStatus.trim().equals("")) {
+				PlayerMapScreen.viewConfig.setText("");
+				ServerMessages.getInstance().sendTextC(newStatus);
+				profile.updateStatus(TerrainMidlet.myInfo.userId, newStatus);
+				PlayerMapScreen.v(profile);
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package game3;
+
+/**
+ * Opens the quantity input on the shop screen for the chosen index, prefilled with 1.
+ */
+class QuantityInputAction implements Command2
+{
+
+    private ShopScreen2 screen;
+
+    private int amount;
+
+    public QuantityInputAction(ShopScreen2 screen, int amount)
+    {
+        this.screen = screen;
+        this.amount = amount;
+    }
+
+    @Override
+    public void run()
+    {
+        screen.noIndex = amount;
+        screen.defaultStep = 1;
+        GameCanvas.fromInput.show("Nh\u1eadp S\u1ed1 L\u01b0\u1ee3ng", new BetAmountCommand(screen), new ClearInputCommandC(), 1);
+        // Prefills 1 so an unedited entry submits a valid quantity.
+        GameCanvas.fromInput.textField.setText("1");
+        GameCanvas.inputSystem = GameCanvas.fromInput;
+    }
+}

@@ -1,0 +1,31 @@
+package game3;
+
+final class RecruitAction implements Command2 {
+  RecruitAction(PlayerMapScreen outerObj) {
+    this.screen = outerObj;
+  }
+
+  private PlayerMapScreen screen;
+
+  @Override
+  public final void run() {
+    PlayerMapScreen c = this.screen;
+    // A nonzero cooldown blocks repeat requests.
+    if (c.cooldown != 0)
+      return;
+    // An unlocked player goes through the paid path; a locked one is sent without a money check or
+    // cooldown.
+    boolean upgradeToUnlock = !((PlayerInfo) c.players.elementAt(PlayerMapScreen.currentIndex(c))).locked;
+    if (upgradeToUnlock) {
+      if (TerrainMidlet.myInfo.money < PlayerMapScreen.cost(c)) {
+        GameCanvas.sendDialog(Strings2.notEnoughMoney());
+        return;
+      }
+      // The cooldown is set only after the money check passes.
+      c.cooldown = 30;
+    }
+    GameCanvas.sendDialogWating(Strings2.sendingRequest());
+    ServerMessages.getInstance().sendChangeGun(c.gunIds);
+    ServerMessages.getInstance().sendBool(upgradeToUnlock);
+  }
+}

@@ -1,0 +1,18 @@
+package game3;
+
+/**
+ * Asks the version-check owner's screen to reload.
+ */
+final class RefreshAction implements Command2 {
+
+    private CheckVersionAction owner;
+
+    RefreshAction(CheckVersionAction screen) {
+        owner = screen;
+    }
+
+    @Override
+    public final void run() {
+        owner.owner.reload();
+    }
+}

@@ -1,0 +1,16 @@
+package game3;
+
+final class RefreshAction2 implements Command2 {
+    private ScrollListScreen screen;
+
+    RefreshAction2(ScrollListScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        // Runs whatever action the screen has pending; pendingScreen must be set before this
+        // command fires.
+        this.screen.pendingScreen.run();
+    }
+}

@@ -1,0 +1,20 @@
+package game3;
+
+final class ResetStateAction implements Command2 {
+  ResetStateAction(ConnectCommand outerObj) {
+    this.parent = outerObj;
+  }
+
+  private ConnectCommand parent;
+
+  @Override
+  public final void run() {
+      ConfigScreen c = this.parent.outer;
+      // Returns to state 2 and restores the list selection and the scroll position saved before
+      // leaving.
+      c.state = 2;
+      c.selectedIndex = c.list.selectedIndex;
+      c.scrollX = c.savedScrollX;
+      c.scrollY = c.savedScrollY;
+  }
+}

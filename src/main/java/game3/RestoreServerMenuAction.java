@@ -1,0 +1,21 @@
+package game3;
+
+/**
+ * Returns the server screen to state 2 and puts back its saved left and center commands plus the
+ * panel's back command.
+ */
+final class RestoreServerMenuAction implements Action {
+   private ServerListHandler handler;
+
+   RestoreServerMenuAction(ServerListHandler handler) {
+      this.handler = handler;
+   }
+
+   @Override
+   public final void run() {
+      ServerListHandler.getOwner(this.handler).screen.state = 2;
+      ServerListHandler.getOwner(this.handler).screen.rightCmd = ServerListHandler.getOwner(this.handler).screen.panel.backCmd;
+      ServerListHandler.getOwner(this.handler).screen.centerCmd = ServerListHandler.getOwner(this.handler).screen.savedCenterCmd;
+      ServerListHandler.getOwner(this.handler).screen.leftCmd = ServerListHandler.getOwner(this.handler).screen.savedLeftCmd;
+   }
+}

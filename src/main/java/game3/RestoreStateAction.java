@@ -1,0 +1,15 @@
+package game3;
+
+final class RestoreStateAction implements Command2 {
+    private SpinMenuAction owner;
+
+    RestoreStateAction(SpinMenuAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        owner.owner.restoreTarget = owner.owner.savedTarget;
+        owner.owner.stateCode = 1;
+    }
+}

@@ -1,0 +1,16 @@
+package game3;
+
+final class ResumeAction implements Command2 {
+
+    @Override
+    public final void run() {
+        new StringBuffer().append("[dp] isFrommenu= ").append(LevelListScreen.paused);
+        if (LevelListScreen.paused) {
+            GameCanvas.sendDialog(Strings.waitText());
+            ServerMessages.getInstance().sendShort(TerrainMidlet.myInfo.imageId);
+            LevelListScreen.loading = false;
+        } else {
+            GameMenuScreen.instance.onShow();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package game3;
+
+final class SendAmountAction implements Command2 {
+    private ExchangeAction exchange;
+
+    SendAmountAction(ExchangeAction exchange) {
+        this.exchange = exchange;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if(GameCanvas.fromInput.panel.getText() != null) {
+                // An empty entry sends the owner's default amount instead of a parsed number.
+                if(GameCanvas.fromInput.panel.getText() == "") {
+                    GameCanvas.sendDialog(Strings.loadingText());
+                    this.exchange.owner.getSelected().amount = 0L;
+                    ServerMessages.getInstance().sendLongs((byte)1, (byte)0, this.exchange.owner.getSelected().id, (byte)this.exchange.owner.defaultAmount);
+                    GameCanvas.clean();
+                } else {
+                    GameCanvas.sendDialog(Strings.loadingText());
+                    this.exchange.owner.getSelected().amount = 0L;
+                    // Non-numeric text throws here, after the dialog appeared and the selection's
+                    // amount was zeroed, so nothing is sent.
+                    long amount = Long.parseLong(GameCanvas.fromInput.panel.getText());
+                    ServerMessages.getInstance().sendLongs((byte)1, (byte)0, this.exchange.owner.getSelected().id, amount);
+                    GameCanvas.clean();
+                }
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,423 @@
+package game3;
+
+import P.b;
+import P.d;
+
+import T.a;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.v;
+
+/**
+ * Client-side implementation of ServerListener interface
+ */
+public final class ServerMessageHandler implements ServerListener {
+
+    private static ServerMessageHandler instance;
+
+    public static void showItems(final Vector items) {
+        if (ItemListScreen.instance == null) {
+            ItemListScreen.instance = new ItemListScreen();
+        }
+        GameCanvas.clean();
+        ItemListScreen.instance.openTrade(items);
+        if (GameCanvas.cScreen == PlayerMapScreen.instance) {
+            ItemListScreen.instance.onEnter(PlayerMapScreen.instance);
+        } else if (GameCanvas.cScreen == GameMenuScreen.instance) {
+            ItemListScreen.instance.onEnter(GameMenuScreen.instance);
+        }
+    }
+
+    private static byte[] readResource(final String name) {
+        try {
+            final a recordstore = a.j(GameUtils.prefixedRecordName(new StringBuilder().append("vt").append(name).toString()), false);
+            final byte[] record = recordstore.f(1);
+            recordstore.b();
+            return record;
+        } catch (Exception exception) {
+            return null;
+        }
+    }
+
+    public static ServerMessageHandler getInstance() {
+        if (instance == null) {
+            instance = new ServerMessageHandler();
+        }
+        return instance;
+    }
+
+    public static void updateItemImage(final short itemId, final v image) {
+        if (GameCanvas.cScreen == LevelListScreen.current) {
+            LevelItem levelItem = null;
+            for (int i = 0; i < LevelListScreen.current.items.size(); i++) {
+                final LevelItem candidate = (LevelItem) LevelListScreen.current.items.elementAt(i);
+                if (candidate.id == itemId) {
+                    levelItem = candidate;
+                    break;
+                }
+            }
+
+            if (levelItem != null) {
+                levelItem.image = image;
+            }
+        }
+        if (GameCanvas.cScreen == LevelListScreen.pending) {
+            LevelListScreen.pending.item.image = image;
+        }
+        if (GameCanvas.cScreen == ItemListScreen.instance) {
+            final ItemListScreen instance = ItemListScreen.instance;
+            for (int i = 0; i < instance.items.size(); i++) {
+                final PlayerInfo playerInfo = (PlayerInfo) instance.items.elementAt(i);
+                if (playerInfo.imageId == itemId) {
+                    playerInfo.image = image;
+                }
+            }
+        }
+        if (GameCanvas.cScreen == PlayerMapScreen.instance) {
+            final PlayerMapScreen instance2 = PlayerMapScreen.instance;
+            for (int i = 0; i < instance2.players.size(); i++) {
+                final PlayerInfo playerInfo2 = (PlayerInfo) instance2.players.elementAt(i);
+                if (playerInfo2.imageId == itemId) {
+                    playerInfo2.image = image;
+                }
+            }
+        }
+        if (GameCanvas.cScreen == ImageScreen.instance) {
+            ImageScreen.instance.image = image;
+        }
+    }
+
+    public static String readServerText() {
+        final byte[] resource = readResource("AMRY2");
+        String s;
+        if (resource == null) {
+            s = null;
+        } else {
+            s = new String(resource);
+        }
+        return s;
+    }
+
+    private static boolean serverChecked = false;
+
+    private static byte[] readUpTo(final InputStream in, final int length) throws IOException {
+        if (length < 0) {
+            throw new IOException("Invalid length: " + length);
+        }
+        final byte[] buf = new byte[Math.min(length, 4096)];
+        final ByteArrayOutputStream out = new ByteArrayOutputStream(buf.length);
+        while (out.size() < length) {
+            final int n = in.read(buf, 0, Math.min(buf.length, length - out.size()));
+            if (n <= 0) {
+                break;
+            }
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    @Override
+    public void refreshServer() {
+        if (!serverChecked) {
+            InputStream inputstream;
+            try {
+                // Fetch the server address, cache it and connect
+                String url = "http://game.example:8080/server.txt";
+                d httpconnection = (d) b.a(url);
+                httpconnection.d("GET");
+                httpconnection.a("Content-Type", "//text plain");
+                httpconnection.a("Connection", "close");
+                int i = httpconnection.g();
+                if (i != 200) {
+                } else {
+                    String s = "";
+                    inputstream = httpconnection.e();
+                    int j = (int) httpconnection.b();
+                    if (j != -1) {
+                        byte abyte0[] = readUpTo(inputstream, j);
+                        s = new String(abyte0);
+                    }
+                    try {
+                        a recordstore = a.j(GameUtils.prefixedRecordName("vtARMY2"), true);
+                        byte abyte1[] = s.getBytes();
+                        if (recordstore.e() > 0) {
+                            recordstore.m(1, abyte1, 0, abyte1.length);
+                        } else {
+                            recordstore.a(abyte1, 0, abyte1.length);
+                        }
+                        recordstore.b();
+                    } catch (Exception exception) {
+                    }
+                    int k = s.indexOf(",");
+                    if (k != -1) {
+                        s = s.substring(0, k);
+                    }
+                    int l = s.indexOf(':');
+                    int i1 = -1;
+                    if (l != -1) {
+                        i1 = s.indexOf(':', l + 1);
+                    }
+                    if (l != -1 && i1 != -1) {
+                        String s1 = s.substring(l + 1, i1).trim();
+                        int j1 = Integer.parseInt(s.substring(i1 + 1).trim());
+                        NetworkConnection.getInstance().connect(s1, j1);
+                        serverChecked = true;
+                    }
+                }
+            } catch (Exception exception1) {
+            }
+        }
+        GameCanvas.sendDialog(Strings.reconnectText());
+    }
+
+    @Override
+    public void showDownload(String prompt, String url) {
+        DownloadAction downloadAction = new DownloadAction(url);
+        GameCanvas.confirmDialog.show(prompt, new Command("Download", downloadAction), new Command("", downloadAction), new Command(Strings.backKey(), new CleanCallback()));
+        GameCanvas.inputSystem = GameCanvas.confirmDialog;
+    }
+
+    @Override
+    public void showEntries(final Vector vector) {
+        GameCanvas.clean();
+        if (EntryListScreen.instance == null) {
+            EntryListScreen.instance = new EntryListScreen();
+        }
+        EntryListScreen.instance.setEntries(vector);
+        EntryListScreen.instance.onShow();
+    }
+
+    @Override
+    public void setPlayerReady(int i, boolean flag) {
+        if (i == TerrainMidlet.myInfo.id) {
+            GameCanvas.clean();
+        }
+        PlayerMapScreen screen = PlayerMapScreen.instance;
+        PlayerInfo data;
+        for (int i2 = 0; i2 < screen.players.size(); i2++) {
+            data = (PlayerInfo) screen.players.elementAt(i2);
+            if (data.id == i) {
+                data.ready = flag;
+                if (TerrainMidlet.myInfo.id == i) {
+                    TerrainMidlet.myInfo.ready = flag;
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void requestSms(String smsMessage, String phoneNumber) {
+        TerrainMidlet.sendSms(smsMessage,
+                new StringBuilder().append("sms://").append(phoneNumber).toString(),
+                new ShowMessageAction(),
+                new ShowDialogAction3());
+    }
+
+    @Override
+    public void onChat(String string, int i) {
+        if (PlayerMapScreen.instance.isCurrent()) {
+            if (PlayerMapScreen.mapType != 7) {
+                PlayerMapScreen.instance.addChat(i, string);
+            }
+        } else if (GameState.roomScreen.isCurrent()) {
+            GameState.roomScreen.showChat(i, string);
+        }
+    }
+
+    @Override
+    public void onItemResult(byte errorCode) {
+        if (ItemListScreen.instance == null) {
+            ItemListScreen.instance = new ItemListScreen();
+        }
+        if (errorCode == 0) {
+            GameCanvas.sendDialog(Strings.resultOkText());
+            if (GameCanvas.cScreen == ItemListScreen.instance && ItemListScreen.instance.mode == 2) {
+                ServerMessages.getInstance().sendRequest29();
+            }
+        } else {
+            if (errorCode == 2) {
+                GameCanvas.sendDialog(Strings.resultAltText());
+            } else {
+                GameCanvas.sendDialog(Strings.resultFailText());
+            }
+        }
+    }
+
+    @Override
+    public void onMessage(String string) {
+        GameCanvas.sendDialog(string);
+    }
+
+    @Override
+    public void onAlert(String str) {
+        GameCanvas.sendDialog(str);
+    }
+
+    @Override
+    public void onLoggedOut() {
+        GameCanvas.sendDialog(Strings.loggedOutText());
+        if (EquipPanel.instance != null) {
+            EquipPanel.allEquips.removeAllElements();
+            EquipPanel.instance.equipItems.removeAllElements();
+        }
+        ConfigScreen.instance.onShow();
+    }
+
+    @Override
+    public void showLevelItems(byte type, Vector items) {
+        if (ItemListScreen.instance == null) {
+            ItemListScreen.instance = new ItemListScreen();
+        }
+        GameCanvas.clean();
+        ItemListScreen.instance.itemIndex = type;
+        ItemListScreen.instance.setItems(5, items);
+        ItemListScreen.instance.onEnter(LevelListScreen.pending);
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        if (ConfigScreen.rememberFlag == 1) {
+            TerrainMidlet.myInfo.name = ConfigScreen.instance.firstItem.getText();
+            GameUtils.saveString("caroun", ConfigScreen.instance.firstItem.getText());
+            GameUtils.saveString("caropass", ConfigScreen.instance.secondItem.getText());
+        } else {
+            TerrainMidlet.myInfo.name = ConfigScreen.instance.firstItem.getText();
+            GameUtils.saveString("caroun", "");
+            GameUtils.saveString("caropass", "");
+        }
+        GameCanvas.clean();
+        GameMenuScreen.instance = new GameMenuScreen();
+        GameMenuScreen.instance.onShow();
+        if (ScrollListScreen.instance.items.size() != 0) {
+            ScrollListScreen.instance.onEnter(GameMenuScreen.instance);
+        }
+    }
+
+    @Override
+    public void onPlayerUpdate(int i, byte b) {
+        GameCanvas.clean();
+        PlayerMapScreen.instance.updatePlayer(i, b);
+    }
+
+    @Override
+    public void onWaiting() {
+        GameCanvas.sendDialogWating(Strings.waitText());
+    }
+
+    @Override
+    public void onPlayerKicked(int playerId, String kickMessage) {
+        PlayerMapScreen.instance.removePlayer(playerId);
+        if (PlayerMapScreen.mapType != 7) {
+            if (playerId == TerrainMidlet.myInfo.id) {
+                GameCanvas.confirmDialog.show(kickMessage, null, new Command("OK", new ReturnToMenuCommand()), null);
+                GameCanvas.inputSystem = GameCanvas.confirmDialog;
+            } else {
+                PlayerSlots.findById(playerId).state = -1;
+                PlayerSlots.findById(playerId).text = "";
+            }
+        } else if (playerId == TerrainMidlet.myInfo.id) {
+            GameStrings.leaveAction.run();
+        } else {
+            PlayerSlots.findById(playerId).state = -1;
+            PlayerSlots.findById(playerId).text = "";
+        }
+    }
+
+    @Override
+    public void onSmsOffer(String str, boolean z, String str2) {
+        if (!z) {
+            GameCanvas.sendDialog(Strings.smsUnavailableText());
+            return;
+        }
+        TerrainMidlet.sendSms(str, new StringBuilder().append("sms://").append(str2).toString(), new SmsConfirmAction(), new SmsCancelAction());
+    }
+
+    @Override
+    public void showItemList(Vector vector) {
+        if (ItemListScreen.instance == null) {
+            ItemListScreen.instance = new ItemListScreen();
+        }
+        GameCanvas.clean();
+        ItemListScreen.instance.setItems(2, vector);
+        if (GameCanvas.cScreen == PlayerMapScreen.instance) {
+            ItemListScreen.instance.onEnter(PlayerMapScreen.instance);
+        } else if (GameCanvas.cScreen == GameState.roomScreen) {
+            ItemListScreen.instance.onEnter(GameState.roomScreen);
+        } else if (GameCanvas.cScreen == GameMenuScreen.instance) {
+            ItemListScreen.instance.onEnter(GameMenuScreen.instance);
+        }
+    }
+
+    @Override
+    public void showShop(byte tradeMode, byte itemIndex, Vector availableItems, String priceText) {
+        if (ItemListScreen.instance == null) {
+            ItemListScreen.instance = new ItemListScreen();
+        }
+        GameCanvas.clean();
+        ItemListScreen.instance.footerText = priceText;
+        ItemListScreen.instance.itemIndex = itemIndex;
+        ItemListScreen.instance.setItems(tradeMode, availableItems);
+        ItemListScreen.instance.onEnter(GameMenuScreen.instance);
+    }
+
+    @Override
+    public void showLink(String text, String url, byte linkType) {
+        if (TerrainMidlet.myInfo != null && TerrainMidlet.myInfo.name != null) {
+            TextRenderer.replace(url, "@username", TerrainMidlet.myInfo.name);
+        }
+
+        OpenLinkCommand openLinkCommand = new OpenLinkCommand(linkType, url);
+
+        GameCanvas.confirmDialog.show(
+                text,
+                new Command("OK", openLinkCommand),
+                new Command("", openLinkCommand),
+                new Command(Strings.linkCancelKey(), new LinkCancelAction())
+        );
+
+        GameCanvas.inputSystem = GameCanvas.confirmDialog;
+    }
+
+    @Override
+    public void onSearchResult(Vector vector) {
+        if (vector.size() > 0) {
+            PlayerInfo player;
+            for (int i = 0; i < vector.size(); i++) {
+                player = (PlayerInfo) vector.elementAt(i);
+                if (player.name.equals(GameCanvas.fromInput.inputField.getText())) {
+                    GameCanvas.sendDialogWating(new StringBuilder().append(Strings.inviteTextBefore()).append(" ").append(player.name).append(" ").append(Strings.inviteTextAfter()).toString());
+                    ServerMessages.getInstance().sendIntCode(player.id);
+                }
+            }
+
+        } else {
+            GameCanvas.sendDialog(Strings.notFoundText());
+        }
+    }
+
+    @Override
+    public void showInfo(String str) {
+        GameCanvas.infoBar.setText(str);
+        GameCanvas.infoBar.show();
+    }
+
+    @Override
+    public void onGain(String gainText) {
+        GameCanvas.sendDialog(gainText);
+    }
+
+    @Override
+    public void addNotice(ItemData notification) {
+        if (GameCanvas.cScreen != ScrollListScreen.instance) {
+            GameCanvas.noticeCounter.counter++;
+            GameCanvas.noticeCounter.refresh();
+        }
+        ScrollListScreen.instance.items.insertElementAt(notification, 0);
+        ScrollListScreen.instance.maxScroll = ScrollListScreen.instance.items.size() * 40 - (GameCanvas.hieght - 100);
+    }
+}

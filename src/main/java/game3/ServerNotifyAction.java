@@ -1,0 +1,11 @@
+package game3;
+
+/**
+ * Sends the no-argument server notification.
+ */
+final class ServerNotifyAction implements Command2 {
+  @Override
+  public final void execute() {
+    ServerMessages.getInstance().sendNoArgs4b();
+  }
+}

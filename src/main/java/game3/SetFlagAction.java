@@ -1,0 +1,9 @@
+package game3;
+
+final class SetFlagAction implements Command2 {
+    @Override
+    public final void run() {
+        // Only ever sets the flag to 1; clearing it is left to other code.
+        GameState.actionFlag = 1;
+    }
+}

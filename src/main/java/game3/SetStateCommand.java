@@ -1,0 +1,21 @@
+package game3;
+
+final class SetStateCommand implements Command2 {
+    private final byte type;
+    private final byte index;
+    private final String text;
+
+    SetStateCommand(byte type, byte index, String text) {
+        this.type = type;
+        this.index = index;
+        this.text = text;
+    }
+
+    @Override
+    public final void run() {
+        // type is also stored as BaseScreen.playerLevel; the text is kept locally but sent empty.
+        BaseScreen.playerLevel = this.type;
+        GameStrings.setEntry(this.index, this.text);
+        ServerMessages.getInstance().sendSelection(this.type, this.index, "");
+    }
+}

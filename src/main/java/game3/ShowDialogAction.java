@@ -1,0 +1,16 @@
+package game3;
+
+final class ShowDialogAction implements Command2 {
+  ShowDialogAction(OpenAction outerObj) {
+    this.parent = outerObj;
+  }
+
+  private OpenAction parent;
+
+  @Override
+  public final void run() {
+      // Sends the target's text and then shows the dialog text.
+      ServerMessages.getInstance().sendByteE(parent.target.text);
+      GameCanvas.sendDialog(Strings2.dialogText());
+  }
+}

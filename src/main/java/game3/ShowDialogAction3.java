@@ -1,0 +1,13 @@
+package game3;
+
+/**
+ * Command that shows the notice text dialog.
+ */
+final class ShowDialogAction3 implements Command2
+{
+    @Override
+    public final void run()
+    {
+        GameCanvas.sendDialog(Strings.noticeText());
+    }
+}

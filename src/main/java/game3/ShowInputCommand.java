@@ -1,0 +1,9 @@
+package game3;
+
+final class ShowInputCommand implements Command2 {
+    @Override
+    public final void run() {
+        // Refocuses the existing input dialog without resetting its text or actions.
+        GameCanvas.inputSystem = GameCanvas.fromInput;
+    }
+}

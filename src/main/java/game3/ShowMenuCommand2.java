@@ -1,0 +1,9 @@
+package game3;
+
+final class ShowMenuCommand2 implements Command2 {
+    @Override
+    public final void run() {
+        // Soft-key action that reopens the game menu screen via onShow.
+        GameMenuScreen.instance.onShow();
+    }
+}

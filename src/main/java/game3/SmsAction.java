@@ -1,0 +1,18 @@
+package game3;
+
+final class SmsAction implements Command2 {
+  SmsAction(String msg, String phone) {
+    this.msg = msg;
+    this.phone = phone;
+  }
+
+  private final String msg;
+  private final String phone;
+
+  @Override
+  public final void run() {
+      // The recipient number is turned into an sms URL.
+      TerrainMidlet.openSms(this.msg, "sms://" + this.phone, new ShowInfoAction(),
+              new ShowDialogAction2());
+  }
+}

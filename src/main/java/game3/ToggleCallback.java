@@ -1,0 +1,27 @@
+package game3;
+
+/**
+ * Closes the quantity mode and clears the chosen amount if it is on; otherwise it only asks the
+ * screen to refresh.
+ */
+final class ToggleCallback implements Command2 {
+	private ItemScreen screen;
+
+	ToggleCallback(ItemScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void run() {
+		ItemScreen screen = this.screen;
+		if (!screen.quantityMode) {
+			screen.needsRefresh = true;
+		} else {
+			screen.quantityMode = false;
+			screen.getSelectedItem().durability = 0L;
+			ItemScreen screen1 = this.screen;
+			// Restores the select command as the active soft key once quantity mode ends.
+			screen1.Current = screen1.selectCommand;
+		}
+	}
+}

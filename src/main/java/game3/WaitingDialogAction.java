@@ -1,0 +1,11 @@
+package game3;
+
+final class WaitingDialogAction implements Command2 {
+
+   @Override
+   public final void run() {
+      // The waiting dialog is shown before the request is sent.
+      GameCanvas.sendDialogWating(Strings.waitingText());
+      ServerMessages.getInstance().sendByteAlt((byte)UpgradeScreen.selection);
+   }
+}

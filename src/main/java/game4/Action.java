@@ -1,0 +1,7 @@
+package game4;
+
+public interface Action
+{
+
+    void run();
+}

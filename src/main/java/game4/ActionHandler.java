@@ -1,0 +1,23 @@
+package game4;
+
+final class ActionHandler implements Action {
+   private ItemListScreen2 screen;
+
+   ActionHandler(ItemListScreen2 screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public final void execute() {
+      // Outside quantity mode this closes the screen. Inside it, it cancels the chosen amount and
+      // restores the normal centre command.
+      if(!this.screen.quantityMode) {
+         this.screen.closeRequested = true;
+      } else {
+         this.screen.quantityMode = false;
+         this.screen.getSelectedItem().maxStat = 0L;
+         this.screen.centerCommand = this.screen.actionCommand;
+      }
+
+   }
+}

@@ -1,0 +1,58 @@
+package game4;
+
+import javax.microedition.lcdui.Graphics;
+
+public class BaseScreen extends BaseScreen2 {
+   public int lines = 4;
+   public String title;
+   public int titleX;
+   public int titleY;
+   public int layoutY;
+   private int frameCount;
+   public boolean animating;
+   public int x;
+
+   public final void updateLayout() {
+      // Height grows 32 px per line; the default 4 lines give 184.
+      this.layoutY = (this.lines << 5) + 56;
+   }
+
+   public final void paintBase(Graphics graphics) {
+      super.paint(graphics);
+   }
+
+   @Override
+   public void enter(BaseScreen2 parent) {
+      this.parent = parent;
+      // Slides in from the left, starting a full screen width offscreen.
+      offsetX = -GameCanvas.wdith;
+      targetX = 0;
+      super.onShow();
+   }
+
+   @Override
+   public void paint(Graphics graphics) {
+      // The parent is painted first, underneath this frame.
+      this.parent.paint(graphics);
+      graphics.translate(offsetX, 0);
+      drawFrame(graphics, this.titleX, this.lines, this.titleY, this.title);
+   }
+
+   @Override
+   public void tick() {
+      slideStep();
+      this.parent.tick();
+      // While animating, slides back out; after 5 ticks it drops itself and re-shows the parent.
+      if (this.animating) {
+         targetX = -GameCanvas.wdith;
+         this.frameCount++;
+         if (this.frameCount == 5) {
+            this.frameCount = 0;
+            this.animating = false;
+            GameCanvas.cScreen = null;
+            this.parent.onShow();
+         }
+      }
+
+   }
+}

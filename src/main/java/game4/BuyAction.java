@@ -1,0 +1,27 @@
+package game4;
+
+/**
+ * Sends the chosen mode's id and resets the item list scroll; an id of -1 is ignored.
+ */
+final class BuyAction implements Action {
+   private ModeListScreen screen;
+
+   BuyAction(ModeListScreen screen) {
+	  this.screen = screen;
+   }
+
+   @Override
+   public final void run() {
+	  ModeListScreen list = this.screen;
+	  byte id = ((ModeEntry)list.items.elementAt(list.selected)).id;
+	  if (id != -1) {
+		 MessageSender.getInstance().sendSelection(id);
+		 GameCanvas.sendDialogWating(Strings.waitingText());
+		 ItemListScreen3.scrollPos = 0;
+		 ItemListScreen3.scrollLimit = 0;
+		 ItemListScreen3.selectedIndex = 0;
+		 BattleMenu.gameMode = ((ModeEntry)list.items.elementAt(list.selected)).mode;
+	  }
+
+   }
+}

@@ -1,0 +1,12 @@
+package game4;
+
+/**
+ * Action that calls GameCanvas.clean().
+ */
+final class CanvasCleanAction implements Action {
+
+	@Override
+	public final void run() {
+		GameCanvas.clean();
+	}
+}

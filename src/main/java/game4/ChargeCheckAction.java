@@ -1,0 +1,48 @@
+package game4;
+
+import java.util.Vector;
+
+final class ChargeCheckAction implements Action {
+    final RollScreen owner;
+
+    ChargeCheckAction(RollScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Items 36 and 37 ask for confirmation when not rolling, and the code below still runs
+        // afterwards.
+        if (!owner.rolling && (RollScreen.currentItem().id == 36 || RollScreen.currentItem().id == 37)) {
+            GameCanvas.sendConfirmDialog(Strings.itemConfirmMessage(), new ConfirmAction2(this), new ClearAction2(this));
+        }
+        boolean rolling = owner.rolling;
+        int one = 1;
+        // The first press starts rolling with bet value 99 unless the item is locked.
+        if (!rolling) {
+            if (!rolling && !RollScreen.currentItem().locked) {
+                owner.rolling = one != 0;
+                RollScreen.betValue = 99;
+            }
+        } else {
+            int firstPrice = RollScreen.currentItem().firstPrice;
+            int minusOne = -1;
+            // A price of -1 means none; with both prices the player chooses, otherwise the only
+            // price is bet, 0 for first, 1 for second.
+            if (firstPrice != minusOne && RollScreen.currentItem().secondPrice != minusOne) {
+                Vector vector = new Vector();
+                vector.addElement(new Command(Strings.firstChoiceLabel(), new ConfirmAction3(this)));
+                vector.addElement(new Command(Strings.secondChoiceLabel(), new CancelAction3(this)));
+                GameCanvas.menu.show(vector, 2);
+                return;
+            }
+            if (RollScreen.currentItem().firstPrice != minusOne) {
+                owner.placeBet((byte) 0, RollScreen.currentItem().id, RollScreen.betValue);
+                return;
+            }
+            if (RollScreen.currentItem().secondPrice != minusOne) {
+                owner.placeBet((byte) one, RollScreen.currentItem().id, RollScreen.betValue);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package game4;
+
+final class ClearAction2 implements Action {
+   private ChargeCheckAction target;
+
+   ClearAction2(ChargeCheckAction target) {
+      this.target = target;
+   }
+
+   @Override
+   public final void perform() {
+      // Clears the owner's busy flag so it can take new input, then closes the popup.
+      this.target.owner.busy = false;
+      GameCanvas.clean();
+   }
+}

@@ -1,0 +1,8 @@
+package game4;
+
+final class ClearScreenCommand implements Action {
+    @Override
+    public final void execute() {
+        GameCanvas.clean();
+    }
+}

@@ -1,0 +1,18 @@
+package game4;
+
+final class ConfirmAction2 implements Action {
+    private ChargeCheckAction owner;
+
+    ConfirmAction2(ChargeCheckAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute() {
+        // Marks the owning screen as confirmed before running its command again, so the command
+        // can go through on this second call.
+        owner.owner.confirmed = true;
+        GameCanvas.clean();
+        owner.owner.current.action.execute();
+    }
+}

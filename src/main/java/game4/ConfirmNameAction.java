@@ -1,0 +1,30 @@
+package game4;
+
+/**
+ * values[0] and values[1] go to the sender; the typed text must match values[1], and an empty
+ * field prompts again.
+ */
+final class ConfirmNameAction implements Action {
+   private final String[] values;
+
+   ConfirmNameAction(String[] values) {
+      this.values = values;
+   }
+
+   public final void run() {
+      if(GameCanvas.fromInput.textField.getText().equals("")) {
+         GameCanvas.showConfirm(Strings.getNameRequiredMessage(), new ReturnAction());
+      } else {
+         // Stores the input in values[2], so the array must have at least three slots.
+         this.values[2] = GameCanvas.fromInput.textField.getText();
+         if(this.values[2].equals(this.values[1])) {
+            MessageSender.getInstance().sendTwoStrings(this.values[0], this.values[1]);
+            GameCanvas.clean();
+            GameCanvas.sendDialog(Strings.getDoneMessage());
+         } else {
+            GameCanvas.sendDialog(Strings.getNameMismatchMessage());
+         }
+      }
+
+   }
+}

@@ -1,0 +1,13 @@
+package game4;
+
+public interface ConnectionListener
+{
+
+    public abstract void onConnect();
+
+    public abstract void onMessage(ByteStreamBuffer bytestreambuffer);
+
+    public abstract void onDisconnect();
+
+    public abstract void onFail();
+}

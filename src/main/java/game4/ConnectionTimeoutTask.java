@@ -1,0 +1,35 @@
+package game4;
+
+final class ConnectionTimeoutTask implements Runnable {
+
+   private ConnectTask2 owner;
+
+
+   ConnectionTimeoutTask(ConnectTask2 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      try {
+         // Waits 15 s; an interruption ends the wait early but the check still runs.
+         Thread.sleep(15000L);
+      } catch (InterruptedException e) {
+      }
+
+      // still not through after the wait: drop the attempt
+      if(this.owner.connection.connecting) {
+         try {
+            Connection2.getConnection(this.owner.connection).close();
+         } catch (Exception e) {
+         }
+
+         // Flags are set before the listener is called so it sees the failed state.
+         Connection2.timedOut = true;
+         this.owner.connection.connecting = false;
+         this.owner.connection.connected = false;
+         this.owner.connection.listener.onConnectionFailed();
+      }
+
+   }
+}

@@ -1,0 +1,9 @@
+package game4;
+
+final class DisconnectAction implements Action {
+    @Override
+    public final void run() {
+        MessageSender.getInstance().sendBoolInt(true, -1);
+        GameCanvas.sendDialog(Strings.requestSentText());
+    }
+}

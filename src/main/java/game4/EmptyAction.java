@@ -1,0 +1,7 @@
+package game4;
+
+final class EmptyAction implements Action {
+    @Override
+    public final void run() {
+    }
+}

@@ -1,0 +1,9 @@
+package game4;
+
+final class EnableFlagAction implements Action
+{
+    private SoundConfigAction target;
+    EnableFlagAction(SoundConfigAction a) { this.target = a; }
+    @Override
+    public final void execute() { target.owner.owner.enabled = true; }
+}

@@ -1,0 +1,28 @@
+package game4;
+
+final class EnterModeAction implements Action {
+
+    EnterModeAction(final MenuScreen2 panel) {
+        this.panel = panel;
+    }
+
+    final MenuScreen2 panel;
+
+    @Override
+    public final void run() {
+        // The mode is saved under "graphic" before it is applied. Mode 2 skips the stage refresh.
+        GameUtil.saveByte("graphic", GameScreen.gameMode);
+        if (GameScreen.gameMode != 2) {
+            GameScreen.stage.refresh();
+        }
+        // Moves the panel to state 1 with its intro pending and replaces all three soft-key
+        // commands.
+        final MenuScreen2 l = this.panel;
+        byte b = 1;
+        l.screenState = b;
+        l.introPending = true;
+        l.centerCommand = null;
+        l.leftCommand = new Command(Strings.leftCommandLabel(), new SoundConfigAction(this));
+        l.rightCommand = new Command(Strings.rightCommandLabel(), new ConfigDoneAction(this));
+    }
+}

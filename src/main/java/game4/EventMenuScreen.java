@@ -1,0 +1,700 @@
+package game4;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class EventMenuScreen extends BaseScreen2 {
+    public static EventMenuScreen instance;
+    public static boolean ready = false;
+    public static String titleText = "SỰ KIỆN";
+    public static String subtitleText;
+    public static String footerText;
+
+    /* --- State --- */
+    private int selectedIndex = 0;
+    private boolean scrolling = false;
+    private boolean pendingSelect = false;
+    private boolean selectByKey = false;
+    private static int menuKind = 0;
+    private static int menuSubIndex = 0;
+    private int panelTop;
+    private int panelHeight;
+    private int scrollTarget;
+    private int scrollOffset;
+    private int scrollFraction;
+    private int scrollDelta;
+    private int scrollLimit;
+    private int panelPosition;
+    private int visibleRows;
+    private int rowHeight;
+    private int listTop;
+    private int listWidth;
+    private int dragStart = 0;
+    private boolean dragging = false;
+    public boolean handled;
+
+    public static byte indexItem0 = 0;
+    private static byte indexItem1 = 0;
+    private static byte indexItem2 = 0;
+    private static byte indexItem3 = 0;
+    private static byte indexItem4 = 0;
+    private static byte indexItem5 = 0;
+    public static byte indexItem6 = 0;
+    public static String[] mainLabels;
+    private static int[] itemX;
+    public static String[][] menuLabels = new String[8][];
+    public static boolean busyFlag = false;
+    private Scroller bounceState;
+
+    /* --- Commands --- */
+    private Command menuFirstList;
+    private Command menuMainList;
+    private int maxScroll;
+
+    public EventMenuScreen() {
+        this.selectedIndex = 0;
+        this.bounceState = new Scroller(0, 1);
+        this.pendingSelect = false;
+        this.scrolling = false;
+        this.dragStart = 0;
+        this.dragging = false;
+        EventMenuScreen.menuKind = 0;
+        EventMenuScreen.menuSubIndex = 0;
+        this.setMenu(0, 0);
+        RefreshAction refresh = new RefreshAction(this);
+        this.menuFirstList = new Command(Strings.subMenuCommandLabel(), new SelectHandler(this));
+        this.menuMainList = new Command(Strings.mainMenuCommandLabel(), new OpenMenuAction2(this));
+        this.leftCommand = new Command(Strings.leftCommandLabel(), refresh);
+        this.rightCommand = new Command("", refresh);
+        this.activeCommand = this.menuMainList;
+        final PlayerInfo info = TerrainMidlet.myInfo;
+        info.refresh();
+        if (TerrainMidlet.isVip[info.characterId]) {
+            info.refreshVip();
+        }
+        this.enabled = true;
+        if (GameCanvas.isTouch) {
+            // Rows are taller on touch screens so they are easier to tap.
+            this.rowHeight = 32;
+        } else {
+            this.rowHeight = 20;
+        }
+    }
+
+    public static void startEventBattle(final byte b, final long[] array, final long[] array2, final long[] array3, final long[] array4) {
+        BattleMenu.instance.players.removeAllElements();
+        PlayerInfo instance = new PlayerInfo();
+        instance.name = "";
+        instance.characterId = TerrainMidlet.myInfo.characterId;
+        instance.level = 1L;
+        instance.reset();
+        // Both sides get the same five equipment slots from array4, so array4 needs at least five
+        // entries.
+        for (int i = 0; i < 5; ++i) {
+            instance.equipment[instance.characterId][i] = array4[i];
+        }
+        instance.refresh();
+        BattleMenu.instance.players.addElement(instance);
+        instance = new PlayerInfo();
+        instance.name = "Enemy";
+        instance.characterId = TerrainMidlet.myInfo.characterId;
+        instance.level = 1L;
+        instance.reset();
+        for (int j = 0; j < 5; ++j) {
+            instance.equipment[instance.characterId][j] = array4[j];
+        }
+        instance.refresh();
+        BattleMenu.instance.players.addElement(instance);
+        if (GameScreen.instance == null) {
+            GameScreen.instance = new GameScreen();
+        }
+        GameScreen.instance.initSession(b, array, array2, array3, 0L);
+        GameScreen.instance.prepare();
+        GameScreen.battleActive = true;
+        GameScreen.stateStack.push(0);
+        UnitManager.activateSlot((byte) 0);
+        UnitManager.entities[0].isPlayer = false;
+        UnitManager.entities[0].state = BattleMenu.initialUnitState();
+        GameScreen.turnTimer = 0;
+        // The entity in slot 0 starts with 70 HP, and the turn and timer start at zero.
+        UnitManager.entities[0].hp = 70;
+        GameScreen.turnIndex = 0;
+    }
+
+    private void setMenu(final int currMenuKind, final int curSubType) {
+        if (currMenuKind == 0) {
+            // itemX is sized to the active label set, and its length is the row count that input,
+            // paint and selection use. The label arrays must therefore be filled by initMenuLabels
+            // before the first setMenu, which the constructor calls.
+            EventMenuScreen.itemX = new int[EventMenuScreen.mainLabels.length];
+        } else if (currMenuKind == 1) {
+            EventMenuScreen.itemX = new int[EventMenuScreen.menuLabels[curSubType].length];
+        } else if (currMenuKind == 2) {
+            EventMenuScreen.itemX = new int[EventMenuScreen.menuLabels[curSubType].length];
+        }
+        EventMenuScreen.menuKind = currMenuKind;
+        for (int i = 0; i < EventMenuScreen.itemX.length; ++i) {
+            // Every row is anchored at the screen centre, to match drawText anchor 2 in paintMenu.
+            EventMenuScreen.itemX[i] = GameCanvas.wdith >> 1;
+        }
+        if (currMenuKind == 0) {
+            this.selectedIndex = curSubType;
+            this.clampScroll(curSubType, EventMenuScreen.itemX.length);
+            this.activeCommand = this.menuMainList;
+        } else if (currMenuKind == 1) {
+            EventMenuScreen.menuSubIndex = curSubType;
+            this.selectedIndex = 0;
+            // Sub-menus scroll as if they had two more rows than labels; the selection restarts at
+            // 0.
+            this.clampScroll(0, EventMenuScreen.itemX.length + 2);
+            this.activeCommand = this.menuFirstList;
+        }
+        byte b = 5;
+        if (!GameCanvas.isTouch) {
+            b = 0;
+        }
+        // maxScroll is how far the list may be dragged: list bottom minus the usable screen height
+        // above the footer. It is negative when everything fits, and the touch clamp then pins it
+        // to 0.
+        this.maxScroll = this.listTop + EventMenuScreen.itemX.length * this.rowHeight - (GameCanvas.hieght - BaseScreen2.footerHeight - 30 - b);
+    }
+
+    static void openUrlAndExit(final String s) {
+        TerrainMidlet.midlet.platformRequest(s);
+        TerrainMidlet.midlet.notifyDestroyed();
+    }
+
+    private void layoutMenu() {
+        final int listTop = GameCanvas.isTouch ? (TextRenderer.smallFont.getHeight() + 80) : ((GameCanvas.hieght >> 1) - 10);
+        this.listTop = listTop;
+        this.panelTop = listTop - 25;
+        // Non-touch screens base the row count on canvas width; touch screens base it on the
+        // height left between the list top and the footer.
+        this.visibleRows = (GameCanvas.canvasWidth - 20) / this.rowHeight;
+        if (GameCanvas.isTouch) {
+            this.visibleRows = (GameCanvas.hieght - listTop - BaseScreen2.footerHeight - 10) / this.rowHeight;
+        }
+        if (this.visibleRows >= EventMenuScreen.itemX.length) {
+            this.visibleRows = EventMenuScreen.itemX.length;
+        }
+        // The panel's open height is the rows plus 35 of frame, capped at 154 on keypad screens or
+        // at the space above the footer on touch screens.
+        this.scrollLimit = this.visibleRows * this.rowHeight + 35;
+        final int scrollLimit = GameCanvas.isTouch ? (GameCanvas.hieght - BaseScreen2.footerHeight + 15 - listTop) : 154;
+        if (this.scrollLimit > scrollLimit) {
+            this.scrollLimit = (GameCanvas.isTouch ? (GameCanvas.hieght - BaseScreen2.footerHeight + 15 - listTop) : scrollLimit);
+        }
+    }
+
+    public static void initMenuLabels(final int n) {
+        if (n == 0) {
+            EventMenuScreen.indexItem1 = 1;
+            EventMenuScreen.indexItem2 = 2;
+            EventMenuScreen.indexItem3 = 3;
+            EventMenuScreen.indexItem4 = 4;
+            EventMenuScreen.indexItem5 = 5;
+            EventMenuScreen.mainLabels = new String[] { Strings.mainLabel0(), Strings.mainLabel1(), Strings.mainLabel2(), Strings.mainLabel3(), Strings.mainLabel4(), Strings.mainLabel5() };
+        }
+        if (n == 1) {
+            EventMenuScreen.indexItem1 = 1;
+            EventMenuScreen.indexItem2 = 2;
+            EventMenuScreen.indexItem3 = 3;
+            EventMenuScreen.indexItem4 = 4;
+            EventMenuScreen.indexItem5 = 5;
+            EventMenuScreen.mainLabels = new String[] { Strings.mainLabel0(), Strings.mainLabel1(), Strings.mainLabel2(), Strings.mainLabel3(), Strings.mainLabel4(), Strings.mainLabel5() };
+        }
+        // Slots 0, indexItem4, 6 and indexItem1 are filled here; setMenu reads
+        // menuLabels[curSubType], so any other slot is still null.
+        EventMenuScreen.menuLabels[0] = new String[] { Strings.group0Label0(), Strings.group0Label1(), Strings.group0Label2(), Strings.group0Label3(), Strings.group0Label4(), Strings.group0Label5() };
+        // Group 4 has seven labels, so the sub-menu indices 0 to 6 used in updateLogic line up
+        // with it.
+        EventMenuScreen.menuLabels[EventMenuScreen.indexItem4] = new String[] { Strings.group4Label0(), Strings.group4Label1(), Strings.group4Label2(), Strings.group4Label3(), "B\u1ea2N TH\u00c2N", Strings.group4Label4(), Strings.group4Label5() };
+        EventMenuScreen.menuLabels[6] = new String[] { Strings.group6Label0(), Strings.group6Label1(), "1 VS 1", "2 VS 2", "3 VS 3", "4 VS 4", Strings.group6Label2() };
+        EventMenuScreen.menuLabels[EventMenuScreen.indexItem1] = new String[] { Strings.group1Label0(), Strings.group1Label1(), Strings.group1Label2(), Strings.group1Label3(), "SU KIEN" };
+    }
+
+    private void clampScroll(final int n, final int n2) {
+        // Guards the divisions below against a row height of zero or less.
+        if (this.rowHeight <= 0) {
+            this.scrollTarget = 0;
+            return;
+        }
+        int visibleRows = GameCanvas.isTouch ? ((GameCanvas.hieght - this.listTop - BaseScreen2.footerHeight - 10) / this.rowHeight) : ((GameCanvas.canvasWidth - 20) / this.rowHeight);
+        // At most six rows are shown, and never more than the item count.
+        if (visibleRows > 6) {
+            visibleRows = 6;
+        }
+        if (visibleRows > n2) {
+            visibleRows = n2;
+        }
+        this.visibleRows = visibleRows;
+        // When every row fits, the list does not scroll.
+        if (n2 <= visibleRows) {
+            this.scrollTarget = 0;
+            return;
+        }
+        // Aims to put the chosen row in the middle of the panel, then clamps to the range 0 .. (n2
+        // - visibleRows) * rowHeight. Example: rowHeight 20, n2 10, visibleRows 6, n 8 and
+        // panelHeight 120 give 160 - 60 = 100, which is capped at 80.
+        this.scrollTarget = n * this.rowHeight - this.panelHeight / 2;
+        if (GameCanvas.isTouch && n != 0) {
+            this.scrollTarget += 10;
+        }
+        if (this.scrollTarget > n2 * this.rowHeight - visibleRows * this.rowHeight) {
+            this.scrollTarget = n2 * this.rowHeight - visibleRows * this.rowHeight;
+        }
+        if (this.scrollTarget < 0) {
+            this.scrollTarget = 0;
+        }
+    }
+
+    @Override
+    public final void onEnter() {
+        MenuScreen2.loadingFinished = true;
+        this.handled = false;
+        this.layoutMenu();
+        this.enterScrollMode();
+        super.onEnter();
+    }
+
+    @Override
+    public final void updateScroll() {
+        if (this.scrollOffset != this.scrollTarget) {
+            // Eases toward scrollTarget in 1/16-pixel fixed point: each tick adds 4x the remaining
+            // distance to the fraction, moves by fraction>>4 (a quarter of the distance) and keeps
+            // the low four bits. Example: target 100, offset 0, fraction 0 gives 400, so the
+            // offset moves by 25 and the fraction stays 0.
+            this.scrollDelta = this.scrollTarget - this.scrollOffset << 2;
+            this.scrollFraction += this.scrollDelta;
+            this.scrollOffset += this.scrollFraction >> 4;
+            this.scrollFraction &= 0xF;
+        }
+    }
+
+    @Override
+    public final void handleInput() {
+        // Input is ignored while the panel is opening or closing.
+        if (!this.scrolling && !this.pendingSelect) {
+            int selectedIndex = 0;
+            if (GameCanvas.inputKey[2]) {
+                GameCanvas.inputKey[2] = true;
+                int selectedIndex2;
+                // Moving up from row 0 wraps to the last row, and moving down from the last row
+                // wraps to 0.
+                if ((selectedIndex2 = this.selectedIndex) - 1 < 0) {
+                    selectedIndex2 = EventMenuScreen.itemX.length;
+                }
+                this.selectedIndex = selectedIndex2 - 1;
+                selectedIndex = 1;
+            } else if (GameCanvas.inputKey[8]) {
+                GameCanvas.inputKey[8] = false;
+                int selectedIndex3;
+                if ((selectedIndex3 = this.selectedIndex) + 1 > EventMenuScreen.itemX.length - 1) {
+                    selectedIndex3 = 0;
+                } else {
+                    ++selectedIndex3;
+                }
+                this.selectedIndex = selectedIndex3;
+                selectedIndex = 1;
+            }
+            if (GameCanvas.onTouch) {
+                if (!this.dragging) {
+                    this.dragStart = this.scrollOffset;
+                    this.dragging = true;
+                }
+                // A drag moves the list from the offset it had when the touch began, clamped to 0
+                // .. maxScroll.
+                this.scrollTarget = this.dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+                if (this.scrollTarget > this.maxScroll) {
+                    this.scrollTarget = this.maxScroll;
+                }
+                if (this.scrollTarget < 0) {
+                    this.scrollTarget = 0;
+                }
+            }
+            if (GameCanvas.onClick) {
+                this.dragging = false;
+                // A touch counts as a tap only when it moved less than 10 pixels and landed inside
+                // the visible list area. The first tap on a row selects it and a second tap on the
+                // same row opens it.
+                if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(0, this.listTop, GameCanvas.wdith, this.visibleRows * this.rowHeight)) {
+                    int n;
+                    // Maps the tap to a row by adding the scroll offset, then clamps it to a valid
+                    // index.
+                    if ((n = (GameCanvas.yTouch - this.listTop + this.scrollOffset) / this.rowHeight) < 0) {
+                        n = 0;
+                    }
+                    if (n > EventMenuScreen.itemX.length - 1) {
+                        n = EventMenuScreen.itemX.length - 1;
+                    }
+                    if (this.selectedIndex != n) {
+                        this.selectedIndex = n;
+                    } else {
+                        this.setPendingSelect(true);
+                    }
+                }
+            }
+            // Only key movement re-centres the scroll; taps and drags leave it where it is.
+            if (selectedIndex != 0) {
+                this.clampScroll(this.selectedIndex, EventMenuScreen.itemX.length);
+            }
+            super.handleInput();
+            BaseScreen2.resetInput();
+        }
+    }
+
+    @Override
+    public final void paintMenu(final Graphics screenImage) {
+        Assets.drawBackdrop(screenImage);
+        Assets.drawLandscape(screenImage);
+        BackgroundScene.drawForeground(screenImage);
+        super.paintMenu(screenImage);
+        if (!this.handled) {
+            BaseScreen2.drawPanel(screenImage, this.panelTop, 3, this.panelPosition, null);
+            TextRenderer.outlineFont.drawText(screenImage, "2.4.2", GameCanvas.wdith - 2, 2, 1);
+            if (EventMenuScreen.menuKind == 1 || EventMenuScreen.menuKind == 2) {
+                int n;
+                int n2;
+                if (!GameCanvas.isTouch) {
+                    n = GameCanvas.wdith >> 1;
+                    n2 = GameCanvas.hieght / 2 - 80;
+                } else {
+                    n = GameCanvas.wdith >> 1;
+                    n2 = TextRenderer.smallFont.getHeight() + 10;
+                }
+                final int n3 = n2;
+                final int n4 = n;
+                if (EventMenuScreen.menuSubIndex == 0 && GameCanvas.wdith >= 200) {
+                    BattleMenu.drawIcon(screenImage, TerrainMidlet.myInfo.iconId, n4 - 60, n3 - 1, 17);
+                    final PlayerInfo myInfo2 = TerrainMidlet.myInfo;
+                    final TerrainRenderer terrainRenderer = TerrainMidlet.isVip[myInfo2.characterId] ? myInfo2.vipAppearance : myInfo2.appearance;
+                    int n5 = GameCanvas.gameTick % 5;
+                    final int n6 = n4 - 60;
+                    final int n7 = n3;
+                    Unit.drawGun(screenImage, myInfo2.characterId, n5 = (n5 > 2) ? 5 : 4, n6, n7 + 40, 0, terrainRenderer);
+                    TextRenderer.smallFont.drawText(screenImage, Strings.nameLabel() + ": " + TerrainMidlet.myInfo.name + "-Level: " + TerrainMidlet.myInfo.level, n4 - 40, n3 - 6, 0);
+                    screenImage.drawImage(BaseScreen2.levelIcon, n4 - 40, n3 + 9, 0);
+                    TextRenderer.smallFont.drawText(screenImage, String.valueOf(myInfo2.levelProgress), n4 - 20, 14 + n3, 0);
+                    TextRenderer.smallFont.drawText(screenImage, TerrainMidlet.myInfo.primaryStat + Strings.primaryStatLabel() + " - " + TerrainMidlet.myInfo.secondaryStat + " " + Strings.secondaryStatLabel(), n4 - 40, 28 + n3, 0);
+                }
+                if (!GameCanvas.isTouch) {
+                    TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.mainLabels[EventMenuScreen.menuSubIndex], GameCanvas.wdith >> 1, 5, 2);
+                }
+            }
+            this.listWidth = 152;
+            final int n8 = GameCanvas.wdith / 2 - this.listWidth / 2;
+            screenImage.t(n8 + 5, this.listTop, this.listWidth - 10, this.panelHeight);
+            // The list is drawn shifted up by the scroll offset, and the translation is undone at
+            // the end of the block.
+            screenImage.translate(0, -this.scrollOffset);
+            final int n9 = GameCanvas.isTouch ? 5 : 0;
+            if (!this.pendingSelect) {
+                screenImage.setColor(3374591);
+                screenImage.l(n8, this.listTop + this.selectedIndex * this.rowHeight + n9, this.listWidth, 22);
+                screenImage.drawImage(GameScreen.selectionImage, n8, this.listTop + this.selectedIndex * this.rowHeight + n9, 0);
+                screenImage.drawRegion(GameScreen.selectionImage, 0, 0, 14, 21, 3, n8 + this.listWidth, this.listTop + this.selectedIndex * this.rowHeight + n9, 24);
+            }
+            for (int n10 = 0; n10 < EventMenuScreen.itemX.length; ++n10) {
+                if (EventMenuScreen.menuKind == 0) {
+                    final String s = EventMenuScreen.mainLabels[n10];
+                    final int stringWidth = TextRenderer.metrics.getStringWidth(s);
+                    // Main labels wider than 85 pixels are drawn left-aligned with the bouncing
+                    // offset, and narrower ones are centred.
+                    final int n11 = 85;
+                    if (stringWidth > n11) {
+                        final int n12 = stringWidth - n11;
+                        // labels wider than the list slide back and forth between -overflow and 5
+                        this.bounceState.position += this.bounceState.speed;
+                        if (this.bounceState.speed == -1 && Math.abs(this.bounceState.position) > n12) {
+                            this.bounceState.speed = -this.bounceState.speed;
+                        }
+                        if (this.bounceState.speed == 1 && this.bounceState.position > 5) {
+                            this.bounceState.speed = -this.bounceState.speed;
+                        }
+                    }
+                    TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.mainLabels[n10], (stringWidth <= n11) ? EventMenuScreen.itemX[n10] : (n8 + 8 + this.bounceState.position), this.listTop + this.rowHeight * n10 + n9, (stringWidth <= n11) ? 2 : 0);
+                } else if (EventMenuScreen.menuKind == 1) {
+                    TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.menuLabels[EventMenuScreen.menuSubIndex][n10], EventMenuScreen.itemX[n10], this.listTop + this.rowHeight * n10 + n9, 2);
+                } else if (EventMenuScreen.menuKind == 2) {
+                    if (EventMenuScreen.menuSubIndex == 0) {
+                        TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.menuLabels[6][n10], EventMenuScreen.itemX[n10], this.listTop + this.rowHeight * n10 + n9, 2);
+                    }
+                    if (EventMenuScreen.menuSubIndex == EventMenuScreen.indexItem4) {
+                        TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.menuLabels[7][n10], EventMenuScreen.itemX[n10], this.listTop + this.rowHeight * n10 + n9, 2);
+                    }
+                }
+            }
+            if (TerrainMidlet.myInfo.footerId != 0L) {
+                BaseScreen2.drawFooter(screenImage);
+            }
+            screenImage.translate(0, this.scrollOffset);
+        }
+    }
+
+    @Override
+    public final void updateLogic() {
+        final int tickCounter = BulletManager.tickCounter;
+        BulletManager.tickCounter = tickCounter + 3;
+        GameScreen.particles.update();
+        this.updateScroll();
+        BackgroundScene.moveSprites();
+        BackgroundScene.moveClouds();
+        // panel opening animation
+        if (this.scrolling) {
+            if (this.visibleRows > 6) {
+                this.visibleRows = 6;
+            }
+            final int n = this.visibleRows * this.rowHeight;
+            // Opens in steps of a quarter of scrollLimit, so it takes about four ticks; the
+            // content height trails the frame by 30.
+            this.panelPosition += this.scrollLimit / 4;
+            this.panelHeight = this.panelPosition - 30;
+            if (this.panelHeight > n) {
+                this.panelHeight = n;
+            }
+            if (this.panelPosition > this.scrollLimit) {
+                this.panelPosition = this.scrollLimit;
+                this.panelHeight = n;
+                this.scrolling = false;
+            }
+        }
+        // panel closing animation, the selection is applied once it is closed
+        if (this.pendingSelect) {
+            this.panelPosition -= this.scrollLimit / 4;
+            this.panelHeight = this.panelPosition - 30;
+            // Content under 40 pixels tall is hidden during the close.
+            if (this.panelHeight < 40) {
+                this.panelHeight = 0;
+            }
+            // The close animation ends once the panel is back at 38; only then is the selection or
+            // the step back applied, so the list never changes while it is still drawn.
+            if (this.panelPosition < 38) {
+                this.panelPosition = 38;
+                this.panelHeight = 0;
+                if (this.selectByKey) {
+                    new StringBuffer("[hq] currMenu= ").append(EventMenuScreen.menuKind).append(" select= ").append(this.selectedIndex);
+                    if (EventMenuScreen.menuKind == 0) {
+                        if (this.selectedIndex == 0) {
+                            this.handled = false;
+                            this.setMenu(1, this.selectedIndex);
+                        } else if (this.selectedIndex == EventMenuScreen.indexItem1) {
+                            this.handled = false;
+                            this.setMenu(1, this.selectedIndex);
+                        } else if (this.selectedIndex == EventMenuScreen.indexItem2) {
+                            this.handled = true;
+                            MessageSender.getInstance().sendOptionalString((byte) 0, "");
+                            GameCanvas.sendDialogWating(Strings.waitText());
+                        } else if (this.selectedIndex == EventMenuScreen.indexItem6) {
+                            NoticeScreen.instance.show();
+                        } else if (this.selectedIndex == EventMenuScreen.indexItem0) {
+                            this.handled = true;
+                            GameCanvas.showConfirmDialog(Strings.confirmText(), new ConfirmCallback(this));
+                        } else if (this.selectedIndex == EventMenuScreen.indexItem3) {
+                            this.handled = true;
+                            final PlayerInfo myInfo = TerrainMidlet.myInfo;
+                            if (myInfo.clanId > 0) {
+                                MessageSender.getInstance().sendShort117(myInfo.clanId);
+                                MenuScreen.soundOn = true;
+                            } else {
+                                GameCanvas.sendDialog("Vui l\u00f2ng l\u00ean trang ch\u1ee7 gamesite.example - B\u1ea3n Th\u00e2n - Bi\u1ec7t \u0110\u1ed9i \u0111\u1ec3 tham gia");
+                            }
+                        } else if (this.selectedIndex == EventMenuScreen.indexItem4) {
+                            this.setMenu(1, this.selectedIndex);
+                        } else if (this.selectedIndex == EventMenuScreen.indexItem5) {
+                            this.handled = true;
+                            if (Labels.instance == null) {
+                                Labels.instance = new Labels();
+                            }
+                            Labels.instance.show();
+                        }
+                    } else if (EventMenuScreen.menuKind == 1) {
+                        if (EventMenuScreen.menuSubIndex == 0) {
+                            this.handled = true;
+                            switch (this.selectedIndex) {
+                                case 0: {
+                                    this.handled = false;
+                                    this.setMenu(2, 6);
+                                    break;
+                                }
+                                case 1: {
+                                    MessageSender.getInstance().requestPing();
+                                    GameCanvas.sendDialogWating(Strings.waitText());
+                                    break;
+                                }
+                                case 2: {
+                                    CarouselScreen.instance.onEnter(this);
+                                    break;
+                                }
+                                case 3: {
+                                    this.handled = true;
+                                    EventMenuScreen.busyFlag = true;
+                                    MessageSender.getInstance().sendEmpty99();
+                                    GameCanvas.sendDialog(Strings.waitText());
+                                    break;
+                                }
+                                case 4: {
+                                    this.handled = true;
+                                    final EquipmentScreen top = EquipmentScreen.instance;
+                                    if (top != null) {
+                                        top.reload();
+                                        EquipmentScreen.instance.onShow(this);
+                                    } else {
+                                        MessageSender.getInstance().sendBytePair90((byte) 6, (byte) 0);
+                                    }
+                                    break;
+                                }
+                                case 5: {
+                                    if (LuckyWheel.instance == null) {
+                                        LuckyWheel.instance = new LuckyWheel();
+                                    }
+                                    LuckyWheel.instance.enter(instance);
+                                    break;
+                                }
+                            }
+                        } else if (EventMenuScreen.menuSubIndex == EventMenuScreen.indexItem4) {
+                            this.handled = true;
+                            switch (this.selectedIndex) {
+                                case 0: {
+                                    this.handled = false;
+                                    this.setMenu(2, 7);
+                                    break;
+                                }
+                                case 1: {
+                                    MessageSender.getInstance().sendEmpty29();
+                                    GameCanvas.sendDialogWating(Strings.waitText());
+                                    break;
+                                }
+                                case 2: {
+                                    MenuScreen.soundOn = false;
+                                    GameCanvas.sendDialog(Strings.waitText());
+                                    MessageSender.getInstance().sendByte116((byte) 0);
+                                    break;
+                                }
+                                case 3: {
+                                    if (TaskListScreen.instance == null) {
+                                        TaskListScreen.instance = new TaskListScreen();
+                                    }
+                                    MessageSender.getInstance().sendOptionalByte((byte) 0, (byte) (-1));
+                                    GameCanvas.sendDialog(Strings.waitText());
+                                    break;
+                                }
+                                case 4: {
+                                    MessageSender.getInstance().sendInt34(TerrainMidlet.myInfo.userId);
+                                    GameCanvas.sendDialog(Strings.waitText());
+                                    break;
+                                }
+                                case 5: {
+                                    ItemListScreen5.instance.onEnter(this);
+                                    break;
+                                }
+                                case 6: {
+                                    final String[] array = new String[3];
+                                    final String[] array2 = { Strings.inputPrompt0(), Strings.inputPrompt1(), Strings.inputPrompt2() };
+                                    GameCanvas.fromInput.requestInput(array2[0], new ConfirmInputAction(this, array, array2), new ResetAndCleanAction(this), 2);
+                                    GameCanvas.inputSystem = GameCanvas.fromInput;
+                                    break;
+                                }
+                            }
+                        } else {
+                            if (EventMenuScreen.menuKind == EventMenuScreen.indexItem1) {
+                                this.handled = true;
+                                switch (this.selectedIndex) {
+                                    case 0: {
+                                        this.handled = true;
+                                        if (RollScreen.current == null) {
+                                            RollScreen.current = new RollScreen();
+                                        }
+                                        RollScreen.resetBets();
+                                        RollScreen.current.enter(this);
+                                        break;
+                                    }
+                                    case 1: {
+                                        this.handled = true;
+                                        MessageSender.getInstance().sendEmpty103();
+                                        GameCanvas.sendDialog(Strings.waitText());
+                                        break;
+                                    }
+                                    case 2: {
+                                        this.handled = true;
+                                        MessageSender.getInstance().sendLongPair((byte) 0, (byte) (-1), -1L, -1L);
+                                        GameCanvas.sendDialog(Strings.waitText());
+                                        break;
+                                    }
+                                    case 3: {
+                                        this.handled = true;
+                                        MessageSender.getInstance().sendOptionalBytes12((byte) 0, (byte) (-1), (byte) (-1));
+                                        GameCanvas.sendDialog(Strings.waitText());
+                                        break;
+                                    }
+                                    case 4: {
+                                        this.handled = true;
+                                        MessageSender.getInstance().sendLongPair((byte) 3, (byte) (-1), -1L, -1L);
+                                        GameCanvas.sendDialog(Strings.waitText());
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    } else if (EventMenuScreen.menuKind == 2) {
+                        this.handled = true;
+                        if (EventMenuScreen.menuSubIndex == 0) {
+                            MessageSender.getInstance().sendFlag((byte) (this.selectedIndex - 1));
+                            GameCanvas.sendDialogWating(Strings.waitText());
+                        } else if (EventMenuScreen.menuSubIndex == EventMenuScreen.indexItem4) {
+                            MessageSender.getInstance().sendByteInt((byte) this.selectedIndex, 0);
+                        }
+                    }
+                    // The row count may have changed with the new menu, so visibleRows and the
+                    // panel limits are computed again.
+                    this.layoutMenu();
+                } else {
+                    // A close that is not key-driven steps one menu level back, from kind 2 to 1
+                    // and from 1 to 0, and never below 0; the current sub-index is reused.
+                    int n2;
+                    if ((n2 = EventMenuScreen.menuKind - 1) < 0) {
+                        n2 = 0;
+                    }
+                    this.setMenu(n2, EventMenuScreen.menuSubIndex);
+                    this.layoutMenu();
+                }
+                // After a choice, the open animation replays only when handled is still false;
+                // branches that hand off to another screen or dialog set handled so the panel
+                // stays closed.
+                this.pendingSelect = false;
+                if (!this.handled) {
+                    this.scrolling = true;
+                }
+            }
+        }
+    }
+
+    /* --- Helpers --- */
+    public final void setPendingSelect(final boolean selectByKey) {
+        this.handled = false;
+        this.pendingSelect = true;
+        this.selectByKey = selectByKey;
+    }
+
+    public final void enterScrollMode() {
+        this.handled = false;
+        this.scrolling = true;
+        this.panelPosition = 50;
+        final int n = 0;
+        final int maxScroll = this.listTop + EventMenuScreen.itemX.length * this.rowHeight;
+        int n2 = n;
+        if (GameCanvas.isTouch) {
+            n2 = 5;
+        }
+        this.maxScroll = maxScroll - (GameCanvas.hieght - BaseScreen2.footerHeight - 30 - n2);
+    }
+
+    protected final void onBack() {
+        this.setPendingSelect(true);
+    }
+
+    public final void openMenuPanel() {
+        if (PanelScreen.instance == null) {
+            PanelScreen.instance = new PanelScreen();
+        }
+        PanelScreen.instance.enter(this);
+    }
+}

@@ -1,0 +1,16 @@
+package game4;
+
+final class ExitGameAction implements Action
+{
+
+    ExitGameAction()
+    {
+    }
+
+    @Override
+	public final void run()
+    {
+        GameScreen.reloadGame();
+        GameCanvas.clean();
+    }
+}

@@ -1,0 +1,64 @@
+package game4;
+
+import javax.microedition.lcdui.q;
+
+/**
+ * Text that rises from near the screen bottom, with an optional item icon.
+ */
+public final class FloatingText {
+
+   private String text;
+   private ItemData2 icon;
+   private int y;
+   private int timer = 0;
+   private int x;
+   public boolean visible;
+
+
+   public FloatingText(String text, ItemData2 icon) {
+      this.text = text;
+      this.icon = icon;
+      this.x = GameCanvas.wdith/2;
+      this.y = GameCanvas.hieght - 50;
+   }
+
+   /**
+    * Does nothing until visible is set; it rises 2 px per tick and removes itself after 80 ticks,
+    * 160 px up.
+    */
+   public final void tick() {
+      if(this.visible) {
+         ++this.timer;
+         this.y -= 2;
+         if(this.timer == 80) {
+            this.timer = 0;
+            GameScreen.instance.components.removeElement(this);
+         }
+
+      }
+   }
+
+   public final void paint(q g) {
+      if(this.visible) {
+         if(this.icon == null) {
+            TextRenderer.textFont.drawString(g, this.text, this.x + BulletManager.offsetX, this.y + BulletManager.offsetY, 3);
+         }
+
+         // The icon box starts 15 px below the text and the icon 17 px, both shifted by the shake
+         // offsets.
+         if(this.icon != null) {
+            TextRenderer.textFont.drawString(g, this.text, this.x + BulletManager.offsetX, this.y + BulletManager.offsetY, 3);
+             int iconX = GameCanvas.wdith/2 + BulletManager.offsetX;
+             int boxY = this.y + BulletManager.offsetY;
+             int iconY = boxY + 17;
+            boxY = boxY + 15;
+            g.u(4156571);
+            g.m(iconX - 2, boxY, 20, 20, 4, 4);
+            g.u(16774532);
+            g.l(iconX - 1, boxY + 1, 18, 18);
+            this.icon.draw(g, iconX, iconY, this.icon.useCount);
+         }
+
+      }
+   }
+}

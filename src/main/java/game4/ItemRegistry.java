@@ -1,0 +1,48 @@
+package game4;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.v;
+
+/**
+ * A shared list of entries searched linearly by id; duplicate ids are not rejected and the first
+ * match wins.
+ */
+public final class ItemRegistry
+{
+    private static Vector items = new Vector();
+
+    public static void register(RegistryEntry entry)
+    {
+        items.addElement(entry);
+    }
+
+    public static boolean contains(long id)
+    {
+        for(int i = 0; i < items.size(); ++i)
+        {
+            if(((RegistryEntry) items.elementAt(i)).id == id)
+            {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Returns null when no entry has the id.
+     */
+    public static v find(long id)
+    {
+        for(int i = 0; i < items.size(); ++i)
+        {
+            if(((RegistryEntry) items.elementAt(i)).id == id)
+            {
+                return ((RegistryEntry) items.elementAt(i)).image;
+            }
+        }
+
+        return null;
+    }
+}

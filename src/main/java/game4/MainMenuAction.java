@@ -1,0 +1,24 @@
+package game4;
+
+import java.util.Vector;
+
+/**
+ * Opens the list menu with remove, clear, sort and send request options.
+ */
+final class MainMenuAction implements Action {
+   final ItemListScreen5 screen;
+
+   MainMenuAction(ItemListScreen5 screen) {
+	  this.screen = screen;
+   }
+
+   @Override
+   public final void run() {
+	  Vector options = new Vector();
+	  options.addElement(new Command(Strings.removeLabel(), new RemoveItemAction(this)));
+	  options.addElement(new Command(Strings.clearLabel(), new ClearListAction(this)));
+	  options.addElement(new Command(Strings.sortLabel(), new SortAction()));
+	  options.addElement(new Command(Strings.sendRequestLabel(), new SendRequestAction(this)));
+	  GameCanvas.popupMenu.show(options, 0);
+   }
+}

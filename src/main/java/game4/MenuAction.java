@@ -1,0 +1,29 @@
+package game4;
+
+import java.util.Vector;
+
+final class MenuAction implements Action
+{
+
+    MenuAction(ItemListScreen2 _screen, Command _firstCommand, Command _secondCommand)
+    {
+        screen = _screen;
+        firstCommand = _firstCommand;
+        secondCommand = _secondCommand;
+    }
+
+    @Override
+	public final void run()
+    {
+        Vector tempCmd = new Vector();
+        if(screen.getSelectedItem().itemName.startsWith(Strings.getPrefix()))
+            tempCmd.addElement(new Command(Strings.getTitleA(), new SendPlayerInfoJob(this)));
+        tempCmd.addElement(firstCommand);
+        tempCmd.addElement(secondCommand);
+        GameCanvas.listMenu.show(tempCmd, 0);
+    }
+
+    final ItemListScreen2 screen;
+    private final Command firstCommand;
+    private final Command secondCommand;
+}

@@ -1,0 +1,22 @@
+package game4;
+
+import java.util.Vector;
+
+   final class MenuOpenAction implements Action {
+
+      final MenuScreen2 owner;
+
+      MenuOpenAction(MenuScreen2 owner) {
+         this.owner = owner;
+      }
+
+      @Override
+      public final void execute() {
+         Vector options = new Vector();
+         options.addElement(new Command(Strings.actionStubLabel(), new ActionStub(this)));
+         options.addElement(new Command(Strings.actionStub2Label(), new ActionStub2()));
+         options.addElement(new Command(Strings.midletMenuLabel(), new ShowMidletMenuAction()));
+         // Three options, the first preselected; ActionStub gets this action as its owner.
+         GameCanvas.popupMenu.showItems(options, 0);
+      }
+}

@@ -1,0 +1,45 @@
+package game4;
+
+import java.util.Vector;
+
+/**
+ * Sender thread: drains queued messages in FIFO order while connected, polling every 10 ms until
+ * owner.running is false.
+ */
+final class MessageQueueRunner implements Runnable {
+   private final Vector queue;
+   private Connection2 owner;
+
+   public MessageQueueRunner(Connection2 owner) {
+      this.owner = owner;
+      this.queue = new Vector();
+   }
+
+   public final void enqueue(ByteStreamBuffer message) {
+      this.queue.addElement(message);
+   }
+
+   @Override
+   public final void run() {
+      // Any send failure ends the thread; the remaining queue stays unsent.
+      try {
+         while(this.owner.running) {
+            if (this.owner.connected) {
+               // Removes a message only after send returns, so the head is never dropped before it
+               // is sent.
+               while(this.queue.size() > 0) {
+                  Connection2.send(this.owner, (ByteStreamBuffer)this.queue.elementAt(0));
+                  this.queue.removeElementAt(0);
+               }
+            }
+
+            try {
+               Thread.sleep(10L);
+            } catch (InterruptedException ignored) {
+            }
+         }
+      } catch (Exception e) {
+      }
+
+   }
+}

@@ -1,0 +1,6 @@
+package game4;
+
+final class NoOpAction implements Action {
+    @Override
+    public final void run(){}
+}

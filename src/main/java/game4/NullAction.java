@@ -1,0 +1,10 @@
+package game4;
+
+final class NullAction implements Action {
+   @Override
+   public final void run() {
+      // Clears the current screen first, then re-enters the event menu.
+      GameCanvas.cScreen = null;
+      EventMenuScreen.instance.onEnter();
+   }
+}

@@ -1,0 +1,12 @@
+package game4;
+
+public final class OpenInputAction implements Action {
+
+   @Override
+   public final void execute() {
+      GameCanvas.fromInput.openInput("Lực bắn", new ParseTimeAction(), new CancelAction(), 1);
+      // The field is filled with the current barrelLength after the input opens.
+      GameCanvas.fromInput.textField.setText(String.valueOf(Unit.barrelLength));
+      GameCanvas.inputSystem = GameCanvas.fromInput;
+   }
+}

@@ -1,0 +1,12 @@
+package game4;
+
+final class OpenInputAction2 implements Action
+{
+	@Override
+	public final void execute()
+	{
+		// Opens the shared input dialog with input type 1 and makes it the active input.
+		GameCanvas.fromInput.setMessage(Strings.inputPrompt(), new ConfirmAction(), new CancelAction(), 1);
+		GameCanvas.inputSystem = GameCanvas.fromInput;
+	}
+}

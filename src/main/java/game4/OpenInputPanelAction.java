@@ -1,0 +1,16 @@
+package game4;
+
+final class OpenInputPanelAction implements Action
+{
+
+    OpenInputPanelAction()
+    {
+    }
+
+    @Override
+	public final void run()
+    {
+        GameCanvas.fromInput.showMessage(Strings.getTitleMessage(), new ConfirmAction(), new ClearScreenAction3(), 3);
+        GameCanvas.inputSystem = GameCanvas.fromInput;
+    }
+}

@@ -1,0 +1,10 @@
+package game4;
+
+final class OpenMenuAction implements Action {
+
+   @Override
+   public final void execute() {
+      // Only sends the request; nothing is shown from here.
+      Game.getInstance().sendInt56(4);
+   }
+}

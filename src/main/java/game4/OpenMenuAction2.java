@@ -1,0 +1,20 @@
+package game4;
+
+final class OpenMenuAction2 implements Action {
+
+   private EventMenuScreen owner;
+
+
+   OpenMenuAction2(EventMenuScreen owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void execute() {
+      SaveGameAction saveAction = new SaveGameAction();
+      // The blank second choice shares saveAction with the first.
+      GameCanvas.choiceDialog.openChoice(Strings.confirmPrompt(), new Command(Strings.saveLabel(), saveAction), new Command("", saveAction), new Command(Strings.helpLabel(), new HelpScreen()));
+      // Input now goes to the choice dialog.
+      GameCanvas.inputSystem = GameCanvas.choiceDialog;
+   }
+}

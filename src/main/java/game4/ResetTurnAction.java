@@ -1,0 +1,45 @@
+package game4;
+
+final class ResetTurnAction implements Action {
+   private ItemListScreen2 owner;
+   private final Command winButton;
+   private final Command loseButton;
+   private final Command defaultButton;
+
+   ResetTurnAction(ItemListScreen2 owner, Command winButton, Command loseButton, Command defaultButton) {
+      this.owner = owner;
+      this.winButton = winButton;
+      this.loseButton = loseButton;
+      this.defaultButton = defaultButton;
+   }
+
+   /**
+    * Enters quantity mode at 1 and clears maxStat and equipped on every item before the command is
+    * picked.
+    */
+   @Override
+   public final void perform() {
+      this.owner.quantityMode = true;
+      this.owner.quantity = 1;
+
+      for(int index = 0; index < this.owner.items.size(); ++index) {
+         ((ItemData2)this.owner.items.elementAt(index)).maxStat = 0L;
+         ((ItemData2)this.owner.items.elementAt(index)).equipped = false;
+      }
+
+      ItemListScreen2 screen = this.owner;
+      ItemData2 selected = screen.selectedItem;
+      int quantity = selected.quantity;
+      // quantity or sellPrice of -1 marks that value as missing; the primary command depends on
+      // which are present: both, price missing, otherwise default.
+      if (quantity != -1 && selected.sellPrice != -1) {
+         screen.Current = this.winButton;
+      } else if (selected.sellPrice == -1 && quantity != -1) {
+         screen.Current = this.loseButton;
+      } else {
+         screen.Current = this.defaultButton;
+      }
+
+      screen.middleCommand = null;
+   }
+}

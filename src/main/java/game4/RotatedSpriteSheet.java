@@ -1,0 +1,128 @@
+package game4;
+
+import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.v;
+
+/**
+ * Frames come from a slice set, a vertical strip of rows, or one image rotated through frameCount
+ * equal angle steps.
+ */
+public final class RotatedSpriteSheet {
+    public int frameCount;
+    private v sourceImage;
+    private v[] rotatedFrames;
+    private int frameWidth;
+    private int frameHeight;
+    private boolean rotated; // true nếu có frame xoay
+    private int sliceId;
+
+    public RotatedSpriteSheet(int sliceId, int frameWidth, int frameHeight) {
+        this.sliceId = sliceId;
+        this.frameWidth = frameWidth;
+        this.frameHeight = frameHeight;
+        this.sourceImage = null;
+        // For slice sheets frameCount takes the frameHeight argument.
+        this.frameCount = frameHeight;
+        this.rotated = false;
+    }
+
+    public RotatedSpriteSheet(v image, int frameCount) {
+        this.sliceId = -1;
+        this.sourceImage = image;
+        this.frameWidth = image.m();
+        this.frameHeight = image.k();
+        this.frameCount = frameCount;
+        this.rotatedFrames = new v[frameCount];
+        this.rotated = true;
+
+        // Integer step: 8 frames give 45 degrees each; multiples of 90 use draw transforms, so
+        // only other angles are pre-rotated. frameCount must be nonzero.
+        int degPerFrame = 360 / frameCount;
+        for (int i = 1; i < this.frameCount; i++) {
+            int angle = i * degPerFrame;
+            if (angle != 0 && angle != 90 && angle != 180 && angle != 270) {
+                this.rotatedFrames[i] = GameCanvas.rotateImage(image, angle, null, -1, -1, false);
+            }
+        }
+    }
+
+    public RotatedSpriteSheet(v image, int frameWidth, int frameHeight) {
+        this.sliceId = -1;
+        this.sourceImage = image;
+        this.frameWidth = frameWidth;
+        this.frameHeight = frameHeight;
+
+        // frameCount = height / frameHeight
+        int rows = image.k() / frameHeight;
+        // Leftover height is dropped; height 100 with frameHeight 30 gives 3 frames.
+        this.frameCount = rows;
+        this.rotated = false;
+    }
+
+    public final void drawFrame(int index, int x, int y, int transform, int anchor, q g) {
+        // Try slice first
+        if (sliceId != -1) {
+            // A null slice falls through to the source image path.
+            v sliced = GameCanvas.cutImageFromSlices(sliceId, index);
+            if (sliced != null) {
+                g.d(sliced, x, y, transform);
+                return;
+            }
+        }
+        // Regular frame — simple row slicing
+        if (!this.rotated) {
+            // Out-of-range indices draw nothing.
+            if (index >= 0 && index < this.frameCount) {
+                int srcY = index * this.frameHeight;
+                g.g(this.sourceImage, 0, srcY, this.frameWidth, this.frameHeight, transform, x, y, anchor);
+            }
+            return;
+        }
+
+        // Rotated frame logic
+        if (index < 0 || index >= this.frameCount) {
+            return;
+        }
+        // Same step as the constructor; 8 frames at index 3 give 135 degrees, taken from
+        // rotatedFrames.
+        int degrees = (360 / this.frameCount) * index;
+        if (degrees == 0) {
+            g.d(this.sourceImage, x, y, 3);
+            return;
+        } else if (degrees == 90) {
+            g.g(this.sourceImage, 0, 0, this.frameWidth, this.frameHeight, 5, x, y, anchor);
+            return;
+        } else if (degrees == 270) {
+            g.g(this.sourceImage, 0, 0, this.frameWidth, this.frameHeight, 6, x, y, anchor);
+            return;
+        } else if (degrees == 180) {
+            g.g(this.sourceImage, 0, 0, this.frameWidth, this.frameHeight, 3, x, y, anchor);
+            return;
+        } else {
+            // from rotatedFrames
+            g.g(this.rotatedFrames[index], 0, 0, this.frameWidth, this.frameHeight, transform, x, y, anchor);
+        }
+    }
+
+    public final void drawSlicedFrame(q g, int col, int x, int y, int columns, int row) {
+        // If we have a slice ID, use it
+        if (sliceId != -1) {
+            // Row-major numbering: 4 columns, row 2, column 1 gives index 9.
+            int index = columns * row + col;
+            v sliced = GameCanvas.cutImageFromSlices(sliceId, index);
+            if (sliced != null) {
+                g.d(sliced, x, y, row);
+                return;
+            }
+        }
+        // Fallback to sourceImage slicing
+        v img = this.sourceImage;
+        if (img != null) {
+            int index = columns * row + col;
+            int srcX = 0;
+            // This path treats frames as squares of the image width stacked vertically.
+            int srcY = index * img.m();
+            g.g(img, srcX, srcY, img.m(), img.m(), 0, x, y, 3);
+        }
+    }
+}

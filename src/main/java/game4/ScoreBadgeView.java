@@ -1,0 +1,38 @@
+package game4;
+
+import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.v;
+
+public final class ScoreBadgeView extends Overlay {
+
+   public static v[] icons;
+   public int score;
+
+
+   public ScoreBadgeView() {
+      // The icons are static and shared, yet refilled from GameScreen.msgImages on every
+      // construction.
+      if (icons == null) {
+         icons = new v[2];
+      }
+      icons[0] = GameScreen.msgImages[0];
+      icons[1] = GameScreen.msgImages[1];
+   }
+
+   @Override
+   public final void update() {}
+
+
+   @Override
+   public final void paint(q g) {
+      // Undoes any translation so the badge sits at fixed screen coordinates in the top right.
+      g.w(-g.r(), -g.s());
+      g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+      g.u(14279153);
+      g.m(GameCanvas.wdith - 60, 5, 34, 20, 6, 6);
+      g.u(4682453);
+      g.l(GameCanvas.wdith - 58, 7, 30, 16);
+      g.d(icons[0], GameCanvas.wdith - 56, 9, 0);
+      TextRenderer.numberFont.drawString(g, String.valueOf(this.score), GameCanvas.wdith - 32, 9, 2);
+   }
+}

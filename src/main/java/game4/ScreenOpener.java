@@ -1,0 +1,21 @@
+package game4;
+
+/**
+ * Action that asks for confirmation before a reset, with one action per answer.
+ */
+final class ScreenOpener implements Action {
+    private GameContext host;
+
+    ScreenOpener(GameContext host) {
+       this.host = host;
+    }
+
+    @Override
+    public final void execute() {
+       GameCanvas.showConfirm(
+         Strings.resetPrompt(),
+         new ResetDataAction(this.host),
+         new ResetAndClearAction(this.host)
+       );
+    }
+ }

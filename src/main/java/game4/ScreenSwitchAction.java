@@ -1,0 +1,9 @@
+package game4;
+
+final class ScreenSwitchAction implements Action {
+    @Override
+    public final void perform() {
+        // Sends request code 2 to the server.
+        MessageSender.getInstance().sendInt56(2);
+    }
+}

@@ -1,0 +1,16 @@
+package game4;
+
+/**
+ * Sends the typed quantity as a type-0 payment, then clears the screen.
+ */
+final class SendQuantityAction implements Action {
+
+    @Override
+    public final void run() {
+        if (GameCanvas.fromInput.itemList.getText() == null || GameCanvas.fromInput.itemList.getText() == "") {
+			return;
+		}
+		MessageSender.getInstance().sendPayment((byte)0, Integer.parseInt(GameCanvas.fromInput.itemList.getText()));
+        GameCanvas.clean();
+    }
+}

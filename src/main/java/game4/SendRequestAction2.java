@@ -1,0 +1,15 @@
+package game4;
+
+final class SendRequestAction2 implements Action {
+   private ChargeCheckAction action;
+
+   SendRequestAction2(ChargeCheckAction action) {
+      this.action = action;
+   }
+
+   @Override
+   public final void run() {
+      // Bets with byte 1 on the roll screen's current item id and selected value.
+      this.action.owner.placeBet((byte)1, RollScreen.currentItem().id, RollScreen.selectedValue);
+   }
+}

@@ -1,0 +1,25 @@
+package game4;
+
+final class SetCooldownAction implements Action
+{
+
+    SetCooldownAction()
+    {
+    }
+
+    @Override
+	public final void run()
+    {
+        short temp = 0;
+        try
+        {
+            temp = Short.parseShort(GameCanvas.fromInput.textField.getText());
+        } catch(Exception _ex)
+        {
+            temp = 100;
+        }
+        Unit.bulletStep = temp;
+        GameCanvas.clean();
+        Unit.saveSettings();
+    }
+}

@@ -1,0 +1,14 @@
+package game4;
+
+/**
+ * Plain data holder; slot is the byte sent as the player's identifier.
+ */
+public final class Settings {
+  public byte kind;
+  public byte slot;
+  public boolean enabled;
+  public int value;
+  public String text;
+  public byte low;
+  public byte high;
+}

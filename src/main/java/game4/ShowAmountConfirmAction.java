@@ -1,0 +1,14 @@
+package game4;
+
+final class ShowAmountConfirmAction implements Action {
+
+    @Override
+    public final void run() {
+        StringBuilder builder = new StringBuilder();
+        builder.append(Strings.confirmPricePrefix());
+        builder.append(TerrainMidlet.myInfo.coin);
+        builder.append(Strings.coinUnit());
+        // The prompt shows the current coin balance; yes runs PurchaseAction2.
+        GameCanvas.sendYesNo(builder.toString(), new PurchaseAction2());
+    }
+}

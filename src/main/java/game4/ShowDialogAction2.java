@@ -1,0 +1,10 @@
+package game4;
+
+/**
+ * Shows the fixed dialog message.
+ */
+final class ShowDialogAction2 implements Action {
+   public final void run() {
+      GameCanvas.sendDialog(Strings.getDialogMessage());
+   }
+}

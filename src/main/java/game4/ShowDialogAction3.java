@@ -1,0 +1,10 @@
+package game4;
+
+final class ShowDialogAction3 implements Action {
+	@Override
+	public final void perform() {
+		// The waiting dialog is shown after the request is sent.
+		MessageSender.getInstance().sendEmpty29();
+		GameCanvas.sendDialogWating(Strings.waitingText());
+	}
+}

@@ -1,0 +1,10 @@
+package game4;
+
+final class ShowInputAction2 implements Action {
+
+    @Override
+    public final void execute() {
+        // Moves input focus to the shared input form.
+        GameCanvas.inputSystem = GameCanvas.fromInput;
+    }
+}

@@ -1,0 +1,31 @@
+package game4;
+
+final class SoundConfigAction implements Action {
+   final EnterModeAction mode;
+
+   SoundConfigAction(EnterModeAction mode) {
+      this.mode = mode;
+   }
+
+   @Override
+   public final void execute() {
+      // Moves the screen to state 2 and marks its intro as pending.
+      this.mode.screen.screenState = 2;
+      this.mode.screen.introPending = true;
+
+      // Restarts sound only at a volume above zero; the level is saved as "sound" either way.
+      if (MenuScreen2.volumeLevel > 0) {
+         TerrainMidlet.stopSound();
+         TerrainMidlet.updateVolume(MenuScreen2.volumeLevel);
+         TerrainMidlet.startSound();
+      }
+
+      SoundManager.setVolume(MenuScreen2.volumeLevel);
+      GameUtil.saveByte("sound", MenuScreen2.volumeLevel);
+      // Marks configuration as done so it is stored alongside the volume.
+      GameUtil.saveByte("cfgDone", 1);
+      this.mode.screen.userItem = new Command(Strings.nextLabel(), new EnableFlagAction(this));
+      this.mode.screen.centerCommand = null;
+      BaseScreen2.refresh();
+   }
+}

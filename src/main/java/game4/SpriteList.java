@@ -1,0 +1,101 @@
+package game4;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.q;
+
+/**
+ * Holds Sprite2 objects in insertion order; updateAll and drawAll walk them front to back.
+ */
+public final class SpriteList {
+   private Vector items = new Vector();
+
+   public final void updateAll() {
+      for(int i = 0; i < this.items.size(); ++i) {
+         ((Sprite2)this.items.elementAt(i)).update();
+      }
+
+   }
+
+   /**
+    * Caps the list size by game mode and type; a full list silently drops the new sprite.
+    */
+   public final void addLimited(int centerX, int centerY, byte type) {
+      char two = 2;
+      int maxCount;
+      if (GameScreen.gameMode == 1) {
+         maxCount = 20;
+      } else {
+         maxCount = 300;
+      }
+
+      // Mode 2 allows no additions through this method, since a count is never below zero.
+      if (GameScreen.gameMode == two) {
+         Object unused = null;
+         maxCount = 0;
+      }
+
+      int count = this.items.size();
+      // Only types 7, 13, 19 and 21 get the mode limit; every other type is capped at 30
+      // regardless of mode.
+      if (type != 7 && type != 13 && type != 19 && type != 21) {
+         maxCount = 30;
+      }
+
+      if (count < maxCount) {
+         // type 4 is only added about half of the time
+         if (type == 4) {
+            if (GameUtil.randomInt(two) == 0) {
+               this.items.addElement(new Sprite2(centerX, centerY, type));
+               return;
+            }
+         } else {
+            this.items.addElement(new Sprite2(centerX, centerY, type));
+         }
+      }
+
+   }
+
+   /**
+    * Type 10 is added without any limit; all other types are capped by mode at 20, 10 or 100.
+    */
+   public final void addConditional(int x, int y, int dx, int dy, byte type) {
+      int limit;
+      if (GameScreen.gameMode == 1) {
+         limit = 20;
+      } else if (GameScreen.gameMode == 2) {
+         limit = 10;
+      } else {
+         limit = 100;
+      }
+
+      if (type == 10) {
+         this.items.addElement(new Sprite2(x, y, dx, dy, type));
+      } else if (type != 6 && type != 8 && type != 9 && type != 12) {
+         if (this.items.size() < limit) {
+            this.items.addElement(new Sprite2(x, y, dx, dy, type));
+         }
+      } else if (this.items.size() < limit) {
+         this.items.addElement(new Sprite2(x, y, dx, dy, type));
+      }
+
+   }
+
+   /**
+    * Adds with no size check.
+    */
+   public final void add(int x, int y, int dx, int dy, int type) {
+      this.items.addElement(new Sprite2(x, y, dx, dy, type));
+   }
+
+   public final void remove(Sprite2 sprite) {
+      this.items.removeElement(sprite);
+   }
+
+   public final void drawAll(q graphics) {
+      for(int i = 0; i < this.items.size(); ++i) {
+         ((Sprite2) this.items.elementAt(i)).paint(graphics);
+      }
+
+   }
+}

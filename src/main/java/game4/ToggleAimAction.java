@@ -1,0 +1,16 @@
+package game4;
+
+final class ToggleAimAction implements Action
+{
+
+    ToggleAimAction()
+    {
+    }
+
+    @Override
+	public final void run()
+    {
+        Unit.showAim = !Unit.showAim;
+        Unit.saveSettings();
+    }
+}

@@ -1,0 +1,16 @@
+package game4;
+
+final class UpdateAction implements Action {
+
+    private ItemScreen owner;
+
+    UpdateAction(final ItemScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Goes back to whatever screen the owner recorded as previous.
+        owner.previous.show();
+    }	
+}

@@ -1,0 +1,180 @@
+package input;
+
+import app.core.GameScreen;
+import assets.KeyCodes;
+import engine.Renderer;
+
+import com.badlogic.gdx.InputProcessor;
+
+import javax.microedition.lcdui.a_;
+import javax.microedition.lcdui.p;
+
+/**
+ * Routes keys and touches to the current canvas screen, except a touch that starts on the visible
+ * menu button, which this handler tracks itself by pointer id.
+ */
+public class GameInputHandler implements InputProcessor {
+    private int activePointer = -1;
+    private int downX;
+    private int downY;
+    private boolean dragged;
+
+    /**
+     * Clears the tracked pointer and tells the caller whether the gesture turned into a drag.
+     */
+    private boolean resetPointer() {
+        boolean wasDragged = dragged;
+        activePointer = -1;
+        dragged = false;
+
+        if (GameScreen.instance.isMenuVisible())
+            GameScreen.instance.menuButton.reset();
+
+        return wasDragged;
+    }
+
+
+    public boolean dispatchKeyPressed(int keyCode) {
+        // Returns false when the current screen is not an a_, so the event can go on to other
+        // processors.
+        p current = Renderer.getCurrentScreen();
+        if (current instanceof a_) {
+            a_ canvas = (a_) current;
+            canvas.doKeyPressed(keyCode);
+            return true;
+        }
+        return false;
+    }
+
+    public boolean dispatchKeyReleased(byte keyCode) {
+        p current = Renderer.getCurrentScreen();
+        if (current instanceof a_) {
+            a_ canvas = (a_) current;
+            canvas.doKeyReleased(keyCode);
+            return true;
+        }
+        return false;
+    }
+
+
+    @Override
+    public boolean keyDown(int keycode) {
+        p current = Renderer.getCurrentScreen();
+        if (current instanceof a_) {
+            a_ canvas = (a_) current;
+            // Platform key codes are mapped to game key codes first; dispatchKeyPressed passes its
+            // code through unchanged.
+            canvas.doKeyPressed(KeyCodes.toGameKey(keycode));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean keyTyped(char character) {
+        return false;
+    }
+
+    @Override
+    public boolean keyUp(int keycode) {
+        p current = Renderer.getCurrentScreen();
+        if (current instanceof a_) {
+            a_ canvas = (a_) current;
+            canvas.doKeyReleased(KeyCodes.toGameKey(keycode));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean mouseMoved(int screenX, int screenY) {
+        return false;
+    }
+
+    @Override
+    public boolean scrolled(float amountX, float amountY) {
+        return false;
+    }
+
+    @Override
+    public boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
+        // Only the pointer that pressed the menu button is handled here; other pointers fall
+        // through to other processors.
+        if (pointer == activePointer) {
+            resetPointer();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        // A second finger landing while one is tracked goes to the canvas, even over the button.
+        if (activePointer == -1 && GameScreen.instance.isMenuVisible() && GameScreen.instance.menuButton.contains(screenX, screenY)) {
+            GameScreen.instance.menuButton.press();
+
+            activePointer = pointer;
+            downX = screenX;
+            downY = screenY;
+            dragged = false;
+            return true;
+        }
+
+        p current = Renderer.getCurrentScreen();
+        if (current instanceof a_) {
+            a_ canvas = (a_) current;
+            canvas.doPointerPressed(screenX, screenY);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean touchDragged(int screenX, int screenY, int pointer) {
+        if (pointer == activePointer) {
+            if (!dragged) {
+                int dx = screenX - downX;
+                int dy = screenY - downY;
+                // Ignore movement until it leaves a 10 pixel radius
+                if (dx * dx + dy * dy <= 100)
+                    return true;
+                dragged = true;
+            }
+
+            if (GameScreen.instance.isMenuVisible() && GameScreen.instance.menuButton.isDragging())
+                GameScreen.instance.menuButton.drag(screenX, screenY);
+
+            return true;
+        }
+
+        p current = Renderer.getCurrentScreen();
+        if (current instanceof a_) {
+            a_ canvas = (a_) current;
+            canvas.doPointerDragged(screenX, screenY);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        if (pointer == activePointer) {
+            // Release fires only for a tap that ends over the button; a drag ends the gesture
+            // without releasing it.
+            if (!resetPointer()) {
+
+                if (GameScreen.instance.isMenuVisible() && GameScreen.instance.menuButton.contains(screenX, screenY))
+                    GameScreen.instance.menuButton.release(screenX, screenY);
+            }
+            return true;
+        }
+
+        p current = Renderer.getCurrentScreen();
+        if (current instanceof a_) {
+            a_ canvas = (a_) current;
+            canvas.doPointerReleased(screenX, screenY);
+            return true;
+        }
+        return false;
+    }
+}

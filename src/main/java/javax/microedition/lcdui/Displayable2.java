@@ -1,0 +1,21 @@
+package javax.microedition.lcdui;
+
+/**
+ * Clearing the screen also clears the active flag.
+ */
+public abstract class Displayable2 {
+
+  Screen2 screen;
+  private boolean active;
+
+  void setActive(boolean isActive) {
+    active = isActive;
+  }
+
+  void setScreen(Screen2 screen) {
+    this.screen = screen;
+    if (screen == null) {
+      setActive(false);
+    }
+  }
+}

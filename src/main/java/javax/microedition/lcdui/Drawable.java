@@ -1,0 +1,8 @@
+package javax.microedition.lcdui;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Drawable {
+
+}

@@ -1,0 +1,13 @@
+package javax.microedition.lcdui;
+
+/**
+ * Empty placeholder class.
+ */
+public class Panel {
+
+	public Panel() {
+		
+		
+	}
+
+}

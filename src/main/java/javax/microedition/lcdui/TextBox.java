@@ -1,0 +1,92 @@
+package javax.microedition.lcdui;
+
+import com.badlogic.gdx.Gdx;
+
+import java.util.List;
+
+/**
+ * Text entry screen that hands input to the platform text dialog instead of drawing its own field.
+ */
+public class TextBox extends Displayable {
+
+	private String text;
+
+	private final String label;
+
+	private int maxLength;
+
+	public static void startTextInput(TextBox textBox, Command command, String title) {
+		textBox.openTextInput(command, title);
+	}
+
+	public TextBox(String title, String text, int maxSize, int constraints) {
+		super("TextBox");
+
+		this.text = text;
+		this.label = title;
+		this.maxLength = maxSize;
+	}
+
+	private Command findCommand(int commandType) {
+		// Returns the first command of the given type, or null if none has been added.
+		for (Command c : (List<Command>) commandList) {
+			if (c.type == commandType) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	private void openTextInput(Command command, String title) {
+		TextBoxInputCallback callback = new TextBoxInputCallback(this, command);
+		// The platform shows a dialog; the result arrives later on the callback, not as a return
+		// value.
+		Gdx.input.getTextInput(
+				callback,
+				title,
+				text,
+				label
+		);
+	}
+
+	/**
+	 * Get current text value
+	 */
+	public String getText() {
+		return text;
+	}
+
+	/**
+	 * Set text value (with max length check)
+	 */
+	public void setText(String text) {
+		// Text as long as maxLength or longer is ignored, so the stored text stays under the
+		// limit.
+		if (text.length() >= this.maxLength) {
+			return;
+		}
+		this.text = text;
+	}
+
+	@Override
+	public void paint(Graphics g) {
+
+	}
+
+	@Override
+	public void setCommandListener(CommandListener commandListener) {
+		this.listener = commandListener;
+
+		// Type 4 is the command this box confirms with; an "OK" one is made if none was added.
+		Command c = findCommand(4);
+		if (c == null) {
+			c = new Command("OK", 4, 0);
+		}
+
+		// An empty or null label falls back to a default dialog title.
+		String title = (label != null && !label.isEmpty()) ? label : "Nhập";
+
+		// The dialog opens on the application thread through a posted task.
+		Gdx.app.postRunnable(new TextBoxSetupTask(this, c, title));
+	}
+}

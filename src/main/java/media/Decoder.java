@@ -1,0 +1,6 @@
+package media;
+
+/**
+ * Empty type held by a player.
+ */
+public class Decoder { }

@@ -1,0 +1,8 @@
+package sound;
+
+/**
+ * Marker type for line listeners.
+ */
+public interface LineListener {
+    // Marker interface for line event listeners
+}
