@@ -7,4 +7,8 @@ import audio.PlayerControl;
  */
 public interface IntTransform extends PlayerControl {
     public int transform(int i);
+
+    default int a(int i) {
+        return transform(i);
+    }
 }

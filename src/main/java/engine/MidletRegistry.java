@@ -10,11 +10,11 @@ import java.util.Map;
 public class MidletRegistry {
     public static Map midlets = new HashMap();
 
-    public static javax.microedition.midlet.a getMidlet(int id) {
-        return (javax.microedition.midlet.a) midlets.get(id);
+    public static javax.microedition.midlet.MIDlet getMidlet(int id) {
+        return (javax.microedition.midlet.MIDlet) midlets.get(id);
     }
 
-    public static void putMidlet(int id, javax.microedition.midlet.a midlet) {
+    public static void putMidlet(int id, javax.microedition.midlet.MIDlet midlet) {
         midlets.put(id, midlet);
     }
 
@@ -26,7 +26,7 @@ public class MidletRegistry {
      * Start order follows HashMap iteration, so no id order is implied.
      */
     public static void startMidlets() {
-        for (javax.microedition.midlet.a midlet : (Collection<javax.microedition.midlet.a>) midlets.values()) {
+        for (javax.microedition.midlet.MIDlet midlet : (Collection<javax.microedition.midlet.MIDlet>) midlets.values()) {
             midlet.start();
         }
     }

@@ -11,9 +11,9 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-import javax.microedition.lcdui.e;
-import javax.microedition.lcdui.p;
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Static rendering state shared by the game; initRendering must run before applyCamera or drawAll.
@@ -22,7 +22,7 @@ public class Renderer {
     public static SpriteBatch batch;
     public static ShapeRenderer shapeRenderer;
 
-    public static q canvas;
+    public static Graphics canvas;
     public static OrthographicCamera camera;
 
     public static float zoom = .8F;
@@ -46,7 +46,7 @@ public class Renderer {
 
         batch = new SpriteBatch();
         shapeRenderer = new ShapeRenderer();
-        canvas = new q(batch, shapeRenderer);
+        canvas = new Graphics(batch, shapeRenderer);
     }
 
     public static void drawAll(Drawable... drawables) {
@@ -60,13 +60,13 @@ public class Renderer {
     /**
      * Null when there is no display yet; callers treat that as having no canvas screen.
      */
-    public static p getCurrentScreen() {
-        e display = GameScreen.instance.getDisplay();
+    public static Displayable getCurrentScreen() {
+        Display display = GameScreen.instance.getDisplay();
         if (display == null) return null;
-        return display.a();
+        return display.getCurrent();
     }
 
-    public static q applyCamera() {
+    public static Graphics applyCamera() {
         camera.update();
 
         batch.setProjectionMatrix(camera.combined);

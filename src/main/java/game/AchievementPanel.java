@@ -1,13 +1,13 @@
 package game;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class AchievementPanel extends BaseScreen {
    public static AchievementPanel instance;
    public long expBase;
    public int rank;
-   public v avatar;
+   public Image avatar;
    public long goldEarned;
    public int expBonus;
    public int killCount;
@@ -32,7 +32,7 @@ public final class AchievementPanel extends BaseScreen {
    }
 
    @Override
-   public final void paint(q g) {
+   public final void paint(Graphics g) {
       Background.draw(g);
       TextRenderer.titleFont.drawString(g, "THÀNH TÍCH", GameCanvas.wdith / 2, 10, 3);
       String text = TerrainMidlet.myInfo.name;

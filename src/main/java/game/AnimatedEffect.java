@@ -1,14 +1,14 @@
 package game;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class AnimatedEffect {
     public long startTime;
     public boolean active;
     public int type;
     public int kind;
-    public v image;
+    public Image image;
     public String text;
     public boolean visible;
     private boolean finished;
@@ -53,7 +53,7 @@ public final class AnimatedEffect {
         }
     }
 
-    public final void paint(final q graphics, final int drawX, final int drawY) {
+    public final void paint(final Graphics graphics, final int drawX, final int drawY) {
         this.drawX = drawX;
         this.drawY = drawY;
         if (this.finished) {

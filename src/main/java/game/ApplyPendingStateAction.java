@@ -9,7 +9,7 @@ final class ApplyPendingStateAction implements Action {
 
     @Override
     public final void execute() {
-        SpinWheelScreen screen = this.command.screen;
+        Battle screen = this.command.screen;
         screen.currentMoney = screen.defaultMoney;
         screen.spinCount    = 1;
     }

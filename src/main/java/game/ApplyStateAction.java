@@ -15,9 +15,9 @@ final class ApplyStateAction implements Action
 	public final void execute()
 	{
 		// Setting the target to the current position stops any pending movement.
-		PlayerTable.players[GameState.playerIndex].targetX = PlayerTable.players[
+		PlayerRoster.players[GameState.playerIndex].targetX = PlayerRoster.players[
 				GameState.playerIndex].posX;
-		PlayerTable.players[GameState.playerIndex].targetY = PlayerTable.players[
+		PlayerRoster.players[GameState.playerIndex].targetY = PlayerRoster.players[
 				GameState.playerIndex].posY;
 		GameState.shaker.reset();
 		// The menu cursor steps back by one after the reset.

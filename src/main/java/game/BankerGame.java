@@ -544,30 +544,30 @@ public final class BankerGame extends LobbyScreen {
 		if (isBanker || isBetPhase) {
 			if (isBetPhase && bankerSeat != findMySeatIndex()) {
 				leftCommand = new MenuItem("Menu", new PlayerMenuTask(this));
-				Current = null;
+				centerCommand = null;
 				rightCommand = null;
 			} else if (isBetPhase && bankerSeat == findMySeatIndex()) {
 				leftCommand = new MenuItem("Menu", new PlayerMenuTask(this));
 				if (hasMyBets())
-					Current = new MenuItem("Tả", new ReadyAction(this, 6));
+					centerCommand = new MenuItem("Tả", new ReadyAction(this, 6));
 				else
-					Current = null;
+					centerCommand = null;
 				rightCommand = new MenuItem("Bỏ lượt", new ReadyAction(this, 3));
 			} else if (isBanker) {
 				leftCommand = new MenuItem("Menu", new PlayerMenuTask(this));
-				Current = new MenuItem("Cược", new ReadyAction(this, 1));
+				centerCommand = new MenuItem("Cược", new ReadyAction(this, 1));
 				rightCommand = null;
 			}
 		} else {
 			leftCommand = new MenuItem("Menu", new PlayerMenuTask(this));
 			if (menuSub == TerrainMidlet.myInfo.id) {
-				Current = new MenuItem("Bắt đầu", new ReadyAction(this, 0));
+				centerCommand = new MenuItem("Bắt đầu", new ReadyAction(this, 0));
 			} else {
 				updateReadyState();
 				if (myReadyState == 0)
-					Current = new MenuItem("Sẵn sàng", new ReadyAction(this, 0));
+					centerCommand = new MenuItem("Sẵn sàng", new ReadyAction(this, 0));
 				else
-					Current = new MenuItem("Hủy Sẵn sàng", new ReadyAction(this, 0));
+					centerCommand = new MenuItem("Hủy Sẵn sàng", new ReadyAction(this, 0));
 			}
 			rightCommand = null;
 		}
@@ -811,8 +811,8 @@ public final class BankerGame extends LobbyScreen {
 			// Key 5 reaching this point runs the centre menu action.
 			if (GameCanvas.inputKey[5] || BaseScreen.isKeyPressed((byte) 2)) {
 				GameCanvas.inputKey[5] = false;
-				if (Current != null && Current.action != null) {
-					Current.action.execute();
+				if (centerCommand != null && centerCommand.action != null) {
+					centerCommand.action.execute();
 				}
 			}
 			if (GameCanvas.inputKey[12] || BaseScreen.isKeyPressed((byte) 0)) {
@@ -1084,8 +1084,8 @@ public final class BankerGame extends LobbyScreen {
 					TextRenderer.small.drawString(g, leftCommand.label, 5,
 							GameCanvas.hieght - TextRenderer.small.getHeight() - space, 0);
 				}
-				if (Current != null) {
-					TextRenderer.small.drawString(g, Current.label, GameCanvas.hw,
+				if (centerCommand != null) {
+					TextRenderer.small.drawString(g, centerCommand.label, GameCanvas.hw,
 							GameCanvas.hieght - TextRenderer.small.getHeight() - space, 2);
 				}
 				if (rightCommand != null) {

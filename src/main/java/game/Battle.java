@@ -297,7 +297,7 @@ public final class Battle extends BaseScreen {
       int var25 = this.wheelY + this.wheelWidth / 2;
 
       // Draws the ten 36-degree sectors; the angle is folded into [0, 360) before each use because
-      // MathUtil.cos takes degrees.
+      // GameUtils.cos takes degrees.
       for(int var26 = 0; var26 < 10; ++var26) {
          // keep the angle within [0, 360)
          while(this.angle >= 360) {
@@ -311,7 +311,7 @@ public final class Battle extends BaseScreen {
          int var27 = var26 * 36;
          // Fixed-point: cos is scaled by 1024, so >>10 returns to pixels; at radius 85 the span is
          // 68 * cos.
-         int var30 = this.radius * 4 / 5 * MathUtil.cos(this.angle + var27) >> 10;
+         int var30 = this.radius * 4 / 5 * GameUtils.cos(this.angle + var27) >> 10;
          var1.setColor(this.slotColors[var26]);
          var1.k(this.wheelX, this.wheelY, this.wheelWidth, this.wheelHeight, this.angle + var27, 36);
          var1.drawRegion(wheelImage, 0, 0, 90, 90, 0, this.wheelX - 5, this.wheelY - 5, 0);
@@ -346,11 +346,11 @@ public final class Battle extends BaseScreen {
 
          // +18 puts each label at the middle of its 36-degree sector.
          int var34 = this.angle + var30 * 36 + 18;
-         int var19 = this.radius * 4 / 5 * MathUtil.cos(var34) >> 10;
+         int var19 = this.radius * 4 / 5 * GameUtils.cos(var34) >> 10;
          // Negated because screen y grows downward.
-         int var29 = -(this.radius * 4 / 5 * MathUtil.sin(var34)) >> 10;
+         int var29 = -(this.radius * 4 / 5 * GameUtils.sin(var34)) >> 10;
          var19 += this.wheelX + this.wheelWidth / 2;
-         int var33 = this.wheelY + this.wheelWidth / 2 + var29 - FontRenderer.instance.getLineHeight() / 2;
+         int var33 = this.wheelY + this.wheelWidth / 2 + var29 - TextRenderer.instance.getLineHeight() / 2;
          // Draws labels only for indexes the result list has; a short list leaves the remaining
          // sectors blank.
          if(this.results.size() != 0 && var30 < this.results.size()) {
@@ -358,17 +358,17 @@ public final class Battle extends BaseScreen {
             if(var24.kind == 0) {
                // Icon rows are 16 pixels tall and offset by 2 rows, so item 0 reads from y=32.
                var1.drawRegion(GameAssets.itemIcons, 0, var24.itemIndex + 2 << 4, 16, 16, 0, var19, var33, 3);
-               FontRenderer.instance.drawText(var1, String.valueOf(var24.amount), var19, var33 + 10, 3);
+               TextRenderer.instance.drawText(var1, String.valueOf(var24.amount), var19, var33 + 10, 3);
             }
 
             if(var24.kind == 1) {
                String var37 = (new StringBuilder()).append(var24.amount).append(Strings.currencyName()).toString();
-               FontRenderer.instance.drawText(var1, var37, var19, var33, 3);
+               TextRenderer.instance.drawText(var1, var37, var19, var33, 3);
             }
 
             if(var24.kind == 2) {
                String var37 = (new StringBuilder()).append(var24.amount).append("XP").toString();
-               FontRenderer.instance.drawText(var1, var37, var19, var33, 3);
+               TextRenderer.instance.drawText(var1, var37, var19, var33, 3);
             }
          }
       }
@@ -381,9 +381,9 @@ public final class Battle extends BaseScreen {
       var1.drawImage(pointerImage, var21, var25, 3);
       if(GameCanvas.hieght >= 200) {
          String var45 = (new StringBuilder()).append(TerrainMidlet.myInfo.currency).append(" ").append(Strings.currencyName()).toString();
-         FontRenderer.instance.drawText(var1, var45, 5, GameCanvas.hieght - BaseScreen.footerHeight - 40, 0);
+         TextRenderer.instance.drawText(var1, var45, 5, GameCanvas.hieght - BaseScreen.footerHeight - 40, 0);
          String var37 = (new StringBuilder()).append(TerrainMidlet.myInfo.gold).append(" ").append(Strings.goldName()).toString();
-         FontRenderer.instance.drawText(var1, var37, 5, GameCanvas.hieght - BaseScreen.footerHeight - 20, 0);
+         TextRenderer.instance.drawText(var1, var37, 5, GameCanvas.hieght - BaseScreen.footerHeight - 20, 0);
       }
 
       int var33 = GameCanvas.wdith / 2;
@@ -439,7 +439,7 @@ public final class Battle extends BaseScreen {
             }
 
             this.winEnd = this.winStart + var5;
-            MathUtil.randomRange(15, 18);
+            GameUtils.randomRange(15, 18);
          }
       }
 

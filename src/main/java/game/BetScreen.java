@@ -2,7 +2,7 @@ package game;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class BetScreen extends AnimatedScreen {
    public static BetScreen instance;
@@ -136,7 +136,7 @@ public final class BetScreen extends AnimatedScreen {
    }
 
    @Override
-   public final void paint(q q) {
+   public final void paint(Graphics q) {
       super.paint(q);
       grid.draw(this.width, this.x + 25, q, buildCountArray());
       Strings.ownedText();

@@ -12,9 +12,9 @@ final class BuildMenuAction implements Action {
    public final void execute() {
       Vector items = new Vector();
       // The three items are shown in this order, with the first one selected.
-      items.addElement(new MenuItem(Texts.optionLabel(), new ActionStub(this)));
-      items.addElement(new MenuItem(Texts.invokeLabel(), new InvokeEAction()));
-      items.addElement(new MenuItem(Texts.exitLabel(), new ExitGameAction2()));
-      GameCanvas.popupMenu.showMenu(items, 0);
+      items.addElement(new MenuItem(Strings.optionLabel(), new ActionStub(this)));
+      items.addElement(new MenuItem(Strings.invokeLabel(), new InvokeEAction()));
+      items.addElement(new MenuItem(Strings.exitLabel(), new ExitGameAction2()));
+      GameCanvas.menuPanel.showMenu(items, 0);
    }
 }

@@ -22,6 +22,6 @@ final class BuildPlayerMenuAction implements Action {
          }
       }
 
-      GameCanvas.popupMenu.showMenu(items, 0);
+      GameCanvas.menuPanel.showMenu(items, 0);
    }
 }

@@ -624,7 +624,7 @@ public final class Bullet
             this.peakY = lowest[1];
         }
 
-        BulletView.followMode = 0;
+        ActionQueueView.followMode = 0;
 
         // Types 31, 32 and 35 explode during construction, before the first update.
         if (type == 31 || type == 32 || type == 35)
@@ -633,7 +633,7 @@ public final class Bullet
 
             if (PlayerRoster.getLocal().gunType != 15)
             {
-                BulletView.followMode = 2;
+                ActionQueueView.followMode = 2;
             }
         }
 
@@ -679,7 +679,7 @@ public final class Bullet
             GameCanvas.flashTimer = 0;
         }
 
-        SoundEffects.play(1);
+        SoundPlayer.playSound(1);
     }
 
     /**
@@ -812,7 +812,7 @@ public final class Bullet
 
     private void updateDirection()
     {
-        if (this.startX > PlayerRoster.getLocal().posX)
+        if (this.startX > PlayerRoster.getLocal().x)
         {
             this.facing = 0;
         }
@@ -873,7 +873,7 @@ public final class Bullet
      */
     private void updateTarget()
     {
-        if (this.startX > PlayerRoster.getLocal().posX)
+        if (this.startX > PlayerRoster.getLocal().x)
         {
             this.fireOnce = true;
         }
@@ -1018,12 +1018,12 @@ public final class Bullet
             {
                 if (PlayerRoster.players[i] != null)
                 {
-                    int playerX = PlayerRoster.players[i].posX;
-                    int playerY = PlayerRoster.players[i].posY;
+                    int playerX = PlayerRoster.players[i].x;
+                    int playerY = PlayerRoster.players[i].y;
 
                     if (GameUtils.isInsideRect(this.startX, this.startY, playerX - 17, playerY - 29, 34, 34))
                     {
-                        PlayerRoster.players[i].beginAttack(PlayerRoster.players[i].facing != 0 ? 2 : 0);
+                        PlayerRoster.players[i].beginAttack(PlayerRoster.players[i].direction != 0 ? 2 : 0);
                         break;
                     }
                 }
@@ -1089,7 +1089,7 @@ public final class Bullet
             // The shooter is moved to the impact point.
             PlayerRoster.setPosition(this.fireSlot, (short)this.startX, (short)this.startY);
             // fireSlot must index a non-null player, or the shooter dereference below fails.
-            Player shooter = PlayerRoster.players[this.fireSlot];
+            Unit shooter = PlayerRoster.players[this.fireSlot];
 
             if (!shooter.moveRequested)
             {
@@ -1247,7 +1247,7 @@ public final class Bullet
                         GameState.flareActive = true;
                         GameState.flareX = this.startX;
                         GameState.flareY = this.startY;
-                        BulletView.followMode = 2;
+                        ActionQueueView.followMode = 2;
                     }
                     else if (this.type == 55)
                     {
@@ -1267,7 +1267,7 @@ public final class Bullet
                     {
                         for (int i = 0; i < PlayerRoster.players.length; ++i)
                         {
-                            Player player = PlayerRoster.players[i];
+                            Unit player = PlayerRoster.players[i];
 
                             if (player != null)
                             {
@@ -1282,7 +1282,7 @@ public final class Bullet
                     }
                     else if (this.type == 45)
                     {
-                        Player shooter = PlayerRoster.players[this.fireSlot];
+                        Unit shooter = PlayerRoster.players[this.fireSlot];
                         GameState.effectList.spawnBeam(shooter.posX, shooter.posY, this.startX, this.startY, 0);
                         GameState.burstActive = true;
                         GameState.burstX = this.startX;
@@ -1337,7 +1337,7 @@ public final class Bullet
                                 // point.
                                 for (int i = 0; i < 3; ++i)
                                 {
-                                    BulletSpawner.queue.addElement(new Box(GameUtils.randomRange(BulletView.cameraX, GameCanvas.wdith + BulletView.cameraX), 0, this.startX, this.startY));
+                                    BulletSpawner.queue.addElement(new Box(GameUtils.randomRange(ActionQueueView.cameraX, GameCanvas.wdith + ActionQueueView.cameraX), 0, this.startX, this.startY));
                                 }
 
                                 BulletSpawner.hasQueue = true;
@@ -1353,12 +1353,12 @@ public final class Bullet
                                 new Burst(this.startX, this.startY, (byte)7);
                             }
 
-                            BulletView.followMode = 2;
+                            ActionQueueView.followMode = 2;
                         }
                     }
                 }
 
-                SoundEffects.play(0);
+                SoundPlayer.playSound(0);
             }
         }
 
@@ -1447,8 +1447,8 @@ public final class Bullet
 
             if (PlayerRoster.getLocal().exploding)
             {
-                PlayerRoster.getLocal().posX = this.xs[this.pathIndex - 1];
-                PlayerRoster.getLocal().posY = this.ys[this.pathIndex - 1];
+                PlayerRoster.getLocal().x = this.xs[this.pathIndex - 1];
+                PlayerRoster.getLocal().y = this.ys[this.pathIndex - 1];
             }
         }
 

@@ -2,8 +2,8 @@ package game;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Drives one firing turn. Most state is static, so only one spawner is meant to be live at a time;
@@ -44,7 +44,7 @@ public final class BulletSpawner {
     public static boolean hasQueue;
     public static Vector queue;
     private static boolean inQueueMode;
-    private static v flashImage;
+    private static Image flashImage;
     public static int totalShots;
     public static boolean isActive;
     public Vector bullets;
@@ -416,7 +416,7 @@ public final class BulletSpawner {
                     // the current row's first x is within 10 of the target unit's x.
                     final Unit unit = PlayerRoster.players[this.targetIndex];
                     short n = this.xTable[this.rowIndex][0];
-                    if (n <= unit.posX + 10 && n >= unit.posX - 10) {
+                    if (n <= unit.x + 10 && n >= unit.x - 10) {
                         this.spawnBullets(this.pattern);
                         --this.repeatCount;
                         if (this.repeatCount <= 1) {
@@ -675,7 +675,7 @@ public final class BulletSpawner {
             // hasQueue is cleared.
             if (BulletSpawner.hasQueue && GameCanvas.gameTick % 3 == 0) {
                 if (BulletSpawner.queue.size() != 0) {
-                    final Point point = (Point)BulletSpawner.queue.elementAt(0);
+                    final Box point = (Box)BulletSpawner.queue.elementAt(0);
                     GameState.particleSystem.emitLine(point.left, point.top, point.right, point.bottom, 1);
                     final int burstX = point.right + GameUtils.randomRange(-35, 35);
                     final int burstY = point.bottom + GameUtils.randomRange(-10, 10);
@@ -806,7 +806,7 @@ public final class BulletSpawner {
         sb.append(n4);
     }
     
-    public final void render(final q gdxGraphics) {
+    public final void render(final Graphics gdxGraphics) {
         for (int i = 0; i < this.bullets.size(); ++i) {
             ((Bullet)this.bullets.elementAt(i)).draw(gdxGraphics);
         }

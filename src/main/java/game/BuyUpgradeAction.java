@@ -8,9 +8,9 @@ final class BuyUpgradeAction implements Action {
          // Subtracting slotCount turns the carousel index into an index relative to the upgrade
          // entries; 7 with 4 slots sends 3.
          MessageSender.getInstance().sendBytePairCmd74((byte)(CarouselScreen.selectedIndex - CarouselScreen.slotCount), (byte)1);
-         GameCanvas.showDialogMessage(Strings2.Q0());
+         GameCanvas.showDialogMessage(Strings.Q0());
       } else {
-         GameCanvas.sendDialog(Strings2.P0());
+         GameCanvas.sendDialog(Strings.P0());
       }
    }
 }

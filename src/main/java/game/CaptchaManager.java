@@ -5,10 +5,10 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 public class CaptchaManager {
-    private static v captchaImage;
+    private static Image captchaImage;
     private static boolean verified = false;
     static MessageScreen dialog;
 
@@ -22,7 +22,7 @@ public class CaptchaManager {
             byte[] data = readBytes(stream, length);
 
             try {
-                captchaImage = v.f(data, 0, data.length);
+                captchaImage = Image.f(data, 0, data.length);
                 showCaptchaDialog();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -58,9 +58,9 @@ final public class ChestEntity extends Unit {
     public ChestEntity(int x, byte gunType, long maxHealth, long rotation, boolean flag, int y, byte subType, long extraValue) {
         super(x, gunType, maxHealth, rotation, flag, y, subType, null, extraValue);
         // Types 11, 23, 25 and 26 each create a burst when they spawn. Type 23 places its burst at
-        // topY, which starts at 0, not at posY.
+        // topY, which starts at 0, not at y.
         if (this.gunType == 11) {
-            new Burst(posX, posY, (byte) 1);
+            new Burst(x, y, (byte) 1);
         }
         if (this.gunType == 13 || this.gunType == 14) {
             exploding = true;
@@ -73,23 +73,23 @@ final public class ChestEntity extends Unit {
             immobile = true;
         }
         // Type 22 picks six slot positions. Each x lies at least 25 past the previous one, and
-        // each y falls within the 44 pixels above posY.
+        // each y falls within the 44 pixels above y.
         if (this.gunType == 22) {
             for (int n = 0; n < 6; n++) {
                 if (n == 0) {
-                    slotX[n] = Util.randomRange(20, GameCanvas.wdith / 3);
-                    slotY[n] = Util.randomRange(posY - 44, posY);
+                    slotX[n] = GameUtils.randomRange(20, GameCanvas.wdith / 3);
+                    slotY[n] = GameUtils.randomRange(y - 44, y);
                 } else {
-                    slotX[n] = slotX[n - 1] + 25 + Util.randomRange(0, ProjectileManager.mapWidth / 3 - 20);
-                    slotY[n] = Util.randomRange(posY - 44, posY);
+                    slotX[n] = slotX[n - 1] + 25 + GameUtils.randomRange(0, ProjectileManager.mapWidth / 3 - 20);
+                    slotY[n] = GameUtils.randomRange(y - 44, y);
                 }
             }
         }
         if (this.gunType == 23) {
-            new Burst(posX, topY, (byte) 1);
+            new Burst(x, topY, (byte) 1);
         }
         if (this.gunType == 25 || this.gunType == 26) {
-            new Burst(posX, posY, (byte) 1);
+            new Burst(x, y, (byte) 1);
         }
     }
 
@@ -103,9 +103,9 @@ final public class ChestEntity extends Unit {
             stateTick = 0;
         }
         if (stateTick < 5) {
-            animState = 1;
+            frame = 1;
         } else {
-            animState = 2;
+            frame = 2;
         }
     }
 
@@ -118,7 +118,7 @@ final public class ChestEntity extends Unit {
             return;
         }
         g.setColor(16777215);
-        g.fillRect(posX - 15 + swayX, posY + 5 - offset + swayY, 25, 4);
+        g.fillRect(x - 15 + swayX, y + 5 - offset + swayY, 25, 4);
         // Fill colour is green above 16, orange from 9 to 16, and red at 8 or less.
         if (fadeTimer > 16) {
             g.setColor(65280);
@@ -132,11 +132,11 @@ final public class ChestEntity extends Unit {
         if (fadeTimer > 25) {
             fadeTimer = 25;
         }
-        g.fillRect(posX - 15 + swayX, posY + 5 - offset + swayY, fadeTimer, 4);
+        g.fillRect(x - 15 + swayX, y + 5 - offset + swayY, fadeTimer, 4);
         g.setColor(0);
-        g.drawRect(posX - 15 + swayX, posY + 5 - offset + swayY, 25, 4);
+        g.drawRect(x - 15 + swayX, y + 5 - offset + swayY, 25, 4);
 
-        TextRenderer.instance.drawString(g, "HP: " + health + "/" + maxHealth, posX, (posY + 5 - offset) - 23, 2);
+        TextRenderer.instance.drawString(g, "HP: " + health + "/" + maxHealth, x, (y + 5 - offset) - 23, 2);
     }
 
     /**
@@ -150,7 +150,7 @@ final public class ChestEntity extends Unit {
         } else {
             image = frameSheetImage;
         }
-        g.drawRegion(image, 0, frame << 5, 35, 32, facing, posX, posY, 33);
+        g.drawRegion(image, 0, frame << 5, 35, 32, direction, x, y, 33);
     }
 
     @Override
@@ -165,24 +165,24 @@ final public class ChestEntity extends Unit {
             case 12:
             {
                 if (state == 5) {
-                    animState = 3;
+                    frame = 3;
                     return;
                 }
                 // A player-controlled unit walks one step toward nextX per update and returns. It
                 // only snaps to nextY once x already matches and no move is pending.
                 if (isPlayer && !exploding) {
-                    if (nextX < posX && !moveRequested) {
+                    if (nextX < x && !moveRequested) {
                         walk(false);
                         clampAngle();
                         return;
-                    } else if (nextX > posX && !moveRequested) {
+                    } else if (nextX > x && !moveRequested) {
                         walk(true);
                         clampAngle();
                         return;
                     }
-                    if (nextX == posX) {
-                        if (nextY != posY && state == 0 && !moveRequested) {
-                            posY = nextY;
+                    if (nextX == x) {
+                        if (nextY != y && state == 0 && !moveRequested) {
+                            y = nextY;
                         }
                     }
                 }
@@ -196,16 +196,16 @@ final public class ChestEntity extends Unit {
                     pressed = false;
                 }
                 if (pressed) {
-                    animState = 4;
+                    frame = 4;
                 } else {
                     stateTick++;
                     if (stateTick == 10) {
                         stateTick = 0;
                     }
                     if (stateTick < 5) {
-                        animState = 0;
+                        frame = 0;
                     } else {
-                        animState = 1;
+                        frame = 1;
                     }
                 }
                 break;
@@ -216,7 +216,7 @@ final public class ChestEntity extends Unit {
                 if (state == 5) {
                     kills = 2;
                     score = 1;
-                    animState = 0;
+                    frame = 0;
                     return;
                 }
 
@@ -261,10 +261,10 @@ final public class ChestEntity extends Unit {
                 // Faces toward spawnCount, using facing 2 when it lies to the right and 0
                 // otherwise.
                 if (kills != 0) {
-                    if (posX < spawnCount) {
-                        facing = 2;
+                    if (x < spawnCount) {
+                        direction = 2;
                     } else {
-                        facing = 0;
+                        direction = 0;
                     }
                 }
             }
@@ -277,7 +277,7 @@ final public class ChestEntity extends Unit {
                 // 171 pixels. After that the trigger clears, the timer resets to 18 and a move is
                 // requested.
                 if (triggered) {
-                    posY -= jumpTimer;
+                    y -= jumpTimer;
 
                     jumpTimer--;
 
@@ -314,7 +314,7 @@ final public class ChestEntity extends Unit {
                 // Same rise as type 14, but jumpTimer is not reset here when it reaches 0. It is
                 // only reset when a bullet hit ends the jump below.
                 if (this.triggered) {
-                    posY -= this.jumpTimer;
+                    y -= this.jumpTimer;
                     jumpTimer--;
                     if (jumpTimer == 0 && !moveRequested) {
                         moveRequested = true;
@@ -322,7 +322,7 @@ final public class ChestEntity extends Unit {
                 }
                 if (this.triggered) {
                     GameState x = GameState.instance;
-                    if (ProjectileManager.hitsBullet(posX, posY)) {
+                    if (ProjectileManager.hitsBullet(x, y)) {
                         this.hit = true;
                         jumpTimer = 18;
                         triggered = false;
@@ -336,10 +336,10 @@ final public class ChestEntity extends Unit {
                     this.hit = false;
                     for (int g = 0; g < 4; g++) {
 
-                        GameState.particleSystem.addChecked(this.posX - g * 20, this.posY, Util.randomBelow((this.chargeTicks / 3) + 4), Util.randomRange(-8 - this.chargeTicks / 3, -5 - this.chargeTicks / 3), (byte) 3);
-                        GameState.particleSystem.addChecked(this.posX + g * 20, this.posY, Util.randomBelow((this.chargeTicks / 3) + 4), Util.randomRange(-8 - this.chargeTicks / 3, -5 - this.chargeTicks / 3), (byte) 3);
+                        GameState.particleSystem.addChecked(this.x - g * 20, this.y, GameUtils.randomBelow((this.chargeTicks / 3) + 4), GameUtils.randomRange(-8 - this.chargeTicks / 3, -5 - this.chargeTicks / 3), (byte) 3);
+                        GameState.particleSystem.addChecked(this.x + g * 20, this.y, GameUtils.randomBelow((this.chargeTicks / 3) + 4), GameUtils.randomRange(-8 - this.chargeTicks / 3, -5 - this.chargeTicks / 3), (byte) 3);
                     }
-                    BulletView.effectLevel = 3;
+                    ActionQueueView.effectLevel = 3;
                 }
             }
             break;
@@ -348,7 +348,7 @@ final public class ChestEntity extends Unit {
             {
                 // Homing flight takes over the whole update for this type.
                 if (homing) {
-                    fly(10);
+                    stepToTarget(10);
                     return;
                 }
                 if (state == 4 || state == 5) {
@@ -387,22 +387,22 @@ final public class ChestEntity extends Unit {
             case 17:
 
                 if (state == 5) {
-                    posY += 1;
+                    y += 1;
                     moveRequested = false;
                     if (GameCanvas.gameTick % 5 == 0) {
-                        new Burst(Util.randomRange(this.posX - 50, this.posX + 50), Util.randomRange(this.posY - 40, this.posY), (byte) 0);
+                        new Burst(GameUtils.randomRange(this.x - 50, this.x + 50), GameUtils.randomRange(this.y - 40, this.y), (byte) 0);
                     }
                 }
                 // While homing, the attached parts are drawn at their real position (scrollY 0).
                 // Otherwise every part is drawn shifted down by entityLimit. dropY grows 2 per
                 // update only while currentWeapon is 43.
                 if (homing) {
-                    fly(10);
+                    stepToTarget(10);
 
                     scrollY = 0;
                     if (currentWeapon == 43) {
                         dropY += 2;
-                        GameState.actionQueue.add(posX, posY + dropY);
+                        GameState.actionQueue.add(x, y + dropY);
                     }
                 } else {
                     dropY = 0;
@@ -418,21 +418,21 @@ final public class ChestEntity extends Unit {
                     if (PlayerRoster.players[n].state != 5)
                     {
                         if (PlayerRoster.players[n].gunType == 18) {
-                            PlayerRoster.players[n].posX = posX + 51;
-                            PlayerRoster.players[n].posY = posY + 10;
+                            PlayerRoster.players[n].x = x + 51;
+                            PlayerRoster.players[n].y = y + 10;
                         }
                          if (PlayerRoster.players[n].gunType == 19) {
-                              PlayerRoster.players[n].posX = posX - 10;
-                            PlayerRoster.players[n].posY = posY + 30;
+                              PlayerRoster.players[n].x = x - 10;
+                            PlayerRoster.players[n].y = y + 30;
                         }
                         if (PlayerRoster.players[n].gunType == 20) {
-                            PlayerRoster.players[n].posX = posX - 60;
-                            PlayerRoster.players[n].posY = posY - 13;
+                            PlayerRoster.players[n].x = x - 60;
+                            PlayerRoster.players[n].y = y - 13;
                         }
                     }
                     if (PlayerRoster.players[n].gunType == 21) {
-                        PlayerRoster.players[n].posX = posX + 53;
-                        PlayerRoster.players[n].posY = posY - 24;
+                        PlayerRoster.players[n].x = x + 53;
+                        PlayerRoster.players[n].y = y - 24;
                     }
                 }
                 break;
@@ -452,7 +452,7 @@ final public class ChestEntity extends Unit {
                     } else {
                         extraValue = 0;
                     }
-                    fly(8);
+                    stepToTarget(8);
                 } else if (state == 5) {
                     extraValue = 3;
                 } else if (state == 8) {
@@ -470,24 +470,24 @@ final public class ChestEntity extends Unit {
             {
                 // In game mode 7 while reloading, the drop is finished at once. The thread waiting
                 // on PacketHandler.lock is then woken.
-                if (GameConfig.gameMode == 7 && PacketHandler.reloading) {
-                    topY = posY;
+                if (LobbyScreen.gameMode == 7 && PacketHandler.reloading) {
+                    topY = y;
                     reachedTop = true;
                     synchronized (PacketHandler.lock) {
                         PacketHandler.lock.notify();
                     }
                 }
                 // The box falls from topY 0 with speed growing by 1 each update, so after n
-                // updates it has fallen n(n+1)/2 pixels. On landing it is clamped to posY and
+                // updates it has fallen n(n+1)/2 pixels. On landing it is clamped to y and
                 // shakes and vibrates the screen.
                 if (!reachedTop) {
 
                     topY += (++fallSpeed);
-                    GameState.actionQueue.add(posX, topY);
-                    if (topY > posY) {
+                    GameState.actionQueue.add(x, topY);
+                    if (topY > y) {
 
                         reachedTop = true;
-                        topY = posY;
+                        topY = y;
                         GameState.shaker.amount += 2;
                         GameCanvas.vibrateTick = 0;
                         GameCanvas.vibrating = true;
@@ -496,7 +496,7 @@ final public class ChestEntity extends Unit {
                 // exitTriggered ensures the death burst spawns only once.
                 if (state == 5 && !exitTriggered) {
                     exitTriggered = true;
-                    new Burst(posX, posY, (byte) 1);
+                    new Burst(x, y, (byte) 1);
                 }
                 break;
             }
@@ -504,21 +504,21 @@ final public class ChestEntity extends Unit {
             case 24:
             {
                 // Same reload shortcut as type 23, for the rising box.
-                if (GameConfig.gameMode == 7 && PacketHandler.reloading) {
-                    bottomY = posY;
+                if (LobbyScreen.gameMode == 7 && PacketHandler.reloading) {
+                    bottomY = y;
                     reachedBottom = true;
                     synchronized (PacketHandler.lock) {
                         PacketHandler.lock.notify();
                     }
                 }
-                // Rises 9 pixels per update from below the map until it passes posY. Afterwards it
-                // bobs between posY-3 and posY+3, one pixel per update.
+                // Rises 9 pixels per update from below the map until it passes y. Afterwards it
+                // bobs between y-3 and y+3, one pixel per update.
                 if (!reachedBottom) {
                     this.bottomY -= 9;
-                    GameState.actionQueue.add(posX, bottomY);
-                    if (bottomY < posY) {
+                    GameState.actionQueue.add(x, bottomY);
+                    if (bottomY < y) {
                         reachedBottom = true;
-                        bottomY = posY;
+                        bottomY = y;
                         GameState.shaker.amount += 2;
                         GameCanvas.vibrateTick = 0;
                         GameCanvas.vibrating = true;
@@ -530,18 +530,18 @@ final public class ChestEntity extends Unit {
                     if (movingDown) {
                         bottomY++;
                     }
-                    if (bottomY < posY - 3) {
+                    if (bottomY < y - 3) {
                         movingDown = true;
                         movingUp = false;
                     }
-                    if (bottomY > posY + 3) {
+                    if (bottomY > y + 3) {
                         movingDown = false;
                         movingUp = true;
                     }
                 }
                 if (state == 5 && !exitTriggered) {
                     exitTriggered = true;
-                    new Burst(posX, posY, (byte) 1);
+                    new Burst(x, y, (byte) 1);
                 }
             }
             break;
@@ -559,8 +559,8 @@ final public class ChestEntity extends Unit {
                     }
                     if (hitTick == 10) {
                         frame = 3;
-                        PlayerRoster.players[targetLimit].beginAttack(facing == 2 ? 0 : 2);
-                        GameState.particleSystem.add(PlayerRoster.players[targetLimit].posX, PlayerRoster.players[targetLimit].posY, (byte) 22);
+                        PlayerRoster.players[targetLimit].beginAttack(direction == 2 ? 0 : 2);
+                        GameState.particleSystem.add(PlayerRoster.players[targetLimit].x, PlayerRoster.players[targetLimit].y, (byte) 22);
                     }
                     if (hitTick == 18) {
                         fired = false;
@@ -584,7 +584,7 @@ final public class ChestEntity extends Unit {
                     hitTick = 0;
                 }
                 if (homing) {
-                    fly(10);
+                    stepToTarget(10);
                 }
                 return;
             }
@@ -601,31 +601,31 @@ final public class ChestEntity extends Unit {
         }
         if (gunType == 15) {
             if (state == 5) {
-                g.drawImage(injuredBodyImage, posX, posY, 33);
+                g.drawImage(injuredBodyImage, x, y, 33);
             } else {
                 // Only animStates up to 3 are drawn here. State 3 draws the frame with anchor 33
                 // (BOTTOM|HCENTER) and the others with 3 (VCENTER|HCENTER).
-                if (animState > 3) {
-                    animState = 1;
+                if (frame > 3) {
+                    frame = 1;
                 }
 
-                g.drawImage(legImage, posX, posY, 33);
+                g.drawImage(legImage, x, y, 33);
 
                 byte b;
-                if (animState == 3) {
+                if (frame == 3) {
                     b = 33;
                 } else {
                     b = 3;
                 }
-                if (animState == 2 || animState == 3) {
+                if (frame == 2 || frame == 3) {
                     arrowX = -15;
                 } else {
                     arrowX = -20;
                 }
-                sprite.drawFrame(animState, posX + arrowX, posY - 22 + bobY, 0, b, g);
-                g.drawImage(bodyImage, posX - 1, posY - 10 + bobY, 33);
+                sprite.drawFrame(frame, x + arrowX, y - 22 + bobY, 0, b, g);
+                g.drawImage(bodyImage, x - 1, y - 10 + bobY, 33);
 
-                sprite.drawFrame(animState, posX, posY - 20 + bobY, 0, b, g);
+                sprite.drawFrame(frame, x, y - 20 + bobY, 0, b, g);
 
                 // Four thruster flames are drawn while triggered, each alternating frames on a
                 // 10-draw cycle.
@@ -639,90 +639,90 @@ final public class ChestEntity extends Unit {
                     } else {
                         sparkFrame = 1;
                     }
-                    g.drawRegion(fireImage, 0, sparkFrame * 10, 5, 10, 0, posX - 10, posY, 17);
-                    g.drawRegion(fireImage, 0, sparkFrame * 10, 5, 10, 0, posX + 10, posY, 17);
-                    g.drawRegion(fireImage, 0, sparkFrame * 10, 5, 10, 0, posX - 15, posY, 17);
-                    g.drawRegion(fireImage, 0, sparkFrame * 10, 5, 10, 0, posX + 15, posY, 17);
+                    g.drawRegion(fireImage, 0, sparkFrame * 10, 5, 10, 0, x - 10, y, 17);
+                    g.drawRegion(fireImage, 0, sparkFrame * 10, 5, 10, 0, x + 10, y, 17);
+                    g.drawRegion(fireImage, 0, sparkFrame * 10, 5, 10, 0, x - 15, y, 17);
+                    g.drawRegion(fireImage, 0, sparkFrame * 10, 5, 10, 0, x + 15, y, 17);
                 }
 
             }
             drawHealthBar(g, 60);
-            drawStatusText(g);
+            drawHpChange(g);
             return;
         }
         if (gunType == 13) {
             // oh is the BOTTOM|HCENTER anchor. ox is the image transform: 0 for none, or 2 to
             // mirror when facing left.
             int ox, oh = 33;
-            if (facing == 2) {
+            if (direction == 2) {
                 ox = 0;
-                if (animState == 1) {
+                if (frame == 1) {
                     arrowX = 15;
                     arrowY = 0;
                 }
-                if (animState == 2) {
+                if (frame == 2) {
                     arrowX = 15;
                     arrowY = -5;
                 }
-                if (animState == 3) {
+                if (frame == 3) {
                     arrowX = 7;
                     arrowY = -12;
                 }
                 offsetX = 4;
             } else {
                 ox = 2;
-                if (animState == 1) {
+                if (frame == 1) {
                     arrowX = -15;
                     arrowY = 0;
                 }
-                if (animState == 2) {
+                if (frame == 2) {
                     arrowX = -15;
                     arrowY = -5;
                 }
-                if (animState == 3) {
+                if (frame == 3) {
                     arrowX = -7;
                     arrowY = -12;
                 }
                 offsetX = -4;
             }
-            if (facing == 0) {
+            if (direction == 0) {
                 fireDelay = -fireDelay;
             }
             // The recoil (fireDelay) and step (moveStep) offsets apply only in the animStates
             // listed, so other poses stay still.
-            int o = (animState == 1 || animState == 2) ? fireDelay : 0,
-                    d = (animState == 2 || animState == 3) ? moveStep : 0,
-                    h = (animState == 1 || animState == 2) ? fireDelay : 0,
-                    i = -15 + bobY + ((animState == 2 || animState == 3) ? moveStep : 0);
+            int o = (frame == 1 || frame == 2) ? fireDelay : 0,
+                    d = (frame == 2 || frame == 3) ? moveStep : 0,
+                    h = (frame == 1 || frame == 2) ? fireDelay : 0,
+                    i = -15 + bobY + ((frame == 2 || frame == 3) ? moveStep : 0);
 
-            g.drawRegion(bugBodyImage, 0, score * 30, 42, 30, ox, posX - offsetX + o, posY - 10 + bobY + d, oh);
-            g.drawRegion(bugLegImage, 0, kills * 25, 44, 25, ox, posX, posY, oh);
+            g.drawRegion(bugBodyImage, 0, score * 30, 42, 30, ox, x - offsetX + o, y - 10 + bobY + d, oh);
+            g.drawRegion(bugLegImage, 0, kills * 25, 44, 25, ox, x, y, oh);
 
             // States 0 and 6 have no weapon frame, so pose 1 is drawn instead.
-            if (animState == 0 || animState == 6) {
-                animState = 1;
+            if (frame == 0 || frame == 6) {
+                frame = 1;
             }
-            sprite.drawFrame(animState, posX + h + arrowX, posY + i + arrowY, facing, oh, g);
+            sprite.drawFrame(frame, x + h + arrowX, y + i + arrowY, direction, oh, g);
 
             drawHealthBar(g, 50);
-            drawStatusText(g);
+            drawHpChange(g);
             return;
         }
         if (gunType == 16) {
             // The sheet holds three 46-pixel rows: row 0 normal, row 1 for state 8, row 2 when
             // dead.
             if (state == 8) {
-                g.drawRegion(ufoBoxImage, 0, 46, 51, 46, 0, posX + swayX, posY + swayY, 33);
+                g.drawRegion(ufoBoxImage, 0, 46, 51, 46, 0, x + swayX, y + swayY, 33);
             } else if (state == 5) {
-                g.drawRegion(ufoBoxImage, 0, 92, 51, 46, 0, posX + swayX, posY + swayY, 33);
+                g.drawRegion(ufoBoxImage, 0, 92, 51, 46, 0, x + swayX, y + swayY, 33);
             } else {
-                g.drawRegion(ufoBoxImage, 0, 0, 51, 46, 0, posX + swayX, posY + swayY, 33);
+                g.drawRegion(ufoBoxImage, 0, 0, 51, 46, 0, x + swayX, y + swayY, 33);
             }
             if (state != 5) {
                 if (GameCanvas.gameTick % 3 == 0) {
-                    g.drawRegion(ufoLightImage, 0, 0, 16, 11, 0, posX + swayX, posY + swayY - 5, 17);
+                    g.drawRegion(ufoLightImage, 0, 0, 16, 11, 0, x + swayX, y + swayY - 5, 17);
                 } else {
-                    g.drawRegion(ufoLightImage, 0, 11, 16, 11, 0, posX + swayX, posY + swayY - 5, 17);
+                    g.drawRegion(ufoLightImage, 0, 11, 16, 11, 0, x + swayX, y + swayY - 5, 17);
                 }
                 if (beaming) {
                     g.setColor(149905);
@@ -733,7 +733,7 @@ final public class ChestEntity extends Unit {
                         } else {
                             g.setColor(5880763);
                         }
-                        g.drawLine(posX - barWidth / 2 + n + swayX, posY + swayY, posX - barWidth / 2 + n + swayX, beamEndY);
+                        g.drawLine(x - barWidth / 2 + n + swayX, y + swayY, x - barWidth / 2 + n + swayX, beamEndY);
                     }
                     // The width pulses between 8 and 0, changing by 1 on even game ticks.
                     if (barWidth == 0) {
@@ -752,12 +752,12 @@ final public class ChestEntity extends Unit {
                 }
             }
             drawHealthBar(g, 55);
-            drawStatusText(g);
+            drawHpChange(g);
             return;
         }
         if (gunType == 17) {
-            g.drawImage(expressImage, posX, posY + scrollY, 33);
-            g.drawRegion(fan1Image, 0, swingPhase * 23, 4, 23, 0, posX - 8, posY - 18 + scrollY, 33);
+            g.drawImage(expressImage, x, y + scrollY, 33);
+            g.drawRegion(fan1Image, 0, swingPhase * 23, 4, 23, 0, x - 8, y - 18 + scrollY, 33);
 
             // The fan blade toggles frame on every draw.
             if (swingPhase == 0) {
@@ -767,14 +767,14 @@ final public class ChestEntity extends Unit {
             }
 
             if (GameCanvas.gameTick % 2 == 0) {
-                g.drawImage(fan2Image, posX + 10, posY - 35 + scrollY, 33);
-                g.drawImage(fan2Image, posX + 34, posY - 35 + scrollY, 33);
+                g.drawImage(fan2Image, x + 10, y - 35 + scrollY, 33);
+                g.drawImage(fan2Image, x + 34, y - 35 + scrollY, 33);
             }
-            g.drawImage(frontFanImage, posX - 5, posY - 43 + scrollY, 33);
-            g.drawRegion(fan1Image, 0, swingPhase * 23, 4, 23, 0, posX, posY - 46 + scrollY, 33);
+            g.drawImage(frontFanImage, x - 5, y - 43 + scrollY, 33);
+            g.drawRegion(fan1Image, 0, swingPhase * 23, 4, 23, 0, x, y - 46 + scrollY, 33);
 
-            int[] x = {posX, posX - 30, posX + 20};
-            int[] y = {posY - 20, posY - 35, posY - 25};
+            int[] x = {x, x - 30, x + 20};
+            int[] y = {y - 20, y - 35, y - 25};
             if (state == 5) {
                 for (int i = 0; i < 3; i++) {
                     g.drawRegion(injuredImage, 0, i * 12, 14, 12, 0, x[i], y[i] + scrollY, 0);
@@ -785,17 +785,17 @@ final public class ChestEntity extends Unit {
         if (gunType == 18) {
             // Aims at targetX2. Within 50 pixels it shows pose 1; further away it shows pose 0
             // facing the target.
-            if (targetX2 <= posX + 50 && targetX2 >= posX - 50) {
-                animState = 1;
-            } else if (targetX2 > posX + 50) {
-                animState = 0;
-                facing = 0;
-            } else if (targetX2 < posX - 50) {
-                animState = 0;
-                facing = 2;
+            if (targetX2 <= x + 50 && targetX2 >= x - 50) {
+                frame = 1;
+            } else if (targetX2 > x + 50) {
+                frame = 0;
+                direction = 0;
+            } else if (targetX2 < x - 50) {
+                frame = 0;
+                direction = 2;
             }
-            if (animState > 1) {
-                animState = 0;
+            if (frame > 1) {
+                frame = 0;
             }
             int offset;
             // A dead part is drawn without the scrollY shift.
@@ -804,42 +804,42 @@ final public class ChestEntity extends Unit {
             } else {
                 offset = 0;
             }
-            g.drawImage(gunImage, posX, posY - 7 + offset, 33);
-            sprite.drawFrame(animState, posX + 2, posY + offset - 7, facing, 3, g);
+            g.drawImage(gunImage, x, y - 7 + offset, 33);
+            sprite.drawFrame(frame, x + 2, y + offset - 7, direction, 3, g);
             drawHealthBar(g, -7);
-            drawStatusText(g);
+            drawHpChange(g);
             return;
         }
         if (gunType == 21) {
             if (state == 5) {
-                sprite.drawFrame(2, posX + 2, posY + scrollY - 1, 0, 33, g);
+                sprite.drawFrame(2, x + 2, y + scrollY - 1, 0, 33, g);
             } else if (GameCanvas.gameTick % 2 == 0) {
-                sprite.drawFrame(0, posX + 2, posY + scrollY - 1, 0, 33, g);
+                sprite.drawFrame(0, x + 2, y + scrollY - 1, 0, 33, g);
             } else {
-                sprite.drawFrame(1, posX + 2, posY + scrollY - 1, 0, 33, g);
+                sprite.drawFrame(1, x + 2, y + scrollY - 1, 0, 33, g);
             }
             drawHealthBar(g, 15);
-            drawStatusText(g);
+            drawHpChange(g);
             return;
         }
         if (gunType == 19) {
             if (state == 5) {
-                g.drawImage(swordImage, posX, posY, 33);
+                g.drawImage(swordImage, x, y, 33);
             } else {
-                g.drawImage(swordImage, posX, posY + scrollY, 33);
+                g.drawImage(swordImage, x, y + scrollY, 33);
             }
             drawHealthBar(g, -7);
-            drawStatusText(g);
+            drawHpChange(g);
             return;
         }
         if (gunType == 20) {
             if (state == 5) {
-                g.drawImage(axeImage, posX, posY, 33);
+                g.drawImage(axeImage, x, y, 33);
             } else {
-                g.drawImage(axeImage, posX, posY + scrollY, 33);
+                g.drawImage(axeImage, x, y + scrollY, 33);
             }
             drawHealthBar(g, 30);
-            drawStatusText(g);
+            drawHpChange(g);
             return;
         }
         if (gunType == 22) {
@@ -855,27 +855,27 @@ final public class ChestEntity extends Unit {
             // MIRROR_ROT180, 2 MIRROR, 3 ROT180, 4 MIRROR_ROT270, 5 ROT90, 6 ROT270, 7
             // MIRROR_ROT90. Anchor 40 is BOTTOM|RIGHT.
             if (orientation == 0) {
-                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 1, posX + 1, posY, 33);
-                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 0, posX, posY - 22, 33);
+                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 1, x + 1, y, 33);
+                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 0, x, y - 22, 33);
             }
             if (orientation == 1) {
-                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 3, posX, posY, 33);
-                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 2, posX, posY - 22, 33);
+                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 3, x, y, 33);
+                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 2, x, y - 22, 33);
             }
             if (orientation == 2) {
-                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 4, posX, posY, 40);
-                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 5, posX + 22, posY, 40);
+                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 4, x, y, 40);
+                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 5, x + 22, y, 40);
             }
             if (orientation == 3) {
-                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 6, posX, posY, 40);
-                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 7, posX + 22, posY, 40);
+                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 6, x, y, 40);
+                g.drawRegion(hoverbotImage, 0, extraValue * 22, 41, 22, 7, x + 22, y, 40);
             }
             if (dying) {
                 g.setColor(5395026);
-                g.fillRect(anchorX, anchorY - 41, 1, posY - anchorY);
+                g.fillRect(anchorX, anchorY - 41, 1, y - anchorY);
             }
             drawHealthBar(g, 48);
-            drawStatusText(g);
+            drawHpChange(g);
             return;
         }
         // Type 14 draws its flames and then falls through to the normal Unit drawing at the end.
@@ -889,25 +889,25 @@ final public class ChestEntity extends Unit {
             } else {
                 sparkFrame = 1;
             }
-            g.drawRegion(fireImage, 0, sparkFrame * 10, 5, 10, 0, posX - 5, posY + 2, 17);
-            g.drawRegion(fireImage, 0, sparkFrame * 10, 5, 10, 0, posX + 5, posY + 2, 17);
+            g.drawRegion(fireImage, 0, sparkFrame * 10, 5, 10, 0, x - 5, y + 2, 17);
+            g.drawRegion(fireImage, 0, sparkFrame * 10, 5, 10, 0, x + 5, y + 2, 17);
         }
         if (gunType == 25) {
             drawBody(g, 0);
             drawHealthBar(g, 40);
-            drawStatusText(g);
+            drawHpChange(g);
             return;
         }
         if (gunType == 26) {
             drawBody(g, 1);
             drawHealthBar(g, 40);
-            drawStatusText(g);
+            drawHpChange(g);
             return;
         }
         if (gunType == 23) {
-            // The box is drawn at its falling height topY rather than posY.
+            // The box is drawn at its falling height topY rather than y.
             if (state != 5 && health > 0L) {
-                g.drawImage(boxImage, posX, topY, 33);
+                g.drawImage(boxImage, x, topY, 33);
             }
             return;
         }
@@ -924,8 +924,8 @@ final public class ChestEntity extends Unit {
                 }
                 // The top is drawn 8 pixels above bottomY. bongImage alternates its two 35-pixel
                 // frames every 5 draws.
-                g.drawImage(box2Image, posX, bottomY - 8, 33);
-                g.drawRegion(bongImage, 0, bobOffset * 35, 35, 35, 0, posX, bottomY, 33);
+                g.drawImage(box2Image, x, bottomY - 8, 33);
+                g.drawRegion(bongImage, 0, bobOffset * 35, 35, 35, 0, x, bottomY, 33);
             }
             return;
         }

@@ -6,10 +6,10 @@ final class ConfirmAction implements Action {
 	   if (GameState.practiceMode) {
             MessageSender.getInstance().sendByteCmd83((byte)1);
             GameState.practiceMode = false;
-	   } else if (PlayerTable.players[GameState.playerIndex].state == 5) {
-            GameCanvas.sendYesNo(Texts.confirmOutText(), new ClearCanvasAction2());
+	   } else if (PlayerRoster.players[GameState.playerIndex].state == 5) {
+            GameCanvas.sendYesNo(Strings.confirmOutText(), new ClearCanvasAction2());
 	   } else {
-            GameCanvas.sendYesNo(Texts.confirmText(), new ResetNetworkAction());
+            GameCanvas.sendYesNo(Strings.confirmText(), new ResetNetworkAction());
 	   }
 	
    }

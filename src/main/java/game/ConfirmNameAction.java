@@ -14,10 +14,10 @@ final class ConfirmNameAction implements Action {
   @Override
   public final void execute() {
     // Empty input shows a dialog whose action retries input.
-    if (GameCanvas.fromInput.textField.getText().equals("")) {
+    if (GameCanvas.fromInput.buttonBounds.getText().equals("")) {
       GameCanvas.sendDialogAction(Strings.emptyInputText(), new RetryInputAction());
     } else {
-      this.names[2] = GameCanvas.fromInput.textField.getText();
+      this.names[2] = GameCanvas.fromInput.buttonBounds.getText();
       if (this.names[2].equals(this.names[1])) {
         MessageSender.getInstance().sendNameChange(this.names[0], this.names[1]);
         GameCanvas.clean();

@@ -2,7 +2,7 @@ package game;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.GdxGraphics;
+import javax.microedition.lcdui.Graphics;
 
 // 实体管理器
 public final class EffectList
@@ -120,7 +120,7 @@ public final class EffectList
 	}
 	
 	// 绘制所有效果
-	public final void drawAll(GdxGraphics g)
+	public final void drawAll(Graphics g)
 	{
 		for(int i = 0; i < effects.size(); i++)
 		{

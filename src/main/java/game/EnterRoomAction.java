@@ -13,7 +13,7 @@ final class EnterRoomAction implements Action {
       PlayerInfo player = (PlayerInfo)screen.players.elementAt(LobbyScreen.getPlayerPosition(screen));
       // A ready player other than the owner is blocked; the owner and unready players may proceed.
       if (player.ready && player.id != LobbyScreen.getOwnerId(this.room)) {
-         GameCanvas.sendDialog(Texts.cannotEnterText());
+         GameCanvas.sendDialog(Strings.cannotEnterText());
       } else {
          MessageSender.getInstance().sendEmptyCmd15();
          // Which screen opens depends on whether the item list has been loaded yet.

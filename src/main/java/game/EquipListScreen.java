@@ -21,7 +21,7 @@ public final class EquipListScreen extends AnimatedScreen {
    boolean busy;
    private Box scroll;
    long amount;
-   private Item selectedItem;
+   private ItemInfo3 selectedItem;
    private String selectedName;
    private String selectedLabel;
    boolean showDialog;
@@ -80,7 +80,7 @@ public final class EquipListScreen extends AnimatedScreen {
          ++this.pageCount;
       }
 
-      this.Current = this.cancelCommand;
+      this.centerCommand = this.cancelCommand;
       this.backCommand = new MenuItem("Menu", new ShowMenuAction(this));
       this.actionCommand = new MenuItem(Strings.getActionLabel(), new FlushQueueAction(this));
       this.rightCommand = new MenuItem(Strings.getRightLabel(), new ReloadAction(this));
@@ -187,8 +187,8 @@ public final class EquipListScreen extends AnimatedScreen {
 
                   // Tapping the cell that is already selected runs the current command before the
                   // index is clamped again.
-                  if(index == this.selected && this.Current != null) {
-                     this.Current.action.execute();
+                  if(index == this.selected && this.centerCommand != null) {
+                     this.centerCommand.action.execute();
                   }
 
                   this.selected = index;
@@ -208,7 +208,7 @@ public final class EquipListScreen extends AnimatedScreen {
          } else {
             // With the dialog open, left and right change the amount; a stack above 5 moves in
             // steps of 5.
-            Item item = this.getSelectedItem();
+            ItemInfo3 item = this.getSelectedItem();
             if(GameCanvas.inputKey[4] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200)) {
                GameCanvas.inputKey[4] = false;
                if(item.stackCount > 5L) {
@@ -265,7 +265,7 @@ public final class EquipListScreen extends AnimatedScreen {
       int gridRow = gridColumn = 0;
 
       for(int index = 0; index < this.items.size(); ++index) {
-         Item item = (Item)this.items.elementAt(index);
+         ItemInfo3 item = (ItemInfo3)this.items.elementAt(index);
          int cellX = gridLeft + ItemListScreen5.cellOffsetX + gridColumn * this.rowHeight;
          int cellY = gridTop + ItemListScreen5.cellOffsetY + gridRow * this.rowHeight;
          if(index == this.selected) {
@@ -368,8 +368,8 @@ public final class EquipListScreen extends AnimatedScreen {
     */
    public final void tickItem(int key, long quantity) {
       for(int index = 0; index < this.items.size(); ++index) {
-         Item item;
-         if(!(item = (Item)this.items.elementAt(index)).showDetails) {
+         ItemInfo3 item;
+         if(!(item = (ItemInfo3)this.items.elementAt(index)).showDetails) {
             if(item.slot == key) {
                item.stackCount -= quantity;
                if(item.stackCount <= 0L) {
@@ -399,9 +399,9 @@ public final class EquipListScreen extends AnimatedScreen {
    /**
     * Returns the first item whose slot equals key, or null.
     */
-   public final Item findItem(int key) {
+   public final ItemInfo3 findItem(int key) {
       for(int index = 0; index < this.items.size(); ++index) {
-         Item item = (Item)this.items.elementAt(index);
+         ItemInfo3 item = (ItemInfo3)this.items.elementAt(index);
          (new StringBuffer("[fe] DB KEY E= ")).append(item.slot);
          if(item.slot == key) {
             return item;
@@ -418,8 +418,8 @@ public final class EquipListScreen extends AnimatedScreen {
    /**
     * selected must lie within the list; it returns null only for an empty list.
     */
-   public final Item getSelectedItem() {
-      return this.items.size() != 0?(Item)this.items.elementAt(this.selected):null;
+   public final ItemInfo3 getSelectedItem() {
+      return this.items.size() != 0?(ItemInfo3)this.items.elementAt(this.selected):null;
    }
 
    /**
@@ -427,8 +427,8 @@ public final class EquipListScreen extends AnimatedScreen {
     */
    public final void clearSelection() {
       for(int index = 0; index < this.items.size(); ++index) {
-         ((Item)this.items.elementAt(index)).equipped = false;
-         ((Item)this.items.elementAt(index)).durability = 0L;
+         ((ItemInfo3)this.items.elementAt(index)).equipped = false;
+         ((ItemInfo3)this.items.elementAt(index)).durability = 0L;
       }
 
       this.touchState = 0;
@@ -438,7 +438,7 @@ public final class EquipListScreen extends AnimatedScreen {
     * Reads items at selected, so the list must be non-empty and the index in range.
     */
    public final void refreshDetail() {
-      this.selectedItem = (Item)this.items.elementAt(this.selected);
+      this.selectedItem = (ItemInfo3)this.items.elementAt(this.selected);
       this.selectedName = this.selectedItem.describeBonuses();
       (new StringBuffer("[fe] equip Detail= ")).append(this.selectedName);
       if(this.selectedItem.count > 0) {

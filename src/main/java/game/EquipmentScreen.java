@@ -73,7 +73,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         menuCommand = new MenuItem("Menu", new ShowGiftMenuAction(this));
         this.leftCommand = menuCommand;
         backCommand = new MenuItem(Strings.selectLabel(), new EForwardAction(this));
-        this.Current = backCommand;
+        this.centerCommand = backCommand;
         rightCommand = new MenuItem(Strings.rightLabel(), new CheckDataTask(this));
         this.message = Strings.equipMessage();
         this.lines = 4;
@@ -95,8 +95,8 @@ public final class EquipmentScreen extends AnimatedScreen {
     }
 
     private void drawStats(Graphics gdxGraphics) {
-        GameFont.smallFont.drawString(gdxGraphics, "Level: " + TerrainMidlet.myInfo.level, (this.screenWidth / 2 + 30) - 6, this.x + 22, 3);
-        GameFont.smallFont.drawString(gdxGraphics, TerrainMidlet.myInfo.levelPercent + "%", (this.screenWidth / 2 + 75) - 0, this.x + 22, 3);
+        TextRenderer.smallFont.drawString(gdxGraphics, "Level: " + TerrainMidlet.myInfo.level, (this.screenWidth / 2 + 30) - 6, this.x + 22, 3);
+        TextRenderer.smallFont.drawString(gdxGraphics, TerrainMidlet.myInfo.levelPercent + "%", (this.screenWidth / 2 + 75) - 0, this.x + 22, 3);
 
         for (int i = 0; i < 5; i++) {
             gdxGraphics.drawRegion(Assets.icons, 0, (i << 4), 16, 16, 0, (this.screenWidth / 2) - 1, this.x + (i * 18) + 46, 3);
@@ -109,26 +109,26 @@ public final class EquipmentScreen extends AnimatedScreen {
             // and signB.
             String valueA = String.valueOf(Math.abs(TerrainMidlet.myInfo.diffA[i]));
             String valueB = String.valueOf(Math.abs(TerrainMidlet.myInfo.diffB[i]));
-            GameFont.normalFont.drawString(gdxGraphics, String.valueOf(slotValues[i]), (this.screenWidth / 2) + 23 + 3, this.x + (i * 18) + 39, 3);
+            TextRenderer.normalFont.drawString(gdxGraphics, String.valueOf(slotValues[i]), (this.screenWidth / 2) + 23 + 3, this.x + (i * 18) + 39, 3);
 
             if (TerrainMidlet.myInfo.signA[i] == 0) {
-                GameFont.normalFont.drawString(gdxGraphics, valueA, (this.screenWidth / 2) + 50 + 6, this.x + (i * 18) + 39, 3);
+                TextRenderer.normalFont.drawString(gdxGraphics, valueA, (this.screenWidth / 2) + 50 + 6, this.x + (i * 18) + 39, 3);
             }
             if (TerrainMidlet.myInfo.signA[i] == 2) {
-                GameFont.titleFont.drawString(gdxGraphics, valueA, (this.screenWidth / 2) + 50 + 6, this.x + (i * 18) + 39, 3);
+                TextRenderer.titleFont.drawString(gdxGraphics, valueA, (this.screenWidth / 2) + 50 + 6, this.x + (i * 18) + 39, 3);
             }
             if (TerrainMidlet.myInfo.signA[i] == 1) {
-                GameFont.boldFont.drawString(gdxGraphics, valueA, (this.screenWidth / 2) + 50 + 6, this.x + (i * 18) + 39, 3);
+                TextRenderer.boldFont.drawString(gdxGraphics, valueA, (this.screenWidth / 2) + 50 + 6, this.x + (i * 18) + 39, 3);
             }
 
             if (TerrainMidlet.myInfo.signB[i] == 0) {
-                GameFont.normalFont.drawString(gdxGraphics, valueB, (this.screenWidth / 2) + 69 + 6, this.x + (i * 18) + 39, 3);
+                TextRenderer.normalFont.drawString(gdxGraphics, valueB, (this.screenWidth / 2) + 69 + 6, this.x + (i * 18) + 39, 3);
             }
             if (TerrainMidlet.myInfo.signB[i] == 2) {
-                GameFont.titleFont.drawString(gdxGraphics, valueB, (this.screenWidth / 2) + 69 + 6, this.x + (i * 18) + 39, 3);
+                TextRenderer.titleFont.drawString(gdxGraphics, valueB, (this.screenWidth / 2) + 69 + 6, this.x + (i * 18) + 39, 3);
             }
             if (TerrainMidlet.myInfo.signB[i] == 1) {
-                GameFont.boldFont.drawString(gdxGraphics, valueB, (this.screenWidth / 2) + 69 + 6, this.x + (i * 18) + 39, 3);
+                TextRenderer.boldFont.drawString(gdxGraphics, valueB, (this.screenWidth / 2) + 69 + 6, this.x + (i * 18) + 39, 3);
             }
         }
     }
@@ -647,11 +647,11 @@ public final class EquipmentScreen extends AnimatedScreen {
                         // scroll, relative to the list top (x + 105). The column comes from
                         // pointerX minus the panel left (width + 6), with rowHeight used as the
                         // cell pitch in both directions.
-                        final int clickedIndex = ((scrollTarget + GameCanvas.yTouch - x - 105) / rowHeight) * columns + ((GameCanvas.pointerX - this.width) - 6) / rowHeight;
+                        final int clickedIndex = ((scrollTarget + GameCanvas.yTouch - x - 105) / rowHeight) * columns + ((GameCanvas.touchX - this.width) - 6) / rowHeight;
                         // A second tap on the already selected cell runs the current command, so
                         // tapping twice acts like pressing select.
-                        if (clickedIndex == this.selected && this.Current != null) {
-                            this.Current.action.execute();
+                        if (clickedIndex == this.selected && this.centerCommand != null) {
+                            this.centerCommand.action.execute();
                         }
                         this.selected = clickedIndex;
                         this.updateDetail();
@@ -798,7 +798,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         PlayerInfo gameTime = TerrainMidlet.myInfo;
         String xTouch = GameUtils.formatMillis(gameTime.timeMillis) + Strings.timeUnitLabel() + "-" + gameTime.timeSuffix + Strings.timeEndLabel();
 
-        final int scaledWidth = GameFont.smallFont.stringWidth(xTouch);
+        final int scaledWidth = TextRenderer.smallFont.stringWidth(xTouch);
         int scrollOffset = 0;
         // Text wider than 85 px scrolls back and forth, with a travel of the width minus 80.
         if (scaledWidth > 85) {
@@ -808,17 +808,17 @@ public final class EquipmentScreen extends AnimatedScreen {
 
         scrollOffset = this.nameScroll.x;
         i = this.x + 131;
-        GameFont.normalFont.drawString(gdxGraphics, xTouch, this.nameX + scrollOffset, i, 0);
+        TextRenderer.normalFont.drawString(gdxGraphics, xTouch, this.nameX + scrollOffset, i, 0);
         iconLeftX = this.screenWidth / 2 - 4;
         iconLeftY = this.x + 149;
-        final int nameWidth = GameFont.smallFont.stringWidth(this.nameText);
+        final int nameWidth = TextRenderer.smallFont.stringWidth(this.nameText);
         if (nameWidth > 85) {
             scrollOffset = nameWidth - 80;
             bounce(this.detailScroll, scrollOffset);
         }
 
         scrollOffset = this.detailScroll.x;
-        GameFont starFont = GameFont.boldFont;
+        GameFont starFont = TextRenderer.boldFont;
         String displayName = this.nameText;
         iconLeftX += this.extraOffset;
         iconLeftX += scrollOffset;
@@ -874,7 +874,7 @@ public final class EquipmentScreen extends AnimatedScreen {
             EquipmentScreen.scrollTarget = 0;
         }
 
-        this.Current = this.backCommand;
+        this.centerCommand = this.backCommand;
         this.leftCommand = this.menuCommand;
 
         PlayerInfo playerInfo1 = TerrainMidlet.myInfo;
@@ -984,7 +984,7 @@ public final class EquipmentScreen extends AnimatedScreen {
             this.nameX = this.screenWidth / 2 - 4;
             this.nameText = item.name;
             this.detailText = item.isMaterial ? item.description : item.getDetail();
-            GameFont.smallFont.stringWidth(this.nameText);
+            TextRenderer.smallFont.stringWidth(this.nameText);
         }
     }
 }

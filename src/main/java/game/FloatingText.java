@@ -37,15 +37,15 @@ public final class FloatingText {
       if (this.visible) {
          if (this.icon == null) {
             // Without an icon only the text is drawn.
-            TextRenderer.popupFont.drawString(g, this.text, this.posX + BulletView.offsetX, this.posY + BulletView.offsetY, 3);
+            TextRenderer.popupFont.drawString(g, this.text, this.posX + ActionQueueView.offsetX, this.posY + ActionQueueView.offsetY, 3);
          }
 
          if (this.icon != null) {
-        	TextRenderer.popupFont.drawString(g, this.text, this.posX + BulletView.offsetX, this.posY + BulletView.offsetY, 3);
+        	TextRenderer.popupFont.drawString(g, this.text, this.posX + ActionQueueView.offsetX, this.posY + ActionQueueView.offsetY, 3);
             
         	// The icon box sits 17 pixels below the text, with a 20x20 border and an 18x18 fill.
-        	int x = GameCanvas.wdith / 2 +BulletView.offsetX;
-            int y = this.posY + BulletView.offsetY;
+        	int x = GameCanvas.wdith / 2 +ActionQueueView.offsetX;
+            int y = this.posY + ActionQueueView.offsetY;
             y += 17;
             g.setColor(4156571);
             g.fillRoundRect(x - 2, y - 2, 20, 20, 4, 4);

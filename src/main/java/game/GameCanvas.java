@@ -40,8 +40,11 @@ public final class GameCanvas extends Canvas implements Runnable {
   public static byte equipVersion;
   public static byte levelVersion;
   public static boolean syncPending;
+  public static boolean dirty;
+  public static boolean vibrating;
+  public static int vibrateTick;
   public static int syncTicks;
-  public static InputBox fromInput;
+  public static MessageScreen fromInput;
 
   public GameCanvas() {
     gameCanvas = this;
@@ -337,6 +340,61 @@ public final class GameCanvas extends Canvas implements Runnable {
     inputSystem = dialogBox;
   }
 
+  public static void sendDialogAction(String msg, Action action) {
+    showDialog(msg, action);
+  }
+
+  public static void showAlert(String msg, Action action) {
+    showDialog(msg, action);
+  }
+
+  public static void showMessage(String msg, Action action) {
+    showDialog(msg, action);
+  }
+
+  public static void showDialogMessage(String msg) {
+    sendDialog(msg);
+  }
+
+  public static void sendWaiting(String msg) {
+    sendDialogWating(msg);
+  }
+
+  public static void setWaitingText(String msg) {
+    sendDialogWating(msg);
+  }
+
+  public static void showChoiceDialog(String msg, Action confirmAction, Action cancelAction) {
+    showChoice(msg, confirmAction, cancelAction);
+  }
+
+  public static void showConfirm(String msg, Action confirmAction, Action cancelAction) {
+    showChoice(msg, confirmAction, cancelAction);
+  }
+
+  /** A yes/no question whose cancel only closes the dialog. */
+  public static void showConfirm(String msg, Action confirmAction) {
+    showChoice(msg, confirmAction, new ClearInputCommand());
+  }
+
+  public static void showConfirmDialog(String msg, Action confirmAction) {
+    showConfirm(msg, confirmAction);
+  }
+
+  /** A notice that scrolls across the top of the screen. */
+  public static void showNotice(String msg) {
+    scrollingMessage.addMessage(msg);
+  }
+
+  public static Image drawRotated(Image sourceImage, int angle, Graphics g, int targetX, int targetY, boolean draw) {
+    return rotateImage(sourceImage, angle, g, targetX, targetY, draw);
+  }
+
+  /** Called by the splash screen on its first tick: builds the screens behind it. */
+  public static void startLoading() {
+    initScreens();
+  }
+
   public static void initScreens() {
     MainScreen.instance = new MainScreen();
     ItemListScreen5.instance = new ItemListScreen5();
@@ -345,7 +403,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     ItemListScreen2.instance = new ItemListScreen2();
     ServerListScreen.instance = new ServerListScreen();
     scrollingMessage = new ScrollingMessage();
-    fromInput = new InputBox();
+    fromInput = new MessageScreen();
     countBadge = new CountBadge();
     ItemListScreen.instance = new ItemListScreen(0);
     ItemListScreen.last = new ItemListScreen(1);

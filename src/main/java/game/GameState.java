@@ -134,7 +134,7 @@ public final class GameState extends BaseScreen {
 		// All GUI images come from one packed archive. A failure is only printed, so any image not
 		// yet loaded stays null.
 		try {
-			PackedArchive resources = new PackedArchive(path);
+			ImagePack resources = new ImagePack(path);
 			guiImages = new Image[9];
 			guiImages[0] = resources.getImage("on.png");
 			guiImages[1] = resources.getImage("off.png");
@@ -286,7 +286,7 @@ public final class GameState extends BaseScreen {
 		touchInput:
 		if (PlayerRoster.isMyTurn() || practiceMode) {
 			if (!GameCanvas.onClick) {
-				if (!GameCanvas.menuPanel.isOpen && GameCanvas.isTouch && GameCanvas.onTouch) {
+				if (!GameCanvas.menuPanel.active && GameCanvas.isTouch && GameCanvas.onTouch) {
 					// The toggle flips only on ticks divisible by 3, so a held touch flips it at
 					// most every third tick rather than every frame.
 					if (GameCanvas.checkClick(keypadX, keypadY, 20, 20) && GameCanvas.gameTick % 3 == 0) {
@@ -324,22 +324,22 @@ public final class GameState extends BaseScreen {
 							Unit myPlayer = PlayerRoster.players[playerIndex];
 							// A touch on or left of the player's screen x faces left (0). Anything
 							// to the right faces 2.
-							if (GameCanvas.touchX <= myPlayer.posX - ActionQueueView.cameraX) {
-								myPlayer.facing = 0;
+							if (GameCanvas.touchX <= myPlayer.x - ActionQueueView.cameraX) {
+								myPlayer.direction = 0;
 							} else {
-								myPlayer.facing = keyUp;
+								myPlayer.direction = keyUp;
 							}
 
 							// This is the vector from the player to the touch point in world
 							// coordinates, with the y term flipped so that up is positive.
-							myPlayer.angle = MathUtils.atan2(
-									-(myPlayer.posX - GameCanvas.touchX - ActionQueueView.cameraX),
-									myPlayer.posY - GameCanvas.yTouch - ActionQueueView.cameraY
+							myPlayer.angle = GameUtils.atan2(
+									-(myPlayer.x - GameCanvas.touchX - ActionQueueView.cameraX),
+									myPlayer.y - GameCanvas.yTouch - ActionQueueView.cameraY
 							);
 							// When facing right, angles above 270 wrap to negative so the lower
 							// clamp applies. With a limit of 10, 350 becomes -10 and is then
 							// raised to 10. Facing left with the same limit caps the angle at 170.
-							if (myPlayer.facing == keyUp) {
+							if (myPlayer.direction == keyUp) {
 								if (myPlayer.angle > 270) {
 									myPlayer.angle -= 360;
 								}
@@ -349,7 +349,7 @@ public final class GameState extends BaseScreen {
 								}
 							}
 
-							if (myPlayer.facing == 0) {
+							if (myPlayer.direction == 0) {
 								if (myPlayer.angle > 180 - Unit.angleLimits[myPlayer.weapon]) {
 									myPlayer.angle = 180 - Unit.angleLimits[myPlayer.weapon];
 								}
@@ -651,15 +651,15 @@ public final class GameState extends BaseScreen {
 						}
 						break;
 					case 2:
-						if (PlayerRoster.players[1].posY > 514) {
+						if (PlayerRoster.players[1].y > 514) {
 							pendingAction = -1;
 							GameCanvas.showDialog(Strings.tutorialClimbText(), new ChatAction());
 						}
 						break;
 					case 3:
 						if (PlayerRoster.players[playerIndex].health == 100
-								|| PlayerRoster.players[1].posY > ProjectileManager.mapHeight
-								|| PlayerRoster.players[playerIndex].posY > ProjectileManager.mapHeight) {
+								|| PlayerRoster.players[1].y > ProjectileManager.mapHeight
+								|| PlayerRoster.players[playerIndex].y > ProjectileManager.mapHeight) {
 							pendingAction = -1;
 							GameCanvas.showDialog(Strings.tutorialFinishText(), new DefeatScreen());
 						}
@@ -1001,7 +1001,7 @@ public final class GameState extends BaseScreen {
 			MovingUnit shot = (MovingUnit) projectiles.elementAt(index);
 			// Shots are drawn only within 10 pixels of the visible area. Frame 0 shows on one tick
 			// in three, frame 1 on the other two.
-			if (shot != null && MathUtils.isInsideRect(shot.x, shot.y, ActionQueueView.cameraX - 10, ActionQueueView.cameraY - 10, GameCanvas.wdith + 20, GameCanvas.hieght + 20)) {
+			if (shot != null && GameUtils.isInsideRect(shot.x, shot.y, ActionQueueView.cameraX - 10, ActionQueueView.cameraY - 10, GameCanvas.wdith + 20, GameCanvas.hieght + 20)) {
 				Image sheet = Burst.sheet;
 				int frame = GameCanvas.gameTick % 3 == 0 ? 0 : 1;
 				g.drawRegion(sheet, 0, frame * 15, 28, 15, 0, shot.x, shot.y, 33);
@@ -1056,7 +1056,7 @@ public final class GameState extends BaseScreen {
 		if (burstActive) {
 			++effectTimer;
 			if (effectTimer % 2 == 0) {
-				new Burst(burstX + MathUtils.randomRange(-20, 20), burstY + MathUtils.randomRange(-20, 20), (byte) 8);
+				new Burst(burstX + GameUtils.randomRange(-20, 20), burstY + GameUtils.randomRange(-20, 20), (byte) 8);
 			}
 
 			if (effectTimer == 10) {
@@ -1068,7 +1068,7 @@ public final class GameState extends BaseScreen {
 		if (ringActive) {
 			++effectTimer;
 			if (effectTimer % 2 == 0) {
-				new Burst(ringX + MathUtils.randomRange(-50, 50), ringY + MathUtils.randomRange(-50, 50), (byte) 14);
+				new Burst(ringX + GameUtils.randomRange(-50, 50), ringY + GameUtils.randomRange(-50, 50), (byte) 14);
 			}
 
 			if (effectTimer == 30) {
@@ -1080,7 +1080,7 @@ public final class GameState extends BaseScreen {
 		if (flareActive) {
 			++effectTimer;
 			if (effectTimer % 2 == 0) {
-				new Burst(flareX + MathUtils.randomRange(-50, 50), flareY + MathUtils.randomRange(-50, 50), (byte) 0);
+				new Burst(flareX + GameUtils.randomRange(-50, 50), flareY + GameUtils.randomRange(-50, 50), (byte) 0);
 			}
 
 			if (effectTimer == 60) {
@@ -1092,7 +1092,7 @@ public final class GameState extends BaseScreen {
 		if (sparkActive) {
 			++effectTimer;
 			if (effectTimer % 2 == 0) {
-				new Burst(sparkX + MathUtils.randomRange(-50, 50), sparkY + MathUtils.randomRange(-50, 50), (byte) 15);
+				new Burst(sparkX + GameUtils.randomRange(-50, 50), sparkY + GameUtils.randomRange(-50, 50), (byte) 15);
 			}
 
 			if (effectTimer == 60) {
@@ -1151,7 +1151,7 @@ public final class GameState extends BaseScreen {
 			}
 		}
 
-		if (!GameCanvas.menuPanel.isOpen && GameCanvas.inputSystem == null && !menuOpen) {
+		if (!GameCanvas.menuPanel.active && GameCanvas.inputSystem == null && !menuOpen) {
 			if (!GameCanvas.isTouch) {
 				g.drawImage(iconMenuImg, 2, GameCanvas.hieght - 10, 0);
 				if (ActionQueueView.viewMode == 0) {
@@ -1402,8 +1402,8 @@ public final class GameState extends BaseScreen {
 	public static void setAimVector(int x, int y) {
 		aimX = x;
 		aimY = y;
-		aimAngle = MathUtils.normalizeAngle(MathUtils.atan2(x, -y));
-		aimDistance = MathUtils.isqrt(x * x + y * y);
+		aimAngle = GameUtils.normalizeAngle(GameUtils.atan2(x, -y));
+		aimDistance = GameUtils.isqrt(x * x + y * y);
 	}
 
 	public static void endTurn(byte player) {

@@ -1,6 +1,6 @@
 package game;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class HistoryPanel extends BaseScreen {
    public static HistoryPanel instance;
@@ -139,7 +139,7 @@ public final class HistoryPanel extends BaseScreen {
    }
 
    @Override
-   public void paint(q g) {
+   public void paint(Graphics g) {
       // The parent is drawn first so the panel overlays it.
       this.parentPanel.paint(g);
       g.t(10, 20, GameCanvas.wdith - 19, GameCanvas.hieght - 59);

@@ -1,12 +1,12 @@
 package game;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class IconBanner {
     // common resources
-    public static v[] images = LobbyScreen.actionIcons;
-    private static v background = LobbyScreen.cursorImageB;
+    public static Image[] images = LobbyScreen.actionIcons;
+    private static Image background = LobbyScreen.cursorImageB;
     private static int[] spriteX = new int[]{0, GameCanvas.hw, 20, 10 + GameCanvas.wdith / 2};
     private static int[] spriteY = new int[]{30, 80, 40, 0};
     private static int[] spriteSpeed = new int[]{2, 1, 1, 1};
@@ -50,7 +50,7 @@ public final class IconBanner {
         }
     }
 
-    public static void drawSprites(q g) {
+    public static void drawSprites(Graphics g) {
         g.d(Background.sunImage, GameCanvas.wdith - 20, 20, 24);
 
         g.d(images[2], spriteX[2], 100, 0);
@@ -63,7 +63,7 @@ public final class IconBanner {
         g.d(images[0], spriteX[0], spriteY[0], 0);
     }
 
-    public static void drawBackground(q g) {
+    public static void drawBackground(Graphics g) {
         g.d(background, 30, 40, 0);
         // Drawn from index 2 down to 0, so images[0] ends up on top.
         for (int i = 2; i >= 0; i--) {

@@ -24,8 +24,8 @@ public class InventoryScreen  extends AnimatedScreen
     MenuItem confirmCommand;
     Vector visibleItems=new Vector();
     private int itemCount=GameState.itemImg.getHeight() / 16;
-    private Point scrollState=new Point(0, 1);
-   Item selectedItem;;
+    private Box scrollState=new Box(0, 1);
+   ItemInfo3 selectedItem;;
    private  String selectedName = "", selectedDetail = "",selectedSummary="";
    int quantity=1;
    boolean showingDialog;
@@ -36,7 +36,7 @@ public class InventoryScreen  extends AnimatedScreen
    x=(GameCanvas.hieght-BaseScreen.commandBarHeight)/2-85;
    row=180;
    lines=4;
-	message=Texts.inventoryTitle();
+	message=Strings.inventoryTitle();
 	updateLayout();
 	if(GameCanvas.isTouch)
 	{
@@ -57,8 +57,8 @@ public class InventoryScreen  extends AnimatedScreen
    }
    private void buildCommands()
 {
-    MenuItem sell = new MenuItem(Texts.sellLabel(), new BuyManyAction(this));
-    MenuItem more = new MenuItem(Texts.moreLabel(), new BuyManyTask(this));
+    MenuItem sell = new MenuItem(Strings.sellLabel(), new BuyManyAction(this));
+    MenuItem more = new MenuItem(Strings.moreLabel(), new BuyManyTask(this));
     MenuItem options = new MenuItem("Menu", new MenuOpenAction(this, sell, more));
 
     // Which of minLevel and maxStack are -1 decides whether the left soft key opens the options
@@ -82,10 +82,10 @@ public class InventoryScreen  extends AnimatedScreen
             leftCommand = sell;
         }
 
-        rightCommand = new MenuItem(Texts.rightCommandLabel(), new ToggleTimerAction(this));
+        rightCommand = new MenuItem(Strings.rightCommandLabel(), new ToggleTimerAction(this));
 
         // 🔹 دکمه نهایی — فقط اگر آیتم جدید باشد
-        confirmCommand = new MenuItem(Texts.confirmLabel(), new StateSwitchCallback(this, options, more, sell));
+        confirmCommand = new MenuItem(Strings.confirmLabel(), new StateSwitchCallback(this, options, more, sell));
 
         // The confirm command becomes current only for items flagged as new.
         if (getSelectedItem().isNew)
@@ -106,12 +106,12 @@ public class InventoryScreen  extends AnimatedScreen
     quantity = 1;
     for (int i = 0; i < visibleItems.size(); i++)
     {
-        Item it = (Item) visibleItems.elementAt(i);
+        ItemInfo3 it = (ItemInfo3) visibleItems.elementAt(i);
         it.durability = 0;
         it.equipped = false;
     }
 
-    Item it = (Item) visibleItems.elementAt(selectedIndex);
+    ItemInfo3 it = (ItemInfo3) visibleItems.elementAt(selectedIndex);
     selectedItem = it;
     selectedName = selectedItem.name;
 
@@ -120,20 +120,20 @@ public class InventoryScreen  extends AnimatedScreen
     // A value of -1 in minLevel or maxStack means that part is omitted from the summary. For
     // example, maxStack 50 and minLevel 3 give "50" plus the primary unit, then "-3" plus the
     // secondary unit.
-    String dur = (selectedItem.maxStack == -1 ? "" : "-") + selectedItem.minLevel + Texts.secondaryUnit();
+    String dur = (selectedItem.maxStack == -1 ? "" : "-") + selectedItem.minLevel + Strings.secondaryUnit();
     if (selectedItem.minLevel == -1)
         dur = "";
 
-    String total = selectedItem.maxStack + Texts.primaryUnit();
+    String total = selectedItem.maxStack + Strings.primaryUnit();
     if (selectedItem.maxStack == -1)
         total = "";
 
     if (selectedItem.expiryDays > 0)
-        selectedSuffix = "(" + selectedItem.expiryDays + Texts.expiryUnit() + ")";
+        selectedSuffix = "(" + selectedItem.expiryDays + Strings.expiryUnit() + ")";
     else
         selectedSuffix = "";
 
-    selectedSummary = Texts.summaryLabel() + ": " + total + dur + selectedSuffix;
+    selectedSummary = Strings.summaryLabel() + ": " + total + dur + selectedSuffix;
 
     buildCommands();
 
@@ -158,7 +158,7 @@ public void update3()
    super.update3();
    if (showingDialog)
 {
-Item item = getSelectedItem();
+ItemInfo3 item = getSelectedItem();
 
 // تقلیل مقدار
 if (GameCanvas.inputKey[4] || (GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200)))
@@ -261,7 +261,7 @@ else
 	{
 	   // The row comes from the tapped y plus the current scroll, divided by cellSize; the column
 	   // comes from the x position.
-	   index = (scrollTarget + GameCanvas.yTouch - top - 20) / cellSize * columns + (GameCanvas.pointerX - left - 8) / cellSize;
+	   index = (scrollTarget + GameCanvas.yTouch - top - 20) / cellSize * columns + (GameCanvas.touchX - left - 8) / cellSize;
 	} else {
 	   index = -1;
 	}
@@ -302,7 +302,7 @@ else
 	int col=0,row=0;
     for (int i = 0; i < visibleItems.size(); i++)
     {
-		Item it = (Item) visibleItems.elementAt(i);
+		ItemInfo3 it = (ItemInfo3) visibleItems.elementAt(i);
 		int sz=cellSize;
 		int ix=startX+col*sz+offsetX;
 		int iy=startY+row*sz+offsetY;
@@ -337,10 +337,10 @@ else
 	int baseY=x+103;
 	    int xs = screenWidth / 2 - 85;
     PlayerInfo myInfo = TerrainMidlet.myInfo;
-	String balanceText = Texts.balanceLabel() + ": " + myInfo.primaryAmount + Texts.primaryUnit() + "-" + myInfo.secondaryAmount + Texts.secondaryUnit();
+	String balanceText = Strings.balanceLabel() + ": " + myInfo.primaryAmount + Strings.primaryUnit() + "-" + myInfo.secondaryAmount + Strings.secondaryUnit();
 	int w=TextRenderer.mainFont.stringWidth(selectedName);
 	// Names wider than 155 px scroll as a marquee, up to w-150 px.
-	if (w>155)MathUtil.advanceMarquee(scrollState, w-150); 
+	if (w>155)GameUtils.advanceMarquee(scrollState, w-150); 
 	int scrollX=scrollState.x;
 	paintBase(g);
 	if(!showingDialog)
@@ -359,8 +359,8 @@ else
 	int width=150;
 	int height=60;
 	BaseScreen.drawDialogBox(ux-width/2,uy-height/2,width,height,g);
-	TextRenderer.mainFont.drawString(g,Texts.quantityTitle(),GameCanvas.hw,uy-15,2);
-	TextRenderer.mainFont.drawString(g,quantity+" "+Texts.quantityUnit(),ux,uy+3,2);
+	TextRenderer.mainFont.drawString(g,Strings.quantityTitle(),GameCanvas.hw,uy-15,2);
+	TextRenderer.mainFont.drawString(g,quantity+" "+Strings.quantityUnit(),ux,uy+3,2);
 	g.drawRegion(LobbyScreen.slotIcons[3],0,0,13,11,4,ux-40+(GameCanvas.gameTick%3),uy+5,0);
 	g.drawRegion(LobbyScreen.slotIcons[3],0,0,13,11,7,ux+30-(GameCanvas.gameTick%3),uy+5,0);
 	}
@@ -389,7 +389,7 @@ else
     public void setItemImage(long code,Image img){
 		for(int i=0;i<visibleItems.size();i++)
 		{
-			Item it =(Item)visibleItems.elementAt(i);
+			ItemInfo3 it =(ItemInfo3)visibleItems.elementAt(i);
 			if(it.code==code)it.image=img;
 		}
    }
@@ -403,7 +403,7 @@ else
         visibleItems.removeAllElements();
         for (int i = 0; i < allItems.size(); i++)
         {
-            Item item = (Item) allItems.elementAt(i);
+            ItemInfo3 item = (ItemInfo3) allItems.elementAt(i);
 			visibleItems.addElement(item);
         }
         itemCount = visibleItems.size();
@@ -417,18 +417,18 @@ else
         
 		// The list must hold at least one item, or elementAt(0) throws
 		// ArrayIndexOutOfBoundsException.
-		Item item = (Item) visibleItems.elementAt(selectedIndex);
+		ItemInfo3 item = (ItemInfo3) visibleItems.elementAt(selectedIndex);
         selectedItem = item;
         selectedName = selectedItem.name;
         if (selectedItem.count > 0)
             selectedDetail = "(+" + selectedItem.count + ") " + selectedItem.description;
         else
             selectedDetail = item.description;
-         selectedSummary=Texts.summaryLabel()+": "+selectedItem.maxStack+Texts.primaryUnit()+"("+selectedItem.expiryDays+Texts.expiryUnit()+")";
+         selectedSummary=Strings.summaryLabel()+": "+selectedItem.maxStack+Strings.primaryUnit()+"("+selectedItem.expiryDays+Strings.expiryUnit()+")";
 
    }
-   public Item getSelectedItem()
+   public ItemInfo3 getSelectedItem()
    {
-      return (Item) visibleItems.elementAt(selectedIndex);
+      return (ItemInfo3) visibleItems.elementAt(selectedIndex);
    }
 }

@@ -1,7 +1,7 @@
 package game;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Item record holding icon layout, stats, bonuses and display flags. Stat arrays hold five
@@ -35,7 +35,7 @@ public final class ItemInfo3 {
    public int typeId;
    public String name;
    public String description;
-   public v image;
+   public Image image;
    public boolean isNew = false;
    public short[] computedStats = new short[5];
    public long[] baseStats = new long[5];
@@ -104,7 +104,7 @@ public final class ItemInfo3 {
 
    }
 
-   public final void drawItem(q graphics, int transform, int part, int x, int y) {
+   public final void drawItem(Graphics graphics, int transform, int part, int x, int y) {
       int width = 0;
       int height = 0;
       // frame size depends on the item category
@@ -279,7 +279,7 @@ public final class ItemInfo3 {
       return text;
    }
 
-   public final void drawWithCount(q graphics, int x, int y, int value) {
+   public final void drawWithCount(Graphics graphics, int x, int y, int value) {
       try {
          // Nothing is drawn until the selection image has been loaded.
          if (EquipmentScreen.selectionImage == null) {
@@ -294,7 +294,7 @@ public final class ItemInfo3 {
 
          if (!this.showDetails) {
             // Without details, the icon is looked up using cost truncated to short as the key.
-            graphics.d((v)v.e.get((short)((int)this.cost)), x + 8, y + 8, 3);
+            graphics.d((Image)Image.e.get((short)((int)this.cost)), x + 8, y + 8, 3);
          } else {
             if (this.image != null) {
                graphics.d(this.image, x + 8, y + 8, 3);

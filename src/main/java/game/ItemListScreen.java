@@ -2,8 +2,8 @@ package game;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * List of entries (mode 0) or the detail page of one entry (mode 1), with eased scrolling and
@@ -219,7 +219,7 @@ public final class ItemListScreen extends BaseScreen
     }
     
     @Override
-    public final void paint(final q g) {
+    public final void paint(final Graphics g) {
         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Background.draw(g);
         IconBanner.drawBackground(g);

@@ -226,7 +226,7 @@ public final class ItemListScreen2 extends BaseScreen {
             if (!dragging) {
                 touchStartScroll = scrollOffset;
                 dragging = true;
-                touchStartY = GameCanvas.pointerY;
+                touchStartY = GameCanvas.yTouch;
             }
             scrollTarget = touchStartScroll + (GameCanvas.xTouch
                     - GameCanvas.yTouch);
@@ -242,8 +242,8 @@ public final class ItemListScreen2 extends BaseScreen {
             dragging = false;
 
             // a long swipe requests the next or previous page
-            if (Math.abs(GameCanvas.pointerY - touchStartY) > 50) {
-                if (GameCanvas.pointerY > touchStartY) {
+            if (Math.abs(GameCanvas.yTouch - touchStartY) > 50) {
+                if (GameCanvas.yTouch > touchStartY) {
                     sendNextAction();
                 } else {
                     sendPreviousAction();

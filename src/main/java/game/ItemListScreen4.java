@@ -2,8 +2,8 @@ package game;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * List of items with a selected row, eased vertical scrolling and a horizontal slide-in; list
@@ -12,8 +12,8 @@ import javax.microedition.lcdui.v;
 public final class ItemListScreen4 extends BaseScreen {
 
   public static ItemListScreen4 instance;
-  private static v itemIcon = GameState.modeImg;
-  private static v lockIcon = GameState.lockClosedImg;
+  private static Image itemIcon = GameState.modeImg;
+  private static Image lockIcon = GameState.lockClosedImg;
   public static String statusText;
   public static Vector items;
   public static int selectedIndex = 0;
@@ -52,7 +52,7 @@ public final class ItemListScreen4 extends BaseScreen {
    * Shifts the clip and origin below the header, then by -scrollOffset; only rows within one row
    * above or a screen below the offset are drawn.
    */
-  private static void drawItemList(int offsetX, q g) {
+  private static void drawItemList(int offsetX, Graphics g) {
     int rowHeight = GameCanvas.isTouch ? 40 : itemHeight;
     g.w(offsetX, GameCanvas.isTouch ? 14 + rowHeight : 25 + rowHeight);
     g.t(offsetX, GameCanvas.isTouch ? -10 : 1, GameCanvas.wdith, GameCanvas.hieght);
@@ -242,7 +242,7 @@ public final class ItemListScreen4 extends BaseScreen {
   }
 
   @Override
-  public final void render(q g) {
+  public final void render(Graphics g) {
     Background.paint(g);
     IconBanner.paint(g);
     int x = 0;

@@ -194,7 +194,7 @@ public final class ItemListScreen5 extends AnimatedScreen {
             // A tap counts only if the pointer moved under 10 pixels, which separates taps from
             // drags, and lands inside the grid area.
             if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(left, top + 20, 160, 80)) {
-                int columnOffset = GameCanvas.pointerX - left - 8;
+                int columnOffset = GameCanvas.touchX - left - 8;
                 tappedIndex = (scrollY + GameCanvas.yTouch - top - 20) / cellSize;
                 // Row times columns plus column gives the linear index; out-of-range results are
                 // clamped below rather than ignored.
@@ -281,10 +281,10 @@ public final class ItemListScreen5 extends AnimatedScreen {
             // Text wider than 155 pixels gets its box offset advanced, making long lines scroll
             // horizontally.
             if (nameWidth > 155) {
-                MathUtil.shift(this.nameBox, nameWidth - 150);
+                GameUtils.shift(this.nameBox, nameWidth - 150);
             }
             if (summaryWidth > 155) {
-                MathUtil.shift(this.infoBox, summaryWidth - 150);
+                GameUtils.shift(this.infoBox, summaryWidth - 150);
             }
             int nameShift = this.nameBox.x;
             int summaryShift = this.infoBox.x;

@@ -20,6 +20,6 @@ final class MainMenuAction2 implements Action {
             items.addElement(new MenuItem(Strings.inputOptionLabel(), new OpenInputAction2()));
             items.addElement(new MenuItem(Strings.dialogOptionLabel(), new OpenDialogAction()));
         }
-        GameCanvas.popupMenu.open(items, 0);
+        GameCanvas.menuPanel.open(items, 0);
     }
 }

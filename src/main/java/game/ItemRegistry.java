@@ -2,7 +2,7 @@ package game;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.ScreenImage;
+import javax.microedition.lcdui.Image;
 
 // 项图像
 public final class ItemRegistry

@@ -2,7 +2,7 @@ package game;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * List of levels at a fixed 50 px row height; center command depends on which prices the selected
@@ -144,7 +144,7 @@ public final class LevelSelectScreen extends BaseScreen {
   }
 
   @Override
-  public final void render(q g) {
+  public final void render(Graphics g) {
     g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
     Background.paint(g);
     IconBanner.paint(g);

@@ -1,7 +1,7 @@
 package game;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class LevelSelectScreen2 extends BaseScreen {
     public static LevelSelectScreen2 instance;
@@ -145,7 +145,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
             if (GameCanvas.onClick) {
                 this.touchActive = false;
                 if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
-                    final int selected = (this.scrollTarget + GameCanvas.yTouch - (BaseScreen.contentTop + 5)) / 57 * this.columns + (GameCanvas.pointerX - 10) / 90;
+                    final int selected = (this.scrollTarget + GameCanvas.yTouch - (BaseScreen.contentTop + 5)) / 57 * this.columns + (GameCanvas.touchX - 10) / 90;
                     if (selected == LevelSelectScreen2.selected) {
                         if (this.rightCommand != null) {
                             this.rightCommand.action.execute();
@@ -162,7 +162,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
     }
 
     @Override
-    public final void paint(final q graphics) {
+    public final void paint(final Graphics graphics) {
         Background.draw(graphics);
         graphics.t(0, 20, GameCanvas.wdith, GameCanvas.hieght - 20);
         graphics.w(0, -this.scrollPos);
@@ -186,7 +186,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
             graphics.l(n5 - (LevelSelectScreen2.itemWidth >> 1) + 1, n6 - (LevelSelectScreen2.itemHeight >> 1) + 1, LevelSelectScreen2.itemWidth - 2, LevelSelectScreen2.itemHeight - 2);
             try {
                 final int n7 = i + n2;
-                final v mapImage = LobbyScreen.mapImages[n7];
+                final Image mapImage = LobbyScreen.mapImages[n7];
                 if (mapImage != null) {
                     graphics.d(mapImage, n5, n6, 3);
                     graphics.d(LobbyScreen.mapFrameImage, n5, n6, 3);

@@ -1,11 +1,11 @@
 package game;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 public final class ListItemData {
     public String[] names;
     public String[] labels;
-    public v[] images;
+    public Image[] images;
     public int level;
     public long[] ids;
     public long timestamp;

@@ -80,7 +80,7 @@ public final class ListMenuScreen extends BaseScreen {
         }
         if (keyMoved) {
             // Scroll keeps the selected row inside the view, clamped to 0 and maxScroll.
-            scrollTarget = selected * 20 - (GameCanvas.viewHeight - 40);
+            scrollTarget = selected * 20 - (GameCanvas.hieght - 40);
             if (scrollTarget < 0) {
                 scrollTarget = 0;
             }
@@ -191,7 +191,7 @@ public final class ListMenuScreen extends BaseScreen {
         this.scrollTarget = 0;
         this.scrollPos = 0;
         // The scroll limit assumes 20 px rows; short lists clamp to 0.
-        this.maxScroll = v.size() * 20 - (GameCanvas.viewHeight - 40);
+        this.maxScroll = v.size() * 20 - (GameCanvas.hieght - 40);
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }

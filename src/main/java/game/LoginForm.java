@@ -84,14 +84,14 @@ public final class LoginForm extends BaseScreen
             fieldWidth = 70;
         fieldOffset = ((GameCanvas.wdith - fieldWidth) >> 1) + 29;
         userField = new DialogInfo();
-        userField.y = (GameCanvas.hh - 9) - BaseScreen.lineHeight;
+        userField.y = (GameCanvas.halfHeight - 9) - BaseScreen.lineHeight;
         userField.width = fieldWidth;
         userField.height = BaseScreen.lineHeight + 2;
         userField.visible = true;
         userField.enabled = true;
         userField.setInputType(3);
         passField = new DialogInfo();
-        passField.y = GameCanvas.hh - 4;
+        passField.y = GameCanvas.halfHeight - 4;
         passField.width = fieldWidth;
         passField.height = BaseScreen.lineHeight + 2;
         passField.visible = false;
@@ -184,7 +184,7 @@ public final class LoginForm extends BaseScreen
      */
     public static void sendHandshake()
     {
-        Session.getInstance().connect(TerrainMidlet.serverHost, TerrainMidlet.serverPort);
+        NetworkConnection.getInstance().connect(TerrainMidlet.serverHost, TerrainMidlet.serverPort);
         MessageSender.getInstance().setClientId(TerrainMidlet.clientId);
         (new StringBuffer("[gi] DATA= ")).append(agentData);
         MessageSender.getInstance().sendAgent(agentData);
@@ -239,9 +239,9 @@ public final class LoginForm extends BaseScreen
             }
             if(GameCanvas.onClick)
             {
-                if(GameCanvas.checkClick(GameCanvas.hw - 50, GameCanvas.hh - 25, 50, 50))
+                if(GameCanvas.checkClick(GameCanvas.hw - 50, GameCanvas.halfHeight - 25, 50, 50))
                     GameCanvas.inputKey[4] = true;
-                if(GameCanvas.checkClick(GameCanvas.hw, GameCanvas.hh - 25, 50, 50))
+                if(GameCanvas.checkClick(GameCanvas.hw, GameCanvas.halfHeight - 25, 50, 50))
                     GameCanvas.inputKey[6] = true;
             }
             break;
@@ -378,21 +378,21 @@ public final class LoginForm extends BaseScreen
         {
             Background.paint(g);
             BaseScreen.drawHeader(g);
-            int titleY = GameCanvas.hh - 38;
+            int titleY = GameCanvas.halfHeight - 38;
             TextRenderer.normal.drawString(g, Strings.graphicsTitle(), GameCanvas.hw, titleY, 2);
-            TextRenderer.normal.drawString(g, OptionsScreen.labels[GameState.screenMode0], GameCanvas.hw, GameCanvas.hh - 20, 2);
-            g.drawRegion(RefreshDummy.tileIcons[3], 0, 0, 13, 11, 4, GameCanvas.hw - 30 + GameCanvas.gameTick % 3, GameCanvas.hh - 11, 3);
-            g.drawRegion(RefreshDummy.tileIcons[3], 0, 0, 13, 11, 7, (GameCanvas.hw + 30) - GameCanvas.gameTick % 3, GameCanvas.hh - 11, 3);
+            TextRenderer.normal.drawString(g, OptionsScreen.labels[GameState.screenMode0], GameCanvas.hw, GameCanvas.halfHeight - 20, 2);
+            g.drawRegion(LobbyScreen.tileIcons[3], 0, 0, 13, 11, 4, GameCanvas.hw - 30 + GameCanvas.gameTick % 3, GameCanvas.halfHeight - 11, 3);
+            g.drawRegion(LobbyScreen.tileIcons[3], 0, 0, 13, 11, 7, (GameCanvas.hw + 30) - GameCanvas.gameTick % 3, GameCanvas.halfHeight - 11, 3);
         } else
         if(screenState == 1)
         {
             Background.paint(g);
             BaseScreen.drawHeader(g);
-            int titleY = GameCanvas.hh - 38;
+            int titleY = GameCanvas.halfHeight - 38;
             TextRenderer.normal.drawString(g, Strings.soundTitle(), GameCanvas.hw, titleY, 2);
-            TextRenderer.normal.drawString(g, (new StringBuilder()).append(volumeLevel).append("%").toString(), GameCanvas.hw, GameCanvas.hh - 20, 2);
-            g.drawRegion(GameState.guiImages[3], 0, 0, 13, 11, 4, GameCanvas.hw - 30 + GameCanvas.gameTick % 3, GameCanvas.hh - 11, 3);
-            g.drawRegion(GameState.guiImages[3], 0, 0, 13, 11, 7, (GameCanvas.hw + 30) - GameCanvas.gameTick % 3, GameCanvas.hh - 11, 3);
+            TextRenderer.normal.drawString(g, (new StringBuilder()).append(volumeLevel).append("%").toString(), GameCanvas.hw, GameCanvas.halfHeight - 20, 2);
+            g.drawRegion(GameState.guiImages[3], 0, 0, 13, 11, 4, GameCanvas.hw - 30 + GameCanvas.gameTick % 3, GameCanvas.halfHeight - 11, 3);
+            g.drawRegion(GameState.guiImages[3], 0, 0, 13, 11, 7, (GameCanvas.hw + 30) - GameCanvas.gameTick % 3, GameCanvas.halfHeight - 11, 3);
             if(GameCanvas.wdith > 200)
                 g.drawImage(iconPassword, GameCanvas.hw, 10, 3);
         } else
@@ -477,7 +477,7 @@ public final class LoginForm extends BaseScreen
             g.drawRegion(rememberIcon, 0, rememberFlag * 16, 18, 16, 0, (panelX + 120) - narrowShift + 30, (passField.y + 35) - touchShift, 0);
             passField.paint(g);
             if(showProgress)
-                GameCanvas.messageDialog.show((new StringBuilder()).append(Strings.loadingText()).append(" ").append(progressPercent).append("%").toString(), null, null, null);
+                GameCanvas.dialogBox.show((new StringBuilder()).append(Strings.loadingText()).append(" ").append(progressPercent).append("%").toString(), null, null, null);
             if(screenState == 3)
             {
                 // translate(0, 0) adds no offset, so the server list is still drawn shifted by
@@ -718,7 +718,7 @@ public final class LoginForm extends BaseScreen
         rightCommand = userField.command;
         centerCommand = loginItem;
         leftCommand = menuItem;
-        if(!Session.getInstance().opened)
+        if(!NetworkConnection.getInstance().opened)
             sendHandshake();
         else
             GameCanvas.sendDialogWating(Strings.pleaseWaitText());

@@ -113,7 +113,7 @@ public final class MenuPanel {
 
       for(int index = 0; index < menuEntries.size(); ++index) {
          MenuItem item = (MenuItem)menuEntries.elementAt(index);
-         if ((textWidth = GameFont.metrics.stringWidth(item.label)) > this.panelWidth) {
+         if ((textWidth = TextRenderer.metrics.stringWidth(item.label)) > this.panelWidth) {
             this.panelWidth = textWidth;
          }
 
@@ -161,5 +161,21 @@ public final class MenuPanel {
 
       scrollOffset = 0;
       savedScrollOffset = 0;
+   }
+
+   public final void show(Vector menuEntries, int alignment) {
+      layoutEntries(menuEntries, alignment);
+   }
+
+   public final void showItems(Vector menuEntries, int alignment) {
+      layoutEntries(menuEntries, alignment);
+   }
+
+   public final void showMenu(Vector menuEntries, int alignment) {
+      layoutEntries(menuEntries, alignment);
+   }
+
+   public final void open(Vector menuEntries) {
+      layoutEntries(menuEntries, 0);
    }
 }

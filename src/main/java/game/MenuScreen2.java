@@ -177,7 +177,7 @@ public final class MenuScreen2 extends BaseScreen {
       this.topY = top - 25;
       // Without touch, the row count is taken from usableWidth and not from the height, the same
       // as in clampScroll.
-      this.visibleRows = (GameCanvas.usableWidth - 20) / this.rowHeight;
+      this.visibleRows = (GameCanvas.wdith - 20) / this.rowHeight;
       if (GameCanvas.isTouch) {
          this.visibleRows = (GameCanvas.hieght - top - bottomBarHeight - 10) / this.rowHeight;
       }
@@ -256,7 +256,7 @@ public final class MenuScreen2 extends BaseScreen {
          if (GameCanvas.isTouch) {
             rows = (GameCanvas.hieght - this.listTop - bottomBarHeight - 10) / this.rowHeight;
          } else {
-            rows = (GameCanvas.usableWidth - 20) / this.rowHeight;
+            rows = (GameCanvas.wdith - 20) / this.rowHeight;
          }
 
          // At most six rows are shown at once, matching the cap in handleSelect.
@@ -408,7 +408,7 @@ public final class MenuScreen2 extends BaseScreen {
 
             if (currentTab == 0 && GameCanvas.wdith >= 200) {
                int posY = TerrainMidlet.myInfo.posY;
-               GlassSlots glass = TerrainMidlet.isVip[TerrainMidlet.myInfo.slot] ? TerrainMidlet.myInfo.premiumAvatar : TerrainMidlet.myInfo.avatar;
+               GlassSlots glass = TerrainMidlet.isVip[TerrainMidlet.myInfo.slot] ? TerrainMidlet.myInfo.vipSlots : TerrainMidlet.myInfo.normalSlots;
                byte frame = 5;
                // The avatar switches between frames 4 and 5 every few ticks, so it appears to
                // idle.
@@ -493,7 +493,7 @@ public final class MenuScreen2 extends BaseScreen {
 
    @Override
    public final void handleSelect() {
-      BulletView.frame += 3;
+      ActionQueueView.frame += 3;
       GameState.particleSystem.update();
       this.animateScroll();
       IconBanner.updateSprites();
@@ -549,7 +549,7 @@ public final class MenuScreen2 extends BaseScreen {
                      // repaintNeeded. That stops the frame reopening and stops paint drawing the
                      // list.
                      this.repaintNeeded = true;
-                     MessageService.getInstance().sendByteStringCmd122((byte)0, "");
+                     MessageSender.getInstance().sendByteStringCmd122((byte)0, "");
                      GameCanvas.sendDialogWating(Strings.waitMessage());
                   } else if (this.selectedIndex == menuIndexSix) {
                      ResourceUrls.instance.open();
@@ -559,7 +559,7 @@ public final class MenuScreen2 extends BaseScreen {
                   } else if (this.selectedIndex == menuIndexFour) {
                      this.repaintNeeded = true;
                      if (TerrainMidlet.myInfo.clanId > 0) {
-                        MessageService.getInstance().sendShortCmd117(TerrainMidlet.myInfo.clanId);
+                        MessageSender.getInstance().sendShortCmd117(TerrainMidlet.myInfo.clanId);
                         ItemListScreen.flagY = true;
                      } else {
                         GameCanvas.sendDialog("Vui lòng lên trang chủ portal.example - Bản Thân - Biệt Đội để tham gia");
@@ -583,7 +583,7 @@ public final class MenuScreen2 extends BaseScreen {
                         this.setMenu(2, 6);
                         break;
                      case 1:
-                        MessageService.getInstance().sendEmptyRequest();
+                        MessageSender.getInstance().sendEmptyRequest();
                         GameCanvas.sendDialogWating(Strings.waitMessage());
                         break;
                      case 2:
@@ -592,7 +592,7 @@ public final class MenuScreen2 extends BaseScreen {
                      case 3:
                         this.repaintNeeded = true;
                         serverBusy = true;
-                        MessageService.getInstance().sendEmptyCmd99();
+                        MessageSender.getInstance().sendEmptyCmd99();
                         GameCanvas.sendDialog(Strings.waitMessage());
                         break;
                      case 4:
@@ -602,15 +602,15 @@ public final class MenuScreen2 extends BaseScreen {
                            listScreen.refresh();
                            PlayTabListScreen.instance.enter(this);
                         } else {
-                           MessageService.getInstance().sendBytePair((byte)6, (byte)0);
+                           MessageSender.getInstance().sendBytePair((byte)6, (byte)0);
                         }
                         break;
                      case 5:
-                        if (SpinWheelScreen.instance == null) {
-                           SpinWheelScreen.instance = new SpinWheelScreen();
+                        if (Battle.instance == null) {
+                           Battle.instance = new Battle();
                         }
 
-                        SpinWheelScreen.instance.onEnter(instance);
+                        Battle.instance.onEnter(instance);
                      }
                   } else if (currentTab == tabIndexTwo) {
                      this.repaintNeeded = true;
@@ -620,24 +620,24 @@ public final class MenuScreen2 extends BaseScreen {
                         this.setMenu(2, 7);
                         break;
                      case 1:
-                        MessageService.getInstance().sendEmptyCmd29();
+                        MessageSender.getInstance().sendEmptyCmd29();
                         GameCanvas.sendDialogWating(Strings.waitMessage());
                         break;
                      case 2:
                         ItemListScreen.flagY = false;
                         GameCanvas.sendDialog(Strings.waitMessage());
-                        MessageService.getInstance().sendByteCmd116((byte)0);
+                        MessageSender.getInstance().sendByteCmd116((byte)0);
                         break;
                      case 3:
                         if (QuestListScreen.instance == null) {
                            QuestListScreen.instance = new QuestListScreen();
                         }
 
-                        MessageService.getInstance().sendOptionalByteCmd23((byte)0, (byte)-1);
+                        MessageSender.getInstance().sendOptionalByteCmd23((byte)0, (byte)-1);
                         GameCanvas.sendDialog(Strings.waitMessage());
                         break;
                      case 4:
-                        MessageService.getInstance().sendIntCmd34(TerrainMidlet.myInfo.characterId);
+                        MessageSender.getInstance().sendIntCmd34(TerrainMidlet.myInfo.characterId);
                         GameCanvas.sendDialog(Strings.waitMessage());
                         break;
                      case 5:
@@ -649,7 +649,7 @@ public final class MenuScreen2 extends BaseScreen {
                         String promptB = Strings.promptB();
                         String promptC = Strings.promptC();
                         String[] prompts = new String[]{promptA, promptB, promptC};
-                        GameCanvas.fromInput.requestInput(prompts[0], new SubmitNameCommand(this, answers, prompts), new CloseMenuAction(this), 2);
+                        GameCanvas.fromInput.show(prompts[0], new SubmitNameCommand(this, answers, prompts), new CloseMenuAction(this), 2);
                         GameCanvas.inputSystem = GameCanvas.fromInput;
                         break;
                      default:
@@ -667,19 +667,19 @@ public final class MenuScreen2 extends BaseScreen {
                         BetScreen.instance.enter(this);
                      } else if (this.selectedIndex == 1) {
                         this.repaintNeeded = true;
-                        MessageService.getInstance().sendEmptyCmd103();
+                        MessageSender.getInstance().sendEmptyCmd103();
                         GameCanvas.sendDialog(Strings.waitMessage());
                      } else if (this.selectedIndex == 2) {
                         this.repaintNeeded = true;
-                        MessageService.getInstance().sendByteLongsCmdNeg3((byte)0, (byte)-1, -1L, -1L);
+                        MessageSender.getInstance().sendByteLongsCmdNeg3((byte)0, (byte)-1, -1L, -1L);
                         GameCanvas.sendDialog(Strings.waitMessage());
                      } else if (this.selectedIndex == 3) {
                         this.repaintNeeded = true;
-                        MessageService.getInstance().sendOptionalBytePairCmd12((byte)0, (byte)-1, (byte)-1);
+                        MessageSender.getInstance().sendOptionalBytePairCmd12((byte)0, (byte)-1, (byte)-1);
                         GameCanvas.sendDialog(Strings.waitMessage());
                      } else if (this.selectedIndex == 4) {
                         this.repaintNeeded = true;
-                        MessageService.getInstance().sendByteLongsCmdNeg3((byte)3, (byte)-1, -1L, -1L);
+                        MessageSender.getInstance().sendByteLongsCmdNeg3((byte)3, (byte)-1, -1L, -1L);
                         GameCanvas.sendDialog(Strings.waitMessage());
                      }
                   }
@@ -689,10 +689,10 @@ public final class MenuScreen2 extends BaseScreen {
                      // Rows of sub-list 6 are offset by one, so row 0 sends -1 and row 2, the "1
                      // VS 1" row, sends 1.
                      byte option = (byte)(this.selectedIndex - 1);
-                     MessageService.getInstance().sendByteCmd28(option);
+                     MessageSender.getInstance().sendByteCmd28(option);
                      GameCanvas.sendDialogWating(Strings.waitMessage());
                   } else if (currentTab == tabIndexTwo) {
-                     MessageService.getInstance().sendByteIntCmd((byte)this.selectedIndex, 0);
+                     MessageSender.getInstance().sendByteIntCmd((byte)this.selectedIndex, 0);
                   }
                }
 

@@ -10,12 +10,12 @@ final class MessageReceiver implements Runnable {
         this.connection = connection;
     }
 
-    private void readKey(Message message) {
+    private void readKey(PacketBuffer message) {
         try {
-            byte keyLength = message.input().readByte();
+            byte keyLength = message.getDataInput().readByte();
             connection.key = new byte[keyLength];
             for (int idx = 0; idx < keyLength; idx++) {
-                connection.key[idx] = (byte) message.input().readByte();
+                connection.key[idx] = (byte) message.getDataInput().readByte();
             }
             // each key byte is chained with the one before it
             for (int idx = 0; idx < connection.key.length - 1; idx++) {
@@ -30,7 +30,7 @@ final class MessageReceiver implements Runnable {
     @Override
     public final void run() {
         while (connection.opened) {
-            Message message;
+            PacketBuffer message;
             try {
                 byte type = connection.input.readByte();
                 if (connection.encrypted) {
@@ -83,7 +83,7 @@ final class MessageReceiver implements Runnable {
                     }
                 }
 
-                message = new Message(type, payload);
+                message = new PacketBuffer(type, payload);
             } catch (Exception e) {
                 break;
             }

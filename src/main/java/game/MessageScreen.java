@@ -1,6 +1,6 @@
 package game;
 
-import javax.microedition.lcdui.GdxGraphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * 表示一个消息框
@@ -34,7 +34,7 @@ public final class MessageScreen extends Screen2
 		buttonBounds.visible = true;
 
 		// 屏幕上的右侧按钮
-		rightItem = buttonBounds.item;
+		rightItem = buttonBounds.command;
 	}
 
 	/**
@@ -71,7 +71,7 @@ public final class MessageScreen extends Screen2
 	 * 绘制消息框
 	 */
 	@Override
-	public final void paint(GdxGraphics g)
+	public final void paint(Graphics g)
 	{
 		if(CaptchaManager.getImage() != null)
 		{

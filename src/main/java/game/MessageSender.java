@@ -755,8 +755,8 @@ public final class MessageSender {
    public final void sendShortCmd115(short key) {
       if(key != 0 && key != -1) {
          // a cached image is applied locally instead of being requested again
-         if(GameCanvas.imageCache.contains(key)) {
-            NetworkEventHandler.setUserImage(key, GameCanvas.imageCache.get(key));
+         if(GameCanvas.recentImageCache.contains(key)) {
+            NetworkEventHandler.setUserImage(key, GameCanvas.recentImageCache.get(key));
          } else {
             PacketBuffer packet = new PacketBuffer((byte)115);
 

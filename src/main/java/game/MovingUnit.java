@@ -37,7 +37,7 @@ public final class MovingUnit {
         // On finishing, seven bursts are spawned around the unit and it removes itself from the
         // projectile list.
         if (finished) {
-            BulletView.effectState = 2;
+            ActionQueueView.effectState = 2;
 
             positions = GameState.spawnPositions(y, z);
             for (i = 0; i < 7; i += 1) {

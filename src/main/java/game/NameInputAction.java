@@ -17,10 +17,10 @@ final class NameInputAction implements Action {
    @Override
    public final void execute() {
       // Empty text shows an alert and leaves values unchanged.
-      if (GameCanvas.fromInput.menu.getText().equals("")) {
+      if (GameCanvas.fromInput.buttonBounds.getText().equals("")) {
          GameCanvas.showAlert(Strings.emptyInputMessage(), new SetInputSystemAction());
       } else {
-         this.values[1] = GameCanvas.fromInput.menu.getText();
+         this.values[1] = GameCanvas.fromInput.buttonBounds.getText();
          GameCanvas.fromInput.setMessage(this.keys[2], new ConfirmNameAction(this.values), new CloseScreenCommand(this), 2);
       }
    }

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 public final class NetworkEventHandler implements NetworkListener {
     private static NetworkEventHandler instance;
@@ -71,7 +71,7 @@ public final class NetworkEventHandler implements NetworkListener {
         return instance;
     }
 
-    public static void setUserImage(short userId, v image) {
+    public static void setUserImage(short userId, Image image) {
         int i;
         ListEntry entry;
         if (GameCanvas.cScreen == ItemListScreen.current) {
@@ -406,7 +406,7 @@ public final class NetworkEventHandler implements NetworkListener {
         if (items.size() > 0) {
             for (int i = 0; i < items.size(); ++i) {
                 PlayerInfo player = (PlayerInfo) items.elementAt(i);
-                if (player.name.equals(GameCanvas.fromInput.menu.getText())) {
+                if (player.name.equals(GameCanvas.fromInput.buttonBounds.getText())) {
                     GameCanvas.sendDialogWating(
                             Strings.getInvitePrefix() + " " + player.name + " " + Strings.getInviteSuffix());
                     MessageSender.getInstance().sendIntCmd32(player.id);
@@ -432,9 +432,9 @@ public final class NetworkEventHandler implements NetworkListener {
     @Override
     public final void addItemToTop(ItemInfo2 item) {
         if (GameCanvas.cScreen != ServerListScreen.instance) {
-            CountBadge badge = GameCanvas.badge;
+            CountBadge badge = GameCanvas.countBadge;
             badge.count++;
-            GameCanvas.badge.refresh();
+            GameCanvas.countBadge.refresh();
         }
 
         ServerListScreen.instance.items.insertElementAt(item, 0);

@@ -26,14 +26,14 @@ final class OpenEntryAction implements Action
 			SelectItemAction j = new SelectItemAction(this);
 
 			// The same SelectItemAction serves both the open item and the blank item.
-			GameCanvas.messageScreen.show(
+			GameCanvas.dialogBox.show(
 					item.description,
 					new MenuItem(Strings.open(), j),
 					new MenuItem("", j),
 					new MenuItem(Strings.cancel(), new CleanupAction2()));
 
 			// Input is routed to the message screen until it is closed.
-			GameCanvas.inputSystem = GameCanvas.messageScreen;
+			GameCanvas.inputSystem = GameCanvas.dialogBox;
 		}
 	}
 }

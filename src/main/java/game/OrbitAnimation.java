@@ -1,6 +1,6 @@
 package game;
 
-import javax.microedition.lcdui.GdxGraphics;
+import javax.microedition.lcdui.Graphics;
 
 // 旋涡里打转的光球
 public class OrbitAnimation {
@@ -61,14 +61,14 @@ public class OrbitAnimation {
         return perimeter - localStep%perimeter;
     }
 
-    public final void drawValue(int x, int y, int num, GdxGraphics g) {
+    public final void drawValue(int x, int y, int num, Graphics g) {
         // The index is capped at 16, so large values reuse one colour.
         g.setColor(this.palette[Math.min(num, 16)]);
         g.fillRect(x - 1, y + 1, ringSize - 1, ringSize - 1);
         TextRenderer.smallFont.draw(g, "+" + num, x + 11, y - 5, 0);
     }
 
-    public final void drawOrbit(int x, int y, int num, GdxGraphics g) {
+    public final void drawOrbit(int x, int y, int num, Graphics g) {
         int perimeter = ringSize - 2;
         // Colour set by value: 0 below 4, 1 for 4 to 7, 2 for 8 to 11, 3 for 12 to 14, and 4 for
         // 15 and above.

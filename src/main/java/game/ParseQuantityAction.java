@@ -16,7 +16,7 @@ class ParseQuantityAction implements Action {
   @Override
   public void execute() {
     try {
-      int q = Integer.parseInt(game.GameCanvas.fromInput.textField.getText());
+      int q = Integer.parseInt(game.GameCanvas.fromInput.buttonBounds.getText());
       if (q < 1) {
         q = 1;
       }

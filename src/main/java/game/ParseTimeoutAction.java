@@ -5,7 +5,7 @@ final class ParseTimeoutAction implements Action {
       int value;
       try {
          // Empty or non-numeric input falls back to 30.
-         value = Integer.parseInt(GameCanvas.fromInput.textField.getText());
+         value = Integer.parseInt(GameCanvas.fromInput.buttonBounds.getText());
       } catch (Exception e) {
          value = 30;
       }

@@ -159,8 +159,8 @@ public final class PlayerRoster {
         for (int i = 0; i < players.length; i++) {
             Unit e = players[i];
             if (e != null) {
-                xPositions[i] = (short) e.posX;
-                yPositions[i] = (short) e.posY;
+                xPositions[i] = (short) e.x;
+                yPositions[i] = (short) e.y;
             } else {
                 xPositions[i] = -1;
                 yPositions[i] = -1;
@@ -176,8 +176,8 @@ public final class PlayerRoster {
         Unit e = players[playerId];
         if (e != null) {
             if (e.moveRequested == false) {
-                e.posX = targetX;
-                e.posY = targetY;
+                e.x = targetX;
+                e.y = targetY;
                 e.lastSentX = targetX;
                 e.nextX = targetX;
                 e.nextY = targetY;
@@ -236,12 +236,12 @@ public final class PlayerRoster {
             BulletSpawner.boomCount = 0;
             if (i == GameState.playerIndex) {
                 Unit local = players[i];
-                if (local.posX != local.targetX) local.posX = local.targetX;
-                if (local.posY != local.targetY) local.posY = local.targetY;
+                if (local.x != local.targetX) local.x = local.targetX;
+                if (local.y != local.targetY) local.y = local.targetY;
                 if (!local.facingRight) {
                     MessageSender.getInstance().sendShortPairIfIdle(
-                        (short) players[i].posX,
-                        (short) players[i].posY);
+                        (short) players[i].x,
+                        (short) players[i].y);
                     players[i].facingRight = true;
                 }
             }
@@ -254,11 +254,11 @@ public final class PlayerRoster {
 
     public static void setTarget(int idx, short moveX, short moveY) {
         StringBuffer log = new StringBuffer("[cp] LAST X= ");
-        log.append(players[idx].posX);
+        log.append(players[idx].x);
         log.append("nexx=  ");
         log.append(moveX);
         log.append(" Last y= ");
-        log.append(players[idx].posY);
+        log.append(players[idx].y);
         log.append("next y= ");
         log.append(moveY);
         Unit entity = players[idx];

@@ -1,15 +1,15 @@
 package game;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 /**
  * Image paired with an expiry time.
  */
 public final class PriceEntry {
-   public v item;
+   public Image item;
    public long expiry;
 
-   public PriceEntry(v img, long time) {
+   public PriceEntry(Image img, long time) {
       this.item = img;
       this.expiry = time;
    }

@@ -162,22 +162,22 @@ public final class ProjectileManager {
          }
       }
 
-      for(i = 0; i < PlayerTable.players.length; ++i) {
-         Unit unit = PlayerTable.players[i];
+      for(i = 0; i < PlayerRoster.players.length; ++i) {
+         Unit unit = PlayerRoster.players[i];
          if (unit != null) {
-            int unitX = unit.posX;
+            int unitX = unit.x;
             // A unit is tested at a point 12 pixels above its position.
-            int unitY = unit.posY - 12;
+            int unitY = unit.y - 12;
             int left = x - width / 2;
             int top = y - height / 2;
             if (GameUtils.isInsideRect(unitX, unitY, left, top, width, height)) {
-               Unit target = PlayerTable.players[i];
+               Unit target = PlayerRoster.players[i];
                // Units in state 5 or holding weapon 30 do not start an attack, but still have
                // their flags reset below.
                if (target.state != 5 && target.currentWeapon != 30) {
                   int direction;
                   // The direction is 2 when the blast is to the right of the unit, otherwise 0.
-                  if (x > target.posX) {
+                  if (x > target.x) {
                      direction = 2;
                   } else {
                      direction = 0;
@@ -186,7 +186,7 @@ public final class ProjectileManager {
                   target.beginAttack(direction);
                }
 
-               target = PlayerTable.players[i];
+               target = PlayerRoster.players[i];
                target.needsUpdate = false;
                target.pendingStep = true;
                target.facingRight = true;
@@ -194,16 +194,16 @@ public final class ProjectileManager {
 
             // Gun type 16 units fall regardless of blast distance; the loop stops one step past
             // mapHeight.
-            if (PlayerTable.players[i].gunType == 16) {
+            if (PlayerRoster.players[i].gunType == 16) {
                // move the unit down until it stands on terrain or passes the map bottom
                int groundY;
                do {
-                  Unit target = PlayerTable.players[i];
-                  if (hitsBullet(target.posX, target.groundY)) {
+                  Unit target = PlayerRoster.players[i];
+                  if (hitsBullet(target.x, target.groundY)) {
                      break;
                   }
 
-                  target = PlayerTable.players[i];
+                  target = PlayerRoster.players[i];
                   groundY = target.groundY + 1;
                   target.groundY = groundY;
                } while(groundY <= mapHeight);

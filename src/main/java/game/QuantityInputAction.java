@@ -18,7 +18,7 @@ class QuantityInputAction implements Action {
       this.panel.mode = 1;
       GameCanvas.fromInput.open("Nhập Số Lượng", new SetPriceAction(this.panel), new ClearCanvasQuietAction(), 1);
       // The field starts at 1, so confirming without typing enters one.
-      GameCanvas.fromInput.textField.setText("1");
+      GameCanvas.fromInput.buttonBounds.setText("1");
       GameCanvas.inputSystem = GameCanvas.fromInput;
    }
 }

@@ -2,7 +2,7 @@ package game;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class QuestListScreen extends BaseScreen {
     public static QuestListScreen instance;
@@ -87,7 +87,7 @@ public final class QuestListScreen extends BaseScreen {
             if (!touching) {
                 touchStartOffset = scrollOffset;
                 touching = true;
-                touchStartY = GameCanvas.field_12;
+                touchStartY = GameCanvas.touchX;
             }
 
             scrollTarget = touchStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
@@ -100,7 +100,7 @@ public final class QuestListScreen extends BaseScreen {
             touching = false;
 
             // A drag of more than 50 since the press is not taken as a tap.
-            if (Math.abs(GameCanvas.field_12 - touchStartY) > 50) return;
+            if (Math.abs(GameCanvas.touchX - touchStartY) > 50) return;
 
             int moving = GameCanvas.xTouch - GameCanvas.yTouch;
 
@@ -125,7 +125,7 @@ public final class QuestListScreen extends BaseScreen {
 
 
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
         int x = 0, y = 0;

@@ -13,10 +13,10 @@ final class RedeemCodeAction implements Action {
 
     @Override
     public final void execute() {
-        if (GameCanvas.fromInput.menu.getText().equals("")) {
+        if (GameCanvas.fromInput.buttonBounds.getText().equals("")) {
             GameCanvas.showMessage(Strings.emptyInput(), new ShowInputSystemAction());
         } else {
-            this.fields[0] = GameCanvas.fromInput.menu.getText();
+            this.fields[0] = GameCanvas.fromInput.buttonBounds.getText();
             if (this.code.equals(" giftcode")) {
                 new StringBuffer("[in] String card= ").append(this.code);
                 MessageSender.getInstance().sendThreeStringsCmd77(this.code, this.fields[0], "");

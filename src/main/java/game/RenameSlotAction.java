@@ -13,7 +13,7 @@ final class RenameSlotAction implements Action {
   @Override
   public final void execute() {
     ItemInfo2 item = (ItemInfo2)this.owner.parent.screen.items.elementAt(this.owner.parent.screen.selected);
-    String text = game.GameCanvas.fromInput.textField.getText();
+    String text = game.GameCanvas.fromInput.buttonBounds.getText();
     if (text.length() != 0) {
       game.MessageSender.getInstance().sendRename(item.id, text);
       item.renamed = true;

@@ -1,16 +1,16 @@
 package game;
 
 final class ResetFlagsAction implements Action {
-   private SpinWheelScreen screen;
+   private Battle screen;
 
-   ResetFlagsAction(SpinWheelScreen screen) {
+   ResetFlagsAction(Battle screen) {
       this.screen = screen;
    }
 
    @Override
    public final void execute() {
       // Unlocks spinning and resets the count to a single spin.
-      SpinWheelScreen target = this.screen;
+      Battle target = this.screen;
       target.spinLocked = false;
       target.spinCount = 1;
    }

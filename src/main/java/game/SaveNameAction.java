@@ -13,7 +13,7 @@ final class SaveNameAction implements Action {
   @Override
   public final void execute() {
     PlayerInfo item = (PlayerInfo)this.screen.owner.items.elementAt(this.screen.owner.selectedIndex);
-    String text = game.GameCanvas.fromInput.textField.getText();
+    String text = game.GameCanvas.fromInput.buttonBounds.getText();
     if (text.length() != 0) {
       game.MessageSender.getInstance().sendRename(item.id, text);
       game.GameCanvas.sendDialog(game.Strings.requestSentText());

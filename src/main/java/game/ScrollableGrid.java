@@ -1,6 +1,6 @@
 package game;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Grid of icon cells with keypad and touch selection; scroll position, fraction and step are
@@ -11,7 +11,7 @@ public final class ScrollableGrid {
     * locked holds a number per item drawn over its icon; a negative entry draws nothing, and it
     * must be at least as long as the item count because the index is read before the bounds test.
     */
-   public final void draw(int x, int y, q g, int[] locked) {
+   public final void draw(int x, int y, Graphics g, int[] locked) {
       this.originX = x;
       this.originY = y;
       if (scrollable) {
@@ -147,7 +147,7 @@ public final class ScrollableGrid {
             // Cell index from tap position, including scroll; with stride 41 and 4 columns, a tap
             // 90 down and 50 across gives 4*2+1 = 9.
             int newSelected = this.columns * ((this.scrollY + GameCanvas.yTouch - this.originY - this.margin) / stride)
-               + (GameCanvas.clickX - this.originX - this.margin) / stride;
+               + (GameCanvas.touchX - this.originX - this.margin) / stride;
             // tapping the already selected cell triggers the screen's command
             if (newSelected == this.selected
                && GameCanvas.cScreen == BetScreen.instance

@@ -2,7 +2,7 @@ package game;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class ScrollingMessage extends OverlayElement {
 
@@ -22,7 +22,7 @@ public final class ScrollingMessage extends OverlayElement {
             if (messages.size() > 0)
                 remaining = -TextRenderer.metrics.measureWidth((String) messages.elementAt(0));
             else
-                GameCanvas.field_9.removeElement(this);
+                GameCanvas.overlays.removeElement(this);
         }
     }
 
@@ -30,8 +30,8 @@ public final class ScrollingMessage extends OverlayElement {
     public final void onStart() {
         int i = 0;
         // Only one ScrollingMessage is started while one is already in field_9.
-        while (i < GameCanvas.field_9.size()) {
-            if (((OverlayElement) GameCanvas.field_9.elementAt(i)) instanceof ScrollingMessage)
+        while (i < GameCanvas.overlays.size()) {
+            if (((OverlayElement) GameCanvas.overlays.elementAt(i)) instanceof ScrollingMessage)
                 return;
 
             ++i;
@@ -41,7 +41,7 @@ public final class ScrollingMessage extends OverlayElement {
     }
 
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         String message = (String) messages.elementAt(0);
 
         // paint in game screen

@@ -333,7 +333,7 @@ public final class SelectionListScreen extends BaseScreen {
             }
 
             // labels must hold an entry for every category in use, or this throws.
-            GameFont.regularFont.drawText(g, labels[entry.category], 10, rowY + 3, 0);
+            TextRenderer.regularFont.drawText(g, labels[entry.category], 10, rowY + 3, 0);
             if (GameCanvas.isTouch) {
                // Headers are taller than item rows: 43 px against 40 on touch, and rowHeight + 3
                // against rowHeight otherwise.
@@ -355,9 +355,9 @@ public final class SelectionListScreen extends BaseScreen {
 
             // Falls back to the points label and depth when the entry has no text.
             if (entry.text == null || entry.text.length() == 0) {
-               GameFont.smallFont.drawText(g, Strings.points() + " " + entry.depth, 30, rowY + 5, 0);
+               TextRenderer.smallFont.drawText(g, Strings.points() + " " + entry.depth, 30, rowY + 5, 0);
             } else {
-               GameFont.smallFont.drawText(g, entry.text, 30, rowY + 5, 0);
+               TextRenderer.smallFont.drawText(g, entry.text, 30, rowY + 5, 0);
             }
 
             byte flag = entry.flag;

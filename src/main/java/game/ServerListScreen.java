@@ -2,7 +2,7 @@ package game;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class ServerListScreen extends BaseScreen {
     public static ServerListScreen instance;
@@ -39,7 +39,7 @@ public final class ServerListScreen extends BaseScreen {
     public final void onEnter(BaseScreen previous) {
         this.subScreen = previous;
         GameCanvas.pendingEvents.removeAllElements();
-        GameCanvas.badge.count = 0;
+        GameCanvas.countBadge.count = 0;
         super.onShow();
     }
 
@@ -53,7 +53,7 @@ public final class ServerListScreen extends BaseScreen {
                 this.selected = 0;
             }
 
-            this.targetScroll = this.selected * 40 - (GameCanvas.viewY - rowHeight * 2);
+            this.targetScroll = this.selected * 40 - (GameCanvas.halfHeight - rowHeight * 2);
             if (this.targetScroll > this.maxScroll) {
                 this.targetScroll = this.maxScroll;
             }
@@ -72,7 +72,7 @@ public final class ServerListScreen extends BaseScreen {
                 this.selected = this.items.size() - 1;
             }
 
-            this.targetScroll = this.selected * 40 - (GameCanvas.viewY - rowHeight * 2);
+            this.targetScroll = this.selected * 40 - (GameCanvas.halfHeight - rowHeight * 2);
             if (this.targetScroll > this.maxScroll) {
                 this.targetScroll = this.maxScroll;
             }
@@ -132,7 +132,7 @@ public final class ServerListScreen extends BaseScreen {
     }
 
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         this.subScreen.paint(g);
         int offsetX = 10;
         int width = GameCanvas.wdith - 19;

@@ -8,10 +8,10 @@ final class ServerSelectAction implements Action {
    @Override
    public final void execute() {
       // Does nothing while the server list is empty.
-      if (ServerList.nameTable != null && ServerList.nameTable.length != 0) {
+      if (MovingUnit.nameTable != null && MovingUnit.nameTable.length != 0) {
          // The menu cursor indexes descriptionTable for the address and codeTable for the port.
-         TerrainMidlet.serverIp = ServerList.descriptionTable[this.loginScene.owner.menuCursor];
-         TerrainMidlet.serverPort = ServerList.codeTable[this.loginScene.owner.menuCursor];
+         TerrainMidlet.serverIp = MovingUnit.descriptionTable[this.loginScene.owner.menuCursor];
+         TerrainMidlet.serverPort = MovingUnit.codeTable[this.loginScene.owner.menuCursor];
          (new StringBuffer()).append("[lb] IP= ").append(TerrainMidlet.serverIp).append(" PORT= ").append(TerrainMidlet.serverPort);
          this.loginScene.owner.startLogin();
          // Stores the chosen index so it can be restored later.

@@ -7,7 +7,7 @@ final class SetSecondaryShortAction implements Action {
     public final void execute() {
         short n;
         try {
-            n = Short.parseShort(GameCanvas.fromInput.menu.getText());
+            n = Short.parseShort(GameCanvas.fromInput.buttonBounds.getText());
         } catch (Exception e) {
             n = 100;
         }

@@ -2,8 +2,8 @@ package game;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Shop Sự Kiện Screen
@@ -149,8 +149,8 @@ public final class ShopEventScreen extends InventoryScreen {
         // Handle fire key
         if (GameCanvas.inputKey[5] || BaseScreen.isCommandPressed((byte)2)) {
             GameCanvas.inputKey[5] = false;
-            if (this.Current != null) {
-                Action closeAction = this.Current.action;
+            if (this.centerCommand != null) {
+                Action closeAction = this.centerCommand.action;
                 if (closeAction != null) {
                     closeAction.execute();
                 }
@@ -284,7 +284,7 @@ public final class ShopEventScreen extends InventoryScreen {
                     // past the 8-pixel panel margin. Example with itemW 40 and 4 columns: 90
                     // pixels down and 50 across gives 2*4+1 = 9.
                     touchIndex = (scrollTarget + GameCanvas.yTouch - index - 20) / itemW * columns 
-                               + (GameCanvas.pointerX - panelX - 8) / itemW;
+                               + (GameCanvas.touchX - panelX - 8) / itemW;
                 }
                 
                 if (touchIndex == -1) {
@@ -314,7 +314,7 @@ public final class ShopEventScreen extends InventoryScreen {
     }
     
     @Override
-    public void paint(q g) {
+    public void paint(Graphics g) {
         this.screen.paint(g);
         g.w(this.slideX, 0);
         BaseScreen.drawFrame(g, this.offsetY2, this.menuMain, this.screenHeight, this.menuSub);
@@ -464,7 +464,7 @@ public final class ShopEventScreen extends InventoryScreen {
     }
     
     @Override
-    public final void setItemImage(long iconCode, v img) {
+    public final void setItemImage(long iconCode, Image img) {
         for(int i = 0; i < this.filteredItems.size(); i++) {
             ItemInfo3 item = (ItemInfo3)this.filteredItems.elementAt(i);
             if(item.code == iconCode) {

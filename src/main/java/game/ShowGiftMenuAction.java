@@ -25,6 +25,6 @@ final class ShowGiftMenuAction implements Action {
       }
 
       options.addElement(new MenuItem(Strings.checkListLabel(), new CheckListAction(this)));
-      GameCanvas.popupMenu.show(options, 0);
+      GameCanvas.menuPanel.show(options, 0);
    }
 }

@@ -3,6 +3,6 @@ package game;
 final class ShowInfoAction implements Action {
 	public final void execute() {
 		// Shows the info text in a plain dialog.
-		GameCanvas.sendDialog(Texts.infoText());
+		GameCanvas.sendDialog(Strings.infoText());
 	}
 }

@@ -17,6 +17,6 @@ final class ShowMenuAction implements Action {
       Vector options = new Vector();
       options.addElement(this.owner.actionCommand);
       options.addElement(new MenuItem(Strings.refreshLabel(), new EquipListAction(this)));
-      GameCanvas.popupMenu.show(options, 0);
+      GameCanvas.menuPanel.show(options, 0);
    }
 }

@@ -20,6 +20,6 @@ final class ShowTwoItemMenuAction implements Action {
       (options = new Vector()).addElement(this.first);
       options.addElement(this.second);
       // Popup mode 2, unlike the 0 used by the single-list menus.
-      GameCanvas.popupMenu.show(options, 2);
+      GameCanvas.menuPanel.show(options, 2);
    }
 }

@@ -2,7 +2,7 @@ package game;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class SlotGridPanel extends BaseScreen {
    public static SlotGridPanel instance;
@@ -90,7 +90,7 @@ public final class SlotGridPanel extends BaseScreen {
 
          if(GameCanvas.onClick) {
             // Adding half a cell rounds a tap at a cell centre into that cell's index.
-            int column = (GameCanvas.clickX - this.gridLeft + this.cellSize / 2) / this.cellSize;
+            int column = (GameCanvas.touchX - this.gridLeft + this.cellSize / 2) / this.cellSize;
             int index = (GameCanvas.yTouch - this.gridTop + this.cellSize / 2) / this.cellSize * this.columns + column;
             // A tap exactly one slot before the first is ignored; other out-of-range taps are
             // clamped below.
@@ -117,7 +117,7 @@ public final class SlotGridPanel extends BaseScreen {
    }
 
    @Override
-   public final void paint(q g) {
+   public final void paint(Graphics g) {
       Background.draw(g);
 
       int i;

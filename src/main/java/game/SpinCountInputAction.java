@@ -11,7 +11,7 @@ final class SpinCountInputAction implements Action {
    public final void execute() {
       try {
          // A blank or non-numeric entry throws here and shows the invalid-number dialog.
-         int count = Integer.parseInt(GameCanvas.fromInput.textField.getText());
+         int count = Integer.parseInt(GameCanvas.fromInput.buttonBounds.getText());
          // Only 1 through 100 inclusive is accepted; anything else leaves spinCount unchanged.
          if(count >= 1 && count <= 100) {
             this.menu.owner.state.spinCount = count;

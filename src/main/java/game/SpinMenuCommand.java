@@ -6,7 +6,7 @@ import java.util.Vector;
  * Opens the spin choice menu with single spins in gold or gems and the multi-spin options.
  */
 final class SpinMenuCommand implements Action {
-   final SpinWheelScreen owner;
+   final Battle owner;
 
    @Override
    public final void execute() {
@@ -17,10 +17,10 @@ final class SpinMenuCommand implements Action {
       // entries.
       cl.addElement(new MenuItem("Quay nhiều bằng xu", new SpinMenu(this, (byte) 0)));
       cl.addElement(new MenuItem("Quay nhiều bằng lượng", new SpinMenu(this, (byte) 1)));
-      GameCanvas.selectionMenu.show(cl, 0);
+      GameCanvas.menuPanel.show(cl, 0);
    }
 
-   SpinMenuCommand(SpinWheelScreen spinWheelScreen) {
+   SpinMenuCommand(Battle spinWheelScreen) {
       this.owner = spinWheelScreen;
    }
 }

@@ -15,7 +15,7 @@ final class SpinModeMenuCommand implements Action {
       cl.addElement(new MenuItem(Strings.clearMessagesText(), new ClearMessagesAction(this)));
       cl.addElement(new MenuItem(Strings.showInfoText(), new ShowInfoDialogAction()));
       cl.addElement(new MenuItem(Strings.sendText(), new OwnerSendAction(this)));
-      GameCanvas.selectionMenu.show(cl, 0);
+      GameCanvas.menuPanel.show(cl, 0);
    }
 
    SpinModeMenuCommand(ServerListScreen sl) {

@@ -1,6 +1,6 @@
 package game;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class SplashScreen extends BaseScreen {
     public static SplashScreen instance = new SplashScreen();
@@ -15,8 +15,13 @@ public final class SplashScreen extends BaseScreen {
         this.frame = 0;
     }
 
+    /** Makes the splash the current screen; GameCanvas calls this before its loop starts. */
+    public final void init() {
+        enter(null);
+    }
+
     @Override
-    public final void paint(final q graphics) {
+    public final void paint(final Graphics graphics) {
         graphics.u(7852799);
         graphics.l(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         if (this.fadingIn) {

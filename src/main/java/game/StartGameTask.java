@@ -16,15 +16,15 @@ final class StartGameTask implements Runnable {
     */
    public final void run() {
       try {
-         GameCanvas.sendDialog(Texts.loadingText());
+         GameCanvas.sendDialog(Strings.loadingText());
          TerrainMidlet.prepare();
          GameCanvas.clean();
          LoginForm form = this.owner.form;
          // The menu items below are set only after the terrain is prepared and the canvas cleaned.
          form.screenState = 3;
-         form.loginItem = new MenuItem(Texts.retryLabel(), new RetryAction(this));
-         this.owner.form.secondItem = new MenuItem(Texts.refreshLabel(), new TerrainRefreshAction());
-         this.owner.form.thirdItem = new MenuItem(Texts.copyLabel(), new CopyStateTask(this));
+         form.loginItem = new MenuItem(Strings.retryLabel(), new RetryAction(this));
+         this.owner.form.secondItem = new MenuItem(Strings.refreshLabel(), new TerrainRefreshAction());
+         this.owner.form.thirdItem = new MenuItem(Strings.copyLabel(), new CopyStateTask(this));
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -14,12 +14,12 @@ final class SubmitNameCommand implements Action {
    @Override
    public final void execute() {
       // Empty input shows a message instead of advancing.
-      if (GameCanvas.fromInput.menu.getText().equals("")) {
+      if (GameCanvas.fromInput.buttonBounds.getText().equals("")) {
          GameCanvas.showMessage(Strings.emptyInputMessage(), new InputResetAction());
       } else {
          // The first value is stored in the shared array, then the prompt moves on to the second
          // label. Labels must hold at least two entries.
-         this.values[0] = GameCanvas.fromInput.menu.getText();
+         this.values[0] = GameCanvas.fromInput.buttonBounds.getText();
          GameCanvas.fromInput.setMessage(this.labels[1], new NameInputAction(this, this.values, this.labels), new ReturnToMenuAction2(this), 2);
          GameCanvas.inputSystem = GameCanvas.fromInput;
       }

@@ -5,10 +5,10 @@ final class SubmitNumericInputAction implements Action {
 
     @Override
     public void execute() {
-        if (GameCanvas.fromInput.menu.getText() == null || GameCanvas.fromInput.menu.getText().equals("")) {
+        if (GameCanvas.fromInput.buttonBounds.getText() == null || GameCanvas.fromInput.buttonBounds.getText().equals("")) {
             return;
         }
-        MessageSender.getInstance().sendGoldPurchaseCmd((byte)1, Integer.parseInt(GameCanvas.fromInput.menu.getText()));
+        MessageSender.getInstance().sendGoldPurchaseCmd((byte)1, Integer.parseInt(GameCanvas.fromInput.buttonBounds.getText()));
         GameCanvas.clean();
     }
 }

@@ -1,13 +1,13 @@
 package game;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class TiledPainter {
-   private static v tileImage = GameState.transparentImg;
+   private static Image tileImage = GameState.transparentImg;
 
    // Tiles the image over the area, limited to the current clip
-   public static void fillTiled(q g, int x, int y, int width, int height) {
+   public static void fillTiled(Graphics g, int x, int y, int width, int height) {
       int clipX = g.p();
       int clipY = g.q();
       int clipWidth = g.o();

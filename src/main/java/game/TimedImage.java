@@ -1,12 +1,12 @@
 package game;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 public final class TimedImage {
     public long time;
-    public v image;
+    public Image image;
 
-    public TimedImage(final long time, final v image) {
+    public TimedImage(final long time, final Image image) {
         this.time = time;
         this.image = image;
     }

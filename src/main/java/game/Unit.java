@@ -262,7 +262,7 @@ public class Unit {
         }
         angle = startAngle;
         // In game mode 5 no unit is on team A; otherwise even indexes are.
-        teamA = Lobby.gameMode != 5 && index % 2 == 0;
+        teamA = LobbyScreen.gameMode != 5 && index % 2 == 0;
         if (slots != null) {
             bulletId = slots.slots[0].bulletId;
         }
@@ -776,7 +776,7 @@ public class Unit {
             }
             int nextRestDown = sumDown;
             int nextVy = vy;
-            if (vy > 0 && ny > BulletView.cameraY + GameCanvas.hieght) {
+            if (vy > 0 && ny > ActionQueueView.cameraY + GameCanvas.hieght) {
                 return;
             }
             if (nx < -100 || nx > ProjectileManager.mapWidth + 100) {
@@ -1106,7 +1106,7 @@ public class Unit {
     }
 
     /**
-     * Marks the unit as dying and wakes one thread waiting on TurnSync.lock. Dead units of types
+     * Marks the unit as dying and wakes one thread waiting on PacketHandler.lock. Dead units of types
      * 21 and 17 return before the notify, so no waiter is woken for them. Other dead units fall
      * again.
      */
@@ -1134,8 +1134,8 @@ public class Unit {
         }
         // notify requires holding the monitor; calling it outside synchronized throws
         // IllegalMonitorStateException.
-        synchronized (TurnSync.lock) {
-            TurnSync.lock.notify();
+        synchronized (PacketHandler.lock) {
+            PacketHandler.lock.notify();
         }
     }
 
@@ -1570,15 +1570,15 @@ public class Unit {
                 new Burst(burstX, GameUtils.randomRange(py - 20, py + 2), (byte) 10);
             }
         }
-        // Wakes a thread waiting on TurnSync.lock once a walking unit reaches destX and destY.
+        // Wakes a thread waiting on PacketHandler.lock once a walking unit reaches destX and destY.
         if (state == 1 && x == destX && y == destY && awaitingArrival) {
             awaitingArrival = false;
             StringBuffer buffer = new StringBuffer("[co] DA TOI NOI DA TOI NOI DA TOI NOI x= ");
             buffer.append(x);
             buffer.append("y = ");
             buffer.append(y);
-            synchronized (TurnSync.lock) {
-                TurnSync.lock.notify();
+            synchronized (PacketHandler.lock) {
+                PacketHandler.lock.notify();
             }
         }
         // If arrival takes 200 updates, the unit is placed at the destination and the waiter is
@@ -1591,8 +1591,8 @@ public class Unit {
                 y = destY;
                 waitTicks = 0;
                 awaitingArrival = false;
-                synchronized (TurnSync.lock) {
-                    TurnSync.lock.notify();
+                synchronized (PacketHandler.lock) {
+                    PacketHandler.lock.notify();
                 }
                 return;
             }
@@ -1722,7 +1722,7 @@ public class Unit {
         if (!isItem) {
             if (!skillUsed) {
                 MessageSender.getInstance().sendUseItem((byte) item);
-                if (Lobby.gameMode != 7) {
+                if (LobbyScreen.gameMode != 7) {
                     items[slot] = -1;
                 }
                 skillUsed = true;
@@ -1870,9 +1870,9 @@ public class Unit {
         if (visible) {
             byte id = playerId;
             drawing: {
-                int cameraX = BulletView.cameraX;
+                int cameraX = ActionQueueView.cameraX;
                 if (x > cameraX - 75 && x - 75 < cameraX + GameCanvas.wdith) {
-                    byte mode = Lobby.gameMode;
+                    byte mode = LobbyScreen.gameMode;
                     if (!(mode == 7 && (state == 5 || health == 0L))) {
                         labels: {
                             if (GameState.overlayText.equals("") && hidden) {
@@ -1905,7 +1905,7 @@ public class Unit {
                             byte type = gunType;
                             if (type != 15 && type != 16 && type != 17 && type != 19 && type != 21 && type != 22
                                     && type != 23 && type != 24) {
-                                byte gameMode = Lobby.gameMode;
+                                byte gameMode = LobbyScreen.gameMode;
                                 if (gameMode != 7 || gameMode == 7 && currentState != 5 && health != 0L) {
                                     if (slots != null) {
                                         slots.draw(g, dir, frame, x, y);
@@ -1916,9 +1916,9 @@ public class Unit {
                                     if (label != null && GameState.showNameImages) {
                                         FontRenderer font;
                                         if (teamA) {
-                                            font = FontRenderer.teamAFont;
+                                            font = TextRenderer.teamAFont;
                                         } else {
-                                            font = FontRenderer.teamBFont;
+                                            font = TextRenderer.teamBFont;
                                         }
                                         g.drawImage(label, x - (font.stringWidth(name) >> 1) - 5, y - 43, 33);
                                     }
@@ -1979,7 +1979,7 @@ public class Unit {
                                         builder.append(health);
                                         builder.append("/");
                                         builder.append(maxHealth);
-                                        FontRenderer.hpFont.drawString(g, builder.toString(), x,
+                                        TextRenderer.hpFont.drawString(g, builder.toString(), x,
                                                 y + 5 - barOffset - 29, 2);
                                     }
                                 }
@@ -1990,18 +1990,18 @@ public class Unit {
                                     if (GameCanvas.gameTick % 10 > 5) {
                                         FontRenderer font;
                                         if (teamA) {
-                                            font = FontRenderer.teamAFont;
+                                            font = TextRenderer.teamAFont;
                                         } else {
-                                            font = FontRenderer.teamBFont;
+                                            font = TextRenderer.teamBFont;
                                         }
                                         font.drawString(g, name, x, y - 50, 2);
                                     }
                                 } else {
                                     FontRenderer font;
                                     if (teamA) {
-                                        font = FontRenderer.teamAFont;
+                                        font = TextRenderer.teamAFont;
                                     } else {
-                                        font = FontRenderer.teamBFont;
+                                        font = TextRenderer.teamBFont;
                                     }
                                     font.drawString(g, name, x, y - 50, 2);
                                 }
@@ -2019,7 +2019,7 @@ public class Unit {
                         // pixels, the HP change popup above 50.
                         if (showExp) {
                             g.setColor(16711680);
-                            FontRenderer.popupFont.drawString(g, expText, x, y - expOffset, 3);
+                            TextRenderer.popupFont.drawString(g, expText, x, y - expOffset, 3);
                             int offset = expOffset + 1;
                             expOffset = offset;
                             if (offset > 200) {
@@ -2028,7 +2028,7 @@ public class Unit {
                             }
                         }
                         if (showPoints) {
-                            FontRenderer.popupFont.drawString(g, pointsText, x, y - pointsOffset, 3);
+                            TextRenderer.popupFont.drawString(g, pointsText, x, y - pointsOffset, 3);
                             g.drawImage(ControlPanel.coinImage, x + 20, y - pointsOffset + 10, 3);
                             int offset = pointsOffset + 1;
                             pointsOffset = offset;
@@ -2049,27 +2049,27 @@ public class Unit {
                             && PlayerRoster.getCurrent().teamA != teamA) {
                         int markX = x;
                         int markY = y - 12;
-                        int camX = BulletView.cameraX;
+                        int camX = ActionQueueView.cameraX;
                         // No marker is drawn when the point is inside the view margins. Otherwise
                         // it is clamped to 5 and 10 pixels from the side edges and 20 and 30
                         // pixels from the top and bottom.
                         if (markX > camX + 5 && markX < camX + GameCanvas.wdith - 10) {
-                            int camY = BulletView.cameraY;
+                            int camY = ActionQueueView.cameraY;
                             if (markY > camY + 20 && markY < camY + GameCanvas.hieght - 30) {
                                 break drawing;
                             }
                         }
-                        int edgeX = BulletView.cameraX;
+                        int edgeX = ActionQueueView.cameraX;
                         if (markX < edgeX + 5) {
                             markX = edgeX + 5;
                         } else if (markX > edgeX + GameCanvas.wdith - 10) {
-                            markX = BulletView.cameraX + GameCanvas.wdith - 10;
+                            markX = ActionQueueView.cameraX + GameCanvas.wdith - 10;
                         }
-                        int edgeY = BulletView.cameraY;
+                        int edgeY = ActionQueueView.cameraY;
                         if (markY < edgeY + 20) {
                             markY = edgeY + 20;
                         } else if (markY > edgeY + GameCanvas.hieght - 30) {
-                            markY = BulletView.cameraY + GameCanvas.hieght - 30;
+                            markY = ActionQueueView.cameraY + GameCanvas.hieght - 30;
                         }
                         g.setColor(16711680);
                         g.fillRect(markX, markY, 2, 2);
@@ -2271,7 +2271,7 @@ public class Unit {
     protected final void drawHpChange(Graphics g) {
         if (showHpChange) {
             g.setColor(16711680);
-            FontRenderer.damageFont.drawString(g, hpChangeText, x, y - hpTextOffset, 3);
+            TextRenderer.damageFont.drawString(g, hpChangeText, x, y - hpTextOffset, 3);
             int offset = hpTextOffset + 1;
             hpTextOffset = offset;
             if (offset > 50) {

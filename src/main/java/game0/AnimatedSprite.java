@@ -1,13 +1,13 @@
 package game0;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.ScreenImage;
+import javax.microedition.lcdui.Image;
 
 public final class AnimatedSprite {
     public int kind;
     public int type;
     public long startTime;
-    public ScreenImage icon;
+    public Image icon;
     public String name;
     public boolean active;
     public boolean ready;

@@ -24,7 +24,8 @@ final class ApplySettingsAction implements Action {
       GameUtil.saveByte("cfgDone", 1);
       // The center command is replaced by a menu item.
       this.menu.loginScreen.menuItem = new MenuItem2(Strings.getMenuText(), new ShowOverlayAction(this));
-      this.menu.loginScreen.centerItem = null;
+      this.menu.loginScreen.centerCommand = null;
       GameScreen2.refreshLayout();
    }
+    public int owner;
 }

@@ -1,6 +1,8 @@
 package game0;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Image;
+
+import javax.microedition.lcdui.Graphics;
 
 public class BaseScreen extends GameScreen2 {
     public int targetX;
@@ -22,7 +24,7 @@ public class BaseScreen extends GameScreen2 {
     }
 
     @Override
-    public void paint(q g) {
+    public void paint(Graphics g) {
         this.previous.paint(g);
         // Only the panel is shifted; the previous screen is drawn unshifted behind it.
         g.w(this.offsetX, 0);
@@ -52,7 +54,12 @@ public class BaseScreen extends GameScreen2 {
         this.panelWidth = 56 + (this.rows << 5);
     }
 
-    public final void paintBase(q g) {
+    public final void paintBase(Graphics g) {
         super.paint(g);
+    }
+    public static Image frameImage;
+    public int offsetX;
+    public int targetOffsetX;
+    public void updateOffset() {
     }
 }

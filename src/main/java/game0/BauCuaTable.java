@@ -2,16 +2,16 @@ package game0;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class BauCuaTable extends RoomScreen {
 
     public static BauCuaTable instance4;
-    private static v diceSheet = new v();
-    private static v tokenSheet = new v();
-    private static v lineSheet = new v();
-    private static v chipSheet = new v();
+    private static Image diceSheet = new Image();
+    private static Image tokenSheet = new Image();
+    private static Image lineSheet = new Image();
+    private static Image chipSheet = new Image();
     public static Vector logLines = new Vector();
 
     private boolean rolled;
@@ -52,10 +52,10 @@ public final class BauCuaTable extends RoomScreen {
         // cannot be created without these resources.
         String iconHome = "/baucua.png";
         try {
-            diceSheet = v.e(iconHome);
-            tokenSheet = v.e("/odat.png");
-            lineSheet = v.e("/map/line.png");
-            chipSheet = v.e("/chip.png");
+            diceSheet = Image.e(iconHome);
+            tokenSheet = Image.e("/odat.png");
+            lineSheet = Image.e("/map/line.png");
+            chipSheet = Image.e("/chip.png");
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }
@@ -270,7 +270,7 @@ public final class BauCuaTable extends RoomScreen {
      * Draws up to 4 chips per cell, right to left. The colour is the seat's rank among non-host
      * occupied seats mod 4, so it matches drawStakeCount.
      */
-    private void drawChips(q g, int x, int y, int cellSize,
+    private void drawChips(Graphics g, int x, int y, int cellSize,
                            int animal) {
         int chipSize = 12;
         int startX = x + cellSize - chipSize - 4;
@@ -328,7 +328,7 @@ public final class BauCuaTable extends RoomScreen {
         }
     }
 
-    private void drawTransferHint(q g, int offsetY) {
+    private void drawTransferHint(Graphics g, int offsetY) {
         if (!playing) {
             return;
         }
@@ -344,7 +344,7 @@ public final class BauCuaTable extends RoomScreen {
         }
     }
 
-    private void drawStakeCount(q g, int slot, int cx, int cy) {
+    private void drawStakeCount(Graphics g, int slot, int cx, int cy) {
         if (slot < 0 || slot >= players.size()) {
             return;
         }
@@ -407,7 +407,7 @@ public final class BauCuaTable extends RoomScreen {
         }
     }
 
-    private void drawPlayerCoins(q g, PlayerInfo p, int cx, int cy) {
+    private void drawPlayerCoins(Graphics g, PlayerInfo p, int cx, int cy) {
         if (p == null || p.id == -1) {
             return;
         }
@@ -420,7 +420,7 @@ public final class BauCuaTable extends RoomScreen {
      * ready but the game has not started. It is hidden for the tả owner during its turn. The host
      * always gets the host label.
      */
-    private void drawPlayerStatus(q g, PlayerInfo p, int cx,
+    private void drawPlayerStatus(Graphics g, PlayerInfo p, int cx,
                                   int cy, int slot) {
         if (!transferring || !isOwnerSlot(slot)) {
             if (!bettingOpen) {
@@ -837,7 +837,7 @@ public final class BauCuaTable extends RoomScreen {
     }
 
     @Override
-    public void paint(q g) {
+    public void paint(Graphics g) {
         int maxDice;
         int startX;
         int halfWidth;
@@ -1086,7 +1086,7 @@ public final class BauCuaTable extends RoomScreen {
             if (GameCanvas.isTouch) {
                 offset = 12;
             }
-            if (GameCanvas.inputSystem != null || GameCanvas.popupMenu.isShowing) {
+            if (GameCanvas.inputSystem != null || GameCanvas.optionMenu.isShowing) {
                 return;
             }
             if (menuMain != null) {
@@ -1121,7 +1121,7 @@ public final class BauCuaTable extends RoomScreen {
 
     }
 
-    public void drawPlayers(q g) {
+    public void drawPlayers(Graphics g) {
         if (players.size() == 0) {
             return;
         }
@@ -1407,5 +1407,12 @@ public final class BauCuaTable extends RoomScreen {
         } else {
             GameCanvas.sendDialog("Không có chip để tả ở " + animalNames[fromAnimal]);
         }
+    }
+    public int hostId;
+    public MenuItem2 menuMain;
+    public MenuItem2 Current;
+    public MenuItem2 menuSub;
+    public int roomMoney;
+    public void onReset() {
     }
 }

@@ -759,7 +759,7 @@ public final class Bullet {
 			int orow=0;
 			// The hit box is 34x34 placed from 17 px left and 29 px above the gunner's position;
 			// only the first gunner hit takes damage.
-			for ( Gunner entity : EntityManager.gunners) {
+			for ( Gunner entity : EntityManager.slots) {
 				
 			    if (entity != null) {
 			           int gx = entity.x;
@@ -767,8 +767,8 @@ public final class Bullet {
 			           if (GameUtil.pointInRect(this.x, this.y, gx - 17, gy-29, 34, 34)) {
 			              // orow tracks the array index alongside the for-each loop so the same
 			              // slot in gunners is addressed.
-			              boolean hasState=EntityManager.gunners[orow].hitState != 0;
-			              EntityManager.gunners[orow].onHit(hasState?2:0);
+			              boolean hasState=EntityManager.slots[orow].hitState != 0;
+			              EntityManager.slots[orow].onHit(hasState?2:0);
 			           break;
 			           }
 			        }
@@ -811,7 +811,7 @@ public final class Bullet {
 			// Teleport types move their owner to the impact point; ownerIndex must be a valid
 			// index into gunners.
 			EntityManager.teleport(this.ownerIndex, (short) this.x, (short) this.y);
-			Gunner gunner = EntityManager.gunners[this.ownerIndex];
+			Gunner gunner = EntityManager.slots[this.ownerIndex];
 			if (!gunner.teleported) {
 				gunner.teleported = true;
 			}
@@ -934,11 +934,11 @@ public final class Bullet {
 			} else if (this.bulletType == 54) {
 				new Effect(this.x, this.y, (byte) 14);
 			} else if (this.bulletType == 42) {
-				for (int i = 0; i < EntityManager.gunners.length; i++) {
-					if (EntityManager.gunners[i] != null) {
-						if (EntityManager.gunners[i].typeId == 16 && EntityManager.gunners[i].status != 5) {
+				for (int i = 0; i < EntityManager.slots.length; i++) {
+					if (EntityManager.slots[i] != null) {
+						if (EntityManager.slots[i].typeId == 16 && EntityManager.slots[i].status != 5) {
 							BulletController.lines.addElement(
-									new Point(EntityManager.gunners[i].x, EntityManager.gunners[i].y, this.x, this.y));
+									new Point(EntityManager.slots[i].x, EntityManager.slots[i].y, this.x, this.y));
 						}
 					}
 
@@ -946,7 +946,7 @@ public final class Bullet {
 
 				BulletController.linesActive = true;
 			} else if (this.bulletType == 45) {
-				GameScreen.particleSystem.emitLine(EntityManager.gunners[this.ownerIndex].x, EntityManager.gunners[this.ownerIndex].y, this.x, this.y, 0);
+				GameScreen.particleSystem.emitLine(EntityManager.slots[this.ownerIndex].x, EntityManager.slots[this.ownerIndex].y, this.x, this.y, 0);
 				GameScreen.burstOneActive = true;
 				GameScreen.burstOneX = this.x;
 				GameScreen.burstOneY = this.y;
@@ -1428,7 +1428,7 @@ public final class Bullet {
 				}
 
 				if (this.frameImage != null) {
-					GameCanvas.field_1(this.frameImage, this.rotationAngle, g, this.x, this.y, true);
+					GameCanvas.rotateImage(this.frameImage, this.rotationAngle, g, this.x, this.y, true);
 				} else if (this.sprite != null) {
 					if (this.bulletType == 2) {
 						this.sprite.paintSlice(g, this.frameIndex, this.x, this.y, this.imageId, 2);

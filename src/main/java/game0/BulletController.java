@@ -2,8 +2,8 @@ package game0;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Drives the shots of one turn: fires bullets from the preset coordinate tables, counts
@@ -43,7 +43,7 @@ public final class BulletController
 	public static boolean sparkActive = false;
 	public static Vector sparkQueue;
 	private static boolean timedMode = false;
-	private static v cursorImage;
+	private static Image cursorImage;
 	public static int counter = 0;
 	public static boolean active = false;
 	public Vector bullets = new Vector();
@@ -411,7 +411,7 @@ public final class BulletController
 					// the next bullet fires once the current one passes over the shooter
 					Gunner slot = EntityManager.slots[this.dir];
 					short bulletX = this.xx[this.idx][0];
-					if (bulletX <= slot.posX + 10 && bulletX >= slot.posX - 10)
+					if (bulletX <= slot.x + 10 && bulletX >= slot.x - 10)
 					{
 						this.fire(this.mTypeSend);
 						this.fRun -= 1;
@@ -840,7 +840,7 @@ public final class BulletController
 		}
 	}
 	
-	public final void draw(final q g)
+	public final void draw(final Graphics g)
 	{
 		int i = 0;
 		for (i = 0; i < this.bullets.size(); ++i)
@@ -879,4 +879,23 @@ public final class BulletController
 		this.ySend = ySend - 500;
 		this.fire((byte) 12);
 	}
+    public static int aimAngle;
+    public static void onSpecialImpact(int a0, int a1) {
+    }
+    public static void onWheelImpact(int a0, int a1) {
+    }
+    public static void onBeamImpact(int a0) {
+    }
+    public static void onStarImpact() {
+    }
+    public static void onRocketFinish() {
+    }
+    public static void onMissileImpact() {
+    }
+    public static java.util.Vector lines;
+    public static boolean linesActive;
+    public static int chargeLevel;
+    public static void onSplit(int a0, int a1) {
+    }
+    public static boolean collectDragging;
 }

@@ -507,4 +507,20 @@ public final class BulletManager
 		// The buffer is built and discarded, so this line has no effect.
 		new StringBuffer("[u] Image map size= ").append(images.size());
 	}
+    public void reload() {
+    }
+    public static void destroyTerrain(int a0, int a1, byte a2) {
+    }
+    public static void addExplosion(Explosion a0) {
+    }
+    public static int mapHeight;
+    public void refresh() {
+    }
+    public static void clearBullets() {
+    }
+    public static int stageWidth;
+    public static boolean isSolid(int a0, int a1) {
+        return false;
+    }
+    public static int stageBottom;
 }

@@ -14,4 +14,6 @@ final class BuyManyAction2 implements Action {
       GameCanvas.fromInput.openDialog("Mua nhiều", new BuyManyConfirmAction(this), new CancelAction(), 1);
       GameCanvas.inputSystem = GameCanvas.fromInput;
    }
+    public BuyManyAction2(ItemListScreen3 a0, MenuItem2 a1, MenuItem2 a2, MenuItem2 a3) {
+    }
 }

@@ -7,6 +7,6 @@ final class CancelAction implements Action {
     @Override
     public final void run() {
         GameCanvas.cScreen = null;
-        Director.current.reset();
+        Director.instance.reset();
     }
 }

@@ -15,4 +15,6 @@ final class CancelAction2 implements Action {
         this.owner.screen.close();
         GameCanvas.clean();
     }
+    public CancelAction2() {
+    }
 }

@@ -11,7 +11,7 @@ final class ChainedAction implements Action {
     public final void run() {
         GameCanvas.inputSystem = null;
         if (GameCanvas.cScreen.blocking) {
-            Director.current.release();
+            Director.instance.release();
         }
         this.next.run();
     }

@@ -16,6 +16,6 @@ final class ChapterListAction implements Action {
             // Labels count from 1, while the action keeps the zero-based index i.
             vector.addElement(new MenuItem2(Strings.chapterPrefix() + " " + (i + 1), new ChapterSelectAction(this, i)));
         }
-        GameCanvas.menuPanel.showMenu(vector, 0);
+        GameCanvas.optionMenu.showMenu(vector, 0);
     }
 }

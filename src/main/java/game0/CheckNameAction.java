@@ -7,14 +7,14 @@ final class CheckNameAction implements Action
 	{
 		String name;
 		// Names shorter than 4 characters are rejected locally without contacting the server.
-		if ((name = GameCanvas.fromInput.textField.getText()).length() < 4)
+		if ((name = GameCanvas.fromInput.inputField.getText()).length() < 4)
 		{
 			GameCanvas.sendDialog(Strings.nameTooShortText());
 		}
 		else
 		{
 			GameCanvas.sendDialogWating(Strings.checkingNameText());
-			PacketSender.getInstance().sendStringAlt(GameCanvas.fromInput.textField.getText());
+			PacketSender.getInstance().sendStringAlt(GameCanvas.fromInput.inputField.getText());
 		}
 	}
 }

@@ -16,6 +16,6 @@ final class CheckPartyAction implements Action {
         }
         // The owner is marked pending before the screen opens.
         this.menuBuilder.owner.pending = true;
-        EquipScreen.instance.enter(Director.screen);
+        EquipScreen.instance.enter(Director.instance);
     }
 }

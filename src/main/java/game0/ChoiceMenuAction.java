@@ -15,6 +15,6 @@ final class ChoiceMenuAction implements Action {
         // The owner's menu command always comes first, item options second.
         vector.addElement(this.owner.menuCommand);
         vector.addElement(new MenuItem2(Strings.itemOptionLabel(), new ItemOptionAction(this)));
-        GameCanvas.popupMenu.open(vector, 0);
+        GameCanvas.optionMenu.open(vector, 0);
     }
 }

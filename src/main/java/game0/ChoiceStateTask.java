@@ -14,7 +14,7 @@ final class ChoiceStateTask implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       this.screen.confirmed = true;
       this.screen.step = 1;
 
@@ -38,4 +38,6 @@ final class ChoiceStateTask implements Action {
       // The right command is removed in this step.
       this.screen.rightCommand = null;
    }
+    public void run() {
+    }
 }

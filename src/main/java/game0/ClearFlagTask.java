@@ -8,8 +8,10 @@ final class ClearFlagTask implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       this.holder.screen.busy = false;
       GameCanvas.clean();
    }
+    public void run() {
+    }
 }

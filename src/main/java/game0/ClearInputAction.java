@@ -8,7 +8,7 @@ final class ClearInputAction implements Action {
     public final void run() {
         // cScreen must be non-null here; only a blocking screen is released.
         if (GameCanvas.cScreen.blocking) {
-            Director.current.release();
+            Director.instance.release();
         }
         GameCanvas.inputSystem = null;
     }

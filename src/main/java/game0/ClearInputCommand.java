@@ -13,7 +13,7 @@ final class ClearInputCommand implements Action {
     public final void run() {
         GameCanvas.inputSystem = null;
         if (GameCanvas.cScreen.modal) {
-            Director.screenHolder.reset();
+            Director.instance.reset();
         }
     }
 }

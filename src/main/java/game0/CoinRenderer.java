@@ -1,6 +1,6 @@
 package game0;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Draws score badges and a rotating trail of dots around a square, shared through one instance.
@@ -61,7 +61,7 @@ public class CoinRenderer {
       return span;
    }
 
-   public final void drawScore(int x, int y, int score, q g) {
+   public final void drawScore(int x, int y, int score, Graphics g) {
       g.u(this.colors[Math.min(score, 16)]);
       g.l(x - 1, y + 1, size - 1, size - 1);
       TextRenderer font = TextRenderer.scoreFont;
@@ -75,7 +75,7 @@ public class CoinRenderer {
       font.drawString(g, builder.toString(), textX, textY, align);
    }
 
-   public final void drawSpinning(int x, int y, int level, q g) {
+   public final void drawSpinning(int x, int y, int level, Graphics g) {
       int span = size - 2;
       byte palette = 0;
       // Levels below 4 use palette 0, 4 to 7 palette 1, 8 to 11 palette 2, 12 to 14 palette 3,

@@ -1,6 +1,6 @@
 package game0;
 
-import javax.microedition.lcdui.GdxGraphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Base for soft-key bars: up to three commands painted along the bottom edge and fired by the
@@ -16,27 +16,27 @@ public abstract class CommandBar {
         // one press runs the action once.
         if (GameCanvas.inputKey[5] || GameScreen2.isHeld((byte) 2)) {
             GameCanvas.inputKey[5] = false;
-            if (this.centerItem != null && this.centerItem.action != null) {
-                this.centerItem.action.run();
+            if (this.centerCommand != null && this.centerCommand.action != null) {
+                this.centerCommand.action.run();
             }
         }
         // Key 12 or touch button 0 maps to the left command; a null command or null action is
         // silently ignored.
         if (GameCanvas.inputKey[12] || GameScreen2.isHeld((byte) 0)) {
             GameCanvas.inputKey[12] = false;
-            if (this.leftItem != null && this.leftItem.action != null) {
-                this.leftItem.action.run();
+            if (this.leftCommand != null && this.leftCommand.action != null) {
+                this.leftCommand.action.run();
             }
         }
         if (GameCanvas.inputKey[13] || GameScreen2.isHeld((byte) 1)) {
             GameCanvas.inputKey[13] = false;
-            if (this.rightItem != null && this.rightItem.action != null) {
-                this.rightItem.action.run();
+            if (this.rightCommand != null && this.rightCommand.action != null) {
+                this.rightCommand.action.run();
             }
         }
     }
 
-    public void paint(GdxGraphics g) {
+    public void paint(Graphics g) {
         int y;
 
         // Undo any translation left by the screen so labels are placed in absolute screen
@@ -49,18 +49,18 @@ public abstract class CommandBar {
         } else {
             y = 3;
         }
-        if (this.leftItem != null) {
+        if (this.leftCommand != null) {
             // Anchors 0, 2 and 1 align left, centre and right at x = 5, half width and width - 5.
-            TextRenderer.main.drawText(g, this.leftItem.label, 5, GameCanvas.hieght - TextRenderer.main.getLineHeight() - y, 0);
+            TextRenderer.main.drawText(g, this.leftCommand.label, 5, GameCanvas.hieght - TextRenderer.main.getLineHeight() - y, 0);
         }
-        if (this.centerItem != null) {
-            TextRenderer.main.drawText(g, this.centerItem.label, GameCanvas.hw, GameCanvas.hieght - TextRenderer.main.getLineHeight() - y, 2);
+        if (this.centerCommand != null) {
+            TextRenderer.main.drawText(g, this.centerCommand.label, GameCanvas.hw, GameCanvas.hieght - TextRenderer.main.getLineHeight() - y, 2);
         }
-        if (this.rightItem != null) {
-            TextRenderer.main.drawText(g, this.rightItem.label, GameCanvas.wdith - 5, GameCanvas.hieght - TextRenderer.main.getLineHeight() - y, 1);
+        if (this.rightCommand != null) {
+            TextRenderer.main.drawText(g, this.rightCommand.label, GameCanvas.wdith - 5, GameCanvas.hieght - TextRenderer.main.getLineHeight() - y, 1);
         }
     }
-    protected Command leftItem;
-    protected Command centerItem;
-    protected Command rightItem;
+    protected Command leftCommand;
+    protected Command centerCommand;
+    protected Command rightCommand;
 }

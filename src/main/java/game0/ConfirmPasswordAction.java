@@ -13,10 +13,10 @@ final class ConfirmPasswordAction implements Action {
 
    @Override
    public final void run() {
-      if(GameCanvas.fromInput.textField.getText().equals("")) {
+      if(GameCanvas.fromInput.inputField.getText().equals("")) {
          GameCanvas.sendDialogAction(Strings.emptyInputText(), new EmptyInputAction());
       } else {
-         this.passwords[2] = GameCanvas.fromInput.textField.getText();
+         this.passwords[2] = GameCanvas.fromInput.inputField.getText();
          // Sends only when the confirmation matches slot 1 exactly; otherwise it shows the
          // mismatch dialog and sends nothing.
          if(this.passwords[2].equals(this.passwords[1])) {

@@ -11,8 +11,8 @@ final class ConnectAction implements Action {
    public final void run() {
       // Does nothing while no server list is loaded.
       if (Mover.names != null && Mover.names.length != 0) {
-         TerrainMidlet.serverIp = Mover.labels[this.owner.owner.serverIndex];
-         TerrainMidlet.serverPort = Mover.sizes[this.owner.owner.serverIndex];
+         TerrainMidlet.serverIp = Mover.labels[this.owner.owner.owner.serverIndex];
+         TerrainMidlet.serverPort = Mover.sizes[this.owner.owner.owner.serverIndex];
          StringBuffer log;
          (log = new StringBuffer("[lb] IP= ")).append(TerrainMidlet.serverIp);
          log.append(" PORT=");
@@ -20,7 +20,7 @@ final class ConnectAction implements Action {
          log.append(TerrainMidlet.serverPort);
          this.owner.owner.connect();
          // Stores the chosen server index after connecting.
-         GameUtil.saveByte("mcntn_data", this.owner.owner.serverIndex);
+         GameUtil.saveByte("mcntn_data", this.owner.owner.owner.serverIndex);
       }
 
    }

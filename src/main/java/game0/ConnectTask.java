@@ -41,7 +41,7 @@ final class ConnectTask implements Runnable {
             // Sent only once both streams and the reader are up; connecting is cleared after it.
             NetworkClient.sendPacketNow(this.owner, new PacketBuffer((byte)-27));
             this.owner.connecting = false;
-            this.owner.listener.onConnected();
+            this.owner.listener.onConnect();
         }
         catch (Exception ex) {
             // Any failure waits 500 ms, and is reported only if debug is false and a listener
@@ -57,9 +57,10 @@ final class ConnectTask implements Runnable {
                 buffer2.append(this.port);
                 if (this.owner.listener != null) {
                     this.owner.disconnect();
-                    this.owner.listener.onConnectFailed();
+                    this.owner.listener.onError();
                 }
             }
         }
     }
+    public NetworkClient client;
 }

@@ -1,6 +1,6 @@
 package game0;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Counts down one second at a time while running, restarting from the value given to setLevel.
@@ -22,7 +22,7 @@ public final class CountdownTimer {
         this.level = b;
     }
 
-    public final void draw(q g) {
+    public final void draw(Graphics g) {
         if (this.running) {
             // On touch devices the game screen draws the number lower, at 27.
             if (GameCanvas.cScreen == GameScreen.instance) {

@@ -40,4 +40,6 @@ public final class CounterBadge extends Overlay
 		g.drawImage(icons[0], GameCanvas.wdith - 56, 9, 0);
 		TextRenderer.numberFont.drawString(g, String.valueOf(count), GameCanvas.wdith - 32, 9, 2);
 	}
+    public void refresh() {
+    }
 }

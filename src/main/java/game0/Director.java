@@ -229,12 +229,12 @@ GameState.roundTicks = zero;
      * ═════════════════════════════════════════════════════════════════════ */
     private void updateLayout() {
         if (GameCanvas.isTouch)
-            listStartY = FontRenderer.fontSmall.getHeight() + 80;
+            listStartY = TextRenderer.fontSmall.getHeight() + 80;
         else
             listStartY = (GameCanvas.hieght >> 1) - 10;
 
         listTop       = listStartY - 25;
-        visibleRows   = (GameCanvas.canvasWidth - 20) / rowHeight;
+        visibleRows   = (GameCanvas.hieght - 20) / rowHeight;
         if (GameCanvas.isTouch)
             visibleRows = (GameCanvas.hieght - listStartY - GameScreen2.bottomBarHeight - 10) / rowHeight;
         // visibleRows never exceeds the row count, so a short list gets a short panel.
@@ -320,7 +320,7 @@ GameState.roundTicks = zero;
         if (GameCanvas.isTouch)
             visibleRows = (GameCanvas.hieght - listStartY - GameScreen2.bottomBarHeight - 10) / rowHeight;
         else
-            visibleRows = (GameCanvas.canvasWidth - 20) / rowHeight;
+            visibleRows = (GameCanvas.hieght - 20) / rowHeight;
 
         // At most 6 rows are shown at once, and never more than the list holds.
         if (visibleRows > 6) visibleRows = 6;
@@ -458,7 +458,7 @@ GameState.roundTicks = zero;
         drawPanel(g, listTop, 3, scrollY, null);
 
         // ── top-right version tag ──
-        FontRenderer.fontDefault.drawText(g, "2.4.2",
+        TextRenderer.fontDefault.drawText(g, "2.4.2",
             GameCanvas.wdith - 2, 2, 1);
 
         Director lobby = this;
@@ -471,7 +471,7 @@ GameState.roundTicks = zero;
                 headIconY = GameCanvas.hieght / 2 - 80;
             } else {
                 headIconX = GameCanvas.wdith >> 1;
-                headIconY = FontRenderer.fontSmall.getHeight() + 10;
+                headIconY = TextRenderer.fontSmall.getHeight() + 10;
             }
             // The player infobox needs at least 200 px width, since it reaches 60 px left of the
             // centre.
@@ -487,20 +487,20 @@ GameState.roundTicks = zero;
                 int frame = GameCanvas.gameTick % 5 <= 2 ? 4 : 5;
                 Gunner.drawWeapon(g, p.slot, frame, headIconX - 60, headIconY + 40, 0, avIcon);
                 // player info text
-                FontRenderer.fontSmall.drawText(g,
+                TextRenderer.fontSmall.drawText(g,
                     Strings.nameLabel() + ": " + TerrainMidlet.myInfo.name + "-Level: " + TerrainMidlet.myInfo.level,
                     headIconX - 40, headIconY - 6, 0);
                 g.drawImage(GameScreen2.coinIcon, headIconX - 40, headIconY + 9, 0);
-                FontRenderer.fontSmall.drawText(g, String.valueOf(p.gold),
+                TextRenderer.fontSmall.drawText(g, String.valueOf(p.gold),
                     headIconX - 20, headIconY + 14, 0);
-                FontRenderer.fontSmall.drawText(g,
+                TextRenderer.fontSmall.drawText(g,
                     TerrainMidlet.myInfo.primaryValue + Strings.primaryValueUnit() + " - "
                   + TerrainMidlet.myInfo.secondaryValue + " " + Strings.secondaryValueUnit(),
                     headIconX - 40, headIconY + 28, 0);
             }
             // title of the open tab
             if (!GameCanvas.isTouch)
-                FontRenderer.fontLarge.drawText(g, tabNames[currentTab],
+                TextRenderer.fontLarge.drawText(g, tabNames[currentTab],
                     GameCanvas.wdith >> 1, 5, 2);
         }
 
@@ -528,7 +528,7 @@ GameState.roundTicks = zero;
             switch (currentMenu) {
                 case 0: { // tab list
                     // long labels get the left-aligned + auto-scroll treatment
-                    int strW = FontRenderer.fontMetrics.stringWidth(tabNames[i]);
+                    int strW = TextRenderer.fontMetrics.stringWidth(tabNames[i]);
                     int threshold = 85;
                     // Labels wider than 85 px are left-aligned and slide back and forth to show
                     // their whole text.
@@ -543,7 +543,7 @@ GameState.roundTicks = zero;
                             lobby.bounceAnim.y = -lobby.bounceAnim.y;
                     }
                     int scrollVX = lobby.bounceAnim.x;
-                    FontRenderer.fontLarge.drawText(g, tabNames[i],
+                    TextRenderer.fontLarge.drawText(g, tabNames[i],
                         strW <= 85 ? itemX[i]
                                    : (GameCanvas.wdith / 2) - (152 / 2) + 8 + scrollVX,
                         lobby.listStartY + lobby.rowHeight * i + tick,
@@ -551,7 +551,7 @@ GameState.roundTicks = zero;
                     break;
                 }
                 case 1: { // item list of the chosen tab
-                    FontRenderer.fontLarge.drawText(g,
+                    TextRenderer.fontLarge.drawText(g,
                         menuLabels[currentTab][i],
                         itemX[i],
                         lobby.listStartY + lobby.rowHeight * i + tick, 2);
@@ -559,13 +559,13 @@ GameState.roundTicks = zero;
                 }
                 case 2: { // second-level list
                     if (currentTab == 0)
-                        FontRenderer.fontLarge.drawText(g,
+                        TextRenderer.fontLarge.drawText(g,
                             menuLabels[6][i], itemX[i],
                             lobby.listStartY + lobby.rowHeight * i + tick, 2);
                     // Level 2 draws menuLabels[6] for the first tab and menuLabels[7] for the tab
                     // at subMenuIndexF; other tabs draw nothing.
                     if (currentTab == subMenuIndexF)
-                        FontRenderer.fontLarge.drawText(g,
+                        TextRenderer.fontLarge.drawText(g,
                             menuLabels[7][i], itemX[i],
                             lobby.listStartY + lobby.rowHeight * i + tick, 2);
                     break;
@@ -813,5 +813,28 @@ GameState.roundTicks = zero;
                     lobby.isSlidingIn = true;
             }
         }
+    }
+    public static boolean readyPending;
+    public MenuItem2 activeCommand;
+    public boolean touchEnabled;
+    public void refreshBars() {
+    }
+    public void drawOverlay(Graphics a0) {
+    }
+    public void run() {
+    }
+    public boolean shown;
+    public void setShown(boolean a0) {
+    }
+    public void close() {
+    }
+    public static LoginScreen lobby;
+    public static int pendingScreen;
+    public static void setScreen(int a0) {
+    }
+    /** Back to the main menu, with no dialog over it. */
+    public void reset() {
+        GameCanvas.inputSystem = null;
+        show();
     }
 }

@@ -26,8 +26,8 @@ public final class EntityManager {
     public static void syncPositions() {
         for (int i = 0; i < slots.length; i++) {
             if (slots[i] != null) {
-                xPositions[i] = (short) slots[i].posX;
-                yPositions[i] = (short) slots[i].posY;
+                xPositions[i] = (short) slots[i].x;
+                yPositions[i] = (short) slots[i].y;
             } else {
                 xPositions[i] = (short) -1;
                 yPositions[i] = (short) -1;
@@ -60,14 +60,14 @@ public final class EntityManager {
                 }
                 BulletController.boomCount = 0;
                 if (i == GameScreen.localPlayer) {
-                    if (slots[i].posX != slots[i].lastMoveX) {
-                        slots[i].posX = slots[i].lastMoveX;
+                    if (slots[i].x != slots[i].lastMoveX) {
+                        slots[i].x = slots[i].lastMoveX;
                     }
-                    if (slots[i].posY != slots[i].lastMoveY) {
-                        slots[i].posY = slots[i].lastMoveY;
+                    if (slots[i].y != slots[i].lastMoveY) {
+                        slots[i].y = slots[i].lastMoveY;
                     }
                     if (!slots[i].canMove) {
-                        PacketSender.getInstance().sendShortPair((short) slots[i].posX, (short) slots[i].posY);
+                        PacketSender.getInstance().sendShortPair((short) slots[i].x, (short) slots[i].y);
                         slots[i].canMove = true;
                     }
                 }
@@ -80,11 +80,11 @@ public final class EntityManager {
 
     public static void setNextPosition(int index, short nextX, short nextY) {
         StringBuffer buffer = new StringBuffer("[cp] LAST X= ");
-        buffer.append(slots[index].posX);
+        buffer.append(slots[index].x);
         buffer.append("nexx=  ");
         buffer.append((int) nextX);
         buffer.append(" Last y= ");
-        buffer.append(slots[index].posY);
+        buffer.append(slots[index].y);
         buffer.append("next y= ");
         buffer.append((int) nextY);
         slots[index].targetX = nextX;
@@ -124,8 +124,8 @@ public final class EntityManager {
             return;
         }
         if (!slots[index].moving) {
-            slots[index].posX = x;
-            slots[index].posY = y;
+            slots[index].x = x;
+            slots[index].y = y;
             slots[index].lastSentX = x;
             slots[index].targetX = x;
             slots[index].targetY = y;
@@ -230,4 +230,16 @@ public final class EntityManager {
             spec = false;
         }
     }
+    public static Gunner getCurrent() {
+        return null;
+    }
+    public static void teleport(byte a0, short a1, short a2) {
+    }
+    public static void refreshAll() {
+    }
+    public static int currentPlayer;
+    public static boolean isTurnActive() {
+        return false;
+    }
+    public static int scrollY;
 }

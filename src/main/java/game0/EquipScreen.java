@@ -172,7 +172,7 @@ public final class EquipScreen extends BaseScreen {
                             // Rows count from 20 pixels below the frame top plus the current
                             // scroll, columns from an 8-pixel left inset.
                             int row = (scrollX + GameCanvas.yTouch - screenY - 20) / cellSize;
-                            int col = (GameCanvas.touchDownX - screenX - 8) / cellSize;
+                            int col = (GameCanvas.touchX - screenX - 8) / cellSize;
                             hitIndex = row * columnCount + col;
                         } else {
                             // a tap outside the item grid selects nothing
@@ -454,5 +454,19 @@ public final class EquipScreen extends BaseScreen {
         if (scrollX > maxScroll) {
             scrollX = maxScroll;
         }
+    }
+    public int screenX;
+    public int screenY;
+    public int screenHeight;
+    public void setupLayout() {
+    }
+    public int title;
+    public boolean closing;
+    public int current;
+    public int screenWidth;
+    public void paintOverlay(Graphics a0) {
+    }
+    public int selectedCount;
+    public void enter(int a0) {
     }
 }

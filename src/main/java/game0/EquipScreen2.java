@@ -694,7 +694,7 @@ public final class EquipScreen2 extends BaseScreen {
 						// the list.
 						int newIndex = ((scrollX + GameCanvas.yTouch - this.listTop - 105) / this.cellWidth
 								* this.columns
-								+ (GameCanvas.pointerX - this.listLeft - 6) / this.cellWidth);
+								+ (GameCanvas.touchX - this.listLeft - 6) / this.cellWidth);
 						if (newIndex == this.selectedIndex && this.current != null) {
 							this.current.action.run();
 						}
@@ -1049,4 +1049,26 @@ public final class EquipScreen2 extends BaseScreen {
 		}
 	}
 
+    public java.util.Vector ownedItems;
+    public boolean selectedItem() {
+        return false;
+    }
+    public void initLayout() {
+    }
+    public int[] originalIds;
+    public java.util.Vector ownedEquips;
+    public static int iconSheet;
+    public boolean pending;
+    public int listLeft;
+    public int listTop;
+    public int listWidth;
+    public int listHeight;
+    public MenuItem2 activeMenu;
+    public int current;
+    public MenuItem2 extraMenu;
+    public int menuSub;
+    public int menuMain;
+    public boolean closed;
+    public void paintMenu(Graphics a0) {
+    }
 }

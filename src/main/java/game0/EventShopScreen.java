@@ -2,8 +2,8 @@ package game0;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.GdxGraphics;
-import javax.microedition.lcdui.ScreenImage;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class EventShopScreen extends ItemListScreen3 {
     // ---- Các trường (field) toàn cục ----
@@ -269,7 +269,7 @@ public final class EventShopScreen extends ItemListScreen3 {
                     // position plus y offset, divided by cell size) times the column count. For
                     // example, x offset 50 and y offset 90 with 40 px cells and scroll 0 give
                     // column 1, row 2, so index 9.
-                    index = (GameCanvas.pointerX - left - 8) / cellSize3
+                    index = (GameCanvas.touchX - left - 8) / cellSize3
                             + ((scrollTarget + GameCanvas.yTouch - top - 20) / cellSize3) * columns3;
                 } else {
                     index = -1;
@@ -297,7 +297,7 @@ public final class EventShopScreen extends ItemListScreen3 {
 
     // ---- Vẽ ----
     @Override
-    public void paint(GdxGraphics graphics) {
+    public void paint(Graphics graphics) {
         this.parentScreen.paint(graphics);
         graphics.translate2(offsetX, 0);
         GameScreen2.drawPanel(graphics, listTop, menuMain, listHeight, menuSub);
@@ -421,7 +421,7 @@ public final class EventShopScreen extends ItemListScreen3 {
      * Set icon cho item Truyền vào 1 icon hình ảnh
      */
     @Override
-    public final void setItemIcon(long id, ScreenImage icon) {
+    public final void setItemIcon(long id, Image icon) {
         for (int i = 0; i < this.visibleItems2.size(); ++i) {
             ItemData2 item = (ItemData2) this.visibleItems2.elementAt(i);
             if (item.uid == id) {
@@ -482,5 +482,17 @@ public final class EventShopScreen extends ItemListScreen3 {
     @Override
     public final ItemData2 getSelectedItem() {
         return (ItemData2) this.visibleItems2.elementAt(this.selectedIndex3);
+    }
+    public int listTop;
+    public int listHeight;
+    public int menuMain;
+    public String menuSub;
+    public void initLayout() {
+    }
+    public GameScreen2 parentScreen;
+    public int offsetY;
+    public int offsetX;
+    public int current;
+    public void drawHeader(Graphics a0) {
     }
 }

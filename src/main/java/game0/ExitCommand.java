@@ -1,9 +1,9 @@
 package game0;
 
 final class ExitCommand implements Action {
-    private MainScreen screen;
+    private SubmitAction screen;
 
-    ExitCommand(MainScreen screen) {
+    ExitCommand(SubmitAction screen) {
         super();
         this.screen = screen;
     }

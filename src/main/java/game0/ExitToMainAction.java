@@ -6,7 +6,7 @@ final class ExitToMainAction implements Action {
         GameCanvas.clean();
         // Without a loaded list, the main screen is shown instead.
         if (ListScreen.items == null) {
-            Director.screen.show();
+            Director.instance.show();
         }
         else {
             ListScreen.instance.show();

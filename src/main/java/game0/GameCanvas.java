@@ -552,7 +552,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
     public static void sendYesNo(String str, Action action)
     {
-        dialogScreen.show( str, new MenuItem2(Lang.getYesText(), action),  new MenuItem2("", action), new MenuItem2(Lang.getNoText(), new ClearInputAction()));
+        dialogScreen.show( str, new MenuItem2(Strings.getYesText(), action),  new MenuItem2("", action), new MenuItem2(Strings.getNoText(), new ClearInputAction()));
         inputSystem=dialogScreen;
     }
     public static void showMessage(String str)
@@ -562,7 +562,7 @@ public final class GameCanvas extends Canvas implements Runnable
     }
     public static void showChoice(String s, Action run, Action run1)
     {
-        dialogScreen.show( s, new MenuItem2(Lang.getYesText(), run), new MenuItem2("", run), new MenuItem2(Lang.getNoText(), run1));
+        dialogScreen.show( s, new MenuItem2(Strings.getYesText(), run), new MenuItem2("", run), new MenuItem2(Strings.getNoText(), run1));
         inputSystem=dialogScreen;
     }
     public static void showOk(String s, Action run)
@@ -617,7 +617,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 if(optionMenu.panelBottom == optionMenu.panelTop)
                 {
-                	GameFont.defaultFont.drawString(g, ((MenuItem2)optionMenu.entries.elementAt(i)).label, 5  ,(GameScreen2.itemHeight+optionMenu.rowGap)*i+3+b1,0);
+                	TextRenderer.defaultFont.drawString(g, ((MenuItem2)optionMenu.entries.elementAt(i)).label, 5  ,(GameScreen2.itemHeight+optionMenu.rowGap)*i+3+b1,0);
                 	
                 }	
             }
@@ -627,8 +627,8 @@ public final class GameCanvas extends Canvas implements Runnable
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             g.setClip(-1000, -1000, 2000, 2000);
             byte  top=(byte) (isTouch?12:3);
-            GameFont.defaultFont.drawString(g, Lang.getLeftText()	, 5, hieght-GameFont.defaultFont.getHeight()-top, 0);
-            GameFont.defaultFont.drawString(g, Lang.getNoText(), wdith-5, hieght-GameFont.defaultFont.getHeight()-top, 1);
+            TextRenderer.defaultFont.drawString(g, Strings.getLeftText()	, 5, hieght-TextRenderer.defaultFont.getHeight()-top, 0);
+            TextRenderer.defaultFont.drawString(g, Strings.getNoText(), wdith-5, hieght-TextRenderer.defaultFont.getHeight()-top, 1);
 
         } else	
         {
@@ -653,7 +653,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         // 30 pixels apart on touch devices and 24 otherwise.
                         g.fillRect(wdith /2 -85   , selectListScreen.panelTop +i * rowGap -1,  170,  24);
                     }
-                    GameFont.centerFont.drawString(g, ((MenuItem2)selectListScreen.entries.elementAt(i)).label, hw, selectListScreen.panelTop + i * rowGap , 2);
+                    TextRenderer.centerFont.drawString(g, ((MenuItem2)selectListScreen.entries.elementAt(i)).label, hw, selectListScreen.panelTop + i * rowGap , 2);
 
                 }
 
@@ -857,7 +857,7 @@ public final class GameCanvas extends Canvas implements Runnable
                	 ((MenuItem2) selectListScreen.entries.elementAt( selectListScreen.selected)).action.run();
                 }
              }
-             GameScreen2.handleInput();
+             GameScreen2.refresh();
           }
           if(inputSystem != null)//DialogScreen
           {
@@ -1021,4 +1021,62 @@ public final class GameCanvas extends Canvas implements Runnable
     	}
    
 
-	}
+    public static boolean field_20;
+    public static int field_21;
+    public static int dialogTimer;
+    public static int busyCount;
+    public static Vector dialogs = new Vector();
+    public static boolean canUseDialog;
+    public static ImageHistory imageCache = new ImageHistory();
+    public static Vector objectList = new Vector();
+    public static int scrollView;
+    public static int busyTimer;
+    public static int dirtyTimer;
+    public static boolean stateDirty;
+    public static boolean shotEnded;
+    public static int shotEndTick;
+    public static MessageBox textInput;
+    public static int impactTick;
+    public static boolean impactActive;
+    public static void showDialog(String text, Action action) {
+        showOk(text, action);
+    }
+    public static void sendDialogAction(String text, Action action) {
+        showOk(text, action);
+    }
+    public static void showOverlay(String text, Action action) {
+        showOk(text, action);
+    }
+    public static void showConfirm(String text, Action yes) {
+        sendYesNo(text, yes);
+    }
+    public static void showConfirm(String text, Action yes, Action no) {
+        showChoice(text, yes, no);
+    }
+    public static void showYesNoDialog(String text, Action yes, Action no) {
+        showChoice(text, yes, no);
+    }
+    public static void showWaiting(String text) {
+        sendDialogWating(text);
+    }
+    public static void showDialogWait(String text) {
+        sendDialogWating(text);
+    }
+    public static void showInfoDialog(String text) {
+        sendDialog(text);
+    }
+    public static void showNotice(String text) {
+        sendDialog(text);
+    }
+    /** Closes whatever dialog or popup is over the screen. */
+    public static void clearOverlay() {
+        inputSystem = null;
+        optionMenu.active = false;
+    }
+    /** Opens the screen with the given title over the current one. */
+    public static void pushScreen(String title, MessageScreen screen) {
+        screen.title = title;
+        inputSystem = screen;
+    }
+    public static CommandBar commandDialog;
+}

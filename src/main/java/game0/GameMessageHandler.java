@@ -183,8 +183,8 @@ public final class GameMessageHandler implements GameListener {
    @Override
    public final void promptDownload(String url, String link) {
       DownloadAction downloadAction = new DownloadAction(link);
-      GameCanvas.dialogBox.show(url, new MenuItem2("Download", downloadAction), new MenuItem2("", downloadAction), new MenuItem2(Strings.getBackLabel(), new ClearCanvasCommand()));
-      GameCanvas.inputSystem = GameCanvas.dialogBox;
+      GameCanvas.dialogScreen.show(url, new MenuItem2("Download", downloadAction), new MenuItem2("", downloadAction), new MenuItem2(Strings.getBackLabel(), new ClearCanvasCommand()));
+      GameCanvas.inputSystem = GameCanvas.dialogScreen;
    }
 
    @Override
@@ -323,9 +323,9 @@ public final class GameMessageHandler implements GameListener {
       RoomScreen.instance.clearPlayer(playerId);
       if (RoomScreen.mode != 7) {
          if (playerId == TerrainMidlet.myInfo.id) {
-            MessageDialog d = GameCanvas.dialogBox;
+            DialogScreen d = GameCanvas.dialogScreen;
             d.show(message, (MenuItem2)null, new MenuItem2("OK", new OkAction()), (MenuItem2)null);
-            GameCanvas.inputSystem = GameCanvas.dialogBox;
+            GameCanvas.inputSystem = GameCanvas.dialogScreen;
          } else {
             EntityManager.findById(playerId).state = -1;
             EntityManager.findById(playerId).label = "";
@@ -387,8 +387,8 @@ public final class GameMessageHandler implements GameListener {
       }
 
       InviteAcceptAction acceptAction = new InviteAcceptAction(inviteType, inviteData);
-      GameCanvas.dialogBox.show(message, new MenuItem2("OK", acceptAction), new MenuItem2("", acceptAction), new MenuItem2(Strings.getDeclineLabel(), new CleanAction()));
-      GameCanvas.inputSystem = GameCanvas.dialogBox;
+      GameCanvas.dialogScreen.show(message, new MenuItem2("OK", acceptAction), new MenuItem2("", acceptAction), new MenuItem2(Strings.getDeclineLabel(), new CleanAction()));
+      GameCanvas.inputSystem = GameCanvas.dialogScreen;
    }
 
    @Override
@@ -421,7 +421,7 @@ public final class GameMessageHandler implements GameListener {
    @Override
    public final void addRoomEntry(ItemInfo entry) {
       if (GameCanvas.cScreen != ItemListScreen5.instance) {
-         CounterBadge badge = GameCanvas.badge;
+         CounterBadge badge = GameCanvas.counterBadge;
          ++badge.count;
          badge.refresh();
       }

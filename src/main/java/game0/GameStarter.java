@@ -2,7 +2,7 @@ package game0;
 
 final class GameStarter implements Runnable
 {
-	private ValidateNameAction owner;
+	ValidateNameAction owner;
 
 	static ValidateNameAction getOwner(GameStarter starter)
 	{
@@ -25,9 +25,9 @@ final class GameStarter implements Runnable
 			TerrainMidlet.initialize();
 			GameCanvas.clean();
 			owner.loginScreen.screenState = 3;
-			(owner.loginScreen).onKey = new MenuItem2(Strings.connectLabel(), new ConnectAction(this));
-			(owner.loginScreen).centerKey = new MenuItem2(Strings.fieldTaskLabel(), new TerrainFieldTask());
-			(owner.loginScreen).rightKey = new MenuItem2(Strings.syncLabel(), new SyncStateAction(this));
+			(owner.owner).onKey = new MenuItem2(Strings.connectLabel(), new ConnectAction(this));
+			(owner.owner).centerCommand = new MenuItem2(Strings.fieldTaskLabel(), new TerrainFieldTask());
+			(owner.owner).rightCommand = new MenuItem2(Strings.syncLabel(), new SyncStateAction(this));
 		}
 		catch (Exception e)
 		{

@@ -425,4 +425,15 @@ public final class GameUtil {
 		}
 		return result;
 	}
+    public static void scrollText(Point a0, int a1) {
+    }
+    public static int formatNumber(String a0) {
+        return 0;
+    }
+    public static int randomBetween(int a0, int a1) {
+        return 0;
+    }
+    public static int random(int a0) {
+        return 0;
+    }
 }

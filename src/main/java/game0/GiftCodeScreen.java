@@ -54,7 +54,7 @@ public final class GiftCodeScreen extends GameScreen2 {
 
          // Rows are 20 px apart; the target keeps the selected row inside the visible height minus
          // 40, clamped to 0..maxScroll.
-         this.scrollTarget = this.selectedIndex * 20 - (GameCanvas.screenHeight - 40);
+         this.scrollTarget = this.selectedIndex * 20 - (GameCanvas.hieght - 40);
          if (this.scrollTarget < 0) {
             this.scrollTarget = 0;
          }
@@ -75,7 +75,7 @@ public final class GiftCodeScreen extends GameScreen2 {
             this.selectedIndex = this.items.size() - 1;
          }
 
-         this.scrollTarget = this.selectedIndex * 20 - (GameCanvas.screenHeight - 40);
+         this.scrollTarget = this.selectedIndex * 20 - (GameCanvas.hieght - 40);
          if (this.scrollTarget < 0) {
             this.scrollTarget = 0;
          }
@@ -201,7 +201,7 @@ public final class GiftCodeScreen extends GameScreen2 {
       this.scrollTarget = 0;
       this.scrollOffset = 0;
       // Extra scroll beyond one screen, e.g. 20 items with a 240 px height gives 400 - 200 = 200.
-      this.maxScroll = list.size() * 20 - (GameCanvas.screenHeight - 40);
+      this.maxScroll = list.size() * 20 - (GameCanvas.hieght - 40);
       if (this.maxScroll < 0) {
          this.maxScroll = 0;
       }
@@ -248,4 +248,8 @@ public final class GiftCodeScreen extends GameScreen2 {
          // a missing icon leaves coinImage null
       }
    }
+    public void playSound() {
+    }
+    public MenuItem2 okCommand;
+    public MenuItem2 backCommand;
 }

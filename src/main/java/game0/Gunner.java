@@ -2309,4 +2309,43 @@ public class Gunner {
             this.lastY = posY;
         }
     }
+    public static int cmdArmed;
+    public int lastMoveX;
+    public int lastMoveY;
+    public int animState;
+    public boolean pendingLand;
+    public boolean justStarted;
+    public boolean canMove;
+    public static Image shotImage;
+    public boolean teleported;
+    public boolean standing;
+    public static boolean needsRefresh;
+    public static int markX;
+    public static int markY;
+    public boolean isLocalPlayer;
+    public boolean scripted;
+    public int actionId;
+    public int speedCurrent;
+    public int speedTier;
+    public boolean recoiling;
+    public int type;
+    public static int dotSpacing;
+    public int startAngle;
+    public boolean dead;
+    public int walkTicks;
+    public boolean dirty;
+    public boolean visible;
+    public boolean syncPending;
+    public int returnTimer;
+    public int weaponId;
+    public int overlayImage;
+    public int flashId;
+    public int trail;
+    public boolean hasShield;
+    public String label;
+    public static int chargeLimit;
+    public static int shotPower;
+    public int length;
+    public void draw(Graphics a0) {
+    }
 }

@@ -115,4 +115,11 @@ public final class HudPanel {
 
         return null;
     }
+    public static int createItem(int a0, byte a1, short a2) {
+        return 0;
+    }
+    public static int getClassInfo(int a0) {
+        return 0;
+    }
+    public ItemData2 items;
 }

@@ -27,7 +27,7 @@ public final class InputDialogScreen extends CommandBar
         this.inputField.height = GameScreen2.fontHeight + 2;
         this.inputField.wrapText = true;
         // The right softkey is the field's own close item.
-        this.rightItem = this.inputField.closeItem;
+        this.rightCommand = this.inputField.closeItem;
     }
     
     @Override
@@ -67,7 +67,19 @@ public final class InputDialogScreen extends CommandBar
         this.lines = TextRenderer.font.wrap(message, GameCanvas.wdith - 40);
         this.yesAction = yesAction;
         this.noAction = noAction;
-        this.leftItem = new MenuItem2(Strings.backLabel(), this.noAction);
-        this.centerItem = new MenuItem2("OK", this.yesAction);
+        this.leftCommand = new MenuItem2(Strings.backLabel(), this.noAction);
+        this.centerCommand = new MenuItem2("OK", this.yesAction);
     }
+    public String textField;
+    public void openDialog(String a0, RedeemCodeAction a1, ClearScreenAction2 a2, int a3) {
+    }
+    public String box;
+    public int openInput(String a0, InputFlags a1, ExitAction a2, int a3) {
+        return 0;
+    }
+    public void open(String a0, ApplyAction a1, ClearCanvasAction a2, int a3) {
+    }
+    public void setMessage(String a0, SubmitNumberAction a1, ExitAction a2, int a3) {
+    }
+    public int dialog;
 }

@@ -1,5 +1,7 @@
 package game0;
 
+import javax.microedition.lcdui.Image;
+
 final class InputFlags implements Action
 {
     public static int lastValue;
@@ -33,4 +35,11 @@ final class InputFlags implements Action
         }
         InputFlags.lastValue = 1;
     }
+    public static int result;
+    public static boolean touchMode;
+    public static boolean leftHeld;
+    public static boolean rightHeld;
+    public static void onFired() {
+    }
+    public static Image coinImage;
 }

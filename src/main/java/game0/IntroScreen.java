@@ -49,4 +49,6 @@ public final class IntroScreen extends GameScreen2 {
 
         ++this.tick;
     }
+    public void init() {
+    }
 }

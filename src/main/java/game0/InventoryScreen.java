@@ -97,7 +97,7 @@ public final class InventoryScreen extends GameScreen2 {
             int slot;
             // Column plus row times columns; taps outside the grid are then clamped to the first
             // or last slot.
-            if ((slot = (GameCanvas.clickX - this.originX + this.cellSize / 2) / this.cellSize + (GameCanvas.yTouch - this.originY + this.cellSize / 2) / this.cellSize * this.columns) != -1) {
+            if ((slot = (GameCanvas.touchX - this.originX + this.cellSize / 2) / this.cellSize + (GameCanvas.yTouch - this.originY + this.cellSize / 2) / this.cellSize * this.columns) != -1) {
                // Tapping the slot that already has the cursor acts like the select command.
                if (slot == this.cursor && this.centerCommand != null) {
                   this.centerCommand.action.run();
@@ -224,4 +224,10 @@ public final class InventoryScreen extends GameScreen2 {
       }
 
    }
+    public int returnScreen;
+    public boolean dirty;
+    public int mode;
+    public int scrollOffset;
+    public MenuItem2 backCommand;
+    public MenuItem2 okCommand;
 }

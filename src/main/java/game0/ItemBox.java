@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public final class ItemBox extends Gunner{
 	private int countdown;
 	/**
-	 * Static, so it holds one value shared by every box. It is compared against posX±50 to aim the
+	 * Static, so it holds one value shared by every box. It is compared against x±50 to aim the
 	 * gunType 18 part.
 	 */
 	public static int targetX3;
@@ -48,10 +48,10 @@ public final class ItemBox extends Gunner{
 	public ItemBox(int y0, byte id, long hp,long maxHp, boolean keepClientY, int px, byte gtype, long aid) {
 		super(y0, id, hp,maxHp, keepClientY, px,  gtype, null,aid);
 		countdown=18;
-		// The gunType checks below run after super(), so posX, posY and gunType are already set by
+		// The gunType checks below run after super(), so x, y and gunType are already set by
 		// the parent.
 		if(gunType==11){
-			new Effect(posX,posY,(byte)1);
+			new Effect(x,y,(byte)1);
 		}
 		if(gunType==13||gunType==14){
 			this.lowHp=true;
@@ -68,20 +68,20 @@ public final class ItemBox extends Gunner{
 			for(int i=0;i<slotX.length;i++){
 				if(i==0){
 					slotX[i]=GameUtil.randomBetween(20, GameCanvas.wdith/3);
-					slotY[i]=GameUtil.randomBetween(posY-44,posY);
+					slotY[i]=GameUtil.randomBetween(y-44,y);
 				}else{
 					slotX[i]=slotX[i-1]+25+GameUtil.randomBetween(0, BulletManager.stageWidth/3-20);
-					slotY[i]=GameUtil.randomBetween(posY-44,posY);
+					slotY[i]=GameUtil.randomBetween(y-44,y);
 				}
 			}
 		}
 		if(gunType== 23){
 			// startY2 is still 0 here, so this effect appears at the top of the screen, where the
 			// gunType 23 drop begins.
-			new Effect(posX,startY2,(byte)1);
+			new Effect(x,startY2,(byte)1);
 		}
 		if(gunType== 25||gunType==26){
-			new Effect(posX,posY,(byte)1);
+			new Effect(x,y,(byte)1);
 		}
 	}
 	@Override
@@ -110,8 +110,8 @@ public final class ItemBox extends Gunner{
 					}
 					if(stateTick==10){
 						frameIndex2=3;
-						EntityManager.entities[targetIndex].knockBack(facing==2? 0 : 2);
-						GameScreen.particles.spawnEffect(EntityManager.entities[targetIndex].posX,EntityManager.entities[targetIndex].posY,(byte)22);
+						EntityManager.slots[targetIndex].knockBack(facing==2? 0 : 2);
+						GameScreen.particles.spawnEffect(EntityManager.slots[targetIndex].x,EntityManager.slots[targetIndex].y,(byte)22);
 					}
 					if(stateTick==18){
 						attacking=false;
@@ -126,20 +126,20 @@ public final class ItemBox extends Gunner{
 			// In phase 7 with a message pending, the box snaps straight to rest and wakes the
 			// waiting thread, so the drop does not hold that thread back.
 			if (RoomScreen.phase == 7 && MessageHandler.pending) {
-				restY2=posY;
+				restY2=y;
 				settled=true;
 				synchronized (MessageHandler.lock) {
 					MessageHandler.lock.notify();// 唤醒其他线程
 				}
 			}
-			// restY2 starts at stageBottom+30 and rises 9 px a tick until it passes posY. It then
-			// bobs 1 px a tick between posY-3 and posY+3.
+			// restY2 starts at stageBottom+30 and rises 9 px a tick until it passes y. It then
+			// bobs 1 px a tick between y-3 and y+3.
 			if(!this.settled){
 				restY2 -= 9;
-				GameScreen.follower.follow(posX, restY2);
-				if (restY2 < posY){
+				GameScreen.follower.follow(x, restY2);
+				if (restY2 < y){
 					settled = true;
-					restY2=posY;
+					restY2=y;
 					GameScreen.screenShake.amount+=2;
 					GameCanvas.impactTick=0;
 					GameCanvas.impactActive=true;
@@ -147,39 +147,39 @@ public final class ItemBox extends Gunner{
 			}else{
 				if(bounceUp)restY2-=1;
 				if(bounceDown)restY2+=1;
-				if(restY2<posY-3){
+				if(restY2<y-3){
 					this.bounceDown=true;
 					this.bounceUp=false;
 				}
-				if(restY2>posY+3){
+				if(restY2>y+3){
 					bounceDown=false;
 					bounceUp=true;
 				}
 			}
 			if(state==5&&!spawned){
 				spawned=true;
-				new Effect(posX,posY,(byte)1);
+				new Effect(x,y,(byte)1);
 			}
 		}break;
 		case 23:{
 			if (RoomScreen.phase == 7 && MessageHandler.pending) {
-				startY2=posY;
+				startY2=y;
 				landed=true;
 				synchronized (MessageHandler.lock) {
 					MessageHandler.lock.notify();// 唤醒其他线程
 				}
 			}
 			// The fall speeds up by 1 px each tick, so after n ticks startY2 is n(n+1)/2. For
-			// example, a posY of 120 is reached on tick 15, where the drop lands and snaps to
-			// posY.
+			// example, a y of 120 is reached on tick 15, where the drop lands and snaps to
+			// y.
 			if(!this.landed){
 				fallTick++;
 				startY2+=fallTick;
-				GameScreen.follower.follow(posX, startY2);
+				GameScreen.follower.follow(x, startY2);
 				
-				if (startY2 > posY){
+				if (startY2 > y){
 					this.landed = true;
-					startY2=posY;
+					startY2=y;
 					GameScreen.screenShake.amount+=2;
 					GameCanvas.impactTick=0;
 					GameCanvas.impactActive=true;
@@ -188,7 +188,7 @@ public final class ItemBox extends Gunner{
 			// spawned ensures the state-5 effect fires once, not on every tick spent in state 5.
 			if(state==5&&!spawned){
 				spawned=true;
-				new Effect(posX,posY,(byte)1);
+				new Effect(x,y,(byte)1);
 			}
 		}break;
 		case 22:{
@@ -223,10 +223,10 @@ public final class ItemBox extends Gunner{
 		}break;
 		case 17:{
 			if(state==5){
-				posY+=1;
+				y+=1;
 				this.moving=false;
 				if(GameCanvas.gameTick%5==0){
-					new Effect(GameUtil.randomBetween(posX-50,posX+50),GameUtil.randomBetween(posY-40, posY),(byte)0);
+					new Effect(GameUtil.randomBetween(x-50,x+50),GameUtil.randomBetween(y-40, y),(byte)0);
 				}
 			}
 			if(struck){
@@ -235,35 +235,35 @@ public final class ItemBox extends Gunner{
 				// Only damage of 43 drags the camera down with the box.
 				if(lastDamage==43){
 					dropOffset+=2;
-					GameScreen.follower.follow(posX, posY+dropOffset);
+					GameScreen.follower.follow(x, y+dropOffset);
 				}
 			}else{
 				dropOffset=0;
 				scrollOffset=EntityManager.scrollY;
 			}
 			// 让附属部件跟随主体
-			for(int i=0;i<EntityManager.entities.length;i++){
-				Gunner g=EntityManager.entities[i];
+			for(int i=0;i<EntityManager.slots.length;i++){
+				Gunner g=EntityManager.slots[i];
 				if(g!=null){
 					// Parts 18, 19 and 20 stop following once they reach state 5. Part 21 follows
 					// even then.
 					if(g.state!=5){
 						if(g.gunType==18){
-							g.posX=posX+51;
-							g.posY=posY+10;
+							g.x=x+51;
+							g.y=y+10;
 						}
 						if(g.gunType==19){
-							g.posX=posX-10;
-							g.posY=posY+30;
+							g.x=x-10;
+							g.y=y+30;
 						}
 						if(g.gunType==20){
-							g.posX=posX-60;
-							g.posY=posY-13;
+							g.x=x-60;
+							g.y=y-13;
 						}
 					}
 					if(g.gunType==21){
-						g.posX=posX+53;
-						g.posY=posY-24;
+						g.x=x+53;
+						g.y=y-24;
 					}
 				}
 			}
@@ -321,7 +321,7 @@ public final class ItemBox extends Gunner{
 				// The rise slows by 1 px each tick: 18+17+…+1 = 171 px by the time countdown
 				// reaches 0. Here rising is not cleared, so countdown goes negative and the box
 				// starts dropping faster until it hits solid ground.
-				posY -= (countdown);
+				y -= (countdown);
 				countdown--;
 				if (countdown == 0) {
 					 
@@ -334,7 +334,7 @@ public final class ItemBox extends Gunner{
 			}
 			// Hitting solid ground resets countdown to 18 and stops the motion. The debris burst
 			// below then runs once.
-			if (rising&&BulletManager.isSolid(posX,posY)) {
+			if (rising&&BulletManager.isSolid(x,y)) {
 
 				exploding = true;
 				 countdown=18;
@@ -345,8 +345,8 @@ public final class ItemBox extends Gunner{
 				 for(int i=0;i<4;i++){
 					// Debris flies faster as power grows. There are 4 pieces on each side, spaced
 					// 20 px apart.
-					GameScreen.particles.spawnDebris(posX-20*i, posY, GameUtil.random(power/3+4), GameUtil.randomBetween(-8-power/3, -5-power/3),(byte)3);
-					GameScreen.particles.spawnDebris(posX+20*i, posY, GameUtil.random(power/3+4), GameUtil.randomBetween(-8-power/3, -5-power/3),(byte)3);
+					GameScreen.particles.spawnDebris(x-20*i, y, GameUtil.random(power/3+4), GameUtil.randomBetween(-8-power/3, -5-power/3),(byte)3);
+					GameScreen.particles.spawnDebris(x+20*i, y, GameUtil.random(power/3+4), GameUtil.randomBetween(-8-power/3, -5-power/3),(byte)3);
 				 }
 				 Camera.shakeLevel=3;
 			}
@@ -355,7 +355,7 @@ public final class ItemBox extends Gunner{
 		    if(rising){
 				// Same 171 px decelerating rise as gunType 15. Here the rise stops at countdown 0
 				// and resets for the next one.
-				posY-=(countdown);
+				y-=(countdown);
 				countdown--;
 				if(countdown==0){
 					rising=false;
@@ -403,7 +403,7 @@ public final class ItemBox extends Gunner{
 				bobOffset=0;
 			}
 			if(bodyFrame!=0){
-				if(posX<aimX){
+				if(x<aimX){
 					facing=2;
 				}else{
 					facing=0;
@@ -416,22 +416,22 @@ public final class ItemBox extends Gunner{
 				frame=3;
 				return;
 			}
-			// A gunType 11 or 12 box walks one step per tick toward targetX. When posX matches
+			// A gunType 11 or 12 box walks one step per tick toward targetX. When x matches
 			// targetX, it snaps to targetY, but only while idle in state 0.
 			if(tracking&&!lowHp){
-				if(targetX<posX&&!moving){
+				if(targetX<x&&!moving){
 					move(false);
 					animateWalk();
 					return;
 				}
-				if(targetX>posX&&!moving){
+				if(targetX>x&&!moving){
 					move(true);
 					animateWalk();
 					return;
 				}
-				if(targetX==posX){
-					if(targetY!=posY&&state==0&&!moving){
-						posY=targetY;
+				if(targetX==x){
+					if(targetY!=y&&state==0&&!moving){
+						y=targetY;
 					}
 				}
 			}
@@ -476,13 +476,13 @@ public final class ItemBox extends Gunner{
 		}
 	}
 	/**
-	 * h lifts the bar above posY for each sprite's height. The fill is clamped to the 25 px frame.
+	 * h lifts the bar above y for each sprite's height. The fill is clamped to the 25 px frame.
 	 * Above 16 it is green, above 8 orange, and red below that.
 	 */
 	private void drawHpBar(Graphics g,int h){
 		if (this.state != 5&& this.hp > 0) {
 			g.setColor(0xffffff);
-			g.fillRect(this.posX - 15 + shakeX, this.posY + 5-h+ shakeY, 25, 4);
+			g.fillRect(this.x - 15 + shakeX, this.y + 5-h+ shakeY, 25, 4);
 			if (hpBarWidth > 16) {
 				g.setColor(0x00ff00);
 			} else if (hpBarWidth > 8) {
@@ -493,10 +493,10 @@ public final class ItemBox extends Gunner{
 			if (hpBarWidth > 25) {
 				hpBarWidth = 25;
 			}
-			g.fillRect(this.posX - 15 + shakeX, this.posY + 5-h + shakeY, hpBarWidth, 4);
+			g.fillRect(this.x - 15 + shakeX, this.y + 5-h + shakeY, hpBarWidth, 4);
 			g.setColor(0);
-			g.drawRect(this.posX - 15 + shakeX, this.posY + 5-h + shakeY, 25, 4);
-			TextRenderer.standard.drawString(g, "HP: " + hp + "/" + maxHp, posX, posY + 5-h - 23, 2);
+			g.drawRect(this.x - 15 + shakeX, this.y + 5-h + shakeY, 25, 4);
+			TextRenderer.standard.drawString(g, "HP: " + hp + "/" + maxHp, x, y + 5-h - 23, 2);
 		}
 	}
 	private void drawTurret(Graphics g,int variant){
@@ -507,8 +507,8 @@ public final class ItemBox extends Gunner{
 			image=type25Image;
 		}
 		// Frames are stacked 32 px apart, so frameIndex2<<5 is the source y of each frame. Anchor
-		// 33 is HCENTER|BOTTOM, which puts the sprite's base at posY.
-		g.drawRegion(image, 0, frameIndex2<<5, 35, 32, facing, posX, posY, 33);
+		// 33 is HCENTER|BOTTOM, which puts the sprite's base at y.
+		g.drawRegion(image, 0, frameIndex2<<5, 35, 32, facing, x, y, 33);
 	}
 	
 	@Override
@@ -552,14 +552,14 @@ public final class ItemBox extends Gunner{
 							this.lastFireX=-this.lastFireX;
 						}
 						
-						int faceX = posX-offsetX + ((this.frame == 1 || this.frame == 2)? lastFireX : 0),
-							faceY = posY-10 + bobOffset   + ((this.frame == 2 || this.frame == 3)? wobbleStep : 0);
-						int faceX2 = posX + iconDy + ((this.frame == 1 || this.frame == 2)? lastFireX : 0);
-						int faceY2 = posY-15 + bobOffset + iconDx + ((this.frame == 2 || this.frame == 3)? wobbleStep : 0);
+						int faceX = x-offsetX + ((this.frame == 1 || this.frame == 2)? lastFireX : 0),
+							faceY = y-10 + bobOffset   + ((this.frame == 2 || this.frame == 3)? wobbleStep : 0);
+						int faceX2 = x + iconDy + ((this.frame == 1 || this.frame == 2)? lastFireX : 0);
+						int faceY2 = y-15 + bobOffset + iconDx + ((this.frame == 2 || this.frame == 3)? wobbleStep : 0);
 
 				g.drawRegion(headImage,0, headFrame*30, 42, 30,trans, faceX, faceY, 33);
 				
-				g.drawRegion(baseImage, 0, bodyFrame*25, 44, 25,  trans, posX, posY, 33);
+				g.drawRegion(baseImage, 0, bodyFrame*25, 44, 25,  trans, x, y, 33);
 				
 				// A frame of 0 or 6 is forced back to 1 before drawing, so the sprite never gets
 				// those indexes.
@@ -577,13 +577,13 @@ public final class ItemBox extends Gunner{
 				return;
 			}else if (gunType== 15) {
 						if(state==5){
-							g.drawImage(type15DeadImage, posX, posY, 33);
+							g.drawImage(type15DeadImage, x, y, 33);
 						}else{
 						// Frames above 3 wrap back to 1 for this body.
 						if(frame>3){
 							frame=1;
 						}
-						g.drawImage(type15BodyImage, posX, posY, 33);
+						g.drawImage(type15BodyImage, x, y, 33);
 					
 					byte face=0;
 					if(frame==3){
@@ -596,9 +596,9 @@ public final class ItemBox extends Gunner{
 					}else{
 						iconDy=-20;
 					}
-					sprite.draw(frame, posX+iconDy, posY-22+bobOffset, 0,face, g);
-					g.drawImage(type15TopImage, posX-1, posY-10+bobOffset, 33);
-					this.sprite.draw(frame, posX, posY-20+bobOffset, 0, face, g);
+					sprite.draw(frame, x+iconDy, y-22+bobOffset, 0,face, g);
+					g.drawImage(type15TopImage, x-1, y-10+bobOffset, 33);
+					this.sprite.draw(frame, x, y-20+bobOffset, 0, face, g);
 					
 					if(rising){
 						flashTick2++;
@@ -610,10 +610,10 @@ public final class ItemBox extends Gunner{
 						}else{
 							flashFrame=1;
 						}
-						g.drawRegion(flameImage, 0, flashFrame*10,5, 10,  0,posX-10, posY, 17);
-						g.drawRegion(flameImage, 0, flashFrame*10,5, 10,  0,posX+10, posY, 17);
-						g.drawRegion(flameImage, 0, flashFrame*10,5, 10,  0,posX-15, posY, 17);
-						g.drawRegion(flameImage, 0, flashFrame*10,5, 10,  0,posX+15, posY, 17);
+						g.drawRegion(flameImage, 0, flashFrame*10,5, 10,  0,x-10, y, 17);
+						g.drawRegion(flameImage, 0, flashFrame*10,5, 10,  0,x+10, y, 17);
+						g.drawRegion(flameImage, 0, flashFrame*10,5, 10,  0,x-15, y, 17);
+						g.drawRegion(flameImage, 0, flashFrame*10,5, 10,  0,x+15, y, 17);
 					}}
 					this.drawHpBar(g,60);
 					drawEffects(g);
@@ -621,18 +621,18 @@ public final class ItemBox extends Gunner{
 				
 			} else if (gunType== 16) {
 				if(state==8){
-					g.drawRegion(type16Image, 0, 46, 51, 46,  0,posX+shakeX, posY+shakeY, 33);
+					g.drawRegion(type16Image, 0, 46, 51, 46,  0,x+shakeX, y+shakeY, 33);
 				}else if(state==5){
-					g.drawRegion(type16Image, 0, 92, 51, 46,  0,posX+shakeX, posY+shakeY, 33);
+					g.drawRegion(type16Image, 0, 92, 51, 46,  0,x+shakeX, y+shakeY, 33);
 				}else{
-					g.drawRegion(type16Image, 0, 0, 51, 46,  0,posX+shakeX, posY+shakeY, 33);
+					g.drawRegion(type16Image, 0, 0, 51, 46,  0,x+shakeX, y+shakeY, 33);
 				}
 				
 				if(this.state!=5){
 					if(GameCanvas.gameTick%3==0){
-						g.drawRegion(type16PropImage,0, 0,16,11, 0,posX+shakeX, posY+shakeY-5, 17);
+						g.drawRegion(type16PropImage,0, 0,16,11, 0,x+shakeX, y+shakeY-5, 17);
 					}else{
-						g.drawRegion(type16PropImage,0, 11,16,11, 0,posX+shakeX, posY+shakeY-5, 17);
+						g.drawRegion(type16PropImage,0, 11,16,11, 0,x+shakeX, y+shakeY-5, 17);
 					}
 					
 					if(laserOn){
@@ -646,7 +646,7 @@ public final class ItemBox extends Gunner{
 							}else{
 								g.setColor(0x59bbbb);
 							}
-							g.drawLine(posX-beamWidth/2+a+shakeX,posY+shakeY,posX-beamWidth/2+a+shakeX,laserEndY);
+							g.drawLine(x-beamWidth/2+a+shakeX,y+shakeY,x-beamWidth/2+a+shakeX,laserEndY);
 						}
 						if(beamWidth==0)beamGrowing=true;
 						if(beamWidth==8)beamGrowing=false;
@@ -665,8 +665,8 @@ public final class ItemBox extends Gunner{
 				return;
 				
 			}else if(gunType== 17) {
-				g.drawImage(type17BodyImage, posX, posY+scrollOffset, 33);
-				g.drawRegion(type17FlameImage,0, toggleFrame*23,4, 23,  0,posX-8, posY-18+scrollOffset, 33);
+				g.drawImage(type17BodyImage, x, y+scrollOffset, 33);
+				g.drawRegion(type17FlameImage,0, toggleFrame*23,4, 23,  0,x-8, y-18+scrollOffset, 33);
 				// The flame frame flips on every draw call, not on game ticks.
 				if(toggleFrame==0){
 					toggleFrame=1;
@@ -674,13 +674,13 @@ public final class ItemBox extends Gunner{
 					toggleFrame=0;
 				}
 				if(GameCanvas.gameTick%2==0){
-					g.drawImage(type17LightImage, posX+10, posY-35+scrollOffset, 33);
-					g.drawImage(type17LightImage, posX+34, posY-35+scrollOffset, 33);
+					g.drawImage(type17LightImage, x+10, y-35+scrollOffset, 33);
+					g.drawImage(type17LightImage, x+34, y-35+scrollOffset, 33);
 				}
-				g.drawImage(type17TopImage, posX-5, posY-43+scrollOffset, 33);
-				g.drawRegion(type17FlameImage,0, toggleFrame*23,4, 23,  0,posX, posY-46+scrollOffset, 33);
-				int[]posX1={posX,posX-30,posX+20};
-				int[]posY1={posY-20,posY-35,posY-25};
+				g.drawImage(type17TopImage, x-5, y-43+scrollOffset, 33);
+				g.drawRegion(type17FlameImage,0, toggleFrame*23,4, 23,  0,x, y-46+scrollOffset, 33);
+				int[]posX1={x,x-30,x+20};
+				int[]posY1={y-20,y-35,y-25};
 				
 				if(state==5){
 				for(int a=0;a<3;a++){
@@ -688,12 +688,12 @@ public final class ItemBox extends Gunner{
 					}}
 				return;
 			}else if (gunType== 18) {
-				if(targetX3<=posX+50&&targetX3>=posX-50){
+				if(targetX3<=x+50&&targetX3>=x-50){
 					frame=1;
-				}else if(targetX3>posX+50){
+				}else if(targetX3>x+50){
 					frame=0;
 					facing=0;
-				}else if(targetX3<posX-50){
+				}else if(targetX3<x-50){
 					frame=0;
 					facing=2;
 				}
@@ -701,14 +701,14 @@ public final class ItemBox extends Gunner{
 					frame=0;
 				}
 				int offset;
-				// Once dead, the part drops the scroll offset and is drawn at its own posY.
+				// Once dead, the part drops the scroll offset and is drawn at its own y.
 				if(state!=5){
 					offset=scrollOffset;
 				}else{
 					offset=0;
 				}
-				g.drawImage(type18Image, posX, posY-7+offset, 33);
-				sprite.draw(frame, posX+2, posY+offset-7, facing, 3, g);
+				g.drawImage(type18Image, x, y-7+offset, 33);
+				sprite.draw(frame, x+2, y+offset-7, facing, 3, g);
 				this.drawHpBar(g,-7);
 				drawEffects(g);
 				return;
@@ -719,7 +719,7 @@ public final class ItemBox extends Gunner{
 				}else{
 					offset=0;
 				}
-				g.drawImage(type19Image, posX, posY+offset, 33);
+				g.drawImage(type19Image, x, y+offset, 33);
 				this.drawHpBar(g,-7);
 				drawEffects(g);
 				return;
@@ -730,17 +730,17 @@ public final class ItemBox extends Gunner{
 				}else{
 					offset=0;
 				}
-				g.drawImage(type20Image, posX, posY+offset, 33);
+				g.drawImage(type20Image, x, y+offset, 33);
 				this.drawHpBar(g,30);
 				drawEffects(g);
 				return;
 			} else if (gunType== 21) {
 				if(state==5){
-					sprite.draw(2, posX+2, posY+scrollOffset-1, 0, 33, g);
+					sprite.draw(2, x+2, y+scrollOffset-1, 0, 33, g);
 				}else if(GameCanvas.gameTick%2==0){
-					sprite.draw(0, posX+2, posY+scrollOffset-1, 0, 33, g);
+					sprite.draw(0, x+2, y+scrollOffset-1, 0, 33, g);
 				}else{
-					sprite.draw(1, posX+2, posY+scrollOffset-1, 0, 33, g);
+					sprite.draw(1, x+2, y+scrollOffset-1, 0, 33, g);
 				}
 				this.drawHpBar(g,15);
 				drawEffects(g);
@@ -758,26 +758,26 @@ public final class ItemBox extends Gunner{
 					
 					// Anchor 33 (HCENTER|BOTTOM) stacks the two halves vertically for orientations
 					// 0 and 1. Anchor 40 (RIGHT|BOTTOM) places them side by side for 2 and 3.
-					g.drawRegion(type22Image, 0, altFrame*22, 41, 22, 1, posX+1, posY,33);
-					g.drawRegion(type22Image, 0, altFrame*22, 41, 22, 0, posX, posY-22,33);
+					g.drawRegion(type22Image, 0, altFrame*22, 41, 22, 1, x+1, y,33);
+					g.drawRegion(type22Image, 0, altFrame*22, 41, 22, 0, x, y-22,33);
 				}
 				if(orientation==1){
-					g.drawRegion(type22Image, 0, altFrame*22 , 41, 22,3, posX, posY,33);
-					g.drawRegion(type22Image, 0, altFrame*22 , 41, 22, 2, posX, posY-22,33);
+					g.drawRegion(type22Image, 0, altFrame*22 , 41, 22,3, x, y,33);
+					g.drawRegion(type22Image, 0, altFrame*22 , 41, 22, 2, x, y-22,33);
 				}
 				if(orientation==2){
-					g.drawRegion(type22Image, 0, altFrame*22 , 41, 22, 4, posX, posY,40);
-					g.drawRegion(type22Image, 0, altFrame*22 , 41, 22,5, posX+22, posY,40);
+					g.drawRegion(type22Image, 0, altFrame*22 , 41, 22, 4, x, y,40);
+					g.drawRegion(type22Image, 0, altFrame*22 , 41, 22,5, x+22, y,40);
 				}
 				if(orientation==3){
-					g.drawRegion(type22Image, 0, altFrame*22, 41, 22, 6, posX, posY, 40);
-					g.drawRegion(type22Image, 0, altFrame*22, 41, 22, 7, posX+22, posY,40);
+					g.drawRegion(type22Image, 0, altFrame*22, 41, 22, 6, x, y, 40);
+					g.drawRegion(type22Image, 0, altFrame*22, 41, 22, 7, x+22, y,40);
 				}
 				
 				if(lineVisible){
 					g.setColor(0x525252);
-					// The line runs from lineY-41 down, with a height of posY-lineY.
-					g.fillRect(lineX, lineY-41, 1,  posY-lineY);
+					// The line runs from lineY-41 down, with a height of y-lineY.
+					g.fillRect(lineX, lineY-41, 1,  y-lineY);
 				}
 				this.drawHpBar(g,48);
 				drawEffects(g);
@@ -796,8 +796,8 @@ public final class ItemBox extends Gunner{
 					}else{
 						flashFrame=1;
 					}
-					g.drawRegion(flameImage, 0, flashFrame*10,5,10,  0,posX-5, posY + 2,17);
-					g.drawRegion(flameImage, 0, flashFrame*10,5,10,  0,posX+5, posY + 2,17);
+					g.drawRegion(flameImage, 0, flashFrame*10,5,10,  0,x-5, y + 2,17);
+					g.drawRegion(flameImage, 0, flashFrame*10,5,10,  0,x+5, y + 2,17);
 				}
 			}
 			if(gunType==25){
@@ -813,10 +813,10 @@ public final class ItemBox extends Gunner{
 			}else{
 				if(gunType==23){
 					if(state!=5){
-						// gunType 23 is drawn at startY2, not posY, so it shows the fall in
+						// gunType 23 is drawn at startY2, not y, so it shows the fall in
 						// progress.
 						if(hp>0)
-						g.drawImage(ItemBox.boxImage, posX, startY2, 33);
+						g.drawImage(ItemBox.boxImage, x, startY2, 33);
 					}
 				}else if(gunType==24){
 					if(state!=5){
@@ -825,8 +825,8 @@ public final class ItemBox extends Gunner{
 							glowTick=0;
 						}
 						if(glowTick<5)glowFrame=0;else glowFrame=1;
-						g.drawImage(ItemBox.box2Image, this.posX, restY2-8, 33);
-						g.drawRegion(bongImage, 0, glowFrame*35, 35, 35, 0, posX, restY2, 33);
+						g.drawImage(ItemBox.box2Image, this.x, restY2-8, 33);
+						g.drawRegion(bongImage, 0, glowFrame*35, 35, 35, 0, x, restY2, 33);
 					}
 				}else{
 					super.draw(g);
@@ -864,4 +864,58 @@ public final class ItemBox extends Gunner{
 	private int bobOffset;
 	private int bobTick;
 	
+    public static int loopCount;
+    public boolean attacking;
+    public int targetIndex;
+    public boolean struck;
+    public void recoil(int a0) {
+    }
+    public int mode;
+    public int altFrame;
+    public boolean lineVisible;
+    public void updateLine() {
+    }
+    public int lastDamage;
+    public boolean rising;
+    public boolean exploding;
+    public int power;
+    public int bodyFrame;
+    public int lastFireX;
+    public int wobbleStep;
+    public int aimX;
+    public int tracking;
+    public boolean lowHp;
+    public void move(boolean a0) {
+    }
+    public boolean triggered;
+    public Image type26Image;
+    public Image type25Image;
+    public int visible;
+    public Image headImage;
+    public int headFrame;
+    public Image baseImage;
+    public void drawEffects(Graphics a0) {
+    }
+    public Image type15DeadImage;
+    public Image type15BodyImage;
+    public Image type15TopImage;
+    public Image flameImage;
+    public Image type16Image;
+    public Image type16PropImage;
+    public boolean laserOn;
+    public int laserEndY;
+    public Image type17BodyImage;
+    public Image type17FlameImage;
+    public Image type17LightImage;
+    public Image type17TopImage;
+    public Image type17DebrisImage;
+    public Image type18Image;
+    public Image type19Image;
+    public Image type20Image;
+    public int lineY;
+    public Image slotImage;
+    public int orientation;
+    public Image type22Image;
+    public int lineX;
+    public int hovering;
 }

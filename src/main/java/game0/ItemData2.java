@@ -1,7 +1,7 @@
 package game0;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Item record: icon and identity, six per-frame sprite slots, and five primary plus five secondary
@@ -37,7 +37,7 @@ public final class ItemData2 {
     public long maxCount;
     public boolean hasIcon;
     public int weight;
-    public v icon;
+    public Image icon;
     public int price;
     public int count;
     public int rank;
@@ -133,7 +133,7 @@ public final class ItemData2 {
     /**
      * Draws one of six frames. Frame 6 or above draws nothing, and only transforms 0 and 2 draw.
      */
-    public final void drawSlot(q graphics, int transform, int frame, int x, int y) {
+    public final void drawSlot(Graphics graphics, int transform, int frame, int x, int y) {
         byte iconType = this.iconType;
         // sprite size depends on the icon type
         int width;
@@ -562,7 +562,7 @@ public final class ItemData2 {
      * Exceptions are printed and swallowed, so a failed draw does not abort the caller's paint.
      * Nothing draws while ItemResources.data is null.
      */
-    public final void drawItem(q graphics, int x, int y, int width) {
+    public final void drawItem(Graphics graphics, int x, int y, int width) {
         try {
             if (ItemResources.data == null) {
                 return;
@@ -575,10 +575,10 @@ public final class ItemData2 {
                 graphics.u(16767817);
             }
 
-            // Without hasIcon, the image comes from v.e keyed by iconId cast to short, and no
+            // Without hasIcon, the image comes from Image.e keyed by iconId cast to short, and no
             // counts are drawn.
             if (!this.hasIcon) {
-                graphics.d((v)v.e.get((short)((int)this.iconId)), x + 8, y + 8, 3);
+                graphics.d((Image)Image.e.get((short)((int)this.iconId)), x + 8, y + 8, 3);
                 return;
             }
 
@@ -600,5 +600,34 @@ public final class ItemData2 {
             e.printStackTrace();
         }
 
+    }
+    public int goldPrice;
+    public int coinPrice;
+    public int getName() {
+        return 0;
+    }
+    public void draw(Graphics a0, int a1, int a2, int a3) {
+    }
+    public int detailText;
+    public int id;
+    public Image templateId;
+    public boolean isMaterial;
+    public int kind;
+    public int[] stats;
+    public int[] bonusPercent;
+    public int quantity;
+    public int expireTime;
+    public int toggled;
+    public int requiredLevel;
+    public int gunnerId;
+    public int statBonus;
+    public int iconFrame;
+    public boolean isNew;
+    public int gemCount;
+    public String materialDescription;
+    public void getDescription() {
+    }
+    public int frameIndex;
+    public void paint(Graphics a0, int a1, int a2, int a3) {
     }
 }

@@ -37,4 +37,6 @@ public final class ItemDescription {
       }
 
    }
+    public int type;
+    public int iconIndex;
 }

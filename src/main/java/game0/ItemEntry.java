@@ -14,4 +14,6 @@ public final class ItemEntry {
         this.item = item;
         this.count = count;
     }
+    public java.util.Vector id;
+    public int image;
 }

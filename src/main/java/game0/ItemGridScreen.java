@@ -1,7 +1,7 @@
 package game0;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.ScreenImage;
+import javax.microedition.lcdui.Image;
 
 public final class ItemGridScreen extends GameScreen2 {
     private static int gridSize = 0;
@@ -170,7 +170,7 @@ public final class ItemGridScreen extends GameScreen2 {
                 this.touchActive = false;
                 if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                     int row = (this.scrollTarget + GameCanvas.yTouch - (headerTop + 5)) / 57;
-                    int index = row * this.columns + (GameCanvas.clickX - 10) / 90;
+                    int index = row * this.columns + (GameCanvas.touchX - 10) / 90;
                     // tapping the already selected cell triggers its command
                     if (index == selectedIndex) {
                         if (this.primaryCommand != null) {
@@ -212,7 +212,7 @@ public final class ItemGridScreen extends GameScreen2 {
             g.fillRect(x - (itemWidth >> 1) + 1, y - (itemHeight >> 1) + 1, itemWidth - 2, itemHeight - 2);
 
             try {
-                ScreenImage img = RoomScreen.mapImages[i + dataOffset];
+                Image img = RoomScreen.mapImages[i + dataOffset];
                 if (img != null) {
                     g.drawImage(img, x, y, 3);
                     g.drawImage(RoomScreen.mapFrame, x, y, 3);
@@ -250,4 +250,11 @@ public final class ItemGridScreen extends GameScreen2 {
         }
 
     }
+    public void tickBackground() {
+    }
+    public int headerTop;
+    public boolean specialRoomMode;
+    public Command primaryCommand;
+    public Command secondaryCommand;
+    public Command fallbackCommand;
 }

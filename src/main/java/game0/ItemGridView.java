@@ -77,7 +77,7 @@ public final class ItemGridView {
 
     public final void update() {
         if (GameCanvas.inputKey[2]) {
-            GameScreen2.upPressed = false;
+            GameCanvas.inputKey[2] = false;
             // Up and down clamp at the ends, while left and right below wrap around to the other
             // end.
             this.selected -= this.columns;
@@ -87,7 +87,7 @@ public final class ItemGridView {
             clampScroll();
         }
         if (GameCanvas.inputKey[8]) {
-            GameScreen2.downPressed = false;
+            GameCanvas.inputKey[8] = false;
             this.selected += this.columns;
             if (this.selected > this.items.length - 1) {
                 this.selected = this.items.length - 1;
@@ -95,7 +95,7 @@ public final class ItemGridView {
             clampScroll();
         }
         if (GameCanvas.inputKey[4]) {
-            GameScreen2.leftPressed = false;
+            GameCanvas.inputKey[4] = false;
             this.selected -= 1;
             if (this.selected < 0) {
                 this.selected = this.items.length - 1;
@@ -103,7 +103,7 @@ public final class ItemGridView {
             clampScroll();
         }
         if (GameCanvas.inputKey[6]) {
-            GameScreen2.rightPressed = false;
+            GameCanvas.inputKey[6] = false;
             this.selected += 1;
             if (this.selected > this.items.length - 1) {
                 this.selected = 0;
@@ -149,7 +149,7 @@ public final class ItemGridView {
                     && GameCanvas.checkClick(this.originX, this.originY, this.gridWidth, this.viewHeight)) {
                 int localY = this.scrollTarget + GameCanvas.yTouch - this.originY;
                 int col = (localY - this.pad) / rowHeight;
-                int colIndex = ((GameCanvas.clickX - this.originX - this.pad) / rowHeight)
+                int colIndex = ((GameCanvas.touchX - this.originX - this.pad) / rowHeight)
                         + col * this.columns;
                 // tapping the already selected cell triggers the screen's command
                 if (colIndex == this.selected) {
@@ -259,4 +259,5 @@ public final class ItemGridView {
             this.scrollTarget = this.selected * 40 - 40;
         }
     }
+    public int width;
 }

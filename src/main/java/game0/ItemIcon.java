@@ -1,7 +1,7 @@
 package game0;
 
-import javax.microedition.lcdui.GdxGraphics;
-import javax.microedition.lcdui.ScreenImage;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * One item slot; kind indexes the name, size and tier tables, so it must stay below their shortest
@@ -56,7 +56,7 @@ public final class ItemIcon {
     /**
      * Lays icons out in rows of `columns`; each cell step is 16 + 2 pixels, or 40 when wide.
      */
-    public static void drawGrid(GdxGraphics g, int[] units, int highlightIndex, int startX, int startY, boolean wide, byte[] labels) {
+    public static void drawGrid(Graphics g, int[] units, int highlightIndex, int startX, int startY, boolean wide, byte[] labels) {
         int px = 0;
         int py = 0;
         byte spacing = wide ? (byte) 22 : 0;
@@ -106,7 +106,7 @@ public final class ItemIcon {
         }
     }
 
-    public static void drawIcon(GdxGraphics g, long kind, int x, int y) {
+    public static void drawIcon(Graphics g, long kind, int x, int y) {
         try {
             // Anchor 3 centres the icon, hence the +8 offsets to match a 16x16 cell at (x, y).
             g.drawImageRegion(iconSheet, 0, (int) ((kind + 2L) * 16L), 16, 16, 0, x + 8, y + 8, 3);
@@ -117,7 +117,7 @@ public final class ItemIcon {
         }
     }
 
-    public final void drawAt(GdxGraphics g, int x, int y) {
+    public final void drawAt(Graphics g, int x, int y) {
         try {
             g.drawImageRegion(iconSheet, 0, (this.kind + 2) * 16, 16, 16, 0, x, y, 0);
         }
@@ -126,11 +126,11 @@ public final class ItemIcon {
             g.fillRect(x, y, 16, 16);
         }
     }
-    private static ScreenImage iconSheet;
+    private static Image iconSheet;
     public byte kind;
     public String name;
     public int posX;
-    public int posY;
+    public int[][] posY;
     public byte tier;
     public byte level;
     public int amount;
@@ -153,4 +153,11 @@ public final class ItemIcon {
         iconSheet = GameScreen.itemIconSheet;
     }
 
+    public int id;
+    public int owned;
+    public int primaryId;
+    public int secondaryId;
+    public int locked;
+    public int height;
+    public int count;
 }

@@ -2,7 +2,7 @@ package game0;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Mode 0 shows a scrolling, selectable list of entries in 50-pixel rows; mode 1 shows a single
@@ -82,8 +82,8 @@ public final class ItemListScreen extends GameScreen2 {
         super.onEnter(previous);
         // Mode 0 soft keys: details on the left, back on the right, and a menu.
         if (this.mode == 0) {
-            this.leftItem = new MenuItem2(Strings.detailLabel(), new ShowItemInfoAction(this));
-            this.rightItem = new MenuItem2(Strings.backLabel(),
+            this.leftCommand = new MenuItem2(Strings.detailLabel(), new ShowItemInfoAction(this));
+            this.rightCommand = new MenuItem2(Strings.backLabel(),
                     new ConfirmReturnAction());
             this.menuItem = new MenuItem2("Menu", new ItemListAction(this));
         }
@@ -92,7 +92,7 @@ public final class ItemListScreen extends GameScreen2 {
             // Mode 1 first requests this entry's data by id.
             PacketSender.getInstance().sendShortOrTarget(this.data.id);
             this.menuItem = new MenuItem2("Menu", new ShowMenuAction2(this));
-            this.rightItem = new MenuItem2(Strings.backLabel(), new DispatchAction());
+            this.rightCommand = new MenuItem2(Strings.backLabel(), new DispatchAction());
         }
 
         if (this.mode == 1) {
@@ -184,7 +184,7 @@ public final class ItemListScreen extends GameScreen2 {
                 // Centres the selected 50-pixel row on the screen, clamped to [0, scrollLimit];
                 // the upper clamp is applied first.
                 this.scrollTarget = this.selectedIndex * 50
-                        - (GameCanvas.centerY - 2 * GameScreen2.rowHeight);
+                        - (GameCanvas.halfHeight - 2 * GameScreen2.rowHeight);
                 if (this.scrollTarget > this.scrollLimit) {
                     this.scrollTarget = this.scrollLimit;
                 }
@@ -231,8 +231,8 @@ public final class ItemListScreen extends GameScreen2 {
                     // Tapping the row that is already selected runs the left action, or the menu
                     // action if there is no left action.
                     if (clickedIndex == this.selectedIndex) {
-                        if (this.leftItem != null) {
-                            this.leftItem.action.run();
+                        if (this.leftCommand != null) {
+                            this.leftCommand.action.run();
                         } else if (this.menuItem != null) {
                             this.menuItem.action.run();
                         }
@@ -250,8 +250,8 @@ public final class ItemListScreen extends GameScreen2 {
     }
 
     @Override
-    public final void paint(q g) {
-        q gfx = g;
+    public final void paint(Graphics g) {
+        Graphics gfx = g;
         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
         Backdrop.draw(g);
@@ -450,4 +450,7 @@ public final class ItemListScreen extends GameScreen2 {
         // not clamped at 0.
         this.scrollLimit = items.size() * 50 - (GameCanvas.hieght - (GameScreen2.rowHeight + GameScreen2.headerHeight) - 12);
     }
+    public int id;
+    public int name;
+    public MenuItem2 menuItem;
 }

@@ -2,8 +2,8 @@ package game0;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * List screen for player entries; the mode chooses the title, row layout and paging request.
@@ -50,7 +50,7 @@ public final class ItemListScreen2 extends GameScreen2 {
 	 * The list starts 25 px plus the title bar down, is clipped above the footer, then shifted up
 	 * by the scroll offset.
 	 */
-	private void drawItems(q g) {
+	private void drawItems(Graphics g) {
 		g.w(0, barHeight + 25);
 		g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - barHeight);
 		g.w(0, -scrollOffset);
@@ -79,17 +79,17 @@ public final class ItemListScreen2 extends GameScreen2 {
 					label += " (" + info.value + (info.changePercent < 0 ? "" : "+") + info.changePercent + "%)";
 				}
 				String text = label;
-				FontRenderer.instance.drawString(g, text, indent + 30, y + 3, 0);
+				TextRenderer.instance.drawString(g, text, indent + 30, y + 3, 0);
 				String worldNumber = info.worldNumber;
 				if (worldNumber != null && worldNumber != "") {
-					FontRenderer.instance.drawString(g, worldNumber, GameCanvas.wdith - 5, y + 19, 1);
+					TextRenderer.instance.drawString(g, worldNumber, GameCanvas.wdith - 5, y + 19, 1);
 				}
-				v icon = info.icon;
+				Image icon = info.icon;
 				if (icon != null) {
 					g.d(icon, 30, y + 20, 0);
-					FontRenderer.instance.drawString(g, nameText, 45, y + 19, 0);
+					TextRenderer.instance.drawString(g, nameText, 45, y + 19, 0);
 				} else {
-					FontRenderer.instance.drawString(g, nameText, 30, y + 19, 0);
+					TextRenderer.instance.drawString(g, nameText, 30, y + 19, 0);
 				}
 				byte iconId = info.iconId;
 				// Mode 5 rows are 70 px tall, so the weapon and cell are drawn at different
@@ -102,10 +102,10 @@ public final class ItemListScreen2 extends GameScreen2 {
 				}
 				/* Chế độ 5: vẽ thêm hai dòng thông tin và điểm **/
 				if (mode == 5) {
-					FontRenderer.instance.drawString(g, info.infoLine1, 5, y + 35, 0);
-					FontRenderer.instance.drawString(g, info.infoLine2, 5, y + 51, 0);
+					TextRenderer.instance.drawString(g, info.infoLine1, 5, y + 35, 0);
+					TextRenderer.instance.drawString(g, info.infoLine2, 5, y + 51, 0);
 					g.d(iconImage, GameCanvas.wdith - 5, y + 20, 24);
-					FontRenderer.instance.drawString(g, String.valueOf(info.points), GameCanvas.wdith - 10, y + 40, 1);
+					TextRenderer.instance.drawString(g, String.valueOf(info.points), GameCanvas.wdith - 10, y + 40, 1);
 				}
 			}
 			y += rowHeight;
@@ -193,7 +193,7 @@ public final class ItemListScreen2 extends GameScreen2 {
 		if (moved) {
 			// Scrolls only once the selected row passes about three bar heights above the view
 			// bottom, clamped to 0..maxScroll.
-			scrollTarget = rowHeight * selectedIndex - (GameCanvas.viewHeight - barHeight * 3);
+			scrollTarget = rowHeight * selectedIndex - (GameCanvas.hieght - barHeight * 3);
 			if (scrollTarget < 0) {
 				scrollTarget = 0;
 			}
@@ -211,7 +211,7 @@ public final class ItemListScreen2 extends GameScreen2 {
 			if (!dragging) {
 				dragStartScroll = scrollOffset;
 				dragging = true;
-				dragStartY = GameCanvas.pointerX;
+				dragStartY = GameCanvas.touchX;
 			}
 			/* Cập nhật vị trí cuộn dựa vào độ kéo của ngón tay*/
 			scrollTarget = dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
@@ -227,8 +227,8 @@ public final class ItemListScreen2 extends GameScreen2 {
 			dragging = false;
 			// A horizontal move over 50 px counts as a swipe: rightward goes to the next page,
 			// leftward to the previous one, and no row is picked.
-			if (Math.abs(GameCanvas.pointerX - dragStartY) > 50) {
-				if (GameCanvas.pointerX > dragStartY) {
+			if (Math.abs(GameCanvas.touchX - dragStartY) > 50) {
+				if (GameCanvas.touchX > dragStartY) {
 					actionNext();
 				} else {
 					actionPrev();
@@ -263,7 +263,7 @@ public final class ItemListScreen2 extends GameScreen2 {
 	}
 
 	@Override
-	public final void paint(q q) {
+	public final void paint(Graphics q) {
 		/* Đặt vùng cắt toàn màn hình */
 		q.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		Backdrop.draw(q);
@@ -275,45 +275,45 @@ public final class ItemListScreen2 extends GameScreen2 {
 		q.u(0x157aba);
 		q.l(0, 25, GameCanvas.wdith, barHeight);
 		/* Dựa vào mode để vẽ tiêu đề*/
-		q g;
+		Graphics g;
 		String keyword;
 		switch(mode) {
 		 // Mode 5 shows the detail name, cut to the first wrapped line plus "..." when it is wider
 		 // than the screen minus 20 px.
 		 case 5: keyword= ItemListScreen.instance.detailInstance.name;
 		    g=q;
-            FontRenderer.largeFont.drawString(g, Strings.detailTitle(), 10, 3, 0);
-            if (FontRenderer.smallFont.stringWidth(keyword) > GameCanvas.wdith - 20) {
-                keyword = FontRenderer.smallFont.splitToLines(keyword, GameCanvas.wdith - 20)[0] + "...";
+            TextRenderer.largeFont.drawString(g, Strings.detailTitle(), 10, 3, 0);
+            if (TextRenderer.smallFont.stringWidth(keyword) > GameCanvas.wdith - 20) {
+                keyword = TextRenderer.smallFont.splitToLines(keyword, GameCanvas.wdith - 20)[0] + "...";
             }
             g = q;
-            FontRenderer.smallFont.drawString(g, keyword, 10, 28, 0);
+            TextRenderer.smallFont.drawString(g, keyword, 10, 28, 0);
             break;
 		 default:
 	          if(mode > 0) {
 	                g=q;
-	                FontRenderer.largeFont.drawString(g, labels[mode],GameCanvas.wdith / 2,3, 17);
+	                TextRenderer.largeFont.drawString(g, labels[mode],GameCanvas.wdith / 2,3, 17);
 	                g=q;
-	                FontRenderer.smallFont.drawString(g, Strings.headerSubtitle(), 10, 28, 0);
+	                TextRenderer.smallFont.drawString(g, Strings.headerSubtitle(), 10, 28, 0);
 	                
 	            } else {
 	                g=q;
 	                // Modes <= 0 use -mode as the index into the seventh menu label group.
-	                FontRenderer.largeFont.drawString(g, LoginScreen.menuLabels[7][-mode], GameCanvas.wdith / 2,3, 17);
+	                TextRenderer.largeFont.drawString(g, LoginScreen.menuLabels[7][-mode], GameCanvas.wdith / 2,3, 17);
 	                if(LoginScreen.menuLabels[7][-mode].equals("DANH DỰ")){
 	                    g.d(iconImage, GameCanvas.wdith/2-60, 4, 0);
 	                }
 	                g=q;
-	                FontRenderer.smallFont.drawString(g, Strings.headerSubtitle(), 10, 28, 0);
+	                TextRenderer.smallFont.drawString(g, Strings.headerSubtitle(), 10, 28, 0);
 	                g=q;
-	                FontRenderer.smallFont.drawString(g, this.playerName, GameCanvas.wdith-10, 28, 1);
+	                TextRenderer.smallFont.drawString(g, this.playerName, GameCanvas.wdith-10, 28, 1);
 	            }
 		}
 		/* Danh sách trống ở chế độ 2 **/
 		if( this.items.size() == 0 && mode == 2) {
-	         FontRenderer.instance.drawString(q, Strings.emptyListLine1(),GameCanvas.hw,50,2 );
-	         FontRenderer.instance.drawString(q, Strings.emptyListLine2(),GameCanvas.hw,75,2 );
-	         FontRenderer.instance.drawString(q, Strings.emptyListLine3(),GameCanvas.hw,90,2 );
+	         TextRenderer.instance.drawString(q, Strings.emptyListLine1(),GameCanvas.hw,50,2 );
+	         TextRenderer.instance.drawString(q, Strings.emptyListLine2(),GameCanvas.hw,75,2 );
+	         TextRenderer.instance.drawString(q, Strings.emptyListLine3(),GameCanvas.hw,90,2 );
 		 }
 		/** Vẽ các dòng danh sách **/
 		drawItems(q);
@@ -393,4 +393,16 @@ public final class ItemListScreen2 extends GameScreen2 {
 			}
 		}
 	}
+    public Action closeAction;
+    public int barHeight;
+    public Image iconImage;
+    public int footerHeight;
+    public void isCommandLocked() {
+    }
+    public static void openPanel(ItemListScreen2 a0) {
+    }
+    public int ownerScreen;
+    public Command primaryCommand;
+    public Command secondaryCommand;
+    public MenuItem2 extraCommand;
 }

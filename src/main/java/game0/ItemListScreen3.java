@@ -261,7 +261,7 @@ public class ItemListScreen3 extends BaseScreen {
                     listTop += 20;
                     // Row index comes from the scrolled y divided by cell size, column from x
                     // minus an 8-pixel margin.
-                    n2 = (ItemListScreen3.scrollY + GameCanvas.yTouch - listTop) / ItemListScreen3.cellSize * ItemListScreen3.columns + (GameCanvas.pointerX - listLeft - 8) / ItemListScreen3.cellSize;
+                    n2 = (ItemListScreen3.scrollY + GameCanvas.yTouch - listTop) / ItemListScreen3.cellSize * ItemListScreen3.columns + (GameCanvas.touchX - listLeft - 8) / ItemListScreen3.cellSize;
                 }
                 else {
                     n2 = -1;
@@ -272,7 +272,7 @@ public class ItemListScreen3 extends BaseScreen {
                 // Tapping the already selected cell runs its left command, so a second tap
                 // confirms.
                 if (n2 == this.selectedIndex && this.leftCommand != null) {
-                    this.leftCommand.action.perform();
+                    this.leftCommand.action.run();
                 }
                 this.selectedIndex = n2;
                 if (this.selectedIndex < 0) {
@@ -442,5 +442,22 @@ public class ItemListScreen3 extends BaseScreen {
     
     public Item getSelectedItem() {
         return (Item)this.visibleItems.elementAt(this.selectedIndex);
+    }
+    public int getSelectedEntry() {
+        return 0;
+    }
+    public int current;
+    public boolean done;
+    public boolean confirmed;
+    public int step;
+    public java.util.Vector items;
+    public ItemData2 selectedItem;
+    public int listLeft;
+    public int listTop;
+    public int panelStyle;
+    public int title;
+    public void initLayout() {
+    }
+    public void paintDetail(Graphics a0) {
     }
 }

@@ -53,7 +53,7 @@ public final class ItemListScreen4 extends BaseScreen {
 
         this.visibleItems = new Vector();
         // Placeholder count until setItems replaces it with the filtered list size.
-        this.itemCount = GameScreen.inventory.getCapacity() / 16;
+        this.itemCount = GameScreen.inventoryData.size() / 16;
 
         this.titleScroll = new Point(0, 1);
         this.detailScroll = new Point(0, 1);
@@ -223,7 +223,7 @@ public final class ItemListScreen4 extends BaseScreen {
             if ((Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) && (GameCanvas.checkClick(i4, i2 + 20, 160, 80))) {
                 // Row comes from the tap height plus the scroll offset, column from the x offset
                 // past the 8-pixel margin, both divided by the current cell size.
-                i5 = (scrollY + GameCanvas.yTouch - i2 - 20) / cellSize * columns + (GameCanvas.clickX - i4 - 8) / cellSize;
+                i5 = (scrollY + GameCanvas.yTouch - i2 - 20) / cellSize * columns + (GameCanvas.touchX - i4 - 8) / cellSize;
             }
 
             if (i5 == -1) {
@@ -406,4 +406,18 @@ public final class ItemListScreen4 extends BaseScreen {
         this.detailLine2 = ("Giá: " + this.selectedItem.rank + Strings.currencyUnit() + "(" + this.selectedItem.expiry + "ngày)");
     }
 
+    public int sortMode;
+    public int defaultIndex;
+    public void setupLayout() {
+    }
+    public void drawSoftKeys(Graphics a0) {
+    }
+    public void onEnter(Director a0) {
+    }
+    public static int subMenuIndex;
+    public static int subMenuOffsetX;
+    public static int subMenuOffsetY;
+    public int panelX;
+    public int panelY;
+    public int margin;
 }

@@ -24,7 +24,7 @@ public final class ItemListScreen5 extends GameScreen2 {
 	public ItemListScreen5() {
 		this.items = new Vector();
 		this.leftCommand = new MenuItem2(Strings.getCancelLabel(),
-				new MenuScreen(this));
+				new OpenItemAction(this));
 		this.centerCommand = new MenuItem2(Strings.getBackLabel(),
 				new BackAction(this));
 		this.rightCommand = new MenuItem2("Menu", new MainMenuAction(this));
@@ -44,7 +44,7 @@ public final class ItemListScreen5 extends GameScreen2 {
 	public final void onEnter(GameScreen2 t) {
 		subScreen = t;
 		GameCanvas.dialogs.removeAllElements();
-		GameCanvas.badge.count = 0;
+		GameCanvas.counterBadge.count = 0;
 		super.show();
 	}
 
@@ -67,7 +67,7 @@ public final class ItemListScreen5 extends GameScreen2 {
 		}
 		if (moved) {
 			this.scrollTarget = this.selectedIndex * ITEM_HEIGHT
-					- (GameCanvas.listCenter - 2 * rowHeight);
+					- (GameCanvas.halfHeight - 2 * rowHeight);
 			if (this.scrollTarget > this.maxScroll)
 				this.scrollTarget = this.maxScroll;
 			if (this.scrollTarget < 0)
@@ -171,4 +171,9 @@ public final class ItemListScreen5 extends GameScreen2 {
 		}
 		this.smoothScroll();
 	}
+    public void setSubScreen(Director a0) {
+    }
+    public void confirmSelection() {
+    }
+    public Action subAction;
 }

@@ -12,7 +12,7 @@ final class ItemNameAction implements Action {
       ItemListScreen5 screen = this.owner.panel.screen;
       // The rename packet carries item.price as its id.
       ItemInfo item = (ItemInfo)screen.items.elementAt(screen.selectedIndex);
-      String text = GameCanvas.fromInput.textField.getText();
+      String text = GameCanvas.fromInput.inputField.getText();
       if(text.length() != 0) {
          PacketSender.getInstance().sendIntString(item.price, text);
          // Marks the item owned locally as soon as the request is sent, before any reply.

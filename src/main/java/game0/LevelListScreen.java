@@ -86,7 +86,7 @@ public final class LevelListScreen extends BaseScreen3 {
 
       if(moved) {
          // The 50 here must match the row height used in paint and setLevels.
-         this.scrollPosition = this.selectedIndex * 50 - (GameCanvas.centerY - rowHeight * 2);
+         this.scrollPosition = this.selectedIndex * 50 - (GameCanvas.halfHeight - rowHeight * 2);
          if(this.scrollPosition < 0) {
             this.scrollPosition = 0;
          }

@@ -24,7 +24,7 @@ public final class ListMenu extends GameScreen2 {
     public ListMenu() {
         super.leftCommand = new MenuItem2(Strings.G1(), new BuyCommand(this));
         super.rightCommand = new MenuItem2(Strings.F1(), new ShowWaitingAction2(this));
-        super.middleCommand = new MenuItem2(Strings.I(), new CancelAction());
+        super.centerCommand = new MenuItem2(Strings.I(), new CancelAction());
     }
 
     // Sorts the items in place by labelIndex.
@@ -302,5 +302,7 @@ public final class ListMenu extends GameScreen2 {
 
     public final void setItemText(final int index, final String text) {
         ((MenuItem) this.items.elementAt(index)).text = text;
+    }
+    public void close() {
     }
 }

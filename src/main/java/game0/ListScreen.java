@@ -137,7 +137,7 @@ public final class ListScreen extends BaseScreen3 {
       selectedIndex = 0;
       // Centres the first row: the target is negative whenever centerY exceeds two rows, so the
       // clamp below usually gives 0.
-      scrollTarget = 0 - (GameCanvas.centerY - rowHeight * 2);
+      scrollTarget = 0 - (GameCanvas.halfHeight - rowHeight * 2);
       if(scrollTarget > maxScroll)
       {
          scrollTarget = maxScroll;
@@ -267,7 +267,7 @@ public final class ListScreen extends BaseScreen3 {
          {
             // Keeps the selected row about two rows above the vertical centre, clamped to the
             // scroll range.
-            scrollTarget = selectedIndex * rowH - (GameCanvas.centerY - (rowH << 1));
+            scrollTarget = selectedIndex * rowH - (GameCanvas.halfHeight - (rowH << 1));
             if(scrollTarget > maxScroll)
             {
                scrollTarget = maxScroll;
@@ -337,4 +337,7 @@ public final class ListScreen extends BaseScreen3 {
       selectIcon = GameScreen.modeImage;
       cursorIcon = GameScreen.markImage;
    }
+    public static String roomName;
+    public void updateScroll() {
+    }
 }

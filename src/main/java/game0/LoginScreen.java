@@ -141,14 +141,14 @@ public final class LoginScreen extends BaseScreen3 {
       // it is (141 >> 1) + 29 = 99.
       this.fieldGap = (GameCanvas.wdith - this.fieldWidth >> 1) + 29;
       this.userField = new ViewConfig();
-      this.userField.y = GameCanvas.hh - BaseScreen3.lineHeight - 9;
+      this.userField.y = GameCanvas.halfHeight - BaseScreen3.lineHeight - 9;
       this.userField.width = this.fieldWidth;
       this.userField.height = BaseScreen3.lineHeight + 2;
       this.userField.focusable = true;
       this.userField.active = true;
       this.userField.setMaxLength(3);
       this.passField = new ViewConfig();
-      this.passField.y = GameCanvas.hh - 4;
+      this.passField.y = GameCanvas.halfHeight - 4;
       this.passField.width = this.fieldWidth;
       this.passField.height = BaseScreen3.lineHeight + 2;
       this.passField.focusable = false;
@@ -332,11 +332,11 @@ public final class LoginScreen extends BaseScreen3 {
          }
 
          if(GameCanvas.onClick) {
-            if(GameCanvas.checkClick(GameCanvas.hw - 50, GameCanvas.hh - 25, 50, 50)) {
+            if(GameCanvas.checkClick(GameCanvas.hw - 50, GameCanvas.halfHeight - 25, 50, 50)) {
                GameCanvas.inputKey[4] = true;
             }
 
-            if(GameCanvas.checkClick(GameCanvas.hw, GameCanvas.hh - 25, 50, 50)) {
+            if(GameCanvas.checkClick(GameCanvas.hw, GameCanvas.halfHeight - 25, 50, 50)) {
                GameCanvas.inputKey[6] = true;
             }
          }
@@ -477,10 +477,10 @@ public final class LoginScreen extends BaseScreen3 {
       if(this.screenState == 0) {
          Backdrop.drawBack(g);
          BaseScreen3.drawBackground(g);
-         tickY = GameCanvas.hh - 38;
-         FontRenderer.titleFont.drawString(g, Strings.graphicsTitle(), GameCanvas.hw, tickY, 2);
-         FontRenderer.titleFont.drawString(g, Labels.graphicModes[GameScreen.gameMode], GameCanvas.hw, GameCanvas.hh - 20, 2);
-         arrowY = GameCanvas.hh - 11;
+         tickY = GameCanvas.halfHeight - 38;
+         TextRenderer.titleFont.drawString(g, Strings.graphicsTitle(), GameCanvas.hw, tickY, 2);
+         TextRenderer.titleFont.drawString(g, Labels.graphicModes[GameScreen.gameMode], GameCanvas.hw, GameCanvas.halfHeight - 20, 2);
+         arrowY = GameCanvas.halfHeight - 11;
          Image arrowImage = RoomScreen.tileIcons[3];
          int leftX = GameCanvas.hw - 30 + GameCanvas.gameTick % 3;
          int rightX = GameCanvas.hw + 30 - GameCanvas.gameTick % 3;
@@ -494,9 +494,9 @@ public final class LoginScreen extends BaseScreen3 {
             tickY = 200;
             Backdrop.drawBack(g);
             BaseScreen3.drawBackground(g);
-            FontRenderer.titleFont.drawString(g, Strings.soundTitle(), GameCanvas.hw, GameCanvas.hh - 38, 2);
-            FontRenderer.titleFont.drawString(g, soundVolume + "%", GameCanvas.hw, GameCanvas.hh - 20, 2);
-            arrowY = GameCanvas.hh - 11;
+            TextRenderer.titleFont.drawString(g, Strings.soundTitle(), GameCanvas.hw, GameCanvas.halfHeight - 38, 2);
+            TextRenderer.titleFont.drawString(g, soundVolume + "%", GameCanvas.hw, GameCanvas.halfHeight - 20, 2);
+            arrowY = GameCanvas.halfHeight - 11;
             Image arrowImage = GameScreen.levelIcons[3];
             int leftX = GameCanvas.hw - 30 + GameCanvas.gameTick % 3;
             int rightX = GameCanvas.hw + 30 - GameCanvas.gameTick % 3;
@@ -565,7 +565,7 @@ public final class LoginScreen extends BaseScreen3 {
             Backdrop.drawBack(g);
             ParallaxScene.draw(g);
             Backdrop.drawFront(g);
-            FontRenderer.tinyFont.drawString(g, "2.4.2", GameCanvas.wdith - 2, 2, 1);
+            TextRenderer.tinyFont.drawString(g, "2.4.2", GameCanvas.wdith - 2, 2, 1);
 
             int boxStyle;
             if(GameCanvas.wdith < 200) {
@@ -603,10 +603,10 @@ public final class LoginScreen extends BaseScreen3 {
                ((Effect)GameScreen.effects.elementAt(i)).draw(g);
             }
 
-            FontRenderer.titleFont.drawString(g, Strings.usernameLabel() + ":", this.userField.x - 59, this.userField.y + 4, 0);
+            TextRenderer.titleFont.drawString(g, Strings.usernameLabel() + ":", this.userField.x - 59, this.userField.y + 4, 0);
             this.userField.draw(g);
             g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-            FontRenderer.titleFont.drawString(g, Strings.passwordLabel() + ":", this.passField.x - 59, this.passField.y + 4, 0);
+            TextRenderer.titleFont.drawString(g, Strings.passwordLabel() + ":", this.passField.x - 59, this.passField.y + 4, 0);
 
             int textShift;
             if(GameCanvas.wdith < 200) {
@@ -622,12 +622,12 @@ public final class LoginScreen extends BaseScreen3 {
                touchShift = 10;
             }
 
-            FontRenderer.titleFont.drawString(g, Strings.rememberLabel(), this.panelX + 120 - textShift, this.passField.y + 35 - touchShift, 0);
+            TextRenderer.titleFont.drawString(g, Strings.rememberLabel(), this.panelX + 120 - textShift, this.passField.y + 35 - touchShift, 0);
             // rememberFlag selects the unchecked (0) or checked (1) row of the icon strip.
             g.drawRegion(rememberIcon, 0, rememberFlag * 16, 18, 16, 0, this.panelX + 120 - textShift + 30, this.passField.y + 35 - touchShift, 0);
             this.passField.draw(g);
             if(showProgress) {
-               ProgressPanel panel = GameCanvas.progressPanel;
+               DialogScreen panel = GameCanvas.dialogScreen;
                StringBuilder text = new StringBuilder();
                text.append(Strings.loadingText());
                text.append(" ");
@@ -652,14 +652,14 @@ public final class LoginScreen extends BaseScreen3 {
                // mapping in onUpdateInput.
                g.l(0, GameCanvas.hieght / 2 + this.serverIndex * 20 - 3, GameCanvas.wdith, BaseScreen3.lineHeight);
                if(Mover.names != null) {
-                  FontRenderer.titleFont.drawString(g, "Ch\u1ecdn m\u00e1y ch\u1ee7", GameCanvas.wdith / 2, GameCanvas.hieght / 2 - Mover.names.length * 20 / 2 - 10, 3);
+                  TextRenderer.titleFont.drawString(g, "Ch\u1ecdn m\u00e1y ch\u1ee7", GameCanvas.wdith / 2, GameCanvas.hieght / 2 - Mover.names.length * 20 / 2 - 10, 3);
 
                   for(i = 0; i < Mover.names.length; ++i) {
-                     FontRenderer.itemFont.drawString(g, Mover.names[i], GameCanvas.wdith / 2, i * 20 + GameCanvas.hieght / 2, 3);
+                     TextRenderer.itemFont.drawString(g, Mover.names[i], GameCanvas.wdith / 2, i * 20 + GameCanvas.hieght / 2, 3);
                   }
                } else {
-                  FontRenderer.titleFont.drawString(g, "Ch\u1ecdn m\u00e1y ch\u1ee7", GameCanvas.wdith / 2, GameCanvas.hieght / 2 - 20, 3);
-                  FontRenderer.itemFont.drawString(g, "<Ch\u01b0a c\u00f3 th\u00f4ng tin>", GameCanvas.wdith / 2, GameCanvas.hieght / 2, 3);
+                  TextRenderer.titleFont.drawString(g, "Ch\u1ecdn m\u00e1y ch\u1ee7", GameCanvas.wdith / 2, GameCanvas.hieght / 2 - 20, 3);
+                  TextRenderer.itemFont.drawString(g, "<Ch\u01b0a c\u00f3 th\u00f4ng tin>", GameCanvas.wdith / 2, GameCanvas.hieght / 2, 3);
                }
             }
          } else {
@@ -930,4 +930,14 @@ public final class LoginScreen extends BaseScreen3 {
 
       PacketSender.getInstance().sendThreeStrings(this.userField.getText().toLowerCase(), this.passField.getText(), "2.4.2");
    }
+    public boolean globalState;
+    public MenuItem2 onKey;
+    public static int menuLabels;
+    public MenuItem2 onLeft;
+    public MenuItem2 onRight;
+    public boolean confirmed;
+    public void dispose() {
+    }
+    public static boolean useDefaultValues;
+    public int menuItem;
 }

@@ -3,9 +3,9 @@ package game0;
 import java.util.Vector;
 
 final class MainMenuAction implements Action {
-    final ItemMenuScreen owner;
+    final ItemListScreen5 owner;
 
-    MainMenuAction(ItemMenuScreen owner) {
+    MainMenuAction(ItemListScreen5 owner) {
         super();
         this.owner = owner;
     }
@@ -19,6 +19,7 @@ final class MainMenuAction implements Action {
         vec.addElement(new MenuItem2(Strings.getClearLabel(), new ClearListAction(this)));
         vec.addElement(new MenuItem2(Strings.getMessageLabel(), new ShowMessageAction()));
         vec.addElement(new MenuItem2(Strings.getSelectLabel(), new ItemSelectAction(this)));
-        GameCanvas.popupMenu.show(vec, 0);
+        GameCanvas.optionMenu.show(vec, 0);
     }
+    public ItemListScreen5 screen;
 }

@@ -51,6 +51,6 @@ final class MainMenuBuilder implements Action {
 
         items.addElement(new MenuItem2("XEM GIỜ", new ShowTimeDialogAction()));
         items.addElement(new MenuItem2("TRỞ LẠI", new NoopAction2()));
-        GameCanvas.menu.show(items);
+        GameCanvas.optionMenu.show(items);
     }
 }

@@ -22,6 +22,6 @@ implements Action {
             vector.addElement(new MenuItem2(Strings.itemOptionLabel(), new RefreshAction4(this)));
         }
         vector.addElement(new MenuItem2(Strings.checkPartyLabel(), new CheckPartyAction(this)));
-        GameCanvas.popupMenu.open(vector, 0);
+        GameCanvas.optionMenu.open(vector, 0);
     }
 }

@@ -1,12 +1,12 @@
 package game0;
 
-import javax.microedition.lcdui.ScreenImage;
+import javax.microedition.lcdui.Image;
 
 public final class MenuData {
     public boolean visible;
     public int count;
     public String[] labels;
-    public ScreenImage[] icons;
+    public Image[] icons;
     public long[] ids;
     public int selectedIndex;
     public long timestamp;
@@ -15,4 +15,5 @@ public final class MenuData {
     public String[] hints;
     public String[] descriptions;
     public boolean enabled;
+    public int bodyTop;
 }

@@ -1,6 +1,6 @@
 package game0;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Prompt with optional captcha image, centered wrapped message lines, and a one-line text box
@@ -34,7 +34,7 @@ public final class MessageScreen extends CommandBar {
       this.box.width = GameCanvas.wdith - 40;
       this.box.height = lineHeight + 2;
       this.box.focused = true;
-      this.rightItem = this.box.clearItem;
+      this.rightCommand = this.box.clearItem;
    }
 
    @Override
@@ -56,10 +56,10 @@ public final class MessageScreen extends CommandBar {
    }
 
    @Override
-   public final void paint(q g) {
+   public final void paint(Graphics g) {
       if(CaptchaManager.getCaptchaImage() != null) {
          int imageX = (GameCanvas.wdith - CaptchaManager.getCaptchaImage().m()) / 2;
-         g.d(CaptchaManager.getCaptchaImage(), imageX, 20, q.u | q.s);
+         g.d(CaptchaManager.getCaptchaImage(), imageX, 20, Graphics.u | Graphics.s);
       }
 
       GameScreen2.drawFrame(8, GameCanvas.hieght - 102 - this.touchOffset, GameCanvas.wdith - 16, 69, g);
@@ -97,7 +97,10 @@ public final class MessageScreen extends CommandBar {
       this.lines = TextRenderer.mainFont.splitLines(message, GameCanvas.wdith - 40);
       this.okAction = okAction;
       this.cancelAction = cancelAction;
-      this.leftItem = new MenuItem2(Strings.getCancelText(), this.cancelAction);
-      this.centerItem = new MenuItem2("OK", this.okAction);
+      this.leftCommand = new MenuItem2(Strings.getCancelText(), this.cancelAction);
+      this.centerCommand = new MenuItem2("OK", this.okAction);
    }
+    public MessageScreen(String a0) {
+    }
+    public int title;
 }

@@ -8,4 +8,8 @@ public final class MissionEntry {
     public boolean enabled;
     public String title;
     public String description;
+    public int completed;
+    public int name;
+    public int progress;
+    public int target;
 }

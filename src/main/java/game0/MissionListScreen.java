@@ -1,5 +1,7 @@
 package game0;
 
+import javax.microedition.lcdui.Image;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -34,7 +36,7 @@ public final class MissionListScreen extends GameScreen2 {
 		this.items = new Vector();
 
 		this.dragging = false;
-		this.rightItem = new MenuItem2(Strings.backText(), new DefaultAction2());
+		this.rightCommand = new MenuItem2(Strings.backText(), new DefaultAction2());
 	}
 
 	/**
@@ -42,9 +44,9 @@ public final class MissionListScreen extends GameScreen2 {
 	 */
 	private void updateActionButton() {
 		if (this.getSelectedEntry().completed) {
-			this.centerItem = new MenuItem2(Strings.claimRewardText(), new KickPlayerAction(this));
+			this.centerCommand = new MenuItem2(Strings.claimRewardText(), new KickPlayerAction(this));
 		} else {
-			this.centerItem = null;
+			this.centerCommand = null;
 		}
 	}
 
@@ -83,7 +85,7 @@ public final class MissionListScreen extends GameScreen2 {
 
 			// Scrolls so the selected row sits about a screen-half down, clamped into 0..maxScroll
 			// below.
-			scrollTarget = itemHeight * selectedIndex - (GameCanvas.hh - headerHeight * 3);
+			scrollTarget = itemHeight * selectedIndex - (GameCanvas.halfHeight - headerHeight * 3);
 			if (scrollTarget < 0) {
 				scrollTarget = 0;
 			}
@@ -107,7 +109,7 @@ public final class MissionListScreen extends GameScreen2 {
 			if (!dragging) {
 				dragging = true;
 				dragStartOffset = scrollOffset;
-				dragStartY = GameCanvas.dragY;
+				dragStartY = GameCanvas.yTouch;
 			}
 
 			scrollTarget = dragStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
@@ -127,7 +129,7 @@ public final class MissionListScreen extends GameScreen2 {
 		dragging = false;
 
 		// A release more than 50 pixels from the drag start counts as a drag, not a tap.
-		if (Math.abs(GameCanvas.dragY - dragStartY) > 50) {
+		if (Math.abs(GameCanvas.yTouch - dragStartY) > 50) {
 			return;
 		}
 
@@ -137,10 +139,10 @@ public final class MissionListScreen extends GameScreen2 {
 			// already-selected row runs its action.
 			int index = (scrollTarget + GameCanvas.yTouch - headerHeight * 2) / itemHeight;
 			if (index == selectedIndex) {
-				if (centerItem != null) {
-					centerItem.action.run();
-				} else if (leftItem != null) {
-					leftItem.action.run();
+				if (centerCommand != null) {
+					centerCommand.action.run();
+				} else if (leftCommand != null) {
+					leftCommand.action.run();
 				}
 			}
 			selectedIndex = index;
@@ -232,4 +234,7 @@ public final class MissionListScreen extends GameScreen2 {
 	public final MissionEntry getSelectedEntry() {
 		return (MissionEntry) items.elementAt(selectedIndex);
 	}
+    public int footerHeight;
+    public Image uncheckedIcon;
+    public Image checkedIcon;
 }

@@ -166,4 +166,12 @@ public final class NetworkClient implements Connection {
     public final void disconnect() {
         this.closeAll();
     }
+    public int inStream;
+    public static void sendPacketNow(NetworkClient a0, PacketBuffer a1) {
+    }
+    public boolean ready;
+    public static void doSend(NetworkClient a0, PacketBuffer a1) {
+    }
+    public static void closeQuietly(NetworkClient a0) {
+    }
 }

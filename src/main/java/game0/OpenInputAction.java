@@ -7,7 +7,7 @@ public final class OpenInputAction implements Action
 	{
 		GameCanvas.fromInput.openInput("Lực bắn", new InputFlags(), new ExitAction(), 1);
 		// Prefills the field with the current gun length.
-		GameCanvas.fromInput.textField.setText(String.valueOf(Gunner.gunLength));
+		GameCanvas.fromInput.inputField.setText(String.valueOf(Gunner.gunLength));
 		GameCanvas.inputSystem = GameCanvas.fromInput;
 	}
 }

@@ -14,8 +14,8 @@ final class OpenItemAction implements Action {
          ItemInfo item = (ItemInfo)this.screen.items.elementAt(this.screen.selectedIndex);
          RenameItemAction renameAction = new RenameItemAction(this);
          // Both confirm and the blank middle item run the same rename action.
-         GameCanvas.inputBox.show(item.description, new MenuItem2(Strings.getConfirmText(), renameAction), new MenuItem2("", renameAction), new MenuItem2(Strings.getCancelText(), new CancelInputAction()));
-         GameCanvas.inputSystem = GameCanvas.inputBox;
+         GameCanvas.dialogScreen.show(item.description, new MenuItem2(Strings.getConfirmText(), renameAction), new MenuItem2("", renameAction), new MenuItem2(Strings.getCancelText(), new CancelInputAction()));
+         GameCanvas.inputSystem = GameCanvas.dialogScreen;
       }
    }
 }

@@ -132,4 +132,15 @@ public final class OptionMenu {
         OptionMenu.scrollPos   = 0;
         OptionMenu.savedScroll = 0;
     }
+    public boolean isShowing;
+    public void open(Vector<MenuItem2> a0, int a1) {
+    }
+    public int show(Vector a0, int a1) {
+        return 0;
+    }
+    public int showMenu(Vector a0, int a1) {
+        return 0;
+    }
+    public void show(Vector a0) {
+    }
 }

@@ -64,6 +64,14 @@ public final class PacketBuffer {
         return this.dataIn;
     }
 
+    public final DataOutputStream getDataOutput() {
+        return getOutput();
+    }
+
+    public final DataInputStream getDataInput() {
+        return getInput();
+    }
+
     public final DataOutputStream getOutput() {
         return this.dataOut;
     }

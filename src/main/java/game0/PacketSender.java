@@ -818,8 +818,8 @@ public final class PacketSender {
             }
             // An image that is already cached is applied locally, and no request is sent to the
             // server.
-            if (GameCanvas.imageCache.hasImage(i2)) {
-                GameMessageHandler.setPlayerImage(i2, GameCanvas.imageCache.getImage(i2));
+            if (GameCanvas.imageCache.contains(i2)) {
+                GameMessageHandler.setPlayerImage(i2, GameCanvas.imageCache.find(i2));
                 return;
             }
             PacketBuffer packet;
@@ -1188,5 +1188,24 @@ public final class PacketSender {
         PacketBuffer packet;
         packet = new PacketBuffer((byte) 237);
         connection.send(packet);
+    }
+    public int requestSpin(byte a0, int a1) {
+        return 0;
+    }
+    public int sendEquipList(int[] a0) {
+        return 0;
+    }
+    public static void sendQuantities(int a0) {
+    }
+    public static void sendEmptyAl() {
+    }
+    public void sendBooms(byte a0, int[] a1, int[] a2) {
+    }
+    public int sendItemAction(byte a0, int a1) {
+        return 0;
+    }
+    public void requestIcon(byte a0, int a1, byte a2) {
+    }
+    public void sendSpecialEquip(byte a0, int a1) {
     }
 }

@@ -8,7 +8,9 @@ final class PanelPresenterTask implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       ItemListScreen2.openPanel(this.screen);
    }
+    public void run() {
+    }
 }

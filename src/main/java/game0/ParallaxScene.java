@@ -94,4 +94,8 @@ public final class ParallaxScene {
 			g.d(images[i], xPositions[i], yPositions[i], 0);
 		}
 	}
+    public static void draw(Graphics a0) {
+    }
+    public static void update() {
+    }
 }

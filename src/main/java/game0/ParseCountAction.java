@@ -8,7 +8,7 @@ final class ParseCountAction implements Action
 		int value;
 		try
 		{
-			value = Integer.parseInt(GameCanvas.fromInput.textField.getText());
+			value = Integer.parseInt(GameCanvas.fromInput.inputField.getText());
 		}
 		catch (Exception e)
 		{

@@ -2,7 +2,7 @@ package game0;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Keeps a list of particle objects, caps how many are added by game mode and type, and updates and
@@ -94,7 +94,7 @@ public final class ParticleEmitter {
       this.particles.removeElement(particle);
    }
 
-   public final void paint(q g) {
+   public final void paint(Graphics g) {
       int i = 0;
 
       while(i < this.particles.size()) {
@@ -103,4 +103,18 @@ public final class ParticleEmitter {
       }
 
    }
+    public void spawn(int a0, int a1, byte a2) {
+    }
+    public void draw(Graphics a0) {
+    }
+    public void emit(int a0, int a1, int a2, int a3, byte a4) {
+    }
+    public void emitTrail(int a0, int a1, int a2, int a3, int a4) {
+    }
+    public int emit(int a0, int a1, byte a2) {
+        return 0;
+    }
+    public int emitMoving(int a0, int a1, int a2, int a3, byte a4) {
+        return 0;
+    }
 }

@@ -20,6 +20,6 @@ final class PlayerListAction implements Action {
             }
         }
 
-        GameCanvas.popupMenu.show(items, 0);
+        GameCanvas.optionMenu.show(items, 0);
     }
 }

@@ -55,7 +55,7 @@ final class PlayerMenuAction implements Action {
         items.addElement(RoomScreen.getReadyButton(this.owner));
         items.addElement(RoomScreen.getVoteButton(this.owner));
         items.addElement(RoomScreen.getShopButton(this.owner));
-        GameCanvas.menu.show(items, 0);
+        GameCanvas.optionMenu.show(items, 0);
     }
     final RoomScreen owner;
 }

@@ -4,7 +4,7 @@ public final class Point {
     public int x;
     public int y;
     public int left;
-    public int top;
+    public byte top;
     public int right;
     public int bottom;
 
@@ -19,4 +19,6 @@ public final class Point {
         this.right = right;
         this.bottom = bottom;
     }
+    public int offset;
+    public int direction;
 }

@@ -14,7 +14,7 @@ class QuantityConfirmAction implements Action {
       try {
          // Input that does not parse becomes 1, as does zero or a negative value; no upper limit
          // is applied.
-         int amount = Integer.parseInt(GameCanvas.fromInput.textField.getText());
+         int amount = Integer.parseInt(GameCanvas.fromInput.inputField.getText());
          if(amount < 1) {
             amount = 1;
          }

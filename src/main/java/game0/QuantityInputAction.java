@@ -22,7 +22,7 @@ class QuantityInputAction implements Action {
       this.screen.pendingIndex = this.index;
       this.screen.quantity = 1;
       GameCanvas.fromInput.show("Nh\u1eadp S\u1ed1 L\u01b0\u1ee3ng", new QuantityConfirmAction(this.outer, this.screen), new ExitAction(), 1);
-      GameCanvas.fromInput.textField.setText("1");
+      GameCanvas.fromInput.inputField.setText("1");
       GameCanvas.inputSystem = GameCanvas.fromInput;
    }
 }

@@ -11,4 +11,10 @@ public final class RecordData {
     public String text;
     public byte level;
     public byte slot;
+    public int number;
+    public int name;
+    public int iconIndex;
+    public int maxCount;
+    public int price;
+    public int marked;
 }

@@ -1,22 +1,22 @@
 package game0;
 
 final class RenameItemAction implements Action {
-    final MenuScreen panel;
+    final OpenItemAction panel;
 
-    RenameItemAction(MenuScreen panel) {
+    RenameItemAction(OpenItemAction panel) {
         this.panel = panel;
     }
 
     @Override
     public final void run() {
-        ItemListScreen5 itemListScreen5 = this.panel.list;
+        ItemListScreen5 itemListScreen5 = this.panel.screen;
         if (itemListScreen5.selectedIndex >= 0 && itemListScreen5.selectedIndex < itemListScreen5.items.size()) {
             if (GameCanvas.busyCount > 0) {
                 GameCanvas.sendDialog(Strings.busyMessage());
             } else {
-                itemListScreen5 = this.panel.list;
+                itemListScreen5 = this.panel.screen;
                 ItemInfo itemInfo = (ItemInfo) itemListScreen5.items.elementAt(itemListScreen5.selectedIndex);
-                InputBox inputBox = GameCanvas.fromInput;
+                InputDialogScreen inputBox = GameCanvas.fromInput;
                 StringBuilder sb = new StringBuilder();
                 sb.append(Strings.renamePrompt());
                 sb.append(itemInfo.name);

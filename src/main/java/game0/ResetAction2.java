@@ -14,7 +14,7 @@ final class ResetAction2 implements Action {
         // action.
         this.screen.screen.exiting = true;
         GameCanvas.clean();
-        this.screen.screen.leftItem.action.run();
+        this.screen.screen.leftCommand.action.run();
     }
 
 }

@@ -8,7 +8,7 @@ final class ResetListener implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       this.screen.starting = false;
       this.screen.accelerating = false;
       this.screen.decelerating = false;
@@ -26,4 +26,6 @@ final class ResetListener implements Action {
       this.screen.centerCommand = this.screen.backCommand;
       this.screen.rightCommand = this.screen.menuCommand;
    }
+    public void run() {
+    }
 }

@@ -1,10 +1,10 @@
 package game0;
 
 final class ResetMenuCommand implements Action {
-    final LoginScreen menu;
+    final LoginScreen loginScreen;
 
     ResetMenuCommand(LoginScreen menu) {
-        this.menu = menu;
+        this.loginScreen = menu;
     }
 
     @Override
@@ -16,10 +16,10 @@ final class ResetMenuCommand implements Action {
         }
 
         // Clears the key handler before installing new soft commands.
-        this.menu.screenState = 1;
-        this.menu.globalState = true;
-        this.menu.onKey = null;
-        this.menu.leftCommand = new MenuItem2(Strings.backLabel(), new BackAction2(this));
-        this.menu.rightCommand = new MenuItem2(Strings.doneLabel(), new ConfigDoneAction(this));
+        this.loginScreen.screenState = 1;
+        this.loginScreen.globalState = true;
+        this.loginScreen.onKey = null;
+        this.loginScreen.leftCommand = new MenuItem2(Strings.backLabel(), new BackAction2(this));
+        this.loginScreen.rightCommand = new MenuItem2(Strings.doneLabel(), new ConfigDoneAction(this));
     }
 }

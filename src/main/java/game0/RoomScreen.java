@@ -2,8 +2,8 @@ package game0;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public class RoomScreen extends BaseScreen3 {
     public int roomId;
@@ -23,10 +23,10 @@ public class RoomScreen extends BaseScreen3 {
     private boolean locked, showPanel, busy = false;
     public static byte mode, level;
     public static final String characterNames[]= { "GUNNER","MISS 6","ELECTICIAN","KING KONG","ROCKETER","GRANOS","CHICKY","TARZAN","APACHE" ,"MAGENTA","LASER GIRL","COW GIRL"};
-    public static v bgTile, portraitA, portraitB, mapFrame, defaultMap, chatIcon;
-    public static v[] mapImages, iconImages;
-    private static v cellSheet, headerImage, lineTile;
-    public static v[] charIcons = new v[5];
+    public static Image bgTile, portraitA, portraitB, mapFrame, defaultMap, chatIcon;
+    public static Image[] mapImages, iconImages;
+    private static Image cellSheet, headerImage, lineTile;
+    public static Image[] charIcons = new Image[5];
 
     private Command chatButton;
     private Command shopButton, kickButton, inviteButton;
@@ -52,9 +52,9 @@ public class RoomScreen extends BaseScreen3 {
         headerImage = Bullet.gunIcon;
         // If any image fails to load, the remaining ones in this block stay null.
         try {
-            defaultMap = v.e("/randomMap.png");
-            lineTile = v.e("/map/line.png");
-            chatIcon = v.e("/iconChat.png");
+            defaultMap = Image.e("/randomMap.png");
+            lineTile = Image.e("/map/line.png");
+            chatIcon = Image.e("/iconChat.png");
         } catch (Exception e) {
         }
     }
@@ -362,7 +362,7 @@ public class RoomScreen extends BaseScreen3 {
             if (showPanel && !locked && GameCanvas.checkClick(panelX - 30, panelY - 30, 220, 140)) {
                 // The panel grid has 4 columns of 40 px cells starting 10 px inside panelX/panelY.
                 // A touch 50 px right and 45 px down gives col 1, row 1 and cell (1 << 2) + 1 = 5.
-                int col = (GameCanvas.field_12 - (panelX - 10)) / 40;
+                int col = (GameCanvas.touchX - (panelX - 10)) / 40;
                 int row = (GameCanvas.yTouch - (panelY - 10)) / 40;
                 int clicked = (row << 2) + col;
                 // A first tap moves the cursor, and a second tap on the same cell plays the button
@@ -404,7 +404,7 @@ public class RoomScreen extends BaseScreen3 {
         endFrame();
     }
 
-    private void drawChatPanel(q g, int x, int y) {
+    private void drawChatPanel(Graphics g, int x, int y) {
         drawPanel(g, panelY - 40, 4, 120, Strings.panelTitle());
         // Slot states are indices into the item grid, and the cursor is hidden (-1) while the item
         // menu is open, so no cell looks selected behind it.
@@ -470,7 +470,7 @@ public class RoomScreen extends BaseScreen3 {
     }
 
     @Override
-    public void paint (q g) {
+    public void paint (Graphics g) {
         try {
             Backdrop.draw(g);
             for (int x = 0; x < GameCanvas.wdith; x += 32) {
@@ -591,7 +591,7 @@ public class RoomScreen extends BaseScreen3 {
                     ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + BulletManager.names[mapIndex], GameCanvas.hw, 42, 0);
                      // A null mapImages array or an index past its end throws here, and the
                      // default map is drawn instead.
-                     v image = mapImages[mapIndex];
+                     Image image = mapImages[mapIndex];
                     if (image != null) {
                         g.d(image, GameCanvas.hw - 50, 36, 3);
                     }
@@ -617,7 +617,7 @@ public class RoomScreen extends BaseScreen3 {
                 g.u(16777215);
                 g.l(GameCanvas.hw - 38, 13, 76, 46);
                 try {
-                     v image = mapImages[mapIndex];
+                     Image image = mapImages[mapIndex];
                     if (image != null) {
                         g.d(image, GameCanvas.hw, 36, 3);
                         ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + BulletManager.names[mapIndex], GameCanvas.hw, 70, 2);
@@ -653,7 +653,7 @@ public class RoomScreen extends BaseScreen3 {
         }
     }
 
-    private void drawSlots(q g, int x, int y) {
+    private void drawSlots(Graphics g, int x, int y) {
         ItemIcon.drawGrid(g, slotStates, locked ? -1 : cursor, x, y, false, null);
         for (int i = 0; i < slotStates.length; i++) {
             // In the compact strip the same four counts are spaced 18 px apart (9, 27, 45, 63),
@@ -665,7 +665,7 @@ public class RoomScreen extends BaseScreen3 {
         }
     }
 
-    private static void drawLabel(q g, int value, int x, int y) {
+    private static void drawLabel(Graphics g, int value, int x, int y) {
         TextRenderer.fontPlain.drawText(g, String.valueOf(value), x, y, 0);
     }
 
@@ -676,7 +676,7 @@ public class RoomScreen extends BaseScreen3 {
      */
     public static void loadMaps(byte[] data) {
         ItemGridScreen.instance = new ItemGridScreen();
-        mapImages = new v[BulletManager.mode];
+        mapImages = new Image[BulletManager.mode];
         new StringBuffer("[dev] MM.NUMBMAP= ").append(BulletManager.mode);
         ResourceArchive archive = new ResourceArchive(data);
         for (int i = 0; i < BulletManager.mode; i++) {
@@ -690,10 +690,38 @@ public class RoomScreen extends BaseScreen3 {
      * The sheet is one column of 12x12 cells, so index n starts at y = n * 12. An index past the
      * sheet throws, and nothing is drawn.
      */
-    public static void drawCell(q g, int index, int x, int y, int anchor) {
+    public static void drawCell(Graphics g, int index, int x, int y, int anchor) {
         try {
             g.g(cellSheet, 0, index * 12, 12, 12, 0, x, y, anchor);
         } catch (Exception ignored) {
         }
+    }
+    public static Image tileIcons;
+    public void endFrame() {
+    }
+    public Image statusIcon;
+    public static int zeroSlots() {
+        return 0;
+    }
+    public static int getInviteButton(RoomScreen a0) {
+        return 0;
+    }
+    public static int getMinimumLevel(BauCuaTable a0) {
+        return 0;
+    }
+    public static int getRequiredCoins(RoomScreen a0) {
+        return 0;
+    }
+    public boolean isActive() {
+        return false;
+    }
+    public static Image gunnerIcon;
+    public static Image[] cornerIcons;
+    public static Image frameImage;
+    public static void loadMapImages(byte[] a0) {
+    }
+    public static int phase;
+    public static String viewConfig;
+    public static void resetPauseTimer(RoomScreen a0) {
     }
 }

@@ -115,4 +115,8 @@ public final class RotatedSprite {
             graphics.drawRegion(this.image, 0, (columns * row + column) * this.image.getWidth(), this.image.getWidth(), this.image.getWidth(), 0, x, y, 3);
         }
     }
+    public void drawFrame(int a0, int a1, int a2, int a3, int a4, Graphics a5) {
+    }
+    public void draw(int a0, int a1, int a2, int a3, int a4, Graphics a5) {
+    }
 }

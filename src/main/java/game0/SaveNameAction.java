@@ -13,7 +13,7 @@ final class SaveNameAction implements Action {
       // no dialog.
       ItemListScreen2 screen = this.owner.owner;
       PlayerInfo info = (PlayerInfo)screen.items.elementAt(screen.selectedIndex);
-      String text = GameCanvas.fromInput.textField.getText();
+      String text = GameCanvas.fromInput.inputField.getText();
       if(text.length() != 0) {
          PacketSender.getInstance().sendIntString(info.id, text);
          GameCanvas.sendDialog(Strings.renameDoneText());

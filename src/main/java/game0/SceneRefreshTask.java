@@ -8,7 +8,9 @@ final class SceneRefreshTask implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       this.screen.refresh();
    }
+    public void run() {
+    }
 }

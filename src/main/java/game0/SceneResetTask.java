@@ -8,7 +8,7 @@ final class SceneResetTask implements Action {
    }
 
    @Override
-   public final void perform() {
+   public final void run() {
       GameCanvas.clean();
       LoginScreen screen = this.action.screen;
       screen.focusIndex = 1;
@@ -17,4 +17,6 @@ final class SceneResetTask implements Action {
       field.focused = true;
       screen.centerCommand = field.command;
    }
+    public void run() {
+    }
 }

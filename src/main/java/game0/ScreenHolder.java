@@ -33,7 +33,7 @@ final class ScreenHolder implements Action {
             final Vector vector = new Vector<MenuItem2>();
             vector.addElement(new MenuItem2(Strings.yesLabel(), new BuyConfirmAction(this)));
             vector.addElement(new MenuItem2(Strings.noLabel(), new SendRequestAction2(this)));
-            GameCanvas.menuPanel.showMenu(vector, 2);
+            GameCanvas.optionMenu.showMenu(vector, 2);
             return;
         }
         if (SpinScreen.currentItem().primaryId != -1) {
@@ -44,4 +44,5 @@ final class ScreenHolder implements Action {
             this.owner.buy((byte)1, SpinScreen.currentItem().id, SpinScreen.defaultQuantity);
         }
     }
+    public int screen;
 }

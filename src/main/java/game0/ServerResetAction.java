@@ -7,6 +7,6 @@ final class ServerResetAction implements Action {
     @Override
     public final void run() {
         // Resets whichever Director is current when this runs, not when built.
-        Director.current.reset();
+        Director.instance.reset();
     }
 }

@@ -1,7 +1,7 @@
 package game0;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Six rows 33 px apart: sound, vibrate, game speed, angle speed, graphic level, drawRGB.
@@ -11,7 +11,7 @@ public final class SettingsScreen extends GameScreen2 {
     private byte graphicLevel = GameScreen.gameMode;
     private boolean drawRgb = Sprite.useDrawRgb;
     public static SettingsScreen instance;
-    private static v[] tickIcons;
+    private static Image[] tickIcons;
     public static String[] levelNames;
     private int selectedRow;
     /**
@@ -20,11 +20,11 @@ public final class SettingsScreen extends GameScreen2 {
     private int[] values = new int[4];
 
     static {
-        SettingsScreen.tickIcons = new v[2];
+        SettingsScreen.tickIcons = new Image[2];
         // A failed load is ignored and leaves that icon entry null.
         try {
-            tickIcons[0] = v.e("/tick0.png");
-            tickIcons[1] = v.e("/tick1.png");
+            tickIcons[0] = Image.e("/tick0.png");
+            tickIcons[1] = Image.e("/tick1.png");
         }
         catch (Exception ex) {}
         levelNames = Strings.graphicLevelNames();
@@ -181,7 +181,7 @@ public final class SettingsScreen extends GameScreen2 {
     }
 
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Backdrop.draw(g);
         ParallaxScene.drawBackdrop(g);
@@ -220,7 +220,7 @@ public final class SettingsScreen extends GameScreen2 {
         ParallaxScene.updateMovers();
     }
 
-    private void drawSettingRow(q g, String label, int value, int left, int top) {
+    private void drawSettingRow(Graphics g, String label, int value, int left, int top) {
         TextRenderer.regular.drawString(g, String.valueOf(label) + ":", left, top, 0);
         // Ten ticks sit one line below the label, 10 px apart, 100 px in all.
         int iconY = top + GameScreen2.lineHeight;
@@ -232,7 +232,8 @@ public final class SettingsScreen extends GameScreen2 {
 
     private static int getTopY() {
         // The six rows start 94 px above the vertical center.
-        return GameCanvas.hh - 94;
+        return GameCanvas.halfHeight - 94;
     }
 
+    public MenuItem2 command;
 }

@@ -2,7 +2,7 @@ package game0;
 
 final class ShopUpdater implements Action {
    @Override
-   public final void perform() {
+   public final void run() {
       if (RoomScreen.mode == 5) {
          ItemGridScreen.instance.specialRoomMode = true;
       } else {
@@ -11,4 +11,6 @@ final class ShopUpdater implements Action {
 
       ItemGridScreen.instance.show();
    }
+    public void run() {
+    }
 }

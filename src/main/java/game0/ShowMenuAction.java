@@ -18,6 +18,6 @@ final class ShowMenuAction implements Action
 		(items = new Vector()).addElement(new MenuItem2(Strings.subMenuLabel(), new ActionStub(this)));
 		items.addElement(new MenuItem2(Strings.initGameLabel(), new InitGameAction()));
 		items.addElement(new MenuItem2(Strings.aboutLabel(), new ShowAboutAction()));
-		GameCanvas.popupMenu.show(items, 0);
+		GameCanvas.optionMenu.show(items, 0);
 	}
 }

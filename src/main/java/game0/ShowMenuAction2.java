@@ -27,6 +27,6 @@ final class ShowMenuAction2 implements Action {
 			localVector.addElement(new Command(Strings.ownerExtraLabel(),
 					new OwnerExtraAction()));
 		}
-		GameCanvas.actionMenu.showMenu(localVector, 0);
+		GameCanvas.optionMenu.showMenu(localVector, 0);
 	}
 }

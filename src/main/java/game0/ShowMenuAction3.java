@@ -22,6 +22,6 @@ final class ShowMenuAction3 implements Action {
 
         menu.addElement(this.first);
         menu.addElement(this.second);
-        GameCanvas.popupMenu.show(menu, 0);
+        GameCanvas.optionMenu.show(menu, 0);
     }
 }

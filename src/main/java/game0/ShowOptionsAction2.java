@@ -30,6 +30,6 @@ final class ShowOptionsAction2 implements Action {
             vector.addElement(this.screen.cmdBack);
             vector.addElement(this.screen.cmdEquip);
         }
-        GameCanvas.menuPanel.showMenu(vector, 0);
+        GameCanvas.optionMenu.showMenu(vector, 0);
     }
 }

@@ -1,9 +1,9 @@
 package game0;
 
 final class ShowOverlayAction implements Action {
-   private OpenShopAction owner;
+   private ApplySettingsAction owner;
 
-   ShowOverlayAction(OpenShopAction owner) {
+   ShowOverlayAction(ApplySettingsAction owner) {
       this.owner = owner;
    }
 

@@ -31,6 +31,6 @@ final class ShowRankAction implements Action
 			}
 		}
 
-		GameCanvas.popupMenu.show(items, 0);
+		GameCanvas.optionMenu.show(items, 0);
 	}
 }

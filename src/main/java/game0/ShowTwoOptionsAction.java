@@ -19,6 +19,6 @@ final class ShowTwoOptionsAction implements Action {
         final Vector vector = new Vector<MenuItem2>();
         vector.addElement(this.first);
         vector.addElement(this.second);
-        GameCanvas.menuPanel.showMenu(vector, 0);
+        GameCanvas.optionMenu.showMenu(vector, 0);
     }
 }

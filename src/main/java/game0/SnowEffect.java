@@ -1,7 +1,7 @@
 package game0;
 
-import javax.microedition.lcdui.GdxGraphics;
-import javax.microedition.lcdui.ScreenImage;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Falling particle layer; mode 0 draws image flakes with small speeds, mode 1 draws short
@@ -55,7 +55,7 @@ public final class SnowEffect {
         // null.
         if (snowImage == null) {
             try {
-                snowImage = ScreenImage.loadResource("/tuyet.png");
+                snowImage = Image.loadResource("/tuyet.png");
             } catch (Exception ex) {
             }
         }
@@ -87,7 +87,7 @@ public final class SnowEffect {
     /**
      * Draws only type 2 particles; types come from randomRange(1, 3).
      */
-    public final void drawFlakes(GdxGraphics g) {
+    public final void drawFlakes(Graphics g) {
         for (int i = 0; i < this.count; ++i) {
             if (this.types[i] != 2) continue;
             if (this.mode == 0) {
@@ -110,7 +110,7 @@ public final class SnowEffect {
     /**
      * Draws every particle, of any type, as a 2-pixel streak, and only in mode 1.
      */
-    public final void drawStreaks(GdxGraphics g) {
+    public final void drawStreaks(Graphics g) {
         for (int i = 0; i < this.count; ++i) {
             if (this.mode != 1) continue;
             g.setColor(10921638);
@@ -127,7 +127,7 @@ public final class SnowEffect {
     /**
      * Draws every particle except type 2, so flakes and rain split one pool.
      */
-    public final void drawRain(GdxGraphics g) {
+    public final void drawRain(Graphics g) {
         g.setColor(10742731);
         for (int i = 0; i < this.count; ++i) {
             if (this.types[i] == 2) continue;
@@ -160,7 +160,7 @@ public final class SnowEffect {
     private int count;
     private int mode;
     private boolean[] flagged;
-    private static ScreenImage snowImage;
+    private static Image snowImage;
 
     public SnowEffect() {
         this.topOffset = 0;

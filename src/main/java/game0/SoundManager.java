@@ -81,4 +81,6 @@ public final class SoundManager {
    {
       volume = level;
    }
+    public static void play(int a0) {
+    }
 }

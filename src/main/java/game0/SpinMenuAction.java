@@ -3,9 +3,9 @@ package game0;
 import java.util.Vector;
 
 final class SpinMenuAction implements Action {
-    final SpinPanel owner;
+    final SpinWheelScreen owner;
 
-    SpinMenuAction(SpinPanel owner) {
+    SpinMenuAction(SpinWheelScreen owner) {
         super();
         this.owner = owner;
     }
@@ -19,6 +19,7 @@ final class SpinMenuAction implements Action {
         vec.addElement(new MenuItem2("1 " + Strings.getGoldUnit(), new GoldSpinAction(this)));
         vec.addElement(new MenuItem2("Quay nhiều bằng xu", new SpinDialog(this, (byte) 0)));
         vec.addElement(new MenuItem2("Quay nhiều bằng lượng", new SpinDialog(this, (byte) 1)));
-        GameCanvas.popupMenu.show(vec, 0);
+        GameCanvas.optionMenu.show(vec, 0);
     }
+    public SpinWheelScreen outer;
 }

@@ -312,4 +312,18 @@ public final class SpinScreen extends BaseScreen {
             this.active = false;
         }
     }
+    public static int gridItems() {
+        return 0;
+    }
+    public static int defaultQuantity;
+    public static int selectedCount;
+    public void sendRequest(byte a0, int a1, int a2) {
+    }
+    public int menuX;
+    public int listTop;
+    public int listHeight;
+    public int menuMain;
+    public int menuSub;
+    public void paintOverlay(Graphics a0) {
+    }
 }

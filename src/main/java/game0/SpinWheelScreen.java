@@ -593,4 +593,13 @@ public final class SpinWheelScreen extends GameScreen2 {
       // The previous screen keeps updating underneath this one.
       this.lastScreen.update();
    }
+    public boolean clickLocked;
+    public int betLevel;
+    public void enter(Director a0) {
+    }
+    public int money;
+    public int startMoney;
+    public int selectedBet;
+    public int smallBet;
+    public GameScreen2 lastScreen;
 }

@@ -12,10 +12,10 @@ final class StateSyncAction implements Action {
 
     @Override
     public final void run() {
-        LoginScreen _screen = this.screen.screen;
+        LoginScreen _screen = this.screen.owner;
         _screen.screenState = 2;
-        _screen.rightItem = _screen.userField.command;
-        _screen.leftItem = _screen.loginCommand;
+        _screen.rightCommand = _screen.userField.command;
+        _screen.leftCommand = _screen.loginCommand;
         _screen.menuItem = _screen.menuCommand;
     }
 }

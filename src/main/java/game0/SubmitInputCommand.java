@@ -25,4 +25,5 @@ final class SubmitInputCommand implements Action {
         }
 
     }
+    public int director;
 }

@@ -1,12 +1,12 @@
 package game0;
 
-import javax.microedition.lcdui.ScreenImage;
+import javax.microedition.lcdui.Image;
 
 public final class TimedImage {
     public long time;
-    public ScreenImage image;
+    public Image image;
 
-    public TimedImage(long time, ScreenImage image) {
+    public TimedImage(long time, Image image) {
         this.time = time;
         this.image = image;
     }

@@ -2,7 +2,7 @@ package game0;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 public final class TimedImageRegistry {
 	private static Vector timedImages = new Vector();
@@ -23,7 +23,7 @@ public final class TimedImageRegistry {
 		return false;
 	}
 
-	public static v getImage(long time) {
+	public static Image getImage(long time) {
 		for (int i = 0; i < timedImages.size(); i++) {
 			if (((TimedImage) timedImages.elementAt(i)).time == time) {
 				return ((TimedImage) timedImages.elementAt(i)).image;

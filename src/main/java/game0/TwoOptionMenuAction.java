@@ -17,6 +17,6 @@ final class TwoOptionMenuAction implements Action {
         vector.addElement(this.first);
         vector.addElement(this.second);
         // The same two item objects are reused on every run, in constructor order.
-        GameCanvas.popupMenu.open(vector, 2);
+        GameCanvas.optionMenu.open(vector, 2);
     }
 }

@@ -275,4 +275,8 @@ public final class UpgradeScreen extends GameScreen2 {
 		}
 		this.parent.activate();
 	}
+    public static int[] requirements;
+    public int command;
+    public int current;
+    public int command;
 }

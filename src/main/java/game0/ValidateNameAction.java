@@ -43,4 +43,11 @@ final class ValidateNameAction implements Action {
             ex.printStackTrace();
         }
     }
+    public int title;
+    public int connectTitle;
+    public int subtitle;
+    public int status;
+    public int serverIndex;
+    public void connect() {
+    }
 }

@@ -17,10 +17,10 @@ final class ApplyServerAction
             return;
         // The selected index picks the host from labels and the port from shorts, so those arrays
         // must stay aligned with it.
-        TerrainMidlet.serverIp = Walker.labels[GameStartTask.getScreen(owner).serverScreen.selectedServer];
+        TerrainMidlet.serverHost = Walker.labels[GameStartTask.getScreen(owner).serverScreen.selectedServer];
         TerrainMidlet.serverPort = Walker.shorts[GameStartTask.getScreen(owner).serverScreen.selectedServer];
         StringBuffer stringbuffer = new StringBuffer("[lb] IP= ");
-        stringbuffer.append(TerrainMidlet.serverIp);
+        stringbuffer.append(TerrainMidlet.serverHost);
         stringbuffer.append(" PORT= ");        
         stringbuffer.append(TerrainMidlet.serverPort);
         GameStartTask.getScreen(owner).serverScreen.reconnect();

@@ -3,8 +3,8 @@ package game1;
 import java.sql.Timestamp;
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Client-side screen for the six-animal dice game: seats hold up to 8 players, each with 6 bet
@@ -13,10 +13,10 @@ import javax.microedition.lcdui.v;
  */
 public final class BauCuaScreen extends GameScreen2 {
 	public static BauCuaScreen instance6;
-	private static v bauCuaImage = new v();
-	private static v diceImage = new v();
-	private static v lineImage = new v();
-	private static v chipImage = new v();
+	private static Image bauCuaImage = new Image();
+	private static Image diceImage = new Image();
+	private static Image lineImage = new Image();
+	private static Image chipImage = new Image();
 	public static Vector messageLog = new Vector();
 	private boolean forceBetting;
 	private int bankerSeat;
@@ -81,10 +81,10 @@ public final class BauCuaScreen extends GameScreen2 {
 	static {
 	    String str = "/baucua.png";
 	    try {
-	        bauCuaImage = v.e(str);
-	        diceImage = v.e("/odat.png");
-	        lineImage = v.e("/map/line.png");
-	        chipImage = v.e("/chip.png");
+	        bauCuaImage = Image.e(str);
+	        diceImage = Image.e("/odat.png");
+	        lineImage = Image.e("/map/line.png");
+	        chipImage = Image.e("/chip.png");
 	    } catch (Exception e) {
 	        throw new RuntimeException(e);
 	    }
@@ -325,7 +325,7 @@ public final class BauCuaScreen extends GameScreen2 {
 	 * Draws up to 4 chip markers inside one 40-pixel slot, right-aligned and stepping 12 pixels
 	 * left per contributing player.
 	 */
-	private void drawChips(q g, int x, int y, int itemSize, int slot) {
+	private void drawChips(Graphics g, int x, int y, int itemSize, int slot) {
 	    int startX = x + itemSize - 16;
 	    int bottomY = y + itemSize;
 	    int chipY = bottomY - 16;
@@ -382,7 +382,7 @@ public final class BauCuaScreen extends GameScreen2 {
 	 * Shows the banker's pending source or source and target only while the local player is taking
 	 * the banker turn.
 	 */
-	private void drawTransferHint(q g, int y) {
+	private void drawTransferHint(Graphics g, int y) {
 	    if (!this.isBankerPhase || !this.isMyTurn() || this.sourceIndex < 0) {
 	        return;
 	    }
@@ -396,7 +396,7 @@ public final class BauCuaScreen extends GameScreen2 {
 	/**
 	 * Vẽ tổng số chip đã cược của người chơi tại ghế.
 	 */
-	private void drawBetAmount(q g, int seatIndex, int xCenter, int y) {
+	private void drawBetAmount(Graphics g, int seatIndex, int xCenter, int y) {
 	    if (seatIndex < 0 || seatIndex >= players.size()) {
 	        return;
 	    }
@@ -442,18 +442,18 @@ public final class BauCuaScreen extends GameScreen2 {
 	    }
 	}
 
-	private void drawPlayerMoney(q g, PlayerInfo p, int x, int y) {
+	private void drawPlayerMoney(Graphics g, PlayerInfo p, int x, int y) {
 	    if (p == null || p.playerId == -1) {
 	        return;
 	    }
-	    String money = formatMoney(p.money) + Texts.currency();
+	    String money = formatMoney(p.money) + Strings.currency();
 	    TextRenderer.normal.drawString(g, money, x, y, 2);
 	}
 
 	/**
 	 * Vẽ dấu "ok" cho người chơi đã sẵn sàng và nhãn của chủ phòng.
 	 */
-	private void drawPlayerStatus(q g, PlayerInfo p, int x, int y, int seat) {
+	private void drawPlayerStatus(Graphics g, PlayerInfo p, int x, int y, int seat) {
 	    // The "ok" mark is hidden for the banker during the cash phase and for everyone while
 	    // betting is forced; once all are ready before the start, every other seat shows it
 	    // regardless of its own flag.
@@ -470,7 +470,7 @@ public final class BauCuaScreen extends GameScreen2 {
 	    }
 	    // The seat equal to myIndex always gets the host label, drawn over the same spot as "ok".
 	    if (p.playerId == myIndex) {
-	        TextRenderer.normal.drawString(g, Texts.hostLabel(), x, y - 32, 2);
+	        TextRenderer.normal.drawString(g, Strings.hostLabel(), x, y - 32, 2);
 	    }
 	}
 
@@ -872,9 +872,9 @@ public final class BauCuaScreen extends GameScreen2 {
 	}
 	
 	@Override
-	public void paint(q g) {
+	public void paint(Graphics g) {
 	    try {
-	        Background.paint(g);
+	        Background.draw(g);
 	        g.v(0, 102, 102);
 	        g.l(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
@@ -1123,7 +1123,7 @@ public final class BauCuaScreen extends GameScreen2 {
 
 	        TextRenderer.normal.drawString(g, RoomInfo.statusText, GameCanvas.hw, 230, 2);
 	        if (this.score != 0) {
-	            TextRenderer.normal.drawString(g, this.score + Texts.currency(), GameCanvas.wdith / 2, 250, 3);
+	            TextRenderer.normal.drawString(g, this.score + Strings.currency(), GameCanvas.wdith / 2, 250, 3);
 	        }
 
 	        g.w(-g.r(), -g.s());
@@ -1131,7 +1131,7 @@ public final class BauCuaScreen extends GameScreen2 {
 	        TouchKeys.paint(g);
 
 	        int bottomMargin = GameCanvas.isTouch ? 12 : 3;
-	        if (GameCanvas.inputSystem == null && !GameCanvas.popup.isShowing) {
+	        if (GameCanvas.inputSystem == null && !GameCanvas.selectList.active) {
 	            if (this.menuCommand != null) {
 	                TextRenderer.menu.drawString(g, this.menuCommand.label, 5, GameCanvas.hieght - TextRenderer.menu.getHeight() - bottomMargin, 0);
 	            }
@@ -1157,7 +1157,7 @@ public final class BauCuaScreen extends GameScreen2 {
 
 	}
 	
-	public void drawPlayers(q graphics) {
+	public void drawPlayers(Graphics graphics) {
 	    if (players.size() == 0) {
 	        return;
 	    }

@@ -15,13 +15,17 @@ public final class BetScreen extends TimedOverlayScreen
     static int betAmount;
     private static int total;
     boolean betting;
+    /** Set while the bet confirmation is open; leaving marks a confirmed bet. */
+    boolean waiting;
+    boolean leaving;
+    MenuCommand2 nextCommand;
     private String betLabel;
     private MenuCommand2 currentOption;
 
     public BetScreen(){
         this.secondaryCommand = new MenuCommand2(Strings.getBetLabel(), new RouteAction(this));
         this.currentOption = new MenuCommand2(Strings.getPickLabel(), new PickAction(this));
-        this.activeCommand = this.currentOption;
+        this.centerCommand = this.currentOption;
         new MenuCommand2(Strings.getCancelLabel(), new EmptyAction());
     }
 
@@ -465,7 +469,7 @@ public final class BetScreen extends TimedOverlayScreen
             // cleared.
             if (total > 0 && this.maxPicks > 0)
             {
-                Game.getInstance().sendByteByteInt(category, itemIndex, amount);
+                ServerMessenger.getInstance().sendByteByteInt(category, itemIndex, amount);
                 resetBets();
                 GameCanvas.clean();
             }

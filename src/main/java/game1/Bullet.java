@@ -33,9 +33,9 @@ public final class Bullet {
 	private int spin;
 	private int spinTicks;
 	private int spinStep;
-	private int posX;
+	int posX;
 	private int animTicks;
-	private int posY;
+	int posY;
 	private int pointIndex;
 	private int exitX;
 	private int exitY;
@@ -935,7 +935,7 @@ public final class Bullet {
 			// Each web or object dropped on impact gets a fresh id counting up from 200; ids are
 			// never reused.
 			int objectId = nextObjectId++;
-			MapManager.addObject(new MapObject(objectId, posX - 21, posY - 20, MapObject.defaultKind, true));
+			MapManager.addBullet(new MapObject(objectId, posX - 21, posY - 20, MapObject.defaultKind, true));
 			new Effect(posX, posY, (byte) 1);
 		} else if (type == 57) {
 			new Effect(posX, posY, (byte) 1);

@@ -2,8 +2,8 @@ package game1;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Drives one turn's shots: spawns bullets per shot type, counts them down as they are removed, and
@@ -41,7 +41,7 @@ public final class BulletController {
    public static boolean spawnActive = false;
    public static Vector sparkQueue;
    private static boolean isSpecialMode = false;
-   private static v bulletImage;
+   private static Image bulletImage;
    public Vector bullets = new Vector();
    public static int shotTotal = 0;
    public static boolean active = false;
@@ -724,9 +724,9 @@ public final class BulletController {
                sparkY = region.y2 + GameUtil.random(-10, 10);
                originX = region.x2;
                originY = region.y2;
-               new Hit(originX, originY, (byte)9);
-               new Hit(sparkX, sparkY, (byte)9);
-               new Hit(sparkX + GameUtil.random(-30, 30), sparkY + GameUtil.random(-10, 10), (byte)9);
+               new Effect(originX, originY, (byte)9);
+               new Effect(sparkX, sparkY, (byte)9);
+               new Effect(sparkX + GameUtil.random(-30, 30), sparkY + GameUtil.random(-10, 10), (byte)9);
                sparkQueue.removeElement(region);
             } else {
                spawnActive = false;
@@ -850,7 +850,7 @@ public final class BulletController {
       }
    }
 
-   public final void draw(q graphics) {
+   public final void draw(Graphics graphics) {
       for(int i = 0; i < this.bullets.size(); ++i) {
          Bullet bullet = (Bullet)this.bullets.elementAt(i);
          bullet.draw(graphics);

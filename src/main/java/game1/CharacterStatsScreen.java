@@ -1,7 +1,7 @@
 package game1;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Shows the player's stats; the public fields are filled in from outside before painting.
@@ -21,7 +21,7 @@ public final class CharacterStatsScreen extends BaseScreen
     }         
 
     @Override
-    public void paint(q gdxgraphics)
+    public void paint(Graphics gdxgraphics)
     {
         Background.draw(gdxgraphics);
         TextRenderer.largeFont.drawText(gdxgraphics, "THÀNH TÍCH", GameCanvas.wdith / 2, 10, 3);
@@ -64,5 +64,5 @@ public final class CharacterStatsScreen extends BaseScreen
     public int wins;
     public int losses;
     public long goldTotal;
-    public v avatar;
+    public Image avatar;
 }

@@ -19,6 +19,6 @@ final class ConfigMenuAction implements Action {
          items.addElement(new MenuCommand2(Strings.inputFormLabel(), new OpenInputFormAction()));
          items.addElement(new MenuCommand2(Strings.optionsLabel(), new OptionsAction()));
          items.addElement(new MenuCommand2(Strings.inputBoxLabel(), new ShowInputBoxAction()));
-         GameCanvas.popupMenu.layout(items, 0);
+         GameCanvas.scrollMenu.layout(items, 0);
       }
    }

@@ -2,7 +2,7 @@ package game1;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Owns the live effects, updates and paints them in insertion order, and caps how many can be
@@ -96,7 +96,7 @@ public final class EffectManager {
 		this.effects.removeElement(effect);
 	}
 
-	public final void drawAll(q g) {
+	public final void drawAll(Graphics g) {
 		int i = 0;
 
 		while (i < this.effects.size()) {
@@ -105,5 +105,30 @@ public final class EffectManager {
 			++i;
 		}
 
+	}
+
+	// The names the screens and shots call.
+	public final void update() {
+		updateAll();
+	}
+
+	public final void paint(Graphics g) {
+		drawAll(g);
+	}
+
+	public final void draw(Graphics g) {
+		drawAll(g);
+	}
+
+	public final void emit(int posX, int posY, int dx, int dy, byte effectIdx) {
+		spawnWith(posX, posY, dx, dy, effectIdx);
+	}
+
+	public final void emit(int posX, int posY, int dx, int dy, int effectIdx) {
+		add(posX, posY, dx, dy, effectIdx);
+	}
+
+	public final void spawnLine(int posX, int posY, int dx, int dy, int effectIdx) {
+		add(posX, posY, dx, dy, effectIdx);
 	}
 }

@@ -16,6 +16,8 @@ public final class EntityManager {
 	public static int maxPlayers;
 
 	public static Player[] entities;
+	// The same array, under the name the packet handlers use.
+	public static Player[] players;
 
 	public static void storePositions() {
 		for (int i = 0; i < entities.length; i++) {

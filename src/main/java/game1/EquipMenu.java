@@ -2,7 +2,7 @@ package game1;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Grid screen listing every piece of equipment; arrow keys or taps pick a cell, and a quantity
@@ -239,7 +239,7 @@ public final class EquipMenu extends TimedOverlayScreen {
                   if(GameCanvas.checkClick(super.x, super.y + 20, 160, 80)) {
                      // Row comes from the scrolled Y divided by cell height, column from X; 8 and
                      // 20 are the grid's inner margins.
-                     index = (scrollY + GameCanvas.yTouch - super.y - 20) / this.itemHeight * this.columns + (GameCanvas.pressX - super.x - 8) / this.itemHeight;
+                     index = (scrollY + GameCanvas.yTouch - super.y - 20) / this.itemHeight * this.columns + (GameCanvas.touchX - super.x - 8) / this.itemHeight;
                   } else {
                      index = 0;
                   }
@@ -274,7 +274,7 @@ public final class EquipMenu extends TimedOverlayScreen {
    }
 
    @Override
-   public final void paint(q graphics) {
+   public final void paint(Graphics graphics) {
       super.paint(graphics);
       graphics.u(3832504);
       graphics.m(GameCanvas.wdith / 2 - 85, super.y + 23, 170, 115, 6, 6);

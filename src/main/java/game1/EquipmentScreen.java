@@ -520,7 +520,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
                     // plus column. A result outside the list is clamped below, after the
                     // comparison with the current selection.
                     int targetIndex = (scrollX + GameCanvas.yTouch - listTop - 105) / slotWidth * columnCount
-                            + (GameCanvas.pointerX - panelLeft - 6) / slotWidth;
+                            + (GameCanvas.touchX - panelLeft - 6) / slotWidth;
                     // tapping the selected item again triggers the left command
                     if (targetIndex == this.selectedIndex && leftCommand != null) {
                         leftCommand.action.run();

@@ -42,14 +42,34 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     public static byte levelVersion;
     public static int frameDelay = 0;
     public static boolean isRimDevice = false; // RIM device detected
-    public static SoftKeys inputSystem;
+    public static Screen3 inputSystem;
     public static Dialog dialog;
     public static CounterWidget counterWidget;
     public static ScrollingMessage scrollingMessage;
     public static SelectListScreen selectList;
     public static Vector overlays = new Vector();
+    // The same list, under the name the views use.
+    public static Vector viewStack = overlays;
     public static ScrollMenu scrollMenu;
-    public static InputDialog fromInput;
+    public static MessageScreen fromInput;
+    public static RecentItemsCache iconCache = new RecentItemsCache();
+    public static RecentItemsCache avatarCache = new RecentItemsCache();
+    // Shared state of the battle and list screens.
+    public static int bigImageCount;
+    public static CountdownTimer bonusTimer = new CountdownTimer();
+    public static boolean canControl = true;
+    public static int controlTimer;
+    public static Vector objectList = new Vector();
+    public static Vector pendingItems = new Vector();
+    public static Region scrollState = new Region(0, 1);
+    public static int pendingCount;
+    public static boolean pendingFlag;
+    public static int redrawCounter;
+    public static boolean redrawRequested;
+    public static int shakeTicks;
+    public static boolean shaking;
+    public static int waitTicks;
+    public static boolean waitingServer;
 
     // ---- constructor ----
     public GameCanvas() {
@@ -88,7 +108,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         ShopScreen.instance = new ShopScreen();
         FriendScreen.instance = new FriendScreen();
         scrollingMessage = new ScrollingMessage();
-        fromInput = new InputDialog();
+        fromInput = new MessageScreen();
         counterWidget = new CounterWidget();
         LevelScreen.current = new LevelScreen(0);
         LevelScreen.last = new LevelScreen(1);
@@ -101,6 +121,45 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
 
     // ---- Dialog shortcuts ----
+    public static void field_1(String text, Action cmd) {
+        showDialog(text, cmd);
+    }
+
+    public static void showOkDialog(String text, Action cmd) {
+        showDialog(text, cmd);
+    }
+
+    public static void showScreen(String text, Action cmd) {
+        showDialog(text, cmd);
+    }
+
+    public static void showWaitDialog(String msg) {
+        sendDialogWating(msg);
+    }
+
+    public static void showLoading(String msg) {
+        sendDialogWating(msg);
+    }
+
+    /**
+     * Logged in: the remembered login is kept (or cleared) in the record store, then the main
+     * menu opens.
+     */
+    public static void showMainMenu() {
+        ServerSelectScreen form = ServerSelectScreen.instance;
+        if (form != null) {
+            boolean remember = ServerSelectScreen.rememberLogin == 1;
+            GameUtil.saveString("caroun", remember ? form.userField.getText() : "");
+            GameUtil.saveString("caropass", remember ? form.passField.getText() : "");
+            TerrainMidlet.myInfo.username = form.userField.getText();
+        }
+        clean();
+        if (GameMenu.instance == null) {
+            GameMenu.instance = new GameMenu();
+        }
+        GameMenu.instance.show();
+    }
+
     public static void showDialog(String text, Action cmd) {
         dialog.show(text, null, new MenuCommand2("OK", new ChainedAction(cmd)), null);
         GameCanvas.inputSystem = dialog;
@@ -282,6 +341,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
 
             // Cleared after input handling, so a pointer release is visible to exactly one loop
             // tick.
+            BaseScreen.updateInput();
             onClick = false;
 
             // Repaint
@@ -515,6 +575,14 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         GameUtil.saveBytes(data, name);
     }
 
+    public static byte[] loadRms(String name) {
+        return GameUtil.loadBytes(name);
+    }
+
+    public static void saveVersion(String name, byte version) {
+        GameUtil.saveByte(name, version);
+    }
+
     public static byte[] loadBytes(String name) {
         return GameUtil.loadBytes(name);
     }
@@ -742,6 +810,10 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
 
     // ---- rotateImage ----
+    public static Image drawRotatedImage(Image src, int angleDeg, Graphics g, int dstX, int dstY, boolean draw) {
+        return rotateImage(src, angleDeg, g, dstX, dstY, draw);
+    }
+
     public static Image rotateImage(Image src, int angleDeg, Graphics g, int dstX, int dstY, boolean draw) {
         int w = src.m();
         int h = src.k();

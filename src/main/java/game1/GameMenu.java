@@ -1,6 +1,6 @@
 package game1;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class GameMenu extends BaseScreen
 {
@@ -207,7 +207,7 @@ public final class GameMenu extends BaseScreen
     {
         this.listTop = GameCanvas.isTouch ? TextRenderer.infoFont.getHeight() + 80 : GameCanvas.hieght / 2 - 10;
         this.topY = this.listTop - 25;
-        this.visibleRows = (GameCanvas.viewHeight - 20) / this.rowHeight;
+        this.visibleRows = (GameCanvas.hieght - 20) / this.rowHeight;
 
         if (GameCanvas.isTouch)
         {
@@ -284,7 +284,7 @@ public final class GameMenu extends BaseScreen
             }
             else
             {
-                rows = (GameCanvas.viewHeight - 20) / this.rowHeight;
+                rows = (GameCanvas.hieght - 20) / this.rowHeight;
             }
 
             if (rows > 6)
@@ -464,7 +464,7 @@ public final class GameMenu extends BaseScreen
     }
 
     @Override
-    public final void paint(q g)
+    public final void paint(Graphics g)
     {
         Background.drawSky(g);
         Background.drawLand(g);

@@ -273,7 +273,7 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-    private void showMenu() {
+    void showMenu() {
         Vector items = new Vector();
         items.addElement(new MenuCommand2(Strings.resumeText(), new IdleAction()));
         items.addElement(new MenuCommand2("L\u1ef0C MAX", new OpenNameInputCommand()));
@@ -296,7 +296,7 @@ public final class GameScreen extends BaseScreen {
         }
 
         items.addElement(new MenuCommand2(Strings.quitText(), new QuitConfirmCommand()));
-        GameCanvas.menu.show(items);
+        GameCanvas.selectList.show(items);
     }
 
     static void setMenuOpen(GameScreen screen) {
@@ -410,7 +410,7 @@ public final class GameScreen extends BaseScreen {
                 GameCanvas.keyReleased[6] = false;
                 GameCanvas.keyReleased[8] = false;
                 GameCanvas.keyReleased[5] = false;
-            } else if (!GameCanvas.menu.isShowing && GameCanvas.isTouch && GameCanvas.onTouch) {
+            } else if (!GameCanvas.selectList.active && GameCanvas.isTouch && GameCanvas.onTouch) {
                 // The gameTick % 3 gate slows toggling while the keypad button stays pressed. Each
                 // arrow's hit box is 30x30, reaching 5 px beyond the image.
                 if (GameCanvas.checkClick(keypadX, keypadY, 20, 20) && GameCanvas.gameTick % 3 == 0) {
@@ -636,9 +636,9 @@ public final class GameScreen extends BaseScreen {
                         // the selected cell sets inputKey[5]. The confirm check above has already
                         // run this frame, so the selection is used on the next frame. The result
                         // is clamped to 0..7, matching the 8 entries of itemUsable.
-                        if (GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.hw - 80, GameCanvas.hh - 33, 170, 90)) {
+                        if (GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.hw - 80, GameCanvas.halfHeight - 33, 170, 90)) {
                             // Item grid is 4 columns of 40px cells
-                            int cell = (GameCanvas.xTouch - (GameCanvas.hw - 80)) / 40 + (GameCanvas.yTouch - (GameCanvas.hh - 33)) / 40 * 4;
+                            int cell = (GameCanvas.xTouch - (GameCanvas.hw - 80)) / 40 + (GameCanvas.yTouch - (GameCanvas.halfHeight - 33)) / 40 * 4;
                             if (cell != selectedItem) {
                                 selectedItem = cell;
                             } else {
@@ -726,7 +726,7 @@ public final class GameScreen extends BaseScreen {
         }
 
         for (int i = 0; i < MapManager.bullets.size(); ++i) {
-            MapEntity entity = (MapEntity) MapManager.bullets.elementAt(i);
+            Display entity = (Display) MapManager.bullets.elementAt(i);
             if (entity != null) {
                 entity.paint(g);
             }
@@ -892,15 +892,15 @@ public final class GameScreen extends BaseScreen {
         TextRenderer.fontNormal.drawString(g, "G\u00f3c: " + aimAngle, GameCanvas.wdith / 2, 35, 3);
         if (this.menuOpen) {
             if (GameCanvas.isTouch) {
-                drawPopupFrame(g, GameCanvas.hh - 65, 4, 130, Strings.itemsTitleText());
-                drawStatusBar(g, GameCanvas.hw - 67, GameCanvas.hh - 20);
+                drawPopupFrame(g, GameCanvas.halfHeight - 65, 4, 130, Strings.itemsTitleText());
+                drawStatusBar(g, GameCanvas.hw - 67, GameCanvas.halfHeight - 20);
                 g.drawImage(iconMenuImg, 25, 5, 0);
             } else {
-                drawStatusBar(g, GameCanvas.hw - 27, GameCanvas.hh);
+                drawStatusBar(g, GameCanvas.hw - 27, GameCanvas.halfHeight);
             }
         }
 
-        if (!GameCanvas.menu.isShowing && GameCanvas.inputSystem == null && !this.menuOpen) {
+        if (!GameCanvas.selectList.active && GameCanvas.inputSystem == null && !this.menuOpen) {
             if (!GameCanvas.isTouch) {
                 g.drawImage(iconMenuImg, 2, GameCanvas.hieght - 10, 0);
                 if (GameSettings.mode == 0) {
@@ -1014,7 +1014,7 @@ public final class GameScreen extends BaseScreen {
 
         if (EntityManager.getLocalEntity() != null) {
             String name = EntityManager.getLocalEntity().nameText;
-            if (name != null && !(EntityManager.getLocalEntity() instanceof EffectPlayerMarker)) {
+            if (name != null && !(EntityManager.getLocalEntity() instanceof ItemEntity)) {
                 TextRenderer font = EntityManager.getLocalEntity().onTeamOne ? TextRenderer.fontBold : TextRenderer.fontAlt;
                 int nameX = GameCanvas.wdith - 16;
                 int nameY = GameCanvas.isTouch ? 25 : 0;
@@ -1024,9 +1024,9 @@ public final class GameScreen extends BaseScreen {
 
         g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         if (GameSettings.mode == 0) {
-            TextRenderer.fontNormal.drawString(g, Strings.cameraModeText(), GameCanvas.hw, GameCanvas.hh - 15, 2);
+            TextRenderer.fontNormal.drawString(g, Strings.cameraModeText(), GameCanvas.hw, GameCanvas.halfHeight - 15, 2);
             int arrowShift = GameCanvas.gameTick % 10 > 4 ? 2 : 0;
-            g.drawImage(arrowImg, arrowShift, GameCanvas.hh, 6);
+            g.drawImage(arrowImg, arrowShift, GameCanvas.halfHeight, 6);
             // Transform 2 mirrors the arrow for the right edge. Anchors 6 and 10 centre vertically
             // against the left and right sides.
             g.drawRegion(arrowImg, 0, 0, arrowImg.getWidth(), arrowImg.getHeight(), 2, GameCanvas.wdith - arrowShift, GameCanvas.hw, 10);
@@ -1297,7 +1297,7 @@ public final class GameScreen extends BaseScreen {
         }
 
         world = new EntityManager();
-        EntityManager.entities = new Player[EntityManager.entityCount];
+        EntityManager.players = EntityManager.entities = new Player[EntityManager.entityCount];
         EntityManager.slotIndex = new int[EntityManager.entityCount];
         EntityManager.xs = new short[EntityManager.entityCount];
         EntityManager.ys = new short[EntityManager.entityCount];

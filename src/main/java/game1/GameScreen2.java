@@ -31,7 +31,7 @@ public class GameScreen2 extends BaseScreen {
    public static Image backgroundTile;
    public static Image chatIcon;
    public static Image[] iconSet;
-   private Command menuCommand;
+   MenuCommand2 menuCommand;
    public static final String[] characterNames = new String[]{"GUNNER", "MISS 6", "ELECTICIAN", "KING KONG", "ROCKETER", "GRANOS", "CHICKY", "TARZAN", "APACHE", "MAGENTA", "LASER GIRL", "COW GIRL"};
    private Command chatCommand;
    private Command kickCommand;
@@ -48,7 +48,7 @@ public class GameScreen2 extends BaseScreen {
    private Command exitCommand2;
    public static byte gameMode;
    public int score;
-   private int myIndex;
+   int myIndex;
    public static byte level;
    public static ItemScroller selectionList;
    public static ChatPanel chatPanel;
@@ -525,7 +525,7 @@ public class GameScreen2 extends BaseScreen {
                         odd = false;
                      }
 
-                     Player.drawCharacter(g, player.character, 5, this.xPositions[0] + (odd ? -2 : 2), this.yPositions[0] + (GameCanvas.isTouch ? 8 : 13), odd ? 0 : 2, player.equipment);
+                     Player.drawCharacter(g, player.character, 5, this.xPositions[0] + (odd ? -2 : 2), this.yPositions[0] + (GameCanvas.isTouch ? 8 : 13), odd ? 0 : 2, player.items);
                      if (player.clanIcon != null) {
                         g.drawImage(player.clanIcon, this.xPositions[0] - 18, this.yPositions[0] - (BaseScreen.lineHeight - 4), 0);
                      }
@@ -563,7 +563,7 @@ public class GameScreen2 extends BaseScreen {
                         odd = false;
                      }
 
-                     Player.drawCharacter(g, player.character, 5, this.xPositions[i] + (odd ? -2 : 2), this.yPositions[i] + (GameCanvas.isTouch ? 8 : 13), odd ? 0 : 2, player.equipment);
+                     Player.drawCharacter(g, player.character, 5, this.xPositions[i] + (odd ? -2 : 2), this.yPositions[i] + (GameCanvas.isTouch ? 8 : 13), odd ? 0 : 2, player.items);
                      if (player.clanIcon != null) {
                         g.drawImage(player.clanIcon, this.xPositions[i] - 18, this.yPositions[i] - (BaseScreen.lineHeight - 4), 0);
                      }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public final class GameState extends BaseScreen {
 
     private int slotCount;
-    private EquipmentSet[] slots;
+    private ItemGroup[] slots;
     private int[] slotX;
     private int centerX;
     private int slotWidth;
@@ -18,7 +18,7 @@ public final class GameState extends BaseScreen {
         Strings.getStepLabelA() + "          ", Strings.getStepLabelB() + "   ", Strings.getStepLabelC() + "  "
     };
     private static int[][] costs = new int[10][];
-    private static Image icon = GameImages.slotIcon;
+    private static Image icon = GameScreen2.slotIcons[0];
     public static byte[] levels = new byte[10];
     public static GameState instance;
     public static int[] values = new int[10];
@@ -30,7 +30,7 @@ public final class GameState extends BaseScreen {
     public GameState() {
         slotWidth = GameCanvas.wdith / 2 - 50;
         slotCount = 10;
-        slots = new EquipmentSet[slotCount];
+        slots = new ItemGroup[slotCount];
         // Each row holds a stepsB value, a stepsA value and a Bullet label value for one slot; the
         // last uses 0 for the third, so stepsA and stepsB must have at least 10 entries before
         // construction.
@@ -78,7 +78,7 @@ public final class GameState extends BaseScreen {
         this.parentScreen = z;
 
         GameCanvas.objectList.removeAllElements();
-        GameCanvas.pauseState.count = 0;
+        GameCanvas.counterWidget.count = 0;
 
         PlayerInfo pli = TerrainMidlet.myInfo;
         // Builds five (slot, kind, level) triples per slot, taking levels from the VIP table when
@@ -140,7 +140,7 @@ public final class GameState extends BaseScreen {
             }
             short[] y = new short[]{characterType, equipKind, level};
 
-            slots[i] = new EquipmentSet(new short[][]{q, w, e, t, y});
+            slots[i] = new ItemGroup(new short[][]{q, w, e, t, y});
         }
         updateButtons();
         show();

@@ -8,7 +8,7 @@ import java.util.Random;
  * Fixed-point trig, angle and record-store helpers; trig results are scaled by 1024, so 1024
  * stands for 1.0.
  */
-public final class GameUtil {
+public class GameUtil {
    private static Random random = new Random();
    // Sine of 0..90 degrees, scaled by 1024
    private static short[] sinTable;
@@ -295,6 +295,22 @@ public final class GameUtil {
    public static int randomRange(int start, int end) {
       // Returns start..end-1; end must be greater than start.
       return start + random.nextInt(end - start);
+   }
+
+   public static int random(int start, int end) {
+      return randomRange(start, end);
+   }
+
+   public static boolean inRect(int px, int py, int x, int y, int width, int height) {
+      return pointInRect(px, py, x, y, width, height);
+   }
+
+   public static Region scrollText(Region region, int limit) {
+      return stepBounce(region, limit);
+   }
+
+   public static int convertAngle(int deg) {
+      return normalizeAngle(deg);
    }
 
    public static int randomInt(int bound) {

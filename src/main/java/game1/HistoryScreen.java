@@ -1,6 +1,6 @@
 package game1;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class HistoryScreen extends BaseScreen {
     private int targetScroll;
@@ -71,7 +71,7 @@ public final class HistoryScreen extends BaseScreen {
         if (keyMoved) {
             // Rows are 20 pixels tall; the target places the selected row below the header band
             // and is clamped to 0..maxScroll.
-            targetScroll = this.selectedIndex * 20 - (GameCanvas.panelTop - BaseScreen.rowHeight * 2);
+            targetScroll = this.selectedIndex * 20 - (GameCanvas.hieght - BaseScreen.rowHeight * 2);
             if (this.targetScroll > maxScroll) {
                 this.targetScroll = maxScroll;
             }
@@ -136,7 +136,7 @@ public final class HistoryScreen extends BaseScreen {
     }
 
     @Override
-    public void paint(q g) {
+    public void paint(Graphics g) {
         // The underlying screen is painted first so this panel overlays it.
         child.paint(g);
         final int left = 10;

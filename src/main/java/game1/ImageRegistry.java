@@ -2,7 +2,7 @@ package game1;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 /**
  * Global list of timed images looked up by time. Duplicates are allowed, and find returns the
@@ -28,7 +28,7 @@ public final class ImageRegistry {
    /**
     * Returns null when no entry has this time.
     */
-   public static v find(long time) {
+   public static Image find(long time) {
       for(int i = 0; i < entries.size(); ++i) {
          if (((TimedImage2)entries.elementAt(i)).time == time) {
             return ((TimedImage2)entries.elementAt(i)).image;

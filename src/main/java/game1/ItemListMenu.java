@@ -2,8 +2,8 @@ package game1;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public class ItemListMenu extends TimedOverlayScreen 
 {
@@ -322,7 +322,7 @@ public class ItemListMenu extends TimedOverlayScreen
 	        
 	        	if(GameCanvas.checkClick(left, top + 20, 160,   80))
 	        	{
-		        	int ax = GameCanvas.field_12  ;
+		        	int ax = GameCanvas.touchX  ;
 			        int bx2 = left   + 8 ;
 			        
 			        // Column of the tap within the grid, counted in cells from 8 pixels past the
@@ -363,7 +363,7 @@ public class ItemListMenu extends TimedOverlayScreen
 	}
 
 	@Override
-	public void paint(q canvas) 
+	public void paint(Graphics canvas) 
 	{
 	    super.paint(canvas);
 
@@ -500,7 +500,7 @@ public class ItemListMenu extends TimedOverlayScreen
 	    }
 	}
 
-	public  void setItemIcon(long id, v  icon) 
+	public  void setItemIcon(long id, Image  icon) 
 	{
 		for (int i = 0; i < visibleItems.size(); i++) 
 		{

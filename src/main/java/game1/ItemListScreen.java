@@ -2,7 +2,7 @@ package game1;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * List screen for player-like entries. Mode selects the header and what selection sends: mode <= 0
@@ -42,7 +42,7 @@ public final class ItemListScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void paint(q g) {
+	public final void paint(Graphics g) {
 		// Resets the clip to the full screen, because drawItems leaves a narrowed clip and a
 		// shifted origin from the previous frame.
 		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
@@ -96,7 +96,7 @@ public final class ItemListScreen extends BaseScreen {
 	}
 
 
-	private void drawItems(q g) {
+	private void drawItems(Graphics g) {
 		// Moves the origin below the header, clips to the list area, then shifts by the smoothed
 		// scroll so rows can be laid out from y = 0.
 		g.w(0, BaseScreen.headerHeight + 25);
@@ -205,7 +205,7 @@ public final class ItemListScreen extends BaseScreen {
 				this.selectedIndex = 0;
 			}
 
-			this.scrollPos = this.selectedIndex * this.rowHeight - (GameCanvas.viewHeight - 3 * BaseScreen.headerHeight);
+			this.scrollPos = this.selectedIndex * this.rowHeight - (GameCanvas.hieght - 3 * BaseScreen.headerHeight);
 			if (this.scrollPos < 0) {
 				this.scrollPos = 0;
 			}
@@ -225,7 +225,7 @@ public final class ItemListScreen extends BaseScreen {
 				this.selectedIndex = this.items.size() - 1;
 			}
 
-			this.scrollPos = this.selectedIndex * this.rowHeight - (GameCanvas.viewHeight - 3 * BaseScreen.headerHeight);
+			this.scrollPos = this.selectedIndex * this.rowHeight - (GameCanvas.hieght - 3 * BaseScreen.headerHeight);
 			if (this.scrollPos < 0) {
 				this.scrollPos = 0;
 			}
@@ -250,7 +250,7 @@ public final class ItemListScreen extends BaseScreen {
             if (!this.touching) {
                 this.touchStartScroll = this.displayScrollPos;
                 this.touching = true;
-                this.touchStartY = GameCanvas.pointerX;
+                this.touchStartY = GameCanvas.touchX;
             }
             // The drag offset is added to the scroll captured when the touch began, so repeated
             // frames do not accumulate it.
@@ -266,8 +266,8 @@ public final class ItemListScreen extends BaseScreen {
             this.touching = false;
 
             // a long swipe switches the page
-            if (Math.abs(GameCanvas.pointerX - this.touchStartY) > 50) {
-                if (GameCanvas.pointerX > this.touchStartY) {
+            if (Math.abs(GameCanvas.touchX - this.touchStartY) > 50) {
+                if (GameCanvas.touchX > this.touchStartY) {
                     this.nextOption();
                 } else {
                 	this.confirmSelection();

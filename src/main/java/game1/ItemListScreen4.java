@@ -2,8 +2,8 @@ package game1;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Scrollable list of entries with a coin icon each; choosing one opens a link, asks for a code, or
@@ -51,7 +51,7 @@ public final class ItemListScreen4 extends BaseScreen
                 selected = 0;
             // Rows are 20 high when keyed; the target keeps the selected row near the bottom of
             // the visible area, clamped to 0..maxScroll.
-            scrollTarget = selected * 20 - (GameCanvas.visibleHeight - 40);
+            scrollTarget = selected * 20 - (GameCanvas.hieght - 40);
             if(scrollTarget < 0)
                 scrollTarget = 0;
             if(scrollTarget > maxScroll)
@@ -67,7 +67,7 @@ public final class ItemListScreen4 extends BaseScreen
             selected--;
             if(selected < 0)
                 selected = items.size() - 1;
-            scrollTarget = selected * 20 - (GameCanvas.visibleHeight - 40);
+            scrollTarget = selected * 20 - (GameCanvas.hieght - 40);
             if(scrollTarget < 0)
                 scrollTarget = 0;
             if(scrollTarget > maxScroll)
@@ -116,13 +116,13 @@ public final class ItemListScreen4 extends BaseScreen
     }
 
     @Override
-    public void paint(q gdxgraphics)
+    public void paint(Graphics gdxgraphics)
     {
         gdxgraphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Background.draw(gdxgraphics);
         SceneryRenderer.draw(gdxgraphics);
         for(int i = 0; i <= GameCanvas.wdith; i += 32)
-            gdxgraphics.d(Images.groundTile, i, GameCanvas.hieght - 62, 0);
+            gdxgraphics.d(GameScreen.images[4], i, GameCanvas.hieght - 62, 0);
 
         gdxgraphics.w(bgOffset, 0);
         TextRenderer.largeFont.drawText(gdxgraphics, Strings.itemListTitle(), 10, 3, 0);
@@ -172,7 +172,7 @@ public final class ItemListScreen4 extends BaseScreen
         scrollPos = 0;
         // Assumes 20-pixel rows; a list shorter than the visible area gives 0, so it cannot
         // scroll.
-        maxScroll = vector.size() * 20 - (GameCanvas.visibleHeight - 40);
+        maxScroll = vector.size() * 20 - (GameCanvas.hieght - 40);
         if(maxScroll < 0)
             maxScroll = 0;
     }
@@ -217,7 +217,7 @@ public final class ItemListScreen4 extends BaseScreen
         }
     }
 
-    private static v coinIcon;
+    private static Image coinIcon;
     public static ItemListScreen4 instance;
     public int selected;
     private Vector items;
@@ -236,7 +236,7 @@ public final class ItemListScreen4 extends BaseScreen
         try
         {
             // If the icon fails to load the error is swallowed and coinIcon stays null.
-            coinIcon = v.e(s);
+            coinIcon = Image.e(s);
         }
         catch(Exception exception) { }
     }

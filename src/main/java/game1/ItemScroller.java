@@ -188,7 +188,7 @@ public final class ItemScroller
                 int y = this.scrollY + (GameCanvas.yTouch - this.lastY) - this.offset;
                 y /= selectionStep2;
 
-                int x = GameCanvas.canvasRight - this.lastX - this.offset;
+                int x = GameCanvas.touchX - this.lastX - this.offset;
                 x /= selectionStep2;
 
                 previousSelected = this.selected;

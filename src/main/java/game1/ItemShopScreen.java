@@ -220,7 +220,7 @@ public final class ItemShopScreen extends TimedOverlayScreen {
 				// Row comes from the scrolled vertical position, column from the horizontal offset
 				// past the 8-pixel margin; e.g. with 40-pixel cells and 4 columns, a tap 90 pixels
 				// down and 50 across picks cell 2*4+1 = 9.
-				clicked = (scrollY + GameCanvas.yTouch - top - 20) / cellSize * columns + (GameCanvas.pointerX - listLeft - 8) / cellSize;
+				clicked = (scrollY + GameCanvas.yTouch - top - 20) / cellSize * columns + (GameCanvas.touchX - listLeft - 8) / cellSize;
 			} else {
 				clicked = -1;
 			}

@@ -171,7 +171,7 @@ extends BaseScreen {
                 // Rows are 50 px tall, and the selected row is kept near the bottom of the view.
                 // For example, with selected 6, viewHeight 300 and topMargin 40, the target is 300
                 // - 220 = 80.
-                this.scrollTarget = 50 * this.selected - (GameCanvas.viewHeight - BaseScreen.topMargin * n2);
+                this.scrollTarget = 50 * this.selected - (GameCanvas.hieght - BaseScreen.topMargin * n2);
                 if (this.scrollTarget > this.maxScroll) {
                     this.scrollTarget = this.maxScroll;
                 }
@@ -192,7 +192,7 @@ extends BaseScreen {
                 }
                 this.itemNameScroll.posX = 0;
                 this.valueScroll.posX = 0;
-                this.scrollTarget = 50 * this.selected - (GameCanvas.viewHeight - BaseScreen.topMargin * n2);
+                this.scrollTarget = 50 * this.selected - (GameCanvas.hieght - BaseScreen.topMargin * n2);
                 if (this.scrollTarget > this.maxScroll) {
                     this.scrollTarget = this.maxScroll;
                 }

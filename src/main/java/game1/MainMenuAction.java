@@ -22,6 +22,6 @@ final class MainMenuAction implements Action {
         items.addElement(new MenuCommand2(Strings.getMessageLabel(), new ShowMessageAction2()));
         items.addElement(new MenuCommand2(Strings.getSendLabel(), new SendRequestAction(this)));
 
-        GameCanvas.popupMenu.show(items, 0);
+        GameCanvas.scrollMenu.show(items, 0);
     }
 }

@@ -3,7 +3,7 @@ package game1;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 /**
  * Holds the map pieces of the current level (kept in bullets despite the name), a small cache of
@@ -250,7 +250,7 @@ public final class MapManager {
         return false;
     }
 
-    private static v getImage(long id) {
+    private static Image getImage(long id) {
         for (int index = 0; index < imageCache.size(); ++index) {
             TimedImage cached;
             if ((cached = (TimedImage) imageCache.elementAt(index)).time == id) {
@@ -357,7 +357,7 @@ public final class MapManager {
 
     }
 
-    public final void onImageLoaded(long id, v image) {
+    public final void onImageLoaded(long id, Image image) {
         for (int index = 0; index < bullets.size(); ++index) {
             Display piece;
             if ((piece = (Display) bullets.elementAt(index)).id == id) {

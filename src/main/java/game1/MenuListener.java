@@ -64,6 +64,6 @@ final class MenuListener implements Action {
         vector.addElement(GameScreen2.getReadyCommand(screen));
         vector.addElement(GameScreen2.getLockCommand(screen));
         vector.addElement(GameScreen2.getMainCommand(screen));
-        GameCanvas.menu.open(vector, 0);
+        GameCanvas.selectList.open(vector, 0);
     }
 }

@@ -1,13 +1,16 @@
 package game1;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Message box with a single input field near the bottom of the screen, plus OK and cancel
  * commands.
  */
 public final class MessageScreen extends Screen3 {
-   public ViewConfig menu;
+   public static MessageScreen instance;
+   public ChatPanel menu;
+   /** The same field, under the name the amount prompts use. */
+   public ChatPanel textField;
    private String[] lines;
    private Action okAction;
    private Action cancelAction;
@@ -16,13 +19,14 @@ public final class MessageScreen extends Screen3 {
    public MessageScreen() {
       // On touch screens everything is raised by 15 pixels to leave room for the touch soft keys.
       this.offsetY = GameCanvas.isTouch ? 15 : 0;
-      this.menu = new ViewConfig();
+      this.menu = new ChatPanel();
+      this.textField = this.menu;
       this.menu.x = 20;
       this.menu.y = GameCanvas.hieght - BaseScreen.lineHeight - 48 - this.offsetY;
       this.menu.width = GameCanvas.wdith - 40;
       this.menu.height = BaseScreen.lineHeight + 2;
       this.menu.focused = true;
-      this.current = this.menu.command;
+      this.rightCmd = this.menu.command;
    }
 
    @Override
@@ -42,10 +46,10 @@ public final class MessageScreen extends Screen3 {
    }
 
    @Override
-   public final void paint(q g) {
+   public final void paint(Graphics g) {
       if (CaptchaManager.getCaptchaImage() != null) {
          // If a captcha image exists, it is drawn centred horizontally, 20 pixels from the top.
-         g.d(CaptchaManager.getCaptchaImage(), (GameCanvas.wdith - CaptchaManager.getCaptchaImage().m()) / 2, 20, q.u | q.s);
+         g.d(CaptchaManager.getCaptchaImage(), (GameCanvas.wdith - CaptchaManager.getCaptchaImage().m()) / 2, 20, Graphics.u | Graphics.s);
       }
 
       BaseScreen.drawPanel(8, GameCanvas.hieght - 102 - this.offsetY, GameCanvas.wdith - 16, 69, g);
@@ -74,5 +78,17 @@ public final class MessageScreen extends Screen3 {
       this.cancelAction = cancel;
       this.leftCmd = new MenuCommand2(Strings.cancelText(), this.cancelAction);
       this.centerCmd = new MenuCommand2("OK", this.okAction);
+   }
+
+   public final void show(String text, Action ok, Action cancel, int inputMode) {
+      showMessage(text, ok, cancel, inputMode);
+   }
+
+   public final void open(String text, Action ok, Action cancel, int inputMode) {
+      showMessage(text, ok, cancel, inputMode);
+   }
+
+   public final void showInput(String text, Action ok, Action cancel, int inputMode) {
+      showMessage(text, ok, cancel, inputMode);
    }
 }

@@ -59,6 +59,6 @@ final class OptionsMenuTask implements Action {
         // Added last so back stays at the bottom of the list.
         GameAction3 backAction = new GameAction3();
         items.addElement(new MenuCommand2("TRỞ LẠI", backAction));
-        GameCanvas.field_32.show(items);
+        GameCanvas.selectList.show(items);
     }
 }

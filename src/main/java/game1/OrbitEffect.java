@@ -1,6 +1,6 @@
 package game1;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Draws a bonus square and dots running around a square outline, with the number of dot trails and
@@ -43,7 +43,7 @@ public class OrbitEffect {
       }
    }
 
-   public final void drawBonus(int base_x, int base_y, int bonus, q g) {
+   public final void drawBonus(int base_x, int base_y, int bonus, Graphics g) {
       // The bonus colour index is capped at 16; a negative bonus would go out of bounds.
       g.u(this.palette[Math.min(bonus, 16)]);
       g.l(base_x - 1, base_y + 1, size - 1, size - 1);
@@ -54,7 +54,7 @@ public class OrbitEffect {
     * Each trail is 6 dots, each 4 ticks behind the one before. Extra trails are offset by a half,
     * quarter or three-quarter loop and appear as mode grows.
     */
-   public final void drawOrbit(int base_x, int base_y, int mode, q g) {
+   public final void drawOrbit(int base_x, int base_y, int mode, Graphics g) {
       int d = size - 2;
       byte colorLevel = 0;
       // Modes 0-3 use colour 0, 4-7 use 1, 8-11 use 2, 12-14 use 3, and 15 or more use 4.

@@ -1548,7 +1548,7 @@ public final class PacketReceiver implements ConnectionListener {
                         if (caseTalk == 1) {
                             final byte itemType = packet.input().readByte();
                             final byte quantity = packet.input().readByte();
-                            final String s6 = s2 + " : +" + quantity + "x " + UnitType.names[itemType];
+                            final String s6 = s2 + " : +" + quantity + "x " + UnitType.typeNames[itemType];
                             Vector widgets = GameScreen.instance.widgets;
                             widgets.addElement(new FloatingText(s6, null));
                         }
@@ -2000,7 +2000,7 @@ public final class PacketReceiver implements ConnectionListener {
                         final byte nextid = packet.input().readByte();
                         Player.shooting = false;
                         EntityManager.nextTurn(nextid);
-                        GameScreen.turnTimer.elapsed = 0;
+                        GameScreen.effectManager.elapsed = 0;
                         if (awaitingReply) {
                             awaitingReply = false;
                             GameCanvas.clean();

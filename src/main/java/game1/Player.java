@@ -207,7 +207,7 @@ public class Player {
 			this.angle = 0;
 		}
 		// In game mode 5 nobody is on side A. Otherwise even teams are.
-		sideA = GameRules.gameMode != 5 && team % 2 == 0;
+		sideA = GameScreen2.gameMode != 5 && team % 2 == 0;
 		if (customDrawer != null) {
 			this.bulletId = customDrawer.items[0].bulletId;
 		}
@@ -1170,7 +1170,7 @@ public class Player {
 					}
 					// On landing, only the local player using item 23 sends its new position, and
 					// only outside walking and shot flight.
-					if (this.team == GameScreen.playerIndex && this.state != 1 && !ShotManager.inFlight
+					if (this.team == GameScreen.playerIndex && this.state != 1 && !Player.shotInProgress
 							&& this.canTeleport && this.itemId == 23) {
 						EntityManager.setPosition(this.team, (short) this.x, (short) this.y);
 					}
@@ -1251,7 +1251,7 @@ public class Player {
 			}
 		}
 
-		if (this.dropRequested && !ShotManager.inFlight) {
+		if (this.dropRequested && !Player.shotInProgress) {
 			if (!this.falling) {
 				this.falling = true;
 			}
@@ -1390,7 +1390,7 @@ public class Player {
 	 * unset.
 	 */
 	public static void loadImages(byte[] data) {
-		ImageArchive archive = new ImageArchive(data);
+		ResourceArchive archive = new ResourceArchive(data);
 		aimImage = GameScreen.aimMarker;
 		gunImages[0] = archive.getImage("yellowP.png");
 		gunImages[1] = archive.getImage("cuteGirl.png");
@@ -1544,7 +1544,7 @@ public class Player {
 		GameScreen gameScreen = GameScreen.instance;
 		// Entities more than 75 px outside the view on either side are skipped.
 		if (this.x > GameSettings.cameraX - 75 && this.x - 75 < GameSettings.cameraX + GameCanvas.wdith) {
-			if (GameRules.gameMode != 7 || this.state != 5 && this.hp != 0L) {
+			if (GameScreen2.gameMode != 7 || this.state != 5 && this.hp != 0L) {
 				// Cloaked enemies are not drawn.
 				boolean hidden = GameScreen.notice.equals("") && this.cloaked
 						&& this.team != GameScreen.playerIndex
@@ -1567,8 +1567,8 @@ public class Player {
 					}
 					if (this.gunType != 15 && this.gunType != 16 && this.gunType != 17 && this.gunType != 19
 							&& this.gunType != 21 && this.gunType != 22 && this.gunType != 23 && this.gunType != 24) {
-						if (GameRules.gameMode != 7
-								|| GameRules.gameMode == 7 && this.state != 5 && this.hp != 0L) {
+						if (GameScreen2.gameMode != 7
+								|| GameScreen2.gameMode == 7 && this.state != 5 && this.hp != 0L) {
 							if (customDrawer != null) {
 								customDrawer.paint(g, drawFacing, this.frame, this.x, this.y);
 							} else {
@@ -1641,7 +1641,7 @@ public class Player {
 							font.drawString(g, this.name, this.x, this.y - 50, 2);
 						}
 						byte rankOffset = (byte) (this.gunType == 10 ? 41 : 33);
-						GameRules.drawRank(g, this.rank, this.x, this.y - rankOffset, 3);
+						GameScreen2.drawIcon(g, this.rank, this.x, this.y - rankOffset, 3);
 					}
 				}
 				renderFloatText(g);
@@ -1856,7 +1856,7 @@ public class Player {
 		}
 		if (type == 44) {
 			short[] row = pathX[0];
-			ItemEntity.pathEndX = row[row.length - 1];
+			ItemEntity.targetX4 = row[row.length - 1];
 		}
 		// Type 47 reads point [2][3] of the paths stored by a type 43 shot. If there are none or
 		// they are too short, the exception leaves direction unchanged.
@@ -1912,7 +1912,7 @@ public class Player {
 		if (!use) {
 			if (!this.itemActive) {
 				ServerMessenger.getInstance().sendUseItem((byte) itemId);
-				if (GameRules.gameMode != 7) {
+				if (GameScreen2.gameMode != 7) {
 					this.itemSlots[slot] = -1;
 				}
 				this.itemActive = true;
@@ -2007,7 +2007,7 @@ public class Player {
 		}
 		// Only the local player's inventory count goes down. Item 100 is never counted.
 		if (this.team == GameScreen.playerIndex && itemId != 100) {
-			Inventory.getItem(itemId).count -= 1;
+			BetScreen.itemAt(itemId).count -= 1;
 		}
 		// Any charge is cleared, so the shot after an item starts from zero.
 		this.force = 0;

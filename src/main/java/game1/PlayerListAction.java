@@ -25,6 +25,6 @@ final class PlayerListAction implements Action {
          }
       }
 
-      GameCanvas.popupMenu.setItems(items, 0);
+      GameCanvas.scrollMenu.setItems(items, 0);
    }
 }

@@ -16,7 +16,7 @@ final class PurchaseAction2 implements Action {
 
         // A level of -1 sends nothing and leaves the list and the game mode as they are.
         if (level != -1) {
-            Game.getInstance().sendToggle(level);
+            ServerMessenger.getInstance().sendToggle(level);
 
             GameCanvas.sendDialogWating(Strings.getWaitingText());
             ListScreen.scrollOffset = 0;

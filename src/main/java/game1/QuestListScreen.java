@@ -2,7 +2,7 @@ package game1;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Scrollable list of tasks with a progress bar and a state icon per row.
@@ -59,7 +59,7 @@ public final class QuestListScreen extends BaseScreen {
 
          this.updateButtons();
          // Keeps the selected row near the bottom of the visible area, clamped to 0..maxScroll.
-         this.targetScroll = this.itemHeight * this.selectedIndex - (GameCanvas.visibleHeight - titleHeight * 3);
+         this.targetScroll = this.itemHeight * this.selectedIndex - (GameCanvas.hieght - titleHeight * 3);
          if (this.targetScroll < 0) {
             this.targetScroll = 0;
          }
@@ -81,7 +81,7 @@ public final class QuestListScreen extends BaseScreen {
          }
 
          this.updateButtons();
-         this.targetScroll = this.itemHeight * this.selectedIndex - (GameCanvas.visibleHeight - titleHeight * 3);
+         this.targetScroll = this.itemHeight * this.selectedIndex - (GameCanvas.hieght - titleHeight * 3);
          if (this.targetScroll < 0) {
             this.targetScroll = 0;
          }
@@ -104,7 +104,7 @@ public final class QuestListScreen extends BaseScreen {
             // Drag offsets are measured from the scroll position at the moment the touch began.
             this.dragStartScroll = this.scrollY;
             this.dragging = true;
-            this.dragStartY = GameCanvas.touchTime;
+            this.dragStartY = GameCanvas.yTouch;
          }
 
          this.targetScroll = this.dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
@@ -120,7 +120,7 @@ public final class QuestListScreen extends BaseScreen {
       if (GameCanvas.onClick) {
          this.dragging = false;
          // A touch held longer than 50 ticks counts as a drag, not a tap.
-         if (Math.abs(GameCanvas.touchTime - this.dragStartY) > 50) {
+         if (Math.abs(GameCanvas.yTouch - this.dragStartY) > 50) {
             return;
          }
 
@@ -153,7 +153,7 @@ public final class QuestListScreen extends BaseScreen {
    }
 
    @Override
-   public final void paint(q graphics) {
+   public final void paint(Graphics graphics) {
       graphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
       Background.draw(graphics);
       SceneryRenderer.drawBackground(graphics);

@@ -1,16 +1,16 @@
 package game1;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Parallax background layers that move right and wrap around the screen width.
  */
 public final class SceneryRenderer {
-   public static v[] images;
+   public static Image[] images;
    private static int[] imageX;
    private static int[] imageY;
-   private static v background;
+   private static Image background;
    private static int[] speeds;
    private static int cloudX1 = 60;
    private static int cloudX2 = 170;
@@ -72,7 +72,7 @@ public final class SceneryRenderer {
 
    }
 
-   public static void drawDecor(q graphics) {
+   public static void drawDecor(Graphics graphics) {
       graphics.d(Background.sunImage, GameCanvas.wdith - 20, 20, 24);
       graphics.d(images[2], imageX[2], 100, 0);
       graphics.d(images[2], imageX[3], 20, 0);
@@ -82,7 +82,7 @@ public final class SceneryRenderer {
       graphics.d(images[0], imageX[0], imageY[0], 0);
    }
 
-   public static void drawBackground(q graphics) {
+   public static void drawBackground(Graphics graphics) {
       graphics.d(background, 30, 40, 0);
 
       // Drawn from back to front, so layer 0 ends up on top.

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
  * label and does nothing.
  */
 public abstract class Screen3 {
-	protected Command leftCmd;
+	protected MenuCommand2 leftCmd;
 
-	protected Command centerCmd;
+	protected MenuCommand2 centerCmd;
 
-	protected Command rightCmd;
+	protected MenuCommand2 rightCmd;
 
 	public void onKey(int keyCode) {
 

@@ -96,6 +96,14 @@ public final class ScrollMenu {
        * alignMode 0 anchors left, 1 anchors right and anything else centres; without touch at most
        * 7 rows show.
        */
+      public final void show(Vector itemList, int alignMode) {
+         layout(itemList, alignMode);
+      }
+
+      public final void setItems(Vector itemList, int alignMode) {
+         layout(itemList, alignMode);
+      }
+
       public final void layout(Vector itemList, int alignMode) {
          this.items = itemList;
          this.rowGap = (GameCanvas.isTouch?10:0);

@@ -2,7 +2,7 @@ package game1;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Ticker that scrolls queued messages right to left, one at a time.
@@ -46,7 +46,7 @@ public final class ScrollingMessage extends BaseView {
    }
 
    @Override
-   public final void paint(q graphics) {
+   public final void paint(Graphics graphics) {
       String message = (String)this.messages.elementAt(0);
       if (GameCanvas.cScreen != GameScreen.instance) {
          TextRenderer.itemFont.drawText(graphics, message, this.x + 10, 2, 0);

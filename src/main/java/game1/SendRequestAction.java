@@ -18,7 +18,7 @@ final class SendRequestAction implements Action {
       // own id is skipped.
       if(index >= 0 && index < current.items.size() && item.price != TerrainMidlet.myInfo.id) {
          ServerMessenger.getInstance().sendCount(item.price);
-         GameCanvas.sendDialogWating((new StringBuilder()).append(Strings2.sendingRequestText()).append("...").toString());
+         GameCanvas.sendDialogWating((new StringBuilder()).append(Strings.sendingRequestText()).append("...").toString());
       }
    }
 }

@@ -9,10 +9,10 @@ final class ServerSelectAction implements Action {
 
       public final void run() {
          // Does nothing until a server list has been loaded.
-         if(ServerList.names != null && ServerList.names.length != 0) {
-            TerrainMidlet.ip = ServerList.ips[this.owner.loginForm.serverIndex];
-            TerrainMidlet.port = ServerList.shorts[this.owner.loginForm.serverIndex];
-            (new StringBuffer("[lb] IP= ")).append(TerrainMidlet.ip).append(" PORT= ").append(TerrainMidlet.port);
+         if(Walker.names != null && Walker.names.length != 0) {
+            TerrainMidlet.serverHost = Walker.labels[this.owner.loginForm.serverIndex];
+            TerrainMidlet.serverPort = Walker.shorts[this.owner.loginForm.serverIndex];
+            (new StringBuffer("[lb] IP= ")).append(TerrainMidlet.serverHost).append(" PORT= ").append(TerrainMidlet.serverPort);
             this.owner.loginForm.openLogin();
             // The chosen index is stored so it can be preselected on the next start.
             GameUtil.saveByte("mcntn_data", this.owner.loginForm.serverIndex);

@@ -128,14 +128,14 @@ public final class ServerSelectScreen
        // (141 >> 1) + 29 = 99.
        fieldOffsetX = ((GameCanvas.wdith - fieldWidth) >> 1) + 29;
        userField = new ChatPanel();
-       userField.y = GameCanvas.bottomY - BaseScreen.fontHeight - 9;
+       userField.y = GameCanvas.hieght - BaseScreen.fontHeight - 9;
        userField.width = fieldWidth;
        userField.height = BaseScreen.fontHeight + 2;
        userField.visible = true;
        userField.focused = true;
        userField.setMode(3);
        passField = new ChatPanel();
-       passField.y = GameCanvas.bottomY - 4;
+       passField.y = GameCanvas.hieght - 4;
        passField.width = fieldWidth;
        passField.height = BaseScreen.fontHeight + 2;
        passField.visible = false;
@@ -321,9 +321,9 @@ public final class ServerSelectScreen
             // this pass.
             if(GameCanvas.onClick)
             {
-                if(GameCanvas.checkClick(GameCanvas.hw - 50, GameCanvas.bottomY - 25, 50, 50))
+                if(GameCanvas.checkClick(GameCanvas.hw - 50, GameCanvas.hieght - 25, 50, 50))
                     GameCanvas.inputKey[4] = true;
-                if(GameCanvas.checkClick(GameCanvas.hw, GameCanvas.bottomY - 25, 50, 50))
+                if(GameCanvas.checkClick(GameCanvas.hw, GameCanvas.hieght - 25, 50, 50))
                     GameCanvas.inputKey[6] = true;
             }
             break;
@@ -469,7 +469,7 @@ public final class ServerSelectScreen
         case 1: // '\001'
             Background.paintBack(g);
             BaseScreen.drawBackdrop(g);
-            int y2 = GameCanvas.bottomY - 38;
+            int y2 = GameCanvas.hieght - 38;
             TextRenderer.fontLabel.drawText(g, Strings.textVolume(), GameCanvas.hw, y2, 2);
             TextRenderer.fontLabel.drawText(g, soundVolume + "%", GameCanvas.hw, y2 + 18, 2);
             g.drawRegion(GameScreen.images[3], 0, 0, 13, 11, 4, GameCanvas.hw - 30 + (GameCanvas.gameTick % 3), y2 + 27, 3);
@@ -481,11 +481,11 @@ public final class ServerSelectScreen
         case 0: // '\0'
             Background.paintBack(g);
             BaseScreen.drawBackdrop(g);
-            int y3 = GameCanvas.bottomY - 38;
+            int y3 = GameCanvas.hieght - 38;
             TextRenderer.fontLabel.drawText(g, Strings.textGraphics(), GameCanvas.hw, y3, 2);
             TextRenderer.fontLabel.drawText(g, SettingsScreen.modeNames[GameScreen.gameMode], GameCanvas.hw, y3 + 18, 2);
-            g.drawRegion(IconSheet.tileIcons[3], 0, 0, 13, 11, 4, GameCanvas.hw - 30 + (GameCanvas.gameTick % 3), y3 + 27, 3);
-            g.drawRegion(IconSheet.tileIcons[3], 0, 0, 13, 11, 7, GameCanvas.hw + 30 - (GameCanvas.gameTick % 3), y3 + 27, 3);
+            g.drawRegion(GameScreen2.slotIcons[3], 0, 0, 13, 11, 4, GameCanvas.hw - 30 + (GameCanvas.gameTick % 3), y3 + 27, 3);
+            g.drawRegion(GameScreen2.slotIcons[3], 0, 0, 13, 11, 7, GameCanvas.hw + 30 - (GameCanvas.gameTick % 3), y3 + 27, 3);
             break;
 
         case 2: // '\002'
@@ -579,7 +579,7 @@ public final class ServerSelectScreen
             g.drawRegion(rememberIcon, 0, 16 * rememberLogin, 18, 16, 0, (centerX + 120 + 30) - offXi, (passField.y + 35) - eY, 0);
             passField.paint(g);
             if(loading)
-                GameCanvas.messageDialog.show(Strings.textLoading() + " " + loadPercent + "%", null, null, null);
+                GameCanvas.dialog.show(Strings.textLoading() + " " + loadPercent + "%", null, null, null);
             if(state == 3)
             {
                 // This translate does not reset the earlier shift; both calls add offsets to the

@@ -16,7 +16,7 @@ public final class ShopScreen2 extends ItemListMenu {
 	private int selectedSlot;
 	private int screenWidth = GameCanvas.wdith;
 	Vector itemList = new Vector();
-	private int itemCount = Resources.itemSheet.getHeight() / 16;
+	private int itemCount = GameScreen.itemImg.getHeight() / 16;
 	private Region scrollState = new Region(0, 1);
 	ItemData2 selectedItem;
 	private String selectedName = "";
@@ -214,7 +214,7 @@ public final class ShopScreen2 extends ItemListMenu {
 					// and column 2, slot 1*4+2 = 6.
 					clicked = (scrollTarget + GameCanvas.yTouch - i - 20)
 							/ cellSize4 * columns
-							+ (GameCanvas.pointerX - left - 8) / cellSize4;
+							+ (GameCanvas.touchX - left - 8) / cellSize4;
 				} else {
 					clicked = -1;
 				}

@@ -10,6 +10,6 @@ final class ShowDialogAction implements Action {
    @Override
    public final void run() {
       ServerMessenger.getInstance().sendTarget(this.action.owner.target);
-      GameCanvas.sendDialog(Strings2.requestSentText());
+      GameCanvas.sendDialog(Strings.requestSentText());
    }
 }

@@ -2,7 +2,7 @@ package game1;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * A 12-slot grid of 4 columns; selecting a slot runs the gift-claim action, and the locked flag
@@ -88,7 +88,7 @@ public final class SlotGridScreen extends BaseScreen
             {
                 // Adding half a cell turns the center-based grid origin into a cell index: row
                 // times columns plus column.
-                int i = (GameCanvas.yTouch - gridY + cellSize / 2) / cellSize * columns + (GameCanvas.pointerX - gridX + cellSize / 2) / cellSize;
+                int i = (GameCanvas.yTouch - gridY + cellSize / 2) / cellSize * columns + (GameCanvas.touchX - gridX + cellSize / 2) / cellSize;
                 if(i == -1)
                     return;
                 // Tapping the slot that is already selected runs the center (claim) command.
@@ -104,7 +104,7 @@ public final class SlotGridScreen extends BaseScreen
     }
 
     @Override
-    public void paint(q gdxgraphics)
+    public void paint(Graphics gdxgraphics)
     {
         Background.draw(gdxgraphics);
         for(int i = 0; i < labels.length; i++)

@@ -25,17 +25,17 @@ implements Action
             }
             else
             {
-                this.options.menu.game.spinCount = count;
+                this.options.menu.owner.spinCount = count;
                 // Any spinType other than 0 sends code 1.
                 if(this.options.spinType == 0)
                 {
                     ServerMessenger.getInstance().sendByteAndValue((byte) 0, count);
-                    this.options.menu.game.spinPending = true;
+                    this.options.menu.owner.spinPending = true;
                 }
                 else
                 {
                     ServerMessenger.getInstance().sendByteAndValue((byte) 1, count);
-                    this.options.menu.game.spinPending = true;
+                    this.options.menu.owner.spinPending = true;
                 }
                 GameCanvas.sendDialog("số lần quay: " + count);
             }

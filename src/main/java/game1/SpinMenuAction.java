@@ -26,6 +26,6 @@ final class SpinMenuAction implements Action
         items.addElement(new MenuCommand2("Quay nhiều bằng xu", new SpinOptions(this, (byte) 0)));
         items.addElement(new MenuCommand2("Quay nhiều bằng lượng", new SpinOptions(this, (byte) 1)));
 
-        GameCanvas.popupMenu.show(items, 0);
+        GameCanvas.scrollMenu.show(items, 0);
     }
 }

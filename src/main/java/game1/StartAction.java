@@ -26,6 +26,6 @@ final class StartAction
             vector.addElement(new MenuCommand2(Strings.getUseItemLabel(), new OpenInputAction5()));
         }
 
-        GameCanvas.actionMenu.show(vector, 0);
+        GameCanvas.scrollMenu.show(vector, 0);
     }
 }

@@ -1,7 +1,7 @@
 package game1;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class TileDrawer
 {
@@ -11,7 +11,7 @@ public final class TileDrawer
     }
 
     // Tiles the frame image over the rectangle, limited to the part inside the current clip.
-    public static void drawTiled(q gdxgraphics, int x, int y, int width, int height)
+    public static void drawTiled(Graphics gdxgraphics, int x, int y, int width, int height)
     {
         int clipX = gdxgraphics.p();
         int clipY = gdxgraphics.q();
@@ -42,7 +42,7 @@ public final class TileDrawer
 
     private static final int TILE_WIDTH = 120;
     private static final int TILE_HEIGHT = 40;
-    private static v frame;
+    private static Image frame;
 
     static 
     {

@@ -20,13 +20,13 @@ final class UpgradeAction implements Action {
          }
 
          if(notReady && TerrainMidlet.myInfo.gold < GameScreen2.getCost(this.screen)) {
-            GameCanvas.sendDialog(Strings2.notEnoughGoldText());
+            GameCanvas.sendDialog(Strings.notEnoughGoldText());
          } else {
 	  if(notReady) {
 	     // Only a ready request starts the 30-tick delay before another send.
 	     this.screen.sendDelay = 30;
 	  }
-	  GameCanvas.sendDialogWating( Strings2.waitingText());
+	  GameCanvas.sendDialogWating( Strings.waitingText());
 	  ServerMessenger.getInstance().sendGunChange(this.screen.slotStates);
 	  ServerMessenger.getInstance().sendBoolean(notReady);
          } 

@@ -42,7 +42,7 @@ public final class WheelScreen extends BaseScreen {
     private int barY;
     private int barHeight;
     int pressHold;
-    private Sprite2 hud;
+    private RotatedSprite hud;
     private int rangeStart;
     private int rangeEnd;
     boolean pressed;
@@ -81,7 +81,7 @@ public final class WheelScreen extends BaseScreen {
         this.barX = 250;
         this.barY = 290;
         this.barHeight = 270;
-        this.hud = GameScreen.hudSprite;
+        this.hud = GameScreen.hudBar;
         this.money = this.startMoney;
         this.spinPanel = new Command(Strings.spinPanelLabel(), new SpinPanelAction());
         this.betPanel = new Command(Strings.betPanelLabel(), new SpinMenuAction(this));
@@ -109,24 +109,24 @@ public final class WheelScreen extends BaseScreen {
             (new StringBuffer("[he] QUAY SO money= ")).append(this.money);
             if (this.pressHold > 20) {
                 if (this.money == this.startMoney) {
-                    Game.getInstance().sendByteAndValue((byte) 0, this.quality);
+                    ServerMessenger.getInstance().sendByteAndValue((byte) 0, this.quality);
                     // Locks charging until a spin finishes, so one press sends one request.
                     this.spinLocked = true;
                 }
 
                 if (this.money == this.minBet) {
                     this.spinLocked = true;
-                    Game.getInstance().sendByteAndValue((byte) 1, this.quality);
+                    ServerMessenger.getInstance().sendByteAndValue((byte) 1, this.quality);
                 }
 
                 if (this.money == 10000) {
                     this.spinLocked = true;
-                    Game.getInstance().sendByteAndValue((byte) 2, this.quality);
+                    ServerMessenger.getInstance().sendByteAndValue((byte) 2, this.quality);
                 }
 
                 if (this.money == 100000) {
                     this.spinLocked = true;
-                    Game.getInstance().sendByteAndValue((byte) 3, this.quality);
+                    ServerMessenger.getInstance().sendByteAndValue((byte) 3, this.quality);
                 }
             }
 
@@ -252,7 +252,7 @@ public final class WheelScreen extends BaseScreen {
 
     @Override
     public final void paint(Graphics g) {
-        Background.paint(g);
+        Background.draw(g);
         g.u(5526612);
         byte border = 4;
         g.k(this.wheelX - border, this.wheelY - border, this.wheelWidth + border * 2, this.wheelHeight + border * 2, 0, 360);

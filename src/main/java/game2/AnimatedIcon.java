@@ -61,7 +61,7 @@ public final class AnimatedIcon {
          }
 
          if (this.mode == 3) {
-            ItemBar.drawIconAt(g, this.imageId, x - 8, y - 8);
+            Unit.drawIconAt(g, this.imageId, x - 8, y - 8);
             TextRenderer.instance.drawString(g, this.text, x + 8, y + 6, 3);
          }
 

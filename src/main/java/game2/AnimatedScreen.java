@@ -1,6 +1,6 @@
 package game2;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public class AnimatedScreen extends GameScreen {
     public int x;
@@ -11,6 +11,32 @@ public class AnimatedScreen extends GameScreen {
     public String title;
     public boolean closing;
     private int closeTimer;
+    public int offsetX;
+    public int targetOffsetX;
+    public int listLeft;
+    public int listTop;
+    public int listHeight;
+    public int scrollY;
+    public int menuMain;
+    public String menuSub;
+    public MenuItem2 menuExtra;
+    public MenuItem2 currentMenu;
+    public GameScreen screen;
+    public int posX;
+    public int tickCount;
+    public int uLeft;
+    public int uTop;
+    public int ntop;
+    public int itemSubID;
+    public String itemtypeName;
+    public int gridX;
+    public int gridY;
+    public int layoutWidth;
+    public int panelX;
+    public int panelY;
+    public int panelWidth;
+    public int panelHeight;
+    public boolean busy;
 
     public AnimatedScreen() {
         this.rows = 4;
@@ -26,7 +52,7 @@ public class AnimatedScreen extends GameScreen {
     }
 
     @Override
-    public void render(final q g) {
+    public void render(final Graphics g) {
         // Draws the screen underneath first, then this one shifted by the slide offset.
         this.previousScreen.render(g);
         g.w(this.offsetX, 0);
@@ -54,7 +80,17 @@ public class AnimatedScreen extends GameScreen {
         this.bottomY = (this.rows << 5) + 56;
     }
 
-    public final void renderBase(final q g) {
+    public final void renderBase(final Graphics g) {
         super.render(g);
+    }
+
+    /** Eases the slide offset half the remaining way to its target each tick. */
+    public final void updateOffset() {
+        int gap = this.targetOffsetX - this.offsetX;
+        this.offsetX += gap / 2 != 0 ? gap / 2 : gap;
+    }
+
+    public void onLayout() {
+        this.updateY();
     }
 }

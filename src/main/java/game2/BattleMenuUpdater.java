@@ -14,18 +14,18 @@ implements Command {
     public final void run() {
         Vector<MenuItem2> menuItems = new Vector<MenuItem2>();
         // Mode 2 always offers take, adds view when a valid item is selected, and adds close only
-        // for that selection on BaseScreen.instance. Other modes offer back and use.
+        // for that selection on MapScreen.instance. Other modes offer back and use.
         if (this.owner.mode == 2) {
             if (this.owner.selectedIndex >= 0 && this.owner.selectedIndex < this.owner.items.size()) {
-                if (this.owner.screen == BaseScreen.instance) {
-                    menuItems.addElement(this.owner.closeItem);
+                if (this.owner.previousScreen == MapScreen.instance) {
+                    menuItems.addElement(this.owner.closeCommand);
                 }
-                menuItems.addElement(this.owner.viewItem);
+                menuItems.addElement(this.owner.viewCommand);
             }
-            menuItems.addElement(this.owner.takeItem);
+            menuItems.addElement(this.owner.takeCommand);
         } else {
-            menuItems.addElement(this.owner.backItem);
-            menuItems.addElement(this.owner.useItem);
+            menuItems.addElement(this.owner.backCommand);
+            menuItems.addElement(this.owner.useCommand);
         }
         GameCanvas.listMenu.showItems(menuItems, 0);
     }

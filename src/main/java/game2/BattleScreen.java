@@ -39,6 +39,12 @@ public final class BattleScreen extends GameScreen
     public static SecondCounter frameClock;
     public static Image modeImg;
     public static int windX;
+    /** The pull of the wind on a flying shot, as the shots read it. */
+    public static int aimX;
+    public static int aimY;
+    public static boolean autoMode;
+    public static boolean specialShotActive;
+    public static ShotController shotController;
     public static Image lock2Img;
     public static int windY;
     public static Image lockImg;
@@ -186,8 +192,8 @@ public final class BattleScreen extends GameScreen
      * length, so (3, -4) gives a power of 5.
      */
     public static void setAimAngle(final int n, final int n2) {
-        BattleScreen.windX = n;
-        BattleScreen.windY = n2;
+        BattleScreen.aimX = BattleScreen.windX = n;
+        BattleScreen.aimY = BattleScreen.windY = n2;
         BattleScreen.windAngle = GameUtil.fixAngle(GameUtil.atan2Degrees(n, -n2));
         BattleScreen.windPower = GameUtil.integerSqrt(n * n + n2 * n2);
     }
@@ -230,7 +236,7 @@ public final class BattleScreen extends GameScreen
         Camera.apply(graphics);
         if (BattleScreen.gameMode != 2) {
         	 if (StageManager.activeView != null) {
-          	   StageManager.activeView.paint(graphics);
+          	   StageManager.activeView.paintView(graphics);
              }
         }
         else {
@@ -242,7 +248,7 @@ public final class BattleScreen extends GameScreen
             this.weather.paintBehind(graphics);
         }
         for (int i = 0; i < StageManager.bullets.size(); ++i) {
-            final Bullet bullet = (Bullet)StageManager.bullets.elementAt(i);
+            final TerrainPiece bullet = (TerrainPiece)StageManager.bullets.elementAt(i);
             if (bullet != null) {
                 bullet.paint(graphics);
             }
@@ -257,10 +263,10 @@ public final class BattleScreen extends GameScreen
             final Mover p = (Mover)BattleScreen.sprites.elementAt(k);
             // Sprites are culled with a 10 px margin on every side, so a sprite partly off screen
             // still draws.
-            if (p != null && GameUtil.inRect(p.x, p.y, Camera.x - 10, Camera.y - 10, GameCanvas.wdith + 20, GameCanvas.hieght + 20)) {
+            if (p != null && GameUtil.inRect(p.tileY, p.tileZ, Camera.x - 10, Camera.y - 10, GameCanvas.wdith + 20, GameCanvas.hieght + 20)) {
                 // Two 15 px rows of the effect sheet alternate: row 0 on every third tick and row
                 // 1 otherwise. Anchor 33 is HCENTER | BOTTOM.
-                graphics.drawRegion(Effect.image, 0, 15 * ((GameCanvas.gameTick % 3 == 0) ? 0 : 1), 28, 15, 0, p.x, p.y, 33);
+                graphics.drawRegion(Effect.image, 0, 15 * ((GameCanvas.gameTick % 3 == 0) ? 0 : 1), 28, 15, 0, p.tileY, p.tileZ, 33);
             }
         }
         for (int l = 0; l < EntityList.entities.length; ++l) {
@@ -269,7 +275,7 @@ public final class BattleScreen extends GameScreen
             }
         }
         BattleScreen.effectManager.paint(graphics);
-        BattleScreen.itemManager.paint(graphics);
+        BattleScreen.itemManager.draw(graphics);
         if (StageManager.mapLoaded) {
             Backdrop.paintLayer(StageManager.mapLayer, graphics);
         }
@@ -385,7 +391,7 @@ public final class BattleScreen extends GameScreen
         }
         // Corner icons are hidden while any menu, text input or the item panel is open. The camera
         // icon blinks only in free-camera mode 0.
-        if (!GameCanvas.menu.isShowing && GameCanvas.inputSystem == null && !this.menuOpen) {
+        if (!GameCanvas.menu.active && GameCanvas.inputSystem == null && !this.menuOpen) {
             if (!GameCanvas.isTouch) {
                 graphics.drawImage(BattleScreen.iconMenuImg, 2, GameCanvas.hieght - 10, 0);
                 if (Camera.mode == 0) {
@@ -542,7 +548,7 @@ public final class BattleScreen extends GameScreen
      * yieldFrame() already sees the cleared state.
      */
     public static void disposeAll() {
-        for (int i = 0; i < EntityList.slotCount; ++i) {
+        for (int i = 0; i < EntityList.entityCount; ++i) {
             if (EntityList.entities[i] != null) {
                 EntityList.entities[i] = null;
             }
@@ -664,7 +670,7 @@ public final class BattleScreen extends GameScreen
             for (int j = 0; j < BattleScreen.sprites.size(); ++j) {
                 final Mover p = (Mover)BattleScreen.sprites.elementAt(j);
                 if (p != null) {
-                    p.update();
+                    p.step();
                 }
             }
             for (int k = 0; k < BattleScreen.particles.size(); ++k) {
@@ -725,7 +731,7 @@ public final class BattleScreen extends GameScreen
                     GameCanvas.keyReleased[8] = false;
                     GameCanvas.keyReleased[5] = false;
                 }
-                else if (!GameCanvas.menu.isShowing && GameCanvas.isTouch && GameCanvas.onTouch) {
+                else if (!GameCanvas.menu.active && GameCanvas.isTouch && GameCanvas.onTouch) {
                     // gameTick % 3 limits how often a held finger can flip touchMode.
                     if (GameCanvas.checkClick(BattleScreen.keypadX, BattleScreen.keypadY, 20, 20) && GameCanvas.gameTick % 3 == 0) {
                         BattleScreen.instance.touchMode = !BattleScreen.instance.touchMode;
@@ -827,21 +833,21 @@ public final class BattleScreen extends GameScreen
             // Fire, soft-left or back recentres the view: on the first flying shot if one exists,
             // or otherwise on the current turn.
             if (GameCanvas.inputKey[5] || GameCanvas.inputKey[12] || GameCanvas.inputKey[13]) {
-                if (ShotController.shotFlying && BattleScreen.itemManager.shots.size() > 0) {
-                    BattleScreen.commandQueue.follow((Shot)BattleScreen.itemManager.shots.elementAt(0));
+                if (ShotController.active && BattleScreen.itemManager.bullets.size() > 0) {
+                    BattleScreen.commandQueue.follow((Bullet)BattleScreen.itemManager.bullets.elementAt(0));
                 }
                 else {
-                    BattleScreen.commandQueue.focusOn(EntityList.currentTurn);
+                    BattleScreen.commandQueue.focusOn(EntityList.activeSlot);
                 }
                 GameScreen.clearKeys();
             }
             if (GameCanvas.isTouch && GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith - 50, 0, 50, 50)) {
                 if (Camera.mode == 0) {
-                    if (ShotController.shotFlying && BattleScreen.itemManager.shots.size() > 0) {
-                        BattleScreen.commandQueue.follow((Shot)BattleScreen.itemManager.shots.elementAt(0));
+                    if (ShotController.active && BattleScreen.itemManager.bullets.size() > 0) {
+                        BattleScreen.commandQueue.follow((Bullet)BattleScreen.itemManager.bullets.elementAt(0));
                     }
                     else {
-                        BattleScreen.commandQueue.focusOn(EntityList.currentTurn);
+                        BattleScreen.commandQueue.focusOn(EntityList.activeSlot);
                     }
                 }
                 GameScreen.clearKeys();
@@ -1075,7 +1081,7 @@ public final class BattleScreen extends GameScreen
         vector.addElement(new MenuItem2(Strings.actionText(), new BattleScreenAction(this)));
         // Advance-turn needs the local turn outside training, no shot in flight, the player
         // aiming, and menuIndex above 0; initBattle() sets menuIndex to 3.
-        if (EntityList.isLocalTurn() && !BattleScreen.trainingMode && !ShotController.shotFlying && EntityList.entities[BattleScreen.localPlayerIndex].aiming && this.menuIndex > 0) {
+        if (EntityList.isLocalTurn() && !BattleScreen.trainingMode && !ShotController.active && EntityList.entities[BattleScreen.localPlayerIndex].aiming && this.menuIndex > 0) {
             vector.addElement(new MenuItem2(Strings.advanceTurnText(), new AdvanceTurnAction(this)));
         }
         vector.addElement(new MenuItem2(Strings.leaveText(), new LeaveAction()));
@@ -1099,13 +1105,13 @@ public final class BattleScreen extends GameScreen
             Backdrop.clear();
         }
         BattleScreen.world = new EntityList();
-        EntityList.entities = new Character[EntityList.slotCount];
-        EntityList.slotIndices = new int[EntityList.slotCount];
-        EntityList.xPositions = new short[EntityList.slotCount];
-        EntityList.yPositions = new short[EntityList.slotCount];
-        new StringBuffer("Max players: ").append(EntityList.slotCount);
+        EntityList.gunArray = EntityList.entities = new Character[EntityList.entityCount];
+        EntityList.slotIndices = new int[EntityList.entityCount];
+        EntityList.xPositions = new short[EntityList.entityCount];
+        EntityList.yPositions = new short[EntityList.entityCount];
+        new StringBuffer("Max players: ").append(EntityList.entityCount);
         Character.paused = false;
-        BattleScreen.itemManager = new ShotController();
+        BattleScreen.shotController = BattleScreen.itemManager = new ShotController();
         BattleScreen.particles = new Vector();
         BattleScreen.effectManager = new EffectManager();
         BattleScreen.sprites = new Vector();
@@ -1143,7 +1149,7 @@ public final class BattleScreen extends GameScreen
         // The camera must exist before it can focus, so Camera is created before this line.
         BattleScreen.commandQueue.focusOn(BattleScreen.localPlayerIndex);
         BattleScreen.shooting = false;
-        Shot.lifeTime = 200;
+        Bullet.lifeTime = 200;
     }
     
     /**
@@ -1238,7 +1244,7 @@ public final class BattleScreen extends GameScreen
      * update(), calling this on that thread would not return unless something else notifies.
      */
     public static void yieldFrame() {
-        BattleScreen.frameClock.time += 2;
+        BattleScreen.frameClock.seconds += 2;
         GameCanvas.waitCounter = 0;
         GameCanvas.waiting = true;
         if (GameCanvas.cScreen == BattleScreen.instance) {
@@ -1259,9 +1265,9 @@ public final class BattleScreen extends GameScreen
     public static void triggerSprite(final int n) {
         for (int i = 0; i < BattleScreen.sprites.size(); ++i) {
             final Mover p = (Mover)BattleScreen.sprites.elementAt(i);
-            if (p.id == n) {
+            if (p.tileX == n) {
                 p.moving = true;
-                StageManager.onBulletImpact(p.x, p.y, (byte)57);
+                StageManager.onBulletImpact(p.tileY, p.tileZ, (byte)57);
                 return;
             }
         }
@@ -1339,5 +1345,10 @@ public final class BattleScreen extends GameScreen
         BattleScreen.showOverlay = false;
         BattleScreen.pendingMessage = "";
         BattleScreen.itemFlags = new byte[8];
+    }
+
+    /** True while a battle runs on screen. */
+    public final boolean isActive() {
+        return BattleScreen.running && GameCanvas.cScreen == this;
     }
 }

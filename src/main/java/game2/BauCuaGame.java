@@ -11,6 +11,9 @@ import javax.microedition.lcdui.Image;
  * move stakes between faces, then three dice are shown and the round resets itself.
  */
 public final class BauCuaGame extends game2.MapScreen {
+   public MenuItem2 menuMain;
+   public MenuItem2 skipCommand;
+   public int betAmount;
    private boolean revealed;
    private int[] faceCounts;
    private int[] diceResults;
@@ -1022,7 +1025,7 @@ public final class BauCuaGame extends game2.MapScreen {
             labelPad = 3;
          }
 
-         if (GameCanvas.inputSystem == null && !GameCanvas.popup.visible) {
+         if (GameCanvas.inputSystem == null && !GameCanvas.itemMenu.active) {
             if (this.menuMain != null) {
                TextRenderer.plain.draw(g, this.menuMain.label, 5, GameCanvas.hieght - TextRenderer.plain.lineHeight() - labelPad, 0);
             }
@@ -1203,7 +1206,7 @@ public final class BauCuaGame extends game2.MapScreen {
                player = (PlayerInfo)players.elementAt(seat);
                if (player.id != -1) {
                   boolean odd = seat % 2 != 0;
-                  Character.drawItem(g, player.figure, 5, this.playerX[anchorSeat] + (odd ? -2 : 2), this.playerY[anchorSeat] + yOffset, odd ? 0 : 2, player.avatar);
+                  Character.drawItem(g, player.figure, 5, this.playerX[anchorSeat] + (odd ? -2 : 2), this.playerY[anchorSeat] + yOffset, odd ? 0 : 2, player.equipment);
                   if (player.avatarImage != null) {
                      g.drawImage(player.avatarImage, this.playerX[anchorSeat] - 18, this.playerY[anchorSeat] - (GameScreen.softkeyHeight - 4), 0);
                   }
@@ -1222,7 +1225,7 @@ public final class BauCuaGame extends game2.MapScreen {
                   int figureX = this.playerX[seat] + (odd ? -2 : 2);
                   int figureY = this.playerY[seat] + (GameCanvas.isTouch ? 8 : 13);
                   int anchor = odd ? 0 : 2;
-                  Character.drawItem(g, player.figure, 5, figureX, figureY, anchor, player.avatar);
+                  Character.drawItem(g, player.figure, 5, figureX, figureY, anchor, player.equipment);
                   if (player.avatarImage != null) {
                      g.drawImage(player.avatarImage, this.playerX[seat] - 18, this.playerY[seat] - (GameScreen.softkeyHeight - 4), 0);
                   }
@@ -1344,7 +1347,7 @@ public final class BauCuaGame extends game2.MapScreen {
       this.myReady = 0;
       // Goes through the static instance rather than this, so the static field must point at a
       // live screen when a reset runs.
-      instance.resetState();
+      instance.resetRound();
       PacketSender.getInstance().sendBoolOp16(false);
       this.targetIndex = -1;
       this.bankerIndex = -1;

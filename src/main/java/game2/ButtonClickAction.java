@@ -14,7 +14,7 @@ implements Command {
     public final void run() {
         // Items 36 and 37 outside buy mode show a confirmation, and the rest of run() still
         // continues in the same call.
-        if (!this.owner.buyMode && (ShopScreen2.currentItem().itemId == 36 || ShopScreen2.currentItem().itemId == 37)) {
+        if (!this.owner.buyMode && (ShopScreen2.currentItem().kind == 36 || ShopScreen2.currentItem().kind == 37)) {
             GameCanvas.showConfirm(Strings.itemConfirmMessage(), new CleanupAction(this), new ClearLockAction(this));
         }
         if (!this.owner.buyMode) {
@@ -30,9 +30,9 @@ implements Command {
             menuItems.addElement(new MenuItem2(Strings.requestOptionLabel(), new SendRequestAction(this)));
             GameCanvas.listMenu.showItems(menuItems, 2);
         } else if (ShopScreen2.currentItem().slotFrom != -1) {
-            this.owner.purchase((byte)0, ShopScreen2.currentItem().itemId, ShopScreen2.selectedQuantity);
+            this.owner.purchase((byte)0, ShopScreen2.currentItem().kind, ShopScreen2.selectedQuantity);
         } else if (ShopScreen2.currentItem().slotTo != -1) {
-            this.owner.purchase((byte)1, ShopScreen2.currentItem().itemId, ShopScreen2.selectedQuantity);
+            this.owner.purchase((byte)1, ShopScreen2.currentItem().kind, ShopScreen2.selectedQuantity);
         }
     }
 }

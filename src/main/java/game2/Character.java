@@ -63,6 +63,39 @@ public class Character {
     public int initAngle;
     private boolean raising;
     public byte team;
+    // Turn, shot and display state that the battle screen and the shots read on a unit.
+    public static int markX;
+    public static int markY;
+    public int userId;
+    public int itemId;
+    public int typeIndex;
+    public int facing;
+    public int force;
+    public int forceTwo;
+    public int prevForce;
+    public int prevForceTwo;
+    public int healthPercent = 100;
+    public int respawnTicks;
+    public int status;
+    public int waitStep;
+    public int waitTicks;
+    public String statusText = "";
+    public int[] pathOffsets;
+    public Image icon;
+    public boolean firstTeam;
+    public boolean active = true;
+    public boolean busy;
+    public boolean canFire;
+    public boolean disabled;
+    public boolean dualShot;
+    public boolean falling;
+    public boolean healing;
+    public boolean hidden;
+    public boolean idle;
+    public boolean inView;
+    public boolean optionEnabled;
+    public boolean optionUsed;
+    public boolean shooting;
     public int spawnX;
     public byte gunType;
     public int spawnY;
@@ -919,7 +952,7 @@ public class Character {
      */
     public static void loadImages(final byte[] data) {
         final PackedResources packedResources = new PackedResources(data);
-        Character.shadowImage = BattleScreen.pointerImage;
+        Character.shadowImage = BattleScreen.hongTamImg;
         Character.gunImages[0] = packedResources.getImage("yellowP.png");
         Character.gunImages[1] = packedResources.getImage("cuteGirl.png");
         Character.gunImages[2] = packedResources.getImage("greenP.png");
@@ -1059,7 +1092,7 @@ public class Character {
         this.shotCount = 1;
         Character.debugFlag2 = true;
         new StringBuffer("[co] GUN= ").append(this.gunType);
-        final byte bulletId = GameBullet.toBulletId(this.gunType);
+        final byte bulletId = Bullet.toBulletId(this.gunType);
         this.gunCode = bulletId;
         switch (this.weaponId) {
             case 1: {
@@ -1321,12 +1354,12 @@ public class Character {
             // manual item that did not set itemCharge.
             if (this.state != 3 && this.powerTicks > 1) {
                 this.state = 3;
-                this.gunCode = GameBullet.toBulletId(this.gunType);
-                if (GameBullet.isHomingType(this.gunCode) && !this.manual) {
+                this.gunCode = Bullet.toBulletId(this.gunType);
+                if (Bullet.isHomingType(this.gunCode) && !this.manual) {
                     this.charging = true;
                 }
                 else if (this.itemCharge) {
-                    this.charging = GameBullet.isHomingType(this.gunCode);
+                    this.charging = Bullet.isHomingType(this.gunCode);
                 }
                 else {
                     this.charging = false;
@@ -1339,7 +1372,7 @@ public class Character {
                 this.powerTicks += 1;
                 if (this.powerTicks >= Character.maxPower) {
                     this.selectGun();
-                    if (GameBullet.isHomingType(this.gunCode)) {
+                    if (Bullet.isHomingType(this.gunCode)) {
                         this.charging = true;
                     }
                     GameScreen.onShot();
@@ -1663,7 +1696,7 @@ public class Character {
         this.gunCode = shotType;
         this.angle = angle;
         this.updateDirection();
-        BattleScreen.shotController.start(shooterIndex, targetIndex, shotType, pathX, pathY, count, mode, extraPathX, extraPathY, this.bulletId);
+        BattleScreen.shotController.init(shooterIndex, targetIndex, shotType, pathX, pathY, count, mode, extraPathX, extraPathY, this.bulletId);
         this.state = 4;
         if (shotType == 35) {
             this.specialHit = true;
@@ -1875,7 +1908,7 @@ public class Character {
                 boolean hiddenFromViewer = false;
                 // An invisible unit is hidden only from viewers on another team and the other
                 // side, and only while no overlay text is shown.
-                if (BattleScreen.overlayText.equals("") && this.invisible) {
+                if (BattleScreen.pendingMessage.equals("") && this.invisible) {
                     final byte local = BattleScreen.localPlayerIndex;
                     if (this.team != local && this.side != EntityList.entities[local].side) {
                         hiddenFromViewer = true;
@@ -1909,7 +1942,7 @@ public class Character {
                             else {
                                 this.sprite.draw(this.frame, this.posX, this.posY, facing, 33, graphics);
                             }
-                            if (this.nameTag != null && BattleScreen.showNameTags) {
+                            if (this.nameTag != null && Character.showNames) {
                                 final TextRenderer font = this.side ? TextRenderer.sideFont : TextRenderer.otherSideFont;
                                 graphics.drawImage(this.nameTag, this.posX - (font.getWidth(this.name) >> 1) - 5, this.posY - 43, 33);
                             }
@@ -1924,14 +1957,14 @@ public class Character {
                         if (this.smoking && GameCanvas.gameTick % 5 == 0) {
                             new Effect(GameUtil.randomBetween(this.posX - 10, this.posX + 10), GameUtil.randomBetween(this.posY - 20, this.posY + 2), (byte)10);
                         }
-                        if (BattleScreen.shotController.activeShots == 0 && this.team == BattleScreen.localPlayerIndex && GameCanvas.gameTick % 2 == 0) {
+                        if (BattleScreen.shotController.bulletCount == 0 && this.team == BattleScreen.localPlayerIndex && GameCanvas.gameTick % 2 == 0) {
                             ++this.cursorTicks;
                             if (this.cursorTicks == 2) {
                                 this.cursorTicks = 0;
                             }
                         }
                     }
-                    if (BattleScreen.overlayText.equals("")) {
+                    if (BattleScreen.pendingMessage.equals("")) {
                         if (this.gunType != 15 && this.state != 5 && this.hp > 0L) {
                             // The HP bar is 25 pixels wide. It is green above 16, orange above 8
                             // and red otherwise. An oversized width is clamped in the field itself
@@ -1959,7 +1992,7 @@ public class Character {
                             }
                         }
                     }
-                    if (BattleScreen.overlayText.equals("") && !(this instanceof Pet)) {
+                    if (BattleScreen.pendingMessage.equals("") && !(this instanceof Pet)) {
                         final TextRenderer font = this.side ? TextRenderer.sideFont : TextRenderer.otherSideFont;
                         // The active unit's name blinks, shown on 4 of every 10 ticks.
                         if (EntityList.activeSlot == this.team) {
@@ -2067,7 +2100,7 @@ public class Character {
             if (!this.moved) {
                 this.moved = true;
             }
-            if (StageManager.mapLoaded && BattleScreen.effects.size() == 0) {
+            if (StageManager.mapLoaded && BattleScreen.particles.size() == 0) {
                 StageManager.trySpawnPattern(this.posX, this.posY, (byte)0);
             }
             byte speed = this.walkSpeed;
@@ -2268,5 +2301,18 @@ public class Character {
             this.lastX = x;
             this.lastY = y;
         }
+    }
+
+    /** Walks the unit towards (x, y). */
+    public final void setTarget(short x, short y) {
+        this.targetX = x;
+        this.targetY = y;
+        this.moving = true;
+    }
+
+    /** A unit of the winning side stops aiming and stands. */
+    public final void showResult() {
+        this.aiming = false;
+        this.moving = false;
     }
 }

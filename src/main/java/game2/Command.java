@@ -1,5 +1,8 @@
 package game2;
 
 public interface Command {
-   void execute();
+   default void execute() { run(); }
+   default void run() { execute(); }
+   default void perform() { execute(); }
+   default void handle() { execute(); }
 }

@@ -11,6 +11,15 @@ public abstract class CommandBar {
    protected MenuItem2 centerCommand;
    protected MenuItem2 rightCommand;
 
+   /** GameCanvas's per-frame calls while this bar has the input. */
+   public void update() {
+      handleSoftKeys();
+   }
+
+   public void paint(Graphics g) {
+      paintCommands(g);
+   }
+
    public void onKeyEvent(int keyCode) {
    }
 

@@ -1,6 +1,6 @@
 package game2;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Text input dialog: a wrapped message above one input field, with OK and Cancel bound to
@@ -56,11 +56,11 @@ public final class ConfirmDialog extends CommandBar
   }
 
   @Override
-  public final void paintCommands(q ge)
+  public final void paintCommands(Graphics ge)
   {
     if (CaptchaManager.getCaptchaImage() != null) {
       int x = (GameCanvas.wdith - CaptchaManager.getCaptchaImage().m()) / 2;
-      ge.d(CaptchaManager.getCaptchaImage(), x, 20, q.u | q.s);
+      ge.d(CaptchaManager.getCaptchaImage(), x, 20, Graphics.u | Graphics.s);
     }
 
     GameScreen.paintFrame(8, GameCanvas.hieght - 102 - bottomOffset, GameCanvas.wdith - 16, 69, ge);

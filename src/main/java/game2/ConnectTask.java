@@ -1,7 +1,7 @@
 package game2;
 
-import P.b;
-import P.g;
+import net.Connector;
+import net.DuplexConnection;
 
 final class ConnectTask implements Runnable {
 
@@ -27,13 +27,13 @@ final class ConnectTask implements Runnable {
 		try {
 			int i = this.port;
 			String name = this.host;
-			this.client.setConnection((g) b.a("socket://"+ name + ":" + i));
+			this.client.setConnection((DuplexConnection) Connector.a("socket://"+ name + ":" + i));
 			this.client.setOutputStream(
 					this.client.getConnection().c());
 			this.client.input = this.client.getConnection()
 					.f();
 			new Thread(client.getReader()).start();
-			this.client.readThread = new Thread(new ReaderTask(this.client));
+			this.client.readThread = new Thread(new MessageReader(this.client));
 			this.client.readThread.start();
 			NetworkClient a = this.client;
 			PacketBuffer m = new PacketBuffer((byte) -27);

@@ -1,17 +1,17 @@
 package game2;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class CounterBadge extends Widget {
-    public static v[] sprites;
+    public static Image[] sprites;
     public int count;
 
     public CounterBadge() {
         // The sprite array is shared by all badges and is allocated once, but every constructor
         // refreshes it from the current battle images.
         if (sprites == null) {
-            sprites = new v[2];
+            sprites = new Image[2];
         }
 
         sprites[0] = BattleScreen.msgImages[0];
@@ -23,7 +23,7 @@ public final class CounterBadge extends Widget {
     }
 
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         // Undoes any current translation so the badge is drawn in absolute screen coordinates at
         // the top right.
         g.w(-g.r(), -g.s());

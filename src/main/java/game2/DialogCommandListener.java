@@ -1,29 +1,29 @@
 package game2;
 
-import javax.microedition.lcdui.d;
-import javax.microedition.lcdui.e;
-import javax.microedition.lcdui.p;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 
 /**
  * Handles the native text box commands: OK copies the typed text into the field, and any command
  * returns to the full-screen game canvas.
  */
-final class DialogCommandListener implements d {
+final class DialogCommandListener implements CommandListener {
     private InputField screen;
-    private final javax.microedition.lcdui.B displayable;
+    private final javax.microedition.lcdui.TextBox displayable;
 
-    DialogCommandListener(InputField screen, javax.microedition.lcdui.B displayable) {
+    DialogCommandListener(InputField screen, javax.microedition.lcdui.TextBox displayable) {
         this.screen = screen;
         this.displayable = displayable;
     }
 
     @Override
-    public final void a(javax.microedition.lcdui.c_ command, p displayable) {
+    public final void a(javax.microedition.lcdui.Command command, Displayable displayable) {
         // Matched by label text, so a command with any other label only closes the box.
         if (command.b().equals("OK")) {
             screen.setValue(this.displayable.l());
         }
-        e.b(InputField.midlet).g(InputField.canvas);
+        Display.b(InputField.midlet).g(InputField.canvas);
         InputField.canvas.setFullScreenMode(true);
     }
 }

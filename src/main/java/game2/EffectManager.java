@@ -2,7 +2,7 @@ package game2;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Owns the list of live effects; update and paint both walk it in insertion order.
@@ -90,7 +90,7 @@ public final class EffectManager {
 		this.effects.removeElement(value);
 	}
 	
-	public final void paintAll(q g){
+	public final void paintAll(Graphics g){
 		// Size is re-read each pass, so effects added during painting are drawn in the same pass.
 		for(int i=0;i<this.effects.size();++i){
 			Effect2 effect = (Effect2) this.effects.elementAt(i);

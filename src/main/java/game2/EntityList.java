@@ -4,6 +4,9 @@ public final class EntityList {
    public static int spareInt;
    public static int entityCount;
    public static Character[] entities;
+   /** The same array as entities, under the name the shots read. */
+   public static Character[] gunArray;
+   public static int floatOffset;
    public static int[] slotIndices;
    public static byte activeSlot = 0;
    public static short[] xPositions;
@@ -252,4 +255,14 @@ public final class EntityList {
    public static void moveEntity(int slot, short targetX, short targetY) {
       entities[slot].setTarget(targetX, targetY);
    }
+
+   // The callers' names for the lookups above.
+   public static Character getCurrent() { return getActiveEntity(); }
+   public static Character get(int id) { return findById(id); }
+   public static boolean isMyTurn() { return isLocalTurn(); }
+   public static boolean isReady() { return isLocalTurn(); }
+   public static void create(byte slot) { activateSlot(slot); }
+   public static void rebuild() { syncPositions(); }
+   public static void placeAt(byte slot, short x, short y) { setPosition(slot, x, y); }
+   public static void teleport(byte slot, short x, short y) { setPosition(slot, x, y); }
 }

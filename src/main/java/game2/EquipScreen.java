@@ -476,4 +476,7 @@ public final class EquipScreen extends AnimatedScreen {
 			scrollY = maxScroll;
 		}
 	}
+
+	MenuItem2 exitCommand;
+	public int pendingCount;
 }

@@ -1,6 +1,6 @@
 package game2;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class FloatingText {
     private String text;
@@ -31,7 +31,7 @@ public final class FloatingText {
         }
     }
 
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         if (this.visible) {
             if (this.item == null) {
                 // Positions are shifted by the camera offset so the text follows the view.

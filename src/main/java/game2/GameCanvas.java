@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import tuat.GdxBatch;
 
@@ -15,7 +15,7 @@ import tuat.GdxBatch;
  * Full-screen canvas holding the shared UI state in static fields. One thread runs the update,
  * input, repaint and sleep cycle forever.
  */
-public final class GameCanvas extends javax.microedition.lcdui.a_
+public final class GameCanvas extends javax.microedition.lcdui.Canvas
   implements Runnable
 {
   private Thread gameThread;
@@ -55,6 +55,19 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
   public static byte equipVersion;
   public static byte levelVersion;
   public static int frameCountdown;
+  // The same screen sizes, touch points, dialogs and menus under the names the screens read.
+  public static Vector field_9 = widgets;
+  public static Vector screenElements = new Vector();
+  public static Vector pendingEvents = new Vector();
+  public static int hh, centerY, viewHeight, contentHeight, screenHeight, field_6, scrollAnchor;
+  public static int touchX, clickX, clickBaseY, field_12;
+  public static DialogScreen messageBox, infoDialog, commandDialog, dialogMenu;
+  public static ItemMenu menu, listMenu, popupMenu, menuList, itemList, optionsPanel;
+  public static InputDialog inputBox;
+  public static CounterBadge badge;
+  public static MessageTicker notifier;
+  public static boolean needsRefresh, alertActive, flashActive, shotEnded, waiting, hasNativeDialog;
+  public static int refreshTicks, alertTick, flashTimer, shotEndedTicks, waitCounter, messageTimer, pendingRequests;
 
   public GameCanvas()
   {
@@ -71,6 +84,8 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
     hieght = getHeight();
     hw = wdith / 2;
     halfHeight = hieght / 2;
+    hh = centerY = halfHeight;
+    viewHeight = contentHeight = screenHeight = field_6 = scrollAnchor = hieght;
     AnimationScreen.instance.init();
 
     if (hasPointerEvents()) {
@@ -83,8 +98,10 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
     SoundManager.loadSounds();
 
     dialogScreen = new DialogScreen();
+    messageBox = infoDialog = commandDialog = dialogMenu = dialogScreen;
     selectListScreen = new SelectListScreen();
     itemMenu = new ItemMenu();
+    menu = listMenu = popupMenu = menuList = itemList = optionsPanel = itemMenu;
     // The thread starts last because run and paint use dialogScreen, selectListScreen and itemMenu
     // at once. cScreen must also be set before the first tick, since run calls it without a null
     // check.
@@ -97,7 +114,7 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
     inputSystem = null;
   }
 
-  public final void paint(q g)
+  public final void paint(Graphics g)
   {
     // Layers are painted in order: the current screen, inputSystem, the item menu or select list,
     // then widgets on top.
@@ -107,11 +124,11 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
       inputSystem.paint(g);
 
     int i;
-    if (itemMenu.visible) {
+    if (itemMenu.active) {
       g.w(-g.r(), -g.s());
-      GameScreen.drawFrame(itemMenu.x - 2, itemMenu.y - 6, itemMenu.width, itemMenu.height + 12, g);
+      GameScreen.drawFrame(itemMenu.left - 2, itemMenu.bottom - 6, itemMenu.width, itemMenu.height + 12, g);
 
-      g.w(itemMenu.x + 5, itemMenu.currentY + 2);
+      g.w(itemMenu.left + 5, itemMenu.currentY + 2);
 
       g.t(-5, 0, itemMenu.width, itemMenu.height);
 
@@ -119,18 +136,18 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
       for (i = 0; i < itemMenu.items.size(); i++) {
         g.u(0);
 
-        if ((i == itemMenu.selected) && (itemMenu.y == itemMenu.currentY)) {
+        if ((i == itemMenu.selected) && (itemMenu.bottom == itemMenu.currentY)) {
           g.u(16767817);
 
           if (!isTouch)
-            g.l(0, (GameScreen.lineHeight + itemMenu.spacing) * i, itemMenu.width - 14, GameScreen.lineHeight);
+            g.l(0, (GameScreen.lineHeight + itemMenu.itemHeight) * i, itemMenu.width - 14, GameScreen.lineHeight);
           else {
-            g.l(0, (GameScreen.lineHeight + itemMenu.spacing) * i + 1, itemMenu.width - 14, GameScreen.lineHeight + 8);
+            g.l(0, (GameScreen.lineHeight + itemMenu.itemHeight) * i + 1, itemMenu.width - 14, GameScreen.lineHeight + 8);
           }
         }
 
-        if (itemMenu.y == itemMenu.currentY) {
-          TextRenderer.menuFont.drawString(g, ((MenuItem2)itemMenu.items.elementAt(i)).label, 5, (GameScreen.lineHeight + itemMenu.spacing) * i + 3 + (isTouch ? 5 : 0), 0);
+        if (itemMenu.bottom == itemMenu.currentY) {
+          TextRenderer.menuFont.drawString(g, ((MenuItem2)itemMenu.items.elementAt(i)).label, 5, (GameScreen.lineHeight + itemMenu.itemHeight) * i + 3 + (isTouch ? 5 : 0), 0);
         }
 
       }
@@ -188,7 +205,7 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
         GdxBatch.popup((Widget)widgets.elementAt(j));
       }
 
-      if (itemMenu.visible)
+      if (itemMenu.active)
       {
         if (ItemMenu.scroll != ItemMenu.targetScroll) {
           // Eases a quarter of the remaining gap per tick, in 1/16 units. A gap of 40 gives step
@@ -203,8 +220,8 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
           ItemMenu.scrollFraction &= 15;
         }
 
-        if (itemMenu.currentY > itemMenu.y) {
-          int step = itemMenu.currentY - itemMenu.y >> 1;
+        if (itemMenu.currentY > itemMenu.bottom) {
+          int step = itemMenu.currentY - itemMenu.bottom >> 1;
           if (step <= 0) {
             step = 1;
           }
@@ -212,7 +229,7 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
         }
         // currentY equals y after every tick, so the checks in paint that need y == currentY to
         // draw labels and the highlight hold.
-        itemMenu.currentY = itemMenu.y;
+        itemMenu.currentY = itemMenu.bottom;
 
         // Once the scroll is within 15 of its target but above the top, the target springs back to
         // 0. The bottom uses a margin of 10 and maxScroll.
@@ -252,7 +269,7 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
         }
       }
 
-      if (itemMenu.visible) {
+      if (itemMenu.active) {
         itemMenu.update();
       } else {
         if (selectListScreen.visible) {
@@ -343,12 +360,14 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
     onTouch = true;
     onClick = false;
     pointerX = x;
+    touchX = clickX = clickBaseY = field_12 = x;
     yTouch = (this.xTouch = y);
   }
 
   protected final void pointerDragged(int x, int y)
   {
     pointerX = x;
+    touchX = clickX = clickBaseY = field_12 = x;
     yTouch = y;
   }
 
@@ -356,6 +375,7 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
     onClick = true;
     onTouch = false;
     pointerX = x;
+    touchX = clickX = clickBaseY = field_12 = x;
     yTouch = y;
   }
 
@@ -364,6 +384,12 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
    */
   public static boolean checkClick(int i, int i2, int w, int h) {
     return ((onTouch) || (onClick)) && ((pointerX >= i) && (pointerX <= i + w) && (yTouch >= i2) && (yTouch <= i2 + h));
+  }
+
+  /** The splash's first frame builds the screens. */
+  public static void initDisplay() {
+    Backdrop.load();
+    createScreens();
   }
 
   public static void createScreens()
@@ -376,10 +402,10 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
     RoomListScreen.instance = new RoomListScreen();
     MenuScreen.instance = new MenuScreen();
 
-    messageTicker = new MessageTicker();
+    notifier = messageTicker = new MessageTicker();
 
-    fromInput = new InputDialog();
-    counterBadge = new CounterBadge();
+    inputBox = fromInput = new InputDialog();
+    badge = counterBadge = new CounterBadge();
     ItemListScreen.current = new ItemListScreen((byte)0);
     ItemListScreen.pending = new ItemListScreen((byte)1);
 
@@ -629,7 +655,7 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
     }
   }
 
-  public static v rotateImage(v image, int angle, q g, int x, int y, boolean draw) {
+  public static Image rotateImage(Image image, int angle, Graphics g, int x, int y, boolean draw) {
     int w = image.m();
     int h = image.k();
 
@@ -673,23 +699,23 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
     // When draw is set the image is drawn at x, y and null is returned, so callers must not use
     // the result in that mode.
     if (draw) {
-      g.d(v.j(newImage, w, h, true), x, y, 3);
+      g.d(Image.j(newImage, w, h, true), x, y, 3);
       return null;
     }
-    return v.j(newImage, w, h, true);
+    return Image.j(newImage, w, h, true);
   }
 
   /**
    * The outer map is keyed by Integer and the inner map by Short because of the cast. Returns null
    * when either key is absent.
    */
-  public static v cutImageFromSlices(int i, int j)
+  public static Image cutImageFromSlices(int i, int j)
   {
-    if ((v.f != null) && (v.f.containsKey(i)))
+    if ((Image.f != null) && (Image.f.containsKey(i)))
     {
-      Map map = (Map)v.f.get(i);
+      Map map = (Map)Image.f.get(i);
       if ((map != null) && (map.containsKey((short)j))) {
-        v image = (v)map.get((short)j);
+        Image image = (Image)map.get((short)j);
         return image;
       }
     }
@@ -700,13 +726,13 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
    * Tiles are square with side size and stacked one below another: size 16 and index 3 read from
    * offset 48.
    */
-  public static v cutImage(v img, int index)
+  public static Image cutImage(Image img, int index)
   {
     int size = img.m();
 
     int[] modStatus = new int[size * size];
     img.l(modStatus, 0, size, 0, index * size, size, size);
-    return v.j(modStatus, size, size, true);
+    return Image.j(modStatus, size, size, true);
   }
 
   /**
@@ -763,7 +789,7 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
 
         for (int imgIndex = 0; imgIndex < imageCount; imgIndex++) {
           byte numberItemImg = dis.readByte();
-          ItemGroupList tempTop = new ItemGroupList(numberItemImg);
+          InventorySlot tempTop = new InventorySlot(numberItemImg);
           tempTop.imageId = dis.readShort();
 
           byte slotCount = dis.readByte();
@@ -803,16 +829,16 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
               for (int enchantIndex = 0; enchantIndex < 10; enchantIndex++) {
                 enchant[enchantIndex] = dis.readByte();
               }
-              ItemStats itemStats = new ItemStats(statCountA, slotType, diffX, diffY, statValues, statTypes, accAnim, elemType, glassValue, enchantLevel);
+              Item itemStats = new Item(statCountA, slotType, diffX, diffY, statValues, statTypes, accAnim, elemType, glassValue, enchantLevel);
 
               itemStats.equipId = equipId;
-              itemStats.init();
-              itemStats.setEnchant(enchant);
-              itemStats.applyEnchant(enchant);
+              itemStats.computeValues();
+              itemStats.setValues(enchant);
+              itemStats.setSecondaryValues(enchant);
 
               entries.addElement(itemStats);
             }
-            bucket.entries = entries;
+            bucket.items = entries;
             topItems.addElement(bucket);
           }
           tempTop.buckets = topItems;
@@ -827,14 +853,14 @@ public final class GameCanvas extends javax.microedition.lcdui.a_
 
         byte[] buffer = new byte[srt];
         dis.read(buffer, 0, srt);
-        EquipMenu.cursorImage = v.h(buffer, 0, srt);
+        EquipMenu.cursorImage = Image.h(buffer, 0, srt);
 
         for (int backIndex = 0; backIndex < 10; backIndex++) {
           short backLen = dis.readShort();
           byte[] buf = new byte[backLen];
           dis.read(buf, 0, backLen);
 
-          ItemDrawer.backImages[backIndex] = v.i(buf, 0, backLen, backIndex);
+          ItemDrawer.backImages[backIndex] = Image.i(buf, 0, backLen, backIndex);
         }
       }
       catch (IOException e) {

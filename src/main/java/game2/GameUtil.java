@@ -417,4 +417,16 @@ public final class GameUtil {
         // The result lies strictly between -bound and bound and has either sign.
         return random.nextInt() % p_bound;
     }
+
+    // The callers' names for the helpers above.
+    public static int angleOf(int p_a, int p_b) { return angle(p_a, p_b); }
+    public static int atan2Degrees(int p_a, int p_b) { return angle(p_a, p_b); }
+    public static int integerSqrt(int p_input) { return intSqrt(p_input); }
+    public static boolean isNonZero(int p_input) { return toBoolean(p_input); }
+    public static String formatTime(int p_time) { return formatDuration(p_time); }
+    public static Rect bounceStep(Rect p_rect, int p_releaseDistance) { return oscillate(p_rect, p_releaseDistance); }
+    public static int loadByte(String p_fileName) { return loadFirstByte(p_fileName); }
+    public static int randomBelow(int p_bound) { return randomBetween(0, p_bound); }
+    public static void deleteRecordsWithPrefix() { deleteAllRecordStores(); }
+    public static boolean inRect(int p_x, int p_y, int p_left, int p_top, int p_w, int p_h) { return isPointInRect(p_x, p_y, p_left, p_top, p_w, p_h); }
 }

@@ -2,8 +2,8 @@ package game2;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * List screen of gift entries; the selected entry decides whether a link opens, a code form opens,
@@ -18,7 +18,7 @@ public final class GiftCodeScreen extends GameScreen {
         rightCommand = new MenuItem2(Strings.giftRightLabel(), new CloseGiftScreenAction());
     }
 
-    private static v coinImage = null;
+    private static Image coinImage = null;
     private Vector items;
     public static GiftCodeScreen instance;
     public int selectedIndex;
@@ -32,7 +32,7 @@ public final class GiftCodeScreen extends GameScreen {
     static {
         String resourceUrl = "/coin" + ".png";
         try {
-            coinImage = v.e(resourceUrl);
+            coinImage = Image.e(resourceUrl);
         } catch (Exception ex) {
         }
     }
@@ -149,7 +149,7 @@ public final class GiftCodeScreen extends GameScreen {
     private int bounce = 0;
 
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Backdrop.draw(g);
         ScrollingBackdrop.renderBackdrop(g);
@@ -229,7 +229,7 @@ public final class GiftCodeScreen extends GameScreen {
         if (tmpGiftItem.target.indexOf("http://") != -1) {
             String tmpXuUrl = tmpGiftItem.target;
             tmpXuUrl = TextRenderer.textWithReplace(tmpXuUrl, "@username", TerrainMidlet.myInfo.name);
-            GameCanvas.field_1(Strings.openLinkPrompt(), new OpenUrlAndExitAction(tmpXuUrl));
+            GameCanvas.sendYesNo(Strings.openLinkPrompt(), new OpenUrlAndExitAction(tmpXuUrl));
         } else if (tmpGiftItem.target.indexOf("napthe:") != -1) { //nap the
             String tmpItemNgoc = tmpGiftItem.target;
             // Drops everything up to and including the marker; the rest goes to the code form.

@@ -6,9 +6,11 @@ package game2;
  */
 final class GraphicInitAction implements Command {
    final LoginScreen owner;
+   final LoginScreen loginScreen;
+   final LoginScreen screen;
 
    GraphicInitAction(LoginScreen owner) {
-      this.owner = owner;
+      this.owner = this.loginScreen = this.screen = owner;
    }
 
    @Override

@@ -2,7 +2,7 @@ package game2;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class GridMenuScreen
         extends GameScreen {
@@ -115,7 +115,7 @@ public final class GridMenuScreen
     }
 
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         Backdrop.draw(g);
         for (int i = 0; i < labels.length; i++) {
             TextRenderer.infoFont.drawString(g, labels[i], GameCanvas.wdith / 2, i * 20 + 5, 3);

@@ -2,12 +2,12 @@ package game2;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 public final class ImageCache {
     private Vector entries = new Vector();
 
-    public final void put(CachedImage image) {
+    public final void put(CachedImage2 image) {
         // Holds at most 20 entries. Once full, the entry at index 19 is dropped and the new image
         // goes to the front.
         if (this.entries.size() < 20) {
@@ -23,11 +23,11 @@ public final class ImageCache {
         if (this.entries.size() == 0) {
             return false;
         } else {
-            CachedImage entry = null;
+            CachedImage2 entry = null;
 
             for(int i = 0; i < this.entries.size(); ++i) {
-                entry = (CachedImage)this.entries.elementAt(i);
-                if (entry.id == id) {
+                entry = (CachedImage2)this.entries.elementAt(i);
+                if (entry.timestamp == id) {
                     return true;
                 }
             }
@@ -36,10 +36,10 @@ public final class ImageCache {
         }
     }
 
-    public final v getImage(int id) {
+    public final Image getImage(int id) {
         for(int i = 0; i < this.entries.size(); ++i) {
-            CachedImage entry;
-            if ((entry = (CachedImage)this.entries.elementAt(i)).id == id) {
+            CachedImage2 entry;
+            if ((entry = (CachedImage2)this.entries.elementAt(i)).timestamp == id) {
                 return entry.image;
             }
         }

@@ -10,6 +10,7 @@ public final class InputDialog
 extends CommandBar {
     private int offsetY = 0;
     public InputField textBox;
+    public InputField panel, textField, inputField;
     private String[] lines;
     private Command okAction;
     private Command cancelAction;
@@ -17,7 +18,7 @@ extends CommandBar {
     public InputDialog() {
         // On touch screens the field and panel move up 15 pixels.
         this.offsetY = GameCanvas.isTouch ? 15 : 0;
-        this.textBox = new InputField();
+        this.panel = this.textField = this.inputField = this.textBox = new InputField();
         this.textBox.x = 20;
         // The field sits fontHeight+48 above the bottom: a 320-pixel screen with a 14-pixel font
         // gives y 258, or 243 on touch.
@@ -69,4 +70,16 @@ extends CommandBar {
         this.centerCommand = new MenuItem2("OK", this.okAction);
     }
 
+    // The screens open the dialog under these names too.
+    public final void open(String message, Command okAction, Command cancelAction, int inputMode) {
+        show(message, okAction, cancelAction, inputMode);
+    }
+
+    public final void showInput(String message, Command okAction, Command cancelAction, int inputMode) {
+        show(message, okAction, cancelAction, inputMode);
+    }
+
+    public final void showMessage(String message, Command okAction, Command cancelAction, int inputMode) {
+        show(message, okAction, cancelAction, inputMode);
+    }
 }

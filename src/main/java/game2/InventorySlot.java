@@ -9,6 +9,8 @@ public final class InventorySlot {
    public Vector items;
    public short count;
    public byte slotType;
+   public short imageId;
+   public Vector buckets;
 
    public InventorySlot(byte slotType) {
       this.slotType = slotType;

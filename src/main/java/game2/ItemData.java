@@ -18,4 +18,17 @@ public final class ItemData {
 
     public boolean owned;
 
+
+    // What the reward screen (ItemScreen) shows of an entry.
+    public int level;
+    public int count;
+    public int time;
+    public boolean flag;
+    public boolean ready;
+    public Item item;
+    public Item secondItem;
+    public javax.microedition.lcdui.Image[] images = new javax.microedition.lcdui.Image[0];
+    public String[] names = new String[0];
+    public String[] nameList = new String[0];
+    public String[] nameList2 = new String[0];
 }

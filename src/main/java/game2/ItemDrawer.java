@@ -9,10 +9,11 @@ public final class ItemDrawer {
    public static Vector glassList;
    public static Image[] frontImages = new Image[10];
    public static Image[] backImages = new Image[10];
-   public ItemStats[] parts;
+   public Item[] parts;
+   public Item[] slots;
 
    public ItemDrawer(short[][] data) {
-      this.parts = new ItemStats[5];
+      this.slots = this.parts = new Item[5];
       this.parts[0] = copyPart((byte)data[0][0], (byte)data[0][1], (long)data[0][2]);
       this.parts[1] = copyPart((byte)data[1][0], (byte)data[1][1], (long)data[1][2]);
       this.parts[2] = copyPart((byte)data[2][0], (byte)data[2][1], (long)data[2][2]);
@@ -20,9 +21,9 @@ public final class ItemDrawer {
       this.parts[4] = copyPart((byte)data[4][0], (byte)data[4][1], (long)data[4][2]);
    }
 
-   public static ItemStats copyPart(byte slotType, byte itemId, long uid) {
-      ItemStats copy = new ItemStats();
-      ItemStats source = findPart(slotType, itemId, uid);
+   public static Item copyPart(byte slotType, byte itemId, long uid) {
+      Item copy = new Item();
+      Item source = findPart(slotType, itemId, uid);
       if(source != null) {
          copy.slotType = source.slotType;
          copy.itemType = source.itemType;
@@ -48,7 +49,7 @@ public final class ItemDrawer {
       return copy;
    }
 
-   public static ItemStats findPart(byte slotType, byte itemId, long uid) {
+   public static Item findPart(byte slotType, byte itemId, long uid) {
       InventorySlot slot = findGlassByType(slotType);
       if(slot == null) {
          return null;
@@ -57,7 +58,7 @@ public final class ItemDrawer {
             ItemBucket bucket = (ItemBucket)slot.buckets.elementAt(i);
             if(bucket != null && bucket.itemId == itemId) {
                for(i = 0; i < bucket.items.size(); ++i) {
-                  ItemStats part = (ItemStats)bucket.items.elementAt(i);
+                  Item part = (Item)bucket.items.elementAt(i);
                   if(part != null && part.uid == uid) {
                      part.slotType = slotType;
                      return part;
@@ -78,7 +79,7 @@ public final class ItemDrawer {
    public static InventorySlot findGlassByType(byte type) {
       for(int i = 0; i < glassList.size(); ++i) {
          InventorySlot slot = (InventorySlot)glassList.elementAt(i);
-         if(slot != null && slot.type == type) {
+         if(slot != null && slot.slotType == type) {
             return slot;
          }
       }
@@ -116,5 +117,18 @@ public final class ItemDrawer {
          ;
       }
 
+   }
+
+   // The sprite sheets of the items, and the equipment screen's helpers.
+   public static Image[] images = frontImages;
+
+   /** A copy of the item a class wears in this slot. */
+   public static Item createItem(int classIndex, byte slot, short typeId) {
+      return copyPart(slot, (byte) classIndex, typeId);
+   }
+
+   /** Keeps what the class wears in this slot. */
+   public static void setStat(int classIndex, byte slot, short typeId) {
+      TerrainMidlet.myInfo.stats[classIndex][slot] = typeId;
    }
 }

@@ -6,8 +6,8 @@ public final class ItemInfo {
    public String[] names;
    public Image[] images;
    public long[] ids;
-   public ItemStats item;
-   public ItemStats secondItem;
+   public Item item;
+   public Item secondItem;
    public int level;
    public int count;
    public boolean flag;

@@ -2,7 +2,7 @@ package game2;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Screen with two modes: mode 0 lists HistoryEntry rows 50 px tall with a selection, mode 1 shows
@@ -247,7 +247,7 @@ public final class ItemListScreen extends GameScreen
   }
 
   @Override
-  public final void paint(q graphics) {
+  public final void paint(Graphics graphics) {
     graphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
     Backdrop.draw(graphics);
     ScrollingBackdrop.renderBackdrop(graphics);

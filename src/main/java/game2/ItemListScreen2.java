@@ -5,6 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class ItemListScreen2 extends GameScreen {
+   public MenuItem2 pending;
+   Command closeAction;
+   public String ownerName;
+   boolean resetPending;
    public Vector items;
    public int mode = 0;
    public int selectedIndex;

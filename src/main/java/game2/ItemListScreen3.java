@@ -2,8 +2,8 @@ package game2;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public class ItemListScreen3 extends AnimatedScreen {
 
@@ -29,7 +29,7 @@ public class ItemListScreen3 extends AnimatedScreen {
     private String selectedSummary;
     private int itemCount;
     private int width;
-    ItemStats selectedItem;
+    Item selectedItem;
     int holdCount;
     boolean quantityMode;
     private Rect scrollBar;
@@ -95,12 +95,12 @@ public class ItemListScreen3 extends AnimatedScreen {
         holdCount = 1;
         // Clear hold flags
         for (int i = 0; i < items.size(); i++) {
-            ItemStats item = (ItemStats) items.elementAt(i);
+            Item item = (Item) items.elementAt(i);
             item.holdQty = 0L;
             item.holding = false;
         }
         // Set selected item info
-        ItemStats item = (ItemStats) items.elementAt(selectedIndex);
+        Item item = (Item) items.elementAt(selectedIndex);
         selectedItem = item;
         selectedName = item.name;
         if (item.bonus > 0) {
@@ -154,7 +154,7 @@ public class ItemListScreen3 extends AnimatedScreen {
     public void update() {
         super.update();
         if (quantityMode) {
-            ItemStats item = currentItem();
+            Item item = currentItem();
             if (GameCanvas.inputKey[4] ||
                     (GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200))) {
                 GameCanvas.inputKey[4] = false;
@@ -266,7 +266,7 @@ public class ItemListScreen3 extends AnimatedScreen {
     }
 
     @Override
-    public void paint(q g) {
+    public void paint(Graphics g) {
         super.paint(g);
         g.u(3832504);
         int panelX = width / 2 - 85;
@@ -283,7 +283,7 @@ public class ItemListScreen3 extends AnimatedScreen {
         int col = 0;
         int row = 0;
         for (int i = 0; i < items.size(); i++) {
-            ItemStats item = (ItemStats) items.elementAt(i);
+            Item item = (Item) items.elementAt(i);
             int x = col * cellSize + baseX + gridOffsetX;
             int y = row * cellSize + baseY + gridOffsetY;
             // The highlight box is sized to the cell: 40 pixels in touch mode and 20 pixels for
@@ -379,9 +379,9 @@ public class ItemListScreen3 extends AnimatedScreen {
         }
     }
 
-    public void setIconById(long id, v icon) {
+    public void setIconById(long id, Image icon) {
         for (int i = 0; i < items.size(); i++) {
-            ItemStats item = (ItemStats) items.elementAt(i);
+            Item item = (Item) items.elementAt(i);
             if (item.id == id) {
                 item.icon = icon;
             }
@@ -396,7 +396,7 @@ public class ItemListScreen3 extends AnimatedScreen {
         allItems = vector;
         items.removeAllElements();
         for (int i = 0; i < allItems.size(); i++) {
-            ItemStats item = (ItemStats) allItems.elementAt(i);
+            Item item = (Item) allItems.elementAt(i);
             items.addElement(item);
         }
         itemCount = items.size();
@@ -411,7 +411,7 @@ public class ItemListScreen3 extends AnimatedScreen {
         // then pins scrollPos to 0.
         maxScroll = (pageCount * cellSize) - 70;
         // This reads element 0, so setItems requires a non-empty vector. An empty one throws here.
-        selectedItem = (ItemStats) items.elementAt(selectedIndex);
+        selectedItem = (Item) items.elementAt(selectedIndex);
         selectedName = selectedItem.name;
         if (selectedItem.bonus > 0) {
             selectedDetail = "(+" + selectedItem.bonus + ") " + selectedItem.detail;
@@ -423,8 +423,8 @@ public class ItemListScreen3 extends AnimatedScreen {
                 "(" + selectedItem.extraCount + Strings.getExtraUnit() + ")";
     }
 
-    public ItemStats currentItem() {
-        return (ItemStats) items.elementAt(selectedIndex);
+    public Item currentItem() {
+        return (Item) items.elementAt(selectedIndex);
     }
 
     static {

@@ -2,7 +2,7 @@ package game2;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class ItemListScreen4
 extends AnimatedScreen {
@@ -271,7 +271,7 @@ extends AnimatedScreen {
 	}
 
 	@Override
-	public final void paint(q gdxGraphics) {
+	public final void paint(Graphics gdxGraphics) {
 		try {
 			super.paint(gdxGraphics);
 			gdxGraphics.u(3832504);
@@ -420,4 +420,10 @@ extends AnimatedScreen {
 		this.statsText = new StringBuffer().append((Object)new StringBuffer().append((Object)new StringBuffer().append("Giá: ").append(this.selectedItem.enhanceLevel).append(Strings.currencyText()))).append("(").append(this.selectedItem.sockets).append("ngày)").toString();
 	}
 	
+
+	// The quantity dialog's range and the item it buys.
+	public int firstIndex;
+	public int lastIndex;
+	public Unit item;
+	public static int subMenuIndexE;
 }

@@ -36,6 +36,15 @@ public final class ItemMenu {
 
     public int top;
 
+    /** The box's drawn top, which slides up to bottom after the menu opens. */
+    public int currentY;
+
+    public static int targetScroll;
+
+    public static int scrollFraction;
+
+    public static int scrollStep;
+
     private int touchStartScroll = 0;
 
     private boolean touching = false;
@@ -131,6 +140,7 @@ public final class ItemMenu {
             scrollBase = scroll;
         }
 
+        targetScroll = scroll;
         GameScreen.requestRepaint();
     }
 
@@ -197,6 +207,7 @@ public final class ItemMenu {
             bottom += 10;
         }
 
+        currentY = GameCanvas.hieght;
         active = true;
         selected = 0;
         // For example 10 rows of 20 with 7 visible give a maxScroll of 60; shorter lists give 0.
@@ -207,5 +218,26 @@ public final class ItemMenu {
         }
         ItemMenu.scroll = 0;
         scrollBase = 0;
+    }
+
+    // The screens open the menu under these names.
+    public final void show(final Vector items, final int alignment) {
+        setItems(items, alignment);
+    }
+
+    public final void show(final Vector items) {
+        setItems(items, 0);
+    }
+
+    public final void showItems(final Vector items, final int alignment) {
+        setItems(items, alignment);
+    }
+
+    public final void open(final Vector items, final int alignment) {
+        setItems(items, alignment);
+    }
+
+    public final void setMenuItems(final Vector items) {
+        setItems(items, 0);
     }
 }

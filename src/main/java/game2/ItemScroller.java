@@ -1,6 +1,6 @@
 package game2;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Grid of item icons laid out in fixed columns; one cell is selected and the view scrolls
@@ -190,7 +190,7 @@ public final class ItemScroller {
      * Draws the grid at x,y; counts gives the number shown under each item, and a negative count
      * shows no number.
      */
-    public final void render(int x, int y, q g, int[] counts) {
+    public final void render(int x, int y, Graphics g, int[] counts) {
         this.originX = x;
         this.originY = y;
         if (this.scrollable) {

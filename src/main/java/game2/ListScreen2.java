@@ -241,7 +241,7 @@ public final class ListScreen2 extends GameScreen {
          int mapIndex = offset + this.selected;
          if (mapIndex != -1) {
             PacketSender.getInstance().sendByteOp75((byte)mapIndex);
-            GameCanvas.showStatus(Strings.waitingText());
+            GameCanvas.sendDialogWating(Strings.waitingText());
          }
       }
 

@@ -13,6 +13,12 @@ public final class LoginScreen extends GameScreen {
 
     public static int rememberFlag;
     public static int volume;
+    /** Height kept free for a status bar above the form; none on this canvas. */
+    int statusHeight;
+    boolean confirmed;
+    String savedUser;
+    MenuItem2 mainMenuBackup;
+    MenuItem2 optionsMenuBackup;
     public static LoginScreen instance;
 
     private static final String agentData;
@@ -104,7 +110,7 @@ public final class LoginScreen extends GameScreen {
         // These sprites are copied from other classes when this class loads, so those fields must
         // already be set by then or the race draws with null images.
         carImage = Backdrop.carSprite;
-        wheelImage = GameBullet.rocketImage;
+        wheelImage = Bullet.rocketImage;
     }
 
     public LoginScreen() {
@@ -158,7 +164,7 @@ public final class LoginScreen extends GameScreen {
         if (BattleScreen.gameMode == -1) {
             BattleScreen.gameMode = 0;
         }
-        Bullet.drawRgb = (GameUtil.loadFirstByte("drawRGB") == 0);
+        TerrainPiece.drawRgb = (GameUtil.loadFirstByte("drawRGB") == 0);
         // On wide screens the status bar height is taken off before placing the menu 125 pixels
         // above the bottom.
         int screenMetric = (GameCanvas.wdith < 200) ? GameCanvas.hieght : (GameCanvas.hieght - statusHeight);
@@ -216,7 +222,7 @@ public final class LoginScreen extends GameScreen {
         optionsMenu = new MenuItem2("Menu", new OpenMenuAction(this));
         rememberMenu = new MenuItem2(Strings.rememberText(), new RefreshAction3(this));
         if (rememberFlag == 1) {
-            rememberMenu.text = Strings.rememberedText();
+            rememberMenu.label = Strings.rememberedText();
         }
         leftCommand = new MenuItem2(Strings.confirmText(), new GraphicInitAction(this));
         // Once setup has been saved, the graphics and volume steps are skipped and the screen goes
@@ -477,10 +483,10 @@ public final class LoginScreen extends GameScreen {
                 int centerY = GameCanvas.centerY;
                 FontRenderer.labelFont.draw(g, Strings.graphicsTitle(), GameCanvas.hw, centerY - 38, 2);
                 FontRenderer.labelFont.draw(g, SettingsScreen.optionNames[BattleScreen.gameMode], GameCanvas.hw, centerY - 20, 2);
-                Image iconA = IconStore.arrowImages[3];
+                Image iconA = MapScreen.tileIcons[3];
                 int iconY = centerY - 11;
                 g.drawRegion(iconA, 0, 0, 13, 11, 4, GameCanvas.hw - 30 + GameCanvas.gameTick % 3, iconY, 3);
-                Image iconB = IconStore.arrowImages[3];
+                Image iconB = MapScreen.tileIcons[3];
                 g.drawRegion(iconB, 0, 0, 13, 11, 7, GameCanvas.hw + 30 - GameCanvas.gameTick % 3, iconY, 3);
                 break;
             }
@@ -574,7 +580,7 @@ public final class LoginScreen extends GameScreen {
                 FontRenderer.versionFont.draw(g, "2.4.2", GameCanvas.wdith - 2, 2, 1);
                 int panelStyle = GameCanvas.wdith < 200 ? 3 : 4;
                 int panelHeight = GameCanvas.isTouch ? 120 : 100;
-                drawMenuItems(g, menuY, panelStyle, panelHeight, "");
+                GameScreen.drawPanel(g, menuY, panelStyle, panelHeight, "");
                 g.drawImage(backgroundImage, targetX, playerY, 3);
                 g.drawImage(BattleScreen.iconImg, GameCanvas.wdith / 2 + 50, userField.y - 50, 3);
                 if (showHints) {
@@ -870,10 +876,10 @@ public final class LoginScreen extends GameScreen {
     public final void toggleRemember() {
         if (rememberFlag == 0) {
             rememberFlag = 1;
-            rememberMenu.text = Strings.rememberedText();
+            rememberMenu.label = Strings.rememberedText();
         } else {
             rememberFlag = 0;
-            rememberMenu.text = Strings.rememberText();
+            rememberMenu.label = Strings.rememberText();
         }
         // The flag is saved on each toggle, so it outlasts the session.
         GameUtil.saveByte("remember", rememberFlag);
@@ -900,5 +906,14 @@ public final class LoginScreen extends GameScreen {
                 userField.getText().toLowerCase(),
                 passField.getText(),
                 "2.4.2");
+    }
+
+    /** The box behind a setup setting (graphics level, volume). */
+    private void drawHud(Graphics g) {
+        GameScreen.drawPanel(g, GameCanvas.centerY - 48, 30, 56, "");
+    }
+
+    private void playKeySound() {
+        SoundManager.playSound(2);
     }
 }

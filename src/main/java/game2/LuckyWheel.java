@@ -2,8 +2,8 @@ package game2;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Spin screen: hold the fire key or touch to charge holdTicks, release to request a spin, then
@@ -14,14 +14,14 @@ public final class LuckyWheel extends GameScreen {
 	static {
 		// A failed load leaves the image null; the exception is dropped.
 		try {
-			vongImage = v.e("/vong.png");
-			kimImage = v.e("/kim.png");
+			vongImage = Image.e("/vong.png");
+			kimImage = Image.e("/kim.png");
 		} catch (Exception ignored) {
 		}
 	}
 
-	private static v vongImage;
-	private static v kimImage;
+	private static Image vongImage;
+	private static Image kimImage;
 
 	public static LuckyWheel instance;
 	MenuItem2 spinButton;
@@ -51,6 +51,10 @@ public final class LuckyWheel extends GameScreen {
 	private boolean hitFlag;
 	int startMoney;
 	int bet;
+	int baseBet;
+	int currentBet;
+	int copiedBet;
+	GameScreen pendingScreen;
 	private int bannerY1;
 	private int bannerY2;
 	private int bannerY3;
@@ -88,7 +92,7 @@ public final class LuckyWheel extends GameScreen {
 		bannerY1 = 250;
 		bannerY2 = 290;
 		bannerY3 = 270;
-		wheelPainter = BattleScreen.ShopCommand;
+		wheelPainter = BattleScreen.barSprite;
 		currentMoney = startMoney;
 		spinButton = new MenuItem2(Strings.spinLabel(), new SpinAction());
 		backButton = new MenuItem2(Strings.backLabel(), new ShopMenuAction(this));
@@ -226,7 +230,7 @@ public final class LuckyWheel extends GameScreen {
 	}
 
 	@Override
-	public final void paint(q g) {
+	public final void paint(Graphics g) {
 		Backdrop.paint(g);
 		g.u(0x545454);
 		g.k(wheelX - 4, wheelY - 4, wheelWidth + 8, wheelHeight + 8, 0, 360);

@@ -1,6 +1,7 @@
 package game2;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class MainMenuScreen extends GameScreen {
    private int selectedIndex = 0;
@@ -27,6 +28,16 @@ public final class MainMenuScreen extends GameScreen {
    private int dragStartScroll = 0;
    private boolean isDragging = false;
    public static MainMenuScreen instance;
+   /** The link of the server's notice, opened from the menu. */
+   public static String caption = "";
+   private static Image lineImage;
+
+   static {
+      try {
+         lineImage = Image.createImage("/map/line.png");
+      } catch (Exception e) {
+      }
+   }
    public static byte tabIndexB = 0;
    private static byte tabIndexA = 0;
    private static byte tabIndexD = 0;
@@ -81,7 +92,7 @@ public final class MainMenuScreen extends GameScreen {
          BattleScreen.instance = new BattleScreen();
       }
 
-      BattleScreen.instance.startGame(mode, teamA, teamB, extras, 0L);
+      BattleScreen.instance.initBattle(mode, teamA, teamB, extras, 0L);
       BattleScreen.instance.show();
       BattleScreen.autoMode = true;
       BattleScreen.commandQueue.setIndex(0);
@@ -786,5 +797,10 @@ public final class MainMenuScreen extends GameScreen {
       }
 
       CommandHandler.instance.open(this);
+   }
+
+   /** The player's gold along the bottom of the menu. */
+   private void drawGold(Graphics g) {
+      TextRenderer.infoFont.drawString(g, TerrainMidlet.myInfo.gold + " " + Strings.secondaryCurrency().trim(), GameCanvas.hw, GameCanvas.hieght - GameScreen.softKeyHeight - 20, 2);
    }
 }

@@ -59,6 +59,14 @@ public class MapScreen extends GameScreen {
     private MenuItem2 confirmButton;
     public static ItemScroller itemScroller;
     public static InputField inputField;
+    // The chat line, images and room state under the names other classes read.
+    public static InputField mapCamera, viewConfig;
+    public static Image frameImage, gunnerIcon;
+    public static Image[] tileIcons, statusIcons, cornerIcons;
+    public static byte[] mapLayout = new byte[0];
+    public static byte playerLevel;
+    public static byte mapIndex;
+    public int claimCooldown;
     public static final String[] characterNames = new String[]{
         "GUNNER", "MISS 6", "ELECTICIAN", "KING KONG",
         "ROCKETER", "GRANOS", "CHICKY", "TARZAN", "APACHE", "MAGENTA", "LASER GIRL", "COW GIRL"
@@ -99,12 +107,12 @@ public class MapScreen extends GameScreen {
         this.initCells();
         // The HUD is right-aligned with 18 pixels per icon plus a 5-pixel margin. With 4 icons it
         // starts 77 pixels from the right edge.
-        this.hudX = GameCanvas.wdith - (ItemBar.iconCount * 18 + 5);
+        this.hudX = GameCanvas.wdith - (Unit.columns * 18 + 5);
         this.hudY = GameCanvas.hieght - (GameScreen.barHeight + 42) + 5;
         // The cell grid is centred with a 136 by 80 box, half of which is 68 by 40.
         this.mapX = GameCanvas.wdith / 2 - 68;
         this.mapY = GameCanvas.hieght / 2 - 40;
-        inputField = new InputField();
+        mapCamera = viewConfig = inputField = new InputField();
         inputField.x = 2;
         inputField.y = GameCanvas.hieght - GameScreen.lineHeight - 25;
         if (GameCanvas.isTouch) {
@@ -167,12 +175,12 @@ public class MapScreen extends GameScreen {
             mapImages[i] = resources.getImage(fileName.toString());
         }
 
-        mapFrame = resources.getImage("khungmap.png");
+        frameImage = mapFrame = resources.getImage("khungmap.png");
     }
 
     private void drawCells(Graphics g, int x, int y) {
         int selected = this.inMenu ? -1 : this.selectedCell;
-        ItemBar.drawIcons(g, this.cellTypes, selected, x, y, false, null);
+        Unit.drawIcons(g, this.cellTypes, selected, x, y, false, null);
 
         // Only the last four cells get a count label, showing shop items 12 to 15 from left to
         // right, 18 pixels apart.
@@ -199,7 +207,7 @@ public class MapScreen extends GameScreen {
     private void drawMenu(Graphics g, int x, int y) {
         GameScreen.drawPanel(g, this.mapY - 40, 4, 120, Strings.itemsText());
         int selected = this.inMenu ? -1 : this.selectedCell;
-        ItemBar.drawIcons(g, this.cellTypes, selected, x, y, true, null);
+        Unit.drawIcons(g, this.cellTypes, selected, x, y, true, null);
 
         // This is the same labelling as drawCells, spaced 40 pixels apart to match the larger menu
         // grid.
@@ -799,10 +807,10 @@ public class MapScreen extends GameScreen {
     static {
         // This copies images that BattleScreen already holds, so those images must be loaded
         // before this class initialises.
-        slotImages = new Image[]{BattleScreen.guiImages[0], BattleScreen.guiImages[1], BattleScreen.guiImages[2], BattleScreen.guiImages[3], BattleScreen.guiImages[4]};
+        tileIcons = statusIcons = cornerIcons = slotImages = new Image[]{BattleScreen.guiImages[0], BattleScreen.guiImages[1], BattleScreen.guiImages[2], BattleScreen.guiImages[3], BattleScreen.guiImages[4]};
         iconSheet = BattleScreen.quanHamImg;
         mapBackground = BattleScreen.menuBgImg;
-        gunIcon = GameBullet.gunIconImage;
+        gunnerIcon = gunIcon = Bullet.gunIconImage;
 
         // All three loads share one try, so a failure leaves that image and the ones after it
         // null.
@@ -813,5 +821,40 @@ public class MapScreen extends GameScreen {
         } catch (Exception e) {
         }
 
+    }
+
+    // What the room's actions read of it.
+    static int getHost(MapScreen s) { return s.myTurnIndex; }
+    static int getCurrentIndex(MapScreen s) { return s.myListIndex < 0 ? 0 : s.myListIndex; }
+    static int getMyIndex(MapScreen s) { return getCurrentIndex(s); }
+    static int getSelectedIndex(MapScreen s) { return s.selectedCell; }
+    static int getSelectedId(MapScreen s) { return ((PlayerInfo) s.players.elementAt(s.selectedCell)).id; }
+    static int getCost(MapScreen s) { return s.gold; }
+    static long requiredMoney(MapScreen s) { return s.gold; }
+    static int getState(MapScreen s) { return s.chatDelay; }
+    static void clearInput(MapScreen s) { inputField.setText(""); s.chatOpen = false; }
+    static MenuItem2 getInfoItem(MapScreen s) { return s.infoButton; }
+    static MenuItem2 getTradeItem(MapScreen s) { return s.roomButton; }
+    static MenuItem2 getKickItem(MapScreen s) { return s.waitingButton; }
+    static MenuItem2 getPlayerItem(MapScreen s) { return s.playerListButton; }
+    static MenuItem2 getChatItem(MapScreen s) { return s.chatButton; }
+    static MenuItem2 getSettingsItem(MapScreen s) { return s.updateButton; }
+    static MenuItem2 getExitItem(MapScreen s) { return s.leaveButton; }
+
+    public final boolean isActive() {
+        return GameCanvas.cScreen == this;
+    }
+
+    /** Back in the room after a battle. */
+    public final void returnFromBattle() {
+        this.onEnter();
+    }
+
+    public static void drawRank(Graphics g, int rank, int x, int y, int anchor) {
+        drawIcon(g, rank, x, y, anchor);
+    }
+
+    public static void drawTypeIcon(Graphics g, int type, int x, int y, int anchor) {
+        drawIcon(g, type, x, y, anchor);
     }
 }

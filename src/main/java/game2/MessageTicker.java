@@ -2,7 +2,7 @@ package game2;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class MessageTicker extends Widget {
 
@@ -68,7 +68,7 @@ public final class MessageTicker extends Widget {
      * Draws the messages scroller onto the screen.
      */
     @Override
-    public final void paint(q p_graphics) {
+    public final void paint(Graphics p_graphics) {
         // Requires at least one message; an empty queue throws here.
         String v_message = (String) this.messages.elementAt(0);
 
@@ -80,5 +80,14 @@ public final class MessageTicker extends Widget {
             TextRenderer.normalFont.drawString(p_graphics, v_message,
                     this.scrollX + 10, 20, 0);
         }
+    }
+
+    /** Queues a message and shows the ticker. */
+    public final void show(String message) {
+        this.addMessage(message);
+    }
+
+    public final void start() {
+        this.show();
     }
 }

@@ -4,9 +4,22 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Monster extends game2.Character {
+    private int anchorX;
+    private int anchorY;
+    private int beamY;
+    private boolean boosting;
+    private boolean hasTarget;
+    private int hitCount;
+    private int ownTeam;
+    private int rotation;
+    private boolean showBeam;
+    private boolean skipTurn;
+    private int targetIndex;
     public static Image boxImage = null;
     private static Image box2Image = null;
     private static Image bongImage = null;
+    private static Image segmentImage;
+    private static Image shipImage;
     private static int screenOffset = 0;
     public static int targetX5 = 0;
     public static int fallOffset = 0;
@@ -50,6 +63,8 @@ public final class Monster extends game2.Character {
             boxImage = Image.createImage("/item/box.png");
             bongImage = Image.createImage("/item/bongbong.png");
             box2Image = Image.createImage("/item/box2.png");
+            segmentImage = Image.createImage("/item/segment.png");
+            shipImage = Image.createImage("/item/ship.png");
         } catch (Exception e) {
         }
     }
@@ -503,7 +518,7 @@ public final class Monster extends game2.Character {
                     if (this.dropY > this.posY) {
                         this.dropping2 = true;
                         this.dropY = this.posY;
-                        BattleScreen.frameClock.ticks += 2;
+                        BattleScreen.frameClock.seconds += 2;
                         GameCanvas.alertTick = 0;
                         GameCanvas.alertActive = true;
                     }
@@ -534,7 +549,7 @@ public final class Monster extends game2.Character {
                     if (this.landY < this.posY) {
                         this.landed2 = true;
                         this.landY = this.posY;
-                        BattleScreen.frameClock.ticks += 2;
+                        BattleScreen.frameClock.seconds += 2;
                         GameCanvas.alertTick = 0;
                         GameCanvas.alertActive = true;
                     }
@@ -630,7 +645,7 @@ public final class Monster extends game2.Character {
     }
 
     @Override
-    public final void paint2(Graphics g) {
+    public final void draw(Graphics g) {
         if (this.alive) {
             switch (this.gunType) {
                 case 13: {
@@ -966,7 +981,7 @@ public final class Monster extends game2.Character {
                         g.drawRegion(fireImage, 0, this.flashFrame * 10, 5, 10, 0, this.posX + 5, this.posY + 2, 17);
                     }
 
-                    super.paint2(g);
+                    super.draw(g);
                     return;
                 case 23:
                     if (this.state != 5 && this.hp > 0L) {
@@ -1001,7 +1016,7 @@ public final class Monster extends game2.Character {
                     this.drawMessage(g);
                     return;
                 default:
-                    super.paint2(g);
+                    super.draw(g);
             }
         }
 

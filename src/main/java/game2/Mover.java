@@ -53,7 +53,7 @@ public final class Mover {
         if (StageManager.isPointHit(this.tileY - 7 + k, this.tileZ)) {
           this.blocked = false;
           this.stepCount = 0;
-          int[] hit = GameBullet.traceLine(y, z, this.tileY, this.tileZ);
+          int[] hit = Bullet.traceLine(y, z, this.tileY, this.tileZ);
           if (hit != null) {
             this.tileZ = hit[1];
           }

@@ -29,7 +29,7 @@ implements Command {
             }
             // With stored records, switch to server selection (mode 3) and restore the saved
             // server, using 0 when the stored byte is negative.
-            if (Mover.records != null && Mover.records.length != 0) {
+            if (ServerList.serverNames != null && ServerList.serverNames.length != 0) {
                 this.owner.screenMode = 3;
                 this.owner.selectedServer = GameUtil.loadFirstByte("mcntn_data");
                 if (this.owner.selectedServer < 0) {

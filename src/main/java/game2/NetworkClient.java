@@ -14,6 +14,10 @@ public final class NetworkClient implements MessageSender {
    private DuplexConnection connection;
    public boolean open;
    public boolean closing;
+   public boolean connecting;
+   public static boolean connected;
+   /** Set when the player gave up a connect that was still running. */
+   public static boolean aborted;
    private final EventQueueRunner reader = new EventQueueRunner(this);
    private Thread sendThread;
    public Thread readThread;

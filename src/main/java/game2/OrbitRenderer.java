@@ -1,6 +1,6 @@
 package game2;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Draws dots orbiting a square path around a point, plus the bonus label.
@@ -187,7 +187,7 @@ public class OrbitRenderer
     return size - 2 - i2 % (size - 2);
   }
 
-  public final void drawBonus(int i1, int i2, int i3, q ge)
+  public final void drawBonus(int i1, int i2, int i3, Graphics ge)
   {
     // Colours above index 16 are clamped, so bonuses of 16 or more share one colour.
     ge.u(this.colors[Math.min(i3, 16)]);
@@ -195,7 +195,7 @@ public class OrbitRenderer
     TextRenderer.bonusRenderer.drawString(ge, new StringBuilder().append("+").append(i3).toString(), i1 + 11, i2 - 5, 0);
   }
 
-  public final void drawOrbit(int x, int y, int level, q colors)
+  public final void drawOrbit(int x, int y, int level, Graphics colors)
   {
     // Tier: below 4 is 0, 4-7 is 1, 8-11 is 2, 12-14 is 3, 15 and up is 4.
     int i5 = 0;

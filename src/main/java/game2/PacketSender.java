@@ -6,7 +6,7 @@ package game2;
  * called first.
  */
 public final class PacketSender {
-    private Connection connection;
+    private MessageSender connection;
     private static PacketSender instance;
 
 
@@ -17,6 +17,7 @@ public final class PacketSender {
     public static PacketSender getInstance() {
         if (instance == null) {
             instance = new PacketSender();
+            instance.setConnection(NetworkClient.getInstance());
         }
         return instance;
     }
@@ -66,7 +67,7 @@ public final class PacketSender {
             buffer.getOutput().writeByte((int)power);
             // The force byte is present only for bullet types that hasSecondForce accepts, so the
             // packet length depends on type and force is ignored otherwise.
-            if (GameBullet.hasSecondForce(type)) {
+            if (Bullet.hasSecondForce(type)) {
                 buffer.getOutput().writeByte((int)force);
             }
             buffer.getOutput().writeByte((int)nShoot);
@@ -584,7 +585,7 @@ public final class PacketSender {
         this.connection.send(buffer);
     }
 
-    public final void setConnection(final Connection connection) {
+    public final void setConnection(final MessageSender connection) {
         this.connection = connection;
     }
 
@@ -626,7 +627,7 @@ public final class PacketSender {
         if (itemID != 0 && itemID != -1) {
             // Use the cached data when present instead of asking the server.
             if (GameCanvas.imageCache.contains(itemID)) {
-                ServerMessageHandler.updateImage(itemID, GameCanvas.imageCache.get(itemID));
+                ServerMessageHandler.updateImage(itemID, GameCanvas.imageCache.getImage(itemID));
             }
             else {
                 final PacketBuffer buffer = new PacketBuffer((byte)115);
@@ -837,7 +838,7 @@ public final class PacketSender {
             buffer.getOutput().writeShort((int)dir);
             buffer.getOutput().writeShort((int)x);
             buffer.getOutput().writeByte((int)power);
-            if (GameBullet.hasSecondForce(type)) {
+            if (Bullet.hasSecondForce(type)) {
                 buffer.getOutput().writeByte((int)force);
             }
             buffer.getOutput().writeByte((int)nShoot);
@@ -903,4 +904,36 @@ public final class PacketSender {
         final PacketBuffer buffer = new PacketBuffer((byte)-19);
         this.connection.send(buffer);
     }
+
+    // The screens send under these names; each is one of the messages above (the same command
+    // that the sister versions of the game send at that place).
+    public final void joinRoomType(final byte roomType) { sendByteMessage(roomType); }
+    public final void requestArea(final byte area, final int page) { sendByteInt(area, page); }
+    public final void requestCharge(final byte type) { sendByteOp116(type); }
+    public final void requestClan(final int clanId) { sendShortMessage((short) clanId); }
+    public final void requestMissions() { sendEmptyOp29(); }
+    public final void requestQuests(final byte action, final byte id) { sendOptionalByte(action, id); }
+    public final void requestProfile(final int userId) { sendIntOp34(userId); }
+    public final void requestList(final byte type, final String filter) { sendByteString(type, filter); }
+    public final void requestTopList(final byte type, final byte page, final long a, final long b) { sendLongPair(type, page, a, b); }
+    public final void requestRanking(final byte type, final byte page, final byte sub) { sendConditionalBytes(type, page, sub); }
+    public final void requestShop() { sendHeartbeat(); }
+    public final void requestFriends() { sendGuardedEmptyOp23(); }
+    public final void requestGifts() { sendEmptyOp103(); }
+    public final void requestEquipment(final byte type, final byte page) { sendBytePairOp74(type, page); }
+    public final void sendChat(final String text) { sendStringOp127(text); }
+    public final void sendMovePosition(final short x, final short y) { sendShortPairOp21(x, y); }
+    public final void sendDeathPosition(final short x, final short y) { sendShortPair(x, y); }
+    public final void sendAutoFireShot(final byte type, final short x, final short y, final short angle, final byte power, final byte force, final byte count) { sendFireShotLogged(type, x, y, angle, power, force, count); }
+    public final void sendAutoModeOff(final byte flag) { sendByteOp83(flag); }
+    public final void sendItemUse(final byte item) { sendByteOp120(item); }
+    public final void sendTurnEnd() { sendEmptyOp99(); }
+    public final void sendLeave() { sendEmptyOpMinus4Alt(); }
+    public final void sendBack() { sendEmptyOp15(); }
+    public final void sendKeyCombo() { sendEmptyOpMinus4(); }
+    public final void sendRequest() { sendGuardedEmptyOp49(); }
+    public final void sendBuySlotRequest(final byte slot, final byte type) { sendBytePairOp90(slot, type); }
+    public final void sendByteIntOp1(final byte type, final int value) { sendByteIntOpMinus25(type, value); }
+    public final void sendGiftCode(final String code, final String a, final String b) { sendThreeStringsOp77(code, a, b); }
+    public final void sendGiftRequest(final byte action, final short id) { sendByteShort(action, id); }
 }

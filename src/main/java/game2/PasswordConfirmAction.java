@@ -14,7 +14,7 @@ final class PasswordConfirmAction implements Command {
    @Override
    public final void execute() {
       if(GameCanvas.fromInput.textField.getText().equals("")) {
-         GameCanvas.showDialogWithCommand(Strings.emptyInputText(), new PasswordDialogAction());
+         GameCanvas.showDialog(Strings.emptyInputText(), new PasswordDialogAction());
       } else {
          String[] values = this.fields;
          // Writes into the caller's array, so fields[2] keeps the confirmation text.

@@ -11,6 +11,6 @@ final class ProcessAction implements Command {
 	@Override
 	public final void run() {
 		// Leaves the item list screen.
-		ItemListScreen2.exitScreen(screen);
+		ItemListScreen2.close(screen);
 	}
 }

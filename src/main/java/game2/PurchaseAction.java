@@ -8,7 +8,7 @@ final class PurchaseAction implements Command {
 			// Converts the list index to an offset past the stat entries, so indices below
 			// statCount would send negative bytes.
 			PacketSender.getInstance().sendBytePairOp74((byte) (SlotSelectScreen.selectedIndex - SlotSelectScreen.statCount), (byte) 1);
-			GameCanvas.showInfoDialog(Strings.getRequestSentText());
+			GameCanvas.sendDialog(Strings.getRequestSentText());
 		} else {
 			GameCanvas.sendDialog(Strings.getNotEnoughText());
 		}

@@ -2,7 +2,7 @@ package game2;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class QuestListScreen extends GameScreen {
 
@@ -163,7 +163,7 @@ public final class QuestListScreen extends GameScreen {
     }
 
     @Override
-    public final void paint(q p_graphics) {
+    public final void paint(Graphics p_graphics) {
     	p_graphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
         Backdrop.paintBackground(p_graphics);

@@ -17,13 +17,13 @@ public class ReadyToggleAction implements Command {
 	  case 0:
     // Non-owners flip their ready flag, show a wait dialog, send the new state and relabel the
     // right command for the opposite action.
-    if (owner.ownerId != 
+    if (owner.myTurnIndex != 
       TerrainMidlet.myInfo.id)
     {
       if (owner.myReady == 0)
       {
         owner.myReady = 1;
-        owner.refreshReadyState();
+        owner.updateMenu();
         GameCanvas.sendDialogWating(Strings.waitingText());
         PacketSender.getInstance()
           .sendBoolOp16(owner.myReady == 1);
@@ -32,7 +32,7 @@ public class ReadyToggleAction implements Command {
       else
       {
         owner.myReady = 0;
-        owner.refreshReadyState();
+        owner.updateMenu();
         owner.rightCommand = new MenuItem2("Sẵn sàng", new ReadyToggleAction(owner, 0));
         GameCanvas.sendDialogWating(Strings.waitingText());
         PacketSender.getInstance()
@@ -54,7 +54,7 @@ public class ReadyToggleAction implements Command {
 		  owner.rollIfPaying();
 	    break;
 	  case 6:
-		  owner.onConfirm();
+		  owner.confirmTransfer();
 		  break;
 	  
 	  }

@@ -9,12 +9,8 @@ final class ResetStatsAction
 
     @Override
     public final void run() {
-        // Restores level and position from the saved profile values together with the state
-        // change.
-        StartGameTask.getTarget(task).session.state = 2;
-        StartGameTask.getTarget(task).session.level = StartGameTask.getTarget(task).session.profile.level;
-        StartGameTask.getTarget(task).session.currentX = StartGameTask.getTarget(task).session.savedX;
-        StartGameTask.getTarget(task).session.currentY = StartGameTask.getTarget(task).session.savedY;
+        // Back to the login form.
+        StartGameTask.getSession(task).owner.screenMode = 2;
     }
 
     private StartGameTask task;

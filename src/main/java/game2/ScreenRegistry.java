@@ -2,7 +2,7 @@ package game2;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 /**
  * Global list of timed images, looked up by their time value; the first match wins.
@@ -26,7 +26,7 @@ public final class ScreenRegistry {
   /**
    * Returns null when no entry has this time.
    */
-  public static v find(long l) {
+  public static Image find(long l) {
     for (int i1 = 0; i1 < screens.size(); i1++) {
       if (((TimedImage)screens.elementAt(i1)).time == l) {
         return ((TimedImage)screens.elementAt(i1)).image;

@@ -1,11 +1,11 @@
 package game2;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class ScrollingBackdrop {
-    public static v[] planeImages;
-    private static v mountainImage;
+    public static Image[] planeImages;
+    private static Image mountainImage;
 
     private static int[] yOffsets = new int[]{30, 80, 40, 0};
     private static int[] xPositions = {0, GameCanvas.hw, 20, (GameCanvas.wdith / 2 + 10)};
@@ -50,7 +50,7 @@ public final class ScrollingBackdrop {
         }
     }
 
-    public static void renderSky(q p_graphics) {
+    public static void renderSky(Graphics p_graphics) {
         p_graphics.d(Backdrop.cornerImage, GameCanvas.wdith - 20, 20, 24);
 
         p_graphics.d(planeImages[2], xPositions[2], 100, 0);
@@ -64,7 +64,7 @@ public final class ScrollingBackdrop {
         p_graphics.d(planeImages[0], xPositions[0], yOffsets[0], 0);
     }
 
-    public static void renderBackdrop(q p_graphics) {
+    public static void renderBackdrop(Graphics p_graphics) {
         p_graphics.d(mountainImage, 30, 40, 0);
 
         for (int i = 2; i >= 0; i--) {
@@ -78,4 +78,12 @@ public final class ScrollingBackdrop {
         planeImages = MapScreen.cornerIcons;
     }
 
+    // The screens step and draw the scenery under these names.
+    public static void update() { updatePlanes(); }
+    public static void updateFrame() { updatePlanes(); }
+    public static void updatePosition() { updateSunAndMoon(); }
+    public static void draw(Graphics p_graphics) { renderSky(p_graphics); }
+    public static void paint(Graphics p_graphics) { renderSky(p_graphics); }
+    public static void render(Graphics p_graphics) { renderSky(p_graphics); }
+    public static void drawBackdrop(Graphics p_graphics) { renderBackdrop(p_graphics); }
 }

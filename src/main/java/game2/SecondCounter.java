@@ -1,6 +1,6 @@
 package game2;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Per-turn countdown, decremented once per elapsed second while running.
@@ -23,7 +23,7 @@ public final class SecondCounter {
         this.level = lim;
     }
 
-    public final void render(final q g) {
+    public final void render(final Graphics g) {
         if (this.running) {
             // On the battle screen, touch devices draw the count 25 px lower.
             if (GameCanvas.cScreen == BattleScreen.instance) {
@@ -42,7 +42,7 @@ public final class SecondCounter {
     public final void resetCurrent() {
         // Only acts on the local player's turn: stops aiming and sends op 49.
         if (EntityList.isMyTurn()) {
-            EntityList.entities[BattleScreen.currentTurn].aiming = false;
+            EntityList.entities[EntityList.activeSlot].aiming = false;
             PacketSender.getInstance().sendGuardedEmptyOp49();
             this.running = false;
         }
@@ -80,4 +80,11 @@ public final class SecondCounter {
     public int seconds;
     private int level;
     private boolean running;
+
+    // The battle screen runs the turn timer under these names.
+    public final void start(byte unused) { reset(); }
+    public final void update() { tick(); }
+    public final void paint(final Graphics g) { render(g); }
+    /** The shot is fired: the timer stops for this turn. */
+    public final void advance() { stop(); }
 }

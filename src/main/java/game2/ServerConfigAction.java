@@ -10,14 +10,14 @@ final class ServerConfigAction
     @Override
     public final void run() {
         // Only changes server when a server list exists; serverIndex must index hosts and ports.
-        if (Mover.serverNames != null && Mover.serverNames.length != 0) {
-            TerrainMidlet.field_4 = Mover.serverHosts[StartGameTask.getTarget(task).session.serverIndex];
-            TerrainMidlet.field_3 = Mover.serverPorts[StartGameTask.getTarget(task).session.serverIndex];
-            StringBuffer tmpServerChanger = (new StringBuffer("[lb] IP= ")).append(TerrainMidlet.field_4).append(" PORT= ").append(TerrainMidlet.field_3);
+        if (ServerList.serverNames != null && ServerList.serverNames.length != 0) {
+            TerrainMidlet.serverHost = ServerList.serverHosts[StartGameTask.getSession(task).owner.selectedServer];
+            TerrainMidlet.serverPort = ServerList.serverPorts[StartGameTask.getSession(task).owner.selectedServer];
+            StringBuffer tmpServerChanger = (new StringBuffer("[lb] IP= ")).append(TerrainMidlet.serverHost).append(" PORT= ").append(TerrainMidlet.serverPort);
 
-            StartGameTask.getTarget(task).session.sendEmptyOpMinus4();
+            PacketSender.getInstance().sendEmptyOpMinus4();
             // Persists the chosen index so it survives restarts.
-            GameUtil.saveByte("mcntn_data", StartGameTask.getTarget(task).session.serverIndex);
+            GameUtil.saveByte("mcntn_data", StartGameTask.getSession(task).owner.selectedServer);
         }
     }
     private StartGameTask task;

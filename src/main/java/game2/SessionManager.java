@@ -146,7 +146,7 @@ public final class SessionManager extends GameScreen {
    }
 
    static void exitToMap(SessionManager screen) {
-      GameCanvas.showNotice(Strings.waitingText());
+      GameCanvas.sendDialogWating(Strings.waitingText());
       PacketSender.getInstance().sendByteOp7(screen.slot);
    }
 

@@ -16,7 +16,7 @@ implements Command {
     public final void run() {
         // The level is stored locally before sending. The packet carries level and type with an
         // empty string, not text.
-        BaseScreen.playerLevel = this.level;
+        MapScreen.playerLevel = this.level;
         SessionManager.buildInfoText(this.type, this.text);
         PacketSender.getInstance().sendByteByteString(this.level, this.type, "");
     }

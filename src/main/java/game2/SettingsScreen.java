@@ -1,13 +1,13 @@
 package game2;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class SettingsScreen extends GameScreen {
 
     public SettingsScreen() {
         this.graphicLevel = BattleScreen.gameMode;
-        this.drawRgb = Bullet.rgbEnabled;
+        this.drawRgb = TerrainPiece.drawRgb;
         this.values = new int[4];
         this.centerCommand = new MenuItem2("OK", new ConfirmSettingsAction());
     }
@@ -16,15 +16,15 @@ public final class SettingsScreen extends GameScreen {
     public final void onEnter() {
         // Sound is stored as 0..100 but edited as 0..10, so it is divided by ten here and
         // multiplied back on save.
-        this.values[0] = SettingsStore.loadFirstByte("sound") / 10;
-        this.values[1] = SettingsStore.loadFirstByte("vibrate");
-        this.values[2] = SettingsStore.loadFirstByte("speed");
+        this.values[0] = GameUtil.loadFirstByte("sound") / 10;
+        this.values[1] = GameUtil.loadFirstByte("vibrate");
+        this.values[2] = GameUtil.loadFirstByte("speed");
         this.values[3] = TerrainMidlet.AngleSpeed;
         // An unset graphic level (-1) falls back to 1.
         if (this.graphicLevel == -1) this.graphicLevel = 1;
         new StringBuffer("[dx] curr Graphic level = ").append(this.graphicLevel);
         // A stored 0 means RGB drawing is on; the save below writes the same inverted byte.
-        this.drawRgb = SettingsStore.loadFirstByte("drawRGB") == 0;
+        this.drawRgb = GameUtil.loadFirstByte("drawRGB") == 0;
         super.onEnter();
     }
 
@@ -82,20 +82,20 @@ public final class SettingsScreen extends GameScreen {
             if (this.selected == 0) {
                 TerrainMidlet.updateVolume(this.values[0] * 10);
                 SoundManager.setVolume(this.values[0] * 10);
-                SettingsStore.saveByte("sound", this.values[0] * 10);
+                GameUtil.saveByte("sound", this.values[0] * 10);
             } else if (this.selected == 1) {
-                SettingsStore.saveByte("vibrate", this.values[1]);
+                GameUtil.saveByte("vibrate", this.values[1]);
             } else if (this.selected == 2) {
-                SettingsStore.saveByte("speed", this.values[2]);
+                GameUtil.saveByte("speed", this.values[2]);
                 TerrainMidlet.Speed = this.values[2];
             } else if (this.selected == 3) {
-                SettingsStore.saveByte("anglespeed", this.values[3]);
+                GameUtil.saveByte("anglespeed", this.values[3]);
                 TerrainMidlet.AngleSpeed = TerrainMidlet.angleSpeedLevel(this.values[3]);
             } else {
                 BattleScreen.gameMode = this.graphicLevel;
-                SettingsStore.saveByte("graphic", this.graphicLevel);
-                Bullet.rgbEnabled = this.drawRgb;
-                SettingsStore.saveByte("drawRGB", this.drawRgb ? 0 : 1);
+                GameUtil.saveByte("graphic", this.graphicLevel);
+                TerrainPiece.drawRgb = this.drawRgb;
+                GameUtil.saveByte("drawRGB", this.drawRgb ? 0 : 1);
                 // Modes other than 2 reload level data; mode 2 clears stage effects instead.
                 if (BattleScreen.gameMode != 2) {
                     BattleScreen.levelData.reload();
@@ -133,7 +133,7 @@ public final class SettingsScreen extends GameScreen {
     }
 
     @Override
-    public final void render(q g) {
+    public final void render(Graphics g) {
         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Backdrop.render(g);
         ScrollingBackdrop.drawBackdrop(g);
@@ -170,7 +170,7 @@ public final class SettingsScreen extends GameScreen {
         super.render(g);
     }
 
-    private void drawOption(q g, String label, int value, int x, int y) {
+    private void drawOption(Graphics g, String label, int value, int x, int y) {
         TextRenderer.smallFont.draw(g, label + ":", x, y, 0);
         // Ticks go one line below the label, 10 px apart, filled while i < value.
         y += GameScreen.lineHeight;
@@ -187,17 +187,17 @@ public final class SettingsScreen extends GameScreen {
     public static SettingsScreen instance;
     private byte graphicLevel;
     private boolean drawRgb;
-    private static v[] tickIcons;
+    private static Image[] tickIcons;
     private int[] values;
     public static String[] optionNames;
     private int selected;
 
     static {
-        tickIcons = new v[2];
+        tickIcons = new Image[2];
         // A failed image load leaves the icon null without stopping class setup.
         try {
-            tickIcons[0] = v.e("/tick0.png");
-            tickIcons[1] = v.e("/tick1.png");
+            tickIcons[0] = Image.e("/tick0.png");
+            tickIcons[1] = Image.e("/tick1.png");
         } catch (Exception ex) {
         }
         optionNames = Strings.graphicLevelNames();

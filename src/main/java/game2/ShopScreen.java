@@ -26,7 +26,7 @@ public final class ShopScreen extends ItemListScreen3
     Vector visibleItems;
     private int itemCount2;
     private Rect bounce;
-    ItemStats selectedItem;
+    Item selectedItem;
     private String selectedName;
     private String selectedDescription;
     private String selectedPriceText;
@@ -77,11 +77,11 @@ public final class ShopScreen extends ItemListScreen3
     private void updateY() {
         this.purchaseQty = 1;
         for (int i = 0; i < this.visibleItems.size(); ++i) {
-            final ItemStats itemStats = (ItemStats) this.visibleItems.elementAt(i);
+            final Item itemStats = (Item) this.visibleItems.elementAt(i);
             itemStats.quantity = 0L;
             itemStats.selected = false;
         }
-        this.selectedItem = (ItemStats) this.visibleItems.elementAt(this.selectedIndex);
+        this.selectedItem = (Item) this.visibleItems.elementAt(this.selectedIndex);
         this.selectedName = this.selectedItem.name;
         if (this.selectedItem.bonusValue > 0) {
             final StringBuilder sb = new StringBuilder();
@@ -147,7 +147,7 @@ public final class ShopScreen extends ItemListScreen3
             GameCanvas.inputKey[5] = false;
             final MenuItem2 center = this.center;
             if (center != null) {
-                final MenuAction action = center.action;
+                final Command action = center.action;
                 if (action != null) {
                     action.perform();
                 }
@@ -159,7 +159,7 @@ public final class ShopScreen extends ItemListScreen3
             GameCanvas.inputKey[12] = false;
             final MenuItem2 left = this.left;
             if (left != null) {
-                final MenuAction action = left.action;
+                final Command action = left.action;
                 if (action != null) {
                     action.perform();
                 }
@@ -169,7 +169,7 @@ public final class ShopScreen extends ItemListScreen3
             GameCanvas.inputKey[13] = false;
             final MenuItem2 right = this.right;
             if (right != null) {
-                final MenuAction action = right.action;
+                final Command action = right.action;
                 if (action != null) {
                     action.perform();
                 }
@@ -178,7 +178,7 @@ public final class ShopScreen extends ItemListScreen3
         // While the quantity dialog is open, left and right change the amount instead of moving
         // the selection.
         if (this.showQtyDialog) {
-            final ItemStats selectedItem = this.currentItem();
+            final Item selectedItem = this.currentItem();
             if (GameCanvas.inputKey[4] || (GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200))) {
                 GameCanvas.inputKey[4] = false;
                 // Going down to 0 also unmarks the item, and the quantity never goes negative.
@@ -310,7 +310,7 @@ public final class ShopScreen extends ItemListScreen3
         int n2 = 0;
         int n3 = 0;
         for (int i = 0; i < this.visibleItems.size(); ++i) {
-            final ItemStats itemStats = (ItemStats) this.visibleItems.elementAt(i);
+            final Item itemStats = (Item) this.visibleItems.elementAt(i);
             final int n4 = n2 * ShopScreen.yspace + pWidth + ShopScreen.dleft;
             final int n5 = ShopScreen.yspace * n3 + n + ShopScreen.dtop;
             if (i == selectedIndex) {
@@ -408,7 +408,7 @@ public final class ShopScreen extends ItemListScreen3
     @Override
     public final void setIconById(final long n, final Image screenImage) {
         for (int i = 0; i < this.visibleItems.size(); ++i) {
-            final ItemStats itemStats = (ItemStats) this.visibleItems.elementAt(i);
+            final Item itemStats = (Item) this.visibleItems.elementAt(i);
             if (itemStats.id == n) {
                 itemStats.icon = screenImage;
             }
@@ -424,7 +424,7 @@ public final class ShopScreen extends ItemListScreen3
         ShopScreen.sourceItems = vector;
         this.visibleItems.removeAllElements();
         for (int i = 0; i < ShopScreen.sourceItems.size(); ++i) {
-            this.visibleItems.addElement((ItemStats) ShopScreen.sourceItems.elementAt(i));
+            this.visibleItems.addElement((Item) ShopScreen.sourceItems.elementAt(i));
         }
         this.itemCount2 = this.visibleItems.size();
         // This is the row count rounded up, e.g. 10 items in 4 columns gives 3 rows. The touch
@@ -438,7 +438,7 @@ public final class ShopScreen extends ItemListScreen3
         ShopScreen.scrollLimit = ShopScreen.itemCount * ShopScreen.yspace - 70;
         // Index 0 is read right after the reset, so an empty vector fails here. Unlike updateY,
         // this price text always shows the extraCost bracket, even when it is 0.
-        this.selectedItem = (ItemStats) this.visibleItems.elementAt(this.selectedIndex);
+        this.selectedItem = (Item) this.visibleItems.elementAt(this.selectedIndex);
         this.selectedName = this.selectedItem.name;
         if (this.selectedItem.bonusValue > 0) {
             final StringBuilder sb = new StringBuilder();
@@ -466,8 +466,8 @@ public final class ShopScreen extends ItemListScreen3
     }
     
     @Override
-    public final ItemStats currentItem() {
-        return (ItemStats) this.visibleItems.elementAt(this.selectedIndex);
+    public final Item currentItem() {
+        return (Item) this.visibleItems.elementAt(this.selectedIndex);
     }
     
     static {

@@ -2,7 +2,7 @@ package game2;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Shop screen: a grid of items, a price and quantity panel, and a buy-amount dialog.
@@ -49,7 +49,7 @@ public final class ShopScreen2 extends AnimatedScreen {
 
         int i;
         for (i = 0; i < size; ++i) {
-            ids[i] = itemAt(i).id;
+            ids[i] = itemAt(i).kind;
         }
 
         if (!GameCanvas.isTouch) {
@@ -62,13 +62,13 @@ public final class ShopScreen2 extends AnimatedScreen {
         ids = new int[size];
 
         for (i = 0; i < size; ++i) {
-            ids[i] = itemAt(i).id;
+            ids[i] = itemAt(i).kind;
         }
 
         if (!GameCanvas.isTouch) {
-            MapScreen.classPicker = new ItemScroller(ids, 5, 3);
+            MapScreen.itemScroller = new ItemScroller(ids, 5, 3);
         } else {
-            MapScreen.classPicker = new ItemScroller(ids, 4, 2);
+            MapScreen.itemScroller = new ItemScroller(ids, 4, 2);
         }
 
     }
@@ -247,7 +247,7 @@ public final class ShopScreen2 extends AnimatedScreen {
     }
 
     @Override
-    public final void onRender(q g) {
+    public final void onRender(Graphics g) {
         ShopScreen2 screen = this;
         super.onRender(g);
         itemGrid.render(this.gridX, this.gridY + 25, g, buildCounts());
@@ -259,7 +259,7 @@ public final class ShopScreen2 extends AnimatedScreen {
         TextRenderer bold = TextRenderer.bold;
         int textX = GameCanvas.wdith / 2;
         int textY = this.gridY + 88 + touchShift + 2;
-        Player player = TerrainMidlet.myInfo;
+        PlayerInfo player = TerrainMidlet.myInfo;
         bold.drawText(g, player.coins + Strings.coinUnit() + "-" + player.gold + Strings.goldUnit(), textX, textY, 3);
         if (!GameCanvas.isTouch) {
             g.m(this.gridX - 2, this.gridY + 105 + touchShift, 124, 46, 6, 7);
@@ -284,7 +284,7 @@ public final class ShopScreen2 extends AnimatedScreen {
 
         small.drawText(g, quantityText, this.gridX + 4, this.gridY + 135 + touchShift, 0);
         // The buy dialog is not drawn for items with id 36 or 37.
-        if (screen.buyMode && currentItem().id != 36 && currentItem().id != 37) {
+        if (screen.buyMode && currentItem().kind != 36 && currentItem().kind != 37) {
             int top = GameCanvas.hieght - 80 >> 1;
             int left = GameCanvas.wdith - 140 >> 1;
             int index = itemGrid.selected;
@@ -329,5 +329,13 @@ public final class ShopScreen2 extends AnimatedScreen {
             GameCanvas.sendDialog(Strings.notEnoughMoney());
         }
 
+    }
+
+    // The purchase in progress, as the buy actions read it.
+    public static int amount;
+    public static int selectedQuantity;
+
+    public static Unit getSelected() {
+        return currentItem();
     }
 }

@@ -79,6 +79,10 @@ public final class ShotController {
 	private boolean waiting;
 	public static int pendingBonus = 0;
 	public static boolean active = false;
+	public static boolean turnEnding;
+	public static int powerLevel;
+	public static Vector targets = new Vector();
+	public int forceTicks;
 
 	static {
 		arrayCapacity = 20;
@@ -639,9 +643,9 @@ public final class ShotController {
 					BattleScreen.effectManager.spawnEffect(area.left, area.top, area.right, area.bottom, 1);
 					int centerX = area.right + GameUtil.randomBetween(-35, 35);
 					int centerY = area.bottom + GameUtil.randomBetween(-10, 10);
-					new Hit(area.right, area.bottom, (byte) 9);
-					new Hit(centerX, centerY, (byte) 9);
-					new Hit(centerX + GameUtil.randomBetween(-30, 30), centerY + GameUtil.randomBetween(-10, 10), (byte) 9);
+					new Effect(area.right, area.bottom, (byte) 9);
+					new Effect(centerX, centerY, (byte) 9);
+					new Effect(centerX + GameUtil.randomBetween(-30, 30), centerY + GameUtil.randomBetween(-10, 10), (byte) 9);
 					fxQueue.removeElement(area);
 				} else {
 					fxActive = false;

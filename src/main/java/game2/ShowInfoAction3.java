@@ -8,6 +8,6 @@ implements Command {
     @Override
     public final void run() {
         // Shows the notice and passes SetFlagAction2 as its follow-up command.
-        GameCanvas.showNotice(Strings.noticeMessage(), new SetFlagAction2());
+        GameCanvas.showDialog(Strings.noticeMessage(), new SetFlagAction2());
     }
 }

@@ -24,7 +24,7 @@ public final class SlotSelectScreen extends BaseScreen3 {
    private int[] slotX;
    private int targetX;
    private int slotCount;
-   private ItemStats[] slots;
+   private Item[] slots;
    private boolean changed;
 
    static {
@@ -42,7 +42,7 @@ public final class SlotSelectScreen extends BaseScreen3 {
    public SlotSelectScreen() {
       this.slotWidth = GameCanvas.wdith / 2 - 50;
       this.slotCount = 10;
-      this.slots = new ItemStats[this.slotCount];
+      this.slots = new Item[this.slotCount];
       // costs and prices must be filled before the first instance is built, or these reads throw.
       stats[0] = new int[]{costs[0], prices[0], BaseStats.cachedData[0]};
       stats[1] = new int[]{costs[1], prices[1], BaseStats.cachedData[1]};
@@ -93,14 +93,14 @@ public final class SlotSelectScreen extends BaseScreen3 {
    public final void enter(BaseScreen3 parent) {
       this.parentScreen = parent;
       GameCanvas.screenElements.removeAllElements();
-      GameCanvas.cursor.index = 0;
+      GameCanvas.itemMenu.selected = 0;
       PlayerInfo info = TerrainMidlet.myInfo;
 
       for(short slot = 0; slot < 10; ++slot) {
          boolean vip = TerrainMidlet.isVip[slot];
          // Each slot takes its five values from the VIP table or the normal table, depending on
          // that slot's flag.
-         this.slots[slot] = new ItemStats(new short[][]{{slot, (byte)0, (short)(int)(vip?info.vipValues[slot][0]:info.values[slot][0])}, {slot, (byte)1, (short)(int)(vip?info.vipValues[slot][1]:info.values[slot][1])}, {slot, (byte)2, (short)(int)(vip?info.vipValues[slot][2]:info.values[slot][2])}, {slot, (byte)3, (short)(int)(vip?info.vipValues[slot][3]:info.values[slot][3])}, {slot, (byte)4, (short)(int)(vip?info.vipValues[slot][4]:info.values[slot][4])}});
+         this.slots[slot] = new Item(new short[][]{{slot, (byte)0, (short)(int)(vip?info.vipValues[slot][0]:info.values[slot][0])}, {slot, (byte)1, (short)(int)(vip?info.vipValues[slot][1]:info.values[slot][1])}, {slot, (byte)2, (short)(int)(vip?info.vipValues[slot][2]:info.values[slot][2])}, {slot, (byte)3, (short)(int)(vip?info.vipValues[slot][3]:info.values[slot][3])}, {slot, (byte)4, (short)(int)(vip?info.vipValues[slot][4]:info.values[slot][4])}});
       }
 
       this.updateCommands();

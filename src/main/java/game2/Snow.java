@@ -173,4 +173,29 @@ public final class Snow {
       }
 
    }
+
+   /** Rain drops for this map (0 keeps the default range). */
+   public int density;
+
+   /** Starts the weather: mode 0 snow, mode 1 rain of density drops. */
+   public final void start(int mode) {
+      if (this.density > 0) {
+         this.rainMinCount = this.density;
+         this.rainMaxCount = this.density + 1;
+      }
+      reset(mode);
+   }
+
+   /** Snow and rain fall behind the units; sparks fly in front. */
+   public final void paintBehind(Graphics g) {
+      if (this.mode == 0) {
+         drawSnow(g);
+      } else {
+         drawRain(g);
+      }
+   }
+
+   public final void paintFront(Graphics g) {
+      drawSparks(g);
+   }
 }

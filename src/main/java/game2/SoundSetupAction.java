@@ -18,7 +18,7 @@ final class SoundSetupAction implements Command {
       TerrainMidlet.updateVolume(LoginScreen.volume);
       TerrainMidlet.startSound();
     }
-    GameSound.setVolume(LoginScreen.volume);
+    SoundManager.setVolume(LoginScreen.volume);
     GameUtil.saveByte("sound", LoginScreen.volume);
     GameUtil.saveByte("cfgDone", 1);
     owner.loginScreen.nextCommand = new MenuItem2(Strings.nextText(), new FlagSetterAction(this));

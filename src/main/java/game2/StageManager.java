@@ -3,7 +3,7 @@ package game2;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 /**
  * Holds the current stage: the shared bullet list, the map record table and a capped image cache.
@@ -29,7 +29,7 @@ public final class StageManager {
     public StageManager() {
     }
 
-    public static void addBullet(Bullet bullet) {
+    public static void addBullet(TerrainPiece bullet) {
         bullets.addElement(bullet);
     }
 
@@ -45,7 +45,7 @@ public final class StageManager {
         // Stops at the first bullet that is solid at the point; overlapping bullets are not all
         // checked.
         for (int i = 0; i < bullets.size(); i++) {
-            Bullet bullet = (Bullet) bullets.elementAt(i);
+            TerrainPiece bullet = (TerrainPiece) bullets.elementAt(i);
 
             // 1. Coarse check: Bounding Box
             if (GameUtil.isPointInRect(x, y, bullet.x, bullet.y, bullet.width, bullet.height)) {
@@ -159,15 +159,15 @@ public final class StageManager {
     public static void onBulletImpact(int x, int y, byte bulletType) {
         StringBuffer debug_log = new StringBuffer("[u] x= "+x+" y="+y+" bulletType="+bulletType);
         Character target;
-        int bulletWidth = Bullet.widthOf(bulletType);
-        int bulletHeight = Bullet.heightOf(bulletType);
+        int bulletWidth = TerrainPiece.widthOf(bulletType);
+        int bulletHeight = TerrainPiece.heightOf(bulletType);
 
         for (int i = 0; i < bullets.size(); i++) {
-            Bullet bullet = (Bullet) bullets.elementAt(i);
+            TerrainPiece bullet = (TerrainPiece) bullets.elementAt(i);
             // The impact box is centred on (x, y), e.g. a 20x10 type at (50, 40) covers (40, 35)
             // to (60, 45). Inactive bullets are ignored.
             if (bullet.active && GameUtil.isRectOverlapping(x - bulletWidth / 2, y - bulletHeight / 2, bulletWidth, bulletHeight, bullet.x, bullet.y, bullet.width, bullet.height)) {                
-                ((Bullet) bullets.elementAt(i)).onHit(x, y, bulletType);
+                ((TerrainPiece) bullets.elementAt(i)).onHit(x, y, bulletType);
             }
         }
         
@@ -213,7 +213,7 @@ public final class StageManager {
      */
     public static boolean hasActiveImage(long id) {
         for (int i = 0; i < bullets.size(); i++) {
-            Bullet bullet = (Bullet) bullets.elementAt(i);
+            TerrainPiece bullet = (TerrainPiece) bullets.elementAt(i);
             if (bullet.pixels != null && bullet.imageId == id) {
                 return true;
             }
@@ -226,9 +226,9 @@ public final class StageManager {
             activeView.release();
         }
         
-        Bullet bullets_ = null;
+        TerrainPiece bullets_ = null;
         for (int i = 0; i < bullets.size(); i++) {
-            bullets_ = (Bullet) bullets.elementAt(i);
+            bullets_ = (TerrainPiece) bullets.elementAt(i);
             if (bullets_ != null) {
                 bullets_.release();
             }
@@ -241,7 +241,7 @@ public final class StageManager {
      */
     public static int[] getImageData(long id) {
         for (int i = 0; i < bullets.size(); i++) {
-            Bullet bullet = (Bullet) bullets.elementAt(i);
+            TerrainPiece bullet = (TerrainPiece) bullets.elementAt(i);
             if (bullet.imageId == id) {
                 return bullet.pixels;
             }
@@ -271,7 +271,7 @@ public final class StageManager {
         return false;
     }
 
-    private static v findImage(long id) {
+    private static Image findImage(long id) {
         for (int i = 0; i < imageEntries.size(); i++) {
             CachedImage2 entry = (CachedImage2) imageEntries.elementAt(i);
             if (entry.timestamp == id) {
@@ -351,7 +351,7 @@ public final class StageManager {
             if (!hasImageEntry(imageIds[i])) {
                 // *** async loading bullets [BEGIN]**** 
                 bullets.addElement(
-                        new Bullet(imageIds[i],
+                        new TerrainPiece(imageIds[i],
                         GameUtil.readUnsignedShort(offset + 1, weatherData),
                         GameUtil.readUnsignedShort(offset + 3, weatherData),
                         null,
@@ -363,7 +363,7 @@ public final class StageManager {
                 loadingImages.put(String.valueOf(imageIds[i]), new CachedImage2(null, imageIds[i]));
             } else {
                 bullets.addElement(
-                        new Bullet(imageIds[i],
+                        new TerrainPiece(imageIds[i],
                         GameUtil.readUnsignedShort(offset + 1, weatherData),
                         GameUtil.readUnsignedShort(offset + 3, weatherData),
                         findImage(imageIds[i]),
@@ -384,9 +384,9 @@ public final class StageManager {
         if (totalImages == 0) GameCanvas.clean();        
     }
     /* *** async loading bullets[BEGIN]**** */
-    public final void onImageLoaded(long imageId, v image) {
+    public final void onImageLoaded(long imageId, Image image) {
         for (int i = 0; i < bullets.size(); i++) {
-            Bullet bullet = (Bullet) bullets.elementAt(i);
+            TerrainPiece bullet = (TerrainPiece) bullets.elementAt(i);
             if (bullet.imageId == imageId) {
                 bullet.setImage(image);
             }
@@ -412,4 +412,11 @@ public final class StageManager {
         new StringBuffer("[u] Image map size= ").append(imageEntries.size());
     }
     /* *** async loading bullets[END]**** */
+
+    // The callers' names for the map work above.
+    public static Image mapLayer;
+    public static boolean trackingEnabled;
+    public final void release() { releaseResources(); }
+    public final void reload() { setupStage(); }
+    public static boolean track(int x, int y, byte pattern) { return trySpawnPattern(x, y, pattern); }
 }

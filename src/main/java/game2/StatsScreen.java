@@ -1,7 +1,7 @@
 package game2;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Read-only achievements view; fields are filled before showing.
@@ -20,7 +20,7 @@ public final class StatsScreen extends GameScreen {
     public int games;
     public int expBonus;
     public long expBase;
-    public v avatar;
+    public Image avatar;
     public static StatsScreen instance;
 
     @Override
@@ -29,7 +29,7 @@ public final class StatsScreen extends GameScreen {
     }
 
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         Backdrop.draw(g);
         TextRenderer.titleFont.drawString(g, "THÀNH TÍCH", GameCanvas.wdith / 2, 10, 3);
         PlayerInfo p = TerrainMidlet.myInfo;

@@ -8,10 +8,10 @@ final class SubmitAction implements Command {
     public final void execute() {
         // In training the exit is sent straight to the server with no confirmation; otherwise the
         // prompt depends on whether the agent's state is 5.
-        if (BattleScreen.isTraining) {
+        if (BattleScreen.trainingMode) {
             PacketSender.getInstance().sendByteOp83((byte) 1);
-            BattleScreen.isTraining = false;
-        } else if (EntityList.entities[BattleScreen.agentId].state == 5) {
+            BattleScreen.trainingMode = false;
+        } else if (EntityList.entities[BattleScreen.localPlayerIndex].state == 5) {
             GameCanvas.sendYesNo(Strings.O(), new ExitAction2());
         } else {
             GameCanvas.sendYesNo(Strings.N(), new BattleExitCommand());

@@ -23,8 +23,8 @@ final class SwitchAction implements Command {
 		screen.holdCount = 1;
 
 		for (int i = 0; i < screen.items.size(); i++) {
-			((ItemStats) screen.items.elementAt(i)).accumulated = 0L;
-			((ItemStats) screen.items.elementAt(i)).marked = false;
+			((Item) screen.items.elementAt(i)).accumulated = 0L;
+			((Item) screen.items.elementAt(i)).marked = false;
 		}
 
 		// The command depends on which ids are set: both, only primary, or neither or only

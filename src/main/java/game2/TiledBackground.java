@@ -1,12 +1,12 @@
 package game2;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class TiledBackground {
 
     // Tiles the image over the given rectangle, limited to the current clip.
-    public static void drawTiled(q g, int x, int y, int w, int h) {
+    public static void drawTiled(Graphics g, int x, int y, int w, int h) {
         int clipX = g.p();
         int clipY = g.q();
         int clipW = g.o();
@@ -31,5 +31,5 @@ public final class TiledBackground {
         }
         g.t(clipX, clipY, clipW, clipH);
     }
-    private static v coinTile = BattleScreen.transparentImg;
+    private static Image coinTile = BattleScreen.transparentImg;
 }

@@ -19,23 +19,29 @@ public final class Unit {
    private static byte[] levels = new byte[]{1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
    public byte kind;
    public String name;
-   public int amount;
-   public int x;
-   public int y;
+   public int quantity;
+   public int coinPrice;
+   public int goldPrice;
    public byte stock;
    public byte level;
    public byte maxLevel;
    public byte power;
    public boolean special;
    public boolean free;
+   public boolean locked;
+   public int pendingAmount;
+   public int usedCount;
+   public int buyStep = 1;
+   public int slotFrom = -1;
+   public int slotTo = -1;
 
    public Unit(byte kind, int amount, int x, int y) {
       this.kind = kind;
-      this.amount = amount;
+      this.quantity = amount;
       this.stock = 0;
       this.level = 0;
-      this.x = x;
-      this.y = y;
+      this.coinPrice = x;
+      this.goldPrice = y;
       this.name = names[kind];
       this.maxLevel = levels[kind];
       this.power = powers[kind];
@@ -44,10 +50,10 @@ public final class Unit {
       // Case 0 falls through to case 1, so both kinds are free with amount 0.
       case 0:
          this.free = true;
-         this.amount = 0;
+         this.quantity = 0;
       case 1:
          this.free = true;
-         this.amount = 0;
+         this.quantity = 0;
          break;
       default:
          // Kinds 12 to 15 are special, the same kinds that have power -1.

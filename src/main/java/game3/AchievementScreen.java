@@ -16,7 +16,7 @@ public final class AchievementScreen extends Screen2 {
    public Image avatar;
 
    public AchievementScreen() {
-      this.rightCmd = new Command(Strings.closeText(), new AchievementBackAction());
+      this.rightCommand = new Command(Strings.closeText(), new AchievementBackAction());
    }
 
    @Override

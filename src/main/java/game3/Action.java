@@ -1,5 +1,5 @@
 package game3;
 
-public interface Action {
+public interface Action extends Command2 {
     void run();
 }

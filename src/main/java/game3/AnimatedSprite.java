@@ -1,7 +1,7 @@
 package game3;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class AnimatedSprite {
     public boolean active;
@@ -9,7 +9,7 @@ public final class AnimatedSprite {
     public String label;
     public int state;
     private int offsetTimer = 0;
-    public v image = null;
+    public Image image = null;
     public long lastTime = -1;
     private int posX = 0;
     private int posY = 0;
@@ -50,7 +50,7 @@ public final class AnimatedSprite {
         }
     }
 
-    public final void paint(q graphics, int x, int y) {
+    public final void paint(Graphics graphics, int x, int y) {
         this.posX = x;
         this.posY = y;
         if (this.paused) {

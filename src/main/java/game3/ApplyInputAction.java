@@ -10,38 +10,38 @@ final class ApplyInputAction implements Command2 {
     @Override
     public void run() {
         try {
-            if(GameCanvas.fromInput.panel.getText() != null) {
+            if(GameCanvas.fromInput.inputField.getText() != null) {
                 byte slot;
                 PlayerInfo info;
                 // an empty entry adds a single unit to the selected slot
-                if(GameCanvas.fromInput.panel.getText() == "") {
+                if(GameCanvas.fromInput.inputField.getText() == "") {
                     info = TerrainMidlet.myInfo;
-                    if(info.credit > 0L) {
+                    if(info.money > 0L) {
                         this.sheet.slotAmounts[this.sheet.selectedSlot] = (short)(this.sheet.slotAmounts[this.sheet.selectedSlot] + 1);
-                        --info.credit;
+                        --info.money;
                         SpriteSheet target = this.sheet;
                         target.slotTotals[target.selectedSlot] += 1L;
                         this.sheet.slotDirty[this.sheet.selectedSlot] = 1;
                     }
 
-                    if(info.credit == 0L) {
+                    if(info.money == 0L) {
                         for(slot = 0; slot < '\u0005'; ++slot) {
                             this.sheet.slotStatus[slot] = 0;
                         }
                     }
                 } else {
                     PlayerInfo player;
-                    short amount = Short.parseShort(GameCanvas.fromInput.panel.getText());
+                    short amount = Short.parseShort(GameCanvas.fromInput.inputField.getText());
                     player = TerrainMidlet.myInfo;
-                    if(player.credit >= (long)amount) {
+                    if(player.money >= (long)amount) {
                         this.sheet.slotAmounts[this.sheet.selectedSlot] = (short)(this.sheet.slotAmounts[this.sheet.selectedSlot] + amount);
-                        player.credit -= (long)amount;
+                        player.money -= (long)amount;
                         SpriteSheet target = this.sheet;
                         target.slotTotals[target.selectedSlot] += (long)amount;
                         this.sheet.slotDirty[this.sheet.selectedSlot] = 1;
                     }
 
-                    if(player.credit == 0L) {
+                    if(player.money == 0L) {
                         for(slot = 0; slot < '\u0005'; ++slot) {
                             this.sheet.slotStatus[slot] = 0;
                         }

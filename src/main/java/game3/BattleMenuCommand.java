@@ -17,7 +17,7 @@ final class BattleMenuCommand implements Command2 {
         // BaseScreen. Use is always offered; other modes offer back and equip.
         if (this.owner.mode == 2) {
             if (this.owner.selectedIndex >= 0 && this.owner.selectedIndex < this.owner.items.size()) {
-                if (this.owner.screen == BaseScreen.instance) {
+                if (this.owner.screen == GameMenuScreen.instance) {
                     vector.addElement(this.owner.dropCommand);
                 }
 
@@ -30,6 +30,6 @@ final class BattleMenuCommand implements Command2 {
             vector.addElement(this.owner.equipCommand);
         }
 
-        GameCanvas.commandMenu.open(vector, 0);
+        GameCanvas.optionList.open(vector, 0);
     }
 }

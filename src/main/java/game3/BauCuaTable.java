@@ -7,6 +7,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class BauCuaTable extends PlayerMapScreen {
+   /** Money a player needs to join a round: one bet step. */
+   static int requiredMoney(BauCuaTable table) {
+      return table.betStep;
+   }
+
+   public Command current;
+   public int ownerId;
    public static BauCuaTable currentTable;
    private static Image baucuaImage = new Image();
    private static Image tileImage = new Image();
@@ -87,8 +94,8 @@ public final class BauCuaTable extends PlayerMapScreen {
 
    private void updateMyReady() {
       int myIndex = this.findMyPlayerIndex();
-      if (myIndex >= 0 && myIndex < selectedIndex.size()) {
-         this.myReady = ((PlayerInfo)selectedIndex.elementAt(myIndex)).ready ? 1 : 0;
+      if (myIndex >= 0 && myIndex < players.size()) {
+         this.myReady = ((PlayerInfo)players.elementAt(myIndex)).ready ? 1 : 0;
       } else {
          this.myReady = 0;
       }
@@ -156,8 +163,8 @@ public final class BauCuaTable extends PlayerMapScreen {
     * seated. Callers use that -1 to refuse transfer input.
     */
    private int findMyPlayerIndex() {
-      for(int slot = 0; slot < selectedIndex.size(); ++slot) {
-         if (((PlayerInfo)selectedIndex.elementAt(slot)).id == TerrainMidlet.myInfo.id) {
+      for(int slot = 0; slot < players.size(); ++slot) {
+         if (((PlayerInfo)players.elementAt(slot)).id == TerrainMidlet.myInfo.id) {
             return slot;
          }
       }
@@ -189,7 +196,7 @@ public final class BauCuaTable extends PlayerMapScreen {
             // The transfer itself then moves everyone's chips, not just the local player's.
             if (this.choosingSource) {
                for(int slot = 0; slot < 8; ++slot) {
-                  if (slot < selectedIndex.size() && ((PlayerInfo)selectedIndex.elementAt(slot)).id != -1 && ((PlayerInfo)selectedIndex.elementAt(slot)).id != this.menuSub && this.bets[slot][item] > 0) {
+                  if (slot < players.size() && ((PlayerInfo)players.elementAt(slot)).id != -1 && ((PlayerInfo)players.elementAt(slot)).id != this.ownerId && this.bets[slot][item] > 0) {
                      this.sourceItem = item;
                      this.choosingSource = false;
                      GameCanvas.sendDialog("Đã chọn nguồn: " + this.itemNames[item] + ". Chọn đích để tả.");
@@ -297,7 +304,7 @@ public final class BauCuaTable extends PlayerMapScreen {
       int count = 0;
 
       for(int slot = 0; slot < 8 && count < 4; ++slot) {
-         if (slot < selectedIndex.size() && ((PlayerInfo)selectedIndex.elementAt(slot)).id != -1 && ((PlayerInfo)selectedIndex.elementAt(slot)).id != this.menuSub) {
+         if (slot < players.size() && ((PlayerInfo)players.elementAt(slot)).id != -1 && ((PlayerInfo)players.elementAt(slot)).id != this.ownerId) {
             int amount = this.bets[slot][item];
             if (amount > 0) {
                int chipX = chipStartX - count * 12;
@@ -310,7 +317,7 @@ public final class BauCuaTable extends PlayerMapScreen {
                   // with seats 0 (host), 1 and 3 occupied, seat 3 gets index 1, and the colour
                   // repeats every 4 players.
                   for(int other = 0; other <= slot; ++other) {
-                     if (other < selectedIndex.size() && ((PlayerInfo)selectedIndex.elementAt(other)).id != -1 && ((PlayerInfo)selectedIndex.elementAt(other)).id != this.menuSub) {
+                     if (other < players.size() && ((PlayerInfo)players.elementAt(other)).id != -1 && ((PlayerInfo)players.elementAt(other)).id != this.ownerId) {
                         if (other == slot) {
                            break;
                         }
@@ -321,12 +328,12 @@ public final class BauCuaTable extends PlayerMapScreen {
 
                   g.drawRegion(chipImage, 0, colorIndex % 4 * 12, 12, 12, 0, chipX, chipY, 0);
                   g.setColor(0);
-                  FontRenderer.regular.drawString(g, String.valueOf(amount), chipX + 6, y + size - 8, 2);
+                  TextRenderer.regular.drawString(g, String.valueOf(amount), chipX + 6, y + size - 8, 2);
                } catch (Exception e) {
                   // plain coloured square when the chip image cannot be drawn
                   g.setColor((new int[]{65280, 16776960, 16711680, 16711935})[count % 4]);
                   g.fillRect(chipX, chipY, 12, 12);
-                  FontRenderer.softkey.drawString(g, String.valueOf(amount), chipX + 6, y + size - 8, 2);
+                  TextRenderer.softkey.drawString(g, String.valueOf(amount), chipX + 6, y + size - 8, 2);
                }
 
                ++count;
@@ -339,9 +346,9 @@ public final class BauCuaTable extends PlayerMapScreen {
    private void drawTransferHint(Graphics g, int baseY) {
       if (this.transferring && this.canActNow() && this.sourceItem >= 0) {
          if (this.targetItem < 0) {
-            FontRenderer.regular.drawString(g, "Nguồn: " + this.itemNames[this.sourceItem] + " - Chọn đích", 10, baseY + 115, 0);
+            TextRenderer.regular.drawString(g, "Nguồn: " + this.itemNames[this.sourceItem] + " - Chọn đích", 10, baseY + 115, 0);
          } else {
-            FontRenderer.regular.drawString(g, "Tả: " + this.itemNames[this.sourceItem] + " -> " + this.itemNames[this.targetItem], 10, baseY + 115, 0);
+            TextRenderer.regular.drawString(g, "Tả: " + this.itemNames[this.sourceItem] + " -> " + this.itemNames[this.targetItem], 10, baseY + 115, 0);
          }
       }
 
@@ -352,7 +359,7 @@ public final class BauCuaTable extends PlayerMapScreen {
     * used on the tiles. Nothing is drawn for empty, host or out-of-range slots.
     */
    private void drawItemBetTotal(Graphics g, int slot, int x, int y) {
-      if (slot >= 0 && slot < selectedIndex.size() && ((PlayerInfo)selectedIndex.elementAt(slot)).id != -1 && ((PlayerInfo)selectedIndex.elementAt(slot)).id != this.menuSub) {
+      if (slot >= 0 && slot < players.size() && ((PlayerInfo)players.elementAt(slot)).id != -1 && ((PlayerInfo)players.elementAt(slot)).id != this.ownerId) {
          int total = 0;
 
          for(int item = 0; item < 6; ++item) {
@@ -364,7 +371,7 @@ public final class BauCuaTable extends PlayerMapScreen {
                int colorIndex = 0;
 
                for(int other = 0; other <= slot; ++other) {
-                  if (other < selectedIndex.size() && ((PlayerInfo)selectedIndex.elementAt(other)).id != -1 && ((PlayerInfo)selectedIndex.elementAt(other)).id != this.menuSub) {
+                  if (other < players.size() && ((PlayerInfo)players.elementAt(other)).id != -1 && ((PlayerInfo)players.elementAt(other)).id != this.ownerId) {
                      if (other == slot) {
                         break;
                      }
@@ -375,13 +382,13 @@ public final class BauCuaTable extends PlayerMapScreen {
 
                g.drawRegion(chipImage, 0, colorIndex % 4 * 12, 12, 12, 0, x - 6, y, 0);
                g.setColor(0);
-               FontRenderer.regular.drawString(g, String.valueOf(total), x, y + 8, 2);
+               TextRenderer.regular.drawString(g, String.valueOf(total), x, y + 8, 2);
             } catch (Exception e) {
                int[] colors = new int[]{65280, 16776960, 16711680, 16711935};
                int colorIndex = 0;
 
                for(int other = 0; other <= slot; ++other) {
-                  if (other < selectedIndex.size() && ((PlayerInfo)selectedIndex.elementAt(other)).id != -1 && ((PlayerInfo)selectedIndex.elementAt(other)).id != this.menuSub) {
+                  if (other < players.size() && ((PlayerInfo)players.elementAt(other)).id != -1 && ((PlayerInfo)players.elementAt(other)).id != this.ownerId) {
                      if (other == slot) {
                         break;
                      }
@@ -394,7 +401,7 @@ public final class BauCuaTable extends PlayerMapScreen {
                g.fillRect(x - 6, y, 12, 12);
                g.setColor(0);
                g.drawRect(x - 6, y, 12, 12);
-               FontRenderer.softkey.drawString(g, String.valueOf(total), x, y + 8, 2);
+               TextRenderer.softkey.drawString(g, String.valueOf(total), x, y + 8, 2);
             }
          }
       }
@@ -404,7 +411,7 @@ public final class BauCuaTable extends PlayerMapScreen {
    private void drawPlayerBalance(Graphics g, PlayerInfo player, int x, int y) {
       if (player != null && player.id != -1) {
          String balance = this.formatMoney(player.money) + Strings.currencyUnit();
-         FontRenderer.regular.drawString(g, balance, x, y, 2);
+         TextRenderer.regular.drawString(g, balance, x, y, 2);
       }
 
    }
@@ -414,16 +421,16 @@ public final class BauCuaTable extends PlayerMapScreen {
       // transfer phase. The host seat always shows the host label instead.
       if ((!this.transferPhase || !this.isOwnerSlot(slot)) && !this.betPhase) {
          if (this.allReady && !this.gameStarted) {
-            if (player.id != this.menuSub) {
-               FontRenderer.regular.drawString(g, "ok", x, y - 32, 2);
+            if (player.id != this.ownerId) {
+               TextRenderer.regular.drawString(g, "ok", x, y - 32, 2);
             }
-         } else if (player.ready && player.id != this.menuSub) {
-            FontRenderer.regular.drawString(g, "ok", x, y - 32, 2);
+         } else if (player.ready && player.id != this.ownerId) {
+            TextRenderer.regular.drawString(g, "ok", x, y - 32, 2);
          }
       }
 
-      if (player.id == this.menuSub) {
-         FontRenderer.regular.drawString(g, Strings.hostLabel(), x, y - 32, 2);
+      if (player.id == this.ownerId) {
+         TextRenderer.regular.drawString(g, Strings.hostLabel(), x, y - 32, 2);
       }
 
    }
@@ -507,36 +514,36 @@ public final class BauCuaTable extends PlayerMapScreen {
     */
    public void updateCommands() {
       if (!this.betting && !this.transferring) {
-         this.leftCommand = new Command("Menu", new MenuListener(this));
-         if (this.menuSub == TerrainMidlet.myInfo.id) {
-            Current = new Command("Bắt đầu", new ButtonListener(this, 0));
+         this.leftCommand = new Command("Menu", new PlayerMenuAction(this));
+         if (this.ownerId == TerrainMidlet.myInfo.id) {
+            centerCommand = new Command("Bắt đầu", new ReadyToggleAction(this, 0));
          } else {
             this.updateMyReady();
             if (this.myReady == 0) {
-               Current = new Command("Sẵn sàng", new ButtonListener(this, 0));
+               centerCommand = new Command("Sẵn sàng", new ReadyToggleAction(this, 0));
             } else {
-               Current = new Command("Hủy Sẵn sàng", new ButtonListener(this, 0));
+               centerCommand = new Command("Hủy Sẵn sàng", new ReadyToggleAction(this, 0));
             }
          }
 
          this.rightCommand = null;
       } else if (this.transferring && this.turnSlot != this.findMyPlayerIndex()) {
-         this.leftCommand = new Command("Menu", new MenuListener(this));
-         Current = null;
+         this.leftCommand = new Command("Menu", new PlayerMenuAction(this));
+         centerCommand = null;
          this.rightCommand = null;
       } else if (this.transferring && this.turnSlot == this.findMyPlayerIndex()) {
-         this.leftCommand = new Command("Menu", new MenuListener(this));
+         this.leftCommand = new Command("Menu", new PlayerMenuAction(this));
          // The Tả command is offered only when the local player has chips on some animal.
          if (this.hasBetsOnMe()) {
-            Current = new Command("Tả", new ButtonListener(this, 6));
+            centerCommand = new Command("Tả", new ReadyToggleAction(this, 6));
          } else {
-            Current = null;
+            centerCommand = null;
          }
 
-         this.rightCommand = new Command("Bỏ lượt", new ButtonListener(this, 3));
+         this.rightCommand = new Command("Bỏ lượt", new ReadyToggleAction(this, 3));
       } else if (this.betting) {
-         this.leftCommand = new Command("Menu", new MenuListener(this));
-         Current = new Command("Cược", new ButtonListener(this, 1));
+         this.leftCommand = new Command("Menu", new PlayerMenuAction(this));
+         centerCommand = new Command("Cược", new ReadyToggleAction(this, 1));
          this.rightCommand = null;
       }
 
@@ -623,12 +630,12 @@ public final class BauCuaTable extends PlayerMapScreen {
     * phase only the player whose seat equals turnSlot can act.
     */
    public boolean canActNow() {
-      if (TerrainMidlet.myInfo.id == this.menuSub) {
+      if (TerrainMidlet.myInfo.id == this.ownerId) {
          return false;
       } else if (this.betPhase) {
          return true;
       } else if (this.transferPhase) {
-         return this.turnSlot >= 0 && this.turnSlot < selectedIndex.size() ? ((PlayerInfo)selectedIndex.elementAt(this.turnSlot)).id == TerrainMidlet.myInfo.id : false;
+         return this.turnSlot >= 0 && this.turnSlot < players.size() ? ((PlayerInfo)players.elementAt(this.turnSlot)).id == TerrainMidlet.myInfo.id : false;
       } else {
          return false;
       }
@@ -743,7 +750,7 @@ public final class BauCuaTable extends PlayerMapScreen {
                      boolean found = false;
 
                      for(int slot = 0; slot < 8; ++slot) {
-                        if (slot < selectedIndex.size() && ((PlayerInfo)selectedIndex.elementAt(slot)).id != -1 && ((PlayerInfo)selectedIndex.elementAt(slot)).id != this.menuSub && this.bets[slot][item] > 0) {
+                        if (slot < players.size() && ((PlayerInfo)players.elementAt(slot)).id != -1 && ((PlayerInfo)players.elementAt(slot)).id != this.ownerId && this.bets[slot][item] > 0) {
                            this.sourceItem = item;
                            this.choosingSource = false;
                            found = true;
@@ -773,7 +780,7 @@ public final class BauCuaTable extends PlayerMapScreen {
                   boolean found = false;
 
                   for(int slot = 0; slot < 8; ++slot) {
-                     if (slot < selectedIndex.size() && ((PlayerInfo)selectedIndex.elementAt(slot)).id != -1 && ((PlayerInfo)selectedIndex.elementAt(slot)).id != this.menuSub && this.bets[slot][this.cursor] > 0) {
+                     if (slot < players.size() && ((PlayerInfo)players.elementAt(slot)).id != -1 && ((PlayerInfo)players.elementAt(slot)).id != this.ownerId && this.bets[slot][this.cursor] > 0) {
                         this.sourceItem = this.cursor;
                         this.choosingSource = false;
                         found = true;
@@ -804,29 +811,29 @@ public final class BauCuaTable extends PlayerMapScreen {
 
          // This is the generic confirm, which runs the centre command such as Ready, Start or Bet
          // whenever key 5 is still set or the centre soft key is pressed.
-         if (GameCanvas.inputKey[5] || BaseScreen3.isSoftKeyPressed((byte)2)) {
+         if (GameCanvas.inputKey[5] || Screen2.isSoftKeyPressed((byte)2)) {
             GameCanvas.inputKey[5] = false;
-            if (this.Current != null && this.Current.action != null) {
-               this.Current.action.perform();
+            if (this.centerCommand != null && this.centerCommand.action != null) {
+               this.centerCommand.action.run();
             }
          }
 
          // The left command is skipped while key 5's release flag is set, so one press is not
          // taken as two actions.
-         if ((GameCanvas.inputKey[12] || BaseScreen3.isSoftKeyPressed((byte)0)) && !GameCanvas.keyReleased[5]) {
+         if ((GameCanvas.inputKey[12] || Screen2.isSoftKeyPressed((byte)0)) && !GameCanvas.keyReleased[5]) {
             GameCanvas.inputKey[12] = false;
             if (this.leftCommand != null && this.leftCommand.action != null) {
-               this.leftCommand.action.perform();
+               this.leftCommand.action.run();
             }
          }
 
-         if (!GameCanvas.inputKey[13] && (!BaseScreen3.isSoftKeyPressed((byte)1) || GameCanvas.keyReleased[5])) {
+         if (!GameCanvas.inputKey[13] && (!Screen2.isSoftKeyPressed((byte)1) || GameCanvas.keyReleased[5])) {
             return;
          }
 
          GameCanvas.inputKey[13] = false;
          if (this.rightCommand != null && this.rightCommand.action != null) {
-            this.rightCommand.action.perform();
+            this.rightCommand.action.run();
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -988,7 +995,7 @@ public final class BauCuaTable extends PlayerMapScreen {
                g.setColor(65280);
                g.fillRect(x, 94, 40, 40);
                g.drawRegion(tileImage, 0, col * 40, 40, 40, 0, x, 94, 0);
-               FontRenderer.large.drawString(g, String.valueOf(this.faceCounts[col]), x + 20, 114, 2);
+               TextRenderer.large.drawString(g, String.valueOf(this.faceCounts[col]), x + 20, 114, 2);
             }
 
             this.drawBetChips(g, x, 94, 40, col);
@@ -1037,7 +1044,7 @@ public final class BauCuaTable extends PlayerMapScreen {
                g.setColor(65280);
                g.fillRect(x, 144, 40, 40);
                g.drawRegion(tileImage, 0, item * 40, 40, 40, 0, x, 144, 0);
-               FontRenderer.large.drawString(g, String.valueOf(this.faceCounts[item]), x + 20, 164, 2);
+               TextRenderer.large.drawString(g, String.valueOf(this.faceCounts[item]), x + 20, 164, 2);
             }
 
             this.drawBetChips(g, x, 144, 40, item);
@@ -1050,12 +1057,12 @@ public final class BauCuaTable extends PlayerMapScreen {
          g.fillRect(0, GameCanvas.hieght - 65, GameCanvas.wdith, 70);
          this.drawPlayers(g);
          if (this.showingResult) {
-            FontRenderer.large.drawString(g, "KẾT QUẢ!", GameCanvas.hw, 64, 2);
+            TextRenderer.large.drawString(g, "KẾT QUẢ!", GameCanvas.hw, 64, 2);
 
-            for(int slot = 0; slot < selectedIndex.size(); ++slot) {
+            for(int slot = 0; slot < players.size(); ++slot) {
                // Only the local player's own win or loss is shown, and a zero payout shows
                // nothing.
-               if (((PlayerInfo)selectedIndex.elementAt(slot)).id == TerrainMidlet.myInfo.id && this.payouts[slot] != 0L) {
+               if (((PlayerInfo)players.elementAt(slot)).id == TerrainMidlet.myInfo.id && this.payouts[slot] != 0L) {
                   String resultText;
                   if (this.payouts[slot] > 0L) {
                      resultText = "Thắng: +" + this.payouts[slot] + " xu";
@@ -1063,7 +1070,7 @@ public final class BauCuaTable extends PlayerMapScreen {
                      resultText = "Thua: " + this.payouts[slot] + " xu";
                   }
 
-                  FontRenderer.regular.drawString(g, resultText, GameCanvas.hw, 182, 2);
+                  TextRenderer.regular.drawString(g, resultText, GameCanvas.hw, 182, 2);
                }
             }
 
@@ -1074,15 +1081,15 @@ public final class BauCuaTable extends PlayerMapScreen {
                if (remaining > 0L) {
                   int seconds = (int)(remaining / 1000L) + 1;
                   if (seconds <= 3) {
-                     FontRenderer.regular.drawString(g, "Reset sau: " + seconds + "s", GameCanvas.hw, 197, 2);
+                     TextRenderer.regular.drawString(g, "Reset sau: " + seconds + "s", GameCanvas.hw, 197, 2);
                   }
                }
             }
          } else {
             int minutes = this.roundTime / 60;
-            FontRenderer.regular.drawString(g, "Thời gian: " + minutes + "s", GameCanvas.hw, 59, 2);
+            TextRenderer.regular.drawString(g, "Thời gian: " + minutes + "s", GameCanvas.hw, 59, 2);
             if (this.betPhase) {
-               FontRenderer.regular.drawString(g, "Giai đoạn cược - " + this.betSecondsLeft + "s", GameCanvas.hw, 74, 2);
+               TextRenderer.regular.drawString(g, "Giai đoạn cược - " + this.betSecondsLeft + "s", GameCanvas.hw, 74, 2);
             } else if (this.transferPhase) {
                // A zero countdown is replaced with the raw roundTime before the next timer tick.
                if (this.transferSecondsLeft == 0) {
@@ -1090,42 +1097,42 @@ public final class BauCuaTable extends PlayerMapScreen {
                }
 
                String phaseText = "Giai đoạn tả - " + this.transferSecondsLeft + "s";
-               if (this.turnSlot >= 0 && this.turnSlot < selectedIndex.size()) {
-                  PlayerInfo player = (PlayerInfo)selectedIndex.elementAt(this.turnSlot);
+               if (this.turnSlot >= 0 && this.turnSlot < players.size()) {
+                  PlayerInfo player = (PlayerInfo)players.elementAt(this.turnSlot);
                   phaseText = "Tả cược - " + player.name + " - " + this.transferSecondsLeft + "s";
                }
 
-               FontRenderer.regular.drawString(g, phaseText, GameCanvas.hw, 74, 2);
+               TextRenderer.regular.drawString(g, phaseText, GameCanvas.hw, 74, 2);
             } else if (this.allReady && !this.gameStarted) {
-               FontRenderer.regular.drawString(g, "Tất cả đã sẵn sàng - Bắt đầu game!", GameCanvas.hw, 79, 2);
+               TextRenderer.regular.drawString(g, "Tất cả đã sẵn sàng - Bắt đầu game!", GameCanvas.hw, 79, 2);
             }
          }
 
          this.drawTransferHint(g, 204);
-         FontRenderer.regular.drawString(g, GameStrings.footerText, GameCanvas.hw, 230, 2);
-         if (this.betAmount != 0) {
-            FontRenderer.regular.drawString(g, this.betAmount + Strings.currencyUnit(), GameCanvas.wdith / 2, 250, 3);
+         TextRenderer.regular.drawString(g, GameStrings.footerText, GameCanvas.hw, 230, 2);
+         if (this.betStep != 0) {
+            TextRenderer.regular.drawString(g, this.betStep + Strings.currencyUnit(), GameCanvas.wdith / 2, 250, 3);
          }
 
          g.translate(-g.getTranslateX(), -g.getTranslateY());
          g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-         BaseScreen3.paintOverlay(g);
+         Screen2.paintOverlay(g);
          byte bottomMargin = 3;
          if (GameCanvas.isTouch) {
             bottomMargin = 12;
          }
 
-         if (GameCanvas.inputSystem == null && !GameCanvas.field_34.visible) {
+         if (GameCanvas.inputSystem == null && !PlayerMapScreen.viewConfig.visible) {
             if (this.leftCommand != null) {
-               FontRenderer.softkey.drawString(g, this.leftCommand.label, 5, GameCanvas.hieght - FontRenderer.softkey.getHeight() - bottomMargin, 0);
+               TextRenderer.softkey.drawString(g, this.leftCommand.label, 5, GameCanvas.hieght - TextRenderer.softkey.getHeight() - bottomMargin, 0);
             }
 
-            if (this.Current != null) {
-               FontRenderer.softkey.drawString(g, this.Current.label, GameCanvas.hw, GameCanvas.hieght - FontRenderer.softkey.getHeight() - bottomMargin, 2);
+            if (this.centerCommand != null) {
+               TextRenderer.softkey.drawString(g, this.centerCommand.label, GameCanvas.hw, GameCanvas.hieght - TextRenderer.softkey.getHeight() - bottomMargin, 2);
             }
 
             if (this.rightCommand != null) {
-               FontRenderer.softkey.drawString(g, this.rightCommand.label, GameCanvas.wdith - 5, GameCanvas.hieght - FontRenderer.softkey.getHeight() - bottomMargin, 1);
+               TextRenderer.softkey.drawString(g, this.rightCommand.label, GameCanvas.wdith - 5, GameCanvas.hieght - TextRenderer.softkey.getHeight() - bottomMargin, 1);
             }
          }
       } catch (Exception e) {
@@ -1144,13 +1151,13 @@ public final class BauCuaTable extends PlayerMapScreen {
    }
 
    public void drawPlayers(Graphics g) {
-      if (selectedIndex.size() != 0) {
+      if (players.size() != 0) {
          PlayerInfo player;
          // For map type 7, every player is drawn at seat 0's position. All other map types draw
          // each seat at its own position.
          if (mapType != 7) {
             for(int slot = 0; slot < 8; ++slot) {
-               if (slot < selectedIndex.size() && (player = (PlayerInfo)selectedIndex.elementAt(slot)).id != -1) {
+               if (slot < players.size() && (player = (PlayerInfo)players.elementAt(slot)).id != -1) {
                   boolean odd = slot % 2 != 0;
                   byte gunType = player.gunType;
                   byte offsetX;
@@ -1160,7 +1167,7 @@ public final class BauCuaTable extends PlayerMapScreen {
                      offsetX = 2;
                   }
 
-                  int gunX = offsetX + this.pendingSlot[slot];
+                  int gunX = offsetX + this.slotX[slot];
                   int offsetY = GameCanvas.isTouch ? 8 : 13;
                   int direction;
                   if (odd) {
@@ -1171,34 +1178,34 @@ public final class BauCuaTable extends PlayerMapScreen {
 
                   Tank.drawGunIcon(g, gunType, 5, gunX, offsetY + this.slotY[slot], direction, player.parts);
                   if (player.icon != null) {
-                     g.drawImage(player.icon, this.pendingSlot[slot] - 18, this.slotY[slot] - (BaseScreen3.iconOffset - 4), 0);
+                     g.drawImage(player.icon, this.slotX[slot] - 18, this.slotY[slot] - (Screen2.iconOffset - 4), 0);
                   }
 
-                  skillItem(g, player.skill, this.pendingSlot[slot], this.slotY[slot] - 21, 3);
+                  drawIcon(g, player.skill, this.slotX[slot], this.slotY[slot] - 21, 3);
                   if (this.transferPhase && this.isOwnerSlot(slot)) {
                      if (mapType != 5 && !odd) {
-                        FontRenderer.nameEven.drawString(g, player.name, this.pendingSlot[slot], this.slotY[slot] + 15, 2);
+                        TextRenderer.nameEven.drawString(g, player.name, this.slotX[slot], this.slotY[slot] + 15, 2);
                      } else {
-                        FontRenderer.nameOdd.drawString(g, player.name, this.pendingSlot[slot], this.slotY[slot] + 15, 2);
+                        TextRenderer.nameOdd.drawString(g, player.name, this.slotX[slot], this.slotY[slot] + 15, 2);
                      }
                   } else if (mapType != 5 && !odd) {
-                     FontRenderer.nameEven.drawString(g, player.name, this.pendingSlot[slot], this.slotY[slot] + 15, 2);
+                     TextRenderer.nameEven.drawString(g, player.name, this.slotX[slot], this.slotY[slot] + 15, 2);
                   } else {
-                     FontRenderer.nameOdd.drawString(g, player.name, this.pendingSlot[slot], this.slotY[slot] + 15, 2);
+                     TextRenderer.nameOdd.drawString(g, player.name, this.slotX[slot], this.slotY[slot] + 15, 2);
                   }
 
-                  this.drawItemBetTotal(g, slot, this.pendingSlot[slot], this.slotY[slot] + 5);
-                  this.drawPlayerBalance(g, player, this.pendingSlot[slot], this.slotY[slot] + 25);
-                  this.drawPlayerStatus(g, player, this.pendingSlot[slot], this.slotY[slot], slot);
+                  this.drawItemBetTotal(g, slot, this.slotX[slot], this.slotY[slot] + 5);
+                  this.drawPlayerBalance(g, player, this.slotX[slot], this.slotY[slot] + 25);
+                  this.drawPlayerStatus(g, player, this.slotX[slot], this.slotY[slot], slot);
                }
             }
          } else {
-            for(int slot = 0; slot < selectedIndex.size(); ++slot) {
-               player = (PlayerInfo)selectedIndex.elementAt(slot);
+            for(int slot = 0; slot < players.size(); ++slot) {
+               player = (PlayerInfo)players.elementAt(slot);
                if (player.id != -1) {
                   boolean odd = slot % 2 != 0;
                   byte gunType = player.gunType;
-                  int gunX = this.pendingSlot[0];
+                  int gunX = this.slotX[0];
                   byte offsetX;
                   if (odd) {
                      offsetX = -2;
@@ -1218,21 +1225,21 @@ public final class BauCuaTable extends PlayerMapScreen {
 
                   Tank.drawGunIcon(g, gunType, 5, gunX, baseY + offsetY, direction, player.parts);
                   if (player.icon != null) {
-                     g.drawImage(player.icon, this.pendingSlot[0] - 18, this.slotY[0] - (BaseScreen3.iconOffset - 4), 0);
+                     g.drawImage(player.icon, this.slotX[0] - 18, this.slotY[0] - (Screen2.iconOffset - 4), 0);
                   }
 
-                  skillItem(g, player.skill, this.pendingSlot[0], this.slotY[0] - 21, 3);
-                  FontRenderer nameFont;
+                  drawIcon(g, player.skill, this.slotX[0], this.slotY[0] - 21, 3);
+                  TextRenderer nameFont;
                   if (odd) {
-                     nameFont = FontRenderer.nameOdd;
+                     nameFont = TextRenderer.nameOdd;
                   } else {
-                     nameFont = FontRenderer.nameEven;
+                     nameFont = TextRenderer.nameEven;
                   }
 
-                  nameFont.drawString(g, player.name, this.pendingSlot[0], this.slotY[0] + 15, 2);
-                  this.drawItemBetTotal(g, slot, this.pendingSlot[0], this.slotY[0] + 5);
-                  this.drawPlayerBalance(g, player, this.pendingSlot[0], this.slotY[0] + 25);
-                  this.drawPlayerStatus(g, player, this.pendingSlot[0], this.slotY[0], slot);
+                  nameFont.drawString(g, player.name, this.slotX[0], this.slotY[0] + 15, 2);
+                  this.drawItemBetTotal(g, slot, this.slotX[0], this.slotY[0] + 5);
+                  this.drawPlayerBalance(g, player, this.slotX[0], this.slotY[0] + 25);
+                  this.drawPlayerStatus(g, player, this.slotX[0], this.slotY[0], slot);
                }
             }
          }
@@ -1311,7 +1318,7 @@ public final class BauCuaTable extends PlayerMapScreen {
       this.transferPhase = false;
       this.resultPending = false;
       this.myReady = 0;
-      currentTable.resetSlots();
+      currentTable.clearBets();
       ServerMessages.getInstance().sendBool(false);
       this.selectedSlot = -1;
       this.turnSlot = -1;
@@ -1355,7 +1362,7 @@ public final class BauCuaTable extends PlayerMapScreen {
          int total = 0;
 
          for(int slot = 0; slot < 8; ++slot) {
-            if (slot < selectedIndex.size() && ((PlayerInfo)selectedIndex.elementAt(slot)).id != -1 && ((PlayerInfo)selectedIndex.elementAt(slot)).id != this.menuSub) {
+            if (slot < players.size() && ((PlayerInfo)players.elementAt(slot)).id != -1 && ((PlayerInfo)players.elementAt(slot)).id != this.ownerId) {
                total += this.bets[slot][fromItem];
             }
          }
@@ -1415,7 +1422,7 @@ public final class BauCuaTable extends PlayerMapScreen {
 
                int other;
                for(other = 0; other < 8; ++other) {
-                  if (other < selectedIndex.size() && ((PlayerInfo)selectedIndex.elementAt(other)).id != -1 && ((PlayerInfo)selectedIndex.elementAt(other)).id != this.menuSub) {
+                  if (other < players.size() && ((PlayerInfo)players.elementAt(other)).id != -1 && ((PlayerInfo)players.elementAt(other)).id != this.ownerId) {
                      total += this.bets[other][fromItem];
                   }
                }
@@ -1425,7 +1432,7 @@ public final class BauCuaTable extends PlayerMapScreen {
 
                   // every player's chips on the source item move to the transferring player's target item
                   for(other = 0; other < 8; ++other) {
-                     if (other < selectedIndex.size() && ((PlayerInfo)selectedIndex.elementAt(other)).id != -1 && ((PlayerInfo)selectedIndex.elementAt(other)).id != this.menuSub) {
+                     if (other < players.size() && ((PlayerInfo)players.elementAt(other)).id != -1 && ((PlayerInfo)players.elementAt(other)).id != this.ownerId) {
                         int moved = this.bets[other][fromItem];
                         if (moved > 0) {
                            this.bets[other][fromItem] = 0;
@@ -1436,8 +1443,8 @@ public final class BauCuaTable extends PlayerMapScreen {
 
                   // The announcement and the resend of pending bets happen only when the
                   // transferring seat is occupied.
-                  if (slot < selectedIndex.size()) {
-                     PlayerInfo player = (PlayerInfo)selectedIndex.elementAt(slot);
+                  if (slot < players.size()) {
+                     PlayerInfo player = (PlayerInfo)players.elementAt(slot);
                      GameCanvas.sendDialog(player.name + " tả " + total + " chip từ " + this.itemNames[fromItem] + " sang " + this.itemNames[toItem]);
                      this.sendPendingBets();
                   }

@@ -241,7 +241,7 @@ public final class BossTank extends Tank {
                     }
                 }
 
-                if (rising && ObjectManager.isSolid(x, y)) {
+                if (rising && ObjectManager.isHit(x, y)) {
                     impact = true;
                     waitTimer = 0x12;
                     rising = false;
@@ -253,8 +253,8 @@ public final class BossTank extends Tank {
                         // Debris spreads 20 pixels apart on both sides, and its force grows with
                         // power. For example, with power 30 the first value is randomInt(14) and
                         // the second is between -18 and -15.
-                        GameState.effects.spawnDebris(x - i * 20, y, GameUtils.randomInt(power / 3 + 4), GameUtils.randomRange(-8 - power / 3, -5 - power / 3), (byte) 3);
-                        GameState.effects.spawnDebris(x + i * 20, y, GameUtils.randomInt(power / 3 + 4), GameUtils.randomRange(-8 - power / 3, -5 - power / 3), (byte) 3);
+                        GameState.playerFx.spawnDebris(x - i * 20, y, GameUtils.randomInt(power / 3 + 4), GameUtils.randomRange(-8 - power / 3, -5 - power / 3), (byte) 3);
+                        GameState.playerFx.spawnDebris(x + i * 20, y, GameUtils.randomInt(power / 3 + 4), GameUtils.randomRange(-8 - power / 3, -5 - power / 3), (byte) 3);
                     }
                     Camera.shakeLevel = 3;
                 }
@@ -313,7 +313,7 @@ public final class BossTank extends Tank {
                     BossTank.cameraOffset = 0;
                     if (stateTimer == 43) {
                         BossTank.dropOffset += 2;
-                        GameState.viewport.centerOn(x, y + BossTank.dropOffset);
+                        GameState.camera.centerOn(x, y + BossTank.dropOffset);
                     }
                 } else {
                     BossTank.dropOffset = 0;
@@ -399,14 +399,14 @@ public final class BossTank extends Tank {
                 if (!boxSettled) {
                     fallSpeed += 1;
                     boxY += fallSpeed;
-                    GameState.viewport.centerOn(x, boxY);
+                    GameState.camera.centerOn(x, boxY);
 
                     // Once the box passes y it is clamped back to y, and the landing shake and
                     // screen flash fire. boxSettled stops both from firing again.
                     if (boxY > y) {
                         boxSettled = true;
                         boxY = y;
-                        GameState.quake.strength += 2;
+                        Camera.shakeLevel += 2;
                         GameCanvas.flashTimer = 0;
                         GameCanvas.flashActive = true;
                     }
@@ -435,12 +435,12 @@ public final class BossTank extends Tank {
                     // The second box starts at ObjectManager.height + 30, below the screen, and
                     // rises 9 pixels per tick until it passes y.
                     boxY2 -= 9;
-                    GameState.viewport.centerOn(x, boxY2);
+                    GameState.camera.centerOn(x, boxY2);
 
                     if (boxY2 < y) {
                         boxLanded = true;
                         boxY2 = y;
-                        GameState.quake.strength += 2;
+                        Camera.shakeLevel += 2;
                         GameCanvas.flashTimer = 0;
                         GameCanvas.flashActive = true;
                     }
@@ -496,7 +496,7 @@ public final class BossTank extends Tank {
                             dirSign = 0;
                         }
                         tank.knockBack(dirSign);
-                        GameState.effects.spawnEffect(PlayerSlots.slots[targetIndex].x, PlayerSlots.slots[targetIndex].y, (byte) 22);
+                        GameState.playerFx.spawnEffect(PlayerSlots.slots[targetIndex].x, PlayerSlots.slots[targetIndex].y, (byte) 22);
                     }
 
                     if (actionTimer == 0x12) {

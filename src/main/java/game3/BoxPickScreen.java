@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public final class BoxPickScreen extends Screen2 {
    public static BoxPickScreen instance;
    public static String[] labels;
-   public static TimerInfo timer;
+   public static TurnTimer timer;
    private int slotCount = 12;
    public int[] slotIds;
    int pageIndex;
@@ -24,6 +24,7 @@ public final class BoxPickScreen extends Screen2 {
    int animTick;
    boolean flashing;
    public AnimatedSprite[] slots;
+   public int claimCount;
 
    public BoxPickScreen() {
       this.slotIds = new int[this.slotCount];
@@ -101,14 +102,14 @@ public final class BoxPickScreen extends Screen2 {
          if (GameCanvas.onClick) {
             // The tap maps to row * columns + column, with the half-cell offset picking the
             // nearest cell center. Index -1 returns early, and other out-of-range values clamp. A
-            // tap on the cursor cell runs centerCmd first.
-            int index = this.columns * ((GameCanvas.yTouch - this.gridY + this.cellSize / 2) / this.cellSize) + (GameCanvas.pointerX - this.gridX + this.cellSize / 2) / this.cellSize;
+            // tap on the cursor cell runs centerCommand first.
+            int index = this.columns * ((GameCanvas.yTouch - this.gridY + this.cellSize / 2) / this.cellSize) + (GameCanvas.touchX - this.gridX + this.cellSize / 2) / this.cellSize;
             if (index == -1) {
                return;
             }
 
-            if (index == this.cursor && this.centerCmd != null) {
-               this.centerCmd.action.run();
+            if (index == this.cursor && this.centerCommand != null) {
+               this.centerCommand.action.run();
             }
 
             this.cursor = index;
@@ -165,7 +166,7 @@ public final class BoxPickScreen extends Screen2 {
       }
 
       PlayerInfo info = TerrainMidlet.myInfo;
-      TextRenderer.defaultFont.drawString(g, info.primaryBalance + " " + Strings.primaryUnitText() + " - " + info.secondaryBalance + " " + Strings.secondaryUnitText(), 5, GameCanvas.hieght - Screen2.barHeight - 20, 0);
+      TextRenderer.defaultFont.drawString(g, info.money + " " + Strings.primaryUnitText() + " - " + info.luong + " " + Strings.secondaryUnitText(), 5, GameCanvas.hieght - Screen2.barHeight - 20, 0);
 
       for (int i = 0; i < GameState.particles.size(); ++i) {
          ((Bullet)GameState.particles.elementAt(i)).paint(g);
@@ -196,7 +197,7 @@ public final class BoxPickScreen extends Screen2 {
       for (int i = 0; i < 12; ++i) {
          AnimatedSprite sprite = this.slots[i];
          if (sprite != null) {
-            sprite.update();
+            sprite.run();
          }
       }
 
@@ -226,16 +227,16 @@ public final class BoxPickScreen extends Screen2 {
     */
    public final void rebuildButtons() {
       if (this.locked) {
-         this.rightCmd = new Command(Strings.continueText(), new BoxContinueAction(this));
+         this.rightCommand = new Command(Strings.continueText(), new BoxContinueAction(this));
       } else {
-         this.rightCmd = null;
+         this.rightCommand = null;
       }
 
-      this.centerCmd = new Command(Strings.openText(), new BoxOpenAction(this));
+      this.centerCommand = new Command(Strings.openText(), new GiftClaimAction(this));
       if (!this.locked) {
-         this.leftCmd = new Command("Xong", new BoxDoneAction(this));
+         this.leftCommand = new Command("Xong", new BoxDoneAction(this));
       } else {
-         this.leftCmd = null;
+         this.leftCommand = null;
       }
    }
 }

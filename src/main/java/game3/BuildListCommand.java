@@ -18,6 +18,6 @@ final class BuildListCommand implements Command2 {
             vector.addElement(new Command(Strings.itemText() + " " + (i + 1), new ItemAction(this, i)));
         }
 
-        GameCanvas.commandMenu.open(vector, 0);
+        GameCanvas.optionList.open(vector, 0);
     }
 }

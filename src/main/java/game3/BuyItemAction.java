@@ -8,7 +8,7 @@ final class BuyItemAction implements Command2 {
       // selectionLimit.
       if(TerrainMidlet.myInfo.money >= UpgradeScreen.upgrades[UpgradeScreen.selection]) {
          ServerMessages.getInstance().sendBytePair((byte)(UpgradeScreen.selection - UpgradeScreen.selectionLimit), (byte)1);
-         GameCanvas.showMessage(Strings.purchaseSentText());
+         GameCanvas.sendDialog(Strings.purchaseSentText());
       } else {
          GameCanvas.sendDialog(Strings.notEnoughMoneyText());
       }

@@ -5,18 +5,18 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 /**
  * Client manager xử lý captcha từ server
  */
 public class CaptchaManager {
     
-    private static v captchaImage;
+    private static Image captchaImage;
     private static boolean verified = false;
     static MessagePanel captchaPanel;
     
-    public static v getCaptchaImage() {
+    public static Image getCaptchaImage() {
         return captchaImage;
     }
     
@@ -59,7 +59,7 @@ public class CaptchaManager {
             
             // 3. Decode byte array thành ảnh
             try {
-                captchaImage = v.f(imageBytes, 0, imageLength);
+                captchaImage = Image.f(imageBytes, 0, imageLength);
                 // Hiển thị captcha để người dùng nhập đáp án
                 showInputDialog();
             } catch (Exception e) {

@@ -27,7 +27,7 @@ final class ChallengeCommand implements Command2 {
                 Vector vector = new Vector();
                 vector.addElement(new Command(Strings.firstBetText(), new YesAction(this)));
                 vector.addElement(new Command(Strings.secondBetText(), new SendStatsAction(this)));
-                GameCanvas.commandMenu.open(vector, 2);
+                GameCanvas.optionList.open(vector, 2);
             } else if (SpinScreen.currentReel().firstIndex != -1) {
                 this.outer.placeBet((byte)0, SpinScreen.currentReel().id, SpinScreen.countdown);
             } else if (SpinScreen.currentReel().secondIndex != -1) {

@@ -10,7 +10,7 @@ final class CheckRoomCommand implements Action {
     @Override
     public final void run() {
         if (PlayerSlots.isLocal()) {
-            GameState.openRoom(this.room);
+            GameState.openMenu(this.room);
         }
     }
 }

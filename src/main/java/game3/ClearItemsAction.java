@@ -12,6 +12,6 @@ final class ClearItemsAction implements Action {
 
    @Override
    public final void run() {
-      this.owner.screen.items.removeAllElements();
+      this.owner.owner.items.removeAllElements();
    }
 }

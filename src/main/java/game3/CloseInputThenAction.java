@@ -1,9 +1,9 @@
 package game3;
 
 final class CloseInputThenAction implements Action {
-    private final Action next;
+    private final Command2 next;
     
-    CloseInputThenAction(final Action next) {
+    CloseInputThenAction(final Command2 next) {
         this.next = next;
     }
     

@@ -3,10 +3,18 @@ package game3;
 import java.io.InputStream;
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class ConfigScreen extends Screen2 {
+   public int cancelCommand;
+   public Command doneCommand;
+   public int list;
+   public static boolean needsDefaults;
+   public int savedScrollX;
+   public int savedScrollY;
+   public int selectedServer;
+   public int state;
 	//0 = graphics, 1 = volume, 2 = login, 3 = server list
 	int selectedIndex;
 	public boolean active;
@@ -28,7 +36,7 @@ public final class ConfigScreen extends Screen2 {
 	static {
 		// The agent text is read once per class load. Any failure, including a missing resource,
 		// leaves it empty rather than null, so sendData never passes null.
-		InputStream is = ResourceLoader.openStream("/agent.txt");
+		InputStream is = ResourceLoader.openResource("/agent.txt");
 		try {
 			byte[] b = new byte[is.available()];
 			is.read(b);
@@ -38,14 +46,18 @@ public final class ConfigScreen extends Screen2 {
 			agentData="";
 		}
 	}
+	private static void clearKeys() {
+		resetKeys();
+	}
+
 	public static void sendData(){
 		// The connection comes first, and the client id and agent data are set before
 		// sendClientInfo sends them.
 		NetworkConnection.getInstance().connect(TerrainMidlet.serverHost,TerrainMidlet.serverPort);
-		ServerMessages.getInstance().setClientId(TerrainMidlet.clientId);
+		ServerMessages.getInstance().sendIntCode(TerrainMidlet.clientId);
 		new StringBuffer("[gi] DATA= ").append(agentData);
-		ServerMessages.getInstance().setAgentData(agentData);
-		ServerMessages.getInstance().sendClientInfo();
+		ServerMessages.getInstance().sendTextCode(agentData);
+		ServerMessages.getInstance().sendPlatformInfo();
 		GameCanvas.sendDialogWating(Strings.connectingText()); //connecting
 		}
 	public ConfigScreen() {
@@ -61,22 +73,22 @@ public final class ConfigScreen extends Screen2 {
 		active = true;
 		playerSprite = GameState.playerImage;
 
-		if (GameState.effects == null)
-			GameState.effects = new EffectManager();
+		if (GameState.playerFx == null)
+			GameState.playerFx = new EffectManager();
 		// An effect and a bullet are created off screen at (-100,-100), before the real scene
 		// starts.
-		GameState.effects.addEffect(-100, -100, (byte) 19);
+		GameState.playerFx.addEffect(-100, -100, (byte) 19);
 		// The bullet list is replaced on each construction, so bullets from an earlier screen are
 		// dropped.
-		GameState.bullets = new Vector<Bullet>();
+		GameState.particles = new Vector<Bullet>();
 		new Bullet(-100, -100, (byte) 0);
 		// load save and config
-		GameState.graphicsMode = (byte) GameUtils.loadFirstByte("graphic");
+		GameState.screenMode = (byte) GameUtils.loadFirstByte("graphic");
 		// -1 is what comes back when nothing is saved, and it is mapped to mode 0 so it can index
 		// graphicsModeNames.
-		if (GameState.graphicsMode == -1)// default when nothing is saved
-			GameState.graphicsMode = 0;
-		Explosion.useDrawRGB = GameUtils.loadFirstByte("drawRGB") == 0;
+		if (GameState.screenMode == -1)// default when nothing is saved
+			GameState.screenMode = 0;
+		Explosion.drawRGB = GameUtils.loadFirstByte("drawRGB") == 0;
 
 		// Screens narrower than 200 keep the whole height, because no command bar is subtracted.
 		// The menu then starts 125 pixels above that bottom.
@@ -98,14 +110,14 @@ public final class ConfigScreen extends Screen2 {
 		menuX = (GameCanvas.wdith - menuWidth >> 1) + 29;
 		// show config screen
 		firstItem = new Panel();
-		firstItem.y = GameCanvas.hh - lineHeight - 9;
+		firstItem.y = GameCanvas.centerY - lineHeight - 9;
 		firstItem.width = menuWidth;
 		firstItem.height = lineHeight + 2;
 		firstItem.focused = true;
 		firstItem.visible = true;
 		firstItem.setInputType(3);
 		secondItem = new Panel();
-		secondItem.y = GameCanvas.hh - 4;
+		secondItem.y = GameCanvas.centerY - 4;
 		secondItem.width = menuWidth;
 		secondItem.height = lineHeight + 2;
 		secondItem.focused = false;
@@ -127,7 +139,7 @@ public final class ConfigScreen extends Screen2 {
 		menuCommand = new Command("Menu", new ShowMenuAction(this));
 		toggleCommand = new Command(Strings.rememberText(), new GameRestartCallback(this));
 		if (rememberFlag == 1)
-			toggleCommand.caption = Strings.forgetText();
+			toggleCommand.label = Strings.forgetText();
 		this.centerCommand = new Command(Strings.modeText(), new ModeSelectAction(this));
 
 		{
@@ -139,7 +151,7 @@ public final class ConfigScreen extends Screen2 {
 				int s = GameUtils.loadFirstByte("sound");
 				if (s >= 0)
 					volume = s;
-				if (GameState.graphicsMode != 2) {
+				if (GameState.screenMode != 2) {
 					if (GameState.tileMap != null)
 						GameState.tileMap.load();
 				}
@@ -221,26 +233,26 @@ public final class ConfigScreen extends Screen2 {
 			// Key 4 steps forward and key 6 steps back through graphics modes 0..2, wrapping at
 			// both ends.
 			if (GameCanvas.inputKey[4]) {
-				GameState.graphicsMode++;
-				if (GameState.graphicsMode > 2) {
-					GameState.graphicsMode = 0;
+				GameState.screenMode++;
+				if (GameState.screenMode > 2) {
+					GameState.screenMode = 0;
 				}
 				clearKeys();
 			}
 			if (GameCanvas.inputKey[6]) {
-				GameState.graphicsMode--;
-				if (GameState.graphicsMode < 0) {
-					GameState.graphicsMode = 2;
+				GameState.screenMode--;
+				if (GameState.screenMode < 0) {
+					GameState.screenMode = 2;
 				}
 				clearKeys();
 			}
 			if (GameCanvas.onClick) {
 				// Taps on the left or right 50-pixel box are turned into the same key flags, and
 				// the key handling above reads them on the next update.
-				if (GameCanvas.checkClick(GameCanvas.hw - 50, GameCanvas.hh - 25, 50 - 0, 50 - 0)) {
+				if (GameCanvas.checkClick(GameCanvas.hw - 50, GameCanvas.centerY - 25, 50 - 0, 50 - 0)) {
 					GameCanvas.inputKey[4] = true;
 				}
-				if (GameCanvas.checkClick(GameCanvas.hw, GameCanvas.hh - 25, 50 - 0, 50 - 0)) {
+				if (GameCanvas.checkClick(GameCanvas.hw, GameCanvas.centerY - 25, 50 - 0, 50 - 0)) {
 					GameCanvas.inputKey[6] = true;
 				}
 			}
@@ -340,7 +352,7 @@ public final class ConfigScreen extends Screen2 {
 						// Touching any other row only moves the selection.
 						if (select == listIndex) {
 							if (centerCommand != null) {
-								centerCommand.action.perform();
+								centerCommand.action.run();
 							}
 						}
 						// The touched row is stored before the clamping, so the clamps below keep
@@ -363,10 +375,10 @@ public final class ConfigScreen extends Screen2 {
 	public final void toggleRemember() {
 		if (ConfigScreen.rememberFlag == 0) {
 			ConfigScreen.rememberFlag = 1;
-			toggleCommand.caption = Strings.forgetText();
+			toggleCommand.label = Strings.forgetText();
 		} else {
 			ConfigScreen.rememberFlag = 0;
-			toggleCommand.caption = Strings.rememberText();
+			toggleCommand.label = Strings.rememberText();
 		}
 		// The new flag is saved right away, so the choice outlasts a restart.
 		GameUtils.saveByte("remember", ConfigScreen.rememberFlag);
@@ -382,15 +394,15 @@ public final class ConfigScreen extends Screen2 {
 		}else{
 			GameCanvas.sendDialogWating(Strings.waitingText());
 		}
-		if(TerrainMidlet.clientId==-1)ServerMessages.getInstance().requestClientId();
+		if(TerrainMidlet.clientId==-1)ServerMessages.getInstance().sendNoArgs26();
 		// The username is lower-cased before sending, while the password is sent as typed.
-		ServerMessages.getInstance().login(firstItem.getText().toLowerCase(),secondItem.getText(),"2.4.2");
+		ServerMessages.getInstance().sendThreeTexts(firstItem.getText().toLowerCase(),secondItem.getText(),"2.4.2");
 	}
 
 	private int menuLeft, menuTop;
 
 	@Override
-	public final void paint(q g) {
+	public final void paint(Graphics g) {
 		int panelWidth = 184;
 		if (panelWidth >= GameCanvas.wdith)
 			panelWidth = 152;
@@ -410,22 +422,22 @@ public final class ConfigScreen extends Screen2 {
 		case 0: {// graphic
 			Background.drawBackground(g);
 			drawCommandBar(g);
-			TextRenderer.labelFont.drawString(g, Strings.graphicsText(), GameCanvas.hw, GameCanvas.hh - 38, 2);
-			TextRenderer.labelFont.drawString(g, GiftScreen.graphicsModeNames[GameState.graphicsMode], GameCanvas.hw, GameCanvas.hh - 20, 2);
+			TextRenderer.labelFont.drawString(g, Strings.graphicsText(), GameCanvas.hw, GameCanvas.centerY - 38, 2);
+			TextRenderer.labelFont.drawString(g, OptionsScreen.levelNames[GameState.screenMode], GameCanvas.hw, GameCanvas.centerY - 20, 2);
 			{
-				g.g(Icons.arrows[3], 0, 0, 13, 11, 4, GameCanvas.hw-30+GameCanvas.gameTick%3, GameCanvas.hh-11, 3);
-				g.g(Icons.arrows[3], 0, 0, 13, 11, 7, GameCanvas.hw+30-GameCanvas.gameTick%3, GameCanvas.hh-11, 3);
+				g.g(PlayerMapScreen.tileIcons[3], 0, 0, 13, 11, 4, GameCanvas.hw-30+GameCanvas.gameTick%3, GameCanvas.centerY-11, 3);
+				g.g(PlayerMapScreen.tileIcons[3], 0, 0, 13, 11, 7, GameCanvas.hw+30-GameCanvas.gameTick%3, GameCanvas.centerY-11, 3);
 			}
 			break;
 		}
 		case 1: {// volume
 			Background.drawBackground(g);
 			drawCommandBar(g);
-			TextRenderer.labelFont.drawString(g, Strings.volumeText(), GameCanvas.hw, GameCanvas.hh - 38, 2);
-			TextRenderer.labelFont.drawString(g, volume + "%", GameCanvas.hw, GameCanvas.hh - 20, 2);
+			TextRenderer.labelFont.drawString(g, Strings.volumeText(), GameCanvas.hw, GameCanvas.centerY - 38, 2);
+			TextRenderer.labelFont.drawString(g, volume + "%", GameCanvas.hw, GameCanvas.centerY - 20, 2);
 			{
-				g.g(GameState.arrowImages[3], 0, 0, 13, 11, 4, GameCanvas.hw-30+GameCanvas.gameTick%3, GameCanvas.hh-11, 3);
-				g.g(GameState.arrowImages[3], 0, 0, 13, 11, 7, GameCanvas.hw+30-GameCanvas.gameTick%3, GameCanvas.hh-11, 3);
+				g.g(GameState.arrowImages[3], 0, 0, 13, 11, 4, GameCanvas.hw-30+GameCanvas.gameTick%3, GameCanvas.centerY-11, 3);
+				g.g(GameState.arrowImages[3], 0, 0, 13, 11, 7, GameCanvas.hw+30-GameCanvas.gameTick%3, GameCanvas.centerY-11, 3);
 			}
 			if (GameCanvas.wdith > 200) {
 				g.d(ConfigScreen.bpaIcon, GameCanvas.hw, 10, 3);
@@ -444,7 +456,7 @@ public final class ConfigScreen extends Screen2 {
 				g.l(0, scrollOffset, GameCanvas.wdith, GameCanvas.hieght);
 				g.u(0x742A00);
 				for (int i = 0; i < 4; i++) {
-					g.d(SceneDecor.images[i % 2],
+					g.d(SceneDecor.sprites[i % 2],
 							obstacleX[i], obstacleY[i] - 1500, 0);
 				}
 				for (int i = 0; i < 7; i++) {
@@ -452,7 +464,7 @@ public final class ConfigScreen extends Screen2 {
 					// Decor rows are drawn and moved only while they fall in or near the visible
 					// band.
 					if (y >= scrollOffset - 50 && y <= scrollOffset + GameCanvas.hieght) {
-						g.d(SceneDecor.images[0], cloudX[i],
+						g.d(SceneDecor.sprites[0], cloudX[i],
 								y, 0);
 						cloudX[i] += 1 + scrollSpeed;
 					}
@@ -461,7 +473,7 @@ public final class ConfigScreen extends Screen2 {
 				for (int i = 0; i < 7; i++) {
 					int y = i * 200 - 1100;
 					if (y >= scrollOffset - 50 && y <= scrollOffset + GameCanvas.hieght) {
-						g.d(SceneDecor.images[1], farCloudX[i]
+						g.d(SceneDecor.sprites[1], farCloudX[i]
 								+ (i << 2) - 90,
 								y, 0);
 						if (GameCanvas.gameTick % 2 == 0) {
@@ -522,9 +534,9 @@ public final class ConfigScreen extends Screen2 {
 						menuTop + GameCanvas.hieght + (j * 21), 0);
 			}
 
-			GameState.effects.paint(g);
-			for (int i = 0; i < GameState.bullets.size(); i++) {
-				((Bullet) GameState.bullets.elementAt(i)).paint(g);
+			GameState.playerFx.paint(g);
+			for (int i = 0; i < GameState.particles.size(); i++) {
+				((Bullet) GameState.particles.elementAt(i)).paint(g);
 			}
 
 			// Layout
@@ -545,7 +557,7 @@ public final class ConfigScreen extends Screen2 {
 			secondItem.paint(g);
 
 			if (showProgress) {
-				GameCanvas.messageDialog.show(Strings.loadingText()+" "+progress+"%", null, null, null);
+				GameCanvas.dialog.show(Strings.loadingText()+" "+progress+"%", null, null, null);
 			}
 			if (this.stateMode == 3) {
 				g.w(0, 0);
@@ -610,14 +622,14 @@ public final class ConfigScreen extends Screen2 {
 			GameCanvas.wdith + 15 };
 	private int carOffsets[] = new int[2];
 
-	private static v rememberIcon,bpaIcon;
-	private static v playerSprite, groundSprite, carSprite;
+	private static Image rememberIcon,bpaIcon;
+	private static Image playerSprite, groundSprite, carSprite;
 
 	static {
 		String rememberIconPath = "/map/remember.png";
 		try {
-			rememberIcon = v.e(rememberIconPath);
-			bpaIcon = v.e("/bpa.png");
+			rememberIcon = Image.e(rememberIconPath);
+			bpaIcon = Image.e("/bpa.png");
 		} catch (Exception e) {
 		}
 		groundSprite = Background.groundImage;
@@ -654,7 +666,7 @@ public final class ConfigScreen extends Screen2 {
 							- scrollSpeed;
 					obstacleY[i] += obstacleAccel[i] * (2 - (i % 2));
 					// An obstacle that has fully left the left edge wraps back to the right edge.
-					if (obstacleX[i] + SceneDecor.images[i % 2].m() < 0) {
+					if (obstacleX[i] + SceneDecor.sprites[i % 2].m() < 0) {
 						obstacleX[i] = GameCanvas.wdith + 50;
 					}
 				}
@@ -664,7 +676,7 @@ public final class ConfigScreen extends Screen2 {
 				if (scrollX >= GameCanvas.wdith / 2 - 10) {
 					carPositions[0] -= 10 + scrollSpeed;
 					if (!firstFinished) {
-						GameState.effects.addEffect((carPositions[0])
+						GameState.playerFx.addEffect((carPositions[0])
 								+ 20, carOffsets[0] + 5,
 								(byte) 19);
 					}
@@ -672,7 +684,7 @@ public final class ConfigScreen extends Screen2 {
 				if(carPositions[1] > -15 && scrollX > (GameCanvas.wdith / 3)){
 					carPositions[1] -= 12 + scrollSpeed;
 					if(!secondFinished && 0==scrollSpeed){
-						GameState.effects.addEffect((carPositions[1])
+						GameState.playerFx.addEffect((carPositions[1])
 								+ 20, carOffsets[1] + 5,
 								(byte) 19);
 					}
@@ -704,7 +716,7 @@ public final class ConfigScreen extends Screen2 {
 							scrollY, (byte) 0);
 					if(scrollSpeed==0)
 					for (int i = 0; i < 6; i++) {
-						GameState.effects.addParticle(scrollX + 80, scrollY, GameUtils.random(i + 1),
+						GameState.playerFx.addParticle(scrollX + 80, scrollY, GameUtils.randomInt(i + 1),
 								GameUtils.randomRange(-8, -5), (byte) 3);
 					}
 				}
@@ -717,7 +729,7 @@ public final class ConfigScreen extends Screen2 {
 								(byte) 0);
 						if(scrollSpeed==0)
 						for (int i = 0; i < 6; i++) {
-							GameState.effects.addParticle(ropeX, ropeY,GameUtils.random(i + 1),
+							GameState.playerFx.addParticle(ropeX, ropeY,GameUtils.randomInt(i + 1),
 									GameUtils.randomRange(-8, -5), (byte) 3);
 						}
 					}
@@ -733,7 +745,7 @@ public final class ConfigScreen extends Screen2 {
 						obstacleY[i] -= 1 + 1 + scrollSpeed;
 					}
 					// scroll the view down while falling
-					if (GameState.bullets.size() == 0 || scrollSpeed != 0) {
+					if (GameState.particles.size() == 0 || scrollSpeed != 0) {
 						scrollOffset += ((fallSpeed / 2) + 1 + 1) + scrollSpeed;
 					}
 					if (scrollOffset > 0) {
@@ -763,7 +775,7 @@ public final class ConfigScreen extends Screen2 {
 					if (fadeTimer == 20) {
 						fadeTimer = 0;
 						fadeOut = false;
-						GameState.effects.addBeam(GameCanvas.wdith,
+						GameState.playerFx.addBeam(GameCanvas.wdith,
 								0, GameCanvas.wdith / 2 + 45, firstItem.y - 50,
 								0);
 						if (!confirmed) {
@@ -775,15 +787,15 @@ public final class ConfigScreen extends Screen2 {
 									(byte) 0);
 						}
 						for (int i = 0; i < 6; i++) {
-							GameState.effects.addParticle(
+							GameState.playerFx.addParticle(
 									GameCanvas.wdith / 2 + 40, firstItem.y - 50,
-									GameUtils.random(i + 1), GameUtils.randomRange(-8,
+									GameUtils.randomInt(i + 1), GameUtils.randomRange(-8,
 											-5), (byte) 3);
 						}
 						for (int i = 0; i < 6; i++) {
-							GameState.effects.addParticle(
+							GameState.playerFx.addParticle(
 									GameCanvas.wdith / 2 + 40, firstItem.y - 50,
-									-GameUtils.random(i + 1), GameUtils.randomRange(-8,
+									-GameUtils.randomInt(i + 1), GameUtils.randomRange(-8,
 											-5), (byte) 2);
 						}
 						showHints= false;
@@ -814,9 +826,9 @@ public final class ConfigScreen extends Screen2 {
 			break;
 		}
 		}
-		GameState.effects.update();
-		for (int i = 0; i < GameState.bullets.size(); i++) {
-			((Bullet) GameState.bullets.elementAt(i)).update();
+		GameState.playerFx.update();
+		for (int i = 0; i < GameState.particles.size(); i++) {
+			((Bullet) GameState.particles.elementAt(i)).update();
 		}
 	}
 }

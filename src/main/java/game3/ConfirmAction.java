@@ -13,6 +13,6 @@ final class ConfirmAction implements Command2 {
       // checks the flag.
       this.screen.outer.confirmed = true;
       GameCanvas.clean();
-      this.screen.outer.Current.action.run();
+      this.screen.outer.centerCommand.action.run();
    }
 }

@@ -12,12 +12,12 @@ final class ConfirmCodeAction implements Command2 {
   }
 
   @Override
-  public final void execute() {
+  public final void run() {
     // Empty input reopens input through a retry dialog instead of comparing.
-    if (GameCanvas.fromInput.textField.getText().equals("")) {
-      GameCanvas.sendDialogWithAction(Strings.emptyInputText(), new RetryInputAction());
+    if (GameCanvas.fromInput.inputField.getText().equals("")) {
+      GameCanvas.showMessage(Strings.emptyInputText(), new RetryInputAction());
     } else {
-      this.values[2] = GameCanvas.fromInput.textField.getText();
+      this.values[2] = GameCanvas.fromInput.inputField.getText();
       // The pair is sent only when the confirmation equals values[1].
       if (this.values[2].equals(this.values[1])) {
         ServerMessages.getInstance().sendTwoTexts(this.values[0], this.values[1]);

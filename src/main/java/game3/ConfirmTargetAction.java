@@ -18,7 +18,7 @@ final class ConfirmTargetAction implements Command2 {
         // Nothing is sent when the item's count equals the local player's id.
         if (item.count != TerrainMidlet.myInfo.id) {
             ServerMessages.getInstance().sendIntCode(item.count);
-            GameCanvas.sendDialogWating(Strings2.connecting() + "...");
+            GameCanvas.sendDialogWating(Strings.connecting() + "...");
         }
   }
 }

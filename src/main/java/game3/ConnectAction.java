@@ -11,10 +11,10 @@ final class ConnectAction implements Action {
    public final void run() {
       // Only acts if a server list is loaded; the chosen index selects both address and port.
       if( MovingObject.labels != null && MovingObject.labels.length != 0 ) {
-         TerrainMidlet.serverIp = MovingObject.texts[this.owner.outer.selectedServer];
+         TerrainMidlet.serverHost = MovingObject.texts[this.owner.outer.selectedServer];
          TerrainMidlet.serverPort = MovingObject.offsets[this.owner.outer.selectedServer];
-         new StringBuffer( "[lb] IP= " ).append( TerrainMidlet.serverIp ).append( " PORT= " ).append( TerrainMidlet.serverPort );
-         this.owner.outer.applyServer();
+         new StringBuffer( "[lb] IP= " ).append( TerrainMidlet.serverHost ).append( " PORT= " ).append( TerrainMidlet.serverPort );
+         ConfigScreen.sendData();
          // Stores the choice so it can be restored next time.
          GameUtils.saveByte( "mcntn_data", this.owner.outer.selectedServer );
       }

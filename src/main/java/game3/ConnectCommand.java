@@ -22,8 +22,8 @@ final class ConnectCommand implements Command2 {
             }
 
             if (secondText.equals(empty)) {
-                GameCanvas.messageBox.show(Strings.emptySecondFieldText(), null, new Command("OK", new ResultDismissCallback(this)), null);
-                GameCanvas.inputSystem = GameCanvas.messageBox;
+                GameCanvas.dialog.show(Strings.emptySecondFieldText(), null, new Command("OK", new ResultDismissCallback(this)), null);
+                GameCanvas.inputSystem = GameCanvas.dialog;
                 return;
             }
 

@@ -32,12 +32,12 @@ final class ConnectTask implements Runnable {
         	NetworkConnection.setTransport( this.connection ,(DuplexConnection) Connector.open("socket://" + host + ":" + port));
         	NetworkConnection.setOutput(this.connection, NetworkConnection.getTransport( this.connection ).openOutputStream());
             this.connection.input = NetworkConnection.getTransport( this.connection ).openInputStream();
-            new Thread(NetworkConnection.getQueue(this.connection)).start();
+            new Thread(NetworkConnection.getSendQueue(this.connection)).start();
             (this.connection.worker = new Thread(new PacketReader(this.connection))).start();
             // This is the first message sent on the new connection.
-            NetworkConnection.sendMessage(this.connection, new StreamBuffer((byte) (-27)));
+            NetworkConnection.writeTo(this.connection, new StreamBuffer((byte) (-27)));
             this.connection.closing = false;
-            this.connection.session.onConnected();
+            this.connection.listener.onConnect();
         }
         catch (Exception ex) {
             try {
@@ -49,9 +49,9 @@ final class ConnectTask implements Runnable {
             if (!NetworkConnection.connected) {
             	StringBuffer buffer = new StringBuffer("cannot connect to ");
             	buffer.append(this.host).append(":").append(this.port);
-                if (this.connection.session != null) {
+                if (this.connection.listener != null) {
                     this.connection.close();
-                    this.connection.session.onConnectFailed();
+                    this.connection.listener.onDisconnect();
                 }
             }
         }

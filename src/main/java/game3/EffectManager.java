@@ -2,7 +2,7 @@ package game3;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Holds live effects; each is updated and painted in insertion order, and an effect leaves the
@@ -23,13 +23,13 @@ public final class EffectManager {
         int max;
         // Detail level 1 caps the capped types at 20, level 2 at 0 so they are never added, and
         // any other level at 300.
-        if(GameState.detailLevel == 1) {
+        if(GameState.screenMode == 1) {
             max = 20;
         } else {
             max = 300;
         }
 
-        if(GameState.detailLevel == 2) {
+        if(GameState.screenMode == 2) {
             max = 0;
         }
 
@@ -53,9 +53,9 @@ public final class EffectManager {
      */
     public final void addEffectLimited(int x, int y, int subType, int type, byte size) {
         byte max = 100;
-        if(GameState.detailLevel == 1) {
+        if(GameState.screenMode == 1) {
             max = 20;
-        } else if(GameState.detailLevel == 2) {
+        } else if(GameState.screenMode == 2) {
             max = 10;
         }
 
@@ -82,11 +82,41 @@ public final class EffectManager {
         this.effects.removeElement(effect);
     }
 
-    public final void paintAll(q g) {
+    public final void paintAll(Graphics g) {
         int i;
         for(i = 0; i < this.effects.size(); ++i) {
             ((Effect)this.effects.elementAt(i)).paint(g);
         }
 
+    }
+
+    public final void update() {
+        updateAll();
+    }
+
+    public final void draw(Graphics g) {
+        paintAll(g);
+    }
+
+    public final void paint(Graphics g) {
+        paintAll(g);
+    }
+
+    public final void spawnEffect(int x, int y, byte type) {
+        addEffect(x, y, type);
+    }
+
+    public final void spawnDebris(int x, int y, int subType, int type, byte size) {
+        addEffectLimited(x, y, subType, type, size);
+    }
+
+    /** A line of effects from (x1, y1) to (x2, y2), one every 10 pixels. */
+    public final void addBeam(int x1, int y1, int x2, int y2, int type) {
+        int steps = Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1)) / 10;
+        for (int i = 0; i <= steps; i++) {
+            int x = steps == 0 ? x1 : x1 + (x2 - x1) * i / steps;
+            int y = steps == 0 ? y1 : y1 + (y2 - y1) * i / steps;
+            this.effects.addElement(new Effect(x, y, (byte) type));
+        }
     }
 }

@@ -21,6 +21,6 @@ final class EquipMenuAction implements Action {
             menuItems.addElement(new Command(Strings.useLabel(), new UseItemAction(this)));
         }
         menuItems.addElement(new Command(Strings.closeLabel(), new CancelMenuAction(this)));
-        GameCanvas.menu.show(menuItems, 0);
+        GameCanvas.optionList.show(menuItems, 0);
     }
 }

@@ -17,6 +17,29 @@ import tuat.GdxBatch;
  * callbacks and read on each tick.
  */
 public final class GameCanvas extends Canvas implements Runnable {
+   public static int dialogDelay;
+   public static Vector elements;
+   public static int field_12;
+   public static int field_27;
+   public static boolean flashActive;
+   public static int flashTimer;
+   public static Vector imageCache;
+   public static int indicator;
+   public static int infoBar;
+   public static boolean isWaiting;
+   public static Vector messageList;
+   public static int noticeCounter;
+   public static Vector overlayList;
+   public static int panelWidth;
+   public static int panelY;
+   public static boolean shakeEnabled;
+   public static int shakeTimer;
+   public static int touchCount;
+   public static boolean touchEnabled;
+   public static int touchTime;
+   public static boolean useCenterKey;
+   public static int waitCount;
+   public static int waitTicks;
    // set when getKeyCode(8) reports -20; keys are then mapped through getGameAction
    private static boolean useGameActions;
    public static Vector widgets = new Vector();
@@ -205,7 +228,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       LevelListScreen.current = new LevelListScreen(0);
       LevelListScreen.pending = new LevelListScreen(1);
       ConfigScreen.instance = new ConfigScreen();
-      GridMenuScreen.instance = new GridMenuScreen();
+      BoxPickScreen.instance = new BoxPickScreen();
       ItemListScreen2.instance = new ItemListScreen2();
       StatsScreen.instance = new StatsScreen();
       GameState.level = new ObjectManager();
@@ -217,10 +240,18 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    public static void showMessage(String message, Command2 action) {
-      dialog.show(message, null, new Command("OK", new ChainedExitAction(action)), null);
+      dialog.show(message, null, new Command("OK", new CloseInputThenAction(action)), null);
       // The dialog now gets keys, paint and update ahead of the screen until inputSystem is
       // cleared.
       inputSystem = dialog;
+   }
+
+   public static void showDialog(String message, Command2 action) {
+      showMessage(message, action);
+   }
+
+   public static void showDialog(String message, Command2 yesAction, Command2 noAction) {
+      showConfirm(message, yesAction, noAction);
    }
 
    public static void showConfirm(String message, Command2 yesAction, Command2 noAction) {
@@ -322,7 +353,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                      Item item = new Item(itemId, bucketType, firstValues, secondValues, firstBytes, secondBytes, thirdBytes, fourthBytes, itemValue, extra);
                      // rarity is set before computeStats is called.
                      item.rarity = rarity;
-                     item.computeStats();
+                     item.updateFinalStats();
                      item.setStats(stats);
                      item.setExtraStats(stats);
                      items.addElement(item);
@@ -435,7 +466,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
       if (GameUtils.loadBytes("icondata2") != null) {
          byte[] iconData = GameCanvas.readRecord("icondata2");
-         PlayerMapScreen.loadIcons(iconData);
+         PlayerMapScreen.loadMapImages(iconData);
       }
 
       if (GameUtils.loadBytes("playerdata2") != null) {
@@ -471,7 +502,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    public static void sendYesNo(String message, Command2 yesAction) {
-      dialog.show(message, new Command(Strings.yesLabel(), yesAction), new Command("", yesAction), new Command(Strings.noLabel(), new ExitGameAction()));
+      dialog.show(message, new Command(Strings.yesLabel(), yesAction), new Command("", yesAction), new Command(Strings.noLabel(), new DismissInputAction()));
       inputSystem = dialog;
    }
 
@@ -747,7 +778,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   touchShift = 0;
                }
 
-               FontRenderer.menuFont.drawText(g, ((Command)optionList.options.elementAt(index)).label, 5, textY + touchShift, 0);
+               TextRenderer.menuFont.drawText(g, ((Command)optionList.options.elementAt(index)).label, 5, textY + touchShift, 0);
             }
          }
 
@@ -759,8 +790,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             bottomMargin = 3;
          }
 
-         FontRenderer.menuFont.drawText(g, Strings.leftLabel(), 5, hieght - FontRenderer.menuFont.getHeight() - bottomMargin, 0);
-         FontRenderer.menuFont.drawText(g, Strings.noLabel(), wdith - 5, hieght - FontRenderer.menuFont.getHeight() - bottomMargin, 1);
+         TextRenderer.menuFont.drawText(g, Strings.leftLabel(), 5, hieght - TextRenderer.menuFont.getHeight() - bottomMargin, 0);
+         TextRenderer.menuFont.drawText(g, Strings.noLabel(), wdith - 5, hieght - TextRenderer.menuFont.getHeight() - bottomMargin, 1);
       } else if (selectList.active) {
          g.translate(-g.r(), -g.s());
          g.t(0, 0, wdith, hieght);
@@ -779,7 +810,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                g.l(wdith / 2 - 85, selectList.top + index * rowSpacing - 1, 170, 24);
             }
 
-            FontRenderer.listFont.drawText(g, ((Command)selectList.items.elementAt(index)).label, hw, selectList.top + index * rowSpacing, 2);
+            TextRenderer.listFont.drawText(g, ((Command)selectList.items.elementAt(index)).label, hw, selectList.top + index * rowSpacing, 2);
          }
       }
 

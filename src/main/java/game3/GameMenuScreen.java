@@ -30,6 +30,7 @@ public final class GameMenuScreen extends Screen2 {
     private int scrollY;
     private int maxScroll;
     private Command menuSecond;
+    private boolean enabled;
     private Command menuFirst;
     private int rowHeight;
     private int listTop;
@@ -65,8 +66,8 @@ public final class GameMenuScreen extends Screen2 {
         this.menuSecond = new Command(Strings.menuSecondLabel(), new SelectHandler(this));
         this.menuFirst = new Command(Strings.menuFirstLabel(), new ShowOptionsAction(this));
         leftCommand = new Command(Strings.leftLabel(), reload);
-        Current = new Command("", reload);
-        activeCommand = this.menuFirst;
+        centerCommand = new Command("", reload);
+        rightCommand = this.menuFirst;
         PlayerInfo player = TerrainMidlet.myInfo;
         player.load();
 
@@ -130,18 +131,18 @@ public final class GameMenuScreen extends Screen2 {
         if (GameState.instance == null) {
             GameState.instance = new GameState();
         }
-        GameState.instance.setupBattle(terrainId, avatarSkins, ints1, ints2, 0L);
+        GameState.instance.startGame(terrainId, avatarSkins, ints1, ints2, 0L);
 
-        GameState.instance.start();
-        GameState.battleMode = true;
-        GameState.turnTimer.setValue(0);
+        GameState.instance.onShow();
+        GameState.started = true;
+        GameState.radar.setStart((byte) 0);
         // Slot 0 becomes the local tank. It begins with its turn off, 70 hp, and turn and round
         // reset to 0.
         PlayerSlots.selectLocal((byte) 0);
         Tank t = PlayerSlots.slots[0];
         t.ownTurn = false;
 
-        t.itemSlots = PlayerMapScreen.menuOpen();
+        t.itemSlots = PlayerMapScreen.instance.copySelections();
 
         GameState.turnIndex = 0;
 
@@ -170,13 +171,13 @@ public final class GameMenuScreen extends Screen2 {
         if (menu == 0) {
             this.selectedIndex = tab;
             updateScrollLimits(tab, itemX.length);
-            this.activeCommand = this.menuFirst;
+            this.rightCommand = this.menuFirst;
         } else if (menu == 1) {
             currentTab = tab;
             this.selectedIndex = 0;
             // The count gets two extra rows, so a submenu can scroll a little past its last item.
             updateScrollLimits(0, itemX.length + 2);
-            this.activeCommand = this.menuSecond;
+            this.rightCommand = this.menuSecond;
         }
 
         // scrollMax is the distance the list can be dragged. It is negative when all rows fit, and
@@ -407,7 +408,7 @@ public final class GameMenuScreen extends Screen2 {
             if (GameMenuScreen.currentTab == 0 && GameCanvas.wdith >= 200) {
 
                 int rank = TerrainMidlet.myInfo.rank;
-                PlayerMapScreen.skillItem(graphics, rank, cx - 60, cy - 1, 17);
+                PlayerMapScreen.drawIcon(graphics, rank, cx - 60, cy - 1, 17);
                 PlayerInfo info = TerrainMidlet.myInfo;
                 boolean varIsVip = TerrainMidlet.isVip[info.index];
                 GlassSet avatar = varIsVip ? info.vipAvatar : info.avatar;
@@ -489,7 +490,7 @@ public final class GameMenuScreen extends Screen2 {
     @Override
     public final void update() {
         Camera.cameraTick += 3;
-        GameState.timer.tick();
+        GameState.radar.update();
         this.animateScroll();
         SceneDecor.moveSprites();
         SceneDecor.moveClouds();
@@ -536,18 +537,18 @@ public final class GameMenuScreen extends Screen2 {
                             this.switchMenu(1, this.selectedIndex);
                         } else if(this.selectedIndex == rankIndex) {
                             this.actionDone = true;
-                            NetworkService.getInstance().sendByteText((byte)0, "");
+                            ServerMessages.getInstance().sendByteText((byte)0, "");
                             GameCanvas.sendDialogWating(Strings.waitMessage());
                         } else if(this.selectedIndex == GameMenuScreen.shopIndex) {
-                            NoticeScreen.instance.show();
+                            ScrollListScreen.instance.onEnter(this);
                         } else if(this.selectedIndex == teamIndex) {
                             this.actionDone = true;
-                            GameCanvas.showConfirm(Strings.confirmMessage(), new ConfirmQuitCommand(this));
+                            GameCanvas.sendYesNo(Strings.confirmMessage(), new ConfirmQuitCommand(this));
                         } else if(this.selectedIndex == GameMenuScreen.vipIndex) {
                             this.actionDone = true;
                             PlayerInfo player = TerrainMidlet.myInfo;
                             if(player.clanId > 0) {
-                                NetworkService.getInstance().sendShort(player.clanId);
+                                ServerMessages.getInstance().sendShort(player.clanId);
                                 LevelListScreen.paused = true;
                             } else {
                                 GameCanvas.sendDialog("Vui l\u00f2ng l\u00ean trang ch\u1ee7 gamesite.example - B\u1ea3n Th\u00e2n - Bi\u1ec7t \u0110\u1ed9i \u0111\u1ec3 tham gia");
@@ -556,8 +557,8 @@ public final class GameMenuScreen extends Screen2 {
                             this.switchMenu(1, this.selectedIndex);
                         } else if(this.selectedIndex == fightIndex) {
                             this.actionDone = true;
-                            if (GiftScreen.instance == null) GiftScreen.instance = new GiftScreen();
-                            GiftScreen.instance.open();
+                            if (BoxPickScreen.instance == null) BoxPickScreen.instance = new BoxPickScreen();
+                            BoxPickScreen.instance.onEnter();
                         }
                     } else if(GameMenuScreen.currentMenu == 1) {
                         if(GameMenuScreen.currentTab == 0) {
@@ -579,20 +580,20 @@ public final class GameMenuScreen extends Screen2 {
                                         EquipPanel.instance.reloadFromSave();
                                         EquipPanel.instance.onShow(this);
                                       } else {
-                                        NetworkService.getInstance().sendBytePairH((byte) 6, (byte) 0);
+                                        ServerMessages.getInstance().sendBytePairH((byte) 6, (byte) 0);
                                       }
                                     }
                                   } else {
                                     this.actionDone = true;
                                     GameMenuScreen.leaving = true;
-                                    NetworkService.getInstance().sendNoArgs99();
+                                    ServerMessages.getInstance().sendNoArgs99();
                                     GameCanvas.sendDialog(Strings.waitMessage());
                                   }
                                 } else {
                                   UpgradeScreen.instance.enter(this);
                                 }
                               } else {
-                                NetworkService.getInstance().sendHeartbeat();
+                                ServerMessages.getInstance().sendHeartbeat();
                                 GameCanvas.sendDialogWating(Strings.waitMessage());
                               }
                             } else {
@@ -607,21 +608,21 @@ public final class GameMenuScreen extends Screen2 {
                                   this.switchMenu(2, 7);
                                   break;
                                 case 1:
-                                  NetworkService.getInstance().sendRequest29();
+                                  ServerMessages.getInstance().sendRequest29();
                                   GameCanvas.sendDialogWating(Strings.waitMessage());
                                   break;
                                 case 2:
                                   LevelListScreen.paused = false;
                                   GameCanvas.sendDialog(Strings.waitMessage());
-                                  NetworkService.getInstance().sendByteE((byte)0);
+                                  ServerMessages.getInstance().sendByteE((byte)0);
                                   break;
                                 case 3:
                                   if (MissionScreen.instance == null) MissionScreen.instance = new MissionScreen();
-                                  NetworkService.getInstance().sendOptionalByte((byte)0, (byte)-1);
+                                  ServerMessages.getInstance().sendOptionalByte((byte)0, (byte)-1);
                                   GameCanvas.sendDialog(Strings.waitMessage());
                                   break;
                                 case 4:
-                                  NetworkService.getInstance().sendIntAlt(TerrainMidlet.myInfo.slotId);
+                                  ServerMessages.getInstance().sendIntAlt(TerrainMidlet.myInfo.slotId);
                                   GameCanvas.sendDialog(Strings.waitMessage());
                                   break;
                                 case 5:
@@ -630,7 +631,7 @@ public final class GameMenuScreen extends Screen2 {
                                   // three-step text input; answers are collected into the array
                                   String[] answers = new String[3];
                                   String[] prompts = {Strings.oldValuePrompt(), Strings.newValuePrompt(), Strings.confirmValuePrompt()};
-                                  GameCanvas.fromInput.show(prompts[0], new InputStepCommand(this, answers, prompts), new InputCancelCommand(this), 2);
+                                  GameCanvas.fromInput.show(prompts[0], new InputConfirmAction(this, answers, prompts), new CancelInputAction(), 2);
                                   GameCanvas.inputSystem = GameCanvas.fromInput;
                                   break;
                                 }
@@ -648,22 +649,22 @@ public final class GameMenuScreen extends Screen2 {
                                 break;
                             case 1:
                                 this.actionDone = true;
-                                NetworkService.getInstance().sendNoArgs103();
+                                ServerMessages.getInstance().sendNoArgs103();
                                 GameCanvas.sendDialog(Strings.waitMessage());
                                 break;
                             case 2:
                                 this.actionDone = true;
-                                NetworkService.getInstance().sendLongs((byte)0, (byte)-1, -1L, -1L);
+                                ServerMessages.getInstance().sendLongs((byte)0, (byte)-1, -1L, -1L);
                                 GameCanvas.sendDialog(Strings.waitMessage());
                                 break;
                             case 3:
                                 this.actionDone = true;
-                                NetworkService.getInstance().sendOptionalPair((byte)0, (byte)-1, (byte)-1);
+                                ServerMessages.getInstance().sendOptionalPair((byte)0, (byte)-1, (byte)-1);
                                 GameCanvas.sendDialog(Strings.waitMessage());
                                 break;
                             case 4:
                                 this.actionDone = true;
-                                NetworkService.getInstance().sendLongs((byte)3, (byte)-1, -1L, -1L);
+                                ServerMessages.getInstance().sendLongs((byte)3, (byte)-1, -1L, -1L);
                                 GameCanvas.sendDialog(Strings.waitMessage());
                                 break;
                             default:
@@ -676,10 +677,10 @@ public final class GameMenuScreen extends Screen2 {
                             // The row index is shifted down by one before sending, so row 0 sends
                             // -1.
                             byte index = (byte)(this.selectedIndex-1);
-                            NetworkService.getInstance().sendFlag(index);
+                            ServerMessages.getInstance().sendFlag(index);
                             GameCanvas.sendDialogWating(Strings.waitMessage());
                         } else if(GameMenuScreen.currentTab == eventIndex) {
-                            NetworkService.getInstance().sendFlagValue((byte) this.selectedIndex, 0);
+                            ServerMessages.getInstance().sendFlagValue((byte) this.selectedIndex, 0);
                         }
                     }
                     this.updateLayout();

@@ -12,6 +12,31 @@ import tuat.GdxBatch;
  * startGame rebuilds it for each match and releaseAll drops it.
  */
 public final class GameState extends Screen2 {
+   public static boolean actionsLocked;
+   public static Image alienImage;
+   public static Image[] arrowImages = new Image[4];
+   public static Image barImage;
+   public static Image cursorImage;
+   public static Image defaultImage;
+   public static int fireType;
+   public static Image[] frameImages = new Image[5];
+   public static int gameMode;
+   public static RotatableSprite gaugeSprite;
+   public static Image groundTileImage;
+   public static Image mapData;
+   public static Image markIcon;
+   public static Screen2 pending;
+   public static Image playerImage;
+   public static int roundIndex;
+   public static boolean shotAllowed;
+   public static boolean skipFrame;
+   public static Image slotIcon;
+   public static boolean soundEnabled;
+   public static String statusText = "";
+   public static Image tileImage;
+   public static TileMap tileMap = new TileMap();
+   public static int turnIndex;
+   public static int wind;
    /**
     * One counter shared by all four flash effects below.
     */
@@ -84,7 +109,7 @@ public final class GameState extends Screen2 {
    public static int flashDY;
    public static int aimX;
    public static int aimY;
-   public static TimerInfo radar;
+   public static TurnTimer radar;
    public static Image iconImg;
    public static Image statImg;
    public static Image trsImg;
@@ -136,7 +161,7 @@ public final class GameState extends Screen2 {
       // one in the list stay null. Only guiImages slots 0 to 4 are filled; 5 to 8 stay null.
       String path = "/gui/guinew";
       try {
-         ImagePack pack = new ImagePack(path);
+         ResourceArchive pack = new ResourceArchive(path);
          guiImages = new Image[9];
          guiImages[0] = pack.load("on.png");
          guiImages[1] = pack.load("off.png");
@@ -310,7 +335,7 @@ public final class GameState extends Screen2 {
     * returns.
     */
    public static void waitForServer() {
-      radar.time += 2;
+      radar.seconds += 2;
       GameCanvas.waitTicks = 0;
       GameCanvas.isWaiting = true;
       if (GameCanvas.cScreen == instance) {
@@ -355,7 +380,7 @@ public final class GameState extends Screen2 {
       }
 
       items.addElement(new Command(Strings.menuExit(), new BackAction()));
-      GameCanvas.menu.open(items);
+      GameCanvas.optionList.open(items, 0);
    }
 
    static void openMenu(GameState state) {
@@ -424,9 +449,9 @@ public final class GameState extends Screen2 {
     */
    static void reopenAction() {
       if (players != null && PlayerSlots.slots != null && PlayerSlots.slots[myIndex] != null) {
-         ServerMessages.getInstance().leaveGame();
-         GameCanvas.showWaiting(Strings.pleaseWait());
-         ServerMessages.getInstance().requestRoomInfo();
+         ServerMessages.getInstance().sendNoArgs15();
+         GameCanvas.sendDialogWating(Strings.pleaseWait());
+         ServerMessages.getInstance().sendNoArgs23();
       }
 
    }
@@ -483,7 +508,7 @@ public final class GameState extends Screen2 {
                GameCanvas.keyReleased[6] = false;
                GameCanvas.keyReleased[8] = false;
                GameCanvas.keyReleased[5] = false;
-            } else if (!GameCanvas.menu.showing && GameCanvas.isTouch && GameCanvas.onTouch) {
+            } else if (!GameCanvas.optionList.active && GameCanvas.isTouch && GameCanvas.onTouch) {
                // Checked only every third tick, so a held touch does not flip the mode each frame.
                if (GameCanvas.checkClick(keypadX, keypadY, 20, 20) && GameCanvas.gameTick % 3 == 0) {
                   instance.touchMode ^= true;
@@ -520,7 +545,7 @@ public final class GameState extends Screen2 {
                   // side the touch is on.
                   if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen2.softKeyHeight * 2) && Camera.mode == 1) {
                      Tank tank = PlayerSlots.slots[myIndex];
-                     if (GameCanvas.xTouch <= tank.posX - Camera.x) {
+                     if (GameCanvas.xTouch <= tank.x - Camera.x) {
                         tank.facing = 0;
                      } else {
                         tank.facing = 2;
@@ -528,7 +553,7 @@ public final class GameState extends Screen2 {
 
                      // Vector from the tank to the touch point in world coordinates; y is positive
                      // when the touch is above the tank.
-                     int angle = GameUtils.angleOf(-(tank.posX - GameCanvas.xTouch - Camera.x), tank.posY - GameCanvas.yTouch - Camera.y);
+                     int angle = GameUtils.angleOf(-(tank.x - GameCanvas.xTouch - Camera.x), tank.y - GameCanvas.yTouch - Camera.y);
                      tank.angle = angle;
                      if (tank.facing == 2) {
                         // When facing right, an angle just below the horizon wraps to a negative
@@ -715,7 +740,7 @@ public final class GameState extends Screen2 {
 
             if (GameCanvas.onClick) {
                int gridX = GameCanvas.hw - 80;
-               int gridY = GameCanvas.hh - 33;
+               int gridY = GameCanvas.centerY - 33;
                if (GameCanvas.checkClick(gridX, gridY, 170, 90)) {
                   // four items per row, 40 px cells
                   int index = ((GameCanvas.yTouch - gridY) / 40 << 2) + (GameCanvas.xTouch - gridX) / 40;
@@ -786,7 +811,7 @@ public final class GameState extends Screen2 {
             chatSendRequested = false;
             if (chatTimer == 0) {
                String message = PlayerMapScreen.viewConfig.getText();
-               ServerMessages.getInstance().sendChat(message);
+               ServerMessages.getInstance().sendTextC(message);
                PlayerMapScreen.viewConfig.setText("");
                addChat(TerrainMidlet.myInfo.userId, message);
                // Taken after addChat, so the cooldown equals the display time left for the current
@@ -969,7 +994,7 @@ public final class GameState extends Screen2 {
       }
 
       if (!offline) {
-         radar.draw(g);
+         radar.paint(g);
       }
 
       g.drawImage(windImg, GameCanvas.wdith / 2, 20, 3);
@@ -999,15 +1024,15 @@ public final class GameState extends Screen2 {
       TextRenderer.regular.drawString(g, "Góc: " + aimAngle, GameCanvas.wdith / 2, 35, 3);
       if (menuOpen) {
          if (GameCanvas.isTouch) {
-            Screen2.drawPanel(g, GameCanvas.hh - 65, 4, 130, Strings.itemsTitle());
-            drawItemBar(g, GameCanvas.hw - 67, GameCanvas.hh - 20);
+            Screen2.drawPanel(g, GameCanvas.centerY - 65, 4, 130, Strings.itemsTitle());
+            drawItemBar(g, GameCanvas.hw - 67, GameCanvas.centerY - 20);
             g.drawImage(iconMenuImg, 25, 5, 0);
          } else {
-            drawItemBar(g, GameCanvas.hw - 27, GameCanvas.hh);
+            drawItemBar(g, GameCanvas.hw - 27, GameCanvas.centerY);
          }
       }
 
-      if (!GameCanvas.menu.showing && GameCanvas.inputSystem == null && !menuOpen) {
+      if (!GameCanvas.optionList.active && GameCanvas.inputSystem == null && !menuOpen) {
          if (!GameCanvas.isTouch) {
             g.drawImage(iconMenuImg, 2, GameCanvas.hieght - 10, 0);
             if (Camera.mode == 0) {
@@ -1152,7 +1177,7 @@ public final class GameState extends Screen2 {
 
       g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
       if (Camera.mode == 0) {
-         TextRenderer.regular.drawString(g, Strings.cameraHint(), GameCanvas.hw, GameCanvas.hh - 15, 2);
+         TextRenderer.regular.drawString(g, Strings.cameraHint(), GameCanvas.hw, GameCanvas.centerY - 15, 2);
          int offset;
          if (GameCanvas.gameTick % 10 > 4) {
             offset = 2;
@@ -1160,7 +1185,7 @@ public final class GameState extends Screen2 {
             offset = 0;
          }
 
-         g.drawImage(arrowImg, offset, GameCanvas.hh, 6);
+         g.drawImage(arrowImg, offset, GameCanvas.centerY, 6);
          g.drawRegion(arrowImg, 0, 0, arrowImg.getWidth(), arrowImg.getHeight(), 2, GameCanvas.wdith - offset, GameCanvas.hw, 10);
          g.drawRegion(arrowImg, 0, 0, arrowImg.getWidth(), arrowImg.getHeight(), 5, GameCanvas.hw, offset + 25, 17);
          g.drawRegion(arrowImg, 0, 0, arrowImg.getWidth(), arrowImg.getHeight(), 6, GameCanvas.hw, GameCanvas.hieght - 30 - offset, 33);
@@ -1211,12 +1236,12 @@ public final class GameState extends Screen2 {
                   GameCanvas.showDialog(Strings.tutorialAimHint(), new PauseScreen());
                }
             } else if (action == 2) {
-               if (PlayerSlots.slots[1].posY > 514) {
+               if (PlayerSlots.slots[1].y > 514) {
                   pendingAction = -1;
                   GameCanvas.showDialog(Strings.tutorialFallHint(), new WinScreen());
                }
             } else if (action == 3) {
-               if (PlayerSlots.slots[myIndex].hp == 100 || PlayerSlots.slots[1].posY > ObjectManager.height || PlayerSlots.slots[myIndex].posY > ObjectManager.height) {
+               if (PlayerSlots.slots[myIndex].hp == 100 || PlayerSlots.slots[1].y > ObjectManager.height || PlayerSlots.slots[myIndex].y > ObjectManager.height) {
                   pendingAction = -1;
                   GameCanvas.showDialog(Strings.tutorialEndHint(), new LoseScreen());
                }
@@ -1285,7 +1310,7 @@ public final class GameState extends Screen2 {
          // End of turn is sent only once nothing is moving, so the shot's effects have settled
          // first. It needs a local slot.
          if (ShotController.endTurnPending && !anyMoving) {
-            ServerMessages.getInstance().sendEndTurn();
+            ServerMessages.getInstance().sendNoArgs49();
             PlayerSlots.getLocalSlot().turnActive = false;
             Tank.busy = false;
             ShotController.endTurnPending = false;
@@ -1307,7 +1332,7 @@ public final class GameState extends Screen2 {
             ((Bullet)particles.elementAt(i)).update();
          }
 
-         radar.tick();
+         radar.update();
          ++tick;
          // tick wraps to keep it small; 10000 is even, so the two-tick blink keeps its phase.
          if (tick > 10000) {
@@ -1418,7 +1443,7 @@ public final class GameState extends Screen2 {
       turnsLeft = 3;
       started = true;
       if (screenMode != 2) {
-         level.prepare();
+         level.spawnPlayer();
       } else {
          Background.reset();
       }
@@ -1437,7 +1462,7 @@ public final class GameState extends Screen2 {
       particles = new Vector();
       playerFx = new EffectManager();
       markers = new Vector();
-      radar = new TimerInfo();
+      radar = new TurnTimer();
       if (bonus != 0L) {
          StringBuffer log = new StringBuffer("[eo] ");
          log.append(bonus);
@@ -1445,7 +1470,7 @@ public final class GameState extends Screen2 {
       }
 
       camera = new Camera();
-      radar.start(mode);
+      radar.setStart(mode);
       effects = null;
       if (screenMode != 2) {
          if (Background.effectType == 2) {
@@ -1457,7 +1482,7 @@ public final class GameState extends Screen2 {
          if (Background.effectType == 10) {
             SnowEffect snow = new SnowEffect();
             effects = snow;
-            int mapId = level.mapId;
+            int mapId = level.levelId;
             if (mapId == 34) {
                snow.amount = 35;
             }

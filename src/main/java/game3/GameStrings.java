@@ -2,19 +2,28 @@ package game3;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * List screen for one level's items: slides in from the right, scrolls with keys or drag, and
  * tapping the selected row runs its command.
  */
 public final class GameStrings extends Screen2 {
+   public static int activeEntry;
+   public static int activeScreen;
+   public static int colIndex;
+   public static String footerText = "";
+   public static int leaveAction;
+   public static boolean reloadPending;
+   public static String roomInfo = "";
+   public static int rowIndex;
+   public static int scrollY;
   public byte level;
   private int listX;
   public static GameStrings instance;
-  private static v iconImage = GameState.iconSheet;
-  private static v markImage = GameState.markIcon;
+  private static Image iconImage = GameState.iconImg;
+  private static Image markImage = GameState.markIcon;
   public static String message;
 
   public static Vector items;
@@ -46,7 +55,7 @@ public final class GameStrings extends Screen2 {
    * Draws the item rows offset horizontally by x; the translation applied here is undone at the
    * end so later drawing is not shifted.
    */
-  private static void drawList(int x, q g) {
+  private static void drawList(int x, Graphics g) {
     int itemH = GameCanvas.isTouch ? 40 : Screen2.rowHeight;
     g.w(x, itemH + (GameCanvas.isTouch ? 14 : 25));
     g.t(x, GameCanvas.isTouch ? -10 : 1, GameCanvas.wdith, GameCanvas.hieght);
@@ -73,15 +82,15 @@ public final class GameStrings extends Screen2 {
       }
       // Icons are 18x17 cells stacked vertically in the sheet, so iconIndex 2 reads from y 34.
       g.g(iconImage, 0, item.iconIndex * 17, 18, 17, 0, x + 8, curY + 1, 0);
-      FontRenderer.textFont.drawString(g, name, x + 30, curY + 2, 0);
+      TextRenderer.textFont.drawString(g, name, x + 30, curY + 2, 0);
 
-      FontRenderer.textFont.drawString(g, item.current + "/" + item.capacity, x + GameCanvas.wdith - 3, curY + 2, 1);
-      FontRenderer.textFont.drawString(g, item.amount + Strings.currencyText(), x + GameCanvas.wdith - 30, curY + 2, 1);
+      TextRenderer.textFont.drawString(g, item.current + "/" + item.capacity, x + GameCanvas.wdith - 3, curY + 2, 1);
+      TextRenderer.textFont.drawString(g, item.amount + Strings.currencyText(), x + GameCanvas.wdith - 30, curY + 2, 1);
 
       if (((ActionData) items.elementAt(i)).marked) {
         // The mark sits 5 pixels left of the right-aligned amount text, so its position depends on
         // that text's width.
-        g.d(markImage, x + GameCanvas.wdith - 30 - FontRenderer.textFont.stringWidth(item.amount + Strings.currencyText()) - 5, curY + 1, 24);
+        g.d(markImage, x + GameCanvas.wdith - 30 - TextRenderer.textFont.stringWidth(item.amount + Strings.currencyText()) - 5, curY + 1, 24);
 
       }
 
@@ -100,7 +109,7 @@ public final class GameStrings extends Screen2 {
    * Shows the loading dialog before sending, so the user sees it while the reply is pending.
    */
   static void confirmLevel(GameStrings ms) {
-    GameCanvas.showLoadingDialog(Strings.waitText());
+    GameCanvas.sendDialogWating(Strings.waitText());
     ServerMessages.getInstance().sendByteD(ms.level);
   }
 
@@ -130,7 +139,7 @@ public final class GameStrings extends Screen2 {
     selectedIndex = 0;
     final int h = Screen2.rowHeight;
     // Targets the scroll that would centre row 0; this is then clamped to 0..maxScroll.
-    int k = 0 - (GameCanvas.viewCenter - (h << 1));
+    int k = 0 - (GameCanvas.hw - (h << 1));
     targetScroll = k;
     if (targetScroll > maxScroll) {
       targetScroll = maxScroll;
@@ -226,7 +235,7 @@ public final class GameStrings extends Screen2 {
     }
 
     if (moved) {
-      targetScroll = selectedIndex * h - (GameCanvas.viewCenter - (h << 1));
+      targetScroll = selectedIndex * h - (GameCanvas.hw - (h << 1));
       if (targetScroll > maxScroll) {
         targetScroll = maxScroll;
       }
@@ -243,20 +252,20 @@ public final class GameStrings extends Screen2 {
   }
 
   @Override
-  public final void paint(q g) {
+  public final void paint(Graphics g) {
     Background.draw(g);
     SceneDecor.drawBackdrop(g);
     for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-      g.d(BaseScreen.frameImage, i, GameCanvas.hieght - 62, 0);
+      g.d(Screen2.frameImage, i, GameCanvas.hieght - 62, 0);
     }
     g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
     // The result is discarded; this only fails if the ListMenu selection is out of range.
     menuItems.elementAt(ListMenu.instance.selected);
-    FontRenderer.titleFont.drawString(g, Strings.levelText() + ' ' + level, 10, 3, 0);
+    TextRenderer.titleFont.drawString(g, Strings.levelText() + ' ' + level, 10, 3, 0);
     g.u(0x24496D);
     g.l(0, 25, GameCanvas.wdith, Screen2.rowHeight);
-    FontRenderer.headerFont.drawString(g, Strings.headerText(), 10, 28, 0);
+    TextRenderer.headerFont.drawString(g, Strings.headerText(), 10, 28, 0);
 
     if (showItems) {
       drawList(this.listX, g);

@@ -1,9 +1,9 @@
 package game3;
 
 final class GiftClaimAction implements Action {
-    private GridMenuScreen owner;
+    private BoxPickScreen owner;
     
-    GiftClaimAction(final GridMenuScreen owner) {
+    GiftClaimAction(final BoxPickScreen owner) {
         this.owner = owner;
     }
     
@@ -20,7 +20,7 @@ final class GiftClaimAction implements Action {
                 this.owner.slotIds[this.owner.cursor] = -1;
                 this.owner.slots[this.owner.cursor] = new AnimatedSprite();
                 this.owner.slots[this.owner.cursor].active = true;
-            	ServerMessages.getInstance().sendGiftSlot((byte)this.owner.cursor);
+            	ServerMessages.getInstance().sendByteB((byte)this.owner.cursor);
             }
             this.owner.claimCount += 1;
         }

@@ -1,6 +1,6 @@
 package game3;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Shows BauCuaTable.messageLog as rows 20 px tall, painted over the screen it was entered from.
@@ -39,7 +39,7 @@ public final class HistoryScreen extends Screen2 {
       this.subScreen = previous;
 
       GameCanvas.overlayList.removeAllElements();
-      GameCanvas.popupMenu.selectedIndex = 0;
+      GameCanvas.optionList.selectedIndex = 0;
       super.show();
    }
 
@@ -73,7 +73,7 @@ public final class HistoryScreen extends Screen2 {
 
          // Places the selected row about half a screen below the header, clamped to 0..maxOffset.
          // Example: index 10, halfHeight 160, headerHeight 20 gives 200 - 120 = 80.
-         this.targetOffset = this.selectedIndex * 20 - (GameCanvas.halfHeight - Screen2.headerHeight * 2);
+         this.targetOffset = this.selectedIndex * 20 - (GameCanvas.centerY - Screen2.headerHeight * 2);
          if(this.targetOffset > this.maxOffset) {
             this.targetOffset = this.maxOffset;
          }
@@ -147,7 +147,7 @@ public final class HistoryScreen extends Screen2 {
    }
 
    @Override
-   public void paint(q g) {
+   public void paint(Graphics g) {
       this.subScreen.paint(g);
       // The panel is drawn and clipped to it before the list shifts by scrollOffset.
       g.t(10, 20, GameCanvas.wdith-19, GameCanvas.hieght-59);

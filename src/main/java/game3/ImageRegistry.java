@@ -2,7 +2,7 @@ package game3;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 public final class ImageRegistry {
     private static Vector images = new Vector();
@@ -30,7 +30,7 @@ public final class ImageRegistry {
     /**
      * Returns the first image registered with this time, or null when none matches.
      */
-    public static v findImage(long time) {
+    public static Image findImage(long time) {
         for(int i = 0; i < images.size(); ++i) {
             if(((TimedImage2)images.elementAt(i)).time == time) {
                 return ((TimedImage2)images.elementAt(i)).image;

@@ -17,12 +17,12 @@ final class InputConfirmAction implements Command2 {
 	public final void run() {
 		// Empty input shows a message and stays on the first field.
 		if (GameCanvas.fromInput.inputField.getText().equals("")) {
-			GameCanvas.showMessage(Strings.emptyInputMessage(), new EmptyInputAction());
+			GameCanvas.showMessage(Strings.emptyInputMessage(), new RetryInputAction());
 		} else {
 			// The first value is stored before the second field is shown, so the next action sees
 			// both.
 			values[0] = GameCanvas.fromInput.inputField.getText();
-			GameCanvas.fromInput.show(labels[1], new InputNextAction(this, values, labels), new InputCancelAction(this), 2);
+			GameCanvas.fromInput.show(labels[1], new InputSecondStepAction(this, values, labels), new CancelInputAction(), 2);
 			GameCanvas.inputSystem = GameCanvas.fromInput;
 		}
 	}

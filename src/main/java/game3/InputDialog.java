@@ -71,4 +71,12 @@ public final class InputDialog extends SoftKeyBar {
             this.centerKey = new Command("OK", this.yesAction);
 
     }
+
+    public final void open(String title, Command2 onSubmit, Command2 onCancel, int inputMode) {
+        show(title, onSubmit, onCancel, inputMode);
+    }
+
+    public final void showMessage(String title, Command2 onSubmit, Command2 onCancel, int inputMode) {
+        show(title, onSubmit, onCancel, inputMode);
+    }
 }

@@ -15,11 +15,11 @@ final class InputSecondStepAction implements Action {
     public final void run() {
         // Empty text shows a message and leaves this step open. Otherwise the text becomes
         // values[1] and the keys[2] prompt opens.
-        if (GameCanvas.fromInput.textField.getText().equals("")) {
-            GameCanvas.showMessage(Strings.emptyInputText(), new CloseDialogAction());
+        if (GameCanvas.fromInput.inputField.getText().equals("")) {
+            GameCanvas.showMessage(Strings.emptyInputText(), new CleanScreenAction());
             return;
         }
-        this.values[1] = GameCanvas.fromInput.textField.getText();
-        GameCanvas.fromInput.open(this.keys[2], new SubmitValuesCommand(this.values), new CancelInputCommand(this), 2);
+        this.values[1] = GameCanvas.fromInput.inputField.getText();
+        GameCanvas.fromInput.open(this.keys[2], new ConfirmCodeAction(this.values), new CancelInputAction(), 2);
     }
 }

@@ -1,9 +1,20 @@
 package game3;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class Item {
+   public int altPrice;
+   public int characterType;
+   public int coinPrice;
+   public int days;
+   public int gemPrice;
+   public boolean highlighted;
+   public int maxHp;
+   public String name;
+   public int price;
+   public int rarity;
+   public int upgrade;
 
 	public boolean used;
 	public byte slot;
@@ -38,7 +49,7 @@ public final class Item {
     public short[] finalStats = new short[5];
     public long[] bonusPercents= new long[5];
     private long[] extraPercents= new long[5];
-	public v icon;
+	public Image icon;
 	public Item() {
 		used = false;
 		stackable = false;
@@ -100,7 +111,7 @@ public final class Item {
 
 
 	// mode 0 draws the part as is, mode 2 draws it mirrored; other modes draw nothing
-	public final void drawEquip(q g, int mode, int frameIndex, int x, int y) {
+	public final void drawEquip(Graphics g, int mode, int frameIndex, int x, int y) {
 		int xItem;
 		int yItem;
 		switch (category) {
@@ -330,7 +341,7 @@ public final class Item {
 	}
 
 
-	public final void drawIcon(q g, int x, int y, int amountEnhance) {
+	public final void drawIcon(Graphics g, int x, int y, int amountEnhance) {
 		try {
 			if (EquipPanel.itemIcon == null) {
 				return;
@@ -343,7 +354,7 @@ public final class Item {
 			if (!stackable) {
 				// Non-stackable items look up their icon by value in the v.e table; stackable ones
 				// use the icon field.
-				g.d((v) v.e.get((short) value), x + 8, y + 8, 3);
+				g.d((Image) Image.e.get((short) value), x + 8, y + 8, 3);
 				return;
 			} else {
 				if(icon!=null) {
@@ -361,5 +372,13 @@ public final class Item {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	public final void drawSlot(Graphics g, int mode, int frameIndex, int x, int y) {
+		drawEquip(g, mode, frameIndex, x, y);
+	}
+
+	public final void draw(Graphics g, int x, int y, int amountEnhance) {
+		drawIcon(g, x, y, amountEnhance);
 	}
 }

@@ -1,6 +1,6 @@
 package game3;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Grid of item icons laid out left to right, top to bottom, with a cursor, key and touch
@@ -160,7 +160,7 @@ public final class ItemGrid
                 // tapped row.
                 row = row / effectiveCell * columns;
 
-                int col = GameCanvas.pointerX - originX;
+                int col = GameCanvas.touchX - originX;
                 col -= gridMargin;
                 col /= effectiveCell;
 
@@ -170,8 +170,8 @@ public final class ItemGrid
                     if (GameCanvas.cScreen == SpinScreen.instance && SpinScreen.instance.centerCommand != null) {
                         SpinScreen.instance.centerCommand.action.run();
                     }
-                    if (GameCanvas.cScreen == PlayerMapScreen.instance && PlayerMapScreen.instance.Current != null) {
-                        PlayerMapScreen.instance.Current.action.run();
+                    if (GameCanvas.cScreen == PlayerMapScreen.instance && PlayerMapScreen.instance.centerCommand != null) {
+                        PlayerMapScreen.instance.centerCommand.action.run();
                     }
                 }
                 // The tapped index is clamped, so a tap past the last item selects the last one.
@@ -189,7 +189,7 @@ public final class ItemGrid
     /**
      * itemCounts supplies one number per item; negative values are not drawn.
      */
-    public final void draw(int screenX, int screenY, q g, int[] itemCounts) {
+    public final void draw(int screenX, int screenY, Graphics g, int[] itemCounts) {
         originX = screenX;
         originY = screenY;
 

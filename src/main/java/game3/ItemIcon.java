@@ -1,10 +1,16 @@
 package game3;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class ItemIcon {
-   private static v iconImage;
+   public int blocked;
+   public int firstIndex;
+   public int id;
+   public String label;
+   public int secondIndex;
+   public int value;
+   private static Image iconImage;
    public static final String[] names = Strings.getItemNames();
    private static int iconSize = 2;
    public static int columns = 4;
@@ -27,7 +33,7 @@ public final class ItemIcon {
    public boolean locked;
 
    static {
-      iconImage = GameState.itemsImage;
+      iconImage = GameState.itemImg;
    }
 
    public ItemIcon(byte kind, int count, int x, int y) {
@@ -68,7 +74,7 @@ public final class ItemIcon {
 
    }
 
-   public static void drawGrid(q g, int[] itemIds, int selectedIndex, int x, int y, boolean wide, byte[] counts) {
+   public static void drawGrid(Graphics g, int[] itemIds, int selectedIndex, int x, int y, boolean wide, byte[] counts) {
       // Wide grids add 22 pixels between cells; the step is iconSize + 16 + pad, e.g. 18 normal or
       // 40 wide.
       byte pad = (byte) (wide ? 22 : 0);
@@ -134,7 +140,7 @@ public final class ItemIcon {
 
    }
 
-   public static void drawIcon(q g, long itemId, int x, int y) {
+   public static void drawIcon(Graphics g, long itemId, int x, int y) {
       try {
          // Anchor 3 centres the icon, so x and y are its top-left after the +8 offset.
          g.g(iconImage, 0, (int)(itemId + 2L << 4), 16, 16, 0, x + 8, y + 8, 3);
@@ -145,7 +151,7 @@ public final class ItemIcon {
 
    }
 
-   public final void drawItem(q g, int x, int y) {
+   public final void drawItem(Graphics g, int x, int y) {
       try {
          g.g(iconImage, 0, this.kind + 2 << 4, 16, 16, 0, x, y, 0);
       } catch (Exception e) {

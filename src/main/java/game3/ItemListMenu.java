@@ -35,9 +35,9 @@ public final class ItemListMenu extends Screen2 {
 
    public ItemListMenu() {
       ItemListSelectAction selectAction = new ItemListSelectAction(this);
-      this.leftCmd = new Command("Chọn", selectAction);
-      this.centerCmd = new Command("", selectAction);
-      this.rightCmd = new Command(Strings.backText(), new StartArenaCommandB());
+      this.leftCommand = new Command("Chọn", selectAction);
+      this.centerCommand = new Command("", selectAction);
+      this.rightCommand = new Command(Strings.backText(), new StartArenaCommandB());
    }
 
    @Override
@@ -80,7 +80,7 @@ public final class ItemListMenu extends Screen2 {
 
          // Scrolls just enough to keep the selected row on screen. For example, index 10 with
          // viewHeight 200 gives 200 - 160 = 40, clamped to 0..maxScroll.
-         this.scrollTarget = this.selectedIndex * 20 - (GameCanvas.viewHeight - 40);
+         this.scrollTarget = this.selectedIndex * 20 - (GameCanvas.hieght - 40);
          if (this.scrollTarget < 0) {
             this.scrollTarget = 0;
          }
@@ -122,11 +122,11 @@ public final class ItemListMenu extends Screen2 {
          this.dragging = false;
          // Movement under 10 counts as a tap rather than a drag.
          if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
-            // A tap on the row that is already selected runs leftCmd before the selection is
+            // A tap on the row that is already selected runs leftCommand before the selection is
             // reassigned. Out-of-range rows are clamped afterwards.
             int index = (this.scrollTarget + GameCanvas.yTouch - Screen2.barHeight - 25) / 30;
-            if (index == this.selectedIndex && this.leftCmd != null) {
-               this.leftCmd.action.run();
+            if (index == this.selectedIndex && this.leftCommand != null) {
+               this.leftCommand.action.run();
             }
 
             this.selectedIndex = index;
@@ -208,7 +208,7 @@ public final class ItemListMenu extends Screen2 {
       this.items = list;
       this.selectedIndex = 0;
       this.scrollOffset = this.scrollTarget = 0;
-      this.maxScroll = list.size() * 20 - (GameCanvas.viewHeight - 40);
+      this.maxScroll = list.size() * 20 - (GameCanvas.hieght - 40);
       if (this.maxScroll < 0) {
          this.maxScroll = 0;
       }
@@ -222,7 +222,7 @@ public final class ItemListMenu extends Screen2 {
       if (urlIndex != -1) {
          value = link.target;
          value = TextRenderer.replace(value, "@username", TerrainMidlet.myInfo.name);
-         GameCanvas.showConfirm(Strings.openLinkText(), new OpenUrlAndExitAction(value));
+         GameCanvas.sendYesNo(Strings.openLinkText(), new OpenUrlAndExitAction(value));
       } else if (link.target.indexOf("napthe:") != -1) {
          value = link.target;
          value = TextRenderer.replace(value, value.substring(0, value.indexOf("napthe:") + 7), "");

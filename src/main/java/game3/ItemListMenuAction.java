@@ -15,6 +15,6 @@ final class ItemListMenuAction implements Action {
         // The panel's left command comes first, then a use command for the list item.
         menu.addElement(this.panel.leftCommand);
         menu.addElement(new Command(Strings.useLabel(), new UseListItemAction(this)));
-        GameCanvas.menu.show(menu, 0);
+        GameCanvas.optionList.show(menu, 0);
     }
 }

@@ -11,6 +11,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ItemListScreen extends Screen2
 {
+   public int exitAction;
+   public boolean hasOffset;
+   public int screen;
     public static ItemListScreen instance;
     public Vector items;
     public int selectedIndex;
@@ -86,7 +89,7 @@ public final class ItemListScreen extends Screen2
                     TextRenderer.mainFont.drawString(g, name, 30, y + 19, 0);
                 }
                 Tank.drawGunIcon(g, player.level, 0, 12, (mode == 5 ? 30 : 35) + y, 2, player.glassSet);
-                PlayerMapScreen.skillItem(g, player.typeIndex, 22, y + (mode == 5 ? -1 : 4), 3);
+                PlayerMapScreen.drawIcon(g, player.typeIndex, 22, y + (mode == 5 ? -1 : 4), 3);
                 if ((mode == 2) || (mode == 5)) {
                     g.drawImage(PlayerMapScreen.tileIcons[(player.equipped ? 0 : 1)], 33, y + 12, 3);
                 }
@@ -173,7 +176,7 @@ public final class ItemListScreen extends Screen2
         }
         if (moved) {
             // Keep the selected row in view
-            scrollOffset = rowHeight * selectedIndex - (GameCanvas.viewHeight - Screen2.headerHeight * 3);
+            scrollOffset = rowHeight * selectedIndex - (GameCanvas.hieght - Screen2.headerHeight * 3);
             if (scrollOffset < 0) scrollOffset = 0;
             if (scrollOffset > maxScrollOffset) scrollOffset = maxScrollOffset;
             // Wrapping between first and last row jumps at once instead of easing across the whole
@@ -184,7 +187,7 @@ public final class ItemListScreen extends Screen2
             if (!dragging) {
                 dragStartOffset = displayOffset;
                 dragging = true;
-                touchStartY = GameCanvas.touchY;
+                touchStartY = GameCanvas.yTouch;
             }
             // The drag start offset is captured once per gesture so the offset follows total
             // finger travel, not the per-frame change.
@@ -196,8 +199,8 @@ public final class ItemListScreen extends Screen2
             dragging = false;
             // A vertical swipe over 50 pixels pages instead of selecting; down goes to the next
             // page.
-            if (Math.abs(GameCanvas.touchY - touchStartY) > 50) {
-                if (GameCanvas.touchY > touchStartY) confirmNext(); else confirmPrevious();
+            if (Math.abs(GameCanvas.yTouch - touchStartY) > 50) {
+                if (GameCanvas.yTouch > touchStartY) confirmNext(); else confirmPrevious();
                 return;
             }
             int diff = Math.abs(GameCanvas.xTouch - GameCanvas.yTouch);
@@ -241,10 +244,10 @@ public final class ItemListScreen extends Screen2
             TextRenderer.smallFont.drawString(g, Strings.listHeader(), 10, 28, 0);
     
         } else {
-            t2 = MenuData.menuItems[7][-mode];
+            t2 = GameMenuScreen.menuItems[7][-mode];
             TextRenderer.titleFont.drawString(g, t2, GameCanvas.wdith / 2, 3, 17);
 
-            if(MenuData.menuItems[7][-mode].equals("DANH D\u1ef0")) {
+            if(GameMenuScreen.menuItems[7][-mode].equals("DANH D\u1ef0")) {
                 g.drawImage(Screen2.markerImage, GameCanvas.wdith/2 - 60, 4, 0);
             }
 

@@ -2,7 +2,7 @@ package game3;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 // Scrollable screen that shows the details of one entry at a time.
 public final class ItemListScreen2 extends Screen2 {
@@ -109,33 +109,33 @@ public final class ItemListScreen2 extends Screen2 {
 
     /** Draws the details of the selected entry. */
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         Background.draw(g);
         // All content below is drawn shifted up by the eased scroll position.
         g.w(0, -this.scrollPos);
         MenuData item = (MenuData)this.items.elementAt(this.selectedIndex);
         TextRenderer.titleFont.drawText(g, Strings.itemListTitle(), GameCanvas.wdith / 2, 5, 0x3);
-        if (item.secondListener != null) {
-            TextRenderer.labelFont.drawText(g, item.secondListener.label, GameCanvas.wdith / 2, 30, 3);
-            item.secondListener.draw(g, GameCanvas.wdith / 2 + TextRenderer.labelFont.measure(item.secondListener.label) / 2 + 10, 30, item.secondListener.scrollStep);
+        if (item.otherItem != null) {
+            TextRenderer.labelFont.drawText(g, item.otherItem.label, GameCanvas.wdith / 2, 30, 3);
+            item.otherItem.draw(g, GameCanvas.wdith / 2 + TextRenderer.labelFont.measure(item.otherItem.label) / 2 + 10, 30, item.otherItem.level);
         }
 
-        for(int hint = 0; hint < item.hints.length; ++hint) {
-            TextRenderer.bodyFont.drawText(g, item.hints[hint], GameCanvas.wdith / 2, 50 + hint * 18, 3);
+        for(int hint = 0; hint < item.descriptions.length; ++hint) {
+            TextRenderer.bodyFont.drawText(g, item.descriptions[hint], GameCanvas.wdith / 2, 50 + hint * 18, 3);
         }
 
         // Everything from here on is placed relative to item.count, so entries with a larger count
         // push this block down.
         TextRenderer.bodyFont.drawText(g, Strings.itemCountLabel() + ": " + TerrainMidlet.myInfo.progress + "/" + item.index, GameCanvas.wdith / 2, 53 + item.count, 3);
-        item.listener.draw(g, GameCanvas.wdith / 2 - 78, 70 + item.count, item.listener.scrollStep);
-        TextRenderer.labelFont.drawText(g, "1x " + item.listener.label, GameCanvas.wdith / 2 - 55, 71 + item.count, 0);
+        item.item.draw(g, GameCanvas.wdith / 2 - 78, 70 + item.count, item.item.level);
+        TextRenderer.labelFont.drawText(g, "1x " + item.item.label, GameCanvas.wdith / 2 - 55, 71 + item.count, 0);
         TextRenderer.labelFont.drawText(g, item.selected ? "1/1" : "0/1", GameCanvas.wdith / 2 + 70, 71 + item.count, 3);
 
         // images, labels and names are indexed in parallel, so labels and names must be at least
         // as long as images. A null image skips only the icon.
-        for(int row = 0; row < item.images.length; ++row) {
-            if (item.images[row] != null) {
-                g.d(item.images[row], GameCanvas.wdith / 2 - 70, 97 + item.count + row * 18, 3);
+        for(int row = 0; row < item.values.length; ++row) {
+            if (item.values[row] != null) {
+                g.d(item.values[row], GameCanvas.wdith / 2 - 70, 97 + item.count + row * 18, 3);
             }
 
             TextRenderer.labelFont.drawText(g, item.labels[row], GameCanvas.wdith / 2 - 55, 89 + item.count + row * 18, 0);
@@ -176,7 +176,7 @@ public final class ItemListScreen2 extends Screen2 {
         // selected entry is visible.
         this.leftCommand = new Command(Strings.itemLeftLabel(), new ItemListener(this));
         this.menuCommand = new Command("Menu", new BuildListCommand(this));
-        if (((MenuData)this.items.elementAt(this.selectedIndex)).visible) {
+        if (((MenuData)this.items.elementAt(this.selectedIndex)).enabled) {
             MenuSelectTask selectAction = new MenuSelectTask(this);
             this.rightCommand = new Command(Strings.itemSelectLabel(), selectAction);
         } else {

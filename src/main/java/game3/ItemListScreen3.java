@@ -8,8 +8,9 @@ import javax.microedition.lcdui.Graphics;
  * Grid screen listing the equipment in EquipPanel.allEquips, with keypad and touch selection,
  * eased scrolling and a quantity dialog for the selected item.
  */
-public final class ItemListScreen3 extends BaseScreen
+public final class ItemListScreen3 extends Screen2
 {
+   public int listWidth;
 
 	public static ItemListScreen3 instance;
 	/**
@@ -83,7 +84,7 @@ public final class ItemListScreen3 extends BaseScreen
 			pageCount++;
 		}
 
-		Current = backCommand;
+		centerCommand = backCommand;
 		menuCommand = new Command("Menu", new MenuAction(this));
 		leftCommand = new Command(Strings.leftLabel(), new LeftAction(this));
 		rightCommand = new Command(Strings.rightLabel(), new RightAction(this));
@@ -182,15 +183,15 @@ public final class ItemListScreen3 extends BaseScreen
 						touchIndex = columnCount
 								* ((scrollTarget + GameCanvas.yTouch
 										- this.listTop - 20) / rowHeight)
-								+ ((GameCanvas.lastTouchX - this.listLeft - 8) / rowHeight);
+								+ ((GameCanvas.touchX - this.listLeft - 8) / rowHeight);
 					} else {
 						touchIndex = 0;
 					}
 					if(touchIndex == -1) return;
 					// Tapping the already selected cell runs the current command, like pressing
 					// select.
-					if (touchIndex == this.selectedIndex && Current != null) {
-						Current.action.run();
+					if (touchIndex == this.selectedIndex && centerCommand != null) {
+						centerCommand.action.run();
 					}
 					this.selectedIndex = touchIndex;
 					if (selectedIndex < 0) {
@@ -318,18 +319,18 @@ public final class ItemListScreen3 extends BaseScreen
 		String infoText = Strings.itemsLabel() + ": " + myInfo.current
 				+ Strings.separatorLabel() + "-" + myInfo.maximum
 				+ Strings.suffixLabel();
-		GameFont.textFont.drawText(g, selectedDescription, GameCanvas.wdith / 2,
+		TextRenderer.textFont.drawText(g, selectedDescription, GameCanvas.wdith / 2,
 				this.listTop + 148, 3);
-		GameFont.textFont.drawText(g, infoText, GameCanvas.wdith / 2, this.listTop + 166,
+		TextRenderer.textFont.drawText(g, infoText, GameCanvas.wdith / 2, this.listTop + 166,
 				3);
 
 		if (dialogOpen) {
 			int dialogY = GameCanvas.hieght / 2;
 			int dialogX = GameCanvas.wdith / 2;
 			Screen2.drawFrame(dialogX - 75, dialogY - 30, 150, 60, g);
-			GameFont.textFont.drawText(g, Strings.loadingText(), GameCanvas.hw,
+			TextRenderer.textFont.drawText(g, Strings.loadingText(), GameCanvas.hw,
 					dialogY - 15, 2);
-			GameFont.textFont.drawText(g, amount + " " + Strings.unitLabel(), dialogX,
+			TextRenderer.textFont.drawText(g, amount + " " + Strings.unitLabel(), dialogX,
 					dialogY + 3, 2);
 			g.drawRegion(PlayerMapScreen.tileIcons[3], 0, 0, 13, 11, 4,
 					dialogX - 40 + GameCanvas.gameTick % 3, dialogY + 5, 0);
@@ -446,7 +447,7 @@ public final class ItemListScreen3 extends BaseScreen
 
 	public final void updateSelection() {
 		this.selectedItem = (Item) items.elementAt(this.selectedIndex);
-		this.selectedName = this.selectedItem.describeExtraStats();
+		this.selectedName = this.selectedItem.getExtraDescription();
 		new StringBuffer("[fe] equip Detail= ").append(this.selectedName);
 		// A positive upgrade level is shown as a prefix, for example "(+3) " before the label.
 		if (this.selectedItem.selectedIndex > 0) {

@@ -5,7 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ItemScreen extends BaseScreen {
+public class ItemScreen extends Screen2 {
+   public boolean needsRefresh;
 	public static ItemScreen instance;
 	Vector visibleItems = new Vector();
 	private static int scrollY, scrollPos, scrollRemainder, scrollSpeed;
@@ -117,15 +118,15 @@ public class ItemScreen extends BaseScreen {
 					// Row comes from the touch y plus the current scroll, column from the x offset
 					// past an 8 pixel margin; both divide by cellSize.
 					n = ((GameCanvas.yTouch + scrollY - y - 20) / cellSize) * columns
-							+ (GameCanvas.clickX - x - 8) / cellSize;
+							+ (GameCanvas.touchX - x - 8) / cellSize;
 				}
 				// A drag longer than 10 pixels or a tap outside the grid selects nothing and skips
 				// the rest of this frame.
 				if (n == -1) return;
 				// Tapping the already selected cell runs the left command, acting as a confirm.
 				if (n == selectedIndex) {
-					if (left != null) {
-						left.callback.run();
+					if (leftCommand != null) {
+						leftCommand.action.run();
 					}
 				}
 				selectedIndex = n;
@@ -145,24 +146,24 @@ public class ItemScreen extends BaseScreen {
 		use = new Command(Strings.useLabel(), new UseAction(this));
 		menu = new Command("Menu", new ShowMenuCommand(this, buy, use));
 		if (selectedItem == null) {
-			left = buy;
+			leftCommand = buy;
 		} else {
 			// Both values present gives a menu offering buy and use; only maxHp present gives use;
 			// otherwise buy.
 			if (selectedItem.maxHp != -1 && selectedItem.zIndex != -1) {
-				left = menu;
+				leftCommand = menu;
 			} else if (selectedItem.zIndex == -1 && selectedItem.maxHp != -1) {
-				left = use;
+				leftCommand = use;
 			} else {
-				left = buy;
+				leftCommand = buy;
 			}
-			right = new Command(Strings.toggleLabel(), new ToggleCallback(this));
+			rightCommand = new Command(Strings.toggleLabel(), new ToggleCallback(this));
 			selectCommand = new Command(Strings.resumeLabel(), new ResumeGameCallback(this, menu, use, buy));
 			// Reads visibleItems at selectedIndex, so a non-null selectedItem implies the list is
 			// not empty here.
 			if (getSelectedItem().active) {
-				current = selectCommand;
-			} else current = null;
+				centerCommand = selectCommand;
+			} else centerCommand = null;
 		}
 	}
 	public ItemScreen() {
@@ -311,9 +312,9 @@ public class ItemScreen extends BaseScreen {
 			TextRenderer.labelFont.drawText(g, Strings.confirmMessage(), GameCanvas.hw, cy - 15, 2);
 			TextRenderer.labelFont.drawText(g, quantity + " " + Strings.quantityUnit(), cx, cy + 3, 2);
 			// draw left button
-			g.drawRegion(GameAssets.tileIcons[3], 0, 0, 13, 11, 4, cx - 40 + GameCanvas.gameTick % 3, cy + 5, 0);
+			g.drawRegion(PlayerMapScreen.tileIcons[3], 0, 0, 13, 11, 4, cx - 40 + GameCanvas.gameTick % 3, cy + 5, 0);
 			// draw right button
-			g.drawRegion(GameAssets.tileIcons[3], 0, 0, 13, 11, 7, cx + 30 - GameCanvas.gameTick % 3, cy + 5, 0);
+			g.drawRegion(PlayerMapScreen.tileIcons[3], 0, 0, 13, 11, 7, cx + 30 - GameCanvas.gameTick % 3, cy + 5, 0);
 		}
 	}
 	int quantity;

@@ -10,7 +10,7 @@ final class ItemUseCallback implements Command2 {
 	@Override
 	public final void run() {
 		// Sends an item-use message with a fixed leading byte of 1 for the stored id.
-		ServerMessages.getInstance().sendItemUse(
+		ServerMessages.getInstance().sendByteInt(
 				(byte) 1, this.itemId);
 	}
 }

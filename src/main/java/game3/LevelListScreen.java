@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Image;
  * 1); the mode is fixed at construction.
  */
 public final class LevelListScreen extends Screen2 {
+   public int selection;
    public static LevelListScreen current = null;
    public static LevelListScreen pending = null;
    public static boolean paused = false;
@@ -72,7 +73,7 @@ public final class LevelListScreen extends Screen2 {
    public final void enter(Screen2 prev) {
       super.enter(prev);
       if (this.mode == 0) {
-         this.Current = new Command(Strings.selectLabel(), new SelectItemAction(this));
+         this.centerCommand = new Command(Strings.selectLabel(), new SelectItemAction(this));
          this.rightCommand = new Command(Strings.rightLabel(), new ResumeAction());
          this.menuCommand = new Command("Menu", new OpenAction(this));
       }
@@ -171,7 +172,7 @@ public final class LevelListScreen extends Screen2 {
             // Rows are 50 pixels high; the view scrolls only once the selected row would fall
             // below the visible area, e.g. index 6 in a 260-pixel view with header 20 gives 300 -
             // 220 = 80.
-            this.scrollTarget = this.selectedIndex * 50 - (GameCanvas.viewHeight - headerHeight * 2);
+            this.scrollTarget = this.selectedIndex * 50 - (GameCanvas.hieght - headerHeight * 2);
             if (this.scrollTarget > this.maxScroll) {
                this.scrollTarget = this.maxScroll;
             }
@@ -192,7 +193,7 @@ public final class LevelListScreen extends Screen2 {
             }
 
             this.itemWidthState.x = this.timeWidthState.x = 0;
-            this.scrollTarget = this.selectedIndex * 50 - (GameCanvas.viewHeight - headerHeight * 2);
+            this.scrollTarget = this.selectedIndex * 50 - (GameCanvas.hieght - headerHeight * 2);
             if (this.scrollTarget > this.maxScroll) {
                this.scrollTarget = this.maxScroll;
             }
@@ -234,8 +235,8 @@ public final class LevelListScreen extends Screen2 {
                // Tapping the already selected row runs its primary command, falling back to the
                // menu command.
                if (clickedIndex == this.selectedIndex) {
-                  if (this.Current != null) {
-                     this.Current.action.run();
+                  if (this.centerCommand != null) {
+                     this.centerCommand.action.run();
                   } else if (this.menuCommand != null) {
                      this.menuCommand.action.run();
                   }

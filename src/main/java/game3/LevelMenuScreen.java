@@ -2,7 +2,7 @@ package game3;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Scrollable list of levels in fixed 50-pixel rows, with buy commands rebuilt for whichever level
@@ -31,18 +31,18 @@ public final class LevelMenuScreen extends Screen2 {
     private void buildMenu() {
         Command sitDown = new Command(Strings.firstPriceOptionText(), new Command2() {
             @Override
-            public void execute() {
+            public void run() {
                 // pendingSlot 0 selects the first price. The quantity dialog and confirmation read
                 // pendingSlot and count later, so they are fields.
                 pendingSlot = 0;
                 count = 1;
                 GameCanvas.fromInput.open("Nhập Số Lượng", new Command2() {
                     @Override
-                    public void execute() {
+                    public void run() {
 
                         try {
                             // Non-numeric or zero or less input becomes a quantity of 1.
-                            count = Integer.parseInt(GameCanvas.fromInput.textField.getText());
+                            count = Integer.parseInt(GameCanvas.fromInput.inputField.getText());
                             if (count < 1)
                                 count = 1;
                         } catch (Exception e) {
@@ -54,7 +54,7 @@ public final class LevelMenuScreen extends Screen2 {
                                 Strings.confirmBuyText() + " " + count + " " + selectedLevel().name + "?",
                                 new Command2() {
                                     @Override
-                                    public void execute() {
+                                    public void run() {
                                         // Sends one request per unit, so a quantity of 5 sends 5
                                         // messages. selectedLevel() is read at confirm time, not
                                         // when the dialog opened.
@@ -68,7 +68,7 @@ public final class LevelMenuScreen extends Screen2 {
                     }
                 }, new ClearInputCommandC(), 1);
                 // Pre-fills the quantity so a plain confirm buys one.
-                GameCanvas.fromInput.textField.setText("1");
+                GameCanvas.fromInput.inputField.setText("1");
                 GameCanvas.inputSystem = GameCanvas.fromInput;
 
             }
@@ -76,16 +76,16 @@ public final class LevelMenuScreen extends Screen2 {
 
         Command sitUp = new Command(Strings.secondPriceOptionText(), new Command2() {
             @Override
-            public void execute() {
+            public void run() {
                 // pendingSlot 1 selects the second price; otherwise this mirrors the first option.
                 pendingSlot = 1;
                 count = 1;
                 GameCanvas.fromInput.open("Nhập Số Lượng", new Command2() {
                     @Override
-                    public void execute() {
+                    public void run() {
 
                         try {
-                            count = Integer.parseInt(GameCanvas.fromInput.textField.getText());
+                            count = Integer.parseInt(GameCanvas.fromInput.inputField.getText());
                             if (count < 1)
                                 count = 1;
                         } catch (Exception e) {
@@ -97,7 +97,7 @@ public final class LevelMenuScreen extends Screen2 {
                                 Strings.confirmBuyText() + " " + count + " " + selectedLevel().name + "?",
                                 new Command2() {
                                     @Override
-                                    public void execute() {
+                                    public void run() {
                                         for (int z = 0; z < count; z++)
                                             ServerMessages.getInstance().sendOptionalPair((byte) 1,
                                                     (byte) pendingSlot,
@@ -107,14 +107,14 @@ public final class LevelMenuScreen extends Screen2 {
                                 });
                     }
                 }, new ClearInputCommandC(), 1);
-                GameCanvas.fromInput.textField.setText("1");
+                GameCanvas.fromInput.inputField.setText("1");
                 GameCanvas.inputSystem = GameCanvas.fromInput;
 
             }
         });
 
         if (selectedLevel().price != -1 && selectedLevel().secondPrice != -1) {
-            this.leftCommand = new Command("Menu", new CommandMenuAction(sitDown, sitUp));
+            this.leftCommand = new Command("Menu", new TwoCommandMenuAction(sitDown, sitUp));
         } else if (selectedLevel().price != -1) {
             this.leftCommand = sitDown;
         } else if (selectedLevel().secondPrice != -1) {
@@ -170,7 +170,7 @@ public final class LevelMenuScreen extends Screen2 {
         if (handled) {
             // Rows are 50 pixels high; this centres the selection within the view before clamping.
             this.targetScroll = this.selected * 50
-                    - (GameCanvas.viewCenter - (Screen2.rowHeight << 1));
+                    - (GameCanvas.hw - (Screen2.rowHeight << 1));
             if (this.targetScroll < 0) {
                 this.targetScroll = 0;
             }
@@ -228,17 +228,17 @@ public final class LevelMenuScreen extends Screen2 {
     }
 
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
         Background.draw(g);
         SceneDecor.drawBackdrop(g);
 
         for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-            g.d(BaseScreen.frameImage, i, GameCanvas.hieght - 62, 0);
+            g.d(Screen2.frameImage, i, GameCanvas.hieght - 62, 0);
         }
 
-        FontRenderer.titleFont.drawString(g, Strings.listTitleText(), 10, 3, 0);
+        TextRenderer.titleFont.drawString(g, Strings.listTitleText(), 10, 3, 0);
 
         g.w(0, 30);
         g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 25 - Screen2.rowHeight);
@@ -257,7 +257,7 @@ public final class LevelMenuScreen extends Screen2 {
             if (yy > -g.s() && yy < -g.s() + GameCanvas.hieght) {
                 LevelItem l = (LevelItem) this.levels.elementAt(i);
                 String names = l.name;
-                FontRenderer.textFont.drawString(g, "Level: " + l.level + ": " + names, 5, curY, 0);
+                TextRenderer.textFont.drawString(g, "Level: " + l.level + ": " + names, 5, curY, 0);
 
                 String str = Strings.priceText() + ": ";
                 if (l.price != -1 && l.secondPrice != -1)
@@ -275,8 +275,8 @@ public final class LevelMenuScreen extends Screen2 {
 
                 }
                 // str already begins with the price label, so the label appears twice.
-                FontRenderer.smallFont.drawString(g, Strings.priceText() + ": " + str, 5, curY + 18, 0);
-                FontRenderer.smallFont.drawString(g, Strings.extraText() + ": " + l.extraValue + " " + Strings.extraUnitText(), 5, curY + 34, 0);
+                TextRenderer.smallFont.drawString(g, Strings.priceText() + ": " + str, 5, curY + 18, 0);
+                TextRenderer.smallFont.drawString(g, Strings.extraText() + ": " + l.extraValue + " " + Strings.extraUnitText(), 5, curY + 34, 0);
 
             }
             curY += 50;

@@ -1,7 +1,7 @@
 package game3;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class LevelSelectScreen extends Screen2 {
     public static LevelSelectScreen instance;
@@ -51,9 +51,9 @@ public final class LevelSelectScreen extends Screen2 {
     @Override
     public final void show() {
         if (this.hasOffset) {
-            this.itemCount = PlayerMapScreen.mapLayout.length;
+            this.itemCount = PlayerMapScreen.trackIds.length;
         } else {
-            this.itemCount = ObjectManager.state - PlayerMapScreen.mapLayout.length;
+            this.itemCount = ObjectManager.state - PlayerMapScreen.trackIds.length;
         }
         new StringBuffer("M: ").append(this.itemCount);
         count = this.itemCount;
@@ -152,7 +152,7 @@ public final class LevelSelectScreen extends Screen2 {
                 this.dragging = false;
                 if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                     int top = headerHeight + 5;
-                    int index = (this.targetScrollY + GameCanvas.yTouch - top) / 57 * this.columns + (GameCanvas.pointerX - 10) / 90;
+                    int index = (this.targetScrollY + GameCanvas.yTouch - top) / 57 * this.columns + (GameCanvas.touchX - 10) / 90;
                     if (index == selectedIndex) {
                         if (this.leftCommand != null) {
                             this.leftCommand.action.run();
@@ -168,13 +168,13 @@ public final class LevelSelectScreen extends Screen2 {
     }
 
     @Override
-    public final void paint(q graphics) {
+    public final void paint(Graphics graphics) {
         Background.drawBackground(graphics);
         graphics.t(0, 20, GameCanvas.wdith, GameCanvas.hieght - 20);
         graphics.w(0, -this.scrollY);
         int offset;
         if (this.hasOffset) {
-            offset = ObjectManager.state - PlayerMapScreen.mapLayout.length;
+            offset = ObjectManager.state - PlayerMapScreen.trackIds.length;
         } else {
             offset = 0;
         }
@@ -190,10 +190,10 @@ public final class LevelSelectScreen extends Screen2 {
             graphics.u(16777215);
             graphics.l((x - (itemW >> 1)) + 1, (y - (itemH >> 1)) + 1, itemW - 2, itemH - 2);
             try {
-                v image = PlayerMapScreen.mapImages[i + offset];
+                Image image = PlayerMapScreen.mapImages[i + offset];
                 if (image != null) {
                     graphics.d(image, x, y, 3);
-                    graphics.d(PlayerMapScreen.mapFrame, x, y, 3);
+                    graphics.d(PlayerMapScreen.frameImage, x, y, 3);
                 }
             } catch (Exception e) {
             }
@@ -215,7 +215,7 @@ public final class LevelSelectScreen extends Screen2 {
         int offset;
         GameCanvas.sendDialogWating(Strings.loadingText());
         if (this.hasOffset) {
-            offset = ObjectManager.state - PlayerMapScreen.mapLayout.length;
+            offset = ObjectManager.state - PlayerMapScreen.trackIds.length;
         } else {
             offset = 0;
         }
@@ -223,6 +223,6 @@ public final class LevelSelectScreen extends Screen2 {
             return;
         }
         ServerMessages.getInstance().sendByteB((byte) (offset + selectedIndex));
-        GameCanvas.showNotice(Strings.waitText());
+        GameCanvas.sendDialog(Strings.waitText());
     }
 }

@@ -8,7 +8,7 @@ final class LevelUpAction implements Command2 {
   }
 
   @Override
-  public final void execute() {
+  public final void run() {
     // Requests the level one above the screen's current level, wrapped to a byte.
     ServerMessages.getInstance().sendByteE((byte) (openAction.screen.currentLevel + 1));
     GameCanvas.sendDialog(Strings.requestSentText());

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
   * Menu screen showing item lists grouped by category.
   */
-public final class ListMenu extends BaseScreen {
+public final class ListMenu extends Screen2 {
 
    public Vector items;
    // Shared instance
@@ -338,7 +338,7 @@ public final class ListMenu extends BaseScreen {
    }
 
    static {
-      iconImages = GameState.iconImages;
+      iconImages = GameState.iconImg;
       tileImage = GameState.tileImage;
       barImage = GameState.barImage;
    }

@@ -20,6 +20,6 @@ final class ListPlayersCommand implements Action {
                 vector.addElement(new Command(playerInfo.name, new SelectPlayerCommand(playerInfo)));
             }
         }
-        GameCanvas.commandMenu.open(vector, 0);
+        GameCanvas.optionList.open(vector, 0);
     }
 }

@@ -21,6 +21,6 @@ final class MainMenuAction implements Command2 {
         menuItems.addElement(new Command(Strings.listOptionLabel(), new ListOptionAction(this)));
         menuItems.addElement(new Command(Strings.helpLabel(), new ShowHelpCommand()));
         menuItems.addElement(new Command(Strings.confirmTargetLabel(), new ConfirmTargetAction(this)));
-        GameCanvas.popupMenu.open(menuItems, 0);
+        GameCanvas.optionList.open(menuItems, 0);
     }
 }

@@ -28,6 +28,6 @@ implements Action {
             vector.addElement(new Command(Strings.inputLabel(), new OpenInputAction()));
         }
         // The popup opens with its first command highlighted.
-        GameCanvas.popupMenu.open(vector, 0);
+        GameCanvas.optionList.open(vector, 0);
     }
 }

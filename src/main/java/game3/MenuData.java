@@ -1,10 +1,10 @@
 package game3;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 public final class MenuData {
     public String[] names;
-    public v[] values;
+    public Image[] values;
     public long[] labels;
     public Item item;
     public boolean selected;

@@ -2,7 +2,7 @@ package game3;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class MessageBanner extends Widget
 {
@@ -13,13 +13,13 @@ public final class MessageBanner extends Widget
 	private int targetOffsetX;
 
 	@Override
-	public final void paint(q g)
+	public final void paint(Graphics g)
 	{
 		// Throws when the queue is empty; update removes the banner once the last message has
 		// scrolled off.
 		String msg = (String) messages.elementAt(0);
 
-		if (GameCanvas.cScreen != GameState.playScreen)
+		if (GameCanvas.cScreen != GameState.instance)
 		{
 			TextRenderer.body.drawString(g, msg, offsetX + 10, 2, 0);
 		}

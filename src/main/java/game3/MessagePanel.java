@@ -1,6 +1,6 @@
 package game3;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class MessagePanel extends SoftKeyBar {
     public Panel panel;
@@ -44,22 +44,22 @@ public final class MessagePanel extends SoftKeyBar {
     }
 
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         int wy;
         if(CaptchaManager.getCaptchaImage() != null) {
             // A captcha image, when present, is centred horizontally 20 pixels from the top.
             wy = (GameCanvas.wdith - CaptchaManager.getCaptchaImage().m()) / 2;
-            g.d(CaptchaManager.getCaptchaImage(), wy, 20, q.u | q.s);
+            g.d(CaptchaManager.getCaptchaImage(), wy, 20, Graphics.u | Graphics.s);
         }
 
         Screen2.drawBox(8, GameCanvas.hieght - 102 - this.bottomOffset, GameCanvas.wdith - 16, 69, g);
         // Starts half the lines above the fixed baseline so the block stays centred; e.g. 4 lines
         // of height 12 start 24 pixels higher.
-        wy = GameCanvas.hieght - 85 - (this.lines.length >> 1) * FontRenderer.textFont.getHeight();
+        wy = GameCanvas.hieght - 85 - (this.lines.length >> 1) * TextRenderer.textFont.getHeight();
 
         for(int i = 0; i < this.lines.length; ++i) {
-            FontRenderer.textFont.drawString(g, this.lines[i], GameCanvas.hw, wy - this.bottomOffset, 2);
-            wy += FontRenderer.textFont.getHeight();
+            TextRenderer.textFont.drawString(g, this.lines[i], GameCanvas.hw, wy - this.bottomOffset, 2);
+            wy += TextRenderer.textFont.getHeight();
         }
 
         this.panel.paint(g);
@@ -73,7 +73,7 @@ public final class MessagePanel extends SoftKeyBar {
     public final void showMessage(String text, Command2 okAction, Command2 cancelAction, int maxLen) {
         this.panel.setText("");
         this.panel.setMaxLength(maxLen);
-        this.lines = FontRenderer.textFont.wrapText(text, GameCanvas.wdith - 40);
+        this.lines = TextRenderer.textFont.wrapText(text, GameCanvas.wdith - 40);
         this.okAction = okAction;
         this.cancelAction = cancelAction;
         this.leftKey = new Command(Strings.cancelText(), this.cancelAction);

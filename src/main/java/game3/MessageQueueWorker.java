@@ -29,7 +29,7 @@ final class MessageQueueWorker implements Runnable {
                 // first.
                 if (connection.encrypted) {
                     while (messages.size() > 0) {
-                        NetworkConnection.sendMessage(connection,
+                        NetworkConnection.writeTo(connection,
                                 (StreamBuffer) messages.elementAt(0));
                         // Removed only after sending; a thrown exception leaves the message queued
                         // but stops the loop.

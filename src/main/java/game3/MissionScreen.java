@@ -2,7 +2,7 @@ package game3;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class MissionScreen extends Screen2
 {
@@ -36,7 +36,7 @@ public final class MissionScreen extends Screen2
 	}
 
 	@Override
-	public final void paint(q g)
+	public final void paint(Graphics g)
 	{
 		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		Background.paint(g);
@@ -155,7 +155,7 @@ public final class MissionScreen extends Screen2
 		{
 			// The target keeps the selected row near the lower part of the list and is clamped to
 			// 0..maxScroll.
-			scrollTarget = selectedIndex * itemHeight - (GameCanvas.visibleHeight - headerHeight * 3);
+			scrollTarget = selectedIndex * itemHeight - (GameCanvas.hieght - headerHeight * 3);
 
 			if (scrollTarget < 0)
 			{

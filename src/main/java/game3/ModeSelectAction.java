@@ -10,10 +10,10 @@ final class ModeSelectAction implements Command2 {
 
 	@Override
 	public final void run() {
-		GameUtils.saveByte("graphic", GameState.graphicMode);
+		GameUtils.saveByte("graphic", GameState.screenMode);
 		// The choice is saved for every mode, but is applied at once only for modes other than 2.
-		if (GameState.graphicMode != 2)
-			GameState.graphicsHandler.apply();
+		if (GameState.screenMode != 2)
+			GameState.tileMap.load();
 		// Afterwards the screen moves on to step 1 with new soft keys.
 		menu.stateMode = 1;
 		menu.active = true;

@@ -5,6 +5,8 @@ package game3;
  * bursts when removal is requested.
  */
 public final class MovingObject {
+   public int id;
+   public boolean removed;
     public int type;
     public int x;
     public int y;
@@ -32,18 +34,18 @@ public final class MovingObject {
             Camera.mode = 2;
             int mx = x;
             int my = y;
-            int[][] points = GameState.burstPoints(mx, my);
+            int[][] points = GameState.buildTrajectory(mx, my);
             for (int i = 0; i < 7; i++) {
                 new Bullet(points[0][i], points[1][i], (byte) 7);
             }
-            GameState.movingObjects.removeElement(this);
+            GameState.markers.removeElement(this);
         }
         if (launched) {
             falling = true;
             // Probes a 14 pixel wide footprint centred on x; any solid point under it means it is
             // resting.
             for (int i = 0; i < 14; i++) {
-                if (GameState.instance.isHit(x - 7 + i, y)) {
+                if (ObjectManager.isHit(x - 7 + i, y)) {
                     falling = false;
                     fallSpeed = 0;
                     break;
@@ -60,7 +62,7 @@ public final class MovingObject {
             y += fallSpeed;
             boolean hit = false;
             for (int i = 0; i < 14; i++) {
-                if (GameState.instance.isHit(x - 7 + i, y)) {
+                if (ObjectManager.isHit(x - 7 + i, y)) {
                     hit = true;
                     break;
                 }

@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import net.DuplexConnection;
 
 public final class NetworkConnection implements Connection {
+   public int seqNo;
     private static NetworkConnection instance = new NetworkConnection();
     public static boolean connected;
     public boolean closing;
@@ -148,7 +149,7 @@ public final class NetworkConnection implements Connection {
         }
         this.encrypted = false;
         this.transport = null;
-        Thread thread = new Thread(new ConnectionTask(this, host, port));
+        Thread thread = new Thread(new ConnectTask(this, host, port));
         this.readThread = thread;
         thread.start();
     }

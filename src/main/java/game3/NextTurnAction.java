@@ -11,10 +11,10 @@ final class NextTurnAction implements Command2 {
     public final void run() {
         // The active slot's position is saved as the last synced one before the turn timer
         // restarts.
-        PlayerSlots.slots[GameState.activeSlot].lastSyncX = PlayerSlots.slots[GameState.activeSlot].x;
-        PlayerSlots.slots[GameState.activeSlot].lastSyncY = PlayerSlots.slots[GameState.activeSlot].y;
-        GameState.turnTimer.reset();
+        PlayerSlots.slots[GameState.myIndex].lastSyncX = PlayerSlots.slots[GameState.myIndex].x;
+        PlayerSlots.slots[GameState.myIndex].lastSyncY = PlayerSlots.slots[GameState.myIndex].y;
+        GameState.radar.reset();
         // Each run takes one step off the remaining count.
-        GameState.setStepCount(this.gameState, GameState.getStepCount(this.gameState) - 1);
+        GameState.setTurnsLeft(this.gameState, GameState.getTurnsLeft(this.gameState) - 1);
     }
 }

@@ -3,7 +3,7 @@ package game3;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 /**
  * Holds the level's objects, the background, and a capped cache of images keyed by id, and loads
@@ -44,11 +44,11 @@ public final class ObjectManager {
     public static boolean fire(int x, int y, byte weaponType) {
         // In mode 2 a long entry list (more than 3) reports the shot as fired without spawning
         // anything; the inner mode 1 check can never be true here.
-        if (GameState.currentMode == 2) {
-            if (GameState.entries.size() > 3) {
+        if (GameState.screenMode == 2) {
+            if (GameState.particles.size() > 3) {
                 return true;
             }
-            if (GameState.currentMode == 1 && GameState.entries.size() > 6) {
+            if (GameState.screenMode == 1 && GameState.particles.size() > 6) {
                 return true;
             }
         }
@@ -78,32 +78,32 @@ public final class ObjectManager {
                     if (weaponType == 0) {
                         // Effect types 6 and 14 share the same velocity ranges; the upward speed
                         // grows with each extra shot of weapons 1 and 2.
-                        GameState.effects.addEffectLimited(x, y, GameUtils.randomRange(-4, 4), GameUtils.randomRange(-11, -9), (byte)6);
+                        GameState.playerFx.addEffectLimited(x, y, GameUtils.randomRange(-4, 4), GameUtils.randomRange(-11, -9), (byte)6);
                         return true;
                     }else if (weaponType == 1) {
-                        GameState.effects.addEffectLimited(x, y, GameUtils.randomRange(-4, 4), GameUtils.randomRange(-14, -12), (byte)6);
-                        GameState.effects.addEffectLimited(x, y, GameUtils.randomRange(-6, 6), GameUtils.randomRange(-11, -9), (byte)6);
+                        GameState.playerFx.addEffectLimited(x, y, GameUtils.randomRange(-4, 4), GameUtils.randomRange(-14, -12), (byte)6);
+                        GameState.playerFx.addEffectLimited(x, y, GameUtils.randomRange(-6, 6), GameUtils.randomRange(-11, -9), (byte)6);
                         return true;
                     }else if (weaponType == 2) {
-                        GameState.effects.addEffectLimited(x, y, GameUtils.randomRange(-4, 4), GameUtils.randomRange(-13, -11), (byte)6);
-                        GameState.effects.addEffectLimited(x, y, GameUtils.randomRange(-6, 6), GameUtils.randomRange(-11, -9), (byte)6);
-                        GameState.effects.addEffectLimited(x, y, GameUtils.randomRange(-2, 2), GameUtils.randomRange(-17, -15), (byte)6);
+                        GameState.playerFx.addEffectLimited(x, y, GameUtils.randomRange(-4, 4), GameUtils.randomRange(-13, -11), (byte)6);
+                        GameState.playerFx.addEffectLimited(x, y, GameUtils.randomRange(-6, 6), GameUtils.randomRange(-11, -9), (byte)6);
+                        GameState.playerFx.addEffectLimited(x, y, GameUtils.randomRange(-2, 2), GameUtils.randomRange(-17, -15), (byte)6);
                         return true;
                     }
                 }
             }else {
                 if (mode == 2 && y >= Background.thresholdY) {
                     if (weaponType == 0) {
-                        GameState.effects.addEffectLimited(x, y, GameUtils.randomRange(-4, 4), GameUtils.randomRange(-11, -9), (byte)14);
+                        GameState.playerFx.addEffectLimited(x, y, GameUtils.randomRange(-4, 4), GameUtils.randomRange(-11, -9), (byte)14);
                         return true;
                     }else if (weaponType == 1) {
-                        GameState.effects.addEffectLimited(x, y, GameUtils.randomRange(-4, 4), GameUtils.randomRange(-14, -12), (byte)14);
-                        GameState.effects.addEffectLimited(x, y, GameUtils.randomRange(-6, 6), GameUtils.randomRange(-11, -9), (byte)14);
+                        GameState.playerFx.addEffectLimited(x, y, GameUtils.randomRange(-4, 4), GameUtils.randomRange(-14, -12), (byte)14);
+                        GameState.playerFx.addEffectLimited(x, y, GameUtils.randomRange(-6, 6), GameUtils.randomRange(-11, -9), (byte)14);
                         return true;
                     }else if (weaponType == 2) {
-                        GameState.effects.addEffectLimited(x, y, GameUtils.randomRange(-4, 4), GameUtils.randomRange(-13, -11), (byte)14);
-                        GameState.effects.addEffectLimited(x, y, GameUtils.randomRange(-6, 6), GameUtils.randomRange(-11, -9), (byte)14);
-                        GameState.effects.addEffectLimited(x, y, GameUtils.randomRange(-2, 2), GameUtils.randomRange(-17, -15), (byte)14);
+                        GameState.playerFx.addEffectLimited(x, y, GameUtils.randomRange(-4, 4), GameUtils.randomRange(-13, -11), (byte)14);
+                        GameState.playerFx.addEffectLimited(x, y, GameUtils.randomRange(-6, 6), GameUtils.randomRange(-11, -9), (byte)14);
+                        GameState.playerFx.addEffectLimited(x, y, GameUtils.randomRange(-2, 2), GameUtils.randomRange(-17, -15), (byte)14);
                         return true;
                     }
                 }
@@ -170,8 +170,8 @@ public final class ObjectManager {
 
         int pi = 0;
         // Every projectile not yet launched is marked launched by any bullet impact.
-        while (pi < GameState.projectiles.size()) {
-            MovingObject projectile = (MovingObject) GameState.projectiles.elementAt(pi);
+        while (pi < GameState.markers.size()) {
+            MovingObject projectile = (MovingObject) GameState.markers.elementAt(pi);
             if (projectile != null && !projectile.launched) {
                 projectile.launched = true;
             }
@@ -236,7 +236,7 @@ public final class ObjectManager {
         return false;
     }
 
-    private static final v getImage(long id) {
+    private static final Image getImage(long id) {
         for (int i = 0; i < imageCache.size(); i++) {
             TimedImage tmp = (TimedImage) imageCache.elementAt(i);
             if (tmp.time == id) {
@@ -252,7 +252,7 @@ public final class ObjectManager {
         // from the level height.
         Background.horizonY = height - (Background.topImage.getHeight() + Background.bottomImage.getHeight()) + 37;
         // Mode 2 keeps the base horizon and creates no background.
-        if (GameState.currentMode == 2) {
+        if (GameState.screenMode == 2) {
                 return;
         }
         for (int i = 0; i < levelEntries.size(); i++) {
@@ -334,7 +334,7 @@ public final class ObjectManager {
         }
     }
 
-    public final void onImageLoaded(long imageId, v image) {
+    public final void onImageLoaded(long imageId, Image image) {
         for (int i = 0; i < objects.size(); i++) {
             GameObject obj = (GameObject) objects.elementAt(i);
             if (obj.id == imageId) {
@@ -355,7 +355,7 @@ public final class ObjectManager {
         }
         // Images are cached even if no current object uses them.
         imageCache.addElement(new TimedImage(image, imageId));
-        int limit = (GameState.currentMode == 2) ?
+        int limit = (GameState.screenMode == 2) ?
                 5 : 30;
         if (ObjectManager.imageCache.size() >= limit) {
             // Oldest entries are dropped first to keep the cache at 5 images in mode 2, 30

@@ -1,25 +1,25 @@
 package game3;
 
-import javax.microedition.lcdui.d;
-import javax.microedition.lcdui.e;
-import javax.microedition.lcdui.p;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 
-final class OkDialogListener implements d {
-  OkDialogListener(Panel outerObj, javax.microedition.lcdui.B textBox) {
+final class OkDialogListener implements CommandListener {
+  OkDialogListener(Panel outerObj, javax.microedition.lcdui.TextBox textBox) {
     this.panel = outerObj;
     this.textBox = textBox;
   }
 
   private Panel panel;
-  private final javax.microedition.lcdui.B textBox;
+  private final javax.microedition.lcdui.TextBox textBox;
 
   @Override
-  public final void a(javax.microedition.lcdui.c_ command,
-                      p displayable) {
+  public final void commandAction(javax.microedition.lcdui.Command command,
+                      Displayable displayable) {
     // Any other command skips the text and just returns to the canvas.
     if (command.b().equals("OK"))
       panel.applyText(textBox.l());
-    e.b(Panel.midlet).g(Panel.canvas);
+    Display.b(Panel.midlet).g(Panel.canvas);
     // Full screen is set again after returning from the text box.
     Panel.canvas.setFullScreenMode(true);
   }

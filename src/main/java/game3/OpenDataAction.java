@@ -13,6 +13,6 @@ final class OpenDataAction implements Command2 {
    public final void run() {
       SpriteSheet sheet = this.owner;
       // Reset needs confirmation, and both choices act on the same sheet.
-      GameCanvas.sendConfirm(Strings.resetPrompt(), new ResetAction(sheet), new FinishCommand(sheet));
+      GameCanvas.showConfirm(Strings.resetPrompt(), new ResetAction(sheet), new FinishCommand(sheet));
    }
 }

@@ -17,9 +17,9 @@ final class OpenLinkCommand implements Command2 {
         // MIDlet, mode 2 opens and stays, and other modes do nothing.
         if (mode == 0) {
             if (GameCanvas.useCenterKey) {
-                GameCanvas.messageBox.show(Strings.openLinkText(), null, new Command(Strings.openText(), action), new Command(Strings.altOpenText(), new OpenUrlAction2(this.url)));
+                GameCanvas.dialog.show(Strings.openLinkText(), null, new Command(Strings.openText(), action), new Command(Strings.altOpenText(), new OpenUrlAction2(this.url)));
             } else {
-                GameCanvas.messageBox.show(Strings.openLinkText(), new Command(Strings.openText(), action), new Command("", action), new Command(Strings.altOpenText(), new OpenUrlAction3(this.url)));
+                GameCanvas.dialog.show(Strings.openLinkText(), new Command(Strings.openText(), action), new Command("", action), new Command(Strings.altOpenText(), new OpenUrlAction3(this.url)));
             }
         } else if (mode == 1) {
             TerrainMidlet.instance.platformRequest(this.url);

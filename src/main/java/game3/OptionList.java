@@ -40,14 +40,14 @@ public final class OptionList {
 
          // Keeps the selection two rows below the top of the view; the result is clamped further
          // down.
-         scrollOffset = ( BaseScreen.rowHeight + this.rowHeight ) * this.selectedIndex - ( BaseScreen.rowHeight + this.rowHeight ) * 2;
+         scrollOffset = ( Screen2.rowHeight + this.rowHeight ) * this.selectedIndex - ( Screen2.rowHeight + this.rowHeight ) * 2;
       } else if( GameCanvas.inputKey[8] ) {    // Down
          ++this.selectedIndex;
          if( this.selectedIndex > this.options.size() - 1 ) {
             this.selectedIndex = 0;    // Wrap
          }
 
-         scrollOffset = ( BaseScreen.rowHeight + this.rowHeight ) * this.selectedIndex - ( BaseScreen.rowHeight + this.rowHeight ) * 2;
+         scrollOffset = ( Screen2.rowHeight + this.rowHeight ) * this.selectedIndex - ( Screen2.rowHeight + this.rowHeight ) * 2;
       } else if( GameCanvas.inputKey[5] || GameCanvas.inputKey[12] || BaseScreen.isKeyHeld( (byte)2 ) || BaseScreen.isKeyHeld( (byte)0 ) ) {    // Fire
          this.active = false;
          if( this.options.size() > 0 ) {
@@ -73,7 +73,7 @@ public final class OptionList {
          if( Math.abs( GameCanvas.xTouch - GameCanvas.yTouch ) < 10 && GameCanvas.checkClick( this.left, this.bottom, this.width, this.height ) ) {
             this.touchStarted = false;
             // Row from the tap position relative to top, plus the saved scroll.
-            int index = ( GameCanvas.yTouch - this.top + savedScroll ) / ( BaseScreen.rowHeight + this.rowHeight );
+            int index = ( GameCanvas.yTouch - this.top + savedScroll ) / ( Screen2.rowHeight + this.rowHeight );
             if( this.selectedIndex != index ) {
                this.selectedIndex = index;
             } else {
@@ -98,7 +98,15 @@ public final class OptionList {
          savedScroll = scrollOffset;
       }
 
-      BaseScreen.refresh();
+      Screen2.refresh();
+   }
+
+   public final void open( Vector list, int align ) {
+      layout( list, align );
+   }
+
+   public final void show( Vector list, int align ) {
+      layout( list, align );
    }
 
    public final void layout( Vector list, int align ) {
@@ -114,7 +122,7 @@ public final class OptionList {
             this.width = textWidth;
          }
 
-         this.height += BaseScreen.rowHeight + this.rowHeight;
+         this.height += Screen2.rowHeight + this.rowHeight;
       }
 
       this.width += 10;
@@ -132,16 +140,16 @@ public final class OptionList {
       }
 
       this.bottom = GameCanvas.hieght - 21 - this.height - 6 - this.rowHeight;
-      this.top = GameCanvas.hieght - ( BaseScreen.rowHeight + this.rowHeight );
+      this.top = GameCanvas.hieght - ( Screen2.rowHeight + this.rowHeight );
       // Visible row count fits the screen on touch; key devices always show 7.
-      n = ( GameCanvas.hieght - BaseScreen.footerHeight - 10 ) / ( BaseScreen.rowHeight + this.rowHeight );
+      n = ( GameCanvas.hieght - Screen2.footerHeight - 10 ) / ( Screen2.rowHeight + this.rowHeight );
       if( !GameCanvas.isTouch ) {
          n = 7;
       }
 
       if( list.size() > n ) {    // Limit visible options
-         this.bottom = GameCanvas.hieght - ( BaseScreen.rowHeight + this.rowHeight ) * n - 31 - this.rowHeight;
-         this.height = ( BaseScreen.rowHeight + this.rowHeight ) * n + 4;
+         this.bottom = GameCanvas.hieght - ( Screen2.rowHeight + this.rowHeight ) * n - 31 - this.rowHeight;
+         this.height = ( Screen2.rowHeight + this.rowHeight ) * n + 4;
       }
 
       if( GameCanvas.hieght < 200 && !GameCanvas.isTouch ) {
@@ -151,7 +159,7 @@ public final class OptionList {
       this.active = true;
       this.selectedIndex = 0;
       // Scroll range is the rows beyond the visible count, never below 0.
-      maxScroll = this.options.size() * ( BaseScreen.rowHeight + this.rowHeight ) - ( BaseScreen.rowHeight + this.rowHeight ) * n;
+      maxScroll = this.options.size() * ( Screen2.rowHeight + this.rowHeight ) - ( Screen2.rowHeight + this.rowHeight ) * n;
       if( maxScroll < 0 ) {
          maxScroll = 0;
       }

@@ -69,7 +69,7 @@ public final class OptionsScreen extends Screen2
         Background.draw(g);
         SceneDecor.drawBackdrop(g);
         for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-            g.drawImage(BaseScreen.frameImage, i, GameCanvas.hieght - 62, 0);
+            g.drawImage(Screen2.frameImage, i, GameCanvas.hieght - 62, 0);
         }
         TextRenderer.bold.drawString(g, Strings.optionsTitle(), GameCanvas.wdith >> 1, 5, 2);
         int hw = GameCanvas.hw - 50;
@@ -177,7 +177,7 @@ public final class OptionsScreen extends Screen2
                 // Any level other than 2 refreshes the current level; level 2 clears the level
                 // entries instead.
                 if (GameState.screenMode != 2) {
-                    GameState.level.refresh();
+                    GameState.level.spawnPlayer();
                 }
                 else {
                     ObjectManager.clearLevelEntries();
@@ -228,7 +228,7 @@ public final class OptionsScreen extends Screen2
                 // the stored "drawRGB" value is the inverse of the flag
                 GameUtils.saveByte("drawRGB", this.drawRGB ? 0 : 1);
                 if (GameState.screenMode != 2) {
-                    GameState.level.refresh();
+                    GameState.level.spawnPlayer();
                 }
                 else {
                     ObjectManager.clearLevelEntries();

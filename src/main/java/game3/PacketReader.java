@@ -83,15 +83,15 @@ final class PacketReader implements Runnable {
                 if (message.type == -27)
                     readBody(message);
                 else
-                    connection.session.onMessage(message);
+                    connection.listener.onMessage(message);
             } catch (Exception e) {
             }
         }
         if (connection.ready) {
-            if (connection.session != null)
-                connection.session.onError();
+            if (connection.listener != null)
+                connection.listener.onError();
             if (NetworkConnection.getTransport(connection) != null)
-                NetworkConnection.disconnectAll(connection);
+                NetworkConnection.closeConnection(connection);
         }
     }
 }

@@ -17,6 +17,6 @@ final class PairCommand implements Command2 {
         Vector vector = new Vector();
         vector.addElement(this.firstItem);
         vector.addElement(this.secondItem);
-        GameCanvas.commandMenu.open(vector, 0);
+        GameCanvas.optionList.open(vector, 0);
     }
 }

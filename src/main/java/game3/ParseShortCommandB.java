@@ -8,7 +8,7 @@ final class ParseShortCommandB implements Action {
     public final void run() {
         short s;
         try {
-            s = Short.parseShort(GameCanvas.fromInput.textField.getText());
+            s = Short.parseShort(GameCanvas.fromInput.inputField.getText());
         } catch (Exception e) {
             s = 100;
         }

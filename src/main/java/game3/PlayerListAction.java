@@ -23,6 +23,6 @@ final class PlayerListAction implements Command2 {
             ++i;
         }
         // The 0 is passed as the menu's starting position.
-        GameCanvas.listMenu.show(entries, 0);
+        GameCanvas.optionList.show(entries, 0);
   }
 }

@@ -5,7 +5,18 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class PlayerMapScreen extends Screen {
+public class PlayerMapScreen extends Screen2 {
+   public Vector bosses;
+   public static ItemGrid classPicker;
+   public Image coinIcon;
+   public static Image[] cornerIcons;
+   public int gunIds;
+   public static Image gunnerIcon;
+   public Vector items;
+   public Vector roomPlayers;
+   public static int screenMode;
+   public static Image[] tileIcons;
+   public static String[] unitNames;
 
 	public static Image mapBackdropA,mapBackdropB;
 	public static Image randomMapImage;
@@ -68,7 +79,7 @@ public class PlayerMapScreen extends Screen {
 		frameImages[2] = GameState.frameImages[2];
 		frameImages[3] = GameState.frameImages[3];
 		frameImages[4] = GameState.frameImages[4];
-		iconSheet = GameState.iconSheetImage;
+		iconSheet = GameState.iconImg;
 		groundTile = GameState.groundTileImage;
 		gunIconImage = Projectile.gunIconImage;
 
@@ -85,6 +96,56 @@ public class PlayerMapScreen extends Screen {
 	// Accessors used by the command actions.
 	static void stopBounce(PlayerMapScreen screen) {
 		screen.bounceAnim = false;
+	}
+
+	/** Team of the room's host, who sits in the first slot. */
+	int getLocalId() {
+		return players.size() == 0 ? -1 : ((PlayerInfo) players.elementAt(0)).team;
+	}
+
+	boolean isCurrent() {
+		return GameCanvas.cScreen == this;
+	}
+
+	void addChat(int userId, String text) {
+		showChat(userId, text);
+	}
+
+	int getCurrentIndex() {
+		return myIndex < 0 ? 0 : myIndex;
+	}
+
+	Command getHostCommand() {
+		return inviteCommand;
+	}
+
+	Command getHostExtraCommand() {
+		return recruitCommand;
+	}
+
+	Command getReadyCommand() {
+		return waitCommand;
+	}
+
+	Command getOthersCommand() {
+		return chatCommand;
+	}
+
+	Command getFirstFixedCommand() {
+		return refreshCommand;
+	}
+
+	Command getSecondFixedCommand() {
+		return listCommand;
+	}
+
+	Command getThirdFixedCommand() {
+		return disconnectCommand;
+	}
+
+	/** Coin price of the character in the selected slot. */
+	static int cost(PlayerMapScreen screen) {
+		return ((PlayerInfo) screen.players.elementAt(screen.selectedSlot)).coins;
 	}
 
 	static Command getStateCommand(PlayerMapScreen screen) {
@@ -185,14 +246,14 @@ public class PlayerMapScreen extends Screen {
 
 	public static void loadMapImages(byte[] data) {
 		LevelSelectScreen.instance = new LevelSelectScreen();
-		mapImages = new Image[ObjectManager.mapCount];
-		new StringBuffer("[jg] MM.NUMBMAP= ").append(ObjectManager.mapCount);
+		mapImages = new Image[ObjectManager.state];
+		new StringBuffer("[jg] MM.NUMBMAP= ").append(ObjectManager.state);
 
 		ResourceArchive archive = new ResourceArchive(data);
 
 		// ObjectManager.tags must hold at least mapCount entries; a missing file leaves a null
 		// that the painter falls back from.
-		for (int i = 0; i < ObjectManager.mapCount; i++) {
+		for (int i = 0; i < ObjectManager.state; i++) {
 			new StringBuffer("[jg] i= ").append(ObjectManager.tags[i]);
 			mapImages[i] = archive.getFile(ObjectManager.tags[i] + ".png");
 		}
@@ -502,7 +563,7 @@ public class PlayerMapScreen extends Screen {
 				if (selectedSlot != idx) {
 					selectedSlot = idx;
 				} else {
-					centerCommand.listener.run();
+					centerCommand.action.run();
 				}
 			}
 		}
@@ -555,7 +616,7 @@ public class PlayerMapScreen extends Screen {
 		}
 
 		super.handleInput();
-		Screen.tick();
+		tick();
 	}
 
 	@Override
@@ -692,7 +753,7 @@ public class PlayerMapScreen extends Screen {
 						// mapIndex 10 and 20 track ids, the index is 20 - (12 - 10) = 18. An
 						// out-of-range result is swallowed by the surrounding catch and the icon
 						// is skipped.
-						int trackIndex = trackIds.length - (ObjectManager.mapCount - mapIndex);
+						int trackIndex = trackIds.length - (ObjectManager.state - mapIndex);
 						byte trackByte = trackBytes[trackIndex];
 						int frame = 0;
 
@@ -773,7 +834,7 @@ public class PlayerMapScreen extends Screen {
 					int coinX = (itemBarX - 105) / 2 + 105;
 					g.drawImage(coinIcon, coinX, GameCanvas.hieght - footerHeight - 26, 3);
 					TextRenderer.labelFont.draw(g,
-							String.valueOf(m.coins), coinX, GameCanvas.hieght - footerHeight - 17, 3);
+							String.valueOf(m.money), coinX, GameCanvas.hieght - footerHeight - 17, 3);
 				}
 
 				drawSlots(g, itemBarX, itemBarY);

@@ -27,7 +27,7 @@ final class PlayerMenuAction implements Command2 {
       Command kickCommand = new Command("Kick..", new KickAction(this));
       // The ready item appears while the current player is not ready, and always for the local-id
       // player.
-      if (!this.owner.players.elementAt(this.owner.getCurrentIndex()).isReady || this.owner.getLocalId() == TerrainMidlet.myInfo.team) {
+      if (!((PlayerInfo) this.owner.players.elementAt(this.owner.getCurrentIndex())).ready || this.owner.getLocalId() == TerrainMidlet.myInfo.team) {
          items.addElement(this.owner.getReadyCommand());
       }
 
@@ -41,7 +41,7 @@ final class PlayerMenuAction implements Command2 {
 
       // Có người chơi khác trong phòng hay không
       for (int i = 0; i < this.owner.players.size(); ++i) {
-         int team = this.owner.players.elementAt(i).team;
+         int team = ((PlayerInfo) this.owner.players.elementAt(i)).team;
          if (team != TerrainMidlet.myInfo.team && team != -1) {
             hasOthers = true;
             break;
@@ -64,6 +64,6 @@ final class PlayerMenuAction implements Command2 {
       items.addElement(this.owner.getFirstFixedCommand());
       items.addElement(this.owner.getSecondFixedCommand());
       items.addElement(this.owner.getThirdFixedCommand());
-      GameCanvas.menu.show(items, 0);
+      GameCanvas.optionList.show(items, 0);
    }
 }

@@ -50,7 +50,7 @@ public final class PlayerSlots {
                 if (slots[i].actionState != 5) slots[i].justLanded = false;
                 ShotController.hitCount = 0;
 
-                if (i == GameState.localIndex) {
+                if (i == GameState.myIndex) {
                     if (slots[i].x != slots[i].lastSyncX)
                         slots[i].x = slots[i].lastSyncX;
                     if (slots[i].y != slots[i].lastSyncY)
@@ -61,9 +61,9 @@ public final class PlayerSlots {
                     }
                 }
             }
-        GameState.hud.refresh();
+        GameState.radar.reset();
         localSlot = slot;
-        GameState.turnQueue.setCurrent(slot);
+        Camera.followPlayer((byte) slot);
     }
 
     public static void setTarget(int slot, short x, short y) {
@@ -104,7 +104,7 @@ public final class PlayerSlots {
                 slots[slot].lastX = x;
                 slots[slot].nextX = x;
                 slots[slot].nextY = y;
-                if (slot == GameState.localIndex)
+                if (slot == GameState.myIndex)
                     slots[slot].setLastPos(x, y);
             } else {
                 slots[slot].nextX = x;
@@ -115,11 +115,11 @@ public final class PlayerSlots {
     }
 
     public static boolean isLocal() {
-        return spec ? false : (localSlot == GameState.localIndex);
+        return spec ? false : (localSlot == GameState.myIndex);
     }
 
     public final void loadPlayers(long[] idList, long[] teamList, long[] hpList) {
-        GameState.localIndex = -1;
+        GameState.myIndex = -1;
         playerCount = 0;
         totalPlayers = 0;
         int slotCount = PlayerMapScreen.mapType == 7 ? maxSlots : 8;
@@ -138,8 +138,8 @@ public final class PlayerSlots {
                 slots[i].name = info.name;
                 slots[i].badgeId = info.badgeId;
                 if (!isRemote) {
-                    slots[i].itemSlots = PlayerMapScreen.instance.getItemSlots();
-                    GameState.localIndex = (byte) i;
+                    slots[i].itemSlots = PlayerMapScreen.instance.copySelections();
+                    GameState.myIndex = (byte) i;
                 }
             }
             playerCount++;
@@ -153,15 +153,15 @@ public final class PlayerSlots {
 
     // Without an own tank the client spectates from the first occupied slot.
     public static void specFix() {
-        if (GameState.localIndex == -1) {
+        if (GameState.myIndex == -1) {
             spec = true;
             for (int i = 0; i < slots.length; i++) {
                 if (slots[i] != null) {
-                    GameState.localIndex = (byte) i;
+                    GameState.myIndex = (byte) i;
                     return;
                 }
             }
-            GameState.localIndex = 0;
+            GameState.myIndex = 0;
         } else {
             spec = false;
         }

@@ -12,15 +12,15 @@ final class ProfileSaveAction implements Command2 {
 
 	@Override
 	public final void run() {
-		if (PlayerMapScreen.t(profile) == 0) {
+		if (PlayerMapScreen.getCooldown(profile) == 0) {
 			String newStatus = PlayerMapScreen.viewConfig.getText();
 			// Blank or whitespace-only text is ignored; the field is cleared before sending so it
 			// cannot be sent twice.
 			if (!newStatus.trim().equals("")) {
 				PlayerMapScreen.viewConfig.setText("");
 				ServerMessages.getInstance().sendTextC(newStatus);
-				profile.updateStatus(TerrainMidlet.myInfo.userId, newStatus);
-				PlayerMapScreen.v(profile);
+				profile.showChat(TerrainMidlet.myInfo.userId, newStatus);
+				PlayerMapScreen.startCooldown(profile);
 			}
 		}
 	}

@@ -77,7 +77,7 @@ public final class Projectile {
     private boolean reachedTarget;
 
     static {
-        ImageArchive archive = new ImageArchive("/item/item");
+        ResourceArchive archive = new ResourceArchive("/item/item");
         bombImage = archive.load("bomb.png");
         specialBulletImage = archive.load("specialbullet.png");
         grenadeImage = archive.load("grenade.png");
@@ -229,7 +229,7 @@ public final class Projectile {
         this.image = null;
         // The shot controller's mode selects between the two image sets. mode 0 mostly uses pieces
         // cut from slices, and mode 1 uses the dedicated item images.
-        byte mode = GameState.shotController.mode;
+        byte mode = GameState.inventory.mode;
         System.out.println("BulletId:" + bulletId);
         switch (bulletId) {
             case 0:
@@ -524,14 +524,14 @@ public final class Projectile {
         }
         // Mode 1 spawns a muzzle bullet except for ids 11 and 18. Other modes add a muzzle effect
         // except for ids 42 and 47.
-        if (GameState.shotController.mode == 1) {
+        if (GameState.inventory.mode == 1) {
             if (bulletId != 11
                     && bulletId != 18) {
                 new Bullet(this.pathX[0], this.pathY[0], (byte) 0);
             }
         } else if (bulletId != 42
                 && bulletId != 47) {
-            GameState.effectManager.addEffect(this.pathX[0], this.pathY[0], (byte) 0);
+            GameState.playerFx.addEffect(this.pathX[0], this.pathY[0], (byte) 0);
         }
         if (bulletId == 45) {
             GameCanvas.shakeEnabled = true;
@@ -547,11 +547,11 @@ public final class Projectile {
     private void advanceFrame(boolean reverse) {
         if (!reverse) {
             if (bulletId == 3) {
-                this.frameIndex = GameState.animTick / 2 % 2;
+                this.frameIndex = GameState.tick / 2 % 2;
             } else if (bulletId == 4) {
-                this.frameIndex = GameState.animTick / 2 % 2;
+                this.frameIndex = GameState.tick / 2 % 2;
             } else if (bulletId == 20) {
-                this.frameIndex = GameState.animTick / 2 % 2;
+                this.frameIndex = GameState.tick / 2 % 2;
             } else if (bulletId != 55 || GameCanvas.gameTick % 2 == 0) {
                 this.frameIndex++;
             }
@@ -569,7 +569,7 @@ public final class Projectile {
         if (i < 0) {
             this.frameIndex = this.sprite.frameCount - 1;
         } else if (bulletId == 4) {
-            this.frameIndex = GameState.animTick / 2 % 2;
+            this.frameIndex = GameState.tick / 2 % 2;
         } else {
             this.frameIndex = i - 1;
         }
@@ -697,7 +697,7 @@ public final class Projectile {
         int i = this.bounces + 1;
         this.bounces = i;
         if (i > 3) {
-            GameState.effectManager.addEffect(this.posX, this.posY, effectType);
+            GameState.playerFx.addEffect(this.posX, this.posY, effectType);
             this.bounces = 0;
         }
     }
@@ -754,19 +754,19 @@ public final class Projectile {
         swingStep = 2;
         // cos and sin appear to be scaled by 1024, since they are shifted right by 10. For gun
         // type 1, the shift by 9 places a second pair at twice the distance.
-        int x = posX + ((MathUtil.cos(ShotController.totalShots) * swingAngle) >> 10);
-        int y = posY - ((MathUtil.sin(ShotController.totalShots) * swingAngle) >> 10);
-        int x1 = posX - ((MathUtil.cos(ShotController.totalShots) * swingAngle) >> 10);
-        int y1 = posY + ((MathUtil.sin(ShotController.totalShots) * swingAngle) >> 10);
-        GameState.effectManager.addEffect(x, y, (byte) (gunType != 0 ? 13 : 7));
-        GameState.effectManager.addEffect(x1, y1, (byte) (gunType != 0 ? 13 : 7));
+        int x = posX + ((GameUtils.cos(ShotController.totalShots) * swingAngle) >> 10);
+        int y = posY - ((GameUtils.sin(ShotController.totalShots) * swingAngle) >> 10);
+        int x1 = posX - ((GameUtils.cos(ShotController.totalShots) * swingAngle) >> 10);
+        int y1 = posY + ((GameUtils.sin(ShotController.totalShots) * swingAngle) >> 10);
+        GameState.playerFx.addEffect(x, y, (byte) (gunType != 0 ? 13 : 7));
+        GameState.playerFx.addEffect(x1, y1, (byte) (gunType != 0 ? 13 : 7));
         if (gunType == 1) {
-            x = posX + ((MathUtil.cos(ShotController.totalShots) * swingAngle) >> 9);
-            y = posY - ((MathUtil.sin(ShotController.totalShots) * swingAngle) >> 9);
-            x1 = posX - ((MathUtil.cos(ShotController.totalShots) * swingAngle) >> 9);
-            y1 = posY + ((MathUtil.sin(ShotController.totalShots) * swingAngle) >> 9);
-            GameState.effectManager.addEffect(x, y, (byte) 7);
-            GameState.effectManager.addEffect(x1, y1, (byte) 7);
+            x = posX + ((GameUtils.cos(ShotController.totalShots) * swingAngle) >> 9);
+            y = posY - ((GameUtils.sin(ShotController.totalShots) * swingAngle) >> 9);
+            x1 = posX - ((GameUtils.cos(ShotController.totalShots) * swingAngle) >> 9);
+            y1 = posY + ((GameUtils.sin(ShotController.totalShots) * swingAngle) >> 9);
+            GameState.playerFx.addEffect(x, y, (byte) 7);
+            GameState.playerFx.addEffect(x1, y1, (byte) 7);
         }
         this.swingTick++;
         // The swing direction flips every 3 ticks.
@@ -779,10 +779,10 @@ public final class Projectile {
     private void collideTerrain() {
         aliveTicks++;
         if (ObjectManager.isHit(this.posX, this.posY)) {
-            GameState.effectManager.addEffectLimited(
+            GameState.playerFx.addEffectLimited(
                     this.posX, this.posY,
-                    MathUtil.randomInt(4),
-                    MathUtil.randomRange(-8, -5), (byte) 2);
+                    GameUtils.randomInt(4),
+                    GameUtils.randomRange(-8, -5), (byte) 2);
             ObjectManager.applyBullet(this.posX, this.posY, bulletId);
         }
         // Id 25 explodes once it leaves the map horizontally, goes below the map, or rises above y
@@ -811,8 +811,8 @@ public final class Projectile {
         this.posY += 2;
         if (ObjectManager.isHit(this.posX, this.posY)) {
             ObjectManager.applyBullet(this.posX, this.posY - 5, bulletId);
-            GameState.effectManager.addEffectLimited(this.posX, this.posY, MathUtil.randomInt(5), MathUtil.randomInt(5), (byte) 2);
-            GameState.effectManager.addEffectLimited(this.posX, this.posY, -MathUtil.randomInt(5), MathUtil.randomInt(5), (byte) 2);
+            GameState.playerFx.addEffectLimited(this.posX, this.posY, GameUtils.randomInt(5), GameUtils.randomInt(5), (byte) 2);
+            GameState.playerFx.addEffectLimited(this.posX, this.posY, -GameUtils.randomInt(5), GameUtils.randomInt(5), (byte) 2);
         }
         aliveTicks++;
         // aliveTicks is incremented just before this test, so it equals 0 only after an int
@@ -829,11 +829,11 @@ public final class Projectile {
     private void resetFlags() {
         if (bulletId == 26) {
             hitTop = false;
-            GameState.shotController.pendingBullets = 1;
+            GameState.inventory.pendingBullets = 1;
         }
         if (bulletId == 17) {
             hitFlag = false;
-            GameState.shotController.pendingBullets = 1;
+            GameState.inventory.pendingBullets = 1;
         }
     }
 
@@ -853,7 +853,7 @@ public final class Projectile {
                     playerY = PlayerSlots.slots[i].y;
                     // The box spans x - 17 to x + 17 and y - 29 to y + 5 around the tank position,
                     // so it reaches mostly above the tank's anchor.
-                    if (MathUtil.pointInRect(posX, posY, playerX - 17, playerY - 29, 34, 34)) {
+                    if (GameUtils.pointInRect(posX, posY, playerX - 17, playerY - 29, 34, 34)) {
                         // Slot index 0 gets skill 0, and every other slot gets skill 2.
                         PlayerSlots.slots[i].startSkill(PlayerSlots.slots[i].slotIndex != 0 ? 2 : 0);
                         break;
@@ -873,10 +873,10 @@ public final class Projectile {
             ShotController.requestBurst();
         } else if (bulletId == 16) {
             new Bullet(this.posX, this.posY, (byte) 0);
-            GameState.shotController.setOrigin(this.posX, this.posY);
+            GameState.inventory.setOrigin(this.posX, this.posY);
         } else if (bulletId == 17) {
             if (hitFlag) {
-                GameState.shotController.queueFire(this.posX, this.posY);
+                GameState.inventory.queueFire(this.posX, this.posY);
             }
             new Bullet(this.posX, this.posY, (byte) 0);
             ObjectManager.applyBullet(this.posX, this.posY, bulletId);
@@ -910,9 +910,9 @@ public final class Projectile {
                 if (PlayerSlots.getLocalSlot().gunType == 13) {
                     PlayerSlots.getLocalSlot().bounceCount = 0;
                     PlayerSlots.getLocalSlot().moveStep = 8;
-                    GameState.effectManager.addEffectLimited(posX, posY, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 3);
-                    GameState.effectManager.addEffectLimited(posX, posY, MathUtil.randomInt(3), MathUtil.randomRange(-8, -4), (byte) 3);
-                    GameState.effectManager.addEffectLimited(posX, posY, MathUtil.randomInt(2), MathUtil.randomRange(-8, -4), (byte) 3);
+                    GameState.playerFx.addEffectLimited(posX, posY, GameUtils.randomInt(4), GameUtils.randomRange(-8, -5), (byte) 3);
+                    GameState.playerFx.addEffectLimited(posX, posY, GameUtils.randomInt(3), GameUtils.randomRange(-8, -4), (byte) 3);
+                    GameState.playerFx.addEffectLimited(posX, posY, GameUtils.randomInt(2), GameUtils.randomRange(-8, -4), (byte) 3);
                 }
                 if (PlayerSlots.getLocalSlot().gunType == 14) {
                     PlayerSlots.getLocalSlot().charged = false;
@@ -953,75 +953,75 @@ public final class Projectile {
                 new Bullet(this.posX, this.posY, (byte) 0);
                 new Bullet(this.posX + 30, this.posY + 5, (byte) 0);
 
-                GameState.effectManager.addEffect(this.posX - 30, this.posY + 5, (byte) 4);
-                GameState.effectManager.addEffect(this.posX, this.posY, (byte) 4);
-                GameState.effectManager.addEffect(this.posX + 30, this.posY + 5, (byte) 4);
+                GameState.playerFx.addEffect(this.posX - 30, this.posY + 5, (byte) 4);
+                GameState.playerFx.addEffect(this.posX, this.posY, (byte) 4);
+                GameState.playerFx.addEffect(this.posX + 30, this.posY + 5, (byte) 4);
 
-                GameState.effectManager.addEffectLimited(this.posX, this.posY, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 3);
-                GameState.effectManager.addEffectLimited(this.posX, this.posY, MathUtil.randomInt(3), MathUtil.randomRange(-8, -4), (byte) 3);
-                GameState.effectManager.addEffectLimited(this.posX, this.posY, MathUtil.randomInt(2), MathUtil.randomRange(-8, -4), (byte) 3);
+                GameState.playerFx.addEffectLimited(this.posX, this.posY, GameUtils.randomInt(4), GameUtils.randomRange(-8, -5), (byte) 3);
+                GameState.playerFx.addEffectLimited(this.posX, this.posY, GameUtils.randomInt(3), GameUtils.randomRange(-8, -4), (byte) 3);
+                GameState.playerFx.addEffectLimited(this.posX, this.posY, GameUtils.randomInt(2), GameUtils.randomRange(-8, -4), (byte) 3);
             }
             // Two mirrored pairs of debris are thrown upward with a speed of 8 to 10.
             for (int i2 = 0; i2 < 2; i2++) {
-                byte eLength = (byte) (MathUtil.randomInt(eFactor) > 0 ? 2 : 3);
+                byte eLength = (byte) (GameUtils.randomInt(eFactor) > 0 ? 2 : 3);
                 if (bulletId == 19) {
                     eLength = 8;
                 }
-                GameState.effectManager.addEffectLimited(
+                GameState.playerFx.addEffectLimited(
                         this.posX, this.posY,
-                        Math.abs(MathUtil.randomInt(4)),
-                        -MathUtil.randomRange(8, 10), eLength);
-                GameState.effectManager.addEffectLimited(
+                        Math.abs(GameUtils.randomInt(4)),
+                        -GameUtils.randomRange(8, 10), eLength);
+                GameState.playerFx.addEffectLimited(
                         this.posX, this.posY,
-                        -Math.abs(MathUtil.randomInt(4)),
-                        -MathUtil.randomRange(8, 10), eLength);
+                        -Math.abs(GameUtils.randomInt(4)),
+                        -GameUtils.randomRange(8, 10), eLength);
             }
             if (bulletId == 3) {
                 new Bullet(this.posX - 30, this.posY + 5, (byte) 0);
                 new Bullet(this.posX, this.posY, (byte) 0);
                 new Bullet(this.posX + 30, this.posY + 5, (byte) 0);
 
-                GameState.effectManager.addEffect(this.posX - 30, this.posY + 5, (byte) 4);
-                GameState.effectManager.addEffect(this.posX, this.posY, (byte) 4);
-                GameState.effectManager.addEffect(this.posX + 30, this.posY + 5, (byte) 4);
+                GameState.playerFx.addEffect(this.posX - 30, this.posY + 5, (byte) 4);
+                GameState.playerFx.addEffect(this.posX, this.posY, (byte) 4);
+                GameState.playerFx.addEffect(this.posX + 30, this.posY + 5, (byte) 4);
             } else if (bulletId == 15) {
                 new Bullet(this.posX, this.posY + 20, (byte) 0);
-                GameState.effectManager.addEffect(this.posX, this.posY, (byte) 4);
+                GameState.playerFx.addEffect(this.posX, this.posY, (byte) 4);
             } else if (bulletId != 13) {
                 if (bulletId == 19) {
-                    GameState.effectManager.addEffectLimited(this.posX, this.posY, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 10);
+                    GameState.playerFx.addEffectLimited(this.posX, this.posY, GameUtils.randomInt(4), GameUtils.randomRange(-8, -5), (byte) 10);
                 } else if (bulletId == 22) {
                     new Bullet(this.posX - 30, this.posY + 5, (byte) 0);
                     new Bullet(this.posX, this.posY, (byte) 0);
                     new Bullet(this.posX + 30, this.posY + 5, (byte) 0);
 
-                    GameState.effectManager.addEffectLimited(this.posX, this.posY, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 9);
+                    GameState.playerFx.addEffectLimited(this.posX, this.posY, GameUtils.randomInt(4), GameUtils.randomRange(-8, -5), (byte) 9);
                 } else if (bulletId == 35) {
                     if (PlayerSlots.getLocalSlot().gunType != 15) {
                         new Bullet(this.posX - 15, this.posY + 15, (byte) 0);
                         new Bullet(this.posX + 15, this.posY + 15, (byte) 0);
                     }
                 } else if (bulletId == 37) {
-                    GameState.flagA = true;
-                    GameState.markAX = this.posX;
-                    GameState.markAY = this.posY;
+                    GameState.flashA = true;
+                    GameState.flashAX = this.posX;
+                    GameState.flashAY = this.posY;
                 } else if (bulletId == 40) {
-                    GameState.flagB = true;
-                    GameState.markBX = this.posX;
-                    GameState.markBY = this.posY;
+                    GameState.flashB = true;
+                    GameState.flashBX = this.posX;
+                    GameState.flashBY = this.posY;
                 } else if (bulletId == 54) {
-                    GameState.flagC = true;
-                    GameState.markCX = this.posX;
-                    GameState.markCY = this.posY;
+                    GameState.flashC = true;
+                    GameState.flashCX = this.posX;
+                    GameState.flashCY = this.posY;
                 } else if (bulletId == 50) {
-                    GameState.flagD = true;
-                    GameState.markDX = this.posX;
-                    GameState.markDY = this.posY;
+                    GameState.flashD = true;
+                    GameState.flashDX = this.posX;
+                    GameState.flashDY = this.posY;
                     GameCamera.cameraMode = 2;
                 } else if (bulletId == 55) {
-                    GameState.flagE = true;
-                    GameState.markEX = this.posX;
-                    GameState.markEY = this.posY;
+                    GameState.ringActive = true;
+                    GameState.spawnX = this.posX;
+                    GameState.spawnY = this.posY;
                 } else if (bulletId == 55) {
                     new Bullet(this.posX, this.posY, (byte) 15);
                 } else if (bulletId == 54) {
@@ -1037,10 +1037,10 @@ public final class Projectile {
                     ShotController.sparkEnabled = true;
                 } else if (bulletId == 45) {
                     Tank tank = PlayerSlots.slots[this.ownerIndex];
-                    GameState.effectManager.addEffectUnlimited(tank.x, tank.y, this.posX, this.posY, 0);
-                    GameState.flagB = true;
-                    GameState.markBX = this.posX;
-                    GameState.markBY = this.posY;
+                    GameState.playerFx.addEffectUnlimited(tank.x, tank.y, this.posX, this.posY, 0);
+                    GameState.flashB = true;
+                    GameState.flashBX = this.posX;
+                    GameState.flashBY = this.posY;
                 } else if (bulletId == 43) {
                     new Bullet(this.posX, this.posY, (byte) 7);
                 } else if (bulletId == 44) {
@@ -1050,12 +1050,12 @@ public final class Projectile {
                 } else if (bulletId == 51) {
                     new Bullet(this.posX, this.posY, (byte) 12);
                 } else if (bulletId != 53) {
-                    if (GameState.shotController.mode == 0) {
+                    if (GameState.inventory.mode == 0) {
                         if (bulletId == 49) {
                             new Bullet(this.posX, this.posY, (byte) (9));
                         } else {
                             new Bullet(this.posX, this.posY, (byte) 0);
-                            GameState.effectManager.addEffect(this.posX, this.posY, (byte) 4);
+                            GameState.playerFx.addEffect(this.posX, this.posY, (byte) 4);
                         }
                     } else {
                         if (bulletId == 0) {
@@ -1066,13 +1066,13 @@ public final class Projectile {
                             new Bullet(this.posX, this.posY, (byte) 7);
                         } else if (bulletId == 49) {
                             for (int i4 = 0; i4 < 3; i4++) {
-                                ShotController.sparks.addElement(new Rect(MathUtil.randomRange(GameCamera.spread, GameCanvas.wdith + GameCamera.spread), 0, this.posX, this.posY));
+                                ShotController.sparks.addElement(new Rect(GameUtils.randomRange(GameCamera.spread, GameCanvas.wdith + GameCamera.spread), 0, this.posX, this.posY));
                             }
                             ShotController.sparkEnabled = true;
                             new Bullet(this.posX, this.posY, (byte) 0);
                         } else if (bulletId != 20 && bulletId != 9) {
                             new Bullet(this.posX, this.posY, (byte) 0);
-                            GameState.effectManager.addEffect(this.posX, this.posY, (byte) 4);
+                            GameState.playerFx.addEffect(this.posX, this.posY, (byte) 4);
                         } else {
                             new Bullet(this.posX, this.posY, (byte) 7);
                         }
@@ -1084,7 +1084,7 @@ public final class Projectile {
         }
         // Id 15 is removed by its own lifeTicks countdown in update(), not here.
         if (bulletId != 15) {
-            GameState.shotController.removeShot(
+            GameState.inventory.removeShot(
                     this,
                     true, posX, posY, exitX, exitY, ownerIndex);
         }
@@ -1132,7 +1132,7 @@ public final class Projectile {
         }
         if (GameState.gameMode != 2
                 && this.trail) {
-            GameState.effectManager.addEffect(this.posX + MathUtil.randomRange(-3, 3), this.posY + MathUtil.randomRange(-3, 3), (byte) 19);
+            GameState.playerFx.addEffect(this.posX + GameUtils.randomRange(-3, 3), this.posY + GameUtils.randomRange(-3, 3), (byte) 19);
         }
         if (this.bulletId == 36) {
             // For id 36, pathIndex - 1 is read to place the frozen local tank one step behind the
@@ -1173,7 +1173,7 @@ public final class Projectile {
             bounce((byte) 1);
         }
         if (this.flashing) {
-            GameState.effectManager.addEffect(this.posX + MathUtil.randomRange(-7, 7), this.posY + MathUtil.randomRange(-7, 7), (byte) 21);
+            GameState.playerFx.addEffect(this.posX + GameUtils.randomRange(-7, 7), this.posY + GameUtils.randomRange(-7, 7), (byte) 21);
         }
         if (this.posX == Tank.mapOffsetX && this.posY == Tank.mapOffsetY) {
             new Bullet(this.posX, this.posY, (byte) 0);
@@ -1212,34 +1212,34 @@ public final class Projectile {
         if (this.trail
                 && (Math.abs(this.posX - oldX) >= 10
                 || Math.abs(this.posY - oldY) >= 10)) {
-            GameState.effectManager.addEffect(((this.posX + oldX) / 2) + MathUtil.randomRange(-3, 3), ((this.posY + oldY) / 2) + MathUtil.randomRange(-3, 3), (byte) 19);
+            GameState.playerFx.addEffect(((this.posX + oldX) / 2) + GameUtils.randomRange(-3, 3), ((this.posY + oldY) / 2) + GameUtils.randomRange(-3, 3), (byte) 19);
         }
         if (this.spinning && GameCanvas.gameTick % 10 == 0) {
-            GameState.effectManager.addEffectLimited(this.posX, this.posY, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 8);
+            GameState.playerFx.addEffectLimited(this.posX, this.posY, GameUtils.randomInt(4), GameUtils.randomRange(-8, -5), (byte) 8);
         }
         if (this.flashing) {
-            int x2 = MathUtil.randomRange(-7, 7);
-            int y2 = MathUtil.randomRange(-7, 7);
+            int x2 = GameUtils.randomRange(-7, 7);
+            int y2 = GameUtils.randomRange(-7, 7);
             if (Math.abs(this.posX - oldX) >= 10
                     || Math.abs(this.posY - oldY) >= 10) {
-                GameState.effectManager.addEffect(((this.posX + oldX) / 2) + x2, ((this.posY + oldY) / 2) + y2, (byte) 21);
+                GameState.playerFx.addEffect(((this.posX + oldX) / 2) + x2, ((this.posY + oldY) / 2) + y2, (byte) 21);
             }
         }
         if (isSpecialType(this.bulletId)) {
             // This shares aliveTicks with other counters, so a special-type id that also uses
             // collideTerrain or descend would double-count.
             this.aliveTicks++;
-            new StringBuffer("[p] TIME COUNT= ").append(this.aliveTicks).append(" FORCE2= ").append(GameState.shotController.spawnCount);
+            new StringBuffer("[p] TIME COUNT= ").append(this.aliveTicks).append(" FORCE2= ").append(GameState.inventory.spawnCount);
             // Ids 17 and 19 act only when more than one shot is pending, and only on the tick that
             // equals spawnCount. Id 17 splits by adding 3 pending bullets and exploding at once.
             if (ShotController.pendingCount > 1) {
-                if (this.aliveTicks == GameState.shotController.spawnCount
+                if (this.aliveTicks == GameState.inventory.spawnCount
                         && this.bulletId == 17) {
                     this.hitFlag = true;
-                    GameState.shotController.pendingBullets += 3;
+                    GameState.inventory.pendingBullets += 3;
                     explode();
                 }
-                if (this.aliveTicks == GameState.shotController.spawnCount
+                if (this.aliveTicks == GameState.inventory.spawnCount
                         && this.bulletId == 19) {
                     ShotController.requestStrike(this.posX, this.posY);
                 }
@@ -1257,7 +1257,7 @@ public final class Projectile {
             collideTerrain();
         }
         if (this.bulletId == 52 && ObjectManager.isHit(this.posX, this.posY)) {
-            GameState.effectManager.addEffectLimited(this.posX, this.posY, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 2);
+            GameState.playerFx.addEffectLimited(this.posX, this.posY, GameUtils.randomInt(4), GameUtils.randomRange(-8, -5), (byte) 2);
             new Bullet(this.posX, this.posY, (byte) 0);
             ObjectManager.applyBullet(this.posX, this.posY, bulletId);
         }
@@ -1268,12 +1268,12 @@ public final class Projectile {
             descend();
         }
         if (this.highlighted) {
-            GameState.effectManager.addEffect(this.posX, this.posY, (byte) 1);
+            GameState.playerFx.addEffect(this.posX, this.posY, (byte) 1);
         }
         if (this.aimed) {
             // This maps the heading in degrees to a rotation frame. For example, 90 degrees gives
             // (90 << 1) / 45 = 4.
-            int tAngle = MathUtil.angleOf(this.posX - oldX, this.posY - oldY);
+            int tAngle = GameUtils.angleOf(this.posX - oldX, this.posY - oldY);
             int fIndex = ((tAngle << 1) / 45);
             this.frameIndex = fIndex;
             this.angleValue = tAngle;
@@ -1288,20 +1288,20 @@ public final class Projectile {
         }
         if (this.animates) {
             if (this.bulletId == 37) {
-                int heading = MathUtil.angleOf(this.posX - oldX, this.posY - oldY);
+                int heading = GameUtils.angleOf(this.posX - oldX, this.posY - oldY);
                 this.angle = heading;
                 // Only the two straight-vertical headings of id 37 pick a sprite row and emit
                 // exhaust, and on even ticks only. Any other heading keeps the previous row.
                 if (heading == -90 || heading == 270) {
                     this.frame = 0;
                     if (GameCanvas.gameTick % 2 == 0) {
-                        GameState.effectManager.addEffect(this.posX, this.posY + 15, (byte) 15);
+                        GameState.playerFx.addEffect(this.posX, this.posY + 15, (byte) 15);
                     }
                 }
                 if (this.angle == 90) {
                     this.frame = 3;
                     if (GameCanvas.gameTick % 2 == 0) {
-                        GameState.effectManager.addEffect(this.posX, this.posY - 15, (byte) 15);
+                        GameState.playerFx.addEffect(this.posX, this.posY - 15, (byte) 15);
                     }
                 }
             }
@@ -1316,9 +1316,9 @@ public final class Projectile {
             }
         }
         if (this.bulletId == 23 || this.bulletId == 54) {
-            GameState.effectManager.addEffect(this.posX - MathUtil.randomInt(5), this.posY - MathUtil.randomInt(5), (byte) 11);
-            GameState.effectManager.addEffect(this.posX + MathUtil.randomInt(5), this.posY + MathUtil.randomInt(5), (byte) 11);
-            GameState.effectManager.addEffect(this.posX + MathUtil.randomInt(5), this.posY - MathUtil.randomInt(5), (byte) 11);
+            GameState.playerFx.addEffect(this.posX - GameUtils.randomInt(5), this.posY - GameUtils.randomInt(5), (byte) 11);
+            GameState.playerFx.addEffect(this.posX + GameUtils.randomInt(5), this.posY + GameUtils.randomInt(5), (byte) 11);
+            GameState.playerFx.addEffect(this.posX + GameUtils.randomInt(5), this.posY - GameUtils.randomInt(5), (byte) 11);
         }
         // Id 15 is created inactive, so lifeTicks counts its beam life. It fires explode() on
         // ticks 5 and 8 and removes itself on tick 26. explode() skips removal for id 15, so this
@@ -1328,7 +1328,7 @@ public final class Projectile {
                 int v27 = this.lifeTicks + 1;
                 this.lifeTicks = v27;
                 if (v27 == 26) {
-                    GameState.shotController.removeShot(this, true, this.posX, this.posY, this.exitX, this.exitY, this.ownerIndex);
+                    GameState.inventory.removeShot(this, true, this.posX, this.posY, this.exitX, this.exitY, this.ownerIndex);
                     return;
                 } else if (v27 == 5 || v27 == 8) {
                     this.reachedTarget = true;
@@ -1358,7 +1358,7 @@ public final class Projectile {
             this.exitX = this.posX;
             this.exitY = this.posY;
             resetFlags();
-            GameState.shotController.removeShot(this, false, this.posX, this.posY, this.exitX, this.exitY, this.ownerIndex);
+            GameState.inventory.removeShot(this, false, this.posX, this.posY, this.exitX, this.exitY, this.ownerIndex);
             return;
         }
 
@@ -1372,9 +1372,9 @@ public final class Projectile {
             if (bulletId == 26) {
                 if (ShotController.pendingCount != 1) {
                     this.hitTop = true;
-                    GameState.shotController.pendingBullets = 4;
+                    GameState.inventory.pendingBullets = 4;
                 } else {
-                    GameState.shotController.pendingBullets = 1;
+                    GameState.inventory.pendingBullets = 1;
                 }
             }
             explode();
@@ -1397,7 +1397,7 @@ public final class Projectile {
             g.drawRegion(noEffectImage, 0, explosionFrame * 32, 32, 32, 0, posX, posY, 3);
         }
         if (image != null) {
-            GameCanvas.drawRotated(image, angleValue, g, posX, posY, true);
+            GameCanvas.rotateImage(image, angleValue, g, posX, posY, true);
         } else if (sprite != null) {
             // Ids 2 and 11 draw from slices with 2 and 4 columns respectively. All other sprites
             // draw with the frame row.
@@ -1466,7 +1466,7 @@ public final class Projectile {
             int color;
             // Mode 1 uses a fixed beam color, and other modes use the color key sampled at
             // creation.
-            if (GameState.shotController.mode != 1) {
+            if (GameState.inventory.mode != 1) {
                 color = colorKey;
             } else {
                 color = 718162;

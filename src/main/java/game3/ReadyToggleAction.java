@@ -19,7 +19,7 @@ public class ReadyToggleAction implements Command2 {
                     BauCuaTable p;
                     if(this.table.myReady == 0) {
                         this.table.myReady = 1;
-                        this.table.refreshState();
+                        this.table.updateCommands();
                         // The state is refreshed and the wait dialog shown before the server is
                         // told, and the soft key is swapped so the next press undoes the toggle.
                         GameCanvas.sendDialogWating(Strings.waitText());
@@ -28,7 +28,7 @@ public class ReadyToggleAction implements Command2 {
                         p.current = new Command("Hủy Sẵn sàng", new ReadyToggleAction(p, 0));
                     } else {
                         this.table.myReady = 0;
-                        this.table.refreshState();
+                        this.table.updateCommands();
                         p = this.table;
                         p.current = new Command("Sẵn sàng", new ReadyToggleAction(p, 0));
                         GameCanvas.sendDialogWating(Strings.waitText());
@@ -37,7 +37,7 @@ public class ReadyToggleAction implements Command2 {
                 } else {
                     // The owner gets a not-enough-money notice, but the start request is still
                     // sent either way.
-                    if(PlayerMapScreen.requiredMoney(this.table) > TerrainMidlet.myInfo.money) {
+                    if(BauCuaTable.requiredMoney(this.table) > TerrainMidlet.myInfo.money) {
                         GameCanvas.sendDialog(Strings.notEnoughMoneyText());
                     }
 
@@ -48,7 +48,7 @@ public class ReadyToggleAction implements Command2 {
                 this.table.endTurnIfBetting();
                 break;
             case 6:
-                this.table.tryTransfer();
+                this.table.confirmTransfer();
         }
 
     }

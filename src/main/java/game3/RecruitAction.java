@@ -11,20 +11,20 @@ final class RecruitAction implements Command2 {
   public final void run() {
     PlayerMapScreen c = this.screen;
     // A nonzero cooldown blocks repeat requests.
-    if (c.cooldown != 0)
+    if (PlayerMapScreen.getCooldown(c) != 0)
       return;
     // An unlocked player goes through the paid path; a locked one is sent without a money check or
     // cooldown.
-    boolean upgradeToUnlock = !((PlayerInfo) c.players.elementAt(PlayerMapScreen.currentIndex(c))).locked;
+    boolean upgradeToUnlock = !((PlayerInfo) c.players.elementAt(PlayerMapScreen.getSelectedSlot(c))).locked;
     if (upgradeToUnlock) {
       if (TerrainMidlet.myInfo.money < PlayerMapScreen.cost(c)) {
-        GameCanvas.sendDialog(Strings2.notEnoughMoney());
+        GameCanvas.sendDialog(Strings.notEnoughMoney());
         return;
       }
       // The cooldown is set only after the money check passes.
-      c.cooldown = 30;
+      PlayerMapScreen.startCooldown(c);
     }
-    GameCanvas.sendDialogWating(Strings2.sendingRequest());
+    GameCanvas.sendDialogWating(Strings.sendingRequest());
     ServerMessages.getInstance().sendChangeGun(c.gunIds);
     ServerMessages.getInstance().sendBool(upgradeToUnlock);
   }

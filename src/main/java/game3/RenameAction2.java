@@ -15,7 +15,7 @@ final class RenameAction2 implements Command2 {
                 return;
             }
             ItemData data = (ItemData) owner.screen.items.elementAt(owner.screen.selectedIndex);
-            GameCanvas.fromInput.show(new StringBuilder().append(Strings.renamePrompt()).append(data.label).append(":").toString(), new RenameCommand(this), new ClearInputCommand(), 0);
+            GameCanvas.fromInput.show(new StringBuilder().append(Strings.renamePrompt()).append(data.label).append(":").toString(), new RenameConfirmAction(this), new ClearInputCommand(), 0);
             GameCanvas.inputSystem = GameCanvas.fromInput;
         }
     }

@@ -12,9 +12,9 @@ final class RenameConfirmAction implements Command2 {
   }
 
   @Override
-  public final void execute() {
+  public final void run() {
     ItemData data = (ItemData) this.action.owner.screen.items.elementAt(this.action.owner.screen.selectedIndex);
-    String input = GameCanvas.fromInput.textField.getText();
+    String input = GameCanvas.fromInput.inputField.getText();
     if (input.length() != 0) {
       ServerMessages.getInstance().sendIntText(data.count, input);
       data.unlocked = true;

@@ -16,7 +16,7 @@ final class RenameItemAction implements Command2 {
                 GameCanvas.sendDialog(Strings.renameBlockedText());
                 return;
             }
-            GameCanvas.fromInput.show(new StringBuilder().append(Strings.renamePrompt()).append((pi = (PlayerInfo) this.owner.items.elementAt(this.owner.selectedIndex)).name).append(":").toString(), new RenameSubmitAction(this), new RenameCancelAction(), 0);
+            GameCanvas.fromInput.show(new StringBuilder().append(Strings.renamePrompt()).append((pi = (PlayerInfo) this.owner.items.elementAt(this.owner.selectedIndex)).name).append(":").toString(), new RenameItemSubmitAction(this), new CancelInputAction(), 0);
             GameCanvas.inputSystem = GameCanvas.fromInput;
         }
     }

@@ -11,10 +11,10 @@ final class RenameItemSubmitAction implements Command2 {
   }
 
   @Override
-  public final void execute() {
+  public final void run() {
     // Reads the selection at execute time, so the row selected when submitting is used.
-    PlayerInfo playerInfo = (PlayerInfo) this.action.screen.items.elementAt(this.action.screen.selectedIndex);
-    String text = GameCanvas.fromInput.textField.getText();
+    PlayerInfo playerInfo = (PlayerInfo) this.action.owner.items.elementAt(this.action.owner.selectedIndex);
+    String text = GameCanvas.fromInput.inputField.getText();
     if (text.length() != 0) {
       ServerMessages.getInstance().sendIntText(playerInfo.playerId, text);
       GameCanvas.sendDialog(Strings.sentText());

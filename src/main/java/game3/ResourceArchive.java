@@ -100,6 +100,10 @@ public final class ResourceArchive {
      * Exact name match, first hit wins. Each call builds a new Image, and a missing name is logged
      * and returns null.
      */
+    public final Image load(String fileName) {
+        return getFile(fileName);
+    }
+
     public final Image getFile(String fileName) {
         Image image = null;
 

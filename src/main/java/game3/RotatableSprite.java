@@ -130,4 +130,16 @@ public final class RotatableSprite {
             canvas.drawRegion(this.image, 0, image.getWidth() * (row * columns + idx), image.getWidth(), image.getWidth(), 0, x, y, 3);
         }
     }
+
+    public final void draw(int index, int x, int y, int anchor, int regionAnchor, Graphics canvas) {
+        paintFrame(index, x, y, anchor, regionAnchor, canvas);
+    }
+
+    public final void drawFrame(int index, int x, int y, int anchor, int regionAnchor, Graphics canvas) {
+        paintFrame(index, x, y, anchor, regionAnchor, canvas);
+    }
+
+    public final void drawSlice(Graphics canvas, int idx, int x, int y, int row, int columns) {
+        paintTile(canvas, idx, x, y, row, columns);
+    }
 }

@@ -13,18 +13,18 @@ final class SaveCodeCommand implements Action {
 
     @Override
     public final void run() {
-        if (GameCanvas.fromInput.textField.getText().equals("")) {
-            GameCanvas.showAlert(Strings.emptyInputText(), new ShowInputCommand());
+        if (GameCanvas.fromInput.inputField.getText().equals("")) {
+            GameCanvas.showMessage(Strings.emptyInputText(), new ShowInputCommand());
             return;
         }
-        this.codes[0] = GameCanvas.fromInput.textField.getText();
+        this.codes[0] = GameCanvas.fromInput.inputField.getText();
         if (this.card.equals(" giftcode")) {
             new StringBuffer("[in] String card= ").append(this.card);
             ServerMessages.getInstance().sendThreeTextsO(this.card, this.codes[0], "");
             GameCanvas.sendDialog(Strings.waitText());
             return;
         }
-        GameCanvas.fromInput.show(this.options[1], new SubmitCodeCommand(this.codes, this.card), new CancelInputCommand(), 1);
+        GameCanvas.fromInput.show(this.options[1], new SubmitCodeCommand(this.codes, this.card), new CancelInputAction(), 1);
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

@@ -1,13 +1,13 @@
 package game3;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class SceneDecor
 {
-	public static v[] sprites;
+	public static Image[] sprites;
 
-	private static v backgroundImage;
+	private static Image backgroundImage;
 
 	private static int[] spriteSpeedY;
 
@@ -84,7 +84,7 @@ public final class SceneDecor
 		}
 	}
 
-	public static void drawScene(q g)
+	public static void drawScene(Graphics g)
 	{
 		g.d(Background.sun, GameCanvas.wdith - 20, 20, 24);
 
@@ -96,7 +96,7 @@ public final class SceneDecor
 		g.d(sprites[0], spriteX[0], spriteSpeedY[0], 0);
 	}
 
-	public static void drawBackdrop(q g)
+	public static void drawBackdrop(Graphics g)
 	{
 		g.d(backgroundImage, 30, 40, 0);
 

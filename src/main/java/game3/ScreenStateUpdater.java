@@ -8,7 +8,7 @@ final class ScreenStateUpdater implements Command2 {
     @Override
     public final void run() {
         // Offset is on only when the mode is 5.
-        if (BaseScreen.mode != 5) {
+        if (Screen2.mode != 5) {
             ItemListScreen.instance.hasOffset = false;
         } else {
             ItemListScreen.instance.hasOffset = true;

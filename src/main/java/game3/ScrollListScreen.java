@@ -2,9 +2,10 @@ package game3;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class ScrollListScreen extends Screen2 {
+   public int maxScrollOffset;
 
     public static ScrollListScreen instance;
     public Vector items;
@@ -22,9 +23,9 @@ public final class ScrollListScreen extends Screen2 {
 
     public ScrollListScreen() {
         this.items = new Vector();
-        this.leftKey = new Command(Strings.noticeLeftKey(), new MenuHolder(this));
-        this.rightKey = new Command(Strings.backKey(), new RefreshAction2(this));
-        this.centerKey = new Command("Menu", new MainMenuAction(this));
+        this.leftCommand = new Command(Strings.noticeLeftKey(), new MenuHolder(this));
+        this.rightCommand = new Command(Strings.backKey(), new RefreshAction2(this));
+        this.centerCommand = new Command("Menu", new MainMenuAction(this));
     }
 
     // Trượt dần scrollOffset về scrollTarget, phần lẻ giữ trong scrollRemainder
@@ -68,7 +69,7 @@ public final class ScrollListScreen extends Screen2 {
             }
 
             // Cuộn tới mục đang chọn, nhảy thẳng khi ở đầu hoặc cuối danh sách
-            this.scrollTarget = this.selectedIndex * 40 - (GameCanvas.hh - ICHAR_H * 2);
+            this.scrollTarget = this.selectedIndex * 40 - (GameCanvas.centerY - ICHAR_H * 2);
             if (this.scrollTarget > this.maxScroll) {
                 this.scrollTarget = this.maxScroll;
             }
@@ -104,10 +105,10 @@ public final class ScrollListScreen extends Screen2 {
                     int listTop = 20 + ICHAR_H * 2;
                     int touchIdx = (this.scrollTarget + GameCanvas.yTouch - listTop) / 40;
                     if (touchIdx == this.selectedIndex) {
-                        if (this.leftKey != null) {
-                            this.leftKey.action.run();
-                        } else if (this.centerKey != null) {
-                            this.centerKey.action.run();
+                        if (this.leftCommand != null) {
+                            this.leftCommand.action.run();
+                        } else if (this.centerCommand != null) {
+                            this.centerCommand.action.run();
                         }
                     }
                     this.selectedIndex = touchIdx;
@@ -123,7 +124,7 @@ public final class ScrollListScreen extends Screen2 {
     }
 
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         final int pw = GameCanvas.wdith, ph = GameCanvas.hieght;
         final int panelX = 10, panelY = 20, panelW = pw - 20, panelH = ph - 60;
 

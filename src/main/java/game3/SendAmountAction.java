@@ -10,9 +10,9 @@ final class SendAmountAction implements Command2 {
     @Override
     public void run() {
         try {
-            if(GameCanvas.fromInput.panel.getText() != null) {
+            if(GameCanvas.fromInput.inputField.getText() != null) {
                 // An empty entry sends the owner's default amount instead of a parsed number.
-                if(GameCanvas.fromInput.panel.getText() == "") {
+                if(GameCanvas.fromInput.inputField.getText() == "") {
                     GameCanvas.sendDialog(Strings.loadingText());
                     this.exchange.owner.getSelected().amount = 0L;
                     ServerMessages.getInstance().sendLongs((byte)1, (byte)0, this.exchange.owner.getSelected().id, (byte)this.exchange.owner.defaultAmount);
@@ -22,7 +22,7 @@ final class SendAmountAction implements Command2 {
                     this.exchange.owner.getSelected().amount = 0L;
                     // Non-numeric text throws here, after the dialog appeared and the selection's
                     // amount was zeroed, so nothing is sent.
-                    long amount = Long.parseLong(GameCanvas.fromInput.panel.getText());
+                    long amount = Long.parseLong(GameCanvas.fromInput.inputField.getText());
                     ServerMessages.getInstance().sendLongs((byte)1, (byte)0, this.exchange.owner.getSelected().id, amount);
                     GameCanvas.clean();
                 }

@@ -1,16 +1,16 @@
 package game3;
 
-import P.b;
-import P.d;
+import net.Connector;
+import net.HttpConnection;
 
-import T.a;
+import recordstore.RecordStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 /**
  * Client-side implementation of ServerListener interface
@@ -34,7 +34,7 @@ public final class ServerMessageHandler implements ServerListener {
 
     private static byte[] readResource(final String name) {
         try {
-            final a recordstore = a.j(GameUtils.prefixedRecordName(new StringBuilder().append("vt").append(name).toString()), false);
+            final RecordStore recordstore = RecordStore.j(GameUtils.prefixedRecordName(new StringBuilder().append("vt").append(name).toString()), false);
             final byte[] record = recordstore.f(1);
             recordstore.b();
             return record;
@@ -50,7 +50,7 @@ public final class ServerMessageHandler implements ServerListener {
         return instance;
     }
 
-    public static void updateItemImage(final short itemId, final v image) {
+    public static void updateItemImage(final short itemId, final Image image) {
         if (GameCanvas.cScreen == LevelListScreen.current) {
             LevelItem levelItem = null;
             for (int i = 0; i < LevelListScreen.current.items.size(); i++) {
@@ -127,7 +127,7 @@ public final class ServerMessageHandler implements ServerListener {
             try {
                 // Fetch the server address, cache it and connect
                 String url = "http://game.example:8080/server.txt";
-                d httpconnection = (d) b.a(url);
+                HttpConnection httpconnection = (HttpConnection) Connector.a(url);
                 httpconnection.d("GET");
                 httpconnection.a("Content-Type", "//text plain");
                 httpconnection.a("Connection", "close");
@@ -142,7 +142,7 @@ public final class ServerMessageHandler implements ServerListener {
                         s = new String(abyte0);
                     }
                     try {
-                        a recordstore = a.j(GameUtils.prefixedRecordName("vtARMY2"), true);
+                        RecordStore recordstore = RecordStore.j(GameUtils.prefixedRecordName("vtARMY2"), true);
                         byte abyte1[] = s.getBytes();
                         if (recordstore.e() > 0) {
                             recordstore.m(1, abyte1, 0, abyte1.length);
@@ -177,8 +177,8 @@ public final class ServerMessageHandler implements ServerListener {
     @Override
     public void showDownload(String prompt, String url) {
         DownloadAction downloadAction = new DownloadAction(url);
-        GameCanvas.confirmDialog.show(prompt, new Command("Download", downloadAction), new Command("", downloadAction), new Command(Strings.backKey(), new CleanCallback()));
-        GameCanvas.inputSystem = GameCanvas.confirmDialog;
+        GameCanvas.dialog.show(prompt, new Command("Download", downloadAction), new Command("", downloadAction), new Command(Strings.backKey(), new CleanCallback()));
+        GameCanvas.inputSystem = GameCanvas.dialog;
     }
 
     @Override
@@ -224,8 +224,8 @@ public final class ServerMessageHandler implements ServerListener {
             if (PlayerMapScreen.mapType != 7) {
                 PlayerMapScreen.instance.addChat(i, string);
             }
-        } else if (GameState.roomScreen.isCurrent()) {
-            GameState.roomScreen.showChat(i, string);
+        } else if (PlayerMapScreen.instance.isCurrent()) {
+            PlayerMapScreen.instance.showChat(i, string);
         }
     }
 
@@ -314,8 +314,8 @@ public final class ServerMessageHandler implements ServerListener {
         PlayerMapScreen.instance.removePlayer(playerId);
         if (PlayerMapScreen.mapType != 7) {
             if (playerId == TerrainMidlet.myInfo.id) {
-                GameCanvas.confirmDialog.show(kickMessage, null, new Command("OK", new ReturnToMenuCommand()), null);
-                GameCanvas.inputSystem = GameCanvas.confirmDialog;
+                GameCanvas.dialog.show(kickMessage, null, new Command("OK", new ReturnToMenuCommand()), null);
+                GameCanvas.inputSystem = GameCanvas.dialog;
             } else {
                 PlayerSlots.findById(playerId).state = -1;
                 PlayerSlots.findById(playerId).text = "";
@@ -334,7 +334,7 @@ public final class ServerMessageHandler implements ServerListener {
             GameCanvas.sendDialog(Strings.smsUnavailableText());
             return;
         }
-        TerrainMidlet.sendSms(str, new StringBuilder().append("sms://").append(str2).toString(), new SmsConfirmAction(), new SmsCancelAction());
+        TerrainMidlet.sendSms(str, new StringBuilder().append("sms://").append(str2).toString(), new ShowMessageAction(), new ShowDialogAction3());
     }
 
     @Override
@@ -346,8 +346,8 @@ public final class ServerMessageHandler implements ServerListener {
         ItemListScreen.instance.setItems(2, vector);
         if (GameCanvas.cScreen == PlayerMapScreen.instance) {
             ItemListScreen.instance.onEnter(PlayerMapScreen.instance);
-        } else if (GameCanvas.cScreen == GameState.roomScreen) {
-            ItemListScreen.instance.onEnter(GameState.roomScreen);
+        } else if (GameCanvas.cScreen == PlayerMapScreen.instance) {
+            ItemListScreen.instance.onEnter(PlayerMapScreen.instance);
         } else if (GameCanvas.cScreen == GameMenuScreen.instance) {
             ItemListScreen.instance.onEnter(GameMenuScreen.instance);
         }
@@ -373,14 +373,14 @@ public final class ServerMessageHandler implements ServerListener {
 
         OpenLinkCommand openLinkCommand = new OpenLinkCommand(linkType, url);
 
-        GameCanvas.confirmDialog.show(
+        GameCanvas.dialog.show(
                 text,
                 new Command("OK", openLinkCommand),
                 new Command("", openLinkCommand),
                 new Command(Strings.linkCancelKey(), new LinkCancelAction())
         );
 
-        GameCanvas.inputSystem = GameCanvas.confirmDialog;
+        GameCanvas.inputSystem = GameCanvas.dialog;
     }
 
     @Override

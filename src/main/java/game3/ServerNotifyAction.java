@@ -5,7 +5,7 @@ package game3;
  */
 final class ServerNotifyAction implements Command2 {
   @Override
-  public final void execute() {
+  public final void run() {
     ServerMessages.getInstance().sendNoArgs4b();
   }
 }

@@ -4,6 +4,6 @@ final class SetFlagAction implements Command2 {
     @Override
     public final void run() {
         // Only ever sets the flag to 1; clearing it is left to other code.
-        GameState.actionFlag = 1;
+        GameState.pendingAction = 1;
     }
 }

@@ -13,9 +13,9 @@ final class SetStateCommand implements Command2 {
 
     @Override
     public final void run() {
-        // type is also stored as BaseScreen.playerLevel; the text is kept locally but sent empty.
-        BaseScreen.playerLevel = this.type;
+        // type is also stored as Screen2.playerLevel; the text is kept locally but sent empty.
+        Screen2.playerLevel = this.type;
         GameStrings.setEntry(this.index, this.text);
-        ServerMessages.getInstance().sendSelection(this.type, this.index, "");
+        ServerMessages.getInstance().sendByteByteText(this.type, this.index, "");
     }
 }

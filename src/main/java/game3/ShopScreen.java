@@ -66,7 +66,7 @@ public final class ShopScreen extends ItemScreen {
 
    private void buildCommands() {
       this.leftCommand = new Command("\u0110\u1ed5i", new ExchangeAction(this));
-      this.rightCommand = new Command(Strings2.closeLabel(), new ToggleCallback(this));
+      this.rightCommand = new Command(Strings.closeLabel(), new ToggleCallback(this));
    }
 
    private void refreshSelection() {
@@ -94,7 +94,7 @@ public final class ShopScreen extends ItemScreen {
       if (this.selectedItem.expiryDays <= 0) {
          bonus = "";
       } else {
-         bonus = "(" + this.selectedItem.expiryDays + Strings2.daysSuffix() + ")";
+         bonus = "(" + this.selectedItem.expiryDays + Strings.daysSuffix() + ")";
       }
 
       this.bonusText = bonus;
@@ -129,8 +129,8 @@ public final class ShopScreen extends ItemScreen {
    public final void handleInput() {
       if (GameCanvas.inputKey[5] || Screen2.isSoftKeyPressed((byte)2)) {
          GameCanvas.inputKey[5] = false;
-         if (this.Current != null && this.Current.action != null) {
-            this.Current.action.run();
+         if (this.centerCommand != null && this.centerCommand.action != null) {
+            this.centerCommand.action.run();
          }
       }
 
@@ -360,8 +360,8 @@ public final class ShopScreen extends ItemScreen {
          int centerX = GameCanvas.wdith / 2;
          int centerY = GameCanvas.hieght / 2;
          Screen2.drawDialogBox(centerX - 75, centerY - 30, 150, 60, g);
-         TextRenderer.titleFont.drawText(g, Strings2.quantityTitle(), GameCanvas.hw, centerY - 15, 2);
-         TextRenderer.titleFont.drawText(g, this.quantity3 + " " + Strings2.quantityUnit(), centerX, centerY + 3, 2);
+         TextRenderer.titleFont.drawText(g, Strings.quantityTitle(), GameCanvas.hw, centerY - 15, 2);
+         TextRenderer.titleFont.drawText(g, this.quantity3 + " " + Strings.quantityUnit(), centerX, centerY + 3, 2);
          g.drawRegion(PlayerMapScreen.tileIcons[3], 0, 0, 13, 11, 4, centerX - 40 + GameCanvas.gameTick % 3, centerY + 5, 0);
          g.drawRegion(PlayerMapScreen.tileIcons[3], 0, 0, 13, 11, 7, centerX + 30 - GameCanvas.gameTick % 3, centerY + 5, 0);
       }
@@ -444,7 +444,7 @@ public final class ShopScreen extends ItemScreen {
       }
 
       String price = this.selectedItem.level + "\u0111i\u1ec3m";
-      this.priceText = "Gi\u00e1 : " + price + "(" + this.selectedItem.expiryDays + Strings2.daysSuffix() + ")";
+      this.priceText = "Gi\u00e1 : " + price + "(" + this.selectedItem.expiryDays + Strings.daysSuffix() + ")";
    }
 
    @Override

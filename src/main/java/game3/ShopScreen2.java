@@ -2,13 +2,18 @@ package game3;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Shop grid screen: lists only the items whose characterType matches the player's, and shows the
  * name, price and balance of the selected one.
  */
-public final class ShopScreen2 extends BaseScreen {
+public final class ShopScreen2 extends Screen2 {
+   public int defaultStep;
+   public int noIndex;
+   public static int subMenuIndexC;
+   public static int subMenuIndexD;
+   public static int subMenuIndexE;
    public static ShopScreen2 instance;
    private static Vector allItems = new Vector();
    private static int columns = 8;
@@ -209,7 +214,7 @@ public final class ShopScreen2 extends BaseScreen {
             int offsetY = GameCanvas.yTouch + scrollY - top - 20;
             // Cell from tap position: row from the scrolled offset, column from the x offset past
             // an 8-pixel margin; e.g. with cellSize 40, offsetY 85 and x offset 50 give 4*2+1 = 9.
-            clickedIndex = columns * (offsetY / cellSize) + (GameCanvas.clickX - left - 8) / cellSize;
+            clickedIndex = columns * (offsetY / cellSize) + (GameCanvas.touchX - left - 8) / cellSize;
          } else {
             clickedIndex = -1;
          }
@@ -238,7 +243,7 @@ public final class ShopScreen2 extends BaseScreen {
    }
 
    @Override
-   public final void paint(q g) {
+   public final void paint(Graphics g) {
       try {
          super.paint(g);
          g.u(3832504);
@@ -291,7 +296,7 @@ public final class ShopScreen2 extends BaseScreen {
          top = this.listTop;
          left = this.screenWidth / 2 - 85;
          PlayerInfo info = TerrainMidlet.myInfo;
-         String balance = Strings.balanceLabel() + ": " + info.coins + Strings.coinUnit() + "-" + info.gems + Strings.gemUnit();
+         String balance = Strings.balanceLabel() + ": " + info.money + Strings.coinUnit() + "-" + info.luong + Strings.gemUnit();
          int nameWidth = TextRenderer.defaultFont.getWidth(this.selectedName);
          int statsWidth = TextRenderer.defaultFont.getWidth(this.statsText);
          // Text wider than the 155-pixel panel bounces sideways through its overflow.
@@ -354,7 +359,7 @@ public final class ShopScreen2 extends BaseScreen {
 
       for(int i = 0; i < allItems.size(); ++i) {
          Item item = (Item)allItems.elementAt(i);
-         if (item.characterType == TerrainMidlet.myInfo.characterType) {
+         if (item.characterType == TerrainMidlet.myInfo.index) {
             this.visibleItems.addElement(item);
          }
       }

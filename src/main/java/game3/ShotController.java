@@ -11,6 +11,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class ShotController
 {
+   public static boolean endTurnPending;
+   public static boolean firing;
 
     private static int originX;
 

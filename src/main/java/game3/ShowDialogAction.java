@@ -11,6 +11,6 @@ final class ShowDialogAction implements Command2 {
   public final void run() {
       // Sends the target's text and then shows the dialog text.
       ServerMessages.getInstance().sendByteE(parent.target.text);
-      GameCanvas.sendDialog(Strings2.dialogText());
+      GameCanvas.sendDialog(Strings.dialogText());
   }
 }

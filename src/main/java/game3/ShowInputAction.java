@@ -5,7 +5,7 @@ package game3;
  */
 final class ShowInputAction implements Command2 {
   @Override
-  public final void execute() {
+  public final void run() {
     GameCanvas.fromInput.open(Strings.inputTitleText(), new SubmitNameAction(),
         new CleanCanvasAction(), 3);
     GameCanvas.inputSystem = GameCanvas.fromInput;

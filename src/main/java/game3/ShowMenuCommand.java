@@ -21,6 +21,6 @@ final class ShowMenuCommand implements Action {
         }
         vector.addElement(this.playerItem);
         vector.addElement(this.shopItem);
-        GameCanvas.commandMenu.open(vector, 0);
+        GameCanvas.optionList.open(vector, 0);
     }
 }

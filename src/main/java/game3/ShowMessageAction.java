@@ -5,7 +5,7 @@ package game3;
  */
 final class ShowMessageAction implements Command2 {
   @Override
-  public final void execute() {
+  public final void run() {
     GameCanvas.sendDialog(Strings.infoText());
   }
 }

@@ -12,7 +12,7 @@ final class SmsAction implements Command2 {
   @Override
   public final void run() {
       // The recipient number is turned into an sms URL.
-      TerrainMidlet.openSms(this.msg, "sms://" + this.phone, new ShowInfoAction(),
+      TerrainMidlet.openSms(this.msg, "sms://" + this.phone, new ShowMessageAction(),
               new ShowDialogAction2());
   }
 }

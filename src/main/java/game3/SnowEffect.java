@@ -1,9 +1,10 @@
 package game3;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class SnowEffect {
+   public int amount;
 
     /**
      * All per-flake arrays share the length count and are rebuilt by reset; update and draws must
@@ -12,7 +13,7 @@ public final class SnowEffect {
     private int[] xs, ys;          // Vị trí mỗi bông
     private int[] drift, speeds;    // Độ trôi ngang và tốc độ rơi
     private int[] kinds;           // Dạng bông tuyết
-    private  static v snowImage;   // Ảnh tuyết
+    private  static Image snowImage;   // Ảnh tuyết
     public int yOffset=0;
     public    int minCount=99,maxCount=100,minSpeed=15,maxSpeed=20;
     public    int windSpeed=7;
@@ -67,7 +68,7 @@ public final class SnowEffect {
         // null.
         if(snowImage==null)
               try {
-            snowImage = v.e("/tuyet.png");
+            snowImage = Image.e("/tuyet.png");
         } catch (Exception e) {
 
         }
@@ -104,7 +105,7 @@ public final class SnowEffect {
  * Draws only kind-2 flakes: as the image in mode 0, or as pale slanted strokes leaning with the
  * wind in mode 1.
  */
-public void drawFlakes(q g) {
+public void drawFlakes(Graphics g) {
 
     for (int i = 0; i < count; i++) {
 
@@ -136,7 +137,7 @@ public void drawFlakes(q g) {
     /**
      * Draws every flake as a short grey streak, but only in mode 1.
      */
-    public void drawWind(q g) {
+    public void drawWind(Graphics g) {
        
         for (int i = 0; i < count; i++) {
          if (mode == 1) {
@@ -163,7 +164,7 @@ public void drawFlakes(q g) {
     /**
      * Draws the non-kind-2 flakes as 2x2 squares in mode 0, or as short slanted strokes in mode 1.
      */
-    public void drawSnowflakes(q g) {
+    public void drawSnowflakes(Graphics g) {
 
         g.u( 0xA3EBCB);
         for (int i = 0; i < count; i++) {

@@ -1,6 +1,6 @@
 package game3;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 // Thanh command + nút nhấn ảo
 public abstract class SoftKeyBar {
@@ -34,7 +34,7 @@ public abstract class SoftKeyBar {
             }   
         }
     }
-    public void paint(q g){
+    public void paint(Graphics g){
         // Translates back to the origin and resets the clip to the full canvas so labels land at
         // screen coordinates whatever the caller left set.
         g.w(-g.r(), -g.s());

@@ -23,15 +23,15 @@ public final class SoundManager {
       // A failed load leaves the remaining players null; play() skips them, and init still
       // finishes.
       try {
-        InputStream is = ResourceLoader.open("/fire.wav");
+        InputStream is = ResourceLoader.openResource("/fire.wav");
         players[0] = AudioPlayerFactory.createPlayer(is, "audio/x-wav");
         players[0].pause();
         is.close();
-        is = ResourceLoader.open("/shoot.wav");
+        is = ResourceLoader.openResource("/shoot.wav");
         players[1] = AudioPlayerFactory.createPlayer(is, "audio/x-wav");
         players[1].pause();
         is.close();
-        is = ResourceLoader.open("/item.wav");
+        is = ResourceLoader.openResource("/item.wav");
         players[2] = AudioPlayerFactory.createPlayer(is, "audio/x-wav");
         players[2].pause();
         is.close();

@@ -19,7 +19,7 @@ final class SpinCountInputTask implements Action {
                 GameCanvas.sendDialog("Vui lòng nhập từ 1 đến 100");
             }
             else {
-                this.panel.owner.screen.spinCount = count;
+                this.panel.owner.owner.spinCount = count;
                 // Mode 0 sends sub-type 0 and any other mode sends 1, each with the same count.
                 if (this.panel.mode == 0) {
                     ServerMessages.getInstance().sendByteIntAlt((byte)0, count);
@@ -28,7 +28,7 @@ final class SpinCountInputTask implements Action {
                     ServerMessages.getInstance().sendByteIntAlt((byte)1, count);
                 }
                 // Auto-spin is switched on only after a valid count has been stored and sent.
-                this.panel.owner.screen.spinAuto = true;
+                this.panel.owner.owner.spinAuto = true;
                 GameCanvas.sendDialog("số lần quay: " + count);
             }
         }

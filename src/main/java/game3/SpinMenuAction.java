@@ -22,6 +22,6 @@ final class SpinMenuAction implements Command2 {
         // The byte argument picks the currency: 0 for xu, 1 for luong.
         menuItems.addElement(new Command("Quay nhiều bằng xu", new SpinPanel(this, (byte) 0)));
         menuItems.addElement(new Command("Quay nhiều bằng lượng", new SpinPanel(this, (byte) 1)));
-        GameCanvas.popupMenu.open(menuItems, 0);
+        GameCanvas.optionList.open(menuItems, 0);
     }
 }

@@ -2,15 +2,18 @@ package game3;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Screen for picking an item from the reel grid and staking a quantity of it against the xu and
  * luong balances.
  */
-public final class SpinScreen extends BaseScreen
+public final class SpinScreen extends Screen2
 {
+   public boolean busy;
+   public boolean confirmed;
+   public static int countdown;
     public static SpinScreen instance;
     private static ItemGrid reelGrid;
     private static Vector reels = new Vector();
@@ -25,7 +28,7 @@ public final class SpinScreen extends BaseScreen
     private String infoText;
 
     public SpinScreen() {
-        Current = new Command(Strings.challengeLabel(), new ChallengeCommand(this));
+        centerCommand = new Command(Strings.challengeLabel(), new ChallengeCommand(this));
         currentItem = new Command(Strings.selectLabel(), new SelectReelAction(this));
         defaultCommand = currentItem;
         new Command(Strings.closeLabel(), new IdleAction());
@@ -39,7 +42,7 @@ public final class SpinScreen extends BaseScreen
         for (int i = 0; i < count; i++) {
             reelAt(idx[i]).count = values[i];
         }
-        TerrainMidlet.myInfo.xu = xu;
+        TerrainMidlet.myInfo.money = xu;
         TerrainMidlet.myInfo.luong = luong;
     }
 
@@ -256,7 +259,7 @@ public final class SpinScreen extends BaseScreen
     }
 
     @Override
-    public final void onPaint(q g) {
+    public final void onPaint(Graphics g) {
         super.onPaint(g);
 
         reelGrid.draw(selectedIndex, listTop + 25, g, currentCounts());
@@ -291,7 +294,7 @@ public final class SpinScreen extends BaseScreen
         int touchOff = GameCanvas.isTouch ? 20 : 0;
         int infoY = listTop + 88 + touchOff;
 
-        String balance = TerrainMidlet.myInfo.xu + Strings.xuUnit() + "-" + TerrainMidlet.myInfo.luong + Strings.luongUnit();
+        String balance = TerrainMidlet.myInfo.money + Strings.xuUnit() + "-" + TerrainMidlet.myInfo.luong + Strings.luongUnit();
         TextRenderer.titleFont.drawString(g, balance, GameCanvas.wdith / 2, infoY + 2, 3);
 
         if (!GameCanvas.isTouch) {
@@ -341,12 +344,12 @@ public final class SpinScreen extends BaseScreen
             TextRenderer.titleFont.drawString(g, bet + " " + Strings.pieceUnit(), dx + 70, dy + 25, 0);
             TextRenderer.titleFont.drawString(g, goldBet, GameCanvas.hw, dy + 52, 2);
 
-            v arrow = PlayerMapScreen.tileIcons[3];
+            Image arrow = PlayerMapScreen.tileIcons[3];
             // Both arrows bob with the game tick, pointing in opposite directions.
             int arrowOff = GameCanvas.gameTick % 3;
             g.g(arrow, 0, 0, 13, 11, 4, dx + 45 + arrowOff, dy + 27, 0);
 
-            v arrowR = PlayerMapScreen.tileIcons[3];
+            Image arrowR = PlayerMapScreen.tileIcons[3];
             int arrowROff = GameCanvas.gameTick % 3;
             g.g(arrowR, 0, 0, 13, 11, 7, dx + 115 - arrowROff, dy + 27, 0);
         }
@@ -366,7 +369,7 @@ public final class SpinScreen extends BaseScreen
 
         // Costs are checked against the balances before the bet is added; on failure nothing
         // changes.
-        if (reelAt(itemIdx).x * betCount > TerrainMidlet.myInfo.xu
+        if (reelAt(itemIdx).x * betCount > TerrainMidlet.myInfo.money
             || reelAt(itemIdx).y * betCount > TerrainMidlet.myInfo.luong) {
             GameCanvas.sendDialog(Strings.notEnoughMoney());
             return;

@@ -9,6 +9,11 @@ import javax.microedition.lcdui.Image;
  * SpinWheelScreen — shows the lucky wheel, sends spin requests and displays spin results.
  */
 public final class SpinWheelScreen extends Screen2 {
+   public int currentIndex;
+   public int restoreTarget;
+   public int savedIndex;
+   public int savedTarget;
+   public int stateCode;
 
     /**
      * Set elsewhere; the constructor never assigns it.
@@ -159,20 +164,20 @@ public final class SpinWheelScreen extends Screen2 {
                 if (money == power) {
                     // Each stake sends its own type byte 0 to 3; if two stake values were equal,
                     // two requests would go out.
-                    ServerMessages.getInstance().requestSpin((byte) 0, spinCount);
+                    ServerMessages.getInstance().sendByteIntAlt((byte) 0, spinCount);
                     spinRequested = true;
                 }
                 if (money == secondMoney) {
                     spinRequested = true;
-                    ServerMessages.getInstance().requestSpin((byte) 1, spinCount);
+                    ServerMessages.getInstance().sendByteIntAlt((byte) 1, spinCount);
                 }
                 if (money == 10000) {
                     spinRequested = true;
-                    ServerMessages.getInstance().requestSpin((byte) 2, spinCount);
+                    ServerMessages.getInstance().sendByteIntAlt((byte) 2, spinCount);
                 }
                 if (money == 100000) {
                     spinRequested = true;
-                    ServerMessages.getInstance().requestSpin((byte) 3, spinCount);
+                    ServerMessages.getInstance().sendByteIntAlt((byte) 3, spinCount);
                 }
             }
         }
@@ -354,7 +359,7 @@ public final class SpinWheelScreen extends Screen2 {
                 if (r.type == 0) {
                     // Icons are 16-pixel rows; the row is iconIndex + 2, so index 0 starts at y =
                     // 32.
-                    g.drawRegion(GameState.itemIcons, 0, (r.iconIndex + 2) << 4, 16, 16, 0,
+                    g.drawRegion(GameState.itemImg, 0, (r.iconIndex + 2) << 4, 16, 16, 0,
                             tx, ty, 3);
                     TextRenderer.defaultFont.drawString(g, String.valueOf(r.amount),
                             tx, ty + 10, 3);
@@ -384,7 +389,7 @@ public final class SpinWheelScreen extends Screen2 {
         if (GameCanvas.hieght >= 200) {
             String infoStr2 = TerrainMidlet.myInfo.money + " " + Strings.moneyUnit();
             TextRenderer.defaultFont.drawString(g, infoStr2, 5, GameCanvas.hieght - commandBarHeight - 40, 0);
-            String infoStr = TerrainMidlet.myInfo.secondaryMoney + " " + Strings.secondaryMoneyUnit();
+            String infoStr = TerrainMidlet.myInfo.luong + " " + Strings.secondaryMoneyUnit();
             TextRenderer.defaultFont.drawString(g, infoStr, 5, GameCanvas.hieght - commandBarHeight - 20, 0);
         }
         // ── 7. Power gauge, clipped to the hold strength ───────────────

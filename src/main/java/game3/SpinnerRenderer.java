@@ -1,6 +1,6 @@
 package game3;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public class SpinnerRenderer {
     private static int SIZE = 18;
@@ -34,13 +34,13 @@ public class SpinnerRenderer {
         return 0 <= pos && pos < 1 * side?0:(side <= pos && pos < 2 * side?pos % side:(2 * side <= pos && pos < 3 * side?side:side - pos % side));
     }
 
-    public final void drawLabel(int x, int y, int val, q g) {
+    public final void drawLabel(int x, int y, int val, Graphics g) {
         g.u(this.palette[Math.min(val, 16)]);
         g.l(x - 1, y + 1, SIZE - 1, SIZE - 1);
-        FontRenderer.labelFont.drawString(g, "+" + val, x + 11, y - 5, 0);
+        TextRenderer.labelFont.drawString(g, "+" + val, x + 11, y - 5, 0);
     }
 
-    public final void drawOrbit(int x, int y, int playerState, q g) {
+    public final void drawOrbit(int x, int y, int playerState, Graphics g) {
         int colorRow = 0;
         // States 0-3 use row 0, 4-7 row 1, 8-11 row 2, 12-14 row 3, and 15 and up row 4.
         if(playerState >= 4) {

@@ -1,6 +1,6 @@
 package game3;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class SplashScreen extends Screen2 {
     public static SplashScreen instance = new SplashScreen();
@@ -10,7 +10,7 @@ public final class SplashScreen extends Screen2 {
     private boolean fading = false;
 
     @Override
-    public final void paint(q graphics) {
+    public final void paint(Graphics graphics) {
         graphics.u(7852799);
         graphics.l(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         if (this.fading) {
@@ -37,7 +37,7 @@ public final class SplashScreen extends Screen2 {
             }
         }
         if (this.first) {
-            GameCanvas.initialize();
+            GameCanvas.createScreens();
             this.first = false;
             this.fading = true;
         } else {

@@ -6,10 +6,10 @@ final class SubmitNumberCommand implements Action {
 
     @Override
     public void run() {
-        if (GameCanvas.fromInput.textField.getText() == null || GameCanvas.fromInput.textField.getText().equals("")) {
+        if (GameCanvas.fromInput.inputField.getText() == null || GameCanvas.fromInput.inputField.getText().equals("")) {
             return;
         }
-        ServerMessages.getInstance().sendGoldBuy((byte) 1, Integer.parseInt(GameCanvas.fromInput.textField.getText()));
+        ServerMessages.getInstance().sendGoldBuy((byte) 1, Integer.parseInt(GameCanvas.fromInput.inputField.getText()));
         GameCanvas.clean();
     }
 }

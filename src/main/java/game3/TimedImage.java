@@ -1,16 +1,16 @@
 package game3;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 /**
  * Pairs an image with a long time value passed in by the caller.
  */
 public final class TimedImage
 {
-    public v image;
+    public Image image;
     public long time;
 
-    public TimedImage(v img, long duration) {
+    public TimedImage(Image img, long duration) {
         image = img;
         time = duration;
     }

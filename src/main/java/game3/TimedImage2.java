@@ -1,12 +1,12 @@
 package game3;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 public final class TimedImage2 {
-    public v image;
+    public Image image;
     public long time;
 
-    public TimedImage2(long time, v image) {
+    public TimedImage2(long time, Image image) {
         this.time = time;
         this.image = image;
     }

@@ -21,7 +21,7 @@ final class ToggleCallback implements Command2 {
 			screen.getSelectedItem().durability = 0L;
 			ItemScreen screen1 = this.screen;
 			// Restores the select command as the active soft key once quantity mode ends.
-			screen1.Current = screen1.selectCommand;
+			screen1.centerCommand = screen1.selectCommand;
 		}
 	}
 }

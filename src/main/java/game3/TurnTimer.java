@@ -35,16 +35,16 @@ public final class TurnTimer
         if (GameCanvas.cScreen == GameState.instance) {
             TextRenderer.bold.drawString(g, Integer.toString(this.seconds), GameCanvas.wdith - 16, 2 + (GameCanvas.isTouch ? 25 : 0), 2);
         }
-        if (GameCanvas.cScreen == GridMenuScreen.instance) {
+        if (GameCanvas.cScreen == BoxPickScreen.instance) {
             TextRenderer.bold.drawString(g, Integer.toString(this.seconds), GameCanvas.wdith - 16, 2, 2);
         }
     }
     
     public final void timeUp() {
         // Acts only on the local turn: control is removed, the server is told and the timer stops.
-        if (PlayerSlots.isLocalTurn()) {
+        if (PlayerSlots.isLocal()) {
             PlayerSlots.slots[GameState.myIndex].controllable = false;
-            ServerMessages.getInstance().sendTimeUp();
+            ServerMessages.getInstance().sendNoArgs19();
             this.running = false;
         }
     }

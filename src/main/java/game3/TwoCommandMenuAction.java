@@ -18,6 +18,6 @@ final class TwoCommandMenuAction implements Action {
         menuItems.addElement(this.second);
         // Menu order follows constructor order; the second argument here is 2, where other menus
         // pass 0.
-        GameCanvas.menu.show(menuItems, 2);
+        GameCanvas.optionList.show(menuItems, 2);
     }
 }

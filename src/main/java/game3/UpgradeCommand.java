@@ -6,7 +6,7 @@ final class UpgradeCommand implements Command2 {
         if (TerrainMidlet.myInfo.money >= UpgradeScreen.prices[UpgradeScreen.selection]) {
             // The byte sent is selection minus selectionLimit, e.g. 7 and 5 give 2.
             ServerMessages.getInstance().sendBytePair((byte)(UpgradeScreen.selection - UpgradeScreen.selectionLimit), (byte)0);
-            GameCanvas.showNotice(Strings.upgradeSentText());
+            GameCanvas.sendDialog(Strings.upgradeSentText());
         } else {
             GameCanvas.sendDialog(Strings.notEnoughMoneyText());
         }

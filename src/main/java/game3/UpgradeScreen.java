@@ -1,7 +1,7 @@
 package game3;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 // Carousel of unit columns with their stats and upgrade commands.
 public final class UpgradeScreen extends Screen2 {
@@ -41,7 +41,7 @@ public final class UpgradeScreen extends Screen2 {
     public static int selectionLimit;
     public static int[] levels;
     public static int[] upgrades;
-    private static v icon;     // marker image
+    private static Image icon;     // marker image
 
     static {
         String[] statLabels = new String[]{
@@ -182,7 +182,7 @@ public final class UpgradeScreen extends Screen2 {
 
     /** Draw the column gallery, names, and selected stats table. */
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         Background.draw(g);
         SceneDecor.drawBackdrop(g);
         int middleY = GameCanvas.hieght >> 1;
@@ -260,7 +260,7 @@ public final class UpgradeScreen extends Screen2 {
         if (locked[this.selection] == 0) {
             Command primary = new Command(Strings.primaryChoiceLabel(), new PrimaryChoiceAction());
             Command secondary = new Command(Strings.secondaryChoiceLabel(), new SecondaryChoiceAction());
-            Command chooser = new Command(Strings.actionLabel(), new ChoiceMenuAction(primary, secondary));
+            Command chooser = new Command(Strings.actionLabel(), new TwoCommandMenuAction(primary, secondary));
             // With no upgrade (-1), the primary choice is offered directly; otherwise a chooser
             // between both choices is offered.
             if (this.upgrades[this.selection] == -1) {
@@ -279,7 +279,7 @@ public final class UpgradeScreen extends Screen2 {
      * the selected one.
      */
     public final void applySelection() {
-        if (!TerrainMidlet.isVip[TerrainMidlet.myInfo.unitIndex]) {
+        if (!TerrainMidlet.isVip[TerrainMidlet.myInfo.index]) {
             TerrainMidlet.myInfo.normalSet = this.columns[this.selection];
         } else {
             TerrainMidlet.myInfo.vipSet = this.columns[this.selection];

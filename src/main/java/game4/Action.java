@@ -3,5 +3,15 @@ package game4;
 public interface Action
 {
 
-    void run();
+    default void run() {
+        execute();
+    }
+
+    default void execute() {
+        perform();
+    }
+
+    default void perform() {
+        run();
+    }
 }

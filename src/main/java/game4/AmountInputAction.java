@@ -14,9 +14,9 @@ final class AmountInputAction implements Action {
    @Override
    public void execute() {
       try {
-         if (GameCanvas.fromInput.list.getText() != null) {
+         if (GameCanvas.fromInput.itemList.getText() != null) {
             // empty input sends the default amount
-            if (GameCanvas.fromInput.list.getText() == "") {
+            if (GameCanvas.fromInput.itemList.getText() == "") {
                GameCanvas.sendDialog(Strings.sendingText());
                this.action.owner.getSelected().pendingAmount = 0L;
                MessageSender.getInstance().sendLongPair((byte) 1, (byte) 0, this.action.owner.getSelected().id, (byte) this.action.owner.defaultAmount);
@@ -26,7 +26,7 @@ final class AmountInputAction implements Action {
                this.action.owner.getSelected().pendingAmount = 0L;
                // Non-numeric input throws before sending, but the sending dialog is already shown
                // and pendingAmount already cleared.
-               long num = Long.parseLong(GameCanvas.fromInput.list.getText());
+               long num = Long.parseLong(GameCanvas.fromInput.itemList.getText());
                MessageSender.getInstance().sendLongPair((byte) 1, (byte) 0, this.action.owner.getSelected().id, num);
                GameCanvas.clean();
             }

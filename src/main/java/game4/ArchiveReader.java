@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 /**
  * Archive layout is an index of XOR-masked names and lengths followed by one XOR-masked payload
@@ -94,11 +94,11 @@ public final class ArchiveReader {
     /**
      * Linear exact-name search; a missing entry is logged and null is returned.
      */
-    public final v getFile(String name) {
+    public final Image getFile(String name) {
         Object unused = null;
         for (int index = 0; index < entryCount; ++index) {
             if (entryNames[index].compareTo(name) == 0) {
-                return v.f(data, entryOffsets[index], entryLengths[index]);
+                return Image.f(data, entryOffsets[index], entryLengths[index]);
             }
         }
         PrintStream out = System.out;

@@ -1,7 +1,7 @@
 package game4;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class BackgroundScene {
 
@@ -12,8 +12,8 @@ public final class BackgroundScene {
 	private static int cloud2X = 170;
 	private static int cloud1X = 60;
 
-	private static v cloudImage;
-	public static v[] sprites;
+	private static Image cloudImage;
+	public static Image[] sprites;
 
 	static {
 		spriteX = new int[] { 0, GameCanvas.hw, 20,
@@ -60,7 +60,7 @@ public final class BackgroundScene {
 			cloud2X = -Assets.cloudImage.m();
 	}
 
-	public static void drawForeground(q g) {
+	public static void drawForeground(Graphics g) {
 		g.d(Assets.sunImage, GameCanvas.wdith - 20, 20, 24);
 		g.d(sprites[2], spriteX[2], 100, 0);
 		g.d(sprites[2], spriteX[3], 20, 0);
@@ -70,7 +70,7 @@ public final class BackgroundScene {
 		g.d(sprites[0], spriteX[0], spriteY[0], 0);
 	}
 
-	public static void drawBackground(q g) {
+	public static void drawBackground(Graphics g) {
 		g.d(cloudImage, 30, 40, 0);
 		// Drawn from index 2 down to 0, so sprite 0 ends up on top.
 		for (int i = 2; i >= 0; i--) {

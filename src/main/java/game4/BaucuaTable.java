@@ -3,8 +3,8 @@ package game4;
 import java.sql.Timestamp;
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Client-side screen for a Bầu Cua table with six symbols, three dice and up to eight seats. The
@@ -12,10 +12,10 @@ import javax.microedition.lcdui.v;
  * excluded from every count and transfer.
  */
 public final class BaucuaTable extends BaseScreen {
-    private static v baucuaImage = new v();
-    private static v odatImage = new v();
-    private static v lineImage = new v();
-    private static v chipImage = new v();
+    private static Image baucuaImage = new Image();
+    private static Image odatImage = new Image();
+    private static Image lineImage = new Image();
+    private static Image chipImage = new Image();
     /**
      * Shared across instances: it holds the last ten result lines, each formatted as "hh:mm:ss:
      * symbol xN, ...".
@@ -243,10 +243,10 @@ public final class BaucuaTable extends BaseScreen {
     static {
         try {
             String path = "/baucua.png";
-            baucuaImage = v.e(path);
-            odatImage = v.e("/odat.png");
-            lineImage = v.e("/map/line.png");
-            chipImage = v.e("/chip.png");
+            baucuaImage = Image.e(path);
+            odatImage = Image.e("/odat.png");
+            lineImage = Image.e("/map/line.png");
+            chipImage = Image.e("/chip.png");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -330,7 +330,7 @@ public final class BaucuaTable extends BaseScreen {
      * Draws at most four chip markers per cell, one per non-banker player who bet on the symbol.
      * Markers stack leftwards from the cell's bottom-right corner.
      */
-    private void drawChips(q g, int cellX, int cellY, int cellSize, int symbolIdx) {
+    private void drawChips(Graphics g, int cellX, int cellY, int cellSize, int symbolIdx) {
         int baseX = cellX + cellSize - 16;
         int baseY = cellY + cellSize - 16;
         int drawn = 0;
@@ -367,12 +367,12 @@ public final class BaucuaTable extends BaseScreen {
 
                         g.g(chipImage, 0, imgCol * 12, 12, 12, 0, displayX, baseY, 0);
                         g.u(0x000000);
-                        FontRenderer.normalFont.drawText(g, String.valueOf(val), displayX + 6, cellY + cellSize - 8, 2);
+                        TextRenderer.normalFont.drawText(g, String.valueOf(val), displayX + 6, cellY + cellSize - 8, 2);
                     } catch (Exception e) {
                         // fall back to a coloured square when the chip image cannot be drawn
                         g.u(CHIP_COLORS[drawn % 4]);
                         g.l(displayX, baseY, 12, 12);
-                        FontRenderer.plainFont.drawText(g, String.valueOf(val), displayX + 6, cellY + cellSize - 8, 2);
+                        TextRenderer.plainFont.drawText(g, String.valueOf(val), displayX + 6, cellY + cellSize - 8, 2);
                     }
                     drawn++;
                 }
@@ -384,17 +384,17 @@ public final class BaucuaTable extends BaseScreen {
      * Shown only to the player who is allowed to transfer, and only after a source symbol has been
      * picked.
      */
-    private void drawTransferHint(q g, int cellY) {
+    private void drawTransferHint(Graphics g, int cellY) {
         if (!currentState || !canAct() || sourceIndex < 0) {
             return;
         }
 
         if (targetIndex < 0) {
             String hint = "Nguồn: " + symbolNames[sourceIndex] + " - Chọn đích";
-            FontRenderer.normalFont.drawText(g, hint, 10, cellY + 115, 0);
+            TextRenderer.normalFont.drawText(g, hint, 10, cellY + 115, 0);
         } else {
             String hint = "Tả: " + symbolNames[sourceIndex] + " -> " + symbolNames[targetIndex];
-            FontRenderer.normalFont.drawText(g, hint, 10, cellY + 115, 0);
+            TextRenderer.normalFont.drawText(g, hint, 10, cellY + 115, 0);
         }
     }
 
@@ -404,7 +404,7 @@ public final class BaucuaTable extends BaseScreen {
      * Draws the player's total chips across all six symbols beside their seat. Nothing is drawn
      * for empty seats, for the banker, or when the total is zero.
      */
-    private void drawPlayerBetCount(q g, int targetPlayerIdx, int labelX, int labelY) {
+    private void drawPlayerBetCount(Graphics g, int targetPlayerIdx, int labelX, int labelY) {
         if (targetPlayerIdx < 0 || targetPlayerIdx >= players.size()) return;
         int targetId = ((PlayerInfo) players.elementAt(targetPlayerIdx)).id;
         if (targetId == -1 || targetId == currentTurn) return;
@@ -427,7 +427,7 @@ public final class BaucuaTable extends BaseScreen {
             int imgCol = chipIdx % CHIP_CIRCLE_PER_ROW;
             g.g(chipImage, 0, imgCol * 12, 12, 12, 0, labelX - 6, labelY, 0);
             g.u(0x000000);
-            FontRenderer.normalFont.drawText(g, String.valueOf(tb), labelX, labelY + 8, 2);
+            TextRenderer.normalFont.drawText(g, String.valueOf(tb), labelX, labelY + 8, 2);
             // Returns early so that the fallback square below is drawn only when the image path
             // threw.
             return;
@@ -449,13 +449,13 @@ public final class BaucuaTable extends BaseScreen {
         g.l(labelX - 6, labelY, 12, 12);
         g.u(0x000000);
         g.f(labelX - 6, labelY, 12, 12);
-        FontRenderer.plainFont.drawText(g, String.valueOf(tb), labelX, labelY + 8, 2);
+        TextRenderer.plainFont.drawText(g, String.valueOf(tb), labelX, labelY + 8, 2);
     }
 
-    private void drawPlayerMoney(q g, PlayerInfo p, int x, int y) {
+    private void drawPlayerMoney(Graphics g, PlayerInfo p, int x, int y) {
         if (p != null && p.id != -1) {
             String formatted = this.formatMoney(p.money) + Strings2.currencyUnit();
-            FontRenderer.normalFont.drawText(g, formatted, x, y, 2);
+            TextRenderer.normalFont.drawText(g, formatted, x, y, 2);
         }
 
     }
@@ -464,20 +464,20 @@ public final class BaucuaTable extends BaseScreen {
      * Draws "ok" for ready or locked non-banker players, except the player currently transferring
      * while allowAll is off. The banker always gets the owner label in the same spot.
      */
-    private void drawPlayerStatus(q g, PlayerInfo p, int x, int y, int i) {
+    private void drawPlayerStatus(Graphics g, PlayerInfo p, int x, int y, int i) {
         if ((!this.payingPhase || !this.isActivePlayer(i)) && !this.allowAll) {
             if (this.isLocked && !this.alwaysShow) {
                 if (p.id != this.currentTurn) {
-                    FontRenderer.normalFont.drawText(g, "ok", x, y - 32, 2);
+                    TextRenderer.normalFont.drawText(g, "ok", x, y - 32, 2);
                 }
             } else if (p.ready && p.id != this.currentTurn) {
-                FontRenderer.normalFont.drawText(g, "ok", x, y - 32, 2);
+                TextRenderer.normalFont.drawText(g, "ok", x, y - 32, 2);
             }
         }
 
         if (p.id == this.currentTurn) {
             String text = Strings2.ownerLabel();
-            FontRenderer.normalFont.drawText(g, text, x, y - 32, 2);
+            TextRenderer.normalFont.drawText(g, text, x, y - 32, 2);
         }
 
     }
@@ -876,7 +876,7 @@ public final class BaucuaTable extends BaseScreen {
     }
 
     @Override
-    public void paint(q g) {
+    public void paint(Graphics g) {
         int cellRows;
         int centerX;
         int diceXStart;
@@ -945,7 +945,7 @@ public final class BaucuaTable extends BaseScreen {
                 try {
                     long currentTime = System.currentTimeMillis();
                     // The real faces appear three seconds after the result arrives. Until then,
-                    // during play, a random frame from MathUtil.random(6, 8) is drawn every paint.
+                    // during play, a random frame from GameUtil.random(6, 8) is drawn every paint.
                     if (this.showingResult && currentTime - this.roundStartTime >= 3000L) {
                         frame = this.diceFaces[i];
                     } else if (this.bettingPhase || this.currentState) {
@@ -953,7 +953,7 @@ public final class BaucuaTable extends BaseScreen {
                             this.lastPollTime = currentTime;
                         }
 
-                        frame = MathUtil.random(6, 8);
+                        frame = GameUtil.random(6, 8);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1013,7 +1013,7 @@ public final class BaucuaTable extends BaseScreen {
                     g.u(0x00FF00);
                     g.l(cellX, 94, 40, 40);
                     g.g(odatImage, 0, i * 40, 40, 40, 0, cellX, 94, 0);
-                    FontRenderer.titleFont.drawText(g, String.valueOf(this.diceCounts[i]), cellX + 20, 114, 2);
+                    TextRenderer.titleFont.drawText(g, String.valueOf(this.diceCounts[i]), cellX + 20, 114, 2);
                 }
                 this.drawChips(g, cellX, 94, 40, i);
             } catch (Exception e) {
@@ -1055,7 +1055,7 @@ public final class BaucuaTable extends BaseScreen {
                     g.u(0x00FF00);
                     g.l(cellX, 144, 40, 40);
                     g.g(odatImage, 0, symbol * 40, 40, 40, 0, cellX, 144, 0);
-                    FontRenderer.titleFont.drawText(g, String.valueOf(this.diceCounts[symbol]), cellX + 20, 164, 2);
+                    TextRenderer.titleFont.drawText(g, String.valueOf(this.diceCounts[symbol]), cellX + 20, 164, 2);
                 }
                 this.drawChips(g, cellX, 144, 40, symbol);
             } catch (Exception e) {
@@ -1068,7 +1068,7 @@ public final class BaucuaTable extends BaseScreen {
             this.drawPlayers(g);
             int hintPad;
             if (this.showingResult) {
-                FontRenderer.titleFont.drawText(g, "KẾT QUẢ!", GameCanvas.hw, 64, 2);
+                TextRenderer.titleFont.drawText(g, "KẾT QUẢ!", GameCanvas.hw, 64, 2);
                 for (int i = 0; i < this.players.size(); ++i) {
                     if (((PlayerInfo) this.players.elementAt(i)).id == TerrainMidlet.myInfo.id) {
                         long payout = this.payouts[i];
@@ -1079,7 +1079,7 @@ public final class BaucuaTable extends BaseScreen {
                             } else {
                                 text = "Thua: " + this.payouts[i] + " xu";
                             }
-                            FontRenderer.normalFont.drawText(g, text, GameCanvas.hw, 182, 2);
+                            TextRenderer.normalFont.drawText(g, text, GameCanvas.hw, 182, 2);
                         }
                     }
                 }
@@ -1092,7 +1092,7 @@ public final class BaucuaTable extends BaseScreen {
                     int seconds = (int) (remaining / 1000L) + 1;
                     hintPad = 3;
                     if (seconds <= 3) {
-                        FontRenderer.normalFont.drawText(g, "Reset sau: " + seconds + "s", GameCanvas.hw, 197, 2);
+                        TextRenderer.normalFont.drawText(g, "Reset sau: " + seconds + "s", GameCanvas.hw, 197, 2);
                     }
                 } else {
                     hintPad = 3;
@@ -1100,9 +1100,9 @@ public final class BaucuaTable extends BaseScreen {
             } else {
                 hintPad = 3;
                 int seconds = this.roundSeconds / 60;
-                FontRenderer.normalFont.drawText(g, "Thời gian: " + seconds + "s", GameCanvas.hw, 59, 2);
+                TextRenderer.normalFont.drawText(g, "Thời gian: " + seconds + "s", GameCanvas.hw, 59, 2);
                 if (this.allowAll) {
-                    FontRenderer.normalFont.drawText(g, "Giai đoạn cược - " + this.betSecondsLeft + "s", GameCanvas.hw, 74, 2);
+                    TextRenderer.normalFont.drawText(g, "Giai đoạn cược - " + this.betSecondsLeft + "s", GameCanvas.hw, 74, 2);
                 } else if (this.payingPhase) {
                     if (this.payoutSecondsLeft == 0) {
                         this.payoutSecondsLeft = this.roundSeconds;
@@ -1112,16 +1112,16 @@ public final class BaucuaTable extends BaseScreen {
                         PlayerInfo active = (PlayerInfo) this.players.elementAt(this.result);
                         text = "Tả cược - " + active.name + " - " + this.payoutSecondsLeft + "s";
                     }
-                    FontRenderer.normalFont.drawText(g, text, GameCanvas.hw, 74, 2);
+                    TextRenderer.normalFont.drawText(g, text, GameCanvas.hw, 74, 2);
                 } else if (this.isLocked && !this.alwaysShow) {
-                    FontRenderer.normalFont.drawText(g, "Tất cả đã sẵn sàng - Bắt đầu game!", GameCanvas.hw, 79, 2);
+                    TextRenderer.normalFont.drawText(g, "Tất cả đã sẵn sàng - Bắt đầu game!", GameCanvas.hw, 79, 2);
                 }
             }
 
             this.drawTransferHint(g, 204);
-            FontRenderer.normalFont.drawText(g, Notice.text, GameCanvas.hw, 230, 2);
+            TextRenderer.normalFont.drawText(g, Notice.text, GameCanvas.hw, 230, 2);
             if (this.tableMoney != 0) {
-                FontRenderer.normalFont.drawText(g, this.tableMoney + Strings2.currencyUnit(), GameCanvas.wdith / 2, 250, 3);
+                TextRenderer.normalFont.drawText(g, this.tableMoney + Strings2.currencyUnit(), GameCanvas.wdith / 2, 250, 3);
             }
 
             g.w(-g.r(), -g.s());
@@ -1134,18 +1134,18 @@ public final class BaucuaTable extends BaseScreen {
                 bottomPad = hintPad;
             }
 
-            if (GameCanvas.inputSystem == null && !GameCanvas.field_34.visible) {
+            if (GameCanvas.inputSystem == null && !GameCanvas.listMenu.active) {
                 if (this.leftCommand != null) {
-                    FontRenderer.plainFont.drawText(g, this.leftCommand.label, 5,
-                            GameCanvas.hieght - FontRenderer.plainFont.getHeight() - bottomPad, 0);
+                    TextRenderer.plainFont.drawText(g, this.leftCommand.label, 5,
+                            GameCanvas.hieght - TextRenderer.plainFont.getHeight() - bottomPad, 0);
                 }
                 if (this.centerCommand != null) {
-                    FontRenderer.plainFont.drawText(g, this.centerCommand.label, GameCanvas.hw,
-                            GameCanvas.hieght - FontRenderer.plainFont.getHeight() - bottomPad, 2);
+                    TextRenderer.plainFont.drawText(g, this.centerCommand.label, GameCanvas.hw,
+                            GameCanvas.hieght - TextRenderer.plainFont.getHeight() - bottomPad, 2);
                 }
                 if (this.rightCommand != null) {
-                    FontRenderer.plainFont.drawText(g, this.rightCommand.label, GameCanvas.wdith - 5,
-                            GameCanvas.hieght - FontRenderer.plainFont.getHeight() - bottomPad, 1);
+                    TextRenderer.plainFont.drawText(g, this.rightCommand.label, GameCanvas.wdith - 5,
+                            GameCanvas.hieght - TextRenderer.plainFont.getHeight() - bottomPad, 1);
                 }
             }
         } catch (Exception e) {
@@ -1164,7 +1164,7 @@ public final class BaucuaTable extends BaseScreen {
 
     }
 
-    public void drawPlayers(q g) {
+    public void drawPlayers(Graphics g) {
         if (this.players.size() != 0) {
             PlayerInfo p;
             if (BaseScreen.mapType != 7) {
@@ -1181,19 +1181,19 @@ public final class BaucuaTable extends BaseScreen {
                         }
 
                         BaseScreen.drawIcon(g, p.iconId, this.playerX[i], this.playerY[i] - 21, 3);
-                        FontRenderer nameFont;
+                        TextRenderer nameFont;
                         if (this.payingPhase && this.isActivePlayer(i)) {
                             if (BaseScreen.mapType != 5 && odd == 0) {
-                                nameFont = FontRenderer.leftNameFont;
+                                nameFont = TextRenderer.leftNameFont;
                             } else {
-                                nameFont = FontRenderer.rightNameFont;
+                                nameFont = TextRenderer.rightNameFont;
                             }
                             nameFont.drawText(g, p.name, this.playerX[i], this.playerY[i] + 15, 2);
                         } else {
                             if (BaseScreen.mapType != 5 && odd == 0) {
-                                nameFont = FontRenderer.leftNameFont;
+                                nameFont = TextRenderer.leftNameFont;
                             } else {
-                                nameFont = FontRenderer.rightNameFont;
+                                nameFont = TextRenderer.rightNameFont;
                             }
                             nameFont.drawText(g, p.name, this.playerX[i], this.playerY[i] + 15, 2);
                         }
@@ -1219,11 +1219,11 @@ public final class BaucuaTable extends BaseScreen {
                         }
 
                         BaseScreen.drawIcon(g, p.iconId, this.playerX[0], this.playerY[0] - 21, 3);
-                        FontRenderer nameFont;
+                        TextRenderer nameFont;
                         if (odd != 0) {
-                            nameFont = FontRenderer.rightNameFont;
+                            nameFont = TextRenderer.rightNameFont;
                         } else {
-                            nameFont = FontRenderer.leftNameFont;
+                            nameFont = TextRenderer.leftNameFont;
                         }
 
                         nameFont.drawText(g, p.name, this.playerX[0], this.playerY[0] + 15, 2);

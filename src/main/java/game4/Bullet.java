@@ -197,7 +197,7 @@ public final class Bullet {
 
 		// When the theme is neither 0 nor 1, cases that branch on it leave both sprite and image
 		// unset, and draw() falls back to the frameImage paths.
-		byte i = GameScreen.director.theme;
+		byte i = GameScreen.director.mode;
 
 		System.out.println("BulletId:" + id);
 		switch (id) {
@@ -510,7 +510,7 @@ public final class Bullet {
 
 		// In theme 1 the muzzle effect is skipped for ids 11 and 18; otherwise particles are
 		// skipped for ids 42 and 47.
-		if (GameScreen.director.theme == 1) {
+		if (GameScreen.director.mode == 1) {
 			if (id != 11 && id != 18)
 				new Effect(this.pathX[0], this.pathY[0], (byte) 0);
 		} else if ((id != 42) && (id != 47)) {
@@ -664,17 +664,17 @@ public final class Bullet {
 		// Only the very first swing moves 4; each later one moves 2, with the direction flipping
 		// every three ticks, so the blades oscillate around the bullet.
 		this.swingStep = 2;
-		int x1 = this.posX + ((MathUtil.cos(Director.aimAngle) * this.swingAngle) >> 10);
-		int y1 = this.posY - ((MathUtil.sin(Director.aimAngle) * this.swingAngle) >> 10);
-		int x2 = this.posX - ((MathUtil.cos(Director.aimAngle) * this.swingAngle) >> 10);
-		int y2 = this.posY + ((MathUtil.sin(Director.aimAngle) * this.swingAngle) >> 10);
+		int x1 = this.posX + ((GameUtil.cos(BulletPattern.aimAngle) * this.swingAngle) >> 10);
+		int y1 = this.posY - ((GameUtil.sin(BulletPattern.aimAngle) * this.swingAngle) >> 10);
+		int x2 = this.posX - ((GameUtil.cos(BulletPattern.aimAngle) * this.swingAngle) >> 10);
+		int y2 = this.posY + ((GameUtil.sin(BulletPattern.aimAngle) * this.swingAngle) >> 10);
 		GameScreen.particles.spawn(x1, y1, (byte) ((t != 0) ? 13 : 7));
 		GameScreen.particles.spawn(x2, y2, (byte) ((t == 0) ? 7 : 13));
 		if (t == 1) {
-			x1 = this.posX + ((MathUtil.cos(Director.aimAngle) * this.swingAngle) >> 9);
-			y1 = this.posY - ((MathUtil.sin(Director.aimAngle) * this.swingAngle) >> 9);
-			x2 = this.posX - ((MathUtil.cos(Director.aimAngle) * this.swingAngle) >> 9);
-			y2 = this.posY + ((MathUtil.sin(Director.aimAngle) * this.swingAngle) >> 9);
+			x1 = this.posX + ((GameUtil.cos(BulletPattern.aimAngle) * this.swingAngle) >> 9);
+			y1 = this.posY - ((GameUtil.sin(BulletPattern.aimAngle) * this.swingAngle) >> 9);
+			x2 = this.posX - ((GameUtil.cos(BulletPattern.aimAngle) * this.swingAngle) >> 9);
+			y2 = this.posY + ((GameUtil.sin(BulletPattern.aimAngle) * this.swingAngle) >> 9);
 			GameScreen.particles.spawn(x1, y1, (byte) 7);
 			GameScreen.particles.spawn(x2, y2, (byte) 7);
 		}
@@ -688,7 +688,7 @@ public final class Bullet {
 	private void checkBounds() {
 		++this.airTicks;
 		if (SpriteRegistry.isHit(this.posX, this.posY)) {
-			GameScreen.particles.spawnMoving(this.posX, this.posY, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 2);
+			GameScreen.particles.spawnMoving(this.posX, this.posY, GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 2);
 			SpriteRegistry.sendBullet(this.posX, this.posY, this.bulletId);
 		}
 		// Type 25 detonates once it leaves the map sideways, falls below the map, or rises above
@@ -716,8 +716,8 @@ public final class Bullet {
 		this.posY += 2;
 		if (SpriteRegistry.isHit(this.posX, this.posY)) {
 			SpriteRegistry.sendBullet(this.posX, this.posY - 5, this.bulletId);
-			GameScreen.particles.spawnMoving(this.posX, this.posY, MathUtil.randomInt(5), MathUtil.randomInt(5), (byte) 2);
-			GameScreen.particles.spawnMoving(this.posX, this.posY, -MathUtil.randomInt(5), MathUtil.randomInt(5), (byte) 2);
+			GameScreen.particles.spawnMoving(this.posX, this.posY, GameUtil.randomInt(5), GameUtil.randomInt(5), (byte) 2);
+			GameScreen.particles.spawnMoving(this.posX, this.posY, -GameUtil.randomInt(5), GameUtil.randomInt(5), (byte) 2);
 		}
 		++this.airTicks;
 		// airTicks only rises from its start at 0, so it equals 0 here again only after the int
@@ -748,7 +748,7 @@ public final class Bullet {
 			for (int j = 0; j < UnitManager.entities.length; ++j) {
 				Unit curE = UnitManager.entities[j];
 				if (curE != null) {
-					if (MathUtil.pointInRect(this.posX, this.posY, curE.posX - 17, curE.posY - 29, 34, 34)) {
+					if (GameUtil.pointInRect(this.posX, this.posY, curE.posX - 17, curE.posY - 29, 34, 34)) {
 						Unit target = UnitManager.entities[j];
 						// Units with nonzero armor receive attack kind 2, the others kind 0.
 						target.beginAttack(target.armor != 0 ? 2 : 0);
@@ -760,13 +760,13 @@ public final class Bullet {
 		if (this.bulletId == 34) {
 			new Effect(this.posX, this.posY, (byte) 1);
 		} else if (this.bulletId == 4) {
-			Director.beginFlash(this.posX, this.posY);
+			BulletPattern.beginFlash(this.posX, this.posY);
 		} else if (this.bulletId == 14) {
-			Director.beginSpin(this.posX, this.posY);
+			BulletPattern.beginSpin(this.posX, this.posY);
 		} else if (this.bulletId == 13) {
-			Director.addSubShot(this.posX);
+			BulletPattern.addSubShot(this.posX);
 		} else if (this.bulletId == 23) {
-			Director.triggerCharge();
+			BulletPattern.triggerCharge();
 		} else if (this.bulletId == 16) {
 			new Effect(this.posX, this.posY, (byte) 0);
 			GameScreen.director.moveTo(this.posX, this.posY);
@@ -777,11 +777,11 @@ public final class Bullet {
 			SpriteRegistry.sendBullet(this.posX, this.posY, this.bulletId);
 		} else if (this.bulletId == 26) {
 			if (this.splitPending)
-				Director.triggerSpecialA();
+				BulletPattern.triggerSpecialA();
 			new Effect(this.posX, this.posY, (byte) 0);
 			SpriteRegistry.sendBullet(this.posX, this.posY, this.bulletId);
 		} else if (this.bulletId == 28) {
-			Director.triggerSpecialB();
+			BulletPattern.triggerSpecialB();
 			new Effect(this.posX, this.posY, (byte) 0);
 		} else if (this.bulletId == 30) {
 			new Effect(this.posX, this.posY, (byte) 1);
@@ -797,9 +797,9 @@ public final class Bullet {
 				if (UnitManager.getCurrentEntity().gunType == 13) {
 					UnitManager.getCurrentEntity().hpShown = 0;
 					UnitManager.getCurrentEntity().fallStep = 8;
-					GameScreen.particles.spawnMoving(this.posX, this.posY, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 3);
-					GameScreen.particles.spawnMoving(this.posX, this.posY, MathUtil.randomInt(3), MathUtil.randomRange(-8, -4), (byte) 3);
-					GameScreen.particles.spawnMoving(this.posX, this.posY, MathUtil.randomInt(2), MathUtil.randomRange(-8, -4), (byte) 3);
+					GameScreen.particles.spawnMoving(this.posX, this.posY, GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 3);
+					GameScreen.particles.spawnMoving(this.posX, this.posY, GameUtil.randomInt(3), GameUtil.randomRange(-8, -4), (byte) 3);
+					GameScreen.particles.spawnMoving(this.posX, this.posY, GameUtil.randomInt(2), GameUtil.randomRange(-8, -4), (byte) 3);
 				}
 				if (UnitManager.getCurrentEntity().gunType == 14) {
 					UnitManager.getCurrentEntity().charging = false;
@@ -837,16 +837,16 @@ public final class Bullet {
 				GameScreen.particles.spawn(this.posX - 30, this.posY + 5, (byte) 4);
 				GameScreen.particles.spawn(this.posX, this.posY, (byte) 4);
 				GameScreen.particles.spawn(this.posX + 30, this.posY + 5, (byte) 4);
-				GameScreen.particles.spawnMoving(this.posX, this.posY, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 3);
-				GameScreen.particles.spawnMoving(this.posX, this.posY, MathUtil.randomInt(3), MathUtil.randomRange(-8, -4), (byte) 3);
-				GameScreen.particles.spawnMoving(this.posX, this.posY, MathUtil.randomInt(2), MathUtil.randomRange(-8, -4), (byte) 3);
+				GameScreen.particles.spawnMoving(this.posX, this.posY, GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 3);
+				GameScreen.particles.spawnMoving(this.posX, this.posY, GameUtil.randomInt(3), GameUtil.randomRange(-8, -4), (byte) 3);
+				GameScreen.particles.spawnMoving(this.posX, this.posY, GameUtil.randomInt(2), GameUtil.randomRange(-8, -4), (byte) 3);
 			}
 			for (int i = 0; i < 2; ++i) {
-				byte particleType = (byte) (MathUtil.randomInt(particleSpread) > 0 ? 2 : 3);
+				byte particleType = (byte) (GameUtil.randomInt(particleSpread) > 0 ? 2 : 3);
 				if (this.bulletId == 19)
 					particleType = (byte) 8;
-				GameScreen.particles.spawnMoving(this.posX, this.posY, Math.abs(MathUtil.randomInt(4)), -MathUtil.randomRange(8, 10), particleType);
-				GameScreen.particles.spawnMoving(this.posX, this.posY, -Math.abs(MathUtil.randomInt(4)), -MathUtil.randomRange(8, 10), particleType);
+				GameScreen.particles.spawnMoving(this.posX, this.posY, Math.abs(GameUtil.randomInt(4)), -GameUtil.randomRange(8, 10), particleType);
+				GameScreen.particles.spawnMoving(this.posX, this.posY, -Math.abs(GameUtil.randomInt(4)), -GameUtil.randomRange(8, 10), particleType);
 			}
 			if (this.bulletId == 3) {
 				new Effect(this.posX - 30, this.posY + 5, (byte) 0);
@@ -860,12 +860,12 @@ public final class Bullet {
 				GameScreen.particles.spawn(this.posX, this.posY, (byte) 4);
 			} else if (this.bulletId == 13) {
 			} else if (this.bulletId == 19) {
-				GameScreen.particles.spawnMoving(this.posX, this.posY, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 10);
+				GameScreen.particles.spawnMoving(this.posX, this.posY, GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 10);
 			} else if (this.bulletId == 22) {
 				new Effect(this.posX - 30, this.posY + 5, (byte) 0);
 				new Effect(this.posX, this.posY, (byte) 0);
 				new Effect(this.posX + 30, this.posY + 5, (byte) 0);
-				GameScreen.particles.spawnMoving(this.posX, this.posY, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 9);
+				GameScreen.particles.spawnMoving(this.posX, this.posY, GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 9);
 			} else if (this.bulletId == 35) {
 				if (UnitManager.getCurrentEntity().gunType != 15) {
 					new Effect(this.posX - 15, this.posY + 15, (byte) 0);
@@ -901,11 +901,11 @@ public final class Bullet {
 					Unit unit = UnitManager.entities[i];
 					if (unit != null) {
 						if (unit.gunType == 16 && unit.state != 5) {
-							Director.pendingSprites.addElement(new Scroller(unit.posX, unit.posY, this.posX, this.posY));
+							BulletPattern.pendingSprites.addElement(new Scroller(unit.posX, unit.posY, this.posX, this.posY));
 						}
 					}
 				}
-				Director.spawnEnabled = true;
+				BulletPattern.spawnEnabled = true;
 			} else if (this.bulletId == 45) {
 				GameScreen.particles.spawnBeam(UnitManager.entities[this.ownerIndex].posX, UnitManager.entities[this.ownerIndex].posY, this.posX, this.posY, 0);
 				GameScreen.blastHit = true;
@@ -920,7 +920,7 @@ public final class Bullet {
 			} else if (this.bulletId == 51) {
 				new Effect(this.posX, this.posY, (byte) 12);
 			} else if (this.bulletId != 53) {
-				if (GameScreen.director.theme == 0) {
+				if (GameScreen.director.mode == 0) {
 					if (this.bulletId == 49) {
 						new Effect(this.posX, this.posY, (byte) 9);
 					} else {
@@ -936,8 +936,8 @@ public final class Bullet {
 						new Effect(this.posX, this.posY, (byte) 7);
 					} else if (this.bulletId == 49) {
 						for (int i = 0; i < 3; ++i)
-							Director.pendingSprites.addElement(new Scroller(MathUtil.randomRange(BulletManager.spread, GameCanvas.wdith + BulletManager.spread), 0, this.posX, this.posY));
-						Director.spawnEnabled = true;
+							BulletPattern.pendingSprites.addElement(new Scroller(GameUtil.randomRange(BulletManager.spread, GameCanvas.wdith + BulletManager.spread), 0, this.posX, this.posY));
+						BulletPattern.spawnEnabled = true;
 						new Effect(this.posX, this.posY, (byte) 0);
 					} else if (this.bulletId != 20 && this.bulletId != 9) {
 						new Effect(this.posX, this.posY, (byte) 0);
@@ -955,7 +955,7 @@ public final class Bullet {
 		// Type 15 reports completion on its own from update(), so each of its repeated detonations
 		// does not end the bullet.
 		if (this.bulletId != 15)
-			GameScreen.director.onBulletFinished(this, true, this.posX, this.posY, this.startX, this.startY, this.ownerIndex);
+			GameScreen.director.onBulletRemoved(this, true, this.posX, this.posY, this.startX, this.startY, this.ownerIndex);
 		// A pending unit position sync is run once after each detonation and then cleared.
 		if (Unit.syncPending) {
 			UnitManager.syncPositions();
@@ -999,7 +999,7 @@ public final class Bullet {
 			}
 		}
 		if (GameScreen.gameMode != 2 && this.sparkle) {
-			GameScreen.particles.spawn(this.posX + MathUtil.randomRange(-3, 3), this.posY + MathUtil.randomRange(-3, 3), (byte) 19);
+			GameScreen.particles.spawn(this.posX + GameUtil.randomRange(-3, 3), this.posY + GameUtil.randomRange(-3, 3), (byte) 19);
 		}
 		if (this.bulletId == 36) {
 			// Type 36 reads the previous path point below, so pathIndex is forced to at least 1 to
@@ -1039,7 +1039,7 @@ public final class Bullet {
 			this.countHits((byte) 1);
 		}
 		if (this.glow) {
-			GameScreen.particles.spawn(this.posX + MathUtil.randomRange(-7, 7), this.posY + MathUtil.randomRange(-7, 7), (byte) 21);
+			GameScreen.particles.spawn(this.posX + GameUtil.randomRange(-7, 7), this.posY + GameUtil.randomRange(-7, 7), (byte) 21);
 		}
 		// A bullet passing exactly through Unit.targetX/targetY starts the looping explosion
 		// overlay drawn in draw(); only exact coordinate equality triggers it.
@@ -1087,14 +1087,14 @@ public final class Bullet {
 		// midpoint so the trail has no gap; for example, a step from x=100 to x=120 adds one near
 		// x=110.
 		if (this.sparkle && (Math.abs(this.posX - prevX) >= 10 || Math.abs(this.posY - prevY) >= 10)) {
-			GameScreen.particles.spawn((this.posX + prevX) / 2 + MathUtil.randomRange(-3, 3), (this.posY + prevY) / 2 + MathUtil.randomRange(-3, 3), (byte) 19);
+			GameScreen.particles.spawn((this.posX + prevX) / 2 + GameUtil.randomRange(-3, 3), (this.posY + prevY) / 2 + GameUtil.randomRange(-3, 3), (byte) 19);
 		}
 		if (this.smoking && GameCanvas.gameTick % 10 == 0) {
-			GameScreen.particles.spawnMoving(this.posX, this.posY, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 8);
+			GameScreen.particles.spawnMoving(this.posX, this.posY, GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 8);
 		}
 		if (this.glow) {
-			int offsetX = MathUtil.randomRange(-7, 7);
-			int offsetY = MathUtil.randomRange(-7, 7);
+			int offsetX = GameUtil.randomRange(-7, 7);
+			int offsetY = GameUtil.randomRange(-7, 7);
 			if (Math.abs(this.posX - prevX) >= 10 || Math.abs(this.posY - prevY) >= 10) {
 				GameScreen.particles.spawn((this.posX + prevX) / 2 + offsetX, (this.posY + prevY) / 2 + offsetY, (byte) 21);
 			}
@@ -1105,8 +1105,8 @@ public final class Bullet {
 		if (isTimedType(this.bulletId)) {
 			this.airTicks += 1;
 			new StringBuffer("[p] TIME COUNT= ").append(this.airTicks).append(" FORCE2= ").append(GameScreen.director.splitTime);
-			if (Director.stage > 1) {
-				Director director = GameScreen.director;
+			if (BulletPattern.stage > 1) {
+				BulletPattern director = GameScreen.director;
 				// Type 17 raises the director phase by 3 and detonates at once, with
 				// retargetPending set so detonate() calls triggerRetarget.
 				if (this.airTicks == director.splitTime && this.bulletId == 17) {
@@ -1115,7 +1115,7 @@ public final class Bullet {
 					this.detonate();
 				}
 				if (this.airTicks == GameScreen.director.splitTime && this.bulletId == 19) {
-					Director.splitAt(this.posX, this.posY);
+					BulletPattern.splitAt(this.posX, this.posY);
 				}
 			}
 		}
@@ -1131,7 +1131,7 @@ public final class Bullet {
 			this.checkBounds();
 		}
 		if (this.bulletId == 52 && SpriteRegistry.isHit(this.posX, this.posY)) {
-			GameScreen.particles.spawnMoving(this.posX, this.posY, MathUtil.randomInt(4), MathUtil.randomRange(-8, -5), (byte) 2);
+			GameScreen.particles.spawnMoving(this.posX, this.posY, GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 2);
 			new Effect(this.posX, this.posY, (byte) 0);
 			SpriteRegistry.sendBullet(this.posX, this.posY, this.bulletId);
 		}
@@ -1147,7 +1147,7 @@ public final class Bullet {
 		if (this.flashing) {
 			// The heading in degrees becomes one of 16 frames: (angle * 2) / 45, so 90 degrees
 			// gives frame 4 and 180 gives frame 8.
-			int direction = MathUtil.angleOf(this.posX - prevX, this.posY - prevY);
+			int direction = GameUtil.angleOf(this.posX - prevX, this.posY - prevY);
 			this.animFrame = (direction << 1) / 45;
 			this.rotation = direction;
 			// Type 44 mirrors frames above 7 back into 0..7, so frame 9 becomes 6.
@@ -1160,7 +1160,7 @@ public final class Bullet {
 		}
 		if (this.landed) {
 			if (this.bulletId == 37) {
-				this.angle = MathUtil.angleOf(this.posX - prevX, this.posY - prevY);
+				this.angle = GameUtil.angleOf(this.posX - prevX, this.posY - prevY);
 				// For type 37 the facing and exhaust side follow the exact vertical heading; any
 				// heading other than -90, 270 or 90 keeps the previous faceDir.
 				if (this.angle == -90 || this.angle == 270) {
@@ -1184,9 +1184,9 @@ public final class Bullet {
 			GameScreen.specialActive = true;
 		}
 		if (this.bulletId == 23 || this.bulletId == 54) {
-			GameScreen.particles.spawn(this.posX - MathUtil.randomInt(5), this.posY - MathUtil.randomInt(5), (byte) 11);
-			GameScreen.particles.spawn(this.posX + MathUtil.randomInt(5), this.posY + MathUtil.randomInt(5), (byte) 11);
-			GameScreen.particles.spawn(this.posX + MathUtil.randomInt(5), this.posY - MathUtil.randomInt(5), (byte) 11);
+			GameScreen.particles.spawn(this.posX - GameUtil.randomInt(5), this.posY - GameUtil.randomInt(5), (byte) 11);
+			GameScreen.particles.spawn(this.posX + GameUtil.randomInt(5), this.posY + GameUtil.randomInt(5), (byte) 11);
+			GameScreen.particles.spawn(this.posX + GameUtil.randomInt(5), this.posY - GameUtil.randomInt(5), (byte) 11);
 		}
 		// Type 15 is built inactive and pending, so its first update detonates; afterwards, at
 		// strike ticks 5 and 8 it detonates again, and at tick 26 it finishes without calling
@@ -1195,7 +1195,7 @@ public final class Bullet {
 			if (!this.active) {
 				++this.strikeTicks;
 				if (this.strikeTicks == 26) {
-					GameScreen.director.onBulletFinished(this, true, this.posX, this.posY, this.startX, this.startY, this.ownerIndex);
+					GameScreen.director.onBulletRemoved(this, true, this.posX, this.posY, this.startX, this.startY, this.ownerIndex);
 					return;
 				}
 				// Because detonate() skips onBulletFinished for type 15, finishing at tick 26 is
@@ -1227,7 +1227,7 @@ public final class Bullet {
 				this.pathIndex += 1;
 			} else {
 				if (this.bulletId == 26) {
-					if (Director.stage != 1) {
+					if (BulletPattern.stage != 1) {
 						this.splitPending = true;
 						GameScreen.director.phase = 4;
 					} else {
@@ -1245,7 +1245,7 @@ public final class Bullet {
 			this.startX = this.posX;
 			this.startY = this.posY;
 			this.resetFlags();
-			GameScreen.director.onBulletFinished(this, false, this.posX, this.posY, this.startX, this.startY, this.ownerIndex);
+			GameScreen.director.onBulletRemoved(this, false, this.posX, this.posY, this.startX, this.startY, this.ownerIndex);
 		}
 	}
 
@@ -1264,7 +1264,7 @@ public final class Bullet {
 			g.drawRegion(effectNoImage, 0, this.explosionFrame * 32, 32, 32, 0, this.posX, this.posY, 3);
 		}
 		if (this.image != null) {
-			GameCanvas.drawRotated(this.image, this.rotation, g, this.posX, this.posY, true);
+			GameCanvas.rotateImage(this.image, this.rotation, g, this.posX, this.posY, true);
 		} else if (this.sprite != null) {
 			// Types 2 and 11 draw from the slice sheet, with 2 and 4 as the last argument; other
 			// sprites draw the frame with the bullet's facing.
@@ -1334,7 +1334,7 @@ public final class Bullet {
 		}
 		if (this.bulletId == 49 && this.beamReady) {
 			int color;
-			if (GameScreen.director.theme != 1) {
+			if (GameScreen.director.mode != 1) {
 				color = this.pixelKey;
 			} else {
 				color = 718162;

@@ -2,8 +2,8 @@ package game4;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Drives one volley of bullets plus shared scene effects; the static fields are shared by every
@@ -48,7 +48,7 @@ public final class BulletPattern {
      * Read once at class load, so later changes to GameScreen.fighterImage do not reach this
      * field.
      */
-    private static v image = GameScreen.fighterImage;
+    private static Image image = GameScreen.fighterImage;
     public static int frameTick = 0;
     public static boolean needsInit = false;
     public Vector bullets;
@@ -72,6 +72,12 @@ public final class BulletPattern {
     private int seqIndex;
     public byte level;
     public byte mode;
+    /** Aim angle of a swinging bullet, and the stage of the current boss fight. */
+    public static int aimAngle;
+    public static int stage;
+    /** Turn phase the bullets move the volley through; the air ticks after which a timed bullet acts. */
+    public int phase = 1;
+    public int splitTime;
     private int param;
     private boolean paused;
 
@@ -324,6 +330,11 @@ public final class BulletPattern {
         pendingWave = true;
         targetX = x;
         targetY = y;
+    }
+
+    /** A timed bullet splits at (x, y): the wave starts there. */
+    public static void splitAt(int x, int y) {
+        setTarget(x, y);
     }
 
     public static void triggerSpecialB() {
@@ -635,6 +646,7 @@ public final class BulletPattern {
         this.param = param;
         this.shotCount = shotCount;
         this.level = level;
+        this.splitTime = param;
         startX = this.centerX;
         startY = this.centerY;
         needsInit = true;
@@ -718,7 +730,7 @@ public final class BulletPattern {
         }
     }
 
-    public final void render(q g) {
+    public final void render(Graphics g) {
         int i;
         for (i = 0; i < this.bullets.size(); ++i) {
             Bullet b = (Bullet)this.bullets.elementAt(i);

@@ -12,7 +12,7 @@ final class BuyUpgradeAction implements Action {
             int unused = 0;
             Object placeholder = null;
             sender.sendBytePair74(slot, (byte)0);
-            GameCanvas.sendNotice(Strings.purchaseSentMessage());
+            GameCanvas.sendDialog(Strings.purchaseSentMessage());
         } else {
             GameCanvas.sendDialog(Strings.notEnoughMoneyMessage());
         }

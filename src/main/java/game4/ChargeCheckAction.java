@@ -14,7 +14,7 @@ final class ChargeCheckAction implements Action {
         // Items 36 and 37 ask for confirmation when not rolling, and the code below still runs
         // afterwards.
         if (!owner.rolling && (RollScreen.currentItem().id == 36 || RollScreen.currentItem().id == 37)) {
-            GameCanvas.sendConfirmDialog(Strings.itemConfirmMessage(), new ConfirmAction2(this), new ClearAction2(this));
+            GameCanvas.showConfirm(Strings.itemConfirmMessage(), new ConfirmAction2(this), new ClearAction2(this));
         }
         boolean rolling = owner.rolling;
         int one = 1;
@@ -33,7 +33,7 @@ final class ChargeCheckAction implements Action {
                 Vector vector = new Vector();
                 vector.addElement(new Command(Strings.firstChoiceLabel(), new ConfirmAction3(this)));
                 vector.addElement(new Command(Strings.secondChoiceLabel(), new CancelAction3(this)));
-                GameCanvas.menu.show(vector, 2);
+                GameCanvas.listMenu.show(vector, 2);
                 return;
             }
             if (RollScreen.currentItem().firstPrice != minusOne) {

@@ -19,6 +19,6 @@ final class ConfigDoneAction implements Action {
         this.owner.owner.userItem = new Command(Strings.userItemText(), new UserItemAction(this));
         // Replaces the pass entry with the user entry.
         this.owner.owner.passItem = null;
-        BaseScreen2.refresh();
+        BaseScreen2.clearKeys();
     }
 }

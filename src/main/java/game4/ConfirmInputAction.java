@@ -16,7 +16,7 @@ final class ConfirmInputAction implements Action {
     public final void run() {
         // Empty input raises an alert and leaves both arrays unchanged.
         if (GameCanvas.fromInput.itemList.getText().equals("")) {
-            GameCanvas.showAlert(Strings.emptyInputMessage(), new InputModeAction());
+            GameCanvas.showDialog(Strings.emptyInputMessage(), new InputModeAction());
         } else {
             // The arrays are shared by reference with the next actions, so they see this name.
             // values[1] is the next prompt.

@@ -12,11 +12,11 @@ final class ConfirmNameAction implements Action {
    }
 
    public final void run() {
-      if(GameCanvas.fromInput.textField.getText().equals("")) {
+      if(GameCanvas.fromInput.itemList.getText().equals("")) {
          GameCanvas.showConfirm(Strings.getNameRequiredMessage(), new ReturnAction());
       } else {
          // Stores the input in values[2], so the array must have at least three slots.
-         this.values[2] = GameCanvas.fromInput.textField.getText();
+         this.values[2] = GameCanvas.fromInput.itemList.getText();
          if(this.values[2].equals(this.values[1])) {
             MessageSender.getInstance().sendTwoStrings(this.values[0], this.values[1]);
             GameCanvas.clean();

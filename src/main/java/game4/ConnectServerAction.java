@@ -12,13 +12,13 @@ final class ConnectServerAction implements Action {
     public final void execute() {
       // Only acts when a server list exists; the stored index picks host and port.
       if (MovingUnit.names != null && MovingUnit.names.length != 0) {
-         TerrainMidlet.ip = MovingUnit.nameList[ConnectTask.getOwner(this.owner).owner.serverIndex];
-         TerrainMidlet.port = MovingUnit.shortCodes[ConnectTask.getOwner(this.owner).owner.serverIndex];
+         TerrainMidlet.serverHost = MovingUnit.nameList[ConnectTask.getOwner(this.owner).owner.serverIndex];
+         TerrainMidlet.serverPort = MovingUnit.shortCodes[ConnectTask.getOwner(this.owner).owner.serverIndex];
          StringBuffer buffer = new StringBuffer();
          buffer.append("[lb] IP= ");
-         buffer.append(TerrainMidlet.ip);
+         buffer.append(TerrainMidlet.serverHost);
          buffer.append(" PORT= ");
-         buffer.append(TerrainMidlet.port);
+         buffer.append(TerrainMidlet.serverPort);
          ConnectTask.getOwner(this.owner).owner.sendEmpty4();
          // Save the chosen server index so it is kept for later runs.
          GameUtil.saveByte("mcntn_data", ConnectTask.getOwner(this.owner).owner.serverIndex);

@@ -34,12 +34,12 @@ final class ConnectTask2 implements Runnable {
          url.append(":");
          url.append(port);
          Connection2.setConnection(this.connection, (DuplexConnection) Connector.open(url.toString()));
-         Connection2.setOutput(this.connection, Connection2.getConnection(this.connection).openOutputStream());
-         this.connection.input = Connection2.getConnection(this.connection).openInputStream();
-         (new Thread(Connection2.getSender(this.connection))).start();
+         Connection2.setOutputStream(this.connection, Connection2.getConnection(this.connection).openDataOutputStream());
+         this.connection.input = Connection2.getConnection(this.connection).openDataInputStream();
+         (new Thread(Connection2.getQueueRunner(this.connection))).start();
          this.connection.readerThread = new Thread(new MessageReader(this.connection));
          this.connection.readerThread.start();
-         Connection2.sendMessage(this.connection, new ByteStreamBuffer((byte)-27));
+         Connection2.writeMessageDirect(this.connection, new ByteStreamBuffer((byte)-27));
          this.connection.connecting = false;
          this.connection.listener.onConnected();
       } catch (Exception e) {
@@ -53,7 +53,7 @@ final class ConnectTask2 implements Runnable {
          if(!Connection2.cancelled) {
             (new StringBuffer("cannot connect to ")).append(this.host).append(":").append(this.port);
             if(this.connection.listener != null) {
-               this.connection.close();
+               this.connection.disconnect();
                this.connection.listener.onFailed();
             }
          }

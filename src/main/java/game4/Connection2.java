@@ -9,8 +9,10 @@ public final class Connection2 implements Connection {
 	
 	private static Connection2 instance = new Connection2();
 	public static boolean connected = false;
+	public static boolean cancelled;
+	public static boolean timedOut;
 	private DataOutputStream outputStream;
-	public DataInputStream inputStream;
+	public DataInputStream input;
 	public ConnectionListener listener;
 	private DuplexConnection connection;
 	public boolean active;
@@ -125,9 +127,9 @@ public final class Connection2 implements Connection {
                 outputStream.close();
                 outputStream = null;
             }
-            if (inputStream != null) {
-                inputStream.close();
-                inputStream = null;
+            if (input != null) {
+                input.close();
+                input = null;
             }
             readerThread = null;
             System.gc();
@@ -156,13 +158,19 @@ public final class Connection2 implements Connection {
 
     }
 
+    /** The game server to connect to from now on, as the update file names it. */
+    public final void setServer(String host, int port) {
+        TerrainMidlet.serverHost = host;
+        TerrainMidlet.serverPort = port;
+    }
+
     public final void connect(String s, int i) {
         if (active || connecting) {
             return;
         }
         encrypted = false;
         connection = null;
-        connectThread = new Thread(new ConnectionTask(this, s, i));
+        connectThread = new Thread(new ConnectTask2(this, s, i));
         connectThread.start();
     }
 }

@@ -1,6 +1,6 @@
 package game4;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class DialogScreen extends SoftKeyBar {
    public ChatBox list;
@@ -50,11 +50,11 @@ public final class DialogScreen extends SoftKeyBar {
    }
 
    @Override
-   public final void paintSoftKeys(q graphics) {
+   public final void paintSoftKeys(Graphics graphics) {
       // Draws the captcha image centered horizontally, 20 pixels from the top, when one is loaded.
       if (CaptchaManager.getImage() != null) {
          int x = (GameCanvas.wdith - CaptchaManager.getImage().m()) / 2;
-         graphics.d(CaptchaManager.getImage(), x, 20, q.u | q.s);
+         graphics.d(CaptchaManager.getImage(), x, 20, Graphics.u | Graphics.s);
       }
 
       BaseScreen2.drawPanel(8, GameCanvas.hieght - 102 - this.topOffset, GameCanvas.wdith - 16, 69, graphics);

@@ -169,7 +169,7 @@ public final class EventMenuScreen extends BaseScreen2 {
         this.panelTop = listTop - 25;
         // Non-touch screens base the row count on canvas width; touch screens base it on the
         // height left between the list top and the footer.
-        this.visibleRows = (GameCanvas.canvasWidth - 20) / this.rowHeight;
+        this.visibleRows = (GameCanvas.hieght - 20) / this.rowHeight;
         if (GameCanvas.isTouch) {
             this.visibleRows = (GameCanvas.hieght - listTop - BaseScreen2.footerHeight - 10) / this.rowHeight;
         }
@@ -218,7 +218,7 @@ public final class EventMenuScreen extends BaseScreen2 {
             this.scrollTarget = 0;
             return;
         }
-        int visibleRows = GameCanvas.isTouch ? ((GameCanvas.hieght - this.listTop - BaseScreen2.footerHeight - 10) / this.rowHeight) : ((GameCanvas.canvasWidth - 20) / this.rowHeight);
+        int visibleRows = GameCanvas.isTouch ? ((GameCanvas.hieght - this.listTop - BaseScreen2.footerHeight - 10) / this.rowHeight) : ((GameCanvas.hieght - 20) / this.rowHeight);
         // At most six rows are shown, and never more than the item count.
         if (visibleRows > 6) {
             visibleRows = 6;
@@ -487,7 +487,7 @@ public final class EventMenuScreen extends BaseScreen2 {
                             NoticeScreen.instance.show();
                         } else if (this.selectedIndex == EventMenuScreen.indexItem0) {
                             this.handled = true;
-                            GameCanvas.showConfirmDialog(Strings.confirmText(), new ConfirmCallback(this));
+                            GameCanvas.sendYesNo(Strings.confirmText(), new ConfirmCallback(this));
                         } else if (this.selectedIndex == EventMenuScreen.indexItem3) {
                             this.handled = true;
                             final PlayerInfo myInfo = TerrainMidlet.myInfo;

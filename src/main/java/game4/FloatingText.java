@@ -1,6 +1,6 @@
 package game4;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Text that rises from near the screen bottom, with an optional item icon.
@@ -38,7 +38,7 @@ public final class FloatingText {
       }
    }
 
-   public final void paint(q g) {
+   public final void paint(Graphics g) {
       if(this.visible) {
          if(this.icon == null) {
             TextRenderer.textFont.drawString(g, this.text, this.x + BulletManager.offsetX, this.y + BulletManager.offsetY, 3);

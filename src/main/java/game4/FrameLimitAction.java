@@ -7,7 +7,7 @@ final class FrameLimitAction implements Action
     {
         GameCanvas.fromInput.show("Số frame max(-1 để vẽ full map)", new FrameLimitInputAction(), new FrameLimitCancelAction(), 1);
         // Prefill with the current limit; -1 means draw the full map.
-        GameCanvas.fromInput.textField.setText(String.valueOf(Unit.maxBullets));
+        GameCanvas.fromInput.itemList.setText(String.valueOf(Unit.maxBullets));
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

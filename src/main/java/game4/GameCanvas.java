@@ -55,6 +55,32 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static byte equipVersion;
     public static byte levelVersion;
     public static int cooldownTicks;
+    /** The look-around scroll of the carousel and the list screens. */
+    public static Scroller scrollState = new Scroller(0, 1);
+    /** Player images fetched from the server, by player id. */
+    public static java.util.Hashtable playerImageCache = new java.util.Hashtable();
+    public static Vector entities = new Vector();
+    public static Vector screenStack = new Vector();
+    public static Vector popupQueue = new Vector();
+    /** Requests sent and not yet answered; a rename waits while any are open. */
+    public static int busyCount;
+    public static int pendingOps;
+    public static int messageTimer;
+    public static boolean useTwoButtonDialog;
+    public static boolean turnEnded;
+    public static int turnEndTicks;
+    public static boolean beamActive;
+    public static int beamTimer;
+    public static int shakeAmount;
+    public static boolean shakeFlag;
+    public static int idleCounter;
+    public static boolean pendingUpdate;
+
+    /** After the splash's first frame: builds the screens and loads the cached game data. */
+    public static void showNext() {
+        createScreens();
+        loadAllData();
+    }
 
     public static void SaveRms(final String rmsName, final byte[] rmsData) {
         GameUtil.saveBytes(rmsData, rmsName);
@@ -753,7 +779,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.onClick = false;
         GameCanvas.touchX = i;
         GameCanvas.yTouch = n;
-        GameCanvas.xTouch = n;
+        GameCanvas.xTouch = i;
     }
 
     @Override
@@ -874,7 +900,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         }
                     }
-                    BaseScreen2.update();
+                    BaseScreen2.clearKeys();
                 }
                 // While an inputSystem such as the toast is set, it handles the keys and the
                 // screen's handleInput is not called.

@@ -178,8 +178,8 @@ public final class GameMessageHandler implements MessageListener {
     @Override
     public final void showDownloadDialog(String message, String url) {
         DownloadAction download = new DownloadAction(url);
-        GameCanvas.messageBox.showDialog(message, new Command("Download", download), new Command("", download), new Command(Strings.closeLabel(), new CleanScreenAction()));
-        GameCanvas.inputSystem = GameCanvas.messageBox;
+        GameCanvas.toast.show(message, new Command("Download", download), new Command("", download), new Command(Strings.closeLabel(), new CleanScreenAction()));
+        GameCanvas.inputSystem = GameCanvas.toast;
     }
 
     @Override
@@ -320,8 +320,8 @@ public final class GameMessageHandler implements MessageListener {
         BattleMenu.instance.removePlayer(playerId);
         if (BattleMenu.gameMode != 7) {
             if (playerId == TerrainMidlet.myInfo.id) {
-                GameCanvas.messageBox.showDialog(message, null, new Command("OK", new ClearAndReturnAction()), null);
-                GameCanvas.inputSystem = GameCanvas.messageBox;
+                GameCanvas.toast.show(message, null, new Command("OK", new ClearAndReturnAction()), null);
+                GameCanvas.inputSystem = GameCanvas.toast;
             } else {
                 UnitManager.findEntityById(playerId).state = -1;
                 UnitManager.findEntityById(playerId).statusText = "";
@@ -383,8 +383,8 @@ public final class GameMessageHandler implements MessageListener {
         }
 
         ShowRoomChoiceAction choiceAction = new ShowRoomChoiceAction(choice, text);
-        GameCanvas.messageBox.showDialog(message, new Command("OK", choiceAction), new Command("", choiceAction), new Command(Strings.skipLabel(), new CleanAction()));
-        GameCanvas.inputSystem = GameCanvas.messageBox;
+        GameCanvas.toast.show(message, new Command("OK", choiceAction), new Command("", choiceAction), new Command(Strings.skipLabel(), new CleanAction()));
+        GameCanvas.inputSystem = GameCanvas.toast;
     }
 
     @Override
@@ -405,8 +405,8 @@ public final class GameMessageHandler implements MessageListener {
 
     @Override
     public final void showChatNotice(String message) {
-        GameCanvas.chatInput.setText(message);
-        GameCanvas.chatInput.show();
+        GameCanvas.messageBanner.addMessage(message);
+        GameCanvas.messageBanner.onAdd();
     }
 
     @Override

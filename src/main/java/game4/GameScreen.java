@@ -12,7 +12,7 @@ public final class GameScreen extends BaseScreen2 {
     public static SpriteRegistry stage;
     public static UnitManager game;
     public static BulletManager actionQueue;
-    public static BulletPattern chatLog;
+    public static BulletPattern director;
     public static GameScreen instance;
     public static Vector effects;
     public static RotatedSpriteSheet hudBar;
@@ -292,8 +292,8 @@ public final class GameScreen extends BaseScreen2 {
         if (actionQueue != null) {
             actionQueue = null;
         }
-        if (chatLog != null) {
-            chatLog = null;
+        if (director != null) {
+            director = null;
         }
         if (effects != null) {
             effects = null;
@@ -352,7 +352,7 @@ public final class GameScreen extends BaseScreen2 {
             vector.addElement(new Command(Strings.undoLabel(), new UndoMoveAction(this)));
         }
         vector.addElement(new Command(Strings.confirmLabel(), new ConfirmAction()));
-        GameCanvas.menu.show(vector);
+        GameCanvas.listMenu.show(vector);
     }
 
     static void openMenu(GameScreen gameScreen) {
@@ -404,7 +404,7 @@ public final class GameScreen extends BaseScreen2 {
         // Does nothing unless a match and the local unit exist.
         if (game != null && UnitManager.entities != null && UnitManager.entities[playerIndex] != null) {
             MessageSender.getInstance().prepareReload();
-            GameCanvas.showWaitMessage(Strings.reloadingText());
+            GameCanvas.sendDialogWating(Strings.reloadingText());
             MessageSender.getInstance().requestPing();
         }
     }
@@ -460,7 +460,7 @@ public final class GameScreen extends BaseScreen2 {
                 keys[6] = false;
                 keys[8] = false;
                 keys[5] = false;
-            } else if (!GameCanvas.menu.isShowing && GameCanvas.isTouch && GameCanvas.onTouch) {
+            } else if (!GameCanvas.listMenu.active && GameCanvas.isTouch && GameCanvas.onTouch) {
                 // The keypad toggle acts only on ticks divisible by 3, so a held touch does not
                 // flip it every frame. On other ticks a touch there falls through to the button
                 // checks.
@@ -553,8 +553,8 @@ public final class GameScreen extends BaseScreen2 {
             // In camera mode, fire and the soft keys recentre the camera. It goes to the first
             // live bullet if a pattern is pending, else to the current player.
             if (GameCanvas.inputKey[5] || GameCanvas.inputKey[12] || GameCanvas.inputKey[13]) {
-                if (BulletPattern.needsInit && chatLog.bullets.size() > 0) {
-                    actionQueue.focusBullet((Bullet) chatLog.bullets.elementAt(0));
+                if (BulletPattern.needsInit && director.bullets.size() > 0) {
+                    actionQueue.focusBullet((Bullet) director.bullets.elementAt(0));
                 } else {
                     actionQueue.focusPlayer(UnitManager.currentSlot);
                 }
@@ -562,8 +562,8 @@ public final class GameScreen extends BaseScreen2 {
             }
             if (GameCanvas.isTouch && GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith - 50, 0, 50, 50)) {
                 if (BulletManager.viewMode == 0) {
-                    if (BulletPattern.needsInit && chatLog.bullets.size() > 0) {
-                        actionQueue.focusBullet((Bullet) chatLog.bullets.elementAt(0));
+                    if (BulletPattern.needsInit && director.bullets.size() > 0) {
+                        actionQueue.focusBullet((Bullet) director.bullets.elementAt(0));
                     } else {
                         actionQueue.focusPlayer(UnitManager.currentSlot);
                     }
@@ -661,7 +661,7 @@ public final class GameScreen extends BaseScreen2 {
                     }
                     if (GameCanvas.onClick) {
                         int left = GameCanvas.hw - 80;
-                        int top = GameCanvas.hh - 33;
+                        int top = GameCanvas.halfHeight - 33;
                         if (GameCanvas.checkClick(left, top, 170, 90)) {
                             // Cells are 40 px square, four per row, so the index is row * 4 +
                             // column. A tap at (left + 85, top + 45) gives 1 * 4 + 2 = 6. The hit
@@ -784,7 +784,7 @@ public final class GameScreen extends BaseScreen2 {
                     i9++;
                 }
                 particles.drawAll(g);
-                chatLog.render(g);
+                director.render(g);
                 if (SpriteRegistry.levelLoaded) {
                     Assets.drawLevelOverlay(SpriteRegistry.levelType, g);
                 }
@@ -892,14 +892,14 @@ public final class GameScreen extends BaseScreen2 {
                 TextRenderer.defaultFont.drawString(g, "Góc: " + aimAngle, GameCanvas.wdith / 2, 20 + 15, 3);
                 if (this.menuOpen) {
                     if (GameCanvas.isTouch) {
-                        BaseScreen2.drawTitleBar(g, GameCanvas.hh - 65, 4, 130, Strings.itemMenuTitle());
-                        drawHud(g, GameCanvas.hw - 67, GameCanvas.hh - 20);
+                        BaseScreen2.drawTitleBar(g, GameCanvas.halfHeight - 65, 4, 130, Strings.itemMenuTitle());
+                        drawHud(g, GameCanvas.hw - 67, GameCanvas.halfHeight - 20);
                         g.drawImage(iconMenuImage, 25, 5, 0);
                     } else {
-                        drawHud(g, GameCanvas.hw - 27, GameCanvas.hh);
+                        drawHud(g, GameCanvas.hw - 27, GameCanvas.halfHeight);
                     }
                 }
-                if (!GameCanvas.menu.isShowing && GameCanvas.inputSystem == null && !this.menuOpen) {
+                if (!GameCanvas.listMenu.active && GameCanvas.inputSystem == null && !this.menuOpen) {
                     if (!GameCanvas.isTouch) {
                         g.drawImage(iconMenuImage, 2, GameCanvas.hieght - 10, 0);
                         if (BulletManager.viewMode != 0) {
@@ -1008,10 +1008,10 @@ public final class GameScreen extends BaseScreen2 {
                 }
                 g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
                 if (BulletManager.viewMode == 0) {
-                    TextRenderer.defaultFont.drawString(g, Strings.cameraModeText(), GameCanvas.hw, (GameCanvas.hh - 19) + 4, 2);
+                    TextRenderer.defaultFont.drawString(g, Strings.cameraModeText(), GameCanvas.hw, (GameCanvas.halfHeight - 19) + 4, 2);
                     // The camera-mode arrows shift 2 px on ticks 5 to 9 of every 10, so they
                     // blink.
-                    g.drawImage(arrowImage, GameCanvas.gameTick % 10 > 4 ? 2 : 0, GameCanvas.hh, 6);
+                    g.drawImage(arrowImage, GameCanvas.gameTick % 10 > 4 ? 2 : 0, GameCanvas.halfHeight, 6);
                     Image arrow = arrowImage;
                     int rightX = GameCanvas.wdith - (GameCanvas.gameTick % 10 > 4 ? 2 : 0);
                     g.drawRegion(arrow, 0, 0, arrow.getWidth(), arrowImage.getHeight(), 2, rightX, GameCanvas.hw, 10);
@@ -1096,7 +1096,7 @@ public final class GameScreen extends BaseScreen2 {
                 }
             }
             actionQueue.update();
-            chatLog.update();
+            director.update();
             SpriteRegistry.destroyAll();
             int i2 = 0;
             int i3 = 0;
@@ -1283,7 +1283,7 @@ public final class GameScreen extends BaseScreen2 {
         UnitManager.yPositions = new short[UnitManager.slotCount];
         new StringBuffer("Max players: ").append(UnitManager.slotCount);
         Unit.inputLocked = false;
-        chatLog = new BulletPattern();
+        director = new BulletPattern();
         effects = new Vector();
         particles = new SpriteList();
         objects = new Vector();

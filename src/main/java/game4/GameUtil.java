@@ -11,12 +11,12 @@ public final class GameUtil {
 	private static Random random = new Random();
 
 	public static Scroller updateBouncer(Scroller sc, int limit) {
-		sc.offset += sc.step;
-		if (sc.step == -1 && Math.abs(sc.offset) > limit) {
-			sc.step = -sc.step;
+		sc.position += sc.speed;
+		if (sc.speed == -1 && Math.abs(sc.position) > limit) {
+			sc.speed = -sc.speed;
 		}
-		if (sc.step == 1 && sc.offset > 5) {
-			sc.step = -sc.step;
+		if (sc.speed == 1 && sc.position > 5) {
+			sc.speed = -sc.speed;
 		}
 		return sc;
 	}
@@ -246,6 +246,14 @@ public final class GameUtil {
 	/**
 	 * Covers low inclusive to high exclusive; high must be greater than low.
 	 */
+	public static int random(int low, int high) {
+		return randomRange(low, high);
+	}
+
+	public static int angleOf(int dx, int dy) {
+		return atan2(dx, dy);
+	}
+
 	public static int randomRange(int low, int high) {
 		return low + random.nextInt(high - low);
 	}

@@ -14,9 +14,9 @@ final class GoldTransferAction implements Action {
    @Override
    public final void execute() {
       try {
-         if (GameCanvas.fromInput.list.getText() != null) {
+         if (GameCanvas.fromInput.itemList.getText() != null) {
             // empty input moves a single unit
-            if (GameCanvas.fromInput.list.getText() == "") {
+            if (GameCanvas.fromInput.itemList.getText() == "") {
                short transferAmount = 1;
                if (TerrainMidlet.myInfo.gold > 0L) {
                   this.context.slotAmounts[this.context.selectedSlot] += transferAmount;
@@ -36,7 +36,7 @@ final class GoldTransferAction implements Action {
             } else {
                // Non-numeric input or values outside the short range throw NumberFormatException,
                // which is caught below and changes nothing.
-               short transferAmount = Short.parseShort(GameCanvas.fromInput.list.getText());
+               short transferAmount = Short.parseShort(GameCanvas.fromInput.itemList.getText());
                int maxGold = 1;
                if (TerrainMidlet.myInfo.gold >= (long) transferAmount) {
                   this.context.slotAmounts[this.context.selectedSlot] += transferAmount;

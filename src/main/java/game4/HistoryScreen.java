@@ -30,7 +30,7 @@ public final class HistoryScreen extends BaseScreen2 {
 		// Pending popups are dropped and the popup menu reset so nothing stale shows above the
 		// list when it opens.
 		GameCanvas.popupQueue.removeAllElements();
-		GameCanvas.popupMenu.selectedIndex = 0;
+		GameCanvas.listMenu.selectedIndex = 0;
 		super.onShow();
 	}
 
@@ -81,7 +81,7 @@ public final class HistoryScreen extends BaseScreen2 {
             	selectedIndex = 0;
             // Keeps the selected row near the bottom of the visible list: row top minus the view
             // height less two header rows.
-            targetScroll = selectedIndex * 20 - (GameCanvas.listViewHeight - 2 * BaseScreen2.rowHeight);
+            targetScroll = selectedIndex * 20 - (GameCanvas.hieght - 2 * BaseScreen2.rowHeight);
             if (targetScroll > maxScroll) targetScroll = maxScroll;
             if (targetScroll < 0) targetScroll = 0;
             // On a wrap to either end the scroll jumps at once rather than easing across the whole
@@ -93,7 +93,7 @@ public final class HistoryScreen extends BaseScreen2 {
             selectedIndex -= 1;
             if (selectedIndex < 0)
             	selectedIndex = BaucuaTable.logs.size() -1;
-            targetScroll = selectedIndex * 20 - (GameCanvas.listViewHeight - 2 * BaseScreen2.rowHeight);
+            targetScroll = selectedIndex * 20 - (GameCanvas.hieght - 2 * BaseScreen2.rowHeight);
             if (targetScroll > maxScroll) targetScroll = maxScroll;
             if (targetScroll < 0) targetScroll = 0;
             if (selectedIndex == BaucuaTable.logs.size() -1 ||selectedIndex == 0)

@@ -119,7 +119,7 @@ public final class InventoryScreen extends BaseScreen
         }
         this.infoText = String.valueOf(String.valueOf(String.valueOf(Strings.getStatusLabel())) + ": ") + s3 + s2 + s4;
         this.updateCommands();
-        this.titleScroller.offset = 0;
+        this.titleScroller.position = 0;
         // Scrolls so the selected row is on top, using a fixed 4 columns and 40-pixel rows. Index
         // 9 gives 9/4*40 = 80.
         InventoryScreen.scrollTarget = this.selectedIndex / 4 * 40;
@@ -207,7 +207,7 @@ public final class InventoryScreen extends BaseScreen
                 // Maps the tap to an index: row from the scrolled y, times columns, plus column
                 // from x. With cellSize 40, 4 columns, scroll 0 and a tap 50px below the grid top
                 // and 90px right of its left edge, the index is 1*4+2 = 6.
-                checkClick = (InventoryScreen.scrollTarget + GameCanvas.yTouch - listTop - 20) / InventoryScreen.cellSize * InventoryScreen.columns + (GameCanvas.clickX - listLeft - 8) / InventoryScreen.cellSize;
+                checkClick = (InventoryScreen.scrollTarget + GameCanvas.yTouch - listTop - 20) / InventoryScreen.cellSize * InventoryScreen.columns + (GameCanvas.xTouch - listLeft - 8) / InventoryScreen.cellSize;
             }
             if (checkClick == -1) {
                 return;
@@ -288,8 +288,8 @@ public final class InventoryScreen extends BaseScreen
             if (stringWidth2 > 155) {
                 GameUtil.updateBouncer(this.detailScroller, stringWidth2 - 150);
             }
-            final int offset = this.titleScroller.offset;
-            final int offset2 = this.detailScroller.offset;
+            final int offset = this.titleScroller.position;
+            final int offset2 = this.detailScroller.position;
             TextRenderer.instance.drawText(graphics, string, this.screenWidth / 2, n7 - 1, 3);
             graphics.setColor(2378093);
             graphics.m(n8, n7 + 14, 170, 16, 6, 6);

@@ -1,7 +1,7 @@
 package game4;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Item record: six sprite parts (id, value, source x/y, draw offset x/y), five stats as flat
@@ -20,7 +20,7 @@ public final class ItemData2 {
     public byte category;
     public byte slotType;
     public int quantity;
-    public v icon;
+    public Image icon;
     public int useCount;
     public long expireTime;
     public byte kind;
@@ -131,7 +131,7 @@ public final class ItemData2 {
      * n selects the mode: 0 draws normally, 2 draws mirrored, and any other value draws nothing. n
      * is also passed on to the draw call. n2 is the part index; n3 and n4 are the anchor.
      */
-    public final void drawParts(final q graphics, final int n, final int n2, final int n3, final int n4) {
+    public final void drawParts(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
         // part frame width (n6) and height (n5) depend on the kind
         int n5 = 0;
         int n6 = 0;
@@ -381,7 +381,7 @@ public final class ItemData2 {
         return str;
     }
 
-    public final void draw(final q graphics, int n, int n2, final int n3) {
+    public final void draw(final Graphics graphics, int n, int n2, final int n3) {
         try {
             // Nothing is drawn until EquipmentScreen.iconImage exists.
             if (EquipmentScreen.iconImage == null) {
@@ -396,7 +396,7 @@ public final class ItemData2 {
             }
             // Unlocked items show only the shared image looked up by expireTime, with no counters.
             if (!this.locked) {
-                graphics.d((v) v.e.get((short) this.expireTime), n + 8, n2 + 8, 3);
+                graphics.d((Image) Image.e.get((short) this.expireTime), n + 8, n2 + 8, 3);
                 return;
             }
             if (this.icon != null) {

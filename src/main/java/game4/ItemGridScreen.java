@@ -2,7 +2,7 @@ package game4;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class ItemGridScreen extends BaseScreen2
 {
@@ -101,7 +101,7 @@ public ItemGridScreen() {
           if (GameCanvas.onClick) {
               // Map the tap to a cell by rounding from cell centers, then row times columns plus
               // the column.
-              int idx = (GameCanvas.pointerX - this.gridX + this.cellSize / 2) / this.cellSize + (GameCanvas.yTouch - this.gridY + this.cellSize / 2) / this.cellSize * this.columns;
+              int idx = (GameCanvas.xTouch - this.gridX + this.cellSize / 2) / this.cellSize + (GameCanvas.yTouch - this.gridY + this.cellSize / 2) / this.cellSize * this.columns;
               // Only -1 is rejected; other out-of-range values are clamped below.
               if (idx == -1) {
                   return;
@@ -125,7 +125,7 @@ public ItemGridScreen() {
 
 
    @Override
-   public final void paint(q g)
+   public final void paint(Graphics g)
    {
            Assets.drawBase(g);
 	int y;

@@ -253,7 +253,7 @@ public final class ItemListScreen extends BaseScreen2 {
          int selected = this.selectedIndex;
          // Keeps the selected row a fixed distance below the top of the view. The result is then
          // clamped to 0..maxScroll.
-         this.scrollOffset = this.rowHeight * selected - (GameCanvas.field_6 - lineHeight * 3);
+         this.scrollOffset = this.rowHeight * selected - (GameCanvas.hieght - lineHeight * 3);
          if(this.scrollOffset < 0) {
             this.scrollOffset = 0;
          }
@@ -273,7 +273,7 @@ public final class ItemListScreen extends BaseScreen2 {
          if(!this.dragging) {
             this.dragStartOffset = this.displayOffset;
             this.dragging = true;
-            this.dragStartY = GameCanvas.field_12;
+            this.dragStartY = GameCanvas.yTouch;
          }
 
          // Drag offset is measured from the display offset at touch start, so the list follows the
@@ -291,8 +291,8 @@ public final class ItemListScreen extends BaseScreen2 {
       if(GameCanvas.onClick) {
          this.dragging = false;
          // a long swipe flips the page
-         if(Math.abs(GameCanvas.field_12 - this.dragStartY) > 50) {
-            if(GameCanvas.field_12 > this.dragStartY) {
+         if(Math.abs(GameCanvas.yTouch - this.dragStartY) > 50) {
+            if(GameCanvas.yTouch > this.dragStartY) {
                this.applyNext();
                return;
             }

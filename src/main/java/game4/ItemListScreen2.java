@@ -106,7 +106,7 @@ public class ItemListScreen2 extends game4.BaseScreen {
       this.suffixText = expiryText;
       this.selectedDetail = game4.Strings.priceLabel() + ": " + firstPriceText + secondPriceText + this.suffixText;
       this.buildMenu();
-      this.scroller.offset = 0;
+      this.scroller.position = 0;
       // The target scroll is the selected row times the 40-pixel touch cell. Four is used here
       // whatever the column count. Example: index 9 gives 2 * 40 = 80, which is then capped at 9 *
       // 40 - 40 = 320.
@@ -239,7 +239,7 @@ public class ItemListScreen2 extends game4.BaseScreen {
                // The cell column comes from the horizontal offset and the row from the vertical
                // offset including scroll. Example: with 40-pixel cells, offsets 50 and 90 give 1 +
                // 2 * 4 = 9.
-               clickedIndex = (game4.GameCanvas.field_12 - left - 8) / cellSize + offsetY / cellSize * columns;
+               clickedIndex = (game4.GameCanvas.touchX - left - 8) / cellSize + offsetY / cellSize * columns;
             }
 
             if(clickedIndex == -1) {
@@ -327,7 +327,7 @@ public class ItemListScreen2 extends game4.BaseScreen {
          game4.GameUtil.updateBouncer(screen.scroller, nameWidth - 150);
       }
 
-      int nameOffset = screen.scroller.offset;
+      int nameOffset = screen.scroller.position;
       screen.drawHeader(graphics);
       if(!screen.quantityMode) {
          game4.TextRenderer.titleFont.drawString(graphics, balance, screen.canvasWidth / 2, screen.menuY + 102, 3);

@@ -122,7 +122,7 @@ public final class ItemListScreen3 extends BaseScreen2 {
    }
 
    static void useSelectedItem(ItemListScreen3 screen) {
-      GameCanvas.showWaiting(Strings.getDoneMessage());
+      GameCanvas.sendDialogWating(Strings.getDoneMessage());
       MessageSender.getInstance().sendByte7(screen.itemIndex);
    }
 
@@ -153,7 +153,7 @@ public final class ItemListScreen3 extends BaseScreen2 {
       selectedIndex = 0;
 
       // Clamped into 0..maxScroll, so a short list starts at the top.
-      scrollLimit = 0 - (GameCanvas.viewHeight - BaseScreen2.headerHeight*2);
+      scrollLimit = 0 - (GameCanvas.hieght - BaseScreen2.headerHeight*2);
       if(scrollLimit > maxScroll) scrollLimit = maxScroll;
       if(scrollLimit < 0) scrollLimit = 0;
       // selectedIndex was just set to 0, so the position always jumps straight to the limit.
@@ -240,7 +240,7 @@ public final class ItemListScreen3 extends BaseScreen2 {
          if(moved) {
             // Scrolls so the selection stays near the bottom of the view; the ends of the list
             // snap with no easing.
-            scrollLimit = selectedIndex*i - (GameCanvas.viewHeight - (i << 1));
+            scrollLimit = selectedIndex*i - (GameCanvas.hieght - (i << 1));
             if(scrollLimit > maxScroll) scrollLimit = maxScroll;
             if(scrollLimit < 0) scrollLimit = 0;
             if(selectedIndex == items.size() - 1 || selectedIndex == 0) {

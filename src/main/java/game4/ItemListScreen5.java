@@ -53,7 +53,7 @@ public final class ItemListScreen5 extends BaseScreen2 {
             if (this.selectedIndex == this.items.size()) {
                 this.selectedIndex = 0;
             }
-            this.targetScroll = this.selectedIndex * 40 - (GameCanvas.centerY - rowHeight * 2);
+            this.targetScroll = this.selectedIndex * 40 - (GameCanvas.halfHeight - rowHeight * 2);
             if (this.targetScroll > this.maxScroll) {
                 this.targetScroll = this.maxScroll;
             }
@@ -72,7 +72,7 @@ public final class ItemListScreen5 extends BaseScreen2 {
                 this.selectedIndex = this.items.size() - 1;
             }
 
-            this.targetScroll = this.selectedIndex * 40 - (GameCanvas.centerY - rowHeight * 2);
+            this.targetScroll = this.selectedIndex * 40 - (GameCanvas.halfHeight - rowHeight * 2);
             if (this.targetScroll > this.maxScroll) {
                 this.targetScroll = this.maxScroll;
             }

@@ -2,8 +2,8 @@ package game4;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * List screen of rows with a coin icon and name; selecting a row runs the action string held by
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.v;
 public final class ItemListScreen6 extends BaseScreen2 {
 
     public static ItemListScreen6 instance;
-    private static v coinIcon;
+    private static Image coinIcon;
    private int bounceOffset = 0;
    private int dragStartScroll = 0;
    private boolean dragging = false;
@@ -25,7 +25,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
     static {
         try {
             // A failed load leaves coinIcon null; the class still loads.
-            coinIcon = v.e("/coin.png");
+            coinIcon = Image.e("/coin.png");
         } catch (Exception e) {
         }
     }
@@ -75,7 +75,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
         if (autoScroll) {
             // Keyboard scroll puts the selected row near the bottom, assuming 20-pixel rows and 40
             // pixels of fixed chrome.
-            targetScroll = selected * 20 - (GameCanvas.viewHeight - 40);
+            targetScroll = selected * 20 - (GameCanvas.hieght - 40);
             if (targetScroll < 0) {
                 targetScroll = 0;
             }
@@ -137,7 +137,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
 
 
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Assets.drawBase(g);
         BackgroundScene.drawBackground(g);
@@ -195,7 +195,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
         targetScroll = 0;
         scrollY = 0;
         // Max scroll uses 20-pixel rows; a list shorter than the view gives zero.
-        maxScroll = this.items.size() * 20 - (GameCanvas.viewHeight - 40);
+        maxScroll = this.items.size() * 20 - (GameCanvas.hieght - 40);
         if (maxScroll < 0) {
             maxScroll = 0;
         }
@@ -205,7 +205,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
         ItemRow item = (ItemRow) this.items.elementAt(selected);
         if (item.action.indexOf("http://") != -1) {
             String url = TextRenderer.replace(item.action, "@username", TerrainMidlet.myInfo.playerName);
-            GameCanvas.showConfirmDialog(Strings.openLinkPrompt(), new OpenUrlAndExitAction(url));
+            GameCanvas.sendYesNo(Strings.openLinkPrompt(), new OpenUrlAndExitAction(url));
             return;
         }
         if (item.action.indexOf("napthe:") != -1) {

@@ -2,7 +2,7 @@ package game4;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 /**
  * A shared list of entries searched linearly by id; duplicate ids are not rejected and the first
@@ -33,7 +33,7 @@ public final class ItemRegistry
     /**
      * Returns null when no entry has the id.
      */
-    public static v find(long id)
+    public static Image find(long id)
     {
         for(int i = 0; i < items.size(); ++i)
         {

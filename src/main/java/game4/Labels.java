@@ -212,7 +212,7 @@ public final class Labels extends BaseScreen2 {
 
    private static int getListTop() {
       // The list top sits 94 px above centre, about half of the 198 px list.
-      return GameCanvas.centerY - 94;
+      return GameCanvas.halfHeight - 94;
    }
 
    @Override

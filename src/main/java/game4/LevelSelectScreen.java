@@ -88,7 +88,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
 		if (moved) {
 			// Keeps the selected row near the bottom of the view, clamped to 0..maxScroll.
 			this.scrollTarget = this.selectedIndex * 50
-					- (GameCanvas.viewHeight - (BaseScreen2.headerHeight << 1));
+					- (GameCanvas.hieght - (BaseScreen2.headerHeight << 1));
 			if (this.scrollTarget < 0) {
 				this.scrollTarget = 0;
 			}

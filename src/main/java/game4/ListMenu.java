@@ -85,7 +85,31 @@ public final class ListMenu {
         if (this.selectedIndex == this.items.size() - 1 || this.selectedIndex == 0) {
             ListMenu.savedScroll = ListMenu.scrollX;
         }
-        BaseScreen2.refresh();
+        BaseScreen2.clearKeys();
+    }
+
+    public final void show(final Vector items, final int n) {
+        layout(items, n);
+    }
+
+    public final void show(final Vector items) {
+        layout(items, 0);
+    }
+
+    public final void showItems(final Vector items, final int n) {
+        layout(items, n);
+    }
+
+    public final void showCommands(final Vector items, final int n) {
+        layout(items, n);
+    }
+
+    public final void startAt(final Vector items, final int n) {
+        layout(items, n);
+    }
+
+    public final void update() {
+        handleInput();
     }
 
     public final void layout(final Vector items, final int n) {

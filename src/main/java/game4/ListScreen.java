@@ -2,8 +2,8 @@ package game4;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Scrollable list of menu items grouped under header rows (headerLevel == -1), one header per
@@ -21,9 +21,9 @@ public final class ListScreen extends BaseScreen2 {
     private boolean dragging;
     public static String[] itemLabels;
     public static ListScreen instance;
-    private static v tileImage = GameScreen.trsImage;
-    private static v rowIcon = GameScreen.iconImage;
-    private static v stateIcon = GameScreen.statImage;
+    private static Image tileImage = GameScreen.trsImage;
+    private static Image rowIcon = GameScreen.iconImage;
+    private static Image stateIcon = GameScreen.statImage;
 
     public ListScreen() {
         this.dragStart = 0;
@@ -186,7 +186,7 @@ public final class ListScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void paint(final q graphics) {
+    public final void paint(final Graphics graphics) {
         Assets.drawBackdrop(graphics);
         BackgroundScene.drawBackground(graphics);
         for (int n = 0; n <= GameCanvas.wdith; n += 32) {

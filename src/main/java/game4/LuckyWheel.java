@@ -175,7 +175,7 @@ public final class LuckyWheel extends BaseScreen2 {
          }
       }
 
-      GameCanvas.showMessage("Kết quả:" + text, new WheelResultCallback(this));
+      GameCanvas.showDialog("Kết quả:" + text, new WheelResultCallback(this));
    }
 
    @Override
@@ -264,7 +264,7 @@ public final class LuckyWheel extends BaseScreen2 {
          offset = index * 36;
          // Fixed-point: MathUtil cos/sin appear scaled by 1024, hence the >> 10; labels sit at 4/5
          // of the radius.
-         dx = wheel.radius * 4 / 5 * MathUtil.cos(wheel.angle + offset) >> 10;
+         dx = wheel.radius * 4 / 5 * GameUtil.cos(wheel.angle + offset) >> 10;
          g.u(wheel.segmentColors[index]);
          g.k(wheel.wheelX, wheel.wheelY, wheel.wheelWidth, wheel.wheelHeight, wheel.angle + offset, 36);
          g.drawRegion(frameImage, 0, 0, 90, 90, 0, wheel.wheelX - 5, wheel.wheelY - 5, 0);
@@ -292,10 +292,10 @@ public final class LuckyWheel extends BaseScreen2 {
 
          // +18 places each label in the middle of its 36-degree segment.
          offset = wheel.angle + index * 36 + 18;
-         dx = wheel.radius * 4 / 5 * MathUtil.cos(offset) >> 10;
-         int dy = -(wheel.radius * 4 / 5 * MathUtil.sin(offset)) >> 10;
+         dx = wheel.radius * 4 / 5 * GameUtil.cos(offset) >> 10;
+         int dy = -(wheel.radius * 4 / 5 * GameUtil.sin(offset)) >> 10;
          int labelX = dx + (wheel.wheelX + wheel.wheelWidth / 2);
-         int labelY = wheel.wheelY + wheel.wheelWidth / 2 + dy - FontRenderer.normalFont.getHeight() / 2;
+         int labelY = wheel.wheelY + wheel.wheelWidth / 2 + dy - TextRenderer.normalFont.getHeight() / 2;
          // results may hold fewer than ten entries; missing segments draw no label.
          if (wheel.results.size() != 0 && index < wheel.results.size()) {
             RewardText reward = (RewardText)wheel.results.elementAt(index);
@@ -303,15 +303,15 @@ public final class LuckyWheel extends BaseScreen2 {
                // Item icons are 16x16 rows in one strip, offset by two rows (row = itemIndex + 2,
                // y = row * 16).
                g.drawRegion(GameScreen.itemIcons, 0, reward.itemIndex + 2 << 4, 16, 16, 0, labelX, labelY, 3);
-               FontRenderer.normalFont.drawString(g, String.valueOf(reward.amount), labelX, labelY + 10, 3);
+               TextRenderer.normalFont.drawString(g, String.valueOf(reward.amount), labelX, labelY + 10, 3);
             }
 
             if (reward.kind == 1) {
-               FontRenderer.normalFont.drawString(g, reward.amount + Strings.moneyUnit(), labelX, labelY, 3);
+               TextRenderer.normalFont.drawString(g, reward.amount + Strings.moneyUnit(), labelX, labelY, 3);
             }
 
             if (reward.kind == 2) {
-               FontRenderer.normalFont.drawString(g, reward.amount + "XP", labelX, labelY, 3);
+               TextRenderer.normalFont.drawString(g, reward.amount + "XP", labelX, labelY, 3);
             }
          }
       }
@@ -320,8 +320,8 @@ public final class LuckyWheel extends BaseScreen2 {
       g.k(wheel.wheelX + wheel.radius - wheel.radius / 4, wheel.wheelY + wheel.radius - wheel.radius / 4, wheel.radius * 2 / 4, wheel.radius * 2 / 4, 0, 360);
       g.drawImage(pointerImage, centerX, centerY, 3);
       if (GameCanvas.hieght >= 200) {
-         FontRenderer.normalFont.drawString(g, TerrainMidlet.myInfo.money + " " + Strings.moneyUnit(), 5, GameCanvas.hieght - BaseScreen2.commandBarHeight - 40, 0);
-         FontRenderer.normalFont.drawString(g, TerrainMidlet.myInfo.secondMoney + " " + Strings.secondMoneyUnit(), 5, GameCanvas.hieght - BaseScreen2.commandBarHeight - 20, 0);
+         TextRenderer.normalFont.drawString(g, TerrainMidlet.myInfo.money + " " + Strings.moneyUnit(), 5, GameCanvas.hieght - BaseScreen2.commandBarHeight - 40, 0);
+         TextRenderer.normalFont.drawString(g, TerrainMidlet.myInfo.secondMoney + " " + Strings.secondMoneyUnit(), 5, GameCanvas.hieght - BaseScreen2.commandBarHeight - 20, 0);
       }
 
       int barX = GameCanvas.wdith / 2;
@@ -362,7 +362,7 @@ public final class LuckyWheel extends BaseScreen2 {
             value = this.resultIndex;
             this.windowStart = Math.abs(this.stopAngles[value]);
             this.windowEnd = this.windowStart + (value == 7 ? 13 : 26);
-            MathUtil.randomRange(15, 18);
+            GameUtil.randomRange(15, 18);
          }
       }
 
@@ -454,10 +454,10 @@ public final class LuckyWheel extends BaseScreen2 {
                this.Current = this.spinButton;
                this.rightCommand = this.exitButton;
                this.middleCommand = this.wheelButton;
-               GameCanvas.showMessage(((RewardText)this.results.elementAt(this.resultIndex)).text, new ResetGameStateAction2(this));
-               // Wakes a thread waiting on SyncLock.lock once the spin has finished.
-               synchronized(SyncLock.lock) {
-                  SyncLock.lock.notify();
+               GameCanvas.showDialog(((RewardText)this.results.elementAt(this.resultIndex)).text, new ResetGameStateAction2(this));
+               // Wakes a thread waiting on PacketHandler.lock once the spin has finished.
+               synchronized(PacketHandler.lock) {
+                  PacketHandler.lock.notify();
                }
             }
          }

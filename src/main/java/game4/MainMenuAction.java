@@ -19,6 +19,6 @@ final class MainMenuAction implements Action {
 	  options.addElement(new Command(Strings.clearLabel(), new ClearListAction(this)));
 	  options.addElement(new Command(Strings.sortLabel(), new SortAction()));
 	  options.addElement(new Command(Strings.sendRequestLabel(), new SendRequestAction(this)));
-	  GameCanvas.popupMenu.show(options, 0);
+	  GameCanvas.listMenu.show(options, 0);
    }
 }

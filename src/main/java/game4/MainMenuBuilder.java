@@ -31,6 +31,6 @@ final class MainMenuBuilder implements Action {
 		}
         v.addElement(new Command("XEM GIỜ", new ShowTimeAction()));
         v.addElement(new Command("TRỞ LẠI", new NoOpAction2()));
-        GameCanvas.commandMenu.show(v);
+        GameCanvas.listMenu.show(v);
     }
 }

@@ -62,6 +62,6 @@ final class MenuBuilder implements Action {
       commands.addElement(BattleMenu.getBackButton(this.menu));
       commands.addElement(BattleMenu.getShopButton(this.menu));
       commands.addElement(BattleMenu.getEndTurnButton(this.menu));
-      GameCanvas.menu.startAt(commands, 0);
+      GameCanvas.listMenu.startAt(commands, 0);
    }
 }

@@ -23,6 +23,6 @@ final class MenuBuilderAction implements Action {
       }
 
       options.addElement(new Command(Strings.checkText(), new CheckPlayersAction(this)));
-      GameCanvas.menu.show(options, 0);
+      GameCanvas.listMenu.show(options, 0);
    }
 }

@@ -17,6 +17,6 @@ import java.util.Vector;
          options.addElement(new Command(Strings.actionStub2Label(), new ActionStub2()));
          options.addElement(new Command(Strings.midletMenuLabel(), new ShowMidletMenuAction()));
          // Three options, the first preselected; ActionStub gets this action as its owner.
-         GameCanvas.popupMenu.showItems(options, 0);
+         GameCanvas.listMenu.showItems(options, 0);
       }
 }

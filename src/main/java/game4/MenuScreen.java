@@ -2,7 +2,7 @@ package game4;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class MenuScreen extends BaseScreen2 {
     public static MenuScreen activeInstance;
@@ -195,7 +195,7 @@ public final class MenuScreen extends BaseScreen2 {
             // Scrolls so the selected row, 50 px tall, stays inside the visible height between the
             // two margins, then clamps. maxScroll is set only in setItems and may be negative, so
             // the 0 clamp running last wins.
-            scrollTarget = (selectedIndex * 50) - (GameCanvas.viewHeight - (margin * 2));
+            scrollTarget = (selectedIndex * 50) - (GameCanvas.hieght - (margin * 2));
             if (scrollTarget > maxScroll) {
                 scrollTarget = maxScroll;
             }
@@ -254,7 +254,7 @@ public final class MenuScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void paint(q g) {
+    public final void paint(Graphics g) {
         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Assets.drawFrame(g);
         BackgroundScene.drawBackground(g);

@@ -175,14 +175,14 @@ public final class MenuScreen2 extends BaseScreen2 {
     // push both boxes off screen.
     this.menuOffset = ((GameCanvas.wdith - this.menuWidth) >> 1) + 29;
     this.userItem = new ChatBox();
-    this.userItem.y = GameCanvas.hh - BaseScreen2.lineHeight - 9;
+    this.userItem.y = GameCanvas.halfHeight - BaseScreen2.lineHeight - 9;
     this.userItem.width = this.menuWidth;
     this.userItem.height = BaseScreen2.lineHeight + 2;
     this.userItem.focused = true;
     this.userItem.enabled = true;
     this.userItem.setInputMode(3);
     this.passItem = new ChatBox();
-    this.passItem.y = GameCanvas.hh - 4;
+    this.passItem.y = GameCanvas.halfHeight - 4;
     this.passItem.width = this.menuWidth;
     this.passItem.height = BaseScreen2.lineHeight + 2;
     this.passItem.focused = false;
@@ -313,9 +313,9 @@ public final class MenuScreen2 extends BaseScreen2 {
       if (GameCanvas.onClick) {
         // A tap on the left or right half of the 100x50 area around the centre is turned into a
         // key 4 or key 6 press for the next update.
-        if (GameCanvas.checkClick(GameCanvas.hw - 50, GameCanvas.hh - 25, 50, 50))
+        if (GameCanvas.checkClick(GameCanvas.hw - 50, GameCanvas.halfHeight - 25, 50, 50))
           GameCanvas.inputKey[4] = true; 
-        if (GameCanvas.checkClick(GameCanvas.hw, GameCanvas.hh - 25, 50, 50))
+        if (GameCanvas.checkClick(GameCanvas.hw, GameCanvas.halfHeight - 25, 50, 50))
           GameCanvas.inputKey[6] = true; 
       } 
     } else if (this.screenState == 1) {
@@ -440,7 +440,7 @@ public final class MenuScreen2 extends BaseScreen2 {
     if (this.screenState == 0) {
       Assets.paintBackground(g);
       BaseScreen2.paintPanel(g);
-      int y = GameCanvas.hh - 38;
+      int y = GameCanvas.halfHeight - 38;
       TextRenderer.defaultFont.drawString(g, Strings.graphicsText(), GameCanvas.hw, y, 2);
       TextRenderer.defaultFont.drawString(g, Labels.graphicModeNames[GameScreen.gameMode], GameCanvas.hw, y + 18, 2);
       g.drawRegion(BattleMenu.arrowImages[3], 0, 0, 13, 11, 4, GameCanvas.hw - 30 + GameCanvas.gameTick % 3, y + 27, 3);
@@ -448,7 +448,7 @@ public final class MenuScreen2 extends BaseScreen2 {
     } else if (this.screenState == 1) {
       Assets.paintBackground(g);
       BaseScreen2.paintPanel(g);
-      int y = GameCanvas.hh - 38;
+      int y = GameCanvas.halfHeight - 38;
       TextRenderer.defaultFont.drawString(g, Strings.soundText(), GameCanvas.hw, y, 2);
       TextRenderer.defaultFont.drawString(g, soundVolume + "%", GameCanvas.hw, y + 18, 2);
       g.drawRegion(GameScreen.guiImages[3], 0, 0, 13, 11, 4, GameCanvas.hw - 30 + GameCanvas.gameTick % 3, y + 27, 3);
@@ -539,7 +539,7 @@ public final class MenuScreen2 extends BaseScreen2 {
       g.drawRegion(rememberImage, 0, rememberLogin * 16, 18, 16, 0, this.menuX + 120 - k + 30, this.passItem.y + 35 - bottom, 0);
       this.passItem.paint(g);
       if (showLoading)
-        GameCanvas.infoDialog.show(Strings.loadingText() + " " + loadingPercent + "%", null, null, null); 
+        GameCanvas.toast.show(Strings.loadingText() + " " + loadingPercent + "%", null, null, null); 
       if (this.screenState == 3) {
         // A zero translate does not undo the intro offset, but scrollY is 0 once the intro ends.
         g.translate(0, 0);

@@ -2,7 +2,7 @@ package game4;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class MessageBanner extends Overlay {
 
@@ -39,7 +39,7 @@ public final class MessageBanner extends Overlay {
 	}
 
 	@Override
-	public final void paintBanner(q g) {
+	public final void paintBanner(Graphics g) {
 		String msg = (String) messages
 				.elementAt(0);
 

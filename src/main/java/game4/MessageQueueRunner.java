@@ -23,12 +23,12 @@ final class MessageQueueRunner implements Runnable {
    public final void run() {
       // Any send failure ends the thread; the remaining queue stays unsent.
       try {
-         while(this.owner.running) {
+         while(this.owner.active) {
             if (this.owner.connected) {
                // Removes a message only after send returns, so the head is never dropped before it
                // is sent.
                while(this.queue.size() > 0) {
-                  Connection2.send(this.owner, (ByteStreamBuffer)this.queue.elementAt(0));
+                  Connection2.writeMessageDirect(this.owner, (ByteStreamBuffer)this.queue.elementAt(0));
                   this.queue.removeElementAt(0);
                }
             }

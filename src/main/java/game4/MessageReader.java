@@ -33,15 +33,15 @@ final class MessageReader implements Runnable {
     private void readHandshake(final ByteStreamBuffer byteStreamBuffer) {
         try {
             int nKey = ((int)byteStreamBuffer.getDataInput().readByte());
-            this.connection.key = new byte[nKey];
+            this.connection.cipherKey = new byte[nKey];
             int i;
             for(i = 0; i < nKey; ++i) {
-                this.connection.key[i] = byteStreamBuffer.getDataInput().readByte();
+                this.connection.cipherKey[i] = byteStreamBuffer.getDataInput().readByte();
             }
             // each key byte is chained with the one before it
             i = 0;
-            while(i < this.connection.key.length - 1) {
-                this.connection.key[i + 1] = ((byte)(this.connection.key[i + 1] ^ this.connection.key[i]));
+            while(i < this.connection.cipherKey.length - 1) {
+                this.connection.cipherKey[i + 1] = ((byte)(this.connection.cipherKey[i + 1] ^ this.connection.cipherKey[i]));
                 ++i;
             }
             this.connection.encrypted = true;
@@ -61,7 +61,7 @@ final class MessageReader implements Runnable {
                 }
                 byte command = this.connection.input.readByte();
                 if(this.connection.encrypted) {
-                    command = Connection2.decrypt(this.connection, command);
+                    command = Connection2.decryptIn(this.connection, command);
                 }
                 byte[] data;
                 if(command != 90 && command != 120) {
@@ -69,7 +69,7 @@ final class MessageReader implements Runnable {
                     if(this.connection.encrypted) {
                         byte high = this.connection.input.readByte();
                         byte low = this.connection.input.readByte();
-                        length = (Connection2.decrypt(this.connection, high) & 0xff) << 8 | Connection2.decrypt(this.connection, low) & 0xff;
+                        length = (Connection2.decryptIn(this.connection, high) & 0xff) << 8 | Connection2.decryptIn(this.connection, low) & 0xff;
                     }
                     else {
                         length = this.connection.input.readUnsignedShort();
@@ -83,17 +83,17 @@ final class MessageReader implements Runnable {
                             offset += count;
                         }
                     }
-                    this.connection.received += offset + 5;
+                    this.connection.bytesReceived += offset + 5;
                     if(this.connection.encrypted) {
                         for(int i = 0; i < length; ++i) {
-                            data[i] = Connection2.decrypt(this.connection, data[i]);
+                            data[i] = Connection2.decryptIn(this.connection, data[i]);
                         }
                     }
                 }
                 else {
                     int length = this.connection.input.readInt();
                     data = this.readBlock(length);
-                    this.connection.received += data.length + 5;
+                    this.connection.bytesReceived += data.length + 5;
                 }
                 byteBuffer = new ByteStreamBuffer(command, data);
             }
@@ -115,8 +115,8 @@ final class MessageReader implements Runnable {
             if(this.connection.listener != null) {
                 this.connection.listener.onClosed();
             }
-            if(Connection2.findPending(this.connection) != null) {
-                Connection2.closePending(this.connection);
+            if(Connection2.getConnection(this.connection) != null) {
+                Connection2.closeInternal(this.connection);
             }
         }
     }

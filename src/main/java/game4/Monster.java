@@ -364,13 +364,13 @@ case 22:
 	}
 	break;
 case 23:
-	// In mode 7, a thread waiting on SyncLock.lock gets the drop finished at once and is woken.
+	// In mode 7, a thread waiting on PacketHandler.lock gets the drop finished at once and is woken.
 	// Without this notify that thread would stay blocked.
-	if (GameState.mode == 7 && SyncLock.waiting) {
+	if (BattleMenu.gameMode == 7 && GameCanvas.waitingForLock) {
 		dropY2 = posY;
 		landed3 = true;
-		synchronized (SyncLock.lock) {
-			SyncLock.lock.notify();
+		synchronized (PacketHandler.lock) {
+			PacketHandler.lock.notify();
 		}
 	}
 	if (!landed3) {
@@ -394,11 +394,11 @@ case 23:
 	}
 	break;
 case 24:
-	if (GameState.mode == 7 && SyncLock.waiting) {
+	if (BattleMenu.gameMode == 7 && GameCanvas.waitingForLock) {
 		bottomY = posY;
 		settled = true;
-		synchronized (SyncLock.lock) {
-			SyncLock.lock.notify();
+		synchronized (PacketHandler.lock) {
+			PacketHandler.lock.notify();
 		}
 	}
 	// Rises 9 px per tick from 30 px below the map bottom. After settling it bobs between posY - 3
@@ -466,8 +466,8 @@ case 24:
 					}
 					if (actionTimer == 18) {
 						performingAttack = false;
-						synchronized (SyncLock.lock) {
-							SyncLock.lock.notify();
+						synchronized (PacketHandler.lock) {
+							PacketHandler.lock.notify();
 						}
 					}
 				}

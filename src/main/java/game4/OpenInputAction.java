@@ -6,7 +6,7 @@ public final class OpenInputAction implements Action {
    public final void execute() {
       GameCanvas.fromInput.openInput("Lực bắn", new ParseTimeAction(), new CancelAction(), 1);
       // The field is filled with the current barrelLength after the input opens.
-      GameCanvas.fromInput.textField.setText(String.valueOf(Unit.barrelLength));
+      GameCanvas.fromInput.itemList.setText(String.valueOf(Unit.barrelLength));
       GameCanvas.inputSystem = GameCanvas.fromInput;
    }
 }

@@ -13,8 +13,8 @@ final class OpenMenuAction2 implements Action {
    public final void execute() {
       SaveGameAction saveAction = new SaveGameAction();
       // The blank second choice shares saveAction with the first.
-      GameCanvas.choiceDialog.openChoice(Strings.confirmPrompt(), new Command(Strings.saveLabel(), saveAction), new Command("", saveAction), new Command(Strings.helpLabel(), new HelpScreen()));
+      GameCanvas.toast.openChoice(Strings.confirmPrompt(), new Command(Strings.saveLabel(), saveAction), new Command("", saveAction), new Command(Strings.helpLabel(), new HelpScreen()));
       // Input now goes to the choice dialog.
-      GameCanvas.inputSystem = GameCanvas.choiceDialog;
+      GameCanvas.inputSystem = GameCanvas.toast;
    }
 }

@@ -30,6 +30,6 @@ final class OptionMenuAction implements Action {
             vector.addElement(this.target.backMenu);
             vector.addElement(this.target.equipMenu);
         }
-        GameCanvas.menu.show(vector, 0);
+        GameCanvas.listMenu.show(vector, 0);
     }
 }

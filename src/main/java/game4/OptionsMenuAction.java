@@ -21,6 +21,6 @@ final class OptionsMenuAction implements Action {
       }
 
       // The two base entries always show; the host gets four.
-      GameCanvas.popupMenu.show(v, 0);
+      GameCanvas.listMenu.show(v, 0);
    }
 }

@@ -1,6 +1,6 @@
 package game4;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Draws dots circling a square of side slotCount-2, which is 16, with trailing fades; the number
@@ -49,7 +49,7 @@ public class OrbitSpinner {
       }
    }
 
-   public final void drawPlus(int x, int y, int number, q graphics) {
+   public final void drawPlus(int x, int y, int number, Graphics graphics) {
       // Numbers above 16 use the color of 16; a negative number would index out of bounds.
       graphics.u(this.colors[Math.min(number, 16)]);
       graphics.l(x - 1, y + 1, slotCount - 1, slotCount - 1);
@@ -62,7 +62,7 @@ public class OrbitSpinner {
     * dots picks the palette: below 4 uses 0, 4 to 7 uses 1, 8 to 11 uses 2, 12 to 14 uses 3, above
     * 14 uses 4.
     */
-   public final void drawOrbit(int centerX, int centerY, int dots, q graphics) {
+   public final void drawOrbit(int centerX, int centerY, int dots, Graphics graphics) {
       int span = slotCount - 2;
       int paletteIndex = 0;
       if (dots >= 4) {

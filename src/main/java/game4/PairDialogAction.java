@@ -19,6 +19,6 @@ final class PairDialogAction implements Action {
         Vector vector = new Vector();
         vector.addElement(this.first);
         vector.addElement(this.second);
-        GameCanvas.menu.show(vector, 0);
+        GameCanvas.listMenu.show(vector, 0);
     }
 }

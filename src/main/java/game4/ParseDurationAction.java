@@ -7,7 +7,7 @@ final class ParseDurationAction implements Action {
       int value;
       try {
          // Empty or non-numeric input falls back to 30.
-         value = Integer.parseInt(GameCanvas.fromInput.textField.getText());
+         value = Integer.parseInt(GameCanvas.fromInput.itemList.getText());
       } catch (Exception e) {
          value = 30;
       }

@@ -10,12 +10,12 @@ final class PaymentAction implements Action
     @Override
 	public void run()
     {
-        if(GameCanvas.fromInput.textField.getText() == null || GameCanvas.fromInput.textField.getText().equals(""))
+        if(GameCanvas.fromInput.itemList.getText() == null || GameCanvas.fromInput.itemList.getText().equals(""))
         {
             return;
         } else
         {
-            MessageSender.getInstance().sendPayment((byte)1, Integer.parseInt(GameCanvas.fromInput.textField.getText()));
+            MessageSender.getInstance().sendPayment((byte)1, Integer.parseInt(GameCanvas.fromInput.itemList.getText()));
             GameCanvas.clean();
             return;
         }

@@ -22,6 +22,6 @@ final class PlayerListAction implements Action {
          }
       }
 
-      GameCanvas.menu.showCommands(commands, 0);
+      GameCanvas.listMenu.showCommands(commands, 0);
    }
 }

@@ -10,7 +10,7 @@ final class PurchaseAction2 implements Action {
             // Converts the carousel index to an offset by subtracting slotCount. For example,
             // index 7 with slotCount 5 is sent as 2.
             MessageSender.getInstance().sendBytePair74((byte) (CarouselScreen.selectedIndex - CarouselScreen.slotCount), (byte) 1);
-            GameCanvas.showNotice(Strings.purchaseSuccessText());
+            GameCanvas.sendDialog(Strings.purchaseSuccessText());
             return;
         }
         GameCanvas.sendDialog(Strings.notEnoughMoneyText());

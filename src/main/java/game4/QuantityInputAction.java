@@ -19,7 +19,7 @@ class QuantityInputAction implements Action {
 		int n = 1;
 		try {
 			n = Integer
-					.parseInt(GameCanvas.fromInput.textField.getText());
+					.parseInt(GameCanvas.fromInput.itemList.getText());
 			if (n < 1) {
 				n = 1;
 			}

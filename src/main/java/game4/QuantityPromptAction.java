@@ -22,7 +22,7 @@ class QuantityPromptAction implements Action {
 		this.screen.quantity = 1;
 		GameCanvas.fromInput.showInput("Nhập Số Lượng",
 				new QuantityInputAction(outer, screen), new NullValidator(), 1);
-		GameCanvas.fromInput.textField.setText("1");
+		GameCanvas.fromInput.itemList.setText("1");
 		GameCanvas.inputSystem = GameCanvas.fromInput;
 	}
 }

@@ -2,7 +2,7 @@ package game4;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 /**
  * Holds at most 20 entries.
@@ -42,7 +42,7 @@ public final class RecentList {
    /**
     * Returns the image of the first entry with a matching id, or null.
     */
-   public final v getImage(int id) {
+   public final Image getImage(int id) {
       for(int i = 0; i < this.items.size(); ++i) {
          LevelData entry = (LevelData)this.items.elementAt(i);
          if(entry.id == id) {

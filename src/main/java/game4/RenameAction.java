@@ -18,7 +18,7 @@ final class RenameAction implements Action {
         }
         else {
             ItemInfo item = (ItemInfo)this.screen.listScreen.items.elementAt(this.screen.listScreen.selectedIndex);
-            InputBox input = GameCanvas.fromInput;
+            TextInputPanel input = GameCanvas.fromInput;
             StringBuilder builder = new StringBuilder();
             builder.append(Strings.renamePrompt());
             builder.append(item.name);

@@ -15,7 +15,7 @@ final class RenameItemAction implements Action {
       ItemListScreen5 screen;
       ItemInfo info = (ItemInfo)(screen = this.owner.screen.owner).items.elementAt(screen.selectedIndex);
       String text;
-      if((text = GameCanvas.fromInput.textField.getText()).length() != 0) {
+      if((text = GameCanvas.fromInput.itemList.getText()).length() != 0) {
          MessageSender.getInstance().sendIntString(info.id, text);
          info.locked = true;
          GameCanvas.sendDialog(Strings.getRenameSuccess());

@@ -14,7 +14,7 @@ final class RenameSaveAction implements Action {
       ItemListScreen screen;
       PlayerInfo info = (PlayerInfo)(screen = this.owner.owner).items.elementAt(screen.selectedIndex);
       String text;
-      if((text = GameCanvas.fromInput.textField.getText()).length() != 0) {
+      if((text = GameCanvas.fromInput.itemList.getText()).length() != 0) {
          MessageSender.getInstance().sendIntString(info.id, text);
          GameCanvas.sendDialog(Strings.getRenameSuccess());
       }

@@ -25,6 +25,6 @@ final class RollMenuAction implements Action {
 	  options.addElement(new Command(label.toString(), new SelectionCommitAction(this)));
 	  options.addElement(new Command("Quay nhiều bằng xu", new SpinDialog(this, (byte)0)));
 	  options.addElement(new Command("Quay nhiều bằng lượng", new SpinDialog(this, (byte)1)));
-	  GameCanvas.popupMenu.show(options, 0);
+	  GameCanvas.listMenu.show(options, 0);
    }
 }

@@ -1,7 +1,7 @@
 package game4;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Frames come from a slice set, a vertical strip of rows, or one image rotated through frameCount
@@ -9,8 +9,8 @@ import javax.microedition.lcdui.v;
  */
 public final class RotatedSpriteSheet {
     public int frameCount;
-    private v sourceImage;
-    private v[] rotatedFrames;
+    private Image sourceImage;
+    private Image[] rotatedFrames;
     private int frameWidth;
     private int frameHeight;
     private boolean rotated; // true nếu có frame xoay
@@ -26,13 +26,13 @@ public final class RotatedSpriteSheet {
         this.rotated = false;
     }
 
-    public RotatedSpriteSheet(v image, int frameCount) {
+    public RotatedSpriteSheet(Image image, int frameCount) {
         this.sliceId = -1;
         this.sourceImage = image;
         this.frameWidth = image.m();
         this.frameHeight = image.k();
         this.frameCount = frameCount;
-        this.rotatedFrames = new v[frameCount];
+        this.rotatedFrames = new Image[frameCount];
         this.rotated = true;
 
         // Integer step: 8 frames give 45 degrees each; multiples of 90 use draw transforms, so
@@ -46,7 +46,7 @@ public final class RotatedSpriteSheet {
         }
     }
 
-    public RotatedSpriteSheet(v image, int frameWidth, int frameHeight) {
+    public RotatedSpriteSheet(Image image, int frameWidth, int frameHeight) {
         this.sliceId = -1;
         this.sourceImage = image;
         this.frameWidth = frameWidth;
@@ -59,11 +59,11 @@ public final class RotatedSpriteSheet {
         this.rotated = false;
     }
 
-    public final void drawFrame(int index, int x, int y, int transform, int anchor, q g) {
+    public final void drawFrame(int index, int x, int y, int transform, int anchor, Graphics g) {
         // Try slice first
         if (sliceId != -1) {
             // A null slice falls through to the source image path.
-            v sliced = GameCanvas.cutImageFromSlices(sliceId, index);
+            Image sliced = GameCanvas.cutImageFromSlices(sliceId, index);
             if (sliced != null) {
                 g.d(sliced, x, y, transform);
                 return;
@@ -104,19 +104,19 @@ public final class RotatedSpriteSheet {
         }
     }
 
-    public final void drawSlicedFrame(q g, int col, int x, int y, int columns, int row) {
+    public final void drawSlicedFrame(Graphics g, int col, int x, int y, int columns, int row) {
         // If we have a slice ID, use it
         if (sliceId != -1) {
             // Row-major numbering: 4 columns, row 2, column 1 gives index 9.
             int index = columns * row + col;
-            v sliced = GameCanvas.cutImageFromSlices(sliceId, index);
+            Image sliced = GameCanvas.cutImageFromSlices(sliceId, index);
             if (sliced != null) {
                 g.d(sliced, x, y, row);
                 return;
             }
         }
         // Fallback to sourceImage slicing
-        v img = this.sourceImage;
+        Image img = this.sourceImage;
         if (img != null) {
             int index = columns * row + col;
             int srcX = 0;

@@ -1,11 +1,11 @@
 package game4;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class ScoreBadgeView extends Overlay {
 
-   public static v[] icons;
+   public static Image[] icons;
    public int score;
 
 
@@ -13,7 +13,7 @@ public final class ScoreBadgeView extends Overlay {
       // The icons are static and shared, yet refilled from GameScreen.msgImages on every
       // construction.
       if (icons == null) {
-         icons = new v[2];
+         icons = new Image[2];
       }
       icons[0] = GameScreen.msgImages[0];
       icons[1] = GameScreen.msgImages[1];
@@ -24,7 +24,7 @@ public final class ScoreBadgeView extends Overlay {
 
 
    @Override
-   public final void paint(q g) {
+   public final void paint(Graphics g) {
       // Undoes any translation so the badge sits at fixed screen coordinates in the top right.
       g.w(-g.r(), -g.s());
       g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);

@@ -1,22 +1,22 @@
 package game4;
 
 public final class Scroller {
-	public int x;
-	public int y;
-	public int left;
-	public int top;
-	public int right;
-	public int bottom;
+	public int position;
+	public int speed;
+	public int fromX;
+	public int fromY;
+	public int toX;
+	public int toY;
 
 	public Scroller(int scrollX, int scrollY) {
-		x = scrollX;
-		y = scrollY;
+		position = scrollX;
+		speed = scrollY;
 	}
 
 	public Scroller(int left, int top, int right, int bottom) {
-		this.left = left;
-		this.top = top;
-		this.right = right;
-		this.bottom = bottom;
+		this.fromX = left;
+		this.fromY = top;
+		this.toX = right;
+		this.toY = bottom;
 	}
 }

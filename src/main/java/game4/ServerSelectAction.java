@@ -13,9 +13,9 @@ final class ServerSelectAction implements Action {
         if (MovingUnit.names == null || MovingUnit.names.length == 0) {
             return;
         }
-        TerrainMidlet.serverIp = MovingUnit.nameList[this.owner.owner.selectedServer];
+        TerrainMidlet.serverHost = MovingUnit.nameList[this.owner.owner.selectedServer];
         TerrainMidlet.serverPort = MovingUnit.shortCodes[this.owner.owner.selectedServer];
-        new StringBuffer("[lb] IP= ").append(TerrainMidlet.serverIp).append(" PORT= ").append(TerrainMidlet.serverPort);
+        new StringBuffer("[lb] IP= ").append(TerrainMidlet.serverHost).append(" PORT= ").append(TerrainMidlet.serverPort);
         this.owner.owner.startGame();
         // Remembers the chosen server index for the next launch.
         GameUtil.saveByte("mcntn_data", this.owner.owner.selectedServer);

@@ -13,7 +13,7 @@ final class SetCooldownAction implements Action
         short temp = 0;
         try
         {
-            temp = Short.parseShort(GameCanvas.fromInput.textField.getText());
+            temp = Short.parseShort(GameCanvas.fromInput.itemList.getText());
         } catch(Exception _ex)
         {
             temp = 100;

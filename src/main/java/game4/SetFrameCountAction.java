@@ -6,7 +6,7 @@ final class SetFrameCountAction implements Action {
       GameCanvas.fromInput.show("S\u1ed1 frame 2(s\u1ed1 frame \u0111\u1ec3 v\u1ebd s\u1ed1)", new SaveFrameCountAction(), new CancelFrameCountAction(), 1);
       // The field is prefilled with the current Unit.bulletStep so the user edits the existing
       // value.
-      GameCanvas.fromInput.textField.setText(String.valueOf(Unit.bulletStep));
+      GameCanvas.fromInput.itemList.setText(String.valueOf(Unit.bulletStep));
       GameCanvas.inputSystem = GameCanvas.fromInput;
    }
 }

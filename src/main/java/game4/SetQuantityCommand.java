@@ -19,7 +19,7 @@ class SetQuantityCommand implements Action {
         screen.mode = 1;
         // The prompt is Vietnamese for "Enter quantity"; the field opens prefilled with 1.
         GameCanvas.fromInput.open("Nhập Số Lượng", new ConfirmQuantityAction(screen), new NullValidator(), 1);
-        GameCanvas.fromInput.textField.setText("1");
+        GameCanvas.fromInput.itemList.setText("1");
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

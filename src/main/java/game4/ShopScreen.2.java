@@ -602,7 +602,7 @@ public final class ShopScreen extends BaseScreen {
                     if (GameCanvas.checkClick(canvasWidth / 2 - 78, listTop + 102, 72, 67)) {
                         // grid cell under the pointer, taking the list scroll into account
                         int touched = (scrollX + GameCanvas.yTouch - listTop - 105) / cellWidth * columns;
-                        touched += (GameCanvas.pointerX - listLeft - 6) / cellWidth;
+                        touched += (GameCanvas.xTouch - listLeft - 6) / cellWidth;
                         if (touched == selectedIndex && command != null) {
                             command.action.perform();
                         }

@@ -14,8 +14,8 @@ final class ShowEditAction implements Action {
           ItemInfo item = (ItemInfo)this.screen.items.elementAt(this.screen.selectedIndex);
           RenameAction rename = new RenameAction(this);
           // Confirm and the blank-labelled command both run the same rename action.
-          GameCanvas.editDialog.show(item.description, new Command(Strings.confirmLabel(), rename), new Command("", rename), new Command(Strings.cancelLabel(), new ClearScreenCommand()));
-          GameCanvas.inputSystem = GameCanvas.editDialog;
+          GameCanvas.toast.show(item.description, new Command(Strings.confirmLabel(), rename), new Command("", rename), new Command(Strings.cancelLabel(), new ClearScreenCommand()));
+          GameCanvas.inputSystem = GameCanvas.toast;
       }
 
    }

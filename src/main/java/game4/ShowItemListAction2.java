@@ -23,6 +23,6 @@ final class ShowItemListAction2 implements Action {
             builder.append(next);
             vector.addElement(new Command(builder.toString(), new ShowItemListAction2Item(this, index)));
         }
-        GameCanvas.menu.show(vector, 0);
+        GameCanvas.listMenu.show(vector, 0);
     }
 }

@@ -15,6 +15,6 @@ final class ShowMenuAction2 implements Action {
       // Back comes first, then select; shown with argument 0.
       options.addElement(this.screen.backCommand);
       options.addElement(new Command(Strings.selectText(), new ItemOptionAction(this)));
-      GameCanvas.menu.show(options, 0);
+      GameCanvas.listMenu.show(options, 0);
    }
 }

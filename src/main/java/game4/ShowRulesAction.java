@@ -7,6 +7,6 @@ final class ShowRulesAction implements Action {
 
     @Override
     public final void run() {
-        GameCanvas.sendOkDialog(Strings.rulesMessage(), new SetFlagAction());
+        GameCanvas.showDialog(Strings.rulesMessage(), new SetFlagAction());
     }
 }

@@ -16,6 +16,6 @@ final class ShowTwoItemMenuAction implements Action {
       Vector options;
       (options = new Vector()).addElement(this.first);
       options.addElement(this.second);
-      GameCanvas.menu.show(options, 2);
+      GameCanvas.listMenu.show(options, 2);
    }
 }

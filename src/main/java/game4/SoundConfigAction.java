@@ -26,6 +26,6 @@ final class SoundConfigAction implements Action {
       GameUtil.saveByte("cfgDone", 1);
       this.mode.screen.userItem = new Command(Strings.nextLabel(), new EnableFlagAction(this));
       this.mode.screen.centerCommand = null;
-      BaseScreen2.refresh();
+      BaseScreen2.clearKeys();
    }
 }

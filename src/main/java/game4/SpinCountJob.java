@@ -12,7 +12,7 @@ final class SpinCountJob implements Action {
      // Non-numeric input makes parseInt throw, which the catch turns into the invalid-number
      // dialog.
      try {
-       int count = Integer.parseInt(GameCanvas.fromInput.textField.getText());
+       int count = Integer.parseInt(GameCanvas.fromInput.itemList.getText());
        // Only counts from 1 to 100 are stored and sent; anything else only shows a range message.
        if (count >= 1 && count <= 100) {
           this.dialog.screen.view.spinCount = count;

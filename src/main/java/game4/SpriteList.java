@@ -2,7 +2,7 @@ package game4;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Holds Sprite2 objects in insertion order; updateAll and drawAll walk them front to back.
@@ -88,11 +88,43 @@ public final class SpriteList {
       this.items.addElement(new Sprite2(x, y, dx, dy, type));
    }
 
+   public final void spawn(int x, int y, byte type) {
+      addLimited(x, y, type);
+   }
+
+   public final void spawnMoving(int x, int y, int dx, int dy, byte type) {
+      addConditional(x, y, dx, dy, type);
+   }
+
+   /** A line of still particles from (x1, y1) to (x2, y2), one every 8 pixels. */
+   public final void addTrail(int x1, int y1, int x2, int y2, int type) {
+      int steps = Math.max(1, Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1)) / 8);
+      for (int i = 0; i <= steps; i++) {
+         this.items.addElement(new Sprite2(x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, 0, 0, type));
+      }
+   }
+
+   public final void spawnBeam(int x1, int y1, int x2, int y2, int type) {
+      addTrail(x1, y1, x2, y2, type);
+   }
+
+   public final void spawnBetween(int x1, int y1, int x2, int y2, int type) {
+      addTrail(x1, y1, x2, y2, type);
+   }
+
+   public final void update() {
+      updateAll();
+   }
+
+   public final void paint(Graphics graphics) {
+      drawAll(graphics);
+   }
+
    public final void remove(Sprite2 sprite) {
       this.items.removeElement(sprite);
    }
 
-   public final void drawAll(q graphics) {
+   public final void drawAll(Graphics graphics) {
       for(int i = 0; i < this.items.size(); ++i) {
          ((Sprite2) this.items.elementAt(i)).paint(graphics);
       }

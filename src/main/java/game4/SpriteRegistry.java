@@ -3,7 +3,7 @@ package game4;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Image;
 
 /**
  * Keeps the placed map sprites, the per-level entries and a bounded cache of downloaded images,
@@ -229,7 +229,7 @@ public final class SpriteRegistry {
     * Attaches the image to every sprite with this id and clears the wait once all requested images
     * have arrived.
     */
-   public final void onImageLoaded(long id, v image) {
+   public final void onImageLoaded(long id, Image image) {
       TimedItem cached = null;
 
       int index;
@@ -293,9 +293,9 @@ public final class SpriteRegistry {
       for(index = 0; index < UnitManager.entities.length; ++index) {
          // A unit counts as hit when a point 12 pixels above its position falls inside the bullet
          // rectangle, which is centred on x and y.
-         if (UnitManager.entities[index] != null && GameUtil.pointInRect(UnitManager.entities[index].x, UnitManager.entities[index].y - 12, x - bulletWidth / 2, y - bulletHeight / 2, bulletWidth, bulletHeight)) {
+         if (UnitManager.entities[index] != null && GameUtil.pointInRect(UnitManager.entities[index].posX, UnitManager.entities[index].posY - 12, x - bulletWidth / 2, y - bulletHeight / 2, bulletWidth, bulletHeight)) {
             byte direction;
-            if (x <= UnitManager.entities[index].x) {
+            if (x <= UnitManager.entities[index].posX) {
                direction = 0;
             } else {
                direction = 2;
@@ -314,7 +314,7 @@ public final class SpriteRegistry {
          // the map height.
          if (UnitManager.entities[index] != null && UnitManager.entities[index].gunType == 16) {
             do {
-               if (isHit(UnitManager.entities[index].x, UnitManager.entities[index].walkCounter)) {
+               if (isHit(UnitManager.entities[index].posX, UnitManager.entities[index].walkCounter)) {
                   break;
                }
 
@@ -393,7 +393,7 @@ public final class SpriteRegistry {
       return false;
    }
 
-   private static v findImage(long id) {
+   private static Image findImage(long id) {
       for(int index = 0; index < imageCache.size(); ++index) {
          TimedItem cached = (TimedItem)imageCache.elementAt(index);
          if (cached.id == id) {

@@ -1,7 +1,7 @@
 package game4;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class StatsScreen extends BaseScreen2
 {
@@ -14,7 +14,7 @@ public final class StatsScreen extends BaseScreen2
     public int losses;
     public int score;
     public String title;
-    public v avatarIcon;
+    public Image avatarIcon;
     
     
 
@@ -32,7 +32,7 @@ public final class StatsScreen extends BaseScreen2
     }
 
     @Override
-    public final void paint(q g)
+    public final void paint(Graphics g)
     {
         Assets.drawBase(g);
               

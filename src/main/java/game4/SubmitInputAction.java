@@ -13,12 +13,12 @@ final class SubmitInputAction implements Action
     @Override
 	public final void run()
     {
-        if(GameCanvas.fromInput.textField.getText().equals(""))
+        if(GameCanvas.fromInput.itemList.getText().equals(""))
         {
-            GameCanvas.showPrompt(Strings.getEmptyInputMessage(), new ShowInputAction());
+            GameCanvas.showDialog(Strings.getEmptyInputMessage(), new ShowInputAction());
         } else
         {
-            values[0] = GameCanvas.fromInput.textField.getText();
+            values[0] = GameCanvas.fromInput.itemList.getText();
             if(cardType.equals(" giftcode"))
             {
                 new StringBuffer("[in] String card= ").append(cardType);

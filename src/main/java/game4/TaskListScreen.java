@@ -2,7 +2,7 @@ package game4;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 public final class TaskListScreen extends BaseScreen2 {
 
@@ -82,7 +82,7 @@ public final class TaskListScreen extends BaseScreen2 {
 			// Scrolls so the selected row sits near the bottom of the visible area, then clamps to
 			// 0..maxScroll.
 			targetScroll = itemHeight * selectedIndex
-					- (GameCanvas.contentHeight - titleHeight * 3);
+					- (GameCanvas.hieght - titleHeight * 3);
 			if (targetScroll < 0)
 				targetScroll = 0;
 			if (targetScroll > maxScroll)
@@ -99,7 +99,7 @@ public final class TaskListScreen extends BaseScreen2 {
 			if (!dragging) {
 				dragStartScroll = scrollY;
 				dragging = true;
-				dragStartY = GameCanvas.pointerY;
+				dragStartY = GameCanvas.yTouch;
 			}
 			int offsetY = GameCanvas.xTouch - GameCanvas.yTouch;
 			targetScroll = dragStartScroll + offsetY;
@@ -112,7 +112,7 @@ public final class TaskListScreen extends BaseScreen2 {
 			dragging = false;
 			// A pointer that moved more than 50 pixels since the touch began counts as a drag, not
 			// a tap.
-			if (Math.abs(GameCanvas.pointerY - dragStartY) > 50) {
+			if (Math.abs(GameCanvas.yTouch - dragStartY) > 50) {
 				return;
 			}
 
@@ -147,7 +147,7 @@ public final class TaskListScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public final void paintList(q g) {
+	public final void paintList(Graphics g) {
 		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		Assets.paintBackground(g);
 		BackgroundScene.drawBackground(g);

@@ -1,6 +1,6 @@
 package game4;
 
-import javax.microedition.lcdui.q;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Soft key panel with wrapped message lines above one input box; touch screens raise both by 15
@@ -56,7 +56,7 @@ public final class TextInputPanel extends SoftKeyBar {
     }
 
     @Override
-    public final void paintSoftKeys(q graphics) {
+    public final void paintSoftKeys(Graphics graphics) {
         BaseScreen2.paintFrame(8, GameCanvas.hieght - 102 - this.bottomOffset, GameCanvas.wdith - 16, 69, graphics);
         // Centres the lines around 85 above the bottom; 4 lines of height 12 start 24 higher.
         int y = GameCanvas.hieght - 85 - (this.lines.length >> 1) * TextRenderer.normalFont.getHeight();
@@ -74,6 +74,34 @@ public final class TextInputPanel extends SoftKeyBar {
      * Must run before painting, as lines is set only here; it clears the text and rebuilds the
      * left and center commands.
      */
+    public final void show(String message, Action confirmAction, Action cancelAction, int inputMode) {
+        showMessage(message, confirmAction, cancelAction, inputMode);
+    }
+
+    public final void open(String message, Action confirmAction, Action cancelAction, int inputMode) {
+        showMessage(message, confirmAction, cancelAction, inputMode);
+    }
+
+    public final void openInput(String message, Action confirmAction, Action cancelAction, int inputMode) {
+        showMessage(message, confirmAction, cancelAction, inputMode);
+    }
+
+    public final void requestInput(String message, Action confirmAction, Action cancelAction, int inputMode) {
+        showMessage(message, confirmAction, cancelAction, inputMode);
+    }
+
+    public final void setMessage(String message, Action confirmAction, Action cancelAction, int inputMode) {
+        showMessage(message, confirmAction, cancelAction, inputMode);
+    }
+
+    public final void showInput(String message, Action confirmAction, Action cancelAction, int inputMode) {
+        showMessage(message, confirmAction, cancelAction, inputMode);
+    }
+
+    public final void paint(Graphics graphics) {
+        paintSoftKeys(graphics);
+    }
+
     public final void showMessage(String message, Action confirmAction, Action cancelAction, int inputMode) {
         this.itemList.setText("");
         this.itemList.setInputMode(inputMode);

@@ -1,16 +1,16 @@
 package game4;
 
-import javax.microedition.lcdui.q;
-import javax.microedition.lcdui.v;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class TileRenderer
 {
-    private static v tileImage = GameScreen.transparentImage;
+    private static Image tileImage = GameScreen.transparentImage;
 
     /**
      * Fills the box with 120x40 tiles, clipped to both the box and the current clip.
      */
-    public static void drawTiled(q g, int x, int y, int w, int h0)
+    public static void drawTiled(Graphics g, int x, int y, int w, int h0)
     {
         final int oldClipX = g.p();
         final int oldClipY = g.q();

@@ -12,7 +12,7 @@ final class ValidateAndSaveAction implements Action {
       // Ask before leaving when any slot differs from the equipped set
       for(int i = 0; i < this.screen.equippedIds.length; ++i) {
          if(this.screen.slotItemIds[i] != this.screen.equippedIds[i]) {
-            GameCanvas.showYesNoDialog(Strings.saveChangesPrompt(), new SendDialogAction(this), new SaveAction(this));
+            GameCanvas.showConfirm(Strings.saveChangesPrompt(), new SendDialogAction(this), new SaveAction(this));
             return;
          }
       }

@@ -5,11 +5,11 @@ final class ValidateNameAction implements Action {
    @Override
    public final void execute() {
       // Names under 4 characters are rejected here and nothing is sent.
-      if(GameCanvas.fromInput.textField.getText().length() < 4) {
+      if(GameCanvas.fromInput.itemList.getText().length() < 4) {
          GameCanvas.sendDialog(Strings.tooShortText());
       } else {
          GameCanvas.sendDialogWating(Strings.waitingText());
-         Game.getInstance().sendString36(GameCanvas.fromInput.textField.getText());
+         Game.getInstance().sendString36(GameCanvas.fromInput.itemList.getText());
       }
    }
 }

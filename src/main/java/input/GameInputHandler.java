@@ -6,8 +6,8 @@ import engine.Renderer;
 
 import com.badlogic.gdx.InputProcessor;
 
-import javax.microedition.lcdui.a_;
-import javax.microedition.lcdui.p;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
 
 /**
  * Routes keys and touches to the current canvas screen, except a touch that starts on the visible
@@ -35,11 +35,11 @@ public class GameInputHandler implements InputProcessor {
 
 
     public boolean dispatchKeyPressed(int keyCode) {
-        // Returns false when the current screen is not an a_, so the event can go on to other
+        // Returns false when the current screen is not a Canvas, so the event can go on to other
         // processors.
-        p current = Renderer.getCurrentScreen();
-        if (current instanceof a_) {
-            a_ canvas = (a_) current;
+        Displayable current = Renderer.getCurrentScreen();
+        if (current instanceof Canvas) {
+            Canvas canvas = (Canvas) current;
             canvas.doKeyPressed(keyCode);
             return true;
         }
@@ -47,9 +47,9 @@ public class GameInputHandler implements InputProcessor {
     }
 
     public boolean dispatchKeyReleased(byte keyCode) {
-        p current = Renderer.getCurrentScreen();
-        if (current instanceof a_) {
-            a_ canvas = (a_) current;
+        Displayable current = Renderer.getCurrentScreen();
+        if (current instanceof Canvas) {
+            Canvas canvas = (Canvas) current;
             canvas.doKeyReleased(keyCode);
             return true;
         }
@@ -59,9 +59,9 @@ public class GameInputHandler implements InputProcessor {
 
     @Override
     public boolean keyDown(int keycode) {
-        p current = Renderer.getCurrentScreen();
-        if (current instanceof a_) {
-            a_ canvas = (a_) current;
+        Displayable current = Renderer.getCurrentScreen();
+        if (current instanceof Canvas) {
+            Canvas canvas = (Canvas) current;
             // Platform key codes are mapped to game key codes first; dispatchKeyPressed passes its
             // code through unchanged.
             canvas.doKeyPressed(KeyCodes.toGameKey(keycode));
@@ -77,9 +77,9 @@ public class GameInputHandler implements InputProcessor {
 
     @Override
     public boolean keyUp(int keycode) {
-        p current = Renderer.getCurrentScreen();
-        if (current instanceof a_) {
-            a_ canvas = (a_) current;
+        Displayable current = Renderer.getCurrentScreen();
+        if (current instanceof Canvas) {
+            Canvas canvas = (Canvas) current;
             canvas.doKeyReleased(KeyCodes.toGameKey(keycode));
             return true;
         }
@@ -120,9 +120,9 @@ public class GameInputHandler implements InputProcessor {
             return true;
         }
 
-        p current = Renderer.getCurrentScreen();
-        if (current instanceof a_) {
-            a_ canvas = (a_) current;
+        Displayable current = Renderer.getCurrentScreen();
+        if (current instanceof Canvas) {
+            Canvas canvas = (Canvas) current;
             canvas.doPointerPressed(screenX, screenY);
             return true;
         }
@@ -147,9 +147,9 @@ public class GameInputHandler implements InputProcessor {
             return true;
         }
 
-        p current = Renderer.getCurrentScreen();
-        if (current instanceof a_) {
-            a_ canvas = (a_) current;
+        Displayable current = Renderer.getCurrentScreen();
+        if (current instanceof Canvas) {
+            Canvas canvas = (Canvas) current;
             canvas.doPointerDragged(screenX, screenY);
             return true;
         }
@@ -169,9 +169,9 @@ public class GameInputHandler implements InputProcessor {
             return true;
         }
 
-        p current = Renderer.getCurrentScreen();
-        if (current instanceof a_) {
-            a_ canvas = (a_) current;
+        Displayable current = Renderer.getCurrentScreen();
+        if (current instanceof Canvas) {
+            Canvas canvas = (Canvas) current;
             canvas.doPointerReleased(screenX, screenY);
             return true;
         }

@@ -15,8 +15,8 @@ import engine.TaskQueue;
 import input.InputManager;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.a_;
-import javax.microedition.lcdui.p;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 import lucmax.Hud;
 import overlay.MenuButton;
@@ -110,7 +110,7 @@ public class GameScreen implements Screen {
         
         // The MIDlet is switched before its canvas is set
         if(index < MidletEntry.values().length){
-            a_ targetCanvas = MidletEntry.values()[index].createScreen();
+            Canvas targetCanvas = MidletEntry.values()[index].createScreen();
             System.out.println("Target canvas: " + targetCanvas);
             System.out.println("Current display before switch: " + Renderer.getCurrentScreen());
             Display.getDisplay(GameScreen.instance.midlet).setCurrent(targetCanvas);
@@ -199,7 +199,7 @@ public class GameScreen implements Screen {
 
         Graphics g = Renderer.applyCamera();
 
-        p currentScreen = Renderer.getCurrentScreen();
+        Displayable currentScreen = Renderer.getCurrentScreen();
 
 
 

@@ -31,4 +31,8 @@ public class Command {
 		this.type = type;
 		this.priority = priority;
 	}
+
+	public String b() {
+		return getLabel();
+	}
 }

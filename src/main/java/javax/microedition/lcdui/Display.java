@@ -35,6 +35,22 @@ public class Display {
 		return instance;
 	}
 
+	public static Display getDisplay(MIDlet m) {
+		return getInstance(m);
+	}
+
+	public static Display b(MIDlet m) {
+		return getDisplay(m);
+	}
+
+	public static int f() {
+		return getDisplayWidth();
+	}
+
+	public static int d() {
+		return getDisplayHeight();
+	}
+
 	public static int getDisplayHeight() {
 		return Renderer.getViewHeight();
 	}
@@ -77,6 +93,10 @@ public class Display {
 			GameScreen.updateOverlayFlag();
 		}
 
+	}
+
+	public void g(Displayable displayable) {
+		setCurrent(displayable);
 	}
 
 	public void showTextBox(final TextBox textBox) {

@@ -64,6 +64,10 @@ public abstract class Displayable {
 
 	}
 
+	Displayable() {
+		this("Screen");
+	}
+
 	public int getWidth() {
 		return Display.getDisplayWidth();
 	}

@@ -1,6 +1,12 @@
 package javax.microedition.lcdui;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+
+import engine.Assets;
 
 import java.util.List;
 
@@ -15,6 +21,8 @@ public class TextBox extends Displayable {
 
 	private int maxLength;
 
+	private final int constraints;
+
 	public static void startTextInput(TextBox textBox, Command command, String title) {
 		textBox.openTextInput(command, title);
 	}
@@ -25,6 +33,7 @@ public class TextBox extends Displayable {
 		this.text = text;
 		this.label = title;
 		this.maxLength = maxSize;
+		this.constraints = constraints;
 	}
 
 	private Command findCommand(int commandType) {
@@ -38,6 +47,12 @@ public class TextBox extends Displayable {
 	}
 
 	private void openTextInput(Command command, String title) {
+		// The desktop backend has no text dialog (its getTextInput cancels at once), so there the
+		// text is edited in a field on this screen's stage, above the command buttons.
+		if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+			openTextField(title);
+			return;
+		}
 		TextBoxInputCallback callback = new TextBoxInputCallback(this, command);
 		// The platform shows a dialog; the result arrives later on the callback, not as a return
 		// value.
@@ -50,10 +65,33 @@ public class TextBox extends Displayable {
 	}
 
 	/**
+	 * Numeric boxes (constraint 2) take digits only and password boxes (flag 0x10000) show stars;
+	 * each change is kept through setText.
+	 */
+	private void openTextField(String title) {
+		Skin skin = Assets.getInstance().getSkin();
+		TextField field = new TextField(text, skin);
+		field.setMaxLength(maxLength - 1);
+		field.setPasswordCharacter('*');
+		field.setPasswordMode((constraints & 0x10000) != 0);
+		if ((constraints & 0xFFFF) == 2) {
+			field.setTextFieldFilter(new TextField.TextFieldFilter.DigitsOnlyFilter());
+		}
+		field.setTextFieldListener((f, c) -> setText(f.getText()));
+		table.add(new Label(title, skin)).row();
+		table.add(field).width(Display.getDisplayWidth() - 100).row();
+		stage.setKeyboardFocus(field);
+	}
+
+	/**
 	 * Get current text value
 	 */
 	public String getText() {
 		return text;
+	}
+
+	public String l() {
+		return getText();
 	}
 
 	/**
@@ -70,7 +108,7 @@ public class TextBox extends Displayable {
 
 	@Override
 	public void paint(Graphics g) {
-
+		paint();
 	}
 
 	@Override

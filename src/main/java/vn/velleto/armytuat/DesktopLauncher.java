@@ -48,7 +48,7 @@ public class DesktopLauncher {
                 float e = logicW / Gdx.graphics.getWidth();
                 // The game reads this field while building its layout, so it must be set before
                 // game.create().
-                try { Class.forName("J.a").getField("e").setFloat(null, e); }
+                try { Class.forName("engine.Renderer").getField("zoom").setFloat(null, e); }
                 catch (Exception ex) { throw new RuntimeException(ex); }
                 System.out.println("[scale] man " + Gdx.graphics.getBackBufferWidth() + "x"
                         + Gdx.graphics.getBackBufferHeight() + " -> J.a.e=" + e);

@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Re-lays the 8 keys of the keypad ({@code N.d}) as a 4x2 grid over their combined bounds,
+ * Re-lays the 8 keys of the keypad ({@code lucmax.Hud}) as a 4x2 grid over their combined bounds,
  * via reflection. Tried once per frame for up to 600 frames; stops after one success or
  * the first failure.
  */
@@ -18,18 +18,18 @@ final class KeypadSkin {
         // tries counts calls, so at 60 fps the 600-frame limit is about ten seconds.
         if (done || ++tries > 600) return; // keypad never appeared -> give up
         try {
-            Class<?> hud = Class.forName("N.d");
-            Object grid = hud.getMethod("b").invoke(null);              // current keypad
+            Class<?> hud = Class.forName("lucmax.Hud");
+            Object grid = hud.getMethod("getInstance").invoke(null);              // current keypad
             // A null keypad or table returns without setting done, so the next frame tries again.
             if (grid == null) return;                                   // not built yet
-            Object tbl = field(hud, "a").get(grid);
+            Object tbl = field(hud, "keypad").get(grid);
             if (tbl == null) return;
-            List<?> items = (List<?>) tbl.getClass().getMethod("e").invoke(tbl); // key list
+            List<?> items = (List<?>) tbl.getClass().getMethod("getKeys").invoke(tbl); // key list
             // A list of another size also retries; only the 8-key layout is re-laid.
             if (items == null || items.size() != 8) return;            // not the 8-key layout
             Class<?> q = items.get(0).getClass();
             // key bounds: x, y, width, height
-            Field ax = field(q, "c"), ay = field(q, "d"), aw = field(q, "e"), ah = field(q, "f");
+            Field ax = field(q, "x"), ay = field(q, "y"), aw = field(q, "width"), ah = field(q, "height");
             // The loop yields the union of all key rectangles.
             float x0 = Float.MAX_VALUE, y0 = Float.MAX_VALUE, x1 = -Float.MAX_VALUE, y1 = -Float.MAX_VALUE;
             for (Object k : items) {

@@ -1,0 +1,90 @@
+package audio;
+
+import audiocontrol.VolumeControl;
+import sound.AudioInputStream;
+import sound.AudioSystem;
+import sound.DataLineInfo;
+import sound.SourceLine;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A clip played through the platform's sound lines (package sound). The data is read whole when
+ * the player is made, so the caller may close its stream right after.
+ */
+public class AudioPlayer implements Player {
+    private final byte[] data;
+    private final String contentType;
+    private SourceLine line;
+    private AudioInputStream stream;
+    private long micros;
+    private boolean playing;
+    private int level = 100;
+
+    private final VolumeControl volume = new VolumeControl() {
+        @Override
+        public int setLevel(int newLevel) {
+            level = Math.max(0, Math.min(100, newLevel));
+            return level;
+        }
+
+        @Override
+        public int getLevel() {
+            return level;
+        }
+    };
+
+    public AudioPlayer(InputStream in, String contentType) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+        this.data = out.toByteArray();
+        this.contentType = contentType;
+    }
+
+    @Override
+    public void prefetch() {
+        if (line != null) return;
+        stream = AudioSystem.createDefaultStream(new ByteArrayInputStream(data));
+        line = (SourceLine) AudioSystem.createLine(new DataLineInfo(SourceLine.class, stream.getFormat(), data.length));
+        line.open(stream);
+    }
+
+    @Override
+    public void start() {
+        prefetch();
+        line.setFramePosition((long) (micros * stream.getFormat().getSampleRate() / 1_000_000));
+        line.start();
+        playing = true;
+    }
+
+    @Override
+    public void stop() {
+        playing = false;
+    }
+
+    @Override
+    public void pause() {
+        stop();
+    }
+
+    @Override
+    public void setMediaTime(long micros) {
+        this.micros = micros;
+    }
+
+    @Override
+    public PlayerControl getControl(String name) {
+        return "VolumeControl".equals(name) ? volume : null;
+    }
+
+    @Override
+    public void close() {
+        playing = false;
+        line = null;
+        if (stream != null) stream.close();
+    }
+}

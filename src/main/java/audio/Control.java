@@ -1,0 +1,7 @@
+package audio;
+
+/**
+ * A control that a player hands out by name (see Player.getControl).
+ */
+public interface Control {
+}

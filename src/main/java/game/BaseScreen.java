@@ -1,0 +1,340 @@
+package game;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Base of the game's screens. GameCanvas keeps the current one in cScreen and calls tick() every
+ * frame, update() when no input system has focus, paint(g) and onKeyPressed(key). A screen shows
+ * up to three soft-key commands along the bottom edge; the left, right or centre soft key (or a
+ * tap on the label) runs the command's action.
+ */
+public abstract class BaseScreen {
+  public static int rowHeight = 20;
+  public static int rowSpacing = 20;
+  public static int lineHeight = 16;
+  public static int headerHeight = 25;
+  public static int titleHeight = 25;
+  public static int footerHeight = 25;
+  public static int commandBarHeight = 25;
+  public static int bottomBarHeight = 25;
+  public static int softKeyHeight = 25;
+  public static int barHeight = 25;
+  public static int contentTop = 30;
+  public static int height;
+  public static Image priceIcon;
+  public static Image medalIcon;
+  public static Image expIcon;
+  public static boolean inputLocked;
+  public static boolean upPressed;
+  public static boolean downPressed;
+  public static boolean leftPressed;
+  public static boolean rightPressed;
+  /** The screen that was current before the last enter; goBack returns to it. */
+  public static BaseScreen lastScreen;
+
+  public MenuItem leftCommand;
+  public MenuItem centerCommand;
+  public MenuItem rightCommand;
+  public BaseScreen previous;
+
+  // ---------------------------------------------------------------- entering a screen
+
+  private void switchTo(BaseScreen prev) {
+    this.previous = prev;
+    lastScreen = prev;
+    GameCanvas.cScreen = this;
+    clearKeys();
+    enter();
+    onShow();
+  }
+
+  public void enter(BaseScreen prev) {
+    switchTo(prev);
+  }
+
+  public void onEnter(BaseScreen prev) {
+    switchTo(prev);
+  }
+
+  public void open(BaseScreen prev) {
+    switchTo(prev);
+  }
+
+  public void enter() {
+  }
+
+  public void onEnter() {
+    switchTo(GameCanvas.cScreen);
+  }
+
+  public void onShow() {
+  }
+
+  public void show() {
+  }
+
+  public void onExit() {
+  }
+
+  public static void goBack() {
+    if (lastScreen != null && lastScreen != GameCanvas.cScreen) {
+      BaseScreen back = lastScreen;
+      GameCanvas.cScreen = back;
+      lastScreen = back.previous;
+      clearKeys();
+    }
+  }
+
+  // ---------------------------------------------------------------- per-frame work
+
+  /** Animation step, run every frame whatever has the input. */
+  public void tick() {
+    updateScroll();
+    scroll();
+    animateScroll();
+    updateAnim();
+    tickBounce();
+    animate();
+  }
+
+  public void updateScroll() {
+  }
+
+  public void scroll() {
+  }
+
+  public void animateScroll() {
+  }
+
+  public void clampScroll() {
+  }
+
+  public void updateAnim() {
+  }
+
+  public void tickBounce() {
+  }
+
+  public void animate() {
+  }
+
+  public void refreshState() {
+  }
+
+  /** Logic step, run when no input system has focus. */
+  public void update() {
+    onUpdate();
+  }
+
+  public void onUpdate() {
+    onLogic();
+  }
+
+  public void onLogic() {
+    handleInput();
+  }
+
+  public void update3() {
+  }
+
+  public void update4() {
+  }
+
+  public void update5() {
+  }
+
+  public void handleSelect() {
+  }
+
+  /** Runs the command of a soft key pressed or tapped this frame. */
+  public void handleInput() {
+    MenuItem cmd = null;
+    if (GameCanvas.inputKey[12] || isKeyHeld((byte) 0)) {
+      GameCanvas.inputKey[12] = false;
+      cmd = leftCommand;
+    } else if (GameCanvas.inputKey[13] || isKeyHeld((byte) 1)) {
+      GameCanvas.inputKey[13] = false;
+      cmd = rightCommand;
+    } else if (GameCanvas.inputKey[5] || isKeyHeld((byte) 2)) {
+      GameCanvas.inputKey[5] = false;
+      cmd = centerCommand;
+    }
+    if (cmd != null && cmd.action != null) {
+      playClickSound();
+      cmd.action.execute();
+    }
+  }
+
+  public void onKeyPressed(int key) {
+    keyPressed(key);
+  }
+
+  public void keyPressed(int key) {
+    keyTyped(key);
+  }
+
+  public void keyTyped(int key) {
+  }
+
+  // ---------------------------------------------------------------- painting
+
+  public void paint(Graphics g) {
+    render(g);
+  }
+
+  public void render(Graphics g) {
+    onPaint(g);
+  }
+
+  public void paint() {
+  }
+
+  /** Draws the soft-key labels along the bottom edge. */
+  public void onPaint(Graphics g) {
+    g.translate(-g.getTranslateX(), -g.getTranslateY());
+    g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+    int y = GameCanvas.hieght - TextRenderer.normal.getHeight() - (GameCanvas.isTouch ? 10 : 3);
+    if (leftCommand != null) {
+      TextRenderer.normal.drawString(g, leftCommand.label, 5, y, 0);
+    }
+    if (centerCommand != null) {
+      TextRenderer.normal.drawString(g, centerCommand.label, GameCanvas.hw, y, 2);
+    }
+    if (rightCommand != null) {
+      TextRenderer.normal.drawString(g, rightCommand.label, GameCanvas.wdith - 5, y, 1);
+    }
+  }
+
+  public static void paintInputSystem(Graphics g) {
+    if (GameCanvas.inputSystem != null) {
+      GameCanvas.inputSystem.paint(g);
+    }
+  }
+
+  /** Full-screen backdrop: a dark fill with a lighter frame. */
+  public static void drawFrame(Graphics g) {
+    g.setColor(0x10243C);
+    g.fillRect(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+    g.setColor(0x4A7DB5);
+    g.drawRect(1, 1, GameCanvas.wdith - 3, GameCanvas.hieght - 3);
+  }
+
+  /** A title bar across the top of the screen. */
+  public static void drawHeader(Graphics g) {
+    g.setColor(0x1E4F86);
+    g.fillRect(0, 0, GameCanvas.wdith, headerHeight);
+    g.setColor(0x9CC8F0);
+    g.drawLine(0, headerHeight, GameCanvas.wdith, headerHeight);
+  }
+
+  /** A rounded panel with a light border. */
+  public static void drawPanel(int x, int y, int width, int height, Graphics g) {
+    g.setColor(0x23456E);
+    g.fillRoundRect(x, y, width, height, 10, 10);
+    g.setColor(0xCFE3F7);
+    g.drawRoundRect(x, y, width, height, 10, 10);
+  }
+
+  public static void drawFrame(int x, int y, int width, int height, Graphics g) {
+    drawPanel(x, y, width, height, g);
+  }
+
+  public static void drawDialog(int x, int y, int width, int height, Graphics g) {
+    drawPanel(x, y, width, height, g);
+  }
+
+  public static void drawDialogBox(int x, int y, int width, int height, Graphics g) {
+    drawPanel(x, y, width, height, g);
+  }
+
+  /** A panel spanning the screen less margin on each side, from y down by height, with a title. */
+  public static void drawBox(Graphics g, int y, int margin, int height, String title) {
+    drawPanel(margin, y, GameCanvas.wdith - 2 * margin, height, g);
+    if (title != null && title.length() > 0) {
+      g.setColor(0x1E4F86);
+      g.fillRect(margin + 4, y + 3, GameCanvas.wdith - 2 * margin - 8, titleHeight - 6);
+      TextRenderer.normal.drawString(g, title, GameCanvas.hw, y + 4, 2);
+    }
+  }
+
+  public static void drawPanel(Graphics g, int y, int margin, int height, String title) {
+    drawBox(g, y, margin, height, title);
+  }
+
+  public static void drawTitleBox(Graphics g, int y, int margin, int height, String title) {
+    drawBox(g, y, margin, height, title);
+  }
+
+  public static void drawFrame(Graphics g, int y, int margin, int height, int unused) {
+    drawBox(g, y, margin, height, "");
+  }
+
+  // ---------------------------------------------------------------- input helpers
+
+  /**
+   * True on the frame a tap lands on soft key slot 0 (left), 1 (right) or 2 (centre) of the
+   * bottom bar.
+   */
+  public static boolean isKeyHeld(byte slot) {
+    if (!GameCanvas.isTouch || !GameCanvas.onClick) {
+      return false;
+    }
+    int w = GameCanvas.wdith / 3;
+    int y = GameCanvas.hieght - softKeyHeight - 10;
+    int x = slot == 0 ? 0 : slot == 1 ? GameCanvas.wdith - w : w;
+    return GameCanvas.checkClick(x, y, w, softKeyHeight + 10);
+  }
+
+  public static boolean isKeyPressed(byte slot) {
+    return isKeyHeld(slot);
+  }
+
+  public static boolean isCommandPressed(byte slot) {
+    return isKeyHeld(slot);
+  }
+
+  /** Forgets every key and tap seen so far, so the next screen starts clean. */
+  public static void clearKeys() {
+    for (int i = 0; i < GameCanvas.inputKey.length; i++) {
+      GameCanvas.inputKey[i] = false;
+    }
+    upPressed = downPressed = leftPressed = rightPressed = false;
+    GameCanvas.onClick = false;
+  }
+
+  public static void updateInput() {
+    clearKeys();
+  }
+
+  public static void updateSoftKeys() {
+    clearKeys();
+  }
+
+  public static void updateTouch() {
+    upPressed = GameCanvas.inputKey[2];
+    downPressed = GameCanvas.inputKey[8];
+    leftPressed = GameCanvas.inputKey[4];
+    rightPressed = GameCanvas.inputKey[6];
+  }
+
+  public static void invalidate() {
+    clearKeys();
+  }
+
+  public static void refresh() {
+    clearKeys();
+  }
+
+  public static void afterUpdate() {
+    clearKeys();
+  }
+
+  public static void onCursorMove() {
+    playClickSound();
+  }
+
+  public static void playClickSound() {
+    SoundPlayer.playSound(2);
+  }
+}

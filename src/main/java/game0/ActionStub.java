@@ -1,0 +1,8 @@
+package game0;
+
+final class ActionStub implements Action {
+    public ActionStub(ShowMenuAction a0) {
+    }
+    public void run() {
+    }
+}

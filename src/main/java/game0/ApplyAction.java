@@ -1,0 +1,6 @@
+package game0;
+
+final class ApplyAction implements Action {
+    public void run() {
+    }
+}

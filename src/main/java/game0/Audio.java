@@ -1,0 +1,5 @@
+package game0;
+
+public class Audio {
+    public static int button;
+}

@@ -1,0 +1,6 @@
+package game0;
+
+public class AvatarLoader {
+    public static void getInstance() {
+    }
+}

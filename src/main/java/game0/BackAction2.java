@@ -1,0 +1,6 @@
+package game0;
+
+public class BackAction2 {
+    public BackAction2(ResetMenuCommand a0) {
+    }
+}

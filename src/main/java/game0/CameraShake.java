@@ -1,0 +1,11 @@
+package game0;
+
+import javax.microedition.lcdui.Graphics;
+
+public class CameraShake {
+    public void draw(Graphics a0) {
+    }
+    public void tick() {
+    }
+    public int timer;
+}

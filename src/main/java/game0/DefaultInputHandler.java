@@ -1,0 +1,6 @@
+package game0;
+
+final class DefaultInputHandler implements Action {
+    public void run() {
+    }
+}

@@ -1,0 +1,6 @@
+package game0;
+
+final class DismissAction implements Action {
+    public void run() {
+    }
+}

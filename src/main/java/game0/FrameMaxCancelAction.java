@@ -1,0 +1,6 @@
+package game0;
+
+final class FrameMaxCancelAction implements Action {
+    public void run() {
+    }
+}

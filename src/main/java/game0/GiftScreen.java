@@ -1,0 +1,7 @@
+package game0;
+
+public class GiftScreen {
+    public static GiftScreen instance;
+    public void open() {
+    }
+}

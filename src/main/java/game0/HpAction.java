@@ -1,0 +1,6 @@
+package game0;
+
+final class HpAction implements Action {
+    public void run() {
+    }
+}

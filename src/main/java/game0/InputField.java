@@ -1,0 +1,6 @@
+package game0;
+
+public class InputField {
+    public boolean focused;
+    public int command;
+}

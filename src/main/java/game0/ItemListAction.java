@@ -1,0 +1,9 @@
+package game0;
+
+final class ItemListAction implements Action {
+    public ItemListAction(ItemListScreen a0) {
+    }
+    public int screen;
+    public void run() {
+    }
+}

@@ -1,0 +1,6 @@
+package game0;
+
+public class ItemPanel {
+    public static void getInstance() {
+    }
+}

@@ -1,0 +1,5 @@
+package game0;
+
+public class ItemResources {
+    public static int data;
+}

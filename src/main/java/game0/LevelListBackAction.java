@@ -1,0 +1,6 @@
+package game0;
+
+final class LevelListBackAction implements Action {
+    public void run() {
+    }
+}

@@ -1,0 +1,6 @@
+package game0;
+
+final class ListEntryAction implements Action {
+    public void run() {
+    }
+}

@@ -1,0 +1,8 @@
+package game0;
+
+final class NestedMenuAction implements Action {
+    public void run() {
+    }
+    public NestedMenuAction(ShowMenuAction2 a0) {
+    }
+}

@@ -1,0 +1,8 @@
+package game0;
+
+final class OpenLinkAction implements Action {
+    public OpenLinkAction(String a0) {
+    }
+    public void run() {
+    }
+}

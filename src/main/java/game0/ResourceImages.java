@@ -1,0 +1,7 @@
+package game0;
+
+import javax.microedition.lcdui.Image;
+
+public class ResourceImages {
+    public static Image lockIcon;
+}

@@ -1,0 +1,7 @@
+package game0;
+
+import javax.microedition.lcdui.Image;
+
+public class SceneImages {
+    public static Image groundTile;
+}

@@ -1,0 +1,6 @@
+package game0;
+
+final class ScoreAction implements Action {
+    public void run() {
+    }
+}

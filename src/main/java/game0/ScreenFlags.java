@@ -1,0 +1,5 @@
+package game0;
+
+public class ScreenFlags {
+    public static boolean lobbyOpened;
+}

@@ -1,0 +1,5 @@
+package game0;
+
+public class TouchInput {
+    public static int lastValue;
+}

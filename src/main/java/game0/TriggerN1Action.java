@@ -1,0 +1,6 @@
+package game0;
+
+final class TriggerN1Action implements Action {
+    public void run() {
+    }
+}

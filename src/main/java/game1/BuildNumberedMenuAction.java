@@ -1,0 +1,17 @@
+package game1;
+
+/**
+ * The crafting list's menu.
+ */
+final class BuildNumberedMenuAction implements Action {
+    final ItemMenu owner;
+
+    BuildNumberedMenuAction(ItemMenu owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        this.owner.rebuildButtons();
+    }
+}

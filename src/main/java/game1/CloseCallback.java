@@ -1,0 +1,17 @@
+package game1;
+
+/**
+ * Closes the player list and returns to the screen it was opened from.
+ */
+final class CloseCallback implements Action {
+    final ItemListScreen owner;
+
+    CloseCallback(ItemListScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        ItemListScreen.closeScreen(this.owner);
+    }
+}

@@ -1,0 +1,12 @@
+package game1;
+
+final class GameAction1 implements Action {
+	public final void run() {
+		GameCanvas.fromInput.show("Số frame 2(số frame để vẽ số)",
+				new ParseShortAndApplyAltAction(), new CleanCanvasAction(), 1);
+		// Prefilled with the current Player.bulletSpacing value.
+		GameCanvas.fromInput.textField.setText(
+				String.valueOf(Player.bulletSpacing));
+		GameCanvas.inputSystem = GameCanvas.fromInput;
+	}
+}

@@ -1,0 +1,15 @@
+package game1;
+
+/**
+ * Shows or hides the battle effects.
+ */
+final class GameAction9 implements Action {
+    GameAction9() {
+    }
+
+    @Override
+    public void run() {
+        Player.showEffects = !Player.showEffects;
+        GameCanvas.clean();
+    }
+}

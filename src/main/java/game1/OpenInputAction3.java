@@ -1,0 +1,18 @@
+package game1;
+
+/**
+ * Opens the equipment screen.
+ */
+final class OpenInputAction3 implements Action {
+    OpenInputAction3() {
+    }
+
+    @Override
+    public void run() {
+        GameCanvas.clean();
+        if (EquipmentScreen.instance == null) {
+            EquipmentScreen.instance = new EquipmentScreen();
+        }
+        EquipmentScreen.instance.onEnter(GameCanvas.cScreen);
+    }
+}

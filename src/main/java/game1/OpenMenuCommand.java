@@ -1,0 +1,17 @@
+package game1;
+
+/**
+ * Leaves the main menu: asks before quitting.
+ */
+final class OpenMenuCommand implements Action {
+    final GameMenu owner;
+
+    OpenMenuCommand(GameMenu owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        GameCanvas.showConfirm(Strings.exitLabel() + "?", new ExitAction2(this.owner), new CloseDialogAction());
+    }
+}

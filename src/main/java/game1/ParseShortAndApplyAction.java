@@ -1,0 +1,19 @@
+package game1;
+
+/**
+ * Keeps the typed frame limit.
+ */
+final class ParseShortAndApplyAction implements Action {
+    ParseShortAndApplyAction() {
+    }
+
+    @Override
+    public void run() {
+        try {
+            Player.maxBullets = Short.parseShort(GameCanvas.fromInput.textField.getText());
+            GameCanvas.clean();
+        } catch (NumberFormatException e) {
+            GameCanvas.sendDialog(Strings.enterNumberText());
+        }
+    }
+}

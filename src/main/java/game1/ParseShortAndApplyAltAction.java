@@ -1,0 +1,19 @@
+package game1;
+
+/**
+ * Keeps the typed second frame count.
+ */
+final class ParseShortAndApplyAltAction implements Action {
+    ParseShortAndApplyAltAction() {
+    }
+
+    @Override
+    public void run() {
+        try {
+            Player.bulletSpacing = Short.parseShort(GameCanvas.fromInput.textField.getText());
+            GameCanvas.clean();
+        } catch (NumberFormatException e) {
+            GameCanvas.sendDialog(Strings.enterNumberText());
+        }
+    }
+}

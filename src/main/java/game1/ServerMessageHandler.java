@@ -1,0 +1,200 @@
+package game1;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Shows on the screens what the server sent: dialogs, the news ticker, player and friend lists,
+ * chat bubbles, links and SMS offers.
+ */
+public final class ServerMessageHandler implements GameActionHandler {
+    private static ServerMessageHandler instance;
+    /** Mail items received this session, newest first. */
+    public static Vector mails = new Vector();
+
+    public static ServerMessageHandler getInstance() {
+        if (instance == null) {
+            instance = new ServerMessageHandler();
+        }
+        return instance;
+    }
+
+    /** Opens the list screen in the given mode over the current screen. */
+    static void showList(int mode, Vector items) {
+        if (ItemListScreen.instance == null) {
+            ItemListScreen.instance = new ItemListScreen();
+        }
+        GameCanvas.clean();
+        BaseScreen from = GameCanvas.cScreen;
+        ItemListScreen.instance.setupList(mode, items);
+        if (from != ItemListScreen.instance) {
+            ItemListScreen.instance.onShow(from);
+        }
+    }
+
+    public static void showFriendList(Vector friends) {
+        showList(0, friends);
+    }
+
+    public static void setEpisodeImage(short id, Image image) {
+        if (LevelScreen.current != null && LevelScreen.current.episode != null && LevelScreen.current.episode.id == id) {
+            LevelScreen.current.episode.image = image;
+        }
+    }
+
+    public static void setUserAvatar(short id, Image image) {
+        if (CharacterStatsScreen.instance != null) {
+            CharacterStatsScreen.instance.avatar = image;
+        }
+    }
+
+    @Override
+    public void onRun() {
+        GameCanvas.sendDialog(Strings.connectFailedText());
+    }
+
+    @Override
+    public void onConnected() {
+    }
+
+    /** The connection dropped: back to the login form. */
+    @Override
+    public void onDisconnected() {
+        GameCanvas.clean();
+        if (ServerSelectScreen.instance != null) {
+            ServerSelectScreen.instance.state = 2;
+            ServerSelectScreen.instance.show();
+        }
+        GameCanvas.sendDialog(Strings.disconnectedText());
+    }
+
+    @Override
+    public void onLoginFailed(String message) {
+        GameCanvas.sendDialog(message);
+    }
+
+    @Override
+    public void onListItem(ListItem item) {
+        mails.insertElementAt(item, 0);
+        GameCanvas.scrollingMessage.addMessage(item.title);
+        GameCanvas.scrollingMessage.ensureSingle();
+    }
+
+    @Override
+    public void onAddFriendResult(int id, boolean accepted) {
+        GameCanvas.sendDialog(accepted ? Strings.friendAddedText() : Strings.friendRefusedText());
+    }
+
+    @Override
+    public void onPlayerList(byte mode, byte page, Vector players, String title) {
+        showList(mode, players);
+    }
+
+    @Override
+    public void onChat(String text, int senderId) {
+        if (GameCanvas.cScreen == GameScreen2.instance && GameScreen2.instance != null) {
+            GameScreen2.instance.showBubble(senderId, text);
+        } else {
+            onServerMessage(EntityManager.getNameById(senderId) + ": " + text);
+        }
+    }
+
+    @Override
+    public void onServerMessage(String text) {
+        GameCanvas.scrollingMessage.addMessage(text);
+        GameCanvas.scrollingMessage.ensureSingle();
+    }
+
+    @Override
+    public void onBoardChat(int senderId, String text) {
+        onServerMessage(text);
+    }
+
+    @Override
+    public void onFriendList(Vector friends) {
+        showList(0, friends);
+    }
+
+    @Override
+    public void onIdList(Vector players) {
+        showList(2, players);
+    }
+
+    @Override
+    public void onPlayerStatus(int id, byte status) {
+        if (GameScreen2.instance == null) {
+            return;
+        }
+        for (int i = 0; i < GameScreen2.instance.players.size(); i++) {
+            PlayerInfo p = (PlayerInfo) GameScreen2.instance.players.elementAt(i);
+            if (p != null && p.id == id) {
+                p.ready = status != 0;
+            }
+        }
+    }
+
+    @Override
+    public void onNotice(String title, String content, byte type) {
+        GameCanvas.sendDialog(title + "\n" + content);
+    }
+
+    @Override
+    public void onResourcesLoaded() {
+        GameCanvas.showMainMenu();
+    }
+
+    @Override
+    public void onRoomPlayers(byte room, Vector players) {
+        showList(5, players);
+    }
+
+    /** An SMS top-up offer: confirmed, it goes to the billing stand-in. */
+    @Override
+    public void onSmsInfo(String text, boolean enabled, String data) {
+        if (!enabled) {
+            GameCanvas.sendDialog(text);
+            return;
+        }
+        int space = data.indexOf(' ');
+        String number = space > 0 ? data.substring(space + 1) : data;
+        String body = space > 0 ? data.substring(0, space) : data;
+        GameCanvas.showConfirm(text, new SmsAction(body, number), new ClearInputAction());
+    }
+
+    @Override
+    public void onWebLinks(Vector links) {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < links.size(); i++) {
+            WebLink link = (WebLink) links.elementAt(i);
+            text.append(link.content).append('\n');
+        }
+        GameCanvas.sendDialog(text.toString());
+    }
+
+    @Override
+    public void onOpenLink(String url, String message) {
+        GameCanvas.showConfirm(message, new OpenUrlAction2(url), new ClearInputAction());
+    }
+
+    @Override
+    public void onJoinResult(byte result) {
+        GameCanvas.sendDialog(result == 0 ? Strings.joinOkText() : result == 2 ? Strings.roomFullText() : Strings.joinFailedText());
+    }
+
+    @Override
+    public void onAlert(String message) {
+        GameCanvas.sendDialog(message);
+    }
+
+    @Override
+    public void onDebugMessage(String message) {
+        GameCanvas.scrollingMessage.addMessage(message);
+        GameCanvas.scrollingMessage.ensureSingle();
+    }
+
+    @Override
+    public void onPopup(String title, String message) {
+        GameCanvas.sendDialog(title + "\n" + message);
+    }
+}

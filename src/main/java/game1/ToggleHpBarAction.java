@@ -1,0 +1,15 @@
+package game1;
+
+/**
+ * Shows or hides the players' hp bars.
+ */
+final class ToggleHpBarAction implements Action {
+    ToggleHpBarAction() {
+    }
+
+    @Override
+    public void run() {
+        Player.showHpBar = !Player.showHpBar;
+        GameCanvas.clean();
+    }
+}

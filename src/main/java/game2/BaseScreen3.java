@@ -1,0 +1,11 @@
+package game2;
+
+public abstract class BaseScreen3 extends GameScreen {
+
+  public static int commandBarHeight = 25;
+
+  /** Forgets the keys once a soft-key command has run. */
+  public static void processCommandInput() {
+    clearKeys();
+  }
+}

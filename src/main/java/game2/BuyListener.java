@@ -1,0 +1,4 @@
+package game2;
+
+final class BuyListener implements Command {
+}

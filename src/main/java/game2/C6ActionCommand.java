@@ -1,0 +1,4 @@
+package game2;
+
+final class C6ActionCommand implements Command {
+}

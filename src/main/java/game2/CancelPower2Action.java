@@ -1,0 +1,4 @@
+package game2;
+
+final class CancelPower2Action implements Command {
+}

@@ -1,0 +1,4 @@
+package game2;
+
+final class LockedSlotAction implements Command {
+}

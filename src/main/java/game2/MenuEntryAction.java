@@ -1,0 +1,4 @@
+package game2;
+
+final class MenuEntryAction implements Command {
+}

@@ -1,0 +1,4 @@
+package game2;
+
+final class PlayerTarget implements Command {
+}

@@ -1,0 +1,4 @@
+package game2;
+
+final class RollAction implements Command {
+}

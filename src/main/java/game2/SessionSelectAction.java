@@ -1,0 +1,4 @@
+package game2;
+
+final class SessionSelectAction implements Command {
+}

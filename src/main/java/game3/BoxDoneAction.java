@@ -1,0 +1,17 @@
+package game3;
+
+/**
+ * Leaves the box grid for the main menu.
+ */
+final class BoxDoneAction implements Command2 {
+    final BoxPickScreen owner;
+
+    BoxDoneAction(BoxPickScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        GameMenuScreen.instance.onShow();
+    }
+}

@@ -1,0 +1,17 @@
+package game3;
+
+/**
+ * Closes the equipment menu without a choice.
+ */
+final class CancelMenuAction implements Command2 {
+    final EquipMenuAction owner;
+
+    CancelMenuAction(EquipMenuAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        GameCanvas.clean();
+    }
+}

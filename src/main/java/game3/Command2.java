@@ -1,0 +1,12 @@
+package game3;
+
+/**
+ * Action a soft key, menu row or dialog button runs.
+ */
+public interface Command2 {
+    void run();
+
+    default void execute() {
+        run();
+    }
+}

@@ -1,0 +1,18 @@
+package game3;
+
+/**
+ * Leaves the room and returns to the main menu.
+ */
+final class ContinueAction implements Command2 {
+    final PlayerMapScreen owner;
+
+    ContinueAction(PlayerMapScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        ServerMessages.getInstance().sendNoArgs15();
+        GameMenuScreen.instance.onShow();
+    }
+}

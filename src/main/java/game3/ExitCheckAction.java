@@ -1,0 +1,16 @@
+package game3;
+
+/**
+ * Cancels waiting for the server: the connection closes and the login form returns.
+ */
+final class ExitCheckAction implements Command2 {
+    ExitCheckAction() {
+    }
+
+    @Override
+    public final void run() {
+        NetworkConnection.getInstance().close();
+        GameCanvas.clean();
+        ConfigScreen.instance.onShow();
+    }
+}

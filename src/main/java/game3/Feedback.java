@@ -1,0 +1,11 @@
+package game3;
+
+/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
+class Feedback {
+    public static void init() {
+    }
+    public static void setVolume(int a0) {
+    }
+    public static void trigger(int a0) {
+    }
+}

@@ -1,0 +1,19 @@
+package game3;
+
+/**
+ * Opens the sub screen chosen in the history list.
+ */
+final class ForwardAction2 implements Command2 {
+    final HistoryScreen owner;
+
+    ForwardAction2(HistoryScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        if (this.owner.subScreen != null) {
+            this.owner.subScreen.onShow();
+        }
+    }
+}

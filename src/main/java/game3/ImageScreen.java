@@ -1,0 +1,8 @@
+package game3;
+
+import javax.microedition.lcdui.Image;
+
+/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
+class ImageScreen {
+    public static ImageScreen instance;
+}

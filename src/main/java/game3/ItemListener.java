@@ -1,0 +1,18 @@
+package game3;
+
+/**
+ * Picks the selected entry of the list.
+ */
+final class ItemListener implements Command2 {
+    final ItemListScreen2 owner;
+
+    ItemListener(ItemListScreen2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        ServerMessages.getInstance().sendByteE((byte) this.owner.selectedIndex);
+        GameCanvas.sendDialogWating(Strings.waitText());
+    }
+}

@@ -1,0 +1,14 @@
+package game3;
+
+/**
+ * Closes the list for the main menu.
+ */
+final class ListMenuCenterAction implements Command2 {
+    ListMenuCenterAction() {
+    }
+
+    @Override
+    public final void run() {
+        GameMenuScreen.instance.onShow();
+    }
+}

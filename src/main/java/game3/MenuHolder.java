@@ -1,0 +1,19 @@
+package game3;
+
+/**
+ * Opens the selected notice.
+ */
+final class MenuHolder implements Command2 {
+    final ScrollListScreen owner;
+
+    MenuHolder(ScrollListScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        if (this.owner.selectedIndex >= 0 && this.owner.selectedIndex < this.owner.items.size()) {
+            GameCanvas.sendDialog(String.valueOf(this.owner.items.elementAt(this.owner.selectedIndex)));
+        }
+    }
+}

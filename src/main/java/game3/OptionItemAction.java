@@ -1,0 +1,17 @@
+package game3;
+
+/**
+ * Offers the options of the selected entry.
+ */
+final class OptionItemAction implements Command2 {
+    final GameStrings owner;
+
+    OptionItemAction(GameStrings owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        GameStrings.setEntry((byte) this.owner.selectedIndex, "");
+    }
+}

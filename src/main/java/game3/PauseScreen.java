@@ -1,0 +1,15 @@
+package game3;
+
+/**
+ * Tutorial step after the aiming hint: the move hint follows.
+ */
+final class PauseScreen implements Command2 {
+    PauseScreen() {
+    }
+
+    @Override
+    public final void run() {
+        GameCanvas.clean();
+        GameCanvas.showMessage(Strings.tutorialMoveHint(), new CleanScreenAction());
+    }
+}

@@ -1,0 +1,14 @@
+package game3;
+
+/**
+ * Shows the player's own details.
+ */
+final class PlayerOptionAction implements Command2 {
+    PlayerOptionAction() {
+    }
+
+    @Override
+    public final void run() {
+        GameCanvas.sendDialog(TerrainMidlet.myInfo.name + "\n" + Strings.levelLabel() + ": " + TerrainMidlet.myInfo.level);
+    }
+}

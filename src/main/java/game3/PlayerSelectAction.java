@@ -1,0 +1,17 @@
+package game3;
+
+/**
+ * Sends the chosen player slot.
+ */
+final class PlayerSelectAction implements Command2 {
+    final PlayerMapScreen owner;
+
+    PlayerSelectAction(PlayerMapScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        ServerMessages.getInstance().sendInt(PlayerMapScreen.getSelectedId(this.owner));
+    }
+}

@@ -1,0 +1,19 @@
+package game3;
+
+/**
+ * Buys the chosen amount after the player said yes.
+ */
+final class ReadyCallback implements Command2 {
+    final ShopScreen2 owner;
+
+    ReadyCallback(ShopScreen2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        GameCanvas.clean();
+        GameCanvas.sendDialogWating(Strings.waitText());
+        ServerMessages.getInstance().sendGoldBuy((byte) this.owner.noIndex, this.owner.defaultStep);
+    }
+}

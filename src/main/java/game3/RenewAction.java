@@ -1,0 +1,18 @@
+package game3;
+
+/**
+ * Renews the selected piece of equipment.
+ */
+final class RenewAction implements Command2 {
+    final EquipMenuAction owner;
+
+    RenewAction(EquipMenuAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        ServerMessages.getInstance().sendByteInt((byte) 2, this.owner.menu.getSelected().id);
+        GameCanvas.sendDialogWating(Strings.waitText());
+    }
+}

@@ -1,0 +1,13 @@
+package game3;
+
+/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
+class ResetAction implements Command2 {
+    SpriteSheet owner;
+    ResetAction(SpriteSheet owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,17 @@
+package game3;
+
+/**
+ * Closes the spin result and readies the wheel for the next turn.
+ */
+final class SpinDoneCallback implements Command2 {
+    final SpinWheelScreen owner;
+
+    SpinDoneCallback(SpinWheelScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        GameCanvas.clean();
+    }
+}

@@ -1,0 +1,112 @@
+package game3;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The package's MIDlet. startApp builds the GameCanvas, which starts on the splash screen and
+ * runs the game loop. The game server's address comes from the army.server.host and
+ * army.server.port settings until a server list names another.
+ */
+public class TerrainMidlet extends MIDlet {
+    public static TerrainMidlet instance;
+    public static TerrainMidlet midlet;
+    public static PlayerInfo myInfo = new PlayerInfo();
+    public static boolean[] isVip = new boolean[16];
+    public static String serverHost = System.getProperty("army.server.host", "localhost");
+    public static int serverPort = Integer.getInteger("army.server.port", 19090).intValue();
+    public static int clientId = -1;
+    /** Frame speed from the options, 0 to 10; the loop sleeps 25 * (10 - Speed) / 9 ms a frame. */
+    public static int Speed = 5;
+    public static int AngleSpeed = 2;
+    private static int volume = 50;
+    private static boolean musicOn = true;
+
+    public TerrainMidlet() {
+        instance = this;
+        midlet = this;
+    }
+
+    @Override
+    protected void startApp() {
+        if (GameCanvas.gameCanvas == null) {
+            new GameCanvas();
+        }
+        Display.getDisplay(this).setCurrent(GameCanvas.gameCanvas);
+    }
+
+    @Override
+    public void destroyApp(boolean unconditional) {
+        NetworkConnection.getInstance().close();
+        super.destroyApp(unconditional);
+    }
+
+    /** Opens the connection to the chosen game server. */
+    public static void initConnection() {
+        NetworkConnection.getInstance().connect(serverHost, serverPort);
+    }
+
+    /** Angle speed level 0..3 of the options, as degrees a tick. */
+    public static int angleSpeedLevel(int level) {
+        return Math.max(1, Math.min(4, level + 1));
+    }
+
+    /** Sound setting 0..100 kept in the record store; effects play at a tenth of it. */
+    public static void updateVolume(int level) {
+        volume = Math.max(0, Math.min(100, level));
+        SoundManager.setVolume(musicOn ? volume / 10 : 0);
+        GameUtils.saveByte("sound", (byte) volume);
+    }
+
+    public static void prepareSound() {
+        SoundManager.init();
+    }
+
+    public static void playSound() {
+        SoundManager.play(2);
+    }
+
+    public static void playMusic() {
+        musicOn = true;
+        SoundManager.setVolume(volume / 10);
+    }
+
+    public static void stopMusic() {
+        musicOn = false;
+        SoundManager.setVolume(0);
+    }
+
+    public static void onMenuShown() {
+        SoundManager.setVolume(musicOn ? volume / 10 : 0);
+    }
+
+    /** Refreshes the connection after the server was changed. */
+    public static void field_1() {
+        initConnection();
+    }
+
+    /**
+     * Sends a premium SMS through the billing service off the UI thread, then runs onSent or, when
+     * it was not charged, onFailed.
+     */
+    public static void sendSms(final String message, final String url, final Command2 onSent, final Command2 onFailed) {
+        new Thread(new Runnable() {
+            public void run() {
+                if (BillingStandIn.send(message, url)) {
+                    onSent.run();
+                } else {
+                    onFailed.run();
+                }
+            }
+        }).start();
+    }
+
+    public static void exitGame() {
+        midlet.destroyApp(true);
+        midlet.notifyDestroyed();
+    }
+
+    public static void exitApp() {
+        exitGame();
+    }
+}

@@ -1,0 +1,15 @@
+package game3;
+
+/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
+class UseAction implements Command2 {
+    ItemScreen owner;
+    UseAction() {
+    }
+    UseAction(ItemScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+    }
+}

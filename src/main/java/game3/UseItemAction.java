@@ -1,0 +1,17 @@
+package game3;
+
+/**
+ * Uses the selected piece of equipment.
+ */
+final class UseItemAction implements Command2 {
+    final EquipMenuAction owner;
+
+    UseItemAction(EquipMenuAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.menu.useSelectedItem();
+    }
+}

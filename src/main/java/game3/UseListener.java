@@ -1,0 +1,14 @@
+package game3;
+
+/**
+ * Uses the chosen item.
+ */
+final class UseListener implements Command2 {
+    UseListener() {
+    }
+
+    @Override
+    public final void run() {
+        GameCanvas.sendDialogWating(Strings.waitText());
+    }
+}

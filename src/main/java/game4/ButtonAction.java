@@ -1,0 +1,4 @@
+package game4;
+
+final class ButtonAction implements Action {
+}

@@ -1,0 +1,36 @@
+package net;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * An HTTP request: method and headers are set before the response is read.
+ */
+public interface HttpConnection extends Connection {
+    void setRequestMethod2(String method) throws IOException;
+
+    void setRequestProperty(String key, String value) throws IOException;
+
+    int getResponseCode2() throws IOException;
+
+    InputStream openInputStream() throws IOException;
+
+    long getLength();
+
+    void close();
+
+    default void setRequestMethod(String method) throws IOException {
+        setRequestMethod2(method);
+    }
+
+    default int getResponseCode() throws IOException {
+        return getResponseCode2();
+    }
+
+    // One-letter names some MIDlets call these by.
+    default void d(String method) throws IOException { setRequestMethod2(method); }
+    default void a(String key, String value) throws IOException { setRequestProperty(key, value); }
+    default int g() throws IOException { return getResponseCode2(); }
+    default InputStream e() throws IOException { return openInputStream(); }
+    default long b() { return getLength(); }
+}

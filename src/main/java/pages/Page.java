@@ -1,0 +1,7 @@
+package pages;
+
+/**
+ * A page that PageLookup finds by URL.
+ */
+public class Page {
+}

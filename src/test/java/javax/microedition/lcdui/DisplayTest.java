@@ -1,0 +1,81 @@
+package javax.microedition.lcdui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import app.core.GameScreen;
+import assets.KeyCodes;
+import engine.HeadlessGdx;
+import input.InputManager;
+
+import com.badlogic.gdx.Input.Keys;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class DisplayTest {
+
+    static class KeyCanvas extends Canvas {
+        int pressed, released;
+
+        @Override
+        public void paint(Graphics g) {
+        }
+
+        @Override
+        protected void keyPressed(int keyCode) {
+            pressed = keyCode;
+        }
+
+        @Override
+        protected void keyReleased(int keyCode) {
+            released = keyCode;
+        }
+    }
+
+    @BeforeClass
+    public static void setUp() {
+        HeadlessGdx.start();
+        InputManager.initInput();
+        KeyCodes.initKeyCodes();
+        GameScreen.instance = new GameScreen();
+        GameScreen.instance.midlet = new MIDlet() {
+            @Override
+            protected void startApp() {
+            }
+        };
+    }
+
+    @Test
+    public void setCurrentKeepsTheScreenOnNullAndAFormHidesTheOverlay() {
+        Display display = Display.getDisplay(GameScreen.instance.midlet);
+        KeyCanvas canvas = new KeyCanvas();
+        display.setCurrent(canvas);
+        display.setCurrent(null);
+        assertSame(canvas, display.getCurrent());
+
+        GameScreen.overlayVisible = true;
+        Form form = new Form("form");
+        display.g(form);
+        assertSame(form, display.getCurrent());
+        assertFalse(GameScreen.overlayVisible);
+    }
+
+    @Test
+    public void desktopKeysReachTheCurrentCanvasAsMidpCodes() {
+        KeyCanvas canvas = new KeyCanvas();
+        Display.getDisplay(GameScreen.instance.midlet).setCurrent(canvas);
+
+        InputManager.gameInput.keyDown(Keys.UP);
+        InputManager.gameInput.keyUp(Keys.ENTER);
+
+        assertEquals(-1, canvas.pressed);
+        assertEquals(-5, canvas.released);
+        assertEquals(1, canvas.getGameAction(-1));
+        assertEquals(8, canvas.getGameAction(-5));
+        assertEquals(-1, canvas.getGameAction(99));
+    }
+}
