@@ -13,26 +13,20 @@ import java.io.InputStream;
 
 /**
  * A clip played through the platform's sound lines (package sound). The data is read whole when
- * the player is made, so the caller may close its stream right after.
+ * the player is made, so the caller may close its stream right after; the content type is not
+ * needed by those lines.
  */
 public class AudioPlayer implements Player {
     private final byte[] data;
-    private final String contentType;
     private SourceLine line;
     private AudioInputStream stream;
     private long micros;
-    private boolean playing;
     private int level = 100;
 
     private final VolumeControl volume = new VolumeControl() {
         @Override
         public int setLevel(int newLevel) {
             level = Math.max(0, Math.min(100, newLevel));
-            return level;
-        }
-
-        @Override
-        public int getLevel() {
             return level;
         }
     };
@@ -42,7 +36,6 @@ public class AudioPlayer implements Player {
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
         this.data = out.toByteArray();
-        this.contentType = contentType;
     }
 
     @Override
@@ -58,17 +51,15 @@ public class AudioPlayer implements Player {
         prefetch();
         line.setFramePosition((long) (micros * stream.getFormat().getSampleRate() / 1_000_000));
         line.start();
-        playing = true;
     }
 
+    /** The platform's lines play a started clip through and have no stop, so nothing is halted. */
     @Override
     public void stop() {
-        playing = false;
     }
 
     @Override
     public void pause() {
-        stop();
     }
 
     @Override
@@ -79,12 +70,5 @@ public class AudioPlayer implements Player {
     @Override
     public PlayerControl getControl(String name) {
         return "VolumeControl".equals(name) ? volume : null;
-    }
-
-    @Override
-    public void close() {
-        playing = false;
-        line = null;
-        if (stream != null) stream.close();
     }
 }

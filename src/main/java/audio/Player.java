@@ -9,7 +9,6 @@ public interface Player {
 
     void start();
 
-    /** Stops playing; the media time stays where playback was. */
     void stop();
 
     void pause();
@@ -18,8 +17,6 @@ public interface Player {
 
     /** The control of that name ("VolumeControl"), or null. */
     PlayerControl getControl(String name);
-
-    void close();
 
     default void a() {
         start();

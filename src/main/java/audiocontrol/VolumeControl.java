@@ -9,8 +9,6 @@ public interface VolumeControl extends IntTransform {
     /** Sets the level, clamped to 0..100, and returns the level now set. */
     int setLevel(int level);
 
-    int getLevel();
-
     @Override
     default int transform(int level) {
         return setLevel(level);

@@ -1108,9 +1108,9 @@ public final class BankerGame extends LobbyScreen {
 	public void drawSeats(Graphics g) {
 		if (players.size() == 0)
 			return;
-		// For mapType 7 every player is drawn at seat position 0; otherwise each seat uses its own
+		// For gameMode 7 every player is drawn at seat position 0; otherwise each seat uses its own
 		// position from sourceX/targetX.
-		if (mapType != 7) {
+		if (gameMode != 7) {
 			for (int i = 0; i < 8; i++) {
 				if (i >= players.size())
 					continue;
@@ -1127,10 +1127,10 @@ public final class BankerGame extends LobbyScreen {
 				LobbyScreen.drawActionIcon(g, p.badge, sourceX[i], targetX[i] - 21, 3);
 				// Name
 				if (shakingPhase && isBankerSeat(i)) {
-					TextRenderer nameFont = (mapType == 5 || end) ? TextRenderer.nameRight : TextRenderer.nameLeft;
+					TextRenderer nameFont = (gameMode == 5 || end) ? TextRenderer.nameRight : TextRenderer.nameLeft;
 					nameFont.drawString(g, p.name, sourceX[i], targetX[i] + 15, 2);
 				} else {
-					TextRenderer nameFont = (mapType == 5 || end) ? TextRenderer.nameRight : TextRenderer.nameLeft;
+					TextRenderer nameFont = (gameMode == 5 || end) ? TextRenderer.nameRight : TextRenderer.nameLeft;
 					nameFont.drawString(g, p.name, sourceX[i], targetX[i] + 15, 2);
 				}
 				// Bets

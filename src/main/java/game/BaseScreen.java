@@ -37,6 +37,13 @@ public abstract class BaseScreen {
   public MenuItem centerCommand;
   public MenuItem rightCommand;
   public BaseScreen previous;
+  /** Set on screens whose dialogs lead back to the main menu when closed. */
+  public boolean returnsToMenu;
+  /** The screen an overlay slides over; it keeps painting underneath. */
+  public BaseScreen parent;
+  /** Horizontal slide: offsetX eases towards targetX. */
+  public int offsetX;
+  public int targetX;
 
   // ---------------------------------------------------------------- entering a screen
 
@@ -68,7 +75,10 @@ public abstract class BaseScreen {
     switchTo(GameCanvas.cScreen);
   }
 
+  /** Makes this the current screen again, with no keys pending. */
   public void onShow() {
+    GameCanvas.cScreen = this;
+    clearKeys();
   }
 
   public void show() {
@@ -99,6 +109,12 @@ public abstract class BaseScreen {
   }
 
   public void updateScroll() {
+  }
+
+  /** Moves offsetX half the way to targetX, at least one pixel. */
+  public final void slide() {
+    int gap = targetX - offsetX;
+    offsetX += gap / 2 != 0 ? gap / 2 : gap;
   }
 
   public void scroll() {
@@ -256,6 +272,10 @@ public abstract class BaseScreen {
       g.fillRect(margin + 4, y + 3, GameCanvas.wdith - 2 * margin - 8, titleHeight - 6);
       TextRenderer.normal.drawString(g, title, GameCanvas.hw, y + 4, 2);
     }
+  }
+
+  public static void drawDialog(Graphics g, int y, int margin, int height, String title) {
+    drawBox(g, y, margin, height, title);
   }
 
   public static void drawPanel(Graphics g, int y, int margin, int height, String title) {

@@ -43,7 +43,7 @@ public final class Battle extends BaseScreen {
    private int barTimerB;
    private int barTimerC;
    int holdPower;
-   private Sprite2 renderer;
+   private SpriteSheet renderer;
    private int winStart;
    private int winEnd;
    boolean pendingSpin;
@@ -114,7 +114,7 @@ public final class Battle extends BaseScreen {
       this.barTimerA = 250;
       this.barTimerB = 290;
       this.barTimerC = 270;
-      this.renderer = GameAssets.barSprites;
+      this.renderer = GameState.barSprites;
       this.money = var4;
       MenuItem var10 = new MenuItem(Strings.spinButton(), new ButtonListener());
       this.menuButtonLeft = var10;
@@ -123,12 +123,12 @@ public final class Battle extends BaseScreen {
       var10 = new MenuItem(Strings.closeButton(), new ShowPrevScreenAction());
       this.menuButtonRight = var10;
       if(!GameCanvas.isTouch) {
-         this.current = this.menuButtonLeft;
+         this.centerCommand = this.menuButtonLeft;
       }
 
       // Touch devices get no default focus, only the side soft keys.
-      this.subMenuIndexD = this.menuButtonRight;
-      this.subMenuIndexB = this.menuButtonCenter;
+      this.rightCommand = this.menuButtonRight;
+      this.leftCommand = this.menuButtonCenter;
       // Where the wheel would overlap the footer on short screens, it is pinned near the top.
       if(this.wheelY + this.wheelWidth > GameCanvas.hieght - BaseScreen.footerHeight) {
          this.wheelY = 5;
@@ -183,9 +183,9 @@ public final class Battle extends BaseScreen {
 
       this.results = var1;
       this.resultIndex = var2;
-      this.current = null;
-      this.subMenuIndexD = null;
-      this.subMenuIndexB = null;
+      this.centerCommand = null;
+      this.rightCommand = null;
+      this.leftCommand = null;
       this.spinning = true;
       this.angle = 0;
       this.spinStep = 0;
@@ -357,7 +357,7 @@ public final class Battle extends BaseScreen {
             ItemNotice var24 = (ItemNotice)this.results.elementAt(var30);
             if(var24.kind == 0) {
                // Icon rows are 16 pixels tall and offset by 2 rows, so item 0 reads from y=32.
-               var1.drawRegion(GameAssets.itemIcons, 0, var24.itemIndex + 2 << 4, 16, 16, 0, var19, var33, 3);
+               var1.drawRegion(GameState.iconImg, 0, var24.itemIndex + 2 << 4, 16, 16, 0, var19, var33, 3);
                TextRenderer.instance.drawText(var1, String.valueOf(var24.amount), var19, var33 + 10, 3);
             }
 
@@ -535,9 +535,9 @@ public final class Battle extends BaseScreen {
                this.spinStep = 0;
                this.settled = false;
                this.spinLocked = false;
-               this.current = this.menuButtonLeft;
-               this.subMenuIndexD = this.menuButtonRight;
-               this.subMenuIndexB = this.menuButtonCenter;
+               this.centerCommand = this.menuButtonLeft;
+               this.rightCommand = this.menuButtonRight;
+               this.leftCommand = this.menuButtonCenter;
                // Shows the winning entry and wakes the packet thread waiting on
                // PacketHandler.lock; this must stay after the state reset.
                GameCanvas.showMessage(((ItemNotice)this.results.elementAt(this.resultIndex)).text, new ResetFlagsAction(this));

@@ -62,9 +62,9 @@ public final class Bullet
     private int swingOffset;
     private int swingCount;
     private int swingStep;
-    private int startX;
+    int startX;
     private int ageTicks;
-    private int startY;
+    int startY;
     private int pointIndex;
     private int lastX;
     private int pointTicks;
@@ -545,7 +545,7 @@ public final class Bullet
                 break;
 
             case 43:
-                this.frameImageAlt = Player.beamImage;
+                this.frameImageAlt = Unit.beamImage;
                 break;
 
             case 44:
@@ -670,7 +670,7 @@ public final class Bullet
         }
         else if (type != 42 && type != 47)
         {
-            GameState.effectList.spawn(this.xs[0], this.ys[0], (byte)0);
+            GameState.particleSystem.spawn(this.xs[0], this.ys[0], (byte)0);
         }
 
         if (type == 45)
@@ -831,7 +831,7 @@ public final class Bullet
 
         if (this.effectTicks > 3)
         {
-            GameState.effectList.spawn(this.startX, this.startY, kind);
+            GameState.particleSystem.spawn(this.startX, this.startY, kind);
             this.effectTicks = 0;
         }
     }
@@ -907,8 +907,8 @@ public final class Bullet
         offsetY = this.startY - (GameUtils.sin(BulletSpawner.startX) * this.swingOffset >> 10);
         offsetX2 = this.startX - (GameUtils.cos(BulletSpawner.startX) * this.swingOffset >> 10);
         offsetY2 = this.startY + (GameUtils.sin(BulletSpawner.startX) * this.swingOffset >> 10);
-        GameState.effectList.spawn(offsetX, offsetY, (byte)(variant != 0 ? 13 : 7));
-        GameState.effectList.spawn(offsetX2, offsetY2, (byte)(variant != 0 ? 13 : 7));
+        GameState.particleSystem.spawn(offsetX, offsetY, (byte)(variant != 0 ? 13 : 7));
+        GameState.particleSystem.spawn(offsetX2, offsetY2, (byte)(variant != 0 ? 13 : 7));
 
         if (variant == 1)
         {
@@ -916,8 +916,8 @@ public final class Bullet
             offsetY = this.startY - (GameUtils.sin(BulletSpawner.startX) * this.swingOffset >> 9);
             offsetX2 = this.startX - (GameUtils.cos(BulletSpawner.startX) * this.swingOffset >> 9);
             offsetY2 = this.startY + (GameUtils.sin(BulletSpawner.startX) * this.swingOffset >> 9);
-            GameState.effectList.spawn(offsetX, offsetY, (byte)7);
-            GameState.effectList.spawn(offsetX2, offsetY2, (byte)7);
+            GameState.particleSystem.spawn(offsetX, offsetY, (byte)7);
+            GameState.particleSystem.spawn(offsetX2, offsetY2, (byte)7);
         }
 
         ++this.swingCount;
@@ -939,7 +939,7 @@ public final class Bullet
 
         if (ProjectileManager.hitsBullet(this.startX, this.startY))
         {
-            GameState.effectList.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)2);
+            GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)2);
             ProjectileManager.detonate(this.startX, this.startY, this.type);
         }
 
@@ -973,8 +973,8 @@ public final class Bullet
         if (ProjectileManager.hitsBullet(this.startX, this.startY))
         {
             ProjectileManager.detonate(this.startX, this.startY - 5, this.type);
-            GameState.effectList.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(5), GameUtils.randomBelow(5), (byte)2);
-            GameState.effectList.spawnMoving(this.startX, this.startY, -GameUtils.randomBelow(5), GameUtils.randomBelow(5), (byte)2);
+            GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(5), GameUtils.randomBelow(5), (byte)2);
+            GameState.particleSystem.spawnMoving(this.startX, this.startY, -GameUtils.randomBelow(5), GameUtils.randomBelow(5), (byte)2);
         }
 
         ++this.ageTicks;
@@ -1109,9 +1109,9 @@ public final class Bullet
                 {
                     PlayerRoster.getLocal().kills = 0;
                     PlayerRoster.getLocal().moveStep = 8;
-                    GameState.effectList.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)3);
-                    GameState.effectList.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(3), GameUtils.randomRange(-8, -4), (byte)3);
-                    GameState.effectList.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(2), GameUtils.randomRange(-8, -4), (byte)3);
+                    GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)3);
+                    GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(3), GameUtils.randomRange(-8, -4), (byte)3);
+                    GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(2), GameUtils.randomRange(-8, -4), (byte)3);
                 }
 
                 if (PlayerRoster.getLocal().gunType == 14)
@@ -1167,12 +1167,12 @@ public final class Bullet
                     new Burst(this.startX - 30, this.startY + 5, (byte)0);
                     new Burst(this.startX, this.startY, (byte)0);
                     new Burst(this.startX + 30, this.startY + 5, (byte)0);
-                    GameState.effectList.spawn(this.startX - 30, this.startY + 5, (byte)4);
-                    GameState.effectList.spawn(this.startX, this.startY, (byte)4);
-                    GameState.effectList.spawn(this.startX + 30, this.startY + 5, (byte)4);
-                    GameState.effectList.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)3);
-                    GameState.effectList.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(3), GameUtils.randomRange(-8, -4), (byte)3);
-                    GameState.effectList.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(2), GameUtils.randomRange(-8, -4), (byte)3);
+                    GameState.particleSystem.spawn(this.startX - 30, this.startY + 5, (byte)4);
+                    GameState.particleSystem.spawn(this.startX, this.startY, (byte)4);
+                    GameState.particleSystem.spawn(this.startX + 30, this.startY + 5, (byte)4);
+                    GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)3);
+                    GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(3), GameUtils.randomRange(-8, -4), (byte)3);
+                    GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(2), GameUtils.randomRange(-8, -4), (byte)3);
                 }
 
                 // Two pairs of debris are thrown, one pair to each side, always upward.
@@ -1185,8 +1185,8 @@ public final class Bullet
                         kind = 8;
                     }
 
-                    GameState.effectList.spawnMoving(this.startX, this.startY, Math.abs(GameUtils.randomBelow(4)), -GameUtils.randomRange(8, 10), kind);
-                    GameState.effectList.spawnMoving(this.startX, this.startY, -Math.abs(GameUtils.randomBelow(4)), -GameUtils.randomRange(8, 10), kind);
+                    GameState.particleSystem.spawnMoving(this.startX, this.startY, Math.abs(GameUtils.randomBelow(4)), -GameUtils.randomRange(8, 10), kind);
+                    GameState.particleSystem.spawnMoving(this.startX, this.startY, -Math.abs(GameUtils.randomBelow(4)), -GameUtils.randomRange(8, 10), kind);
                 }
 
                 if (this.type == 3)
@@ -1194,27 +1194,27 @@ public final class Bullet
                     new Burst(this.startX - 30, this.startY + 5, (byte)0);
                     new Burst(this.startX, this.startY, (byte)0);
                     new Burst(this.startX + 30, this.startY + 5, (byte)0);
-                    GameState.effectList.spawn(this.startX - 30, this.startY + 5, (byte)4);
-                    GameState.effectList.spawn(this.startX, this.startY, (byte)4);
-                    GameState.effectList.spawn(this.startX + 30, this.startY + 5, (byte)4);
+                    GameState.particleSystem.spawn(this.startX - 30, this.startY + 5, (byte)4);
+                    GameState.particleSystem.spawn(this.startX, this.startY, (byte)4);
+                    GameState.particleSystem.spawn(this.startX + 30, this.startY + 5, (byte)4);
                 }
                 else if (this.type == 15)
                 {
                     new Burst(this.startX, this.startY + 20, (byte)0);
-                    GameState.effectList.spawn(this.startX, this.startY, (byte)4);
+                    GameState.particleSystem.spawn(this.startX, this.startY, (byte)4);
                 }
                 else if (this.type != 13)
                 {
                     if (this.type == 19)
                     {
-                        GameState.effectList.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)10);
+                        GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)10);
                     }
                     else if (this.type == 22)
                     {
                         new Burst(this.startX - 30, this.startY + 5, (byte)0);
                         new Burst(this.startX, this.startY, (byte)0);
                         new Burst(this.startX + 30, this.startY + 5, (byte)0);
-                        GameState.effectList.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)9);
+                        GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)9);
                     }
                     else if (this.type == 35)
                     {
@@ -1283,7 +1283,7 @@ public final class Bullet
                     else if (this.type == 45)
                     {
                         Unit shooter = PlayerRoster.players[this.fireSlot];
-                        GameState.effectList.spawnBeam(shooter.posX, shooter.posY, this.startX, this.startY, 0);
+                        GameState.particleSystem.spawnBeam(shooter.posX, shooter.posY, this.startX, this.startY, 0);
                         GameState.burstActive = true;
                         GameState.burstX = this.startX;
                         GameState.burstY = this.startY;
@@ -1315,7 +1315,7 @@ public final class Bullet
                             else
                             {
                                 new Burst(this.startX, this.startY, (byte)0);
-                                GameState.effectList.spawn(this.startX, this.startY, (byte)4);
+                                GameState.particleSystem.spawn(this.startX, this.startY, (byte)4);
                             }
                         }
                         else
@@ -1346,7 +1346,7 @@ public final class Bullet
                             else if (this.type != 20 && this.type != 9)
                             {
                                 new Burst(this.startX, this.startY, (byte)0);
-                                GameState.effectList.spawn(this.startX, this.startY, (byte)4);
+                                GameState.particleSystem.spawn(this.startX, this.startY, (byte)4);
                             }
                             else
                             {
@@ -1371,10 +1371,10 @@ public final class Bullet
 
         // A pending position sync is applied after the bullet's effects, so moves made above, such
         // as a shooter relocated to the impact point, are included.
-        if (Player.needsSync)
+        if (Unit.needsSync)
         {
             PlayerRoster.copyPositions();
-            Player.needsSync = false;
+            Unit.needsSync = false;
         }
     }
 
@@ -1433,7 +1433,7 @@ public final class Bullet
 
         if (GameState.screenMode != 2 && this.trailing)
         {
-            GameState.effectList.spawn(this.startX + GameUtils.randomRange(-3, 3), this.startY + GameUtils.randomRange(-3, 3), (byte)19);
+            GameState.particleSystem.spawn(this.startX + GameUtils.randomRange(-3, 3), this.startY + GameUtils.randomRange(-3, 3), (byte)19);
         }
 
         if (this.type == 36)
@@ -1494,10 +1494,10 @@ public final class Bullet
 
         if (this.glowing)
         {
-            GameState.effectList.spawn(this.startX + GameUtils.randomRange(-7, 7), this.startY + GameUtils.randomRange(-7, 7), (byte)21);
+            GameState.particleSystem.spawn(this.startX + GameUtils.randomRange(-7, 7), this.startY + GameUtils.randomRange(-7, 7), (byte)21);
         }
 
-        if (this.startX == Player.mapOffsetX && this.startY == Player.mapOffsetY)
+        if (this.startX == Unit.mapOffsetX && this.startY == Unit.mapOffsetY)
         {
             new Burst(this.startX, this.startY, (byte)0);
             this.struck = true;
@@ -1546,12 +1546,12 @@ public final class Bullet
 
         if (this.trailing && (Math.abs(this.startX - prevX) >= 10 || Math.abs(this.startY - prevY) >= 10))
         {
-            GameState.effectList.spawn((this.startX + prevX) / 2 + GameUtils.randomRange(-3, 3), (this.startY + prevY) / 2 + GameUtils.randomRange(-3, 3), (byte)19);
+            GameState.particleSystem.spawn((this.startX + prevX) / 2 + GameUtils.randomRange(-3, 3), (this.startY + prevY) / 2 + GameUtils.randomRange(-3, 3), (byte)19);
         }
 
         if (this.spinning2 && GameCanvas.gameTick % 10 == 0)
         {
-            GameState.effectList.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)8);
+            GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)8);
         }
 
         if (this.glowing)
@@ -1561,7 +1561,7 @@ public final class Bullet
 
             if (Math.abs(this.startX - prevX) >= 10 || Math.abs(this.startY - prevY) >= 10)
             {
-                GameState.effectList.spawn((this.startX + prevX) / 2 + jitterX, (this.startY + prevY) / 2 + jitterY, (byte)21);
+                GameState.particleSystem.spawn((this.startX + prevX) / 2 + jitterX, (this.startY + prevY) / 2 + jitterY, (byte)21);
             }
         }
 
@@ -1609,7 +1609,7 @@ public final class Bullet
 
         if (this.type == 52 && ProjectileManager.hitsBullet(this.startX, this.startY))
         {
-            GameState.effectList.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)2);
+            GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)2);
             new Burst(this.startX, this.startY, (byte)0);
             ProjectileManager.detonate(this.startX, this.startY, this.type);
         }
@@ -1626,7 +1626,7 @@ public final class Bullet
 
         if (this.hitLatch)
         {
-            GameState.effectList.spawn(this.startX, this.startY, (byte)1);
+            GameState.particleSystem.spawn(this.startX, this.startY, (byte)1);
         }
 
         if (this.rotating)
@@ -1666,7 +1666,7 @@ public final class Bullet
 
                     if (GameCanvas.gameTick % 2 == 0)
                     {
-                        GameState.effectList.spawn(this.startX, this.startY + 15, (byte)15);
+                        GameState.particleSystem.spawn(this.startX, this.startY + 15, (byte)15);
                     }
                 }
 
@@ -1676,7 +1676,7 @@ public final class Bullet
 
                     if (GameCanvas.gameTick % 2 == 0)
                     {
-                        GameState.effectList.spawn(this.startX, this.startY - 15, (byte)15);
+                        GameState.particleSystem.spawn(this.startX, this.startY - 15, (byte)15);
                     }
                 }
             }
@@ -1697,9 +1697,9 @@ public final class Bullet
         {
             int sparkX = this.startX - GameUtils.randomBelow(5);
             int sparkY = this.startY - GameUtils.randomBelow(5);
-            GameState.effectList.spawn(sparkX, sparkY, (byte)11);
-            GameState.effectList.spawn(this.startX + GameUtils.randomBelow(5), this.startY + GameUtils.randomBelow(5), (byte)11);
-            GameState.effectList.spawn(this.startX + GameUtils.randomBelow(5), this.startY - GameUtils.randomBelow(5), (byte)11);
+            GameState.particleSystem.spawn(sparkX, sparkY, (byte)11);
+            GameState.particleSystem.spawn(this.startX + GameUtils.randomBelow(5), this.startY + GameUtils.randomBelow(5), (byte)11);
+            GameState.particleSystem.spawn(this.startX + GameUtils.randomBelow(5), this.startY - GameUtils.randomBelow(5), (byte)11);
         }
 
         // Type 15 starts inactive with strikePending set (see init), so its first update explodes

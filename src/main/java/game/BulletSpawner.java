@@ -868,4 +868,8 @@ public final class BulletSpawner {
         BulletSpawner.totalShots = 0;
         BulletSpawner.isActive = false;
     }
+
+    public final void draw(final Graphics g) {
+        render(g);
+    }
 }

@@ -12,7 +12,7 @@ public class CaptchaManager {
     private static boolean verified = false;
     static MessageScreen dialog;
 
-    public static v getImage() {
+    public static Image getImage() {
         return captchaImage;
     }
 

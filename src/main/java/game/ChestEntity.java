@@ -44,6 +44,12 @@ final public class ChestEntity extends Unit {
     private int bobY;
     private int bobTick;
     private int arrowX, arrowY;
+    private int animState;
+    private int extraValue;
+    private int fireDelay, chargeTicks, moveStep, fadeTimer, orientation, anchorY, targetLimit;
+    private int kills, score, spawnCount, moveSpeed;
+    private boolean triggered, homing, hit, fired, dying, launching, isPlayer, immobile;
+    private static Image hoverbotImage, ufoBoxImage, ufoLightImage, swordImage, axeImage, frameSheetImage, slotImage;
 
     static {
         try {
@@ -103,9 +109,9 @@ final public class ChestEntity extends Unit {
             stateTick = 0;
         }
         if (stateTick < 5) {
-            frame = 1;
+            animState = 1;
         } else {
-            frame = 2;
+            animState = 2;
         }
     }
 
@@ -165,7 +171,7 @@ final public class ChestEntity extends Unit {
             case 12:
             {
                 if (state == 5) {
-                    frame = 3;
+                    animState = 3;
                     return;
                 }
                 // A player-controlled unit walks one step toward nextX per update and returns. It
@@ -196,16 +202,16 @@ final public class ChestEntity extends Unit {
                     pressed = false;
                 }
                 if (pressed) {
-                    frame = 4;
+                    animState = 4;
                 } else {
                     stateTick++;
                     if (stateTick == 10) {
                         stateTick = 0;
                     }
                     if (stateTick < 5) {
-                        frame = 0;
+                        animState = 0;
                     } else {
-                        frame = 1;
+                        animState = 1;
                     }
                 }
                 break;
@@ -216,7 +222,7 @@ final public class ChestEntity extends Unit {
                 if (state == 5) {
                     kills = 2;
                     score = 1;
-                    frame = 0;
+                    animState = 0;
                     return;
                 }
 
@@ -322,7 +328,7 @@ final public class ChestEntity extends Unit {
                 }
                 if (this.triggered) {
                     GameState x = GameState.instance;
-                    if (ProjectileManager.hitsBullet(x, y)) {
+                    if (ProjectileManager.hitsBullet(this.x, this.y)) {
                         this.hit = true;
                         jumpTimer = 18;
                         triggered = false;
@@ -605,27 +611,27 @@ final public class ChestEntity extends Unit {
             } else {
                 // Only animStates up to 3 are drawn here. State 3 draws the frame with anchor 33
                 // (BOTTOM|HCENTER) and the others with 3 (VCENTER|HCENTER).
-                if (frame > 3) {
-                    frame = 1;
+                if (animState > 3) {
+                    animState = 1;
                 }
 
                 g.drawImage(legImage, x, y, 33);
 
                 byte b;
-                if (frame == 3) {
+                if (animState == 3) {
                     b = 33;
                 } else {
                     b = 3;
                 }
-                if (frame == 2 || frame == 3) {
+                if (animState == 2 || animState == 3) {
                     arrowX = -15;
                 } else {
                     arrowX = -20;
                 }
-                sprite.drawFrame(frame, x + arrowX, y - 22 + bobY, 0, b, g);
+                sprite.drawFrame(animState, x + arrowX, y - 22 + bobY, 0, b, g);
                 g.drawImage(bodyImage, x - 1, y - 10 + bobY, 33);
 
-                sprite.drawFrame(frame, x, y - 20 + bobY, 0, b, g);
+                sprite.drawFrame(animState, x, y - 20 + bobY, 0, b, g);
 
                 // Four thruster flames are drawn while triggered, each alternating frames on a
                 // 10-draw cycle.
@@ -656,30 +662,30 @@ final public class ChestEntity extends Unit {
             int ox, oh = 33;
             if (direction == 2) {
                 ox = 0;
-                if (frame == 1) {
+                if (animState == 1) {
                     arrowX = 15;
                     arrowY = 0;
                 }
-                if (frame == 2) {
+                if (animState == 2) {
                     arrowX = 15;
                     arrowY = -5;
                 }
-                if (frame == 3) {
+                if (animState == 3) {
                     arrowX = 7;
                     arrowY = -12;
                 }
                 offsetX = 4;
             } else {
                 ox = 2;
-                if (frame == 1) {
+                if (animState == 1) {
                     arrowX = -15;
                     arrowY = 0;
                 }
-                if (frame == 2) {
+                if (animState == 2) {
                     arrowX = -15;
                     arrowY = -5;
                 }
-                if (frame == 3) {
+                if (animState == 3) {
                     arrowX = -7;
                     arrowY = -12;
                 }
@@ -690,19 +696,19 @@ final public class ChestEntity extends Unit {
             }
             // The recoil (fireDelay) and step (moveStep) offsets apply only in the animStates
             // listed, so other poses stay still.
-            int o = (frame == 1 || frame == 2) ? fireDelay : 0,
-                    d = (frame == 2 || frame == 3) ? moveStep : 0,
-                    h = (frame == 1 || frame == 2) ? fireDelay : 0,
-                    i = -15 + bobY + ((frame == 2 || frame == 3) ? moveStep : 0);
+            int o = (animState == 1 || animState == 2) ? fireDelay : 0,
+                    d = (animState == 2 || animState == 3) ? moveStep : 0,
+                    h = (animState == 1 || animState == 2) ? fireDelay : 0,
+                    i = -15 + bobY + ((animState == 2 || animState == 3) ? moveStep : 0);
 
             g.drawRegion(bugBodyImage, 0, score * 30, 42, 30, ox, x - offsetX + o, y - 10 + bobY + d, oh);
             g.drawRegion(bugLegImage, 0, kills * 25, 44, 25, ox, x, y, oh);
 
             // States 0 and 6 have no weapon frame, so pose 1 is drawn instead.
-            if (frame == 0 || frame == 6) {
-                frame = 1;
+            if (animState == 0 || animState == 6) {
+                animState = 1;
             }
-            sprite.drawFrame(frame, x + h + arrowX, y + i + arrowY, direction, oh, g);
+            sprite.drawFrame(animState, x + h + arrowX, y + i + arrowY, direction, oh, g);
 
             drawHealthBar(g, 50);
             drawHpChange(g);
@@ -773,8 +779,8 @@ final public class ChestEntity extends Unit {
             g.drawImage(frontFanImage, x - 5, y - 43 + scrollY, 33);
             g.drawRegion(fan1Image, 0, swingPhase * 23, 4, 23, 0, x, y - 46 + scrollY, 33);
 
-            int[] x = {x, x - 30, x + 20};
-            int[] y = {y - 20, y - 35, y - 25};
+            int[] x = {this.x, this.x - 30, this.x + 20};
+            int[] y = {this.y - 20, this.y - 35, this.y - 25};
             if (state == 5) {
                 for (int i = 0; i < 3; i++) {
                     g.drawRegion(injuredImage, 0, i * 12, 14, 12, 0, x[i], y[i] + scrollY, 0);
@@ -786,16 +792,16 @@ final public class ChestEntity extends Unit {
             // Aims at targetX2. Within 50 pixels it shows pose 1; further away it shows pose 0
             // facing the target.
             if (targetX2 <= x + 50 && targetX2 >= x - 50) {
-                frame = 1;
+                animState = 1;
             } else if (targetX2 > x + 50) {
-                frame = 0;
+                animState = 0;
                 direction = 0;
             } else if (targetX2 < x - 50) {
-                frame = 0;
+                animState = 0;
                 direction = 2;
             }
-            if (frame > 1) {
-                frame = 0;
+            if (animState > 1) {
+                animState = 0;
             }
             int offset;
             // A dead part is drawn without the scrollY shift.
@@ -805,7 +811,7 @@ final public class ChestEntity extends Unit {
                 offset = 0;
             }
             g.drawImage(gunImage, x, y - 7 + offset, 33);
-            sprite.drawFrame(frame, x + 2, y + offset - 7, direction, 3, g);
+            sprite.drawFrame(animState, x + 2, y + offset - 7, direction, 3, g);
             drawHealthBar(g, -7);
             drawHpChange(g);
             return;

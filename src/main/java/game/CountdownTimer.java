@@ -82,4 +82,14 @@ public final class CountdownTimer {
    public final void stop() {
       this.running = false;
    }
+
+   /** Starts counting again for a turn at this level. */
+   public final void start(byte level) {
+      reset();
+      setLevel(level);
+   }
+
+   public final void draw(Graphics g) {
+      paint(g);
+   }
 }

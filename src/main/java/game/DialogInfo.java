@@ -135,4 +135,17 @@ public final class DialogInfo {
     TextRenderer.defaultFont.draw(g, shown, x + 3, y + 1, 0);
     g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
   }
+
+  public final void keyTyped(int keyCode) {
+    keyPressed(keyCode);
+  }
+
+  public final void open() {
+    openEditor();
+  }
+
+  /** Empties the field. */
+  public final void cancel() {
+    text = "";
+  }
 }

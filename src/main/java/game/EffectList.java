@@ -127,4 +127,34 @@ public final class EffectList
 			((Geometry)effects.elementAt(i)).draw(g);
 		}
 	}
+
+	public final void spawn(int x, int y, byte type)
+	{
+		add(x, y, type);
+	}
+
+	public final void spawnMoving(int x, int y, int vx, int vy, byte type)
+	{
+		addChecked(x, y, vx, vy, type);
+	}
+
+	public final void addParticle(int x, int y, int vx, int vy, byte type)
+	{
+		addChecked(x, y, vx, vy, type);
+	}
+
+	public final void update()
+	{
+		updateAll();
+	}
+
+	public final void paint(Graphics g)
+	{
+		drawAll(g);
+	}
+
+	public final void draw(Graphics g)
+	{
+		drawAll(g);
+	}
 }

@@ -138,7 +138,7 @@ public final class EquipmentScreen extends AnimatedScreen {
             ItemInfo3 slotItem = TerrainMidlet.myInfo.equipSlots.slots[i];
             byte equipType;
             if (slotItem != null) {
-                equipType = slotItem.id != -1 ? (byte) ((int) slotItem.itemId) : -1;
+                equipType = slotItem.code != -1 ? (byte) ((int) slotItem.code) : -1;
             } else equipType = -1;
             slotItems[i] = GlassSlots.findGlass(TerrainMidlet.myInfo.playerIndex, (byte) i, (short) equipType);
         }
@@ -155,14 +155,14 @@ public final class EquipmentScreen extends AnimatedScreen {
                 if (selectedItem.isMaterial || selectedItem.kind == 1) {
                     currentItem = selectedItem;
                 }
-                long[] selectedEquipStats = selectedItem.stats;
-                long[] selectedFactorStats = selectedItem.bonusPercent;
+                long[] selectedEquipStats = selectedItem.baseStats;
+                long[] selectedFactorStats = selectedItem.percentStats;
                 long[] currentEquipStats = null;
                 long[] currentFactorStats = null;
 
                 if (currentItem != null) {
-                    currentEquipStats = currentItem.stats;
-                    currentFactorStats = currentItem.bonusPercent;
+                    currentEquipStats = currentItem.baseStats;
+                    currentFactorStats = currentItem.percentStats;
                 }
 
                 for (addend = 0; addend < 5; ++addend) {
@@ -188,13 +188,13 @@ public final class EquipmentScreen extends AnimatedScreen {
                         currentItem = new ItemInfo3();
 
                         for (int m = 0; m < 5; ++m) {
-                            currentItem.stats[addend] = 0L;
-                            currentItem.bonusPercent[addend] = 0L;
+                            currentItem.baseStats[addend] = 0L;
+                            currentItem.percentStats[addend] = 0L;
                         }
 
-                        currentEquipStats = currentItem.stats;
+                        currentEquipStats = currentItem.baseStats;
                         TerrainMidlet.myInfo.diffA[addend] = selEquip - currentEquipStats[addend];
-                        currentFactorStats = currentItem.bonusPercent;
+                        currentFactorStats = currentItem.percentStats;
                         TerrainMidlet.myInfo.diffB[addend] = selFactor - currentFactorStats[addend];
                     }
 
@@ -264,10 +264,10 @@ public final class EquipmentScreen extends AnimatedScreen {
 		ItemInfo3 existingItem;
 		while (true) {
 			if (j >= equipItems.size()) {
-				if (ItemRegistry.contains(newItem.iconId)) {
-					newItem.icon = ItemRegistry.find(newItem.itemId);
+				if (ItemRegistry.contains(newItem.cost)) {
+					newItem.image = ItemRegistry.find(newItem.code);
 				} else {
-					MessageSender.getInstance().sendByteLongByteCmd126((byte) 0, (long) newItem.itemId, (byte) -1);
+					MessageSender.getInstance().sendByteLongByteCmd126((byte) 0, (long) newItem.code, (byte) -1);
 				}
 
 				equipItems.insertElementAt(newItem, 0);
@@ -276,10 +276,10 @@ public final class EquipmentScreen extends AnimatedScreen {
 
 			existingItem = (ItemInfo3) equipItems.elementAt(j);
 			StringBuffer localBuf = new StringBuffer("[dz] all equipID = ");
-			localBuf.append(existingItem.itemId);
+			localBuf.append(existingItem.code);
 			localBuf.append(" material id= ");
-			localBuf.append(newItem.itemId);
-			if (existingItem.isMaterial && existingItem.itemId == newItem.itemId) {
+			localBuf.append(newItem.code);
+			if (existingItem.isMaterial && existingItem.code == newItem.code) {
 				break;
 			}
 
@@ -287,9 +287,9 @@ public final class EquipmentScreen extends AnimatedScreen {
 		}
 
 		if (!merge) {
-			++existingItem.quantity;
+			++existingItem.stackCount;
 		} else {
-			existingItem.quantity = existingItem.quantity + newItem.quantity;
+			existingItem.stackCount = existingItem.stackCount + newItem.stackCount;
 		}
 
 	}
@@ -301,7 +301,7 @@ public final class EquipmentScreen extends AnimatedScreen {
     public final ItemInfo3 findByEquipId(int equipId) {
         for (int j = 0; j < equippedItems.size(); ++j) {
             ItemInfo3 equippedItem = (ItemInfo3) equippedItems.elementAt(j);
-            if (equippedItem.id == equipId) {
+            if (equippedItem.code == equipId) {
                 return equippedItem;
             }
         }
@@ -331,7 +331,7 @@ public final class EquipmentScreen extends AnimatedScreen {
                     return;
                 }
 
-                if (this.getSelected().remainingTime == 0) {
+                if (this.getSelected().expiryDays == 0) {
                     GameCanvas.sendDialog("Trang bị đã hết hạn sử dụng, vui lòng gia hạn thêm.");
                     return;
                 }
@@ -341,22 +341,22 @@ public final class EquipmentScreen extends AnimatedScreen {
                 if (itemInfo3.kind == 1) {
                     // Toggling the VIP item sends 0 when VIP is currently on and 1 when it is off,
                     // then flips the local active flag without waiting for a reply.
-                    if (itemInfo3.itemId == PlayerInfo.vipItemId) {
+                    if (itemInfo3.code == PlayerInfo.vipItemId) {
                         if (TerrainMidlet.isVip[info.playerIndex]) {
-                            MessageSender.getInstance().sendByteIntCmd2((byte) 0, itemInfo3.id);
+                            MessageSender.getInstance().sendByteIntCmd2((byte) 0, itemInfo3.code);
                         } else {
-                            MessageSender.getInstance().sendByteIntCmd2((byte) 1, itemInfo3.id);
+                            MessageSender.getInstance().sendByteIntCmd2((byte) 1, itemInfo3.code);
                         }
 
                         itemInfo3.active = !itemInfo3.active;
                     } else {
-                        MessageSender.getInstance().sendByteIntCmd2((byte) 1, itemInfo3.id);
+                        MessageSender.getInstance().sendByteIntCmd2((byte) 1, itemInfo3.code);
                     }
                 } else {
                     StringBuffer buf = new StringBuffer("[dz] Equip level= ");
-                    buf.append(itemInfo3.requiredLevel);
-                    if (itemInfo3.requiredLevel > info.level) {
-                        GameCanvas.sendDialog(Strings.levelRequiredPrefix() + itemInfo3.requiredLevel + Strings.levelRequiredSuffix());
+                    buf.append(itemInfo3.minLevel);
+                    if (itemInfo3.minLevel > info.level) {
+                        GameCanvas.sendDialog(Strings.levelRequiredPrefix() + itemInfo3.minLevel + Strings.levelRequiredSuffix());
                         return;
                     }
 
@@ -364,14 +364,14 @@ public final class EquipmentScreen extends AnimatedScreen {
                     for (i = 0; i < 5; i++) {
                         ItemInfo3 item2 = info.equipSlots.slots[i];
                         // Equipping an item that already sits in a slot does nothing.
-                        if (item2 != null && itemInfo3.id == item2.id) {
+                        if (item2 != null && itemInfo3.code == item2.code) {
                             return;
                         }
                     }
 
                     for (i = 0; i < slotTypes.length; ++i) {
                         if (itemInfo3.slot == slotTypes[i]) {
-                            equipIds[i] = itemInfo3.id;
+                            equipIds[i] = itemInfo3.code;
                         }
                     }
 
@@ -384,7 +384,7 @@ public final class EquipmentScreen extends AnimatedScreen {
 
                     if (newItem != null) {
                         if (info.equipSlots.slots[newItem.slot] == null) {
-                            info.equipSlots.slots[newItem.slot] = GlassSlots.findGlass(newItem.ownerIndex, newItem.slot, newItem.itemId);
+                            info.equipSlots.slots[newItem.slot] = GlassSlots.findGlass(newItem.category, newItem.slot, newItem.code);
                         }
 
                         info.equipSlots.slots[newItem.slot].copyFrom(newItem);
@@ -418,7 +418,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         if (isVip) {
             for (int i = 0; i < equippedItems.size(); i++) {
                 ItemInfo3 candidate = (ItemInfo3) equippedItems.elementAt(i);
-                if (candidate.itemId == PlayerInfo.vipItemId) {
+                if (candidate.code == PlayerInfo.vipItemId) {
                     vip = candidate;
                     break;
                 }
@@ -430,16 +430,16 @@ public final class EquipmentScreen extends AnimatedScreen {
             ItemInfo3 equip = info.equipSlots.slots[m];
             if (equip != null) {
                 for (int j = 0; j < 5; j++) {
-                    equipStats[j] += equip.stats[j];
-                    factorStats[j] += equip.bonusPercent[j];
+                    equipStats[j] += equip.baseStats[j];
+                    factorStats[j] += equip.percentStats[j];
                 }
             }
         }
 
         if (vip != null) {
             for (m = 0; m < 5; m++) {
-                equipStats[m] += vip.stats[m];
-                factorStats[m] += vip.bonusPercent[m];
+                equipStats[m] += vip.baseStats[m];
+                factorStats[m] += vip.percentStats[m];
             }
         }
 
@@ -519,7 +519,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         for (i = 0; i < equipItems.size(); ++i) {
             item = (ItemInfo3) equipItems.elementAt(i);
             // Only non-material items owned by the current character are listed here.
-            if (!item.isMaterial && item.ownerIndex == TerrainMidlet.myInfo.playerIndex) {
+            if (!item.isMaterial && item.category == TerrainMidlet.myInfo.playerIndex) {
                 equippedItems.addElement(item);
             }
         }
@@ -530,11 +530,11 @@ public final class EquipmentScreen extends AnimatedScreen {
         for(i = 0; i < equipItems.size();++i) {
             item = (ItemInfo3) equipItems.elementAt(i);
             if(item.isMaterial) {
-                long itemId = item.itemId;
+                long code = item.code;
                 if(lastItemId != itemId) {
-                    if (item.icon == null) {
-                        if (ItemRegistry.contains(item.iconId)) {
-                            item.icon = ItemRegistry.find(item.iconId);
+                    if (item.image == null) {
+                        if (ItemRegistry.contains(item.cost)) {
+                            item.image = ItemRegistry.find(item.cost);
                         }
                         MessageSender.getInstance().sendByteLongByteCmd126((byte) 0, itemId, (byte) -1);
                     }
@@ -547,7 +547,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         for (i = 0; i < equippedItems.size(); ++i) {
             item = (ItemInfo3) equippedItems.elementAt(i);
             ItemInfo3 targetItem = info.equipSlots.slots[item.slot];
-            if (targetItem != null && targetItem.id == item.id) {
+            if (targetItem != null && targetItem.code == item.code) {
                 targetItem.clearStats();
                 info.equipSlots.slots[item.slot].copyStats(item);
             }
@@ -736,7 +736,7 @@ public final class EquipmentScreen extends AnimatedScreen {
             final ItemInfo3 currentItem = (ItemInfo3) equippedItems.elementAt(i);
             if (currentItem != null) {
                 final ItemInfo3 equippedItem = TerrainMidlet.myInfo.equipSlots.slots[currentItem.slot];
-                if (equippedItem != null && currentItem.id == equippedItem.id) {
+                if (equippedItem != null && currentItem.code == equippedItem.code) {
                     gdxGraphics.u(4819660);
                     gdxGraphics.l(cellX, cellY, 16, 16);
                 }
@@ -744,13 +744,13 @@ public final class EquipmentScreen extends AnimatedScreen {
                 if (currentItem.kind == 1) {
                     gdxGraphics.u(5361158);
                     gdxGraphics.l(cellX, cellY, 16, 16);
-                    if (TerrainMidlet.isVip[TerrainMidlet.myInfo.playerIndex] && currentItem.itemId == PlayerInfo.vipItemId) {
+                    if (TerrainMidlet.isVip[TerrainMidlet.myInfo.playerIndex] && currentItem.code == PlayerInfo.vipItemId) {
                         gdxGraphics.u(5963263);
                         gdxGraphics.l(cellX, cellY, 16, 16);
                     }
                 }
 
-                if (currentItem.remainingTime == 0) {
+                if (currentItem.expiryDays == 0) {
                     gdxGraphics.u(9014930);
                     gdxGraphics.l(cellX, cellY, 16, 16);
                 }
@@ -891,19 +891,19 @@ public final class EquipmentScreen extends AnimatedScreen {
         for (int i = 0; i < equippedItems.size(); i++) {
             ItemInfo3 item = (ItemInfo3) equippedItems.elementAt(i);
             if (!item.isMaterial) {
-                if (item.id == statId) {
-                    item.quantity -= amount;
-                    if (item.quantity <= 0) {
-                        item.quantity = 0;
+                if (item.code == statId) {
+                    item.stackCount -= amount;
+                    if (item.stackCount <= 0) {
+                        item.stackCount = 0;
                         equippedItems.removeElement(item);
                     }
                     return;
                 }
             } else {
-                if (item.itemId == statId) {
-                    item.quantity -= amount;
-                    if (item.quantity <= 0) {
-                        item.quantity = 0;
+                if (item.code == statId) {
+                    item.stackCount -= amount;
+                    if (item.stackCount <= 0) {
+                        item.stackCount = 0;
                         equippedItems.removeElement(item);
                     }
                     return;
@@ -915,14 +915,14 @@ public final class EquipmentScreen extends AnimatedScreen {
     public final void setIcon(long itemId, Image icon) {
         for (int i = 0; i < equipItems.size(); i++) {
             ItemInfo3 item = (ItemInfo3) equipItems.elementAt(i);
-            if (item.isMaterial && item.itemId == itemId) {
-                item.icon = icon;
+            if (item.isMaterial && item.code == code) {
+                item.image = image;
             }
         }
         for (int i = 0; i < equippedItems.size(); i++) {
             ItemInfo3 item = (ItemInfo3) equippedItems.elementAt(i);
-            if (item.isMaterial && item.itemId == itemId) {
-                item.icon = icon;
+            if (item.isMaterial && item.code == code) {
+                item.image = image;
             }
         }
     }
@@ -964,8 +964,8 @@ public final class EquipmentScreen extends AnimatedScreen {
         for (int i = 0; i < 5; i++) {
             ItemInfo3 item = info.equipSlots.slots[i];
             if (item != null) {
-                this.savedIds[i] = (short)item.id;
-                info.equipIdsByPlayer[info.playerIndex][i] = item.itemId;
+                this.savedIds[i] = (short)item.code;
+                info.equipIdsByPlayer[info.playerIndex][i] = item.code;
                 this.savedItems[i] = new ItemInfo3();
                 this.savedItems[i].copyFrom(info.equipSlots.slots[i]);
             } else {

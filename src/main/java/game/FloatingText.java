@@ -56,4 +56,12 @@ public final class FloatingText {
       }
 
    }
+
+   public final void update() {
+      tick();
+   }
+
+   public final void draw(Graphics g) {
+      paint(g);
+   }
 }

@@ -138,8 +138,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         int nbIlG = 0;
         for (; nbIlG < imageCount; nbIlG++) {
           byte type = di.readByte();
-          ItemGroupList ilg = new ItemGroupList((byte) type);
-          ilg.id = di.readShort();
+          MenuEntry2 ilg = new MenuEntry2((byte) type);
+          ilg.count = di.readShort();
 
           int nbIB = di.readByte();
           Vector v2 = new Vector();
@@ -191,7 +191,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             v2.addElement(ib);
           }
-          ilg.buckets = v2;
+          ilg.items = v2;
 
           itemListGroup.addElement(ilg);
         }
@@ -209,7 +209,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           short dataLeng = di.readShort();
           byte[] data2 = new byte[dataLeng];
           di.read(data2, 0, dataLeng);
-          GlassSlots.images[idx] = Image.i(data2, 0, dataLeng,
+          GlassSlots.im[idx] = Image.i(data2, 0, dataLeng,
               idx);
         }
 
@@ -283,7 +283,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.loadData(GameUtils.loadBytes("valuesdata2"), (byte) 0);
     } else {
     
-      LoginForm.progressVisible = true;
+      LoginForm.showProgress = true;
     }
     dataLoad = GameUtils.loadBytes("icondata2");
     if (dataLoad != null) {
@@ -405,7 +405,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     scrollingMessage = new ScrollingMessage();
     fromInput = new MessageScreen();
     countBadge = new CountBadge();
-    ItemListScreen.instance = new ItemListScreen(0);
+    ItemListScreen.current = new ItemListScreen(0);
     ItemListScreen.last = new ItemListScreen(1);
     LoginForm.instance = new LoginForm();
     SlotGridPanel.instance = new SlotGridPanel();

@@ -12,10 +12,12 @@ import tuat.GdxBatch;
  * points at the active screen.
  */
 public final class GameState extends BaseScreen {
-	public static AnimatedImage barSprites;
+	public static SpriteSheet barSprites;
 	private static Image cameraIconImg;
 
 	public static byte screenMode;
+	// Wind as x and y components, bending every trajectory.
+	public static int windX, windY;
 	public static boolean waveActive;
 	public static int waveX;
 	public static int waveY;
@@ -162,7 +164,7 @@ public final class GameState extends BaseScreen {
 			angleImg = resources.getImage("angle.png");
 			Image sp = resources.getImage("bar.png");
 			// The HUD in paint uses frames 0 to 5 of this sheet.
-			barSprites = new AnimatedImage(sp, 53, 12);
+			barSprites = new SpriteSheet(sp, 53, 12);
 			chatImg = resources.getImage("chat.png");
 			transparentImg = resources.getImage("transparent.png");
 			logoAltImg = resources.getImage("logo_2.png");
@@ -420,7 +422,7 @@ public final class GameState extends BaseScreen {
 			// Leaving camera mode follows the first spawned bullet if there is one, otherwise the
 			// unit whose turn it is.
 			if (GameCanvas.inputKey[keyFire] || GameCanvas.inputKey[12] || GameCanvas.inputKey[13]) {
-				if (BulletSpawner.active && inventory.bullets.size() > 0) {
+				if (BulletSpawner.isActive && inventory.bullets.size() > 0) {
 					actionQueue.enqueueBullet((Bullet) inventory.bullets.elementAt(0));
 				} else {
 					actionQueue.enqueue(PlayerRoster.turnIndex);
@@ -432,7 +434,7 @@ public final class GameState extends BaseScreen {
 			if (GameCanvas.isTouch && GameCanvas.onClick) {
 				if (GameCanvas.checkClick(GameCanvas.wdith - buttonSize, 0, buttonSize, buttonSize)) {
 					if (ActionQueueView.viewMode == 0) {
-						if (BulletSpawner.active && inventory.bullets.size() > 0) {
+						if (BulletSpawner.isActive && inventory.bullets.size() > 0) {
 							actionQueue.enqueueBullet((Bullet) inventory.bullets.elementAt(0));
 						} else {
 							actionQueue.enqueue(PlayerRoster.turnIndex);
@@ -637,17 +639,17 @@ public final class GameState extends BaseScreen {
 					case 0:
 						if (!PlayerRoster.players[0].moveRequested) {
 							pendingAction = -1;
-							GameCanvas.showDialog(Strings.tutorialMoveText(), new OpenHelpAction());
+							GameCanvas.showDialog(Strings.tutorialMoveText(), new SetFlagAction2());
 						}
 						break;
 					case 1:
-						if (PlayerRoster.players[0].walkStep > 20) {
+						if (PlayerRoster.players[0].walkSteps > 20) {
 							pendingAction = -1;
 							// Clears the held left and right flags so walking stops before the
 							// power hint appears.
 							GameCanvas.keyReleased[4] = false;
 							GameCanvas.keyReleased[6] = false;
-							GameCanvas.showDialog(Strings.tutorialPowerText(), new PowerUpAction());
+							GameCanvas.showDialog(Strings.tutorialPowerText(), new SetModeTwoAction());
 						}
 						break;
 					case 2:
@@ -777,8 +779,8 @@ public final class GameState extends BaseScreen {
 				if (animTimer == 10) {
 					for (i = 0; i < widgets.size(); ++i) {
 						final FloatingText text = (FloatingText) widgets.elementAt(i);
-						if (!text.shown) {
-							text.shown = true;
+						if (!text.visible) {
+							text.visible = true;
 							break;
 						}
 					}
@@ -824,18 +826,18 @@ public final class GameState extends BaseScreen {
 		int won = 1;
 		if (winner == 1) {
 			pendingText = Strings.firstTeamWinText();
-			if (!PlayerRoster.players[playerIndex].teamOne) {
+			if (!PlayerRoster.players[playerIndex].teamA) {
 				won = 0;
 			}
 		} else {
 			pendingText = Strings.secondTeamWinText();
-			if (PlayerRoster.players[playerIndex].teamOne) {
+			if (PlayerRoster.players[playerIndex].teamA) {
 				won = 0;
 			}
 		}
 		// Given how won is set above, this holds exactly when winner is 1, whichever team the
 		// local player is on.
-		if (won == (PlayerRoster.players[playerIndex].teamOne ? 1 : 0)) {
+		if (won == (PlayerRoster.players[playerIndex].teamA ? 1 : 0)) {
 			for (int i = 0; i < PlayerRoster.players.length; i++) {
 				if (PlayerRoster.players[i] == null)
 					continue;
@@ -843,9 +845,9 @@ public final class GameState extends BaseScreen {
 				player.active = false;
 
 				if (player.health > 0L) {
-					if (player.teamOne && winner != 0) {
+					if (player.teamA && winner != 0) {
 						player.startDying();
-					} else if (!player.teamOne && winner == 0) {
+					} else if (!player.teamA && winner == 0) {
 						player.startDying();
 					}
 				}
@@ -935,7 +937,7 @@ public final class GameState extends BaseScreen {
 	 */
 	public final void showScoreChange(int amount, int playerId) {
 		for (int i = 0; i < 8; i++) {
-			if (((PlayerInfo) LobbyScreen.flashState.players.elementAt(i)).playerId != playerId)
+			if (((PlayerInfo) LobbyScreen.instance.players.elementAt(i)).playerId != playerId)
 				continue;
 			if (PlayerRoster.players != null) {
 				if (amount > 0) {
@@ -954,7 +956,7 @@ public final class GameState extends BaseScreen {
 	 */
 	public final void addChatMessage(int playerId, String text) {
 		if (LobbyScreen.gameMode != 7) {
-			this.messages.addElement(LobbyScreen.flashState.getPlayerName(playerId) + ": " + text);
+			this.messages.addElement(LobbyScreen.instance.getPlayerName(playerId) + ": " + text);
 		} else {
 			messages.addElement(PlayerRoster.nameOf(playerId) + ": " + text);
 		}
@@ -1180,7 +1182,7 @@ public final class GameState extends BaseScreen {
 			barSprites.drawFrame(3, centerX + 10, bottom - 15, 0, 0, g);
 			// The bars are 49 pixels at full scale. The walk bar uses (60 - walkStep) * 49 / 60,
 			// so a walkStep of 30 gives 24 pixels. A charge of 30 fills the power bar.
-			g.t(centerX - 61, bottom - 15, (60 - PlayerRoster.players[playerIndex].walkStep) * 49 / 60, 13);
+			g.t(centerX - 61, bottom - 15, (60 - PlayerRoster.players[playerIndex].walkSteps) * 49 / 60, 13);
 			barSprites.drawFrame(0, centerX - 63, bottom - 15, 0, 0, g);
 			g.t(centerX + 12, bottom - 15, charge * 49 / 30, 13);
 			barSprites.drawFrame(2, centerX + 10, bottom - 15, 0, 0, g);
@@ -1259,7 +1261,7 @@ public final class GameState extends BaseScreen {
 			String name = PlayerRoster.current().name;
 			if (name != null && !(PlayerRoster.current() instanceof ChestEntity)) {
 				TextRenderer font;
-				if (PlayerRoster.current().teamOne) {
+				if (PlayerRoster.current().teamA) {
 					font = TextRenderer.highlight;
 				} else {
 					font = TextRenderer.bold;
@@ -1346,7 +1348,7 @@ public final class GameState extends BaseScreen {
 		var1.addElement(
 				new MenuItem(Strings.languageLabel(), new LanguageAction(this)));
 		// The reset entry requires the current unit to be the owner and not yet to have acted.
-		if (PlayerRoster.isMyTurn() && !practiceMode && !BulletSpawner.active && PlayerRoster.players[playerIndex].active
+		if (PlayerRoster.isMyTurn() && !practiceMode && !BulletSpawner.isActive && PlayerRoster.players[playerIndex].active
 				&& menuCursor > 0)
 			var1.addElement(
 					new MenuItem(Strings.applyLabel(),
@@ -1454,7 +1456,7 @@ public final class GameState extends BaseScreen {
 			}
 		}
 
-		LobbyScreen.flashState.reset();
+		LobbyScreen.instance.reset();
 
 		synchronized (PacketHandler.lock) {
 			PacketHandler.lock.notify();

@@ -70,4 +70,21 @@ public final class IconBanner {
             g.d(images[i], spriteX[i], spriteY[i], 0);
         }
     }
+
+    public static void update() {
+        updateSprites();
+    }
+
+    public static void animate() {
+        updateClouds();
+    }
+
+    public static void paint(Graphics g) {
+        drawBackground(g);
+        drawSprites(g);
+    }
+
+    public static void draw(Graphics g) {
+        paint(g);
+    }
 }

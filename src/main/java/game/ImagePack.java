@@ -90,7 +90,11 @@ public final class ImagePack {
                 return Image.createImage(this.data, this.fileOffsets[i], this.fileSizes[i]);
             }
         }
-        System.output.println("[ae] File '" + name + "' not found!");
+        System.out.println("[ae] File '" + name + "' not found!");
         return null;
+    }
+
+    public final Image load(final String name) {
+        return this.getImage(name);
     }
 }

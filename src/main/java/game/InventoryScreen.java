@@ -90,11 +90,11 @@ public class InventoryScreen  extends AnimatedScreen
         // The confirm command becomes current only for items flagged as new.
         if (getSelectedItem().isNew)
         {
-            Current = confirmCommand;
+            centerCommand = confirmCommand;
         }
         else
         {
-            Current = null;
+            centerCommand = null;
         }
     }
 }

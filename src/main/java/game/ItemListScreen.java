@@ -74,15 +74,15 @@ public final class ItemListScreen extends BaseScreen
     public final void onEnter(final BaseScreen c) {
         super.onEnter(c);
         if (this.mode == 0) {
-            this.leftItem = new MenuItem(Strings.selectLabel(), new SelectItemAction2(this));
-            this.rightItem = new MenuItem(Strings.backLabel(), new ReturnToMenuAction());
-            this.centerItem = new MenuItem("Menu", new MenuScreen(this));
+            this.leftCommand = new MenuItem(Strings.selectLabel(), new SelectItemAction2(this));
+            this.rightCommand = new MenuItem(Strings.backLabel(), new ReturnToMenuAction());
+            this.centerCommand = new MenuItem("Menu", new MenuScreen(this));
         }
         // Detail mode asks the server for this entry by id and sets up per-effect countdowns.
         if (this.mode == 1) {
             MessageSender.getInstance().sendShortCmd115(this.data.id);
-            this.centerItem = new MenuItem("Menu", new MainMenuAction2(this));
-            this.rightItem = new MenuItem(Strings.backLabel(), new ForwardToActiveMenuAction());
+            this.centerCommand = new MenuItem("Menu", new MainMenuAction2(this));
+            this.rightCommand = new MenuItem(Strings.backLabel(), new ForwardToActiveMenuAction());
         }
         if (this.mode == 1) {
             this.startTimes = new long[this.data.effectSeconds.length];
@@ -161,7 +161,7 @@ public final class ItemListScreen extends BaseScreen
                 }
                 // Rows are 50 pixels high; the target keeps the selected row near the list anchor,
                 // clamped to [0, scrollMax].
-                this.scrollTarget = this.selected * 50 - (GameCanvas.listAnchorY - BaseScreen.headerHeight * 2);
+                this.scrollTarget = this.selected * 50 - (GameCanvas.halfHeight - BaseScreen.headerHeight * 2);
                 if (this.scrollTarget > this.scrollMax) {
                     this.scrollTarget = this.scrollMax;
                 }
@@ -199,11 +199,11 @@ public final class ItemListScreen extends BaseScreen
                     // Tapping the row already selected runs its action; tapping another row only
                     // selects it.
                     if (selected == this.selected) {
-                        if (this.leftItem != null) {
-                            this.leftItem.action.execute();
+                        if (this.leftCommand != null) {
+                            this.leftCommand.action.execute();
                         }
-                        else if (this.centerItem != null) {
-                            this.centerItem.action.execute();
+                        else if (this.centerCommand != null) {
+                            this.centerCommand.action.execute();
                         }
                     }
                     // The tapped index is clamped into the item range.

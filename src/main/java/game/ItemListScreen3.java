@@ -103,24 +103,24 @@ public final class ItemListScreen3 extends BaseScreen {
         g.translate(0, -scrollOffset);
         ListItemData item = (ListItemData) items.elementAt(selectedIndex);
         TextRenderer.title.drawString(g, Strings.itemListTitle(), GameCanvas.wdith / 2, 5, 3);
-        if (item.headerItem != null) {
-            TextRenderer.label.drawString(g, item.headerItem.name, GameCanvas.wdith / 2, 30, 3);
-            item.headerItem.drawIcon(g, GameCanvas.wdith / 2 + TextRenderer.label.stringWidth(item.headerItem.name) / 2 + 10, 30, item.headerItem.iconFrame);
+        if (item.extra != null) {
+            TextRenderer.label.drawString(g, item.extra.name, GameCanvas.wdith / 2, 30, 3);
+            item.extra.drawIcon(g, GameCanvas.wdith / 2 + TextRenderer.label.stringWidth(item.extra.name) / 2 + 10, 30, item.extra.iconFrame);
         }
-        for (int i = 0; i < item.descriptionLines.length; ++i) {
-            TextRenderer.body.drawString(g, item.descriptionLines[i], GameCanvas.wdith / 2, i * 18 + 50, 3);
+        for (int i = 0; i < item.hints.length; ++i) {
+            TextRenderer.body.drawString(g, item.hints[i], GameCanvas.wdith / 2, i * 18 + 50, 3);
         }
-        TextRenderer.body.drawString(g, new StringBuilder().append(Strings.amountLabel()).append(": ").append(TerrainMidlet.myInfo.amount).append("/").append(item.requiredAmount).toString(), GameCanvas.wdith / 2, item.detailsY + 53, 3);
-        item.mainItem.drawIcon(g, GameCanvas.wdith / 2 - 78, item.detailsY + 70, item.mainItem.iconFrame);
-        TextRenderer.label.drawString(g, new StringBuilder().append("1x ").append(item.mainItem.name).toString(), GameCanvas.wdith / 2 - 55, item.detailsY + 71, 0);
-        TextRenderer.label.drawString(g, item.completed ? "1/1" : "0/1", GameCanvas.wdith / 2 + 70, item.detailsY + 71, 3);
-        for (int i = 0; i < item.icons.length; ++i) {
-            Image img = item.icons[i];
+        TextRenderer.body.drawString(g, new StringBuilder().append(Strings.amountLabel()).append(": ").append(TerrainMidlet.myInfo.amount).append("/").append(item.level).toString(), GameCanvas.wdith / 2, item.rowCount + 53, 3);
+        item.icon.drawIcon(g, GameCanvas.wdith / 2 - 78, item.rowCount + 70, item.icon.iconFrame);
+        TextRenderer.label.drawString(g, new StringBuilder().append("1x ").append(item.icon.name).toString(), GameCanvas.wdith / 2 - 55, item.rowCount + 71, 0);
+        TextRenderer.label.drawString(g, item.loaded ? "1/1" : "0/1", GameCanvas.wdith / 2 + 70, item.rowCount + 71, 3);
+        for (int i = 0; i < item.images.length; ++i) {
+            Image img = item.images[i];
             if (img != null) {
-                g.drawImage(img, GameCanvas.wdith / 2 - 70, item.detailsY + 97 + i * 18, 3);
+                g.drawImage(img, GameCanvas.wdith / 2 - 70, item.rowCount + 97 + i * 18, 3);
             }
-            TextRenderer.label.drawString(g, item.labels[i], GameCanvas.wdith / 2 - 55, item.detailsY + 89 + i * 18, 0);
-            TextRenderer.label.drawString(g, item.values[i], GameCanvas.wdith / 2 + 70, item.detailsY + 89 + i * 18, 3);
+            TextRenderer.label.drawString(g, item.labels[i], GameCanvas.wdith / 2 - 55, item.rowCount + 89 + i * 18, 0);
+            TextRenderer.label.drawString(g, item.names[i], GameCanvas.wdith / 2 + 70, item.rowCount + 89 + i * 18, 3);
         }
         super.paint(g);
     }

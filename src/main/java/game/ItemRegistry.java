@@ -31,7 +31,7 @@ public final class ItemRegistry
 	}
 
 	// 选择正确的图像文件
-	public static ScreenImage find(long item)
+	public static Image find(long item)
 	{
 		for (int i = 0; i < items.size(); ++i)
 		{

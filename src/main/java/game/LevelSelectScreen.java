@@ -22,12 +22,12 @@ public final class LevelSelectScreen extends BaseScreen {
   int paymentType = -1;
 
   private void rebuildMenu() {
-    Command c1 = new Command(Strings.firstPriceOptionLabel(), new QuantityPromptAction(this, this, 0));
-    Command c2 = new Command(Strings.secondPriceOptionLabel(), new QuantityPromptAction(this, this, 1));
+    MenuItem c1 = new MenuItem(Strings.firstPriceOptionLabel(), new QuantityPromptAction(this, this, 0));
+    MenuItem c2 = new MenuItem(Strings.secondPriceOptionLabel(), new QuantityPromptAction(this, this, 1));
     // A price of -1 means that payment type is absent; with both present a submenu offers both,
     // with neither the center command stays as it was.
     if (this.selectedLevel().firstPrice != -1 && this.selectedLevel().secondPrice != -1) {
-      this.centerCommand = new Command("Menu", new CommandMenuAction(c1, c2));
+      this.centerCommand = new MenuItem("Menu", new CommandMenuAction(c1, c2));
     } else {
       if (this.selectedLevel().firstPrice != -1) {
         this.centerCommand = c1;
@@ -38,7 +38,7 @@ public final class LevelSelectScreen extends BaseScreen {
       }
     }
 
-    this.rightCommand = new Command(Strings.backLabel(), new BackAction());
+    this.rightCommand = new MenuItem(Strings.backLabel(), new BackAction());
   }
 
   @Override
@@ -82,7 +82,7 @@ public final class LevelSelectScreen extends BaseScreen {
     }
 
     if (moved) {
-      this.scrollTarget = this.selectedIndex * 50 - (GameCanvas.halfHeight - itemHeight * 2);
+      this.scrollTarget = this.selectedIndex * 50 - (GameCanvas.halfHeight - rowHeight * 2);
       if (this.scrollTarget < 0) {
         this.scrollTarget = 0;
       }
@@ -120,7 +120,7 @@ public final class LevelSelectScreen extends BaseScreen {
       int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
       // Taps on the command bar, or moves of 10 px or more, are not treated as row selections.
       if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - commandBarHeight) && Math.abs(dragDelta) < 10) {
-        int clickedIndex = (this.scrollTarget + GameCanvas.yTouch - itemHeight) / 50;
+        int clickedIndex = (this.scrollTarget + GameCanvas.yTouch - rowHeight) / 50;
         if (clickedIndex == this.selectedIndex) {
           if (this.centerCommand != null) {
             this.centerCommand.action.execute();
@@ -155,7 +155,7 @@ public final class LevelSelectScreen extends BaseScreen {
 
     TextRenderer.titleFont.drawString(g, game.Strings.levelListTitle(), 10, 3, 0);
     g.w(0, 30);
-    g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 25 - itemHeight);
+    g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 25 - rowHeight);
     g.w(0, -this.scrollOffset);
     int y = 0;
 
@@ -202,9 +202,9 @@ public final class LevelSelectScreen extends BaseScreen {
 
   public final void setLevels(Vector vector) {
     this.levels = vector;
-    // Example: 8 levels, 320 px height, itemHeight 20, commandBarHeight 30 gives 400 - 270 + 10 =
+    // Example: 8 levels, 320 px height, rowHeight 20, commandBarHeight 30 gives 400 - 270 + 10 =
     // 140; negative results clamp to 0.
-    this.maxScroll = this.levels.size() * 50 - (GameCanvas.hieght - (itemHeight + commandBarHeight)) + 10;
+    this.maxScroll = this.levels.size() * 50 - (GameCanvas.hieght - (rowHeight + commandBarHeight)) + 10;
     if (this.maxScroll < 0) {
       this.maxScroll = 0;
     }

@@ -189,7 +189,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
                 final Image mapImage = LobbyScreen.mapImages[n7];
                 if (mapImage != null) {
                     graphics.d(mapImage, n5, n6, 3);
-                    graphics.d(LobbyScreen.mapFrameImage, n5, n6, 3);
+                    graphics.d(LobbyScreen.mapFrame, n5, n6, 3);
                 }
             }
             catch (Exception ex) {}

@@ -9,8 +9,8 @@ public class LobbyScreen extends BaseScreen {
     public int roomId;
     public Vector players = new Vector();  // the room's players
     public Vector waitingPlayers = new Vector();
-    public int[] slotX = new int[8];
-    public int[] slotY = new int[8]; // coordinates of each seat
+    public int[] sourceX = new int[8];
+    public int[] targetX = new int[8]; // coordinates of each seat
 
     private int myIndex = -1;     // my index in the vector (-1 = none)
     public int menuSub;        // id of the selected player
@@ -21,7 +21,8 @@ public class LobbyScreen extends BaseScreen {
     public int[] slotStates = new int[8];
     private int width = 0, menuY = 0, panelX = 0, x = 0;
     private boolean equipped, showPanel, busy = false;
-    public static byte mode, level;
+    public static byte gameMode, playerLevel;
+    public static long tableBet;
     public static final String slotNames[]= { "GUNNER","MISS 6","ELECTICIAN","KING KONG","ROCKETER","GRANOS","CHICKY","TARZAN","APACHE" ,"MAGENTA","LASER GIRL","COW GIRL"};
     public static Image bgTile, portraitA, portraitB, mapFrame, defaultMap, chatIcon;
     public static Image[] mapImages, iconImages;
@@ -39,6 +40,13 @@ public class LobbyScreen extends BaseScreen {
     public static byte[] mapData, mapCodes;
 
     public static LobbyScreen instance;
+    /** The room's chat line. */
+    public static DialogInfo viewConfig = new DialogInfo();
+    public static DialogInfo dialog = viewConfig;
+    public static Image backgroundImage, frameImage, cursorImageB;
+    public static Image[] tileIcons = new Image[5];
+    public static Image[] actionIcons = new Image[5];
+    public static ScrollableGrid petMenu;
 
     static {
         slotIcons[0] = GameState.slotImages[0];
@@ -155,7 +163,7 @@ public class LobbyScreen extends BaseScreen {
         return "";
     }
     /**
-     * The seat is kept but marked empty (id -1, not ready), so the seat order and the slotX/slotY
+     * The seat is kept but marked empty (id -1, not ready), so the seat order and the sourceX/targetX
      * positions stay aligned with the vector.
      */
     public void clearPlayer(int playerId) {
@@ -246,7 +254,7 @@ public class LobbyScreen extends BaseScreen {
 
     public void showMessage (int playerId, String msg) {
         int idx = indexOfPlayer(playerId);
-        new ChatLine().show(90, slotX[idx], slotY[idx] - 35, msg);
+        new ChatLine().show(90, sourceX[idx], targetX[idx] - 35, msg);
     }
 
     /**
@@ -266,22 +274,22 @@ public class LobbyScreen extends BaseScreen {
     public LobbyScreen() {
         // Rows sit 128 and 80 px above the bottom. Odd seats mirror the even seat before them
         // across the screen width; on a 240 px screen seat 1 is at x 240 - 24 = 216.
-        slotY[0] = GameCanvas.hieght - 128;
-        slotX[0] = 24;
-        slotY[1] = GameCanvas.hieght - 128;
-        slotX[1] = GameCanvas.wdith - slotX[0];
-        slotY[2] = GameCanvas.hieght - 80;
-        slotX[2] = 62;
-        slotY[3] = GameCanvas.hieght - 80;
-        slotX[3] = GameCanvas.wdith - slotX[2];
-        slotY[4] = GameCanvas.hieght - 128;
-        slotX[4] = 62;
-        slotY[5] = GameCanvas.hieght - 128;
-        slotX[5] = GameCanvas.wdith - slotX[4];
-        slotY[6] = GameCanvas.hieght - 80;
-        slotX[6] = 24;
-        slotY[7] = GameCanvas.hieght - 80;
-        slotX[7] = GameCanvas.wdith - slotX[6];
+        targetX[0] = GameCanvas.hieght - 128;
+        sourceX[0] = 24;
+        targetX[1] = GameCanvas.hieght - 128;
+        sourceX[1] = GameCanvas.wdith - sourceX[0];
+        targetX[2] = GameCanvas.hieght - 80;
+        sourceX[2] = 62;
+        targetX[3] = GameCanvas.hieght - 80;
+        sourceX[3] = GameCanvas.wdith - sourceX[2];
+        targetX[4] = GameCanvas.hieght - 128;
+        sourceX[4] = 62;
+        targetX[5] = GameCanvas.hieght - 128;
+        sourceX[5] = GameCanvas.wdith - sourceX[4];
+        targetX[6] = GameCanvas.hieght - 80;
+        sourceX[6] = 24;
+        targetX[7] = GameCanvas.hieght - 80;
+        sourceX[7] = GameCanvas.wdith - sourceX[6];
         initSlotItems();
         // Places the slot strip at the right edge: each item column is 18 px wide, plus a 5 px
         // margin.
@@ -297,17 +305,17 @@ public class LobbyScreen extends BaseScreen {
         chatBox.width = GameCanvas.wdith - 4;
         chatBox.lineGap = bottomBarHeight + 2;
         chatBox.wrap = true;
-        menuButton = new MenuItem ("Menu", new MenuListener(this));
-        chatButton = new MenuItem ("Chat", new ShopTradeCommand(this));
-        infoButton = new MenuItem (Strings.infoLabel(), new ReconnectAction());
-        startButton = new MenuItem (Strings.startLabel(), new PlayerListAction(this));
+        menuButton = new MenuItem ("Menu", new PlayerMenuTask(this));
+        chatButton = new MenuItem ("Chat", new ConfirmNameCommand(this));
+        infoButton = new MenuItem (Strings.infoLabel(), new DialogWaitAction());
+        startButton = new MenuItem (Strings.startLabel(), new PlayerListMenuAction(this));
         muteButton = new MenuItem (Strings.muteLabel(), new ShopUpdater());
-        banButton = new MenuItem (Strings.banLabel(), new LeaveRoomAction());
+        banButton = new MenuItem (Strings.banLabel(), new ConfirmExitAction());
         inviteButton = new MenuItem (Strings.inviteLabel(), new RefreshAction(this));
         kickButton = new MenuItem (Strings.kickLabel(), new KickAction(this));
-        shopButton = new MenuItem (Strings.sellLabel(), new NextTurnAction(this));
+        shopButton = new MenuItem (Strings.sellLabel(), new EnterRoomAction(this));
         tradeButton = new MenuItem (Strings.tradeLabel(), new VoteAction(this));
-        readyButton = new MenuItem (Strings.readyLabel(), new ShowWaitAction());
+        readyButton = new MenuItem (Strings.readyLabel(), new ResetAndWaitAction());
         voteButton = new MenuItem (Strings.voteLabel(), new RefreshAction2(this));
         closeButton = new MenuItem (Strings.closeLabel(), new CloseAction(this));
         leaveButton = new MenuItem (Strings.tradeLabel(), new LeaveAction(this));
@@ -432,7 +440,7 @@ public class LobbyScreen extends BaseScreen {
                 rightCommand = kickButton;
                 kickButton.label = Strings.kickLabel();
             } else {
-                rightCommand = (mode != 7) ? inviteButton : kickButton;
+                rightCommand = (gameMode != 7) ? inviteButton : kickButton;
                 inviteButton.label = Strings.inviteLabel();
                 for (int i = 0; i < players.size(); i++) {
                     PlayerInfo p = (PlayerInfo) players.elementAt(i);
@@ -520,19 +528,19 @@ public class LobbyScreen extends BaseScreen {
             }
             if (players.size() != 0) {
                 int seatSpacing = 8;
-                if (mode == 7) {
+                if (gameMode == 7) {
                     int teamIndex = 0;
                     for (int j = 0; j < players.size(); j++) {
                         PlayerInfo p = (PlayerInfo) players.elementAt(j);
                         if (p.id != -1) {
                             boolean flag = (j % 2 != 0);
-                            DudeGunner.drawHat(g, p.icon, 5, slotX[teamIndex] + (flag ? -2 : 2), slotY[teamIndex] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.mapView);
+                            DudeGunner.drawHat(g, p.icon, 5, sourceX[teamIndex] + (flag ? -2 : 2), targetX[teamIndex] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.mapView);
 
-                            if (p.avatar != null) g.d(p.avatar, slotX[teamIndex] - 18, slotY[teamIndex] - (lineHeight - 4), 0);
-                            drawActionIcon(g, p.level, slotX[teamIndex], slotY[teamIndex] - 21, 3);
-                            (((j % 2 != 0) ? TextRenderer.fontPlain : TextRenderer.fontAlt)).drawText(g, p.name, slotX[0], slotY[0] + 15, 2);
-                            if (p.ready && p.id != menuSub) ( TextRenderer.fontTitle).drawText(g, "ok", slotX[0], slotY[0] - 32, 2);
-                            if (p.id == menuSub) ( TextRenderer.fontTitle).drawText(g, Strings.selectedTag(), slotX[0], slotY[0] - 32, 2);
+                            if (p.avatar != null) g.d(p.avatar, sourceX[teamIndex] - 18, targetX[teamIndex] - (lineHeight - 4), 0);
+                            drawActionIcon(g, p.level, sourceX[teamIndex], targetX[teamIndex] - 21, 3);
+                            (((j % 2 != 0) ? TextRenderer.fontPlain : TextRenderer.fontAlt)).drawText(g, p.name, sourceX[0], targetX[0] + 15, 2);
+                            if (p.ready && p.id != menuSub) ( TextRenderer.fontTitle).drawText(g, "ok", sourceX[0], targetX[0] - 32, 2);
+                            if (p.id == menuSub) ( TextRenderer.fontTitle).drawText(g, Strings.selectedTag(), sourceX[0], targetX[0] - 32, 2);
                         }
                     }
                 } else {
@@ -542,24 +550,24 @@ public class LobbyScreen extends BaseScreen {
                         PlayerInfo p = (PlayerInfo) players.elementAt(k);
                         if (p.id != -1) {
                             boolean flag = (k % 2 != 0);
-                            DudeGunner.drawHat(g, p.icon, 5, slotX[k] + (flag ? -2 : 2), slotY[k] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.mapView);
-                            if (p.avatar != null) g.d(p.avatar, slotX[k] - 18, slotY[k] - (lineHeight - 4), 0);
-                            drawActionIcon(g, p.level, slotX[k], slotY[k] - 21, 3);
-                            (((mode != 5 && k % 2 == 0) ? TextRenderer.fontAlt : TextRenderer.fontPlain)).drawText(g, p.name, slotX[k], slotY[k] + 15, 2);
-                            if (p.ready && p.id != menuSub) ( TextRenderer.fontTitle).drawText(g, "ok", slotX[k], slotY[k] - 32, 2);
-                            if (p.id == menuSub) ( TextRenderer.fontTitle).drawText(g, Strings.selectedTag(), slotX[k], slotY[k] - 32, 2);
+                            DudeGunner.drawHat(g, p.icon, 5, sourceX[k] + (flag ? -2 : 2), targetX[k] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.mapView);
+                            if (p.avatar != null) g.d(p.avatar, sourceX[k] - 18, targetX[k] - (lineHeight - 4), 0);
+                            drawActionIcon(g, p.level, sourceX[k], targetX[k] - 21, 3);
+                            (((gameMode != 5 && k % 2 == 0) ? TextRenderer.fontAlt : TextRenderer.fontPlain)).drawText(g, p.name, sourceX[k], targetX[k] + 15, 2);
+                            if (p.ready && p.id != menuSub) ( TextRenderer.fontTitle).drawText(g, "ok", sourceX[k], targetX[k] - 32, 2);
+                            if (p.id == menuSub) ( TextRenderer.fontTitle).drawText(g, Strings.selectedTag(), sourceX[k], targetX[k] - 32, 2);
                         }
                     }
                 }
             }
             if (GameCanvas.hieght > 220) {
                 try {
-                    if (mode == 5) {
+                    if (gameMode == 5) {
                         // Counts back from the end of mapCodes. With mapIndexes.length 10,
                         // BulletManager.mode 10 and mapIndex 3, slotIndex is 10 - (10 - 3) = 3. An
                         // index outside the array throws, and the catch below skips the icon for
                         // that frame.
-                        int slotIndex = mapData.length - (ProjectileManager.mode - mapIndex);
+                        int slotIndex = mapData.length - (ProjectileManager.mapType - mapIndex);
                         byte itemId = mapCodes[slotIndex];
                         // The frame flips every few ticks: gameTick % 10 in 0..5 gives frame 1 (6
                         // of every 10 ticks), and 6..9 gives frame 0.
@@ -572,11 +580,11 @@ public class LobbyScreen extends BaseScreen {
             g.w(0, -g.s());
             String separator = ": ";
             if (GameCanvas.hieght >= 300) {
-                ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + level, GameCanvas.hw, 85, 2);
+                ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + playerLevel, GameCanvas.hw, 85, 2);
                  TextRenderer.fontTitle.drawText(g, ItemListScreen4.roomName, GameCanvas.hw, 100, 2);
                 if (roomId != 0) ( TextRenderer.fontTitle).drawText(g, roomId + Strings.currencySuffix(), GameCanvas.wdith / 2, 120, 3);
             } else if (GameCanvas.wdith <= 300) {
-                ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + level, GameCanvas.hw, 10, 2);
+                ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + playerLevel, GameCanvas.hw, 10, 2);
                  TextRenderer.fontTitle.drawText(g, ItemListScreen4.roomName, GameCanvas.hw, 25, 2);
                 ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + ProjectileManager.names[mapIndex], GameCanvas.hw, 40, 2);
                 if (GameCanvas.wdith < 200 && roomId != 0) {
@@ -586,7 +594,7 @@ public class LobbyScreen extends BaseScreen {
                 g.u(16777215);
                 g.l(GameCanvas.hw - 88, 13, 76, 46);
                 try {
-                    ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + level, GameCanvas.hw, 12, 0);
+                    ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + playerLevel, GameCanvas.hw, 12, 0);
                      TextRenderer.fontTitle.drawText(g, ItemListScreen4.roomName, GameCanvas.hw, 27, 0);
                     ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + ProjectileManager.names[mapIndex], GameCanvas.hw, 42, 0);
                      // A null mapImages array or an index past its end throws here, and the
@@ -676,12 +684,12 @@ public class LobbyScreen extends BaseScreen {
      */
     public static void loadMaps(byte[] data) {
         ItemGridScreen.instance = new ItemGridScreen();
-        mapImages = new Image[ProjectileManager.mode];
-        new StringBuffer("[dev] MM.NUMBMAP= ").append(ProjectileManager.mode);
+        mapImages = new Image[ProjectileManager.mapType];
+        new StringBuffer("[dev] MM.NUMBMAP= ").append(ProjectileManager.mapType);
         ImagePack pack = new ImagePack(data);
-        for (int i = 0; i < ProjectileManager.mode; i++) {
-            new StringBuffer("[dev] i= ").append(ProjectileManager.labels[i]);
-            mapImages[i] = pack.getImage(ProjectileManager.labels[i] + ".png");
+        for (int i = 0; i < ProjectileManager.mapType; i++) {
+            new StringBuffer("[dev] i= ").append(ProjectileManager.names[i]);
+            mapImages[i] = pack.getImage(ProjectileManager.names[i] + ".png");
         }
         mapFrame = pack.getImage("khungmap.png");
     }

@@ -61,9 +61,9 @@ public final class LoginForm extends BaseScreen
         new Burst(-100, -100, (byte)0);
         // A stored -1 means the key was never saved, so graphics mode falls back to 0. drawRGB is
         // on only when the stored byte is exactly 0.
-        GameState.screenMode0 = (byte)GameUtils.loadByte("graphic");
-        if(GameState.screenMode0 == -1)
-            GameState.screenMode0 = 0;
+        GameState.screenMode = (byte)GameUtils.loadByte("graphic");
+        if(GameState.screenMode == -1)
+            GameState.screenMode = 0;
         Explosion.useDrawRgb = GameUtils.loadByte("drawRGB") == 0;
         panelY = GameCanvas.wdith >= 200 ? GameCanvas.hieght - BaseScreen.bottomBarHeight - 125 : GameCanvas.hieght - 125;
         menuSub = -100;
@@ -121,7 +121,7 @@ public final class LoginForm extends BaseScreen
             int savedVolume = GameUtils.loadByte("sound");
             if(savedVolume >= 0)
                 volumeLevel = savedVolume;
-            if(GameState.screenMode0 != 2 && GameState.menuState != null)
+            if(GameState.screenMode != 2 && GameState.menuState != null)
                 GameState.menuState.refresh();
             if(volumeLevel > 0)
             {
@@ -225,16 +225,16 @@ public final class LoginForm extends BaseScreen
             // of centre raises the same flags, so they are handled on the next update.
             if(GameCanvas.inputKey[4])
             {
-                GameState.screenMode0++;
-                if(GameState.screenMode0 > 2)
-                    GameState.screenMode0 = 0;
+                GameState.screenMode++;
+                if(GameState.screenMode > 2)
+                    GameState.screenMode = 0;
                 BaseScreen.playClickSound();
             }
             if(GameCanvas.inputKey[6])
             {
-                GameState.screenMode0--;
-                if(GameState.screenMode0 < 0)
-                    GameState.screenMode0 = 2;
+                GameState.screenMode--;
+                if(GameState.screenMode < 0)
+                    GameState.screenMode = 2;
                 BaseScreen.playClickSound();
             }
             if(GameCanvas.onClick)
@@ -348,7 +348,7 @@ public final class LoginForm extends BaseScreen
             {
                 int row = (GameCanvas.yTouch - GameCanvas.hieght / 2) / 20;
                 if(row == menuCursor && centerCommand != null)
-                    centerCommand.action.perform();
+                    centerCommand.action.execute();
                 menuCursor = row;
                 if(menuCursor < 0)
                     menuCursor = 0;
@@ -380,7 +380,7 @@ public final class LoginForm extends BaseScreen
             BaseScreen.drawHeader(g);
             int titleY = GameCanvas.halfHeight - 38;
             TextRenderer.normal.drawString(g, Strings.graphicsTitle(), GameCanvas.hw, titleY, 2);
-            TextRenderer.normal.drawString(g, OptionsScreen.labels[GameState.screenMode0], GameCanvas.hw, GameCanvas.halfHeight - 20, 2);
+            TextRenderer.normal.drawString(g, OptionsScreen.labels[GameState.screenMode], GameCanvas.hw, GameCanvas.halfHeight - 20, 2);
             g.drawRegion(LobbyScreen.tileIcons[3], 0, 0, 13, 11, 4, GameCanvas.hw - 30 + GameCanvas.gameTick % 3, GameCanvas.halfHeight - 11, 3);
             g.drawRegion(LobbyScreen.tileIcons[3], 0, 0, 13, 11, 7, (GameCanvas.hw + 30) - GameCanvas.gameTick % 3, GameCanvas.halfHeight - 11, 3);
         } else
@@ -408,19 +408,19 @@ public final class LoginForm extends BaseScreen
                 g.fillRect(0, scrollY, GameCanvas.wdith, GameCanvas.hieght);
                 g.setColor(0x742a00);
                 for(int n = 0; n < 4; n++)
-                    g.drawImage(ButtonRenderer.images[n % 2], bgX[n], bgAnimSpeed[n] - 1500, 0);
+                    g.drawImage(IconBanner.images[n % 2], bgX[n], bgAnimSpeed[n] - 1500, 0);
 
                 for(int n = 0; n < 7; n++)
                     if(n * 120 - 1200 >= scrollY - 50 && n * 120 - 1200 <= scrollY + GameCanvas.hieght)
                     {
-                        g.drawImage(ButtonRenderer.images[0], hillX[n], n * 120 - 1200, 0);
+                        g.drawImage(IconBanner.images[0], hillX[n], n * 120 - 1200, 0);
                         hillX[n] += 1 + scrollSpeed;
                     }
 
                 for(int n = 0; n < 7; n++)
                     if(n * 200 - 1100 >= scrollY - 50 && n * 200 - 1100 <= scrollY + GameCanvas.hieght)
                     {
-                        g.drawImage(ButtonRenderer.images[1], (treeX[n] + (n << 2)) - 90, n * 200 - 1100, 0);
+                        g.drawImage(IconBanner.images[1], (treeX[n] + (n << 2)) - 90, n * 200 - 1100, 0);
                         if(GameCanvas.gameTick % 2 == 0)
                             treeX[n] += 1 + scrollSpeed;
                     }
@@ -441,7 +441,7 @@ public final class LoginForm extends BaseScreen
                     g.drawRegion(menuIcon, 0, 0, 15, 15, 2, cloudX[1], cloudY[1], 0);
             }
             Background.paint(g);
-            ButtonRenderer.paint(g);
+            IconBanner.paint(g);
             Background.paintOverlay(g);
             TextRenderer.tiny.drawString(g, "2.4.2", GameCanvas.wdith - 2, 2, 1);
             int panelRows = GameCanvas.wdith >= 200 ? 4 : 3;
@@ -529,7 +529,7 @@ public final class LoginForm extends BaseScreen
                     // slot that has fully left on the left is placed back at wdith + 50.
                     bgX[n] += bgOffsetX[n] * (2 - n % 2) - scrollSpeed;
                     bgAnimSpeed[n] += bgSpeedX[n] * (2 - n % 2);
-                    if(bgX[n] + ButtonRenderer.images[n % 2].getWidth() < 0)
+                    if(bgX[n] + IconBanner.images[n % 2].getWidth() < 0)
                         bgX[n] = GameCanvas.wdith + 50;
                 }
 
@@ -665,8 +665,8 @@ public final class LoginForm extends BaseScreen
                         bounceDamping -= 4;
                     }
                 }
-                ButtonRenderer.update();
-                ButtonRenderer.animate();
+                IconBanner.update();
+                IconBanner.animate();
                 userField.update();
                 passField.update();
                 // The shown percentage rises by 2 each tick and stops at progressMax, which is 15
@@ -682,7 +682,7 @@ public final class LoginForm extends BaseScreen
 
         case 0:
         case 1:
-            ButtonRenderer.update();
+            IconBanner.update();
             break;
         }
         GameState.particleSystem.update();
@@ -756,6 +756,11 @@ public final class LoginForm extends BaseScreen
     private int scrollY = -1500;
     MenuItem loginItem;
     MenuItem menuItem;
+    MenuItem secondItem;
+    MenuItem thirdItem;
+    MenuItem savedLogin;
+    MenuItem savedMenu;
+    String savedUser = "";
     private MenuItem rememberItem;
     int menuCursor;
     private int fallSpeed;

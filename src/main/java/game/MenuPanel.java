@@ -13,6 +13,9 @@ public final class MenuPanel {
    public static int maxScrollOffset;
 
    public boolean active;
+   // Sub-pixel scroll carry (spareA) and the scaled gap being applied (spareB).
+   public int spareA;
+   public int spareB;
    public Vector entries;
    public int selectedIndex;
    public int panelX;

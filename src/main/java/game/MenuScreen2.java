@@ -295,7 +295,7 @@ public final class MenuScreen2 extends BaseScreen {
 
    @Override
    public final void onShow() {
-      LoginForm.progressActive = true;
+      LoginForm.showProgress = true;
       this.repaintNeeded = false;
       this.layoutItems();
       this.openMenu();

@@ -151,11 +151,11 @@ public final class MessageSender {
    }
 
    /**
-    * Skipped in practice mode and while Unit.reloading is set, so nothing reaches the server in
+    * Skipped in practice mode and while PacketHandler.reloading is set, so nothing reaches the server in
     * those states.
     */
    public final void sendShortPairIfIdle(short x, short y) {
-      if(!GameState.practiceMode && !Unit.reloading) {
+      if(!GameState.practiceMode && !PacketHandler.reloading) {
          PacketBuffer packet = new PacketBuffer((byte)53);
 
          try {
@@ -756,7 +756,7 @@ public final class MessageSender {
       if(key != 0 && key != -1) {
          // a cached image is applied locally instead of being requested again
          if(GameCanvas.recentImageCache.contains(key)) {
-            NetworkEventHandler.setUserImage(key, GameCanvas.recentImageCache.get(key));
+            NetworkEventHandler.setUserImage(key, GameCanvas.recentImageCache.getImage(key));
          } else {
             PacketBuffer packet = new PacketBuffer((byte)115);
 
@@ -1085,4 +1085,106 @@ public final class MessageSender {
       this.connection.send(packet);
    }
 
+
+   // The calls below are the names the screens use; each hands on to the opcode it sends.
+
+   public final void login(String user, String password, String version) {
+      this.sendThreeStringsCmd1(user, password, version);
+   }
+
+   public final void sendInfo() {
+      this.sendPlatformInfo();
+   }
+
+   public final void sendAgent(String agent) {
+      this.sendStringCmd127(agent);
+   }
+
+   public final void setClientId(int clientId) {
+      this.sendByteCmd30(clientId);
+   }
+
+   public final void requestClientId() {
+      this.sendEmptyCmd6();
+   }
+
+   public final void disconnect() {
+      this.connection.disconnect();
+   }
+
+   public final void sendRename(int id, String name) {
+      this.sendIntStringCmd5(id, name);
+   }
+
+   public final void setInGame(boolean inGame) {
+      this.sendBoolCmd16(inGame);
+   }
+
+   public final void sendBets(byte[] bets) {
+      this.sendByteArrayCmdNeg98(bets);
+   }
+
+   public final void sendChipTransfer(byte b1, byte b2, byte b3, byte b4, byte b5) {
+      this.sendFiveBytesCmd(b1, b2, b3, b4, b5);
+   }
+
+   public final void requestGift(String code, String second, String third) {
+      this.sendThreeStringsCmd77(code, second, third);
+   }
+
+   public final void sendShot(byte type, short x, short y, short angle, byte power, byte power2, byte count) {
+      this.sendFireShotCmd84(type, x, y, angle, power, power2, count);
+   }
+
+   public final void sendPracticeShot(byte type, short x, short y, short angle, byte power, byte power2, byte count) {
+      this.sendWaitFire(type, x, y, angle, power, power2, count);
+   }
+
+   public final void sendMove(short x, short y) {
+      this.sendShortPairIfIdle(x, y);
+   }
+
+   public final void sendFall(short x, short y) {
+      this.sendShortPairCmdIfIdle(x, y);
+   }
+
+   public final void sendUseItem(byte item) {
+      this.sendByteCmdIfIdle26(item);
+   }
+
+   public final void sendTurnDone() {
+      this.sendEmptyCmd49IfIdle();
+   }
+
+   public final void sendItemCommand(byte mode, int[] ids, short shortValue, byte byteValue) {
+      this.sendByteArrayOrShortCmd104(mode, ids, shortValue, byteValue);
+   }
+
+   public final void sendNameChange(String first, String second) {
+      this.sendTwoStringsCmd81(first, second);
+   }
+
+   public final void sendPurchase(byte kind, byte payment, int id) {
+      this.sendByteByteIntCmd72(kind, payment, id);
+   }
+
+   public final void sendChat(String text) {
+      this.sendStringCmd9(text);
+   }
+
+   public final void sendLeave() {
+      this.sendEmptyCmd15();
+   }
+
+   public final void sendEmptyRequest() {
+      this.sendEmptyCmd20();
+   }
+
+   public final void sendBytePair(byte first, byte second) {
+      this.sendBytePairCmd74(first, second);
+   }
+
+   public final void sendChoice(byte kind, int id) {
+      this.sendByteIntCmd110(kind, id);
+   }
 }

@@ -1,9 +1,9 @@
 package game;
 
-import P.b;
-import P.d;
+import net.Connector;
+import net.HttpConnection;
 
-import T.a;
+import recordstore.RecordStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public final class NetworkEventHandler implements NetworkListener {
     private static byte[] readRecordBytes(String key) {
         try {
             String recordName = GameUtils.recordName("vt" + key);
-            a store = a.j(recordName, false);
+            RecordStore store = RecordStore.j(recordName, false);
             byte[] data = store.f(1);
             store.b();
             return data;
@@ -129,7 +129,7 @@ public final class NetworkEventHandler implements NetworkListener {
             String url = "http://config.example:8080/server.txt";
 
             try {
-                d connection = (d) b.a(url);
+                HttpConnection connection = (HttpConnection) Connector.a(url);
                 connection.d("GET");
                 connection.a("Content-Type", "//text plain");
                 connection.a("Connection", "close");
@@ -145,7 +145,7 @@ public final class NetworkEventHandler implements NetworkListener {
                     String recordKey = "ARMY2";
 
                     try {
-                        a store = a.j(GameUtils.recordName("vt" + recordKey), true);
+                        RecordStore store = RecordStore.j(GameUtils.recordName("vt" + recordKey), true);
                         byte[] data = body.getBytes();
                         if (store.e() > 0) {
                             store.m(1, data, 0, data.length);
@@ -182,7 +182,7 @@ public final class NetworkEventHandler implements NetworkListener {
 
     @Override
     public final void showDownloadPrompt(String message, String url) {
-        DownloadAction download = new DownloadAction(url);
+        OpenUrlAction2 download = new OpenUrlAction2(url);
         GameCanvas.dialogBox.show(message, new MenuItem("Download", download), new MenuItem("", download),
                 new MenuItem(Strings.getCloseLabel(), new ClearScreenCommand()));
         GameCanvas.inputSystem = GameCanvas.dialogBox;
@@ -329,7 +329,7 @@ public final class NetworkEventHandler implements NetworkListener {
         LobbyScreen.instance.removePlayer(playerId);
         if (LobbyScreen.gameMode != 7) {
             if (playerId == TerrainMidlet.myInfo.id) {
-                GameCanvas.dialogBox.show(message, null, new MenuItem("OK", new BackAction2()), null);
+                GameCanvas.dialogBox.show(message, null, new MenuItem("OK", new ShowStatusAction()), null);
                 GameCanvas.inputSystem = GameCanvas.dialogBox;
             } else {
                 PlayerRoster.findById(playerId).ranking = -1;
@@ -420,8 +420,8 @@ public final class NetworkEventHandler implements NetworkListener {
 
     @Override
     public final void showToast(String message) {
-        GameCanvas.toastBox.setMessage(message);
-        GameCanvas.toastBox.show();
+        GameCanvas.scrollingMessage.addMessage(message);
+        GameCanvas.scrollingMessage.onStart();
     }
 
     @Override

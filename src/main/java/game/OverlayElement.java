@@ -7,7 +7,11 @@ import javax.microedition.lcdui.Graphics;
  * platform's GdxBatch.popup calls at a steady rate.
  */
 public abstract class OverlayElement {
+  /** Shows the element: it joins GameCanvas.overlays until it removes itself. */
   public void onStart() {
+    if (!GameCanvas.overlays.contains(this)) {
+      GameCanvas.overlays.addElement(this);
+    }
   }
 
   public abstract void update();

@@ -85,8 +85,8 @@ public final class PlayerInfo {
   public long[] totalStats = new long[5];
   public long[] statBases = new long[5];
   public int[] attributes = new int[5];
-  public int[] diffA = new int[5];
-  public int[] diffB = new int[5];
+  public long[] diffA = new long[5];
+  public long[] diffB = new long[5];
   public int[] signA = new int[5];
   public int[] signB = new int[5];
 

@@ -217,7 +217,7 @@ public final class PlayerRoster {
             selected.updateAnimState();
         }
 
-        players[index].walkStep   = 0;
+        players[index].walkSteps   = 0;
         players[index].weaponType = -1;
 
         if (players[index].controlledByKeys) {
@@ -266,5 +266,29 @@ public final class PlayerRoster {
         entity.nextY          = moveY;
         entity.hasNextTarget  = true;
         entity.moveTicks      = 0;
+    }
+
+    public static Unit current() {
+        return getLocal();
+    }
+
+    public static Unit getCurrent() {
+        return getLocal();
+    }
+
+    public static boolean isMyTurn() {
+        return isLocalTurn();
+    }
+
+    public static boolean isTurnActive() {
+        return isLocalTurn();
+    }
+
+    public static Unit findById(int code) {
+        return findByCode(code);
+    }
+
+    public static String nameOf(int code) {
+        return findName(code);
     }
 }

@@ -19,6 +19,8 @@ public final class ProjectileManager {
    public static boolean loaded;
    public static byte mode;
    public static byte mapType;
+   public static String[] names;
+   public static String[] paths;
    public static int mapWidth;
    public static int mapHeight;
    public int currentMap;
@@ -53,12 +55,12 @@ public final class ProjectileManager {
    public static boolean spawnProjectile(int x, int y, byte spread) {
       // In screen mode 2, more than 3 hit effects suppress the splash but still report success.
       if (GameState.screenMode == 2) {
-         if (GameState.hitEffects.size() > 3) {
+         if (GameState.effects.size() > 3) {
             return true;
          }
 
          // This test can never pass, because screenMode is 2 inside this block.
-         if (GameState.screenMode == 1 && GameState.hitEffects.size() > 6) {
+         if (GameState.screenMode == 1 && GameState.effects.size() > 6) {
             return true;
          }
       }
@@ -433,5 +435,9 @@ public final class ProjectileManager {
       }
 
       new StringBuffer("[u] Image map size= ").append(imageMap.size());
+   }
+
+   public static boolean isSolid(int x, int y) {
+      return hitsBullet(x, y);
    }
 }

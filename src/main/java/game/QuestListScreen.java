@@ -19,12 +19,12 @@ public final class QuestListScreen extends BaseScreen {
     private boolean touching = false;
 
     public QuestListScreen() {
-        defaultCommand = new Command(Strings.defaultCommandLabel(), new QuestListDefaultAction());
+        rightCommand = new MenuItem(Strings.defaultCommandLabel(), new QuestListDefaultAction());
     }
 
     private void refreshButtons() {
         // Only an enabled item gets a primary command.
-        primaryCommand = getSelectedItem().enabled ? new Command(Strings.questActionLabel(), new QuestListPrimaryAction(this)) : null;
+        centerCommand = getSelectedItem().enabled ? new MenuItem(Strings.questActionLabel(), new QuestListPrimaryAction(this)) : null;
     }
 
     @Override
@@ -111,10 +111,10 @@ public final class QuestListScreen extends BaseScreen {
             // runs its action.
             int selectedIndexResult = (scrollTarget + GameCanvas.yTouch - (headerHeight << 1)) / ITEM_HEIGHT;
             if (selectedIndexResult == selectedIndex) {
-                if (primaryCommand != null)
-                    primaryCommand.action.execute();
-                else if (secondaryCommand != null)
-                    secondaryCommand.action.execute();
+                if (centerCommand != null)
+                    centerCommand.action.execute();
+                else if (leftCommand != null)
+                    leftCommand.action.execute();
             }
 
             selectedIndex = selectedIndexResult;

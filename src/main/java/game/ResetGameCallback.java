@@ -15,6 +15,6 @@ final class ResetGameCallback implements Action {
       this.connectState.form.focusIndex = 1;
       this.connectState.form.userField.enabled = false;
       this.connectState.form.passField.enabled = true;
-      this.connectState.form.subMenuIndexD = this.connectState.form.passField.command;
+      this.connectState.form.rightCommand = this.connectState.form.passField.command;
    }
 }

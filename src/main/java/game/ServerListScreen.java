@@ -20,9 +20,9 @@ public final class ServerListScreen extends BaseScreen {
     private boolean dragging = false;
 
     public ServerListScreen() {
-        this.leftItem = new MenuItem(Strings.getBackLabel(), new OpenEntryAction(this));
-        this.rightItem = new MenuItem(Strings.getCloseLabel(), new DelegateAction(this));
-        this.centerItem = new MenuItem("Menu", new SpinModeMenuCommand(this));
+        this.leftCommand = new MenuItem(Strings.getBackLabel(), new OpenEntryAction(this));
+        this.rightCommand = new MenuItem(Strings.getCloseLabel(), new DelegateAction(this));
+        this.centerCommand = new MenuItem("Menu", new SpinModeMenuCommand(this));
     }
 
     @Override
@@ -111,10 +111,10 @@ public final class ServerListScreen extends BaseScreen {
                     && Math.abs(dx) < 10) {
                 to = (this.targetScroll + GameCanvas.yTouch - (20 + rowHeight * 2)) / 40;
                 if (to == this.selected) {
-                    if (this.leftItem != null) {
-                        this.leftItem.action.execute();
-                    } else if (this.centerItem != null) {
-                        this.centerItem.action.execute();
+                    if (this.leftCommand != null) {
+                        this.leftCommand.action.execute();
+                    } else if (this.centerCommand != null) {
+                        this.centerCommand.action.execute();
                     }
                 }
 

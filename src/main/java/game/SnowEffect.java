@@ -166,4 +166,18 @@ public final class SnowEffect {
             }
         }
     }
+
+    public final void start(int snowType) {
+        reset(snowType);
+    }
+
+    /** The flakes behind the units. */
+    public final void drawBehind(Graphics g) {
+        renderFlakes(g);
+    }
+
+    /** The large flakes in front of the units. */
+    public final void drawFront(Graphics g) {
+        renderLarge(g);
+    }
 }

@@ -1,8 +1,8 @@
 package game;
 
-import Q.a;
-import Q.d;
-import Q.g;
+import audio.Control;
+import audio.Manager;
+import audio.Player;
 
 import java.io.InputStream;
 
@@ -14,7 +14,7 @@ public final class SoundPlayer {
   private static SoundPlayer instance;
   private static boolean ready = false;
   private static int volume = 0;
-  private static g[] clips;
+  private static Player[] clips;
   private static int lastSoundIndex = 255;
 
   /**
@@ -23,19 +23,19 @@ public final class SoundPlayer {
    */
   public static void load() {
     if (instance == null) {
-      clips = new g[3];
+      clips = new Player[3];
 
       try {
         InputStream is = game.ResourceLoader.open("/fire.wav");
-        clips[0] = d.a(is, "audio/x-wav");
+        clips[0] = Manager.a(is, "audio/x-wav");
         clips[0].b();
         is.close();
         is = game.ResourceLoader.open("/shoot.wav");
-        clips[1] = d.a(is, "audio/x-wav");
+        clips[1] = Manager.a(is, "audio/x-wav");
         clips[1].b();
         is.close();
         is = game.ResourceLoader.open("/item.wav");
-        clips[2] = d.a(is, "audio/x-wav");
+        clips[2] = Manager.a(is, "audio/x-wav");
         clips[2].b();
         is.close();
       } catch (Exception e) {
@@ -54,14 +54,14 @@ public final class SoundPlayer {
     lastSoundIndex = i;
     if (ready && volume != 0) {
       try {
-        g p = clips[i];
+        Player p = clips[i];
         if (p == null) {
           return;
         }
 
-        a vc = p.c("VolumeControl");
-        if (vc instanceof R.a) {
-          ((R.a)vc).a(volume * 20);
+        Control vc = p.c("VolumeControl");
+        if (vc instanceof R.IntTransform) {
+          ((R.IntTransform)vc).a(volume * 20);
         }
 
         // Rewinds to the start so a repeated sound plays from the beginning.

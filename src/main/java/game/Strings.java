@@ -306,4 +306,14 @@ public final class Strings {
   public static String waitText() { return "Vui lòng chờ..."; }
   public static String waiting() { return "Đang chờ..."; }
   public static String waitingText() { return "Đang chờ..."; }
+  public static String banLabel() { return "Cấm"; }
+  public static String cancelReadyLabel() { return "Hủy sẵn sàng"; }
+  public static String kickLabel() { return "Đuổi"; }
+  public static String muteLabel() { return "Tắt chat"; }
+  public static String panelTitle() { return "Phòng chờ"; }
+  public static String readyLabel() { return "Sẵn sàng"; }
+  public static String selectedTag() { return "(chọn)"; }
+  public static String startLabel() { return "Bắt đầu"; }
+  public static String tradeLabel() { return "Giao dịch"; }
+  public static String voteLabel() { return "Bầu chọn"; }
 }

@@ -33,6 +33,7 @@ public class TerrainMidlet extends MIDlet {
     if (GameCanvas.gameCanvas == null) {
       Speed = Math.max(0, GameUtils.loadByte("speed"));
       DialogInfo.midlet = this;
+      MessageSender.getInstance().setConnection(NetworkConnection.getInstance());
       DialogInfo.canvas = new GameCanvas();
     }
     Display.getDisplay(this).setCurrent(GameCanvas.gameCanvas);
@@ -51,15 +52,17 @@ public class TerrainMidlet extends MIDlet {
     NetworkConnection.getInstance().connect(serverIp, serverPort);
   }
 
-  /** Builds the screens once the login form is about to show. */
+  /** Builds the screens if needed and fetches the server list (server.txt) over HTTP. */
   public static void prepare() {
     if (LoginForm.instance == null) {
       GameCanvas.initScreens();
     }
+    NetworkEventHandler.getInstance().fetchServerConfig();
   }
 
+  /** Fetches the server list again. */
   public static void refresh() {
-    initConnection();
+    prepare();
   }
 
   public static void onLoginShown() {

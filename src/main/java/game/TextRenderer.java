@@ -12,6 +12,10 @@ import javax.microedition.lcdui.Graphics;
 public final class TextRenderer {
   public static final int CHAR_WIDTH = 7;
   public static final int LINE_HEIGHT = 16;
+  public static final TextRenderer fontTitle = new TextRenderer(0xFFDB49);
+  public static final TextRenderer fontPlain = new TextRenderer(0xFFFFFF);
+  public static final TextRenderer fontInfo = new TextRenderer(0xD8D8D8);
+  public static final TextRenderer fontAlt = new TextRenderer(0x9CC8F0);
   public static final TextRenderer base = new TextRenderer(0xFFFFFF);
   public static final TextRenderer body = new TextRenderer(0xFFFFFF);
   public static final TextRenderer bodyFont = new TextRenderer(0xFFFFFF);

@@ -30,6 +30,9 @@ public class Unit {
     public static Image ufoFireImage;
     public static Image spiderImage;
     public static Image spareImage;
+    public static Image beamImage;
+    /** Set when the local unit's position must be sent again. */
+    public static boolean needsSync;
     private static Image haloImage;
     private static Image bugGunImage;
     public static Image bugBodyImage;
@@ -58,6 +61,10 @@ public class Unit {
     private static Image arrowImage;
     private static Image armImage;
     public int walkSteps;
+    /** A move asked of the unit that the next update starts. */
+    public boolean moveRequested;
+    /** Set on the unit the local player controls this turn. */
+    public boolean active;
     private boolean lifting;
     public int typeId;
     private boolean descending;
@@ -132,7 +139,7 @@ public class Unit {
     public byte walkSpeed;
     public boolean dead;
     public byte energy;
-    public Sprite2 sprite;
+    public SpriteSheet sprite;
     public boolean bossLanding;
     public boolean fullEnergy;
     public Image nameImage;
@@ -271,33 +278,33 @@ public class Unit {
         // unitImages must already hold the image for the type.
         byte type = this.gunType;
         if (type == 3) {
-            sprite = new Sprite2(unitImages[type], 30, 32);
+            sprite = new SpriteSheet(unitImages[type], 30, 32);
         } else if (type == 6) {
-            sprite = new Sprite2(unitImages[type], 29, 24);
+            sprite = new SpriteSheet(unitImages[type], 29, 24);
         } else if (type == 7) {
-            sprite = new Sprite2(unitImages[type], 32, 32);
+            sprite = new SpriteSheet(unitImages[type], 32, 32);
         } else if (type == 11) {
-            sprite = new Sprite2(unitImages[type], 18, 19);
+            sprite = new SpriteSheet(unitImages[type], 18, 19);
         } else if (type == 12) {
-            sprite = new Sprite2(unitImages[type], 30, 28);
+            sprite = new SpriteSheet(unitImages[type], 30, 28);
         } else if (type == 14) {
-            sprite = new Sprite2(unitImages[type], 24, 30);
+            sprite = new SpriteSheet(unitImages[type], 24, 30);
         } else if (type == 13) {
-            sprite = new Sprite2(unitImages[type], 15, 15);
+            sprite = new SpriteSheet(unitImages[type], 15, 15);
         } else if (type == 15) {
-            sprite = new Sprite2(unitImages[type], 35, 40);
+            sprite = new SpriteSheet(unitImages[type], 35, 40);
         } else if (type == 9) {
-            sprite = new Sprite2(unitImages[type], 24, 24);
+            sprite = new SpriteSheet(unitImages[type], 24, 24);
         } else if (type == 10) {
-            sprite = new Sprite2(unitImages[type], 32, 32);
+            sprite = new SpriteSheet(unitImages[type], 32, 32);
         } else if (type != 16) {
             if (type == 18) {
-                sprite = new Sprite2(unitImages[type], 21, 20);
+                sprite = new SpriteSheet(unitImages[type], 21, 20);
             } else if (type != 17 && type != 19) {
                 if (type == 21) {
-                    sprite = new Sprite2(unitImages[type], 12, 12);
+                    sprite = new SpriteSheet(unitImages[type], 12, 12);
                 } else if (type != 20 && type != 22 && type != 23 && type != 24 && type != 25 && type != 26) {
-                    sprite = new Sprite2(unitImages[type], 24, 24);
+                    sprite = new SpriteSheet(unitImages[type], 24, 24);
                 }
             }
         }
@@ -999,7 +1006,7 @@ public class Unit {
                     byte id = playerId;
                     // Only the local unit, outside a replay and with item 23 active, pushes its
                     // landed position to the roster.
-                    if (id == GameState.playerIndex && state != 1 && !ShotReplay.running && enabled
+                    if (id == GameState.playerIndex && state != 1 && !BulletSpawner.isActive && enabled
                             && itemId == 23) {
                         PlayerRoster.setPosition(id, (short) x, (short) y);
                     }
@@ -1372,10 +1379,10 @@ public class Unit {
     }
 
     public final void emitDebris() {
-        GameState.particles.emit(x, y - 12, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte) 20);
-        GameState.particles.emit(x, y - 12, GameUtils.randomBelow(3), GameUtils.randomRange(-8, -4), (byte) 20);
-        GameState.particles.emit(x, y - 12, -GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte) 20);
-        GameState.particles.emit(x, y - 12, -GameUtils.randomBelow(3), GameUtils.randomRange(-8, -4), (byte) 20);
+        GameState.particleSystem.addChecked(x, y - 12, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte) 20);
+        GameState.particleSystem.addChecked(x, y - 12, GameUtils.randomBelow(3), GameUtils.randomRange(-8, -4), (byte) 20);
+        GameState.particleSystem.addChecked(x, y - 12, -GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte) 20);
+        GameState.particleSystem.addChecked(x, y - 12, -GameUtils.randomBelow(3), GameUtils.randomRange(-8, -4), (byte) 20);
         GameCanvas.dirtyTicks = 0;
         GameCanvas.dirty = true;
     }
@@ -1439,7 +1446,7 @@ public class Unit {
     }
 
     public void update() {
-        if (PlayerRoster.currentTurn == GameState.playerIndex) {
+        if (PlayerRoster.localIndex == GameState.playerIndex) {
             // The local player's turn restores energy by 2 per update, capped at maxEnergy. Both
             // are bytes, so maxEnergy should stay at or below 125 for the addition to stay in
             // range.
@@ -1525,7 +1532,7 @@ public class Unit {
         }
         // A requested fall waits until no replay is running, so a replay's positions are not
         // disturbed.
-        if (startFall && !ShotReplay.running) {
+        if (startFall && !BulletSpawner.isActive) {
             if (!needsGravity) {
                 needsGravity = true;
             }
@@ -1645,7 +1652,7 @@ public class Unit {
         bulletType = type;
         angle = startAngle;
         updateFrame();
-        GameState.shotReplay.start(shooter, target, type, pathX, pathY, modeA, modeB, altPathX, altPathY, bulletId);
+        GameState.inventory.setup(shooter, target, type, pathX, pathY, modeA, modeB, altPathX, altPathY, bulletId);
         state = 4;
         if (type == 35) {
             specialState = true;
@@ -1875,10 +1882,10 @@ public class Unit {
                     byte mode = LobbyScreen.gameMode;
                     if (!(mode == 7 && (state == 5 || health == 0L))) {
                         labels: {
-                            if (GameState.overlayText.equals("") && hidden) {
+                            if (GameState.pendingText.equals("") && hidden) {
                                 byte me = GameState.playerIndex;
                                 // hidden enemies are not drawn for the other team
-                                if (playerId != me && teamA != PlayerRoster.units[me].teamA) {
+                                if (playerId != me && teamA != PlayerRoster.players[me].teamA) {
                                     break labels;
                                 }
                             }
@@ -1914,7 +1921,7 @@ public class Unit {
                                     }
                                     Image label = nameImage;
                                     if (label != null && GameState.showNameImages) {
-                                        FontRenderer font;
+                                        TextRenderer font;
                                         if (teamA) {
                                             font = TextRenderer.teamAFont;
                                         } else {
@@ -1937,7 +1944,7 @@ public class Unit {
                                     int py = y;
                                     new Burst(burstX, GameUtils.randomRange(py - 20, py + 2), (byte) 10);
                                 }
-                                if (GameState.shotReplay.pending == 0 && playerId == GameState.playerIndex
+                                if (GameState.inventory.pendingCount == 0 && playerId == GameState.playerIndex
                                         && GameCanvas.gameTick % 2 == 0) {
                                     int ticks = hintTicks + 1;
                                     hintTicks = ticks;
@@ -1946,7 +1953,7 @@ public class Unit {
                                     }
                                 }
                             }
-                            if (GameState.overlayText.equals("")) {
+                            if (GameState.pendingText.equals("")) {
                                 byte barType = gunType;
                                 // The bar is 25 pixels wide and hpBar is capped at 25. It is green
                                 // above 16, orange above 8, and red otherwise.
@@ -1984,11 +1991,11 @@ public class Unit {
                                     }
                                 }
                             }
-                            if (GameState.overlayText.equals("") && !(this instanceof BossUnit)) {
-                                if (PlayerRoster.currentTurn == playerId) {
+                            if (GameState.pendingText.equals("") && !(this instanceof BossUnit)) {
+                                if (PlayerRoster.localIndex == playerId) {
                                     // the unit on turn has a blinking name
                                     if (GameCanvas.gameTick % 10 > 5) {
-                                        FontRenderer font;
+                                        TextRenderer font;
                                         if (teamA) {
                                             font = TextRenderer.teamAFont;
                                         } else {
@@ -1997,7 +2004,7 @@ public class Unit {
                                         font.drawString(g, name, x, y - 50, 2);
                                     }
                                 } else {
-                                    FontRenderer font;
+                                    TextRenderer font;
                                     if (teamA) {
                                         font = TextRenderer.teamAFont;
                                     } else {
@@ -2045,7 +2052,7 @@ public class Unit {
                     }
                 } else {
                     // marker at the screen edge for an enemy outside the view
-                    if (id != PlayerRoster.currentTurn && PlayerRoster.getCurrent() != null
+                    if (id != PlayerRoster.localIndex && PlayerRoster.getCurrent() != null
                             && PlayerRoster.getCurrent().teamA != teamA) {
                         int markX = x;
                         int markY = y - 12;
@@ -2082,7 +2089,7 @@ public class Unit {
             if (frozen) {
                 g.drawImage(Burst.freezeImage, x, y - 12, 3);
             }
-            if (PlayerRoster.isTurnActive() && PlayerRoster.currentTurn == playerId) {
+            if (PlayerRoster.isTurnActive() && PlayerRoster.localIndex == playerId) {
                 drawAimLine(g);
             }
         }
@@ -2293,7 +2300,7 @@ public class Unit {
             if (descending) {
                 int newY = y + 6;
                 y = newY;
-                int carrierY = PlayerRoster.units[carrierIndex].y;
+                int carrierY = PlayerRoster.players[carrierIndex].y;
                 if (newY >= carrierY - 24) {
                     y = carrierY - 24;
                     descending = false;
@@ -2301,11 +2308,11 @@ public class Unit {
                 }
             }
             // The carrier is placed 24 pixels below the unit's new y. For example, oldY 300 gives
-            // y 294 and carrier.y 318. carrierIndex must index PlayerRoster.units.
+            // y 294 and carrier.y 318. carrierIndex must index PlayerRoster.players.
             if (lifting) {
                 int oldY = y;
                 y = oldY - 6;
-                Unit carrier = PlayerRoster.units[carrierIndex];
+                Unit carrier = PlayerRoster.players[carrierIndex];
                 carrier.y = oldY + 18;
                 int newY = y;
                 carrier.nextY = newY + 24;
@@ -2355,5 +2362,13 @@ public class Unit {
      */
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public static void drawItemIcon(Graphics g, int type, int frame, int x, int y, int transform, GlassSlots slots) {
+        drawUnit(g, type, frame, x, y, transform, slots);
+    }
+
+    public void draw(Graphics g) {
+        paint(g);
     }
 }

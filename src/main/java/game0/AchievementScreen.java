@@ -62,5 +62,5 @@ public final class AchievementScreen extends GameScreen2 {
    @Override
    public final void tick() {
    }
-    public MenuItem2 backCommand;
+    public Command backCommand;
 }

@@ -27,5 +27,4 @@ final class ApplySettingsAction implements Action {
       this.menu.loginScreen.centerCommand = null;
       GameScreen2.refreshLayout();
    }
-    public int owner;
 }

@@ -1,6 +1,10 @@
 package game0;
 
 public class AvatarLoader {
-    public static void getInstance() {
+    public static AvatarLoader getInstance() {
+        return null;
+    }
+    public int request(int a0) {
+        return 0;
     }
 }

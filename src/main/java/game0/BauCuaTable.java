@@ -1409,9 +1409,9 @@ public final class BauCuaTable extends RoomScreen {
         }
     }
     public int hostId;
-    public MenuItem2 menuMain;
-    public MenuItem2 Current;
-    public MenuItem2 menuSub;
+    public Command menuMain;
+    public Command Current;
+    public Command menuSub;
     public int roomMoney;
     public void onReset() {
     }

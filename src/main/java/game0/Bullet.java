@@ -29,7 +29,7 @@ public final class Bullet {
 	public static  byte [] bytesBuffer=null;
 
 	static {
-		ImagePack itemPack = new ImagePack("/item/item");
+		ResourceArchive itemPack = new ResourceArchive("/item/item");
 		bombImage = itemPack.load("bomb.png");
 		specialBulletImage = itemPack.load("specialbullet.png");
 		grenadeImage = itemPack.load("grenade.png");
@@ -68,7 +68,7 @@ public final class Bullet {
 	private boolean speedChecked = false;
 	private boolean hidden = false;
 	private Image image = null;
-	private Sprite2 sprite = null;
+	private RotatedSprite sprite = null;
 	private int frameIndex = 0;
 	private boolean armed = true;
 	private boolean glowing = false;
@@ -211,7 +211,7 @@ public final class Bullet {
 				}
 				if (mode == 1) {
 					pulsing = true;
-					sprite = new Sprite2(cannonImage, 14, 14);
+					sprite = new RotatedSprite(cannonImage, 14, 14);
 					animated = true;
 					image = null;
 				}
@@ -223,58 +223,58 @@ public final class Bullet {
 				break;
 			case 2:
 				if (mode == 0) {
-					sprite = new Sprite2(2, 16, 16);
+					sprite = new RotatedSprite(2, 16, 16);
 					sprite.frameCount=2;
 					animated = true;
 				}
 				if (mode == 1) {
-					sprite = new Sprite2(2, 16, 16);
+					sprite = new RotatedSprite(2, 16, 16);
 					sprite.frameCount = 2;
 					 animated = true;
 				}
 				break;
 			case 3:
-				sprite = new Sprite2(bombImage,24,24);
+				sprite = new RotatedSprite(bombImage,24,24);
 				this.animated = true;
 				this.autoFire = true;
 				break;
 			case 4:
 			case 16:
-				sprite = new Sprite2(specialBulletImage,32,32);
+				sprite = new RotatedSprite(specialBulletImage,32,32);
 				firing = true;
 				animated = true;
 				break;
 			case 5:
 			case 36:
-				sprite = new Sprite2(specialBulletImage,32,32);
+				sprite = new RotatedSprite(specialBulletImage,32,32);
 				if (!EntityManager.getCurrent().followsBullet) {
 					firing = true;
 				}
 				break;
 			case 6:
-				sprite = new Sprite2(5,20,20);
+				sprite = new RotatedSprite(5,20,20);
 				sprite.frameCount=4;
 				animated = true;
 				break;
 			case 7:
 			case 31:
-				sprite = new Sprite2(grenadeImage, 8);
+				sprite = new RotatedSprite(grenadeImage, 8);
 				updateFlags();
 				firing = true;
 				break;
 			case 8:
 			case 56:
-				sprite = new Sprite2(webImage,12,12);
+				sprite = new RotatedSprite(webImage,12,12);
 				updateFlags();
 				firing = true;
 				break;
 			case 9:
 				if (mode == 0) {
 					Image v1 = GameCanvas.cutImageFromSlices(3, this.imageId);
-					sprite = new Sprite2(v1, 4);
+					sprite = new RotatedSprite(v1, 4);
 				}
 				if (mode == 1) {
-					this.sprite = new Sprite2(chuoiImage, 4);
+					this.sprite = new RotatedSprite(chuoiImage, 4);
 				}
 				this.checkSpeed();
 				this.animated = true;
@@ -292,20 +292,20 @@ public final class Bullet {
 				break;
 			case 11:
 				if (mode == 0) {
-					sprite = new Sprite2(5,20,20);
+					sprite = new RotatedSprite(5,20,20);
 					sprite.frameCount=4;
 					autoFire = true;
 					animated = true;
 				}
 				if (mode == 1) {
 					this.imageId = 0;
-					sprite = new Sprite2(danImage,18,18);
+					sprite = new RotatedSprite(danImage,18,18);
 					firing = true;
 					animated = true;
 				}
 				break;
 			case 12:
-				sprite = new Sprite2(5,20,20);
+				sprite = new RotatedSprite(5,20,20);
 				sprite.frameCount=4;
 				this.autoFire = true;
 				animated = true;
@@ -327,11 +327,11 @@ public final class Bullet {
 			case 18:
 				if (mode == 0) {
 					Image v1 = GameCanvas.cutImageFromSlices(8, this.imageId);
-					this.sprite = new Sprite2(v1, 8);
+					this.sprite = new RotatedSprite(v1, 8);
 				}
 				if (mode == 1) {
 					Image v1 = GameCanvas.cutImageFromSlices(8, this.imageId);
-					sprite = new Sprite2(v1, 8);
+					sprite = new RotatedSprite(v1, 8);
 					pulsing = true;
 				}
 				this.animated = true;
@@ -350,41 +350,41 @@ public final class Bullet {
 				break;
 			case 20:
 				if (mode == 0) {
-					sprite = new Sprite2(trungVangImage, 12, 11);
+					sprite = new RotatedSprite(trungVangImage, 12, 11);
 				}
 				if (mode == 1) {
-					sprite = new Sprite2(trungImage, 20, 20);
+					sprite = new RotatedSprite(trungImage, 20, 20);
 				}
 				this.animated = true;
 				break;
 			case 21:
 				if (mode == 0) {
 					Image v1 = GameCanvas.cutImageFromSlices(7, this.imageId);
-					sprite = new Sprite2(v1, 4);
+					sprite = new RotatedSprite(v1, 4);
 					this.animated = true;
 				}
 				if (mode == 1) {
-					this.sprite = new Sprite2(boomerangImage, 4);
+					this.sprite = new RotatedSprite(boomerangImage, 4);
 					this.animated = true;
 					this.pulsing = true;
 				}
 				break;
 			case 22:
-				sprite = new Sprite2(chuotBulletImage,25,13);
+				sprite = new RotatedSprite(chuotBulletImage,25,13);
 				this.animated = true;
 				this.speedChecked = true;
 				break;
 			case 23:
-				sprite = new Sprite2(saoBangImage, 15,15);
+				sprite = new RotatedSprite(saoBangImage, 15,15);
 				animated = true;
 				rotating = true;
 				break;
 			case 24:
-				sprite = new Sprite2(thienThachImage,27,28);
+				sprite = new RotatedSprite(thienThachImage,27,28);
 				this.animated = true;
 				break;
 			case 25:
-				sprite = new Sprite2(daoDatImage,16,16);
+				sprite = new RotatedSprite(daoDatImage,16,16);
 				this.animated = true;
 				break;
 			case 26:
@@ -395,7 +395,7 @@ public final class Bullet {
 				firing = true;
 				break;
 			case 28:
-				sprite = new Sprite2(missile13Image,23,23);
+				sprite = new RotatedSprite(missile13Image,23,23);
 				animated = false;
 				break;
 			case 29:
@@ -404,7 +404,7 @@ public final class Bullet {
 
 				break;
 			case 30:
-				sprite = new Sprite2(khoangImage,32,32);
+				sprite = new RotatedSprite(khoangImage,32,32);
 				this.animated = true;
 				break;
 			case 32:
@@ -416,24 +416,24 @@ public final class Bullet {
 				glowing = true;
 				break;
 			case 37:
-				sprite=new Sprite2(bigMissileImage,18,39);
+				sprite=new RotatedSprite(bigMissileImage,18,39);
 				this.animated = true;
 				break;
 			case 43:
 				this.image = Gunner.shotImage;
 				break;
 			case 44:
-				sprite=new Sprite2(laserImage,19,19);
+				sprite=new RotatedSprite(laserImage,19,19);
 				this.rotating = true;
 				break;
 			case 47:
-				sprite = new Sprite2(acidImage,15,15);
+				sprite = new RotatedSprite(acidImage,15,15);
 				rotating = true;
 				break;
 			case 48:
 				// Built with a null image, so drawing relies on frameIndex being driven by the
 				// path points in update().
-				sprite = new Sprite2(null,14,14);
+				sprite = new RotatedSprite(null,14,14);
 				
 				 break;
 			case 49:
@@ -455,16 +455,16 @@ public final class Bullet {
 				trailing = true;
 				break;
 			case 52:
-				sprite = new Sprite2(daoDat2Image, 24, 24);
+				sprite = new RotatedSprite(daoDat2Image, 24, 24);
 				this.animated = true;
 				break;
 			case 54: 
-				sprite = new Sprite2(saoBangImage, 15, 15);
+				sprite = new RotatedSprite(saoBangImage, 15, 15);
 				animated = true;
 				rotating = true;
 				break;
 			case 55:
-				sprite = new Sprite2(chatLongImage, 20, 20);
+				sprite = new RotatedSprite(chatLongImage, 20, 20);
 				this.animated = true;
 				image = null;
 				break;

@@ -892,10 +892,26 @@ public final class BulletController
     }
     public static void onMissileImpact() {
     }
-    public static java.util.Vector lines;
+    public static java.util.Vector lines = new java.util.Vector();
     public static boolean linesActive;
     public static int chargeLevel;
     public static void onSplit(int a0, int a1) {
     }
     public static boolean collectDragging;
+    public byte mode;
+    public void onBlast(int a0, int a1) {
+    }
+    public void splitAt(int a0, int a1) {
+    }
+    public void removeBullet(Bullet a0, boolean a1, int a2, int a3, int a4, int a5, byte a6) {
+    }
+    public int multiplier;
+    public int splitTime;
+    public void onChargeStart() {
+    }
+    public void mark(int a0, int a1) {
+    }
+    public void launch(byte a0, byte a1, byte a2, short[][] a3, short[][] a4, byte a5, byte a6, short[][] a7, short[][] a8, int a9) {
+    }
+    public int flyingCount;
 }

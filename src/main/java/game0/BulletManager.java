@@ -228,16 +228,16 @@ public final class BulletManager
 					do
 					{
 						gunner = EntityManager.slots[i];
-						if (hitTest(gunner.x, gunner.pathY))
+						if (hitTest(gunner.x, gunner.y))
 						{
 							break;
 						}
 
 						// Steps one pixel per pass; stops at the first solid pixel or past
 						// levelLimit.
-						++(gunner = EntityManager.slots[i]).pathY;
+						++(gunner = EntityManager.slots[i]).y;
 					}
-					while (EntityManager.slots[i].pathY <= levelLimit);
+					while (EntityManager.slots[i].y <= levelLimit);
 				}
 			}
 		}
@@ -327,7 +327,7 @@ public final class BulletManager
 	{
 		for (int i = 0; i < images.size(); ++i)
 		{
-			if (((ItemEntry) images.elementAt(i)).id == id)
+			if (((ItemEntry) images.elementAt(i)).count == id)
 			{
 				return true;
 			}
@@ -343,9 +343,9 @@ public final class BulletManager
 		for (int i = 0; i < images.size(); ++i)
 		{
 			ItemEntry entry;
-			if ((entry = (ItemEntry) images.elementAt(i)).id == id)
+			if ((entry = (ItemEntry) images.elementAt(i)).count == id)
 			{
-				found = entry.image;
+				found = entry.item;
 				break;
 			}
 		}

@@ -14,6 +14,7 @@ final class BuyManyAction2 implements Action {
       GameCanvas.fromInput.openDialog("Mua nhiều", new BuyManyConfirmAction(this), new CancelAction(), 1);
       GameCanvas.inputSystem = GameCanvas.fromInput;
    }
-    public BuyManyAction2(ItemListScreen3 a0, MenuItem2 a1, MenuItem2 a2, MenuItem2 a3) {
+    BuyManyAction2(ItemListScreen3 owner, Command shop, Command buyMany, Command back) {
+        this(owner);
     }
 }

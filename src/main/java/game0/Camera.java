@@ -15,6 +15,9 @@ public class Camera {
     }
     public void focusOn(int a0, int a1) {
     }
+    public void follow(int x, int y) {
+        lookAt(x, y);
+    }
     public void follow(Bullet a0) {
     }
     public void followStrike(Bullet a0) {

@@ -8,4 +8,7 @@ public class CameraShake {
     public void tick() {
     }
     public int timer;
+    public void reset() {
+    }
+    public int amount;
 }

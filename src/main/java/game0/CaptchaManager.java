@@ -118,11 +118,11 @@ public class CaptchaManager {
         requestCaptcha();
     }
  
-    static CaptchaInputBox captchaInput;
+    static InputDialogScreen captchaInput;
     
     private static void showCaptchaInput() {
         try {
-            captchaInput = new CaptchaInputBox();
+            captchaInput = new InputDialogScreen();
             captchaInput.show("Nhập đáp án captcha:", 
                                new CaptchaSubmitAction(), 
                                new CaptchaCancelAction(), 1);

@@ -38,6 +38,4 @@ final class ChoiceStateTask implements Action {
       // The right command is removed in this step.
       this.screen.rightCommand = null;
    }
-    public void run() {
-    }
 }

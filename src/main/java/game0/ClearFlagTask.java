@@ -9,9 +9,7 @@ final class ClearFlagTask implements Action {
 
    @Override
    public final void run() {
-      this.holder.screen.busy = false;
+      this.holder.owner.busy = false;
       GameCanvas.clean();
    }
-    public void run() {
-    }
 }

@@ -4,9 +4,9 @@ package game0;
  * Disposes the login screen before clearing the canvas.
  */
 final class CloseAction2 implements Action {
-    private LoginScreen owner;
+    private Director owner;
 
-    CloseAction2(LoginScreen owner) {
+    CloseAction2(Director owner) {
         this.owner = owner;
     }
 

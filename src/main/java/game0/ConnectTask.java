@@ -34,7 +34,7 @@ final class ConnectTask implements Runnable {
         try {
             NetworkClient.setConnector(this.owner, (DuplexConnection)Connector.open("socket://" + this.host + ":" + this.port));
             NetworkClient.setOutput(this.owner, NetworkClient.getConnector(this.owner).openOutputStream());
-            this.owner.inStream = NetworkClient.getConnector(this.owner).openInputStream();
+            this.owner.input = new java.io.DataInputStream(NetworkClient.getConnector(this.owner).openInputStream());
             new Thread(NetworkClient.getDispatcher(this.owner)).start();
             this.owner.readThread = new Thread(new MessageReader(this.owner));
             this.owner.readThread.start();

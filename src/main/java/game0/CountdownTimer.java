@@ -68,4 +68,6 @@ public final class CountdownTimer {
     public final void stop() {
         this.running = false;
     }
+    public void begin(int a0) {
+    }
 }

@@ -1,4 +1,6 @@
 package game0;
 
-public class DefaultAction2 {
+final class DefaultAction2 implements Action {
+    public void run() {
+    }
 }

@@ -815,7 +815,7 @@ GameState.roundTicks = zero;
         }
     }
     public static boolean readyPending;
-    public MenuItem2 activeCommand;
+    public Command activeCommand;
     public boolean touchEnabled;
     public void refreshBars() {
     }
@@ -834,6 +834,11 @@ GameState.roundTicks = zero;
     }
     /** Back to the main menu, with no dialog over it. */
     public void reset() {
+        GameCanvas.inputSystem = null;
+        show();
+    }
+    /** Closes the input the lobby opened and shows the lobby again. */
+    public void dispose() {
         GameCanvas.inputSystem = null;
         show();
     }

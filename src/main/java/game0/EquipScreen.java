@@ -460,9 +460,9 @@ public final class EquipScreen extends BaseScreen {
     public int screenHeight;
     public void setupLayout() {
     }
-    public int title;
+    public String title;
     public boolean closing;
-    public int current;
+    public Command current;
     public int screenWidth;
     public void paintOverlay(Graphics a0) {
     }

@@ -169,7 +169,7 @@ public final class EquipScreen2 extends BaseScreen {
 		for (int i = 0; i < 5; i++) {
 
 			// A worn item whose id is -1 counts as empty, and the slot is built with template -1.
-			ItemData2 worn = TerrainMidlet.myInfo.equipSet.items[i];
+			ItemData2 worn = TerrainMidlet.myInfo.equipSet.parts[i];
 
 			byte itemId;
 
@@ -188,13 +188,13 @@ public final class EquipScreen2 extends BaseScreen {
 	 * then scrolls so the selection stays visible. The list must be non-empty for the comparison
 	 * part to run.
 	 */
-	private void updateScroll() {
+	public void updateScroll() {
 
 		if (this.displayedItems.size() != 0) {
 			ItemData2 baseStats = this.getSelected();
 			PlayerInfo info = TerrainMidlet.myInfo;
 			if (baseStats != null) {
-				ItemData2 equippedStats = info.equipSet.items[baseStats.slot];
+				ItemData2 equippedStats = info.equipSet.parts[baseStats.slot];
 				// materials and special items are compared with themselves
 				if (baseStats.isMaterial || baseStats.kind == 1) {
 					equippedStats = baseStats;
@@ -411,7 +411,7 @@ public final class EquipScreen2 extends BaseScreen {
 			}
 
 			for (int i = 0; i < 5; i++) {
-				ItemData2 item = info.equipSet.items[i];
+				ItemData2 item = info.equipSet.parts[i];
 				if (item != null && selected.id == item.id) {
 					return;
 				}
@@ -430,13 +430,13 @@ public final class EquipScreen2 extends BaseScreen {
 			ItemData2 newly = this.getSelected();
 
 			if (newly != null) {
-				if (info.equipSet.items[newly.slot] == null) {
+				if (info.equipSet.parts[newly.slot] == null) {
 
-					info.equipSet.items[newly.slot] = HudPanel.createItem(newly.gunnerId, newly.slot,
+					info.equipSet.parts[newly.slot] = HudPanel.createItem(newly.gunnerId, newly.slot,
 							newly.templateId);
 				}
 
-				info.equipSet.items[newly.slot].copyFrom(newly);
+				info.equipSet.parts[newly.slot].copyFrom(newly);
 			}
 
 			this.initSlots();
@@ -474,7 +474,7 @@ public final class EquipScreen2 extends BaseScreen {
 		}
 
 		for (int idx = 0; idx < 5; idx++) {
-			ItemData2 wearItem = playerInfo.equipSet.items[idx];
+			ItemData2 wearItem = playerInfo.equipSet.parts[idx];
 			if (wearItem != null) {
 				for (int i1 = 0; i1 < 5; i1++) {
 					dvVec[i1] += wearItem.stats[i1];
@@ -534,11 +534,11 @@ public final class EquipScreen2 extends BaseScreen {
 		info.resetStats();
 
 		for (int idx = 0; idx < 5; idx++) {
-			if (info.equipSet.items[idx] != null) {
+			if (info.equipSet.parts[idx] != null) {
 
-				info.equipSet.items[idx].updateStats();
+				info.equipSet.parts[idx].updateStats();
 
-				ItemData2 worn = info.equipSet.items[idx];
+				ItemData2 worn = info.equipSet.parts[idx];
 
 				for (int i = 0; i < 5; i++) {
 					info.totalStats[i] += worn.statBonus[i];
@@ -593,10 +593,10 @@ public final class EquipScreen2 extends BaseScreen {
 
 			c = (ItemData2) this.displayedItems.elementAt(i);
 
-			ItemData2 wornSlot = info.equipSet.items[c.slot];
+			ItemData2 wornSlot = info.equipSet.parts[c.slot];
 			if (wornSlot != null && wornSlot.id == c.id) {
-				info.equipSet.items[c.slot].clear();
-				info.equipSet.items[c.slot].loadFrom(c);
+				info.equipSet.parts[c.slot].clear();
+				info.equipSet.parts[c.slot].loadFrom(c);
 			}
 		}
 
@@ -776,7 +776,7 @@ public final class EquipScreen2 extends BaseScreen {
 			int j1 = oldRowY + this.cellWidth * row + this.cellOffset;
 			int k1 = xLeft + this.cellWidth * col + this.cellOffset;
 			if (item != null) {
-				ItemData2 slotItem = info.equipSet.items[item.slot];
+				ItemData2 slotItem = info.equipSet.parts[item.slot];
 				if (slotItem != null && item.id == slotItem.id) {
 					g.u(4819660);
 
@@ -997,7 +997,7 @@ public final class EquipScreen2 extends BaseScreen {
 
 			for (int i = 0; i < this.savedBackup.length; i++) {
 				if (this.savedBackup[i] != null) {
-					info.equipSet.items[i].copyFrom(this.savedBackup[i]);
+					info.equipSet.parts[i].copyFrom(this.savedBackup[i]);
 				}
 			}
 
@@ -1016,13 +1016,13 @@ public final class EquipScreen2 extends BaseScreen {
 		PlayerInfo info = TerrainMidlet.myInfo;
 
 		for (int i = 0; i < 5; i++) {
-			if (info.equipSet.items[i] != null) {
+			if (info.equipSet.parts[i] != null) {
 
-				this.savedIds[i] = (short) info.equipSet.items[i].id;
-				info.equipIds[info.gunnerId][i] = info.equipSet.items[i].templateId;
+				this.savedIds[i] = (short) info.equipSet.parts[i].id;
+				info.equipIds[info.gunnerId][i] = info.equipSet.parts[i].templateId;
 
 				this.savedBackup[i] = new ItemData2();
-				this.savedBackup[i].copyFrom(info.equipSet.items[i]);
+				this.savedBackup[i].copyFrom(info.equipSet.parts[i]);
 			} else {
 				this.savedIds[i] = -1;
 			}
@@ -1049,24 +1049,24 @@ public final class EquipScreen2 extends BaseScreen {
 		}
 	}
 
-    public java.util.Vector ownedItems;
-    public boolean selectedItem() {
-        return false;
+    public java.util.Vector ownedItems = new java.util.Vector();
+    public ItemData2 selectedItem() {
+        return getSelected();
     }
     public void initLayout() {
     }
-    public int[] originalIds;
-    public java.util.Vector ownedEquips;
-    public static int iconSheet;
+    public int[] originalIds = new int[32];
+    public java.util.Vector ownedEquips = new java.util.Vector();
+    public static Image iconSheet;
     public boolean pending;
     public int listLeft;
     public int listTop;
     public int listWidth;
     public int listHeight;
-    public MenuItem2 activeMenu;
-    public int current;
-    public MenuItem2 extraMenu;
-    public int menuSub;
+    public Command activeMenu;
+    public Command current;
+    public Command extraMenu;
+    public String menuSub;
     public int menuMain;
     public boolean closed;
     public void paintMenu(Graphics a0) {

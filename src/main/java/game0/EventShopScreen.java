@@ -492,7 +492,11 @@ public final class EventShopScreen extends ItemListScreen3 {
     public GameScreen2 parentScreen;
     public int offsetY;
     public int offsetX;
-    public int current;
+    public Command current;
     public void drawHeader(Graphics a0) {
     }
+    public ItemData2 getSelected() {
+        return getSelectedItem();
+    }
+    public int defaultValue;
 }

@@ -1,7 +1,7 @@
 package game0;
 
 final class ExchangeAction implements Action {
-    public int owner;
+    public EventShopScreen owner;
     public void run() {
     }
     public ExchangeAction(EventShopScreen a0) {

@@ -11,7 +11,7 @@ final class ExitCommand implements Action {
     @Override
     public final void run() {
         // Closes the director first, then clears the canvas state.
-        this.screen.owner.director.close();
+        this.screen.owner.screen.close();
         GameCanvas.clean();
     }
 }

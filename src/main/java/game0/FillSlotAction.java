@@ -11,8 +11,8 @@ final class FillSlotAction implements Action {
    public void run() {
       // An unparsable entry only prints a stack trace; no money or slot changes.
       try {
-    	  if(GameCanvas.fromInput.box.getText() != null) {
-    		  String input = GameCanvas.fromInput.box.getText();
+    	  if(GameCanvas.fromInput.inputField.getText() != null) {
+    		  String input = GameCanvas.fromInput.inputField.getText();
     		  String empty = "";
     		  int slotCount = 5;
 
@@ -38,7 +38,7 @@ final class FillSlotAction implements Action {
     				  return;
     			  }
     		  } else {
-    			  value = Short.parseShort(GameCanvas.fromInput.box.getText());
+    			  value = Short.parseShort(GameCanvas.fromInput.inputField.getText());
     			  // A typed amount larger than current money is ignored; a negative amount passes
     			  // this check.
     			  if(TerrainMidlet.myInfo.money >= (long)value) {

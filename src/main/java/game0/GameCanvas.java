@@ -1029,7 +1029,7 @@ public final class GameCanvas extends Canvas implements Runnable
     public static boolean canUseDialog;
     public static ImageHistory imageCache = new ImageHistory();
     public static Vector objectList = new Vector();
-    public static int scrollView;
+    public static ItemGridView scrollView = new ItemGridView(new int[0], 1, 1);
     public static int busyTimer;
     public static int dirtyTimer;
     public static boolean stateDirty;
@@ -1038,6 +1038,9 @@ public final class GameCanvas extends Canvas implements Runnable
     public static MessageBox textInput;
     public static int impactTick;
     public static boolean impactActive;
+    public static void showMessage(String text, Action action) {
+        showOk(text, action);
+    }
     public static void showDialog(String text, Action action) {
         showOk(text, action);
     }
@@ -1078,5 +1081,4 @@ public final class GameCanvas extends Canvas implements Runnable
         screen.title = title;
         inputSystem = screen;
     }
-    public static CommandBar commandDialog;
 }

@@ -218,7 +218,7 @@ public final class GameMessageHandler implements GameListener {
 
    @Override
    public final void sendSms(String destination, String message) {
-      TerrainMidlet.requestSms(destination, "sms://" + message, new SmsSentAction(), new DialogCommand());
+      TerrainMidlet.sendSms(destination, "sms://" + message, new SmsSentAction(), new DialogCommand());
    }
 
    @Override
@@ -344,7 +344,7 @@ public final class GameMessageHandler implements GameListener {
       if (!allowed) {
          GameCanvas.sendDialog(Strings.getSmsDisabled());
       } else {
-         TerrainMidlet.requestSms(message, "sms://" + number, new ShowInfoAction2(), new SmsErrorAction());
+         TerrainMidlet.sendSms(message, "sms://" + number, new ShowInfoAction2(), new ShowDialogAction());
       }
 
    }

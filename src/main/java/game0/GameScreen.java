@@ -4,7 +4,20 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+/**
+ * The battle screen, and what a battle shares: the particle emitter, the bullet controller, the
+ * camera and its shake, the HUD images and the round's flags.
+ */
 public class GameScreen extends GameScreen2 {
+    /** The battle image /battle/NAME.png, or null when it is not there. */
+    static Image load(String name) {
+        try {
+            return Image.createImage("/battle/" + name + ".png");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static RotatedSprite gaugeSprite;
     public static Image itemIcons;
     public static byte localPlayer;
@@ -17,18 +30,18 @@ public class GameScreen extends GameScreen2 {
     public static BulletManager levelData;
     public static Image itemIcon;
     public static ParticleEmitter particleSystem;
-    public static Vector effects;
-    public static Image levelIcons;
+    public static java.util.Vector effects = new java.util.Vector();
+    public static Image[] levelIcons = new Image[32];
     public static Image effectIcon;
     public static Image stateIcons;
     public static Image separatorImage;
     public static void setMenuOpen(GameScreen a0) {
     }
-    public static int finished;
-    public static java.util.Vector inventoryData;
+    public static boolean finished;
+    public static java.util.Vector inventoryData = new java.util.Vector();
     public static boolean paused;
     public static Image itemIconSheet;
-    public static int[] slotImages;
+    public static Image[] slotImages = new Image[32];
     public static Image cellSheet;
     public static Image bgTile;
     public static int clearReferences() {
@@ -51,7 +64,7 @@ public class GameScreen extends GameScreen2 {
     public static Image tileImage;
     public static Image modeImage;
     public static Image markImage;
-    public static Image effectImages;
+    public static Image[] effectImages = new Image[32];
     public static int frameTick;
     public static boolean sweeping;
     public static int spawnX;
@@ -70,10 +83,10 @@ public class GameScreen extends GameScreen2 {
     public static int burstFourY;
     public static boolean ready;
     public static Image cursorImage;
-    public static int makeSpawnPattern(int a0, int a1) {
-        return 0;
+    public static int[][] makeSpawnPattern(int a0, int a1) {
+        return null;
     }
-    public static java.util.Vector points;
+    public static java.util.Vector points = new java.util.Vector();
     public static ParticleEmitter emitter;
     public static Camera follower;
     public static CameraShake screenShake;
@@ -81,4 +94,30 @@ public class GameScreen extends GameScreen2 {
     }
     public static void setMenuIndex(GameScreen a0, int a1) {
     }
+    public boolean hitTest(int a0, int a1) {
+        return false;
+    }
+    static {
+        particleSystem = particles = emitter = new ParticleEmitter();
+        actionManager = follower = new Camera();
+        cameraShake = screenShake = new CameraShake();
+        itemIcons = load("itemIcons");
+        itemIcon = load("itemIcon");
+        levelIcons = new Image[] {load("level0"), load("level1"), load("level2"), load("level3")};
+        effectIcon = load("effectIcon");
+        stateIcons = load("stateIcons");
+        separatorImage = load("separator");
+        itemIconSheet = itemIcons;
+        slotImages = new Image[] {load("slot0"), load("slot1"), load("slot2"), load("slot3"), load("slot4")};
+        cellSheet = load("cellSheet");
+        bgTile = load("bgTile");
+        screenImage = load("screen");
+        subMenuIndexC = load("subMenu");
+        tileImage = load("tile");
+        modeImage = load("mode");
+        markImage = load("mark");
+        effectImages = new Image[] {load("effect0"), load("effect1")};
+        cursorImage = load("cursor");
+    }
+
 }

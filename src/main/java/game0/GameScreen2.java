@@ -134,7 +134,6 @@ public abstract class GameScreen2 extends CommandBar {
         GameCanvas.cScreen = this;
         refresh();
         this.layout();
-        this.onEnter();
     }
 
     public void activate() {
@@ -156,6 +155,10 @@ public abstract class GameScreen2 extends CommandBar {
     }
 
     public void onShow(GameScreen2 prev) {
+        enter(prev);
+    }
+
+    public void onShow(BaseScreen3 prev) {
         enter(prev);
     }
 
@@ -211,6 +214,7 @@ public abstract class GameScreen2 extends CommandBar {
     }
 
     public void onEnter() {
+        show();
     }
 
     public void onOpen() {
@@ -241,6 +245,10 @@ public abstract class GameScreen2 extends CommandBar {
     }
 
     public void reset() {
+    }
+
+    /** Runs the selected entry; list screens override it. */
+    protected void confirmSelection() {
     }
 
     /** Lets a screen that waited on a dialog take input again. */

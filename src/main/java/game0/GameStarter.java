@@ -24,8 +24,8 @@ final class GameStarter implements Runnable
 			GameCanvas.sendDialog(Strings.loadingText());
 			TerrainMidlet.initialize();
 			GameCanvas.clean();
-			owner.loginScreen.screenState = 3;
-			(owner.owner).onKey = new MenuItem2(Strings.connectLabel(), new ConnectAction(this));
+			owner.owner.screenState = 3;
+			(owner.owner).leftCommand = new MenuItem2(Strings.connectLabel(), new ConnectAction(this));
 			(owner.owner).centerCommand = new MenuItem2(Strings.fieldTaskLabel(), new TerrainFieldTask());
 			(owner.owner).rightCommand = new MenuItem2(Strings.syncLabel(), new SyncStateAction(this));
 		}

@@ -427,8 +427,17 @@ public final class GameUtil {
 	}
     public static void scrollText(Point a0, int a1) {
     }
-    public static int formatNumber(String a0) {
-        return 0;
+    /** The number with a dot between each group of three digits, e.g. 1.250.000. */
+    public static String formatNumber(long value) {
+        String digits = String.valueOf(Math.abs(value));
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < digits.length(); i++) {
+            if (i > 0 && (digits.length() - i) % 3 == 0) {
+                sb.append('.');
+            }
+            sb.append(digits.charAt(i));
+        }
+        return (value < 0 ? "-" : "") + sb.toString();
     }
     public static int randomBetween(int a0, int a1) {
         return 0;

@@ -250,6 +250,6 @@ public final class GiftCodeScreen extends GameScreen2 {
    }
     public void playSound() {
     }
-    public MenuItem2 okCommand;
-    public MenuItem2 backCommand;
+    public Command okCommand;
+    public Command backCommand;
 }

@@ -1,7 +1,7 @@
 package game0;
 
 public class GiftEntry {
-    public int label;
+    public String label;
     public String url;
-    public int id;
+    public String id;
 }

@@ -80,9 +80,9 @@ public class Gunner {
     public boolean landed;
     public int delayValue;
     public boolean moving;
-    private int targetX;
+    int targetX;
     public boolean fallRequested;
-    private int targetY;
+    int targetY;
     public boolean reportLanding;
     private int flightStartX;
     private boolean secondCharge;
@@ -485,7 +485,7 @@ public class Gunner {
         }
     }
 
-    private void updateAimState() {
+    void updateAimState() {
         int currentFacing = this.facing;
         if (currentFacing == 0) {
             // Facing 0 keeps the angle in [91, 180 - max]. Facing 2 keeps it in [max, 89]. If a
@@ -2328,7 +2328,7 @@ public class Gunner {
     public int speedCurrent;
     public int speedTier;
     public boolean recoiling;
-    public int type;
+    public byte type;
     public static int dotSpacing;
     public int startAngle;
     public boolean dead;
@@ -2340,7 +2340,7 @@ public class Gunner {
     public int weaponId;
     public int overlayImage;
     public int flashId;
-    public int trail;
+    public int[] trail = new int[32];
     public boolean hasShield;
     public String label;
     public static int chargeLimit;
@@ -2348,4 +2348,19 @@ public class Gunner {
     public int length;
     public void draw(Graphics a0) {
     }
+    public boolean followsBullet;
+    public int typeId;
+    public int shiftX;
+    public int shiftY;
+    public int flyState;
+    public int destinationX;
+    public int hitState;
+    public void onHit(int a0) {
+    }
+    public boolean gliding;
+    public boolean busy;
+    public int status;
+    public void knockBack(int a0) {
+    }
+    public static boolean inMatch;
 }

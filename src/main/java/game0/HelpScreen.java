@@ -1,4 +1,6 @@
 package game0;
 
-public class HelpScreen {
+final class HelpScreen implements Action {
+    public void run() {
+    }
 }

@@ -1,24 +1,26 @@
 package game0;
 
+import javax.microedition.lcdui.Image;
+
 public class HistoryEntry {
-    public java.util.Vector id;
-    public int[] durations;
-    public int[] entries;
-    public int icon;
+    public short id;
+    public int[] durations = new int[32];
+    public String[] entries = new String[32];
+    public Image icon;
     public String title;
     public int ownerName;
     public int baseValue;
     public int bonusPercent;
     public int count;
     public int kindName;
-    public int current;
+    public Command current;
     public int maximum;
     public int min;
     public int max;
     public int extra;
     public int progress;
     public int capacity;
-    public int value;
-    public int image;
+    public short value;
+    public Image image;
     public int ownerId;
 }

@@ -115,11 +115,21 @@ public final class HudPanel {
 
         return null;
     }
-    public static int createItem(int a0, byte a1, short a2) {
-        return 0;
+    /** A copy of the catalogue item id for the gunner's equipment slot. */
+    public static ItemData2 createItem(int gunnerId, int slot, long itemId) {
+        return copyItem((byte) gunnerId, (byte) slot, itemId);
     }
-    public static int getClassInfo(int a0) {
-        return 0;
+
+    /** The gunner class' item group, which carries its stat multiplier. */
+    public static ItemSlot getClassInfo(int gunnerId) {
+        return findGroup((byte) gunnerId);
     }
-    public ItemData2 items;
+
+    /** Marks the item as worn in the gunner's slot. */
+    public static void setEquipped(int gunnerId, int slot, int itemId) {
+        ItemData2 item = findItem((byte) gunnerId, (byte) slot, itemId);
+        if (item != null) {
+            item.slot = (byte) slot;
+        }
+    }
 }

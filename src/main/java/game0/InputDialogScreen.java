@@ -70,16 +70,19 @@ public final class InputDialogScreen extends CommandBar
         this.leftCommand = new MenuItem2(Strings.backLabel(), this.noAction);
         this.centerCommand = new MenuItem2("OK", this.yesAction);
     }
-    public String textField;
-    public void openDialog(String a0, RedeemCodeAction a1, ClearScreenAction2 a2, int a3) {
+    public final void openDialog(String message, Action yesAction, Action noAction, int maxLength) {
+        show(message, yesAction, noAction, maxLength);
     }
-    public String box;
-    public int openInput(String a0, InputFlags a1, ExitAction a2, int a3) {
-        return 0;
+
+    public final void openInput(String message, Action yesAction, Action noAction, int maxLength) {
+        show(message, yesAction, noAction, maxLength);
     }
-    public void open(String a0, ApplyAction a1, ClearCanvasAction a2, int a3) {
+
+    public final void open(String message, Action yesAction, Action noAction, int maxLength) {
+        show(message, yesAction, noAction, maxLength);
     }
-    public void setMessage(String a0, SubmitNumberAction a1, ExitAction a2, int a3) {
+
+    public final void setMessage(String message, Action yesAction, Action noAction, int maxLength) {
+        show(message, yesAction, noAction, maxLength);
     }
-    public int dialog;
 }

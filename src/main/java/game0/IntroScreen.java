@@ -1,6 +1,7 @@
 package game0;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class IntroScreen extends GameScreen2 {
     public static IntroScreen instance = new IntroScreen();
@@ -49,6 +50,13 @@ public final class IntroScreen extends GameScreen2 {
 
         ++this.tick;
     }
+    /** Builds the game's screens and shows the intro first. */
     public void init() {
+        GameCanvas.initScreens();
+        try {
+            Backdrop.image = Image.createImage("/intro.png");
+        } catch (Exception e) {
+        }
+        GameCanvas.cScreen = this;
     }
 }

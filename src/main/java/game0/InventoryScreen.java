@@ -224,10 +224,10 @@ public final class InventoryScreen extends GameScreen2 {
       }
 
    }
-    public int returnScreen;
     public boolean dirty;
     public int mode;
     public int scrollOffset;
-    public MenuItem2 backCommand;
-    public MenuItem2 okCommand;
+    public Command backCommand;
+    public Command okCommand;
+    public GameScreen2 returnScreen;
 }

@@ -2,23 +2,16 @@ package game0;
 
 import javax.microedition.lcdui.Image;
 
-import javax.microedition.lcdui.Graphics;
-
+/**
+ * Art shared by the item slots.
+ */
 public class Item {
-    public int secondaryPrice;
-    public int primaryPrice;
-    public int multiBuy;
-    public long quantity;
-    public boolean marked;
-    public int description;
-    public int level;
-    public int name;
-    public int extraAmount;
-    public int type;
-    public int id;
-    public int icon;
     public static Image emptySlotImage;
-    public long maxCount;
-    public void paint(Graphics a0, int a1, int a2, int a3) {
+
+    static {
+        try {
+            emptySlotImage = Image.createImage("/item/emptySlot.png");
+        } catch (Exception e) {
+        }
     }
 }

@@ -883,14 +883,14 @@ public final class ItemBox extends Gunner{
     public int lastFireX;
     public int wobbleStep;
     public int aimX;
-    public int tracking;
+    public boolean tracking;
     public boolean lowHp;
     public void move(boolean a0) {
     }
     public boolean triggered;
     public Image type26Image;
     public Image type25Image;
-    public int visible;
+    public boolean visible;
     public Image headImage;
     public int headFrame;
     public Image baseImage;
@@ -917,5 +917,5 @@ public final class ItemBox extends Gunner{
     public int orientation;
     public Image type22Image;
     public int lineX;
-    public int hovering;
+    public boolean hovering;
 }

@@ -1,8 +1,12 @@
 package game0;
 
+import javax.microedition.lcdui.Image;
+
 public class ItemCatalog {
-    public static void hasIcon(long a0) {
+    public static boolean hasIcon(long a0) {
+        return false;
     }
-    public static void getIcon(long a0) {
+    public static Image getIcon(long a0) {
+        return null;
     }
 }

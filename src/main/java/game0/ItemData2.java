@@ -112,7 +112,7 @@ public final class ItemData2 {
             // 15 / 100 adds 29), and totals above 32767 wrap when cast to short.
             this.statValues[i] = 0;
             this.statValues[i] = (short)((int)((long)this.statValues[i] + this.baseStats[i]));
-            this.statValues[i] = (short)((int)((long)this.statValues[i] + (long)(TerrainMidlet.myInfo.stats[i] * this.bonusStats[i]) / 100L));
+            this.statValues[i] = (short)((int)((long)this.statValues[i] + (long)(TerrainMidlet.myInfo.stats[TerrainMidlet.myInfo.slot][i] * this.bonusStats[i]) / 100L));
         }
 
     }
@@ -196,7 +196,7 @@ public final class ItemData2 {
                 this.statValues[statIndex] = 0;
                 this.statValues[statIndex] = (short)((int)((long)this.statValues[statIndex] + values[i]));
             } else {
-                this.statValues[statIndex] = (short)((int)((long)this.statValues[statIndex] + (long)(TerrainMidlet.myInfo.stats[statIndex] * values[i]) / 100L));
+                this.statValues[statIndex] = (short)((int)((long)this.statValues[statIndex] + (long)(TerrainMidlet.myInfo.stats[TerrainMidlet.myInfo.slot][statIndex] * values[i]) / 100L));
                 ++statIndex;
             }
         }
@@ -603,31 +603,44 @@ public final class ItemData2 {
     }
     public int goldPrice;
     public int coinPrice;
-    public int getName() {
-        return 0;
+    public String getName() {
+        return this.name;
     }
     public void draw(Graphics a0, int a1, int a2, int a3) {
     }
     public int detailText;
     public int id;
-    public Image templateId;
+    public int templateId;
     public boolean isMaterial;
     public int kind;
-    public int[] stats;
-    public int[] bonusPercent;
-    public int quantity;
+    public long[] stats = new long[32];
+    public long[] bonusPercent = new long[32];
+    public long quantity;
     public int expireTime;
-    public int toggled;
+    public boolean toggled;
     public int requiredLevel;
     public int gunnerId;
-    public int statBonus;
+    public int[] statBonus = new int[32];
     public int iconFrame;
     public boolean isNew;
     public int gemCount;
     public String materialDescription;
-    public void getDescription() {
+    public String getDescription() {
+        return null;
     }
     public int frameIndex;
     public void paint(Graphics a0, int a1, int a2, int a3) {
     }
+    public void updateStats() {
+    }
+    public void clear() {
+    }
+    public void loadFrom(ItemData2 a0) {
+    }
+    public int secondaryPrice;
+    public int primaryPrice;
+    public boolean multiBuy;
+    public int extraAmount;
+    public long amount;
+    public int x;
 }

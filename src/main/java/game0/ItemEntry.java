@@ -14,6 +14,4 @@ public final class ItemEntry {
         this.item = item;
         this.count = count;
     }
-    public java.util.Vector id;
-    public int image;
 }

@@ -260,4 +260,7 @@ public final class ItemGridView {
         }
     }
     public int width;
+    public ItemGridView() {
+    }
+    public int position;
 }

@@ -130,7 +130,7 @@ public final class ItemIcon {
     public byte kind;
     public String name;
     public int posX;
-    public int[][] posY;
+    public int posY;
     public byte tier;
     public byte level;
     public int amount;
@@ -153,11 +153,11 @@ public final class ItemIcon {
         iconSheet = GameScreen.itemIconSheet;
     }
 
-    public int id;
+    public byte id;
     public int owned;
     public int primaryId;
     public int secondaryId;
-    public int locked;
+    public boolean locked;
     public int height;
     public int count;
 }

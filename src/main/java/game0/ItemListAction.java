@@ -3,7 +3,7 @@ package game0;
 final class ItemListAction implements Action {
     public ItemListAction(ItemListScreen a0) {
     }
-    public int screen;
+    public ItemListScreen screen;
     public void run() {
     }
 }

@@ -450,7 +450,7 @@ public final class ItemListScreen extends GameScreen2 {
         // not clamped at 0.
         this.scrollLimit = items.size() * 50 - (GameCanvas.hieght - (GameScreen2.rowHeight + GameScreen2.headerHeight) - 12);
     }
-    public int id;
-    public int name;
-    public MenuItem2 menuItem;
+    public short id;
+    public String name;
+    public Command menuItem;
 }

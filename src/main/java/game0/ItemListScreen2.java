@@ -397,12 +397,13 @@ public final class ItemListScreen2 extends GameScreen2 {
     public int barHeight;
     public Image iconImage;
     public int footerHeight;
-    public void isCommandLocked() {
+    public boolean isCommandLocked() {
+        return false;
     }
     public static void openPanel(ItemListScreen2 a0) {
     }
-    public int ownerScreen;
+    public GameScreen2 ownerScreen;
     public Command primaryCommand;
     public Command secondaryCommand;
-    public MenuItem2 extraCommand;
+    public Command extraCommand;
 }

@@ -30,12 +30,12 @@ public class ItemListScreen3 extends BaseScreen {
     private static int dragStartScroll;
     private static boolean dragging;
     private static Vector allItems;
-    Item selected;
+    ItemData2 selected;
     private String selectedName;
     private String selectedDetail;
     private String selectedSummary;
     private String extraInfo;
-    private int selectedIndex;
+    int selectedIndex;
     int pendingCount;
     boolean quantityMode;
     public static ItemListScreen3 instance;
@@ -114,7 +114,7 @@ public class ItemListScreen3 extends BaseScreen {
     private void refreshSelection() {
         this.pendingCount = 1;
         for (int i = 0; i < this.visibleItems.size(); ++i) {
-            final Item item = (Item)this.visibleItems.elementAt(i);
+            final ItemData2 item = (ItemData2)this.visibleItems.elementAt(i);
             // Any quantity or mark from an earlier selection is cleared, so at most the current
             // item carries a pending purchase.
             item.quantity = 0L;
@@ -122,7 +122,7 @@ public class ItemListScreen3 extends BaseScreen {
         }
         // selectedIndex must be within visibleItems; every caller clamps or wraps it before
         // calling.
-        this.selected = (Item)this.visibleItems.elementAt(this.selectedIndex);
+        this.selected = (ItemData2)this.visibleItems.elementAt(this.selectedIndex);
         this.selectedName = this.selected.description;
         if (this.selected.level > 0) {
             this.selectedDetail = "(+" + this.selected.level + ") " + this.selected.name;
@@ -173,7 +173,7 @@ public class ItemListScreen3 extends BaseScreen {
     public void update() {
         super.update();
         if (this.quantityMode) {
-            final Item selectedItem = this.getSelectedItem();
+            final ItemData2 selectedItem = this.getSelectedItem();
             // Left key or a tap in the left half of the quantity box lowers the count; reaching 0
             // clears the mark so nothing is pending.
             if (GameCanvas.inputKey[4] || (GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200))) {
@@ -305,7 +305,7 @@ public class ItemListScreen3 extends BaseScreen {
         int n3 = 0;
         int n4 = 0;
         for (int i = 0; i < this.visibleItems.size(); ++i) {
-            final Item item = (Item)this.visibleItems.elementAt(i);
+            final ItemData2 item = (ItemData2)this.visibleItems.elementAt(i);
             final int n5 = n2 + n3 * ItemListScreen3.cellSize + ItemListScreen3.cellOffsetX;
             final int n6 = n + n4 * ItemListScreen3.cellSize + ItemListScreen3.cellOffsetY;
             if (i == selectedIndex) {
@@ -399,7 +399,7 @@ public class ItemListScreen3 extends BaseScreen {
      */
     public void setItemIcon(final long n, final Image i) {
         for (int i2 = 0; i2 < this.visibleItems.size(); ++i2) {
-            final Item item = (Item)this.visibleItems.elementAt(i2);
+            final ItemData2 item = (ItemData2)this.visibleItems.elementAt(i2);
             if (item.id == n) {
                 item.icon = i;
             }
@@ -414,7 +414,7 @@ public class ItemListScreen3 extends BaseScreen {
         ItemListScreen3.allItems = allItems;
         this.visibleItems.removeAllElements();
         for (int i = 0; i < ItemListScreen3.allItems.size(); ++i) {
-            final Item item = (Item)ItemListScreen3.allItems.elementAt(i);
+            final ItemData2 item = (ItemData2)ItemListScreen3.allItems.elementAt(i);
             this.visibleItems.addElement(item);
         }
         this.itemCount = this.visibleItems.size();
@@ -427,7 +427,7 @@ public class ItemListScreen3 extends BaseScreen {
         // rows this goes negative, and updateScroll then clamps to 0 after applying it.
         ItemListScreen3.maxScroll = ItemListScreen3.rowCount * ItemListScreen3.cellSize - 70;
         // Index 0 is read with no size check, so an empty list throws here.
-        this.selected = (Item)this.visibleItems.elementAt(this.selectedIndex);
+        this.selected = (ItemData2)this.visibleItems.elementAt(this.selectedIndex);
         this.selectedName = this.selected.description;
         if (this.selected.level > 0) {
             this.selectedDetail = "(+" + this.selected.level + ") " + this.selected.name;
@@ -440,22 +440,22 @@ public class ItemListScreen3 extends BaseScreen {
         this.selectedSummary = String.valueOf(Strings.priceLabel()) + ": " + this.selected.primaryPrice + Strings.primaryCurrencyUnit() + "(" + this.selected.extraAmount + Strings.extraAmountUnit() + ")";
     }
     
-    public Item getSelectedItem() {
-        return (Item)this.visibleItems.elementAt(this.selectedIndex);
+    public ItemData2 getSelectedItem() {
+        return (ItemData2)this.visibleItems.elementAt(this.selectedIndex);
     }
-    public int getSelectedEntry() {
-        return 0;
+    public ItemData2 getSelectedEntry() {
+        return getSelectedItem();
     }
-    public int current;
+    public Command current;
     public boolean done;
     public boolean confirmed;
     public int step;
-    public java.util.Vector items;
+    public java.util.Vector items = new java.util.Vector();
     public ItemData2 selectedItem;
     public int listLeft;
     public int listTop;
     public int panelStyle;
-    public int title;
+    public String title;
     public void initLayout() {
     }
     public void paintDetail(Graphics a0) {

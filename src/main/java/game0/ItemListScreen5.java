@@ -26,7 +26,7 @@ public final class ItemListScreen5 extends GameScreen2 {
 		this.leftCommand = new MenuItem2(Strings.getCancelLabel(),
 				new OpenItemAction(this));
 		this.centerCommand = new MenuItem2(Strings.getBackLabel(),
-				new BackAction(this));
+				new ExitToMainAction());
 		this.rightCommand = new MenuItem2("Menu", new MainMenuAction(this));
 	}
 
@@ -171,7 +171,8 @@ public final class ItemListScreen5 extends GameScreen2 {
 		}
 		this.smoothScroll();
 	}
-    public void setSubScreen(Director a0) {
+    public void setSubScreen(GameScreen2 screen) {
+        this.subScreen = screen;
     }
     public void confirmSelection() {
     }

@@ -1,5 +1,5 @@
 package game0;
 
 public class ItemResources {
-    public static int data;
+    public static byte[] data = new byte[32];
 }

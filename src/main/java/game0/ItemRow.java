@@ -2,7 +2,7 @@ package game0;
 
 public class ItemRow {
     public int kind;
-    public java.util.Vector items;
+    public java.util.Vector items = new java.util.Vector();
     public ItemRow(byte a0) {
     }
 }

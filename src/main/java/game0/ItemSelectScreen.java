@@ -166,7 +166,7 @@ public final class ItemSelectScreen extends GameScreen2 {
 		this.selected = 0;
 		this.touchActive = false;
 	}
-    public int command;
-    public int menuCommand;
-    public int current;
+    public Command command;
+    public Command menuCommand;
+    public Command current;
 }

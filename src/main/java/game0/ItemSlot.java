@@ -13,4 +13,5 @@ public final class ItemSlot {
     public ItemSlot(byte kind) {
         this.kind = kind;
     }
+    public int statMultiplier;
 }

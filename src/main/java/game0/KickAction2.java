@@ -1,6 +1,8 @@
 package game0;
 
-public class KickAction2 {
+final class KickAction2 implements Action {
     public KickAction2(PlayerMenuAction a0) {
+    }
+    public void run() {
     }
 }

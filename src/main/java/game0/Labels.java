@@ -1,5 +1,8 @@
 package game0;
 
+/**
+ * Names of the graphics levels the login options show.
+ */
 public class Labels {
-    public static int[] graphicModes;
+    public static String[] graphicModes = Strings.graphicLevelNames();
 }

@@ -6,5 +6,5 @@ public class LevelEntry {
     public String name;
     public int level;
     public int amount;
-    public int id;
+    public byte id;
 }

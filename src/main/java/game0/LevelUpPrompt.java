@@ -1,5 +1,5 @@
 package game0;
 
 public class LevelUpPrompt {
-    public int target;
+    public PlayerInfo target;
 }

@@ -25,8 +25,8 @@ public final class LoginScreen extends BaseScreen3 {
    private static Image cursorIcon;
    private static Image arrowIcon;
    public static boolean showProgress;
-   public ViewConfig userField;
-   public ViewConfig passField;
+   public MessageBox userField;
+   public MessageBox passField;
    int focusIndex;
    private int fieldGap;
    private int fieldWidth;
@@ -140,14 +140,14 @@ public final class LoginScreen extends BaseScreen3 {
       // fieldGap places the fields off screen in layoutFields. With width 240 and field width 99
       // it is (141 >> 1) + 29 = 99.
       this.fieldGap = (GameCanvas.wdith - this.fieldWidth >> 1) + 29;
-      this.userField = new ViewConfig();
+      this.userField = new MessageBox();
       this.userField.y = GameCanvas.halfHeight - BaseScreen3.lineHeight - 9;
       this.userField.width = this.fieldWidth;
       this.userField.height = BaseScreen3.lineHeight + 2;
       this.userField.focusable = true;
       this.userField.active = true;
       this.userField.setMaxLength(3);
-      this.passField = new ViewConfig();
+      this.passField = new MessageBox();
       this.passField.y = GameCanvas.halfHeight - 4;
       this.passField.width = this.fieldWidth;
       this.passField.height = BaseScreen3.lineHeight + 2;
@@ -441,7 +441,7 @@ public final class LoginScreen extends BaseScreen3 {
          if(GameCanvas.onClick && Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
             int clickTarget = (GameCanvas.yTouch - GameCanvas.hieght / 2) / 20;
             if(clickTarget == this.serverIndex && this.rightCommand != null) {
-               this.rightCommand.listener.onAction();
+               this.rightCommand.action.run();
             }
 
             this.serverIndex = clickTarget;
@@ -931,13 +931,15 @@ public final class LoginScreen extends BaseScreen3 {
       PacketSender.getInstance().sendThreeStrings(this.userField.getText().toLowerCase(), this.passField.getText(), "2.4.2");
    }
     public boolean globalState;
-    public MenuItem2 onKey;
-    public static int menuLabels;
-    public MenuItem2 onLeft;
-    public MenuItem2 onRight;
+    public static String[][] menuLabels;
+    public Command onLeft;
+    public Command onRight;
     public boolean confirmed;
-    public void dispose() {
-    }
     public static boolean useDefaultValues;
-    public int menuItem;
+    public Command menuItem;
+    public int state;
+    public String label;
+    public int server;
+    public Command onKey;
+    public boolean pendingOpen;
 }

@@ -1,6 +1,93 @@
 package game0;
 
-public class MessageHandler {
-    public static Object lock;
-    public static int pending;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Reads the server's messages for the network client and hands each one, parsed, to the game's
+ * GameListener. lock is what the packet thread and the game thread wait on while an animation
+ * has to end before the next message; pending is set while such a message waits.
+ */
+public final class MessageHandler implements ConnectionListener {
+    public static final Object lock = new Object();
+    public static boolean pending;
+    public static final MessageHandler instance = new MessageHandler();
+
+    private final GameListener listener = GameMessageHandler.getInstance();
+
+    /** Joins the handler to the network client and the client to the packet sender. */
+    public static void install() {
+        NetworkClient.getInstance().listener = instance;
+        PacketSender.getInstance().setConnection(NetworkClient.getInstance());
+    }
+
+    @Override
+    public void onConnect() {
+    }
+
+    @Override
+    public void onDisconnect() {
+        this.listener.onDisconnect();
+    }
+
+    @Override
+    public void onError() {
+        this.listener.onDisconnect();
+    }
+
+    @Override
+    public void onPacket(PacketBuffer packet) {
+        try {
+            DataInputStream in = packet.getInput();
+            switch (packet.type) {
+                case 3:
+                    readLogin(in);
+                    this.listener.saveCredentialsAndLogin();
+                    break;
+                case 4:
+                case 45:
+                    // Login refused, or a message from the server: one text.
+                    this.listener.showMessage(in.readUTF());
+                    break;
+                case 46:
+                    this.listener.showNotice(in.readUTF());
+                    break;
+                default:
+                    break;
+            }
+        } catch (IOException e) {
+        }
+    }
+
+    /**
+     * Login accepted: the player's id, money, gold, character and clan, then per character the
+     * vip flag and its equipment, the 36 items' count and prices, the prices of characters 4..10
+     * and three texts (notice, hotline, site).
+     */
+    static void readLogin(DataInputStream in) throws IOException {
+        PlayerInfo me = TerrainMidlet.myInfo;
+        me.id = (short) in.readInt();
+        me.money = in.readLong();
+        me.gold = in.readLong();
+        me.slot = in.readByte();
+        in.readShort();
+        in.readByte();
+        for (int i = 0; i < 10; i++) {
+            TerrainMidlet.isVip[i] = in.readBoolean();
+            for (int j = 0; j < (TerrainMidlet.isVip[i] ? 10 : 5); j++) {
+                in.readShort();
+            }
+        }
+        for (int i = 0; i < 36 * 3; i++) {
+            in.readInt();
+        }
+        for (int i = 3; i < 10; i++) {
+            in.readByte();
+            in.readShort();
+            in.readShort();
+        }
+        Director.eventLabel = in.readUTF();
+        in.readUTF();
+        in.readUTF();
+    }
 }

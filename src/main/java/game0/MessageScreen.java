@@ -102,5 +102,5 @@ public final class MessageScreen extends CommandBar {
    }
     public MessageScreen(String a0) {
     }
-    public int title;
+    public String title;
 }

@@ -8,8 +8,8 @@ public final class MissionEntry {
     public boolean enabled;
     public String title;
     public String description;
-    public int completed;
-    public int name;
+    public boolean completed;
+    public String name;
     public int progress;
     public int target;
 }

@@ -166,12 +166,20 @@ public final class NetworkClient implements Connection {
     public final void disconnect() {
         this.closeAll();
     }
-    public int inStream;
-    public static void sendPacketNow(NetworkClient a0, PacketBuffer a1) {
+    static void setOutput(NetworkClient client, java.io.OutputStream out) {
+        setOutput(client, new DataOutputStream(out));
+    }
+
+    static void sendPacketNow(NetworkClient client, PacketBuffer pkt) {
+        sendNow(client, pkt);
+    }
+
+    static void doSend(NetworkClient client, PacketBuffer pkt) {
+        sendNow(client, pkt);
+    }
+
+    static void closeQuietly(NetworkClient client) {
+        shutdown(client);
     }
     public boolean ready;
-    public static void doSend(NetworkClient a0, PacketBuffer a1) {
-    }
-    public static void closeQuietly(NetworkClient a0) {
-    }
 }

@@ -91,7 +91,7 @@ public final class OptionMenu {
         this.panelHeight = (this.panelWidth = 0);
         for (int i = 0; i < entries.size(); ++i) {
             final MenuItem2 menuItem2 = (MenuItem2) entries.elementAt(i);
-            final int stringWidth = TextRenderer.font.stringWidth(menuItem2.text);
+            final int stringWidth = TextRenderer.font.stringWidth(menuItem2.label);
             if (stringWidth > this.panelWidth) {
                 this.panelWidth = stringWidth;
             }

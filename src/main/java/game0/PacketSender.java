@@ -1195,7 +1195,7 @@ public final class PacketSender {
     public int sendEquipList(int[] a0) {
         return 0;
     }
-    public static void sendQuantities(int a0) {
+    public static void sendQuantities(int[] a0) {
     }
     public static void sendEmptyAl() {
     }

@@ -11,6 +11,4 @@ final class PanelPresenterTask implements Action {
    public final void run() {
       ItemListScreen2.openPanel(this.screen);
    }
-    public void run() {
-    }
 }

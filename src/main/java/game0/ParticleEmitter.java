@@ -103,18 +103,48 @@ public final class ParticleEmitter {
       }
 
    }
-    public void spawn(int a0, int a1, byte a2) {
+    // The battle code calls the emitter by these names; each hands on to the method above.
+    public final void spawn(int x, int y, byte type) {
+        addParticle(x, y, type);
     }
-    public void draw(Graphics a0) {
+
+    public final void emit(int x, int y, byte type) {
+        addParticle(x, y, type);
     }
-    public void emit(int a0, int a1, int a2, int a3, byte a4) {
+
+    public final void spawnEffect(int x, int y, byte type) {
+        addParticle(x, y, type);
     }
-    public void emitTrail(int a0, int a1, int a2, int a3, int a4) {
+
+    public final void emit(int x, int y, int speedX, int speedY, int type) {
+        addSizedParticle(x, y, speedX, speedY, (byte) type);
     }
-    public int emit(int a0, int a1, byte a2) {
-        return 0;
+
+    public final void emitMoving(int x, int y, int speedX, int speedY, byte type) {
+        addSizedParticle(x, y, speedX, speedY, type);
     }
-    public int emitMoving(int a0, int a1, int a2, int a3, byte a4) {
-        return 0;
+
+    public final void add(int x, int y, int speedX, int speedY, byte type) {
+        addSizedParticle(x, y, speedX, speedY, type);
+    }
+
+    public final void spawnDebris(int x, int y, int speedX, int speedY, byte type) {
+        addSizedParticle(x, y, speedX, speedY, type);
+    }
+
+    public final void emitTrail(int x, int y, int speedX, int speedY, int type) {
+        addEffect(x, y, speedX, speedY, type);
+    }
+
+    /** A line of particles from (x1, y1) to (x2, y2), one every 10 px. */
+    public final void emitLine(int x1, int y1, int x2, int y2, int type) {
+        int steps = Math.max(1, Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1)) / 10);
+        for (int i = 0; i <= steps; i++) {
+            addEffect(x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, 0, 0, type);
+        }
+    }
+
+    public final void draw(Graphics g) {
+        paint(g);
     }
 }

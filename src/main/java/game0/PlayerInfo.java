@@ -5,77 +5,77 @@ import javax.microedition.lcdui.Image;
 public class PlayerInfo {
     public String name;
     public int number;
-    public static int typeNames;
+    public static int[] typeNames = new int[32];
     public int type;
     public int value;
     public int changePercent;
     public String worldNumber;
-    public int icon;
-    public int iconId;
+    public Image icon;
+    public byte iconId;
     public HudPanel weapon;
-    public int active;
+    public boolean active;
     public String infoLine1;
     public String infoLine2;
     public int points;
-    public int id;
+    public short id;
     public int level;
     public int expWidth;
-    public int current;
+    public Command current;
     public int max;
     public int statMin;
     public int statMax;
     public int primaryBalance;
     public int secondaryBalance;
-    public short vipParts;
-    public int parts;
+    public short[][] vipParts;
+    public short[][] parts;
     public int characterIndex;
-    public int equippedPanel;
-    public int vipEquippedPanel;
-    public int slot;
+    public HudPanel equippedPanel;
+    public HudPanel vipEquippedPanel;
+    public short slot;
     public void initStats() {
     }
-    public int[] stats;
+    public long[][] stats;
     public void load() {
     }
-    public int vipAvatar;
+    public HudPanel vipAvatar;
     public HudPanel avatar;
-    public int gold;
-    public String coins;
+    public long gold;
+    public long coins;
     public int avatarId;
     public boolean ready;
-    public int hud;
+    public HudPanel hud;
     public int levelValue;
-    public String money;
-    public String statDiff;
-    public String bonusDiff;
-    public int statDiffSign;
-    public int bonusDiffSign;
+    public long money;
+    public long[] statDiff = new long[32];
+    public long[] bonusDiff = new long[32];
+    public long[] statDiffSign = new long[32];
+    public long[] bonusDiffSign = new long[32];
     public HudPanel equipSet;
     public static int specialEquipId;
-    public int gunnerId;
-    public int equipIds;
+    public byte gunnerId;
+    public int[][] equipIds;
     public void refreshEquip() {
     }
-    public int baseStats;
-    public int[] specialIds;
+    public long[] baseStats = new long[32];
+    public int[][] specialIds;
     public void resetStats() {
     }
-    public int[] totalStats;
+    public long[] totalStats = new long[32];
     public HudPanel vipEquipSet;
     public int goldCurrent;
     public int goldTotal;
     public byte weaponType;
     public boolean npc;
-    public int kind;
+    public byte kind;
     public int overlay;
     public int flash;
     public int hp;
-    public int team;
+    public byte team;
     public int playerId;
-    public int image;
+    public Image image;
     public boolean full;
-    public static String[] captions;
-    public static long[] levels;
+    public static String[] captions = new String[32];
+    public static long[] levels = new long[32];
     public int secondMoney;
     public int category;
     public void refresh() {

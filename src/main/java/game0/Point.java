@@ -4,7 +4,7 @@ public final class Point {
     public int x;
     public int y;
     public int left;
-    public byte top;
+    public int top;
     public int right;
     public int bottom;
 

@@ -12,9 +12,9 @@ public final class RecordData {
     public byte level;
     public byte slot;
     public int number;
-    public int name;
+    public String name;
     public int iconIndex;
     public int maxCount;
     public int price;
-    public int marked;
+    public boolean marked;
 }

@@ -12,9 +12,9 @@ final class ResetAction2 implements Action {
     public final void run() {
         // Marks the screen as exiting and cleans up the canvas before running the left soft key's
         // action.
-        this.screen.screen.exiting = true;
+        this.screen.owner.exiting = true;
         GameCanvas.clean();
-        this.screen.screen.leftCommand.action.run();
+        this.screen.owner.leftCommand.action.run();
     }
 
 }

@@ -26,6 +26,4 @@ final class ResetListener implements Action {
       this.screen.centerCommand = this.screen.backCommand;
       this.screen.rightCommand = this.screen.menuCommand;
    }
-    public void run() {
-    }
 }

@@ -18,7 +18,7 @@ final class ResetMenuCommand implements Action {
         // Clears the key handler before installing new soft commands.
         this.loginScreen.screenState = 1;
         this.loginScreen.globalState = true;
-        this.loginScreen.onKey = null;
+        this.loginScreen.centerCommand = null;
         this.loginScreen.leftCommand = new MenuItem2(Strings.backLabel(), new BackAction2(this));
         this.loginScreen.rightCommand = new MenuItem2(Strings.doneLabel(), new ConfigDoneAction(this));
     }

@@ -93,4 +93,7 @@ public final class ResourceArchive {
         System.out.println("[ae] File '" + name + "' not found!");
         return null;
     }
+    public final Image load(String name) {
+        return getImage(name);
+    }
 }

@@ -343,7 +343,7 @@ public class RoomScreen extends BaseScreen3 {
     public void reloadSlots () {
         super.reloadSlots();
         slotStates = SpinScreen.applyFlags(slotStates);
-        DudeGunner.inMatch = false;
+        Gunner.inMatch = false;
         if (GameScreen.instance != null) GameScreen.clearReferences();
     }
 
@@ -526,9 +526,9 @@ public class RoomScreen extends BaseScreen3 {
                         PlayerInfo p = (PlayerInfo) players.elementAt(j);
                         if (p.id != -1) {
                             boolean flag = (j % 2 != 0);
-                            DudeGunner.drawHat(g, p.icon, 5, slotX[teamIndex] + (flag ? -2 : 2), slotY[teamIndex] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.hud);
+                            Gunner.drawWeapon(g, p.weaponType, 5, slotX[teamIndex] + (flag ? -2 : 2), slotY[teamIndex] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.hud);
 
-                            if (p.avatar != null) g.d(p.avatar, slotX[teamIndex] - 18, slotY[teamIndex] - (lineHeight - 4), 0);
+                            if (p.icon != null) g.d(p.icon, slotX[teamIndex] - 18, slotY[teamIndex] - (lineHeight - 4), 0);
                             drawCell(g, p.levelValue, slotX[teamIndex], slotY[teamIndex] - 21, 3);
                             (((j % 2 != 0) ? TextRenderer.fontPlain : TextRenderer.fontAlt)).drawText(g, p.name, slotX[0], slotY[0] + 15, 2);
                             if (p.ready && p.id != selectedId) ( TextRenderer.fontTitle).drawText(g, "ok", slotX[0], slotY[0] - 32, 2);
@@ -542,8 +542,8 @@ public class RoomScreen extends BaseScreen3 {
                         PlayerInfo p = (PlayerInfo) players.elementAt(k);
                         if (p.id != -1) {
                             boolean flag = (k % 2 != 0);
-                            DudeGunner.drawHat(g, p.icon, 5, slotX[k] + (flag ? -2 : 2), slotY[k] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.hud);
-                            if (p.avatar != null) g.d(p.avatar, slotX[k] - 18, slotY[k] - (lineHeight - 4), 0);
+                            Gunner.drawWeapon(g, p.weaponType, 5, slotX[k] + (flag ? -2 : 2), slotY[k] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.hud);
+                            if (p.icon != null) g.d(p.icon, slotX[k] - 18, slotY[k] - (lineHeight - 4), 0);
                             drawCell(g, p.levelValue, slotX[k], slotY[k] - 21, 3);
                             (((mode != 5 && k % 2 == 0) ? TextRenderer.fontAlt : TextRenderer.fontPlain)).drawText(g, p.name, slotX[k], slotY[k] + 15, 2);
                             if (p.ready && p.id != selectedId) ( TextRenderer.fontTitle).drawText(g, "ok", slotX[k], slotY[k] - 32, 2);
@@ -564,7 +564,7 @@ public class RoomScreen extends BaseScreen3 {
                         // The frame flips every few ticks: gameTick % 10 in 0..5 gives frame 1 (6
                         // of every 10 ticks), and 6..9 gives frame 0.
                         int slotPosition = (GameCanvas.gameTick % 10 <= 5) ? 1 : 0;
-                        DudeGunner.drawHat(g, itemId, slotPosition, GameCanvas.wdith / 2, GameCanvas.hieght - 95 - (GameCanvas.isTouch ? 4 : 0), 2, null);
+                        Gunner.drawWeapon(g, itemId, slotPosition, GameCanvas.wdith / 2, GameCanvas.hieght - 95 - (GameCanvas.isTouch ? 4 : 0), 2, null);
                     }
                 } catch (Exception e) {
                 }
@@ -696,15 +696,15 @@ public class RoomScreen extends BaseScreen3 {
         } catch (Exception ignored) {
         }
     }
-    public static Image tileIcons;
+    public static Image[] tileIcons = new Image[32];
     public void endFrame() {
     }
     public Image statusIcon;
-    public static int zeroSlots() {
+    public static byte zeroSlots() {
         return 0;
     }
-    public static int getInviteButton(RoomScreen a0) {
-        return 0;
+    public static Command getInviteButton(RoomScreen a0) {
+        return null;
     }
     public static int getMinimumLevel(BauCuaTable a0) {
         return 0;
@@ -716,12 +716,12 @@ public class RoomScreen extends BaseScreen3 {
         return false;
     }
     public static Image gunnerIcon;
-    public static Image[] cornerIcons;
+    public static Image[] cornerIcons = new Image[32];
     public static Image frameImage;
     public static void loadMapImages(byte[] a0) {
     }
     public static int phase;
-    public static String viewConfig;
+    public static MessageBox viewConfig;
     public static void resetPauseTimer(RoomScreen a0) {
     }
 }

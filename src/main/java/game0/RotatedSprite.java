@@ -115,8 +115,19 @@ public final class RotatedSprite {
             graphics.drawRegion(this.image, 0, (columns * row + column) * this.image.getWidth(), this.image.getWidth(), this.image.getWidth(), 0, x, y, 3);
         }
     }
-    public void drawFrame(int a0, int a1, int a2, int a3, int a4, Graphics a5) {
+    public final void draw(int index, int x, int y, int transform, int anchor, Graphics graphics) {
+        paintFrame(index, x, y, transform, anchor, graphics);
     }
-    public void draw(int a0, int a1, int a2, int a3, int a4, Graphics a5) {
+
+    public final void drawFrame(int index, int x, int y, int transform, int anchor, Graphics graphics) {
+        paintFrame(index, x, y, transform, anchor, graphics);
+    }
+
+    public final void paint(int index, int x, int y, int transform, int anchor, Graphics graphics) {
+        paintFrame(index, x, y, transform, anchor, graphics);
+    }
+
+    public final void paintSlice(Graphics graphics, int column, int x, int y, int row, int columns) {
+        paintSliceFrame(graphics, column, x, y, row, columns);
     }
 }

@@ -11,6 +11,4 @@ final class SceneRefreshTask implements Action {
    public final void run() {
       this.screen.refresh();
    }
-    public void run() {
-    }
 }

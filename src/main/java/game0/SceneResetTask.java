@@ -13,10 +13,8 @@ final class SceneResetTask implements Action {
       LoginScreen screen = this.action.screen;
       screen.focusIndex = 1;
       screen.userField.focused = false;
-      InputField field = screen.passField;
+      MessageBox field = screen.passField;
       field.focused = true;
       screen.centerCommand = field.command;
    }
-    public void run() {
-    }
 }

@@ -4,9 +4,9 @@ package game0;
  * Menu action that passes control to the owner's confirmSelection.
  */
 final class ScreenCommand implements Action {
-    private ItemListScreen5 owner;
+    private GameScreen2 owner;
 
-    ScreenCommand(ItemListScreen5 owner) {
+    ScreenCommand(GameScreen2 owner) {
         super();
         this.owner = owner;
     }

@@ -21,7 +21,7 @@ final class ScreenHolder implements Action {
             GameCanvas.showConfirm(Strings.buyConfirmMessage(), new ResetAction2(this), new ClearFlagTask(this));
         }
         if (!this.owner.active) {
-            if (!this.owner.active && !SpinScreen.currentItem().owned) {
+            if (!this.owner.active && SpinScreen.currentItem().owned == 0) {
                 this.owner.active = true;
                 SpinScreen.defaultQuantity = 99;
             }
@@ -44,5 +44,4 @@ final class ScreenHolder implements Action {
             this.owner.buy((byte)1, SpinScreen.currentItem().id, SpinScreen.defaultQuantity);
         }
     }
-    public int screen;
 }

@@ -235,5 +235,5 @@ public final class SettingsScreen extends GameScreen2 {
         return GameCanvas.halfHeight - 94;
     }
 
-    public MenuItem2 command;
+    public Command command;
 }

@@ -16,7 +16,7 @@ final class ShopTradeCommand implements Action {
             if (!text.trim().equals("")) {
                 RoomScreen.viewConfig.setText("");
                 PacketSender.getInstance().sendStringMessage(text);
-                this.target.showMessage(TerrainMidlet.myInfo.name, text);
+                this.target.showMessage(TerrainMidlet.myInfo.id, text);
                 RoomScreen.resetPauseTimer(this.target);
             }
 

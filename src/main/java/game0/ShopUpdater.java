@@ -11,6 +11,4 @@ final class ShopUpdater implements Action {
 
       ItemGridScreen.instance.show();
    }
-    public void run() {
-    }
 }

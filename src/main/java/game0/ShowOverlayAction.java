@@ -10,6 +10,6 @@ final class ShowOverlayAction implements Action {
    @Override
    public final void run() {
       // Sets a flag three owners up rather than opening anything at once.
-      this.owner.owner.owner.pendingOpen = true;
+      this.owner.menu.loginScreen.pendingOpen = true;
    }
 }

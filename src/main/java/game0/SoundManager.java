@@ -28,15 +28,15 @@ public final class SoundManager {
          {
             InputStream stream = ResourceLoader.open("/fire.wav");
             clips[0] = AudioPlayerFactory.createPlayer(stream, "audio/x-wav");
-            clips[0].pause();
+            clips[0].prefetch();
             stream.close();
             stream = ResourceLoader.open("/shoot.wav");
             clips[1] = AudioPlayerFactory.createPlayer(stream, "audio/x-wav");
-            clips[1].pause();
+            clips[1].prefetch();
             stream.close();
             stream = ResourceLoader.open("/item.wav");
             clips[2] = AudioPlayerFactory.createPlayer(stream, "audio/x-wav");
-            clips[2].pause();
+            clips[2].prefetch();
             stream.close();
          } catch (Exception e) {}
 
@@ -72,7 +72,7 @@ public final class SoundManager {
          }
 
          player.setMediaTime(0L);
-         player.stop();
+         player.start();
       } catch (Exception e) {}
 
    }
@@ -81,6 +81,7 @@ public final class SoundManager {
    {
       volume = level;
    }
-    public static void play(int a0) {
+    public static void play(int index) {
+        playSound(index);
     }
 }

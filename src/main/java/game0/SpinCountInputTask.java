@@ -17,15 +17,15 @@ final class SpinCountInputTask implements Action {
             if (count < 1 || count > 100) {
                 GameCanvas.sendDialog("Vui l\u00f2ng nh\u1eadp t\u1eeb 1 \u0111\u1ebfn 100");
             } else {
-                this.owner.panel.target.spinCount = count;
+                this.owner.panel.owner.spinCount = count;
                 // Mode 0 sends a leading byte of 0, any other mode sends 1; both mark the target
                 // as spinning.
                 if (this.owner.mode == 0) {
                     PacketSender.getInstance().sendByteIntValue((byte)0, count);
-                    this.owner.panel.target.spinning = true;
+                    this.owner.panel.owner.spinning = true;
                 } else {
                     PacketSender.getInstance().sendByteIntValue((byte)1, count);
-                    this.owner.panel.target.spinning = true;
+                    this.owner.panel.owner.spinning = true;
                 }
 
                 StringBuilder builder = new StringBuilder();

@@ -1,8 +1,10 @@
 package game0;
 
-public class SpinDialog {
-    public int panel;
+final class SpinDialog implements Action {
+    public SpinMenuAction panel;
     public int mode;
     public SpinDialog(SpinMenuAction a0, byte a1) {
+    }
+    public void run() {
     }
 }

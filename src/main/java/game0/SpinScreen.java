@@ -312,8 +312,8 @@ public final class SpinScreen extends BaseScreen {
             this.active = false;
         }
     }
-    public static int gridItems() {
-        return 0;
+    public static int[] gridItems() {
+        return null;
     }
     public static int defaultQuantity;
     public static int selectedCount;
@@ -323,7 +323,9 @@ public final class SpinScreen extends BaseScreen {
     public int listTop;
     public int listHeight;
     public int menuMain;
-    public int menuSub;
+    public String menuSub;
     public void paintOverlay(Graphics a0) {
     }
+    public boolean exiting;
+    public boolean busy;
 }

@@ -602,4 +602,5 @@ public final class SpinWheelScreen extends GameScreen2 {
     public int selectedBet;
     public int smallBet;
     public GameScreen2 lastScreen;
+    public boolean spinning;
 }

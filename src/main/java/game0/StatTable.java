@@ -1,5 +1,5 @@
 package game0;
 
 public class StatTable {
-    public static int[] bytesBuffer;
+    public static int[] bytesBuffer = new int[32];
 }

@@ -11,6 +11,6 @@ final class StatusSendTask implements Action {
     public final void run() {
         // Sends the selected entry's first value truncated to a byte, with 1 and -1 as fixed
         // bytes.
-        PacketSender.getInstance().sendByteTriple((byte)((int)this.holder.owner.getSelectedEntry().first), (byte)1, (byte)-1);
+        PacketSender.getInstance().sendByteTriple((byte)((int)this.holder.owner.getSelectedEntry().id), (byte)1, (byte)-1);
     }
 }

@@ -17,6 +17,8 @@ public final class Strings {
     public static String detailsLabel() { return "Chi tiết"; }
     public static String equipLabel() { return "Trang bị"; }
     public static String cancelLabel() { return "Hủy"; }
+    public static String deleteLabel() { return "Xóa"; }
+    public static String inputLabel() { return "Nhập"; }
     public static String closeLabel() { return "Đóng"; }
     public static String[] modeTitles() { return new String[]{"Vật phẩm", "Trang bị", "Phụ kiện", "Sự kiện"}; }
     public static String waitingMessage() { return "Đang chờ..."; }

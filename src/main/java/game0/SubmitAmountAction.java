@@ -10,8 +10,8 @@ final class SubmitAmountAction implements Action {
    @Override
    public void run() {
       try {
-    	  if(GameCanvas.fromInput.box.getText() != null) {
-    		  String input = GameCanvas.fromInput.box.getText();
+    	  if(GameCanvas.fromInput.inputField.getText() != null) {
+    		  String input = GameCanvas.fromInput.inputField.getText();
     		  String empty = "";
     		  long zero = 0L;
     		  long itemId;
@@ -30,7 +30,7 @@ final class SubmitAmountAction implements Action {
     			  GameCanvas.sendDialog(Strings.getPleaseWaitText());
     			  this.exchange.owner.getSelected().amount = zero;
     			  // Text that is not a valid long is caught below and nothing is sent.
-    			  PacketSender.getInstance().sendLongPair((byte)1, (byte)0, this.exchange.owner.getSelected().id, (long)Long.parseLong(GameCanvas.fromInput.box.getText()));
+    			  PacketSender.getInstance().sendLongPair((byte)1, (byte)0, this.exchange.owner.getSelected().id, (long)Long.parseLong(GameCanvas.fromInput.inputField.getText()));
     			  GameCanvas.clean();
     		  }
     	  }

@@ -25,5 +25,4 @@ final class SubmitInputCommand implements Action {
         }
 
     }
-    public int director;
 }

@@ -1,39 +1,127 @@
 package game0;
 
-public class TerrainMidlet {
-    public static PlayerInfo myInfo;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Display;
+
+import audio.AudioPlayer;
+import audio.AudioPlayerFactory;
+
+/**
+ * The package's MIDlet: starts the game canvas and holds what the whole game shares (the player's
+ * own info, the server address, speed settings, background music and SMS payment).
+ */
+public class TerrainMidlet extends javax.microedition.midlet.MIDlet {
     public static TerrainMidlet instance;
-    public static void stopSound() {
-    }
-    public static void updateVolume(int a0) {
-    }
-    public static void startSound() {
-    }
-    public static void stopMusic() {
-    }
-    public static void startMusic() {
-    }
-    public static String serverHost;
-    public static int serverPort;
-    public static byte loginState;
-    public static void onResume() {
-    }
-    public static void sendSms(String a0, String a1, ShowInfoAction a2, ShowDialogAction a3) {
-    }
     public static TerrainMidlet midlet;
-    public static boolean isVip;
-    public static int AngleSpeed;
+    public static PlayerInfo myInfo = new PlayerInfo();
+    /** The game server; a server list read later may name another one. */
+    public static String serverHost = System.getProperty("army.server.host", "localhost");
+    public static int serverPort = Integer.getInteger("army.server.port", 19090).intValue();
+    public static byte loginState;
+    public static boolean[] isVip = new boolean[16];
+    /** Game speed 1..9 (GameCanvas waits (10 - Speed) * 25 / 9 ms a frame). */
+    public static int Speed = 5;
+    /** Aim speed, a Pacer step 1..9. */
+    public static int AngleSpeed = 5;
+    /** Set only by a test: the billing stand-in answers every SMS payment as unpaid. */
+    static boolean billingPaid = false;
+    private static AudioPlayer music;
+    private static int musicVolume = 5;
+
+    public TerrainMidlet() {
+        instance = this;
+        midlet = this;
+    }
+
+    @Override
+    protected void startApp() {
+        MessageBox.midlet = this;
+        MessageHandler.install();
+        if (GameCanvas.gameCanvas == null) {
+            new GameCanvas();
+        }
+        MessageBox.canvas = GameCanvas.gameCanvas;
+        Display.getDisplay(this).setCurrent(GameCanvas.gameCanvas);
+    }
+
+    /** Clamps an aim speed setting to the Pacer's steps. */
+    public static int angleSpeedLevel(int level) {
+        return level < 1 ? 1 : level > 9 ? 9 : level;
+    }
+
+    /** Loads the game's sounds before the first login. */
     public static void initialize() {
+        SoundManager.load();
     }
-    public static void exitGame() {
+
+    public static void onResume() {
+        if (LoginScreen.soundVolume > 0) {
+            startSound();
+        }
     }
+
+    public static void updateVolume(int volume) {
+        musicVolume = volume;
+    }
+
+    /** Starts the looping background music, when the resource is there and the volume is on. */
+    public static void startSound() {
+        if (musicVolume <= 0) {
+            return;
+        }
+        try {
+            if (music == null) {
+                InputStream in = ResourceLoader.open("/music.wav");
+                if (in == null) {
+                    return;
+                }
+                music = AudioPlayerFactory.createPlayer(in, "audio/x-wav");
+            }
+            music.start();
+        } catch (Exception e) {
+        }
+    }
+
+    public static void stopSound() {
+        if (music != null) {
+            music.pause();
+        }
+    }
+
+    public static void startMusic() {
+        startSound();
+    }
+
+    public static void stopMusic() {
+        stopSound();
+    }
+
+    /**
+     * Pays by SMS. The billing service is a stand-in that answers unpaid: onFail runs unless a
+     * test set billingPaid.
+     */
+    public static void sendSms(String number, String message, Action onSent, Action onFail) {
+        if (billingPaid) {
+            onSent.run();
+        } else {
+            onFail.run();
+        }
+    }
+
+    /** The login screen's field task: opens the server choice. */
     public static void runAction() {
+        LoginScreen.instance.startLogin();
     }
-    public static int serverIp;
-    public static int Speed;
-    public static int angleSpeedLevel(int a0) {
-        return 0;
-    }
+
+    /** Back on the game canvas after the platform opened a link. */
     public static void returnToGame() {
+        Display.getDisplay(midlet).setCurrent(GameCanvas.gameCanvas);
+    }
+
+    public static void exitGame() {
+        stopSound();
+        NetworkClient.getInstance().disconnect();
+        midlet.notifyDestroyed();
     }
 }

@@ -40,7 +40,7 @@ final class TimeoutWatcher implements Runnable
 			NetworkClient.debug = true;
 			owner.client.connecting = false;
 			owner.client.connected = false;
-			owner.client.listener.onTimeout();
+			owner.client.listener.onError();
 		}
 	}
 }

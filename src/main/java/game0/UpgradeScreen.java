@@ -62,7 +62,7 @@ public final class UpgradeScreen extends GameScreen2 {
 		stats[9] = (new int[] { bonusRates[9], baseRates[9], 0 });
 
 
-		super.command = new Command(Strings.stopLabel(),
+		this.command = new Command(Strings.stopLabel(),
 				new StopCommand(this));
 
 		// The start offset centres a row using itemWidth + 24 per slot, while slots are then
@@ -275,8 +275,7 @@ public final class UpgradeScreen extends GameScreen2 {
 		}
 		this.parent.activate();
 	}
-    public static int[] requirements;
-    public int command;
-    public int current;
-    public int command;
+    public static int[] requirements = new int[32];
+    public Command command;
+    public Command current;
 }

@@ -43,11 +43,12 @@ final class ValidateNameAction implements Action {
             ex.printStackTrace();
         }
     }
-    public int title;
-    public int connectTitle;
+    public String title;
+    public String connectTitle;
     public int subtitle;
+    public LoginScreen screen;
     public int status;
-    public int serverIndex;
-    public void connect() {
-    }
+    public int state;
+    public String label;
+    public PlayerInfo server;
 }

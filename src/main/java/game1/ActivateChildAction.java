@@ -13,6 +13,6 @@ final class ActivateChildAction implements Action {
     @Override
     public void run() {
         GameCanvas.clean();
-        this.owner.attach(this.owner);
+        new ConnectCallback(this.owner).run();
     }
 }

@@ -47,8 +47,9 @@ public class BaseScreen {
     public MenuCommand2 leftCommand;
     public MenuCommand2 centerCommand;
     public MenuCommand2 rightCommand;
-    /** The center command of screens that keep it under this name. */
+    /** The center command of screens that keep it under this name or as current. */
     public MenuCommand2 Current;
+    public MenuCommand2 current;
     public boolean isActive;
     /** The screen this one was opened from. */
     public BaseScreen parent;
@@ -65,6 +66,7 @@ public class BaseScreen {
     /** Makes this the canvas's current screen. */
     public void show() {
         GameCanvas.cScreen = this;
+        layout();
         onShow();
     }
 
@@ -87,6 +89,34 @@ public class BaseScreen {
     public void onHide() {
     }
 
+    public void onLeave() {
+    }
+
+    /** Rebuilds the soft commands for the current state. */
+    public void updateCommands() {
+    }
+
+    /** Key handling that runs each tick. */
+    public void updateKey() {
+    }
+
+    /** Places the screen's parts; runs each time it is shown. */
+    public void layout() {
+    }
+
+    public void onResume() {
+    }
+
+    public void smoothScroll() {
+    }
+
+    public void decelerate() {
+    }
+
+    /** Keeps a screen this one opens, to run or return to. */
+    public void attach(BaseScreen child) {
+    }
+
     public void onEnter(BaseScreen previous) {
         showFrom(previous);
     }
@@ -99,6 +129,11 @@ public class BaseScreen {
         showFrom(previous);
     }
 
+    /** Opens this screen over the one it is called from. */
+    public void open(BaseScreen from) {
+        onEnter(from);
+    }
+
     public void refresh() {
     }
 
@@ -107,6 +142,7 @@ public class BaseScreen {
         tick();
         updateAnimation();
         updateFrame();
+        decelerate();
     }
 
     public void tick() {
@@ -130,7 +166,7 @@ public class BaseScreen {
 
     /** Runs the soft command whose key or bar third was pressed this tick. */
     public void handleInput() {
-        MenuCommand2 center = this.centerCommand != null ? this.centerCommand : this.Current;
+        MenuCommand2 center = center();
         if (GameCanvas.inputKey[12] || isSoftKeyPressed((byte) 0)) {
             GameCanvas.inputKey[12] = false;
             runCommand(this.leftCommand);
@@ -141,6 +177,36 @@ public class BaseScreen {
             GameCanvas.inputKey[5] = false;
             runCommand(center);
         }
+    }
+
+    private MenuCommand2 seenCenter;
+    private MenuCommand2 seenCurrent;
+    private MenuCommand2 seenLower;
+
+    /**
+     * The center command. Screens set it as centerCommand, Current or current; the name assigned
+     * last since the previous read wins and the other two follow it, so the three act as one.
+     */
+    MenuCommand2 center() {
+        if (this.centerCommand != this.seenCenter) {
+            this.Current = this.centerCommand;
+            this.current = this.centerCommand;
+        } else if (this.Current != this.seenCurrent) {
+            this.centerCommand = this.Current;
+            this.current = this.Current;
+        } else if (this.current != this.seenLower) {
+            this.centerCommand = this.current;
+            this.Current = this.current;
+        }
+        this.seenCenter = this.centerCommand;
+        this.seenCurrent = this.Current;
+        this.seenLower = this.current;
+        return this.centerCommand;
+    }
+
+    /** Run as an action, a screen shows itself. */
+    public void run() {
+        show();
     }
 
     static void runCommand(MenuCommand2 command) {
@@ -163,7 +229,7 @@ public class BaseScreen {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         int y = GameCanvas.hieght - TextRenderer.menu.getHeight() - (GameCanvas.isTouch ? 10 : 3);
-        MenuCommand2 center = this.centerCommand != null ? this.centerCommand : this.Current;
+        MenuCommand2 center = center();
         if (this.leftCommand != null) {
             TextRenderer.menu.drawString(g, this.leftCommand.label, 5, y, 0);
         }

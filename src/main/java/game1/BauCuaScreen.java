@@ -545,7 +545,7 @@ public final class BauCuaScreen extends GameScreen2 {
 	 */
 	public void updateButtons() {
 	    if (!(this.isBetPhase || this.isBankerPhase)) {
-	        this.menuCommand = new MenuCommand2("Menu", new OpenMenuAction(this));
+	        this.menuCommand = new MenuCommand2("Menu", new MenuListener(this));
 	        // The host here is the client whose playerId equals myIndex.
 	        if (this.myIndex == TerrainMidlet.myInfo.playerId) {
 	            // chủ phòng
@@ -562,12 +562,12 @@ public final class BauCuaScreen extends GameScreen2 {
 	        this.skipCommand = null;
 	    } else if (this.isBankerPhase && this.bankerSeat != this.findMySeatIndex()) {
 	        // giai đoạn tả nhưng mình không cầm cái
-	        this.menuCommand = new MenuCommand2("Menu", new OpenMenuAction(this));
+	        this.menuCommand = new MenuCommand2("Menu", new MenuListener(this));
 	        this.Current = null;
 	        this.skipCommand = null;
 	    } else if (this.isBankerPhase && this.bankerSeat == this.findMySeatIndex()) {
 	        // mình cầm cái
-	        this.menuCommand = new MenuCommand2("Menu", new OpenMenuAction(this));
+	        this.menuCommand = new MenuCommand2("Menu", new MenuListener(this));
 
 	        boolean hasBets = hasMyBets();
 
@@ -580,7 +580,7 @@ public final class BauCuaScreen extends GameScreen2 {
 
 	        this.skipCommand = new MenuCommand2("B\u1ecf l\u01b0\u1ee3t", new ReadyAction(this, 3));
 	    } else if (this.isBetPhase) {
-	        this.menuCommand = new MenuCommand2("Menu", new OpenMenuAction(this));
+	        this.menuCommand = new MenuCommand2("Menu", new MenuListener(this));
 	        this.Current = new MenuCommand2("C\u01b0\u1ee3c", new ReadyAction(this, 1));
 	        this.skipCommand = null;
 	    }
@@ -1179,10 +1179,10 @@ public final class BauCuaScreen extends GameScreen2 {
 	            // Odd seats face direction 0 and shift 2 pixels left; even seats shift right.
 	            boolean isLeftSide = idx % 2 != 0;
 	            byte avatarIdx = p.avatarIndex;
-	            int anchorX = initialSeatX[idx];
+	            int anchorX = xPositions[idx];
 	            anchorX += isLeftSide ? -2 : 2;
 
-	            int anchorY = initialSeatY[idx];
+	            int anchorY = yPositions[idx];
 	            anchorY += GameCanvas.isTouch ? 8 : 13;
 
 	            int facingDir = isLeftSide ? 0 : 2;
@@ -1190,24 +1190,24 @@ public final class BauCuaScreen extends GameScreen2 {
 	            Player.drawItem(graphics, avatarIdx, 5, anchorX, anchorY, facingDir, p.itemGroup);
 
 	            if (p.overlayImage != null) {
-	                graphics.d(p.overlayImage, initialSeatX[idx] - 18, initialSeatY[idx] - (TouchKeys.overlayOffset - 4), 0);
+	                graphics.d(p.overlayImage, xPositions[idx] - 18, yPositions[idx] - (TouchKeys.overlayOffset - 4), 0);
 	            }
 
-	            GameScreen2.drawIcon(graphics, p.skillItem, initialSeatX[idx], initialSeatY[idx] - 21, 3);
+	            GameScreen2.drawIcon(graphics, p.skillItem, xPositions[idx], yPositions[idx] - 21, 3);
 
 	            if (isCashPhase && isBankerSeat(idx)) {
 	                TextRenderer nameColor = (gameMode != 5 && !isLeftSide) ? TextRenderer.primary : TextRenderer.secondary;
-	                nameColor.drawString(graphics, p.name, initialSeatX[idx], initialSeatY[idx] + 15, 2);
+	                nameColor.drawString(graphics, p.name, xPositions[idx], yPositions[idx] + 15, 2);
 	            } else {
 	                TextRenderer nameColor = (gameMode != 5 && !isLeftSide) ? TextRenderer.primary : TextRenderer.secondary;
-	                nameColor.drawString(graphics, p.name, initialSeatX[idx], initialSeatY[idx] + 15, 2);
+	                nameColor.drawString(graphics, p.name, xPositions[idx], yPositions[idx] + 15, 2);
 	            }
 
-	            drawBetAmount(graphics, idx, initialSeatX[idx], initialSeatY[idx] + 5);
+	            drawBetAmount(graphics, idx, xPositions[idx], yPositions[idx] + 5);
 
-	            drawPlayerMoney(graphics, p, initialSeatX[idx], initialSeatY[idx] + 25);
+	            drawPlayerMoney(graphics, p, xPositions[idx], yPositions[idx] + 25);
 
-	            drawPlayerStatus(graphics, p, initialSeatX[idx], initialSeatY[idx], idx);
+	            drawPlayerStatus(graphics, p, xPositions[idx], yPositions[idx], idx);
 	        }
 	    } else {
 	        // chế độ 7: mọi người chơi vẽ tại ghế đầu tiên
@@ -1220,10 +1220,10 @@ public final class BauCuaScreen extends GameScreen2 {
 	            boolean isLeftSide = i % 2 != 0;
 	            byte avatarIdx = p.avatarIndex;
 
-	            int anchorX = initialSeatX[0];
+	            int anchorX = xPositions[0];
 	            anchorX += isLeftSide ? -2 : 2;
 
-	            int anchorY = initialSeatY[0];
+	            int anchorY = yPositions[0];
 	            anchorY += GameCanvas.isTouch ? 8 : 13;
 
 	            int facingDir = isLeftSide ? 0 : 2;
@@ -1231,19 +1231,19 @@ public final class BauCuaScreen extends GameScreen2 {
 	            Player.drawItem(graphics, avatarIdx, 5, anchorX, anchorY, facingDir, p.itemGroup);
 
 	            if (p.overlayImage != null) {
-	                graphics.d(p.overlayImage, initialSeatX[0] - 18, initialSeatY[0] - (TouchKeys.overlayOffset - 4), 0);
+	                graphics.d(p.overlayImage, xPositions[0] - 18, yPositions[0] - (TouchKeys.overlayOffset - 4), 0);
 	            }
 
-	            GameScreen2.drawIcon(graphics, p.skillItem, initialSeatX[0], initialSeatY[0] - 21, 3);
+	            GameScreen2.drawIcon(graphics, p.skillItem, xPositions[0], yPositions[0] - 21, 3);
 
 	            TextRenderer nameColor = isLeftSide ? TextRenderer.secondary : TextRenderer.primary;
-	            nameColor.drawString(graphics, p.name, initialSeatX[0], initialSeatY[0] + 15, 2);
+	            nameColor.drawString(graphics, p.name, xPositions[0], yPositions[0] + 15, 2);
 
-	            drawBetAmount(graphics, i, initialSeatX[0], initialSeatY[0] + 5);
+	            drawBetAmount(graphics, i, xPositions[0], yPositions[0] + 5);
 
-	            drawPlayerMoney(graphics, p, initialSeatX[0], initialSeatY[0] + 25);
+	            drawPlayerMoney(graphics, p, xPositions[0], yPositions[0] + 25);
 
-	            drawPlayerStatus(graphics, p, initialSeatX[0], initialSeatY[0], i);
+	            drawPlayerStatus(graphics, p, xPositions[0], yPositions[0], i);
 	        }
 	    }
 	}
@@ -1447,5 +1447,24 @@ public final class BauCuaScreen extends GameScreen2 {
 	        this.sendBets();
 	    }
 
+	}
+
+	/** The "Bỏ lượt" (skip) command while it is offered. */
+	MenuCommand2 skipCommand;
+
+	public void prepare() {
+		resetGame();
+	}
+
+	void resetReadyList() {
+		resetState();
+	}
+
+	public void tryRoll() {
+		requestRoll();
+	}
+
+	public void updateState() {
+		updateReadyState();
 	}
 }

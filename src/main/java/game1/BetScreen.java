@@ -435,8 +435,8 @@ public final class BetScreen extends TimedOverlayScreen
                 + (((itemAt(selectedIndex).y == -1) ? "" : (((itemAt(selectedIndex).x == -1) ? "" : "/") + betAmount * itemAt(selectedIndex).y + " luong")));
 
             TextRenderer.largeFont.drawText(g, costText, GameCanvas.hw, overlayY + 52, 2);
-            g.g(GameScreen2.tileIcons[3], 0, 0, 13, 11, 4, overlayX + 45 + (GameCanvas.gameTick % 3), overlayY + 27, 0);
-            g.g(GameScreen2.tileIcons[3], 0, 0, 13, 11, 7, overlayX + 115 - (GameCanvas.gameTick % 3), overlayY + 27, 0);
+            g.g(GameScreen2.slotIcons[3], 0, 0, 13, 11, 4, overlayX + 45 + (GameCanvas.gameTick % 3), overlayY + 27, 0);
+            g.g(GameScreen2.slotIcons[3], 0, 0, 13, 11, 7, overlayX + 115 - (GameCanvas.gameTick % 3), overlayY + 27, 0);
         }
 
         paintContent(g);
@@ -479,5 +479,13 @@ public final class BetScreen extends TimedOverlayScreen
                 this.betting = false;
             }
         }
+    }
+
+    public static UnitType getItem(int index) {
+        return itemAt(index);
+    }
+
+    public static void showRewards(byte resultCount, byte[] indices, int[] values, long coins, long gold) {
+        applyResults(resultCount, indices, values, coins, gold);
     }
 }

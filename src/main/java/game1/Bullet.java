@@ -238,7 +238,7 @@ public final class Bullet {
 		posX = dx[0];
 		posY = dy[0];
 		image = null;
-		int v = GameScreen.images.variant;
+		int v = GameScreen.messageBoard.variant;
 		System.out.println("BulletId:" + _type);
 
 		switch (_type) {
@@ -598,7 +598,7 @@ public final class Bullet {
 			EntityManager.getLocalEntity().isActive = true;
 			playerFired = true;
 		}
-		if (GameScreen.images.variant == 1) {
+		if (GameScreen.messageBoard.variant == 1) {
 			if (_type != 11 && _type != 18) {
 				new Effect(pathX[0], pathY[0], (byte) 0);
 			}
@@ -849,11 +849,11 @@ public final class Bullet {
 	private void clearFlags() {
 		if (type == 26) {
 			explodeOnHit = false;
-			GameScreen.images.bulletsLeft = 1;
+			GameScreen.messageBoard.bulletsLeft = 1;
 		}
 		if (type == 17) {
 			pendingCollect = false;
-			GameScreen.images.bulletsLeft = 1;
+			GameScreen.messageBoard.bulletsLeft = 1;
 		}
 	}
 
@@ -886,10 +886,10 @@ public final class Bullet {
 			BulletController.startStarFall();
 		} else if (type == 16) {
 			new Effect(posX, posY, (byte) 0);
-			GameScreen.images.hammerAt(posX, posY);
+			GameScreen.messageBoard.hammerAt(posX, posY);
 		} else if (type == 17) {
 			if (pendingCollect) {
-				GameScreen.images.splitAt(posX, posY);
+				GameScreen.messageBoard.splitAt(posX, posY);
 			}
 			new Effect(posX, posY, (byte) 0);
 			MapManager.fireBullet(posX, posY, type);
@@ -1041,7 +1041,7 @@ public final class Bullet {
 					} else if (type == 42) {
 						for (int i = 0; i < EntityManager.entities.length; i++) {
 							Player target = EntityManager.entities[i];
-							if (target != null && target.gunType == 16 && target.status != 5) {
+							if (target != null && target.gunType == 16 && target.state != 5) {
 								BulletController.sparkQueue.addElement(new Region(target.x, target.y, posX, posY));
 							}
 						}
@@ -1061,7 +1061,7 @@ public final class Bullet {
 					} else if (type == 51) {
 						new Effect(posX, posY, (byte) 12);
 					} else if (type != 53) {
-						if (GameScreen.images.variant == 0) {
+						if (GameScreen.messageBoard.variant == 0) {
 							if (type == 49) {
 								new Effect(posX, posY, (byte) 9);
 							} else {
@@ -1100,7 +1100,7 @@ public final class Bullet {
 		// Type 15 removes itself from update after its fuse, because explode runs several times
 		// for it.
 		if (type != 15) {
-			GameScreen.images.removeBullet(this, true, posX, posY, exitX, exitY, slotIndex);
+			GameScreen.messageBoard.removeBullet(this, true, posX, posY, exitX, exitY, slotIndex);
 		}
 		// Positions are stored only once per pending refresh; the flag is cleared immediately
 		// after.
@@ -1246,16 +1246,16 @@ public final class Bullet {
 		if (isBouncing(type)) {
 			animTicks++;
 			new StringBuffer("[p] TIME COUNT= ").append(animTicks).append(" FORCE2= ")
-					.append(GameScreen.images.speed);
+					.append(GameScreen.messageBoard.speed);
 			// With more than one spawn, type 17 splits once its tick count equals the shared speed
 			// value, adding 3 bullets. Type 19 raises an alert at that same tick.
 			if (BulletController.spawnCount > 1) {
-				if (animTicks == GameScreen.images.speed && type == 17) {
+				if (animTicks == GameScreen.messageBoard.speed && type == 17) {
 					pendingCollect = true;
-					GameScreen.images.bulletsLeft += 3;
+					GameScreen.messageBoard.bulletsLeft += 3;
 					explode();
 				}
-				if (animTicks == GameScreen.images.speed && type == 19) {
+				if (animTicks == GameScreen.messageBoard.speed && type == 19) {
 					BulletController.requestAlert(posX, posY);
 				}
 			}
@@ -1345,7 +1345,7 @@ public final class Bullet {
 			if (!active) {
 				fuseTicks++;
 				if (fuseTicks == 26) {
-					GameScreen.images.removeBullet(this, true, posX, posY, exitX, exitY, slotIndex);
+					GameScreen.messageBoard.removeBullet(this, true, posX, posY, exitX, exitY, slotIndex);
 					return;
 				}
 				if (fuseTicks == 5 || fuseTicks == 8) {
@@ -1373,7 +1373,7 @@ public final class Bullet {
 			exitX = posX;
 			exitY = posY;
 			clearFlags();
-			GameScreen.images.removeBullet(this, false, posX, posY, exitX, exitY, slotIndex);
+			GameScreen.messageBoard.removeBullet(this, false, posX, posY, exitX, exitY, slotIndex);
 			return;
 		}
 		// Every tick advances one path point until the last one. Reaching it falls through to the
@@ -1385,9 +1385,9 @@ public final class Bullet {
 		if (type == 26) {
 			if (BulletController.spawnCount != 1) {
 				explodeOnHit = true;
-				GameScreen.images.bulletsLeft = 4;
+				GameScreen.messageBoard.bulletsLeft = 4;
 			} else {
-				GameScreen.images.bulletsLeft = 1;
+				GameScreen.messageBoard.bulletsLeft = 1;
 			}
 		}
 
@@ -1475,7 +1475,7 @@ public final class Bullet {
 		}
 		if (type == 49 && beamVisible) {
 			int beamColour;
-			if (GameScreen.images.variant != 1) {
+			if (GameScreen.messageBoard.variant != 1) {
 				beamColour = colour;
 			} else {
 				beamColour = 0x0af552;
@@ -1484,7 +1484,7 @@ public final class Bullet {
 			if (!returning) {
 				driftX += beamStepX;
 				driftY += beamStepY;
-				GameScreen.camera.follow(pathX[0] + driftX, pathY[0] + driftY);
+				GameScreen.inputHandler.setPosition(pathX[0] + driftX, pathY[0] + driftY);
 				if (pathY[0] + driftY < startY) {
 					driftY = startY - pathY[0];
 					driftX = startX - pathX[0];
@@ -1493,7 +1493,7 @@ public final class Bullet {
 			} else {
 				driftX2 += beamStepX;
 				driftY2 += beamStepY;
-				GameScreen.camera.follow(startX + driftX2, startY - driftY2);
+				GameScreen.inputHandler.setPosition(startX + driftX2, startY - driftY2);
 				if (startY - driftY2 >= pathY[pathY.length - 1]) {
 					posX = pathX[pathX.length - 1];
 					posY = pathY[pathY.length - 1];
@@ -1529,5 +1529,13 @@ public final class Bullet {
 				g.drawLine(startX, startY, driftX2 + startX, startY - driftY2);
 			}
 		}
+	}
+
+	/** Per character, the bullet type of its third cost entry (the same array as TrajectoryData.bulletTypes). */
+	public static byte[] menuLabels = new byte[10];
+	public static Image wheelImage = BaseScreen.load("/vong.png");
+
+	public final void draw(Graphics g) {
+		render(g);
 	}
 }

@@ -381,7 +381,7 @@ public final class BulletController {
     * Ends the turn: clears counts, blocks type 18, returns control, and ages every effect by one
     * turn when any are live.
     */
-   private void reset() {
+   void reset() {
       active = false;
       this.bulletsLeft = 0;
       this.shotCount = 0;
@@ -437,7 +437,7 @@ public final class BulletController {
                short startX = this.xTable[this.index][0];
                // Special mode (type 43) waits for the shooter to be within 10 pixels horizontally
                // of the next row's start x rather than using a timer.
-               if (startX <= shooter.posX + 10 && startX >= shooter.posX - 10) {
+               if (startX <= shooter.x + 10 && startX >= shooter.x - 10) {
                   this.spawnByType(this.shotType);
                   --this.remaining;
                   if (this.remaining <= 1) {
@@ -886,5 +886,46 @@ public final class BulletController {
       // The type 12 bullets spawn with the origin 500 above the given y.
       this.posY = y - 500;
       this.spawnByType((byte)12);
+   }
+
+   // ---- the names the bullets and packet handlers use ----
+   /** Wind angle the server sent with the shot, and the number of paths. */
+   public static byte angle;
+   public static int pathCount;
+
+   public static void burstAt(int x, int y) {
+      startEffect(x, y);
+   }
+
+   public static void strikeColumn(int x) {
+      startHit(x, 100);
+   }
+
+   public static void scatterAt(int x, int y) {
+      requestAlert(x, y);
+   }
+
+   public static void startStarFall() {
+      requestSwap();
+   }
+
+   public static void releaseDrop() {
+      requestDrop();
+   }
+
+   public static void finishSquare() {
+      requestRefresh();
+   }
+
+   public final void hammerAt(int x, int y) {
+      setOrigin(x, y);
+   }
+
+   public final void splitAt(int x, int y) {
+      requestPending(x, y);
+   }
+
+   public final void paint(Graphics g) {
+      draw(g);
    }
 }

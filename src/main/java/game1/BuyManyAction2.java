@@ -25,6 +25,6 @@ final class BuyManyAction2 implements Action {
             return;
         }
         GameCanvas.sendDialogWating(Strings.waitingText());
-        ServerMessenger.getInstance().sendLongPair((byte) 1, (byte) 1, item.itemId, amount);
+        ServerMessenger.getInstance().sendLongPair((byte) 1, (byte) 1, item.id, amount);
     }
 }

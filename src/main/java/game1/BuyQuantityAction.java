@@ -25,6 +25,6 @@ final class BuyQuantityAction implements Action {
             return;
         }
         GameCanvas.sendDialogWating(Strings.waitingText());
-        ServerMessenger.getInstance().sendLongPair((byte) 1, (byte) 0, item.itemId, amount);
+        ServerMessenger.getInstance().sendLongPair((byte) 1, (byte) 0, item.id, amount);
     }
 }

@@ -60,9 +60,17 @@ public final class CharacterStatsScreen extends BaseScreen
     public long goldBonus;
     public long expTotal;
     public int expBonus;
-    public int level;
+    public long level;
     public int wins;
     public int losses;
     public long goldTotal;
     public Image avatar;
+
+    // Filled from the server's achievements packet.
+    public Image clanIcon;
+    public String clanName = "";
+    public long gold;
+    public long money;
+    public int levelPercent;
+    public int rank;
 }

@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * Leaves the room.
+ * Leaves the room, or declines an invitation.
  */
 final class CloseAction implements Action {
     final GameScreen2 owner;
@@ -10,8 +10,17 @@ final class CloseAction implements Action {
         this.owner = owner;
     }
 
+    /** Declines an invitation: the dialog closes. */
+    CloseAction() {
+        this.owner = null;
+    }
+
     @Override
     public void run() {
-        new LeaveGameAction().run();
+        if (this.owner == null) {
+            GameCanvas.clean();
+        } else {
+            new LeaveGameAction().run();
+        }
     }
 }

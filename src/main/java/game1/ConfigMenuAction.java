@@ -3,9 +3,9 @@ package game1;
 import java.util.Vector;
 
 final class ConfigMenuAction implements Action {
-      final OpenMenuAction owner;
+      final MenuListener owner;
 
-      ConfigMenuAction(OpenMenuAction owner) {
+      ConfigMenuAction(MenuListener owner) {
          this.owner = owner;
       }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * as ARGB (frames) so shots can test and carve them. A hit clears an ellipse the size of the
  * bullet type's blast; the image is rebuilt on the next update.
  */
-public final class Display {
+public class Display {
     /** When set, pieces are drawn from their pixel arrays rather than their images. */
     public static boolean drawRgb;
     /** Blast width and height per bullet type; types past the table use the last entry. */

@@ -5,7 +5,7 @@ public final class EntityManager {
 		for (int i = 0; i < entities.length; i++) {
 			Player entity = entities[i];
 			if (entity != null && entity.baseAngle == id) {
-				return entity.nameText;
+				return entity.name;
 			}
 		}
 		return "";
@@ -60,11 +60,11 @@ public final class EntityManager {
 					BulletController.boomCount = 0;
 					if (i == GameScreen.playerIndex) {
 
-						if (entities[i].x != entities[i].spawnPosX) {
-							entities[i].x = entities[i].spawnPosX;
+						if (entities[i].x != entities[i].spawnX) {
+							entities[i].x = entities[i].spawnX;
 						}
-						if (entities[i].y != entities[i].spawnPosY) {
-							entities[i].y = entities[i].spawnPosY;
+						if (entities[i].y != entities[i].spawnY) {
+							entities[i].y = entities[i].spawnY;
 						}
 						if (entities[i].isRunning) {
 							continue;
@@ -137,7 +137,7 @@ public final class EntityManager {
 							hps[i1], isRemote, i1 % 2 == 0 ? 2 : 0, info.type,
 							extras[i1]);
 				}
-				entities[i1].nameText = info.name;
+				entities[i1].name = info.name;
 				entities[i1].face = info.face;
 				// the slot that belongs to this client becomes the local player
 				if (!isRemote) {
@@ -169,7 +169,7 @@ public final class EntityManager {
 				entities[i + this.baseIndex] = new ItemEntity(info.dbId,
 						(byte) 1, players[i], x[i], isRemote, 2, info.type,
 						info.hp);
-				entities[i + this.baseIndex].nameText = info.name;
+				entities[i + this.baseIndex].name = info.name;
 				entities[i + this.baseIndex].hp = info.hp;
 				entities[i + this.baseIndex].maxHp = entities[i
 						+ this.baseIndex].hp;
@@ -272,4 +272,36 @@ public final class EntityManager {
 		}
 	}
 
+	// ---- the names the packet handlers and players use ----
+	public static byte maxTeamSize;
+	public static byte turnTime;
+
+	public static void nextTurn(byte index) {
+		selectEntity(index);
+	}
+
+	public static void moveTo(byte index, short x, short y) {
+		moveEntity(index, x, y);
+	}
+
+	public static void fly(byte index, short x, short y) {
+		setTarget(index, x, y);
+	}
+
+	public static void spawnAt(byte index, short x, short y) {
+		setPosition(index, x, y);
+	}
+
+	public static void placeEntity(byte index, short x, short y) {
+		setPosition(index, x, y);
+	}
+
+	public static Player getBoss(byte index) {
+		return entities == null || index < 0 || index >= entities.length ? null : entities[index];
+	}
+
+	/** Some entity has the turn. */
+	public static boolean isTurnActive() {
+		return entities != null && localIndex >= 0 && localIndex < entities.length && entities[localIndex] != null;
+	}
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * A mission (episode) of the level screen, and an id-keyed picture in the image caches.
  */
 public final class Episode {
-    public long id;
+    public short id;
     public String name = "";
     public String altName = "";
     public String description = "";

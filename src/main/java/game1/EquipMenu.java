@@ -59,7 +59,7 @@ public final class EquipMenu extends TimedOverlayScreen {
          this.itemHeight = 28;
       }
 
-      this.cancelCommand = new MenuCommand2(Strings.cancelText(), new CancelAction(this));
+      this.cancelCommand = new MenuCommand2(Strings.cancelText(), new CanvasResetTask(this));
    }
 
    /**
@@ -83,7 +83,7 @@ public final class EquipMenu extends TimedOverlayScreen {
       super.leftCommand = this.cancelCommand;
       this.menuCommand = new MenuCommand2("Menu", new ProfileMenuAction(this));
       this.actionCommand = new MenuCommand2(Strings.actionText(), new MenuAction(this));
-      super.rightCommand = new MenuCommand2(Strings.refreshText(), new RefreshAction(this));
+      super.rightCommand = new MenuCommand2(Strings.refreshText(), new ResetAction(this));
       // updateSelection reads element selectedIndex, so it must be skipped when the list is empty.
       if(this.items.size() != 0) {
          this.updateSelection();
@@ -318,7 +318,7 @@ public final class EquipMenu extends TimedOverlayScreen {
             graphics.l(itemX, itemY, 16, 16);
          }
 
-         item.draw(graphics, itemX, itemY, item.upgradeLevel);
+         item.drawItem(graphics, itemX, itemY, item.upgradeLevel);
          if(!item.stackable) {
             // Each non-stackable item shows one dot per unused slot out of 3, drawn in black on
             // the selected cell for contrast.
@@ -509,5 +509,36 @@ public final class EquipMenu extends TimedOverlayScreen {
          scrollY = maxScroll;
       }
 
+   }
+
+   // ---- the names the packet handlers use ----
+   /** 0 while no confirmation is open. */
+   int state;
+
+   public final ItemData2 findItem(int dbKey) {
+      return findByKey(dbKey);
+   }
+
+   public final void showMessage(String message) {
+      showLogoutConfirm(message);
+   }
+
+   public final void showSkillInfo(String message) {
+      showUseConfirm(message);
+   }
+
+   public final void refreshList() {
+      updateSelection();
+   }
+
+   public final void resetItems() {
+      clearSelection();
+   }
+
+   public final void updateExpire(int dbKey, long expireTime) {
+      ItemData2 item = findByKey(dbKey);
+      if (item != null) {
+         item.expireTime = expireTime;
+      }
    }
 }

@@ -129,13 +129,13 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         for (int idx = 0; idx < 5; ++idx) {
             // The item id is cast to a byte before widening to short, so ids above 127 wrap to
             // negative values. An empty slot, or one whose typeId is -1, passes -1.
-            int typeValue = (TerrainMidlet.myInfo.equipped.items[idx] == null || TerrainMidlet.myInfo.equipped.items[idx].typeId == -1) ? -1
-                    : (byte) TerrainMidlet.myInfo.equipped.items[idx].itemId;
+            int typeValue = (TerrainMidlet.myInfo.equipped.items[idx] == null || TerrainMidlet.myInfo.equipped.items[idx].dbKey == -1) ? -1
+                    : (byte) TerrainMidlet.myInfo.equipped.items[idx].id;
             equippedAt[idx] = ItemGroup.createItem(TerrainMidlet.myInfo.charIndex, (byte) idx, (short) typeValue);
         }
     }
 
-    private void updateScroll() {
+    public void updateScroll() {
         if (ownedEquips.size() != 0) {
             ItemData2 m = getSelectedEquip();
             PlayerInfo pi = TerrainMidlet.myInfo;
@@ -231,10 +231,10 @@ public final class EquipmentScreen extends TimedOverlayScreen {
     public static void addMaterialAmount(ItemData2 material, boolean addCount) {
         for (int i = 0; i < allEquips.size(); ++i) {
             ItemData2 item = (ItemData2) allEquips.elementAt(i);
-            new StringBuffer("[dz] all equipID = ").append(item.itemId).append(" material id= ").append(material.itemId);
+            new StringBuffer("[dz] all equipID = ").append(item.id).append(" material id= ").append(material.id);
             // Only counted items stack. A matching stack grows either by one or by the material's
             // own count, and the material is not inserted as a new entry.
-            if (!item.isCounted || item.itemId != material.itemId) continue;
+            if (!item.isCounted || item.id != material.id) continue;
             if (!addCount) {
                 item.countA = item.countA + 1L;
             } else {
@@ -245,9 +245,9 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         // For a new material, the icon is taken from the registry if it is known there; otherwise
         // a request is sent. The material always goes to the front of the pool.
         if (ImageRegistry.contains(material.iconId)) {
-            material.icon = ImageRegistry.find(material.itemId);
+            material.icon = ImageRegistry.find(material.id);
         } else {
-            ServerMessenger.getInstance().sendLongWithOptional((byte) 0, material.itemId, (byte) -1);
+            ServerMessenger.getInstance().sendLongWithOptional((byte) 0, material.id, (byte) -1);
         }
         allEquips.insertElementAt(material, 0);
     }
@@ -259,7 +259,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
     public final ItemData2 findEquipById(int typeId) {
         for (int i = 0; i < ownedEquips.size(); ++i) {
             ItemData2 item = (ItemData2) ownedEquips.elementAt(i);
-            if (item.typeId != typeId) continue;
+            if (item.dbKey != typeId) continue;
             return item;
         }
         return null;
@@ -289,14 +289,14 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         // An item with requiredFlag 1 is toggled through a server message instead of being
         // equipped locally. Only the VIP item of a VIP character sends mode 0.
         if (equipment.requiredFlag == 1) {
-            if (equipment.itemId != PlayerInfo.vipItemId) {
-                ServerMessenger.getInstance().sendAmount((byte) 1, equipment.typeId);
+            if (equipment.id != PlayerInfo.vipItemId) {
+                ServerMessenger.getInstance().sendAmount((byte) 1, equipment.dbKey);
                 return;
             }
             if (TerrainMidlet.isVip[TerrainMidlet.myInfo.charIndex]) {
-                ServerMessenger.getInstance().sendAmount((byte) 0, equipment.typeId);
+                ServerMessenger.getInstance().sendAmount((byte) 0, equipment.dbKey);
             } else {
-                ServerMessenger.getInstance().sendAmount((byte) 1, equipment.typeId);
+                ServerMessenger.getInstance().sendAmount((byte) 1, equipment.dbKey);
             }
             equipment.active = !equipment.active;
             return;
@@ -309,12 +309,12 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         // Equipping an item that is already worn in any slot does nothing.
         for (int i = 0; i < 5; ++i) {
             ItemData2 currentSlot = TerrainMidlet.myInfo.equipped.items[i];
-            if (currentSlot == null || equipment.typeId != currentSlot.typeId) continue;
+            if (currentSlot == null || equipment.dbKey != currentSlot.dbKey) continue;
             return;
         }
         for (int i = 0; i < this.slotKeys.length; ++i) {
             if (equipment.type == this.slotKeys[i]) {
-                this.equippedIds[i] = equipment.typeId;
+                this.equippedIds[i] = equipment.dbKey;
             }
         }
         ItemGroup.copyItem(TerrainMidlet.myInfo.charIndex, equipment.type, TerrainMidlet.myInfo.charEquipIds[TerrainMidlet.myInfo.charIndex][equipment.type]);
@@ -324,7 +324,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         equipment = this.getSelectedEquip();
         if (equipment != null) {
             if (TerrainMidlet.myInfo.equipped.items[equipment.type] == null) {
-                TerrainMidlet.myInfo.equipped.items[equipment.type] = ItemGroup.createItem(equipment.slot, equipment.type, equipment.itemId);
+                TerrainMidlet.myInfo.equipped.items[equipment.type] = ItemGroup.createItem(equipment.slot, equipment.type, equipment.id);
             }
             TerrainMidlet.myInfo.equipped.items[equipment.type].copyFrom(equipment);
         }
@@ -348,7 +348,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         if (TerrainMidlet.isVip[TerrainMidlet.myInfo.charIndex]) {
             for (int i = 0; i < ownedEquips.size(); i++) {
                 ItemData2 tmp = (ItemData2) ownedEquips.elementAt(i);
-                if (tmp.itemId == PlayerInfo.vipItemId) {
+                if (tmp.id == PlayerInfo.vipItemId) {
                     empEquip = tmp;
                     break;
                 }
@@ -375,7 +375,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         // (bonus + 1000). Example: bonus 0, a1 2, a2 10 gives 1020 + 100 = 1120.
         this.statValues[0] = pi.statBonus[0] * 10L + 1000L + a1[0] * 10L;
         this.statValues[0] = this.statValues[0] + (pi.statBonus[0] + 1000L) * a2[0] / 100L;
-        long nextLevelPower = ItemGroup.findGroup(pi.charIndex).basePower;
+        long nextLevelPower = ItemGroup.findGroup(pi.charIndex).count;
         // Stat 1 scales basePower by 100 plus one third of the points plus the percent bonus.
         // Example: basePower 50 with 30 points and a2 0 gives 50*110/100 = 55.
         this.statValues[1] = nextLevelPower * (100L + ((a1[1] + pi.statBonus[1]) / 3) + a2[1]) / 100L;
@@ -423,7 +423,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         for (int i = 0; i < allEquips.size(); ++i) {
             ItemData2 material = (ItemData2) allEquips.elementAt(i);
             long materialId;
-            if (!material.isCounted || tracked == (materialId = material.itemId)) continue;
+            if (!material.isCounted || tracked == (materialId = material.id)) continue;
             if (material.icon == null) {
                 if (ImageRegistry.contains(material.iconId)) {
                     material.icon = ImageRegistry.find(material.iconId);
@@ -435,7 +435,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         for (int i = 0; i < this.ownedEquips.size(); ++i) {
             ItemData2 item = (ItemData2) this.ownedEquips.elementAt(i);
             ItemData2 equipped = TerrainMidlet.myInfo.equipped.items[item.type];
-            if (equipped == null || equipped.typeId != item.typeId) continue;
+            if (equipped == null || equipped.dbKey != item.dbKey) continue;
             equipped.resetStats();
             TerrainMidlet.myInfo.equipped.items[item.type].copyStats(item);
         }
@@ -591,14 +591,14 @@ public final class EquipmentScreen extends TimedOverlayScreen {
             int size = 16;
             if (item != null) {
                 ItemData2 prevItem = pi.equipped.items[item.type];
-                if (prevItem != null && item.typeId == prevItem.typeId) {
+                if (prevItem != null && item.dbKey == prevItem.dbKey) {
                     g.setColor(4819660);
                     g.fillRect(cellX, cellY, size, size);
                 }
                 if (item.requiredFlag == 1) {
                     g.setColor(5361158);
                     g.fillRect(cellX, cellY, size, size);
-                    if (TerrainMidlet.isVip[pi.charIndex] && item.itemId == PlayerInfo.vipItemId) {
+                    if (TerrainMidlet.isVip[pi.charIndex] && item.id == PlayerInfo.vipItemId) {
                         g.setColor(5963263);
                         g.fillRect(cellX, cellY, size, size);
                     }
@@ -718,7 +718,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
             // Counted items match on itemId, other items on typeId. Only the first match is
             // reduced, and it is removed from the list once it reaches zero.
             if (item.isCounted) {
-                if (item.itemId == id) {
+                if (item.id == id) {
                     item.countA -= amount;
                     if (item.countA <= 0L) {
                         item.countA = 0L;
@@ -726,7 +726,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
                     }
                     break;
                 }
-            } else if (item.typeId == id) {
+            } else if (item.dbKey == id) {
                 item.countA -= amount;
                 if (item.countA <= 0L) {
                     item.countA = 0L;
@@ -740,12 +740,12 @@ public final class EquipmentScreen extends TimedOverlayScreen {
     public final void setEquipIcon(long itemId, Image screenImage) {
         for (int i = 0; i < allEquips.size(); ++i) {
             ItemData2 item = (ItemData2) allEquips.elementAt(i);
-            if (!item.isCounted || item.itemId != itemId) continue;
+            if (!item.isCounted || item.id != itemId) continue;
             item.icon = screenImage;
         }
         for (int i = 0; i < ownedEquips.size(); ++i) {
             ItemData2 equipment = (ItemData2) ownedEquips.elementAt(i);
-            if (!equipment.isCounted || equipment.itemId != itemId) continue;
+            if (!equipment.isCounted || equipment.id != itemId) continue;
             equipment.icon = screenImage;
         }
     }
@@ -779,8 +779,8 @@ public final class EquipmentScreen extends TimedOverlayScreen {
             // Each worn item is copied, so restoreSlots can undo any changes made on this screen.
             // Empty slots are recorded as -1.
             if (pi.equipped.items[i] != null) {
-                this.slotIds[i] = (short) pi.equipped.items[i].typeId;
-                pi.charEquipIds[pi.charIndex][i] = pi.equipped.items[i].itemId;
+                this.slotIds[i] = (short) pi.equipped.items[i].dbKey;
+                pi.charEquipIds[pi.charIndex][i] = pi.equipped.items[i].id;
                 this.savedSlots[i] = new ItemData2();
                 this.savedSlots[i].copyFrom(pi.equipped.items[i]);
             } else {
@@ -803,6 +803,56 @@ public final class EquipmentScreen extends TimedOverlayScreen {
                 infoText = item.describeStats();
             }
             TextRenderer.fontNormal.measureText(nameText);
+        }
+    }
+
+    // ---- the names the packet handlers use ----
+    public static void setItems(Vector items) {
+        setPool(items);
+    }
+
+    public static void addEventItem(ItemData2 item) {
+        addToPool(item);
+    }
+
+    public static void addMaterial(ItemData2 material, boolean addCount) {
+        addMaterialAmount(material, addCount);
+    }
+
+    public final void addItem(ItemData2 item) {
+        addEquip(item);
+    }
+
+    public final ItemData2 findItem(int dbKey) {
+        return findEquipById(dbKey);
+    }
+
+    public final void setIcon(long itemId, Image image) {
+        setEquipIcon(itemId, image);
+    }
+
+    public final void reloadEquips() {
+        reload();
+    }
+
+    public final void refreshList() {
+        refreshInfo();
+    }
+
+    /** A purchase or sale went through: the stats are worked out again. */
+    public final void onBuySuccess() {
+        refreshInfo();
+    }
+
+    public final void onSellSuccess() {
+        refreshInfo();
+    }
+
+    /** The server set a new expiry time on one of the player's items. */
+    public final void updateExpire(int dbKey, long expireTime) {
+        ItemData2 item = findEquipById(dbKey);
+        if (item != null) {
+            item.expireTime = expireTime;
         }
     }
 }

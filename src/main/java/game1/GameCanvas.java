@@ -95,7 +95,9 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         dialog = new Dialog();
         selectList = new SelectListScreen();
         scrollMenu = new ScrollMenu();
-        // The loop thread starts last, after the dialog, list and menu it reads exist.
+        // The loop thread starts last, after the dialog, list and menu it reads exist; a blank
+        // screen stands until the MIDlet shows the first one.
+        cScreen = new BaseScreen();
         gameThread = new Thread(this);
         gameThread.start();
     }
@@ -123,6 +125,10 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     // ---- Dialog shortcuts ----
     public static void field_1(String text, Action cmd) {
         showDialog(text, cmd);
+    }
+
+    public static void setActiveSys(String text, Action yesCmd, Action noCmd) {
+        showConfirm(text, yesCmd, noCmd);
     }
 
     public static void showOkDialog(String text, Action cmd) {
@@ -171,9 +177,25 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         GameCanvas.inputSystem = dialog;
     }
 
+    public static void showConfirm(String text, Action yesCmd) {
+        showConfirm(text, yesCmd, new CloseDialogAction());
+    }
+
     public static void sendDialog(String msg) {
         dialog.show(msg, null, new MenuCommand2("OK", new ClearInputAction()), null);
         GameCanvas.inputSystem = dialog;
+    }
+
+    public static void showMessage(String msg, Action cmd) {
+        showDialog(msg, cmd);
+    }
+
+    public static void showDialog(String text) {
+        sendDialog(text);
+    }
+
+    public static void showDialog(String text, Action yesCmd, Action noCmd) {
+        showConfirm(text, yesCmd, noCmd);
     }
 
     public static void showMessage(String msg) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GameMenu extends BaseScreen
 {
 
-    private int selectedIndex;
+    int selectedIndex;
     private int topY;
     private int scrollY;
     private int maxHeight;
@@ -533,8 +533,8 @@ public final class GameMenu extends BaseScreen
                 g.u(3374591);
                 g.l(left, this.listTop + this.selectedIndex * this.rowHeight + rowShift, this.panelWidth, 22);
 
-                g.d(GameScreen.cursorImage, left, this.listTop + this.selectedIndex * this.rowHeight + rowShift, 0);
-                g.g(GameScreen.cursorImage, 0, 0, 14, 21, 3, left + this.panelWidth, this.listTop + this.selectedIndex * this.rowHeight + rowShift, 24);
+                g.d(GameScreen.arrowMenuImg, left, this.listTop + this.selectedIndex * this.rowHeight + rowShift, 0);
+                g.g(GameScreen.arrowMenuImg, 0, 0, 14, 21, 3, left + this.panelWidth, this.listTop + this.selectedIndex * this.rowHeight + rowShift, 24);
 
               }
 
@@ -902,7 +902,7 @@ public final class GameMenu extends BaseScreen
                 {
                     // Back from menu 1 returns to the tab list with the cursor on the tab that was
                     // open. Back from menu 2 returns to that tab's item list.
-                    choice = (byte) (currentMenu - 1);
+                    byte choice = (byte) (currentMenu - 1);
 
                     if (choice < 0)
                     {
@@ -964,5 +964,30 @@ public final class GameMenu extends BaseScreen
         }
 
         ItemShopScreen.instance.open(this);
+    }
+
+    // ---- the names the packet handlers use ----
+    public static String serverNotice = "";
+    public static String hotline = "";
+    public static String website = "";
+    public static boolean pendingLevelUp;
+    /** Set while map pieces are still arriving. */
+    public static boolean isPaused;
+    /** The menu is built and takes input. */
+    boolean ready;
+
+    public static void setMode(int mode) {
+        loadMenuLabels(mode);
+    }
+
+    public static void startOfflineBattle(byte type, long[] levelArgs, long[] playerArgs, long[] extraArgs, long[] equipIds) {
+        startBattle(type, levelArgs, playerArgs, extraArgs, equipIds);
+    }
+
+    /** Leaves the game: the connection closes and the login form shows. */
+    public final void close() {
+        ServerConnection.getInstance().close();
+        ServerSelectScreen.instance.state = 2;
+        ServerSelectScreen.instance.show();
     }
 }

@@ -313,7 +313,7 @@ public final class GameScreen extends BaseScreen {
             }
         } else {
             StringBuffer buffer = new StringBuffer("[eo] ");
-            buffer.append(EntityManager.entities[index].nameText);
+            buffer.append(EntityManager.entities[index].name);
             buffer.append(" CAN NOT SEE");
             if (index == playerIndex) {
                 waitingShot = false;
@@ -512,7 +512,7 @@ public final class GameScreen extends BaseScreen {
                 if (BulletController.active && messageBoard.bullets.size() > 0) {
                     inputHandler.followBullet((Bullet) messageBoard.bullets.elementAt(0));
                 } else {
-                    inputHandler.followPlayer(EntityManager.turnIndex);
+                    inputHandler.followPlayer(EntityManager.localIndex);
                 }
 
                 clearKeys();
@@ -523,7 +523,7 @@ public final class GameScreen extends BaseScreen {
                     if (BulletController.active && messageBoard.bullets.size() > 0) {
                         inputHandler.followBullet((Bullet) messageBoard.bullets.elementAt(0));
                     } else {
-                        inputHandler.followPlayer(EntityManager.turnIndex);
+                        inputHandler.followPlayer(EntityManager.localIndex);
                     }
                 }
 
@@ -923,10 +923,10 @@ public final class GameScreen extends BaseScreen {
             int centerX = GameCanvas.wdith >> 1;
             int screenHeight = GameCanvas.hieght;
             Player local = EntityManager.entities[playerIndex];
-            int markerOffset = local.offsetX;
+            int markerOffset = local.lastForce;
             byte power = 0;
             if (local.state == 3) {
-                power = local.power;
+                power = local.force;
             }
 
             int barY = screenHeight - 15;
@@ -942,7 +942,7 @@ public final class GameScreen extends BaseScreen {
             g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             int hpY = screenHeight - 27;
             hudBar.drawFrame(5, centerX - 63, hpY, 0, 0, g);
-            g.setClip(centerX - 61, hpY, EntityManager.entities[playerIndex].hpDisplay * 49 / 100, 13);
+            g.setClip(centerX - 61, hpY, EntityManager.entities[playerIndex].shownHealthLevel * 49 / 100, 13);
             hudBar.drawFrame(4, centerX - 63, hpY, 0, 0, g);
             g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             if (markerOffset > 0) {
@@ -953,13 +953,13 @@ public final class GameScreen extends BaseScreen {
                 g.drawLine(lineX, screenHeight - 13, lineX, screenHeight - 6);
             }
 
-            if (EntityManager.entities[playerIndex].isCharging) {
+            if (EntityManager.entities[playerIndex].twoStageShot) {
                 int chargeHeight = GameCanvas.hieght;
                 Player charging = EntityManager.entities[playerIndex];
-                int chargeOffset = charging.offsetY;
+                int chargeOffset = charging.lastForce2;
                 byte charge = 0;
                 if (charging.state == 3) {
-                    charge = charging.powerCharge;
+                    charge = charging.force2;
                 }
 
                 int chargeY = chargeHeight - 27;
@@ -1013,9 +1013,9 @@ public final class GameScreen extends BaseScreen {
         }
 
         if (EntityManager.getLocalEntity() != null) {
-            String name = EntityManager.getLocalEntity().nameText;
+            String name = EntityManager.getLocalEntity().name;
             if (name != null && !(EntityManager.getLocalEntity() instanceof ItemEntity)) {
-                TextRenderer font = EntityManager.getLocalEntity().onTeamOne ? TextRenderer.fontBold : TextRenderer.fontAlt;
+                TextRenderer font = EntityManager.getLocalEntity().sideA ? TextRenderer.fontBold : TextRenderer.fontAlt;
                 int nameX = GameCanvas.wdith - 16;
                 int nameY = GameCanvas.isTouch ? 25 : 0;
                 font.drawString(g, name, nameX, nameY + 22, 2);
@@ -1115,7 +1115,7 @@ public final class GameScreen extends BaseScreen {
 
             inputHandler.update();
             messageBoard.update();
-            MapManager.update();
+            gameMap.update();
             boolean anyMoving = false;
             byte teamCount = 0;
 
@@ -1248,27 +1248,27 @@ public final class GameScreen extends BaseScreen {
                 byte winningTeam = 1;
                 if (result == 1) {
                     notice = Strings.teamOneWinText();
-                    if (!EntityManager.entities[playerIndex].onTeamOne) {
+                    if (!EntityManager.entities[playerIndex].sideA) {
                         winningTeam = 0;
                     }
                 } else {
                     notice = Strings.teamTwoWinText();
-                    if (EntityManager.entities[playerIndex].onTeamOne) {
+                    if (EntityManager.entities[playerIndex].sideA) {
                         winningTeam = 0;
                     }
                 }
 
                 // Reached only when the local player's side won. Living players also play the
                 // victory animation.
-                if ((byte) (EntityManager.entities[playerIndex].onTeamOne ? 1 : 0) == winningTeam) {
+                if ((byte) (EntityManager.entities[playerIndex].sideA ? 1 : 0) == winningTeam) {
                     for (int i = 0; i < EntityManager.entities.length; ++i) {
                         Player player = EntityManager.entities[i];
                         if (player != null) {
                             player.hasActed = false;
                             if (player.hp > 0L) {
-                                if (player.onTeamOne && result != 0) {
+                                if (player.sideA && result != 0) {
                                     player.playVictory();
-                                } else if (!player.onTeamOne && result == 0) {
+                                } else if (!player.sideA && result == 0) {
                                     player.playVictory();
                                 }
                             }
@@ -1353,7 +1353,7 @@ public final class GameScreen extends BaseScreen {
         inputHandler.followPlayer(playerIndex);
         waitingShot = false;
         // Shot ids restart at 200 for every level.
-        Bullet.nextShotId = 200;
+        Bullet.nextObjectId = 200;
     }
 
     /**
@@ -1432,4 +1432,85 @@ public final class GameScreen extends BaseScreen {
         // itemUsable has 8 slots, one per item grid cell 0..7.
         itemUsable = new byte[8];
     }
+
+    // ---- the names the packet handlers and shots use ----
+    /** Graphics level from the options: 0 high, 1 medium, 2 low. */
+    public static byte gameMode;
+    public static boolean offlineMode;
+    public static String nextAction = "";
+    public static byte[] itemCounts = new byte[16];
+    public static Image flashImage;
+    public static boolean flashPending;
+    public static boolean beamHit, bigMissileHit, liquidHit, starHit, strikeHit;
+    public static int beamHitX, beamHitY, bigMissileHitX, bigMissileHitY, liquidHitX, liquidHitY;
+    public static int starHitX, starHitY, strikeHitX, strikeHitY;
+
+    public final void setup(byte seconds, long[] first, long[] second, long[] third, long money) {
+        initLevel(seconds, first, second, third, money);
+    }
+
+    public final void open(GameScreen2 room) {
+        activate(room);
+    }
+
+    public final void showWinner(byte result, int reward) {
+        startTurn(result, reward);
+    }
+
+    public final void showBonus(int amount, int playerId) {
+        showScoreChange(amount, playerId);
+    }
+
+    public static void addWalker(Walker walker) {
+        addProjectile(walker);
+    }
+
+    public static void removeWalker(byte id) {
+        hitProjectile(id);
+    }
+
+    public static void changeWind(byte force, byte direction) {
+        setAim(force, direction);
+    }
+
+    public static void changeTeam(byte index, byte flag) {
+        setPlayerFlag(index, flag);
+    }
+
+    public static void setItemEffect(byte index, byte visible) {
+        reportVisibility(index, visible);
+    }
+
+    public static void removeEffect(byte index) {
+        deactivatePlayer(index);
+    }
+
+    public static void showEmote(byte index) {
+        lockPlayer(index);
+    }
+
+    public static void showCountdown(byte index) {
+        switchPlayer(index);
+    }
+
+    public static void reset() {
+        clearCaches();
+    }
+
+    static void drawPopupFrame(Graphics g, int y, int rows, int height, String title) {
+        BaseScreen.drawPanel(g, y, rows, height, title);
+    }
+
+    void clearKeys() {
+        BaseScreen.updateInput();
+    }
+
+    void paintInputSystem(Graphics g) {
+        if (GameCanvas.inputSystem != null) {
+            GameCanvas.inputSystem.paint(g);
+        }
+    }
+
+    /** The screen the battle was opened from. */
+    BaseScreen startScreen;
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 public class GameScreen2 extends BaseScreen {
    public static GameScreen2 instance;
-   public Vector players;
+   public Vector<PlayerInfo> players;
    public Vector pendingPlayers;
    public int selectedId;
    public int[] xPositions;
@@ -123,12 +123,12 @@ public class GameScreen2 extends BaseScreen {
       this.exitCommand2 = new Command(Strings.leaveLabel(), new LeaveGameAction());
       this.attackCommand = new Command(Strings.readyLabel(), new UpgradeAction(this));
       this.actionCommand = new Command(Strings.startLabel(), new StartGameAction(this));
-      this.mainCommand = new Command(Strings.mainLabel(), new MainMenuAction(this));
-      this.backCommand = new Command(Strings.backLabel(), new BackAction(this));
+      this.mainCommand = new Command(Strings.mainLabel(), new LeaveGameAction());
+      this.backCommand = new Command(Strings.backLabel(), new CloseDialogAction());
       this.waitCommand = new Command(Strings.waitLabel(), new WaitDialogAction2());
       this.lockCommand = new Command(Strings.lockLabel(), new RefreshAction2(this));
       this.closeCommand = new Command(Strings.closeLabel(), new CloseAction(this));
-      this.exitCommand = new Command(Strings.backLabel(), new ExitAction(this));
+      this.exitCommand = new Command(Strings.backLabel(), new CloseDialogAction());
       this.leftCommand = this.menuCommand;
       this.rightCommand = this.mainCommand;
    }
@@ -402,7 +402,7 @@ public class GameScreen2 extends BaseScreen {
             if (this.selectedSlot != slot) {
                this.selectedSlot = slot;
             } else {
-               this.centerCommand.listener.onSelect();
+               this.centerCommand.action.run();
             }
          }
       }
@@ -911,5 +911,69 @@ public class GameScreen2 extends BaseScreen {
       } catch (Exception e) {
       }
 
+   }
+
+   // ---- the names the packet handlers and menus use ----
+   public static byte roomId;
+   /** The menu scenery: birds and the two parallax layers. */
+   public static Image[] tileImages = {Background.cloudImage, Background.sparkImage, Background.treeImage};
+   public static byte mapType;
+   public static byte[] mapIds = new byte[0];
+   public static byte[] mapLayout = new byte[0];
+   public static byte endReason;
+   public int phase;
+   public int[] itemSlots = new int[5];
+   public Vector spareList = new Vector();
+   public MenuCommand2 secondaryCommand;
+
+   public static void loadIcons(byte[] data) {
+      loadMaps(data);
+   }
+
+   static int getCost(GameScreen2 screen) {
+      return getScore(screen);
+   }
+
+   static int getTotalBet(GameScreen2 screen) {
+      return getScore(screen);
+   }
+
+   static Command getTradeCommand(GameScreen2 screen) {
+      return getBackCommandHelper(screen);
+   }
+
+   static Command getReadyCommand(GameScreen2 screen) {
+      return screen.actionCommand;
+   }
+
+   public void addPlayer(byte index, PlayerInfo player) {
+      setEntry(index, player);
+   }
+
+   public void removePlayer(int id) {
+      removeId(id);
+   }
+
+   public void setOwner(int id) {
+      selectId(id);
+   }
+
+   public void setBet(int bet) {
+      setScore(bet);
+   }
+
+   public void setup(int selectedId, int score, Vector entries) {
+      load(selectedId, score, entries);
+   }
+
+   /** The room is entered: the players' profiles are asked for. */
+   public void start() {
+      notifyEntries();
+   }
+
+   /** Back from a battle to the room. */
+   public void endGame() {
+      GameCanvas.clean();
+      show();
    }
 }

@@ -310,4 +310,17 @@ public final class GameState extends BaseScreen {
 
         parentScreen.show();
     }
+
+    /** Index base of the owned flags the server sends, and the walker effect flag. */
+    public static int offset;
+    public static int effectFlag;
+
+    @Override
+    public void refresh() {
+        updateButtons();
+    }
+
+    public final void save() {
+        applyChoice();
+    }
 }

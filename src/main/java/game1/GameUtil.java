@@ -1,6 +1,6 @@
 package game1;
 
-import T.a;
+import recordstore.RecordStore;
 
 import java.util.Random;
 
@@ -113,7 +113,7 @@ public class GameUtil {
 
    public static void clearRecords() {
       try {
-         String[] stores = a.g();
+         String[] stores = RecordStore.g();
          if (stores != null) {
             // With an empty suffix this gives the shared prefix, so every store this class named
             // matches.
@@ -121,7 +121,7 @@ public class GameUtil {
 
             for (int i = 0; i < stores.length; ++i) {
                if (stores[i] != null && stores[i].startsWith(prefix)) {
-                  a.d(stores[i]);
+                  RecordStore.d(stores[i]);
                }
             }
          }
@@ -137,7 +137,7 @@ public class GameUtil {
    public static final void saveBytes(byte[] data, String name) {
       try {
          String storeName = recordName(name);
-         a store = a.j(storeName, true);
+         RecordStore store = RecordStore.j(storeName, true);
          if (data != null) {
             // An empty store gets its first record added; otherwise record 1 is overwritten, so
             // each name keeps a single record.
@@ -274,7 +274,7 @@ public class GameUtil {
    public static final byte[] loadBytes(String recordName) {
       try {
          String id = recordName(recordName);
-         a store = a.j(id, false);
+         RecordStore store = RecordStore.j(id, false);
          // Reads record 1, the only record saveBytes writes; any failure, including a missing
          // store, returns null.
          byte[] record = store.f(1);

@@ -37,4 +37,12 @@ public final class ImageRegistry {
 
       return null;
    }
+
+   public static void add(TimedImage2 image) {
+      register(image);
+   }
+
+   public static Image get(long time) {
+      return find(time);
+   }
 }

@@ -1,24 +1,22 @@
 package game1;
 
+/**
+ * Accepts an invitation: joins the inviting board of the room, with its password.
+ */
 final class InviteAction implements Action {
-      private ItemListScreen owner;
+    private final byte roomId;
+    private final byte boardId;
+    private final String password;
 
-      InviteAction(ItemListScreen owner) {
-         this.owner = owner;
-      }
+    InviteAction(byte roomId, byte boardId, String password) {
+        this.roomId = roomId;
+        this.boardId = boardId;
+        this.password = password;
+    }
 
-      public final void run() {
-         // Guards against an empty list or a selection past its end before sending the invite.
-         if(this.owner.items != null && this.owner.items.size() > this.owner.selectedIndex) {
-            PlayerInfo selected = (PlayerInfo)this.owner.items.elementAt(this.owner.selectedIndex);
-
-            if(selected != null) {
-               (new StringBuffer("[fy] ID invite = ")).append(selected.id);
-               // Sends the selected player's id and then shows a confirmation dialog.
-               ServerMessenger.getInstance().sendBoolInt(false, selected.id);
-               GameCanvas.sendDialog(Strings.inviteSentText());
-            }
-         }
-
-      }
-   }
+    @Override
+    public void run() {
+        GameCanvas.sendDialogWating(Strings.waitingText());
+        ServerMessenger.getInstance().sendByteByteString(this.roomId, this.boardId, this.password);
+    }
+}

@@ -9,4 +9,7 @@ public final class ItemData
     public String description;
     public int price;
     public boolean available;
+
+    /** When the item was received. */
+    public long timestamp;
 }

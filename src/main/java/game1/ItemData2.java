@@ -112,6 +112,7 @@ public final class ItemData2 {
         this.effectLevel = 0;
         this.id = (long)id;
         this.category = category;
+        this.type = category;
         int partCount = 6;
         this.rbWIMGs = new short[partCount];
         this.rbImgs = new short[partCount];
@@ -425,5 +426,75 @@ public final class ItemData2 {
             e.printStackTrace();
         }
 
+    }
+
+    // ---- the names the shop, equipment and packet code use ----
+    /** The slot kind (0..4) of the bucket the item came from. */
+    public byte type;
+    public String ownerName = "";
+    public int expiryDays;
+    public int extra = -1;
+    public int width;
+    public long count;
+    public boolean available;
+    public int dbKey;
+    public long[] stats = new long[5];
+    public long[] statLimits = new long[5];
+    public long[] statBonuses = new long[5];
+    public int itemLevel;
+    public long imageKey;
+    public int priceXu;
+    public int priceLuong;
+    public byte subCategory;
+    public int sellPrice;
+    public byte groupId;
+    public long expireTime;
+    public int plusLevel;
+    public byte lockType;
+    public byte vipLevel;
+    public boolean isNew;
+    public int starCount;
+    public int listIndex;
+    public int level;
+    public boolean active;
+    public int bulletId;
+    public long iconId;
+    public long countA;
+    public long countB;
+    public byte[] statFlags = new byte[5];
+    public int coinPrice = -1;
+    public int gemPrice = -1;
+    public boolean marked;
+    public long selectedQuantity;
+    public int upgradeLevel;
+    public int requiredFlag;
+    public long pending;
+    public int duration;
+    public int buyQuantity;
+    public boolean stackable;
+    public int usedSlots;
+    public short templateId;
+    public long statValue;
+    public boolean multiBuy;
+    public boolean highlighted;
+
+    public void setAbilities(long[] values) {
+        setStats(values);
+    }
+
+    public void updateStats() {
+        applyStats();
+    }
+
+    public void resetStats() {
+        clearStats();
+    }
+
+    public String getDetail() {
+        return describeStats();
+    }
+
+    public void paint(Graphics g, int x, int y, int effectId) {
+        drawItem(g, x, y, effectId);
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * A crafting formula: the item it makes, the level it needs and its materials.
  */
 public final class ItemData3 {
-    public int formulaId;
+    public long formulaId;
     public ItemData2 resultItem;
     public ItemData2 requiredItem;
     public int requiredLevel;

@@ -51,6 +51,29 @@ public final class ItemEntity extends Player {
   private static Image box2Image;
   private static Image bongbongImage;
   private static int baseOffsetY;
+  private boolean isPaused;
+  // The boss's own art.
+  private static Image npcImageLeft = BaseScreen.load("/npc/left.png");
+  private static Image npcImageRight = BaseScreen.load("/npc/right.png");
+  private static Image dotImage = BaseScreen.load("/npc/dot.png");
+  private static Image shadowImage = BaseScreen.load("/npc/shadow.png");
+  private static Image sparkImage = BaseScreen.load("/npc/spark.png");
+  private static Image gunBarrelImage = BaseScreen.load("/npc/gunbarrel.png");
+  private static Image legSegmentImage = BaseScreen.load("/npc/leg.png");
+  private static Image iconImage = BaseScreen.load("/npc/icon.png");
+  private static Image altIconImage = BaseScreen.load("/npc/icon2.png");
+  private static Image slotImage = BaseScreen.load("/npc/slot.png");
+  private static Image barrelImage = BaseScreen.load("/npc/barrel.png");
+  // Motion state of the boss's attacks.
+  private int power;
+  private int pushOffset;
+  private int recoilOffset;
+  private int startAngle;
+  private int targetRange;
+  private int turnCount;
+  private boolean hasPendingAction;
+  private boolean isWaiting;
+  private boolean notOnGround;
 
   static {
     try {
@@ -518,7 +541,7 @@ public final class ItemEntity extends Player {
           if (this.fallY > this.y) {
             this.fallingFlag = true;
             this.fallY = this.y;
-            GameScreen.screenShake.amount += 2;
+            GameCanvas.shakeTicks += 2;
             GameCanvas.shakeTicks = 0;
             GameCanvas.shaking = true;
           }
@@ -546,7 +569,7 @@ public final class ItemEntity extends Player {
           if (this.bounceY < this.y) {
             this.settledFlag = true;
             this.bounceY = this.y;
-            GameScreen.screenShake.amount += 2;
+            GameCanvas.shakeTicks += 2;
             GameCanvas.shakeTicks = 0;
             GameCanvas.shaking = true;
           }
@@ -949,5 +972,9 @@ public final class ItemEntity extends Player {
       }
 
     }
+  }
+
+  private void drawFloatText(Graphics g) {
+    renderFloatText(g);
   }
 }

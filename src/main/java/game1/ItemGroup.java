@@ -51,7 +51,7 @@ public final class ItemGroup {
 					if (d == null) {
 						continue;
 					}
-					if (d.itemId == itemId) {
+					if (d.id == itemId) {
 						d.slot = type;
 						return d;
 					}
@@ -82,20 +82,20 @@ public final class ItemGroup {
 		if (data != null) {
 			copy.slot = data.slot;
 			copy.type = data.type;
-			copy.itemId = data.itemId;
+			copy.id = data.id;
 			copy.ownerName = data.ownerName;
 			copy.expiryDays = data.expiryDays;
-			copy.frameIds = data.frameIds;
-			copy.frameSizes = data.frameSizes;
-			copy.frameX = data.frameX;
-			copy.frameY = data.frameY;
-			copy.offsetX = data.offsetX;
-			copy.offsetY = data.offsetY;
+			copy.rbWIMGs = data.rbWIMGs;
+			copy.rbImgs = data.rbImgs;
+			copy.rbStartRow = data.rbStartRow;
+			copy.rbRowsToDraw = data.rbRowsToDraw;
+			copy.rbXs = data.rbXs;
+			copy.rbYs = data.rbYs;
 			copy.category = data.category;
 			copy.value = data.value;
 			copy.extra = data.extra;
 			copy.price = data.price;
-			copy.rarity = data.rarity;
+			copy.grade = data.grade;
 			copy.width = data.width;
 
 			return copy;
@@ -135,5 +135,13 @@ public final class ItemGroup {
 	static {
 		frontImages = new Image[10];
 		backImages = new Image[10];
+	}
+
+	public static ItemData2 createItem(int type, byte subType, long itemId) {
+		return copyItem((byte) type, subType, itemId);
+	}
+
+	public static ItemData2 getItem(byte type, byte subType, short itemId) {
+		return findItem(type, subType, itemId);
 	}
 }

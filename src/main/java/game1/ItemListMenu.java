@@ -24,8 +24,8 @@ public class ItemListMenu extends TimedOverlayScreen
 	 * Placeholder count from shopBuffer at 16 characters per entry; setItems replaces it with the
 	 * real list size.
 	 */
-	private  int itemCount = GameScreen.shopBuffer.length() / 16;
-	private  int selectedIndex;
+	private  int itemCount = GameScreen.itemImg.getHeight() / 16;
+	int selectedIndex;
 
 	/**
 	 * cellSize, offsets and itemsPerRow are static and set by the constructor, so the last
@@ -588,6 +588,15 @@ public class ItemListMenu extends TimedOverlayScreen
 		// refreshSelection runs.
 		return (ItemData2)visibleItems.elementAt(selectedIndex);
 	}
-	
 
+	// ---- the state the quantity and close commands share ----
+	int mode;
+	boolean modeChanged;
+	boolean closeRequested;
+	boolean dialogOpen;
+	MenuCommand2 defaultCommand;
+
+	public void setIcon(long id, Image icon) {
+		setItemIcon(id, icon);
+	}
 }

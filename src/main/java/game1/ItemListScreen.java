@@ -404,7 +404,7 @@ public final class ItemListScreen extends BaseScreen {
 		// A request is sent for every listed id each time the screen is shown.
 		for (int i = 0; i < this.items.size(); ++i) {
 			PlayerInfo item = (PlayerInfo) this.items.elementAt(i);
-			ServerMessenger.getInstance().sendItemId(item.id);
+			ServerMessenger.getInstance().sendItemId((short) item.id);
 		}
 
 	}

@@ -321,4 +321,17 @@ public final class ItemListScreen2 extends BaseScreen {
             this.maxScroll = 0;
         }
     }
+
+    // ---- the names the packet handlers use ----
+    public static String[] names = new String[0];
+    MenuCommand2 backCommand;
+    MenuCommand2 exitCommand;
+
+    public final void setRoomName(int index, String name) {
+        setItemText(index, name);
+    }
+
+    public final void setRooms(Vector rooms) {
+        setItems(rooms);
+    }
 }

@@ -110,43 +110,43 @@ public final class ItemMenu extends BaseScreen {
         // Everything drawn after this is shifted up by the scroll amount; the bottom bar from the
         // superclass is drawn under the same shift.
         g.translate(0, -cmy);
-        ItemGroup u;
+        ItemData3 u;
         ItemMenu b = this;
 
-        u = (ItemGroup) b.items.elementAt(b.choiceIndex);
+        u = (ItemData3) b.items.elementAt(b.choiceIndex);
 
         FontRenderer.fontLarge.drawText(g, Strings.getTitle(), GameCanvas.wdith / 2, 5, 3);
 
 
-        if (u.extra != null) {
-            FontRenderer.fontSmall.drawText(g, u.extra.ownerName, GameCanvas.wdith / 2, 30, 3);
-            u.extra.drawItem(g, GameCanvas.wdith / 2 + FontRenderer.fontSmall.width(u.extra.ownerName) / 2 + 10, 30, u.extra.index);
+        if (u.resultItem != null) {
+            FontRenderer.fontSmall.drawText(g, u.resultItem.ownerName, GameCanvas.wdith / 2, 30, 3);
+            u.resultItem.drawItem(g, GameCanvas.wdith / 2 + FontRenderer.fontSmall.width(u.resultItem.ownerName) / 2 + 10, 30, u.resultItem.index);
         }
         int i = 0;
-        while (i < u.values.length) {
-            FontRenderer.fontMedium.drawText(g, u.values[i], GameCanvas.wdith / 2, 50 + 18 * i, 3);
+        while (i < u.details.length) {
+            FontRenderer.fontMedium.drawText(g, u.details[i], GameCanvas.wdith / 2, 50 + 18 * i, 3);
             i++;
         }
 
         // Vertical positions in this block are offset by the item's level field, so it also acts
         // as the y offset of the lower section.
-        FontRenderer.fontMedium.drawText(g, Strings.getCountLabel() + ": " + TerrainMidlet.myInfo.coins + "/" + u.count, GameCanvas.wdith / 2, 53 + u.level, 3);
+        FontRenderer.fontMedium.drawText(g, Strings.getCountLabel() + ": " + TerrainMidlet.myInfo.coins + "/" + u.requiredLevel, GameCanvas.wdith / 2, 53 + u.detailHeight, 3);
 
-        u.selected.drawItem(g, GameCanvas.wdith / 2 - 70 - 8, 70 + u.level, u.selected.index);
-        FontRenderer.fontSmall.drawText(g, "1x " + u.selected.ownerName, GameCanvas.wdith / 2 - 55, 71 + u.level, 0);
-        FontRenderer.fontSmall.drawText(g, u.flagged ? "1/1" : "0/1", GameCanvas.wdith / 2 + 60 + 10, 71 + u.level, 3);
+        u.requiredItem.drawItem(g, GameCanvas.wdith / 2 - 70 - 8, 70 + u.detailHeight, u.requiredItem.index);
+        FontRenderer.fontSmall.drawText(g, "1x " + u.requiredItem.ownerName, GameCanvas.wdith / 2 - 55, 71 + u.detailHeight, 0);
+        FontRenderer.fontSmall.drawText(g, u.unlocked ? "1/1" : "0/1", GameCanvas.wdith / 2 + 60 + 10, 71 + u.detailHeight, 3);
 
 
         // labels and names are indexed with the same bound, so they must be at least as long as
         // images.
-        for (i = 0; i < u.images.length; i++) {
-            if (u.images[i] != null) {
-                g.drawImage(u.images[i], GameCanvas.wdith / 2 - 60 - 10, 97 + u.level + i * 18, 3);
+        for (i = 0; i < u.materialIcons.length; i++) {
+            if (u.materialIcons[i] != null) {
+                g.drawImage(u.materialIcons[i], GameCanvas.wdith / 2 - 60 - 10, 97 + u.detailHeight + i * 18, 3);
             }
 
 
-            FontRenderer.fontSmall.drawText(g, u.labels[i], GameCanvas.wdith / 2 - 55, 89 + u.level + i * 18, 0);
-            FontRenderer.fontSmall.drawText(g, u.names[i], GameCanvas.wdith / 2 + 60 + 10, 89 + u.level + i * 18, 3);
+            FontRenderer.fontSmall.drawText(g, u.materialNames[i], GameCanvas.wdith / 2 - 55, 89 + u.detailHeight + i * 18, 0);
+            FontRenderer.fontSmall.drawText(g, u.materialCounts[i], GameCanvas.wdith / 2 + 60 + 10, 89 + u.detailHeight + i * 18, 3);
         }
 
         super.paint(g);
@@ -173,13 +173,13 @@ public final class ItemMenu extends BaseScreen {
 
     }
 
-    public final void addItem(ItemGroup item) {
+    public final void addItem(ItemData3 item) {
         items.addElement(item);
 
     }
 
-    public final ItemGroup getItem(int index) {
-        return (ItemGroup) items.elementAt(index);
+    public final ItemData3 getItem(int index) {
+        return (ItemData3) items.elementAt(index);
     }
 
     public final void rebuildButtons() {
@@ -189,12 +189,20 @@ public final class ItemMenu extends BaseScreen {
 
         // Assumes choiceIndex is valid for a non-empty list; the middle command exists only for
         // items marked ready.
-        ItemGroup curItem = (ItemGroup) items.elementAt(choiceIndex);
-        if (curItem.ready) {
+        ItemData3 curItem = (ItemData3) items.elementAt(choiceIndex);
+        if (curItem.canCraft) {
             current = new MenuCommand2(Strings.getUseLabel(), new SelectedItemSender(this));
         } else {
             current = null;
         }
 
+    }
+
+    public final void addFormula(ItemData3 formula) {
+        addItem(formula);
+    }
+
+    public final ItemData3 getFormula(byte index) {
+        return getItem(index);
     }
 }

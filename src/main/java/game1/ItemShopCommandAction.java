@@ -12,10 +12,10 @@ final class ItemShopCommandAction implements Action {
 
     @Override
     public void run() {
-        ItemData2 item = this.owner.getSelectedItem();
+        ItemData2 item = this.owner.shopItem();
         if (item != null) {
             GameCanvas.sendDialogWating(Strings.waitingText());
-            ServerMessenger.getInstance().sendLongPair((byte) 1, (byte) 0, item.itemId, 1);
+            ServerMessenger.getInstance().sendLongPair((byte) 1, (byte) 0, item.id, 1);
         }
     }
 }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ItemShopScreen extends TimedOverlayScreen {
+public final class ItemShopScreen extends ShopCommand {
 
 	public static ItemShopScreen instance;
 	private static Vector items;
@@ -41,7 +41,7 @@ public final class ItemShopScreen extends TimedOverlayScreen {
 		this.visibleItems = new Vector();
 		// Starts as the icon sheet's 16-pixel row count until setItems replaces it with the
 		// filtered list size.
-		this.itemCount = GameScreen.itemSheet.getHeight() / 16;
+		this.itemCount = GameScreen.itemImg.getHeight() / 16;
 		this.nameScroll = new Region(0, 1);
 		this.detailScroll = new Region(0, 1);
 		this.nameText = "";
@@ -408,4 +408,11 @@ public final class ItemShopScreen extends TimedOverlayScreen {
 		items = new Vector();
 	}
 
+	@Override
+	public ItemData2 shopItem() {
+		return this.selectedItem;
+	}
+
+	/** The page of the shop grid shown last. */
+	public static int pageIndex;
 }

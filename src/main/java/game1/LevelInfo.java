@@ -7,7 +7,7 @@ public final class LevelInfo {
     public int id;
     public String name = "";
     public int requirement;
-    public String reward = "";
+    public int reward;
     public byte stars;
     public byte status;
 }

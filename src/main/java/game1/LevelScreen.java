@@ -85,13 +85,13 @@ extends BaseScreen {
         if (this.mode == 0) {
             this.leftCommand = new MenuCommand2(Strings.selectLabel(), new SelectItemAction(this));
             this.rightCommand = new MenuCommand2(Strings.backLabel(), new FromMenuConfirmAction());
-            this.middleCommand = new MenuCommand2("Menu", new OpenAction(this));
+            this.centerCommand = new MenuCommand2("Menu", new OpenAction(this));
         }
         // Detail mode reports the shown episode's id to the server each time the screen is
         // entered.
         if (this.mode == 1) {
             ServerMessenger.getInstance().sendItemId(this.episode.id);
-            this.middleCommand = new MenuCommand2("Menu", new StartAction(this));
+            this.centerCommand = new MenuCommand2("Menu", new StartAction(this));
             this.rightCommand = new MenuCommand2(Strings.backLabel(), new NotifyAction());
         }
         if (this.mode == 1) {
@@ -229,8 +229,8 @@ extends BaseScreen {
                     if (n4 == this.selected) {
                         if (this.leftCommand != null) {
                             this.leftCommand.action.run();
-                        } else if (this.middleCommand != null) {
-                            this.middleCommand.action.run();
+                        } else if (this.centerCommand != null) {
+                            this.centerCommand.action.run();
                         }
                     }
                     // The index is clamped because a tap below the last row or above the first
@@ -443,4 +443,7 @@ extends BaseScreen {
         // target ends up at 0.
         this.maxScroll = this.items.size() * 50 - (GameCanvas.hieght - (BaseScreen.topMargin + BaseScreen.bottomMargin) - 12);
     }
+
+    /** The level list shows the clan's missions. */
+    public static boolean clanMode;
 }

@@ -179,11 +179,11 @@ public final class MapManager {
             }
         }
 
-        for (index = 0; index < GameScreen.walkers.size(); ++index) {
+        for (index = 0; index < GameScreen.projectiles.size(); ++index) {
             Walker walker;
             // Every walker is flagged for a recheck, because the terrain under it may have
             // changed.
-            if ((walker = (Walker) GameScreen.walkers.elementAt(index)) != null && !walker.pendingCheck) {
+            if ((walker = (Walker) GameScreen.projectiles.elementAt(index)) != null && !walker.pendingCheck) {
                 walker.pendingCheck = true;
             }
         }
@@ -383,5 +383,26 @@ public final class MapManager {
             }
         }
         (new StringBuffer("[u] Image map size= ")).append(imageCache.size());
+    }
+
+    // ---- the names the battle and packet code use ----
+    /** Whether the stage strip is drawn on this level. */
+    public static boolean stageVisible;
+
+    public final void reload() {
+        selectLevel();
+    }
+
+    /** A new battle: the previous map's pieces are dropped. */
+    public final void reset() {
+        bullets.removeAllElements();
+    }
+
+    public final void update() {
+        updateSprites();
+    }
+
+    public final void setIcon(long id, Image image) {
+        onImageLoaded(id, image);
     }
 }

@@ -23,9 +23,9 @@ final class ModeSwitchCallback implements Action {
         (target = this.menu).modeChanged = true;
         target.mode = 1;
 
-        for(int i = 0; i < this.menu.items.size(); ++i) {
-            ((ItemData2) this.menu.items.elementAt(i)).countB = 0L;
-            ((ItemData2) this.menu.items.elementAt(i)).showTimer = false;
+        for(int i = 0; i < this.menu.visibleItems.size(); ++i) {
+            ((ItemData2) this.menu.visibleItems.elementAt(i)).countB = 0L;
+            ((ItemData2) this.menu.visibleItems.elementAt(i)).showTimer = false;
         }
 
         ItemListMenu current = this.menu;

@@ -41,6 +41,8 @@ public final class PacketReceiver implements ConnectionListener {
     public static boolean awaitingReply = false;
     // Đồng bộ
     public static Object waitLock = new Object();
+    /** Set while the packet thread waits for a boss animation to end. */
+    public static boolean isWaiting;
 
     @Override
     public final void onPacket(final PacketStream packet) {
@@ -92,14 +94,14 @@ public final class PacketReceiver implements ConnectionListener {
                         BetScreen.setItems(items);
                         for (int i = 0; i < 10; i++) {
                             if (i < 3) {
-                                GameState.owned[i] = 1;
-                                GameState.priceXu[i] = 0;
-                                GameState.priceLuong[i] = 0;
+                                GameState.levels[i] = 1;
+                                GameState.bonuses[i] = 0;
+                                GameState.values[i] = 0;
                             } else {
-                                GameState.owned[i] = packet.input().readByte();
-                                GameState.priceXu[i] = packet.input().readShort() * 1000;
-                                GameState.priceLuong[i] = packet.input().readShort();
-                                new StringBuffer("[ca] LUONG= ").append(GameState.priceLuong[i]);
+                                GameState.levels[i] = packet.input().readByte();
+                                GameState.bonuses[i] = packet.input().readShort() * 1000;
+                                GameState.values[i] = packet.input().readShort();
+                                new StringBuffer("[ca] LUONG= ").append(GameState.values[i]);
                             }
                         }
                         GameMenu.serverNotice = packet.input().readUTF();
@@ -314,7 +316,7 @@ public final class PacketReceiver implements ConnectionListener {
                         final String title = packet.input().readUTF();
                         final String content = packet.input().readUTF();
                         GameMenu.setMode(1);
-                        GameMenu.labels[GameMenu.selectedIndex] = fName.toUpperCase();
+                        GameMenu.tabLabels[GameMenu.instance.selectedIndex] = fName.toUpperCase();
                         if (Tutorial.instance == null) {
                             Tutorial.instance = new Tutorial();
                         }
@@ -369,9 +371,9 @@ public final class PacketReceiver implements ConnectionListener {
                         byte id = packet.input().readByte();
                         if (id == -1) {
                             byte size = packet.input().readByte();
-                            GameMenu.menuItems[7] = new String[size];
+                            GameMenu.menuLabels[7] = new String[size];
                             for (int i = 0; i < size; i++) {
-                                GameMenu.menuItems[7][i] = packet.input().readUTF();
+                                GameMenu.menuLabels[7][i] = packet.input().readUTF();
                             }
                             break;
                         }
@@ -547,7 +549,7 @@ public final class PacketReceiver implements ConnectionListener {
                         }
                         if (GameScreen2.mapType != 7) {
                             if (GameScreen.inputHandler != null) {
-                                GameScreen.inputHandler.setTurn(EntityManager.currentTurn);
+                                GameScreen.inputHandler.setTurn(EntityManager.localIndex);
                             }
                         }
                         synchronized (PacketReceiver.waitLock) {
@@ -686,10 +688,10 @@ public final class PacketReceiver implements ConnectionListener {
                             GameScreen2.mapIds[i] = packet.input().readByte();
                         }
                         EntityManager.turnTime = packet.input().readByte();
-                        TrajectoryData.bulletTypes = array1;
+                        TrajectoryData.bulletTypes = Bullet.menuLabels = array1;
                         Player.expTable = array2;
-                        GameState.characterTypes = array3;
-                        GameState.characterLevels = array4;
+                        GameState.stepsA = array3;
+                        GameState.stepsB = array4;
                         GameState.instance = new GameState();
                         ItemListScreen2.instance = new ItemListScreen2();
                         break;
@@ -702,7 +704,7 @@ public final class PacketReceiver implements ConnectionListener {
                         if (playerId == myInfo.id) {
                             myInfo.characterIndex = character;
                             GameState state = GameState.instance;
-                            state.open(state.backScreen);
+                            state.open(state.parentScreen);
                         }
                         GameState.instance.refresh();
                         System.out.println("[ca] << change player " + character);
@@ -724,8 +726,8 @@ public final class PacketReceiver implements ConnectionListener {
                         break;
                     }
                     case 74: {
-                        GameState.owned[packet.input().readByte() + GameState.offset] = 1;
-                        GameState.instance.refreshOwned();
+                        GameState.levels[packet.input().readByte() + GameState.offset] = 1;
+                        GameState.instance.updateButtons();
                         GameCanvas.clean();
                         break;
                     }
@@ -950,7 +952,7 @@ public final class PacketReceiver implements ConnectionListener {
                                     .append(boss.characterIndex);
                             GameScreen2.instance.spareList.addElement(boss);
                         }
-                        GameScreen.spawner.setPositions(array, array2);
+                        GameScreen.world.addBosses(array, array2);
                         if (characterType != 23 && characterType != 24) {
                             break;
                         }
@@ -972,11 +974,11 @@ public final class PacketReceiver implements ConnectionListener {
                                 GameCanvas.saveVersion("iconversion2", version);
                                 GameCanvas.SaveRms("icondata2", byteSheet);
                             }
-                            ServerSelectScreen.progressFrom = 45;
-                            ServerSelectScreen.progressTo = 60;
+                            ServerSelectScreen.loadPercent = 45;
+                            ServerSelectScreen.loadPercentLimit = 60;
                             ServerMessenger.getInstance().requestData((byte) 3, GameCanvas.playerVersion);
                         } else if (step == 2) {
-                            ServerSelectScreen.updating = true;
+                            ServerSelectScreen.loading = true;
                             final byte version = packet.input().readByte();
                             if (version != GameCanvas.valuesVersion) {
                                 GameCanvas.showLoading(Strings.updatingData());
@@ -988,10 +990,10 @@ public final class PacketReceiver implements ConnectionListener {
                                 GameCanvas.saveVersion("valuesversion2", version);
                             } else {
                                 GameCanvas.showLoading(Strings.loading());
-                                ServerSelectScreen.updating = false;
+                                ServerSelectScreen.loading = false;
                             }
-                            ServerSelectScreen.progressFrom = 15;
-                            ServerSelectScreen.progressTo = 30;
+                            ServerSelectScreen.loadPercent = 15;
+                            ServerSelectScreen.loadPercentLimit = 30;
                             ServerMessenger.getInstance().requestData((byte) 1, (byte) 0);
                         } else if (step == 3) {
                             byte version = packet.input().readByte();
@@ -1003,8 +1005,8 @@ public final class PacketReceiver implements ConnectionListener {
                                 GameCanvas.saveVersion("playerVersion2", version);
                                 GameCanvas.SaveRms("playerdata2", byteSheet);
                             }
-                            ServerSelectScreen.progressFrom = 60;
-                            ServerSelectScreen.progressTo = 75;
+                            ServerSelectScreen.loadPercent = 60;
+                            ServerSelectScreen.loadPercentLimit = 75;
                             ServerMessenger.getInstance().requestData((byte) 4, GameCanvas.equipVersion);
                         } else if (step == 4) {
                             byte version = packet.input().readByte();
@@ -1019,8 +1021,8 @@ public final class PacketReceiver implements ConnectionListener {
                                 GameCanvas.saveVersion("equipVersion2", version);
                                 GameCanvas.SaveRms("equipdata2", byteSheet);
                             }
-                            ServerSelectScreen.progressFrom = 75;
-                            ServerSelectScreen.progressTo = 90;
+                            ServerSelectScreen.loadPercent = 75;
+                            ServerSelectScreen.loadPercentLimit = 90;
                             ServerMessenger.getInstance().requestData((byte) 5, GameCanvas.levelVersion);
                         } else if (step == 5) {
                             byte version = packet.input().readByte();
@@ -1054,9 +1056,9 @@ public final class PacketReceiver implements ConnectionListener {
                     }
                     case 92: {
                         final short getLen = packet.input().readShort();
-                        MapManager.tileIds = new short[getLen];
+                        MapManager.shortTable = new short[getLen];
                         for (int i = 0; i < getLen; ++i) {
-                            MapManager.tileIds[i] = packet.input().readShort();
+                            MapManager.shortTable[i] = packet.input().readShort();
                         }
                         break;
                     }
@@ -1212,7 +1214,7 @@ public final class PacketReceiver implements ConnectionListener {
                             sI.dbKey = idItem;
                             sI.itemLevel = nItem.itemLevel;
                             new StringBuffer("[ca] tam level= ").append(sI.itemLevel);
-                            sI.rarity = rarity;
+                            sI.grade = rarity;
                             sI.vipLevel = vipLevel;
                             me.updateEquipment();
                             sI.updateStats();
@@ -1333,7 +1335,7 @@ public final class PacketReceiver implements ConnectionListener {
                             sI.dbKey = idItem;
                             sI.itemLevel = nItem.itemLevel;
                             sI.vipLevel = vipLevel;
-                            sI.rarity = 3;
+                            sI.grade = 3;
                             for (int i = 0; i < 5; i++) {
                                 sI.stats[i] = nItem.stats[i];
                                 sI.statBonuses[i] = nItem.statBonuses[i];
@@ -1470,8 +1472,8 @@ public final class PacketReceiver implements ConnectionListener {
                             episode.reward = packet.input().readUTF();
                             vector.addElement(episode);
                         }
-                        LevelScreen.instance.open(GameCanvas.cScreen);
-                        LevelScreen.instance.setEpisodes(b, vector);
+                        LevelScreen.current.open(GameCanvas.cScreen);
+                        LevelScreen.current.setItems(b, vector);
                         break;
                     }
                     case 117: {
@@ -1583,9 +1585,9 @@ public final class PacketReceiver implements ConnectionListener {
                         GameCanvas.SaveRms("bigImage" + idImg, byteSheet2);
                         ItemGroup.frontImages[idImg] = Image.createImage(byteSheet2, 0, lengTh);
                         new StringBuffer("[ca] idIMg= ").append(idImg).append(" nBig= ").append(GameCanvas.bigImageCount);
-                        ServerSelectScreen.progressTo = idImg + 90;
+                        ServerSelectScreen.loadPercentLimit = idImg + 90;
                         if (idImg == 9) {
-                            ServerSelectScreen.updating = false;
+                            ServerSelectScreen.loading = false;
                             ServerMessenger.getInstance().requestData((byte) 6, (byte) 0);
                             GameCanvas.clean();
                             this.listener.onResourcesLoaded();
@@ -1634,7 +1636,7 @@ public final class PacketReceiver implements ConnectionListener {
                         byte whoTar = packet.input().readByte();
                         EntityManager.players[whoRec].setTarget(whoTar);
                         Player pWhoAtk = EntityManager.players[whoRec];
-                        pWhoAtk.faceTowards(EntityManager.players[whoTar].posX, pWhoAtk.posX);
+                        pWhoAtk.faceTowards(EntityManager.players[whoTar].x, pWhoAtk.x);
                         if (GameCanvas.cScreen == GameScreen.instance) {
                             synchronized (PacketReceiver.waitLock) {
                                 PacketReceiver.waitLock.wait();
@@ -1973,7 +1975,7 @@ public final class PacketReceiver implements ConnectionListener {
                         }
                         GameCanvas.clean();
                         GameCanvas.bonusTimer.active = false;
-                        BulletController.reset();
+                        GameScreen.messageBoard.reset();
                         GameCanvas.sendDialog(Strings.loading());
                         awaitingReply = true;
                         break;
@@ -1985,7 +1987,7 @@ public final class PacketReceiver implements ConnectionListener {
                         Player pr = EntityManager.players[nIndex];
                         pr.targetX = nNewX;
                         pr.targetY = nNewY;
-                        if (pr.posX == nNewX && pr.posY == nNewY) {
+                        if (pr.x == nNewX && pr.y == nNewY) {
                             break;
                         }
                         EntityManager.moveTo(nIndex, nNewX, nNewY);
@@ -2048,7 +2050,7 @@ public final class PacketReceiver implements ConnectionListener {
                                     mi = EquipmentScreen.instance.findItem(dbKey);
                                 }
                                 mi.setAbilities(resist);
-                                mi.rarity = rarity;
+                                mi.grade = rarity;
                                 mi.lockType = lockUp;
                                 mi.state = state;
                                 if (GameCanvas.cScreen == EquipMenu.instance) {

@@ -12,6 +12,6 @@ final class PanelRefreshCallback implements Action {
 
     @Override
     public final void run() {
-        ItemListScreen.dismissScreen(this.screen);
+        ItemListScreen.closeScreen(this.screen);
     }
 }

@@ -34,7 +34,7 @@ public class Player {
 	public static boolean blinkActive;
 	private static int blinkCounter;
 	private static int bobOffset, animCounter, barOffset, bannerTicks, bannerOffset;
-	private static Image aimImage;
+	protected static Image aimImage;
 	private static Image armImage;
 
 	public int fallCounter;
@@ -48,9 +48,9 @@ public class Player {
 	public boolean landed;
 	public int markerValue;
 	public boolean wasMoving;
-	private int targetX;
+	int targetX;
 	public boolean dropRequested;
-	private int targetY;
+	int targetY;
 	public boolean canTeleport;
 	private int startX;
 	private boolean firstChargeDone = false;
@@ -348,7 +348,7 @@ public class Player {
 				} else {
 					this.twoStageShot = false;
 				}
-				GameScreen.powerBar.begin();
+				this.force2 = (byte) 0;
 			} else if (!this.twoStageShot) {
 				++this.force;
 				if (this.force >= maxCharge) {
@@ -1083,7 +1083,7 @@ public class Player {
 		// Equal health counts as a gain and shows "+ 0". Only a loss triggers syncFrame.
 		if (newHealth < this.hp) {
 			this.floatText = new StringBuffer("- ").append(this.hp - newHealth).toString();
-			GameScreen.damageEffects.show(this.x, this.y);
+			GameScreen.particles.spawn(this.x, this.y, (byte) 4);
 		} else {
 			this.floatText = new StringBuffer("+ ").append(newHealth - this.hp).toString();
 			lost = false;
@@ -1185,7 +1185,7 @@ public class Player {
 	}
 
 	public void update() {
-		if (EntityManager.turnIndex == GameScreen.playerIndex) {
+		if (EntityManager.localIndex == GameScreen.playerIndex) {
 			// The shown health climbs 2 per call on the local player's turn and never ends above
 			// the real level.
 			if (this.shownHealthLevel < this.healthLevel) {
@@ -1391,7 +1391,7 @@ public class Player {
 	 */
 	public static void loadImages(byte[] data) {
 		ResourceArchive archive = new ResourceArchive(data);
-		aimImage = GameScreen.aimMarker;
+		aimImage = GameScreen.hongTamImg;
 		gunImages[0] = archive.getImage("yellowP.png");
 		gunImages[1] = archive.getImage("cuteGirl.png");
 		gunImages[2] = archive.getImage("greenP.png");
@@ -1593,7 +1593,7 @@ public class Player {
 							new Effect(GameUtil.randomRange(this.x - 10, this.x + 10),
 									GameUtil.randomRange(this.y - 20, this.y + 2), (byte) 10);
 						}
-						if (GameScreen.shots.activeCount == 0 && this.team == GameScreen.playerIndex
+						if (GameScreen.messageBoard.bullets.size() == 0 && this.team == GameScreen.playerIndex
 								&& GameCanvas.gameTick % 2 == 0) {
 							++this.aimBlinkTimer;
 							if (this.aimBlinkTimer == 2) {
@@ -1633,7 +1633,7 @@ public class Player {
 						TextRenderer font = this.sideA ? TextRenderer.teamAFont : TextRenderer.teamBFont;
 						// The name of the entity whose turn it is blinks, shown for 4 of every 10
 						// ticks.
-						if (EntityManager.turnIndex == this.team) {
+						if (EntityManager.localIndex == this.team) {
 							if (GameCanvas.gameTick % 10 > 5) {
 								font.drawString(g, this.name, this.x, this.y - 50, 2);
 							}
@@ -1670,7 +1670,7 @@ public class Player {
 				}
 				g.u(0);
 			}
-		} else if (teamIndex != EntityManager.turnIndex && EntityManager.getLocalEntity() != null
+		} else if (teamIndex != EntityManager.localIndex && EntityManager.getLocalEntity() != null
 				&& EntityManager.getLocalEntity().sideA != this.sideA) {
 			// Edge marker for an enemy outside the view.
 			int markX = this.x;
@@ -1699,7 +1699,7 @@ public class Player {
 		if (this.frozen) {
 			g.drawImage(Effect.statusImage, this.x, this.y - 12, 3);
 		}
-		if (EntityManager.isTurnActive() && EntityManager.turnIndex == this.team) {
+		if (EntityManager.isTurnActive() && EntityManager.localIndex == this.team) {
 			this.drawWeapon(g);
 		}
 	}
@@ -1743,7 +1743,7 @@ public class Player {
 		} else {
 			this.damageText = new StringBuffer(" ").append(amount).toString();
 		}
-		GameScreen.damageEffects.show(this.x, this.y);
+		GameScreen.particles.spawn(this.x, this.y, (byte) 4);
 		GameScreen.syncFrame();
 	}
 
@@ -1755,7 +1755,7 @@ public class Player {
 		} else {
 			this.expText = new StringBuffer("exp: ").append(exp).toString();
 		}
-		GameScreen.damageEffects.show(this.x, this.y);
+		GameScreen.particles.spawn(this.x, this.y, (byte) 4);
 		GameScreen.syncFrame();
 	}
 
@@ -1842,7 +1842,7 @@ public class Player {
 		this.bulletType = type;
 		this.angle = shotAngle;
 		this.updatePower();
-		GameScreen.shots.fire(shotId, shooter, type, pathX, pathY, mode, option, pathX2, pathY2, this.bulletId);
+		GameScreen.messageBoard.setup(shotId, shooter, type, pathX, pathY, mode, option, pathX2, pathY2, this.bulletId);
 		this.state = 4;
 		if (type == 35) {
 			this.specialShot = true;
@@ -2015,5 +2015,118 @@ public class Player {
 		if (this.itemId != 100 && this.firstChargeDone) {
 			this.firstChargeDone = false;
 		}
+	}
+
+	// ---- the names the battle code and packet handlers use ----
+	public static boolean aiming;
+	public static boolean debugMode;
+	public static boolean inAnimation;
+	public static boolean pendingSave;
+	public static boolean refreshPending;
+	public static boolean shooting;
+	public static boolean turnFinished;
+	public static boolean unusedQ1;
+	public static int checkX;
+	public static int checkY;
+	public static Image defaultIcon;
+	public static short[] expTable = new short[0];
+	public static boolean active;
+	public int aimAngle;
+	public int animState;
+	public boolean canFire;
+	public boolean canReset;
+	public int face;
+	public boolean hasActed;
+	public boolean hasAction;
+	public boolean hasTarget;
+	public int hitState;
+	public boolean isActive;
+	public boolean isBot;
+	public boolean isDead;
+	public boolean isInjured;
+	public boolean isJumping;
+	public boolean isMoving;
+	public boolean isPlayerTeam;
+	public boolean isReady;
+	public boolean isRunning;
+	public boolean isStarted;
+	public int landX;
+	public boolean marked;
+	public boolean moving;
+	public boolean needsUpdate;
+	public int[] pathPoints;
+	public boolean resetDone;
+	public int resetX;
+	public int shiftX;
+	public int shiftY;
+	public boolean shotPending;
+	public boolean showsAim;
+	public boolean targeted;
+	public int userId;
+
+	public static void drawCharacter(Graphics g, int gunType, int frame, int x, int y, int flip, ItemGroup group) {
+		drawItem(g, gunType, frame, x, y, flip, group);
+	}
+
+	public static void loadPlayerData(byte[] data) {
+		loadImages(data);
+	}
+
+	public final void handleControl() {
+		handleInput();
+	}
+
+	public void paint(Graphics g) {
+		render(g);
+	}
+
+	public final void updateHp(long hp, byte barWidth) {
+		setHealth(hp, barWidth);
+	}
+
+	public final void setTarget(short x, short y) {
+		moveTo(x, y);
+	}
+
+	public final void setTarget(byte marker) {
+		setMarker(marker);
+	}
+
+	public final void die() {
+		startDying();
+	}
+
+	public final void onHit(int hitFacing) {
+		setState(hitFacing);
+	}
+
+	public final void showHonor(int amount) {
+		showExp(amount);
+	}
+
+	public final void playVictory() {
+		showSparks();
+	}
+
+	public final void applyEffect(byte itemId) {
+		useItem(itemId, true, 0);
+	}
+
+	public final void setAngry(byte level) {
+		setHealthLevel(level);
+	}
+
+	public final void faceTowards(int enemyX, int myX) {
+		setDirection(enemyX, myX);
+	}
+
+	/** The server turned this player's aim. */
+	public final void changeAngle(byte angle, boolean fromServer, int unused) {
+		this.angle = angle;
+	}
+
+	public final void shoot(byte shotId, byte shooter, short posX, short posY, byte type, short[][] pathX, short[][] pathY,
+			byte mode, byte option, short shotAngle, short[][] pathX2, short[][] pathY2, int shotX, int shotY) {
+		beginShot(shotId, shooter, posX, posY, type, pathX, pathY, mode, option, shotAngle, pathX2, pathY2, shotX, shotY);
 	}
 }

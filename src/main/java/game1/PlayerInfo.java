@@ -40,9 +40,9 @@ public final class PlayerInfo {
     public boolean isReady;
     public boolean active;
     public int index;
-    public int type;
+    public byte type;
     public int typeId;
-    public int team;
+    public byte team;
     public int face;
 
     // ---- money and progress ----
@@ -100,7 +100,7 @@ public final class PlayerInfo {
     public short[][] equips = new short[CHARACTERS][SLOTS];
     public short[][] vipEquips = new short[CHARACTERS][SLOTS];
     public long[][] equipment;
-    public int[][] charEquipIds = new int[CHARACTERS][SLOTS];
+    public long[][] charEquipIds = new long[CHARACTERS][SLOTS];
     public int[][] charRanks = new int[CHARACTERS][2];
     public long[] equippedItemIds = new long[SLOTS];
     /** The current character's equipment as item data, and the VIP set. */
@@ -110,8 +110,8 @@ public final class PlayerInfo {
     public ItemGroup itemGroup;
     public ItemGroup vipItems;
     public ItemGroup vipEquipped;
-    public ItemData2 primaryItem;
-    public ItemData2 vipItem;
+    public ItemGroup primaryItem;
+    public ItemGroup vipItem;
 
     // ---- stats ----
     public long[] abilities = new long[SLOTS];
@@ -140,6 +140,10 @@ public final class PlayerInfo {
     }
 
     private ItemGroup buildGroup(long[] ids) {
+        if (ItemGroup.groupList == null) {
+            // No equipment data has arrived yet: the group is built with empty slots.
+            ItemGroup.setGroupList(new java.util.Vector());
+        }
         short[][] glas = new short[SLOTS][];
         for (int i = 0; i < SLOTS; i++) {
             glas[i] = new short[] {this.characterType, (short) i, (short) ids[i]};
@@ -230,4 +234,7 @@ public final class PlayerInfo {
     public void updateStats() {
         recalcEquipStats();
     }
+
+    /** The player's slot in the room is locked. */
+    public boolean locked;
 }

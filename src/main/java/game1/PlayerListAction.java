@@ -3,9 +3,9 @@ package game1;
 import java.util.Vector;
 
 final class PlayerListAction implements Action {
-   private OpenMenuAction action;
+   private MenuListener action;
 
-   PlayerListAction(OpenMenuAction action) {
+   PlayerListAction(MenuListener action) {
       this.action = action;
    }
 
@@ -15,7 +15,7 @@ final class PlayerListAction implements Action {
     */
    @Override
    public final void run() {
-      GameScreen2 screen = this.action.owner;
+      GameScreen2 screen = this.action.screen;
       Vector items = new Vector();
       for(int index = 0; index < screen.players.size(); ++index) {
          PlayerInfo player = (PlayerInfo)screen.players.elementAt(index);

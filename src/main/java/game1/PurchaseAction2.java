@@ -19,9 +19,9 @@ final class PurchaseAction2 implements Action {
             ServerMessenger.getInstance().sendToggle(level);
 
             GameCanvas.sendDialogWating(Strings.getWaitingText());
-            ListScreen.scrollOffset = 0;
-            ListScreen.scrollTarget = 0;
-            ListScreen.selectedIndex = 0;
+            BoardListScreen.scrollOffset = 0;
+            BoardListScreen.scrollTarget = 0;
+            BoardListScreen.selectedIndex = 0;
 
             // Uses the same entry's priority as the next game mode.
             GameScreen2.gameMode = ((MenuItem) owner.items.elementAt(owner.selectedIndex)).priority;

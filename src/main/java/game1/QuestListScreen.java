@@ -3,6 +3,7 @@ package game1;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Scrollable list of tasks with a progress bar and a state icon per row.
@@ -225,5 +226,17 @@ public final class QuestListScreen extends BaseScreen {
 
    public final DataRecord getSelectedTask() {
       return (DataRecord)this.tasks.elementAt(this.selectedIndex);
+   }
+
+   public static Image checkedIcon = BaseScreen.load("/checked.png");
+   public static Image uncheckedIcon = BaseScreen.load("/unchecked.png");
+   int titleHeight = BaseScreen.headerHeight;
+
+   /** The quest list from the server: each quest gets the names the list draws. */
+   public final void setQuests(Vector quests) {
+      for (int i = 0; i < quests.size(); i++) {
+         ((DataRecord) quests.elementAt(i)).sync();
+      }
+      setTasks(quests);
    }
 }

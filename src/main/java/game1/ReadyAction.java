@@ -18,7 +18,7 @@ public class ReadyAction implements Action {
       case 0:
          // The owner only sends the empty message; if the total bet is more than the player's
          // money, a warning is shown first.
-         if (this.screen.ownerId == TerrainMidlet.myInfo.id) {
+         if (GameScreen2.getSelectedId(this.screen) == TerrainMidlet.myInfo.id) {
             if (GameScreen2.getTotalBet(this.screen) > TerrainMidlet.myInfo.money) {
                GameCanvas.sendDialog(Strings.notEnoughMoneyText());
                ServerMessenger.getInstance().sendEmptyX();
@@ -32,11 +32,11 @@ public class ReadyAction implements Action {
             this.screen.updateState();
             GameCanvas.sendDialogWating(Strings.waitingText());
             ServerMessenger.getInstance().sendBoolean(this.screen.isReady != 0);
-            this.screen.current = new MenuCommand2("Hủy Sẵn sàng", new ReadyAction(this.screen, 0));
+            this.screen.Current = new MenuCommand2("Hủy Sẵn sàng", new ReadyAction(this.screen, 0));
          } else {
             this.screen.isReady = 0;
             this.screen.updateState();
-            this.screen.current = new MenuCommand2("Sẵn sàng", new ReadyAction(this.screen, 0));
+            this.screen.Current = new MenuCommand2("Sẵn sàng", new ReadyAction(this.screen, 0));
             GameCanvas.sendDialogWating(Strings.waitingText());
             ServerMessenger.getInstance().sendBoolean(false);
          }

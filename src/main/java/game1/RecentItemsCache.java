@@ -21,7 +21,7 @@ public final class RecentItemsCache {
 
     public void add(long id, Image image) {
         Episode entry = new Episode();
-        entry.id = id;
+        entry.id = (short) id;
         entry.image = image;
         add(entry);
     }

@@ -12,6 +12,6 @@ final class RefreshAction3 implements Action {
 
     @Override
     public final void run() {
-        this.owner.owner.refresh();
+        this.owner.screen.refreshInfo();
     }
 }

@@ -1,19 +1,22 @@
 package game1;
 
 /**
- * Removes the selected friend.
+ * Removes the selected entry from the list and tells the server.
  */
 final class RemoveItemAction implements Action {
-    final ItemListScreen3 owner;
+    final MainMenuAction owner;
 
-    RemoveItemAction(ItemListScreen3 owner) {
+    RemoveItemAction(MainMenuAction owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        if (this.owner.selectedIndex >= 0 && this.owner.selectedIndex < this.owner.items.size()) {
-            ServerMessenger.getInstance().sendBoolInt(false, ((ItemData) this.owner.items.elementAt(this.owner.selectedIndex)).id);
+        ItemListScreen3 list = this.owner.owner;
+        if (list.selectedIndex >= 0 && list.selectedIndex < list.items.size()) {
+            ServerMessenger.getInstance().sendIntAsByte(list.selectedIndex);
+            list.items.removeElementAt(list.selectedIndex);
+            list.selectedIndex = Math.max(0, list.selectedIndex - 1);
         }
     }
 }

@@ -1,18 +1,28 @@
 package game1;
 
-/**
- * Deletes the saved game data.
- */
 final class ResetDataCommand implements Action {
-    final PlayerData owner;
 
-    ResetDataCommand(PlayerData owner) {
-        this.owner = owner;
-    }
+   private PlayerData playerData;
 
-    @Override
-    public void run() {
-        GameUtil.clearRecords();
-        GameCanvas.clean();
-    }
+
+   ResetDataCommand(PlayerData playerData) {
+      super();
+      this.playerData = playerData;
+   }
+
+   /**
+    * Resets the player data, clears the first flag and marks the data for closing.
+    */
+   @Override
+   public final void perform() {
+      this.playerData.resetData();
+      PlayerData data = this.playerData;
+
+      for(int i = 0; i < 5; ++i) {
+         data.flags[0] = 0;
+         data.flags[0] = 0;
+      }
+
+      data.closeRequested = true;
+   }
 }

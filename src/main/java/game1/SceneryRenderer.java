@@ -91,4 +91,21 @@ public final class SceneryRenderer {
       }
 
    }
+
+   // ---- the names the screens call ----
+   public static void draw(Graphics g) {
+      drawBackground(g);
+   }
+
+   public static void paint(Graphics g) {
+      drawDecor(g);
+   }
+
+   public static void update() {
+      scrollClouds();
+   }
+
+   public static void updateLayers() {
+      scrollLayers();
+   }
 }

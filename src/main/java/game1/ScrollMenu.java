@@ -89,7 +89,7 @@ public final class ScrollMenu {
             savedScroll = scrollPos;
          }
 
-         BaseScreen.refresh();
+         GameCanvas.cScreen.refresh();
       }
 
       /**
@@ -157,4 +157,9 @@ public final class ScrollMenu {
          scrollPos = 0;
          savedScroll = 0;
       }
-   }
+
+      // Eased scroll of the open menu, in pixels, with the fraction kept in sixteenths.
+      public static int scrollOffset;
+      public static int scrollFraction;
+      public static int scrollStep;
+}

@@ -1,22 +1,24 @@
 package game1;
 
-/**
- * Invites the selected player into the waiting room.
- */
 final class SelectCallback implements Action {
-    final ItemListScreen owner;
+      private ItemListScreen owner;
 
-    SelectCallback(ItemListScreen owner) {
-        this.owner = owner;
-    }
+      SelectCallback(ItemListScreen owner) {
+         this.owner = owner;
+      }
 
-    @Override
-    public void run() {
-        PlayerInfo p = ViewCallback.selected(this.owner);
-        if (p != null) {
-            ServerMessenger.getInstance().sendBoolInt(false, p.id);
-            GameCanvas.sendDialog(Strings.inviteSentText());
-        }
-    }
+      public final void run() {
+         // Guards against an empty list or a selection past its end before sending the invite.
+         if(this.owner.items != null && this.owner.items.size() > this.owner.selectedIndex) {
+            PlayerInfo selected = (PlayerInfo)this.owner.items.elementAt(this.owner.selectedIndex);
 
-}
+            if(selected != null) {
+               (new StringBuffer("[fy] ID invite = ")).append(selected.id);
+               // Sends the selected player's id and then shows a confirmation dialog.
+               ServerMessenger.getInstance().sendBoolInt(false, selected.id);
+               GameCanvas.sendDialog(Strings.inviteSentText());
+            }
+         }
+
+      }
+   }

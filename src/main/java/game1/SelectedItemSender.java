@@ -15,9 +15,9 @@ implements Action
     {
         ItemMenu menu = this.menu;
         // Throws if selectedIndex is outside the items vector.
-        ItemData item = (ItemData)menu.items.elementAt(menu.selectedIndex);
+        ItemData item = (ItemData)menu.items.elementAt(menu.choiceIndex);
         // Narrowing casts keep only the low byte, so timestamps or indexes above 127 wrap to
         // negative.
-        ServerMessenger.getInstance().sendConditionalTriple((byte)item.timestamp, (byte)2, (byte)menu.selectedIndex);
+        ServerMessenger.getInstance().sendConditionalTriple((byte)item.timestamp, (byte)2, (byte)menu.choiceIndex);
     }
 }

@@ -19,6 +19,6 @@ final class SendQuitAction implements Action {
       // The id comes from the screen at run time, not when the action was built.
       EquipmentScreen screen = this.verifyAction.screen;
       GameCanvas.sendDialogWating(Strings.waitingText());
-      ServerMessenger.getInstance().sendQuit(screen.selectedId);
+      ServerMessenger.getInstance().sendGunChange(screen.equippedIds);
    }
 }

@@ -9,9 +9,9 @@ final class SendRequestAction implements Action {
 
    @Override
    public final void run() {
-      ItemListScreen list = this.action.owner;
+      ItemListScreen3 list = this.action.owner;
       ItemData item = (ItemData)list.items.elementAt(list.selectedIndex);
-      ItemListScreen current = this.action.owner;
+      ItemListScreen3 current = this.action.owner;
       int index = current.selectedIndex;
       // The selected item is read before the bounds check, so an out-of-range selection throws
       // before reaching it. The price field is sent as the request target, and the local player's

@@ -8,7 +8,7 @@ import net.DuplexConnection;
 
 /**
  * The socket to the game server. A packet is a command byte, a two-byte length and the payload.
- * The server first sends command -27 with a key; from then on every byte both ways is XORed
+ * The client opens with an empty -27; the server answers -27 with a key; from then on every byte both ways is XORed
  * with the key, whose position runs on and wraps (ReadLoop reads, MessageQueueRunner sends the
  * queued packets once the key is in).
  */
@@ -39,6 +39,8 @@ public final class ServerConnection implements Connection {
             return;
         }
         this.connecting = true;
+        // The queue exists at once, so what the login sends right after connect waits in it.
+        this.queue = new MessageQueueRunner(this);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -58,9 +60,10 @@ public final class ServerConnection implements Connection {
             this.outPos = 0;
             this.connected = true;
             this.connecting = false;
-            this.queue = new MessageQueueRunner(this);
             new Thread(this.queue).start();
             new Thread(new ReadLoop(this)).start();
+            // An empty -27 asks the server for the key; queued packets wait until it is in.
+            sendPacketStatic(this, new PacketStream((byte) -27));
             if (this.protocol != null) {
                 this.protocol.onConnect();
             }

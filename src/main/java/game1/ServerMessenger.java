@@ -923,4 +923,87 @@ public final class ServerMessenger {
         PacketStream ps = new PacketStream((byte) -19);
         connection.send(ps);
     }
+
+    // ---- requests the packet handlers and screens make under these names ----
+    /** Asks for big image i; the answer is command 92. */
+    public final void requestBigImage(byte index) {
+        PacketStream ps = new PacketStream((byte) 92);
+        try {
+            ps.output().writeByte(index);
+        } catch (Exception ex) {
+        }
+        connection.send(ps);
+    }
+
+    public final void requestData(byte type, byte version) {
+        sendSlot(type, version);
+    }
+
+    public final void requestIcon(byte type, long id, byte extra) {
+        sendLongWithOptional(type, id, extra);
+    }
+
+    public final void requestClanIcon(short clanId) {
+        sendLongWithOptional((byte) 1, clanId, (byte) -1);
+    }
+
+    public final void requestProfile(int id) {
+        sendRequestId(id);
+    }
+
+    public final void requestRoom(byte room) {
+        sendToggle(room);
+    }
+
+    public final void sendReady() {
+        sendEmpty();
+    }
+
+    public final void sendRoomsLoaded() {
+        sendEmpty20();
+    }
+
+    public final void sendEmptyV() {
+        sendEmpty99();
+    }
+
+    public final void sendEmptyW() {
+        sendEmpty103();
+    }
+
+    public final void sendEmptyX() {
+        sendEmptyAlt();
+    }
+
+    public final void sendSignal(byte type, int value) {
+        sendByteAndInt(type, value);
+    }
+
+    public final void sendStatusPair(byte b1, byte b2) {
+        sendBytePair(b1, b2);
+    }
+
+    public final void sendTurnEnd() {
+        sendEmptyMinus19();
+    }
+
+    public final void sendUseItem(byte item) {
+        sendAction(item);
+    }
+
+    public final void setReady(boolean ready) {
+        sendBoolean(ready);
+    }
+
+    /** A new session: the messenger keeps nothing between sessions, so there is nothing to drop. */
+    public final void reset() {
+    }
+
+    public final void sendSelection(byte type, int value) {
+        sendByteAndInt(type, value);
+    }
+
+    public final void sendItems(int[] slots) {
+        sendIntArray(slots);
+    }
 }

@@ -853,4 +853,11 @@ public final class ServerSelectScreen
         ServerMessenger.getInstance().sendLoginInfo(userField.getText().toLowerCase(), passField.getText(), "2.4.2");
     }
 
+    // ---- the names the packet handlers use ----
+    /** Log in again on its own after the data update. */
+    public static boolean autoStart;
+    /** No values data is stored: the built-in defaults are used. */
+    public static boolean useDefaults;
+    /** The user name kept when the server list opens. */
+    String savedUser = "";
 }

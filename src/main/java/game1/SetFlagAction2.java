@@ -15,7 +15,7 @@ final class SetFlagAction2
     @Override
     public void run()
     {
-        owner.owner.screen.confirmed = true;
+        owner.owner.owner.confirmed = true;
     }
 
     private SoundConfigAction owner;

@@ -12,15 +12,15 @@ final class SetupDoneAction implements Action {
        * step.
        */
       public final void run() {
-         this.owner.serverSelect.state = 2;
-         this.owner.serverSelect.animating = true;
+         this.owner.owner.state = 2;
+         this.owner.owner.animating = true;
          ServerSelectScreen.soundVolume = 0;
          SoundManager.setVolumeLevel(0);
          GameUtil.saveByte("sound", ServerSelectScreen.soundVolume);
          GameUtil.saveByte("cfgDone", 1);
-         this.owner.serverSelect.exitCommand = new MenuCommand2(Strings.nextLabel(), new SetupNextAction(this));
+         this.owner.owner.rightCommand = new MenuCommand2(Strings.nextLabel(), new SetupNextAction(this));
          // Removing back leaves Next as the only way forward from this state.
-         this.owner.serverSelect.backCommand = null;
-         BaseScreen.refresh();
+         this.owner.owner.leftCommand = null;
+         GameCanvas.cScreen.refresh();
       }
    }

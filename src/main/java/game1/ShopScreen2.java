@@ -351,7 +351,7 @@ public final class ShopScreen2 extends ItemListMenu {
 	public final void setItemIcon(long id, Image image) {
 		for (int i = 0; i < itemList.size(); i++) {
 			ItemData2 item = (ItemData2) itemList.elementAt(i);
-			if (item.itemId == id) {
+			if (item.id == id) {
 				item.icon = image;
 			}
 		}
@@ -390,6 +390,12 @@ public final class ShopScreen2 extends ItemListMenu {
 		String price = selectedItem.quantity + "\u0111i\u1ec3m";
 		priceText = "Gi\u00e1 : " + price + "(" + selectedItem.expiryDays + Strings.daySuffix() + ")";
 	}
+	public int defaultAmount = 1;
+
+	public final ItemData2 getSelected() {
+		return getSelectedItem();
+	}
+
 	@Override
 	public final ItemData2 getSelectedItem() {
 		return (ItemData2) itemList.elementAt(selectedSlot);

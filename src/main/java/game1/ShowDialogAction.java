@@ -9,7 +9,7 @@ final class ShowDialogAction implements Action {
 
    @Override
    public final void run() {
-      ServerMessenger.getInstance().sendTarget(this.action.owner.target);
+      ServerMessenger.getInstance().sendTarget((byte) this.action.owner.episode.id);
       GameCanvas.sendDialog(Strings.requestSentText());
    }
 }

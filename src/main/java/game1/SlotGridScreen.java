@@ -3,6 +3,7 @@ package game1;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * A 12-slot grid of 4 columns; selecting a slot runs the gift-claim action, and the locked flag
@@ -228,4 +229,14 @@ public final class SlotGridScreen extends BaseScreen
     int animFrame;
     public static CountdownTimer timer;
 
+    // ---- the names the packet handlers use ----
+    public static String[] lines = new String[0];
+    public static boolean loaded;
+    public byte[] slotStates = new byte[12];
+    /** The screen the grid goes back to when locked. */
+    public BaseScreen returnScreen;
+
+    public BubbleSprite getSlot(byte type) {
+        return findSlot(type);
+    }
 }

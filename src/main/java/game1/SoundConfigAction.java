@@ -12,7 +12,7 @@ final class SoundConfigAction implements Action {
 
    @Override
    public final void run() {
-      ServerSelectScreen screen = this.owner.screen;
+      ServerSelectScreen screen = this.owner.owner;
       screen.state = 2;
       screen.animating = true;
       // Playback restarts only for a positive volume; at zero it is neither stopped nor started
@@ -27,8 +27,8 @@ final class SoundConfigAction implements Action {
       GameUtil.saveByte("sound", ServerSelectScreen.soundVolume);
       // Saving cfgDone marks that the sound setup has been completed.
       GameUtil.saveByte("cfgDone", 1);
-      screen.rightCmd = new MenuCommand2(Strings.continueText(), new SetFlagAction2(this));
-      screen.centerCmd = null;
-      BaseScreen.refresh();
+      screen.rightCommand = new MenuCommand2(Strings.continueText(), new SetFlagAction2(this));
+      screen.centerCommand = null;
+      GameCanvas.cScreen.refresh();
    }
 }

@@ -16,8 +16,8 @@ final class StepBackAction implements Action {
 		// target and source are the same player entry.
 		Player target = EntityManager.entities[GameScreen.playerIndex];
 		Player source = EntityManager.entities[GameScreen.playerIndex];
-		target.spawnPosX = source.x;
-		source.spawnPosY = source.y;
+		target.spawnX = source.x;
+		source.spawnY = source.y;
 		GameScreen.effectManager.reset();
 		GameScreen.setDelay(this.game, GameScreen.getDelay(this.game) - 1);
 	}

@@ -92,4 +92,8 @@ public class TimedOverlayScreen extends BaseScreen {
     public void paintContent(Graphics g) {
         paintCommands(g);
     }
+
+    public void paintOverlay(Graphics g) {
+        paintContent(g);
+    }
 }

@@ -5,8 +5,8 @@ package game1;
  */
 public final class TrajectoryData {
     public static byte[] bulletTypes = new byte[0];
-    public static byte addX;
-    public static byte addY;
+    public static int addX;
+    public static int addY;
 
     private TrajectoryData() {
     }

@@ -10,6 +10,6 @@ final class TutorialStepFourAction implements Action {
     @Override
     public void run() {
         GameCanvas.clean();
-        GameScreen.tutorialStep = 4;
+        GameScreen.stage = 4;
     }
 }

@@ -10,6 +10,6 @@ final class TutorialStepThreeAction implements Action {
     @Override
     public void run() {
         GameCanvas.clean();
-        GameScreen.tutorialStep = 3;
+        GameScreen.stage = 3;
     }
 }

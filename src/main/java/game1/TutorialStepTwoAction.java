@@ -10,6 +10,6 @@ final class TutorialStepTwoAction implements Action {
     @Override
     public void run() {
         GameCanvas.clean();
-        GameScreen.tutorialStep = 2;
+        GameScreen.stage = 2;
     }
 }

@@ -18,9 +18,9 @@ public final class UnitType {
 
 	public int count;
 
-	public byte state;
+	public int state;
 
-	public byte frame;
+	public int frame;
 
 	public int x, y;
 

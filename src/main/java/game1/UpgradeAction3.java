@@ -4,10 +4,7 @@ package game1;
  * Confirms the upgrade.
  */
 final class UpgradeAction3 implements Action {
-    final ShowMessageAction owner;
-
-    UpgradeAction3(ShowMessageAction owner) {
-        this.owner = owner;
+    UpgradeAction3() {
     }
 
     @Override

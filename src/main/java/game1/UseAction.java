@@ -15,7 +15,7 @@ final class UseAction implements Action {
         GameCanvas.clean();
         ItemData2 item = this.owner.getSelectedItem();
         if (item != null) {
-            ServerMessenger.getInstance().sendItemId((short) item.itemId);
+            ServerMessenger.getInstance().sendItemId((short) item.id);
         }
     }
 }

@@ -73,4 +73,14 @@ public final class Walker {
 		}
 
 	}
+
+	/** Once hit, the walker falls until it leaves the map, then it is dropped. */
+	public final void update() {
+		if (this.moving) {
+			this.posY += 5;
+			if (this.posY > MapManager.mapHeight + 50) {
+				GameScreen.projectiles.removeElement(this);
+			}
+		}
+	}
 }

@@ -180,7 +180,7 @@ public final class WheelScreen extends BaseScreen {
         for (int i = 0; i < results.size(); ++i) {
             RewardDescription reward;
             if ((reward = (RewardDescription) results.elementAt(i)).amount > 0) {
-                builder.append(text).append(reward.description).append("\n");
+                builder.append(text).append(reward.text).append("\n");
                 // The summary is rebuilt through the builder, so each reward is appended after the
                 // previous text.
                 text = builder.toString();
@@ -311,7 +311,7 @@ public final class WheelScreen extends BaseScreen {
                 RewardDescription reward;
                 if ((reward = (RewardDescription) this.results.elementAt(slot)).type == 0) {
                     // Icon rows are 16 pixels tall and offset by two rows.
-                    g.drawRegion(GameScreen.itemIcons, 0, reward.iconIndex + 2 << 4, 16, 16, 0, labelX, labelY, 3);
+                    g.drawRegion(GameScreen.itemImg, 0, reward.index + 2 << 4, 16, 16, 0, labelX, labelY, 3);
                     FontRenderer.defaultFont.drawString(g, String.valueOf(reward.amount), labelX, labelY + 10, 3);
                 }
 
@@ -446,7 +446,7 @@ public final class WheelScreen extends BaseScreen {
                     this.leftCommand = this.spinPanel;
                     this.rightCommand = this.resultPanel;
                     this.centerCommand = this.betPanel;
-                    GameCanvas.showMessage(((RewardDescription) this.results.elementAt(this.resultIndex)).description, new ResetFlagsAction(this));
+                    GameCanvas.showMessage(((RewardDescription) this.results.elementAt(this.resultIndex)).text, new ResetFlagsAction(this));
                     // Wakes the packet thread waiting for the spin to finish.
                     synchronized (PacketReceiver.waitLock) {
                         PacketReceiver.waitLock.notify();
@@ -535,5 +535,18 @@ public final class WheelScreen extends BaseScreen {
         }
 
         this.parent.update();
+    }
+
+    // ---- the names the packet handlers and spin menus use ----
+    int pendingBet;
+    int spinCount;
+    boolean spinPending;
+
+    public final void showSpin(Vector results, byte resultIndex) {
+        startSpin(results, resultIndex);
+    }
+
+    public final void showMultiSpin(Vector results, byte resultIndex, int count) {
+        showResult(results, resultIndex, count);
     }
 }

@@ -75,7 +75,7 @@ public class AnimatedScreen extends GameScreen {
         }
     }
 
-    public final void updateY() {
+    public void updateY() {
         // Each row is 32 px plus 56 px of frame; 4 rows give 184.
         this.bottomY = (this.rows << 5) + 56;
     }

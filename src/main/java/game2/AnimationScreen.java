@@ -57,4 +57,9 @@ public final class AnimationScreen extends GameScreen {
 
       ++this.tick;
    }
+
+   /** The splash is the canvas's first screen. */
+   public final void init() {
+      GameCanvas.cScreen = this;
+   }
 }

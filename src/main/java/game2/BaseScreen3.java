@@ -8,4 +8,12 @@ public abstract class BaseScreen3 extends GameScreen {
   public static void processCommandInput() {
     clearKeys();
   }
+
+  public BaseScreen3 parentScreen;
+
+  /** Opens this screen over its parent. */
+  public void enter(BaseScreen3 parent) {
+    this.parentScreen = parent;
+    onEnter();
+  }
 }

@@ -43,6 +43,8 @@ public final class BattleScreen extends GameScreen
     public static int aimX;
     public static int aimY;
     public static boolean autoMode;
+    /** The shop's item records, 16 characters each. */
+    public static String itemData = "";
     public static boolean specialShotActive;
     public static ShotController shotController;
     public static Image lock2Img;
@@ -194,7 +196,7 @@ public final class BattleScreen extends GameScreen
     public static void setAimAngle(final int n, final int n2) {
         BattleScreen.aimX = BattleScreen.windX = n;
         BattleScreen.aimY = BattleScreen.windY = n2;
-        BattleScreen.windAngle = GameUtil.fixAngle(GameUtil.atan2Degrees(n, -n2));
+        BattleScreen.windAngle = GameUtil.normalizeAngle(GameUtil.atan2Degrees(n, -n2));
         BattleScreen.windPower = GameUtil.integerSqrt(n * n + n2 * n2);
     }
     
@@ -271,10 +273,10 @@ public final class BattleScreen extends GameScreen
         }
         for (int l = 0; l < EntityList.entities.length; ++l) {
             if (EntityList.entities[l] != null) {
-                EntityList.entities[l].paint(graphics);
+                EntityList.entities[l].draw(graphics);
             }
         }
-        BattleScreen.effectManager.paint(graphics);
+        BattleScreen.effectManager.paintAll(graphics);
         BattleScreen.itemManager.draw(graphics);
         if (StageManager.mapLoaded) {
             Backdrop.paintLayer(StageManager.mapLayer, graphics);
@@ -663,7 +665,7 @@ public final class BattleScreen extends GameScreen
                 Character.debugFlag = false;
                 ShotController.turnEnding = false;
             }
-            BattleScreen.effectManager.update();
+            BattleScreen.effectManager.updateAll();
             if (this.weather != null) {
                 this.weather.update();
             }
@@ -701,7 +703,7 @@ public final class BattleScreen extends GameScreen
                 this.overlayTimer = 0;
             }
             for (int n = 0; n < this.overlays.size(); ++n) {
-                ((FloatingText)this.overlays.elementAt(n)).update();
+                ((FloatingText)this.overlays.elementAt(n)).tick();
             }
         }
         catch (Exception ex) {
@@ -1099,7 +1101,7 @@ public final class BattleScreen extends GameScreen
         this.menuIndex = 3;
         BattleScreen.running = true;
         if (BattleScreen.gameMode != 2) {
-            BattleScreen.levelData.loadMap();
+            BattleScreen.levelData.loadMap(BattleScreen.levelData.mapId);
         }
         else {
             Backdrop.clear();

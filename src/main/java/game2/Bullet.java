@@ -1581,7 +1581,7 @@ public final class Bullet
             Rect point = (Rect) positions.elementAt(pointIndex);
             int pointX = point.x;
             int pointY = point.y;
-            int dir = Direction.of(prevX, prevY, posX, posY);
+            int dir = Effect2.directionTo(prevX, prevY, (short) posX, (short) posY);
             int step;
             if (dir != 0 && dir != 1)
             {
@@ -2019,4 +2019,9 @@ public final class Bullet
     }
 
 
+
+    /** Shot type 17 has a second force stage. */
+    public static boolean hasSecondForce(byte type) {
+        return type == 17;
+    }
 }

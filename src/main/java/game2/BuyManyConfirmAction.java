@@ -1,4 +1,31 @@
 package game2;
 
+/**
+ * Buys the typed number (1 to 99) of the selected item.
+ */
 final class BuyManyConfirmAction implements Command {
+   private final BuyManyAction owner;
+
+   BuyManyConfirmAction(BuyManyAction owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void execute() {
+      int count;
+      try {
+         count = Integer.parseInt(GameCanvas.fromInput.textField.getText().trim());
+      } catch (NumberFormatException e) {
+         count = 1;
+      }
+      if (count < 1 || count > 99) {
+         count = 1;
+      }
+      Item item = this.owner.owner.currentItem();
+      GameCanvas.clean();
+      if (item != null) {
+         PacketSender.getInstance().sendPurchaseRequest((byte) item.id, count);
+         GameCanvas.sendDialogWating(Strings.waitText());
+      }
+   }
 }

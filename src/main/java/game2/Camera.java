@@ -90,8 +90,8 @@ public final class Camera {
         this.targetX = c.posX - GameCanvas.wdith / 2;
         this.targetY = c.posY - GameCanvas.hieght / 2;
       }
-      x += (this.targetX - x) / 4;
-      y += (this.targetY - y) / 4;
+      x += ease(this.targetX - x);
+      y += ease(this.targetY - y);
     } else {
       x += speedX;
       y += speedY;
@@ -117,6 +117,11 @@ public final class Camera {
     } else {
       offsetX = offsetY = 0;
     }
+  }
+
+  /** A quarter of the gap, and the last few pixels at once. */
+  private static int ease(int gap) {
+    return Math.abs(gap) < 4 ? gap : gap / 4;
   }
 
   /** Moves the drawing to map coordinates: the map point (x, y) lands at the screen's corner. */

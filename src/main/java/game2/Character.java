@@ -296,7 +296,7 @@ public class Character {
         this.angle = power;
         this.side = MapScreen.mapType != 5 && team % 2 == 0;
         if (drawer != null) {
-            this.bulletId = drawer.parts[0].id;
+            this.bulletId = (int) drawer.parts[0].id;
         }
         new StringBuffer("[co] ID BULLET = ").append(this.bulletId);
         // Frame size of each gun's rotating sprite. Types 16, 17, 19, 20 and 22 to 26 keep sprite
@@ -1860,7 +1860,7 @@ public class Character {
         // Only the local player's inventory is decremented. Both charge counters reset so a new
         // weapon never fires with stale power.
         if (this.team == BattleScreen.localPlayerIndex && item != 100) {
-            Inventory.getItem(item).count -= 1;
+            ShopScreen2.itemAt(item).quantity -= 1;
         }
         this.powerTicks = 0;
         this.aimTicks = 0;
@@ -1940,7 +1940,7 @@ public class Character {
                                 this.drawer.paint(graphics, facing, this.frame, this.posX, this.posY);
                             }
                             else {
-                                this.sprite.draw(this.frame, this.posX, this.posY, facing, 33, graphics);
+                                this.sprite.drawFrame(this.frame, this.posX, this.posY, facing, 33, graphics);
                             }
                             if (this.nameTag != null && Character.showNames) {
                                 final TextRenderer font = this.side ? TextRenderer.sideFont : TextRenderer.otherSideFont;

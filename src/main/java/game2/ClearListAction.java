@@ -10,7 +10,7 @@ final class ClearListAction
     @Override
     public final void run() {
         // Empties the owner's list in place.
-        parent.owner.entries.removeAllElements();
+        parent.owner.items.removeAllElements();
     }
     private OptionsMenuAction parent;
 }

@@ -5,4 +5,5 @@ public interface Command {
    default void run() { execute(); }
    default void perform() { execute(); }
    default void handle() { execute(); }
+   default void onConfirm() { execute(); }
 }

@@ -4,15 +4,15 @@ package game2;
  * Returns to the parent's screen and then clears the canvas.
  */
 final class ConfirmExitAction implements Command {
-    private ExitScreen owner;
+    private InputPromptAction owner;
 
-    ConfirmExitAction(ExitScreen owner) {
+    ConfirmExitAction(InputPromptAction owner) {
         this.owner = owner;
     }
 
     @Override
     public final void execute() {
-        this.owner.parent.screen.show();
+        this.owner.owner.owner.show();
         GameCanvas.clean();
     }
 }

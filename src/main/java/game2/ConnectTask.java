@@ -23,7 +23,7 @@ final class ConnectTask implements Runnable {
 		Thread.currentThread().setPriority(1);
 		// The closing flag stays set until the handshake packet (-27) is sent and the listener is
 		// told the connection is open.
-		this.client.connected = true;
+		this.client.open = true;
 		try {
 			int i = this.port;
 			String name = this.host;

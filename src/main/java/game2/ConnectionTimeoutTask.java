@@ -23,7 +23,7 @@ final class ConnectionTimeoutTask implements Runnable {
             }
 
             // Clears the in-progress flags before notifying the listener of the failure.
-            NetworkClient.connected = true;
+            NetworkClient.aborted = true;
             this.holder.client.closing = false;
             this.holder.client.connecting = false;
             this.holder.client.listener.onFailed();

@@ -35,4 +35,10 @@ public final class CounterBadge extends Widget {
         g.d(sprites[0], GameCanvas.wdith - 56, 9, 0);
         TextRenderer.badgeFont.draw(g, String.valueOf(this.count), GameCanvas.wdith - 32, 9, 2);
     }
+
+    /** One more unread event. */
+    public final void refresh() {
+        ++this.count;
+        this.show();
+    }
 }

@@ -33,6 +33,17 @@ public final class Effect {
     }
   }
 
+  /** An effect of a unit's team, from the item it used. */
+  public Effect(int x, int y, byte type, byte team, byte itemId) {
+    this(x, y, type);
+  }
+
+  /** A lasting effect of this type that the shot controller keeps for a few turns. */
+  public Effect(int type) {
+    this.type = (byte) type;
+    this.x = -1;
+  }
+
   private int life() {
     return LIFE[(this.type & 0x7f) % LIFE.length];
   }

@@ -17,11 +17,19 @@ public final class Effect2 {
   public int frame;
   private final int dx;
 
+  private final int dy;
+
   public Effect2(int x, int y, byte type) {
+    this(x, y, GameUtil.randomBetween(-2, 3), -1, type);
+  }
+
+  /** A particle thrown with the speed (vx, vy) a tick. */
+  public Effect2(int x, int y, int vx, int vy, int type) {
     this.x = x;
     this.y = y;
-    this.type = type;
-    this.dx = GameUtil.randomBetween(-2, 3);
+    this.type = (byte) type;
+    this.dx = vx;
+    this.dy = vy;
   }
 
   /** 0 when (tx, ty) lies to the left of (x, y), else 1. */
@@ -36,7 +44,10 @@ public final class Effect2 {
   public final void update() {
     this.frame++;
     this.x += this.dx;
-    this.y -= 1;
+    this.y += this.dy;
+    if (finished() && BattleScreen.effectManager != null) {
+      BattleScreen.effectManager.removeEffect(this);
+    }
   }
 
   public final void paint(Graphics g) {

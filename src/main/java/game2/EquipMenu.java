@@ -23,6 +23,8 @@ extends AnimatedScreen {
     private byte[] slotTypes = new byte[]{0, 1, 2, 3, 4};
     int[] equippedIds = new int[5];
     public Vector visibleItems = new Vector();
+    public Vector items = visibleItems;
+    public Vector itemsList = visibleItems;
     private int cellSize;
     private int columns;
     private int cellOffset;

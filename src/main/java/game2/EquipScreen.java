@@ -53,7 +53,7 @@ public final class EquipScreen extends AnimatedScreen {
 			this.columns = 6;
 			this.itemHeight = 28;
 		}
-		this.backCommand = new MenuItem2(Strings.backText(), new BackAction(this));
+		this.backCommand = new MenuItem2(Strings.backText(), new BackAction());
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public final class EquipScreen extends AnimatedScreen {
 		Current = this.backCommand;
 		this.menuCommand = new MenuItem2("Menu", new ShowListAction(this));
 		helpCommand = new MenuItem2(Strings.helpText(), new FlushPendingAction(this));
-		exitCommand = new MenuItem2(Strings.exitText(), new ExitAction(this));
+		exitCommand = new MenuItem2(Strings.exitText(), new ExitAction());
 		if (this.items.size() != 0) {
 			refreshSelection();
 		}
@@ -379,7 +379,7 @@ public final class EquipScreen extends AnimatedScreen {
 				if (item.id == key) {
 					item.count -= used;
 					if (item.count <= 0L) {
-						item.count = 0L;
+						item.count = 0;
 						this.items.removeElement(item);
 					}
 					break;
@@ -387,7 +387,7 @@ public final class EquipScreen extends AnimatedScreen {
 			} else if (item.altId == key) {
 				item.count -= used;
 				if (item.count <= 0L) {
-					item.count = 0L;
+					item.count = 0;
 					this.items.removeElement(item);
 				}
 				break;
@@ -396,7 +396,7 @@ public final class EquipScreen extends AnimatedScreen {
 	}
 
 	public final void showPrompt(String message) {
-		GameCanvas.showDialog(message, new C6ActionCommand(this), new ResetAction(this));
+		GameCanvas.showConfirm(message, new C6ActionCommand(this), new ResetAction(this));
 	}
 
 	public final Item findItemByKey(int key) {
@@ -411,7 +411,7 @@ public final class EquipScreen extends AnimatedScreen {
 	}
 
 	public final void showInputPrompt(String message) {
-		GameCanvas.showDialog(message, new InputConfirmAction(this), new CanvasResetTask(this));
+		GameCanvas.showConfirm(message, new InputConfirmAction(this), new CanvasResetTask(this));
 	}
 
 	/**

@@ -9,6 +9,6 @@ final class ExitListCommand implements Command {
 
    @Override
    public final void execute() {
-      ItemListScreen2.exitScreen(this.owner);
+      ItemListScreen2.close(this.owner);
    }
 }

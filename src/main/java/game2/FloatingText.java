@@ -18,6 +18,21 @@ public final class FloatingText {
         this.y = GameCanvas.hieght - 50;
     }
 
+    /** A chat bubble of the room, before show places it. */
+    public FloatingText() {
+        this("", null);
+    }
+
+    /** Shows the text at (x, y) for the given ticks among the room's bubbles. */
+    public final void show(int ticks, int x, int y, String text) {
+        this.timer = 80 - ticks;
+        this.x = x;
+        this.y = y;
+        this.text = text;
+        this.visible = true;
+        MapScreen.instance.chatLog.addElement(this);
+    }
+
     public final void tick() {
         if (this.visible) {
             // After 80 visible ticks the text removes itself from the battle overlays; it rises 2
@@ -56,4 +71,6 @@ public final class FloatingText {
         }
 
     }
+    /** Set once the text has begun to rise. */
+    public boolean started;
 }

@@ -400,7 +400,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
 
     ItemListScreen2.instance = new ItemListScreen2();
     RoomListScreen.instance = new RoomListScreen();
-    MenuScreen.instance = new MenuScreen();
+    MapScreen.instance = new MapScreen();
 
     notifier = messageTicker = new MessageTicker();
 
@@ -503,7 +503,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
     }
 
     if (inputSystem != null) {
-      inputSystem.keyPressed(keyCode);
+      inputSystem.onKeyEvent(keyCode);
     }
 
     cScreen.keyPressed(keyCode);

@@ -62,6 +62,7 @@ public abstract class GameScreen {
   public MenuItem2 command;
   public MenuItem2 nextCommand;
   public MenuItem2 leftButton;
+  public MenuItem2 menuCommand;
   public MenuItem2 centerButton;
   public MenuItem2 rightButton;
   public boolean hasSoftKeys = true;
@@ -115,11 +116,10 @@ public abstract class GameScreen {
 
   // ---------------------------------------------------------------- per-frame work
 
-  /** The canvas's per-frame call: animation, then input. */
+  /** The canvas's per-frame step; input follows in handleInput while no dialog has the keys. */
   public void update() {
     tick();
     onUpdate();
-    handleInput();
   }
 
   public void tick() {
@@ -141,8 +141,6 @@ public abstract class GameScreen {
   public void updateKey() {
   }
 
-  public void updateInput() {
-  }
 
   public void processInput() {
     handleInput();
@@ -157,7 +155,7 @@ public abstract class GameScreen {
   }
 
   private MenuItem2 softLeft() {
-    return first(first(leftCommand, commandLeft, leftItem, left), leftButton, null, null);
+    return first(first(leftCommand, commandLeft, leftItem, left), leftButton, menuCommand, null);
   }
 
   private MenuItem2 softCenter() {
@@ -172,8 +170,13 @@ public abstract class GameScreen {
     return a != null ? a : b != null ? b : c != null ? c : d;
   }
 
-  /** Runs the command of the soft key pressed or tapped this frame, each key once. */
+  /** The canvas's per-frame input call while no dialog has the keys. */
   public void handleInput() {
+    updateInput();
+  }
+
+  /** Runs the command of the soft key pressed or tapped this frame, each key once. */
+  public void updateInput() {
     MenuItem2 cmd = null;
     if (GameCanvas.inputKey[5] || isSoftKeyTouched((byte) 2)) {
       GameCanvas.inputKey[5] = false;
@@ -190,7 +193,9 @@ public abstract class GameScreen {
     }
   }
 
+  /** A key press the canvas hands to the screen; the screens take it under these names. */
   public void keyPressed(int keyCode) {
+    handleKey(keyCode);
   }
 
   public void execute() {
@@ -331,10 +336,6 @@ public abstract class GameScreen {
     clearKeys();
   }
 
-  public static void refresh() {
-    clearKeys();
-  }
-
   public static void requestRepaint() {
     clearKeys();
   }
@@ -347,5 +348,41 @@ public abstract class GameScreen {
   /** Opens this screen over the one the player came from. */
   public void open(GameScreen previous) {
     onEnter(previous);
+  }
+
+  /** An input opened from this screen was cancelled: the screen shows again. */
+  public void onCancel() {
+    onEnter();
+  }
+
+  // Steps and keys that the screens override; nothing to do by default.
+  public void refresh() {
+  }
+
+  public void onExit() {
+  }
+
+  public void onTick() {
+  }
+
+  public void updateAnimation() {
+  }
+
+  public void layout() {
+  }
+
+  public void handleKey(int keyCode) {
+    onKey(keyCode);
+  }
+
+  public void onKey(int keyCode) {
+    onKeyInput(keyCode);
+  }
+
+  public void onKeyInput(int keyCode) {
+  }
+
+  public static void drawFrame(Graphics g, int y, int margin, int height, String title) {
+    drawPanel(g, y, margin, height, title);
   }
 }

@@ -16,7 +16,7 @@ final class GiftCodeCommand implements Command {
       String text = GameCanvas.fromInput.textBox.getText();
       String empty = "";
       if (text.equals(empty)) {
-         GameCanvas.showMessage(Strings.emptyInputText(), new SwitchToInputAction());
+         GameCanvas.showDialog(Strings.emptyInputText(), new SwitchToInputAction());
       } else {
          this.codes[0] = GameCanvas.fromInput.textBox.getText();
          if (this.card.equals(" giftcode")) {

@@ -251,4 +251,9 @@ public final class GiftCodeScreen extends GameScreen {
             PacketSender.getInstance().sendGiftRequest((byte) 1, ((GiftEntry) items.elementAt(selectedIndex)).id);
         }
     }
+
+    /** A new row is selected: the held keys are let go. */
+    private static void onCursorMove() {
+        GameScreen.clearKeys();
+    }
 }

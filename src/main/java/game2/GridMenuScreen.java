@@ -201,4 +201,8 @@ public final class GridMenuScreen
         centerCommand = new MenuItem2(Strings.gridCenterLabel(), new GiftClaimAction(this));
         leftCommand = !disabled ? new MenuItem2("Xong", new GridDoneAction(this)) : null;
     }
+
+    public GameScreen parent;
+    public int animTimer;
+    public int flag;
 }

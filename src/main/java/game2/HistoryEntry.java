@@ -7,7 +7,8 @@ import javax.microedition.lcdui.Image;
  * its title and values, and for a boss its HP, rewards and the durations of its phases.
  */
 public final class HistoryEntry {
-  public int id;
+  public short id;
+  public byte code;
   public String title = "";
   public String subtitle = "";
   public String detail = "";

@@ -147,4 +147,13 @@ public final class InputField {
     TextRenderer.listFont.drawString(g, shown, this.x + 3, this.y + 1, 0);
     g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
   }
+
+  public final void keyPressed(int keyCode) {
+    handleKey(keyCode);
+  }
+
+  /** Back closes the line without sending it. */
+  public final void onBack() {
+    this.focusable = false;
+  }
 }

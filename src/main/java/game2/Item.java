@@ -38,7 +38,7 @@ public final class Item {
    public boolean hasDetail;
    public int slot;
    public boolean locked;
-   public long id;
+   public int id;
    public long imageKey;
    public boolean showCount;
    public short[] srcX;
@@ -74,7 +74,7 @@ public final class Item {
    public int color;
    public int gemSlot;
    public int durability;
-   public long count;
+   public int count;
    public long quantity;
    public long accumulated;
    public long holdQty;
@@ -466,12 +466,12 @@ public final class Item {
    }
 
    /**
-    * Draws nothing unless GameAssets.cursorImage is loaded; any exception while drawing is printed
+    * Draws nothing unless EquipMenu.cursorImage is loaded; any exception while drawing is printed
     * and swallowed.
     */
    public final void drawSlot(Graphics graphics, int x, int y, int bonusLevel) {
       try {
-         if (GameAssets.cursorImage != null) {
+         if (EquipMenu.cursorImage != null) {
             if (bonusLevel > 0) {
                OrbitRenderer.getInstance().drawBonus(x, y, bonusLevel, graphics);
                OrbitRenderer.getInstance().drawOrbit(x + 7, y + 9, bonusLevel, graphics);

@@ -20,7 +20,7 @@ public final class ItemDescription {
         if (type == 0) {
             // subType must be a valid index into ItemCatalog.itemNames.
             description = (new StringBuilder()).append(unit).append(amount).append(
-                    " item ").append(ItemCatalog.itemNames[subType]).append(".").toString();
+                    " item ").append(Unit.names[subType]).append(".").toString();
         }
         if (type == 1) {
             description = (new StringBuilder()).append(unit).append(amount).append(

@@ -104,7 +104,7 @@ public final class ItemListScreen2 extends GameScreen {
          if (this.mode <= 0) {
             PacketSender.getInstance().sendByteInt((byte)(-this.mode), this.slot - 1);
          } else if (this.mode == 5) {
-            PacketSender.getInstance().sendByteShort((byte)(this.slot - 1), ItemListScreen.instance.selected.id);
+            PacketSender.getInstance().sendByteShort((byte)(this.slot - 1), ItemListScreen.current.level.id);
             GameCanvas.sendDialogWating(Strings.waitingText());
          } else {
             PacketSender.getInstance().sendByteValue(this.slot - 1);
@@ -141,7 +141,7 @@ public final class ItemListScreen2 extends GameScreen {
 
       for(int i = 0; i < this.items.size(); ++i) {
          PlayerInfo info = (PlayerInfo)this.items.elementAt(i);
-         PacketSender.getInstance().sendShortWithCache(info.id);
+         PacketSender.getInstance().sendShortWithCache((short) info.id);
       }
 
    }
@@ -278,7 +278,7 @@ public final class ItemListScreen2 extends GameScreen {
             TextRenderer.headerFont.drawText(g, this.rightHeader, GameCanvas.wdith - 10, 28, 1);
          }
       } else {
-         String targetName = ItemListScreen.instance.selected.name;
+         String targetName = ItemListScreen.current.level.title;
          TextRenderer.titleFont.drawText(g, Strings.titleText(), 10, 3, 0);
          // A name wider than the screen minus 20 is cut to its first wrapped line followed by an
          // ellipsis.
@@ -376,7 +376,7 @@ public final class ItemListScreen2 extends GameScreen {
          if (this.mode <= 0) {
             PacketSender.getInstance().sendByteInt((byte)(-this.mode), this.slot + 1);
          } else if (this.mode == 5) {
-            PacketSender.getInstance().sendByteShort((byte)(this.slot + 1), ItemListScreen.instance.selected.id);
+            PacketSender.getInstance().sendByteShort((byte)(this.slot + 1), ItemListScreen.current.level.id);
             GameCanvas.sendDialogWating(Strings.waitingText());
          } else {
             PacketSender.getInstance().sendByteValue(this.slot + 1);

@@ -39,7 +39,7 @@ public class ItemListScreen3 extends AnimatedScreen {
         super();
         items = new Vector();
         width = GameCanvas.wdith;
-        itemCount = GameActivity.itemList.getLength() / 16;
+        itemCount = BattleScreen.itemData.length() / 16;
         scrollBar = new Rect(0, 1);
         selectedName = "";
         selectedDetail = "";
@@ -434,5 +434,17 @@ public class ItemListScreen3 extends AnimatedScreen {
         gridColumns = 8;
         dragStart = 0;
         dragging = false;
+    }
+
+    // Layout names of the screen.
+    public int frameStyle;
+    public String subTitle = "";
+
+    public final void setupLayout() {
+        this.onLayout();
+    }
+
+    public Item getSelected() {
+        return (Item) this.items.elementAt(this.selectedIndex);
     }
 }

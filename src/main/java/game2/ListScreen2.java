@@ -35,7 +35,7 @@ public final class ListScreen2 extends GameScreen {
       itemHeight = 50;
    }
 
-   private void clampScroll() {
+   public void clampScroll() {
       this.scrollY = this.selected / this.columns * 57 + 60 - (GameCanvas.hieght / 2 - GameScreen.bottomBarHeight);
       if (this.scrollY > this.maxScrollY) {
          this.scrollY = this.maxScrollY;

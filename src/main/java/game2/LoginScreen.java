@@ -15,6 +15,8 @@ public final class LoginScreen extends GameScreen {
     public static int volume;
     /** Height kept free for a status bar above the form; none on this canvas. */
     int statusHeight;
+    /** The command the password field hands on to. */
+    MenuItem2 nextScreen;
     boolean confirmed;
     String savedUser;
     MenuItem2 mainMenuBackup;
@@ -85,7 +87,7 @@ public final class LoginScreen extends GameScreen {
 
     static {
         String loaded = "";
-        InputStream in = ResourceLoader.getResourceAsStream("/agent.txt");
+        InputStream in = ResourceLoader.openStream("/agent.txt");
         try {
             // available() sizes the buffer, so a stream that reports fewer bytes than it holds is
             // cut short; any failure, including a missing resource, leaves agentData as the empty

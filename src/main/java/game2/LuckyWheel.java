@@ -178,7 +178,7 @@ public final class LuckyWheel extends GameScreen {
 				resultMsg = resultMsg + entry.description + "\n";
 			}
 		}
-		GameCanvas.showMessage("Kết quả:" + resultMsg, new ResetCallback(this));
+		GameCanvas.showDialog("Kết quả:" + resultMsg, new ResetCallback(this));
 	}
 
 	@Override
@@ -414,7 +414,7 @@ public final class LuckyWheel extends GameScreen {
 					current = spinButton;
 					rightCommand = resultButton;
 					leftCommand = backButton;
-					GameCanvas.showMessage(((ItemDescription) results.elementAt(targetIndex)).description,
+					GameCanvas.showDialog(((ItemDescription) results.elementAt(targetIndex)).description,
 							new ResetStateAction(this));
 					// Wakes the network thread waiting on this lock so it can go on after the spin
 					// finishes.
@@ -461,4 +461,7 @@ public final class LuckyWheel extends GameScreen {
 			bannerY3 = 270;
 		pendingScreen.tick();
 	}
+	// The repeated spins the wheel menu asked for.
+	int spinCount;
+	boolean rolling;
 }

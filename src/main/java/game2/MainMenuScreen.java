@@ -418,9 +418,9 @@ public final class MainMenuScreen extends GameScreen {
                byte index = myInfo.index;
                ItemDrawer avatar;
                if (TerrainMidlet.isVip[index]) {
-                  avatar = myInfo.vipAvatar;
+                  avatar = myInfo.vipEquipped;
                } else {
-                  avatar = myInfo.avatar;
+                  avatar = myInfo.equipped;
                }
 
                byte frame;
@@ -526,7 +526,7 @@ public final class MainMenuScreen extends GameScreen {
    public final void update() {
       // Effects and the backdrop advance every frame, even while the panel is opening or closing.
       Camera.offset += 3;
-      BattleScreen.effectManager.update();
+      BattleScreen.effectManager.updateAll();
       this.updateAnimation();
       ScrollingBackdrop.updatePosition();
       ScrollingBackdrop.updateFrame();
@@ -588,7 +588,7 @@ public final class MainMenuScreen extends GameScreen {
                      NoticeScreen.instance.show();
                   } else if (selected == tabIndexB) {
                      this.isBusy = true;
-                     GameCanvas.showConfirm(Strings.confirmText(), new MainMenuQueryCommand(this));
+                     GameCanvas.sendYesNo(Strings.confirmText(), new MainMenuQueryCommand(this));
                   } else if (selected == tabIndexC) {
                      this.isBusy = true;
                      PlayerInfo myInfo = TerrainMidlet.myInfo;
@@ -630,7 +630,7 @@ public final class MainMenuScreen extends GameScreen {
                                     this.isBusy = true;
                                     EquipMenu equipMenu = EquipMenu.instance;
                                     if (equipMenu != null) {
-                                       equipMenu.refresh();
+                                       equipMenu.refreshStats();
                                        EquipMenu.instance.open(this);
                                     } else {
                                        PacketSender.getInstance().requestEquipment((byte)6, (byte)0);
@@ -792,11 +792,11 @@ public final class MainMenuScreen extends GameScreen {
    }
 
    public final void openOptions() {
-      if (CommandHandler.instance == null) {
-         CommandHandler.instance = new CommandHandler();
+      if (SettingsScreen.instance == null) {
+         SettingsScreen.instance = new SettingsScreen();
       }
 
-      CommandHandler.instance.open(this);
+      SettingsScreen.instance.open(this);
    }
 
    /** The player's gold along the bottom of the menu. */

@@ -130,11 +130,11 @@ public class MapScreen extends GameScreen {
         this.claimButton = new MenuItem2(Strings.claimText(), new ClaimRewardAction(this));
         this.roomButton = new MenuItem2(Strings.roomText(), new RoomAction(this));
         this.leaveButton = new MenuItem2(Strings.leaveText(), new LeaveRoomAction(this));
-        this.submitButton = new MenuItem2(Strings.confirmText(), new SubmitAction(this));
+        this.submitButton = new MenuItem2(Strings.confirmText(), new SubmitAction());
         this.waitButton = new MenuItem2(Strings.waitText(), new WaitDialogAction());
         this.sendButton = new MenuItem2(Strings.sendText(), new SendAction(this));
         this.closeButton = new MenuItem2(Strings.closeText(), new CloseAction(this));
-        this.confirmButton = new MenuItem2(Strings.confirmText(), new ConfirmAction(this));
+        this.confirmButton = new MenuItem2(Strings.confirmText(), new ConfirmAction(inputField));
         leftButton = this.menuButton;
         rightButton = this.leaveButton;
     }

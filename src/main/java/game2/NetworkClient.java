@@ -15,7 +15,6 @@ public final class NetworkClient implements MessageSender {
    public boolean open;
    public boolean closing;
    public boolean connecting;
-   public static boolean connected;
    /** Set when the player gave up a connect that was still running. */
    public static boolean aborted;
    private final EventQueueRunner reader = new EventQueueRunner(this);
@@ -164,5 +163,26 @@ public final class NetworkClient implements MessageSender {
 
    public final void disconnect() {
       this.close();
+   }
+
+   // The connect task's calls on its client.
+   final void setConnection(DuplexConnection connection) {
+      this.connection = connection;
+   }
+
+   final DuplexConnection getConnection() {
+      return this.connection;
+   }
+
+   final EventQueueRunner getReader() {
+      return this.reader;
+   }
+
+   final void setOutputStream(DataOutputStream out) {
+      this.out = out;
+   }
+
+   final void sendMessage(PacketBuffer packet) {
+      this.writePacket(packet);
    }
 }

@@ -8,4 +8,8 @@ public interface NetworkListener {
    void onError();
 
    void onMessage(PacketBuffer packet);
+
+   default void onFailed() {
+      onClose();
+   }
 }

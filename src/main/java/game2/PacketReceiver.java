@@ -1,4 +1,127 @@
 package game2;
 
-public final class PacketReceiver {
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Reads the game server's messages (the NetworkClient's listener) and hands each on to the
+ * screens through ServerMessageHandler. Covered here: the login answer (3 success, 4 refused),
+ * the server's messages and alerts (10, 45, 48), chat (9) and the answer to joining a room (32,
+ * 33). lock is the monitor the battle waits on for the server's next step.
+ */
+public final class PacketReceiver implements NetworkListener {
+  public static final Object lock = new Object();
+  /** Set when the map has to be loaded again before the next battle. */
+  public static boolean pendingReload;
+  private static PacketReceiver instance;
+
+  private final ServerListener handler;
+
+  PacketReceiver(ServerListener handler) {
+    this.handler = handler;
+  }
+
+  /** The receiver of the package's one connection, handing on to ServerMessageHandler. */
+  public static PacketReceiver getInstance() {
+    if (instance == null) {
+      instance = new PacketReceiver(ServerMessageHandler.getInstance());
+      NetworkClient.getInstance().listener = instance;
+    }
+    return instance;
+  }
+
+  @Override
+  public void onOpen() {
+  }
+
+  @Override
+  public void onClose() {
+    this.handler.showError(Strings.disconnectText());
+  }
+
+  @Override
+  public void onError() {
+    onClose();
+  }
+
+  @Override
+  public void onMessage(PacketBuffer packet) {
+    try {
+      DataInputStream in = packet.getInput();
+      switch (packet.type) {
+        case 3:
+          readLogin(in);
+          this.handler.startGame();
+          break;
+        case 4:
+          this.handler.showError(in.readUTF());
+          break;
+        case 9:
+          this.handler.sendChatMessage(in.readUTF(), in.readInt());
+          break;
+        case 10:
+          this.handler.showMessage(in.readUTF());
+          break;
+        case 32:
+        case 33:
+          this.handler.showJoinResult(in.readByte());
+          break;
+        case 45:
+          this.handler.showInfo(in.readUTF());
+          break;
+        case 48:
+          in.readUTF();
+          this.handler.showInfo(in.readUTF());
+          break;
+        default:
+          break;
+      }
+    } catch (IOException e) {
+      this.handler.showError(Strings.disconnectText());
+    }
+  }
+
+  /**
+   * The login answer: id, money, gold, character, clan, a skipped byte; per character (10) whether
+   * it is VIP, its VIP equipment if so, and its equipment; 36 shop items (count, coin price, gold
+   * price); characters 4 to 10 (owned, two prices); then the notice, hotline and website.
+   */
+  static void readLogin(DataInputStream in) throws IOException {
+    PlayerInfo me = TerrainMidlet.myInfo;
+    me.id = in.readInt();
+    me.userId = me.id;
+    me.money = in.readLong();
+    me.gold = in.readLong();
+    me.classIndex = me.index = in.readByte();
+    in.readShort();
+    in.readByte();
+    for (int c = 0; c < 10; c++) {
+      TerrainMidlet.isVip[c] = in.readBoolean();
+      if (TerrainMidlet.isVip[c]) {
+        for (int s = 0; s < 5; s++) {
+          me.vipValues[c][s] = in.readShort();
+        }
+      }
+      for (int s = 0; s < 5; s++) {
+        me.stats[c][s] = me.values[c][s] = in.readShort();
+      }
+    }
+    Vector items = new Vector();
+    for (int i = 0; i < 36; i++) {
+      int count = in.readInt();
+      int coinPrice = in.readInt();
+      int goldPrice = in.readInt();
+      items.addElement(new Unit((byte) i, count, coinPrice, goldPrice));
+    }
+    ShopScreen2.setItems(items);
+    for (int c = 3; c < 10; c++) {
+      in.readByte();
+      BaseStats.cachedData[c] = in.readShort();
+      in.readShort();
+    }
+    NoticeScreen.text = in.readUTF();
+    in.readUTF();
+    NoticeScreen.linkUrl = in.readUTF();
+  }
 }

@@ -19,15 +19,15 @@ public final class PlayerInfo {
   public int userId;
   public int playerId;
   public int ownerId;
-  public int resourceId;
+  public short resourceId;
   public short key;
   public String name = "";
   public String status = "";
   public String description = "";
   public String detail = "";
   public long level;
-  public int index;
-  public int classIndex;
+  public byte index;
+  public byte classIndex;
   public int classId;
   public byte classType;
   public int characterId;
@@ -36,7 +36,7 @@ public final class PlayerInfo {
   public int rank;
   public int skill;
   public int iconId;
-  public int team;
+  public byte team;
   public int itemId;
   public int expPercent;
   public int expBarWidth;
@@ -62,6 +62,7 @@ public final class PlayerInfo {
   public long secondaryBalance;
   public long playerName;
   public long statPoints;
+  public long transferAmount;
   public boolean ready;
   public boolean isReady;
   public boolean online;
@@ -74,13 +75,13 @@ public final class PlayerInfo {
   public Image badge;
   public Image image;
   public Image icon;
-  public Item slotA;
-  public Item slotB;
+  public ItemDrawer slotA;
+  public ItemDrawer slotB;
   public ItemDrawer equipment;
   public ItemDrawer equipped;
   public ItemDrawer vipEquipped;
   /** Per class, the five equipped item ids (normal and VIP form), and the item type ids. */
-  public short[][] stats = new short[CLASSES][5];
+  public long[][] stats = new long[CLASSES][5];
   public short[][] values = new short[CLASSES][5];
   public short[][] vipValues = new short[CLASSES][5];
   public short[][] classStats = new short[CLASSES][5];
@@ -106,16 +107,16 @@ public final class PlayerInfo {
   /** Builds the drawn equipment of the current class from its equipped ids. */
   public void load() {
     equipped = new ItemDrawer(rows(stats[index]));
-    vipEquipped = new ItemDrawer(rows(vipValues[index]));
+    vipEquipped = new ItemDrawer(rows(toLong(vipValues[index])));
     equipment = equipped;
   }
 
-  private short[][] rows(short[] ids) {
+  private short[][] rows(long[] ids) {
     short[][] data = new short[5][3];
     for (int s = 0; s < 5; s++) {
       data[s][0] = (short) s;
       data[s][1] = (short) index;
-      data[s][2] = ids[s];
+      data[s][2] = (short) ids[s];
     }
     return data;
   }
@@ -156,5 +157,13 @@ public final class PlayerInfo {
   public void recomputeDerived() {
     recomputeTotals();
     refresh();
+  }
+
+  private static long[] toLong(short[] ids) {
+    long[] out = new long[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      out[i] = ids[i];
+    }
+    return out;
   }
 }

@@ -12,6 +12,6 @@ final class ReloadAction implements Command {
 
     @Override
     public final void execute() {
-        this.owner.owner.reload();
+        this.owner.owner.restoreEquipped();
     }
 }

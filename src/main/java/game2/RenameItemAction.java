@@ -12,7 +12,7 @@ final class RenameItemAction implements Command {
     */
    @Override
    public final void execute() {
-      RoomListScreen screen = this.action.holder.screen;
+      RoomListScreen screen = this.action.owner.screen;
       ShopEntry entry = (ShopEntry)screen.items.elementAt(screen.selectedIndex);
       String text = GameCanvas.fromInput.textField.getText();
       if(text.length() != 0) {

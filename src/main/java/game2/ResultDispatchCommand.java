@@ -18,7 +18,7 @@ final class ResultDispatchCommand implements Command {
          PacketSender.getInstance().sendBoolInt(true, -1);
          GameCanvas.sendDialogWating(Strings.processingText());
       } else if (this.owner.mode == 5) {
-         PacketSender.getInstance().sendByteShort((byte)this.owner.slot, ItemListScreen.pending.item.id);
+         PacketSender.getInstance().sendByteShort((byte)this.owner.slot, ItemListScreen.pending.level.id);
          GameCanvas.sendDialogWating(Strings.processingText());
       } else {
          PacketSender.getInstance().sendByteValue(this.owner.slot);

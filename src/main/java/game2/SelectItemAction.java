@@ -7,12 +7,26 @@ package game2;
 final class SelectItemAction implements Command {
     private ListScreen owner;
 
+    private ListOptionsAction options;
+    private int index;
+
     SelectItemAction(ListScreen owner) {
         this.owner = owner;
     }
 
+    /** An entry of the reward screen's list: selects that entry. */
+    SelectItemAction(ListOptionsAction options, int index) {
+        this.options = options;
+        this.index = index;
+    }
+
     @Override
     public final void execute() {
+        if (this.options != null) {
+            this.options.owner.selectedIndex = this.index;
+            this.options.owner.rebuildCommands();
+            return;
+        }
         byte kind = ((MenuItem)this.owner.items.elementAt(this.owner.selected)).kind;
         if (kind != -1) {
             PacketSender.getInstance().sendByteOp7(kind);

@@ -10,7 +10,7 @@ final class SelectItemAction2 implements Command {
   @Override
   public final void execute() {
     // Sends the selected item's id; selectedIndex must be within items.
-    PacketSender.getInstance().sendShortMessage(((CachedImage)owner.items.elementAt(owner.selectedIndex)).id);
+    PacketSender.getInstance().sendShortMessage(((HistoryEntry)owner.items.elementAt(owner.selectedIndex)).id);
     GameCanvas.sendDialog(Strings.pleaseWaitText());
     // Sets a static flag while the reply is awaited.
     ItemListScreen.debugMode = true;

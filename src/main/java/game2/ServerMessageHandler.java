@@ -71,9 +71,9 @@ public final class ServerMessageHandler implements ServerListener {
   public static void updateImage(short key, Image image) {
     PlayerInfo player;
     if (GameCanvas.cScreen == ItemListScreen.current) {
-      CachedImage found = null;
+      HistoryEntry found = null;
       for (int i = 0; i < ItemListScreen.current.items.size(); ++i) {
-        CachedImage img = (CachedImage)ItemListScreen.current.items.elementAt(i);
+        HistoryEntry img = (HistoryEntry)ItemListScreen.current.items.elementAt(i);
         if (img.id == key) {
           found = img;
           break;
@@ -150,6 +150,7 @@ public final class ServerMessageHandler implements ServerListener {
           } catch (Exception e) {
           }
           
+          ServerList.parse(content);
           try {
             int commaIndex = content.indexOf(",");
             String mainAddr = commaIndex != -1 ? content.substring(0, commaIndex) : content;

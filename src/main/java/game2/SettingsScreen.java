@@ -103,7 +103,7 @@ public final class SettingsScreen extends GameScreen {
                     StageManager.clearEffects();
                 }
             }
-            GameScreen.refresh();
+            GameScreen.clearKeys();
         }
         // Rows are 33 px tall, 6 rows give 198 px; e.g. touchY 70 selects row 2. The first tap
         // selects, a second tap edits.

@@ -39,7 +39,7 @@ public final class ShopScreen extends ItemListScreen3
         this.pWidth = GameCanvas.wdith;
         this.visibleItems = new Vector();
         // This is only a first count. setItems replaces it with the real list size.
-        this.itemCount2 = ItemPanel.instance.getSize() / 16;
+        this.itemCount2 = BattleScreen.itemData.length() / 16;
         this.bounce = new Rect(0, 1);
         this.selectedPriceText = this.selectedDescription = (this.selectedName = "");
         this.purchaseQty = 1;
@@ -74,7 +74,7 @@ public final class ShopScreen extends ItemListScreen3
      * Picking a new item resets the purchase state, clearing quantity and marks on every visible
      * item, then rebuilds the name, description and price strings.
      */
-    private void updateY() {
+    public void updateY() {
         this.purchaseQty = 1;
         for (int i = 0; i < this.visibleItems.size(); ++i) {
             final Item itemStats = (Item) this.visibleItems.elementAt(i);
@@ -475,5 +475,13 @@ public final class ShopScreen extends ItemListScreen3
         ShopScreen.columns = 8;
         ShopScreen.dragStart = 0;
         ShopScreen.dragging = false;
+    }
+
+    /** The amount the exchange key sends. */
+    int amount;
+
+    /** The exchange is for the player's own account. */
+    final PlayerInfo getSelectedPlayer() {
+        return TerrainMidlet.myInfo;
     }
 }

@@ -640,7 +640,7 @@ public final class ShotController {
 			if (fxActive && GameCanvas.gameTick % 3 == 0) {
 				if (fxQueue.size() != 0) {
 					Rect area = (Rect) fxQueue.elementAt(0);
-					BattleScreen.effectManager.spawnEffect(area.left, area.top, area.right, area.bottom, 1);
+					BattleScreen.effectManager.addEffect(area.left, area.top, area.right, area.bottom, 1);
 					int centerX = area.right + GameUtil.randomBetween(-35, 35);
 					int centerY = area.bottom + GameUtil.randomBetween(-10, 10);
 					new Effect(area.right, area.bottom, (byte) 9);

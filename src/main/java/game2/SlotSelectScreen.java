@@ -24,7 +24,7 @@ public final class SlotSelectScreen extends BaseScreen3 {
    private int[] slotX;
    private int targetX;
    private int slotCount;
-   private Item[] slots;
+   private ItemDrawer[] slots;
    private boolean changed;
 
    static {
@@ -36,13 +36,13 @@ public final class SlotSelectScreen extends BaseScreen3 {
       locked = new byte[10];
       values = new int[10];
       subLevels = new int[10];
-      icon = GameState.defaultIcon;
+      icon = BattleScreen.iconImg;
    }
 
    public SlotSelectScreen() {
       this.slotWidth = GameCanvas.wdith / 2 - 50;
       this.slotCount = 10;
-      this.slots = new Item[this.slotCount];
+      this.slots = new ItemDrawer[this.slotCount];
       // costs and prices must be filled before the first instance is built, or these reads throw.
       stats[0] = new int[]{costs[0], prices[0], BaseStats.cachedData[0]};
       stats[1] = new int[]{costs[1], prices[1], BaseStats.cachedData[1]};
@@ -55,7 +55,7 @@ public final class SlotSelectScreen extends BaseScreen3 {
       stats[8] = new int[]{costs[8], prices[8], BaseStats.cachedData[8]};
       // The last slot has no cached base value, so its third stat is 0.
       stats[9] = new int[]{costs[9], prices[9], 0};
-      leftCommand = new MenuItem2(Strings.slotLeftLabel(), new SendSelectedSlotAction(this));
+      leftCommand = new MenuItem2(Strings.slotLeftLabel(), new SendSelectedSlotAction());
       // Start x centres the row as if each slot were slotWidth+24 wide, but the slots are then
       // spaced only slotWidth apart.
       int startX = (GameCanvas.wdith >> 1) - (this.slotWidth + 24) * this.slotCount / 2;
@@ -100,7 +100,7 @@ public final class SlotSelectScreen extends BaseScreen3 {
          boolean vip = TerrainMidlet.isVip[slot];
          // Each slot takes its five values from the VIP table or the normal table, depending on
          // that slot's flag.
-         this.slots[slot] = new Item(new short[][]{{slot, (byte)0, (short)(int)(vip?info.vipValues[slot][0]:info.values[slot][0])}, {slot, (byte)1, (short)(int)(vip?info.vipValues[slot][1]:info.values[slot][1])}, {slot, (byte)2, (short)(int)(vip?info.vipValues[slot][2]:info.values[slot][2])}, {slot, (byte)3, (short)(int)(vip?info.vipValues[slot][3]:info.values[slot][3])}, {slot, (byte)4, (short)(int)(vip?info.vipValues[slot][4]:info.values[slot][4])}});
+         this.slots[slot] = new ItemDrawer(new short[][]{{slot, (byte)0, (short)(int)(vip?info.vipValues[slot][0]:info.values[slot][0])}, {slot, (byte)1, (short)(int)(vip?info.vipValues[slot][1]:info.values[slot][1])}, {slot, (byte)2, (short)(int)(vip?info.vipValues[slot][2]:info.values[slot][2])}, {slot, (byte)3, (short)(int)(vip?info.vipValues[slot][3]:info.values[slot][3])}, {slot, (byte)4, (short)(int)(vip?info.vipValues[slot][4]:info.values[slot][4])}});
       }
 
       this.updateCommands();
@@ -167,12 +167,12 @@ public final class SlotSelectScreen extends BaseScreen3 {
       Backdrop.draw(g);
       ScrollingBackdrop.draw(g);
       int centerY = GameCanvas.hieght / 2;
-      FontRenderer.titleFont.draw(g, CharacterTable.characterNames[selectedIndex], GameCanvas.wdith / 2, centerY - 62, 2);
+      FontRenderer.titleFont.draw(g, PlayerInfo.typeNames[selectedIndex], GameCanvas.wdith / 2, centerY - 62, 2);
       int slotY = centerY - 11;
 
       int x;
       for(int i = 0; i < this.slotCount; ++i) {
-         this.slots[i].drawSlot(g, 0, 0, this.slotX[i], slotY);
+         this.slots[i].paint(g, 0, 0, this.slotX[i], slotY);
          if(locked[i] == 0) {
             g.drawImage(icon, this.slotX[i], centerY - 6, 17);
             if(selectedIndex == i) {

@@ -72,7 +72,7 @@ public final class SoundManager {
             }
 
             player.setMediaTime(0L);
-            player.stop();
+            player.start();
             return;
          } catch (Exception e) {
          }

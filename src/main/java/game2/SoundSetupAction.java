@@ -25,6 +25,6 @@ final class SoundSetupAction implements Command {
 
     // Only the next command stays active once setup is finished.
     owner.loginScreen.centerCommand = null;
-    GameScreen.refresh();
+    GameScreen.clearKeys();
   }
 }

@@ -12,14 +12,14 @@ final class SpinCountInputTask
             // nothing.
             if(spinCount >= 1 && spinCount <= 100) {
                 boolean autoRoll = owner.rollMode == 0;
-                owner.menu.screen.spinCount = spinCount;
+                owner.menu.outer.spinCount = spinCount;
                 // rollMode 0 sends flag 0, any other mode sends flag 1.
                 if(autoRoll) {
                     PacketSender.getInstance().sendByteIntOp110((byte) 0, spinCount);
-                    owner.menu.screen.rolling = true;
+                    owner.menu.outer.rolling = true;
                 } else {
                     PacketSender.getInstance().sendByteIntOp110((byte) 1, spinCount);
-                    owner.menu.screen.rolling = true;
+                    owner.menu.outer.rolling = true;
                 }
                 GameCanvas.sendDialog((new StringBuilder("số lần quay: ")).append(spinCount).toString());
             } else {

@@ -9,10 +9,10 @@ final class StateUpdater implements Command {
 	public final void run() {
 		// Map type 5 turns on paging before the session is reinitialised.
 		if (MapScreen.mapType == 5) {
-			GameSession.instance.paged = true;
+			ListScreen2.instance.paged = true;
 		} else {
-			GameSession.instance.paged = false;
+			ListScreen2.instance.paged = false;
 		}
-		GameSession.instance.init();
+		ListScreen2.instance.onEnter();
 	}
 }

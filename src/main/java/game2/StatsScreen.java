@@ -39,7 +39,7 @@ public final class StatsScreen extends GameScreen {
             g.d(avatar, GameCanvas.wdith / 2 - TextRenderer.normalFont.stringWidth(playerName) / 2 - 20, 41, 0);
         }
         TextRenderer.normalFont.drawString(g, playerName, GameCanvas.wdith / 2, 40, 2);
-        g.d(rankIcon, GameCanvas.wdith / 2 - 20, 60, 0);
+        g.d(BattleScreen.quanHamImg, GameCanvas.wdith / 2 - 20, 60, 0);
         TextRenderer.normalFont.drawString(g, String.valueOf(rank), GameCanvas.wdith / 2 + 3, 62, 0);
         TextRenderer.normalFont.drawString(g, "(" + title + ")", GameCanvas.wdith / 2, 80, 2);
         TextRenderer.infoFont.drawString(g, coins + Strings.primaryCurrency() + " - " + totalCoins + Strings.secondaryCurrency(), GameCanvas.wdith / 2, 100, 2);

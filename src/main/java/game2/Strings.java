@@ -9,13 +9,13 @@ public final class Strings {
 
   public static String E() { return "Bạn chưa có vật phẩm này"; }
   public static String E1() { return "Về màn hình chính"; }
-  public static String F1() { return "Trường"; }
+  public static String F1() { return "Đăng nhập"; }
   public static String F3() { return "Đặt lại"; }
   public static String G0() { return "Đang tải dữ liệu..."; }
   public static String J0() { return "Đã lưu cài đặt"; }
   public static String N() { return "Bạn có muốn thoát trận không?"; }
   public static String O() { return "Bạn có muốn thoát game không?"; }
-  public static String O1() { return "Chức năng chưa mở"; }
+  public static String O1() { return "Vui lòng chờ..."; }
   public static String P2() { return "Đã gửi yêu cầu nâng cấp"; }
   public static String S1() { return "Tài khoản"; }
   public static String U2() { return "Trợ giúp"; }
@@ -132,7 +132,7 @@ public final class Strings {
   public static String getSwitchLabel() { return "Đổi"; }
   public static String getTimeLabel() { return "Thời gian"; }
   public static String getTimerLabel() { return "Còn lại"; }
-  public static String[] getUnitNames() { return new String[] {"Xạ thủ", "Cung thủ", "Pháo thủ", "Ninja", "Phù thủy", "Robot"}; }
+  public static String[] getUnitNames() { return new String[] {"Hồi máu", "Hồi máu đội", "Bay", "Tàng hình", "Lực bắn x2", "Đạn xuyên đất", "Đạn mạnh", "Bom hẹn giờ", "Đạn khói", "Đạn băng", "Đạn độc", "Dịch chuyển", "Khiên", "Đạn lửa", "Tên lửa", "Lựu đạn", "Mưa đạn", "Sét", "Đạn nảy", "Lỗ đen", "Mìn", "Đạn kép", "Đạn chùm", "Đạn dò đường", "Hồi sinh", "Miễn sát thương", "Tăng tầm bắn", "Giảm gió", "Thêm lượt", "Trộm lượt", "Đóng băng", "Đào đất", "Đắp đất", "Đạn pháo", "Laser", "Thiên thạch", "Gói quà", "Rương báu", "Bùa may mắn", "Vé quay", "Hộp bí ẩn"}; }
   public static String getWaitingText() { return "Vui lòng chờ"; }
   public static String giftHeader() { return "Danh sách quà tặng"; }
   public static String giftRightLabel() { return "Đóng"; }
@@ -265,7 +265,7 @@ public final class Strings {
   public static String selectedLabel() { return "Đã chọn"; }
   public static String sendStatusLabel() { return "Gửi"; }
   public static String sendText() { return "Gửi"; }
-  public static String serverListText() { return "Không lấy được danh sách máy chủ"; }
+  public static String serverListText() { return "Đã kiểm tra danh sách máy chủ"; }
   public static String sessionLeftLabel() { return "Tùy chọn"; }
   public static String sessionRightLabel() { return "Trở về"; }
   public static String sessionSelectLabel() { return "Chọn"; }

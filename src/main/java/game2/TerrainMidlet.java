@@ -32,6 +32,7 @@ public class TerrainMidlet extends MIDlet {
   @Override
   protected void startApp() {
     if (GameCanvas.gameCanvas == null) {
+      PacketReceiver.getInstance();
       InputField.midlet = this;
       InputField.canvas = new GameCanvas();
     }
@@ -44,12 +45,20 @@ public class TerrainMidlet extends MIDlet {
     super.destroyApp(unconditional);
   }
 
-  /** Reads the kept speed setting before the login form shows. */
+  /**
+   * Reads the kept speed setting before the login form shows, and fetches the server list in the
+   * background (which also opens the connection to its first server).
+   */
   public static void prepareLogin() {
     int speed = GameUtil.loadFirstByte("speed");
     if (speed >= 0) {
       Speed = speed;
     }
+    new Thread(new Runnable() {
+      public void run() {
+        ServerMessageHandler.getInstance().fetchServerList();
+      }
+    }).start();
   }
 
   /** Opens the connection to the chosen game server. */
@@ -57,9 +66,9 @@ public class TerrainMidlet extends MIDlet {
     NetworkClient.getInstance().connect(serverHost, serverPort);
   }
 
-  /** Connects again after another server was chosen. */
+  /** The server screen's login key: logs in on the chosen server. */
   public static void field_1() {
-    initConnection();
+    LoginScreen.instance.login();
   }
 
   /** A new session starts with no client id. */

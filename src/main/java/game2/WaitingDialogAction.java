@@ -7,7 +7,7 @@ final class WaitingDialogAction implements Command {
 	@Override
 	public final void onConfirm() {
 		// Sends op 29 and then shows the waiting dialog until a reply arrives.
-		SessionManager.getInstance().sendEmptyOp29();
+		PacketSender.getInstance().sendEmptyOp29();
 		GameCanvas.sendDialogWating(Strings.waitingText());
 	}
 }

@@ -1,7 +1,21 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class AcceptInputAction {
+/**
+ * Sends the text typed in the open input.
+ */
+final class AcceptInputAction implements Command2 {
     AcceptInputAction() {
+    }
+
+    @Override
+    public final void run() {
+        String text = GameCanvas.fromInput.inputField.getText().trim();
+        if (text.equals("")) {
+            GameCanvas.showMessage(Strings.emptyInputText(), new RetryInputAction());
+            return;
+        }
+        GameCanvas.clean();
+        ServerMessages.getInstance().sendTextM(text);
+        GameCanvas.sendDialogWating(Strings.waitText());
     }
 }

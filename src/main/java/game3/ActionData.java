@@ -8,7 +8,7 @@ public final class ActionData {
    public int capacity;
    public int current;
    public int iconIndex;
-   public int marked;
+   public boolean marked;
    public String name;
    public int number;
     public byte type;

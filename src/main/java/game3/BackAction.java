@@ -1,15 +1,27 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class BackAction implements Command2 {
-    ItemListScreen3 owner;
+/**
+ * Back: from a list, to the screen it was opened over (else the main menu); from the battle
+ * menu, leaving the room after a yes.
+ */
+final class BackAction implements Command2 {
+    private ItemListScreen3 owner;
+
     BackAction() {
     }
+
     BackAction(ItemListScreen3 owner) {
         this.owner = owner;
     }
 
     @Override
-    public void run() {
+    public final void run() {
+        if (this.owner == null) {
+            GameCanvas.sendYesNo(Strings.confirmMessage(), new ExitCommand());
+        } else if (this.owner.lastScreen != null) {
+            this.owner.lastScreen.onShow();
+        } else {
+            GameMenuScreen.instance.onShow();
+        }
     }
 }

@@ -21,7 +21,7 @@ implements Action {
                 this.screen.screen.onShow();
             } else {
                 // With no previous screen, it falls back to the main menu.
-                Menu.instance.onShow();
+                GameMenuScreen.instance.onShow();
             }
         } else {
             ServerMessages.getInstance().sendByteT((byte) -2);

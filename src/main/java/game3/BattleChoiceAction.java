@@ -4,15 +4,15 @@ package game3;
  * Ends waiting on the battle screen with choice 1.
  */
 final class BattleChoiceAction implements Action {
-   private BattleScreen screen;
+   private GameState screen;
 
-   BattleChoiceAction(BattleScreen screen) {
+   BattleChoiceAction(GameState screen) {
       this.screen = screen;
    }
 
    @Override
    public final void run() {
-      BattleScreen screen = this.screen;
+      GameState screen = this.screen;
       screen.waiting = false;
       screen.choice = 1;
    }

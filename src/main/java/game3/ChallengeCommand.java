@@ -13,25 +13,25 @@ final class ChallengeCommand implements Command2 {
     public final void run() {
         // For reels 36 and 37 a confirm dialog is shown, and the code below still runs in the same
         // call.
-        if (!this.outer.spinning && (SpinScreen.currentReel().id == 36 || SpinScreen.currentReel().id == 37)) {
+        if (!this.outer.spinning && (SpinScreen.currentReel().kind == 36 || SpinScreen.currentReel().kind == 37)) {
             GameCanvas.showConfirm(Strings.betConfirmText(), new ConfirmAction(this), new ClearCanvasCallback(this));
         }
 
         // When not spinning, a press starts spinning with countdown 99 unless the reel is blocked.
         // Later presses bet on whichever side has an index, or offer a menu when both do.
-        if (!this.outer.spinning && !this.outer.spinning && !SpinScreen.currentReel().blocked) {
+        if (!this.outer.spinning && !this.outer.spinning && !SpinScreen.currentReel().locked) {
             this.outer.spinning = true;
             SpinScreen.countdown = 99;
         } else if (this.outer.spinning) {
-            if (SpinScreen.currentReel().firstIndex != -1 && SpinScreen.currentReel().secondIndex != -1) {
+            if (SpinScreen.currentReel().typeA != -1 && SpinScreen.currentReel().typeB != -1) {
                 Vector vector = new Vector();
                 vector.addElement(new Command(Strings.firstBetText(), new YesAction(this)));
-                vector.addElement(new Command(Strings.secondBetText(), new SendStatsAction(this)));
+                vector.addElement(new Command(Strings.secondBetText(), new ChallengeSendAction(this)));
                 GameCanvas.optionList.open(vector, 2);
-            } else if (SpinScreen.currentReel().firstIndex != -1) {
-                this.outer.placeBet((byte)0, SpinScreen.currentReel().id, SpinScreen.countdown);
-            } else if (SpinScreen.currentReel().secondIndex != -1) {
-                this.outer.placeBet((byte)1, SpinScreen.currentReel().id, SpinScreen.countdown);
+            } else if (SpinScreen.currentReel().typeA != -1) {
+                this.outer.placeBet((byte)0, SpinScreen.currentReel().kind, SpinScreen.countdown);
+            } else if (SpinScreen.currentReel().typeB != -1) {
+                this.outer.placeBet((byte)1, SpinScreen.currentReel().kind, SpinScreen.countdown);
             }
         }
     }

@@ -10,7 +10,7 @@ final class CloseScreenCommand implements Command2 {
     @Override
     public final void run() {
         // Close the owning action's input screen before clearing canvas dialogs.
-        this.owner.inputScreen.close();
+        this.owner.inputScreen.cancel();
         GameCanvas.clean();
     }
 }

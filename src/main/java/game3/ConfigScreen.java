@@ -7,14 +7,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ConfigScreen extends Screen2 {
-   public int cancelCommand;
+   public Command cancelCommand;
    public Command doneCommand;
-   public int list;
    public static boolean needsDefaults;
    public int savedScrollX;
    public int savedScrollY;
    public int selectedServer;
-   public int state;
 	//0 = graphics, 1 = volume, 2 = login, 3 = server list
 	int selectedIndex;
 	public boolean active;
@@ -25,7 +23,8 @@ public final class ConfigScreen extends Screen2 {
 	private Command toggleCommand;// remember
 
 	public static int volume, rememberFlag;
-	private int scrollX, scrollY;
+	int scrollX, scrollY;
+	Command savedLeftCmd, savedCenterCmd;
 	private int trackY,
 			carX, trackLimit;
 	// end point of the two lines drawn from the ground sprite

@@ -13,6 +13,6 @@ final class ConfirmCallback implements Command2 {
     @Override
     public final void run() {
         GameCanvas.clean();
-        this.owner.refreshItems();
+        this.owner.onShow();
     }
 }

@@ -1,6 +1,12 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class ConfirmDialogHandler {
-    public int owner;
+/**
+ * The lucky-wheel confirmation: which screen is waiting for the answer.
+ */
+final class ConfirmDialogHandler {
+    final SpinScreen screen;
+
+    ConfirmDialogHandler(SpinScreen screen) {
+        this.screen = screen;
+    }
 }

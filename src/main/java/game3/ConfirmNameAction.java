@@ -1,6 +1,12 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class ConfirmNameAction {
-    public int owner;
+/**
+ * The name confirmation of the setup screens: which setup step it belongs to.
+ */
+final class ConfirmNameAction {
+    final ModeSelectAction owner;
+
+    ConfirmNameAction(ModeSelectAction owner) {
+        this.owner = owner;
+    }
 }

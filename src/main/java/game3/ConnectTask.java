@@ -30,8 +30,8 @@ final class ConnectTask implements Runnable {
         this.connection.ready = true;
         try {
         	NetworkConnection.setTransport( this.connection ,(DuplexConnection) Connector.open("socket://" + host + ":" + port));
-        	NetworkConnection.setOutput(this.connection, NetworkConnection.getTransport( this.connection ).openOutputStream());
-            this.connection.input = NetworkConnection.getTransport( this.connection ).openInputStream();
+        	NetworkConnection.setOutput(this.connection, NetworkConnection.getTransport( this.connection ).openDataOutputStream());
+            this.connection.input = NetworkConnection.getTransport( this.connection ).openDataInputStream();
             new Thread(NetworkConnection.getSendQueue(this.connection)).start();
             (this.connection.worker = new Thread(new PacketReader(this.connection))).start();
             // This is the first message sent on the new connection.

@@ -2,9 +2,26 @@ package game3;
 
 import javax.microedition.lcdui.Image;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class CounterPanel {
-    public static Image[] icons;
+/**
+ * The count of unread notices shown on the main menu, with the notice icons.
+ */
+public final class CounterPanel {
+    public static Image[] icons = new Image[2];
+    public int counter;
+
+    static {
+        try {
+            icons[0] = Image.createImage("/notice0.png");
+            icons[1] = Image.createImage("/notice1.png");
+        } catch (Exception e) {
+        }
+    }
+
     CounterPanel() {
+    }
+
+    /** Keeps the count between 0 and 99. */
+    public void refresh() {
+        counter = Math.max(0, Math.min(99, counter));
     }
 }

@@ -119,4 +119,8 @@ public final class EffectManager {
             this.effects.addElement(new Effect(x, y, (byte) type));
         }
     }
+
+    public final void addParticle(int x, int y, int subType, int type, byte size) {
+        addEffectLimited(x, y, subType, type, size);
+    }
 }

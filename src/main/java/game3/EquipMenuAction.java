@@ -14,7 +14,7 @@ final class EquipMenuAction implements Action {
         final Vector menuItems = new Vector<>();
         // With no items only close is offered; renew appears only when the selected item's status
         // is 0.
-        if (menu.items.size() != 0) {
+        if (menu.shownItems.size() != 0) {
             if (menu.getSelected().status == 0) {
                 menuItems.addElement(new Command("Gia h\u1ea1n", new RenewAction(this)));
             }

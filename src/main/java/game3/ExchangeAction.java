@@ -1,13 +1,18 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class ExchangeAction implements Command2 {
-    public int owner;
+/**
+ * Asks how many of the selected item to exchange.
+ */
+final class ExchangeAction implements Command2 {
+    final ShopScreen owner;
+
     ExchangeAction(ShopScreen owner) {
         this.owner = owner;
     }
 
     @Override
-    public void run() {
+    public final void run() {
+        GameCanvas.fromInput.show(Strings.countLabel(), new SendAmountAction(this), new CancelInputAction(), 1);
+        GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

@@ -23,12 +23,9 @@ public final class GameCanvas extends Canvas implements Runnable {
    public static int field_27;
    public static boolean flashActive;
    public static int flashTimer;
-   public static Vector imageCache;
-   public static int indicator;
-   public static int infoBar;
+   public static java.util.Hashtable<Object, Image> imageCache = new java.util.Hashtable<Object, Image>();
    public static boolean isWaiting;
    public static Vector messageList;
-   public static int noticeCounter;
    public static Vector overlayList;
    public static int panelWidth;
    public static int panelY;
@@ -232,6 +229,10 @@ public final class GameCanvas extends Canvas implements Runnable {
       ItemListScreen2.instance = new ItemListScreen2();
       StatsScreen.instance = new StatsScreen();
       GameState.level = new ObjectManager();
+      PlayerMapScreen.instance = new PlayerMapScreen();
+      ListMenu.instance = new ListMenu();
+      GameStrings.instance = new GameStrings();
+      GameMenuScreen.initMenuTexts(0);
       recentList = new RecentList();
    }
 
@@ -306,8 +307,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             // item takes 64 bytes in bucket type 0 and 63 otherwise.
             for(int groupIndex = 0; groupIndex < bigImageCount; ++groupIndex) {
                byte groupType = input.readByte();
-               ItemGroupList group = new ItemGroupList(groupType);
-               group.value = input.readShort();
+               ItemSlot group = new ItemSlot(groupType);
+               group.count = input.readShort();
                byte bucketCount = input.readByte();
                Vector buckets = new Vector();
 

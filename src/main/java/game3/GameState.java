@@ -13,6 +13,8 @@ import tuat.GdxBatch;
  */
 public final class GameState extends Screen2 {
    public static boolean actionsLocked;
+   boolean waiting;
+   int choice;
    public static Image alienImage;
    public static Image[] arrowImages = new Image[4];
    public static Image barImage;
@@ -23,7 +25,6 @@ public final class GameState extends Screen2 {
    public static int gameMode;
    public static RotatableSprite gaugeSprite;
    public static Image groundTileImage;
-   public static Image mapData;
    public static Image markIcon;
    public static Screen2 pending;
    public static Image playerImage;
@@ -466,7 +467,7 @@ public final class GameState extends Screen2 {
          }
       }
 
-      PlayerMapScreen.instance.backToRoom();
+      PlayerMapScreen.instance.onShow();
       synchronized(PacketDispatcher.lock) {
          PacketDispatcher.lock.notify();
       }
@@ -1550,5 +1551,16 @@ public final class GameState extends Screen2 {
          messageTimer = messageDelay;
       }
 
+   }
+
+   /** Forgets the screen waiting to follow the battle. */
+   static void clearPending() {
+      pending = null;
+   }
+
+   /** Leaves the room for the main menu. */
+   static void exitRoom() {
+      ServerMessages.getInstance().sendNoArgs15();
+      GameMenuScreen.instance.onShow();
    }
 }

@@ -10,11 +10,11 @@ import javax.microedition.lcdui.Image;
  * tapping the selected row runs its command.
  */
 public final class GameStrings extends Screen2 {
-   public static int activeEntry;
-   public static int activeScreen;
+   public static Object activeEntry;
+   public static Screen2 activeScreen;
    public static int colIndex;
    public static String footerText = "";
-   public static int leaveAction;
+   public static Command2 leaveAction;
    public static boolean reloadPending;
    public static String roomInfo = "";
    public static int rowIndex;
@@ -253,7 +253,7 @@ public final class GameStrings extends Screen2 {
 
   @Override
   public final void paint(Graphics g) {
-    Background.draw(g);
+    Background.paint(g);
     SceneDecor.drawBackdrop(g);
     for (int i = 0; i <= GameCanvas.wdith; i += 32) {
       g.d(Screen2.frameImage, i, GameCanvas.hieght - 62, 0);
@@ -290,5 +290,11 @@ public final class GameStrings extends Screen2 {
         this.listX -= Math.max(this.listX / 2, 1);
       }
     }
+  }
+
+  /** Asks the server for the room list again. */
+  public static void reload() {
+    reloadPending = true;
+    ServerMessages.getInstance().sendNoArgs23();
   }
 }

@@ -1,8 +1,20 @@
 package game3;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class ImageScreen {
+/**
+ * Shows one picture the server sent, centred; it arrives (or is replaced) while shown.
+ */
+final class ImageScreen extends Screen2 {
     public static ImageScreen instance;
+    public Image image;
+
+    @Override
+    public void paintScreen(Graphics g) {
+        Background.paint(g);
+        if (this.image != null) {
+            g.drawImage(this.image, GameCanvas.hw, GameCanvas.centerY, 3);
+        }
+    }
 }

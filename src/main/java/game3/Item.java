@@ -15,6 +15,9 @@ public final class Item {
    public int price;
    public int rarity;
    public int upgrade;
+   public long iconId;
+   public boolean dragging;
+   public byte status;
 
 	public boolean used;
 	public byte slot;
@@ -380,5 +383,9 @@ public final class Item {
 
 	public final void draw(Graphics g, int x, int y, int amountEnhance) {
 		drawIcon(g, x, y, amountEnhance);
+	}
+
+	public final void computeStats() {
+		updateFinalStats();
 	}
 }

@@ -4,12 +4,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ItemIcon {
-   public int blocked;
-   public int firstIndex;
-   public int id;
-   public String label;
-   public int secondIndex;
-   public int value;
    private static Image iconImage;
    public static final String[] names = Strings.getItemNames();
    private static int iconSize = 2;

@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ItemListScreen extends Screen2
 {
-   public int exitAction;
+   public Command2 exitAction;
    public boolean hasOffset;
-   public int screen;
+   public Screen2 screen;
     public static ItemListScreen instance;
     public Vector items;
     public int selectedIndex;
@@ -210,7 +210,7 @@ public final class ItemListScreen extends Screen2
                 // command.
                 int row = (GameCanvas.yTouch + scrollOffset - 2 * Screen2.headerHeight) / rowHeight;
                 if (row == selectedIndex) {
-                    if (current != null) current.action.run();
+                    if (centerCommand != null) centerCommand.action.run();
                     else if (leftCommand != null) leftCommand.action.run();
                 }
                 if ((selectedIndex = row) < 0) selectedIndex = 0;
@@ -224,7 +224,7 @@ public final class ItemListScreen extends Screen2
     {
         String t2 = "";
         g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-        Background.draw(g);
+        Background.paint(g);
         SceneDecor.drawBackdrop(g);
         for (int x = 0; x <= GameCanvas.wdith; x += 32) {
             g.drawImage(PlayerMapScreen.frameImage, x, GameCanvas.hieght - 62, 0);
@@ -281,9 +281,9 @@ public final class ItemListScreen extends Screen2
         // list keeps its softkeys.
         if (!isOpen()) {
             if (GameCanvas.cScreen instanceof PlayerMapScreen)
-                this.current = closeCommand;
+                this.centerCommand = closeCommand;
             else
-                this.current = dropCommand;
+                this.centerCommand = dropCommand;
             if (i == 2)
                 this.leftCommand = new Command("Menu", new BattleMenuCommand(this));
             else
@@ -307,7 +307,7 @@ public final class ItemListScreen extends Screen2
         if (this.maxScrollOffset < 0) this.maxScrollOffset = 0;
         this.selectedIndex = 0;
         this.displayOffset = (scrollOffset = 0);
-        this.current = closeCommand;
+        this.centerCommand = closeCommand;
         this.leftCommand = backCommand;
         this.rightCommand = new Command(Strings.rightCommandLabel(), new ProfileSaveCallback(this));
     }
@@ -326,5 +326,9 @@ public final class ItemListScreen extends Screen2
             ServerMessages.getInstance().sendByteValue(itemIndex + 1);
             GameCanvas.sendDialogWating(Strings.waitingText());
         }
+    }
+
+    boolean isOpen() {
+        return GameCanvas.cScreen == this;
     }
 }

@@ -110,7 +110,7 @@ public final class ItemListScreen2 extends Screen2 {
     /** Draws the details of the selected entry. */
     @Override
     public final void paint(Graphics g) {
-        Background.draw(g);
+        Background.paint(g);
         // All content below is drawn shifted up by the eased scroll position.
         g.w(0, -this.scrollPos);
         MenuData item = (MenuData)this.items.elementAt(this.selectedIndex);

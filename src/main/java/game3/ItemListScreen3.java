@@ -10,6 +10,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ItemListScreen3 extends Screen2
 {
+	private boolean refreshing;
+	private Command activeMenu;
    public int listWidth;
 
 	public static ItemListScreen3 instance;

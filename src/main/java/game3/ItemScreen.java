@@ -16,16 +16,16 @@ public class ItemScreen extends Screen2 {
 	/**
 	 * selected item
 	 */
-	private int selectedIndex;
+	int selectedIndex;
 	private int width = GameCanvas.wdith;
 	Command selectCommand;
 	/**
 	 * total number of visible items
 	 */
-	private int itemCount = GameState.inventory.capacity() / 16;
+	private int itemCount = GameState.itemImg.getWidth() / 16;
 	private Rect scroller;
 	Item selectedItem;
-	private String selectedName;
+	String selectedName;
 	private String description;
 	/** status text */
 	private String statusText;
@@ -175,7 +175,7 @@ public class ItemScreen extends Screen2 {
 		listHeight = 180;
 		menuMain = 4;
 		menuSub = Strings.menuSubTitle();
-		initLayout();
+		layout();
 		// Touch layouts use larger 40 pixel cells in 4 columns; key layouts use 20 pixel cells in
 		// 8 columns.
 		if (GameCanvas.isTouch) {
@@ -286,7 +286,7 @@ public class ItemScreen extends Screen2 {
 		int sx;
 		final int dx = TextRenderer.labelFont.stringWidth(selectedName);
 		if (dx > 155) {
-			TextScroller.stepBouncer(scroller, dx - 150);
+			GameUtils.stepBouncer(scroller, dx - 150);
 		}
 		sx = scroller.x;
 		drawFrame(g);

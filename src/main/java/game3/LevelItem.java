@@ -2,12 +2,14 @@ package game3;
 
 import javax.microedition.lcdui.Image;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
+/**
+ * An entry of the level and event lists: its id, name, prices, progress and timers.
+ */
 class LevelItem {
     public int count;
     public int extraValue;
     public Image icon;
-    public int id;
+    public byte id;
     public Image image;
     public int level;
     public int levelPercent;
@@ -23,7 +25,7 @@ class LevelItem {
     public int secondPrice;
     public String subtitle;
     public int tag;
-    public int[] timerNames;
+    public String[] timerNames;
     public int[] timerSeconds;
     public int typeId;
 }

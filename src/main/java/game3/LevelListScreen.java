@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * 1); the mode is fixed at construction.
  */
 public final class LevelListScreen extends Screen2 {
-   public int selection;
+   public LevelItem selection;
    public static LevelListScreen current = null;
    public static LevelListScreen pending = null;
    public static boolean paused = false;
@@ -261,7 +261,7 @@ public final class LevelListScreen extends Screen2 {
    @Override
    public final void paint(Graphics g) {
       g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-      Background.draw(g);
+      Background.paint(g);
       SceneDecor.drawBackdrop(g);
       if (this.mode == 0) {
          TextRenderer.titleFont.drawString(g, Strings.listTitle(), GameCanvas.wdith / 2, 3, 3);

@@ -231,7 +231,7 @@ public final class LevelMenuScreen extends Screen2 {
     public final void paint(Graphics g) {
         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
-        Background.draw(g);
+        Background.paint(g);
         SceneDecor.drawBackdrop(g);
 
         for (int i = 0; i <= GameCanvas.wdith; i += 32) {

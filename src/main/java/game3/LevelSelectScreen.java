@@ -34,7 +34,7 @@ public final class LevelSelectScreen extends Screen2 {
     }
 
     // Aims the scroll target at the row of the selected item
-    private void updateScroll() {
+    public void updateScroll() {
         int target = selectedIndex / this.columns * 57 + 60 - (GameCanvas.hieght / 2 - footerHeight);
         this.targetScrollY = target;
         if (target > this.maxScroll) {

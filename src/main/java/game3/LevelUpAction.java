@@ -10,7 +10,7 @@ final class LevelUpAction implements Command2 {
   @Override
   public final void run() {
     // Requests the level one above the screen's current level, wrapped to a byte.
-    ServerMessages.getInstance().sendByteE((byte) (openAction.screen.currentLevel + 1));
+    ServerMessages.getInstance().sendByteE((byte) (openAction.screen.selectedIndex + 1));
     GameCanvas.sendDialog(Strings.requestSentText());
   }
 

@@ -1,7 +1,14 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class LockedAction {
+/**
+ * The action of a unit that is still locked: it only says so.
+ */
+final class LockedAction implements Command2 {
     LockedAction() {
+    }
+
+    @Override
+    public final void run() {
+        GameCanvas.sendDialog(Strings.lockedText());
     }
 }

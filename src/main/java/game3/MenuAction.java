@@ -3,9 +3,9 @@ package game3;
 import java.util.Vector;
 
 final class MenuAction implements Action {
-   final PlayerMenuAction owner;
+   final Object owner;
 
-   MenuAction( PlayerMenuAction owner ) {
+   MenuAction( Object owner ) {
       this.owner = owner;
    }
 

@@ -22,7 +22,7 @@ implements Action {
         // matches the player's own id.
         Vector vector = new Vector();
         vector.addElement(new Command(Strings.exitLabel(), new ConfirmExitAction()));
-        vector.addElement(new Command(Strings.waitingLabel(), new WaitingDialogAction(this)));
+        vector.addElement(new Command(Strings.waitingLabel(), new WaitingDialogAction()));
         if (this.owner.item.typeId == TerrainMidlet.myInfo.id) {
             vector.addElement(new Command(Strings.useLabel(), new UseListener()));
             vector.addElement(new Command(Strings.inputLabel(), new OpenInputAction()));

@@ -1,9 +1,24 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class MenuConfirmAction {
-    InputNameCommand owner;
+/**
+ * Sends the name typed in the player menu.
+ */
+final class MenuConfirmAction implements Command2 {
+    final InputNameCommand owner;
+
     MenuConfirmAction(InputNameCommand owner) {
         this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        String text = GameCanvas.fromInput.inputField.getText().trim();
+        if (text.equals("")) {
+            GameCanvas.showMessage(Strings.emptyInputText(), new RetryInputAction());
+            return;
+        }
+        GameCanvas.clean();
+        ServerMessages.getInstance().sendText(text);
+        GameCanvas.sendDialogWating(Strings.waitText());
     }
 }

@@ -1,8 +1,10 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class MenuLink {
-    public String caption;
-    public int id;
-    public String target;
+/**
+ * A row of the gift/links list: its caption, the id sent when chosen and the address it opens.
+ */
+final class MenuLink {
+    public String caption = "";
+    public String id = "";
+    public String target = "";
 }

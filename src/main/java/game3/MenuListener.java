@@ -1,14 +1,22 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class MenuListener implements Command2 {
-    BauCuaTable owner;
-    public int menu;
-    MenuListener(BauCuaTable owner) {
-        this.owner = owner;
+import java.util.Vector;
+
+/**
+ * The equipment screen's menu: the equipment list or the selected part's details.
+ */
+final class MenuListener implements Command2 {
+    final EquipPanel menu;
+
+    MenuListener(EquipPanel menu) {
+        this.menu = menu;
     }
 
     @Override
-    public void run() {
+    public final void run() {
+        Vector items = new Vector();
+        items.addElement(new Command(Strings.equipmentLabel(), new CheckPlayersCommand(this)));
+        items.addElement(new Command(Strings.detailLabel(), new ShowResultCommand2(this)));
+        GameCanvas.optionList.show(items, 0);
     }
 }

@@ -1,11 +1,13 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class MissionItem {
-    public String description;
-    public boolean done;
+/**
+ * One quest: what it asks, how far the player got and whether its reward was taken.
+ */
+final class MissionItem {
+    public int typeId;
+    public String title = "";
+    public String description = "";
     public int progress;
     public int target;
-    public String title;
-    public int typeId;
+    public boolean done;
 }

@@ -1,15 +1,24 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class OpenAction implements Command2 {
-    LevelListScreen owner;
-    public int screen;
-    public int target;
-    OpenAction(LevelListScreen owner) {
-        this.owner = owner;
+import java.util.Vector;
+
+/**
+ * The level list's menu: raise the selected entry's level, or send it.
+ */
+final class OpenAction implements Command2 {
+    final LevelListScreen screen;
+    final LevelItem target;
+
+    OpenAction(LevelListScreen screen) {
+        this.screen = screen;
+        this.target = screen.items.size() > screen.selectedIndex ? (LevelItem) screen.items.elementAt(screen.selectedIndex) : new LevelItem();
     }
 
     @Override
-    public void run() {
+    public final void run() {
+        Vector items = new Vector();
+        items.addElement(new Command(Strings.upgradeLabel(), new LevelUpAction(this)));
+        items.addElement(new Command(Strings.selectLabel(), new ShowDialogAction(this)));
+        GameCanvas.optionList.show(items, 0);
     }
 }

@@ -12,6 +12,6 @@ final class OptionItemAction implements Command2 {
 
     @Override
     public final void run() {
-        GameStrings.setEntry((byte) this.owner.selectedIndex, "");
+        GameStrings.setMessage((byte) this.owner.selectedIndex, "");
     }
 }

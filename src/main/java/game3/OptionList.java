@@ -48,12 +48,12 @@ public final class OptionList {
          }
 
          scrollOffset = ( Screen2.rowHeight + this.rowHeight ) * this.selectedIndex - ( Screen2.rowHeight + this.rowHeight ) * 2;
-      } else if( GameCanvas.inputKey[5] || GameCanvas.inputKey[12] || BaseScreen.isKeyHeld( (byte)2 ) || BaseScreen.isKeyHeld( (byte)0 ) ) {    // Fire
+      } else if( GameCanvas.inputKey[5] || GameCanvas.inputKey[12] || Screen2.keyHeld( (byte)2 ) || Screen2.keyHeld( (byte)0 ) ) {    // Fire
          this.active = false;
          if( this.options.size() > 0 ) {
             ( (Command)this.options.elementAt( this.selectedIndex ) ).action.run();
          }
-      } else if( GameCanvas.inputKey[13] ||( BaseScreen.isKeyHeld( (byte)1 ) ) ) {    // Close
+      } else if( GameCanvas.inputKey[13] ||( Screen2.keyHeld( (byte)1 ) ) ) {    // Close
          this.active = false;
       }
 
@@ -98,7 +98,7 @@ public final class OptionList {
          savedScroll = scrollOffset;
       }
 
-      Screen2.refresh();
+      Screen2.resetKeys();
    }
 
    public final void open( Vector list, int align ) {

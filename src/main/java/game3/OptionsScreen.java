@@ -66,7 +66,7 @@ public final class OptionsScreen extends Screen2
     @Override
     public final void paint(final Graphics g) {
         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-        Background.draw(g);
+        Background.paint(g);
         SceneDecor.drawBackdrop(g);
         for (int i = 0; i <= GameCanvas.wdith; i += 32) {
             g.drawImage(Screen2.frameImage, i, GameCanvas.hieght - 62, 0);

@@ -1,7 +1,9 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class PacketDispatcher {
+/**
+ * The monitor battle threads wait on for the server's next move; waiting is set while one waits.
+ */
+final class PacketDispatcher {
     public static final Object lock = new Object();
     public static boolean waiting;
 }

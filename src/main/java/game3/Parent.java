@@ -1,7 +1,9 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class Parent {
-    public boolean isTop;
-    public int screen;
+/**
+ * A screen opened over another: whether it is on top and the one below it.
+ */
+final class Parent {
+    boolean isTop;
+    Screen2 screen;
 }

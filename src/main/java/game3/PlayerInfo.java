@@ -15,8 +15,8 @@ public class PlayerInfo {
 
     public int id = -1;
     public int userId;
-    public int playerId;
-    public int serverId;
+    public short playerId;
+    public short serverId;
     public String name = "";
     public String title = "";
     public String subtitle = "";
@@ -34,7 +34,7 @@ public class PlayerInfo {
     public int rankIcon;
     public long notice;
     public int slotId;
-    public int clanId;
+    public short clanId;
     public byte index;
     public byte kind;
     public byte gunType;
@@ -56,12 +56,12 @@ public class PlayerInfo {
     public int progress;
     public int bonus;
     public int bonusPercent;
-    public int imageId;
+    public short imageId;
     public Image image;
     public Image icon;
     public Image avatarImage;
     public Image textureId;
-    public int glass;
+    public GlassSet glass;
     public GlassSet glassSet;
     public GlassSet parts;
     public GlassSet avatar;
@@ -69,8 +69,18 @@ public class PlayerInfo {
     public GlassSet normalSet;
     public GlassSet vipSet;
     public int[] stats = new int[5];
-    public int[][] equipIds = new int[10][5];
-    public int[][] vipEquipIds = new int[10][5];
+    /** Id of the cloak item of the current character; its stats count on top of the set. */
+    public static long cloakId = -1;
+    public long[][] specialIds = new long[10][2];
+    public long[] baseStats = new long[5];
+    public long[] totalStats = new long[5];
+    public long[] baseDiff = new long[5];
+    public long[] bonusDiff = new long[5];
+    public long[] baseDiffSign = new long[5];
+    public long[] bonusDiffSign = new long[5];
+    public int timeSeconds;
+    public long[][] equipIds = new long[10][5];
+    public long[][] vipEquipIds = new long[10][5];
     public int[][] normalStats = new int[10][5];
     public int[][] vipStats = new int[10][5];
 
@@ -98,15 +108,16 @@ public class PlayerInfo {
         vipSet = vipAvatar;
     }
 
-    private GlassSet buildSet(int[] ids) {
-        GlassSet set = new GlassSet();
-        set.parts = new Item[5];
-        for (int p = 0; p < 5; p++) {
-            if (ids[p] >= 0) {
-                set.parts[p] = GlassSet.copyGlass(index, (byte) p, ids[p]);
-            }
+    /** Null until the equipment record was read. */
+    private GlassSet buildSet(long[] ids) {
+        if (GlassSet.glassList == null) {
+            return null;
         }
-        return set;
+        short[][] data = new short[5][];
+        for (int p = 0; p < 5; p++) {
+            data[p] = new short[] {index, (short) p, (short) ids[p]};
+        }
+        return new GlassSet(data);
     }
 
     /** After the level record was read: the caption and progress of the current level. */
@@ -120,5 +131,17 @@ public class PlayerInfo {
                 return;
             }
         }
+    }
+
+    public void resetStats() {
+        for (int i = 0; i < totalStats.length; i++) {
+            totalStats[i] = 0;
+        }
+    }
+
+    /** Rebuilds the equipment sets after a part was changed. */
+    public void applyEquipment() {
+        load();
+        loadVip();
     }
 }

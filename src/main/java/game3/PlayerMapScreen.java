@@ -10,7 +10,7 @@ public class PlayerMapScreen extends Screen2 {
    public static ItemGrid classPicker;
    public Image coinIcon;
    public static Image[] cornerIcons;
-   public int gunIds;
+   public int[] gunIds = new int[8];
    public static Image gunnerIcon;
    public Vector items;
    public Vector roomPlayers;
@@ -145,7 +145,7 @@ public class PlayerMapScreen extends Screen2 {
 
 	/** Coin price of the character in the selected slot. */
 	static int cost(PlayerMapScreen screen) {
-		return ((PlayerInfo) screen.players.elementAt(screen.selectedSlot)).coins;
+		return (int) ((PlayerInfo) screen.players.elementAt(screen.selectedSlot)).money;
 	}
 
 	static Command getStateCommand(PlayerMapScreen screen) {
@@ -275,19 +275,19 @@ public class PlayerMapScreen extends Screen2 {
 		// 18 px apart in the compact bar.
 		for (int i = 0; i < selections.length; i++) {
 			if (i == selections.length - 1) {
-				drawCount(g, SpinScreen.reelAt(15).value, x + 63, y + 28);
+				drawCount(g, SpinScreen.reelAt(15).count, x + 63, y + 28);
 			}
 
 			if (i == selections.length - 2) {
-				drawCount(g, SpinScreen.reelAt(14).value, x + 45, y + 28);
+				drawCount(g, SpinScreen.reelAt(14).count, x + 45, y + 28);
 			}
 
 			if (i == selections.length - 3) {
-				drawCount(g, SpinScreen.reelAt(13).value, x + 27, y + 28);
+				drawCount(g, SpinScreen.reelAt(13).count, x + 27, y + 28);
 			}
 
 			if (i == selections.length - 4) {
-				drawCount(g, SpinScreen.reelAt(12).value, x + 9, y + 28);
+				drawCount(g, SpinScreen.reelAt(12).count, x + 9, y + 28);
 			}
 		}
 	}
@@ -306,19 +306,19 @@ public class PlayerMapScreen extends Screen2 {
 		// Same count layout as the compact bar but spaced 40 px for the wide panel.
 		for (int i = 0; i < selections.length; i++) {
 			if (i == selections.length - 1) {
-				drawCount(g, SpinScreen.reelAt(15).value, x + 129, y + 52);
+				drawCount(g, SpinScreen.reelAt(15).count, x + 129, y + 52);
 			}
 
 			if (i == selections.length - 2) {
-				drawCount(g, SpinScreen.reelAt(14).value, x + 89, y + 52);
+				drawCount(g, SpinScreen.reelAt(14).count, x + 89, y + 52);
 			}
 
 			if (i == selections.length - 3) {
-				drawCount(g, SpinScreen.reelAt(13).value, x + 49, y + 52);
+				drawCount(g, SpinScreen.reelAt(13).count, x + 49, y + 52);
 			}
 
 			if (i == selections.length - 4) {
-				drawCount(g, SpinScreen.reelAt(12).value, x + 9, y + 52);
+				drawCount(g, SpinScreen.reelAt(12).count, x + 9, y + 52);
 			}
 		}
 	}
@@ -402,7 +402,7 @@ public class PlayerMapScreen extends Screen2 {
 		playerSelectCommand = new Command(Strings.send(), new PlayerSelectAction(this));
 		waitCommand = new Command(Strings.cancel(), new WaitDialogAction());
 		backCommand = new Command(Strings.close(), new BackAction2(this));
-		purchaseCommand = new Command(Strings.shop(), new PurchaseAction(this));
+		purchaseCommand = new Command(Strings.shop(), new PurchaseAction(ListMenu.instance));
 		sendCommand = new Command(Strings.send(), new SendAction(this));
 		leftCommand = menuCommand;
 		rightCommand = continueCommand;
@@ -622,7 +622,7 @@ public class PlayerMapScreen extends Screen2 {
 	@Override
 	public void onPaint(Graphics g) {
 		try {
-			Background.draw(g);
+			Background.paint(g);
 
 			for (int x = 0; x < GameCanvas.wdith; x += 32) {
 				g.drawImage(groundTile, x, GameCanvas.hieght - 111, 0);
@@ -870,8 +870,8 @@ public class PlayerMapScreen extends Screen2 {
 					int panelTop = gridCenterY - 80;
 					drawPanel(g, panelTop, GameCanvas.isTouch ? 4
 							: 3, GameCanvas.isTouch ? 138 : 118, Strings.waitText());
-					itemGrid.draw(gridX, gridCenterY - 55, g, SpinScreen.names());
-					TextRenderer.infoFont.draw(g, SpinScreen.reelAt(itemGrid.cursor).label,
+					itemGrid.draw(gridX, gridCenterY - 55, g, SpinScreen.currentCounts());
+					TextRenderer.infoFont.draw(g, SpinScreen.reelAt(itemGrid.cursor).name,
 							GameCanvas.wdith / 2, panelTop + (GameCanvas.isTouch ? 115 : 95), 3);
 				}
 

@@ -2,15 +2,15 @@ package game3;
 
 final class ProfileSaveCallback implements Command2 {
 
-    private ProfileScreen screen;
+    private ItemListScreen screen;
 
-    ProfileSaveCallback(ProfileScreen screen) {
+    ProfileSaveCallback(ItemListScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public final void run() {
         // Closes the screen through the static helper.
-        ProfileScreen.closeScreen(screen);
+        ItemListScreen.closeScreen(screen);
     }
 }

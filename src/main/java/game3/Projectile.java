@@ -497,13 +497,13 @@ public final class Projectile {
             this.homeX = d[0];
             this.homeY = d[1];
         }
-        GameCamera.cameraMode = 0;
+        Camera.mode = 0;
         // Ids 31, 32 and 35 explode as soon as they are created, before the muzzle effect and
         // feedback below run.
         if (bulletId == 31 || bulletId == 32 || bulletId == 35) {
             explode();
             if (PlayerSlots.getLocalSlot().gunType != 15) {
-                GameCamera.cameraMode = 2;
+                Camera.mode = 2;
             }
         }
         // Gun type 13 changes the local tank's movement values on every shot. Only id 36 also ties
@@ -1017,7 +1017,7 @@ public final class Projectile {
                     GameState.flashD = true;
                     GameState.flashDX = this.posX;
                     GameState.flashDY = this.posY;
-                    GameCamera.cameraMode = 2;
+                    Camera.mode = 2;
                 } else if (bulletId == 55) {
                     GameState.ringActive = true;
                     GameState.spawnX = this.posX;
@@ -1066,7 +1066,7 @@ public final class Projectile {
                             new Bullet(this.posX, this.posY, (byte) 7);
                         } else if (bulletId == 49) {
                             for (int i4 = 0; i4 < 3; i4++) {
-                                ShotController.sparks.addElement(new Rect(GameUtils.randomRange(GameCamera.spread, GameCanvas.wdith + GameCamera.spread), 0, this.posX, this.posY));
+                                ShotController.sparks.addElement(new Rect(GameUtils.randomRange(Camera.x, GameCanvas.wdith + Camera.x), 0, this.posX, this.posY));
                             }
                             ShotController.sparkEnabled = true;
                             new Bullet(this.posX, this.posY, (byte) 0);
@@ -1076,7 +1076,7 @@ public final class Projectile {
                         } else {
                             new Bullet(this.posX, this.posY, (byte) 7);
                         }
-                        GameCamera.cameraMode = 2;
+                        Camera.mode = 2;
                     }
                 }
             }

@@ -1,7 +1,13 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class RecentList {
+import java.util.Vector;
+
+/**
+ * The last players met, newest first, at most 20.
+ */
+final class RecentList {
+    private final Vector items = new Vector();
+
     RecentList() {
     }
 }

@@ -12,7 +12,7 @@ final class RenewAction implements Command2 {
 
     @Override
     public final void run() {
-        ServerMessages.getInstance().sendByteInt((byte) 2, this.owner.menu.getSelected().id);
+        ServerMessages.getInstance().sendByteInt((byte) 2, (int) this.owner.menu.getSelected().itemId);
         GameCanvas.sendDialogWating(Strings.waitText());
     }
 }

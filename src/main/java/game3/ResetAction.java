@@ -1,13 +1,18 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class ResetAction implements Command2 {
-    SpriteSheet owner;
+/**
+ * Takes back every bet of the round after the player confirmed.
+ */
+final class ResetAction implements Command2 {
+    private final SpriteSheet owner;
+
     ResetAction(SpriteSheet owner) {
         this.owner = owner;
     }
 
     @Override
-    public void run() {
+    public final void run() {
+        this.owner.reset();
+        GameCanvas.clean();
     }
 }

@@ -12,8 +12,8 @@ final class ResetStateAction implements Command2 {
       ConfigScreen c = this.parent.outer;
       // Returns to state 2 and restores the list selection and the scroll position saved before
       // leaving.
-      c.state = 2;
-      c.selectedIndex = c.list.selectedIndex;
+      c.stateMode = 2;
+      c.selectedIndex = c.listIndex;
       c.scrollX = c.savedScrollX;
       c.scrollY = c.savedScrollY;
   }

@@ -13,8 +13,8 @@ final class RestoreServerMenuAction implements Action {
 
    @Override
    public final void run() {
-      ServerListHandler.getOwner(this.handler).screen.state = 2;
-      ServerListHandler.getOwner(this.handler).screen.rightCommand = ServerListHandler.getOwner(this.handler).screen.panel.backCmd;
+      ServerListHandler.getOwner(this.handler).screen.stateMode = 2;
+      ServerListHandler.getOwner(this.handler).screen.rightCommand = ServerListHandler.getOwner(this.handler).screen.firstItem.rightCommand;
       ServerListHandler.getOwner(this.handler).screen.centerCommand = ServerListHandler.getOwner(this.handler).screen.savedCenterCmd;
       ServerListHandler.getOwner(this.handler).screen.leftCommand = ServerListHandler.getOwner(this.handler).screen.savedLeftCmd;
    }

@@ -23,7 +23,7 @@ final class ResumeGameCallback implements Command2 {
             ((Item) screen.visibleItems.elementAt(index)).durability = 0L;
             ((Item) screen.visibleItems.elementAt(index)).used = false;
         }
-        Item selected = screen.selectedName;
+        Item selected = screen.getSelectedItem();
         // Left command depends on which of maxHp and zIndex are -1; the default covers maxHp equal
         // to -1.
         if (selected.maxHp != -1 && selected.zIndex != -1) {

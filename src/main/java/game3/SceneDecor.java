@@ -105,4 +105,19 @@ public final class SceneDecor
 			g.d(sprites[i], spriteX[i], spriteSpeedY[i], 0);
 		}
 	}
+
+	public static void update()
+	{
+		moveSprites();
+	}
+
+	public static void animate()
+	{
+		moveClouds();
+	}
+
+	public static void paint(Graphics g)
+	{
+		drawScene(g);
+	}
 }

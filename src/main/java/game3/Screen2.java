@@ -34,15 +34,33 @@ public abstract class Screen2 {
     public static Image levelIcon;
     public static Image valueIcon;
     public static Image icon;
-    public static int keyRepeatUp;
-    public static int keyRepeatDown;
-    public static int keyRepeatLeft;
-    public static int keyRepeatRight;
+    public static boolean keyRepeatUp;
+    public static boolean keyRepeatDown;
+    public static boolean keyRepeatLeft;
+    public static boolean keyRepeatRight;
 
     public Command leftCommand;
     public Command centerCommand;
     public Command rightCommand;
     public boolean fromMenu;
+    public Command menuCommand;
+    public Command defaultCommand;
+    public Screen2 next;
+    /** The screen shown before; panel screens paint it behind themselves while they slide in. */
+    public Screen2 previous;
+    public Screen2 screen;
+    public Screen2 lastScreen;
+    public int offsetX;
+    public int targetX;
+    public int slideX;
+    public int slideY;
+    public String title;
+    public int panelX;
+    public int panelY;
+    public int panelWidth;
+    public int panelHeight;
+    public int frameStyle;
+    public boolean closed;
     public int selectedIndex;
     public int listTop;
     public int listHeight;
@@ -101,10 +119,65 @@ public abstract class Screen2 {
     public void setNext(Screen2 next) {
     }
 
-    public void onLeave() {
+    protected void onLeave() {
     }
 
     public void layout() {
+    }
+
+    public void open() {
+        onShow();
+    }
+
+    public void refresh() {
+    }
+
+    public void updateTouch() {
+    }
+
+    /** A panel screen's frame: its box, or the menu backdrop when it has no box. */
+    public void drawFrame(Graphics g) {
+        if (panelWidth > 0) {
+            drawPanel(panelX, panelY, panelWidth, panelHeight, g);
+        } else {
+            Background.paint(g);
+        }
+        if (title != null) {
+            TextRenderer.titleFont.drawString(g, title, GameCanvas.hw, panelY + 4, 2);
+        }
+    }
+
+    protected void drawBase(Graphics g) {
+        Background.paint(g);
+    }
+
+    protected void drawInfoPanel(Graphics g) {
+        drawFrame(g);
+    }
+
+    public void initLayout() {
+        layout();
+    }
+
+    public void initialize() {
+    }
+
+    /** Shows this screen over the previous one, sliding in from the left. */
+    public void prepare() {
+        onShow();
+    }
+
+    public void setLastScreen(Screen2 screen) {
+        this.lastScreen = screen;
+    }
+
+    /** Eases offsetX half the way to targetX each tick. */
+    public void moveOffset() {
+        offsetX += (targetX - offsetX) / 2;
+    }
+
+    protected void paintCommands(Graphics g) {
+        drawCommandBar(g);
     }
 
     public void onLayout() {
@@ -253,10 +326,6 @@ public abstract class Screen2 {
 
     /** Clears the one-frame key flags after a frame's input was read. */
     public static void updateInput() {
-        resetKeys();
-    }
-
-    public static void refresh() {
         resetKeys();
     }
 

@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class ScrollListScreen extends Screen2 {
+    private static final int ICHAR_H = 16;
    public int maxScrollOffset;
 
     public static ScrollListScreen instance;
@@ -44,7 +45,7 @@ public final class ScrollListScreen extends Screen2 {
     public final void onEnter(Screen2 prev) {
         this.pendingScreen = prev;
         GameCanvas.messageList.removeAllElements();
-        GameCanvas.noticeCounter.counter = 0;
+        GameCanvas.counterPanel.counter = 0;
         super.onShow();
     }
 

@@ -1,7 +1,16 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class ServerListHandler {
-    public static void getOwner(ServerListHandler a0) {
+/**
+ * The server choice on the login screen: which screen the list belongs to.
+ */
+final class ServerListHandler {
+    final ConfigScreen screen;
+
+    ServerListHandler(ConfigScreen screen) {
+        this.screen = screen;
+    }
+
+    static ServerListHandler getOwner(ServerListHandler handler) {
+        return handler;
     }
 }

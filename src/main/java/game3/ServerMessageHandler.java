@@ -176,7 +176,7 @@ public final class ServerMessageHandler implements ServerListener {
 
     @Override
     public void showDownload(String prompt, String url) {
-        DownloadAction downloadAction = new DownloadAction(url);
+        OpenUrlAction downloadAction = new OpenUrlAction(url);
         GameCanvas.dialog.show(prompt, new Command("Download", downloadAction), new Command("", downloadAction), new Command(Strings.backKey(), new CleanCallback()));
         GameCanvas.inputSystem = GameCanvas.dialog;
     }
@@ -263,7 +263,7 @@ public final class ServerMessageHandler implements ServerListener {
         GameCanvas.sendDialog(Strings.loggedOutText());
         if (EquipPanel.instance != null) {
             EquipPanel.allEquips.removeAllElements();
-            EquipPanel.instance.equipItems.removeAllElements();
+            EquipPanel.allEquips.removeAllElements();
         }
         ConfigScreen.instance.onShow();
     }
@@ -301,7 +301,7 @@ public final class ServerMessageHandler implements ServerListener {
     @Override
     public void onPlayerUpdate(int i, byte b) {
         GameCanvas.clean();
-        PlayerMapScreen.instance.updatePlayer(i, b);
+        PlayerMapScreen.instance.movePlayer(i, b);
     }
 
     @Override
@@ -311,7 +311,7 @@ public final class ServerMessageHandler implements ServerListener {
 
     @Override
     public void onPlayerKicked(int playerId, String kickMessage) {
-        PlayerMapScreen.instance.removePlayer(playerId);
+        PlayerMapScreen.instance.clearPlayer(playerId);
         if (PlayerMapScreen.mapType != 7) {
             if (playerId == TerrainMidlet.myInfo.id) {
                 GameCanvas.dialog.show(kickMessage, null, new Command("OK", new ReturnToMenuCommand()), null);
@@ -402,8 +402,8 @@ public final class ServerMessageHandler implements ServerListener {
 
     @Override
     public void showInfo(String str) {
-        GameCanvas.infoBar.setText(str);
-        GameCanvas.infoBar.show();
+        GameCanvas.messageBanner.addMessage(str);
+        GameCanvas.messageBanner.show();
     }
 
     @Override
@@ -414,8 +414,8 @@ public final class ServerMessageHandler implements ServerListener {
     @Override
     public void addNotice(ItemData notification) {
         if (GameCanvas.cScreen != ScrollListScreen.instance) {
-            GameCanvas.noticeCounter.counter++;
-            GameCanvas.noticeCounter.refresh();
+            GameCanvas.counterPanel.counter++;
+            GameCanvas.counterPanel.refresh();
         }
         ScrollListScreen.instance.items.insertElementAt(notification, 0);
         ScrollListScreen.instance.maxScroll = ScrollListScreen.instance.items.size() * 40 - (GameCanvas.hieght - 100);

@@ -656,7 +656,7 @@ public final class ServerMessages {
             return;
         }
         // A cached image is applied locally instead of being requested again
-        if (GameCanvas.imageCache.contains(id)) {
+        if (GameCanvas.imageCache.containsKey(id)) {
             ServerMessageHandler.updateItemImage(id, GameCanvas.imageCache.get(id));
             return;
         }

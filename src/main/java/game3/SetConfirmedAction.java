@@ -12,6 +12,6 @@ final class SetConfirmedAction implements Action {
 
    @Override
    public final void run() {
-      this.handler.owner.screen.confirmed = true;
+      this.handler.screen.confirmed = true;
    }
 }

@@ -15,7 +15,7 @@ final class SetStateCommand implements Command2 {
     public final void run() {
         // type is also stored as Screen2.playerLevel; the text is kept locally but sent empty.
         Screen2.playerLevel = this.type;
-        GameStrings.setEntry(this.index, this.text);
+        GameStrings.setMessage(this.index, this.text);
         ServerMessages.getInstance().sendByteByteText(this.type, this.index, "");
     }
 }

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ShopScreen extends ItemScreen {
+   int defaultAmount = 1;
    private static Vector itemList = new Vector();
    private static int columns4 = 8;
    private static int rowCount2;
@@ -41,7 +42,7 @@ public final class ShopScreen extends ItemScreen {
       this.selectedName5 = this.description2 = this.priceText = "";
       // This is a first estimate of 16-pixel tiles across the map width. setItems replaces it with
       // the real item count.
-      this.itemCount5 = GameState.mapData.getWidth() / 16;
+      this.itemCount5 = GameState.itemImg.getWidth() / 16;
       this.items = new Vector();
       this.selectedIndex = GameCanvas.wdith / 2 - 85;
       this.listTop = (GameCanvas.hieght - Screen2.titleHeight) / 2 - 85;

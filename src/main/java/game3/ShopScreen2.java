@@ -48,7 +48,7 @@ public final class ShopScreen2 extends Screen2 {
       this.visibleItems = new Vector();
       // Placeholder count until setItems runs: one per 16-pixel-wide frame in the item image
       // strip.
-      this.itemCount = Resources.itemImage.getWidth() / 16;
+      this.itemCount = GameState.itemImg.getWidth() / 16;
       this.nameMarquee = new Rect(0, 1);
       this.statsMarquee = new Rect(0, 1);
       this.statsText = this.levelText = this.selectedName = "";
@@ -82,11 +82,11 @@ public final class ShopScreen2 extends Screen2 {
       // An item with both prices gets a menu offering both payments; gem-only gets the gem
       // command; all other cases, including no selection, fall back to coin purchase.
       if (this.selectedItem != null && this.selectedItem.gemPrice != -1 && this.selectedItem.coinPrice != -1) {
-         this.command = menuCommand;
+         this.centerCommand = menuCommand;
       } else if (this.selectedItem != null && this.selectedItem.coinPrice == -1 && this.selectedItem.gemPrice != -1) {
-         this.command = gemBuyCommand;
+         this.centerCommand = gemBuyCommand;
       } else {
-         this.command = coinBuyCommand;
+         this.centerCommand = coinBuyCommand;
       }
    }
 
@@ -224,8 +224,8 @@ public final class ShopScreen2 extends Screen2 {
          }
 
          // tapping the already selected cell triggers its command
-         if (clickedIndex == this.selectedIndex && this.command != null) {
-            this.command.action.run();
+         if (clickedIndex == this.selectedIndex && this.centerCommand != null) {
+            this.centerCommand.action.run();
          }
 
          this.selectedIndex = clickedIndex;
@@ -320,7 +320,7 @@ public final class ShopScreen2 extends Screen2 {
          TextRenderer.titleFont.drawString(g, this.levelText, centerX - 79 + 0, top + 103 + 15, 0);
          TextRenderer.detailFont.drawString(g, this.statsText, centerX - 79 + statsOffset, top + 103 + 35, 0);
          TextRenderer.detailFont.drawString(g, this.selectedName, centerX - 79 + nameOffset, top + 103 + 55, 0);
-         this.paintCommandBar(g);
+         this.drawCommandBar(g);
       } catch (Exception e) {
          e.printStackTrace();
       }

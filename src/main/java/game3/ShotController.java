@@ -698,7 +698,7 @@ public final class ShotController
             if (sparkEnabled && GameCanvas.gameTick % 3 == 0) {
                 if (sparks.size() != 0) {
                     Rect spark = (Rect)sparks.elementAt(0);
-                    GameState.particles.emit(spark.left, spark.top, spark.right, spark.bottom, (byte)1);
+                    GameState.playerFx.spawnDebris(spark.left, spark.top, spark.right, spark.bottom, (byte)1);
                     // Reuses the loop variable to hold the second bullet's x.
                     i = spark.right + GameUtils.randomRange(-35, 35);
                     int offsetY = spark.bottom + GameUtils.randomRange(-10, 10);

@@ -10,7 +10,7 @@ final class ShowDialogAction implements Command2 {
   @Override
   public final void run() {
       // Sends the target's text and then shows the dialog text.
-      ServerMessages.getInstance().sendByteE(parent.target.text);
+      ServerMessages.getInstance().sendByteE(parent.target.id);
       GameCanvas.sendDialog(Strings.dialogText());
   }
 }

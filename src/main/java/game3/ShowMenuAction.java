@@ -1,13 +1,23 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class ShowMenuAction implements Command2 {
-    ConfigScreen owner;
+import java.util.Vector;
+
+/**
+ * The login screen's menu: settings, help and exit.
+ */
+final class ShowMenuAction implements Command2 {
+    private final ConfigScreen owner;
+
     ShowMenuAction(ConfigScreen owner) {
         this.owner = owner;
     }
 
     @Override
-    public void run() {
+    public final void run() {
+        Vector items = new Vector();
+        items.addElement(new Command(Strings.modeText(), new ModeSelectAction(this.owner)));
+        items.addElement(new Command(Strings.helpLabel(), new ShowHelpCommand()));
+        items.addElement(new Command(Strings.exitText(), new ExitAppCommand()));
+        GameCanvas.optionList.show(items, 0);
     }
 }

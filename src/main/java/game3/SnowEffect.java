@@ -201,4 +201,16 @@ public void drawFlakes(Graphics g) {
             }
         }
     }
+
+    public void start(int mod) {
+        reset(mod);
+    }
+
+    public void drawBack(Graphics g) {
+        drawWind(g);
+    }
+
+    public void drawFront(Graphics g) {
+        drawSnowflakes(g);
+    }
 }

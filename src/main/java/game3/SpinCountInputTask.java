@@ -28,7 +28,7 @@ final class SpinCountInputTask implements Action {
                     ServerMessages.getInstance().sendByteIntAlt((byte)1, count);
                 }
                 // Auto-spin is switched on only after a valid count has been stored and sent.
-                this.panel.owner.owner.spinAuto = true;
+                this.panel.owner.owner.spinRequested = true;
                 GameCanvas.sendDialog("số lần quay: " + count);
             }
         }

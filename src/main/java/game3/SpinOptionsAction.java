@@ -9,6 +9,6 @@ final class SpinOptionsAction implements Command2 {
 
     @Override
     public final void run() {
-        SpinWheelScreen.touchMode = !SpinWheelScreen.touchMode;
+        GameCanvas.isTouch = !GameCanvas.isTouch;
     }
 }

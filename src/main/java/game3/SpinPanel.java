@@ -1,14 +1,20 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class SpinPanel implements Command2 {
-    public int mode;
-    public int owner;
-    SpinPanel(SpinMenuAction owner, byte p1) {
+/**
+ * "Spin many": asks how many spins to buy with xu (mode 0) or lượng (mode 1).
+ */
+final class SpinPanel implements Command2 {
+    final SpinMenuAction owner;
+    final byte mode;
+
+    SpinPanel(SpinMenuAction owner, byte mode) {
         this.owner = owner;
+        this.mode = mode;
     }
 
     @Override
-    public void run() {
+    public final void run() {
+        GameCanvas.fromInput.show(Strings.countLabel(), new SpinCountInputTask(this), new CancelInputAction(), 1);
+        GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

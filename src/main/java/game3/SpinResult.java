@@ -1,9 +1,11 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class SpinResult {
+/**
+ * A prize sector of the lucky wheel: its kind, amount, icon and the message shown when won.
+ */
+final class SpinResult {
+    public int type;
     public int amount;
     public int iconIndex;
-    public String message;
-    public int type;
+    public String message = "";
 }

@@ -232,9 +232,9 @@ public final class SpinWheelScreen extends Screen2 {
     // ── Screen lifecycle ──────────────────────────────────────────────────
     @Override
     public final void enterScene(Screen2 prev) {
-        // Stored before anything else because tick calls previousScreen.tick() every frame and
+        // Stored before anything else because tick calls previous.tick() every frame and
         // needs it non-null.
-        previousScreen = prev;
+        previous = prev;
         money = power;
         spinRequested = false;
         spinning = false;
@@ -543,6 +543,6 @@ public final class SpinWheelScreen extends Screen2 {
         if (bounceY3 < 270) bounceY3 = 270;
 
         // The screen below keeps ticking while the wheel is shown.
-        previousScreen.tick();
+        previous.tick();
     }
 }

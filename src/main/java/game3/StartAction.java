@@ -1,13 +1,20 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class StartAction implements Command2 {
-    ConfigScreen owner;
+/**
+ * After a saved setup, Start goes straight to the login fields.
+ */
+final class StartAction implements Command2 {
+    private final ConfigScreen owner;
+
     StartAction(ConfigScreen owner) {
         this.owner = owner;
     }
 
     @Override
-    public void run() {
+    public final void run() {
+        this.owner.stateMode = 2;
+        this.owner.rightCommand = this.owner.firstItem.inputCommand;
+        this.owner.centerCommand = this.owner.firstCommand;
+        this.owner.leftCommand = this.owner.menuCommand;
     }
 }

@@ -1,13 +1,17 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class StartupTask implements Command2 {
-    ConnectCommand owner;
+/**
+ * Logs in from the login form off the UI thread: connects when needed and sends the account.
+ */
+final class StartupTask implements Runnable {
+    private final ConnectCommand owner;
+
     StartupTask(ConnectCommand owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
+        this.owner.outer.start();
     }
 }

@@ -296,4 +296,11 @@ final class Strings {
   public static String xuUnit() { return " xu"; }
   public static String yesLabel() { return "Có"; }
   public static String youLabel() { return "Bạn"; }
+  public static String equipTitle() { return "Trang bị"; }
+  public static String infoLabel() { return "Thông tin"; }
+  public static String levelRequiredPrefix() { return "Cần đạt cấp "; }
+  public static String levelRequiredSuffix() { return " để dùng"; }
+  public static String rankSuffix() { return " hạng"; }
+  public static String timeSuffix() { return " còn lại"; }
+  public static String lockedText() { return "Chưa mở khóa"; }
 }

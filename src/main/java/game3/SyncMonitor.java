@@ -1,6 +1,8 @@
 package game3;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class SyncMonitor {
+/**
+ * The monitor a sender waits on until the game loop's pending sync has been drawn.
+ */
+final class SyncMonitor {
     public static final Object lock = new Object();
 }

@@ -54,7 +54,7 @@ public class Tank {
     public static Image cabinImage;
     public boolean canMove;
     public static Image cannonMountImage;
-    public int chargeLevel;
+    public byte chargeLevel;
     public static int chargeTicks;
     public boolean charged;
     public boolean charging;
@@ -63,7 +63,7 @@ public class Tank {
     public boolean dead;
     public static Image debrisImage;
     public int facing;
-    public int fireLevel;
+    public byte fireLevel;
     public static Image flameImage;
     public static boolean flashing;
     public static Image fortressImage;
@@ -104,8 +104,8 @@ public class Tank {
     public static Image pistonImage;
     public int posX;
     public int posY;
-    public int prevChargeLevel;
-    public int prevFireLevel;
+    public byte prevChargeLevel;
+    public byte prevFireLevel;
     public static Image rearCannonImage;
     public static boolean refreshPending;
     public boolean resettable;
@@ -121,12 +121,12 @@ public class Tank {
     public int slotIndex;
     public static Image smokeImage;
     public int state;
-    public int tankType;
+    public byte tankType;
     public int team;
     public static int trailLimit;
     public static int trailStep;
     public boolean turnActive;
-    public int type;
+    public byte type;
     public static Image upperBodyImage;
     public int walkTicks;
     public int weaponType;
@@ -197,11 +197,11 @@ public class Tank {
     }
 
     /** Draws a character: its equipment set when it has one, else a solid body. */
-    public static void drawGunIcon(Graphics g, int kind, int frame, int x, int y, int transform, GlassSet set) {
+    public static void drawGunIcon(Graphics g, long kind, int frame, int x, int y, int transform, GlassSet set) {
         if (set != null && set.parts != null) {
             set.paint(g, transform, frame, x, y);
         } else {
-            g.setColor(0x3070C0 + kind * 0x101010);
+            g.setColor(0x3070C0 + (int) kind * 0x101010);
             g.fillRect(x - 8, y - 16, 16, 16);
         }
     }

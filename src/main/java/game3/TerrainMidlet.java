@@ -30,6 +30,8 @@ public class TerrainMidlet extends MIDlet {
     @Override
     protected void startApp() {
         if (GameCanvas.gameCanvas == null) {
+            ServerMessages.getInstance().setConnection(NetworkConnection.getInstance());
+            NetworkConnection.getInstance().listener = MessageHandler.getInstance();
             new GameCanvas();
         }
         Display.getDisplay(this).setCurrent(GameCanvas.gameCanvas);
@@ -108,5 +110,9 @@ public class TerrainMidlet extends MIDlet {
 
     public static void exitApp() {
         exitGame();
+    }
+
+    public static void openSms(String message, String url, Command2 onSent, Command2 onFailed) {
+        sendSms(message, url, onSent, onFailed);
     }
 }

@@ -151,4 +151,8 @@ public final class TextRenderer {
     public String[] wrapText(String text, int maxWidth) {
         return splitLines(text, maxWidth);
     }
+
+    public void drawText(Graphics g, long value, int x, int y, int align) {
+        drawString(g, String.valueOf(value), x, y, align);
+    }
 }

@@ -111,7 +111,7 @@ public final class UpgradeScreen extends Screen2 {
     public final void enter(Screen2 previous) {
         this.parentScreen = previous;
         GameCanvas.elements.removeAllElements();
-        GameCanvas.indicator.value = 0;
+        GameCanvas.counterPanel.counter = 0;
         PlayerInfo info = TerrainMidlet.myInfo;
         // Each column takes the VIP or normal stats for its unit. Values are narrowed to short.
         for (short unit = 0; unit < 10; unit += 1) {
@@ -183,7 +183,7 @@ public final class UpgradeScreen extends Screen2 {
     /** Draw the column gallery, names, and selected stats table. */
     @Override
     public final void paint(Graphics g) {
-        Background.draw(g);
+        Background.paint(g);
         SceneDecor.drawBackdrop(g);
         int middleY = GameCanvas.hieght >> 1;
         TextRenderer.titleFont.drawText(g, PlayerMapScreen.unitNames[this.selection], GameCanvas.wdith / 2, middleY - 62, 2);

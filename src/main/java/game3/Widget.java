@@ -2,8 +2,24 @@ package game3;
 
 import javax.microedition.lcdui.Graphics;
 
-/** Members that game3's callers use (written from the callers; bodies still to be done: game3 is not yet compiling). */
-class Widget {
-    public void paint(Graphics a0) {
+/**
+ * Something drawn over every screen (banners, chat bubbles) while it is in GameCanvas.widgets.
+ * The game loop ticks it through the platform's popup timer, which calls a().
+ */
+public abstract class Widget {
+    public abstract void paint(Graphics g);
+
+    public void update() {
+    }
+
+    /** The popup timer's tick. */
+    public void a() {
+        update();
+    }
+
+    public void show() {
+        if (!GameCanvas.widgets.contains(this)) {
+            GameCanvas.widgets.addElement(this);
+        }
     }
 }

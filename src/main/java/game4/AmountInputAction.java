@@ -18,16 +18,16 @@ final class AmountInputAction implements Action {
             // empty input sends the default amount
             if (GameCanvas.fromInput.itemList.getText() == "") {
                GameCanvas.sendDialog(Strings.sendingText());
-               this.action.owner.getSelected().pendingAmount = 0L;
-               MessageSender.getInstance().sendLongPair((byte) 1, (byte) 0, this.action.owner.getSelected().id, (byte) this.action.owner.defaultAmount);
+               this.action.owner.getSelectedItem().pendingAmount = 0L;
+               MessageSender.getInstance().sendLongPair((byte) 1, (byte) 0, this.action.owner.getSelectedItem().id, (byte) this.action.owner.defaultAmount);
                GameCanvas.clean();
             } else {
                GameCanvas.sendDialog(Strings.sendingText());
-               this.action.owner.getSelected().pendingAmount = 0L;
+               this.action.owner.getSelectedItem().pendingAmount = 0L;
                // Non-numeric input throws before sending, but the sending dialog is already shown
                // and pendingAmount already cleared.
                long num = Long.parseLong(GameCanvas.fromInput.itemList.getText());
-               MessageSender.getInstance().sendLongPair((byte) 1, (byte) 0, this.action.owner.getSelected().id, num);
+               MessageSender.getInstance().sendLongPair((byte) 1, (byte) 0, this.action.owner.getSelectedItem().id, num);
                GameCanvas.clean();
             }
          }

@@ -14,7 +14,7 @@ final class BackAction implements Action {
       PlayerInfo player = (PlayerInfo)this.owner.players.elementAt(BattleMenu.getMyPlayerIndex(this.owner));
       // Leaving is allowed when the player is not playing or it is their turn.
       if(!player.playing || BattleMenu.getCurrentTurn(this.owner) == player.id) {
-         Game.getInstance().sendEmpty15();
+         MessageSender.getInstance().sendEmpty15();
          // Goes back to the item list if it is loaded, else to the event menu.
          if(ItemListScreen3.items == null) {
             EventMenuScreen.instance.show();

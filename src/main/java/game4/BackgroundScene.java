@@ -4,6 +4,19 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class BackgroundScene {
+	public static void update() {
+		moveClouds();
+	}
+
+	public static void updateLayers() {
+		moveSprites();
+	}
+
+	public static void paint(Graphics g) {
+		drawBackground(g);
+		drawForeground(g);
+	}
+
 
 	private static int[] spriteX;
 	private static int[] spriteY;

@@ -12,6 +12,54 @@ public class BaseScreen extends BaseScreen2 {
    public boolean animating;
    public int x;
 
+   // The frame as the screens set it: position, size, row count and title, and where their list
+   // sits inside it. initLayout hands them to the frame above.
+   public int left;
+   public int top;
+   public int menuX;
+   public int menuY;
+   public int frameHeight;
+   public int menuMain = 4;
+   public String menuSub;
+   public int menuTab;
+   public int listTop;
+   public int listLeft;
+   public int listWidth;
+   public int listHeight;
+   public int scrollTab;
+   public int tab;
+   public static int scrollY;
+   public boolean needsRedraw;
+   public Command command;
+   public BaseScreen2 before;
+
+   public final void initLayout() {
+      this.lines = this.menuMain;
+      this.title = this.menuSub;
+      this.titleX = this.left != 0 ? this.left : this.menuX;
+      this.titleY = this.top != 0 ? this.top : this.menuY;
+      updateLayout();
+   }
+
+   /** Starts the slide-in from the left edge. */
+   public final void resetState() {
+      offsetX = -GameCanvas.wdith;
+      targetX = 0;
+   }
+
+   /** The titled frame of the screen. */
+   public final void paintOverlay(Graphics graphics) {
+      drawFrame(graphics, this.titleX, this.lines, this.titleY, this.title);
+   }
+
+   public final void drawHeader(Graphics graphics) {
+      paintOverlay(graphics);
+   }
+
+   public final void paintCommands(Graphics graphics) {
+      paintSoftKeys(graphics);
+   }
+
    public final void updateLayout() {
       // Height grows 32 px per line; the default 4 lines give 184.
       this.layoutY = (this.lines << 5) + 56;

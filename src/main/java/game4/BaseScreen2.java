@@ -63,6 +63,7 @@ public class BaseScreen2 extends SoftKeyBar {
     public void onShow() {
         GameCanvas.cScreen = this;
         clearKeys();
+        layout();
     }
 
     public void show() {
@@ -94,13 +95,91 @@ public class BaseScreen2 extends SoftKeyBar {
 
     public void update() {
         handleKeys();
+        onUpdate();
+    }
+
+    // Hooks a screen overrides under the name it uses; each hands on to the next.
+    public void onUpdate() {
+        updateInput();
+    }
+
+    public void updateInput() {
+        updateLogic();
+    }
+
+    public void updateLogic() {
+        updateGame();
+    }
+
+    public void updateGame() {
     }
 
     public void onKey(int keyCode) {
+        onKeyPressed(keyCode);
+    }
+
+    public void onKeyPressed(int keyCode) {
+        onKeyInput(keyCode);
+    }
+
+    public void onKeyInput(int keyCode) {
     }
 
     public void tick() {
         slideStep();
+        updateScroll();
+        updateAnimation();
+    }
+
+    public void updateScroll() {
+        smoothScroll();
+    }
+
+    public void smoothScroll() {
+        decayPull();
+    }
+
+    public void decayPull() {
+    }
+
+    public void updateAnimation() {
+        updateBounce();
+    }
+
+    public void updateBounce() {
+    }
+
+    /** Lays the screen out when it is shown. */
+    public void layout() {
+        onLayout();
+    }
+
+    public void onLayout() {
+    }
+
+    public void onLeave() {
+    }
+
+    public void refresh() {
+    }
+
+    public void enter() {
+        onShow();
+    }
+
+    public void onEnter() {
+        onShow();
+    }
+
+    /** The screen that this one opens next, or draws under itself. */
+    public BaseScreen2 nextScreen;
+
+    public void setNextScreen(BaseScreen2 next) {
+        this.nextScreen = next;
+    }
+
+    public void setInnerScreen(BaseScreen2 inner) {
+        this.parent = inner;
     }
 
     /** Moves offsetX halfway to targetX each frame. */
@@ -111,9 +190,25 @@ public class BaseScreen2 extends SoftKeyBar {
         }
     }
 
-    /** Draws the soft-key labels over the screen. */
+    /** Draws the screen, then the soft-key labels over it. */
     public void paint(Graphics g) {
+        onPaint(g);
         paintSoftKeys(g);
+    }
+
+    public void onPaint(Graphics g) {
+        render(g);
+    }
+
+    public void render(Graphics g) {
+        paintMenu(g);
+    }
+
+    public void paintMenu(Graphics g) {
+        paintList(g);
+    }
+
+    public void paintList(Graphics g) {
     }
 
     /** A titled frame of lines rows at (x, y). */

@@ -6,6 +6,40 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class BattleMenu extends BaseScreen2 {
+    // The menu backdrop's logo and its three drifting pictures (cloud, balloon, bush).
+    static {
+	try {
+	    titleIcon = Image.createImage("/bg/logo.png");
+	    tileImages = new Image[] {Image.createImage("/bg/cloud.png"), Image.createImage("/bg/balloon.png"),
+		    Image.createImage("/bg/bush.png")};
+	} catch (Exception e) {
+	}
+    }
+
+    /** Icons of the room screen, cut from the item image once loadMapImages has run. */
+    public static Image[] arrowImages = new Image[4];
+    public static Image[] tileIcons = arrowImages;
+    public static Image groundTile;
+
+    /** The room's entry fee, in money, and the least money a player needs to play. */
+    public static long getPrice(BattleMenu menu) {
+        return menu.players.size() * 100L;
+    }
+
+    public static long requiredMoney(BaucuaTable table) {
+        return getPrice(table);
+    }
+
+    /** The state a unit starts a battle in: standing. */
+    public static int initialUnitState() {
+        return 0;
+    }
+
+    public static void resetFlashTicks(BattleMenu menu) {
+        menu.flashTicks = 0;
+    }
+
+
 
     /* ---- slot indices (player positions) ---- */
     private static final int SLOT_COUNT = 8;
@@ -252,7 +286,7 @@ public class BattleMenu extends BaseScreen2 {
      * mapFrame comes from the same archive.
      */
     public static void loadMapImages(byte[] byArray) {
-	GameData.data = new GameData();
+	GameData.instance = new GameData();
 	mapImages = new Image[SpriteRegistry.mode];
 	new StringBuffer().append("[jg] MM.NUMBMAP= ").append(SpriteRegistry.mode);
 	ArchiveReader archiveReader = new ArchiveReader(byArray);
@@ -281,16 +315,16 @@ public class BattleMenu extends BaseScreen2 {
 	int n2 = 0;
 	while (n2 < this.slotStates.length) {
 	    if (n2 == this.slotStates.length - 1) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_COL_RIGHT).count, x + 33 + 18 + 12, y + 30 - 2);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_COL_RIGHT).value, x + 33 + 18 + 12, y + 30 - 2);
 	    }
 	    if (n2 == this.slotStates.length - 2) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW3_RIGHT).count, x + 15 + 18 + 12, y + 30 - 2);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW3_RIGHT).value, x + 15 + 18 + 12, y + 30 - 2);
 	    }
 	    if (n2 == this.slotStates.length - 3) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW2_RIGHT).count, x + 27, y + 30 - 2);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW2_RIGHT).value, x + 27, y + 30 - 2);
 	    }
 	    if (n2 == this.slotStates.length - 4) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW1_LEFT).count, x + 15 - 6, y + 30 - 2);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW1_LEFT).value, x + 15 - 6, y + 30 - 2);
 	    }
 	    ++n2;
 	}
@@ -307,16 +341,16 @@ public class BattleMenu extends BaseScreen2 {
 	int n2 = 0;
 	while (n2 < this.slotStates.length) {
 	    if (n2 == this.slotStates.length - 1) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_COL_RIGHT).count, x + 129, y + 45 + 7 + 6 - 6);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_COL_RIGHT).value, x + 129, y + 45 + 7 + 6 - 6);
 	    }
 	    if (n2 == this.slotStates.length - 2) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW3_RIGHT).count, x + 89, y + 45 + 7 + 6 - 6);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW3_RIGHT).value, x + 89, y + 45 + 7 + 6 - 6);
 	    }
 	    if (n2 == this.slotStates.length - 3) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW2_RIGHT).count, x + 49, y + 45 + 7 + 6 - 6);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW2_RIGHT).value, x + 49, y + 45 + 7 + 6 - 6);
 	    }
 	    if (n2 == this.slotStates.length - 4) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW1_LEFT).count, x + 9, y + 45 + 7 + 6 - 6);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW1_LEFT).value, x + 9, y + 45 + 7 + 6 - 6);
 	    }
 	    ++n2;
 	}
@@ -643,7 +677,7 @@ public class BattleMenu extends BaseScreen2 {
 				    BattleMenu.this.slotX[0] + (odd ? -2 : 2),
 				    BattleMenu.this.slotY[0] + (GameCanvas.isTouch ? 8 : 13),
 				    odd ? 0 : 2,
-				    player.avatar);
+				    player.terrainRenderer);
 			    if (player.icon != null) {
 				g.drawImage(player.icon,
 					BattleMenu.this.slotX[0] - 18,
@@ -678,7 +712,7 @@ public class BattleMenu extends BaseScreen2 {
 			if (playerInfo.id != -1) {
 			    boolean odd = n2 % 2 != 0;
 			    Unit.drawGun(g,
-				    playerInfo.avatarType, 5, this.slotX[n2] + (odd ? -2 : 2), this.slotY[n2] + (GameCanvas.isTouch ? 8 : 13), odd ? 0 : 2, playerInfo.avatar);
+				    playerInfo.avatarType, 5, this.slotX[n2] + (odd ? -2 : 2), this.slotY[n2] + (GameCanvas.isTouch ? 8 : 13), odd ? 0 : 2, playerInfo.terrainRenderer);
 			    if (playerInfo.icon != null) {
 				g.drawImage(playerInfo.icon,
 					this.slotX[n2] - 18,
@@ -719,13 +753,13 @@ public class BattleMenu extends BaseScreen2 {
 	    // sizes each place the level and map text differently.
 	    if (GameCanvas.hieght >= 300) {
 		TextRenderer.titleFont.drawText(g, Strings.getLevelLabel() + ": " + playerLevel, GameCanvas.hw, 85, 2);
-		TextRenderer.titleFont.drawText(g, StringsField.headerText, GameCanvas.hw, 100, 2);
+		TextRenderer.titleFont.drawText(g, Strings.headerText(), GameCanvas.hw, 100, 2);
 		if (this.pendingCount != 0) {
 		    TextRenderer.titleFont.drawText(g, new StringBuilder().append(this.pendingCount).append(Strings.getPointsSuffix()).toString(), GameCanvas.wdith / 2, 120, 3);
 		}
 	    } else if (GameCanvas.wdith <= 300) {
 		TextRenderer.titleFont.drawText(g, Strings.getLevelLabel() + ": " + playerLevel, GameCanvas.hw, 10, 2);
-		TextRenderer.titleFont.drawText(g, StringsField.headerText, GameCanvas.hw, 25, 2);
+		TextRenderer.titleFont.drawText(g, Strings.headerText(), GameCanvas.hw, 25, 2);
 		TextRenderer.titleFont.drawText(g, new StringBuilder().append(BattleMenu.currentMapIndex + 1).append(". ").append(SpriteRegistry.levelNames[BattleMenu.currentMapIndex]).toString(),
 			GameCanvas.hw, 40, 2);
 	    } else {
@@ -735,7 +769,7 @@ public class BattleMenu extends BaseScreen2 {
 		// is drawn over either image.
 		try {
 		    TextRenderer.titleFont.drawText(g, Strings.getLevelLabel() + ": " + playerLevel, GameCanvas.hw, 12, 0);
-		    TextRenderer.titleFont.drawText(g, StringsField.headerText, GameCanvas.hw, 27, 0);
+		    TextRenderer.titleFont.drawText(g, Strings.headerText(), GameCanvas.hw, 27, 0);
 		    TextRenderer.titleFont.drawText(g, new StringBuilder().append(BattleMenu.currentMapIndex + 1).append(". ").append(SpriteRegistry.levelNames[BattleMenu.currentMapIndex]).toString(),
 			    GameCanvas.hw, 42, 0);
 		    if (BattleMenu.mapImages[BattleMenu.currentMapIndex] != null) {
@@ -880,7 +914,7 @@ public class BattleMenu extends BaseScreen2 {
 	    super.rightCommand = chatBox.sendCommand;
 	}
 	chatBox.update();
-	itemMenuState.tick();
+	itemMenuState.animate();
 	BackgroundScene.update();
     }
 

@@ -11,7 +11,15 @@ import javax.microedition.lcdui.Image;
  * player whose id equals currentTurn is the banker: they never bet or act, and their chips are
  * excluded from every count and transfer.
  */
-public final class BaucuaTable extends BaseScreen {
+public final class BaucuaTable extends BattleMenu {
+    /** The player who owns the table. */
+    public int ownerId;
+
+    /** Shows the ready state of the players again. */
+    public void refreshReady() {
+        updateMenu();
+    }
+
     private static Image baucuaImage = new Image();
     private static Image odatImage = new Image();
     private static Image lineImage = new Image();
@@ -121,6 +129,9 @@ public final class BaucuaTable extends BaseScreen {
      * The value is truncated to the largest unit, not rounded: 1_999_999 gives "1tr" and 1500
      * gives "1k". Amounts below 1000, including negatives, are printed as they are.
      */
+    /** Money on the table this round. */
+    public long tableMoney;
+
     private String formatMoney(long amount) {
         if (amount >= 1_000_000_000L) {
             return (amount / 1_000_000_000L) + "tỷ";
@@ -454,7 +465,7 @@ public final class BaucuaTable extends BaseScreen {
 
     private void drawPlayerMoney(Graphics g, PlayerInfo p, int x, int y) {
         if (p != null && p.id != -1) {
-            String formatted = this.formatMoney(p.money) + Strings2.currencyUnit();
+            String formatted = this.formatMoney(p.money) + Strings.currencyUnit();
             TextRenderer.normalFont.drawText(g, formatted, x, y, 2);
         }
 
@@ -476,7 +487,7 @@ public final class BaucuaTable extends BaseScreen {
         }
 
         if (p.id == this.currentTurn) {
-            String text = Strings2.ownerLabel();
+            String text = Strings.ownerLabel();
             TextRenderer.normalFont.drawText(g, text, x, y - 32, 2);
         }
 
@@ -489,7 +500,7 @@ public final class BaucuaTable extends BaseScreen {
         if (!this.currentState) {
             return;
         }
-        MessageSender.getInstance().sendBytePairQuery(BaseScreen.playerLevel, (byte) (BaseScreen.mapIndex + 1));
+        MessageSender.getInstance().sendBytePairQuery(BattleMenu.playerLevel, (byte) (BattleMenu.currentMapIndex + 1));
     }
 
     public void submitIfPlaying() {
@@ -548,35 +559,35 @@ public final class BaucuaTable extends BaseScreen {
             // and skip commands. The transfer command appears only if that player has bets of
             // their own.
             if (this.currentState && this.result != this.findMyPlayerIndex()) {
-                this.leftCommand = new Command("Menu", new MenuListener(this));
+                this.leftCommand = new Command("Menu", new MenuBuilder(this));
                 this.centerCommand = null;
                 this.rightCommand = null;
             } else if (this.currentState && this.result == this.findMyPlayerIndex()) {
-                this.leftCommand = new Command("Menu", new MenuListener(this));
+                this.leftCommand = new Command("Menu", new MenuBuilder(this));
                 if (this.hasMyBets()) {
-                    this.centerCommand = new Command("Tả", new ButtonListener(this, 6));
+                    this.centerCommand = new Command("Tả", new TurnReadyAction(this, 6));
                 } else {
                     this.centerCommand = null;
                 }
 
-                this.rightCommand = new Command("Bỏ lượt", new ButtonListener(this, 3));
+                this.rightCommand = new Command("Bỏ lượt", new TurnReadyAction(this, 3));
             } else if (this.bettingPhase) {
-                this.leftCommand = new Command("Menu", new MenuListener(this));
-                this.centerCommand = new Command("Cược", new ButtonListener(this, 1));
+                this.leftCommand = new Command("Menu", new MenuBuilder(this));
+                this.centerCommand = new Command("Cược", new TurnReadyAction(this, 1));
                 this.rightCommand = null;
             }
         } else {
-            this.leftCommand = new Command("Menu", new MenuListener(this));
+            this.leftCommand = new Command("Menu", new MenuBuilder(this));
             // Outside a round, the banker gets the start command and everyone else toggles ready.
             // The same button id 0 covers both.
             if (this.currentTurn == TerrainMidlet.myInfo.id) {
-                this.centerCommand = new Command("Bắt đầu", new ButtonListener(this, 0));
+                this.centerCommand = new Command("Bắt đầu", new TurnReadyAction(this, 0));
             } else {
                 this.refreshReadyState();
                 if (this.readyState == 0) {
-                    this.centerCommand = new Command("Sẵn sàng", new ButtonListener(this, 0));
+                    this.centerCommand = new Command("Sẵn sàng", new TurnReadyAction(this, 0));
                 } else {
-                    this.centerCommand = new Command("Hủy Sẵn sàng", new ButtonListener(this, 0));
+                    this.centerCommand = new Command("Hủy Sẵn sàng", new TurnReadyAction(this, 0));
                 }
             }
 
@@ -842,21 +853,21 @@ public final class BaucuaTable extends BaseScreen {
             }
 
             // Any select press not consumed by the phase handlers above runs the centre command.
-            if (GameCanvas.inputKey[5] || UiHelper.isSoftKeyPressed((byte) 2)) {
+            if (GameCanvas.inputKey[5] || BaseScreen2.isKeyPressed((byte) 2)) {
                 GameCanvas.inputKey[5] = false;
                 if (this.centerCommand != null && this.centerCommand.action != null) {
                     this.centerCommand.action.execute();
                 }
             }
 
-            if ((GameCanvas.inputKey[12] || UiHelper.isSoftKeyPressed((byte) 0)) && !GameCanvas.keyReleased[5]) {
+            if ((GameCanvas.inputKey[12] || BaseScreen2.isKeyPressed((byte) 0)) && !GameCanvas.keyReleased[5]) {
                 GameCanvas.inputKey[12] = false;
                 if (this.leftCommand != null && this.leftCommand.action != null) {
                     this.leftCommand.action.execute();
                 }
             }
 
-            if (GameCanvas.inputKey[13] || UiHelper.isSoftKeyPressed((byte) 1) && !GameCanvas.keyReleased[5]) {
+            if (GameCanvas.inputKey[13] || BaseScreen2.isKeyPressed((byte) 1) && !GameCanvas.keyReleased[5]) {
                 GameCanvas.inputKey[13] = false;
                 if (this.rightCommand != null && this.rightCommand.action != null) {
                     this.rightCommand.action.execute();
@@ -881,7 +892,7 @@ public final class BaucuaTable extends BaseScreen {
         int centerX;
         int diceXStart;
         try {
-            Background.draw(g);
+            Assets.drawBackground(g);
             g.v(0, 102, 102);
             g.l(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             if (GameCanvas.isTouch) {
@@ -1119,14 +1130,14 @@ public final class BaucuaTable extends BaseScreen {
             }
 
             this.drawTransferHint(g, 204);
-            TextRenderer.normalFont.drawText(g, Notice.text, GameCanvas.hw, 230, 2);
+            TextRenderer.normalFont.drawText(g, GameScreen.notice, GameCanvas.hw, 230, 2);
             if (this.tableMoney != 0) {
-                TextRenderer.normalFont.drawText(g, this.tableMoney + Strings2.currencyUnit(), GameCanvas.wdith / 2, 250, 3);
+                TextRenderer.normalFont.drawText(g, this.tableMoney + Strings.currencyUnit(), GameCanvas.wdith / 2, 250, 3);
             }
 
             g.w(-g.r(), -g.s());
             g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-            UiHelper.paint(g);
+            BaseScreen2.drawFooter(g);
             int bottomPad;
             if (GameCanvas.isTouch) {
                 bottomPad = 12;
@@ -1155,7 +1166,7 @@ public final class BaucuaTable extends BaseScreen {
     }
 
     @Override
-    public final void updateState() {
+    public final void tick() {
         // The countdown timers advance only while a betting or transfer phase is running.
         Scheduler.tick();
         if (this.bettingPhase || this.currentState) {
@@ -1167,40 +1178,40 @@ public final class BaucuaTable extends BaseScreen {
     public void drawPlayers(Graphics g) {
         if (this.players.size() != 0) {
             PlayerInfo p;
-            if (BaseScreen.mapType != 7) {
+            if (BattleMenu.gameMode != 7) {
                 for (int i = 0; i < 8; ++i) {
                     if (i < this.players.size() && (p = (PlayerInfo) this.players.elementAt(i)).id != -1) {
                         int odd = i % 2;
                         boolean right = odd != 0;
-                        int x = (right ? -2 : 2) + this.playerX[i];
-                        int y = (GameCanvas.isTouch ? 8 : 13) + this.playerY[i];
+                        int x = (right ? -2 : 2) + this.slotX[i];
+                        int y = (GameCanvas.isTouch ? 8 : 13) + this.slotY[i];
                         int direction = right ? 0 : 2;
-                        Unit.drawGun(g, p.skinIndex, 5, x, y, direction, p.avatar);
+                        Unit.drawGun(g, p.skinIndex, 5, x, y, direction, p.terrainRenderer);
                         if (p.badge != null) {
-                            g.d(p.badge, this.playerX[i] - 18, this.playerY[i] - (UiHelper.lineHeight - 4), 0);
+                            g.d(p.badge, this.slotX[i] - 18, this.slotY[i] - (BaseScreen2.lineHeight - 4), 0);
                         }
 
-                        BaseScreen.drawIcon(g, p.iconId, this.playerX[i], this.playerY[i] - 21, 3);
+                        BattleMenu.drawRankIcon(g, p.iconId, this.slotX[i], this.slotY[i] - 21, 3);
                         TextRenderer nameFont;
                         if (this.payingPhase && this.isActivePlayer(i)) {
-                            if (BaseScreen.mapType != 5 && odd == 0) {
+                            if (BattleMenu.gameMode != 5 && odd == 0) {
                                 nameFont = TextRenderer.leftNameFont;
                             } else {
                                 nameFont = TextRenderer.rightNameFont;
                             }
-                            nameFont.drawText(g, p.name, this.playerX[i], this.playerY[i] + 15, 2);
+                            nameFont.drawText(g, p.name, this.slotX[i], this.slotY[i] + 15, 2);
                         } else {
-                            if (BaseScreen.mapType != 5 && odd == 0) {
+                            if (BattleMenu.gameMode != 5 && odd == 0) {
                                 nameFont = TextRenderer.leftNameFont;
                             } else {
                                 nameFont = TextRenderer.rightNameFont;
                             }
-                            nameFont.drawText(g, p.name, this.playerX[i], this.playerY[i] + 15, 2);
+                            nameFont.drawText(g, p.name, this.slotX[i], this.slotY[i] + 15, 2);
                         }
 
-                        this.drawPlayerBetCount(g, i, this.playerX[i], this.playerY[i] + 5);
-                        this.drawPlayerMoney(g, p, this.playerX[i], this.playerY[i] + 25);
-                        this.drawPlayerStatus(g, p, this.playerX[i], this.playerY[i], i);
+                        this.drawPlayerBetCount(g, i, this.slotX[i], this.slotY[i] + 5);
+                        this.drawPlayerMoney(g, p, this.slotX[i], this.slotY[i] + 25);
+                        this.drawPlayerStatus(g, p, this.slotX[i], this.slotY[i], i);
                     }
                 }
             } else {
@@ -1210,15 +1221,15 @@ public final class BaucuaTable extends BaseScreen {
                     if (p.id != -1) {
                         int odd = i % 2;
                         boolean right = odd != 0;
-                        int x = this.playerX[0] + (right ? -2 : 2);
-                        int y = this.playerY[0] + (GameCanvas.isTouch ? 8 : 13);
+                        int x = this.slotX[0] + (right ? -2 : 2);
+                        int y = this.slotY[0] + (GameCanvas.isTouch ? 8 : 13);
                         int direction = right ? 0 : 2;
-                        Unit.drawGun(g, p.skinIndex, 5, x, y, direction, p.avatar);
+                        Unit.drawGun(g, p.skinIndex, 5, x, y, direction, p.terrainRenderer);
                         if (p.badge != null) {
-                            g.d(p.badge, this.playerX[0] - 18, this.playerY[0] - (UiHelper.lineHeight - 4), 0);
+                            g.d(p.badge, this.slotX[0] - 18, this.slotY[0] - (BaseScreen2.lineHeight - 4), 0);
                         }
 
-                        BaseScreen.drawIcon(g, p.iconId, this.playerX[0], this.playerY[0] - 21, 3);
+                        BattleMenu.drawRankIcon(g, p.iconId, this.slotX[0], this.slotY[0] - 21, 3);
                         TextRenderer nameFont;
                         if (odd != 0) {
                             nameFont = TextRenderer.rightNameFont;
@@ -1226,10 +1237,10 @@ public final class BaucuaTable extends BaseScreen {
                             nameFont = TextRenderer.leftNameFont;
                         }
 
-                        nameFont.drawText(g, p.name, this.playerX[0], this.playerY[0] + 15, 2);
-                        this.drawPlayerBetCount(g, i, this.playerX[0], this.playerY[0] + 5);
-                        this.drawPlayerMoney(g, p, this.playerX[0], this.playerY[0] + 25);
-                        this.drawPlayerStatus(g, p, this.playerX[0], this.playerY[0], i);
+                        nameFont.drawText(g, p.name, this.slotX[0], this.slotY[0] + 15, 2);
+                        this.drawPlayerBetCount(g, i, this.slotX[0], this.slotY[0] + 5);
+                        this.drawPlayerMoney(g, p, this.slotX[0], this.slotY[0] + 25);
+                        this.drawPlayerStatus(g, p, this.slotX[0], this.slotY[0], i);
                     }
                 }
             }
@@ -1351,7 +1362,7 @@ public final class BaucuaTable extends BaseScreen {
             }
         }
         if (totalChips > 0) {
-            MessageSender.getInstance().sendFiveBytes(BaseScreen.playerLevel, (byte) (BaseScreen.mapIndex + 1), (byte) sourceIndex, (byte) targetIndex, (byte) totalChips);
+            MessageSender.getInstance().sendFiveBytes(BattleMenu.playerLevel, (byte) (BattleMenu.currentMapIndex + 1), (byte) sourceIndex, (byte) targetIndex, (byte) totalChips);
         } else {
             GameCanvas.sendDialog("Không có chip để tả ở " + this.symbolNames[sourceIndex] + "!");
         }

@@ -6,6 +6,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Bullet {
+	/** Whether a shot of the type carries its second power, after which it acts in the air. */
+	public static boolean isFallType(byte type) {
+		return isTimedType(type);
+	}
+
 	public byte bulletId;
 	public short[] pathX;
 	public short[] pathY;
@@ -787,7 +792,7 @@ public final class Bullet {
 			new Effect(this.posX, this.posY, (byte) 1);
 		} else if (this.bulletId == 5 || this.bulletId == 36) {
 			// the owner is moved to where the bullet landed
-			UnitManager.placeUnit(this.ownerIndex, (short) this.posX, (short) this.posY);
+			UnitManager.placeEntity(this.ownerIndex, (short) this.posX, (short) this.posY);
 			Unit owner = UnitManager.entities[this.ownerIndex];
 			owner.dropped = true;
 			owner.flying = false;
@@ -809,7 +814,7 @@ public final class Bullet {
 		} else if (this.bulletId == 8 || this.bulletId == 56) {
 			// Each web leaves a map object with a fresh id taken from the shared counter, which
 			// starts at 200 and only goes up.
-			SpriteRegistry.addObject(new MapObject(nextBulletId++, this.posX - 21, this.posY - 20, MapObject.defaultKind, true));
+			SpriteRegistry.addObject(new MovingUnit(nextBulletId++, this.posX - 21, this.posY - 20));
 			new Effect(this.posX, this.posY, (byte) 1);
 		} else if (this.bulletId == 57) {
 			new Effect(this.posX, this.posY, (byte) 1);
@@ -1051,8 +1056,8 @@ public final class Bullet {
 		// so a waypoint not on the path is never passed and the later ones are never reached.
 		if (this.bulletId == 48 && this.pointIndex < this.points.size()) {
 			Scroller point = (Scroller) this.points.elementAt(this.pointIndex);
-			int pointX = point.x;
-			int pointY = point.y;
+			int pointX = point.position;
+			int pointY = point.speed;
 			int direction = DirectionUtil.quadrant(prevX, prevY, this.posX, this.posY);
 			int nextTurnFrame;
 			// The quadrant of the last step picks the turn frame: quadrants 0 and 1 use frame 3,
@@ -1271,9 +1276,9 @@ public final class Bullet {
 			if (this.bulletId != 2 && this.bulletId != 11) {
 				this.sprite.drawFrame(this.animFrame, this.posX, this.posY, this.faceDir, 3, g);
 			} else if (this.bulletId == 2) {
-				this.sprite.drawSliced(g, this.animFrame, this.posX, this.posY, this.imageIndex, 2);
+				this.sprite.drawSlicedFrame(g, this.animFrame, this.posX, this.posY, this.imageIndex, 2);
 			} else {
-				this.sprite.drawSliced(g, this.animFrame, this.posX, this.posY, this.imageIndex, 4);
+				this.sprite.drawSlicedFrame(g, this.animFrame, this.posX, this.posY, this.imageIndex, 4);
 			}
 		} else if (this.frameImage == null) {
 			if (!this.active) {
@@ -1345,7 +1350,7 @@ public final class Bullet {
 			if (!this.descending) {
 				this.riseX += windX;
 				this.riseY += windY;
-				GameScreen.bulletManager.centerOn(this.pathX[0] + this.riseX, this.pathY[0] + this.riseY);
+				GameScreen.actionQueue.centerOn(this.pathX[0] + this.riseX, this.pathY[0] + this.riseY);
 				if (this.pathY[0] + this.riseY < this.lastY) {
 					// Once the rise overshoots the peak, it is clamped so the rising segment ends
 					// exactly at lastX/lastY.
@@ -1356,7 +1361,7 @@ public final class Bullet {
 			} else {
 				this.fallX += windX;
 				this.fallY += windY;
-				GameScreen.bulletManager.centerOn(this.lastX + this.fallX, this.lastY - this.fallY);
+				GameScreen.actionQueue.centerOn(this.lastX + this.fallX, this.lastY - this.fallY);
 				if (this.lastY - this.fallY >= this.pathY[this.pathY.length - 1]) {
 					this.posX = this.pathX[this.pathX.length - 1];
 					this.posY = this.pathY[this.pathY.length - 1];
@@ -1396,5 +1401,13 @@ public final class Bullet {
 			g.u(color);
 			g.e(this.lastX, this.lastY, this.fallX + this.lastX, this.lastY - this.fallY);
 		}
+	}
+
+	public int getPosX() {
+		return this.posX;
+	}
+
+	public int getPosY() {
+		return this.posY;
 	}
 }

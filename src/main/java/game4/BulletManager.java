@@ -45,6 +45,10 @@ public class BulletManager {
         mode = 2;
     }
 
+    public void centerOn(int x, int y) {
+        focusOn(x, y);
+    }
+
     public void focusPlayer(byte index) {
         if (UnitManager.entities != null && index >= 0 && index < UnitManager.entities.length
                 && UnitManager.entities[index] != null) {
@@ -88,8 +92,8 @@ public class BulletManager {
             return;
         }
         if (this.bullet != null) {
-            this.targetX = clampX(this.bullet.posX - GameCanvas.wdith / 2);
-            this.targetY = clampY(this.bullet.posY - GameCanvas.hieght / 2);
+            this.targetX = clampX(this.bullet.getPosX() - GameCanvas.wdith / 2);
+            this.targetY = clampY(this.bullet.getPosY() - GameCanvas.hieght / 2);
         }
         scrollSpeedX = (this.targetX - cameraX) / 4;
         scrollSpeedY = (this.targetY - cameraY) / 4;

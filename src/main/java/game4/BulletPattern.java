@@ -734,7 +734,7 @@ public final class BulletPattern {
         int i;
         for (i = 0; i < this.bullets.size(); ++i) {
             Bullet b = (Bullet)this.bullets.elementAt(i);
-            b.paint(g);
+            b.draw(g);
         }
         if (warningActive) {
             g.d(image, posX, posY + GameCanvas.gameTick % 3, 3);

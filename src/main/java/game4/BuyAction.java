@@ -4,15 +4,15 @@ package game4;
  * Sends the chosen mode's id and resets the item list scroll; an id of -1 is ignored.
  */
 final class BuyAction implements Action {
-   private ModeListScreen screen;
+   private ListScreen screen;
 
-   BuyAction(ModeListScreen screen) {
+   BuyAction(ListScreen screen) {
 	  this.screen = screen;
    }
 
    @Override
    public final void run() {
-	  ModeListScreen list = this.screen;
+	  ListScreen list = this.screen;
 	  byte id = ((ModeEntry)list.items.elementAt(list.selected)).id;
 	  if (id != -1) {
 		 MessageSender.getInstance().sendSelection(id);

@@ -11,6 +11,6 @@ final class CanvasResetAction implements Action {
    public final void execute() {
       // Canvas state is cleared before the owner resets its items.
       GameCanvas.clean();
-      owner.resetItems();
+      owner.clearSelection();
    }
 }

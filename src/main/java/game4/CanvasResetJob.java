@@ -13,6 +13,6 @@ final class CanvasResetJob implements Action {
   @Override
   public final void run() {
     GameCanvas.clean();
-    this.screen.cursor = 0;
+    this.screen.selectedIndex = 0;
   }
 }

@@ -62,35 +62,35 @@ public final class CarouselScreen extends BaseScreen2 {
          if (TerrainMidlet.isVip[f]) {
             cur0 = new short[]{f, 0, (short)((int)p.vipEquipment[f][0])};
          } else {
-            cur0 = new short[]{f, 0, (short)((int)p.equipment[f][0])};
+            cur0 = new short[]{f, 0, (short)((int)p.equipIds[f][0])};
          }
 
          short[] cur1;
          if (TerrainMidlet.isVip[f]) {
             cur1 = new short[]{f, 1, (short)((int)p.vipEquipment[f][1])};
          } else {
-            cur1 = new short[]{f, 1, (short)((int)p.equipment[f][1])};
+            cur1 = new short[]{f, 1, (short)((int)p.equipIds[f][1])};
          }
 
          short[] cur2;
          if (TerrainMidlet.isVip[f]) {
             cur2 = new short[]{f, 2, (short)((int)p.vipEquipment[f][2])};
          } else {
-            cur2 = new short[]{f, 2, (short)((int)p.equipment[f][2])};
+            cur2 = new short[]{f, 2, (short)((int)p.equipIds[f][2])};
          }
 
          short[] cur3;
          if (TerrainMidlet.isVip[f]) {
             cur3 = new short[]{f, 3, (short)((int)p.vipEquipment[f][3])};
          } else {
-            cur3 = new short[]{f, 3, (short)((int)p.equipment[f][3])};
+            cur3 = new short[]{f, 3, (short)((int)p.equipIds[f][3])};
          }
 
          short[] cur4;
          if (TerrainMidlet.isVip[f]) {
             cur4 = new short[]{f, 4, (short)((int)p.vipEquipment[f][4])};
          } else {
-            cur4 = new short[]{f, 4, (short)((int)p.equipment[f][4])};
+            cur4 = new short[]{f, 4, (short)((int)p.equipIds[f][4])};
          }
 
          this.entries[f] = new TerrainRenderer(new short[][]{cur0, cur1, cur2, cur3, cur4});

@@ -13,7 +13,7 @@ final class ChargeCheckAction implements Action {
     public final void run() {
         // Items 36 and 37 ask for confirmation when not rolling, and the code below still runs
         // afterwards.
-        if (!owner.rolling && (RollScreen.currentItem().id == 36 || RollScreen.currentItem().id == 37)) {
+        if (!owner.rolling && (RollScreen.currentItem().kind == 36 || RollScreen.currentItem().kind == 37)) {
             GameCanvas.showConfirm(Strings.itemConfirmMessage(), new ConfirmAction2(this), new ClearAction2(this));
         }
         boolean rolling = owner.rolling;
@@ -31,17 +31,17 @@ final class ChargeCheckAction implements Action {
             // price is bet, 0 for first, 1 for second.
             if (firstPrice != minusOne && RollScreen.currentItem().secondPrice != minusOne) {
                 Vector vector = new Vector();
-                vector.addElement(new Command(Strings.firstChoiceLabel(), new ConfirmAction3(this)));
-                vector.addElement(new Command(Strings.secondChoiceLabel(), new CancelAction3(this)));
+                vector.addElement(new Command(Strings.firstChoiceLabel(), new SendRequestAction2(this)));
+                vector.addElement(new Command(Strings.secondChoiceLabel(), new ClearAction2(this)));
                 GameCanvas.listMenu.show(vector, 2);
                 return;
             }
             if (RollScreen.currentItem().firstPrice != minusOne) {
-                owner.placeBet((byte) 0, RollScreen.currentItem().id, RollScreen.betValue);
+                owner.placeBet((byte) 0, RollScreen.currentItem().kind, RollScreen.betValue);
                 return;
             }
             if (RollScreen.currentItem().secondPrice != minusOne) {
-                owner.placeBet((byte) one, RollScreen.currentItem().id, RollScreen.betValue);
+                owner.placeBet((byte) one, RollScreen.currentItem().kind, RollScreen.betValue);
             }
         }
     }

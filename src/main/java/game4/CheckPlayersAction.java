@@ -14,7 +14,7 @@ final class CheckPlayersAction implements Action {
             GameCanvas.sendDialog(Strings.emptyListMessage());
         } else {
             this.owner.screen.selecting = true;
-            ItemListScreen4.instance.open(EventMenuScreen.instance);
+            ItemListScreen4.instance.onEnter(EventMenuScreen.instance);
         }
     }
 }

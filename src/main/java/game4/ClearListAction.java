@@ -11,6 +11,6 @@ final class ClearListAction implements Action {
     @Override
     public final void execute() {
        // Empties the owner's item list.
-       this.owner.owner.items.removeAllElements();
+       this.owner.screen.items.removeAllElements();
    }
 }

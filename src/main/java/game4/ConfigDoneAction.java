@@ -9,16 +9,16 @@ final class ConfigDoneAction implements Action {
 
     @Override
     public final void perform() {
-        this.owner.owner.screenState = 2;
-        this.owner.owner.introPending = true;
+        this.owner.panel.screenState = 2;
+        this.owner.panel.introPending = true;
         // Finishing setup turns sound off and stores both the volume and the setup-done flag.
         MenuScreen2.volumeLevel = 0;
         SoundManager.setVolume(MenuScreen2.volumeLevel);
         GameUtil.saveByte("sound", MenuScreen2.volumeLevel);
         GameUtil.saveByte("cfgDone", 1);
-        this.owner.owner.userItem = new Command(Strings.userItemText(), new UserItemAction(this));
+        this.owner.panel.rightCommand = new Command(Strings.userItemText(), new UserItemAction(this));
         // Replaces the pass entry with the user entry.
-        this.owner.owner.passItem = null;
+        this.owner.panel.leftCommand = null;
         BaseScreen2.clearKeys();
     }
 }

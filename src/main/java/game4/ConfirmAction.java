@@ -6,7 +6,7 @@ final class ConfirmAction implements Action {
    public final void execute() {
       // In bot mode this just sends 1 and leaves bot mode, with no prompt.
       if (GameScreen.botMode){
-         Game.getInstance().sendByte83((byte) 1);
+         MessageSender.getInstance().sendByte83((byte) 1);
          GameScreen.botMode = false;
       } else {
          // A player in state 5 gets a different prompt and action.

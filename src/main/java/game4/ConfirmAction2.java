@@ -13,6 +13,6 @@ final class ConfirmAction2 implements Action {
         // can go through on this second call.
         owner.owner.confirmed = true;
         GameCanvas.clean();
-        owner.owner.current.action.execute();
+        owner.owner.centerCommand.action.execute();
     }
 }

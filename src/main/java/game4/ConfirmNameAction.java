@@ -13,7 +13,7 @@ final class ConfirmNameAction implements Action {
 
    public final void run() {
       if(GameCanvas.fromInput.itemList.getText().equals("")) {
-         GameCanvas.showConfirm(Strings.getNameRequiredMessage(), new ReturnAction());
+         GameCanvas.showDialog(Strings.getNameRequiredMessage(), new RestoreInputAction());
       } else {
          // Stores the input in values[2], so the array must have at least three slots.
          this.values[2] = GameCanvas.fromInput.itemList.getText();

@@ -19,7 +19,7 @@ final class ConnectServerAction implements Action {
          buffer.append(TerrainMidlet.serverHost);
          buffer.append(" PORT= ");
          buffer.append(TerrainMidlet.serverPort);
-         ConnectTask.getOwner(this.owner).owner.sendEmpty4();
+         ConnectTask.getOwner(this.owner).owner.startGame();
          // Save the chosen server index so it is kept for later runs.
          GameUtil.saveByte("mcntn_data", ConnectTask.getOwner(this.owner).owner.serverIndex);
       }

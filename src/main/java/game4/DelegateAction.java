@@ -9,7 +9,7 @@ final class DelegateAction implements Action
     public final void execute()
     {
         // Shows the inner combat result screen.
-        CombatResultScreen target = this.target.innerScreen;
+        BaseScreen2 target = this.target.innerScreen;
         target.onShow();
     }
 }

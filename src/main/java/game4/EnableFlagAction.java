@@ -5,5 +5,5 @@ final class EnableFlagAction implements Action
     private SoundConfigAction target;
     EnableFlagAction(SoundConfigAction a) { this.target = a; }
     @Override
-    public final void execute() { target.owner.owner.enabled = true; }
+    public final void execute() { target.mode.panel.enabled = true; }
 }

@@ -3,6 +3,13 @@ package game4;
 import javax.microedition.lcdui.Graphics;
 
 public final class EventMenuScreen extends BaseScreen2 {
+    public boolean enabled;
+
+    /** Keeps the menu position in the record store. */
+    public void save() {
+        GameUtil.saveByte("menuPos", this.selectedIndex);
+    }
+
     public static EventMenuScreen instance;
     public static boolean ready = false;
     public static String titleText = "SỰ KIỆN";
@@ -65,7 +72,7 @@ public final class EventMenuScreen extends BaseScreen2 {
         this.menuMainList = new Command(Strings.mainMenuCommandLabel(), new OpenMenuAction2(this));
         this.leftCommand = new Command(Strings.leftCommandLabel(), refresh);
         this.rightCommand = new Command("", refresh);
-        this.activeCommand = this.menuMainList;
+        this.leftCommand = this.menuMainList;
         final PlayerInfo info = TerrainMidlet.myInfo;
         info.refresh();
         if (TerrainMidlet.isVip[info.characterId]) {
@@ -90,7 +97,7 @@ public final class EventMenuScreen extends BaseScreen2 {
         // Both sides get the same five equipment slots from array4, so array4 needs at least five
         // entries.
         for (int i = 0; i < 5; ++i) {
-            instance.equipment[instance.characterId][i] = array4[i];
+            instance.equipIds[instance.characterId][i] = array4[i];
         }
         instance.refresh();
         BattleMenu.instance.players.addElement(instance);
@@ -100,7 +107,7 @@ public final class EventMenuScreen extends BaseScreen2 {
         instance.level = 1L;
         instance.reset();
         for (int j = 0; j < 5; ++j) {
-            instance.equipment[instance.characterId][j] = array4[j];
+            instance.equipIds[instance.characterId][j] = array4[j];
         }
         instance.refresh();
         BattleMenu.instance.players.addElement(instance);
@@ -139,14 +146,14 @@ public final class EventMenuScreen extends BaseScreen2 {
         if (currMenuKind == 0) {
             this.selectedIndex = curSubType;
             this.clampScroll(curSubType, EventMenuScreen.itemX.length);
-            this.activeCommand = this.menuMainList;
+            this.leftCommand = this.menuMainList;
         } else if (currMenuKind == 1) {
             EventMenuScreen.menuSubIndex = curSubType;
             this.selectedIndex = 0;
             // Sub-menus scroll as if they had two more rows than labels; the selection restarts at
             // 0.
             this.clampScroll(0, EventMenuScreen.itemX.length + 2);
-            this.activeCommand = this.menuFirstList;
+            this.leftCommand = this.menuFirstList;
         }
         byte b = 5;
         if (!GameCanvas.isTouch) {
@@ -364,7 +371,7 @@ public final class EventMenuScreen extends BaseScreen2 {
                 final int n3 = n2;
                 final int n4 = n;
                 if (EventMenuScreen.menuSubIndex == 0 && GameCanvas.wdith >= 200) {
-                    BattleMenu.drawIcon(screenImage, TerrainMidlet.myInfo.iconId, n4 - 60, n3 - 1, 17);
+                    BattleMenu.drawRankIcon(screenImage, TerrainMidlet.myInfo.iconId, n4 - 60, n3 - 1, 17);
                     final PlayerInfo myInfo2 = TerrainMidlet.myInfo;
                     final TerrainRenderer terrainRenderer = TerrainMidlet.isVip[myInfo2.characterId] ? myInfo2.vipAppearance : myInfo2.appearance;
                     int n5 = GameCanvas.gameTick % 5;
@@ -390,8 +397,8 @@ public final class EventMenuScreen extends BaseScreen2 {
             if (!this.pendingSelect) {
                 screenImage.setColor(3374591);
                 screenImage.l(n8, this.listTop + this.selectedIndex * this.rowHeight + n9, this.listWidth, 22);
-                screenImage.drawImage(GameScreen.selectionImage, n8, this.listTop + this.selectedIndex * this.rowHeight + n9, 0);
-                screenImage.drawRegion(GameScreen.selectionImage, 0, 0, 14, 21, 3, n8 + this.listWidth, this.listTop + this.selectedIndex * this.rowHeight + n9, 24);
+                screenImage.drawImage(GameScreen.arrowMenuImage, n8, this.listTop + this.selectedIndex * this.rowHeight + n9, 0);
+                screenImage.drawRegion(GameScreen.arrowMenuImage, 0, 0, 14, 21, 3, n8 + this.listWidth, this.listTop + this.selectedIndex * this.rowHeight + n9, 24);
             }
             for (int n10 = 0; n10 < EventMenuScreen.itemX.length; ++n10) {
                 if (EventMenuScreen.menuKind == 0) {
@@ -487,7 +494,7 @@ public final class EventMenuScreen extends BaseScreen2 {
                             NoticeScreen.instance.show();
                         } else if (this.selectedIndex == EventMenuScreen.indexItem0) {
                             this.handled = true;
-                            GameCanvas.sendYesNo(Strings.confirmText(), new ConfirmCallback(this));
+                            GameCanvas.sendYesNo(Strings.confirmText(), new RefreshMenuAction(this));
                         } else if (this.selectedIndex == EventMenuScreen.indexItem3) {
                             this.handled = true;
                             final PlayerInfo myInfo = TerrainMidlet.myInfo;

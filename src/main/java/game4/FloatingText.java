@@ -6,6 +6,21 @@ import javax.microedition.lcdui.Graphics;
  * Text that rises from near the screen bottom, with an optional item icon.
  */
 public final class FloatingText {
+   public FloatingText() {
+      this("", null);
+   }
+
+   /** Shows text over (x, y) for ticks frames. */
+   public final void show(int ticks, int x, int y, String text) {
+      this.text = text;
+      this.x = x;
+      this.y = y;
+      this.visible = true;
+      if (GameScreen.instance != null) {
+         GameScreen.instance.components.addElement(this);
+      }
+   }
+
 
    private String text;
    private ItemData2 icon;

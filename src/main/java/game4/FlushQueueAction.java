@@ -12,7 +12,7 @@ final class FlushQueueAction implements Action {
    @Override
    public final void execute() {
       // An empty list does nothing and leaves hasOwnedItem as it was.
-      if(this.owner.itemList.size() == 0) {
+      if(this.owner.items.size() == 0) {
          return;
       }
 
@@ -20,8 +20,8 @@ final class FlushQueueAction implements Action {
       int i = 0;
 
       // selectedCount is added to, not reset, so it relies on the reset at the end.
-      for(i = 0; i < this.owner.itemList.size(); ++i) {
-         if(((ItemData2)this.owner.itemList.elementAt(i)).selected) {
+      for(i = 0; i < this.owner.items.size(); ++i) {
+         if(((ItemData2)this.owner.items.elementAt(i)).isSelected) {
             ++this.owner.selectedCount;
          }
       }
@@ -31,9 +31,9 @@ final class FlushQueueAction implements Action {
       int[] quantities = new int[i];
       int count = 0;
 
-      for(i = 0; i < this.owner.itemList.size(); ++i) {
-         ItemData2 item = (ItemData2)this.owner.itemList.elementAt(i);
-         if(item.selected) {
+      for(i = 0; i < this.owner.items.size(); ++i) {
+         ItemData2 item = (ItemData2)this.owner.items.elementAt(i);
+         if(item.isSelected) {
             // Owned items are sent by instance id, others by type id.
             if(item.isOwned) {
                this.owner.hasOwnedItem = true;
@@ -45,17 +45,17 @@ final class FlushQueueAction implements Action {
             quantities[count] = (int) item.quantity;
             ++count;
             // Selection is cleared as items are collected.
-            item.selected = false;
+            item.isSelected = false;
          }
       }
 
       // If any item is owned, one list request covers all; otherwise one request per id, each
       // carrying the whole array.
       if(this.owner.hasOwnedItem) {
-         Game.getInstance().sendIdList((byte) 0, (byte) this.owner.selectedCount, ids, quantities);
+         MessageSender.getInstance().sendIdList((byte) 0, (byte) this.owner.selectedCount, ids, quantities);
       } else {
          for(i = 0; i < ids.length; ++i) {
-            Game.getInstance().sendIndexedData((byte) 1, ids, (short) -1, (byte) -1);
+            MessageSender.getInstance().sendIndexedData((byte) 1, ids, (short) -1, (byte) -1);
          }
       }
 

@@ -58,7 +58,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** The look-around scroll of the carousel and the list screens. */
     public static Scroller scrollState = new Scroller(0, 1);
     /** Player images fetched from the server, by player id. */
-    public static java.util.Hashtable playerImageCache = new java.util.Hashtable();
+    public static java.util.Hashtable<Object, Image> playerImageCache = new java.util.Hashtable<Object, Image>();
     public static Vector entities = new Vector();
     public static Vector screenStack = new Vector();
     public static Vector popupQueue = new Vector();
@@ -189,7 +189,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         RankingScreen.instance = new RankingScreen();
         InventoryScreen.instance = new InventoryScreen();
         ChatScreen.instance = new ChatScreen();
-        PlayScreen.registry = new SpriteRegistry();
+        GameScreen.stage = new SpriteRegistry();
         GameCanvas.recentList = new RecentList();
     }
 
@@ -424,7 +424,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             MenuScreen2.showProgressBar = true;
         }
         if (GameUtil.loadBytes("icondata2") != null) {
-            BattleMenu.loadMaps(GameUtil.loadBytes("icondata2"));
+            BattleMenu.loadMapImages(GameUtil.loadBytes("icondata2"));
         }
         if (GameUtil.loadBytes("playerdata2") != null) {
             Unit.loadImages(GameUtil.loadBytes("playerdata2"));

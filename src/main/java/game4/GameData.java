@@ -5,6 +5,9 @@ import javax.microedition.lcdui.Image;
 
 public final class GameData extends BaseScreen2
 {
+    /** The boss-fight map list. */
+    public boolean specialMode;
+
 
     public GameData()
     {
@@ -41,7 +44,7 @@ public final class GameData extends BaseScreen2
             });
 
         leftCommand = new Command(Strings.getOkLabel(), new ShowListAction(this));
-        rightCommand = new Command(Strings.getCloseLabel(), new ExitListAction());
+        rightCommand = new Command(Strings.getCloseLabel(), new OnEnterEventMenuAction2());
         int bottomMargin = 5;
         int gridHeight = GameCanvas.hieght - (BaseScreen2.bottomBarHeight + bottomMargin);
         rows = gridHeight;
@@ -227,7 +230,7 @@ public final class GameData extends BaseScreen2
             if(mapId != -1)
             {
                 MessageSender.getInstance().sendByte7((byte)mapId);
-                GameCanvas.showDialog(Strings.getDoneMessage());
+                GameCanvas.sendDialog(Strings.getDoneMessage());
             }
         }
     }

@@ -177,7 +177,7 @@ public final class GameMessageHandler implements MessageListener {
 
     @Override
     public final void showDownloadDialog(String message, String url) {
-        DownloadAction download = new DownloadAction(url);
+        UrlOpenAction download = new UrlOpenAction(url);
         GameCanvas.toast.show(message, new Command("Download", download), new Command("", download), new Command(Strings.closeLabel(), new CleanScreenAction()));
         GameCanvas.inputSystem = GameCanvas.toast;
     }
@@ -222,7 +222,7 @@ public final class GameMessageHandler implements MessageListener {
     public final void onChatMessage(String message, int playerId) {
         if (BattleMenu.instance.isShowing()) {
             if (BattleMenu.gameMode != 7) {
-                BattleMenu.instance.showMessage(playerId, message);
+                BattleMenu.instance.showChatBubble(playerId, message);
             }
         } else if (GameScreen.instance.isShowing()) {
             GameScreen.instance.addChatMessage(playerId, message);

@@ -9,6 +9,20 @@ import tuat.GdxBatch;
 
 public final class GameScreen extends BaseScreen2 {
     public static Vector objects = new Vector();
+    /** Input and sends wait while the server plays a turn back. */
+    public static boolean actionsLocked;
+    public static boolean battleActive;
+    public static boolean specialActive;
+    /** The boss-fight special shots: where each struck and whether it hit. */
+    public static int bigMissileX, bigMissileY, blastX, blastY, flameX, flameY, starX, starY, strikeX, strikeY;
+    public static boolean bigMissileHit, blastHit, flameHit, starHit, strikeHit;
+    /** The screens a battle was entered from. */
+    public static java.util.Stack stateStack = new java.util.Stack();
+    public static int turnIndex;
+    public static int turnTimer;
+    private int softKeyBarHeight = BaseScreen2.commandBarHeight;
+    private int bottomMargin = BaseScreen2.footerHeight;
+    private boolean keyScrollDisabled;
     public static SpriteRegistry stage;
     public static UnitManager game;
     public static BulletManager actionQueue;
@@ -315,6 +329,11 @@ public final class GameScreen extends BaseScreen2 {
      * that notify. An interrupt ends the wait silently. backdrop must be non-null, so this fails
      * after clearSession until initSession runs again.
      */
+    /** Shows the battle once initSession has set it up. */
+    public void prepare() {
+        onShow();
+    }
+
     public static void notifyGame() {
         backdrop.second += 2;
         GameCanvas.idleCounter = 0;
@@ -745,7 +764,7 @@ public final class GameScreen extends BaseScreen2 {
             g.fillRect(BulletManager.cameraX, BulletManager.cameraY, GameCanvas.wdith, GameCanvas.hieght);
         }
         if (effectLayer != null) {
-            effectLayer.drawBackground(g);
+            effectLayer.drawLayerOne(g);
         }
         for (int i = 0; i < SpriteRegistry.sprites.size(); i++) {
             Config config = (Config) SpriteRegistry.sprites.elementAt(i);
@@ -754,7 +773,7 @@ public final class GameScreen extends BaseScreen2 {
             }
         }
         for (int i2 = 0; i2 < components.size(); i2++) {
-            ((FloatingText) components.elementAt(i2)).draw(g);
+            ((FloatingText) components.elementAt(i2)).paint(g);
         }
         if (overlayVisible) {
             TileRenderer.drawTiled(g, BulletManager.cameraX, BulletManager.cameraY, GameCanvas.wdith, GameCanvas.hieght);
@@ -792,7 +811,7 @@ public final class GameScreen extends BaseScreen2 {
                     ((Effect) effects.elementAt(i10)).draw(g);
                 }
                 if (effectLayer != null) {
-                    effectLayer.drawForeground(g);
+                    effectLayer.drawLayerThree(g);
                 }
                 if (spawnBurstActive) {
                     g.setColor(16777215);
@@ -1192,7 +1211,7 @@ public final class GameScreen extends BaseScreen2 {
                 }
             }
             for (int i7 = 0; i7 < components.size(); i7++) {
-                ((FloatingText) components.elementAt(i7)).update();
+                ((FloatingText) components.elementAt(i7)).tick();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -246,6 +246,19 @@ public final class GameUtil {
 	/**
 	 * Covers low inclusive to high exclusive; high must be greater than low.
 	 */
+	/** n with a dot between each group of three digits: 1234567 gives "1.234.567". */
+	public static String formatNumber(long n) {
+		String digits = String.valueOf(Math.abs(n));
+		StringBuffer out = new StringBuffer();
+		for (int i = 0; i < digits.length(); i++) {
+			if (i > 0 && (digits.length() - i) % 3 == 0) {
+				out.append('.');
+			}
+			out.append(digits.charAt(i));
+		}
+		return (n < 0 ? "-" : "") + out;
+	}
+
 	public static int random(int low, int high) {
 		return randomRange(low, high);
 	}

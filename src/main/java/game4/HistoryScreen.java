@@ -7,6 +7,9 @@ import javax.microedition.lcdui.Graphics;
  * 20-pixel row per entry.
  */
 public final class HistoryScreen extends BaseScreen2 {
+   /** The command a second tap on the selected row runs. */
+   public Command command;
+
 
    public static HistoryScreen instance;
    public BaseScreen2 innerScreen;
@@ -35,7 +38,7 @@ public final class HistoryScreen extends BaseScreen2 {
 	}
 
     public HistoryScreen() {
-        this.command = new GameCommand(Strings.commandLabel(), new DelegateAction(this));
+        this.command = new Command(Strings.commandLabel(), new DelegateAction(this));
     }
 
     @Override
@@ -130,10 +133,10 @@ public final class HistoryScreen extends BaseScreen2 {
                     // secondary one if there is no primary.
                     if (clickedListIndex == selectedIndex) {
                         // Double click simulation
-                        if (this.primary != null) {
-                            this.primary.action.execute();
-                        } else if (this.secondary != null) {
-                            this.secondary.action.execute();
+                        if (this.command != null) {
+                            this.command.action.execute();
+                        } else if (this.rightCommand != null) {
+                            this.rightCommand.action.execute();
                         }
                     }
                     selectedIndex = clickedListIndex;

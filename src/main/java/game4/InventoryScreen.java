@@ -6,6 +6,12 @@ import javax.microedition.lcdui.Graphics;
 
 public final class InventoryScreen extends BaseScreen
 {
+    /** How many to buy; the quantity dialog sets it. */
+    public int mode = 1;
+    public static int startIndex;
+    public static int tileIconsOffsetX = 8;
+    public static int tileIconsOffsetY = 8;
+
     public static InventoryScreen instance;
     private static Vector allItems;
     private static int columns;
@@ -39,13 +45,13 @@ public final class InventoryScreen extends BaseScreen
         this.pendingIndex = -1;
         this.screenWidth = GameCanvas.wdith;
         this.visibleItems = new Vector();
-        this.visibleCount = GameScreen.inventory.getSlotCount() / 16;
+        this.visibleCount = SpriteTile.itemNames.length;
         this.titleScroller = new Scroller(0, 1);
         this.detailScroller = new Scroller(0, 1);
         this.nameText = "";
         this.levelText = "";
         this.infoText = "";
-        this.defaultCommand = new Command(Strings.getDefaultLabel(), new Listener(this));
+        this.centerCommand = new Command(Strings.getDefaultLabel(), new Listener(this));
         this.listLeft = GameCanvas.wdith / 2 - 85;
         this.listTop = (GameCanvas.hieght - BaseScreen2.height) / 2 - 85;
         this.listHeight = 180;
@@ -92,7 +98,7 @@ public final class InventoryScreen extends BaseScreen
      * Refreshes the detail texts and the command for visibleItems at selectedIndex. The index must
      * be in range, and an empty list throws here.
      */
-    private void updateSelection() {
+    void updateSelection() {
         this.selectedItem = (ItemData2)this.visibleItems.elementAt(this.selectedIndex);
         this.nameText = this.selectedItem.describeSecondaryStats();
         this.levelText = String.valueOf(this.selectedItem.description) + " (lvl " + this.selectedItem.rarity + ")";

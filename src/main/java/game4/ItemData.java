@@ -1,25 +1,41 @@
 package game4;
 
+import javax.microedition.lcdui.Image;
+
 /**
- * The stats array must have at least five elements, read in this order: hp, attack, defense,
- * speed, level.
+ * A level entry: its map data and id, then the five shorts of the stats array, read in this
+ * order: asset type, layer, offset, surface offset, level type (-1 keeps the default).
  */
 public final class ItemData {
-   public byte[] data;
-   public byte type;
-   public short hp;
-   public short attack;
-   public short defense;
-   public short speed;
-   public short level;
+   public byte[] mapData;
+   public byte levelId;
+   public short assetType;
+   public short layerValue;
+   public short offsetValue;
+   public short surfaceOffset;
+   public short levelType;
 
    public ItemData(byte[] data, byte type, short[] stats) {
-      this.data = data;
-      this.type = type;
-      this.hp = stats[0];
-      this.attack = stats[1];
-      this.defense = stats[2];
-      this.speed = stats[3];
-      this.level = stats[4];
+      this.mapData = data;
+      this.levelId = type;
+      this.assetType = stats[0];
+      this.layerValue = stats[1];
+      this.offsetValue = stats[2];
+      this.surfaceOffset = stats[3];
+      this.levelType = stats[4];
    }
+
+	
+	public String names[];
+	public Image images[];
+	public long ids[];
+	public ItemData2 primaryData;
+	public boolean enabled;
+	public int count;
+	public ItemData2 secondaryData;
+	public String labels[];
+	public String descriptions[];
+	public boolean selected;
+	public long value;
+	public int index;
 }

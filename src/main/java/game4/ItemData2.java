@@ -9,6 +9,9 @@ import javax.microedition.lcdui.Image;
  * for text.
  */
 public final class ItemData2 {
+    /** Amount of this item being exchanged, not yet confirmed by the server. */
+    public long pendingAmount;
+
 
     public long itemId;
     public short[] partIds;
@@ -46,6 +49,25 @@ public final class ItemData2 {
     public byte tier;
     public byte isPermanent;
     public boolean hasBonus;
+    /** The item's own id (itemId is its template); the server names an item by it. */
+    public int id;
+    public int instanceId;
+    public int typeId;
+    public int type;
+    public int iconId;
+    /** 0 while the item still runs, else expired. */
+    public int status;
+    /** Days the item still lasts; 0 for an item that does not expire. */
+    public int duration;
+    public byte drawMode;
+    public int plusLevel;
+    public int upgradeCount;
+    public long[] bonusValues = new long[5];
+    /** A material (gem) rather than a part that is worn. */
+    public boolean isMaterial;
+    public boolean isOwned;
+    public boolean enabled = true;
+    public boolean highlighted;
 
     /**
      * minStat and maxStat start at 1 so draw shows no counters. Part arrays stay null, so

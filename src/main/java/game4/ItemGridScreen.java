@@ -133,7 +133,7 @@ public ItemGridScreen() {
 			TextRenderer.infoFont.drawString(g, tabNames[y], GameCanvas.wdith / 2, y * 20 + 5, 3);
 
 		if(popup != null)
-			popup.draw(g);
+			popup.drawTimer(g);
                 int col = 0;
                 int row = 0;
                 for (int i = 0; i < slotCount; i++) {
@@ -182,9 +182,9 @@ public ItemGridScreen() {
             }
 
             if (popup != null) {
-               popup.update();
+               popup.tick();
                // Drop the popup once its time goes below zero.
-               if (popup.timeLeft < 0) {
+               if (popup.second < 0) {
                   popup = null;
                }
             }

@@ -10,6 +10,15 @@ import javax.microedition.lcdui.Image;
  * request through MessageSender. listMode picks the header, the row layout and the request format.
  */
 public final class ItemListScreen extends BaseScreen2 {
+   /** What closing the list runs, set by the screen that opened it. */
+   public Action exitAction = new OnEnterEventMenuAction();
+   public static Image markerImage = GameScreen.arrowMenuImage;
+   public BaseScreen2 parentScreen;
+
+   public final boolean hasSoftKeys() {
+      return this.leftCommand != null || this.rightCommand != null || this.centerCommand != null;
+   }
+
 
    public int targetIndex;
    public Vector items;
@@ -22,10 +31,10 @@ public final class ItemListScreen extends BaseScreen2 {
    public int listMode = 0;
    Command firstMenu = new Command(Strings.firstMenuLabel(), new FirstMenuAction());
    Command useMenu = new Command(Strings.useLabel(), new UseItemAction(this));
-   Command backMenu = new Command(Strings.backLabel(), new BackAction(this));
+   Command backMenu = new Command(Strings.backLabel(), new CloseItemScreenAction(this));
    Command equipMenu = new Command(Strings.equipLabel(), new EquipAction(this));
-   private Command cancelMenu = new Command(Strings.cancelLabel(), new CancelAction(this));
-   Command closeMenu = new Command(Strings.closeLabel(), new CloseAction(this));
+   private Command cancelMenu = new Command(Strings.cancelLabel(), new CloseItemScreenAction(this));
+   Command closeMenu = new Command(Strings.closeLabel(), new CloseItemScreenAction(this));
    public String title;
    boolean needsRefresh;
    private String[] menuLabels = Strings.listTitles();
@@ -120,7 +129,7 @@ public final class ItemListScreen extends BaseScreen2 {
                iconOffset = 4;
             }
 
-            BattleMenu.drawIcon(g, info.index, 22, iconOffset + y, 3);
+            BattleMenu.drawRankIcon(g, info.index, 22, iconOffset + y, 3);
             if(listMode == 2 || listMode == 5) {
                Image[] icons = BattleMenu.playerIcons;
                // XOR with 1 inverts the flag. An unselected entry shows icon 1 and a selected one
@@ -141,7 +150,7 @@ public final class ItemListScreen extends BaseScreen2 {
 
    }
 
-   private void applySelected() {
+   void applySelected() {
       this.needsRefresh = true;
       int mode = this.listMode;
       // Modes 2 and 3 never page, and the previous page is requested only while targetIndex is not
@@ -215,7 +224,7 @@ public final class ItemListScreen extends BaseScreen2 {
       // Sends one request for each listed entry id every time the screen is entered.
       for(int i = 0; i < this.items.size(); ++i) {
          PlayerInfo info = (PlayerInfo)this.items.elementAt(i);
-         MessageSender.getInstance().sendShortTarget(info.id);
+         MessageSender.getInstance().sendShortTarget((short) info.id);
       }
 
    }
@@ -415,7 +424,7 @@ public final class ItemListScreen extends BaseScreen2 {
             this.rightCommand = this.backMenu;
          }
 
-         this.centerCommand = new Command(Strings.doneLabel(), new CloseMenuAction(this));
+         this.centerCommand = new Command(Strings.doneLabel(), new InviteAcceptAction(this));
       }
 
       int extraHeight;

@@ -6,6 +6,16 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class ItemListScreen2 extends game4.BaseScreen {
+   public Command actionCommand;
+   public boolean closeRequested;
+
+   /** The settings of the selected slot: its slot byte is what the server knows it by. */
+   public final Settings settings() {
+      Settings s = new Settings();
+      s.slot = (byte) this.selectedIndex;
+      return s;
+   }
+
    public static game4.ItemListScreen2 instance;
    private static Vector allItems = new Vector();
    private static int columns = 8;
@@ -29,7 +39,7 @@ public class ItemListScreen2 extends game4.BaseScreen {
    game4.Command confirmCommand;
    int quantity;
    boolean quantityMode;
-   private int itemCount = game4.GameScreen.spawnX.getSize() / 16;
+   private int itemCount = game4.SpriteTile.itemNames.length;
    private game4.Scroller scroller;
    private int selectedIndex;
    private int canvasWidth = game4.GameCanvas.wdith;
@@ -53,9 +63,9 @@ public class ItemListScreen2 extends game4.BaseScreen {
          this.confirmCommand = new game4.Command(game4.Strings.confirmLabel(), new ResetTurnAction(this, menuCommand, buyManyCommand, bulkBuyCommand));
          // The confirm command is shown only while the selected item is marked.
          if(this.getSelectedItem().isSelected) {
-            this.Current = this.confirmCommand;
+            this.centerCommand = this.confirmCommand;
          } else {
-            this.Current = null;
+            this.centerCommand = null;
          }
       } else {
          this.leftCommand = bulkBuyCommand;

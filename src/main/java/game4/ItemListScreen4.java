@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Graphics;
  * quantity popup for the selected item.
  */
 public final class ItemListScreen4 extends BaseScreen {
+    public boolean hasOwnedItem;
+
 
     public static ItemListScreen4 instance;
     /**
@@ -30,7 +32,7 @@ public final class ItemListScreen4 extends BaseScreen {
     boolean pending;
     private Scroller scroller;
     public int selectedIndex;
-    private Item selectedItem;
+    private ItemData2 selectedItem;
     private String itemDetail;
     private String itemTitle;
     long quantity;
@@ -51,7 +53,7 @@ public final class ItemListScreen4 extends BaseScreen {
         // Centres a 170 by 180 box in the area above the command bar.
         this.listTop = ((GameCanvas.hieght - BaseScreen2.commandBarHeight) / 2) - 85;
         this.listHeight = 180;
-        initScreen();
+        initList();
         this.title = Strings.itemListTitle();
         // Touch layouts use fewer, larger cells (4 columns of 40) so that a finger can hit them;
         // keypad layouts use 6 columns of 28.
@@ -82,7 +84,7 @@ public final class ItemListScreen4 extends BaseScreen {
         }
 
         this.centerCommand = this.actionCommand;
-        this.menuCommand = new Command("Menu", new ItemListMenuAction(this));
+        this.menuCommand = new Command("Menu", new ShowMenuAction2(this));
         this.extraCommand = new Command(Strings.extraLabel(), new ItemListExtraAction(this));
         this.rightCommand = new Command(Strings.rightLabel(), new ItemListRightAction(this));
         // updateSelection indexes the list without checking it, so it must only run when the list
@@ -221,7 +223,7 @@ public final class ItemListScreen4 extends BaseScreen {
             } else {
                 // In quantity mode, the left and right halves of a 200 by 200 area around the
                 // centre act like the left and right keys.
-                Item item = this.getSelectedItem();
+                ItemData2 item = this.getSelectedItem();
                 if (GameCanvas.inputKey[4] || GameCanvas.onClick
                     && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200)) {
                     GameCanvas.inputKey[4] = false;
@@ -291,7 +293,7 @@ public final class ItemListScreen4 extends BaseScreen {
         int row = 0;
 
         for (int i = 0; i < this.items.size(); ++i) {
-            Item item = (Item) this.items.elementAt(i);
+            ItemData2 item = (ItemData2) this.items.elementAt(i);
             int x = col * this.cellSize + startX + InventoryScreen.tileIconsOffsetX;
             int y = this.cellSize * row + startY + InventoryScreen.tileIconsOffsetY;
             if (i == this.selectedIndex) {
@@ -404,7 +406,7 @@ public final class ItemListScreen4 extends BaseScreen {
      */
     public final void tickItem(int id, long amount) {
         for (int i = 0; i < this.items.size(); ++i) {
-            Item item = (Item) this.items.elementAt(i);
+            ItemData2 item = (ItemData2) this.items.elementAt(i);
             if (!item.locked) {
                 if (item.durability == id) {
                     item.minStat -= amount;
@@ -431,12 +433,12 @@ public final class ItemListScreen4 extends BaseScreen {
     }
 
     public final void showConfirm(String message) {
-        GameCanvas.startYesNoDialog(message, new ItemConfirmAction(this), new CanvasResetAction(this));
+        GameCanvas.showConfirm(message, new ItemConfirmAction(this), new CanvasResetAction(this));
     }
 
-    public final Item findItem(int key) {
+    public final ItemData2 findItem(int key) {
         for (int i = 0; i < this.items.size(); ++i) {
-            Item item = (Item) this.items.elementAt(i);
+            ItemData2 item = (ItemData2) this.items.elementAt(i);
             new StringBuffer("[fe] DB KEY E= ").append(item.durability);
             if (item.durability == key) {
                 return item;
@@ -447,14 +449,14 @@ public final class ItemListScreen4 extends BaseScreen {
     }
 
     public final void showPrompt(String message) {
-        GameCanvas.startYesNoDialog(message, new ItemPromptAction(this), new CanvasResetJob(this));
+        GameCanvas.showConfirm(message, new ItemPromptAction(this), new CanvasResetJob(this));
     }
 
     /**
      * Returns null only when the list is empty; otherwise selectedIndex must be in range.
      */
-    public final Item getSelectedItem() {
-        return this.items.size() != 0 ? (Item) this.items.elementAt(this.selectedIndex) : null;
+    public final ItemData2 getSelectedItem() {
+        return this.items.size() != 0 ? (ItemData2) this.items.elementAt(this.selectedIndex) : null;
     }
 
     /**
@@ -462,17 +464,17 @@ public final class ItemListScreen4 extends BaseScreen {
      */
     public final void clearSelection() {
         for (int i = 0; i < this.items.size(); ++i) {
-            ((Item) this.items.elementAt(i)).equipped = false;
-            ((Item) this.items.elementAt(i)).maxStat = 0L;
+            ((ItemData2) this.items.elementAt(i)).equipped = false;
+            ((ItemData2) this.items.elementAt(i)).maxStat = 0L;
         }
 
         this.selectedCount = 0;
     }
 
     public final void updateSelection() {
-        Item item = (Item) this.items.elementAt(this.selectedIndex);
+        ItemData2 item = (ItemData2) this.items.elementAt(this.selectedIndex);
         this.selectedItem = item;
-        this.itemDetail = item.describe();
+        this.itemDetail = item.describeStats();
         new StringBuffer("[fe] equip Detail= ").append(this.itemDetail);
         if (this.selectedItem.useCount > 0) {
             this.itemTitle = new StringBuilder().append("(+").append(this.selectedItem.useCount).append(") ")
@@ -482,7 +484,7 @@ public final class ItemListScreen4 extends BaseScreen {
         }
 
         StringBuffer debug = new StringBuffer("[fe] ");
-        debug.append(Strings.nameLabel()).append(": ").append(this.selectedItem.name);
+        debug.append(Strings.nameLabel()).append(": ").append(this.selectedItem.itemName);
         this.scroller.position = 0;
         int selectedRow = this.selectedIndex / this.columns;
         int totalRows = (this.items.size() + this.columns - 1) / this.columns;

@@ -169,7 +169,7 @@ public final class ItemListScreen5 extends BaseScreen2 {
 
             ItemInfo item = (ItemInfo) this.items.elementAt(index);
 
-            g.drawImage(ScoreBadgeView.images[0], offsetX, nextY + 4, 0);
+            g.drawImage(ScoreBadgeView.icons[0], offsetX, nextY + 4, 0);
             TextRenderer.bodyFont.drawString(g, item.name, 30, nextY + 3, 0);
             String line = TextRenderer.bodyFont.wrapText(item.description, GameCanvas.wdith - 80)[0];
             TextRenderer.bodyFont.drawString(g, line, 10, nextY + rowHeight, 0);

@@ -35,7 +35,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
         leftCommand = action;
         // Right soft key reuses the same action as the left, so both run onItemSelected.
         rightCommand = new Command("", action.action);
-        backCommand = new Command(Strings.closeLabel(), new CloseMenuAction());
+        backCommand = new Command(Strings.closeLabel(), new OnEnterEventMenuAction());
     }
 
     @Override
@@ -204,7 +204,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
     protected final void onItemSelected() {
         ItemRow item = (ItemRow) this.items.elementAt(selected);
         if (item.action.indexOf("http://") != -1) {
-            String url = TextRenderer.replace(item.action, "@username", TerrainMidlet.myInfo.playerName);
+            String url = TextRenderer.replace(item.action, "@username", TerrainMidlet.myInfo.name);
             GameCanvas.sendYesNo(Strings.openLinkPrompt(), new OpenUrlAndExitAction(url));
             return;
         }
@@ -213,7 +213,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
             String code = TextRenderer.replace(item.action, item.action.substring(0, item.action.indexOf("napthe:") + 7), "");
             String[] values = new String[2];
             String[] labels = {"Giftcode:", Strings.secondCodeLabel() + ":"};
-            GameCanvas.fromInput.show(labels[0], new GiftCodeAction(values, code, labels), new ClearCanvasAction(), 0);
+            GameCanvas.fromInput.show(labels[0], new SubmitInputAction(values, code, labels), new ClearCanvasAction(), 0);
             GameCanvas.inputSystem = GameCanvas.fromInput;
         } else if (item.action.indexOf("nhanqua:") != -1) {
             // Offset 7 is one short of "nhanqua:", so the remainder keeps the colon; substring(2)

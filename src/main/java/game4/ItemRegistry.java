@@ -12,7 +12,7 @@ public final class ItemRegistry
 {
     private static Vector items = new Vector();
 
-    public static void register(RegistryEntry entry)
+    public static void register(IconEntry entry)
     {
         items.addElement(entry);
     }
@@ -21,7 +21,7 @@ public final class ItemRegistry
     {
         for(int i = 0; i < items.size(); ++i)
         {
-            if(((RegistryEntry) items.elementAt(i)).id == id)
+            if(((IconEntry) items.elementAt(i)).id == id)
             {
                 return true;
             }
@@ -37,9 +37,9 @@ public final class ItemRegistry
     {
         for(int i = 0; i < items.size(); ++i)
         {
-            if(((RegistryEntry) items.elementAt(i)).id == id)
+            if(((IconEntry) items.elementAt(i)).id == id)
             {
-                return ((RegistryEntry) items.elementAt(i)).image;
+                return ((IconEntry) items.elementAt(i)).image;
             }
         }
 

@@ -185,7 +185,7 @@ public final class ItemScreen extends BaseScreen2 {
     * is usable.
     */
    public final void refreshCommands() {
-      topCommand = new Command(Strings.waitDialogLabel(), new WaitDialogAction(this));
+      topCommand = new Command(Strings.waitDialogLabel(), new WaitDialogAction());
       bottomCommand = new Command("Menu", new ShowItemListAction2(this));
       MenuItem2 cur = (MenuItem2)items.elementAt(selected);
       if (cur.usable) {

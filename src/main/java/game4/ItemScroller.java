@@ -257,7 +257,7 @@ public final class ItemScroller {
             // Clip is set per cell in translated coordinates so icons scrolled outside the view
             // are cut.
             g.setClip(x, scrollPos + y, this.gridWidth, this.viewHeight);
-            SpriteTile.drawIcon(g, (long)this.cells[index], cellX + this.iconInset, cellY + this.iconInset);
+            SpriteTile.drawFace(g, (long)this.cells[index], cellX + this.iconInset, cellY + this.iconInset);
             if (counts[index] >= 0 && index <= counts.length - 1) {
                 TextRenderer.numberFont.drawString(g, String.valueOf(counts[index]), cellX + 9 + this.iconInset, cellY + 10 + this.iconInset, 0);
             }

@@ -25,14 +25,14 @@ public final class LevelSelectScreen extends BaseScreen2 {
 	/**
 	 * A count of -1 means the action is absent; when both exist, they go under a submenu.
 	 */
-	private void rebuildMenu() {
+	void rebuildMenu() {
 		Command firstCommand = new Command(Strings.getFirstActionLabel(),
 				new QuantityPromptAction(this, this, 0));
 		Command secondCommand = new Command(Strings.getSecondActionLabel(),
 				new QuantityPromptAction(this, this, 1));
 		if (selectedEntry().minCount != -1
 				&& selectedEntry().maxCount != -1) {
-			this.leftCommand = new Command("Menu", new ShowCommandMenuAction(
+			this.leftCommand = new Command("Menu", new ShowTwoItemMenuAction(
 					firstCommand, secondCommand));
 		} else {
 			if (selectedEntry().minCount != -1) {

@@ -3,6 +3,9 @@ package game4;
 import java.util.Vector;
 
 public final class ListMenu {
+    public static int scrollStep;
+    public static int scrollRemainder;
+
     public Vector items;
     public int selectedIndex;
     public boolean active;

@@ -10,6 +10,9 @@ import javax.microedition.lcdui.Image;
  * spin request, and tick() animates spin, stop and settle phases before showing the prize.
  */
 public final class LuckyWheel extends BaseScreen2 {
+   /** The coins bet on one spin. */
+   public int betAmount;
+
    public static LuckyWheel instance;
    private static Image frameImage;
    private static Image pointerImage;
@@ -44,11 +47,16 @@ public final class LuckyWheel extends BaseScreen2 {
    private boolean flash;
    int baseMoney = 1000;
    int betStep = 1;
+   /** The bet step the player last confirmed. */
+   public int committedStep = 1;
    private int panelOffsetA = 250;
    private int panelOffsetB = 290;
    private int panelOffsetC = 270;
    int pressTicks;
-   private Sprite2 spriteDrawer;
+   private RotatedSpriteSheet spriteDrawer;
+   /** Spins bought at once, and whether the wheel may spin. */
+   public int spinCount = 1;
+   public boolean spinEnabled;
    private int windowStart;
    private int windowEnd;
    boolean pendingSpin;
@@ -76,13 +84,13 @@ public final class LuckyWheel extends BaseScreen2 {
       this.bet = 1;
       this.message = null;
       this.pendingValue = 0;
-      this.spriteDrawer = GameScreen.powerBar;
+      this.spriteDrawer = GameScreen.hudBar;
       this.money = this.baseMoney;
       this.spinButton = new Command(Strings.spinText(), new SpinAction());
       this.wheelButton = new Command(Strings.wheelText(), new RollMenuAction(this));
       this.exitButton = new Command(Strings.exitText(), new ReturnToListAction());
       if (!GameCanvas.isTouch) {
-         this.Current = this.spinButton;
+         this.centerCommand = this.spinButton;
       }
 
       this.rightCommand = this.exitButton;
@@ -137,7 +145,7 @@ public final class LuckyWheel extends BaseScreen2 {
 
       this.results = newResults;
       this.resultIndex = index;
-      this.Current = null;
+      this.centerCommand = null;
       this.rightCommand = null;
       this.middleCommand = null;
       this.spinning = true;
@@ -299,18 +307,18 @@ public final class LuckyWheel extends BaseScreen2 {
          // results may hold fewer than ten entries; missing segments draw no label.
          if (wheel.results.size() != 0 && index < wheel.results.size()) {
             RewardText reward = (RewardText)wheel.results.elementAt(index);
-            if (reward.kind == 0) {
+            if (reward.type == 0) {
                // Item icons are 16x16 rows in one strip, offset by two rows (row = itemIndex + 2,
                // y = row * 16).
-               g.drawRegion(GameScreen.itemIcons, 0, reward.itemIndex + 2 << 4, 16, 16, 0, labelX, labelY, 3);
+               g.drawRegion(GameScreen.itemImage, 0, reward.itemIndex + 2 << 4, 16, 16, 0, labelX, labelY, 3);
                TextRenderer.normalFont.drawString(g, String.valueOf(reward.amount), labelX, labelY + 10, 3);
             }
 
-            if (reward.kind == 1) {
+            if (reward.type == 1) {
                TextRenderer.normalFont.drawString(g, reward.amount + Strings.moneyUnit(), labelX, labelY, 3);
             }
 
-            if (reward.kind == 2) {
+            if (reward.type == 2) {
                TextRenderer.normalFont.drawString(g, reward.amount + "XP", labelX, labelY, 3);
             }
          }
@@ -451,7 +459,7 @@ public final class LuckyWheel extends BaseScreen2 {
                this.speed = 0;
                this.settling = false;
                this.spinLocked = false;
-               this.Current = this.spinButton;
+               this.centerCommand = this.spinButton;
                this.rightCommand = this.exitButton;
                this.middleCommand = this.wheelButton;
                GameCanvas.showDialog(((RewardText)this.results.elementAt(this.resultIndex)).text, new ResetGameStateAction2(this));

@@ -14,11 +14,11 @@ final class MainMenuBuilder implements Action {
         String sMenu = "";
         sMenu += Unit.showAim ? "TẮT" : "BẬT";
         sMenu += " VẼ CĂN GÓC";
-        v.addElement(new Command(sMenu, new BuyAction()));
+        v.addElement(new Command(sMenu, new ToggleAimAction()));
         sMenu = "";
         sMenu += Unit.showHp ? "TẮT" : "BẬT";
         sMenu += " VẼ HP";
-        v.addElement(new Command(sMenu, new HpAction()));
+        v.addElement(new Command(sMenu, new ToggleHpAction()));
         sMenu = "";
         sMenu += (!Unit.showTrail ? "BẬT" : "TẮT");
         sMenu += " NHẬN LOA LỚN";

@@ -5,6 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class MenuScreen extends BaseScreen2 {
+    public static MenuScreen instance;
+    /** Space above and below the list. */
+    public int margin = BaseScreen2.headerHeight;
+
     public static MenuScreen activeInstance;
     public static MenuScreen secondaryInstance;
     public static boolean soundOn;
@@ -21,6 +25,8 @@ public final class MenuScreen extends BaseScreen2 {
     // dựa vào mode để xác định menu muốn hiển thị có dạng là gì, là dạng hiển thị dạng list item có label có level, hay là dạng hiển thị kiểu thông tin
     private int mode;
     public LevelData level;
+    /** The entry asked for last, sent again by the retry command. */
+    public byte selectedId;
     private long[] timestamps;
     private long[] lastTimes;
     private String[] timeTexts;
@@ -85,17 +91,17 @@ public final class MenuScreen extends BaseScreen2 {
         // nếu màn hình chỉ đơn giản là list item với label có level
         if (mode == 0) {
             // tạo các nút chọn, quay lại và Menu
-            this.current = new Command(Strings.selectLabel(), new SelectItemAction(this));
-            this.right = new Command(Strings.backLabel(), new ReturnFromMenuAction());
-            this.fallback = new Command("Menu", new GameHolder(this));
+            this.centerCommand = new Command(Strings.selectLabel(), new SelectItemAction(this));
+            this.rightCommand = new Command(Strings.backLabel(), new ReturnFromMenuAction());
+            this.leftCommand = new Command("Menu", new GameHolder(this));
         }
 
         // nếu màn hình hiển thị dạng thông tin chi tiết của một item
         if (mode == 1) {
             MessageSender.getInstance().sendShortTarget(level.id);
 
-            this.fallback = new Command("Menu", new OptionsMenuAction(this));
-            this.right = new Command(Strings.backLabel(), new DispatchAction());
+            this.leftCommand = new Command("Menu", new OptionsMenuAction(this));
+            this.rightCommand = new Command(Strings.backLabel(), new DispatchAction());
         }
 
         // nếu menu cần hiển thị là dạng tính toán thời gian thì khởi tạo thời gian ở đây
@@ -232,10 +238,10 @@ public final class MenuScreen extends BaseScreen2 {
                 int index = (((GameCanvas.yTouch - margin) + scrollTarget) / 50);
 
                 if (index == selectedIndex) {
-                    if (this.current != null) {
-                        this.current.action.execute();
-                    } else if (this.fallback != null) {
-                        this.fallback.action.execute();
+                    if (this.centerCommand != null) {
+                        this.centerCommand.action.execute();
+                    } else if (this.leftCommand != null) {
+                        this.leftCommand.action.execute();
                     }
                 }
 
@@ -405,7 +411,7 @@ public final class MenuScreen extends BaseScreen2 {
         // at most 127 items.
         for (byte i = 0; i < items.size(); i++) {
             int itemId = ((LevelData) items.elementAt(i)).id;
-            MessageSender.getInstance().sendShortTarget(itemId);
+            MessageSender.getInstance().sendShortTarget((short) itemId);
         }
 
         // Rows are 50 px high; maxScroll can come out negative for short lists and is not clamped

@@ -12,6 +12,23 @@ import javax.microedition.lcdui.Image;
  * the form.
  */
 public final class MenuScreen2 extends BaseScreen2 {
+  public int currentValue;
+  public boolean enabled;
+  public Command helpCommand;
+  public Command resetCommand;
+  public Command serverCommand;
+  public Command primaryCommand;
+  public Command secondaryCommand;
+  public Command savedLeftCommand;
+  public Command savedRightCommand;
+  public static boolean loadingFinished;
+  public static boolean showProgressBar;
+  public static int volumeLevel;
+  public boolean started;
+  public int state;
+  /** The chosen entry of the server list. */
+  public int serverIndex;
+
   String statusText = "";
   private static Image rememberImage;
   public static int loadingPercent = 0;
@@ -51,7 +68,7 @@ public final class MenuScreen2 extends BaseScreen2 {
   private int scrollY = -1500;
   Command loginCommand;
   Command menuCommand;
-  private Command backCommand;
+  Command backCommand;
   int selectedServer;
   private int slideVelocity;
   private int slideAccel;
@@ -205,7 +222,7 @@ public final class MenuScreen2 extends BaseScreen2 {
     if (rememberLogin == 1) {
       this.backCommand.label = Strings.forgetText();
     }
-    this.current = new Command(Strings.okText(), new EnterModeAction(this));
+    this.centerCommand = new Command(Strings.okText(), new EnterModeAction(this));
     // When setup has already been completed, the graphics and sound pages are skipped and the
     // screen goes straight to the intro with a Continue command.
     if (GameUtil.loadFirstByte("cfgDone") == 1) {
@@ -224,9 +241,9 @@ public final class MenuScreen2 extends BaseScreen2 {
       SoundManager.setVolume(soundVolume);
       this.screenState = 2;
       this.introPending = true;
-      this.current = null;
+      this.centerCommand = null;
       this.leftCommand = null;
-      this.selected = new Command(Strings.continueText(), new StartAction(this));
+      this.rightCommand = new Command(Strings.continueText(), new StartAction(this));
       BaseScreen2.clearKeys();
     }
   }
@@ -240,20 +257,20 @@ public final class MenuScreen2 extends BaseScreen2 {
     if (this.focusIndex == 0) {
       this.userItem.focused = true;
       this.passItem.focused = false;
-      this.selected = this.userItem.command;
-      this.current = this.loginCommand;
+      this.rightCommand = this.userItem.command;
+      this.centerCommand = this.loginCommand;
     }
     if (this.focusIndex == 1) {
       this.userItem.focused = false;
       this.passItem.focused = true;
-      this.selected = this.passItem.command;
-      this.current = this.loginCommand;
+      this.rightCommand = this.passItem.command;
+      this.centerCommand = this.loginCommand;
     }
     if (this.focusIndex == 2) {
       this.userItem.focused = false;
       this.passItem.focused = false;
-      this.selected = null;
-      this.current = this.backCommand;
+      this.rightCommand = null;
+      this.centerCommand = this.backCommand;
     }
   }
 
@@ -404,8 +421,8 @@ public final class MenuScreen2 extends BaseScreen2 {
         int tmp = (GameCanvas.yTouch - GameCanvas.hieght / 2) / 20;
         // tapping the already selected row runs the current command
         if (tmp == this.selectedServer && 
-          this.current != null) {
-          this.current.action.perform();
+          this.centerCommand != null) {
+          this.centerCommand.action.perform();
         }
         
         // The tap may run the current command before the index is clamped. So a tapped row outside
@@ -442,7 +459,7 @@ public final class MenuScreen2 extends BaseScreen2 {
       BaseScreen2.paintPanel(g);
       int y = GameCanvas.halfHeight - 38;
       TextRenderer.defaultFont.drawString(g, Strings.graphicsText(), GameCanvas.hw, y, 2);
-      TextRenderer.defaultFont.drawString(g, Labels.graphicModeNames[GameScreen.gameMode], GameCanvas.hw, y + 18, 2);
+      TextRenderer.defaultFont.drawString(g, Labels.graphicNames[GameScreen.gameMode], GameCanvas.hw, y + 18, 2);
       g.drawRegion(BattleMenu.arrowImages[3], 0, 0, 13, 11, 4, GameCanvas.hw - 30 + GameCanvas.gameTick % 3, y + 27, 3);
       g.drawRegion(BattleMenu.arrowImages[3], 0, 0, 13, 11, 7, GameCanvas.hw + 30 - GameCanvas.gameTick % 3, y + 27, 3);
     } else if (this.screenState == 1) {
@@ -467,21 +484,21 @@ public final class MenuScreen2 extends BaseScreen2 {
         g.setColor(7612928);
         int i;
         for (i = 0; i < 4; i++) {
-          g.drawImage(BackgroundScene.cloudImages[i % 2], this.floatXs[i], this.floatYs[i] - 1500, 0);
+          g.drawImage(BackgroundScene.sprites[i % 2], this.floatXs[i], this.floatYs[i] - 1500, 0);
         } 
         for (i = 0; i < 7; i++) {
           int y = -1200 + i * 120;
           // Only clouds within the visible band, plus 50 pixels above it, are drawn and moved.
           // Off-screen clouds keep their positions.
           if (y >= this.scrollY - 50 && y <= this.scrollY + GameCanvas.hieght) {
-            g.drawImage(BackgroundScene.cloudImages[0], this.lowCloudXs[i], y, 0);
+            g.drawImage(BackgroundScene.sprites[0], this.lowCloudXs[i], y, 0);
             this.lowCloudXs[i] += this.scrollSpeed + 1;
           } 
         } 
         for (i = 0; i < 7; i++) {
           int y = -1100 + i * 200;
           if (y >= this.scrollY - 50 && y <= this.scrollY + GameCanvas.hieght) {
-            g.drawImage(BackgroundScene.cloudImages[1], this.highCloudXs[i] + (i << 2) - 90, y, 0);
+            g.drawImage(BackgroundScene.sprites[1], this.highCloudXs[i] + (i << 2) - 90, y, 0);
             if (GameCanvas.gameTick % 2 == 0)
               this.highCloudXs[i] += this.scrollSpeed + 1; 
           } 
@@ -587,7 +604,7 @@ public final class MenuScreen2 extends BaseScreen2 {
           // 50 pixels past the right edge.
           this.floatXs[i] = this.floatXs[i] + (this.floatDx[i] * (2 - i % 2) - this.scrollSpeed);
           this.floatYs[i] = this.floatYs[i] + this.floatDy[i] * (2 - i % 2);
-          if (this.floatXs[i] + BackgroundScene.cloudImages[i % 2].getWidth() < 0) {
+          if (this.floatXs[i] + BackgroundScene.sprites[i % 2].getWidth() < 0) {
             this.floatXs[i] = GameCanvas.wdith + 50;
           }
         } 
@@ -679,9 +696,9 @@ public final class MenuScreen2 extends BaseScreen2 {
             this.skipIntro = false;
             this.pendingSlide = true;
             this.scrollY = 0;
-            this.selected = this.userItem.command;
+            this.rightCommand = this.userItem.command;
             this.leftCommand = this.menuCommand;
-            this.current = this.loginCommand;
+            this.centerCommand = this.loginCommand;
           } 
         } 
       } else {
@@ -758,8 +775,8 @@ public final class MenuScreen2 extends BaseScreen2 {
 
   public final void startGame() {
     this.screenState = 2;
-    this.selected = this.userItem.command;
-    this.current = this.loginCommand;
+    this.rightCommand = this.userItem.command;
+    this.centerCommand = this.loginCommand;
     this.leftCommand = this.menuCommand;
     if (!Connection2.getInstance().connected) {
       sendAgentData();

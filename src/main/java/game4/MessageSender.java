@@ -888,4 +888,41 @@ public final class MessageSender {
         ByteStreamBuffer ms72 = new ByteStreamBuffer((byte) -19);
         this.connection.send(ms72);
     }
+
+    // Names the screens call for the messages above.
+    public final void sendChat(String text) {
+        sendString18(text);
+    }
+
+    public final void sendTurnEnd() {
+        sendEmpty49();
+    }
+
+    public final void sendSelection(byte b) {
+        sendByte7(b);
+    }
+
+    public final void sendInt(int value) {
+        sendInt11(value);
+    }
+
+    public final void sendItemIds(int[] ids) {
+        sendIntArray(ids);
+    }
+
+    public final void sendAmounts(int[] amounts) {
+        sendIntArray(amounts);
+    }
+
+    public final void sendRequest(byte b, int value) {
+        sendByteInt(b, value);
+    }
+
+    public final void sendBet(byte b, byte b2, int amount) {
+        sendBytesInt72(b, b2, amount);
+    }
+
+    public final void prepareReload() {
+        sendEmpty99();
+    }
 }

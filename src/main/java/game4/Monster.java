@@ -382,7 +382,7 @@ case 23:
 		if (dropY2 > posY) {
 			landed3 = true;
 			dropY2 = posY;
-			GameScreen.backdrop.count += 2;
+			GameScreen.backdrop.second += 2;
 			GameCanvas.shakeAmount = 0;
 			GameCanvas.shakeFlag = true;
 		}
@@ -409,7 +409,7 @@ case 24:
 		if (bottomY < posY) {
 			settled = true;
 			bottomY = posY;
-			GameScreen.backdrop.count += 2;
+			GameScreen.backdrop.second += 2;
 			GameCanvas.shakeAmount = 0;
 			GameCanvas.shakeFlag = true;
 		}
@@ -461,7 +461,7 @@ case 24:
 						// targetIndex must index a non-null entry in UnitManager.entities when
 						// tick 10 is reached.
 						UnitManager.entities[targetIndex].beginAttack(super.facing == 2 ? 0 : 2);
-						GameScreen.particles.add(UnitManager.entities[targetIndex].posX,
+						GameScreen.particles.spawn(UnitManager.entities[targetIndex].posX,
 								UnitManager.entities[targetIndex].posY, (byte) 22);
 					}
 					if (actionTimer == 18) {

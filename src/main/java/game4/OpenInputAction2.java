@@ -6,7 +6,7 @@ final class OpenInputAction2 implements Action
 	public final void execute()
 	{
 		// Opens the shared input dialog with input type 1 and makes it the active input.
-		GameCanvas.fromInput.setMessage(Strings.inputPrompt(), new ConfirmAction(), new CancelAction(), 1);
+		GameCanvas.fromInput.setMessage(Strings.inputPrompt(), new ConfirmAction(), new ClearScreenAction(), 1);
 		GameCanvas.inputSystem = GameCanvas.fromInput;
 	}
 }

@@ -30,7 +30,7 @@ final class ParseTimeAction implements Action {
         if (gunType != targetType && gunType != 8) {
             GameCanvas.clean();
         } else {
-            GameCanvas.fromInput.showMessage("Lực bắn 2", new SubmitSecondForceAction(), new CancelInputAction(), flag);
+            GameCanvas.fromInput.showMessage("Lực bắn 2", new ParseDurationAction(), new ClearScreenAction(), flag);
             GameCanvas.fromInput.itemList.setText(String.valueOf(Unit.ammoLimit));
             GameCanvas.inputSystem = GameCanvas.fromInput;
         }

@@ -19,7 +19,7 @@ public class PlayerInfo {
     public static String[] typeNames = {"Gunner", "Rocketer", "King Kong", "Granos", "Chicky",
             "Tarzan", "Apache", "Electician", "Magenta", "Cow"};
     /** Template id of the item that only a VIP character may wear. */
-    public static int vipItemId = -1;
+    public static long vipItemId = -1;
 
     public int id;
     public int userId;
@@ -30,22 +30,23 @@ public class PlayerInfo {
     public String detailA = "";
     public String detailB = "";
     public int index;
-    public int kind;
+    public byte kind;
     public int type;
-    public int characterId;
+    public byte characterId;
     public int skinIndex;
-    public int avatarId = -1;
+    public short avatarId = -1;
     public int avatarType;
     public int iconId = -1;
     public int iconIndex;
     public int slotIndex;
     public int teamId;
-    public int clanId;
+    public short clanId;
     public int count;
     public int rank;
     public int wins;
     public long level = 1L;
     public int levelProgress;
+    public int progress;
     public int expWidth;
     public long gold;
     public long gems;
@@ -58,6 +59,22 @@ public class PlayerInfo {
     public long bonusValue;
     public int bonusPercent;
     public long hp;
+    /** Five stats: the character's own, the equipment's bonus, and a preview's change. */
+    public static final int STATS = 5;
+    public long[] baseStats = new long[STATS];
+    public long[] equipBonus = new long[STATS];
+    public long[] statDiff = new long[STATS];
+    public long[] percentDiff = new long[STATS];
+    public long[] statDiffSign = new long[STATS];
+    public long[] percentDiffSign = new long[STATS];
+    public int primaryStat;
+    public int secondaryStat;
+    public int expPercent;
+    public long footerId;
+    public int currentCharacter;
+    public long coin;
+    public long secondMoney;
+    public long primaryBalance;
     public int ammo;
     public boolean isCurrent;
     public boolean isNpc;
@@ -71,8 +88,14 @@ public class PlayerInfo {
     public Image image;
     public Image badge;
     /** Equipped part ids, by character then part; the VIP set is worn when isVip is set. */
-    public long[][] equipment = new long[CHARACTERS][PARTS];
+    public long[][] equipIds = new long[CHARACTERS][PARTS];
     public long[][] vipEquipment = new long[CHARACTERS][PARTS];
+    /** Per character its two special item ids; the second is the VIP item. */
+    public long[][] specialItemIds = new long[CHARACTERS][2];
+    /** The equipped parts of the current character, as refreshEquipment built them. */
+    public TerrainRenderer equipment;
+    public TerrainRenderer renderer;
+    public TerrainRenderer vipRenderer;
     public TerrainRenderer appearance;
     public TerrainRenderer vipAppearance;
     /** The look in use: the VIP one when the character wears its VIP set. */
@@ -81,20 +104,29 @@ public class PlayerInfo {
 
     /** Clears the equipment of every character. */
     public void reset() {
-        this.equipment = new long[CHARACTERS][PARTS];
+        this.equipIds = new long[CHARACTERS][PARTS];
         this.vipEquipment = new long[CHARACTERS][PARTS];
     }
 
     /** Rebuilds the look of the current character from its equipment. */
     public void refresh() {
-        this.appearance = build(this.equipment);
-        this.terrain = this.terrainRenderer = this.appearance;
+        this.appearance = build(this.equipIds);
+        this.terrain = this.terrainRenderer = this.renderer = this.equipment = this.appearance;
     }
 
     /** Rebuilds the VIP look of the current character and wears it. */
     public void refreshVip() {
         this.vipAppearance = build(this.vipEquipment);
         this.terrain = this.terrainRenderer = this.vipAppearance;
+    }
+
+    public void refreshEquipment() {
+        refresh();
+    }
+
+    /** Clears the stat bonus of the equipment before it is summed again. */
+    public void resetBonus() {
+        this.equipBonus = new long[STATS];
     }
 
     private TerrainRenderer build(long[][] parts) {

@@ -11,7 +11,7 @@ final class PlayerListAction implements Action {
 
    @Override
    public final void run() {
-      BattleMenu menu = this.owner.owner;
+      BattleMenu menu = this.owner.menu;
       Vector commands = new Vector();
 
       for(int index = 0; index < menu.players.size(); ++index) {

@@ -10,14 +10,14 @@ final class RenameAction implements Action {
 
     @Override
     public final void run() {
-        if(this.screen.listScreen.selectedIndex < 0 || this.screen.listScreen.selectedIndex >= this.screen.listScreen.items.size()) {
+        if(this.screen.screen.selectedIndex < 0 || this.screen.screen.selectedIndex >= this.screen.screen.items.size()) {
             return;
         }
         if(GameCanvas.busyCount > 0) {
             GameCanvas.sendDialog(Strings.busyText());
         }
         else {
-            ItemInfo item = (ItemInfo)this.screen.listScreen.items.elementAt(this.screen.listScreen.selectedIndex);
+            ItemInfo item = (ItemInfo)this.screen.screen.items.elementAt(this.screen.screen.selectedIndex);
             TextInputPanel input = GameCanvas.fromInput;
             StringBuilder builder = new StringBuilder();
             builder.append(Strings.renamePrompt());

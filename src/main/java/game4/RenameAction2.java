@@ -16,7 +16,7 @@ final class RenameAction2 implements Action {
             }
 
             PlayerInfo player = (PlayerInfo) this.owner.items.elementAt(this.owner.selectedIndex);
-            GameCanvas.fromInput.showMessage(Strings.renamePrompt() + player.name + ":", new RenameSaveAction(this), new CancelInputAction(), 0);
+            GameCanvas.fromInput.showMessage(Strings.renamePrompt() + player.name + ":", new RenameSaveAction(this), new ClearScreenAction(), 0);
             GameCanvas.inputSystem = GameCanvas.fromInput;
         }
 

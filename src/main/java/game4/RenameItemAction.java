@@ -13,7 +13,7 @@ final class RenameItemAction implements Action {
 
    public final void run() {
       ItemListScreen5 screen;
-      ItemInfo info = (ItemInfo)(screen = this.owner.screen.owner).items.elementAt(screen.selectedIndex);
+      ItemInfo info = (ItemInfo)(screen = this.owner.screen.screen).items.elementAt(screen.selectedIndex);
       String text;
       if((text = GameCanvas.fromInput.itemList.getText()).length() != 0) {
          MessageSender.getInstance().sendIntString(info.id, text);

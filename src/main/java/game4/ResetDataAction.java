@@ -12,7 +12,7 @@ final class ResetDataAction implements Action {
    @Override
    public final void execute() {
       // Amounts are sent before being zeroed below.
-      Game.getInstance().sendAmounts(GameContext.getAmounts(this.owner));
+      MessageSender.getInstance().sendAmounts(GameContext.getAmounts(this.owner));
       GameContext.setBalance(this.owner, TerrainMidlet.myInfo.balance);
 
       int i;

@@ -12,7 +12,7 @@ final class ResetShopAction implements Action
 	public final void run()
     {
         MessageSender.getInstance().sendIdList((byte)1, (byte)-1, null, null);
-        screen.resetItems();
+        screen.clearSelection();
         GameCanvas.clean();
     }
 

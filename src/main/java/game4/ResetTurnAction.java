@@ -33,11 +33,11 @@ final class ResetTurnAction implements Action {
       // quantity or sellPrice of -1 marks that value as missing; the primary command depends on
       // which are present: both, price missing, otherwise default.
       if (quantity != -1 && selected.sellPrice != -1) {
-         screen.Current = this.winButton;
+         screen.centerCommand = this.winButton;
       } else if (selected.sellPrice == -1 && quantity != -1) {
-         screen.Current = this.loseButton;
+         screen.centerCommand = this.loseButton;
       } else {
-         screen.Current = this.defaultButton;
+         screen.centerCommand = this.defaultButton;
       }
 
       screen.middleCommand = null;

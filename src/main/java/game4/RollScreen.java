@@ -9,6 +9,15 @@ import javax.microedition.lcdui.Graphics;
  * a bet is open.
  */
 public final class RollScreen extends BaseScreen {
+   /** Left edge of the bet grid. */
+   public int selectedIndex;
+
+   /** The bet chosen for the current symbol, and whether a roll waits for its answer. */
+   public static int betValue;
+   public static int selectedValue;
+   public boolean busy;
+   public boolean confirmed;
+
    public static RollScreen current;
    private static ItemScroller scroller;
    private static Vector rollItems = new Vector();
@@ -361,7 +370,7 @@ public final class RollScreen extends BaseScreen {
 		 int index = scroller.selected;
 		 BaseScreen2.drawPanel(offset - 5, panelY, 150, 75, g);
 		 TextRenderer.bigFont.drawString(g, Strings.betTitle(), GameCanvas.hw, panelY + 7, 2);
-		 itemAt(index).draw(g, offset + 20, panelY + 25);
+		 itemAt(index).drawIcon(g, offset + 20, panelY + 25);
 		 TextRenderer panelFont = TextRenderer.bigFont;
 		 money = new StringBuilder();
 		 money.append(betAmount);

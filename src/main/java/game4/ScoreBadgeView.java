@@ -4,6 +4,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ScoreBadgeView extends Overlay {
+   public void refresh() {
+      onAdd();
+   }
+
 
    public static Image[] icons;
    public int score;

@@ -12,6 +12,6 @@ final class ScreenAction implements Action {
 
    @Override
    public final void run() {
-	  this.screen.onCommand();
+	  this.screen.selectMap();
    }
 }

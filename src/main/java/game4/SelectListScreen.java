@@ -7,6 +7,8 @@ import java.util.Vector;
  * command's action and draws it while it is active.
  */
 public class SelectListScreen {
+    public int scrollY;
+
     public boolean active;
     public Vector items = new Vector();
     public int selectedIndex;

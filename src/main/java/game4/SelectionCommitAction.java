@@ -10,6 +10,6 @@ final class SelectionCommitAction implements Action {
     @Override
     public final void perform() {
         // Copies the current bet step into the committed value.
-        this.owner.owner.committedStep = this.owner.owner.betStep;
+        this.owner.wheel.committedStep = this.owner.wheel.betStep;
     }
 }

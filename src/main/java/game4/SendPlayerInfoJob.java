@@ -11,6 +11,6 @@ final class SendPlayerInfoJob implements Action {
   public final void run() {
     // Sends the holder's slot with code 1 and -1 where SendSelectedItemJob sends a selection
     // index.
-    MessageSender.getInstance().sendConditionalBytes((byte)this.player.holder.settings().slot, (byte)1, (byte)-1);
+    MessageSender.getInstance().sendConditionalBytes((byte)this.player.screen.settings().slot, (byte)1, (byte)-1);
   }
 }

@@ -4,6 +4,6 @@ final class SetLevelAction implements Action {
 
    @Override
    public final void execute() {
-      Game.getInstance().sendInt56(8);
+      MessageSender.getInstance().sendInt56(8);
    }
 }

@@ -6,6 +6,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ShopScreen extends ItemListScreen2 {
+	/** The amount exchanged when none is typed. */
+	public int defaultAmount = 1;
+
 
 	/**
 	 * These fields are static, so every ShopScreen shares one grid layout and scroll state, and
@@ -80,7 +83,7 @@ public final class ShopScreen extends ItemListScreen2 {
 			item.equipped = false;
 		}
 		itemData = (ItemData2) items.elementAt(current);
-		message = itemData.desc;
+		message = itemData.description;
 		if (itemData.plusLevel > 0) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("(+");
@@ -130,8 +133,8 @@ public final class ShopScreen extends ItemListScreen2 {
 		if (GameCanvas.inputKey[5]
 				|| BaseScreen2.isCommandClicked((byte) 2)) {
 			GameCanvas.inputKey[5] = false;
-			if (this.OK != null && OK.action != null) {
-				OK.action.perform();
+			if (this.centerCommand != null && centerCommand.action != null) {
+				centerCommand.action.perform();
 			}
 		}
 		if ((GameCanvas.inputKey[12] || BaseScreen2.isCommandClicked((byte) 0))
@@ -467,7 +470,7 @@ public final class ShopScreen extends ItemListScreen2 {
 		maxScrollPixels = rowCount * cellSize - 70;
 		// An empty list makes elementAt(0) throw here.
 		itemData = (ItemData2) items.elementAt(current);
-		message = itemData.desc;
+		message = itemData.description;
 		if (itemData.plusLevel > 0) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("(+");

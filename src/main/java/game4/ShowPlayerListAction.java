@@ -18,7 +18,7 @@ final class ShowPlayerListAction implements Action
         {
             PlayerInfo tmpInfo = (PlayerInfo)menu.players.elementAt(i);
             if(tmpInfo.id != TerrainMidlet.myInfo.id && tmpInfo.id != -1)
-                PlayerInfo.addElement(new Command(tmpInfo.name, new PlayerActionCommand(tmpInfo)));
+                PlayerInfo.addElement(new Command(tmpInfo.name, new CheckAndSendAction(tmpInfo)));
         }
 
         GameCanvas.listMenu.show(PlayerInfo, 0);

@@ -38,13 +38,13 @@ public final class SnowEffect {
             this.xs[i] += this.drift[i];
             // A flake leaving the map is moved to a random spot; one that fell past the bottom
             // also spawns a ground effect first.
-            if(this.ys[i] < -200 || this.ys[i] > Background.bottomY + 40 || this.xs[i] > SpriteRegistry.mapWidth || this.xs[i] < -10) {
-               if(this.ys[i] > Background.bottomY + 40) {
+            if(this.ys[i] < -200 || this.ys[i] > SpriteRegistry.mapHeight + 40 || this.xs[i] > SpriteRegistry.mapWidth || this.xs[i] < -10) {
+               if(this.ys[i] > SpriteRegistry.mapHeight + 40) {
                   new Effect(this.xs[i], this.ys[i], (byte)6);
                }
 
                this.xs[i] = GameUtil.randomRange(-10, SpriteRegistry.mapWidth);
-               this.ys[i] = GameUtil.randomRange(-100, Background.bottomY + 40);
+               this.ys[i] = GameUtil.randomRange(-100, SpriteRegistry.mapHeight + 40);
             }
          }
       }

@@ -10,8 +10,8 @@ final class SoundConfigAction implements Action {
    @Override
    public final void execute() {
       // Moves the screen to state 2 and marks its intro as pending.
-      this.mode.screen.screenState = 2;
-      this.mode.screen.introPending = true;
+      this.mode.panel.screenState = 2;
+      this.mode.panel.introPending = true;
 
       // Restarts sound only at a volume above zero; the level is saved as "sound" either way.
       if (MenuScreen2.volumeLevel > 0) {
@@ -24,8 +24,8 @@ final class SoundConfigAction implements Action {
       GameUtil.saveByte("sound", MenuScreen2.volumeLevel);
       // Marks configuration as done so it is stored alongside the volume.
       GameUtil.saveByte("cfgDone", 1);
-      this.mode.screen.userItem = new Command(Strings.nextLabel(), new EnableFlagAction(this));
-      this.mode.screen.centerCommand = null;
+      this.mode.panel.rightCommand = new Command(Strings.nextLabel(), new EnableFlagAction(this));
+      this.mode.panel.centerCommand = null;
       BaseScreen2.clearKeys();
    }
 }

@@ -15,14 +15,14 @@ final class SpinCountJob implements Action {
        int count = Integer.parseInt(GameCanvas.fromInput.itemList.getText());
        // Only counts from 1 to 100 are stored and sent; anything else only shows a range message.
        if (count >= 1 && count <= 100) {
-          this.dialog.screen.view.spinCount = count;
+          this.dialog.screen.wheel.spinCount = count;
           // Mode 0 sends type byte 0, any other mode sends 1; both enable spinning.
           if (this.dialog.mode == 0) {
            MessageSender.getInstance().sendByteIntPair((byte)0, count);
-           this.dialog.screen.view.spinEnabled = true;
+           this.dialog.screen.wheel.spinEnabled = true;
          } else {
            MessageSender.getInstance().sendByteIntPair((byte)1, count);
-           this.dialog.screen.view.spinEnabled = true;
+           this.dialog.screen.wheel.spinEnabled = true;
          }
 
          StringBuilder builder = new StringBuilder();

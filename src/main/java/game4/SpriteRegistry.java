@@ -10,6 +10,34 @@ import javax.microedition.lcdui.Image;
  * all as static state shared by the game screens.
  */
 public final class SpriteRegistry {
+   public static String[] levelTitles;
+   /** Below this height a unit has fallen out of the map. */
+   public static int fallLimitY = 10000;
+   /** Whether bullets look for map triggers as they fly. */
+   public static boolean checkingTriggers;
+
+   public static void addObject(MovingUnit unit) {
+      GameScreen.objects.addElement(unit);
+   }
+
+   /** Whether the bullet at (x, y) touches solid terrain; mode 1 also looks one pixel below. */
+   public static boolean probe(int x, int y, byte mode) {
+      return isHit(x, y) || (mode == 1 && isHit(x, y + 1));
+   }
+
+   /** The map is drawn again from its pieces. */
+   public final void refresh() {
+      selectLevel();
+   }
+
+   public final void reload() {
+      selectLevel();
+   }
+
+   public final void reset() {
+      destroyAll();
+   }
+
    public static Vector sprites = new Vector();
    public static byte mode;
    public static Vector levelEntries = new Vector();
@@ -385,7 +413,7 @@ public final class SpriteRegistry {
 
    private static boolean hasImageData(long id) {
       for(int index = 0; index < imageCache.size(); ++index) {
-         if (((TimedItem)imageCache.elementAt(index)).id == id) {
+         if (((TimedItem)imageCache.elementAt(index)).time == id) {
             return true;
          }
       }
@@ -396,8 +424,8 @@ public final class SpriteRegistry {
    private static Image findImage(long id) {
       for(int index = 0; index < imageCache.size(); ++index) {
          TimedItem cached = (TimedItem)imageCache.elementAt(index);
-         if (cached.id == id) {
-            return cached.image;
+         if (cached.time == id) {
+            return cached.item;
          }
       }
 

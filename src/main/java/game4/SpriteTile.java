@@ -4,6 +4,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SpriteTile {
+   /** The bet on this symbol: step per press, prices in the two currencies, and wins. */
+   public int betStep = 1;
+   public int firstPrice = -1;
+   public int secondPrice = -1;
+   public int hits;
+
    private static Image spriteSheet;
    /**
     * kind indexes itemNames, rateTable and levelTable, so it must stay within the shortest of
@@ -151,6 +157,10 @@ public final class SpriteTile {
          g.fillRect(x, y, 16, 16);
       }
 
+   }
+
+   public final void draw(Graphics g, int x, int y, int frame) {
+      drawIcon(g, x, y);
    }
 
    public final void drawIcon(Graphics g, int x, int y) {

@@ -37,7 +37,7 @@ public final class StatsScreen extends BaseScreen2
         Assets.drawBase(g);
               
         TextRenderer.titleFont.drawString(g, "THÀNH TÍCH", GameCanvas.wdith / 2, 10, 3);
-        String name = TerrainMidlet.myInfo.playerName;
+        String name = TerrainMidlet.myInfo.name;
         if (this.avatarIcon != null) {
             g.d(this.avatarIcon, GameCanvas.wdith / 2 - TextRenderer.normalFont.getWidth(name) / 2 - 20, 41, 0);
         }

@@ -26,7 +26,7 @@ final class SubmitInputAction implements Action
                 GameCanvas.sendDialog(Strings.getDoneMessage());
             } else
             {
-                GameCanvas.fromInput.showMessage(prompts[1], new SubmitCodeAction(values, cardType), new CancelInputAction(), 1);
+                GameCanvas.fromInput.showMessage(prompts[1], new SubmitCodeAction(values, cardType), new ClearScreenAction(), 1);
                 GameCanvas.inputSystem = GameCanvas.fromInput;
             }
         }

@@ -29,7 +29,7 @@ public final class TaskListScreen extends BaseScreen2 {
 	 */
 	private void refreshSelectionButton() {
 
-		if (getSelectedItem().completed)
+		if (getSelectedItem().done)
 			centerCommand = new Command(Strings.selectText(), new LeaveAction(this));
 		else
 			centerCommand = null;
@@ -191,7 +191,7 @@ public final class TaskListScreen extends BaseScreen2 {
 				g.l(6, y + 27, progressWidth, 15);
 				TextRenderer.textFont.drawString(g, quest.progress + "/" + quest.target, 56, y + 26, 2);
 				TextRenderer.textFont.drawString(g, quest.description, 7, y + 43, 0);
-				if (!quest.completed) {
+				if (!quest.done) {
 					g.d(BaseScreen2.iconIncomplete, GameCanvas.wdith - 20, y + 32, 3);
 				} else
 					g.d(BaseScreen2.iconComplete, GameCanvas.wdith - 20, y + 32, 3);

@@ -41,10 +41,12 @@ public class TerrainMidlet extends MIDlet {
     @Override
     protected void startApp() {
         MessageSender.getInstance().setConnection(Connection2.getInstance());
-        GameCanvas canvas = GameCanvas.gameCanvas != null ? GameCanvas.gameCanvas : new GameCanvas();
+        Connection2.getInstance().listener = new MessageDispatcher(GameMessageHandler.getInstance());
+        // The canvas's loop thread paints cScreen from its first tick, so the splash comes first.
         if (GameCanvas.cScreen == null) {
             SplashScreen.instance.show();
         }
+        GameCanvas canvas = GameCanvas.gameCanvas != null ? GameCanvas.gameCanvas : new GameCanvas();
         Display.getDisplay(this).setCurrent(canvas);
     }
 

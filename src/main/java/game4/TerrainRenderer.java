@@ -104,10 +104,10 @@ public final class TerrainRenderer {
     public final void paint(Graphics g, int transform, int frame, int x, int y) {
         try {
             if(this.parts[0] != null) {
-                this.parts[0].paint(g, transform, frame, x, y);
+                this.parts[0].drawParts(g, transform, frame, x, y);
             }
             if(this.parts[4] != null) {
-                this.parts[4].paint(g, transform, frame, x, y);
+                this.parts[4].drawParts(g, transform, frame, x, y);
             }
             // the sprite sheet holds 10 frames stacked vertically
             Image img = Unit.sprites[this.parts[0].kind];
@@ -115,15 +115,15 @@ public final class TerrainRenderer {
             int height = img.getHeight() / 10;
             g.drawRegion(img, 0, frame * height, width, height, transform, x, y, 33);
             if(this.parts[1] != null) {
-                this.parts[1].paint(g, transform, frame, x, y);
+                this.parts[1].drawParts(g, transform, frame, x, y);
             }
             if(this.parts[2] != null) {
-                this.parts[2].paint(g, transform, frame, x, y);
+                this.parts[2].drawParts(g, transform, frame, x, y);
             }
             if(this.parts[3] == null) {
                 return;
             }
-            this.parts[3].paint(g, transform, frame, x, y);
+            this.parts[3].drawParts(g, transform, frame, x, y);
         }
         catch(Exception e) {
         }

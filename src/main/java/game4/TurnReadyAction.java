@@ -24,11 +24,11 @@ public class TurnReadyAction implements Action {
                   GameCanvas.sendDialogWating(Strings.waitingText());
                   MessageSender.getInstance().sendBool16(true);
                   // The replacement command reuses mode 0, so pressing it again toggles back.
-                  this.table.current = new Command("Hủy Sẵn sàng", new TurnReadyAction(this.table, 0));
+                  this.table.centerCommand = new Command("Hủy Sẵn sàng", new TurnReadyAction(this.table, 0));
                } else {
                   this.table.readyState = 0;
                   this.table.refreshReady();
-                  this.table.current = new Command("Sẵn sàng", new TurnReadyAction(this.table, 0));
+                  this.table.centerCommand = new Command("Sẵn sàng", new TurnReadyAction(this.table, 0));
                   GameCanvas.sendDialogWating(Strings.waitingText());
                   MessageSender.getInstance().sendBool16(false);
                }

@@ -19,7 +19,7 @@ final class UndoMoveAction implements Action
 		UnitManager.entities[GameScreen.playerIndex].recordedX = UnitManager.entities[GameScreen.playerIndex].posX;
 		UnitManager.entities[GameScreen.playerIndex].recordedY = UnitManager.entities[GameScreen.playerIndex].posY;
 		// Invalidates the backdrop so it redraws after the position change.
-		GameScreen.backdrop.invalidate();
+		GameScreen.backdrop.resetSecond();
 		GameScreen.setComboCount(this.screen, GameScreen.getComboCount(this.screen) - 1);
 	}
 }

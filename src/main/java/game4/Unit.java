@@ -72,7 +72,7 @@ public class Unit {
     public int rotation;
     public long hp;
     public long maxHp;
-    public long displayHp;
+    public int displayHp;
     public long targetHp;
     public int hpShown;
     public int damageAmount;
@@ -98,10 +98,11 @@ public class Unit {
     public int teleportTick;
     public int targetIndex = -1;
     public int moveSpeed = 1;
-    public int dying;
-    public int fireMode;
+    public boolean dying;
+    private int dyingTicks;
+    public boolean fireMode;
     public int teamId;
-    public int hasSecondBar;
+    public boolean hasSecondBar;
     public int beamEndY;
     public boolean isPlayer;
     public boolean isNpc;
@@ -149,7 +150,7 @@ public class Unit {
         this.gunType = kind;
         this.hp = hp;
         this.maxHp = maxHp > 0 ? maxHp : hp;
-        this.displayHp = this.hp;
+        this.displayHp = (int) this.hp;
         this.targetHp = this.hp;
         this.isNpc = remote;
         this.isPlayer = !remote;
@@ -242,7 +243,8 @@ public class Unit {
     /** Hp ran out: the unit plays its dying frames, then is dead. */
     public void startDying() {
         this.state = 5;
-        this.dying = 20;
+        this.dying = true;
+        this.dyingTicks = 20;
         this.hp = 0;
     }
 
@@ -336,7 +338,7 @@ public class Unit {
             this.attacking = false;
         }
         if (this.state == 5) {
-            if (this.dying > 0 && --this.dying == 0) {
+            if (this.dyingTicks > 0 && --this.dyingTicks == 0) {
                 this.dead = true;
             }
             return;
@@ -356,7 +358,7 @@ public class Unit {
         if (this.displayHp > this.hp) {
             this.displayHp--;
         } else {
-            this.displayHp = this.hp;
+            this.displayHp = (int) this.hp;
         }
         this.x = this.posX;
         this.y = this.posY;

@@ -76,7 +76,7 @@ public final class UnitManager {
                 }
             }
         }
-        GameScreen.backdrop.refresh();
+        GameScreen.backdrop.resetSecond();
         currentSlot = slot;
         GameScreen.actionQueue.select(slot);
     }

@@ -9,7 +9,7 @@ final class ValidateNameAction implements Action {
          GameCanvas.sendDialog(Strings.tooShortText());
       } else {
          GameCanvas.sendDialogWating(Strings.waitingText());
-         Game.getInstance().sendString36(GameCanvas.fromInput.itemList.getText());
+         MessageSender.getInstance().sendString36(GameCanvas.fromInput.itemList.getText());
       }
    }
 }

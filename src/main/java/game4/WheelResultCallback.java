@@ -26,7 +26,7 @@ final class WheelResultCallback implements Action {
       this.wheel.bet = 1;
       this.wheel.money = this.wheel.baseMoney;
       this.wheel.pendingSpin = false;
-      this.wheel.Current = this.wheel.spinButton;
+      this.wheel.centerCommand = this.wheel.spinButton;
       this.wheel.rightCommand = this.wheel.exitButton;
       this.wheel.middleCommand = this.wheel.wheelButton;
    }

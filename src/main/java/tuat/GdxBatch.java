@@ -4,6 +4,8 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
+import lombok.SneakyThrows;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -116,7 +118,8 @@ public final class GdxBatch {
     }
 
     /** Run m.a() at most 30x/sec (throttled per m). */
-    public static void popup(Object m) throws Throwable {
+    @SneakyThrows
+    public static void popup(Object m) {
         long now = System.nanoTime();
         long[] last = popupLast.get(m);
         // Starting one period back makes the first call due immediately.
@@ -126,7 +129,8 @@ public final class GdxBatch {
         // Cached per class; a missing a() throws NoSuchMethodException to the caller and nothing
         // is cached.
         if (mm == null) { mm = m.getClass().getMethod("a"); mm.setAccessible(true); popupTick.put(m.getClass(), mm); }
-        // The wrapper is unwrapped so callers see the exception a() itself threw.
+        // The wrapper is unwrapped so callers see the exception a() itself threw; SneakyThrows
+        // lets callers call this without declaring it.
         try { mm.invoke(m); }
         catch (InvocationTargetException e) { throw e.getCause(); }
     }
@@ -164,7 +168,8 @@ public final class GdxBatch {
     private static final HashMap<Class<?>, Method> moveL = new HashMap<>();
 
     /** Run m.l(boolean) at most 40x/sec (throttled per m). */
-    public static void move(Object m, boolean arg) throws Throwable {
+    @SneakyThrows
+    public static void move(Object m, boolean arg) {
         long now = System.nanoTime();
         long[] last = moveLast.get(m);
         // Same first-call-due start as popup, at 40 per second (25 ms).

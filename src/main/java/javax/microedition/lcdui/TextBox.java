@@ -48,8 +48,12 @@ public class TextBox extends Displayable {
 
 	private void openTextInput(Command command, String title) {
 		// The desktop backend has no text dialog (its getTextInput cancels at once), so there the
-		// text is edited in a field on this screen's stage, above the command buttons.
+		// text is edited in a field on this screen's stage, above the command buttons (the confirm
+		// command among them).
 		if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+			if (!commandList.contains(command)) {
+				addCommand(command);
+			}
 			openTextField(title);
 			return;
 		}

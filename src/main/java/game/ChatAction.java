@@ -1,0 +1,11 @@
+package game;
+
+/**
+ * Closes the climbing hint of the tutorial and moves it on to its last step.
+ */
+final class ChatAction implements Action {
+  public final void execute() {
+    GameCanvas.clean();
+    GameState.pendingAction = 3;
+  }
+}

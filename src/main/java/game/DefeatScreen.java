@@ -1,0 +1,14 @@
+package game;
+
+/**
+ * Ends the tutorial after its last hint: practice mode is left and the main menu shows again.
+ */
+final class DefeatScreen implements Action {
+  public final void execute() {
+    GameCanvas.clean();
+    GameState.practiceMode = false;
+    if (MenuScreen2.instance != null) {
+      MenuScreen2.instance.onShow();
+    }
+  }
+}

@@ -1,9 +1,0 @@
-package game0;
-
-final class ShowInfoAction implements Action {
-   @Override
-   public final void run() {
-      // Shows the info text in a dialog with no further action.
-      GameCanvas.sendDialog(Strings.getInfoText());
-   }
-}

@@ -1,0 +1,43 @@
+package game1;
+
+/**
+ * The start screen's server step: a server choice whose selection sets the address the login
+ * connects to (ApplyServerAction) and whose back command returns to the main commands
+ * (RefreshPlayerAction).
+ */
+final class GameStartTask implements Action {
+    final ServerChoice serverScreen = new ServerChoice();
+
+    static GameStartTask getScreen(GameStartTask task) {
+        return task;
+    }
+
+    /** Opens the server list in mode 1 with apply and back commands. */
+    @Override
+    public void run() {
+        ServerChoice s = this.serverScreen;
+        s.mode = 1;
+        s.selectedServer = ServerSelectScreen.instance != null ? ServerSelectScreen.instance.serverIndex : 0;
+        s.centerCommand = new MenuCommand2(Strings.selectLabel(), new ApplyServerAction(this));
+        s.rightCommand = new MenuCommand2(Strings.backLabel(), new RefreshPlayerAction(this));
+    }
+
+    /** The state of the server choice. */
+    static final class ServerChoice {
+        int selectedServer;
+        int mode;
+        MenuCommand2 leftCommand;
+        MenuCommand2 centerCommand;
+        MenuCommand2 rightCommand;
+        MenuCommand2 mainLeftCommand;
+        MenuCommand2 mainCenterCommand;
+        MenuCommand2 backCommand;
+        final ServerChoice serverList = this;
+
+        /** Connects again, to the server just chosen. */
+        void reconnect() {
+            ServerConnection.getInstance().close();
+            ServerSelectScreen.connectAndLogin();
+        }
+    }
+}

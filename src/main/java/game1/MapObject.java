@@ -1,0 +1,14 @@
+package game1;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * A web or object a shot leaves on the map: a terrain piece that other shots can hit.
+ */
+public final class MapObject extends Display {
+    public static Image defaultKind = BaseScreen.load("/item/bongbong.png");
+
+    public MapObject(long id, int x, int y, Image image, boolean active) {
+        super(id, x, y, image, active);
+    }
+}

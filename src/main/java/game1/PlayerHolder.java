@@ -1,0 +1,8 @@
+package game1;
+
+/**
+ * The shop a gift is sent from.
+ */
+final class PlayerHolder {
+    ShopScreen2 character;
+}

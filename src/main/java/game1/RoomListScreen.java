@@ -1,0 +1,8 @@
+package game1;
+
+/**
+ * The room list's place in the start-up list; the rooms show in ItemListScreen2.
+ */
+final class RoomListScreen {
+    static RoomListScreen instance;
+}

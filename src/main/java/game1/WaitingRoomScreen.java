@@ -1,0 +1,8 @@
+package game1;
+
+/**
+ * The waiting room's place in the start-up list; the room itself is GameScreen2.
+ */
+final class WaitingRoomScreen {
+    static WaitingRoomScreen instance;
+}

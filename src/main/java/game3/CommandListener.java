@@ -1,0 +1,17 @@
+package game3;
+
+/**
+ * Closes the item shop and returns to the screen it was opened from.
+ */
+final class CommandListener implements Command2 {
+    final ShopScreen2 owner;
+
+    CommandListener(ShopScreen2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        GameMenuScreen.instance.onShow();
+    }
+}

@@ -1,0 +1,29 @@
+package game4;
+
+/** Buys the typed number of the selected item. */
+final class BuyManyConfirmAction implements Action {
+    final BuyManyAction owner;
+
+    BuyManyConfirmAction(BuyManyAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        buy(this.owner.screen);
+    }
+
+    /** Sends the purchase of the typed count of the screen's selected item. */
+    static void buy(ItemListScreen2 screen) {
+        try {
+            int count = Integer.parseInt(GameCanvas.fromInput.itemList.getText().trim());
+            if (count > 0 && screen.getSelectedItem() != null) {
+                MessageSender.getInstance().sendByteInt((byte) count, (int) screen.getSelectedItem().itemId);
+            }
+        } catch (NumberFormatException e) {
+            GameCanvas.sendDialog(Strings.emptyInputMessage());
+            return;
+        }
+        GameCanvas.clean();
+    }
+}

@@ -1,0 +1,15 @@
+package game4;
+
+/** Sells the items marked in the list. */
+final class ItemListExtraAction implements Action {
+    final ItemListScreen4 owner;
+
+    ItemListExtraAction(ItemListScreen4 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        new FlushQueueAction(this.owner).run();
+    }
+}

@@ -1,0 +1,18 @@
+package game4;
+
+/** Marks or unmarks the selected item. */
+final class ItemListSelectAction implements Action {
+    final ItemListScreen4 owner;
+
+    ItemListSelectAction(ItemListScreen4 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        ItemData2 item = this.owner.getSelectedItem();
+        if (item != null) {
+            item.isSelected = !item.isSelected;
+        }
+    }
+}

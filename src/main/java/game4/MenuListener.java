@@ -1,4 +1,0 @@
-package game4;
-
-final class MenuListener implements Action {
-}

@@ -1,0 +1,107 @@
+package game4;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+/**
+ * Reads the game server's messages (Connection2's listener) and hands each on to the screens
+ * through the MessageListener, GameMessageHandler. Covered here: the login answer (3 success, 4
+ * refused), chat (9), the server's messages and alerts (10, 45, 48) and its log-out (2).
+ */
+final class MessageDispatcher implements ConnectionListener {
+    private final MessageListener handler;
+
+    MessageDispatcher(MessageListener handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onConnect() {
+    }
+
+    @Override
+    public void onDisconnect() {
+        this.handler.showAlert(Strings.loggedOutMessage());
+    }
+
+    @Override
+    public void onFail() {
+        this.handler.showAlert(Strings.requestFailedMessage());
+    }
+
+    @Override
+    public void onMessage(ByteStreamBuffer message) {
+        try {
+            DataInputStream in = message.getDataInput();
+            switch (message.type) {
+                case 2:
+                    this.handler.onLogout();
+                    break;
+                case 3:
+                    readLogin(in);
+                    this.handler.onLoginSuccess();
+                    break;
+                case 4:
+                    this.handler.showAlert(in.readUTF());
+                    break;
+                case 9:
+                    this.handler.onChatMessage(in.readUTF(), in.readInt());
+                    break;
+                case 10:
+                    this.handler.showMessage(in.readUTF());
+                    break;
+                case 45:
+                    this.handler.showInfo(in.readUTF());
+                    break;
+                case 48:
+                    in.readUTF();
+                    this.handler.showInfo(in.readUTF());
+                    break;
+                default:
+                    break;
+            }
+        } catch (IOException e) {
+            this.handler.showAlert(Strings.requestFailedMessage());
+        }
+    }
+
+    /**
+     * The login answer: id, money, gold, character, clan, a skipped byte; per character whether
+     * it is VIP, its VIP equipment if so, and its equipment; 36 shop items (count, coin price,
+     * gold price); characters 4 to 10 (owned, two prices); then the notice, hotline and website.
+     */
+    static void readLogin(DataInputStream in) throws IOException {
+        PlayerInfo me = TerrainMidlet.myInfo;
+        me.id = in.readInt();
+        me.userId = me.id;
+        me.money = in.readLong();
+        me.gold = in.readLong();
+        me.characterId = in.readByte();
+        me.clanId = in.readShort();
+        in.readByte();
+        for (int c = 0; c < PlayerInfo.CHARACTERS; c++) {
+            TerrainMidlet.isVip[c] = in.readBoolean();
+            if (TerrainMidlet.isVip[c]) {
+                for (int s = 0; s < PlayerInfo.PARTS; s++) {
+                    me.vipEquipment[c][s] = in.readShort();
+                }
+            }
+            for (int s = 0; s < PlayerInfo.PARTS; s++) {
+                me.equipIds[c][s] = in.readShort();
+            }
+        }
+        for (int i = 0; i < 36; i++) {
+            in.readInt();
+            in.readInt();
+            in.readInt();
+        }
+        for (int c = 3; c < PlayerInfo.CHARACTERS; c++) {
+            in.readByte();
+            in.readShort();
+            in.readShort();
+        }
+        GameScreen.notice = in.readUTF();
+        in.readUTF();
+        NoticeScreen.storeUrl = in.readUTF();
+    }
+}

@@ -1,0 +1,18 @@
+package game4;
+
+/** Scrolls the quest list to quest index. */
+final class ShowItemListAction2Item implements Action {
+    final ShowItemListAction2 owner;
+    final int index;
+
+    ShowItemListAction2Item(ShowItemListAction2 owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.owner.selected = this.index;
+        GameCanvas.clean();
+    }
+}

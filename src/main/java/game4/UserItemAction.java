@@ -1,0 +1,15 @@
+package game4;
+
+/** Opens the login form after the first setup. */
+final class UserItemAction implements Action {
+    final ConfigDoneAction owner;
+
+    UserItemAction(ConfigDoneAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        MenuScreen2.instance.show();
+    }
+}

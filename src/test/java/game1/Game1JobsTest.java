@@ -1,0 +1,252 @@
+package game1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import assets.ResourcePaths;
+import engine.HeadlessGdx;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The package's jobs, run through its own actions and screens as the program joins them. */
+public class Game1JobsTest {
+
+    /** Keeps what ServerMessenger sends instead of writing it to a socket. */
+    static final class Sent implements Connection {
+        final Vector packets = new Vector();
+
+        @Override
+        public void send(PacketStream packet) {
+            this.packets.addElement(packet);
+        }
+
+        PacketStream last() {
+            return (PacketStream) this.packets.lastElement();
+        }
+    }
+
+    static Sent sent;
+
+    @BeforeClass
+    public static void startGdx() {
+        HeadlessGdx.start();
+        ResourcePaths.rmsDir = "target/test-rms-game1";
+        engine.Assets.assetRoot = "./assets/res";
+        GameCanvas.wdith = 240;
+        GameCanvas.hieght = 320;
+        GameCanvas.hw = 120;
+        GameCanvas.halfHeight = 160;
+    }
+
+    @Before
+    public void freshCanvasState() {
+        GameCanvas.dialog = new Dialog();
+        GameCanvas.fromInput = new MessageScreen();
+        GameCanvas.scrollMenu = new ScrollMenu();
+        GameCanvas.inputSystem = null;
+        sent = new Sent();
+        ServerMessenger.getInstance().setConnection(sent);
+    }
+
+    static String dialogText() {
+        return String.join(" ", GameCanvas.dialog.getLines());
+    }
+
+    @Test
+    public void loginRefusesAnEmptyUserNameAndAnEmptyPasswordWithThePackagesMessage() {
+        ServerSelectScreen form = new ServerSelectScreen();
+        LoginAction login = new LoginAction(form);
+
+        form.userField.setText("");
+        form.passField.setText("secret");
+        login.run();
+        assertSame(GameCanvas.dialog, GameCanvas.inputSystem);
+        assertEquals(Strings.emptyInputMessage(), dialogText());
+
+        GameCanvas.clean();
+        form.userField.setText("tester");
+        form.passField.setText("");
+        login.run();
+        assertEquals(Strings.emptyInputMessage(), dialogText());
+        // The dialog's OK closes it and moves the focus to the password field.
+        GameCanvas.dialog.centerCmd.action.run();
+        assertEquals(null, GameCanvas.inputSystem);
+        assertEquals(1, form.selectedIndex);
+        assertTrue(form.passField.focused);
+        assertTrue(sent.packets.isEmpty());
+    }
+
+    @Test
+    public void aRememberedLoginIsKeptInTheRecordStoreAndAForgottenOneIsCleared() {
+        ServerSelectScreen form = new ServerSelectScreen();
+        ServerSelectScreen.instance = form;
+        form.userField.setText("tester");
+        form.passField.setText("secret");
+        // The login success message sets the menu labels before it opens the menu.
+        GameMenu.setMode(0);
+
+        ServerSelectScreen.rememberLogin = 1;
+        GameCanvas.showMainMenu();
+        assertEquals("tester", GameUtil.loadString("caroun"));
+        assertEquals("secret", GameUtil.loadString("caropass"));
+        assertSame(GameMenu.instance, GameCanvas.cScreen);
+
+        ServerSelectScreen.rememberLogin = 0;
+        GameCanvas.showMainMenu();
+        assertEquals("", GameUtil.loadString("caroun"));
+        assertEquals("", GameUtil.loadString("caropass"));
+    }
+
+    @Test
+    public void connectingDoesTheKeyHandshakeThenSendsTheQueuedLoginEncrypted() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            ServerConnection connection = ServerConnection.getInstance();
+            ServerMessenger.getInstance().setConnection(connection);
+            connection.connect("127.0.0.1", server.getLocalPort());
+            ServerMessenger.getInstance().sendLoginInfo("tester", "secret", "2.4.2");
+
+            try (Socket client = server.accept()) {
+                client.setSoTimeout(5000);
+                DataInputStream in = new DataInputStream(client.getInputStream());
+                DataOutputStream out = new DataOutputStream(client.getOutputStream());
+                // The client opens with an empty -27.
+                assertEquals(-27, in.readByte());
+                assertEquals(0, in.readUnsignedShort());
+                byte[] key = {5, 9, 2, 7};
+                out.writeByte(-27);
+                out.writeShort(key.length + 1);
+                out.writeByte(key.length);
+                out.write(key);
+                out.flush();
+                // Both sides chain the key: each byte is XORed with the one before it.
+                byte[] chained = key.clone();
+                for (int i = 1; i < chained.length; i++) {
+                    chained[i] ^= chained[i - 1];
+                }
+                int[] pos = {0};
+                byte command = decrypt(in.readByte(), chained, pos);
+                int length = (decrypt(in.readByte(), chained, pos) & 0xff) << 8 | decrypt(in.readByte(), chained, pos) & 0xff;
+                byte[] body = new byte[length];
+                in.readFully(body);
+                for (int i = 0; i < length; i++) {
+                    body[i] = decrypt(body[i], chained, pos);
+                }
+                assertEquals(1, command);
+                DataInputStream login = new DataInputStream(new java.io.ByteArrayInputStream(body));
+                assertEquals("tester", login.readUTF());
+                assertEquals("secret", login.readUTF());
+                assertEquals("2.4.2", login.readUTF());
+            } finally {
+                connection.close();
+            }
+        }
+    }
+
+    static byte decrypt(byte b, byte[] key, int[] pos) {
+        byte out = (byte) (b ^ key[pos[0]]);
+        pos[0] = (pos[0] + 1) % key.length;
+        return out;
+    }
+
+    @Test
+    public void smsPaymentGoesToTheBillingStandInWhichAnswersUnpaid() {
+        final boolean[] result = new boolean[2];
+        TerrainMidlet.sendSms("8x77", "sms://8077", new Action() {
+            @Override
+            public void run() {
+                result[0] = true;
+            }
+        }, new Action() {
+            @Override
+            public void run() {
+                result[1] = true;
+            }
+        });
+        assertFalse(result[0]);
+        assertTrue(result[1]);
+        assertEquals("8x77", SmsBilling.lastNumber);
+    }
+
+    @Test
+    public void aGiftCodeTypedInTheBoxIsSentAndAnEmptyOneIsRefused() throws IOException {
+        ValidateCodeAction gift = new ValidateCodeAction(new String[1], "", new String[] {"Giftcode:"});
+        GameCanvas.fromInput.textField.setText("");
+        gift.run();
+        assertTrue(sent.packets.isEmpty());
+        assertEquals(Strings.emptyInputMessage(), dialogText());
+
+        GameCanvas.fromInput.textField.setText("ABC123");
+        gift.run();
+        assertEquals(77, sent.last().type);
+        assertEquals("ABC123", body(sent.last()).readUTF());
+    }
+
+    @Test
+    public void buyingManyOfAShopItemSendsItsIdTheChosenPriceAndTheTypedQuantity() throws IOException {
+        final ItemData2 item = new ItemData2();
+        item.id = 42;
+        ShopCommand shop = new ShopCommand() {
+            @Override
+            public ItemData2 shopItem() {
+                return item;
+            }
+        };
+        new QuantityPrompt(shop, 1).run();
+        assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
+        GameCanvas.fromInput.textField.setText("3");
+        GameCanvas.fromInput.centerCmd.action.run();
+
+        DataInputStream buy = body(sent.last());
+        assertEquals(-3, sent.last().type);
+        assertEquals(1, buy.readByte());
+        assertEquals(1, buy.readByte());
+        assertEquals(42L, buy.readLong());
+        assertEquals(3L, buy.readLong());
+    }
+
+    @Test
+    public void optionsAreKeptInTheRecordStore() {
+        SettingsScreen options = new SettingsScreen();
+        ServerSelectScreen.soundVolume = 50;
+        options.selectedIndex = 1;
+        options.change(1);
+        assertEquals(60, GameUtil.loadFirstByte("sound"));
+        TerrainMidlet.Speed = 1;
+        options.selectedIndex = 2;
+        options.change(1);
+        assertEquals(2, GameUtil.loadFirstByte("speed"));
+    }
+
+    static DataInputStream body(PacketStream packet) {
+        return new DataInputStream(new java.io.ByteArrayInputStream(packet.toByteArray()));
+    }
+
+    @Test
+    public void aLoginFailureFromTheServerIsShownAndAQuestGetsTheNamesTheListDraws() {
+        ServerMessageHandler.getInstance().onLoginFailed("Sai mật khẩu");
+        assertEquals("Sai mật khẩu", dialogText());
+
+        DataRecord quest = new DataRecord();
+        quest.name = "Bắn 3 lần";
+        quest.reward = "100 xu";
+        quest.require = 3;
+        quest.have = 5;
+        quest.completed = true;
+        quest.sync();
+        assertEquals("Bắn 3 lần", quest.title);
+        assertEquals("100 xu", quest.label);
+        assertEquals(3, quest.maxCount);
+        assertTrue(quest.enabled);
+    }
+}

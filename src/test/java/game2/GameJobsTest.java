@@ -1,0 +1,185 @@
+package game2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import assets.ResourcePaths;
+import engine.HeadlessGdx;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The package's jobs as its own code joins them: server choice, login answer, shop, SMS, menus. */
+public class GameJobsTest {
+  /** What PacketSender hands to the connection. */
+  static final Vector<PacketBuffer> sent = new Vector<PacketBuffer>();
+
+  @BeforeClass
+  public static void setUp() {
+    HeadlessGdx.start();
+    ResourcePaths.rmsDir = "target/test-rms-game2";
+    engine.Assets.assetRoot = "./assets/res";
+    GameCanvas.wdith = 240;
+    GameCanvas.hieght = 320;
+    GameCanvas.dialogScreen = new DialogScreen();
+    GameCanvas.fromInput = new InputDialog();
+    GameCanvas.menu = GameCanvas.itemMenu = new ItemMenu();
+    PacketSender.getInstance().setConnection(sent::addElement);
+  }
+
+  @Before
+  public void clear() {
+    sent.clear();
+    GameCanvas.inputSystem = null;
+  }
+
+  private static Command counter(final int[] runs, final int i) {
+    return new Command() {
+      public void execute() {
+        runs[i]++;
+      }
+    };
+  }
+
+  private static DataInputStream payload(PacketBuffer p) {
+    return new DataInputStream(new java.io.ByteArrayInputStream(p.toByteArray()));
+  }
+
+  @Test
+  public void theChosenServerOfTheListIsTheOneConnectedTo() {
+    ServerList.parse("Mặt trời:127.0.0.1:19090, Mặt trăng:localhost:19092, broken");
+    assertArrayEquals(new String[] {"Mặt trời", "Mặt trăng"}, ServerList.serverNames);
+
+    LoginScreen screen = new LoginScreen();
+    screen.selectedServer = 1;
+    new ServerConnectAction(new NameCheckAction(screen)).execute();
+    assertEquals("localhost", TerrainMidlet.serverHost);
+    assertEquals(19092, TerrainMidlet.serverPort);
+  }
+
+  @Test
+  public void theLoginAnswerFillsThePlayerAndTheShop() throws IOException {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(bytes);
+    out.writeInt(7);
+    out.writeLong(5000);
+    out.writeLong(100);
+    out.writeByte(2);
+    out.writeShort(0);
+    out.writeByte(0);
+    for (int c = 0; c < 10; c++) {
+      out.writeBoolean(c == 1);
+      for (int s = 0; s < (c == 1 ? 10 : 5); s++) {
+        out.writeShort(s);
+      }
+    }
+    for (int i = 0; i < 36; i++) {
+      out.writeInt(i);
+      out.writeInt(100 * i);
+      out.writeInt(i / 2);
+    }
+    for (int c = 3; c < 10; c++) {
+      out.writeByte(0);
+      out.writeShort(1000 + c);
+      out.writeShort(c);
+    }
+    out.writeUTF("Chào mừng");
+    out.writeUTF("hotline");
+    out.writeUTF("http://example.com");
+
+    PacketReceiver.readLogin(new DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())));
+    PlayerInfo me = TerrainMidlet.myInfo;
+    assertEquals(7, me.id);
+    assertEquals(5000, me.money);
+    assertEquals(100, me.gold);
+    assertEquals(2, me.classIndex);
+    assertTrue(TerrainMidlet.isVip[1]);
+    assertFalse(TerrainMidlet.isVip[0]);
+    assertEquals(4, me.vipValues[1][4]);
+    assertEquals(9, me.stats[1][4]);
+    assertEquals(35, ShopScreen2.itemAt(35).quantity);
+    assertEquals(3500, ShopScreen2.itemAt(35).coinPrice);
+    assertEquals(1005, BaseStats.cachedData[5]);
+    assertEquals("http://example.com", NoticeScreen.linkUrl);
+  }
+
+  @Test
+  public void buyingManySendsTheTypedCountAndAWrongCountBuysOne() throws IOException {
+    ItemListScreen3 shop = new ItemListScreen3();
+    Item item = new Item();
+    item.id = 12;
+    shop.items.addElement(item);
+    BuyManyConfirmAction buy = new BuyManyConfirmAction(new BuyManyAction(shop));
+
+    GameCanvas.fromInput.textField.setText("25");
+    buy.execute();
+    GameCanvas.fromInput.textField.setText("abc");
+    buy.execute();
+
+    assertEquals(2, sent.size());
+    for (int i = 0; i < 2; i++) {
+      assertEquals(-21, sent.get(i).type);
+      DataInputStream in = payload(sent.get(i));
+      assertEquals(12, in.readByte());
+      assertEquals(i == 0 ? 25 : 1, in.readInt());
+    }
+  }
+
+  @Test
+  public void anUnpaidSmsTellsThePlayerItFailed() throws Exception {
+    final Object done = new Object();
+    synchronized (done) {
+      TerrainMidlet.sendSms("NAP", "sms://8000", new ShowInfoAction(), new Command() {
+        public void execute() {
+          new DefaultAction().execute();
+          synchronized (done) {
+            done.notify();
+          }
+        }
+      });
+      done.wait(2000);
+    }
+    assertEquals(GameCanvas.dialogScreen, GameCanvas.inputSystem);
+    assertEquals(Strings.smsFailed(), LoginJobTest.shownMessage());
+  }
+
+  @Test
+  public void theMenuRunsTheChosenEntryAndCloses() {
+    final int[] runs = new int[2];
+    Vector items = new Vector();
+    items.addElement(new MenuItem2("A", counter(runs, 0)));
+    items.addElement(new MenuItem2("B", counter(runs, 1)));
+    GameCanvas.menu.show(items, 0);
+    assertTrue(GameCanvas.itemMenu.active);
+
+    GameCanvas.inputKey[8] = true;
+    GameCanvas.itemMenu.update();
+    GameCanvas.inputKey[8] = false;
+    GameCanvas.inputKey[5] = true;
+    GameCanvas.itemMenu.update();
+    GameCanvas.inputKey[5] = false;
+
+    assertFalse(GameCanvas.itemMenu.active);
+    assertArrayEquals(new int[] {0, 1}, runs);
+  }
+
+  @Test
+  public void aScreenSoftKeyRunsTheCommandItNamesUnderAnyName() {
+    final int[] runs = new int[1];
+    GameScreen screen = new ListScreen2();
+    screen.Current = new MenuItem2("Chọn", counter(runs, 0));
+    GameCanvas.inputKey[5] = true;
+    screen.handleInput();
+    assertEquals(1, runs[0]);
+    assertFalse(GameCanvas.inputKey[5]);
+  }
+}

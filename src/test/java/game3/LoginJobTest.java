@@ -1,0 +1,74 @@
+package game3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.ByteArrayInputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The login form's checks, and a login the server accepts being kept in the record store. */
+public class LoginJobTest {
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        TestAssets.start();
+        GameCanvas.dialog = new Dialog();
+        GameCanvas.createScreens();
+    }
+
+    static String shownMessage() throws Exception {
+        java.lang.reflect.Field f = Dialog.class.getDeclaredField("lines");
+        f.setAccessible(true);
+        return String.join(" ", (String[]) f.get(GameCanvas.dialog));
+    }
+
+    @Test
+    public void emptyUserNameAndEmptyPasswordAreRefusedWithTheirOwnMessages() throws Exception {
+        ConfigScreen screen = ConfigScreen.instance;
+        ConnectCommand login = new ConnectCommand(screen);
+
+        screen.firstItem.setText("  ");
+        screen.secondItem.setText("secret");
+        login.run();
+        assertSame(GameCanvas.dialog, GameCanvas.inputSystem);
+        assertEquals(Strings.emptyFirstFieldText(), shownMessage());
+
+        GameCanvas.inputSystem = null;
+        screen.firstItem.setText("Player");
+        screen.secondItem.setText("");
+        login.run();
+        assertSame(GameCanvas.dialog, GameCanvas.inputSystem);
+        assertEquals(Strings.emptySecondFieldText(), shownMessage());
+    }
+
+    @Test
+    public void anAcceptedLoginIsRememberedOnlyWhenAsked() throws Exception {
+        ConfigScreen screen = ConfigScreen.instance;
+        screen.firstItem.setText("player");
+        screen.secondItem.setText("secret");
+        ConfigScreen.rememberFlag = 1;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(42);
+        out.writeLong(1000);
+        out.writeLong(5);
+        out.writeByte(2);
+        out.writeShort(7);
+        MessageHandler.getInstance().dispatch((byte) 3, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+
+        assertEquals(42, TerrainMidlet.myInfo.id);
+        assertEquals(1000L, TerrainMidlet.myInfo.money);
+        assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
+        assertEquals("player", GameUtils.loadString("caroun"));
+        assertEquals("secret", GameUtils.loadString("caropass"));
+
+        ConfigScreen.rememberFlag = 0;
+        MessageHandler.getInstance().dispatch((byte) 3, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertEquals("", GameUtils.loadString("caroun"));
+    }
+}

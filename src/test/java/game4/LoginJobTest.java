@@ -1,0 +1,110 @@
+package game4;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.ByteArrayInputStream;
+
+import assets.ResourcePaths;
+import engine.HeadlessGdx;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The login form's own checks, the server choice, and the login answer the server sends. */
+public class LoginJobTest {
+
+    @BeforeClass
+    public static void setUp() {
+        HeadlessGdx.start();
+        ResourcePaths.rmsDir = "target/test-rms-game4";
+        engine.Assets.assetRoot = "./assets/res";
+        GameCanvas.wdith = 240;
+        GameCanvas.hieght = 320;
+        GameCanvas.hw = 120;
+        GameCanvas.halfHeight = 160;
+        GameCanvas.toast = new Toast();
+    }
+
+    private static String shown() {
+        return String.join(" ", GameCanvas.toast.getLines());
+    }
+
+    @Test
+    public void emptyUserNameAndEmptyPasswordAreRefusedWithTheirOwnMessages() {
+        MenuScreen2 screen = new MenuScreen2();
+        SubmitNameAction submit = new SubmitNameAction(screen);
+
+        screen.userItem.setText("  ");
+        screen.passItem.setText("secret");
+        submit.run();
+        assertSame(GameCanvas.toast, GameCanvas.inputSystem);
+        assertEquals(Strings.emptyUserMessage(), shown());
+
+        GameCanvas.inputSystem = null;
+        screen.userItem.setText("player");
+        screen.passItem.setText("");
+        submit.run();
+        assertSame(GameCanvas.toast, GameCanvas.inputSystem);
+        assertEquals(Strings.emptyPasswordMessage(), shown());
+    }
+
+    @Test
+    public void theServerListPointsAtTheSettingAndTheChoiceSetsTheAddress() {
+        TerrainMidlet.initConnection();
+        assertArrayEquals(new String[] {TerrainMidlet.serverHost}, MovingUnit.nameList);
+        assertEquals(1, MovingUnit.names.length);
+        assertEquals(TerrainMidlet.serverPort, MovingUnit.shortCodes[0]);
+    }
+
+    @Test
+    public void theLoginAnswerFillsThePlayerAndItsEquipment() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(42);
+        out.writeLong(5000L);
+        out.writeLong(100L);
+        out.writeByte(2);
+        out.writeShort(7);
+        out.writeByte(0);
+        for (int c = 0; c < PlayerInfo.CHARACTERS; c++) {
+            out.writeBoolean(c == 2);
+            if (c == 2) {
+                for (int s = 0; s < 5; s++) {
+                    out.writeShort(90 + s);
+                }
+            }
+            for (int s = 0; s < 5; s++) {
+                out.writeShort(c * 10 + s);
+            }
+        }
+        for (int i = 0; i < 36 * 3; i++) {
+            out.writeInt(i);
+        }
+        for (int c = 3; c < PlayerInfo.CHARACTERS; c++) {
+            out.writeByte(0);
+            out.writeShort(1);
+            out.writeShort(2);
+        }
+        out.writeUTF("Tin tức");
+        out.writeUTF("hotline");
+        out.writeUTF("http://store.example/x");
+
+        MessageDispatcher.readLogin(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+
+        PlayerInfo me = TerrainMidlet.myInfo;
+        assertEquals(42, me.id);
+        assertEquals(5000L, me.money);
+        assertEquals(100L, me.gold);
+        assertEquals(2, me.characterId);
+        assertEquals(true, TerrainMidlet.isVip[2]);
+        assertEquals(94L, me.vipEquipment[2][4]);
+        assertEquals(33L, me.equipIds[3][3]);
+        assertEquals("Tin tức", GameScreen.notice);
+        assertEquals("http://store.example/x", NoticeScreen.storeUrl);
+    }
+}

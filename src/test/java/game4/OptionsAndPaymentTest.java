@@ -1,0 +1,88 @@
+package game4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import assets.ResourcePaths;
+import engine.HeadlessGdx;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Options kept in the record store, SMS payment through the billing stand-in, and texts. */
+public class OptionsAndPaymentTest {
+
+    @BeforeClass
+    public static void setUp() {
+        HeadlessGdx.start();
+        ResourcePaths.rmsDir = "target/test-rms-game4";
+    }
+
+    @Test
+    public void theOptionsSavedAreReadBackAtTheNextStart() {
+        Unit.showAim = false;
+        Unit.showHp = true;
+        Unit.showTrail = false;
+        Unit.saveSettings();
+        GameUtil.saveByte("speed", 9);
+        GameUtil.saveByte("anglespeed", 2);
+        Unit.showAim = true;
+        Unit.showTrail = true;
+        TerrainMidlet.Speed = 1;
+
+        AppSettings.settings.load();
+
+        assertFalse(Unit.showAim);
+        assertTrue(Unit.showHp);
+        assertFalse(Unit.showTrail);
+        assertEquals(9, TerrainMidlet.Speed);
+        assertEquals(3, TerrainMidlet.AngleSpeed);
+    }
+
+    @Test
+    public void anSmsPaymentAnswersUnpaidUnlessATestSaysOtherwise() {
+        final String[] ran = new String[1];
+        Action paid = new Action() {
+            public void run() {
+                ran[0] = "paid";
+            }
+        };
+        Action unpaid = new Action() {
+            public void run() {
+                ran[0] = "unpaid";
+            }
+        };
+        TerrainMidlet.sendSms("NAP 10000", "sms://8x85", paid, unpaid);
+        assertEquals("unpaid", ran[0]);
+        assertEquals("sms://8x85", SmsBilling.lastUrl);
+
+        SmsBilling.setPaidForTest(true);
+        try {
+            TerrainMidlet.sendSms("NAP 10000", "sms://8x85", paid, unpaid);
+            assertEquals("paid", ran[0]);
+        } finally {
+            SmsBilling.setPaidForTest(false);
+        }
+    }
+
+    @Test
+    public void textIsWrappedAtSpacesAndLineBreaksAndTokensAreReplaced() {
+        String[] lines = TextRenderer.defaultFont.wrapText("một hai ba\nbốn", 6 * 8);
+        assertEquals("[một hai, ba, bốn]", java.util.Arrays.toString(lines));
+        assertEquals("http://x/?u=an&u=an", TextRenderer.replace("http://x/?u=@username&u=@username", "@username", "an"));
+    }
+
+    @Test
+    public void aCommandRunsTheActionUnderAnyOfItsNames() {
+        final int[] runs = new int[1];
+        Action execute = new Action() {
+            public void execute() {
+                runs[0]++;
+            }
+        };
+        new Command("OK", execute).action.run();
+        new Command("OK", execute).action.perform();
+        assertEquals(2, runs[0]);
+    }
+}
