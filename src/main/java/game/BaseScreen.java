@@ -99,6 +99,11 @@ public abstract class BaseScreen {
   // ---------------------------------------------------------------- per-frame work
 
   /** Animation step, run every frame whatever has the input. */
+  /** Set while the screen takes input; screens that wait for the server clear it. */
+  public boolean enabled = true;
+  /** Set while the screen's own menu is open. */
+  public boolean active;
+
   public void tick() {
     updateScroll();
     scroll();
@@ -161,6 +166,11 @@ public abstract class BaseScreen {
   }
 
   public void handleSelect() {
+  }
+
+  /** Runs the screen's selected entry. */
+  public void execute() {
+    handleSelect();
   }
 
   /** Runs the command of a soft key pressed or tapped this frame. */
@@ -286,8 +296,8 @@ public abstract class BaseScreen {
     drawBox(g, y, margin, height, title);
   }
 
-  public static void drawFrame(Graphics g, int y, int margin, int height, int unused) {
-    drawBox(g, y, margin, height, "");
+  public static void drawFrame(Graphics g, int y, int margin, int height, Object title) {
+    drawBox(g, y, margin, height, title instanceof String ? (String) title : "");
   }
 
   // ---------------------------------------------------------------- input helpers

@@ -1273,7 +1273,7 @@ public final class Bullet
                             {
                                 if (player.gunType == 16 && player.state != 5)
                                 {
-                                    BulletSpawner.queue.addElement(new Box(player.posX, player.posY, this.startX, this.startY));
+                                    BulletSpawner.queue.addElement(new Box(player.x, player.y, this.startX, this.startY));
                                 }
                             }
                         }
@@ -1283,7 +1283,7 @@ public final class Bullet
                     else if (this.type == 45)
                     {
                         Unit shooter = PlayerRoster.players[this.fireSlot];
-                        GameState.particleSystem.spawnBeam(shooter.posX, shooter.posY, this.startX, this.startY, 0);
+                        GameState.particleSystem.spawnBeam(shooter.x, shooter.y, this.startX, this.startY, 0);
                         GameState.burstActive = true;
                         GameState.burstX = this.startX;
                         GameState.burstY = this.startY;

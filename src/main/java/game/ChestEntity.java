@@ -46,9 +46,9 @@ final public class ChestEntity extends Unit {
     private int arrowX, arrowY;
     private int animState;
     private int extraValue;
-    private int fireDelay, chargeTicks, moveStep, fadeTimer, orientation, anchorY, targetLimit;
-    private int kills, score, spawnCount, moveSpeed;
-    private boolean triggered, homing, hit, fired, dying, launching, isPlayer, immobile;
+    private int fireDelay, fadeTimer, orientation, anchorY, targetLimit;
+    private int score, spawnCount, moveSpeed;
+    private boolean hit, fired, dying, launching, immobile;
     private static Image hoverbotImage, ufoBoxImage, ufoLightImage, swordImage, axeImage, frameSheetImage, slotImage;
 
     static {

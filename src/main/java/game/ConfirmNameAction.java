@@ -15,7 +15,7 @@ final class ConfirmNameAction implements Action {
   public final void execute() {
     // Empty input shows a dialog whose action retries input.
     if (GameCanvas.fromInput.buttonBounds.getText().equals("")) {
-      GameCanvas.sendDialogAction(Strings.emptyInputText(), new RetryInputAction());
+      GameCanvas.sendDialogAction(Strings.emptyInputText(), new ResetInputAction());
     } else {
       this.names[2] = GameCanvas.fromInput.buttonBounds.getText();
       if (this.names[2].equals(this.names[1])) {

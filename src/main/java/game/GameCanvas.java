@@ -182,9 +182,9 @@ public final class GameCanvas extends Canvas implements Runnable {
               ItemInfo3 iItemDetails = new ItemInfo3((short) idF, typeIb, im,
                   gI, ty, atr, val, bod, wght, durab);
               iItemDetails.dataBoxCode = (byte) codeDataBox;
-              iItemDetails.init();
-              iItemDetails.setLevelInfo(data_info_level3);
-              iItemDetails.applyLevelInfo(data_info_level3);
+              iItemDetails.updateStats();
+              iItemDetails.setStats(data_info_level3);
+              iItemDetails.setBonuses(data_info_level3);
               v3.addElement(iItemDetails);
             }
             ib.items = v3;
@@ -396,7 +396,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   }
 
   public static void initScreens() {
-    MainScreen.instance = new MainScreen();
+    LobbyScreen.instance = new LobbyScreen();
     ItemListScreen5.instance = new ItemListScreen5();
     BetScreen.instance = new BetScreen();
     InventoryScreen.instance = new InventoryScreen();

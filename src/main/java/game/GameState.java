@@ -425,7 +425,7 @@ public final class GameState extends BaseScreen {
 				if (BulletSpawner.isActive && inventory.bullets.size() > 0) {
 					actionQueue.enqueueBullet((Bullet) inventory.bullets.elementAt(0));
 				} else {
-					actionQueue.enqueue(PlayerRoster.turnIndex);
+					actionQueue.enqueue(GameState.playerIndex);
 				}
 
 				BaseScreen.clearKeys();
@@ -437,7 +437,7 @@ public final class GameState extends BaseScreen {
 						if (BulletSpawner.isActive && inventory.bullets.size() > 0) {
 							actionQueue.enqueueBullet((Bullet) inventory.bullets.elementAt(0));
 						} else {
-							actionQueue.enqueue(PlayerRoster.turnIndex);
+							actionQueue.enqueue(GameState.playerIndex);
 						}
 					}
 
@@ -905,19 +905,19 @@ public final class GameState extends BaseScreen {
 			// default.
 			if (Background.weatherType == 10) {
 				weather = new SnowEffect();
-				if (menuState.mapId == 34) {
+				if (menuState.currentMap == 34) {
 					weather.density = 35;
 				}
 
-				if (menuState.mapId == 35) {
+				if (menuState.currentMap == 35) {
 					weather.density = 30;
 				}
 
-				if (menuState.mapId == 38) {
+				if (menuState.currentMap == 38) {
 					weather.density = 80;
 				}
 
-				if (menuState.mapId == 39) {
+				if (menuState.currentMap == 39) {
 					weather.density = 0;
 				}
 

@@ -340,7 +340,7 @@ else
 	String balanceText = Strings.balanceLabel() + ": " + myInfo.primaryAmount + Strings.primaryUnit() + "-" + myInfo.secondaryAmount + Strings.secondaryUnit();
 	int w=TextRenderer.mainFont.stringWidth(selectedName);
 	// Names wider than 155 px scroll as a marquee, up to w-150 px.
-	if (w>155)GameUtils.advanceMarquee(scrollState, w-150); 
+	if (w>155)GameUtils.bounce(scrollState, w-150); 
 	int scrollX=scrollState.x;
 	paintBase(g);
 	if(!showingDialog)

@@ -41,6 +41,7 @@ public final class ItemInfo3 {
    public long[] baseStats = new long[5];
    public long[] percentStats = new long[5];
    public boolean showDetails = false;
+   public byte dataBoxCode;
    public int count = 0;
    private long[] bonusValues;
    private long[] bonusPercents;

@@ -281,10 +281,10 @@ public final class ItemListScreen5 extends AnimatedScreen {
             // Text wider than 155 pixels gets its box offset advanced, making long lines scroll
             // horizontally.
             if (nameWidth > 155) {
-                GameUtils.shift(this.nameBox, nameWidth - 150);
+                GameUtils.bounce(this.nameBox, nameWidth - 150);
             }
             if (summaryWidth > 155) {
-                GameUtils.shift(this.infoBox, summaryWidth - 150);
+                GameUtils.bounce(this.infoBox, summaryWidth - 150);
             }
             int nameShift = this.nameBox.x;
             int summaryShift = this.infoBox.x;

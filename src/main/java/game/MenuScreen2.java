@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class MenuScreen2 extends BaseScreen {
    public static MenuScreen2 instance;
+   // Set while the map data must be confirmed to the server once its images are in.
+   public static boolean needsReset;
    private static byte menuIndexOne = 0;
    public static byte menuIndexTwo = 0;
    private static byte menuIndexThree = 0;
@@ -60,7 +62,7 @@ public final class MenuScreen2 extends BaseScreen {
       this.mainMenuList = new MenuItem(Strings.mainItemOptions(), new OpenOptionsAction(this));
       this.leftCommand = new MenuItem(Strings.mainItemCommand(), wakeAction);
       this.rightCommand = new MenuItem("", wakeAction);
-      this.activeCommand = this.mainMenuList;
+      this.centerCommand = this.mainMenuList;
       PlayerInfo info = TerrainMidlet.myInfo;
       info.load();
       if (TerrainMidlet.isVip[info.slot]) {
@@ -141,13 +143,13 @@ public final class MenuScreen2 extends BaseScreen {
       if (menu == 0) {
          this.selectedIndex = index;
          this.clampScroll(index, itemWidths.length);
-         this.activeCommand = this.mainMenuList;
+         this.centerCommand = this.mainMenuList;
       } else if (menu == 1) {
          currentTab = index;
          this.selectedIndex = 0;
          // Two is added to the count so the scroll range allows for a tab's extra rows.
          this.clampScroll(0, itemWidths.length + 2);
-         this.activeCommand = this.subMenuList;
+         this.centerCommand = this.subMenuList;
       }
 
       byte touchOffset = 0;
@@ -381,7 +383,7 @@ public final class MenuScreen2 extends BaseScreen {
          }
 
          super.handleInput();
-         clearInput();
+         clearKeys();
       }
    }
 
@@ -483,7 +485,7 @@ public final class MenuScreen2 extends BaseScreen {
          }
 
          if (TerrainMidlet.myInfo.points != 0L) {
-            drawTopBar(g);
+            drawHeader(g);
          }
 
          shift = this.scrollPos;
@@ -641,7 +643,7 @@ public final class MenuScreen2 extends BaseScreen {
                         GameCanvas.sendDialog(Strings.waitMessage());
                         break;
                      case 5:
-                        ProfileTabScreen.instance.enter(this);
+                        AchievementPanel.instance.enter(this);
                         break;
                      case 6:
                         String[] answers = new String[3];

@@ -214,7 +214,7 @@ public final class OptionsScreen extends BaseScreen {
    @Override
    public final void paint(Graphics g) {
       g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-      Backdrop.draw(g);
+      Background.draw(g);
       IconBanner.drawBackground(g);
 
       int x;
@@ -261,5 +261,10 @@ public final class OptionsScreen extends BaseScreen {
    @Override
    public final void update() {
       IconBanner.updateSprites();
+   }
+
+   /** Opens the options over the current screen, with the stored values. */
+   public final void loadSettings() {
+      enter(GameCanvas.cScreen);
    }
 }

@@ -15,6 +15,11 @@ public final class PlayerRoster {
     public static int entityCount;
     public static int reserveCount;
     public static int maxPlayers;
+    // The idle bob of the units: bobOffset rises for 5 ticks of bobTick, then falls.
+    public static int bobTick;
+    public static int bobOffset;
+    // Indices of the live units, packed at the front.
+    public static int[] aliveOrder;
 
     public static void specFix() {
         if (GameState.playerIndex == -1) {

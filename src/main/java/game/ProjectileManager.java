@@ -21,6 +21,9 @@ public final class ProjectileManager {
    public static byte mapType;
    public static String[] names;
    public static String[] paths;
+   // A map-wide effect (1 dark, 2 red) drawn while effectActive is set.
+   public static boolean effectActive;
+   public static int effect;
    public static int mapWidth;
    public static int mapHeight;
    public int currentMap;
@@ -439,5 +442,24 @@ public final class ProjectileManager {
 
    public static boolean isSolid(int x, int y) {
       return hitsBullet(x, y);
+   }
+
+   public static void tick() {
+      updateBullets();
+   }
+
+   /** Loads the current map's terrain, then its backdrop settings. */
+   public final void load() {
+      loadMap(this.currentMap);
+      updateMap();
+   }
+
+   /** Applies the backdrop settings again, after a graphics option changed. */
+   public final void reload() {
+      updateMap();
+   }
+
+   public final void refresh() {
+      updateMap();
    }
 }

@@ -14,7 +14,7 @@ final class RedeemCodeAction implements Action {
     @Override
     public final void execute() {
         if (GameCanvas.fromInput.buttonBounds.getText().equals("")) {
-            GameCanvas.showMessage(Strings.emptyInput(), new ShowInputSystemAction());
+            GameCanvas.showMessage(Strings.emptyInput(), new ResetInputAction());
         } else {
             this.fields[0] = GameCanvas.fromInput.buttonBounds.getText();
             if (this.code.equals(" giftcode")) {
@@ -22,7 +22,7 @@ final class RedeemCodeAction implements Action {
                 MessageSender.getInstance().sendThreeStringsCmd77(this.code, this.fields[0], "");
                 GameCanvas.sendDialog(Strings.pleaseWait());
             } else {
-                GameCanvas.fromInput.setMessage(this.prompts[1], new RedeemAction(this.fields, this.code), new CloseDialogAction(), 1);
+                GameCanvas.fromInput.setMessage(this.prompts[1], new RedeemAction(this.fields, this.code), new ClearScreenAction(), 1);
                 GameCanvas.inputSystem = GameCanvas.fromInput;
             }
         }

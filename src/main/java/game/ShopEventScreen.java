@@ -49,12 +49,12 @@ public final class ShopEventScreen extends InventoryScreen {
     public int spentPoints;
     
     public ShopEventScreen() {
-        this.offsetX2 = GameCanvas.wdith / 2 - 85;
-        this.offsetY2 = (GameCanvas.hieght - BaseScreen.barHeight) / 2 - 85;
-        this.screenHeight = 180;
-        this.menuMain = 4;
-        this.menuSub = "Shop Sự Kiện";
-        this.init();
+        this.width = GameCanvas.wdith / 2 - 85;
+        this.x = (GameCanvas.hieght - BaseScreen.barHeight) / 2 - 85;
+        this.row = 180;
+        this.lines = 4;
+        this.message = "Shop Sự Kiện";
+        this.updateLayout();
         if (GameCanvas.isTouch) {
             // Touch uses 4 columns of 40-pixel cells, keypad uses 8 columns of 20; both fill the
             // same grid width.
@@ -133,10 +133,10 @@ public final class ShopEventScreen extends InventoryScreen {
     
     @Override
     public final void enter(BaseScreen fromScreen) {
-        this.screen = fromScreen;
-        this.slideX = -GameCanvas.wdith;
-        this.slideY = 0;
-        super.reset();
+        this.parent = fromScreen;
+        this.offsetX = -GameCanvas.wdith;
+        this.targetX = 0;
+        super.onShow();
         this.scrollTarget = 0;
         this.buildCommands();
         this.refreshSelection();
@@ -272,8 +272,8 @@ public final class ShopEventScreen extends InventoryScreen {
             }
             
             if (GameCanvas.onClick) {
-                index = offsetY2;
-                int panelX = offsetX2;
+                index = x;
+                int panelX = width;
                 dragging = false;
                 
                 // Check which item was clicked
@@ -315,20 +315,20 @@ public final class ShopEventScreen extends InventoryScreen {
     
     @Override
     public void paint(Graphics g) {
-        this.screen.paint(g);
-        g.w(this.slideX, 0);
-        BaseScreen.drawFrame(g, this.offsetY2, this.menuMain, this.screenHeight, this.menuSub);
+        this.parent.paint(g);
+        g.w(this.offsetX, 0);
+        BaseScreen.drawFrame(g, this.x, this.lines, this.row, this.message);
         g.u(3832504);
         g.m(
             (this.screenWidth / 2) - 85, 
-            this.offsetY2 + 23, 
+            this.x + 23, 
             170, 78, 6, 6
         );
         
         // Draw item grid
         int startX = this.screenWidth / 2 - 78;
-        int startY = this.offsetY2 + 29;
-        g.t(this.screenWidth / 2 - 80, this.offsetY2 + 27, 170, 72);
+        int startY = this.x + 29;
+        g.t(this.screenWidth / 2 - 80, this.x + 27, 170, 72);
         g.w(0, -scrollPos);
         int row = 0;
         int col = 0;
@@ -378,7 +378,7 @@ public final class ShopEventScreen extends InventoryScreen {
         g.w(0, -g.s());
         
         // Score text
-        int drawY = this.offsetY2 + 103;
+        int drawY = this.x + 103;
         int boxX = this.screenWidth / 2 - 85;
         String scoreText = "Điểm sự kiện:" + this.spentPoints;
         
@@ -387,28 +387,28 @@ public final class ShopEventScreen extends InventoryScreen {
         if (titleWidth > 155) {
             // Only names wider than 155 pixels scroll, over a range 150 pixels shorter than the
             // text.
-            GameUtils.scrollText(this.scroller, titleWidth - 150);
+            GameUtils.bounce(this.scroller, titleWidth - 150);
         }
         int scrollX = this.scroller.x;
-        this.paintCommands(g);
+        this.onPaint(g);
         
         // Draw score text if not in confirmation mode
         if (!this.confirmOpen) {
-            TextRenderer.mainFont.drawString(g, scoreText, this.screenWidth / 2, this.offsetY2 + 102, 3);
+            TextRenderer.mainFont.drawString(g, scoreText, this.screenWidth / 2, this.x + 102, 3);
         }
         
         // Draw info boxes
         g.u(2378093);
-        g.m(boxX, this.offsetY2 + 117, 170, 16, 6, 6);
-        g.m(boxX, this.offsetY2 + 137, 170, 16, 6, 6);
-        g.m(boxX, this.offsetY2 + 157, 170, 16, 6, 6);
+        g.m(boxX, this.x + 117, 170, 16, 6, 6);
+        g.m(boxX, this.x + 137, 170, 16, 6, 6);
+        g.m(boxX, this.x + 157, 170, 16, 6, 6);
         
         // Draw text
-        TextRenderer.nameFont.drawString(g, this.selectedName, this.screenWidth / 2 - 79, this.offsetY2 + 118, 0);
-        TextRenderer.infoFont.drawString(g, this.priceLabel, this.screenWidth / 2 - 79, this.offsetY2 + 138, 0);
+        TextRenderer.nameFont.drawString(g, this.selectedName, this.screenWidth / 2 - 79, this.x + 118, 0);
+        TextRenderer.infoFont.drawString(g, this.priceLabel, this.screenWidth / 2 - 79, this.x + 138, 0);
         // Clips the description line so the scrolled name stays inside the 170-pixel panel.
-        g.t(this.screenWidth / 2 - 85, drawY, 170, this.screenHeight);
-        TextRenderer.infoFont.drawString(g, this.selectedDesc, this.screenWidth / 2 - 79 + scrollX, this.offsetY2 + 158, 0);
+        g.t(this.screenWidth / 2 - 85, drawY, 170, this.row);
+        TextRenderer.infoFont.drawString(g, this.selectedDesc, this.screenWidth / 2 - 79 + scrollX, this.x + 158, 0);
         
         // Draw quantity selection if confirming
         if (this.confirmOpen) {

@@ -5,7 +5,7 @@ final class ShowInputDialogAction implements Action {
 
     @Override
     public final void execute() {
-        GameCanvas.fromInput.setMessage(Strings.inputPrompt(), new DismissAction(), new ClearScreenAction2(), 3);
+        GameCanvas.fromInput.setMessage(Strings.inputPrompt(), new DismissAction(), new ClearScreenAction(), 3);
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

@@ -65,6 +65,30 @@ public class Unit {
     public boolean moveRequested;
     /** Set on the unit the local player controls this turn. */
     public boolean active;
+    // State of the flying gun types (13 and 14) that their shots change.
+    public int kills;
+    public int moveStep;
+    public int moveOffset;
+    public int landingX;
+    public boolean triggered;
+    public boolean drawn;
+    public int chargeTicks;
+    public boolean homing;
+    /** Set on the units that players control, clear on the computer's. */
+    public boolean isPlayer;
+    // Copied from the player's record when the match starts.
+    public Image labelImage;
+    public byte iconId;
+    public int[] bulletIds;
+    public int userId;
+    public int teamId;
+    // A move target that the server sent, taken up by the next update.
+    public boolean hasNextTarget;
+    public int moveTicks;
+    public boolean facingRight;
+    public boolean flipped;
+    public boolean controlledByKeys;
+    public int currentWeapon = -1;
     private boolean lifting;
     public int typeId;
     private boolean descending;
@@ -2370,5 +2394,13 @@ public class Unit {
 
     public void draw(Graphics g) {
         paint(g);
+    }
+
+    public final void setTarget(short tx, short ty) {
+        moveTo(tx, ty);
+    }
+
+    public final void syncPosition(short px, short py) {
+        rememberPosition(px, py);
     }
 }

@@ -11,8 +11,13 @@ import javax.microedition.lcdui.Image;
 public class GameScreen extends GameScreen2 {
     /** The battle image /battle/NAME.png, or null when it is not there. */
     static Image load(String name) {
+        return image("/battle/" + name + ".png");
+    }
+
+    /** The image at path, or null when it is not there. */
+    static Image image(String path) {
         try {
-            return Image.createImage("/battle/" + name + ".png");
+            return Image.createImage(path);
         } catch (Exception e) {
             return null;
         }

@@ -8,7 +8,8 @@ import javax.microedition.midlet.MIDlet;
 /**
  * A one-line text field drawn on the canvas (login name and password, chat, dialog input). Keys
  * type into it directly; fire or a tap opens the device's text box (TextBox), whose "OK" hands the
- * text back through DialogListener. Input mode 1 shows the text as stars.
+ * text back through DialogListener. The input mode is 0 or 3 for any text, 1 for digits only and
+ * 2 for a password, shown as stars; the callers set it through setMaxLength.
  */
 public class MessageBox {
     /** The MIDlet and canvas the text box returns to; set when the game starts. */
@@ -47,13 +48,13 @@ public class MessageBox {
 
     public void setText(String text) {
         this.text = text == null ? "" : text;
-        if (this.maxLength > 0 && this.text.length() > this.maxLength) {
+        if (this.text.length() > this.maxLength) {
             this.text = this.text.substring(0, this.maxLength);
         }
     }
 
-    public void setMaxLength(int maxLength) {
-        this.maxLength = maxLength;
+    public void setMaxLength(int mode) {
+        setInputMode(mode);
     }
 
     public void setInputMode(int mode) {
@@ -73,7 +74,8 @@ public class MessageBox {
             dismiss();
         } else if (keyCode == -5) {
             beginEdit();
-        } else if (keyCode >= 32 && (this.maxLength <= 0 || this.text.length() < this.maxLength)) {
+        } else if (keyCode >= 32 && this.text.length() < this.maxLength
+                && (this.inputMode != 1 || (keyCode >= '0' && keyCode <= '9'))) {
             this.text += (char) keyCode;
         }
     }
@@ -88,7 +90,8 @@ public class MessageBox {
 
     /** Opens the device's text box over the canvas with the current text. */
     public void beginEdit() {
-        TextBox box = new TextBox("", this.text, this.maxLength > 0 ? this.maxLength : 100, 0);
+        TextBox box = new TextBox("", this.text, this.maxLength,
+                this.inputMode == 1 ? 2 : this.inputMode == 2 ? 0x10000 : 0);
         box.addCommand(new javax.microedition.lcdui.Command("OK", 4, 1));
         box.addCommand(new javax.microedition.lcdui.Command(Strings.cancelLabel(), 3, 1));
         box.setCommandListener(new DialogListener(this, box));
@@ -132,7 +135,7 @@ public class MessageBox {
         g.setColor(this.focused || this.focusable ? 0xFF9900 : 0x606060);
         g.drawRect(this.x, this.y, this.width - 1, this.height - 1);
         String shown = this.text;
-        if (this.inputMode == 1) {
+        if (this.inputMode == 2) {
             shown = "";
             for (int i = 0; i < this.text.length(); i++) {
                 shown += "*";

@@ -62,7 +62,7 @@ public final class MessageHandler implements ConnectionListener {
     /**
      * Login accepted: the player's id, money, gold, character and clan, then per character the
      * vip flag and its equipment, the 36 items' count and prices, the prices of characters 4..10
-     * and three texts (notice, hotline, site).
+     * and three texts (notice, hotline, site); then the main menu's labels are loaded.
      */
     static void readLogin(DataInputStream in) throws IOException {
         PlayerInfo me = TerrainMidlet.myInfo;
@@ -89,5 +89,6 @@ public final class MessageHandler implements ConnectionListener {
         Director.eventLabel = in.readUTF();
         in.readUTF();
         in.readUTF();
+        Director.loadLabels(0);
     }
 }

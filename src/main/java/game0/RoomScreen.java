@@ -715,8 +715,9 @@ public class RoomScreen extends BaseScreen3 {
     public boolean isActive() {
         return false;
     }
-    public static Image gunnerIcon;
-    public static Image[] cornerIcons = new Image[32];
+    public static Image gunnerIcon = GameScreen.image("/bg/ground.png");
+    /** The login backdrop's moving layers: two clouds and a hill. */
+    public static Image[] cornerIcons = {GameScreen.image("/bg/cloud.png"), GameScreen.image("/bg/balloon.png"), GameScreen.image("/bg/bush.png")};
     public static Image frameImage;
     public static void loadMapImages(byte[] a0) {
     }

@@ -41,7 +41,7 @@ public final class BetScreen extends TimedOverlayScreen
         {
             itemAt(indices[i]).count = values[i];
         }
-        TerrainMidlet.myInfo.coins = coins;
+        TerrainMidlet.myInfo.money = coins;
         TerrainMidlet.myInfo.gold = gold;
     }
 
@@ -387,7 +387,7 @@ public final class BetScreen extends TimedOverlayScreen
         int infoY = this.menuY + 88 + offset;
         PlayerInfo player = TerrainMidlet.myInfo;
 
-        String balance = player.coins + Strings.getCoinUnit() + "-" + player.gold + Strings.getGoldUnit();
+        String balance = player.money + Strings.getCoinUnit() + "-" + player.gold + Strings.getGoldUnit();
         TextRenderer textRenderer = TextRenderer.largeFont;
         int centerX = (GameCanvas.wdith / 2);
         int textY = infoY+2;
@@ -455,7 +455,7 @@ public final class BetScreen extends TimedOverlayScreen
 
 
         // Refused if either currency price times the amount is more than the player's balance.
-        if (itemAt(itemIndex).x * amount > TerrainMidlet.myInfo.coins || itemAt(itemIndex).y * amount > TerrainMidlet.myInfo.gold)
+        if (itemAt(itemIndex).x * amount > TerrainMidlet.myInfo.money || itemAt(itemIndex).y * amount > TerrainMidlet.myInfo.gold)
         {
             GameCanvas.sendDialog(Strings.getInsufficientFundsMessage());
         }

@@ -441,7 +441,7 @@ public class ItemListMenu extends TimedOverlayScreen
 
 
 	    PlayerInfo pi = TerrainMidlet.myInfo;
-	    String toPint = Strings.balanceLabel() + ": " + pi.coins + Strings.coinUnit() + "-" + pi.gems  + Strings.gemUnit();
+	    String toPint = Strings.balanceLabel() + ": " + pi.money + Strings.coinUnit() + "-" + pi.gold  + Strings.gemUnit();
 
 	    int nameWidth = FontRenderer.largeFont.getWidth(selectedName);
 	    // Names wider than the 155 pixel panel scroll sideways through scrollRegion.posX.

@@ -130,7 +130,7 @@ public final class ItemMenu extends BaseScreen {
 
         // Vertical positions in this block are offset by the item's level field, so it also acts
         // as the y offset of the lower section.
-        FontRenderer.fontMedium.drawText(g, Strings.getCountLabel() + ": " + TerrainMidlet.myInfo.coins + "/" + u.requiredLevel, GameCanvas.wdith / 2, 53 + u.detailHeight, 3);
+        FontRenderer.fontMedium.drawText(g, Strings.getCountLabel() + ": " + TerrainMidlet.myInfo.money + "/" + u.requiredLevel, GameCanvas.wdith / 2, 53 + u.detailHeight, 3);
 
         u.requiredItem.drawItem(g, GameCanvas.wdith / 2 - 70 - 8, 70 + u.detailHeight, u.requiredItem.index);
         FontRenderer.fontSmall.drawText(g, "1x " + u.requiredItem.ownerName, GameCanvas.wdith / 2 - 55, 71 + u.detailHeight, 0);

@@ -48,10 +48,7 @@ public final class PlayerInfo {
     // ---- money and progress ----
     public long money;
     public long gold;
-    public long coins;
     public long gems;
-    public long currency;
-    public long secondCurrency;
     public long points;
     public long level;
     public int levelPercent;

@@ -329,8 +329,8 @@ public final class WheelScreen extends BaseScreen {
         g.k(this.wheelX + this.radius - this.radius / 4, this.wheelY + this.radius - this.radius / 4, this.radius * 2 / 4, this.radius * 2 / 4, 0, 360);
         g.drawImage(kimImage, centerX, centerY, 3);
         if (GameCanvas.hieght >= 200) {
-            FontRenderer.defaultFont.drawString(g, TerrainMidlet.myInfo.currency + " " + Strings.currencyName(), 5, GameCanvas.hieght - BaseScreen.commandBarHeight - 40, 0);
-            FontRenderer.defaultFont.drawString(g, TerrainMidlet.myInfo.secondCurrency + " " + Strings.secondCurrencyName(), 5, GameCanvas.hieght - BaseScreen.commandBarHeight - 20, 0);
+            FontRenderer.defaultFont.drawString(g, TerrainMidlet.myInfo.money + " " + Strings.currencyName(), 5, GameCanvas.hieght - BaseScreen.commandBarHeight - 40, 0);
+            FontRenderer.defaultFont.drawString(g, TerrainMidlet.myInfo.gold + " " + Strings.secondCurrencyName(), 5, GameCanvas.hieght - BaseScreen.commandBarHeight - 20, 0);
         }
 
         int gaugeX = GameCanvas.wdith / 2;

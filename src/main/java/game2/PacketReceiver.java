@@ -85,7 +85,8 @@ public final class PacketReceiver implements NetworkListener {
   /**
    * The login answer: id, money, gold, character, clan, a skipped byte; per character (10) whether
    * it is VIP, its VIP equipment if so, and its equipment; 36 shop items (count, coin price, gold
-   * price); characters 4 to 10 (owned, two prices); then the notice, hotline and website.
+   * price); characters 4 to 10 (owned, two prices); then the notice, hotline and website. The
+   * main menu's tabs are laid out for the logged-in player.
    */
   static void readLogin(DataInputStream in) throws IOException {
     PlayerInfo me = TerrainMidlet.myInfo;
@@ -123,5 +124,6 @@ public final class PacketReceiver implements NetworkListener {
     NoticeScreen.text = in.readUTF();
     in.readUTF();
     NoticeScreen.linkUrl = in.readUTF();
+    MainMenuScreen.loadMenuData(0);
   }
 }

@@ -117,6 +117,7 @@ final class MessageHandler implements NetworkListener {
                     hps[i] = in.readLong();
                 }
                 long bonus = in.readLong();
+                PlayerSlots.slotTotal = count;
                 if (GameState.instance == null) {
                     GameState.instance = new GameState();
                 }

@@ -27,7 +27,7 @@ final class ConnectionTimeoutTask implements Runnable {
          // Flags are set before the listener is called so it sees the failed state.
          Connection2.timedOut = true;
          this.owner.connection.connecting = false;
-         this.owner.connection.connected = false;
+         this.owner.connection.active = false;
          this.owner.connection.listener.onConnectionFailed();
       }
 

@@ -779,7 +779,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.onClick = false;
         GameCanvas.touchX = i;
         GameCanvas.yTouch = n;
-        GameCanvas.xTouch = i;
+        GameCanvas.xTouch = n;
     }
 
     @Override

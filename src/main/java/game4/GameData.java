@@ -136,7 +136,7 @@ public final class GameData extends BaseScreen2
                 touching = false;
                 if(Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10)
                 {
-                    int ii = (targetScroll + GameCanvas.yTouch - (BaseScreen2.topBarHeight + 5)) / 57 * cols + (GameCanvas.xTouch - 10) / 90;
+                    int ii = (targetScroll + GameCanvas.yTouch - (BaseScreen2.topBarHeight + 5)) / 57 * cols + (GameCanvas.touchX - 10) / 90;
                     if(ii == selectedIndex)
                         if(this.leftCommand != null)
                         {

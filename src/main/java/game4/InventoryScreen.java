@@ -213,7 +213,7 @@ public final class InventoryScreen extends BaseScreen
                 // Maps the tap to an index: row from the scrolled y, times columns, plus column
                 // from x. With cellSize 40, 4 columns, scroll 0 and a tap 50px below the grid top
                 // and 90px right of its left edge, the index is 1*4+2 = 6.
-                checkClick = (InventoryScreen.scrollTarget + GameCanvas.yTouch - listTop - 20) / InventoryScreen.cellSize * InventoryScreen.columns + (GameCanvas.xTouch - listLeft - 8) / InventoryScreen.cellSize;
+                checkClick = (InventoryScreen.scrollTarget + GameCanvas.yTouch - listTop - 20) / InventoryScreen.cellSize * InventoryScreen.columns + (GameCanvas.touchX - listLeft - 8) / InventoryScreen.cellSize;
             }
             if (checkClick == -1) {
                 return;

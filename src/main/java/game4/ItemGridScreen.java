@@ -101,7 +101,7 @@ public ItemGridScreen() {
           if (GameCanvas.onClick) {
               // Map the tap to a cell by rounding from cell centers, then row times columns plus
               // the column.
-              int idx = (GameCanvas.xTouch - this.gridX + this.cellSize / 2) / this.cellSize + (GameCanvas.yTouch - this.gridY + this.cellSize / 2) / this.cellSize * this.columns;
+              int idx = (GameCanvas.touchX - this.gridX + this.cellSize / 2) / this.cellSize + (GameCanvas.yTouch - this.gridY + this.cellSize / 2) / this.cellSize * this.columns;
               // Only -1 is rejected; other out-of-range values are clamped below.
               if (idx == -1) {
                   return;

@@ -162,7 +162,7 @@ public final class ItemScroller {
                 int margin = this.inset;
                 // Row times columns plus column; a tap right of the last column can land in the
                 // next row's index.
-                int hit = (localY - margin) / pos * this.columns + (GameCanvas.xTouch - this.originX - margin) / pos;
+                int hit = (localY - margin) / pos * this.columns + (GameCanvas.touchX - this.originX - margin) / pos;
                 // tapping the already selected cell runs the screen's command
                 if (hit == this.selected) {
                     Command command;

@@ -26,8 +26,6 @@ public final class MenuScreen2 extends BaseScreen2 {
   public static int volumeLevel;
   public boolean started;
   public int state;
-  /** The chosen entry of the server list. */
-  public int serverIndex;
 
   String statusText = "";
   private static Image rememberImage;
@@ -778,7 +776,7 @@ public final class MenuScreen2 extends BaseScreen2 {
     this.rightCommand = this.userItem.command;
     this.centerCommand = this.loginCommand;
     this.leftCommand = this.menuCommand;
-    if (!Connection2.getInstance().connected) {
+    if (!Connection2.getInstance().active) {
       sendAgentData();
     } else {
       GameCanvas.sendDialogWating(Strings.loggingInText());

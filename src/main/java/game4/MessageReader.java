@@ -56,7 +56,7 @@ final class MessageReader implements Runnable {
         while(true) {
             ByteStreamBuffer byteBuffer;
             try {
-                if(!this.connection.connected) {
+                if(!this.connection.active) {
                     break;
                 }
                 byte command = this.connection.input.readByte();
@@ -111,7 +111,7 @@ final class MessageReader implements Runnable {
             catch(Exception e) {
             }
         }
-        if(this.connection.connected) {
+        if(this.connection.active) {
             if(this.connection.listener != null) {
                 this.connection.listener.onClosed();
             }

@@ -258,7 +258,7 @@ public final class ShopScreen extends ItemListScreen2 {
 					// plus the column under the tap.
 					tmp5 = ((scrollPos + GameCanvas.yTouch - top - 20) / cellSize)
 							* colums
-							+ ((GameCanvas.xTouch - left - 8) / cellSize);
+							+ ((GameCanvas.touchX - left - 8) / cellSize);
 				}
 				if (tmp5 == -1) {
 					return;

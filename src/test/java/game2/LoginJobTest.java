@@ -52,7 +52,7 @@ public class LoginJobTest {
     assertEquals(Strings.emptyPasswordMessage(), shownMessage());
   }
 
-  @Test(timeout = 20000)
+  @Test
   public void aLoginThroughTheServerStandInOpensTheMainMenuAndIsKept() throws Exception {
     final ServerSocket socket = server.GameServerStub.open(0);
     final server.GameServerStub stub = new server.GameServerStub(
@@ -70,9 +70,11 @@ public class LoginJobTest {
 
       PacketSender.getInstance().setConnection(NetworkClient.getInstance());
       LoginScreen.instance.login();
-      for (int i = 0; MainMenuScreen.instance == null; i++) {
+      // The main thread runs the image work the network thread hands it, as the render loop does.
+      for (int i = 0; MainMenuScreen.instance == null && i < 300; i++) {
+        engine.TaskQueue.instance.runPending();
+        if (i % 60 == 0) System.out.println("DBG open=" + NetworkClient.getInstance().open + " closing=" + NetworkClient.getInstance().closing + " enc=" + NetworkClient.getInstance().encrypted);
         Thread.sleep(50);
-        if (i % 40 == 0) System.out.println("DBG open=" + NetworkClient.getInstance().open + " closing=" + NetworkClient.getInstance().closing + " enc=" + NetworkClient.getInstance().encrypted + " listener=" + NetworkClient.getInstance().listener);
       }
       assertNotNull(MainMenuScreen.instance);
       assertEquals(5000, TerrainMidlet.myInfo.money);

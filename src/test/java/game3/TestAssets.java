@@ -42,9 +42,10 @@ final class TestAssets {
             }
             archive(ROOT + "/gui/guinew", "on.png off.png r2.png arrowup.png tile1.png msg0.png msg1.png fighter.png mode.png lock2.png lock.png hongTam.png item.png logoGame.png quanham.png menubg.png stat.png trs.png icon.png angle.png bar.png chat.png transparent.png logo_2.png arrowMenu.png");
             archive(ROOT + "/item/item", "13Missile.png bigMissile.png bomb.png boomerang-big.png cannon.png chatlong.png chuoi2.png chuotBull.png dan.png daodat.png daodat2.png gaBull2.png grenade.png gunIcon.png khoang.png laser.png rocket2.png saobang.png specialbullet.png thienthach.png trung2.png trungvang.png web.png");
+            engine.Assets.assetRoot = "./" + ROOT;
+            engine.Assets.getInstance().load();
             ready = true;
         }
-        engine.Assets.assetRoot = "./" + ROOT;
         GameCanvas.wdith = 240;
         GameCanvas.hieght = 320;
         GameCanvas.hw = 120;

@@ -65,9 +65,9 @@ public class NetworkTest {
             public void onFail() {
             }
         };
-        Connection2.connected = true;
+        connection.active = true;
         new MessageReader(connection).run();
-        Connection2.connected = false;
+        connection.active = false;
 
         assertEquals("[10:Xin chào, 45:Xin chào, closed]", got.toString());
     }

@@ -55,11 +55,6 @@ public abstract class Canvas extends StageScreen {
 		return Display.unmappedKeyCode(gameAction);
 	}
 
-	@Override
-	public int getHeight() {
-		return super.getHeight();
-	}
-
 	public boolean hasPointerEvents() {
 		return true;
 	}

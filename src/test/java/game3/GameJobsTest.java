@@ -1,0 +1,152 @@
+package game3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs after login, through the package's own actions and the server messages it reads. */
+public class GameJobsTest {
+    private static final Vector<StreamBuffer> sent = new Vector<>();
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        TestAssets.start();
+        GameCanvas.dialog = new Dialog();
+        GameCanvas.createScreens();
+        ServerMessages.getInstance().setConnection(message -> sent.addElement(message));
+    }
+
+    @Before
+    public void clear() {
+        sent.clear();
+        GameCanvas.inputSystem = null;
+    }
+
+    private static DataInputStream payload(StreamBuffer message) {
+        return new DataInputStream(new ByteArrayInputStream(message.toBytes()));
+    }
+
+    private static void receive(int command, ByteArrayOutputStream bytes) throws Exception {
+        MessageHandler.getInstance().dispatch((byte) command, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+    }
+
+    @Test
+    public void loginSendsTheLowerCasedNameThePasswordAndTheVersion() throws Exception {
+        ConfigScreen.instance.firstItem.setText("Player");
+        ConfigScreen.instance.secondItem.setText("Secret");
+        NetworkConnection.getInstance().ready = true;
+        ConfigScreen.instance.start();
+        NetworkConnection.getInstance().ready = false;
+        StreamBuffer login = sent.lastElement();
+        assertEquals(1, login.type);
+        DataInputStream in = payload(login);
+        assertEquals("player", in.readUTF());
+        assertEquals("Secret", in.readUTF());
+        assertEquals("2.4.2", in.readUTF());
+    }
+
+    @Test
+    public void theRoomListIsShownAndAFullRoomIsMarked() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(2);
+        out.writeByte(1); out.writeByte(2); out.writeByte(4); out.writeInt(1000); out.writeUTF("A");
+        out.writeByte(2); out.writeByte(4); out.writeByte(4); out.writeInt(500); out.writeUTF("B");
+        receive(6, bytes);
+        assertSame(GameStrings.instance, GameCanvas.cScreen);
+        assertEquals(2, GameStrings.items.size());
+        assertFalse(((ActionData) GameStrings.items.elementAt(0)).marked);
+        assertTrue(((ActionData) GameStrings.items.elementAt(1)).marked);
+    }
+
+    @Test
+    public void aBattleStartsWithOneTankPerPlayerAndWalkingIsLimited() throws Exception {
+        PlayerInfo a = new PlayerInfo();
+        a.id = 5;
+        TerrainMidlet.myInfo.id = 5;
+        PlayerInfo b = new PlayerInfo();
+        b.id = 99;
+        Vector players = new Vector();
+        players.addElement(a);
+        players.addElement(b);
+        PlayerMapScreen.instance.setPlayers(0, 0, players);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(0);
+        out.writeByte(8);
+        for (int i = 0; i < 8; i++) {
+            out.writeLong(i == 0 ? a.id : i == 1 ? b.id : -1);
+            out.writeLong(i % 2);
+            out.writeLong(100);
+        }
+        out.writeLong(0);
+        receive(20, bytes);
+        assertSame(GameState.instance, GameCanvas.cScreen);
+        assertEquals(8, PlayerSlots.slots.length);
+        assertTrue(PlayerSlots.slots[0] != null && PlayerSlots.slots[1] != null);
+
+        Tank tank = new Tank(1, (byte) 0, 1, 0, false, 2, (byte) 0, null, 100);
+        for (int i = 0; i < 100; i++) {
+            tank.walk(true);
+        }
+        assertTrue(tank.walkTicks <= 60);
+        tank.angle = 500;
+        tank.updateAim();
+        assertTrue(tank.angle <= 270 - Tank.gunAngleLimits[0]);
+    }
+
+    @Test
+    public void buyManySendsTheTypedQuantityAndFallsBackToOne() throws Exception {
+        ItemScreen shop = new ItemScreen() {
+            @Override
+            public Item getSelectedItem() {
+                Item item = new Item();
+                item.itemId = 7;
+                return item;
+            }
+        };
+        BuyManyAction buy = new BuyManyAction(shop);
+        GameCanvas.fromInput.inputField.setText("12");
+        new BuyManyConfirmAction(buy).run();
+        DataInputStream in = payload(sent.lastElement());
+        assertEquals(-21, sent.lastElement().type);
+        assertEquals(7, in.readByte());
+        assertEquals(12, in.readInt());
+
+        GameCanvas.fromInput.inputField.setText("lots");
+        new BuyManyConfirmAction(buy).run();
+        in = payload(sent.lastElement());
+        in.readByte();
+        assertEquals(1, in.readInt());
+    }
+
+    @Test
+    public void soundOptionIsKeptInTheRecordStore() {
+        TerrainMidlet.updateVolume(70);
+        assertEquals(70, GameUtils.loadFirstByte("sound"));
+        TerrainMidlet.updateVolume(250);
+        assertEquals(100, GameUtils.loadFirstByte("sound"));
+    }
+
+    @Test
+    public void smsPaymentGoesToTheStandInWhichAnswersUnpaid() throws Exception {
+        final boolean[] result = new boolean[2];
+        TerrainMidlet.sendSms("NAP 10", "sms://8x77", () -> result[0] = true, () -> result[1] = true);
+        for (int i = 0; i < 50 && !result[0] && !result[1]; i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(result[0]);
+        assertTrue(result[1]);
+    }
+}
