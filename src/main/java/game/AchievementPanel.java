@@ -19,7 +19,7 @@ public final class AchievementPanel extends BaseScreen {
     * Left command is set once; fields are filled in by whoever shows this panel.
     */
    public AchievementPanel() {
-      this.leftCommand = new MenuItem(Strings.achievementLeftLabel(), new AchievementLeftAction());
+      this.leftCommand = new MenuItem(Strings.achievementLeftLabel(), new ShowPrevScreenAction());
    }
 
    @Override

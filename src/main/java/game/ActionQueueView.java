@@ -91,16 +91,9 @@ public final class ActionQueueView {
     return s != 0 ? s : (gap > 0 ? 1 : -1);
   }
 
-  /** Moves the drawing origin to the camera and draws the map's terrain pieces. */
+  /** Moves the drawing origin to the camera (plus the shake offset); the world is drawn after. */
   public static void renderWorld(Graphics g) {
     g.translate(-cameraX + offsetX, -cameraY + offsetY);
-    for (int i = 0; i < ProjectileManager.bullets.size(); i++) {
-      Explosion piece = (Explosion) ProjectileManager.bullets.elementAt(i);
-      if (piece != null && GameUtils.rectsOverlap(piece.x, piece.y, piece.width, piece.height,
-          cameraX, cameraY, GameCanvas.wdith, GameCanvas.hieght)) {
-        piece.draw(g);
-      }
-    }
   }
 
   public final void follow(Bullet bullet) {

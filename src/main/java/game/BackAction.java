@@ -13,8 +13,8 @@ final class BackAction implements Action {
         // When locked the panel just navigates back; otherwise the server is told and nothing is
         // shown locally.
         if (target.locked) {
-            if (target.backTarget != null) {
-                target.backTarget.show();
+            if (target.previous != null) {
+                target.previous.show();
             } else {
                 // Falls back to the shared selection list screen when no back target was set.
                 SelectionListScreen.instance.show();

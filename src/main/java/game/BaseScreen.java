@@ -82,9 +82,15 @@ public abstract class BaseScreen {
   }
 
   public void show() {
+    onShow();
   }
 
   public void onExit() {
+  }
+
+  /** True while this is the current screen. */
+  public boolean isActive() {
+    return GameCanvas.cScreen == this;
   }
 
   public static void goBack() {

@@ -675,8 +675,8 @@ public final class Bullet
 
         if (type == 45)
         {
-            GameCanvas.flashActive = true;
-            GameCanvas.flashTimer = 0;
+            GameCanvas.syncPending = true;
+            GameCanvas.syncTicks = 0;
         }
 
         SoundPlayer.playSound(1);
@@ -693,15 +693,15 @@ public final class Bullet
         {
             if (this.type == 3)
             {
-                this.animFrame = GameState.animTick / 2 % 2;
+                this.animFrame = GameState.tickCounter / 2 % 2;
             }
             else if (this.type == 4)
             {
-                this.animFrame = GameState.animTick / 2 % 2;
+                this.animFrame = GameState.tickCounter / 2 % 2;
             }
             else if (this.type == 20)
             {
-                this.animFrame = GameState.animTick / 2 % 2;
+                this.animFrame = GameState.tickCounter / 2 % 2;
             }
             else if (this.type != 55 || GameCanvas.gameTick % 2 == 0)
             {
@@ -725,7 +725,7 @@ public final class Bullet
 
             if (this.type == 4)
             {
-                this.animFrame = GameState.animTick / 2 % 2;
+                this.animFrame = GameState.tickCounter / 2 % 2;
                 return;
             }
 

@@ -381,8 +381,8 @@ public final class BulletSpawner {
                 --effect.life;
             }
         }
-        GameCanvas.shotFinished = true;
-        GameCanvas.shotFinishedTimer = 0;
+        GameCanvas.syncPending = true;
+        GameCanvas.syncTicks = 0;
         Unit.flashing = true;
     }
     

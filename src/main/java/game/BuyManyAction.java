@@ -11,7 +11,7 @@ final class BuyManyAction implements Action {
    public void execute() {
       // Shows the quantity prompt with a default of 1; confirming hands this action on to the
       // confirm step.
-      GameCanvas.fromInput.show("Mua nhiều", new BuyManyConfirmAction(this), new CancelAction(), 1);
+      GameCanvas.fromInput.show("Mua nhiều", new BuyManyConfirmAction(this), new ClearScreenAction(), 1);
       GameCanvas.inputSystem = GameCanvas.fromInput;
    }
 }

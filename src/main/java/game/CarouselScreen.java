@@ -84,7 +84,7 @@ public final class CarouselScreen extends BaseScreen {
     @Override
     public final void onEnter(BaseScreen prev) {
         parent = prev;
-        GameCanvas.objectList.removeAllElements();
+        GameCanvas.overlays.removeAllElements();
         GameCanvas.viewState.value = 0;
         PlayerInfo info = TerrainMidlet.myInfo;
 

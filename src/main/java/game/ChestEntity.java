@@ -494,9 +494,9 @@ final public class ChestEntity extends Unit {
 
                         reachedTop = true;
                         topY = y;
-                        GameState.shaker.amount += 2;
-                        GameCanvas.vibrateTick = 0;
-                        GameCanvas.vibrating = true;
+                        GameState.shaker.seconds += 2;
+                        GameCanvas.syncTicks = 0;
+                        GameCanvas.syncPending = true;
                     }
                 }
                 // exitTriggered ensures the death burst spawns only once.
@@ -525,9 +525,9 @@ final public class ChestEntity extends Unit {
                     if (bottomY < y) {
                         reachedBottom = true;
                         bottomY = y;
-                        GameState.shaker.amount += 2;
-                        GameCanvas.vibrateTick = 0;
-                        GameCanvas.vibrating = true;
+                        GameState.shaker.seconds += 2;
+                        GameCanvas.syncTicks = 0;
+                        GameCanvas.syncPending = true;
                     }
                 } else {
                     if (movingUp) {

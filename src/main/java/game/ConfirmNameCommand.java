@@ -10,7 +10,7 @@ final class ConfirmNameCommand implements Action {
    @Override
    public final void execute() {
       // Sending is ignored while the cooldown is running or the text is blank.
-      if (LobbyScreen.getActionCooldown(this.screen) == 0) {
+      if (LobbyScreen.getPauseTimer(this.screen) == 0) {
          String text = LobbyScreen.dialog.getText();
          if (!text.trim().equals("")) {
             // The field is cleared before sending, and the cooldown restarts only after a message
@@ -18,7 +18,7 @@ final class ConfirmNameCommand implements Action {
             LobbyScreen.dialog.setText("");
             MessageSender.getInstance().sendStringCmd9(text);
             this.screen.showMessage(TerrainMidlet.myInfo.userId, text);
-            LobbyScreen.resetCooldown(this.screen);
+            LobbyScreen.startPauseTimer(this.screen);
          }
       }
    }

@@ -157,4 +157,10 @@ public final class EffectList
 	{
 		drawAll(g);
 	}
+
+	/** A particle flying from one point towards another, arriving in about eight ticks. */
+	public final void addStreak(int fromX, int fromY, int toX, int toY, byte type)
+	{
+		addChecked(fromX, fromY, (toX - fromX) / 8, (toY - fromY) / 8, type);
+	}
 }

@@ -178,7 +178,7 @@ public final class EquipListScreen extends AnimatedScreen {
                   if(GameCanvas.checkClick(this.width, this.x + 20, 160, 80)) {
                      // Row from the scrolled vertical offset, column from the horizontal offset;
                      // both divide by rowHeight, so cells are square.
-                     index = (scrollTarget + GameCanvas.yTouch - this.x - 20) / this.rowHeight * this.columns + (GameCanvas.lastTouchX - this.width - 8) / this.rowHeight;
+                     index = (scrollTarget + GameCanvas.yTouch - this.x - 20) / this.rowHeight * this.columns + (GameCanvas.touchX - this.width - 8) / this.rowHeight;
                   }
 
                   if(index == -1) {
@@ -393,7 +393,7 @@ public final class EquipListScreen extends AnimatedScreen {
    }
 
    public final void showConfirm(String text) {
-      GameCanvas.showDialog(text, new CloseAndResetAction(this), new ResetAction(this));
+      GameCanvas.showChoice(text, new CloseAndResetAction(this), new ResetAction(this));
    }
 
    /**

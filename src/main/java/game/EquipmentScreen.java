@@ -530,7 +530,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         for(i = 0; i < equipItems.size();++i) {
             item = (ItemInfo3) equipItems.elementAt(i);
             if(item.isMaterial) {
-                long code = item.code;
+                long itemId = item.code;
                 if(lastItemId != itemId) {
                     if (item.image == null) {
                         if (ItemRegistry.contains(item.cost)) {
@@ -915,14 +915,14 @@ public final class EquipmentScreen extends AnimatedScreen {
     public final void setIcon(long itemId, Image icon) {
         for (int i = 0; i < equipItems.size(); i++) {
             ItemInfo3 item = (ItemInfo3) equipItems.elementAt(i);
-            if (item.isMaterial && item.code == code) {
-                item.image = image;
+            if (item.isMaterial && item.code == itemId) {
+                item.image = icon;
             }
         }
         for (int i = 0; i < equippedItems.size(); i++) {
             ItemInfo3 item = (ItemInfo3) equippedItems.elementAt(i);
-            if (item.isMaterial && item.code == code) {
-                item.image = image;
+            if (item.isMaterial && item.code == itemId) {
+                item.image = icon;
             }
         }
     }

@@ -40,9 +40,6 @@ public final class GameCanvas extends Canvas implements Runnable {
   public static byte equipVersion;
   public static byte levelVersion;
   public static boolean syncPending;
-  public static boolean dirty;
-  public static boolean vibrating;
-  public static int vibrateTick;
   public static int syncTicks;
   public static MessageScreen fromInput;
 

@@ -357,7 +357,7 @@ public final class GameState extends BaseScreen {
 								}
 							}
 
-							myPlayer.updateAnimState();
+							myPlayer.updateFrame();
 						}
 					}
 				}
@@ -956,7 +956,7 @@ public final class GameState extends BaseScreen {
 	 */
 	public final void addChatMessage(int playerId, String text) {
 		if (LobbyScreen.gameMode != 7) {
-			this.messages.addElement(LobbyScreen.instance.getPlayerName(playerId) + ": " + text);
+			this.messages.addElement(LobbyScreen.instance.getNameOf(playerId) + ": " + text);
 		} else {
 			messages.addElement(PlayerRoster.nameOf(playerId) + ": " + text);
 		}
@@ -985,7 +985,7 @@ public final class GameState extends BaseScreen {
 			weather.drawBehind(g);
 		}
 		for (index = 0; index < ProjectileManager.bullets.size(); ++index) {
-			Message message = (Message) ProjectileManager.bullets.elementAt(index);
+			Explosion message = (Explosion) ProjectileManager.bullets.elementAt(index);
 			if (message != null) {
 				message.draw(g);
 			}
@@ -1487,8 +1487,8 @@ public final class GameState extends BaseScreen {
 	// blocks the caller until the next frame has been handled while this screen is shown
 	public static void requestRedraw() {
 		shaker.seconds += 2;
-		GameCanvas.sleepTicks = 0;
-		GameCanvas.wakeRequested = true;
+		GameCanvas.syncTicks = 0;
+		GameCanvas.syncPending = true;
 		if (GameCanvas.cScreen == instance) {
 			synchronized (PacketHandler.lock) {
 				try {

@@ -109,4 +109,13 @@ public final class GlassSlots {
         } catch (Exception e) {
         }
     }
+
+    /** Draws the equipment of a unit, one item over the other, in the given pose frame. */
+    public final void draw(Graphics g, int transform, int frame, int x, int y) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != null && slots[i].iconIds != null) {
+                slots[i].drawItem(g, transform, frame, x, y);
+            }
+        }
+    }
 }

@@ -52,7 +52,7 @@ public final class HistoryPanel extends BaseScreen {
    @Override
    public void enter(BaseScreen previous) {
       this.parentPanel = previous;
-      GameCanvas.messages.removeAllElements();
+      GameCanvas.overlays.removeAllElements();
       GameCanvas.scrollState.offset = 0;
       super.onEnter();
    }
@@ -78,7 +78,7 @@ public final class HistoryPanel extends BaseScreen {
          }
 
          int index = this.selectedIndex;
-         this.scrollTarget = 20 * index - (GameCanvas.listTopY - BaseScreen.titleHeight * 2);
+         this.scrollTarget = 20 * index - (GameCanvas.halfHeight - BaseScreen.titleHeight * 2);
          if(this.scrollTarget > this.maxScroll) {
             this.scrollTarget = this.maxScroll;
          }

@@ -53,7 +53,7 @@ public final class ItemListScreen4 extends BaseScreen {
    * above or a screen below the offset are drawn.
    */
   private static void drawItemList(int offsetX, Graphics g) {
-    int rowHeight = GameCanvas.isTouch ? 40 : rowHeight;
+    int rowHeight = GameCanvas.isTouch ? 40 : BaseScreen.rowHeight;
     g.w(offsetX, GameCanvas.isTouch ? 14 + rowHeight : 25 + rowHeight);
     g.t(offsetX, GameCanvas.isTouch ? -10 : 1, GameCanvas.wdith, GameCanvas.hieght);
     // Translation accumulates, so it is undone at the end by translating back by the current
@@ -104,10 +104,10 @@ public final class ItemListScreen4 extends BaseScreen {
   public static void setItems(Vector items) {
     menuData = ListMenu.instance.entries;
     ItemListScreen4.items = items;
-    int rowHeight = GameCanvas.isTouch ? 40 : rowHeight;
-    // Example: 10 rows of 40 on a 320 px touch screen with rowHeight 20 gives 400 - (320 - 80 -
+    int rowHeight = GameCanvas.isTouch ? 40 : BaseScreen.rowHeight;
+    // Example: 10 rows of 40 on a 320 px touch screen with itemHeight 20 gives 400 - (320 - 80 -
     // 5) = 165.
-    maxScroll = items.size() * rowHeight - (GameCanvas.hieght - (rowHeight << 2) - (byte)(GameCanvas.isTouch ? 5 : 0));
+    maxScroll = items.size() * rowHeight - (GameCanvas.hieght - (BaseScreen.rowHeight << 2) - (byte)(GameCanvas.isTouch ? 5 : 0));
   }
 
   static void submitSave() {
@@ -122,7 +122,7 @@ public final class ItemListScreen4 extends BaseScreen {
     autoScroll = true;
     selectedIndex = 0;
     // Centers row 0, which is always negative or zero and so clamps to 0 below.
-    scrollTarget = 0 - (GameCanvas.halfHeight - rowHeight * 2);
+    scrollTarget = 0 - (GameCanvas.halfHeight - BaseScreen.rowHeight * 2);
     if (scrollTarget > maxScroll) {
       scrollTarget = maxScroll;
     }
@@ -194,14 +194,14 @@ public final class ItemListScreen4 extends BaseScreen {
         }
       }
 
-      int rowHeight = GameCanvas.isTouch ? 40 : rowHeight;
+      int rowHeight = GameCanvas.isTouch ? 40 : BaseScreen.rowHeight;
       if (GameCanvas.onClick) {
         dragging = false;
         int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
         if (Math.abs(dragDelta) < 10) {
           // Maps the touch position to a row; a tap on the already selected row runs its center,
           // else left, command before reselecting.
-          int clickedIndex = (scrollTarget + GameCanvas.yTouch - (rowHeight + 25)) / rowHeight;
+          int clickedIndex = (scrollTarget + GameCanvas.yTouch - (BaseScreen.rowHeight + 25)) / rowHeight;
           if (clickedIndex == selectedIndex) {
             if (this.centerCommand != null) {
               this.centerCommand.action.execute();
@@ -257,7 +257,7 @@ public final class ItemListScreen4 extends BaseScreen {
     menuData.elementAt(ListMenu.instance.selectedIndex);
     TextRenderer.titleFont.drawString(g, Strings.itemListTitle() + " " + this.level, 10, 3, 0);
     g.u(0x24496d);
-    g.l(0, 25, GameCanvas.wdith, rowHeight);
+    g.l(0, 25, GameCanvas.wdith, BaseScreen.rowHeight);
     TextRenderer.headerFont.drawString(g, Strings.itemListHeader(), 10, 28, 0);
     if (showList) {
       // scrollSpeed serves as the horizontal offset during the slide-in.

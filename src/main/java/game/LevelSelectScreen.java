@@ -38,7 +38,7 @@ public final class LevelSelectScreen extends BaseScreen {
       }
     }
 
-    this.rightCommand = new MenuItem(Strings.backLabel(), new BackAction());
+    this.rightCommand = new MenuItem(Strings.backLabel(), new ShowPrevScreenAction());
   }
 
   @Override
@@ -82,7 +82,7 @@ public final class LevelSelectScreen extends BaseScreen {
     }
 
     if (moved) {
-      this.scrollTarget = this.selectedIndex * 50 - (GameCanvas.halfHeight - rowHeight * 2);
+      this.scrollTarget = this.selectedIndex * 50 - (GameCanvas.halfHeight - BaseScreen.rowHeight * 2);
       if (this.scrollTarget < 0) {
         this.scrollTarget = 0;
       }
@@ -120,7 +120,7 @@ public final class LevelSelectScreen extends BaseScreen {
       int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
       // Taps on the command bar, or moves of 10 px or more, are not treated as row selections.
       if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - commandBarHeight) && Math.abs(dragDelta) < 10) {
-        int clickedIndex = (this.scrollTarget + GameCanvas.yTouch - rowHeight) / 50;
+        int clickedIndex = (this.scrollTarget + GameCanvas.yTouch - BaseScreen.rowHeight) / 50;
         if (clickedIndex == this.selectedIndex) {
           if (this.centerCommand != null) {
             this.centerCommand.action.execute();
@@ -155,7 +155,7 @@ public final class LevelSelectScreen extends BaseScreen {
 
     TextRenderer.titleFont.drawString(g, game.Strings.levelListTitle(), 10, 3, 0);
     g.w(0, 30);
-    g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 25 - rowHeight);
+    g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 25 - BaseScreen.rowHeight);
     g.w(0, -this.scrollOffset);
     int y = 0;
 
@@ -202,9 +202,9 @@ public final class LevelSelectScreen extends BaseScreen {
 
   public final void setLevels(Vector vector) {
     this.levels = vector;
-    // Example: 8 levels, 320 px height, rowHeight 20, commandBarHeight 30 gives 400 - 270 + 10 =
+    // Example: 8 levels, 320 px height, itemHeight 20, commandBarHeight 30 gives 400 - 270 + 10 =
     // 140; negative results clamp to 0.
-    this.maxScroll = this.levels.size() * 50 - (GameCanvas.hieght - (rowHeight + commandBarHeight)) + 10;
+    this.maxScroll = this.levels.size() * 50 - (GameCanvas.hieght - (BaseScreen.rowHeight + commandBarHeight)) + 10;
     if (this.maxScroll < 0) {
       this.maxScroll = 0;
     }

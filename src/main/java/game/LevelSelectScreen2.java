@@ -32,7 +32,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
         this.touchActive = false;
     }
 
-    private void clampScroll() {
+    public void clampScroll() {
         this.scrollTarget = (selected / this.columns) * 57 + 60 - (GameCanvas.hieght / 2 - BaseScreen.headerHeight);
         if (this.scrollTarget > this.maxScroll) {
             this.scrollTarget = this.maxScroll;

@@ -44,7 +44,7 @@ public final class ListMenuScreen extends BaseScreen {
         RefreshAction3 select = new RefreshAction3(this);
         this.leftCommand = new MenuItem("Chọn", select);
         this.centerCommand = new MenuItem("", select);
-        this.rightCommand = new MenuItem(Strings.closeLabel(), new N1AlternateAction());
+        this.rightCommand = new MenuItem(Strings.closeLabel(), new ShowPrevScreenAction());
     }
 
     @Override

@@ -537,7 +537,7 @@ public class LobbyScreen extends BaseScreen {
                             DudeGunner.drawHat(g, p.icon, 5, sourceX[teamIndex] + (flag ? -2 : 2), targetX[teamIndex] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.mapView);
 
                             if (p.avatar != null) g.d(p.avatar, sourceX[teamIndex] - 18, targetX[teamIndex] - (lineHeight - 4), 0);
-                            drawActionIcon(g, p.level, sourceX[teamIndex], targetX[teamIndex] - 21, 3);
+                            drawActionIcon(g, (int) p.level, sourceX[teamIndex], targetX[teamIndex] - 21, 3);
                             (((j % 2 != 0) ? TextRenderer.fontPlain : TextRenderer.fontAlt)).drawText(g, p.name, sourceX[0], targetX[0] + 15, 2);
                             if (p.ready && p.id != menuSub) ( TextRenderer.fontTitle).drawText(g, "ok", sourceX[0], targetX[0] - 32, 2);
                             if (p.id == menuSub) ( TextRenderer.fontTitle).drawText(g, Strings.selectedTag(), sourceX[0], targetX[0] - 32, 2);
@@ -552,7 +552,7 @@ public class LobbyScreen extends BaseScreen {
                             boolean flag = (k % 2 != 0);
                             DudeGunner.drawHat(g, p.icon, 5, sourceX[k] + (flag ? -2 : 2), targetX[k] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.mapView);
                             if (p.avatar != null) g.d(p.avatar, sourceX[k] - 18, targetX[k] - (lineHeight - 4), 0);
-                            drawActionIcon(g, p.level, sourceX[k], targetX[k] - 21, 3);
+                            drawActionIcon(g, (int) p.level, sourceX[k], targetX[k] - 21, 3);
                             (((gameMode != 5 && k % 2 == 0) ? TextRenderer.fontAlt : TextRenderer.fontPlain)).drawText(g, p.name, sourceX[k], targetX[k] + 15, 2);
                             if (p.ready && p.id != menuSub) ( TextRenderer.fontTitle).drawText(g, "ok", sourceX[k], targetX[k] - 32, 2);
                             if (p.id == menuSub) ( TextRenderer.fontTitle).drawText(g, Strings.selectedTag(), sourceX[k], targetX[k] - 32, 2);

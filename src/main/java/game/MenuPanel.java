@@ -181,4 +181,8 @@ public final class MenuPanel {
    public final void open(Vector menuEntries) {
       layoutEntries(menuEntries, 0);
    }
+
+   public final void setItems(Vector menuEntries) {
+      layoutEntries(menuEntries, 0);
+   }
 }

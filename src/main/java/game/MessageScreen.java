@@ -122,4 +122,14 @@ public final class MessageScreen extends Screen2
 		this.centerItem = new MenuItem("OK", this.okAction);
 	}
 
+
+	public final void open(String text, Action okActionInstance, Action cancelActionInstance, int limit)
+	{
+		show(text, okActionInstance, cancelActionInstance, limit);
+	}
+
+	public final void setMessage(String text, Action okActionInstance, Action cancelActionInstance, int limit)
+	{
+		show(text, okActionInstance, cancelActionInstance, limit);
+	}
 }

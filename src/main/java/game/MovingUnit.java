@@ -53,7 +53,7 @@ public final class MovingUnit {
             falling = true;
 
             for (i = 0; i < 14; i += 1) {
-                if (GameState.instance.hitsBullet(y - 7 + i, z)) {
+                if (ProjectileManager.hitsBullet(y - 7 + i, z)) {
                     falling = false;
                     fallSpeed = 0;
                     break;
@@ -72,7 +72,7 @@ public final class MovingUnit {
             z += fallSpeed;
             // stop on the first solid point under the unit's width
             for (i = 0; i < 14; i += 1) {
-                if (GameState.instance.hitsBullet(y - 7 + i, z)) {
+                if (ProjectileManager.hitsBullet(y - 7 + i, z)) {
                     falling = false;
                     fallSpeed = 0;
 

@@ -231,7 +231,7 @@ public final class NetworkEventHandler implements NetworkListener {
                 LobbyScreen.instance.showMessage(senderId, message);
             }
         } else if (GameState.instance.isActive()) {
-            GameState.instance.addMessage(senderId, message);
+            GameState.instance.addChatMessage(senderId, message);
         }
 
     }
@@ -316,7 +316,7 @@ public final class NetworkEventHandler implements NetworkListener {
     @Override
     public final void onRoomEvent(int roomIndex, byte eventType) {
         GameCanvas.clean();
-        LobbyScreen.instance.movePlayer(roomIndex, eventType);
+        LobbyScreen.instance.swapPlayer(roomIndex, eventType);
     }
 
     @Override
@@ -326,7 +326,7 @@ public final class NetworkEventHandler implements NetworkListener {
 
     @Override
     public final void onPlayerKicked(int playerId, String message) {
-        LobbyScreen.instance.removePlayer(playerId);
+        LobbyScreen.instance.clearPlayer(playerId);
         if (LobbyScreen.gameMode != 7) {
             if (playerId == TerrainMidlet.myInfo.id) {
                 GameCanvas.dialogBox.show(message, null, new MenuItem("OK", new ShowStatusAction()), null);
@@ -434,7 +434,7 @@ public final class NetworkEventHandler implements NetworkListener {
         if (GameCanvas.cScreen != ServerListScreen.instance) {
             CountBadge badge = GameCanvas.countBadge;
             badge.count++;
-            GameCanvas.countBadge.refresh();
+            GameCanvas.countBadge.onStart();
         }
 
         ServerListScreen.instance.items.insertElementAt(item, 0);

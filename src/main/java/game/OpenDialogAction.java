@@ -7,7 +7,7 @@ final class OpenDialogAction implements Action
 	public final void execute()
 	{
 		// A limit of 1 is passed to the amount prompt.
-		GameCanvas.fromInput.show(Strings.enterAmount(),new SubmitNumericInputAction(), new CancelAction(), 1);
+		GameCanvas.fromInput.show(Strings.enterAmount(),new SubmitNumericInputAction(), new ClearScreenAction(), 1);
 		GameCanvas.inputSystem = GameCanvas.fromInput;
 	}
 }

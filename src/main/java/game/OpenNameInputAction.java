@@ -4,7 +4,7 @@ public final class OpenNameInputAction implements Action {
 	public final void execute() {
 		// Opens numeric input mode 1 prefilled with the current barrel length.
 		GameCanvas.fromInput.open("L\u1ef1c b\u1eafn", new PromptAmountAction(), new ClearCanvasQuietAction(), 1);
-		GameCanvas.fromInput.buttonBounds.setText(String.valueOf(Unit.barrelLength));
+		GameCanvas.fromInput.buttonBounds.setText(String.valueOf(Unit.chargeLimit));
 		GameCanvas.inputSystem = GameCanvas.fromInput;
 	}
 }

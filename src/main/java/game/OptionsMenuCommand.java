@@ -48,6 +48,6 @@ final class OptionsMenuCommand implements Action {
       items.addElement(new MenuItem("XEM GIỜ", showClock));
       NoOpAction2 back = new NoOpAction2();
       items.addElement(new MenuItem("TRỞ LẠI", back));
-      GameCanvas.activeMenu.setItems(items);
+      GameCanvas.menuPanel.setItems(items);
    }
 }

@@ -18,7 +18,7 @@ public final class PlayerInfo {
   public int id;
   public int userId;
   public int dbId;
-  public int code;
+  public short code;
   public int playerId;
   public int characterId;
   public short clanId;
@@ -54,7 +54,7 @@ public final class PlayerInfo {
   public int minBalance;
   public int slot;
   public int currentSlot;
-  public int playerIndex;
+  public byte playerIndex;
   public int teamId;
   public int typeIndex;
   public int value;
@@ -87,8 +87,8 @@ public final class PlayerInfo {
   public int[] attributes = new int[5];
   public long[] diffA = new long[5];
   public long[] diffB = new long[5];
-  public int[] signA = new int[5];
-  public int[] signB = new int[5];
+  public long[] signA = new long[5];
+  public long[] signB = new long[5];
 
   /** Gives every character slot an empty stat row. */
   public final void initStats() {

@@ -60,6 +60,6 @@ final class PlayerMenuTask implements Action {
         v.addElement(LobbyScreen.getProfileButton(this.owner));
         v.addElement(LobbyScreen.getRankButton(this.owner));
         v.addElement(LobbyScreen.getLeaveButton(this.owner));
-        GameCanvas.menu.show(v, 0);
+        GameCanvas.menuPanel.show(v, 0);
     }
 }

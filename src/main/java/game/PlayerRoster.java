@@ -219,7 +219,7 @@ public final class PlayerRoster {
         selected.active = true;
         if (selected.state != 8) {
             selected.state = 0;
-            selected.updateAnimState();
+            selected.updateFrame();
         }
 
         players[index].walkSteps   = 0;

@@ -280,7 +280,7 @@ public final class ProjectileManager {
 
    private static boolean hasCachedImage(long id) {
       for(int i = 0; i < imageMap.size(); ++i) {
-         if (((PriceEntry)imageMap.elementAt(i)).id == id) {
+         if (((PriceEntry)imageMap.elementAt(i)).expiry == id) {
             return true;
          }
       }
@@ -291,8 +291,8 @@ public final class ProjectileManager {
    private static Image getCachedImage(long id) {
       for(int i = 0; i < imageMap.size(); ++i) {
          PriceEntry entry = (PriceEntry)imageMap.elementAt(i);
-         if (entry.id == id) {
-            return entry.image;
+         if (entry.expiry == id) {
+            return entry.item;
          }
       }
 
@@ -306,27 +306,27 @@ public final class ProjectileManager {
       if (GameState.screenMode != 2) {
          for(int i = 0; i < mapEntries.size(); ++i) {
             FrameData entry = (FrameData)mapEntries.elementAt(i);
-            if (this.currentMap == entry.id) {
-               mapView = new Background((byte)entry.type);
+            if (this.currentMap == entry.format) {
+               mapView = new Background((byte)entry.tileWidth);
                // -1 marks a value that is not set
-               short value = entry.bgOffsetX;
+               short value = entry.tileHeight;
                byte none = -1;
                if (value != none) {
                   mapView.offsetX = value;
                }
 
-               short offsetY = entry.bgOffsetY;
+               short offsetY = entry.originX;
                if (offsetY != none) {
                   // A set Y offset is shifted up by 100.
                   mapView.offsetY = offsetY - 100;
                }
 
-               value = entry.surfaceShift;
+               value = entry.originY;
                if (value != none) {
                   Background.surfaceY += value;
                }
 
-               value = entry.splashMode;
+               value = entry.frameCount;
                if (value != none) {
                   mode = (byte)value;
                   // loaded becomes true only when the entry gives a splash mode.
@@ -351,7 +351,7 @@ public final class ProjectileManager {
       // If several entries match, the last one wins.
       for(int i = 0; i < mapEntries.size(); ++i) {
          FrameData entry = (FrameData)mapEntries.elementAt(i);
-         if (entry.id == mapId) {
+         if (entry.format == mapId) {
             data = entry.data;
          }
       }

@@ -19,7 +19,7 @@ class QuantityPromptAction implements Action {
   public void execute() {
     this.screen.paymentType = this.index;
     this.screen.repeatCount = 1;
-    GameCanvas.fromInput.show("Nhập Số Lượng", new ParseQuantityAction(this.owner, this.screen), new CancelAction(), 1);
+    GameCanvas.fromInput.show("Nhập Số Lượng", new ParseQuantityAction(this.owner, this.screen), new ClearScreenAction(), 1);
     GameCanvas.fromInput.buttonBounds.setText("1");
     GameCanvas.inputSystem = GameCanvas.fromInput;
   }

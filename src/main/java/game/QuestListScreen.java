@@ -19,7 +19,7 @@ public final class QuestListScreen extends BaseScreen {
     private boolean touching = false;
 
     public QuestListScreen() {
-        rightCommand = new MenuItem(Strings.defaultCommandLabel(), new QuestListDefaultAction());
+        rightCommand = new MenuItem(Strings.defaultCommandLabel(), new ShowPrevScreenAction());
     }
 
     private void refreshButtons() {
@@ -69,7 +69,7 @@ public final class QuestListScreen extends BaseScreen {
 
         // only after the selection moved up or down
         if (p != null) {
-            scrollTarget = ITEM_HEIGHT * selectedIndex - (GameCanvas.field_6 - headerHeight * 3);
+            scrollTarget = ITEM_HEIGHT * selectedIndex - (GameCanvas.halfHeight - headerHeight * 3);
 
             if (scrollTarget < 0) scrollTarget = 0;
 

@@ -31,18 +31,18 @@ public class ReadyAction implements Action
 					// The state and buttons change before the command is sent, so the label
 					// already shows the new choice.
 					this.screen.myReadyState = 1;
-					this.screen.refreshButtons();
+					this.screen.refreshState();
 					GameCanvas.sendDialogWating(Strings.waiting());
 					MessageSender.getInstance().sendBoolCmd16(true);
-					this.screen.current = new MenuItem(
+					this.screen.centerCommand = new MenuItem(
 							"H\u1ee7y S\u1eb5n s\u00e0ng",
 							new ReadyAction(this.screen, 0));
 				}
 				else
 				{
 					this.screen.myReadyState = 0;
-					this.screen.refreshButtons();
-					this.screen.current = new MenuItem(
+					this.screen.refreshState();
+					this.screen.centerCommand = new MenuItem(
 							"S\u1eb5n s\u00e0ng",
 							new ReadyAction(this.screen, 0));
 

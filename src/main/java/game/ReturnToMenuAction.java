@@ -3,8 +3,8 @@ package game;
 final class ReturnToMenuAction implements Action {
    @Override
    public final void execute() {
-      (new StringBuffer("[dp] isFrommenu= ")).append(ItemListScreen.isFromMenu);
-      if(ItemListScreen.isFromMenu) {
+      (new StringBuffer("[dp] isFrommenu= ")).append(ItemListScreen.flagY);
+      if(ItemListScreen.flagY) {
          GameCanvas.sendDialog(Strings.getPleaseWait());
          MessageSender.getInstance().sendShortCmd117(TerrainMidlet.myInfo.code);
          ItemListScreen.menuPending = false;

@@ -157,8 +157,8 @@ public final class ScrollableGrid {
 
             if (newSelected == this.selected
                && GameCanvas.cScreen == LobbyScreen.instance
-               && LobbyScreen.instance.Current != null) {
-               LobbyScreen.instance.Current.action.execute();
+               && LobbyScreen.instance.centerCommand != null) {
+               LobbyScreen.instance.centerCommand.action.execute();
             }
 
             // Result is clamped since a tap in an empty trailing cell can exceed the last index.

@@ -11,7 +11,7 @@ final class SelectItemAction implements Action {
     public final void execute() {
         ServerListScreen list = this.entry.list;
         if (list.selected >= 0 && list.selected < this.entry.list.items.size()) {
-            if (GameCanvas.field_27 > 0) {
+            if (GameCanvas.delayTicks > 0) {
                 GameCanvas.sendDialog(Strings.blockedText());
             } else {
                 ItemInfo2 info = (ItemInfo2)this.entry.list.items.elementAt(this.entry.list.selected);

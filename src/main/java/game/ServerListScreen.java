@@ -38,7 +38,7 @@ public final class ServerListScreen extends BaseScreen {
     @Override
     public final void onEnter(BaseScreen previous) {
         this.subScreen = previous;
-        GameCanvas.pendingEvents.removeAllElements();
+        GameCanvas.overlays.removeAllElements();
         GameCanvas.countBadge.count = 0;
         super.onShow();
     }

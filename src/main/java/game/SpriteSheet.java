@@ -123,4 +123,8 @@ public final class SpriteSheet {
     public final void drawSlice(final Graphics graphics, final int column, final int x, final int y, final int row, final int columns) {
         paintSliceFrame(graphics, column, x, y, row, columns);
     }
+
+    public final void draw(final int index, final int x, final int y, final int transform, final int anchor, final Graphics graphics) {
+        paintFrame(index, x, y, transform, anchor, graphics);
+    }
 }

@@ -19,21 +19,21 @@ final class StateSwitchCallback implements Action {
       this.screen.editing = true;
       this.screen.mode = 1;
 
-      for(int var1 = 0; var1 < this.screen.items.size(); ++var1) {
-         ((Item)this.screen.items.elementAt(var1)).timestamp = 0L;
-         ((Item)this.screen.items.elementAt(var1)).marked = false;
+      for(int var1 = 0; var1 < this.screen.visibleItems.size(); ++var1) {
+         ((ItemInfo3)this.screen.visibleItems.elementAt(var1)).timestamp = 0L;
+         ((ItemInfo3)this.screen.visibleItems.elementAt(var1)).marked = false;
       }
 
       // Chooses the command by which ids are set: both ids, primary only, else the fallback; -1
       // means unset.
-      if(this.screen.selectedItem.primaryId != -1 && this.screen.selectedItem.secondaryId != -1) {
-         this.screen.current = this.bothCommand;
-      } else if(this.screen.selectedItem.secondaryId == -1 && this.screen.selectedItem.primaryId != -1) {
-         this.screen.current = this.minLevelCommand;
+      if(this.screen.selectedItem.maxStack != -1 && this.screen.selectedItem.minLevel != -1) {
+         this.screen.centerCommand = this.bothCommand;
+      } else if(this.screen.selectedItem.minLevel == -1 && this.screen.selectedItem.maxStack != -1) {
+         this.screen.centerCommand = this.minLevelCommand;
       } else {
-         this.screen.current = this.fallbackCommand;
+         this.screen.centerCommand = this.fallbackCommand;
       }
 
-      this.screen.subMenuIndexB = null;
+      this.screen.leftCommand = null;
    }
 }

@@ -1177,7 +1177,7 @@ public class Unit {
      */
     private void increaseAngle() {
         if (state != 1) {
-            angle += angleTicker.step(System.currentTimeMillis(), TerrainMidlet.AngleSpeed);
+            angle += angleTicker.advance(System.currentTimeMillis(), TerrainMidlet.AngleSpeed);
             clampItemAngle();
             updateFrame();
         }
@@ -1185,7 +1185,7 @@ public class Unit {
 
     private void decreaseAngle() {
         if (state != 1) {
-            angle -= angleTicker.step(System.currentTimeMillis(), TerrainMidlet.AngleSpeed);
+            angle -= angleTicker.advance(System.currentTimeMillis(), TerrainMidlet.AngleSpeed);
             clampItemAngle();
             updateFrame();
         }
@@ -1205,7 +1205,7 @@ public class Unit {
             dos.writeShort(settingShortA);
             dos.writeShort(settingShortB);
             dos.flush();
-            GameUtils.saveBytes(baos.toByteArray(), "V9Data");
+            GameUtils.saveRecord(baos.toByteArray(), "V9Data");
             dos.close();
             baos.close();
         } catch (Exception e) {
@@ -1407,8 +1407,8 @@ public class Unit {
         GameState.particleSystem.addChecked(x, y - 12, GameUtils.randomBelow(3), GameUtils.randomRange(-8, -4), (byte) 20);
         GameState.particleSystem.addChecked(x, y - 12, -GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte) 20);
         GameState.particleSystem.addChecked(x, y - 12, -GameUtils.randomBelow(3), GameUtils.randomRange(-8, -4), (byte) 20);
-        GameCanvas.dirtyTicks = 0;
-        GameCanvas.dirty = true;
+        GameCanvas.syncTicks = 0;
+        GameCanvas.syncPending = true;
     }
 
     /**
@@ -1520,7 +1520,7 @@ public class Unit {
             if (type != 23 && type != 24 && type != 25 && type != 26) {
                 int timer = smokeTimer;
                 if (timer <= 0) {
-                    GameState.particles.spawn(x, y - 8, (byte) 5);
+                    GameState.particleSystem.spawn(x, y - 8, (byte) 5);
                     smokeTimer = 100;
                 } else {
                     smokeTimer = timer - 1;
@@ -1592,7 +1592,7 @@ public class Unit {
             if (ticks == 20) {
                 explodeTicks = 0;
                 exploding = false;
-                GameCanvas.dirty = true;
+                GameCanvas.syncPending = true;
             }
             if (GameCanvas.gameTick % 2 == 0) {
                 int px = x;
@@ -2282,7 +2282,7 @@ public class Unit {
                 bulletType = -1;
                 arrived = true;
                 movingToTarget = false;
-                GameCanvas.dirty = true;
+                GameCanvas.syncPending = true;
                 return;
             }
         }
@@ -2346,7 +2346,7 @@ public class Unit {
                     nextY = restY;
                     lifting = false;
                     carried = false;
-                    GameCanvas.dirty = true;
+                    GameCanvas.syncPending = true;
                 }
             }
         }
@@ -2402,5 +2402,13 @@ public class Unit {
 
     public final void syncPosition(short px, short py) {
         rememberPosition(px, py);
+    }
+
+    public final void startDying() {
+        die();
+    }
+
+    public final void beginAttack(int dir) {
+        hurt(dir);
     }
 }

@@ -62,5 +62,4 @@ final class ConnectTask implements Runnable {
             }
         }
     }
-    public NetworkClient client;
 }

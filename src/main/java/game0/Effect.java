@@ -1,25 +1,60 @@
 package game0;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import javax.microedition.lcdui.Graphics;
-
+/**
+ * A short animation at a point (an explosion, a hit, a flash), which adds itself to
+ * GameScreen.effects and leaves it when its frames are done; or, made with a type alone, an item
+ * effect that lasts turnsLeft turns (BulletController.effects).
+ */
 public class Effect {
-    public Effect(int a0, int a1, byte a2) {
-    }
-    public int draw(Graphics a0) {
-        return 0;
-    }
-    public int update() {
-        return 0;
-    }
-    public Effect(int a0, int a1, byte a2, byte a3, byte a4) {
-    }
     public static Image iceImage;
-    public Effect(int a0) {
-    }
     public int turnsLeft;
-    public int paint(Graphics a0) {
-        return 0;
+    private int x;
+    private int y;
+    private final byte type;
+    private int frame;
+    private final int frames;
+
+    public Effect(int x, int y, byte type) {
+        this(x, y, type, (byte) 0, (byte) 6);
+    }
+
+    public Effect(int x, int y, byte type, byte delay, byte frames) {
+        this.x = x;
+        this.y = y;
+        this.type = type;
+        this.frame = -delay;
+        this.frames = Math.max(1, frames);
+        GameScreen.effects.addElement(this);
+    }
+
+    public Effect(int type) {
+        this.type = (byte) type;
+        this.frames = 1;
+        this.turnsLeft = 3;
+    }
+
+    /** One step; the effect leaves the list after its last frame. */
+    public int update() {
+        if (++this.frame >= this.frames) {
+            GameScreen.effects.removeElement(this);
+        }
+        return this.frame;
+    }
+
+    /** A square that grows with the frame, coloured by type. */
+    public int paint(Graphics g) {
+        if (this.frame >= 0) {
+            int r = 4 + this.frame * 3;
+            g.setColor(this.type == 0 ? 0xFFB000 : this.type == 1 ? 0x9FE8FF : 0xFF5030);
+            g.drawRect(this.x - r, this.y - r, r * 2, r * 2);
+        }
+        return this.frame;
+    }
+
+    public int draw(Graphics g) {
+        return paint(g);
     }
 }

@@ -28,7 +28,7 @@ final class MessageQueueWorker implements Runnable {
                return;
             }
 
-            if (this.client.ready) {
+            if (this.client.encrypted) {
                while(this.queue.size() > 0) {
                   NetworkClient.doSend(this.client, (PacketBuffer)this.queue.elementAt(0));
                   // Removed only after doSend returns, so a failing send leaves the packet at the

@@ -181,5 +181,4 @@ public final class NetworkClient implements Connection {
     static void closeQuietly(NetworkClient client) {
         shutdown(client);
     }
-    public boolean ready;
 }

@@ -25,22 +25,22 @@ final class TimeoutWatcher implements Runnable
 		}
 
 		// Abort the attempt if the client is still connecting after the delay
-		if (owner.client.connecting)
+		if (owner.owner.connecting)
 		{
 			try
 			{
 				// Close errors are ignored so the flags are always reset and the listener is still
 				// told about the timeout.
-				NetworkClient.getConnector(owner.client).close();
+				NetworkClient.getConnector(owner.owner).close();
 			}
 			catch (Exception e)
 			{
 			}
 
 			NetworkClient.debug = true;
-			owner.client.connecting = false;
-			owner.client.connected = false;
-			owner.client.listener.onError();
+			owner.owner.connecting = false;
+			owner.owner.connected = false;
+			owner.owner.listener.onError();
 		}
 	}
 }

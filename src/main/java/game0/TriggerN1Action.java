@@ -1,6 +1,13 @@
 package game0;
 
+/**
+ * Closes the gift code screen and returns to the main menu.
+ */
 final class TriggerN1Action implements Action {
+
+    @Override
     public void run() {
+        GameCanvas.clean();
+        Director.instance.show();
     }
 }

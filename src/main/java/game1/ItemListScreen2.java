@@ -223,7 +223,7 @@ public final class ItemListScreen2 extends BaseScreen {
                         graphics.drawImage(ItemListScreen2.separatorImage, col * ItemListScreen2.separatorImage.m(), y + 13, 0);
                     }
                 }
-                TextRenderer.headerFont.drawText(graphics, labels[menuItem.priority], 10, y + 3, 0);
+                TextRenderer.headerFont.drawText(graphics, names[menuItem.priority], 10, y + 3, 0);
                 // Header rows are 3 pixels taller than item rows, so on non-touch screens y drifts
                 // from the rowStep * index used for hit testing and centring.
                 y += (GameCanvas.isTouch ? 43 : (BaseScreen.rowHeight + 3));
@@ -331,7 +331,17 @@ public final class ItemListScreen2 extends BaseScreen {
         setItemText(index, name);
     }
 
+    /** Lists the rooms as rows: the id is what a pick sends, the level band groups them. */
     public final void setRooms(Vector rooms) {
-        setItems(rooms);
+        Vector rows = new Vector();
+        for (int i = 0; i < rooms.size(); i++) {
+            RoomEntry room = (RoomEntry) rooms.elementAt(i);
+            MenuItem row = new MenuItem();
+            row.level = room.roomId;
+            row.priority = (byte) room.level;
+            row.icon = room.status;
+            rows.addElement(row);
+        }
+        setItems(rows);
     }
 }

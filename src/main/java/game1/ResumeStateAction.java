@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * Goes back to the first page of the main menu.
+ * The menu's back command: closes the panel and steps back one level once it has closed.
  */
 final class ResumeStateAction implements Action {
     final GameMenu owner;
@@ -12,7 +12,6 @@ final class ResumeStateAction implements Action {
 
     @Override
     public void run() {
-        GameMenu.setMode(0);
-        this.owner.resetScroll();
+        this.owner.setPendingSelect(false);
     }
 }

@@ -296,12 +296,12 @@ public final class MainMenuScreen extends GameScreen {
    }
 
    @Override
-   public final void show() {
+   public final void onEnter() {
       LoginScreen.progressDone = true;
       this.isBusy = false;
       this.layoutItems();
       this.resetMenu();
-      super.show();
+      super.onEnter();
    }
 
    @Override

@@ -7,8 +7,9 @@ import java.util.Vector;
 /**
  * Reads the game server's messages (the NetworkClient's listener) and hands each on to the
  * screens through ServerMessageHandler. Covered here: the login answer (3 success, 4 refused),
- * the server's messages and alerts (10, 45, 48), chat (9) and the answer to joining a room (32,
- * 33). lock is the monitor the battle waits on for the server's next step.
+ * the server's messages, notices and alerts (10, 86, 45, 48), chat (9), list entries (5), the
+ * player list (29) and players going on or off line (71), the answer to joining a room (32, 33)
+ * and the SMS payment prompt (121). lock is the monitor the battle waits on for the server's next step.
  */
 public final class PacketReceiver implements NetworkListener {
   public static final Object lock = new Object();
@@ -57,9 +58,32 @@ public final class PacketReceiver implements NetworkListener {
         case 4:
           this.handler.showError(in.readUTF());
           break;
+        case 5: {
+          ListItem item = new ListItem();
+          item.id = in.readInt();
+          item.title = in.readUTF();
+          item.detail = in.readUTF();
+          this.handler.addItem(item);
+          break;
+        }
         case 9:
           this.handler.sendChatMessage(in.readUTF(), in.readInt());
           break;
+        case 29:
+          this.handler.showPlayerList(readPlayers(in));
+          break;
+        case 71:
+          this.handler.setPlayerOnline(in.readInt(), in.readByte() != 0);
+          break;
+        case 86:
+          this.handler.showPrompt(in.readUTF(), in.readUTF(), in.readByte());
+          break;
+        case 121: {
+          boolean sent = in.readBoolean();
+          String systemId = in.readUTF();
+          this.handler.handleSmsPrompt(systemId, sent, in.readUTF());
+          break;
+        }
         case 10:
           this.handler.showMessage(in.readUTF());
           break;
@@ -80,6 +104,27 @@ public final class PacketReceiver implements NetworkListener {
     } catch (IOException e) {
       this.handler.showError(Strings.disconnectText());
     }
+  }
+
+  /** Players of a list: id, name, money, character, clan, online, level, level percent, 5 items. */
+  static Vector readPlayers(DataInputStream in) throws IOException {
+    Vector players = new Vector();
+    while (in.available() > 0) {
+      PlayerInfo p = new PlayerInfo();
+      p.id = in.readInt();
+      p.name = in.readUTF();
+      p.money = in.readLong();
+      p.classIndex = p.index = in.readByte();
+      in.readShort();
+      p.online = in.readByte() != 0;
+      p.level = in.readLong();
+      p.expPercent = in.readByte();
+      for (int s = 0; s < 5; s++) {
+        p.stats[p.index][s] = in.readShort();
+      }
+      players.addElement(p);
+    }
+    return players;
   }
 
   /**

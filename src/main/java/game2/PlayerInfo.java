@@ -104,8 +104,11 @@ public final class PlayerInfo {
     }
   }
 
-  /** Builds the drawn equipment of the current class from its equipped ids. */
+  /** Builds the drawn equipment of the current class from its equipped ids, once the item data is in. */
   public void load() {
+    if (ItemDrawer.glassList == null) {
+      return;
+    }
     equipped = new ItemDrawer(rows(stats[index]));
     vipEquipped = new ItemDrawer(rows(toLong(vipValues[index])));
     equipment = equipped;

@@ -490,10 +490,11 @@ public final class GameMenuScreen extends Screen2 {
     @Override
     public final void update() {
         Camera.cameraTick += 3;
-        GameState.radar.update();
+        GameState.playerFx.update();
         this.animateScroll();
         SceneDecor.moveSprites();
         SceneDecor.moveClouds();
+        this.handleInput();
         // Opening: the panel grows by a quarter of maxScroll per frame until it is fully open,
         // which ends scrolling.
         if (this.scrolling) {

@@ -45,6 +45,7 @@ public final class ItemListScreen2 extends Screen2 {
             // because the shift above rounds down.
             this.scrollFraction &= 15;
         }
+        this.handleInput();
     }
 
     /** Called when another screen navigates into this one. */

@@ -209,6 +209,7 @@ public final class LevelSelectScreen extends Screen2 {
     @Override
     public final void update() {
         scroll();
+        handleInput();
     }
 
     protected final void selectItem() {

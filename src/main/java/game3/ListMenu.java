@@ -238,6 +238,7 @@ public final class ListMenu extends Screen2 {
    public final void update() {
       SceneDecor.moveSprites();
       this.updateScroll();
+      this.handleInput();
       // Once the ease is close, an overscroll above the top is pulled back to 0.
       if( Math.abs( this.targetScroll - this.scrollPos ) < 15 && this.scrollPos < 0 ) {
          this.targetScroll = 0;
@@ -339,7 +340,7 @@ public final class ListMenu extends Screen2 {
 
    static {
       iconImages = GameState.iconImg;
-      tileImage = GameState.tileImage;
-      barImage = GameState.barImage;
+      tileImage = GameState.trsImg;
+      barImage = GameState.statImg;
    }
 }

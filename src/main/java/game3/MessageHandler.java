@@ -7,7 +7,8 @@ import java.util.Vector;
 /**
  * Reads each message the game server sends (the reader thread hands them on) and passes it to
  * the screens: login, notices, chat, the room list, the room's players and the start of a battle.
- * Command numbers: 3 login accepted, 4 login refused, 6 room list, 8 room players, 9 chat,
+ * Command numbers: 3 login accepted, 4 login refused, 6 room list, 7 a room's boards, 8 room
+ * players, 88 room group names, 9 chat,
  * 10 server message, 20 battle start, 45 alert, 71 player status, 121 SMS offer, 122 link.
  */
 final class MessageHandler implements NetworkListener {
@@ -40,7 +41,7 @@ final class MessageHandler implements NetworkListener {
     public void onMessage(StreamBuffer message) {
         try {
             dispatch(message.type, message.getDataInput());
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -56,6 +57,23 @@ final class MessageHandler implements NetworkListener {
                 me.luong = in.readLong();
                 me.index = in.readByte();
                 me.clanId = in.readShort();
+                // the rest: a skipped byte, 10 characters (VIP flag, VIP equipment when set,
+                // equipment), 36 item stocks with their prices, 7 character prices, 3 texts
+                in.readByte();
+                for (int c = 0; c < 10; c++) {
+                    TerrainMidlet.isVip[c] = in.readBoolean();
+                    for (int p = 0; TerrainMidlet.isVip[c] && p < 5; p++) {
+                        me.vipEquipIds[c][p] = in.readShort();
+                    }
+                    for (int p = 0; p < 5; p++) {
+                        me.equipIds[c][p] = in.readShort();
+                    }
+                }
+                Vector items = new Vector();
+                for (int i = 0; i < 36; i++) {
+                    items.addElement(new ItemIcon((byte) i, in.readInt(), in.readInt(), in.readInt()));
+                }
+                SpinScreen.setReels(items);
                 listener.onLoginSuccess();
                 break;
             }
@@ -63,20 +81,41 @@ final class MessageHandler implements NetworkListener {
                 listener.onAlert(in.readUTF());
                 break;
             case 6: {
+                // rooms: id, level (the group), a skipped byte, status
                 Vector rooms = new Vector();
-                int count = in.readUnsignedByte();
-                for (int i = 0; i < count; i++) {
-                    ActionData room = new ActionData();
-                    room.number = in.readUnsignedByte();
-                    room.current = in.readUnsignedByte();
-                    room.capacity = in.readUnsignedByte();
-                    room.amount = in.readInt();
-                    room.name = in.readUTF();
-                    room.marked = room.current >= room.capacity;
+                while (in.available() > 0) {
+                    MenuItem room = new MenuItem();
+                    room.priority = in.readByte();
+                    room.group = in.readByte();
+                    in.readByte();
+                    room.flags = in.readByte();
                     rooms.addElement(room);
                 }
                 GameCanvas.clean();
-                GameStrings.setItems(rooms);
+                ListMenu.instance.setItems(rooms);
+                ListMenu.instance.onShow();
+                break;
+            }
+            case 7: {
+                // one room's boards: room id, then number, players, capacity, password, bet,
+                // a skipped flag, name, mode
+                Vector boards = new Vector();
+                byte room = in.readByte();
+                while (in.available() > 0) {
+                    ActionData board = new ActionData();
+                    board.number = in.readByte();
+                    board.current = in.readByte();
+                    board.capacity = in.readByte();
+                    board.marked = in.readBoolean();
+                    board.amount = in.readInt();
+                    in.readBoolean();
+                    board.name = in.readUTF();
+                    board.type = in.readByte();
+                    boards.addElement(board);
+                }
+                GameCanvas.clean();
+                GameStrings.instance.level = room;
+                GameStrings.setItems(boards);
                 GameStrings.instance.show();
                 break;
             }
@@ -132,6 +171,15 @@ final class MessageHandler implements NetworkListener {
             case 71:
                 listener.onPlayerUpdate(in.readInt(), in.readByte());
                 break;
+            case 88: {
+                // names of the room groups: name, a skipped text
+                ListMenu.labels = new String[in.readByte()];
+                for (int i = 0; i < ListMenu.labels.length; i++) {
+                    ListMenu.labels[i] = in.readUTF();
+                    in.readUTF();
+                }
+                break;
+            }
             case 121:
                 listener.onSmsOffer(in.readUTF(), in.readBoolean(), in.readUTF());
                 break;

@@ -271,6 +271,7 @@ public final class MissionScreen extends Screen2
 	{
 		updateScroll();
 		SceneDecor.moveSprites();
+		handleInput();
 	}
 
 	public final void setItems(Vector itemList)

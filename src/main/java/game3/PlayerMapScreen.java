@@ -7,15 +7,14 @@ import javax.microedition.lcdui.Image;
 
 public class PlayerMapScreen extends Screen2 {
    public Vector bosses;
-   public static ItemGrid classPicker;
    public Image coinIcon;
-   public static Image[] cornerIcons;
+   public static Image[] cornerIcons = GameState.guiImages;
    public int[] gunIds = new int[8];
-   public static Image gunnerIcon;
+   public static Image gunnerIcon = Projectile.gunIconImage;
    public Vector items;
    public Vector roomPlayers;
    public static int screenMode;
-   public static Image[] tileIcons;
+   public static Image[] tileIcons = GameState.guiImages;
    public static String[] unitNames;
 
 	public static Image mapBackdropA,mapBackdropB;

@@ -68,9 +68,9 @@ public abstract class Screen2 {
     public int menuMain;
     public String menuSub;
 
-    /** Shows the first screen when the canvas is built. */
+    /** Called by a screen's constructor once its fields are set: lays it out, shows nothing. */
     public void init() {
-        onShow();
+        initLayout();
     }
 
     public boolean returnsToMenu;

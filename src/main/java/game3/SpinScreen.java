@@ -70,9 +70,9 @@ public final class SpinScreen extends Screen2
         }
 
         if (!GameCanvas.isTouch) {
-            PlayerMapScreen.classPicker = new ItemGrid(classIds, 5, 3);
+            PlayerMapScreen.itemGrid = new ItemGrid(classIds, 5, 3);
         } else {
-            PlayerMapScreen.classPicker = new ItemGrid(classIds, 4, 2);
+            PlayerMapScreen.itemGrid = new ItemGrid(classIds, 4, 2);
         }
     }
 

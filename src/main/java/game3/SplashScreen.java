@@ -9,6 +9,12 @@ public final class SplashScreen extends Screen2 {
     private int frame = 0;
     private boolean fading = false;
 
+    /** The canvas shows the splash first. */
+    @Override
+    public final void init() {
+        onShow();
+    }
+
     @Override
     public final void paint(Graphics graphics) {
         graphics.u(7852799);

@@ -188,6 +188,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         MenuScreen2.instance = new MenuScreen2();
         RankingScreen.instance = new RankingScreen();
         InventoryScreen.instance = new InventoryScreen();
+        ItemListScreen5.instance = new ItemListScreen5();
         ChatScreen.instance = new ChatScreen();
         GameScreen.stage = new SpriteRegistry();
         GameCanvas.recentList = new RecentList();

@@ -66,7 +66,7 @@ final class MessageDispatcher implements ConnectionListener {
     }
 
     /**
-     * The login answer: id, money, gold, character, clan, a skipped byte; per character whether
+     * The login answer: id, money, gold, character, clan, the menu kind; per character whether
      * it is VIP, its VIP equipment if so, and its equipment; 36 shop items (count, coin price,
      * gold price); characters 4 to 10 (owned, two prices); then the notice, hotline and website.
      */
@@ -78,7 +78,8 @@ final class MessageDispatcher implements ConnectionListener {
         me.gold = in.readLong();
         me.characterId = in.readByte();
         me.clanId = in.readShort();
-        in.readByte();
+        // The menu kind: which entries the main menu offers.
+        EventMenuScreen.initMenuLabels(in.readByte());
         for (int c = 0; c < PlayerInfo.CHARACTERS; c++) {
             TerrainMidlet.isVip[c] = in.readBoolean();
             if (TerrainMidlet.isVip[c]) {

@@ -24,7 +24,7 @@ final class MessageQueueRunner implements Runnable {
       // Any send failure ends the thread; the remaining queue stays unsent.
       try {
          while(this.owner.active) {
-            if (this.owner.active) {
+            if (this.owner.encrypted) {
                // Removes a message only after send returns, so the head is never dropped before it
                // is sent.
                while(this.queue.size() > 0) {

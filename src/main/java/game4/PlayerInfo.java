@@ -129,7 +129,11 @@ public class PlayerInfo {
         this.equipBonus = new long[STATS];
     }
 
+    /** The look of the current character; none until the server has sent the equipment data. */
     private TerrainRenderer build(long[][] parts) {
+        if (TerrainRenderer.glassList == null) {
+            return null;
+        }
         short[][] data = new short[PARTS][];
         for (int i = 0; i < PARTS; i++) {
             data[i] = new short[] {(short) this.characterId, (short) i, (short) parts[this.characterId][i]};

@@ -61,7 +61,12 @@ public class GameJobsTest {
 
     LoginScreen screen = new LoginScreen();
     screen.selectedServer = 1;
-    new ServerConnectAction(new NameCheckAction(screen)).execute();
+    NetworkClient.getInstance().open = true;
+    try {
+      new ServerConnectAction(new NameCheckAction(screen)).execute();
+    } finally {
+      NetworkClient.getInstance().open = false;
+    }
     assertEquals("localhost", TerrainMidlet.serverHost);
     assertEquals(19092, TerrainMidlet.serverPort);
   }
@@ -181,5 +186,67 @@ public class GameJobsTest {
     screen.handleInput();
     assertEquals(1, runs[0]);
     assertFalse(GameCanvas.inputKey[5]);
+  }
+
+  @Test
+  public void serverMessagesReachTheScreensWithTheirFields() throws IOException {
+    final Vector<String> calls = new Vector<String>();
+    ServerListener handler = (ServerListener) java.lang.reflect.Proxy.newProxyInstance(
+        ServerListener.class.getClassLoader(), new Class[] {ServerListener.class},
+        (proxy, method, args) -> {
+          calls.addElement(method.getName() + java.util.Arrays.deepToString(args));
+          return null;
+        });
+    PacketReceiver receiver = new PacketReceiver(handler);
+
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(bytes);
+    out.writeInt(42);
+    out.writeByte(1);
+    receiver.onMessage(new PacketBuffer((byte) 71, bytes.toByteArray()));
+    bytes.reset();
+    out.writeUTF("Tin");
+    out.writeUTF("Bảo trì lúc 10h");
+    out.writeByte(0);
+    receiver.onMessage(new PacketBuffer((byte) 86, bytes.toByteArray()));
+    bytes.reset();
+    out.writeInt(3);
+    out.writeUTF("An");
+    out.writeLong(900);
+    out.writeByte(1);
+    out.writeShort(0);
+    out.writeByte(0);
+    out.writeLong(12);
+    out.writeByte(50);
+    for (int s = 0; s < 5; s++) {
+      out.writeShort(s + 10);
+    }
+    receiver.onMessage(new PacketBuffer((byte) 29, bytes.toByteArray()));
+    receiver.onMessage(new PacketBuffer((byte) 33, new byte[] {2}));
+    receiver.onMessage(new PacketBuffer((byte) 4, new byte[] {0}));
+
+    assertEquals("setPlayerOnline[42, true]", calls.get(0));
+    assertEquals("showPrompt[Tin, Bảo trì lúc 10h, 0]", calls.get(1));
+    assertTrue(calls.get(2).startsWith("showPlayerList"));
+    assertEquals("showJoinResult[2]", calls.get(3));
+    assertEquals("showError[" + Strings.disconnectText() + "]", calls.get(4));
+    bytes.reset();
+    out.writeInt(3);
+    out.writeUTF("An");
+    out.writeLong(900);
+    out.writeByte(1);
+    out.writeShort(0);
+    out.writeByte(0);
+    out.writeLong(12);
+    out.writeByte(50);
+    for (int s = 0; s < 5; s++) {
+      out.writeShort(s + 10);
+    }
+    PlayerInfo an = (PlayerInfo) PacketReceiver.readPlayers(
+        new DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()))).elementAt(0);
+    assertEquals("An", an.name);
+    assertEquals(12, an.level);
+    assertFalse(an.online);
+    assertEquals(14, an.stats[1][4]);
   }
 }

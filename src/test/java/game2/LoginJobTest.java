@@ -56,7 +56,7 @@ public class LoginJobTest {
   public void aLoginThroughTheServerStandInOpensTheMainMenuAndIsKept() throws Exception {
     final ServerSocket socket = server.GameServerStub.open(0);
     final server.GameServerStub stub = new server.GameServerStub(
-        Path.of("stubs/server/scripts/login-to-menu.txt"), new PrintStream(System.out, true));
+        Path.of("stubs/server/scripts/login-to-menu.txt"), new PrintStream(new java.io.ByteArrayOutputStream()));
     new Thread(() -> stub.serve(socket)).start();
     try {
       TerrainMidlet.serverHost = "localhost";
@@ -73,7 +73,6 @@ public class LoginJobTest {
       // The main thread runs the image work the network thread hands it, as the render loop does.
       for (int i = 0; MainMenuScreen.instance == null && i < 300; i++) {
         engine.TaskQueue.instance.runPending();
-        if (i % 60 == 0) System.out.println("DBG open=" + NetworkClient.getInstance().open + " closing=" + NetworkClient.getInstance().closing + " enc=" + NetworkClient.getInstance().encrypted);
         Thread.sleep(50);
       }
       assertNotNull(MainMenuScreen.instance);

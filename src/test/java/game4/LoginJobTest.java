@@ -107,4 +107,45 @@ public class LoginJobTest {
         assertEquals("Tin tức", GameScreen.notice);
         assertEquals("http://store.example/x", NoticeScreen.storeUrl);
     }
+
+    @Test
+    public void theServersLoginAnswerOpensTheMainMenuAndKeepsARememberedLogin() throws Exception {
+        MenuScreen2.instance = new MenuScreen2();
+        MenuScreen2.instance.userItem.setText("player1");
+        MenuScreen2.instance.passItem.setText("secret");
+        MenuScreen2.rememberLogin = 1;
+        ItemListScreen5.instance = new ItemListScreen5();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(7);
+        out.writeLong(1L);
+        out.writeLong(2L);
+        out.writeByte(0);
+        out.writeShort(0);
+        out.writeByte(0);
+        for (int c = 0; c < PlayerInfo.CHARACTERS; c++) {
+            out.writeBoolean(false);
+            for (int s = 0; s < 5; s++) {
+                out.writeShort(0);
+            }
+        }
+        for (int i = 0; i < 36 * 3; i++) {
+            out.writeInt(0);
+        }
+        for (int c = 3; c < PlayerInfo.CHARACTERS; c++) {
+            out.writeByte(0);
+            out.writeShort(0);
+            out.writeShort(0);
+        }
+        out.writeUTF("");
+        out.writeUTF("");
+        out.writeUTF("");
+
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 3, bytes.toByteArray()));
+
+        assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
+        assertEquals("player1", TerrainMidlet.myInfo.name);
+        assertEquals("player1", GameUtil.loadString("caroun"));
+        assertEquals("secret", GameUtil.loadString("caropass"));
+    }
 }

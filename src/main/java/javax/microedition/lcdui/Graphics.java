@@ -1,5 +1,6 @@
 package javax.microedition.lcdui;
 
+import engine.Assets;
 import engine.Renderer;
 
 import com.badlogic.gdx.graphics.Texture;
@@ -385,9 +386,10 @@ public class Graphics {
 			applyClip();
 		}
 
-		// The font is created lazily on the first string draw and kept for this Graphics.
+		// The font (the platform's default.fnt) is loaded lazily on the first string draw and kept
+		// for this Graphics.
 		if (font == null) {
-			font = new BitmapFont();
+			font = Assets.loadBitmapFont("default.fnt");
 			font.getData().setScale(.9f);
 		}
 		font.setColor(red, green, blue, alpha);

@@ -1,6 +1,7 @@
 package javax.microedition.lcdui;
 
 import app.core.GameScreen;
+import assets.AssetLoader;
 import engine.Assets;
 
 import com.badlogic.gdx.Gdx;
@@ -35,11 +36,16 @@ public class Image {
 
 
     /**
-     * Fills aARGB only when no CPU copy exists; when pixels is set, nothing is written. Stops
-     * early once offset reaches the array end.
+     * Copies ARGB values from the CPU copy when there is one, else from the texture's pixmap
+     * (RGBA8888, turned into ARGB); the texture branch stops early once offset reaches the array
+     * end.
      */
     public void readPixels(int[] aARGB, int offset, int scanLength, int x, int y, int width, int height) {
-        if (pixels == null) {
+        if (pixels != null) {
+            for (int j = y; j < y + height; j++, offset += scanLength) {
+                System.arraycopy(pixels, j * this.width + x, aARGB, offset, width);
+            }
+        } else {
             Texture t = texture;
             if (t == null) {
                 throw new IllegalArgumentException("texture Image getRGB is NULL-----------.");
@@ -56,7 +62,7 @@ public class Image {
                     if (offset >= aARGB.length) {
                         return;
                     }
-                    int p = pixmap.getPixel(i, j);
+                    int p = Integer.rotateRight(pixmap.getPixel(i, j), 8);
                     aARGB[offset] = p;
                     // this colour value is treated as transparent
                     if (p == -256) {
@@ -93,13 +99,15 @@ public class Image {
 
 
     /**
-     * A leading "res" is stripped so "res/a.png" becomes "/a.png"; a missing texture logs the path
-     * and returns null.
+     * A leading "res" is stripped so "res/a.png" becomes "/a.png", and the calling package's own copy
+     * is taken when there is one (see AssetLoader.resolve); a missing texture logs the path and
+     * returns null.
      */
     public static Image loadResource(String path) {
         if (path.startsWith("res")) {
             path = path.substring(3);
         }
+        path = AssetLoader.resolve(path);
         Texture texture = Assets.getInstance().getTexture(path);
         Image gameImage;
         if (texture != null) {
@@ -135,7 +143,8 @@ public class Image {
         for (int h = 0; h < height; h++) {
             for (int w = 0; w < width; w++) {
                 argb = pixels[idx];
-                pixmap.drawPixel(w, h, argb);
+                // Pixmaps take RGBA8888, so the ARGB value is turned; the key colour draws clear.
+                pixmap.drawPixel(w, h, argb == -256 ? 0 : Integer.rotateLeft(argb, 8));
                 gameImage.pixels[idx] = argb;
                 // this colour value is treated as transparent
                 if (argb == -256) {

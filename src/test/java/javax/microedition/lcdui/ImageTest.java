@@ -39,6 +39,9 @@ public class ImageTest {
         Image image = Image.createImage(data, 0, data.length);
         assertEquals(3, image.m());
         assertEquals(2, image.k());
+        int[] argb = new int[2];
+        image.getRGB(argb, 0, 2, 1, 1, 2, 1);
+        assertArrayEquals(new int[] {0xFFFF0000, 0xFFFF0000}, argb);
 
         byte[] sheet = png(4, 40);
         Image strips = Image.createImage(sheet, 0, (short) sheet.length);
@@ -54,9 +57,11 @@ public class ImageTest {
     }
 
     @Test
-    public void rgbImagesKeepTheirPixelsWithTheKeyColourTransparent() {
-        Image image = Image.createRGBImage(new int[] {0xFF00FF00, -256}, 2, 1, true);
+    public void rgbImagesGiveBackTheirPixelsWithTheKeyColourTransparent() {
+        Image image = Image.createRGBImage(new int[] {0xFF00FF00, -256, 0x80123456, 7}, 2, 2, true);
         assertEquals(2, image.getWidth());
-        assertArrayEquals(new int[] {0xFF00FF00, 0}, image.pixels);
+        int[] argb = new int[6];
+        image.l(argb, 1, 3, 0, 0, 2, 2);
+        assertArrayEquals(new int[] {0, 0xFF00FF00, 0, 0, 0x80123456, 7}, argb);
     }
 }
