@@ -9,8 +9,8 @@ final class ApplyPendingStateAction implements Action {
 
     @Override
     public final void execute() {
-        Battle screen = this.command.screen;
-        screen.currentMoney = screen.defaultMoney;
+        Battle screen = this.command.owner;
+        screen.money = screen.defaultMoney;
         screen.spinCount    = 1;
     }
 }

@@ -16,9 +16,9 @@ final class ApplyStateAction implements Action
 	{
 		// Setting the target to the current position stops any pending movement.
 		PlayerRoster.players[GameState.playerIndex].targetX = PlayerRoster.players[
-				GameState.playerIndex].posX;
+				GameState.playerIndex].x;
 		PlayerRoster.players[GameState.playerIndex].targetY = PlayerRoster.players[
-				GameState.playerIndex].posY;
+				GameState.playerIndex].y;
 		GameState.shaker.reset();
 		// The menu cursor steps back by one after the reset.
 		GameState.setMenuCursor(this.state, GameState.getMenuCursor(this.state) - 1);

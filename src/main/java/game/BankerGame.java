@@ -11,6 +11,15 @@ import javax.microedition.lcdui.Image;
  * slots; slot index i maps to animalNames[i] and to row i of the slot and dice sprite sheets.
  */
 public final class BankerGame extends LobbyScreen {
+	/** Clears this round's bets, dice and payouts. */
+	final void resetTable() {
+		for (int i = 0; i < 6; i++) {
+			if (myBets != null) myBets[i] = 0;
+			if (payouts != null) payouts[i] = 0;
+		}
+	}
+	/** The table's status line (bets open, results, ...). */
+	static String statusText = "";
 	public static BankerGame instance2;
 	private static Image bauCuaImage = new Image();
 	private static Image odatImage = new Image();
@@ -907,8 +916,8 @@ public final class BankerGame extends LobbyScreen {
 							if (currentTime - lastBlinkTime >= animDelayMs) {
 								lastBlinkTime = currentTime;
 							}
-							// The frames come from Utils.randomRange(6, 8).
-							animId = Utils.randomRange(6, 8);
+							// The frames come from GameUtils.randomRange(6, 8).
+							animId = GameUtils.randomRange(6, 8);
 						} else {
 							animId = 0;
 						}
@@ -1071,7 +1080,7 @@ public final class BankerGame extends LobbyScreen {
 				}
 			}
 			drawTransferStatus(g, 204);
-			TextRenderer.normal.drawString(g, GameInfo.statusText, GameCanvas.hw, 230, 2);
+			TextRenderer.normal.drawString(g, statusText, GameCanvas.hw, 230, 2);
 			if (tableBet != 0) {
 				TextRenderer.normal.drawString(g, tableBet + Strings.currencySuffix(), GameCanvas.wdith / 2, 250, 3);
 			}
@@ -1120,7 +1129,7 @@ public final class BankerGame extends LobbyScreen {
 				boolean end = (i % 2 != 0);
 				byte icon = p.iconId;
 				Unit.drawItemIcon(g, icon, 5, sourceX[i] + (end ? -2 : 2),
-						targetX[i] + (GameCanvas.isTouch ? 8 : 13), end ? 0 : 2, p.avatar);
+						targetX[i] + (GameCanvas.isTouch ? 8 : 13), end ? 0 : 2, p.equipSlots);
 				// Portrait
 				if (p.portrait != null)
 					g.drawImage(p.portrait, sourceX[i] - 18, targetX[i] - (BaseScreen.lineHeight - 4), 0);
@@ -1149,7 +1158,7 @@ public final class BankerGame extends LobbyScreen {
 				boolean end = (i % 2 != 0);
 				byte icon = p.iconId;
 				Unit.drawItemIcon(g, icon, 5, sourceX[0] + (end ? -2 : 2),
-						targetX[0] + (GameCanvas.isTouch ? 8 : 13), end ? 0 : 2, p.avatar);
+						targetX[0] + (GameCanvas.isTouch ? 8 : 13), end ? 0 : 2, p.equipSlots);
 				// Portrait
 				if (p.portrait != null)
 					g.drawImage(p.portrait, sourceX[0] - 18, targetX[0] - (BaseScreen.lineHeight - 4), 0);

@@ -219,7 +219,9 @@ public abstract class BaseScreen {
     onPaint(g);
   }
 
+  /** Shows this screen (the screens call it to make themselves current). */
   public void paint() {
+    onEnter();
   }
 
   /** Draws the soft-key labels along the bottom edge. */

@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Image;
  * release, and the wheel turns until the result slot from the server sits under the pointer.
  */
 public final class Battle extends BaseScreen {
+   boolean spinActive;
    public static Battle instance;
 
    private static Image wheelImage;
@@ -226,7 +227,7 @@ public final class Battle extends BaseScreen {
 
    @Override
    public final void onEnter(BaseScreen var1) {
-      this.nextScreen = var1;
+      this.parent = var1;
       // Every entry resets the bet to defaultMoney and clears all spin state, so a spin left half
       // done is dropped.
       this.money = this.defaultMoney;
@@ -355,18 +356,18 @@ public final class Battle extends BaseScreen {
          // sectors blank.
          if(this.results.size() != 0 && var30 < this.results.size()) {
             ItemNotice var24 = (ItemNotice)this.results.elementAt(var30);
-            if(var24.kind == 0) {
+            if(var24.type == 0) {
                // Icon rows are 16 pixels tall and offset by 2 rows, so item 0 reads from y=32.
                var1.drawRegion(GameState.iconImg, 0, var24.itemIndex + 2 << 4, 16, 16, 0, var19, var33, 3);
                TextRenderer.instance.drawText(var1, String.valueOf(var24.amount), var19, var33 + 10, 3);
             }
 
-            if(var24.kind == 1) {
+            if(var24.type == 1) {
                String var37 = (new StringBuilder()).append(var24.amount).append(Strings.currencyName()).toString();
                TextRenderer.instance.drawText(var1, var37, var19, var33, 3);
             }
 
-            if(var24.kind == 2) {
+            if(var24.type == 2) {
                String var37 = (new StringBuilder()).append(var24.amount).append("XP").toString();
                TextRenderer.instance.drawText(var1, var37, var19, var33, 3);
             }
@@ -615,6 +616,6 @@ public final class Battle extends BaseScreen {
          this.barTimerC = var8;
       }
 
-      this.nextScreen.onLogic();
+      this.parent.onLogic();
    }
 }

@@ -5,6 +5,13 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class BetScreen extends AnimatedScreen {
+   boolean menuLocked;
+
+   /** Sends a bet (mode 1) on one item and marks the table busy until the server answers. */
+   final void sendQuery(byte mode, int id, int amount) {
+      this.busy = true;
+      MessageSender.getInstance().sendByteByteIntCmd72(mode, (byte) id, amount);
+   }
    public static BetScreen instance;
    private static ScrollableGrid grid;
    private static Vector items = new Vector();
@@ -15,8 +22,8 @@ public final class BetScreen extends AnimatedScreen {
    private MenuItem selectedItem;
 
    public BetScreen() {
-      Current = new MenuItem(Strings.spinText(), new StateCheckAction(this));
-      this.defaultItem = this.selectedItem = new MenuItem(Strings.betText(), new BetAction(this));
+      centerCommand = new MenuItem(Strings.spinText(), new StateCheckAction(this));
+      this.leftCommand = this.selectedItem = new MenuItem(Strings.betText(), new BetAction(this));
       new MenuItem(Strings.closeText(), new EmptyAction());
    }
 

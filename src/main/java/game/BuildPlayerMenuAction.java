@@ -3,14 +3,14 @@ package game;
 import java.util.Vector;
 
 final class BuildPlayerMenuAction implements Action {
-   private MenuListener owner;
+   private PlayerMenuTask owner;
 
-   BuildPlayerMenuAction(MenuListener owner) {
+   BuildPlayerMenuAction(PlayerMenuTask owner) {
       this.owner = owner;
    }
 
    public final void execute() {
-      LobbyScreen screen = this.owner.screen;
+      LobbyScreen screen = this.owner.owner;
       Vector items = new Vector();
 
       // The menu lists other players only, leaving out the local player and empty slots (id -1).

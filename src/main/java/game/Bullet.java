@@ -7,6 +7,11 @@ import javax.microedition.lcdui.Image;
 
 public final class Bullet
 {
+    /** Item 2 doubles a shot: a shot of type 2 fires twice. */
+    public static boolean isDoubleShot(byte type) {
+        return type == 2;
+    }
+    public static int speedLimit;
     private static Image khoangImage;
     private static Image daodatImage;
     private static Image daodat2Image;
@@ -1048,7 +1053,7 @@ public final class Bullet
         }
         else if (this.type == 23)
         {
-            BulletSpawner.triggerG();
+            BulletSpawner.triggerEvent();
         }
         else if (this.type == 16)
         {
@@ -1069,7 +1074,7 @@ public final class Bullet
         {
             if (this.exploding)
             {
-                BulletSpawner.triggerH();
+                BulletSpawner.triggerCycle();
             }
 
             new Burst(this.startX, this.startY, (byte)0);
@@ -1077,7 +1082,7 @@ public final class Bullet
         }
         else if (this.type == 28)
         {
-            BulletSpawner.triggerI();
+            BulletSpawner.triggerSecond();
             new Burst(this.startX, this.startY, (byte)0);
         }
         else if (this.type == 30)
@@ -1126,7 +1131,7 @@ public final class Bullet
             // Each web hit takes the next id, starting at 200, and places the object offset by
             // (-21, -20) from the impact point.
             int id = nextBulletId++;
-            ProjectileManager.addObject(new MapObject(id, this.startX - 21, this.startY - 20, MapObject.defaultKind, true));
+            ProjectileManager.addBullet(new MapObject(id, this.startX - 21, this.startY - 20, MapObject.defaultKind, true));
             new Burst(this.startX, this.startY, (byte)1);
         }
         else if (this.type == 57)

@@ -10,6 +10,10 @@ import javax.microedition.lcdui.Image;
  * per-instance fields track the current volley.
  */
 public final class BulletSpawner {
+    /** Angle the swinging shots turn about; force is the tick at which a timed shot splits. */
+    static int startX;
+    public int force;
+    public static boolean turnPending;
     private static boolean posActive = false;
     private static boolean posDone = false;
     private static boolean shakeActive = false;
@@ -785,7 +789,7 @@ public final class BulletSpawner {
                 BulletSpawner.isFinished = true;
             }
             this.reset();
-            Game.getInstance().sendCoordinateArrays((byte)BulletSpawner.boomCount, BulletSpawner.savedDx, BulletSpawner.savedDy);
+            MessageSender.getInstance().sendCoordinateArrays((byte)BulletSpawner.boomCount, BulletSpawner.savedDx, BulletSpawner.savedDy);
         }
         final StringBuffer sb = new StringBuffer();
         sb.append("[o] REMOVE ");

@@ -8,6 +8,13 @@ import javax.microedition.lcdui.Image;
  * update and draw code here; any other type falls back to the Unit drawing.
  */
 final public class ChestEntity extends Unit {
+    /** A dying chest flies back to where it came from. */
+    private void updateReturn() {
+        stepToTarget(moveSpeed);
+    }
+    // A beam the chest casts down while it is carried, and the anchor of its rope.
+    private boolean beaming;
+    private int beamEndY, anchorX;
 
     public static Image boxImage;
     private static Image box2Image;
@@ -49,7 +56,7 @@ final public class ChestEntity extends Unit {
     private int fireDelay, fadeTimer, orientation, anchorY, targetLimit;
     private int score, spawnCount, moveSpeed;
     private boolean hit, fired, dying, launching, immobile;
-    private static Image hoverbotImage, ufoBoxImage, ufoLightImage, swordImage, axeImage, frameSheetImage, slotImage;
+    private static Image hoverbotImage, ufoBoxImage, ufoLightImage, swordImage, axeImage, frameSheetImage, slotImage, frameSheetAltImage, expressImage;
 
     static {
         try {

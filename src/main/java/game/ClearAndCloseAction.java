@@ -13,6 +13,6 @@ final class ClearAndCloseAction implements Action
         // Locks the menu, clears the canvas, then runs the owner's left-soft-key action.
         this.owner.owner.menuLocked = true;
         GameCanvas.clean();
-        this.owner.owner.leftItem.action.execute();
+        this.owner.owner.leftCommand.action.execute();
     }
 }

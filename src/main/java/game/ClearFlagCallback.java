@@ -10,7 +10,7 @@ final class ClearFlagCallback implements Action {
    @Override
    public final void execute() {
       // Clears the owner's flag before the canvas is cleaned.
-      this.check.owner.flag = false;
+      this.check.owner.busy = false;
       GameCanvas.clean();
    }
 }

@@ -9,6 +9,6 @@ final class ClearMessagesAction implements Action {
 
    @Override
    public final void execute() {
-      this.owner.owner.messages.removeAllElements();
+      this.owner.owner.items.removeAllElements();
    }
 }

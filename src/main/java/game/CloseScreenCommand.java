@@ -8,7 +8,7 @@ final class CloseScreenCommand implements Action {
 
    @Override
    public final void execute() {
-      this.owner.owner.screen.closeMenu();
+      this.owner.owner.dialog.closeMenu();
       GameCanvas.clean();
    }
 

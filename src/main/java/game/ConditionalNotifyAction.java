@@ -8,7 +8,7 @@ final class ConditionalNotifyAction implements Action {
     @Override
     public final void execute() {
         if (PlayerRoster.isLocalTurn()) {
-            GameState.openMenu(this.state);
+            this.state.openMenu();
         }
     }
 }

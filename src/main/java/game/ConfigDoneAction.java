@@ -15,9 +15,9 @@ final class ConfigDoneAction implements Action {
       SoundPlayer.setVolume(0);
       GameUtils.saveByte("sound", LoginForm.volumeLevel);
       GameUtils.saveByte("cfgDone", 1);
-      this.owner.tabMenu.thirdCommand = new MenuItem(Strings.configDone(), new FinishConfigAction(this));
+      this.owner.tabMenu.centerCommand = new MenuItem(Strings.configDone(), new FinishConfigAction(this));
       // Removes the second soft key so the finish command is the only way on.
-      this.owner.tabMenu.secondCommand = null;
+      this.owner.tabMenu.rightCommand = null;
       BaseScreen.updateSoftKeys();
    }
 }

@@ -10,7 +10,7 @@ final class ConfirmPurchaseCommand implements Action {
    @Override
    public final void execute() {
       SelectionListScreen sl = this.owner;
-      byte item = sl.items.elementAt(sl.selectedIndex).depth;
+      byte item = ((MenuEntry) sl.menuItems.elementAt(sl.cursorPos)).depth;
       // A depth of -1 means the entry has nothing to request.
       if (item != -1) {
          MessageSender.getInstance().sendByteCmd7(item);
@@ -18,7 +18,7 @@ final class ConfirmPurchaseCommand implements Action {
          ItemListScreen4.scrollOffset = 0;
          ItemListScreen4.scrollTarget = 0;
          ItemListScreen4.selectedIndex = 0;
-         LobbyScreen.gameMode = sl.items.elementAt(sl.selectedIndex).category;
+         LobbyScreen.gameMode = ((MenuEntry) sl.menuItems.elementAt(sl.cursorPos)).category;
       }
    }
 

@@ -19,8 +19,8 @@ public final class CountBadge extends OverlayElement {
 		if (images == null) {
 			images = new Image[2];
 		}
-		images[0] = GameState.effects[0];
-		images[1] = GameState.effects[1];
+		images[0] = GameState.guiImages[0];
+		images[1] = GameState.guiImages[1];
 	}
 
 	public final void update() {

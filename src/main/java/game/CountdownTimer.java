@@ -7,6 +7,9 @@ import javax.microedition.lcdui.Graphics;
  * game or slot screens.
  */
 public final class CountdownTimer {
+   public final void start() {
+      this.start((byte) 0);
+   }
    public int seconds;
    private int level;
    private long startTime = System.currentTimeMillis();
@@ -71,8 +74,8 @@ public final class CountdownTimer {
             }
 
             // At zero on the game screen the local weapon choice is reset to -1.
-            if (GameCanvas.cScreen == GameState.instance && this.seconds == 0 && PlayerRoster.getLocal() != null && PlayerRoster.getLocal().weaponType != -1) {
-               PlayerRoster.getLocal().weaponType = -1;
+            if (GameCanvas.cScreen == GameState.instance && this.seconds == 0 && PlayerRoster.getLocal() != null && PlayerRoster.getLocal().currentWeapon != -1) {
+               PlayerRoster.getLocal().currentWeapon = -1;
             }
 
          }

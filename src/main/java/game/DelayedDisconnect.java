@@ -29,7 +29,7 @@ final class DelayedDisconnect implements Runnable {
           connection = this.client.connection;
           connection.closing = false;
           connection.opened = false;
-          connection.listener.onClosed();
+          connection.listener.onClose();
        }
 
    }

@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Graphics;
 // 实体管理器
 public final class EffectList
 {
+	public final void emitLine(int fromX, int fromY, int toX, int toY, int type) { addStreak(fromX, fromY, toX, toY, (byte) type); }
+	public final void spawnBeam(int fromX, int fromY, int toX, int toY, int type) { addStreak(fromX, fromY, toX, toY, (byte) type); }
 	// 效果列表
 	private Vector effects = new Vector();
 

@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Graphics;
  * state is static, so every instance shares it.
  */
 public final class EquipListScreen extends AnimatedScreen {
+   boolean dirty;
+   int queuedCount;
 
    public int selected;
    private int itemCount = 0;
@@ -59,7 +61,7 @@ public final class EquipListScreen extends AnimatedScreen {
          this.rowHeight = 28;
       }
 
-      this.cancelCommand = new MenuItem(Strings.getBackLabel(), new BackAction(this));
+      this.cancelCommand = new MenuItem(Strings.getBackLabel(), new CanvasResetAction(this));
    }
 
    /**
@@ -412,7 +414,7 @@ public final class EquipListScreen extends AnimatedScreen {
    }
 
    public final void showPrompt(String text) {
-      GameCanvas.showDialog(text, new InfoAction(this), new CanvasResetAction(this));
+      GameCanvas.showConfirm(text, new InfoAction(this), new CanvasResetAction(this));
    }
 
    /**

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Image;
 import tuat.StatB2;
 
 public final class EquipmentScreen extends AnimatedScreen {
+    int boxWidth;
     private int count;               // item count of the list
     public Vector equippedItems = new Vector();      // equipment items of the current character
     private int selected;            // index of hovered item
@@ -343,14 +344,14 @@ public final class EquipmentScreen extends AnimatedScreen {
                     // then flips the local active flag without waiting for a reply.
                     if (itemInfo3.code == PlayerInfo.vipItemId) {
                         if (TerrainMidlet.isVip[info.playerIndex]) {
-                            MessageSender.getInstance().sendByteIntCmd2((byte) 0, itemInfo3.code);
+                            MessageSender.getInstance().sendByteIntCmd2((byte) 0, (int) itemInfo3.code);
                         } else {
-                            MessageSender.getInstance().sendByteIntCmd2((byte) 1, itemInfo3.code);
+                            MessageSender.getInstance().sendByteIntCmd2((byte) 1, (int) itemInfo3.code);
                         }
 
                         itemInfo3.active = !itemInfo3.active;
                     } else {
-                        MessageSender.getInstance().sendByteIntCmd2((byte) 1, itemInfo3.code);
+                        MessageSender.getInstance().sendByteIntCmd2((byte) 1, (int) itemInfo3.code);
                     }
                 } else {
                     StringBuffer buf = new StringBuffer("[dz] Equip level= ");
@@ -371,20 +372,20 @@ public final class EquipmentScreen extends AnimatedScreen {
 
                     for (i = 0; i < slotTypes.length; ++i) {
                         if (itemInfo3.slot == slotTypes[i]) {
-                            equipIds[i] = itemInfo3.code;
+                            equipIds[i] = (int) itemInfo3.code;
                         }
                     }
 
                     // The slot is reapplied using the id stored by backup. After that, the
                     // selected item's data is copied into the slot, which is created first if it
                     // is empty.
-                    GlassSlots.applyEquip(info.playerIndex, itemInfo3.slot, info.equipIdsByPlayer[info.playerIndex][itemInfo3.slot]);
+                    GlassSlots.copyGlass(info.playerIndex, (byte) itemInfo3.slot, info.equipIdsByPlayer[info.playerIndex][itemInfo3.slot]);
                     info.clearStats();
                     ItemInfo3 newItem = getSelected();
 
                     if (newItem != null) {
                         if (info.equipSlots.slots[newItem.slot] == null) {
-                            info.equipSlots.slots[newItem.slot] = GlassSlots.findGlass(newItem.category, newItem.slot, newItem.code);
+                            info.equipSlots.slots[newItem.slot] = GlassSlots.findGlass(newItem.category, (byte) newItem.slot, newItem.code);
                         }
 
                         info.equipSlots.slots[newItem.slot].copyFrom(newItem);
@@ -501,7 +502,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         for (i = 0; i < 5; ++i) {
             item = info.equipSlots.slots[i];
             if (item != null) {
-                item.recalcStats();
+                item.updateStats();
                 item = info.equipSlots.slots[i];
 
                 for (int j = 0; j < 5; ++j) {
@@ -712,7 +713,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         } else {
             frame = 5;
         }
-        IconPainter.drawItemIcon(gdxGraphics, playerIndex1, frame, GameCanvas.wdith / 2 - 52, x + 71, 0, activeSlots);
+        Unit.drawItemIcon(gdxGraphics, playerIndex1, frame, GameCanvas.wdith / 2 - 52, x + 71, 0, activeSlots);
 
         final int listTopY = this.x + 102;
         int listLeftX = this.screenWidth / 2;
@@ -818,7 +819,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         }
 
         scrollOffset = this.detailScroll.x;
-        GameFont starFont = TextRenderer.boldFont;
+        TextRenderer starFont = TextRenderer.boldFont;
         String displayName = this.nameText;
         iconLeftX += this.extraOffset;
         iconLeftX += scrollOffset;
@@ -965,7 +966,7 @@ public final class EquipmentScreen extends AnimatedScreen {
             ItemInfo3 item = info.equipSlots.slots[i];
             if (item != null) {
                 this.savedIds[i] = (short)item.code;
-                info.equipIdsByPlayer[info.playerIndex][i] = item.code;
+                info.equipIdsByPlayer[info.playerIndex][i] = (int) item.code;
                 this.savedItems[i] = new ItemInfo3();
                 this.savedItems[i].copyFrom(info.equipSlots.slots[i]);
             } else {
@@ -983,7 +984,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         if (item != null) {
             this.nameX = this.screenWidth / 2 - 4;
             this.nameText = item.name;
-            this.detailText = item.isMaterial ? item.description : item.getDetail();
+            this.detailText = item.isMaterial ? item.description : item.describeStats();
             TextRenderer.smallFont.stringWidth(this.nameText);
         }
     }

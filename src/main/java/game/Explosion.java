@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * a blast (hit) clears an ellipse of the bullet type's size from them. Pieces that are not active
  * cannot be damaged.
  */
-public final class Explosion {
+public class Explosion {
   /** True to draw the pieces pixel by pixel (the options' drawRGB setting). */
   public static boolean drawRgb;
   public static boolean useDrawRgb;

@@ -13,6 +13,12 @@ import javax.microedition.lcdui.Image;
 import tuat.GdxBatch;
 
 public final class GameCanvas extends Canvas implements Runnable {
+  public static int dialogDelay;
+  /** The on-screen touch keyboard; the bet table takes touches only while it is hidden. */
+  public static final DialogInfo touchLayer = new DialogInfo();
+  /** View and scroll offsets that list screens reset on entering. */
+  public static final class Offset { public int value; public int offset; }
+  public static final Offset viewState = new Offset(), scrollState = new Offset();
   public static int xTouch,imageCount;
   public static int wdith,hieght,hw,halfHeight;
   public static boolean isTouch,onClick,onTouch;

@@ -12,6 +12,21 @@ import tuat.GdxBatch;
  * points at the active screen.
  */
 public final class GameState extends BaseScreen {
+	// Images the lobby, the carousel and the units take from the match's image set.
+	public static Image[] slotImages = new Image[5];
+	/** Opens the inventory screen over the current one. */
+	static void openInventory() {
+		InventoryScreen.instance.open(GameCanvas.cScreen);
+	}
+
+	/** Items the local player holds in the match, by item id. */
+	public static int[] itemCount = new int[128];
+	public static final CountdownTimer powerBar = new CountdownTimer();
+	public boolean hasPrefix;
+	public static Image cellSheet, bgTile, arrowImage, slotImage;
+	/** Background of the item sub-menu; its height sets how many 16 px rows the item list shows. */
+	public static Image subMenuIndexD = Image.createImage("/gui/submenu.png");
+	public static boolean showNameImages = true;
 	public static SpriteSheet barSprites;
 	private static Image cameraIconImg;
 
@@ -242,7 +257,7 @@ public final class GameState extends BaseScreen {
 
 	@Override
 	public final void open(BaseScreen state) {
-		this.pendingScreen = state;
+		this.parent = state;
 		super.show();
 	}
 
@@ -346,14 +361,14 @@ public final class GameState extends BaseScreen {
 									myPlayer.angle -= 360;
 								}
 
-								if (myPlayer.angle < Unit.angleLimits[myPlayer.weapon]) {
-									myPlayer.angle = Unit.angleLimits[myPlayer.weapon];
+								if (myPlayer.angle < Unit.angleLimits[myPlayer.gunType]) {
+									myPlayer.angle = Unit.angleLimits[myPlayer.gunType];
 								}
 							}
 
 							if (myPlayer.direction == 0) {
-								if (myPlayer.angle > 180 - Unit.angleLimits[myPlayer.weapon]) {
-									myPlayer.angle = 180 - Unit.angleLimits[myPlayer.weapon];
+								if (myPlayer.angle > 180 - Unit.angleLimits[myPlayer.gunType]) {
+									myPlayer.angle = 180 - Unit.angleLimits[myPlayer.gunType];
 								}
 							}
 
@@ -489,7 +504,7 @@ public final class GameState extends BaseScreen {
 				// Up and down move a full row of 4 and stop at the ends: from index 1, up gives
 				// -3, which is clamped to 0. Left and right wrap around the whole list.
 				if (this.menuOpen) {
-					itemCount = PlayerRoster.players[playerIndex].inventory.length;
+					itemCount = PlayerRoster.players[playerIndex].items.length;
 					if (GameCanvas.inputKey[keyUp]) {
 						selectedIndex -= keyLeft;
 						if (selectedIndex < 0) {
@@ -527,7 +542,7 @@ public final class GameState extends BaseScreen {
 					}
 
 					if (GameCanvas.inputKey[keyFire] || GameCanvas.inputKey[12]) {
-						int[] items = PlayerRoster.players[playerIndex].inventory;
+						int[] items = PlayerRoster.players[playerIndex].items;
 						for (int kv = 0; kv < items.length; kv++) {
 							new StringBuffer("[eo] item list= ").append(items[kv]);
 						}
@@ -544,7 +559,7 @@ public final class GameState extends BaseScreen {
 							return;
 						}
 
-						int currentItem = PlayerRoster.players[playerIndex].weaponType;
+						int currentItem = PlayerRoster.players[playerIndex].currentWeapon;
 						// Online, an item can be used only when weaponType is -1. In game mode 7,
 						// the slot must also be flagged in itemFlags.
 						if (currentItem == -1) {
@@ -621,7 +636,7 @@ public final class GameState extends BaseScreen {
 							BaseScreen.clearKeys();
 						}
 						if (ActionQueueView.viewMode == 1) {
-							PlayerRoster.players[playerIndex].handleAimKeys();
+							PlayerRoster.players[playerIndex].handleInput();
 						}
 
 					}
@@ -925,7 +940,7 @@ public final class GameState extends BaseScreen {
 			}
 		}
 
-		roster.setup(idList, infoList, statList);
+		roster.initPlayers(idList, infoList, statList);
 		actionQueue.enqueue(playerIndex);
 		awaitingSight = false;
 		Bullet.speedLimit = 200;
@@ -973,8 +988,8 @@ public final class GameState extends BaseScreen {
 
 		int index;
 		if (screenMode != 2) {
-			if (ProjectileManager.background != null) {
-				ProjectileManager.background.draw(g);
+			if (ProjectileManager.mapView != null) {
+				ProjectileManager.mapView.draw(g);
 			}
 		} else {
 			g.u(6483442);
@@ -1191,7 +1206,7 @@ public final class GameState extends BaseScreen {
 
 			barSprites.drawFrame(5, centerX - 63, bottom - 27, 0, 0, g);
 			// Health is scaled out of 100 onto the same 49-pixel bar.
-			g.t(centerX - 61, bottom - 27, PlayerRoster.players[playerIndex].hitPoints * 49 / 100, 13);
+			g.t(centerX - 61, bottom - 27, PlayerRoster.players[playerIndex].hpBar * 49 / 100, 13);
 			barSprites.drawFrame(4, centerX - 63, bottom - 27, 0, 0, g);
 			g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
@@ -1205,7 +1220,7 @@ public final class GameState extends BaseScreen {
 			if (PlayerRoster.players[playerIndex].homing) {
 				int secondBottom = GameCanvas.hieght;
 				Unit secondPlayer = PlayerRoster.players[playerIndex];
-				int secondPower = secondPlayer.secondLastPower;
+				int secondPower = secondPlayer.lastPower2;
 				byte secondCharge = (byte) (secondPlayer.state != 3 ? 0 : secondPlayer.chargeLevel);
 				barSprites.drawFrame(3, centerX + 10, secondBottom - 27, 0, 0, g);
 				g.t(centerX + 12, secondBottom - 27, secondCharge * 49 / 30, 13);
@@ -1325,7 +1340,7 @@ public final class GameState extends BaseScreen {
 	 * The apply entry appears only online, on the local turn, with no active bullet spawner, an
 	 * active local player and menuCursor above 0. startMatch sets menuCursor to 3.
 	 */
-	private void openMenu() {
+	void openMenu() {
 		Vector var1 = new Vector();
 
 		var1.addElement(new MenuItem(Strings.resumeLabel(),
@@ -1518,7 +1533,7 @@ public final class GameState extends BaseScreen {
 		}
 		// Slot flags are passed only in game mode 7, the same mode in which handleInput checks
 		// them.
-		int[] items = PlayerRoster.players[playerIndex].inventory;
+		int[] items = PlayerRoster.players[playerIndex].items;
 		byte[] flags;
 		if (LobbyScreen.gameMode != 7) {
 			flags = null;

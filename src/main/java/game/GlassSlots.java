@@ -92,7 +92,7 @@ public final class GlassSlots {
             }
 
             // the sheet holds 10 frames stacked vertically
-            Image img = Unit.fighterImages[slots[0].category];
+            Image img = Unit.unitImages[slots[0].category];
             int imgWidth = img.getWidth();
             int cellHeight = img.getHeight() / 10;
             g.drawRegion(img, 0, y * cellHeight, imgWidth, cellHeight, x, anchor, vOffset, 33);

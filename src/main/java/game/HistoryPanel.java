@@ -118,8 +118,8 @@ public final class HistoryPanel extends BaseScreen {
          if(GameCanvas.checkClick(0, 20, GameCanvas.wdith, GameCanvas.hieght - 60) && Math.abs(dragDistance) < 10) {
             int index = (this.scrollTarget + GameCanvas.yTouch - 20 - BaseScreen.titleHeight * 2) / 20;
             if(index == this.selectedIndex) {
-               if(this.current != null) {
-                  this.current.action.execute();
+               if(this.centerCommand != null) {
+                  this.centerCommand.action.execute();
                } else if(this.rightCommand != null) {
                   this.rightCommand.action.execute();
                }

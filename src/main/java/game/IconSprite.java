@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Image;
  * shortest table, which is 39.
  */
 public final class IconSprite {
+    public int amount;
+    public int id;
     private static Image iconImage;
     public static final String[] names = Strings.itemNames();
     private static int iconSize = 2;

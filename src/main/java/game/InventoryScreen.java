@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Image;
 
 public class InventoryScreen  extends AnimatedScreen
 {
+    boolean editing;
+    int mode;
    public static InventoryScreen instance;
     private static Vector allItems=new Vector();
     private static int columns=8;

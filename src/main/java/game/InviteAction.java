@@ -7,7 +7,7 @@ final class InviteAction implements Action {
     }
     @Override
     public final void execute() {
-        if (this.player.isLocal) {
+        if (this.player.playerId == TerrainMidlet.myInfo.playerId) {
             GameCanvas.sendDialog(Strings.cannotInvite());
         }
         else {

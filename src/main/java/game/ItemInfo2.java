@@ -4,6 +4,8 @@ package game;
  * Plain data holder with no behaviour.
  */
 public final class ItemInfo2 {
+   public boolean isNew;
+   public boolean renamed;
    public int id;
    public boolean active;
    public String label;

@@ -8,6 +8,19 @@ import javax.microedition.lcdui.Image;
  * entries, one per stat, indexed the same way as the player's attributes.
  */
 public final class ItemInfo3 {
+   public long pendingAmount;
+   /** Draws frame part of the item's icon at (x, y). */
+   public final void drawIcon(Graphics g, int x, int y, int frame) {
+      this.drawItem(g, 0, frame, x, y);
+   }
+   public boolean isMaterial;
+   public boolean active;
+   public boolean marked;
+   public int iconFrame;
+   public int gemCount;
+   public int remainingDays;
+   public int bulletId;
+   public long timestamp;
    public short[] iconIds;
    public short[] iconSizes;
    public byte[] iconOffsetX;

@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ItemListScreen extends BaseScreen
 {
+    static boolean menuPending;
     public static ItemListScreen current;
     public static ItemListScreen last;
     public static boolean flagY;

@@ -10,6 +10,14 @@ import javax.microedition.lcdui.Image;
  * by negation, 2 and 3 are local lists, 5 is a trade view with taller rows.
  */
 public final class ItemListScreen2 extends BaseScreen {
+    /** What closing the list runs; set by the screen that opens it. */
+    Action closeAction = new CloseScreenAction();
+    /** Set by an opener that gives the list its own soft keys. */
+    boolean fixedCommands;
+
+    final boolean hasFixedCommands() {
+        return this.fixedCommands;
+    }
     public static ItemListScreen2 instance;
 
     public int selectedIndex;
@@ -30,7 +38,7 @@ public final class ItemListScreen2 extends BaseScreen {
 
     MenuItem firstCommand = new MenuItem(Strings.getInputLabel(), new OpenInputAction());
 
-    MenuItem secondCommand = new MenuItem(Strings.getActionLabel(), new SelectItemAction(this));
+    MenuItem secondCommand = new MenuItem(Strings.getActionLabel(), new EditItemNameAction(this));
 
     MenuItem thirdCommand = new MenuItem(Strings.getSecondLabel(), new ResultHandlerAction(this));
 
@@ -103,7 +111,7 @@ public final class ItemListScreen2 extends BaseScreen {
                 }
                 byte byte0 =
                         itemData.kindCode;
-                Unit.drawItemIcon(grr, byte0, 0, 12, yPos + (mode == 5 ? 30 : 35), 2, itemData.glass);
+                Unit.drawItemIcon(grr, byte0, 0, 12, yPos + (mode == 5 ? 30 : 35), 2, itemData.glassSet);
                 LobbyScreen.drawActionIcon(grr, itemData.typeIndex, 22, yPos + (mode == 5 ? -1 : 4), 3);
                 if (mode == 2 || mode == 5) {
                     grr.drawImage(LobbyScreen.slotIcons[itemData.ready ? 0 : 1], 33, yPos + 12, 3);
@@ -169,7 +177,7 @@ public final class ItemListScreen2 extends BaseScreen {
         // One request per listed entry's id each time the screen is entered.
         for (int index = 0; index < items.size(); index++) {
             PlayerInfo planetData = (PlayerInfo) items.elementAt(index);
-            MessageSender.getInstance().sendShortCmd115(planetData.id);
+            MessageSender.getInstance().sendShortCmd115((short) planetData.id);
         }
 
     }

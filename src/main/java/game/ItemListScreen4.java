@@ -71,8 +71,8 @@ public final class ItemListScreen4 extends BaseScreen {
         }
         ItemData item = (ItemData)items.elementAt(i);
         String itemName = Strings.itemPrefix() + " " + String.valueOf(item.number);
-        if (!item.name.equals("")) {
-          itemName = item.name;
+        if (!item.label.equals("")) {
+          itemName = item.label;
         }
         g.g(itemIcon, 0, item.iconIndex * 17, 18, 17, 0, offsetX + 8, y + 1, 0);
         TextRenderer.listFont.drawString(g, itemName, offsetX + 30, y + 2, 0);
@@ -102,7 +102,7 @@ public final class ItemListScreen4 extends BaseScreen {
    * here.
    */
   public static void setItems(Vector items) {
-    menuData = ListMenu.instance.entries;
+    menuData = GameCanvas.listScreen.entries;
     ItemListScreen4.items = items;
     int rowHeight = GameCanvas.isTouch ? 40 : BaseScreen.rowHeight;
     // Example: 10 rows of 40 on a 320 px touch screen with itemHeight 20 gives 400 - (320 - 80 -
@@ -248,13 +248,13 @@ public final class ItemListScreen4 extends BaseScreen {
     int x = 0;
 
     while (x <= GameCanvas.wdith) {
-      g.d(ImageStore.frameImage, x, GameCanvas.hieght - 62, 0);
+      g.d(LobbyScreen.frameImage, x, GameCanvas.hieght - 62, 0);
       x += 32;
     }
 
     g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
     // Looks up the current menu entry; the result itself is not used.
-    menuData.elementAt(ListMenu.instance.selectedIndex);
+    menuData.elementAt(GameCanvas.listScreen.selectedIndex);
     TextRenderer.titleFont.drawString(g, Strings.itemListTitle() + " " + this.level, 10, 3, 0);
     g.u(0x24496d);
     g.l(0, 25, GameCanvas.wdith, BaseScreen.rowHeight);

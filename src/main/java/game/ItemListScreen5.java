@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class ItemListScreen5 extends AnimatedScreen {
+    static int cellOffsetX, cellOffsetY;
 
     public static ItemListScreen5 instance;
     private static Vector items = new Vector();
@@ -58,22 +59,22 @@ public final class ItemListScreen5 extends AnimatedScreen {
     }
 
     private void buildCommands() {
-        final MenuItem useCmd = new MenuItem(Strings.getUseText(), new ShopCommand(this, 0));
-        final MenuItem deleteCmd = new MenuItem(Strings.getDropText(), new ShopCommand(this, 1));
+        final MenuItem useCmd = new MenuItem(Strings.getUseText(), new ShopItemCommand(this, 0));
+        final MenuItem deleteCmd = new MenuItem(Strings.getDropText(), new ShopItemCommand(this, 1));
         final MenuItem options = new MenuItem("Menu", new CommandMenuAction(useCmd, deleteCmd));
         if (this.selectedItem != null) {
             // Both values set gives the two-choice menu; only minLevel set gives Drop; anything
             // else, including no item, gives Use.
             if (this.selectedItem.minLevel != -1 && this.selectedItem.maxStack != -1) {
-                this.command = options;
+                this.centerCommand = options;
                 return;
             }
             if (this.selectedItem.maxStack == -1 && this.selectedItem.minLevel != -1) {
-                this.command = deleteCmd;
+                this.centerCommand = deleteCmd;
                 return;
             }
         }
-        this.command = useCmd;
+        this.centerCommand = useCmd;
     }
 
     private void updateSelection() {
@@ -206,8 +207,8 @@ public final class ItemListScreen5 extends AnimatedScreen {
             if (tappedIndex != -1) {
                 // Tapping the already-selected cell runs its command, so a second tap acts as
                 // confirm.
-                if (tappedIndex == this.selectedIndex && this.command != null) {
-                    this.command.action.execute();
+                if (tappedIndex == this.selectedIndex && this.centerCommand != null) {
+                    this.centerCommand.action.execute();
                 }
                 this.selectedIndex = tappedIndex;
                 if (this.selectedIndex < 0) {

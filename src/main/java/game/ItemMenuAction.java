@@ -16,10 +16,10 @@ final class MainMenuAction2 implements Action {
         items.addElement(new MenuItem(Strings.firstOptionLabel(), new FirstOptionAction()));
         items.addElement(new MenuItem(Strings.secondOptionLabel(), new SecondOptionAction(this)));
         // Extra options only for the player who owns the shown data
-        if (owner.data.names == TerrainMidlet.myInfo.id) {
+        if (owner.data.id == TerrainMidlet.myInfo.id) {
             items.addElement(new MenuItem(Strings.inputOptionLabel(), new OpenInputAction2()));
             items.addElement(new MenuItem(Strings.dialogOptionLabel(), new OpenDialogAction()));
         }
-        GameCanvas.menuPanel.open(items, 0);
+        GameCanvas.menuPanel.show(items, 0);
     }
 }

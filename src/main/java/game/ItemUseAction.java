@@ -10,6 +10,6 @@ final class ItemUseAction implements Action {
    @Override
    public final void execute() {
       // Sends the selected entry's id narrowed to a byte, with 1 and -1 as fixed arguments.
-      MessageSender.getInstance().sendByteTripleCmd18((byte)((int)this.screen.owner.getSelected().id), (byte)1, (byte)-1);
+      MessageSender.getInstance().sendByteTripleCmd18((byte)((int)this.screen.screen.getSelectedItem().code), (byte)1, (byte)-1);
    }
 }

@@ -150,7 +150,7 @@ public final class LevelSelectScreen extends BaseScreen {
     IconBanner.paint(g);
 
     for (int x = 0; x <= GameCanvas.wdith; x += 32) {
-      g.d(ImageStore.frameImage, x, GameCanvas.hieght - 62, 0);
+      g.d(LobbyScreen.frameImage, x, GameCanvas.hieght - 62, 0);
     }
 
     TextRenderer.titleFont.drawString(g, game.Strings.levelListTitle(), 10, 3, 0);

@@ -60,7 +60,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
         final int wdith = GameCanvas.wdith;
         this.columns = wdith / 90;
         this.originX = (wdith - this.columns * 90 >> 1) + 40;
-        GameState.actionQueue = new BulletView();
+        GameState.actionQueue = new ActionQueueView();
         for (int i = 0; i < LevelSelectScreen2.totalCount; ++i) {
             LevelSelectScreen2.positions[i] = LevelSelectScreen2.itemSpacing * i;
         }

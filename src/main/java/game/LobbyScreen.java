@@ -6,6 +6,24 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class LobbyScreen extends BaseScreen {
+    /** Empties the room after a match or on leaving. */
+    public final void reset() {
+        players.removeAllElements();
+        slotStates = new int[8];
+    }
+    /** Money a player needs to get ready at this table: the table's bet. */
+    static long getRequiredMoney(LobbyScreen screen) {
+        return tableBet;
+    }
+
+    static long countPlayers(LobbyScreen screen) {
+        return getRequiredMoney(screen);
+    }
+    /** Name of the room the lobby shows; the room list sets it on entering. */
+    public static String roomName = "";
+    public static Image statusIcon;
+    /** Ticks before the ready button may be pressed again. */
+    public int retryTimer;
     public int roomId;
     public Vector players = new Vector();  // the room's players
     public Vector waitingPlayers = new Vector();
@@ -34,7 +52,7 @@ public class LobbyScreen extends BaseScreen {
     private MenuItem menuButton, infoButton, startButton, closeButton, leaveButton;
     private MenuItem tradeButton, readyButton, voteButton, muteButton, banButton;
     public static ScrollableGrid itemMenu;
-    public static MessageBox chatBox;
+    public static DialogInfo chatBox;
 
     public static byte mapIndex = 0;
     public static byte[] mapData, mapCodes;
@@ -57,12 +75,19 @@ public class LobbyScreen extends BaseScreen {
 
         cellSheet = GameState.cellSheet;
         bgTile = GameState.bgTile;
-        headerImage = Bullet.gunIcon;
+        headerImage = Bullet.gunIconImage;
         // If any image fails to load, the remaining ones in this block stay null.
         try {
             defaultMap = Image.e("/randomMap.png");
             lineTile = Image.e("/map/line.png");
             chatIcon = Image.e("/iconChat.png");
+            // The login background and the list screens' frames take these too.
+            for (int i = 0; i < 4; i++) tileIcons[i] = Image.e("/tile" + i + ".png");
+            actionIcons[0] = Image.e("/cloud.png");
+            actionIcons[1] = Image.e("/decor.png");
+            actionIcons[2] = Image.e("/cloud.png");
+            backgroundImage = frameImage = Image.e("/bar.png");
+            cursorImageB = Image.e("/arrow.png");
         } catch (Exception e) {
         }
     }
@@ -148,7 +173,6 @@ public class LobbyScreen extends BaseScreen {
     public void refreshPlayers () {
         for (int i = 0; i < players.size(); i++) {
             PlayerInfo p = (PlayerInfo) players.elementAt(i);
-            AvatarLoader.getInstance().request(p.avatarId);
         }
     }
 
@@ -254,7 +278,7 @@ public class LobbyScreen extends BaseScreen {
 
     public void showMessage (int playerId, String msg) {
         int idx = indexOfPlayer(playerId);
-        new ChatLine().show(90, sourceX[idx], targetX[idx] - 35, msg);
+        GameCanvas.showNotice(msg);
     }
 
     /**
@@ -297,14 +321,12 @@ public class LobbyScreen extends BaseScreen {
         menuY = GameCanvas.hieght - (lineHeight + 42) + 5;
         panelX = GameCanvas.wdith/2 - 68;
         x = GameCanvas.hieght/2 - 40;
-        chatBox = new MessageBox();
+        chatBox = new DialogInfo();
         chatBox.x = 2;
         chatBox.y = GameCanvas.hieght - bottomBarHeight - 25;
         // On touch screens the chat box sits 20 px higher.
         if (GameCanvas.isTouch) chatBox.y = GameCanvas.hieght - bottomBarHeight - 45;
         chatBox.width = GameCanvas.wdith - 4;
-        chatBox.lineGap = bottomBarHeight + 2;
-        chatBox.wrap = true;
         menuButton = new MenuItem ("Menu", new PlayerMenuTask(this));
         chatButton = new MenuItem ("Chat", new ConfirmNameCommand(this));
         infoButton = new MenuItem (Strings.infoLabel(), new DialogWaitAction());
@@ -348,18 +370,17 @@ public class LobbyScreen extends BaseScreen {
     }
 
     @Override
-    public void reloadSlots () {
-        super.reloadSlots();
-        slotStates = BetScreen.applyFlags(slotStates);
-        DudeGunner.inMatch = false;
-        if (GameState.instance != null) GameState.clearReferences();
+    public void enter() {
+        super.enter();
+        slotStates = BetScreen.fillSlots(slotStates);
+        if (GameState.instance != null) GameState.clearWorld();
     }
 
     @Override
-    public void start(int keyCode) {
+    public void keyPressed(int keyCode) {
         // Key presses are not forwarded to the chat box while another input system is active.
         if (GameCanvas.inputSystem != null) return;
-        chatBox.start(keyCode);
+        chatBox.keyPressed(keyCode);
     }
 
     @Override
@@ -376,10 +397,10 @@ public class LobbyScreen extends BaseScreen {
                 // A first tap moves the cursor, and a second tap on the same cell plays the button
                 // sound.
                 if (selectedIndex != clicked) selectedIndex = clicked;
-                else Audio.button.play();
+                else playClickSound();
             }
         }
-        if (equipped) itemMenu.update();
+        if (equipped) itemMenu.handleInput();
         if (GameCanvas.inputKey[2]) {
             if (!equipped) {
                 // Up and down move a whole row of 4 and clamp to cells 0..7.
@@ -406,10 +427,9 @@ public class LobbyScreen extends BaseScreen {
             }
         }
         if (GameCanvas.onClick && GameCanvas.checkClick(30, 0, 50, 50)) {
-            chatBox.handleInput();
+            chatBox.press();
         }
         super.update();
-        endFrame();
     }
 
     private void drawChatPanel(Graphics g, int x, int y) {
@@ -470,10 +490,10 @@ public class LobbyScreen extends BaseScreen {
 
         } else {
             centerCommand = chatButton;
-            rightCommand = chatBox.rightCommand;
+            rightCommand = chatBox.command;
         }
-        chatBox.tick();
-        itemMenu.animate();
+        chatBox.update();
+        itemMenu.animateScroll();
         IconBanner.updateSprites();
     }
 
@@ -534,7 +554,7 @@ public class LobbyScreen extends BaseScreen {
                         PlayerInfo p = (PlayerInfo) players.elementAt(j);
                         if (p.id != -1) {
                             boolean flag = (j % 2 != 0);
-                            DudeGunner.drawHat(g, p.icon, 5, sourceX[teamIndex] + (flag ? -2 : 2), targetX[teamIndex] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.mapView);
+                            Unit.drawUnit(g, p.iconId, 5, sourceX[teamIndex] + (flag ? -2 : 2), targetX[teamIndex] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.equipSlots);
 
                             if (p.avatar != null) g.d(p.avatar, sourceX[teamIndex] - 18, targetX[teamIndex] - (lineHeight - 4), 0);
                             drawActionIcon(g, (int) p.level, sourceX[teamIndex], targetX[teamIndex] - 21, 3);
@@ -550,7 +570,7 @@ public class LobbyScreen extends BaseScreen {
                         PlayerInfo p = (PlayerInfo) players.elementAt(k);
                         if (p.id != -1) {
                             boolean flag = (k % 2 != 0);
-                            DudeGunner.drawHat(g, p.icon, 5, sourceX[k] + (flag ? -2 : 2), targetX[k] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.mapView);
+                            Unit.drawUnit(g, p.iconId, 5, sourceX[k] + (flag ? -2 : 2), targetX[k] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.equipSlots);
                             if (p.avatar != null) g.d(p.avatar, sourceX[k] - 18, targetX[k] - (lineHeight - 4), 0);
                             drawActionIcon(g, (int) p.level, sourceX[k], targetX[k] - 21, 3);
                             (((gameMode != 5 && k % 2 == 0) ? TextRenderer.fontAlt : TextRenderer.fontPlain)).drawText(g, p.name, sourceX[k], targetX[k] + 15, 2);
@@ -572,7 +592,7 @@ public class LobbyScreen extends BaseScreen {
                         // The frame flips every few ticks: gameTick % 10 in 0..5 gives frame 1 (6
                         // of every 10 ticks), and 6..9 gives frame 0.
                         int slotPosition = (GameCanvas.gameTick % 10 <= 5) ? 1 : 0;
-                        DudeGunner.drawHat(g, itemId, slotPosition, GameCanvas.wdith / 2, GameCanvas.hieght - 95 - (GameCanvas.isTouch ? 4 : 0), 2, null);
+                        Unit.drawUnit(g, itemId, slotPosition, GameCanvas.wdith / 2, GameCanvas.hieght - 95 - (GameCanvas.isTouch ? 4 : 0), 2, null);
                     }
                 } catch (Exception e) {
                 }
@@ -581,11 +601,11 @@ public class LobbyScreen extends BaseScreen {
             String separator = ": ";
             if (GameCanvas.hieght >= 300) {
                 ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + playerLevel, GameCanvas.hw, 85, 2);
-                 TextRenderer.fontTitle.drawText(g, ItemListScreen4.roomName, GameCanvas.hw, 100, 2);
+                 TextRenderer.fontTitle.drawText(g, roomName, GameCanvas.hw, 100, 2);
                 if (roomId != 0) ( TextRenderer.fontTitle).drawText(g, roomId + Strings.currencySuffix(), GameCanvas.wdith / 2, 120, 3);
             } else if (GameCanvas.wdith <= 300) {
                 ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + playerLevel, GameCanvas.hw, 10, 2);
-                 TextRenderer.fontTitle.drawText(g, ItemListScreen4.roomName, GameCanvas.hw, 25, 2);
+                 TextRenderer.fontTitle.drawText(g, roomName, GameCanvas.hw, 25, 2);
                 ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + ProjectileManager.names[mapIndex], GameCanvas.hw, 40, 2);
                 if (GameCanvas.wdith < 200 && roomId != 0) {
                     ( TextRenderer.fontTitle).drawText(g, roomId + Strings.currencySuffix(), GameCanvas.wdith / 2, 60, 3);
@@ -595,7 +615,7 @@ public class LobbyScreen extends BaseScreen {
                 g.l(GameCanvas.hw - 88, 13, 76, 46);
                 try {
                     ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + playerLevel, GameCanvas.hw, 12, 0);
-                     TextRenderer.fontTitle.drawText(g, ItemListScreen4.roomName, GameCanvas.hw, 27, 0);
+                     TextRenderer.fontTitle.drawText(g, roomName, GameCanvas.hw, 27, 0);
                     ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + ProjectileManager.names[mapIndex], GameCanvas.hw, 42, 0);
                      // A null mapImages array or an index past its end throws here, and the
                      // default map is drawn instead.
@@ -614,7 +634,6 @@ public class LobbyScreen extends BaseScreen {
             PlayerInfo me = TerrainMidlet.myInfo;
             String balance = me.money + Strings.currencySuffix();
             ( TextRenderer.fontInfo).drawText(g, "Lvl " + me.level + "  " + balance, 6, GameCanvas.hieght - lineHeight - 35, 0);
-            StatusBar.draw(g, 5, GameCanvas.hieght - lineHeight - 20);
             if (GameCanvas.wdith > 200) {
                 int slotOffset = (width - 105) / 2 + 105;
                 g.d(statusIcon, slotOffset, GameCanvas.hieght - lineHeight - 26, 3);
@@ -640,18 +659,18 @@ public class LobbyScreen extends BaseScreen {
             if (equipped) {
                 // Centers the item menu horizontally, with the panel title placed 80 px above the
                 // vertical center.
-                int centerX = (GameCanvas.wdith - itemMenu.width) >> 1;
+                int centerX = (GameCanvas.wdith - itemMenu.gridWidth) >> 1;
                 int centerY = (GameCanvas.hieght - lineHeight) / 2;
                 int x = centerY - 80;
                 drawPanel(g, x, GameCanvas.isTouch ? 4 : 3, GameCanvas.isTouch ? 138 : 118, Strings.panelTitle());
-                itemMenu.paint(centerX, centerY - 55, g, BetScreen.gridItems());
+                itemMenu.draw(centerX, centerY - 55, g, BetScreen.buildCountArray());
                 ( TextRenderer.fontInfo).drawText(g, BetScreen.getItem(itemMenu.selected).name, GameCanvas.wdith / 2, x + (GameCanvas.isTouch ? 115 : 95), 3);
             }
             // Resets both translations and the clip to the full screen, so the chat box and icons
             // are drawn in screen coordinates.
             g.w(-g.r(), -g.s());
             g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-            if (!chatBox.getText().equals("")) chatBox.draw(g);
+            if (!chatBox.getText().equals("")) chatBox.paint(g);
             if (GameCanvas.isTouch) {
                 g.d(chatIcon, 30, 10, 0);
             }
@@ -683,7 +702,6 @@ public class LobbyScreen extends BaseScreen {
      * skips that map's image.
      */
     public static void loadMaps(byte[] data) {
-        ItemGridScreen.instance = new ItemGridScreen();
         mapImages = new Image[ProjectileManager.mapType];
         new StringBuffer("[dev] MM.NUMBMAP= ").append(ProjectileManager.mapType);
         ImagePack pack = new ImagePack(data);

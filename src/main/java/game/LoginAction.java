@@ -7,6 +7,7 @@ package game;
  * worker thread first).
  */
 final class LoginAction implements Action {
+  final GameSession game = new GameSession();
   final LoginForm form;
   final LoginForm owner;
   final ListScreen serverMenu = GameCanvas.listScreen;

@@ -13,6 +13,9 @@ import javax.microedition.lcdui.Image;
  */
 public final class LoginForm extends BaseScreen
 {
+    // Option-screen state the sound and tab menus set.
+    MenuItem confirmItem, centerItem, pendingMenu;
+    boolean confirmed, needsRefresh;
 
     public LoginForm()
     {
@@ -811,7 +814,7 @@ public final class LoginForm extends BaseScreen
         }
         catch(Exception ex) { }
         logoAltImg = Background.balloonImg;
-        menuIcon = Bullet.sprite;
+        menuIcon = Bullet.gunIconImage;
     }
 
 }

@@ -3,6 +3,7 @@ package game;
 import java.util.Vector;
 
 public final class MenuEntry2 {
+   public int baseValue;
    public byte type;
    public Vector items;
    public short count;

@@ -8,6 +8,11 @@ import javax.microedition.lcdui.Graphics;
  * Selection only takes effect after the close animation finishes in handleSelect.
  */
 public final class MenuScreen2 extends BaseScreen {
+   /** Closes a sub-menu: back to the main tabs. */
+   final void closeMenu() {
+      this.setMenu(0, 0);
+   }
+    static javax.microedition.lcdui.Image coinIcon;
    public static MenuScreen2 instance;
    // Set while the map data must be confirmed to the server once its images are in.
    public static boolean needsReset;
@@ -107,13 +112,13 @@ public final class MenuScreen2 extends BaseScreen {
          GameState.instance = new GameState();
       }
 
-      GameState.instance.initBattle(mode, firstValues, secondValues, thirdValues, 0L);
-      GameState.instance.init();
+      GameState.instance.startMatch(mode, firstValues, secondValues, thirdValues, 0L);
+      GameState.instance.open(MenuScreen2.instance);
       GameState.practiceMode = true;
       GameState.actionQueue.enqueue(0);
       PlayerRoster.selectLocal((byte)0);
       PlayerRoster.players[0].isPlayer = false;
-      PlayerRoster.players[0].bulletIds = LobbyScreen.newSlotStates();
+      PlayerRoster.players[0].bulletIds = LobbyScreen.emptySlots();
       GameState.pendingAction = 0;
       PlayerRoster.players[0].health = 70;
       GameState.playerIndex = 0;
@@ -554,7 +559,7 @@ public final class MenuScreen2 extends BaseScreen {
                      MessageSender.getInstance().sendByteStringCmd122((byte)0, "");
                      GameCanvas.sendDialogWating(Strings.waitMessage());
                   } else if (this.selectedIndex == menuIndexSix) {
-                     ResourceUrls.instance.open();
+                     if (ListMenuScreen.instance != null) ListMenuScreen.instance.open(this);
                   } else if (this.selectedIndex == menuIndexTwo) {
                      this.repaintNeeded = true;
                      GameCanvas.showConfirm(Strings.confirmMessage(), new ApplyPendingAction(this));
@@ -589,7 +594,7 @@ public final class MenuScreen2 extends BaseScreen {
                         GameCanvas.sendDialogWating(Strings.waitMessage());
                         break;
                      case 2:
-                        PlayTabScreen.instance.enter(this);
+                        LevelSelectScreen.instance.enter(this);
                         break;
                      case 3:
                         this.repaintNeeded = true;
@@ -599,10 +604,10 @@ public final class MenuScreen2 extends BaseScreen {
                         break;
                      case 4:
                         this.repaintNeeded = true;
-                        PlayTabListScreen listScreen = PlayTabListScreen.instance;
+                        ListMenuScreen listScreen = ListMenuScreen.instance;
                         if (listScreen != null) {
                            listScreen.refresh();
-                           PlayTabListScreen.instance.enter(this);
+                           ListMenuScreen.instance.enter(this);
                         } else {
                            MessageSender.getInstance().sendBytePair((byte)6, (byte)0);
                         }

@@ -1184,6 +1184,30 @@ public final class MessageSender {
       this.sendBytePairCmd74(first, second);
    }
 
+   public final void sendItemLevel(byte level) {
+      this.sendByteCmd58(level);
+   }
+
+   public final void sendLevelUp(byte level) {
+      this.sendByteCmd120(level);
+   }
+
+   public final void sendPracticeEnd(byte result) {
+      this.sendByteCmd58(result);
+   }
+
+   public final void sendRequest(byte kind, int type) {
+      this.sendByteIntCmdNeg25(kind, type);
+   }
+
+   public final void sendItemListSubmit() {
+      this.sendEmptyCmdNeg26();
+   }
+
+   public final void sendSave() {
+      this.sendEmptyCmdNeg19();
+   }
+
    public final void sendChoice(byte kind, int id) {
       this.sendByteIntCmd110(kind, id);
    }

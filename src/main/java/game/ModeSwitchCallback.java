@@ -4,12 +4,12 @@ final class ModeSwitchCallback implements Action {
    @Override
    public final void execute() {
       // Map type 5 turns on the session prefix; any other type turns it off.
-      if(GameState.mapType == 5) {
-         GameSession.current.hasPrefix = true;
+      if(ProjectileManager.mapType == 5) {
+         GameState.instance.hasPrefix = true;
       } else {
-         GameSession.current.hasPrefix = false;
+         GameState.instance.hasPrefix = false;
       }
 
-      GameSession.current.enter();
+      GameState.instance.enter();
    }
 }

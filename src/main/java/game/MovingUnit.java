@@ -5,6 +5,7 @@ package game;
  * finished.
  */
 public final class MovingUnit {
+    public int id;
 
     public static String[] nameTable;
     public static String descriptionTable[];
@@ -39,7 +40,7 @@ public final class MovingUnit {
         if (finished) {
             ActionQueueView.effectState = 2;
 
-            positions = GameState.spawnPositions(y, z);
+            positions = GameState.buildWavePoints(y, z);
             for (i = 0; i < 7; i += 1) {
                 new Burst(positions[0][i], positions[1][i], (byte) 7);
             }
@@ -78,7 +79,7 @@ public final class MovingUnit {
 
                     // Snaps back onto the contact point along the path from the last position,
                     // since a fast fall can overshoot into the ground.
-                    hit = PathUtil.findHitPoint(y0, z0, y, z);
+                    hit = Bullet.traceLine(y0, z0, y, z);
                     if (hit != null) {
                         z = hit[1];
                     }

@@ -273,7 +273,7 @@ public final class NetworkEventHandler implements NetworkListener {
         GameCanvas.sendDialog(Strings.getLogoutMessage());
         if (EquipmentScreen.instance != null) {
             EquipmentScreen.equipItems.removeAllElements();
-            EquipmentScreen.instance.poolItems.removeAllElements();
+            EquipmentScreen.instance.equippedItems.removeAllElements();
         }
 
         LoginForm.instance.paint();

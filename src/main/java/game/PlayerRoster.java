@@ -84,7 +84,7 @@ public final class PlayerRoster {
         for (int i = 0; i < playerMax; i++) {
             players[i] = null;
             if (ids[i] != -1L) {
-                PlayerInfo player = (PlayerInfo) LobbyScreen.instance.playerList.elementAt(i);
+                PlayerInfo player = (PlayerInfo) LobbyScreen.instance.players.elementAt(i);
                 StringBuffer log = new StringBuffer("[cp] IDDB= ");
                 log.append(player.dbId);
                 log.append(" my IDDB= ");
@@ -223,7 +223,7 @@ public final class PlayerRoster {
         }
 
         players[index].walkSteps   = 0;
-        players[index].weaponType = -1;
+        players[index].currentWeapon = -1;
 
         if (players[index].controlledByKeys) {
             players[index].controlledByKeys = false;

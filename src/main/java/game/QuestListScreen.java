@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class QuestListScreen extends BaseScreen {
+    static javax.microedition.lcdui.Image doneIcon, pendingIcon;
     public static QuestListScreen instance;
 
     private Vector items = new Vector();

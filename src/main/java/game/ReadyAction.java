@@ -24,7 +24,7 @@ public class ReadyAction implements Action
 		{
 		case 0:
 			// Non-owners toggle their ready state; the owner asks the server to start.
-			if (this.screen.ownerId != TerrainMidlet.myInfo.id)
+			if (LobbyScreen.getOwnerId(this.screen) != TerrainMidlet.myInfo.id)
 			{
 				if (this.screen.myReadyState == 0)
 				{

@@ -14,7 +14,7 @@ final class RefreshAction implements Action
         // can be toggled.
         if (this.owner.retryTimer == 0) {
             // The request flips the local player's current ready flag.
-            final boolean makeReady = !((PlayerSlot) this.owner.players.elementAt(LobbyScreen.getPlayerPosition(this.owner))).ready;
+            final boolean makeReady = !((PlayerInfo) this.owner.players.elementAt(LobbyScreen.getPlayerPosition(this.owner))).ready;
             if (makeReady) {
                 // Only becoming ready needs the money check and starts the 30-tick wait;
                 // un-readying is always allowed.

@@ -6,7 +6,7 @@ package game;
 final class RefreshCommand implements Action {
    @Override
    public final void execute() {
-      this.owner.owner.reload();
+      this.owner.screen.refreshStats();
    }
 
    private CheckDataTask owner;

@@ -1,9 +1,9 @@
 package game;
 
 final class ResetStatsAction implements Action {
-   private PlayerState player;
+   private Assets player;
 
-   ResetStatsAction(PlayerState player) {
+   ResetStatsAction(Assets player) {
       this.player = player;
    }
 
@@ -12,8 +12,8 @@ final class ResetStatsAction implements Action {
     * were.
     */
    public final void execute() {
-      MessageSender.getInstance().sendShortArrayCmd98(PlayerState.getPendingPoints(this.player));
-      PlayerState.setFreePoints(this.player, TerrainMidlet.myInfo.points);
+      MessageSender.getInstance().sendShortArrayCmd98(Assets.getPendingPoints(this.player));
+      Assets.setFreePoints(this.player, TerrainMidlet.myInfo.points);
 
       int i;
       for(i = 0; i < 5; ++i) {
@@ -30,7 +30,7 @@ final class ResetStatsAction implements Action {
 
       // Pending points and deltas are cleared for all five stats.
       for(i = 0; i < 5; ++i) {
-         PlayerState.getPendingPoints(this.player)[i] = 0;
+         Assets.getPendingPoints(this.player)[i] = 0;
          this.player.deltas[i] = 0;
       }
 

@@ -24,8 +24,8 @@ final class ResultCallback implements Action {
       this.battle.spinCount = 1;
       this.battle.money = this.battle.defaultMoney;
       this.battle.pendingSpin = false;
-      this.battle.current = this.battle.menuButtonLeft;
-      this.battle.subMenuIndexD = this.battle.menuButtonRight;
-      this.battle.subMenuIndexB = this.battle.menuButtonCenter;
+      this.battle.leftCommand = this.battle.menuButtonLeft;
+      this.battle.rightCommand = this.battle.menuButtonRight;
+      this.battle.centerCommand = this.battle.menuButtonCenter;
    }
 }

@@ -9,12 +9,12 @@ final class SelectItemAction implements Action {
 
     @Override
     public final void execute() {
-        ServerListScreen list = this.entry.list;
-        if (list.selected >= 0 && list.selected < this.entry.list.items.size()) {
+        ServerListScreen list = this.entry.screen;
+        if (list.selected >= 0 && list.selected < this.entry.screen.items.size()) {
             if (GameCanvas.delayTicks > 0) {
                 GameCanvas.sendDialog(Strings.blockedText());
             } else {
-                ItemInfo2 info = (ItemInfo2)this.entry.list.items.elementAt(this.entry.list.selected);
+                ItemInfo2 info = (ItemInfo2)this.entry.screen.items.elementAt(this.entry.screen.selected);
                 GameCanvas.fromInput.setMessage(
                     new StringBuilder().append(Strings.renamePrompt()).append(info.label).append(":").toString(),
                     new RenameSlotAction(this), new ClearCanvasAction(), 0);

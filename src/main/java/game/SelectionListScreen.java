@@ -145,9 +145,9 @@ public final class SelectionListScreen extends BaseScreen {
    private static Image selectorSprite = GameState.iconImg;
 
    public SelectionListScreen() {
-      this.firstCommand = new MenuItem(Strings.select(), new ConfirmPurchaseCommand(this));
-      this.secondCommand = new MenuItem(Strings.back(), new WaitDialogAction(this));
-      this.thirdCommand = new MenuItem(Strings.ok(), new CloseScreenAction());
+      this.leftCommand = new MenuItem(Strings.select(), new ConfirmPurchaseCommand(this));
+      this.rightCommand = new MenuItem(Strings.back(), new WaitDialogAction(this));
+      this.centerCommand = new MenuItem(Strings.ok(), new CloseScreenAction());
    }
 
    @Override
@@ -229,10 +229,10 @@ public final class SelectionListScreen extends BaseScreen {
             int tapped = (this.targetScroll + GameCanvas.yTouch - 5) / rowStep;
             // Tapping the already highlighted row triggers the primary command.
             if (tapped == this.cursorPos) {
-               if (this.firstCommand != null) {
-                  this.firstCommand.action.execute();
-               } else if (this.secondCommand != null) {
-                  this.secondCommand.action.execute();
+               if (this.leftCommand != null) {
+                  this.leftCommand.action.execute();
+               } else if (this.rightCommand != null) {
+                  this.rightCommand.action.execute();
                }
             }
 

@@ -9,6 +9,6 @@ final class SendQueryAction implements Action {
 
    @Override
    public final void execute() {
-      this.owner.target.sendQuery((byte)1, BetScreen.getSelectedItem().id, BetScreen.betAmount);
+      this.owner.target.sendQuery((byte)1, BetScreen.getSelectedItem().id, BetScreen.bet);
    }
 }

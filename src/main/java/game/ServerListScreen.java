@@ -175,8 +175,8 @@ public final class ServerListScreen extends BaseScreen {
 
             ItemInfo2 item = (ItemInfo2) this.items.elementAt(idx);
             g.d(CountBadge.images[0], 10, y + 4, 0);
-            TextRenderer.listFont.drawText(g, item.title, 30, y + 3, 0);
-            String wrapped = TextRenderer.listFont.wrapText(item.content, GameCanvas.wdith - 80)[0];
+            TextRenderer.listFont.drawText(g, item.label, 30, y + 3, 0);
+            String wrapped = TextRenderer.listFont.wrapText(item.description, GameCanvas.wdith - 80)[0];
             TextRenderer.listFont.drawText(g, wrapped, 10, y + rowHeight, 0);
             bgColor = item.isNew ? 0 : 1;
             g.d(LobbyScreen.slotIcons[bgColor], GameCanvas.wdith - 40, y + 20, 3);

@@ -13,6 +13,6 @@ final class SetFlagTask implements Action {
 
     @Override
     public final void execute() {
-        this.owner.parent.screen.needsRefresh = true;
+        this.owner.command.tabMenu.needsRefresh = true;
     }
 }

@@ -10,6 +10,8 @@ import javax.microedition.lcdui.Image;
  * Displays event shop items in a grid
  */
 public final class ShopEventScreen extends InventoryScreen {
+    /** Amount bought when the quantity is left empty. */
+    int defaultAmount = 1;
     
     /**
      * Static and shared by every instance; setItems replaces it.

@@ -15,7 +15,7 @@ final class ShowGiftMenuAction implements Action {
    @Override
    public final void execute() {
       Vector options = new Vector();
-      if (this.owner.items.size() != 0) {
+      if (this.owner.equippedItems.size() != 0) {
          // Renewal is offered only when the selected item has zero days left.
          if (this.owner.getSelected().remainingDays == 0) {
             options.addElement(new MenuItem("Gia hạn", new RenewAction(this)));

@@ -99,8 +99,8 @@ public final class SlotGridPanel extends BaseScreen {
             }
 
             // A second tap on the selected slot runs the current command
-            if(index == this.selectedIndex && this.current != null) {
-               this.current.action.execute();
+            if(index == this.selectedIndex && this.centerCommand != null) {
+               this.centerCommand.action.execute();
             }
 
             this.selectedIndex = index;
@@ -220,7 +220,7 @@ public final class SlotGridPanel extends BaseScreen {
          this.leftCommand = null;
       }
 
-      this.current = new MenuItem(Strings.selectLabel(), new GiftClaimAction(this));
+      this.centerCommand = new MenuItem(Strings.selectLabel(), new GiftClaimAction(this));
       if(!this.locked) {
          this.rightCommand = new MenuItem("Xong", new SlotDoneAction(this));
       } else {

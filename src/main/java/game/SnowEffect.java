@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Image;
  * Falling particle overlay; mode 0 is snow drifting with aim, mode 1 is streaks slanted by wind.
  */
 public final class SnowEffect {
+    public int density;
 
     private static Image snowImage;
     private int[] xs;

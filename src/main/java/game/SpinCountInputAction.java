@@ -14,15 +14,15 @@ final class SpinCountInputAction implements Action {
          int count = Integer.parseInt(GameCanvas.fromInput.buttonBounds.getText());
          // Only 1 through 100 inclusive is accepted; anything else leaves spinCount unchanged.
          if(count >= 1 && count <= 100) {
-            this.menu.owner.state.spinCount = count;
+            this.menu.owner.owner.spinCount = count;
             boolean active = true;
             // Mode 0 sends code 0 and any other mode sends 1, with the same count.
             if(this.menu.mode == 0) {
                MessageSender.getInstance().sendByteIntCmd110((byte)0, count);
-               this.menu.owner.state.spinActive = active;
+               this.menu.owner.owner.spinActive = active;
             } else {
                MessageSender.getInstance().sendByteIntCmd110((byte)1, count);
-               this.menu.owner.state.spinActive = active;
+               this.menu.owner.owner.spinActive = active;
             }
 
             StringBuilder message = new StringBuilder("số lần quay: ");

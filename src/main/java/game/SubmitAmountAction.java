@@ -24,8 +24,8 @@ final class SubmitAmountAction implements Action
 				if ("".equals(GameCanvas.fromInput.buttonBounds.getText()))
 				{
 					GameCanvas.sendDialog(Strings.processing());
-					this.buyAction.target.current().pendingAmount = 0L;
-					MessageSender.getInstance().sendByteLongsCmdNeg3(((byte) 1), ((byte) 0), this.buyAction.target.current().itemId, ((byte) this.buyAction.target.defaultAmount));
+					this.buyAction.target.getSelectedItem().pendingAmount = 0L;
+					MessageSender.getInstance().sendByteLongsCmdNeg3(((byte) 1), ((byte) 0), this.buyAction.target.getSelectedItem().code, ((byte) this.buyAction.target.defaultAmount));
 					GameCanvas.clean();
 				}
 				else
@@ -34,9 +34,9 @@ final class SubmitAmountAction implements Action
 					// pendingAmount is zeroed and the dialog is shown before parsing, so bad input
 					// still resets them. NumberFormatException is caught below without sending
 					// anything.
-					this.buyAction.target.current().pendingAmount = 0L;
+					this.buyAction.target.getSelectedItem().pendingAmount = 0L;
 					long buynumber = Long.parseLong(GameCanvas.fromInput.buttonBounds.getText());
-					MessageSender.getInstance().sendByteLongsCmdNeg3(((byte) 1), ((byte) 0), this.buyAction.target.current().itemId, buynumber);
+					MessageSender.getInstance().sendByteLongsCmdNeg3(((byte) 1), ((byte) 0), this.buyAction.target.getSelectedItem().code, buynumber);
 
 					GameCanvas.clean();
 				}

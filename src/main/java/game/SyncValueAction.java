@@ -9,6 +9,6 @@ final class SyncValueAction implements Action {
    @Override
    public final void execute() {
       // Resets the current bet to the minimum bet.
-      this.spinMenuCmd.screen.currentBet = this.spinMenuCmd.screen.minBet;
+      this.spinMenuCmd.owner.money = this.spinMenuCmd.owner.minBet;
    }
 }

@@ -34,6 +34,7 @@ public class TerrainMidlet extends MIDlet {
       Speed = Math.max(0, GameUtils.loadByte("speed"));
       DialogInfo.midlet = this;
       MessageSender.getInstance().setConnection(NetworkConnection.getInstance());
+      NetworkConnection.getInstance().listener = new PacketReceiver(NetworkEventHandler.getInstance());
       DialogInfo.canvas = new GameCanvas();
     }
     Display.getDisplay(this).setCurrent(GameCanvas.gameCanvas);

@@ -20,7 +20,7 @@ final class ToggleTimerAction implements Action {
          screen.showingDialog = false;
          screen.getSelectedItem().durability = 0L;
          screen = this.owner;
-         screen.Current = screen.confirmCommand;
+         screen.centerCommand = screen.confirmCommand;
       }
    }
 }

@@ -11,6 +11,12 @@ import javax.microedition.lcdui.Image;
 import tuat.GdxBatch;
 
 public class Unit {
+    // Match state that the roster, the turn loop and the server messages set on a unit.
+    public static boolean shotInProgress, spawned, paused;
+    public boolean alive = true, waiting, turnEnded, ready, showIcon, isOwner, hasActed, needsUpdate, pendingStep;
+    public int ranking;
+    public String statusText = "";
+    public byte chargeLevel;
     public static Image legImage;
     public static Image bodyImage;
     public static Image injuredBodyImage;
@@ -99,9 +105,9 @@ public class Unit {
     public boolean landed;
     public int effectId;
     public boolean moved;
-    private int targetX;
+    int targetX;
     public boolean startFall;
-    private int targetY;
+    int targetY;
     public boolean enabled;
     private int startX;
     private boolean secondCharge;
@@ -680,7 +686,7 @@ public class Unit {
             } else {
                 hoverOffset = 0;
             }
-            g.drawImage(Decorations.hoverImage, x, hoverOffset + y, 33);
+            g.drawImage(haloImage, x, hoverOffset + y, 33);
         } else if (type == 22) {
             g.setColor(8026746);
             g.drawRegion(spiderImage, 0, 0, 41, 22, 1, x + 1, y, 33);
@@ -1686,7 +1692,7 @@ public class Unit {
         if (type == 43) {
             this.pathX = pathX;
             this.pathY = pathY;
-            PlayerRoster.placeUnit(target, (short) (ProjectileManager.mapWidth + 100), pathY[0][0]);
+            PlayerRoster.setPosition(target, (short) (ProjectileManager.mapWidth + 100), pathY[0][0]);
         }
         if (type == 44) {
             short[] row = pathX[0];
@@ -1850,7 +1856,7 @@ public class Unit {
             }
             // Only the owner's inventory is decremented; other clients show only the effect.
             if (playerId == GameState.playerIndex && item != 100) {
-                Inventory.getItem(item).count -= 1;
+                GameState.itemCount[item] -= 1;
             }
             // Power is reset, so charging restarts after an item is used.
             power = 0;
@@ -2042,7 +2048,7 @@ public class Unit {
                                 } else {
                                     rankOffset = 33;
                                 }
-                                Lobby.drawRank(g, level, x, y - rankOffset, 3);
+                                LobbyScreen.drawActionIcon(g, level, x, y - rankOffset, 3);
                             }
                         }
                         drawHpChange(g);

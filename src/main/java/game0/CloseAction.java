@@ -1,8 +1,16 @@
 package game0;
 
+/**
+ * The room's centre command: closes the item panel.
+ */
 final class CloseAction implements Action {
-    public CloseAction(RoomScreen a0) {
+    private final RoomScreen owner;
+
+    public CloseAction(RoomScreen owner) {
+        this.owner = owner;
     }
+
     public void run() {
+        RoomScreen.hidePanel(this.owner);
     }
 }

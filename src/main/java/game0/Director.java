@@ -842,4 +842,8 @@ GameState.roundTicks = zero;
         GameCanvas.inputSystem = null;
         show();
     }
+    /** The main menu always opens with its layout and slide-in. */
+    public void show() {
+        open();
+    }
 }

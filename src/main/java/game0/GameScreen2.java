@@ -131,9 +131,7 @@ public abstract class GameScreen2 extends CommandBar {
 
     /** Makes this the current screen. */
     public void show() {
-        GameCanvas.cScreen = this;
-        refresh();
-        this.layout();
+        open();
     }
 
     public void activate() {
@@ -141,7 +139,9 @@ public abstract class GameScreen2 extends CommandBar {
     }
 
     public void open() {
-        show();
+        GameCanvas.cScreen = this;
+        refresh();
+        this.layout();
     }
 
     /** Shows this screen over prev, which it returns to. */

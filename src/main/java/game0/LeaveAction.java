@@ -1,8 +1,16 @@
 package game0;
 
+/**
+ * The room's right command while its item menu holds the screen: leaves that menu.
+ */
 final class LeaveAction implements Action {
-    public void run() {
+    private final RoomScreen owner;
+
+    public LeaveAction(RoomScreen owner) {
+        this.owner = owner;
     }
-    public LeaveAction(RoomScreen a0) {
+
+    public void run() {
+        RoomScreen.setLocked(this.owner, false);
     }
 }

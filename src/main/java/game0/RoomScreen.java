@@ -297,14 +297,14 @@ public class RoomScreen extends BaseScreen3 {
         chatBox.width = GameCanvas.wdith - 4;
         chatBox.lineGap = bottomBarHeight + 2;
         chatBox.wrap = true;
-        menuButton = new Command ("Menu", new MenuListener(this));
+        menuButton = new Command ("Menu", new PlayerMenuAction(this));
         chatButton = new Command ("Chat", new ShopTradeCommand(this));
         infoButton = new Command (Strings.infoLabel(), new ReconnectAction());
         startButton = new Command (Strings.startLabel(), new PlayerListAction(this));
         muteButton = new Command (Strings.muteLabel(), new ShopUpdater());
         banButton = new Command (Strings.banLabel(), new LeaveRoomAction());
         inviteButton = new Command (Strings.inviteLabel(), new RefreshAction(this));
-        kickButton = new Command (Strings.kickLabel(), new KickAction(this));
+        kickButton = new Command (Strings.kickLabel(), new PlayerListAction(this));
         shopButton = new Command (Strings.shopLabel(), new NextTurnAction(this));
         tradeButton = new Command (Strings.tradeLabel(), new VoteAction(this));
         readyButton = new Command (Strings.readyLabel(), new ShowWaitAction());

@@ -1,8 +1,17 @@
 package game0;
 
+/**
+ * A player chosen from the room owner's kick list: asks the server to kick that player.
+ */
 final class SelectServerAction implements Action {
-    public void run() {
+    private final PlayerInfo player;
+
+    public SelectServerAction(PlayerInfo player) {
+        this.player = player;
     }
-    public SelectServerAction(PlayerInfo a0) {
+
+    public void run() {
+        GameCanvas.clean();
+        PacketSender.getInstance().sendIntValue(this.player.id);
     }
 }

@@ -291,7 +291,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
 
             // cScreen is used without a null check here and in paint, so it must be set before the
             // first tick.
-            cScreen.update(); if (gameTick % 80 == 0) System.out.println("[g1dbg] " + cScreen + " in=" + inputSystem + " sm=" + scrollMenu.active + " sl=" + selectList.active);
+            cScreen.update();
 
             // Release a waiting thread after 20 ticks
             if (syncPending) {

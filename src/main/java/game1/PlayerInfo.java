@@ -119,8 +119,8 @@ public final class PlayerInfo {
     public long[] totalStats = new long[SLOTS];
     public byte[] statFlags = new byte[SLOTS];
     public byte[] secondaryFlags = new byte[SLOTS];
-    public int[][] stats = new int[CHARACTERS][3];
-    public int[][] vipStats = new int[CHARACTERS][3];
+    public int[][] stats = new int[CHARACTERS][SLOTS];
+    public int[][] vipStats = new int[CHARACTERS][SLOTS];
 
     /** Allocates the per-character equipment table used by offline battles. */
     public void initSlots() {

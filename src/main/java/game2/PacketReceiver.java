@@ -8,8 +8,9 @@ import java.util.Vector;
  * Reads the game server's messages (the NetworkClient's listener) and hands each on to the
  * screens through ServerMessageHandler. Covered here: the login answer (3 success, 4 refused),
  * the server's messages, notices and alerts (10, 86, 45, 48), chat (9), list entries (5), the
- * player list (29) and players going on or off line (71), the answer to joining a room (32, 33)
- * and the SMS payment prompt (121). lock is the monitor the battle waits on for the server's next step.
+ * player list (29) and players going on or off line (71), the answer to joining a room (32, 33),
+ * the waiting room (8)
+ * the SMS payment prompt (121) and the data download after the login (90). lock is the monitor the battle waits on for the server's next step.
  */
 public final class PacketReceiver implements NetworkListener {
   public static final Object lock = new Object();
@@ -53,7 +54,16 @@ public final class PacketReceiver implements NetworkListener {
       switch (packet.type) {
         case 3:
           readLogin(in);
+          GameCanvas.loadVersions();
           this.handler.startGame();
+          break;
+        case 8:
+          MapScreen.instance.setup(in.readInt(), in.readInt(), readRoom(in));
+          GameCanvas.clean();
+          MapScreen.instance.onEnter();
+          break;
+        case 90:
+          readData(in);
           break;
         case 4:
           this.handler.showError(in.readUTF());
@@ -103,6 +113,71 @@ public final class PacketReceiver implements NetworkListener {
       }
     } catch (IOException e) {
       this.handler.showError(Strings.disconnectText());
+    }
+  }
+
+  /**
+   * The waiting room after joining (command 8, read by the sister package's layout): the room
+   * owner and the bet are read by the caller; two skipped bytes; then per seat an id (-1 for an
+   * empty seat) and, for a player, clan, name, money, level, character, 5 items, online and a
+   * skipped flag.
+   */
+  static Vector readRoom(DataInputStream in) throws IOException {
+    in.readByte();
+    in.readByte();
+    Vector players = new Vector();
+    while (in.available() > 0) {
+      PlayerInfo p = new PlayerInfo();
+      p.id = in.readInt();
+      p.name = "";
+      if (p.id != -1) {
+        in.readShort();
+        p.name = in.readUTF();
+        p.money = in.readLong();
+        p.level = in.readLong();
+        p.characterId = p.classIndex = p.index = in.readByte();
+        for (int s = 0; s < 5; s++) {
+          p.stats[p.index][s] = in.readShort();
+        }
+        p.online = in.readBoolean();
+        in.readBoolean();
+      }
+      players.addElement(p);
+    }
+    return players;
+  }
+
+  /**
+   * One step of the data download the login starts (GameCanvas.loadVersions asks for step 2):
+   * 2 values, 1 icons, 3 characters, 4 equipment, 5 levels, each a version byte and, when the
+   * version differs from the kept one, the data (int length for step 4, unsigned short for the
+   * others), which is loaded and kept in the record store. Each step asks for the next.
+   */
+  static void readData(DataInputStream in) throws IOException {
+    byte step = in.readByte();
+    byte version = in.readByte();
+    String[] versionRecords = {null, "iconversion2", "valuesversion2", "playerVersion2", "equipVersion2", "levelCVersion2"};
+    String[] dataRecords = {null, "icondata2", "valuesdata2", "playerdata2", "equipdata2", "levelCData2"};
+    byte[] kept = {0, GameCanvas.iconVersion, GameCanvas.valuesVersion, GameCanvas.playerVersion, GameCanvas.equipVersion, GameCanvas.levelVersion};
+    byte[] next = {0, 3, 1, 4, 5, 0};
+    if (step < 1 || step > 5) {
+      return;
+    }
+    if (version != kept[step]) {
+      byte[] data = new byte[step == 4 ? in.readInt() : in.readUnsignedShort()];
+      in.readFully(data);
+      if (step == 1) {
+        MapScreen.loadMaps(data);
+      } else if (step == 3) {
+        Character.loadImages(data);
+      } else {
+        GameCanvas.loadRecordData(data, (byte) (step == 2 ? 0 : step == 4 ? 1 : 2));
+      }
+      GameCanvas.saveByteRecord(versionRecords[step], version);
+      GameCanvas.SaveRms(dataRecords[step], data);
+    }
+    if (next[step] != 0) {
+      PacketSender.getInstance().sendBytePairOp90(next[step], kept[next[step]]);
     }
   }
 

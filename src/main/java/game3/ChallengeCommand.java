@@ -29,9 +29,9 @@ final class ChallengeCommand implements Command2 {
                 vector.addElement(new Command(Strings.secondBetText(), new ChallengeSendAction(this)));
                 GameCanvas.optionList.open(vector, 2);
             } else if (SpinScreen.currentReel().typeA != -1) {
-                this.outer.placeBet((byte)0, SpinScreen.currentReel().kind, SpinScreen.countdown);
+                this.outer.placeBet((byte)0, SpinScreen.currentReel().kind, SpinScreen.bet);
             } else if (SpinScreen.currentReel().typeB != -1) {
-                this.outer.placeBet((byte)1, SpinScreen.currentReel().kind, SpinScreen.countdown);
+                this.outer.placeBet((byte)1, SpinScreen.currentReel().kind, SpinScreen.bet);
             }
         }
     }

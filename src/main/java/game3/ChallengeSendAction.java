@@ -10,6 +10,6 @@ final class ChallengeSendAction implements Action {
     @Override
     public final void run() {
         // Sends request type 1 with the current reel value and result.
-        this.owner.outer.placeBet((byte) 1, SpinScreen.currentReel().kind, SpinScreen.countdown);
+        this.owner.outer.placeBet((byte) 1, SpinScreen.currentReel().kind, SpinScreen.bet);
     }
 }

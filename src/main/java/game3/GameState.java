@@ -23,7 +23,6 @@ public final class GameState extends Screen2 {
    public static int fireType;
    public static Image[] frameImages = new Image[5];
    public static int gameMode;
-   public static RotatableSprite gaugeSprite;
    public static Image groundTileImage;
    public static Image markIcon;
    public static Screen2 pending;

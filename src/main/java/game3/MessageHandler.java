@@ -53,6 +53,7 @@ final class MessageHandler implements NetworkListener {
                 PlayerInfo me = TerrainMidlet.myInfo;
                 me.id = in.readInt();
                 me.userId = me.id;
+                me.playerId = (short) me.id;
                 me.money = in.readLong();
                 me.luong = in.readLong();
                 me.index = in.readByte();
@@ -125,6 +126,7 @@ final class MessageHandler implements NetworkListener {
                 for (int i = 0; i < count; i++) {
                     PlayerInfo player = new PlayerInfo();
                     player.id = in.readInt();
+                    player.playerId = (short) player.id;
                     player.name = in.readUTF();
                     player.team = in.readByte();
                     player.level = in.readUnsignedByte();

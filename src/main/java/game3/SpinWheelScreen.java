@@ -135,9 +135,9 @@ public final class SpinWheelScreen extends Screen2 {
         bounceY2 = 290;
         bounceY3 = 270;
 
-        // Shared sprite; paint uses it without a null check, so GameState.gaugeSprite must exist
+        // Shared sprite; paint uses it without a null check, so GameState.hudBar must exist
         // before this screen is built.
-        spinSprite = GameState.gaugeSprite;
+        spinSprite = GameState.hudBar;
         money = power;
 
         touchControl = new Command(Strings.spinOptionsLabel(), new SpinOptionsAction());

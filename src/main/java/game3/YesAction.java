@@ -12,6 +12,6 @@ final class YesAction implements Command2 {
 
     @Override
     public final void run() {
-        this.owner.outer.placeBet((byte) 0, SpinScreen.currentReel().kind, SpinScreen.countdown);
+        this.owner.outer.placeBet((byte) 0, SpinScreen.currentReel().kind, SpinScreen.bet);
     }
 }

@@ -61,9 +61,7 @@ public class BaseScreen2 extends SoftKeyBar {
 
     /** Makes this the screen shown. */
     public void onShow() {
-        GameCanvas.cScreen = this;
-        clearKeys();
-        layout();
+        onEnter();
     }
 
     public void show() {
@@ -104,10 +102,11 @@ public class BaseScreen2 extends SoftKeyBar {
     }
 
     public void updateInput() {
-        updateLogic();
     }
 
+    /** The screen's own per-frame update, run from tick (EventMenuScreen, GameScreen use it). */
     public void updateLogic() {
+        updateScroll();
         updateGame();
     }
 
@@ -127,7 +126,7 @@ public class BaseScreen2 extends SoftKeyBar {
 
     public void tick() {
         slideStep();
-        updateScroll();
+        updateLogic();
         updateAnimation();
     }
 
@@ -167,8 +166,11 @@ public class BaseScreen2 extends SoftKeyBar {
         onShow();
     }
 
+    /** Makes this the screen shown; onShow, show and enter hand on here. */
     public void onEnter() {
-        onShow();
+        GameCanvas.cScreen = this;
+        clearKeys();
+        layout();
     }
 
     /** The screen that this one opens next, or draws under itself. */

@@ -199,8 +199,8 @@ public final class Strings {
     public static String mainLabel0() { return "Chơi"; }
     public static String mainLabel1() { return "Cửa hàng"; }
     public static String mainLabel2() { return "Sự kiện"; }
-    public static String mainLabel3() { return "Cá nhân"; }
-    public static String mainLabel4() { return "Nạp tiền"; }
+    public static String mainLabel3() { return "Biệt đội"; }
+    public static String mainLabel4() { return "Cá nhân"; }
     public static String mainLabel5() { return "Tùy chọn"; }
     public static String mainMenuCommandLabel() { return "Menu"; }
     public static String midletMenuLabel() { return "Trò chơi khác"; }

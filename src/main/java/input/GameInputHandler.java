@@ -18,6 +18,8 @@ public class GameInputHandler implements InputProcessor {
     private int downX;
     private int downY;
     private boolean dragged;
+    /** The game key of the last key pressed, so the character it types is not sent twice. */
+    private int lastKeyDown;
 
     /**
      * Clears the tracked pointer and tells the caller whether the gesture turned into a drag.
@@ -64,15 +66,27 @@ public class GameInputHandler implements InputProcessor {
             Canvas canvas = (Canvas) current;
             // Platform key codes are mapped to game key codes first; dispatchKeyPressed passes its
             // code through unchanged.
-            canvas.doKeyPressed(KeyCodes.toGameKey(keycode));
+            canvas.doKeyPressed(lastKeyDown = KeyCodes.toGameKey(keycode));
             return true;
         }
         return false;
     }
 
+    /**
+     * Typed characters reach the canvas as MIDP key codes (their char code), as on devices with a
+     * full keyboard; space and control characters come as game keys through keyDown, and a
+     * character that keyDown already sent (a digit, '*', '#') is not sent again.
+     */
     @Override
     public boolean keyTyped(char character) {
-        return false;
+        int sent = lastKeyDown;
+        lastKeyDown = 0;
+        Displayable current = Renderer.getCurrentScreen();
+        if (character <= ' ' || character == sent || !(current instanceof Canvas)) return false;
+        Canvas canvas = (Canvas) current;
+        canvas.doKeyPressed(character);
+        canvas.doKeyReleased(character);
+        return true;
     }
 
     @Override

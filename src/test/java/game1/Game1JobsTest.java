@@ -249,4 +249,60 @@ public class Game1JobsTest {
         assertEquals(3, quest.maxCount);
         assertTrue(quest.enabled);
     }
+    static PacketStream packet(int command, byte... payload) {
+        return new PacketStream((byte) command, payload);
+    }
+
+    @Test
+    public void theRoomsTheServerListsShowUnderTheirBandNamesAndAPickAsksForItsBoards() {
+        // 88: one band name (utf "Thuong", utf unused); 6: room 4 in band 0, status 1.
+        PacketReceiver.getInstance().onPacket(packet(88, (byte) 1, (byte) 0, (byte) 6, (byte) 'T', (byte) 'h', (byte) 'u',
+                (byte) 'o', (byte) 'n', (byte) 'g', (byte) 0, (byte) 0));
+        PacketReceiver.getInstance().onPacket(packet(6, (byte) 4, (byte) 0, (byte) 0, (byte) 1));
+
+        ItemListScreen2 rooms = ItemListScreen2.instance;
+        assertSame(rooms, GameCanvas.cScreen);
+        assertEquals("Thuong", ItemListScreen2.names[((MenuItem) rooms.items.elementAt(0)).priority]);
+        MenuItem room = (MenuItem) rooms.items.elementAt(1);
+        assertEquals(4, room.level);
+        assertEquals(1, room.icon);
+
+        rooms.selectedIndex = 1;
+        rooms.Current.action.run();
+        assertEquals(7, sent.last().type);
+        assertEquals(4, sent.last().toByteArray()[0]);
+    }
+
+    @Test
+    public void theMainMenusBackCommandStepsBackFromAListToTheTabs() {
+        GameMenu.setMode(0);
+        GameMenu menu = new GameMenu();
+        menu.onEnter();
+        for (int i = 0; i < 10; i++) {
+            menu.update();
+        }
+        menu.setPendingSelect(true);
+        for (int i = 0; i < 10; i++) {
+            menu.update();
+        }
+        assertEquals(Strings.backCaption(), menu.rightCommand.label);
+
+        menu.rightCommand.action.run();
+        for (int i = 0; i < 10; i++) {
+            menu.update();
+        }
+        assertEquals(Strings.exitCaption(), menu.rightCommand.label);
+    }
+    @Test
+    public void theStatusScreenOpensOnTheFiveStatsOfEachCharacter() {
+        GameState.stepsA = new byte[10];
+        GameState.stepsB = new byte[10];
+        Bullet.menuLabels = new byte[9];
+        TerrainMidlet.myInfo.stats[0][4] = 7;
+        GameState status = new GameState();
+        GameMenu.setMode(0);
+        GameCanvas.counterWidget = new CounterWidget();
+        status.open(new GameMenu());
+        assertSame(status, GameCanvas.cScreen);
+    }
 }

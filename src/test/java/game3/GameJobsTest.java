@@ -57,14 +57,33 @@ public class GameJobsTest {
     }
 
     @Test
-    public void theRoomListIsShownAndAFullRoomIsMarked() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
+    public void theRoomsAreGroupedAndARoomsBoardsShowWithTheLockedOneMarked() throws Exception {
+        ByteArrayOutputStream names = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(names);
         out.writeByte(2);
-        out.writeByte(1); out.writeByte(2); out.writeByte(4); out.writeInt(1000); out.writeUTF("A");
-        out.writeByte(2); out.writeByte(4); out.writeByte(4); out.writeInt(500); out.writeUTF("B");
-        receive(6, bytes);
+        out.writeUTF("Low"); out.writeUTF("");
+        out.writeUTF("High"); out.writeUTF("");
+        receive(88, names);
+        ByteArrayOutputStream rooms = new ByteArrayOutputStream();
+        out = new DataOutputStream(rooms);
+        out.writeByte(3); out.writeByte(1); out.writeByte(0); out.writeByte(0);
+        out.writeByte(1); out.writeByte(0); out.writeByte(0); out.writeByte(2);
+        receive(6, rooms);
+        assertSame(ListMenu.instance, GameCanvas.cScreen);
+        assertEquals(4, ListMenu.instance.items.size());
+        assertEquals(1, ((MenuItem) ListMenu.instance.items.elementAt(1)).priority);
+        assertEquals(-1, ((MenuItem) ListMenu.instance.items.elementAt(2)).priority);
+
+        ByteArrayOutputStream boards = new ByteArrayOutputStream();
+        out = new DataOutputStream(boards);
+        out.writeByte(3);
+        out.writeByte(1); out.writeByte(2); out.writeByte(4); out.writeBoolean(false); out.writeInt(1000);
+        out.writeBoolean(false); out.writeUTF("A"); out.writeByte(0);
+        out.writeByte(2); out.writeByte(4); out.writeByte(4); out.writeBoolean(true); out.writeInt(500);
+        out.writeBoolean(false); out.writeUTF("B"); out.writeByte(0);
+        receive(7, boards);
         assertSame(GameStrings.instance, GameCanvas.cScreen);
+        assertEquals(3, GameStrings.instance.level);
         assertEquals(2, GameStrings.items.size());
         assertFalse(((ActionData) GameStrings.items.elementAt(0)).marked);
         assertTrue(((ActionData) GameStrings.items.elementAt(1)).marked);
@@ -104,6 +123,79 @@ public class GameJobsTest {
         tank.angle = 500;
         tank.updateAim();
         assertTrue(tank.angle <= 270 - Tank.gunAngleLimits[0]);
+    }
+
+    @Test
+    public void theSplashStaysShownWhileTheScreensAreBuilt() {
+        SplashScreen splash = new SplashScreen();
+        splash.init();
+        GameCanvas.createScreens();
+        assertSame(splash, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void theMainMenuOpensTheBattleMenuFromItsSoftKey() {
+        GameMenuScreen menu = new GameMenuScreen();
+        GameMenuScreen.instance = menu;
+        menu.onShow();
+        assertEquals(Strings.menuFirstLabel(), menu.rightCommand.label);
+        GameCanvas.inputKey[12] = true;
+        for (int i = 0; i < 30; i++) {
+            menu.update();
+        }
+        assertEquals(Strings.menuSecondLabel(), menu.rightCommand.label);
+    }
+
+    @Test
+    public void theWaitingRoomShowsItsEightSeatsWithTheItemBar() throws Exception {
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new ItemIcon((byte) i, 1, 100, 1));
+        }
+        SpinScreen.setReels(items);
+        TerrainMidlet.myInfo.id = 1;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(8);
+        for (int i = 0; i < 8; i++) {
+            out.writeInt(i < 2 ? i + 1 : -1);
+            out.writeUTF(i < 2 ? "p" + i : "");
+            out.writeByte(i % 2);
+            out.writeByte(1);
+            out.writeBoolean(i == 1);
+            out.writeLong(100);
+        }
+        receive(8, bytes);
+        assertSame(PlayerMapScreen.instance, GameCanvas.cScreen);
+        assertEquals(8, PlayerMapScreen.instance.players.size());
+        PlayerMapScreen.instance.update();
+    }
+
+    @Test
+    public void aBetSendsTheQuantityShownAndIsRefusedBeyondTheBalance() throws Exception {
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new ItemIcon((byte) i, 1, 100, 1));
+        }
+        SpinScreen.setReels(items);
+        SpinScreen.instance = new SpinScreen();
+        SpinScreen.instance.onEnter(null);
+        TerrainMidlet.myInfo.money = 1000;
+        TerrainMidlet.myInfo.luong = 10;
+        SpinScreen.bet = 2;
+        YesAction bet = new YesAction(new ChallengeCommand(SpinScreen.instance));
+        bet.run();
+        assertEquals(72, sent.lastElement().type);
+        DataInputStream in = payload(sent.lastElement());
+        in.readByte();
+        in.readByte();
+        assertEquals(2, in.readInt());
+
+        sent.clear();
+        SpinScreen.bet = 11;
+        bet.run();
+        assertTrue(sent.isEmpty());
+        assertSame(GameCanvas.dialog, GameCanvas.inputSystem);
     }
 
     @Test

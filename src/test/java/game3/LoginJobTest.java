@@ -59,10 +59,23 @@ public class LoginJobTest {
         out.writeLong(5);
         out.writeByte(2);
         out.writeShort(7);
+        out.writeByte(0);
+        for (int c = 0; c < 10; c++) {
+            out.writeBoolean(false);
+            for (int p = 0; p < 5; p++) {
+                out.writeShort(p);
+            }
+        }
+        for (int i = 0; i < 36; i++) {
+            out.writeInt(i == 3 ? 9 : 0);
+            out.writeInt(100);
+            out.writeInt(1);
+        }
         MessageHandler.getInstance().dispatch((byte) 3, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
 
         assertEquals(42, TerrainMidlet.myInfo.id);
         assertEquals(1000L, TerrainMidlet.myInfo.money);
+        assertEquals(9, SpinScreen.reelAt(3).count);
         assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
         assertEquals("player", GameUtils.loadString("caroun"));
         assertEquals("secret", GameUtils.loadString("caropass"));

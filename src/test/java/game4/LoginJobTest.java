@@ -144,6 +144,14 @@ public class LoginJobTest {
         new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 3, bytes.toByteArray()));
 
         assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
+        // The menu panel opens over the next frames and then takes input.
+        java.lang.reflect.Field opening = EventMenuScreen.class.getDeclaredField("scrolling");
+        opening.setAccessible(true);
+        assertEquals(true, opening.get(EventMenuScreen.instance));
+        for (int frame = 0; frame < 10; frame++) {
+            GameCanvas.cScreen.tick();
+        }
+        assertEquals(false, opening.get(EventMenuScreen.instance));
         assertEquals("player1", TerrainMidlet.myInfo.name);
         assertEquals("player1", GameUtil.loadString("caroun"));
         assertEquals("secret", GameUtil.loadString("caropass"));

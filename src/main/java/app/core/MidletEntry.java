@@ -20,7 +20,9 @@ public enum MidletEntry {
     GAME_3(game3.TerrainMidlet::new,
         () -> game3.GameCanvas.gameCanvas != null ? game3.GameCanvas.gameCanvas : new game3.GameCanvas()),
     GAME_4(game4.TerrainMidlet::new,
-        () -> game4.GameCanvas.gameCanvas != null ? game4.GameCanvas.gameCanvas : new game4.GameCanvas());
+        () -> game4.GameCanvas.gameCanvas != null ? game4.GameCanvas.gameCanvas : new game4.GameCanvas()),
+    GAME(game.TerrainMidlet::new,
+        () -> game.GameCanvas.gameCanvas != null ? game.GameCanvas.gameCanvas : new game.GameCanvas());
 
     private final Supplier<MIDlet> midlet;
     private final Supplier<Canvas> screen;

@@ -19,7 +19,7 @@ import org.junit.Test;
 public class DisplayTest {
 
     static class KeyCanvas extends Canvas {
-        int pressed, released;
+        int pressed, released, presses;
 
         @Override
         public void paint(Graphics g) {
@@ -28,6 +28,7 @@ public class DisplayTest {
         @Override
         protected void keyPressed(int keyCode) {
             pressed = keyCode;
+            presses++;
         }
 
         @Override
@@ -65,7 +66,7 @@ public class DisplayTest {
     }
 
     @Test
-    public void desktopKeysReachTheCurrentCanvasAsMidpCodes() {
+    public void desktopKeysAndTypedCharactersReachTheCurrentCanvasAsMidpCodes() {
         KeyCanvas canvas = new KeyCanvas();
         Display.getDisplay(GameScreen.instance.midlet).setCurrent(canvas);
 
@@ -77,5 +78,13 @@ public class DisplayTest {
         assertEquals(1, canvas.getGameAction(-1));
         assertEquals(8, canvas.getGameAction(-5));
         assertEquals(-1, canvas.getGameAction(99));
+
+        InputManager.gameInput.keyTyped('a');
+        assertEquals('a', canvas.released);
+        InputManager.gameInput.keyDown(Keys.NUM_1);
+        InputManager.gameInput.keyTyped('1');
+        InputManager.gameInput.keyTyped(' ');
+        assertEquals('1', canvas.pressed);
+        assertEquals(3, canvas.presses);
     }
 }

@@ -1,0 +1,14 @@
+package game;
+
+final class CommandAction implements Action {
+   private final ItemListScreen5 owner;
+
+   CommandAction(ItemListScreen5 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void execute() {
+      BaseScreen.goBack();
+   }
+}

@@ -1,0 +1,14 @@
+package game;
+
+final class EForwardAction implements Action {
+   private final EquipmentScreen owner;
+
+   EForwardAction(EquipmentScreen owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void execute() {
+      GameCanvas.clean();
+   }
+}

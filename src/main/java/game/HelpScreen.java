@@ -1,0 +1,9 @@
+package game;
+
+/** Shows the game's help text. */
+final class HelpScreen implements Action {
+   @Override
+   public final void execute() {
+      GameCanvas.showDialogMessage(Strings.helpText());
+   }
+}

@@ -1,0 +1,19 @@
+package game;
+
+import java.util.Vector;
+
+/** The item list's menu: cancels the request of the list's kind. */
+final class MenuScreen implements Action {
+   final ItemListScreen owner;
+
+   MenuScreen(ItemListScreen owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void execute() {
+      Vector items = new Vector();
+      items.addElement(new MenuItem(Strings.cancel(), new CancelAction(this)));
+      GameCanvas.menuPanel.show(items, 0);
+   }
+}

@@ -1,0 +1,8 @@
+package game;
+
+final class ShopUpdater implements Action {
+   @Override
+   public final void execute() {
+      GameCanvas.clean();
+   }
+}

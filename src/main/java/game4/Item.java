@@ -1,4 +1,0 @@
-package game4;
-
-public class Item {
-}

@@ -1,0 +1,72 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import assets.ResourcePaths;
+import engine.HeadlessGdx;
+
+/** The login form's checks, and a login the server accepts opening the main menu and being kept. */
+public class LoginJobTest {
+
+    @BeforeClass
+    public static void setUp() {
+        HeadlessGdx.start();
+        ResourcePaths.rmsDir = "target/test-rms-game";
+        engine.Assets.getInstance().load();
+        GameCanvas.dialogBox = new DialogBox();
+        GameCanvas.listScreen = new ListScreen();
+        GameCanvas.menuPanel = new MenuPanel();
+        GameCanvas.initScreens();
+    }
+
+    static String shownMessage() throws Exception {
+        Field f = DialogBox.class.getDeclaredField("lines");
+        f.setAccessible(true);
+        return String.join(" ", (String[]) f.get(GameCanvas.dialogBox));
+    }
+
+    @Test
+    public void emptyUserNameAndEmptyPasswordAreRefusedWithTheirOwnMessages() throws Exception {
+        LoginForm form = LoginForm.instance;
+        form.userField.setText("");
+        form.passField.setText("secret");
+        new LoginAction(form).execute();
+        assertSame(GameCanvas.dialogBox, GameCanvas.inputSystem);
+        assertTrue(shownMessage().startsWith(Strings.usernameLabel()));
+
+        GameCanvas.inputSystem = null;
+        form.userField.setText("player");
+        form.passField.setText("");
+        new LoginAction(form).execute();
+        assertSame(GameCanvas.dialogBox, GameCanvas.inputSystem);
+        assertTrue(shownMessage().startsWith(Strings.passwordLabel()));
+    }
+
+    @Test
+    public void anAcceptedLoginOpensTheMainMenuAndIsRemembered() throws Exception {
+        LoginForm.instance.userField.setText("player");
+        LoginForm.instance.passField.setText("secret");
+        LoginForm.rememberFlag = 1;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(42);
+        out.writeLong(5000);
+        out.writeLong(100);
+        new PacketReceiver(NetworkEventHandler.getInstance()).onPacket(new PacketBuffer((byte) 3, bytes.toByteArray()));
+
+        assertEquals(42, TerrainMidlet.myInfo.id);
+        assertEquals(5000, TerrainMidlet.myInfo.money);
+        assertSame(MenuScreen2.instance, GameCanvas.cScreen);
+        assertEquals("player", GameUtils.loadString("caroun"));
+        assertEquals("secret", GameUtils.loadString("caropass"));
+    }
+}
