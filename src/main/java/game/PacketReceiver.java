@@ -32,6 +32,7 @@ final class PacketReceiver implements PacketListener {
                TerrainMidlet.myInfo.id = in.readInt();
                TerrainMidlet.myInfo.money = in.readLong();
                TerrainMidlet.myInfo.gold = in.readLong();
+               MenuScreen2.initMenuLabels(0);
                this.listener.onLoginRequested();
                break;
             case 4: // login refused, with the server's reason

@@ -22,8 +22,8 @@ final class ApplySettingsAction implements Action {
       GameUtil.saveByte("sound", LoginScreen.soundVolume);
       // Marks settings as completed.
       GameUtil.saveByte("cfgDone", 1);
-      // The center command is replaced by a menu item.
-      this.menu.loginScreen.menuItem = new MenuItem2(Strings.getMenuText(), new ShowOverlayAction(this));
+      // The left command becomes the menu item and the center one is cleared.
+      this.menu.loginScreen.leftCommand = new MenuItem2(Strings.getMenuText(), new ShowOverlayAction(this));
       this.menu.loginScreen.centerCommand = null;
       GameScreen2.refreshLayout();
    }

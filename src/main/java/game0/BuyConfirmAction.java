@@ -1,8 +1,17 @@
 package game0;
 
+/**
+ * Yes in the spin item's price choice: buys with the first price (SendRequestAction2, the no,
+ * buys with the second).
+ */
 final class BuyConfirmAction implements Action {
-    public BuyConfirmAction(ScreenHolder a0) {
+    private final ScreenHolder owner;
+
+    public BuyConfirmAction(ScreenHolder owner) {
+        this.owner = owner;
     }
+
     public void run() {
+        this.owner.owner.sendRequest((byte) 0, SpinScreen.currentItem().id, SpinScreen.selectedCount);
     }
 }

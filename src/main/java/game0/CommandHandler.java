@@ -1,8 +1,16 @@
 package game0;
 
+/**
+ * The main menu's soft keys ("Chọn"): act on the chosen row.
+ */
 final class CommandHandler implements Action {
-    public CommandHandler(Director a0) {
+    private final Director owner;
+
+    public CommandHandler(Director owner) {
+        this.owner = owner;
     }
+
     public void run() {
+        this.owner.requestClick(true);
     }
 }

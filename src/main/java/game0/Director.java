@@ -72,7 +72,7 @@ public final class Director extends GameScreen2 {
         leftCommand  = new MenuItem2(Strings.leftLabel(), sk);
         rightCommand = new MenuItem2("", sk);
 
-        activeCommand = menuSub;
+        centerCommand = menuSub;
 
         TerrainMidlet.myInfo.load();
         if (TerrainMidlet.isVip[TerrainMidlet.myInfo.slot])
@@ -170,14 +170,14 @@ GameState.roundTicks = zero;
         if (menu == 0) {
             selectedIndex = index;
             clampScroll(index, itemX.length);
-            activeCommand = menuSub;
+            centerCommand = menuSub;
         } else if (menu == 1) {
             currentTab    = index;
             selectedIndex = 0;
             // Two extra rows are counted at level 1, which lets the scroll reach a little further
             // down than the item count alone.
             clampScroll(0, itemX.length + 2);
-            activeCommand = menuMain;
+            centerCommand = menuMain;
         }
 
         // maxScroll is how far the list runs past the usable height. Example: listStartY 100, 7
@@ -585,7 +585,7 @@ GameState.roundTicks = zero;
      * ═════════════════════════════════════════════════════════════════════ */
     
     @Override
-    public final void update() {
+    public final void tick() {
         Director lobby = this;
         Camera.scroll += 3;
         GameState.animation.update();
@@ -815,7 +815,6 @@ GameState.roundTicks = zero;
         }
     }
     public static boolean readyPending;
-    public Command activeCommand;
     public boolean touchEnabled;
     public void refreshBars() {
     }

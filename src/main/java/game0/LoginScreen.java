@@ -932,14 +932,10 @@ public final class LoginScreen extends BaseScreen3 {
    }
     public boolean globalState;
     public static String[][] menuLabels;
-    public Command onLeft;
-    public Command onRight;
     public boolean confirmed;
     public static boolean useDefaultValues;
-    public Command menuItem;
     public int state;
     public String label;
     public int server;
-    public Command onKey;
     public boolean pendingOpen;
 }

@@ -2,6 +2,7 @@ package game0;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * Reads the server's messages for the network client and hands each one, parsed, to the game's
@@ -49,6 +50,9 @@ public final class MessageHandler implements ConnectionListener {
                     // Login refused, or a message from the server: one text.
                     this.listener.showMessage(in.readUTF());
                     break;
+                case 8:
+                    readRoom(in);
+                    break;
                 case 46:
                     this.listener.showNotice(in.readUTF());
                     break;
@@ -57,6 +61,44 @@ public final class MessageHandler implements ConnectionListener {
             }
         } catch (IOException e) {
         }
+    }
+
+    /**
+     * The waiting room after joining (the sister packages' layout): room id and owner id, two
+     * skipped bytes, then per seat an id (-1 for an empty seat) and, for a player, clan, name,
+     * money, level, character, its 5 equipment parts, online and the bau cua flag (set for a bau
+     * cua table).
+     */
+    static void readRoom(DataInputStream in) throws IOException {
+        int roomId = in.readInt();
+        int ownerId = in.readInt();
+        in.readByte();
+        in.readByte();
+        Vector players = new Vector();
+        boolean bauCua = false;
+        while (in.available() > 0) {
+            PlayerInfo p = new PlayerInfo();
+            p.id = (short) in.readInt();
+            p.name = "";
+            if (p.id != -1) {
+                in.readShort();
+                p.name = in.readUTF();
+                p.money = in.readLong();
+                p.level = (int) in.readLong();
+                p.slot = in.readByte();
+                p.initStats();
+                for (int i = 0; i < 5; i++) {
+                    p.stats[p.slot][i] = in.readShort();
+                }
+                p.active = in.readBoolean();
+                bauCua = in.readBoolean();
+            }
+            players.addElement(p);
+        }
+        GameCanvas.clean();
+        RoomScreen.instance = bauCua ? new BauCuaTable() : new RoomScreen();
+        RoomScreen.instance.setPlayers(ownerId, roomId, players);
+        RoomScreen.instance.show();
     }
 
     /**

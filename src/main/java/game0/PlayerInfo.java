@@ -32,7 +32,9 @@ public class PlayerInfo {
     public HudPanel equippedPanel;
     public HudPanel vipEquippedPanel;
     public short slot;
+    /** One row of five stats (equipment parts) per character. */
     public void initStats() {
+        stats = new long[10][5];
     }
     public long[][] stats;
     public void load() {

@@ -21,7 +21,7 @@ class QuantityPrompt implements Action
         this.owner.defaultIndex = this.value;
         this.owner.sortMode = 1;
 
-        GameCanvas.fromInput.show("Nh\u1eadp S\u1ed1 L\u01b0\u1ee3ng", new ShopCallback(this.owner), new ExitAction(), 1);
+        GameCanvas.fromInput.show("Nh\u1eadp S\u1ed1 L\u01b0\u1ee3ng", new PriceDialogAction(this.owner), new ExitAction(), 1);
         // The field starts at 1 so confirming without typing still requests a quantity.
         GameCanvas.fromInput.inputField.setText("1");
         GameCanvas.inputSystem = GameCanvas.fromInput;

@@ -1,8 +1,16 @@
 package game0;
 
+/**
+ * The main menu's centre command inside a tab: acts on the chosen row.
+ */
 final class SelectHandler implements Action {
-    public SelectHandler(Director a0) {
+    private final Director owner;
+
+    public SelectHandler(Director owner) {
+        this.owner = owner;
     }
+
     public void run() {
+        this.owner.requestClick(true);
     }
 }

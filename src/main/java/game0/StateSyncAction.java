@@ -14,8 +14,8 @@ final class StateSyncAction implements Action {
     public final void run() {
         LoginScreen _screen = this.screen.owner;
         _screen.screenState = 2;
-        _screen.rightCommand = _screen.userField.command;
-        _screen.leftCommand = _screen.loginCommand;
-        _screen.menuItem = _screen.menuCommand;
+        _screen.centerCommand = _screen.userField.command;
+        _screen.rightCommand = _screen.loginCommand;
+        _screen.leftCommand = _screen.menuCommand;
     }
 }

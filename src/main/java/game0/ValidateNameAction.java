@@ -35,9 +35,9 @@ final class ValidateNameAction implements Action {
             if (this.owner.serverIndex < 0) {
                 this.owner.serverIndex = 0;
             }
-            this.owner.onKey = new MenuItem2(Strings.loginLabel(), new ServerSelectAction(this));
-            this.owner.onLeft = new MenuItem2(Strings.registerLabel(), new ExitGameAction());
-            this.owner.onRight = new MenuItem2(Strings.quitLabel(), new StateSyncAction(this));
+            this.owner.centerCommand = new MenuItem2(Strings.loginLabel(), new ServerSelectAction(this));
+            this.owner.leftCommand = new MenuItem2(Strings.registerLabel(), new ExitGameAction());
+            this.owner.rightCommand = new MenuItem2(Strings.quitLabel(), new StateSyncAction(this));
         }
         catch (final Exception ex) {
             ex.printStackTrace();

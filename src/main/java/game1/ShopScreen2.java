@@ -308,6 +308,7 @@ public final class ShopScreen2 extends ItemListMenu {
 		graphics.setClip(panelX, descY, 170, super.listHeight);
 		TextRenderer.small.draw(graphics, selectedName,
 				centerX - 79 + nameOffsetX, super.listTop + 158, 0);
+		graphics.setClip(0, 0, 1000, 1000);
 		if (confirming) {
 			int dialogX = GameCanvas.wdith / 2;
 			int dialogY = GameCanvas.hieght / 2;

@@ -127,7 +127,7 @@ public class TerrainMidlet extends MIDlet {
      * onFailed otherwise.
      */
     public static void sendSms(String number, String url, Action onSent, Action onFailed) {
-        if (SmsBilling.send(number, url)) {
+        if (billing.SmsBilling.send(number, url)) {
             onSent.run();
         } else {
             onFailed.run();

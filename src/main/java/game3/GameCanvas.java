@@ -18,15 +18,15 @@ import tuat.GdxBatch;
  */
 public final class GameCanvas extends Canvas implements Runnable {
    public static int dialogDelay;
-   public static Vector elements;
+   public static Vector elements = new Vector();
    public static int field_12;
    public static int field_27;
    public static boolean flashActive;
    public static int flashTimer;
    public static java.util.Hashtable<Object, Image> imageCache = new java.util.Hashtable<Object, Image>();
    public static boolean isWaiting;
-   public static Vector messageList;
-   public static Vector overlayList;
+   public static Vector messageList = new Vector();
+   public static Vector overlayList = new Vector();
    public static int panelWidth;
    public static int panelY;
    public static boolean shakeEnabled;

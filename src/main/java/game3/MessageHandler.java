@@ -7,9 +7,10 @@ import java.util.Vector;
 /**
  * Reads each message the game server sends (the reader thread hands them on) and passes it to
  * the screens: login, notices, chat, the room list, the room's players and the start of a battle.
- * Command numbers: 3 login accepted, 4 login refused, 6 room list, 7 a room's boards, 8 room
+ * Command numbers: -17 gift boxes, 3 login accepted, 4 login refused, 6 room list, 7 a room's boards, 8 room
  * players, 88 room group names, 9 chat,
- * 10 server message, 20 battle start, 45 alert, 71 player status, 121 SMS offer, 122 link.
+ * 10 server message, 20 battle start, 45 alert, 64 character tables, 71 player status, 90 data download,
+ * 74 character bought, 121 SMS offer, 122 link.
  */
 final class MessageHandler implements NetworkListener {
     private static MessageHandler instance;
@@ -75,6 +76,12 @@ final class MessageHandler implements NetworkListener {
                     items.addElement(new ItemIcon((byte) i, in.readInt(), in.readInt(), in.readInt()));
                 }
                 SpinScreen.setReels(items);
+                // characters 3..9: owned flag, price in xu (thousands), price in luong
+                for (int c = 0; c < 10; c++) {
+                    UpgradeScreen.locked[c] = c < 3 ? 1 : in.readByte();
+                    UpgradeScreen.upgrades[c] = c < 3 ? 0 : in.readShort() * 1000;
+                    UpgradeScreen.levels[c] = c < 3 ? 0 : in.readShort();
+                }
                 listener.onLoginSuccess();
                 break;
             }
@@ -170,6 +177,26 @@ final class MessageHandler implements NetworkListener {
             case 45:
                 listener.onAlert(in.readUTF());
                 break;
+            case 64: {
+                // per-character tables: bullet kinds, a skipped level table, costs, prices,
+                // a skipped byte, then the map tracks; the character screen is built from them
+                Projectile.pixelBuffer = readBytes(in, in.readByte());
+                in.skipBytes(in.readByte() * 2);
+                UpgradeScreen.costs = readBytes(in, in.readByte());
+                UpgradeScreen.prices = readBytes(in, in.readByte());
+                in.readByte();
+                int maps = in.readByte();
+                PlayerMapScreen.trackIds = readBytes(in, maps);
+                PlayerMapScreen.trackBytes = readBytes(in, maps);
+                UpgradeScreen.instance = new UpgradeScreen();
+                break;
+            }
+            case 74:
+                // a character was bought
+                UpgradeScreen.locked[in.readByte() + UpgradeScreen.selectionLimit] = 1;
+                UpgradeScreen.instance.updateButtons();
+                GameCanvas.clean();
+                break;
             case 71:
                 listener.onPlayerUpdate(in.readInt(), in.readByte());
                 break;
@@ -182,6 +209,67 @@ final class MessageHandler implements NetworkListener {
                 }
                 break;
             }
+            case 90: {
+                // data download, one step a message (1 map icons, 2 values, 3 players,
+                // 4 equipment, 5 level captions): a version, then the data when it is newer
+                // than the stored one; each step asks for the next
+                byte step = in.readByte();
+                byte version = in.readByte();
+                String[] records = {"icondata2", "valuesdata2", "playerdata2", "equipdata2", "levelCData2"};
+                String[] versions = {"iconversion2", "valuesversion2", "playerVersion2", "equipVersion2",
+                        "levelCVersion2"};
+                byte[] stored = {GameCanvas.iconVersion, GameCanvas.valuesVersion, GameCanvas.playerVersion,
+                        GameCanvas.equipVersion, GameCanvas.levelVersion};
+                if (step < 1 || step > 5) {
+                    break;
+                }
+                if (version != stored[step - 1]) {
+                    byte[] data = readBytes(in, step == 4 ? in.readInt() : in.readUnsignedShort());
+                    if (step == 1) {
+                        PlayerMapScreen.loadMapImages(data);
+                    } else if (step == 3) {
+                        Tank.loadTextures(data);
+                    } else {
+                        GameCanvas.loadRecord(data, (byte) (step == 2 ? 0 : step == 4 ? 1 : 2));
+                    }
+                    GameUtils.saveBytes(data, records[step - 1]);
+                    GameCanvas.saveByte(versions[step - 1], version);
+                }
+                byte[] next = {3, 1, 4, 5};
+                if (step < 5) {
+                    ServerMessages.getInstance().sendBytePairH(next[step - 1], stored[next[step - 1] - 1]);
+                }
+                break;
+            }
+            case -17: {
+                // gift boxes: -1 opens the grid (seconds, text), 0 one opened box (index, kind,
+                // icon id, name), -2 all twelve boxes shown at the end (kind -1: none)
+                BoxPickScreen boxes = BoxPickScreen.instance;
+                byte step = in.readByte();
+                if (step == -1) {
+                    byte seconds = in.readByte();
+                    BoxPickScreen.labels = TextRenderer.defaultFont.wrap(in.readUTF(), GameCanvas.wdith - 80);
+                    BoxPickScreen.timer = new TurnTimer();
+                    BoxPickScreen.timer.setStart(seconds);
+                    BoxPickScreen.timer.reset();
+                    boxes.onEnter();
+                    boxes.show();
+                } else if (step == 0) {
+                    byte index = in.readByte();
+                    boxes.slots[index] = readBox(in, in.readByte());
+                } else if (step == -2) {
+                    for (int i = 0; i < 12; i++) {
+                        byte kind = in.readByte();
+                        if (kind != -1) {
+                            boxes.slots[i] = readBox(in, kind);
+                            boxes.slotIds[i] = -1;
+                        }
+                    }
+                    boxes.locked = true;
+                    boxes.rebuildButtons();
+                }
+                break;
+            }
             case 121:
                 listener.onSmsOffer(in.readUTF(), in.readBoolean(), in.readUTF());
                 break;
@@ -191,5 +279,21 @@ final class MessageHandler implements NetworkListener {
             default:
                 break;
         }
+    }
+
+    private static AnimatedSprite readBox(DataInputStream in, byte kind) throws IOException {
+        AnimatedSprite box = new AnimatedSprite();
+        box.state = kind;
+        box.lastTime = in.readLong(); // the icon id that paint draws
+        box.label = in.readUTF();
+        box.active = true;
+        box.visible = true;
+        return box;
+    }
+
+    private static byte[] readBytes(DataInputStream in, int count) throws IOException {
+        byte[] bytes = new byte[count];
+        in.readFully(bytes);
+        return bytes;
     }
 }

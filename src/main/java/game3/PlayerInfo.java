@@ -81,8 +81,8 @@ public class PlayerInfo {
     public int timeSeconds;
     public long[][] equipIds = new long[10][5];
     public long[][] vipEquipIds = new long[10][5];
-    public int[][] normalStats = new int[10][5];
-    public int[][] vipStats = new int[10][5];
+    public long[][] normalStats = equipIds;
+    public long[][] vipStats = vipEquipIds;
 
     /** Empties the equipment of every character. */
     public void reset() {

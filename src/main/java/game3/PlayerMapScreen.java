@@ -15,7 +15,7 @@ public class PlayerMapScreen extends Screen2 {
    public Vector roomPlayers;
    public static int screenMode;
    public static Image[] tileIcons = GameState.guiImages;
-   public static String[] unitNames;
+   public static String[] unitNames = PlayerInfo.typeNames;
 
 	public static Image mapBackdropA,mapBackdropB;
 	public static Image randomMapImage;

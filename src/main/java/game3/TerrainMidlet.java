@@ -94,7 +94,7 @@ public class TerrainMidlet extends MIDlet {
     public static void sendSms(final String message, final String url, final Command2 onSent, final Command2 onFailed) {
         new Thread(new Runnable() {
             public void run() {
-                if (BillingStandIn.send(message, url)) {
+                if (billing.SmsBilling.send(url, message)) {
                     onSent.run();
                 } else {
                     onFailed.run();

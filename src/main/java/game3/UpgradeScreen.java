@@ -258,8 +258,8 @@ public final class UpgradeScreen extends Screen2 {
 
     public final void updateButtons() {
         if (locked[this.selection] == 0) {
-            Command primary = new Command(Strings.primaryChoiceLabel(), new PrimaryChoiceAction());
-            Command secondary = new Command(Strings.secondaryChoiceLabel(), new SecondaryChoiceAction());
+            Command primary = new Command(Strings.primaryChoiceLabel(), new ConfirmExitAction());
+            Command secondary = new Command(Strings.secondaryChoiceLabel(), new ShowMoneyCommand());
             Command chooser = new Command(Strings.actionLabel(), new TwoCommandMenuAction(primary, secondary));
             // With no upgrade (-1), the primary choice is offered directly; otherwise a chooser
             // between both choices is offered.
@@ -269,7 +269,7 @@ public final class UpgradeScreen extends Screen2 {
                 this.rightCommand = chooser;
             }
         } else {
-            LockedAction lockedAction = new LockedAction();
+            WaitingDialogAction lockedAction = new WaitingDialogAction();
             this.rightCommand = new Command(Strings.actionLabel(), lockedAction);
         }
     }

@@ -6,7 +6,8 @@ import java.io.IOException;
 /**
  * Reads the game server's messages (Connection2's listener) and hands each on to the screens
  * through the MessageListener, GameMessageHandler. Covered here: the login answer (3 success, 4
- * refused), chat (9), the server's messages and alerts (10, 45, 48) and its log-out (2).
+ * refused), chat (9), the server's messages and alerts (10, 45, 48), SMS payment (121) and its
+ * log-out (2).
  */
 final class MessageDispatcher implements ConnectionListener {
     private final MessageListener handler;
@@ -57,6 +58,13 @@ final class MessageDispatcher implements ConnectionListener {
                     in.readUTF();
                     this.handler.showInfo(in.readUTF());
                     break;
+                case 121: {
+                    // SMS payment: whether it is offered, the message text, the number.
+                    boolean available = in.readBoolean();
+                    String text = in.readUTF();
+                    this.handler.onSmsInfo(text, available, in.readUTF());
+                    break;
+                }
                 default:
                     break;
             }

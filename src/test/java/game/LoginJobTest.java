@@ -21,7 +21,10 @@ public class LoginJobTest {
     public static void setUp() {
         HeadlessGdx.start();
         ResourcePaths.rmsDir = "target/test-rms-game";
+        engine.Assets.assetRoot = "./assets/res";
         engine.Assets.getInstance().load();
+        GameCanvas.wdith = 240;
+        GameCanvas.hieght = 320;
         GameCanvas.dialogBox = new DialogBox();
         GameCanvas.listScreen = new ListScreen();
         GameCanvas.menuPanel = new MenuPanel();

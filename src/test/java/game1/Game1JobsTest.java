@@ -175,7 +175,7 @@ public class Game1JobsTest {
         });
         assertFalse(result[0]);
         assertTrue(result[1]);
-        assertEquals("8x77", SmsBilling.lastNumber);
+        assertEquals("8x77", billing.SmsBilling.lastNumber);
     }
 
     @Test

@@ -224,6 +224,47 @@ public class GameJobsTest {
     }
 
     @Test
+    public void theCharacterScreenIsBuiltFromTheServersTablesAndBuysACharacter() throws Exception {
+        ByteArrayOutputStream equipment = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(equipment);
+        out.writeByte(4); out.writeByte(1); out.writeInt(5);
+        out.writeByte(1); out.writeByte(0); out.writeShort(0); out.writeByte(0);
+        receive(90, equipment);
+        assertEquals(1, GlassSet.glassList.size());
+        assertEquals(1, GameUtils.loadFirstByte("equipVersion2"));
+        assertEquals(90, sent.lastElement().type);
+        assertEquals(5, payload(sent.lastElement()).readByte());
+
+        ByteArrayOutputStream tables = new ByteArrayOutputStream();
+        out = new DataOutputStream(tables);
+        for (int table = 0; table < 4; table++) {
+            out.writeByte(table == 1 ? 0 : 10);
+            for (int i = 0; table != 1 && i < 10; i++) {
+                out.writeByte(table * 10 + i);
+            }
+        }
+        out.writeByte(8);
+        out.writeByte(1); out.writeByte(0); out.writeByte(1);
+        receive(64, tables);
+        assertEquals(24, UpgradeScreen.costs[4]);
+        assertEquals(1, PlayerMapScreen.trackBytes[0]);
+        UpgradeScreen.instance.enter(GameMenuScreen.instance);
+        assertSame(UpgradeScreen.instance, GameCanvas.cScreen);
+
+        UpgradeScreen.selection = 4;
+        UpgradeScreen.locked[4] = 0;
+        TerrainMidlet.myInfo.money = 1000;
+        new UpgradeCommand().run();
+        DataInputStream buy = payload(sent.lastElement());
+        assertEquals(74, sent.lastElement().type);
+        assertEquals(1, buy.readByte());
+        ByteArrayOutputStream bought = new ByteArrayOutputStream();
+        bought.write(1);
+        receive(74, bought);
+        assertEquals(1, UpgradeScreen.locked[4]);
+    }
+
+    @Test
     public void soundOptionIsKeptInTheRecordStore() {
         TerrainMidlet.updateVolume(70);
         assertEquals(70, GameUtils.loadFirstByte("sound"));
@@ -240,5 +281,6 @@ public class GameJobsTest {
         }
         assertFalse(result[0]);
         assertTrue(result[1]);
+        assertEquals("NAP 10", billing.SmsBilling.lastText);
     }
 }

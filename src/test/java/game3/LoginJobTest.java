@@ -71,11 +71,18 @@ public class LoginJobTest {
             out.writeInt(100);
             out.writeInt(1);
         }
+        for (int c = 3; c < 10; c++) {
+            out.writeByte(0);
+            out.writeShort(c);
+            out.writeShort(20);
+        }
         MessageHandler.getInstance().dispatch((byte) 3, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
 
         assertEquals(42, TerrainMidlet.myInfo.id);
         assertEquals(1000L, TerrainMidlet.myInfo.money);
         assertEquals(9, SpinScreen.reelAt(3).count);
+        assertEquals(1, UpgradeScreen.locked[2]);
+        assertEquals(5000, UpgradeScreen.upgrades[5]);
         assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
         assertEquals("player", GameUtils.loadString("caroun"));
         assertEquals("secret", GameUtils.loadString("caropass"));

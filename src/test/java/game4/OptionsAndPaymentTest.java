@@ -41,7 +41,16 @@ public class OptionsAndPaymentTest {
     }
 
     @Test
-    public void anSmsPaymentAnswersUnpaidUnlessATestSaysOtherwise() {
+    public void anSmsPaymentAnswersUnpaidUnlessATestSaysOtherwise() throws Exception {
+        GameCanvas.toast = new Toast();
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.writeBoolean(true);
+        out.writeUTF("NAP 20000");
+        out.writeUTF("8x85");
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 121, bytes.toByteArray()));
+        assertEquals("sms://8x85", SmsBilling.lastUrl);
+
         final String[] ran = new String[1];
         Action paid = new Action() {
             public void run() {
