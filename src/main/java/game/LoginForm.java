@@ -14,8 +14,7 @@ import javax.microedition.lcdui.Image;
 public final class LoginForm extends BaseScreen
 {
     // Option-screen state the sound and tab menus set.
-    MenuItem confirmItem, centerItem, pendingMenu;
-    boolean confirmed, needsRefresh;
+    boolean needsRefresh;
 
     public LoginForm()
     {

@@ -19,7 +19,7 @@ final class OpenTabMenuCommand implements Action {
 
       this.tabMenu.screenState = 1;
       this.tabMenu.active = 1 != 0;
-      this.tabMenu.pendingMenu = null;
+      this.tabMenu.centerCommand = null;
       // Both commands capture this command so they can reach the tab menu.
       this.tabMenu.leftCommand = new MenuItem(Strings.leftCommandText(), new SoundSetupAction(this));
       this.tabMenu.rightCommand = new MenuItem(Strings.rightCommandText(), new ConfigDoneAction(this));

@@ -9,6 +9,6 @@ final class SetFlagAction implements Action {
 
    @Override
    public final void execute() {
-      this.target.confirmed = true;
+      this.target.enterPressed = true;
    }
 }

@@ -33,8 +33,8 @@ final class SoundSetupAction implements Action
 		// cfgDone records that sound setup has finished, so it is saved after the sound level.
 		GameUtils.saveByte("cfgDone", (byte) 1);
 
-		command.tabMenu.confirmItem = new MenuItem(Strings.confirm(), new SetFlagTask(this));
-		command.tabMenu.centerItem = null;
+		command.tabMenu.rightCommand = new MenuItem(Strings.confirm(), new SetFlagTask(this));
+		command.tabMenu.centerCommand = null;
 
 		// The confirm item is replaced before returning to the previous screen.
 		BaseScreen.goBack();

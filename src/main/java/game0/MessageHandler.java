@@ -103,7 +103,8 @@ public final class MessageHandler implements ConnectionListener {
 
     /**
      * Login accepted: the player's id, money, gold, character and clan, then per character the
-     * vip flag and its equipment, the 36 items' count and prices, the prices of characters 4..10
+     * vip flag and its equipment, the 36 items' count and two prices (the items of the shop and the
+     * room's item menu), the prices of characters 4..10
      * and three texts (notice, hotline, site); then the main menu's labels are loaded.
      */
     static void readLogin(DataInputStream in) throws IOException {
@@ -120,9 +121,11 @@ public final class MessageHandler implements ConnectionListener {
                 in.readShort();
             }
         }
-        for (int i = 0; i < 36 * 3; i++) {
-            in.readInt();
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new ItemIcon((byte) i, in.readInt(), in.readInt(), in.readInt()));
         }
+        SpinScreen.setItems(items);
         for (int i = 3; i < 10; i++) {
             in.readByte();
             in.readShort();

@@ -184,7 +184,7 @@ public final class Strings {
     public static String getSuffix() { return "cái"; }
     public static String getSpinPrompt() { return "Nhập số lần quay"; }
     public static String getNotEnoughMessage() { return "Bạn không đủ tiền"; }
-    public static String[] getNames() { return new String[]{"Máu", "Di chuyển", "Lực", "Bay", "Tàng hình", "Đôi", "Cộng lực", "Đổi gió", "Sét", "Khiên"}; }
+    public static String[] getNames() { return new String[]{"Máu", "Di chuyển", "Lực", "Bay", "Tàng hình", "Đôi", "Cộng lực", "Đổi gió", "Sét", "Khiên", "Vật phẩm 11", "Vật phẩm 12", "Vật phẩm 13", "Vật phẩm 14", "Vật phẩm 15", "Vật phẩm 16", "Vật phẩm 17", "Vật phẩm 18", "Vật phẩm 19", "Vật phẩm 20", "Vật phẩm 21", "Vật phẩm 22", "Vật phẩm 23", "Vật phẩm 24", "Vật phẩm 25", "Vật phẩm 26", "Vật phẩm 27", "Vật phẩm 28", "Vật phẩm 29", "Vật phẩm 30", "Vật phẩm 31", "Vật phẩm 32", "Vật phẩm 33", "Vật phẩm 34", "Vật phẩm 35", "Vật phẩm 36"}; }
     public static String infoMessage() { return "Thông báo"; }
     public static String infoLabel() { return "Thông tin"; }
     public static String startLabel() { return "Bắt đầu"; }

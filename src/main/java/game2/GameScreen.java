@@ -138,7 +138,9 @@ public abstract class GameScreen {
   public void clampScroll() {
   }
 
+  /** The screen's own keys (the main menu's); the base runs the soft keys. */
   public void updateKey() {
+    updateInput();
   }
 
 
@@ -172,7 +174,7 @@ public abstract class GameScreen {
 
   /** The canvas's per-frame input call while no dialog has the keys. */
   public void handleInput() {
-    updateInput();
+    updateKey();
   }
 
   /** Runs the command of the soft key pressed or tapped this frame, each key once. */

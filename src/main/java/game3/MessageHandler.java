@@ -9,7 +9,8 @@ import java.util.Vector;
  * the screens: login, notices, chat, the room list, the room's players and the start of a battle.
  * Command numbers: -17 gift boxes, 3 login accepted, 4 login refused, 6 room list, 7 a room's boards, 8 room
  * players, 88 room group names, 9 chat,
- * 10 server message, 20 battle start, 45 alert, 64 character tables, 71 player status, 90 data download,
+ * 10 server message, 20 battle start, 21 tank moved, 45 alert, 50 match result, 64 character tables, 71 player status, 90 data download,
+ * 110 lucky wheel,
  * 74 character bought, 121 SMS offer, 122 link.
  */
 final class MessageHandler implements NetworkListener {
@@ -174,6 +175,19 @@ final class MessageHandler implements NetworkListener {
                 GameState.instance.onShow();
                 break;
             }
+            case 21: {
+                // a tank moved: index, x, y
+                Tank tank = PlayerSlots.slots[in.readByte()];
+                tank.moveTo(in.readShort(), in.readShort());
+                break;
+            }
+            case 50: {
+                // the match is over: winning team (0 draw), a skipped byte, the money won
+                byte team = in.readByte();
+                in.readByte();
+                GameState.instance.startTurn(team, in.readInt());
+                break;
+            }
             case 45:
                 listener.onAlert(in.readUTF());
                 break;
@@ -270,6 +284,28 @@ final class MessageHandler implements NetworkListener {
                 }
                 break;
             }
+            case 110: {
+                // lucky wheel: spins, the sectors (kind, icon, amount), the won sector, then the
+                // results of a multi-spin; one spin turns the wheel and holds the reader until
+                // the wheel stops
+                int spins = in.readInt();
+                Vector sectors = readSpinResults(in, in.readByte());
+                byte won = in.readByte();
+                Vector results = readSpinResults(in, in.readInt());
+                if (spins > 1) {
+                    SpinWheelScreen.instance.showSpinResult(results, won, spins);
+                    break;
+                }
+                GameCanvas.clean();
+                SpinWheelScreen.instance.setSpinResults(sectors, won);
+                synchronized (PacketDispatcher.lock) {
+                    try {
+                        PacketDispatcher.lock.wait();
+                    } catch (InterruptedException e) {
+                    }
+                }
+                break;
+            }
             case 121:
                 listener.onSmsOffer(in.readUTF(), in.readBoolean(), in.readUTF());
                 break;
@@ -279,6 +315,19 @@ final class MessageHandler implements NetworkListener {
             default:
                 break;
         }
+    }
+
+    private static Vector readSpinResults(DataInputStream in, int count) throws IOException {
+        Vector results = new Vector();
+        for (int i = 0; i < count; i++) {
+            SpinResult result = new SpinResult();
+            result.type = in.readByte();
+            result.iconIndex = in.readByte();
+            result.amount = in.readInt();
+            result.message = result.amount + (result.type == 1 ? Strings.moneyUnit() : result.type == 2 ? "XP" : "");
+            results.addElement(result);
+        }
+        return results;
     }
 
     private static AnimatedSprite readBox(DataInputStream in, byte kind) throws IOException {

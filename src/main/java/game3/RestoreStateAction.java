@@ -9,7 +9,7 @@ final class RestoreStateAction implements Command2 {
 
     @Override
     public final void run() {
-        owner.owner.restoreTarget = owner.owner.savedTarget;
+        owner.owner.money = owner.owner.power;
         owner.owner.stateCode = 1;
     }
 }

@@ -9,6 +9,6 @@ final class SaveIndexAction implements Action {
 
    @Override
    public final void run() {
-      this.owner.owner.savedIndex = this.owner.owner.currentIndex;
+      this.owner.owner.money = this.owner.owner.secondMoney;
    }
 }

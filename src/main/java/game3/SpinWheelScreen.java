@@ -9,10 +9,6 @@ import javax.microedition.lcdui.Image;
  * SpinWheelScreen — shows the lucky wheel, sends spin requests and displays spin results.
  */
 public final class SpinWheelScreen extends Screen2 {
-   public int currentIndex;
-   public int restoreTarget;
-   public int savedIndex;
-   public int savedTarget;
    public int stateCode;
 
     /**

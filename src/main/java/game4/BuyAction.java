@@ -13,14 +13,14 @@ final class BuyAction implements Action {
    @Override
    public final void run() {
 	  ListScreen list = this.screen;
-	  byte id = ((ModeEntry)list.items.elementAt(list.selected)).id;
+	  byte id = ((MenuItem)list.items.elementAt(list.selected)).headerLevel;
 	  if (id != -1) {
 		 MessageSender.getInstance().sendSelection(id);
 		 GameCanvas.sendDialogWating(Strings.waitingText());
 		 ItemListScreen3.scrollPos = 0;
 		 ItemListScreen3.scrollLimit = 0;
 		 ItemListScreen3.selectedIndex = 0;
-		 BattleMenu.gameMode = ((ModeEntry)list.items.elementAt(list.selected)).mode;
+		 BattleMenu.gameMode = ((MenuItem)list.items.elementAt(list.selected)).kind;
 	  }
 
    }

@@ -176,8 +176,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static void createScreens() {
         LoginScreen.instance = new LoginScreen();
         LobbyScreen.instance = new LobbyScreen();
-        RoomListScreen.instance = new RoomListScreen();
-        RoomScreen.instance = new RoomScreen();
+        ListScreen.instance = new ListScreen();
+        ItemListScreen3.instance = new ItemListScreen3();
         ShopScreen.instance = new ShopScreen();
         FriendScreen.instance = new FriendScreen();
         GameCanvas.messageBanner = new MessageBanner();

@@ -2,12 +2,13 @@ package game4;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * Reads the game server's messages (Connection2's listener) and hands each on to the screens
  * through the MessageListener, GameMessageHandler. Covered here: the login answer (3 success, 4
- * refused), chat (9), the server's messages and alerts (10, 45, 48), SMS payment (121) and its
- * log-out (2).
+ * refused), the rooms (6) and a room's boards (7), chat (9), the server's messages and alerts
+ * (10, 45, 48), SMS payment (121) and its log-out (2).
  */
 final class MessageDispatcher implements ConnectionListener {
     private final MessageListener handler;
@@ -45,6 +46,44 @@ final class MessageDispatcher implements ConnectionListener {
                 case 4:
                     this.handler.showAlert(in.readUTF());
                     break;
+                case 6: {
+                    // The rooms: id, level (the group), a skipped byte, status.
+                    Vector rooms = new Vector();
+                    while (in.available() > 0) {
+                        MenuItem room = new MenuItem();
+                        room.headerLevel = in.readByte();
+                        room.kind = in.readByte();
+                        in.readByte();
+                        room.flags = in.readByte();
+                        rooms.addElement(room);
+                    }
+                    GameCanvas.clean();
+                    ListScreen.instance.setItems(rooms);
+                    ListScreen.instance.show();
+                    break;
+                }
+                case 7: {
+                    // One room's boards: the room, then number, players, capacity, password, bet,
+                    // a skipped flag, name, mode.
+                    Vector boards = new Vector();
+                    BattleMenu.playerLevel = in.readByte();
+                    while (in.available() > 0) {
+                        Settings board = new Settings();
+                        board.kind = in.readByte();
+                        board.high = in.readByte();
+                        board.low = in.readByte();
+                        board.enabled = in.readBoolean();
+                        board.value = in.readInt();
+                        in.readBoolean();
+                        board.text = in.readUTF();
+                        board.slot = in.readByte();
+                        boards.addElement(board);
+                    }
+                    GameCanvas.clean();
+                    ItemListScreen3.setItems(boards);
+                    ItemListScreen3.instance.enter();
+                    break;
+                }
                 case 9:
                     this.handler.onChatMessage(in.readUTF(), in.readInt());
                     break;
@@ -76,7 +115,8 @@ final class MessageDispatcher implements ConnectionListener {
     /**
      * The login answer: id, money, gold, character, clan, the menu kind; per character whether
      * it is VIP, its VIP equipment if so, and its equipment; 36 shop items (count, coin price,
-     * gold price); characters 4 to 10 (owned, two prices); then the notice, hotline and website.
+     * gold price; handed to the shop); characters 4 to 10 (owned, two prices); then the notice,
+     * hotline and website.
      */
     static void readLogin(DataInputStream in) throws IOException {
         PlayerInfo me = TerrainMidlet.myInfo;
@@ -99,11 +139,11 @@ final class MessageDispatcher implements ConnectionListener {
                 me.equipIds[c][s] = in.readShort();
             }
         }
+        java.util.Vector items = new java.util.Vector();
         for (int i = 0; i < 36; i++) {
-            in.readInt();
-            in.readInt();
-            in.readInt();
+            items.addElement(new SpriteTile((byte) i, in.readInt(), in.readInt(), in.readInt()));
         }
+        RollScreen.setItems(items);
         for (int c = 3; c < PlayerInfo.CHARACTERS; c++) {
             in.readByte();
             in.readShort();

@@ -153,7 +153,7 @@ public class TerrainMidlet extends MIDlet {
      * onFailed otherwise.
      */
     public static void sendSms(String message, String url, Action onSent, Action onFailed) {
-        if (SmsBilling.send(message, url)) {
+        if (billing.SmsBilling.send(url, message)) {
             onSent.run();
         } else {
             onFailed.run();

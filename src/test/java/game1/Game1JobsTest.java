@@ -228,6 +228,27 @@ public class Game1JobsTest {
         assertEquals(2, GameUtil.loadFirstByte("speed"));
     }
 
+    @Test
+    public void theEventShopsExchangeAsksHowManyAndSendsTheItemAndTheTypedAmount() throws IOException {
+        ItemData2 item = new ItemData2();
+        item.id = 7;
+        Vector items = new Vector();
+        items.addElement(item);
+        ShopScreen2 shop = new ShopScreen2();
+        shop.setItems(items);
+        new ShopScreen(shop).run();
+        assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
+        GameCanvas.fromInput.textField.setText("2");
+        GameCanvas.fromInput.centerCmd.action.run();
+
+        DataInputStream exchange = body(sent.last());
+        assertEquals(-3, sent.last().type);
+        assertEquals(1, exchange.readByte());
+        assertEquals(0, exchange.readByte());
+        assertEquals(7L, exchange.readLong());
+        assertEquals(2L, exchange.readLong());
+    }
+
     static DataInputStream body(PacketStream packet) {
         return new DataInputStream(new java.io.ByteArrayInputStream(packet.toByteArray()));
     }

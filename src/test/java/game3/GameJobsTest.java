@@ -115,6 +115,17 @@ public class GameJobsTest {
         assertEquals(8, PlayerSlots.slots.length);
         assertTrue(PlayerSlots.slots[0] != null && PlayerSlots.slots[1] != null);
 
+        ByteArrayOutputStream move = new ByteArrayOutputStream();
+        out = new DataOutputStream(move);
+        out.writeByte(1); out.writeShort(321); out.writeShort(45);
+        receive(21, move);
+        assertEquals(321, PlayerSlots.slots[1].nextX);
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
+        out = new DataOutputStream(result);
+        out.writeByte(0); out.writeByte(0); out.writeInt(250);
+        receive(50, result);
+        assertEquals(Strings.drawResult(), GameState.chatText);
+
         Tank tank = new Tank(1, (byte) 0, 1, 0, false, 2, (byte) 0, null, 100);
         for (int i = 0; i < 100; i++) {
             tank.walk(true);
@@ -262,6 +273,63 @@ public class GameJobsTest {
         bought.write(1);
         receive(74, bought);
         assertEquals(1, UpgradeScreen.locked[4]);
+    }
+
+    @Test
+    public void theGiftBoxesShowOpenOneAndRevealTheRest() throws Exception {
+        ByteArrayOutputStream open = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(open);
+        out.writeByte(-1); out.writeByte(20); out.writeUTF("Pick a box");
+        receive(-17, open);
+        BoxPickScreen boxes = BoxPickScreen.instance;
+        assertSame(boxes, GameCanvas.cScreen);
+        assertEquals("Pick a box", BoxPickScreen.labels[0]);
+        assertEquals(20, BoxPickScreen.timer.seconds);
+
+        boxes.cursor = 2;
+        new GiftClaimAction(boxes).run();
+        assertEquals(75, sent.lastElement().type);
+        assertEquals(2, payload(sent.lastElement()).readByte());
+        ByteArrayOutputStream gift = new ByteArrayOutputStream();
+        out = new DataOutputStream(gift);
+        out.writeByte(0); out.writeByte(2); out.writeByte(3); out.writeLong(17); out.writeUTF("100 xu");
+        receive(-17, gift);
+        assertEquals("100 xu", boxes.slots[2].label);
+        assertEquals(17, boxes.slots[2].lastTime);
+
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        out = new DataOutputStream(all);
+        out.writeByte(-2);
+        for (int i = 0; i < 12; i++) {
+            out.writeByte(i == 5 ? 1 : -1);
+            if (i == 5) {
+                out.writeLong(4); out.writeUTF("Luong");
+            }
+        }
+        receive(-17, all);
+        assertEquals("Luong", boxes.slots[5].label);
+        assertTrue(boxes.locked);
+    }
+
+    @Test
+    public void theLuckyWheelTakesAStakeAndShowsTheResultsOfManySpins() throws Exception {
+        if (SpinWheelScreen.instance == null) {
+            SpinWheelScreen.instance = new SpinWheelScreen();
+        }
+        SpinWheelScreen wheel = SpinWheelScreen.instance;
+        SpinMenuAction menu = new SpinMenuAction(wheel);
+        new SaveIndexAction(menu).run();
+        assertEquals(wheel.secondMoney, wheel.money);
+        new RestoreStateAction(menu).run();
+        assertEquals(wheel.power, wheel.money);
+
+        ByteArrayOutputStream spins = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(spins);
+        out.writeInt(2); out.writeByte(0); out.writeByte(1); out.writeInt(2);
+        out.writeByte(1); out.writeByte(0); out.writeInt(100);
+        out.writeByte(2); out.writeByte(0); out.writeInt(0);
+        receive(110, spins);
+        assertTrue(GameCanvas.inputSystem == GameCanvas.dialog);
     }
 
     @Test

@@ -106,6 +106,12 @@ public class LoginJobTest {
         assertEquals(33L, me.equipIds[3][3]);
         assertEquals("Tin tức", GameScreen.notice);
         assertEquals("http://store.example/x", NoticeScreen.storeUrl);
+        // The 36 shop items (count, coin price, gold price) stock the shop, which then opens.
+        assertEquals(15, RollScreen.itemAt(5).x);
+        assertEquals(17, RollScreen.itemAt(5).value);
+        RollScreen shop = new RollScreen();
+        shop.enter(null);
+        assertSame(shop, GameCanvas.cScreen);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class OptionsAndPaymentTest {
         out.writeUTF("NAP 20000");
         out.writeUTF("8x85");
         new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 121, bytes.toByteArray()));
-        assertEquals("sms://8x85", SmsBilling.lastUrl);
+        assertEquals("sms://8x85", billing.SmsBilling.lastNumber);
 
         final String[] ran = new String[1];
         Action paid = new Action() {
@@ -64,14 +64,14 @@ public class OptionsAndPaymentTest {
         };
         TerrainMidlet.sendSms("NAP 10000", "sms://8x85", paid, unpaid);
         assertEquals("unpaid", ran[0]);
-        assertEquals("sms://8x85", SmsBilling.lastUrl);
+        assertEquals("sms://8x85", billing.SmsBilling.lastNumber);
 
-        SmsBilling.setPaidForTest(true);
+        billing.SmsBilling.setPaidForTest(true);
         try {
             TerrainMidlet.sendSms("NAP 10000", "sms://8x85", paid, unpaid);
             assertEquals("paid", ran[0]);
         } finally {
-            SmsBilling.setPaidForTest(false);
+            billing.SmsBilling.setPaidForTest(false);
         }
     }
 

@@ -1,0 +1,110 @@
+package game0;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import engine.HeadlessGdx;
+
+/** game0's jobs past the login: server choice, main menu, waiting room, shop quantity buy. */
+public class Game0MenuJobsTest {
+    private static final Vector<PacketBuffer> sent = new Vector<>();
+
+    @BeforeClass
+    public static void setUp() {
+        HeadlessGdx.start();
+        engine.Assets.assetRoot = "./assets/res";
+        GameCanvas.wdith = 240;
+        GameCanvas.hieght = 320;
+        GameCanvas.hw = 120;
+        GameCanvas.halfHeight = 160;
+        GameCanvas.dialogScreen = new DialogScreen();
+        GameCanvas.optionMenu = new OptionMenu();
+        GameCanvas.initScreens();
+        PacketSender.getInstance().setConnection(sent::addElement);
+    }
+
+    @Test
+    public void nameAndPasswordGiveTheServerChoiceWhoseFireKeyLogsIn() {
+        LoginScreen login = LoginScreen.instance;
+        login.userField.setText("player");
+        login.passField.setText("secret");
+        Mover.names = new String[] {"Stand-in"};
+        new ValidateNameAction(login).run();
+        assertTrue(login.centerCommand.action instanceof ServerSelectAction);
+        Mover.names = null;
+    }
+
+    @Test
+    public void fireOnTheMainMenuOpensTheChosenTab() {
+        Director.loadLabels(0);
+        Director menu = new Director();
+        assertTrue(menu.centerCommand.action instanceof BackHandler);
+        GameCanvas.inputKey[5] = true;
+        menu.update();
+        for (int i = 0; i < 8; i++) {
+            menu.tick();
+        }
+        assertTrue(menu.centerCommand.action instanceof SelectHandler);
+    }
+
+    @Test
+    public void joiningARoomSeatsThePlayersInTheWaitingRoom() throws Exception {
+        TerrainMidlet.myInfo.id = 7;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(3);                          // room id
+        out.writeInt(7);                          // owner id
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeInt(7);
+        out.writeShort(0);
+        out.writeUTF("player");
+        out.writeLong(5000);
+        out.writeLong(2);
+        out.writeByte(1);
+        for (int i = 0; i < 5; i++) {
+            out.writeShort(10 + i);
+        }
+        out.writeBoolean(true);
+        out.writeBoolean(false);
+        out.writeInt(-1);
+
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 8, bytes.toByteArray()));
+
+        RoomScreen room = RoomScreen.instance;
+        assertSame(room, GameCanvas.cScreen);
+        assertEquals(3, RoomScreen.getRoomId(room));
+        assertEquals(7, RoomScreen.getSelectedId(room));
+        assertEquals(0, RoomScreen.getMyIndex(room));
+        PlayerInfo me = (PlayerInfo) room.players.elementAt(0);
+        assertEquals("player", me.name);
+        assertEquals(14L, me.stats[1][4]);
+        assertEquals(-1, ((PlayerInfo) room.players.elementAt(1)).id);
+    }
+
+    @Test
+    public void buyingManyAsksTheQuantityAndSendsThePurchase() throws Exception {
+        ItemListScreen4 shop = new ItemListScreen4();
+        shop.selectedItem = new ItemData2();
+        new QuantityPrompt(shop, 1).run();
+        GameCanvas.fromInput.inputField.setText("5");
+        sent.clear();
+        new PriceDialogAction(shop).run();
+        assertEquals(5, shop.sortMode);
+        new PriceConfirmAction(shop).run();
+        PacketBuffer buy = sent.lastElement();
+        assertEquals((byte) 235, buy.type);
+        DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(buy.toByteArray()));
+        assertEquals(1, in.readByte());
+        assertEquals(5, in.readInt());
+    }
+}
