@@ -171,6 +171,10 @@ public final class NetworkEventHandler implements NetworkListener {
                         int port = Integer.parseInt(address.substring(secondColon + 1).trim());
                         NetworkConnection.getInstance().connect(host, port);
                         serverFetched = true;
+                        // The entry is also the server choice's only row (name, address, port).
+                        MovingUnit.nameTable = new String[] {address.substring(0, firstColon)};
+                        MovingUnit.descriptionTable = new String[] {host};
+                        MovingUnit.codeTable = new short[] {(short) port};
                     }
                 }
             } catch (Exception e) {

@@ -22,6 +22,7 @@ final class StartGameTask implements Runnable {
          LoginForm form = this.owner.form;
          // The menu items below are set only after the terrain is prepared and the canvas cleaned.
          form.screenState = 3;
+         form.centerCommand = new MenuItem(Strings.select(), new ServerSelectAction(this.owner));
          form.loginItem = new MenuItem(Strings.retryLabel(), new RetryAction(this));
          this.owner.form.secondItem = new MenuItem(Strings.refreshLabel(), new TerrainRefreshAction());
          this.owner.form.thirdItem = new MenuItem(Strings.copyLabel(), new CopyStateTask(this));

@@ -110,7 +110,7 @@ public class TerrainMidlet extends MIDlet {
   public static void sendSms(final String message, final String url, final Action onSent, final Action onFailed) {
     new Thread(new Runnable() {
       public void run() {
-        if (BillingStandIn.send(message, url)) {
+        if (billing.SmsBilling.send(url, message)) {
           onSent.execute();
         } else {
           onFailed.execute();

@@ -38,8 +38,16 @@ public class RoomsJobTest {
         assertEquals(-1, ((MenuItem) rooms.items.elementAt(0)).headerLevel);
         assertEquals(3, ((MenuItem) rooms.items.elementAt(1)).headerLevel);
         assertEquals(5, ((MenuItem) rooms.items.elementAt(3)).headerLevel);
+        final ByteStreamBuffer[] sent = new ByteStreamBuffer[1];
+        MessageSender.getInstance().setConnection(new Connection() {
+            public void send(ByteStreamBuffer message) {
+                sent[0] = message;
+            }
+        });
         rooms.selected = 3;
         new BuyAction(rooms).run();
+        assertEquals(7, sent[0].type);
+        assertEquals(5, sent[0].toByteArray()[0]);
         assertEquals(1, BattleMenu.gameMode);
     }
 
