@@ -498,6 +498,12 @@ public final class MenuScreen2 extends BaseScreen {
       }
    }
 
+   // The canvas ticks screens through tick(); this screen's per-tick step is written as handleSelect.
+   @Override
+   public final void tick() {
+      this.handleSelect();
+   }
+
    @Override
    public final void handleSelect() {
       ActionQueueView.frame += 3;

@@ -834,7 +834,7 @@ public final class BulletController
 					BulletController.shotLocked = true;
 				}
 				this.reset();
-				PacketSender.getInstance().sendBooms((byte)BulletController.boomCount, BulletController.boomW, BulletController.boomH);
+				PacketSender.getInstance().sendCoordinates((byte)BulletController.boomCount, BulletController.boomW, BulletController.boomH);
 			}
 			new StringBuffer("[o] REMOVE ").append(this.bullets.size()).append(" nShoot= ").append(this.nShoot).append(" nBull= ").append(this.nBull).append(" nBoom= ").append(BulletController.boomCount).append(" X= ").append(x).append(" Y= ").append(y).append(" lastX= ").append(lastX).append(" lastY= ").append(lastY);
 		}

@@ -1,8 +1,16 @@
 package game0;
 
+/**
+ * Sets the wheel's stake to one spin paid in coins.
+ */
 final class CoinSpinAction implements Action {
+    private final SpinMenuAction owner;
+
     public CoinSpinAction(SpinMenuAction a0) {
+        this.owner = a0;
     }
     public void run() {
+        this.owner.owner.betMoney = this.owner.owner.basePrice;
+        this.owner.owner.spinCount = 1;
     }
 }

@@ -1,8 +1,17 @@
 package game0;
 
+/**
+ * Asks the server for the selected player's details.
+ */
 final class DetailsAction implements Action {
+    private final ItemListScreen2 owner;
+
     public DetailsAction(ItemListScreen2 a0) {
+        this.owner = a0;
     }
     public void run() {
+        GameCanvas.clean();
+        PacketSender.getInstance().sendIntCode(((PlayerInfo) this.owner.items.elementAt(this.owner.selectedIndex)).id);
+        GameCanvas.sendDialog(Strings.pleaseWaitText());
     }
 }

@@ -1,8 +1,16 @@
 package game0;
 
+/**
+ * Uses the list's current mode on the selected player.
+ */
 final class EquipAction implements Action {
+    private final ItemListScreen2 owner;
+
     public EquipAction(ItemListScreen2 a0) {
+        this.owner = a0;
     }
     public void run() {
+        GameCanvas.clean();
+        PacketSender.getInstance().sendByteShort((byte) this.owner.pendingIndex, ((PlayerInfo) this.owner.items.elementAt(this.owner.selectedIndex)).id);
     }
 }

@@ -60,7 +60,7 @@ public final class EquipScreen extends BaseScreen {
             columnCount = 6;
             cellSize = 28;
         }
-        backAction = new MenuItem2(Strings.backLabel(), new BackCommandAction(this));
+        backAction = new MenuItem2(Strings.backLabel(), new CanvasResetTask(this));
     }
 
     /**

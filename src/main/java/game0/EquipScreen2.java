@@ -321,7 +321,7 @@ public final class EquipScreen2 extends BaseScreen {
 			if (ItemCatalog.hasIcon(d.iconId)) {
 				d.icon = ItemCatalog.getIcon(d.templateId);
 			} else {
-				PacketSender.getInstance().requestIcon((byte) 0, d.templateId, (byte) -1);
+				PacketSender.getInstance().sendLongPayload((byte) 0, d.templateId, (byte) -1);
 			}
 
 			allEquips.insertElementAt(d, 0);
@@ -387,14 +387,14 @@ public final class EquipScreen2 extends BaseScreen {
 			if (selected.kind == 1) {
 
 				if (selected.templateId != PlayerInfo.specialEquipId) {
-					PacketSender.getInstance().sendSpecialEquip((byte) 1, selected.id);
+					PacketSender.getInstance().sendByteIntSimple((byte) 1, selected.id);
 					return;
 				}
 
 				if (TerrainMidlet.isVip[info.gunnerId]) {
-					PacketSender.getInstance().sendSpecialEquip((byte) 0, selected.id);
+					PacketSender.getInstance().sendByteIntSimple((byte) 0, selected.id);
 				} else {
-					PacketSender.getInstance().sendSpecialEquip((byte) 1, selected.id);
+					PacketSender.getInstance().sendByteIntSimple((byte) 1, selected.id);
 				}
 
 				this.getSelected().toggled = !this.getSelected().toggled;
@@ -581,7 +581,7 @@ public final class EquipScreen2 extends BaseScreen {
 							c.icon = ItemCatalog.getIcon(c.iconId);
 						}
 
-						PacketSender.getInstance().requestIcon((byte) 0, c.templateId, (byte) -1);
+						PacketSender.getInstance().sendLongPayload((byte) 0, c.templateId, (byte) -1);
 					}
 
 					beginMa = c.templateId;

@@ -182,7 +182,7 @@ public final class GameMessageHandler implements GameListener {
 
    @Override
    public final void promptDownload(String url, String link) {
-      DownloadAction downloadAction = new DownloadAction(link);
+      OpenUrlAction2 downloadAction = new OpenUrlAction2(link);
       GameCanvas.dialogScreen.show(url, new MenuItem2("Download", downloadAction), new MenuItem2("", downloadAction), new MenuItem2(Strings.getBackLabel(), new ClearCanvasCommand()));
       GameCanvas.inputSystem = GameCanvas.dialogScreen;
    }

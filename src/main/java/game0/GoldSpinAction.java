@@ -1,8 +1,16 @@
 package game0;
 
+/**
+ * Sets the wheel's stake to one spin paid in gold.
+ */
 final class GoldSpinAction implements Action {
-    public void run() {
-    }
+    private final SpinMenuAction owner;
+
     public GoldSpinAction(SpinMenuAction a0) {
+        this.owner = a0;
+    }
+    public void run() {
+        this.owner.owner.betMoney = this.owner.owner.ticketPrice;
+        this.owner.owner.spinCount = 1;
     }
 }

@@ -25,7 +25,7 @@ public final class LevelListScreen extends BaseScreen3 {
       Command secondBuy = new Command(Strings.secondCurrencyBuyLabel(), new QuantityInputAction(this, this, 1));
       // both prices available: offer a menu with both purchase options
       if(this.selectedLevel().price != -1 && this.selectedLevel().secondPrice != -1) {
-         this.leftCommand = new Command("Menu", new CommandMenuAction(firstBuy, secondBuy));
+         this.leftCommand = new Command("Menu", new ShowTwoOptionsAction(firstBuy, secondBuy));
       } else {
          if(this.selectedLevel().price != -1) {
             this.leftCommand = firstBuy;

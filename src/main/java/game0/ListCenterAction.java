@@ -1,8 +1,15 @@
 package game0;
 
+/**
+ * "Xem": shows or hides the list's rows.
+ */
 final class ListCenterAction implements Action {
+    private final ListScreen screen;
+
     public ListCenterAction(ListScreen a0) {
+        this.screen = a0;
     }
     public void run() {
+        ListScreen.showList = !ListScreen.showList;
     }
 }

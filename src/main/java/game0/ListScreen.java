@@ -24,7 +24,7 @@ public final class ListScreen extends BaseScreen3 {
    private static int scrollStep = 0;
    private static int maxScroll = 0;
    static boolean scrolling = false;
-   private static boolean showList = true;
+   static boolean showList = true;
    private static Vector itemsSource;
    private int touchStartScroll = 0;
    private boolean touchActive = false;

@@ -1189,23 +1189,7 @@ public final class PacketSender {
         packet = new PacketBuffer((byte) 237);
         connection.send(packet);
     }
-    public int requestSpin(byte a0, int a1) {
-        return 0;
-    }
-    public int sendEquipList(int[] a0) {
-        return 0;
-    }
-    public static void sendQuantities(int[] a0) {
-    }
-    public static void sendEmptyAl() {
-    }
-    public void sendBooms(byte a0, int[] a1, int[] a2) {
-    }
     public int sendItemAction(byte a0, int a1) {
         return 0;
-    }
-    public void requestIcon(byte a0, int a1, byte a2) {
-    }
-    public void sendSpecialEquip(byte a0, int a1) {
     }
 }

@@ -13,7 +13,7 @@ final class ResetAction implements Action
 	public final void run()
 	{
 		// Quantities are sent before the loop below zeroes them, so this order matters.
-		PacketSender.getInstance().sendQuantities(Hud.getQuantities(owner));
+		PacketSender.getInstance().sendIntArrayLog(Hud.getQuantities(owner));
 
 		Hud.setMoney(owner, TerrainMidlet.myInfo.money);
 

@@ -14,6 +14,6 @@ final class SendRequestAction implements Action {
     public final void run() {
         EquipScreen2 board = owner.board;
         GameCanvas.sendDialogWating(Strings.waitingText());
-        PacketSender.getInstance().sendEquipList(board.equippedIds);
+        PacketSender.getInstance().sendIntArray(board.equippedIds);
     }
 }

@@ -6,10 +6,10 @@ import java.util.Vector;
  * Shows a menu holding exactly the two given items, in the order given.
  */
 final class ShowTwoOptionsAction implements Action {
-    private final MenuItem2 first;
-    private final MenuItem2 second;
+    private final Command first;
+    private final Command second;
     
-    ShowTwoOptionsAction(final MenuItem2 first, final MenuItem2 second) {
+    ShowTwoOptionsAction(final Command first, final Command second) {
         this.first = first;
         this.second = second;
     }

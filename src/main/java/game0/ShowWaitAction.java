@@ -6,7 +6,7 @@ package game0;
 final class ShowWaitAction implements Action {
 	@Override
 	public final void run() {
-		PacketSender.getInstance().sendEmptyAl();
+		PacketSender.getInstance().sendNoPayload();
 		GameCanvas.sendDialogWating(Strings.pleaseWaitText());
 	}
 }

@@ -1,10 +1,17 @@
 package game0;
 
+/**
+ * Asks how many times to spin, paid in coins (mode 0) or gold (mode 1).
+ */
 final class SpinDialog implements Action {
     public SpinMenuAction panel;
     public int mode;
     public SpinDialog(SpinMenuAction a0, byte a1) {
+        this.panel = a0;
+        this.mode = a1;
     }
     public void run() {
+        GameCanvas.fromInput.open(Strings.quantityDialogTitle(), new SpinCountInputTask(this), new CancelAction(), 1);
+        GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

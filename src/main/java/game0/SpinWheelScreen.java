@@ -107,23 +107,23 @@ public final class SpinWheelScreen extends GameScreen2 {
             // betMoney picks the spin type byte 0 to 3; a value matching none of the four sends
             // nothing and leaves waitingResult false.
             if (this.betMoney == this.basePrice) {
-               PacketSender.getInstance().requestSpin((byte)0, this.spinCount);
+               PacketSender.getInstance().sendByteIntValue((byte)0, this.spinCount);
                this.waitingResult = true;
             }
 
             if (this.betMoney == this.ticketPrice) {
                this.waitingResult = true;
-               PacketSender.getInstance().requestSpin((byte)1, this.spinCount);
+               PacketSender.getInstance().sendByteIntValue((byte)1, this.spinCount);
             }
 
             if (this.betMoney == 10000) {
                this.waitingResult = true;
-               PacketSender.getInstance().requestSpin((byte)2, this.spinCount);
+               PacketSender.getInstance().sendByteIntValue((byte)2, this.spinCount);
             }
 
             if (this.betMoney == 100000) {
                this.waitingResult = true;
-               PacketSender.getInstance().requestSpin((byte)3, this.spinCount);
+               PacketSender.getInstance().sendByteIntValue((byte)3, this.spinCount);
             }
          }
       }

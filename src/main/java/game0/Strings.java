@@ -83,6 +83,7 @@ public final class Strings {
     public static String equipScreenTitle() { return "Trang bị"; }
     public static String menuCommandLabel() { return "Menu"; }
     public static String rightCommandLabel() { return "Trở về"; }
+    public static String refreshLabel() { return "Làm mới"; }
     public static String statsLabel() { return "Chỉ số"; }
     public static String statsMidText() { return " điểm, còn "; }
     public static String statsEndText() { return " điểm chưa cộng"; }

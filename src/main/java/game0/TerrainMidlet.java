@@ -24,8 +24,6 @@ public class TerrainMidlet extends javax.microedition.midlet.MIDlet {
     public static int Speed = 5;
     /** Aim speed, a Pacer step 1..9. */
     public static int AngleSpeed = 5;
-    /** Set only by a test: the billing stand-in answers every SMS payment as unpaid. */
-    static boolean billingPaid = false;
     private static AudioPlayer music;
     private static int musicVolume = 5;
 
@@ -98,11 +96,11 @@ public class TerrainMidlet extends javax.microedition.midlet.MIDlet {
     }
 
     /**
-     * Pays by SMS. The billing service is a stand-in that answers unpaid: onFail runs unless a
-     * test set billingPaid.
+     * Pays by SMS through the shared billing stand-in (stubs/billing), which answers unpaid:
+     * onFail runs unless a test called billing.SmsBilling.setPaidForTest(true).
      */
     public static void sendSms(String number, String message, Action onSent, Action onFail) {
-        if (billingPaid) {
+        if (billing.SmsBilling.send(number, message)) {
             onSent.run();
         } else {
             onFail.run();

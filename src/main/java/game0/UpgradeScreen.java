@@ -252,7 +252,7 @@ public final class UpgradeScreen extends GameScreen2 {
 		if (locked[this.selected] == 0) {
 			Command cmd1 = new Command(Strings.quitLabel(), new ConfirmQuitAction());
 			Command cmd2 = new Command(Strings.purchaseLabel(), new ConfirmPurchaseAction());
-			Command cmd3 = new Command(Strings.confirmLabel(), new ConfirmListener(cmd1, cmd2));
+			Command cmd3 = new Command(Strings.confirmLabel(), new ShowTwoOptionsAction(cmd1, cmd2));
 			if (costs[this.selected] == -1){
                 this.current = cmd1;
                 return;

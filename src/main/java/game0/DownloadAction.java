@@ -1,8 +1,0 @@
-package game0;
-
-final class DownloadAction implements Action {
-    public DownloadAction(String a0) {
-    }
-    public void run() {
-    }
-}

@@ -1,8 +1,0 @@
-package game0;
-
-final class SelectPlayerAction implements Action {
-    public void run() {
-    }
-    public SelectPlayerAction(PlayerInfo a0) {
-    }
-}
