@@ -2,73 +2,28 @@ package game1;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Graphics;
-
 /**
  * The items the server offers to pick from: the chosen one is sent back.
  */
-public final class ItemPickScreen extends BaseScreen {
+public final class ItemPickScreen extends PickListScreen {
     public static ItemPickScreen instance;
-    public Vector items = new Vector();
-    public int selectedIndex;
-
-    public ItemPickScreen() {
-        this.rightCommand = new MenuCommand2(Strings.backLabel(), new ExitToMenuAction());
-        this.centerCommand = new MenuCommand2(Strings.selectLabel(), new PickStep(this));
-    }
 
     public void setItems(Vector list) {
-        this.items = list;
-        this.selectedIndex = 0;
-    }
-
-    static final class PickStep implements Action {
-        private final ItemPickScreen screen;
-
-        PickStep(ItemPickScreen screen) {
-            this.screen = screen;
-        }
-
-        @Override
-        public void run() {
-            if (this.screen.selectedIndex < this.screen.items.size()) {
-                ItemData2 item = (ItemData2) this.screen.items.elementAt(this.screen.selectedIndex);
-                ServerMessenger.getInstance().sendSelection((byte) item.index);
-                GameCanvas.sendDialogWating(Strings.waitingText());
-            }
-        }
+        setRows(list);
     }
 
     @Override
-    public void handleInput() {
-        if (this.items.size() > 0) {
-            if (GameCanvas.inputKey[2]) {
-                this.selectedIndex = (this.selectedIndex + this.items.size() - 1) % this.items.size();
-            } else if (GameCanvas.inputKey[8]) {
-                this.selectedIndex = (this.selectedIndex + 1) % this.items.size();
-            }
-            if (GameCanvas.onClick && GameCanvas.yTouch > BaseScreen.headerHeight) {
-                int row = (GameCanvas.yTouch - BaseScreen.headerHeight) / BaseScreen.rowHeight;
-                if (row >= 0 && row < this.items.size()) {
-                    this.selectedIndex = row;
-                }
-            }
-        }
-        super.handleInput();
+    String title() {
+        return Strings.getDefaultTitle();
     }
 
     @Override
-    public void render(Graphics g) {
-        BaseScreen.drawBackdrop(g);
-        TextRenderer.title.drawString(g, Strings.getDefaultTitle(), GameCanvas.hw, 4, 2);
-        for (int i = 0; i < this.items.size(); i++) {
-            int y = BaseScreen.headerHeight + i * BaseScreen.rowHeight;
-            if (i == this.selectedIndex) {
-                g.setColor(0xffdb49);
-                g.fillRect(4, y, GameCanvas.wdith - 8, BaseScreen.rowHeight - 2);
-            }
-            TextRenderer t = i == this.selectedIndex ? TextRenderer.dark : TextRenderer.white;
-            t.drawString(g, ((ItemData2) this.items.elementAt(i)).name, 8, y + 3, 0);
-        }
+    String label(Object row) {
+        return ((ItemData2) row).name;
+    }
+
+    @Override
+    void pick(Object row) {
+        ServerMessenger.getInstance().sendSelection((byte) ((ItemData2) row).index);
     }
 }
