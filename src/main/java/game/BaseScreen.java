@@ -68,7 +68,9 @@ public abstract class BaseScreen {
     switchTo(prev);
   }
 
+  /** Makes this the current screen (switchTo runs it too, as the hook screens extend). */
   public void enter() {
+    GameCanvas.cScreen = this;
   }
 
   public void onEnter() {
@@ -96,9 +98,8 @@ public abstract class BaseScreen {
   public static void goBack() {
     if (lastScreen != null && lastScreen != GameCanvas.cScreen) {
       BaseScreen back = lastScreen;
-      GameCanvas.cScreen = back;
       lastScreen = back.previous;
-      clearKeys();
+      back.onShow(); // current again, its keys cleared and its own state restored
     }
   }
 
@@ -156,10 +157,11 @@ public abstract class BaseScreen {
 
   public void onUpdate() {
     onLogic();
+    handleInput();
   }
 
+  /** The screen's own step (the wheel turns in it); the soft keys are handled after it. */
   public void onLogic() {
-    handleInput();
   }
 
   public void update3() {

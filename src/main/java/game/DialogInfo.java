@@ -116,7 +116,7 @@ public final class DialogInfo {
     if (!visible) {
       return;
     }
-    g.setColor(0xFFFFFF);
+    g.setColor(0x102848); // dark, so the white font reads
     g.fillRect(x, y, width, height);
     g.setColor(enabled ? 0x2060C0 : 0x808080);
     g.drawRect(x, y, width, height);

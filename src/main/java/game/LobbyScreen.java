@@ -51,7 +51,6 @@ public class LobbyScreen extends BaseScreen {
     private MenuItem shopButton, kickButton, inviteButton;
     private MenuItem menuButton, infoButton, startButton, closeButton, leaveButton;
     private MenuItem tradeButton, readyButton, voteButton, muteButton, banButton;
-    public static ScrollableGrid itemMenu;
     public static DialogInfo chatBox;
 
     public static byte mapIndex = 0;
@@ -400,7 +399,7 @@ public class LobbyScreen extends BaseScreen {
                 else playClickSound();
             }
         }
-        if (equipped) itemMenu.handleInput();
+        if (equipped) petMenu.handleInput();
         if (GameCanvas.inputKey[2]) {
             if (!equipped) {
                 // Up and down move a whole row of 4 and clamp to cells 0..7.
@@ -493,7 +492,7 @@ public class LobbyScreen extends BaseScreen {
             rightCommand = chatBox.command;
         }
         chatBox.update();
-        itemMenu.animateScroll();
+        petMenu.animateScroll();
         IconBanner.updateSprites();
     }
 
@@ -659,12 +658,12 @@ public class LobbyScreen extends BaseScreen {
             if (equipped) {
                 // Centers the item menu horizontally, with the panel title placed 80 px above the
                 // vertical center.
-                int centerX = (GameCanvas.wdith - itemMenu.gridWidth) >> 1;
+                int centerX = (GameCanvas.wdith - petMenu.gridWidth) >> 1;
                 int centerY = (GameCanvas.hieght - lineHeight) / 2;
                 int x = centerY - 80;
                 drawPanel(g, x, GameCanvas.isTouch ? 4 : 3, GameCanvas.isTouch ? 138 : 118, Strings.panelTitle());
-                itemMenu.draw(centerX, centerY - 55, g, BetScreen.buildCountArray());
-                ( TextRenderer.fontInfo).drawText(g, BetScreen.getItem(itemMenu.selected).name, GameCanvas.wdith / 2, x + (GameCanvas.isTouch ? 115 : 95), 3);
+                petMenu.draw(centerX, centerY - 55, g, BetScreen.buildCountArray());
+                ( TextRenderer.fontInfo).drawText(g, BetScreen.getItem(petMenu.selected).name, GameCanvas.wdith / 2, x + (GameCanvas.isTouch ? 115 : 95), 3);
             }
             // Resets both translations and the clip to the full screen, so the chat box and icons
             // are drawn in screen coordinates.

@@ -260,6 +260,7 @@ public final class OptionsScreen extends BaseScreen {
 
    @Override
    public final void update() {
+      super.update();
       IconBanner.updateSprites();
    }
 

@@ -1,8 +1,20 @@
 package game0;
 
+/**
+ * The login menu's first entry: opens the settings (sound, vibrate, speeds, graphics), which
+ * keep each change in the record store, over the login screen.
+ */
 final class ActionStub implements Action {
-    public ActionStub(ShowMenuAction a0) {
+    private final ShowMenuAction owner;
+
+    public ActionStub(ShowMenuAction owner) {
+        this.owner = owner;
     }
+
     public void run() {
+        GameCanvas.clean();
+        SettingsScreen.instance = new SettingsScreen();
+        SettingsScreen.instance.previous = this.owner.owner;
+        SettingsScreen.instance.activate();
     }
 }

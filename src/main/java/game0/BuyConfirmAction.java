@@ -12,6 +12,6 @@ final class BuyConfirmAction implements Action {
     }
 
     public void run() {
-        this.owner.owner.sendRequest((byte) 0, SpinScreen.currentItem().id, SpinScreen.selectedCount);
+        this.owner.owner.buy((byte) 0, SpinScreen.currentItem().kind, SpinScreen.amount);
     }
 }

@@ -617,7 +617,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 if(optionMenu.panelBottom == optionMenu.panelTop)
                 {
-                	TextRenderer.defaultFont.drawString(g, ((MenuItem2)optionMenu.entries.elementAt(i)).label, 5  ,(GameScreen2.itemHeight+optionMenu.rowGap)*i+3+b1,0);
+                	TextRenderer.defaultFont.drawString(g, ((Command)optionMenu.entries.elementAt(i)).label, 5  ,(GameScreen2.itemHeight+optionMenu.rowGap)*i+3+b1,0);
                 	
                 }	
             }
@@ -932,7 +932,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
         if(loadRms("icondata2")!=null)
         {
-            RoomScreen.loadMapImages(  (loadRms("icondata2")));
+            RoomScreen.loadMaps(  (loadRms("icondata2")));
             
         }
         if(loadRms("playerdata2")!=null)

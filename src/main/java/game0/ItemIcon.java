@@ -153,11 +153,7 @@ public final class ItemIcon {
         iconSheet = GameScreen.itemIconSheet;
     }
 
-    public byte id;
     public int owned;
-    public int primaryId;
-    public int secondaryId;
     public boolean locked;
-    public int height;
     public int count;
 }

@@ -43,6 +43,7 @@ public final class MessageHandler implements ConnectionListener {
             switch (packet.type) {
                 case 3:
                     readLogin(in);
+                    GameCanvas.loadVersions();
                     this.listener.saveCredentialsAndLogin();
                     break;
                 case 4:
@@ -56,6 +57,31 @@ public final class MessageHandler implements ConnectionListener {
                 case 46:
                     this.listener.showNotice(in.readUTF());
                     break;
+                case 72:
+                    readPurchase(in);
+                    break;
+                case 90:
+                    readData(in);
+                    break;
+                case 122: {
+                    // 0: the links panel (id, title, address each); 2: a download (text, address)
+                    byte kind = in.readByte();
+                    if (kind == 0) {
+                        Vector links = new Vector();
+                        while (in.available() > 0) {
+                            GiftEntry e = new GiftEntry();
+                            e.id = in.readUTF();
+                            e.label = in.readUTF();
+                            e.url = in.readUTF();
+                            links.addElement(e);
+                        }
+                        this.listener.showFriendList(links);
+                    } else if (kind == 2) {
+                        String text = in.readUTF();
+                        this.listener.promptDownload(text, in.readUTF());
+                    }
+                    break;
+                }
                 default:
                     break;
             }
@@ -85,7 +111,7 @@ public final class MessageHandler implements ConnectionListener {
                 p.name = in.readUTF();
                 p.money = in.readLong();
                 p.level = (int) in.readLong();
-                p.slot = in.readByte();
+                p.slot = p.weaponType = in.readByte();
                 p.initStats();
                 for (int i = 0; i < 5; i++) {
                     p.stats[p.slot][i] = in.readShort();
@@ -102,6 +128,55 @@ public final class MessageHandler implements ConnectionListener {
     }
 
     /**
+     * The answer to a purchase (command 72, the sister packages' layout): a count, then per item
+     * its kind and the new amount held, then the player's coins and gold.
+     */
+    static void readPurchase(DataInputStream in) throws IOException {
+        byte count = in.readByte();
+        byte[] kinds = new byte[count];
+        int[] amounts = new int[count];
+        for (int i = 0; i < count; i++) {
+            kinds[i] = in.readByte();
+            amounts[i] = in.readInt();
+        }
+        SpinScreen.saveMoney(count, kinds, amounts, in.readLong(), in.readLong());
+    }
+
+    /**
+     * One step of the data download that the login starts (GameCanvas.loadVersions asks for step
+     * 2): 2 values, 1 map icons, 3 characters, 4 equipment, 5 level titles; each a version byte
+     * and, when it differs from the kept one, the data (int length for step 4, unsigned short for
+     * the others), which is loaded and kept in the record store. Each step asks for the next.
+     */
+    static void readData(DataInputStream in) throws IOException {
+        byte step = in.readByte();
+        byte version = in.readByte();
+        String[] versionRecords = {null, "iconversion2", "valuesversion2", "playerVersion2", "equipVersion2", "levelCVersion2"};
+        String[] dataRecords = {null, "icondata2", "valuesdata2", "playerdata2", "equipdata2", "levelCData2"};
+        byte[] kept = {0, GameCanvas.iconVersion, GameCanvas.valuesVersion, GameCanvas.playerVersion, GameCanvas.equipVersion, GameCanvas.levelVersion};
+        byte[] next = {0, 3, 1, 4, 5, 0};
+        if (step < 1 || step > 5) {
+            return;
+        }
+        if (version != kept[step]) {
+            byte[] data = new byte[step == 4 ? in.readInt() : in.readUnsignedShort()];
+            in.readFully(data);
+            if (step == 1) {
+                RoomScreen.loadMaps(data);
+            } else if (step == 3) {
+                Gunner.loadImages(data);
+            } else {
+                GameCanvas.loadData(data, (byte) (step == 2 ? 0 : step == 4 ? 1 : 2));
+            }
+            GameCanvas.saveRmsByte(versionRecords[step], version);
+            GameCanvas.SaveRms(dataRecords[step], data);
+        }
+        if (next[step] != 0) {
+            PacketSender.getInstance().sendByteByteAlt(next[step], kept[next[step]]);
+        }
+    }
+
+    /**
      * Login accepted: the player's id, money, gold, character and clan, then per character the
      * vip flag and its equipment, the 36 items' count and two prices (the items of the shop and the
      * room's item menu), the prices of characters 4..10
@@ -110,7 +185,7 @@ public final class MessageHandler implements ConnectionListener {
     static void readLogin(DataInputStream in) throws IOException {
         PlayerInfo me = TerrainMidlet.myInfo;
         me.id = (short) in.readInt();
-        me.money = in.readLong();
+        me.coins = me.money = in.readLong();
         me.gold = in.readLong();
         me.slot = in.readByte();
         in.readShort();

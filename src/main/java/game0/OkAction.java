@@ -1,12 +1,19 @@
 package game0;
 
 /**
- * Closes the message.
+ * OK of the settings and of the kicked player's message: closes what is open and goes back to
+ * the screen the current one was opened from, or to the main menu.
  */
 final class OkAction implements Action {
 
     @Override
     public void run() {
         GameCanvas.clean();
+        GameScreen2 back = GameCanvas.cScreen.previous;
+        if (back != null) {
+            back.show();
+        } else {
+            Director.instance.show();
+        }
     }
 }

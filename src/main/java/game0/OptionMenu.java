@@ -38,7 +38,7 @@ public final class OptionMenu {
         } else if (GameCanvas.inputKey[5] || GameCanvas.inputKey[12] || GameScreen2.isKeyDown((byte)2) || GameScreen2.isKeyDown((byte)0)) {
             this.active = false;
             if (this.entries.size() > 0) {
-                ((MenuItem2) this.entries.elementAt(this.selected)).action.run();
+                ((Command) this.entries.elementAt(this.selected)).action.run();
             }
         } else if (GameCanvas.inputKey[13] || GameScreen2.isKeyDown((byte)1)) {
             this.active = false;
@@ -62,7 +62,7 @@ public final class OptionMenu {
                 } else {
                     this.active = false;
                     if (this.entries.size() > 0) {
-                        ((MenuItem2) this.entries.elementAt(this.selected)).action.run();
+                        ((Command) this.entries.elementAt(this.selected)).action.run();
                     }
                 }
             }
@@ -90,7 +90,7 @@ public final class OptionMenu {
         }
         this.panelHeight = (this.panelWidth = 0);
         for (int i = 0; i < entries.size(); ++i) {
-            final MenuItem2 menuItem2 = (MenuItem2) entries.elementAt(i);
+            final Command menuItem2 = (Command) entries.elementAt(i);
             final int stringWidth = TextRenderer.font.stringWidth(menuItem2.label);
             if (stringWidth > this.panelWidth) {
                 this.panelWidth = stringWidth;
@@ -133,14 +133,17 @@ public final class OptionMenu {
         OptionMenu.savedScroll = 0;
     }
     public boolean isShowing;
-    public void open(Vector<MenuItem2> a0, int a1) {
+    /** The callers' names for setItems: shows the entries as the open popup menu. */
+    public void open(Vector<MenuItem2> entries, int align) {
+        setItems(entries, align);
     }
-    public int show(Vector a0, int a1) {
-        return 0;
+    public void show(Vector entries, int align) {
+        setItems(entries, align);
     }
-    public int showMenu(Vector a0, int a1) {
-        return 0;
+    public void showMenu(Vector entries, int align) {
+        setItems(entries, align);
     }
-    public void show(Vector a0) {
+    public void show(Vector entries) {
+        setItems(entries, 0);
     }
 }

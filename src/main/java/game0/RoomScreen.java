@@ -304,7 +304,7 @@ public class RoomScreen extends BaseScreen3 {
         muteButton = new Command (Strings.muteLabel(), new ShopUpdater());
         banButton = new Command (Strings.banLabel(), new LeaveRoomAction());
         inviteButton = new Command (Strings.inviteLabel(), new RefreshAction(this));
-        kickButton = new Command (Strings.kickLabel(), new PlayerListAction(this));
+        kickButton = new Command (Strings.kickLabel(), new KickAction(this));
         shopButton = new Command (Strings.shopLabel(), new NextTurnAction(this));
         tradeButton = new Command (Strings.tradeLabel(), new VoteAction(this));
         readyButton = new Command (Strings.readyLabel(), new ShowWaitAction());
@@ -704,7 +704,7 @@ public class RoomScreen extends BaseScreen3 {
         return 0;
     }
     public static Command getInviteButton(RoomScreen a0) {
-        return null;
+        return a0.inviteButton;
     }
     public static int getMinimumLevel(BauCuaTable a0) {
         return 0;
@@ -719,8 +719,6 @@ public class RoomScreen extends BaseScreen3 {
     /** The login backdrop's moving layers: two clouds and a hill. */
     public static Image[] cornerIcons = {GameScreen.image("/bg/cloud.png"), GameScreen.image("/bg/balloon.png"), GameScreen.image("/bg/bush.png")};
     public static Image frameImage;
-    public static void loadMapImages(byte[] a0) {
-    }
     public static int phase;
     public static MessageBox viewConfig;
     public static void resetPauseTimer(RoomScreen a0) {

@@ -10,6 +10,6 @@ final class SendRequestAction2 implements Action {
     @Override
     public final void run() {
         // The item and count are read when this runs; the first argument is always 1.
-        this.owner.owner.sendRequest((byte)1, SpinScreen.currentItem().id, SpinScreen.selectedCount);
+        this.owner.owner.buy((byte)1, SpinScreen.currentItem().kind, SpinScreen.amount);
     }
 }

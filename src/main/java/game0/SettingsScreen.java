@@ -31,7 +31,7 @@ public final class SettingsScreen extends GameScreen2 {
     }
 
     public SettingsScreen() {
-        this.command = new MenuItem2("OK", new OkAction());
+        this.centerCommand = new MenuItem2("OK", new OkAction());
     }
 
     @Override
@@ -234,6 +234,4 @@ public final class SettingsScreen extends GameScreen2 {
         // The six rows start 94 px above the vertical center.
         return GameCanvas.halfHeight - 94;
     }
-
-    public Command command;
 }

@@ -180,15 +180,15 @@ public final class SpinScreen extends BaseScreen {
         } else {
             if (GameCanvas.inputKey[4]) {
                 // The step is the item's height field; amount stays between one step and 99.
-                amount -= currentItem().height;
-                if (amount < currentItem().height) {
-                    amount = currentItem().height;
+                amount -= currentItem().size;
+                if (amount < currentItem().size) {
+                    amount = currentItem().size;
                 }
                 computeTotal(grid.selected, amount);
             }
 
             if (GameCanvas.inputKey[6]) {
-                amount += currentItem().height;
+                amount += currentItem().size;
                 if (amount > 99) {
                     amount = 99;
                 }
@@ -200,15 +200,15 @@ public final class SpinScreen extends BaseScreen {
                 int top = GameCanvas.hieght - 80 >> 1;
                 // These tap areas sit on the two arrows drawn in render at left+45 and left+115.
                 if (GameCanvas.checkClick(left + 45, top + 27, 40, 40)) {
-                    amount -= currentItem().height;
-                    if (amount < currentItem().height) {
-                        amount = currentItem().height;
+                    amount -= currentItem().size;
+                    if (amount < currentItem().size) {
+                        amount = currentItem().size;
                     }
                     computeTotal(grid.selected, amount);
                 }
 
                 if (GameCanvas.checkClick(left + 115, top + 27, 40, 40)) {
-                    amount += currentItem().height;
+                    amount += currentItem().size;
                     if (amount > 99) {
                         amount = 99;
                     }
@@ -222,8 +222,8 @@ public final class SpinScreen extends BaseScreen {
     }
 
     @Override
-    public final void render(Graphics g) {
-        super.render(g);
+    public final void paint(Graphics g) {
+        super.paint(g);
         grid.paint(this.menuX, this.listTop + 25, g, buildCounts());
         Strings.getOwnedLabel();
 
@@ -314,10 +314,6 @@ public final class SpinScreen extends BaseScreen {
     }
     public static int[] gridItems() {
         return null;
-    }
-    public static int defaultQuantity;
-    public static int selectedCount;
-    public void sendRequest(byte a0, int a1, int a2) {
     }
     public int menuX;
     public int listTop;

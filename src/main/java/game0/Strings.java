@@ -191,8 +191,8 @@ public final class Strings {
     public static String startLabel() { return "Bắt đầu"; }
     public static String muteLabel() { return "Tắt chat"; }
     public static String banLabel() { return "Cấm"; }
-    public static String inviteLabel() { return "Mời"; }
-    public static String kickLabel() { return "Đuổi"; }
+    public static String inviteLabel() { return "Sẵn sàng"; }
+    public static String kickLabel() { return "Bắt đầu"; }
     public static String tradeLabel() { return "Cửa hàng"; }
     public static String readyLabel() { return "Sẵn sàng"; }
     public static String voteLabel() { return "Bình chọn"; }
@@ -257,7 +257,7 @@ public final class Strings {
     public static String itemLabel() { return "Vật phẩm: "; }
     public static String listHeader() { return "Danh sách"; }
     public static String getWaitingMessage() { return "Đang chờ..."; }
-    public static String subMenuLabel() { return "Mục con"; }
+    public static String subMenuLabel() { return "Cài đặt"; }
     public static String initGameLabel() { return "Bắt đầu"; }
     public static String aboutLabel() { return "Giới thiệu"; }
     public static String notEnoughCoinsText() { return "Không đủ xu"; }

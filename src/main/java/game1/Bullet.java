@@ -912,7 +912,7 @@ public final class Bullet {
 			if (!fighter.moving) {
 				fighter.moving = true;
 			}
-			fighter.canFire = false;
+			fighter.myTurn = false;
 			if (!EntityManager.getLocalEntity().hasAction)
 				new Effect(posX, posY, (byte) 1);
 			else {

@@ -35,7 +35,7 @@ public final class EntityManager {
 	public static void selectEntity(byte index) {
 		String text = GameScreen.notice;
 		if (text == "") {
-			EntityManager.entities[index].canFire = true;
+			EntityManager.entities[index].myTurn = true;
 			if (entities[index].state != 8) {
 				EntityManager.entities[index].state = 0;
 				entities[index].updatePower();
@@ -126,14 +126,14 @@ public final class EntityManager {
 				new StringBuffer("[cp] IDDB= ").append(info.dbId)
 						.append(" my IDDB= ").append(TerrainMidlet.myInfo.dbId)
 						.append(" i=").append(i1);
-				boolean isRemote = TerrainMidlet.myInfo.dbId != info.dbId;
+				boolean isRemote = TerrainMidlet.myInfo.id != info.id;
 				if (!info.isBoss) {
-					entities[i1] = new Player(info.dbId, (byte) i1, ids[i1],
+					entities[i1] = new Player(info.id, (byte) i1, ids[i1],
 							hps[i1], isRemote, i1 % 2 == 0 ? 2 : 0, info.type,
 							info.itemGroup, extras[i1]);
 					entities[i1].icon = info.icon;
 				} else {
-					entities[i1] = new ItemEntity(info.dbId, (byte) i1, ids[i1],
+					entities[i1] = new ItemEntity(info.id, (byte) i1, ids[i1],
 							hps[i1], isRemote, i1 % 2 == 0 ? 2 : 0, info.type,
 							extras[i1]);
 				}
@@ -165,8 +165,8 @@ public final class EntityManager {
 			if (!(players[i] == -1)) {
 				PlayerInfo info = (PlayerInfo) GameScreen2.instance.spareList
 						.elementAt(i);
-				boolean isRemote = TerrainMidlet.myInfo.dbId != info.dbId;
-				entities[i + this.baseIndex] = new ItemEntity(info.dbId,
+				boolean isRemote = TerrainMidlet.myInfo.id != info.id;
+				entities[i + this.baseIndex] = new ItemEntity(info.id,
 						(byte) 1, players[i], x[i], isRemote, 2, info.type,
 						info.hp);
 				entities[i + this.baseIndex].name = info.name;
@@ -273,7 +273,6 @@ public final class EntityManager {
 	}
 
 	// ---- the names the packet handlers and players use ----
-	public static byte maxTeamSize;
 	public static byte turnTime;
 
 	public static void nextTurn(byte index) {

@@ -71,7 +71,7 @@ public class GameScreen2 extends BaseScreen {
       this.xPositions = new int[slots];
       this.yPositions = new int[slots];
       this.myIndex = -1;
-      this.slotStates = new int[slots];
+      this.slotStates = this.itemSlots = new int[slots];
       this.inMenu = false;
       this.busy = false;
       this.menuX = 0;
@@ -922,7 +922,7 @@ public class GameScreen2 extends BaseScreen {
    public static byte[] mapLayout = new byte[0];
    public static byte endReason;
    public int phase;
-   public int[] itemSlots = new int[5];
+   public int[] itemSlots;
    public Vector spareList = new Vector();
    public MenuCommand2 secondaryCommand;
 

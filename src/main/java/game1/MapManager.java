@@ -393,9 +393,9 @@ public final class MapManager {
         selectLevel();
     }
 
-    /** A new battle: the previous map's pieces are dropped. */
+    /** A new battle on the level loaded before it (-6): its scene, scroll and stage. */
     public final void reset() {
-        bullets.removeAllElements();
+        selectLevel();
     }
 
     public final void update() {

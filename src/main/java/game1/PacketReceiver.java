@@ -107,6 +107,7 @@ public final class PacketReceiver implements ConnectionListener {
                         GameMenu.serverNotice = packet.input().readUTF();
                         GameMenu.hotline = packet.input().readUTF();
                         GameMenu.website = packet.input().readUTF();
+                        GameCanvas.loadVersions();
                         GameMenu.setMode(0);
                         if (!ServerSelectScreen.autoStart) {
                             GameCanvas.showMainMenu();
@@ -677,7 +678,7 @@ public final class PacketReceiver implements ConnectionListener {
                         for (int i = 0; i < n68; ++i) {
                             array4[i] = packet.input().readByte();
                         }
-                        EntityManager.maxTeamSize = packet.input().readByte();
+                        EntityManager.maxPlayers = packet.input().readByte();
                         final byte n69 = packet.input().readByte();
                         GameScreen2.mapLayout = new byte[n69];
                         for (int i = 0; i < n69; ++i) {
@@ -689,7 +690,7 @@ public final class PacketReceiver implements ConnectionListener {
                         }
                         EntityManager.turnTime = packet.input().readByte();
                         TrajectoryData.bulletTypes = Bullet.menuLabels = array1;
-                        Player.expTable = array2;
+                        Player.angleLimits = array2;
                         GameState.stepsA = array3;
                         GameState.stepsB = array4;
                         GameState.instance = new GameState();
@@ -1684,7 +1685,7 @@ public final class PacketReceiver implements ConnectionListener {
                         }
                         byte[] arr = new byte[mid2];
                         packet.input().read(arr, 0, mid2);
-                        Image byteSheet = Image.createImage(arr, 0, mid2);
+                        Image byteSheet = Image.createImage(arr, 0, (int) mid2);
                         if (iconType == 0) {
                             ImageRegistry.add(new TimedImage2(iconId, byteSheet));
                             EquipmentScreen.instance.setIcon(iconId, byteSheet);
@@ -1940,6 +1941,7 @@ public final class PacketReceiver implements ConnectionListener {
                         } else {
                             nPlayer = 8;
                         }
+                        EntityManager.entityCount = nPlayer;
                         long[] memNearX = new long[nPlayer];
                         long[] memNearY = new long[nPlayer];
                         long[] memHealth = new long[nPlayer];

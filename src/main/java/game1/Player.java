@@ -2029,11 +2029,9 @@ public class Player {
 	public static int checkX;
 	public static int checkY;
 	public static Image defaultIcon;
-	public static short[] expTable = new short[0];
 	public static boolean active;
 	public int aimAngle;
 	public int animState;
-	public boolean canFire;
 	public boolean canReset;
 	public int face;
 	public boolean hasActed;

@@ -134,6 +134,7 @@ public final class PlayerInfo {
         this.slot = c;
         this.classId = c;
         this.character = c;
+        this.type = c;
     }
 
     private ItemGroup buildGroup(long[] ids) {

@@ -16,4 +16,13 @@ public abstract class BaseScreen3 extends GameScreen {
     this.parentScreen = parent;
     onEnter();
   }
+
+  /** Opened from another screen; a screen of this kind becomes the parent. */
+  public void enter(GameScreen previous) {
+    if (previous instanceof BaseScreen3) {
+      enter((BaseScreen3) previous);
+    } else {
+      super.enter(previous);
+    }
+  }
 }

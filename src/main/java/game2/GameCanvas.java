@@ -84,8 +84,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
     hieght = getHeight();
     hw = wdith / 2;
     halfHeight = hieght / 2;
-    hh = centerY = halfHeight;
-    viewHeight = contentHeight = screenHeight = field_6 = scrollAnchor = hieght;
+    hh = centerY = screenHeight = halfHeight;
+    viewHeight = contentHeight = field_6 = scrollAnchor = hieght;
     AnimationScreen.instance.init();
 
     if (hasPointerEvents()) {

@@ -102,6 +102,7 @@ public abstract class GameScreen {
   }
 
   public void onShow() {
+    onEnter();
   }
 
   public void onResume() {
@@ -127,6 +128,7 @@ public abstract class GameScreen {
   }
 
   public void onUpdate() {
+    onTick();
   }
 
   public void updateScroll() {
@@ -145,11 +147,11 @@ public abstract class GameScreen {
 
 
   public void processInput() {
-    handleInput();
+    updateKey();
   }
 
   public void onInput() {
-    handleInput();
+    processInput();
   }
 
   public boolean hasCommands() {
@@ -174,7 +176,7 @@ public abstract class GameScreen {
 
   /** The canvas's per-frame input call while no dialog has the keys. */
   public void handleInput() {
-    updateKey();
+    onInput();
   }
 
   /** Runs the command of the soft key pressed or tapped this frame, each key once. */
@@ -200,7 +202,9 @@ public abstract class GameScreen {
     handleKey(keyCode);
   }
 
+  /** Shows this screen again (a screen's parent, when the screen over it is left). */
   public void execute() {
+    onEnter();
   }
 
   // ---------------------------------------------------------------- painting
@@ -349,7 +353,7 @@ public abstract class GameScreen {
 
   /** Opens this screen over the one the player came from. */
   public void open(GameScreen previous) {
-    onEnter(previous);
+    enter(previous);
   }
 
   /** An input opened from this screen was cancelled: the screen shows again. */

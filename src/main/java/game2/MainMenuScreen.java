@@ -3,7 +3,7 @@ package game2;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MainMenuScreen extends GameScreen {
+public final class MainMenuScreen extends BaseScreen3 {
    private int selectedIndex = 0;
    private int listTop;
    private int scrollOffset;

@@ -65,6 +65,96 @@ public final class PacketReceiver implements NetworkListener {
         case 90:
           readData(in);
           break;
+        case 6:
+          if (ListScreen.instance == null) {
+            ListScreen.instance = new ListScreen();
+          }
+          ListScreen.instance.setItems(readRooms(in));
+          GameCanvas.clean();
+          ListScreen.instance.onEnter(MainMenuScreen.instance);
+          break;
+        case 7: {
+          byte room = in.readByte();
+          Vector boards = readBoards(in);
+          if (SessionManager.instance == null) {
+            SessionManager.instance = new SessionManager();
+          }
+          SessionManager.instance.slot = room;
+          SessionManager.setItems(boards);
+          GameCanvas.clean();
+          SessionManager.instance.onShow();
+          break;
+        }
+        case -23: {
+          Vector quests = new Vector();
+          while (in.available() > 0) {
+            Quest quest = new Quest();
+            quest.id = in.readByte();
+            in.readByte();
+            quest.title = in.readUTF();
+            quest.description = in.readUTF();
+            quest.goal = in.readInt();
+            quest.progress = in.readInt();
+            quest.finished = in.readBoolean();
+            quests.addElement(quest);
+          }
+          if (QuestListScreen.instance == null) {
+            QuestListScreen.instance = new QuestListScreen();
+          }
+          GameCanvas.clean();
+          QuestListScreen.instance.setItems(quests);
+          QuestListScreen.instance.onEnter(MainMenuScreen.instance);
+          break;
+        }
+        case -14: {
+          byte area = in.readByte();
+          if (area == -1) {
+            MainMenuScreen.menuItems[7] = new String[in.readByte()];
+            for (int i = 0; i < MainMenuScreen.menuItems[7].length; i++) {
+              MainMenuScreen.menuItems[7][i] = in.readUTF();
+            }
+            break;
+          }
+          byte page = in.readByte();
+          String title = in.readUTF();
+          this.handler.showTable((byte) -area, page, readRanking(in), title);
+          break;
+        }
+        case 34:
+          if (in.readInt() != -1) {
+            readProfile(in, StatsScreen.instance);
+            GameCanvas.clean();
+            StatsScreen.instance.onEnter(MainMenuScreen.instance);
+          }
+          break;
+        case 36: {
+          Vector found = new Vector();
+          while (in.available() > 0) {
+            PlayerInfo p = new PlayerInfo();
+            p.id = in.readInt();
+            p.name = in.readUTF();
+            found.addElement(p);
+          }
+          this.handler.notifyFriendRequest(found);
+          break;
+        }
+        case 64: {
+          in.skipBytes(in.readByte());
+          in.skipBytes(in.readByte() * 2);
+          SlotSelectScreen.prices = readBytes(in);
+          SlotSelectScreen.costs = readBytes(in);
+          in.readByte();
+          MapScreen.mapLayout = readBytes(in);
+          SlotSelectScreen.current = new SlotSelectScreen();
+          break;
+        }
+        case 88:
+          ListScreen.names = new String[in.readByte()];
+          for (int i = 0; i < ListScreen.names.length; i++) {
+            ListScreen.names[i] = in.readUTF();
+            in.readUTF();
+          }
+          break;
         case 4:
           this.handler.showError(in.readUTF());
           break;
@@ -179,6 +269,89 @@ public final class PacketReceiver implements NetworkListener {
     if (next[step] != 0) {
       PacketSender.getInstance().sendBytePairOp90(next[step], kept[next[step]]);
     }
+  }
+
+  /** A byte count and that many bytes. */
+  static byte[] readBytes(DataInputStream in) throws IOException {
+    byte[] b = new byte[in.readByte()];
+    in.readFully(b);
+    return b;
+  }
+
+  /** The rooms (command 6): per room its number, its group, a skipped byte and its state. */
+  static Vector readRooms(DataInputStream in) throws IOException {
+    Vector rooms = new Vector();
+    while (in.available() > 0) {
+      MenuItem room = new MenuItem();
+      room.kind = in.readByte();
+      room.groupId = in.readByte();
+      in.readByte();
+      room.state = in.readByte();
+      rooms.addElement(room);
+    }
+    return rooms;
+  }
+
+  /**
+   * The boards of one room (command 7, after the room number): per board its number, players,
+   * capacity, whether it has a password, the bet, a skipped flag, its name and its mode.
+   */
+  static Vector readBoards(DataInputStream in) throws IOException {
+    Vector boards = new Vector();
+    while (in.available() > 0) {
+      DataRecord board = new DataRecord();
+      board.kind = in.readByte();
+      board.level = in.readByte();
+      board.rank = in.readByte();
+      board.enabled = in.readBoolean();
+      board.count = in.readInt();
+      in.readBoolean();
+      board.label = in.readUTF();
+      board.slot = in.readByte();
+      boards.addElement(board);
+    }
+    return boards;
+  }
+
+  /**
+   * The players of an area's page (command -14): id, name, character, a skipped clan, level,
+   * level percent, rank, 5 items and a description.
+   */
+  static Vector readRanking(DataInputStream in) throws IOException {
+    Vector players = new Vector();
+    while (in.available() > 0) {
+      PlayerInfo p = new PlayerInfo();
+      p.id = in.readInt();
+      p.name = in.readUTF();
+      p.classIndex = p.index = in.readByte();
+      in.readShort();
+      p.level = in.readLong();
+      p.expPercent = in.readByte();
+      p.rank = in.readUnsignedByte();
+      for (int s = 0; s < 5; s++) {
+        p.stats[p.index][s] = in.readShort();
+      }
+      p.description = in.readUTF();
+      p.online = true;
+      players.addElement(p);
+    }
+    return players;
+  }
+
+  /**
+   * A profile (command 34, after the id): title, money, level, level percent, gold, wins, games,
+   * rank and a skipped clan name.
+   */
+  static void readProfile(DataInputStream in, StatsScreen stats) throws IOException {
+    stats.title = in.readUTF();
+    stats.coins = in.readLong();
+    stats.expBase = in.readLong();
+    stats.expBonus = in.readByte();
+    stats.totalCoins = in.readLong();
+    stats.wins = in.readInt();
+    stats.games = in.readInt();
+    stats.rank = in.readInt();
+    in.readUTF();
   }
 
   /** Players of a list: id, name, money, character, clan, online, level, level percent, 5 items. */

@@ -1,7 +1,7 @@
 package game2;
 
 /**
- * Joins the selected session.
+ * Joins the selected board of the room shown (SetLevelAction sends the room and board numbers).
  */
 final class SessionSelectAction implements Command {
    private final SessionManager owner;
@@ -12,7 +12,8 @@ final class SessionSelectAction implements Command {
 
    @Override
    public final void execute() {
-      PacketSender.getInstance().sendByteMessage((byte) SessionManager.selectedIndex);
+      DataRecord board = (DataRecord) SessionManager.items.elementAt(SessionManager.selectedIndex);
+      new SetLevelAction(this.owner.slot, board.kind, board.label).run();
       GameCanvas.sendDialogWating(Strings.pleaseWaitText());
    }
 }

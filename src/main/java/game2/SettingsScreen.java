@@ -180,7 +180,7 @@ public final class SettingsScreen extends GameScreen {
     }
 
     private static int menuTop() {
-        // The menu is anchored 94 px above the screen bottom.
+        // The menu is anchored 94 px above the screen's middle.
         return GameCanvas.screenHeight - 94;
     }
 

@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Runs nothing; the command only carries its label.
+ * The missions screen's back command: returns to the main menu.
  */
 final class EmptyAction implements Command2 {
     EmptyAction() {
@@ -9,5 +9,6 @@ final class EmptyAction implements Command2 {
 
     @Override
     public final void run() {
+        GameMenuScreen.instance.onShow();
     }
 }

@@ -4,12 +4,6 @@ package game3;
  * Holds raw data, a type byte and five shorts; values must have at least 5 elements.
  */
 public final class LevelEntry {
-   public int bgType;
-   public int horizonShift;
-   public int id;
-   public int mode;
-   public int offsetX;
-   public int offsetY;
   public byte[] data;
   public byte type;
   public short value1;

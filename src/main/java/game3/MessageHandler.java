@@ -4,14 +4,16 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 /**
  * Reads each message the game server sends (the reader thread hands them on) and passes it to
  * the screens: login, notices, chat, the room list, the room's players and the start of a battle.
  * Command numbers: -17 gift boxes, 3 login accepted, 4 login refused, 6 room list, 7 a room's boards, 8 room
  * players, 88 room group names, 9 chat,
- * 10 server message, 20 battle start, 21 tank moved, 45 alert, 50 match result, 64 character tables, 71 player status, 90 data download,
+ * -6 battle map, 92 non-solid map objects, 126 map picture, 10 server message, 20 battle start, 21 tank moved, 22/84 a shot, 24 next turn, 45 alert, 50 match result, 64 character tables, 71 player status, 90 data download,
  * 110 lucky wheel,
- * 74 character bought, 121 SMS offer, 122 link.
+ * 74 character bought, -23 missions, 127 captcha, 121 SMS offer, 122 web links (the ranking menu's list) or one link.
  */
 final class MessageHandler implements NetworkListener {
     private static MessageHandler instance;
@@ -155,32 +157,45 @@ final class MessageHandler implements NetworkListener {
                 listener.onMessage(in.readUTF());
                 break;
             case 20: {
-                byte mode = in.readByte();
-                int count = in.readUnsignedByte();
-                long[] ids = new long[count];
-                long[] teams = new long[count];
+                // battle start: a skipped byte, the turn's seconds, the money at stake, then per
+                // seat x (-1 empty), y and hp
+                in.readByte();
+                byte seconds = in.readByte();
+                long money = in.readShort();
+                int count = PlayerMapScreen.mapType == 7 ? in.readByte() : 8;
+                long[] xs = new long[count];
+                long[] ys = new long[count];
                 long[] hps = new long[count];
                 for (int i = 0; i < count; i++) {
-                    ids[i] = in.readLong();
-                    teams[i] = in.readLong();
-                    hps[i] = in.readLong();
+                    xs[i] = in.readShort();
+                    if (xs[i] != -1) {
+                        ys[i] = in.readShort();
+                        hps[i] = in.readLong();
+                    }
                 }
-                long bonus = in.readLong();
                 PlayerSlots.slotTotal = count;
                 if (GameState.instance == null) {
                     GameState.instance = new GameState();
                 }
                 GameCanvas.clean();
-                GameState.instance.startGame(mode, ids, teams, hps, bonus);
+                GameState.instance.startGame(seconds, xs, ys, hps, money);
                 GameState.instance.onShow();
                 break;
             }
-            case 21: {
+            case 21:
                 // a tank moved: index, x, y
-                Tank tank = PlayerSlots.slots[in.readByte()];
-                tank.moveTo(in.readShort(), in.readShort());
+                PlayerSlots.moveSlot(in.readByte(), in.readShort(), in.readShort());
                 break;
-            }
+            case 24:
+                // the next turn: the tank's index
+                ShotController.firing = false;
+                PlayerSlots.selectLocal(in.readByte());
+                GameCanvas.clean();
+                break;
+            case 22:
+            case 84:
+                readShot(in);
+                break;
             case 50: {
                 // the match is over: winning team (0 draw), a skipped byte, the money won
                 byte team = in.readByte();
@@ -191,6 +206,28 @@ final class MessageHandler implements NetworkListener {
             case 45:
                 listener.onAlert(in.readUTF());
                 break;
+            case 92:
+                // ids of the map objects that are not solid: count, ids
+                ObjectManager.specialIds = new short[in.readShort()];
+                for (int i = 0; i < ObjectManager.specialIds.length; i++) {
+                    ObjectManager.specialIds[i] = in.readShort();
+                }
+                break;
+            case -6:
+                // the battle's map: its level id (a level entry of the data download)
+                GameState.clearObjects();
+                GameState.level.loadLevel(in.readByte());
+                break;
+            case 126: {
+                // a picture asked for by id: kind (2 a map object), id, length, PNG bytes
+                byte kind = in.readByte();
+                long id = in.readLong();
+                byte[] png = readBytes(in, in.readShort());
+                if (kind == 2 && png.length > 0) {
+                    GameState.level.onImageLoaded(id, Image.createImage(png, 0, png.length));
+                }
+                break;
+            }
             case 64: {
                 // per-character tables: bullet kinds, a skipped level table, costs, prices,
                 // a skipped byte, then the map tracks; the character screen is built from them
@@ -306,14 +343,136 @@ final class MessageHandler implements NetworkListener {
                 }
                 break;
             }
-            case 121:
-                listener.onSmsOffer(in.readUTF(), in.readBoolean(), in.readUTF());
+            case 121: {
+                // an SMS offer: whether it may be sent, its text, the number
+                boolean offered = in.readBoolean();
+                listener.onSmsOffer(in.readUTF(), offered, in.readUTF());
                 break;
-            case 122:
-                listener.showLink(in.readUTF(), in.readUTF(), in.readByte());
+            }
+            case 127:
+                // captcha: its picture, or the answer's verdict
+                CaptchaManager.handleMessage(in);
                 break;
+            case -23: {
+                // missions: id, level, name, reward, target, progress, done
+                Vector missions = new Vector();
+                while (in.available() > 0) {
+                    MissionItem mission = new MissionItem();
+                    mission.typeId = in.readByte();
+                    in.readByte();
+                    mission.title = in.readUTF();
+                    mission.description = in.readUTF();
+                    mission.target = in.readInt();
+                    mission.progress = in.readInt();
+                    mission.done = in.readBoolean();
+                    missions.addElement(mission);
+                }
+                GameCanvas.clean();
+                MissionScreen.instance.setItems(missions);
+                MissionScreen.instance.onShow();
+                break;
+            }
+            case 122: {
+                // web links: 0 a list (id, caption, address) shown as a menu, 2 one address and
+                // its text
+                byte kind = in.readByte();
+                if (kind == 0) {
+                    Vector links = new Vector();
+                    while (in.available() > 0) {
+                        MenuLink link = new MenuLink();
+                        link.id = in.readUTF();
+                        link.caption = in.readUTF();
+                        link.target = in.readUTF();
+                        links.addElement(link);
+                    }
+                    listener.showEntries(links);
+                } else if (kind == 2) {
+                    String url = in.readUTF();
+                    listener.showLink(in.readUTF(), url, (byte) 0);
+                }
+                break;
+            }
             default:
                 break;
+        }
+    }
+
+    /**
+     * A shot: mode (0 paths as byte steps after the first point, 1 whole points), shooter,
+     * shooter's index, bullet type, start x, y, angle, the extra bytes some types carry, shot
+     * count, then each path (point count, points; type 48 adds its hit points), and a super
+     * flag with its point. The reader waits until the shot has flown.
+     */
+    private static void readShot(DataInputStream in) throws IOException {
+        byte mode = in.readByte();
+        byte shooter = in.readByte();
+        byte index = in.readByte();
+        byte type = in.readByte();
+        short x = in.readShort();
+        short y = in.readShort();
+        short angle = in.readShort();
+        byte bullets = 0;
+        if (type == 17 || type == 19) {
+            bullets = in.readByte();
+        }
+        if (type == 14 || type == 40) {
+            in.readShort();
+        }
+        if (type == 44 || type == 45 || type == 47) {
+            in.readByte();
+        }
+        byte shots = in.readByte();
+        int paths = in.readByte();
+        short[][] pathX = new short[paths][];
+        short[][] pathY = new short[paths][];
+        short[][] hitX = new short[paths][];
+        short[][] hitY = new short[paths][];
+        for (int i = 0; i < paths; i++) {
+            int points = in.readShort();
+            pathX[i] = new short[points];
+            pathY[i] = new short[points];
+            for (int j = 0; j < points; j++) {
+                if (mode == 0 && j > 0 && j == points - 1 && type == 49) {
+                    // type 49 ends on a whole point and the gust it leaves
+                    pathX[i][j] = in.readShort();
+                    pathY[i][j] = in.readShort();
+                    Projectile.gustX = in.readByte();
+                    Projectile.gustY = in.readByte();
+                    while (Projectile.gustX != 0 && Math.abs(Projectile.gustX) < 15) {
+                        Projectile.gustX += Projectile.gustX;
+                        Projectile.gustY += Projectile.gustY;
+                    }
+                } else if (mode == 0 && j > 0) {
+                    pathX[i][j] = (short) (pathX[i][j - 1] + in.readByte());
+                    pathY[i][j] = (short) (pathY[i][j - 1] + in.readByte());
+                } else {
+                    pathX[i][j] = in.readShort();
+                    pathY[i][j] = in.readShort();
+                }
+            }
+            if (type == 48) {
+                int hits = in.readByte();
+                hitX[i] = new short[hits];
+                hitY[i] = new short[hits];
+                for (int j = 0; j < hits; j++) {
+                    hitX[i][j] = in.readShort();
+                    hitY[i][j] = in.readShort();
+                }
+            }
+        }
+        byte superType = in.readByte();
+        if (superType == 1 || superType == 2) {
+            in.readShort();
+            in.readShort();
+        }
+        PlayerSlots.slots[index].shoot(shooter, index, x, y, type, pathX, pathY, shots, bullets, angle, hitX, hitY);
+        if (GameCanvas.cScreen == GameState.instance) {
+            synchronized (PacketDispatcher.lock) {
+                try {
+                    PacketDispatcher.lock.wait();
+                } catch (InterruptedException e) {
+                }
+            }
         }
     }
 

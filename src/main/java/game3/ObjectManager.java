@@ -257,15 +257,15 @@ public final class ObjectManager {
         }
         for (int i = 0; i < levelEntries.size(); i++) {
             LevelEntry entry = (LevelEntry) levelEntries.elementAt(i);
-            if (levelId == entry.id) {
-                ObjectManager.player = new Background((byte)entry.bgType);
-                if (entry.offsetX != -1) ObjectManager.player.offsetX = entry.offsetX;
+            if (levelId == entry.type) {
+                ObjectManager.player = new Background((byte)entry.value1);
+                if (entry.value2 != -1) ObjectManager.player.offsetX = entry.value2;
                 // A stored -1 means "keep the default"; the y offset is stored 100 higher than
                 // used.
-                if (entry.offsetY != -1) ObjectManager.player.offsetY = entry.offsetY - 100;
-                if (entry.horizonShift != -1) Background.horizonY += entry.horizonShift;
-                if (entry.mode != -1) {
-                    mode = (byte)entry.mode;
+                if (entry.value3 != -1) ObjectManager.player.offsetY = entry.value3 - 100;
+                if (entry.value4 != -1) Background.horizonY += entry.value4;
+                if (entry.value5 != -1) {
+                    mode = (byte)entry.value5;
                     // The loaded flag is set only when the entry also sets a mode.
                     ObjectManager.loaded = true;
                 }
@@ -286,7 +286,7 @@ public final class ObjectManager {
             LevelEntry entry = (LevelEntry) levelEntries.elementAt(i);
             // If several entries share the id, the last one wins; if none matches, payload stays
             // null and the reads below fail.
-            if (entry.id == level) {
+            if (entry.type == level) {
                 payload = entry.data;
             }
         }

@@ -67,8 +67,9 @@ public class Panel {
         inputMode = mode;
     }
 
-    public void setMaxLength(int length) {
-        maxLength = length;
+    /** The input mode under the name MessagePanel calls (as setInputMode: 1 digits, 2 hidden). */
+    public void setMaxLength(int mode) {
+        inputMode = mode;
     }
 
     public void clear() {
@@ -93,9 +94,11 @@ public class Panel {
         activate();
     }
 
+    /** Focuses the field and opens the platform's text box for it (the battle's chat button). */
     public void open() {
         focused = true;
         visible = true;
+        activate();
     }
 
     public void close() {

@@ -184,11 +184,11 @@ public final class ServerMessageHandler implements ServerListener {
     @Override
     public void showEntries(final Vector vector) {
         GameCanvas.clean();
-        if (EntryListScreen.instance == null) {
-            EntryListScreen.instance = new EntryListScreen();
+        if (ItemListMenu.instance == null) {
+            ItemListMenu.instance = new ItemListMenu();
         }
-        EntryListScreen.instance.setEntries(vector);
-        EntryListScreen.instance.onShow();
+        ItemListMenu.instance.setItems(vector);
+        ItemListMenu.instance.onShow();
     }
 
     @Override

@@ -820,6 +820,10 @@ public final class ShotController
             this.reset();
             // Sends only hitCount entries worth of points, taken from the last-position arrays.
             ServerMessages.getInstance().sendBytePoints((byte) hitCount, slotLastX, slotLastY);
+            // the shot has flown: the reader waiting in the shot message goes on
+            synchronized (PacketDispatcher.lock) {
+                PacketDispatcher.lock.notify();
+            }
         }
 
         StringBuffer buffer = new StringBuffer("[o] REMOVE ");

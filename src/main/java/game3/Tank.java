@@ -155,14 +155,17 @@ public class Tank {
     public int upperFrame;
     public boolean visible;
 
-    public Tank(int userId, byte slot, long id, long team, boolean remote, int facing, byte kind, GlassSet avatar, long hp) {
+    /** x, y: where the battle start puts the tank; even slots are team one. */
+    public Tank(int userId, byte slot, long x, long y, boolean remote, int facing, byte kind, GlassSet avatar, long hp) {
         this.index = slot;
         this.slotIndex = slot;
-        this.playerId = id;
-        this.team = (int) team;
-        this.isTeamOne = team == 1;
+        this.playerId = userId;
+        this.initialAngle = userId;
+        this.team = slot;
+        this.isTeamOne = slot % 2 == 0;
         this.isPlayerSide = !remote;
-        this.controllable = !remote;
+        this.x = this.lastX = this.nextX = this.lastSyncX = (int) x;
+        this.y = this.nextY = this.lastSyncY = (int) y;
         this.facing = facing;
         this.type = kind;
         this.tankType = kind;
@@ -171,7 +174,6 @@ public class Tank {
         this.maxHp = hp > 0 ? hp : 1;
         this.health = 100;
         this.angle = 45;
-        this.initialAngle = 45;
         this.moveStep = 2;
         this.visible = true;
         this.alive = true;
@@ -298,6 +300,24 @@ public class Tank {
         nextY = ny;
         pendingTarget = true;
         moving2 = true;
+    }
+
+    /**
+     * A shot the server worked out (its answer to 22/84): the tank stands at (posX, posY), faces
+     * the path's first point, and the shot controller flies the paths.
+     */
+    public void shoot(byte mode, byte shooter, short posX, short posY, byte type, short[][] pathX, short[][] pathY,
+            byte shots, byte bullets, short shotAngle, short[][] hitX, short[][] hitY) {
+        x = nextX = lastX = posX;
+        y = nextY = posY;
+        setLastPos(posX, posY);
+        if (pathX.length > 0 && pathX[0].length > 0) {
+            facing = pathX[0][0] > posX ? 2 : 0;
+        }
+        angle = shotAngle;
+        controllable = false;
+        ShotController.firing = true;
+        GameState.inventory.configure(mode, shooter, type, pathX, pathY, shots, bullets, hitX, hitY, gunType);
     }
 
     public void setLastPos(short lx, short ly) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * 0 left, 1 right, 2 and 3 centred on x.
  */
 public final class TextRenderer {
-    private static final int CHAR_WIDTH = 6;
+    private static final int CHAR_WIDTH = 8;
 
     public static TextRenderer instance = new TextRenderer(0xFFFFFF, 14);
     public static TextRenderer smallInstance = new TextRenderer(0xFFFFFF, 12);

@@ -86,9 +86,25 @@ public class BaseScreen2 extends SoftKeyBar {
         return GameCanvas.cScreen == this;
     }
 
-    /** Called each frame with the keys of the frame: runs the soft-key commands. */
+    /** Whether this frame's update already ran the soft-key commands. */
+    private boolean keysRun;
+
+    /**
+     * Called each frame with the keys of the frame: runs update, and the soft-key commands when
+     * the screen's own update (one that doesn't hand on to this one) left them.
+     */
     public void handleInput() {
+        this.keysRun = false;
         update();
+        if (!this.keysRun) {
+            handleKeys();
+        }
+    }
+
+    @Override
+    public void handleKeys() {
+        this.keysRun = true;
+        super.handleKeys();
     }
 
     public void update() {

@@ -22,26 +22,26 @@ final class ChargeCheckAction implements Action {
         if (!rolling) {
             if (!rolling && !RollScreen.currentItem().locked) {
                 owner.rolling = one != 0;
-                RollScreen.betValue = 99;
+                RollScreen.betAmount = 99;
             }
         } else {
-            int firstPrice = RollScreen.currentItem().firstPrice;
+            int firstPrice = RollScreen.currentItem().y;
             int minusOne = -1;
             // A price of -1 means none; with both prices the player chooses, otherwise the only
             // price is bet, 0 for first, 1 for second.
-            if (firstPrice != minusOne && RollScreen.currentItem().secondPrice != minusOne) {
+            if (firstPrice != minusOne && RollScreen.currentItem().value != minusOne) {
                 Vector vector = new Vector();
                 vector.addElement(new Command(Strings.firstChoiceLabel(), new SendRequestAction2(this)));
                 vector.addElement(new Command(Strings.secondChoiceLabel(), new ClearAction2(this)));
                 GameCanvas.listMenu.show(vector, 2);
                 return;
             }
-            if (RollScreen.currentItem().firstPrice != minusOne) {
-                owner.placeBet((byte) 0, RollScreen.currentItem().kind, RollScreen.betValue);
+            if (RollScreen.currentItem().y != minusOne) {
+                owner.placeBet((byte) 0, RollScreen.currentItem().kind, RollScreen.betAmount);
                 return;
             }
-            if (RollScreen.currentItem().secondPrice != minusOne) {
-                owner.placeBet((byte) one, RollScreen.currentItem().kind, RollScreen.betValue);
+            if (RollScreen.currentItem().value != minusOne) {
+                owner.placeBet((byte) one, RollScreen.currentItem().kind, RollScreen.betAmount);
             }
         }
     }

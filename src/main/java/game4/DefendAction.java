@@ -1,6 +1,6 @@
 package game4;
 
-/** Sends the defend choice of the turn. */
+/** The room's owner starts the battle. */
 final class DefendAction implements Action {
     final BattleMenu owner;
 
@@ -10,6 +10,7 @@ final class DefendAction implements Action {
 
     @Override
     public final void run() {
-        MessageSender.getInstance().sendFlag((byte) 1);
+        GameCanvas.sendDialogWating(Strings.waitingText());
+        MessageSender.getInstance().sendEmpty20();
     }
 }

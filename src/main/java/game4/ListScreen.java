@@ -28,8 +28,8 @@ public final class ListScreen extends BaseScreen2 {
     public ListScreen() {
         this.dragStart = 0;
         this.dragging = false;
-        this.topCommand = new Command(Strings.buyText(), new BuyAction(this));
-        this.bottomCommand = new Command(Strings.requestText(), new ListScreenAction(this));
+        this.leftCommand = new Command(Strings.buyText(), new BuyAction(this));
+        this.rightCommand = new Command(Strings.requestText(), new ListScreenAction(this));
         this.centerCommand = new Command(Strings.centerText(), new NullAction());
     }
 
@@ -152,10 +152,10 @@ public final class ListScreen extends BaseScreen2 {
                 // Tapping the row that is already selected fires its command, so two taps are
                 // needed to act.
                 if (selected == this.selected) {
-                    if (this.topCommand != null) {
-                        this.topCommand.action.perform();
-                    } else if (this.bottomCommand != null) {
-                        this.bottomCommand.action.perform();
+                    if (this.leftCommand != null) {
+                        this.leftCommand.action.perform();
+                    } else if (this.rightCommand != null) {
+                        this.rightCommand.action.perform();
                     }
                 }
                 this.selected = selected;

@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Reads the game server's messages (Connection2's listener) and hands each on to the screens
  * through the MessageListener, GameMessageHandler. Covered here: the login answer (3 success, 4
- * refused), the rooms (6) and a room's boards (7), chat (9), the server's messages and alerts
+ * refused), the rooms (6), a room's boards (7), the board joined (8), chat (9), the battle's start, moves, turns and wind (20, 21, 24, 25), items bought (72), the room levels' names (88), the ranking (-14), the quests (-23), the friends (29), the server's messages and alerts
  * (10, 45, 48), SMS payment (121) and its log-out (2).
  */
 final class MessageDispatcher implements ConnectionListener {
@@ -66,7 +66,7 @@ final class MessageDispatcher implements ConnectionListener {
                     // One room's boards: the room, then number, players, capacity, password, bet,
                     // a skipped flag, name, mode.
                     Vector boards = new Vector();
-                    BattleMenu.playerLevel = in.readByte();
+                    ItemListScreen3.instance.itemIndex = in.readByte();
                     while (in.available() > 0) {
                         Settings board = new Settings();
                         board.kind = in.readByte();
@@ -84,6 +84,41 @@ final class MessageDispatcher implements ConnectionListener {
                     ItemListScreen3.instance.enter();
                     break;
                 }
+                case 8: {
+                    // A board joined: the owner, the bet, two skipped bytes, then per slot the
+                    // player's id (-1 for an empty slot) and, for a player, clan, name, money,
+                    // level, character, its five parts, whether ready, whether a bau cua table.
+                    Vector players = new Vector();
+                    int ownerId = in.readInt();
+                    int bet = in.readInt();
+                    in.readByte();
+                    in.readByte();
+                    boolean bauCua = false;
+                    while (in.available() > 0) {
+                        PlayerInfo player = new PlayerInfo();
+                        player.id = in.readInt();
+                        if (player.id != -1) {
+                            player.clanId = in.readShort();
+                            player.name = in.readUTF();
+                            player.money = in.readLong();
+                            player.level = in.readLong();
+                            player.characterId = in.readByte();
+                            player.avatarType = player.characterId;
+                            for (int s = 0; s < PlayerInfo.PARTS; s++) {
+                                player.equipIds[player.characterId][s] = in.readShort();
+                            }
+                            player.refresh();
+                            player.isCurrent = in.readBoolean();
+                            bauCua = in.readBoolean();
+                        }
+                        players.addElement(player);
+                    }
+                    GameCanvas.clean();
+                    BattleMenu.instance = bauCua ? (BaucuaTable.instance = new BaucuaTable()) : new BattleMenu();
+                    BattleMenu.instance.setPlayers(ownerId, bet, players);
+                    BattleMenu.instance.onShow();
+                    break;
+                }
                 case 9:
                     this.handler.onChatMessage(in.readUTF(), in.readInt());
                     break;
@@ -97,6 +132,146 @@ final class MessageDispatcher implements ConnectionListener {
                     in.readUTF();
                     this.handler.showInfo(in.readUTF());
                     break;
+                case 20: {
+                    // The battle starts: a skipped byte, the map, the bet, the count of slots (in
+                    // mode 7; else eight), then per slot its x (-1 for none) and for a unit its y
+                    // and hp.
+                    in.readByte();
+                    byte map = in.readByte();
+                    long bet = in.readShort();
+                    UnitManager.slotCount = BattleMenu.gameMode == 7 ? in.readByte() : 8;
+                    long[] xs = new long[UnitManager.slotCount];
+                    long[] ys = new long[UnitManager.slotCount];
+                    long[] hps = new long[UnitManager.slotCount];
+                    for (int i = 0; i < xs.length; i++) {
+                        xs[i] = in.readShort();
+                        if (xs[i] != -1) {
+                            ys[i] = in.readShort();
+                            hps[i] = in.readLong();
+                        }
+                    }
+                    if (GameScreen.instance == null) {
+                        GameScreen.instance = new GameScreen();
+                    }
+                    GameCanvas.clean();
+                    GameScreen.instance.initSession(map, xs, ys, hps, bet);
+                    GameScreen.instance.setNextScreen(BattleMenu.instance);
+                    break;
+                }
+                case 21:
+                    // A unit moved: its slot, x and y.
+                    UnitManager.moveEntity(in.readByte(), in.readShort(), in.readShort());
+                    break;
+                case 24:
+                    // The next turn: the slot whose turn it is.
+                    UnitManager.activateSlot(in.readByte());
+                    break;
+                case 25:
+                    // The wind: force and direction.
+                    GameScreen.setWind(in.readByte(), in.readByte());
+                    break;
+                case -14: {
+                    // The ranking: -1 and the names of its kinds, or a kind, its page, the title
+                    // and per player id, name, character, clan, level, its progress, rank, the
+                    // five parts and a text.
+                    byte kind = in.readByte();
+                    if (kind == -1) {
+                        EventMenuScreen.menuLabels[7] = new String[in.readByte()];
+                        for (int i = 0; i < EventMenuScreen.menuLabels[7].length; i++) {
+                            EventMenuScreen.menuLabels[7][i] = in.readUTF();
+                        }
+                        break;
+                    }
+                    byte page = in.readByte();
+                    String title = in.readUTF();
+                    Vector players = new Vector();
+                    while (in.available() > 0) {
+                        PlayerInfo player = new PlayerInfo();
+                        player.id = in.readInt();
+                        player.name = in.readUTF();
+                        player.characterId = in.readByte();
+                        player.type = player.index = player.characterId;
+                        player.clanId = in.readShort();
+                        player.level = in.readLong();
+                        player.levelProgress = in.readByte();
+                        player.rank = in.readUnsignedByte();
+                        player.label = String.valueOf(player.rank);
+                        for (int s = 0; s < PlayerInfo.PARTS; s++) {
+                            player.equipIds[player.characterId][s] = in.readShort();
+                        }
+                        player.subtitle = in.readUTF();
+                        player.refresh();
+                        players.addElement(player);
+                    }
+                    this.handler.showTitledList((byte) -kind, page, players, title);
+                    break;
+                }
+                case -23: {
+                    // The quests: per quest its id, a skipped level, name, reward text, the count
+                    // needed, the count done and whether it is finished.
+                    Vector quests = new Vector();
+                    while (in.available() > 0) {
+                        Quest quest = new Quest();
+                        quest.id = in.readByte();
+                        in.readByte();
+                        quest.name = in.readUTF();
+                        quest.description = in.readUTF();
+                        quest.target = in.readInt();
+                        quest.progress = in.readInt();
+                        quest.done = in.readBoolean();
+                        quests.addElement(quest);
+                    }
+                    GameCanvas.clean();
+                    TaskListScreen.instance.setItems(quests);
+                    TaskListScreen.instance.show();
+                    break;
+                }
+                case 29: {
+                    // The friends: per friend id, name, money, character, clan, whether online,
+                    // level, its progress and the five parts.
+                    Vector friends = new Vector();
+                    while (in.available() > 0) {
+                        PlayerInfo friend = new PlayerInfo();
+                        friend.id = in.readInt();
+                        friend.name = in.readUTF();
+                        friend.money = in.readLong();
+                        friend.characterId = in.readByte();
+                        friend.type = friend.index = friend.characterId;
+                        friend.clanId = in.readShort();
+                        friend.selected = in.readByte() != 0;
+                        friend.level = in.readLong();
+                        friend.levelProgress = in.readByte();
+                        for (int s = 0; s < PlayerInfo.PARTS; s++) {
+                            friend.equipIds[friend.characterId][s] = in.readShort();
+                        }
+                        friend.refresh();
+                        friends.addElement(friend);
+                    }
+                    this.handler.showPlayerList(friends);
+                    break;
+                }
+                case 72: {
+                    // Items bought: the count, per item its index and the quantity owned, then the
+                    // player's gold and gems.
+                    byte count = in.readByte();
+                    byte[] indices = new byte[count];
+                    int[] quantities = new int[count];
+                    for (int i = 0; i < count; i++) {
+                        indices[i] = in.readByte();
+                        quantities[i] = in.readInt();
+                    }
+                    RollScreen.applyResults(count, indices, quantities, in.readLong(), in.readLong());
+                    break;
+                }
+                case 88: {
+                    // The names of the room levels, each with a skipped second text.
+                    ListScreen.itemLabels = new String[in.readByte()];
+                    for (int i = 0; i < ListScreen.itemLabels.length; i++) {
+                        ListScreen.itemLabels[i] = in.readUTF();
+                        in.readUTF();
+                    }
+                    break;
+                }
                 case 121: {
                     // SMS payment: whether it is offered, the message text, the number.
                     boolean available = in.readBoolean();

@@ -14,7 +14,7 @@ final class ResetViewAction implements Action {
       // entered value.
       screen.screenState = 2;
       screen.currentValue = screen.userItem.value;
-      screen.primaryCommand = screen.loginCommand;
-      screen.secondaryCommand = screen.menuCommand;
+      screen.centerCommand = screen.loginCommand;
+      screen.leftCommand = screen.menuCommand;
    }
 }

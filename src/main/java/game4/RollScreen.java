@@ -12,9 +12,7 @@ public final class RollScreen extends BaseScreen {
    /** Left edge of the bet grid. */
    public int selectedIndex;
 
-   /** The bet chosen for the current symbol, and whether a roll waits for its answer. */
-   public static int betValue;
-   public static int selectedValue;
+   /** Whether a roll waits for its answer. */
    public boolean busy;
    public boolean confirmed;
 

@@ -10,6 +10,6 @@ final class SendRequestAction2 implements Action {
    @Override
    public final void run() {
       // Bets with byte 1 on the roll screen's current item id and selected value.
-      this.action.owner.placeBet((byte)1, RollScreen.currentItem().kind, RollScreen.selectedValue);
+      this.action.owner.placeBet((byte)1, RollScreen.currentItem().kind, RollScreen.betAmount);
    }
 }

@@ -1,6 +1,6 @@
 package game4;
 
-/** Shows the player's items. */
+/** Joins the selected board of the room shown. */
 final class ShowItemListAction implements Action {
     final ItemListScreen3 owner;
 
@@ -10,6 +10,7 @@ final class ShowItemListAction implements Action {
 
     @Override
     public final void run() {
-        MessageSender.getInstance().sendInt56(5);
+        Settings board = (Settings) ItemListScreen3.items.elementAt(ItemListScreen3.selectedIndex);
+        new SetRoomAndSendAction(this.owner.itemIndex, board.kind, board.text).run();
     }
 }

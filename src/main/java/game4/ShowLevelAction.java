@@ -1,6 +1,6 @@
 package game4;
 
-/** Asks for the level choice. */
+/** Asks for the room's boards again. */
 final class ShowLevelAction implements Action {
     final ItemListScreen3 owner;
 
@@ -10,6 +10,6 @@ final class ShowLevelAction implements Action {
 
     @Override
     public final void run() {
-        MessageSender.getInstance().sendInt56(8);
+        ItemListScreen3.useSelectedItem(this.owner);
     }
 }

@@ -4,10 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SpriteTile {
-   /** The bet on this symbol: step per press, prices in the two currencies, and wins. */
+   /** The bet on this symbol: step per press, and wins. */
    public int betStep = 1;
-   public int firstPrice = -1;
-   public int secondPrice = -1;
    public int hits;
 
    private static Image spriteSheet;

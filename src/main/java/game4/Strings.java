@@ -74,7 +74,7 @@ public final class Strings {
     public static String forgetText() { return "Quên"; }
     public static String fourthStatName() { return "Phòng thủ"; }
     public static String gemUnit() { return " ngọc"; }
-    public static String getAttackLabel() { return "Tấn công"; }
+    public static String getAttackLabel() { return "Sẵn sàng"; }
     public static String getBackLabel() { return "Trở về"; }
     public static String getCancel() { return "Hủy"; }
     public static String getCloseLabel() { return "Đóng"; }
@@ -85,7 +85,7 @@ public final class Strings {
     public static String getCurrentTurnText() { return "Lượt của bạn"; }
     public static String getDaysSuffix() { return " ngày"; }
     public static String getDefaultLabel() { return "Chọn"; }
-    public static String getDefendLabel() { return "Phòng thủ"; }
+    public static String getDefendLabel() { return "Bắt đầu"; }
     public static String getDialogMessage() { return "Đang xử lý..."; }
     public static String getDoneMessage() { return "Đã xong"; }
     public static String getEmptyInputMessage() { return "Không được để trống"; }
@@ -143,10 +143,10 @@ public final class Strings {
     public static String group1Label1() { return "Trang bị"; }
     public static String group1Label2() { return "Hành trang"; }
     public static String group1Label3() { return "Nâng cấp"; }
-    public static String group4Label0() { return "Nhiệm vụ"; }
-    public static String group4Label1() { return "Thành tích"; }
-    public static String group4Label2() { return "Bạn bè"; }
-    public static String group4Label3() { return "Xếp hạng"; }
+    public static String group4Label0() { return "Xếp hạng"; }
+    public static String group4Label1() { return "Bạn bè"; }
+    public static String group4Label2() { return "Thành tích"; }
+    public static String group4Label3() { return "Nhiệm vụ"; }
     public static String group4Label4() { return "Tin nhắn"; }
     public static String group4Label5() { return "Đổi tên"; }
     public static String group6Label0() { return "Tự do"; }

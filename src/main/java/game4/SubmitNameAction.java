@@ -42,9 +42,9 @@ final class SubmitNameAction implements Action {
                     if (value < 0) {
                         this.owner.selectedServer = 0;
                     }
-                    this.owner.serverCommand = new Command(Strings.serverLabel(), new ServerSelectAction(this));
-                    this.owner.helpCommand = new Command(Strings.helpLabel(), new ShowHelpAction());
-                    this.owner.resetCommand = new Command(Strings.resetLabel(), new ResetViewAction(this));
+                    this.owner.centerCommand = new Command(Strings.serverLabel(), new ServerSelectAction(this));
+                    this.owner.leftCommand = new Command(Strings.helpLabel(), new ShowHelpAction());
+                    this.owner.rightCommand = new Command(Strings.resetLabel(), new ResetViewAction(this));
                     return;
                 }
                 // Connecting runs on its own thread, so this action returns without waiting for

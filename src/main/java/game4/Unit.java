@@ -140,16 +140,16 @@ public class Unit {
     public RotatedSpriteSheet sprite;
 
     /**
-     * A player's unit: its player id, slot index, hp and max hp, whether another machine plays it,
-     * its facing (0 left, 2 right), its character kind, its look and its power.
+     * A player's unit: its player id, slot index, its place on the map, whether another machine
+     * plays it, its facing (0 left, 2 right), its character kind, its look and its hp.
      */
-    public Unit(int id, byte index, long hp, long maxHp, boolean remote, int facing, byte kind,
-            TerrainRenderer look, long power) {
+    public Unit(int id, byte index, long x, long y, boolean remote, int facing, byte kind,
+            TerrainRenderer look, long hp) {
         this.id = id;
         this.index = index;
         this.gunType = kind;
         this.hp = hp;
-        this.maxHp = maxHp > 0 ? maxHp : hp;
+        this.maxHp = hp;
         this.displayHp = (int) this.hp;
         this.targetHp = this.hp;
         this.isNpc = remote;
@@ -157,13 +157,8 @@ public class Unit {
         this.facing = facing;
         this.dir = facing;
         this.look = look;
-        this.maxPower = power > 0 && power < MAX_POWER ? (int) power : MAX_POWER;
-        if (UnitManager.xPositions != null && index >= 0 && index < UnitManager.xPositions.length) {
-            this.posX = UnitManager.xPositions[index];
-            this.posY = UnitManager.yPositions[index];
-        } else {
-            this.posX = id;
-        }
+        this.posX = (int) x;
+        this.posY = (int) y;
         this.spawnX = this.x = this.recordedX = this.posX;
         this.spawnY = this.y = this.recordedY = this.posY;
         this.airborne = true;

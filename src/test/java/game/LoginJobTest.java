@@ -29,6 +29,7 @@ public class LoginJobTest {
         GameCanvas.listScreen = new ListScreen();
         GameCanvas.menuPanel = new MenuPanel();
         GameCanvas.initScreens();
+        MessageSender.getInstance().setConnection(NetworkConnection.getInstance()); // as startApp does
     }
 
     static String shownMessage() throws Exception {
@@ -54,6 +55,32 @@ public class LoginJobTest {
         assertTrue(shownMessage().startsWith(Strings.passwordLabel()));
     }
 
+    /** What follows id, money and gold in an accepted login (see PacketReceiver.readLogin). */
+    static void writeRestOfLogin(DataOutputStream out) throws Exception {
+        out.writeByte(0);
+        out.writeShort(0);
+        out.writeByte(0);
+        for (int i = 0; i < 10; i++) {
+            out.writeBoolean(i == 1);
+            for (int j = 0; j < (i == 1 ? 10 : 5); j++) {
+                out.writeShort(0);
+            }
+        }
+        for (int i = 0; i < 36; i++) {
+            out.writeInt(i < 16 ? 2 : 0);
+            out.writeInt(100 * i);
+            out.writeInt(10 * i);
+        }
+        for (int i = 3; i < 10; i++) {
+            out.writeByte(1);
+            out.writeShort(0);
+            out.writeShort(0);
+        }
+        out.writeUTF("notice");
+        out.writeUTF("hotline");
+        out.writeUTF("site");
+    }
+
     @Test
     public void anAcceptedLoginOpensTheMainMenuAndIsRemembered() throws Exception {
         LoginForm.instance.userField.setText("player");
@@ -64,11 +91,15 @@ public class LoginJobTest {
         out.writeInt(42);
         out.writeLong(5000);
         out.writeLong(100);
+        writeRestOfLogin(out);
         new PacketReceiver(NetworkEventHandler.getInstance()).onPacket(new PacketBuffer((byte) 3, bytes.toByteArray()));
 
         assertEquals(42, TerrainMidlet.myInfo.id);
         assertEquals(5000, TerrainMidlet.myInfo.money);
         assertSame(MenuScreen2.instance, GameCanvas.cScreen);
+        assertTrue(MenuScreen2.instance != null);
+        assertTrue(TerrainMidlet.isVip[1]);
+        assertEquals(1500, BetScreen.getItem(15).posY);
         assertEquals("player", GameUtils.loadString("caroun"));
         assertEquals("secret", GameUtils.loadString("caropass"));
     }

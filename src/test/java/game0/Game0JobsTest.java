@@ -83,6 +83,8 @@ public class Game0JobsTest {
         out.writeUTF("hotline");
         out.writeUTF("example.com");
         LoginScreen.rememberFlag = 1;
+        java.util.Vector<PacketBuffer> sent = new java.util.Vector<>();
+        PacketSender.getInstance().setConnection(sent::addElement);
         LoginScreen.instance.userField.setText("player");
         LoginScreen.instance.passField.setText("secret");
 
@@ -97,6 +99,9 @@ public class Game0JobsTest {
         assertSame(Director.instance, GameCanvas.cScreen);
         assertEquals("player", GameUtil.loadString("caroun"));
         assertEquals("secret", GameUtil.loadString("caropass"));
+        // the login starts the data download with step 2 (values) and the kept version
+        assertEquals(90, sent.firstElement().type);
+        assertEquals(2, sent.firstElement().toByteArray()[0]);
     }
 
     @Test

@@ -88,6 +88,7 @@ public class Game0MenuJobsTest {
         PlayerInfo me = (PlayerInfo) room.players.elementAt(0);
         assertEquals("player", me.name);
         assertEquals(14L, me.stats[1][4]);
+        assertEquals(1, me.weaponType);           // the character the seat is drawn with
         assertEquals(-1, ((PlayerInfo) room.players.elementAt(1)).id);
     }
 

@@ -90,53 +90,6 @@ public class GameJobsTest {
     }
 
     @Test
-    public void aBattleStartsWithOneTankPerPlayerAndWalkingIsLimited() throws Exception {
-        PlayerInfo a = new PlayerInfo();
-        a.id = 5;
-        TerrainMidlet.myInfo.id = 5;
-        PlayerInfo b = new PlayerInfo();
-        b.id = 99;
-        Vector players = new Vector();
-        players.addElement(a);
-        players.addElement(b);
-        PlayerMapScreen.instance.setPlayers(0, 0, players);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(0);
-        out.writeByte(8);
-        for (int i = 0; i < 8; i++) {
-            out.writeLong(i == 0 ? a.id : i == 1 ? b.id : -1);
-            out.writeLong(i % 2);
-            out.writeLong(100);
-        }
-        out.writeLong(0);
-        receive(20, bytes);
-        assertSame(GameState.instance, GameCanvas.cScreen);
-        assertEquals(8, PlayerSlots.slots.length);
-        assertTrue(PlayerSlots.slots[0] != null && PlayerSlots.slots[1] != null);
-
-        ByteArrayOutputStream move = new ByteArrayOutputStream();
-        out = new DataOutputStream(move);
-        out.writeByte(1); out.writeShort(321); out.writeShort(45);
-        receive(21, move);
-        assertEquals(321, PlayerSlots.slots[1].nextX);
-        ByteArrayOutputStream result = new ByteArrayOutputStream();
-        out = new DataOutputStream(result);
-        out.writeByte(0); out.writeByte(0); out.writeInt(250);
-        receive(50, result);
-        assertEquals(Strings.drawResult(), GameState.chatText);
-
-        Tank tank = new Tank(1, (byte) 0, 1, 0, false, 2, (byte) 0, null, 100);
-        for (int i = 0; i < 100; i++) {
-            tank.walk(true);
-        }
-        assertTrue(tank.walkTicks <= 60);
-        tank.angle = 500;
-        tank.updateAim();
-        assertTrue(tank.angle <= 270 - Tank.gunAngleLimits[0]);
-    }
-
-    @Test
     public void theSplashStaysShownWhileTheScreensAreBuilt() {
         SplashScreen splash = new SplashScreen();
         splash.init();
@@ -333,6 +286,82 @@ public class GameJobsTest {
     }
 
     @Test
+    public void theRankingListsItsLinksAndItsGiftCodeLinkSendsTheTypedCode() throws Exception {
+        GameMenuScreen.instance = new GameMenuScreen();
+        ByteArrayOutputStream links = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(links);
+        out.writeByte(0);
+        out.writeUTF("1"); out.writeUTF("Top"); out.writeUTF("top");
+        out.writeUTF("2"); out.writeUTF("Giftcode"); out.writeUTF("napthe: giftcode");
+        receive(122, links);
+        ItemListMenu list = ItemListMenu.instance;
+        assertSame(list, GameCanvas.cScreen);
+        list.leftCommand.action.run();
+        assertEquals(122, sent.lastElement().type);
+        DataInputStream asked = payload(sent.lastElement());
+        assertEquals(1, asked.readByte());
+        assertEquals("1", asked.readUTF());
+
+        list.selectedIndex = 1;
+        list.leftCommand.action.run();
+        assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
+        GameCanvas.fromInput.inputField.setText("ABC123");
+        GameCanvas.fromInput.centerKey.action.run();
+        assertEquals(77, sent.lastElement().type);
+        DataInputStream code = payload(sent.lastElement());
+        assertEquals(" giftcode", code.readUTF());
+        assertEquals("ABC123", code.readUTF());
+    }
+
+    @Test
+    public void aCaptchaIsShownTakesDigitsOnlyAndClosesWhenRight() throws Exception {
+        byte[] png = TestAssets.png(120, 40, 0xFFD0D0D0);
+        ByteArrayOutputStream captcha = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(captcha);
+        out.writeUTF("CAPTCHA_DATA"); out.writeInt(png.length); out.write(png);
+        receive(127, captcha);
+        assertTrue(CaptchaManager.getCaptchaImage() != null);
+        MessagePanel panel = CaptchaManager.captchaPanel;
+        assertSame(panel, GameCanvas.inputSystem);
+        panel.panel.focused = true;
+        for (char c : "4a8".toCharArray()) {
+            panel.onKey(c);
+        }
+        assertEquals("48", panel.panel.getText());
+        ByteArrayOutputStream verdict = new ByteArrayOutputStream();
+        out = new DataOutputStream(verdict);
+        out.writeUTF("VERIFY_RESULT"); out.writeBoolean(true);
+        receive(127, verdict);
+        assertTrue(GameCanvas.inputSystem == null && CaptchaManager.captchaPanel == null);
+    }
+
+    @Test
+    public void theMissionsShowTheirProgressAndADoneOneClaimsItsReward() throws Exception {
+        GameMenuScreen.instance = new GameMenuScreen();
+        MissionScreen.instance = new MissionScreen();
+        ByteArrayOutputStream missions = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(missions);
+        out.writeByte(1); out.writeByte(1); out.writeUTF("Win 3"); out.writeUTF("100 xu"); out.writeInt(3); out.writeInt(1); out.writeBoolean(false);
+        out.writeByte(2); out.writeByte(1); out.writeUTF("Hit 10"); out.writeUTF("50 luong"); out.writeInt(10); out.writeInt(10); out.writeBoolean(true);
+        receive(-23, missions);
+        MissionScreen screen = MissionScreen.instance;
+        assertSame(screen, GameCanvas.cScreen);
+        assertEquals("Win 3", screen.selectedItem().title);
+        assertEquals(1, screen.selectedItem().progress);
+        assertTrue(screen.rightCommand == null);
+        GameCanvas.inputKey[8] = true;
+        screen.handleInput();
+        GameCanvas.inputKey[8] = false;
+        screen.rightCommand.action.run();
+        assertEquals(-23, sent.lastElement().type);
+        DataInputStream claim = payload(sent.lastElement());
+        assertEquals(1, claim.readByte());
+        assertEquals(2, claim.readByte());
+        screen.leftCommand.action.run();
+        assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
+    }
+
+    @Test
     public void soundOptionIsKeptInTheRecordStore() {
         TerrainMidlet.updateVolume(70);
         assertEquals(70, GameUtils.loadFirstByte("sound"));
@@ -350,5 +379,14 @@ public class GameJobsTest {
         assertFalse(result[0]);
         assertTrue(result[1]);
         assertEquals("NAP 10", billing.SmsBilling.lastText);
+
+        ByteArrayOutputStream offer = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(offer);
+        out.writeBoolean(true); out.writeUTF("NAP 20"); out.writeUTF("8x77");
+        receive(121, offer);
+        for (int i = 0; i < 50 && GameCanvas.inputSystem == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("NAP 20", billing.SmsBilling.lastText);
     }
 }

@@ -79,7 +79,7 @@ final class TestAssets {
         return bytes;
     }
 
-    private static byte[] png(int width, int height, int argb) throws IOException {
+    static byte[] png(int width, int height, int argb) throws IOException {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < height; y++) {
             raw.write(0);

@@ -54,11 +54,30 @@ public class LoginJobTest {
     }
 
     @Test
-    public void theServerListPointsAtTheSettingAndTheChoiceSetsTheAddress() {
+    public void theServerListPointsAtTheSettingAndTheChoiceSetsTheAddress() throws Exception {
         TerrainMidlet.initConnection();
         assertArrayEquals(new String[] {TerrainMidlet.serverHost}, MovingUnit.nameList);
         assertEquals(1, MovingUnit.names.length);
         assertEquals(TerrainMidlet.serverPort, MovingUnit.shortCodes[0]);
+        // With the list known, the login key opens the choice, and its centre key logs in there.
+        MenuScreen2.instance = new MenuScreen2();
+        MenuScreen2 screen = MenuScreen2.instance;
+        screen.userItem.setText("Player1");
+        screen.passItem.setText("secret");
+        new SubmitNameAction(screen).run();
+        assertEquals(3, screen.screenState);
+        final ByteStreamBuffer[] sent = new ByteStreamBuffer[1];
+        MessageSender.getInstance().setConnection(new Connection() {
+            public void send(ByteStreamBuffer message) {
+                sent[0] = message;
+            }
+        });
+        Connection2.getInstance().active = true;
+        GameCanvas.inputKey[5] = true;
+        screen.handleInput();
+        assertEquals(1, sent[0].type);
+        assertEquals("player1", new DataInputStream(new ByteArrayInputStream(sent[0].toByteArray())).readUTF());
+        Connection2.getInstance().active = false;
     }
 
     @Test

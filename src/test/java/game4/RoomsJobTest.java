@@ -1,5 +1,6 @@
 package game4;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -11,13 +12,17 @@ import engine.HeadlessGdx;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Rooms and a room's boards: the server's lists open their screens, a room is chosen by its id. */
+/**
+ * Rooms, a room's boards, the waiting room and the battle's start: the server's lists open their
+ * screens, a room is chosen by its id, a board is joined, the owner starts the battle.
+ */
 public class RoomsJobTest {
 
     @BeforeClass
     public static void setUp() {
         HeadlessGdx.start();
         engine.Assets.assetRoot = "./assets/res";
+        engine.Assets.getInstance().load();
         GameCanvas.wdith = 240;
         GameCanvas.hieght = 320;
         GameCanvas.toast = new Toast();
@@ -45,7 +50,9 @@ public class RoomsJobTest {
             }
         });
         rooms.selected = 3;
-        new BuyAction(rooms).run();
+        // The left soft key asks for the selected room's boards.
+        GameCanvas.inputKey[12] = true;
+        rooms.handleInput();
         assertEquals(7, sent[0].type);
         assertEquals(5, sent[0].toByteArray()[0]);
         assertEquals(1, BattleMenu.gameMode);
@@ -67,10 +74,91 @@ public class RoomsJobTest {
         new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 7, bytes.toByteArray()));
 
         assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
-        assertEquals(3, BattleMenu.playerLevel);
+        assertEquals(3, ItemListScreen3.instance.itemIndex);
         Settings board = (Settings) ItemListScreen3.items.elementAt(0);
         assertEquals("Bàn 1", board.text);
         assertEquals(4, board.low);
         assertEquals(1000, board.value);
+        // The left soft key joins the selected board: room, board, an empty password.
+        ByteStreamBuffer[] sent = sentMessages();
+        ItemListScreen3.selectedIndex = 0;
+        GameCanvas.inputKey[12] = true;
+        ItemListScreen3.instance.handleInput();
+        assertEquals(8, sent[0].type);
+        assertArrayEquals(new byte[] {3, 1, 0, 0}, sent[0].toByteArray());
+        assertEquals(3, BattleMenu.playerLevel);
+    }
+
+    private static ByteStreamBuffer[] sentMessages() {
+        final ByteStreamBuffer[] sent = new ByteStreamBuffer[1];
+        MessageSender.getInstance().setConnection(new Connection() {
+            public void send(ByteStreamBuffer message) {
+                sent[0] = message;
+            }
+        });
+        return sent;
+    }
+
+    @Test
+    public void theJoinedBoardOpensTheWaitingRoomWhoseOwnerStartsTheBattle() throws Exception {
+        TerrainMidlet.myInfo.id = 1;
+        // The shop's items, as the login answer gives them.
+        java.util.Vector items = new java.util.Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new SpriteTile((byte) i, 0, 0, 0));
+        }
+        RollScreen.setItems(items);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(1);
+        out.writeInt(1000);
+        out.writeShort(0);
+        for (int slot = 0; slot < 8; slot++) {
+            out.writeInt(slot < 2 ? slot + 1 : -1);
+            if (slot < 2) {
+                out.writeShort(0);
+                out.writeUTF(slot == 0 ? "player1" : "Bot");
+                out.writeLong(5000L);
+                out.writeLong(1L);
+                out.writeByte(slot);
+                for (int s = 0; s < 5; s++) {
+                    out.writeShort(0);
+                }
+                out.writeBoolean(slot == 1);
+                out.writeBoolean(false);
+            }
+        }
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, bytes.toByteArray()));
+
+        BattleMenu room = BattleMenu.instance;
+        assertSame(room, GameCanvas.cScreen);
+        assertEquals(8, room.players.size());
+        assertEquals("Bot", ((PlayerInfo) room.players.elementAt(1)).name);
+        assertEquals(-1, ((PlayerInfo) room.players.elementAt(2)).id);
+        assertEquals(1, room.currentTurn);
+        // The owner's right soft key starts the battle.
+        ByteStreamBuffer[] sent = sentMessages();
+        GameCanvas.inputKey[13] = true;
+        room.handleInput();
+        assertEquals(20, sent[0].type);
+
+        bytes.reset();
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeShort(1000);
+        for (int slot = 0; slot < 8; slot++) {
+            out.writeShort(slot < 2 ? 100 + slot * 200 : -1);
+            if (slot < 2) {
+                out.writeShort(50);
+                out.writeLong(900L);
+            }
+        }
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 20, bytes.toByteArray()));
+        assertSame(GameScreen.instance, GameCanvas.cScreen);
+        assertEquals(0, GameScreen.playerIndex);
+        assertEquals(300, UnitManager.entities[1].posX);
+        assertEquals(900L, UnitManager.entities[1].hp);
+        assertEquals(null, UnitManager.entities[2]);
     }
 }

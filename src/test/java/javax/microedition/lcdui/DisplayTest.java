@@ -86,5 +86,9 @@ public class DisplayTest {
         InputManager.gameInput.keyTyped(' ');
         assertEquals('1', canvas.pressed);
         assertEquals(3, canvas.presses);
+
+        // F1 is libGDX key 131 (not 244): the left soft key, -6, as the keypad's "L" sends it.
+        InputManager.gameInput.keyDown(Keys.F1);
+        assertEquals(-6, canvas.pressed);
     }
 }

@@ -1,0 +1,19 @@
+package game0;
+
+/**
+ * The room owner's right soft key: starts the battle (an empty request, as the sister packages'
+ * start command) and waits for the server.
+ */
+final class KickAction implements Action {
+    private final RoomScreen owner;
+
+    KickAction(RoomScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        PacketSender.getInstance().sendEmpty();
+        GameCanvas.sendDialogWating(Strings.waitingText());
+    }
+}

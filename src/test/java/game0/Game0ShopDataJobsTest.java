@@ -1,0 +1,158 @@
+package game0;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import engine.HeadlessGdx;
+
+/** game0's data download after the login, the login menu's settings and the shop's purchase. */
+public class Game0ShopDataJobsTest {
+    private static final Vector<PacketBuffer> sent = new Vector<>();
+
+    @BeforeClass
+    public static void setUp() {
+        HeadlessGdx.start();
+        engine.Assets.assetRoot = "./assets/res";
+        GameCanvas.wdith = 240;
+        GameCanvas.hieght = 320;
+        GameCanvas.hw = 120;
+        GameCanvas.halfHeight = 160;
+        GameCanvas.dialogScreen = new DialogScreen();
+        GameCanvas.optionMenu = new OptionMenu();
+        GameCanvas.initScreens();
+        PacketSender.getInstance().setConnection(sent::addElement);
+    }
+
+    private static byte[] read(PacketBuffer packet, int n) throws Exception {
+        byte[] b = new byte[n];
+        new DataInputStream(new java.io.ByteArrayInputStream(packet.toByteArray())).readFully(b);
+        return b;
+    }
+
+    @Test
+    public void charactersStepOfTheDownloadLoadsKeepsAndAsksForTheNext() throws Exception {
+        // one archive entry, name and body XOR-coded with the archive's key
+        byte[] key = "XOR_KEY_PLACEHOLDER".getBytes();
+        byte[] name = "yellowP.png".getBytes();
+        byte[] png = Files.readAllBytes(Paths.get("assets/res/tick0.png"));
+        ByteArrayOutputStream archive = new ByteArrayOutputStream();
+        DataOutputStream a = new DataOutputStream(archive);
+        a.writeByte(1);
+        a.writeByte(name.length);
+        for (int i = 0; i < name.length; i++) {
+            a.writeByte(name[i] ^ key[i % key.length]);
+        }
+        a.writeShort(png.length);
+        for (int i = 0; i < png.length; i++) {
+            a.writeByte(png[i] ^ key[i % key.length]);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(3);                          // step 3: characters
+        out.writeByte(GameCanvas.playerVersion + 1);
+        out.writeShort(archive.size());
+        out.write(archive.toByteArray());
+        Gunner.unitImages[0] = null;
+        sent.clear();
+
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 90, bytes.toByteArray()));
+
+        assertNotNull(Gunner.unitImages[0]);
+        assertEquals(GameCanvas.playerVersion + 1, GameUtil.loadByte("playerVersion2"));
+        assertEquals(archive.size(), GameUtil.loadBytes("playerdata2").length);
+        assertEquals(90, sent.lastElement().type);
+        assertEquals(4, read(sent.lastElement(), 1)[0]);   // next: equipment
+
+        // a kept version loads nothing and goes on with the next step
+        sent.clear();
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 90, new byte[] {5, GameCanvas.levelVersion}));
+        assertTrue(sent.isEmpty());                         // step 5 is the last
+    }
+
+    @Test
+    public void loginMenuOpensTheSettingsWhoseOkGoesBack() {
+        LoginScreen login = LoginScreen.instance;
+        login.show();
+        login.menuCommand.action.run();
+        assertTrue(GameCanvas.optionMenu.active);
+        assertEquals(3, GameCanvas.optionMenu.entries.size());
+        GameCanvas.inputKey[12] = true;                     // left soft key runs the first entry
+        GameCanvas.optionMenu.handleInput();
+        GameCanvas.inputKey[12] = false;
+        assertTrue(GameCanvas.cScreen instanceof SettingsScreen);
+        GameCanvas.cScreen.centerCommand.action.run();
+        assertSame(login, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void shopBuysTheChosenQuantityAndTheAnswerUpdatesTheMoney() throws Exception {
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new ItemIcon((byte) i, 0, i == 0 ? 10 : 0, -1));
+        }
+        SpinScreen.setItems(items);
+        TerrainMidlet.myInfo.coins = 5000;
+        SpinScreen shop = new SpinScreen();
+        SpinScreen.instance = shop;
+        shop.onEnter(Director.instance);
+        sent.clear();
+        shop.leftCommand.action.run();                      // arms the quantity box
+        GameCanvas.inputKey[4] = true;                      // one less
+        shop.update();
+        shop.leftCommand.action.run();                      // buys
+        byte[] buy = read(sent.lastElement(), 6);
+        assertEquals(72, sent.lastElement().type);
+        assertEquals(0, buy[0]);                            // with coins
+        assertEquals(0, buy[1]);                            // item 0
+        assertEquals(SpinScreen.amount, buy[5]);
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1);
+        out.writeByte(0);
+        out.writeInt(98);
+        out.writeLong(4020);
+        out.writeLong(100);
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 72, bytes.toByteArray()));
+        assertEquals(98, SpinScreen.itemAt(0).amount);
+        assertEquals(4020L, TerrainMidlet.myInfo.coins);
+    }
+
+    @Test
+    public void linksPanelOpensAndItsGiftCodeEntrySendsTheTypedCode() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(0);
+        out.writeUTF("1");
+        out.writeUTF("Nhập giftcode");
+        out.writeUTF("napthe: giftcode");
+        out.writeUTF("2");
+        out.writeUTF("Trang chủ");
+        out.writeUTF("http://example.com");
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 122, bytes.toByteArray()));
+        GiftCodeScreen panel = GiftCodeScreen.instance;
+        assertSame(panel, GameCanvas.cScreen);
+
+        panel.useSelectedItem();
+        assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
+        GameCanvas.fromInput.inputField.setText("ABC123");
+        sent.clear();
+        GameCanvas.fromInput.centerCommand.action.run();
+        assertEquals(77, sent.lastElement().type);
+        DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(sent.lastElement().toByteArray()));
+        assertEquals(" giftcode", in.readUTF());
+        assertEquals("ABC123", in.readUTF());
+    }
+}

@@ -1,0 +1,143 @@
+package game2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import assets.ResourcePaths;
+import engine.HeadlessGdx;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The lists the main menu opens from server answers: rooms and boards, an area, quests, profile. */
+public class ListJobsTest {
+  static final Vector<PacketBuffer> sent = new Vector<PacketBuffer>();
+  static ByteArrayOutputStream bytes;
+  static DataOutputStream out;
+
+  @BeforeClass
+  public static void setUp() {
+    HeadlessGdx.start();
+    ResourcePaths.rmsDir = "target/test-rms-game2-lists";
+    engine.Assets.assetRoot = "./assets/res";
+    GameCanvas.wdith = 240;
+    GameCanvas.hieght = 320;
+    GameCanvas.dialogScreen = new DialogScreen();
+    GameCanvas.createScreens();
+    MainMenuScreen.loadMenuData(0);
+    MainMenuScreen.instance = new MainMenuScreen();
+    PacketSender.getInstance().setConnection(sent::addElement);
+  }
+
+  @Before
+  public void clear() {
+    sent.clear();
+    bytes = new ByteArrayOutputStream();
+    out = new DataOutputStream(bytes);
+  }
+
+  private static void receive(int type) {
+    PacketReceiver.getInstance().onMessage(new PacketBuffer((byte) type, bytes.toByteArray()));
+    bytes.reset();
+  }
+
+  @Test
+  public void aRoomThenABoardOfItIsChosenAndJoined() throws IOException {
+    out.writeByte(2);
+    out.writeUTF("Thường");
+    out.writeUTF("");
+    out.writeUTF("VIP");
+    out.writeUTF("");
+    receive(88);
+    out.write(new byte[] {5, 1, 0, 2, 1, 0, 0, 0});
+    receive(6);
+
+    ListScreen rooms = ListScreen.instance;
+    assertSame(rooms, GameCanvas.cScreen);
+    assertEquals(4, rooms.items.size());
+    assertEquals(-1, ((MenuItem) rooms.items.elementAt(2)).kind);
+    GameCanvas.inputKey[5] = true;
+    rooms.handleInput();
+    assertEquals(7, sent.get(0).type);
+    assertArrayEquals(new byte[] {1}, sent.get(0).toByteArray());
+
+    out.writeByte(1);
+    out.write(new byte[] {3, 1, 4});
+    out.writeBoolean(false);
+    out.writeInt(100);
+    out.writeBoolean(false);
+    out.writeUTF("Solo");
+    out.writeByte(0);
+    receive(7);
+    assertSame(SessionManager.instance, GameCanvas.cScreen);
+    assertEquals("Solo", ((DataRecord) SessionManager.items.elementAt(0)).label);
+    GameCanvas.inputKey[5] = true;
+    SessionManager.instance.handleInput();
+    assertEquals(8, sent.get(1).type);
+    assertArrayEquals(new byte[] {1, 3, 0, 0}, sent.get(1).toByteArray());
+  }
+
+  @Test
+  public void anAreaPageQuestsAndTheProfileFillTheirScreens() throws IOException {
+    out.writeByte(-1);
+    out.writeByte(1);
+    out.writeUTF("Khu Bắc");
+    receive(-14);
+    out.writeByte(0);
+    out.writeByte(0);
+    out.writeUTF("Khu Bắc");
+    out.writeInt(2);
+    out.writeUTF("rival");
+    out.writeByte(1);
+    out.writeShort(0);
+    out.writeLong(12);
+    out.writeByte(50);
+    out.writeByte(200);
+    out.write(new byte[10]);
+    out.writeUTF("Xin chào");
+    receive(-14);
+    assertSame(ItemListScreen2.instance, GameCanvas.cScreen);
+    assertEquals("Khu Bắc", MainMenuScreen.menuItems[7][0]);
+    PlayerInfo rival = (PlayerInfo) ItemListScreen2.instance.items.elementAt(0);
+    assertEquals(200, rival.rank);
+    assertEquals("Xin chào", rival.description);
+
+    for (int i = 1; i <= 2; i++) {
+      out.writeByte(i);
+      out.writeByte(0);
+      out.writeUTF("Thắng " + i);
+      out.writeUTF("100 xu");
+      out.writeInt(3);
+      out.writeInt(i);
+      out.writeBoolean(false);
+    }
+    receive(-23);
+    QuestListScreen quests = QuestListScreen.instance;
+    assertSame(quests, GameCanvas.cScreen);
+    GameCanvas.inputKey[8] = true;
+    quests.handleInput();
+    assertEquals(2, quests.selectedItem().progress);
+
+    out.writeInt(1);
+    out.writeUTF("Tân binh");
+    out.writeLong(5000);
+    out.writeLong(3);
+    out.writeByte(40);
+    out.writeLong(100);
+    out.writeInt(7);
+    out.writeInt(12);
+    out.writeInt(42);
+    out.writeUTF("");
+    receive(34);
+    assertSame(StatsScreen.instance, GameCanvas.cScreen);
+    assertEquals(100, StatsScreen.instance.totalCoins);
+    assertEquals(42, StatsScreen.instance.rank);
+  }
+}

@@ -1,0 +1,96 @@
+package game4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import engine.HeadlessGdx;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The personal menu's ranking and quests: the server's lists open their screens. */
+public class ProfileJobsTest {
+
+    @BeforeClass
+    public static void setUp() {
+        HeadlessGdx.start();
+        engine.Assets.assetRoot = "./assets/res";
+        GameCanvas.wdith = 240;
+        GameCanvas.hieght = 320;
+        GameCanvas.toast = new Toast();
+        GameCanvas.createScreens();
+    }
+
+    @Test
+    public void theRankingsKindsFillTheMenuAndAPageOpensTheList() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(-1);
+        out.writeByte(2);
+        out.writeUTF("Cao thủ");
+        out.writeUTF("Đại gia");
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) -14, bytes.toByteArray()));
+        assertEquals("Đại gia", EventMenuScreen.menuLabels[7][1]);
+
+        bytes.reset();
+        out.writeByte(1);
+        out.writeByte(3);
+        out.writeUTF("Đại gia");
+        out.writeInt(9);
+        out.writeUTF("Bot");
+        out.writeByte(1);
+        out.writeShort(0);
+        out.writeLong(5L);
+        out.writeByte(50);
+        out.writeByte(200);
+        for (int s = 0; s < 5; s++) {
+            out.writeShort(0);
+        }
+        out.writeUTF("5 trận thắng");
+        final ByteStreamBuffer[] sent = new ByteStreamBuffer[1];
+        MessageSender.getInstance().setConnection(new Connection() {
+            public void send(ByteStreamBuffer message) {
+                sent[0] = message;
+            }
+        });
+        dispatcher.onMessage(new ByteStreamBuffer((byte) -14, bytes.toByteArray()));
+
+        ItemListScreen list = ItemListScreen.instance;
+        assertSame(list, GameCanvas.cScreen);
+        assertEquals("Đại gia", list.title);
+        assertEquals(-1, list.listMode);
+        assertEquals(3, list.targetIndex);
+        PlayerInfo row = (PlayerInfo) list.items.elementAt(0);
+        assertEquals("Bot", row.name);
+        assertEquals("200", row.label);
+        assertEquals("5 trận thắng", row.subtitle);
+        // The list asks for the players' avatars.
+        assertEquals(115, sent[0].type);
+    }
+
+    @Test
+    public void theQuestsOpenTheQuestList() throws Exception {
+        TaskListScreen.instance = new TaskListScreen();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1);
+        out.writeByte(1);
+        out.writeUTF("Thắng 3 trận");
+        out.writeUTF("100 xu");
+        out.writeInt(3);
+        out.writeInt(1);
+        out.writeBoolean(false);
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -23, bytes.toByteArray()));
+
+        assertSame(TaskListScreen.instance, GameCanvas.cScreen);
+        Quest quest = TaskListScreen.instance.getSelectedItem();
+        assertEquals("Thắng 3 trận", quest.name);
+        assertEquals("100 xu", quest.description);
+        assertEquals(3, quest.target);
+        assertEquals(1, quest.progress);
+    }
+}

@@ -1,0 +1,65 @@
+package game4;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import engine.HeadlessGdx;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The item shop: a quantity is chosen and bought, and the server's answer updates the stock. */
+public class ShopJobTest {
+
+    @BeforeClass
+    public static void setUp() {
+        HeadlessGdx.start();
+        engine.Assets.assetRoot = "./assets/res";
+        GameCanvas.wdith = 240;
+        GameCanvas.hieght = 320;
+        GameCanvas.toast = new Toast();
+    }
+
+    @Test
+    public void aQuantityIsBoughtAndTheAnswerSetsTheStockAndTheGold() throws Exception {
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new SpriteTile((byte) i, 0, 1, -1));
+        }
+        RollScreen.setItems(items);
+        TerrainMidlet.myInfo.gold = 100;
+        final ByteStreamBuffer[] sent = new ByteStreamBuffer[1];
+        MessageSender.getInstance().setConnection(new Connection() {
+            public void send(ByteStreamBuffer message) {
+                sent[0] = message;
+            }
+        });
+        RollScreen shop = new RollScreen();
+        shop.enter(null);
+        // Fire opens the quantity (99 at first), left lowers it, fire buys it at the coin price.
+        GameCanvas.inputKey[5] = true;
+        shop.handleInput();
+        GameCanvas.inputKey[4] = true;
+        shop.handleInput();
+        GameCanvas.inputKey[5] = true;
+        shop.handleInput();
+        assertEquals(72, sent[0].type);
+        assertArrayEquals(new byte[] {0, 0, 0, 0, 0, 98}, sent[0].toByteArray());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1);
+        out.writeByte(3);
+        out.writeInt(5);
+        out.writeLong(2L);
+        out.writeLong(7L);
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 72, bytes.toByteArray()));
+        assertEquals(5, RollScreen.itemAt(3).x);
+        assertEquals(2L, TerrainMidlet.myInfo.gold);
+        assertEquals(7L, TerrainMidlet.myInfo.gems);
+    }
+}
