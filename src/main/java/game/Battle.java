@@ -245,7 +245,7 @@ public final class Battle extends BaseScreen {
          this.results.removeAllElements();
       }
 
-      super.enter();
+      super.onEnter(var1);
    }
 
    @Override

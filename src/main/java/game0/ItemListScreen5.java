@@ -171,8 +171,9 @@ public final class ItemListScreen5 extends GameScreen2 {
 		}
 		this.smoothScroll();
 	}
+    /** The callers' name for onEnter: opens the list over the given screen. */
     public void setSubScreen(GameScreen2 screen) {
-        this.subScreen = screen;
+        onEnter(screen);
     }
     public void confirmSelection() {
     }

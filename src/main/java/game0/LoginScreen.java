@@ -931,7 +931,7 @@ public final class LoginScreen extends BaseScreen3 {
       PacketSender.getInstance().sendThreeStrings(this.userField.getText().toLowerCase(), this.passField.getText(), "2.4.2");
    }
     public boolean globalState;
-    public static String[][] menuLabels;
+    public static String[][] menuLabels = Director.menuLabels;
     public boolean confirmed;
     public static boolean useDefaultValues;
     public int state;

@@ -60,6 +60,23 @@ public final class MessageHandler implements ConnectionListener {
                 case 72:
                     readPurchase(in);
                     break;
+                case 121: {
+                    // an SMS offer: allowed, text, number
+                    boolean allowed = in.readBoolean();
+                    String text = in.readUTF();
+                    this.listener.sendSmsIfAllowed(text, allowed, in.readUTF());
+                    break;
+                }
+                case -14:
+                    // -1: the labels of the top-up list (the main menu's level-2 list of the
+                    // utilities tab) and of the ranking titles, sent after the login
+                    if (in.readByte() == -1) {
+                        Director.menuLabels[7] = new String[in.readByte()];
+                        for (int i = 0; i < Director.menuLabels[7].length; i++) {
+                            Director.menuLabels[7][i] = in.readUTF();
+                        }
+                    }
+                    break;
                 case 90:
                     readData(in);
                     break;

@@ -396,8 +396,8 @@ public final class BulletController {
          }
       }
 
-      GameCanvas.canControl = true;
-      GameCanvas.controlTimer = 0;
+      GameCanvas.syncPending = true;
+      GameCanvas.syncTimer = 0;
       Player.turnFinished = true;
    }
 

@@ -57,15 +57,11 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     // Shared state of the battle and list screens.
     public static int bigImageCount;
     public static CountdownTimer bonusTimer = new CountdownTimer();
-    public static boolean canControl = true;
-    public static int controlTimer;
     public static Vector objectList = new Vector();
     public static Vector pendingItems = new Vector();
     public static Region scrollState = new Region(0, 1);
     public static int pendingCount;
     public static boolean pendingFlag;
-    public static int redrawCounter;
-    public static boolean redrawRequested;
     public static int shakeTicks;
     public static boolean shaking;
     public static int waitTicks;
@@ -766,7 +762,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                 short imgLen = dis.readShort();
                 byte[] imgData = new byte[imgLen];
                 dis.read(imgData, 0, imgLen);
-                EquipmentScreen.sharedImage = Image.createImage(imgData, 0, (int) imgLen);
+                EquipmentScreen.sharedImage = Image.createImage(imgData, 0, imgLen);
                 // Ten more length-prefixed images follow the shared one, one per backImages slot.
                 for (int j = 0; j < 10; j++) {
                     short imgLen2 = dis.readShort();

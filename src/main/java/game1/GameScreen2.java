@@ -971,9 +971,14 @@ public class GameScreen2 extends BaseScreen {
       notifyEntries();
    }
 
-   /** Back from a battle to the room. */
+   /**
+    * The battle is over: nobody in the room is ready any more. The battle screen keeps showing the
+    * result until a key takes the player back (GameScreen.resetAllPlayers re-enters the room).
+    */
    public void endGame() {
       GameCanvas.clean();
-      show();
+      for (int i = 0; i < this.players.size(); ++i) {
+         ((PlayerInfo) this.players.elementAt(i)).ready = false;
+      }
    }
 }

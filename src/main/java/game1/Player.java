@@ -1063,7 +1063,7 @@ public class Player {
 				this.bulletType = -1;
 				this.arrived = true;
 				this.travelling = false;
-				GameCanvas.redrawRequested = true;
+				GameCanvas.syncPending = true;
 			}
 		}
 	}
@@ -1276,7 +1276,7 @@ public class Player {
 			if (this.burstTimer == 20) {
 				this.burstTimer = 0;
 				this.burstActive = false;
-				GameCanvas.redrawRequested = true;
+				GameCanvas.syncPending = true;
 			}
 			if (GameCanvas.gameTick % 2 == 0) {
 				new Effect(GameUtil.randomRange(this.x - 10, this.x + 10),
@@ -1731,8 +1731,8 @@ public class Player {
 				(byte) 20);
 		GameScreen.particles.emit(this.x, this.y - 12, -GameUtil.randomInt(3), GameUtil.randomRange(-8, -4),
 				(byte) 20);
-		GameCanvas.redrawCounter = 0;
-		GameCanvas.redrawRequested = true;
+		GameCanvas.syncTimer = 0;
+		GameCanvas.syncPending = true;
 	}
 
 	public final void showDamage(int amount) {
@@ -1797,7 +1797,7 @@ public class Player {
 					this.nextY = this.spawnY;
 					this.lifting = false;
 					this.dropping = false;
-					GameCanvas.redrawRequested = true;
+					GameCanvas.syncPending = true;
 				}
 			}
 		}

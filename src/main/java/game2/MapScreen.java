@@ -461,6 +461,9 @@ public class MapScreen extends GameScreen {
         }
 
         super.update();
+        // The frame's state (soft keys, timers), then the soft keys, before the keys are forgotten.
+        refresh();
+        updateInput();
         GameScreen.resetInput();
     }
 

@@ -148,6 +148,34 @@ public final class PacketReceiver implements NetworkListener {
           SlotSelectScreen.current = new SlotSelectScreen();
           break;
         }
+        case 20: {
+          in.readByte();
+          byte battleType = in.readByte();
+          long pole = in.readShort();
+          EntityList.entityCount = MapScreen.mapType == 7 ? in.readByte() : 8;
+          long[] x = new long[EntityList.entityCount];
+          long[] y = new long[EntityList.entityCount];
+          long[] hp = new long[EntityList.entityCount];
+          for (int i = 0; i < x.length; i++) {
+            x[i] = in.readShort();
+            if (x[i] != -1) {
+              y[i] = in.readShort();
+              hp[i] = in.readLong();
+            }
+          }
+          if (BattleScreen.instance == null) {
+            BattleScreen.instance = new BattleScreen();
+          }
+          BattleScreen.instance.initBattle(battleType, x, y, hp, pole);
+          BattleScreen.instance.setNextScreen(MapScreen.instance);
+          GameCanvas.clean();
+          break;
+        }
+        case 24:
+          BattleScreen.shooting = false;
+          EntityList.activateSlot(in.readByte());
+          GameCanvas.clean();
+          break;
         case 88:
           ListScreen.names = new String[in.readByte()];
           for (int i = 0; i < ListScreen.names.length; i++) {
@@ -218,7 +246,7 @@ public final class PacketReceiver implements NetworkListener {
     Vector players = new Vector();
     while (in.available() > 0) {
       PlayerInfo p = new PlayerInfo();
-      p.id = in.readInt();
+      p.id = p.userId = in.readInt();
       p.name = "";
       if (p.id != -1) {
         in.readShort();

@@ -1,7 +1,7 @@
 package game2;
 
 /**
- * Asks the server for the room list.
+ * The room owner starts the battle (command 20, as BauCuaGame's owner does).
  */
 final class RoomAction implements Command {
    private final MapScreen owner;
@@ -12,7 +12,7 @@ final class RoomAction implements Command {
 
    @Override
    public final void execute() {
-      PacketSender.getInstance().requestList((byte) 0, "");
-      GameCanvas.sendDialog(Strings.pleaseWaitText());
+      PacketSender.getInstance().sendEmptyOp20();
+      GameCanvas.sendDialogWating(Strings.waitingText());
    }
 }

@@ -247,9 +247,9 @@ public final class ShopScreen2 extends AnimatedScreen {
     }
 
     @Override
-    public final void onRender(Graphics g) {
+    public final void render(Graphics g) {
         ShopScreen2 screen = this;
-        super.onRender(g);
+        super.render(g);
         itemGrid.render(this.gridX, this.gridY + 25, g, buildCounts());
         Strings.specialPriceLabel();
         String price = currentItem().special ? Strings.specialPriceLabel() + ": " + Strings.specialPriceText() : (currentItem().coinPrice == -1 ? "" : currentItem().coinPrice + Strings.coinUnit()) + (currentItem().goldPrice == -1 ? "" : (currentItem().coinPrice == -1 ? "" : "-") + currentItem().goldPrice + " " + Strings.goldUnit());

@@ -28,7 +28,6 @@ public final class GameCanvas extends Canvas implements Runnable {
    public static Vector messageList = new Vector();
    public static Vector overlayList = new Vector();
    public static int panelWidth;
-   public static int panelY;
    public static boolean shakeEnabled;
    public static int shakeTimer;
    public static int touchCount;

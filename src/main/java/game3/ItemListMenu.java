@@ -62,6 +62,7 @@ public final class ItemListMenu extends Screen2 {
       boolean[] inputKey = GameCanvas.inputKey;
       keyMove: {
          if (inputKey[8]) {
+            inputKey[8] = false;
             Screen2.onCursorMove();
             if (++this.selectedIndex == this.items.size()) {
                this.selectedIndex = 0;
@@ -71,6 +72,7 @@ public final class ItemListMenu extends Screen2 {
                break keyMove;
             }
 
+            inputKey[2] = false;
             Screen2.onCursorMove();
             --this.selectedIndex;
             if (this.selectedIndex < 0) {

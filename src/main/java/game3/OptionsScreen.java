@@ -21,7 +21,7 @@ public final class OptionsScreen extends Screen2
      * Top of the first row, 94 pixels above the panel; rows are 33 pixels apart.
      */
     private static int topY() {
-        return GameCanvas.panelY - 94;
+        return GameCanvas.centerY - 94;
     }
     
     public OptionsScreen() {

@@ -12,8 +12,6 @@ import javax.microedition.lcdui.Image;
  * excluded from every count and transfer.
  */
 public final class BaucuaTable extends BattleMenu {
-    /** The player who owns the table. */
-    public int ownerId;
 
     /** Shows the ready state of the players again. */
     public void refreshReady() {

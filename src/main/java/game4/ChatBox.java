@@ -100,8 +100,9 @@ public class ChatBox {
     public void update() {
     }
 
+    /** A tap on the field's icon: the same as a tap on the field. */
     public void handleInput() {
-        update();
+        onClick();
     }
 
     /** A tap on the field focuses it and opens the text box. */

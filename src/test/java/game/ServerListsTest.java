@@ -12,8 +12,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The server's lists as game.PacketReceiver reads them and the screens they open: friends, the
- * ranking (its tab labels and a page), the links panel, and a step of the data download.
+ * The server's messages as game.PacketReceiver reads them and the screens they open: friends, the
+ * ranking (its tab labels and a page), the links panel and a step of the data download, the
+ * waiting room and the bau cua table, and the gift code's captcha.
  */
 public class ServerListsTest {
     static final PacketReceiver receiver = new PacketReceiver(NetworkEventHandler.getInstance());
@@ -175,5 +176,25 @@ public class ServerListsTest {
             assertTrue(((PlayerInfo) room.players.elementAt(1)).ready);
             assertEquals(-1, ((PlayerInfo) room.players.elementAt(7)).id);
         }
+    }
+
+    @Test
+    public void aCaptchaIsAskedAndItsAcceptanceClosesIt() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(100, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeUTF("CAPTCHA_DATA");
+        out.writeInt(png.size());
+        out.write(png.toByteArray());
+        receive(127, out, bytes);
+        assertTrue(CaptchaManager.getImage() != null);
+        assertSame(CaptchaManager.dialog, GameCanvas.inputSystem);
+
+        bytes.reset();
+        out.writeUTF("VERIFY_RESULT");
+        out.writeBoolean(true);
+        receive(127, out, bytes);
+        assertEquals(null, GameCanvas.inputSystem);
     }
 }

@@ -90,6 +90,17 @@ public class Game0MenuJobsTest {
         assertEquals(14L, me.stats[1][4]);
         assertEquals(1, me.weaponType);           // the character the seat is drawn with
         assertEquals(-1, ((PlayerInfo) room.players.elementAt(1)).id);
+
+        // the owner's right soft key starts the battle
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new ItemIcon((byte) i, 0, 0, 0));
+        }
+        SpinScreen.setItems(items);
+        room.tick();
+        sent.clear();
+        room.rightCommand.action.run();
+        assertEquals(6, sent.lastElement().type);
     }
 
     @Test

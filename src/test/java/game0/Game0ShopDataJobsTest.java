@@ -155,4 +155,26 @@ public class Game0ShopDataJobsTest {
         assertEquals(" giftcode", in.readUTF());
         assertEquals("ABC123", in.readUTF());
     }
+
+    @Test
+    public void topUpLabelsFillTheUtilitiesListAndItsSmsOfferEndsUnpaid() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(-1);
+        out.writeByte(2);
+        out.writeUTF("Nạp 10.000");
+        out.writeUTF("Nạp 20.000");
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) -14, bytes.toByteArray()));
+        assertEquals("Nạp 20.000", Director.menuLabels[7][1]);
+        assertSame(Director.menuLabels, LoginScreen.menuLabels);
+
+        bytes = new ByteArrayOutputStream();
+        out = new DataOutputStream(bytes);
+        out.writeBoolean(true);
+        out.writeUTF("NAP 10000 player");
+        out.writeUTF("8085");
+        GameCanvas.inputSystem = null;
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 121, bytes.toByteArray()));
+        assertEquals(Strings.infoMessage(), String.join(" ", GameCanvas.dialogScreen.lines));
+    }
 }

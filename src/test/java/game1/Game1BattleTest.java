@@ -193,5 +193,14 @@ public class Game1BattleTest {
         assertTrue(me.myTurn);
         assertTrue(EntityManager.isLocalTurn());
         assertSame(GameScreen.instance, GameCanvas.cScreen);
+
+        // 50: team 1 won, +100: the battle screen shows the result until a key takes the player back
+        PacketReceiver.getInstance().onPacket(packet(50, out -> {
+            out.writeByte(1);
+            out.writeByte(0);
+            out.writeInt(100);
+        }));
+        assertEquals(Strings.teamOneWinText(), GameScreen.notice);
+        assertSame(GameScreen.instance, GameCanvas.cScreen);
     }
 }

@@ -30,6 +30,7 @@ public class ListJobsTest {
     GameCanvas.wdith = 240;
     GameCanvas.hieght = 320;
     GameCanvas.dialogScreen = new DialogScreen();
+    GameCanvas.menu = GameCanvas.itemMenu = new ItemMenu();
     GameCanvas.createScreens();
     MainMenuScreen.loadMenuData(0);
     MainMenuScreen.instance = new MainMenuScreen();
@@ -139,5 +140,39 @@ public class ListJobsTest {
     assertSame(StatsScreen.instance, GameCanvas.cScreen);
     assertEquals(100, StatsScreen.instance.totalCoins);
     assertEquals(42, StatsScreen.instance.rank);
+  }
+
+  @Test
+  public void theCharacterTablesBuildTheCharacterScreenThatTheMenuOpens() throws IOException {
+    out.write(new byte[] {0, 0, 10, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 10, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 8, 0});
+    receive(64);
+    ItemDrawer.setGlassList(new Vector());
+    SlotSelectScreen.current.open(MainMenuScreen.instance);
+
+    assertSame(SlotSelectScreen.current, GameCanvas.cScreen);
+    assertSame(MainMenuScreen.instance, SlotSelectScreen.current.parentScreen);
+    assertEquals(10, SlotSelectScreen.prices[9]);
+  }
+
+  @Test
+  public void aDataStepOfANewVersionLoadsItsMapsAndIsKept() throws IOException {
+    out.writeByte(2);
+    out.writeByte(GameCanvas.valuesVersion + 1);
+    byte[] map = {1, -112, 1, 44, 0};
+    out.writeShort(1 + 1 + 2 + map.length + 10 + 4 + 4);
+    out.writeByte(1);
+    out.writeByte(7);
+    out.writeShort(map.length);
+    out.write(map);
+    out.write(new byte[10]);
+    out.writeUTF("Co");
+    out.writeUTF("m7");
+    StageManager.mapRecords.removeAllElements();
+    receive(90);
+
+    assertEquals("m7", StageManager.hints[0]);
+    assertEquals(7, ((SpriteData) StageManager.mapRecords.elementAt(0)).type);
+    assertEquals(GameCanvas.valuesVersion + 1, GameUtil.loadByte("valuesversion2"));
+    assertArrayEquals(new byte[] {1, GameCanvas.iconVersion}, sent.get(0).toByteArray());
   }
 }

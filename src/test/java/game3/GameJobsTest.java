@@ -111,7 +111,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void theWaitingRoomShowsItsEightSeatsWithTheItemBar() throws Exception {
+    public void theWaitingRoomShowsItsEightSeatsAndItsChat() throws Exception {
         Vector items = new Vector();
         for (int i = 0; i < 36; i++) {
             items.addElement(new ItemIcon((byte) i, 1, 100, 1));
@@ -133,6 +133,20 @@ public class GameJobsTest {
         assertSame(PlayerMapScreen.instance, GameCanvas.cScreen);
         assertEquals(8, PlayerMapScreen.instance.players.size());
         PlayerMapScreen.instance.update();
+
+        // a chat line goes out and shows over the sender; another player's line shows too
+        GameCanvas.widgets.removeAllElements();
+        TerrainMidlet.myInfo.userId = 1;
+        PlayerMapScreen.viewConfig.setText("xin chao");
+        new ProfileSaveAction(PlayerMapScreen.instance).run();
+        assertEquals(9, sent.lastElement().type);
+        assertEquals("xin chao", payload(sent.lastElement()).readUTF());
+        assertEquals("", PlayerMapScreen.viewConfig.getText());
+        ByteArrayOutputStream chat = new ByteArrayOutputStream();
+        out = new DataOutputStream(chat);
+        out.writeUTF("chao ban"); out.writeInt(2);
+        receive(9, chat);
+        assertEquals(2, GameCanvas.widgets.size());
     }
 
     @Test
@@ -302,7 +316,10 @@ public class GameJobsTest {
         assertEquals(1, asked.readByte());
         assertEquals("1", asked.readUTF());
 
-        list.selectedIndex = 1;
+        GameCanvas.inputKey[8] = true;
+        list.handleInput();
+        list.handleInput();
+        assertEquals(1, list.selectedIndex);
         list.leftCommand.action.run();
         assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
         GameCanvas.fromInput.inputField.setText("ABC123");

@@ -2,6 +2,7 @@ package game3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -90,5 +91,22 @@ public class LoginJobTest {
         ConfigScreen.rememberFlag = 0;
         MessageHandler.getInstance().dispatch((byte) 3, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
         assertEquals("", GameUtils.loadString("caroun"));
+    }
+
+    @Test
+    public void theLoginMenuOffersHelpWhoseTextIsWrappedToTheScreen() throws Exception {
+        GameCanvas.inputSystem = null;
+        GameCanvas.optionList = new OptionList();
+        ConfigScreen.instance.menuCommand.action.run();
+        Command help = (Command) GameCanvas.optionList.options.elementAt(1);
+        assertEquals(Strings.helpLabel(), help.label);
+        help.action.run();
+        assertSame(GameCanvas.dialog, GameCanvas.inputSystem);
+        assertEquals(Strings.helpText(), shownMessage());
+        java.lang.reflect.Field f = Dialog.class.getDeclaredField("lines");
+        f.setAccessible(true);
+        for (String line : (String[]) f.get(GameCanvas.dialog)) {
+            assertTrue(TextRenderer.font.getWidth(line) <= GameCanvas.wdith - 40);
+        }
     }
 }

@@ -76,6 +76,29 @@ public class OptionsAndPaymentTest {
     }
 
     @Test
+    public void theServersCaptchaIsShownUntilTheAnswerPasses() throws Exception {
+        engine.Assets.assetRoot = "./assets/res";
+        GameCanvas.wdith = 240;
+        GameCanvas.hieght = 320;
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("assets/res/tick0.png"));
+        out.writeUTF("CAPTCHA_DATA");
+        out.writeInt(png.length);
+        out.write(png);
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 127, bytes.toByteArray()));
+        assertTrue(GameCanvas.inputSystem == CaptchaManager.captchaDialog && CaptchaManager.getImage() != null);
+
+        bytes.reset();
+        out.writeUTF("VERIFY_RESULT");
+        out.writeBoolean(true);
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 127, bytes.toByteArray()));
+        assertEquals(null, GameCanvas.inputSystem);
+        assertEquals(null, CaptchaManager.captchaDialog);
+    }
+
+    @Test
     public void textIsWrappedAtSpacesAndLineBreaksAndTokensAreReplaced() {
         String[] lines = TextRenderer.defaultFont.wrapText("một hai ba\nbốn", 6 * 8);
         assertEquals("[một hai, ba, bốn]", java.util.Arrays.toString(lines));

@@ -11,7 +11,7 @@ import engine.HeadlessGdx;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The personal menu's ranking and quests: the server's lists open their screens. */
+/** The personal menu's ranking, friends and quests: the server's lists open their screens. */
 public class ProfileJobsTest {
 
     @BeforeClass
@@ -70,6 +70,41 @@ public class ProfileJobsTest {
         assertEquals("5 trận thắng", row.subtitle);
         // The list asks for the players' avatars.
         assertEquals(115, sent[0].type);
+    }
+
+    @Test
+    public void theFriendsOpenTheFriendListWithWhoIsOnline() throws Exception {
+        MessageSender.getInstance().setConnection(new Connection() {
+            public void send(ByteStreamBuffer message) {
+            }
+        });
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (int i = 0; i < 2; i++) {
+            out.writeInt(2 + i);
+            out.writeUTF(i == 0 ? "Bot" : "Bạn cũ");
+            out.writeLong(3000L);
+            out.writeByte(1);
+            out.writeShort(0);
+            out.writeByte(1 - i);
+            out.writeLong(2L);
+            out.writeByte(40);
+            for (int s = 0; s < 5; s++) {
+                out.writeShort(0);
+            }
+        }
+        // Asked for from the main menu.
+        EventMenuScreen.initMenuLabels(0);
+        EventMenuScreen.instance = new EventMenuScreen();
+        EventMenuScreen.instance.onShow();
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 29, bytes.toByteArray()));
+
+        ItemListScreen list = ItemListScreen.instance;
+        assertSame(list, GameCanvas.cScreen);
+        assertEquals(2, list.listMode);
+        assertEquals(true, ((PlayerInfo) list.items.elementAt(0)).selected);
+        assertEquals("Bạn cũ", ((PlayerInfo) list.items.elementAt(1)).name);
+        assertEquals(false, ((PlayerInfo) list.items.elementAt(1)).selected);
     }
 
     @Test

@@ -27,6 +27,12 @@ public class RoomsJobTest {
         GameCanvas.hieght = 320;
         GameCanvas.toast = new Toast();
         GameCanvas.createScreens();
+        // The shop's items, as the login answer gives them.
+        java.util.Vector items = new java.util.Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new SpriteTile((byte) i, 0, 0, 0));
+        }
+        RollScreen.setItems(items);
     }
 
     @Test
@@ -89,25 +95,8 @@ public class RoomsJobTest {
         assertEquals(3, BattleMenu.playerLevel);
     }
 
-    private static ByteStreamBuffer[] sentMessages() {
-        final ByteStreamBuffer[] sent = new ByteStreamBuffer[1];
-        MessageSender.getInstance().setConnection(new Connection() {
-            public void send(ByteStreamBuffer message) {
-                sent[0] = message;
-            }
-        });
-        return sent;
-    }
-
-    @Test
-    public void theJoinedBoardOpensTheWaitingRoomWhoseOwnerStartsTheBattle() throws Exception {
-        TerrainMidlet.myInfo.id = 1;
-        // The shop's items, as the login answer gives them.
-        java.util.Vector items = new java.util.Vector();
-        for (int i = 0; i < 36; i++) {
-            items.addElement(new SpriteTile((byte) i, 0, 0, 0));
-        }
-        RollScreen.setItems(items);
+    /** A waiting room owned by player 1 (this player), with Bot (ready) and six empty slots. */
+    private static byte[] waitingRoom(boolean bauCua) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(1);
@@ -125,11 +114,41 @@ public class RoomsJobTest {
                     out.writeShort(0);
                 }
                 out.writeBoolean(slot == 1);
-                out.writeBoolean(false);
+                out.writeBoolean(bauCua);
             }
         }
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void aBauCuaTablesOwnerStartsTheRound() throws Exception {
+        TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 1;
+        TerrainMidlet.myInfo.money = 5000;
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(true)));
+        assertSame(BaucuaTable.instance, GameCanvas.cScreen);
+        assertSame(BaucuaTable.instance, BattleMenu.instance);
+        ByteStreamBuffer[] sent = sentMessages();
+        BaucuaTable.instance.update();
+        GameCanvas.inputKey[5] = true;
+        BaucuaTable.instance.handleInput();
+        assertEquals(20, sent[0].type);
+    }
+
+    private static ByteStreamBuffer[] sentMessages() {
+        final ByteStreamBuffer[] sent = new ByteStreamBuffer[1];
+        MessageSender.getInstance().setConnection(new Connection() {
+            public void send(ByteStreamBuffer message) {
+                sent[0] = message;
+            }
+        });
+        return sent;
+    }
+
+    @Test
+    public void theJoinedBoardOpensTheWaitingRoomWhoseOwnerStartsTheBattle() throws Exception {
+        TerrainMidlet.myInfo.id = 1;
         MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
-        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, bytes.toByteArray()));
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
 
         BattleMenu room = BattleMenu.instance;
         assertSame(room, GameCanvas.cScreen);
@@ -137,13 +156,19 @@ public class RoomsJobTest {
         assertEquals("Bot", ((PlayerInfo) room.players.elementAt(1)).name);
         assertEquals(-1, ((PlayerInfo) room.players.elementAt(2)).id);
         assertEquals(1, room.currentTurn);
-        // The owner's right soft key starts the battle.
+        // Typed chat goes out on the centre key; then the owner's right soft key starts the battle.
         ByteStreamBuffer[] sent = sentMessages();
+        BattleMenu.chatBox.setText("hello");
+        GameCanvas.inputKey[5] = true;
+        room.handleInput();
+        assertEquals(9, sent[0].type);
+        assertEquals("", BattleMenu.chatBox.getText());
         GameCanvas.inputKey[13] = true;
         room.handleInput();
         assertEquals(20, sent[0].type);
 
-        bytes.reset();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(0);
         out.writeByte(0);
         out.writeShort(1000);

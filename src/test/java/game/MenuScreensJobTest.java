@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The options from the main menu: a change is kept in the record store, and OK returns to the menu. */
-public class OptionsJobTest {
+/**
+ * Screens the main menu opens on its own: the options (a change is kept in the record store, OK
+ * returns to the menu) and the lucky wheel (shown over the menu, closed back to it).
+ */
+public class MenuScreensJobTest {
 
     @BeforeClass
     public static void setUp() {
@@ -32,5 +35,17 @@ public class OptionsJobTest {
         GameCanvas.cScreen.update();
         assertSame(MenuScreen2.instance, GameCanvas.cScreen);
         assertEquals(false, MenuScreen2.instance.repaintNeeded);
+    }
+
+    @Test
+    public void theWheelOpensOverTheMenuAndClosesBackToIt() {
+        MenuScreen2.instance.onShow();
+        Battle wheel = new Battle();
+        wheel.onEnter(MenuScreen2.instance); // as the menu's VÒNG QUAY row does
+        assertSame(wheel, GameCanvas.cScreen);
+
+        GameCanvas.inputKey[13] = true; // the right soft key, close
+        GameCanvas.cScreen.update();
+        assertSame(MenuScreen2.instance, GameCanvas.cScreen);
     }
 }
