@@ -248,10 +248,8 @@ public abstract class BaseScreen {
     }
   }
 
-  /** Full-screen backdrop: a dark fill with a lighter frame. */
+  /** A light frame around the screen, drawn over what the screen has painted. */
   public static void drawFrame(Graphics g) {
-    g.setColor(0x10243C);
-    g.fillRect(0, 0, GameCanvas.wdith, GameCanvas.hieght);
     g.setColor(0x4A7DB5);
     g.drawRect(1, 1, GameCanvas.wdith - 3, GameCanvas.hieght - 3);
   }

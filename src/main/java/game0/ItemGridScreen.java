@@ -253,7 +253,6 @@ public final class ItemGridScreen extends GameScreen2 {
     public void tickBackground() {
     }
     public int headerTop;
-    public boolean specialRoomMode;
     public Command primaryCommand;
     public Command secondaryCommand;
     public Command fallbackCommand;

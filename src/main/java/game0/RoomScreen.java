@@ -36,7 +36,7 @@ public class RoomScreen extends BaseScreen3 {
     public static MessageBox chatBox;
 
     public static byte mapIndex = 0;
-    public static byte[] mapIndexes, mapCodes;
+    public static byte[] mapIndexes = new byte[0], mapCodes;
 
     public static RoomScreen instance;
 

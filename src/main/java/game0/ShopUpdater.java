@@ -4,11 +4,11 @@ final class ShopUpdater implements Action {
    @Override
    public final void run() {
       if (RoomScreen.mode == 5) {
-         ItemGridScreen.instance.specialRoomMode = true;
+         ItemGridScreen.instance.paged = true;
       } else {
-         ItemGridScreen.instance.specialRoomMode = false;
+         ItemGridScreen.instance.paged = false;
       }
 
-      ItemGridScreen.instance.show();
+      ItemGridScreen.instance.onEnter();
    }
 }

@@ -1434,6 +1434,9 @@ public class Player {
 		gunImages[15] = armImage;
 	}
 
+	/** The platform's move gate (tuat.GdxBatch.move) calls l(boolean): one step, as moveStep. */
+	public final void l(boolean moveRight) { moveStep(moveRight); }
+
 	public final void moveStep(boolean moveRight) {
 		if (this.state == 0 || this.state == 2 || this.state == 8) {
 			this.state = (byte) 1;

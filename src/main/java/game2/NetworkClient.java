@@ -97,7 +97,7 @@ public final class NetworkClient implements MessageSender {
             }
 
             this.out.flush();
-         } catch (Exception e) { e.printStackTrace();
+         } catch (Exception e) {
          }
 
       }

@@ -9,7 +9,9 @@ import java.util.Vector;
  * screens through ServerMessageHandler. Covered here: the login answer (3 success, 4 refused),
  * the server's messages, notices and alerts (10, 86, 45, 48), chat (9), list entries (5), the
  * player list (29) and players going on or off line (71), the answer to joining a room (32, 33),
- * the waiting room (8)
+ * the waiting room (8), the rooms (6, group names 88), a room's boards (7), the character tables
+ * (64), an area's page and the area titles (-14), friends found by name (36), quests (-23), a
+ * profile (34), the battle start (20) and the next turn (24),
  * the SMS payment prompt (121) and the data download after the login (90). lock is the monitor the battle waits on for the server's next step.
  */
 public final class PacketReceiver implements NetworkListener {

@@ -228,8 +228,8 @@ public final class GameCanvas extends Canvas implements Runnable {
       ItemListScreen2.instance = new ItemListScreen2();
       StatsScreen.instance = new StatsScreen();
       GameState.level = new ObjectManager();
-      PlayerMapScreen.instance = new PlayerMapScreen();
       ListMenu.instance = new ListMenu();
+      PlayerMapScreen.instance = new PlayerMapScreen();
       GameStrings.instance = new GameStrings();
       GameMenuScreen.initMenuTexts(0);
       recentList = new RecentList();

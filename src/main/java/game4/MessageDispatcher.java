@@ -7,8 +7,10 @@ import java.util.Vector;
 /**
  * Reads the game server's messages (Connection2's listener) and hands each on to the screens
  * through the MessageListener, GameMessageHandler. Covered here: the login answer (3 success, 4
- * refused), the rooms (6), a room's boards (7), the board joined (8), chat (9), the battle's start, moves, turns and wind (20, 21, 24, 25), items bought (72), the room levels' names (88), the ranking (-14), the quests (-23), the friends (29), the server's messages and alerts
- * (10, 45, 48), SMS payment (121), the captcha (127) and its log-out (2).
+ * refused), the rooms (6), a room's boards (7), the board joined (8), chat (9), the battle's
+ * start, moves, turns and wind (20, 21, 24, 25), the friends (29), items bought (72), the room
+ * levels' names (88), the ranking (-14), the quests (-23), the server's messages and alerts (10,
+ * 45, 48), SMS payment (121), the captcha (127) and its log-out (2).
  */
 final class MessageDispatcher implements ConnectionListener {
     private final MessageListener handler;

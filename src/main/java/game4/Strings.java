@@ -137,8 +137,8 @@ public final class Strings {
     public static String group0Label1() { return "Phòng"; }
     public static String group0Label2() { return "Đấu đội"; }
     public static String group0Label3() { return "Đấu boss"; }
-    public static String group0Label4() { return "Luyện tập"; }
-    public static String group0Label5() { return "Tìm phòng"; }
+    public static String group0Label4() { return "Trang bị"; }
+    public static String group0Label5() { return "Vòng quay"; }
     public static String group1Label0() { return "Cửa hàng"; }
     public static String group1Label1() { return "Trang bị"; }
     public static String group1Label2() { return "Hành trang"; }

@@ -406,7 +406,7 @@ public class Graphics {
         if ((baseline & vCenter)==vCenter){
         	y= (int) (y-(height/2));
         	} else
-            if ((baseline & Graphics.bottom)==bottom){
+            if ((baseline & BOTTOM)==BOTTOM){
         			y= (int) (y-(height));
             }
 		
