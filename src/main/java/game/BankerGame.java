@@ -1108,6 +1108,11 @@ public final class BankerGame extends LobbyScreen {
 	}
 
 	@Override
+	public final void tick() {
+		refreshState();
+	}
+
+	@Override
 	public final void refreshState() {
 		IconBanner.updateSprites();
 		if (isBanker || isBetPhase)

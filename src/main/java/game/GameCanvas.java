@@ -655,9 +655,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    * The layers are painted in order: the screen, then the input system, then the menu or list
    * panel, then the overlays on top.
    */
-  static Object dbgLast; // DBG
   public final void paint(Graphics g2d) {
-    if (cScreen != dbgLast) { dbgLast = cScreen; System.err.println("DBG screen " + cScreen + " input " + inputSystem + " menu " + menuPanel.active + " list " + listScreen.active + " ov " + overlays.size()); } // DBG
     cScreen.paint(g2d);
     if (inputSystem != null) {
       inputSystem.paint(g2d);

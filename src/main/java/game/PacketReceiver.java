@@ -176,6 +176,33 @@ final class PacketReceiver implements PacketListener {
             case 46:
                this.listener.showInfo(in.readUTF());
                break;
+            case -98: { // bau cua table, by sub byte: 0 phase, banker seat, round time (s); 1 seat, six bets; 4 three dice; 5 eight payouts
+               byte sub = in.readByte();
+               BankerGame table = BankerGame.instance2;
+               if (table == null || GameCanvas.cScreen != table) {
+                  break;
+               }
+               if (sub == 0) {
+                  byte phase = in.readByte();
+                  byte banker = in.readByte();
+                  table.setRoundTime(in.readInt());
+                  table.onPhaseMessage(phase, banker);
+               } else if (sub == 1) {
+                  byte seat = in.readByte();
+                  byte[] bets = new byte[6];
+                  in.readFully(bets);
+                  table.setSeatBets(seat, bets);
+               } else if (sub == 4) {
+                  table.setDiceResult(in.readByte(), in.readByte(), in.readByte());
+               } else if (sub == 5) {
+                  long[] payouts = new long[8];
+                  for (int i = 0; i < payouts.length; i++) {
+                     payouts[i] = in.readLong();
+                  }
+                  table.setPayouts(payouts);
+               }
+               break;
+            }
             case 127:
                CaptchaManager.handlePacket(in);
                break;

@@ -69,14 +69,46 @@ public final class MessageHandler implements ConnectionListener {
                 }
                 case -14:
                     // -1: the labels of the top-up list (the main menu's level-2 list of the
-                    // utilities tab) and of the ranking titles, sent after the login
-                    if (in.readByte() == -1) {
+                    // utilities tab) and of the ranking titles, sent after the login; another
+                    // area: one page of that ranking (page, title, players), read as game2 does
+                    byte area = in.readByte();
+                    if (area == -1) {
                         Director.menuLabels[7] = new String[in.readByte()];
                         for (int i = 0; i < Director.menuLabels[7].length; i++) {
                             Director.menuLabels[7][i] = in.readUTF();
                         }
+                    } else {
+                        byte page = in.readByte();
+                        String title = in.readUTF();
+                        this.listener.showTable((byte) -area, page, readPlayers(in, true), title);
                     }
                     break;
+                case 29:
+                    // the friends list
+                    this.listener.showPlayerList(readPlayers(in, false));
+                    break;
+                case -23: {
+                    // the quests: id, a skipped byte, title, description, goal, progress, done
+                    Vector quests = new Vector();
+                    while (in.available() > 0) {
+                        MissionEntry quest = new MissionEntry();
+                        quest.id = in.readByte();
+                        in.readByte();
+                        quest.name = quest.title = in.readUTF();
+                        quest.description = in.readUTF();
+                        quest.target = in.readInt();
+                        quest.progress = in.readInt();
+                        quest.completed = in.readBoolean();
+                        quests.addElement(quest);
+                    }
+                    if (MissionListScreen.instance == null) {
+                        MissionListScreen.instance = new MissionListScreen();
+                    }
+                    GameCanvas.clean();
+                    MissionListScreen.instance.setItems(quests);
+                    MissionListScreen.instance.onEnter(Director.instance);
+                    break;
+                }
                 case 90:
                     readData(in);
                     break;
@@ -142,6 +174,43 @@ public final class MessageHandler implements ConnectionListener {
         RoomScreen.instance = bauCua ? new BauCuaTable() : new RoomScreen();
         RoomScreen.instance.setPlayers(ownerId, roomId, players);
         RoomScreen.instance.show();
+    }
+
+    /**
+     * Players of a ranking page (id, name, character, a skipped clan, level, level percent, rank,
+     * 5 parts, description) or of the friends list (id, name, money, character, a skipped clan,
+     * online, level, level percent, 5 parts), the sister package game2's layouts.
+     */
+    static Vector readPlayers(DataInputStream in, boolean ranking) throws IOException {
+        Vector players = new Vector();
+        while (in.available() > 0) {
+            PlayerInfo p = new PlayerInfo();
+            p.id = (short) in.readInt();
+            p.name = in.readUTF();
+            if (!ranking) {
+                p.money = in.readLong();
+            }
+            p.slot = p.iconId = in.readByte();
+            in.readShort();
+            if (!ranking) {
+                p.active = in.readByte() != 0;
+            }
+            p.value = p.level = (int) in.readLong();
+            p.changePercent = in.readByte();
+            if (ranking) {
+                p.number = in.readUnsignedByte();
+            }
+            p.initStats();
+            for (int i = 0; i < 5; i++) {
+                p.stats[p.slot][i] = in.readShort();
+            }
+            if (ranking) {
+                p.worldNumber = in.readUTF();
+                p.active = true;
+            }
+            players.addElement(p);
+        }
+        return players;
     }
 
     /**

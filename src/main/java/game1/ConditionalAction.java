@@ -14,7 +14,7 @@ final class ConditionalAction implements Action {
     public void run() {
         GameCanvas.clean();
         if (EntityManager.isLocalTurn()) {
-            this.owner.showMenu();
+            GameScreen.setMenuOpen(this.owner);
         }
     }
 }

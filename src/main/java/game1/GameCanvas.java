@@ -64,8 +64,6 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     public static boolean pendingFlag;
     public static int shakeTicks;
     public static boolean shaking;
-    public static int waitTicks;
-    public static boolean waitingServer;
 
     // ---- constructor ----
     public GameCanvas() {

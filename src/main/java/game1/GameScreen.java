@@ -255,13 +255,13 @@ public final class GameScreen extends BaseScreen {
     /**
      * Adds 2 to the countdown, flags that the client is waiting on the server, and, only while
      * this screen is current, blocks the calling thread on PacketReceiver.waitLock until it is
-     * notified. resetAllPlayers issues that notify. An interrupted wait is swallowed and simply
-     * returns. With another screen current, only the flags change.
+     * notified: the canvas loop does so 20 ticks after syncPending, as does resetAllPlayers. An
+     * interrupted wait is swallowed and simply returns. With another screen current, only the flags change.
      */
     public static void syncFrame() {
         effectManager.seconds += 2;
-        GameCanvas.waitTicks = 0;
-        GameCanvas.waitingServer = true;
+        GameCanvas.syncTimer = 0;
+        GameCanvas.syncPending = true;
         if (GameCanvas.cScreen == instance) {
             synchronized (PacketReceiver.waitLock) {
                 try {

@@ -129,7 +129,7 @@ public class Player {
 	private int fallAccel = 1;
 	public boolean falling;
 	public int nextX, nextY;
-	public int[] itemSlots;
+	public int[] pathPoints;
 	public int itemId = -1;
 	public boolean respawning = false;
 	private ItemGroup customDrawer;
@@ -258,7 +258,7 @@ public class Player {
 		this.lastY = this.y;
 		this.prevX = (short) this.x;
 		this.itemId = -1;
-		this.itemSlots = new int[8];
+		this.pathPoints = new int[8];
 		this.maxHp = hp;
 		this.hp = hp;
 		this.smoking = false;
@@ -1916,7 +1916,7 @@ public class Player {
 			if (!this.itemActive) {
 				ServerMessenger.getInstance().sendUseItem((byte) itemId);
 				if (GameScreen2.gameMode != 7) {
-					this.itemSlots[slot] = -1;
+					this.pathPoints[slot] = -1;
 				}
 				this.itemActive = true;
 			}
@@ -2055,7 +2055,6 @@ public class Player {
 	public boolean marked;
 	public boolean moving;
 	public boolean needsUpdate;
-	public int[] pathPoints;
 	public boolean resetDone;
 	public int resetX;
 	public int shiftX;

@@ -720,7 +720,7 @@ public final class BattleScreen extends GameScreen
     }
 
 	@Override
-	public final void update() {
+	public final void handleInput() {
         touchInput: {
             // Touch controls act only on the local turn or in training.
             if (EntityList.isLocalTurn() || BattleScreen.trainingMode) {

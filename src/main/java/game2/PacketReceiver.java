@@ -142,7 +142,10 @@ public final class PacketReceiver implements NetworkListener {
         }
         case 64: {
           in.skipBytes(in.readByte());
-          in.skipBytes(in.readByte() * 2);
+          Character.angleTable = new short[in.readByte()];
+          for (int i = 0; i < Character.angleTable.length; i++) {
+            Character.angleTable[i] = in.readShort();
+          }
           SlotSelectScreen.prices = readBytes(in);
           SlotSelectScreen.costs = readBytes(in);
           in.readByte();

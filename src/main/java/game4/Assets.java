@@ -63,10 +63,8 @@ public class Assets {
         }
     }
 
+    /** Runs each tick with the map's pieces (SpriteRegistry.destroyAll); the layers stay. */
     public void release() {
-        if (SpriteRegistry.currentLevel == this) {
-            SpriteRegistry.currentLevel = null;
-        }
     }
 
     /** Water over the bottom of maps of type 2. */

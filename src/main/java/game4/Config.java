@@ -22,6 +22,8 @@ public class Config {
     /** The piece's pixels; 0 is an empty pixel. Null until the image has come. */
     public int[] pixels;
     private Image image;
+    /** Whether holes were blown since the image was last made. */
+    private boolean holed;
 
     public Config(long id, int x, int y, Image image, boolean breakable) {
         this.id = id;
@@ -77,7 +79,7 @@ public class Config {
                 }
             }
         }
-        this.image = Image.createRGBImage(this.pixels, this.width, this.height, true);
+        this.holed = true;
     }
 
     public void draw(Graphics g) {
@@ -86,8 +88,14 @@ public class Config {
         }
     }
 
+    /**
+     * Runs each tick (SpriteRegistry.destroyAll, from the battle's update): the holes blown since
+     * the last tick are shown in the piece's image.
+     */
     public void release() {
-        this.image = null;
-        this.pixels = null;
+        if (this.holed) {
+            this.holed = false;
+            this.image = Image.createRGBImage(this.pixels, this.width, this.height, true);
+        }
     }
 }

@@ -8,9 +8,9 @@ import java.util.Vector;
  * Reads the game server's messages (Connection2's listener) and hands each on to the screens
  * through the MessageListener, GameMessageHandler. Covered here: the login answer (3 success, 4
  * refused), the rooms (6), a room's boards (7), the board joined (8), chat (9), the battle's
- * start, moves, turns and wind (20, 21, 24, 25), the friends (29), items bought (72), the room
- * levels' names (88), the ranking (-14), the quests (-23), the server's messages and alerts (10,
- * 45, 48), SMS payment (121), the captcha (127) and its log-out (2).
+ * start, shots, moves, turns and wind (20, 22, 21, 24, 25), the friends (29), items bought (72), the room
+ * levels' names (88), the data download (90), the map (92, -6, 126), the ranking (-14), the
+ * quests (-23), the server's messages and alerts (10, 45, 48), SMS payment (121), the captcha (127) and its log-out (2).
  */
 final class MessageDispatcher implements ConnectionListener {
     private final MessageListener handler;
@@ -172,6 +172,27 @@ final class MessageDispatcher implements ConnectionListener {
                     // The wind: force and direction.
                     GameScreen.setWind(in.readByte(), in.readByte());
                     break;
+                case 22: {
+                    // A shot, as the server worked it out: the look (0 or 1), the shooter's slot,
+                    // the bullet type, its parameter, then the count of paths and per path its
+                    // points (a short count, then x and y shorts), which the bullets fly along.
+                    byte mode = in.readByte();
+                    byte slot = in.readByte();
+                    byte type = in.readByte();
+                    int param = in.readShort();
+                    short[][] xs = new short[in.readByte()][];
+                    short[][] ys = new short[xs.length][];
+                    for (int i = 0; i < xs.length; i++) {
+                        xs[i] = new short[in.readShort()];
+                        ys[i] = new short[xs[i].length];
+                        for (int j = 0; j < xs[i].length; j++) {
+                            xs[i][j] = in.readShort();
+                            ys[i][j] = in.readShort();
+                        }
+                    }
+                    GameScreen.director.configure(mode, slot, type, xs, ys, (byte) xs.length, slot, null, null, param);
+                    break;
+                }
                 case -14: {
                     // The ranking: -1 and the names of its kinds, or a kind, its page, the title
                     // and per player id, name, character, clan, level, its progress, rank, the
@@ -281,6 +302,36 @@ final class MessageDispatcher implements ConnectionListener {
                     this.handler.onSmsInfo(text, available, in.readUTF());
                     break;
                 }
+                case 90:
+                    // The data download, one step a message: 2 the values (maps), 1 the map
+                    // icons, 3 the players' images, 4 the equipment, 5 the levels; each a version
+                    // and, when it is not the one kept in the record store, the data.
+                    readData(in);
+                    break;
+                case 92: {
+                    // The ids of the map pieces that shots don't break.
+                    short[] ids = new short[in.readShort()];
+                    for (int i = 0; i < ids.length; i++) {
+                        ids[i] = in.readShort();
+                    }
+                    SpriteRegistry.specialIds = ids;
+                    break;
+                }
+                case -6:
+                    // The battle's map: its pieces are placed, their images asked for with 126.
+                    GameScreen.stage.loadMap(in.readByte());
+                    break;
+                case 126: {
+                    // An image asked for: its kind (2 a map piece), id, length and the image.
+                    byte kind = in.readByte();
+                    long id = in.readLong();
+                    byte[] data = new byte[in.readShort()];
+                    in.readFully(data);
+                    if (kind == 2 && data.length > 0) {
+                        GameScreen.stage.onImageLoaded(id, javax.microedition.lcdui.Image.createImage(data, 0, data.length));
+                    }
+                    break;
+                }
                 case 127:
                     // The captcha: its picture, or the answer's verdict.
                     CaptchaManager.handleMessage(in);
@@ -290,6 +341,51 @@ final class MessageDispatcher implements ConnectionListener {
             }
         } catch (IOException e) {
             this.handler.showAlert(Strings.requestFailedMessage());
+        }
+    }
+
+    /** One step of the data download (90): keeps what has come and asks for the next step. */
+    static void readData(DataInputStream in) throws IOException {
+        byte step = in.readByte();
+        byte version = in.readByte();
+        byte[] data = null;
+        if (step == 1 && version != GameCanvas.iconVersion || step == 2 && version != GameCanvas.valuesVersion
+                || step == 3 && version != GameCanvas.playerVersion || step == 5 && version != GameCanvas.levelVersion) {
+            data = new byte[in.readUnsignedShort()];
+        } else if (step == 4 && version != GameCanvas.equipVersion) {
+            data = new byte[in.readInt()];
+        }
+        if (data != null) {
+            in.readFully(data);
+        }
+        String[] dataKeys = {"icondata2", "valuesdata2", "playerdata2", "equipdata2", "levelCData2"};
+        String[] versionKeys = {"iconversion2", "valuesversion2", "playerVersion2", "equipVersion2", "levelCVersion2"};
+        if (data != null && step >= 1 && step <= 5) {
+            GameUtil.saveBytes(data, dataKeys[step - 1]);
+            GameUtil.saveByte(versionKeys[step - 1], version);
+        }
+        if (step == 2) {
+            if (data != null) {
+                GameCanvas.loadData(data, (byte) 0);
+            }
+            MessageSender.getInstance().sendBytePair90((byte) 1, GameCanvas.iconVersion);
+        } else if (step == 1) {
+            if (data != null) {
+                BattleMenu.loadMapImages(data);
+            }
+            MessageSender.getInstance().sendBytePair90((byte) 3, GameCanvas.playerVersion);
+        } else if (step == 3) {
+            if (data != null) {
+                Unit.loadImages(data);
+            }
+            MessageSender.getInstance().sendBytePair90((byte) 4, GameCanvas.equipVersion);
+        } else if (step == 4) {
+            if (data != null) {
+                GameCanvas.loadData(data, (byte) 1);
+            }
+            MessageSender.getInstance().sendBytePair90((byte) 5, GameCanvas.levelVersion);
+        } else if (step == 5 && data != null) {
+            GameCanvas.loadData(data, (byte) 2);
         }
     }
 

@@ -147,6 +147,18 @@ public class GameJobsTest {
         out.writeUTF("chao ban"); out.writeInt(2);
         receive(9, chat);
         assertEquals(2, GameCanvas.widgets.size());
+
+        // its shop key (center, while not ready) acts on the room list: the chosen room again
+        ByteArrayOutputStream rooms = new ByteArrayOutputStream();
+        out = new DataOutputStream(rooms);
+        out.writeByte(4); out.writeByte(0); out.writeByte(0); out.writeByte(0);
+        receive(6, rooms);
+        ListMenu.instance.selectedIndex = 1;
+        receive(8, bytes);
+        PlayerMapScreen.instance.update();
+        PlayerMapScreen.instance.centerCommand.action.run();
+        assertEquals(7, sent.lastElement().type);
+        assertEquals(4, payload(sent.lastElement()).readByte());
     }
 
     @Test
@@ -297,6 +309,50 @@ public class GameJobsTest {
         out.writeByte(2); out.writeByte(0); out.writeInt(0);
         receive(110, spins);
         assertTrue(GameCanvas.inputSystem == GameCanvas.dialog);
+    }
+
+    @Test
+    public void aHeldFireKeySpinsTheWheelOnceAndItsOneResultTurnsIt() throws Exception {
+        SpinWheelScreen wheel = SpinWheelScreen.instance = new SpinWheelScreen();
+        GameCanvas.isTouch = false;
+        GameCanvas.keyReleased[5] = true;
+        for (int i = 0; i < 10; i++) {
+            wheel.handleInput();
+        }
+        assertTrue(sent.isEmpty());
+        GameCanvas.keyReleased[5] = false;
+        wheel.handleInput();
+        assertEquals(110, sent.lastElement().type);
+        DataInputStream request = payload(sent.lastElement());
+        assertEquals(0, request.readByte());
+        assertEquals(1, request.readInt());
+
+        // one spin: ten sectors, the won one (2), no multi-spin results; the reader waits
+        // until the wheel stops
+        ByteArrayOutputStream spin = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(spin);
+        out.writeInt(1); out.writeByte(10);
+        for (int i = 0; i < 10; i++) {
+            out.writeByte(1); out.writeByte(0); out.writeInt(100 * i);
+        }
+        out.writeByte(2); out.writeInt(0);
+        Thread reader = new Thread(() -> {
+            try {
+                receive(110, spin);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        reader.start();
+        for (int i = 0; i < 100 && !wheel.spinning; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(wheel.spinning);
+        assertTrue(reader.isAlive());
+        synchronized (PacketDispatcher.lock) {
+            PacketDispatcher.lock.notify();
+        }
+        reader.join(1000);
     }
 
     @Test

@@ -1,0 +1,139 @@
+package game0;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import engine.HeadlessGdx;
+
+/** game0's ranking, friends and quest lists as the server's answers open them, and the map choice. */
+public class Game0ListsJobsTest {
+    @BeforeClass
+    public static void setUp() {
+        HeadlessGdx.start();
+        engine.Assets.assetRoot = "./assets/res";
+        GameCanvas.wdith = 240;
+        GameCanvas.hieght = 320;
+        GameCanvas.hw = 120;
+        GameCanvas.halfHeight = 160;
+        GameCanvas.dialogScreen = new DialogScreen();
+        GameCanvas.optionMenu = new OptionMenu();
+        GameCanvas.initScreens();
+        PacketSender.getInstance().setConnection(p -> { });
+    }
+
+    private static void parts(DataOutputStream out) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            out.writeShort(i);
+        }
+    }
+
+    @Test
+    public void rankingPageAndFriendsListOpenTheTableWithTheirPlayers() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1);                 // area
+        out.writeByte(0);                 // page
+        out.writeUTF("DANH DỰ");
+        out.writeInt(7);
+        out.writeUTF("Bot");
+        out.writeByte(2);                 // character
+        out.writeShort(0);
+        out.writeLong(12);                // level
+        out.writeByte(40);                // level percent
+        out.writeByte(200);               // rank, unsigned
+        parts(out);
+        out.writeUTF("Top 1");
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) -14, bytes.toByteArray()));
+        ItemListScreen2 table = ItemListScreen2.instance;
+        assertSame(table, GameCanvas.cScreen);
+        PlayerInfo p = (PlayerInfo) table.items.elementAt(0);
+        assertEquals(1, table.items.size());
+        assertEquals("Bot", p.name);
+        assertEquals(12, p.value);
+        assertEquals(40, p.changePercent);
+        assertEquals(200, p.number);
+        assertEquals(4, p.stats[2][4]);
+        assertEquals("Top 1", p.worldNumber);
+        assertEquals("DANH DỰ", table.playerName);
+
+        bytes = new ByteArrayOutputStream();
+        out = new DataOutputStream(bytes);
+        out.writeInt(3);
+        out.writeUTF("Friend");
+        out.writeLong(3000);
+        out.writeByte(1);
+        out.writeShort(0);
+        out.writeByte(0);                 // offline
+        out.writeLong(3);
+        out.writeByte(20);
+        parts(out);
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 29, bytes.toByteArray()));
+        p = (PlayerInfo) table.items.elementAt(0);
+        assertEquals("Friend", p.name);
+        assertEquals(3000L, p.money);
+        assertFalse(p.active);
+        assertEquals(3, p.value);
+    }
+
+    @Test
+    public void questsAnswerOpensTheQuestList() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1);
+        out.writeByte(0);
+        out.writeUTF("Thắng 3 trận");
+        out.writeUTF("Thắng 3 trận đấu");
+        out.writeInt(3);
+        out.writeInt(1);
+        out.writeBoolean(true);
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) -23, bytes.toByteArray()));
+        MissionListScreen quests = MissionListScreen.instance;
+        assertSame(quests, GameCanvas.cScreen);
+        MissionEntry q = quests.getSelectedEntry();
+        assertEquals("Thắng 3 trận", q.name);
+        assertEquals(3, q.target);
+        assertEquals(1, q.progress);
+        assertTrue(q.completed);
+    }
+
+    @Test
+    public void roomMapChoiceListsTheDownloadedMaps() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(2);                 // step 2: the values
+        out.writeByte(GameCanvas.valuesVersion + 1);
+        ByteArrayOutputStream values = new ByteArrayOutputStream();
+        DataOutputStream v = new DataOutputStream(values);
+        v.writeByte(2);
+        for (int i = 0; i < 2; i++) {
+            v.writeByte(i);
+            v.writeShort(5);
+            v.writeShort(800);
+            v.writeShort(0);
+            v.writeByte(0);
+            parts(v);
+            v.writeUTF("Map " + i);
+            v.writeUTF("map" + i);
+        }
+        out.writeShort(values.size());
+        out.write(values.toByteArray());
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 90, bytes.toByteArray()));
+        assertEquals("Map 1", BulletManager.names[1]);
+        // step 1: an empty icon archive still builds the map choice
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 90, new byte[] {1, (byte) (GameCanvas.iconVersion + 1), 0, 1, 0}));
+
+        RoomScreen.mode = 0;
+        new ShopUpdater().run();          // the room menu's first entry
+        assertSame(ItemGridScreen.instance, GameCanvas.cScreen);
+        assertFalse(ItemGridScreen.instance.paged);
+        assertTrue(ItemGridScreen.instance.primaryCommand != null);
+    }
+}
