@@ -596,6 +596,7 @@ public final class SpinWheelScreen extends GameScreen2 {
     public boolean clickLocked;
     public int betLevel;
     public void enter(Director a0) {
+        showFrom(a0);
     }
     public int money;
     public int startMoney;

@@ -11,7 +11,7 @@ import java.util.Vector;
  * player list (29) and players going on or off line (71), the answer to joining a room (32, 33),
  * the waiting room (8), the rooms (6, group names 88), a room's boards (7), the character tables
  * (64), an area's page and the area titles (-14), friends found by name (36), quests (-23), a
- * profile (34), the battle start (20) and the next turn (24),
+ * profile (34), the battle start (20), a map piece's image (126, kind 2) and the next turn (24),
  * the SMS payment prompt (121) and the data download after the login (90). lock is the monitor the battle waits on for the server's next step.
  */
 public final class PacketReceiver implements NetworkListener {
@@ -174,6 +174,16 @@ public final class PacketReceiver implements NetworkListener {
           BattleScreen.instance.initBattle(battleType, x, y, hp, pole);
           BattleScreen.instance.setNextScreen(MapScreen.instance);
           GameCanvas.clean();
+          break;
+        }
+        case 126: {
+          byte kind = in.readByte();
+          long imageId = in.readLong();
+          byte[] png = new byte[in.readShort()];
+          in.readFully(png);
+          if (kind == 2 && png.length > 0) {
+            BattleScreen.levelData.onImageLoaded(imageId, javax.microedition.lcdui.Image.createImage(png, 0, png.length));
+          }
           break;
         }
         case 24:

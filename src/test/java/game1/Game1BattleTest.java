@@ -194,6 +194,27 @@ public class Game1BattleTest {
         assertTrue(EntityManager.isLocalTurn());
         assertSame(GameScreen.instance, GameCanvas.cScreen);
 
+        // a held Left goes through the platform's move gate to the player's own step: it turns left
+        tuat.GdxBatch.move(me, false);
+        assertEquals(0, me.facing);
+        assertEquals(1, me.state);
+        // an item from the bar is asked for once (75) and leaves the bar the battle screen draws
+        me.pathPoints[0] = 2;
+        me.useItem(me.pathPoints[0], false, 0);
+        assertEquals(75, sent.last().type);
+        assertEquals(-1, me.pathPoints[0]);
+        // a hit (51) flags the canvas loop, which releases the reader 20 ticks later
+        GameCanvas.cScreen = GameScreen2.instance;
+        GameCanvas.syncPending = false;
+        PacketReceiver.getInstance().onPacket(packet(51, out -> {
+            out.writeByte(0);
+            out.writeLong(700);
+            out.writeByte(70);
+        }));
+        assertEquals(700, me.hp);
+        assertTrue(GameCanvas.syncPending);
+        GameCanvas.cScreen = GameScreen.instance;
+
         // 50: team 1 won, +100: the battle screen shows the result until a key takes the player back
         PacketReceiver.getInstance().onPacket(packet(50, out -> {
             out.writeByte(1);
