@@ -90,7 +90,7 @@ final class MessageReader implements Runnable {
             } else {
                this.client.listener.onMessage(message);
             }
-         } catch (Exception e) {e.printStackTrace();//DBG
+         } catch (Exception e) {
          }
       }
 

@@ -11,7 +11,7 @@ import java.util.Vector;
  * player list (29) and players going on or off line (71), the answer to joining a room (32, 33),
  * the waiting room (8), the rooms (6, group names 88), a room's boards (7), the character tables
  * (64), an area's page and the area titles (-14), friends found by name (36), quests (-23), a
- * profile (34), the battle start (20), a map piece's image (126, kind 2) and the next turn (24),
+ * profile (34), the battle start (20), the map pieces that never break (92), a map piece's image (126, kind 2) and the next turn (24),
  * the SMS payment prompt (121) and the data download after the login (90). lock is the monitor the battle waits on for the server's next step.
  */
 public final class PacketReceiver implements NetworkListener {
@@ -176,6 +176,12 @@ public final class PacketReceiver implements NetworkListener {
           GameCanvas.clean();
           break;
         }
+        case 92:
+          StageManager.excludedIds = new short[in.readShort()];
+          for (int i = 0; i < StageManager.excludedIds.length; i++) {
+            StageManager.excludedIds[i] = in.readShort();
+          }
+          break;
         case 126: {
           byte kind = in.readByte();
           long imageId = in.readLong();
