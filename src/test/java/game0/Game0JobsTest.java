@@ -12,22 +12,13 @@ import java.io.DataOutputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import engine.HeadlessGdx;
 
 /** game0's jobs through its own code, headless: login form, login answer, SMS payment, soft keys. */
 public class Game0JobsTest {
 
     @BeforeClass
     public static void setUp() {
-        HeadlessGdx.start();
-        engine.Assets.assetRoot = "./assets/res";
-        GameCanvas.wdith = 240;
-        GameCanvas.hieght = 320;
-        GameCanvas.hw = 120;
-        GameCanvas.halfHeight = 160;
-        GameCanvas.dialogScreen = new DialogScreen();
-        GameCanvas.optionMenu = new OptionMenu();
-        GameCanvas.initScreens();
+        Game0Setup.start();
     }
 
     private static String dialogText() {

@@ -11,21 +11,12 @@ import java.io.DataOutputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import engine.HeadlessGdx;
 
 /** game0's ranking, friends and quest lists as the server's answers open them, and the map choice. */
 public class Game0ListsJobsTest {
     @BeforeClass
     public static void setUp() {
-        HeadlessGdx.start();
-        engine.Assets.assetRoot = "./assets/res";
-        GameCanvas.wdith = 240;
-        GameCanvas.hieght = 320;
-        GameCanvas.hw = 120;
-        GameCanvas.halfHeight = 160;
-        GameCanvas.dialogScreen = new DialogScreen();
-        GameCanvas.optionMenu = new OptionMenu();
-        GameCanvas.initScreens();
+        Game0Setup.start();
         PacketSender.getInstance().setConnection(p -> { });
     }
 

@@ -12,7 +12,6 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import engine.HeadlessGdx;
 
 /** game0's jobs past the login: server choice, main menu, waiting room, shop quantity buy. */
 public class Game0MenuJobsTest {
@@ -20,15 +19,7 @@ public class Game0MenuJobsTest {
 
     @BeforeClass
     public static void setUp() {
-        HeadlessGdx.start();
-        engine.Assets.assetRoot = "./assets/res";
-        GameCanvas.wdith = 240;
-        GameCanvas.hieght = 320;
-        GameCanvas.hw = 120;
-        GameCanvas.halfHeight = 160;
-        GameCanvas.dialogScreen = new DialogScreen();
-        GameCanvas.optionMenu = new OptionMenu();
-        GameCanvas.initScreens();
+        Game0Setup.start();
         PacketSender.getInstance().setConnection(sent::addElement);
     }
 

@@ -15,7 +15,6 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import engine.HeadlessGdx;
 
 /** game0's data download after the login, the login menu's settings and the shop's purchase. */
 public class Game0ShopDataJobsTest {
@@ -23,15 +22,7 @@ public class Game0ShopDataJobsTest {
 
     @BeforeClass
     public static void setUp() {
-        HeadlessGdx.start();
-        engine.Assets.assetRoot = "./assets/res";
-        GameCanvas.wdith = 240;
-        GameCanvas.hieght = 320;
-        GameCanvas.hw = 120;
-        GameCanvas.halfHeight = 160;
-        GameCanvas.dialogScreen = new DialogScreen();
-        GameCanvas.optionMenu = new OptionMenu();
-        GameCanvas.initScreens();
+        Game0Setup.start();
         PacketSender.getInstance().setConnection(sent::addElement);
     }
 
