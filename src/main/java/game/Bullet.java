@@ -1102,7 +1102,7 @@ public final class Bullet
             }
 
             // The shooter is marked inactive even when a move was already requested.
-            shooter.active = false;
+            shooter.myTurn = false;
 
             if (!PlayerRoster.getLocal().exploding)
             {

@@ -200,7 +200,7 @@ final public class ChestEntity extends Unit {
                     }
                 }
 
-                if (visible) {
+                if (ready) {
 
                     if (gunType == 12) {
                         pressed = true;

@@ -7,8 +7,14 @@ final class CloseAction implements Action {
       this.owner = owner;
    }
 
+   /** In the waiting room: leaves the room; elsewhere (a confirm's no) the dialog closes. */
    @Override
    public final void execute() {
-      GameCanvas.clean();
+      if (this.owner instanceof LobbyScreen) {
+         MessageSender.getInstance().sendBoolIntCmd78(true, -1);
+         GameCanvas.sendDialog(Strings.requestSentText());
+      } else {
+         GameCanvas.clean();
+      }
    }
 }

@@ -52,7 +52,7 @@ public final class CountdownTimer {
     */
    public final void dismiss() {
       if (PlayerRoster.isLocalTurn()) {
-         PlayerRoster.players[GameState.playerIndex].active = false;
+         PlayerRoster.players[GameState.playerIndex].myTurn = false;
          MessageSender.getInstance().sendEmptyCmd49IfIdle();
          this.running = false;
       }

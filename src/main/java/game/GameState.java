@@ -831,7 +831,7 @@ public final class GameState extends BaseScreen {
 				if (PlayerRoster.players[i] == null)
 					continue;
 				final Unit player = PlayerRoster.players[i];
-				player.active = false;
+				player.myTurn = false;
 			}
 
 			return;
@@ -857,7 +857,7 @@ public final class GameState extends BaseScreen {
 				if (PlayerRoster.players[i] == null)
 					continue;
 				final Unit player = PlayerRoster.players[i];
-				player.active = false;
+				player.myTurn = false;
 
 				if (player.health > 0L) {
 					if (player.teamA && winner != 0) {
@@ -1363,7 +1363,7 @@ public final class GameState extends BaseScreen {
 		var1.addElement(
 				new MenuItem(Strings.languageLabel(), new LanguageAction(this)));
 		// The reset entry requires the current unit to be the owner and not yet to have acted.
-		if (PlayerRoster.isMyTurn() && !practiceMode && !BulletSpawner.isActive && PlayerRoster.players[playerIndex].active
+		if (PlayerRoster.isMyTurn() && !practiceMode && !BulletSpawner.isActive && PlayerRoster.players[playerIndex].myTurn
 				&& menuCursor > 0)
 			var1.addElement(
 					new MenuItem(Strings.applyLabel(),
@@ -1419,6 +1419,8 @@ public final class GameState extends BaseScreen {
 	public static void setAimVector(int x, int y) {
 		aimX = x;
 		aimY = y;
+		windX = x; // the same wind, as the units' trajectories read it
+		windY = y;
 		aimAngle = GameUtils.normalizeAngle(GameUtils.atan2(x, -y));
 		aimDistance = GameUtils.isqrt(x * x + y * y);
 	}

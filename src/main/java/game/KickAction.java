@@ -7,8 +7,10 @@ final class KickAction implements Action {
       this.owner = owner;
    }
 
+   /** The owner's start button in the waiting room (the label the room gives it): asks the server to start. */
    @Override
    public final void execute() {
-      GameCanvas.clean();
+      MessageSender.getInstance().sendEmptyCmd20();
+      GameCanvas.sendDialogWating(Strings.waiting());
    }
 }

@@ -1133,11 +1133,11 @@ public final class MessageSender {
    }
 
    public final void sendShot(byte type, short x, short y, short angle, byte power, byte power2, byte count) {
-      this.sendFireShotCmd84(type, x, y, angle, power, power2, count);
+      this.sendWaitFire(type, x, y, angle, power, power2, count);
    }
 
    public final void sendPracticeShot(byte type, short x, short y, short angle, byte power, byte power2, byte count) {
-      this.sendWaitFire(type, x, y, angle, power, power2, count);
+      this.sendFireShotCmd84(type, x, y, angle, power, power2, count);
    }
 
    public final void sendMove(short x, short y) {

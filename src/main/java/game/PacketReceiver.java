@@ -209,6 +209,109 @@ final class PacketReceiver implements PacketListener {
             case 90:
                readData(in);
                break;
+            case 64: { // the game's tables: bullet values, angle limits per gun, two step tables, max players, maps for play, turn time
+               Bullet.dataBuffer = new byte[in.readByte()];
+               in.readFully(Bullet.dataBuffer);
+               Unit.angleLimits = new short[in.readByte()];
+               for (int i = 0; i < Unit.angleLimits.length; i++) {
+                  Unit.angleLimits[i] = in.readShort();
+               }
+               CarouselScreen.typeBytes = new byte[in.readByte()];
+               in.readFully(CarouselScreen.typeBytes);
+               CarouselScreen.classBytes = new byte[in.readByte()];
+               in.readFully(CarouselScreen.classBytes);
+               in.readByte(); // max players of a boss match: the match start gives the seat count
+               LobbyScreen.mapData = new byte[in.readByte()];
+               in.readFully(LobbyScreen.mapData);
+               LobbyScreen.mapCodes = new byte[LobbyScreen.mapData.length];
+               in.readFully(LobbyScreen.mapCodes);
+               in.readByte(); // turn time: the match start gives it
+               break;
+            }
+            case 92: { // the map pieces that shots don't carve
+               ProjectileManager.mapDefs = new short[in.readShort()];
+               for (int i = 0; i < ProjectileManager.mapDefs.length; i++) {
+                  ProjectileManager.mapDefs[i] = in.readShort();
+               }
+               break;
+            }
+            case -6: { // load a map: its pieces' images are asked for with 126
+               byte map = in.readByte();
+               GameCanvas.sendDialog(Strings.mapLoading());
+               ProjectileManager.bullets.removeAllElements();
+               if (GameCanvas.cScreen == GameState.instance) {
+                  GameCanvas.cScreen = LobbyScreen.instance;
+               }
+               GameState.menuState.loadMap(map);
+               break;
+            }
+            case 126: { // an image asked for with 126: kind, id, length, image (kind 2: a map piece)
+               byte kind = in.readByte();
+               long id = in.readLong();
+               byte[] data = new byte[in.readShort()];
+               in.readFully(data);
+               if (kind == 2 && data.length > 0) {
+                  GameState.menuState.addImage(id, javax.microedition.lcdui.Image.createImage(data, 0, data.length));
+               }
+               break;
+            }
+            case 25: // wind: force and direction
+               GameState.setAimVector(in.readByte(), in.readByte());
+               break;
+            case 20:
+               readMatchStart(in);
+               break;
+            case 24: { // whose turn it is
+               PlayerRoster.selectLocal(in.readByte());
+               if (awaitingTurn) {
+                  awaitingTurn = false;
+                  GameCanvas.clean();
+               }
+               break;
+            }
+            case 21: { // a player moved: seat, x, y
+               byte seat = in.readByte();
+               short x = in.readShort();
+               short y = in.readShort();
+               Unit u = PlayerRoster.players[seat];
+               u.targetX = x;
+               u.targetY = y;
+               if (u.x != x || u.y != y) {
+                  PlayerRoster.moveEntity(seat, x, y);
+               }
+               break;
+            }
+            case 22:
+            case 84:
+               readShot(in);
+               break;
+            case 51: { // a player's hp: seat, hp, bar %
+               byte seat = in.readByte();
+               long hp = in.readLong();
+               byte bar = in.readByte();
+               if (PlayerRoster.players != null && PlayerRoster.players[seat] != null) {
+                  PlayerRoster.players[seat].setHealth(hp, bar);
+               }
+               break;
+            }
+            case 52: { // a bonus: player id, amount, the player's money
+               int who = in.readInt();
+               int amount = in.readInt();
+               long money = in.readLong();
+               if (who == TerrainMidlet.myInfo.id) {
+                  TerrainMidlet.myInfo.money = money;
+               }
+               if (GameCanvas.cScreen == GameState.instance) {
+                  GameState.instance.showScoreChange(amount, who);
+               }
+               break;
+            }
+            case 50: { // the match's result: winning team, a skipped byte, bonus
+               byte team = in.readByte();
+               in.readByte();
+               GameState.instance.showResult(team, in.readInt());
+               break;
+            }
             case 8:
                readRoom(in);
                break;
@@ -229,6 +332,7 @@ final class PacketReceiver implements PacketListener {
    static void readLogin(DataInputStream in) throws IOException {
       PlayerInfo me = TerrainMidlet.myInfo;
       me.id = in.readInt();
+      me.dbId = me.playerId = me.userId = me.characterId = me.id; // the callers' names for the id
       me.money = in.readLong();
       me.gold = in.readLong();
       me.slot = in.readByte();
@@ -270,6 +374,7 @@ final class PacketReceiver implements PacketListener {
       while (in.available() > 0) {
          PlayerInfo p = new PlayerInfo();
          p.id = in.readInt();
+         p.dbId = p.playerId = p.userId = p.id;
          if (p.id != -1) {
             p.clanId = in.readShort();
             p.name = in.readUTF();
@@ -291,9 +396,109 @@ final class PacketReceiver implements PacketListener {
       room.enter();
    }
 
+   /** Set by the match start until the first turn arrives, while the loading notice shows. */
+   static boolean awaitingTurn;
+
+   /**
+    * The match starts: a skipped byte, the turn time, the table's bet, the seat count (a boss
+    * match, game mode 7, only; else 8), then per seat x (-1 for an empty seat), y and hp.
+    */
+   static void readMatchStart(DataInputStream in) throws IOException {
+      in.readByte();
+      byte turnTime = in.readByte();
+      long bet = in.readShort();
+      PlayerRoster.maxPlayers = LobbyScreen.gameMode == 7 ? in.readByte() : 8;
+      long[] xs = new long[PlayerRoster.maxPlayers];
+      long[] ys = new long[PlayerRoster.maxPlayers];
+      long[] hps = new long[PlayerRoster.maxPlayers];
+      for (int i = 0; i < xs.length; i++) {
+         xs[i] = in.readShort();
+         if (xs[i] != -1) {
+            ys[i] = in.readShort();
+            hps[i] = in.readLong();
+         }
+      }
+      if (GameState.instance == null) {
+         GameState.instance = new GameState();
+      }
+      GameState.instance.startMatch(turnTime, xs, ys, hps, bet);
+      GameState.instance.open(LobbyScreen.instance);
+      GameCanvas.clean();
+      GameCanvas.sendDialog(Strings.loadingText());
+      awaitingTurn = true;
+   }
+
+   /**
+    * A shot as the server computes it: mode (0 byte steps after the first point, 1 absolute
+    * points), shooter id, seat, bullet type, start x, y, a short, extra bytes for some types, force,
+    * the path count and per path its points (and hit points for type 48), then a special hit
+    * (1 or 2 with its point). The receiver waits while the shot plays on the match screen.
+    */
+   static void readShot(DataInputStream in) throws IOException, InterruptedException {
+      byte mode = in.readByte();
+      byte shooter = in.readByte();
+      byte seat = in.readByte();
+      byte type = in.readByte();
+      short startX = in.readShort();
+      short startY = in.readShort();
+      short arg = in.readShort();
+      byte extra = 0;
+      if (type == 17 || type == 19) {
+         extra = in.readByte();
+      }
+      if (type == 14 || type == 40) {
+         in.readShort(); // an angle and a byte, not kept
+      }
+      if (type == 44 || type == 45 || type == 47) {
+         in.readByte(); // an angle, not kept
+      }
+      byte force = in.readByte();
+      byte paths = in.readByte();
+      short[][] pathX = new short[paths][];
+      short[][] pathY = new short[paths][];
+      short[][] hitX = new short[paths][];
+      short[][] hitY = new short[paths][];
+      for (int i = 0; i < paths; i++) {
+         int n = in.readShort();
+         pathX[i] = new short[n];
+         pathY[i] = new short[n];
+         for (int j = 0; j < n; j++) {
+            if (mode == 0 && j > 0) {
+               pathX[i][j] = (short) (pathX[i][j - 1] + in.readByte());
+               pathY[i][j] = (short) (pathY[i][j - 1] + in.readByte());
+            } else {
+               pathX[i][j] = in.readShort();
+               pathY[i][j] = in.readShort();
+            }
+         }
+         if (type == 48) {
+            hitX[i] = new short[in.readByte()];
+            hitY[i] = new short[hitX[i].length];
+            for (int j = 0; j < hitX[i].length; j++) {
+               hitX[i][j] = in.readShort();
+               hitY[i][j] = in.readShort();
+            }
+         }
+      }
+      short superX = -1;
+      short superY = -1;
+      byte special = in.readByte();
+      if (special == 1 || special == 2) {
+         superX = in.readShort();
+         superY = in.readShort();
+      }
+      PlayerRoster.players[seat].receiveShot(shooter, seat, startX, startY, type, pathX, pathY, force, extra, arg, hitX, hitY, superX, superY);
+      if (GameCanvas.cScreen == GameState.instance) {
+         synchronized (PacketHandler.lock) {
+            PacketHandler.lock.wait();
+         }
+      }
+   }
+
    private static PlayerInfo readPlayer(DataInputStream in) throws IOException {
       PlayerInfo p = new PlayerInfo();
       p.id = in.readInt();
+      p.dbId = p.playerId = p.userId = p.id;
       p.name = in.readUTF();
       return p;
    }

@@ -114,7 +114,7 @@ public final class PlayerRoster {
         new StringBuffer("[cp] PLAYER COUNT= ").append(count);
         total = count;
         for (int i = 0; i < playerMax; i++) {
-            slotOrder[i] = i;
+            aliveOrder[i] = i;
         }
 
         specFix();
@@ -216,7 +216,7 @@ public final class PlayerRoster {
         }
 
         Unit selected = players[index];
-        selected.active = true;
+        selected.myTurn = true;
         if (selected.state != 8) {
             selected.state = 0;
             selected.updateFrame();
@@ -236,13 +236,13 @@ public final class PlayerRoster {
         for (int i = 0; i < players.length; i++) {
             Unit other = players[i];
             if (other == null) continue;
-            other.visible = false;
+            other.ready = false;
             if (other.state != 5) other.alive = false;
             BulletSpawner.boomCount = 0;
             if (i == GameState.playerIndex) {
                 Unit local = players[i];
-                if (local.x != local.targetX) local.x = local.targetX;
-                if (local.y != local.targetY) local.y = local.targetY;
+                if (local.x != local.savedX) local.x = local.savedX;
+                if (local.y != local.savedY) local.y = local.savedY;
                 if (!local.facingRight) {
                     MessageSender.getInstance().sendShortPairIfIdle(
                         (short) players[i].x,

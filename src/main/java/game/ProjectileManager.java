@@ -449,9 +449,8 @@ public final class ProjectileManager {
       updateBullets();
    }
 
-   /** Loads the current map's terrain, then its backdrop settings. */
+   /** Applies the loaded map's backdrop settings as a match starts (the map came with -6). */
    public final void load() {
-      loadMap(this.currentMap);
       updateMap();
    }
 

@@ -172,9 +172,9 @@ public final class Strings {
   public static String loadingText() { return "Đang tải..."; }
   public static String lockedLeftLabel() { return "Khóa"; }
   public static String loginLabel() { return "Đăng nhập"; }
-  public static String mainItemCommand() { return "Menu"; }
+  public static String mainItemCommand() { return "Chọn"; }
   public static String mainItemOptions() { return "Tùy chọn"; }
-  public static String mainItemPlay() { return "Chơi"; }
+  public static String mainItemPlay() { return "Trở về"; }
   public static String mainMenuLabel() { return "Menu chính"; }
   public static String mapLoading() { return "Đang tải bản đồ..."; }
   public static String menuButton() { return "Menu"; }
@@ -308,7 +308,8 @@ public final class Strings {
   public static String waitingText() { return "Đang chờ..."; }
   public static String banLabel() { return "Cấm"; }
   public static String cancelReadyLabel() { return "Hủy sẵn sàng"; }
-  public static String kickLabel() { return "Đuổi"; }
+  /** The waiting room owner's start button. */
+  public static String kickLabel() { return "Bắt đầu"; }
   public static String muteLabel() { return "Tắt chat"; }
   public static String panelTitle() { return "Phòng chờ"; }
   public static String readyLabel() { return "Sẵn sàng"; }

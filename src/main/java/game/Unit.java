@@ -69,8 +69,6 @@ public class Unit {
     public int walkSteps;
     /** A move asked of the unit that the next update starts. */
     public boolean moveRequested;
-    /** Set on the unit the local player controls this turn. */
-    public boolean active;
     // State of the flying gun types (13 and 14) that their shots change.
     public int kills;
     public int moveStep;

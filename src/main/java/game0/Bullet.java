@@ -1023,7 +1023,7 @@ public final class Bullet {
 		}
 
 		// The y < 100 bound explodes the bullet above the playfield's top band.
-		if (this.x < 0 || this.x > BulletManager.mapWidth || this.y > BulletManager.mapHeight || this.y < 100) {
+		if (this.x < 0 || this.x > BulletManager.mapWidth || this.y > BulletManager.levelLimit || this.y < 100) {
 			this.explode();
 		}
 
@@ -1383,7 +1383,7 @@ public final class Bullet {
 		} else {
 			margin = 64;
 		}
-		if ((this.x < -margin || this.x > BulletManager.mapWidth + margin || this.y > BulletManager.mapHeight + 100)) {
+		if ((this.x < -margin || this.x > BulletManager.mapWidth + margin || this.y > BulletManager.levelLimit + 100)) {
 			if (GameScreen.ready) {
 				GameScreen.ready = false;
 			}

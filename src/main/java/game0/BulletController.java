@@ -384,8 +384,8 @@ public final class BulletController
 				((Effect)BulletController.effects.elementAt(i)).turnsLeft -= 1;
 			}
 		}
-		GameCanvas.shotEnded = true;
-		GameCanvas.shotEndTick = 0;
+		GameCanvas.syncWaiting = true;
+		GameCanvas.syncFrames = 0;
 		Gunner.flashing = true;
 	}
 	
@@ -903,7 +903,8 @@ public final class BulletController
     }
     public void splitAt(int a0, int a1) {
     }
-    public void removeBullet(Bullet a0, boolean a1, int a2, int a3, int a4, int a5, byte a6) {
+    public void removeBullet(Bullet bullet, boolean near, int x, int y, int lastX, int lastY, byte shooter) {
+        onBulletRemoved(bullet, near, x, y, lastX, lastY, shooter);
     }
     public int multiplier;
     public int splitTime;
@@ -911,7 +912,10 @@ public final class BulletController
     }
     public void mark(int a0, int a1) {
     }
-    public void launch(byte a0, byte a1, byte a2, short[][] a3, short[][] a4, byte a5, byte a6, short[][] a7, short[][] a8, int a9) {
+    /** A shot from the server: its paths fly from the next update on (mode is mTypeRev). */
+    public void launch(byte mode, byte dir, byte type, short[][] xx, short[][] yy, byte nShoot, byte shotMode, short[][] xW, short[][] xH, int id) {
+        this.mode = mode;
+        setup(mode, dir, type, xx, yy, nShoot, shotMode, xW, xH, id);
     }
     public int flyingCount;
 }

@@ -509,18 +509,20 @@ public final class BulletManager
 	}
     public void reload() {
     }
-    public static void destroyTerrain(int a0, int a1, byte a2) {
+    public static void destroyTerrain(int x, int y, byte bulletType) {
+        explode(x, y, bulletType);
     }
-    public static void addExplosion(Explosion a0) {
+    public static void addExplosion(Explosion piece) {
+        addBullet(piece);
     }
-    public static int mapHeight;
     public void refresh() {
     }
     public static void clearBullets() {
+        bullets.removeAllElements();
     }
     public static int stageWidth;
-    public static boolean isSolid(int a0, int a1) {
-        return false;
+    public static boolean isSolid(int x, int y) {
+        return hitTest(x, y);
     }
     public static int stageBottom;
 }

@@ -14,7 +14,7 @@ public class ClickCommand implements Action {
 		// Index 0 toggles ready or host start, 3 rolls, 6 confirms a transfer; others do nothing.
 		switch (this.index) {
 		case 0: {
-		if (this.table.hostId == TerrainMidlet.myInfo.userId) {
+		if (this.table.selectedId == TerrainMidlet.myInfo.id) {
 			int requiredLevel = RoomScreen.getMinimumLevel(this.table);
 			// The dialog is shown but the close request is still sent afterwards.
 			if(requiredLevel > TerrainMidlet.myInfo.level) {

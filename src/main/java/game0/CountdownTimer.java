@@ -37,7 +37,7 @@ public final class CountdownTimer {
     public final void restartCountdown() {
         // Only the local slot can restart; it revives the player and stops the count.
         if (EntityManager.isLocalSlot()) {
-            EntityManager.slots[GameScreen.localPlayer].dead = false;
+            EntityManager.slots[GameScreen.localPlayer].canFire = false;
             PacketSender.getInstance().sendGuardedEmptyAlt();
             this.running = false;
         }
@@ -69,5 +69,8 @@ public final class CountdownTimer {
         this.running = false;
     }
     public void begin(int a0) {
+    }
+    public void reset() {
+        resetSeconds();
     }
 }

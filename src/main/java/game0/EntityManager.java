@@ -39,7 +39,7 @@ public final class EntityManager {
         if (GameScreen.statusText != "") {
             return;
         }
-        slots[slot].dead = true;
+        slots[slot].canFire = true;
         if (slots[slot].state != 8) {
             slots[slot].state = 0;
             slots[slot].updateAimState();
@@ -60,11 +60,11 @@ public final class EntityManager {
                 }
                 BulletController.boomCount = 0;
                 if (i == GameScreen.localPlayer) {
-                    if (slots[i].x != slots[i].lastMoveX) {
-                        slots[i].x = slots[i].lastMoveX;
+                    if (slots[i].x != slots[i].lastX) {
+                        slots[i].x = slots[i].lastX;
                     }
-                    if (slots[i].y != slots[i].lastMoveY) {
-                        slots[i].y = slots[i].lastMoveY;
+                    if (slots[i].y != slots[i].lastY) {
+                        slots[i].y = slots[i].lastY;
                     }
                     if (!slots[i].canMove) {
                         PacketSender.getInstance().sendShortPair((short) slots[i].x, (short) slots[i].y);
@@ -75,6 +75,7 @@ public final class EntityManager {
         }
         GameScreen.cameraShake.reset();
         localSlot = slot;
+        currentPlayer = slot;
         GameScreen.actionManager.setActiveSlot(slot);
     }
 
@@ -230,16 +231,19 @@ public final class EntityManager {
             spec = false;
         }
     }
+    /** The unit whose turn it is. */
     public static Gunner getCurrent() {
-        return null;
+        return slots[localSlot];
     }
-    public static void teleport(byte a0, short a1, short a2) {
+    /** Puts a unit at the point a teleporting bullet reached. */
+    public static void teleport(byte index, short x, short y) {
+        setPosition(index, x, y);
     }
     public static void refreshAll() {
     }
     public static int currentPlayer;
     public static boolean isTurnActive() {
-        return false;
+        return isLocalSlot();
     }
     public static int scrollY;
 }

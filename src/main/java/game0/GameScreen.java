@@ -2,6 +2,7 @@ package game0;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -26,9 +27,14 @@ public class GameScreen extends GameScreen2 {
     public static RotatedSprite gaugeSprite;
     public static Image itemIcons;
     public static byte localPlayer;
-    public static CameraShake cameraShake;
-    public static int getMenuIndex(GameScreen a0) {
-        return 0;
+    public static CountdownTimer cameraShake;
+    /** The turns the local player may still skip. */
+    private int turnsLeft = 3;
+    /** The item bar is open. */
+    private boolean menuOpen;
+
+    public static int getMenuIndex(GameScreen screen) {
+        return screen.turnsLeft;
     }
     public static GameScreen instance;
     public static byte gameMode;
@@ -40,7 +46,8 @@ public class GameScreen extends GameScreen2 {
     public static Image effectIcon;
     public static Image stateIcons;
     public static Image separatorImage;
-    public static void setMenuOpen(GameScreen a0) {
+    public static void setMenuOpen(GameScreen screen) {
+        screen.menuOpen = true;
     }
     public static boolean finished;
     public static java.util.Vector inventoryData = new java.util.Vector();
@@ -49,12 +56,18 @@ public class GameScreen extends GameScreen2 {
     public static Image[] slotImages = new Image[32];
     public static Image cellSheet;
     public static Image bgTile;
+    /** Drops what the last battle left: its effects, bullets and map pieces. */
     public static int clearReferences() {
-        return 0;
+        int count = effects.size();
+        effects.removeAllElements();
+        BulletController.clearEffects();
+        BulletManager.clearBullets();
+        statusText = "";
+        return count;
     }
     public static int endState;
     public static Image screenImage;
-    public static String statusText;
+    public static String statusText = "";
     public static Camera actionManager;
     public static int aimAngle;
     public static int aimPower;
@@ -88,24 +101,149 @@ public class GameScreen extends GameScreen2 {
     public static int burstFourY;
     public static boolean ready;
     public static Image cursorImage;
-    public static int[][] makeSpawnPattern(int a0, int a1) {
-        return null;
+    /**
+     * Seven burst points around (x, y): row 0 the x values, row 1 the y values, paired by index.
+     * For (100, 200) the first point is (100, 115) and the last (90, 200).
+     */
+    public static int[][] makeSpawnPattern(int x, int y) {
+        return new int[][] {{x, x + 30, x - 30, x, x, x + 10, x - 10}, {y - 85, y - 70, y - 70, y - 70, y - 35, y, y}};
     }
     public static java.util.Vector points = new java.util.Vector();
     public static ParticleEmitter emitter;
     public static Camera follower;
-    public static CameraShake screenShake;
+    public static CountdownTimer screenShake;
+    /** Leaves the battle (the quit prompt's yes): out of the room, back to the main menu. */
     public static void reloadGame() {
+        finished = true;
+        PacketSender.getInstance().sendEmptyPlain();
+        clearReferences();
+        Director.lobby.show();
     }
-    public static void setMenuIndex(GameScreen a0, int a1) {
+    public static void setMenuIndex(GameScreen screen, int turns) {
+        screen.turnsLeft = turns;
     }
-    public boolean hitTest(int a0, int a1) {
-        return false;
+    /** Whether the ground (a map piece) is solid at (x, y). */
+    public boolean hitTest(int x, int y) {
+        return BulletManager.hitTest(x, y);
+    }
+
+    /** Texts of the match's end: won, lost, draw; and the turn line. */
+    static final String WON = "THẮNG", LOST = "THUA", DRAW = "HÒA", YOUR_TURN = "Lượt của bạn";
+
+    /**
+     * The match is over: team (1 or 2) won, 0 a draw, with the money won; the result shows until
+     * the fire key goes back to the waiting room.
+     */
+    public void showResult(byte team, int money) {
+        finished = true;
+        if (itemManager != null) {
+            BulletController.active = false;
+        }
+        Gunner me = EntityManager.slots == null || localPlayer < 0 ? null : EntityManager.slots[localPlayer];
+        String result = team == 0 ? DRAW : me != null && (me.firstTeam ? 1 : 2) == team ? WON : LOST;
+        statusText = money != 0 ? result + " " + (money > 0 ? "+" : "") + money : result;
+        GameState.controller.stop();
+        // a key still held from the last shot does not count as the press that goes back
+        refresh();
+    }
+
+    @Override
+    public void update() {
+        if (!"".equals(statusText)) {
+            // the result is up: fire goes back to the waiting room
+            if (GameCanvas.inputKey[5] || GameCanvas.inputKey[12] || GameCanvas.inputKey[13]) {
+                refresh();
+                finished = false;
+                RoomScreen.instance.show();
+            }
+            return;
+        }
+        if (EntityManager.slots != null && EntityManager.isLocalSlot() && EntityManager.getLocalSlot() != null) {
+            EntityManager.getLocalSlot().handleInput();
+        }
+    }
+
+    @Override
+    public void tick() {
+        ++frameTick;
+        GameState.controller.tick();
+        if (EntityManager.slots != null) {
+            for (int i = 0; i < EntityManager.slots.length; i++) {
+                if (EntityManager.slots[i] != null) {
+                    EntityManager.slots[i].update();
+                }
+            }
+        }
+        if (itemManager != null) {
+            itemManager.update();
+        }
+        for (int i = effects.size() - 1; i >= 0; i--) {
+            ((Effect) effects.elementAt(i)).update();
+        }
+        particleSystem.update();
+        BulletManager.updateAll();
+        actionManager.update();
+    }
+
+    /** The sky, then in world space the map, the units, the bullets and effects; then the HUD. */
+    @Override
+    public void paint(Graphics g) {
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        Backdrop.drawBack(g);
+        Camera.apply(g);
+        Vector pieces = BulletManager.bullets;
+        for (int i = 0; i < pieces.size(); i++) {
+            ((Explosion) pieces.elementAt(i)).paint(g);
+        }
+        if (EntityManager.slots != null) {
+            for (int i = 0; i < EntityManager.slots.length; i++) {
+                if (EntityManager.slots[i] != null) {
+                    EntityManager.slots[i].render(g);
+                }
+            }
+        }
+        if (itemManager != null) {
+            itemManager.draw(g);
+        }
+        for (int i = 0; i < effects.size(); i++) {
+            ((Effect) effects.elementAt(i)).paint(g);
+        }
+        particleSystem.paint(g);
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        paintHud(g);
+    }
+
+    /** The turn's seconds, whose turn it is, the local unit's angle and the power it charges. */
+    private void paintHud(Graphics g) {
+        GameState.controller.draw(g);
+        Gunner me = EntityManager.slots == null || localPlayer < 0 ? null : EntityManager.slots[localPlayer];
+        Gunner turn = EntityManager.slots == null ? null : EntityManager.getCurrent();
+        if (turn != null) {
+            TextRenderer.large.drawString(g, EntityManager.isLocalSlot() ? YOUR_TURN : turn.name, GameCanvas.hw, 2, 2);
+        }
+        if (me != null) {
+            int barX = 10;
+            int barY = GameCanvas.hieght - 40;
+            aimAngle = me.facing == 0 ? 180 - me.angle : me.angle;
+            aimPower = me.chargePower * 100 / Gunner.gunLength;
+            TextRenderer.large.drawString(g, aimAngle + "°", barX, barY - 24, 0);
+            if (gaugeSprite != null) {
+                gaugeSprite.drawFrame(2, barX, barY, 0, 0, g);
+                g.setClip(barX, barY, 53 * Math.min(100, aimPower) / 100, 12);
+                gaugeSprite.drawFrame(3, barX, barY, 0, 0, g);
+                g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            }
+        }
+        if (!"".equals(statusText)) {
+            drawFrame(GameCanvas.hw - 100, GameCanvas.hieght / 2 - 30, 200, 60, g);
+            TextRenderer.large.drawString(g, statusText, GameCanvas.hw, GameCanvas.hieght / 2 - 10, 2);
+        }
     }
     static {
         particleSystem = particles = emitter = new ParticleEmitter();
         actionManager = follower = new Camera();
-        cameraShake = screenShake = new CameraShake();
+        cameraShake = screenShake = GameState.controller;
         itemIcons = load("itemIcons");
         itemIcon = load("itemIcon");
         levelIcons = new Image[] {load("level0"), load("level1"), load("level2"), load("level3")};
@@ -123,6 +261,10 @@ public class GameScreen extends GameScreen2 {
         markImage = load("mark");
         effectImages = new Image[] {load("effect0"), load("effect1")};
         cursorImage = load("cursor");
+        try {
+            gaugeSprite = new RotatedSprite(new ResourceArchive("/gui/guinew").load("bar.png"), 53, 12);
+        } catch (Exception e) {
+        }
     }
 
 }

@@ -325,6 +325,7 @@ public class Gunner {
         this.maxHp = hp;
         this.hp = hp;
         this.smoking = false;
+        this.typeId = gunType;
     }
 
     private void drawAim(Graphics g) {
@@ -2310,8 +2311,6 @@ public class Gunner {
         }
     }
     public static int cmdArmed;
-    public int lastMoveX;
-    public int lastMoveY;
     public int animState;
     public boolean pendingLand;
     public boolean justStarted;
@@ -2331,7 +2330,6 @@ public class Gunner {
     public byte type;
     public static int dotSpacing;
     public int startAngle;
-    public boolean dead;
     public int walkTicks;
     public boolean dirty;
     public boolean visible;
@@ -2363,4 +2361,8 @@ public class Gunner {
     public void knockBack(int a0) {
     }
     public static boolean inMatch;
+    /** One walking step, paced by tuat.GdxBatch.move. */
+    public final void l(boolean right) {
+        walk(right);
+    }
 }

@@ -140,7 +140,7 @@ public final class ItemBox extends Gunner{
 				if (restY2 < y){
 					settled = true;
 					restY2=y;
-					GameScreen.screenShake.amount+=2;
+					GameScreen.screenShake.seconds+=2;
 					GameCanvas.impactTick=0;
 					GameCanvas.impactActive=true;
 				}
@@ -180,7 +180,7 @@ public final class ItemBox extends Gunner{
 				if (startY2 > y){
 					this.landed = true;
 					startY2=y;
-					GameScreen.screenShake.amount+=2;
+					GameScreen.screenShake.seconds+=2;
 					GameCanvas.impactTick=0;
 					GameCanvas.impactActive=true;
 				}

@@ -112,6 +112,125 @@ public final class MessageHandler implements ConnectionListener {
                 case 90:
                     readData(in);
                     break;
+                case 64:
+                    // per-character tables (the sister packages' layout): bullet kinds, skipped
+                    // here, then the guns' angle limits
+                    in.skipBytes(in.readByte());
+                    Gunner.maxAngles = new short[in.readByte()];
+                    for (int i = 0; i < Gunner.maxAngles.length; i++) {
+                        Gunner.maxAngles[i] = in.readShort();
+                    }
+                    break;
+                case 92:
+                    // ids of the map pieces a shot cannot break: count, ids
+                    BulletManager.ids = new short[in.readShort()];
+                    for (int i = 0; i < BulletManager.ids.length; i++) {
+                        BulletManager.ids[i] = in.readShort();
+                    }
+                    break;
+                case -6:
+                    // the battle's map: its id (an entry of the data download's values)
+                    BulletManager.clearBullets();
+                    GameScreen.levelData.load(in.readByte());
+                    GameScreen.levelData.updateHud();
+                    TileMap.width = TileMap.mapWidth = BulletManager.mapWidth;
+                    TileMap.height = TileMap.levelLimit = BulletManager.levelLimit;
+                    break;
+                case 126: {
+                    // a picture asked for by id: kind (2 a map piece), id, length, PNG bytes
+                    byte kind = in.readByte();
+                    long id = in.readLong();
+                    byte[] png = new byte[in.readShort()];
+                    in.readFully(png);
+                    if (kind == 2 && png.length > 0) {
+                        GameScreen.levelData.addImage(id, javax.microedition.lcdui.Image.createImage(png, 0, png.length));
+                    }
+                    break;
+                }
+                case 20:
+                    readStart(in);
+                    break;
+                case 21: {
+                    // a unit moved: index, x, y; another player's unit walks there
+                    byte index = in.readByte();
+                    short x = in.readShort();
+                    short y = in.readShort();
+                    if (EntityManager.slots != null && EntityManager.slots[index] != null && index != GameScreen.localPlayer) {
+                        EntityManager.slots[index].nextX = x;
+                        EntityManager.slots[index].nextY = y;
+                    }
+                    break;
+                }
+                case 22:
+                case 84:
+                    readShot(in);
+                    break;
+                case 24:
+                    // the next turn: the unit's index
+                    EntityManager.selectSlot(in.readByte());
+                    GameCanvas.clean();
+                    break;
+                case 51: {
+                    // a unit's hp after a hit: index, hp, the hp bar's width
+                    byte index = in.readByte();
+                    long hp = in.readLong();
+                    byte width = in.readByte();
+                    if (EntityManager.slots != null && EntityManager.slots[index] != null) {
+                        EntityManager.slots[index].addHp(hp, width);
+                    }
+                    break;
+                }
+                case 50: {
+                    // the match is over: the winning team (0 a draw), a skipped byte, the money won
+                    byte team = in.readByte();
+                    in.readByte();
+                    GameScreen.instance.showResult(team, in.readInt());
+                    break;
+                }
+                case 16: {
+                    // a player's ready flag in the waiting room: id, ready
+                    int playerId = in.readInt();
+                    this.listener.setPlayerActive(playerId, in.readBoolean());
+                    break;
+                }
+                case 9: {
+                    // a chat line in the room or the battle: the sender's id, the text
+                    int senderId = in.readInt();
+                    this.listener.sendChatMessage(in.readUTF(), senderId);
+                    break;
+                }
+                case -98: {
+                    // the bau cua table, by sub byte (the sister packages' layout): 0 phase, owner
+                    // seat, round seconds; 1 a seat's six bets; 4 three dice; 5 eight payouts;
+                    // 6 a seat's tả (from, to, amount)
+                    if (!(RoomScreen.instance instanceof BauCuaTable)) {
+                        break;
+                    }
+                    BauCuaTable table = (BauCuaTable) RoomScreen.instance;
+                    byte sub = in.readByte();
+                    if (sub == 0) {
+                        byte phase = in.readByte();
+                        byte seat = in.readByte();
+                        table.setRoundSeconds(in.readInt());
+                        table.setPhase(phase, seat);
+                    } else if (sub == 1) {
+                        byte seat = in.readByte();
+                        byte[] bets = new byte[6];
+                        in.readFully(bets);
+                        table.applyStakes(seat, bets);
+                    } else if (sub == 4) {
+                        table.setDiceResults(in.readByte(), in.readByte(), in.readByte());
+                    } else if (sub == 5) {
+                        long[] payouts = new long[8];
+                        for (int i = 0; i < payouts.length; i++) {
+                            payouts[i] = in.readLong();
+                        }
+                        table.setPayouts(payouts);
+                    } else if (sub == 6) {
+                        table.transferChips(in.readByte(), in.readByte(), in.readByte(), in.readByte());
+                    }
+                    break;
+                }
                 case 122: {
                     // 0: the links panel (id, title, address each); 2: a download (text, address)
                     byte kind = in.readByte();
@@ -144,6 +263,113 @@ public final class MessageHandler implements ConnectionListener {
      * money, level, character, its 5 equipment parts, online and the bau cua flag (set for a bau
      * cua table).
      */
+    static void readStart(DataInputStream in) throws IOException {
+        // battle start (the sister packages' layout): a skipped byte, the turn's seconds, the
+        // money at stake, then per seat x (-1 for an empty seat), y and hp
+        in.readByte();
+        byte seconds = in.readByte();
+        int money = in.readShort();
+        int count = RoomScreen.mode == 7 ? in.readByte() : 8;
+        long[] xs = new long[count];
+        long[] ys = new long[count];
+        long[] hps = new long[count];
+        for (int i = 0; i < count; i++) {
+            xs[i] = in.readShort();
+            if (xs[i] != -1) {
+                ys[i] = in.readShort();
+                hps[i] = in.readLong();
+            }
+        }
+        EntityManager.maxSlots = count;
+        if (GameState.instance == null) {
+            GameState.instance = new GameState();
+        }
+        GameCanvas.clean();
+        GameState.instance.startGame(seconds, xs, ys, hps, money);
+        GameScreen.instance.show();
+    }
+
+    /**
+     * A shot the server worked out (the sister packages' layout): mode (0 paths as byte steps
+     * after the first point, 1 whole points), shooter, the unit's index, bullet type, start x, y,
+     * angle, the extra bytes some types carry, shot count, then each path (point count, points;
+     * type 48 adds its hit points), and a super flag with its point.
+     */
+    static void readShot(DataInputStream in) throws IOException {
+        byte mode = in.readByte();
+        byte shooter = in.readByte();
+        byte index = in.readByte();
+        byte type = in.readByte();
+        short x = in.readShort();
+        short y = in.readShort();
+        short angle = in.readShort();
+        byte bullets = 0;
+        if (type == 17 || type == 19) {
+            bullets = in.readByte();
+        }
+        if (type == 14 || type == 40) {
+            in.readShort();
+        }
+        if (type == 44 || type == 45 || type == 47) {
+            in.readByte();
+        }
+        byte shots = in.readByte();
+        int paths = in.readByte();
+        short[][] pathX = new short[paths][];
+        short[][] pathY = new short[paths][];
+        short[][] hitX = new short[paths][];
+        short[][] hitY = new short[paths][];
+        for (int i = 0; i < paths; i++) {
+            int points = in.readShort();
+            pathX[i] = new short[points];
+            pathY[i] = new short[points];
+            for (int j = 0; j < points; j++) {
+                if (mode == 0 && j > 0 && j == points - 1 && type == 49) {
+                    // type 49 ends on a whole point and the beam's step, doubled until it is 15 or more
+                    pathX[i][j] = in.readShort();
+                    pathY[i][j] = in.readShort();
+                    Bullet.scrollStepX = in.readByte();
+                    Bullet.scrollStepY = in.readByte();
+                    while (Bullet.scrollStepX != 0 && Math.abs(Bullet.scrollStepX) < 15) {
+                        Bullet.scrollStepX += Bullet.scrollStepX;
+                        Bullet.scrollStepY += Bullet.scrollStepY;
+                    }
+                } else if (mode == 0 && j > 0) {
+                    pathX[i][j] = (short) (pathX[i][j - 1] + in.readByte());
+                    pathY[i][j] = (short) (pathY[i][j - 1] + in.readByte());
+                } else {
+                    pathX[i][j] = in.readShort();
+                    pathY[i][j] = in.readShort();
+                }
+            }
+            if (type == 48) {
+                hitX[i] = new short[in.readByte()];
+                hitY[i] = new short[hitX[i].length];
+                for (int j = 0; j < hitX[i].length; j++) {
+                    hitX[i][j] = in.readShort();
+                    hitY[i][j] = in.readShort();
+                }
+            }
+        }
+        int superX = -1;
+        int superY = -1;
+        byte superType = in.readByte();
+        if (superType == 1 || superType == 2) {
+            superX = in.readShort();
+            superY = in.readShort();
+        }
+        EntityManager.slots[index].initSpawn(shooter, index, x, y, type, pathX, pathY, shots, bullets, angle, hitX, hitY, superX, superY);
+        // the reader waits until the shot has flown (the turn's end wakes it, GameCanvas.syncWaiting)
+        if (GameCanvas.cScreen == GameScreen.instance) {
+            synchronized (lock) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException e) {
+                }
+            }
+        }
+    }
+
     static void readRoom(DataInputStream in) throws IOException {
         int roomId = in.readInt();
         int ownerId = in.readInt();
@@ -171,7 +397,7 @@ public final class MessageHandler implements ConnectionListener {
             players.addElement(p);
         }
         GameCanvas.clean();
-        RoomScreen.instance = bauCua ? new BauCuaTable() : new RoomScreen();
+        RoomScreen.instance = bauCua ? (BauCuaTable.instance4 = new BauCuaTable()) : new RoomScreen();
         RoomScreen.instance.setPlayers(ownerId, roomId, players);
         RoomScreen.instance.show();
     }

@@ -713,7 +713,7 @@ public class RoomScreen extends BaseScreen3 {
         return 0;
     }
     public boolean isActive() {
-        return false;
+        return GameCanvas.cScreen == this;
     }
     public static Image gunnerIcon = GameScreen.image("/bg/ground.png");
     /** The login backdrop's moving layers: two clouds and a hill. */

@@ -69,8 +69,6 @@ public final class CharacterStatsScreen extends BaseScreen
     // Filled from the server's achievements packet.
     public Image clanIcon;
     public String clanName = "";
-    public long gold;
     public long money;
-    public int levelPercent;
     public int rank;
 }

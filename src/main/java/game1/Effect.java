@@ -58,6 +58,11 @@ public final class Effect {
         this.frame++;
         if (this.x != -1 && this.frame >= life() && GameScreen.effects != null) {
             GameScreen.effects.removeElement(this);
+            // An item's glow (type 5, from useItem) has run: the reader waiting after message 95 goes on.
+            if (this.type == 5 && this.itemId >= 0) {
+                GameCanvas.syncTimer = 0;
+                GameCanvas.syncPending = true;
+            }
         }
     }
 

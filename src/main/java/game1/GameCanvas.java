@@ -112,6 +112,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         RankingScreen.instance = new RankingScreen();
         MessageScreen.instance = new MessageScreen();
         SettingsScreen.instance = new SettingsScreen();
+        CharacterStatsScreen.instance = new CharacterStatsScreen();
         GameScreen.gameMap = new MapManager();
         recentItems = new RecentItemsCache();
     }

@@ -2118,9 +2118,9 @@ public final class PacketReceiver implements ConnectionListener {
                         final int rank = packet.input().readInt();
                         CharacterStatsScreen stats = CharacterStatsScreen.instance;
                         stats.level = level;
-                        stats.levelPercent = percent;
+                        stats.expBonus = percent;
                         stats.money = money;
-                        stats.gold = gold;
+                        stats.goldTotal = gold;
                         stats.wins = wins;
                         stats.losses = losses;
                         stats.rank = rank;

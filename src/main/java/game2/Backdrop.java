@@ -72,8 +72,8 @@ public final class Backdrop {
     }
   }
 
+  /** The battle's per-tick step (StageManager.releaseResources); the plain backdrop has nothing that moves. */
   public final void release() {
-    backdropType = 0;
   }
 
   /** The menu scenery: sky colour, then the moving planes, sun and moon. */

@@ -587,7 +587,7 @@ public final class BattleScreen extends GameScreen
                         break;
                     }
                     case 0: {
-                        if (!EntityList.entities[0].active) {
+                        if (!EntityList.entities[0].moving) {
                             BattleScreen.pendingState = -1;
                             GameCanvas.showDialog(Strings.tutorialStepOneText(), new TutorialStepOneAction());
                             break;
@@ -637,8 +637,8 @@ public final class BattleScreen extends GameScreen
                     if (d0.inView) {
                         EntityList.slotIndices[b3++] = i;
                     }
-                    // A turn is still busy while any active entity is in a state other than 5.
-                    if (d0.active && d0.state != 5) {
+                    // A turn is still busy while any entity is moving in a state other than 5.
+                    if (d0.moving && d0.state != 5) {
                         b2 = true;
                     }
                 }
@@ -659,11 +659,11 @@ public final class BattleScreen extends GameScreen
             }
             // The turn end is sent only after the shot controller flags it and every entity has
             // settled, and it is sent once because the flag is cleared.
-            if (ShotController.turnEnding && !b2) {
+            if (ShotController.stopShooting && !b2) {
                 PacketSender.getInstance().sendTurnEnd();
                 EntityList.getActiveEntity().busy = false;
                 Character.debugFlag = false;
-                ShotController.turnEnding = false;
+                ShotController.stopShooting = false;
             }
             BattleScreen.effectManager.updateAll();
             if (this.weather != null) {
@@ -1247,8 +1247,8 @@ public final class BattleScreen extends GameScreen
      */
     public static void yieldFrame() {
         BattleScreen.frameClock.seconds += 2;
-        GameCanvas.waitCounter = 0;
-        GameCanvas.waiting = true;
+        GameCanvas.lockWaitTicks = 0;
+        GameCanvas.waitingForLock = true;
         if (GameCanvas.cScreen == BattleScreen.instance) {
             // released by disposeAll()
             synchronized (PacketReceiver.lock) {

@@ -83,7 +83,6 @@ public class Character {
     public int[] pathOffsets;
     public Image icon;
     public boolean firstTeam;
-    public boolean active = true;
     public boolean busy;
     public boolean canFire;
     public boolean disabled;
@@ -2073,6 +2072,11 @@ public class Character {
      * with frame 4. Turning mirrors the angle, for example 30 becomes 150, so the aim height is
      * kept. No turn happens while charging (state 3).
      */
+    /** One walking step, paced by the platform's move gate (tuat.GdxBatch.move calls l(boolean)). */
+    public final void l(final boolean right) {
+        this.walk(right);
+    }
+
     public final void walk(final boolean right) {
         final byte current = this.state;
         if (current == 0 || current == 2 || current == 8) {

@@ -66,8 +66,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
   public static InputDialog inputBox;
   public static CounterBadge badge;
   public static MessageTicker notifier;
-  public static boolean needsRefresh, alertActive, flashActive, shotEnded, waiting, hasNativeDialog;
-  public static int refreshTicks, alertTick, flashTimer, shotEndedTicks, waitCounter, messageTimer, pendingRequests;
+  public static boolean needsRefresh, alertActive, flashActive, hasNativeDialog;
+  public static int refreshTicks, alertTick, flashTimer, messageTimer, pendingRequests;
 
   public GameCanvas()
   {

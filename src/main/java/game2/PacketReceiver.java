@@ -11,7 +11,8 @@ import java.util.Vector;
  * player list (29) and players going on or off line (71), the answer to joining a room (32, 33),
  * the waiting room (8), the rooms (6, group names 88), a room's boards (7), the character tables
  * (64), an area's page and the area titles (-14), friends found by name (36), quests (-23), a
- * profile (34), the battle start (20), the map pieces that never break (92), a map piece's image (126, kind 2) and the next turn (24),
+ * profile (34), the battle start (20), the map pieces that never break (92), a map piece's image (126, kind 2), the next turn (24),
+ * a move (21), a shot (22, 84), the wind (25), hp (51), money won (52) and the result (50),
  * the SMS payment prompt (121) and the data download after the login (90). lock is the monitor the battle waits on for the server's next step.
  */
 public final class PacketReceiver implements NetworkListener {
@@ -197,6 +198,53 @@ public final class PacketReceiver implements NetworkListener {
           EntityList.activateSlot(in.readByte());
           GameCanvas.clean();
           break;
+        case 21: { // a player moved: seat, x, y; the battle waits until another player's walk arrives
+          byte seat = in.readByte();
+          short x = in.readShort();
+          short y = in.readShort();
+          Character c = EntityList.entities[seat];
+          if (c.posX != x || c.posY != y) {
+            EntityList.logMove(seat, x, y);
+            if (seat != BattleScreen.localPlayerIndex) {
+              waitForBattle();
+            }
+          }
+          break;
+        }
+        case 22:
+        case 84:
+          readShot(in);
+          break;
+        case 25: // wind: x and y
+          BattleScreen.setAimAngle(in.readByte(), in.readByte());
+          break;
+        case 51: { // a player's hp: seat, hp, bar width
+          byte seat = in.readByte();
+          long hp = in.readLong();
+          byte bar = in.readByte();
+          if (EntityList.entities != null && EntityList.entities[seat] != null) {
+            EntityList.entities[seat].setHp(hp, bar);
+          }
+          break;
+        }
+        case 52: { // money won or lost in the battle: player id, amount, the player's money
+          int who = in.readInt();
+          int amount = in.readInt();
+          long money = in.readLong();
+          if (who == TerrainMidlet.myInfo.id) {
+            TerrainMidlet.myInfo.money = money;
+          }
+          if (GameCanvas.cScreen == BattleScreen.instance) {
+            BattleScreen.instance.addMoneyMessage(amount, who);
+          }
+          break;
+        }
+        case 50: { // the battle's result: winning team (0 a draw), a skipped byte, the bonus
+          byte team = in.readByte();
+          in.readByte();
+          BattleScreen.instance.showRoundResult(team, in.readInt());
+          break;
+        }
         case 88:
           ListScreen.names = new String[in.readByte()];
           for (int i = 0; i < ListScreen.names.length; i++) {
@@ -252,6 +300,81 @@ public final class PacketReceiver implements NetworkListener {
       }
     } catch (IOException e) {
       this.handler.showError(Strings.disconnectText());
+    }
+  }
+
+  /**
+   * A shot (22, or 84): mode (0: points after the first as byte steps), shooter, seat, shot type,
+   * start x, y, angle, a byte for types 17 and 19, two skipped bytes for types 14 and 40 and one
+   * for 44, 45 and 47, force, then per path its points (and for type 48 its hits), and a special
+   * byte (1 or 2: its x, y follow). The seat's unit plays it; the battle waits until it has landed.
+   */
+  static void readShot(DataInputStream in) throws IOException {
+    byte mode = in.readByte();
+    byte shooter = in.readByte();
+    byte seat = in.readByte();
+    byte type = in.readByte();
+    short x = in.readShort();
+    short y = in.readShort();
+    short angle = in.readShort();
+    byte extra = 0;
+    if (type == 17 || type == 19) {
+      extra = in.readByte();
+    }
+    if (type == 14 || type == 40) {
+      in.readShort();
+    }
+    if (type == 44 || type == 45 || type == 47) {
+      in.readByte();
+    }
+    byte force = in.readByte();
+    byte paths = in.readByte();
+    short[][] pathX = new short[paths][];
+    short[][] pathY = new short[paths][];
+    short[][] hitX = new short[paths][];
+    short[][] hitY = new short[paths][];
+    for (int i = 0; i < paths; i++) {
+      int n = in.readShort();
+      pathX[i] = new short[n];
+      pathY[i] = new short[n];
+      for (int j = 0; j < n; j++) {
+        if (mode == 0 && j > 0) {
+          pathX[i][j] = (short) (pathX[i][j - 1] + in.readByte());
+          pathY[i][j] = (short) (pathY[i][j - 1] + in.readByte());
+        } else {
+          pathX[i][j] = in.readShort();
+          pathY[i][j] = in.readShort();
+        }
+      }
+      if (type == 48) {
+        hitX[i] = new short[in.readByte()];
+        hitY[i] = new short[hitX[i].length];
+        for (int j = 0; j < hitX[i].length; j++) {
+          hitX[i][j] = in.readShort();
+          hitY[i][j] = in.readShort();
+        }
+      }
+    }
+    int superX = -1;
+    int superY = -1;
+    byte special = in.readByte();
+    if (special == 1 || special == 2) {
+      superX = in.readShort();
+      superY = in.readShort();
+    }
+    EntityList.entities[seat].startShot(shooter, seat, x, y, type, pathX, pathY, force, extra, angle, hitX, hitY, superX, superY);
+    waitForBattle();
+  }
+
+  /** Holds the reader until the battle on screen has played what it was handed (PacketReceiver.lock). */
+  private static void waitForBattle() {
+    if (GameCanvas.cScreen == BattleScreen.instance) {
+      synchronized (lock) {
+        try {
+          lock.wait();
+        } catch (InterruptedException e) {
+        }
+      }
     }
   }
 

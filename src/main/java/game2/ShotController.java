@@ -79,7 +79,6 @@ public final class ShotController {
 	private boolean waiting;
 	public static int pendingBonus = 0;
 	public static boolean active = false;
-	public static boolean turnEnding;
 	public static int powerLevel;
 	public static Vector targets = new Vector();
 	public int forceTicks;
@@ -345,8 +344,8 @@ public final class ShotController {
 				((Effect) effects.elementAt(i)).timer--;
 			}
 		}
-		GameCanvas.shotEnded = true;
-		GameCanvas.shotEndedTicks = 0;
+		GameCanvas.waitingForLock = true;
+		GameCanvas.lockWaitTicks = 0;
 		Character.shakeOn = true;
 	}
 

@@ -81,17 +81,16 @@ public final class TerrainPiece {
   }
 
   public final void paint(Graphics g) {
-    if (this.damaged && drawRgb) {
-      this.image = Image.createRGBImage(this.pixels, this.width, this.height, true);
-      this.damaged = false;
-    }
     if (this.image != null) {
       g.drawImage(this.image, this.x, this.y, 0);
     }
   }
 
+  /** The battle's per-tick step (StageManager.releaseResources): a damaged piece gets its image rebuilt from its pixels. */
   public final void release() {
-    this.image = null;
-    this.pixels = null;
+    if (this.damaged && drawRgb) {
+      this.image = Image.createRGBImage(this.pixels, this.width, this.height, true);
+      this.damaged = false;
+    }
   }
 }

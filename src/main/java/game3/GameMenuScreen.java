@@ -63,7 +63,7 @@ public final class GameMenuScreen extends Screen2 {
         // line fails.
         switchMenu(0, 0);
         ReloadAction reload = new ReloadAction(this);
-        this.menuSecond = new Command(Strings.menuSecondLabel(), new SelectHandler(this));
+        this.menuSecond = new Command(Strings.menuSecondLabel(), new MenuDeselectAction(this));
         this.menuFirst = new Command(Strings.menuFirstLabel(), new ShowOptionsAction(this));
         leftCommand = new Command(Strings.leftLabel(), reload);
         centerCommand = new Command("", reload);

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ItemListScreen extends Screen2
 {
-   public Command2 exitAction;
+   public Command2 exitAction = new ShowGameMenuAction();
    public boolean hasOffset;
    public Screen2 screen;
     public static ItemListScreen instance;

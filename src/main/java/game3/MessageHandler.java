@@ -13,7 +13,8 @@ import javax.microedition.lcdui.Image;
  * players, 88 room group names, 9 chat,
  * -6 battle map, 92 non-solid map objects, 126 map picture, 10 server message, 20 battle start, 21 tank moved, 22/84 a shot, 24 next turn, 45 alert, 50 match result, 64 character tables, 71 player status, 90 data download,
  * 110 lucky wheel,
- * 74 character bought, -23 missions, 127 captcha, 121 SMS offer, 122 web links (the ranking menu's list) or one link.
+ * 74 character bought, -23 missions, 127 captcha, 121 SMS offer, 122 web links (the ranking menu's list) or one link,
+ * -98 the bau cua table, 29 friends, -14 rankings, 34 achievements, 116 clans, 117 one clan, -12 special items, -3 event shop.
  */
 final class MessageHandler implements NetworkListener {
     private static MessageHandler instance;
@@ -143,6 +144,11 @@ final class MessageHandler implements NetworkListener {
                     player.ready = in.readBoolean();
                     player.money = in.readLong();
                     players.addElement(player);
+                }
+                // a trailing flag marks a bau cua table
+                boolean bauCua = in.available() > 0 && in.readBoolean();
+                if (bauCua != PlayerMapScreen.instance instanceof BauCuaTable) {
+                    PlayerMapScreen.instance = bauCua ? (GameCanvas.bauCuaScreen = new BauCuaTable()) : new PlayerMapScreen();
                 }
                 GameCanvas.clean();
                 PlayerMapScreen.instance.setPlayers(0, 0, players);
@@ -392,6 +398,178 @@ final class MessageHandler implements NetworkListener {
                 }
                 break;
             }
+            case -98: {
+                // the bau cua table, by sub byte: 0 a phase (1 betting, else a seat's turn to move
+                // chips), that seat, the round's minutes; 1 a seat's six bets; 4 the three dice;
+                // 5 the eight seats' payouts; 6 chips moved (seat, from, to, amount)
+                if (!(PlayerMapScreen.instance instanceof BauCuaTable)) {
+                    break;
+                }
+                BauCuaTable table = (BauCuaTable) PlayerMapScreen.instance;
+                byte sub = in.readByte();
+                if (sub == 0) {
+                    byte phase = in.readByte();
+                    byte seat = in.readByte();
+                    table.setRoundMinutes(in.readInt());
+                    table.startRound(phase, seat);
+                } else if (sub == 1) {
+                    byte seat = in.readByte();
+                    table.applyRemoteBets(seat, readBytes(in, 6));
+                } else if (sub == 4) {
+                    table.startRoll(in.readByte(), in.readByte(), in.readByte());
+                } else if (sub == 5) {
+                    long[] payouts = new long[8];
+                    for (int i = 0; i < payouts.length; i++) {
+                        payouts[i] = in.readLong();
+                    }
+                    table.setPayouts(payouts);
+                } else if (sub == 6) {
+                    table.transferChips(in.readByte(), in.readByte(), in.readByte(), in.readByte());
+                }
+                break;
+            }
+            case 29:
+                // the friends list
+                listener.showItemList(readPlayers(in, false));
+                break;
+            case -14: {
+                // -1: the labels of the account modes list (the menu's level 2); another area:
+                // one page of that ranking (page, title, players)
+                byte area = in.readByte();
+                if (area == -1) {
+                    GameMenuScreen.menuItems[7] = new String[in.readByte()];
+                    for (int i = 0; i < GameMenuScreen.menuItems[7].length; i++) {
+                        GameMenuScreen.menuItems[7][i] = in.readUTF();
+                    }
+                    break;
+                }
+                byte page = in.readByte();
+                String title = in.readUTF();
+                listener.showShop((byte) -area, page, readPlayers(in, true), title);
+                break;
+            }
+            case 34: {
+                // the own achievements: id (-1 none), title, money earned, level, level percent,
+                // money spent, wins, matches, a skipped rank and clan name
+                if (in.readInt() == -1) {
+                    GameCanvas.sendDialog(Strings.notFoundText());
+                    break;
+                }
+                if (AchievementScreen.instance == null) {
+                    AchievementScreen.instance = new AchievementScreen();
+                }
+                AchievementScreen stats = AchievementScreen.instance;
+                stats.title = in.readUTF();
+                stats.coinsEarned = in.readLong();
+                stats.expCurrent = in.readLong();
+                stats.expPercent = in.readByte();
+                stats.coinsSpent = in.readLong();
+                stats.winCount = in.readInt();
+                stats.totalCount = in.readInt();
+                stats.level = (int) stats.expCurrent;
+                TerrainMidlet.myInfo.level = stats.expCurrent;
+                TerrainMidlet.myInfo.levelProgress = stats.expPercent;
+                GameCanvas.clean();
+                stats.onShow();
+                break;
+            }
+            case 116: {
+                // the clans: the list's kind, then id, name, level, level percent, caption, points
+                byte kind = in.readByte();
+                Vector clans = new Vector();
+                while (in.available() > 0) {
+                    LevelItem clan = new LevelItem();
+                    clan.id = in.readByte();
+                    clan.name = in.readUTF();
+                    clan.level = in.readUnsignedByte();
+                    clan.levelPercent = in.readUnsignedByte();
+                    clan.subtitle = in.readUTF();
+                    clan.points = in.readInt();
+                    clans.addElement(clan);
+                }
+                GameCanvas.clean();
+                LevelListScreen.current.enter(GameMenuScreen.instance);
+                LevelListScreen.current.setItems(kind, clans);
+                break;
+            }
+            case 117: {
+                // one clan: id, name, tag, points, members, their limit, the level range, level,
+                // level percent, progress, its goal, note, leader id, then its timers (name, seconds)
+                LevelItem clan = new LevelItem();
+                clan.id = in.readByte();
+                clan.name = in.readUTF();
+                clan.tag = in.readInt();
+                clan.points = in.readInt();
+                clan.count = in.readByte();
+                clan.maxCount = in.readByte();
+                clan.rangeFrom = in.readByte();
+                clan.rangeTo = in.readByte();
+                clan.level = in.readUnsignedByte();
+                clan.levelPercent = in.readUnsignedByte();
+                clan.progress = in.readInt();
+                clan.progressMax = in.readInt();
+                clan.note = in.readUTF();
+                clan.typeId = in.readInt();
+                clan.timerNames = new String[in.readByte()];
+                clan.timerSeconds = new int[clan.timerNames.length];
+                for (int i = 0; i < clan.timerNames.length; i++) {
+                    clan.timerNames[i] = in.readUTF();
+                    clan.timerSeconds[i] = in.readInt();
+                }
+                GameCanvas.clean();
+                LevelListScreen.pending.item = clan;
+                LevelListScreen.pending.enter(GameCanvas.cScreen);
+                break;
+            }
+            case -12: {
+                // the special items for sale: count, then id, name, price in xu and in luong
+                // (-1: not sold for it), level, amount
+                Vector levels = new Vector();
+                byte count = in.readByte();
+                for (int i = 0; i < count; i++) {
+                    LevelItem level = new LevelItem();
+                    level.id = in.readByte();
+                    level.name = in.readUTF();
+                    level.price = in.readInt();
+                    level.secondPrice = in.readInt();
+                    level.level = in.readByte();
+                    level.extraValue = in.readByte();
+                    levels.addElement(level);
+                }
+                if (LevelMenuScreen.instance == null) {
+                    LevelMenuScreen.instance = new LevelMenuScreen();
+                }
+                LevelMenuScreen.instance.setLevels(levels);
+                LevelMenuScreen.instance.show();
+                break;
+            }
+            case -3: {
+                // the event shop: 3 the points and the items (id, name, text, price in points,
+                // days), 4 the points after an exchange
+                byte kind = in.readByte();
+                if (ShopScreen.instance8 == null) {
+                    ShopScreen.instance8 = new ShopScreen();
+                }
+                ShopScreen.instance8.score = in.readInt();
+                if (kind != 3) {
+                    break;
+                }
+                Vector items = new Vector();
+                while (in.available() > 0) {
+                    Item item = new Item();
+                    item.itemId = in.readLong();
+                    item.itemName = in.readUTF();
+                    item.label = in.readUTF();
+                    item.level = in.readByte();
+                    item.expiryDays = in.readByte();
+                    item.stackable = true;
+                    items.addElement(item);
+                }
+                GameCanvas.clean();
+                ShopScreen.instance8.setItems(items);
+                ShopScreen.instance8.onShow(GameMenuScreen.instance);
+                break;
+            }
             default:
                 break;
         }
@@ -474,6 +652,37 @@ final class MessageHandler implements NetworkListener {
                 }
             }
         }
+    }
+
+    /**
+     * Players of a list: id, name, money (not in a ranking), character, a skipped clan id, online
+     * (not in a ranking), level, level percent, a ranking's place, then the five equipment ids and
+     * a ranking's caption.
+     */
+    static Vector readPlayers(DataInputStream in, boolean ranking) throws IOException {
+        Vector players = new Vector();
+        while (in.available() > 0) {
+            PlayerInfo p = new PlayerInfo();
+            p.id = in.readInt();
+            p.name = in.readUTF();
+            if (!ranking) {
+                p.money = in.readLong();
+            }
+            p.typeIndex = in.readByte();
+            in.readShort();
+            p.equipped = ranking || in.readByte() != 0;
+            p.level = in.readLong();
+            p.levelPercent = in.readByte();
+            p.index = (byte) (ranking ? in.readUnsignedByte() : players.size() + 1);
+            for (int i = 0; i < 5; i++) {
+                p.equipIds[p.typeIndex][i] = in.readShort();
+            }
+            if (ranking) {
+                p.subtitle = in.readUTF();
+            }
+            players.addElement(p);
+        }
+        return players;
     }
 
     private static Vector readSpinResults(DataInputStream in, int count) throws IOException {

@@ -151,8 +151,9 @@ public abstract class Screen2 {
         Background.paint(g);
     }
 
+    /** A panel's soft key bar, drawn amid its content (the event shop's info rows follow it). */
     protected void drawInfoPanel(Graphics g) {
-        drawFrame(g);
+        drawCommandBar(g);
     }
 
     public void initLayout() {
@@ -216,6 +217,8 @@ public abstract class Screen2 {
 
     /** Per-frame animation. */
     public void tick() {
+        // a panel that slides in (slideX set to minus the width) covers half the way each tick
+        slideX /= 2;
         updateScroll();
         updateAnimation();
         animateScroll();

@@ -151,7 +151,7 @@ final class Strings {
   public static String menuItems() { return "Vật phẩm"; }
   public static String menuResetPlayer() { return "Đổi người chơi"; }
   public static String menuResume() { return "Tiếp tục"; }
-  public static String menuSecondLabel() { return "Chọn"; }
+  public static String menuSecondLabel() { return "Trở về"; }
   public static String menuSkipTurn() { return "Bỏ lượt"; }
   public static String menuSound() { return "Âm thanh"; }
   public static String menuSubTitle() { return "Chọn chế độ"; }
@@ -160,7 +160,7 @@ final class Strings {
   public static String mismatchText() { return "Thông tin không khớp"; }
   public static String missionsLabel() { return "Nhiệm vụ"; }
   public static String modeText() { return "Chế độ"; }
-  public static String[] modeTitles() { return new String[]{"Vật phẩm", "Trang bị", "Thành tích", "Nhiệm vụ", "Bạn bè", "Xếp hạng"}; }
+  public static String[] modeTitles() { return new String[]{"Vật phẩm", "Trang bị", "Bạn bè", "Nhiệm vụ", "Thành tích", "Xếp hạng"}; }
   public static String moneyUnit() { return " xu"; }
   public static String nameLabel() { return "Tên"; }
   public static String newValuePrompt() { return "Nhập giá trị mới"; }

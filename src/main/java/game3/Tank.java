@@ -330,12 +330,12 @@ public class Tank {
         fallSpeed = 0;
     }
 
-    /** Uses an item from the item bar; the local player also tells the server. */
-    public void useItem(int itemId, boolean local, int slot) {
+    /** Uses an item from the item bar; online (not confirmed) the server is told and the slot is used up, except on map type 7. */
+    public void useItem(int itemId, boolean confirmed, int slot) {
         weaponType = itemId;
-        if (local) {
-            ServerMessages.getInstance().sendByteInt((byte) 1, itemId);
-            if (slot >= 0 && slot < itemSlots.length) {
+        if (!confirmed) {
+            ServerMessages.getInstance().sendByteGuarded((byte) itemId);
+            if (PlayerMapScreen.mapType != 7 && slot >= 0 && slot < itemSlots.length) {
                 itemSlots[slot] = -1;
             }
         }

@@ -175,7 +175,9 @@ public class BaseScreen2 extends SoftKeyBar {
     public void onLeave() {
     }
 
+    /** Shows this screen again, e.g. the waiting room when a battle's units are cleared. */
     public void refresh() {
+        onShow();
     }
 
     public void enter() {

@@ -904,9 +904,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     BaseScreen2.clearKeys();
                 }
                 // While an inputSystem such as the toast is set, it handles the keys and the
-                // screen's handleInput is not called.
-                if (GameCanvas.inputSystem != null) {
-                    GameCanvas.inputSystem.handleKeys();
+                // screen's handleInput is not called. Read once: the network thread may clear it.
+                final SoftKeyBar input = GameCanvas.inputSystem;
+                if (input != null) {
+                    input.handleKeys();
                 }
                 else {
                     // Holding both soft keys together also triggers sendEmpty4.

@@ -8,9 +8,11 @@ import java.util.Vector;
  * Reads the game server's messages (Connection2's listener) and hands each on to the screens
  * through the MessageListener, GameMessageHandler. Covered here: the login answer (3 success, 4
  * refused), the rooms (6), a room's boards (7), the board joined (8), chat (9), the battle's
- * start, shots, moves, turns and wind (20, 22, 21, 24, 25), the friends (29), items bought (72), the room
- * levels' names (88), the data download (90), the map (92, -6, 126), the ranking (-14), the
- * quests (-23), the server's messages and alerts (10, 45, 48), SMS payment (121), the captcha (127) and its log-out (2).
+ * start, shots, moves, turns and wind (20, 22, 21, 24, 25), hp, money won and the result (51, 52,
+ * 50), the friends (29), items bought (72), the room levels' names (88), the data download (90),
+ * the map (92, -6, 126), the ranking (-14), the quests (-23), the server's messages and alerts
+ * (10, 45, 48), SMS payment (121), the events and gift code (122), the captcha (127) and its
+ * log-out (2).
  */
 final class MessageDispatcher implements ConnectionListener {
     private final MessageListener handler;
@@ -193,6 +195,40 @@ final class MessageDispatcher implements ConnectionListener {
                     GameScreen.director.configure(mode, slot, type, xs, ys, (byte) xs.length, slot, null, null, param);
                     break;
                 }
+                case 50: {
+                    // The battle is over: the winning team (0 a draw), a skipped byte, the money won.
+                    byte team = in.readByte();
+                    in.readByte();
+                    GameScreen.instance.startGame(team, in.readInt());
+                    BattleMenu.instance.refreshReadyFlags();
+                    break;
+                }
+                case 51: {
+                    // A unit's hp: its slot, the new hp and the bar's percent (the bar is drawn from hp).
+                    Unit unit = UnitManager.entities[in.readByte()];
+                    long hp = in.readLong();
+                    in.readByte();
+                    if (unit != null) {
+                        unit.hp = hp;
+                        if (hp <= 0) {
+                            unit.die();
+                        }
+                    }
+                    break;
+                }
+                case 52: {
+                    // Money won in the battle: the player's id, the amount and the player's money now.
+                    int playerId = in.readInt();
+                    int amount = in.readInt();
+                    long money = in.readLong();
+                    if (playerId == TerrainMidlet.myInfo.id) {
+                        TerrainMidlet.myInfo.money = money;
+                    }
+                    if (GameCanvas.cScreen == GameScreen.instance) {
+                        GameScreen.instance.showStatChange(amount, playerId);
+                    }
+                    break;
+                }
                 case -14: {
                     // The ranking: -1 and the names of its kinds, or a kind, its page, the title
                     // and per player id, name, character, clan, level, its progress, rank, the
@@ -329,6 +365,26 @@ final class MessageDispatcher implements ConnectionListener {
                     in.readFully(data);
                     if (kind == 2 && data.length > 0) {
                         GameScreen.stage.onImageLoaded(id, javax.microedition.lcdui.Image.createImage(data, 0, data.length));
+                    }
+                    break;
+                }
+                case 122: {
+                    // The events: 0 a list (per row its code, name and action: a link, "napthe:"
+                    // a card or gift code, "nhanqua:" a gift), 2 one row's link and its text.
+                    byte kind = in.readByte();
+                    if (kind == 0) {
+                        Vector rows = new Vector();
+                        while (in.available() > 0) {
+                            ItemRow row = new ItemRow();
+                            row.code = in.readUTF();
+                            row.name = in.readUTF();
+                            row.action = in.readUTF();
+                            rows.addElement(row);
+                        }
+                        this.handler.showItemList(rows);
+                    } else if (kind == 2) {
+                        String url = in.readUTF();
+                        this.handler.showChoiceDialog(in.readUTF(), url, (byte) 0);
                     }
                     break;
                 }

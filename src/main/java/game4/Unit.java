@@ -162,6 +162,8 @@ public class Unit {
         this.spawnX = this.x = this.recordedX = this.posX;
         this.spawnY = this.y = this.recordedY = this.posY;
         this.airborne = true;
+        // The team: even slots are the first team, except in mode 5 (hasAmmo is what startGame reads).
+        this.hasAmmo = BattleMenu.gameMode != 5 && index % 2 == 0;
     }
 
     /** Reads the character images: a count, then per character a length and the PNG bytes. */
@@ -235,8 +237,16 @@ public class Unit {
         this.facing = from == 0 ? 2 : 0;
     }
 
-    /** Hp ran out: the unit plays its dying frames, then is dead. */
+    /** The winners' cheer when the battle ends: sparks fly up from the unit. */
     public void startDying() {
+        for (int i = 0; i < 4; i++) {
+            GameScreen.particles.spawnMoving(this.posX, this.posY - 12, (i < 2 ? 1 : -1) * GameUtil.randomInt(4 - i % 2),
+                    GameUtil.randomRange(-8, -5 + i % 2), (byte) 20);
+        }
+    }
+
+    /** Hp ran out: the unit plays its dying frames, then is dead. */
+    public void die() {
         this.state = 5;
         this.dying = true;
         this.dyingTicks = 20;
@@ -316,6 +326,8 @@ public class Unit {
 
     private void fire() {
         this.charging = false;
+        // The press is spent on the shot: a later notice (the result) waits for a new one.
+        GameCanvas.inputKey[5] = false;
         this.shotPower = this.power;
         byte type = this.weaponId >= 0 ? (byte) this.weaponId : this.gunType;
         MessageSender.getInstance().sendWaitFire(type, (short) this.posX, (short) (this.posY - 12),
@@ -388,7 +400,7 @@ public class Unit {
             }
         }
         if (this.posY > SpriteRegistry.mapHeight + 50) {
-            startDying();
+            die();
             this.dead = true;
         }
     }

@@ -203,8 +203,23 @@ public class Game1BattleTest {
         me.useItem(me.pathPoints[0], false, 0);
         assertEquals(75, sent.last().type);
         assertEquals(-1, me.pathPoints[0]);
-        // a hit (51) flags the canvas loop, which releases the reader 20 ticks later
+        // the server's answer (95) shows the item's glow; once it has run, the canvas loop is flagged to
+        // release the reader, which waits after 95 while the battle screen is shown
         GameCanvas.cScreen = GameScreen2.instance;
+        GameCanvas.syncPending = false;
+        PacketReceiver.getInstance().onPacket(packet(95, out -> {
+            out.writeByte(0);
+            out.writeByte(2);
+        }));
+        assertEquals(2, me.itemId);
+        for (int tick = 0; tick < 40 && !GameCanvas.syncPending; tick++) {
+            Object[] effects = GameScreen.effects.toArray();
+            for (int i = 0; i < effects.length; i++) {
+                ((Effect) effects[i]).update();
+            }
+        }
+        assertTrue(GameCanvas.syncPending);
+        // a hit (51) flags the canvas loop, which releases the reader 20 ticks later
         GameCanvas.syncPending = false;
         PacketReceiver.getInstance().onPacket(packet(51, out -> {
             out.writeByte(0);

@@ -165,6 +165,28 @@ public class BattleJobTest {
     }
 
     @Test
+    public void onItsTurnAnItemFromTheItemBarIsSentOnceAndItsSlotUsedUp() throws Exception {
+        GameCanvas.optionList = new OptionList();
+        receive(24, 0);
+        int[] items = PlayerSlots.slots[0].itemSlots;
+        int item = items[0];
+        new OpenItemsAction(GameState.instance).run();
+        GameCanvas.inputKey[5] = true;
+        GameState.instance.update();
+        StreamBuffer use = sent.lastElement();
+        assertEquals(26, use.type);
+        assertEquals(item, new DataInputStream(new ByteArrayInputStream(use.toBytes())).readByte());
+        assertEquals(-1, items[0]);
+        // one item a turn: a second choice sends nothing
+        sent.clear();
+        new OpenItemsAction(GameState.instance).run();
+        GameCanvas.inputKey[5] = true;
+        GameState.instance.update();
+        GameCanvas.inputKey[5] = false;
+        assertTrue(sent.isEmpty());
+    }
+
+    @Test
     public void theOtherTanksShotFliesItsPathReportsItsHitAndTheMatchEnds() throws Exception {
         receive(24, 1);
         assertFalse(PlayerSlots.isLocal());

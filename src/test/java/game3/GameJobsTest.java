@@ -108,6 +108,12 @@ public class GameJobsTest {
             menu.update();
         }
         assertEquals(Strings.menuSecondLabel(), menu.rightCommand.label);
+        // its right soft key steps back to the main menu
+        menu.rightCommand.action.run();
+        for (int i = 0; i < 30; i++) {
+            menu.update();
+        }
+        assertEquals(Strings.menuFirstLabel(), menu.rightCommand.label);
     }
 
     @Test

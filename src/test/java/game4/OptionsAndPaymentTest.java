@@ -117,4 +117,40 @@ public class OptionsAndPaymentTest {
         new Command("OK", execute).action.perform();
         assertEquals(2, runs[0]);
     }
+
+    @Test
+    public void theEventsListOpensTheGiftCodeBoxAndSendsTheCodeTyped() throws Exception {
+        GameCanvas.toast = new Toast();
+        GameCanvas.fromInput = new TextInputPanel();
+        final java.util.List<java.io.DataInputStream> sent = new java.util.ArrayList<java.io.DataInputStream>();
+        final java.util.List<Byte> types = new java.util.ArrayList<Byte>();
+        MessageSender.getInstance().setConnection(new Connection() {
+            public void send(ByteStreamBuffer message) {
+                types.add(message.type);
+                sent.add(new java.io.DataInputStream(new java.io.ByteArrayInputStream(message.toByteArray())));
+            }
+        });
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.writeByte(0);
+        for (String text : new String[] {"1", "Nhập giftcode", "napthe: giftcode", "2", "Quà", "nhanqua: noel"}) {
+            out.writeUTF(text);
+        }
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 122, bytes.toByteArray()));
+        assertTrue(GameCanvas.cScreen == ItemListScreen6.instance);
+
+        ItemListScreen6.instance.selected = 0;
+        ItemListScreen6.instance.onItemSelected();
+        assertTrue(GameCanvas.inputSystem == GameCanvas.fromInput);
+        GameCanvas.fromInput.itemList.setText("NOEL2026");
+        GameCanvas.fromInput.centerCommand.action.run();
+        java.io.DataInputStream in = sent.get(0);
+        assertEquals(Byte.valueOf((byte) 77), types.get(0));
+        assertEquals(" giftcode", in.readUTF());
+        assertEquals("NOEL2026", in.readUTF());
+        // A gift row sends its code at once, less the colon and the space.
+        ItemListScreen6.instance.selected = 1;
+        ItemListScreen6.instance.onItemSelected();
+        assertEquals("noel", sent.get(1).readUTF());
+    }
 }

@@ -26,6 +26,7 @@ public class RoomsJobTest {
         GameCanvas.wdith = 240;
         GameCanvas.hieght = 320;
         GameCanvas.toast = new Toast();
+        GameCanvas.listMenu = new ListMenu();
         GameCanvas.createScreens();
         // The shop's items, as the login answer gives them.
         java.util.Vector items = new java.util.Vector();
@@ -167,6 +168,16 @@ public class RoomsJobTest {
         room.handleInput();
         assertEquals(20, sent[0].type);
 
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 20, battleStart()));
+        assertSame(GameScreen.instance, GameCanvas.cScreen);
+        assertEquals(0, GameScreen.playerIndex);
+        assertEquals(300, UnitManager.entities[1].posX);
+        assertEquals(900L, UnitManager.entities[1].hp);
+        assertEquals(null, UnitManager.entities[2]);
+    }
+
+    /** 20: a skipped byte, map 0, bet 1000, units in slots 0 and 1 (x 100 and 300, y 50, hp 900). */
+    private static byte[] battleStart() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(0);
@@ -179,11 +190,31 @@ public class RoomsJobTest {
                 out.writeLong(900L);
             }
         }
-        dispatcher.onMessage(new ByteStreamBuffer((byte) 20, bytes.toByteArray()));
-        assertSame(GameScreen.instance, GameCanvas.cScreen);
-        assertEquals(0, GameScreen.playerIndex);
-        assertEquals(300, UnitManager.entities[1].posX);
-        assertEquals(900L, UnitManager.entities[1].hp);
-        assertEquals(null, UnitManager.entities[2]);
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void theBattleEndsWithHpMoneyAndTheResultThenTheWaitingRoomComesBack() throws Exception {
+        TerrainMidlet.myInfo.id = 1;
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 20, battleStart()));
+        // Slot 0 (this player) is on the first team, the Bot in slot 1 on the second.
+        assertEquals(true, UnitManager.entities[0].hasAmmo);
+        assertEquals(false, UnitManager.entities[1].hasAmmo);
+        // 51: the Bot's hp drops to 0 and it dies; 52: this player won 500 and has 5500 now.
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 51, new byte[] {1, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
+        assertEquals(0L, UnitManager.entities[1].hp);
+        assertEquals(5, UnitManager.entities[1].state);
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 52, new byte[] {0, 0, 0, 1, 0, 0, 1, (byte) 0xf4, 0, 0, 0, 0, 0, 0, 0x15, 0x7c}));
+        assertEquals(5500L, TerrainMidlet.myInfo.money);
+        // 50: the first team won 500; the notice stays until fire takes the player back to the room.
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 50, new byte[] {1, 0, 0, 0, 1, (byte) 0xf4}));
+        assertEquals(Strings.firstTeamResultText(), GameScreen.notice);
+        assertEquals(900L, UnitManager.entities[0].hp);
+        GameCanvas.inputKey[5] = true;
+        GameScreen.instance.handleInput();
+        assertSame(BattleMenu.instance, GameCanvas.cScreen);
+        assertEquals(null, UnitManager.entities[0]);
     }
 }
