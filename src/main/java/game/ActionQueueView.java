@@ -14,7 +14,7 @@ public final class ActionQueueView {
   /** Shake offset added to drawing while effectLevel counts down. */
   public static int offsetX;
   public static int offsetY;
-  /** 0 follows the turn, 1 is free scrolling. */
+  /** 0 is free scrolling (GameState's camera mode), 1 follows the turn or a bullet. */
   public static int viewMode;
   /** 0 follows a unit, 2 follows the last bullet fired. */
   public static int followMode;
@@ -32,6 +32,7 @@ public final class ActionQueueView {
   /** Centres the camera on the unit at this roster index. */
   public final void enqueue(int playerIndex) {
     followed = null;
+    viewMode = 1;
     if (PlayerRoster.players != null && playerIndex >= 0 && playerIndex < PlayerRoster.players.length
         && PlayerRoster.players[playerIndex] != null) {
       Unit unit = PlayerRoster.players[playerIndex];
@@ -42,6 +43,7 @@ public final class ActionQueueView {
   public final void enqueueBullet(Bullet bullet) {
     followed = bullet;
     followMode = 2;
+    viewMode = 1;
   }
 
   /** Moves the camera's top-left corner towards this map point. */
@@ -58,7 +60,7 @@ public final class ActionQueueView {
 
   public final void update() {
     ++frame;
-    if (viewMode == 1) {
+    if (viewMode == 0) {
       targetX = cameraX + scrollX;
       targetY = cameraY + scrollY;
       scrollX = 0;
@@ -115,6 +117,7 @@ public final class ActionQueueView {
   /** Centres the camera on a map point. */
   public final void focusOn(int x, int y) {
     followed = null;
+    viewMode = 1;
     focus(x, y);
   }
 

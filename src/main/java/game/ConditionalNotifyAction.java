@@ -8,7 +8,7 @@ final class ConditionalNotifyAction implements Action {
     @Override
     public final void execute() {
         if (PlayerRoster.isLocalTurn()) {
-            this.state.openMenu();
+            GameState.showItemMenu(this.state);
         }
     }
 }

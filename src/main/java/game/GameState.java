@@ -645,8 +645,10 @@ public final class GameState extends BaseScreen {
 		}
 	}
 
+	// The canvas runs each screen's per-frame step as tick() and its input step as update(), which
+	// hands on to handleInput().
 	@Override
-	public final void update() {
+	public final void tick() {
 		try {
 			if (practiceMode) {
 				// tutorial steps advance once the player has done what the previous hint asked

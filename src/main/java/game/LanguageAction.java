@@ -8,7 +8,9 @@ final class LanguageAction implements Action {
    }
 
    @Override
+   /** Switches the battle camera between free scrolling and following the turn. */
    public final void execute() {
       GameCanvas.clean();
+      ActionQueueView.viewMode = ActionQueueView.viewMode == 0 ? 1 : 0;
    }
 }

@@ -6,10 +6,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class LobbyScreen extends BaseScreen {
-    /** Empties the room after a match or on leaving. */
+    /** Back to the waiting room after a match; the room keeps its players. */
     public final void reset() {
-        players.removeAllElements();
-        slotStates = new int[8];
+        enter();
     }
     /** Money a player needs to get ready at this table: the table's bet. */
     static long getRequiredMoney(LobbyScreen screen) {

@@ -159,7 +159,7 @@ public final class Strings {
   public static String[] itemNames() { return new String[] {"Hồi máu", "Hồi máu đồng đội", "Dịch chuyển", "Tàng hình", "Đóng băng", "Chặn gió", "Bắn đôi", "Lựu đạn", "Tên lửa", "Khoan đất", "Bom khói", "Hồi năng lượng", "Giáp", "Khiên", "Bom nổ chậm", "Mìn", "Sét", "Lốc xoáy", "Mưa tên", "Bom bi", "Vật phẩm 21", "Vật phẩm 22", "Vật phẩm 23", "Vật phẩm 24", "Vật phẩm 25", "Vật phẩm 26", "Vật phẩm 27", "Vật phẩm 28", "Vật phẩm 29", "Vật phẩm 30", "Vật phẩm 31", "Vật phẩm 32", "Vật phẩm 33", "Vật phẩm 34", "Vật phẩm 35", "Vật phẩm 36", "Vật phẩm 37", "Vật phẩm 38", "Vật phẩm 39"}; }
   public static String itemPrefix() { return "Vật phẩm:"; }
   public static String itemsTitle() { return "Vật phẩm"; }
-  public static String languageLabel() { return "Ngôn ngữ"; }
+  public static String languageLabel() { return "Xem bản đồ"; }
   public static String leaveNotice() { return "đã rời phòng"; }
   public static String leftCommandText() { return "Menu"; }
   public static String levelListTitle() { return "Bản đồ"; }
@@ -186,7 +186,7 @@ public final class Strings {
   public static String notEnoughPoints() { return "Bạn không đủ điểm"; }
   public static String notEnoughText() { return "Không đủ"; }
   public static String noticeText() { return "Thông báo"; }
-  public static String notifyLabel() { return "Thông báo"; }
+  public static String notifyLabel() { return "Vật phẩm"; }
   public static String ok() { return "OK"; }
   public static String open() { return "Mở"; }
   public static String openLinkPrompt() { return "Bạn có muốn mở liên kết không?"; }

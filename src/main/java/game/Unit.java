@@ -2127,6 +2127,11 @@ public class Unit {
      * Turning around mirrors the angle to keep the same elevation; for example, 60 becomes 120.
      * Facing does not change while charging (state 3), and frozen units do not move.
      */
+    /** One walking step, paced by tuat.GdxBatch.move (which calls it by this name). */
+    public final void l(boolean right) {
+        walk(right);
+    }
+
     public final void walk(boolean right) {
         byte current = state;
         if (current == 0 || current == 2 || current == 8) {

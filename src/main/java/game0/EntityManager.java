@@ -169,7 +169,7 @@ public final class EntityManager {
                 slots[i].name = playerInfo.name;
                 slots[i].flashId = playerInfo.flash;
                 if (!flag) {
-                    slots[i].trail = RoomScreen.instance.copySlots();
+                    slots[i].itemSlots = RoomScreen.instance.copySlots();
                     GameScreen.localPlayer = (byte) i;
                 }
             }

@@ -30,8 +30,9 @@ public class GameScreen extends GameScreen2 {
     public static CountdownTimer cameraShake;
     /** The turns the local player may still skip. */
     private int turnsLeft = 3;
-    /** The item bar is open. */
+    /** The item bar is open, and its chosen cell. */
     private boolean menuOpen;
+    private int selectedItem;
 
     public static int getMenuIndex(GameScreen screen) {
         return screen.turnsLeft;
@@ -117,7 +118,7 @@ public class GameScreen extends GameScreen2 {
         finished = true;
         PacketSender.getInstance().sendEmptyPlain();
         clearReferences();
-        Director.lobby.show();
+        Director.instance.show();
     }
     public static void setMenuIndex(GameScreen screen, int turns) {
         screen.turnsLeft = turns;
@@ -158,9 +159,41 @@ public class GameScreen extends GameScreen2 {
             }
             return;
         }
+        if (this.menuOpen) {
+            updateItemBar();
+            return;
+        }
+        if (GameCanvas.inputKey[12]) {
+            // the left soft key: the battle's menu (items on the player's turn, leave)
+            refresh();
+            Vector items = new Vector();
+            items.addElement(new Command(Strings.itemListTitle(), new CheckAndOpenAction(this)));
+            items.addElement(new Command(Strings.quitLabel(), new ExitConfirmAction()));
+            GameCanvas.optionMenu.show(items, 0);
+            return;
+        }
         if (EntityManager.slots != null && EntityManager.isLocalSlot() && EntityManager.getLocalSlot() != null) {
             EntityManager.getLocalSlot().handleInput();
         }
+    }
+
+    /** The item bar: left and right pick, fire uses the item (the server is told), the right soft key closes. */
+    private void updateItemBar() {
+        Gunner me = EntityManager.getLocalSlot();
+        int[] items = me.itemSlots;
+        if (GameCanvas.inputKey[4]) {
+            this.selectedItem = (this.selectedItem + items.length - 1) % items.length;
+        } else if (GameCanvas.inputKey[6]) {
+            this.selectedItem = (this.selectedItem + 1) % items.length;
+        } else if (GameCanvas.inputKey[5]) {
+            if (items[this.selectedItem] >= 0 && EntityManager.isLocalSlot()) {
+                me.useItem(items[this.selectedItem], false, this.selectedItem);
+            }
+            this.menuOpen = false;
+        } else if (GameCanvas.inputKey[13]) {
+            this.menuOpen = false;
+        }
+        refresh();
     }
 
     @Override
@@ -234,6 +267,10 @@ public class GameScreen extends GameScreen2 {
                 gaugeSprite.drawFrame(3, barX, barY, 0, 0, g);
                 g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             }
+        }
+        if (this.menuOpen && me != null) {
+            drawFrame(GameCanvas.hw - 80, GameCanvas.hieght / 2 - 20, 160, 40, g);
+            ItemIcon.drawGrid(g, me.itemSlots, this.selectedItem, GameCanvas.hw - 72, GameCanvas.hieght / 2 - 8, false, null);
         }
         if (!"".equals(statusText)) {
             drawFrame(GameCanvas.hw - 100, GameCanvas.hieght / 2 - 30, 200, 60, g);

@@ -2338,7 +2338,6 @@ public class Gunner {
     public int weaponId;
     public int overlayImage;
     public int flashId;
-    public int[] trail = new int[32];
     public boolean hasShield;
     public String label;
     public static int chargeLimit;

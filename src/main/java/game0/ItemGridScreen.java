@@ -230,7 +230,7 @@ public final class ItemGridScreen extends GameScreen2 {
     }
 
     @Override
-    public final void update() {
+    public final void tick() {
         this.animateScroll();
     }
 

@@ -721,6 +721,4 @@ public class RoomScreen extends BaseScreen3 {
     public static Image frameImage;
     public static int phase;
     public static MessageBox viewConfig;
-    public static void resetPauseTimer(RoomScreen a0) {
-    }
 }

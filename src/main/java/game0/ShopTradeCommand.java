@@ -17,7 +17,7 @@ final class ShopTradeCommand implements Action {
                 RoomScreen.chatBox.setText("");
                 PacketSender.getInstance().sendStringMessage(text);
                 this.target.showMessage(TerrainMidlet.myInfo.id, text);
-                RoomScreen.resetPauseTimer(this.target);
+                RoomScreen.startPauseTimer(this.target);
             }
 
         }

@@ -141,22 +141,22 @@ public final class Strings {
     public static String leftLabel() { return "Chọn"; }
     public static String firstTabLabel() { return "Chơi"; }
     public static String secondTabLabel() { return "Cửa hàng"; }
-    public static String thirdTabLabel() { return "Trang bị"; }
-    public static String fourthTabLabel() { return "Bạn bè"; }
+    public static String thirdTabLabel() { return "Liên kết"; }
+    public static String fourthTabLabel() { return "Biệt đội"; }
     public static String fifthTabLabel() { return "Tiện ích"; }
     public static String sixthTabLabel() { return "Tùy chọn"; }
     public static String firstTabItemOne() { return "Vào phòng"; }
     public static String firstTabItemTwo() { return "Chơi nhanh"; }
-    public static String firstTabItemThree() { return "Tìm phòng"; }
+    public static String firstTabItemThree() { return "Nâng cấp"; }
     public static String firstTabItemFour() { return "Bầu cua"; }
-    public static String firstTabItemFive() { return "Vòng quay may mắn"; }
-    public static String firstTabItemSix() { return "Nhiệm vụ"; }
-    public static String fifthTabItemOne() { return "Nạp tiền"; }
-    public static String fifthTabItemTwo() { return "Giftcode"; }
+    public static String firstTabItemFive() { return "Trang bị"; }
+    public static String firstTabItemSix() { return "Vòng quay may mắn"; }
+    public static String fifthTabItemOne() { return "Xếp hạng"; }
+    public static String fifthTabItemTwo() { return "Bạn bè"; }
     public static String fifthTabItemThree() { return "Thành tích"; }
-    public static String fifthTabItemFour() { return "Xếp hạng"; }
+    public static String fifthTabItemFour() { return "Nhiệm vụ"; }
     public static String fifthTabItemSix() { return "Trợ giúp"; }
-    public static String fifthTabItemSeven() { return "Giới thiệu"; }
+    public static String fifthTabItemSeven() { return "Đổi mật khẩu"; }
     public static String modeItemOne() { return "Đấu đơn"; }
     public static String modeItemTwo() { return "Đấu đội"; }
     public static String modeItemSeven() { return "Đấu trùm"; }
@@ -189,7 +189,7 @@ public final class Strings {
     public static String infoMessage() { return "Thông báo"; }
     public static String infoLabel() { return "Thông tin"; }
     public static String startLabel() { return "Bắt đầu"; }
-    public static String muteLabel() { return "Tắt chat"; }
+    public static String muteLabel() { return "Chọn bản đồ"; }
     public static String banLabel() { return "Cấm"; }
     public static String inviteLabel() { return "Sẵn sàng"; }
     public static String kickLabel() { return "Bắt đầu"; }
@@ -220,7 +220,7 @@ public final class Strings {
     public static String u1() { return "Tốc độ game"; }
     public static String s1() { return "Điểm"; }
     public static String r1() { return "Giới hạn khung hình"; }
-    public static String getText1() { return "Bình chọn"; }
+    public static String getText1() { return "Cài đặt"; }
     public static String getText2() { return "Xếp hạng"; }
     public static String emptyInputMessage() { return "Vui lòng nhập đầy đủ thông tin"; }
     public static String emptyInputText() { return "Không được để trống"; }

@@ -177,6 +177,7 @@ public class BaseScreen {
             GameCanvas.inputKey[5] = false;
             runCommand(center);
         }
+        updateKey();
     }
 
     private MenuCommand2 seenCenter;

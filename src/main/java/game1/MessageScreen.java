@@ -26,6 +26,7 @@ public final class MessageScreen extends Screen3 {
       this.menu.width = GameCanvas.wdith - 40;
       this.menu.height = BaseScreen.lineHeight + 2;
       this.menu.focused = true;
+      this.menu.visible = true;
       this.rightCmd = this.menu.command;
    }
 

@@ -22,17 +22,17 @@ implements Command {
             // A locked item changes nothing.
             if (!this.owner.buyMode && !ShopScreen2.currentItem().locked) {
                 this.owner.buyMode = true;
-                ShopScreen2.selectedQuantity = 99;
+                ShopScreen2.buyAmount = 99;
             }
-        } else if (ShopScreen2.currentItem().slotFrom != -1 && ShopScreen2.currentItem().slotTo != -1) {
+        } else if (ShopScreen2.currentItem().coinPrice != -1 && ShopScreen2.currentItem().goldPrice != -1) {
             Vector<MenuItem2> menuItems = new Vector<MenuItem2>();
             menuItems.addElement(new MenuItem2(Strings.purchaseOptionLabel(), new PurchaseOptionAction(this)));
             menuItems.addElement(new MenuItem2(Strings.requestOptionLabel(), new SendRequestAction(this)));
             GameCanvas.listMenu.showItems(menuItems, 2);
-        } else if (ShopScreen2.currentItem().slotFrom != -1) {
-            this.owner.purchase((byte)0, ShopScreen2.currentItem().kind, ShopScreen2.selectedQuantity);
-        } else if (ShopScreen2.currentItem().slotTo != -1) {
-            this.owner.purchase((byte)1, ShopScreen2.currentItem().kind, ShopScreen2.selectedQuantity);
+        } else if (ShopScreen2.currentItem().coinPrice != -1) {
+            this.owner.purchase((byte)0, ShopScreen2.currentItem().kind, ShopScreen2.buyAmount);
+        } else if (ShopScreen2.currentItem().goldPrice != -1) {
+            this.owner.purchase((byte)1, ShopScreen2.currentItem().kind, ShopScreen2.buyAmount);
         }
     }
 }

@@ -20,7 +20,7 @@ final class ClaimRewardAction implements Command {
             hasLoss = !((PlayerInfo) claimRewardRoom.players.elementAt(MapScreen.getSelectedIndex(room))).locked;
             if (hasLoss) {
                 // Without enough coins the claim stops here and no cooldown is set.
-                if (TerrainMidlet.myInfo.coins < MapScreen.getCost(room)) {
+                if (TerrainMidlet.myInfo.money < MapScreen.getCost(room)) {
                     GameCanvas.sendDialog(Strings.getNotEnoughMoneyText());
                     return;
                 }

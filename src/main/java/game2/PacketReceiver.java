@@ -12,13 +12,17 @@ import java.util.Vector;
  * the waiting room (8), the rooms (6, group names 88), a room's boards (7), the character tables
  * (64), an area's page and the area titles (-14), friends found by name (36), quests (-23), a
  * profile (34), the battle start (20), the map pieces that never break (92), a map piece's image (126, kind 2), the next turn (24),
- * a move (21), a shot (22, 84), the wind (25), hp (51), money won (52) and the result (50),
+ * a move (21), a shot (22, 84), the wind (25), hp (51), money won (52), the result (50),
+ * the item shop's quantities after a purchase (72), the links panel and a download (122),
+ * the bau cua table (-98), a ranked member list (118),
  * the SMS payment prompt (121) and the data download after the login (90). lock is the monitor the battle waits on for the server's next step.
  */
 public final class PacketReceiver implements NetworkListener {
   public static final Object lock = new Object();
   /** Set when the map has to be loaded again before the next battle. */
   public static boolean pendingReload;
+  /** The waiting room's last player flag: the room is a bau cua table. */
+  static boolean bauCuaRoom;
   private static PacketReceiver instance;
 
   private final ServerListener handler;
@@ -60,11 +64,49 @@ public final class PacketReceiver implements NetworkListener {
           GameCanvas.loadVersions();
           this.handler.startGame();
           break;
-        case 8:
-          MapScreen.instance.setup(in.readInt(), in.readInt(), readRoom(in));
+        case 8: {
+          int owner = in.readInt();
+          int bet = in.readInt();
+          Vector players = readRoom(in);
+          if (bauCuaRoom != MapScreen.instance instanceof BauCuaGame) {
+            MapScreen.instance = bauCuaRoom ? (GameCanvas.bauCuaScreen = BauCuaGame.instance = new BauCuaGame()) : new MapScreen();
+          }
+          MapScreen.instance.setup(owner, bet, players);
           GameCanvas.clean();
           MapScreen.instance.onEnter();
           break;
+        }
+        case -98: { // the bau cua table, by sub byte: 0 a phase (1 betting, else that seat pays), that
+          // seat, the round's minutes; 1 a seat's six bets; 4 the three dice; 5 the eight seats'
+          // winnings; 6 chips moved (seat, from, to, count)
+          if (!(MapScreen.instance instanceof BauCuaGame)) {
+            break;
+          }
+          BauCuaGame table = (BauCuaGame) MapScreen.instance;
+          byte sub = in.readByte();
+          if (sub == 0) {
+            byte phase = in.readByte();
+            byte seat = in.readByte();
+            table.setRoundTime(in.readInt());
+            table.setPhase(phase, seat);
+          } else if (sub == 1) {
+            byte seat = in.readByte();
+            byte[] bets = new byte[6];
+            in.readFully(bets);
+            table.onBetsReceived(seat, bets);
+          } else if (sub == 4) {
+            table.showResult(in.readByte(), in.readByte(), in.readByte());
+          } else if (sub == 5) {
+            long[] winnings = new long[8];
+            for (int i = 0; i < winnings.length; i++) {
+              winnings[i] = in.readLong();
+            }
+            table.setWinnings(winnings);
+          } else if (sub == 6) {
+            table.applyTransfer(in.readByte(), in.readByte(), in.readByte(), in.readByte());
+          }
+          break;
+        }
         case 90:
           readData(in);
           break;
@@ -239,6 +281,61 @@ public final class PacketReceiver implements NetworkListener {
           }
           break;
         }
+        case 118: { // a ranked member list: page, a title, per member id, name, money, character,
+          // online, level, level percent, rank, points, 5 items, title, motto
+          byte page = in.readByte();
+          in.readUTF();
+          Vector members = new Vector();
+          while (in.available() > 0) {
+            PlayerInfo p = new PlayerInfo();
+            p.id = p.userId = in.readInt();
+            p.name = in.readUTF();
+            p.money = in.readInt();
+            p.characterId = p.type = p.index = in.readByte();
+            p.online = in.readByte() != 0;
+            p.level = in.readLong();
+            in.readByte();
+            p.rank = in.readUnsignedByte();
+            p.points = in.readInt();
+            for (int s = 0; s < 5; s++) {
+              p.stats[p.index][s] = in.readShort();
+            }
+            p.description = in.readUTF();
+            p.detail = in.readUTF();
+            members.addElement(p);
+          }
+          this.handler.showRoomList(page, members);
+          break;
+        }
+        case 72: { // after a purchase: per item its index and quantity, then money and gold
+          byte count = in.readByte();
+          byte[] indices = new byte[count];
+          int[] quantities = new int[count];
+          for (int i = 0; i < count; i++) {
+            indices[i] = in.readByte();
+            quantities[i] = in.readInt();
+          }
+          ShopScreen2.loadState(count, indices, quantities, in.readLong(), in.readLong());
+          break;
+        }
+        case 122: { // 0: the links panel (id, title, command each); 2: a download (text, address)
+          byte kind = in.readByte();
+          if (kind == 0) {
+            Vector links = new Vector();
+            while (in.available() > 0) {
+              GiftEntry e = new GiftEntry();
+              e.id = in.readShort();
+              e.title = in.readUTF();
+              e.target = in.readUTF();
+              links.addElement(e);
+            }
+            this.handler.showFriendList(links);
+          } else if (kind == 2) {
+            String text = in.readUTF();
+            this.handler.showDownloadDialog(text, in.readUTF());
+          }
+          break;
+        }
         case 50: { // the battle's result: winning team (0 a draw), a skipped byte, the bonus
           byte team = in.readByte();
           in.readByte();
@@ -381,8 +478,8 @@ public final class PacketReceiver implements NetworkListener {
   /**
    * The waiting room after joining (command 8, read by the sister package's layout): the room
    * owner and the bet are read by the caller; two skipped bytes; then per seat an id (-1 for an
-   * empty seat) and, for a player, clan, name, money, level, character, 5 items, online and a
-   * skipped flag.
+   * empty seat) and, for a player, clan, name, money, level, character, 5 items, online and the
+   * bau cua flag (kept in bauCuaRoom).
    */
   static Vector readRoom(DataInputStream in) throws IOException {
     in.readByte();
@@ -402,7 +499,7 @@ public final class PacketReceiver implements NetworkListener {
           p.stats[p.index][s] = in.readShort();
         }
         p.online = in.readBoolean();
-        in.readBoolean();
+        bauCuaRoom = in.readBoolean();
       }
       players.addElement(p);
     }

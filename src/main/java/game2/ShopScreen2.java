@@ -34,7 +34,7 @@ public final class ShopScreen2 extends AnimatedScreen {
             itemAt(indices[i]).quantity = quantities[i];
         }
 
-        TerrainMidlet.myInfo.coins = coins;
+        TerrainMidlet.myInfo.money = coins;
         TerrainMidlet.myInfo.gold = gold;
     }
 
@@ -243,6 +243,7 @@ public final class ShopScreen2 extends AnimatedScreen {
         }
 
         super.onUpdate();
+        this.updateInput(); // the soft keys, before refreshInput clears this frame's keys
         GameScreen.refreshInput();
     }
 
@@ -260,7 +261,7 @@ public final class ShopScreen2 extends AnimatedScreen {
         int textX = GameCanvas.wdith / 2;
         int textY = this.gridY + 88 + touchShift + 2;
         PlayerInfo player = TerrainMidlet.myInfo;
-        bold.drawText(g, player.coins + Strings.coinUnit() + "-" + player.gold + Strings.goldUnit(), textX, textY, 3);
+        bold.drawText(g, player.money + Strings.coinUnit() + "-" + player.gold + Strings.goldUnit(), textX, textY, 3);
         if (!GameCanvas.isTouch) {
             g.m(this.gridX - 2, this.gridY + 105 + touchShift, 124, 46, 6, 7);
         } else {
@@ -312,7 +313,7 @@ public final class ShopScreen2 extends AnimatedScreen {
      */
     public final void purchase(byte type, byte index, int amount) {
         computeTotal(index, amount);
-        if (itemAt(index).coinPrice * amount <= TerrainMidlet.myInfo.coins && itemAt(index).goldPrice * amount <= TerrainMidlet.myInfo.gold) {
+        if (itemAt(index).coinPrice * amount <= TerrainMidlet.myInfo.money && itemAt(index).goldPrice * amount <= TerrainMidlet.myInfo.gold) {
             currentItem().pendingAmount += amount;
             StringBuffer log = new StringBuffer("[lt] TONG TIEN= ");
             log.append(totalCost);
@@ -330,10 +331,6 @@ public final class ShopScreen2 extends AnimatedScreen {
         }
 
     }
-
-    // The purchase in progress, as the buy actions read it.
-    public static int amount;
-    public static int selectedQuantity;
 
     public static Unit getSelected() {
         return currentItem();

@@ -32,8 +32,6 @@ public final class Unit {
    public int pendingAmount;
    public int usedCount;
    public int buyStep = 1;
-   public int slotFrom = -1;
-   public int slotTo = -1;
 
    public Unit(byte kind, int amount, int x, int y) {
       this.kind = kind;

@@ -237,6 +237,11 @@ public class ItemScreen extends Screen2 {
 		refreshSelection();
 	}
 	@Override
+	public void paintScreen(Graphics g) {
+		Background.paint(g);
+		Screen2.drawPanel(g, listTop, menuMain, listHeight, menuSub);
+	}
+	@Override
 	public void render(Graphics g) {
 		super.render(g);
 		// list background

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  * -6 battle map, 92 non-solid map objects, 126 map picture, 10 server message, 20 battle start, 21 tank moved, 22/84 a shot, 24 next turn, 45 alert, 50 match result, 64 character tables, 71 player status, 90 data download,
  * 110 lucky wheel,
  * 74 character bought, -23 missions, 127 captcha, 121 SMS offer, 122 web links (the ranking menu's list) or one link,
- * -98 the bau cua table, 29 friends, -14 rankings, 34 achievements, 116 clans, 117 one clan, -12 special items, -3 event shop.
+ * 16 a ready flag, -98 the bau cua table, 29 friends, -14 rankings, 34 achievements, 116 clans, 117 one clan, -12 special items, -3 the item shop or the event shop.
  */
 final class MessageHandler implements NetworkListener {
     private static MessageHandler instance;
@@ -428,6 +428,10 @@ final class MessageHandler implements NetworkListener {
                 }
                 break;
             }
+            case 16:
+                // a seat's ready flag: player id, ready
+                listener.setPlayerReady(in.readInt(), in.readBoolean());
+                break;
             case 29:
                 // the friends list
                 listener.showItemList(readPlayers(in, false));
@@ -544,14 +548,17 @@ final class MessageHandler implements NetworkListener {
                 break;
             }
             case -3: {
-                // the event shop: 3 the points and the items (id, name, text, price in points,
-                // days), 4 the points after an exchange
+                // 3 the event shop: the points, then the items (id, name, text, price in points,
+                // days); 4 the points after an exchange; otherwise the item shop: per item id,
+                // name, text, price in xu and in luong (-1: not sold for it), usable, a new flag
                 byte kind = in.readByte();
                 if (ShopScreen.instance8 == null) {
                     ShopScreen.instance8 = new ShopScreen();
                 }
-                ShopScreen.instance8.score = in.readInt();
-                if (kind != 3) {
+                if (kind == 3 || kind == 4) {
+                    ShopScreen.instance8.score = in.readInt();
+                }
+                if (kind == 4) {
                     break;
                 }
                 Vector items = new Vector();
@@ -560,14 +567,22 @@ final class MessageHandler implements NetworkListener {
                     item.itemId = in.readLong();
                     item.itemName = in.readUTF();
                     item.label = in.readUTF();
-                    item.level = in.readByte();
-                    item.expiryDays = in.readByte();
+                    if (kind == 3) {
+                        item.level = in.readByte();
+                        item.expiryDays = in.readByte();
+                    } else {
+                        item.zIndex = in.readInt();
+                        item.maxHp = in.readInt();
+                        item.active = in.readByte() != 0;
+                        in.readByte();
+                    }
                     item.stackable = true;
                     items.addElement(item);
                 }
+                ItemScreen shop = kind == 3 ? ShopScreen.instance8 : ItemScreen.instance;
                 GameCanvas.clean();
-                ShopScreen.instance8.setItems(items);
-                ShopScreen.instance8.onShow(GameMenuScreen.instance);
+                shop.setItems(items);
+                shop.onShow(GameMenuScreen.instance);
                 break;
             }
             default:

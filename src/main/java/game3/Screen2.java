@@ -135,16 +135,9 @@ public abstract class Screen2 {
     public void updateTouch() {
     }
 
-    /** A panel screen's frame: its box, or the menu backdrop when it has no box. */
+    /** A panel screen's soft key bar, drawn amid its content (the item shop's info rows follow it). */
     public void drawFrame(Graphics g) {
-        if (panelWidth > 0) {
-            drawPanel(panelX, panelY, panelWidth, panelHeight, g);
-        } else {
-            Background.paint(g);
-        }
-        if (title != null) {
-            TextRenderer.titleFont.drawString(g, title, GameCanvas.hw, panelY + 4, 2);
-        }
+        drawCommandBar(g);
     }
 
     protected void drawBase(Graphics g) {

@@ -10,9 +10,10 @@ import java.util.Vector;
  * refused), the rooms (6), a room's boards (7), the board joined (8), chat (9), the battle's
  * start, shots, moves, turns and wind (20, 22, 21, 24, 25), hp, money won and the result (51, 52,
  * 50), the friends (29), items bought (72), the room levels' names (88), the data download (90),
+ * the equipment owned (101),
  * the map (92, -6, 126), the ranking (-14), the quests (-23), the server's messages and alerts
- * (10, 45, 48), SMS payment (121), the events and gift code (122), the captcha (127) and its
- * log-out (2).
+ * (10, 45, 48), SMS payment (121), the lucky wheel (110), the events and gift code (122), the bau
+ * cua table (-98), the captcha (127) and its log-out (2).
  */
 final class MessageDispatcher implements ConnectionListener {
     private final MessageListener handler;
@@ -368,6 +369,105 @@ final class MessageDispatcher implements ConnectionListener {
                     }
                     break;
                 }
+                case -98: {
+                    // The bau cua table, by its first byte: 0 a phase (1 betting, else a seat's
+                    // turn to move chips), that seat and the round's minutes; 1 a seat's six bets;
+                    // 4 the three dice; 5 the eight seats' payouts; 6 chips moved (seat, from, to,
+                    // count).
+                    if (!(BattleMenu.instance instanceof BaucuaTable)) {
+                        break;
+                    }
+                    BaucuaTable table = (BaucuaTable) BattleMenu.instance;
+                    byte sub = in.readByte();
+                    if (sub == 0) {
+                        byte phase = in.readByte();
+                        byte seat = in.readByte();
+                        table.setRoundMinutes(in.readInt());
+                        table.applyState(phase, seat);
+                    } else if (sub == 1) {
+                        byte seat = in.readByte();
+                        byte[] bets = new byte[6];
+                        in.readFully(bets);
+                        table.setPlayerBets(seat, bets);
+                    } else if (sub == 4) {
+                        table.setDiceResult(in.readByte(), in.readByte(), in.readByte());
+                    } else if (sub == 5) {
+                        long[] payouts = new long[8];
+                        for (int i = 0; i < payouts.length; i++) {
+                            payouts[i] = in.readLong();
+                        }
+                        table.setPayouts(payouts);
+                    } else if (sub == 6) {
+                        table.transferBetChips(in.readByte(), in.readByte(), in.readByte(), in.readByte());
+                    }
+                    break;
+                }
+                case 101: {
+                    // The equipment owned (the answer to 90 step 6): the count, per item its id,
+                    // character, slot, template, name, its stats (a count, then longs), the days
+                    // it still lasts (0: run out), rarity, a skipped VIP level, its upgrade level
+                    // and whether it is locked; then the ids of the five parts worn. It opens the
+                    // equipment screen.
+                    Vector items = new Vector();
+                    PlayerInfo me = TerrainMidlet.myInfo;
+                    byte count = in.readByte();
+                    for (int i = 0; i < count; i++) {
+                        int id = in.readInt();
+                        byte character = in.readByte();
+                        byte slot = in.readByte();
+                        ItemData2 item = TerrainRenderer.copyGlass(character, slot, in.readShort());
+                        item.id = id;
+                        item.slotType = slot;
+                        item.itemName = in.readUTF();
+                        long[] stats = new long[in.readByte()];
+                        for (int s = 0; s < stats.length; s++) {
+                            stats[s] = in.readLong();
+                        }
+                        item.setStatsFromArray(stats);
+                        item.duration = in.readByte();
+                        item.rarity = in.readByte();
+                        in.readByte();
+                        item.plusLevel = in.readUnsignedByte();
+                        item.locked = in.readByte() != 0;
+                        items.addElement(item);
+                    }
+                    for (int s = 0; s < PlayerInfo.PARTS; s++) {
+                        int worn = in.readInt();
+                        if (me.equipment.parts[s] != null) {
+                            me.equipment.parts[s].id = worn;
+                        }
+                    }
+                    if (EquipmentScreen.instance == null) {
+                        EquipmentScreen.instance = new EquipmentScreen();
+                    }
+                    EquipmentScreen.setAllItems(items);
+                    GameCanvas.clean();
+                    EquipmentScreen.instance.reload();
+                    EquipmentScreen.instance.onShow(EventMenuScreen.instance);
+                    break;
+                }
+                case 110: {
+                    // The lucky wheel: the spins, the sectors (type, item, amount), the sector won,
+                    // then the rewards of several spins; one spin turns the wheel and holds this
+                    // reader until the wheel stops (LuckyWheel notifies the lock).
+                    int spins = in.readInt();
+                    Vector sectors = readRewards(in, in.readByte());
+                    byte won = in.readByte();
+                    Vector rewards = readRewards(in, in.readInt());
+                    if (spins > 1) {
+                        LuckyWheel.instance.showResults(rewards, won, spins);
+                        break;
+                    }
+                    GameCanvas.clean();
+                    LuckyWheel.instance.setResults(sectors, won);
+                    synchronized (PacketHandler.lock) {
+                        try {
+                            PacketHandler.lock.wait();
+                        } catch (InterruptedException e) {
+                        }
+                    }
+                    break;
+                }
                 case 122: {
                     // The events: 0 a list (per row its code, name and action: a link, "napthe:"
                     // a card or gift code, "nhanqua:" a gift), 2 one row's link and its text.
@@ -398,6 +498,15 @@ final class MessageDispatcher implements ConnectionListener {
         } catch (IOException e) {
             this.handler.showAlert(Strings.requestFailedMessage());
         }
+    }
+
+    /** count rewards of the lucky wheel: each its type, item and amount. */
+    static Vector readRewards(DataInputStream in, int count) throws IOException {
+        Vector rewards = new Vector();
+        for (int i = 0; i < count; i++) {
+            rewards.addElement(new RewardText(in.readByte(), in.readByte(), in.readInt()));
+        }
+        return rewards;
     }
 
     /** One step of the data download (90): keeps what has come and asks for the next step. */

@@ -15,7 +15,8 @@ import org.junit.Test;
 
 /**
  * game0's battle through its own reader and screen, headless: the map (-6 and its piece's
- * picture, 126), the start (20), the turn (24), the local unit's fire (22 sent), the shot (84)
+ * picture, 126), the start (20), the turn (24), the battle's menu and item bar (26 sent), the
+ * local unit's fire (22 sent), the shot (84)
  * flying into a hole in the ground and the hits reported (79), hp (51), the result (50) and the
  * way back to the waiting room.
  */
@@ -179,6 +180,22 @@ public class Game0BattleJobTest {
         ticks(80);
         assertEquals(300, me.y);                      // fell onto the ground
 
+        // the left soft key opens the battle's menu; its items entry the item bar, where fire uses one (26)
+        sent.clear();
+        GameCanvas.inputKey[12] = true;
+        ticks(1);
+        assertTrue(GameCanvas.optionMenu.active);
+        assertEquals(2, GameCanvas.optionMenu.entries.size());
+        GameCanvas.optionMenu.active = false;
+        ((Command) GameCanvas.optionMenu.entries.elementAt(0)).action.run();
+        me.itemSlots = new int[] {-1, 3};
+        GameCanvas.inputKey[6] = true;
+        ticks(1);
+        GameCanvas.inputKey[5] = true;
+        ticks(1);
+        assertEquals(26, sent.lastElement().type);
+        assertEquals(-1, me.itemSlots[1]);
+
         // fire: the key held charges the power, its release sends the shot (22)
         sent.clear();
         GameCanvas.keyReleased[5] = GameCanvas.inputKey[5] = true;
@@ -212,5 +229,46 @@ public class Game0BattleJobTest {
         GameCanvas.inputKey[5] = true;
         ticks(1);
         assertSame(RoomScreen.instance, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void shotPathsHolesAndResultsFollowTheRules() throws Exception {
+        receive(20, start());
+        GameCanvas.cScreen = RoomScreen.instance;        // off the battle screen the reader does not wait
+        // mode 0: the first point whole, then byte steps
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.write(new byte[] {0, 0, 1, 0});
+        out.writeShort(600);
+        out.writeShort(288);
+        out.writeShort(135);
+        out.write(new byte[] {1, 1});
+        out.writeShort(3);
+        out.writeShort(600);
+        out.writeShort(288);
+        out.write(new byte[] {-5, -7, -5, 3, 0});
+        receive(84, bytes.toByteArray());
+        GameScreen.itemManager.update();
+        Bullet bullet = (Bullet) GameScreen.itemManager.bullets.elementAt(0);
+        assertEquals("[600, 595, 590]", java.util.Arrays.toString(bullet.xPositions));
+        assertEquals("[288, 281, 284]", java.util.Arrays.toString(bullet.yPositions));
+        assertEquals(0, EntityManager.slots[1].facing); // faces its path, to the left
+
+        // a hole is an oval of the bullet type's size: 60 x 48 for type 9, 36 x 28 for the others
+        Explosion piece = new Explosion(5, 0, 0, javax.microedition.lcdui.Image.createImage(
+                java.util.HexFormat.of().parseHex(GROUND), 0, GROUND.length() / 2), true);
+        piece.damage(100, 50, (byte) 9);
+        assertEquals(0, piece.pixelAt(129, 50));
+        assertTrue(piece.pixelAt(131, 50) != 0);
+        assertTrue(piece.pixelAt(100, 75) != 0);
+        piece.damage(300, 50, (byte) 0);
+        assertEquals(0, piece.pixelAt(317, 50));
+        assertTrue(piece.pixelAt(319, 50) != 0);
+
+        // the result: team 1 is the even seats (the player's), 0 a draw
+        GameScreen.instance.showResult((byte) 2, -100);
+        assertEquals(GameScreen.LOST + " -100", GameScreen.statusText);
+        GameScreen.instance.showResult((byte) 0, 0);
+        assertEquals(GameScreen.DRAW, GameScreen.statusText);
     }
 }

@@ -55,8 +55,10 @@ public class Game1JobsTest {
         GameCanvas.fromInput = new MessageScreen();
         GameCanvas.scrollMenu = new ScrollMenu();
         GameCanvas.inputSystem = null;
+        PacketRouter.instance.init(); // as the canvas joins the network parts
         sent = new Sent();
         ServerMessenger.getInstance().setConnection(sent);
+        GameCanvas.cScreen = new BaseScreen();
     }
 
     static String dialogText() {
@@ -325,5 +327,186 @@ public class Game1JobsTest {
         GameCanvas.counterWidget = new CounterWidget();
         status.open(new GameMenu());
         assertSame(status, GameCanvas.cScreen);
+    }
+    static PacketStream packet(int command, Game1BattleTest.Payload payload) throws IOException {
+        return Game1BattleTest.packet(command, payload);
+    }
+
+    @Test
+    public void theRankingsCategoriesAPageAndTheFriendsListOpenTheListScreen() throws IOException {
+        PacketReceiver.getInstance().onPacket(packet(-14, out -> {
+            out.writeByte(-1);
+            out.writeByte(2);
+            out.writeUTF("CAO THU");
+            out.writeUTF("GIAU CO");
+        }));
+        assertEquals("GIAU CO", GameMenu.menuLabels[7][1]);
+        // a page of category 1: two players
+        PacketReceiver.getInstance().onPacket(packet(-14, out -> {
+            out.writeByte(1);
+            out.writeByte(0);
+            out.writeUTF("GIAU CO");
+            for (int id = 5; id <= 6; id++) {
+                out.writeInt(id);
+                out.writeUTF("P" + id);
+                out.writeByte(0);
+                out.writeShort(0);
+                out.writeLong(3);
+                out.writeByte(10);
+                out.writeByte(id - 4);
+                out.write(new byte[10]);
+                out.writeUTF("");
+            }
+        }));
+        ItemListScreen list = ItemListScreen.instance;
+        assertSame(list, GameCanvas.cScreen);
+        assertEquals(-1, list.mode);
+        assertEquals("P6", ((PlayerInfo) list.items.elementAt(1)).name);
+        // the friends list (29): one friend, online
+        PacketReceiver.getInstance().onPacket(packet(29, out -> {
+            out.writeInt(7);
+            out.writeUTF("Ban");
+            out.writeLong(100);
+            out.writeByte(0);
+            out.writeShort(0);
+            out.writeByte(1);
+            out.writeLong(1);
+            out.writeByte(0);
+            out.write(new byte[10]);
+        }));
+        assertEquals(1, list.items.size());
+        assertTrue(((PlayerInfo) list.items.elementAt(0)).online);
+    }
+
+    @Test
+    public void theProfileOpensTheAchievementsScreenTheCanvasMakesWithTheServersGoldAndPercent() throws IOException {
+        GameCanvas.initScreens();
+        TerrainMidlet.myInfo = new PlayerInfo();
+        PacketReceiver.getInstance().onPacket(packet(34, out -> {
+            out.writeInt(1);
+            out.writeUTF("Doi A");
+            out.writeLong(5000);
+            out.writeLong(3);
+            out.writeByte(20);
+            out.writeLong(100);
+            out.writeInt(4);
+            out.writeInt(2);
+            out.writeInt(9);
+            out.writeUTF("Doi A");
+        }));
+        CharacterStatsScreen stats = CharacterStatsScreen.instance;
+        assertSame(stats, GameCanvas.cScreen);
+        assertEquals(100, stats.goldTotal);
+        assertEquals(20, stats.expBonus);
+        assertEquals(4, stats.wins);
+    }
+
+    @Test
+    public void helpSmsOfferAndCaptchaComeFromTheServer() throws IOException {
+        // -100: a page the server names (the help) takes the selected tab's place and shows its text
+        GameMenu.setMode(0);
+        GameMenu.instance = new GameMenu();
+        PacketReceiver.getInstance().onPacket(packet(-100, out -> {
+            out.writeUTF("Huong dan");
+            out.writeUTF("HUONG DAN");
+            out.writeUTF("Giu OK de ban.");
+        }));
+        assertSame(Tutorial.instance, GameCanvas.cScreen);
+        assertEquals("HUONG DAN", GameMenu.tabLabels[GameMenu.instance.selectedIndex]);
+        // 63: an SMS offer; yes goes to the billing stand-in, which answers unpaid
+        PacketReceiver.getInstance().onPacket(packet(63, out -> {
+            out.writeUTF("Nap qua SMS?");
+            out.writeUTF("NAP");
+            out.writeUTF("8077");
+        }));
+        assertEquals("Nap qua SMS?", dialogText());
+        GameCanvas.dialog.leftCmd.action.run();
+        assertEquals("NAP", billing.SmsBilling.lastNumber);
+        assertEquals(Strings.noticeText(), dialogText());
+        // 127: a captcha picture opens the answer box; a right answer closes it
+        byte[] png = Game1BattleTest.png();
+        PacketReceiver.getInstance().onPacket(packet(127, out -> {
+            out.writeUTF("CAPTCHA_DATA");
+            out.writeInt(png.length);
+            out.write(png);
+        }));
+        assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
+        assertTrue(CaptchaManager.getCaptchaImage() != null);
+        PacketReceiver.getInstance().onPacket(packet(127, out -> {
+            out.writeUTF("VERIFY_RESULT");
+            out.writeBoolean(true);
+        }));
+        assertTrue(CaptchaManager.getCaptchaImage() == null);
+    }
+    @Test
+    public void aHeldTouchOnTheWheelChargesAndItsReleaseAsksForASpin() throws IOException {
+        GameCanvas.counterWidget = new CounterWidget();
+        WheelScreen wheel = new WheelScreen();
+        wheel.open(new BaseScreen());
+        GameCanvas.isTouch = true;
+        GameCanvas.touchX = 120;
+        GameCanvas.yTouch = 100;
+        GameCanvas.onTouch = true;
+        for (int tick = 0; tick < 6; tick++) {
+            wheel.handleInput(); // the canvas loop's call each tick
+        }
+        assertTrue(sent.packets.isEmpty());
+        GameCanvas.onTouch = false;
+        wheel.handleInput();
+        assertEquals(110, sent.last().type);
+        DataInputStream spin = body(sent.last());
+        assertEquals(0, spin.readByte()); // the 1000 xu spin
+        assertEquals(1, spin.readInt());
+    }
+    @Test
+    public void aBauCuaRoundTakesABetOnTheCursorsAnimalUntilTheDiceAreOut() throws IOException {
+        engine.Assets.getInstance().load(); // the table's images
+        TerrainMidlet.myInfo = new PlayerInfo();
+        TerrainMidlet.myInfo.id = 1;
+        GameCanvas.counterWidget = new CounterWidget();
+        PacketReceiver.getInstance().onPacket(packet(8, out -> {
+            out.writeInt(1);
+            out.writeInt(100);
+            out.writeShort(0);
+            for (int id = 1; id <= 2; id++) {
+                out.writeInt(id);
+                out.writeShort(0);
+                out.writeUTF("P" + id);
+                out.writeLong(1000);
+                out.writeLong(1);
+                out.writeByte(0);
+                out.write(new byte[10]);
+                out.writeBoolean(true);
+                out.writeBoolean(true); // a bau cua table
+            }
+            for (int i = 0; i < 6; i++) {
+                out.writeInt(-1);
+            }
+        }));
+        BauCuaScreen table = BauCuaScreen.instance6;
+        assertSame(table, GameCanvas.cScreen);
+        PacketReceiver.getInstance().onPacket(packet(-98, out -> {
+            out.writeByte(0);
+            out.writeByte(1); // betting
+            out.writeByte(-1);
+            out.writeInt(15);
+        }));
+        GameCanvas.inputKey[5] = true;
+        table.update();
+        DataInputStream bet = body(sent.last());
+        assertEquals(-98, sent.last().type);
+        assertEquals(1, bet.readByte());
+        assertEquals(1, bet.readByte()); // one chip on the first animal
+        PacketReceiver.getInstance().onPacket(packet(-98, out -> {
+            out.writeByte(4);
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeByte(2);
+        }));
+        // once the dice are out, fire places no more chips
+        int sentBefore = sent.packets.size();
+        GameCanvas.inputKey[5] = true;
+        table.update();
+        assertEquals(sentBefore, sent.packets.size());
     }
 }

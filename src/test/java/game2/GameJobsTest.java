@@ -118,6 +118,36 @@ public class GameJobsTest {
   }
 
   @Test
+  public void theItemShopsBuyDialogBuysTheChosenAmountAndTheAnswerKeepsTheNewQuantity() throws IOException {
+    Vector<Unit> items = new Vector<Unit>();
+    for (int i = 0; i < 36; i++) {
+      items.addElement(new Unit((byte) i, 0, i == 2 ? 10 : -1, -1));
+    }
+    ShopScreen2.setItems(items);
+    TerrainMidlet.myInfo.money = 5000;
+    TerrainMidlet.myInfo.gold = 100;
+    ShopScreen2 shop = new ShopScreen2();
+    shop.onEnter(null);
+    for (int i = 0; i < 2; i++) {
+      GameCanvas.inputKey[6] = true;
+      shop.onUpdate();
+    }
+    GameCanvas.inputKey[12] = true;
+    shop.onUpdate();
+    assertTrue("the left soft key opens the buy dialog", shop.buyMode);
+    GameCanvas.inputKey[4] = true;
+    shop.onUpdate();
+    GameCanvas.inputKey[12] = true;
+    shop.onUpdate();
+
+    assertEquals(72, sent.get(0).type);
+    assertArrayEquals(new byte[] {0, 2, 0, 0, 0, 98}, sent.get(0).toByteArray());
+    PacketReceiver.getInstance().onMessage(new PacketBuffer((byte) 72, new byte[] {1, 2, 0, 0, 0, 98, 0, 0, 0, 0, 0, 0, 15, -84, 0, 0, 0, 0, 0, 0, 0, 100}));
+    assertEquals(98, ShopScreen2.itemAt(2).quantity);
+    assertEquals(4012, TerrainMidlet.myInfo.money);
+  }
+
+  @Test
   public void buyingManySendsTheTypedCountAndAWrongCountBuysOne() throws IOException {
     ItemListScreen3 shop = new ItemListScreen3();
     Item item = new Item();

@@ -175,4 +175,31 @@ public class ListJobsTest {
     assertEquals(GameCanvas.valuesVersion + 1, GameUtil.loadByte("valuesversion2"));
     assertArrayEquals(new byte[] {1, GameCanvas.iconVersion}, sent.get(0).toByteArray());
   }
+
+  @Test
+  public void theLinksPanelsGiftCodeEntrySendsTheTypedCode() throws IOException {
+    out.writeByte(0);
+    out.writeShort(1);
+    out.writeUTF("Nhập giftcode");
+    out.writeUTF("napthe:code");
+    out.writeShort(2);
+    out.writeUTF("Tin tức");
+    out.writeUTF("tin");
+    receive(122);
+    assertSame(GiftCodeScreen.instance, GameCanvas.cScreen);
+
+    GiftCodeScreen.instance.submitSelected();
+    assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
+    GameCanvas.fromInput.textBox.setText("ABC123");
+    GameCanvas.fromInput.centerCommand.action.execute();
+    GameCanvas.fromInput.centerCommand.action.execute();
+
+    assertEquals(77, sent.lastElement().type);
+    ByteArrayOutputStream expected = new ByteArrayOutputStream();
+    DataOutputStream codes = new DataOutputStream(expected);
+    codes.writeUTF("code");
+    codes.writeUTF("ABC123");
+    codes.writeUTF("");
+    assertArrayEquals(expected.toByteArray(), sent.lastElement().toByteArray());
+  }
 }

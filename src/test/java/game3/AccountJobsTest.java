@@ -176,6 +176,25 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theItemShopListsItsItemsAndOffersBuyingManyOfOneSoldForXuOnly() throws Exception {
+        ByteArrayOutputStream shop = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(shop);
+        out.writeByte(0);
+        out.writeLong(21); out.writeUTF("Hop mau"); out.writeUTF("Hoi mau"); out.writeInt(3000); out.writeInt(5); out.writeByte(1); out.writeByte(0);
+        out.writeLong(22); out.writeUTF("Dich chuyen"); out.writeUTF("Xa"); out.writeInt(8000); out.writeInt(-1); out.writeByte(0); out.writeByte(1);
+        receive(-3, shop);
+        ItemScreen screen = ItemScreen.instance;
+        assertSame(screen, GameCanvas.cScreen);
+        assertEquals(21, screen.getSelectedItem().itemId);
+        assertEquals("Menu", screen.leftCommand.label);
+        GameCanvas.inputKey[6] = true;
+        screen.update();
+        GameCanvas.inputKey[6] = false;
+        assertEquals(22, screen.getSelectedItem().itemId);
+        assertEquals(Strings.buyManyLabel(), screen.leftCommand.label);
+    }
+
+    @Test
     public void theEventShopSlidesInShowsItsPointsAndExchangesTheTypedAmount() throws Exception {
         ByteArrayOutputStream shop = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(shop);

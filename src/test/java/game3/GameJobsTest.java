@@ -168,6 +168,55 @@ public class GameJobsTest {
     }
 
     @Test
+    public void aFlaggedBoardOpensTheBauCuaTableWhereABetGoesOutAndTheRoundIsPlayed() throws Exception {
+        TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 1;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(8);
+        for (int i = 0; i < 8; i++) {
+            out.writeInt(i < 2 ? 2 - i : -1);
+            out.writeUTF(i < 2 ? "p" + i : "");
+            out.writeByte(i % 2); out.writeByte(1); out.writeBoolean(i == 0); out.writeLong(500000);
+        }
+        out.writeBoolean(true);
+        receive(8, bytes);
+        assertTrue(PlayerMapScreen.instance instanceof BauCuaTable);
+        BauCuaTable table = (BauCuaTable) PlayerMapScreen.instance;
+        assertSame(table, GameCanvas.cScreen);
+
+        ByteArrayOutputStream ready = new ByteArrayOutputStream();
+        out = new DataOutputStream(ready);
+        out.writeInt(1); out.writeBoolean(true);
+        receive(16, ready);
+        assertTrue(((PlayerInfo) table.players.elementAt(1)).ready);
+        ByteArrayOutputStream phase = new ByteArrayOutputStream();
+        out = new DataOutputStream(phase);
+        out.writeByte(0); out.writeByte(1); out.writeByte(-1); out.writeInt(60);
+        receive(-98, phase);
+        assertEquals("C\u01b0\u1ee3c", table.centerCommand.label);
+        GameCanvas.inputKey[5] = true;
+        table.update();
+        GameCanvas.inputKey[5] = false;
+        assertEquals(-98, sent.lastElement().type);
+        DataInputStream bet = payload(sent.lastElement());
+        assertEquals(1, bet.readByte());
+        assertEquals(1, bet.readByte());
+
+        ByteArrayOutputStream taken = new ByteArrayOutputStream();
+        out = new DataOutputStream(taken);
+        out.writeByte(1); out.writeByte(1); out.write(new byte[] {0, 2, 0, 0, 0, 0});
+        receive(-98, taken);
+        assertTrue(table.hasBetsOn(1));
+
+        // a board without the flag is a waiting room again
+        bytes.reset();
+        out = new DataOutputStream(bytes);
+        out.writeByte(1); out.writeInt(1); out.writeUTF("p"); out.writeByte(0); out.writeByte(1); out.writeBoolean(false); out.writeLong(1);
+        receive(8, bytes);
+        assertFalse(PlayerMapScreen.instance instanceof BauCuaTable);
+    }
+
+    @Test
     public void aBetSendsTheQuantityShownAndIsRefusedBeyondTheBalance() throws Exception {
         Vector items = new Vector();
         for (int i = 0; i < 36; i++) {

@@ -128,4 +128,48 @@ public class ProfileJobsTest {
         assertEquals(3, quest.target);
         assertEquals(1, quest.progress);
     }
+
+    @Test
+    public void aLongPressOnTheWheelSpinsItAndTheResultsAreShown() throws Exception {
+        final ByteStreamBuffer[] sent = new ByteStreamBuffer[1];
+        MessageSender.getInstance().setConnection(new Connection() {
+            public void send(ByteStreamBuffer message) {
+                sent[0] = message;
+            }
+        });
+        GameCanvas.isTouch = true;
+        LuckyWheel wheel = LuckyWheel.instance = new LuckyWheel();
+        wheel.enter(EventMenuScreen.instance);
+        // A touch held on the wheel for five frames charges it; letting go sends the spin.
+        GameCanvas.touchX = GameCanvas.wdith / 2;
+        GameCanvas.yTouch = GameCanvas.hieght / 2;
+        GameCanvas.onTouch = true;
+        for (int i = 0; i < 5; i++) {
+            wheel.update();
+        }
+        GameCanvas.onTouch = false;
+        wheel.update();
+        assertEquals(110, sent[0].type);
+        assertEquals(true, wheel.spinLocked);
+        // Reply 110 with three spins: the sectors, the one won, then the rewards, shown together.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(3);
+        out.writeByte(1);
+        out.writeByte(1);
+        out.writeByte(0);
+        out.writeInt(500);
+        out.writeByte(0);
+        out.writeInt(2);
+        for (int amount : new int[] {500, 0}) {
+            out.writeByte(1);
+            out.writeByte(0);
+            out.writeInt(amount);
+        }
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 110, bytes.toByteArray()));
+        assertEquals(false, wheel.spinLocked);
+        assertSame(GameCanvas.toast, GameCanvas.inputSystem);
+        assertEquals(true, java.util.Arrays.toString(GameCanvas.toast.getLines()).contains("500"));
+        GameCanvas.isTouch = false;
+    }
 }

@@ -135,6 +135,42 @@ public class RoomsJobTest {
         assertEquals(20, sent[0].type);
     }
 
+    @Test
+    public void aBauCuaRoundTakesABetShowsTheDiceAndPaysOut() throws Exception {
+        // This player is Bot (seat 1); the banker is player 1, the owner.
+        TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 2;
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(true)));
+        BaucuaTable table = BaucuaTable.instance;
+        assertEquals(false, table.canAct());
+        // -98 sub 0: phase 1 (betting), seat 0, 10 minutes.
+        dispatcher.onMessage(new ByteStreamBuffer((byte) -98, new byte[] {0, 1, 0, 0, 0, 0, 10}));
+        assertEquals(true, table.canAct());
+        assertEquals("Cược", table.centerCommand.label);
+        ByteStreamBuffer[] sent = sentMessages();
+        GameCanvas.inputKey[5] = true;
+        table.update();
+        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 0, 0}, sent[0].toByteArray());
+        // Sub 1: the bets of seat 1 as the server keeps them; sub 4 the dice; sub 5 the payouts.
+        dispatcher.onMessage(new ByteStreamBuffer((byte) -98, new byte[] {1, 1, 2, 0, 0, 0, 0, 0}));
+        assertEquals(true, table.hasMyBets());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) -98, new byte[] {4, 0, 3, 0}));
+        sent[0] = null;
+        GameCanvas.inputKey[5] = true;
+        table.update();
+        assertEquals(null, sent[0]);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(5);
+        for (long payout : new long[] {-2000, 2000, 0, 0, 0, 0, 0, 0}) {
+            out.writeLong(payout);
+        }
+        dispatcher.onMessage(new ByteStreamBuffer((byte) -98, bytes.toByteArray()));
+        java.lang.reflect.Field payouts = BaucuaTable.class.getDeclaredField("payouts");
+        payouts.setAccessible(true);
+        assertEquals(2000L, ((long[]) payouts.get(table))[1]);
+    }
+
     private static ByteStreamBuffer[] sentMessages() {
         final ByteStreamBuffer[] sent = new ByteStreamBuffer[1];
         MessageSender.getInstance().setConnection(new Connection() {
