@@ -319,7 +319,7 @@ public class LobbyScreen extends BaseScreen {
         menuY = GameCanvas.hieght - (lineHeight + 42) + 5;
         panelX = GameCanvas.wdith/2 - 68;
         x = GameCanvas.hieght/2 - 40;
-        chatBox = new DialogInfo();
+        chatBox = viewConfig; // the one chat box: the room's chat (ConfirmNameCommand) and the match's read it as dialog and viewConfig
         chatBox.x = 2;
         chatBox.y = GameCanvas.hieght - bottomBarHeight - 25;
         // On touch screens the chat box sits 20 px higher.

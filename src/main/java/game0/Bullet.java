@@ -768,7 +768,7 @@ public final class Bullet {
 			              // orow tracks the array index alongside the for-each loop so the same
 			              // slot in gunners is addressed.
 			              boolean hasState=EntityManager.slots[orow].hitState != 0;
-			              EntityManager.slots[orow].onHit(hasState?2:0);
+			              EntityManager.slots[orow].startStun(hasState?2:0);
 			           break;
 			           }
 			        }
@@ -778,32 +778,32 @@ public final class Bullet {
 		if (this.bulletType == 34) {
 			new Effect(this.x, this.y, (byte) 1);
 		} else if (this.bulletType == 4) {
-			BulletController.onSpecialImpact(this.x, this.y);
+			BulletController.showCursorAt(this.x, this.y);
 		} else if (this.bulletType == 14) {
-			BulletController.onWheelImpact(this.x, this.y);
+			BulletController.showPulse(this.x, this.y);
 		} else if (this.bulletType == 13) {
-			BulletController.onBeamImpact(this.x);
+			BulletController.addEffect(this.x);
 		} else if (this.bulletType == 23) {
-			BulletController.onStarImpact();
+			BulletController.requestSpawn();
 		} else if (this.bulletType == 16) {
 			new Effect(this.x, this.y, (byte) 0);
-			GameScreen.itemManager.onBlast(this.x, this.y);
+			GameScreen.itemManager.setOrigin(this.x, this.y);
 		} else if (this.bulletType == 17) {
 			if (this.resetFlag) {
-				GameScreen.itemManager.splitAt(this.x, this.y);
+				GameScreen.itemManager.requestReset(this.x, this.y);
 			}
 
 			new Effect(this.x, this.y, (byte) 0);
 			BulletManager.destroyTerrain(this.x, this.y, this.bulletType);
 		} else if (this.bulletType == 26) {
 			if (this.finishFlag) {
-				BulletController.onRocketFinish();
+				BulletController.requestFinish();
 			}
 
 			new Effect(this.x, this.y, (byte) 0);
 			BulletManager.destroyTerrain(this.x, this.y, this.bulletType);
 		} else if (this.bulletType == 28) {
-			BulletController.onMissileImpact();
+			BulletController.requestClose();
 			new Effect(this.x, this.y, (byte) 0);
 		} else if (this.bulletType == 30) {
 			new Effect(this.x, this.y, (byte) 1);
@@ -1006,7 +1006,7 @@ public final class Bullet {
 
 		// Refresh runs after removal so entity state reflects this impact.
 		if (Gunner.needsRefresh) {
-			EntityManager.refreshAll();
+			EntityManager.syncPositions();
 			Gunner.needsRefresh = false;
 		}
 		}
@@ -1067,11 +1067,11 @@ public final class Bullet {
 	private void resetFlags() {
 		if (this.bulletType == 26) {
 			this.finishFlag = false;
-			GameScreen.itemManager.multiplier = 1;
+			GameScreen.itemManager.nBull = 1;
 		}
 		if (this.bulletType == 17) {
 			this.resetFlag = false;
-			GameScreen.itemManager.multiplier = 1;
+			GameScreen.itemManager.nBull = 1;
 		}
 	}
 	
@@ -1235,19 +1235,19 @@ public final class Bullet {
 			StringBuffer timeLog = new StringBuffer("[p] TIME COUNT= ");
 			timeLog.append(this.idleTicks);
 			timeLog.append(" FORCE2= ");
-			timeLog.append(GameScreen.itemManager.splitTime);
+			timeLog.append(GameScreen.itemManager.shotMode);
 			// Types 17 and 19 split only when charged above level 1, and only on the exact tick
 			// equal to splitTime.
 			if (BulletController.chargeLevel > 1) {
-				if (this.idleTicks == GameScreen.itemManager.splitTime
+				if (this.idleTicks == GameScreen.itemManager.shotMode
 						&& this.bulletType == 17) {
 					this.resetFlag = true;
-					GameScreen.itemManager.multiplier += 3;
+					GameScreen.itemManager.nBull += 3;
 					this.explode();
 				}
-				if (this.idleTicks == GameScreen.itemManager.splitTime
+				if (this.idleTicks == GameScreen.itemManager.shotMode
 						&& this.bulletType == 19) {
-					BulletController.onSplit(this.x, this.y);
+					BulletController.requestMark(this.x, this.y);
 				}
 			}
 		}
@@ -1403,9 +1403,9 @@ public final class Bullet {
 				
 				if (BulletController.chargeLevel != 1) {
 					this.finishFlag = true;
-					GameScreen.itemManager.multiplier = 4;
+					GameScreen.itemManager.nBull = 4;
 				} else {
-					GameScreen.itemManager.multiplier = 1;
+					GameScreen.itemManager.nBull = 1;
 				}
 			}
 

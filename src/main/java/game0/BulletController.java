@@ -880,42 +880,23 @@ public final class BulletController
 		this.fire((byte) 12);
 	}
     public static int aimAngle;
-    public static void onSpecialImpact(int a0, int a1) {
-    }
-    public static void onWheelImpact(int a0, int a1) {
-    }
-    public static void onBeamImpact(int a0) {
-    }
-    public static void onStarImpact() {
-    }
-    public static void onRocketFinish() {
-    }
-    public static void onMissileImpact() {
-    }
     public static java.util.Vector lines = new java.util.Vector();
     public static boolean linesActive;
     public static int chargeLevel;
-    public static void onSplit(int a0, int a1) {
-    }
     public static boolean collectDragging;
     public byte mode;
-    public void onBlast(int a0, int a1) {
-    }
-    public void splitAt(int a0, int a1) {
-    }
     public void removeBullet(Bullet bullet, boolean near, int x, int y, int lastX, int lastY, byte shooter) {
         onBulletRemoved(bullet, near, x, y, lastX, lastY, shooter);
     }
-    public int multiplier;
-    public int splitTime;
     public void onChargeStart() {
     }
-    public void mark(int a0, int a1) {
+    /** A hit, a reward or experience shows a burst of particles at the unit. */
+    public void mark(int x, int y) {
+        GameScreen.particleSystem.spawn(x, y, (byte) 4);
     }
     /** A shot from the server: its paths fly from the next update on (mode is mTypeRev). */
     public void launch(byte mode, byte dir, byte type, short[][] xx, short[][] yy, byte nShoot, byte shotMode, short[][] xW, short[][] xH, int id) {
         this.mode = mode;
         setup(mode, dir, type, xx, yy, nShoot, shotMode, xW, xH, id);
     }
-    public int flyingCount;
 }

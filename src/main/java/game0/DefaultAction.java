@@ -1,13 +1,13 @@
 package game0;
 
 /**
- * Back from the grid to the main menu.
+ * Back from the map grid to the waiting room that opened it.
  */
 final class DefaultAction implements Action {
 
     @Override
     public void run() {
         GameCanvas.clean();
-        Director.instance.show();
+        RoomScreen.instance.show();
     }
 }

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A short animation at a point (an explosion, a hit, a flash), which adds itself to
- * GameScreen.effects and leaves it when its frames are done; or, made with a type alone, an item
- * effect that lasts turnsLeft turns (BulletController.effects).
+ * GameScreen.effects and leaves it when its frames are done; or, made with a count alone, a timer of
+ * BulletController.effects that counts turnsLeft down each tick (and each turn) and then leaves.
  */
 public class Effect {
     public static Image iceImage;
@@ -30,23 +30,29 @@ public class Effect {
         GameScreen.effects.addElement(this);
     }
 
-    public Effect(int type) {
-        this.type = (byte) type;
+    public Effect(int count) {
+        this.type = -1;
         this.frames = 1;
-        this.turnsLeft = 3;
+        this.turnsLeft = count;
     }
 
     /** One step; the effect leaves the list after its last frame. */
     public int update() {
+        if (this.type == -1) {
+            if (--this.turnsLeft <= 0) {
+                BulletController.effects.removeElement(this);
+            }
+            return this.turnsLeft;
+        }
         if (++this.frame >= this.frames) {
             GameScreen.effects.removeElement(this);
         }
         return this.frame;
     }
 
-    /** A square that grows with the frame, coloured by type. */
+    /** A square that grows with the frame, coloured by type (a timer shows nothing). */
     public int paint(Graphics g) {
-        if (this.frame >= 0) {
+        if (this.type != -1 && this.frame >= 0) {
             int r = 4 + this.frame * 3;
             g.setColor(this.type == 0 ? 0xFFB000 : this.type == 1 ? 0x9FE8FF : 0xFF5030);
             g.drawRect(this.x - r, this.y - r, r * 2, r * 2);

@@ -239,8 +239,6 @@ public final class EntityManager {
     public static void teleport(byte index, short x, short y) {
         setPosition(index, x, y);
     }
-    public static void refreshAll() {
-    }
     public static int currentPlayer;
     public static boolean isTurnActive() {
         return isLocalSlot();

@@ -1033,8 +1033,6 @@ public final class GameCanvas extends Canvas implements Runnable
     public static int busyTimer;
     public static int dirtyTimer;
     public static boolean stateDirty;
-    public static boolean shotEnded;
-    public static int shotEndTick;
     public static MessageBox textInput;
     public static int impactTick;
     public static boolean impactActive;

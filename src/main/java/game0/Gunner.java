@@ -1911,7 +1911,7 @@ public class Gunner {
                                 new Effect(smokeX, GameUtil.randomRange(this.y - 20, this.y + 2), (byte) 10);
                             }
 
-                            if (GameScreen.bulletController.flyingCount == 0 && this.team == GameScreen.localPlayer && GameCanvas.gameTick % 2 == 0) {
+                            if (GameScreen.bulletController.bullets.size() == 0 && this.team == GameScreen.localPlayer && GameCanvas.gameTick % 2 == 0) {
                                 ++this.turnBlink;
                                 if (this.turnBlink == 2) {
                                     this.turnBlink = 0;
@@ -2352,13 +2352,9 @@ public class Gunner {
     public int flyState;
     public int destinationX;
     public int hitState;
-    public void onHit(int a0) {
-    }
     public boolean gliding;
     public boolean busy;
     public int status;
-    public void knockBack(int a0) {
-    }
     public static boolean inMatch;
     /** One walking step, paced by tuat.GdxBatch.move. */
     public final void l(boolean right) {

@@ -110,7 +110,7 @@ public final class ItemBox extends Gunner{
 					}
 					if(stateTick==10){
 						frameIndex2=3;
-						EntityManager.slots[targetIndex].knockBack(facing==2? 0 : 2);
+						EntityManager.slots[targetIndex].startStun(facing==2? 0 : 2);
 						GameScreen.particles.spawnEffect(EntityManager.slots[targetIndex].x,EntityManager.slots[targetIndex].y,(byte)22);
 					}
 					if(stateTick==18){

@@ -77,8 +77,8 @@ public final class ItemGridScreen extends GameScreen2 {
             defaultPositions = new int[]{-50, 100, 190};
         }
 
-        this.primaryCommand = new MenuItem2(Strings.getOkText(), new ScreenCommand(this));
-        this.secondaryCommand = new MenuItem2(Strings.getBackText(), new DefaultAction());
+        this.centerCommand = new MenuItem2(Strings.getOkText(), new ScreenCommand(this));
+        this.rightCommand = new MenuItem2(Strings.getBackText(), new DefaultAction());
         this.offsetY = GameCanvas.hieght - (headerHeight + 5);
         this.rowCount = this.totalCount / this.columns;
 
@@ -173,10 +173,10 @@ public final class ItemGridScreen extends GameScreen2 {
                     int index = row * this.columns + (GameCanvas.touchX - 10) / 90;
                     // tapping the already selected cell triggers its command
                     if (index == selectedIndex) {
-                        if (this.primaryCommand != null) {
-                            this.primaryCommand.action.run();
-                        } else if (this.fallbackCommand != null) {
-                            this.fallbackCommand.action.run();
+                        if (this.centerCommand != null) {
+                            this.centerCommand.action.run();
+                        } else if (this.leftCommand != null) {
+                            this.leftCommand.action.run();
                         }
                     }
 
@@ -253,7 +253,4 @@ public final class ItemGridScreen extends GameScreen2 {
     public void tickBackground() {
     }
     public int headerTop;
-    public Command primaryCommand;
-    public Command secondaryCommand;
-    public Command fallbackCommand;
 }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class SettingsScreen extends GameScreen2 {
     private static final int SPACING = 33;
     private byte graphicLevel = GameScreen.gameMode;
-    private boolean drawRgb = Sprite.useDrawRgb;
+    private boolean drawRgb = Explosion.drawRgbEnabled;
     public static SettingsScreen instance;
     private static Image[] tickIcons;
     public static String[] levelNames;
@@ -108,7 +108,7 @@ public final class SettingsScreen extends GameScreen2 {
                 // together.
                 GameScreen.gameMode = this.graphicLevel;
                 GameUtil.saveByte("graphic", (byte)GameScreen.gameMode);
-                Sprite.useDrawRgb = this.drawRgb;
+                Explosion.drawRgbEnabled = this.drawRgb;
                 GameUtil.saveByte("drawRGB", this.drawRgb ? 0 : 1);
                 // Any mode but 2 reloads level data; mode 2 drops current bullets.
                 if (GameScreen.gameMode != 2) {
@@ -150,7 +150,7 @@ public final class SettingsScreen extends GameScreen2 {
             } else {
                 GameScreen.gameMode = this.graphicLevel;
                 GameUtil.saveByte("graphic", (byte)GameScreen.gameMode);
-                Sprite.useDrawRgb = this.drawRgb;
+                Explosion.drawRgbEnabled = this.drawRgb;
                 GameUtil.saveByte("drawRGB", this.drawRgb ? 0 : 1);
                 if (GameScreen.gameMode != 2) {
                     GameScreen.levelData.refresh();

@@ -20,7 +20,7 @@ public final class Strings {
     public static String deleteLabel() { return "Xóa"; }
     public static String inputLabel() { return "Nhập"; }
     public static String closeLabel() { return "Đóng"; }
-    public static String[] modeTitles() { return new String[]{"Vật phẩm", "Trang bị", "Phụ kiện", "Sự kiện"}; }
+    public static String[] modeTitles() { return new String[]{"Vật phẩm", "Trang bị", "Bạn bè", "Sự kiện"}; }
     public static String waitingMessage() { return "Đang chờ..."; }
     public static String detailTitle() { return "Chi tiết"; }
     public static String headerSubtitle() { return "Danh sách vật phẩm"; }

@@ -68,7 +68,6 @@ public final class CharacterStatsScreen extends BaseScreen
 
     // Filled from the server's achievements packet.
     public Image clanIcon;
-    public String clanName = "";
     public long money;
     public int rank;
 }

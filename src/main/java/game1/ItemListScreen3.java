@@ -6,7 +6,8 @@ import java.util.Vector;
  * A list of items with their descriptions; its menu removes, clears, opens the mail and sends a request for the selected one.
  */
 public final class ItemListScreen3 extends PickListScreen {
-    public static ItemListScreen3 instance;
+    /** Made at once: the team tab and the room's list command open it by this name. */
+    public static ItemListScreen3 instance = new ItemListScreen3();
     /** Entries the menu's clear command empties. */
     public Vector entries = new Vector();
     /** The room screen the list was opened over. */
@@ -15,13 +16,6 @@ public final class ItemListScreen3 extends PickListScreen {
     public ItemListScreen3() {
         this.leftCommand = new MenuCommand2("Menu", new MainMenuAction(this));
         this.centerCommand = new MenuCommand2(Strings.selectText(), new OpenItemAction(this));
-    }
-
-    public static ItemListScreen3 get() {
-        if (instance == null) {
-            instance = new ItemListScreen3();
-        }
-        return instance;
     }
 
     public void open(BaseScreen from) {

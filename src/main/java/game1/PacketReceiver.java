@@ -61,6 +61,7 @@ public final class PacketReceiver implements ConnectionListener {
                         TerrainMidlet.myInfo = player;
                         player.id = packet.input().readInt();
                         new StringBuffer("[ca] IDDB= ").append(player.id);
+                        player.playerId = player.id;
                         player.money = packet.input().readLong();
                         player.gold = packet.input().readLong();
                         player.characterIndex = packet.input().readByte();
@@ -443,6 +444,7 @@ public final class PacketReceiver implements ConnectionListener {
                             PlayerInfo pp = new PlayerInfo();
                             int playerId = packet.input().readInt();
                             pp.id = playerId;
+                            pp.playerId = playerId;
                             if (playerId == -1) {
                                 pp.name = "";
                             } else {
@@ -2124,7 +2126,7 @@ public final class PacketReceiver implements ConnectionListener {
                         stats.wins = wins;
                         stats.losses = losses;
                         stats.rank = rank;
-                        stats.clanName = packet.input().readUTF();
+                        stats.playerName = packet.input().readUTF();
                         if (GameCanvas.iconCache.contains(TerrainMidlet.myInfo.clanId)) {
                             CharacterStatsScreen.instance.clanIcon = GameCanvas.iconCache.getImage(TerrainMidlet.myInfo.clanId);
                         } else {

@@ -1071,7 +1071,7 @@ public final class BattleScreen extends GameScreen
         vector.addElement(new MenuItem2("L\u1ef0C MAX", new MaxPowerAction()));
         vector.addElement(new MenuItem2("V9 MENU", new MenuBuilder()));
         if (EntityList.isLocalTurn()) {
-            vector.addElement(new MenuItem2(Strings.commandText(), new BattleScreenCommand(this)));
+            vector.addElement(new MenuItem2(Strings.commandText(), new BattleMenuCommand(this)));
         }
         // Reset is offered only on the local turn when the active entity has the option enabled
         // and has not used it yet.

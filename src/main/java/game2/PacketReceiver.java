@@ -14,7 +14,7 @@ import java.util.Vector;
  * profile (34), the battle start (20), the map pieces that never break (92), a map piece's image (126, kind 2), the next turn (24),
  * a move (21), a shot (22, 84), the wind (25), hp (51), money won (52), the result (50),
  * the item shop's quantities after a purchase (72), the links panel and a download (122),
- * the bau cua table (-98), a ranked member list (118),
+ * the bau cua table (-98),
  * the SMS payment prompt (121) and the data download after the login (90). lock is the monitor the battle waits on for the server's next step.
  */
 public final class PacketReceiver implements NetworkListener {
@@ -279,32 +279,6 @@ public final class PacketReceiver implements NetworkListener {
           if (GameCanvas.cScreen == BattleScreen.instance) {
             BattleScreen.instance.addMoneyMessage(amount, who);
           }
-          break;
-        }
-        case 118: { // a ranked member list: page, a title, per member id, name, money, character,
-          // online, level, level percent, rank, points, 5 items, title, motto
-          byte page = in.readByte();
-          in.readUTF();
-          Vector members = new Vector();
-          while (in.available() > 0) {
-            PlayerInfo p = new PlayerInfo();
-            p.id = p.userId = in.readInt();
-            p.name = in.readUTF();
-            p.money = in.readInt();
-            p.characterId = p.type = p.index = in.readByte();
-            p.online = in.readByte() != 0;
-            p.level = in.readLong();
-            in.readByte();
-            p.rank = in.readUnsignedByte();
-            p.points = in.readInt();
-            for (int s = 0; s < 5; s++) {
-              p.stats[p.index][s] = in.readShort();
-            }
-            p.description = in.readUTF();
-            p.detail = in.readUTF();
-            members.addElement(p);
-          }
-          this.handler.showRoomList(page, members);
           break;
         }
         case 72: { // after a purchase: per item its index and quantity, then money and gold

@@ -13,7 +13,7 @@ public final class Strings {
   public static String F3() { return "Đặt lại"; }
   public static String G0() { return "Đang tải dữ liệu..."; }
   public static String J0() { return "Đã lưu cài đặt"; }
-  public static String N() { return "Bạn có muốn thoát trận không?"; }
+  public static String N() { return "Bạn có muốn thoát không?"; }
   public static String O() { return "Bạn có muốn thoát game không?"; }
   public static String O1() { return "Vui lòng chờ..."; }
   public static String P2() { return "Đã gửi yêu cầu nâng cấp"; }
@@ -272,7 +272,7 @@ public final class Strings {
   public static String settingsText() { return "Cài đặt"; }
   public static String settingsTitle() { return "Cài đặt"; }
   public static String shopMenuSub() { return "Cửa hàng"; }
-  public static String shopText() { return "Cửa hàng"; }
+  public static String shopText() { return "Danh sách phòng"; }
   public static String showFirstLabel() { return "Xem"; }
   public static String showFormLabel() { return "Nhập mã"; }
   public static String showInputLabel() { return "Nhập"; }
@@ -319,7 +319,7 @@ public final class Strings {
   public static String waitingText() { return "Đang chờ..."; }
   public static String x1() { return "Vật phẩm"; }
   public static String yes() { return "Có"; }
-  public static String z() { return "Lưu"; }
+  public static String z() { return "Thoát"; }
   public static String goldUnit() { return " xu"; }
   public static String itemsText() { return "Vật phẩm"; }
   public static String getEquipLabel() { return "Trang bị"; }

@@ -226,6 +226,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       ConfigScreen.instance = new ConfigScreen();
       BoxPickScreen.instance = new BoxPickScreen();
       ItemListScreen2.instance = new ItemListScreen2();
+      ItemListScreen3.instance = new ItemListScreen3();
       StatsScreen.instance = new StatsScreen();
       GameState.level = new ObjectManager();
       ListMenu.instance = new ListMenu();

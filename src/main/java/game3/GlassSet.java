@@ -62,8 +62,8 @@ public final class GlassSet {
         for (int i = 0; i < slot.items.size(); i++) {
             ItemBucket bucket = (ItemBucket) slot.items.elementAt(i);
             if (bucket != null && bucket.type == type) {
-                for (i = 0; i < bucket.items.size(); i++) {
-                    Item item = (Item) bucket.items.elementAt(i);
+                for (int j = 0; j < bucket.items.size(); j++) {
+                    Item item = (Item) bucket.items.elementAt(j);
                     if (item != null && item.itemId == itemId) {
                         item.category = category;
                         return item;

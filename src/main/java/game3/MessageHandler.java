@@ -14,7 +14,8 @@ import javax.microedition.lcdui.Image;
  * -6 battle map, 92 non-solid map objects, 126 map picture, 10 server message, 20 battle start, 21 tank moved, 22/84 a shot, 24 next turn, 45 alert, 50 match result, 64 character tables, 71 player status, 90 data download,
  * 110 lucky wheel,
  * 74 character bought, -23 missions, 127 captcha, 121 SMS offer, 122 web links (the ranking menu's list) or one link,
- * 16 a ready flag, -98 the bau cua table, 29 friends, -14 rankings, 34 achievements, 116 clans, 117 one clan, -12 special items, -3 the item shop or the event shop.
+ * 16 a ready flag, -98 the bau cua table, 29 friends, -14 rankings, 34 achievements, 116 clans, 117 one clan, -12 special items, -3 the item shop or the event shop,
+ * 101 the equipment owned.
  */
 final class MessageHandler implements NetworkListener {
     private static MessageHandler instance;
@@ -325,6 +326,49 @@ final class MessageHandler implements NetworkListener {
                     boxes.locked = true;
                     boxes.rebuildButtons();
                 }
+                break;
+            }
+            case 101: {
+                // the equipment owned (the answer to 90 step 6): count, per item its id, character,
+                // slot, template (an entry of the equipment record), name, stats (a count, then
+                // flat / percent pairs), days left (0: run out), grade, a skipped VIP level, upgrade
+                // level, a skipped lock flag; then the ids of the five parts worn. It opens the
+                // equipment screen.
+                Vector items = new Vector();
+                byte count = in.readByte();
+                for (int i = 0; i < count; i++) {
+                    int id = in.readInt();
+                    byte character = in.readByte();
+                    byte slot = in.readByte();
+                    Item item = GlassSet.copyGlass(character, slot, in.readShort());
+                    item.typeId = id;
+                    item.label = in.readUTF();
+                    long[] stats = new long[in.readByte()];
+                    for (int s = 0; s < stats.length; s++) {
+                        stats[s] = in.readLong();
+                    }
+                    item.setStats(stats);
+                    item.expiryDays = in.readByte();
+                    item.grade = in.readByte();
+                    in.readByte();
+                    item.upgrade = in.readUnsignedByte();
+                    in.readByte();
+                    items.addElement(item);
+                }
+                PlayerInfo me = TerrainMidlet.myInfo;
+                for (int s = 0; s < 5; s++) {
+                    int worn = in.readInt();
+                    if (me.avatar != null && me.avatar.parts[s] != null) {
+                        me.avatar.parts[s].typeId = worn;
+                    }
+                }
+                if (EquipPanel.instance == null) {
+                    EquipPanel.instance = new EquipPanel();
+                }
+                EquipPanel.setAllEquips(items);
+                GameCanvas.clean();
+                EquipPanel.instance.reloadFromSave();
+                EquipPanel.instance.onShow(GameMenuScreen.instance);
                 break;
             }
             case 110: {

@@ -101,6 +101,7 @@ public abstract class Screen2 {
     }
 
     public void onShow(Screen2 previous) {
+        lastScreen = previous;
         onShow();
     }
 
@@ -188,6 +189,12 @@ public abstract class Screen2 {
     public void update() {
         handleInput();
         onUpdate();
+        onLayout();
+        // a screen that closed itself (the equipment screen) hands back to the one it was shown over
+        if (closed && lastScreen != null) {
+            closed = false;
+            lastScreen.onShow();
+        }
     }
 
     public void handleInput() {

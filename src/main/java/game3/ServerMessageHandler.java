@@ -263,7 +263,7 @@ public final class ServerMessageHandler implements ServerListener {
         GameCanvas.sendDialog(Strings.loggedOutText());
         if (EquipPanel.instance != null) {
             EquipPanel.allEquips.removeAllElements();
-            EquipPanel.allEquips.removeAllElements();
+            EquipPanel.instance.shownItems.removeAllElements();
         }
         ConfigScreen.instance.onShow();
     }

@@ -637,8 +637,8 @@ public final class EquipmentScreen extends BaseScreen {
     }
 
     @Override
-    public final void onPaint(Graphics g) {
-        super.onPaint(g);
+    public final void paint(Graphics g) {
+        super.paint(g);
         g.u(16767817);
         g.f(slotX[focusSlot] - 9, slotY[focusSlot] - 9, 17, 17);
         g.f(slotX[focusSlot] - 10, slotY[focusSlot] - 10, 19, 19);

@@ -406,8 +406,8 @@ final class MessageDispatcher implements ConnectionListener {
                     // The equipment owned (the answer to 90 step 6): the count, per item its id,
                     // character, slot, template, name, its stats (a count, then longs), the days
                     // it still lasts (0: run out), rarity, a skipped VIP level, its upgrade level
-                    // and whether it is locked; then the ids of the five parts worn. It opens the
-                    // equipment screen.
+                    // and whether it is locked; then the ids of the five parts worn. The menu's
+                    // "Trang bị" then opens the equipment screen with them.
                     Vector items = new Vector();
                     PlayerInfo me = TerrainMidlet.myInfo;
                     byte count = in.readByte();
@@ -441,9 +441,6 @@ final class MessageDispatcher implements ConnectionListener {
                         EquipmentScreen.instance = new EquipmentScreen();
                     }
                     EquipmentScreen.setAllItems(items);
-                    GameCanvas.clean();
-                    EquipmentScreen.instance.reload();
-                    EquipmentScreen.instance.onShow(EventMenuScreen.instance);
                     break;
                 }
                 case 110: {

@@ -125,6 +125,6 @@ public class Game0ListsJobsTest {
         new ShopUpdater().run();          // the room menu's first entry
         assertSame(ItemGridScreen.instance, GameCanvas.cScreen);
         assertFalse(ItemGridScreen.instance.paged);
-        assertTrue(ItemGridScreen.instance.primaryCommand != null);
+        assertTrue(ItemGridScreen.instance.centerCommand != null);
     }
 }

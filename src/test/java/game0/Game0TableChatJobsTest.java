@@ -14,7 +14,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** game0's bau cua table (a round from ready to payouts) and the waiting room's chat. */
+/** game0's bau cua table (a round from ready to payouts), the waiting room's chat and map choice. */
 public class Game0TableChatJobsTest {
     private static final Vector<PacketBuffer> sent = new Vector<>();
 
@@ -116,5 +116,23 @@ public class Game0TableChatJobsTest {
         out.writeUTF("Chào bạn");
         MessageHandler.instance.onPacket(new PacketBuffer((byte) 9, bytes.toByteArray()));
         assertEquals(2, GameCanvas.overlays.size());
+    }
+
+    @Test
+    public void theMapChoiceOpensTheMapGridWhoseKeysPickAndSendTheMap() throws Exception {
+        joinRoom(false);
+        BulletManager.mode = 3;
+        ItemGridScreen.instance = new ItemGridScreen();   // made by the map icons' download
+        RoomScreen.getMuteButton(RoomScreen.instance).action.run();
+        ItemGridScreen grid = ItemGridScreen.instance;
+
+        sent.clear();
+        GameCanvas.inputKey[5] = true;                    // fire: OK on the middle map
+        grid.update();
+        assertEquals(75, sent.lastElement().type);
+        assertArrayEquals(new byte[] {1}, sent.lastElement().toByteArray());
+
+        grid.rightCommand.action.run();                   // back to the room
+        assertSame(RoomScreen.instance, GameCanvas.cScreen);
     }
 }

@@ -43,6 +43,7 @@ public class Game1JobsTest {
         HeadlessGdx.start();
         ResourcePaths.rmsDir = "target/test-rms-game1";
         engine.Assets.assetRoot = "./assets/res";
+        engine.Assets.getInstance().load(); // the screens' images
         GameCanvas.wdith = 240;
         GameCanvas.hieght = 320;
         GameCanvas.hw = 120;
@@ -460,7 +461,6 @@ public class Game1JobsTest {
     }
     @Test
     public void aBauCuaRoundTakesABetOnTheCursorsAnimalUntilTheDiceAreOut() throws IOException {
-        engine.Assets.getInstance().load(); // the table's images
         TerrainMidlet.myInfo = new PlayerInfo();
         TerrainMidlet.myInfo.id = 1;
         GameCanvas.counterWidget = new CounterWidget();
@@ -508,5 +508,23 @@ public class Game1JobsTest {
         GameCanvas.inputKey[5] = true;
         table.update();
         assertEquals(sentBefore, sent.packets.size());
+    }
+    @Test
+    public void theTeamTabsItemsEntryOpensTheItemList() {
+        GameMenu.setMode(0);
+        GameMenu menu = new GameMenu();
+        menu.onEnter();
+        int[] picks = {4, 5}; // the Doi tab, then its "Vat pham"
+        for (int p = 0; p < picks.length; p++) {
+            for (int i = 0; i < 10; i++) {
+                menu.update();
+            }
+            menu.selectedIndex = picks[p];
+            menu.setPendingSelect(true);
+            for (int i = 0; i < 10; i++) {
+                menu.update();
+            }
+        }
+        assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
     }
 }

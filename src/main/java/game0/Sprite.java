@@ -1,5 +1,0 @@
-package game0;
-
-public class Sprite {
-    public static boolean useDrawRgb;
-}
