@@ -600,7 +600,7 @@ public final class MenuScreen2 extends BaseScreen {
                         GameCanvas.sendDialogWating(Strings.waitMessage());
                         break;
                      case 2:
-                        LevelSelectScreen.instance.enter(this);
+                        CarouselScreen.instance.onEnter(this);
                         break;
                      case 3:
                         this.repaintNeeded = true;

@@ -1181,7 +1181,7 @@ public final class MessageSender {
    }
 
    public final void sendBytePair(byte first, byte second) {
-      this.sendBytePairCmd74(first, second);
+      this.sendBytePairCmd90(first, second);
    }
 
    public final void sendItemLevel(byte level) {

@@ -226,6 +226,7 @@ final class PacketReceiver implements PacketListener {
                LobbyScreen.mapCodes = new byte[LobbyScreen.mapData.length];
                in.readFully(LobbyScreen.mapCodes);
                in.readByte(); // turn time: the match start gives it
+               CarouselScreen.instance = new CarouselScreen(); // the characters' screen is built from these tables
                break;
             }
             case 92: { // the map pieces that shots don't carve
@@ -341,7 +342,12 @@ final class PacketReceiver implements PacketListener {
       for (int i = 0; i < PlayerInfo.SLOTS; i++) {
          TerrainMidlet.isVip[i] = in.readBoolean();
          for (int j = 0; j < (TerrainMidlet.isVip[i] ? 10 : 5); j++) {
-            in.readShort();
+            short part = in.readShort();
+            if (TerrainMidlet.isVip[i] && j < 5) {
+               me.vipData[i][j] = part;
+            } else {
+               me.normalData[i][j % 5] = part;
+            }
          }
       }
       Vector items = new Vector();
@@ -349,10 +355,10 @@ final class PacketReceiver implements PacketListener {
          items.addElement(new IconSprite((byte) i, in.readInt(), in.readInt(), in.readInt()));
       }
       BetScreen.setItems(items);
-      for (int i = 3; i < PlayerInfo.SLOTS; i++) {
-         in.readByte();
-         in.readShort();
-         in.readShort();
+      for (int i = 0; i < PlayerInfo.SLOTS; i++) { // characters 0..2 are owned; 3..9: owned flag, price in xu (thousands), in gold
+         CarouselScreen.lockedFlags[i] = i < 3 ? 1 : in.readByte();
+         CarouselScreen.levelValues[i] = i < 3 ? 0 : in.readShort() * 1000;
+         CarouselScreen.scoreValues[i] = i < 3 ? 0 : in.readShort();
       }
       in.readUTF();
       in.readUTF();

@@ -79,8 +79,8 @@ public final class PlayerInfo {
   public GlassSlots glassSet;
   public int[][] itemIds = new int[SLOTS][8];
   public int[][] equipIdsByPlayer = new int[SLOTS][8];
-  public short[][] normalData = new short[SLOTS][2];
-  public short[][] vipData = new short[SLOTS][2];
+  public short[][] normalData = new short[SLOTS][5];
+  public short[][] vipData = new short[SLOTS][5];
   public long[][] stats;
   public long[] totalStats = new long[5];
   public long[] statBases = new long[5];

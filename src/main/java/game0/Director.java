@@ -67,7 +67,7 @@ public final class Director extends GameScreen2 {
         // The same handler serves both the left and the right command.
         CommandHandler sk = new CommandHandler(this);
         menuMain = new MenuItem2(Strings.loginLabel(), new SelectHandler(this));
-        menuSub  = new MenuItem2(Strings.registerLabel(), new BackHandler(this));
+        menuSub  = new MenuItem2(Strings.registerLabel(), new ShowOptionsAction(this));
 
         leftCommand  = new MenuItem2(Strings.leftLabel(), sk);
         rightCommand = new MenuItem2("", sk);

@@ -68,12 +68,10 @@ public class MessageBox {
         }
     }
 
-    /** A typed character is added, backspace (8) or clear (-8) removes one, fire on a focused box opens the text box. */
+    /** A typed character is added, backspace (8) or clear (-8) removes one; fire is the screen's centre command. */
     public void keyPressed(int keyCode) {
         if (keyCode == 8 || keyCode == -8) {
             dismiss();
-        } else if (keyCode == -5 && (this.focused || this.focusable)) {
-            beginEdit();
         } else if (keyCode >= 32 && this.text.length() < this.maxLength
                 && (this.inputMode != 1 || (keyCode >= '0' && keyCode <= '9'))) {
             this.text += (char) keyCode;

@@ -35,7 +35,7 @@ public final class Strings {
     public static String getCancelText() { return "Hủy"; }
     public static String getCancelLabel() { return "Hủy"; }
     public static String getBackLabel() { return "Trở về"; }
-    public static String getTitle() { return "Tiêu đề"; }
+    public static String getTitle() { return "Túi đồ"; }
     public static String getSubtitle() { return "Vật phẩm"; }
     public static String getRightHeader() { return "Số lượng"; }
     public static String getEmptyTitle() { return "Trống"; }
@@ -137,7 +137,7 @@ public final class Strings {
     public static String costSuffix() { return " xu"; }
     public static String quitLabel() { return "Thoát"; }
     public static String purchaseLabel() { return "Mua"; }
-    public static String registerLabel() { return "Đăng ký"; }
+    public static String registerLabel() { return "Thoát"; }
     public static String leftLabel() { return "Chọn"; }
     public static String firstTabLabel() { return "Chơi"; }
     public static String secondTabLabel() { return "Cửa hàng"; }
@@ -155,7 +155,7 @@ public final class Strings {
     public static String fifthTabItemTwo() { return "Bạn bè"; }
     public static String fifthTabItemThree() { return "Thành tích"; }
     public static String fifthTabItemFour() { return "Nhiệm vụ"; }
-    public static String fifthTabItemSix() { return "Trợ giúp"; }
+    public static String fifthTabItemSix() { return "Túi đồ"; }
     public static String fifthTabItemSeven() { return "Đổi mật khẩu"; }
     public static String modeItemOne() { return "Đấu đơn"; }
     public static String modeItemTwo() { return "Đấu đội"; }

@@ -15,7 +15,7 @@ final class ClearListAction
     public void run()
     {
      	// Empties the entries list held by the menu action's owner.
-     	owner.owner.entries.removeAllElements();
+     	owner.owner.items.removeAllElements();
     }
 
     private MainMenuAction owner;

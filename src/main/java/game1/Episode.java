@@ -9,7 +9,6 @@ public final class Episode {
     public short id;
     public String name = "";
     public String altName = "";
-    public String description = "";
     public String story = "";
     public String reward = "";
     public String detail = "";
@@ -17,15 +16,10 @@ public final class Episode {
     public Image icon;
     public byte mode;
     public byte status;
-    public byte stars;
-    public byte difficulty;
-    public int money;
     public int gold;
     public int cup;
-    public int bestScore;
-    public int playCount;
     public int count;
-    public int bonus;
+    public String bonus = "";
     public int current;
     public int goal;
     public int done;
@@ -34,8 +28,6 @@ public final class Episode {
     public int max;
     public int levelBase;
     public int levelBonus;
-    public String[] rewardNames = new String[0];
-    public int[] rewardValues = new int[0];
     public String[] itemNames = new String[0];
     public int[] unlockDelays = new int[0];
 }

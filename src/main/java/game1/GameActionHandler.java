@@ -15,7 +15,7 @@ public interface GameActionHandler {
 
     void onLoginFailed(String message);
 
-    void onListItem(ListItem item);
+    void onListItem(ItemData item);
 
     void onAddFriendResult(int id, boolean accepted);
 

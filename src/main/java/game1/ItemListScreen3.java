@@ -1,15 +1,11 @@
 package game1;
 
-import java.util.Vector;
-
 /**
  * A list of items with their descriptions; its menu removes, clears, opens the mail and sends a request for the selected one.
  */
 public final class ItemListScreen3 extends PickListScreen {
     /** Made at once: the team tab and the room's list command open it by this name. */
     public static ItemListScreen3 instance = new ItemListScreen3();
-    /** Entries the menu's clear command empties. */
-    public Vector entries = new Vector();
     /** The room screen the list was opened over. */
     public BaseScreen subScreen;
 

@@ -122,10 +122,10 @@ public final class PacketReceiver implements ConnectionListener {
                         break;
                     }
                     case 5: {
-                        ListItem item = new ListItem();
-                        item.id = packet.input().readInt();
-                        item.title = packet.input().readUTF();
-                        item.content = packet.input().readUTF();
+                        ItemData item = new ItemData();
+                        item.price = packet.input().readInt();
+                        item.name = packet.input().readUTF();
+                        item.description = packet.input().readUTF();
                         this.listener.onListItem(item);
                         break;
                     }
@@ -1463,10 +1463,10 @@ public final class PacketReceiver implements ConnectionListener {
                             Episode episode = new Episode();
                             episode.id = packet.input().readShort();
                             episode.name = packet.input().readUTF();
-                            episode.difficulty = (byte) packet.input().readUnsignedByte();
-                            episode.stars = (byte) packet.input().readUnsignedByte();
-                            episode.description = packet.input().readUTF();
-                            episode.money = packet.input().readInt();
+                            episode.levelBase = (byte) packet.input().readUnsignedByte();
+                            episode.levelBonus = (byte) packet.input().readUnsignedByte();
+                            episode.detail = packet.input().readUTF();
+                            episode.count = packet.input().readInt();
                             episode.gold = packet.input().readInt();
                             episode.cup = packet.input().readInt();
                             new StringBuffer("[ca] money2= ").append(episode.gold).append(" cup= ").append(episode.cup);
@@ -1484,24 +1484,24 @@ public final class PacketReceiver implements ConnectionListener {
                         Episode episode = new Episode();
                         episode.id = packet.input().readShort();
                         episode.name = packet.input().readUTF();
-                        episode.difficulty = (byte) packet.input().readUnsignedByte();
-                        episode.stars = (byte) packet.input().readUnsignedByte();
-                        episode.description = packet.input().readUTF();
-                        episode.money = packet.input().readInt();
-                        episode.gold = packet.input().readInt();
-                        episode.cup = packet.input().readInt();
-                        episode.bestScore = packet.input().readInt();
-                        episode.playCount = packet.input().readInt();
-                        episode.status = packet.input().readByte();
-                        episode.mode = packet.input().readByte();
-                        episode.reward = packet.input().readUTF();
+                        episode.levelBase = (byte) packet.input().readUnsignedByte();
+                        episode.levelBonus = (byte) packet.input().readUnsignedByte();
+                        episode.altName = packet.input().readUTF();
+                        episode.count = packet.input().readInt();
+                        episode.done = packet.input().readInt();
+                        episode.total = packet.input().readInt();
+                        episode.min = packet.input().readInt();
+                        episode.max = packet.input().readInt();
+                        episode.current = packet.input().readByte();
+                        episode.goal = packet.input().readByte();
+                        episode.bonus = packet.input().readUTF();
                         episode.story = packet.input().readUTF();
                         final byte rewardCount = packet.input().readByte();
-                        episode.rewardNames = new String[rewardCount];
-                        episode.rewardValues = new int[rewardCount];
+                        episode.itemNames = new String[rewardCount];
+                        episode.unlockDelays = new int[rewardCount];
                         for (int i = 0; i < rewardCount; i++) {
-                            episode.rewardNames[i] = packet.input().readUTF();
-                            episode.rewardValues[i] = packet.input().readInt();
+                            episode.itemNames[i] = packet.input().readUTF();
+                            episode.unlockDelays[i] = packet.input().readInt();
                         }
                         LevelScreen detail = LevelScreen.last;
                         detail.episode = episode;
@@ -1628,9 +1628,9 @@ public final class PacketReceiver implements ConnectionListener {
                         break;
                     }
                     case 123: {
-                        ListItem item = new ListItem();
-                        item.title = packet.input().readUTF() + " " + Strings.titleSuffix();
-                        item.content = packet.input().readUTF();
+                        ItemData item = new ItemData();
+                        item.name = packet.input().readUTF() + " " + Strings.titleSuffix();
+                        item.description = packet.input().readUTF();
                         this.listener.onListItem(item);
                         break;
                     }
@@ -1770,8 +1770,8 @@ public final class PacketReceiver implements ConnectionListener {
                         break;
                     }
                     case -22: {
-                        LevelScreen.last.episode.money = packet.input().readInt();
-                        LevelScreen.last.episode.gold = packet.input().readInt();
+                        LevelScreen.last.episode.count = packet.input().readInt();
+                        LevelScreen.last.episode.done = packet.input().readInt();
                         break;
                     }
                     case -19: {

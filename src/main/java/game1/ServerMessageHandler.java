@@ -10,8 +10,6 @@ import javax.microedition.lcdui.Image;
  */
 public final class ServerMessageHandler implements GameActionHandler {
     private static ServerMessageHandler instance;
-    /** Mail items received this session, newest first. */
-    public static Vector mails = new Vector();
 
     public static ServerMessageHandler getInstance() {
         if (instance == null) {
@@ -34,7 +32,7 @@ public final class ServerMessageHandler implements GameActionHandler {
     }
 
     public static void showFriendList(Vector friends) {
-        showList(0, friends);
+        showList(2, friends);
     }
 
     public static void setEpisodeImage(short id, Image image) {
@@ -75,9 +73,9 @@ public final class ServerMessageHandler implements GameActionHandler {
     }
 
     @Override
-    public void onListItem(ListItem item) {
-        mails.insertElementAt(item, 0);
-        GameCanvas.scrollingMessage.addMessage(item.title);
+    public void onListItem(ItemData item) {
+        ItemListScreen3.instance.items.insertElementAt(item, 0);
+        GameCanvas.scrollingMessage.addMessage(item.name);
         GameCanvas.scrollingMessage.ensureSingle();
     }
 
@@ -113,7 +111,7 @@ public final class ServerMessageHandler implements GameActionHandler {
 
     @Override
     public void onFriendList(Vector friends) {
-        showList(0, friends);
+        showList(2, friends);
     }
 
     @Override

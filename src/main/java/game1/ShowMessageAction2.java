@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * Opens the mail list.
+ * Shows the mails of the list in one dialog.
  */
 final class ShowMessageAction2 implements Action {
     ShowMessageAction2() {
@@ -11,9 +11,9 @@ final class ShowMessageAction2 implements Action {
     public void run() {
         GameCanvas.clean();
         StringBuffer text = new StringBuffer();
-        for (int i = 0; i < ServerMessageHandler.mails.size(); i++) {
-            ListItem item = (ListItem) ServerMessageHandler.mails.elementAt(i);
-            text.append(item.title).append(": ").append(item.content).append('\n');
+        for (int i = 0; i < ItemListScreen3.instance.items.size(); i++) {
+            ItemData item = (ItemData) ItemListScreen3.instance.items.elementAt(i);
+            text.append(item.name).append(": ").append(item.description).append('\n');
         }
         GameCanvas.sendDialog(text.length() == 0 ? Strings.emptyListLine1() : text.toString());
     }

@@ -144,7 +144,7 @@ public final class Strings {
     public static String modeLast() { return "Đồng đội"; }
     public static String modeSecond() { return "Đôi"; }
     public static String[] modeTitles() {
-        return new String[] {"BẠN BÈ", "XẾP HẠNG", "TÌM BẠN", "CAO THỦ", "BANG HỘI", "THÀNH VIÊN", "LỜI MỜI"};
+        return new String[] {"BẠN BÈ", "XẾP HẠNG", "BẠN BÈ", "CAO THỦ", "BANG HỘI", "THÀNH VIÊN", "LỜI MỜI"};
     }
     public static String moneyLogText() { return "Lịch sử tiền"; }
     public static String moneyUnit() { return " xu"; }

@@ -1769,7 +1769,7 @@ public class Character {
             if (!this.manual) {
                 PacketSender.getInstance().sendItemUse((byte)item);
                 if (MapScreen.mapType != 7) {
-                    this.itemSlots[slot] = -1;
+                    this.pathOffsets[slot] = -1;
                 }
                 this.manual = true;
             }

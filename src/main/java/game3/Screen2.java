@@ -141,8 +141,9 @@ public abstract class Screen2 {
         drawCommandBar(g);
     }
 
+    /** A grid screen's soft key bar, drawn after its grid (the inventory's texts follow it). */
     protected void drawBase(Graphics g) {
-        Background.paint(g);
+        drawCommandBar(g);
     }
 
     /** A panel's soft key bar, drawn amid its content (the event shop's info rows follow it). */

@@ -11,7 +11,7 @@ final class Strings {
   public static String accountLabel() { return "Tài khoản"; }
   public static String accountListLabel() { return "Danh sách tài khoản"; }
   public static String accountModesLabel() { return "Chế độ tài khoản"; }
-  public static String accountStatusLabel() { return "Trạng thái"; }
+  public static String accountStatusLabel() { return "Danh sách biệt đội"; }
   public static String actionLabel() { return "Chọn"; }
   public static String allRoomsLabel() { return "Tất cả phòng"; }
   public static String altCurrencyText() { return "lượng"; }
@@ -91,7 +91,7 @@ final class Strings {
   public static String fourthStatName() { return "Phòng thủ"; }
   public static String gemBuyText() { return "Mua bằng lượng"; }
   public static String gemUnit() { return " ngọc"; }
-  public static String getConfirmMessage() { return "Có phiên bản mới, cập nhật không?"; }
+  public static String getConfirmMessage() { return "Bạn có muốn lưu thay đổi không?"; }
   public static String getInputTitle() { return "Nhập"; }
   public static String[] getItemNames() { return new String[]{"Đạn thường", "Đạn đôi", "Hồi máu", "Tàng hình", "Dịch chuyển", "Bom", "Đạn xuyên", "Khiên", "Gió", "Đóng băng", "Vật phẩm 11", "Vật phẩm 12", "Vật phẩm 13", "Vật phẩm 14", "Vật phẩm 15", "Vật phẩm 16", "Vật phẩm 17", "Vật phẩm 18", "Vật phẩm 19", "Vật phẩm 20", "Vật phẩm 21", "Vật phẩm 22", "Vật phẩm 23", "Vật phẩm 24", "Vật phẩm 25", "Vật phẩm 26", "Vật phẩm 27", "Vật phẩm 28", "Vật phẩm 29", "Vật phẩm 30", "Vật phẩm 31", "Vật phẩm 32", "Vật phẩm 33", "Vật phẩm 34", "Vật phẩm 35", "Vật phẩm 36"}; }
   public static String getMenuTitle() { return "Menu"; }
@@ -204,14 +204,14 @@ final class Strings {
   public static String purchaseSentText() { return "Đã gửi yêu cầu mua"; }
   public static String quantityTitle() { return "Số lượng"; }
   public static String quantityUnit() { return " cái"; }
-  public static String questsLabel() { return "Nhiệm vụ"; }
+  public static String questsLabel() { return "Vật phẩm đặc biệt"; }
   public static String quickJoinLabel() { return "Vào nhanh"; }
   public static String quickRoomsLabel() { return "Phòng nhanh"; }
   public static String rangeFromSuffix() { return " từ"; }
   public static String rangeLabel() { return "Tầm bắn"; }
   public static String rangeToSuffix() { return " đến"; }
   public static String rankingLabel() { return "Xếp hạng"; }
-  public static String rankingsLabel() { return "Bảng xếp hạng"; }
+  public static String rankingsLabel() { return "Cửa hàng"; }
   public static String readyLabel() { return "Sẵn sàng"; }
   public static String reconnectText() { return "Kết nối lại"; }
   public static String recruit() { return "Tuyển"; }

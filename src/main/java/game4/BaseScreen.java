@@ -41,6 +41,15 @@ public class BaseScreen extends BaseScreen2 {
       updateLayout();
    }
 
+   /** The screens set their centre command as command; the soft keys run centerCommand. */
+   @Override
+   public void handleKeys() {
+      if (this.command != null) {
+         this.centerCommand = this.command;
+      }
+      super.handleKeys();
+   }
+
    /** Starts the slide-in from the left edge. */
    public final void resetState() {
       offsetX = -GameCanvas.wdith;

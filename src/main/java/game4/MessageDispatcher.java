@@ -10,10 +10,9 @@ import java.util.Vector;
  * refused), the rooms (6), a room's boards (7), the board joined (8), chat (9), the battle's
  * start, shots, moves, turns and wind (20, 22, 21, 24, 25), hp, money won and the result (51, 52,
  * 50), the friends (29), items bought (72), the room levels' names (88), the data download (90),
- * the equipment owned (101),
- * the map (92, -6, 126), the ranking (-14), the quests (-23), the server's messages and alerts
- * (10, 45, 48), SMS payment (121), the lucky wheel (110), the events and gift code (122), the bau
- * cua table (-98), the captcha (127) and its log-out (2).
+ * the equipment owned (101), the map (92, -6, 126), the ranking (-14), the quests (-23), the
+ * server's messages and alerts (10, 45, 48), SMS payment (121), the lucky wheel (110), the events
+ * and gift code (122), the bau cua table (-98), the captcha (127) and its log-out (2).
  */
 final class MessageDispatcher implements ConnectionListener {
     private final MessageListener handler;
@@ -172,7 +171,7 @@ final class MessageDispatcher implements ConnectionListener {
                     UnitManager.activateSlot(in.readByte());
                     break;
                 case 25:
-                    // The wind: force and direction.
+                    // The wind: its x and y.
                     GameScreen.setWind(in.readByte(), in.readByte());
                     break;
                 case 22: {
@@ -224,6 +223,7 @@ final class MessageDispatcher implements ConnectionListener {
                     long money = in.readLong();
                     if (playerId == TerrainMidlet.myInfo.id) {
                         TerrainMidlet.myInfo.money = money;
+                        TerrainMidlet.myInfo.gold = money;
                     }
                     if (GameCanvas.cScreen == GameScreen.instance) {
                         GameScreen.instance.showStatChange(amount, playerId);
@@ -321,6 +321,7 @@ final class MessageDispatcher implements ConnectionListener {
                         quantities[i] = in.readInt();
                     }
                     RollScreen.applyResults(count, indices, quantities, in.readLong(), in.readLong());
+                    TerrainMidlet.myInfo.money = TerrainMidlet.myInfo.gold;
                     break;
                 }
                 case 88: {
@@ -552,7 +553,7 @@ final class MessageDispatcher implements ConnectionListener {
     }
 
     /**
-     * The login answer: id, money, gold, character, clan, the menu kind; per character whether
+     * The login answer: id, money (xu), gems, character, clan, the menu kind; per character whether
      * it is VIP, its VIP equipment if so, and its equipment; 36 shop items (count, coin price,
      * gold price; handed to the shop); characters 4 to 10 (owned, two prices); then the notice,
      * hotline and website.
@@ -561,8 +562,10 @@ final class MessageDispatcher implements ConnectionListener {
         PlayerInfo me = TerrainMidlet.myInfo;
         me.id = in.readInt();
         me.userId = me.id;
+        // Xu is read as money and as gold (the shop's name for it); the second currency is gems.
         me.money = in.readLong();
-        me.gold = in.readLong();
+        me.gold = me.money;
+        me.gems = in.readLong();
         me.characterId = in.readByte();
         me.clanId = in.readShort();
         // The menu kind: which entries the main menu offers.

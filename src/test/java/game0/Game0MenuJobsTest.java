@@ -35,11 +35,14 @@ public class Game0MenuJobsTest {
     }
 
     @Test
-    public void fireOnTheMainMenuOpensTheChosenTab() {
+    public void fireOnTheTabRowOpensTheQuitPromptAndTheLeftKeyTheTab() {
         Director.loadLabels(0);
         Director menu = new Director();
-        assertTrue(menu.centerCommand.action instanceof BackHandler);
         GameCanvas.inputKey[5] = true;
+        menu.update();
+        assertSame(GameCanvas.dialogScreen, GameCanvas.inputSystem);
+        GameCanvas.inputSystem = null;
+        GameCanvas.inputKey[12] = true;
         menu.update();
         for (int i = 0; i < 8; i++) {
             menu.tick();

@@ -92,12 +92,13 @@ public class BattleJobTest {
     return false;
   }
 
-  @Test(timeout = 60000)
-  public void thePlayerWalksFiresAndTheServersShotEndsTheTurnAndTheBattle() throws Exception {
-    HeadlessGdx.start(); // the test's own thread (under a timeout) is the game thread
-    PacketReceiver in = PacketReceiver.getInstance();
+  /** The login, the messages given, the waiting room entered, the battle's start (20) and the first turn (24). */
+  private static void startBattle(PacketReceiver in, PacketBuffer... beforeRoom) throws IOException {
     in.onMessage(message(3, 1, 5000L, 100L, new byte[4], new byte[10 * 11 + 36 * 12 + 7 * 5], "", "", ""));
     TerrainMidlet.myInfo.userId = 1;
+    for (PacketBuffer m : beforeRoom) {
+      in.onMessage(m);
+    }
     in.onMessage(message(64, (byte) 0, (byte) 11, new byte[22], (byte) 10, new byte[10], (byte) 10, new byte[10], (byte) 8, (byte) 0));
     Character.angleTable = new short[] {20, 20, 20, 20, 20, 20, 20, 20, 20, 20, 20};
     StageManager.excludedIds = new short[0];
@@ -109,8 +110,16 @@ public class BattleJobTest {
     in.onMessage(message(8, 1, 100, (byte) 0, (byte) 0,
         1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, false,
         2, (short) 0, "rival", 3000L, 0L, (byte) 1, new byte[10], true, false, -1, -1, -1, -1, -1, -1));
+    MapScreen.instance.onEnter();
     in.onMessage(message(20, (byte) 0, (byte) 0, (short) 0, (short) 100, (short) 150, 1000L, (short) 300, (short) 150, 1000L, (short) -1, (short) -1, (short) -1, (short) -1, (short) -1, (short) -1));
     in.onMessage(message(24, (byte) 0));
+  }
+
+  @Test(timeout = 60000)
+  public void thePlayerWalksFiresAndTheServersShotEndsTheTurnAndTheBattle() throws Exception {
+    HeadlessGdx.start(); // the test's own thread (under a timeout) is the game thread
+    PacketReceiver in = PacketReceiver.getInstance();
+    startBattle(in);
     Character me = EntityList.entities[0];
     int lockTicks = frames(80, 0);
     assertFalse("the ground keeps the player up", me.moving);
@@ -166,6 +175,24 @@ public class BattleJobTest {
 
     in.onMessage(message(50, (byte) 1, (byte) 0, 200));
     assertNotEquals("", BattleScreen.pendingMessage);
+  }
+
+  @Test(timeout = 60000)
+  public void anItemBoughtBeforeTheBattleIsUsedFromTheItemPanelOnTheLocalTurn() throws Exception {
+    HeadlessGdx.start();
+    PacketReceiver in = PacketReceiver.getInstance();
+    MapScreen.instance = new MapScreen(); // the waiting room as the program's start makes it
+    startBattle(in, message(72, (byte) 1, (byte) 0, 3, 4970L, 100L)); // 3 of item 0 bought
+    Character me = EntityList.entities[BattleScreen.localPlayerIndex];
+    assertEquals("the waiting room's first slot holds item 0", 0, me.pathOffsets[0]);
+    sent.clear();
+
+    BattleScreen.setMenuOpen(BattleScreen.instance);
+    GameCanvas.inputKey[5] = true;
+    frames(1, 0);
+    assertEquals(120, sent.lastElement().type);
+    org.junit.Assert.assertArrayEquals(new byte[] {0}, sent.lastElement().toByteArray());
+    assertEquals("the slot is used up", -1, me.pathOffsets[0]);
   }
 
   @Test(timeout = 60000)

@@ -118,7 +118,8 @@ public class LoginJobTest {
         PlayerInfo me = TerrainMidlet.myInfo;
         assertEquals(42, me.id);
         assertEquals(5000L, me.money);
-        assertEquals(100L, me.gold);
+        assertEquals(5000L, me.gold);
+        assertEquals(100L, me.gems);
         assertEquals(2, me.characterId);
         assertEquals(true, TerrainMidlet.isVip[2]);
         assertEquals(94L, me.vipEquipment[2][4]);

@@ -62,4 +62,54 @@ public class ShopJobTest {
         assertEquals(2L, TerrainMidlet.myInfo.gold);
         assertEquals(7L, TerrainMidlet.myInfo.gems);
     }
+
+    @Test
+    public void theEquipmentOwnedFillsTheEquipmentScreenWhichMarksTheWornPart() throws Exception {
+        // The equipment pieces of character 0, as the data download gives them: template 0 in
+        // slots 0 and 1.
+        ItemList character = new ItemList((byte) 0);
+        character.items = new Vector();
+        for (byte slot = 0; slot < 2; slot++) {
+            GlassGroup group = new GlassGroup(slot);
+            group.items.addElement(new ItemData2((short) 0, (byte) 0, new short[6], new short[6], new byte[6],
+                    new byte[6], new byte[6], new byte[6], (short) 0, slot));
+            character.items.addElement(group);
+        }
+        TerrainRenderer.glassList = new Vector();
+        TerrainRenderer.glassList.addElement(character);
+        PlayerInfo me = TerrainMidlet.myInfo;
+        me.characterId = 0;
+        me.reset();
+        me.refresh();
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(2);
+        for (int i = 0; i < 2; i++) {
+            out.writeInt(11 + i);
+            out.writeByte(0);
+            out.writeByte(i);
+            out.writeShort(0);
+            out.writeUTF(i == 0 ? "Mũ sắt" : "Áo giáp");
+            out.writeByte(0);
+            out.writeByte(i == 0 ? 30 : 0);
+            out.writeInt(0);
+        }
+        for (int worn : new int[] {11, -1, -1, -1, -1}) {
+            out.writeInt(worn);
+        }
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 101, bytes.toByteArray()));
+        assertEquals(11, me.equipment.parts[0].id);
+        EquipmentScreen screen = EquipmentScreen.instance;
+        screen.reload();
+        assertEquals(2, screen.items.size());
+        assertEquals("Áo giáp", ((ItemData2) screen.items.elementAt(1)).itemName);
+        assertEquals(30, ((ItemData2) screen.items.elementAt(0)).duration);
+        // Fire takes the part selected; the second one has run out and is refused.
+        screen.selectedIndex = 1;
+        GameCanvas.inputSystem = null;
+        GameCanvas.inputKey[5] = true;
+        screen.handleInput();
+        assertEquals(GameCanvas.toast, GameCanvas.inputSystem);
+    }
 }
