@@ -115,6 +115,7 @@ public abstract class BaseScreen {
     updateScroll();
     scroll();
     animateScroll();
+    clampScroll();
     updateAnim();
     tickBounce();
     animate();

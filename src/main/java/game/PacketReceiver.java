@@ -313,6 +313,11 @@ final class PacketReceiver implements PacketListener {
                GameState.instance.showResult(team, in.readInt());
                break;
             }
+            case 74: // a character was bought: its index past the owned ones
+               CarouselScreen.lockedFlags[in.readByte() + CarouselScreen.slotCount] = 1;
+               CarouselScreen.instance.refreshButtons();
+               GameCanvas.clean();
+               break;
             case 8:
                readRoom(in);
                break;

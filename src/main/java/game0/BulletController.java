@@ -372,7 +372,6 @@ public final class BulletController
 	 */
 	private void reset()
 	{
-		new Exception("RESET").printStackTrace(System.out); // TEMPDEBUG
 		BulletController.active = false;
 		this.nBull = 0;
 		this.nShoot = 0;
@@ -722,7 +721,6 @@ public final class BulletController
 		}
 		catch (Exception cd)
 		{
-			cd.printStackTrace(System.out); // TEMPDEBUG
 			this.reset();
 		}
 	}

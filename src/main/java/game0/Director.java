@@ -66,7 +66,7 @@ public final class Director extends GameScreen2 {
 
         // The same handler serves both the left and the right command.
         CommandHandler sk = new CommandHandler(this);
-        menuMain = new MenuItem2(Strings.loginLabel(), new SelectHandler(this));
+        menuMain = new MenuItem2(Strings.leftLabel(), new SelectHandler(this));
         menuSub  = new MenuItem2(Strings.registerLabel(), new ShowOptionsAction(this));
 
         leftCommand  = new MenuItem2(Strings.leftLabel(), sk);

@@ -244,10 +244,10 @@ public final class ItemListScreen2 extends GameScreen2 {
 				// Tapping the row that is already selected runs the primary command, or the
 				// secondary one if there is no primary.
 				if (clickIndex == selectedIndex) {
-					if (this.primaryCommand != null) {
-						this.primaryCommand.action.run();
-					} else if (this.secondaryCommand != null) {
-						this.secondaryCommand.action.run();
+					if (this.centerCommand != null) {
+						this.centerCommand.action.run();
+					} else if (this.leftCommand != null) {
+						this.leftCommand.action.run();
 					}
 				}
 				selectedIndex = clickIndex;
@@ -336,15 +336,15 @@ public final class ItemListScreen2 extends GameScreen2 {
 		// Commands are only replaced when they are not locked.
 		if (!isCommandLocked()) {
 			if (GameCanvas.cScreen instanceof RoomScreen) {
-				this.primaryCommand = this.cmdCancel;
+				this.centerCommand = this.cmdCancel;
 			} else {
-				this.primaryCommand = this.cmdClose;
+				this.centerCommand = this.cmdClose;
 			}
 			if(newMode==2){
-			this.secondaryCommand = new MenuItem2(  "Menu", new ShowOptionsAction2(this));
+			this.leftCommand = new MenuItem2(  "Menu", new ShowOptionsAction2(this));
 		
-		} else{ this.secondaryCommand = this.cmdBack;}
-			this.extraCommand = new MenuItem2(Strings.extraCommandLabel(), new ProcessPanelAction(this));
+		} else{ this.leftCommand = this.cmdBack;}
+			this.rightCommand = new MenuItem2(Strings.extraCommandLabel(), new ProcessPanelAction(this));
 		
 		}
 		// Mode 5 rows are 70 px and all other rows are 40 px.
@@ -371,9 +371,9 @@ public final class ItemListScreen2 extends GameScreen2 {
 			this.selectedIndex = 0;
 			this.scrollTarget = 0;
 			this.scrollOffset = 0;
-			this.primaryCommand = this.cmdCancel;
-			this.secondaryCommand = this.cmdBack;
-			this.extraCommand = new MenuItem2(Strings.extraCommandLabel(), new PanelPresenterTask(this));
+			this.centerCommand = this.cmdCancel;
+			this.leftCommand = this.cmdBack;
+			this.rightCommand = new MenuItem2(Strings.extraCommandLabel(), new PanelPresenterTask(this));
 		}
 	
 	
@@ -393,7 +393,7 @@ public final class ItemListScreen2 extends GameScreen2 {
 			}
 		}
 	}
-    public Action closeAction;
+    public Action closeAction = new BackToMainAction();
     public int barHeight;
     public Image iconImage;
     public int footerHeight;
@@ -403,7 +403,4 @@ public final class ItemListScreen2 extends GameScreen2 {
     public static void openPanel(ItemListScreen2 a0) {
     }
     public GameScreen2 ownerScreen;
-    public Command primaryCommand;
-    public Command secondaryCommand;
-    public Command extraCommand;
 }

@@ -57,6 +57,10 @@ public final class MessageHandler implements ConnectionListener {
                 case 46:
                     this.listener.showNotice(in.readUTF());
                     break;
+                case 71:
+                    // A player moved to another seat: id, seat.
+                    this.listener.updateRoomState(in.readInt(), in.readByte());
+                    break;
                 case 72:
                     readPurchase(in);
                     break;

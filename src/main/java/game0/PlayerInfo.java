@@ -17,7 +17,7 @@ public class PlayerInfo {
     public String infoLine1;
     public String infoLine2;
     public int points;
-    public short id;
+    public short id = -1; // -1: an empty seat (a fresh PlayerInfo is one)
     public int level;
     public int expWidth;
     public Command current;

@@ -8,7 +8,7 @@ public final class Strings {
     }
 
     public static String backLabel() { return "Trở về"; }
-    public static String helpTitle() { return "Trợ giúp"; }
+    public static String helpTitle() { return "Dùng phím trái, phải để di chuyển, lên, xuống để chỉnh góc bắn. Giữ phím bắn để tăng lực, thả ra để bắn. Hạ hết đối thủ để thắng."; }
     public static String spinLabel() { return "Quay"; }
     public static String menuLabel() { return "Menu"; }
     public static String moneyUnit() { return " xu"; }
@@ -188,13 +188,13 @@ public final class Strings {
     public static String[] getNames() { return new String[]{"Máu", "Di chuyển", "Lực", "Bay", "Tàng hình", "Đôi", "Cộng lực", "Đổi gió", "Sét", "Khiên", "Vật phẩm 11", "Vật phẩm 12", "Vật phẩm 13", "Vật phẩm 14", "Vật phẩm 15", "Vật phẩm 16", "Vật phẩm 17", "Vật phẩm 18", "Vật phẩm 19", "Vật phẩm 20", "Vật phẩm 21", "Vật phẩm 22", "Vật phẩm 23", "Vật phẩm 24", "Vật phẩm 25", "Vật phẩm 26", "Vật phẩm 27", "Vật phẩm 28", "Vật phẩm 29", "Vật phẩm 30", "Vật phẩm 31", "Vật phẩm 32", "Vật phẩm 33", "Vật phẩm 34", "Vật phẩm 35", "Vật phẩm 36"}; }
     public static String infoMessage() { return "Thông báo"; }
     public static String infoLabel() { return "Thông tin"; }
-    public static String startLabel() { return "Bắt đầu"; }
+    public static String startLabel() { return "Đuổi"; }
     public static String muteLabel() { return "Chọn bản đồ"; }
     public static String banLabel() { return "Cấm"; }
     public static String inviteLabel() { return "Sẵn sàng"; }
     public static String kickLabel() { return "Bắt đầu"; }
     public static String tradeLabel() { return "Cửa hàng"; }
-    public static String readyLabel() { return "Sẵn sàng"; }
+    public static String readyLabel() { return "Đổi đội"; }
     public static String voteLabel() { return "Bình chọn"; }
     public static String panelTitle() { return "Thông tin"; }
     public static String cancelReadyLabel() { return "Hủy sẵn sàng"; }

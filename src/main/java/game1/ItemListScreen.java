@@ -151,7 +151,7 @@ public final class ItemListScreen extends BaseScreen {
 
 				GameScreen2.drawIcon(g, item.typeId, 22, outY + (mode == 5 ? -1 : 4), 3);
 				if (mode == 2 || mode == 5) {
-					g.d(GameScreen2.slotIcons[item.active ? 0 : 1], 33, outY + 12, 3);
+					g.d(GameScreen2.slotIcons[item.online ? 0 : 1], 33, outY + 12, 3);
 				}
 
 				if (mode == 5) {

@@ -38,7 +38,6 @@ public final class PlayerInfo {
     public boolean isBoss;
     public boolean ready;
     public boolean isReady;
-    public boolean active;
     public int index;
     public byte type;
     public int typeId;

@@ -225,7 +225,7 @@ public final class BattleScreen extends GameScreen
             graphics.setColor(16767817);
             graphics.fillRect(Camera.x, n2 - 1, GameCanvas.wdith, GameCanvas.isTouch ? 43 : 36);
         }
-        Unit.drawIcons(graphics, EntityList.entities[BattleScreen.localPlayerIndex].pathOffsets, BattleScreen.itemSelectIndex, n, n2, GameCanvas.isTouch, (MapScreen.mapType == 7) ? BattleScreen.itemFlags : null);
+        Unit.drawIcons(graphics, EntityList.entities[BattleScreen.localPlayerIndex].itemSlots, BattleScreen.itemSelectIndex, n, n2, GameCanvas.isTouch, (MapScreen.mapType == 7) ? BattleScreen.itemFlags : null);
         TextRenderer.normalFont.drawString(graphics, Strings.leftSoftText(), Camera.x + 5, Camera.y + GameCanvas.hieght - TextRenderer.baseFont.getHeight() - 4, 0);
         TextRenderer.normalFont.drawString(graphics, Strings.rightSoftText(), Camera.x + GameCanvas.wdith - 5, Camera.y + GameCanvas.hieght - TextRenderer.baseFont.getHeight() - 4, 1);
     }
@@ -890,7 +890,7 @@ public final class BattleScreen extends GameScreen
                     if (this.menuOpen) {
                         // The item grid has 4 columns. Up and down move by 4 and clamp to the
                         // ends; left and right move by 1 and wrap around.
-                        final int length = EntityList.entities[BattleScreen.localPlayerIndex].pathOffsets.length;
+                        final int length = EntityList.entities[BattleScreen.localPlayerIndex].itemSlots.length;
                         if (GameCanvas.inputKey[2]) {
                             BattleScreen.itemSelectIndex -= 4;
                             if (BattleScreen.itemSelectIndex < 0) {
@@ -920,7 +920,7 @@ public final class BattleScreen extends GameScreen
                             GameScreen.clearKeys();
                         }
                         if (GameCanvas.inputKey[5] || GameCanvas.inputKey[12]) {
-                            final int[] pathOffsets = EntityList.entities[BattleScreen.localPlayerIndex].pathOffsets;
+                            final int[] pathOffsets = EntityList.entities[BattleScreen.localPlayerIndex].itemSlots;
                             for (int j = 0; j < pathOffsets.length; ++j) {
                                 new StringBuffer("[eo] item list= ").append(pathOffsets[j]);
                             }

@@ -80,7 +80,6 @@ public class Character {
     public int waitStep;
     public int waitTicks;
     public String statusText = "";
-    public int[] pathOffsets;
     public Image icon;
     public boolean firstTeam;
     public boolean busy;
@@ -1769,7 +1768,7 @@ public class Character {
             if (!this.manual) {
                 PacketSender.getInstance().sendItemUse((byte)item);
                 if (MapScreen.mapType != 7) {
-                    this.pathOffsets[slot] = -1;
+                    this.itemSlots[slot] = -1;
                 }
                 this.manual = true;
             }

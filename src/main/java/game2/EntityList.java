@@ -149,7 +149,7 @@ public final class EntityList {
             entities[i].name = info.name;
             entities[i].itemId = info.itemId;
             if(!isHost) {
-               entities[i].pathOffsets = MapScreen.instance.copyCells();
+               entities[i].itemSlots = MapScreen.instance.copyCells();
                BattleScreen.localPlayerIndex = (byte)i;
             }
          }

@@ -59,7 +59,7 @@ public final class ItemDrawer {
             if(bucket != null && bucket.itemId == itemId) {
                for(i = 0; i < bucket.items.size(); ++i) {
                   Item part = (Item)bucket.items.elementAt(i);
-                  if(part != null && part.uid == uid) {
+                  if(part != null && part.id == uid) {
                      part.slotType = slotType;
                      return part;
                   }

@@ -99,7 +99,7 @@ public final class MainMenuScreen extends BaseScreen3 {
       EntityList.create((byte)0);
       Character character = EntityList.entities[0];
       character.isNpc = false;
-      character.pathOffsets = MapScreen.newCellArray();
+      character.itemSlots = MapScreen.newCellArray();
       BattleScreen.pendingState = 0;
       EntityList.entities[0].hp = 70;
       BattleScreen.localPlayerIndex = 0;

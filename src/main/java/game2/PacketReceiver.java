@@ -14,7 +14,7 @@ import java.util.Vector;
  * profile (34), the battle start (20), the map pieces that never break (92), a map piece's image (126, kind 2), the next turn (24),
  * a move (21), a shot (22, 84), the wind (25), hp (51), money won (52), the result (50),
  * the item shop's quantities after a purchase (72), the links panel and a download (122),
- * the bau cua table (-98),
+ * the bau cua table (-98), the level list (116) and a level (117),
  * the SMS payment prompt (121) and the data download after the login (90). lock is the monitor the battle waits on for the server's next step.
  */
 public final class PacketReceiver implements NetworkListener {
@@ -316,6 +316,88 @@ public final class PacketReceiver implements NetworkListener {
           BattleScreen.instance.showRoundResult(team, in.readInt());
           break;
         }
+        case 101: { // the equipment owned (answer to 74 [6,0], the sisters' layout): count, per item its id,
+          // character, slot, template (found in data step 4's groups), name, stats (a count, then longs), days
+          // left (0: run out), rarity, a skipped VIP level, upgrade level, locked; then the five worn ids
+          Vector items = new Vector();
+          byte count = in.readByte();
+          for (int i = 0; i < count; i++) {
+            int id = in.readInt();
+            byte character = in.readByte();
+            byte slot = in.readByte();
+            Item item = ItemDrawer.copyPart(character, slot, in.readShort());
+            item.id = id;
+            item.ownerIndex = character;
+            item.slotIndex = slot;
+            item.name = in.readUTF();
+            long[] stats = new long[in.readByte()];
+            for (int s = 0; s < stats.length; s++) {
+              stats[s] = in.readLong();
+            }
+            item.setValues(stats);
+            item.daysLeft = in.readByte();
+            item.quality = in.readByte();
+            in.readByte();
+            item.upgradeLevel = in.readUnsignedByte();
+            item.locked = in.readByte() != 0;
+            items.addElement(item);
+          }
+          PlayerInfo me = TerrainMidlet.myInfo;
+          for (int s = 0; s < 5; s++) {
+            int worn = in.readInt();
+            if (me.equipped != null && me.equipped.slots[s] != null) {
+              me.equipped.slots[s].id = worn;
+            }
+          }
+          if (EquipMenu.instance == null) {
+            EquipMenu.instance = new EquipMenu();
+          }
+          EquipMenu.setAllItems(items);
+          break;
+        }
+        case 116: { // the level list (read by the sister's layout): its kind, then per level id, name, level, level
+          // percent, detail, value, two skipped ints, two skipped bytes and a skipped text
+          byte kind = in.readByte();
+          Vector levels = new Vector();
+          while (in.available() > 0) {
+            HistoryEntry level = readLevel(in);
+            level.detail = in.readUTF();
+            level.value = in.readInt();
+            in.readInt();
+            in.readInt();
+            in.readShort();
+            in.readUTF();
+            levels.addElement(level);
+          }
+          GameCanvas.clean();
+          ItemListScreen.current.enter(GameCanvas.cScreen);
+          ItemListScreen.current.setItems(kind, levels);
+          break;
+        }
+        case 117: { // one level: id, name, level, level percent, subtitle, value, current/max, the two state
+          // numbers, the bar's hp/max (bytes), two skipped texts, then its timers (name, seconds)
+          HistoryEntry level = readLevel(in);
+          level.subtitle = in.readUTF();
+          level.value = in.readInt();
+          level.current = in.readInt();
+          level.max = in.readInt();
+          level.rewardA = in.readInt();
+          level.rewardB = in.readInt();
+          level.hp = in.readByte();
+          level.maxHp = in.readByte();
+          in.readUTF();
+          in.readUTF();
+          level.names = new String[in.readByte()];
+          level.durations = new int[level.names.length];
+          for (int i = 0; i < level.names.length; i++) {
+            level.names[i] = in.readUTF();
+            level.durations[i] = in.readInt();
+          }
+          GameCanvas.clean();
+          ItemListScreen.pending.level = level;
+          ItemListScreen.pending.enter(GameCanvas.cScreen);
+          break;
+        }
         case 88:
           ListScreen.names = new String[in.readByte()];
           for (int i = 0; i < ListScreen.names.length; i++) {
@@ -512,6 +594,16 @@ public final class PacketReceiver implements NetworkListener {
     if (next[step] != 0) {
       PacketSender.getInstance().sendBytePairOp90(next[step], kept[next[step]]);
     }
+  }
+
+  /** A level's head (116, 117): id, name, level and level percent. */
+  static HistoryEntry readLevel(DataInputStream in) throws IOException {
+    HistoryEntry level = new HistoryEntry();
+    level.id = in.readShort();
+    level.title = in.readUTF();
+    level.level = in.readUnsignedByte();
+    level.percent = in.readUnsignedByte();
+    return level;
   }
 
   /** A byte count and that many bytes. */

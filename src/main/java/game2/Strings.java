@@ -42,7 +42,7 @@ public final class Strings {
   public static String cancelText() { return "Hủy"; }
   public static String capacityText() { return "Sức chứa: "; }
   public static String cardCodeLabel() { return "Mã thẻ"; }
-  public static String chargeText() { return "Nạp tiền"; }
+  public static String chargeText() { return "Cấp độ"; }
   public static String claimSentMessage() { return "Đã gửi yêu cầu nhận quà"; }
   public static String claimText() { return "Nhận"; }
   public static String claimedText() { return "Đã nhận"; }

@@ -87,6 +87,9 @@ final class MessageHandler implements NetworkListener {
                     UpgradeScreen.upgrades[c] = c < 3 ? 0 : in.readShort() * 1000;
                     UpgradeScreen.levels[c] = c < 3 ? 0 : in.readShort();
                 }
+                // the stored records (equipment, levels, ...) before the menu builds the sets;
+                // the data download starts from the stored versions
+                GameCanvas.loadSavedData();
                 listener.onLoginSuccess();
                 break;
             }

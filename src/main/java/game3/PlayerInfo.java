@@ -139,9 +139,8 @@ public class PlayerInfo {
         }
     }
 
-    /** Rebuilds the equipment sets after a part was changed. */
+    /** After a part was changed in the equipment screen: the summed stats are counted anew. */
     public void applyEquipment() {
-        load();
-        loadVip();
+        resetStats();
     }
 }

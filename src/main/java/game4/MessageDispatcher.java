@@ -418,6 +418,9 @@ final class MessageDispatcher implements ConnectionListener {
                         byte slot = in.readByte();
                         ItemData2 item = TerrainRenderer.copyGlass(character, slot, in.readShort());
                         item.id = id;
+                        // The copy's category is its template's group (the slot); the screen reads
+                        // it as the owner's character.
+                        item.category = character;
                         item.slotType = slot;
                         item.itemName = in.readUTF();
                         long[] stats = new long[in.readByte()];
@@ -442,6 +445,87 @@ final class MessageDispatcher implements ConnectionListener {
                         EquipmentScreen.instance = new EquipmentScreen();
                     }
                     EquipmentScreen.setAllItems(items);
+                    break;
+                }
+                case -3: {
+                    // The shop's item lists (game3's -3): 3 the event shop (the points, then per
+                    // item id, name, text, level, days) to ShopScreen; 4 only the points;
+                    // otherwise the items (id, name, text, price in xu and in the second
+                    // currency, -1: not sold for it; usable, a new flag) to ItemListScreen2.
+                    byte kind = in.readByte();
+                    if (kind == 3 || kind == 4) {
+                        in.readInt();
+                    }
+                    if (kind == 4) {
+                        break;
+                    }
+                    Vector items = new Vector();
+                    while (in.available() > 0) {
+                        ItemData2 item = new ItemData2();
+                        item.itemId = in.readLong();
+                        item.itemName = in.readUTF();
+                        item.description = in.readUTF();
+                        if (kind == 3) {
+                            item.level = in.readByte();
+                            item.expiryDays = in.readByte();
+                        } else {
+                            item.sellPrice = in.readInt();
+                            item.quantity = in.readInt();
+                            in.readByte();
+                            in.readByte();
+                        }
+                        items.addElement(item);
+                    }
+                    if (ItemListScreen2.instance == null) {
+                        ItemListScreen2.instance = new ItemListScreen2();
+                    }
+                    ItemListScreen2 shop = kind == 3 ? ShopScreen.instance : ItemListScreen2.instance;
+                    GameCanvas.clean();
+                    shop.setItems(items);
+                    shop.onEnter(EventMenuScreen.instance);
+                    break;
+                }
+                case -12: {
+                    // The special items for sale ("Nâng cấp", game3's -12): the count, then per
+                    // item id, name, price in xu and in the second currency (-1: not sold for
+                    // it), level and reward.
+                    Vector entries = new Vector();
+                    byte count = in.readByte();
+                    for (int i = 0; i < count; i++) {
+                        LevelEntry entry = new LevelEntry();
+                        entry.id = in.readByte();
+                        entry.name = in.readUTF();
+                        entry.minCount = in.readInt();
+                        entry.maxCount = in.readInt();
+                        entry.level = in.readByte();
+                        entry.reward = in.readByte();
+                        entries.addElement(entry);
+                    }
+                    if (LevelSelectScreen.instance == null) {
+                        LevelSelectScreen.instance = new LevelSelectScreen();
+                    }
+                    LevelSelectScreen.instance.setEntries(entries);
+                    LevelSelectScreen.instance.enter();
+                    break;
+                }
+                case 116: {
+                    // The clans (the answer to the personal menu's 116): the list's kind, then per
+                    // clan its id, name, level, level percent, caption and points (game3's 116).
+                    byte kind = in.readByte();
+                    Vector clans = new Vector();
+                    while (in.available() > 0) {
+                        LevelData clan = new LevelData();
+                        clan.id = in.readByte();
+                        clan.name = in.readUTF();
+                        clan.bonusLevel = in.readUnsignedByte();
+                        clan.bonusPercent = in.readUnsignedByte();
+                        clan.subtitle = in.readUTF();
+                        clan.price = in.readInt();
+                        clans.addElement(clan);
+                    }
+                    GameCanvas.clean();
+                    MenuScreen.instance.onEnter(EventMenuScreen.instance);
+                    MenuScreen.instance.setItems(kind, clans);
                     break;
                 }
                 case 110: {
@@ -562,10 +646,11 @@ final class MessageDispatcher implements ConnectionListener {
         PlayerInfo me = TerrainMidlet.myInfo;
         me.id = in.readInt();
         me.userId = me.id;
-        // Xu is read as money and as gold (the shop's name for it); the second currency is gems.
-        me.money = in.readLong();
-        me.gold = me.money;
-        me.gems = in.readLong();
+        // Xu is read as money, gold (the shop), balance, primaryBalance and firstCurrency (the
+        // equipment and item screens); the second currency as gems, secondaryBalance and
+        // secondCurrency.
+        me.firstCurrency = me.primaryBalance = me.balance = me.gold = me.money = in.readLong();
+        me.secondCurrency = me.secondaryBalance = me.gems = in.readLong();
         me.characterId = in.readByte();
         me.clanId = in.readShort();
         // The menu kind: which entries the main menu offers.

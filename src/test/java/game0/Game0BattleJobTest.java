@@ -271,4 +271,58 @@ public class Game0BattleJobTest {
         GameScreen.instance.showResult((byte) 0, 0);
         assertEquals(GameScreen.DRAW, GameScreen.statusText);
     }
+
+    /** A shot of seat 0 of `type` with `paths` paths of whole points (mode 1): the first flies, the others are its follow-ups. */
+    static byte[] kindShot(int type, int paths) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.write(new byte[] {1, 0, 0, (byte) type});
+        out.writeShort(160);
+        out.writeShort(288);
+        out.writeShort(45);
+        if (type == 14) {
+            out.writeShort(0);
+        }
+        out.write(new byte[] {1, (byte) paths});
+        for (int p = 0; p < paths; p++) {
+            out.writeShort(11);
+            for (int i = 0; i <= 10; i++) {
+                out.writeShort(p == 0 ? 160 + i * 40 : 300 + p * 20);
+                out.writeShort(p == 0 ? 288 - 20 + Math.abs(5 - i) * 4 : 100 + i * 20);
+            }
+        }
+        out.writeByte(0);
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void specialShotsFireTheirFollowUpBulletsAndEndTheTurn() throws Exception {
+        receive(20, start());
+        receive(24, new byte[] {0});
+        // kind, paths, the follow-up bullet its impact fires: 4 the air strike, 14 the beam, 16 rain,
+        // 23 stars (20 ticks later), 28 the spread; 13 starts a timer of the shot controller
+        int[][] kinds = {{4, 2, 3}, {14, 2, 15}, {16, 7, 12}, {23, 8, 24}, {28, 14, 29}, {13, 1, 13}};
+        for (int[] kind : kinds) {
+            sent.clear();
+            java.util.Set<Integer> flown = new java.util.HashSet<>();
+            Thread reader = new Thread(() -> {
+                try {
+                    receive(84, kindShot(kind[0], kind[1]));
+                } catch (Exception e) {
+                }
+            });
+            reader.start();
+            for (int i = 0; i < 400 && reader.isAlive(); i++) {
+                ticks(1);
+                for (Object bullet : GameScreen.itemManager.bullets) {
+                    flown.add((int) ((Bullet) bullet).bulletType);
+                }
+                Thread.sleep(2);
+            }
+            assertFalse(reader.isAlive());
+            assertTrue("kind " + kind[0], flown.contains(kind[2]));
+            assertEquals(79, sent.lastElement().type);     // the turn ended with its hits
+        }
+        assertEquals(1, BulletController.effects.size());  // kind 13's timer
+    }
 }

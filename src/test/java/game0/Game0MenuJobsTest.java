@@ -95,6 +95,14 @@ public class Game0MenuJobsTest {
         sent.clear();
         room.rightCommand.action.run();
         assertEquals(6, sent.lastElement().type);
+
+        // "Đổi đội" sends 71; the answer 71 moves player 7 to seat 1 and leaves seat 0 empty
+        RoomScreen.getReadyButton(room).action.run();
+        assertEquals(71, sent.lastElement().type);
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 71, new byte[] {0, 0, 0, 7, 1}));
+        assertEquals(7, ((PlayerInfo) room.players.elementAt(1)).id);
+        assertEquals(-1, ((PlayerInfo) room.players.elementAt(0)).id);
+        assertEquals(1, RoomScreen.getMyIndex(room));
     }
 
     @Test

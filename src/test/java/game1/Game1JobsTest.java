@@ -377,12 +377,23 @@ public class Game1JobsTest {
         }));
         assertEquals(1, list.items.size());
         assertTrue(((PlayerInfo) list.items.elementAt(0)).online);
+        assertEquals(2, list.mode); // the friends' mode: its title, empty-list text and online marks
+        assertEquals("BẠN BÈ", Strings.modeTitles()[list.mode]);
     }
 
     @Test
-    public void theProfileOpensTheAchievementsScreenTheCanvasMakesWithTheServersGoldAndPercent() throws IOException {
+    public void theProfileAsksForTheLoginsIdAndOpensTheAchievementsScreenWithTheServersValues() throws IOException {
         GameCanvas.initScreens();
-        TerrainMidlet.myInfo = new PlayerInfo();
+        PacketReceiver.getInstance().onPacket(packet(3, out -> { // the login: id 9, no VIP characters
+            out.writeInt(9);
+            out.write(new byte[8 + 8 + 1 + 2 + 1 + 10 + 100 + 36 * 12 + 7 * 5]);
+            out.writeUTF("");
+            out.writeUTF("");
+            out.writeUTF("");
+        }));
+        pickInTeamTab(4); // "BAN THAN"
+        assertEquals(34, sent.last().type);
+        assertEquals(9, body(sent.last()).readInt());
         PacketReceiver.getInstance().onPacket(packet(34, out -> {
             out.writeInt(1);
             out.writeUTF("Doi A");
@@ -393,10 +404,11 @@ public class Game1JobsTest {
             out.writeInt(4);
             out.writeInt(2);
             out.writeInt(9);
-            out.writeUTF("Doi A");
+            out.writeUTF("Tan binh");
         }));
         CharacterStatsScreen stats = CharacterStatsScreen.instance;
         assertSame(stats, GameCanvas.cScreen);
+        assertEquals("Tan binh", stats.playerName); // the "( )" line under the level
         assertEquals(100, stats.goldTotal);
         assertEquals(20, stats.expBonus);
         assertEquals(4, stats.wins);
@@ -509,12 +521,12 @@ public class Game1JobsTest {
         table.update();
         assertEquals(sentBefore, sent.packets.size());
     }
-    @Test
-    public void theTeamTabsItemsEntryOpensTheItemList() {
+    /** Picks an entry of the main menu's Doi tab, as up/down and fire do. */
+    static void pickInTeamTab(int entry) {
         GameMenu.setMode(0);
         GameMenu menu = new GameMenu();
         menu.onEnter();
-        int[] picks = {4, 5}; // the Doi tab, then its "Vat pham"
+        int[] picks = {4, entry};
         for (int p = 0; p < picks.length; p++) {
             for (int i = 0; i < 10; i++) {
                 menu.update();
@@ -525,6 +537,96 @@ public class Game1JobsTest {
                 menu.update();
             }
         }
+    }
+
+    @Test
+    public void aMailFromTheServerIsListedUnderTheTeamTabsItemsAndItsSenderCanBeAnswered() throws IOException {
+        ItemListScreen3.instance.items.removeAllElements();
+        GameCanvas.scrollingMessage = new ScrollingMessage();
+        PacketReceiver.getInstance().onPacket(packet(5, out -> {
+            out.writeInt(2);
+            out.writeUTF("Doi thu");
+            out.writeUTF("Choi khong?");
+        }));
+        pickInTeamTab(5); // "Vat pham"
         assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
+        assertEquals("Doi thu", ItemListScreen3.instance.label(ItemListScreen3.instance.items.elementAt(0)));
+        ItemListScreen3.instance.centerCommand.action.run();
+        assertEquals("Choi khong?", dialogText());
+        MainMenuAction menu = new MainMenuAction(ItemListScreen3.instance);
+        new SendRequestAction(menu).run(); // "Gui": asks for the sender
+        assertEquals(32, sent.last().type);
+        assertEquals(2, body(sent.last()).readInt());
+        new ClearListAction(menu).run();
+        assertTrue(ItemListScreen3.instance.items.isEmpty());
+    }
+
+    @Test
+    public void theTeamTabsLastEntryAsksForTwoTextsInTurnAndSendsBoth() throws IOException {
+        pickInTeamTab(6);
+        assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
+        GameCanvas.fromInput.textField.setText("tenmoi");
+        GameCanvas.fromInput.centerCmd.action.run();
+        assertTrue(sent.packets.isEmpty()); // the second box opens first
+        GameCanvas.fromInput.textField.setText("matkhau");
+        GameCanvas.fromInput.centerCmd.action.run();
+        DataInputStream both = body(sent.last());
+        assertEquals(81, sent.last().type);
+        assertEquals("tenmoi matkhau", both.readUTF() + " " + both.readUTF());
+    }
+
+    @Test
+    public void theClanListAndAClansPageShowWhatTheServerSends() throws IOException {
+        GameCanvas.initScreens();
+        TerrainMidlet.myInfo = new PlayerInfo();
+        PacketReceiver.getInstance().onPacket(packet(116, out -> { // one clan in the list
+            out.writeByte(0);
+            out.writeShort(3);
+            out.writeUTF("Doi A");
+            out.writeByte(5);
+            out.writeByte(40);
+            out.writeUTF("2 gio");
+            out.writeInt(1200);
+            out.write(new byte[4 + 4 + 1 + 1]);
+            out.writeUTF("");
+        }));
+        LevelScreen list = LevelScreen.current;
+        assertSame(list, GameCanvas.cScreen);
+        Episode row = (Episode) list.items.elementAt(0);
+        assertEquals(1200, row.count);
+        assertEquals(40, row.levelBonus);
+        assertEquals("2 gio", row.detail);
+        new SelectItemAction(list).run();
+        assertEquals(117, sent.last().type);
+        assertEquals(3, body(sent.last()).readShort());
+        PacketReceiver.getInstance().onPacket(packet(117, out -> {
+            out.writeShort(3);
+            out.writeUTF("Doi A");
+            out.writeByte(5);
+            out.writeByte(40);
+            out.writeUTF("DA");
+            for (int v : new int[] {1200, 8, 20, 10, 50}) {
+                out.writeInt(v);
+            }
+            out.writeByte(3);
+            out.writeByte(10);
+            out.writeUTF("500 xu");
+            out.writeUTF("");
+            out.writeByte(1);
+            out.writeUTF("Nhiem vu A");
+            out.writeInt(60);
+        }));
+        Episode clan = LevelScreen.last.episode;
+        assertSame(LevelScreen.last, GameCanvas.cScreen);
+        assertEquals("DA", clan.altName);
+        assertEquals("8/20 10-50 3/10 500 xu", clan.done + "/" + clan.total + " " + clan.min + "-" + clan.max + " "
+                + clan.current + "/" + clan.goal + " " + clan.bonus);
+        assertEquals("Nhiem vu A", clan.itemNames[0]);
+        assertEquals(60, clan.unlockDelays[0]);
+        PacketReceiver.getInstance().onPacket(packet(-22, out -> { // the page's two counts change
+            out.writeInt(1300);
+            out.writeInt(9);
+        }));
+        assertEquals(1309, clan.count + clan.done);
     }
 }

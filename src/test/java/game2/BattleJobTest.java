@@ -184,7 +184,7 @@ public class BattleJobTest {
     MapScreen.instance = new MapScreen(); // the waiting room as the program's start makes it
     startBattle(in, message(72, (byte) 1, (byte) 0, 3, 4970L, 100L)); // 3 of item 0 bought
     Character me = EntityList.entities[BattleScreen.localPlayerIndex];
-    assertEquals("the waiting room's first slot holds item 0", 0, me.pathOffsets[0]);
+    assertEquals("the waiting room's first slot holds item 0", 0, me.itemSlots[0]);
     sent.clear();
 
     BattleScreen.setMenuOpen(BattleScreen.instance);
@@ -192,7 +192,7 @@ public class BattleJobTest {
     frames(1, 0);
     assertEquals(120, sent.lastElement().type);
     org.junit.Assert.assertArrayEquals(new byte[] {0}, sent.lastElement().toByteArray());
-    assertEquals("the slot is used up", -1, me.pathOffsets[0]);
+    assertEquals("the slot is used up", -1, me.itemSlots[0]);
   }
 
   @Test(timeout = 60000)

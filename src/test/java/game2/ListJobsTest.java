@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The lists the main menu opens from server answers: rooms and boards, an area, quests, profile. */
+/** The lists the main menu opens from server answers: rooms and boards, an area, quests, profile, the level list and a level. */
 public class ListJobsTest {
   static final Vector<PacketBuffer> sent = new Vector<PacketBuffer>();
   static ByteArrayOutputStream bytes;
@@ -143,6 +143,57 @@ public class ListJobsTest {
   }
 
   @Test
+  public void theLevelListOpensAndTheChosenLevelsDetailShowsItsTimers() throws IOException {
+    out.writeByte(0);
+    for (int id = 1; id <= 2; id++) {
+      out.writeShort(id);
+      out.writeUTF("Rừng " + id);
+      out.writeByte(3);
+      out.writeByte(200); // an unsigned level percent
+      out.writeUTF("100 xu");
+      out.writeInt(120);
+      out.write(new byte[10]);
+      out.writeUTF("");
+    }
+    receive(116);
+    assertSame(ItemListScreen.current, GameCanvas.cScreen);
+    assertEquals(2, ItemListScreen.current.items.size());
+    HistoryEntry second = (HistoryEntry) ItemListScreen.current.items.elementAt(1);
+    assertEquals("Rừng 2", second.title);
+    assertEquals(200, second.percent);
+    assertEquals(120L, second.value);
+
+    ItemListScreen.current.selectedIndex = 1;
+    new SelectItemAction2(ItemListScreen.current).execute();
+    assertEquals(117, sent.lastElement().type);
+    assertArrayEquals(new byte[] {0, 2}, sent.lastElement().toByteArray());
+
+    out.writeShort(2);
+    out.writeUTF("Rừng 2");
+    out.writeByte(3);
+    out.writeByte(40);
+    out.writeUTF("Khu 1");
+    for (int n : new int[] {120, 2, 5, 30, 3}) {
+      out.writeInt(n);
+    }
+    out.writeByte(40);
+    out.writeByte(100);
+    out.writeUTF("");
+    out.writeUTF("");
+    out.writeByte(1);
+    out.writeUTF("Rương vàng");
+    out.writeInt(3600);
+    receive(117);
+    assertSame(ItemListScreen.pending, GameCanvas.cScreen);
+    HistoryEntry level = ItemListScreen.pending.level;
+    assertEquals("Khu 1", level.subtitle);
+    assertEquals(5, level.max);
+    assertEquals(100L, level.maxHp);
+    assertArrayEquals(new String[] {"Rương vàng"}, level.names);
+    assertArrayEquals(new int[] {3600}, level.durations);
+  }
+
+  @Test
   public void theCharacterTablesBuildTheCharacterScreenThatTheMenuOpens() throws IOException {
     out.write(new byte[] {0, 0, 10, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 10, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 8, 0});
     receive(64);
@@ -201,5 +252,33 @@ public class ListJobsTest {
     codes.writeUTF("ABC123");
     codes.writeUTF("");
     assertArrayEquals(expected.toByteArray(), sent.lastElement().toByteArray());
+  }
+
+  @Test
+  public void theEquipmentAnswerFillsTheEquipMenuWithItemsOfStep4sGroups() throws IOException {
+    out.write(new byte[] {1, 0, 0, 0, 1, 0, 1, 0, 1, 0, 0, 0, 9});
+    out.write(new byte[48 + 10]);
+    for (int image = 0; image < 11; image++) {
+      out.writeShort(0);
+    }
+    GameCanvas.loadRecordData(bytes.toByteArray(), (byte) 1);
+    bytes.reset();
+    out.writeByte(1);
+    out.writeInt(501);
+    out.write(new byte[] {0, 0, 0, 1});
+    out.writeUTF("Mũ sắt");
+    out.writeByte(2);
+    out.writeLong(10);
+    out.writeLong(5);
+    out.write(new byte[] {7, 1, 0, 2, 0});
+    for (int s = 0; s < 5; s++) {
+      out.writeInt(-1);
+    }
+    receive(101);
+    assertEquals(1, EquipMenu.allItems.size());
+    Item item = (Item) EquipMenu.allItems.elementAt(0);
+    assertEquals(501, item.id);
+    assertEquals("Mũ sắt +2", item.getDisplayName());
+    assertEquals(7, item.daysLeft);
   }
 }

@@ -78,6 +78,7 @@ public class EquipJobTest {
         panel.centerCommand.action.run();
         assertEquals(1003, TerrainMidlet.myInfo.avatar.parts[2].typeId);
         assertEquals(1003, panel.equippedIds[2]);
+        assertEquals(1001, TerrainMidlet.myInfo.avatar.parts[0].typeId);
         GameCanvas.inputKey[6] = true;
         panel.update();
         panel.centerCommand.action.run();

@@ -53,6 +53,8 @@ public class LoginJobTest {
         screen.firstItem.setText("player");
         screen.secondItem.setText("secret");
         ConfigScreen.rememberFlag = 1;
+        java.util.Vector<StreamBuffer> sent = new java.util.Vector<>();
+        ServerMessages.getInstance().setConnection(message -> sent.addElement(message));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(42);
@@ -87,6 +89,9 @@ public class LoginJobTest {
         assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
         assertEquals("player", GameUtils.loadString("caroun"));
         assertEquals("secret", GameUtils.loadString("caropass"));
+        // the data download starts from the stored values version (90 step 2)
+        assertEquals(90, sent.elementAt(0).type);
+        assertEquals(2, sent.elementAt(0).toBytes()[0]);
 
         ConfigScreen.rememberFlag = 0;
         MessageHandler.getInstance().dispatch((byte) 3, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));

@@ -172,4 +172,30 @@ public class ProfileJobsTest {
         assertEquals(true, java.util.Arrays.toString(GameCanvas.toast.getLines()).contains("500"));
         GameCanvas.isTouch = false;
     }
+
+    @Test
+    public void theClansListOpensTheLevelListWithEachClan() throws Exception {
+        MessageSender.getInstance().setConnection(new Connection() {
+            public void send(ByteStreamBuffer message) {
+            }
+        });
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(0);
+        for (int i = 1; i <= 2; i++) {
+            out.writeByte(i);
+            out.writeUTF("Biệt đội " + i);
+            out.writeByte(3);
+            out.writeByte(200);
+            out.writeUTF("Thủ lĩnh");
+            out.writeInt(1200);
+        }
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 116, bytes.toByteArray()));
+        assertSame(MenuScreen.instance, GameCanvas.cScreen);
+        assertEquals(2, MenuScreen.instance.items.size());
+        LevelData second = (LevelData) MenuScreen.instance.items.elementAt(1);
+        assertEquals("Biệt đội 2", second.name);
+        assertEquals(200, second.bonusPercent);
+        assertEquals(1200, second.price);
+    }
 }

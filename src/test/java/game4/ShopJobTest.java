@@ -71,7 +71,8 @@ public class ShopJobTest {
         character.items = new Vector();
         for (byte slot = 0; slot < 2; slot++) {
             GlassGroup group = new GlassGroup(slot);
-            group.items.addElement(new ItemData2((short) 0, (byte) 0, new short[6], new short[6], new byte[6],
+            // As the data loader makes them: the category is the group's type, the slot.
+            group.items.addElement(new ItemData2((short) 0, slot, new short[6], new short[6], new byte[6],
                     new byte[6], new byte[6], new byte[6], (short) 0, slot));
             character.items.addElement(group);
         }
@@ -111,5 +112,28 @@ public class ShopJobTest {
         GameCanvas.inputKey[5] = true;
         screen.handleInput();
         assertEquals(GameCanvas.toast, GameCanvas.inputSystem);
+    }
+
+    @Test
+    public void theItemListOfTheShopOpensWithBothPrices() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(0);
+        for (int i = 1; i <= 2; i++) {
+            out.writeLong(i);
+            out.writeUTF("Vật phẩm " + i);
+            out.writeUTF("Mô tả");
+            out.writeInt(100 * i);
+            out.writeInt(i == 1 ? -1 : 5);
+            out.writeByte(1);
+            out.writeByte(0);
+        }
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -3, bytes.toByteArray()));
+        ItemListScreen2 list = ItemListScreen2.instance;
+        assertEquals(2, list.items.size());
+        ItemData2 second = (ItemData2) list.items.elementAt(1);
+        assertEquals(200, second.sellPrice);
+        assertEquals(5, second.quantity);
+        assertEquals(list, GameCanvas.cScreen);
     }
 }
