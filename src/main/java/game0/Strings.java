@@ -27,7 +27,7 @@ public final class Strings {
     public static String emptyListLine1() { return "Danh sách trống."; }
     public static String emptyListLine2() { return "Hãy kết bạn để"; }
     public static String emptyListLine3() { return "cùng chơi."; }
-    public static String extraCommandLabel() { return "Thêm"; }
+    public static String extraCommandLabel() { return "Trở về"; }
     public static String renameDoneText() { return "Đổi tên thành công"; }
     public static String busyMessage() { return "Hệ thống đang bận, vui lòng thử lại sau"; }
     public static String renamePrompt() { return "Nhập tên mới"; }

@@ -136,4 +136,26 @@ public class ShopJobTest {
         assertEquals(5, second.quantity);
         assertEquals(list, GameCanvas.cScreen);
     }
+
+    @Test
+    public void theSpecialItemsOpenTheirListWithEachPrice() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(2);
+        for (int i = 1; i <= 2; i++) {
+            out.writeByte(i);
+            out.writeUTF("Đá " + i);
+            out.writeInt(500 * i);
+            out.writeInt(i == 1 ? -1 : 20);
+            out.writeByte(i);
+            out.writeByte(10);
+        }
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -12, bytes.toByteArray()));
+        LevelSelectScreen list = LevelSelectScreen.instance;
+        assertEquals(list, GameCanvas.cScreen);
+        LevelEntry first = list.selectedEntry();
+        assertEquals("Đá 1", first.name);
+        assertEquals(500, first.minCount);
+        assertEquals(-1, first.maxCount);
+    }
 }
