@@ -127,6 +127,51 @@ final class PacketReceiver implements PacketListener {
                this.listener.showInvite(title, content, in.readByte());
                break;
             }
+            case 116: { // the clans: the list's kind, then per clan id, name, level, level %, caption, points
+               byte kind = in.readByte();
+               Vector clans = new Vector();
+               while (in.available() > 0) {
+                  ListEntry clan = new ListEntry();
+                  clan.id = in.readByte();
+                  clan.name = in.readUTF();
+                  clan.level = in.readUnsignedByte();
+                  clan.levelPercent = in.readUnsignedByte();
+                  clan.info = in.readUTF();
+                  clan.price = in.readInt();
+                  clans.addElement(clan);
+               }
+               GameCanvas.clean();
+               ItemListScreen.current.onEnter(MenuScreen2.instance);
+               ItemListScreen.current.setItems(kind, clans);
+               break;
+            }
+            case 117: { // one clan: id, name, tag, points, members and their limit, the level range, level, level %, progress and its goal, note, leader id, its timers (name, seconds)
+               ListEntry clan = new ListEntry();
+               clan.id = in.readByte();
+               clan.name = in.readUTF();
+               clan.subtitle = String.valueOf(in.readInt());
+               clan.price = in.readInt();
+               clan.value = in.readByte();
+               clan.maxValue = in.readByte();
+               clan.rangeFrom = in.readByte();
+               clan.rangeTo = in.readByte();
+               clan.level = in.readUnsignedByte();
+               clan.levelPercent = in.readUnsignedByte();
+               clan.progress = in.readInt();
+               clan.progressMax = in.readInt();
+               clan.extraInfo = in.readUTF();
+               in.readInt();
+               clan.effects = new String[in.readByte()];
+               clan.effectSeconds = new long[clan.effects.length];
+               for (int i = 0; i < clan.effects.length; i++) {
+                  clan.effects[i] = in.readUTF();
+                  clan.effectSeconds[i] = in.readInt();
+               }
+               GameCanvas.clean();
+               ItemListScreen.last.data = clan;
+               ItemListScreen.last.onEnter(GameCanvas.cScreen);
+               break;
+            }
             case 118: { // the clan's members: page, clan name, per member id, name, money, character, online, level, level %, rank, honour, 5 equipment, title, motto
                byte page = in.readByte();
                in.readUTF();
@@ -147,6 +192,24 @@ final class PacketReceiver implements PacketListener {
                   members.addElement(p);
                }
                this.listener.showRoomList(page, members);
+               break;
+            }
+            case -23: { // the quests: id, a skipped byte, title, description, goal, progress, done
+               Vector quests = new Vector();
+               while (in.available() > 0) {
+                  ItemInfo quest = new ItemInfo();
+                  quest.id = in.readByte();
+                  in.readByte();
+                  quest.name = in.readUTF();
+                  quest.label = in.readUTF();
+                  quest.level = in.readInt();
+                  quest.price = in.readInt();
+                  quest.enabled = !in.readBoolean(); // QuestListScreen marks a disabled one done
+                  quests.addElement(quest);
+               }
+               GameCanvas.clean();
+               QuestListScreen.instance.setItems(quests);
+               QuestListScreen.instance.onEnter(MenuScreen2.instance);
                break;
             }
             case 121: { // an SMS offer: allowed, text, number

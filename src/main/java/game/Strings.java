@@ -272,12 +272,12 @@ public final class Strings {
   public static String tabFourB() { return "CỬA HÀNG"; }
   public static String tabFourC() { return "XẾP HẠNG"; }
   public static String tabFourD() { return "BẠN BÈ"; }
-  public static String tabItemFive() { return "CÀI ĐẶT"; }
+  public static String tabItemFive() { return "CÁ NHÂN"; }
   public static String tabItemFour() { return "BIỆT ĐỘI"; }
   public static String tabItemOne() { return "CHƠI"; }
-  public static String tabItemSix() { return "LIÊN KẾT"; }
-  public static String tabItemThree() { return "GIẢI TRÍ"; }
-  public static String tabItemTwo() { return "CÁ NHÂN"; }
+  public static String tabItemSix() { return "CÀI ĐẶT"; }
+  public static String tabItemThree() { return "LIÊN KẾT"; }
+  public static String tabItemTwo() { return "GIẢI TRÍ"; }
   public static String tabTwoA() { return "NHÂN VẬT"; }
   public static String tabTwoB() { return "TRANG BỊ"; }
   public static String tabTwoC() { return "HÀNH TRANG"; }

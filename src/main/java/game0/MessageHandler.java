@@ -41,6 +41,9 @@ public final class MessageHandler implements ConnectionListener {
         try {
             DataInputStream in = packet.getInput();
             switch (packet.type) {
+                case 2:
+                    this.listener.onDisconnect();
+                    break;
                 case 3:
                     readLogin(in);
                     GameCanvas.loadVersions();

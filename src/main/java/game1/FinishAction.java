@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * The equipment screen's menu: equip the selection or show its details.
+ * The equipment screen's menu: the grid of all equipment, equip the selection, or its details.
  */
 final class FinishAction implements Action {
     final EquipmentScreen owner;
@@ -13,9 +13,22 @@ final class FinishAction implements Action {
     @Override
     public void run() {
         java.util.Vector items = new java.util.Vector();
-        items.addElement(new MenuCommand2(Strings.getEquipLabel(), new EquipSelectedStep(this.owner)));
+        items.addElement(new MenuCommand2(Strings.getEquipLabel(), new EquipListStep()));
+        items.addElement(new MenuCommand2("Dùng", new EquipSelectedStep(this.owner)));
         items.addElement(new MenuCommand2(Strings.detailLabel(), new InfoStep(this.owner)));
         GameCanvas.scrollMenu.show(items, 0);
+    }
+
+    /** Opens the grid of all owned equipment (EquipMenu), or says there is none. */
+    static final class EquipListStep implements Action {
+        @Override
+        public void run() {
+            if (EquipmentScreen.allEquips.size() == 0 || EquipMenu.instance == null) {
+                GameCanvas.sendDialog("Bạn chưa có trang bị");
+                return;
+            }
+            EquipMenu.instance.showFrom(GameMenu.instance);
+        }
     }
 
     static final class EquipSelectedStep implements Action {

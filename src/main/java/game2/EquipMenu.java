@@ -449,7 +449,7 @@ extends AnimatedScreen {
      * Backs up the equipped slots before recomputing so close() can restore them. The list shows
      * only non-material items of the current class.
      */
-    public final void open() {
+    public final void refresh() {
         this.closing = false;
         this.selectedIndex = 0;
 
@@ -622,12 +622,12 @@ extends AnimatedScreen {
     }
 
     @Override
-    public final void onPaint(Graphics g) {
+    public final void paint(Graphics g) {
         Item sel = null;
         int sx = 0;
         int sy = 0;
         boolean hasSel = false;
-        super.onPaint(g);
+        super.paint(g);
 
         g.u(16767817);
         g.f(this.slotX[this.slotCursor] - 9, this.slotY[this.slotCursor] - 9, 17, 17);

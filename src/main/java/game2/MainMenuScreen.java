@@ -630,7 +630,7 @@ public final class MainMenuScreen extends BaseScreen3 {
                                     this.isBusy = true;
                                     EquipMenu equipMenu = EquipMenu.instance;
                                     if (equipMenu != null) {
-                                       equipMenu.refreshStats();
+                                       equipMenu.refresh();
                                        EquipMenu.instance.open(this);
                                     } else {
                                        PacketSender.getInstance().requestEquipment((byte)6, (byte)0);

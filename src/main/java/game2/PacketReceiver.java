@@ -343,6 +343,7 @@ public final class PacketReceiver implements NetworkListener {
             items.addElement(item);
           }
           PlayerInfo me = TerrainMidlet.myInfo;
+          me.load(); // as game1's 101 rebuilds the worn equipment (updateEquipment) now that the item data is in
           for (int s = 0; s < 5; s++) {
             int worn = in.readInt();
             if (me.equipped != null && me.equipped.slots[s] != null) {
@@ -353,6 +354,8 @@ public final class PacketReceiver implements NetworkListener {
             EquipMenu.instance = new EquipMenu();
           }
           EquipMenu.setAllItems(items);
+          EquipMenu.instance.refresh(); // the menu's "Trang bị" waits for this answer: open the equipment as it does
+          EquipMenu.instance.open(MainMenuScreen.instance);
           break;
         }
         case 116: { // the level list (read by the sister's layout): its kind, then per level id, name, level, level

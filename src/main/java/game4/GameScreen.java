@@ -352,6 +352,7 @@ public final class GameScreen extends BaseScreen2 {
         // Entries are added in display order, so the conditional ones shift the positions of those
         // after them.
         Vector vector = new Vector();
+        vector.addElement(new Command(Strings.itemMenuTitle(), new ShowMenuIfReadyAction(this)));
         vector.addElement(new Command(Strings.noOpLabel(), new NoOpAction()));
         vector.addElement(new Command("LỰC MAX", new OpenInputAction()));
         vector.addElement(new Command("V9 MENU", new MainMenuBuilder()));

@@ -137,11 +137,11 @@ final class MessageDispatcher implements ConnectionListener {
                     this.handler.showInfo(in.readUTF());
                     break;
                 case 20: {
-                    // The battle starts: a skipped byte, the map, the bet, the count of slots (in
+                    // The battle starts: a skipped byte, the turn's seconds, the bet, the count of slots (in
                     // mode 7; else eight), then per slot its x (-1 for none) and for a unit its y
                     // and hp.
                     in.readByte();
-                    byte map = in.readByte();
+                    byte seconds = in.readByte();
                     long bet = in.readShort();
                     UnitManager.slotCount = BattleMenu.gameMode == 7 ? in.readByte() : 8;
                     long[] xs = new long[UnitManager.slotCount];
@@ -158,7 +158,7 @@ final class MessageDispatcher implements ConnectionListener {
                         GameScreen.instance = new GameScreen();
                     }
                     GameCanvas.clean();
-                    GameScreen.instance.initSession(map, xs, ys, hps, bet);
+                    GameScreen.instance.initSession(seconds, xs, ys, hps, bet);
                     GameScreen.instance.setNextScreen(BattleMenu.instance);
                     break;
                 }

@@ -51,6 +51,18 @@ public class Game0MenuJobsTest {
     }
 
     @Test
+    public void theQuitPromptsSaveSendsLeaveAndTheAnswerLogsOut() {
+        Director menu = new Director();
+        menu.show();
+        new ShowOptionsAction(menu).run();
+        sent.clear();
+        GameCanvas.dialogScreen.leftCommand.action.run();
+        assertEquals((byte) 252, sent.lastElement().type);
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 2, new byte[0]));
+        assertSame(LoginScreen.instance, GameCanvas.cScreen);
+    }
+
+    @Test
     public void joiningARoomSeatsThePlayersInTheWaitingRoom() throws Exception {
         TerrainMidlet.myInfo.id = 7;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

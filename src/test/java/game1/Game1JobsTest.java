@@ -576,6 +576,27 @@ public class Game1JobsTest {
     }
 
     @Test
+    public void theEquipmentScreensMenuOpensTheGridOfOwnedItemsOrSaysThereAreNone() {
+        EquipmentScreen.setItems(new Vector());
+        EquipMenu.instance = new EquipMenu(); // as message 101 makes it
+        EquipmentScreen screen = new EquipmentScreen();
+        screen.Current.action.run();
+        ((MenuCommand2) GameCanvas.scrollMenu.items.elementAt(0)).action.run();
+        assertTrue(dialogText().contains("chưa có trang bị"));
+        Vector owned = new Vector();
+        for (String name : new String[] {"Sung lua", "Mu sat"}) {
+            ItemData2 item = new ItemData2();
+            item.name = name;
+            owned.addElement(item);
+        }
+        EquipmentScreen.setItems(owned); // as message 101 hands on its items
+        screen.Current.action.run();
+        ((MenuCommand2) GameCanvas.scrollMenu.items.elementAt(0)).action.run();
+        assertSame(EquipMenu.instance, GameCanvas.cScreen);
+        assertEquals(2, EquipMenu.instance.items.size());
+    }
+
+    @Test
     public void theClanListAndAClansPageShowWhatTheServerSends() throws IOException {
         GameCanvas.initScreens();
         TerrainMidlet.myInfo = new PlayerInfo();

@@ -255,7 +255,7 @@ public class ListJobsTest {
   }
 
   @Test
-  public void theEquipmentAnswerFillsTheEquipMenuWithItemsOfStep4sGroups() throws IOException {
+  public void theEquipmentAnswerFillsAndOpensTheEquipMenuWithItemsOfStep4sGroups() throws IOException {
     out.write(new byte[] {1, 0, 0, 0, 1, 0, 1, 0, 1, 0, 0, 0, 9});
     out.write(new byte[48 + 10]);
     for (int image = 0; image < 11; image++) {
@@ -280,5 +280,7 @@ public class ListJobsTest {
     assertEquals(501, item.id);
     assertEquals("Mũ sắt +2", item.getDisplayName());
     assertEquals(7, item.daysLeft);
+    assertEquals(EquipMenu.instance, GameCanvas.cScreen);
+    assertEquals(1, EquipMenu.instance.visibleItems.size());
   }
 }

@@ -212,12 +212,31 @@ public class RoomsJobTest {
         assertEquals(null, UnitManager.entities[2]);
     }
 
-    /** 20: a skipped byte, map 0, bet 1000, units in slots 0 and 1 (x 100 and 300, y 50, hp 900). */
+    @Test
+    public void onItsTurnThePlayerUsesAnItemFromTheBattleMenuWhileTheTurnTimerCountsDown() throws Exception {
+        TerrainMidlet.myInfo.id = 1;
+        // The player owns three of item 0, which the room's first item slot holds.
+        RollScreen.itemAt(0).x = 3;
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 20, battleStart()));
+        // 24: slot 0's turn starts the timer from the start's 30 seconds.
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 24, new byte[] {0}));
+        assertEquals(30, GameScreen.backdrop.second);
+        ByteStreamBuffer[] sent = sentMessages();
+        new ShowMenuIfReadyAction(GameScreen.instance).run();
+        GameCanvas.inputKey[5] = true;
+        GameScreen.instance.handleInput();
+        assertEquals(30, sent[0].type);
+        assertEquals(UnitManager.entities[0].slots[0], UnitManager.entities[0].weaponId);
+    }
+
+    /** 20: a skipped byte, the turn's 30 seconds, bet 1000, units in slots 0 and 1 (x 100 and 300, y 50, hp 900). */
     private static byte[] battleStart() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(0);
-        out.writeByte(0);
+        out.writeByte(30);
         out.writeShort(1000);
         for (int slot = 0; slot < 8; slot++) {
             out.writeShort(slot < 2 ? 100 + slot * 200 : -1);
