@@ -88,19 +88,7 @@ public class BattleJobTest {
             }
         }
         send(8);
-        MessageSender.getInstance().setConnection(new Connection() {
-            public void send(PacketBuffer packet) {
-                sent.write(packet.type);
-                byte[] body = packet.toByteArray();
-                sent.write(body, 0, body.length);
-            }
-
-            public void connect(String host, int port) {
-            }
-
-            public void disconnect() {
-            }
-        });
+        ServerListsTest.recordSent(sent);
         out.writeShort(0);
         send(92);
         out.writeByte(0);

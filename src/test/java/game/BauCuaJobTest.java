@@ -56,19 +56,7 @@ public class BauCuaJobTest {
         assertSame(table, GameCanvas.cScreen);
 
         final ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        MessageSender.getInstance().setConnection(new Connection() {
-            public void send(PacketBuffer packet) {
-                sent.write(packet.type);
-                byte[] body = packet.toByteArray();
-                sent.write(body, 0, body.length);
-            }
-
-            public void connect(String host, int port) {
-            }
-
-            public void disconnect() {
-            }
-        });
+        ServerListsTest.recordSent(sent);
         bytes.reset();
         out.writeByte(0);
         out.writeByte(1); // betting

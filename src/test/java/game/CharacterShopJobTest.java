@@ -63,19 +63,7 @@ public class CharacterShopJobTest {
         png.writeTo(out);
         out.write(new byte[20]);
         send(90);
-        MessageSender.getInstance().setConnection(new Connection() {
-            public void send(PacketBuffer packet) {
-                sent.write(packet.type);
-                byte[] body = packet.toByteArray();
-                sent.write(body, 0, body.length);
-            }
-
-            public void connect(String host, int port) {
-            }
-
-            public void disconnect() {
-            }
-        });
+        ServerListsTest.recordSent(sent);
     }
 
     static void send(int type) {

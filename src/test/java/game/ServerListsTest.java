@@ -26,6 +26,23 @@ public class ServerListsTest {
         MenuScreen2.instance = new MenuScreen2();
     }
 
+    /** Hands what the package sends to {@code sent}: each packet's type, then its body. */
+    static void recordSent(final ByteArrayOutputStream sent) {
+        MessageSender.getInstance().setConnection(new Connection() {
+            public void send(PacketBuffer packet) {
+                sent.write(packet.type);
+                byte[] body = packet.toByteArray();
+                sent.write(body, 0, body.length);
+            }
+
+            public void connect(String host, int port) {
+            }
+
+            public void disconnect() {
+            }
+        });
+    }
+
     static void receive(int type, DataOutputStream out, ByteArrayOutputStream bytes) {
         receiver.onPacket(new PacketBuffer((byte) type, bytes.toByteArray()));
     }
@@ -113,19 +130,7 @@ public class ServerListsTest {
 
         // a step whose version is the kept one carries no data and only asks for the next step
         final ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        MessageSender.getInstance().setConnection(new Connection() {
-            public void send(PacketBuffer packet) {
-                sent.write(packet.type);
-                byte[] body = packet.toByteArray();
-                sent.write(body, 0, body.length);
-            }
-
-            public void connect(String host, int port) {
-            }
-
-            public void disconnect() {
-            }
-        });
+        recordSent(sent);
         GameCanvas.playerVersion = 0;
         bytes.reset();
         out.writeByte(1); // map icons
