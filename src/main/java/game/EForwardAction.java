@@ -9,6 +9,6 @@ final class EForwardAction implements Action {
 
    @Override
    public final void execute() {
-      GameCanvas.clean();
+      this.owner.equipSelected(); // "Chọn": wear the selected item (game3's UpdateEngineCommand)
    }
 }

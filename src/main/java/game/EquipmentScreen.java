@@ -139,7 +139,7 @@ public final class EquipmentScreen extends AnimatedScreen {
             ItemInfo3 slotItem = TerrainMidlet.myInfo.equipSlots.slots[i];
             byte equipType;
             if (slotItem != null) {
-                equipType = slotItem.code != -1 ? (byte) ((int) slotItem.code) : -1;
+                equipType = slotItem.typeId != -1 ? (byte) ((int) slotItem.code) : -1;
             } else equipType = -1;
             slotItems[i] = GlassSlots.findGlass(TerrainMidlet.myInfo.playerIndex, (byte) i, (short) equipType);
         }
@@ -302,7 +302,7 @@ public final class EquipmentScreen extends AnimatedScreen {
     public final ItemInfo3 findByEquipId(int equipId) {
         for (int j = 0; j < equippedItems.size(); ++j) {
             ItemInfo3 equippedItem = (ItemInfo3) equippedItems.elementAt(j);
-            if (equippedItem.code == equipId) {
+            if (equippedItem.typeId == equipId) {
                 return equippedItem;
             }
         }
@@ -344,14 +344,14 @@ public final class EquipmentScreen extends AnimatedScreen {
                     // then flips the local active flag without waiting for a reply.
                     if (itemInfo3.code == PlayerInfo.vipItemId) {
                         if (TerrainMidlet.isVip[info.playerIndex]) {
-                            MessageSender.getInstance().sendByteIntCmd2((byte) 0, (int) itemInfo3.code);
+                            MessageSender.getInstance().sendByteIntCmd2((byte) 0, itemInfo3.typeId);
                         } else {
-                            MessageSender.getInstance().sendByteIntCmd2((byte) 1, (int) itemInfo3.code);
+                            MessageSender.getInstance().sendByteIntCmd2((byte) 1, itemInfo3.typeId);
                         }
 
                         itemInfo3.active = !itemInfo3.active;
                     } else {
-                        MessageSender.getInstance().sendByteIntCmd2((byte) 1, (int) itemInfo3.code);
+                        MessageSender.getInstance().sendByteIntCmd2((byte) 1, itemInfo3.typeId);
                     }
                 } else {
                     StringBuffer buf = new StringBuffer("[dz] Equip level= ");
@@ -365,14 +365,14 @@ public final class EquipmentScreen extends AnimatedScreen {
                     for (i = 0; i < 5; i++) {
                         ItemInfo3 item2 = info.equipSlots.slots[i];
                         // Equipping an item that already sits in a slot does nothing.
-                        if (item2 != null && itemInfo3.code == item2.code) {
+                        if (item2 != null && itemInfo3.typeId == item2.typeId) {
                             return;
                         }
                     }
 
                     for (i = 0; i < slotTypes.length; ++i) {
                         if (itemInfo3.slot == slotTypes[i]) {
-                            equipIds[i] = (int) itemInfo3.code;
+                            equipIds[i] = itemInfo3.typeId;
                         }
                     }
 
@@ -548,7 +548,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         for (i = 0; i < equippedItems.size(); ++i) {
             item = (ItemInfo3) equippedItems.elementAt(i);
             ItemInfo3 targetItem = info.equipSlots.slots[item.slot];
-            if (targetItem != null && targetItem.code == item.code) {
+            if (targetItem != null && targetItem.typeId == item.typeId) {
                 targetItem.clearStats();
                 info.equipSlots.slots[item.slot].copyStats(item);
             }
@@ -737,7 +737,7 @@ public final class EquipmentScreen extends AnimatedScreen {
             final ItemInfo3 currentItem = (ItemInfo3) equippedItems.elementAt(i);
             if (currentItem != null) {
                 final ItemInfo3 equippedItem = TerrainMidlet.myInfo.equipSlots.slots[currentItem.slot];
-                if (equippedItem != null && currentItem.code == equippedItem.code) {
+                if (equippedItem != null && currentItem.typeId == equippedItem.typeId) {
                     gdxGraphics.u(4819660);
                     gdxGraphics.l(cellX, cellY, 16, 16);
                 }
@@ -892,7 +892,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         for (int i = 0; i < equippedItems.size(); i++) {
             ItemInfo3 item = (ItemInfo3) equippedItems.elementAt(i);
             if (!item.isMaterial) {
-                if (item.code == statId) {
+                if (item.typeId == statId) {
                     item.stackCount -= amount;
                     if (item.stackCount <= 0) {
                         item.stackCount = 0;
@@ -965,7 +965,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         for (int i = 0; i < 5; i++) {
             ItemInfo3 item = info.equipSlots.slots[i];
             if (item != null) {
-                this.savedIds[i] = (short)item.code;
+                this.savedIds[i] = (short)item.typeId;
                 info.equipIdsByPlayer[info.playerIndex][i] = (int) item.code;
                 this.savedItems[i] = new ItemInfo3();
                 this.savedItems[i].copyFrom(info.equipSlots.slots[i]);

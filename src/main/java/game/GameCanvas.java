@@ -414,6 +414,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     SlotGridPanel.instance = new SlotGridPanel();
     ItemListScreen3.instance = new ItemListScreen3();
     AchievementPanel.instance = new AchievementPanel();
+    HistoryPanel.instance = new HistoryPanel();
     GameState.menuState = new ProjectileManager();
     recentImageCache = new RecentImageCache();
   }

@@ -20,8 +20,8 @@ public final class GlassSlots {
         for (int i = 0; i < group.items.size(); i++) {
             ItemBucket list = (ItemBucket) group.items.elementAt(i);
             if (list != null && list.id == i2) {
-                for (i = 0; i < list.items.size(); i++) {
-                    ItemInfo3 item = (ItemInfo3) list.items.elementAt(i);
+                for (int j = 0; j < list.items.size(); j++) {
+                    ItemInfo3 item = (ItemInfo3) list.items.elementAt(j);
                     if (item != null && item.code == l1) {
                         item.category = i1;
                         return item;

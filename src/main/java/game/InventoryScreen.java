@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Image;
 
 public class InventoryScreen  extends AnimatedScreen
 {
-    boolean editing;
     int mode;
    public static InventoryScreen instance;
     private static Vector allItems=new Vector();

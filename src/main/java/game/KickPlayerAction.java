@@ -10,5 +10,6 @@ final class KickPlayerAction implements Action {
    @Override
    public final void execute() {
       GameCanvas.clean();
+      MessageSender.getInstance().sendByteCmdNeg17((byte) 1); // asks for a kick vote, as game0/game1 do
    }
 }

@@ -610,10 +610,10 @@ public final class MenuScreen2 extends BaseScreen {
                         break;
                      case 4:
                         this.repaintNeeded = true;
-                        ListMenuScreen listScreen = ListMenuScreen.instance;
+                        EquipmentScreen listScreen = EquipmentScreen.instance;
                         if (listScreen != null) {
-                           listScreen.refresh();
-                           ListMenuScreen.instance.enter(this);
+                           listScreen.load();
+                           EquipmentScreen.instance.enter(this);
                         } else {
                            MessageSender.getInstance().sendBytePair((byte)6, (byte)0);
                         }

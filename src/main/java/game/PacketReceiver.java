@@ -204,7 +204,7 @@ final class PacketReceiver implements PacketListener {
                   quest.label = in.readUTF();
                   quest.level = in.readInt();
                   quest.price = in.readInt();
-                  quest.enabled = !in.readBoolean(); // QuestListScreen marks a disabled one done
+                  quest.enabled = in.readBoolean(); // done: QuestListScreen offers its reward
                   quests.addElement(quest);
                }
                GameCanvas.clean();
@@ -374,6 +374,80 @@ final class PacketReceiver implements PacketListener {
                byte team = in.readByte();
                in.readByte();
                GameState.instance.showResult(team, in.readInt());
+               break;
+            }
+            case -3: { // the shops: 3 the event shop (the points, then per item id, name, text, price in points, days), 4 only the points after an exchange; else the item shop (per item id, name, text, price in xu and in gold, -1: not sold for it, usable, a skipped new flag)
+               byte kind = in.readByte();
+               if (ShopEventScreen.instance3 == null) {
+                  ShopEventScreen.instance3 = new ShopEventScreen();
+               }
+               if (kind == 3 || kind == 4) {
+                  ShopEventScreen.instance3.spentPoints = in.readInt();
+               }
+               if (kind == 4) {
+                  break;
+               }
+               Vector items = new Vector();
+               while (in.available() > 0) {
+                  ItemInfo3 item = new ItemInfo3();
+                  item.code = in.readLong();
+                  item.name = in.readUTF();
+                  item.description = in.readUTF();
+                  if (kind == 3) {
+                     item.level = in.readByte();
+                     item.expiryDays = in.readByte();
+                  } else {
+                     item.maxStack = in.readInt();
+                     item.minLevel = in.readInt();
+                     item.isNew = in.readByte() != 0;
+                     in.readByte();
+                  }
+                  items.addElement(item);
+               }
+               InventoryScreen shop = kind == 3 ? ShopEventScreen.instance3 : InventoryScreen.instance;
+               GameCanvas.clean();
+               shop.setItems(items);
+               shop.enter(MenuScreen2.instance);
+               break;
+            }
+            case 101: { // the equipment owned (the answer to 90 [6, 0]): count, per item its id, character, part, template (an entry of the equipment record), name, stats (a count, then flat / percent pairs), days left (0: run out), grade, a skipped VIP level, upgrade level, lock; then the ids of the five parts worn. It opens the equipment screen.
+               Vector items = new Vector();
+               byte count = in.readByte();
+               for (int i = 0; i < count; i++) {
+                  int id = in.readInt();
+                  byte character = in.readByte();
+                  byte part = in.readByte();
+                  ItemInfo3 item = GlassSlots.copyGlass(character, part, in.readShort());
+                  item.typeId = id;
+                  item.slot = part;
+                  item.name = in.readUTF();
+                  long[] stats = new long[in.readByte()];
+                  for (int s = 0; s < stats.length; s++) {
+                     stats[s] = in.readLong();
+                  }
+                  item.setStats(stats);
+                  item.expiryDays = in.readByte();
+                  item.gemCount = in.readByte();
+                  in.readByte();
+                  item.level = in.readUnsignedByte();
+                  item.locked = in.readByte() != 0;
+                  items.addElement(item);
+               }
+               PlayerInfo me = TerrainMidlet.myInfo;
+               me.load(); // the worn sets, now that the equipment record is in
+               for (int s = 0; s < 5; s++) {
+                  int worn = in.readInt();
+                  if (me.equipSlots != null && me.equipSlots.slots[s] != null) {
+                     me.equipSlots.slots[s].typeId = worn;
+                  }
+               }
+               if (EquipmentScreen.instance == null) {
+                  EquipmentScreen.instance = new EquipmentScreen();
+               }
+               EquipmentScreen.setAllItems(items);
+               GameCanvas.clean();
+               EquipmentScreen.instance.load();
+               EquipmentScreen.instance.enter(MenuScreen2.instance);
                break;
             }
             case 74: // a character was bought: its index past the owned ones

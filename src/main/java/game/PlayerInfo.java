@@ -95,8 +95,16 @@ public final class PlayerInfo {
     stats = new long[SLOTS][5];
   }
 
-  /** Totals the current slot's own stats and the stats of the equipment it wears. */
+  /**
+   * Builds the current character's worn sets (normal and VIP) from its part ids once the
+   * equipment record is in, then totals its own stats and the stats of the equipment it wears.
+   */
   public final void load() {
+    playerIndex = (byte) (currentSlot = slot); // the callers' names for the character in use
+    if (GlassSlots.glassList != null) {
+      normalSlots = equipSlots = glassSet = buildSlots(normalData[slot]);
+      vipSlots = buildSlots(vipData[slot]);
+    }
     if (stats == null) {
       initStats();
     }
@@ -115,6 +123,14 @@ public final class PlayerInfo {
         }
       }
     }
+  }
+
+  private GlassSlots buildSlots(short[] ids) {
+    short[][] parts = new short[5][];
+    for (int p = 0; p < 5; p++) {
+      parts[p] = new short[] {(short) slot, (short) p, ids[p]};
+    }
+    return new GlassSlots(parts);
   }
 
   public final void refresh() {

@@ -25,7 +25,7 @@ public final class QuestListScreen extends BaseScreen {
 
     private void refreshButtons() {
         // Only an enabled item gets a primary command.
-        centerCommand = getSelectedItem().enabled ? new MenuItem(Strings.questActionLabel(), new QuestListPrimaryAction(this)) : null;
+        centerCommand = getSelectedItem().enabled ? new MenuItem(Strings.questActionLabel(), new ConfirmDeleteAction(this)) : null;
     }
 
     @Override

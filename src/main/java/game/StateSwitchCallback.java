@@ -16,7 +16,7 @@ final class StateSwitchCallback implements Action {
    @Override
    public final void execute() {
       // Enters edit mode 1 and clears every item's timestamp and mark.
-      this.screen.editing = true;
+      this.screen.showingDialog = true;
       this.screen.mode = 1;
 
       for(int var1 = 0; var1 < this.screen.visibleItems.size(); ++var1) {

@@ -44,10 +44,10 @@ public final class Strings {
   public static String currencyName() { return "Xu"; }
   public static String currencySuffix() { return " xu"; }
   public static String daysText() { return "ngày"; }
-  public static String defaultCommandLabel() { return "Chọn"; }
+  public static String defaultCommandLabel() { return "Trở về"; }
   public static String defaultStatus() { return "Sẵn sàng"; }
   public static String delete() { return "Xóa"; }
-  public static String dialogMessage() { return "Thông báo"; }
+  public static String dialogMessage() { return "Gửi tin nhắn không thành công"; }
   public static String dialogOptionLabel() { return "Tùy chọn"; }
   public static String disabledLabel() { return "Tắt"; }
   public static String drawRgbLabel() { return "Vẽ RGB"; }
@@ -278,9 +278,9 @@ public final class Strings {
   public static String tabItemSix() { return "CÀI ĐẶT"; }
   public static String tabItemThree() { return "LIÊN KẾT"; }
   public static String tabItemTwo() { return "GIẢI TRÍ"; }
-  public static String tabTwoA() { return "NHÂN VẬT"; }
-  public static String tabTwoB() { return "TRANG BỊ"; }
-  public static String tabTwoC() { return "HÀNH TRANG"; }
+  public static String tabTwoA() { return "XẾP HẠNG"; }
+  public static String tabTwoB() { return "BẠN BÈ"; }
+  public static String tabTwoC() { return "CÁC BIỆT ĐỘI"; }
   public static String tabTwoD() { return "NHIỆM VỤ"; }
   public static String tabTwoE() { return "THÀNH TÍCH"; }
   public static String tabTwoF() { return "ĐỔI MẬT KHẨU"; }

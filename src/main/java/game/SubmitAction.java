@@ -10,5 +10,6 @@ final class SubmitAction implements Action {
    @Override
    public final void execute() {
       GameCanvas.clean();
+      HistoryPanel.instance.enter(this.owner); // the table's history, as game0/game3 open it
    }
 }

@@ -19,7 +19,7 @@ public final class AchievementScreen extends GameScreen2 {
    public int hits;
 
    public AchievementScreen() {
-      this.backCommand = new MenuItem2(Strings.backLabel(), new BackToMainAction());
+      this.leftCommand = new MenuItem2(Strings.backLabel(), new BackToMainAction());
    }
 
    @Override
@@ -62,5 +62,4 @@ public final class AchievementScreen extends GameScreen2 {
    @Override
    public final void tick() {
    }
-    public Command backCommand;
 }

@@ -26,6 +26,8 @@ public class BaseScreen extends GameScreen2 {
     @Override
     public void paint(Graphics g) {
         this.previous.paint(g);
+        // The previous screen may leave its list's clip set; the panel is drawn unclipped.
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         // Only the panel is shifted; the previous screen is drawn unshifted behind it.
         g.w(this.offsetX, 0);
         GameScreen2.drawPanel(g, this.targetX, this.rows, this.panelHeight, this.caption);

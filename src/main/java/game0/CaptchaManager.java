@@ -118,12 +118,12 @@ public class CaptchaManager {
         requestCaptcha();
     }
  
-    static InputDialogScreen captchaInput;
+    static MessageScreen captchaInput;
     
     private static void showCaptchaInput() {
         try {
-            captchaInput = new InputDialogScreen();
-            captchaInput.show("Nhập đáp án captcha:", 
+            captchaInput = new MessageScreen();
+            captchaInput.setMessage("Nhập đáp án captcha:", 
                                new CaptchaSubmitAction(), 
                                new CaptchaCancelAction(), 1);
             GameCanvas.inputSystem = captchaInput;

@@ -4,7 +4,7 @@ class CaptchaSubmitAction implements Action {
    @Override
    public void run() {
       if (CaptchaManager.captchaInput != null) {
-         String answer = CaptchaManager.captchaInput.inputField.getText();
+         String answer = CaptchaManager.captchaInput.box.getText();
          if (answer != null && !answer.isEmpty()) {
             CaptchaManager.submitCaptcha(answer);
          }

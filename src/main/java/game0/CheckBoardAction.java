@@ -10,8 +10,8 @@ final class CheckBoardAction implements Action {
     }
 
     public final void run() {
-        for (int i = 0; i < this.board.originalIds.length; i++) {
-            if (this.board.equippedIds[i] != this.board.originalIds[i]) {
+        for (int i = 0; i < this.board.savedIds.length; i++) {
+            if (this.board.equippedIds[i] != this.board.savedIds[i]) {
                 // The first difference asks for confirmation; confirm and cancel handlers then
                 // decide, and close is not called here.
                 GameCanvas.showConfirm(Strings.getText4(), new SendRequestAction(this), new RefreshCommand(this));

@@ -91,9 +91,9 @@ public final class EquipScreen2 extends BaseScreen {
 		this.slotY = new int[] { this.listTop + 85 - 52, this.listTop + 85 - 30, this.listTop + 85 - 30,
 				this.listTop + 85 - 2, this.listTop + 85 - 2, };
 
-		this.activeMenu = menuItem = new MenuItem2("Menu", new OpenMenuAction(this));
-		this.current = refreshItem = new MenuItem2(Strings.selectLabel(), new RefreshAction3(this));
-		this.extraMenu = new MenuItem2(Strings.checkLabel(), new CheckBoardAction(this));
+		this.leftCommand = menuItem = new MenuItem2("Menu", new MenuBuilderAction(this));
+		this.centerCommand = refreshItem = new MenuItem2(Strings.selectLabel(), new RefreshAction3(this));
+		this.rightCommand = new MenuItem2(Strings.checkLabel(), new CheckBoardAction(this));
 		this.menuSub = Strings.equipTitle();
 		this.menuMain = 4;
 		initLayout();
@@ -176,10 +176,10 @@ public final class EquipScreen2 extends BaseScreen {
 			if (worn == null) {
 				itemId = -1;
 			} else {
-				itemId = (worn.id == (byte) -1) ? -1 : (byte) worn.templateId;
+				itemId = (worn.id == (byte) -1) ? -1 : (byte) worn.uid;
 			}
 
-			slotItems[i] = HudPanel.createItem(TerrainMidlet.myInfo.gunnerId, (byte) i, (short) itemId);
+			slotItems[i] = HudPanel.createItem(TerrainMidlet.myInfo.slot, (byte) i, (short) itemId);
 		}
 	}
 
@@ -200,8 +200,8 @@ public final class EquipScreen2 extends BaseScreen {
 					equippedStats = baseStats;
 				}
 
-				long[] selStats = baseStats.stats;
-				long[] selBonus = baseStats.bonusPercent;
+				long[] selStats = baseStats.baseStats;
+				long[] selBonus = baseStats.bonusStats;
 
 				for (int i = 0; i < 5; i++) {
 					long r1 = selStats[i];
@@ -209,8 +209,8 @@ public final class EquipScreen2 extends BaseScreen {
 					long base = 0L;
 					long r5 = 0L;
 					if (equippedStats != null) {
-						base = equippedStats.stats[i];
-						r5 = equippedStats.bonusPercent[i];
+						base = equippedStats.baseStats[i];
+						r5 = equippedStats.bonusStats[i];
 					}
 
 					if (equippedStats != null) {
@@ -221,13 +221,13 @@ public final class EquipScreen2 extends BaseScreen {
 						ItemData2 temp = new ItemData2();
 
 						for (int j = 0; j < 5; j++) {
-							temp.stats[i] = 0;
-							temp.bonusPercent[i] = 0;
+							temp.baseStats[i] = 0;
+							temp.bonusStats[i] = 0;
 						}
 
 						equippedStats = temp;
-						info.statDiff[i] = r1 - equippedStats.stats[i];
-						info.bonusDiff[i] = r3 - equippedStats.bonusPercent[i];
+						info.statDiff[i] = r1 - equippedStats.baseStats[i];
+						info.bonusDiff[i] = r3 - equippedStats.bonusStats[i];
 					}
 
 					int sign;
@@ -308,10 +308,10 @@ public final class EquipScreen2 extends BaseScreen {
 		ItemData2 foundEquip = null;
 		for (int i = 0; i < allEquips.size(); i++) {
 			ItemData2 equip = (ItemData2) allEquips.elementAt(i);
-			new StringBuffer("[dz] all equipID = ").append(equip.templateId).append(" material id= ")
-					.append(d.templateId);
+			new StringBuffer("[dz] all equipID = ").append(equip.uid).append(" material id= ")
+					.append(d.uid);
 
-			if (equip.isMaterial && equip.templateId == d.templateId) {
+			if (equip.isMaterial && equip.uid == d.uid) {
 				foundEquip = equip;
 				break;
 			}
@@ -319,9 +319,9 @@ public final class EquipScreen2 extends BaseScreen {
 
 		if (foundEquip == null) {
 			if (ItemCatalog.hasIcon(d.iconId)) {
-				d.icon = ItemCatalog.getIcon(d.templateId);
+				d.icon = ItemCatalog.getIcon(d.uid);
 			} else {
-				PacketSender.getInstance().sendLongPayload((byte) 0, d.templateId, (byte) -1);
+				PacketSender.getInstance().sendLongPayload((byte) 0, d.uid, (byte) -1);
 			}
 
 			allEquips.insertElementAt(d, 0);
@@ -356,7 +356,7 @@ public final class EquipScreen2 extends BaseScreen {
 	}
 
 	public final void close() {
-		this.closed = true;
+		this.finished = true;
 		GameCanvas.clean();
 		this.restoreEquips();
 	}
@@ -373,7 +373,7 @@ public final class EquipScreen2 extends BaseScreen {
 				return;
 			}
 
-			if (this.getSelected().expireTime == 0) {
+			if (this.getSelected().expiry == 0) {
 				GameCanvas.sendDialog("Trang b\u1ecb \u0111\u00e3 h\u1ebft h\u1ea1n s\u1eed d\u1ee5ng, vui l\u00f2ng gia h\u1ea1n th\u00eam.");
 				return;
 			}
@@ -386,12 +386,12 @@ public final class EquipScreen2 extends BaseScreen {
 			// and flips the local toggled flag; every other case sends mode 1.
 			if (selected.kind == 1) {
 
-				if (selected.templateId != PlayerInfo.specialEquipId) {
+				if (selected.uid != PlayerInfo.specialEquipId) {
 					PacketSender.getInstance().sendByteIntSimple((byte) 1, selected.id);
 					return;
 				}
 
-				if (TerrainMidlet.isVip[info.gunnerId]) {
+				if (TerrainMidlet.isVip[info.slot]) {
 					PacketSender.getInstance().sendByteIntSimple((byte) 0, selected.id);
 				} else {
 					PacketSender.getInstance().sendByteIntSimple((byte) 1, selected.id);
@@ -423,7 +423,7 @@ public final class EquipScreen2 extends BaseScreen {
 				}
 			}
 
-			HudPanel.setEquipped(info.gunnerId, selected.slot, info.equipIds[info.gunnerId][selected.slot]);
+			HudPanel.setEquipped(info.slot, selected.slot, info.equipIds[info.slot][selected.slot]);
 
 			info.refreshEquip();
 
@@ -432,8 +432,8 @@ public final class EquipScreen2 extends BaseScreen {
 			if (newly != null) {
 				if (info.equipSet.parts[newly.slot] == null) {
 
-					info.equipSet.parts[newly.slot] = HudPanel.createItem(newly.gunnerId, newly.slot,
-							newly.templateId);
+					info.equipSet.parts[newly.slot] = HudPanel.createItem(newly.iconType, newly.slot,
+							newly.uid);
 				}
 
 				info.equipSet.parts[newly.slot].copyFrom(newly);
@@ -462,10 +462,10 @@ public final class EquipScreen2 extends BaseScreen {
 		long dvVec[] = new long[5];
 		long dwVec[] = new long[5];
 		ItemData2 hatThuong = null;
-		if (TerrainMidlet.isVip[TerrainMidlet.myInfo.gunnerId]) {
+		if (TerrainMidlet.isVip[TerrainMidlet.myInfo.slot]) {
 			for (int i = 0; i < displayedItems.size(); i++) {
 				ItemData2 ad = (ItemData2) displayedItems.elementAt(i);
-				if (ad.templateId == PlayerInfo.specialEquipId) {
+				if (ad.uid == PlayerInfo.specialEquipId) {
 					hatThuong = ad;
 					break;
 				}
@@ -477,8 +477,8 @@ public final class EquipScreen2 extends BaseScreen {
 			ItemData2 wearItem = playerInfo.equipSet.parts[idx];
 			if (wearItem != null) {
 				for (int i1 = 0; i1 < 5; i1++) {
-					dvVec[i1] += wearItem.stats[i1];
-					dwVec[i1] += wearItem.bonusPercent[i1];
+					dvVec[i1] += wearItem.baseStats[i1];
+					dwVec[i1] += wearItem.bonusStats[i1];
 				}
 
 			}
@@ -486,8 +486,8 @@ public final class EquipScreen2 extends BaseScreen {
 
 		if (hatThuong != null) {
 			for (int i1 = 0; i1 < 5; i1++) {
-				dvVec[i1] += hatThuong.stats[i1];
-				dwVec[i1] += hatThuong.bonusPercent[i1];
+				dvVec[i1] += hatThuong.baseStats[i1];
+				dwVec[i1] += hatThuong.bonusStats[i1];
 			}
 
 		}
@@ -503,7 +503,7 @@ public final class EquipScreen2 extends BaseScreen {
 		dAW[0] = dAV[0] * 10 + 1000 + dvVec[0] * 10;
 		dAW[0] += ((dAV[0] + 1000) * dwVec[0]) / 100;
 
-		long constVal = HudPanel.getClassInfo(playerInfo.gunnerId).statMultiplier;
+		long constVal = HudPanel.getClassInfo(playerInfo.slot).count;
 		dAV = playerInfo.baseStats;
 		// This stat is scaled by the class multiplier. Example: multiplier 100, equipment 30, base
 		// 0 and bonus 10 give 100 * (10 + 100 + 10) / 100 = 120. Integer division drops fractions
@@ -524,11 +524,11 @@ public final class EquipScreen2 extends BaseScreen {
 	 * listed copy with the same id.
 	 */
 	public final void onEnter() {
-		this.closed = false;
+		this.finished = false;
 		this.selectedIndex = 0;
 		PlayerInfo info = TerrainMidlet.myInfo;
 
-		PlayerInfo.specialEquipId = info.specialIds[info.gunnerId][1];
+		PlayerInfo.specialEquipId = info.specialIds[info.slot][1];
 		this.backupEquips();
 		this.updateDescription();
 		info.resetStats();
@@ -536,12 +536,12 @@ public final class EquipScreen2 extends BaseScreen {
 		for (int idx = 0; idx < 5; idx++) {
 			if (info.equipSet.parts[idx] != null) {
 
-				info.equipSet.parts[idx].updateStats();
+				info.equipSet.parts[idx].computeValues();
 
 				ItemData2 worn = info.equipSet.parts[idx];
 
 				for (int i = 0; i < 5; i++) {
-					info.totalStats[i] += worn.statBonus[i];
+					info.totalStats[i] += worn.statValues[i];
 
 				}
 			}
@@ -558,7 +558,7 @@ public final class EquipScreen2 extends BaseScreen {
 		for (int i = 0; i < allEquips.size(); i++) {
 			c = (ItemData2) allEquips.elementAt(i);
 
-			if (c.isMaterial || c.gunnerId != TerrainMidlet.myInfo.gunnerId) {
+			if (c.isMaterial || c.iconType != TerrainMidlet.myInfo.slot) {
 				continue;
 			}
 
@@ -574,17 +574,17 @@ public final class EquipScreen2 extends BaseScreen {
 		for (int i = 0; i < allEquips.size(); i++) {
 			c = (ItemData2) allEquips.elementAt(i);
 			if (c.isMaterial) {
-				if (beginMa != c.templateId) {
+				if (beginMa != c.uid) {
 
 					if (c.icon == null) {
 						if (ItemCatalog.hasIcon(c.iconId)) {
 							c.icon = ItemCatalog.getIcon(c.iconId);
 						}
 
-						PacketSender.getInstance().sendLongPayload((byte) 0, c.templateId, (byte) -1);
+						PacketSender.getInstance().sendLongPayload((byte) 0, c.uid, (byte) -1);
 					}
 
-					beginMa = c.templateId;
+					beginMa = c.uid;
 				}
 			}
 		}
@@ -595,8 +595,8 @@ public final class EquipScreen2 extends BaseScreen {
 
 			ItemData2 wornSlot = info.equipSet.parts[c.slot];
 			if (wornSlot != null && wornSlot.id == c.id) {
-				info.equipSet.parts[c.slot].clear();
-				info.equipSet.parts[c.slot].loadFrom(c);
+				info.equipSet.parts[c.slot].clearStats();
+				info.equipSet.parts[c.slot].copyFrom(c);
 			}
 		}
 
@@ -695,8 +695,8 @@ public final class EquipScreen2 extends BaseScreen {
 						int newIndex = ((scrollX + GameCanvas.yTouch - this.listTop - 105) / this.cellWidth
 								* this.columns
 								+ (GameCanvas.touchX - this.listLeft - 6) / this.cellWidth);
-						if (newIndex == this.selectedIndex && this.current != null) {
-							this.current.action.run();
+						if (newIndex == this.selectedIndex && this.centerCommand != null) {
+							this.centerCommand.action.run();
 						}
 
 						this.selectedIndex = newIndex;
@@ -738,14 +738,14 @@ public final class EquipScreen2 extends BaseScreen {
 			g.l(j1 - 9, i1 - 9, 18, 18);
 			ItemData2 slotItem = this.slotItems[i];
 			if (slotItem != null) {
-				slotItem.paint(g, this.slotX[i] - 8, this.slotY[i] - 8, slotItem.iconFrame);
+				slotItem.drawItem(g, this.slotX[i] - 8, this.slotY[i] - 8, slotItem.iconFrame);
 			} else {
 				g.drawRegion(Item.emptySlotImage, 0, 0, 16, 16, 0, this.slotX[i], this.slotY[i], 0x03);
 			}
 		}
 
 		PlayerInfo info = TerrainMidlet.myInfo;
-		byte i = info.gunnerId;
+		byte i = (byte) info.slot;
 		if (TerrainMidlet.isVip[i]) {
 			this.displayedSet = info.vipEquipSet;
 		} else {
@@ -787,8 +787,8 @@ public final class EquipScreen2 extends BaseScreen {
 					g.u(5361158);
 
 					g.l(k1, j1, 16, 16);
-					if (TerrainMidlet.isVip[info.gunnerId]) {
-						if (item.templateId == PlayerInfo.specialEquipId) {
+					if (TerrainMidlet.isVip[info.slot]) {
+						if (item.uid == PlayerInfo.specialEquipId) {
 							g.u(5963263);
 
 							g.l(k1, j1, 16, 16);
@@ -796,7 +796,7 @@ public final class EquipScreen2 extends BaseScreen {
 					}
 				}
 
-				if (item.expireTime == 0) {
+				if (item.expiry == 0) {
 					g.u(9014930);
 
 					g.l(k1, j1, 16, 16);
@@ -814,7 +814,7 @@ public final class EquipScreen2 extends BaseScreen {
 					g.l(k1, j1, 16, 16);
 				}
 
-				item.paint(g, k1, j1, item.iconFrame);
+				item.drawItem(g, k1, j1, item.iconFrame);
 				if (!item.isMaterial) {
 					for (int k2 = 0; k2 < 3 - item.gemCount; k2++) {
 						if (col != this.selectedIndex) {
@@ -878,7 +878,7 @@ public final class EquipScreen2 extends BaseScreen {
 		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
 		this.drawStats(g);
-		this.paintMenu(g);
+		this.paintBase(g);
 
 	}
 
@@ -928,12 +928,12 @@ public final class EquipScreen2 extends BaseScreen {
 			scrollX = 0;
 		}
 
-		this.current = this.refreshItem;
-		this.activeMenu = this.menuItem;
+		this.centerCommand = this.refreshItem;
+		this.leftCommand = this.menuItem;
 
 		PlayerInfo info = TerrainMidlet.myInfo;
 
-		PlayerInfo.specialEquipId = info.specialIds[info.gunnerId][1];
+		PlayerInfo.specialEquipId = info.specialIds[info.slot][1];
 	}
 
 	/**
@@ -953,7 +953,7 @@ public final class EquipScreen2 extends BaseScreen {
 
 					return;
 				}
-			} else if (equip.templateId == itemId) {
+			} else if (equip.uid == itemId) {
 				equip.quantity -= amount;
 				if (equip.quantity <= 0L) {
 					equip.quantity = 0L;
@@ -968,14 +968,14 @@ public final class EquipScreen2 extends BaseScreen {
 	public final void setIconForMaterial(long d, Image screenImage) {
 		for (int i = 0; i < allEquips.size(); i++) {
 			ItemData2 equip = (ItemData2) allEquips.elementAt(i);
-			if (equip.isMaterial && equip.templateId == d) {
+			if (equip.isMaterial && equip.uid == d) {
 				equip.icon = screenImage;
 			}
 		}
 
 		for (int i = 0; i < this.displayedItems.size(); i++) {
 			ItemData2 equip = (ItemData2) this.displayedItems.elementAt(i);
-			if (equip.isMaterial && equip.templateId == d) {
+			if (equip.isMaterial && equip.uid == d) {
 				equip.icon = screenImage;
 			}
 		}
@@ -1019,7 +1019,7 @@ public final class EquipScreen2 extends BaseScreen {
 			if (info.equipSet.parts[i] != null) {
 
 				this.savedIds[i] = (short) info.equipSet.parts[i].id;
-				info.equipIds[info.gunnerId][i] = info.equipSet.parts[i].templateId;
+				info.equipIds[info.slot][i] = (int) info.equipSet.parts[i].uid;
 
 				this.savedBackup[i] = new ItemData2();
 				this.savedBackup[i].copyFrom(info.equipSet.parts[i]);
@@ -1042,33 +1042,26 @@ public final class EquipScreen2 extends BaseScreen {
 			if (item.isMaterial) {
 				this.description = item.materialDescription;
 			} else {
-				this.description = item.getDescription();
+				this.description = item.describeStats();
 			}
 
 			TextRenderer.normalFont.stringWidth(this.itemName);
 		}
 	}
 
-    public java.util.Vector ownedItems = new java.util.Vector();
-    public ItemData2 selectedItem() {
-        return getSelected();
-    }
+    /** The frame as the constructor set it: its top, row count, height and title. */
     public void initLayout() {
+        this.targetX = this.listTop;
+        this.rows = this.menuMain;
+        this.panelHeight = this.listHeight;
+        this.caption = this.menuSub;
     }
-    public int[] originalIds = new int[32];
-    public java.util.Vector ownedEquips = new java.util.Vector();
     public static Image iconSheet;
     public boolean pending;
     public int listLeft;
     public int listTop;
     public int listWidth;
     public int listHeight;
-    public Command activeMenu;
-    public Command current;
-    public Command extraMenu;
     public String menuSub;
     public int menuMain;
-    public boolean closed;
-    public void paintMenu(Graphics a0) {
-    }
 }

@@ -268,7 +268,7 @@ public final class GameMessageHandler implements GameListener {
       GameCanvas.sendDialog(Strings.getDisconnectMessage());
       if (EquipScreen2.instance != null) {
          EquipScreen2.allEquips.removeAllElements();
-         EquipScreen2.instance.ownedEquips.removeAllElements();
+         EquipScreen2.instance.displayedItems.removeAllElements();
       }
 
       LoginScreen.instance.onEnter();

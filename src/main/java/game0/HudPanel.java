@@ -28,8 +28,8 @@ public final class HudPanel {
             for (int i = 0; i < el.items.size(); i++) {
                 ItemRow row = (ItemRow) el.items.elementAt(i);
                 if (row != null && row.kind == subType) {
-                    for (i = 0; i < row.items.size(); i++) {
-                        ItemData2 item = (ItemData2) row.items.elementAt(i);
+                    for (int j = 0; j < row.items.size(); j++) {
+                        ItemData2 item = (ItemData2) row.items.elementAt(j);
                         if (item != null && item.uid == id) {
                             item.iconType = groupType;
                             return item;

@@ -610,37 +610,21 @@ public final class ItemData2 {
     }
     public int detailText;
     public int id;
-    public int templateId;
     public boolean isMaterial;
     public int kind;
-    public long[] stats = new long[32];
-    public long[] bonusPercent = new long[32];
     public long quantity;
-    public int expireTime;
     public boolean toggled;
     public int requiredLevel;
-    public int gunnerId;
-    public int[] statBonus = new int[32];
     public int iconFrame;
     public boolean isNew;
     public int gemCount;
     public String materialDescription;
-    public String getDescription() {
-        return null;
-    }
     public int frameIndex;
     public void paint(Graphics a0, int a1, int a2, int a3) {
-    }
-    public void updateStats() {
-    }
-    public void clear() {
-    }
-    public void loadFrom(ItemData2 a0) {
     }
     public int secondaryPrice;
     public int primaryPrice;
     public boolean multiBuy;
     public int extraAmount;
     public long amount;
-    public int x;
 }

@@ -4,5 +4,6 @@ public class ItemRow {
     public int kind;
     public java.util.Vector items = new java.util.Vector();
     public ItemRow(byte a0) {
+        this.kind = a0;
     }
 }

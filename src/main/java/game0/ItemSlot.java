@@ -13,5 +13,4 @@ public final class ItemSlot {
     public ItemSlot(byte kind) {
         this.kind = kind;
     }
-    public int statMultiplier;
 }

@@ -14,9 +14,9 @@ implements Action {
     public final void run() {
         Vector<MenuItem2> vector = new Vector<MenuItem2>();
         // With no owned items, only the party check is offered.
-        if (this.owner.ownedItems.size() != 0) {
-            // Renew is offered only when the selected item's x is 0.
-            if (this.owner.selectedItem().x == 0) {
+        if (this.owner.displayedItems.size() != 0) {
+            // Renew is offered only when the selected item has run out (expiry 0).
+            if (this.owner.getSelected().expiry == 0) {
                 vector.addElement(new MenuItem2("Gia h\u1ea1n", new RenewAction(this)));
             }
             vector.addElement(new MenuItem2(Strings.itemOptionLabel(), new RefreshAction4(this)));

@@ -90,6 +90,26 @@ public final class MessageHandler implements ConnectionListener {
                         this.listener.showTable((byte) -area, page, readPlayers(in, true), title);
                     }
                     break;
+                case 34:
+                    // the own achievements (the sisters' layout): id (-1 none), title, coins earned,
+                    // level, level percent, coins spent, wins, matches, rank, clan
+                    if (in.readInt() != -1) {
+                        AchievementScreen stats = AchievementScreen.instance;
+                        stats.title = in.readUTF();
+                        stats.goldCurrent = in.readLong();
+                        stats.exp = in.readLong();
+                        stats.level = in.readByte();
+                        stats.goldTotal = in.readLong();
+                        stats.hits = in.readInt();
+                        stats.hitsMax = in.readInt();
+                        stats.rank = in.readInt();
+                        GameCanvas.clean();
+                        stats.onEnter(Director.instance);
+                    }
+                    break;
+                case 127:
+                    CaptchaManager.handleCaptchaMessage(in);
+                    break;
                 case 29:
                     // the friends list
                     this.listener.showPlayerList(readPlayers(in, false));
@@ -118,6 +138,9 @@ public final class MessageHandler implements ConnectionListener {
                 }
                 case 90:
                     readData(in);
+                    break;
+                case 101:
+                    readEquipment(in);
                     break;
                 case 64:
                     // per-character tables (the sister packages' layout): bullet kinds, skipped
@@ -496,6 +519,52 @@ public final class MessageHandler implements ConnectionListener {
     }
 
     /**
+     * The equipment owned (the answer to 90 [6, 0], laid out as the sister packages read it): a
+     * count, per item its id, character, slot, template, name, its stats (a count, then flat value
+     * and percent pairs), the days it still lasts (0: run out), rarity, a skipped VIP level, its
+     * upgrade level and a lock flag; then the ids of the five parts worn. The equipment screen then
+     * opens with them over the main menu, as the menu's "Trang bị" opens it once it exists.
+     */
+    static void readEquipment(DataInputStream in) throws IOException {
+        PlayerInfo me = TerrainMidlet.myInfo;
+        me.load();
+        Vector items = new Vector();
+        byte count = in.readByte();
+        for (int i = 0; i < count; i++) {
+            int id = in.readInt();
+            byte character = in.readByte();
+            byte slot = in.readByte();
+            ItemData2 item = HudPanel.createItem(character, slot, in.readShort());
+            item.id = id;
+            item.slot = slot;
+            item.name = in.readUTF();
+            long[] stats = new long[in.readByte()];
+            for (int s = 0; s < stats.length; s++) {
+                stats[s] = in.readLong();
+            }
+            item.setStats(stats);
+            item.expiry = in.readByte();
+            item.rarity = in.readByte();
+            in.readByte();
+            item.level = in.readUnsignedByte();
+            item.locked = in.readByte() != 0;
+            items.addElement(item);
+        }
+        for (int s = 0; s < 5; s++) {
+            int worn = in.readInt();
+            if (me.equipSet.parts[s] != null) {
+                me.equipSet.parts[s].id = worn;
+            }
+        }
+        if (EquipScreen2.instance == null) {
+            EquipScreen2.instance = new EquipScreen2();
+        }
+        EquipScreen2.setAllEquips(items);
+        EquipScreen2.instance.onEnter();
+        EquipScreen2.instance.onShow(Director.instance);
+    }
+
+    /**
      * Login accepted: the player's id, money, gold, character and clan, then per character the
      * vip flag and its equipment, the 36 items' count and two prices (the items of the shop and the
      * room's item menu), the prices of characters 4..10
@@ -512,7 +581,7 @@ public final class MessageHandler implements ConnectionListener {
         for (int i = 0; i < 10; i++) {
             TerrainMidlet.isVip[i] = in.readBoolean();
             for (int j = 0; j < (TerrainMidlet.isVip[i] ? 10 : 5); j++) {
-                in.readShort();
+                (TerrainMidlet.isVip[i] && j < 5 ? me.vipParts : me.parts)[i][j % 5] = in.readShort();
             }
         }
         Vector items = new Vector();

@@ -111,6 +111,7 @@ final class MessageReader implements Runnable {
                 }
                 this.connection.listener.onPacket(packet);
             } catch (Exception e) {
+e.printStackTrace(); // DEBUG-game0e
             }
         }
 

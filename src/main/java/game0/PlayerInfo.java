@@ -26,8 +26,9 @@ public class PlayerInfo {
     public int statMax;
     public int primaryBalance;
     public int secondaryBalance;
-    public short[][] vipParts;
-    public short[][] parts;
+    /** Per character the ids of its five worn parts, and of its VIP set (login 3). */
+    public short[][] vipParts = new short[10][5];
+    public short[][] parts = new short[10][5];
     public int characterIndex;
     public HudPanel equippedPanel;
     public HudPanel vipEquippedPanel;
@@ -36,8 +37,24 @@ public class PlayerInfo {
     public void initStats() {
         stats = new long[10][5];
     }
-    public long[][] stats;
+    public long[][] stats = new long[10][5];
+    /**
+     * Builds the worn look of the character (slot) from its part ids: equipSet, and vipEquipSet
+     * from its VIP set. None before the equipment data (HudPanel.glassList) is loaded.
+     */
     public void load() {
+        if (HudPanel.glassList == null) {
+            return;
+        }
+        this.equipSet = new HudPanel(look(this.parts));
+        this.vipEquipSet = new HudPanel(look(this.vipParts));
+    }
+    private short[][] look(short[][] ids) {
+        short[][] slots = new short[5][];
+        for (int i = 0; i < 5; i++) {
+            slots[i] = new short[] { this.slot, (short) i, ids[this.slot][i] };
+        }
+        return slots;
     }
     public HudPanel vipAvatar;
     public HudPanel avatar;
@@ -54,13 +71,17 @@ public class PlayerInfo {
     public long[] bonusDiffSign = new long[32];
     public HudPanel equipSet;
     public static int specialEquipId;
-    public byte gunnerId;
-    public int[][] equipIds;
+    public int[][] equipIds = new int[10][5];
+    /** A part was worn in the equipment screen's preview: the summed stats are worked out again. */
     public void refreshEquip() {
+        resetStats();
     }
     public long[] baseStats = new long[32];
-    public int[][] specialIds;
+    /** Per character its two special item ids; the second is the VIP one. */
+    public int[][] specialIds = new int[10][2];
+    /** Clears the stat bonus of the worn parts before the equipment screen sums it again. */
     public void resetStats() {
+        this.totalStats = new long[32];
     }
     public long[] totalStats = new long[32];
     public HudPanel vipEquipSet;

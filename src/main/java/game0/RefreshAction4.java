@@ -10,6 +10,6 @@ final class RefreshAction4 implements Action {
     @Override
     public final void run() {
         // Refreshes the menu builder's owner, not the builder itself.
-        this.owner.owner.refresh();
+        this.owner.owner.recalculateStats();
     }
 }

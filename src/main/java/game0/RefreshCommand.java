@@ -1,7 +1,7 @@
 package game0;
 
 /**
- * Command that calls refresh on the board of the given check-board action.
+ * Command that works the stats of the given check-board action's board out again.
  */
 final class RefreshCommand implements Action {
     private CheckBoardAction screen;
@@ -13,6 +13,6 @@ final class RefreshCommand implements Action {
 
     @Override
     public final void run() {
-        this.screen.board.refresh();
+        this.screen.board.recalculateStats();
     }
 }

@@ -9,6 +9,6 @@ final class SceneRefreshTask implements Action {
 
    @Override
    public final void run() {
-      this.screen.refresh();
+      this.screen.toggleRemember();
    }
 }

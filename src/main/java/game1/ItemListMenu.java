@@ -592,7 +592,6 @@ public class ItemListMenu extends TimedOverlayScreen
 	// ---- the state the quantity and close commands share ----
 	int mode;
 	boolean modeChanged;
-	boolean closeRequested;
 	boolean dialogOpen;
 	MenuCommand2 defaultCommand;
 

@@ -263,8 +263,8 @@ public final class PacketReceiver implements ConnectionListener {
                             iItem.id = itemId;
                             iItem.name = name;
                             iItem.description = description;
-                            iItem.priceXu = priceXu;
-                            iItem.priceLuong = priceLuong;
+                            iItem.coinPrice = priceXu;
+                            iItem.gemPrice = priceLuong;
                             iItem.state = state;
                             iItem.available = true;
                             if (ImageRegistry.contains(itemId)) {

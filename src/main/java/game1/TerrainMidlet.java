@@ -41,6 +41,7 @@ public class TerrainMidlet extends MIDlet {
 
     @Override
     protected void startApp() {
+        Speed = Math.max(1, GameUtil.loadFirstByte("speed"));
         GameCanvas canvas = GameCanvas.gameCanvas != null ? GameCanvas.gameCanvas : new GameCanvas();
         if (ServerSelectScreen.instance == null) {
             GameCanvas.initScreens();

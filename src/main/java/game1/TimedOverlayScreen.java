@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * which keeps being painted behind it: shop, equipment, item lists, bets. The panel is named
  * two ways by its subclasses: x, y, width, height and title (initLayout), or listLeft, listTop,
  * listHeight, menuMain rows and menuSub title (layoutOffset); each init copies one set to the
- * other.
+ * other, and the panel shows title.
  */
 public class TimedOverlayScreen extends BaseScreen {
     public int x;
@@ -34,14 +34,12 @@ public class TimedOverlayScreen extends BaseScreen {
     public MenuCommand2 secondaryCommand;
     public MenuCommand2 currentCommand;
 
-    /** x, y, width, height and title are set: the list names follow. */
+    /** x, y, width and height are set: the list names follow (the rows and the titles stay). */
     public void initLayout() {
         this.listLeft = this.x;
         this.panelLeft = this.x;
         this.listTop = this.y;
         this.listHeight = this.height;
-        this.menuSub = this.title;
-        this.menuMain = Math.max(1, (this.width - 56) >> 5);
     }
 
     /** listLeft, listTop, listHeight, menuMain and menuSub are set: the box names follow. */
@@ -67,9 +65,14 @@ public class TimedOverlayScreen extends BaseScreen {
         onEnter(previous);
     }
 
-    /** Eases the panel in: each tick covers half the remaining distance. */
+    /** Eases the panel in: each tick covers half the remaining distance. Once closed, the parent shows again. */
     @Override
     public void update() {
+        if (this.closed && this.parent != null) {
+            this.closed = false;
+            this.parent.onEnter();
+            return;
+        }
         if (this.slideX != 0) {
             int step = this.slideX / 2;
             this.slideX = step == 0 ? 0 : step;
@@ -84,7 +87,7 @@ public class TimedOverlayScreen extends BaseScreen {
             this.parent.paint(g);
         }
         g.translate(this.slideX, this.slideY);
-        BaseScreen.drawPanel(g, this.listTop, this.menuMain, this.listHeight, this.menuSub);
+        BaseScreen.drawPanel(g, this.listTop, this.menuMain, this.listHeight, this.title);
         render(g);
     }
 

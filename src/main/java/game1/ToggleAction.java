@@ -17,7 +17,7 @@ final class ToggleAction implements Action {
    @Override
    public final void perform() {
       if(!this.menu.dialogOpen) {
-         this.menu.closeRequested = true;
+         this.menu.closed = true;
       } else {
          this.menu.dialogOpen = false;
          this.menu.getSelectedItem().selectedQuantity = 0L;

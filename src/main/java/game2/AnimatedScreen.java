@@ -19,8 +19,6 @@ public class AnimatedScreen extends GameScreen {
     public int scrollY;
     public int menuMain;
     public String menuSub;
-    public MenuItem2 menuExtra;
-    public MenuItem2 currentMenu;
     public GameScreen screen;
     public int posX;
     public int tickCount;

@@ -65,6 +65,8 @@ public abstract class GameScreen {
   public MenuItem2 menuCommand;
   public MenuItem2 centerButton;
   public MenuItem2 rightButton;
+  public MenuItem2 currentMenu;
+  public MenuItem2 menuExtra;
   public boolean hasSoftKeys = true;
   /** Set by screens whose dialogs return to the main menu when closed. */
   public boolean returnsToMenu;
@@ -120,15 +122,21 @@ public abstract class GameScreen {
   /** The canvas's per-frame step; input follows in handleInput while no dialog has the keys. */
   public void update() {
     tick();
-    onUpdate();
+    onLayout();
+    onTick();
+  }
+
+  /** Per-frame layout of the screens that keep it under this name (AnimatedScreen, EquipMenu). */
+  public void onLayout() {
   }
 
   public void tick() {
     updateScroll();
   }
 
+  /** The screen's keys (EquipMenu and ShopScreen2 read them under this name); the soft keys in onInput. */
   public void onUpdate() {
-    onTick();
+    onInput();
   }
 
   public void updateScroll() {
@@ -159,7 +167,7 @@ public abstract class GameScreen {
   }
 
   private MenuItem2 softLeft() {
-    return first(first(leftCommand, commandLeft, leftItem, left), leftButton, menuCommand, null);
+    return first(first(leftCommand, commandLeft, leftItem, left), leftButton, menuCommand, currentMenu);
   }
 
   private MenuItem2 softCenter() {
@@ -167,7 +175,7 @@ public abstract class GameScreen {
   }
 
   private MenuItem2 softRight() {
-    return first(first(rightCommand, softKeyRight, rightItem, right), rightButton, null, null);
+    return first(first(rightCommand, softKeyRight, rightItem, right), rightButton, menuExtra, null);
   }
 
   private static MenuItem2 first(MenuItem2 a, MenuItem2 b, MenuItem2 c, MenuItem2 d) {
@@ -176,7 +184,7 @@ public abstract class GameScreen {
 
   /** The canvas's per-frame input call while no dialog has the keys. */
   public void handleInput() {
-    onInput();
+    onUpdate();
   }
 
   /** Runs the command of the soft key pressed or tapped this frame, each key once. */

@@ -25,6 +25,7 @@ public final class ItemDrawer {
       Item copy = new Item();
       Item source = findPart(slotType, itemId, uid);
       if(source != null) {
+         copy.copyFrom(source); // the fields step 4 fills (id, sprite frames, image, stats): the lines below name another item type's
          copy.slotType = source.slotType;
          copy.itemType = source.itemType;
          copy.uid = source.uid;
@@ -124,7 +125,7 @@ public final class ItemDrawer {
 
    /** A copy of the item a class wears in this slot. */
    public static Item createItem(int classIndex, byte slot, short typeId) {
-      return copyPart(slot, (byte) classIndex, typeId);
+      return copyPart((byte) classIndex, slot, typeId);
    }
 
    /** Keeps what the class wears in this slot. */

@@ -325,8 +325,10 @@ public final class PacketReceiver implements NetworkListener {
             int id = in.readInt();
             byte character = in.readByte();
             byte slot = in.readByte();
-            Item item = ItemDrawer.copyPart(character, slot, in.readShort());
+            short template = in.readShort();
+            Item item = ItemDrawer.copyPart(character, slot, template);
             item.id = id;
+            item.typeId = template;
             item.ownerIndex = character;
             item.slotIndex = slot;
             item.name = in.readUTF();
@@ -356,6 +358,92 @@ public final class PacketReceiver implements NetworkListener {
           EquipMenu.setAllItems(items);
           EquipMenu.instance.refresh(); // the menu's "Trang bị" waits for this answer: open the equipment as it does
           EquipMenu.instance.open(MainMenuScreen.instance);
+          break;
+        }
+        case 102: { // the worn equipment saved (answer to 102, the equipment's "Trang bị"; game1's layout):
+          // 0 or 1 closes the waiting dialog and goes back to the main menu with the items as worn
+          byte result = in.readByte();
+          if (result == 0 || result == 1) {
+            GameCanvas.clean();
+            EquipMenu.instance.updateDescription();
+            MainMenuScreen.instance.onEnter();
+          }
+          break;
+        }
+        case 103: { // the equipment on sale (answer to the menu's 103, game1's layout): count, per item its character,
+          // slot and template (data step 4's groups), name, price in xu and in lượng (-1: none), days, level
+          Vector items = new Vector();
+          short count = in.readShort();
+          for (int i = 0; i < count; i++) {
+            byte character = in.readByte();
+            byte slot = in.readByte();
+            short template = in.readShort();
+            Item item = ItemDrawer.copyPart(character, slot, template);
+            String name = in.readUTF();
+            int xu = in.readInt();
+            int luong = in.readInt();
+            byte days = in.readByte();
+            byte level = in.readByte();
+            if (item != null) {
+              item.typeId = template;
+              item.category = character; // ItemListScreen4 shows the player's character's items
+              item.name = name;
+              item.enhanceLevel = xu;
+              item.upgradeLevel = luong;
+              item.sockets = days;
+              item.level = level;
+              items.addElement(item);
+            }
+          }
+          if (ItemListScreen4.instance == null) {
+            ItemListScreen4.instance = new ItemListScreen4();
+          }
+          ItemListScreen4.instance.setItems(items);
+          GameCanvas.clean();
+          ItemListScreen4.instance.onEnter(MainMenuScreen.instance);
+          break;
+        }
+        case -12: { // the list the menu's -12 [0] asks for (game1's layout): count, per entry id, name, the values of its two
+          // options (-1: none), two bytes; choosing an option sends -12 [1, option, id]
+          Vector levels = new Vector();
+          byte count = in.readByte();
+          for (int i = 0; i < count; i++) {
+            LevelInfo level = new LevelInfo();
+            level.levelId = in.readByte();
+            level.name = in.readUTF();
+            level.minCount = in.readInt();
+            level.maxCount = in.readInt();
+            level.level = in.readByte();
+            level.amount = in.readByte();
+            levels.addElement(level);
+          }
+          if (LevelSelectScreen.instance == null) {
+            LevelSelectScreen.instance = new LevelSelectScreen();
+          }
+          LevelSelectScreen.instance.setLevels(levels);
+          LevelSelectScreen.instance.onShow();
+          break;
+        }
+        case -3: { // the item list the menu's -3 [0, -1, -1, -1] asks for (game1's layout): kind 0, then per item id, name,
+          // description, price in xu and in lượng (-1: none), state, a "new" flag
+          byte kind = in.readByte();
+          if (kind == 0) {
+            Vector items = new Vector();
+            while (in.available() > 0) {
+              Item item = new Item();
+              item.id = (int) in.readLong();
+              item.name = in.readUTF();
+              item.detail = in.readUTF();
+              item.statA = in.readInt();
+              item.statB = in.readInt();
+              in.readByte();
+              in.readByte();
+              items.addElement(item);
+            }
+            GameCanvas.clean();
+            ItemListScreen3.instance.setItems(items);
+            ItemListScreen3.instance.onEnter(MainMenuScreen.instance);
+          }
           break;
         }
         case 116: { // the level list (read by the sister's layout): its kind, then per level id, name, level, level
@@ -725,7 +813,7 @@ public final class PacketReceiver implements NetworkListener {
     me.userId = me.id;
     me.money = in.readLong();
     me.gold = in.readLong();
-    me.classIndex = me.index = in.readByte();
+    me.classId = me.classIndex = me.index = in.readByte();
     in.readShort();
     in.readByte();
     for (int c = 0; c < 10; c++) {

@@ -117,8 +117,8 @@ public final class PlayerInfo {
   private short[][] rows(long[] ids) {
     short[][] data = new short[5][3];
     for (int s = 0; s < 5; s++) {
-      data[s][0] = (short) s;
-      data[s][1] = (short) index;
+      data[s][0] = (short) index;
+      data[s][1] = (short) s;
       data[s][2] = (short) ids[s];
     }
     return data;

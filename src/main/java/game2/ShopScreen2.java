@@ -243,7 +243,6 @@ public final class ShopScreen2 extends AnimatedScreen {
         }
 
         super.onUpdate();
-        this.updateInput(); // the soft keys, before refreshInput clears this frame's keys
         GameScreen.refreshInput();
     }
 

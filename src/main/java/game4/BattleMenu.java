@@ -315,16 +315,16 @@ public class BattleMenu extends BaseScreen2 {
 	int n2 = 0;
 	while (n2 < this.slotStates.length) {
 	    if (n2 == this.slotStates.length - 1) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_COL_RIGHT).value, x + 33 + 18 + 12, y + 30 - 2);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_COL_RIGHT).x, x + 33 + 18 + 12, y + 30 - 2);
 	    }
 	    if (n2 == this.slotStates.length - 2) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW3_RIGHT).value, x + 15 + 18 + 12, y + 30 - 2);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW3_RIGHT).x, x + 15 + 18 + 12, y + 30 - 2);
 	    }
 	    if (n2 == this.slotStates.length - 3) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW2_RIGHT).value, x + 27, y + 30 - 2);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW2_RIGHT).x, x + 27, y + 30 - 2);
 	    }
 	    if (n2 == this.slotStates.length - 4) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW1_LEFT).value, x + 15 - 6, y + 30 - 2);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW1_LEFT).x, x + 15 - 6, y + 30 - 2);
 	    }
 	    ++n2;
 	}
@@ -341,16 +341,16 @@ public class BattleMenu extends BaseScreen2 {
 	int n2 = 0;
 	while (n2 < this.slotStates.length) {
 	    if (n2 == this.slotStates.length - 1) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_COL_RIGHT).value, x + 129, y + 45 + 7 + 6 - 6);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_COL_RIGHT).x, x + 129, y + 45 + 7 + 6 - 6);
 	    }
 	    if (n2 == this.slotStates.length - 2) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW3_RIGHT).value, x + 89, y + 45 + 7 + 6 - 6);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW3_RIGHT).x, x + 89, y + 45 + 7 + 6 - 6);
 	    }
 	    if (n2 == this.slotStates.length - 3) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW2_RIGHT).value, x + 49, y + 45 + 7 + 6 - 6);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW2_RIGHT).x, x + 49, y + 45 + 7 + 6 - 6);
 	    }
 	    if (n2 == this.slotStates.length - 4) {
-		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW1_LEFT).value, x + 9, y + 45 + 7 + 6 - 6);
+		BattleMenu.drawCount(g, RollScreen.itemAt(ITEM_ROW1_LEFT).x, x + 9, y + 45 + 7 + 6 - 6);
 	    }
 	    ++n2;
 	}

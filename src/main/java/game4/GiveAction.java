@@ -1,6 +1,6 @@
 package game4;
 
-/** Gives the selected item to the player whose turn it is. */
+/** The room's right soft key while the item panel is open: closes the panel and its item list. */
 final class GiveAction implements Action {
     final BattleMenu owner;
 
@@ -10,6 +10,7 @@ final class GiveAction implements Action {
 
     @Override
     public final void run() {
-        MessageSender.getInstance().sendInt11(BattleMenu.getCurrentTurn(this.owner));
+        BattleMenu.setShopOpen(this.owner, false);
+        BattleMenu.closeChat(this.owner);
     }
 }

@@ -1,6 +1,6 @@
 package game4;
 
-/** Says the player is ready. */
+/** The room's right soft key while the item list is open: puts the chosen item into the cell. */
 final class ReadyAction implements Action {
     final BattleMenu owner;
 
@@ -10,6 +10,6 @@ final class ReadyAction implements Action {
 
     @Override
     public final void run() {
-        MessageSender.getInstance().sendBool16(true);
+        new CloseAction(this.owner).run();
     }
 }

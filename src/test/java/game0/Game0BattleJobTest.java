@@ -177,6 +177,10 @@ public class Game0BattleJobTest {
         Gunner me = EntityManager.slots[0];
         assertEquals(0, GameScreen.localPlayer);
         assertTrue(me.canFire && EntityManager.isTurnActive());
+        assertEquals(30, GameState.controller.seconds);   // the turn timer: the start's seconds, counting down
+        Thread.sleep(1000);
+        ticks(1);
+        assertEquals(29, GameState.controller.seconds);
         ticks(80);
         assertEquals(300, me.y);                      // fell onto the ground
 

@@ -73,7 +73,8 @@ public class Game0JobsTest {
         out.writeUTF("Sự kiện");
         out.writeUTF("hotline");
         out.writeUTF("example.com");
-        LoginScreen.rememberFlag = 1;
+        LoginScreen.rememberFlag = 0;
+        new SceneRefreshTask(LoginScreen.instance).run();   // the form's "Nhớ mật khẩu" soft key
         java.util.Vector<PacketBuffer> sent = new java.util.Vector<>();
         PacketSender.getInstance().setConnection(sent::addElement);
         LoginScreen.instance.userField.setText("player");
@@ -90,6 +91,7 @@ public class Game0JobsTest {
         assertSame(Director.instance, GameCanvas.cScreen);
         assertEquals("player", GameUtil.loadString("caroun"));
         assertEquals("secret", GameUtil.loadString("caropass"));
+        assertEquals("player", new LoginScreen().userField.getText());   // the form at the next start
         // the login starts the data download with step 2 (values) and the kept version
         assertEquals(90, sent.firstElement().type);
         assertEquals(2, sent.firstElement().toByteArray()[0]);

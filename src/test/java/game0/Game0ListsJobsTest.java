@@ -96,6 +96,56 @@ public class Game0ListsJobsTest {
     }
 
     @Test
+    public void achievementsAnswerOpensTheAchievementScreenWhoseLeftKeyGoesBack() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(1);
+        out.writeUTF("Tân binh");
+        out.writeLong(5000);
+        out.writeLong(3);
+        out.writeByte(40);
+        out.writeLong(1200);
+        out.writeInt(7);
+        out.writeInt(12);
+        out.writeInt(5);
+        out.writeUTF("");
+        Director.loadLabels(0);
+        Director.instance = new Director();
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 34, bytes.toByteArray()));
+        AchievementScreen stats = AchievementScreen.instance;
+        assertSame(stats, GameCanvas.cScreen);
+        assertEquals("Tân binh", stats.title);
+        assertEquals(40, stats.level);
+        assertEquals(1200L, stats.goldTotal);
+        assertEquals(7, stats.hits);
+        assertEquals(12, stats.hitsMax);
+        assertEquals(5, stats.rank);
+        stats.leftCommand.action.run();
+        assertSame(Director.instance, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void captchaOpensItsAnswerBoxWithThePictureAndARightAnswerClosesIt() throws Exception {
+        byte[] png = java.util.HexFormat.of().parseHex(Game0BattleJobTest.GROUND);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeUTF("CAPTCHA_DATA");
+        out.writeInt(png.length);
+        out.write(png);
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 127, bytes.toByteArray()));
+        assertTrue(GameCanvas.inputSystem instanceof MessageScreen);
+        assertSame(CaptchaManager.captchaInput, GameCanvas.inputSystem);
+        assertEquals(400, CaptchaManager.getCaptchaImage().getWidth());
+
+        bytes.reset();
+        out.writeUTF("VERIFY_RESULT");
+        out.writeBoolean(true);
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 127, bytes.toByteArray()));
+        assertEquals(null, GameCanvas.inputSystem);
+        assertEquals(null, CaptchaManager.captchaInput);
+    }
+
+    @Test
     public void roomMapChoiceListsTheDownloadedMaps() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);

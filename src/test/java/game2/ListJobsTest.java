@@ -255,14 +255,8 @@ public class ListJobsTest {
   }
 
   @Test
-  public void theEquipmentAnswerFillsAndOpensTheEquipMenuWithItemsOfStep4sGroups() throws IOException {
-    out.write(new byte[] {1, 0, 0, 0, 1, 0, 1, 0, 1, 0, 0, 0, 9});
-    out.write(new byte[48 + 10]);
-    for (int image = 0; image < 11; image++) {
-      out.writeShort(0);
-    }
-    GameCanvas.loadRecordData(bytes.toByteArray(), (byte) 1);
-    bytes.reset();
+  public void theEquipmentAnswerOpensTheEquipMenuWhereAnItemIsWornAndSaved() throws IOException {
+    loadOneItemGroup();
     out.writeByte(1);
     out.writeInt(501);
     out.write(new byte[] {0, 0, 0, 1});
@@ -282,5 +276,61 @@ public class ListJobsTest {
     assertEquals(7, item.daysLeft);
     assertEquals(EquipMenu.instance, GameCanvas.cScreen);
     assertEquals(1, EquipMenu.instance.visibleItems.size());
+
+    // worn with the centre key, kept with the right soft key and the prompt's yes: 102 sends the five worn ids
+    GameCanvas.inputKey[5] = true;
+    EquipMenu.instance.handleInput();
+    assertEquals(501, TerrainMidlet.myInfo.equipped.slots[0].id);
+    GameCanvas.inputKey[13] = true;
+    EquipMenu.instance.handleInput();
+    GameCanvas.inputKey[12] = true;
+    GameCanvas.inputSystem.update();
+    assertEquals(102, sent.lastElement().type);
+    bytes.reset();
+    out.writeInt(501);
+    for (int s = 1; s < 5; s++) {
+      out.writeInt(-1);
+    }
+    assertArrayEquals(bytes.toByteArray(), sent.lastElement().toByteArray());
+    bytes.reset();
+    out.writeByte(0);
+    receive(102);
+    assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
+  }
+
+  /** Data step 4 with one item group: character 0, slot 0, template 1 (as the stand-in sends it). */
+  private static void loadOneItemGroup() throws IOException {
+    out.write(new byte[] {1, 0, 0, 0, 1, 0, 1, 0, 1, 0, 0, 0, 9});
+    out.write(new byte[48 + 10]);
+    for (int image = 0; image < 11; image++) {
+      out.writeShort(0);
+    }
+    GameCanvas.loadRecordData(bytes.toByteArray(), (byte) 1);
+    bytes.reset();
+  }
+
+  @Test
+  public void theEquipmentOnSaleOpensWithThePricesOfTheCharactersItems() throws IOException {
+    loadOneItemGroup();
+    out.writeShort(2);
+    out.write(new byte[] {0, 0, 0, 1});
+    out.writeUTF("Mũ sắt");
+    out.writeInt(500);
+    out.writeInt(5);
+    out.write(new byte[] {30, 2});
+    out.write(new byte[] {1, 0, 0, 1});
+    out.writeUTF("Áo khác");
+    out.writeInt(100);
+    out.writeInt(-1);
+    out.write(new byte[] {7, 1});
+    receive(103);
+    ItemListScreen4 shop = ItemListScreen4.instance;
+    assertSame(shop, GameCanvas.cScreen);
+    assertEquals("Mũ sắt", shop.selectedItem.name);
+    assertEquals(500, shop.selectedItem.enhanceLevel);
+    assertEquals(30, shop.selectedItem.sockets);
+    GameCanvas.inputKey[6] = true;
+    shop.update();
+    assertEquals("Mũ sắt", shop.selectedItem.name); // an item outside step 4's groups is not listed
   }
 }

@@ -215,10 +215,30 @@ public class RoomsJobTest {
     @Test
     public void onItsTurnThePlayerUsesAnItemFromTheBattleMenuWhileTheTurnTimerCountsDown() throws Exception {
         TerrainMidlet.myInfo.id = 1;
-        // The player owns three of item 0, which the room's first item slot holds.
-        RollScreen.itemAt(0).x = 3;
+        // The player owns four of item 2. In the waiting room fire opens the item list on the item
+        // bar's first cell; with item 2 chosen there, fire puts it into that cell.
+        RollScreen.itemAt(2).x = 4;
         MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
         dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        BattleMenu room = BattleMenu.instance;
+        GameCanvas.inputKey[5] = true;
+        room.handleInput();
+        BattleMenu.itemMenuState.selected = 2;
+        GameCanvas.inputKey[5] = true;
+        room.handleInput();
+        assertEquals(2, room.slotStates[0]);
+        // An item not owned leaves its cell empty.
+        GameCanvas.inputKey[5] = true;
+        room.handleInput();
+        BattleMenu.itemMenuState.selected = 3;
+        GameCanvas.inputKey[5] = true;
+        room.handleInput();
+        assertEquals(-2, room.slotStates[0]);
+        GameCanvas.inputKey[5] = true;
+        room.handleInput();
+        BattleMenu.itemMenuState.selected = 2;
+        GameCanvas.inputKey[5] = true;
+        room.handleInput();
         dispatcher.onMessage(new ByteStreamBuffer((byte) 20, battleStart()));
         // 24: slot 0's turn starts the timer from the start's 30 seconds.
         dispatcher.onMessage(new ByteStreamBuffer((byte) 24, new byte[] {0}));
@@ -228,7 +248,8 @@ public class RoomsJobTest {
         GameCanvas.inputKey[5] = true;
         GameScreen.instance.handleInput();
         assertEquals(30, sent[0].type);
-        assertEquals(UnitManager.entities[0].slots[0], UnitManager.entities[0].weaponId);
+        assertEquals(2, sent[0].toByteArray()[0]);
+        assertEquals(2, UnitManager.entities[0].weaponId);
     }
 
     /** 20: a skipped byte, the turn's 30 seconds, bet 1000, units in slots 0 and 1 (x 100 and 300, y 50, hp 900). */

@@ -1,0 +1,95 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * CHƠI > DANH SÁCH, the equipment, as the program joins it: the equipment owned (101) opens the
+ * screen over the menu with the character's items and the parts it wears; "Chọn" wears the
+ * selected item, and going back with a change saves the worn ids (102).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class EquipmentJobTest {
+    static final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    static final DataOutputStream out = new DataOutputStream(bytes);
+    static final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        CharacterShopJobTest.setUp(); // login (character 0, worn templates 0), tables, an empty equipment record
+        GameCanvas.loadData(equipmentRecord(), (byte) 1);
+        ServerListsTest.recordSent(sent);
+    }
+
+    /** The equipment record (GameCanvas.loadData kind 1): character 0's five parts, templates 0 and 1 each. */
+    static byte[] equipmentRecord() throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(1);
+        d.writeByte(0);
+        d.writeShort(100);
+        d.writeByte(5);
+        for (int part = 0; part < 5; part++) {
+            d.writeByte(part);
+            d.writeByte(2);
+            for (int template = 0; template < 2; template++) {
+                d.writeShort(template);
+                if (part == 0) {
+                    d.writeByte(0);
+                }
+                d.writeShort(0);
+                d.writeByte(0);
+                d.write(new byte[6 * 8 + 10]);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", png);
+        d.writeShort(png.size());
+        png.writeTo(d);
+        d.write(new byte[20]);
+        return b.toByteArray();
+    }
+
+    static void send(int type) {
+        ServerListsTest.receive(type, out, bytes);
+        bytes.reset();
+    }
+
+    static void item(int id, int part, int template, String name, int... stats) throws Exception {
+        out.writeInt(id);
+        out.writeByte(0);
+        out.writeByte(part);
+        out.writeShort(template);
+        out.writeUTF(name);
+        out.writeByte(stats.length);
+        for (int s : stats) {
+            out.writeLong(s);
+        }
+        out.write(new byte[] {30, 1, 0, 2, 0}); // days, grade, VIP level, upgrade, lock
+    }
+
+    @Test
+    public void aTheEquipmentOwnedOpensTheScreenWithTheWornParts() throws Exception {
+        GameCanvas.cScreen = MenuScreen2.instance;
+        out.writeByte(2);
+        item(11, 0, 0, "Mu sat", 10, 5);
+        item(12, 0, 1, "Mu vang", 20, 10);
+        out.write(new byte[] {0, 0, 0, 11, -1, -1, -1, -1, 0, 0, 0, 13, -1, -1, -1, -1, -1, -1, -1, -1});
+        send(101);
+        EquipmentScreen screen = EquipmentScreen.instance;
+        assertSame(screen, GameCanvas.cScreen);
+        assertEquals(2, screen.equippedItems.size());
+        assertEquals(11, TerrainMidlet.myInfo.equipSlots.slots[0].typeId);
+        assertEquals("Mu sat", screen.getSelected().name);
+        assertEquals(10, screen.getSelected().baseStats[0]);
+        assertEquals(5, screen.getSelected().percentStats[0]);
+    }
+}

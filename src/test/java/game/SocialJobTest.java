@@ -1,0 +1,174 @@
+package game;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The main menu's CÁ NHÂN rows for the quests (-23) and the clans (116, 117), and the SMS offer
+ * (121) that a plain entry of the links panel brings, each as the server's answer is read.
+ */
+public class SocialJobTest {
+    static final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+
+    @BeforeClass
+    public static void setUp() {
+        ServerListsTest.setUp();
+        ServerListsTest.recordSent(sent);
+    }
+
+    /** Presses a key for one frame, then lets the screen run its animation. */
+    static void press(int key) {
+        for (int i = 0; i < 30; i++) {
+            GameCanvas.cScreen.tick();
+        }
+        GameCanvas.inputKey[key] = true;
+        GameCanvas.cScreen.update();
+        for (int i = 0; i < 30; i++) {
+            GameCanvas.cScreen.tick();
+        }
+    }
+
+    /** From the main menu: CÁ NHÂN (row 4), then its row; returns what that sent. */
+    static byte[] openPersonalRow(int row) {
+        MenuScreen2.instance = new MenuScreen2();
+        MenuScreen2.instance.onShow();
+        for (int i = 0; i < 4; i++) {
+            press(8);
+        }
+        press(12);
+        for (int i = 0; i < row; i++) {
+            press(8);
+        }
+        sent.reset();
+        press(12);
+        return sent.toByteArray();
+    }
+
+    static void receive(int type, ByteArrayOutputStream bytes) {
+        ServerListsTest.receive(type, null, bytes);
+    }
+
+    @Test
+    public void questsAreListedAndOnlyADoneOneOffersItsReward() throws Exception {
+        assertArrayEquals(new byte[] {-23, 0}, openPersonalRow(3));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (int id = 1; id <= 2; id++) {
+            out.writeByte(id);
+            out.writeByte(0);
+            out.writeUTF("Nhiệm vụ " + id);
+            out.writeUTF("mô tả");
+            out.writeInt(3);
+            out.writeInt(id == 2 ? 3 : 1);
+            out.writeBoolean(id == 2); // done
+        }
+        receive(-23, bytes);
+        QuestListScreen quests = QuestListScreen.instance;
+        assertSame(quests, GameCanvas.cScreen);
+        assertEquals("Nhiệm vụ 1", quests.getSelectedItem().name);
+        assertNull(quests.centerCommand); // not done: no reward yet
+
+        press(8);
+        assertEquals(2, quests.getSelectedItem().id);
+        sent.reset();
+        quests.centerCommand.action.execute(); // "Nhận thưởng"
+        assertArrayEquals(new byte[] {-23, 1, 2}, sent.toByteArray());
+    }
+
+    @Test
+    public void theClanListOpensAClansPageAndBackReturnsToTheList() throws Exception {
+        assertArrayEquals(new byte[] {116, 0}, openPersonalRow(2));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(0);
+        for (int id = 5; id <= 6; id++) {
+            out.writeByte(id);
+            out.writeUTF("Đội " + id);
+            out.writeByte(200); // level, unsigned
+            out.writeByte(40);
+            out.writeUTF("Đội mạnh");
+            out.writeInt(900);
+        }
+        receive(116, bytes);
+        ItemListScreen list = ItemListScreen.current;
+        assertSame(list, GameCanvas.cScreen);
+        assertEquals(2, list.items.size());
+        ListEntry first = (ListEntry) list.items.elementAt(0);
+        assertEquals("Đội 5", first.name);
+        assertEquals(200, first.level);
+
+        sent.reset();
+        list.leftCommand.action.execute(); // "Chọn"
+        assertEquals(117, sent.toByteArray()[0]);
+        assertEquals(5, sent.toByteArray()[2]);
+
+        bytes.reset();
+        out.writeByte(5);
+        out.writeUTF("Đội 5");
+        out.writeInt(1234);
+        out.writeInt(900);
+        out.writeByte(2);
+        out.writeByte(20);
+        out.writeByte(1);
+        out.writeByte(99);
+        out.writeByte(3);
+        out.writeByte(40);
+        out.writeInt(300);
+        out.writeInt(1000);
+        out.writeUTF("Tiến lên");
+        out.writeInt(1); // leader
+        out.writeByte(1);
+        out.writeUTF("Nhân đôi xu");
+        out.writeInt(3600);
+        receive(117, bytes);
+        ItemListScreen page = ItemListScreen.last;
+        assertSame(page, GameCanvas.cScreen);
+        assertEquals("Đội 5", page.data.name);
+        assertEquals(1000, page.data.progressMax);
+        assertEquals(3600, page.data.effectSeconds[0]);
+
+        page.rightCommand.action.execute(); // "Trở về"
+        assertSame(list, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void anSmsOfferGoesToBillingAndUnpaidShowsItsDialog() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(0);
+        out.writeShort(4);
+        out.writeUTF("Nạp xu qua SMS");
+        out.writeUTF("sms");
+        receive(122, bytes);
+        sent.reset();
+        ListMenuScreen.instance.leftCommand.action.execute(); // a plain entry
+        assertArrayEquals(new byte[] {110, 1, 0, 0, 0, 4}, sent.toByteArray());
+
+        bytes.reset();
+        out.writeBoolean(false);
+        out.writeUTF("NAP 1000");
+        out.writeUTF("8077");
+        receive(121, bytes);
+        assertEquals(Strings.getSmsNotAllowed(), LoginJobTest.shownMessage());
+
+        bytes.reset();
+        out.writeBoolean(true);
+        out.writeUTF("NAP 1000");
+        out.writeUTF("8077");
+        receive(121, bytes);
+        for (int i = 0; i < 50 && !Strings.dialogMessage().equals(LoginJobTest.shownMessage()); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("sms://8077", billing.SmsBilling.lastNumber);
+        assertEquals("NAP 1000", billing.SmsBilling.lastText);
+        assertEquals(Strings.dialogMessage(), LoginJobTest.shownMessage()); // unpaid
+    }
+}
