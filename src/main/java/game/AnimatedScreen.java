@@ -32,9 +32,9 @@ public class AnimatedScreen extends BaseScreen {
    }
 
    @Override
-   public void update() {
+   public void tick() {
       this.slide();
-      this.parent.update();
+      this.parent.tick();
       // After closing starts, it slides out for 5 updates, then hands control back to the parent.
       if (this.closing) {
          this.targetX = -GameCanvas.wdith;

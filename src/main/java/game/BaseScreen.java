@@ -158,6 +158,9 @@ public abstract class BaseScreen {
 
   public void onUpdate() {
     onLogic();
+    update3(); // the overlays' own key step, under the name each one writes it
+    update4();
+    update5();
     handleInput();
   }
 

@@ -659,6 +659,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   public final void paint(Graphics g2d) {
     cScreen.paint(g2d);
     if (inputSystem != null) {
+      g2d.setClip(0, 0, wdith, hieght); // a screen may leave its clip set (the shop's name row)
       inputSystem.paint(g2d);
     }
     byte delta = 5;

@@ -57,6 +57,46 @@ final class PacketReceiver implements PacketListener {
             case 45:
                this.listener.showAlert(in.readUTF());
                break;
+            case 110: { // the lucky wheel: spins, the sectors (type, item, amount), the sector won, then the rewards of several spins; one spin turns the wheel and holds this reader until it stops (Battle notifies the lock), as game1's 110
+               int spins = in.readInt();
+               Vector sectors = new Vector();
+               for (int i = in.readByte(); i > 0; i--) {
+                  sectors.addElement(new ItemNotice(in.readByte(), in.readByte(), in.readInt()));
+               }
+               byte won = in.readByte();
+               Vector rewards = new Vector();
+               for (int i = in.readInt(); i > 0; i--) {
+                  rewards.addElement(new ItemNotice(in.readByte(), in.readByte(), in.readInt()));
+               }
+               if (spins > 1) {
+                  Battle.instance.showResults(rewards, won, spins);
+                  break;
+               }
+               GameCanvas.clean();
+               Battle.instance.setResults(sectors, won);
+               synchronized (PacketHandler.lock) {
+                  PacketHandler.lock.wait();
+               }
+               break;
+            }
+            case 34: { // the own achievements (BẢN THÂN): id (-1: none), title, money earned, level, level %, money spent, wins, matches, rank, a skipped clan name
+               if (in.readInt() == -1) {
+                  GameCanvas.sendDialog(Strings.notFoundText());
+                  break;
+               }
+               AchievementPanel panel = AchievementPanel.instance;
+               panel.nickname = in.readUTF();
+               panel.goldEarned = in.readLong();
+               TerrainMidlet.myInfo.level = panel.expBase = in.readLong();
+               panel.expBonus = in.readByte();
+               panel.goldTotal = in.readLong();
+               panel.killCount = in.readInt();
+               panel.maxKills = in.readInt();
+               panel.rank = in.readInt();
+               GameCanvas.clean();
+               panel.enter(MenuScreen2.instance);
+               break;
+            }
             case 9: { // chat: sender id, text
                int sender = in.readInt();
                this.listener.forwardMessage(in.readUTF(), sender);
@@ -476,8 +516,8 @@ final class PacketReceiver implements PacketListener {
       PlayerInfo me = TerrainMidlet.myInfo;
       me.id = in.readInt();
       me.dbId = me.playerId = me.userId = me.characterId = me.id; // the callers' names for the id
-      me.money = in.readLong();
-      me.gold = in.readLong();
+      me.money = me.primaryAmount = in.readLong(); // xu, which the shop shows as primaryAmount
+      me.gold = me.secondaryAmount = in.readLong();
       me.slot = in.readByte();
       me.clanId = in.readShort();
       in.readByte();

@@ -10,7 +10,7 @@ public final class Strings {
   public static String K3() { return "Đang xử lý, vui lòng chờ..."; }
   public static String P0() { return "Không đủ tiền để nâng cấp"; }
   public static String Q0() { return "Đã gửi yêu cầu nâng cấp"; }
-  public static String achievementLeftLabel() { return "Thành tích"; }
+  public static String achievementLeftLabel() { return "Trở về"; }
   public static String amountLabel() { return "Số lượng"; }
   public static String applyLabel() { return "Áp dụng"; }
   public static String back() { return "Trở về"; }
@@ -57,7 +57,7 @@ public final class Strings {
   public static String emptyInputText() { return "Không được để trống"; }
   public static String enabledLabel() { return "Bật"; }
   public static String enterAmount() { return "Nhập số tiền"; }
-  public static String equipMessage() { return "Trang bị thành công"; }
+  public static String equipMessage() { return "Trang bị"; }
   public static String exitLabel() { return "Thoát"; }
   public static String expiryLabel() { return "Hạn dùng"; }
   public static String expiryUnit() { return " ngày"; }
@@ -97,7 +97,7 @@ public final class Strings {
   public static String getInvitePrefix() { return "Mời"; }
   public static String getInviteSuffix() { return " vào phòng"; }
   public static String getItemLabel() { return "Vật phẩm"; }
-  public static String[] getItemTitles() { return new String[] {"Vật phẩm", "Trang bị", "Cửa hàng", "Quà tặng", "Giao dịch", "Sự kiện", "Kho"}; }
+  public static String[] getItemTitles() { return new String[] {"Vật phẩm", "Trang bị", "Bạn bè", "Quà tặng", "Giao dịch", "Sự kiện", "Kho"}; }
   public static String getJoinError() { return "Lỗi khi vào phòng"; }
   public static String getJoinFailed() { return "Vào phòng thất bại"; }
   public static String getJoinFull() { return "Phòng đã đầy"; }
@@ -180,12 +180,13 @@ public final class Strings {
   public static String menuButton() { return "Menu"; }
   public static String message() { return "Tin nhắn"; }
   public static String mismatchText() { return "Thông tin không khớp"; }
-  public static String moreLabel() { return "Thêm"; }
+  public static String moreLabel() { return "Mua bằng vàng"; }
   public static String noEffectsText() { return "Không có hiệu ứng"; }
   public static String notEnoughMoneyText() { return "Bạn không đủ tiền"; }
   public static String notEnoughPoints() { return "Bạn không đủ điểm"; }
   public static String notEnoughText() { return "Không đủ"; }
   public static String noticeText() { return "Thông báo"; }
+  public static String notFoundText() { return "Không tìm thấy"; }
   public static String notifyLabel() { return "Vật phẩm"; }
   public static String ok() { return "OK"; }
   public static String open() { return "Mở"; }
@@ -255,7 +256,7 @@ public final class Strings {
   public static String secondaryUnit() { return " vàng"; }
   public static String select() { return "Chọn"; }
   public static String selectLabel() { return "Chọn"; }
-  public static String sellLabel() { return "Bán"; }
+  public static String sellLabel() { return "Mua"; }
   public static String sendText() { return "Gửi"; }
   public static String sendingMessage() { return "Đang gửi..."; }
   public static String setupInput() { return "Cài đặt phím"; }
@@ -269,8 +270,8 @@ public final class Strings {
   public static String stockText() { return "Kho"; }
   public static String summaryLabel() { return "Tổng"; }
   public static String tabFourA() { return "ĐẶT CƯỢC"; }
-  public static String tabFourB() { return "CỬA HÀNG"; }
-  public static String tabFourC() { return "XẾP HẠNG"; }
+  public static String tabFourB() { return "PHẦN THƯỞNG"; }
+  public static String tabFourC() { return "CỬA HÀNG"; }
   public static String tabFourD() { return "BẠN BÈ"; }
   public static String tabItemFive() { return "CÁ NHÂN"; }
   public static String tabItemFour() { return "BIỆT ĐỘI"; }

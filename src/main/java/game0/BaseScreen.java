@@ -35,7 +35,7 @@ public class BaseScreen extends GameScreen2 {
 
     @Override
     public void tick() {
-        this.updateOffset();
+        this.updateScroll();
         this.previous.tick();
         if (this.finished) {
             // Once finished, slides out left; the fifth tick after hands control back to the
@@ -62,6 +62,4 @@ public class BaseScreen extends GameScreen2 {
     public static Image frameImage;
     public int offsetX;
     public int targetOffsetX;
-    public void updateOffset() {
-    }
 }

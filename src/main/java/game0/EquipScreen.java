@@ -50,7 +50,7 @@ public final class EquipScreen extends BaseScreen {
         screenY = ((GameCanvas.hieght - GameScreen2.commandBarHeight) / 2) - 85;
         screenHeight = 180;
         setupLayout();
-        title = Strings.equipScreenTitle();
+        caption = Strings.equipScreenTitle();
         // Touch layout uses 4 columns of 40-pixel cells, keys use 6 columns of 28, overriding the
         // 8 set above.
         if (GameCanvas.isTouch) {
@@ -69,7 +69,7 @@ public final class EquipScreen extends BaseScreen {
      */
     private void rebuildItems() {
         selectedIndex = 0;
-        closing = false;
+        finished = false;
         // This test sees the list held before reassignment, so the sub-menu index resets only when
         // the old list was empty.
         if (items.size() == 0) {
@@ -81,7 +81,7 @@ public final class EquipScreen extends BaseScreen {
         if (items.size() % columnCount != 0) {
             pageCount++;
         }
-        current = backAction;
+        centerCommand = backAction;
         backCommand = new MenuItem2("Menu", new MenuButtonAction(this));
         menuCommand = new MenuItem2(Strings.menuCommandLabel(), new MenuCommandAction(this));
         rightCommand = new MenuItem2(Strings.rightCommandLabel(), new RightCommandAction(this));
@@ -182,8 +182,8 @@ public final class EquipScreen extends BaseScreen {
                             return;
                         // Tapping the already selected cell runs the current command before the
                         // index is reassigned.
-                        if (hitIndex == selectedIndex && current != null) {
-                            current.action.run();
+                        if (hitIndex == selectedIndex && centerCommand != null) {
+                            centerCommand.action.run();
                         }
                         selectedIndex = hitIndex;
                         if (selectedIndex < 0)
@@ -458,11 +458,12 @@ public final class EquipScreen extends BaseScreen {
     public int screenX;
     public int screenY;
     public int screenHeight;
+    /** The frame: its top, height and the 170-pixel width taps are checked in. */
     public void setupLayout() {
+        this.targetX = this.screenY;
+        this.panelHeight = this.screenHeight;
+        this.screenWidth = 170;
     }
-    public String title;
-    public boolean closing;
-    public Command current;
     public int screenWidth;
     public void paintOverlay(Graphics a0) {
     }

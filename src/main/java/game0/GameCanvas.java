@@ -677,6 +677,7 @@ public final class GameCanvas extends Canvas implements Runnable
         ItemListScreen4.instance = new ItemListScreen4();
         SpinScreen.instance = new SpinScreen();
         ItemListScreen3.instance = new ItemListScreen3();
+        EquipScreen.instance = new EquipScreen();
         ItemListScreen2.instance = new ItemListScreen2();
         ItemListScreen5.instance = new ItemListScreen5();
         HistoryListScreen.instance = new HistoryListScreen();

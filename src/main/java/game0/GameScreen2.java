@@ -142,6 +142,7 @@ public abstract class GameScreen2 extends CommandBar {
         GameCanvas.cScreen = this;
         refresh();
         this.layout();
+        this.onOpen();
     }
 
     /** Shows this screen over prev, which it returns to. */

@@ -1,9 +1,18 @@
 package game0;
 
+import java.util.Vector;
+
+/** The clan list's menu: one entry, whose ConfirmAction sends the list's kind. */
 final class ItemListAction implements Action {
-    public ItemListAction(ItemListScreen a0) {
-    }
     public ItemListScreen screen;
+
+    public ItemListAction(ItemListScreen screen) {
+        this.screen = screen;
+    }
+
     public void run() {
+        Vector items = new Vector();
+        items.addElement(new MenuItem2(Strings.cancelLabel(), new ConfirmAction(this)));
+        GameCanvas.optionMenu.show(items, 0);
     }
 }

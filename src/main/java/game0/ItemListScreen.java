@@ -85,13 +85,13 @@ public final class ItemListScreen extends GameScreen2 {
             this.leftCommand = new MenuItem2(Strings.detailLabel(), new ShowItemInfoAction(this));
             this.rightCommand = new MenuItem2(Strings.backLabel(),
                     new ConfirmReturnAction());
-            this.menuItem = new MenuItem2("Menu", new ItemListAction(this));
+            this.centerCommand = new MenuItem2("Menu", new ItemListAction(this));
         }
 
         if (this.mode == 1) {
             // Mode 1 first requests this entry's data by id.
             PacketSender.getInstance().sendShortOrTarget(this.data.id);
-            this.menuItem = new MenuItem2("Menu", new ShowMenuAction2(this));
+            this.centerCommand = new MenuItem2("Menu", new ShowMenuAction2(this));
             this.rightCommand = new MenuItem2(Strings.backLabel(), new DispatchAction());
         }
 
@@ -233,8 +233,8 @@ public final class ItemListScreen extends GameScreen2 {
                     if (clickedIndex == this.selectedIndex) {
                         if (this.leftCommand != null) {
                             this.leftCommand.action.run();
-                        } else if (this.menuItem != null) {
-                            this.menuItem.action.run();
+                        } else if (this.centerCommand != null) {
+                            this.centerCommand.action.run();
                         }
                     }
                     // The tapped index is clamped to the valid item range.
@@ -452,5 +452,4 @@ public final class ItemListScreen extends GameScreen2 {
     }
     public short id;
     public String name;
-    public Command menuItem;
 }

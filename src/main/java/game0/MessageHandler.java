@@ -110,6 +110,56 @@ public final class MessageHandler implements ConnectionListener {
                 case 127:
                     CaptchaManager.handleCaptchaMessage(in);
                     break;
+                case 116: {
+                    // the clans (the sisters' layout): the list's kind, then per clan id, name,
+                    // level, level percent, caption, points
+                    byte kind = in.readByte();
+                    Vector clans = new Vector();
+                    while (in.available() > 0) {
+                        HistoryEntry clan = new HistoryEntry();
+                        clan.id = in.readByte();
+                        clan.title = in.readUTF();
+                        clan.baseValue = in.readUnsignedByte();
+                        clan.bonusPercent = in.readUnsignedByte();
+                        clan.ownerName = in.readUTF();
+                        clan.count = in.readInt();
+                        clans.addElement(clan);
+                    }
+                    GameCanvas.clean();
+                    ItemListScreen.instance.onEnter(Director.instance);
+                    ItemListScreen.instance.setItems(kind, clans);
+                    break;
+                }
+                case 117: {
+                    // one clan (the sisters' layout): id, name, tag, points, members and their
+                    // limit, the level range, level, level percent, progress and its goal, note,
+                    // leader id, its timers (name, seconds)
+                    HistoryEntry clan = new HistoryEntry();
+                    clan.id = in.readByte();
+                    clan.title = in.readUTF();
+                    clan.kindName = String.valueOf(in.readInt());
+                    clan.count = in.readInt();
+                    clan.current = in.readByte();
+                    clan.maximum = in.readByte();
+                    clan.min = in.readByte();
+                    clan.max = in.readByte();
+                    clan.baseValue = in.readUnsignedByte();
+                    clan.bonusPercent = in.readUnsignedByte();
+                    clan.progress = in.readInt();
+                    clan.capacity = in.readInt();
+                    clan.extra = in.readUTF();
+                    clan.ownerId = in.readInt();
+                    clan.entries = new String[in.readByte()];
+                    clan.durations = new int[clan.entries.length];
+                    for (int i = 0; i < clan.entries.length; i++) {
+                        clan.entries[i] = in.readUTF();
+                        clan.durations[i] = in.readInt();
+                    }
+                    GameCanvas.clean();
+                    ItemListScreen.detailInstance.data = clan;
+                    ItemListScreen.detailInstance.onEnter(GameCanvas.cScreen);
+                    break;
+                }
                 case 29:
                     // the friends list
                     this.listener.showPlayerList(readPlayers(in, false));

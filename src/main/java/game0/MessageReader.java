@@ -111,7 +111,6 @@ final class MessageReader implements Runnable {
                 }
                 this.connection.listener.onPacket(packet);
             } catch (Exception e) {
-e.printStackTrace(); // DEBUG-game0e
             }
         }
 

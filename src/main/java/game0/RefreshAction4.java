@@ -9,7 +9,7 @@ final class RefreshAction4 implements Action {
     
     @Override
     public final void run() {
-        // Refreshes the menu builder's owner, not the builder itself.
-        this.owner.owner.recalculateStats();
+        // Shows the description of the owner's selected item, as the sisters' second entry does.
+        this.owner.owner.showDescription();
     }
 }

@@ -1,7 +1,7 @@
 package game0;
 
 /**
- * Command that works the stats of the given check-board action's board out again.
+ * The answer no to saving: the board closes and its worn parts go back as they were.
  */
 final class RefreshCommand implements Action {
     private CheckBoardAction screen;
@@ -13,6 +13,6 @@ final class RefreshCommand implements Action {
 
     @Override
     public final void run() {
-        this.screen.board.recalculateStats();
+        this.screen.board.close();
     }
 }

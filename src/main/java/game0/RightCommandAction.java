@@ -1,7 +1,7 @@
 package game0;
 
 /**
- * The equip screen's right command: marks the screen as closing; rebuilding its list clears it.
+ * The equip screen's right command: the screen slides out; rebuilding its list clears the mark.
  */
 final class RightCommandAction implements Action {
     private final EquipScreen owner;
@@ -10,6 +10,6 @@ final class RightCommandAction implements Action {
         this.owner = a0;
     }
     public void run() {
-        this.owner.closing = true;
+        this.owner.finished = true;
     }
 }

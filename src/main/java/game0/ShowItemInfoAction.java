@@ -1,7 +1,8 @@
 package game0;
 
 /**
- * Opens the detail view (mode 1) for the selected entry; entering it requests the entry's data.
+ * The clan list's "Chi tiết": asks for the selected clan (SelectHistoryAction, 117); its answer
+ * opens the detail view (mode 1).
  */
 final class ShowItemInfoAction implements Action {
     private final ItemListScreen owner;
@@ -13,7 +14,6 @@ final class ShowItemInfoAction implements Action {
         if (this.owner.items.size() == 0) {
             return;
         }
-        ItemListScreen.detailInstance.data = (HistoryEntry) this.owner.items.elementAt(this.owner.selectedIndex);
-        ItemListScreen.detailInstance.onEnter(this.owner);
+        new SelectHistoryAction(this.owner).run();
     }
 }

@@ -153,7 +153,7 @@ public final class Strings {
     public static String firstTabItemSix() { return "Vòng quay may mắn"; }
     public static String fifthTabItemOne() { return "Xếp hạng"; }
     public static String fifthTabItemTwo() { return "Bạn bè"; }
-    public static String fifthTabItemThree() { return "Thành tích"; }
+    public static String fifthTabItemThree() { return "Các biệt đội"; }
     public static String fifthTabItemFour() { return "Nhiệm vụ"; }
     public static String fifthTabItemSix() { return "Túi đồ"; }
     public static String fifthTabItemSeven() { return "Đổi mật khẩu"; }
@@ -203,7 +203,7 @@ public final class Strings {
     public static String currencySuffix() { return " xu"; }
     public static String getPrefix() { return "["; }
     public static String getLabel() { return "Nhận"; }
-    public static String checkPartyLabel() { return "Xem đội"; }
+    public static String checkPartyLabel() { return "Trang bị"; }
     public static String checkLabel() { return "Kiểm tra"; }
     public static String equipTitle() { return "Trang bị"; }
     public static String levelRequiredPrefix() { return "Yêu cầu cấp"; }
@@ -308,5 +308,5 @@ public final class Strings {
     public static String ownerOptionLabel() { return "Đổi chủ phòng"; }
     public static String ownerExtraLabel() { return "Khóa phòng"; }
     public static String getInputPrompt() { return "Nhập giá trị"; }
-    public static String partyEmptyMessage() { return "Đội trống"; }
+    public static String partyEmptyMessage() { return "Bạn chưa có trang bị"; }
 }

@@ -270,6 +270,10 @@ public final class BetScreen extends TimedOverlayScreen
         }
 
         this.title = Strings.getDefaultTitle();
+        // The panel is drawn from its list names.
+        this.listTop = this.menuY;
+        this.listHeight = this.panelHeight;
+        this.menuMain = this.maxPicks;
     }
 
     @Override

@@ -383,6 +383,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     public final void paint(Graphics g) {
         cScreen.paint(g);
         if (inputSystem != null) {
+            g.setClip(0, 0, wdith, hieght); // the screen may leave a clip (the shop leaves its text row's)
             inputSystem.paint(g);
         }
         if (scrollMenu.active) {

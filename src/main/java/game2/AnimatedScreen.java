@@ -89,6 +89,6 @@ public class AnimatedScreen extends GameScreen {
     }
 
     public void onLayout() {
-        this.updateY();
+        this.bottomY = (this.rows << 5) + 56; // updateY's own lines: ShopScreen's updateY is its selection, not this
     }
 }

@@ -17,6 +17,8 @@ public abstract class CommandBar {
    }
 
    public void paint(Graphics g) {
+      g.translate(-g.getTranslateX(), -g.getTranslateY()); // over the whole canvas, whatever clip the screen left
+      g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
       paintCommands(g);
    }
 

@@ -111,7 +111,9 @@ public abstract class GameScreen {
     onEnter();
   }
 
+  /** ShopScreen enters under this name. */
   public void reset() {
+    onEnter();
   }
 
   public void initScreen() {

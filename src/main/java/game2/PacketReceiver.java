@@ -198,7 +198,7 @@ public final class PacketReceiver implements NetworkListener {
         }
         case 20: {
           in.readByte();
-          byte battleType = in.readByte();
+          byte seconds = in.readByte(); // the turn's seconds, as game3 reads it
           long pole = in.readShort();
           EntityList.entityCount = MapScreen.mapType == 7 ? in.readByte() : 8;
           long[] x = new long[EntityList.entityCount];
@@ -214,7 +214,7 @@ public final class PacketReceiver implements NetworkListener {
           if (BattleScreen.instance == null) {
             BattleScreen.instance = new BattleScreen();
           }
-          BattleScreen.instance.initBattle(battleType, x, y, hp, pole);
+          BattleScreen.instance.initBattle(seconds, x, y, hp, pole);
           BattleScreen.instance.setNextScreen(MapScreen.instance);
           GameCanvas.clean();
           break;
@@ -443,6 +443,29 @@ public final class PacketReceiver implements NetworkListener {
             GameCanvas.clean();
             ItemListScreen3.instance.setItems(items);
             ItemListScreen3.instance.onEnter(MainMenuScreen.instance);
+          } else if (kind == 3) { // the event shop ("SU KIEN", -3 [3, ...]): the player's points, then per item id, name,
+            // description, price in points, image key, state, a "new" flag
+            if (ShopScreen.instance == null) {
+              ShopScreen.instance = new ShopScreen();
+            }
+            ShopScreen.instance.totalPoints = in.readInt();
+            Vector items = new Vector();
+            while (in.available() > 0) {
+              Item item = new Item();
+              item.id = (int) in.readLong();
+              item.name = in.readUTF();
+              item.description = in.readUTF();
+              item.points = in.readInt();
+              item.imageKey = in.readInt();
+              in.readByte();
+              in.readByte();
+              items.addElement(item);
+            }
+            GameCanvas.clean();
+            ShopScreen.instance.setItems(items);
+            ShopScreen.instance.onEnter(MainMenuScreen.instance);
+          } else if (kind == 4) { // the points after an exchange
+            ShopScreen.instance.totalPoints = in.readInt();
           }
           break;
         }

@@ -82,7 +82,8 @@ public final class SecondCounter {
     private boolean running;
 
     // The battle screen runs the turn timer under these names.
-    public final void start(byte unused) { reset(); }
+    /** The battle starts with the turn's seconds (message 20's second byte): each turn counts down from them. */
+    public final void start(byte seconds) { setLevel(seconds); reset(); }
     public final void update() { tick(); }
     public final void paint(final Graphics g) { render(g); }
     /** The shot is fired: the timer stops for this turn. */

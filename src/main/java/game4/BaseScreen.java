@@ -31,7 +31,6 @@ public class BaseScreen extends BaseScreen2 {
    public static int scrollY;
    public boolean needsRedraw;
    public Command command;
-   public BaseScreen2 before;
 
    public final void initLayout() {
       this.lines = this.menuMain;
@@ -50,10 +49,11 @@ public class BaseScreen extends BaseScreen2 {
       super.handleKeys();
    }
 
-   /** Starts the slide-in from the left edge. */
+   /** Starts the slide-in from the left edge and shows the screen (ShopScreen's entry). */
    public final void resetState() {
       offsetX = -GameCanvas.wdith;
       targetX = 0;
+      super.onShow();
    }
 
    /** The titled frame of the screen. */

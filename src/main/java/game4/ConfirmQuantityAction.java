@@ -27,9 +27,9 @@ class ConfirmQuantityAction implements Action {
         String priceText;
         // Pending index 0 prices in money; any other value prices in coins.
         if (this.owner.pendingIndex == 0) {
-            priceText = this.owner.selectedItem.price + Strings.moneyUnit();
+            priceText = this.owner.selectedItem.sellPrice + Strings.moneyUnit();
         } else {
-            priceText = this.owner.selectedItem.sellPrice + Strings.coinUnit();
+            priceText = this.owner.selectedItem.quantity + Strings.coinUnit();
         }
 
         // The price shown is per unit; the quantity appears separately.

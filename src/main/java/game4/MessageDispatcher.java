@@ -447,6 +447,30 @@ final class MessageDispatcher implements ConnectionListener {
                     EquipmentScreen.setAllItems(items);
                     break;
                 }
+                case 103: {
+                    // The equipment on sale (the answer to the shop menu's "Trang bị", 103; game1's
+                    // layout): the count, per item its character, slot, template, name, price in
+                    // xu and in the second currency (-1: not sold for it), days and level.
+                    Vector items = new Vector();
+                    short count = in.readShort();
+                    for (int i = 0; i < count; i++) {
+                        byte character = in.readByte();
+                        byte slot = in.readByte();
+                        ItemData2 item = TerrainRenderer.copyGlass(character, slot, in.readShort());
+                        // The screen shows the items of the player's character.
+                        item.kind = character;
+                        item.description = in.readUTF();
+                        item.sellPrice = in.readInt();
+                        item.quantity = in.readInt();
+                        item.expiryDays = in.readByte();
+                        item.rarity = in.readByte();
+                        items.addElement(item);
+                    }
+                    InventoryScreen.instance.setItems(items);
+                    GameCanvas.clean();
+                    InventoryScreen.instance.enter(EventMenuScreen.instance);
+                    break;
+                }
                 case -3: {
                     // The shop's item lists (game3's -3): 3 the event shop (the points, then per
                     // item id, name, text, level, days) to ShopScreen; 4 only the points;
@@ -651,7 +675,7 @@ final class MessageDispatcher implements ConnectionListener {
         // secondCurrency.
         me.firstCurrency = me.primaryBalance = me.balance = me.gold = me.money = in.readLong();
         me.secondCurrency = me.secondaryBalance = me.gems = in.readLong();
-        me.characterId = in.readByte();
+        me.type = me.characterId = in.readByte();
         me.clanId = in.readShort();
         // The menu kind: which entries the main menu offers.
         EventMenuScreen.initMenuLabels(in.readByte());

@@ -118,7 +118,7 @@ public final class ShopScreen extends ItemListScreen2 {
 
 	@Override
 	public final void onEnter(BaseScreen2 before) {
-		this.before = before;
+		this.parent = before;
 		scrollTab = -GameCanvas.wdith;
 		tab = 0;
 		super.resetState();
@@ -287,7 +287,7 @@ public final class ShopScreen extends ItemListScreen2 {
 	@Override
 	public void paint(Graphics g) {
 		// The previous screen is painted first so this frame appears over it.
-		before.paint(g);
+		parent.paint(g);
 		g.translate(scrollTab, 0);
 		BaseScreen2.paintFrame(g, top,
 				menuMain, frameHeight, menuSub);

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /**
  * Screens the main menu opens on its own: the options (a change is kept in the record store, OK
- * returns to the menu) and the lucky wheel (shown over the menu, closed back to it).
+ * returns to the menu) and the lucky wheel (shown over the menu, closed back to it, a spin's result).
  */
 public class MenuScreensJobTest {
 
@@ -47,5 +47,58 @@ public class MenuScreensJobTest {
         GameCanvas.inputKey[13] = true; // the right soft key, close
         GameCanvas.cScreen.update();
         assertSame(MenuScreen2.instance, GameCanvas.cScreen);
+    }
+
+    /** The server's 110 for the given spins: sectors of xu (amount 100 * i), the one won, the rewards. */
+    static java.io.ByteArrayOutputStream wheelResult(int spins, int won) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.writeInt(spins);
+        out.writeByte(10);
+        for (int i = 0; i < 10; i++) {
+            out.writeByte(1);
+            out.writeByte(0);
+            out.writeInt(100 * i);
+        }
+        out.writeByte(won);
+        out.writeInt(2);
+        for (int amount = 0; amount <= 500; amount += 500) {
+            out.writeByte(1);
+            out.writeByte(0);
+            out.writeInt(amount);
+        }
+        return bytes;
+    }
+
+    @Test
+    public void aSpinTurnsTheWheelToItsSectorAndSeveralSpinsListWhatWasWon() throws Exception {
+        Battle.instance = new Battle();
+        Battle.instance.onEnter(MenuScreen2.instance);
+        final java.io.ByteArrayOutputStream one = wheelResult(1, 3);
+        Thread reader = new Thread(new Runnable() {
+            public void run() {
+                ServerListsTest.receive(110, null, one);
+            }
+        });
+        reader.start();
+        for (int i = 0; i < 100 && !Battle.instance.spinning; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(true, Battle.instance.spinning);
+        java.lang.reflect.Field results = Battle.class.getDeclaredField("results");
+        java.lang.reflect.Field won = Battle.class.getDeclaredField("resultIndex");
+        results.setAccessible(true);
+        won.setAccessible(true);
+        assertEquals("300xu.", ((ItemNotice) ((java.util.Vector) results.get(Battle.instance)).elementAt(won.getInt(Battle.instance))).text);
+        Thread.sleep(100);
+        assertEquals(true, reader.isAlive()); // held until the wheel stops
+        synchronized (PacketHandler.lock) {
+            PacketHandler.lock.notify();
+        }
+        reader.join(2000);
+
+        ServerListsTest.receive(110, null, wheelResult(3, 0));
+        String shown = LoginJobTest.shownMessage();
+        assertEquals(true, shown.contains("3 lần") && shown.contains("500xu.") && !shown.contains(" 0xu."));
     }
 }

@@ -12,8 +12,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The main menu's CÁ NHÂN rows for the quests (-23) and the clans (116, 117), and the SMS offer
- * (121) that a plain entry of the links panel brings, each as the server's answer is read.
+ * The main menu's CÁ NHÂN rows for the quests (-23), the clans (116, 117) and the own achievements
+ * (34), and the SMS offer (121) that a plain entry of the links panel brings, each as the server's
+ * answer is read.
  */
 public class SocialJobTest {
     static final ByteArrayOutputStream sent = new ByteArrayOutputStream();
@@ -137,6 +138,36 @@ public class SocialJobTest {
 
         page.rightCommand.action.execute(); // "Trở về"
         assertSame(list, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void theOwnAchievementsFillThePanelThatOpensOverTheMenu() throws Exception {
+        assertArrayEquals(new byte[] {34, 0, 0, 0, (byte) TerrainMidlet.myInfo.characterId}, openPersonalRow(4));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(1);
+        out.writeUTF("Tân binh");
+        out.writeLong(12000);
+        out.writeLong(7); // level
+        out.writeByte(35);
+        out.writeLong(3000);
+        out.writeInt(4); // wins
+        out.writeInt(9); // matches
+        out.writeInt(120); // rank
+        out.writeUTF("Đội Một");
+        receive(34, bytes);
+        AchievementPanel panel = AchievementPanel.instance;
+        assertSame(panel, GameCanvas.cScreen);
+        assertEquals("Tân binh", panel.nickname);
+        assertEquals(3000, panel.goldTotal);
+        assertEquals(7, TerrainMidlet.myInfo.level);
+        assertEquals(9, panel.maxKills);
+        assertEquals(120, panel.rank);
+
+        bytes.reset();
+        out.writeInt(-1);
+        receive(34, bytes);
+        assertEquals(Strings.notFoundText(), LoginJobTest.shownMessage());
     }
 
     @Test

@@ -125,6 +125,35 @@ public class Game0ListsJobsTest {
     }
 
     @Test
+    public void clanListAnswerOpensTheListWhoseMenuSendsItsKind() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(3);
+        out.writeByte(1);
+        out.writeUTF("Rồng Lửa");
+        out.writeByte(5);
+        out.writeByte(30);
+        out.writeUTF("Bot Two");
+        out.writeInt(1200);
+        java.util.Vector<PacketBuffer> sent = new java.util.Vector<>();
+        PacketSender.getInstance().setConnection(sent::addElement);
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 116, bytes.toByteArray()));
+        ItemListScreen clans = ItemListScreen.instance;
+        assertSame(clans, GameCanvas.cScreen);
+        HistoryEntry clan = (HistoryEntry) clans.items.elementAt(0);
+        assertEquals("Rồng Lửa", clan.title);
+        assertEquals("Bot Two", clan.ownerName);
+        assertEquals(1200, clan.count);
+
+        sent.clear();
+        clans.centerCommand.action.run();                 // "Menu": one entry, which sends the kind
+        ((Command) GameCanvas.optionMenu.entries.elementAt(0)).action.run();
+        assertEquals(116, sent.lastElement().type);
+        assertEquals(3, sent.lastElement().toByteArray()[0]);
+        PacketSender.getInstance().setConnection(p -> { });
+    }
+
+    @Test
     public void captchaOpensItsAnswerBoxWithThePictureAndARightAnswerClosesIt() throws Exception {
         byte[] png = java.util.HexFormat.of().parseHex(Game0BattleJobTest.GROUND);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -252,6 +252,42 @@ public class Game1JobsTest {
         assertEquals(2L, exchange.readLong());
     }
 
+    @Test
+    public void theShopShowsBothPricesBuysTheTypedQuantityWithCoinsAndClosesBackToTheMenu() throws IOException {
+        GameMenu.setMode(0);
+        GameMenu.instance = new GameMenu();
+        // -3 list type 0: per item long id, utf name, utf description, int coin price, int gem price, byte state, byte new.
+        PacketReceiver.getInstance().onPacket(packet(-3, out -> {
+            out.writeByte(0);
+            out.writeLong(1);
+            out.writeUTF("Khien");
+            out.writeUTF("Chan dan");
+            out.writeInt(100);
+            out.writeInt(5);
+            out.writeByte(0);
+            out.writeByte(0);
+        }));
+        ItemListMenu shop = ItemListMenu.instance;
+        assertSame(shop, GameCanvas.cScreen);
+        assertEquals("Menu", shop.leftCommand.label); // both prices: buy with coins or with gems
+
+        shop.leftCommand.action.run();
+        ((MenuCommand2) GameCanvas.scrollMenu.items.elementAt(0)).action.run();
+        assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
+        GameCanvas.fromInput.textField.setText("4");
+        GameCanvas.fromInput.centerCmd.action.run();
+        DataInputStream buy = body(sent.last());
+        assertEquals(-3, sent.last().type);
+        assertEquals(1, buy.readByte());
+        assertEquals(0, buy.readByte());
+        assertEquals(1L, buy.readLong());
+        assertEquals(4L, buy.readLong());
+
+        shop.rightCommand.action.run();
+        shop.update();
+        assertSame(GameMenu.instance, GameCanvas.cScreen);
+    }
+
     static DataInputStream body(PacketStream packet) {
         return new DataInputStream(new java.io.ByteArrayInputStream(packet.toByteArray()));
     }

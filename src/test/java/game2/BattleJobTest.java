@@ -111,7 +111,7 @@ public class BattleJobTest {
         1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, false,
         2, (short) 0, "rival", 3000L, 0L, (byte) 1, new byte[10], true, false, -1, -1, -1, -1, -1, -1));
     MapScreen.instance.onEnter();
-    in.onMessage(message(20, (byte) 0, (byte) 0, (short) 0, (short) 100, (short) 150, 1000L, (short) 300, (short) 150, 1000L, (short) -1, (short) -1, (short) -1, (short) -1, (short) -1, (short) -1));
+    in.onMessage(message(20, (byte) 0, (byte) 30, (short) 0, (short) 100, (short) 150, 1000L, (short) 300, (short) 150, 1000L, (short) -1, (short) -1, (short) -1, (short) -1, (short) -1, (short) -1));
     in.onMessage(message(24, (byte) 0));
   }
 
@@ -124,6 +124,7 @@ public class BattleJobTest {
     int lockTicks = frames(80, 0);
     assertFalse("the ground keeps the player up", me.moving);
     assertEquals(200, me.posY);
+    assertTrue("the turn counts down from 20's 30 seconds", BattleScreen.frameClock.seconds > 20 && BattleScreen.frameClock.seconds <= 30);
 
     GameCanvas.keyReleased[6] = true;
     for (int i = 0; i < 5; i++) {

@@ -333,4 +333,62 @@ public class ListJobsTest {
     shop.update();
     assertEquals("Mũ sắt", shop.selectedItem.name); // an item outside step 4's groups is not listed
   }
+
+  @Test
+  public void theMenusItemListOpensAndBuysManyOfTheChosenItem() throws IOException {
+    out.writeByte(0);
+    out.writeLong(12);
+    out.writeUTF("Thẻ đổi tên");
+    out.writeUTF("Đổi tên nhân vật");
+    out.writeInt(-1);
+    out.writeInt(20);
+    out.write(new byte[] {0, 1});
+    receive(-3);
+    assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
+    ItemListScreen3.instance.leftCommand.action.execute(); // only a price in lượng: "Mua nhiều"
+    GameCanvas.fromInput.textField.setText("3");
+    GameCanvas.fromInput.centerCommand.action.execute();
+    assertEquals(-21, sent.lastElement().type);
+    assertArrayEquals(new byte[] {12, 0, 0, 0, 3}, sent.lastElement().toByteArray());
+  }
+
+  @Test
+  public void theListOfMinus12OpensAndAnOptionIsSentForEachUnit() throws IOException {
+    out.write(new byte[] {1, 7});
+    out.writeUTF("Gói một");
+    out.writeInt(100);
+    out.writeInt(5);
+    out.write(new byte[] {3, 1});
+    receive(-12);
+    LevelSelectScreen list = LevelSelectScreen.instance;
+    assertSame(list, GameCanvas.cScreen);
+    assertEquals(100, list.selectedLevel().minCount);
+    list.Current.action.execute(); // both options: a menu of the two
+    GameCanvas.inputKey[8] = true;
+    GameCanvas.itemMenu.update();
+    GameCanvas.inputKey[12] = true;
+    GameCanvas.itemMenu.update();
+    GameCanvas.fromInput.textField.setText("2");
+    GameCanvas.fromInput.centerCommand.action.execute();
+    GameCanvas.inputKey[12] = true;
+    GameCanvas.inputSystem.update();
+    assertEquals(2, sent.size());
+    assertArrayEquals(new byte[] {1, 1, 7}, sent.lastElement().toByteArray());
+  }
+
+  @Test
+  public void theEventShopOpensWithThePlayersPointsAndItsPrices() throws IOException {
+    out.writeByte(3);
+    out.writeInt(50);
+    out.writeLong(21);
+    out.writeUTF("Rương sự kiện");
+    out.writeUTF("Đổi lấy quà");
+    out.writeInt(10);
+    out.writeInt(0);
+    out.write(new byte[] {0, 0});
+    receive(-3);
+    assertSame(ShopScreen.instance, GameCanvas.cScreen);
+    assertEquals(50, ShopScreen.instance.totalPoints);
+    assertEquals(10, ShopScreen.instance.selectedItem.points);
+  }
 }
