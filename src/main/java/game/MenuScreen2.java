@@ -118,7 +118,7 @@ public final class MenuScreen2 extends BaseScreen {
       GameState.actionQueue.enqueue(0);
       PlayerRoster.selectLocal((byte)0);
       PlayerRoster.players[0].isPlayer = false;
-      PlayerRoster.players[0].bulletIds = LobbyScreen.emptySlots();
+      PlayerRoster.players[0].items = LobbyScreen.emptySlots();
       GameState.pendingAction = 0;
       PlayerRoster.players[0].health = 70;
       GameState.playerIndex = 0;

@@ -467,6 +467,7 @@ final class PacketReceiver implements PacketListener {
                   }
                   item.setStats(stats);
                   item.expiryDays = in.readByte();
+                  item.remainingDays = item.expiryDays; // the equipment menu offers "Gia hạn" (renew) at 0
                   item.gemCount = in.readByte();
                   in.readByte();
                   item.level = in.readUnsignedByte();

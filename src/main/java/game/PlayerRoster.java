@@ -104,7 +104,7 @@ public final class PlayerRoster {
                 players[i].iconId = player.iconId;
 
                 if (!local) {
-                    players[i].bulletIds = LobbyScreen.instance.getMyStates();
+                    players[i].items = LobbyScreen.instance.getMyStates();
                     GameState.playerIndex = (byte) i;
                 }
             }

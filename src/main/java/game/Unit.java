@@ -83,7 +83,6 @@ public class Unit {
     // Copied from the player's record when the match starts.
     public Image labelImage;
     public byte iconId;
-    public int[] bulletIds;
     public int userId;
     public int teamId;
     // A move target that the server sent, taken up by the next update.

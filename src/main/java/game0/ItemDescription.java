@@ -37,6 +37,4 @@ public final class ItemDescription {
       }
 
    }
-    public int type;
-    public int iconIndex;
 }

@@ -17,6 +17,14 @@ public final class MessageHandler implements ConnectionListener {
     private final GameListener listener = GameMessageHandler.getInstance();
 
     /** Joins the handler to the network client and the client to the packet sender. */
+    private static Vector readRewards(DataInputStream in, int count) throws IOException {
+        Vector list = new Vector();
+        for (int i = 0; i < count; i++) {
+            list.addElement(new ItemDescription(in.readByte(), in.readByte(), in.readInt()));
+        }
+        return list;
+    }
+
     public static void install() {
         NetworkClient.getInstance().listener = instance;
         PacketSender.getInstance().setConnection(NetworkClient.getInstance());
@@ -67,6 +75,27 @@ public final class MessageHandler implements ConnectionListener {
                 case 72:
                     readPurchase(in);
                     break;
+                case 110: {
+                    // the lucky wheel: spins, the sectors (kind, item, amount), the sector won, then the
+                    // rewards of several spins; one spin turns the wheel and holds the reader until it stops
+                    int spins = in.readInt();
+                    Vector sectors = readRewards(in, in.readByte());
+                    byte won = in.readByte();
+                    Vector rewards = readRewards(in, in.readInt());
+                    if (spins > 1) {
+                        SpinWheelScreen.instance.showResult(rewards, won, spins);
+                        break;
+                    }
+                    GameCanvas.clean();
+                    SpinWheelScreen.instance.startSpin(sectors, won);
+                    synchronized (lock) {
+                        try {
+                            lock.wait();
+                        } catch (InterruptedException e) {
+                        }
+                    }
+                    break;
+                }
                 case 121: {
                     // an SMS offer: allowed, text, number
                     boolean allowed = in.readBoolean();

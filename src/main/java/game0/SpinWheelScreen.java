@@ -325,14 +325,14 @@ public final class SpinWheelScreen extends GameScreen2 {
          // Sectors beyond the received list are drawn without labels.
          if (this.items.size() != 0 && index < this.items.size()) {
             item = (ItemDescription)this.items.elementAt(index);
-            if (item.type == 0) {
+            if (item.kind == 0) {
                // Icons are 16-pixel rows in itemIcons; row is iconIndex+2, as << 4 multiplies by
                // 16.
-               g.drawRegion(GameScreen.itemIcons, 0, item.iconIndex + 2 << 4, 16, 16, 0, labelX, labelY, 3);
+               g.drawRegion(GameScreen.itemIcons, 0, item.item + 2 << 4, 16, 16, 0, labelX, labelY, 3);
                TextRenderer.font.drawString(g, String.valueOf(item.amount), labelX, labelY + 10, 3);
             }
 
-            if (item.type == 1) {
+            if (item.kind == 1) {
                TextRenderer font = TextRenderer.font;
                StringBuilder builder = new StringBuilder();
                builder.append(item.amount);
@@ -341,7 +341,7 @@ public final class SpinWheelScreen extends GameScreen2 {
                font.drawString(g, text, labelX, labelY, 3);
             }
 
-            if (item.type == 2) {
+            if (item.kind == 2) {
                TextRenderer font = TextRenderer.font;
                StringBuilder builder = new StringBuilder();
                builder.append(item.amount);

@@ -12,6 +12,6 @@ final class GameAction6 implements Action {
 
     @Override
     public void run() {
-        new SetupDoneAction(this.owner).run();
+        new SoundConfigAction(this.owner).run();
     }
 }

@@ -14,7 +14,7 @@ import java.util.Vector;
  * profile (34), the battle start (20), the map pieces that never break (92), a map piece's image (126, kind 2), the next turn (24),
  * a move (21), a shot (22, 84), the wind (25), hp (51), money won (52), the result (50),
  * the item shop's quantities after a purchase (72), the links panel and a download (122),
- * the bau cua table (-98), the level list (116) and a level (117),
+ * the bau cua table (-98), the level list (116) and a level (117), the lucky wheel (110),
  * the SMS payment prompt (121) and the data download after the login (90). lock is the monitor the battle waits on for the server's next step.
  */
 public final class PacketReceiver implements NetworkListener {
@@ -319,6 +319,7 @@ public final class PacketReceiver implements NetworkListener {
         case 101: { // the equipment owned (answer to 74 [6,0], the sisters' layout): count, per item its id,
           // character, slot, template (found in data step 4's groups), name, stats (a count, then longs), days
           // left (0: run out), rarity, a skipped VIP level, upgrade level, locked; then the five worn ids
+          EquipScreen.instance = new EquipScreen(); // the inventory of these items, as game1's 101 begins
           Vector items = new Vector();
           byte count = in.readByte();
           for (int i = 0; i < count; i++) {
@@ -466,6 +467,29 @@ public final class PacketReceiver implements NetworkListener {
             ShopScreen.instance.onEnter(MainMenuScreen.instance);
           } else if (kind == 4) { // the points after an exchange
             ShopScreen.instance.totalPoints = in.readInt();
+          }
+          break;
+        }
+        case 127: // the captcha the server pushes, and its verdict (CaptchaManager's own reader, as game0 hands it on)
+          CaptchaManager.handleCaptchaMessage(in);
+          break;
+        case 110: { // the lucky wheel (game1's layout): the spins, the sectors (type, item, amount), the sector
+          // won, then the rewards of several spins; one spin turns the wheel and holds this reader until it stops
+          int spins = in.readInt();
+          Vector sectors = readRewards(in, in.readByte());
+          byte won = in.readByte();
+          Vector rewards = readRewards(in, in.readInt());
+          if (spins > 1) {
+            LuckyWheel.instance.showResult(rewards, won, spins);
+            break;
+          }
+          GameCanvas.clean();
+          LuckyWheel.instance.setResults(sectors, won);
+          synchronized (lock) {
+            try {
+              lock.wait();
+            } catch (InterruptedException e) {
+            }
           }
           break;
         }
@@ -631,6 +655,15 @@ public final class PacketReceiver implements NetworkListener {
     }
     EntityList.entities[seat].startShot(shooter, seat, x, y, type, pathX, pathY, force, extra, angle, hitX, hitY, superX, superY);
     waitForBattle();
+  }
+
+  /** The wheel's rewards (110): per reward its type, item and amount. */
+  private static Vector readRewards(DataInputStream in, int count) throws IOException {
+    Vector rewards = new Vector();
+    for (int i = 0; i < count; i++) {
+      rewards.addElement(new ItemDescription(in.readByte(), in.readByte(), in.readInt()));
+    }
+    return rewards;
   }
 
   /** Holds the reader until the battle on screen has played what it was handed (PacketReceiver.lock). */

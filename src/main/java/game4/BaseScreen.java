@@ -26,8 +26,6 @@ public class BaseScreen extends BaseScreen2 {
    public int listLeft;
    public int listWidth;
    public int listHeight;
-   public int scrollTab;
-   public int tab;
    public static int scrollY;
    public boolean needsRedraw;
    public Command command;
@@ -49,10 +47,8 @@ public class BaseScreen extends BaseScreen2 {
       super.handleKeys();
    }
 
-   /** Starts the slide-in from the left edge and shows the screen (ShopScreen's entry). */
+   /** Shows the screen once its slide-in is set (ShopScreen's entry). */
    public final void resetState() {
-      offsetX = -GameCanvas.wdith;
-      targetX = 0;
       super.onShow();
    }
 

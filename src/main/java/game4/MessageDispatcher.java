@@ -457,14 +457,22 @@ final class MessageDispatcher implements ConnectionListener {
                         byte character = in.readByte();
                         byte slot = in.readByte();
                         ItemData2 item = TerrainRenderer.copyGlass(character, slot, in.readShort());
-                        // The screen shows the items of the player's character.
-                        item.kind = character;
-                        item.description = in.readUTF();
-                        item.sellPrice = in.readInt();
-                        item.quantity = in.readInt();
-                        item.expiryDays = in.readByte();
-                        item.rarity = in.readByte();
-                        items.addElement(item);
+                        String name = in.readUTF();
+                        int xu = in.readInt();
+                        int second = in.readInt();
+                        byte days = in.readByte();
+                        byte level = in.readByte();
+                        // As game1's 103, a template the download didn't give is left out.
+                        if (item != null) {
+                            // The screen shows the items of the player's character.
+                            item.kind = character;
+                            item.description = name;
+                            item.sellPrice = xu;
+                            item.quantity = second;
+                            item.expiryDays = days;
+                            item.rarity = level;
+                            items.addElement(item);
+                        }
                     }
                     InventoryScreen.instance.setItems(items);
                     GameCanvas.clean();
@@ -478,7 +486,7 @@ final class MessageDispatcher implements ConnectionListener {
                     // currency, -1: not sold for it; usable, a new flag) to ItemListScreen2.
                     byte kind = in.readByte();
                     if (kind == 3 || kind == 4) {
-                        in.readInt();
+                        ShopScreen.instance.eventPoints = in.readInt();
                     }
                     if (kind == 4) {
                         break;
@@ -487,8 +495,9 @@ final class MessageDispatcher implements ConnectionListener {
                     while (in.available() > 0) {
                         ItemData2 item = new ItemData2();
                         item.itemId = in.readLong();
-                        item.itemName = in.readUTF();
+                        // The lists show description as the name and itemName as the text.
                         item.description = in.readUTF();
+                        item.itemName = in.readUTF();
                         if (kind == 3) {
                             item.level = in.readByte();
                             item.expiryDays = in.readByte();

@@ -83,7 +83,7 @@ public final class ShopScreen extends ItemListScreen2 {
 			item.equipped = false;
 		}
 		itemData = (ItemData2) items.elementAt(current);
-		message = itemData.description;
+		message = itemData.itemName;
 		if (itemData.plusLevel > 0) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("(+");
@@ -119,8 +119,8 @@ public final class ShopScreen extends ItemListScreen2 {
 	@Override
 	public final void onEnter(BaseScreen2 before) {
 		this.parent = before;
-		scrollTab = -GameCanvas.wdith;
-		tab = 0;
+		offsetX = -GameCanvas.wdith;
+		targetX = 0;
 		super.resetState();
 		scrollPos = 0;
 		buildMenu();
@@ -288,7 +288,7 @@ public final class ShopScreen extends ItemListScreen2 {
 	public void paint(Graphics g) {
 		// The previous screen is painted first so this frame appears over it.
 		parent.paint(g);
-		g.translate(scrollTab, 0);
+		g.translate(offsetX, 0);
 		BaseScreen2.paintFrame(g, top,
 				menuMain, frameHeight, menuSub);
 		g.setColor(3832504);
@@ -331,7 +331,7 @@ public final class ShopScreen extends ItemListScreen2 {
 		}
 		// This clip covers the whole screen again for the text below.
 		g.setClip(0, 0, 1000, 1000);
-		// This cancels only the vertical translation, so scrollTab still shifts the rest of the
+		// This cancels only the vertical translation, so offsetX still shifts the rest of the
 		// frame sideways.
 		g.translate(0, -g.getTranslateY());
 
@@ -470,7 +470,7 @@ public final class ShopScreen extends ItemListScreen2 {
 		maxScrollPixels = rowCount * cellSize - 70;
 		// An empty list makes elementAt(0) throw here.
 		itemData = (ItemData2) items.elementAt(current);
-		message = itemData.description;
+		message = itemData.itemName;
 		if (itemData.plusLevel > 0) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("(+");

@@ -92,4 +92,23 @@ public class EquipmentJobTest {
         assertEquals(10, screen.getSelected().baseStats[0]);
         assertEquals(5, screen.getSelected().percentStats[0]);
     }
+
+    @Test
+    public void bRightThenChooseWearsTheOtherHelmetAndGoingBackAsksToSaveTheNewId() {
+        EquipmentScreen screen = EquipmentScreen.instance;
+        screen.update(); // the keys wrap against the count seen at the last frame
+        GameCanvas.inputKey[6] = true;
+        screen.update();
+        assertEquals("Mu vang", screen.getSelected().name);
+        assertEquals(10, TerrainMidlet.myInfo.diffA[0]); // 20 against the worn 10
+        GameCanvas.inputKey[5] = true; // Chọn
+        screen.update();
+        assertEquals(20, TerrainMidlet.myInfo.equipSlots.slots[0].baseStats[0]);
+
+        GameCanvas.inputKey[13] = true; // Trở về: the ids differ, so it asks first
+        screen.update();
+        sent.reset();
+        GameCanvas.dialogBox.leftItem.action.execute(); // yes
+        assertEquals("[102, 0, 0, 0, 12, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1]", java.util.Arrays.toString(sent.toByteArray()));
+    }
 }

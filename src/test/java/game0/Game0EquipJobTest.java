@@ -1,6 +1,8 @@
 package game0;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +12,11 @@ import java.io.DataOutputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** game0's equipment screen: the catalogue download, the login's worn parts and the owned equipment (101). */
+/**
+ * game0's equipment and inventory: the catalogue download (90 step 4), the owned equipment (101)
+ * opening the equipment screen, wearing a part and saving it (102), and the inventory grid of the
+ * screen's menu.
+ */
 public class Game0EquipJobTest {
     static final java.util.List<PacketBuffer> sent = new java.util.ArrayList<>();
 
@@ -20,14 +26,14 @@ public class Game0EquipJobTest {
         PacketSender.getInstance().setConnection(sent::add);
         Director.loadLabels(0);
         Director.instance = new Director();
-        // step 4: the equipment catalogue of character 0, parts 0..2, templates 1 and 2
+        // step 4: the equipment catalogue of character 0, parts 0..3, templates 1 and 2
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(bytes);
         d.writeByte(1);
         d.writeByte(0);
         d.writeShort(100);
-        d.writeByte(3);
-        for (int part = 0; part < 3; part++) {
+        d.writeByte(4);
+        for (int part = 0; part < 4; part++) {
             d.writeByte(part);
             d.writeByte(2);
             for (int t = 1; t <= 2; t++) {
@@ -59,13 +65,30 @@ public class Game0EquipJobTest {
         out.writeUTF(name);
         out.writeByte(10);
         for (int i = 0; i < 10; i++) {
-            out.writeLong(i == 0 ? 5 * template : i == 2 ? 2 * template : 0);
+            out.writeLong(i == 0 ? 7 * template : i == 2 ? 2 * template : 0);
         }
         out.writeByte(days);
         out.writeByte(1);
         out.writeByte(0);
         out.writeByte(0);
         out.writeByte(0);
+    }
+
+    private static int sentAs(int type) {
+        int n = 0;
+        for (PacketBuffer p : sent) {
+            if (p.type == (byte) type) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test(timeout = 10000)
+    public void aPartMissingFromTheCatalogueIsNotFound() {
+        // the fourth row's part: the lookup ends (it looped for ever when a row's index passed its size)
+        assertNull(HudPanel.findItem((byte) 0, (byte) 3, 99));
+        assertEquals(2L, HudPanel.findItem((byte) 0, (byte) 3, 2).uid);
     }
 
     @Test
@@ -89,5 +112,71 @@ public class Game0EquipJobTest {
         assertSame(screen, GameCanvas.cScreen);
         assertEquals(3, screen.displayedItems.size());
         assertEquals(1001, me.equipSet.parts[0].id);
+        assertEquals(7L, me.equipSet.parts[0].baseStats[0]);    // the worn item 1001's, not the catalogue's 5
+
+        // the run-out part is refused; the second helmet is worn in the preview, its stats counted
+        screen.update();                                        // takes the item count
+        for (int i = 0; i < 2; i++) {
+            GameCanvas.inputKey[6] = true;
+            screen.update();                                    // Right twice: "Áo giáp"
+        }
+        assertEquals("Áo giáp", screen.getSelected().name);
+        screen.centerCommand.action.run();
+        assertEquals(-1, screen.equippedIds[1]);
+        GameCanvas.inputKey[4] = true;
+        screen.update();                                        // Left: "Mũ vàng"
+        screen.centerCommand.action.run();
+        assertEquals(1002, screen.equippedIds[0]);
+        assertEquals(2L, me.equipSet.parts[0].uid);
+        assertEquals(14L, me.equipSet.parts[0].baseStats[0]);
+
+        // the right key asks to save; yes sends 102 with the part ids
+        screen.rightCommand.action.run();
+        GameCanvas.dialogScreen.leftCommand.action.run();
+        assertEquals(1, sentAs(102));
+
+        // the menu's "Trang bị" opens the inventory grid of everything owned; its right key leaves
+        new MenuBuilderAction(screen).run();
+        java.util.Vector entries = GameCanvas.optionMenu.entries;
+        ((MenuItem2) entries.lastElement()).action.run();
+        EquipScreen grid = EquipScreen.instance;
+        assertSame(grid, GameCanvas.cScreen);
+        assertEquals(3, grid.items.size());
+        grid.tick();
+        GameCanvas.inputKey[6] = true;
+        grid.update();
+        assertSame(grid.items.elementAt(1), grid.getSelectedItem());
+        grid.rightCommand.action.run();
+        assertTrue(grid.finished);
+    }
+
+    @Test
+    public void theLoginKeepsEachCharactersWornPartsTheVipSetFirst() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(1);
+        out.writeLong(5000);
+        out.writeLong(100);
+        out.writeByte(0);
+        out.writeShort(0);
+        out.writeByte(0);
+        for (int c = 0; c < 10; c++) {
+            out.writeBoolean(c == 1);
+            for (int j = 0; j < (c == 1 ? 10 : 5); j++) {
+                out.writeShort(c * 10 + j);
+            }
+        }
+        for (int i = 0; i < 36 * 3; i++) {
+            out.writeInt(0);
+        }
+        out.write(new byte[7 * 5]);
+        out.writeUTF("");
+        out.writeUTF("");
+        out.writeUTF("");
+        MessageHandler.readLogin(new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())));
+        PlayerInfo me = TerrainMidlet.myInfo;
+        assertArrayEquals(new short[] {0, 1, 2, 3, 4}, me.parts[0]);
+        assertArrayEquals(new short[] {10, 11, 12, 13, 14}, me.vipParts[1]);
+        assertArrayEquals(new short[] {15, 16, 17, 18, 19}, me.parts[1]);
     }
 }

@@ -125,7 +125,7 @@ public class Game0ListsJobsTest {
     }
 
     @Test
-    public void clanListAnswerOpensTheListWhoseMenuSendsItsKind() throws Exception {
+    public void clanListOpensWithItsMenuAndItsDetailFromTheAnswerToTheRequest() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(3);
@@ -150,6 +150,33 @@ public class Game0ListsJobsTest {
         ((Command) GameCanvas.optionMenu.entries.elementAt(0)).action.run();
         assertEquals(116, sent.lastElement().type);
         assertEquals(3, sent.lastElement().toByteArray()[0]);
+
+        // "Chi tiết" asks for the clan (117 [id]); the answer opens the detail, whose back returns
+        clans.leftCommand.action.run();
+        assertEquals(117, sent.lastElement().type);
+        assertEquals(1, sent.lastElement().toByteArray()[1]);
+        bytes.reset();
+        out.writeByte(1);
+        out.writeUTF("Rồng Lửa");
+        out.writeInt(7);
+        out.writeInt(1200);
+        out.write(new byte[] {12, 20, 1, 10, 5, 30});
+        out.writeInt(300);
+        out.writeInt(1000);
+        out.writeUTF("Chào mừng");
+        out.writeInt(2);
+        out.writeByte(1);
+        out.writeUTF("Nhân đôi xu");
+        out.writeInt(3600);
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 117, bytes.toByteArray()));
+        ItemListScreen detail = ItemListScreen.detailInstance;
+        assertSame(detail, GameCanvas.cScreen);
+        assertEquals(20, detail.data.maximum);
+        assertEquals("Chào mừng", detail.data.extra);
+        assertEquals("Nhân đôi xu", detail.data.entries[0]);
+        assertEquals(3600, detail.data.durations[0]);
+        detail.rightCommand.action.run();
+        assertSame(clans, GameCanvas.cScreen);
         PacketSender.getInstance().setConnection(p -> { });
     }
 

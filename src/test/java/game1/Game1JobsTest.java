@@ -219,6 +219,21 @@ public class Game1JobsTest {
     }
 
     @Test
+    public void theFirstStartsSetupKeepsTheGraphicsAndTheChosenVolume() {
+        GameUtil.saveByte("cfgDone", 0); // a first start
+        ServerSelectScreen form = new ServerSelectScreen();
+        GameScreen.gameMode = 2; // "Thấp": no map reload
+        form.Current.action.run(); // the graphics step's Next
+        assertEquals(1, form.state);
+        assertEquals(2, GameUtil.loadFirstByte("graphic"));
+        ServerSelectScreen.soundVolume = 70;
+        form.leftCommand.action.run(); // the volume step's OK
+        assertEquals(2, form.state);
+        assertEquals(70, GameUtil.loadFirstByte("sound"));
+        assertEquals(1, GameUtil.loadFirstByte("cfgDone"));
+    }
+
+    @Test
     public void optionsAreKeptInTheRecordStore() {
         SettingsScreen options = new SettingsScreen();
         ServerSelectScreen.soundVolume = 50;

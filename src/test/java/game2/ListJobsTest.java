@@ -296,6 +296,14 @@ public class ListJobsTest {
     out.writeByte(0);
     receive(102);
     assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
+
+    // the left soft key's menu, its last entry "Người chơi": the inventory of the same items
+    EquipMenu.instance.currentMenu.action.execute();
+    GameCanvas.inputKey[2] = true;
+    GameCanvas.itemMenu.update();
+    GameCanvas.inputKey[12] = true;
+    GameCanvas.itemMenu.update();
+    assertSame(EquipScreen.instance, GameCanvas.cScreen);
   }
 
   /** Data step 4 with one item group: character 0, slot 0, template 1 (as the stand-in sends it). */
@@ -390,5 +398,20 @@ public class ListJobsTest {
     assertSame(ShopScreen.instance, GameCanvas.cScreen);
     assertEquals(50, ShopScreen.instance.totalPoints);
     assertEquals(10, ShopScreen.instance.selectedItem.points);
+  }
+
+  @Test
+  public void theServersCaptchaAsksForTheAnswerAndAVerifiedOneCloses() throws IOException {
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+    out.writeUTF("CAPTCHA_DATA");
+    out.writeInt(png.size());
+    out.write(png.toByteArray());
+    receive(127);
+    assertSame(CaptchaManager.captchaScreen, GameCanvas.inputSystem);
+    out.writeUTF("VERIFY_RESULT");
+    out.writeBoolean(true);
+    receive(127);
+    assertEquals(null, GameCanvas.inputSystem);
   }
 }

@@ -22,6 +22,34 @@ public class ShopJobTest {
         GameCanvas.wdith = 240;
         GameCanvas.hieght = 320;
         GameCanvas.toast = new Toast();
+        GameCanvas.listMenu = new ListMenu();
+        GameCanvas.createScreens();
+    }
+
+    /** Every message sent from now on. */
+    private static Vector sentMessages() {
+        final Vector sent = new Vector();
+        MessageSender.getInstance().setConnection(new Connection() {
+            public void send(ByteStreamBuffer message) {
+                sent.addElement(message);
+            }
+        });
+        return sent;
+    }
+
+    /** The equipment pieces of character 0, as the data download gives them: template 0 in slots 0 and 1. */
+    private static void characterZeroTemplates() {
+        ItemList character = new ItemList((byte) 0);
+        character.items = new Vector();
+        for (byte slot = 0; slot < 2; slot++) {
+            GlassGroup group = new GlassGroup(slot);
+            // As the data loader makes them: the category is the group's type, the slot.
+            group.items.addElement(new ItemData2((short) 0, slot, new short[6], new short[6], new byte[6],
+                    new byte[6], new byte[6], new byte[6], (short) 0, slot));
+            character.items.addElement(group);
+        }
+        TerrainRenderer.glassList = new Vector();
+        TerrainRenderer.glassList.addElement(character);
     }
 
     @Test
@@ -65,19 +93,7 @@ public class ShopJobTest {
 
     @Test
     public void theEquipmentOwnedFillsTheEquipmentScreenWhichMarksTheWornPart() throws Exception {
-        // The equipment pieces of character 0, as the data download gives them: template 0 in
-        // slots 0 and 1.
-        ItemList character = new ItemList((byte) 0);
-        character.items = new Vector();
-        for (byte slot = 0; slot < 2; slot++) {
-            GlassGroup group = new GlassGroup(slot);
-            // As the data loader makes them: the category is the group's type, the slot.
-            group.items.addElement(new ItemData2((short) 0, slot, new short[6], new short[6], new byte[6],
-                    new byte[6], new byte[6], new byte[6], (short) 0, slot));
-            character.items.addElement(group);
-        }
-        TerrainRenderer.glassList = new Vector();
-        TerrainRenderer.glassList.addElement(character);
+        characterZeroTemplates();
         PlayerInfo me = TerrainMidlet.myInfo;
         me.characterId = 0;
         me.reset();
@@ -157,5 +173,61 @@ public class ShopJobTest {
         assertEquals("Đá 1", first.name);
         assertEquals(500, first.minCount);
         assertEquals(-1, first.maxCount);
+        // Buying two of it for xu asks the quantity, confirms, and sends -12 (1, 0, its id) for each.
+        Vector sent = sentMessages();
+        new QuantityPromptAction(list, list, 0).run();
+        GameCanvas.fromInput.itemList.setText("2");
+        new QuantityInputAction(list, list).run();
+        assertEquals("Bạn có muốn 2 Đá 1?", String.join(" ", GameCanvas.toast.getLines()));
+        new RepeatBatchAction(list, list).run();
+        assertEquals(2, sent.size());
+        assertArrayEquals(new byte[] {1, 0, 1}, ((ByteStreamBuffer) sent.elementAt(1)).toByteArray());
+    }
+
+    @Test
+    public void theEquipmentOnSaleShowsThePlayersCharactersItemsAndAsksTheXuPrice() throws Exception {
+        characterZeroTemplates();
+        TerrainMidlet.myInfo.type = 0;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(3);
+        for (int i = 0; i < 3; i++) {
+            // The first item is character 1's, the others character 0's.
+            out.writeByte(i == 0 ? 1 : 0);
+            out.writeByte(i == 2 ? 1 : 0);
+            out.writeShort(0);
+            out.writeUTF("Mũ " + i);
+            out.writeInt(1000 + i);
+            out.writeInt(-1);
+            out.writeByte(30);
+            out.writeByte(1);
+        }
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 103, bytes.toByteArray()));
+        InventoryScreen screen = InventoryScreen.instance;
+        assertEquals(screen, GameCanvas.cScreen);
+        assertEquals("Mũ 1", screen.selectedItem.description);
+        new SetQuantityCommand(screen, 0).execute();
+        new ConfirmQuantityAction(screen).run();
+        assertEquals(true, String.join(" ", GameCanvas.toast.getLines()).contains("1001 xu"));
+    }
+
+    @Test
+    public void theEventShopOpensWithItsPointsAndEachItemsNameAndText() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(3);
+        out.writeInt(40);
+        out.writeLong(21);
+        out.writeUTF("Mũ sinh nhật");
+        out.writeUTF("Quà sự kiện");
+        out.writeByte(20);
+        out.writeByte(7);
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -3, bytes.toByteArray()));
+        ShopScreen shop = ShopScreen.instance;
+        assertEquals(shop, GameCanvas.cScreen);
+        assertEquals(40, shop.eventPoints);
+        // The screen draws description as the item's name and itemName as its text.
+        assertEquals("Mũ sinh nhật", shop.getSelectedItem().description);
+        assertEquals("Quà sự kiện", shop.getSelectedItem().itemName);
     }
 }
