@@ -387,6 +387,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   /** A notice that scrolls across the top of the screen. */
   public static void showNotice(String msg) {
     scrollingMessage.addMessage(msg);
+    scrollingMessage.onStart(); // it paints once it joins the overlays, as showToast starts it
   }
 
   public static Image drawRotated(Image sourceImage, int angle, Graphics g, int targetX, int targetY, boolean draw) {

@@ -397,7 +397,7 @@ public final class SpinWheelScreen extends GameScreen2 {
    }
 
    @Override
-   public final void update() {
+   public final void tick() {
       while(this.angle >= 360) {
          this.angle -= 360;
       }
@@ -591,7 +591,7 @@ public final class SpinWheelScreen extends GameScreen2 {
       }
 
       // The previous screen keeps updating underneath this one.
-      this.lastScreen.update();
+      this.lastScreen.tick();
    }
     public boolean clickLocked;
     public int betLevel;

@@ -1,5 +1,6 @@
 package game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -21,7 +22,7 @@ import org.junit.runners.MethodSorters;
  * map), the waiting room (8), then the server's match messages (92, -6, 126, 25, 20, 24) open the
  * match screen on this player's turn; held fire sends the shot (22); the server's shot path (22),
  * hp (51) and result (50) play on it, and the result goes back to the waiting room, whose chat
- * box sends what is typed in it (9).
+ * box sends what is typed in it (9) and shows it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleJobTest {
@@ -128,6 +129,19 @@ public class BattleJobTest {
     }
 
     @Test
+    public void a0TheRoomsItemCellsReachTheMatchAndFireOnOneSendsItAndEmptiesIt() {
+        Unit me = PlayerRoster.players[0];
+        assertArrayEquals(LobbyScreen.instance.getMyStates(), me.items);
+        assertEquals(0, me.items[0]);
+        sent.reset();
+        new ConditionalNotifyAction(GameState.instance).execute(); // the battle menu's "Vật phẩm"
+        GameCanvas.inputKey[5] = true;
+        GameState.instance.update();
+        assertArrayEquals(new byte[] {26, 0}, sent.toByteArray()); // 26 [item 0]
+        assertEquals(-1, me.items[0]);
+    }
+
+    @Test
     public void aTheMatchOpensOnThisPlayersTurnAndHeldFireSendsTheShot() {
         assertSame(GameState.instance, GameCanvas.cScreen);
         assertEquals(0, GameState.playerIndex);
@@ -190,7 +204,9 @@ public class BattleJobTest {
     public void cTextTypedInTheRoomsChatBoxIsSentByItsChatCommand() {
         sent.reset();
         LobbyScreen.chatBox.setText("hello"); // the box the room's keys type into
+        GameCanvas.overlays.removeElement(GameCanvas.scrollingMessage);
         new ConfirmNameCommand(LobbyScreen.instance).execute();
+        assertTrue(GameCanvas.overlays.contains(GameCanvas.scrollingMessage)); // the text scrolls across the top
         byte[] chat = sent.toByteArray();
         assertEquals(9, chat[0]);
         assertEquals("hello", new String(chat, 3, chat.length - 3));

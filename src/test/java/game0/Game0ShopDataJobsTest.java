@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 
-/** game0's data download after the login, the login menu's settings and the shop's purchase. */
+/** game0's data download after the login, the login menu's settings, the shop's purchase and the lucky wheel. */
 public class Game0ShopDataJobsTest {
     private static final Vector<PacketBuffer> sent = new Vector<>();
 
@@ -167,5 +167,50 @@ public class Game0ShopDataJobsTest {
         GameCanvas.inputSystem = null;
         MessageHandler.instance.onPacket(new PacketBuffer((byte) 121, bytes.toByteArray()));
         assertEquals(Strings.infoMessage(), String.join(" ", GameCanvas.dialogScreen.lines));
+    }
+    @Test
+    public void luckyWheelSendsTheSpinAndItsAnswerTurnsTheWheelToTheWonSector() throws Exception {
+        Director.loadLabels(0);
+        Director.instance = new Director();
+        SpinWheelScreen wheel = new SpinWheelScreen();
+        SpinWheelScreen.instance = wheel;
+        wheel.enter(Director.instance);
+        sent.clear();
+        for (int i = 0; i < 10; i++) {
+            GameCanvas.inputKey[5] = true;                  // fire held: the power charges
+            wheel.update();
+        }
+        GameCanvas.inputKey[5] = false;                     // released: one spin for coins
+        wheel.update();
+        assertEquals(110, sent.lastElement().type);
+        byte[] spin = read(sent.lastElement(), 5);
+        assertEquals(0, spin[0]);
+        assertEquals(1, spin[4]);
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(1);
+        out.writeByte(10);
+        for (int i = 0; i < 10; i++) {
+            out.writeByte(1);
+            out.writeByte(0);
+            out.writeInt((i + 1) * 100);
+        }
+        out.writeByte(3);
+        out.writeInt(0);
+        Thread reader = new Thread(() -> MessageHandler.instance.onPacket(new PacketBuffer((byte) 110, bytes.toByteArray())));
+        reader.start();
+        for (int i = 0; i < 400 && reader.getState() != Thread.State.WAITING; i++) {
+            Thread.sleep(5);
+        }
+        assertTrue(reader.isAlive());                       // the reader holds until the wheel stops
+        for (int i = 0; i < 20000 && reader.isAlive(); i++) {
+            GameCanvas.gameTick++;
+            wheel.tick();
+            Thread.sleep(0, 1000);
+        }
+        reader.join(1000);
+        assertTrue(!reader.isAlive());
+        assertEquals("400 xu.", String.join(" ", GameCanvas.dialogScreen.lines));
     }
 }

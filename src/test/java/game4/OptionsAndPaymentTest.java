@@ -153,4 +153,37 @@ public class OptionsAndPaymentTest {
         ItemListScreen6.instance.onItemSelected();
         assertEquals("noel", sent.get(1).readUTF());
     }
+
+    @Test
+    public void theSettingsScreenSavesEachChangeAndANewScreenShowsTheKeptValues() throws Exception {
+        GameUtil.saveByte("sound", 0);
+        GameUtil.saveByte("vibrate", 0);
+        GameUtil.saveByte("speed", 4);
+        GameCanvas.inputKey = new boolean[14];
+        Labels screen = new Labels();
+        screen.onShow();
+        // Right on the sound row, then down to the frame speed row (row 2) and right twice.
+        GameCanvas.inputKey[6] = true;
+        screen.update();
+        GameCanvas.inputKey[8] = true;
+        screen.update();
+        GameCanvas.inputKey[8] = true;
+        screen.update();
+        GameCanvas.inputKey[6] = true;
+        screen.update();
+        GameCanvas.inputKey[6] = true;
+        screen.update();
+
+        assertEquals(10, GameUtil.loadFirstByte("sound"));
+        assertEquals(6, GameUtil.loadFirstByte("speed"));
+        assertEquals(6, TerrainMidlet.Speed);
+        Labels next = new Labels();
+        next.onShow();
+        java.lang.reflect.Field shown = Labels.class.getDeclaredField("settings");
+        shown.setAccessible(true);
+        int[] values = (int[]) shown.get(next);
+        assertEquals(1, values[0]);
+        assertEquals(0, values[1]);
+        assertEquals(6, values[2]);
+    }
 }
