@@ -88,8 +88,8 @@ public final class CountdownTimer {
 
    /** Starts counting again for a turn at this level. */
    public final void start(byte level) {
-      reset();
       setLevel(level);
+      reset();
    }
 
    public final void draw(Graphics g) {

@@ -69,7 +69,7 @@ public final class Strings {
   public static String defaultMenuSub() { return "Chọn mục"; }
   public static String deleteText() { return "Xóa"; }
   public static String dialogLabel() { return "Thông báo"; }
-  public static String dialogMessage() { return "Đã gửi yêu cầu"; }
+  public static String dialogMessage() { return smsFailed(); }
   public static String dialogText() { return "Đã gửi yêu cầu"; }
   public static String disabledLabel() { return "Tắt"; }
   public static String disconnectText() { return "Mất kết nối với máy chủ"; }

@@ -1,6 +1,9 @@
 package game4;
 
-/** Buys the chosen quantity of the selected item. */
+/**
+ * Buys the chosen quantity of the selected item: one 104 (type 0: the item's template, the currency) per unit, as
+ * RepeatBatchAction buys the upgrade items.
+ */
 final class ConfirmBuyAction implements Action {
     final InventoryScreen owner;
 
@@ -11,6 +14,9 @@ final class ConfirmBuyAction implements Action {
     @Override
     public final void run() {
         GameCanvas.clean();
-        MessageSender.getInstance().sendByteInt((byte) 0, this.owner.mode);
+        for (int i = 0; i < this.owner.mode; i++) {
+            MessageSender.getInstance().sendIndexedData((byte) 0, null, (short) this.owner.selectedItem.itemId,
+                    (byte) this.owner.pendingIndex);
+        }
     }
 }

@@ -142,6 +142,19 @@ public class BattleJobTest {
     }
 
     @Test
+    public void a1TheTurnTimerStartsAtTheTurnsSecondsAndCountsDownOnceASecond() throws Exception {
+        CountdownTimer timer = GameState.shaker; // started by 20 with its 30 seconds, reset by 24
+        assertEquals(30, timer.seconds);
+        timer.start((byte) 20); // as startMatch starts it for a 20-second turn
+        assertEquals(20, timer.seconds);
+        Thread.sleep(1100);
+        timer.tick();
+        timer.tick();
+        assertEquals(19, timer.seconds);
+        timer.start((byte) 30);
+    }
+
+    @Test
     public void aTheMatchOpensOnThisPlayersTurnAndHeldFireSendsTheShot() {
         assertSame(GameState.instance, GameCanvas.cScreen);
         assertEquals(0, GameState.playerIndex);

@@ -170,19 +170,17 @@ public class GameJobsTest {
   }
 
   @Test
-  public void anUnpaidSmsTellsThePlayerItFailed() throws Exception {
-    final Object done = new Object();
-    synchronized (done) {
-      TerrainMidlet.sendSms("NAP", "sms://8000", new ShowInfoAction(), new Command() {
-        public void execute() {
-          new DefaultAction().execute();
-          synchronized (done) {
-            done.notify();
-          }
-        }
-      });
-      done.wait(2000);
+  public void anSmsOfferTheServerSendsGoesToTheBillingWhichAnswersUnpaid() throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(bytes);
+    out.writeBoolean(true);
+    out.writeUTF("NAP 10000 tester");
+    out.writeUTF("8700");
+    PacketReceiver.getInstance().onMessage(new PacketBuffer((byte) 121, bytes.toByteArray()));
+    for (int i = 0; i < 200 && GameCanvas.inputSystem == null; i++) {
+      Thread.sleep(10);
     }
+    assertEquals("sms://8700", billing.SmsBilling.lastNumber);
     assertEquals(GameCanvas.dialogScreen, GameCanvas.inputSystem);
     assertEquals(Strings.smsFailed(), LoginJobTest.shownMessage());
   }

@@ -414,4 +414,37 @@ public class ListJobsTest {
     receive(127);
     assertEquals(null, GameCanvas.inputSystem);
   }
+
+  @Test(timeout = 60000)
+  public void aLongTouchSpinsTheWheelAndItStopsOnTheServersSectorThenFreesTheReader() throws Exception {
+    LuckyWheel.instance = new LuckyWheel();
+    LuckyWheel.instance.open(MainMenuScreen.instance);
+    GameCanvas.isTouch = true;
+    GameCanvas.xTouch = 120;
+    GameCanvas.yTouch = 100;
+    GameCanvas.onTouch = true;
+    for (int i = 0; i < 5; i++) {
+      LuckyWheel.instance.handleInput();
+    }
+    GameCanvas.onTouch = false;
+    LuckyWheel.instance.handleInput();
+    assertEquals(110, sent.lastElement().type);
+    assertArrayEquals(new byte[] {0, 0, 0, 0, 1}, sent.lastElement().toByteArray());
+    out.writeInt(1);
+    out.writeByte(10);
+    for (int i = 0; i < 10; i++) {
+      out.write(new byte[] {(byte) (1 + i % 2), 0});
+      out.writeInt(100 * (i + 1));
+    }
+    out.writeByte(3);
+    out.writeInt(0);
+    Thread reader = new Thread(() -> receive(110));
+    reader.start();
+    while (reader.isAlive()) {
+      GameCanvas.gameTick++;
+      LuckyWheel.instance.tick();
+      reader.join(1);
+    }
+    assertEquals("400XP.", LoginJobTest.shownMessage());
+  }
 }

@@ -207,8 +207,15 @@ public class ShopJobTest {
         assertEquals(screen, GameCanvas.cScreen);
         assertEquals("Mũ 1", screen.selectedItem.description);
         new SetQuantityCommand(screen, 0).execute();
+        GameCanvas.fromInput.itemList.setText("2");
         new ConfirmQuantityAction(screen).run();
         assertEquals(true, String.join(" ", GameCanvas.toast.getLines()).contains("1001 xu"));
+        // Yes buys one 104 (type 0, template 0, xu) per unit.
+        Vector sent = sentMessages();
+        new ConfirmBuyAction(screen).run();
+        assertEquals(2, sent.size());
+        assertEquals(104, ((ByteStreamBuffer) sent.elementAt(1)).type);
+        assertArrayEquals(new byte[] {0, 0, 0, 0}, ((ByteStreamBuffer) sent.elementAt(1)).toByteArray());
     }
 
     @Test
