@@ -19,9 +19,6 @@ public class AnimatedScreen extends GameScreen {
     public int scrollY;
     public int menuMain;
     public String menuSub;
-    public GameScreen screen;
-    public int posX;
-    public int tickCount;
     public int uLeft;
     public int uTop;
     public int ntop;

@@ -1,7 +1,8 @@
 package game2;
 
 /**
- * Buys the confirmed quantity of the item: with gold (lastIndex 0) or coins.
+ * Buys the confirmed quantity of the item on sale: one 104 (type 0: the item's template, the currency, lastIndex
+ * 0 xu or 1 lượng) per unit, as game4's ConfirmBuyAction buys the same list.
  */
 final class BuyQuantityAction implements Command {
    private final ItemListScreen4 owner;
@@ -13,7 +14,8 @@ final class BuyQuantityAction implements Command {
    @Override
    public final void execute() {
       GameCanvas.clean();
-      ShopScreen2.instance.purchase((byte) this.owner.lastIndex, this.owner.item.kind, this.owner.firstIndex);
-      GameCanvas.sendDialogWating(Strings.waitText());
+      for (int i = 0; i < this.owner.firstIndex; i++) {
+         PacketSender.getInstance().sendMixedArrays((byte) 0, null, this.owner.selectedItem.typeId, (byte) this.owner.lastIndex);
+      }
    }
 }

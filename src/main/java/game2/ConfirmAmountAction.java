@@ -28,12 +28,12 @@ implements Command {
         // A lastIndex of 0 selects the gold price, and any other value selects the coin price.
         if (this.owner.lastIndex == 0) {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(this.owner.item.goldPrice);
+            stringBuilder.append(this.owner.selectedItem.enhanceLevel);
             stringBuilder.append(Strings.goldUnit());
             priceText = stringBuilder.toString();
         } else {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(this.owner.item.coinPrice);
+            stringBuilder.append(this.owner.selectedItem.upgradeLevel);
             stringBuilder.append(Strings.coinUnit());
             priceText = stringBuilder.toString();
         }

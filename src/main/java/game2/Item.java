@@ -76,6 +76,7 @@ public final class Item {
    public int durability;
    public int count;
    public long quantity;
+   public long transferAmount;
    public long accumulated;
    public long holdQty;
    public long longId;

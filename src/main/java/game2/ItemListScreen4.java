@@ -421,9 +421,8 @@ extends AnimatedScreen {
 	}
 	
 
-	// The quantity dialog's range and the item it buys.
+	// The quantity dialog's amount (firstIndex) and currency (lastIndex: 0 xu, 1 lượng).
 	public int firstIndex;
 	public int lastIndex;
-	public Unit item;
 	public static int subMenuIndexE;
 }

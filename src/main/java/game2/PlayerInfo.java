@@ -62,7 +62,6 @@ public final class PlayerInfo {
   public long secondaryBalance;
   public long playerName;
   public long statPoints;
-  public long transferAmount;
   public boolean ready;
   public boolean isReady;
   public boolean online;

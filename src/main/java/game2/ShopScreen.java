@@ -131,9 +131,9 @@ public final class ShopScreen extends ItemListScreen3
     
     @Override
     public final void onEnter(final GameScreen screen) {
-        this.screen = screen;
-        this.posX = -GameCanvas.wdith;
-        this.tickCount = 0;
+        this.previousScreen = screen;
+        this.offsetX = -GameCanvas.wdith;
+        this.targetOffsetX = 0;
         super.reset();
         ShopScreen.scrollTarget = 0;
         this.Letf();
@@ -142,6 +142,7 @@ public final class ShopScreen extends ItemListScreen3
     
     @Override
     public final void update() {
+        this.tick();
         int n;
         if (GameCanvas.inputKey[5] || GameScreen.isKeyDown((byte)2)) {
             GameCanvas.inputKey[5] = false;
@@ -292,8 +293,8 @@ public final class ShopScreen extends ItemListScreen3
     
     @Override
     public void paint(final Graphics gdxGraphics) {
-        this.screen.paint(gdxGraphics);
-        gdxGraphics.translate(this.posX, 0);
+        this.previousScreen.paint(gdxGraphics);
+        gdxGraphics.translate(this.offsetX, 0);
         GameScreen.drawPanel(gdxGraphics, this.uTop, this.itemSubID, this.ntop, this.itemtypeName);
         gdxGraphics.u(3832504);
         gdxGraphics.m(this.pWidth / 2 - 85, this.uTop + 23, 170, 78, 6, 6);
@@ -480,8 +481,8 @@ public final class ShopScreen extends ItemListScreen3
     /** The amount the exchange key sends. */
     int amount;
 
-    /** The exchange is for the player's own account. */
-    final PlayerInfo getSelectedPlayer() {
-        return TerrainMidlet.myInfo;
+    /** The exchange is for the selected item (its id goes out, as game0's and game1's exchanges send it). */
+    final Item getSelectedPlayer() {
+        return this.currentItem();
     }
 }

@@ -30,7 +30,7 @@ public class ListJobsTest {
     GameCanvas.wdith = 240;
     GameCanvas.hieght = 320;
     GameCanvas.dialogScreen = new DialogScreen();
-    GameCanvas.menu = GameCanvas.itemMenu = new ItemMenu();
+    GameCanvas.menu = GameCanvas.listMenu = GameCanvas.itemMenu = new ItemMenu();
     GameCanvas.createScreens();
     MainMenuScreen.loadMenuData(0);
     MainMenuScreen.instance = new MainMenuScreen();
@@ -318,7 +318,7 @@ public class ListJobsTest {
   }
 
   @Test
-  public void theEquipmentOnSaleOpensWithThePricesOfTheCharactersItems() throws IOException {
+  public void theEquipmentOnSaleOpensWithThePricesOfTheCharactersItemsAndBuysTwoWithXu() throws IOException {
     loadOneItemGroup();
     out.writeShort(2);
     out.write(new byte[] {0, 0, 0, 1});
@@ -340,6 +340,16 @@ public class ListJobsTest {
     GameCanvas.inputKey[6] = true;
     shop.update();
     assertEquals("Mũ sắt", shop.selectedItem.name); // an item outside step 4's groups is not listed
+    shop.currentCommand.action.execute(); // both prices: "Mua bằng xu" / "Mua bằng lượng"
+    GameCanvas.inputKey[12] = true;
+    GameCanvas.itemMenu.update();
+    GameCanvas.fromInput.textField.setText("2");
+    GameCanvas.fromInput.centerCommand.action.execute();
+    GameCanvas.inputKey[12] = true;
+    GameCanvas.inputSystem.update();
+    assertEquals(2, sent.size()); // one 104 per unit: type 0, the template, the currency (0: xu)
+    assertEquals(104, sent.lastElement().type);
+    assertArrayEquals(new byte[] {0, 0, 1, 0}, sent.lastElement().toByteArray());
   }
 
   @Test
@@ -398,6 +408,22 @@ public class ListJobsTest {
     assertSame(ShopScreen.instance, GameCanvas.cScreen);
     assertEquals(50, ShopScreen.instance.totalPoints);
     assertEquals(10, ShopScreen.instance.selectedItem.points);
+    for (int i = 0; i < 12; i++) {
+      ShopScreen.instance.update(); // the canvas's per-frame step eases the panel in from the left
+    }
+    assertEquals(0, ShopScreen.instance.offsetX);
+    ShopScreen.instance.left.action.execute(); // "Đổi": the amount input
+    assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
+    GameCanvas.fromInput.textField.setText("3");
+    GameCanvas.fromInput.centerCommand.action.execute();
+    assertEquals(-3, sent.lastElement().type); // the selected item's id and the amount
+    assertArrayEquals(new byte[] {1, 0, 0, 0, 0, 0, 0, 0, 0, 21, 0, 0, 0, 0, 0, 0, 0, 3}, sent.lastElement().toByteArray());
+    GameScreen under = ShopScreen.instance.previousScreen;
+    ShopScreen.instance.right.action.execute(); // "Đóng" slides the shop out and goes back
+    for (int i = 0; i < 5; i++) {
+      ShopScreen.instance.update();
+    }
+    assertSame(under, GameCanvas.cScreen);
   }
 
   @Test
