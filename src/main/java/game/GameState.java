@@ -1469,7 +1469,6 @@ public final class GameState extends BaseScreen {
 	 * blocked in requestRedraw.
 	 */
 	public static void endMatch() {
-		System.out.println("DBG endMatch key5=" + GameCanvas.inputKey[5] + " k12=" + GameCanvas.inputKey[12] + " k13=" + GameCanvas.inputKey[13] + " onTouch=" + GameCanvas.onTouch + " onClick=" + GameCanvas.onClick + " isTouch=" + GameCanvas.isTouch + " xy=" + GameCanvas.touchX + "," + GameCanvas.yTouch); // DBGTMP
 		for (int i = 0; i < PlayerRoster.maxPlayers; ++i) {
 			if (PlayerRoster.players[i] != null) {
 				PlayerRoster.players[i] = null;

@@ -413,6 +413,7 @@ final class PacketReceiver implements PacketListener {
             case 50: { // the match's result: winning team, a skipped byte, bonus
                byte team = in.readByte();
                in.readByte();
+               BaseScreen.clearKeys(); // the fire press of the last shot is still set: it would dismiss the result at once
                GameState.instance.showResult(team, in.readInt());
                break;
             }

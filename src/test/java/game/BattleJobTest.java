@@ -206,8 +206,11 @@ public class BattleJobTest {
         GameCanvas.cScreen = GameState.instance;
         out.write(new byte[] {1, 0});
         out.writeInt(100);
+        GameCanvas.inputKey[5] = true; // the fire press of this player's shot, still set
         send(50);
         assertEquals(Strings.firstTeamWinText(), GameState.pendingText);
+        GameState.instance.update();
+        assertSame(GameState.instance, GameCanvas.cScreen); // the result stays up until a new press
         GameCanvas.inputKey[5] = true;
         GameState.instance.update();
         assertSame(LobbyScreen.instance, GameCanvas.cScreen);
