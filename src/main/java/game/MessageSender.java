@@ -1176,8 +1176,9 @@ public final class MessageSender {
       this.sendEmptyCmd15();
    }
 
+   /** CHƠI row 1: asks for the room list (6), as the list's own back command does and game0/game1 send on this row. */
    public final void sendEmptyRequest() {
-      this.sendEmptyCmd20();
+      this.sendEmptyCmd6();
    }
 
    public final void sendBytePair(byte first, byte second) {
