@@ -338,7 +338,7 @@ else
 	int baseY=x+103;
 	    int xs = screenWidth / 2 - 85;
     PlayerInfo myInfo = TerrainMidlet.myInfo;
-	String balanceText = Strings.balanceLabel() + ": " + myInfo.primaryAmount + Strings.primaryUnit() + "-" + myInfo.secondaryAmount + Strings.secondaryUnit();
+	String balanceText = Strings.balanceLabel() + ": " + myInfo.money + Strings.primaryUnit() + "-" + myInfo.gold + Strings.secondaryUnit();
 	int w=TextRenderer.mainFont.stringWidth(selectedName);
 	// Names wider than 155 px scroll as a marquee, up to w-150 px.
 	if (w>155)GameUtils.bounce(scrollState, w-150); 

@@ -59,15 +59,9 @@ final class PacketReceiver implements PacketListener {
                break;
             case 110: { // the lucky wheel: spins, the sectors (type, item, amount), the sector won, then the rewards of several spins; one spin turns the wheel and holds this reader until it stops (Battle notifies the lock), as game1's 110
                int spins = in.readInt();
-               Vector sectors = new Vector();
-               for (int i = in.readByte(); i > 0; i--) {
-                  sectors.addElement(new ItemNotice(in.readByte(), in.readByte(), in.readInt()));
-               }
+               Vector sectors = readNotices(in, in.readByte());
                byte won = in.readByte();
-               Vector rewards = new Vector();
-               for (int i = in.readInt(); i > 0; i--) {
-                  rewards.addElement(new ItemNotice(in.readByte(), in.readByte(), in.readInt()));
-               }
+               Vector rewards = readNotices(in, in.readInt());
                if (spins > 1) {
                   Battle.instance.showResults(rewards, won, spins);
                   break;
@@ -518,8 +512,8 @@ final class PacketReceiver implements PacketListener {
       PlayerInfo me = TerrainMidlet.myInfo;
       me.id = in.readInt();
       me.dbId = me.playerId = me.userId = me.characterId = me.id; // the callers' names for the id
-      me.money = me.primaryAmount = in.readLong(); // xu, which the shop shows as primaryAmount
-      me.gold = me.secondaryAmount = in.readLong();
+      me.money = in.readLong();
+      me.gold = in.readLong();
       me.slot = in.readByte();
       me.clanId = in.readShort();
       in.readByte();
@@ -683,6 +677,15 @@ final class PacketReceiver implements PacketListener {
             PacketHandler.lock.wait();
          }
       }
+   }
+
+   /** The wheel's sectors or rewards (110): per entry its type, item and amount. */
+   private static Vector readNotices(DataInputStream in, int count) throws IOException {
+      Vector notices = new Vector();
+      for (int i = 0; i < count; i++) {
+         notices.addElement(new ItemNotice(in.readByte(), in.readByte(), in.readInt()));
+      }
+      return notices;
    }
 
    private static PlayerInfo readPlayer(DataInputStream in) throws IOException {

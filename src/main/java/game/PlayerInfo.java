@@ -42,8 +42,6 @@ public final class PlayerInfo {
   public long gems;
   public long currency;
   public long amount;
-  public long primaryAmount;
-  public long secondaryAmount;
   public long firstValue;
   public long secondValue;
   public long current;

@@ -17,17 +17,18 @@ public final class MessageHandler implements ConnectionListener {
     private final GameListener listener = GameMessageHandler.getInstance();
 
     /** Joins the handler to the network client and the client to the packet sender. */
+    public static void install() {
+        NetworkClient.getInstance().listener = instance;
+        PacketSender.getInstance().setConnection(NetworkClient.getInstance());
+    }
+
+    /** The wheel's rewards (110): per reward its kind, item and amount. */
     private static Vector readRewards(DataInputStream in, int count) throws IOException {
         Vector list = new Vector();
         for (int i = 0; i < count; i++) {
             list.addElement(new ItemDescription(in.readByte(), in.readByte(), in.readInt()));
         }
         return list;
-    }
-
-    public static void install() {
-        NetworkClient.getInstance().listener = instance;
-        PacketSender.getInstance().setConnection(NetworkClient.getInstance());
     }
 
     @Override
