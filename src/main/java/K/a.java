@@ -12,4 +12,11 @@ public class a extends Game {
     public void create() {
         setScreen(new GameScreen());
     }
+
+    /** Closing the window: Game.dispose only hides the screen, so hand the close on to it (it ends the program). */
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (getScreen() != null) getScreen().dispose();
+    }
 }
