@@ -12,7 +12,6 @@ public final class ConfigScreen extends Screen2 {
    public static boolean needsDefaults;
    public int savedScrollX;
    public int savedScrollY;
-   public int selectedServer;
 	//0 = graphics, 1 = volume, 2 = login, 3 = server list
 	int selectedIndex;
 	public boolean active;

@@ -11,12 +11,12 @@ final class ConnectAction implements Action {
    public final void run() {
       // Only acts if a server list is loaded; the chosen index selects both address and port.
       if( MovingObject.labels != null && MovingObject.labels.length != 0 ) {
-         TerrainMidlet.serverHost = MovingObject.texts[this.owner.outer.selectedServer];
-         TerrainMidlet.serverPort = MovingObject.offsets[this.owner.outer.selectedServer];
+         TerrainMidlet.serverHost = MovingObject.texts[this.owner.outer.listIndex];
+         TerrainMidlet.serverPort = MovingObject.offsets[this.owner.outer.listIndex];
          new StringBuffer( "[lb] IP= " ).append( TerrainMidlet.serverHost ).append( " PORT= " ).append( TerrainMidlet.serverPort );
-         ConfigScreen.sendData();
+         this.owner.outer.start();
          // Stores the choice so it can be restored next time.
-         GameUtils.saveByte( "mcntn_data", this.owner.outer.selectedServer );
+         GameUtils.saveByte( "mcntn_data", this.owner.outer.listIndex );
       }
 
    }

@@ -12,14 +12,14 @@ final class ConnectServerAction implements Action {
       // Does nothing when no servers are listed. Host and port are both taken at serverIndex. The
       // index is saved under "mcntn_data" only after connect is called.
       if (MovingObject.labels != null && MovingObject.labels.length != 0) {
-         TerrainMidlet.serverHost = MovingObject.texts[ServerListHandler.getOwner(this.handler).screen.selectedServer];
-         TerrainMidlet.serverPort = MovingObject.offsets[ServerListHandler.getOwner(this.handler).screen.selectedServer];
+         TerrainMidlet.serverHost = MovingObject.texts[ServerListHandler.getOwner(this.handler).screen.listIndex];
+         TerrainMidlet.serverPort = MovingObject.offsets[ServerListHandler.getOwner(this.handler).screen.listIndex];
          StringBuffer log = new StringBuffer("[lb] IP= ");
          log.append(TerrainMidlet.serverHost);
          log.append(" PORT= ");
          log.append(TerrainMidlet.serverPort);
-         ConfigScreen.sendData();
-         GameUtils.saveByte("mcntn_data", ServerListHandler.getOwner(this.handler).screen.selectedServer);
+         ServerListHandler.getOwner(this.handler).screen.start();
+         GameUtils.saveByte("mcntn_data", ServerListHandler.getOwner(this.handler).screen.listIndex);
       }
    }
 }

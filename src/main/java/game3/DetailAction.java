@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Shows the description of the selected entry.
+ * Shows the selected player's name, level and money.
  */
 final class DetailAction implements Command2 {
     final ItemListScreen owner;
@@ -13,7 +13,8 @@ final class DetailAction implements Command2 {
     @Override
     public final void run() {
         if (this.owner.selectedIndex >= 0 && this.owner.selectedIndex < this.owner.items.size()) {
-            GameCanvas.sendDialog(((PlayerInfo) this.owner.items.elementAt(this.owner.selectedIndex)).detail);
+            PlayerInfo player = (PlayerInfo) this.owner.items.elementAt(this.owner.selectedIndex);
+            GameCanvas.sendDialog(player.name + "\n" + Strings.levelLabel() + ": " + player.level + "\n" + player.money + Strings.xuUnit());
         }
     }
 }

@@ -10,6 +10,7 @@ final class ExitCheckAction implements Command2 {
     @Override
     public final void run() {
         NetworkConnection.getInstance().close();
+        NetworkConnection.connected = false;
         GameCanvas.clean();
         ConfigScreen.instance.onShow();
     }

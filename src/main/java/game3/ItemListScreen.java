@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Graphics;
 public final class ItemListScreen extends Screen2
 {
    public Command2 exitAction = new ShowGameMenuAction();
-   public boolean hasOffset;
    public Screen2 screen;
     public static ItemListScreen instance;
     public Vector items;

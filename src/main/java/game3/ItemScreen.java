@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class ItemScreen extends Screen2 {
-   public boolean needsRefresh;
 	public static ItemScreen instance;
 	Vector visibleItems = new Vector();
 	private static int scrollY, scrollPos, scrollRemainder, scrollSpeed;

@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Sends the choice of the selected row.
+ * The room list's choice: asks for the highlighted room's boards (7).
  */
 final class ListMenuLeftAction implements Command2 {
     final ListMenu owner;
@@ -12,7 +12,6 @@ final class ListMenuLeftAction implements Command2 {
 
     @Override
     public final void run() {
-        ServerMessages.getInstance().sendByteE((byte) this.owner.selectedIndex);
-        GameCanvas.sendDialogWating(Strings.waitText());
+        new PurchaseAction(this.owner).run();
     }
 }

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  * -6 battle map, 92 non-solid map objects, 126 map picture, 10 server message, 20 battle start, 21 tank moved, 22/84 a shot, 24 next turn, 45 alert, 50 match result, 64 character tables, 71 player status, 90 data download,
  * 110 lucky wheel,
  * 74 character bought, -23 missions, 127 captcha, 121 SMS offer, 122 web links (the ranking menu's list) or one link,
- * 16 a ready flag, -98 the bau cua table, 29 friends, -14 rankings, 34 achievements, 116 clans, 117 one clan, -12 special items, -3 the item shop or the event shop,
+ * 11 a player kicked, 25 wind, 86 a notice, 16 a ready flag, -98 the bau cua table, 29 friends, -14 rankings, 34 achievements, 116 clans, 117 one clan, -12 special items, -3 the item shop or the event shop,
  * 101 the equipment owned.
  */
 final class MessageHandler implements NetworkListener {
@@ -147,6 +147,9 @@ final class MessageHandler implements NetworkListener {
                     player.level = in.readUnsignedByte();
                     player.ready = in.readBoolean();
                     player.money = in.readLong();
+                    if (player.id == TerrainMidlet.myInfo.id) {
+                        TerrainMidlet.myInfo.team = player.team;
+                    }
                     players.addElement(player);
                 }
                 // a trailing flag marks a bau cua table
@@ -162,6 +165,10 @@ final class MessageHandler implements NetworkListener {
             }
             case 9:
                 listener.onChat(in.readUTF(), in.readInt());
+                break;
+            case 11:
+                // a player left the board by the host's kick: id, the text for them
+                listener.onPlayerKicked(in.readInt(), in.readUTF());
                 break;
             case 10:
                 listener.onMessage(in.readUTF());
@@ -192,6 +199,10 @@ final class MessageHandler implements NetworkListener {
                 GameState.instance.onShow();
                 break;
             }
+            case 25:
+                // the wind: x and y
+                GameState.setAim(in.readByte(), in.readByte());
+                break;
             case 21:
                 // a tank moved: index, x, y
                 PlayerSlots.moveSlot(in.readByte(), in.readShort(), in.readShort());
@@ -210,6 +221,8 @@ final class MessageHandler implements NetworkListener {
                 // the match is over: winning team (0 draw), a skipped byte, the money won
                 byte team = in.readByte();
                 in.readByte();
+                // the fire press of the last shot is still set: it would leave the result at once
+                Screen2.resetKeys();
                 GameState.instance.startTurn(team, in.readInt());
                 break;
             }
@@ -261,6 +274,15 @@ final class MessageHandler implements NetworkListener {
             case 71:
                 listener.onPlayerUpdate(in.readInt(), in.readByte());
                 break;
+            case 86: {
+                // a notice for the mail list: title, text, kind
+                ItemData notice = new ItemData();
+                notice.label = in.readUTF();
+                notice.hint = in.readUTF();
+                notice.count = in.readByte();
+                listener.addNotice(notice);
+                break;
+            }
             case 88: {
                 // names of the room groups: name, a skipped text
                 ListMenu.labels = new String[in.readByte()];

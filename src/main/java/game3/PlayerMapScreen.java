@@ -9,7 +9,6 @@ public class PlayerMapScreen extends Screen2 {
    public Vector bosses;
    public Image coinIcon;
    public static Image[] cornerIcons = GameState.guiImages;
-   public int[] gunIds = new int[8];
    public static Image gunnerIcon = Projectile.gunIconImage;
    public Vector items;
    public Vector roomPlayers;
@@ -115,7 +114,7 @@ public class PlayerMapScreen extends Screen2 {
 	}
 
 	Command getHostCommand() {
-		return inviteCommand;
+		return stateCommand;
 	}
 
 	Command getHostExtraCommand() {
@@ -401,7 +400,7 @@ public class PlayerMapScreen extends Screen2 {
 		playerSelectCommand = new Command(Strings.send(), new PlayerSelectAction(this));
 		waitCommand = new Command(Strings.cancel(), new WaitDialogAction());
 		backCommand = new Command(Strings.close(), new BackAction2(this));
-		purchaseCommand = new Command(Strings.shop(), new PurchaseAction(ListMenu.instance));
+		purchaseCommand = new Command(Strings.shop(), new PurchaseAction(this));
 		sendCommand = new Command(Strings.send(), new SendAction(this));
 		leftCommand = menuCommand;
 		rightCommand = continueCommand;

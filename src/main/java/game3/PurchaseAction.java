@@ -3,16 +3,29 @@ package game3;
 final class PurchaseAction implements Command2 {
 
     private ListMenu owner;
+    private PlayerMapScreen room;
 
     PurchaseAction(ListMenu screen) {
         owner = screen;
     }
 
+    /** The waiting room's item slots: opens the item grid for the chosen slot, then puts the grid's item there. */
+    PurchaseAction(PlayerMapScreen room) {
+        this.room = room;
+    }
+
     @Override
     public final void run() {
+        if (room != null) {
+            if (PlayerMapScreen.isGridActive(room)) {
+                room.selections[PlayerMapScreen.getSelectedSlot(room)] = SpinScreen.reelAt(PlayerMapScreen.itemGrid.cursor).kind;
+            }
+            PlayerMapScreen.setGridActive(room, !PlayerMapScreen.isGridActive(room));
+            return;
+        }
         // The priority field is used as the item index sent to the server; -1 means nothing is
         // sent.
-        byte itemIndex = ((MenuItem) owner.items.elementAt(owner.selectedIndex)).priority;
+        byte itemIndex = ((MenuItem) owner.items.elementAt(owner.selected)).priority;
 
         if (itemIndex != -1) {
             ServerMessages.getInstance().sendByteD(itemIndex);
@@ -23,7 +36,7 @@ final class PurchaseAction implements Command2 {
             GameStrings.rowIndex = 0;
             GameStrings.colIndex = 0;
 
-            PlayerMapScreen.mapType = ((MenuItem) owner.items.elementAt(owner.selectedIndex)).group;
+            PlayerMapScreen.mapType = ((MenuItem) owner.items.elementAt(owner.selected)).group;
         }
     }
 }

@@ -25,7 +25,7 @@ final class RecruitAction implements Command2 {
       PlayerMapScreen.startCooldown(c);
     }
     GameCanvas.sendDialogWating(Strings.sendingRequest());
-    ServerMessages.getInstance().sendChangeGun(c.gunIds);
+    ServerMessages.getInstance().sendChangeGun(c.selections);
     ServerMessages.getInstance().sendBool(upgradeToUnlock);
   }
 }

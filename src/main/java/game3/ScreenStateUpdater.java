@@ -1,18 +1,18 @@
 package game3;
 
 /**
- * ScreenStateUpdater — sets the item list's offset flag from the current mode and shows the list.
+ * ScreenStateUpdater — the map choice: sets its offset flag from the room's mode and shows it.
  */
 final class ScreenStateUpdater implements Command2 {
 
     @Override
     public final void run() {
         // Offset is on only when the mode is 5.
-        if (Screen2.mode != 5) {
-            ItemListScreen.instance.hasOffset = false;
+        if (PlayerMapScreen.mapType != 5) {
+            LevelSelectScreen.instance.hasOffset = false;
         } else {
-            ItemListScreen.instance.hasOffset = true;
+            LevelSelectScreen.instance.hasOffset = true;
         }
-        ItemListScreen.instance.show();
+        LevelSelectScreen.instance.show();
     }
 }

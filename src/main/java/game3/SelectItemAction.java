@@ -9,7 +9,7 @@ final class SelectItemAction implements Command2 {
         this.screen = screen;
     }
 
-    /** The room list's select: joins the room at the chosen level. */
+    /** The board list's select: joins the highlighted board of the room (8: room, board). */
     SelectItemAction(GameStrings rooms) {
         this.rooms = rooms;
     }
@@ -17,7 +17,10 @@ final class SelectItemAction implements Command2 {
     @Override
     public final void run() {
         if (this.rooms != null) {
-            GameStrings.confirmLevel(this.rooms);
+            if (GameStrings.items != null && GameStrings.selectedIndex < GameStrings.items.size()) {
+                GameCanvas.sendDialogWating(Strings.waitText());
+                new SetStateCommand(this.rooms.level, (byte) ((ActionData) GameStrings.items.elementAt(GameStrings.selectedIndex)).number, "").run();
+            }
             return;
         }
         // Assumes a valid selected index; the loading flag is set after the request is sent.

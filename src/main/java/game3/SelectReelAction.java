@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Selects the reel under the cursor.
+ * Closes the quantity box, back to choosing a reel.
  */
 final class SelectReelAction implements Command2 {
     final SpinScreen owner;
@@ -12,6 +12,6 @@ final class SelectReelAction implements Command2 {
 
     @Override
     public final void run() {
-        this.owner.centerCommand = this.owner.defaultCommand;
+        this.owner.spinning = false;
     }
 }

@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Sends the chat field's text to the room.
+ * Closes the waiting room's item grid without choosing.
  */
 final class SendAction implements Command2 {
     final PlayerMapScreen owner;
@@ -12,6 +12,6 @@ final class SendAction implements Command2 {
 
     @Override
     public final void run() {
-        new ProfileSaveAction(this.owner).run();
+        PlayerMapScreen.setGridActive(this.owner, false);
     }
 }

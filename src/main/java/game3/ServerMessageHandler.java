@@ -120,6 +120,31 @@ public final class ServerMessageHandler implements ServerListener {
         return out.toByteArray();
     }
 
+    /** The login's server list (name, host, port each) from the server text: "name:host:port" entries joined by commas. */
+    static void readServerList(String text) {
+        Vector names = new Vector(), hosts = new Vector(), ports = new Vector();
+        String[] entries = text.trim().split(",");
+        for (int i = 0; i < entries.length; i++) {
+            String[] parts = entries[i].trim().split(":");
+            if (parts.length == 3) {
+                try {
+                    ports.addElement(Short.valueOf(parts[2].trim()));
+                    names.addElement(parts[0].trim());
+                    hosts.addElement(parts[1].trim());
+                } catch (NumberFormatException e) {
+                }
+            }
+        }
+        MovingObject.labels = new String[names.size()];
+        MovingObject.texts = new String[hosts.size()];
+        MovingObject.offsets = new short[ports.size()];
+        names.copyInto(MovingObject.labels);
+        hosts.copyInto(MovingObject.texts);
+        for (int i = 0; i < MovingObject.offsets.length; i++) {
+            MovingObject.offsets[i] = ((Short) ports.elementAt(i)).shortValue();
+        }
+    }
+
     @Override
     public void refreshServer() {
         if (!serverChecked) {
@@ -152,6 +177,7 @@ public final class ServerMessageHandler implements ServerListener {
                         recordstore.b();
                     } catch (Exception exception) {
                     }
+                    readServerList(s);
                     int k = s.indexOf(",");
                     if (k != -1) {
                         s = s.substring(0, k);

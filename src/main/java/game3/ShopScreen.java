@@ -118,6 +118,7 @@ public final class ShopScreen extends ItemScreen {
    @Override
    public final void onShow(Screen2 previous) {
       this.screen = previous;
+      this.lastScreen = previous;
       this.slideX = -GameCanvas.wdith;
       this.slideY = 0;
       super.prepare();

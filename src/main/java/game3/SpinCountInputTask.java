@@ -12,6 +12,8 @@ final class SpinCountInputTask implements Action {
     
     @Override
     public final void run() {
+        // The input box closes first, so the dialogs below stay on screen.
+        GameCanvas.clean();
         try {
             // A non-numeric or empty entry throws and is reported by the catch below.
             final int count = Integer.parseInt(GameCanvas.fromInput.inputField.getValue());
@@ -35,7 +37,5 @@ final class SpinCountInputTask implements Action {
         catch (Exception ex) {
             GameCanvas.sendDialog("Vui long nhap so hop le");
         }
-        // Runs on every path, so the canvas is cleared after both success and error.
-        GameCanvas.clean();
     }
 }

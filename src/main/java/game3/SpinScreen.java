@@ -31,6 +31,7 @@ public final class SpinScreen extends Screen2
         centerCommand = new Command(Strings.challengeLabel(), new ChallengeCommand(this));
         currentItem = new Command(Strings.selectLabel(), new SelectReelAction(this));
         defaultCommand = currentItem;
+        rightCommand = currentItem;
         new Command(Strings.closeLabel(), new IdleAction());
     }
 

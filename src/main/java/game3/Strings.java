@@ -14,7 +14,7 @@ final class Strings {
   public static String accountStatusLabel() { return "Danh sách biệt đội"; }
   public static String actionLabel() { return "Chọn"; }
   public static String allRoomsLabel() { return "Tất cả phòng"; }
-  public static String altCurrencyText() { return "lượng"; }
+  public static String altCurrencyText() { return " lượng"; }
   public static String altOpenText() { return "Bỏ qua"; }
   public static String back() { return "Trở về"; }
   public static String backKey() { return "Trở về"; }
@@ -25,7 +25,7 @@ final class Strings {
   public static String betConfirmText() { return "Bạn có muốn đặt cược không?"; }
   public static String bonusSuffix() { return " thưởng"; }
   public static String busyText() { return "Người chơi đang bận"; }
-  public static String buyConfirmText() { return "Bạn có muốn mua không?"; }
+  public static String buyConfirmText() { return "Bạn có muốn mua với giá "; }
   public static String buyManyLabel() { return "Mua nhiều"; }
   public static String buyText() { return "Mua"; }
   public static String cameraHint() { return "Chạm để di chuyển màn hình"; }
@@ -44,7 +44,7 @@ final class Strings {
   public static String confirmBuyText() { return "Xác nhận mua?"; }
   public static String confirmMessage() { return "Bạn có chắc chắn không?"; }
   public static String confirmPromptEnd() { return " không?"; }
-  public static String confirmPromptStart() { return "Bạn có muốn "; }
+  public static String confirmPromptStart() { return "Bạn có muốn mua "; }
   public static String confirmTargetLabel() { return "Chọn mục tiêu"; }
   public static String confirmValuePrompt() { return "Nhập lại giá trị"; }
   public static String connectText() { return "Kết nối"; }
@@ -133,8 +133,8 @@ final class Strings {
   public static String linkCancelKey() { return "Bỏ qua"; }
   public static String listHeader() { return "Danh sách"; }
   public static String listHeaderText() { return "Danh sách"; }
-  public static String listMenuCenterLabel() { return "Chọn"; }
-  public static String listMenuLeftLabel() { return "Menu"; }
+  public static String listMenuCenterLabel() { return "Menu"; }
+  public static String listMenuLeftLabel() { return "Chọn"; }
   public static String listMenuRightLabel() { return "Trở về"; }
   public static String listOptionLabel() { return "Danh sách"; }
   public static String listPlayers() { return "Người chơi"; }
@@ -213,7 +213,7 @@ final class Strings {
   public static String rankingLabel() { return "Xếp hạng"; }
   public static String rankingsLabel() { return "Cửa hàng"; }
   public static String readyLabel() { return "Sẵn sàng"; }
-  public static String reconnectText() { return "Kết nối lại"; }
+  public static String reconnectText() { return "Đã kiểm tra danh sách máy chủ"; }
   public static String recruit() { return "Tuyển"; }
   public static String refresh() { return "Làm mới"; }
   public static String rememberText() { return "Nhớ"; }

@@ -48,9 +48,9 @@ public class TerrainMidlet extends MIDlet {
         NetworkConnection.getInstance().connect(serverHost, serverPort);
     }
 
-    /** Angle speed level 0..3 of the options, as degrees a tick. */
+    /** Clamps the options' angle speed bar (1 to 10). */
     public static int angleSpeedLevel(int level) {
-        return Math.max(1, Math.min(4, level + 1));
+        return level < 1 ? 1 : level > 10 ? 10 : level;
     }
 
     /** Sound setting 0..100 kept in the record store; effects play at a tenth of it. */
@@ -78,8 +78,23 @@ public class TerrainMidlet extends MIDlet {
         SoundManager.setVolume(0);
     }
 
+    /**
+     * The login form shows: the kept speed settings are read, and the server list is fetched in
+     * the background (which also opens the connection to its first server).
+     */
     public static void onMenuShown() {
         SoundManager.setVolume(musicOn ? volume / 10 : 0);
+        if (GameUtils.loadFirstByte("speed") >= 0) {
+            Speed = GameUtils.loadFirstByte("speed");
+        }
+        if (GameUtils.loadFirstByte("anglespeed") >= 0) {
+            AngleSpeed = angleSpeedLevel(GameUtils.loadFirstByte("anglespeed"));
+        }
+        new Thread(new Runnable() {
+            public void run() {
+                ServerMessageHandler.getInstance().refreshServer();
+            }
+        }).start();
     }
 
     /** Refreshes the connection after the server was changed. */

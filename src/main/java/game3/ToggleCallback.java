@@ -1,8 +1,8 @@
 package game3;
 
 /**
- * Closes the quantity mode and clears the chosen amount if it is on; otherwise it only asks the
- * screen to refresh.
+ * Closes the quantity mode and clears the chosen amount if it is on; otherwise it closes the
+ * screen, back to the one it was shown over.
  */
 final class ToggleCallback implements Command2 {
 	private ItemScreen screen;
@@ -15,7 +15,7 @@ final class ToggleCallback implements Command2 {
 	public final void run() {
 		ItemScreen screen = this.screen;
 		if (!screen.quantityMode) {
-			screen.needsRefresh = true;
+			screen.closed = true;
 		} else {
 			screen.quantityMode = false;
 			screen.getSelectedItem().durability = 0L;

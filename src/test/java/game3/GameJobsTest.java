@@ -154,17 +154,25 @@ public class GameJobsTest {
         receive(9, chat);
         assertEquals(2, GameCanvas.widgets.size());
 
-        // its shop key (center, while not ready) acts on the room list: the chosen room again
-        ByteArrayOutputStream rooms = new ByteArrayOutputStream();
-        out = new DataOutputStream(rooms);
-        out.writeByte(4); out.writeByte(0); out.writeByte(0); out.writeByte(0);
-        receive(6, rooms);
-        ListMenu.instance.selectedIndex = 1;
-        receive(8, bytes);
-        PlayerMapScreen.instance.update();
-        PlayerMapScreen.instance.centerCommand.action.run();
-        assertEquals(7, sent.lastElement().type);
-        assertEquals(4, payload(sent.lastElement()).readByte());
+        // its center key opens the item grid on the chosen slot, the next press puts the grid's
+        // item there, and ready sends the slots (68)
+        PlayerMapScreen room = PlayerMapScreen.instance;
+        room.update();
+        room.centerCommand.action.run();
+        assertTrue(PlayerMapScreen.isGridActive(room));
+        PlayerMapScreen.itemGrid.cursor = 5;
+        room.centerCommand.action.run();
+        assertFalse(PlayerMapScreen.isGridActive(room));
+        assertEquals(5, room.selections[PlayerMapScreen.getSelectedSlot(room)]);
+        TerrainMidlet.myInfo.money = 1000000;
+        while (PlayerMapScreen.getCooldown(room) > 0) {
+            room.onUpdate();
+        }
+        new RecruitAction(room).run();
+        DataInputStream slots = payload(sent.elementAt(sent.size() - 2));
+        assertEquals(68, sent.elementAt(sent.size() - 2).type);
+        slots.skipBytes(PlayerMapScreen.getSelectedSlot(room));
+        assertEquals(5, slots.readByte());
     }
 
     @Test
