@@ -1,7 +1,8 @@
 package game3;
 
 /**
- * Leaves the map choice for the main menu.
+ * Back from the map choice to the waiting room that opened it; from other screens to the main
+ * menu.
  */
 final class BackCommand implements Command2 {
     BackCommand() {
@@ -9,6 +10,10 @@ final class BackCommand implements Command2 {
 
     @Override
     public final void run() {
+        if (GameCanvas.cScreen == LevelSelectScreen.instance) {
+            PlayerMapScreen.instance.onShow();
+            return;
+        }
         GameMenuScreen.instance.onShow();
     }
 }
