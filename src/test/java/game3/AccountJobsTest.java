@@ -75,6 +75,12 @@ public class AccountJobsTest {
         assertEquals(2, list.mode);
         assertEquals("dongdoi", ((PlayerInfo) list.items.elementAt(1)).name);
         assertEquals(3, ((PlayerInfo) list.items.elementAt(1)).typeIndex);
+        // Menu > Chi tiết shows the highlighted friend
+        new DetailAction(list).run();
+        java.lang.reflect.Field lines = Dialog.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        assertEquals("banthan", ((String[]) lines.get(GameCanvas.dialog))[0]);
+        GameCanvas.inputSystem = null;
         list.rightCommand.action.run();
         assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
 
@@ -192,6 +198,10 @@ public class AccountJobsTest {
         GameCanvas.inputKey[6] = false;
         assertEquals(22, screen.getSelectedItem().itemId);
         assertEquals(Strings.buyManyLabel(), screen.leftCommand.label);
+        // its right key closes it, back to the menu
+        screen.rightCommand.action.run();
+        screen.update();
+        assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
     }
 
     @Test
@@ -219,5 +229,19 @@ public class AccountJobsTest {
         assertEquals(0, exchange.readByte());
         assertEquals(11, exchange.readLong());
         assertEquals(2, exchange.readLong());
+        GameCanvas.inputSystem = null;
+        screen.rightCommand.action.run();
+        screen.update();
+        assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void aNoticeGoesToTheTopOfTheMailList() throws Exception {
+        ByteArrayOutputStream notice = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(notice);
+        out.writeUTF("Thu moi"); out.writeUTF("Chao mung"); out.writeByte(0);
+        receive(86, notice);
+        assertEquals("Thu moi", ((ItemData) ScrollListScreen.instance.items.elementAt(0)).label);
+        assertEquals("Chao mung", ((ItemData) ScrollListScreen.instance.items.elementAt(0)).hint);
     }
 }

@@ -229,7 +229,17 @@ public class BattleJobTest {
 
         receive(24, 0);
         assertFalse(ShotController.firing);
+        // the fire press of the own shot is still set when the result comes; the result stays
+        GameCanvas.optionList = new OptionList();
+        GameCanvas.inputKey[5] = true;
         receive(50, 2, 0, 0, 0, 1, 44);
+        GameState.instance.update();
         assertEquals(Strings.team2Wins(), GameState.chatText);
+        assertSame(GameState.instance, GameCanvas.cScreen);
+        // the wind (25: x, y) shows as the HUD's angle
+        receive(25, 3, 4);
+        java.lang.reflect.Field angle = GameState.class.getDeclaredField("aimAngle");
+        angle.setAccessible(true);
+        assertEquals(GameUtils.normalizeAngle(GameUtils.angleOf(3, -4)), angle.getInt(null));
     }
 }

@@ -87,6 +87,37 @@ public class GameJobsTest {
         assertEquals(2, GameStrings.items.size());
         assertFalse(((ActionData) GameStrings.items.elementAt(0)).marked);
         assertTrue(((ActionData) GameStrings.items.elementAt(1)).marked);
+        // the highlighted board is joined: 8 room, board, password
+        GameStrings.selectedIndex = 1;
+        GameStrings.instance.leftCommand.action.run();
+        DataInputStream join = payload(sent.lastElement());
+        assertEquals(8, sent.lastElement().type);
+        assertEquals(3, join.readByte());
+        assertEquals(2, join.readByte());
+        // back in the room list, the highlighted room is asked for (7: its id)
+        ListMenu.instance.onShow();
+        ListMenu.instance.selected = 3;
+        ListMenu.instance.leftCommand.action.run();
+        assertEquals(7, sent.lastElement().type);
+        assertEquals(3, payload(sent.lastElement()).readByte());
+    }
+
+    @Test
+    public void theServerListIsChosenFromAndTheLoginGoesOutOnTheChosenOne() throws Exception {
+        ServerMessageHandler.readServerList("one:hostone:19001,two:hosttwo:19002");
+        ConfigScreen screen = ConfigScreen.instance;
+        screen.firstItem.setText("Player");
+        screen.secondItem.setText("Secret");
+        new ConnectCommand(screen).run();
+        assertEquals(3, screen.stateMode);
+        screen.listIndex = 1;
+        NetworkConnection.getInstance().ready = true;
+        screen.leftCommand.action.run();
+        NetworkConnection.getInstance().ready = false;
+        MovingObject.labels = null;
+        assertEquals("hosttwo", TerrainMidlet.serverHost);
+        assertEquals(19002, TerrainMidlet.serverPort);
+        assertEquals(1, sent.lastElement().type);
     }
 
     @Test
@@ -139,6 +170,20 @@ public class GameJobsTest {
         assertSame(PlayerMapScreen.instance, GameCanvas.cScreen);
         assertEquals(8, PlayerMapScreen.instance.players.size());
         PlayerMapScreen.instance.update();
+        // the host's menu offers the map choice and kick; the kicked player's seat empties and they
+        // are told (11: id, text)
+        GameCanvas.optionList = new OptionList();
+        new PlayerMenuAction(PlayerMapScreen.instance).run();
+        assertEquals(Strings.update(), ((Command) GameCanvas.optionList.options.elementAt(0)).label);
+        GameCanvas.inputSystem = null;
+        ByteArrayOutputStream kick = new ByteArrayOutputStream();
+        out = new DataOutputStream(kick);
+        out.writeInt(1); out.writeUTF("kick");
+        receive(11, kick);
+        assertEquals(-1, ((PlayerInfo) PlayerMapScreen.instance.players.elementAt(0)).id);
+        assertSame(GameCanvas.dialog, GameCanvas.inputSystem);
+        GameCanvas.inputSystem = null;
+        receive(8, bytes);
 
         // a chat line goes out and shows over the sender; another player's line shows too
         GameCanvas.widgets.removeAllElements();
@@ -311,6 +356,18 @@ public class GameJobsTest {
         DataInputStream buy = payload(sent.lastElement());
         assertEquals(74, sent.lastElement().type);
         assertEquals(1, buy.readByte());
+        // xu is checked against the xu price, lượng against the lượng price
+        sent.clear();
+        UpgradeScreen.upgrades[4] = 12000;
+        UpgradeScreen.levels[4] = 40;
+        TerrainMidlet.myInfo.money = 3000;
+        TerrainMidlet.myInfo.luong = 1000;
+        new UpgradeCommand().run();
+        assertTrue(sent.isEmpty());
+        new BuyItemAction().run();
+        buy = payload(sent.lastElement());
+        assertEquals(1, buy.readByte());
+        assertEquals(1, buy.readByte());
         ByteArrayOutputStream bought = new ByteArrayOutputStream();
         bought.write(1);
         receive(74, bought);
@@ -372,6 +429,19 @@ public class GameJobsTest {
         out.writeByte(2); out.writeByte(0); out.writeInt(0);
         receive(110, spins);
         assertTrue(GameCanvas.inputSystem == GameCanvas.dialog);
+
+        // more than 100 spins typed: the input closes and the refusal stays shown
+        GameCanvas.fromInput.inputField.setText("150");
+        new SpinCountInputTask(new SpinPanel(menu, (byte) 0)).run();
+        assertSame(GameCanvas.dialog, GameCanvas.inputSystem);
+    }
+
+    @Test
+    public void theBattleItemsQuantityBoxClosesFromItsRightKey() {
+        SpinScreen screen = new SpinScreen();
+        screen.spinning = true;
+        screen.rightCommand.action.run();
+        assertFalse(screen.spinning);
     }
 
     @Test
@@ -495,6 +565,25 @@ public class GameJobsTest {
         assertEquals(2, claim.readByte());
         screen.leftCommand.action.run();
         assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void theSpeedSettingsAreReadWhenTheLoginShowsAndCancelReconnects() throws Exception {
+        System.setProperty("army.http.host", "localhost:1");
+        GameUtils.saveByte("speed", 3);
+        GameUtils.saveByte("anglespeed", 3);
+        NetworkConnection.connected = true;
+        // cancelling the wait closes the connection, so the next login connects again
+        new ExitCheckAction().run();
+        assertFalse(NetworkConnection.connected);
+        assertEquals(3, TerrainMidlet.Speed);
+        assertEquals(3, TerrainMidlet.AngleSpeed);
+        // the server list fetch (refused here) ends with its notice
+        for (int i = 0; i < 200 && GameCanvas.inputSystem != GameCanvas.dialog; i++) {
+            Thread.sleep(10);
+        }
+        assertSame(GameCanvas.dialog, GameCanvas.inputSystem);
+        System.clearProperty("army.http.host");
     }
 
     @Test
