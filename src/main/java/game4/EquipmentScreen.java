@@ -757,7 +757,7 @@ public final class EquipmentScreen extends BaseScreen {
         int maxWidth = 85;
 
         StringBuilder text = new StringBuilder();
-        String balance = text.append(GameUtil.formatNumber(balanceInfo.primaryBalance)).append(Strings.primaryUnit()).append("-").append(balanceInfo.secondaryBalance).append(Strings.secondaryUnit()).toString();
+        String balance = text.append(GameUtil.formatNumber(balanceInfo.money)).append(Strings.primaryUnit()).append("-").append(balanceInfo.gems).append(Strings.secondaryUnit()).toString();
         int width = TextRenderer.fontMain.stringWidth(balance);
         if (width > maxWidth) {
             stepAnimator(nameScroll, width - (maxWidth - 5));

@@ -68,11 +68,11 @@ public final class EventMenuScreen extends BaseScreen2 {
         EventMenuScreen.menuSubIndex = 0;
         this.setMenu(0, 0);
         RefreshAction refresh = new RefreshAction(this);
-        this.menuFirstList = new Command(Strings.subMenuCommandLabel(), new SelectHandler(this));
+        this.menuFirstList = new Command(Strings.subMenuCommandLabel(), new CloseMenuAction(this));
         this.menuMainList = new Command(Strings.mainMenuCommandLabel(), new OpenMenuAction2(this));
         this.leftCommand = new Command(Strings.leftCommandLabel(), refresh);
         this.rightCommand = new Command("", refresh);
-        this.leftCommand = this.menuMainList;
+        this.centerCommand = this.menuMainList;
         final PlayerInfo info = TerrainMidlet.myInfo;
         info.refresh();
         if (TerrainMidlet.isVip[info.characterId]) {
@@ -146,14 +146,14 @@ public final class EventMenuScreen extends BaseScreen2 {
         if (currMenuKind == 0) {
             this.selectedIndex = curSubType;
             this.clampScroll(curSubType, EventMenuScreen.itemX.length);
-            this.leftCommand = this.menuMainList;
+            this.centerCommand = this.menuMainList;
         } else if (currMenuKind == 1) {
             EventMenuScreen.menuSubIndex = curSubType;
             this.selectedIndex = 0;
             // Sub-menus scroll as if they had two more rows than labels; the selection restarts at
             // 0.
             this.clampScroll(0, EventMenuScreen.itemX.length + 2);
-            this.leftCommand = this.menuFirstList;
+            this.centerCommand = this.menuFirstList;
         }
         byte b = 5;
         if (!GameCanvas.isTouch) {
@@ -381,7 +381,7 @@ public final class EventMenuScreen extends BaseScreen2 {
                     TextRenderer.smallFont.drawText(screenImage, Strings.nameLabel() + ": " + TerrainMidlet.myInfo.name + "-Level: " + TerrainMidlet.myInfo.level, n4 - 40, n3 - 6, 0);
                     screenImage.drawImage(BaseScreen2.levelIcon, n4 - 40, n3 + 9, 0);
                     TextRenderer.smallFont.drawText(screenImage, String.valueOf(myInfo2.levelProgress), n4 - 20, 14 + n3, 0);
-                    TextRenderer.smallFont.drawText(screenImage, TerrainMidlet.myInfo.primaryStat + Strings.primaryStatLabel() + " - " + TerrainMidlet.myInfo.secondaryStat + " " + Strings.secondaryStatLabel(), n4 - 40, 28 + n3, 0);
+                    TextRenderer.smallFont.drawText(screenImage, TerrainMidlet.myInfo.money + Strings.primaryStatLabel() + " - " + TerrainMidlet.myInfo.gems + " " + Strings.secondaryStatLabel(), n4 - 40, 28 + n3, 0);
                 }
                 if (!GameCanvas.isTouch) {
                     TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.mainLabels[EventMenuScreen.menuSubIndex], GameCanvas.wdith >> 1, 5, 2);

@@ -5,19 +5,28 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Text that rises from near the screen bottom, with an optional item icon.
  */
-public final class FloatingText {
+public final class FloatingText extends Overlay {
    public FloatingText() {
       this("", null);
    }
 
-   /** Shows text over (x, y) for ticks frames. */
+   /**
+    * Shows text over (x, y), a chat bubble over a seat of the waiting room: it is drawn over the
+    * screen as an overlay, rising as tick does, and leaves the overlays after 80 steps.
+    */
    public final void show(int ticks, int x, int y, String text) {
       this.text = text;
       this.x = x;
       this.y = y;
       this.visible = true;
-      if (GameScreen.instance != null) {
-         GameScreen.instance.components.addElement(this);
+      onAdd();
+   }
+
+   @Override
+   public final void update() {
+      this.y -= 2;
+      if (++this.timer == 80) {
+         GameCanvas.overlays.removeElement(this);
       }
    }
 

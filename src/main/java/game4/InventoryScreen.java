@@ -284,7 +284,7 @@ public final class InventoryScreen extends BaseScreen
             final int n7 = listTop + 103;
             final int n8 = screenWidth / 2 - 85;
             final PlayerInfo myInfo = TerrainMidlet.myInfo;
-            final String string = String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(Strings.getOwnerLabel())) + ": ") + myInfo.balance) + Strings.getCurrencySuffix()) + "-") + myInfo.secondaryBalance) + Strings.getQuantitySuffix();
+            final String string = String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(Strings.getOwnerLabel())) + ": ") + myInfo.money) + Strings.getCurrencySuffix()) + "-") + myInfo.gems) + Strings.getQuantitySuffix();
             final int stringWidth = TextRenderer.instance.stringWidth(this.nameText);
             final int stringWidth2 = TextRenderer.instance.stringWidth(this.infoText);
             // Texts wider than 155 pixels bounce sideways by up to their overflow beyond 150.

@@ -330,7 +330,7 @@ public class ItemListScreen2 extends game4.BaseScreen {
       int clipTop = screen.menuY + 103;
       int left = screen.canvasWidth / 2 - 85;
       game4.PlayerInfo info = game4.TerrainMidlet.myInfo;
-      String balance = game4.Strings.balanceLabel() + ": " + info.firstCurrency + game4.Strings.firstCurrencyUnit() + "-" + info.secondCurrency + game4.Strings.secondCurrencyUnit();
+      String balance = game4.Strings.balanceLabel() + ": " + info.money + game4.Strings.firstCurrencyUnit() + "-" + info.gems + game4.Strings.secondCurrencyUnit();
       int nameWidth = game4.TextRenderer.titleFont.getWidth(screen.selectedName);
       // Names wider than 155 pixels bounce sideways so the hidden part becomes visible.
       if(nameWidth > 155) {

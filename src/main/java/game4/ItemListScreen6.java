@@ -33,9 +33,9 @@ public final class ItemListScreen6 extends BaseScreen2 {
     public ItemListScreen6() {
         Command action = new Command("Ch\u1ecdn", new ItemSelectAction(this));
         leftCommand = action;
-        // Right soft key reuses the same action as the left, so both run onItemSelected.
-        rightCommand = new Command("", action.action);
-        backCommand = new Command(Strings.closeLabel(), new OnEnterEventMenuAction());
+        // The centre key reuses the same action as the left, so both run onItemSelected.
+        centerCommand = new Command("", action.action);
+        rightCommand = new Command(Strings.closeLabel(), new OnEnterEventMenuAction());
     }
 
     @Override

@@ -329,7 +329,7 @@ public final class LuckyWheel extends BaseScreen2 {
       g.drawImage(pointerImage, centerX, centerY, 3);
       if (GameCanvas.hieght >= 200) {
          TextRenderer.normalFont.drawString(g, TerrainMidlet.myInfo.money + " " + Strings.moneyUnit(), 5, GameCanvas.hieght - BaseScreen2.commandBarHeight - 40, 0);
-         TextRenderer.normalFont.drawString(g, TerrainMidlet.myInfo.secondMoney + " " + Strings.secondMoneyUnit(), 5, GameCanvas.hieght - BaseScreen2.commandBarHeight - 20, 0);
+         TextRenderer.normalFont.drawString(g, TerrainMidlet.myInfo.gems + " " + Strings.secondMoneyUnit(), 5, GameCanvas.hieght - BaseScreen2.commandBarHeight - 20, 0);
       }
 
       int barX = GameCanvas.wdith / 2;

@@ -23,7 +23,6 @@ public final class MenuScreen2 extends BaseScreen2 {
   public Command savedRightCommand;
   public static boolean loadingFinished;
   public static boolean showProgressBar;
-  public static int volumeLevel;
   public boolean started;
   public int state;
 

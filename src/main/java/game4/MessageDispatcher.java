@@ -679,11 +679,10 @@ final class MessageDispatcher implements ConnectionListener {
         PlayerInfo me = TerrainMidlet.myInfo;
         me.id = in.readInt();
         me.userId = me.id;
-        // Xu is read as money, gold (the shop), balance, primaryBalance and firstCurrency (the
-        // equipment and item screens); the second currency as gems, secondaryBalance and
-        // secondCurrency.
-        me.firstCurrency = me.primaryBalance = me.balance = me.gold = me.money = in.readLong();
-        me.secondCurrency = me.secondaryBalance = me.gems = in.readLong();
+        // Xu is read as money and gold (the shop), the second currency as gems; every screen reads
+        // these.
+        me.gold = me.money = in.readLong();
+        me.gems = in.readLong();
         me.type = me.characterId = in.readByte();
         me.clanId = in.readShort();
         // The menu kind: which entries the main menu offers.

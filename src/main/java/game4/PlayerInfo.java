@@ -52,10 +52,6 @@ public class PlayerInfo {
     public long gems;
     public long coins;
     public long money;
-    public long balance;
-    public long secondaryBalance;
-    public long firstCurrency;
-    public long secondCurrency;
     public long bonusValue;
     public int bonusPercent;
     public long hp;
@@ -67,14 +63,10 @@ public class PlayerInfo {
     public long[] percentDiff = new long[STATS];
     public long[] statDiffSign = new long[STATS];
     public long[] percentDiffSign = new long[STATS];
-    public int primaryStat;
-    public int secondaryStat;
     public int expPercent;
     public long footerId;
     public int currentCharacter;
     public long coin;
-    public long secondMoney;
-    public long primaryBalance;
     public int ammo;
     public boolean isCurrent;
     public boolean isNpc;

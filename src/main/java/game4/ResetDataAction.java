@@ -13,7 +13,7 @@ final class ResetDataAction implements Action {
    public final void execute() {
       // Amounts are sent before being zeroed below.
       MessageSender.getInstance().sendAmounts(GameContext.getAmounts(this.owner));
-      GameContext.setBalance(this.owner, TerrainMidlet.myInfo.balance);
+      GameContext.setBalance(this.owner, TerrainMidlet.myInfo.money);
 
       int i;
       for(i = 0; i < 5; ++i) {
@@ -22,7 +22,7 @@ final class ResetDataAction implements Action {
 
       // Options are re-enabled only with a positive balance; otherwise available keeps its old
       // values.
-      if(TerrainMidlet.myInfo.balance > 0L) {
+      if(TerrainMidlet.myInfo.money > 0L) {
          for(i = 0; i < 5; ++i) {
             this.owner.available[i] = 1;
          }

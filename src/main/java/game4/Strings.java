@@ -105,7 +105,7 @@ public final class Strings {
     public static String getNameRequiredMessage() { return "Bạn chưa nhập tên"; }
     public static String getOk() { return "OK"; }
     public static String getOkLabel() { return "OK"; }
-    public static String getOwnerLabel() { return "Chủ phòng"; }
+    public static String getOwnerLabel() { return "Số dư"; }
     public static String getPointsSuffix() { return " điểm"; }
     public static String getPrefix() { return "["; }
     public static String getPrimaryOptionLabel() { return "Xu"; }
@@ -295,7 +295,7 @@ public final class Strings {
     public static String spriteLabel() { return "Hình"; }
     public static String statusLabel() { return "Trạng thái"; }
     public static String stopLabel() { return "Dừng"; }
-    public static String subMenuCommandLabel() { return "Chọn"; }
+    public static String subMenuCommandLabel() { return "Trở về"; }
     public static String suffixLabel() { return " lần"; }
     public static String terrainInitLabel() { return "Bản đồ"; }
     public static String thirdStatName() { return "Thể lực"; }
