@@ -12,7 +12,7 @@ final class ActionHandler implements Action {
       // Outside quantity mode this closes the screen. Inside it, it cancels the chosen amount and
       // restores the normal centre command.
       if(!this.screen.quantityMode) {
-         this.screen.closeRequested = true;
+         this.screen.animating = true;
       } else {
          this.screen.quantityMode = false;
          this.screen.getSelectedItem().maxStat = 0L;

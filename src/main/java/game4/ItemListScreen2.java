@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Image;
 
 public class ItemListScreen2 extends game4.BaseScreen {
    public Command actionCommand;
-   public boolean closeRequested;
 
    /** The settings of the selected slot: its slot byte is what the server knows it by. */
    public final Settings settings() {

@@ -1,6 +1,6 @@
 package game4;
 
-/** The default command of the inventory: uses the selected item. */
+/** The default command of the inventory: runs the selected item's command (buy), as a second tap does. */
 final class Listener implements Action {
     final InventoryScreen owner;
 
@@ -11,5 +11,8 @@ final class Listener implements Action {
     @Override
     public final void run() {
         this.owner.updateSelection();
+        if (this.owner.command != null) {
+            this.owner.command.action.execute();
+        }
     }
 }

@@ -413,27 +413,7 @@ final class MessageDispatcher implements ConnectionListener {
                     PlayerInfo me = TerrainMidlet.myInfo;
                     byte count = in.readByte();
                     for (int i = 0; i < count; i++) {
-                        int id = in.readInt();
-                        byte character = in.readByte();
-                        byte slot = in.readByte();
-                        ItemData2 item = TerrainRenderer.copyGlass(character, slot, in.readShort());
-                        item.id = id;
-                        // The copy's category is its template's group (the slot); the screen reads
-                        // it as the owner's character.
-                        item.category = character;
-                        item.slotType = slot;
-                        item.itemName = in.readUTF();
-                        long[] stats = new long[in.readByte()];
-                        for (int s = 0; s < stats.length; s++) {
-                            stats[s] = in.readLong();
-                        }
-                        item.setStatsFromArray(stats);
-                        item.duration = in.readByte();
-                        item.rarity = in.readByte();
-                        in.readByte();
-                        item.plusLevel = in.readUnsignedByte();
-                        item.locked = in.readByte() != 0;
-                        items.addElement(item);
+                        items.addElement(readOwnedItem(in));
                     }
                     for (int s = 0; s < PlayerInfo.PARTS; s++) {
                         int worn = in.readInt();
@@ -603,6 +583,82 @@ final class MessageDispatcher implements ConnectionListener {
                     }
                     break;
                 }
+                case 16:
+                    // A seat's ready flag (game3's 16): the player's id, ready.
+                    this.handler.setPlayerReady(in.readInt(), in.readBoolean());
+                    break;
+                case 34: {
+                    // The own achievements (game3's 34): id (-1 none), title, money earned, level,
+                    // level percent, money spent, wins, matches.
+                    if (in.readInt() == -1) {
+                        GameCanvas.sendDialog(Strings.requestFailedMessage());
+                        break;
+                    }
+                    if (StatsScreen.instance == null) {
+                        StatsScreen.instance = new StatsScreen();
+                    }
+                    StatsScreen stats = StatsScreen.instance;
+                    stats.title = in.readUTF();
+                    stats.goldEarned = in.readLong();
+                    stats.totalExp = TerrainMidlet.myInfo.level = in.readLong();
+                    stats.levelProgress = TerrainMidlet.myInfo.levelProgress = in.readByte();
+                    stats.goldSpent = in.readLong();
+                    stats.wins = in.readInt();
+                    stats.losses = in.readInt();
+                    GameCanvas.clean();
+                    stats.onShow();
+                    break;
+                }
+                case 117: {
+                    // One clan (game3's 117): id, name, tag, points, members, their limit, the
+                    // level range, level, level percent, progress, its goal, note, leader id,
+                    // then its timers (name, seconds); shown by the clan detail screen.
+                    LevelData clan = new LevelData();
+                    clan.id = in.readByte();
+                    clan.name = in.readUTF();
+                    clan.quantity = in.readInt();
+                    clan.cost = in.readInt();
+                    clan.ownedCount = in.readByte();
+                    clan.maxCount = in.readByte();
+                    clan.minValue = in.readByte();
+                    clan.maxValue = in.readByte();
+                    clan.bonusLevel = in.readUnsignedByte();
+                    clan.bonusPercent = in.readUnsignedByte();
+                    clan.progressValue = in.readInt();
+                    clan.progressMax = in.readInt();
+                    clan.subtitle = in.readUTF();
+                    clan.hostId = in.readInt();
+                    clan.labels = new String[in.readByte()];
+                    clan.durations = new int[clan.labels.length];
+                    for (int i = 0; i < clan.labels.length; i++) {
+                        clan.labels[i] = in.readUTF();
+                        clan.durations[i] = in.readInt();
+                    }
+                    GameCanvas.clean();
+                    MenuScreen.activeInstance.level = clan;
+                    MenuScreen.activeInstance.onEnter(EventMenuScreen.instance);
+                    break;
+                }
+                case 102:
+                    // The worn equipment saved (game2's 102): 0 or 1 closes the waiting dialog
+                    // and goes back to the main menu.
+                    if (in.readByte() <= 1) {
+                        GameCanvas.clean();
+                        EventMenuScreen.instance.onEnter();
+                    }
+                    break;
+                case 104: {
+                    // An item bought (type 0; game1's 104): the item as 101 gives one, added to
+                    // the equipment owned.
+                    if (in.readByte() == 0) {
+                        if (EquipmentScreen.instance == null) {
+                            EquipmentScreen.instance = new EquipmentScreen();
+                        }
+                        EquipmentScreen.instance.addItem(readOwnedItem(in));
+                        GameCanvas.clean();
+                    }
+                    break;
+                }
                 case 127:
                     // The captcha: its picture, or the answer's verdict.
                     CaptchaManager.handleMessage(in);
@@ -613,6 +669,31 @@ final class MessageDispatcher implements ConnectionListener {
         } catch (IOException e) {
             this.handler.showAlert(Strings.requestFailedMessage());
         }
+    }
+
+    /** One item owned, as 101 and 104 give it. */
+    static ItemData2 readOwnedItem(DataInputStream in) throws IOException {
+        int id = in.readInt();
+        byte character = in.readByte();
+        byte slot = in.readByte();
+        ItemData2 item = TerrainRenderer.copyGlass(character, slot, in.readShort());
+        item.id = id;
+        // The copy's category is its template's group (the slot); the screen reads it as the
+        // owner's character.
+        item.category = character;
+        item.slotType = slot;
+        item.itemName = in.readUTF();
+        long[] stats = new long[in.readByte()];
+        for (int s = 0; s < stats.length; s++) {
+            stats[s] = in.readLong();
+        }
+        item.setStatsFromArray(stats);
+        item.duration = in.readByte();
+        item.rarity = in.readByte();
+        in.readByte();
+        item.plusLevel = in.readUnsignedByte();
+        item.locked = in.readByte() != 0;
+        return item;
     }
 
     /** count rewards of the lucky wheel: each its type, item and amount. */

@@ -80,7 +80,7 @@ public final class Strings {
     public static String getCloseLabel() { return "Đóng"; }
     public static String getConfirmLabel() { return "Đồng ý"; }
     public static String getConfirmPrefix() { return "Bạn có muốn"; }
-    public static String getCountSuffix() { return " cái"; }
+    public static String getCountSuffix() { return " xu"; }
     public static String getCurrencySuffix() { return " xu"; }
     public static String getCurrentTurnText() { return "Lượt của bạn"; }
     public static String getDaysSuffix() { return " ngày"; }
@@ -91,7 +91,7 @@ public final class Strings {
     public static String getEmptyInputMessage() { return "Không được để trống"; }
     public static String getEndTurnLabel() { return "Hết lượt"; }
     public static String getErrorMessage() { return "Có lỗi xảy ra"; }
-    public static String getFirstActionLabel() { return "Chọn"; }
+    public static String getFirstActionLabel() { return "Mua bằng xu"; }
     public static String getHeaderLabel() { return "Màn"; }
     public static String getInfoMessage() { return "Thông tin"; }
     public static String getInputPrompt() { return "Nhập giá trị"; }
@@ -99,7 +99,7 @@ public final class Strings {
     public static String getJoinLabel() { return "Vào"; }
     public static String getLeaveLabel() { return "Rời"; }
     public static String getLevelLabel() { return "Cấp"; }
-    public static String getLevelSelectTitle() { return "Chọn màn"; }
+    public static String getLevelSelectTitle() { return "Nâng cấp"; }
     public static String getMenuLabel() { return "Menu"; }
     public static String getNameMismatchMessage() { return "Tên không khớp"; }
     public static String getNameRequiredMessage() { return "Bạn chưa nhập tên"; }
@@ -111,11 +111,11 @@ public final class Strings {
     public static String getPrimaryOptionLabel() { return "Xu"; }
     public static String getQuantitySuffix() { return " lượng"; }
     public static String getRankLabel() { return "Xếp hạng"; }
-    public static String getRecordLabel() { return "Kỷ lục"; }
+    public static String getRecordLabel() { return "Giá"; }
     public static String getRenameSuccess() { return "Đổi tên thành công"; }
     public static String getRewardLabel() { return "Phần thưởng"; }
     public static String getRewardUnit() { return "xu"; }
-    public static String getSecondActionLabel() { return "Trở về"; }
+    public static String getSecondActionLabel() { return "Mua bằng lượng"; }
     public static String getSecondaryOptionLabel() { return "Lượng"; }
     public static String getSelect() { return "Chọn"; }
     public static String getShopLabel() { return "Cửa hàng"; }
@@ -125,7 +125,7 @@ public final class Strings {
     public static String getTitleA() { return "Thông tin"; }
     public static String getTitleMessage() { return "Nhập tên"; }
     public static String getTitleText() { return "Danh sách"; }
-    public static String getUnitSymbol() { return "xu"; }
+    public static String getUnitSymbol() { return "lượng"; }
     public static String getUpgradeMessage() { return "Nâng cấp thành công"; }
     public static String getWaitMessage() { return "Vui lòng chờ..."; }
     public static String getWaitingMessage() { return "Đang chờ..."; }

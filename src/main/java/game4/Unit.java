@@ -159,8 +159,8 @@ public class Unit {
         this.look = look;
         this.posX = (int) x;
         this.posY = (int) y;
-        this.spawnX = this.x = this.recordedX = this.posX;
-        this.spawnY = this.y = this.recordedY = this.posY;
+        this.spawnX = this.x = this.recordedX = this.nextX = this.posX;
+        this.spawnY = this.y = this.recordedY = this.groundY = this.posY;
         this.airborne = true;
         // The team: even slots are the first team, except in mode 5 (hasAmmo is what startGame reads).
         this.hasAmmo = BattleMenu.gameMode != 5 && index % 2 == 0;
