@@ -16,7 +16,7 @@ final class AmountInputAction implements Action {
       try {
          if (GameCanvas.fromInput.itemList.getText() != null) {
             // empty input sends the default amount
-            if (GameCanvas.fromInput.itemList.getText() == "") {
+            if (GameCanvas.fromInput.itemList.getText().equals("")) {
                GameCanvas.sendDialog(Strings.sendingText());
                this.action.owner.getSelectedItem().pendingAmount = 0L;
                MessageSender.getInstance().sendLongPair((byte) 1, (byte) 0, this.action.owner.getSelectedItem().id, (byte) this.action.owner.defaultAmount);

@@ -37,9 +37,10 @@ public class BulletManager {
         cameraY = this.targetY;
     }
 
-    /** Moves the view towards (x, y). */
+    /** Moves the view towards (x, y), back in follow mode (as game's camera does). */
     public void focusOn(int x, int y) {
         this.bullet = null;
+        viewMode = 1;
         this.targetX = clampX(x - GameCanvas.wdith / 2);
         this.targetY = clampY(y - GameCanvas.hieght / 2);
         mode = 2;
@@ -64,6 +65,7 @@ public class BulletManager {
     public void follow(Bullet b) {
         this.bullet = b;
         mode = 1;
+        viewMode = 1;
     }
 
     public void focusBullet(Bullet b) {

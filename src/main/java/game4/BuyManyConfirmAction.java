@@ -13,12 +13,12 @@ final class BuyManyConfirmAction implements Action {
         buy(this.owner.screen);
     }
 
-    /** Sends the purchase of the typed count of the screen's selected item. */
+    /** Sends the purchase of the typed count of the screen's selected item (-21, as game3's buy many). */
     static void buy(ItemListScreen2 screen) {
         try {
             int count = Integer.parseInt(GameCanvas.fromInput.itemList.getText().trim());
             if (count > 0 && screen.getSelectedItem() != null) {
-                MessageSender.getInstance().sendByteInt((byte) count, (int) screen.getSelectedItem().itemId);
+                MessageSender.getInstance().sendPayment((byte) screen.getSelectedItem().itemId, count);
             }
         } catch (NumberFormatException e) {
             GameCanvas.sendDialog(Strings.emptyInputMessage());

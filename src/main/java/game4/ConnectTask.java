@@ -22,6 +22,9 @@ final class ConnectTask implements Runnable {
          GameCanvas.clean();
          // The commands are installed only after initConnection returns.
          this.owner.owner.screenState = 3;
+         // The form's soft keys, which "Áp dụng" (ApplyConfigAction) puts back.
+         this.owner.owner.savedLeftCommand = this.owner.owner.leftCommand;
+         this.owner.owner.savedRightCommand = this.owner.owner.rightCommand;
          this.owner.owner.centerCommand = new Command(Strings.connectServerLabel(), new ConnectServerAction(this));
          this.owner.owner.leftCommand = new Command(Strings.terrainInitLabel(), new TerrainInitJob());
          this.owner.owner.rightCommand = new Command(Strings.applyConfigLabel(), new ApplyConfigAction(this));

@@ -190,6 +190,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         InventoryScreen.instance = new InventoryScreen();
         ItemListScreen5.instance = new ItemListScreen5();
         ChatScreen.instance = new ChatScreen();
+        HistoryScreen.instance = new HistoryScreen();
         GameScreen.stage = new SpriteRegistry();
         GameCanvas.recentList = new RecentList();
     }

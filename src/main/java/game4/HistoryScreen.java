@@ -7,9 +7,6 @@ import javax.microedition.lcdui.Graphics;
  * 20-pixel row per entry.
  */
 public final class HistoryScreen extends BaseScreen2 {
-   /** The command a second tap on the selected row runs. */
-   public Command command;
-
 
    public static HistoryScreen instance;
    public BaseScreen2 innerScreen;
@@ -38,7 +35,7 @@ public final class HistoryScreen extends BaseScreen2 {
 	}
 
     public HistoryScreen() {
-        this.command = new Command(Strings.commandLabel(), new DelegateAction(this));
+        this.rightCommand = new Command(Strings.commandLabel(), new DelegateAction(this));
     }
 
     @Override
@@ -133,8 +130,8 @@ public final class HistoryScreen extends BaseScreen2 {
                     // secondary one if there is no primary.
                     if (clickedListIndex == selectedIndex) {
                         // Double click simulation
-                        if (this.command != null) {
-                            this.command.action.execute();
+                        if (this.centerCommand != null) {
+                            this.centerCommand.action.execute();
                         } else if (this.rightCommand != null) {
                             this.rightCommand.action.execute();
                         }

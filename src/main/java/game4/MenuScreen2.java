@@ -24,7 +24,6 @@ public final class MenuScreen2 extends BaseScreen2 {
   public static boolean loadingFinished;
   public static boolean showProgressBar;
   public boolean started;
-  public int state;
 
   String statusText = "";
   private static Image rememberImage;

@@ -50,6 +50,15 @@ final class MessageDispatcher implements ConnectionListener {
                 case 4:
                     this.handler.showAlert(in.readUTF());
                     break;
+                case 5: {
+                    // A mail (game2's 5): id, title, text; added to the mail list.
+                    ItemInfo mail = new ItemInfo();
+                    mail.id = in.readInt();
+                    mail.name = in.readUTF();
+                    mail.description = in.readUTF();
+                    this.handler.addItem(mail);
+                    break;
+                }
                 case 6: {
                     // The rooms: id, level (the group), a skipped byte, status.
                     Vector rooms = new Vector();
@@ -474,7 +483,7 @@ final class MessageDispatcher implements ConnectionListener {
                     Vector items = new Vector();
                     while (in.available() > 0) {
                         ItemData2 item = new ItemData2();
-                        item.itemId = in.readLong();
+                        item.id = (int) (item.itemId = in.readLong());
                         // The lists show description as the name and itemName as the text.
                         item.description = in.readUTF();
                         item.itemName = in.readUTF();
@@ -659,6 +668,17 @@ final class MessageDispatcher implements ConnectionListener {
                     }
                     break;
                 }
+                case 64: {
+                    // The characters' tables (game3's 64): bullet kinds, a skipped level table,
+                    // the two stat tables and a skipped byte (the map tracks after them are not
+                    // kept); the character carousel is built from them.
+                    Bullet.spriteData = readBytes(in, in.readByte());
+                    in.skipBytes(in.readByte() * 2);
+                    CarouselScreen.levelIds = readBytes(in, in.readByte());
+                    CarouselScreen.levelCosts = readBytes(in, in.readByte());
+                    CarouselScreen.instance = new CarouselScreen();
+                    break;
+                }
                 case 127:
                     // The captcha: its picture, or the answer's verdict.
                     CaptchaManager.handleMessage(in);
@@ -669,6 +689,12 @@ final class MessageDispatcher implements ConnectionListener {
         } catch (IOException e) {
             this.handler.showAlert(Strings.requestFailedMessage());
         }
+    }
+
+    static byte[] readBytes(DataInputStream in, int count) throws IOException {
+        byte[] data = new byte[count];
+        in.readFully(data);
+        return data;
     }
 
     /** One item owned, as 101 and 104 give it. */
@@ -784,10 +810,12 @@ final class MessageDispatcher implements ConnectionListener {
             items.addElement(new SpriteTile((byte) i, in.readInt(), in.readInt(), in.readInt()));
         }
         RollScreen.setItems(items);
-        for (int c = 3; c < PlayerInfo.CHARACTERS; c++) {
-            in.readByte();
-            in.readShort();
-            in.readShort();
+        // Characters 3 to 9 (game3's login): owned, price in xu (thousands), price in the second
+        // currency (-1: none); the first three are owned. The character carousel shows them.
+        for (int c = 0; c < PlayerInfo.CHARACTERS; c++) {
+            CarouselScreen.locked[c] = c < 3 ? 1 : in.readByte();
+            CarouselScreen.prices[c] = c < 3 ? 0 : in.readShort() * 1000;
+            CarouselScreen.upgrades[c] = c < 3 ? 0 : in.readShort();
         }
         GameScreen.notice = in.readUTF();
         in.readUTF();

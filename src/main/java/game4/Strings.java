@@ -33,7 +33,7 @@ public final class Strings {
     public static String closeLabel() { return "Đóng"; }
     public static String closeText() { return "Đóng"; }
     public static String coinUnit() { return " xu"; }
-    public static String commandLabel() { return "Lệnh"; }
+    public static String commandLabel() { return "Trở về"; }
     public static String confirmLabel() { return "Xác nhận"; }
     public static String confirmPrefix() { return "Bạn có muốn"; }
     public static String confirmPricePrefix() { return " với giá "; }
@@ -294,7 +294,7 @@ public final class Strings {
     public static String spinText() { return "Quay"; }
     public static String spriteLabel() { return "Hình"; }
     public static String statusLabel() { return "Trạng thái"; }
-    public static String stopLabel() { return "Dừng"; }
+    public static String stopLabel() { return "Trở về"; }
     public static String subMenuCommandLabel() { return "Trở về"; }
     public static String suffixLabel() { return " lần"; }
     public static String terrainInitLabel() { return "Bản đồ"; }
