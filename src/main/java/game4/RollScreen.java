@@ -129,9 +129,9 @@ public final class RollScreen extends BaseScreen {
 	  }
 
 	  for(int i = 0; i < slots.length; ++i) {
-		 // Slots for unowned, unlocked items become -2; the last four slots are then reset to -1
+		 // Slots for unowned items that are not free (kinds 0 and 1) become -2; the last four slots are then reset to -1
 		 // if their item isn't owned.
-		 if (slots[i] >= 0 && itemAt(slots[i]).x <= 0 && !itemAt(slots[i]).locked) {
+		 if (slots[i] >= 0 && itemAt(slots[i]).x <= 0 && !itemAt(slots[i]).selected) {
 			slots[i] = -2;
 		 }
 

@@ -22,10 +22,10 @@ public final class Strings {
     public static String buyLabel() { return "Mua"; }
     public static String buyManyLabel() { return "Mua nhiều"; }
     public static String buyPrompt() { return "Bạn có muốn mua"; }
-    public static String buyText() { return "Mua"; }
+    public static String buyText() { return "Chọn"; }
     public static String cameraModeText() { return "Chế độ camera"; }
     public static String cancelLabel() { return "Hủy"; }
-    public static String centerText() { return "Chọn"; }
+    public static String centerText() { return "Trở về"; }
     public static String chargeLabel() { return "Nạp"; }
     public static String chatLabel() { return "Chat"; }
     public static String checkText() { return "Kiểm tra"; }
@@ -180,7 +180,7 @@ public final class Strings {
     public static String labelDays() { return " ngày"; }
     public static String labelItemUnit() { return "cái"; }
     public static String labelQuantity() { return "Số lượng"; }
-    public static String leftCommandLabel() { return "Âm thanh"; }
+    public static String leftCommandLabel() { return "Chọn"; }
     public static String leftKeyLabel() { return "Menu"; }
     public static String levelLabel() { return "Cấp"; }
     public static String levelRequiredPrefix() { return "Yêu cầu cấp"; }
