@@ -57,6 +57,10 @@ public final class TextInputPanel extends SoftKeyBar {
 
     @Override
     public final void paintSoftKeys(Graphics graphics) {
+        // At screen coordinates, unclipped: the screen under it (a shop) may leave its list's
+        // translation and clip set.
+        graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+        graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         BaseScreen2.paintFrame(8, GameCanvas.hieght - 102 - this.bottomOffset, GameCanvas.wdith - 16, 69, graphics);
         // Centres the lines around 85 above the bottom; 4 lines of height 12 start 24 higher.
         int y = GameCanvas.hieght - 85 - (this.lines.length >> 1) * TextRenderer.normalFont.getHeight();
