@@ -252,6 +252,73 @@ public class RoomsJobTest {
         assertEquals(2, UnitManager.entities[0].weaponId);
     }
 
+    @Test
+    public void inARoomTheOtherPlayerOwnsTheReadyAnswerMarksThePlayerAndClosesTheWait() throws Exception {
+        TerrainMidlet.myInfo.id = 2;
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        GameCanvas.sendDialogWating(Strings.waitingText());
+        // 16: player 2 (this player, Bot's seat) is ready.
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 16, new byte[] {0, 0, 0, 2, 1}));
+        assertEquals(true, ((PlayerInfo) BattleMenu.instance.players.elementAt(1)).ready);
+        assertSame(BattleMenu.instance, GameCanvas.cScreen);
+        assertEquals(null, GameCanvas.inputSystem);
+    }
+
+    @Test
+    public void roomChatShowsABubbleOverTheSenderThatRisesAndGoes() throws Exception {
+        TerrainMidlet.myInfo.id = 1;
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        GameCanvas.overlays.removeAllElements();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeUTF("Chào bạn");
+        out.writeInt(2);
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 9, bytes.toByteArray()));
+        assertEquals(1, GameCanvas.overlays.size());
+        FloatingText bubble = (FloatingText) GameCanvas.overlays.elementAt(0);
+        for (int step = 0; step < 80; step++) {
+            bubble.a();
+        }
+        assertEquals(0, GameCanvas.overlays.size());
+    }
+
+    @Test
+    public void theFreeItemsKeepTheirCellsForTheBattle() {
+        // Kinds 0 and 1 are owned by no one and still usable; 12 to 15 empty when none is owned.
+        assertArrayEquals(new int[] {0, 0, 1, 1, -1, -1, -1, -1},
+                RollScreen.markWinners(new int[] {0, 0, 1, 1, -2, -2, -2, -2}));
+    }
+
+    @Test
+    public void onTheOtherSidesTurnItsUnitStaysWhereItStands() throws Exception {
+        TerrainMidlet.myInfo.id = 1;
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 20, battleStart()));
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 24, new byte[] {1}));
+        for (int frame = 0; frame < 20; frame++) {
+            UnitManager.entities[1].update();
+        }
+        assertEquals(300, UnitManager.entities[1].posX);
+    }
+
+    @Test
+    public void theCameraModeOfTheRightKeyEndsOnFire() throws Exception {
+        TerrainMidlet.myInfo.id = 1;
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 20, battleStart()));
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 24, new byte[] {0}));
+        GameCanvas.inputKey[13] = true;
+        GameScreen.instance.handleInput();
+        assertEquals(0, BulletManager.viewMode);
+        GameCanvas.inputKey[5] = true;
+        GameScreen.instance.handleInput();
+        assertEquals(1, BulletManager.viewMode);
+    }
+
     /** 20: a skipped byte, the turn's 30 seconds, bet 1000, units in slots 0 and 1 (x 100 and 300, y 50, hp 900). */
     private static byte[] battleStart() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

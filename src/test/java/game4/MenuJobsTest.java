@@ -1,0 +1,264 @@
+package game4;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import engine.HeadlessGdx;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The main menu's panels and the screens its entries open from the server's answers, each left
+ * again by its own key: mail, achievements, the clan, the character carousel, the special items,
+ * the events list, the bau cua history, the equipment's save and the purchases.
+ */
+public class MenuJobsTest {
+
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    private final DataOutputStream out = new DataOutputStream(bytes);
+    private final MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+
+    @BeforeClass
+    public static void setUp() {
+        HeadlessGdx.start();
+        engine.Assets.assetRoot = "./assets/res";
+        engine.Assets.getInstance().load();
+        GameCanvas.wdith = 240;
+        GameCanvas.hieght = 320;
+        GameCanvas.toast = new Toast();
+        GameCanvas.listMenu = new ListMenu();
+        GameCanvas.createScreens();
+        // The shop's items, as the login answer gives them.
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new SpriteTile((byte) i, 0, 0, 0));
+        }
+        RollScreen.setItems(items);
+        EventMenuScreen.initMenuLabels(0);
+        EventMenuScreen.instance = new EventMenuScreen();
+    }
+
+    @Before
+    public void showTheMenu() {
+        EventMenuScreen.instance.onShow();
+    }
+
+    /** Every message sent from now on. */
+    private static Vector sentMessages() {
+        final Vector sent = new Vector();
+        MessageSender.getInstance().setConnection(new Connection() {
+            public void send(ByteStreamBuffer message) {
+                sent.addElement(message);
+            }
+        });
+        return sent;
+    }
+
+    private void receive(int command) {
+        dispatcher.onMessage(new ByteStreamBuffer((byte) command, bytes.toByteArray()));
+        bytes.reset();
+    }
+
+    private static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            GameCanvas.cScreen.tick();
+        }
+    }
+
+    private static void rightKey() {
+        GameCanvas.inputKey[13] = true;
+        GameCanvas.cScreen.handleInput();
+        GameCanvas.inputKey[13] = false;
+    }
+
+    @Test
+    public void aSubMenusCentreKeyStepsBackToTheMainMenu() {
+        EventMenuScreen menu = EventMenuScreen.instance;
+        frames(10);
+        // The left soft key opens "Chơi"; its centre key goes back to the main list.
+        GameCanvas.inputKey[12] = true;
+        menu.handleInput();
+        frames(10);
+        assertEquals(Strings.subMenuCommandLabel(), menu.centerCommand.label);
+        menu.centerCommand.action.run();
+        frames(10);
+        assertEquals(Strings.mainMenuCommandLabel(), menu.centerCommand.label);
+    }
+
+    @Test
+    public void aMailFromTheServerIsAddedToTheMailList() throws Exception {
+        out.writeInt(4);
+        out.writeUTF("Thư");
+        out.writeUTF("Chào mừng");
+        receive(5);
+        ItemInfo mail = (ItemInfo) ItemListScreen5.instance.items.elementAt(0);
+        assertEquals(4, mail.id);
+        assertEquals("Thư", mail.name);
+        assertEquals("Chào mừng", mail.description);
+    }
+
+    @Test
+    public void theAchievementsOpenWithTheServersFiguresAndGoBack() throws Exception {
+        out.writeInt(1);
+        out.writeUTF("Tân binh");
+        out.writeLong(12000L);
+        out.writeLong(3L);
+        out.writeByte(40);
+        out.writeLong(2000L);
+        out.writeInt(7);
+        out.writeInt(12);
+        receive(34);
+        StatsScreen stats = StatsScreen.instance;
+        assertSame(stats, GameCanvas.cScreen);
+        assertEquals("Tân binh", stats.title);
+        assertEquals(12000L, stats.goldEarned);
+        assertEquals(3L, TerrainMidlet.myInfo.level);
+        assertEquals(12, stats.losses);
+        rightKey();
+        assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void theClanAnswerOpensTheClanScreen() throws Exception {
+        Vector sent = sentMessages();
+        out.writeByte(5);
+        out.writeUTF("Sấm Sét");
+        out.writeInt(1200);
+        out.writeInt(800);
+        out.write(new byte[] {4, 10, 1, 20, 3, 40});
+        out.writeInt(30);
+        out.writeInt(100);
+        out.writeUTF("Thủ lĩnh");
+        out.writeInt(1);
+        out.writeByte(1);
+        out.writeUTF("Đấu biệt đội");
+        out.writeInt(3600);
+        receive(117);
+        MenuScreen clan = MenuScreen.activeInstance;
+        assertSame(clan, GameCanvas.cScreen);
+        assertEquals("Sấm Sét", clan.level.name);
+        assertEquals(10, clan.level.maxCount);
+        assertEquals("Đấu biệt đội", clan.level.labels[0]);
+        assertEquals(3600, clan.level.durations[0]);
+        // The screen asks for the clan's icon.
+        assertEquals(115, ((ByteStreamBuffer) sent.elementAt(0)).type);
+    }
+
+    @Test
+    public void theCharactersTablesBuildTheCarouselWhichGoesBack() throws Exception {
+        for (int table = 0; table < 4; table++) {
+            out.writeByte(table == 1 ? 0 : 10);
+            if (table != 1) {
+                out.write(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
+            }
+        }
+        receive(64);
+        assertEquals(10, CarouselScreen.levelCosts.length);
+        CarouselScreen.instance.onEnter(EventMenuScreen.instance);
+        rightKey();
+        assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void theSpecialItemsListGoesBackOnItsRightKey() throws Exception {
+        out.writeByte(1);
+        out.writeByte(1);
+        out.writeUTF("Đá nâng cấp");
+        out.writeInt(500);
+        out.writeInt(-1);
+        out.writeByte(1);
+        out.writeByte(10);
+        receive(-12);
+        assertSame(LevelSelectScreen.instance, GameCanvas.cScreen);
+        rightKey();
+        assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void theEventsListClosesOnItsRightKey() throws Exception {
+        out.writeByte(0);
+        out.writeUTF("1");
+        out.writeUTF("Nhập giftcode");
+        out.writeUTF("napthe: giftcode");
+        receive(122);
+        assertSame(ItemListScreen6.instance, GameCanvas.cScreen);
+        rightKey();
+        assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void theBauCuaHistoryOpensOverTheTableAndItsKeyReturns() {
+        BaucuaTable table = new BaucuaTable();
+        new ExportStatsAction(table).run();
+        assertSame(HistoryScreen.instance, GameCanvas.cScreen);
+        rightKey();
+        assertSame(table, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void theSavedEquipmentClosesTheWaitAndShowsTheMenu() {
+        GameCanvas.sendDialogWating(Strings.waitingText());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 102, new byte[] {0}));
+        assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void anItemBoughtIsAddedToTheEquipmentOwned() throws Exception {
+        ItemList character = new ItemList((byte) 0);
+        character.items = new Vector();
+        GlassGroup group = new GlassGroup((byte) 0);
+        group.items.addElement(new ItemData2((short) 0, (byte) 0, new short[6], new short[6], new byte[6],
+                new byte[6], new byte[6], new byte[6], (short) 0, (byte) 0));
+        character.items.addElement(group);
+        TerrainRenderer.glassList = new Vector();
+        TerrainRenderer.glassList.addElement(character);
+        out.writeByte(0);
+        out.writeInt(13);
+        out.write(new byte[] {0, 0, 0, 0});
+        out.writeUTF("Mũ chiến binh");
+        out.write(new byte[] {0, 30, 2, 0, 0, 0});
+        receive(104);
+        ItemData2 bought = (ItemData2) EquipmentScreen.allItems.elementAt(0);
+        assertEquals(13, bought.id);
+        assertEquals("Mũ chiến binh", bought.itemName);
+    }
+
+    @Test
+    public void theItemShopBuysManyOfTheSelectedItemAndCloses() throws Exception {
+        out.writeByte(0);
+        out.writeLong(1L);
+        out.writeUTF("Bom khói");
+        out.writeUTF("Che tầm nhìn");
+        out.writeInt(100);
+        out.writeInt(-1);
+        out.write(new byte[] {1, 0});
+        receive(-3);
+        ItemListScreen2 shop = ItemListScreen2.instance;
+        assertSame(shop, GameCanvas.cScreen);
+        Vector sent = sentMessages();
+        GameCanvas.fromInput.itemList.setText("3");
+        new BulkBuyConfirmAction(new BulkBuyAction(shop)).run();
+        // -21: the item and the count.
+        assertEquals(-21, ((ByteStreamBuffer) sent.elementAt(0)).type);
+        assertArrayEquals(new byte[] {1, 0, 0, 0, 3}, ((ByteStreamBuffer) sent.elementAt(0)).toByteArray());
+        // Its close key slides it out and shows the menu again.
+        new ActionHandler(shop).execute();
+        frames(6);
+        assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void theSoundChosenOnTheFirstScreensIsSaved() {
+        MenuScreen2 screen = new MenuScreen2();
+        MenuScreen2.soundVolume = 70;
+        new SoundConfigAction(new EnterModeAction(screen)).execute();
+        assertEquals(70, GameUtil.loadFirstByte("sound"));
+    }
+}
