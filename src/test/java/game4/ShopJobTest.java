@@ -2,6 +2,7 @@ package game4;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -206,7 +207,10 @@ public class ShopJobTest {
         InventoryScreen screen = InventoryScreen.instance;
         assertEquals(screen, GameCanvas.cScreen);
         assertEquals("Mũ 1", screen.selectedItem.description);
-        new SetQuantityCommand(screen, 0).execute();
+        // The centre key buys the selected item: its price asks for the quantity.
+        GameCanvas.inputKey[5] = true;
+        screen.handleInput();
+        assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
         GameCanvas.fromInput.itemList.setText("2");
         new ConfirmQuantityAction(screen).run();
         assertEquals(true, String.join(" ", GameCanvas.toast.getLines()).contains("1001 xu"));
@@ -236,5 +240,11 @@ public class ShopJobTest {
         // The screen draws description as the item's name and itemName as its text.
         assertEquals("Mũ sinh nhật", shop.getSelectedItem().description);
         assertEquals("Quà sự kiện", shop.getSelectedItem().itemName);
+        // "Đổi" with no amount typed exchanges the default amount of the selected item (21).
+        Vector sent = sentMessages();
+        GameCanvas.fromInput.itemList.setText("");
+        new AmountInputAction(new ButtonAction(shop)).execute();
+        assertEquals(-3, ((ByteStreamBuffer) sent.elementAt(0)).type);
+        assertEquals(21, ((ByteStreamBuffer) sent.elementAt(0)).toByteArray()[9]);
     }
 }
