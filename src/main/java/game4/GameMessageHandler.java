@@ -204,7 +204,7 @@ public final class GameMessageHandler implements MessageListener {
         for (int index = 0; index < battleMenu.players.size(); ++index) {
             PlayerInfo player = (PlayerInfo) battleMenu.players.elementAt(index);
             if (player.id == playerId) {
-                player.ready = ready;
+                player.ready = player.isReady = player.isCurrent = ready;
                 if (TerrainMidlet.myInfo.id == playerId) {
                     TerrainMidlet.myInfo.ready = ready;
                 }

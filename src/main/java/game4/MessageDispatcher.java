@@ -121,7 +121,8 @@ final class MessageDispatcher implements ConnectionListener {
                                 player.equipIds[player.characterId][s] = in.readShort();
                             }
                             player.refresh();
-                            player.isCurrent = in.readBoolean();
+                            // The ready flag, read as ready, isCurrent (the room) and isReady (its menu).
+                            player.ready = player.isReady = player.isCurrent = in.readBoolean();
                             bauCua = in.readBoolean();
                         }
                         players.addElement(player);
