@@ -50,6 +50,15 @@ final class MessageDispatcher implements ConnectionListener {
                 case 4:
                     this.handler.showAlert(in.readUTF());
                     break;
+                case 5: {
+                    // A mail (game2's 5): id, title, text; added to the mail list.
+                    ItemInfo mail = new ItemInfo();
+                    mail.id = in.readInt();
+                    mail.name = in.readUTF();
+                    mail.description = in.readUTF();
+                    this.handler.addItem(mail);
+                    break;
+                }
                 case 6: {
                     // The rooms: id, level (the group), a skipped byte, status.
                     Vector rooms = new Vector();
@@ -112,7 +121,8 @@ final class MessageDispatcher implements ConnectionListener {
                                 player.equipIds[player.characterId][s] = in.readShort();
                             }
                             player.refresh();
-                            player.isCurrent = in.readBoolean();
+                            // The ready flag, read as ready, isCurrent (the room) and isReady (its menu).
+                            player.ready = player.isReady = player.isCurrent = in.readBoolean();
                             bauCua = in.readBoolean();
                         }
                         players.addElement(player);
@@ -413,27 +423,7 @@ final class MessageDispatcher implements ConnectionListener {
                     PlayerInfo me = TerrainMidlet.myInfo;
                     byte count = in.readByte();
                     for (int i = 0; i < count; i++) {
-                        int id = in.readInt();
-                        byte character = in.readByte();
-                        byte slot = in.readByte();
-                        ItemData2 item = TerrainRenderer.copyGlass(character, slot, in.readShort());
-                        item.id = id;
-                        // The copy's category is its template's group (the slot); the screen reads
-                        // it as the owner's character.
-                        item.category = character;
-                        item.slotType = slot;
-                        item.itemName = in.readUTF();
-                        long[] stats = new long[in.readByte()];
-                        for (int s = 0; s < stats.length; s++) {
-                            stats[s] = in.readLong();
-                        }
-                        item.setStatsFromArray(stats);
-                        item.duration = in.readByte();
-                        item.rarity = in.readByte();
-                        in.readByte();
-                        item.plusLevel = in.readUnsignedByte();
-                        item.locked = in.readByte() != 0;
-                        items.addElement(item);
+                        items.addElement(readOwnedItem(in));
                     }
                     for (int s = 0; s < PlayerInfo.PARTS; s++) {
                         int worn = in.readInt();
@@ -494,7 +484,7 @@ final class MessageDispatcher implements ConnectionListener {
                     Vector items = new Vector();
                     while (in.available() > 0) {
                         ItemData2 item = new ItemData2();
-                        item.itemId = in.readLong();
+                        item.id = (int) (item.itemId = in.readLong());
                         // The lists show description as the name and itemName as the text.
                         item.description = in.readUTF();
                         item.itemName = in.readUTF();
@@ -603,6 +593,93 @@ final class MessageDispatcher implements ConnectionListener {
                     }
                     break;
                 }
+                case 16:
+                    // A seat's ready flag (game3's 16): the player's id, ready.
+                    this.handler.setPlayerReady(in.readInt(), in.readBoolean());
+                    break;
+                case 34: {
+                    // The own achievements (game3's 34): id (-1 none), title, money earned, level,
+                    // level percent, money spent, wins, matches.
+                    if (in.readInt() == -1) {
+                        GameCanvas.sendDialog(Strings.requestFailedMessage());
+                        break;
+                    }
+                    if (StatsScreen.instance == null) {
+                        StatsScreen.instance = new StatsScreen();
+                    }
+                    StatsScreen stats = StatsScreen.instance;
+                    stats.title = in.readUTF();
+                    stats.goldEarned = in.readLong();
+                    stats.totalExp = TerrainMidlet.myInfo.level = in.readLong();
+                    stats.levelProgress = TerrainMidlet.myInfo.levelProgress = in.readByte();
+                    stats.goldSpent = in.readLong();
+                    stats.wins = in.readInt();
+                    stats.losses = in.readInt();
+                    GameCanvas.clean();
+                    stats.onShow();
+                    break;
+                }
+                case 117: {
+                    // One clan (game3's 117): id, name, tag, points, members, their limit, the
+                    // level range, level, level percent, progress, its goal, note, leader id,
+                    // then its timers (name, seconds); shown by the clan detail screen.
+                    LevelData clan = new LevelData();
+                    clan.id = in.readByte();
+                    clan.name = in.readUTF();
+                    clan.quantity = in.readInt();
+                    clan.cost = in.readInt();
+                    clan.ownedCount = in.readByte();
+                    clan.maxCount = in.readByte();
+                    clan.minValue = in.readByte();
+                    clan.maxValue = in.readByte();
+                    clan.bonusLevel = in.readUnsignedByte();
+                    clan.bonusPercent = in.readUnsignedByte();
+                    clan.progressValue = in.readInt();
+                    clan.progressMax = in.readInt();
+                    clan.subtitle = in.readUTF();
+                    clan.hostId = in.readInt();
+                    clan.labels = new String[in.readByte()];
+                    clan.durations = new int[clan.labels.length];
+                    for (int i = 0; i < clan.labels.length; i++) {
+                        clan.labels[i] = in.readUTF();
+                        clan.durations[i] = in.readInt();
+                    }
+                    GameCanvas.clean();
+                    MenuScreen.activeInstance.level = clan;
+                    MenuScreen.activeInstance.onEnter(EventMenuScreen.instance);
+                    break;
+                }
+                case 102:
+                    // The worn equipment saved (game2's 102): 0 or 1 closes the waiting dialog
+                    // and goes back to the main menu.
+                    if (in.readByte() <= 1) {
+                        GameCanvas.clean();
+                        EventMenuScreen.instance.onEnter();
+                    }
+                    break;
+                case 104: {
+                    // An item bought (type 0; game1's 104): the item as 101 gives one, added to
+                    // the equipment owned.
+                    if (in.readByte() == 0) {
+                        if (EquipmentScreen.instance == null) {
+                            EquipmentScreen.instance = new EquipmentScreen();
+                        }
+                        EquipmentScreen.instance.addItem(readOwnedItem(in));
+                        GameCanvas.clean();
+                    }
+                    break;
+                }
+                case 64: {
+                    // The characters' tables (game3's 64): bullet kinds, a skipped level table,
+                    // the two stat tables and a skipped byte (the map tracks after them are not
+                    // kept); the character carousel is built from them.
+                    Bullet.spriteData = readBytes(in, in.readByte());
+                    in.skipBytes(in.readByte() * 2);
+                    CarouselScreen.levelIds = readBytes(in, in.readByte());
+                    CarouselScreen.levelCosts = readBytes(in, in.readByte());
+                    CarouselScreen.instance = new CarouselScreen();
+                    break;
+                }
                 case 127:
                     // The captcha: its picture, or the answer's verdict.
                     CaptchaManager.handleMessage(in);
@@ -613,6 +690,37 @@ final class MessageDispatcher implements ConnectionListener {
         } catch (IOException e) {
             this.handler.showAlert(Strings.requestFailedMessage());
         }
+    }
+
+    static byte[] readBytes(DataInputStream in, int count) throws IOException {
+        byte[] data = new byte[count];
+        in.readFully(data);
+        return data;
+    }
+
+    /** One item owned, as 101 and 104 give it. */
+    static ItemData2 readOwnedItem(DataInputStream in) throws IOException {
+        int id = in.readInt();
+        byte character = in.readByte();
+        byte slot = in.readByte();
+        ItemData2 item = TerrainRenderer.copyGlass(character, slot, in.readShort());
+        item.id = id;
+        // The copy's category is its template's group (the slot); the screen reads it as the
+        // owner's character.
+        item.category = character;
+        item.slotType = slot;
+        item.itemName = in.readUTF();
+        long[] stats = new long[in.readByte()];
+        for (int s = 0; s < stats.length; s++) {
+            stats[s] = in.readLong();
+        }
+        item.setStatsFromArray(stats);
+        item.duration = in.readByte();
+        item.rarity = in.readByte();
+        in.readByte();
+        item.plusLevel = in.readUnsignedByte();
+        item.locked = in.readByte() != 0;
+        return item;
     }
 
     /** count rewards of the lucky wheel: each its type, item and amount. */
@@ -679,11 +787,10 @@ final class MessageDispatcher implements ConnectionListener {
         PlayerInfo me = TerrainMidlet.myInfo;
         me.id = in.readInt();
         me.userId = me.id;
-        // Xu is read as money, gold (the shop), balance, primaryBalance and firstCurrency (the
-        // equipment and item screens); the second currency as gems, secondaryBalance and
-        // secondCurrency.
-        me.firstCurrency = me.primaryBalance = me.balance = me.gold = me.money = in.readLong();
-        me.secondCurrency = me.secondaryBalance = me.gems = in.readLong();
+        // Xu is read as money and gold (the shop), the second currency as gems; every screen reads
+        // these.
+        me.gold = me.money = in.readLong();
+        me.gems = in.readLong();
         me.type = me.characterId = in.readByte();
         me.clanId = in.readShort();
         // The menu kind: which entries the main menu offers.
@@ -704,10 +811,12 @@ final class MessageDispatcher implements ConnectionListener {
             items.addElement(new SpriteTile((byte) i, in.readInt(), in.readInt(), in.readInt()));
         }
         RollScreen.setItems(items);
-        for (int c = 3; c < PlayerInfo.CHARACTERS; c++) {
-            in.readByte();
-            in.readShort();
-            in.readShort();
+        // Characters 3 to 9 (game3's login): owned, price in xu (thousands), price in the second
+        // currency (-1: none); the first three are owned. The character carousel shows them.
+        for (int c = 0; c < PlayerInfo.CHARACTERS; c++) {
+            CarouselScreen.locked[c] = c < 3 ? 1 : in.readByte();
+            CarouselScreen.prices[c] = c < 3 ? 0 : in.readShort() * 1000;
+            CarouselScreen.upgrades[c] = c < 3 ? 0 : in.readShort();
         }
         GameScreen.notice = in.readUTF();
         in.readUTF();

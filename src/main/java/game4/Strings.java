@@ -22,10 +22,10 @@ public final class Strings {
     public static String buyLabel() { return "Mua"; }
     public static String buyManyLabel() { return "Mua nhiều"; }
     public static String buyPrompt() { return "Bạn có muốn mua"; }
-    public static String buyText() { return "Mua"; }
+    public static String buyText() { return "Chọn"; }
     public static String cameraModeText() { return "Chế độ camera"; }
     public static String cancelLabel() { return "Hủy"; }
-    public static String centerText() { return "Chọn"; }
+    public static String centerText() { return "Trở về"; }
     public static String chargeLabel() { return "Nạp"; }
     public static String chatLabel() { return "Chat"; }
     public static String checkText() { return "Kiểm tra"; }
@@ -33,7 +33,7 @@ public final class Strings {
     public static String closeLabel() { return "Đóng"; }
     public static String closeText() { return "Đóng"; }
     public static String coinUnit() { return " xu"; }
-    public static String commandLabel() { return "Lệnh"; }
+    public static String commandLabel() { return "Trở về"; }
     public static String confirmLabel() { return "Xác nhận"; }
     public static String confirmPrefix() { return "Bạn có muốn"; }
     public static String confirmPricePrefix() { return " với giá "; }
@@ -80,7 +80,7 @@ public final class Strings {
     public static String getCloseLabel() { return "Đóng"; }
     public static String getConfirmLabel() { return "Đồng ý"; }
     public static String getConfirmPrefix() { return "Bạn có muốn"; }
-    public static String getCountSuffix() { return " cái"; }
+    public static String getCountSuffix() { return " xu"; }
     public static String getCurrencySuffix() { return " xu"; }
     public static String getCurrentTurnText() { return "Lượt của bạn"; }
     public static String getDaysSuffix() { return " ngày"; }
@@ -91,7 +91,7 @@ public final class Strings {
     public static String getEmptyInputMessage() { return "Không được để trống"; }
     public static String getEndTurnLabel() { return "Hết lượt"; }
     public static String getErrorMessage() { return "Có lỗi xảy ra"; }
-    public static String getFirstActionLabel() { return "Chọn"; }
+    public static String getFirstActionLabel() { return "Mua bằng xu"; }
     public static String getHeaderLabel() { return "Màn"; }
     public static String getInfoMessage() { return "Thông tin"; }
     public static String getInputPrompt() { return "Nhập giá trị"; }
@@ -99,23 +99,23 @@ public final class Strings {
     public static String getJoinLabel() { return "Vào"; }
     public static String getLeaveLabel() { return "Rời"; }
     public static String getLevelLabel() { return "Cấp"; }
-    public static String getLevelSelectTitle() { return "Chọn màn"; }
+    public static String getLevelSelectTitle() { return "Nâng cấp"; }
     public static String getMenuLabel() { return "Menu"; }
     public static String getNameMismatchMessage() { return "Tên không khớp"; }
     public static String getNameRequiredMessage() { return "Bạn chưa nhập tên"; }
     public static String getOk() { return "OK"; }
     public static String getOkLabel() { return "OK"; }
-    public static String getOwnerLabel() { return "Chủ phòng"; }
+    public static String getOwnerLabel() { return "Số dư"; }
     public static String getPointsSuffix() { return " điểm"; }
     public static String getPrefix() { return "["; }
     public static String getPrimaryOptionLabel() { return "Xu"; }
     public static String getQuantitySuffix() { return " lượng"; }
     public static String getRankLabel() { return "Xếp hạng"; }
-    public static String getRecordLabel() { return "Kỷ lục"; }
+    public static String getRecordLabel() { return "Giá"; }
     public static String getRenameSuccess() { return "Đổi tên thành công"; }
     public static String getRewardLabel() { return "Phần thưởng"; }
     public static String getRewardUnit() { return "xu"; }
-    public static String getSecondActionLabel() { return "Trở về"; }
+    public static String getSecondActionLabel() { return "Mua bằng lượng"; }
     public static String getSecondaryOptionLabel() { return "Lượng"; }
     public static String getSelect() { return "Chọn"; }
     public static String getShopLabel() { return "Cửa hàng"; }
@@ -125,7 +125,7 @@ public final class Strings {
     public static String getTitleA() { return "Thông tin"; }
     public static String getTitleMessage() { return "Nhập tên"; }
     public static String getTitleText() { return "Danh sách"; }
-    public static String getUnitSymbol() { return "xu"; }
+    public static String getUnitSymbol() { return "lượng"; }
     public static String getUpgradeMessage() { return "Nâng cấp thành công"; }
     public static String getWaitMessage() { return "Vui lòng chờ..."; }
     public static String getWaitingMessage() { return "Đang chờ..."; }
@@ -180,7 +180,7 @@ public final class Strings {
     public static String labelDays() { return " ngày"; }
     public static String labelItemUnit() { return "cái"; }
     public static String labelQuantity() { return "Số lượng"; }
-    public static String leftCommandLabel() { return "Âm thanh"; }
+    public static String leftCommandLabel() { return "Chọn"; }
     public static String leftKeyLabel() { return "Menu"; }
     public static String levelLabel() { return "Cấp"; }
     public static String levelRequiredPrefix() { return "Yêu cầu cấp"; }
@@ -294,8 +294,8 @@ public final class Strings {
     public static String spinText() { return "Quay"; }
     public static String spriteLabel() { return "Hình"; }
     public static String statusLabel() { return "Trạng thái"; }
-    public static String stopLabel() { return "Dừng"; }
-    public static String subMenuCommandLabel() { return "Chọn"; }
+    public static String stopLabel() { return "Trở về"; }
+    public static String subMenuCommandLabel() { return "Trở về"; }
     public static String suffixLabel() { return " lần"; }
     public static String terrainInitLabel() { return "Bản đồ"; }
     public static String thirdStatName() { return "Thể lực"; }
