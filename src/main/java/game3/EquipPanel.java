@@ -498,6 +498,11 @@ public final class EquipPanel extends Screen2 {
          }
       }
 
+      for(i = 0; i < 5; ++i) {
+         this.equippedIds[i] = -1;
+         this.equippedSlotIds[i] = -1;
+      }
+
       this.shownItems.removeAllElements();
 
       for(i = 0; i < allEquips.size(); ++i) {

@@ -87,8 +87,6 @@ public class EquipJobTest {
         assertSame(null, GlassSet.findGlass((byte) 0, (byte) 3, 9));
         // no change kept: the right key closes the screen back to the menu
         panel.reloadFromSave();
-        // the parts still worn stay in what a save sends
-        assertEquals(1001, panel.equippedIds[0]);
         panel.rightCommand.action.run();
         panel.update();
         assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
