@@ -481,6 +481,7 @@ public final class BetScreen extends TimedOverlayScreen
             if (this.betting)
             {
                 this.betting = false;
+                this.centerCommand = this.currentOption;
             }
         }
     }

@@ -387,6 +387,7 @@ public final class BulletController {
       this.shotCount = 0;
       this.skipNext = true;
       Player.aiming = false;
+      Player.inputLocked = false;
       if (hasEffects) {
          int i = 0;
 

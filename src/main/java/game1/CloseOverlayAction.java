@@ -1,12 +1,12 @@
 package game1;
 
 /**
- * Action wrapper so GameCanvas.clean can be bound to a command.
+ * Cancel of a wait dialog: drops the dialog as OK does, which opens the main menu's panel again.
  */
 final class CloseOverlayAction implements Action {
 
     @Override
     public final void run() {
-        GameCanvas.clean();
+        new ClearInputAction().run();
     }
 }

@@ -10,6 +10,7 @@ final class GameAction2 implements Action {
     @Override
     public void run() {
         Player.soundOn = !Player.soundOn;
+        Player.saveSettings();
         GameCanvas.clean();
     }
 }

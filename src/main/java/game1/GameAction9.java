@@ -10,6 +10,7 @@ final class GameAction9 implements Action {
     @Override
     public void run() {
         Player.showEffects = !Player.showEffects;
+        Player.saveSettings();
         GameCanvas.clean();
     }
 }

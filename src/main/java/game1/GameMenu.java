@@ -74,7 +74,7 @@ public final class GameMenu extends BaseScreen
           }
         }
 
-        this.ready = true;
+        this.isActive = true;
         // rowHeight changes based on input mode (touch vs keypad)
         if (GameCanvas.isTouch)
         {
@@ -973,8 +973,15 @@ public final class GameMenu extends BaseScreen
     public static boolean pendingLevelUp;
     /** Set while map pieces are still arriving. */
     public static boolean isPaused;
-    /** The menu is built and takes input. */
-    boolean ready;
+
+    /** The answer to "Chơi lại" (103) has filled the pick list: it opens over the menu. */
+    @Override
+    public void refresh() {
+        if (restartPending) {
+            restartPending = false;
+            ItemPickScreen.instance.open(this);
+        }
+    }
 
     public static void setMode(int mode) {
         loadMenuLabels(mode);

@@ -1303,7 +1303,7 @@ public final class GameScreen extends BaseScreen {
         EntityManager.ys = new short[EntityManager.entityCount];
         StringBuffer buffer = new StringBuffer("Max players: ");
         buffer.append(EntityManager.entityCount);
-        Player.unusedQ1 = false;
+        Player.inputLocked = false;
         messageBoard = new BulletController();
         effects = new Vector();
         particles = new EffectManager();

@@ -31,6 +31,8 @@ public final class ItemListScreen2 extends BaseScreen {
         this.Current = new MenuCommand2(Strings.selectLabel(), new PurchaseAction2(this));
         this.backCommand = new MenuCommand2(Strings.backLabel(), new ShowWaitAction(this));
         this.exitCommand = new MenuCommand2(Strings.exitLabel(), new ExitToMenuAction());
+        this.leftCommand = this.backCommand;
+        this.rightCommand = this.exitCommand;
     }
 
     // Sorts the items by priority, using the last element of each range as pivot.

@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * Asks the server for the list again.
+ * The friend list's "Menu": view or show the selected player, or go back.
  */
 final class MenuRefresher implements Action {
     final ItemListScreen owner;
@@ -12,7 +12,10 @@ final class MenuRefresher implements Action {
 
     @Override
     public void run() {
-        this.owner.changed = true;
-        this.owner.nextOption();
+        java.util.Vector items = new java.util.Vector();
+        items.addElement(this.owner.actionView);
+        items.addElement(this.owner.actionInfo);
+        items.addElement(this.owner.actionBack);
+        GameCanvas.scrollMenu.show(items, 0);
     }
 }

@@ -11,6 +11,7 @@ final class ParseShortAndApplyAltAction implements Action {
     public void run() {
         try {
             Player.bulletSpacing = Short.parseShort(GameCanvas.fromInput.textField.getText());
+            Player.saveSettings();
             GameCanvas.clean();
         } catch (NumberFormatException e) {
             GameCanvas.sendDialog(Strings.enterNumberText());

@@ -2028,7 +2028,6 @@ public class Player {
 	public static boolean refreshPending;
 	public static boolean shooting;
 	public static boolean turnFinished;
-	public static boolean unusedQ1;
 	public static int checkX;
 	public static int checkY;
 	public static Image defaultIcon;

@@ -162,12 +162,16 @@ public final class ServerMessageHandler implements GameActionHandler {
 
     @Override
     public void onWebLinks(Vector links) {
-        StringBuffer text = new StringBuffer();
+        Vector rows = new Vector();
         for (int i = 0; i < links.size(); i++) {
-            WebLink link = (WebLink) links.elementAt(i);
-            text.append(link.content).append('\n');
+            rows.addElement(new ListEntry((WebLink) links.elementAt(i)));
         }
-        GameCanvas.sendDialog(text.toString());
+        GameCanvas.clean();
+        if (ItemListScreen4.instance == null) {
+            ItemListScreen4.instance = new ItemListScreen4();
+        }
+        ItemListScreen4.instance.setItems(rows);
+        ItemListScreen4.instance.show();
     }
 
     @Override

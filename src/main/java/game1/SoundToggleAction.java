@@ -11,6 +11,7 @@ final class SoundToggleAction implements Action {
     public void run() {
         GameCanvas.clean();
         Player.soundOn = !Player.soundOn;
+        Player.saveSettings();
         SoundManager.setVolumeLevel(Player.soundOn ? ServerSelectScreen.soundVolume : 0);
     }
 }

@@ -13,6 +13,8 @@ implements Action
     @Override
     public final void run()
     {
+        // Closes the input box on every path, before any dialog below is shown.
+        GameCanvas.clean();
         try
         {
             // A blank or non-numeric field throws here and lands in the catch below.
@@ -44,7 +46,5 @@ implements Action
         {
             GameCanvas.sendDialog("Vui long nhap so hop le");
         }
-        // Runs on every path, including invalid input.
-        GameCanvas.clean();
     }
 }

@@ -154,7 +154,7 @@ public final class Strings {
     public static String notEnoughGoldText() { return "Bạn không đủ lượng!"; }
     public static String notEnoughMoneyText() { return "Bạn không đủ tiền!"; }
     public static String notFoundMessage() { return "Không tìm thấy"; }
-    public static String noticeText() { return "Thông báo"; }
+    public static String noticeText() { return "Gửi tin nhắn không thành công"; }
     public static String okLabel() { return "OK"; }
     public static String openLinkTitle() { return "Mở liên kết"; }
     public static String optionsLabel() { return "Tùy chọn"; }

@@ -10,6 +10,7 @@ final class ToggleHpBarAction implements Action {
     @Override
     public void run() {
         Player.showHpBar = !Player.showHpBar;
+        Player.saveSettings();
         GameCanvas.clean();
     }
 }

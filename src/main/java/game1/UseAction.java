@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * Uses the selected inventory item.
+ * Uses the selected inventory item: 104 [1] with its key from 101.
  */
 final class UseAction implements Action {
     final EquipMenu owner;
@@ -15,7 +15,7 @@ final class UseAction implements Action {
         GameCanvas.clean();
         ItemData2 item = this.owner.getSelectedItem();
         if (item != null) {
-            ServerMessenger.getInstance().sendItemId((short) item.id);
+            ServerMessenger.getInstance().sendArrayOrShort((byte) 1, new int[] {item.dbKey}, (short) 0, (byte) 0);
         }
     }
 }

@@ -486,7 +486,7 @@ public class Game1JobsTest {
         assertEquals("Nap qua SMS?", dialogText());
         GameCanvas.dialog.leftCmd.action.run();
         assertEquals("NAP", billing.SmsBilling.lastNumber);
-        assertEquals(Strings.noticeText(), dialogText());
+        assertEquals("Gửi tin nhắn không thành công", dialogText()); // the unpaid answer says so
         // 127: a captcha picture opens the answer box; a right answer closes it
         byte[] png = Game1BattleTest.png();
         PacketReceiver.getInstance().onPacket(packet(127, out -> {
