@@ -1,6 +1,7 @@
 package game1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -170,6 +171,7 @@ public class Game1BattleTest {
         assertEquals(380, ((Display) MapManager.bullets.elementAt(0)).y);
         assertEquals(126, sent.last().type); // the piece's image is asked for
 
+        Player.inputLocked = true; // as a full-power shot of an earlier match leaves it
         PacketReceiver.getInstance().onPacket(packet(20, out -> {
             out.writeByte(0);
             out.writeByte(30);
@@ -183,6 +185,7 @@ public class Game1BattleTest {
             }
         }));
         assertEquals(8, EntityManager.entityCount);
+        assertFalse(Player.inputLocked); // the new match takes input again
         assertEquals(1, MapManager.bullets.size()); // the start keeps the loaded map
         assertEquals(0, GameScreen.playerIndex);
         Player me = EntityManager.players[0];

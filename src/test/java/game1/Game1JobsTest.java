@@ -1,5 +1,6 @@
 package game1;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -346,6 +347,11 @@ public class Game1JobsTest {
         rooms.Current.action.run();
         assertEquals(7, sent.last().type);
         assertEquals(4, sent.last().toByteArray()[0]);
+        rooms.leftCommand.action.run(); // "Tro ve" asks for the list again
+        assertEquals(6, sent.last().type);
+        GameMenu.setMode(0);
+        rooms.rightCommand.action.run(); // "Thoat" leaves for the main menu
+        assertSame(GameMenu.instance, GameCanvas.cScreen);
     }
 
     @Test
@@ -574,10 +580,15 @@ public class Game1JobsTest {
     }
     /** Picks an entry of the main menu's Doi tab, as up/down and fire do. */
     static void pickInTeamTab(int entry) {
+        pickInTab(4, entry);
+    }
+
+    static GameMenu pickInTab(int tab, int entry) {
         GameMenu.setMode(0);
         GameMenu menu = new GameMenu();
+        GameMenu.instance = menu;
         menu.onEnter();
-        int[] picks = {4, entry};
+        int[] picks = {tab, entry};
         for (int p = 0; p < picks.length; p++) {
             for (int i = 0; i < 10; i++) {
                 menu.update();
@@ -588,6 +599,7 @@ public class Game1JobsTest {
                 menu.update();
             }
         }
+        return menu;
     }
 
     @Test
@@ -645,6 +657,11 @@ public class Game1JobsTest {
         ((MenuCommand2) GameCanvas.scrollMenu.items.elementAt(0)).action.run();
         assertSame(EquipMenu.instance, GameCanvas.cScreen);
         assertEquals(2, EquipMenu.instance.items.size());
+        ((ItemData2) owned.elementAt(0)).dbKey = 11; // the key 101 gives it
+        EquipMenu.instance.actionCommand.action.run();
+        GameCanvas.dialog.leftCmd.action.run(); // yes, use it
+        assertEquals(104, sent.last().type);
+        assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 11}, sent.last().toByteArray());
     }
 
     @Test
@@ -700,5 +717,103 @@ public class Game1JobsTest {
             out.writeInt(9);
         }));
         assertEquals(1309, clan.count + clan.done);
+    }
+    @Test
+    public void playAgainOpensTheListThatItsAnswerBrings() throws IOException {
+        GameMenu menu = pickInTab(0, 3); // Chinh > "Choi lai"
+        assertEquals(103, sent.last().type);
+        PacketReceiver.getInstance().onPacket(packet(103, out -> out.writeShort(0)));
+        assertSame(ItemPickScreen.instance, GameCanvas.cScreen);
+        ItemPickScreen.instance.rightCommand.action.run();
+        assertSame(menu, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void aCancelledMenuRequestOpensTheMenuPanelAgain() {
+        GameMenu menu = pickInTab(0, 1); // Chinh > "Yeu cau" waits for the room list
+        assertTrue(menu.handled);
+        GameCanvas.dialog.centerCmd.action.run(); // Cancel
+        assertEquals(null, GameCanvas.inputSystem);
+        assertFalse(menu.handled);
+    }
+
+    @Test
+    public void theFlagsOnSaleShowTheirPricesAndAPickBuysWithTheFirstOne() throws IOException {
+        GameCanvas.sendDialog(Strings.pleaseWait()); // as Mua > "Mua co" asks with -12 [0]
+        PacketReceiver.getInstance().onPacket(packet(-12, out -> {
+            out.writeByte(1);
+            out.writeByte(2);
+            out.writeUTF("Co xanh");
+            out.writeInt(-1);
+            out.writeInt(10);
+            out.writeShort(0);
+        }));
+        assertSame(LevelListScreen.instance, GameCanvas.cScreen);
+        assertEquals(null, GameCanvas.inputSystem);
+        assertEquals("Co xanh 10 lượng", LevelListScreen.instance.label(LevelListScreen.instance.items.elementAt(0)));
+        LevelListScreen.instance.centerCommand.action.run();
+        assertEquals(-12, sent.last().type);
+        assertArrayEquals(new byte[] {1, 1, 2}, sent.last().toByteArray());
+    }
+
+    @Test
+    public void aPlacedBetTurnsTheCentreKeyBackToPick() {
+        Vector types = new Vector();
+        for (int i = 0; i < 16; i++) {
+            UnitType type = new UnitType((byte) i, 0, 0, 0); // as the login success lists them
+            type.cost = 1;
+            types.addElement(type);
+        }
+        BetScreen.setItems(types);
+        BetScreen bets = new BetScreen();
+        bets.centerCommand.action.run(); // "Chon"
+        assertEquals(Strings.getBetLabel(), bets.centerCommand.label);
+        bets.centerCommand.action.run(); // "Cuoc" asks first
+        GameCanvas.dialog.leftCmd.action.run();
+        assertEquals(Strings.getPickLabel(), bets.centerCommand.label);
+    }
+
+    @Test
+    public void theFriendListsMenuLeadsBackOutOfTheList() {
+        BaseScreen from = GameCanvas.cScreen;
+        ServerMessageHandler.showFriendList(new Vector());
+        ItemListScreen list = ItemListScreen.instance;
+        list.leftCommand.action.run(); // "Menu"
+        ((MenuCommand2) GameCanvas.scrollMenu.items.lastElement()).action.run();
+        assertSame(from, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void theLinksTheServerSendsAreListedAndAPickSendsItsCode() throws IOException {
+        PacketReceiver.getInstance().onPacket(packet(122, out -> {
+            out.writeByte(0);
+            out.writeUTF("QUA1");
+            out.writeUTF("Qua tang");
+            out.writeUTF("QUA1");
+        }));
+        assertSame(ItemListScreen4.instance, GameCanvas.cScreen);
+        ItemListScreen4.instance.centerCommand.action.run();
+        assertEquals(122, sent.last().type);
+        DataInputStream gift = body(sent.last());
+        assertEquals(1, gift.readByte());
+        assertEquals("QUA1", gift.readUTF());
+    }
+
+    @Test
+    public void aBattleOptionIsKeptInTheRecordStore() {
+        boolean shown = Player.showHpBar;
+        new ToggleHpBarAction().run();
+        assertEquals(shown ? 0 : 1, GameUtil.loadBytes("V9Data")[0]);
+        new ToggleHpBarAction().run();
+    }
+
+    @Test
+    public void aSpinCountOutOfRangeIsRefusedWithAMessage() {
+        new SpinOptions(null, (byte) 0).run();
+        GameCanvas.fromInput.textField.setText("500");
+        GameCanvas.fromInput.centerCmd.action.run();
+        assertSame(GameCanvas.dialog, GameCanvas.inputSystem);
+        assertEquals("Vui lòng nhập từ 1 đến 100", dialogText());
+        assertTrue(sent.packets.isEmpty());
     }
 }
