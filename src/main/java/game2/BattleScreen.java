@@ -1101,7 +1101,7 @@ public final class BattleScreen extends GameScreen
         this.menuIndex = 3;
         BattleScreen.running = true;
         if (BattleScreen.gameMode != 2) {
-            BattleScreen.levelData.loadMap(BattleScreen.levelData.mapId);
+            BattleScreen.levelData.setupStage();
         }
         else {
             Backdrop.clear();

@@ -210,6 +210,7 @@ public final class BauCuaGame extends game2.MapScreen {
     */
    public void setPhase(byte phase, byte banker) {
       this.lastActionTime = System.currentTimeMillis();
+      this.phaseStart = 0L;
       if (phase == 1) {
          this.revealed = false;
          this.isBetting = true;
@@ -430,8 +431,7 @@ public final class BauCuaGame extends game2.MapScreen {
          this.appendLog();
          this.resetGame();
       } else if (!this.revealed) {
-         // phaseStart is latched on the first tick after a reset and is not reset by setPhase, so
-         // later phases in the same round keep counting from the first one.
+         // phaseStart is latched on the first tick after a reset or a setPhase.
          if (this.phaseStart == 0L) {
             this.phaseStart = now;
          }
@@ -446,8 +446,8 @@ public final class BauCuaGame extends game2.MapScreen {
             this.betCountdown = this.roundSeconds / 60 - (int)phaseSeconds;
          }
 
-         // payCountdown counts from lastActionTime, set on each setPhase, while betCountdown
-         // counts from phaseStart, which is only cleared by resetGame.
+         // payCountdown counts from lastActionTime, set on each setPhase; betCountdown from
+         // phaseStart, cleared by resetGame and setPhase.
          if (actionSeconds < (long)(this.roundSeconds / 60)) {
             this.payCountdown = this.roundSeconds / 60 - (int)actionSeconds;
          }

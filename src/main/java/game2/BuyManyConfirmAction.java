@@ -1,7 +1,8 @@
 package game2;
 
 /**
- * Buys the typed number (1 to 99) of the selected item.
+ * Buys the typed number (1 to 99) of the selected item, paid in lượng (-3 [1, 1, id, count], as
+ * game1's same action; BulkBuyConfirmAction pays in xu).
  */
 final class BuyManyConfirmAction implements Command {
    private final BuyManyAction owner;
@@ -24,7 +25,7 @@ final class BuyManyConfirmAction implements Command {
       Item item = this.owner.owner.currentItem();
       GameCanvas.clean();
       if (item != null) {
-         PacketSender.getInstance().sendPurchaseRequest((byte) item.id, count);
+         PacketSender.getInstance().sendLongPair((byte) 1, (byte) 1, item.id, count);
          GameCanvas.sendDialogWating(Strings.waitText());
       }
    }

@@ -19,8 +19,8 @@ final class ConfigDoneAction implements Command {
         GameUtil.saveByte("sound", LoginScreen.volume);
         GameUtil.saveByte("cfgDone", 1);
         // Only Next stays available; the left command is removed.
-        owner.owner.right = new MenuItem2(Strings.nextLabel(), new ConfigNextAction(this));
-        owner.owner.left = null;
+        owner.owner.rightCommand = new MenuItem2(Strings.nextLabel(), new ConfigNextAction(this));
+        owner.owner.leftCommand = null;
         GameScreen.requestRepaint();
     }
 }

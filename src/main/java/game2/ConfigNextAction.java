@@ -14,7 +14,7 @@ final class ConfigNextAction implements Command {
    public final void execute() {
       LoginScreen screen = this.owner.owner.owner;
       screen.screenMode = 2;
-      screen.right = null;
+      screen.rightCommand = null;
       GameScreen.clearKeys();
    }
 }

@@ -1,8 +1,8 @@
 package game2;
 
 /**
- * Without a screen: the SMS was not charged, so the player is told. With the shop: clears the
- * chosen quantities back to none.
+ * Without a screen: the SMS was not charged, so the player is told. With the shop: the back key,
+ * which leaves the amount box first, then the shop.
  */
 final class DefaultAction implements Command {
    private final ShopScreen2 screen;
@@ -19,8 +19,12 @@ final class DefaultAction implements Command {
    public final void execute() {
       if (this.screen == null) {
          GameCanvas.sendDialog(Strings.smsFailed());
+      } else if (this.screen.buyMode) {
+         this.screen.buyMode = false;
       } else {
-         ShopScreen2.clearGains();
+         // The shop's way out, as its confirm (CleanupAction) takes it: it slides out to the menu.
+         this.screen.closing = true;
+         GameCanvas.clean();
       }
    }
 }

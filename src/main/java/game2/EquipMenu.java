@@ -750,7 +750,7 @@ extends AnimatedScreen {
         g.m(this.screenWidth / 2 - 9, this.listTop + 130, 95, 16, 6, 6);
         g.m(this.screenWidth / 2 - 9, this.listTop + 148, 95, 16, 6, 6);
 
-        String charName = TextUtil.formatMoney(info.money) + Strings.getMoneyUnit() + "-" + info.premiumMoney + Strings.getPremiumUnit();
+        String charName = TextUtil.formatMoney(info.money) + Strings.getMoneyUnit() + "-" + info.gold + Strings.getPremiumUnit();
         int nameW = FontRenderer.smallFont.measureWidth(charName);
         if (nameW > 85) {
             this.nameScroll = bounce(this.nameScroll, nameW - 80);

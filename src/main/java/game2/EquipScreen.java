@@ -308,10 +308,10 @@ public final class EquipScreen extends AnimatedScreen {
 		StringBuilder sb = new StringBuilder();
 		sb.append(Strings.capacityText());
 		sb.append(": ");
-		sb.append(info.current);
+		sb.append(info.money);
 		sb.append(Strings.currentSuffixText());
 		sb.append("-");
-		sb.append(info.max);
+		sb.append(info.gold);
 		sb.append(Strings.maxSuffixText());
 		String string = sb.toString();
 		index = this.panelY;

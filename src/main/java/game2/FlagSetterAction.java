@@ -9,8 +9,8 @@ final class FlagSetterAction
 
     @Override
     public final void run() {
-        // Only sets the confirmation flag; the owning screen acts on it.
-        setup.owner.screen.confirmed = true;
+        // Skips the rest of the intro race, as the right key does while it runs.
+        setup.owner.screen.submitPending = true;
     }
 
     private SoundSetupAction setup;

@@ -2,7 +2,7 @@ package game2;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class FloatingText {
+public final class FloatingText extends Widget {
     private String text;
     private Item item;
     private int x;
@@ -23,14 +23,22 @@ public final class FloatingText {
         this("", null);
     }
 
-    /** Shows the text at (x, y) for the given ticks among the room's bubbles. */
+    /** Shows the text at (x, y) for the given ticks over the screen (a room's chat line). */
     public final void show(int ticks, int x, int y, String text) {
         this.timer = 80 - ticks;
         this.x = x;
         this.y = y;
         this.text = text;
         this.visible = true;
-        MapScreen.instance.chatLog.addElement(this);
+        show();
+    }
+
+    /** Shown over the screen, the text stays put and goes after its ticks. */
+    @Override
+    public final void update() {
+        if (++this.timer >= 80) {
+            GameCanvas.widgets.removeElement(this);
+        }
     }
 
     public final void tick() {

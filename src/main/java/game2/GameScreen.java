@@ -67,6 +67,8 @@ public abstract class GameScreen {
   public MenuItem2 rightButton;
   public MenuItem2 currentMenu;
   public MenuItem2 menuExtra;
+  /** The left soft key of the item lists (ItemListScreen2). */
+  public MenuItem2 pending;
   public boolean hasSoftKeys = true;
   /** Set by screens whose dialogs return to the main menu when closed. */
   public boolean returnsToMenu;
@@ -169,7 +171,7 @@ public abstract class GameScreen {
   }
 
   private MenuItem2 softLeft() {
-    return first(first(leftCommand, commandLeft, leftItem, left), leftButton, menuCommand, currentMenu);
+    return first(first(leftCommand, commandLeft, leftItem, left), leftButton, menuCommand, first(currentMenu, pending, null, null));
   }
 
   private MenuItem2 softCenter() {

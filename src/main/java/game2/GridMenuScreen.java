@@ -149,7 +149,7 @@ public final class GridMenuScreen
             i2++;
         }
         PlayerInfo myInfo = TerrainMidlet.myInfo;
-        TextRenderer.normalFont.drawString(g, myInfo.primaryBalance + " " + Strings.primaryCurrency() + " - " + myInfo.secondaryBalance + " " + Strings.secondaryCurrency(), 5,
+        TextRenderer.normalFont.drawString(g, myInfo.money + " " + Strings.primaryCurrency() + " - " + myInfo.gold + " " + Strings.secondaryCurrency(), 5,
                 GameCanvas.hieght - barHeight - 20, 0);
 
         for (int i = 0; i < BattleScreen.particles.size(); i++) {

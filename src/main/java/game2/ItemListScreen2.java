@@ -5,8 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class ItemListScreen2 extends GameScreen {
-   public MenuItem2 pending;
-   Command closeAction;
+   /** What close runs once the list is left: the screen it was opened over shows again. */
+   Command closeAction = new Command() { public void execute() { previousScreen.execute(); } };
    public String ownerName;
    boolean resetPending;
    public Vector items;
@@ -23,7 +23,7 @@ public final class ItemListScreen2 extends GameScreen {
    MenuItem2 backCommand = new MenuItem2(Strings.backLabel(), new ResultDispatchCommand(this));
    MenuItem2 useCommand = new MenuItem2(Strings.useLabel(), new UseItemAction(this));
    private MenuItem2 cancelCommand = new MenuItem2(Strings.cancelLabel(), new InviteAcceptAction(this));
-   MenuItem2 closeCommand = new MenuItem2(Strings.closeLabel(), new RenameItemAction2(this));
+   MenuItem2 closeCommand = new MenuItem2(Strings.messageLabel(), new RenameItemAction2(this));
    private String[] titles = Strings.menuLabels();
    private int rowHeight = 40;
    boolean resetOnEnter;
@@ -330,7 +330,7 @@ public final class ItemListScreen2 extends GameScreen {
             this.pending = this.backCommand;
          }
 
-         this.softKeyRight = new MenuItem2(Strings.menuText(), new ItemListRefreshCommand(this));
+         this.softKeyRight = new MenuItem2(Strings.menuText(), new ExitListCommand(this));
       }
 
       int extra = 0;

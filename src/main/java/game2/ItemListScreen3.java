@@ -150,9 +150,10 @@ public class ItemListScreen3 extends AnimatedScreen {
     }
 
 
+    /** The list's keys, which a popup menu over it takes instead while it is open. */
     @Override
-    public void update() {
-        super.update();
+    public void handleInput() {
+        super.handleInput();
         if (quantityMode) {
             Item item = currentItem();
             if (GameCanvas.inputKey[4] ||

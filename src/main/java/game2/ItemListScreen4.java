@@ -325,8 +325,8 @@ extends AnimatedScreen {
 			int boxLeft = halfWidth - 85;
 			PlayerInfo playerInfo = TerrainMidlet.myInfo;
 			String string = new StringBuffer().append(Strings.balanceLabel()).append(": ")
-					.append(playerInfo.balance).append(Strings.currencyText()).append("-")
-					.append(playerInfo.secondBalance).append(Strings.secondCurrencyText()).toString();
+					.append(playerInfo.money).append(Strings.currencyText()).append("-")
+					.append(playerInfo.gold).append(Strings.secondCurrencyText()).toString();
 			int nameWidth = TextRenderer.mainFont.getWidth(this.nameText);
 			int statsWidth = TextRenderer.mainFont.getWidth(this.statsText);
 	

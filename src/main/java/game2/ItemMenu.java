@@ -111,7 +111,7 @@ public final class ItemMenu {
                 touching = false;
                 // The tapped index is not clamped to the list size before it is used for
                 // selection.
-                final int clickIdx = (GameCanvas.yTouch - top + scrollBase)
+                final int clickIdx = (GameCanvas.yTouch - bottom + scrollBase)
                         / (GameScreen.rowHeight + itemHeight);
 
                 // The first tap only selects; tapping the same entry again runs it.

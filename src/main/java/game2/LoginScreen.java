@@ -17,7 +17,6 @@ public final class LoginScreen extends GameScreen {
     int statusHeight;
     /** The command the password field hands on to. */
     MenuItem2 nextScreen;
-    boolean confirmed;
     String savedUser;
     MenuItem2 mainMenuBackup;
     MenuItem2 optionsMenuBackup;
@@ -247,7 +246,7 @@ public final class LoginScreen extends GameScreen {
             isRacing = true;
             leftCommand = null;
             centerCommand = null;
-            command = new MenuItem2(Strings.continueText(), new SetFlagAction(this));
+            rightCommand = new MenuItem2(Strings.continueText(), new SetFlagAction(this));
             playKeySound();
         }
     }
@@ -260,19 +259,19 @@ public final class LoginScreen extends GameScreen {
         if (focusIndex == 0) {
             userField.focusable = true;
             passField.focusable = false;
-            command = userField.command;
+            rightCommand = userField.command;
             leftCommand = mainMenu;
         }
         if (focusIndex == 1) {
             userField.focusable = false;
             passField.focusable = true;
-            command = passField.command;
+            rightCommand = passField.command;
             leftCommand = mainMenu;
         }
         if (focusIndex == 2) {
             userField.focusable = false;
             passField.focusable = false;
-            command = null;
+            rightCommand = null;
             leftCommand = rememberMenu;
         }
     }
@@ -804,7 +803,7 @@ public final class LoginScreen extends GameScreen {
                             submitPending = false;
                             showingResult = true;
                             scrollOffset = 0;
-                            command = userField.command;
+                            rightCommand = userField.command;
                             centerCommand = optionsMenu;
                             leftCommand = mainMenu;
                         }
@@ -889,7 +888,7 @@ public final class LoginScreen extends GameScreen {
 
     public final void login() {
         screenMode = 2;
-        command = userField.command;
+        rightCommand = userField.command;
         leftCommand = mainMenu;
         centerCommand = optionsMenu;
         // A new connection runs the full handshake first; an open one only shows a waiting dialog
@@ -915,7 +914,8 @@ public final class LoginScreen extends GameScreen {
         GameScreen.drawPanel(g, GameCanvas.centerY - 48, 30, 56, "");
     }
 
+    /** A setup or focus key acts once: the frame's keys are forgotten (the sisters' clearKeys). */
     private void playKeySound() {
-        SoundManager.playSound(2);
+        GameScreen.clearKeys();
     }
 }

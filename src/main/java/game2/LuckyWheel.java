@@ -95,7 +95,7 @@ public final class LuckyWheel extends GameScreen {
 		wheelPainter = BattleScreen.barSprite;
 		currentMoney = startMoney;
 		spinButton = new MenuItem2(Strings.spinLabel(), new SpinAction());
-		backButton = new MenuItem2(Strings.backLabel(), new ShopMenuAction(this));
+		backButton = new MenuItem2(Strings.menuText(), new ShopMenuAction(this));
 		resultButton = new MenuItem2(Strings.resultLabel(), new ShowMainMenuAction());
 		if (!GameCanvas.isTouch)
 			current = spinButton;

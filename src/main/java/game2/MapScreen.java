@@ -397,7 +397,7 @@ public class MapScreen extends GameScreen {
     }
 
     @Override
-    public void update() {
+    public void handleInput() {
         if (GameCanvas.onClick) {
             if (GameCanvas.checkClick(this.hudX - 10, this.hudY - 10, 300, 50)) {
                 this.chatOpen = true;

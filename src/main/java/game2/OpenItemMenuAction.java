@@ -18,7 +18,7 @@ final class OpenItemMenuAction implements Command {
 
     	// Both the first and the middle entry run the same delete action.
     	GameCanvas.commandDialog.show(shopEntry.detail, 
-          new MenuItem2(Strings.deleteText(), deleteAction2), 
+          new MenuItem2(Strings.messageLabel(), deleteAction2), 
           new MenuItem2("", deleteAction2), 
           new MenuItem2(Strings.cancelText(), new ClearScreenTask()));
         GameCanvas.inputSystem = GameCanvas.commandDialog;

@@ -1,7 +1,7 @@
 package game2;
 
 /**
- * The login menu's items entry: opens the settings.
+ * The login menu's first entry: opens the settings.
  */
 final class OpenItemsAction implements Command {
    private final OpenMenuAction owner;

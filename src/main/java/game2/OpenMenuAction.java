@@ -12,7 +12,7 @@ final class OpenMenuAction implements Command {
     @Override
     public final void execute() {
         Vector menu = new Vector();
-        // Builds a three-entry options menu: items, login options and exit to title. It opens with
+        // Builds a three-entry options menu: settings, login options and exit to title. It opens with
         // entry 0 selected.
         menu.addElement(new MenuItem2(Strings.x1(), new OpenItemsAction(this)));
         menu.addElement(new MenuItem2(Strings.S1(), new LoginOptionCommand()));

@@ -59,6 +59,9 @@ public final class PacketReceiver implements NetworkListener {
     try {
       DataInputStream in = packet.getInput();
       switch (packet.type) {
+        case 2: // the log-out (the answer to -4, the menu's exit), as game0 reads it
+          this.handler.resetChatState();
+          break;
         case 3:
           readLogin(in);
           GameCanvas.loadVersions();
@@ -217,6 +220,20 @@ public final class PacketReceiver implements NetworkListener {
           BattleScreen.instance.initBattle(seconds, x, y, hp, pole);
           BattleScreen.instance.setNextScreen(MapScreen.instance);
           GameCanvas.clean();
+          break;
+        }
+        case -6: // the battle's map: its pieces are placed, their images asked for with 126
+          BattleScreen.levelData.loadMap(in.readByte());
+          break;
+        case 69: { // the character chosen (the answer to 69, game1's layout): the player's id, the character
+          int id = in.readInt();
+          byte character = in.readByte();
+          GameCanvas.clean();
+          if (id == TerrainMidlet.myInfo.id) {
+            PlayerInfo me = TerrainMidlet.myInfo;
+            me.classId = me.classIndex = me.index = character;
+            SlotSelectScreen.current.chooseSlot();
+          }
           break;
         }
         case 92:
@@ -547,8 +564,8 @@ public final class PacketReceiver implements NetworkListener {
           this.handler.showError(in.readUTF());
           break;
         case 5: {
-          ListItem item = new ListItem();
-          item.id = in.readInt();
+          ShopEntry item = new ShopEntry();
+          item.index = in.readInt();
           item.title = in.readUTF();
           item.detail = in.readUTF();
           this.handler.addItem(item);

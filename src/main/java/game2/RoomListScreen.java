@@ -171,7 +171,7 @@ public final class RoomListScreen extends GameScreen
             g.fillRect(2, rowY, GameCanvas.wdith - 23, 38);
          }
 
-         ListItem item = (ListItem)this.items.elementAt(index);
+         ShopEntry item = (ShopEntry)this.items.elementAt(index);
          g.drawImage(CounterBadge.sprites[0], 10, rowY + 4, 0);
          FontRenderer.listFont.draw(g, item.title, 30, rowY + 3, 0);
          String[] lines = FontRenderer.listFont.wrap(item.detail, GameCanvas.wdith - 80);

@@ -51,5 +51,5 @@ public interface ServerListener {
 
   void showMessage(String message);
 
-  void addItem(ListItem item);
+  void addItem(ShopEntry item);
 }

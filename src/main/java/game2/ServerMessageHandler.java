@@ -401,7 +401,7 @@ public final class ServerMessageHandler implements ServerListener {
   }
   
   @Override
-  public final void addItem(ListItem item) {
+  public final void addItem(ShopEntry item) {
     if (GameCanvas.cScreen != RoomListScreen.instance) {
       CounterBadge badge = GameCanvas.badge;
       ++badge.count;

@@ -8,8 +8,8 @@ final class SetFlagAction implements Command {
 
 	@Override
 	public final void execute() {
-		// Marks the login screen as confirmed.
-		this.owner.confirmed = true;
+		// Skips the rest of the intro race, as the right key does while it runs.
+		this.owner.submitPending = true;
 	}
 
 	private final LoginScreen owner;

@@ -140,6 +140,11 @@ public final class ShopScreen extends ItemListScreen3
         this.updateY();
     }
     
+    /** The event shop reads its keys in update, not through the item list's. */
+    @Override
+    public final void handleInput() {
+    }
+
     @Override
     public final void update() {
         this.tick();

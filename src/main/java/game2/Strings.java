@@ -40,7 +40,7 @@ public final class Strings {
   public static String cancel() { return "Hủy"; }
   public static String cancelLabel() { return "Hủy"; }
   public static String cancelText() { return "Hủy"; }
-  public static String capacityText() { return "Sức chứa: "; }
+  public static String capacityText() { return "Số dư"; }
   public static String cardCodeLabel() { return "Mã thẻ"; }
   public static String chargeText() { return "Cấp độ"; }
   public static String claimSentMessage() { return "Đã gửi yêu cầu nhận quà"; }
@@ -60,12 +60,12 @@ public final class Strings {
   public static String connectingText() { return "Đang kết nối..."; }
   public static String continueText() { return "Tiếp tục"; }
   public static String countSuffix() { return " cái"; }
-  public static String createRoomLabel() { return "Tạo phòng"; }
+  public static String createRoomLabel() { return "Xem"; }
   public static String currencyText() { return "xu"; }
   public static String currencyUnit() { return " xu"; }
-  public static String currentSuffixText() { return " hiện tại"; }
+  public static String currentSuffixText() { return " xu"; }
   public static String daysText() { return " ngày"; }
-  public static String defaultLabel() { return "Mặc định"; }
+  public static String defaultLabel() { return "Trở về"; }
   public static String defaultMenuSub() { return "Chọn mục"; }
   public static String deleteText() { return "Xóa"; }
   public static String dialogLabel() { return "Thông báo"; }
@@ -140,7 +140,7 @@ public final class Strings {
   public static String giftsText() { return "Quà tặng"; }
   public static String goldLabel() { return "xu"; }
   public static String graphicLabel() { return "Đồ họa"; }
-  public static String[] graphicLevelNames() { return new String[] {"Thấp", "Trung bình", "Cao"}; }
+  public static String[] graphicLevelNames() { return new String[] {"Cao", "Trung bình", "Thấp"}; }
   public static String graphicsTitle() { return "Đồ họa"; }
   public static String gridCenterLabel() { return "Nhận"; }
   public static String gridRightLabel() { return "Trở về"; }
@@ -162,14 +162,14 @@ public final class Strings {
   public static String itemConfirmMessage() { return "Bạn có muốn dùng vật phẩm này không?"; }
   public static String itemLeftLabel() { return "Chọn"; }
   public static String itemNumberLabel() { return "Vật phẩm số "; }
-  public static String itemPrefix() { return "Vật phẩm"; }
+  public static String itemPrefix() { return "Phòng"; }
   public static String itemScreenTitle() { return "Vật phẩm"; }
   public static String itemShopText() { return "Cửa hàng"; }
   public static String itemsTitle() { return "Vật phẩm"; }
   public static String joinFailed() { return "Không vào được phòng"; }
   public static String joinFull() { return "Phòng đã đầy"; }
   public static String joinOk() { return "Đã vào phòng"; }
-  public static String kickedText() { return "Bạn đã bị mời ra khỏi phòng"; }
+  public static String kickedText() { return "Mất kết nối tới máy chủ"; }
   public static String leaveText() { return "Rời phòng"; }
   public static String leftCommandText() { return "Chọn"; }
   public static String leftSoftText() { return "Menu"; }
@@ -182,15 +182,16 @@ public final class Strings {
   public static String luckyWheelText() { return "Vòng quay"; }
   public static String maxCountOptionLabel() { return "Tối đa"; }
   public static String maxCountSuffix() { return " tối đa"; }
-  public static String maxSuffixText() { return " tối đa"; }
+  public static String maxSuffixText() { return " lượng"; }
   public static String menuEntryLabel() { return "Vào"; }
   public static String[] menuLabels() { return new String[] {"Chơi", "Mở rộng", "Tin nhắn", "Biệt đội", "Cá nhân", "Cài đặt"}; }
   public static String menuSubText() { return "Menu"; }
   public static String menuText() { return "Menu"; }
+  public static String messageLabel() { return "Nhắn tin"; }
   public static String messagesText() { return "Tin nhắn"; }
   public static String minCountOptionLabel() { return "Tối thiểu"; }
   public static String mismatchText() { return "Thông tin không khớp"; }
-  public static String missionsText() { return "Nhiệm vụ"; }
+  public static String missionsText() { return "Bạn bè"; }
   public static String moneyUnit() { return " xu"; }
   public static String nameLabelText() { return "Tên: "; }
   public static String namePrompt() { return "Nhập tên nhân vật"; }
@@ -237,14 +238,14 @@ public final class Strings {
   public static String rememberText() { return "Nhớ"; }
   public static String rememberedText() { return "Đã nhớ"; }
   public static String removeLabel() { return "Xóa"; }
-  public static String renamePrompt() { return "Nhập tên mới"; }
+  public static String renamePrompt() { return "Nhắn tin cho "; }
   public static String renameText() { return "Đổi tên"; }
   public static String requestOptionLabel() { return "Xin"; }
   public static String requestSentMessage() { return "Đã gửi yêu cầu"; }
   public static String requestSentText() { return "Đã gửi yêu cầu"; }
   public static String resetLabel() { return "Đặt lại"; }
   public static String resetStateText() { return "Làm mới"; }
-  public static String resultLabel() { return "Kết quả"; }
+  public static String resultLabel() { return "Trở về"; }
   public static String rewardPrefix() { return "Thưởng: "; }
   public static String rgbLabel() { return "Màu RGB"; }
   public static String rightSoftText() { return "Thoát"; }
@@ -295,8 +296,8 @@ public final class Strings {
   public static String thirdStatLabel() { return "Thể lực"; }
   public static String titleText() { return "Danh sách"; }
   public static String toggleFlagText() { return "Hiện tên"; }
-  public static String topClansText() { return "Top biệt đội"; }
-  public static String topPlayersText() { return "Top cao thủ"; }
+  public static String topClansText() { return "Gói vật phẩm"; }
+  public static String topPlayersText() { return "Vật phẩm"; }
   public static String trainingText() { return "Luyện tập"; }
   public static String turnText() { return "Lượt"; }
   public static String tutorialStepFourText() { return "Nhấn phím giữa để bắn. Chúc bạn may mắn!"; }
@@ -317,7 +318,7 @@ public final class Strings {
   public static String waitMessage() { return "Vui lòng chờ..."; }
   public static String waitText() { return "Vui lòng chờ..."; }
   public static String waitingText() { return "Đang chờ..."; }
-  public static String x1() { return "Vật phẩm"; }
+  public static String x1() { return "Cài đặt"; }
   public static String yes() { return "Có"; }
   public static String z() { return "Thoát"; }
   public static String goldUnit() { return " xu"; }
@@ -326,6 +327,6 @@ public final class Strings {
   public static String getLevelPrefix() { return "Cần cấp "; }
   public static String getMoneyUnit() { return " xu"; }
   public static String getPremiumUnit() { return " lượng"; }
-  public static String getShopLabel() { return "Cửa hàng"; }
+  public static String getShopLabel() { return "Trang bị"; }
   public static String getSubMenuLabel() { return "Trang bị"; }
 }

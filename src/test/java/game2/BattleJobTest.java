@@ -30,7 +30,7 @@ public class BattleJobTest {
     GameCanvas.hieght = 320;
     GameCanvas.dialogScreen = new DialogScreen();
     GameCanvas.menu = GameCanvas.itemMenu = new ItemMenu();
-    GameCanvas.createScreens();
+    GameCanvas.initDisplay();
     PacketSender.getInstance().setConnection(sent::addElement);
   }
 
@@ -106,6 +106,7 @@ public class BattleJobTest {
     byte[] unit = png(24, 24);
     Character.gunImages[0] = Character.gunImages[1] = javax.microedition.lcdui.Image.createImage(unit, 0, unit.length);
     byte[] png = png(400, 60);
+    in.onMessage(message(-6, (byte) 0));
     in.onMessage(message(126, (byte) 2, 1L, (short) png.length, png));
     in.onMessage(message(8, 1, 100, (byte) 0, (byte) 0,
         1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, false,

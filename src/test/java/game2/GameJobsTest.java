@@ -162,10 +162,12 @@ public class GameJobsTest {
 
     assertEquals(2, sent.size());
     for (int i = 0; i < 2; i++) {
-      assertEquals(-21, sent.get(i).type);
+      assertEquals(-3, sent.get(i).type); // a buy (1) in lượng (1): id, count
       DataInputStream in = payload(sent.get(i));
-      assertEquals(12, in.readByte());
-      assertEquals(i == 0 ? 25 : 1, in.readInt());
+      assertEquals(1, in.readByte());
+      assertEquals(1, in.readByte());
+      assertEquals(12, in.readLong());
+      assertEquals(i == 0 ? 25 : 1, in.readLong());
     }
   }
 

@@ -366,8 +366,8 @@ public class ListJobsTest {
     ItemListScreen3.instance.leftCommand.action.execute(); // only a price in lượng: "Mua nhiều"
     GameCanvas.fromInput.textField.setText("3");
     GameCanvas.fromInput.centerCommand.action.execute();
-    assertEquals(-21, sent.lastElement().type);
-    assertArrayEquals(new byte[] {12, 0, 0, 0, 3}, sent.lastElement().toByteArray());
+    assertEquals(-3, sent.lastElement().type); // a buy (1) in lượng (1): id, count
+    assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 0, 0, 0, 0, 12, 0, 0, 0, 0, 0, 0, 0, 3}, sent.lastElement().toByteArray());
   }
 
   @Test
