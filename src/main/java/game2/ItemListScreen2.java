@@ -20,7 +20,7 @@ public final class ItemListScreen2 extends GameScreen {
    private int maxScroll;
    MenuItem2 takeCommand = new MenuItem2(Strings.takeLabel(), new ShowInputAction());
    MenuItem2 viewCommand = new MenuItem2(Strings.viewLabel(), new ViewItemAction(this));
-   MenuItem2 backCommand = new MenuItem2(Strings.backLabel(), new ResultDispatchCommand(this));
+   MenuItem2 backCommand = new MenuItem2(Strings.resetStateText(), new ResultDispatchCommand(this));
    MenuItem2 useCommand = new MenuItem2(Strings.useLabel(), new UseItemAction(this));
    private MenuItem2 cancelCommand = new MenuItem2(Strings.cancelLabel(), new InviteAcceptAction(this));
    MenuItem2 closeCommand = new MenuItem2(Strings.messageLabel(), new RenameItemAction2(this));
@@ -330,7 +330,7 @@ public final class ItemListScreen2 extends GameScreen {
             this.pending = this.backCommand;
          }
 
-         this.softKeyRight = new MenuItem2(Strings.menuText(), new ExitListCommand(this));
+         this.softKeyRight = new MenuItem2(Strings.backLabel(), new ExitListCommand(this));
       }
 
       int extra = 0;
@@ -366,7 +366,7 @@ public final class ItemListScreen2 extends GameScreen {
       this.scrollY = 0;
       this.current = this.cancelCommand;
       this.pending = this.backCommand;
-      this.softKeyRight = new MenuItem2(Strings.menuText(), new ProcessAction(this));
+      this.softKeyRight = new MenuItem2(Strings.backLabel(), new ProcessAction(this));
    }
 
    protected final void nextPage() {

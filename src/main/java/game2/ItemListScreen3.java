@@ -319,7 +319,7 @@ public class ItemListScreen3 extends AnimatedScreen {
         int infoY = listTop + 103;
         int infoX = width / 2 - 85;
         PlayerInfo pi = TerrainMidlet.myInfo;
-        String goldText = Strings.getGoldLabel() + ": " + pi.gold + Strings.getStatSeparator() + "-" + pi.gems + Strings.getStatUnit();
+        String goldText = Strings.getGoldLabel() + ": " + pi.money + Strings.getStatSeparator() + "-" + pi.gold + Strings.getStatUnit();
         int nameWidth = TextRenderer.smallFont.measure(selectedName);
         // Names wider than the panel bounce horizontally over their overflow, which is fed into
         // scrollBar.x. refreshSelection resets it to 0.

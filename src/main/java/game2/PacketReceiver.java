@@ -883,7 +883,7 @@ public final class PacketReceiver implements NetworkListener {
   static void readLogin(DataInputStream in) throws IOException {
     PlayerInfo me = TerrainMidlet.myInfo;
     me.id = in.readInt();
-    me.userId = me.id;
+    me.userId = me.playerId = me.id;
     me.money = in.readLong();
     me.gold = in.readLong();
     me.classId = me.classIndex = me.index = in.readByte();

@@ -52,7 +52,6 @@ public final class PlayerInfo {
   public long coinAmount;
   public long playerMoney;
   public long gold;
-  public long gems;
   public long playerName;
   public long statPoints;
   public boolean ready;

@@ -1,7 +1,7 @@
 package game2;
 
 /**
- * Refreshes the parent of the room list screen, not the list itself.
+ * Leaves the room list screen: its parent shows again.
  */
 final class RefreshAction2 implements Command {
   private RoomListScreen screen;
@@ -12,6 +12,6 @@ final class RefreshAction2 implements Command {
 
   @Override
   public final void execute() {
-    screen.parentScreen.refresh();
+    screen.parentScreen.execute();
   }
 }

@@ -167,7 +167,7 @@ public final class SlotSelectScreen extends BaseScreen3 {
       Backdrop.draw(g);
       ScrollingBackdrop.draw(g);
       int centerY = GameCanvas.hieght / 2;
-      FontRenderer.titleFont.draw(g, PlayerInfo.typeNames[selectedIndex], GameCanvas.wdith / 2, centerY - 62, 2);
+      FontRenderer.titleFont.draw(g, MapScreen.characterNames[selectedIndex], GameCanvas.wdith / 2, centerY - 62, 2);
       int slotY = centerY - 11;
 
       int x;

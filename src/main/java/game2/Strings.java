@@ -77,9 +77,9 @@ public final class Strings {
   public static String emptyInputMessage() { return "Vui lòng nhập đầy đủ thông tin"; }
   public static String emptyInputText() { return "Không được để trống"; }
   public static String emptyPasswordMessage() { return "Bạn chưa nhập mật khẩu"; }
-  public static String emptyRoomsLine1() { return "Không có phòng nào."; }
-  public static String emptyRoomsLine2() { return "Hãy tạo phòng mới"; }
-  public static String emptyRoomsLine3() { return "hoặc thử lại sau."; }
+  public static String emptyRoomsLine1() { return "Không có tin nhắn nào."; }
+  public static String emptyRoomsLine2() { return "Tin nhắn mới"; }
+  public static String emptyRoomsLine3() { return "sẽ hiện ở đây."; }
   public static String emptyText1() { return "Danh sách trống."; }
   public static String emptyText2() { return "Chưa có vật phẩm"; }
   public static String emptyText3() { return "nào ở đây."; }
@@ -105,7 +105,7 @@ public final class Strings {
   public static String getCurrencyUnit() { return " xu"; }
   public static String getEmptyText() { return "Danh sách trống"; }
   public static String getExtraUnit() { return " thêm"; }
-  public static String getGoldLabel() { return "Xu"; }
+  public static String getGoldLabel() { return "Số dư"; }
   public static String getHoldPrompt() { return "Giữ để chọn nhiều"; }
   public static String getInfoLabel() { return "Thông tin"; }
   public static String getInputPrompt() { return "Nhập giá trị"; }
@@ -137,7 +137,7 @@ public final class Strings {
   public static String giftHeader() { return "Danh sách quà tặng"; }
   public static String giftRightLabel() { return "Đóng"; }
   public static String giftTitle() { return "Quà tặng"; }
-  public static String giftsText() { return "Quà tặng"; }
+  public static String giftsText() { return "Trang bị"; }
   public static String goldLabel() { return "xu"; }
   public static String graphicLabel() { return "Đồ họa"; }
   public static String[] graphicLevelNames() { return new String[] {"Cao", "Trung bình", "Thấp"}; }
@@ -249,9 +249,9 @@ public final class Strings {
   public static String rewardPrefix() { return "Thưởng: "; }
   public static String rgbLabel() { return "Màu RGB"; }
   public static String rightSoftText() { return "Thoát"; }
-  public static String roomListHint() { return "Số người"; }
-  public static String roomListSubtitle() { return "Phòng"; }
-  public static String roomListTitle() { return "Danh sách phòng"; }
+  public static String roomListHint() { return "Đã trả lời"; }
+  public static String roomListSubtitle() { return "Người gửi"; }
+  public static String roomListTitle() { return "Tin nhắn"; }
   public static String roomText() { return "Phòng"; }
   public static String roomsText() { return "Phòng chơi"; }
   public static String scoreLabel() { return "Điểm"; }
