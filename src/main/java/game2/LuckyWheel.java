@@ -291,10 +291,10 @@ public final class LuckyWheel extends GameScreen {
 		g.d(kimImage, cx, cy, 3);
 		if (GameCanvas.hieght >= 200) {
 			FontRenderer.instance.drawText(g,
-					TerrainMidlet.myInfo.playerName + " " + Strings.moneyUnit(), 5,
+					TerrainMidlet.myInfo.money + " " + Strings.moneyUnit(), 5,
 					GameCanvas.hieght - footerHeight - 40, 0);
 			FontRenderer.instance.drawText(g,
-					TerrainMidlet.myInfo.playerMoney + " " + Strings.goldLabel(), 5,
+					TerrainMidlet.myInfo.gold + " " + Strings.goldLabel(), 5,
 					GameCanvas.hieght - footerHeight - 20, 0);
 		}
 

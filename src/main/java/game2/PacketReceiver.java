@@ -60,6 +60,9 @@ public final class PacketReceiver implements NetworkListener {
       DataInputStream in = packet.getInput();
       switch (packet.type) {
         case 2: // the log-out (the answer to -4, the menu's exit), as game0 reads it
+          if (BattleScreen.particles == null) {
+            BattleScreen.particles = new Vector(); // the login screen paints them; a battle's release left none
+          }
           this.handler.resetChatState();
           break;
         case 3:

@@ -50,9 +50,7 @@ public final class PlayerInfo {
   public long money;
   public long coins;
   public long coinAmount;
-  public long playerMoney;
   public long gold;
-  public long playerName;
   public long statPoints;
   public boolean ready;
   public boolean isReady;

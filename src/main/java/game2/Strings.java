@@ -138,7 +138,7 @@ public final class Strings {
   public static String giftRightLabel() { return "Đóng"; }
   public static String giftTitle() { return "Quà tặng"; }
   public static String giftsText() { return "Trang bị"; }
-  public static String goldLabel() { return "xu"; }
+  public static String goldLabel() { return "lượng"; }
   public static String graphicLabel() { return "Đồ họa"; }
   public static String[] graphicLevelNames() { return new String[] {"Cao", "Trung bình", "Thấp"}; }
   public static String graphicsTitle() { return "Đồ họa"; }

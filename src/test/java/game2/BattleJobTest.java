@@ -117,6 +117,20 @@ public class BattleJobTest {
   }
 
   @Test(timeout = 60000)
+  public void atTheLowGraphicsLevelTheBattleStillHasItsGroundUnderThePlayers() throws Exception {
+    HeadlessGdx.start();
+    BattleScreen.gameMode = 2;
+    try {
+      startBattle(PacketReceiver.getInstance());
+      frames(80, 0);
+      assertFalse("the ground keeps the player up", EntityList.entities[0].moving);
+      assertEquals(200, EntityList.entities[0].posY);
+    } finally {
+      BattleScreen.gameMode = 0;
+    }
+  }
+
+  @Test(timeout = 60000)
   public void thePlayerWalksFiresAndTheServersShotEndsTheTurnAndTheBattle() throws Exception {
     HeadlessGdx.start(); // the test's own thread (under a timeout) is the game thread
     PacketReceiver in = PacketReceiver.getInstance();

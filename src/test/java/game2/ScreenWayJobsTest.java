@@ -1,0 +1,230 @@
+package game2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import assets.ResourcePaths;
+import engine.HeadlessGdx;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs whose screens took no key, froze or had no way back: the waiting room's menu, a tapped menu
+ * entry, the inbox, the login's setup steps, the room chat, the shop and the area page, the
+ * character change, the log-out and the item list's popup, each through the canvas's frame order.
+ */
+public class ScreenWayJobsTest {
+  static final Vector<PacketBuffer> sent = new Vector<PacketBuffer>();
+
+  @BeforeClass
+  public static void setUp() {
+    HeadlessGdx.start();
+    ResourcePaths.rmsDir = "target/test-rms-game2-ways";
+    engine.Assets.assetRoot = "./assets/res";
+    GameCanvas.wdith = 240;
+    GameCanvas.hieght = 320;
+    GameCanvas.messageBox = GameCanvas.commandDialog = GameCanvas.dialogScreen = new DialogScreen();
+    GameCanvas.menu = GameCanvas.listMenu = GameCanvas.popupMenu = GameCanvas.optionsPanel = GameCanvas.itemMenu = new ItemMenu();
+    GameCanvas.initDisplay();
+    PacketSender.getInstance().setConnection(sent::addElement);
+  }
+
+  @Before
+  public void clear() throws IOException {
+    sent.clear();
+    GameCanvas.inputSystem = null;
+    GameCanvas.itemMenu.active = false;
+    GameScreen.clearKeys();
+    receive(3, 1, 5000L, 100L, new byte[4], new byte[10 * 11 + 36 * 12 + 7 * 5], "", "", "");
+  }
+
+  private static void receive(int type, Object... items) throws IOException {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(bytes);
+    for (Object item : items) {
+      if (item instanceof Byte) {
+        out.writeByte((Byte) item);
+      } else if (item instanceof Short) {
+        out.writeShort((Short) item);
+      } else if (item instanceof Integer) {
+        out.writeInt((Integer) item);
+      } else if (item instanceof Long) {
+        out.writeLong((Long) item);
+      } else if (item instanceof Boolean) {
+        out.writeBoolean((Boolean) item);
+      } else if (item instanceof String) {
+        out.writeUTF((String) item);
+      } else {
+        out.write((byte[]) item);
+      }
+    }
+    PacketReceiver.getInstance().onMessage(new PacketBuffer((byte) type, bytes.toByteArray()));
+  }
+
+  /** One pass of GameCanvas.run with key k pressed: the screen's step, then the menu or the screen's keys. */
+  private static void frame(int k) {
+    if (k >= 0) {
+      GameCanvas.inputKey[k] = true;
+    }
+    GameCanvas.cScreen.update();
+    if (GameCanvas.itemMenu.active) {
+      GameCanvas.itemMenu.update();
+    } else if (GameCanvas.inputSystem != null) {
+      GameCanvas.inputSystem.update();
+    } else {
+      GameCanvas.cScreen.handleInput();
+    }
+    GameCanvas.onClick = false;
+  }
+
+  private static void tap(int x, int y) {
+    GameCanvas.pointerX = x;
+    GameCanvas.xTouch = GameCanvas.yTouch = y;
+    GameCanvas.onClick = true;
+    frame(-1);
+  }
+
+  private static void enterRoom() throws IOException {
+    receive(8, 1, 100, (byte) 0, (byte) 0,
+        1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, false,
+        2, (short) 0, "rival", 3000L, 0L, (byte) 1, new byte[10], true, false, -1, -1, -1, -1, -1, -1);
+  }
+
+  @Test
+  public void theWaitingRoomsMenuTakesTheKeysAndItsLastEntryLeavesTheRoom() throws IOException {
+    enterRoom();
+    assertSame(MapScreen.instance, GameCanvas.cScreen);
+    frame(12);
+    assertTrue(GameCanvas.itemMenu.active);
+    frame(8);
+    assertEquals(1, GameCanvas.itemMenu.selected);
+    frame(2);
+    frame(2);
+    frame(5);
+
+    assertFalse(GameCanvas.itemMenu.active);
+    assertEquals(15, sent.lastElement().type);
+    assertFalse(sent.stream().anyMatch(p -> p.type == 20));
+  }
+
+  @Test
+  public void aTappedMenuEntryIsChosenByTheFirstTapAndRunByTheSecond() {
+    final int[] runs = new int[2];
+    Vector items = new Vector();
+    items.addElement(new MenuItem2("A", new Command() { public void execute() { runs[0]++; } }));
+    items.addElement(new MenuItem2("B", new Command() { public void execute() { runs[1]++; } }));
+    GameCanvas.cScreen = MainMenuScreen.instance;
+    GameCanvas.menu.show(items, 0);
+    int row = GameScreen.rowHeight + GameCanvas.itemMenu.itemHeight;
+
+    tap(20, GameCanvas.itemMenu.bottom + row + row / 2);
+    assertEquals(1, GameCanvas.itemMenu.selected);
+    tap(20, GameCanvas.itemMenu.bottom + row + row / 2);
+
+    assertArrayEquals(new int[] {0, 1}, runs);
+    assertFalse(GameCanvas.itemMenu.active);
+  }
+
+  @Test
+  public void anInboxMessageIsReadAnsweredAndTheInboxLeft() throws IOException {
+    receive(5, 3, "third", "Chào bạn mới");
+    RoomListScreen.instance.onEnter(MainMenuScreen.instance);
+    frame(12);
+    assertSame(GameCanvas.commandDialog, GameCanvas.inputSystem);
+    GameCanvas.inputSystem = null;
+    new DeleteAction(new OpenItemMenuAction(RoomListScreen.instance)).execute();
+    GameCanvas.fromInput.textField.setText("hi");
+    GameCanvas.fromInput.centerCommand.action.execute();
+    GameCanvas.inputSystem = null;
+    frame(13);
+
+    assertEquals(5, sent.lastElement().type);
+    assertArrayEquals(new byte[] {0, 0, 0, 3, 0, 2, 'h', 'i'}, sent.lastElement().toByteArray());
+    assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
+  }
+
+  @Test
+  public void aSetupKeyStepsTheGraphicsLevelOnceAndTheSoundStepLeavesNoDoneKey() {
+    LoginScreen login = LoginScreen.instance;
+    login.screenMode = 0;
+    BattleScreen.gameMode = 0;
+    GameCanvas.cScreen = login;
+    frame(6);
+    frame(-1);
+    assertEquals(2, BattleScreen.gameMode);
+
+    new SoundSetupAction(new GraphicInitAction(login)).execute();
+    assertEquals(Strings.nextText(), login.rightCommand.label);
+  }
+
+  @Test
+  public void aRoomChatLineShowsOverThePlayerAndGoesAfterItsTicks() throws IOException {
+    enterRoom();
+    int shown = GameCanvas.widgets.size();
+    receive(9, "Chào bạn", 2);
+    assertEquals(shown + 1, GameCanvas.widgets.size());
+    Widget bubble = (Widget) GameCanvas.widgets.lastElement();
+    for (int i = 0; i < 90; i++) {
+      bubble.a();
+    }
+    assertFalse(GameCanvas.widgets.contains(bubble));
+  }
+
+  @Test
+  public void theItemShopsBackKeyLeavesTheAmountBoxThenTheShop() {
+    ShopScreen2 shop = new ShopScreen2();
+    shop.buyMode = true;
+    shop.rightCommand.action.execute();
+    assertFalse(shop.buyMode);
+    assertFalse(shop.closing);
+    shop.rightCommand.action.execute();
+    assertTrue(shop.closing);
+  }
+
+  @Test
+  public void theAreaPagesBackKeyShowsTheScreenItWasOpenedOver() throws IOException {
+    receive(-14, (byte) 0, (byte) 0, "Khu Bắc", 2, "rival", (byte) 1, (short) 0, 12L, (byte) 50, (byte) 3, new byte[10], "");
+    assertSame(ItemListScreen2.instance, GameCanvas.cScreen);
+    frame(13);
+    assertSame(ItemListScreen2.instance.previousScreen, GameCanvas.cScreen);
+  }
+
+  @Test
+  public void theServersCharacterChangeSetsTheCharacterAndLeavesTheCharacterScreen() throws IOException {
+    receive(64, (byte) 0, (byte) 11, new byte[22], (byte) 10, new byte[10], (byte) 10, new byte[10], (byte) 8, (byte) 0);
+    SlotSelectScreen.current.parentScreen = MainMenuScreen.instance; // as open(MainMenuScreen) sets it
+    GameCanvas.cScreen = SlotSelectScreen.current;
+    receive(69, 1, (byte) 3);
+    assertEquals(3, TerrainMidlet.myInfo.index);
+    assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
+  }
+
+  @Test
+  public void theLogOutAnswerToTheMenusExitOpensTheLogin() throws IOException {
+    new SaveAction().execute();
+    assertEquals(-4, sent.lastElement().type);
+    receive(2);
+    assertSame(LoginScreen.instance, GameCanvas.cScreen);
+  }
+
+  @Test
+  public void theItemListsPopupTakesTheArrowKeysWhileItIsOpen() throws IOException {
+    receive(-3, (byte) 0, 11L, "Hộp quà", "Mở ra", 200, 2, (byte) 0, (byte) 0, 12L, "Thẻ", "Đổi tên", -1, 20, (byte) 0, (byte) 1);
+    Item item = ItemListScreen3.instance.currentItem();
+    frame(12);
+    assertTrue(GameCanvas.itemMenu.active);
+    frame(8);
+    assertEquals(1, GameCanvas.itemMenu.selected);
+    assertSame(item, ItemListScreen3.instance.currentItem());
+  }
+}
