@@ -150,9 +150,10 @@ public class ItemListScreen3 extends AnimatedScreen {
     }
 
 
+    /** The list's keys, which a popup menu over it takes instead while it is open. */
     @Override
-    public void update() {
-        super.update();
+    public void handleInput() {
+        super.handleInput();
         if (quantityMode) {
             Item item = currentItem();
             if (GameCanvas.inputKey[4] ||
@@ -318,7 +319,7 @@ public class ItemListScreen3 extends AnimatedScreen {
         int infoY = listTop + 103;
         int infoX = width / 2 - 85;
         PlayerInfo pi = TerrainMidlet.myInfo;
-        String goldText = Strings.getGoldLabel() + ": " + pi.gold + Strings.getStatSeparator() + "-" + pi.gems + Strings.getStatUnit();
+        String goldText = Strings.getGoldLabel() + ": " + pi.money + Strings.getStatSeparator() + "-" + pi.gold + Strings.getStatUnit();
         int nameWidth = TextRenderer.smallFont.measure(selectedName);
         // Names wider than the panel bounce horizontally over their overflow, which is fed into
         // scrollBar.x. refreshSelection resets it to 0.

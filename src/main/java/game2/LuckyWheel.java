@@ -95,7 +95,7 @@ public final class LuckyWheel extends GameScreen {
 		wheelPainter = BattleScreen.barSprite;
 		currentMoney = startMoney;
 		spinButton = new MenuItem2(Strings.spinLabel(), new SpinAction());
-		backButton = new MenuItem2(Strings.backLabel(), new ShopMenuAction(this));
+		backButton = new MenuItem2(Strings.menuText(), new ShopMenuAction(this));
 		resultButton = new MenuItem2(Strings.resultLabel(), new ShowMainMenuAction());
 		if (!GameCanvas.isTouch)
 			current = spinButton;
@@ -291,10 +291,10 @@ public final class LuckyWheel extends GameScreen {
 		g.d(kimImage, cx, cy, 3);
 		if (GameCanvas.hieght >= 200) {
 			FontRenderer.instance.drawText(g,
-					TerrainMidlet.myInfo.playerName + " " + Strings.moneyUnit(), 5,
+					TerrainMidlet.myInfo.money + " " + Strings.moneyUnit(), 5,
 					GameCanvas.hieght - footerHeight - 40, 0);
 			FontRenderer.instance.drawText(g,
-					TerrainMidlet.myInfo.playerMoney + " " + Strings.goldLabel(), 5,
+					TerrainMidlet.myInfo.gold + " " + Strings.goldLabel(), 5,
 					GameCanvas.hieght - footerHeight - 20, 0);
 		}
 
