@@ -381,7 +381,7 @@ public final class Battle extends BaseScreen {
       var1.k(var11, var35, var36, var36, 0, 360);
       var1.drawImage(pointerImage, var21, var25, 3);
       if(GameCanvas.hieght >= 200) {
-         String var45 = (new StringBuilder()).append(TerrainMidlet.myInfo.currency).append(" ").append(Strings.currencyName()).toString();
+         String var45 = (new StringBuilder()).append(TerrainMidlet.myInfo.money).append(" ").append(Strings.currencyName()).toString();
          TextRenderer.instance.drawText(var1, var45, 5, GameCanvas.hieght - BaseScreen.footerHeight - 40, 0);
          String var37 = (new StringBuilder()).append(TerrainMidlet.myInfo.gold).append(" ").append(Strings.goldName()).toString();
          TextRenderer.instance.drawText(var1, var37, 5, GameCanvas.hieght - BaseScreen.footerHeight - 20, 0);

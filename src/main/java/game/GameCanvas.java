@@ -286,7 +286,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.loadData(GameUtils.loadBytes("valuesdata2"), (byte) 0);
     } else {
     
-      LoginForm.showProgress = true;
+      LoginForm.progressVisible = true;
     }
     dataLoad = GameUtils.loadBytes("icondata2");
     if (dataLoad != null) {

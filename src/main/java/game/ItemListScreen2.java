@@ -46,7 +46,7 @@ public final class ItemListScreen2 extends BaseScreen {
 
     private MenuItem cancelCommand = new MenuItem(Strings.getCancelLabel(), new InviteAcceptAction(this));
 
-    MenuItem backCommand = new MenuItem(Strings.getBackLabel(), new EditItemNameAction(this));
+    MenuItem backCommand = new MenuItem(Strings.getRenamePrefix(), new EditItemNameAction(this));
 
     private String localStrings[] = Strings.getItemTitles();
 
@@ -384,7 +384,7 @@ public final class ItemListScreen2 extends BaseScreen {
             } else {
                 this.leftCommand = this.thirdCommand;
             }
-            this.rightCommand = new MenuItem(Strings.getMenuLabel(), new ProcessResultAction(this));
+            this.rightCommand = new MenuItem(Strings.getBackLabel(), new ProcessResultAction(this));
         }
 
         // Mode 5 rows are 70 pixels to fit two detail lines; maxScroll is the list height past the

@@ -600,13 +600,13 @@ public class LobbyScreen extends BaseScreen {
             if (GameCanvas.hieght >= 300) {
                 ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + playerLevel, GameCanvas.hw, 85, 2);
                  TextRenderer.fontTitle.drawText(g, roomName, GameCanvas.hw, 100, 2);
-                if (roomId != 0) ( TextRenderer.fontTitle).drawText(g, roomId + Strings.currencySuffix(), GameCanvas.wdith / 2, 120, 3);
+                if (roomId != 0) ( TextRenderer.fontTitle).drawText(g, tableBet + Strings.currencySuffix(), GameCanvas.wdith / 2, 120, 3);
             } else if (GameCanvas.wdith <= 300) {
                 ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + playerLevel, GameCanvas.hw, 10, 2);
                  TextRenderer.fontTitle.drawText(g, roomName, GameCanvas.hw, 25, 2);
                 ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + ProjectileManager.names[mapIndex], GameCanvas.hw, 40, 2);
                 if (GameCanvas.wdith < 200 && roomId != 0) {
-                    ( TextRenderer.fontTitle).drawText(g, roomId + Strings.currencySuffix(), GameCanvas.wdith / 2, 60, 3);
+                    ( TextRenderer.fontTitle).drawText(g, tableBet + Strings.currencySuffix(), GameCanvas.wdith / 2, 60, 3);
                 }
             } else {
                 g.u(16777215);
@@ -626,7 +626,7 @@ public class LobbyScreen extends BaseScreen {
                 }
                 g.d(mapFrame, GameCanvas.hw - 50, 36, 3);
                 if (roomId != 0) {
-                    ( TextRenderer.fontTitle).drawText(g, roomId + Strings.currencySuffix(), GameCanvas.wdith / 2, 65, 3);
+                    ( TextRenderer.fontTitle).drawText(g, tableBet + Strings.currencySuffix(), GameCanvas.wdith / 2, 65, 3);
                 }
             }
             PlayerInfo me = TerrainMidlet.myInfo;

@@ -736,6 +736,8 @@ public final class LoginForm extends BaseScreen
     public static int volumeLevel;
     public static LoginForm instance;
     public static boolean showProgress;
+    // Set once the login has no kept values data, and once the main menu shows; read by nothing here.
+    public static boolean progressVisible, progressActive;
     public DialogInfo userField;
     public DialogInfo passField;
     int focusIndex;

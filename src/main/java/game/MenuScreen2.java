@@ -302,7 +302,7 @@ public final class MenuScreen2 extends BaseScreen {
 
    @Override
    public final void onShow() {
-      LoginForm.showProgress = true;
+      LoginForm.progressActive = true;
       this.repaintNeeded = false;
       this.layoutItems();
       this.openMenu();

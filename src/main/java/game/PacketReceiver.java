@@ -494,6 +494,52 @@ final class PacketReceiver implements PacketListener {
             case 8:
                readRoom(in);
                break;
+            case 88: { // the room groups' names (SelectionListScreen's headers): count, per group its name and a skipped text, as game1's 88
+               SelectionListScreen.labels = new String[in.readByte()];
+               for (int i = 0; i < SelectionListScreen.labels.length; i++) {
+                  SelectionListScreen.labels[i] = in.readUTF();
+                  in.readUTF();
+               }
+               break;
+            }
+            case -12: { // the list GIẢI TRÍ's -12 [0] asks for (LevelSelectScreen, "Bản đồ"): count, per entry id, name, price in xu and in gold (-1: none), level, info, as game1's -12; a choice buys with 72 [1, payment, id]
+               Vector levels = new Vector();
+               byte count = in.readByte();
+               for (int i = 0; i < count; i++) {
+                  LevelData level = new LevelData();
+                  level.id = in.readByte();
+                  level.name = in.readUTF();
+                  level.firstPrice = in.readInt();
+                  level.secondPrice = in.readInt();
+                  level.level = in.readByte();
+                  level.info = in.readByte();
+                  levels.addElement(level);
+               }
+               if (LevelSelectScreen.instance == null) {
+                  LevelSelectScreen.instance = new LevelSelectScreen();
+               }
+               LevelSelectScreen.instance.setLevels(levels);
+               LevelSelectScreen.instance.enter(MenuScreen2.instance);
+               break;
+            }
+            case 6: { // PHÒNG CHỜ's rooms: per room its number, group, a skipped byte, state (icon 0..2), as game1's 6
+               Vector rooms = new Vector();
+               while (in.available() > 0) {
+                  MenuEntry room = new MenuEntry();
+                  room.depth = in.readByte();
+                  room.category = in.readByte();
+                  in.readByte();
+                  room.flag = in.readByte();
+                  rooms.addElement(room);
+               }
+               if (SelectionListScreen.instance == null) {
+                  SelectionListScreen.instance = new SelectionListScreen();
+               }
+               SelectionListScreen.instance.setItems(rooms);
+               GameCanvas.clean();
+               SelectionListScreen.instance.enter(MenuScreen2.instance);
+               break;
+            }
             default:
                break;
          }

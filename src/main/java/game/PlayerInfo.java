@@ -40,7 +40,6 @@ public final class PlayerInfo {
   public long gold;
   public long coins;
   public long gems;
-  public long currency;
   public long amount;
   public long firstValue;
   public long secondValue;

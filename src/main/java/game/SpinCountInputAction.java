@@ -9,6 +9,8 @@ final class SpinCountInputAction implements Action {
 
    @Override
    public final void execute() {
+      // The input form is closed first, so the dialogs below stay on screen.
+      GameCanvas.clean();
       try {
          // A blank or non-numeric entry throws here and shows the invalid-number dialog.
          int count = Integer.parseInt(GameCanvas.fromInput.buttonBounds.getText());
@@ -34,8 +36,5 @@ final class SpinCountInputAction implements Action {
       } catch (Exception e) {
          GameCanvas.sendDialog("Vui long nhap so hop le");
       }
-
-      // Runs on every path, so the input form is cleared after success or any error.
-      GameCanvas.clean();
    }
 }

@@ -28,7 +28,7 @@ public final class TextRenderer {
   public static final TextRenderer font = new TextRenderer(0xFFFFFF);
   public static final TextRenderer headerFont = new TextRenderer(0xFFDB49);
   public static final TextRenderer heading = new TextRenderer(0xFFDB49);
-  public static final TextRenderer highlight = new TextRenderer(0xFFDB49);
+  public static final TextRenderer highlight = new TextRenderer(0x003C8C); // dark, so it reads on the yellow cursor bar
   public static final TextRenderer hpFont = new TextRenderer(0x60FF60);
   public static final TextRenderer info = new TextRenderer(0xFFFFFF);
   public static final TextRenderer infoFont = new TextRenderer(0xFFFFFF);
