@@ -77,6 +77,10 @@ public final class CountdownTimer {
             if (GameCanvas.cScreen == GameState.instance && this.seconds == 0 && PlayerRoster.getLocal() != null && PlayerRoster.getLocal().currentWeapon != -1) {
                PlayerRoster.getLocal().currentWeapon = -1;
             }
+            // The turn's time-out: the local turn ends and the server is told (49).
+            if (GameCanvas.cScreen == GameState.instance && this.seconds == 0) {
+               this.dismiss();
+            }
 
          }
       }

@@ -1,5 +1,8 @@
 package game;
 
+import java.util.Vector;
+
+/** The room menu's "Kick..": lists the other players, one of whom is then sent with 11, as game2..game4's kick entry. */
 final class KickPlayerAction implements Action {
    private final PlayerMenuTask owner;
 
@@ -9,7 +12,13 @@ final class KickPlayerAction implements Action {
 
    @Override
    public final void execute() {
-      GameCanvas.clean();
-      MessageSender.getInstance().sendByteCmdNeg17((byte) 1); // asks for a kick vote, as game0/game1 do
+      Vector items = new Vector();
+      for (int i = 0; i < this.owner.owner.players.size(); i++) {
+         PlayerInfo player = (PlayerInfo) this.owner.owner.players.elementAt(i);
+         if (player.id != TerrainMidlet.myInfo.id && player.id != -1) {
+            items.addElement(new MenuItem(player.name, new PlayerActionTask(player)));
+         }
+      }
+      GameCanvas.menuPanel.showMenu(items, 0);
    }
 }

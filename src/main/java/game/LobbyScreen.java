@@ -327,13 +327,13 @@ public class LobbyScreen extends BaseScreen {
         chatBox.width = GameCanvas.wdith - 4;
         menuButton = new MenuItem ("Menu", new PlayerMenuTask(this));
         chatButton = new MenuItem ("Chat", new ConfirmNameCommand(this));
-        infoButton = new MenuItem (Strings.infoLabel(), new DialogWaitAction());
-        startButton = new MenuItem (Strings.startLabel(), new PlayerListMenuAction(this));
-        muteButton = new MenuItem (Strings.muteLabel(), new ShopUpdater());
-        banButton = new MenuItem (Strings.banLabel(), new ConfirmExitAction());
-        inviteButton = new MenuItem (Strings.inviteLabel(), new RefreshAction(this));
+        infoButton = new MenuItem (Strings.tabTwoB(), new DialogWaitAction()); // the friends (29)
+        startButton = new MenuItem (Strings.inviteLabel(), new PlayerListMenuAction(this)); // the other players, one is sent with 11
+        muteButton = new MenuItem (Strings.levelListTitle(), new ShopUpdater()); // the map grid
+        banButton = new MenuItem (Strings.inviteLabel() + " " + Strings.tabTwoB(), new ConfirmExitAction()); // 78 [true, -1] asks for the friends to invite
+        inviteButton = new MenuItem (Strings.readyLabel(), new RefreshAction(this)); // the ready flag (68, 16)
         kickButton = new MenuItem (Strings.kickLabel(), new KickAction(this));
-        shopButton = new MenuItem (Strings.sellLabel(), new EnterRoomAction(this));
+        shopButton = new MenuItem (Strings.exitLabel(), new EnterRoomAction(this)); // leaves the room (15)
         tradeButton = new MenuItem (Strings.tradeLabel(), new VoteAction(this));
         readyButton = new MenuItem (Strings.readyLabel(), new ResetAndWaitAction());
         voteButton = new MenuItem (Strings.voteLabel(), new RefreshAction2(this));
@@ -459,7 +459,7 @@ public class LobbyScreen extends BaseScreen {
                 kickButton.label = Strings.kickLabel();
             } else {
                 rightCommand = (gameMode != 7) ? inviteButton : kickButton;
-                inviteButton.label = Strings.inviteLabel();
+                inviteButton.label = Strings.readyLabel();
                 for (int i = 0; i < players.size(); i++) {
                     PlayerInfo p = (PlayerInfo) players.elementAt(i);
                     if (p.id == TerrainMidlet.myInfo.id && p.ready) {

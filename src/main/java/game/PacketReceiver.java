@@ -494,6 +494,14 @@ final class PacketReceiver implements PacketListener {
             case 8:
                readRoom(in);
                break;
+            case 75: { // the room's map (the answer to the map grid's 75 [map]): its index, as game1's 75
+               LobbyScreen.mapIndex = in.readByte();
+               if (GameCanvas.cScreen == LevelSelectScreen2.instance) {
+                  GameCanvas.clean();
+                  BaseScreen.goBack();
+               }
+               break;
+            }
             case 88: { // the room groups' names (SelectionListScreen's headers): count, per group its name and a skipped text, as game1's 88
                SelectionListScreen.labels = new String[in.readByte()];
                for (int i = 0; i < SelectionListScreen.labels.length; i++) {

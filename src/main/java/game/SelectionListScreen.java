@@ -392,6 +392,8 @@ public final class SelectionListScreen extends BaseScreen {
          this.targetScroll = this.maxScroll;
       }
 
+      super.update(); // the keys and soft keys (handleInput), as the other screens' update does
+
    }
 
    /**

@@ -63,7 +63,7 @@ public final class Strings {
   public static String expiryUnit() { return " ngày"; }
   public static String extraInfoLabel() { return "Thông tin thêm"; }
   public static String fifthStatName() { return "May mắn"; }
-  public static String firstOptionLabel() { return "Lựa chọn 1"; }
+  public static String firstOptionLabel() { return "Thành viên"; }
   public static String firstPriceOptionLabel() { return "Mua bằng xu"; }
   public static String firstPriceUnit() { return " xu"; }
   public static String firstStatLabel() { return "Máu"; }

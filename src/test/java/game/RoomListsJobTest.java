@@ -1,0 +1,122 @@
+package game;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The lists the menus ask for (PHÒNG CHỜ's rooms and their group names, GIẢI TRÍ's -12 list), the
+ * room's map choice and kick, the wheel's spin count, and the login after a lost connection.
+ */
+public class RoomListsJobTest {
+
+    @BeforeClass
+    public static void setUp() {
+        ServerListsTest.setUp();
+    }
+
+    @Test
+    public void theLoginFormTakesKeysAgainAfterALostConnection() throws Exception {
+        MenuScreen2.instance.onShow(); // the main menu after a login
+        NetworkEventHandler.getInstance().onDisconnected();
+        assertFalse(LoginForm.showProgress); // no "Đang tải... 15%" over the form and its dialog
+    }
+
+    @Test
+    public void theRoomListShowsItsGroupsAndTakesTheKeys() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(2);
+        out.writeUTF("SƠ CẤP");
+        out.writeUTF("");
+        out.writeUTF("CAO CẤP");
+        out.writeUTF("");
+        ServerListsTest.receive(88, out, bytes);
+        bytes.reset();
+        for (int room = 1; room <= 3; room++) {
+            out.writeByte(room);
+            out.writeByte(room == 3 ? 1 : 0); // group
+            out.writeByte(0);
+            out.writeByte(room - 1); // state
+        }
+        ServerListsTest.receive(6, out, bytes);
+        SelectionListScreen list = SelectionListScreen.instance;
+        assertSame(list, GameCanvas.cScreen);
+        assertEquals(5, list.menuItems.size()); // two headers and three rooms
+        assertEquals("CAO CẤP", SelectionListScreen.labels[((MenuEntry) list.menuItems.elementAt(3)).category]);
+
+        GameCanvas.inputKey[8] = true; // down
+        list.update();
+        assertEquals(2, list.cursorPos);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ServerListsTest.recordSent(sent);
+        list.leftCommand.action.execute(); // Chọn: the room is asked for (7)
+        assertArrayEquals(new byte[] {7, 2}, sent.toByteArray());
+    }
+
+    @Test
+    public void theMinus12ListOpensWithItsPrices() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1);
+        out.writeByte(4);
+        out.writeUTF("Sa mạc");
+        out.writeInt(1000);
+        out.writeInt(-1);
+        out.writeByte(2);
+        out.writeByte(5);
+        ServerListsTest.receive(-12, out, bytes);
+        assertSame(LevelSelectScreen.instance, GameCanvas.cScreen);
+        LevelData level = LevelSelectScreen.instance.selectedLevel();
+        assertEquals("Sa mạc", level.name);
+        assertEquals(-1, level.secondPrice);
+        assertEquals(Strings.firstPriceOptionLabel(), LevelSelectScreen.instance.centerCommand.label);
+    }
+
+    @Test
+    public void theMapAnsweredByTheServerIsTheRoomsMap() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(3);
+        ServerListsTest.receive(75, out, bytes);
+        assertEquals(3, LobbyScreen.mapIndex);
+    }
+
+    @Test
+    public void kickListsTheOtherPlayersAndSendsTheOneChosen() throws Exception {
+        LobbyScreen room = new LobbyScreen();
+        PlayerInfo other = new PlayerInfo();
+        other.id = other.playerId = 7;
+        other.name = "ban1";
+        PlayerInfo empty = new PlayerInfo();
+        empty.id = -1;
+        room.players.addElement(TerrainMidlet.myInfo);
+        room.players.addElement(other);
+        room.players.addElement(empty);
+        new KickPlayerAction(new PlayerMenuTask(room)).execute();
+        assertEquals(1, GameCanvas.menuPanel.entries.size());
+        MenuItem entry = (MenuItem) GameCanvas.menuPanel.entries.elementAt(0);
+        assertEquals("ban1", entry.label);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ServerListsTest.recordSent(sent);
+        entry.action.execute();
+        assertArrayEquals(new byte[] {11, 0, 0, 0, 7}, sent.toByteArray());
+    }
+
+    @Test
+    public void aSpinCountOutOfRangeKeepsItsMessageOnScreen() throws Exception {
+        Battle wheel = new Battle();
+        GameCanvas.fromInput.buttonBounds.setText("500");
+        new SpinCountInputAction(new SpinMenu(new SpinMenuCommand(wheel), (byte) 0)).execute();
+        assertSame(GameCanvas.dialogBox, GameCanvas.inputSystem);
+        assertTrue(LoginJobTest.shownMessage().startsWith("Vui lòng nhập từ 1 đến 100"));
+    }
+}
