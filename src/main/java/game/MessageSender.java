@@ -1104,8 +1104,9 @@ public final class MessageSender {
       this.sendByteCmd30(clientId);
    }
 
+   /** The login's client id request: an empty 26, as game2 and game3 send it (6 asks for the room list). */
    public final void requestClientId() {
-      this.sendEmptyCmd6();
+      this.connection.send(new PacketBuffer((byte)26));
    }
 
    public final void disconnect() {

@@ -31,6 +31,20 @@ public class RoomListsJobTest {
     }
 
     @Test
+    public void theLoginAsksForAClientIdAndNotForTheRoomList() throws Exception {
+        NetworkConnection.getInstance().opened = true; // a session is open: no handshake
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ServerListsTest.recordSent(sent);
+        LoginForm.instance.userField.setText("abc");
+        LoginForm.instance.passField.setText("123");
+        TerrainMidlet.clientId = -1;
+        LoginForm.instance.startLogin();
+        NetworkConnection.getInstance().opened = false;
+        assertEquals(26, sent.toByteArray()[0]); // then the login, 1
+        assertEquals(1, sent.toByteArray()[1]);
+    }
+
+    @Test
     public void theRoomListShowsItsGroupsAndTakesTheKeys() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
