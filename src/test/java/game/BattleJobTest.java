@@ -155,6 +155,19 @@ public class BattleJobTest {
     }
 
     @Test
+    public void a2TheTurnsTimeOutEndsItAndTellsTheServer() throws Exception {
+        CountdownTimer timer = GameState.shaker;
+        timer.start((byte) 1);
+        Thread.sleep(1100);
+        sent.reset();
+        timer.tick();
+        assertArrayEquals(new byte[] {49}, sent.toByteArray());
+        assertEquals(false, PlayerRoster.players[0].myTurn);
+        PlayerRoster.players[0].myTurn = true; // the turn back for the tests below
+        timer.start((byte) 30);
+    }
+
+    @Test
     public void aTheMatchOpensOnThisPlayersTurnAndHeldFireSendsTheShot() {
         assertSame(GameState.instance, GameCanvas.cScreen);
         assertEquals(0, GameState.playerIndex);

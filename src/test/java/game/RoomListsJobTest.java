@@ -126,6 +126,16 @@ public class RoomListsJobTest {
     }
 
     @Test
+    public void theClanPagesFirstOptionAsksForItsMembers() throws Exception {
+        ItemListScreen.last.data = new ListEntry();
+        ItemListScreen.last.data.id = 5;
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ServerListsTest.recordSent(sent);
+        new FirstOptionAction().execute();
+        assertArrayEquals(new byte[] {118, 0, 0, 5}, sent.toByteArray()); // page 0 of clan 5
+    }
+
+    @Test
     public void aSpinCountOutOfRangeKeepsItsMessageOnScreen() throws Exception {
         Battle wheel = new Battle();
         GameCanvas.fromInput.buttonBounds.setText("500");
