@@ -235,6 +235,9 @@ public abstract class BaseScreen {
     g.translate(-g.getTranslateX(), -g.getTranslateY());
     g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
     int y = GameCanvas.hieght - TextRenderer.normal.getHeight() - (GameCanvas.isTouch ? 10 : 3);
+    // The keys' bar: an overlay's keys cover those of the screen under it.
+    g.setColor(0x23456E);
+    g.fillRect(0, y - 2, GameCanvas.wdith, GameCanvas.hieght - y + 2);
     if (leftCommand != null) {
       TextRenderer.normal.drawString(g, leftCommand.label, 5, y, 0);
     }

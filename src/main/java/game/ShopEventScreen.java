@@ -136,7 +136,7 @@ public final class ShopEventScreen extends InventoryScreen {
     @Override
     public final void enter(BaseScreen fromScreen) {
         this.parent = fromScreen;
-        this.offsetX = -GameCanvas.wdith;
+        ((BaseScreen) this).offsetX = -GameCanvas.wdith; // the slide-in, not the grid's static offsetX
         this.targetX = 0;
         super.onShow();
         this.scrollTarget = 0;
@@ -318,7 +318,7 @@ public final class ShopEventScreen extends InventoryScreen {
     @Override
     public void paint(Graphics g) {
         this.parent.paint(g);
-        g.w(this.offsetX, 0);
+        g.w(((BaseScreen) this).offsetX, 0);
         BaseScreen.drawFrame(g, this.x, this.lines, this.row, this.message);
         g.u(3832504);
         g.m(
