@@ -298,6 +298,7 @@ public final class MainMenuScreen extends BaseScreen3 {
    @Override
    public final void onEnter() {
       LoginScreen.progressDone = true;
+      LoginScreen.showProgress = false; // the download is over: the login form shows no progress when it comes back
       this.isBusy = false;
       this.layoutItems();
       this.resetMenu();

@@ -211,10 +211,13 @@ public class ScreenWayJobsTest {
 
   @Test
   public void theLogOutAnswerToTheMenusExitOpensTheLogin() throws IOException {
+    LoginScreen.showProgress = true; // a first start's data download
+    MainMenuScreen.instance.onEnter();
     new SaveAction().execute();
     assertEquals(-4, sent.lastElement().type);
     receive(2);
     assertSame(LoginScreen.instance, GameCanvas.cScreen);
+    assertFalse(LoginScreen.showProgress); // no progress dialog over the form: it takes the next login
   }
 
   @Test
