@@ -5,9 +5,6 @@ import javax.microedition.lcdui.Image;
 
 public final class GameData extends BaseScreen2
 {
-    /** The boss-fight map list. */
-    public boolean specialMode;
-
 
     public GameData()
     {
@@ -44,7 +41,7 @@ public final class GameData extends BaseScreen2
             });
 
         leftCommand = new Command(Strings.getOkLabel(), new ShowListAction(this));
-        rightCommand = new Command(Strings.getCloseLabel(), new OnEnterEventMenuAction2());
+        rightCommand = new Command(Strings.getCloseLabel(), new ExitListAction());
         int bottomMargin = 5;
         int gridHeight = GameCanvas.hieght - (BaseScreen2.bottomBarHeight + bottomMargin);
         rows = gridHeight;
@@ -229,7 +226,7 @@ public final class GameData extends BaseScreen2
             mapId += selectedIndex;
             if(mapId != -1)
             {
-                MessageSender.getInstance().sendByte7((byte)mapId);
+                MessageSender.getInstance().sendByte75((byte)mapId);
                 GameCanvas.sendDialog(Strings.getDoneMessage());
             }
         }

@@ -17,6 +17,7 @@ final class MenuBuilder implements Action {
       if(BattleMenu.getCurrentTurn(this.menu) == TerrainMidlet.myInfo.userId) {
          commands.addElement(BattleMenu.getJoinButton(this.menu));
          commands.addElement(BattleMenu.getLeaveButton(this.menu));
+         commands.addElement(new Command(Strings.terrainInitLabel(), new StateRefreshAction())); // the map choice
       }
 
       Command listCommand = new Command(Strings.ownerMenuLabel(), new MenuBuildAction(this));

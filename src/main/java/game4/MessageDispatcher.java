@@ -176,6 +176,14 @@ final class MessageDispatcher implements ConnectionListener {
                     // A unit moved: its slot, x and y.
                     UnitManager.moveEntity(in.readByte(), in.readShort(), in.readShort());
                     break;
+                case 75:
+                    // The room's map (the answer to the map choice, 75): its index; back to the room.
+                    BattleMenu.currentMapIndex = in.readByte();
+                    if (GameCanvas.cScreen == GameData.instance) {
+                        GameCanvas.clean();
+                        BattleMenu.instance.onShow();
+                    }
+                    break;
                 case 24:
                     // The next turn: the slot whose turn it is.
                     UnitManager.activateSlot(in.readByte());
@@ -671,13 +679,15 @@ final class MessageDispatcher implements ConnectionListener {
                 }
                 case 64: {
                     // The characters' tables (game3's 64): bullet kinds, a skipped level table,
-                    // the two stat tables and a skipped byte (the map tracks after them are not
-                    // kept); the character carousel is built from them.
+                    // the two stat tables (the character carousel is built from them), a skipped
+                    // byte and the boss maps (levelData).
                     Bullet.spriteData = readBytes(in, in.readByte());
                     in.skipBytes(in.readByte() * 2);
                     CarouselScreen.levelIds = readBytes(in, in.readByte());
                     CarouselScreen.levelCosts = readBytes(in, in.readByte());
                     CarouselScreen.instance = new CarouselScreen();
+                    in.readByte();
+                    BattleMenu.levelData = readBytes(in, in.readByte());
                     break;
                 }
                 case 127:

@@ -75,6 +75,10 @@ public final class Popup {
             if (GameCanvas.cScreen == GameScreen.instance && this.second == 0 && UnitManager.getCurrentEntity() != null && UnitManager.getCurrentEntity().weaponId != -1) {
                UnitManager.getCurrentEntity().weaponId = -1;
             }
+            // The turn's time-out: the local turn ends and the server is told (49).
+            if (GameCanvas.cScreen == GameScreen.instance && this.second == 0) {
+               this.onTimeout();
+            }
          }
       }
 

@@ -3,11 +3,11 @@ package game4;
 final class StateRefreshAction implements Action {
    @Override
    public final void perform() {
-      // Mode 5 turns specialMode on; any other mode turns it off before the screen is shown.
+      // Mode 5 turns usesOther (the boss maps) on; any other mode turns it off before the screen is shown.
       if (BattleMenu.gameMode == 5) {
-         GameData.instance.specialMode = true;
+         GameData.instance.usesOther = true;
       } else {
-         GameData.instance.specialMode = false;
+         GameData.instance.usesOther = false;
       }
 
       GameData.instance.show();

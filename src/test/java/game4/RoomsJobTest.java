@@ -319,6 +319,51 @@ public class RoomsJobTest {
         assertEquals(1, BulletManager.viewMode);
     }
 
+    @Test
+    public void theOwnersMenuOpensTheMapChoiceAndTheAnswerSetsTheRoomsMap() throws Exception {
+        // Two maps, as the data download's values give them; no boss maps (64).
+        SpriteRegistry.mode = 2;
+        SpriteRegistry.levelNames = new String[] {"Ban do 1", "Ban do 2"};
+        BattleMenu.levelData = new byte[0];
+        GameData.instance = new GameData();
+        TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 1;
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        BattleMenu room = BattleMenu.instance;
+        new MenuBuilder(room).run();
+        Command mapChoice = (Command) GameCanvas.listMenu.items.elementAt(2);
+        assertEquals(Strings.terrainInitLabel(), mapChoice.label);
+        mapChoice.action.perform();
+        assertSame(GameData.instance, GameCanvas.cScreen);
+        // OK sends the selected map (the second) with 75; the answer 75 is the room's map.
+        ByteStreamBuffer[] sent = sentMessages();
+        GameCanvas.inputKey[12] = true;
+        GameData.instance.handleInput();
+        assertEquals(75, sent[0].type);
+        assertArrayEquals(new byte[] {1}, sent[0].toByteArray());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 75, new byte[] {1}));
+        assertEquals(1, BattleMenu.currentMapIndex);
+        assertSame(room, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void theTurnTimerAtZeroEndsThePlayersTurn() throws Exception {
+        TerrainMidlet.myInfo.id = 1;
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 20, battleStart()));
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 24, new byte[] {0}));
+        ByteStreamBuffer[] sent = sentMessages();
+        // The last second of the turn has passed.
+        GameScreen.backdrop.second = 1;
+        java.lang.reflect.Field startTime = Popup.class.getDeclaredField("startTime");
+        startTime.setAccessible(true);
+        startTime.setLong(GameScreen.backdrop, 0L);
+        GameScreen.backdrop.tick();
+        assertEquals(0, GameScreen.backdrop.second);
+        assertEquals(49, sent[0].type);
+    }
+
     /** 20: a skipped byte, the turn's 30 seconds, bet 1000, units in slots 0 and 1 (x 100 and 300, y 50, hp 900). */
     private static byte[] battleStart() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
