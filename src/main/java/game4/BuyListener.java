@@ -8,6 +8,6 @@ final class BuyListener implements Action {
 
     @Override
     public final void run() {
-        MessageSender.getInstance().sendByte75((byte) TerrainMidlet.myInfo.characterId);
+        new ConfirmYesNoAction().run(); // asks first; yes buys with xu (74 [slot, 0])
     }
 }

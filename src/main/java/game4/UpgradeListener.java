@@ -8,6 +8,6 @@ final class UpgradeListener implements Action {
 
     @Override
     public final void run() {
-        MessageSender.getInstance().sendByte26((byte) TerrainMidlet.myInfo.characterId);
+        new ShowAmountConfirmAction().run(); // asks first; yes buys with the second price (74 [slot, 1])
     }
 }

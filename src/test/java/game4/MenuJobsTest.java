@@ -162,6 +162,15 @@ public class MenuJobsTest {
         receive(64);
         assertEquals(10, CarouselScreen.levelCosts.length);
         CarouselScreen.instance.onEnter(EventMenuScreen.instance);
+        // a locked character's buy asks first, and yes sends the buy of its slot (74)
+        Vector sent = sentMessages();
+        CarouselScreen.selectedIndex = CarouselScreen.slotCount + 1;
+        CarouselScreen.locked[CarouselScreen.selectedIndex] = 0;
+        CarouselScreen.prices[CarouselScreen.selectedIndex] = 0;
+        new BuyListener().run();
+        GameCanvas.toast.leftCommand.action.run();
+        ByteStreamBuffer buy = (ByteStreamBuffer) sent.lastElement();
+        assertEquals(74, buy.type);
         rightKey();
         assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
     }
