@@ -66,7 +66,7 @@ public final class Director extends GameScreen2 {
 
         // The same handler serves both the left and the right command.
         CommandHandler sk = new CommandHandler(this);
-        menuMain = new MenuItem2(Strings.leftLabel(), new SelectHandler(this));
+        menuMain = new MenuItem2(Strings.backLabel(), new SelectHandler(this));
         menuSub  = new MenuItem2(Strings.registerLabel(), new ShowOptionsAction(this));
 
         leftCommand  = new MenuItem2(Strings.leftLabel(), sk);
@@ -494,8 +494,8 @@ GameState.roundTicks = zero;
                 TextRenderer.fontSmall.drawText(g, String.valueOf(p.gold),
                     headIconX - 20, headIconY + 14, 0);
                 TextRenderer.fontSmall.drawText(g,
-                    TerrainMidlet.myInfo.primaryValue + Strings.primaryValueUnit() + " - "
-                  + TerrainMidlet.myInfo.secondaryValue + " " + Strings.secondaryValueUnit(),
+                    TerrainMidlet.myInfo.coins + Strings.primaryValueUnit() + " - "
+                  + TerrainMidlet.myInfo.gold + " " + Strings.secondaryValueUnit(),
                     headIconX - 40, headIconY + 28, 0);
             }
             // title of the open tab
@@ -657,9 +657,10 @@ GameState.roundTicks = zero;
                             lobby.setMenu(1, lobby.selectedIndex);
                         } else if (lobby.selectedIndex == subMenuIndexG) {
                             lobby.handled = true;
-                            if (GiftScreen.instance == null)
-                                GiftScreen.instance = new GiftScreen();
-                            GiftScreen.instance.open();
+                            if (SettingsScreen.instance == null)
+                                SettingsScreen.instance = new SettingsScreen();
+                            SettingsScreen.instance.previous = lobby;
+                            SettingsScreen.instance.activate();
                         }
                     } else if (currentMenu == 1) {
                         if (currentTab == 0) {
@@ -730,7 +731,7 @@ GameState.roundTicks = zero;
                                     break;
                                 }
                                 case 4: {
-                                    PacketSender.getInstance().sendIntCode(TerrainMidlet.myInfo.playerId);
+                                    PacketSender.getInstance().sendIntCode(TerrainMidlet.myInfo.id);
                                     GameCanvas.sendDialog(Strings.pleaseWaitText());
                                     break;
                                 }
@@ -827,7 +828,6 @@ GameState.roundTicks = zero;
     }
     public void close() {
     }
-    public static LoginScreen lobby;
     public static int pendingScreen;
     public static void setScreen(int a0) {
     }

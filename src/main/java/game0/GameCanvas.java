@@ -1075,9 +1075,8 @@ public final class GameCanvas extends Canvas implements Runnable
         inputSystem = null;
         optionMenu.active = false;
     }
-    /** Opens the screen with the given title over the current one. */
-    public static void pushScreen(String title, MessageScreen screen) {
-        screen.title = title;
-        inputSystem = screen;
+    /** Asks whether to open a link; yes runs the action (which opens it). */
+    public static void pushScreen(String title, Action action) {
+        sendYesNo(title, action);
     }
 }

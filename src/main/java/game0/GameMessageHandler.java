@@ -172,6 +172,10 @@ public final class GameMessageHandler implements GameListener {
                int port = Integer.parseInt(data.substring(colon2 + 1).trim());
                NetworkClient.getInstance().connect(host, port);
                loaded = true;
+               // The entry is also the server choice's only row (name, address, port).
+               Mover.names = new String[] {data.substring(0, colon1)};
+               Mover.labels = new String[] {host};
+               Mover.sizes = new short[] {(short) port};
             }
          } catch (Exception ignored) {
          }

@@ -25,9 +25,9 @@ public final class GiftCodeScreen extends GameScreen2 {
 
    public GiftCodeScreen() {
       OpenGiftAction openAction = new OpenGiftAction(this);
-      this.okCommand = new MenuItem2("Chọn", openAction);
+      this.leftCommand = new MenuItem2("Chọn", openAction);
       this.centerCommand = new MenuItem2("", openAction);
-      this.backCommand = new MenuItem2(Strings.closeLabel(), new TriggerN1Action());
+      this.rightCommand = new MenuItem2(Strings.closeLabel(), new TriggerN1Action());
    }
 
    @Override
@@ -118,8 +118,8 @@ public final class GiftCodeScreen extends GameScreen2 {
             int row;
             // Tap rows are 30 px tall, below the header and a 25 px band; tapping the already
             // selected row opens it.
-            if ((row = (this.scrollTarget + GameCanvas.yTouch - headerHeight - 25) / 30) == this.selectedIndex && this.okCommand != null) {
-               this.okCommand.action.run();
+            if ((row = (this.scrollTarget + GameCanvas.yTouch - headerHeight - 25) / 30) == this.selectedIndex && this.leftCommand != null) {
+               this.leftCommand.action.run();
             }
 
             // The tapped row is clamped to the list; an empty list leaves the index at -1.
@@ -216,7 +216,7 @@ public final class GiftCodeScreen extends GameScreen2 {
       GiftEntry entry;
       if ((entry = (GiftEntry)this.items.elementAt(this.selectedIndex)).url.indexOf("http://") != -1) {
          String link = TextRenderer.replaceToken(entry.url, "@username", TerrainMidlet.myInfo.name);
-         GameCanvas.pushScreen(Strings.inputTitle(), new MessageScreen(link));
+         GameCanvas.pushScreen(Strings.inputTitle(), new OpenUrlAndExitAction(link));
       } else if (entry.url.indexOf("napthe:") != -1) {
          String[] labels = new String[]{"Giftcode:", Strings.nameLabel() + ":"};
          String code;
@@ -250,6 +250,4 @@ public final class GiftCodeScreen extends GameScreen2 {
    }
     public void playSound() {
     }
-    public Command okCommand;
-    public Command backCommand;
 }

@@ -223,13 +223,21 @@ public final class MessageHandler implements ConnectionListener {
                     readEquipment(in);
                     break;
                 case 64:
-                    // per-character tables (the sister packages' layout): bullet kinds, skipped
-                    // here, then the guns' angle limits
-                    in.skipBytes(in.readByte());
+                    // per-character tables (the sister packages' layout): bullet values, the guns'
+                    // angle limits, then two stat rows a character; the upgrade screen (Nâng cấp)
+                    // is built from them
+                    for (int i = 0, n = in.readByte(); i < n; i++) {
+                        StatTable.bytesBuffer[i] = in.readByte();
+                    }
                     Gunner.maxAngles = new short[in.readByte()];
                     for (int i = 0; i < Gunner.maxAngles.length; i++) {
                         Gunner.maxAngles[i] = in.readShort();
                     }
+                    UpgradeScreen.baseRates = new byte[in.readByte()];
+                    in.readFully(UpgradeScreen.baseRates);
+                    UpgradeScreen.bonusRates = new byte[in.readByte()];
+                    in.readFully(UpgradeScreen.bonusRates);
+                    UpgradeScreen.instance = new UpgradeScreen();
                     break;
                 case 92:
                     // ids of the map pieces a shot cannot break: count, ids
@@ -669,10 +677,11 @@ public final class MessageHandler implements ConnectionListener {
             items.addElement(new ItemIcon((byte) i, in.readInt(), in.readInt(), in.readInt()));
         }
         SpinScreen.setItems(items);
-        for (int i = 3; i < 10; i++) {
-            in.readByte();
-            in.readShort();
-            in.readShort();
+        // characters 0..2 are owned; 3..9: owned flag, price in xu (thousands), price in lượng
+        for (int i = 0; i < 10; i++) {
+            UpgradeScreen.locked[i] = i < 3 ? 1 : in.readByte();
+            UpgradeScreen.upgradeLevels[i] = i < 3 ? 0 : in.readShort() * 1000;
+            UpgradeScreen.costs[i] = i < 3 ? 0 : in.readShort();
         }
         Director.eventLabel = in.readUTF();
         in.readUTF();

@@ -100,7 +100,4 @@ public final class MessageScreen extends CommandBar {
       this.leftCommand = new MenuItem2(Strings.getCancelText(), this.cancelAction);
       this.centerCommand = new MenuItem2("OK", this.okAction);
    }
-    public MessageScreen(String a0) {
-    }
-    public String title;
 }

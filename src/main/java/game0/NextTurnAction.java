@@ -26,7 +26,7 @@ final class NextTurnAction implements Action
 			if (ListScreen.items == null)
 			{
 				// Falls back to the lobby when no list items have been loaded.
-				Director.lobby.show();
+				Director.instance.show();
 			}
 			else
 			{

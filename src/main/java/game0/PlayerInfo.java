@@ -104,8 +104,6 @@ public class PlayerInfo {
     public void refresh() {
     }
     public int rank;
-    public int primaryValue;
-    public int secondaryValue;
     public int overlayFlags;
     public int itemCount;
     public int expPercent;

@@ -10,7 +10,7 @@ final class SceneResetTask implements Action {
    @Override
    public final void run() {
       GameCanvas.clean();
-      LoginScreen screen = this.action.screen;
+      LoginScreen screen = this.action.owner;
       screen.focusIndex = 1;
       screen.userField.focused = false;
       MessageBox field = screen.passField;

@@ -1,7 +1,7 @@
 package game0;
 
 /**
- * The main menu's centre command inside a tab: acts on the chosen row.
+ * The main menu's centre command inside a tab ("Trở về"): goes back one level.
  */
 final class SelectHandler implements Action {
     private final Director owner;
@@ -11,6 +11,6 @@ final class SelectHandler implements Action {
     }
 
     public void run() {
-        this.owner.requestClick(true);
+        this.owner.requestClick(false);
     }
 }

@@ -21,7 +21,7 @@ final class ShowMenuAction2 implements Action {
 		localVector.addElement(new Command(Strings.nestedMenuLabel(),
 				new NestedMenuAction(this)));
 		// extra entries only for the owner of the list
-		if (owner.data.ownerId == TerrainMidlet.myInfo.playerId) {
+		if (owner.data.ownerId == TerrainMidlet.myInfo.id) {
 			localVector.addElement(new Command(Strings.ownerOptionLabel(),
 					new OwnerOptionAction()));
 			localVector.addElement(new Command(Strings.ownerExtraLabel(),

@@ -45,7 +45,7 @@ public final class Strings {
     public static String goldUnit() { return " vàng"; }
     public static String titleGift() { return "Quà tặng"; }
     public static String header() { return "Thông tin"; }
-    public static String inputTitle() { return "Nhập"; }
+    public static String inputTitle() { return "Mở liên kết?"; }
     public static String nameLabel() { return "Tên"; }
     public static String codeSentMessage() { return "Đã gửi mã, vui lòng chờ"; }
     public static String noItemMessage() { return "Không có vật phẩm"; }

@@ -9,11 +9,11 @@ final class SyncStateAction implements Action {
 
    @Override
    public final void run() {
-      // Moves the starter's owner to state 2 and copies the server name and connect texts for
-      // display.
-      this.owner.owner.state = 2;
-      this.owner.owner.label = this.owner.owner.server.name;
-      this.owner.owner.title = this.owner.owner.connectTitle;
-      this.owner.owner.subtitle = this.owner.owner.status;
+      // Moves the login screen back to state 2 and puts back the login form's soft keys.
+      LoginScreen screen = this.owner.owner.owner;
+      screen.screenState = 2;
+      screen.centerCommand = screen.userField.command;
+      screen.rightCommand = screen.loginCommand;
+      screen.leftCommand = screen.menuCommand;
    }
 }

@@ -48,9 +48,10 @@ public class TerrainMidlet extends javax.microedition.midlet.MIDlet {
         return level < 1 ? 1 : level > 9 ? 9 : level;
     }
 
-    /** Loads the game's sounds before the first login. */
+    /** Loads the game's sounds and fetches the server list (server.txt) before the first login. */
     public static void initialize() {
         SoundManager.load();
+        GameMessageHandler.getInstance().fetchServerAddress();
     }
 
     public static void onResume() {

@@ -275,7 +275,8 @@ public final class UpgradeScreen extends GameScreen2 {
 		}
 		this.parent.activate();
 	}
-    public static int[] requirements = new int[32];
+    /** The xu price of a character, the same table as upgradeLevels. */
+    public static int[] requirements = upgradeLevels;
     public Command command;
     public Command current;
 }

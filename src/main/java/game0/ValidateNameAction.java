@@ -43,12 +43,4 @@ final class ValidateNameAction implements Action {
             ex.printStackTrace();
         }
     }
-    public String title;
-    public String connectTitle;
-    public int subtitle;
-    public LoginScreen screen;
-    public int status;
-    public int state;
-    public String label;
-    public PlayerInfo server;
 }
