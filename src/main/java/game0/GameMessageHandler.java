@@ -211,9 +211,9 @@ public final class GameMessageHandler implements GameListener {
       for(int i = 0; i < RoomScreen.instance.players.size(); ++i) {
          PlayerInfo player = (PlayerInfo)RoomScreen.instance.players.elementAt(i);
          if (player.id == playerId) {
-            player.active = active;
+            player.ready = active;
             if (TerrainMidlet.myInfo.id == playerId) {
-               TerrainMidlet.myInfo.active = active;
+               TerrainMidlet.myInfo.ready = active;
             }
          }
       }
@@ -390,7 +390,7 @@ public final class GameMessageHandler implements GameListener {
          TextRenderer.replaceToken(inviteData, "@username", TerrainMidlet.myInfo.name);
       }
 
-      InviteAcceptAction acceptAction = new InviteAcceptAction(inviteType, inviteData);
+      PlatformLinkAction2 acceptAction = new PlatformLinkAction2(inviteType, inviteData);
       GameCanvas.dialogScreen.show(message, new MenuItem2("OK", acceptAction), new MenuItem2("", acceptAction), new MenuItem2(Strings.getDeclineLabel(), new CleanAction()));
       GameCanvas.inputSystem = GameCanvas.dialogScreen;
    }

@@ -19,6 +19,4 @@ final class InviteAcceptAction implements Action {
         PacketSender.getInstance().sendBoolInt(false, playerInfo.playerId);
         GameCanvas.sendDialog(Strings.B0());
     }
-    public InviteAcceptAction(byte a0, String a1) {
-    }
 }

@@ -190,6 +190,66 @@ public final class MessageHandler implements ConnectionListener {
                     ItemListScreen.detailInstance.onEnter(GameCanvas.cScreen);
                     break;
                 }
+                case 5: {
+                    // an entry of the list the main menu opens after the login (the sisters'
+                    // layout): price, name, description; the newest first
+                    ItemInfo entry = new ItemInfo();
+                    entry.price = in.readInt();
+                    entry.name = in.readUTF();
+                    entry.description = in.readUTF();
+                    this.listener.addRoomEntry(entry);
+                    break;
+                }
+                case 32:
+                case 33:
+                    // the answer to an invitation or a join: 0 done, 2 refused, else failed
+                    this.listener.showResultDialog(in.readByte());
+                    break;
+                case 36: {
+                    // players found by the name typed to invite: id, name
+                    Vector found = new Vector();
+                    while (in.available() > 0) {
+                        PlayerInfo p = new PlayerInfo();
+                        p.id = (short) in.readInt();
+                        p.name = in.readUTF();
+                        found.addElement(p);
+                    }
+                    this.listener.inviteFromList(found);
+                    break;
+                }
+                case 86:
+                    // an invitation or notice with a link: message, address, kind
+                    this.listener.showInvite(in.readUTF(), in.readUTF(), in.readByte());
+                    break;
+                case 118: {
+                    // a clan's members (the sisters' layout): page, clan name, per member id, name,
+                    // money, character, online, level, level percent, rank, honour, 5 parts,
+                    // title, motto
+                    byte page = in.readByte();
+                    in.readUTF();
+                    Vector members = new Vector();
+                    while (in.available() > 0) {
+                        PlayerInfo p = new PlayerInfo();
+                        p.id = (short) in.readInt();
+                        p.name = in.readUTF();
+                        p.points = in.readInt();
+                        p.slot = p.iconId = in.readByte();
+                        p.active = in.readByte() != 0;
+                        p.value = p.level = (int) in.readLong();
+                        p.changePercent = in.readByte();
+                        p.number = in.readUnsignedByte();
+                        in.readInt();
+                        p.initStats();
+                        for (int i = 0; i < 5; i++) {
+                            p.stats[p.slot][i] = in.readShort();
+                        }
+                        p.infoLine1 = in.readUTF();
+                        p.infoLine2 = in.readUTF();
+                        members.addElement(p);
+                    }
+                    this.listener.showRoomList(page, members);
+                    break;
+                }
                 case 29:
                     // the friends list
                     this.listener.showPlayerList(readPlayers(in, false));
@@ -238,6 +298,12 @@ public final class MessageHandler implements ConnectionListener {
                     UpgradeScreen.bonusRates = new byte[in.readByte()];
                     in.readFully(UpgradeScreen.bonusRates);
                     UpgradeScreen.instance = new UpgradeScreen();
+                    break;
+                case 75:
+                    // the room's map (the answer to the map choice): its index; back to the room
+                    RoomScreen.mapIndex = in.readByte();
+                    GameCanvas.clean();
+                    RoomScreen.instance.show();
                     break;
                 case 92:
                     // ids of the map pieces a shot cannot break: count, ids
@@ -490,7 +556,7 @@ public final class MessageHandler implements ConnectionListener {
 
     static void readRoom(DataInputStream in) throws IOException {
         int roomId = in.readInt();
-        int ownerId = in.readInt();
+        RoomScreen.bet = in.readInt();
         in.readByte();
         in.readByte();
         Vector players = new Vector();
@@ -509,14 +575,15 @@ public final class MessageHandler implements ConnectionListener {
                 for (int i = 0; i < 5; i++) {
                     p.stats[p.slot][i] = in.readShort();
                 }
-                p.active = in.readBoolean();
+                p.ready = in.readBoolean();
                 bauCua = in.readBoolean();
             }
             players.addElement(p);
         }
         GameCanvas.clean();
         RoomScreen.instance = bauCua ? (BauCuaTable.instance4 = new BauCuaTable()) : new RoomScreen();
-        RoomScreen.instance.setPlayers(ownerId, roomId, players);
+        // the owner sits in the first seat, as in the sister packages
+        RoomScreen.instance.setPlayers(((PlayerInfo) players.elementAt(0)).id, roomId, players);
         RoomScreen.instance.show();
     }
 

@@ -706,11 +706,13 @@ public class RoomScreen extends BaseScreen3 {
     public static Command getInviteButton(RoomScreen a0) {
         return a0.inviteButton;
     }
+    /** The table's bet (the room's second number): what a player needs to play at it. */
+    public static int bet;
     public static int getMinimumLevel(BauCuaTable a0) {
-        return 0;
+        return bet;
     }
     public static int getRequiredCoins(RoomScreen a0) {
-        return 0;
+        return bet;
     }
     public boolean isActive() {
         return GameCanvas.cScreen == this;

@@ -68,7 +68,7 @@ public class Game0MenuJobsTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(3);                          // room id
-        out.writeInt(7);                          // owner id
+        out.writeInt(7);                          // the table's bet; the owner is the first seat
         out.writeByte(0);
         out.writeByte(0);
         out.writeInt(7);

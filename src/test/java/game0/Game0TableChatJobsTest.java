@@ -25,7 +25,7 @@ public class Game0TableChatJobsTest {
         TerrainMidlet.myInfo.id = 1;
     }
 
-    /** A waiting room (8) owned by id 2, this player (id 1) in the second seat. */
+    /** A waiting room (8) with a bet of 2, owned by id 2 (the first seat), this player (id 1) in the second. */
     private static void joinRoom(boolean bauCua) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -68,7 +68,7 @@ public class Game0TableChatJobsTest {
         assertEquals(16, sent.lastElement().type);
         assertArrayEquals(new byte[] {1}, sent.lastElement().toByteArray());
         receive(16, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 1);
-        assertTrue(TerrainMidlet.myInfo.active);
+        assertTrue(TerrainMidlet.myInfo.ready);
 
         receive(-98, (byte) 0, (byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 15);
         assertEquals("Cược", table.Current.label);        // betting is open
@@ -92,6 +92,8 @@ public class Game0TableChatJobsTest {
 
         table.resetGame();                                 // the round's end clears the bets
         assertFalse(table.hasBets(0));
+        receive(16, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 0); // the answer to its ready false
+        table.updateMenu();
         assertEquals("Sẵn sàng", table.Current.label);
     }
 
