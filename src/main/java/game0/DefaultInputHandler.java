@@ -1,17 +1,17 @@
 package game0;
 
 /**
- * Sends the typed code; an empty field shows a notice and returns to the input.
+ * The room options' "Tốc độ game": the typed game speed (0..10, the settings screen's range) is
+ * applied and kept in the record store as "speed", as the settings screen does.
  */
 final class DefaultInputHandler implements Action {
     public void run() {
-        String text = GameCanvas.fromInput.inputField.getText().trim();
-        if (text.equals("")) {
-            GameCanvas.showMessage(Strings.emptyInputText(), new ShowInputAction());
-            return;
+        try {
+            int speed = Math.max(0, Math.min(10, Integer.parseInt(GameCanvas.fromInput.inputField.getText().trim())));
+            GameUtil.saveByte("speed", speed);
+            TerrainMidlet.Speed = speed;
+        } catch (NumberFormatException ex) {
         }
         GameCanvas.clean();
-        PacketSender.getInstance().sendStringOnly(text);
-        GameCanvas.sendDialogWating(Strings.waitText());
     }
 }

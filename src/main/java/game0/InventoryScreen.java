@@ -211,23 +211,21 @@ public final class InventoryScreen extends GameScreen2 {
     */
    public final void rebuildButtons() {
       if (this.locked) {
-         this.backCommand = new MenuItem2(Strings.cancelLabel(), new BackAction(this));
+         this.rightCommand = new MenuItem2(Strings.cancelLabel(), new BackAction(this));
       } else {
-         this.backCommand = null;
+         this.rightCommand = null;
       }
 
       this.centerCommand = new MenuItem2(Strings.selectLabel(), new SelectSlotAction(this));
       if (!this.locked) {
-         this.okCommand = new MenuItem2("Xong", new CloseInventoryAction(this));
+         this.leftCommand = new MenuItem2("Xong", new CloseInventoryAction(this));
       } else {
-         this.okCommand = null;
+         this.leftCommand = null;
       }
 
    }
     public boolean dirty;
     public int mode;
     public int scrollOffset;
-    public Command backCommand;
-    public Command okCommand;
     public GameScreen2 returnScreen;
 }

@@ -1,12 +1,13 @@
 package game0;
 
 /**
- * Opens the text input with apply and clear-canvas handlers and makes it the active input.
+ * The room options' "Giới hạn khung hình": opens the text input for the frame limit, which
+ * ApplyInputShortAction applies and keeps.
  */
 final class OpenInputAction2 implements Action {
 
     public final void run() {
-        GameCanvas.fromInput.open(Strings.getText3(), new ApplyAction(), new ClearCanvasAction(), 0);
+        GameCanvas.fromInput.open(Strings.getText3(), new ApplyInputShortAction(), new ClearCanvasAction(), 0);
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

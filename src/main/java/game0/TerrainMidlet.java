@@ -98,10 +98,11 @@ public class TerrainMidlet extends javax.microedition.midlet.MIDlet {
 
     /**
      * Pays by SMS through the shared billing stand-in (stubs/billing), which answers unpaid:
-     * onFail runs unless a test called billing.SmsBilling.setPaidForTest(true).
+     * onFail runs unless a test called billing.SmsBilling.setPaidForTest(true). The callers give the
+     * text first, then the address ("sms://" and the number).
      */
-    public static void sendSms(String number, String message, Action onSent, Action onFail) {
-        if (billing.SmsBilling.send(number, message)) {
+    public static void sendSms(String message, String url, Action onSent, Action onFail) {
+        if (billing.SmsBilling.send(url, message)) {
             onSent.run();
         } else {
             onFail.run();

@@ -108,7 +108,8 @@ public class Game0JobsTest {
     @Test
     public void smsPaymentGoesToTheBillingStandInThatAnswersUnpaid() {
         boolean[] ran = new boolean[2];
-        TerrainMidlet.sendSms("8x85", "sms://NAP", () -> ran[0] = true, () -> ran[1] = true);
+        TerrainMidlet.sendSms("NAP", "sms://8x85", () -> ran[0] = true, () -> ran[1] = true);
+        assertEquals("sms://8x85", billing.SmsBilling.lastNumber);
         assertFalse(ran[0]);
         assertTrue(ran[1]);
     }
