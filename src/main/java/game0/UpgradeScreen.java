@@ -62,7 +62,7 @@ public final class UpgradeScreen extends GameScreen2 {
 		stats[9] = (new int[] { bonusRates[9], baseRates[9], 0 });
 
 
-		this.command = new Command(Strings.stopLabel(),
+		this.rightCommand = new Command(Strings.stopLabel(),
 				new StopCommand(this));
 
 		// The start offset centres a row using itemWidth + 24 per slot, while slots are then
@@ -160,7 +160,7 @@ public final class UpgradeScreen extends GameScreen2 {
 			i1 = 60;
 			int n = GameCanvas.hieght - GameScreen2.commandBarHeight;
 			if (GameCanvas.checkClick(k, m, i1, n))
-				this.current.action.run();
+				this.centerCommand.action.run();
 		}
 		super.handleInput();
 		GameScreen2.handleGlobalInput();
@@ -254,13 +254,13 @@ public final class UpgradeScreen extends GameScreen2 {
 			Command cmd2 = new Command(Strings.purchaseLabel(), new ConfirmPurchaseAction());
 			Command cmd3 = new Command(Strings.confirmLabel(), new ShowTwoOptionsAction(cmd1, cmd2));
 			if (costs[this.selected] == -1){
-                this.current = cmd1;
+                this.centerCommand = cmd1;
                 return;
             }
 
-			this.current = cmd3;
+			this.centerCommand = cmd3;
 		} else {
-			this.current = new Command(Strings.confirmLabel(), new ShowWaitingAction());
+			this.centerCommand = new Command(Strings.confirmLabel(), new ShowWaitingAction());
 		}
 	}
 
@@ -277,6 +277,4 @@ public final class UpgradeScreen extends GameScreen2 {
 	}
     /** The xu price of a character, the same table as upgradeLevels. */
     public static int[] requirements = upgradeLevels;
-    public Command command;
-    public Command current;
 }
