@@ -376,7 +376,7 @@ public final class ItemListScreen4 extends BaseScreen {
         ItemData2 item;
         for (int i = 0; i < items.size(); i++) {
             item = (ItemData2) items.elementAt(i);
-            if (item.iconType == TerrainMidlet.myInfo.category) {
+            if (item.iconType == TerrainMidlet.myInfo.slot) {
                 visibleItems.addElement(item);
             }
         }
@@ -411,8 +411,6 @@ public final class ItemListScreen4 extends BaseScreen {
     public void setupLayout() {
     }
     public void drawSoftKeys(Graphics a0) {
-    }
-    public void onEnter(Director a0) {
     }
     public static int subMenuIndex;
     public static int subMenuOffsetX;

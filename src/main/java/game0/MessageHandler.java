@@ -250,6 +250,96 @@ public final class MessageHandler implements ConnectionListener {
                     this.listener.showRoomList(page, members);
                     break;
                 }
+                case 103: {
+                    // the equipment on sale (the shop's Trang bị, the sisters' layout): count, per
+                    // item its character, part and template (data step 4), name, price in xu and
+                    // in lượng, days, level
+                    Vector items = new Vector();
+                    short count = in.readShort();
+                    for (int i = 0; i < count; i++) {
+                        ItemData2 item = HudPanel.createItem(in.readByte(), in.readByte(), in.readShort());
+                        String name = in.readUTF();
+                        int xu = in.readInt();
+                        int luong = in.readInt();
+                        byte days = in.readByte();
+                        byte level = in.readByte();
+                        if (item != null) {
+                            item.name = name;
+                            item.rank = item.coinPrice = xu;
+                            item.goldPrice = luong;
+                            item.expiry = days;
+                            item.selected = level;
+                            items.addElement(item);
+                        }
+                    }
+                    GameCanvas.clean();
+                    ItemListScreen4.instance.setItems(items);
+                    ItemListScreen4.instance.onEnter(Director.instance);
+                    break;
+                }
+                case -3: {
+                    // the shops (the sisters' layout): 0 the item shop (Phụ kiện: per item id, name,
+                    // description, price in xu and in lượng, state, a "new" flag); 3 the event shop
+                    // (the points, then per item id, name, description, price in points, image key,
+                    // state, a "new" flag); 4 only the points after an exchange
+                    byte kind = in.readByte();
+                    if (kind == 4) {
+                        EventShopScreen.instance5.score = in.readInt();
+                        break;
+                    }
+                    if (kind == 3) {
+                        if (EventShopScreen.instance5 == null) {
+                            EventShopScreen.instance5 = new EventShopScreen();
+                        }
+                        EventShopScreen.instance5.score = in.readInt();
+                    }
+                    Vector items = new Vector();
+                    while (in.available() > 0) {
+                        ItemData2 item = new ItemData2();
+                        item.uid = in.readLong();
+                        item.id = (int) item.uid;
+                        item.name = in.readUTF();
+                        item.description = in.readUTF();
+                        if (kind == 3) {
+                            item.level = in.readInt();
+                            in.readInt();
+                        } else {
+                            item.primaryPrice = in.readInt();
+                            item.secondaryPrice = in.readInt();
+                        }
+                        in.readByte();
+                        in.readByte();
+                        items.addElement(item);
+                    }
+                    GameCanvas.clean();
+                    ItemListScreen3 shop = kind == 3 ? EventShopScreen.instance5 : ItemListScreen3.instance;
+                    shop.setItems(items);
+                    shop.onShow(Director.instance);
+                    shop.show();
+                    break;
+                }
+                case -12: {
+                    // the event list (the shop's Sự kiện, the sisters' layout): count, per entry id,
+                    // name, the values of its two options, two bytes
+                    Vector levels = new Vector();
+                    byte count = in.readByte();
+                    for (int i = 0; i < count; i++) {
+                        LevelEntry level = new LevelEntry();
+                        level.id = in.readByte();
+                        level.name = in.readUTF();
+                        level.price = in.readInt();
+                        level.secondPrice = in.readInt();
+                        level.level = in.readByte();
+                        level.amount = in.readByte();
+                        levels.addElement(level);
+                    }
+                    if (LevelListScreen.instance == null) {
+                        LevelListScreen.instance = new LevelListScreen();
+                    }
+                    LevelListScreen.instance.setLevels(levels);
+                    LevelListScreen.instance.show();
+                    break;
+                }
                 case 29:
                     // the friends list
                     this.listener.showPlayerList(readPlayers(in, false));

@@ -100,7 +100,6 @@ public class PlayerInfo {
     public static String[] captions = new String[32];
     public static long[] levels = new long[32];
     public int secondMoney;
-    public int category;
     public void refresh() {
     }
     public int rank;

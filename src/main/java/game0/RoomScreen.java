@@ -696,7 +696,8 @@ public class RoomScreen extends BaseScreen3 {
         } catch (Exception ignored) {
         }
     }
-    public static Image[] tileIcons = new Image[32];
+    /** The arrows (the level icons' fourth) of the graphics choice and the event shop's popup. */
+    public static Image[] tileIcons = GameScreen.levelIcons;
     public void endFrame() {
     }
     public Image statusIcon;

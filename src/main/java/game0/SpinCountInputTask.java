@@ -10,6 +10,8 @@ final class SpinCountInputTask implements Action {
 
     @Override
     public final void run() {
+        // The count box closes first on every path, so the notice that follows stays on screen.
+        GameCanvas.clean();
         try {
             // A non-numeric entry throws NumberFormatException, which lands in the catch below.
             int count = Integer.parseInt(GameCanvas.fromInput.inputField.getText());
@@ -36,8 +38,5 @@ final class SpinCountInputTask implements Action {
         } catch (Exception e) {
             GameCanvas.sendDialog("Vui long nhap so hop le");
         }
-
-        // Runs on every path, whether the count was valid, out of range or unparsable.
-        GameCanvas.clean();
     }
 }

@@ -11,7 +11,7 @@ final class SpinDialog implements Action {
         this.mode = a1;
     }
     public void run() {
-        GameCanvas.fromInput.open(Strings.quantityDialogTitle(), new SpinCountInputTask(this), new CancelAction(), 1);
+        GameCanvas.fromInput.open(Strings.spinCountTitle(), new SpinCountInputTask(this), new CancelAction(), 1);
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

@@ -168,7 +168,7 @@ public final class Strings {
     public static String secondaryValueUnit() { return " lượng"; }
     public static String pleaseWaitText() { return "Vui lòng chờ..."; }
     public static String confirmMessage() { return "Bạn có chắc chắn không?"; }
-    public static String inputLabelOne() { return "Tên tài khoản"; }
+    public static String inputLabelOne() { return "Mật khẩu cũ"; }
     public static String inputLabelTwo() { return "Mật khẩu"; }
     public static String inputLabelThree() { return "Nhập lại mật khẩu"; }
     public static String buyConfirmMessage() { return "Bạn có muốn mua vật phẩm này?"; }
@@ -183,7 +183,8 @@ public final class Strings {
     public static String getGoldUnit() { return " lượng"; }
     public static String getCountLabel() { return "Số lượng"; }
     public static String getSuffix() { return "cái"; }
-    public static String getSpinPrompt() { return "Nhập số lần quay"; }
+    public static String getSpinPrompt() { return "Nhập số lượng"; }
+    public static String spinCountTitle() { return "Nhập số lần quay"; }
     public static String getNotEnoughMessage() { return "Bạn không đủ tiền"; }
     public static String[] getNames() { return new String[]{"Máu", "Di chuyển", "Lực", "Bay", "Tàng hình", "Đôi", "Cộng lực", "Đổi gió", "Sét", "Khiên", "Vật phẩm 11", "Vật phẩm 12", "Vật phẩm 13", "Vật phẩm 14", "Vật phẩm 15", "Vật phẩm 16", "Vật phẩm 17", "Vật phẩm 18", "Vật phẩm 19", "Vật phẩm 20", "Vật phẩm 21", "Vật phẩm 22", "Vật phẩm 23", "Vật phẩm 24", "Vật phẩm 25", "Vật phẩm 26", "Vật phẩm 27", "Vật phẩm 28", "Vật phẩm 29", "Vật phẩm 30", "Vật phẩm 31", "Vật phẩm 32", "Vật phẩm 33", "Vật phẩm 34", "Vật phẩm 35", "Vật phẩm 36"}; }
     public static String infoMessage() { return "Thông báo"; }

@@ -1,10 +1,14 @@
 package game0;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -18,6 +22,7 @@ public class Game0MendedJobsTest {
     public static void setUp() {
         Game0Setup.start();
         PacketSender.getInstance().setConnection(sent::addElement);
+        Director.loadLabels(0);
     }
 
     @Test
@@ -37,5 +42,164 @@ public class Game0MendedJobsTest {
         HudPanel.glassList = new Vector();         // the equipment catalogue (step 4), empty
         UpgradeScreen.instance.enter(menu);
         assertSame(UpgradeScreen.instance, GameCanvas.cScreen);
+    }
+
+    private static void receive(int type, Object... items) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (Object o : items) {
+            if (o instanceof Byte) out.writeByte((Byte) o);
+            else if (o instanceof Short) out.writeShort((Short) o);
+            else if (o instanceof Integer) out.writeInt((Integer) o);
+            else if (o instanceof Long) out.writeLong((Long) o);
+            else if (o instanceof Boolean) out.writeBoolean((Boolean) o);
+            else out.writeUTF((String) o);
+        }
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) type, bytes.toByteArray()));
+    }
+
+    private static void keyAndTicks(Director menu, int key, int ticks) {
+        GameCanvas.inputKey[key] = true;
+        menu.update();
+        for (int i = 0; i < ticks; i++) {
+            menu.tick();
+        }
+    }
+
+    @Test
+    public void syncOnTheServerChoiceGoesBackToTheLoginForm() {
+        LoginScreen login = LoginScreen.instance;
+        login.screenState = 3;
+        new SyncStateAction(new GameStarter(new ValidateNameAction(login))).run();
+        assertEquals(2, login.screenState);
+        assertSame(login.userField.command, login.centerCommand);
+    }
+
+    @Test
+    public void insideATabTheCentreKeyGoesBackToTheTabs() {
+        Director.loadLabels(0);
+        Director menu = new Director();
+        keyAndTicks(menu, 12, 8);                   // into the first tab
+        assertTrue(menu.centerCommand.action instanceof SelectHandler);
+        menu.centerCommand.action.run();
+        for (int i = 0; i < 8; i++) {
+            menu.tick();
+        }
+        assertTrue(menu.centerCommand.action instanceof ShowOptionsAction);
+    }
+
+    @Test
+    public void ownAchievementsAskForThePlayersOwnId() {
+        TerrainMidlet.myInfo.id = 7;
+        Director.loadLabels(0);
+        Director menu = new Director();
+        for (int i = 0; i < 4; i++) {
+            keyAndTicks(menu, 8, 0);                // down to Tiện ích
+        }
+        keyAndTicks(menu, 12, 8);
+        for (int i = 0; i < 4; i++) {
+            keyAndTicks(menu, 8, 0);                // down to BẢN THÂN
+        }
+        sent.clear();
+        keyAndTicks(menu, 12, 8);
+        assertEquals(34, sent.lastElement().type);
+        assertArrayEquals(new byte[] {0, 0, 0, 7}, sent.lastElement().toByteArray());
+    }
+
+    @Test
+    public void theLinksPanelsHomePageAsksBeforeOpeningTheLink() throws Exception {
+        Director.instance = new Director();
+        receive(122, (byte) 0, "2", "Trang chủ", "http://example.com");
+        GiftCodeScreen links = GiftCodeScreen.instance;
+        assertEquals("Chọn", links.leftCommand.label);
+        links.leftCommand.action.run();
+        assertSame(GameCanvas.dialogScreen, GameCanvas.inputSystem);
+        assertEquals(Strings.inputTitle(), String.join(" ", GameCanvas.dialogScreen.lines));
+        GameCanvas.clean();
+        links.rightCommand.action.run();            // Đóng: back to the main menu
+        assertSame(Director.instance, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void theReaderHandsOnTheListEntriesInvitationsAndJoinResults() throws Exception {
+        ItemListScreen5.instance.items.removeAllElements();
+        receive(5, 0, "Quà", "Nhận 100 xu");
+        assertEquals("Quà", ((ItemInfo) ItemListScreen5.instance.items.elementAt(0)).name);
+        receive(32, (byte) 2);
+        assertEquals(Strings.getResultAlt(), String.join(" ", GameCanvas.dialogScreen.lines));
+        receive(86, "Mời vào trang", "http://example.com", (byte) 0);
+        assertEquals("Mời vào trang", String.join(" ", GameCanvas.dialogScreen.lines));
+        GameCanvas.clean();
+    }
+
+    @Test
+    public void theMapAnswerSetsTheRoomsMapAndReadyIsRefusedBelowTheBet() throws Exception {
+        TerrainMidlet.myInfo.id = 1;
+        TerrainMidlet.myInfo.coins = 50;
+        receive(8, 1, 100, (byte) 0, (byte) 0,
+                2, (short) 0, "Bot", 1000L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, true, false,
+                1, (short) 0, "me", 50L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, false, false);
+        RoomScreen room = RoomScreen.instance;
+        receive(75, (byte) 1);
+        assertEquals(1, RoomScreen.mapIndex);
+        assertSame(room, GameCanvas.cScreen);
+        sent.clear();
+        new RefreshAction(room).run();
+        assertEquals(Strings.notEnoughCoinsText(), String.join(" ", GameCanvas.dialogScreen.lines));
+        assertTrue(sent.isEmpty());
+        receive(16, 1, true);
+        assertTrue(((PlayerInfo) room.players.elementAt(1)).ready);
+        GameCanvas.clean();
+    }
+
+    @Test
+    public void theRoomsLeaveGoesBackToTheMainMenu() throws Exception {
+        Director.instance = new Director();
+        TerrainMidlet.myInfo.id = 1;
+        receive(8, 1, 0, (byte) 0, (byte) 0,
+                1, (short) 0, "me", 50L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, false, false);
+        ListScreen.items = null;
+        new NextTurnAction(RoomScreen.instance).run();
+        assertSame(Director.instance, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void theRoomOptionsApplyAndKeepTheGameSpeedAndTheFrameLimit() {
+        GameCanvas.fromInput.inputField.setText("7");
+        new DefaultInputHandler().run();
+        assertEquals(7, TerrainMidlet.Speed);
+        assertEquals(7, GameUtil.loadByte("speed"));
+        new OpenInputAction2().run();
+        GameCanvas.fromInput.inputField.setText("300");
+        GameCanvas.fromInput.centerCommand.action.run();
+        assertEquals(300, Gunner.maxSteps);
+    }
+
+    @Test
+    public void theShopsTabsOpenTheirScreensFromTheAnswers() throws Exception {
+        receive(-3, (byte) 0, 1L, "Bình máu", "Hồi máu", 500, -1, (byte) 0, (byte) 0);
+        assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
+        assertEquals(500, ItemListScreen3.instance.getSelectedItem().primaryPrice);
+        receive(-3, (byte) 3, 120, 10L, "Hộp quà", "Mở ra quà", 50, 0, (byte) 0, (byte) 0);
+        assertSame(EventShopScreen.instance5, GameCanvas.cScreen);
+        assertEquals(120, EventShopScreen.instance5.score);
+        receive(-12, (byte) 1, (byte) 1, "Nạp thẻ", 10, 20, (byte) 0, (byte) 0);
+        assertSame(LevelListScreen.instance, GameCanvas.cScreen);
+        assertEquals("Nạp thẻ", LevelListScreen.instance.selectedLevel().name);
+    }
+
+    @Test
+    public void aSpinCountOutOfRangeLeavesItsNoticeOnScreen() {
+        GameCanvas.fromInput.inputField.setText("500");
+        new SpinCountInputTask(null).run();
+        assertSame(GameCanvas.dialogScreen, GameCanvas.inputSystem);
+        assertEquals("Vui lòng nhập từ 1 đến 100", String.join(" ", GameCanvas.dialogScreen.lines));
+        GameCanvas.clean();
+    }
+
+    @Test
+    public void theGraphicsChoiceHasItsArrowsAndTheBattleItsArt() {
+        assertNotNull(RoomScreen.tileIcons[3]);
+        assertNotNull(GameScreen.itemIcons);
     }
 }
