@@ -1,8 +1,17 @@
 package game0;
 
+/**
+ * The right command ("Trở về") of the equipment on sale: the screen slides out and hands back to
+ * the screen it was opened over, as the equip screen's right command does.
+ */
 final class CommandListener implements Action {
-    public CommandListener(ItemListScreen4 a0) {
+    private final ItemListScreen4 owner;
+
+    public CommandListener(ItemListScreen4 owner) {
+        this.owner = owner;
     }
+
     public void run() {
+        this.owner.finished = true;
     }
 }

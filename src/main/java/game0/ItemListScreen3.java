@@ -336,7 +336,7 @@ public class ItemListScreen3 extends BaseScreen {
         final int coinY = this.listTop + 103;
         final int panelLeft = this.screenWidth / 2 - 170 / 2;
         final PlayerInfo myInfo = TerrainMidlet.myInfo;
-        String s = Strings.balanceLabel() + ": " + myInfo.primaryBalance + Strings.primaryCurrencyUnit() + "-" + myInfo.secondaryBalance + Strings.secondaryCurrencyUnit();
+        String s = Strings.balanceLabel() + ": " + myInfo.coins + Strings.primaryCurrencyUnit() + "-" + myInfo.gold + Strings.secondaryCurrencyUnit();
         final int w = TextRenderer.defaultFont.getWidth(this.selectedName);
         // Names wider than the panel bounce side to side; scrollState.x is the offset used when
         // drawing the description.

@@ -308,7 +308,7 @@ public final class ItemListScreen4 extends BaseScreen {
 
             PlayerInfo info = TerrainMidlet.myInfo;
 
-            String s = Strings.balanceLabel() + ": " + info.current + Strings.currencyUnit() + "-" + info.max + Strings.secondCurrencyUnit();
+            String s = Strings.balanceLabel() + ": " + info.coins + Strings.currencyUnit() + "-" + info.gold + Strings.secondCurrencyUnit();
 
             int i2 = TextRenderer.fontNormal.getWidth(this.title);
             int i3 = TextRenderer.fontNormal.getWidth(this.detailLine2);
@@ -410,7 +410,9 @@ public final class ItemListScreen4 extends BaseScreen {
     public int defaultIndex;
     public void setupLayout() {
     }
-    public void drawSoftKeys(Graphics a0) {
+    /** Draws this screen's own soft keys over the panel (the screen behind drew its own). */
+    public void drawSoftKeys(Graphics g) {
+        paintBase(g);
     }
     public static int subMenuIndex;
     public static int subMenuOffsetX;

@@ -266,7 +266,7 @@ public final class MessageHandler implements ConnectionListener {
                         if (item != null) {
                             item.name = name;
                             item.rank = item.coinPrice = xu;
-                            item.goldPrice = luong;
+                            item.count = item.goldPrice = luong;
                             item.expiry = days;
                             item.selected = level;
                             items.addElement(item);
@@ -274,7 +274,7 @@ public final class MessageHandler implements ConnectionListener {
                     }
                     GameCanvas.clean();
                     ItemListScreen4.instance.setItems(items);
-                    ItemListScreen4.instance.onEnter(Director.instance);
+                    ItemListScreen4.instance.onShow(Director.instance);
                     break;
                 }
                 case -3: {

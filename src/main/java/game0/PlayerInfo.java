@@ -20,12 +20,8 @@ public class PlayerInfo {
     public short id = -1; // -1: an empty seat (a fresh PlayerInfo is one)
     public int level;
     public int expWidth;
-    public Command current;
-    public int max;
     public int statMin;
     public int statMax;
-    public int primaryBalance;
-    public int secondaryBalance;
     /** Per character the ids of its five worn parts, and of its VIP set (login 3). */
     public short[][] vipParts = new short[10][5];
     public short[][] parts = new short[10][5];
