@@ -446,8 +446,6 @@ public class ItemListScreen3 extends BaseScreen {
     public ItemData2 getSelectedEntry() {
         return getSelectedItem();
     }
-    public Command current;
-    public boolean done;
     public boolean confirmed;
     public int step;
     public java.util.Vector items = new java.util.Vector();

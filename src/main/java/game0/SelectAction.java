@@ -17,9 +17,9 @@ final class SelectAction implements Action {
         if (owner.quantityMode) {
             owner.quantityMode = false;
             owner.getSelectedItem().maxCount = 0L;
-            owner.current = owner.actionCommand;
+            owner.centerCommand = owner.actionCommand;
             return;
         }
-        owner.done = true;
+        owner.finished = true;
     }
 }
