@@ -208,6 +208,8 @@ public final class LevelListScreen extends BaseScreen3 {
 
    @Override
    public final void update() {
+      // The keys go to handleInput through the base screens' update.
+      super.update();
       ParallaxScene.updateMovers();
       this.applyScroll();
    }

@@ -185,6 +185,10 @@ public class Game0MendedJobsTest {
         assertEquals(120, EventShopScreen.instance5.score);
         receive(-12, (byte) 1, (byte) 1, "Nạp thẻ", 10, 20, (byte) 0, (byte) 0);
         assertSame(LevelListScreen.instance, GameCanvas.cScreen);
+        GameCanvas.inputKey[12] = true;             // its soft key is taken, not left held
+        GameCanvas.inputKey[8] = true;
+        LevelListScreen.instance.update();
+        assertEquals(false, GameCanvas.inputKey[12]);
         assertEquals("Nạp thẻ", LevelListScreen.instance.selectedLevel().name);
     }
 
