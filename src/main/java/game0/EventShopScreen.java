@@ -139,7 +139,7 @@ public final class EventShopScreen extends ItemListScreen3 {
     // ---- Vòng đời màn hình ----
     @Override
     public final void onShow(GameScreen2 parent) {
-        parentScreen = parent;
+        previous = parent;
         offsetY = 0;
         // Starts the panel one screen width to the left, so it slides in as offsetX changes.
         offsetX = -GameCanvas.wdith;
@@ -298,7 +298,7 @@ public final class EventShopScreen extends ItemListScreen3 {
     // ---- Vẽ ----
     @Override
     public void paint(Graphics graphics) {
-        this.parentScreen.paint(graphics);
+        this.previous.paint(graphics);
         graphics.translate2(offsetX, 0);
         GameScreen2.drawPanel(graphics, listTop, menuMain, listHeight, menuSub);
         graphics.setColor(3832504);
@@ -489,7 +489,6 @@ public final class EventShopScreen extends ItemListScreen3 {
     public String menuSub;
     public void initLayout() {
     }
-    public GameScreen2 parentScreen;
     public int offsetY;
     public int offsetX;
     public Command current;

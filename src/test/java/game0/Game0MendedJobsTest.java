@@ -177,12 +177,15 @@ public class Game0MendedJobsTest {
 
     @Test
     public void theShopsTabsOpenTheirScreensFromTheAnswers() throws Exception {
+        Director.instance = new Director();
         receive(-3, (byte) 0, 1L, "Bình máu", "Hồi máu", 500, -1, (byte) 0, (byte) 0);
         assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
         assertEquals(500, ItemListScreen3.instance.getSelectedItem().primaryPrice);
         receive(-3, (byte) 3, 120, 10L, "Hộp quà", "Mở ra quà", 50, 0, (byte) 0, (byte) 0);
         assertSame(EventShopScreen.instance5, GameCanvas.cScreen);
         assertEquals(120, EventShopScreen.instance5.score);
+        EventShopScreen.instance5.update();
+        EventShopScreen.instance5.tick();
         receive(-12, (byte) 1, (byte) 1, "Nạp thẻ", 10, 20, (byte) 0, (byte) 0);
         assertSame(LevelListScreen.instance, GameCanvas.cScreen);
         GameCanvas.inputKey[12] = true;             // its soft key is taken, not left held
