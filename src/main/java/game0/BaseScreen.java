@@ -59,6 +59,16 @@ public class BaseScreen extends GameScreen2 {
     public final void paintBase(Graphics g) {
         super.paint(g);
     }
+
+    /**
+     * Eases the slide offset half the remaining way to its target each tick (game2's same step);
+     * the list screens' own scrolling extends it.
+     */
+    @Override
+    public void updateScroll() {
+        int gap = this.targetOffsetX - this.offsetX;
+        this.offsetX += gap / 2 != 0 ? gap / 2 : gap;
+    }
     public static Image frameImage;
     public int offsetX;
     public int targetOffsetX;

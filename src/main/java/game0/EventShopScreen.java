@@ -490,7 +490,6 @@ public final class EventShopScreen extends ItemListScreen3 {
     public void initLayout() {
     }
     public int offsetY;
-    public int offsetX;
     public Command current;
     public void drawHeader(Graphics a0) {
     }
