@@ -172,6 +172,10 @@ public final class GameMessageHandler implements GameListener {
                int port = Integer.parseInt(data.substring(colon2 + 1).trim());
                NetworkClient.getInstance().connect(host, port);
                loaded = true;
+               // The entry is also the server choice's only row (name, address, port).
+               Mover.names = new String[] {data.substring(0, colon1)};
+               Mover.labels = new String[] {host};
+               Mover.sizes = new short[] {(short) port};
             }
          } catch (Exception ignored) {
          }
@@ -207,9 +211,9 @@ public final class GameMessageHandler implements GameListener {
       for(int i = 0; i < RoomScreen.instance.players.size(); ++i) {
          PlayerInfo player = (PlayerInfo)RoomScreen.instance.players.elementAt(i);
          if (player.id == playerId) {
-            player.active = active;
+            player.ready = active;
             if (TerrainMidlet.myInfo.id == playerId) {
-               TerrainMidlet.myInfo.active = active;
+               TerrainMidlet.myInfo.ready = active;
             }
          }
       }
@@ -386,7 +390,7 @@ public final class GameMessageHandler implements GameListener {
          TextRenderer.replaceToken(inviteData, "@username", TerrainMidlet.myInfo.name);
       }
 
-      InviteAcceptAction acceptAction = new InviteAcceptAction(inviteType, inviteData);
+      PlatformLinkAction2 acceptAction = new PlatformLinkAction2(inviteType, inviteData);
       GameCanvas.dialogScreen.show(message, new MenuItem2("OK", acceptAction), new MenuItem2("", acceptAction), new MenuItem2(Strings.getDeclineLabel(), new CleanAction()));
       GameCanvas.inputSystem = GameCanvas.dialogScreen;
    }

@@ -190,6 +190,156 @@ public final class MessageHandler implements ConnectionListener {
                     ItemListScreen.detailInstance.onEnter(GameCanvas.cScreen);
                     break;
                 }
+                case 5: {
+                    // an entry of the list the main menu opens after the login (the sisters'
+                    // layout): price, name, description; the newest first
+                    ItemInfo entry = new ItemInfo();
+                    entry.price = in.readInt();
+                    entry.name = in.readUTF();
+                    entry.description = in.readUTF();
+                    this.listener.addRoomEntry(entry);
+                    break;
+                }
+                case 32:
+                case 33:
+                    // the answer to an invitation or a join: 0 done, 2 refused, else failed
+                    this.listener.showResultDialog(in.readByte());
+                    break;
+                case 36: {
+                    // players found by the name typed to invite: id, name
+                    Vector found = new Vector();
+                    while (in.available() > 0) {
+                        PlayerInfo p = new PlayerInfo();
+                        p.id = (short) in.readInt();
+                        p.name = in.readUTF();
+                        found.addElement(p);
+                    }
+                    this.listener.inviteFromList(found);
+                    break;
+                }
+                case 86:
+                    // an invitation or notice with a link: message, address, kind
+                    this.listener.showInvite(in.readUTF(), in.readUTF(), in.readByte());
+                    break;
+                case 118: {
+                    // a clan's members (the sisters' layout): page, clan name, per member id, name,
+                    // money, character, online, level, level percent, rank, honour, 5 parts,
+                    // title, motto
+                    byte page = in.readByte();
+                    in.readUTF();
+                    Vector members = new Vector();
+                    while (in.available() > 0) {
+                        PlayerInfo p = new PlayerInfo();
+                        p.id = (short) in.readInt();
+                        p.name = in.readUTF();
+                        p.points = in.readInt();
+                        p.slot = p.iconId = in.readByte();
+                        p.active = in.readByte() != 0;
+                        p.value = p.level = (int) in.readLong();
+                        p.changePercent = in.readByte();
+                        p.number = in.readUnsignedByte();
+                        in.readInt();
+                        p.initStats();
+                        for (int i = 0; i < 5; i++) {
+                            p.stats[p.slot][i] = in.readShort();
+                        }
+                        p.infoLine1 = in.readUTF();
+                        p.infoLine2 = in.readUTF();
+                        members.addElement(p);
+                    }
+                    this.listener.showRoomList(page, members);
+                    break;
+                }
+                case 103: {
+                    // the equipment on sale (the shop's Trang bị, the sisters' layout): count, per
+                    // item its character, part and template (data step 4), name, price in xu and
+                    // in lượng, days, level
+                    Vector items = new Vector();
+                    short count = in.readShort();
+                    for (int i = 0; i < count; i++) {
+                        ItemData2 item = HudPanel.createItem(in.readByte(), in.readByte(), in.readShort());
+                        String name = in.readUTF();
+                        int xu = in.readInt();
+                        int luong = in.readInt();
+                        byte days = in.readByte();
+                        byte level = in.readByte();
+                        if (item != null) {
+                            item.name = name;
+                            item.rank = item.coinPrice = xu;
+                            item.count = item.goldPrice = luong;
+                            item.expiry = days;
+                            item.selected = level;
+                            items.addElement(item);
+                        }
+                    }
+                    GameCanvas.clean();
+                    ItemListScreen4.instance.setItems(items);
+                    ItemListScreen4.instance.onShow(Director.instance);
+                    break;
+                }
+                case -3: {
+                    // the shops (the sisters' layout): 0 the item shop (Phụ kiện: per item id, name,
+                    // description, price in xu and in lượng, state, a "new" flag); 3 the event shop
+                    // (the points, then per item id, name, description, price in points, image key,
+                    // state, a "new" flag); 4 only the points after an exchange
+                    byte kind = in.readByte();
+                    if (kind == 4) {
+                        EventShopScreen.instance5.score = in.readInt();
+                        break;
+                    }
+                    if (kind == 3) {
+                        if (EventShopScreen.instance5 == null) {
+                            EventShopScreen.instance5 = new EventShopScreen();
+                        }
+                        EventShopScreen.instance5.score = in.readInt();
+                    }
+                    Vector items = new Vector();
+                    while (in.available() > 0) {
+                        ItemData2 item = new ItemData2();
+                        item.uid = in.readLong();
+                        item.id = (int) item.uid;
+                        item.name = in.readUTF();
+                        item.description = in.readUTF();
+                        if (kind == 3) {
+                            item.level = in.readInt();
+                            in.readInt();
+                        } else {
+                            item.primaryPrice = in.readInt();
+                            item.secondaryPrice = in.readInt();
+                        }
+                        in.readByte();
+                        in.readByte();
+                        items.addElement(item);
+                    }
+                    GameCanvas.clean();
+                    ItemListScreen3 shop = kind == 3 ? EventShopScreen.instance5 : ItemListScreen3.instance;
+                    shop.setItems(items);
+                    shop.onShow(Director.instance);
+                    shop.show();
+                    break;
+                }
+                case -12: {
+                    // the event list (the shop's Sự kiện, the sisters' layout): count, per entry id,
+                    // name, the values of its two options, two bytes
+                    Vector levels = new Vector();
+                    byte count = in.readByte();
+                    for (int i = 0; i < count; i++) {
+                        LevelEntry level = new LevelEntry();
+                        level.id = in.readByte();
+                        level.name = in.readUTF();
+                        level.price = in.readInt();
+                        level.secondPrice = in.readInt();
+                        level.level = in.readByte();
+                        level.amount = in.readByte();
+                        levels.addElement(level);
+                    }
+                    if (LevelListScreen.instance == null) {
+                        LevelListScreen.instance = new LevelListScreen();
+                    }
+                    LevelListScreen.instance.setLevels(levels);
+                    LevelListScreen.instance.show();
+                    break;
+                }
                 case 29:
                     // the friends list
                     this.listener.showPlayerList(readPlayers(in, false));
@@ -223,13 +373,27 @@ public final class MessageHandler implements ConnectionListener {
                     readEquipment(in);
                     break;
                 case 64:
-                    // per-character tables (the sister packages' layout): bullet kinds, skipped
-                    // here, then the guns' angle limits
-                    in.skipBytes(in.readByte());
+                    // per-character tables (the sister packages' layout): bullet values, the guns'
+                    // angle limits, then two stat rows a character; the upgrade screen (Nâng cấp)
+                    // is built from them
+                    for (int i = 0, n = in.readByte(); i < n; i++) {
+                        StatTable.bytesBuffer[i] = in.readByte();
+                    }
                     Gunner.maxAngles = new short[in.readByte()];
                     for (int i = 0; i < Gunner.maxAngles.length; i++) {
                         Gunner.maxAngles[i] = in.readShort();
                     }
+                    UpgradeScreen.baseRates = new byte[in.readByte()];
+                    in.readFully(UpgradeScreen.baseRates);
+                    UpgradeScreen.bonusRates = new byte[in.readByte()];
+                    in.readFully(UpgradeScreen.bonusRates);
+                    UpgradeScreen.instance = new UpgradeScreen();
+                    break;
+                case 75:
+                    // the room's map (the answer to the map choice): its index; back to the room
+                    RoomScreen.mapIndex = in.readByte();
+                    GameCanvas.clean();
+                    RoomScreen.instance.show();
                     break;
                 case 92:
                     // ids of the map pieces a shot cannot break: count, ids
@@ -482,7 +646,7 @@ public final class MessageHandler implements ConnectionListener {
 
     static void readRoom(DataInputStream in) throws IOException {
         int roomId = in.readInt();
-        int ownerId = in.readInt();
+        RoomScreen.bet = in.readInt();
         in.readByte();
         in.readByte();
         Vector players = new Vector();
@@ -501,14 +665,15 @@ public final class MessageHandler implements ConnectionListener {
                 for (int i = 0; i < 5; i++) {
                     p.stats[p.slot][i] = in.readShort();
                 }
-                p.active = in.readBoolean();
+                p.ready = in.readBoolean();
                 bauCua = in.readBoolean();
             }
             players.addElement(p);
         }
         GameCanvas.clean();
         RoomScreen.instance = bauCua ? (BauCuaTable.instance4 = new BauCuaTable()) : new RoomScreen();
-        RoomScreen.instance.setPlayers(ownerId, roomId, players);
+        // the owner sits in the first seat, as in the sister packages
+        RoomScreen.instance.setPlayers(((PlayerInfo) players.elementAt(0)).id, roomId, players);
         RoomScreen.instance.show();
     }
 
@@ -669,10 +834,11 @@ public final class MessageHandler implements ConnectionListener {
             items.addElement(new ItemIcon((byte) i, in.readInt(), in.readInt(), in.readInt()));
         }
         SpinScreen.setItems(items);
-        for (int i = 3; i < 10; i++) {
-            in.readByte();
-            in.readShort();
-            in.readShort();
+        // characters 0..2 are owned; 3..9: owned flag, price in xu (thousands), price in lượng
+        for (int i = 0; i < 10; i++) {
+            UpgradeScreen.locked[i] = i < 3 ? 1 : in.readByte();
+            UpgradeScreen.upgradeLevels[i] = i < 3 ? 0 : in.readShort() * 1000;
+            UpgradeScreen.costs[i] = i < 3 ? 0 : in.readShort();
         }
         Director.eventLabel = in.readUTF();
         in.readUTF();

@@ -696,7 +696,8 @@ public class RoomScreen extends BaseScreen3 {
         } catch (Exception ignored) {
         }
     }
-    public static Image[] tileIcons = new Image[32];
+    /** The arrows (the level icons' fourth) of the graphics choice and the event shop's popup. */
+    public static Image[] tileIcons = GameScreen.levelIcons;
     public void endFrame() {
     }
     public Image statusIcon;
@@ -706,11 +707,13 @@ public class RoomScreen extends BaseScreen3 {
     public static Command getInviteButton(RoomScreen a0) {
         return a0.inviteButton;
     }
+    /** The table's bet (the room's second number): what a player needs to play at it. */
+    public static int bet;
     public static int getMinimumLevel(BauCuaTable a0) {
-        return 0;
+        return bet;
     }
     public static int getRequiredCoins(RoomScreen a0) {
-        return 0;
+        return bet;
     }
     public boolean isActive() {
         return GameCanvas.cScreen == this;
