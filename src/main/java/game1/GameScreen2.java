@@ -920,7 +920,6 @@ public class GameScreen2 extends BaseScreen {
    public static byte mapType;
    public static byte[] mapIds = new byte[0];
    public static byte[] mapLayout = new byte[0];
-   public static byte endReason;
    public int phase;
    public int[] itemSlots;
    public Vector spareList = new Vector();

@@ -23,7 +23,7 @@ final class LoginAction implements Action {
             GameCanvas.showDialog(Strings.emptyInputMessage(), new PlayStartCallback(this));
             return;
         }
-        if (Walker.names != null && Walker.names.length > 1) {
+        if (Walker.names != null && Walker.names.length != 0) {
             form.state = 3;
             form.leftCommand = null;
             form.Current = new MenuCommand2(Strings.selectLabel(), new ServerSelectAction(this));

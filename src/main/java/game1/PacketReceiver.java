@@ -738,7 +738,7 @@ public final class PacketReceiver implements ConnectionListener {
                         final byte reason = packet.input().readByte();
                         GameCanvas.cScreen = GameScreen2.instance;
                         GameScreen2.instance.endGame();
-                        GameScreen2.endReason = reason;
+                        GameScreen2.currentMapIndex = reason;
                         if (reason != 27 && reason != 100) {
                             GameCanvas.showLoading(Strings.loading());
                             MapManager.bullets.removeAllElements();

@@ -4,6 +4,9 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
+import net.Connector;
+import net.HttpConnection;
+
 /**
  * Shows on the screens what the server sent: dialogs, the news ticker, player and friend lists,
  * chat bubbles, links and SMS offers.
@@ -16,6 +19,46 @@ public final class ServerMessageHandler implements GameActionHandler {
             instance = new ServerMessageHandler();
         }
         return instance;
+    }
+
+    /** Fetches the server list (server.txt) for the login's server choice; no answer leaves none. */
+    public static void fetchServerList() {
+        try {
+            HttpConnection conn = (HttpConnection) Connector.open("http://game.example:8080/server.txt");
+            conn.setRequestMethod("GET");
+            conn.setRequestProperty("Content-Type", "//text plain");
+            conn.setRequestProperty("Connection", "close");
+            if (conn.getResponseCode() == 200) {
+                readServerList(new String(conn.openInputStream().readAllBytes()));
+            }
+            conn.close();
+        } catch (Exception e) {
+        }
+    }
+
+    /** The server choice's rows (name, host, port each) from "name:host:port" entries joined by commas. */
+    static void readServerList(String text) {
+        Vector names = new Vector(), hosts = new Vector(), ports = new Vector();
+        String[] entries = text.trim().split(",");
+        for (int i = 0; i < entries.length; i++) {
+            String[] parts = entries[i].trim().split(":");
+            if (parts.length == 3) {
+                try {
+                    ports.addElement(Short.valueOf(parts[2].trim()));
+                    names.addElement(parts[0].trim());
+                    hosts.addElement(parts[1].trim());
+                } catch (NumberFormatException e) {
+                }
+            }
+        }
+        Walker.names = new String[names.size()];
+        Walker.labels = new String[hosts.size()];
+        Walker.shorts = new short[ports.size()];
+        names.copyInto(Walker.names);
+        hosts.copyInto(Walker.labels);
+        for (int i = 0; i < Walker.shorts.length; i++) {
+            Walker.shorts[i] = ((Short) ports.elementAt(i)).shortValue();
+        }
     }
 
     /** Opens the list screen in the given mode over the current screen. */

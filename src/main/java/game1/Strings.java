@@ -238,7 +238,7 @@ public final class Strings {
     public static String timeLabel() { return "Thời gian"; }
     public static String timeLeftLabel() { return "Còn lại"; }
     public static String titleSuffix() { return ""; }
-    public static String tradeLabel() { return "Cửa hàng"; }
+    public static String tradeLabel() { return "Chọn bản đồ"; }
     public static String tutorialStepFourText() { return "Bấm 5 để bắn."; }
     public static String tutorialStepOneText() { return "Bấm 4 và 6 để di chuyển."; }
     public static String tutorialStepThreeText() { return "Giữ 5 để lấy lực."; }

@@ -47,6 +47,9 @@ public class TerrainMidlet extends MIDlet {
             GameCanvas.initScreens();
         }
         ServerSelectScreen.instance.show();
+        if (Walker.names == null) {
+            new Thread(ServerMessageHandler::fetchServerList).start();
+        }
         Display.getDisplay(this).setCurrent(canvas);
     }
 

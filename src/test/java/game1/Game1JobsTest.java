@@ -12,9 +12,13 @@ import engine.HeadlessGdx;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Vector;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -815,5 +819,80 @@ public class Game1JobsTest {
         assertSame(GameCanvas.dialog, GameCanvas.inputSystem);
         assertEquals("Vui lòng nhập từ 1 đến 100", dialogText());
         assertTrue(sent.packets.isEmpty());
+    }
+
+    static ServerSocket portBelow32768() throws IOException {
+        for (int port = 23000 + (int) (ProcessHandle.current().pid() % 1000); ; port++) {
+            try {
+                return new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
+            } catch (IOException busy) {
+            }
+        }
+    }
+
+    @Test
+    public void theServerListFromServerTxtOpensTheServerChoiceAndTheChosenServerIsConnectedTo() throws Exception {
+        String host = TerrainMidlet.serverHost;
+        int port = TerrainMidlet.serverPort;
+        try (ServerSocket game = portBelow32768()) { // server.txt's ports are shorts
+            byte[] body = ("stand-in:127.0.0.1:" + game.getLocalPort() + ",second:localhost:1").getBytes();
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            http.createContext("/server.txt", exchange -> {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            http.start();
+            System.setProperty("army.http.host", "127.0.0.1:" + http.getAddress().getPort());
+            try {
+                ServerMessageHandler.fetchServerList();
+            } finally {
+                http.stop(0);
+                System.clearProperty("army.http.host");
+            }
+            ServerSelectScreen form = new ServerSelectScreen();
+            form.userField.setText("tester");
+            form.passField.setText("secret");
+            new LoginAction(form).run();
+            assertEquals(3, form.state); // the server choice
+            assertArrayEquals(new String[] {"stand-in", "second"}, Walker.names);
+            form.Current.action.run(); // "Chọn" on the first server
+            assertEquals("127.0.0.1", TerrainMidlet.serverHost);
+            assertEquals(game.getLocalPort(), TerrainMidlet.serverPort);
+            try (Socket client = game.accept()) {
+                client.setSoTimeout(5000);
+                assertEquals(-27, new DataInputStream(client.getInputStream()).readByte()); // the key handshake opens
+            }
+        } finally {
+            ServerConnection.getInstance().close();
+            Walker.names = null;
+            TerrainMidlet.serverHost = host;
+            TerrainMidlet.serverPort = port;
+        }
+    }
+
+    @Test
+    public void theRoomsMapChoiceSendsTheChosenMapAndTheServersAnswerBecomesTheRoomsMap() {
+        MapManager.mode = 2;
+        MapManager.nameTable = new String[] {"Ban do 1", "Ban do 2"};
+        MapManager.levelData.addElement(new RecordData(new byte[] {2, 88, 1, (byte) 244, 0}, (byte) 1, new short[5]));
+        MapManager.shortTable = new short[0];
+        GameScreen.gameMap = new MapManager();
+        GameScreen2.instance = new GameScreen2();
+        GameScreen2.currentMapIndex = 0;
+        // the room menu's "Chọn bản đồ" opens the map grid; right picks map 2 and the centre key sends it
+        new ShopExitCallback().run();
+        GridMenuScreen grid = GridMenuScreen.instance;
+        assertSame(grid, GameCanvas.cScreen);
+        grid.selectedIndex = 0;
+        GameCanvas.inputKey[6] = true;
+        grid.handleInput();
+        GameCanvas.inputKey[6] = false;
+        grid.centerCommand.action.run();
+        assertEquals(75, sent.last().type);
+        assertArrayEquals(new byte[] {1}, sent.last().toByteArray());
+        PacketReceiver.getInstance().onPacket(packet(75, (byte) 1));
+        assertEquals(1, GameScreen2.currentMapIndex);
+        assertSame(GameScreen2.instance, GameCanvas.cScreen);
     }
 }
