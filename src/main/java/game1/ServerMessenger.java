@@ -988,7 +988,7 @@ public final class ServerMessenger {
     }
 
     public final void sendUseItem(byte item) {
-        sendAction(item);
+        sendGuarded(item); // 26, as game0 uses an item; 75 is the map choice
     }
 
     public final void setReady(boolean ready) {

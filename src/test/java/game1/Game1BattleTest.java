@@ -201,10 +201,10 @@ public class Game1BattleTest {
         tuat.GdxBatch.move(me, false);
         assertEquals(0, me.facing);
         assertEquals(1, me.state);
-        // an item from the bar is asked for once (75) and leaves the bar the battle screen draws
+        // an item from the bar is asked for once (26) and leaves the bar the battle screen draws
         me.pathPoints[0] = 2;
         me.useItem(me.pathPoints[0], false, 0);
-        assertEquals(75, sent.last().type);
+        assertEquals(26, sent.last().type);
         assertEquals(-1, me.pathPoints[0]);
         // the server's answer (95) shows the item's glow; once it has run, the canvas loop is flagged to
         // release the reader, which waits after 95 while the battle screen is shown
