@@ -68,6 +68,10 @@ public final class SecondCounter {
                         EntityList.getCurrent().weaponId != -1) {
                     EntityList.getCurrent().weaponId = -1;
                 }
+                // The turn's time-out: on the local turn the server is told (49).
+                if (GameCanvas.cScreen == BattleScreen.instance && this.seconds == 0) {
+                    resetCurrent();
+                }
             }
         }
     }

@@ -16,7 +16,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** A battle from its start (20, 24): the player walks, fires, the server's shot (22) lands, the turn ends (99), hp (51) and the result (50); a bau cua table (8 with its flag, -98). */
+/** A battle from its start (20, 24): the player walks, fires, the server's shot (22) lands, the turn ends (99) or times out (49), hp (51) and the result (50); a bau cua table (8 with its flag, -98). */
 public class BattleJobTest {
   static final Vector<PacketBuffer> sent = new Vector<PacketBuffer>();
 
@@ -191,6 +191,19 @@ public class BattleJobTest {
 
     in.onMessage(message(50, (byte) 1, (byte) 0, 200));
     assertNotEquals("", BattleScreen.pendingMessage);
+  }
+
+  @Test(timeout = 60000)
+  public void theTurnTimerRunningOutOnTheLocalTurnTellsTheServer() throws Exception {
+    HeadlessGdx.start();
+    startBattle(PacketReceiver.getInstance());
+    BattleScreen.frameClock.start((byte) 1);
+    sent.clear();
+    for (int i = 0; i < 150 && !wasSent(49); i++) {
+      frames(1, 0);
+      Thread.sleep(20);
+    }
+    assertTrue("the time-out is sent (49)", wasSent(49));
   }
 
   @Test(timeout = 60000)
