@@ -210,14 +210,21 @@ public class ScreenWayJobsTest {
   }
 
   @Test
-  public void theLogOutAnswerToTheMenusExitOpensTheLogin() throws IOException {
+  public void theLogOutAnswerToTheMenusExitOpensTheLogin() throws IOException, InterruptedException {
     LoginScreen.showProgress = true; // a first start's data download
     MainMenuScreen.instance.onEnter();
     new SaveAction().execute();
     assertEquals(-4, sent.lastElement().type);
+    java.util.Set<Thread> running = Thread.getAllStackTraces().keySet();
     receive(2);
     assertSame(LoginScreen.instance, GameCanvas.cScreen);
     assertFalse(LoginScreen.showProgress); // no progress dialog over the form: it takes the next login
+    // the form asks for the server list on its own thread, which ends with a dialog: let it end before the next test
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (!running.contains(thread)) {
+        thread.join(20000);
+      }
+    }
   }
 
   @Test
