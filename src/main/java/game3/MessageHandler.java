@@ -265,6 +265,12 @@ final class MessageHandler implements NetworkListener {
                 UpgradeScreen.instance = new UpgradeScreen();
                 break;
             }
+            case 75:
+                // the room's map (the answer to the map choice's 75): its index; back to the room
+                PlayerMapScreen.mapIndex = in.readByte();
+                GameCanvas.clean();
+                PlayerMapScreen.instance.onShow();
+                break;
             case 74:
                 // a character was bought
                 UpgradeScreen.locked[in.readByte() + UpgradeScreen.selectionLimit] = 1;

@@ -221,6 +221,23 @@ public class GameJobsTest {
     }
 
     @Test
+    public void theChosenMapGoesOutAndTheAnswerSetsTheRoomsMap() throws Exception {
+        ObjectManager.state = 2;
+        PlayerMapScreen.trackIds = new byte[0];
+        LevelSelectScreen.instance = new LevelSelectScreen();
+        new ScreenStateUpdater().run();
+        LevelSelectScreen.instance.selectItem();
+        assertEquals(75, sent.lastElement().type);
+        assertEquals(1, payload(sent.lastElement()).readByte());
+        ByteArrayOutputStream map = new ByteArrayOutputStream();
+        map.write(1);
+        receive(75, map);
+        assertEquals(1, PlayerMapScreen.mapIndex);
+        assertSame(PlayerMapScreen.instance, GameCanvas.cScreen);
+        assertEquals(null, GameCanvas.inputSystem);
+    }
+
+    @Test
     public void aFlaggedBoardOpensTheBauCuaTableWhereABetGoesOutAndTheRoundIsPlayed() throws Exception {
         TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 1;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
