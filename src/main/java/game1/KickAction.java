@@ -1,7 +1,9 @@
 package game1;
 
+import java.util.Vector;
+
 /**
- * Asks to kick a player from the room.
+ * The room menu's "Kick..": asks to kick a player from the room.
  */
 final class KickAction implements Action {
     final MenuListener owner;
@@ -10,8 +12,20 @@ final class KickAction implements Action {
         this.owner = owner;
     }
 
+    /** Lists the other players; the one chosen is asked out of the room with 11 [id], as the sisters' kick. */
     @Override
     public void run() {
-        ServerMessenger.getInstance().sendStatus((byte) 1);
+        Vector items = new Vector();
+        for (int i = 0; i < owner.screen.players.size(); i++) {
+            final PlayerInfo player = owner.screen.players.elementAt(i);
+            if (player.id != TerrainMidlet.myInfo.id && player.id != -1) {
+                items.addElement(new MenuCommand2(player.name, new Action() {
+                    public void run() {
+                        ServerMessenger.getInstance().sendInt(player.id);
+                    }
+                }));
+            }
+        }
+        GameCanvas.scrollMenu.setItems(items, 0);
     }
 }

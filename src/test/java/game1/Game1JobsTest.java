@@ -895,4 +895,23 @@ public class Game1JobsTest {
         assertEquals(1, GameScreen2.currentMapIndex);
         assertSame(GameScreen2.instance, GameCanvas.cScreen);
     }
+
+    @Test
+    public void theRoomOwnersKickListsTheOtherPlayersAndSendsTheChosenOnesId() throws IOException {
+        GameScreen2 room = new GameScreen2();
+        PlayerInfo me = new PlayerInfo();
+        me.id = TerrainMidlet.myInfo.id;
+        PlayerInfo rival = new PlayerInfo();
+        rival.id = 77;
+        rival.name = "rival";
+        room.players.addElement(me);
+        room.players.addElement(rival);
+        new KickAction(new MenuListener(room)).run();
+        MenuCommand2 entry = (MenuCommand2) GameCanvas.scrollMenu.items.elementAt(0);
+        assertEquals(1, GameCanvas.scrollMenu.items.size());
+        assertEquals("rival", entry.label);
+        entry.action.run();
+        assertEquals(11, sent.last().type);
+        assertEquals(77, body(sent.last()).readInt());
+    }
 }
