@@ -84,11 +84,13 @@ public class TerrainMidlet extends MIDlet {
      */
     public static void onMenuShown() {
         SoundManager.setVolume(musicOn ? volume / 10 : 0);
-        if (GameUtils.loadFirstByte("speed") >= 0) {
-            Speed = GameUtils.loadFirstByte("speed");
+        int speed = GameUtils.loadFirstByte("speed");
+        if (speed >= 0) {
+            Speed = speed;
         }
-        if (GameUtils.loadFirstByte("anglespeed") >= 0) {
-            AngleSpeed = angleSpeedLevel(GameUtils.loadFirstByte("anglespeed"));
+        int angleSpeed = GameUtils.loadFirstByte("anglespeed");
+        if (angleSpeed >= 0) {
+            AngleSpeed = angleSpeedLevel(angleSpeed);
         }
         new Thread(new Runnable() {
             public void run() {
