@@ -69,6 +69,10 @@ public final class MessageHandler implements ConnectionListener {
                 case 46:
                     this.listener.showNotice(in.readUTF());
                     break;
+                case 11:
+                    // a player kicked from the room by its owner: id, the text for them
+                    this.listener.showKickMessage(in.readInt(), in.readUTF());
+                    break;
                 case 71:
                     // A player moved to another seat: id, seat.
                     this.listener.updateRoomState(in.readInt(), in.readByte());

@@ -153,6 +153,18 @@ public class Game0MendedJobsTest {
     }
 
     @Test
+    public void theOwnersKickEmptiesTheKickedPlayersSeatAndTellsThem() throws Exception {
+        TerrainMidlet.myInfo.id = 1;
+        receive(8, 1, 0, (byte) 0, (byte) 0,
+                2, (short) 0, "Bot", 1000L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, true, false,
+                1, (short) 0, "me", 50L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, false, false);
+        receive(11, 1, "Bạn bị đuổi khỏi phòng");
+        assertEquals(-1, ((PlayerInfo) RoomScreen.instance.players.elementAt(1)).id);
+        assertEquals("Bạn bị đuổi khỏi phòng", String.join(" ", GameCanvas.dialogScreen.lines));
+        GameCanvas.clean();
+    }
+
+    @Test
     public void theRoomsLeaveGoesBackToTheMainMenu() throws Exception {
         Director.instance = new Director();
         TerrainMidlet.myInfo.id = 1;
