@@ -95,7 +95,6 @@ public class PlayerInfo {
     public boolean full;
     public static String[] captions = new String[32];
     public static long[] levels = new long[32];
-    public int secondMoney;
     public void refresh() {
     }
     public int rank;

@@ -366,7 +366,7 @@ public final class SpinWheelScreen extends GameScreen2 {
          font.drawString(g, firstLine, 5, GameCanvas.hieght - commandBarHeight - 40, 0);
          font = TextRenderer.font;
          StringBuilder secondText = new StringBuilder();
-         secondText.append(TerrainMidlet.myInfo.secondMoney);
+         secondText.append(TerrainMidlet.myInfo.gold);
          secondText.append(" ");
          secondText.append(Strings.secondMoneyUnit());
          String secondLine = secondText.toString();
