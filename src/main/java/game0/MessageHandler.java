@@ -268,11 +268,11 @@ public final class MessageHandler implements ConnectionListener {
                         byte days = in.readByte();
                         byte level = in.readByte();
                         if (item != null) {
-                            item.name = name;
+                            item.name = item.description = name;
                             item.rank = item.coinPrice = xu;
                             item.count = item.goldPrice = luong;
                             item.expiry = days;
-                            item.selected = level;
+                            item.type = level;
                             items.addElement(item);
                         }
                     }

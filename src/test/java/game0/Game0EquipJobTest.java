@@ -179,4 +179,22 @@ public class Game0EquipJobTest {
         assertArrayEquals(new short[] {10, 11, 12, 13, 14}, me.vipParts[1]);
         assertArrayEquals(new short[] {15, 16, 17, 18, 19}, me.parts[1]);
     }
+
+    @Test
+    public void theShopsEquipmentOnSaleShowsEachItemsNameAndLevel() throws Exception {
+        TerrainMidlet.myInfo.slot = 0;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeShort(1);
+        out.write(new byte[] {0, 0, 0, 1});            // character 0, part 0, template 1
+        out.writeUTF("Mũ sắt");
+        out.writeInt(1000);
+        out.writeInt(10);
+        out.write(new byte[] {30, 3});                 // days, level
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 103, bytes.toByteArray()));
+        ItemListScreen4 shop = ItemListScreen4.instance;
+        assertSame(shop, GameCanvas.cScreen);
+        assertEquals("Mũ sắt", shop.selectedItem.description);   // the panel's "Mũ sắt (lvl 3)"
+        assertEquals(3, shop.selectedItem.type);
+    }
 }
