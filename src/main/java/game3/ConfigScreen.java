@@ -397,6 +397,24 @@ public final class ConfigScreen extends Screen2 {
 		ServerMessages.getInstance().sendThreeTexts(firstItem.getText().toLowerCase(),secondItem.getText(),"2.4.2");
 	}
 
+	/**
+	 * The server chosen in the list: the connection still open (to the list's first server, opened
+	 * when the form showed) closes, so that start() connects to the chosen one before the login.
+	 */
+	public final void applyServer() {
+		Thread reader = NetworkConnection.getInstance().worker;
+		NetworkConnection.getInstance().close();
+		NetworkConnection.connected = false;
+		try {
+			// the old reader and send threads see the connection closed and end before it opens again
+			if (reader != null)
+				reader.join(1000);
+			Thread.sleep(50);
+		} catch (InterruptedException e) {
+		}
+		start();
+	}
+
 	private int menuLeft, menuTop;
 
 	@Override

@@ -14,7 +14,7 @@ final class ConnectAction implements Action {
          TerrainMidlet.serverHost = MovingObject.texts[this.owner.outer.listIndex];
          TerrainMidlet.serverPort = MovingObject.offsets[this.owner.outer.listIndex];
          new StringBuffer( "[lb] IP= " ).append( TerrainMidlet.serverHost ).append( " PORT= " ).append( TerrainMidlet.serverPort );
-         this.owner.outer.start();
+         this.owner.outer.applyServer();
          // Stores the choice so it can be restored next time.
          GameUtils.saveByte( "mcntn_data", this.owner.outer.listIndex );
       }

@@ -18,7 +18,7 @@ final class ConnectServerAction implements Action {
          log.append(TerrainMidlet.serverHost);
          log.append(" PORT= ");
          log.append(TerrainMidlet.serverPort);
-         ServerListHandler.getOwner(this.handler).screen.start();
+         ServerListHandler.getOwner(this.handler).screen.applyServer();
          GameUtils.saveByte("mcntn_data", ServerListHandler.getOwner(this.handler).screen.listIndex);
       }
    }

@@ -102,22 +102,42 @@ public class GameJobsTest {
         assertEquals(3, payload(sent.lastElement()).readByte());
     }
 
+    private static java.net.ServerSocket freePort(int from) {
+        for (int port = from; ; port++) {
+            try {
+                return new java.net.ServerSocket(port);
+            } catch (java.io.IOException e) {
+            }
+        }
+    }
+
     @Test
     public void theServerListIsChosenFromAndTheLoginGoesOutOnTheChosenOne() throws Exception {
-        ServerMessageHandler.readServerList("one:hostone:19001,two:hosttwo:19002");
-        ConfigScreen screen = ConfigScreen.instance;
-        screen.firstItem.setText("Player");
-        screen.secondItem.setText("Secret");
-        new ConnectCommand(screen).run();
-        assertEquals(3, screen.stateMode);
-        screen.listIndex = 1;
-        NetworkConnection.getInstance().ready = true;
-        screen.leftCommand.action.run();
-        NetworkConnection.getInstance().ready = false;
-        MovingObject.labels = null;
-        assertEquals("hosttwo", TerrainMidlet.serverHost);
-        assertEquals(19002, TerrainMidlet.serverPort);
-        assertEquals(1, sent.lastElement().type);
+        // the list's ports are shorts: two free ports below 32768
+        try (java.net.ServerSocket first = freePort(20000); java.net.ServerSocket chosen = freePort(first.getLocalPort() + 1)) {
+            ServerMessageHandler.readServerList("one:localhost:" + first.getLocalPort() + ",two:localhost:" + chosen.getLocalPort());
+            // the form's server list fetch connected to the first server
+            NetworkConnection.getInstance().connect("localhost", first.getLocalPort());
+            java.net.Socket onFirst = first.accept();
+            NetworkConnection.connected = true;
+            ConfigScreen screen = ConfigScreen.instance;
+            screen.firstItem.setText("Player");
+            screen.secondItem.setText("Secret");
+            new ConnectCommand(screen).run();
+            assertEquals(3, screen.stateMode);
+            screen.listIndex = 1;
+            screen.leftCommand.action.run();
+            MovingObject.labels = null;
+            assertEquals(chosen.getLocalPort(), TerrainMidlet.serverPort);
+            assertEquals(1, sent.lastElement().type);
+            // that connection closed, and the chosen server is connected
+            onFirst.setSoTimeout(2000);
+            onFirst.getInputStream().skip(3);
+            assertEquals(-1, onFirst.getInputStream().read());
+            chosen.setSoTimeout(2000);
+            chosen.accept().close();
+            NetworkConnection.getInstance().close();
+        }
     }
 
     @Test
