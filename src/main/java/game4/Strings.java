@@ -151,7 +151,7 @@ public final class Strings {
     public static String group4Label5() { return "Đổi tên"; }
     public static String group6Label0() { return "Tự do"; }
     public static String group6Label1() { return "Ngẫu nhiên"; }
-    public static String group6Label2() { return "Trở về"; }
+    public static String group6Label2() { return "Hỗn chiến"; }
     public static String headerText() { return "Thông báo"; }
     public static String helpLabel() { return "Trợ giúp"; }
     public static String helpText() { return "Dùng phím mũi tên để di chuyển, phím giữa để bắn."; }

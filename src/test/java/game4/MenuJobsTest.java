@@ -2,7 +2,9 @@ package game4;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -90,6 +92,28 @@ public class MenuJobsTest {
         menu.centerCommand.action.run();
         frames(10);
         assertEquals(Strings.mainMenuCommandLabel(), menu.centerCommand.label);
+    }
+
+    @Test
+    public void thePlayModesLastRowIsAModeAndAsksTheServerForIt() {
+        EventMenuScreen menu = EventMenuScreen.instance;
+        Vector sent = sentMessages();
+        // "Chơi" > "Chơi ngay" opens the play modes; up wraps to the last row, which sends 28 [5].
+        for (int key : new int[] {12, 12, 2, 12}) {
+            frames(10);
+            GameCanvas.inputKey[key] = true;
+            menu.handleInput();
+            GameCanvas.inputKey[key] = false;
+        }
+        frames(10);
+        // Back to the main list for the other tests.
+        for (int level = 0; level < 2; level++) {
+            menu.centerCommand.action.run();
+            frames(10);
+        }
+        assertNotEquals(Strings.backLabel(), EventMenuScreen.menuLabels[6][6]);
+        assertEquals(28, ((ByteStreamBuffer) sent.elementAt(0)).type);
+        assertArrayEquals(new byte[] {5}, ((ByteStreamBuffer) sent.elementAt(0)).toByteArray());
     }
 
     @Test
