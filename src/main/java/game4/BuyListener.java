@@ -8,6 +8,7 @@ final class BuyListener implements Action {
 
     @Override
     public final void run() {
+        TerrainMidlet.myInfo.displayName = BattleMenu.characterNames[CarouselScreen.selectedIndex];
         new ConfirmYesNoAction().run(); // asks first; yes buys with xu (74 [slot, 0])
     }
 }

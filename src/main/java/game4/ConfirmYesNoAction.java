@@ -5,7 +5,7 @@ final class ConfirmYesNoAction implements Action {
     public final void run() {
         StringBuilder builder = new StringBuilder();
         builder.append(Strings.confirmPrefix());
-        builder.append(TerrainMidlet.myInfo.name);
+        builder.append(TerrainMidlet.myInfo.displayName);
         builder.append(Strings.confirmSuffix());
         GameCanvas.sendYesNo(builder.toString(), new BuyUpgradeAction());
     }

@@ -25,6 +25,8 @@ public class PlayerInfo {
     public int userId;
     public int playerId;
     public String name = "";
+    /** What a buy asks about: the character shown in the carousel when its buy opens. */
+    public String displayName = "";
     public String label = "";
     public String subtitle = "";
     public String detailA = "";

@@ -192,6 +192,8 @@ public class MenuJobsTest {
         CarouselScreen.locked[CarouselScreen.selectedIndex] = 0;
         CarouselScreen.prices[CarouselScreen.selectedIndex] = 0;
         new BuyListener().run();
+        String prompt = String.join(" ", GameCanvas.toast.getLines());
+        assertTrue(prompt, prompt.contains(BattleMenu.characterNames[CarouselScreen.selectedIndex]));
         GameCanvas.toast.leftCommand.action.run();
         ByteStreamBuffer buy = (ByteStreamBuffer) sent.lastElement();
         assertEquals(74, buy.type);
