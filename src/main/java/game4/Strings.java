@@ -35,10 +35,10 @@ public final class Strings {
     public static String coinUnit() { return " xu"; }
     public static String commandLabel() { return "Trở về"; }
     public static String confirmLabel() { return "Xác nhận"; }
-    public static String confirmPrefix() { return "Bạn có muốn"; }
+    public static String confirmPrefix() { return "Bạn có muốn mua "; }
     public static String confirmPricePrefix() { return " với giá "; }
     public static String confirmPrompt() { return "Bạn có chắc chắn không?"; }
-    public static String confirmSuffix() { return "không?"; }
+    public static String confirmSuffix() { return " không?"; }
     public static String confirmText() { return "Xác nhận"; }
     public static String connectServerLabel() { return "Kết nối"; }
     public static String connectingText() { return "Đang kết nối..."; }
@@ -151,7 +151,7 @@ public final class Strings {
     public static String group4Label5() { return "Đổi tên"; }
     public static String group6Label0() { return "Tự do"; }
     public static String group6Label1() { return "Ngẫu nhiên"; }
-    public static String group6Label2() { return "Trở về"; }
+    public static String group6Label2() { return "Hỗn chiến"; }
     public static String headerText() { return "Thông báo"; }
     public static String helpLabel() { return "Trợ giúp"; }
     public static String helpText() { return "Dùng phím mũi tên để di chuyển, phím giữa để bắn."; }
