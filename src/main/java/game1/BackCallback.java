@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * Closes the player list.
+ * Closes the player list and, over the main menu, opens its panel again (as a dialog's cancel does).
  */
 final class BackCallback implements Action {
     BackCallback() {
@@ -11,6 +11,7 @@ final class BackCallback implements Action {
     public void run() {
         if (ItemListScreen.instance != null) {
             ItemListScreen.closeScreen(ItemListScreen.instance);
+            new ClearInputAction().run();
         }
     }
 }

@@ -192,8 +192,8 @@ public final class ItemListScreen extends BaseScreen {
 
 
 	@Override
-	public final void update() {
-		super.update();
+	public final void handleInput() {
+		super.handleInput();
 
 		// Down and up keys wrap around the list and put the selected row near the bottom of the
 		// view, clamped to 0..maxScroll. At either end the scroll jumps there at once instead of

@@ -588,6 +588,7 @@ public class Game1JobsTest {
     }
 
     static GameMenu pickInTab(int tab, int entry) {
+        GameScreen.particles = new EffectManager(); // as the login form makes it
         GameMenu.setMode(0);
         GameMenu menu = new GameMenu();
         GameMenu.instance = menu;
@@ -778,13 +779,23 @@ public class Game1JobsTest {
     }
 
     @Test
-    public void theFriendListsMenuLeadsBackOutOfTheList() {
-        BaseScreen from = GameCanvas.cScreen;
-        ServerMessageHandler.showFriendList(new Vector());
+    public void theFriendListsMenuTakesTheKeysAndLeadsBackToTheMenuPanel() {
+        GameMenu menu = pickInTab(4, 1); // Doi > friends (29)
+        Vector friends = new Vector();
+        friends.addElement(new PlayerInfo());
+        friends.addElement(new PlayerInfo());
+        ServerMessageHandler.showFriendList(friends);
         ItemListScreen list = ItemListScreen.instance;
         list.leftCommand.action.run(); // "Menu"
-        ((MenuCommand2) GameCanvas.scrollMenu.items.lastElement()).action.run();
-        assertSame(from, GameCanvas.cScreen);
+        GameCanvas.inputKey[8] = true; // one loop tick with down held: the screen's update, then the popup's input
+        list.update();
+        GameCanvas.scrollMenu.handleInput();
+        GameCanvas.inputKey[8] = false;
+        assertEquals(0, list.selectedIndex);
+        assertEquals(1, GameCanvas.scrollMenu.selected);
+        ((MenuCommand2) GameCanvas.scrollMenu.items.lastElement()).action.run(); // "Tro ve"
+        assertSame(menu, GameCanvas.cScreen);
+        assertFalse(menu.handled);
     }
 
     @Test
