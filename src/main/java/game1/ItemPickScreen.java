@@ -24,6 +24,6 @@ public final class ItemPickScreen extends PickListScreen {
 
     @Override
     void pick(Object row) {
-        ServerMessenger.getInstance().sendSelection((byte) ((ItemData2) row).index);
+        ServerMessenger.getInstance().sendSelection((byte) ((ItemData2) row).listIndex);
     }
 }

@@ -724,12 +724,40 @@ public class Game1JobsTest {
         assertEquals(1309, clan.count + clan.done);
     }
     @Test
-    public void playAgainOpensTheListThatItsAnswerBrings() throws IOException {
+    public void playAgainOpensTheListThatItsAnswerBringsAndAPickSendsItsPlaceInTheList() throws IOException {
+        ItemEntry character = new ItemEntry((byte) 0); // the equipment data: character 0, slot 0, items 0 and 1
+        ItemBucket slot = new ItemBucket((byte) 0);
+        for (int id = 0; id < 2; id++) {
+            ItemData2 item = new ItemData2();
+            item.id = id;
+            slot.items.addElement(item);
+        }
+        character.items = new Vector();
+        character.items.addElement(slot);
+        ItemGroup.setGroupList(new Vector(java.util.List.of(character)));
         GameMenu menu = pickInTab(0, 3); // Chinh > "Choi lai"
         assertEquals(103, sent.last().type);
-        PacketReceiver.getInstance().onPacket(packet(103, out -> out.writeShort(0)));
-        assertSame(ItemPickScreen.instance, GameCanvas.cScreen);
-        ItemPickScreen.instance.rightCommand.action.run();
+        PacketReceiver.getInstance().onPacket(packet(103, out -> {
+            out.writeShort(2);
+            for (int id = 0; id < 2; id++) {
+                out.writeShort(0); // character, slot
+                out.writeShort(id);
+                out.writeUTF("Item " + id);
+                out.writeInt(100);
+                out.writeInt(-1);
+                out.writeShort(1); // state, level
+            }
+        }));
+        ItemPickScreen pick = ItemPickScreen.instance;
+        assertSame(pick, GameCanvas.cScreen);
+        GameCanvas.inputKey[8] = true;
+        pick.handleInput();
+        GameCanvas.inputKey[8] = false;
+        pick.centerCommand.action.run();
+        assertEquals(69, sent.last().type);
+        assertArrayEquals(new byte[] {1}, sent.last().toByteArray());
+        GameCanvas.clean();
+        pick.rightCommand.action.run();
         assertSame(menu, GameCanvas.cScreen);
     }
 
