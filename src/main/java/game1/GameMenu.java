@@ -508,7 +508,7 @@ public final class GameMenu extends BaseScreen
                     TextRenderer.infoFont.drawString(g, Strings.nameLabel() + ": " + TerrainMidlet.myInfo.name + "-Level: " + TerrainMidlet.myInfo.level, x - 40, y - 6, 0);
                     g.d(BaseScreen.moneyIcon, x - 40, y + 9, 0);
                     TextRenderer.infoFont.drawString(g, String.valueOf(info.money), x - 20, y + 14, 0);
-                    TextRenderer.infoFont.drawString(g, TerrainMidlet.myInfo.gold + Strings.goldUnit() + " - " + TerrainMidlet.myInfo.gems + " " + Strings.gemUnit(), x - 40, y + 28, 0);
+                    TextRenderer.infoFont.drawString(g, TerrainMidlet.myInfo.money + Strings.coinUnit() + " - " + TerrainMidlet.myInfo.gold + Strings.gemUnit(), x - 40, y + 28, 0);
                 }
 
                 if (!GameCanvas.isTouch)

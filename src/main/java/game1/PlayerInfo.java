@@ -47,7 +47,6 @@ public final class PlayerInfo {
     // ---- money and progress ----
     public long money;
     public long gold;
-    public long gems;
     public long points;
     public long level;
     public int levelPercent;

@@ -762,6 +762,46 @@ public class Game1JobsTest {
     }
 
     @Test
+    public void theMainTabsHeaderShowsTheLoginsXuAndLuong() throws IOException {
+        PacketReceiver.getInstance().onPacket(packet(3, out -> { // the login: 5000 xu, 100 lượng
+            out.writeInt(9);
+            out.writeLong(5000);
+            out.writeLong(100);
+            out.write(new byte[1 + 2 + 1 + 10 + 100 + 36 * 12 + 7 * 5]);
+            out.writeUTF("");
+            out.writeUTF("");
+            out.writeUTF("");
+        }));
+        GameScreen.particles = new EffectManager();
+        GameMenu.setMode(0);
+        GameMenu menu = new GameMenu();
+        GameMenu.instance = menu;
+        menu.onEnter();
+        for (int step = 0; step < 2; step++) {
+            for (int i = 0; i < 10; i++) {
+                menu.update();
+            }
+            if (step == 0) {
+                menu.setPendingSelect(true); // Chinh, whose panel shows the player
+            }
+        }
+        Vector drawn = new Vector();
+        engine.Renderer.camera = new com.badlogic.gdx.graphics.OrthographicCamera(240, 320);
+        menu.paint(new javax.microedition.lcdui.Graphics(new com.badlogic.gdx.graphics.g2d.SpriteBatch(),
+                new com.badlogic.gdx.graphics.glutils.ShapeRenderer()) {
+            @Override
+            public void drawString(String text, int x, int y, int anchor) {
+                drawn.addElement(text);
+            }
+
+            @Override
+            public void setClip(int x, int y, int width, int height) { // no window to clip in
+            }
+        });
+        assertTrue(drawn.toString(), drawn.contains("5000 xu - 100 lượng"));
+    }
+
+    @Test
     public void aCancelledMenuRequestOpensTheMenuPanelAgain() {
         GameMenu menu = pickInTab(0, 1); // Chinh > "Yeu cau" waits for the room list
         assertTrue(menu.handled);
