@@ -588,6 +588,7 @@ public class Game1JobsTest {
     }
 
     static GameMenu pickInTab(int tab, int entry) {
+        GameScreen.particles = new EffectManager(); // as the login form makes it
         GameMenu.setMode(0);
         GameMenu menu = new GameMenu();
         GameMenu.instance = menu;
@@ -723,13 +724,81 @@ public class Game1JobsTest {
         assertEquals(1309, clan.count + clan.done);
     }
     @Test
-    public void playAgainOpensTheListThatItsAnswerBrings() throws IOException {
+    public void playAgainOpensTheListThatItsAnswerBringsAndAPickSendsItsPlaceInTheList() throws IOException {
+        ItemEntry character = new ItemEntry((byte) 0); // the equipment data: character 0, slot 0, items 0 and 1
+        ItemBucket slot = new ItemBucket((byte) 0);
+        for (int id = 0; id < 2; id++) {
+            ItemData2 item = new ItemData2();
+            item.id = id;
+            slot.items.addElement(item);
+        }
+        character.items = new Vector();
+        character.items.addElement(slot);
+        ItemGroup.setGroupList(new Vector(java.util.List.of(character)));
         GameMenu menu = pickInTab(0, 3); // Chinh > "Choi lai"
         assertEquals(103, sent.last().type);
-        PacketReceiver.getInstance().onPacket(packet(103, out -> out.writeShort(0)));
-        assertSame(ItemPickScreen.instance, GameCanvas.cScreen);
-        ItemPickScreen.instance.rightCommand.action.run();
+        PacketReceiver.getInstance().onPacket(packet(103, out -> {
+            out.writeShort(2);
+            for (int id = 0; id < 2; id++) {
+                out.writeShort(0); // character, slot
+                out.writeShort(id);
+                out.writeUTF("Item " + id);
+                out.writeInt(100);
+                out.writeInt(-1);
+                out.writeShort(1); // state, level
+            }
+        }));
+        ItemPickScreen pick = ItemPickScreen.instance;
+        assertSame(pick, GameCanvas.cScreen);
+        GameCanvas.inputKey[8] = true;
+        pick.handleInput();
+        GameCanvas.inputKey[8] = false;
+        pick.centerCommand.action.run();
+        assertEquals(69, sent.last().type);
+        assertArrayEquals(new byte[] {1}, sent.last().toByteArray());
+        GameCanvas.clean();
+        pick.rightCommand.action.run();
         assertSame(menu, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void theMainTabsHeaderShowsTheLoginsXuAndLuong() throws IOException {
+        PacketReceiver.getInstance().onPacket(packet(3, out -> { // the login: 5000 xu, 100 lượng
+            out.writeInt(9);
+            out.writeLong(5000);
+            out.writeLong(100);
+            out.write(new byte[1 + 2 + 1 + 10 + 100 + 36 * 12 + 7 * 5]);
+            out.writeUTF("");
+            out.writeUTF("");
+            out.writeUTF("");
+        }));
+        GameScreen.particles = new EffectManager();
+        GameMenu.setMode(0);
+        GameMenu menu = new GameMenu();
+        GameMenu.instance = menu;
+        menu.onEnter();
+        for (int step = 0; step < 2; step++) {
+            for (int i = 0; i < 10; i++) {
+                menu.update();
+            }
+            if (step == 0) {
+                menu.setPendingSelect(true); // Chinh, whose panel shows the player
+            }
+        }
+        Vector drawn = new Vector();
+        engine.Renderer.camera = new com.badlogic.gdx.graphics.OrthographicCamera(240, 320);
+        menu.paint(new javax.microedition.lcdui.Graphics(new com.badlogic.gdx.graphics.g2d.SpriteBatch(),
+                new com.badlogic.gdx.graphics.glutils.ShapeRenderer()) {
+            @Override
+            public void drawString(String text, int x, int y, int anchor) {
+                drawn.addElement(text);
+            }
+
+            @Override
+            public void setClip(int x, int y, int width, int height) { // no window to clip in
+            }
+        });
+        assertTrue(drawn.toString(), drawn.contains("5000 xu - 100 lượng"));
     }
 
     @Test
@@ -778,13 +847,23 @@ public class Game1JobsTest {
     }
 
     @Test
-    public void theFriendListsMenuLeadsBackOutOfTheList() {
-        BaseScreen from = GameCanvas.cScreen;
-        ServerMessageHandler.showFriendList(new Vector());
+    public void theFriendListsMenuTakesTheKeysAndLeadsBackToTheMenuPanel() {
+        GameMenu menu = pickInTab(4, 1); // Doi > friends (29)
+        Vector friends = new Vector();
+        friends.addElement(new PlayerInfo());
+        friends.addElement(new PlayerInfo());
+        ServerMessageHandler.showFriendList(friends);
         ItemListScreen list = ItemListScreen.instance;
         list.leftCommand.action.run(); // "Menu"
-        ((MenuCommand2) GameCanvas.scrollMenu.items.lastElement()).action.run();
-        assertSame(from, GameCanvas.cScreen);
+        GameCanvas.inputKey[8] = true; // one loop tick with down held: the screen's update, then the popup's input
+        list.update();
+        GameCanvas.scrollMenu.handleInput();
+        GameCanvas.inputKey[8] = false;
+        assertEquals(0, list.selectedIndex);
+        assertEquals(1, GameCanvas.scrollMenu.selected);
+        ((MenuCommand2) GameCanvas.scrollMenu.items.lastElement()).action.run(); // "Tro ve"
+        assertSame(menu, GameCanvas.cScreen);
+        assertFalse(menu.handled);
     }
 
     @Test
