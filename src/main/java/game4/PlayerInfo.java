@@ -68,6 +68,7 @@ public class PlayerInfo {
     public int expPercent;
     public long footerId;
     public int currentCharacter;
+    /** What an upgrade asks to pay: the carousel's upgrade price when its prompt opens. */
     public long coin;
     public int ammo;
     public boolean isCurrent;

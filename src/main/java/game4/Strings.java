@@ -36,7 +36,7 @@ public final class Strings {
     public static String commandLabel() { return "Trở về"; }
     public static String confirmLabel() { return "Xác nhận"; }
     public static String confirmPrefix() { return "Bạn có muốn mua "; }
-    public static String confirmPricePrefix() { return " với giá "; }
+    public static String confirmPricePrefix() { return "Nâng cấp với giá "; }
     public static String confirmPrompt() { return "Bạn có chắc chắn không?"; }
     public static String confirmSuffix() { return " không?"; }
     public static String confirmText() { return "Xác nhận"; }

@@ -8,6 +8,7 @@ final class UpgradeListener implements Action {
 
     @Override
     public final void run() {
+        TerrainMidlet.myInfo.coin = CarouselScreen.upgrades[CarouselScreen.selectedIndex];
         new ShowAmountConfirmAction().run(); // asks first; yes buys with the second price (74 [slot, 1])
     }
 }

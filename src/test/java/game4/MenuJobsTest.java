@@ -197,6 +197,11 @@ public class MenuJobsTest {
         GameCanvas.toast.leftCommand.action.run();
         ByteStreamBuffer buy = (ByteStreamBuffer) sent.lastElement();
         assertEquals(74, buy.type);
+        // its upgrade asks at the upgrade's price
+        CarouselScreen.upgrades[CarouselScreen.selectedIndex] = 1234;
+        new UpgradeListener().run();
+        prompt = String.join(" ", GameCanvas.toast.getLines());
+        assertTrue(prompt, prompt.contains("1234" + Strings.coinUnit()));
         rightKey();
         assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
     }
