@@ -135,7 +135,7 @@ public final class Strings {
     public static String graphicsText() { return "Đồ họa"; }
     public static String group0Label0() { return "Chơi ngay"; }
     public static String group0Label1() { return "Phòng"; }
-    public static String group0Label2() { return "Đấu đội"; }
+    public static String group0Label2() { return "Nhân vật"; }
     public static String group0Label3() { return "Đấu boss"; }
     public static String group0Label4() { return "Trang bị"; }
     public static String group0Label5() { return "Vòng quay"; }
