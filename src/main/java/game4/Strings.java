@@ -36,7 +36,7 @@ public final class Strings {
     public static String commandLabel() { return "Trở về"; }
     public static String confirmLabel() { return "Xác nhận"; }
     public static String confirmPrefix() { return "Bạn có muốn mua "; }
-    public static String confirmPricePrefix() { return " với giá "; }
+    public static String confirmPricePrefix() { return "Nâng cấp với giá "; }
     public static String confirmPrompt() { return "Bạn có chắc chắn không?"; }
     public static String confirmSuffix() { return " không?"; }
     public static String confirmText() { return "Xác nhận"; }
@@ -135,7 +135,7 @@ public final class Strings {
     public static String graphicsText() { return "Đồ họa"; }
     public static String group0Label0() { return "Chơi ngay"; }
     public static String group0Label1() { return "Phòng"; }
-    public static String group0Label2() { return "Đấu đội"; }
+    public static String group0Label2() { return "Nhân vật"; }
     public static String group0Label3() { return "Đấu boss"; }
     public static String group0Label4() { return "Trang bị"; }
     public static String group0Label5() { return "Vòng quay"; }
