@@ -239,6 +239,7 @@ public final class CarouselScreen extends BaseScreen {
         // Unlocked slots without a score (-1) go straight to confirm; otherwise an options menu
         // offers confirm or invite.
         if (lockedFlags[selectedIndex] == 0) {
+            TerrainMidlet.myInfo.nickname = " " + LobbyScreen.slotNames[selectedIndex] + " " + levelValues[selectedIndex] + Strings.firstPriceUnit() + " "; // what the buy prompt names
             MenuItem confirmItem = new MenuItem(Strings.confirmLabel(), new ShowConfirmDialogAction());
             MenuItem inviteItem = new MenuItem(Strings.inviteLabel(), new ShowInviteConfirmAction());
             MenuItem optionsItem = new MenuItem(Strings.optionsLabel(), new ShowTwoItemMenuAction(confirmItem, inviteItem));

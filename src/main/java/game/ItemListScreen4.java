@@ -102,7 +102,7 @@ public final class ItemListScreen4 extends BaseScreen {
    * here.
    */
   public static void setItems(Vector items) {
-    menuData = GameCanvas.listScreen.entries;
+    menuData = SelectionListScreen.instance.menuItems;
     ItemListScreen4.items = items;
     int rowHeight = GameCanvas.isTouch ? 40 : BaseScreen.rowHeight;
     // Example: 10 rows of 40 on a 320 px touch screen with itemHeight 20 gives 400 - (320 - 80 -
@@ -254,7 +254,7 @@ public final class ItemListScreen4 extends BaseScreen {
 
     g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
     // Looks up the current menu entry; the result itself is not used.
-    menuData.elementAt(GameCanvas.listScreen.selectedIndex);
+    menuData.elementAt(SelectionListScreen.instance.cursorPos);
     TextRenderer.titleFont.drawString(g, Strings.itemListTitle() + " " + this.level, 10, 3, 0);
     g.u(0x24496d);
     g.l(0, 25, GameCanvas.wdith, BaseScreen.rowHeight);

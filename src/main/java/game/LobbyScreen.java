@@ -49,7 +49,7 @@ public class LobbyScreen extends BaseScreen {
     private MenuItem chatButton;
     private MenuItem shopButton, kickButton, inviteButton;
     private MenuItem menuButton, infoButton, startButton, closeButton, leaveButton;
-    private MenuItem tradeButton, readyButton, voteButton, muteButton, banButton;
+    private MenuItem tradeButton, profileButton, rankButton, muteButton, banButton;
     public static DialogInfo chatBox;
 
     public static byte mapIndex = 0;
@@ -115,11 +115,11 @@ public class LobbyScreen extends BaseScreen {
     }
 
     static MenuItem getProfileButton(LobbyScreen screen) {
-        return screen.readyButton;
+        return screen.profileButton;
     }
 
     static MenuItem getRankButton(LobbyScreen screen) {
-        return screen.voteButton;
+        return screen.rankButton;
     }
 
     static MenuItem getLeaveButton(LobbyScreen screen) {
@@ -335,8 +335,8 @@ public class LobbyScreen extends BaseScreen {
         kickButton = new MenuItem (Strings.kickLabel(), new KickAction(this));
         shopButton = new MenuItem (Strings.exitLabel(), new EnterRoomAction(this)); // leaves the room (15)
         tradeButton = new MenuItem (Strings.tradeLabel(), new VoteAction(this));
-        readyButton = new MenuItem (Strings.readyLabel(), new ResetAndWaitAction());
-        voteButton = new MenuItem (Strings.voteLabel(), new RefreshAction2(this));
+        profileButton = new MenuItem ("BẢN THÂN", new ProfileAction()); // the own achievements (34), as the main menu's
+        rankButton = new MenuItem (Strings.tabTwoA(), new RankAction((byte) -1)); // the ranking's tabs, then -14, as the main menu's
         closeButton = new MenuItem (Strings.closeLabel(), new CloseAction(this));
         leaveButton = new MenuItem (Strings.tradeLabel(), new LeaveAction(this));
         leftCommand = menuButton;

@@ -88,7 +88,7 @@ final class PacketReceiver implements PacketListener {
                panel.maxKills = in.readInt();
                panel.rank = in.readInt();
                GameCanvas.clean();
-               panel.enter(MenuScreen2.instance);
+               panel.enter(GameCanvas.cScreen); // back to where it was asked: the main menu or the room
                break;
             }
             case 9: { // chat: sender id, text
@@ -152,6 +152,9 @@ final class PacketReceiver implements PacketListener {
                this.listener.showRoom((byte) -tab, page, rows, title);
                break;
             }
+            case 11: // a player was kicked from the room: id, the notice for them, as game3's 11
+               this.listener.onPlayerKicked(in.readInt(), in.readUTF());
+               break;
             case 71:
                this.listener.onRoomEvent(in.readInt(), in.readByte());
                break;
@@ -528,6 +531,30 @@ final class PacketReceiver implements PacketListener {
                }
                LevelSelectScreen.instance.setLevels(levels);
                LevelSelectScreen.instance.enter(MenuScreen2.instance);
+               break;
+            }
+            case 7: { // a room's boards (the answer to PHÒNG CHỜ's 7 [room]): the room, then per board its number, players, capacity, password, bet, a skipped flag, name, mode, as game1's 7
+               Vector boards = new Vector();
+               byte room = in.readByte();
+               while (in.available() > 0) {
+                  ItemData board = new ItemData();
+                  board.number = in.readByte();
+                  board.count = in.readByte();
+                  board.maxCount = in.readByte();
+                  board.locked = in.readBoolean();
+                  board.price = in.readInt();
+                  in.readBoolean();
+                  board.label = in.readUTF();
+                  board.iconIndex = in.readByte();
+                  boards.addElement(board);
+               }
+               if (ItemListScreen4.instance == null) {
+                  ItemListScreen4.instance = new ItemListScreen4();
+               }
+               GameCanvas.clean();
+               ItemListScreen4.instance.level = room;
+               ItemListScreen4.setItems(boards);
+               ItemListScreen4.instance.enter(SelectionListScreen.instance);
                break;
             }
             case 6: { // PHÒNG CHỜ's rooms: per room its number, group, a skipped byte, state (icon 0..2), as game1's 6

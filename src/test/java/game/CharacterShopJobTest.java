@@ -90,6 +90,8 @@ public class CharacterShopJobTest {
         CarouselScreen.instance.update();
         assertEquals(3, CarouselScreen.selectedIndex);
         assertTrue(CarouselScreen.instance.centerCommand.action instanceof ShowTwoItemMenuAction);
+        new ShowConfirmDialogAction().execute(); // the options' Xác nhận: the buy prompt names the character and its price
+        assertEquals("Bạn có muốn KING KONG 5000 xu không?", LoginJobTest.shownMessage());
 
         sent.reset();
         new BuyItemAction().execute(); // the confirm's yes

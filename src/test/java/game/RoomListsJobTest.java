@@ -13,8 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The lists the menus ask for (PHÒNG CHỜ's rooms and their group names, GIẢI TRÍ's -12 list), the
- * room's map choice and kick, the wheel's spin count, and the login after a lost connection.
+ * The lists the menus ask for (PHÒNG CHỜ's rooms, their group names and a room's boards, GIẢI TRÍ's
+ * -12 list), the room's map choice, kick and its notice, the room menu's profile and ranking, the wheel's spin count, and the login after a lost connection.
  */
 public class RoomListsJobTest {
 
@@ -74,6 +74,63 @@ public class RoomListsJobTest {
         ServerListsTest.recordSent(sent);
         list.leftCommand.action.execute(); // Chọn: the room is asked for (7)
         assertArrayEquals(new byte[] {7, 2}, sent.toByteArray());
+    }
+
+    @Test
+    public void aRoomsBoardsOpenTheBoardList() throws Exception {
+        if (SelectionListScreen.instance == null) {
+            SelectionListScreen.instance = new SelectionListScreen();
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(2); // room 2, one board: number 5, 1 of 4 players, no password, bet, name, mode
+        out.write(new byte[] {5, 1, 4, 0});
+        out.writeInt(1000);
+        out.writeBoolean(false);
+        out.writeUTF("Vào chơi đi");
+        out.writeByte(0);
+        ServerListsTest.receive(7, out, bytes);
+        assertSame(ItemListScreen4.instance, GameCanvas.cScreen);
+        assertEquals(2, ItemListScreen4.instance.level);
+        ItemData board = (ItemData) ItemListScreen4.items.elementAt(0);
+        assertEquals("Vào chơi đi 5 1/4 1000", board.label + " " + board.number + " " + board.count + "/" + board.maxCount + " " + board.price);
+    }
+
+    @Test
+    public void theKickNoticeShowsToTheKickedPlayer() throws Exception {
+        LobbyScreen.instance = new LobbyScreen();
+        PlayerInfo me = new PlayerInfo(); // the room's own copy, as readRoom makes it
+        me.id = TerrainMidlet.myInfo.id;
+        LobbyScreen.instance.players.addElement(me);
+        LobbyScreen.gameMode = 0;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(TerrainMidlet.myInfo.id);
+        out.writeUTF("Bạn đã bị mời ra");
+        ServerListsTest.receive(11, out, bytes);
+        assertEquals("Bạn đã bị mời ra", LoginJobTest.shownMessage());
+    }
+
+    @Test
+    public void theRoomMenuOffersTheProfileAndTheRanking() throws Exception {
+        LobbyScreen room = new LobbyScreen();
+        java.util.Vector seats = new java.util.Vector();
+        seats.addElement(TerrainMidlet.myInfo);
+        room.setPlayers(TerrainMidlet.myInfo.id, 12, seats);
+        new PlayerMenuTask(room).execute();
+        java.util.Vector entries = GameCanvas.menuPanel.entries;
+        MenuItem profile = (MenuItem) entries.elementAt(entries.size() - 3);
+        MenuItem rank = (MenuItem) entries.elementAt(entries.size() - 2);
+        assertEquals("BẢN THÂN XẾP HẠNG", profile.label + " " + rank.label);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ServerListsTest.recordSent(sent);
+        profile.action.execute();
+        assertEquals(34, sent.toByteArray()[0]); // the own achievements, as the main menu's BẢN THÂN
+        MenuScreen2.menuItems[7] = new String[] {"CAO THỦ", "GIÀU NHẤT"};
+        rank.action.execute(); // the ranking's tabs, then the one chosen is asked for
+        sent.reset();
+        ((MenuItem) GameCanvas.menuPanel.entries.elementAt(1)).action.execute();
+        assertArrayEquals(new byte[] {-14, 1, 0}, sent.toByteArray());
     }
 
     @Test
