@@ -148,6 +148,7 @@ public class BaseScreen2 extends SoftKeyBar {
 
     public void updateScroll() {
         smoothScroll();
+        layout();
     }
 
     public void smoothScroll() {
@@ -164,7 +165,11 @@ public class BaseScreen2 extends SoftKeyBar {
     public void updateBounce() {
     }
 
-    /** Lays the screen out when it is shown. */
+    /**
+     * Lays the screen out when it is shown, and each frame from updateScroll (CarouselScreen slides
+     * its entries to the centre here). A screen with an updateScroll of its own lays out only when
+     * shown: ItemScreen eases its scroll there each frame and sets its scroll's limit here.
+     */
     public void layout() {
         onLayout();
     }

@@ -176,7 +176,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void theCharactersTablesBuildTheCarouselWhichGoesBack() throws Exception {
+    public void theCharactersTablesBuildTheCarouselWhichSlidesAndGoesBack() throws Exception {
         for (int table = 0; table < 4; table++) {
             out.writeByte(table == 1 ? 0 : 10);
             if (table != 1) {
@@ -186,6 +186,19 @@ public class MenuJobsTest {
         receive(64);
         assertEquals(10, CarouselScreen.levelCosts.length);
         CarouselScreen.instance.onEnter(EventMenuScreen.instance);
+        // right picks the next character, which the frames slide to the centre, where its stats show
+        CarouselScreen.selectedIndex = 2;
+        GameCanvas.inputKey[6] = true;
+        CarouselScreen.instance.handleInput();
+        for (int frame = 0; frame < 20; frame++) {
+            CarouselScreen.instance.tick();
+        }
+        java.lang.reflect.Field x = CarouselScreen.class.getDeclaredField("xPositions");
+        java.lang.reflect.Field settled = CarouselScreen.class.getDeclaredField("scrolling");
+        x.setAccessible(true);
+        settled.setAccessible(true);
+        assertEquals(GameCanvas.wdith / 2, ((int[]) x.get(CarouselScreen.instance))[3]);
+        assertTrue(settled.getBoolean(CarouselScreen.instance));
         // a locked character's buy asks first, and yes sends the buy of its slot (74)
         Vector sent = sentMessages();
         CarouselScreen.selectedIndex = CarouselScreen.slotCount + 1;
