@@ -1,11 +1,11 @@
 package game2;
 
 /**
- * Back from the map list to the main menu.
+ * Back from the map list to the waiting room it was opened from.
  */
 final class BackCommand implements Command {
    @Override
    public final void execute() {
-      MainMenuScreen.instance.onEnter();
+      MapScreen.instance.onEnter();
    }
 }

@@ -350,8 +350,11 @@ public abstract class GameScreen {
     clearKeys();
   }
 
+  /** The keys read this frame are let go; a tap stays for the screen's own cells unless it fell on the soft-key bar. */
   public static void processSoftKeys() {
+    boolean tap = GameCanvas.onClick && !isSoftKeyTouched((byte) 0) && !isSoftKeyTouched((byte) 1) && !isSoftKeyTouched((byte) 2);
     clearKeys();
+    GameCanvas.onClick = tap;
   }
 
   public static void requestRepaint() {

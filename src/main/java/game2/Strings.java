@@ -305,7 +305,7 @@ public final class Strings {
   public static String tutorialStepThreeText() { return "Giữ phím bắn để tăng lực bắn."; }
   public static String tutorialStepTwoText() { return "Dùng phím lên, xuống để chỉnh góc bắn."; }
   public static String unitText() { return " điểm"; }
-  public static String updateText() { return "Cập nhật"; }
+  public static String updateText() { return "Chọn bản đồ"; }
   public static String upgradeLabel() { return "Nâng cấp"; }
   public static String upgradeSentText() { return "Đã gửi yêu cầu nâng cấp"; }
   public static String useLabel() { return "Dùng"; }

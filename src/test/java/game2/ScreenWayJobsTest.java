@@ -136,6 +136,41 @@ public class ScreenWayJobsTest {
   }
 
   @Test
+  public void theRoomsMapChoiceListsTheMapsAndTheAnswerShowsTheChosenOneInTheRoom() throws IOException {
+    byte[] map = {1, -112, 1, 44, 0};
+    ByteArrayOutputStream values = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(values);
+    out.writeByte(2);
+    for (int i = 0; i < 2; i++) {
+      out.writeByte(i);
+      out.writeShort(map.length);
+      out.write(map);
+      out.write(new byte[10]);
+      out.writeUTF("Ban do " + i);
+      out.writeUTF("map" + i);
+    }
+    receive(90, (byte) 2, (byte) (GameCanvas.valuesVersion + 1), (short) values.size(), values.toByteArray());
+    receive(90, (byte) 1, (byte) (GameCanvas.iconVersion + 1), (short) 1, new byte[1]); // the map pictures: an empty pack
+    enterRoom();
+    frame(12);
+    for (int i = 0; i < 10 && !((MenuItem2) GameCanvas.itemMenu.items.elementAt(GameCanvas.itemMenu.selected)).label.equals("Chọn bản đồ"); i++) {
+      frame(8);
+    }
+    frame(5);
+    assertSame(ListScreen2.instance, GameCanvas.cScreen);
+
+    tap(50, 40); // the first map: chosen
+    tap(140, 40); // the second: chosen, then sent
+    tap(140, 40);
+    assertEquals(75, sent.lastElement().type);
+    assertArrayEquals(new byte[] {1}, sent.lastElement().toByteArray());
+    receive(75, (byte) 1);
+
+    assertSame(MapScreen.instance, GameCanvas.cScreen);
+    assertEquals(1, MapScreen.currentMapIndex);
+  }
+
+  @Test
   public void anInboxMessageIsReadAnsweredAndTheInboxLeft() throws IOException {
     receive(5, 3, "third", "Chào bạn mới");
     RoomListScreen.instance.onEnter(MainMenuScreen.instance);
