@@ -11,8 +11,9 @@ import javax.microedition.lcdui.Image;
  * ways (leftCommand, Current, rightItem, ...); the soft keys take the first that is set.
  */
 public abstract class GameScreen {
-  public static int lineHeight = 16;
   public static int rowHeight = 20;
+  /** The same row height, under the name GameCanvas's menu rows and the chat field read (ItemMenu measures rowHeight). */
+  public static int lineHeight = rowHeight;
   public static int fontHeight = 16;
   public static int textHeight = 16;
   public static int margin = 25;

@@ -119,19 +119,21 @@ public class ScreenWayJobsTest {
 
   @Test
   public void aTappedMenuEntryIsChosenByTheFirstTapAndRunByTheSecond() {
-    final int[] runs = new int[2];
+    final int[] runs = new int[10];
     Vector items = new Vector();
-    items.addElement(new MenuItem2("A", new Command() { public void execute() { runs[0]++; } }));
-    items.addElement(new MenuItem2("B", new Command() { public void execute() { runs[1]++; } }));
+    for (int i = 0; i < runs.length; i++) {
+      final int n = i;
+      items.addElement(new MenuItem2("E" + i, new Command() { public void execute() { runs[n]++; } }));
+    }
     GameCanvas.cScreen = MainMenuScreen.instance;
     GameCanvas.menu.show(items, 0);
-    int row = GameScreen.rowHeight + GameCanvas.itemMenu.itemHeight;
+    int row = GameScreen.lineHeight + GameCanvas.itemMenu.itemHeight; // the step GameCanvas draws the rows at
 
-    tap(20, GameCanvas.itemMenu.bottom + row + row / 2);
-    assertEquals(1, GameCanvas.itemMenu.selected);
-    tap(20, GameCanvas.itemMenu.bottom + row + row / 2);
+    tap(20, GameCanvas.itemMenu.bottom + 6 * row + row / 2);
+    assertEquals(6, GameCanvas.itemMenu.selected);
+    tap(20, GameCanvas.itemMenu.bottom + 6 * row + row / 2);
 
-    assertArrayEquals(new int[] {0, 1}, runs);
+    assertEquals(1, runs[6]);
     assertFalse(GameCanvas.itemMenu.active);
   }
 
