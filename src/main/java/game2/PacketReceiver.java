@@ -9,7 +9,7 @@ import java.util.Vector;
  * screens through ServerMessageHandler. Covered here: the login answer (3 success, 4 refused),
  * the server's messages, notices and alerts (10, 86, 45, 48), chat (9), list entries (5), the
  * player list (29) and players going on or off line (71), the answer to joining a room (32, 33),
- * the waiting room (8), its map (75), the rooms (6, group names 88), a room's boards (7), the character tables
+ * the waiting room (8), its map (75) and a kick (11), the rooms (6, group names 88), a room's boards (7), the character tables
  * (64), an area's page and the area titles (-14), friends found by name (36), quests (-23), a
  * profile (34), the battle start (20), the map pieces that never break (92), a map piece's image (126, kind 2), the next turn (24),
  * a move (21), a shot (22, 84), the wind (25), hp (51), money won (52), the result (50),
@@ -231,6 +231,9 @@ public final class PacketReceiver implements NetworkListener {
             GameCanvas.clean();
             MapScreen.instance.onEnter();
           }
+          break;
+        case 11: // a player kicked from the room: id, the text for them (game3's layout)
+          this.handler.showKickNotice(in.readInt(), in.readUTF());
           break;
         case -6: // the battle's map: its pieces are placed, their images asked for with 126
           BattleScreen.levelData.loadMap(in.readByte());

@@ -173,6 +173,15 @@ public class ScreenWayJobsTest {
   }
 
   @Test
+  public void theKickNoticeEmptiesTheKickedSeatAndTellsTheKickedPlayer() throws IOException {
+    enterRoom();
+    receive(11, 1, "Bạn bị mời ra");
+
+    assertEquals(-1, ((PlayerInfo) MapScreen.instance.players.elementAt(0)).id);
+    assertSame(GameCanvas.messageBox, GameCanvas.inputSystem);
+  }
+
+  @Test
   public void anInboxMessageIsReadAnsweredAndTheInboxLeft() throws IOException {
     receive(5, 3, "third", "Chào bạn mới");
     RoomListScreen.instance.onEnter(MainMenuScreen.instance);
