@@ -16,7 +16,7 @@ final class BulkBuyConfirmAction implements Command {
       try {
          count = Integer.parseInt(GameCanvas.fromInput.textField.getText().trim());
       } catch (NumberFormatException e) {
-         count = 1;
+         return; // an empty amount sends nothing and keeps the form open, as ParseQuantityAction
       }
       Item item = this.owner.owner.currentItem();
       GameCanvas.clean();

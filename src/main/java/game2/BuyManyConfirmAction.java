@@ -17,10 +17,10 @@ final class BuyManyConfirmAction implements Command {
       try {
          count = Integer.parseInt(GameCanvas.fromInput.textField.getText().trim());
       } catch (NumberFormatException e) {
-         count = 1;
+         return; // an empty amount sends nothing and keeps the form open, as ParseQuantityAction
       }
       if (count < 1 || count > 99) {
-         count = 1;
+         return;
       }
       Item item = this.owner.owner.currentItem();
       GameCanvas.clean();

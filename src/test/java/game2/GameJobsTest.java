@@ -148,26 +148,28 @@ public class GameJobsTest {
   }
 
   @Test
-  public void buyingManySendsTheTypedCountAndAWrongCountBuysOne() throws IOException {
+  public void buyingManyOrInBulkSendsTheTypedCountAndAnEmptyOneNothing() throws IOException {
     ItemListScreen3 shop = new ItemListScreen3();
     Item item = new Item();
     item.id = 12;
     shop.items.addElement(item);
-    BuyManyConfirmAction buy = new BuyManyConfirmAction(new BuyManyAction(shop));
+    Command[] buys = {new BuyManyConfirmAction(new BuyManyAction(shop)), new BulkBuyConfirmAction(new BulkBuyAction(shop))};
 
-    GameCanvas.fromInput.textField.setText("25");
-    buy.execute();
-    GameCanvas.fromInput.textField.setText("abc");
-    buy.execute();
+    for (Command buy : buys) {
+      GameCanvas.fromInput.textField.setText("");
+      buy.execute();
+      GameCanvas.fromInput.textField.setText("25");
+      buy.execute();
+    }
 
     assertEquals(2, sent.size());
     for (int i = 0; i < 2; i++) {
-      assertEquals(-3, sent.get(i).type); // a buy (1) in lượng (1): id, count
+      assertEquals(-3, sent.get(i).type); // a buy (1) in lượng (1) or xu (0): id, count
       DataInputStream in = payload(sent.get(i));
       assertEquals(1, in.readByte());
-      assertEquals(1, in.readByte());
+      assertEquals(1 - i, in.readByte());
       assertEquals(12, in.readLong());
-      assertEquals(i == 0 ? 25 : 1, in.readLong());
+      assertEquals(25, in.readLong());
     }
   }
 
