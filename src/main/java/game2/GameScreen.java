@@ -11,8 +11,9 @@ import javax.microedition.lcdui.Image;
  * ways (leftCommand, Current, rightItem, ...); the soft keys take the first that is set.
  */
 public abstract class GameScreen {
-  public static int lineHeight = 16;
   public static int rowHeight = 20;
+  /** The same row height, under the name GameCanvas's menu rows and the chat field read (ItemMenu measures rowHeight). */
+  public static int lineHeight = rowHeight;
   public static int fontHeight = 16;
   public static int textHeight = 16;
   public static int margin = 25;
@@ -350,8 +351,11 @@ public abstract class GameScreen {
     clearKeys();
   }
 
+  /** The keys read this frame are let go; a tap stays for the screen's own cells unless it fell on the soft-key bar. */
   public static void processSoftKeys() {
+    boolean tap = GameCanvas.onClick && !isSoftKeyTouched((byte) 0) && !isSoftKeyTouched((byte) 1) && !isSoftKeyTouched((byte) 2);
     clearKeys();
+    GameCanvas.onClick = tap;
   }
 
   public static void requestRepaint() {

@@ -119,20 +119,66 @@ public class ScreenWayJobsTest {
 
   @Test
   public void aTappedMenuEntryIsChosenByTheFirstTapAndRunByTheSecond() {
-    final int[] runs = new int[2];
+    final int[] runs = new int[10];
     Vector items = new Vector();
-    items.addElement(new MenuItem2("A", new Command() { public void execute() { runs[0]++; } }));
-    items.addElement(new MenuItem2("B", new Command() { public void execute() { runs[1]++; } }));
+    for (int i = 0; i < runs.length; i++) {
+      final int n = i;
+      items.addElement(new MenuItem2("E" + i, new Command() { public void execute() { runs[n]++; } }));
+    }
     GameCanvas.cScreen = MainMenuScreen.instance;
     GameCanvas.menu.show(items, 0);
-    int row = GameScreen.rowHeight + GameCanvas.itemMenu.itemHeight;
+    int row = GameScreen.lineHeight + GameCanvas.itemMenu.itemHeight; // the step GameCanvas draws the rows at
 
-    tap(20, GameCanvas.itemMenu.bottom + row + row / 2);
-    assertEquals(1, GameCanvas.itemMenu.selected);
-    tap(20, GameCanvas.itemMenu.bottom + row + row / 2);
+    tap(20, GameCanvas.itemMenu.bottom + 6 * row + row / 2);
+    assertEquals(6, GameCanvas.itemMenu.selected);
+    tap(20, GameCanvas.itemMenu.bottom + 6 * row + row / 2);
 
-    assertArrayEquals(new int[] {0, 1}, runs);
+    assertEquals(1, runs[6]);
     assertFalse(GameCanvas.itemMenu.active);
+  }
+
+  @Test
+  public void theRoomsMapChoiceListsTheMapsAndTheAnswerShowsTheChosenOneInTheRoom() throws IOException {
+    byte[] map = {1, -112, 1, 44, 0};
+    ByteArrayOutputStream values = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(values);
+    out.writeByte(2);
+    for (int i = 0; i < 2; i++) {
+      out.writeByte(i);
+      out.writeShort(map.length);
+      out.write(map);
+      out.write(new byte[10]);
+      out.writeUTF("Ban do " + i);
+      out.writeUTF("map" + i);
+    }
+    receive(90, (byte) 2, (byte) (GameCanvas.valuesVersion + 1), (short) values.size(), values.toByteArray());
+    receive(90, (byte) 1, (byte) (GameCanvas.iconVersion + 1), (short) 1, new byte[1]); // the map pictures: an empty pack
+    enterRoom();
+    frame(12);
+    for (int i = 0; i < 10 && !((MenuItem2) GameCanvas.itemMenu.items.elementAt(GameCanvas.itemMenu.selected)).label.equals("Chọn bản đồ"); i++) {
+      frame(8);
+    }
+    frame(5);
+    assertSame(ListScreen2.instance, GameCanvas.cScreen);
+
+    tap(50, 40); // the first map: chosen
+    tap(140, 40); // the second: chosen, then sent
+    tap(140, 40);
+    assertEquals(75, sent.lastElement().type);
+    assertArrayEquals(new byte[] {1}, sent.lastElement().toByteArray());
+    receive(75, (byte) 1);
+
+    assertSame(MapScreen.instance, GameCanvas.cScreen);
+    assertEquals(1, MapScreen.currentMapIndex);
+  }
+
+  @Test
+  public void theKickNoticeEmptiesTheKickedSeatAndTellsTheKickedPlayer() throws IOException {
+    enterRoom();
+    receive(11, 1, "Bạn bị mời ra");
+
+    assertEquals(-1, ((PlayerInfo) MapScreen.instance.players.elementAt(0)).id);
+    assertSame(GameCanvas.messageBox, GameCanvas.inputSystem);
   }
 
   @Test
