@@ -194,10 +194,10 @@ public abstract class GameScreen2 extends CommandBar {
     public void onKey(int keyCode) {
     }
 
-    /** Animation for one tick. */
+    /** Animation for one tick: layout() is the per-frame easing (UpgradeScreen slides its slots to the centre). */
     public void tick() {
         this.updateScroll();
-        this.animateScroll();
+        this.layout();
         this.smoothScroll();
         this.onTick();
     }

@@ -26,7 +26,7 @@ public class Game0MendedJobsTest {
     }
 
     @Test
-    public void theCharactersTablesBuildTheUpgradeScreenThatOpensFromTheMenu() throws Exception {
+    public void theCharactersTablesBuildTheUpgradeScreenThatOpensFromTheMenuSlidesAndGoesBack() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(0);                          // no bullet values
@@ -42,6 +42,22 @@ public class Game0MendedJobsTest {
         HudPanel.glassList = new Vector();         // the equipment catalogue (step 4), empty
         UpgradeScreen.instance.enter(menu);
         assertSame(UpgradeScreen.instance, GameCanvas.cScreen);
+        // right picks the next character, which the frames slide to the centre, where its stats show
+        UpgradeScreen.selected = 2;
+        GameCanvas.inputKey[6] = true;
+        UpgradeScreen.instance.update();
+        for (int frame = 0; frame < 20; frame++) {
+            UpgradeScreen.instance.tick();
+        }
+        java.lang.reflect.Field x = UpgradeScreen.class.getDeclaredField("positions");
+        java.lang.reflect.Field settled = UpgradeScreen.class.getDeclaredField("dirty");
+        x.setAccessible(true);
+        settled.setAccessible(true);
+        assertEquals(GameCanvas.wdith / 2, ((int[]) x.get(UpgradeScreen.instance))[3]);
+        assertTrue(settled.getBoolean(UpgradeScreen.instance));
+        // Dừng goes back to the menu
+        UpgradeScreen.instance.rightCommand.action.run();
+        assertSame(menu, GameCanvas.cScreen);
     }
 
     private static void receive(int type, Object... items) throws IOException {
