@@ -123,6 +123,10 @@ public abstract class Screen2 {
     protected void onLeave() {
     }
 
+    /**
+     * Per-frame layout, run from update (UpgradeScreen slides its columns to the centre here). Not
+     * from tick: ItemListScreen2's layout runs its own update, which would ease it twice a frame.
+     */
     public void layout() {
     }
 
@@ -191,6 +195,7 @@ public abstract class Screen2 {
         handleInput();
         onUpdate();
         onLayout();
+        layout();
         // a screen that closed itself (the equipment screen) hands back to the one it was shown over
         if (closed && lastScreen != null) {
             closed = false;

@@ -385,6 +385,18 @@ public class GameJobsTest {
         assertEquals(1, PlayerMapScreen.trackBytes[0]);
         UpgradeScreen.instance.enter(GameMenuScreen.instance);
         assertSame(UpgradeScreen.instance, GameCanvas.cScreen);
+        // right picks the next character, which the frames slide to the centre, where it settles
+        UpgradeScreen.selection = 2;
+        GameCanvas.inputKey[6] = true;
+        for (int frame = 0; frame < 20; frame++) {
+            GameCanvas.cScreen.update();
+        }
+        java.lang.reflect.Field x = UpgradeScreen.class.getDeclaredField("xPositions");
+        java.lang.reflect.Field settled = UpgradeScreen.class.getDeclaredField("moved");
+        x.setAccessible(true);
+        settled.setAccessible(true);
+        assertEquals(GameCanvas.wdith / 2, ((int[]) x.get(UpgradeScreen.instance))[3]);
+        assertTrue(settled.getBoolean(UpgradeScreen.instance));
 
         UpgradeScreen.selection = 4;
         UpgradeScreen.locked[4] = 0;
