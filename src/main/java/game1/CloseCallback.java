@@ -1,7 +1,8 @@
 package game1;
 
 /**
- * Closes the player list and returns to the screen it was opened from.
+ * Closes the player list and returns to the screen it was opened from; over the main menu, opens its panel
+ * again (as BackCallback does).
  */
 final class CloseCallback implements Action {
     final ItemListScreen owner;
@@ -13,5 +14,6 @@ final class CloseCallback implements Action {
     @Override
     public void run() {
         ItemListScreen.closeScreen(this.owner);
+        new ClearInputAction().run();
     }
 }

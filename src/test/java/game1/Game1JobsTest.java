@@ -867,6 +867,20 @@ public class Game1JobsTest {
     }
 
     @Test
+    public void theRankingListsCloseLeadsBackToTheMenuPanel() {
+        GameMenu.menuLabels[7] = new String[] {"CAO THU"};
+        GameMenu menu = pickInTab(4, 0); // Doi > Choi: the ranking's categories
+        menu.setPendingSelect(true); // the first category: -14 [0, 0]
+        for (int i = 0; i < 10; i++) {
+            menu.update();
+        }
+        ServerMessageHandler.showList(0, new Vector()); // its page
+        ItemListScreen.instance.leftCommand.action.run(); // "Dong"
+        assertSame(menu, GameCanvas.cScreen);
+        assertFalse(menu.handled);
+    }
+
+    @Test
     public void theLinksTheServerSendsAreListedAndAPickSendsItsCode() throws IOException {
         PacketReceiver.getInstance().onPacket(packet(122, out -> {
             out.writeByte(0);
