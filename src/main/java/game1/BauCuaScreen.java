@@ -681,8 +681,18 @@ public final class BauCuaScreen extends GameScreen2 {
 	    return false;
 	}
 	
+	/** The table's keys are read in handleInput, which an open pick list or menu takes first; nothing else runs per frame. */
 	@Override
 	public final void update() {
+	}
+
+	@Override
+	public final void handleInput() {
+	    readKeys();
+	    super.handleInput();
+	}
+
+	private void readKeys() {
 	    try {
 	        handleTouchInput(); // xử lý chạm trên màn hình cảm ứng
 

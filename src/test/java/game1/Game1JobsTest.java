@@ -533,7 +533,7 @@ public class Game1JobsTest {
         assertEquals(1, spin.readInt());
     }
     @Test
-    public void aBauCuaRoundTakesABetOnTheCursorsAnimalUntilTheDiceAreOut() throws IOException {
+    public void aBauCuaRoundTakesABetOnTheCursorsAnimalUntilTheDiceAreOutAndLeavesItsKeysToAnOpenMenu() throws IOException {
         TerrainMidlet.myInfo = new PlayerInfo();
         TerrainMidlet.myInfo.id = 1;
         GameCanvas.counterWidget = new CounterWidget();
@@ -564,8 +564,15 @@ public class Game1JobsTest {
             out.writeByte(-1);
             out.writeInt(15);
         }));
-        GameCanvas.inputKey[5] = true;
+        GameCanvas.selectList = new SelectListScreen(); // as the canvas makes it
+        table.menuCommand.action.run(); // "Menu": the pick list over the table
+        int sentWithMenu = sent.packets.size();
+        GameCanvas.inputKey[5] = true; // a loop tick runs the table's update before the pick list's input
         table.update();
+        assertTrue(GameCanvas.inputKey[5]); // fire is left to the pick list
+        assertEquals(sentWithMenu, sent.packets.size());
+        GameCanvas.selectList.active = false;
+        table.handleInput(); // with no pick list, the canvas loop's call
         DataInputStream bet = body(sent.last());
         assertEquals(-98, sent.last().type);
         assertEquals(1, bet.readByte());
@@ -579,7 +586,7 @@ public class Game1JobsTest {
         // once the dice are out, fire places no more chips
         int sentBefore = sent.packets.size();
         GameCanvas.inputKey[5] = true;
-        table.update();
+        table.handleInput();
         assertEquals(sentBefore, sent.packets.size());
     }
     /** Picks an entry of the main menu's Doi tab, as up/down and fire do. */
