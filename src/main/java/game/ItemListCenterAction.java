@@ -1,5 +1,6 @@
 package game;
 
+/** The board list's "Chọn": joins the highlighted board of the room (8 [room, board, password]), as game1's and game3's lists do. */
 final class ItemListCenterAction implements Action {
    private final ItemListScreen4 owner;
 
@@ -9,6 +10,10 @@ final class ItemListCenterAction implements Action {
 
    @Override
    public final void execute() {
-      MessageSender.getInstance().sendItemListSubmit();
+      if (ItemListScreen4.selectedIndex < ItemListScreen4.items.size()) {
+         GameCanvas.sendDialogWating(Strings.waitingText());
+         LobbyScreen.playerLevel = this.owner.level; // the room joined, which the waiting room's title and the bau cua table's bets name
+         MessageSender.getInstance().sendByteByteStringCmd8(this.owner.level, (byte) ((ItemData) ItemListScreen4.items.elementAt(ItemListScreen4.selectedIndex)).number, "");
+      }
    }
 }

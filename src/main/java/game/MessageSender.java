@@ -1202,8 +1202,9 @@ public final class MessageSender {
       this.sendByteIntCmdNeg25(kind, type);
    }
 
+   /** The board list's way back: asks for the room list again (6), as game0's and game3's lists send it. */
    public final void sendItemListSubmit() {
-      this.sendEmptyCmdNeg26();
+      this.sendEmptyCmd6();
    }
 
    public final void sendSave() {
