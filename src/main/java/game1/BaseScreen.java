@@ -92,7 +92,7 @@ public class BaseScreen {
     public void onLeave() {
     }
 
-    /** Rebuilds the soft commands for the current state. */
+    /** A per-frame step (the scenery, the countdowns) that a screen's update runs. */
     public void updateCommands() {
     }
 

@@ -681,9 +681,10 @@ public final class BauCuaScreen extends GameScreen2 {
 	    return false;
 	}
 	
-	/** The table's keys are read in handleInput, which an open pick list or menu takes first; nothing else runs per frame. */
+	/** Per frame: the scenery and the round's timers; the table's keys are read in handleInput, which an open pick list or menu takes first. */
 	@Override
 	public final void update() {
+	    updateCommands();
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import engine.HeadlessGdx;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -533,7 +534,7 @@ public class Game1JobsTest {
         assertEquals(1, spin.readInt());
     }
     @Test
-    public void aBauCuaRoundTakesABetOnTheCursorsAnimalUntilTheDiceAreOutAndLeavesItsKeysToAnOpenMenu() throws IOException {
+    public void aBauCuaRoundTakesABetOnTheCursorsAnimalUntilTheDiceAreOutLeavesItsKeysToAnOpenMenuAndResetsAfterTheResult() throws Exception {
         TerrainMidlet.myInfo = new PlayerInfo();
         TerrainMidlet.myInfo.id = 1;
         GameCanvas.counterWidget = new CounterWidget();
@@ -588,6 +589,13 @@ public class Game1JobsTest {
         GameCanvas.inputKey[5] = true;
         table.handleInput();
         assertEquals(sentBefore, sent.packets.size());
+        // six seconds after the dice, a frame's update logs the round and clears the table
+        Field rolledAt = BauCuaScreen.class.getDeclaredField("phaseStartTime");
+        rolledAt.setAccessible(true);
+        rolledAt.setLong(table, rolledAt.getLong(table) - 6000);
+        table.update();
+        assertTrue(((String) BauCuaScreen.messageLog.lastElement()).endsWith(": Nai x2, G\u00e0 x1"));
+        assertEquals(0, rolledAt.getLong(table));
     }
     /** Picks an entry of the main menu's Doi tab, as up/down and fire do. */
     static void pickInTeamTab(int entry) {
