@@ -73,6 +73,15 @@ public final class MessageHandler implements ConnectionListener {
                     // a player kicked from the room by its owner: id, the text for them
                     this.listener.showKickMessage(in.readInt(), in.readUTF());
                     break;
+                case 69:
+                    // the character chosen (the answer to 69, game1's and game2's layout): the
+                    // player's id, the character; the own choice is worn and the menu shown again
+                    GameCanvas.clean();
+                    if (in.readInt() == TerrainMidlet.myInfo.id) {
+                        TerrainMidlet.myInfo.slot = (short) (TerrainMidlet.myInfo.characterIndex = in.readByte());
+                        UpgradeScreen.instance.equipSelected();
+                    }
+                    break;
                 case 71:
                     // A player moved to another seat: id, seat.
                     this.listener.updateRoomState(in.readInt(), in.readByte());

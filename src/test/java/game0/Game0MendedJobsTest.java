@@ -60,6 +60,26 @@ public class Game0MendedJobsTest {
         assertSame(menu, GameCanvas.cScreen);
     }
 
+    @Test
+    public void anOwnedCharacterChosenInTheUpgradeScreenIsPlayedOnceTheServerAnswers() throws Exception {
+        UpgradeScreen.baseRates = UpgradeScreen.bonusRates = new byte[10];
+        UpgradeScreen.instance = new UpgradeScreen();
+        Director menu = new Director();
+        HudPanel.glassList = new Vector();
+        UpgradeScreen.instance.enter(menu);
+        UpgradeScreen.selected = 2;
+        UpgradeScreen.locked[2] = 1;               // owned
+        UpgradeScreen.instance.updateCommands();
+        UpgradeScreen.instance.centerCommand.action.run();   // Xác nhận: waits for 69 [2]
+        assertEquals(69, sent.lastElement().type);
+        assertSame(GameCanvas.dialogScreen, GameCanvas.inputSystem);
+        TerrainMidlet.myInfo.id = 1;
+        receive(69, 1, (byte) 2);
+        assertEquals(2, TerrainMidlet.myInfo.slot);
+        assertSame(null, GameCanvas.inputSystem);
+        assertSame(menu, GameCanvas.cScreen);
+    }
+
     private static void receive(int type, Object... items) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
