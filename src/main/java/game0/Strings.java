@@ -133,8 +133,8 @@ public final class Strings {
     public static String upperBarLabel() { return "Máu"; }
     public static String lowerBarLabel() { return "Năng lượng"; }
     public static String stopLabel() { return "Dừng"; }
-    public static String levelSuffix() { return ""; }
-    public static String costSuffix() { return " xu"; }
+    public static String levelSuffix() { return " xu"; }
+    public static String costSuffix() { return " lượng"; }
     public static String quitLabel() { return "Thoát"; }
     public static String purchaseLabel() { return "Mua"; }
     public static String registerLabel() { return "Thoát"; }
@@ -246,7 +246,7 @@ public final class Strings {
     public static String B0() { return "Chức năng đang được cập nhật"; }
     public static String nameTooShortText() { return "Tên quá ngắn"; }
     public static String checkingNameText() { return "Đang kiểm tra tên..."; }
-    public static String confirmPrefix() { return "Bạn có muốn"; }
+    public static String confirmPrefix() { return "Bạn có muốn "; }
     public static String numberInputPrompt() { return "Nhập số"; }
     public static String fieldTaskLabel() { return "Nhập"; }
     public static String syncLabel() { return "Đồng bộ"; }
@@ -281,7 +281,7 @@ public final class Strings {
     public static String requestingText() { return "Đang gửi yêu cầu"; }
     public static String getFullText() { return "Phòng đã đầy"; }
     public static String getEnterCodeText() { return "Nhập mã"; }
-    public static String confirmSuffix() { return "không?"; }
+    public static String confirmSuffix() { return " không?"; }
     public static String waitMessage() { return "Vui lòng chờ..."; }
     public static String levelUpMessage() { return "Chúc mừng bạn đã lên cấp"; }
     public static String notEnoughGoldMessage() { return "Không đủ lượng"; }

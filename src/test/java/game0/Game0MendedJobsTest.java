@@ -80,6 +80,13 @@ public class Game0MendedJobsTest {
         assertSame(menu, GameCanvas.cScreen);
     }
 
+    @Test
+    public void theUpgradeScreensBuyPromptSpacesTheLuongItShows() {
+        TerrainMidlet.myInfo.gold = 100;
+        new ConfirmPurchaseAction().run();
+        assertTrue(String.join(" ", GameCanvas.dialogScreen.lines).startsWith(Strings.confirmPrefix().trim() + " 100 "));
+    }
+
     private static void receive(int type, Object... items) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
