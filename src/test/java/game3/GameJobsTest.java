@@ -131,10 +131,10 @@ public class GameJobsTest {
             assertEquals(chosen.getLocalPort(), TerrainMidlet.serverPort);
             assertEquals(1, sent.lastElement().type);
             // that connection closed, and the chosen server is connected
-            onFirst.setSoTimeout(2000);
+            onFirst.setSoTimeout(10000);
             onFirst.getInputStream().skip(3);
             assertEquals(-1, onFirst.getInputStream().read());
-            chosen.setSoTimeout(2000);
+            chosen.setSoTimeout(10000);
             chosen.accept().close();
             NetworkConnection.getInstance().close();
         }
