@@ -437,7 +437,7 @@ public final class MainMenuScreen extends BaseScreen3 {
                TextRenderer.infoFont.drawString(g, Strings.nameText() + ": " + TerrainMidlet.myInfo.name + "-Level: " + TerrainMidlet.myInfo.level, x - 40, y - 6, 0);
                g.drawImage(lineImage, x - 40, y + 9, 0);
                TextRenderer.infoFont.drawString(g, String.valueOf(myInfo.score), x - 20, y + 14, 0);
-               TextRenderer.infoFont.drawString(g, TerrainMidlet.myInfo.money + Strings.coinUnit() + " - " + TerrainMidlet.myInfo.gold + " " + Strings.secondCurrencyText(), x - 40, y + 28, 0);
+               TextRenderer.infoFont.drawString(g, TerrainMidlet.myInfo.minRank + Strings.rankSuffixText() + " - " + TerrainMidlet.myInfo.maxRank + " " + Strings.rankTitleText(), x - 40, y + 28, 0);
             }
 
             if (!GameCanvas.isTouch) {

@@ -40,6 +40,8 @@ public final class PlayerInfo {
   public int itemId;
   public int expPercent;
   public int expBarWidth;
+  public int minRank;
+  public int maxRank;
   public int currentAmount;
   public int change;
   public long score;

@@ -232,6 +232,8 @@ public final class Strings {
   public static String questListMenuLabel() { return "Menu"; }
   public static String questsText() { return "Thành tích"; }
   public static String rangeLabel() { return "Tầm bắn"; }
+  public static String rankSuffixText() { return " hạng"; }
+  public static String rankTitleText() { return "Xếp hạng"; }
   public static String readyItemLabel() { return "Sẵn sàng"; }
   public static String rememberText() { return "Nhớ"; }
   public static String rememberedText() { return "Đã nhớ"; }

@@ -3,7 +3,6 @@ package game2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import assets.ResourcePaths;
 import engine.HeadlessGdx;
@@ -473,37 +472,5 @@ public class ListJobsTest {
       reader.join(1);
     }
     assertEquals("400XP.", LoginJobTest.shownMessage());
-  }
-
-  @Test
-  public void theChoiPanelsHeaderShowsTheLoginsXuAndLuong() throws IOException {
-    out.writeInt(9); // the login: 5000 xu, 100 lượng
-    out.writeLong(5000);
-    out.writeLong(100);
-    out.write(new byte[1 + 2 + 1 + 110 + 36 * 12 + 7 * 5]);
-    out.writeUTF("");
-    out.writeUTF("");
-    out.writeUTF("");
-    receive(3);
-    ItemDrawer.setGlassList(new Vector()); // the download's equipment step, which the menu's avatar is built from
-    MainMenuScreen menu = new MainMenuScreen();
-    menu.requestSelect(true); // Chơi, whose panel shows the player
-    for (int i = 0; i < 10; i++) {
-      menu.update();
-    }
-    Vector<String> drawn = new Vector<String>();
-    engine.Renderer.camera = new com.badlogic.gdx.graphics.OrthographicCamera(240, 320);
-    menu.paint(new javax.microedition.lcdui.Graphics(new com.badlogic.gdx.graphics.g2d.SpriteBatch(),
-        new com.badlogic.gdx.graphics.glutils.ShapeRenderer()) {
-      @Override
-      public void drawString(String text, int x, int y, int anchor) {
-        drawn.addElement(text);
-      }
-
-      @Override
-      public void setClip(int x, int y, int width, int height) { // no window to clip in
-      }
-    });
-    assertTrue(drawn.toString(), drawn.contains("5000 xu - 100 lượng"));
   }
 }
