@@ -25,16 +25,16 @@ implements Command {
         }
         GameCanvas.clean();
         String priceText;
-        // A lastIndex of 0 selects the gold price, and any other value selects the coin price.
+        // A lastIndex of 0 selects the xu price, and any other value selects the lượng price.
         if (this.owner.lastIndex == 0) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(this.owner.selectedItem.enhanceLevel);
-            stringBuilder.append(Strings.goldUnit());
+            stringBuilder.append(Strings.coinUnit());
             priceText = stringBuilder.toString();
         } else {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(this.owner.selectedItem.upgradeLevel);
-            stringBuilder.append(Strings.coinUnit());
+            stringBuilder.append(Strings.goldUnit());
             priceText = stringBuilder.toString();
         }
         // The price shown is the item's listed price, not multiplied by the amount.

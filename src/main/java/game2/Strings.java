@@ -319,7 +319,7 @@ public final class Strings {
   public static String x1() { return "Cài đặt"; }
   public static String yes() { return "Có"; }
   public static String z() { return "Thoát"; }
-  public static String goldUnit() { return " xu"; }
+  public static String goldUnit() { return " lượng"; }
   public static String itemsText() { return "Vật phẩm"; }
   public static String getEquipLabel() { return "Trang bị"; }
   public static String getLevelPrefix() { return "Cần cấp "; }

@@ -354,6 +354,21 @@ public class ListJobsTest {
   }
 
   @Test
+  public void anItemOnSaleForLuongOnlyAsksToBuyAtItsLuongPrice() throws Exception {
+    loadOneItemGroup();
+    out.writeShort(1);
+    out.write(new byte[] {0, 0, 0, 1});
+    out.writeUTF("Mũ vàng");
+    out.writeInt(-1);
+    out.writeInt(10);
+    out.write(new byte[] {7, 4});
+    receive(103);
+    ItemListScreen4.instance.currentCommand.action.execute(); // "Mua bằng lượng"
+    GameCanvas.fromInput.centerCommand.action.execute(); // the amount, 1
+    assertEquals("Bạn có muốn mua  1 cái với giá 10 lượng?", LoginJobTest.shownMessage());
+  }
+
+  @Test
   public void theMenusItemListOpensAndBuysManyOfTheChosenItem() throws IOException {
     out.writeByte(0);
     out.writeLong(12);
@@ -491,9 +506,15 @@ public class ListJobsTest {
     for (int i = 0; i < 10; i++) {
       menu.update();
     }
+    Vector<String> drawn = drawn(menu::paint);
+    assertTrue(drawn.toString(), drawn.contains("5000 xu - 100 lượng"));
+  }
+
+  /** The texts a screen's paint draws. */
+  static Vector<String> drawn(java.util.function.Consumer<javax.microedition.lcdui.Graphics> paint) {
     Vector<String> drawn = new Vector<String>();
     engine.Renderer.camera = new com.badlogic.gdx.graphics.OrthographicCamera(240, 320);
-    menu.paint(new javax.microedition.lcdui.Graphics(new com.badlogic.gdx.graphics.g2d.SpriteBatch(),
+    paint.accept(new javax.microedition.lcdui.Graphics(new com.badlogic.gdx.graphics.g2d.SpriteBatch(),
         new com.badlogic.gdx.graphics.glutils.ShapeRenderer()) {
       @Override
       public void drawString(String text, int x, int y, int anchor) {
@@ -504,6 +525,6 @@ public class ListJobsTest {
       public void setClip(int x, int y, int width, int height) { // no window to clip in
       }
     });
-    assertTrue(drawn.toString(), drawn.contains("5000 xu - 100 lượng"));
+    return drawn;
   }
 }
