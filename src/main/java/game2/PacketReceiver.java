@@ -837,8 +837,8 @@ public final class PacketReceiver implements NetworkListener {
       p.name = in.readUTF();
       p.classIndex = p.index = in.readByte();
       in.readShort();
-      p.level = in.readLong();
-      p.expPercent = in.readByte();
+      p.score = p.level = in.readLong(); // the list's row shows the level and its percent as score and change
+      p.change = in.readByte();
       p.rank = in.readUnsignedByte();
       for (int s = 0; s < 5; s++) {
         p.stats[p.index][s] = in.readShort();
@@ -877,8 +877,8 @@ public final class PacketReceiver implements NetworkListener {
       p.classIndex = p.index = in.readByte();
       in.readShort();
       p.online = in.readByte() != 0;
-      p.level = in.readLong();
-      p.expPercent = in.readByte();
+      p.score = p.level = in.readLong(); // the list's row shows the level and its percent as score and change
+      p.change = in.readByte();
       for (int s = 0; s < 5; s++) {
         p.stats[p.index][s] = in.readShort();
       }

@@ -110,6 +110,7 @@ public class ListJobsTest {
     PlayerInfo rival = (PlayerInfo) ItemListScreen2.instance.items.elementAt(0);
     assertEquals(200, rival.rank);
     assertEquals("Xin chào", rival.description);
+    assertTrue(drawn(ItemListScreen2.instance::paint).contains("200.Tân binh (12+50%)")); // its level and level percent
 
     for (int i = 1; i <= 2; i++) {
       out.writeByte(i);
