@@ -857,7 +857,7 @@ public final class PacketReceiver implements NetworkListener {
   static void readProfile(DataInputStream in, StatsScreen stats) throws IOException {
     stats.title = in.readUTF();
     stats.coins = in.readLong();
-    stats.expBase = in.readLong();
+    stats.expBase = TerrainMidlet.myInfo.level = in.readLong(); // the screen shows myInfo's level, as game4's 34 sets it
     stats.expBonus = in.readByte();
     stats.totalCoins = in.readLong();
     stats.wins = in.readInt();

@@ -142,6 +142,7 @@ public class ListJobsTest {
     assertSame(StatsScreen.instance, GameCanvas.cScreen);
     assertEquals(100, StatsScreen.instance.totalCoins);
     assertEquals(42, StatsScreen.instance.rank);
+    assertTrue(drawn(StatsScreen.instance::paint).contains("Level 3 +40%"));
   }
 
   @Test
