@@ -109,6 +109,7 @@ public class ListJobsTest {
     PlayerInfo rival = (PlayerInfo) ItemListScreen2.instance.items.elementAt(0);
     assertEquals(200, rival.rank);
     assertEquals("Xin chào", rival.description);
+    assertTrue(drawn(ItemListScreen2.instance::paint).contains("200.Tân binh (12+50%)")); // its level and level percent
 
     for (int i = 1; i <= 2; i++) {
       out.writeByte(i);
@@ -140,6 +141,7 @@ public class ListJobsTest {
     assertSame(StatsScreen.instance, GameCanvas.cScreen);
     assertEquals(100, StatsScreen.instance.totalCoins);
     assertEquals(42, StatsScreen.instance.rank);
+    assertTrue(drawn(StatsScreen.instance::paint).contains("Level 3 +40%"));
   }
 
   @Test
@@ -353,6 +355,21 @@ public class ListJobsTest {
   }
 
   @Test
+  public void anItemOnSaleForLuongOnlyAsksToBuyAtItsLuongPrice() throws Exception {
+    loadOneItemGroup();
+    out.writeShort(1);
+    out.write(new byte[] {0, 0, 0, 1});
+    out.writeUTF("Mũ vàng");
+    out.writeInt(-1);
+    out.writeInt(10);
+    out.write(new byte[] {7, 4});
+    receive(103);
+    ItemListScreen4.instance.currentCommand.action.execute(); // "Mua bằng lượng"
+    GameCanvas.fromInput.centerCommand.action.execute(); // the amount, 1
+    assertEquals("Bạn có muốn mua  1 cái với giá 10 lượng?", LoginJobTest.shownMessage());
+  }
+
+  @Test
   public void theMenusItemListOpensAndBuysManyOfTheChosenItem() throws IOException {
     out.writeByte(0);
     out.writeLong(12);
@@ -472,5 +489,22 @@ public class ListJobsTest {
       reader.join(1);
     }
     assertEquals("400XP.", LoginJobTest.shownMessage());
+  }
+  /** The texts a screen's paint draws. */
+  static Vector<String> drawn(java.util.function.Consumer<javax.microedition.lcdui.Graphics> paint) {
+    Vector<String> drawn = new Vector<String>();
+    engine.Renderer.camera = new com.badlogic.gdx.graphics.OrthographicCamera(240, 320);
+    paint.accept(new javax.microedition.lcdui.Graphics(new com.badlogic.gdx.graphics.g2d.SpriteBatch(),
+        new com.badlogic.gdx.graphics.glutils.ShapeRenderer()) {
+      @Override
+      public void drawString(String text, int x, int y, int anchor) {
+        drawn.addElement(text);
+      }
+
+      @Override
+      public void setClip(int x, int y, int width, int height) { // no window to clip in
+      }
+    });
+    return drawn;
   }
 }
