@@ -3,6 +3,7 @@ package game2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import assets.ResourcePaths;
 import engine.HeadlessGdx;
