@@ -102,7 +102,8 @@ public class PlayerInfo {
     public int itemCount;
     public int expPercent;
     public int userId;
-    public int nickname;
+    /** What the carousel's xu buy asks about: its character and xu price (UpgradeScreen.updateCommands). */
+    public String nickname = "";
     public void refreshCaptions() {
     }
 }

@@ -283,8 +283,8 @@ public final class Strings {
     public static String getEnterCodeText() { return "Nhập mã"; }
     public static String confirmSuffix() { return " không?"; }
     public static String waitMessage() { return "Vui lòng chờ..."; }
-    public static String levelUpMessage() { return "Chúc mừng bạn đã lên cấp"; }
-    public static String notEnoughGoldMessage() { return "Không đủ lượng"; }
+    public static String levelUpMessage() { return "Mua thành công"; }
+    public static String notEnoughGoldMessage() { return "Không đủ xu"; }
     public static String getText3() { return "Nhập số lượng"; }
     public static String[] graphicLevelNames() { return new String[]{"Thấp", "Trung bình", "Cao"}; }
     public static String settingsTitle() { return "Cài đặt"; }

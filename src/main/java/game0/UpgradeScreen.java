@@ -247,10 +247,11 @@ public final class UpgradeScreen extends GameScreen2 {
 	}
 
 	public final void updateCommands() {
-		// A cost of -1 offers only the quit command, otherwise a confirm that chooses between quit
-		// and purchase. Values other than 0 show the waiting action.
+		// A cost of -1 offers only the xu buy, otherwise a confirm that chooses between the xu buy
+		// and the lượng buy. Values other than 0 show the waiting action.
 		if (locked[this.selected] == 0) {
-			Command cmd1 = new Command(Strings.quitLabel(), new ConfirmQuitAction());
+			TerrainMidlet.myInfo.nickname = Strings.buyPrefix().toLowerCase() + RoomScreen.characterNames[this.selected] + " " + upgradeLevels[this.selected] + Strings.levelSuffix(); // what the xu buy's prompt names
+			Command cmd1 = new Command(Strings.firstCurrencyBuyLabel(), new ConfirmQuitAction());
 			Command cmd2 = new Command(Strings.purchaseLabel(), new ConfirmPurchaseAction());
 			Command cmd3 = new Command(Strings.confirmLabel(), new ShowTwoOptionsAction(cmd1, cmd2));
 			if (costs[this.selected] == -1){

@@ -81,6 +81,26 @@ public class Game0MendedJobsTest {
     }
 
     @Test
+    public void aCharacterNotOwnedIsBoughtWithXuAfterAPromptNamingItAndItsPrice() throws Exception {
+        receive(3, 1, 5000L, 100L, (byte) 0, (short) 0, (byte) 0, new byte[110], new byte[36 * 12],
+                (byte) 0, (short) 5, (short) 20, new byte[30], "notice", "hotline", "site");
+        UpgradeScreen.baseRates = UpgradeScreen.bonusRates = new byte[10];
+        UpgradeScreen.instance = new UpgradeScreen();
+        UpgradeScreen.selected = 3;
+        UpgradeScreen.instance.enter(new Director());
+        UpgradeScreen.instance.centerCommand.action.run();   // Xác nhận: the xu buy and the lượng buy
+        Command xu = (Command) GameCanvas.optionMenu.entries.elementAt(0);
+        assertEquals(Strings.firstCurrencyBuyLabel(), xu.label);
+        xu.action.run();
+        assertEquals("Bạn có muốn mua " + RoomScreen.characterNames[3] + " 5000 xu không?",
+                String.join(" ", GameCanvas.dialogScreen.lines));
+        GameCanvas.dialogScreen.leftCommand.action.run();   // yes
+        assertArrayEquals(new byte[] {0, 0}, sent.lastElement().toByteArray());
+        assertEquals(74, sent.lastElement().type);
+        GameCanvas.clean();
+    }
+
+    @Test
     public void theUpgradeScreensBuyPromptSpacesTheLuongItShows() {
         TerrainMidlet.myInfo.gold = 100;
         new ConfirmPurchaseAction().run();
@@ -96,6 +116,7 @@ public class Game0MendedJobsTest {
             else if (o instanceof Integer) out.writeInt((Integer) o);
             else if (o instanceof Long) out.writeLong((Long) o);
             else if (o instanceof Boolean) out.writeBoolean((Boolean) o);
+            else if (o instanceof byte[]) out.write((byte[]) o);
             else out.writeUTF((String) o);
         }
         MessageHandler.instance.onPacket(new PacketBuffer((byte) type, bytes.toByteArray()));
