@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * Opens the entry selected in the history list.
+ * Leaves the history list for the screen it was opened over.
  */
 final class ActivateChildAction implements Action {
     final HistoryScreen owner;

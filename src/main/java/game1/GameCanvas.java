@@ -113,6 +113,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
         MessageScreen.instance = new MessageScreen();
         SettingsScreen.instance = new SettingsScreen();
         CharacterStatsScreen.instance = new CharacterStatsScreen();
+        HistoryScreen.instance = new HistoryScreen();
         GameScreen.gameMap = new MapManager();
         recentItems = new RecentItemsCache();
     }

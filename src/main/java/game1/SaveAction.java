@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * Saves the bau cua table choice.
+ * "LICH SU BAUCUA": opens the round history over the bau cua table.
  */
 final class SaveAction implements Action {
     final BauCuaScreen owner;
@@ -12,6 +12,6 @@ final class SaveAction implements Action {
 
     @Override
     public void run() {
-        this.owner.updateState();
+        HistoryScreen.instance.attach(this.owner);
     }
 }

@@ -7,7 +7,7 @@ public final class Strings {
     private Strings() {
     }
 
-    public static String I() { return "Xem"; }
+    public static String I() { return "Trở về"; }
     public static String actionLabel() { return "Thực hiện"; }
     public static String actionText() { return "Chọn"; }
     public static String altSelectLabel() { return "Chọn khác"; }

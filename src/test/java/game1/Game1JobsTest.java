@@ -535,29 +535,7 @@ public class Game1JobsTest {
     }
     @Test
     public void aBauCuaRoundTakesABetOnTheCursorsAnimalUntilTheDiceAreOutLeavesItsKeysToAnOpenMenuAndResetsAfterTheResult() throws Exception {
-        TerrainMidlet.myInfo = new PlayerInfo();
-        TerrainMidlet.myInfo.id = 1;
-        GameCanvas.counterWidget = new CounterWidget();
-        PacketReceiver.getInstance().onPacket(packet(8, out -> {
-            out.writeInt(1);
-            out.writeInt(100);
-            out.writeShort(0);
-            for (int id = 1; id <= 2; id++) {
-                out.writeInt(id);
-                out.writeShort(0);
-                out.writeUTF("P" + id);
-                out.writeLong(1000);
-                out.writeLong(1);
-                out.writeByte(0);
-                out.write(new byte[10]);
-                out.writeBoolean(true);
-                out.writeBoolean(true); // a bau cua table
-            }
-            for (int i = 0; i < 6; i++) {
-                out.writeInt(-1);
-            }
-        }));
-        BauCuaScreen table = BauCuaScreen.instance6;
+        BauCuaScreen table = joinBauCuaTable();
         assertSame(table, GameCanvas.cScreen);
         PacketReceiver.getInstance().onPacket(packet(-98, out -> {
             out.writeByte(0);
@@ -596,6 +574,50 @@ public class Game1JobsTest {
         table.update();
         assertTrue(((String) BauCuaScreen.messageLog.lastElement()).endsWith(": Nai x2, G\u00e0 x1"));
         assertEquals(0, rolledAt.getLong(table));
+    }
+    /** Joins a bau cua table (8, the seats' last bool true), as the board list's join brings it. */
+    static BauCuaScreen joinBauCuaTable() throws IOException {
+        TerrainMidlet.myInfo = new PlayerInfo();
+        TerrainMidlet.myInfo.id = 1;
+        GameCanvas.counterWidget = new CounterWidget();
+        PacketReceiver.getInstance().onPacket(packet(8, out -> {
+            out.writeInt(1);
+            out.writeInt(100);
+            out.writeShort(0);
+            for (int id = 1; id <= 2; id++) {
+                out.writeInt(id);
+                out.writeShort(0);
+                out.writeUTF("P" + id);
+                out.writeLong(1000);
+                out.writeLong(1);
+                out.writeByte(0);
+                out.write(new byte[10]);
+                out.writeBoolean(true);
+                out.writeBoolean(true); // a bau cua table
+            }
+            for (int i = 0; i < 6; i++) {
+                out.writeInt(-1);
+            }
+        }));
+        return BauCuaScreen.instance6;
+    }
+
+    @Test
+    public void theTablesMenuEntryLichSuBaucuaOpensTheRoundHistoryOverTheTableAndTheRightKeyLeadsBack() throws Exception {
+        GameCanvas.initScreens();
+        BauCuaScreen table = joinBauCuaTable();
+        GameCanvas.selectList = new SelectListScreen(); // as the canvas makes it
+        table.menuCommand.action.run();
+        for (Object item : GameCanvas.selectList.items) {
+            if ("LICH SU BAUCUA".equals(((MenuCommand2) item).label)) {
+                ((MenuCommand2) item).action.run();
+            }
+        }
+        assertSame(HistoryScreen.instance, GameCanvas.cScreen);
+        assertSame(table, HistoryScreen.instance.child); // painted under the list of rounds
+        GameCanvas.inputKey[13] = true; // the right soft key
+        GameCanvas.cScreen.handleInput();
+        assertSame(table, GameCanvas.cScreen);
     }
     /** Picks an entry of the main menu's Doi tab, as up/down and fire do. */
     static void pickInTeamTab(int entry) {
