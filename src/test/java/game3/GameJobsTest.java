@@ -119,6 +119,8 @@ public class GameJobsTest {
             // the form's server list fetch connected to the first server
             NetworkConnection.getInstance().connect("localhost", first.getLocalPort());
             java.net.Socket onFirst = first.accept();
+            onFirst.setSoTimeout(10000);
+            onFirst.getInputStream().readNBytes(3); // the opening -27: the connect task has set its streams
             NetworkConnection.connected = true;
             ConfigScreen screen = ConfigScreen.instance;
             screen.firstItem.setText("Player");
@@ -131,8 +133,6 @@ public class GameJobsTest {
             assertEquals(chosen.getLocalPort(), TerrainMidlet.serverPort);
             assertEquals(1, sent.lastElement().type);
             // that connection closed, and the chosen server is connected
-            onFirst.setSoTimeout(10000);
-            onFirst.getInputStream().skip(3);
             assertEquals(-1, onFirst.getInputStream().read());
             chosen.setSoTimeout(10000);
             chosen.accept().close();
