@@ -102,7 +102,7 @@ public final class ItemListScreen3 extends BaseScreen {
         // under the same translation.
         g.translate(0, -scrollOffset);
         ListItemData item = (ListItemData) items.elementAt(selectedIndex);
-        TextRenderer.title.drawString(g, Strings.itemListTitle(), GameCanvas.wdith / 2, 5, 3);
+        TextRenderer.title.drawString(g, Strings.itemsTitle(), GameCanvas.wdith / 2, 5, 3);
         if (item.extra != null) {
             TextRenderer.label.drawString(g, item.extra.name, GameCanvas.wdith / 2, 30, 3);
             item.extra.drawIcon(g, GameCanvas.wdith / 2 + TextRenderer.label.stringWidth(item.extra.name) / 2 + 10, 30, item.extra.iconFrame);

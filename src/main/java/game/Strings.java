@@ -152,12 +152,12 @@ public final class Strings {
   public static String inviteSent() { return "Đã gửi lời mời"; }
   public static String invokeLabel() { return "Gọi"; }
   public static String itemListCenterLabel() { return "Chọn"; }
-  public static String itemListHeader() { return "Danh sách vật phẩm"; }
+  public static String itemListHeader() { return "Danh sách bàn"; }
   public static String itemListLeftLabel() { return "Menu"; }
   public static String itemListRightLabel() { return "Trở về"; }
-  public static String itemListTitle() { return "Vật phẩm"; }
+  public static String itemListTitle() { return "Phòng"; }
   public static String[] itemNames() { return new String[] {"Hồi máu", "Hồi máu đồng đội", "Dịch chuyển", "Tàng hình", "Đóng băng", "Chặn gió", "Bắn đôi", "Lựu đạn", "Tên lửa", "Khoan đất", "Bom khói", "Hồi năng lượng", "Giáp", "Khiên", "Bom nổ chậm", "Mìn", "Sét", "Lốc xoáy", "Mưa tên", "Bom bi", "Vật phẩm 21", "Vật phẩm 22", "Vật phẩm 23", "Vật phẩm 24", "Vật phẩm 25", "Vật phẩm 26", "Vật phẩm 27", "Vật phẩm 28", "Vật phẩm 29", "Vật phẩm 30", "Vật phẩm 31", "Vật phẩm 32", "Vật phẩm 33", "Vật phẩm 34", "Vật phẩm 35", "Vật phẩm 36", "Vật phẩm 37", "Vật phẩm 38", "Vật phẩm 39"}; }
-  public static String itemPrefix() { return "Vật phẩm:"; }
+  public static String itemPrefix() { return "Bàn"; }
   public static String itemsTitle() { return "Vật phẩm"; }
   public static String languageLabel() { return "Xem bản đồ"; }
   public static String leaveNotice() { return "đã rời phòng"; }
