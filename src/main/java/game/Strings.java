@@ -203,7 +203,7 @@ public final class Strings {
   public static String playerMenuLabel() { return "Người chơi"; }
   public static String pleaseWait() { return "Vui lòng chờ..."; }
   public static String pleaseWaitText() { return "Vui lòng chờ..."; }
-  public static String points() { return "điểm"; }
+  public static String points() { return "Phòng"; }
   public static String popupTitle() { return "Thông báo"; }
   public static String priceLabel() { return "Giá"; }
   public static String primaryUnit() { return " xu"; }
