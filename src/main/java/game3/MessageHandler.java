@@ -9,13 +9,13 @@ import javax.microedition.lcdui.Image;
 /**
  * Reads each message the game server sends (the reader thread hands them on) and passes it to
  * the screens: login, notices, chat, the room list, the room's players and the start of a battle.
- * Command numbers: -17 gift boxes, 3 login accepted, 4 login refused, 6 room list, 7 a room's boards, 8 room
+ * Command numbers: -17 gift boxes, 2 logged out, 3 login accepted, 4 login refused, 6 room list, 7 a room's boards, 8 room
  * players, 88 room group names, 9 chat,
  * -6 battle map, 92 non-solid map objects, 126 map picture, 10 server message, 20 battle start, 21 tank moved, 22/84 a shot, 24 next turn, 45 alert, 50 match result, 64 character tables, 71 player status, 90 data download,
  * 110 lucky wheel,
  * 74 character bought, -23 missions, 127 captcha, 121 SMS offer, 122 web links (the ranking menu's list) or one link,
  * 11 a player kicked, 25 wind, 86 a notice, 16 a ready flag, -98 the bau cua table, 29 friends, -14 rankings, 34 achievements, 116 clans, 117 one clan, -12 special items, -3 the item shop or the event shop,
- * 101 the equipment owned.
+ * 101 the equipment owned, 32/33 a request's result.
  */
 final class MessageHandler implements NetworkListener {
     private static MessageHandler instance;
@@ -93,8 +93,17 @@ final class MessageHandler implements NetworkListener {
                 listener.onLoginSuccess();
                 break;
             }
+            case 2:
+                // logged out (the answer to -4, both soft keys held): back to the login form
+                listener.onLoggedOut();
+                break;
             case 4:
                 listener.onAlert(in.readUTF());
+                break;
+            case 32:
+            case 33:
+                // the answer to a choice of the mail list (32) or a join: 0 done, 2 refused, else failed
+                listener.onItemResult(in.readByte());
                 break;
             case 6: {
                 // rooms: id, level (the group), a skipped byte, status

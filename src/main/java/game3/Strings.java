@@ -225,9 +225,9 @@ final class Strings {
   public static String requestSentMessage() { return "Đã gửi yêu cầu"; }
   public static String requestSentText() { return "Đã gửi yêu cầu"; }
   public static String resetPrompt() { return "Bạn có muốn làm lại không?"; }
-  public static String resultAltText() { return "Hòa"; }
-  public static String resultFailText() { return "Thua"; }
-  public static String resultOkText() { return "Thắng"; }
+  public static String resultAltText() { return "Bị từ chối"; }
+  public static String resultFailText() { return "Thất bại"; }
+  public static String resultOkText() { return "Thành công"; }
   public static String resumeLabel() { return "Tiếp tục"; }
   public static String rewardLabel() { return "Phần thưởng"; }
   public static String rewardPrefixText() { return "Nhận được "; }
@@ -288,6 +288,7 @@ final class Strings {
   public static String useLabel() { return "Dùng"; }
   public static String usernameLabel() { return "Tên đăng nhập"; }
   public static String vibrateLabel() { return "Rung"; }
+  public static String victoryText() { return "Thắng"; }
   public static String volumeText() { return "Âm lượng"; }
   public static String waitMessage() { return "Vui lòng chờ..."; }
   public static String waitText() { return "Vui lòng chờ..."; }

@@ -348,7 +348,7 @@ public class Tank {
 
     public void showVictory() {
         actionState = 5;
-        text = Strings.resultOkText();
+        text = Strings.victoryText();
     }
 
     /** Gravity, the walk towards a reported position, and death below the map. */

@@ -244,4 +244,23 @@ public class AccountJobsTest {
         assertEquals("Thu moi", ((ItemData) ScrollListScreen.instance.items.elementAt(0)).label);
         assertEquals("Chao mung", ((ItemData) ScrollListScreen.instance.items.elementAt(0)).hint);
     }
+
+    @Test
+    public void aMailListChoiceIsSentAndItsResultShown() throws Exception {
+        ByteArrayOutputStream notice = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(notice);
+        out.writeUTF("Thu moi"); out.writeUTF("Chao mung"); out.writeByte(0);
+        receive(86, notice);
+        ScrollListScreen.instance.selectedIndex = 0;
+        // Menu > "Chọn mục tiêu" sends 32 [the notice's count]; the answer 32 [0] reads "Thành công"
+        new ConfirmTargetAction(new MainMenuAction(ScrollListScreen.instance)).run();
+        assertEquals(32, sent.lastElement().type);
+        assertEquals(0, payload(sent.lastElement()).readInt());
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
+        result.write(0);
+        receive(32, result);
+        java.lang.reflect.Field lines = Dialog.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        assertEquals(Strings.resultOkText(), ((String[]) lines.get(GameCanvas.dialog))[0]);
+    }
 }

@@ -114,4 +114,14 @@ public class LoginJobTest {
             assertTrue(TextRenderer.font.getWidth(line) <= GameCanvas.wdith - 40);
         }
     }
+
+    @Test
+    public void theLogOutOfBothSoftKeysLeadsBackToTheLoginForm() throws Exception {
+        GameCanvas.inputSystem = null;
+        GameMenuScreen.instance = new GameMenuScreen();
+        GameMenuScreen.instance.onShow();
+        // the answer to -4 (both soft keys held): 2, no payload
+        MessageHandler.getInstance().dispatch((byte) 2, new java.io.DataInputStream(new java.io.ByteArrayInputStream(new byte[0])));
+        assertSame(ConfigScreen.instance, GameCanvas.cScreen);
+    }
 }
