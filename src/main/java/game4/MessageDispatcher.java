@@ -139,6 +139,10 @@ final class MessageDispatcher implements ConnectionListener {
                 case 10:
                     this.handler.showMessage(in.readUTF());
                     break;
+                case 11:
+                    // A player kicked from the room by its owner (game3's 11): id, the text for them.
+                    this.handler.onPlayerLeft(in.readInt(), in.readUTF());
+                    break;
                 case 45:
                     this.handler.showInfo(in.readUTF());
                     break;

@@ -145,7 +145,8 @@ public class Unit {
      */
     public Unit(int id, byte index, long x, long y, boolean remote, int facing, byte kind,
             TerrainRenderer look, long hp) {
-        this.id = id;
+        // UnitManager finds a player's unit by startAngle (as game3's tank keeps the player id).
+        this.id = this.startAngle = id;
         this.index = index;
         this.gunType = kind;
         this.hp = hp;

@@ -347,6 +347,34 @@ public class RoomsJobTest {
     }
 
     @Test
+    public void theKickEmptiesTheKickedSeatAndTellsTheKickedPlayer() throws Exception {
+        TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 1;
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 20, battleStart()));
+        GameCanvas.clean();
+        // The owner's Kick.. on Bot sends 11 [2]; the answer 11 empties Bot's seat and its unit.
+        ByteStreamBuffer[] sent = sentMessages();
+        new CheckAndSendAction((PlayerInfo) BattleMenu.instance.players.elementAt(1)).run();
+        assertArrayEquals(new byte[] {0, 0, 0, 2}, sent[0].toByteArray());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 11, kick(2)));
+        assertEquals(-1, ((PlayerInfo) BattleMenu.instance.players.elementAt(1)).id);
+        assertEquals(-1, UnitManager.entities[1].state);
+        assertEquals(null, GameCanvas.inputSystem);
+        // Kicked itself, the player reads the text.
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 11, kick(1)));
+        assertSame(GameCanvas.toast, GameCanvas.inputSystem);
+    }
+
+    private static byte[] kick(int id) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(id);
+        out.writeUTF("Bạn bị chủ phòng mời ra");
+        return bytes.toByteArray();
+    }
+
+    @Test
     public void theTurnTimerAtZeroEndsThePlayersTurn() throws Exception {
         TerrainMidlet.myInfo.id = 1;
         MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
