@@ -143,6 +143,11 @@ final class MessageDispatcher implements ConnectionListener {
                     // A player kicked from the room by its owner (game3's 11): id, the text for them.
                     this.handler.onPlayerLeft(in.readInt(), in.readUTF());
                     break;
+                case 32:
+                case 33:
+                    // The answer to a request (game0's and game2's 32, 33): 0 done, 2 refused, else failed.
+                    this.handler.onRequestResult(in.readByte());
+                    break;
                 case 45:
                     this.handler.showInfo(in.readUTF());
                     break;

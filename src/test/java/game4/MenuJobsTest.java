@@ -117,7 +117,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void aMailFromTheServerIsAddedToTheMailList() throws Exception {
+    public void aMailFromTheServerIsAddedToTheMailListAndItsRequestAnswered() throws Exception {
         out.writeInt(4);
         out.writeUTF("Thư");
         out.writeUTF("Chào mừng");
@@ -126,6 +126,16 @@ public class MenuJobsTest {
         assertEquals(4, mail.id);
         assertEquals("Thư", mail.name);
         assertEquals("Chào mừng", mail.description);
+        // Menu > "Gửi yêu cầu" sends 32 [4]; the answer 32 [0] says the request was accepted.
+        Vector sent = sentMessages();
+        ItemListScreen5.instance.selectedIndex = 0;
+        new SendRequestAction(new MainMenuAction(ItemListScreen5.instance)).run();
+        assertArrayEquals(new byte[] {0, 0, 0, 4}, ((ByteStreamBuffer) sent.elementAt(0)).toByteArray());
+        out.writeByte(0);
+        receive(32);
+        assertSame(GameCanvas.toast, GameCanvas.inputSystem);
+        assertTrue(String.join(" ", GameCanvas.toast.getLines()).startsWith("Yêu cầu đã"));
+        GameCanvas.clean();
     }
 
     @Test
