@@ -173,8 +173,8 @@ extends AnimatedScreen {
 	}
 
 	@Override
-	public final void update() {
-		super.update();
+	public final void handleInput() {
+		super.handleInput();
 		int top = 0;
 		if (GameCanvas.inputKey[4]) {
 			boolean[] arrbl = GameCanvas.inputKey;

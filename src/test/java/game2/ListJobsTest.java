@@ -341,7 +341,7 @@ public class ListJobsTest {
     assertEquals(500, shop.selectedItem.enhanceLevel);
     assertEquals(30, shop.selectedItem.sockets);
     GameCanvas.inputKey[6] = true;
-    shop.update();
+    shop.handleInput();
     assertEquals("Mũ sắt", shop.selectedItem.name); // an item outside step 4's groups is not listed
     shop.currentCommand.action.execute(); // both prices: "Mua bằng xu" / "Mua bằng lượng"
     GameCanvas.inputKey[12] = true;
@@ -368,6 +368,30 @@ public class ListJobsTest {
     ItemListScreen4.instance.currentCommand.action.execute(); // "Mua bằng lượng"
     GameCanvas.fromInput.centerCommand.action.execute(); // the amount, 1
     assertEquals("Bạn có muốn mua  1 cái với giá 10 lượng?", LoginJobTest.shownMessage());
+  }
+
+  @Test
+  public void theShopsMenuTakesTheDownKeyAndTheListBehindItStays() throws Exception {
+    loadOneItemGroup();
+    out.writeShort(2);
+    out.write(new byte[] {0, 0, 0, 1});
+    out.writeUTF("Mũ sắt");
+    out.writeInt(500);
+    out.writeInt(5);
+    out.write(new byte[] {30, 2, 0, 0, 0, 1});
+    out.writeUTF("Mũ vàng");
+    out.writeInt(-1);
+    out.writeInt(10);
+    out.write(new byte[] {7, 4});
+    receive(103);
+    ItemListScreen4 shop = ItemListScreen4.instance;
+    shop.currentCommand.action.execute(); // "Mua bằng xu" / "Mua bằng lượng"
+    GameCanvas.inputKey[8] = true; // one loop tick with down held: the screen's update, then the popup's input
+    shop.update();
+    GameCanvas.itemMenu.update();
+    GameCanvas.inputKey[8] = false;
+    assertEquals("Mũ sắt", shop.selectedItem.name);
+    assertEquals(1, GameCanvas.itemMenu.selected);
   }
 
   @Test
