@@ -51,9 +51,9 @@ public final class RoomListScreen extends GameScreen
    }
 
    @Override
-   public final void update()
+   public final void handleInput()
    {
-      super.update();
+      super.handleInput();
       if (GameCanvas.inputKey[8]) {
          GameCanvas.inputKey[8] = false;
          ++this.selectedIndex;

@@ -182,6 +182,20 @@ public class ScreenWayJobsTest {
   }
 
   @Test
+  public void theInboxsMenuTakesTheDownKeyAndTheListBehindItStays() throws IOException {
+    receive(5, 2, "rival", "Vào phòng 1 chơi không?");
+    receive(5, 3, "third", "Chào bạn mới");
+    RoomListScreen inbox = RoomListScreen.instance;
+    inbox.onEnter(MainMenuScreen.instance);
+    int row = inbox.selectedIndex;
+    frame(5); // "Menu": Xóa, Xóa hết, ...
+    frame(8);
+
+    assertEquals(row, inbox.selectedIndex);
+    assertEquals(1, GameCanvas.itemMenu.selected);
+  }
+
+  @Test
   public void anInboxMessageIsReadAnsweredAndTheInboxLeft() throws IOException {
     receive(5, 3, "third", "Chào bạn mới");
     RoomListScreen.instance.onEnter(MainMenuScreen.instance);
