@@ -671,7 +671,7 @@ public final class MessageHandler implements ConnectionListener {
             if (p.id != -1) {
                 in.readShort();
                 p.name = in.readUTF();
-                p.money = in.readLong();
+                p.coins = in.readLong();
                 p.level = (int) in.readLong();
                 p.slot = p.weaponType = in.readByte();
                 p.initStats();
@@ -739,7 +739,7 @@ public final class MessageHandler implements ConnectionListener {
             kinds[i] = in.readByte();
             amounts[i] = in.readInt();
         }
-        SpinScreen.saveMoney(count, kinds, amounts, in.readLong(), in.readLong());
+        SpinScreen.saveMoney(count, kinds, amounts, TerrainMidlet.myInfo.money = in.readLong(), in.readLong());
     }
 
     /**

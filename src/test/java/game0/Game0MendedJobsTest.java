@@ -204,6 +204,7 @@ public class Game0MendedJobsTest {
                 2, (short) 0, "Bot", 1000L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, true, false,
                 1, (short) 0, "me", 50L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, false, false);
         RoomScreen room = RoomScreen.instance;
+        assertEquals(1000L, ((PlayerInfo) room.players.elementAt(0)).coins);   // a seat's xu (the bau cua table's)
         receive(75, (byte) 1);
         assertEquals(1, RoomScreen.mapIndex);
         assertSame(room, GameCanvas.cScreen);

@@ -119,6 +119,7 @@ public class Game0ShopDataJobsTest {
         MessageHandler.instance.onPacket(new PacketBuffer((byte) 72, bytes.toByteArray()));
         assertEquals(98, SpinScreen.itemAt(0).amount);
         assertEquals(4020L, TerrainMidlet.myInfo.coins);
+        assertEquals(4020L, TerrainMidlet.myInfo.money);    // the room's and the wheel's balance
     }
 
     @Test
