@@ -140,7 +140,7 @@ public final class MessageHandler implements ConnectionListener {
                         AchievementScreen stats = AchievementScreen.instance;
                         stats.title = in.readUTF();
                         stats.goldCurrent = in.readLong();
-                        stats.exp = in.readLong();
+                        stats.exp = TerrainMidlet.myInfo.level = (int) in.readLong();
                         stats.level = in.readByte();
                         stats.goldTotal = in.readLong();
                         stats.hits = in.readInt();

@@ -116,6 +116,7 @@ public class Game0ListsJobsTest {
         assertSame(stats, GameCanvas.cScreen);
         assertEquals("Tân binh", stats.title);
         assertEquals(40, stats.level);
+        assertEquals(3, TerrainMidlet.myInfo.level);        // the header's and the room's level
         assertEquals(1200L, stats.goldTotal);
         assertEquals(7, stats.hits);
         assertEquals(12, stats.hitsMax);
