@@ -14,7 +14,7 @@ final class ViewCallback implements Action {
     public void run() {
         PlayerInfo p = selected(this.owner);
         if (p != null) {
-            ServerMessenger.getInstance().sendRequestId(p.id);
+            ServerMessenger.getInstance().sendId(p.id);
         }
     }
 
