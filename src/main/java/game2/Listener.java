@@ -1,7 +1,8 @@
 package game2;
 
 /**
- * The item list's left key: asks for the quantity to buy.
+ * The item list's left key ("Trở về"): the list slides out to the menu it was opened over, as the
+ * sisters' shop lists close.
  */
 final class Listener implements Command {
    private final ItemListScreen4 owner;
@@ -12,7 +13,6 @@ final class Listener implements Command {
 
    @Override
    public final void execute() {
-      GameCanvas.fromInput.open(Strings.getQuantityTitle(), new ConfirmAmountAction(this.owner), new ClearOnlyCommand(), 1);
-      GameCanvas.inputSystem = GameCanvas.fromInput;
+      this.owner.closing = true;
    }
 }

@@ -171,7 +171,7 @@ public final class Strings {
   public static String joinOk() { return "Đã vào phòng"; }
   public static String kickedText() { return "Mất kết nối tới máy chủ"; }
   public static String leaveText() { return "Rời phòng"; }
-  public static String leftCommandText() { return "Chọn"; }
+  public static String leftCommandText() { return "Trở về"; }
   public static String leftSoftText() { return "Menu"; }
   public static String levelListTitle() { return "Chọn cấp độ"; }
   public static String levelRightLabel() { return "Thoát"; }

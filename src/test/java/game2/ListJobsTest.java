@@ -356,6 +356,26 @@ public class ListJobsTest {
   }
 
   @Test
+  public void theEquipmentOnSaleLeavesByItsLeftKeyToTheMenuItWasOpenedOver() throws IOException {
+    loadOneItemGroup();
+    out.writeShort(1);
+    out.write(new byte[] {0, 0, 0, 1});
+    out.writeUTF("Mũ sắt");
+    out.writeInt(500);
+    out.writeInt(5);
+    out.write(new byte[] {30, 2});
+    receive(103);
+    ItemListScreen4 shop = ItemListScreen4.instance;
+    assertEquals("Trở về", shop.commandLeft.label);
+    GameCanvas.inputKey[12] = true;
+    shop.handleInput();
+    for (int frame = 0; frame < 5; frame++) {
+      shop.update(); // the list slides out
+    }
+    assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
+  }
+
+  @Test
   public void anItemOnSaleForLuongOnlyAsksToBuyAtItsLuongPrice() throws Exception {
     loadOneItemGroup();
     out.writeShort(1);
