@@ -184,7 +184,7 @@ public final class Strings {
   public static String maxCountSuffix() { return " tối đa"; }
   public static String maxSuffixText() { return " lượng"; }
   public static String menuEntryLabel() { return "Vào"; }
-  public static String[] menuLabels() { return new String[] {"Chơi", "Mở rộng", "Tin nhắn", "Biệt đội", "Cá nhân", "Cài đặt"}; }
+  public static String[] menuLabels() { return new String[] {"Chơi", "Mở rộng", "Bạn bè", "Biệt đội", "Cá nhân", "Cài đặt"}; }
   public static String menuSubText() { return "Menu"; }
   public static String menuText() { return "Menu"; }
   public static String messageLabel() { return "Nhắn tin"; }

@@ -87,6 +87,18 @@ public class ListJobsTest {
   }
 
   @Test
+  public void theFriendListIsTitledFriends() throws IOException {
+    out.writeInt(2);
+    out.writeUTF("rival");
+    out.writeLong(900);
+    out.write(new byte[] {1, 0, 0, 1});
+    out.writeLong(12);
+    out.write(new byte[11]);
+    receive(29);
+    assertTrue(drawn(ItemListScreen2.instance::paint).contains("Bạn bè"));
+  }
+
+  @Test
   public void anAreaPageQuestsAndTheProfileFillTheirScreens() throws IOException {
     out.writeByte(-1);
     out.writeByte(1);
