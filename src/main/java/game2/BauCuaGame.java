@@ -509,8 +509,14 @@ public final class BauCuaGame extends game2.MapScreen {
       }
    }
 
+   /** Per frame: the scenery and the round's timers; the table's keys are read in handleInput, which an open menu takes first. */
    @Override
    public final void update() {
+      this.refresh();
+   }
+
+   @Override
+   public final void handleInput() {
       try {
          this.handleTouch();
          if (GameCanvas.inputKey[0] && this.inPayPhase && this.canAct()) {

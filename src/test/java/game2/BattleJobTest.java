@@ -225,7 +225,7 @@ public class BattleJobTest {
   }
 
   @Test(timeout = 60000)
-  public void aBauCuaRoomOpensTheTableWhereReadyAndThenFireBetOnTheFaceUnderTheCursor() throws Exception {
+  public void aBauCuaRoomOpensTheTableWhereReadyAndThenFireBetOnTheFaceUnderTheCursorLeavingTheKeysToAnOpenMenu() throws Exception {
     HeadlessGdx.start();
     PacketReceiver in = PacketReceiver.getInstance();
     in.onMessage(message(3, 1, 5000L, 100L, new byte[4], new byte[10 * 11 + 36 * 12 + 7 * 5], "", "", ""));
@@ -238,11 +238,19 @@ public class BattleJobTest {
     sent.clear();
 
     GameCanvas.inputKey[5] = true;
-    table.update();
+    table.handleInput();
     assertEquals(16, sent.lastElement().type);
     in.onMessage(message(-98, (byte) 0, (byte) 1, (byte) -1, 1));
-    GameCanvas.inputKey[5] = true;
+    table.menuMain.action.execute(); // "Menu": the room's menu over the table
+    int sentWithMenu = sent.size();
+    GameCanvas.inputKey[8] = GameCanvas.inputKey[5] = true; // a loop tick runs the table's update before the menu's input
     table.update();
+    assertTrue(GameCanvas.inputKey[8] && GameCanvas.inputKey[5]); // down and fire are left to the menu
+    assertEquals(sentWithMenu, sent.size());
+    GameCanvas.itemMenu.active = false;
+    GameScreen.clearKeys();
+    GameCanvas.inputKey[5] = true;
+    table.handleInput(); // with no menu, the canvas loop's call
     assertEquals(-98, sent.lastElement().type);
     org.junit.Assert.assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 0, 0}, sent.lastElement().toByteArray());
 
