@@ -171,7 +171,7 @@ public final class Strings {
   public static String joinOk() { return "Đã vào phòng"; }
   public static String kickedText() { return "Mất kết nối tới máy chủ"; }
   public static String leaveText() { return "Rời phòng"; }
-  public static String leftCommandText() { return "Chọn"; }
+  public static String leftCommandText() { return "Trở về"; }
   public static String leftSoftText() { return "Menu"; }
   public static String levelListTitle() { return "Chọn cấp độ"; }
   public static String levelRightLabel() { return "Thoát"; }
@@ -184,7 +184,7 @@ public final class Strings {
   public static String maxCountSuffix() { return " tối đa"; }
   public static String maxSuffixText() { return " lượng"; }
   public static String menuEntryLabel() { return "Vào"; }
-  public static String[] menuLabels() { return new String[] {"Chơi", "Mở rộng", "Tin nhắn", "Biệt đội", "Cá nhân", "Cài đặt"}; }
+  public static String[] menuLabels() { return new String[] {"Chơi", "Mở rộng", "Bạn bè", "Biệt đội", "Cá nhân", "Cài đặt"}; }
   public static String menuSubText() { return "Menu"; }
   public static String menuText() { return "Menu"; }
   public static String messageLabel() { return "Nhắn tin"; }

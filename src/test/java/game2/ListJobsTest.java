@@ -87,6 +87,18 @@ public class ListJobsTest {
   }
 
   @Test
+  public void theFriendListIsTitledFriends() throws IOException {
+    out.writeInt(2);
+    out.writeUTF("rival");
+    out.writeLong(900);
+    out.write(new byte[] {1, 0, 0, 1});
+    out.writeLong(12);
+    out.write(new byte[11]);
+    receive(29);
+    assertTrue(drawn(ItemListScreen2.instance::paint).contains("Bạn bè"));
+  }
+
+  @Test
   public void anAreaPageQuestsAndTheProfileFillTheirScreens() throws IOException {
     out.writeByte(-1);
     out.writeByte(1);
@@ -353,6 +365,26 @@ public class ListJobsTest {
     assertEquals(2, sent.size()); // one 104 per unit: type 0, the template, the currency (0: xu)
     assertEquals(104, sent.lastElement().type);
     assertArrayEquals(new byte[] {0, 0, 1, 0}, sent.lastElement().toByteArray());
+  }
+
+  @Test
+  public void theEquipmentOnSaleLeavesByItsLeftKeyToTheMenuItWasOpenedOver() throws IOException {
+    loadOneItemGroup();
+    out.writeShort(1);
+    out.write(new byte[] {0, 0, 0, 1});
+    out.writeUTF("Mũ sắt");
+    out.writeInt(500);
+    out.writeInt(5);
+    out.write(new byte[] {30, 2});
+    receive(103);
+    ItemListScreen4 shop = ItemListScreen4.instance;
+    assertEquals("Trở về", shop.commandLeft.label);
+    GameCanvas.inputKey[12] = true;
+    shop.handleInput();
+    for (int frame = 0; frame < 5; frame++) {
+      shop.update(); // the list slides out
+    }
+    assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
   }
 
   @Test
