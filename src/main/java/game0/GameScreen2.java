@@ -151,12 +151,13 @@ public abstract class GameScreen2 extends CommandBar {
         show();
     }
 
+    /** The callers' names for enterScreen: a BaseScreen slides in again each time it is shown. */
     public void onEnter(GameScreen2 prev) {
-        enter(prev);
+        enterScreen(prev);
     }
 
     public void onShow(GameScreen2 prev) {
-        enter(prev);
+        enterScreen(prev);
     }
 
     public void onShow(BaseScreen3 prev) {

@@ -320,7 +320,9 @@ public final class SpinScreen extends BaseScreen {
     public int listHeight;
     public int menuMain;
     public String menuSub;
+    /** The soft keys' labels over the panel, as the sisters' shops end their paint. */
     public void paintOverlay(Graphics a0) {
+        paintBase(a0);
     }
     public boolean exiting;
     public boolean busy;

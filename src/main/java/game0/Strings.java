@@ -175,7 +175,7 @@ public final class Strings {
     public static String yesLabel() { return "Có"; }
     public static String noLabel() { return "Không"; }
     public static String getLeftLabel() { return "Chọn"; }
-    public static String getRightLabel() { return "Phải"; }
+    public static String getRightLabel() { return "Trở về"; }
     public static String getStatusDefault() { return "Sẵn sàng"; }
     public static String getOwnedLabel() { return "Đã có"; }
     public static String getFullLabel() { return "Đã đầy"; }

@@ -1,6 +1,7 @@
 package game0;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -120,6 +121,31 @@ public class Game0ShopDataJobsTest {
         assertEquals(98, SpinScreen.itemAt(0).amount);
         assertEquals(4020L, TerrainMidlet.myInfo.coins);
         assertEquals(4020L, TerrainMidlet.myInfo.money);    // the room's and the wheel's balance
+    }
+
+    @Test
+    public void theShopsRightKeyClosesTheQuantityBoxThenGoesBackToTheMenuWhereItOpensAgain() {
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new ItemIcon((byte) i, 0, 10, -1));
+        }
+        SpinScreen.setItems(items);
+        SpinScreen shop = new SpinScreen();
+        shop.onEnter(Director.instance);
+        shop.leftCommand.action.run();                      // arms the quantity box
+        shop.rightCommand.action.run();                     // Trở về closes it
+        assertFalse(shop.active);
+        assertSame(shop, GameCanvas.cScreen);
+        shop.rightCommand.action.run();                     // Trở về again slides out to the menu
+        for (int frame = 0; frame < 5; frame++) {
+            shop.tick();
+        }
+        assertSame(Director.instance, GameCanvas.cScreen);
+        shop.onEnter(Director.instance);                    // and in again, on screen
+        for (int frame = 0; frame < 20; frame++) {
+            shop.tick();
+        }
+        assertEquals(0, shop.offsetX);
     }
 
     @Test
