@@ -89,6 +89,12 @@ public final class MessageHandler implements ConnectionListener {
                 case 72:
                     readPurchase(in);
                     break;
+                case 74:
+                    // a character bought (the answer to Nâng cấp's 74, the sisters' layout): its index past the owned ones
+                    UpgradeScreen.locked[in.readByte() + UpgradeScreen.tierCount] = 1;
+                    UpgradeScreen.instance.updateCommands();
+                    GameCanvas.clean();
+                    break;
                 case 110: {
                     // the lucky wheel: spins, the sectors (kind, item, amount), the sector won, then the
                     // rewards of several spins; one spin turns the wheel and holds the reader until it stops

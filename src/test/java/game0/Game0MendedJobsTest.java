@@ -97,6 +97,9 @@ public class Game0MendedJobsTest {
         GameCanvas.dialogScreen.leftCommand.action.run();   // yes
         assertArrayEquals(new byte[] {0, 0}, sent.lastElement().toByteArray());
         assertEquals(74, sent.lastElement().type);
+        receive(74, (byte) 0);                              // bought: the first past the three owned
+        assertEquals(1, UpgradeScreen.locked[3]);
+        assertTrue(UpgradeScreen.instance.centerCommand.action instanceof ShowWaitingAction);
         GameCanvas.clean();
     }
 
