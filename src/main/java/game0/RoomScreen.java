@@ -305,7 +305,7 @@ public class RoomScreen extends BaseScreen3 {
         banButton = new Command (Strings.banLabel(), new LeaveRoomAction());
         inviteButton = new Command (Strings.inviteLabel(), new RefreshAction(this));
         kickButton = new Command (Strings.kickLabel(), new KickAction(this));
-        shopButton = new Command (Strings.shopLabel(), new NextTurnAction(this));
+        shopButton = new Command (Strings.quitLabel(), new NextTurnAction(this));
         tradeButton = new Command (Strings.tradeLabel(), new VoteAction(this));
         readyButton = new Command (Strings.readyLabel(), new ShowWaitAction());
         voteButton = new Command (Strings.voteLabel(), new RefreshAction2(this));

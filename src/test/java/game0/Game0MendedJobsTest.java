@@ -239,7 +239,10 @@ public class Game0MendedJobsTest {
         receive(8, 1, 0, (byte) 0, (byte) 0,
                 1, (short) 0, "me", 50L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, false, false);
         ListScreen.items = null;
-        new NextTurnAction(RoomScreen.instance).run();
+        Command leave = RoomScreen.getShopButton(RoomScreen.instance);   // the right key and the menu's last entry
+        assertEquals(Strings.quitLabel(), leave.label);
+        leave.action.run();
+        assertEquals(15, sent.lastElement().type);
         assertSame(Director.instance, GameCanvas.cScreen);
     }
 
