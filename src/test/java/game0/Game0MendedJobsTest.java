@@ -97,6 +97,9 @@ public class Game0MendedJobsTest {
         GameCanvas.dialogScreen.leftCommand.action.run();   // yes
         assertArrayEquals(new byte[] {0, 0}, sent.lastElement().toByteArray());
         assertEquals(74, sent.lastElement().type);
+        receive(74, (byte) 0);                              // bought: the first past the three owned
+        assertEquals(1, UpgradeScreen.locked[3]);
+        assertTrue(UpgradeScreen.instance.centerCommand.action instanceof ShowWaitingAction);
         GameCanvas.clean();
     }
 
@@ -236,7 +239,10 @@ public class Game0MendedJobsTest {
         receive(8, 1, 0, (byte) 0, (byte) 0,
                 1, (short) 0, "me", 50L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, false, false);
         ListScreen.items = null;
-        new NextTurnAction(RoomScreen.instance).run();
+        Command leave = RoomScreen.getShopButton(RoomScreen.instance);   // the right key and the menu's last entry
+        assertEquals(Strings.quitLabel(), leave.label);
+        leave.action.run();
+        assertEquals(15, sent.lastElement().type);
         assertSame(Director.instance, GameCanvas.cScreen);
     }
 
