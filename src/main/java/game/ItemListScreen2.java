@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Image;
  * by negation, 2 and 3 are local lists, 5 is a trade view with taller rows.
  */
 public final class ItemListScreen2 extends BaseScreen {
-    /** What closing the list runs; set by the screen that opens it. */
-    Action closeAction = new CloseScreenAction();
+    /** What closing the list runs: back to the screen it was entered from (the main menu, the room, the match). */
+    Action closeAction = new ShowPrevScreenAction();
     /** Set by an opener that gives the list its own soft keys. */
     boolean fixedCommands;
 

@@ -123,6 +123,23 @@ final class PacketReceiver implements PacketListener {
                this.listener.joinFriendRooms(found);
                break;
             }
+            case 78: { // the friends to invite (the answer to the room menu's 78 [true, -1]): true, count, per friend name, id, character, money, level, level %, 5 equipment, as game1's 78 (its false, an invitation to a board, has no screen here)
+               if (!in.readBoolean()) {
+                  break;
+               }
+               Vector friends = new Vector();
+               for (int n = in.readByte(); n > 0; n--) {
+                  PlayerInfo p = new PlayerInfo();
+                  p.name = in.readUTF();
+                  p.id = p.dbId = p.playerId = p.userId = in.readInt();
+                  p.kindCode = in.readByte();
+                  p.money = in.readLong();
+                  readLevelAndEquipment(in, p);
+                  friends.addElement(p);
+               }
+               NetworkEventHandler.showPlayerList(friends);
+               break;
+            }
             case -14: { // ranking: -1 and its tab labels, or a tab, page, title and its rows
                byte tab = in.readByte();
                if (tab == -1) {

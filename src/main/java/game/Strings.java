@@ -77,7 +77,7 @@ public final class Strings {
   public static String getActionLabel() { return "Hành động"; }
   public static String getBackLabel() { return "Trở về"; }
   public static String getBusyMessage() { return "Máy chủ đang bận, vui lòng thử lại sau"; }
-  public static String getCancelLabel() { return "Hủy"; }
+  public static String getCancelLabel() { return "Mời"; }
   public static String getCloseLabel() { return "Đóng"; }
   public static String getCurrencyLabel() { return "Xu"; }
   public static String getDayUnit() { return " ngày"; }
@@ -97,13 +97,13 @@ public final class Strings {
   public static String getInvitePrefix() { return "Mời"; }
   public static String getInviteSuffix() { return " vào phòng"; }
   public static String getItemLabel() { return "Vật phẩm"; }
-  public static String[] getItemTitles() { return new String[] {"Vật phẩm", "Trang bị", "Bạn bè", "Quà tặng", "Giao dịch", "Sự kiện", "Kho"}; }
+  public static String[] getItemTitles() { return new String[] {"Vật phẩm", "Trang bị", "Bạn bè", "Mời bạn bè", "Giao dịch", "Sự kiện", "Kho"}; }
   public static String getJoinError() { return "Lỗi khi vào phòng"; }
   public static String getJoinFailed() { return "Vào phòng thất bại"; }
   public static String getJoinFull() { return "Phòng đã đầy"; }
   public static String getLevelText() { return "Cấp"; }
   public static String getLogoutMessage() { return "Bạn có muốn đăng xuất không?"; }
-  public static String getMenuLabel() { return "Menu"; }
+  public static String getMenuLabel() { return "Trở về"; }
   public static String getMessage() { return "Tin nhắn"; }
   public static String getMyLabel() { return "Tôi"; }
   public static String getNoPlayersFound() { return "Không tìm thấy người chơi"; }
@@ -112,7 +112,7 @@ public final class Strings {
   public static String getPleaseWait() { return "Vui lòng chờ..."; }
   public static String getRenamePrefix() { return "Đổi tên"; }
   public static String getRightLabel() { return "Phải"; }
-  public static String getSecondLabel() { return "Thứ hai"; }
+  public static String getSecondLabel() { return "Làm mới"; }
   public static String getSelectText() { return "Chọn"; }
   public static String getSeparator() { return "/"; }
   public static String getServerStatusMessage() { return "Trạng thái máy chủ"; }

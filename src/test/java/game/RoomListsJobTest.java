@@ -14,7 +14,7 @@ import org.junit.Test;
 
 /**
  * The lists the menus ask for (PHÒNG CHỜ's rooms, their group names and a room's boards, GIẢI TRÍ's
- * -12 list), the room's map choice, kick and its notice, the room menu's profile and ranking, the wheel's spin count, and the login after a lost connection.
+ * -12 list), the room's map choice, kick and its notice, the friends to invite, the room menu's profile and ranking, the wheel's spin count, and the login after a lost connection.
  */
 public class RoomListsJobTest {
 
@@ -139,6 +139,39 @@ public class RoomListsJobTest {
         sent.reset();
         ((MenuItem) GameCanvas.menuPanel.entries.elementAt(1)).action.execute();
         assertArrayEquals(new byte[] {-14, 1, 0}, sent.toByteArray());
+    }
+
+    @Test
+    public void theRoomMenusInviteListsTheFriendsInvitesOneAndLeadsBackToTheRoom() throws Exception {
+        LobbyScreen room = LobbyScreen.instance = new LobbyScreen();
+        room.onShow();
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ServerListsTest.recordSent(sent);
+        LobbyScreen.getHelpButton(room).action.execute(); // the owner's "Mời BẠN BÈ"
+        assertArrayEquals(new byte[] {78, 1, -1, -1, -1, -1}, sent.toByteArray());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeBoolean(true);
+        out.writeByte(1);
+        out.writeUTF("ban2");
+        out.writeInt(8);
+        out.writeByte(1); // character
+        out.writeLong(300);
+        out.writeLong(3);
+        out.writeByte(5);
+        for (int i = 0; i < 5; i++) {
+            out.writeShort(i + 1);
+        }
+        ServerListsTest.receive(78, out, bytes);
+        ItemListScreen2 list = ItemListScreen2.instance;
+        assertSame(list, GameCanvas.cScreen);
+        PlayerInfo friend = (PlayerInfo) list.items.elementAt(0);
+        assertEquals("ban2 3 5", friend.name + " " + friend.level + " " + friend.itemIds[1][4]);
+        sent.reset();
+        list.centerCommand.action.execute(); // Mời: the chosen friend
+        assertArrayEquals(new byte[] {78, 0, 0, 0, 0, 8}, sent.toByteArray());
+        list.rightCommand.action.execute(); // Trở về
+        assertSame(room, GameCanvas.cScreen);
     }
 
     @Test
