@@ -1,7 +1,8 @@
 package game1;
 
 /**
- * Asks the server for the chosen player's details.
+ * Asks the server for the chosen player's profile (34 [id]); 34's answer shows it as a dialog over
+ * the waiting room.
  */
 final class PlayerCommandAction implements Action {
     final PlayerInfo owner;
@@ -12,6 +13,6 @@ final class PlayerCommandAction implements Action {
 
     @Override
     public void run() {
-        ServerMessenger.getInstance().sendRequestId(this.owner.id);
+        ServerMessenger.getInstance().sendId(this.owner.id);
     }
 }

@@ -622,6 +622,29 @@ public class Game1JobsTest {
         GameCanvas.cScreen.handleInput();
         assertSame(table, GameCanvas.cScreen);
     }
+    @Test
+    public void enteringARoomAsksForTheSeatedPlayersPicturesAndItsPlayerPopupForAProfile() throws Exception {
+        GameCanvas.initScreens();
+        BauCuaScreen table = joinBauCuaTable(); // seats 1 and 2, six empty
+        Vector<String> pictures = new Vector<>();
+        for (Object p : sent.packets) {
+            if (((PacketStream) p).type == 115) {
+                pictures.add(java.util.Arrays.toString(((PacketStream) p).toByteArray()));
+            }
+        }
+        assertEquals("[[0, 1], [0, 2]]", pictures.toString()); // the empty seats ask for nothing
+        GameCanvas.selectList = new SelectListScreen();
+        table.menuCommand.action.run();
+        for (Object item : GameCanvas.selectList.items) {
+            if (Strings.playerListLabel().equals(((MenuCommand2) item).label)) {
+                ((MenuCommand2) item).action.run(); // "Nguoi choi": the other players
+            }
+        }
+        ((MenuCommand2) GameCanvas.scrollMenu.items.elementAt(0)).action.run(); // P2
+        assertEquals(34, sent.last().type);
+        assertArrayEquals(new byte[] {0, 0, 0, 2}, sent.last().toByteArray());
+    }
+
     /** Picks an entry of the main menu's Doi tab, as up/down and fire do. */
     static void pickInTeamTab(int entry) {
         pickInTab(4, entry);
