@@ -965,7 +965,7 @@ public class GameScreen2 extends BaseScreen {
       load(selectedId, score, entries);
    }
 
-   /** The room is entered: the players' profiles are asked for. */
+   /** The room is entered: the players' pictures are asked for (115, ids 0 and -1 aside). */
    public void start() {
       notifyEntries();
    }

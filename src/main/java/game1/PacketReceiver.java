@@ -444,7 +444,7 @@ public final class PacketReceiver implements ConnectionListener {
                             PlayerInfo pp = new PlayerInfo();
                             int playerId = packet.input().readInt();
                             pp.id = playerId;
-                            pp.playerId = playerId;
+                            pp.playerId = pp.profileId = playerId;
                             if (playerId == -1) {
                                 pp.name = "";
                             } else {

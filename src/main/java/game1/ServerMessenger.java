@@ -947,8 +947,9 @@ public final class ServerMessenger {
         sendLongWithOptional((byte) 1, clanId, (byte) -1);
     }
 
+    /** A player's picture, 115 [id] (as game2's waiting room asks for each player's). */
     public final void requestProfile(int id) {
-        sendRequestId(id);
+        sendItemId((short) id);
     }
 
     public final void requestRoom(byte room) {
