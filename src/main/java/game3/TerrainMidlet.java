@@ -79,8 +79,9 @@ public class TerrainMidlet extends MIDlet {
     }
 
     /**
-     * The login form shows: the kept speed settings are read, and the server list is fetched in
-     * the background (which also opens the connection to its first server).
+     * The login form shows: the kept speed settings are read, and while no server list is read the
+     * list is fetched in the background (which also opens the connection to its first server and
+     * ends with its notice); a later show, such as the log-out's, keeps the notice it came with.
      */
     public static void onMenuShown() {
         SoundManager.setVolume(musicOn ? volume / 10 : 0);
@@ -91,6 +92,9 @@ public class TerrainMidlet extends MIDlet {
         int angleSpeed = GameUtils.loadFirstByte("anglespeed");
         if (angleSpeed >= 0) {
             AngleSpeed = angleSpeedLevel(angleSpeed);
+        }
+        if (MovingObject.labels != null) {
+            return;
         }
         new Thread(new Runnable() {
             public void run() {

@@ -116,12 +116,18 @@ public class LoginJobTest {
     }
 
     @Test
-    public void theLogOutOfBothSoftKeysLeadsBackToTheLoginForm() throws Exception {
+    public void theLogOutOfBothSoftKeysLeadsBackToTheLoginFormWithItsNotice() throws Exception {
         GameCanvas.inputSystem = null;
+        MovingObject.labels = new String[] {"stand-in"}; // the list read at the start
+        System.setProperty("army.http.host", "localhost:1");
         GameMenuScreen.instance = new GameMenuScreen();
         GameMenuScreen.instance.onShow();
         // the answer to -4 (both soft keys held): 2, no payload
         MessageHandler.getInstance().dispatch((byte) 2, new java.io.DataInputStream(new java.io.ByteArrayInputStream(new byte[0])));
         assertSame(ConfigScreen.instance, GameCanvas.cScreen);
+        Thread.sleep(300); // a list fetch (refused here) would end with its own notice
+        assertEquals(Strings.loggedOutText(), shownMessage());
+        System.clearProperty("army.http.host");
+        MovingObject.labels = null;
     }
 }
