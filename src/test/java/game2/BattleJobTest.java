@@ -259,4 +259,29 @@ public class BattleJobTest {
     in.onMessage(message(8, 2, 100, (byte) 0, (byte) 0, 1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, false));
     assertFalse("a plain room again", MapScreen.instance instanceof BauCuaGame);
   }
+
+  @Test(timeout = 60000)
+  public void theTablesMenuEntryLichSuBaucuaShowsTheRoundsLogOverTheTableAndTheRightKeyLeadsBack() throws Exception {
+    HeadlessGdx.start();
+    PacketReceiver in = PacketReceiver.getInstance();
+    in.onMessage(message(3, 1, 5000L, 100L, new byte[4], new byte[10 * 11 + 36 * 12 + 7 * 5], "", "", ""));
+    in.onMessage(message(8, 2, 100, (byte) 0, (byte) 0,
+        1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, true, -1, -1, -1, -1, -1, -1, -1));
+    BauCuaGame table = (BauCuaGame) MapScreen.instance;
+    BauCuaGame.logLines.addElement("10:00:00: Nai x2");
+    sent.clear();
+    table.menuMain.action.execute(); // "Menu"
+    for (Object item : GameCanvas.itemMenu.items) {
+      if ("LICH SU BAUCUA".equals(((MenuItem2) item).label)) {
+        ((MenuItem2) item).action.execute();
+      }
+    }
+    assertTrue(GameCanvas.cScreen == HistoryMenu.instance);
+    assertTrue(sent.isEmpty()); // nothing asked of the server
+    assertTrue(ListJobsTest.drawn(HistoryMenu.instance::paint).contains("10:00:00: Nai x2"));
+    GameCanvas.itemMenu.active = false;
+    GameCanvas.inputKey[13] = true; // the right soft key, "Trở về"
+    HistoryMenu.instance.handleInput();
+    assertTrue(GameCanvas.cScreen == table);
+  }
 }
