@@ -144,7 +144,7 @@ public final class Strings {
   public static String graphicsTitle() { return "Đồ họa"; }
   public static String gridCenterLabel() { return "Nhận"; }
   public static String gridRightLabel() { return "Trở về"; }
-  public static String headerText() { return "Thông báo"; }
+  public static String headerText() { return "Danh sách"; }
   public static String helpLabel() { return "Trợ giúp"; }
   public static String helpText() { return "Dùng phím mũi tên để di chuyển, phím giữa để bắn."; }
   public static String infoDialogText() { return "Thông tin đã được cập nhật"; }

@@ -87,7 +87,7 @@ public class ListJobsTest {
   }
 
   @Test
-  public void theFriendListIsTitledFriends() throws IOException {
+  public void theFriendListIsTitledFriendsOverAListColumn() throws IOException {
     out.writeInt(2);
     out.writeUTF("rival");
     out.writeLong(900);
@@ -95,7 +95,9 @@ public class ListJobsTest {
     out.writeLong(12);
     out.write(new byte[11]);
     receive(29);
-    assertTrue(drawn(ItemListScreen2.instance::paint).contains("Bạn bè"));
+    Vector<String> texts = drawn(ItemListScreen2.instance::paint);
+    assertTrue(texts.contains("Bạn bè"));
+    assertTrue(texts.contains("Danh sách")); // the column's header, not a notice's
   }
 
   @Test
