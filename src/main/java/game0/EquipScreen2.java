@@ -189,7 +189,7 @@ public final class EquipScreen2 extends BaseScreen {
 	 * part to run.
 	 */
 	public void updateScroll() {
-
+		super.updateScroll();
 		if (this.displayedItems.size() != 0) {
 			ItemData2 baseStats = this.getSelected();
 			PlayerInfo info = TerrainMidlet.myInfo;

@@ -391,6 +391,15 @@ public final class MessageHandler implements ConnectionListener {
                 case 101:
                     readEquipment(in);
                     break;
+                case 102:
+                    // the worn parts saved (the answer to the equipment's 102, the sisters' layout): 0 or 1
+                    // closes the waiting dialog and goes back to the main menu with the parts as worn
+                    if (in.readByte() <= 1) {
+                        GameCanvas.clean();
+                        EquipScreen2.instance.updateDescription();
+                        Director.instance.show();
+                    }
+                    break;
                 case 64:
                     // per-character tables (the sister packages' layout): bullet values, the guns'
                     // angle limits, then two stat rows a character; the upgrade screen (Nâng cấp)

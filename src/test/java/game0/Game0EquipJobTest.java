@@ -14,7 +14,7 @@ import org.junit.Test;
 
 /**
  * game0's equipment and inventory: the catalogue download (90 step 4), the owned equipment (101)
- * opening the equipment screen, wearing a part and saving it (102), and the inventory grid of the
+ * opening the equipment screen, wearing a part and saving it (102, answered by 102), and the inventory grid of the
  * screen's menu.
  */
 public class Game0EquipJobTest {
@@ -110,6 +110,10 @@ public class Game0EquipJobTest {
         MessageHandler.instance.onPacket(new PacketBuffer((byte) 101, bytes.toByteArray()));
         EquipScreen2 screen = EquipScreen2.instance;
         assertSame(screen, GameCanvas.cScreen);
+        for (int i = 0; i < 10; i++) {
+            screen.updateScroll();                              // each tick: the panel slides in
+        }
+        assertEquals(0, screen.offsetX);
         assertEquals(3, screen.displayedItems.size());
         assertEquals(1001, me.equipSet.parts[0].id);
         assertEquals(7L, me.equipSet.parts[0].baseStats[0]);    // the worn item 1001's, not the catalogue's 5
@@ -134,6 +138,17 @@ public class Game0EquipJobTest {
         screen.rightCommand.action.run();
         GameCanvas.dialogScreen.leftCommand.action.run();
         assertEquals(1, sentAs(102));
+        // the answer 102 [0]: saved; the waiting dialog closes, the menu shows, the part stays worn,
+        // and the screen opened again leaves by its right key without asking
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 102, new byte[] {0}));
+        assertNull(GameCanvas.inputSystem);
+        assertSame(Director.instance, GameCanvas.cScreen);
+        assertEquals(2L, me.equipSet.parts[0].uid);
+        screen.onEnter();
+        screen.onShow(Director.instance);
+        screen.rightCommand.action.run();
+        assertNull(GameCanvas.inputSystem);
+        assertTrue(screen.finished);
 
         // the menu's "Trang bị" opens the inventory grid of everything owned; its right key leaves
         new MenuBuilderAction(screen).run();
