@@ -46,13 +46,17 @@ public class TerrainMidlet extends MIDlet {
   }
 
   /**
-   * Reads the kept speed setting before the login form shows, and fetches the server list in the
-   * background (which also opens the connection to its first server).
+   * Reads the kept speed setting before the login form shows, and while no server list is read
+   * fetches it in the background (which also opens the connection to its first server and ends
+   * with its notice); a later show, such as the log-out's, keeps the notice it came with.
    */
   public static void prepareLogin() {
     int speed = GameUtil.loadFirstByte("speed");
     if (speed >= 0) {
       Speed = speed;
+    }
+    if (ServerList.serverNames != null) {
+      return;
     }
     new Thread(new Runnable() {
       public void run() {

@@ -270,8 +270,10 @@ public class ScreenWayJobsTest {
   }
 
   @Test
-  public void theLogOutAnswerToTheMenusExitOpensTheLogin() throws IOException, InterruptedException {
+  public void theLogOutAnswerToTheMenusExitOpensTheLoginWithItsNotice() throws Exception {
     LoginScreen.showProgress = true; // a first start's data download
+    String[] listed = ServerList.serverNames;
+    ServerList.serverNames = new String[] {"stand-in"}; // the list read at the start
     MainMenuScreen.instance.onEnter();
     new SaveAction().execute();
     assertEquals(-4, sent.lastElement().type);
@@ -279,12 +281,14 @@ public class ScreenWayJobsTest {
     receive(2);
     assertSame(LoginScreen.instance, GameCanvas.cScreen);
     assertFalse(LoginScreen.showProgress); // no progress dialog over the form: it takes the next login
-    // the form asks for the server list on its own thread, which ends with a dialog: let it end before the next test
+    // a list fetch would run on its own thread and end with its own notice: let any end, then read the notice
     for (Thread thread : Thread.getAllStackTraces().keySet()) {
       if (!running.contains(thread)) {
         thread.join(20000);
       }
     }
+    assertEquals(Strings.kickedText(), LoginJobTest.shownMessage());
+    ServerList.serverNames = listed;
   }
 
   @Test
