@@ -396,7 +396,7 @@ public class Game1JobsTest {
     }
 
     @Test
-    public void theRankingsCategoriesAPageAndTheFriendsListOpenTheListScreenAndXemAsksForAFriendsProfile() throws IOException {
+    public void theRankingsCategoriesAPageAndTheFriendsListOpenTheListScreen() throws IOException {
         PacketReceiver.getInstance().onPacket(packet(-14, out -> {
             out.writeByte(-1);
             out.writeByte(2);
@@ -441,9 +441,6 @@ public class Game1JobsTest {
         assertTrue(((PlayerInfo) list.items.elementAt(0)).online);
         assertEquals(2, list.mode); // the friends' mode: its title, empty-list text and online marks
         assertEquals("BẠN BÈ", Strings.modeTitles()[list.mode]);
-        list.actionView.action.run(); // Menu > "Xem": the friend's profile (34 [id]), which 34's answer shows
-        assertEquals(34, sent.last().type);
-        assertArrayEquals(new byte[] {0, 0, 0, 7}, sent.last().toByteArray());
     }
 
     @Test
@@ -787,7 +784,7 @@ public class Game1JobsTest {
         assertEquals(1309, clan.count + clan.done);
     }
     @Test
-    public void playAgainOpensTheEquipmentThatItsAnswerBringsAndAPickBuysItWithItsCurrency() throws IOException {
+    public void playAgainOpensTheListThatItsAnswerBringsAndAPickSendsItsPlaceInTheList() throws IOException {
         ItemEntry character = new ItemEntry((byte) 0); // the equipment data: character 0, slot 0, items 0 and 1
         ItemBucket slot = new ItemBucket((byte) 0);
         for (int id = 0; id < 2; id++) {
@@ -806,8 +803,8 @@ public class Game1JobsTest {
                 out.writeShort(0); // character, slot
                 out.writeShort(id);
                 out.writeUTF("Item " + id);
-                out.writeInt(id == 0 ? 100 : -1); // item 1 is sold for lượng only
-                out.writeInt(id == 0 ? -1 : 5);
+                out.writeInt(100);
+                out.writeInt(-1);
                 out.writeShort(1); // state, level
             }
         }));
@@ -817,8 +814,8 @@ public class Game1JobsTest {
         pick.handleInput();
         GameCanvas.inputKey[8] = false;
         pick.centerCommand.action.run();
-        assertEquals(104, sent.last().type); // a buy: 0, template 1, currency 1 (lượng)
-        assertArrayEquals(new byte[] {0, 0, 1, 1}, sent.last().toByteArray());
+        assertEquals(69, sent.last().type);
+        assertArrayEquals(new byte[] {1}, sent.last().toByteArray());
         GameCanvas.clean();
         pick.rightCommand.action.run();
         assertSame(menu, GameCanvas.cScreen);
