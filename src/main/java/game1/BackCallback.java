@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * Closes the player list and, over the main menu, opens its panel again (as a dialog's cancel does).
+ * Closes the shown player list as its Đóng does (over the main menu, its panel opens again).
  */
 final class BackCallback implements Action {
     BackCallback() {
@@ -10,8 +10,7 @@ final class BackCallback implements Action {
     @Override
     public void run() {
         if (ItemListScreen.instance != null) {
-            ItemListScreen.closeScreen(ItemListScreen.instance);
-            new ClearInputAction().run();
+            new CloseCallback(ItemListScreen.instance).run();
         }
     }
 }

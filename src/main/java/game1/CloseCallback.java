@@ -2,7 +2,7 @@ package game1;
 
 /**
  * Closes the player list and returns to the screen it was opened from; over the main menu, opens its panel
- * again (as BackCallback does).
+ * again (as a dialog's cancel does).
  */
 final class CloseCallback implements Action {
     final ItemListScreen owner;

@@ -9,6 +9,8 @@ import com.badlogic.gdx.graphics.GL20;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.Vector;
+import java.util.function.Consumer;
 
 /**
  * Test helper: a headless libGDX application, with a GL that does nothing but hand out ids and
@@ -27,5 +29,23 @@ public final class HeadlessGdx {
                 if (type == int.class) return method.getName().matches("gl(Create|Gen).*") ? 1 : 0;
                 return type == boolean.class ? false : type == float.class ? 0f : type == String.class ? "" : null;
             });
+    }
+
+    /** The texts a screen's paint draws (into a Graphics that records them and clips nothing). */
+    public static Vector<String> drawn(Consumer<javax.microedition.lcdui.Graphics> paint) {
+        Vector<String> drawn = new Vector<String>();
+        Renderer.camera = new com.badlogic.gdx.graphics.OrthographicCamera(240, 320);
+        paint.accept(new javax.microedition.lcdui.Graphics(new com.badlogic.gdx.graphics.g2d.SpriteBatch(),
+            new com.badlogic.gdx.graphics.glutils.ShapeRenderer()) {
+            @Override
+            public void drawString(String text, int x, int y, int anchor) {
+                drawn.addElement(text);
+            }
+
+            @Override
+            public void setClip(int x, int y, int width, int height) { // no window to clip in
+            }
+        });
+        return drawn;
     }
 }

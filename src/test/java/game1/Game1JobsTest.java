@@ -845,19 +845,7 @@ public class Game1JobsTest {
                 menu.setPendingSelect(true); // Chinh, whose panel shows the player
             }
         }
-        Vector drawn = new Vector();
-        engine.Renderer.camera = new com.badlogic.gdx.graphics.OrthographicCamera(240, 320);
-        menu.paint(new javax.microedition.lcdui.Graphics(new com.badlogic.gdx.graphics.g2d.SpriteBatch(),
-                new com.badlogic.gdx.graphics.glutils.ShapeRenderer()) {
-            @Override
-            public void drawString(String text, int x, int y, int anchor) {
-                drawn.addElement(text);
-            }
-
-            @Override
-            public void setClip(int x, int y, int width, int height) { // no window to clip in
-            }
-        });
+        Vector<String> drawn = HeadlessGdx.drawn(menu::paint);
         assertTrue(drawn.toString(), drawn.contains("5000 xu - 100 lượng"));
     }
 

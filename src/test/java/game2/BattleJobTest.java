@@ -278,7 +278,7 @@ public class BattleJobTest {
     }
     assertTrue(GameCanvas.cScreen == HistoryMenu.instance);
     assertTrue(sent.isEmpty()); // nothing asked of the server
-    assertTrue(ListJobsTest.drawn(HistoryMenu.instance::paint).contains("10:00:00: Nai x2"));
+    assertTrue(HeadlessGdx.drawn(HistoryMenu.instance::paint).contains("10:00:00: Nai x2"));
     GameCanvas.itemMenu.active = false;
     GameCanvas.inputKey[13] = true; // the right soft key, "Trở về"
     HistoryMenu.instance.handleInput();

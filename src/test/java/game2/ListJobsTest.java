@@ -95,7 +95,7 @@ public class ListJobsTest {
     out.writeLong(12);
     out.write(new byte[11]);
     receive(29);
-    Vector<String> texts = drawn(ItemListScreen2.instance::paint);
+    Vector<String> texts = HeadlessGdx.drawn(ItemListScreen2.instance::paint);
     assertTrue(texts.contains("Bạn bè"));
     assertTrue(texts.contains("Danh sách")); // the column's header, not a notice's
   }
@@ -124,7 +124,7 @@ public class ListJobsTest {
     PlayerInfo rival = (PlayerInfo) ItemListScreen2.instance.items.elementAt(0);
     assertEquals(200, rival.rank);
     assertEquals("Xin chào", rival.description);
-    assertTrue(drawn(ItemListScreen2.instance::paint).contains("200.Tân binh (12+50%)")); // its level and level percent
+    assertTrue(HeadlessGdx.drawn(ItemListScreen2.instance::paint).contains("200.Tân binh (12+50%)")); // its level and level percent
 
     for (int i = 1; i <= 2; i++) {
       out.writeByte(i);
@@ -156,7 +156,7 @@ public class ListJobsTest {
     assertSame(StatsScreen.instance, GameCanvas.cScreen);
     assertEquals(100, StatsScreen.instance.totalCoins);
     assertEquals(42, StatsScreen.instance.rank);
-    assertTrue(drawn(StatsScreen.instance::paint).contains("Level 3 +40%"));
+    assertTrue(HeadlessGdx.drawn(StatsScreen.instance::paint).contains("Level 3 +40%"));
   }
 
   @Test
@@ -334,20 +334,21 @@ public class ListJobsTest {
     bytes.reset();
   }
 
+  /** One item of the equipment on sale (103): character, slot 0, template 1, name, prices, days, level. */
+  private static void writeItemOnSale(int character, String name, int xu, int luong, int days, int level) throws IOException {
+    out.write(new byte[] {(byte) character, 0, 0, 1});
+    out.writeUTF(name);
+    out.writeInt(xu);
+    out.writeInt(luong);
+    out.write(new byte[] {(byte) days, (byte) level});
+  }
+
   @Test
   public void theEquipmentOnSaleOpensWithThePricesOfTheCharactersItemsAndBuysTwoWithXu() throws IOException {
     loadOneItemGroup();
     out.writeShort(2);
-    out.write(new byte[] {0, 0, 0, 1});
-    out.writeUTF("Mũ sắt");
-    out.writeInt(500);
-    out.writeInt(5);
-    out.write(new byte[] {30, 2});
-    out.write(new byte[] {1, 0, 0, 1});
-    out.writeUTF("Áo khác");
-    out.writeInt(100);
-    out.writeInt(-1);
-    out.write(new byte[] {7, 1});
+    writeItemOnSale(0, "Mũ sắt", 500, 5, 30, 2);
+    writeItemOnSale(1, "Áo khác", 100, -1, 7, 1);
     receive(103);
     ItemListScreen4 shop = ItemListScreen4.instance;
     assertSame(shop, GameCanvas.cScreen);
@@ -373,11 +374,7 @@ public class ListJobsTest {
   public void theEquipmentOnSaleLeavesByItsLeftKeyToTheMenuItWasOpenedOver() throws IOException {
     loadOneItemGroup();
     out.writeShort(1);
-    out.write(new byte[] {0, 0, 0, 1});
-    out.writeUTF("Mũ sắt");
-    out.writeInt(500);
-    out.writeInt(5);
-    out.write(new byte[] {30, 2});
+    writeItemOnSale(0, "Mũ sắt", 500, 5, 30, 2);
     receive(103);
     ItemListScreen4 shop = ItemListScreen4.instance;
     assertEquals("Trở về", shop.commandLeft.label);
@@ -393,11 +390,7 @@ public class ListJobsTest {
   public void anItemOnSaleForLuongOnlyAsksToBuyAtItsLuongPrice() throws Exception {
     loadOneItemGroup();
     out.writeShort(1);
-    out.write(new byte[] {0, 0, 0, 1});
-    out.writeUTF("Mũ vàng");
-    out.writeInt(-1);
-    out.writeInt(10);
-    out.write(new byte[] {7, 4});
+    writeItemOnSale(0, "Mũ vàng", -1, 10, 7, 4);
     receive(103);
     ItemListScreen4.instance.currentCommand.action.execute(); // "Mua bằng lượng"
     GameCanvas.fromInput.centerCommand.action.execute(); // the amount, 1
@@ -408,15 +401,8 @@ public class ListJobsTest {
   public void theShopsMenuTakesTheDownKeyAndTheListBehindItStays() throws Exception {
     loadOneItemGroup();
     out.writeShort(2);
-    out.write(new byte[] {0, 0, 0, 1});
-    out.writeUTF("Mũ sắt");
-    out.writeInt(500);
-    out.writeInt(5);
-    out.write(new byte[] {30, 2, 0, 0, 0, 1});
-    out.writeUTF("Mũ vàng");
-    out.writeInt(-1);
-    out.writeInt(10);
-    out.write(new byte[] {7, 4});
+    writeItemOnSale(0, "Mũ sắt", 500, 5, 30, 2);
+    writeItemOnSale(0, "Mũ vàng", -1, 10, 7, 4);
     receive(103);
     ItemListScreen4 shop = ItemListScreen4.instance;
     shop.currentCommand.action.execute(); // "Mua bằng xu" / "Mua bằng lượng"
@@ -548,22 +534,5 @@ public class ListJobsTest {
       reader.join(1);
     }
     assertEquals("400XP.", LoginJobTest.shownMessage());
-  }
-  /** The texts a screen's paint draws. */
-  static Vector<String> drawn(java.util.function.Consumer<javax.microedition.lcdui.Graphics> paint) {
-    Vector<String> drawn = new Vector<String>();
-    engine.Renderer.camera = new com.badlogic.gdx.graphics.OrthographicCamera(240, 320);
-    paint.accept(new javax.microedition.lcdui.Graphics(new com.badlogic.gdx.graphics.g2d.SpriteBatch(),
-        new com.badlogic.gdx.graphics.glutils.ShapeRenderer()) {
-      @Override
-      public void drawString(String text, int x, int y, int anchor) {
-        drawn.addElement(text);
-      }
-
-      @Override
-      public void setClip(int x, int y, int width, int height) { // no window to clip in
-      }
-    });
-    return drawn;
   }
 }
