@@ -10,8 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
 
-import engine.HeadlessGdx;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,20 +27,7 @@ public class MenuJobsTest {
 
     @BeforeClass
     public static void setUp() {
-        HeadlessGdx.start();
-        engine.Assets.assetRoot = "./assets/res";
-        engine.Assets.getInstance().load();
-        GameCanvas.wdith = 240;
-        GameCanvas.hieght = 320;
-        GameCanvas.toast = new Toast();
-        GameCanvas.listMenu = new ListMenu();
-        GameCanvas.createScreens();
-        // The shop's items, as the login answer gives them.
-        Vector items = new Vector();
-        for (int i = 0; i < 36; i++) {
-            items.addElement(new SpriteTile((byte) i, 0, 0, 0));
-        }
-        RollScreen.setItems(items);
+        RoomsJobTest.setUp(); // the screens, and the shop's items as the login answer gives them
         EventMenuScreen.initMenuLabels(0);
         EventMenuScreen.instance = new EventMenuScreen();
     }
