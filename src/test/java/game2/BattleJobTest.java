@@ -34,7 +34,8 @@ public class BattleJobTest {
     PacketSender.getInstance().setConnection(sent::addElement);
   }
 
-  private static PacketBuffer message(int type, Object... items) throws IOException {
+  /** A server message of this type whose payload is the items written in order, as the readers read them. */
+  static PacketBuffer message(int type, Object... items) throws IOException {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     DataOutputStream out = new DataOutputStream(bytes);
     for (Object item : items) {

@@ -49,26 +49,7 @@ public class ScreenWayJobsTest {
   }
 
   private static void receive(int type, Object... items) throws IOException {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    DataOutputStream out = new DataOutputStream(bytes);
-    for (Object item : items) {
-      if (item instanceof Byte) {
-        out.writeByte((Byte) item);
-      } else if (item instanceof Short) {
-        out.writeShort((Short) item);
-      } else if (item instanceof Integer) {
-        out.writeInt((Integer) item);
-      } else if (item instanceof Long) {
-        out.writeLong((Long) item);
-      } else if (item instanceof Boolean) {
-        out.writeBoolean((Boolean) item);
-      } else if (item instanceof String) {
-        out.writeUTF((String) item);
-      } else {
-        out.write((byte[]) item);
-      }
-    }
-    PacketReceiver.getInstance().onMessage(new PacketBuffer((byte) type, bytes.toByteArray()));
+    PacketReceiver.getInstance().onMessage(BattleJobTest.message(type, items));
   }
 
   /** One pass of GameCanvas.run with key k pressed: the screen's step, then the menu or the screen's keys. */
