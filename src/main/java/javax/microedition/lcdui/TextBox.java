@@ -75,6 +75,7 @@ public class TextBox extends Displayable {
 	private void openTextField(String title) {
 		Skin skin = Assets.getInstance().getSkin();
 		TextField field = new TextField(text, skin);
+		field.setCursorPosition(field.getText().length());
 		field.setMaxLength(maxLength - 1);
 		field.setPasswordCharacter('*');
 		field.setPasswordMode((constraints & 0x10000) != 0);
