@@ -4,6 +4,7 @@ import app.core.GameScreen;
 import assets.KeyCodes;
 import engine.Renderer;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 
 import javax.microedition.lcdui.Canvas;
@@ -20,6 +21,12 @@ public class GameInputHandler implements InputProcessor {
     private boolean dragged;
     /** The game key of the last key pressed, so the character it types is not sent twice. */
     private int lastKeyDown;
+    /** Whether Shift is down: a digit key then types another character ('#'), which keyTyped sends. */
+    private boolean shift;
+
+    private int gameKey(int keycode) {
+        return shift && keycode >= Keys.NUM_0 && keycode <= Keys.NUM_9 ? 0 : KeyCodes.toGameKey(keycode);
+    }
 
     /**
      * Clears the tracked pointer and tells the caller whether the gesture turned into a drag.
@@ -61,12 +68,13 @@ public class GameInputHandler implements InputProcessor {
 
     @Override
     public boolean keyDown(int keycode) {
+        if (keycode == Keys.SHIFT_LEFT || keycode == Keys.SHIFT_RIGHT) shift = true;
         Displayable current = Renderer.getCurrentScreen();
         if (current instanceof Canvas) {
             Canvas canvas = (Canvas) current;
             // Platform key codes are mapped to game key codes first; dispatchKeyPressed passes its
             // code through unchanged.
-            canvas.doKeyPressed(lastKeyDown = KeyCodes.toGameKey(keycode));
+            canvas.doKeyPressed(lastKeyDown = gameKey(keycode));
             return true;
         }
         return false;
@@ -91,10 +99,11 @@ public class GameInputHandler implements InputProcessor {
 
     @Override
     public boolean keyUp(int keycode) {
+        if (keycode == Keys.SHIFT_LEFT || keycode == Keys.SHIFT_RIGHT) shift = false;
         Displayable current = Renderer.getCurrentScreen();
         if (current instanceof Canvas) {
             Canvas canvas = (Canvas) current;
-            canvas.doKeyReleased(KeyCodes.toGameKey(keycode));
+            canvas.doKeyReleased(gameKey(keycode));
             return true;
         }
         return false;

@@ -91,4 +91,20 @@ public class DisplayTest {
         InputManager.gameInput.keyDown(Keys.F1);
         assertEquals(-6, canvas.pressed);
     }
+
+    @Test
+    public void aDigitKeyWithShiftSendsOnlyTheCharacterItTypes() {
+        KeyCanvas canvas = new KeyCanvas();
+        Display.getDisplay(GameScreen.instance.midlet).setCurrent(canvas);
+
+        InputManager.gameInput.keyDown(Keys.SHIFT_LEFT);
+        InputManager.gameInput.keyDown(Keys.NUM_3);
+        assertEquals(0, canvas.pressed);
+        InputManager.gameInput.keyTyped('#');
+        assertEquals('#', canvas.pressed);
+
+        InputManager.gameInput.keyUp(Keys.SHIFT_LEFT);
+        InputManager.gameInput.keyDown(Keys.NUM_3);
+        assertEquals('3', canvas.pressed);
+    }
 }
