@@ -3,7 +3,7 @@ package game1;
 import java.util.Vector;
 
 /**
- * The items the server offers to pick from: the chosen one is sent back.
+ * The equipment the server offers (103): a pick buys the item, 104 [0, template, currency 0 xu / 1 lượng].
  */
 public final class ItemPickScreen extends PickListScreen {
     public static ItemPickScreen instance;
@@ -24,6 +24,7 @@ public final class ItemPickScreen extends PickListScreen {
 
     @Override
     void pick(Object row) {
-        ServerMessenger.getInstance().sendSelection((byte) ((ItemData2) row).listIndex);
+        ItemData2 item = (ItemData2) row;
+        ServerMessenger.getInstance().sendArrayOrShort((byte) 0, null, (short) item.id, (byte) (item.priceXu < 0 ? 1 : 0));
     }
 }

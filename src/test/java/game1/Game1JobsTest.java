@@ -784,7 +784,7 @@ public class Game1JobsTest {
         assertEquals(1309, clan.count + clan.done);
     }
     @Test
-    public void playAgainOpensTheListThatItsAnswerBringsAndAPickSendsItsPlaceInTheList() throws IOException {
+    public void playAgainOpensTheEquipmentThatItsAnswerBringsAndAPickBuysItWithItsCurrency() throws IOException {
         ItemEntry character = new ItemEntry((byte) 0); // the equipment data: character 0, slot 0, items 0 and 1
         ItemBucket slot = new ItemBucket((byte) 0);
         for (int id = 0; id < 2; id++) {
@@ -803,8 +803,8 @@ public class Game1JobsTest {
                 out.writeShort(0); // character, slot
                 out.writeShort(id);
                 out.writeUTF("Item " + id);
-                out.writeInt(100);
-                out.writeInt(-1);
+                out.writeInt(id == 0 ? 100 : -1); // item 1 is sold for lượng only
+                out.writeInt(id == 0 ? -1 : 5);
                 out.writeShort(1); // state, level
             }
         }));
@@ -814,8 +814,8 @@ public class Game1JobsTest {
         pick.handleInput();
         GameCanvas.inputKey[8] = false;
         pick.centerCommand.action.run();
-        assertEquals(69, sent.last().type);
-        assertArrayEquals(new byte[] {1}, sent.last().toByteArray());
+        assertEquals(104, sent.last().type); // a buy: 0, template 1, currency 1 (lượng)
+        assertArrayEquals(new byte[] {0, 0, 1, 1}, sent.last().toByteArray());
         GameCanvas.clean();
         pick.rightCommand.action.run();
         assertSame(menu, GameCanvas.cScreen);
