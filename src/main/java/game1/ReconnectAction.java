@@ -1,7 +1,8 @@
 package game1;
 
 /**
- * Kicks the selected player from the room.
+ * The room menu's seat change: asks to move to another seat (71, no payload) and waits; the answer 71 [id, seat]
+ * moves the player there.
  */
 final class ReconnectAction implements Action {
     ReconnectAction() {
@@ -9,6 +10,7 @@ final class ReconnectAction implements Action {
 
     @Override
     public void run() {
-        ServerMessenger.getInstance().sendStatus((byte) 1);
+        ServerMessenger.getInstance().sendDisconnect();
+        GameCanvas.sendDialogWating(Strings.waitingText());
     }
 }

@@ -164,15 +164,8 @@ public final class ServerMessageHandler implements GameActionHandler {
 
     @Override
     public void onPlayerStatus(int id, byte status) {
-        if (GameScreen2.instance == null) {
-            return;
-        }
-        for (int i = 0; i < GameScreen2.instance.players.size(); i++) {
-            PlayerInfo p = (PlayerInfo) GameScreen2.instance.players.elementAt(i);
-            if (p != null && p.id == id) {
-                p.ready = status != 0;
-            }
-        }
+        GameCanvas.clean();
+        GameScreen2.instance.assignSlot(id, status);
     }
 
     @Override

@@ -641,6 +641,23 @@ public class Game1JobsTest {
         assertEquals(34, sent.last().type);
         assertArrayEquals(new byte[] {0, 0, 0, 2}, sent.last().toByteArray());
     }
+    @Test
+    public void theRoomsMenuEntryDoiChoAsksForAnotherSeatAndItsAnswerMovesThePlayerThere() throws Exception {
+        GameCanvas.initScreens();
+        GameScreen2 room = joinBauCuaTable(); // seats 1 and 2, six empty
+        GameCanvas.selectList = new SelectListScreen();
+        room.menuCommand.action.run();
+        for (Object item : GameCanvas.selectList.items) {
+            if ("Đổi chỗ".equals(((MenuCommand2) item).label)) {
+                ((MenuCommand2) item).action.run();
+            }
+        }
+        assertEquals(71, sent.last().type);
+        assertEquals(0, sent.last().toByteArray().length);
+        PacketReceiver.getInstance().onPacket(packet(71, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 3)); // id 1, seat 3
+        assertEquals(1, room.players.elementAt(3).id);
+        assertEquals(3, GameScreen2.getMyIndex(room));
+    }
 
     /** Picks an entry of the main menu's Doi tab, as up/down and fire do. */
     static void pickInTeamTab(int entry) {
