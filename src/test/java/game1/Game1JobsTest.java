@@ -641,6 +641,23 @@ public class Game1JobsTest {
         assertEquals(34, sent.last().type);
         assertArrayEquals(new byte[] {0, 0, 0, 2}, sent.last().toByteArray());
     }
+    @Test
+    public void theRoomsMenuEntryDoiChoAsksForAnotherSeatAndItsAnswerMovesThePlayerThere() throws Exception {
+        GameCanvas.initScreens();
+        GameScreen2 room = joinBauCuaTable(); // seats 1 and 2, six empty
+        GameCanvas.selectList = new SelectListScreen();
+        room.menuCommand.action.run();
+        for (Object item : GameCanvas.selectList.items) {
+            if ("Đổi chỗ".equals(((MenuCommand2) item).label)) {
+                ((MenuCommand2) item).action.run();
+            }
+        }
+        assertEquals(71, sent.last().type);
+        assertEquals(0, sent.last().toByteArray().length);
+        PacketReceiver.getInstance().onPacket(packet(71, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 3)); // id 1, seat 3
+        assertEquals(1, room.players.elementAt(3).id);
+        assertEquals(3, GameScreen2.getMyIndex(room));
+    }
 
     /** Picks an entry of the main menu's Doi tab, as up/down and fire do. */
     static void pickInTeamTab(int entry) {
@@ -784,7 +801,7 @@ public class Game1JobsTest {
         assertEquals(1309, clan.count + clan.done);
     }
     @Test
-    public void playAgainOpensTheListThatItsAnswerBringsAndAPickSendsItsPlaceInTheList() throws IOException {
+    public void playAgainOpensTheEquipmentThatItsAnswerBringsAndAPickBuysItWithItsCurrency() throws IOException {
         ItemEntry character = new ItemEntry((byte) 0); // the equipment data: character 0, slot 0, items 0 and 1
         ItemBucket slot = new ItemBucket((byte) 0);
         for (int id = 0; id < 2; id++) {
@@ -803,8 +820,8 @@ public class Game1JobsTest {
                 out.writeShort(0); // character, slot
                 out.writeShort(id);
                 out.writeUTF("Item " + id);
-                out.writeInt(100);
-                out.writeInt(-1);
+                out.writeInt(id == 0 ? 100 : -1); // item 1 is sold for lượng only
+                out.writeInt(id == 0 ? -1 : 5);
                 out.writeShort(1); // state, level
             }
         }));
@@ -814,8 +831,8 @@ public class Game1JobsTest {
         pick.handleInput();
         GameCanvas.inputKey[8] = false;
         pick.centerCommand.action.run();
-        assertEquals(69, sent.last().type);
-        assertArrayEquals(new byte[] {1}, sent.last().toByteArray());
+        assertEquals(104, sent.last().type); // a buy: 0, template 1, currency 1 (lượng)
+        assertArrayEquals(new byte[] {0, 0, 1, 1}, sent.last().toByteArray());
         GameCanvas.clean();
         pick.rightCommand.action.run();
         assertSame(menu, GameCanvas.cScreen);
