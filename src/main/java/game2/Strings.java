@@ -252,7 +252,7 @@ public final class Strings {
   public static String roomListHint() { return "Đã trả lời"; }
   public static String roomListSubtitle() { return "Người gửi"; }
   public static String roomListTitle() { return "Tin nhắn"; }
-  public static String roomText() { return "Phòng"; }
+  public static String roomText() { return "Bắt đầu"; }
   public static String roomsText() { return "Phòng chơi"; }
   public static String scoreLabel() { return "Điểm"; }
   public static String secondCurrencyText() { return "lượng"; }

@@ -87,6 +87,7 @@ public class ScreenWayJobsTest {
     assertSame(MapScreen.instance, GameCanvas.cScreen);
     frame(12);
     assertTrue(GameCanvas.itemMenu.active);
+    assertEquals("Bắt đầu", MapScreen.instance.rightButton.label); // the owner's start (20), as BauCuaGame's owner's
     frame(8);
     assertEquals(1, GameCanvas.itemMenu.selected);
     frame(2);
