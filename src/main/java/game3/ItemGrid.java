@@ -79,7 +79,7 @@ public final class ItemGrid
 
     public final void handleInput() {
         if (GameCanvas.inputKey[2]) {
-            Screen2.keyRepeatUp = false;
+            GameCanvas.inputKey[2] = false;
             // Up and down clamp at the ends, while left and right wrap around.
             cursor -= columns;
             if (cursor < 0) {
@@ -89,7 +89,7 @@ public final class ItemGrid
         }
 
         if (GameCanvas.inputKey[8]) {
-            Screen2.keyRepeatDown = false;
+            GameCanvas.inputKey[8] = false;
             cursor += columns;
             if (cursor > items.length - 1) {
                 cursor = items.length - 1;
@@ -98,7 +98,7 @@ public final class ItemGrid
         }
 
         if (GameCanvas.inputKey[4]) {
-            Screen2.keyRepeatLeft = false;
+            GameCanvas.inputKey[4] = false;
             cursor -= 1;
             if (cursor < 0) {
                 cursor = items.length - 1;
@@ -107,7 +107,7 @@ public final class ItemGrid
         }
 
         if (GameCanvas.inputKey[6]) {
-            Screen2.keyRepeatRight = false;
+            GameCanvas.inputKey[6] = false;
             cursor += 1;
             if (cursor > items.length - 1) {
                 cursor = 0;

@@ -614,7 +614,7 @@ public class PlayerMapScreen extends Screen2 {
 		}
 
 		super.handleInput();
-		tick();
+		Screen2.updateInput();
 	}
 
 	@Override

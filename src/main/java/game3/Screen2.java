@@ -34,10 +34,6 @@ public abstract class Screen2 {
     public static Image levelIcon;
     public static Image valueIcon;
     public static Image icon;
-    public static boolean keyRepeatUp;
-    public static boolean keyRepeatDown;
-    public static boolean keyRepeatLeft;
-    public static boolean keyRepeatRight;
 
     public Command leftCommand;
     public Command centerCommand;

@@ -219,13 +219,21 @@ public class GameJobsTest {
         receive(9, chat);
         assertEquals(2, GameCanvas.widgets.size());
 
-        // its center key opens the item grid on the chosen slot, the next press puts the grid's
-        // item there, and ready sends the slots (68)
+        // one Right press moves the slot one cell, its center key opens the item grid on that
+        // slot, one Right there moves the grid's cursor one cell, the next center press puts the
+        // grid's item in the slot, and ready sends the slots (68)
         PlayerMapScreen room = PlayerMapScreen.instance;
         room.update();
+        GameCanvas.inputKey[6] = true;
+        room.update();
+        room.update();
+        assertEquals(1, PlayerMapScreen.getSelectedSlot(room));
         room.centerCommand.action.run();
         assertTrue(PlayerMapScreen.isGridActive(room));
-        PlayerMapScreen.itemGrid.cursor = 5;
+        PlayerMapScreen.itemGrid.cursor = 4;
+        GameCanvas.inputKey[6] = true;
+        room.update();
+        room.update();
         room.centerCommand.action.run();
         assertFalse(PlayerMapScreen.isGridActive(room));
         assertEquals(5, room.selections[PlayerMapScreen.getSelectedSlot(room)]);
