@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Opens the selected notice.
+ * Opens the selected notice: a dialog with its text.
  */
 final class MenuHolder implements Command2 {
     final ScrollListScreen owner;
@@ -13,7 +13,7 @@ final class MenuHolder implements Command2 {
     @Override
     public final void run() {
         if (this.owner.selectedIndex >= 0 && this.owner.selectedIndex < this.owner.items.size()) {
-            GameCanvas.sendDialog(String.valueOf(this.owner.items.elementAt(this.owner.selectedIndex)));
+            GameCanvas.sendDialog(((ItemData) this.owner.items.elementAt(this.owner.selectedIndex)).hint);
         }
     }
 }

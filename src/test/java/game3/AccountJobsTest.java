@@ -236,13 +236,17 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aNoticeGoesToTheTopOfTheMailList() throws Exception {
+    public void aNoticeGoesToTheTopOfTheMailListAndXemShowsItsText() throws Exception {
         ByteArrayOutputStream notice = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(notice);
         out.writeUTF("Thu moi"); out.writeUTF("Chao mung"); out.writeByte(0);
         receive(86, notice);
         assertEquals("Thu moi", ((ItemData) ScrollListScreen.instance.items.elementAt(0)).label);
-        assertEquals("Chao mung", ((ItemData) ScrollListScreen.instance.items.elementAt(0)).hint);
+        ScrollListScreen.instance.selectedIndex = 0;
+        ScrollListScreen.instance.leftCommand.action.run();
+        java.lang.reflect.Field lines = Dialog.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        assertEquals("Chao mung", ((String[]) lines.get(GameCanvas.dialog))[0]);
     }
 
     @Test
