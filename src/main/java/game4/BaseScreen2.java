@@ -43,7 +43,9 @@ public class BaseScreen2 extends SoftKeyBar {
     public Command backCommand;
     public Command topCommand;
     public Command bottomCommand;
+    /** The centre command under the name the first commit's screens give it; see takeMiddle. */
     public Command middleCommand;
+    private Command seenMiddle;
     public BaseScreen2 parent;
     public boolean fromEventMenu;
     /** Whether an OK on a dialog over this screen also closes the dialog's scroll. */
@@ -104,7 +106,21 @@ public class BaseScreen2 extends SoftKeyBar {
     @Override
     public void handleKeys() {
         this.keysRun = true;
+        takeMiddle();
         super.handleKeys();
+    }
+
+    @Override
+    public void paintSoftKeys(Graphics g) {
+        takeMiddle();
+        super.paintSoftKeys(g);
+    }
+
+    /** A middleCommand set (or cleared) since the last look becomes the centerCommand the keys run. */
+    private void takeMiddle() {
+        if (this.middleCommand != this.seenMiddle) {
+            this.centerCommand = this.seenMiddle = this.middleCommand;
+        }
     }
 
     public void update() {

@@ -45,7 +45,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
 			}
 		}
 
-		this.rightCommand = new Command(Strings.getBackLabel(),
+		this.middleCommand = new Command(Strings.getBackLabel(),
 				new BackAction3());
 	}
 

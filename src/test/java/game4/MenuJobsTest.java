@@ -215,7 +215,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void theSpecialItemsListGoesBackOnItsRightKey() throws Exception {
+    public void theSpecialItemsListGoesBackOnItsCentreKey() throws Exception {
         out.writeByte(1);
         out.writeByte(1);
         out.writeUTF("Đá nâng cấp");
@@ -225,7 +225,8 @@ public class MenuJobsTest {
         out.writeByte(10);
         receive(-12);
         assertSame(LevelSelectScreen.instance, GameCanvas.cScreen);
-        rightKey();
+        GameCanvas.inputKey[5] = true;
+        GameCanvas.cScreen.handleInput();
         assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
     }
 

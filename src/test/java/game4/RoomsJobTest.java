@@ -94,6 +94,10 @@ public class RoomsJobTest {
         assertEquals(8, sent[0].type);
         assertArrayEquals(new byte[] {3, 1, 0, 0}, sent[0].toByteArray());
         assertEquals(3, BattleMenu.playerLevel);
+        // Its centre key (Menu) leaves the list and asks for the rooms again (6).
+        GameCanvas.inputKey[5] = true;
+        ItemListScreen3.instance.handleInput();
+        assertEquals(6, sent[0].type);
     }
 
     /** A waiting room owned by player 1 (this player), with Bot (ready) and six empty slots. */
