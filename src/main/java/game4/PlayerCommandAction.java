@@ -1,6 +1,9 @@
 package game4;
 
-/** Asks the server about the chosen player. */
+/**
+ * Asks the server for the chosen player's profile (34 [id]); 34's answer shows it on the
+ * achievements screen.
+ */
 final class PlayerCommandAction implements Action {
     final PlayerInfo player;
 
@@ -10,6 +13,6 @@ final class PlayerCommandAction implements Action {
 
     @Override
     public final void run() {
-        new CheckAndSendAction(this.player).run();
+        MessageSender.getInstance().sendInt34(this.player.id);
     }
 }

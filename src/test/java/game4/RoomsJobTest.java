@@ -324,6 +324,20 @@ public class RoomsJobTest {
     }
 
     @Test
+    public void aPlayerPickedInTheRoomsPlayerListIsAskedForHisProfile() throws Exception {
+        TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 1;
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        new PlayerListAction(new MenuBuilder(BattleMenu.instance)).run();
+        Command bot = (Command) GameCanvas.listMenu.items.elementAt(0);
+        assertEquals("Bot", bot.label);
+        ByteStreamBuffer[] sent = sentMessages();
+        bot.action.run();
+        // 34: Bot's id, the profile; not 11, the kick.
+        assertEquals(34, sent[0].type);
+        assertArrayEquals(new byte[] {0, 0, 0, 2}, sent[0].toByteArray());
+    }
+
+    @Test
     public void theOwnersMenuOpensTheMapChoiceAndTheAnswerSetsTheRoomsMap() throws Exception {
         // Two maps, as the data download's values give them; no boss maps (64).
         SpriteRegistry.mode = 2;
