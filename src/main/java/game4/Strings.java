@@ -79,7 +79,7 @@ public final class Strings {
     public static String getCancel() { return "Hủy"; }
     public static String getCloseLabel() { return "Đóng"; }
     public static String getConfirmLabel() { return "Đồng ý"; }
-    public static String getConfirmPrefix() { return "Bạn có muốn"; }
+    public static String getConfirmPrefix() { return buyPrompt(); }
     public static String getCountSuffix() { return " xu"; }
     public static String getCurrencySuffix() { return " xu"; }
     public static String getCurrentTurnText() { return "Lượt của bạn"; }

@@ -179,7 +179,7 @@ public class ShopJobTest {
         new QuantityPromptAction(list, list, 0).run();
         GameCanvas.fromInput.itemList.setText("2");
         new QuantityInputAction(list, list).run();
-        assertEquals("Bạn có muốn 2 Đá 1?", String.join(" ", GameCanvas.toast.getLines()));
+        assertEquals("Bạn có muốn mua 2 Đá 1?", String.join(" ", GameCanvas.toast.getLines()));
         new RepeatBatchAction(list, list).run();
         assertEquals(2, sent.size());
         assertArrayEquals(new byte[] {1, 0, 1}, ((ByteStreamBuffer) sent.elementAt(1)).toByteArray());
