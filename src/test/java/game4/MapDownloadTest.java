@@ -28,6 +28,7 @@ public class MapDownloadTest {
     public void setUp() {
         HeadlessGdx.start();
         engine.Assets.assetRoot = "./assets/res";
+        assets.ResourcePaths.rmsDir = "target/test-rms-game4";
         SpriteRegistry.sprites.removeAllElements();
         SpriteRegistry.clearLevels();
         GameScreen.stage = new SpriteRegistry();

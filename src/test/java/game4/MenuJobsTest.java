@@ -28,6 +28,7 @@ public class MenuJobsTest {
     @BeforeClass
     public static void setUp() {
         RoomsJobTest.setUp(); // the screens, and the shop's items as the login answer gives them
+        assets.ResourcePaths.rmsDir = "target/test-rms-game4";
         EventMenuScreen.initMenuLabels(0);
         EventMenuScreen.instance = new EventMenuScreen();
     }
