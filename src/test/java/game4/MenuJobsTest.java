@@ -28,6 +28,7 @@ public class MenuJobsTest {
     @BeforeClass
     public static void setUp() {
         RoomsJobTest.setUp(); // the screens, and the shop's items as the login answer gives them
+        assets.ResourcePaths.rmsDir = "target/test-rms-game4";
         EventMenuScreen.initMenuLabels(0);
         EventMenuScreen.instance = new EventMenuScreen();
     }
@@ -215,7 +216,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void theSpecialItemsListGoesBackOnItsRightKey() throws Exception {
+    public void theSpecialItemsListGoesBackOnItsCentreKey() throws Exception {
         out.writeByte(1);
         out.writeByte(1);
         out.writeUTF("Đá nâng cấp");
@@ -225,7 +226,8 @@ public class MenuJobsTest {
         out.writeByte(10);
         receive(-12);
         assertSame(LevelSelectScreen.instance, GameCanvas.cScreen);
-        rightKey();
+        GameCanvas.inputKey[5] = true;
+        GameCanvas.cScreen.handleInput();
         assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
     }
 

@@ -94,6 +94,10 @@ public class RoomsJobTest {
         assertEquals(8, sent[0].type);
         assertArrayEquals(new byte[] {3, 1, 0, 0}, sent[0].toByteArray());
         assertEquals(3, BattleMenu.playerLevel);
+        // Its centre key (Menu) leaves the list and asks for the rooms again (6).
+        GameCanvas.inputKey[5] = true;
+        ItemListScreen3.instance.handleInput();
+        assertEquals(6, sent[0].type);
     }
 
     /** A waiting room owned by player 1 (this player), with Bot (ready) and six empty slots. */
@@ -317,6 +321,20 @@ public class RoomsJobTest {
         GameCanvas.inputKey[5] = true;
         GameScreen.instance.handleInput();
         assertEquals(1, BulletManager.viewMode);
+    }
+
+    @Test
+    public void aPlayerPickedInTheRoomsPlayerListIsAskedForHisProfile() throws Exception {
+        TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 1;
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        new PlayerListAction(new MenuBuilder(BattleMenu.instance)).run();
+        Command bot = (Command) GameCanvas.listMenu.items.elementAt(0);
+        assertEquals("Bot", bot.label);
+        ByteStreamBuffer[] sent = sentMessages();
+        bot.action.run();
+        // 34: Bot's id, the profile; not 11, the kick.
+        assertEquals(34, sent[0].type);
+        assertArrayEquals(new byte[] {0, 0, 0, 2}, sent[0].toByteArray());
     }
 
     @Test
