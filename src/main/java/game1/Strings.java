@@ -123,7 +123,7 @@ public final class Strings {
     public static String joinFailedText() { return "Không thể vào phòng!"; }
     public static String joinOkText() { return "Vào phòng thành công!"; }
     public static String kickLabel() { return "Đổi chỗ"; }
-    public static String leaveLabel() { return "Rời bàn"; }
+    public static String leaveLabel() { return "Mời bạn bè"; }
     public static String levelLabel() { return "Cấp"; }
     public static String levelLabelSuffix() { return " cấp"; }
     public static String levelTitle() { return "NHIỆM VỤ"; }
