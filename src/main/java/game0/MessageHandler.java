@@ -140,13 +140,15 @@ public final class MessageHandler implements ConnectionListener {
                     }
                     break;
                 case 34:
-                    // the own achievements (the sisters' layout): id (-1 none), title, coins earned,
+                    // a player's achievements (the sisters' layout): id (-1 none), title, coins earned,
                     // level, level percent, coins spent, wins, matches, rank, clan
-                    if (in.readInt() != -1) {
+                    int profileId = in.readInt();
+                    if (profileId != -1) {
                         AchievementScreen stats = AchievementScreen.instance;
                         stats.title = in.readUTF();
                         stats.goldCurrent = in.readLong();
-                        stats.exp = TerrainMidlet.myInfo.level = (int) in.readLong();
+                        stats.exp = (int) in.readLong();
+                        if (profileId == TerrainMidlet.myInfo.id) TerrainMidlet.myInfo.level = (int) stats.exp;
                         stats.level = in.readByte();
                         stats.goldTotal = in.readLong();
                         stats.hits = in.readInt();

@@ -111,6 +111,11 @@ public class Game0ListsJobsTest {
         out.writeUTF("");
         Director.loadLabels(0);
         Director.instance = new Director();
+        TerrainMidlet.myInfo.id = 2;
+        TerrainMidlet.myInfo.level = 9;
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 34, bytes.toByteArray()));
+        assertEquals(9, TerrainMidlet.myInfo.level);                 // a friend's profile: the own level stays
+        TerrainMidlet.myInfo.id = 1;
         MessageHandler.instance.onPacket(new PacketBuffer((byte) 34, bytes.toByteArray()));
         AchievementScreen stats = AchievementScreen.instance;
         assertSame(stats, GameCanvas.cScreen);
