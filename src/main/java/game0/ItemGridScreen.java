@@ -250,7 +250,9 @@ public final class ItemGridScreen extends GameScreen2 {
         }
 
     }
+    /** Takes the arrow keys handled above, so one press moves the highlight once. */
     public void tickBackground() {
+        GameCanvas.inputKey[2] = GameCanvas.inputKey[4] = GameCanvas.inputKey[6] = GameCanvas.inputKey[8] = false;
     }
     public int headerTop;
 }

@@ -129,10 +129,13 @@ public class Game0TableChatJobsTest {
         ItemGridScreen grid = ItemGridScreen.instance;
 
         sent.clear();
-        GameCanvas.inputKey[5] = true;                    // fire: OK on the middle map
+        GameCanvas.inputKey[6] = true;                    // one Right moves the highlight once
+        grid.update();
+        grid.update();
+        GameCanvas.inputKey[5] = true;                    // fire: OK on the last map
         grid.update();
         assertEquals(75, sent.lastElement().type);
-        assertArrayEquals(new byte[] {1}, sent.lastElement().toByteArray());
+        assertArrayEquals(new byte[] {2}, sent.lastElement().toByteArray());
 
         grid.rightCommand.action.run();                   // back to the room
         assertSame(RoomScreen.instance, GameCanvas.cScreen);
