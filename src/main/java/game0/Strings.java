@@ -222,7 +222,7 @@ public final class Strings {
     public static String s1() { return "Điểm"; }
     public static String r1() { return "Giới hạn khung hình"; }
     public static String getText1() { return "Cài đặt"; }
-    public static String getText2() { return "Xếp hạng"; }
+    public static String getText2() { return "Người chơi"; }
     public static String emptyInputMessage() { return "Vui lòng nhập đầy đủ thông tin"; }
     public static String emptyInputText() { return "Không được để trống"; }
     public static String waitText() { return "Vui lòng chờ..."; }
