@@ -1,13 +1,17 @@
 package game0;
 
 /**
- * The room menu's "Kick.." entry: asks the server for a kick vote (message 239, status 1).
+ * The room menu's "Kick..": lists the other players; the one chosen is kicked (11 [id]), as the
+ * sisters' "Kick.." entries.
  */
 final class KickAction2 implements Action {
+    private final PlayerMenuAction owner;
+
     public KickAction2(PlayerMenuAction owner) {
+        this.owner = owner;
     }
 
     public void run() {
-        PacketSender.getInstance().sendByteUndo((byte) 1);
+        new PlayerListAction(this.owner.owner).run();
     }
 }
