@@ -393,7 +393,13 @@ public final class ItemListScreen2 extends GameScreen2 {
 			}
 		}
 	}
-    public Action closeAction = new BackToMainAction();
+    /** The right key's close: back to the screen the list was opened from (the room, the battle or the main menu). */
+    public Action closeAction = new Action() {
+        public void run() {
+            GameCanvas.clean();
+            (previous != null ? previous : Director.instance).show();
+        }
+    };
     public int barHeight;
     public Image iconImage;
     public int footerHeight;
@@ -401,6 +407,7 @@ public final class ItemListScreen2 extends GameScreen2 {
         return false;
     }
     public static void openPanel(ItemListScreen2 a0) {
+        clearAndClose(a0);
     }
     public GameScreen2 ownerScreen;
 }

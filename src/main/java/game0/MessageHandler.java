@@ -158,6 +158,32 @@ public final class MessageHandler implements ConnectionListener {
                         stats.onEnter(Director.instance);
                     }
                     break;
+                case 78: {
+                    // the friends to invite (the answer to the room menu's 78 [true, -1], as package
+                    // game's and game1's): true, count, per friend name, id, character, money, level,
+                    // level percent, 5 parts; the list's centre key invites one (78 [false, id])
+                    if (!in.readBoolean()) {
+                        break;
+                    }
+                    Vector friends = new Vector();
+                    for (int n = in.readByte(); n > 0; n--) {
+                        PlayerInfo p = new PlayerInfo();
+                        p.name = in.readUTF();
+                        p.id = (short) (p.playerId = in.readInt());
+                        p.slot = p.iconId = in.readByte();
+                        p.money = in.readLong();
+                        p.value = p.level = (int) in.readLong();
+                        p.changePercent = in.readByte();
+                        p.initStats();
+                        for (int i = 0; i < 5; i++) {
+                            p.stats[p.slot][i] = in.readShort();
+                        }
+                        p.active = true;
+                        friends.addElement(p);
+                    }
+                    GameMessageHandler.showList(friends);
+                    break;
+                }
                 case 127:
                     CaptchaManager.handleCaptchaMessage(in);
                     break;

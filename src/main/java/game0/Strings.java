@@ -20,7 +20,7 @@ public final class Strings {
     public static String deleteLabel() { return "Xóa"; }
     public static String inputLabel() { return "Nhập"; }
     public static String closeLabel() { return "Đóng"; }
-    public static String[] modeTitles() { return new String[]{"Vật phẩm", "Trang bị", "Bạn bè", "Sự kiện"}; }
+    public static String[] modeTitles() { return new String[]{"Vật phẩm", "Trang bị", "Bạn bè", "Mời bạn bè"}; }
     public static String waitingMessage() { return "Đang chờ..."; }
     public static String detailTitle() { return "Chi tiết"; }
     public static String headerSubtitle() { return "Danh sách vật phẩm"; }
@@ -191,7 +191,7 @@ public final class Strings {
     public static String infoLabel() { return "Thông tin"; }
     public static String startLabel() { return "Đuổi"; }
     public static String muteLabel() { return "Chọn bản đồ"; }
-    public static String banLabel() { return "Cấm"; }
+    public static String banLabel() { return "Mời bạn bè"; }
     public static String inviteLabel() { return "Sẵn sàng"; }
     public static String kickLabel() { return "Bắt đầu"; }
     public static String tradeLabel() { return "Cửa hàng"; }
@@ -243,7 +243,7 @@ public final class Strings {
     public static String getLoadingText() { return "Đang tải..."; }
     public static String getPurchaseSuccess() { return "Mua thành công"; }
     public static String getNotEnoughGold() { return "Không đủ lượng"; }
-    public static String B0() { return "Chức năng đang được cập nhật"; }
+    public static String B0() { return "Đã gửi lời mời"; }
     public static String nameTooShortText() { return "Tên quá ngắn"; }
     public static String checkingNameText() { return "Đang kiểm tra tên..."; }
     public static String confirmPrefix() { return "Bạn có muốn "; }

@@ -233,6 +233,35 @@ public class Game0MendedJobsTest {
     }
 
     @Test
+    public void theRoomMenusPlayersKickAndFriendInviteEntriesAskTheServerForTheChosenOne() throws Exception {
+        TerrainMidlet.myInfo.id = 1;
+        receive(8, 1, 0, (byte) 0, (byte) 0,
+                1, (short) 0, "me", 50L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, false, false,
+                2, (short) 0, "Bot", 1000L, 9L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, false, false);
+        RoomScreen room = RoomScreen.instance;
+        new ShowRankAction(new PlayerMenuAction(room)).run();      // "Người chơi" > Bot: its profile
+        ((Command) GameCanvas.optionMenu.entries.elementAt(0)).action.run();
+        assertEquals(34, sent.lastElement().type);
+        assertArrayEquals(new byte[] {0, 0, 0, 2}, sent.lastElement().toByteArray());
+        new KickAction2(new PlayerMenuAction(room)).run();         // "Kick.." > Bot
+        ((Command) GameCanvas.optionMenu.entries.elementAt(0)).action.run();
+        assertEquals(11, sent.lastElement().type);
+        assertArrayEquals(new byte[] {0, 0, 0, 2}, sent.lastElement().toByteArray());
+
+        RoomScreen.getBanButton(room).action.run();                // "Mời bạn bè": 78 [true, -1]
+        assertArrayEquals(new byte[] {1, -1, -1, -1, -1}, sent.lastElement().toByteArray());
+        receive(78, true, (byte) 1, "Bot Three", 3, (byte) 2, 100L, 4L, (byte) 10, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0);
+        ItemListScreen2 friends = ItemListScreen2.instance;
+        assertSame(friends, GameCanvas.cScreen);
+        assertEquals(4, ((PlayerInfo) friends.items.elementAt(0)).level);
+        friends.centerCommand.action.run();                        // invites Bot Three: 78 [false, 3]
+        assertArrayEquals(new byte[] {0, 0, 0, 0, 3}, sent.lastElement().toByteArray());
+        GameCanvas.clean();
+        friends.rightCommand.action.run();
+        assertSame(room, GameCanvas.cScreen);
+    }
+
+    @Test
     public void theRoomsLeaveGoesBackToTheMainMenu() throws Exception {
         Director.instance = new Director();
         TerrainMidlet.myInfo.id = 1;
