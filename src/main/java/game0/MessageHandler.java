@@ -419,6 +419,14 @@ public final class MessageHandler implements ConnectionListener {
                 case 101:
                     readEquipment(in);
                     break;
+                case 104:
+                    // an item bought (the answer to Trang bị's buy, 104 [0, template, currency], game1's
+                    // layout): kind 0, the item as 101 gives one, added to the equipment owned
+                    if (in.readByte() == 0) {
+                        EquipScreen2.allEquips.addElement(readOwnedItem(in));
+                        GameCanvas.clean();
+                    }
+                    break;
                 case 102:
                     // the worn parts saved (the answer to the equipment's 102, the sisters' layout): 0 or 1
                     // closes the waiting dialog and goes back to the main menu with the parts as worn
@@ -832,24 +840,7 @@ public final class MessageHandler implements ConnectionListener {
         Vector items = new Vector();
         byte count = in.readByte();
         for (int i = 0; i < count; i++) {
-            int id = in.readInt();
-            byte character = in.readByte();
-            byte slot = in.readByte();
-            ItemData2 item = HudPanel.createItem(character, slot, in.readShort());
-            item.id = id;
-            item.slot = slot;
-            item.name = in.readUTF();
-            long[] stats = new long[in.readByte()];
-            for (int s = 0; s < stats.length; s++) {
-                stats[s] = in.readLong();
-            }
-            item.setStats(stats);
-            item.expiry = in.readByte();
-            item.rarity = in.readByte();
-            in.readByte();
-            item.level = in.readUnsignedByte();
-            item.locked = in.readByte() != 0;
-            items.addElement(item);
+            items.addElement(readOwnedItem(in));
         }
         for (int s = 0; s < 5; s++) {
             int worn = in.readInt();
@@ -863,6 +854,28 @@ public final class MessageHandler implements ConnectionListener {
         EquipScreen2.setAllEquips(items);
         EquipScreen2.instance.onEnter();
         EquipScreen2.instance.onShow(Director.instance);
+    }
+
+    /** One item owned, as 101 and 104 give it (see readEquipment). */
+    static ItemData2 readOwnedItem(DataInputStream in) throws IOException {
+        int id = in.readInt();
+        byte character = in.readByte();
+        byte slot = in.readByte();
+        ItemData2 item = HudPanel.createItem(character, slot, in.readShort());
+        item.id = id;
+        item.slot = slot;
+        item.name = in.readUTF();
+        long[] stats = new long[in.readByte()];
+        for (int s = 0; s < stats.length; s++) {
+            stats[s] = in.readLong();
+        }
+        item.setStats(stats);
+        item.expiry = in.readByte();
+        item.rarity = in.readByte();
+        in.readByte();
+        item.level = in.readUnsignedByte();
+        item.locked = in.readByte() != 0;
+        return item;
     }
 
     /**

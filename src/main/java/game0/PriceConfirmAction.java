@@ -1,7 +1,9 @@
 package game0;
 
 /**
- * Yes to "buy N for P?": buys the typed quantity, in gold (default index 0) or coins.
+ * Yes to "buy N for P?": buys the typed quantity of the selected equipment, one 104 [0, its
+ * template, the price option chosen (defaultIndex)] per unit, as the sisters buy the equipment on
+ * sale (103).
  */
 final class PriceConfirmAction implements Action {
     private final ItemListScreen4 owner;
@@ -13,6 +15,8 @@ final class PriceConfirmAction implements Action {
     public void run() {
         GameCanvas.clean();
         GameCanvas.sendDialogWating(Strings.pleaseWaitText());
-        PacketSender.getInstance().sendPurchase((byte) this.owner.defaultIndex, this.owner.sortMode);
+        for (int i = 0; i < this.owner.sortMode; i++) {
+            PacketSender.getInstance().sendIntListOrShort((byte) 0, null, (short) this.owner.selectedItem.uid, (byte) this.owner.defaultIndex);
+        }
     }
 }

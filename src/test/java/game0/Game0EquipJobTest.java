@@ -212,4 +212,21 @@ public class Game0EquipJobTest {
         assertEquals("Mũ sắt", shop.selectedItem.description);   // the panel's "Mũ sắt (lvl 3)"
         assertEquals(3, shop.selectedItem.type);
     }
+
+        // Menu > "Lựa chọn 2", 2, Có: one 104 [0, template 1, currency 1] a unit; each answer adds the item
+        shop.leftCommand.action.run();
+        ((MenuItem2) GameCanvas.optionMenu.entries.elementAt(1)).action.run();
+        GameCanvas.fromInput.inputField.setText("2");
+        GameCanvas.fromInput.centerCommand.action.run();
+        sent.clear();
+        GameCanvas.dialogScreen.leftCommand.action.run();
+        assertEquals(2, sentAs(104));
+        assertArrayEquals(new byte[] {0, 0, 1, 1}, sent.get(1).toByteArray());
+        int owned = EquipScreen2.allEquips.size();
+        bytes.reset();
+        out.writeByte(0);
+        item(out, 1006, 0, 1, "Mũ sắt", 30);
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 104, bytes.toByteArray()));
+        assertEquals(owned + 1, EquipScreen2.allEquips.size());
+        assertNull(GameCanvas.inputSystem);
 }

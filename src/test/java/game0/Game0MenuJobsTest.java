@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
 
@@ -115,22 +114,5 @@ public class Game0MenuJobsTest {
         assertEquals(7, ((PlayerInfo) room.players.elementAt(1)).id);
         assertEquals(-1, ((PlayerInfo) room.players.elementAt(0)).id);
         assertEquals(1, RoomScreen.getMyIndex(room));
-    }
-
-    @Test
-    public void buyingManyAsksTheQuantityAndSendsThePurchase() throws Exception {
-        ItemListScreen4 shop = new ItemListScreen4();
-        shop.selectedItem = new ItemData2();
-        new QuantityPrompt(shop, 1).run();
-        GameCanvas.fromInput.inputField.setText("5");
-        sent.clear();
-        new PriceDialogAction(shop).run();
-        assertEquals(5, shop.sortMode);
-        new PriceConfirmAction(shop).run();
-        PacketBuffer buy = sent.lastElement();
-        assertEquals((byte) 235, buy.type);
-        DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(buy.toByteArray()));
-        assertEquals(1, in.readByte());
-        assertEquals(5, in.readInt());
     }
 }
