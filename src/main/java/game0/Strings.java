@@ -28,7 +28,7 @@ public final class Strings {
     public static String emptyListLine2() { return "Hãy kết bạn để"; }
     public static String emptyListLine3() { return "cùng chơi."; }
     public static String extraCommandLabel() { return "Trở về"; }
-    public static String renameDoneText() { return "Đổi tên thành công"; }
+    public static String renameDoneText() { return "Đã gửi tin nhắn"; }
     public static String busyMessage() { return "Hệ thống đang bận, vui lòng thử lại sau"; }
     public static String renamePrompt() { return "Nhập tên mới"; }
     public static String getConfirmText() { return "Bạn có chắc chắn không?"; }
@@ -112,7 +112,7 @@ public final class Strings {
     public static String requestSentText() { return "Đã gửi yêu cầu"; }
     public static String firstCurrencyBuyLabel() { return "Mua bằng xu"; }
     public static String secondCurrencyBuyLabel() { return "Mua bằng lượng"; }
-    public static String levelListTitle() { return "Bản đồ"; }
+    public static String levelListTitle() { return "Sự kiện"; }
     public static String amountUnit() { return "cái"; }
     public static String confirmLabel() { return "Xác nhận"; }
     public static String confirmDialogMessage() { return "Bạn có chắc chắn không?"; }
@@ -196,7 +196,7 @@ public final class Strings {
     public static String kickLabel() { return "Bắt đầu"; }
     public static String tradeLabel() { return "Cửa hàng"; }
     public static String readyLabel() { return "Đổi đội"; }
-    public static String voteLabel() { return "Bình chọn"; }
+    public static String voteLabel() { return "Túi đồ"; }
     public static String panelTitle() { return "Thông tin"; }
     public static String cancelReadyLabel() { return "Hủy sẵn sàng"; }
     public static String selectedTag() { return "(Đã chọn)"; }
@@ -214,7 +214,7 @@ public final class Strings {
     public static String waitingText() { return "Đang chờ..."; }
     public static String getText4() { return "Bạn có muốn gửi yêu cầu?"; }
     public static String getBusyMessage() { return "Máy chủ đang bận, vui lòng thử lại sau"; }
-    public static String getNamePrompt() { return "Nhập tên"; }
+    public static String getNamePrompt() { return "Tin nhắn cho "; }
     public static String dialogText() { return "Đã gửi yêu cầu"; }
     public static String buyQuestion() { return "Bạn có muốn mua?"; }
     public static String t1() { return "Âm thanh"; }
