@@ -258,6 +258,7 @@ public final class ItemData2 {
         this.quality = other.quality;
         this.slot = other.slot;
         this.type = other.type;
+        this.id = other.id;
         this.copyStats(other);
     }
 

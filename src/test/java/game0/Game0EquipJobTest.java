@@ -146,6 +146,7 @@ public class Game0EquipJobTest {
         assertEquals(2L, me.equipSet.parts[0].uid);
         screen.onEnter();
         screen.onShow(Director.instance);
+        assertEquals(2L, me.equipSet.parts[0].uid);             // reopened, Mũ vàng is still the one worn
         screen.rightCommand.action.run();
         assertNull(GameCanvas.inputSystem);
         assertTrue(screen.finished);
@@ -211,7 +212,6 @@ public class Game0EquipJobTest {
         assertSame(shop, GameCanvas.cScreen);
         assertEquals("Mũ sắt", shop.selectedItem.description);   // the panel's "Mũ sắt (lvl 3)"
         assertEquals(3, shop.selectedItem.type);
-    }
 
         // Menu > "Lựa chọn 2", 2, Có: one 104 [0, template 1, currency 1] a unit; each answer adds the item
         shop.leftCommand.action.run();
@@ -229,4 +229,5 @@ public class Game0EquipJobTest {
         MessageHandler.instance.onPacket(new PacketBuffer((byte) 104, bytes.toByteArray()));
         assertEquals(owned + 1, EquipScreen2.allEquips.size());
         assertNull(GameCanvas.inputSystem);
+    }
 }
