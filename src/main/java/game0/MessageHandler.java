@@ -140,13 +140,15 @@ public final class MessageHandler implements ConnectionListener {
                     }
                     break;
                 case 34:
-                    // the own achievements (the sisters' layout): id (-1 none), title, coins earned,
+                    // a player's achievements (the sisters' layout): id (-1 none), title, coins earned,
                     // level, level percent, coins spent, wins, matches, rank, clan
-                    if (in.readInt() != -1) {
+                    int profileId = in.readInt();
+                    if (profileId != -1) {
                         AchievementScreen stats = AchievementScreen.instance;
                         stats.title = in.readUTF();
                         stats.goldCurrent = in.readLong();
-                        stats.exp = TerrainMidlet.myInfo.level = (int) in.readLong();
+                        stats.exp = (int) in.readLong();
+                        if (profileId == TerrainMidlet.myInfo.id) TerrainMidlet.myInfo.level = (int) stats.exp;
                         stats.level = in.readByte();
                         stats.goldTotal = in.readLong();
                         stats.hits = in.readInt();
@@ -156,6 +158,32 @@ public final class MessageHandler implements ConnectionListener {
                         stats.onEnter(Director.instance);
                     }
                     break;
+                case 78: {
+                    // the friends to invite (the answer to the room menu's 78 [true, -1], as package
+                    // game's and game1's): true, count, per friend name, id, character, money, level,
+                    // level percent, 5 parts; the list's centre key invites one (78 [false, id])
+                    if (!in.readBoolean()) {
+                        break;
+                    }
+                    Vector friends = new Vector();
+                    for (int n = in.readByte(); n > 0; n--) {
+                        PlayerInfo p = new PlayerInfo();
+                        p.name = in.readUTF();
+                        p.id = (short) (p.playerId = in.readInt());
+                        p.slot = p.iconId = in.readByte();
+                        p.money = in.readLong();
+                        p.value = p.level = (int) in.readLong();
+                        p.changePercent = in.readByte();
+                        p.initStats();
+                        for (int i = 0; i < 5; i++) {
+                            p.stats[p.slot][i] = in.readShort();
+                        }
+                        p.active = true;
+                        friends.addElement(p);
+                    }
+                    GameMessageHandler.showList(friends);
+                    break;
+                }
                 case 127:
                     CaptchaManager.handleCaptchaMessage(in);
                     break;
@@ -390,6 +418,14 @@ public final class MessageHandler implements ConnectionListener {
                     break;
                 case 101:
                     readEquipment(in);
+                    break;
+                case 104:
+                    // an item bought (the answer to Trang bị's buy, 104 [0, template, currency], game1's
+                    // layout): kind 0, the item as 101 gives one, added to the equipment owned
+                    if (in.readByte() == 0) {
+                        EquipScreen2.allEquips.addElement(readOwnedItem(in));
+                        GameCanvas.clean();
+                    }
                     break;
                 case 102:
                     // the worn parts saved (the answer to the equipment's 102, the sisters' layout): 0 or 1
@@ -804,24 +840,7 @@ public final class MessageHandler implements ConnectionListener {
         Vector items = new Vector();
         byte count = in.readByte();
         for (int i = 0; i < count; i++) {
-            int id = in.readInt();
-            byte character = in.readByte();
-            byte slot = in.readByte();
-            ItemData2 item = HudPanel.createItem(character, slot, in.readShort());
-            item.id = id;
-            item.slot = slot;
-            item.name = in.readUTF();
-            long[] stats = new long[in.readByte()];
-            for (int s = 0; s < stats.length; s++) {
-                stats[s] = in.readLong();
-            }
-            item.setStats(stats);
-            item.expiry = in.readByte();
-            item.rarity = in.readByte();
-            in.readByte();
-            item.level = in.readUnsignedByte();
-            item.locked = in.readByte() != 0;
-            items.addElement(item);
+            items.addElement(readOwnedItem(in));
         }
         for (int s = 0; s < 5; s++) {
             int worn = in.readInt();
@@ -835,6 +854,28 @@ public final class MessageHandler implements ConnectionListener {
         EquipScreen2.setAllEquips(items);
         EquipScreen2.instance.onEnter();
         EquipScreen2.instance.onShow(Director.instance);
+    }
+
+    /** One item owned, as 101 and 104 give it (see readEquipment). */
+    static ItemData2 readOwnedItem(DataInputStream in) throws IOException {
+        int id = in.readInt();
+        byte character = in.readByte();
+        byte slot = in.readByte();
+        ItemData2 item = HudPanel.createItem(character, slot, in.readShort());
+        item.id = id;
+        item.slot = slot;
+        item.name = in.readUTF();
+        long[] stats = new long[in.readByte()];
+        for (int s = 0; s < stats.length; s++) {
+            stats[s] = in.readLong();
+        }
+        item.setStats(stats);
+        item.expiry = in.readByte();
+        item.rarity = in.readByte();
+        in.readByte();
+        item.level = in.readUnsignedByte();
+        item.locked = in.readByte() != 0;
+        return item;
     }
 
     /**

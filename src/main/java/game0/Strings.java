@@ -20,7 +20,7 @@ public final class Strings {
     public static String deleteLabel() { return "Xóa"; }
     public static String inputLabel() { return "Nhập"; }
     public static String closeLabel() { return "Đóng"; }
-    public static String[] modeTitles() { return new String[]{"Vật phẩm", "Trang bị", "Bạn bè", "Sự kiện"}; }
+    public static String[] modeTitles() { return new String[]{"Vật phẩm", "Trang bị", "Bạn bè", "Mời bạn bè"}; }
     public static String waitingMessage() { return "Đang chờ..."; }
     public static String detailTitle() { return "Chi tiết"; }
     public static String headerSubtitle() { return "Danh sách vật phẩm"; }
@@ -28,7 +28,7 @@ public final class Strings {
     public static String emptyListLine2() { return "Hãy kết bạn để"; }
     public static String emptyListLine3() { return "cùng chơi."; }
     public static String extraCommandLabel() { return "Trở về"; }
-    public static String renameDoneText() { return "Đổi tên thành công"; }
+    public static String renameDoneText() { return "Đã gửi tin nhắn"; }
     public static String busyMessage() { return "Hệ thống đang bận, vui lòng thử lại sau"; }
     public static String renamePrompt() { return "Nhập tên mới"; }
     public static String getConfirmText() { return "Bạn có chắc chắn không?"; }
@@ -112,7 +112,7 @@ public final class Strings {
     public static String requestSentText() { return "Đã gửi yêu cầu"; }
     public static String firstCurrencyBuyLabel() { return "Mua bằng xu"; }
     public static String secondCurrencyBuyLabel() { return "Mua bằng lượng"; }
-    public static String levelListTitle() { return "Bản đồ"; }
+    public static String levelListTitle() { return "Sự kiện"; }
     public static String amountUnit() { return "cái"; }
     public static String confirmLabel() { return "Xác nhận"; }
     public static String confirmDialogMessage() { return "Bạn có chắc chắn không?"; }
@@ -191,12 +191,12 @@ public final class Strings {
     public static String infoLabel() { return "Thông tin"; }
     public static String startLabel() { return "Đuổi"; }
     public static String muteLabel() { return "Chọn bản đồ"; }
-    public static String banLabel() { return "Cấm"; }
+    public static String banLabel() { return "Mời bạn bè"; }
     public static String inviteLabel() { return "Sẵn sàng"; }
     public static String kickLabel() { return "Bắt đầu"; }
     public static String tradeLabel() { return "Cửa hàng"; }
     public static String readyLabel() { return "Đổi đội"; }
-    public static String voteLabel() { return "Bình chọn"; }
+    public static String voteLabel() { return "Túi đồ"; }
     public static String panelTitle() { return "Thông tin"; }
     public static String cancelReadyLabel() { return "Hủy sẵn sàng"; }
     public static String selectedTag() { return "(Đã chọn)"; }
@@ -214,7 +214,7 @@ public final class Strings {
     public static String waitingText() { return "Đang chờ..."; }
     public static String getText4() { return "Bạn có muốn gửi yêu cầu?"; }
     public static String getBusyMessage() { return "Máy chủ đang bận, vui lòng thử lại sau"; }
-    public static String getNamePrompt() { return "Nhập tên"; }
+    public static String getNamePrompt() { return "Tin nhắn cho "; }
     public static String dialogText() { return "Đã gửi yêu cầu"; }
     public static String buyQuestion() { return "Bạn có muốn mua?"; }
     public static String t1() { return "Âm thanh"; }
@@ -222,7 +222,7 @@ public final class Strings {
     public static String s1() { return "Điểm"; }
     public static String r1() { return "Giới hạn khung hình"; }
     public static String getText1() { return "Cài đặt"; }
-    public static String getText2() { return "Xếp hạng"; }
+    public static String getText2() { return "Người chơi"; }
     public static String emptyInputMessage() { return "Vui lòng nhập đầy đủ thông tin"; }
     public static String emptyInputText() { return "Không được để trống"; }
     public static String waitText() { return "Vui lòng chờ..."; }
@@ -243,7 +243,7 @@ public final class Strings {
     public static String getLoadingText() { return "Đang tải..."; }
     public static String getPurchaseSuccess() { return "Mua thành công"; }
     public static String getNotEnoughGold() { return "Không đủ lượng"; }
-    public static String B0() { return "Chức năng đang được cập nhật"; }
+    public static String B0() { return "Đã gửi lời mời"; }
     public static String nameTooShortText() { return "Tên quá ngắn"; }
     public static String checkingNameText() { return "Đang kiểm tra tên..."; }
     public static String confirmPrefix() { return "Bạn có muốn "; }
