@@ -133,7 +133,9 @@ public abstract class Screen2 {
     public void refresh() {
     }
 
+    /** Takes the arrow keys the map choice has handled (it calls this after them), so one press moves once. */
     public void updateTouch() {
+        GameCanvas.inputKey[2] = GameCanvas.inputKey[4] = GameCanvas.inputKey[6] = GameCanvas.inputKey[8] = false;
     }
 
     /** A panel screen's soft key bar, drawn amid its content (the item shop's info rows follow it). */

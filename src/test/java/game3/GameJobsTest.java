@@ -254,9 +254,13 @@ public class GameJobsTest {
         PlayerMapScreen.trackIds = new byte[0];
         LevelSelectScreen.instance = new LevelSelectScreen();
         new ScreenStateUpdater().run();
+        // one Right press moves the highlight from the middle map one cell (to the first, wrapping)
+        GameCanvas.inputKey[6] = true;
+        LevelSelectScreen.instance.update();
+        LevelSelectScreen.instance.update();
         LevelSelectScreen.instance.selectItem();
         assertEquals(75, sent.lastElement().type);
-        assertEquals(1, payload(sent.lastElement()).readByte());
+        assertEquals(0, payload(sent.lastElement()).readByte());
         ByteArrayOutputStream map = new ByteArrayOutputStream();
         map.write(1);
         receive(75, map);
