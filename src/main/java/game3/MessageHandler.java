@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
  * -6 battle map, 92 non-solid map objects, 126 map picture, 10 server message, 20 battle start, 21 tank moved, 22/84 a shot, 24 next turn, 45 alert, 50 match result, 64 character tables, 71 player status, 90 data download,
  * 110 lucky wheel,
  * 74 character bought, -23 missions, 127 captcha, 121 SMS offer, 122 web links (the ranking menu's list) or one link,
- * 11 a player kicked, 25 wind, 86 a notice, 16 a ready flag, -98 the bau cua table, 29 friends, -14 rankings, 34 achievements, 116 clans, 117 one clan, -12 special items, -3 the item shop or the event shop,
+ * 11 a player kicked, 25 wind, 86 a notice, 16 a ready flag, -98 the bau cua table, 29 friends, 78 the friends to invite, -14 rankings, 34 achievements, 116 clans, 117 one clan, -12 special items, -3 the item shop or the event shop,
  * 101 the equipment owned, 32/33 a request's result.
  */
 final class MessageHandler implements NetworkListener {
@@ -520,6 +520,31 @@ final class MessageHandler implements NetworkListener {
                 // the friends list
                 listener.showItemList(readPlayers(in, false));
                 break;
+            case 78: {
+                // the friends to invite (the answer to the room menu's 78 [true, -1], as package
+                // game's, game0's and game1's): true, count, per friend name, id, character, money,
+                // level, level percent, 5 parts; the list's centre key invites one (78 [false, id])
+                if (!in.readBoolean()) {
+                    break;
+                }
+                Vector friends = new Vector();
+                for (int n = in.readByte(); n > 0; n--) {
+                    PlayerInfo p = new PlayerInfo();
+                    p.name = in.readUTF();
+                    p.id = in.readInt();
+                    p.typeIndex = in.readByte();
+                    p.money = in.readLong();
+                    p.level = in.readLong();
+                    p.levelPercent = in.readByte();
+                    for (int i = 0; i < 5; i++) {
+                        p.equipIds[p.typeIndex][i] = in.readShort();
+                    }
+                    p.index = (byte) (friends.size() + 1);
+                    friends.addElement(p);
+                }
+                ServerMessageHandler.showItems(friends);
+                break;
+            }
             case -14: {
                 // -1: the labels of the account modes list (the menu's level 2); another area:
                 // one page of that ranking (page, title, players)

@@ -60,6 +60,7 @@ final class Strings {
   public static String detailLabel() { return "Chi tiết"; }
   public static String dialogText() { return "Đã gửi yêu cầu"; }
   public static String disconnect() { return "Mất kết nối"; }
+  public static String inviteFriends() { return "Mời bạn bè"; }
   public static String drawModeLabel() { return "Chế độ vẽ"; }
   public static String drawResult() { return "Hòa"; }
   public static String dropLabel() { return "Bỏ"; }
@@ -160,7 +161,7 @@ final class Strings {
   public static String mismatchText() { return "Thông tin không khớp"; }
   public static String missionsLabel() { return "Nhiệm vụ"; }
   public static String modeText() { return "Chế độ"; }
-  public static String[] modeTitles() { return new String[]{"Vật phẩm", "Trang bị", "Bạn bè", "Nhiệm vụ", "Thành tích", "Xếp hạng"}; }
+  public static String[] modeTitles() { return new String[]{"Vật phẩm", "Trang bị", "Bạn bè", "Mời bạn bè", "Thành tích", "Xếp hạng"}; }
   public static String moneyUnit() { return " xu"; }
   public static String nameLabel() { return "Tên"; }
   public static String newValuePrompt() { return "Nhập giá trị mới"; }

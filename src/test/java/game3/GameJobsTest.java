@@ -246,6 +246,31 @@ public class GameJobsTest {
         assertEquals(68, sent.elementAt(sent.size() - 2).type);
         slots.skipBytes(PlayerMapScreen.getSelectedSlot(room));
         assertEquals(5, slots.readByte());
+
+        // the menu's last entry, Mời bạn bè, asks for the friends to invite (78 [true, -1]); the
+        // answer lists them, and the list's centre key invites the highlighted one (78 [false, id])
+        new PlayerMenuAction(room).run();
+        Command invite = (Command) GameCanvas.optionList.options.lastElement();
+        assertEquals("M\u1eddi b\u1ea1n b\u00e8", invite.label);
+        invite.action.run();
+        DataInputStream asked = payload(sent.lastElement());
+        assertEquals(78, sent.lastElement().type);
+        assertTrue(asked.readBoolean());
+        assertEquals(-1, asked.readInt());
+        ByteArrayOutputStream friends = new ByteArrayOutputStream();
+        out = new DataOutputStream(friends);
+        out.writeBoolean(true); out.writeByte(1);
+        out.writeUTF("ban"); out.writeInt(5); out.writeByte(2); out.writeLong(0); out.writeLong(3); out.writeByte(0);
+        for (int i = 0; i < 5; i++) {
+            out.writeShort(-1);
+        }
+        receive(78, friends);
+        assertSame(ItemListScreen.instance, GameCanvas.cScreen);
+        assertEquals("ban", ((PlayerInfo) ItemListScreen.instance.items.elementAt(0)).name);
+        ItemListScreen.instance.centerCommand.action.run();
+        DataInputStream invited = payload(sent.lastElement());
+        assertFalse(invited.readBoolean());
+        assertEquals(5, invited.readInt());
     }
 
     @Test
