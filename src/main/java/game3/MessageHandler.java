@@ -35,7 +35,7 @@ final class MessageHandler implements NetworkListener {
     @Override
     public void onDisconnect() {
         NetworkConnection.connected = false;
-        GameCanvas.sendDialog(Strings.disconnect());
+        GameCanvas.sendDialog(Strings.connectionLost());
     }
 
     @Override

@@ -393,7 +393,7 @@ public class PlayerMapScreen extends Screen2 {
 		refreshCommand = new Command(Strings.refresh(), new RefreshDialogCommand());
 		listCommand = new Command(Strings.listPlayers(), new ListPlayersCommand(this));
 		stateCommand = new Command(Strings.update(), new ScreenStateUpdater());
-		disconnectCommand = new Command(Strings.inviteFriends(), new DisconnectAction());
+		disconnectCommand = new Command(Strings.disconnect(), new DisconnectAction());
 		recruitCommand = new Command(Strings.recruit(), new RecruitAction(this));
 		inviteCommand = new Command(Strings.invite(), new ChatAction(this));
 		continueCommand = new Command(Strings.back(), new ContinueAction(this));

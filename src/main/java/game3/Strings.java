@@ -59,8 +59,8 @@ final class Strings {
   public static String daysSuffix() { return " ngày"; }
   public static String detailLabel() { return "Chi tiết"; }
   public static String dialogText() { return "Đã gửi yêu cầu"; }
-  public static String disconnect() { return "Mất kết nối"; }
-  public static String inviteFriends() { return "Mời bạn bè"; }
+  public static String disconnect() { return "Mời bạn bè"; }
+  public static String connectionLost() { return "Mất kết nối"; }
   public static String drawModeLabel() { return "Chế độ vẽ"; }
   public static String drawResult() { return "Hòa"; }
   public static String dropLabel() { return "Bỏ"; }
