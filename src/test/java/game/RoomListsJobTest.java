@@ -3,6 +3,7 @@ package game;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -117,6 +118,10 @@ public class RoomListsJobTest {
         out.writeUTF("Bạn đã bị mời ra");
         ServerListsTest.receive(11, out, bytes);
         assertEquals("Bạn đã bị mời ra", LoginJobTest.shownMessage());
+        GameCanvas.inputKey[5] = true; // OK
+        GameCanvas.dialogBox.update();
+        assertNull(GameCanvas.inputSystem); // the notice is closed
+        assertSame(MenuScreen2.instance, GameCanvas.cScreen);
     }
 
     @Test
