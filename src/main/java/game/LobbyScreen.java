@@ -192,7 +192,7 @@ public class LobbyScreen extends BaseScreen {
         for (int i = 0; i < players.size(); i++) {
             PlayerInfo p = (PlayerInfo) players.elementAt(i);
             if (p.id != playerId) continue;
-            p.id = -1;
+            p.id = p.dbId = p.playerId = p.userId = -1; // the names the room's menus check
             p.ready = false;
         }
     }

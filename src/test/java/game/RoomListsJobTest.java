@@ -125,6 +125,25 @@ public class RoomListsJobTest {
     }
 
     @Test
+    public void aKickedPlayersSeatIsNoLongerOfferedByTheRoomMenu() throws Exception {
+        LobbyScreen room = LobbyScreen.instance = new LobbyScreen();
+        PlayerInfo other = new PlayerInfo();
+        other.id = other.userId = other.playerId = 7; // as readRoom fills them
+        java.util.Vector seats = new java.util.Vector();
+        seats.addElement(TerrainMidlet.myInfo);
+        seats.addElement(other);
+        room.setPlayers(TerrainMidlet.myInfo.id, 12, seats); // this player owns the room
+        LobbyScreen.gameMode = 0;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(7);
+        out.writeUTF("Bạn đã bị mời ra");
+        ServerListsTest.receive(11, out, bytes);
+        new PlayerMenuTask(room).execute();
+        assertEquals(7, GameCanvas.menuPanel.entries.size()); // the owner's entries, no Mời, Kick.. or Người chơi
+    }
+
+    @Test
     public void theRoomMenuOffersTheProfileAndTheRanking() throws Exception {
         LobbyScreen room = new LobbyScreen();
         java.util.Vector seats = new java.util.Vector();
