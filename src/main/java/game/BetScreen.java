@@ -35,7 +35,7 @@ public final class BetScreen extends AnimatedScreen {
          getItem(indices[i]).posX = values[i];
       }
 
-      TerrainMidlet.myInfo.coins = golds;
+      TerrainMidlet.myInfo.money = golds;
       TerrainMidlet.myInfo.gems = gems;
    }
 
@@ -162,7 +162,7 @@ public final class BetScreen extends AnimatedScreen {
       int off = GameCanvas.isTouch ? 20 : 0;
       int balanceY = this.x + 88 + off;
       PlayerInfo p = TerrainMidlet.myInfo;
-      String st = p.coins + Strings.goldUnit() + "-" + p.gems + Strings.gemUnit();
+      String st = p.money + Strings.goldUnit() + "-" + p.gems + Strings.gemUnit();
       TextRenderer.bodyFont.drawText(q, st, GameCanvas.wdith / 2, balanceY + 2, 3);
       if (!GameCanvas.isTouch) {
          q.m(this.width - 2, this.x + 105 + off, 124, 46, 6, 7);
@@ -236,7 +236,7 @@ public final class BetScreen extends AnimatedScreen {
    public final void placeBet(byte category, byte index, int count) {
       recalcTotal(index, count);
       // Either currency short blocks the bet; the request is sent only when the total is positive.
-      if (getItem(index).posY * count > TerrainMidlet.myInfo.coins
+      if (getItem(index).posY * count > TerrainMidlet.myInfo.money
          || getItem(index).value * count > TerrainMidlet.myInfo.gems) {
          GameCanvas.sendDialog(Strings.notEnoughText());
       } else {

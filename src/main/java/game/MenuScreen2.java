@@ -427,7 +427,7 @@ public final class MenuScreen2 extends BaseScreen {
                Unit.drawItemIcon(g, TerrainMidlet.myInfo.slot, frame, centerX - 60, rowY + 40, 0, glass);
                TextRenderer.mainFont.drawText(g, Strings.hudLabelName() + ": " + TerrainMidlet.myInfo.name + "-Level: " + TerrainMidlet.myInfo.level, centerX - 40, rowY - 6, 0);
                g.drawImage(coinIcon, centerX - 40, rowY + 9, 0);
-               TextRenderer.mainFont.drawText(g, String.valueOf(TerrainMidlet.myInfo.coins), centerX - 20, rowY + 14, 0);
+               TextRenderer.mainFont.drawText(g, String.valueOf(TerrainMidlet.myInfo.money), centerX - 20, rowY + 14, 0);
                TextRenderer.mainFont.drawText(g, TerrainMidlet.myInfo.wins + Strings.hudLabelWins() + " - " + TerrainMidlet.myInfo.losses + " " + Strings.hudLabelLosses(), centerX - 40, rowY + 28, 0);
             }
 

@@ -136,7 +136,7 @@ public final class Strings {
   public static String historyLeftLabel() { return "Lịch sử"; }
   public static String hudLabelLosses() { return "Thua"; }
   public static String hudLabelName() { return "Tên"; }
-  public static String hudLabelWins() { return "Thắng"; }
+  public static String hudLabelWins() { return " Thắng"; }
   public static String infoLabel() { return "Thông tin"; }
   public static String infoMessage() { return "Thông báo"; }
   public static String infoText() { return "Thông tin"; }

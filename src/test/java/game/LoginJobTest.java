@@ -102,5 +102,9 @@ public class LoginJobTest {
         assertEquals(1500, BetScreen.getItem(15).posY);
         assertEquals("player", GameUtils.loadString("caroun"));
         assertEquals("secret", GameUtils.loadString("caropass"));
+        Unit.unitImages[0] = javax.microedition.lcdui.Image.createImage("/arrow.png"); // the character's picture (data step 3)
+        SocialJobTest.press(12); // CHƠI: its rows under the player's name, xu, wins and losses
+        java.util.Vector<String> header = engine.HeadlessGdx.drawn(MenuScreen2.instance::paint);
+        assertTrue(header.contains("5000") && header.contains("0 Thắng - 0 Thua"));
     }
 }
