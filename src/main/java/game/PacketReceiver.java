@@ -326,7 +326,7 @@ final class PacketReceiver implements PacketListener {
             case 90:
                readData(in);
                break;
-            case 64: { // the game's tables: bullet values, angle limits per gun, two step tables, max players, maps for play, turn time
+            case 64: { // the game's tables: bullet values, angle limits per gun, two step tables, max players, the maps kept for boss play (the last of the data download's), turn time
                Bullet.dataBuffer = new byte[in.readByte()];
                in.readFully(Bullet.dataBuffer);
                Unit.angleLimits = new short[in.readByte()];
