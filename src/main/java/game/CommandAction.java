@@ -9,6 +9,6 @@ final class CommandAction implements Action {
 
    @Override
    public final void execute() {
-      BaseScreen.goBack();
+      this.owner.closing = true; // slides out, then its parent (the main menu) shows
    }
 }

@@ -506,6 +506,30 @@ final class PacketReceiver implements PacketListener {
                EquipmentScreen.instance.enter(MenuScreen2.instance);
                break;
             }
+            case 103: { // the equipment on sale (GIẢI TRÍ > PHẦN THƯỞNG), as game1's 103: count, per item its character, part and template (an entry of the equipment record), name, price in xu and in gold (-1: not sold for it), days, level; ItemListScreen5 shows the current character's
+               Vector items = new Vector();
+               short count = in.readShort();
+               for (int i = 0; i < count; i++) {
+                  ItemInfo3 item = GlassSlots.findGlass(in.readByte(), in.readByte(), in.readShort());
+                  String name = in.readUTF();
+                  int xu = in.readInt();
+                  int gold = in.readInt();
+                  byte days = in.readByte();
+                  byte level = in.readByte();
+                  if (item != null) {
+                     item.name = item.description = name;
+                     item.maxStack = xu;
+                     item.minLevel = gold;
+                     item.expiryDays = days;
+                     item.quality = level;
+                     items.addElement(item);
+                  }
+               }
+               GameCanvas.clean();
+               ItemListScreen5.instance.setItems(items);
+               MenuScreen2.instance.openSocial();
+               break;
+            }
             case 74: // a character was bought: its index past the owned ones
                CarouselScreen.lockedFlags[in.readByte() + CarouselScreen.slotCount] = 1;
                CarouselScreen.instance.refreshButtons();

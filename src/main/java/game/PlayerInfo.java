@@ -96,7 +96,7 @@ public final class PlayerInfo {
    * equipment record is in, then totals its own stats and the stats of the equipment it wears.
    */
   public final void load() {
-    playerIndex = (byte) (currentSlot = slot); // the callers' names for the character in use
+    playerIndex = category = (byte) (currentSlot = slot); // the callers' names for the character in use
     if (GlassSlots.glassList != null) {
       normalSlots = equipSlots = glassSet = buildSlots(normalData[slot]);
       vipSlots = buildSlots(vipData[slot]);

@@ -14,7 +14,8 @@ import org.junit.runners.MethodSorters;
 /**
  * CHƠI > DANH SÁCH, the equipment, as the program joins it: the equipment owned (101) opens the
  * screen over the menu with the character's items and the parts it wears; "Chọn" wears the
- * selected item, and going back with a change saves the worn ids (102).
+ * selected item, and going back with a change saves the worn ids (102); GIẢI TRÍ > PHẦN THƯỞNG's
+ * equipment on sale (103) lists the character's items with their prices and closes back to the menu.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EquipmentJobTest {
@@ -110,5 +111,27 @@ public class EquipmentJobTest {
         sent.reset();
         GameCanvas.dialogBox.leftItem.action.execute(); // yes
         assertEquals("[102, 0, 0, 0, 12, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1]", java.util.Arrays.toString(sent.toByteArray()));
+    }
+
+    @Test
+    public void cTheEquipmentOnSaleListsTheCharactersItemsAndClosesBackToTheMenu() throws Exception {
+        out.writeShort(2);
+        for (int character = 0; character < 2; character++) { // character 1 has no group in the record
+            out.write(new byte[] {(byte) character, 0, 0, 1});
+            out.writeUTF("Mu vang");
+            out.writeInt(2000);
+            out.writeInt(-1); // not sold for gold
+            out.write(new byte[] {30, 2});
+        }
+        send(103);
+        ItemListScreen5 shop = ItemListScreen5.instance;
+        assertSame(shop, GameCanvas.cScreen);
+        assertEquals("Mu vang 2000 30", shop.selectedItem.description + " " + shop.selectedItem.maxStack + " " + shop.selectedItem.expiryDays);
+        assertEquals(Strings.getUseText(), shop.centerCommand.label); // the xu price alone
+        shop.rightCommand.action.execute();
+        for (int i = 0; i < 5; i++) {
+            shop.tick();
+        }
+        assertSame(MenuScreen2.instance, GameCanvas.cScreen);
     }
 }
