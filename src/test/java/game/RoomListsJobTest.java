@@ -3,6 +3,7 @@ package game;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -117,6 +118,29 @@ public class RoomListsJobTest {
         out.writeUTF("Bạn đã bị mời ra");
         ServerListsTest.receive(11, out, bytes);
         assertEquals("Bạn đã bị mời ra", LoginJobTest.shownMessage());
+        GameCanvas.inputKey[5] = true; // OK
+        GameCanvas.dialogBox.update();
+        assertNull(GameCanvas.inputSystem); // the notice is closed
+        assertSame(MenuScreen2.instance, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void aKickedPlayersSeatIsNoLongerOfferedByTheRoomMenu() throws Exception {
+        LobbyScreen room = LobbyScreen.instance = new LobbyScreen();
+        PlayerInfo other = new PlayerInfo();
+        other.id = other.userId = other.playerId = 7; // as readRoom fills them
+        java.util.Vector seats = new java.util.Vector();
+        seats.addElement(TerrainMidlet.myInfo);
+        seats.addElement(other);
+        room.setPlayers(TerrainMidlet.myInfo.id, 12, seats); // this player owns the room
+        LobbyScreen.gameMode = 0;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(7);
+        out.writeUTF("Bạn đã bị mời ra");
+        ServerListsTest.receive(11, out, bytes);
+        new PlayerMenuTask(room).execute();
+        assertEquals(7, GameCanvas.menuPanel.entries.size()); // the owner's entries, no Mời, Kick.. or Người chơi
     }
 
     @Test
