@@ -615,9 +615,10 @@ final class MessageDispatcher implements ConnectionListener {
                     this.handler.setPlayerReady(in.readInt(), in.readBoolean());
                     break;
                 case 34: {
-                    // The own achievements (game3's 34): id (-1 none), title, money earned, level,
-                    // level percent, money spent, wins, matches.
-                    if (in.readInt() == -1) {
+                    // A player's achievements (game3's 34): id (-1 none), title, money earned, level,
+                    // level percent, money spent, wins, matches; the own id's level is the player's.
+                    int id = in.readInt();
+                    if (id == -1) {
                         GameCanvas.sendDialog(Strings.requestFailedMessage());
                         break;
                     }
@@ -627,8 +628,12 @@ final class MessageDispatcher implements ConnectionListener {
                     StatsScreen stats = StatsScreen.instance;
                     stats.title = in.readUTF();
                     stats.goldEarned = in.readLong();
-                    stats.totalExp = TerrainMidlet.myInfo.level = in.readLong();
-                    stats.levelProgress = TerrainMidlet.myInfo.levelProgress = in.readByte();
+                    stats.totalExp = in.readLong();
+                    stats.levelProgress = in.readByte();
+                    if (id == TerrainMidlet.myInfo.id) {
+                        TerrainMidlet.myInfo.level = stats.totalExp;
+                        TerrainMidlet.myInfo.levelProgress = stats.levelProgress;
+                    }
                     stats.goldSpent = in.readLong();
                     stats.wins = in.readInt();
                     stats.losses = in.readInt();

@@ -126,6 +126,7 @@ public class MenuJobsTest {
 
     @Test
     public void theAchievementsOpenWithTheServersFiguresAndGoBack() throws Exception {
+        TerrainMidlet.myInfo.id = 1;
         out.writeInt(1);
         out.writeUTF("Tân binh");
         out.writeLong(12000L);
@@ -143,6 +144,15 @@ public class MenuJobsTest {
         assertEquals(12, stats.losses);
         rightKey();
         assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
+        // Another player's profile (Bot, id 2, level 9) leaves the own level as it was.
+        out.writeInt(2);
+        out.writeUTF("Bot");
+        out.write(new byte[8]);
+        out.writeLong(9L);
+        out.write(new byte[17]);
+        receive(34);
+        assertEquals(9L, stats.totalExp);
+        assertEquals(3L, TerrainMidlet.myInfo.level);
     }
 
     @Test
