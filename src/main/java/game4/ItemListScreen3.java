@@ -107,12 +107,12 @@ public final class ItemListScreen3 extends BaseScreen2 {
 			TextRenderer.normalFont.drawText(g, name, x + 30, y + 2, 0);
 
 			TextRenderer.normalFont.drawText(g, it.value + "/" + it.low, x + GameCanvas.wdith - 3, y + 2, 1);
-			TextRenderer.normalFont.drawText(g, it.value + Strings.getCountSuffix(), x + GameCanvas.wdith - 30, y + 2,
+			TextRenderer.normalFont.drawText(g, it.amount + Strings.getCountSuffix(), x + GameCanvas.wdith - 30, y + 2,
 					1);
 			if (((Settings) items.elementAt(i)).enabled)
 				g.drawImage(normalIcon,
 						(x + GameCanvas.wdith - 30) - TextRenderer.normalFont
-								.measureWidth(it.value + Strings.getCountSuffix())
+								.measureWidth(it.amount + Strings.getCountSuffix())
 								- 5, y + 1, 24);
 		}
 	}

@@ -77,19 +77,19 @@ final class MessageDispatcher implements ConnectionListener {
                 }
                 case 7: {
                     // One room's boards: the room, then number, players, capacity, password, bet,
-                    // a skipped flag, name, mode.
+                    // a skipped flag, name, mode (the row's icon).
                     Vector boards = new Vector();
                     ItemListScreen3.instance.itemIndex = in.readByte();
                     while (in.available() > 0) {
                         Settings board = new Settings();
                         board.kind = in.readByte();
-                        board.high = in.readByte();
+                        board.value = in.readByte();
                         board.low = in.readByte();
                         board.enabled = in.readBoolean();
-                        board.value = in.readInt();
+                        board.amount = in.readInt();
                         in.readBoolean();
                         board.text = in.readUTF();
-                        board.slot = in.readByte();
+                        board.high = in.readByte();
                         boards.addElement(board);
                     }
                     GameCanvas.clean();

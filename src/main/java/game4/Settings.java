@@ -8,6 +8,8 @@ public final class Settings {
   public byte slot;
   public boolean enabled;
   public int value;
+  /** A board's bet, drawn by the board list. */
+  public int amount;
   public String text;
   public byte low;
   public byte high;

@@ -84,8 +84,9 @@ public class RoomsJobTest {
         assertEquals(3, ItemListScreen3.instance.itemIndex);
         Settings board = (Settings) ItemListScreen3.items.elementAt(0);
         assertEquals("Bàn 1", board.text);
+        assertEquals(2, board.value); // drawn "2/4" beside "1000 xu"
         assertEquals(4, board.low);
-        assertEquals(1000, board.value);
+        assertEquals(1000, board.amount);
         // The left soft key joins the selected board: room, board, an empty password.
         ByteStreamBuffer[] sent = sentMessages();
         ItemListScreen3.selectedIndex = 0;
