@@ -32,8 +32,8 @@ public final class ItemListScreen3 extends BaseScreen2 {
    private static Vector itemSource;
    
    public ItemListScreen3() {
-      this.leftCommand = new Command(Strings.getItemsLabel(), new ShowItemListAction(this));
-      this.rightCommand = new Command(Strings.getLevelLabel(), new ShowLevelAction(this));
+      this.leftCommand = new Command(Strings.joinBoardLabel(), new ShowItemListAction(this));
+      this.rightCommand = new Command(Strings.refreshBoardsLabel(), new ShowLevelAction(this));
       this.middleCommand = new Command(Strings.getMenuLabel(), new ShowMenuAction(this));
    }
 
@@ -107,12 +107,12 @@ public final class ItemListScreen3 extends BaseScreen2 {
 			TextRenderer.normalFont.drawText(g, name, x + 30, y + 2, 0);
 
 			TextRenderer.normalFont.drawText(g, it.value + "/" + it.low, x + GameCanvas.wdith - 3, y + 2, 1);
-			TextRenderer.normalFont.drawText(g, it.value + Strings.getCountSuffix(), x + GameCanvas.wdith - 30, y + 2,
+			TextRenderer.normalFont.drawText(g, it.amount + Strings.getCountSuffix(), x + GameCanvas.wdith - 30, y + 2,
 					1);
 			if (((Settings) items.elementAt(i)).enabled)
 				g.drawImage(normalIcon,
 						(x + GameCanvas.wdith - 30) - TextRenderer.normalFont
-								.measureWidth(it.value + Strings.getCountSuffix())
+								.measureWidth(it.amount + Strings.getCountSuffix())
 								- 5, y + 1, 24);
 		}
 	}
