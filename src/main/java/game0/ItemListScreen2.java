@@ -393,11 +393,16 @@ public final class ItemListScreen2 extends GameScreen2 {
 			}
 		}
 	}
+    /** Keeps the screen the list is opened from (onEnter's): the Menu's message entry shows only over the room. */
+    public void enter(GameScreen2 prev) {
+        this.ownerScreen = prev;
+        show();
+    }
     /** The right key's close: back to the screen the list was opened from (the room, the battle or the main menu). */
     public Action closeAction = new Action() {
         public void run() {
             GameCanvas.clean();
-            (previous != null ? previous : Director.instance).show();
+            (ownerScreen != null ? ownerScreen : Director.instance).show();
         }
     };
     public int barHeight;

@@ -259,6 +259,10 @@ public class Game0MendedJobsTest {
         GameCanvas.clean();
         friends.rightCommand.action.run();
         assertSame(room, GameCanvas.cScreen);
+        receive(29, 2, "Bot", 1000L, (byte) 0, (short) 0, (byte) 1, 9L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0);
+        friends.leftCommand.action.run();                          // the friends over the room: Menu offers the message
+        assertSame(friends.cmdClose, GameCanvas.optionMenu.entries.elementAt(0));
+        GameCanvas.clean();
     }
 
     @Test
