@@ -183,7 +183,7 @@ public final class LevelListScreen extends BaseScreen3 {
             LevelEntry level = (LevelEntry)this.levels.elementAt(index);
             String name = level.name;
             TextRenderer.itemFont.draw(graphics, "Level: " + level.level + ": " + name, 5, rowY, 0);
-            String priceText = Strings.priceLabel() + ": ";
+            String priceText = "";
             if(level.price != -1 && level.secondPrice != -1) {
                priceText = priceText + level.price + Strings.currencyUnit() + " - " + level.secondPrice + " " + Strings.secondCurrencyUnit();
             } else {

@@ -309,6 +309,7 @@ public class Game0MendedJobsTest {
         LevelListScreen.instance.update();
         assertEquals(false, GameCanvas.inputKey[12]);
         assertEquals("Nạp thẻ", LevelListScreen.instance.selectedLevel().name);
+        assertTrue(engine.HeadlessGdx.drawn(LevelListScreen.instance::paint).stream().anyMatch(t -> t.startsWith("Giá: 10 xu")));
     }
 
     @Test
