@@ -30,7 +30,7 @@ public final class Strings {
     public static String extraCommandLabel() { return "Trở về"; }
     public static String renameDoneText() { return "Đã gửi tin nhắn"; }
     public static String busyMessage() { return "Hệ thống đang bận, vui lòng thử lại sau"; }
-    public static String renamePrompt() { return "Nhập tên mới"; }
+    public static String renamePrompt() { return "Trả lời "; }
     public static String getConfirmText() { return "Bạn có chắc chắn không?"; }
     public static String getCancelText() { return "Hủy"; }
     public static String getCancelLabel() { return "Hủy"; }

@@ -192,6 +192,12 @@ public class Game0MendedJobsTest {
         ItemListScreen5.instance.items.removeAllElements();
         receive(5, 0, "Quà", "Nhận 100 xu");
         assertEquals("Quà", ((ItemInfo) ItemListScreen5.instance.items.elementAt(0)).name);
+        new OpenItemAction(ItemListScreen5.instance).run();         // the entry, then its reply: 5 [id, text]
+        GameCanvas.dialogScreen.leftCommand.action.run();
+        assertTrue(engine.HeadlessGdx.drawn(GameCanvas.fromInput::paint).contains("Trả lời Quà:"));
+        GameCanvas.fromInput.inputField.setText("ok");
+        GameCanvas.fromInput.centerCommand.action.run();
+        assertArrayEquals(new byte[] {0, 0, 0, 0, 0, 2, 'o', 'k'}, sent.lastElement().toByteArray());
         receive(32, (byte) 2);
         assertEquals(Strings.getResultAlt(), String.join(" ", GameCanvas.dialogScreen.lines));
         receive(86, "Mời vào trang", "http://example.com", (byte) 0);
