@@ -42,7 +42,7 @@ public final class Strings {
     public static String getEmptyLine1() { return "Chưa có vật phẩm"; }
     public static String getEmptyLine2() { return "Hãy vào cửa hàng"; }
     public static String coinUnit() { return " xu"; }
-    public static String goldUnit() { return " vàng"; }
+    public static String goldUnit() { return " lượng"; }
     public static String titleGift() { return "Quà tặng"; }
     public static String header() { return "Thông tin"; }
     public static String inputTitle() { return "Mở liên kết?"; }
