@@ -30,7 +30,7 @@ public final class Strings {
     public static String extraCommandLabel() { return "Trở về"; }
     public static String renameDoneText() { return "Đã gửi tin nhắn"; }
     public static String busyMessage() { return "Hệ thống đang bận, vui lòng thử lại sau"; }
-    public static String renamePrompt() { return "Nhập tên mới"; }
+    public static String renamePrompt() { return "Trả lời "; }
     public static String getConfirmText() { return "Bạn có chắc chắn không?"; }
     public static String getCancelText() { return "Hủy"; }
     public static String getCancelLabel() { return "Hủy"; }
@@ -42,7 +42,7 @@ public final class Strings {
     public static String getEmptyLine1() { return "Chưa có vật phẩm"; }
     public static String getEmptyLine2() { return "Hãy vào cửa hàng"; }
     public static String coinUnit() { return " xu"; }
-    public static String goldUnit() { return " vàng"; }
+    public static String goldUnit() { return " lượng"; }
     public static String titleGift() { return "Quà tặng"; }
     public static String header() { return "Thông tin"; }
     public static String inputTitle() { return "Mở liên kết?"; }
