@@ -33,7 +33,7 @@ public final class ItemListScreen extends BaseScreen2 {
    Command useMenu = new Command(Strings.useLabel(), new UseItemAction(this));
    Command backMenu = new Command(Strings.backLabel(), new CloseItemScreenAction(this));
    Command equipMenu = new Command(Strings.equipLabel(), new EquipAction(this));
-   private Command cancelMenu = new Command(Strings.cancelLabel(), new CloseItemScreenAction(this));
+   private Command cancelMenu = new Command(Strings.inviteLabel(), new InviteAcceptAction(this));
    Command closeMenu = new Command(Strings.closeLabel(), new CloseItemScreenAction(this));
    public String title;
    boolean needsRefresh;

@@ -9,8 +9,9 @@ import java.util.Vector;
  * through the MessageListener, GameMessageHandler. Covered here: the login answer (3 success, 4
  * refused), the rooms (6), a room's boards (7), the board joined (8), chat (9), the battle's
  * start, shots, moves, turns and wind (20, 22, 21, 24, 25), hp, money won and the result (51, 52,
- * 50), the friends (29), items bought (72), the room levels' names (88), the data download (90),
- * the equipment owned (101), the map (92, -6, 126), the ranking (-14), the quests (-23), the
+ * 50), the friends (29) and those to invite (78), items bought (72), the room levels' names
+ * (88), the data download (90), the equipment owned (101), the map (92, -6, 126), the ranking
+ * (-14), the quests (-23), the
  * server's messages and alerts (10, 45, 48), SMS payment (121), the lucky wheel (110), the events
  * and gift code (122), the bau cua table (-98), the captcha (127) and its log-out (2).
  */
@@ -335,6 +336,33 @@ final class MessageDispatcher implements ConnectionListener {
                         friends.addElement(friend);
                     }
                     this.handler.showPlayerList(friends);
+                    break;
+                }
+                case 78: {
+                    // The friends to invite, the answer to the room Menu's Mời bạn bè (78 [true,
+                    // -1]), as the sisters read it (a false answer is skipped): per friend name, id,
+                    // character, money, level, level percent and the five parts; the list's Mời
+                    // invites one (78 [false, id]).
+                    if (!in.readBoolean()) {
+                        break;
+                    }
+                    Vector friends = new Vector();
+                    for (int n = in.readByte(); n > 0; n--) {
+                        PlayerInfo friend = new PlayerInfo();
+                        friend.name = in.readUTF();
+                        friend.id = friend.playerId = in.readInt();
+                        friend.characterId = in.readByte();
+                        friend.type = friend.index = friend.characterId;
+                        friend.money = in.readLong();
+                        friend.level = in.readLong();
+                        friend.levelProgress = in.readUnsignedByte();
+                        for (int s = 0; s < PlayerInfo.PARTS; s++) {
+                            friend.equipIds[friend.characterId][s] = in.readShort();
+                        }
+                        friend.refresh();
+                        friends.addElement(friend);
+                    }
+                    GameMessageHandler.showPlayers(friends);
                     break;
                 }
                 case 72: {
