@@ -424,7 +424,7 @@ public final class ItemListScreen extends BaseScreen2 {
             this.rightCommand = this.backMenu;
          }
 
-         this.centerCommand = new Command(Strings.doneLabel(), new InviteAcceptAction(this));
+         this.centerCommand = new Command(Strings.doneLabel(), new CloseItemScreenAction(this));
       }
 
       int extraHeight;

@@ -320,7 +320,7 @@ final class MessageDispatcher implements ConnectionListener {
                     Vector friends = new Vector();
                     while (in.available() > 0) {
                         PlayerInfo friend = new PlayerInfo();
-                        friend.id = in.readInt();
+                        friend.id = friend.playerId = in.readInt();
                         friend.name = in.readUTF();
                         friend.money = in.readLong();
                         friend.characterId = in.readByte();

@@ -96,7 +96,7 @@ public final class Strings {
     public static String getInfoMessage() { return "Thông tin"; }
     public static String getInputPrompt() { return "Nhập giá trị"; }
     public static String getItemsLabel() { return "Vật phẩm"; }
-    public static String getJoinLabel() { return "Vào"; }
+    public static String getJoinLabel() { return "Bạn bè"; }
     public static String getLeaveLabel() { return "Mời bạn bè"; }
     public static String getLevelLabel() { return "Cấp"; }
     public static String getLevelSelectTitle() { return "Nâng cấp"; }
@@ -189,7 +189,7 @@ public final class Strings {
     public static String levelUnit() { return "Cấp "; }
     public static String listHeader() { return "Danh sách"; }
     public static String listTitle() { return "Danh sách"; }
-    public static String[] listTitles() { return new String[] {"Vật phẩm", "Trang bị", "Đặc biệt", "Mời bạn bè", "Quà tặng", "Cửa hàng"}; }
+    public static String[] listTitles() { return new String[] {"Vật phẩm", "Trang bị", "Bạn bè", "Mời bạn bè", "Quà tặng", "Cửa hàng"}; }
     public static String loadingText() { return "Đang tải..."; }
     public static String lockedLabel() { return "Đã khóa"; }
     public static String lockedText() { return "Đã khóa"; }
