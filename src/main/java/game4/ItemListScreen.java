@@ -10,13 +10,18 @@ import javax.microedition.lcdui.Image;
  * request through MessageSender. listMode picks the header, the row layout and the request format.
  */
 public final class ItemListScreen extends BaseScreen2 {
-   /** What closing the list runs, set by the screen that opened it. */
-   public Action exitAction = new OnEnterEventMenuAction();
+   /** What closing the list runs: back to the screen that opened it (onEnter's previous). */
+   public Action exitAction = new Action() {
+      public void run() {
+         parent.onEnter();
+      }
+   };
    public static Image markerImage = GameScreen.arrowMenuImage;
    public BaseScreen2 parentScreen;
 
+   /** Whether the list is showing: a refresh of the open list keeps its soft keys. */
    public final boolean hasSoftKeys() {
-      return this.leftCommand != null || this.rightCommand != null || this.centerCommand != null;
+      return GameCanvas.cScreen == this;
    }
 
 

@@ -339,6 +339,57 @@ public class RoomsJobTest {
     }
 
     @Test
+    public void theRoomsFriendEntriesListFriendsWhoseMoiInvitesOneAndXongGoesBackToTheRoom() throws Exception {
+        TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 1;
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        BattleMenu room = BattleMenu.instance;
+        new MenuBuilder(room).run();
+        Command friends = (Command) GameCanvas.listMenu.items.elementAt(0);
+        Command invite = (Command) GameCanvas.listMenu.items.elementAt(1);
+        assertEquals("Bạn bè", friends.label);
+        assertEquals("Mời bạn bè", invite.label);
+        ByteStreamBuffer[] sent = sentMessages();
+        invite.action.run();
+        assertArrayEquals(new byte[] {1, -1, -1, -1, -1}, sent[0].toByteArray());
+        // 78: true, one friend: name, id 3, character, money, level, level percent, 5 parts.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeBoolean(true);
+        out.writeByte(1);
+        out.writeUTF("Bạn cũ");
+        out.writeInt(3);
+        out.writeByte(0);
+        out.writeLong(100L);
+        out.writeLong(1L);
+        out.writeByte(5);
+        out.write(new byte[10]);
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 78, bytes.toByteArray()));
+        // Bạn bè (29) lists the friends the same way: id 3, name, money, character, clan, online,
+        // level, progress, 5 parts. In each list, over the room, Mời (the left key) invites the
+        // highlighted friend (78 [false, 3]) and Xong (the centre key) goes back to the room.
+        bytes = new ByteArrayOutputStream();
+        out = new DataOutputStream(bytes);
+        out.writeInt(3);
+        out.writeUTF("Bạn cũ");
+        out.writeLong(100L);
+        out.write(new byte[23]);
+        for (int mode = 3; mode >= 2; mode--) {
+            assertSame(ItemListScreen.instance, GameCanvas.cScreen);
+            assertEquals(mode, ItemListScreen.instance.listMode);
+            GameCanvas.inputKey[12] = true;
+            ItemListScreen.instance.handleInput();
+            assertArrayEquals(new byte[] {0, 0, 0, 0, 3}, sent[0].toByteArray());
+            GameCanvas.inputKey[5] = true;
+            ItemListScreen.instance.handleInput();
+            assertSame(room, GameCanvas.cScreen);
+            friends.action.run();
+            assertEquals(29, sent[0].type);
+            dispatcher.onMessage(new ByteStreamBuffer((byte) 29, bytes.toByteArray()));
+        }
+    }
+
+    @Test
     public void theOwnersMenuOpensTheMapChoiceAndTheAnswerSetsTheRoomsMap() throws Exception {
         // Two maps, as the data download's values give them; no boss maps (64).
         SpriteRegistry.mode = 2;
