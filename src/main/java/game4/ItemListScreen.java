@@ -10,13 +10,18 @@ import javax.microedition.lcdui.Image;
  * request through MessageSender. listMode picks the header, the row layout and the request format.
  */
 public final class ItemListScreen extends BaseScreen2 {
-   /** What closing the list runs, set by the screen that opened it. */
-   public Action exitAction = new OnEnterEventMenuAction();
+   /** What closing the list runs: back to the screen that opened it (onEnter's previous). */
+   public Action exitAction = new Action() {
+      public void run() {
+         parent.onEnter();
+      }
+   };
    public static Image markerImage = GameScreen.arrowMenuImage;
    public BaseScreen2 parentScreen;
 
+   /** Whether the list is showing: a refresh of the open list keeps its soft keys. */
    public final boolean hasSoftKeys() {
-      return this.leftCommand != null || this.rightCommand != null || this.centerCommand != null;
+      return GameCanvas.cScreen == this;
    }
 
 
@@ -33,7 +38,7 @@ public final class ItemListScreen extends BaseScreen2 {
    Command useMenu = new Command(Strings.useLabel(), new UseItemAction(this));
    Command backMenu = new Command(Strings.backLabel(), new CloseItemScreenAction(this));
    Command equipMenu = new Command(Strings.equipLabel(), new EquipAction(this));
-   private Command cancelMenu = new Command(Strings.cancelLabel(), new CloseItemScreenAction(this));
+   private Command cancelMenu = new Command(Strings.inviteLabel(), new InviteAcceptAction(this));
    Command closeMenu = new Command(Strings.closeLabel(), new CloseItemScreenAction(this));
    public String title;
    boolean needsRefresh;
@@ -424,7 +429,7 @@ public final class ItemListScreen extends BaseScreen2 {
             this.rightCommand = this.backMenu;
          }
 
-         this.centerCommand = new Command(Strings.doneLabel(), new InviteAcceptAction(this));
+         this.centerCommand = new Command(Strings.doneLabel(), new CloseItemScreenAction(this));
       }
 
       int extraHeight;
