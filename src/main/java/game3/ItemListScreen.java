@@ -11,8 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ItemListScreen extends Screen2
 {
-   public Command2 exitAction = new ShowGameMenuAction();
-   public Screen2 screen;
+   public Command2 exitAction = () -> screen.onShow();
     public static ItemListScreen instance;
     public Vector items;
     public int selectedIndex;

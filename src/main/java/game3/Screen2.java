@@ -89,6 +89,7 @@ public abstract class Screen2 {
     }
 
     public void onEnter(Screen2 previous) {
+        screen = previous; // the screen this one is opened over (a list's close goes back there)
         onShow();
     }
 

@@ -271,6 +271,8 @@ public class GameJobsTest {
         DataInputStream invited = payload(sent.lastElement());
         assertFalse(invited.readBoolean());
         assertEquals(5, invited.readInt());
+        ItemListScreen.instance.rightCommand.action.run();
+        assertSame(room, GameCanvas.cScreen);
     }
 
     @Test
