@@ -188,7 +188,7 @@ public class LobbyScreen extends BaseScreen {
      * The seat is kept but marked empty (id -1, not ready), so the seat order and the sourceX/targetX
      * positions stay aligned with the vector.
      */
-    public void clearPlayer(int playerId) {
+    public void removePlayer(int playerId) {
         for (int i = 0; i < players.size(); i++) {
             PlayerInfo p = (PlayerInfo) players.elementAt(i);
             if (p.id != playerId) continue;

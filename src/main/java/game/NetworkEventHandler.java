@@ -330,7 +330,7 @@ public final class NetworkEventHandler implements NetworkListener {
 
     @Override
     public final void onPlayerKicked(int playerId, String message) {
-        LobbyScreen.instance.clearPlayer(playerId);
+        LobbyScreen.instance.removePlayer(playerId);
         if (LobbyScreen.gameMode != 7) {
             if (playerId == TerrainMidlet.myInfo.id) {
                 GameCanvas.dialogBox.show(message, null, new MenuItem("OK", new BackAction2()), null);
