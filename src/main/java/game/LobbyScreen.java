@@ -328,7 +328,7 @@ public class LobbyScreen extends BaseScreen {
         menuButton = new MenuItem ("Menu", new PlayerMenuTask(this));
         chatButton = new MenuItem ("Chat", new ConfirmNameCommand(this));
         infoButton = new MenuItem (Strings.tabTwoB(), new DialogWaitAction()); // the friends (29)
-        startButton = new MenuItem (Strings.inviteLabel(), new PlayerListMenuAction(this)); // the other players, one is sent with 11
+        startButton = new MenuItem (Strings.showInfoText(), new PlayerListMenuAction(this)); // the other players, one's profile is asked for (34)
         muteButton = new MenuItem (Strings.levelListTitle(), new ShopUpdater()); // the map grid
         banButton = new MenuItem (Strings.inviteLabel() + " " + Strings.tabTwoB(), new ConfirmExitAction()); // 78 [true, -1] asks for the friends to invite
         inviteButton = new MenuItem (Strings.readyLabel(), new RefreshAction(this)); // the ready flag (68, 16)

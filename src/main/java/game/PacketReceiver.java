@@ -73,15 +73,17 @@ final class PacketReceiver implements PacketListener {
                }
                break;
             }
-            case 34: { // the own achievements (BẢN THÂN): id (-1: none), title, money earned, level, level %, money spent, wins, matches, rank, a skipped clan name
-               if (in.readInt() == -1) {
+            case 34: { // a player's achievements (BẢN THÂN, or the room's Xem thông tin): id (-1: none), title, money earned, level, level %, money spent, wins, matches, rank, a skipped clan name
+               int id = in.readInt();
+               if (id == -1) {
                   GameCanvas.sendDialog(Strings.notFoundText());
                   break;
                }
                AchievementPanel panel = AchievementPanel.instance;
                panel.nickname = in.readUTF();
                panel.goldEarned = in.readLong();
-               TerrainMidlet.myInfo.level = panel.expBase = in.readLong();
+               panel.expBase = in.readLong();
+               if (id == TerrainMidlet.myInfo.id) TerrainMidlet.myInfo.level = panel.expBase; // another player's keeps the own level
                panel.expBonus = in.readByte();
                panel.goldTotal = in.readLong();
                panel.killCount = in.readInt();

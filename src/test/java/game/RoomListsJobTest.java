@@ -227,13 +227,13 @@ public class RoomListsJobTest {
     }
 
     @Test
-    public void kickListsTheOtherPlayersAndSendsTheOneChosen() throws Exception {
+    public void kickAndXemThongTinListTheOtherPlayersAndSendTheOneChosen() throws Exception {
         LobbyScreen room = new LobbyScreen();
         PlayerInfo other = new PlayerInfo();
         other.id = other.playerId = 7;
         other.name = "ban1";
         PlayerInfo empty = new PlayerInfo();
-        empty.id = -1;
+        empty.id = empty.playerId = -1;
         room.players.addElement(TerrainMidlet.myInfo);
         room.players.addElement(other);
         room.players.addElement(empty);
@@ -245,6 +245,23 @@ public class RoomListsJobTest {
         ServerListsTest.recordSent(sent);
         entry.action.execute();
         assertArrayEquals(new byte[] {11, 0, 0, 0, 7}, sent.toByteArray());
+        sent.reset();
+        LobbyScreen.getReadyButton(room).action.execute(); // Xem thông tin: the other player's profile
+        assertEquals(Strings.showInfoText(), LobbyScreen.getReadyButton(room).label);
+        ((MenuItem) GameCanvas.menuPanel.entries.elementAt(0)).action.execute();
+        assertArrayEquals(new byte[] {34, 0, 0, 0, 7}, sent.toByteArray());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(7);
+        out.writeUTF("ban1");
+        out.writeLong(0);
+        out.writeLong(TerrainMidlet.myInfo.level + 9); // ban1's level
+        out.write(new byte[1 + 8 + 12]);
+        out.writeUTF("");
+        long level = TerrainMidlet.myInfo.level;
+        ServerListsTest.receive(34, out, bytes);
+        assertEquals("ban1", AchievementPanel.instance.nickname);
+        assertEquals(level, TerrainMidlet.myInfo.level); // the header keeps the own level
     }
 
     @Test

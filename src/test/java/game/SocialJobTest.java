@@ -145,7 +145,7 @@ public class SocialJobTest {
         assertArrayEquals(new byte[] {34, 0, 0, 0, (byte) TerrainMidlet.myInfo.characterId}, openPersonalRow(4));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(1);
+        out.writeInt(TerrainMidlet.myInfo.id); // the own id
         out.writeUTF("Tân binh");
         out.writeLong(12000);
         out.writeLong(7); // level
