@@ -102,7 +102,7 @@ public final class Strings {
   public static String getJoinFailed() { return "Vào phòng thất bại"; }
   public static String getJoinFull() { return "Phòng đã đầy"; }
   public static String getLevelText() { return "Cấp"; }
-  public static String getLogoutMessage() { return "Bạn có muốn đăng xuất không?"; }
+  public static String getLogoutMessage() { return "Mất kết nối với máy chủ"; }
   public static String getMenuLabel() { return "Trở về"; }
   public static String getMessage() { return "Tin nhắn"; }
   public static String getMyLabel() { return "Tôi"; }

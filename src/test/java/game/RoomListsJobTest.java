@@ -29,6 +29,7 @@ public class RoomListsJobTest {
         MenuScreen2.instance.onShow(); // the main menu after a login
         NetworkEventHandler.getInstance().onDisconnected();
         assertFalse(LoginForm.showProgress); // no "Đang tải... 15%" over the form and its dialog
+        assertEquals("Mất kết nối với máy chủ", LoginJobTest.shownMessage());
     }
 
     @Test
