@@ -36,7 +36,7 @@ public final class BetScreen extends AnimatedScreen {
       }
 
       TerrainMidlet.myInfo.money = golds;
-      TerrainMidlet.myInfo.gems = gems;
+      TerrainMidlet.myInfo.gold = gems;
    }
 
    @Override
@@ -162,7 +162,7 @@ public final class BetScreen extends AnimatedScreen {
       int off = GameCanvas.isTouch ? 20 : 0;
       int balanceY = this.x + 88 + off;
       PlayerInfo p = TerrainMidlet.myInfo;
-      String st = p.money + Strings.goldUnit() + "-" + p.gems + Strings.gemUnit();
+      String st = p.money + Strings.goldUnit() + "-" + p.gold + Strings.gemUnit();
       TextRenderer.bodyFont.drawText(q, st, GameCanvas.wdith / 2, balanceY + 2, 3);
       if (!GameCanvas.isTouch) {
          q.m(this.width - 2, this.x + 105 + off, 124, 46, 6, 7);
@@ -237,7 +237,7 @@ public final class BetScreen extends AnimatedScreen {
       recalcTotal(index, count);
       // Either currency short blocks the bet; the request is sent only when the total is positive.
       if (getItem(index).posY * count > TerrainMidlet.myInfo.money
-         || getItem(index).value * count > TerrainMidlet.myInfo.gems) {
+         || getItem(index).value * count > TerrainMidlet.myInfo.gold) {
          GameCanvas.sendDialog(Strings.notEnoughText());
       } else {
          getSelectedItem().stat2 += count;

@@ -635,7 +635,7 @@ public class LobbyScreen extends BaseScreen {
             if (GameCanvas.wdith > 200) {
                 int slotOffset = (width - 105) / 2 + 105;
                 g.d(statusIcon, slotOffset, GameCanvas.hieght - lineHeight - 26, 3);
-                (TextRenderer.fontTitle).drawText(g, String.valueOf(me.gems), slotOffset, GameCanvas.hieght - lineHeight - 17, 3);
+                (TextRenderer.fontTitle).drawText(g, String.valueOf(me.gold), slotOffset, GameCanvas.hieght - lineHeight - 17, 3);
             }
             drawSlots(g, width, menuY);
             if (GameCanvas.hieght > 300) {

@@ -38,7 +38,6 @@ public final class PlayerInfo {
   public int losses;
   public long money;
   public long gold;
-  public long gems;
   public long amount;
   public long firstValue;
   public long secondValue;

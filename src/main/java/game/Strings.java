@@ -73,7 +73,7 @@ public final class Strings {
   public static String flagLabel() { return "Cờ"; }
   public static String forgetLabel() { return "Quên"; }
   public static String fourthStatName() { return "Phòng thủ"; }
-  public static String gemUnit() { return " ngọc"; }
+  public static String gemUnit() { return " lượng"; }
   public static String getActionLabel() { return "Hành động"; }
   public static String getBackLabel() { return "Trở về"; }
   public static String getBusyMessage() { return "Máy chủ đang bận, vui lòng thử lại sau"; }
@@ -128,7 +128,7 @@ public final class Strings {
   public static String getWaitingText() { return "Đang chờ..."; }
   public static String giftRequestMessage() { return "Nhận quà"; }
   public static String goldName() { return "Vàng"; }
-  public static String goldUnit() { return " vàng"; }
+  public static String goldUnit() { return " xu"; }
   public static String graphicLabel() { return "Đồ họa"; }
   public static String[] graphicLevelNames() { return new String[] {"Thấp", "Trung bình", "Cao"}; }
   public static String graphicsTitle() { return "Đồ họa"; }

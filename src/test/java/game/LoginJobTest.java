@@ -106,5 +106,8 @@ public class LoginJobTest {
         SocialJobTest.press(12); // CHƠI: its rows under the player's name, xu, wins and losses
         java.util.Vector<String> header = engine.HeadlessGdx.drawn(MenuScreen2.instance::paint);
         assertTrue(header.contains("5000") && header.contains("0 Thắng - 0 Thua"));
+        BetScreen.instance = new BetScreen();
+        BetScreen.instance.enter(MenuScreen2.instance); // GIẢI TRÍ > ĐẶT CƯỢC: the xu and the gold to bet
+        assertTrue(engine.HeadlessGdx.drawn(BetScreen.instance::paint).contains("5000 xu-100 lượng"));
     }
 }
