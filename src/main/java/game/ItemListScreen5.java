@@ -276,7 +276,7 @@ public final class ItemListScreen5 extends AnimatedScreen {
             int boxLeft = this.screenWidth / 2 - 85;
             PlayerInfo info = TerrainMidlet.myInfo;
             String levelLabel = Strings.getLevelText();
-            String levelLine = levelLabel + ": " + info.current + Strings.getSeparator() + "-" + info.max + Strings.getUnitSuffix();
+            String levelLine = levelLabel + ": " + info.money + Strings.getSeparator() + "-" + info.gold + Strings.getUnitSuffix();
             int nameWidth = TextRenderer.main.measure(this.selectedName);
             int summaryWidth = TextRenderer.main.measure(this.selectedSummary);
             // Text wider than 155 pixels gets its box offset advanced, making long lines scroll

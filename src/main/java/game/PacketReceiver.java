@@ -471,25 +471,7 @@ final class PacketReceiver implements PacketListener {
                Vector items = new Vector();
                byte count = in.readByte();
                for (int i = 0; i < count; i++) {
-                  int id = in.readInt();
-                  byte character = in.readByte();
-                  byte part = in.readByte();
-                  ItemInfo3 item = GlassSlots.copyGlass(character, part, in.readShort());
-                  item.typeId = id;
-                  item.slot = part;
-                  item.name = in.readUTF();
-                  long[] stats = new long[in.readByte()];
-                  for (int s = 0; s < stats.length; s++) {
-                     stats[s] = in.readLong();
-                  }
-                  item.setStats(stats);
-                  item.expiryDays = in.readByte();
-                  item.remainingDays = item.expiryDays; // the equipment menu offers "Gia hạn" (renew) at 0
-                  item.gemCount = in.readByte();
-                  in.readByte();
-                  item.level = in.readUnsignedByte();
-                  item.locked = in.readByte() != 0;
-                  items.addElement(item);
+                  items.addElement(readOwnedItem(in));
                }
                PlayerInfo me = TerrainMidlet.myInfo;
                me.load(); // the worn sets, now that the equipment record is in
@@ -508,6 +490,12 @@ final class PacketReceiver implements PacketListener {
                EquipmentScreen.instance.enter(MenuScreen2.instance);
                break;
             }
+            case 104: // an item bought (the answer to PHẦN THƯỞNG's Mua bằng xu / lượng, 104 [0, template, currency], as game1's 104): kind 0, the item as 101 gives one, added to the equipment owned
+               if (in.readByte() == 0) {
+                  EquipmentScreen.equipItems.addElement(readOwnedItem(in));
+                  GameCanvas.clean();
+               }
+               break;
             case 103: { // the equipment on sale (GIẢI TRÍ > PHẦN THƯỞNG), as game1's 103: count, per item its character, part and template (an entry of the equipment record), name, price in xu and in gold (-1: not sold for it), days, level; ItemListScreen5 shows the current character's
                Vector items = new Vector();
                short count = in.readShort();
@@ -665,6 +653,29 @@ final class PacketReceiver implements PacketListener {
       in.readUTF();
       in.readUTF();
       in.readUTF();
+   }
+
+   /** One item owned, as 101 and 104 give it (see case 101). */
+   static ItemInfo3 readOwnedItem(DataInputStream in) throws IOException {
+      int id = in.readInt();
+      byte character = in.readByte();
+      byte part = in.readByte();
+      ItemInfo3 item = GlassSlots.copyGlass(character, part, in.readShort());
+      item.typeId = id;
+      item.slot = part;
+      item.name = in.readUTF();
+      long[] stats = new long[in.readByte()];
+      for (int s = 0; s < stats.length; s++) {
+         stats[s] = in.readLong();
+      }
+      item.setStats(stats);
+      item.expiryDays = in.readByte();
+      item.remainingDays = item.expiryDays; // the equipment menu offers "Gia hạn" (renew) at 0
+      item.gemCount = in.readByte();
+      in.readByte();
+      item.level = in.readUnsignedByte();
+      item.locked = in.readByte() != 0;
+      return item;
    }
 
    /**

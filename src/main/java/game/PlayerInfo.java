@@ -41,8 +41,6 @@ public final class PlayerInfo {
   public long amount;
   public long firstValue;
   public long secondValue;
-  public long current;
-  public long max;
   public long points;
   public long hp;
   public long timeMillis;

@@ -1,6 +1,10 @@
 package game;
 
-/** Use (mode 0) or drop (mode 1) of the item selected in the item list: asks the server. */
+/**
+ * Buys the item selected in the equipment on sale (PHẦN THƯỞNG, ItemListScreen5) in xu (mode 0) or
+ * lượng (mode 1): 104 [0, its template, the currency], as the sisters buy it; 104's answer adds it
+ * to the equipment owned.
+ */
 final class ShopItemCommand implements Action {
    private final ItemListScreen5 screen;
    private final int mode;
@@ -13,7 +17,8 @@ final class ShopItemCommand implements Action {
    @Override
    public final void execute() {
       if (this.screen.selectedItem != null) {
-         MessageSender.getInstance().sendChoice((byte) this.mode, (int) this.screen.selectedItem.code);
+         MessageSender.getInstance().sendItemCommand((byte) 0, null, (short) this.screen.selectedItem.code, (byte) this.mode);
+         GameCanvas.sendDialog(Strings.waitMessage());
       }
    }
 }

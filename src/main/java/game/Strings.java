@@ -85,7 +85,7 @@ public final class Strings {
   public static String getDialogCancel() { return "Hủy"; }
   public static String getDialogText() { return "Nội dung"; }
   public static String getDialogTitle() { return "Thông báo"; }
-  public static String getDropText() { return "Vứt bỏ"; }
+  public static String getDropText() { return "Mua bằng lượng"; }
   public static String getEmptyLine1() { return "Chưa có vật phẩm"; }
   public static String getEmptyLine2() { return "Hãy vào cửa hàng"; }
   public static String getEmptyLine3() { return "để mua thêm"; }
@@ -101,7 +101,7 @@ public final class Strings {
   public static String getJoinError() { return "Lỗi khi vào phòng"; }
   public static String getJoinFailed() { return "Vào phòng thất bại"; }
   public static String getJoinFull() { return "Phòng đã đầy"; }
-  public static String getLevelText() { return "Cấp"; }
+  public static String getLevelText() { return "Số dư"; }
   public static String getLogoutMessage() { return "Mất kết nối với máy chủ"; }
   public static String getMenuLabel() { return "Trở về"; }
   public static String getMessage() { return "Tin nhắn"; }
@@ -114,16 +114,16 @@ public final class Strings {
   public static String getRightLabel() { return "Phải"; }
   public static String getSecondLabel() { return "Làm mới"; }
   public static String getSelectText() { return "Chọn"; }
-  public static String getSeparator() { return "/"; }
+  public static String getSeparator() { return " xu"; }
   public static String getServerStatusMessage() { return "Trạng thái máy chủ"; }
   public static String getSlashLabel() { return "/"; }
   public static String getSmsNotAllowed() { return "Không gửi được tin nhắn SMS"; }
-  public static String getStatsText() { return "Chỉ số"; }
+  public static String getStatsText() { return "Giá"; }
   public static String getSuffixLabel() { return ""; }
   public static String getTitle() { return "Tiêu đề"; }
   public static String getTradeTitle() { return "Giao dịch"; }
-  public static String getUnitSuffix() { return ""; }
-  public static String getUseText() { return "Sử dụng"; }
+  public static String getUnitSuffix() { return " lượng"; }
+  public static String getUseText() { return "Mua bằng xu"; }
   public static String getWaitingMessage() { return "Đang chờ..."; }
   public static String getWaitingText() { return "Đang chờ..."; }
   public static String giftRequestMessage() { return "Nhận quà"; }

@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -15,7 +16,7 @@ import org.junit.runners.MethodSorters;
  * CHƠI > DANH SÁCH, the equipment, as the program joins it: the equipment owned (101) opens the
  * screen over the menu with the character's items and the parts it wears; "Chọn" wears the
  * selected item, and going back with a change saves the worn ids (102); GIẢI TRÍ > PHẦN THƯỞNG's
- * equipment on sale (103) lists the character's items with their prices and closes back to the menu.
+ * equipment on sale (103) lists the character's items with their prices, buys one (104) and closes back to the menu.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EquipmentJobTest {
@@ -127,7 +128,16 @@ public class EquipmentJobTest {
         ItemListScreen5 shop = ItemListScreen5.instance;
         assertSame(shop, GameCanvas.cScreen);
         assertEquals("Mu vang 2000 30", shop.selectedItem.description + " " + shop.selectedItem.maxStack + " " + shop.selectedItem.expiryDays);
-        assertEquals(Strings.getUseText(), shop.centerCommand.label); // the xu price alone
+        assertEquals(Strings.getUseText(), shop.centerCommand.label); // the xu price alone: Mua bằng xu
+        PlayerInfo me = TerrainMidlet.myInfo;
+        assertTrue(engine.HeadlessGdx.drawn(shop::paint).contains("Số dư: " + me.money + " xu-" + me.gold + " lượng"));
+        sent.reset();
+        shop.centerCommand.action.execute();
+        assertEquals("[104, 0, 0, 1, 0]", java.util.Arrays.toString(sent.toByteArray())); // template 1, in xu
+        out.writeByte(0);
+        item(15, 0, 1, "Mu vang");
+        send(104); // the item bought joins the equipment owned
+        assertEquals("Mu vang", ((ItemInfo3) EquipmentScreen.equipItems.lastElement()).name);
         shop.rightCommand.action.execute();
         for (int i = 0; i < 5; i++) {
             shop.tick();
