@@ -356,11 +356,9 @@ public abstract class BaseScreen {
     clearKeys();
   }
 
+  /** Takes the arrow keys a grid has handled (the map grid calls this after them), so one press moves once. */
   public static void updateTouch() {
-    upPressed = GameCanvas.inputKey[2];
-    downPressed = GameCanvas.inputKey[8];
-    leftPressed = GameCanvas.inputKey[4];
-    rightPressed = GameCanvas.inputKey[6];
+    GameCanvas.inputKey[2] = GameCanvas.inputKey[4] = GameCanvas.inputKey[6] = GameCanvas.inputKey[8] = false;
   }
 
   public static void invalidate() {

@@ -424,6 +424,7 @@ public class LobbyScreen extends BaseScreen {
                 if (selectedIndex % 4 == 0) selectedIndex = 0;
             }
         }
+        updateTouch(); // the arrows are taken: one press moves the cursor once
         if (GameCanvas.onClick && GameCanvas.checkClick(30, 0, 50, 50)) {
             chatBox.press();
         }

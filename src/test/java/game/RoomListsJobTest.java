@@ -219,6 +219,31 @@ public class RoomListsJobTest {
     }
 
     @Test
+    public void oneRightMovesTheMapGridAndTheRoomsItemCellsOnceAndChonSendsTheMapHighlighted() throws Exception {
+        ProjectileManager.mapType = 3; // the data download's maps, none kept for boss play (64)
+        LobbyScreen.mapData = new byte[0];
+        LobbyScreen.gameMode = 0;
+        java.lang.reflect.Field positions = LevelSelectScreen2.class.getDeclaredField("positions");
+        positions.setAccessible(true);
+        positions.set(null, new int[3]); // as the class sizes it when it loads after the download
+        new ShopUpdater().execute(); // the owner's Bản đồ: the middle map is highlighted
+        LevelSelectScreen2 grid = LevelSelectScreen2.instance;
+        GameCanvas.inputKey[6] = true;
+        grid.update();
+        grid.update();
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ServerListsTest.recordSent(sent);
+        grid.rightCommand.action.execute();
+        assertArrayEquals(new byte[] {75, 2}, sent.toByteArray());
+        LobbyScreen room = new LobbyScreen();
+        room.onShow();
+        GameCanvas.inputKey[6] = true; // the waiting room's item cells: one Right, one cell
+        room.update();
+        room.update();
+        assertEquals(1, LobbyScreen.getCursor(room));
+    }
+
+    @Test
     public void theMapAnsweredByTheServerIsTheRoomsMap() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
