@@ -188,7 +188,7 @@ public class LobbyScreen extends BaseScreen {
      * The seat is kept but marked empty (id -1, not ready), so the seat order and the sourceX/targetX
      * positions stay aligned with the vector.
      */
-    public void clearPlayer(int playerId) {
+    public void removePlayer(int playerId) {
         for (int i = 0; i < players.size(); i++) {
             PlayerInfo p = (PlayerInfo) players.elementAt(i);
             if (p.id != playerId) continue;
@@ -328,7 +328,7 @@ public class LobbyScreen extends BaseScreen {
         menuButton = new MenuItem ("Menu", new PlayerMenuTask(this));
         chatButton = new MenuItem ("Chat", new ConfirmNameCommand(this));
         infoButton = new MenuItem (Strings.tabTwoB(), new DialogWaitAction()); // the friends (29)
-        startButton = new MenuItem (Strings.inviteLabel(), new PlayerListMenuAction(this)); // the other players, one is sent with 11
+        startButton = new MenuItem (Strings.showInfoText(), new PlayerListMenuAction(this)); // the other players, one's profile is asked for (34)
         muteButton = new MenuItem (Strings.levelListTitle(), new ShopUpdater()); // the map grid
         banButton = new MenuItem (Strings.inviteLabel() + " " + Strings.tabTwoB(), new ConfirmExitAction()); // 78 [true, -1] asks for the friends to invite
         inviteButton = new MenuItem (Strings.readyLabel(), new RefreshAction(this)); // the ready flag (68, 16)
@@ -424,6 +424,7 @@ public class LobbyScreen extends BaseScreen {
                 if (selectedIndex % 4 == 0) selectedIndex = 0;
             }
         }
+        updateTouch(); // the arrows are taken: one press moves the cursor once
         if (GameCanvas.onClick && GameCanvas.checkClick(30, 0, 50, 50)) {
             chatBox.press();
         }
@@ -635,7 +636,7 @@ public class LobbyScreen extends BaseScreen {
             if (GameCanvas.wdith > 200) {
                 int slotOffset = (width - 105) / 2 + 105;
                 g.d(statusIcon, slotOffset, GameCanvas.hieght - lineHeight - 26, 3);
-                (TextRenderer.fontTitle).drawText(g, String.valueOf(me.gems), slotOffset, GameCanvas.hieght - lineHeight - 17, 3);
+                (TextRenderer.fontTitle).drawText(g, String.valueOf(me.gold), slotOffset, GameCanvas.hieght - lineHeight - 17, 3);
             }
             drawSlots(g, width, menuY);
             if (GameCanvas.hieght > 300) {

@@ -38,12 +38,9 @@ public final class PlayerInfo {
   public int losses;
   public long money;
   public long gold;
-  public long gems;
   public long amount;
   public long firstValue;
   public long secondValue;
-  public long current;
-  public long max;
   public long points;
   public long hp;
   public long timeMillis;

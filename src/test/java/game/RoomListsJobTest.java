@@ -29,6 +29,7 @@ public class RoomListsJobTest {
         MenuScreen2.instance.onShow(); // the main menu after a login
         NetworkEventHandler.getInstance().onDisconnected();
         assertFalse(LoginForm.showProgress); // no "Đang tải... 15%" over the form and its dialog
+        assertEquals("Mất kết nối với máy chủ", LoginJobTest.shownMessage());
     }
 
     @Test
@@ -218,6 +219,31 @@ public class RoomListsJobTest {
     }
 
     @Test
+    public void oneRightMovesTheMapGridAndTheRoomsItemCellsOnceAndChonSendsTheMapHighlighted() throws Exception {
+        ProjectileManager.mapType = 3; // the data download's maps, none kept for boss play (64)
+        LobbyScreen.mapData = new byte[0];
+        LobbyScreen.gameMode = 0;
+        java.lang.reflect.Field positions = LevelSelectScreen2.class.getDeclaredField("positions");
+        positions.setAccessible(true);
+        positions.set(null, new int[3]); // as the class sizes it when it loads after the download
+        new ShopUpdater().execute(); // the owner's Bản đồ: the middle map is highlighted
+        LevelSelectScreen2 grid = LevelSelectScreen2.instance;
+        GameCanvas.inputKey[6] = true;
+        grid.update();
+        grid.update();
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ServerListsTest.recordSent(sent);
+        grid.rightCommand.action.execute();
+        assertArrayEquals(new byte[] {75, 2}, sent.toByteArray());
+        LobbyScreen room = new LobbyScreen();
+        room.onShow();
+        GameCanvas.inputKey[6] = true; // the waiting room's item cells: one Right, one cell
+        room.update();
+        room.update();
+        assertEquals(1, LobbyScreen.getCursor(room));
+    }
+
+    @Test
     public void theMapAnsweredByTheServerIsTheRoomsMap() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -227,13 +253,13 @@ public class RoomListsJobTest {
     }
 
     @Test
-    public void kickListsTheOtherPlayersAndSendsTheOneChosen() throws Exception {
+    public void kickAndXemThongTinListTheOtherPlayersAndSendTheOneChosen() throws Exception {
         LobbyScreen room = new LobbyScreen();
         PlayerInfo other = new PlayerInfo();
         other.id = other.playerId = 7;
         other.name = "ban1";
         PlayerInfo empty = new PlayerInfo();
-        empty.id = -1;
+        empty.id = empty.playerId = -1;
         room.players.addElement(TerrainMidlet.myInfo);
         room.players.addElement(other);
         room.players.addElement(empty);
@@ -245,6 +271,23 @@ public class RoomListsJobTest {
         ServerListsTest.recordSent(sent);
         entry.action.execute();
         assertArrayEquals(new byte[] {11, 0, 0, 0, 7}, sent.toByteArray());
+        sent.reset();
+        LobbyScreen.getReadyButton(room).action.execute(); // Xem thông tin: the other player's profile
+        assertEquals(Strings.showInfoText(), LobbyScreen.getReadyButton(room).label);
+        ((MenuItem) GameCanvas.menuPanel.entries.elementAt(0)).action.execute();
+        assertArrayEquals(new byte[] {34, 0, 0, 0, 7}, sent.toByteArray());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(7);
+        out.writeUTF("ban1");
+        out.writeLong(0);
+        out.writeLong(TerrainMidlet.myInfo.level + 9); // ban1's level
+        out.write(new byte[1 + 8 + 12]);
+        out.writeUTF("");
+        long level = TerrainMidlet.myInfo.level;
+        ServerListsTest.receive(34, out, bytes);
+        assertEquals("ban1", AchievementPanel.instance.nickname);
+        assertEquals(level, TerrainMidlet.myInfo.level); // the header keeps the own level
     }
 
     @Test
