@@ -209,7 +209,7 @@ public class LobbyScreen extends BaseScreen {
     }
 
     /**
-     * Returns -1 when the id is not seated. showMessage and swapPlayer then index arrays with it
+     * Returns -1 when the id is not seated. showMessage and movePlayer then index arrays with it
      * and throw.
      */
     private int indexOfPlayer (int playerId) {
@@ -265,7 +265,7 @@ public class LobbyScreen extends BaseScreen {
      * is me, myIndex follows to the new seat. `from` must be a seated id, because index -1 makes
      * elementAt throw.
      */
-    public void swapPlayer (int from, byte to) {
+    public void movePlayer (int from, byte to) {
         int index = indexOfPlayer(from);
         Object moved = players.elementAt(index);
         players.setElementAt(moved, (int) to);

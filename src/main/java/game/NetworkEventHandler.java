@@ -320,7 +320,7 @@ public final class NetworkEventHandler implements NetworkListener {
     @Override
     public final void onRoomEvent(int roomIndex, byte eventType) {
         GameCanvas.clean();
-        LobbyScreen.instance.swapPlayer(roomIndex, eventType);
+        LobbyScreen.instance.movePlayer(roomIndex, eventType);
     }
 
     @Override
