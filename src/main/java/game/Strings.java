@@ -180,7 +180,7 @@ public final class Strings {
   public static String menuButton() { return "Menu"; }
   public static String message() { return "Tin nhắn"; }
   public static String mismatchText() { return "Thông tin không khớp"; }
-  public static String moreLabel() { return "Mua bằng vàng"; }
+  public static String moreLabel() { return "Mua bằng lượng"; }
   public static String noEffectsText() { return "Không có hiệu ứng"; }
   public static String notEnoughMoneyText() { return "Bạn không đủ tiền"; }
   public static String notEnoughPoints() { return "Bạn không đủ điểm"; }
@@ -247,13 +247,13 @@ public final class Strings {
   public static String scoreSuffix() { return " điểm"; }
   public static String scoreUnit() { return " điểm"; }
   public static String secondOptionLabel() { return "Lựa chọn 2"; }
-  public static String secondPriceOptionLabel() { return "Mua bằng vàng"; }
-  public static String secondPriceUnit() { return " vàng"; }
+  public static String secondPriceOptionLabel() { return "Mua bằng lượng"; }
+  public static String secondPriceUnit() { return " lượng"; }
   public static String secondStatLabel() { return "Sức mạnh"; }
   public static String secondStatName() { return "Sức mạnh"; }
   public static String secondTeamWinText() { return "Đội đỏ thắng"; }
-  public static String secondUnitLabel() { return "vàng"; }
-  public static String secondaryUnit() { return " vàng"; }
+  public static String secondUnitLabel() { return "lượng"; }
+  public static String secondaryUnit() { return " lượng"; }
   public static String select() { return "Chọn"; }
   public static String selectLabel() { return "Chọn"; }
   public static String sellLabel() { return "Mua"; }

@@ -277,7 +277,7 @@ public final class Strings {
     public static String secondStatName() { return "Sức mạnh"; }
     public static String secondTeamResultText() { return "Đội 2 thắng"; }
     public static String secondaryStatLabel() { return " lượng"; }
-    public static String secondaryUnit() { return " vàng"; }
+    public static String secondaryUnit() { return " lượng"; }
     public static String selectLabel() { return "Chọn"; }
     public static String selectText() { return "Chọn"; }
     public static String sendRequestLabel() { return "Gửi yêu cầu"; }

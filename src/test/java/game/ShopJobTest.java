@@ -52,7 +52,7 @@ public class ShopJobTest {
         new BuyManyConfirmAction(new BuyManyAction(shop)).execute();
         assertEquals("[-3, 1, 0, 0, 0, 0, 0, 0, 0, 0, 21, 0, 0, 0, 0, 0, 0, 0, 3]", java.util.Arrays.toString(sent.toByteArray()));
 
-        GameCanvas.inputKey[6] = true; // right: the gold-only item, whose soft key is "Mua bằng vàng"
+        GameCanvas.inputKey[6] = true; // right: the gold-only item, whose soft key is "Mua bằng lượng"
         shop.update();
         assertEquals(-1, shop.getSelectedItem().maxStack);
         assertEquals(BuyManyTask.class, shop.leftCommand.action.getClass());
