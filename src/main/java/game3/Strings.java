@@ -91,7 +91,7 @@ final class Strings {
   public static String forgetText() { return "Quên"; }
   public static String fourthStatName() { return "Phòng thủ"; }
   public static String gemBuyText() { return "Mua bằng lượng"; }
-  public static String gemUnit() { return " ngọc"; }
+  public static String gemUnit() { return " lượng"; }
   public static String getConfirmMessage() { return "Bạn có muốn lưu thay đổi không?"; }
   public static String getInputTitle() { return "Nhập"; }
   public static String[] getItemNames() { return new String[]{"Đạn thường", "Đạn đôi", "Hồi máu", "Tàng hình", "Dịch chuyển", "Bom", "Đạn xuyên", "Khiên", "Gió", "Đóng băng", "Vật phẩm 11", "Vật phẩm 12", "Vật phẩm 13", "Vật phẩm 14", "Vật phẩm 15", "Vật phẩm 16", "Vật phẩm 17", "Vật phẩm 18", "Vật phẩm 19", "Vật phẩm 20", "Vật phẩm 21", "Vật phẩm 22", "Vật phẩm 23", "Vật phẩm 24", "Vật phẩm 25", "Vật phẩm 26", "Vật phẩm 27", "Vật phẩm 28", "Vật phẩm 29", "Vật phẩm 30", "Vật phẩm 31", "Vật phẩm 32", "Vật phẩm 33", "Vật phẩm 34", "Vật phẩm 35", "Vật phẩm 36"}; }

@@ -73,7 +73,7 @@ public final class Strings {
     public static String firstTeamResultText() { return "Đội 1 thắng"; }
     public static String forgetText() { return "Quên"; }
     public static String fourthStatName() { return "Phòng thủ"; }
-    public static String gemUnit() { return " ngọc"; }
+    public static String gemUnit() { return " lượng"; }
     public static String getAttackLabel() { return "Sẵn sàng"; }
     public static String getBackLabel() { return "Trở về"; }
     public static String getCancel() { return "Hủy"; }
