@@ -29,7 +29,7 @@ final class Strings {
   public static String buyManyLabel() { return "Mua nhiều"; }
   public static String buyText() { return "Mua"; }
   public static String cameraHint() { return "Chạm để di chuyển màn hình"; }
-  public static String cancel() { return "Hủy"; }
+  public static String cancel() { return "Bạn bè"; }
   public static String cancelText() { return "Hủy"; }
   public static String challengeLabel() { return "Thách đấu"; }
   public static String changeInfoLabel() { return "Đổi thông tin"; }
