@@ -216,7 +216,7 @@ final class Strings {
   public static String readyLabel() { return "Sẵn sàng"; }
   public static String reconnectText() { return "Đã kiểm tra danh sách máy chủ"; }
   public static String recruit() { return "Tuyển"; }
-  public static String refresh() { return "Làm mới"; }
+  public static String refresh() { return "Đổi chỗ"; }
   public static String rememberText() { return "Nhớ"; }
   public static String removeLabel() { return "Xóa"; }
   public static String renameBlockedMessage() { return "Không thể đổi tên"; }
@@ -282,7 +282,7 @@ final class Strings {
   public static String tutorialFallHint() { return "Cẩn thận rơi xuống vực"; }
   public static String tutorialMoveHint() { return "Dùng phím trái/phải để di chuyển"; }
   public static String unitLabel() { return "Đơn vị"; }
-  public static String update() { return "Cập nhật"; }
+  public static String update() { return "Chọn bản đồ"; }
   public static String upgradeLabel() { return "Nâng cấp"; }
   public static String upgradeSentText() { return "Đã gửi yêu cầu nâng cấp"; }
   public static String upgradeSuffix() { return " (nâng cấp)"; }

@@ -273,6 +273,18 @@ public class GameJobsTest {
         assertEquals(5, invited.readInt());
         ItemListScreen.instance.rightCommand.action.run();
         assertSame(room, GameCanvas.cScreen);
+
+        // Đổi chỗ asks for another seat (71, no payload); the answer 71 [id, seat] moves the player
+        new PlayerMenuAction(room).run();
+        for (Object o : GameCanvas.optionList.options) {
+            if ("\u0110\u1ed5i ch\u1ed7".equals(((Command) o).label)) ((Command) o).action.run();
+        }
+        assertEquals(71, sent.lastElement().type);
+        ByteArrayOutputStream moved = new ByteArrayOutputStream();
+        out = new DataOutputStream(moved);
+        out.writeInt(1); out.writeByte(3);
+        receive(71, moved);
+        assertEquals(1, ((PlayerInfo) room.players.elementAt(3)).id);
     }
 
     @Test
