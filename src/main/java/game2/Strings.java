@@ -44,8 +44,8 @@ public final class Strings {
   public static String cardCodeLabel() { return "Mã thẻ"; }
   public static String chargeText() { return "Cấp độ"; }
   public static String claimSentMessage() { return "Đã gửi yêu cầu nhận quà"; }
-  public static String claimText() { return "Nhận"; }
-  public static String claimedText() { return "Đã nhận"; }
+  public static String claimText() { return "Sẵn sàng"; }
+  public static String claimedText() { return "Hủy sẵn sàng"; }
   public static String clanText() { return "Biệt đội"; }
   public static String clearLabel() { return "Xóa hết"; }
   public static String closeLabel() { return "Đóng"; }
@@ -183,7 +183,7 @@ public final class Strings {
   public static String maxCountOptionLabel() { return "Tối đa"; }
   public static String maxCountSuffix() { return " tối đa"; }
   public static String maxSuffixText() { return " lượng"; }
-  public static String menuEntryLabel() { return "Vào"; }
+  public static String menuEntryLabel() { return "Bạn bè"; }
   public static String[] menuLabels() { return new String[] {"Chơi", "Mở rộng", "Bạn bè", "Biệt đội", "Cá nhân", "Cài đặt"}; }
   public static String menuSubText() { return "Menu"; }
   public static String menuText() { return "Menu"; }
@@ -255,6 +255,7 @@ public final class Strings {
   public static String roomText() { return "Bắt đầu"; }
   public static String roomsText() { return "Phòng chơi"; }
   public static String scoreLabel() { return "Điểm"; }
+  public static String seatChangeText() { return "Đổi chỗ"; }
   public static String secondCurrencyText() { return "lượng"; }
   public static String secondStatLabel() { return "Sức mạnh"; }
   public static String secondTeamWinText() { return "Đội 2 thắng"; }
