@@ -123,7 +123,7 @@ public class MapScreen extends GameScreen {
         inputField.enabled = true;
         this.menuButton = new MenuItem2("Menu", new ShowMenuAction3(this));
         this.chatButton = new MenuItem2("Chat", new NameInputHandler(this));
-        this.waitingButton = new MenuItem2(Strings.seatChangeText(), new ShowWaitingCommand());
+        this.waitingButton = new MenuItem2(Strings.waitingText(), new ShowWaitingCommand());
         this.playerListButton = new MenuItem2(Strings.playerListText(), new PlayerListCommand(this));
         this.updateButton = new MenuItem2(Strings.updateText(), new StateUpdater());
         this.infoButton = new MenuItem2(Strings.infoText(), new InfoAction());

@@ -255,7 +255,6 @@ public final class Strings {
   public static String roomText() { return "Bắt đầu"; }
   public static String roomsText() { return "Phòng chơi"; }
   public static String scoreLabel() { return "Điểm"; }
-  public static String seatChangeText() { return "Đổi chỗ"; }
   public static String secondCurrencyText() { return "lượng"; }
   public static String secondStatLabel() { return "Sức mạnh"; }
   public static String secondTeamWinText() { return "Đội 2 thắng"; }
