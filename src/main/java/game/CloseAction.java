@@ -7,7 +7,7 @@ final class CloseAction implements Action {
       this.owner = owner;
    }
 
-   /** In the waiting room: leaves the room; elsewhere (a confirm's no) the dialog closes. */
+   /** In the waiting room: asks for the friends to invite (78 [true, -1]); elsewhere (a confirm's no) the dialog closes. */
    @Override
    public final void execute() {
       if (this.owner instanceof LobbyScreen) {

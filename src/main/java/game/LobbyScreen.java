@@ -334,11 +334,11 @@ public class LobbyScreen extends BaseScreen {
         inviteButton = new MenuItem (Strings.readyLabel(), new RefreshAction(this)); // the ready flag (68, 16)
         kickButton = new MenuItem (Strings.kickLabel(), new KickAction(this));
         shopButton = new MenuItem (Strings.exitLabel(), new EnterRoomAction(this)); // leaves the room (15)
-        tradeButton = new MenuItem (Strings.tradeLabel(), new VoteAction(this));
+        tradeButton = new MenuItem (Strings.closeLabel(), new VoteAction(this)); // closes what is open over the room
         profileButton = new MenuItem ("BẢN THÂN", new ProfileAction()); // the own achievements (34), as the main menu's
         rankButton = new MenuItem (Strings.tabTwoA(), new RankAction((byte) -1)); // the ranking's tabs, then -14, as the main menu's
-        closeButton = new MenuItem (Strings.closeLabel(), new CloseAction(this));
-        leaveButton = new MenuItem (Strings.tradeLabel(), new LeaveAction(this));
+        closeButton = new MenuItem (Strings.inviteLabel() + " " + Strings.tabTwoB(), new CloseAction(this)); // 78 [true, -1], as banButton
+        leaveButton = new MenuItem (Strings.exitLabel(), new LeaveAction(this)); // leaves the room (15), as shopButton
         leftCommand = menuButton;
         rightCommand = shopButton;
     }

@@ -316,7 +316,6 @@ public final class Strings {
   public static String readyLabel() { return "Sẵn sàng"; }
   public static String selectedTag() { return "(chọn)"; }
   public static String startLabel() { return "Bắt đầu"; }
-  public static String tradeLabel() { return "Giao dịch"; }
   public static String helpText() { return "Dùng phím trái, phải để di chuyển, lên, xuống để chỉnh góc bắn. Giữ phím bắn để tăng lực, thả ra để bắn. Hạ hết đối thủ để thắng."; }
   public static String spinCountPrompt() { return "Số lần quay (1-100)"; }
 }
