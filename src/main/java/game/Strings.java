@@ -127,7 +127,7 @@ public final class Strings {
   public static String getWaitingMessage() { return "Đang chờ..."; }
   public static String getWaitingText() { return "Đang chờ..."; }
   public static String giftRequestMessage() { return "Nhận quà"; }
-  public static String goldName() { return "Vàng"; }
+  public static String goldName() { return "lượng"; }
   public static String goldUnit() { return " xu"; }
   public static String graphicLabel() { return "Đồ họa"; }
   public static String[] graphicLevelNames() { return new String[] {"Thấp", "Trung bình", "Cao"}; }
