@@ -89,7 +89,7 @@ public final class Strings {
     public static String getDialogMessage() { return "Đang xử lý..."; }
     public static String getDoneMessage() { return "Đã xong"; }
     public static String getEmptyInputMessage() { return "Không được để trống"; }
-    public static String getEndTurnLabel() { return "Hết lượt"; }
+    public static String getEndTurnLabel() { return "Rời phòng"; }
     public static String getErrorMessage() { return "Có lỗi xảy ra"; }
     public static String getFirstActionLabel() { return "Mua bằng xu"; }
     public static String getHeaderLabel() { return "Màn"; }
@@ -118,7 +118,7 @@ public final class Strings {
     public static String getSecondActionLabel() { return "Mua bằng lượng"; }
     public static String getSecondaryOptionLabel() { return "Lượng"; }
     public static String getSelect() { return "Chọn"; }
-    public static String getShopLabel() { return "Cửa hàng"; }
+    public static String getShopLabel() { return "Tin nhắn"; }
     public static String getStatusLabel() { return "Trạng thái"; }
     public static String getSubMenuLabel() { return "Danh sách"; }
     public static String getTitle() { return "Tiêu đề"; }
