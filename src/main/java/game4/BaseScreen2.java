@@ -17,7 +17,7 @@ public class BaseScreen2 extends SoftKeyBar {
     public static int baseRowHeight = 20;
     public static int rowHeight = 20;
     public static int lineHeight = 20;
-    public static int itemHeight = 30;
+    public static int itemHeight = baseRowHeight;
     public static int fontHeight = 14;
     public static int footerHeight = 25;
     public static int footer = 25;

@@ -390,6 +390,30 @@ public class RoomsJobTest {
     }
 
     @Test
+    public void theRoomsMenuScrollsToItsLastEntryRoiPhongWhichLeavesTheRoom() throws Exception {
+        TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 1;
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        GameCanvas.isTouch = false;
+        new MenuBuilder(BattleMenu.instance).run();
+        ListMenu menu = GameCanvas.listMenu;
+        for (int i = 1; i < menu.items.size(); i++) {
+            GameCanvas.inputKey[8] = true;
+            menu.update();
+        }
+        int last = menu.items.size() - 1;
+        assertEquals(last, menu.selectedIndex);
+        assertEquals("Rời phòng", ((Command) menu.items.elementAt(last)).label);
+        // The highlighted row, placed as GameCanvas.paint draws it (scrolled by savedScroll), ends
+        // inside the menu's frame.
+        int rowBottom = BaseScreen2.itemHeight * (last + 1) + last * menu.rowHeight - ListMenu.savedScroll;
+        org.junit.Assert.assertTrue(rowBottom <= menu.menuHeight);
+        ByteStreamBuffer[] sent = sentMessages();
+        GameCanvas.inputKey[5] = true;
+        menu.update();
+        assertEquals(15, sent[0].type);
+    }
+
+    @Test
     public void theOwnersMenuOpensTheMapChoiceAndTheAnswerSetsTheRoomsMap() throws Exception {
         // Two maps, as the data download's values give them; no boss maps (64).
         SpriteRegistry.mode = 2;
