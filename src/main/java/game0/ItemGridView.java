@@ -259,7 +259,6 @@ public final class ItemGridView {
             this.scrollTarget = this.selected * 40 - 40;
         }
     }
-    public int width;
     public ItemGridView() {
     }
     public int position;

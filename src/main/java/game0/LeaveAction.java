@@ -1,7 +1,8 @@
 package game0;
 
 /**
- * The room's right command while its item menu holds the screen: leaves that menu.
+ * The room's right command while its item menu holds the screen: puts the menu's item in the
+ * highlighted slot (sent with the ready, 68) and leaves that menu.
  */
 final class LeaveAction implements Action {
     private final RoomScreen owner;
@@ -11,6 +12,7 @@ final class LeaveAction implements Action {
     }
 
     public void run() {
+        this.owner.slotStates[RoomScreen.getCursor(this.owner)] = RoomScreen.itemMenu.selected;
         RoomScreen.setLocked(this.owner, false);
     }
 }

@@ -632,7 +632,7 @@ public class RoomScreen extends BaseScreen3 {
             if (locked) {
                 // Centers the item menu horizontally, with the panel title placed 80 px above the
                 // vertical center.
-                int centerX = (GameCanvas.wdith - itemMenu.width) >> 1;
+                int centerX = (GameCanvas.wdith - itemMenu.gridWidth) >> 1;
                 int centerY = (GameCanvas.hieght - lineHeight) / 2;
                 int panelY = centerY - 80;
                 drawPanel(g, panelY, GameCanvas.isTouch ? 4 : 3, GameCanvas.isTouch ? 138 : 118, Strings.panelTitle());
@@ -698,7 +698,9 @@ public class RoomScreen extends BaseScreen3 {
     }
     /** The arrows (the level icons' fourth) of the graphics choice and the event shop's popup. */
     public static Image[] tileIcons = GameScreen.levelIcons;
+    /** The frame's end: the arrow keys the slots' cursor has handled are taken. */
     public void endFrame() {
+        GameCanvas.inputKey[2] = GameCanvas.inputKey[4] = GameCanvas.inputKey[6] = GameCanvas.inputKey[8] = false;
     }
     public Image statusIcon;
     public static byte zeroSlots() {

@@ -313,7 +313,7 @@ public final class SpinScreen extends BaseScreen {
         }
     }
     public static int[] gridItems() {
-        return null;
+        return buildCounts();
     }
     public int menuX;
     public int listTop;

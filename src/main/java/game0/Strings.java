@@ -194,7 +194,7 @@ public final class Strings {
     public static String banLabel() { return "Mời bạn bè"; }
     public static String inviteLabel() { return "Sẵn sàng"; }
     public static String kickLabel() { return "Bắt đầu"; }
-    public static String tradeLabel() { return "Cửa hàng"; }
+    public static String tradeLabel() { return "Chọn"; }
     public static String readyLabel() { return "Đổi đội"; }
     public static String voteLabel() { return "Túi đồ"; }
     public static String panelTitle() { return "Thông tin"; }

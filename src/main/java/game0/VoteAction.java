@@ -1,7 +1,8 @@
 package game0;
 
 /**
- * The room's trade command: closes what is open over the room.
+ * The item panel's right command: opens the item menu for the highlighted slot, and once it is
+ * open, puts the menu's item in that slot (as LeaveAction).
  */
 final class VoteAction implements Action {
     private final RoomScreen owner;
@@ -10,6 +11,7 @@ final class VoteAction implements Action {
         this.owner = a0;
     }
     public void run() {
-        GameCanvas.clean();
+        if (RoomScreen.isLocked(owner)) new LeaveAction(owner).run();
+        else RoomScreen.setLocked(owner, true);
     }
 }

@@ -221,6 +221,24 @@ public class Game0MendedJobsTest {
         new RefreshAction(room).run();
         assertEquals(Strings.notEnoughCoinsText(), String.join(" ", GameCanvas.dialogScreen.lines));
         assertTrue(sent.isEmpty());
+        // the item panel: an arrow highlights slot 1, its right key ("Chọn") opens the item menu,
+        // an arrow more highlights item 2 and the key again puts it in the slot; the ready sends it
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) items.addElement(new ItemIcon((byte) i, 0, 0, 0));
+        SpinScreen.setItems(items);
+        GameCanvas.inputKey[6] = true;
+        room.update();
+        room.update();                                        // the arrow is taken: slot 1 stays
+        new VoteAction(room).run();
+        for (int i = 0; i < 2; i++) {
+            GameCanvas.inputKey[6] = true;
+            room.update();
+        }
+        new VoteAction(room).run();
+        TerrainMidlet.myInfo.coins = 1000;
+        new RefreshAction(room).run();
+        assertEquals(68, sent.firstElement().type);
+        assertEquals(2, sent.firstElement().toByteArray()[1]);
         receive(16, 1, true);
         assertTrue(((PlayerInfo) room.players.elementAt(1)).ready);
         GameCanvas.clean();
