@@ -123,7 +123,7 @@ public class GameScreen2 extends BaseScreen {
       this.exitCommand2 = new Command(Strings.leaveLabel(), new LeaveGameAction());
       this.attackCommand = new Command(Strings.readyLabel(), new UpgradeAction(this));
       this.actionCommand = new Command(Strings.startLabel(), new StartGameAction(this));
-      this.mainCommand = new Command(Strings.mainLabel(), new LeaveGameAction());
+      this.mainCommand = new Command(Strings.mainLabel(), new MainMenuAction(this));
       this.backCommand = new Command(Strings.backLabel(), new CloseDialogAction());
       this.waitCommand = new Command(Strings.waitLabel(), new WaitDialogAction2());
       this.lockCommand = new Command(Strings.lockLabel(), new RefreshAction2(this));
