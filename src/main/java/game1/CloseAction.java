@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * Leaves the room, or declines an invitation.
+ * Closes the room's item panel, or declines an invitation.
  */
 final class CloseAction implements Action {
     final GameScreen2 owner;
@@ -20,7 +20,7 @@ final class CloseAction implements Action {
         if (this.owner == null) {
             GameCanvas.clean();
         } else {
-            new LeaveGameAction().run();
+            GameScreen2.closeChat(this.owner);
         }
     }
 }
