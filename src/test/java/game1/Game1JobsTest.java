@@ -3,6 +3,7 @@ package game1;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -657,6 +658,11 @@ public class Game1JobsTest {
         PacketReceiver.getInstance().onPacket(packet(71, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 3)); // id 1, seat 3
         assertEquals(1, room.players.elementAt(3).id);
         assertEquals(3, GameScreen2.getMyIndex(room));
+        room.menuCommand.action.run(); // the Menu's last entry "Chính" leaves the room (15) for the main menu
+        GameScreen.particles = new EffectManager(); // as the login form makes it
+        ((MenuCommand2) GameCanvas.selectList.items.lastElement()).action.run();
+        assertEquals(15, sent.last().type);
+        assertSame(GameMenu.instance, GameCanvas.cScreen);
     }
 
     /** Picks an entry of the main menu's Doi tab, as up/down and fire do. */
@@ -1071,5 +1077,17 @@ public class Game1JobsTest {
         entry.action.run();
         assertEquals(11, sent.last().type);
         assertEquals(77, body(sent.last()).readInt());
+        // a tap on the slot strip opens the item panel; its centre key "Đóng" closes it
+        room.myIndex = 0; // as the room's setup finds this player
+        GameCanvas.onClick = true;
+        GameCanvas.touchX = GameCanvas.wdith - 1;
+        GameCanvas.yTouch = GameCanvas.hieght - BaseScreen.lineHeight - 37;
+        room.handleInput();
+        GameCanvas.onClick = false;
+        room.update();
+        assertNull(room.leftCommand);
+        room.centerCommand.action.run();
+        room.update();
+        assertSame(room.menuCommand, room.leftCommand);
     }
 }
