@@ -1,5 +1,9 @@
 package game;
 
+/**
+ * The room's right command while its item menu is open: puts the menu's item in the highlighted
+ * slot (sent with the ready, 68) and leaves that menu.
+ */
 final class LeaveAction implements Action {
    private final LobbyScreen owner;
 
@@ -9,6 +13,7 @@ final class LeaveAction implements Action {
 
    @Override
    public final void execute() {
-      MessageSender.getInstance().sendLeave();
+      this.owner.slotStates[LobbyScreen.getCursor(this.owner)] = LobbyScreen.petMenu.selected;
+      LobbyScreen.setLocked(this.owner, false);
    }
 }

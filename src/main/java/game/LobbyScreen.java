@@ -48,7 +48,7 @@ public class LobbyScreen extends BaseScreen {
 
     private MenuItem chatButton;
     private MenuItem shopButton, kickButton, inviteButton;
-    private MenuItem menuButton, infoButton, startButton, closeButton, leaveButton;
+    private MenuItem menuButton, infoButton, startButton, closeButton, leaveButton, hideButton;
     private MenuItem tradeButton, profileButton, rankButton, muteButton, banButton;
     public static DialogInfo chatBox;
 
@@ -151,6 +151,10 @@ public class LobbyScreen extends BaseScreen {
 
     static void hidePanel(LobbyScreen screen) {
         screen.showPanel = false;
+    }
+
+    static boolean isPanelShown(LobbyScreen screen) {
+        return screen.showPanel;
     }
 
     static int getCursor(LobbyScreen screen) {
@@ -334,11 +338,12 @@ public class LobbyScreen extends BaseScreen {
         inviteButton = new MenuItem (Strings.readyLabel(), new RefreshAction(this)); // the ready flag (68, 16)
         kickButton = new MenuItem (Strings.kickLabel(), new KickAction(this));
         shopButton = new MenuItem (Strings.exitLabel(), new EnterRoomAction(this)); // leaves the room (15)
-        tradeButton = new MenuItem (Strings.closeLabel(), new VoteAction(this)); // closes what is open over the room
+        tradeButton = new MenuItem (Strings.selectLabel(), new VoteAction(this)); // the item panel: opens the item menu for the slot, then puts its item there
         profileButton = new MenuItem ("BẢN THÂN", new ProfileAction()); // the own achievements (34), as the main menu's
         rankButton = new MenuItem (Strings.tabTwoA(), new RankAction((byte) -1)); // the ranking's tabs, then -14, as the main menu's
         closeButton = new MenuItem (Strings.inviteLabel() + " " + Strings.tabTwoB(), new CloseAction(this)); // 78 [true, -1], as banButton
-        leaveButton = new MenuItem (Strings.exitLabel(), new LeaveAction(this)); // leaves the room (15), as shopButton
+        leaveButton = new MenuItem (Strings.selectLabel(), new LeaveAction(this)); // the item menu: puts its item in the slot
+        hideButton = new MenuItem (Strings.closeLabel(), new CloseAction(this)); // the item panel: hides it
         leftCommand = menuButton;
         rightCommand = shopButton;
     }
@@ -473,8 +478,8 @@ public class LobbyScreen extends BaseScreen {
             // whenever chat is empty, unless the panel branch below replaces it. It reads
             // players[myIndex], so myIndex must already point at a valid seat.
             centerCommand = (menuSub != TerrainMidlet.myInfo.id && ((PlayerInfo) players.elementAt(myIndex)).ready) ? null : closeButton;
-            // While the item menu is open, the left command is cleared and the right one becomes
-            // leave.
+            // While the item menu is open, the left command is cleared and the right one puts its
+            // item in the slot.
             if (equipped) {
                 leftCommand = rightCommand = null;
                 rightCommand = leaveButton;
@@ -482,7 +487,7 @@ public class LobbyScreen extends BaseScreen {
             // Checked last, so when the panel is open its commands win over both the normal and
             // the locked ones.
             if (showPanel) {
-                centerCommand = closeButton;
+                centerCommand = hideButton;
                 rightCommand = tradeButton;
                 leftCommand = null;
             }

@@ -180,6 +180,21 @@ public class ServerListsTest {
             assertEquals("p1", ((PlayerInfo) room.players.elementAt(1)).name);
             assertTrue(((PlayerInfo) room.players.elementAt(1)).ready);
             assertEquals(-1, ((PlayerInfo) room.players.elementAt(7)).id);
+            if (bauCua) continue;
+            // the item panel: a Right highlights slot 1, its right key ("Chọn") opens the item menu,
+            // two Rights more highlight item 2 and the key again puts it in the slot; the ready sends it
+            for (int press = 0; press < 3; press++) {
+                GameCanvas.inputKey[6] = true;
+                room.update();
+                if (press == 0) new VoteAction(room).execute();
+            }
+            new VoteAction(room).execute();
+            ByteArrayOutputStream sent = new ByteArrayOutputStream();
+            recordSent(sent);
+            TerrainMidlet.myInfo.money = LobbyScreen.tableBet;
+            new RefreshAction(room).execute();
+            assertEquals(68, sent.toByteArray()[0]);
+            assertEquals(2, sent.toByteArray()[2]); // slot 1 (after the type byte and slot 0)
         }
     }
 
