@@ -437,7 +437,7 @@ public class LobbyScreen extends BaseScreen {
     }
 
     private void drawChatPanel(Graphics g, int x, int y) {
-        drawPanel(g, x - 40, 4, 120, Strings.panelTitle());
+        drawPanel(g, y - 40, 4, 120, Strings.panelTitle());
         // Slot states are indices into the item grid, and the cursor is hidden (-1) while the item
         // menu is open, so no cell looks selected behind it.
         IconSprite.drawGrid(g, slotStates, equipped ? -1 : selectedIndex, x, y, true, null);
