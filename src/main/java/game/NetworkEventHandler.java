@@ -214,7 +214,7 @@ public final class NetworkEventHandler implements NetworkListener {
         for (int i = 0; i < lobby.players.size(); ++i) {
             PlayerInfo player = (PlayerInfo) lobby.players.elementAt(i);
             if (player.id == userId) {
-                player.online = online;
+                player.online = player.ready = online;
                 if (TerrainMidlet.myInfo.id == userId) {
                     TerrainMidlet.myInfo.online = online;
                 }

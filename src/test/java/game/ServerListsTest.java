@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -195,6 +196,13 @@ public class ServerListsTest {
             new RefreshAction(room).execute();
             assertEquals(68, sent.toByteArray()[0]);
             assertEquals(2, sent.toByteArray()[2]); // slot 1 (after the type byte and slot 0)
+            // the answer 16 [own id, false] clears the ready flag the room draws and reads
+            ByteArrayOutputStream flag = new ByteArrayOutputStream();
+            DataOutputStream answer = new DataOutputStream(flag);
+            answer.writeInt(TerrainMidlet.myInfo.id);
+            answer.writeBoolean(false);
+            receive(16, answer, flag);
+            assertFalse(((PlayerInfo) room.players.elementAt(LobbyScreen.getPlayerPosition(room))).ready);
         }
     }
 
