@@ -562,9 +562,10 @@ final class MessageHandler implements NetworkListener {
                 break;
             }
             case 34: {
-                // the own achievements: id (-1 none), title, money earned, level, level percent,
-                // money spent, wins, matches, a skipped rank and clan name
-                if (in.readInt() == -1) {
+                // a player's achievements: id (-1 none), title, money earned, level, level percent,
+                // money spent, wins, matches, a skipped rank and clan name; only the own sets the level
+                int profileId = in.readInt();
+                if (profileId == -1) {
                     GameCanvas.sendDialog(Strings.notFoundText());
                     break;
                 }
@@ -580,8 +581,10 @@ final class MessageHandler implements NetworkListener {
                 stats.winCount = in.readInt();
                 stats.totalCount = in.readInt();
                 stats.level = (int) stats.expCurrent;
-                TerrainMidlet.myInfo.level = stats.expCurrent;
-                TerrainMidlet.myInfo.levelProgress = stats.expPercent;
+                if (profileId == TerrainMidlet.myInfo.id) {
+                    TerrainMidlet.myInfo.level = stats.expCurrent;
+                    TerrainMidlet.myInfo.levelProgress = stats.expPercent;
+                }
                 GameCanvas.clean();
                 stats.onShow();
                 break;

@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Asks the server for one player's details.
+ * Asks the server for one player's details (34 [id], the profile), as the sisters' room player list does.
  */
 final class PlayerInfoAction implements Command2 {
     final PlayerInfo info;
@@ -12,7 +12,7 @@ final class PlayerInfoAction implements Command2 {
 
     @Override
     public final void run() {
-        ServerMessages.getInstance().sendInt(this.info.id);
+        ServerMessages.getInstance().sendIntAlt(this.info.id);
         GameCanvas.sendDialogWating(Strings.waitText());
     }
 }

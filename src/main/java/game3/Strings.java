@@ -138,7 +138,7 @@ final class Strings {
   public static String listMenuLeftLabel() { return "Chọn"; }
   public static String listMenuRightLabel() { return "Trở về"; }
   public static String listOptionLabel() { return "Danh sách"; }
-  public static String listPlayers() { return "Người chơi"; }
+  public static String listPlayers() { return "Đuổi"; }
   public static String listTitle() { return "Danh sách"; }
   public static String listTitleText() { return "Danh sách"; }
   public static String loadingText() { return "Đang tải..."; }

@@ -104,6 +104,7 @@ public class AccountJobsTest {
 
     @Test
     public void theOwnAchievementsShowAndAMissingProfileIsNotFound() throws Exception {
+        TerrainMidlet.myInfo.id = 1; // the answer's id: the own profile sets the own level
         ByteArrayOutputStream profile = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(profile);
         out.writeInt(1); out.writeUTF("Tan binh"); out.writeLong(250000); out.writeLong(12); out.writeByte(40);

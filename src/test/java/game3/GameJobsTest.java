@@ -285,6 +285,17 @@ public class GameJobsTest {
         out.writeInt(1); out.writeByte(3);
         receive(71, moved);
         assertEquals(1, ((PlayerInfo) room.players.elementAt(3)).id);
+
+        // Người chơi > a player asks for that player's profile (34 [id])
+        new PlayerMenuAction(room).run();
+        for (Object o : GameCanvas.optionList.options) {
+            if (((Command) o).action instanceof PlayerListAction) {
+                ((Command) o).action.run();
+                break;
+            }
+        }
+        ((Command) GameCanvas.optionList.options.elementAt(0)).action.run();
+        assertEquals(34, sent.lastElement().type);
     }
 
     @Test
