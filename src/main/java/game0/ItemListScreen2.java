@@ -396,7 +396,7 @@ public final class ItemListScreen2 extends GameScreen2 {
     /** Keeps the screen the list is opened from (onEnter's): the Menu's message entry shows only over the room. */
     public void enter(GameScreen2 prev) {
         this.ownerScreen = prev;
-        show();
+        super.enter(prev);
     }
     /** The right key's close: back to the screen the list was opened from (the room, the battle or the main menu). */
     public Action closeAction = new Action() {
