@@ -32,7 +32,7 @@ public final class ItemListScreen3 extends BaseScreen2 {
    private static Vector itemSource;
    
    public ItemListScreen3() {
-      this.leftCommand = new Command(Strings.joinBoardLabel(), new ShowItemListAction(this));
+      this.leftCommand = new Command(Strings.selectLabel(), new ShowItemListAction(this));
       this.rightCommand = new Command(Strings.refreshBoardsLabel(), new ShowLevelAction(this));
       this.middleCommand = new Command(Strings.getMenuLabel(), new ShowMenuAction(this));
    }

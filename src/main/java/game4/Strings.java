@@ -176,7 +176,6 @@ public final class Strings {
     public static String[] itemNames() { return new String[] {"Hồi máu", "Hồi máu đồng đội", "Dịch chuyển", "Tàng hình", "Đóng băng", "Chặn gió", "Bắn đôi", "Lựu đạn", "Tên lửa", "Khoan đất", "Bom khói", "Hồi năng lượng", "Giáp", "Khiên", "Bom nổ chậm", "Mìn", "Sét", "Lốc xoáy", "Mưa tên", "Bom bi", "Vật phẩm 21", "Vật phẩm 22", "Vật phẩm 23", "Vật phẩm 24", "Vật phẩm 25", "Vật phẩm 26", "Vật phẩm 27", "Vật phẩm 28", "Vật phẩm 29", "Vật phẩm 30", "Vật phẩm 31", "Vật phẩm 32", "Vật phẩm 33", "Vật phẩm 34", "Vật phẩm 35", "Vật phẩm 36", "Vật phẩm 37", "Vật phẩm 38", "Vật phẩm 39"}; }
     public static String itemPrefixText() { return "Cấp"; }
     public static String itemScreenTitle() { return "Vật phẩm"; }
-    public static String joinBoardLabel() { return "Chọn"; }
     public static String labelClose() { return "Đóng"; }
     public static String labelDays() { return " ngày"; }
     public static String labelItemUnit() { return "cái"; }
