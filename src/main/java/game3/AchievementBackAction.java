@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Closes the achievements and returns to the main menu.
+ * Closes the achievements and returns to the screen they were opened over (the main menu or the room).
  */
 final class AchievementBackAction implements Command2 {
     AchievementBackAction() {
@@ -9,6 +9,6 @@ final class AchievementBackAction implements Command2 {
 
     @Override
     public final void run() {
-        GameMenuScreen.instance.onShow();
+        AchievementScreen.instance.screen.onShow();
     }
 }

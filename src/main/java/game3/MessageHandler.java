@@ -586,7 +586,7 @@ final class MessageHandler implements NetworkListener {
                     TerrainMidlet.myInfo.levelProgress = stats.expPercent;
                 }
                 GameCanvas.clean();
-                stats.onShow();
+                stats.onEnter(GameCanvas.cScreen); // Đóng goes back to the screen it was asked from
                 break;
             }
             case 116: {

@@ -296,6 +296,15 @@ public class GameJobsTest {
         }
         ((Command) GameCanvas.optionList.options.elementAt(0)).action.run();
         assertEquals(34, sent.lastElement().type);
+        // its answer shows over the room, and Đóng goes back to the room the player still sits in
+        ByteArrayOutputStream profile = new ByteArrayOutputStream();
+        out = new DataOutputStream(profile);
+        out.writeInt(2); out.writeUTF("Linh"); out.writeLong(0); out.writeLong(5); out.writeByte(0);
+        out.writeLong(0); out.writeInt(0); out.writeInt(0);
+        receive(34, profile);
+        assertSame(AchievementScreen.instance, GameCanvas.cScreen);
+        AchievementScreen.instance.rightCommand.action.run();
+        assertSame(room, GameCanvas.cScreen);
     }
 
     @Test
