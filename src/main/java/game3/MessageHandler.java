@@ -791,6 +791,7 @@ final class MessageHandler implements NetworkListener {
         while (in.available() > 0) {
             PlayerInfo p = new PlayerInfo();
             p.id = in.readInt();
+            p.playerId = (short) p.id; // the id a message to the player goes to (5 [id, text])
             p.name = in.readUTF();
             if (!ranking) {
                 p.money = in.readLong();

@@ -63,7 +63,7 @@ final class Strings {
   public static String connectionLost() { return "Mất kết nối"; }
   public static String drawModeLabel() { return "Chế độ vẽ"; }
   public static String drawResult() { return "Hòa"; }
-  public static String dropLabel() { return "Bỏ"; }
+  public static String dropLabel() { return "Nhắn tin"; }
   public static String emptyFirstFieldText() { return "Chưa nhập tên đăng nhập"; }
   public static String emptyInputMessage() { return "Vui lòng nhập đầy đủ thông tin"; }
   public static String emptyInputText() { return "Không được để trống"; }
@@ -221,7 +221,7 @@ final class Strings {
   public static String removeLabel() { return "Xóa"; }
   public static String renameBlockedMessage() { return "Không thể đổi tên"; }
   public static String renameBlockedText() { return "Không thể đổi tên"; }
-  public static String renamePrompt() { return "Nhập tên mới"; }
+  public static String renamePrompt() { return "Nhắn tin cho "; }
   public static String renameText() { return "Đổi tên"; }
   public static String requestSentMessage() { return "Đã gửi yêu cầu"; }
   public static String requestSentText() { return "Đã gửi yêu cầu"; }

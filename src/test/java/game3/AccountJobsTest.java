@@ -81,6 +81,19 @@ public class AccountJobsTest {
         lines.setAccessible(true);
         assertEquals("banthan", ((String[]) lines.get(GameCanvas.dialog))[0]);
         GameCanvas.inputSystem = null;
+        // Menu > Nhắn tin writes the highlighted friend a message (5 [id, text])
+        list.selectedIndex = 1;
+        new BattleMenuCommand(list).run();
+        Command write = (Command) GameCanvas.optionList.options.elementAt(0);
+        assertEquals("Nh\u1eafn tin", write.label);
+        write.action.run();
+        GameCanvas.fromInput.inputField.setText("chao");
+        GameCanvas.fromInput.centerKey.action.run();
+        DataInputStream message = payload(sent.lastElement());
+        assertEquals(5, sent.lastElement().type);
+        assertEquals(8, message.readInt());
+        assertEquals("chao", message.readUTF());
+        GameCanvas.inputSystem = null;
         list.rightCommand.action.run();
         assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
 
