@@ -219,10 +219,10 @@ final class Strings {
   public static String refresh() { return "Đổi chỗ"; }
   public static String rememberText() { return "Nhớ"; }
   public static String removeLabel() { return "Xóa"; }
-  public static String renameBlockedMessage() { return "Không thể đổi tên"; }
-  public static String renameBlockedText() { return "Không thể đổi tên"; }
+  public static String renameBlockedMessage() { return "Không thể nhắn tin"; }
+  public static String renameBlockedText() { return "Không thể nhắn tin"; }
   public static String renamePrompt() { return "Nhắn tin cho "; }
-  public static String renameText() { return "Đổi tên"; }
+  public static String renameText() { return "Trả lời"; }
   public static String requestSentMessage() { return "Đã gửi yêu cầu"; }
   public static String requestSentText() { return "Đã gửi yêu cầu"; }
   public static String resetPrompt() { return "Bạn có muốn làm lại không?"; }
