@@ -382,6 +382,11 @@ public final class BauCuaGame extends game2.MapScreen {
       }
    }
 
+   /** The ready key follows the own ready flag that ReadyToggleAction has just flipped (not the seat's, which the server's answer sets). */
+   public void refreshReadyState() {
+      this.current = new MenuItem2(this.myReady == 0 ? "Sẵn sàng" : "Hủy Sẵn sàng", new ReadyToggleAction(this, 0));
+   }
+
    public void updateMenu() {
       if (!this.isBetting && !this.isPaying) {
          this.menuMain = new MenuItem2("Menu", new ShowMenuAction3(this));

@@ -23,7 +23,7 @@ public class ReadyToggleAction implements Command {
       if (owner.myReady == 0)
       {
         owner.myReady = 1;
-        owner.updateMenu();
+        owner.refreshReadyState();
         GameCanvas.sendDialogWating(Strings.waitingText());
         PacketSender.getInstance()
           .sendBoolOp16(owner.myReady == 1);
@@ -32,7 +32,7 @@ public class ReadyToggleAction implements Command {
       else
       {
         owner.myReady = 0;
-        owner.updateMenu();
+        owner.refreshReadyState();
         owner.rightCommand = new MenuItem2("Sẵn sàng", new ReadyToggleAction(owner, 0));
         GameCanvas.sendDialogWating(Strings.waitingText());
         PacketSender.getInstance()

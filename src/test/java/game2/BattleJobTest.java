@@ -241,6 +241,8 @@ public class BattleJobTest {
     GameCanvas.inputKey[5] = true;
     table.handleInput();
     assertEquals(16, sent.lastElement().type);
+    org.junit.Assert.assertArrayEquals(new byte[] {1}, sent.lastElement().toByteArray()); // ready: 16 [true]
+    assertEquals("Hủy Sẵn sàng", table.current.label);
     in.onMessage(message(-98, (byte) 0, (byte) 1, (byte) -1, 1));
     table.menuMain.action.execute(); // "Menu": the room's menu over the table
     int sentWithMenu = sent.size();
