@@ -15,16 +15,16 @@ final class ClaimRewardAction implements Command {
     public final void run() {
         MapScreen claimRewardRoom;
         boolean hasLoss;
-        if (room.claimCooldown == 0) {
+        if (room.chatTimer == 0) {
             claimRewardRoom = room;
-            hasLoss = !((PlayerInfo) claimRewardRoom.players.elementAt(MapScreen.getSelectedIndex(room))).locked;
+            hasLoss = !((PlayerInfo) claimRewardRoom.players.elementAt(MapScreen.getSelectedIndex(room))).ready;
             if (hasLoss) {
                 // Without enough coins the claim stops here and no cooldown is set.
                 if (TerrainMidlet.myInfo.money < MapScreen.getCost(room)) {
                     GameCanvas.sendDialog(Strings.getNotEnoughMoneyText());
                     return;
                 }
-                room.claimCooldown = 30;
+                room.chatTimer = 30;
             }
             GameCanvas.sendDialogWating(Strings.getProcessingText());
             PacketSender.getInstance().sendIntArrayLogged(room.cellTypes);

@@ -66,7 +66,6 @@ public class MapScreen extends GameScreen {
     public static byte[] mapLayout = new byte[0];
     public static byte playerLevel;
     public static byte mapIndex;
-    public int claimCooldown;
     public static final String[] characterNames = new String[]{
         "GUNNER", "MISS 6", "ELECTICIAN", "KING KONG",
         "ROCKETER", "GRANOS", "CHICKY", "TARZAN", "APACHE", "MAGENTA", "LASER GIRL", "COW GIRL"
@@ -830,7 +829,7 @@ public class MapScreen extends GameScreen {
     static int getHost(MapScreen s) { return s.myTurnIndex; }
     static int getCurrentIndex(MapScreen s) { return s.myListIndex < 0 ? 0 : s.myListIndex; }
     static int getMyIndex(MapScreen s) { return getCurrentIndex(s); }
-    static int getSelectedIndex(MapScreen s) { return s.selectedCell; }
+    static int getSelectedIndex(MapScreen s) { return getCurrentIndex(s); } // the own seat, whose ready the room's ready key flips
     static int getSelectedId(MapScreen s) { return ((PlayerInfo) s.players.elementAt(s.selectedCell)).id; }
     static int getCost(MapScreen s) { return s.gold; }
     static long requiredMoney(MapScreen s) { return s.gold; }

@@ -8,7 +8,7 @@ import java.util.Vector;
  * Reads the game server's messages (the NetworkClient's listener) and hands each on to the
  * screens through ServerMessageHandler. Covered here: the login answer (3 success, 4 refused),
  * the server's messages, notices and alerts (10, 86, 45, 48), chat (9), list entries (5), the
- * player list (29) and players going on or off line (71), the answer to joining a room (32, 33),
+ * player list (29), a seat's ready flag (16) and a seat change (71), the answer to joining a room (32, 33),
  * the waiting room (8), its map (75) and a kick (11), the rooms (6, group names 88), a room's boards (7), the character tables
  * (64), an area's page and the area titles (-14), friends found by name (36), quests (-23), a
  * profile (34), the battle start (20), the map pieces that never break (92), a map piece's image (126, kind 2), the next turn (24),
@@ -590,8 +590,11 @@ public final class PacketReceiver implements NetworkListener {
         case 29:
           this.handler.showPlayerList(readPlayers(in));
           break;
-        case 71:
-          this.handler.setPlayerOnline(in.readInt(), in.readByte() != 0);
+        case 16: // a seat's ready flag (the answer to the ready's 16): the player's id, ready
+          this.handler.setPlayerOnline(in.readInt(), in.readBoolean());
+          break;
+        case 71: // a seat change (the answer to the room Menu's empty 71): the player's id, the new seat
+          this.handler.sendRoomEvent(in.readInt(), in.readByte());
           break;
         case 86:
           this.handler.showPrompt(in.readUTF(), in.readUTF(), in.readByte());

@@ -15,7 +15,7 @@ public final class PlayerInfo {
   /** The typeId of the VIP form of the current class's weapon. */
   public static short vipItemId = -1;
 
-  public int id;
+  public int id = -1; // -1: an empty seat, as the room's seat change leaves a fresh one
   public int userId;
   public int playerId;
   public int ownerId;

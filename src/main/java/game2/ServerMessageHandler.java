@@ -199,7 +199,7 @@ public final class ServerMessageHandler implements ServerListener {
     for (int i = 0; i < MapScreen.instance.players.size(); ++i) {
       PlayerInfo plr = (PlayerInfo)MapScreen.instance.players.elementAt(i);
       if (plr.id == userId) {
-        plr.online = isOnline;
+        plr.online = plr.ready = plr.isReady = isOnline;
         if (TerrainMidlet.myInfo.id == userId) {
           TerrainMidlet.myInfo.online = isOnline;
         }

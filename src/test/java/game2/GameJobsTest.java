@@ -235,6 +235,10 @@ public class GameJobsTest {
     DataOutputStream out = new DataOutputStream(bytes);
     out.writeInt(42);
     out.writeByte(1);
+    receiver.onMessage(new PacketBuffer((byte) 16, bytes.toByteArray()));
+    bytes.reset();
+    out.writeInt(42);
+    out.writeByte(2);
     receiver.onMessage(new PacketBuffer((byte) 71, bytes.toByteArray()));
     bytes.reset();
     out.writeUTF("Tin");
@@ -258,10 +262,11 @@ public class GameJobsTest {
     receiver.onMessage(new PacketBuffer((byte) 4, new byte[] {0}));
 
     assertEquals("setPlayerOnline[42, true]", calls.get(0));
-    assertEquals("showPrompt[Tin, Bảo trì lúc 10h, 0]", calls.get(1));
-    assertTrue(calls.get(2).startsWith("showPlayerList"));
-    assertEquals("showJoinResult[2]", calls.get(3));
-    assertEquals("showError[" + Strings.disconnectText() + "]", calls.get(4));
+    assertEquals("sendRoomEvent[42, 2]", calls.get(1));
+    assertEquals("showPrompt[Tin, Bảo trì lúc 10h, 0]", calls.get(2));
+    assertTrue(calls.get(3).startsWith("showPlayerList"));
+    assertEquals("showJoinResult[2]", calls.get(4));
+    assertEquals("showError[" + Strings.disconnectText() + "]", calls.get(5));
     bytes.reset();
     out.writeInt(3);
     out.writeUTF("An");

@@ -155,6 +155,41 @@ public class ScreenWayJobsTest {
   }
 
   @Test
+  public void aPlayersReadyTurnsToItsCancelWithTheAnswerAndTheCancelGoesOutOnceTheWaitIsOver() throws IOException {
+    receive(8, 2, 100, (byte) 0, (byte) 0, // the rival (2) owns the room
+        1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, false,
+        2, (short) 0, "rival", 3000L, 0L, (byte) 1, new byte[10], true, false, -1, -1, -1, -1, -1, -1);
+    frame(-1);
+    assertEquals("Sẵn sàng", MapScreen.instance.rightButton.label);
+    sent.clear();
+    frame(13);
+    assertEquals(68, sent.firstElement().type);
+    assertArrayEquals(new byte[] {1}, sent.lastElement().toByteArray()); // 16 [true]
+    receive(16, 1, true);
+    frame(-1);
+    assertEquals("Hủy sẵn sàng", MapScreen.instance.rightButton.label);
+    for (int i = 0; i < 30; i++) {
+      frame(-1);
+    }
+    frame(13);
+    assertEquals(16, sent.lastElement().type);
+    assertArrayEquals(new byte[] {0}, sent.lastElement().toByteArray()); // 16 [false]
+  }
+
+  @Test
+  public void theRoomMenusSeatChangeAsksWith71AndTheAnswerMovesThePlayer() throws IOException {
+    enterRoom();
+    MapScreen.getKickItem(MapScreen.instance).action.execute(); // the room Menu's entry that sends the empty 71
+    assertEquals(71, sent.lastElement().type);
+    assertEquals(0, sent.lastElement().toByteArray().length);
+    receive(71, 1, (byte) 2);
+
+    assertEquals(1, ((PlayerInfo) MapScreen.instance.players.elementAt(2)).id);
+    assertEquals(-1, ((PlayerInfo) MapScreen.instance.players.elementAt(0)).id);
+    assertEquals(2, MapScreen.getMyIndex(MapScreen.instance));
+  }
+
+  @Test
   public void theKickNoticeEmptiesTheKickedSeatAndTellsTheKickedPlayer() throws IOException {
     enterRoom();
     receive(11, 1, "Bạn bị mời ra");
