@@ -1,8 +1,8 @@
 package game2;
 
 /**
- * Claims a reward once the cooldown reaches 0. An unlocked selection costs coins and starts a
- * 30-unit cooldown.
+ * The waiting room's ready key: once the room's wait (chatTimer) reaches 0 it sends the item slots
+ * and the ready flag flipped from the own seat's; becoming ready costs coins and starts a 30-unit wait.
  */
 final class ClaimRewardAction implements Command {
     private MapScreen room;
