@@ -31,7 +31,6 @@ public class LobbyScreen extends BaseScreen {
 
     private int myIndex = -1;     // my index in the vector (-1 = none)
     public int menuSub;        // id of the selected player
-    public int chatCooldown;
     private int pauseTimer;
 
     private int selectedIndex;           // selected item cell
@@ -453,7 +452,7 @@ public class LobbyScreen extends BaseScreen {
 
     @Override
     public void tick() {
-        if (chatCooldown > 0) chatCooldown--;
+        if (retryTimer > 0) retryTimer--;
         if (pauseTimer > 0) pauseTimer--;
         // With an empty chat box the screen shows the room commands. Once text is typed, the
         // commands switch to the chat ones.
@@ -470,7 +469,7 @@ public class LobbyScreen extends BaseScreen {
                     PlayerInfo p = (PlayerInfo) players.elementAt(i);
                     if (p.id == TerrainMidlet.myInfo.id && p.ready) {
                         inviteButton.label = Strings.cancelReadyLabel();
-                        centerCommand = (chatCooldown == 0) ? inviteButton : null;
+                        centerCommand = (retryTimer == 0) ? inviteButton : null;
                     }
                 }
             }

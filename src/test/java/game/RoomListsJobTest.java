@@ -291,6 +291,40 @@ public class RoomListsJobTest {
     }
 
     @Test
+    public void aReadyPlayersHuySanSangSendsTheFlagOffOnceTheWaitIsOver() throws Exception {
+        LobbyScreen room = LobbyScreen.instance = new LobbyScreen();
+        PlayerInfo owner = new PlayerInfo();
+        owner.id = 7;
+        PlayerInfo me = new PlayerInfo(); // the room's own copy, as readRoom makes it
+        me.id = TerrainMidlet.myInfo.id;
+        java.util.Vector seats = new java.util.Vector();
+        seats.addElement(owner);
+        seats.addElement(me);
+        room.setPlayers(7, 12, seats);
+        LobbyScreen.gameMode = 0;
+        LobbyScreen.petMenu = new ScrollableGrid(new int[0], 5, 3); // the item menu, as the login's items build it
+        TerrainMidlet.myInfo.money = LobbyScreen.tableBet;
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ServerListsTest.recordSent(sent);
+        room.tick();
+        room.rightCommand.action.execute(); // Sẵn sàng
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(me.id);
+        out.writeBoolean(true);
+        ServerListsTest.receive(16, out, bytes);
+        for (int i = 0; i < 30; i++) {
+            room.tick();
+        }
+        assertEquals(Strings.cancelReadyLabel(), room.rightCommand.label);
+        sent.reset();
+        room.rightCommand.action.execute(); // Hủy sẵn sàng
+        byte[] request = sent.toByteArray();
+        assertEquals(68, request[0]);
+        assertArrayEquals(new byte[] {16, 0}, java.util.Arrays.copyOfRange(request, request.length - 2, request.length));
+    }
+
+    @Test
     public void theClanPagesFirstOptionAsksForItsMembers() throws Exception {
         ItemListScreen.last.data = new ListEntry();
         ItemListScreen.last.data.id = 5;
