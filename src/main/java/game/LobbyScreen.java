@@ -264,7 +264,7 @@ public class LobbyScreen extends BaseScreen {
     }
 
     /**
-     * The player moves to seat `to` and the old seat gets a fresh PlayerInfo. If the moved player
+     * The player moves to seat `to` and the old seat is left empty (ids -1). If the moved player
      * is me, myIndex follows to the new seat. `from` must be a seated id, because index -1 makes
      * elementAt throw.
      */
@@ -272,7 +272,9 @@ public class LobbyScreen extends BaseScreen {
         int index = indexOfPlayer(from);
         Object moved = players.elementAt(index);
         players.setElementAt(moved, (int) to);
-        players.setElementAt(new PlayerInfo(), index);
+        PlayerInfo empty = new PlayerInfo();
+        empty.id = empty.dbId = empty.playerId = empty.userId = -1; // the names the room's menus check, as removePlayer
+        players.setElementAt(empty, index);
         if (from == TerrainMidlet.myInfo.id) myIndex = to;
         new StringBuffer("[dev] indexOfme= ").append(myIndex);
     }

@@ -291,6 +291,32 @@ public class RoomListsJobTest {
     }
 
     @Test
+    public void aPlayerMovedByTheServerLeavesNoNamelessEntryInTheRoomsLists() throws Exception {
+        LobbyScreen room = LobbyScreen.instance = new LobbyScreen();
+        PlayerInfo other = new PlayerInfo();
+        other.id = other.dbId = other.playerId = other.userId = 7; // as readRoom fills them
+        other.name = "ban1";
+        room.players.addElement(TerrainMidlet.myInfo);
+        room.players.addElement(other);
+        for (int seat = 2; seat < 4; seat++) {
+            PlayerInfo empty = new PlayerInfo();
+            empty.id = empty.dbId = empty.playerId = empty.userId = -1;
+            room.players.addElement(empty);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(7);
+        out.writeByte(3);
+        ServerListsTest.receive(71, out, bytes); // ban1 moves to seat 3
+        assertSame(other, room.players.elementAt(3));
+        PlayerInfo left = (PlayerInfo) room.players.elementAt(1);
+        assertEquals("-1 -1 -1", left.id + " " + left.playerId + " " + left.userId); // the names Kick.., Xem thông tin and the Menu check
+        LobbyScreen.getReadyButton(room).action.execute(); // Xem thông tin
+        assertEquals(1, GameCanvas.menuPanel.entries.size());
+        assertEquals("ban1", ((MenuItem) GameCanvas.menuPanel.entries.elementAt(0)).label);
+    }
+
+    @Test
     public void aReadyPlayersHuySanSangSendsTheFlagOffOnceTheWaitIsOver() throws Exception {
         LobbyScreen room = LobbyScreen.instance = new LobbyScreen();
         PlayerInfo owner = new PlayerInfo();
