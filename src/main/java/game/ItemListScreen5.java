@@ -59,8 +59,8 @@ public final class ItemListScreen5 extends AnimatedScreen {
     }
 
     private void buildCommands() {
-        final MenuItem useCmd = new MenuItem(Strings.getUseText(), new ShopItemCommand(this, 0));
-        final MenuItem deleteCmd = new MenuItem(Strings.getDropText(), new ShopItemCommand(this, 1));
+        final MenuItem useCmd = new MenuItem(Strings.getUseText(), new ShopCommand(this, 0));
+        final MenuItem deleteCmd = new MenuItem(Strings.getDropText(), new ShopCommand(this, 1));
         final MenuItem options = new MenuItem("Menu", new CommandMenuAction(useCmd, deleteCmd));
         if (this.selectedItem != null) {
             // Both values set gives the two-choice menu; only minLevel set gives Drop; anything
