@@ -31,7 +31,6 @@ public class LobbyScreen extends BaseScreen {
 
     private int myIndex = -1;     // my index in the vector (-1 = none)
     public int menuSub;        // id of the selected player
-    public int chatCooldown;
     private int pauseTimer;
 
     private int selectedIndex;           // selected item cell
@@ -265,7 +264,7 @@ public class LobbyScreen extends BaseScreen {
     }
 
     /**
-     * The player moves to seat `to` and the old seat gets a fresh PlayerInfo. If the moved player
+     * The player moves to seat `to` and the old seat is left empty (ids -1). If the moved player
      * is me, myIndex follows to the new seat. `from` must be a seated id, because index -1 makes
      * elementAt throw.
      */
@@ -273,7 +272,9 @@ public class LobbyScreen extends BaseScreen {
         int index = indexOfPlayer(from);
         Object moved = players.elementAt(index);
         players.setElementAt(moved, (int) to);
-        players.setElementAt(new PlayerInfo(), index);
+        PlayerInfo empty = new PlayerInfo();
+        empty.id = empty.dbId = empty.playerId = empty.userId = -1; // the names the room's menus check, as removePlayer
+        players.setElementAt(empty, index);
         if (from == TerrainMidlet.myInfo.id) myIndex = to;
         new StringBuffer("[dev] indexOfme= ").append(myIndex);
     }
@@ -453,7 +454,7 @@ public class LobbyScreen extends BaseScreen {
 
     @Override
     public void tick() {
-        if (chatCooldown > 0) chatCooldown--;
+        if (retryTimer > 0) retryTimer--;
         if (pauseTimer > 0) pauseTimer--;
         // With an empty chat box the screen shows the room commands. Once text is typed, the
         // commands switch to the chat ones.
@@ -470,7 +471,7 @@ public class LobbyScreen extends BaseScreen {
                     PlayerInfo p = (PlayerInfo) players.elementAt(i);
                     if (p.id == TerrainMidlet.myInfo.id && p.ready) {
                         inviteButton.label = Strings.cancelReadyLabel();
-                        centerCommand = (chatCooldown == 0) ? inviteButton : null;
+                        centerCommand = (retryTimer == 0) ? inviteButton : null;
                     }
                 }
             }

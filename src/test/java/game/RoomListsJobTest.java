@@ -291,6 +291,66 @@ public class RoomListsJobTest {
     }
 
     @Test
+    public void aPlayerMovedByTheServerLeavesNoNamelessEntryInTheRoomsLists() throws Exception {
+        LobbyScreen room = LobbyScreen.instance = new LobbyScreen();
+        PlayerInfo other = new PlayerInfo();
+        other.id = other.dbId = other.playerId = other.userId = 7; // as readRoom fills them
+        other.name = "ban1";
+        room.players.addElement(TerrainMidlet.myInfo);
+        room.players.addElement(other);
+        for (int seat = 2; seat < 4; seat++) {
+            PlayerInfo empty = new PlayerInfo();
+            empty.id = empty.dbId = empty.playerId = empty.userId = -1;
+            room.players.addElement(empty);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(7);
+        out.writeByte(3);
+        ServerListsTest.receive(71, out, bytes); // ban1 moves to seat 3
+        assertSame(other, room.players.elementAt(3));
+        PlayerInfo left = (PlayerInfo) room.players.elementAt(1);
+        assertEquals("-1 -1 -1", left.id + " " + left.playerId + " " + left.userId); // the names Kick.., Xem thông tin and the Menu check
+        LobbyScreen.getReadyButton(room).action.execute(); // Xem thông tin
+        assertEquals(1, GameCanvas.menuPanel.entries.size());
+        assertEquals("ban1", ((MenuItem) GameCanvas.menuPanel.entries.elementAt(0)).label);
+    }
+
+    @Test
+    public void aReadyPlayersHuySanSangSendsTheFlagOffOnceTheWaitIsOver() throws Exception {
+        LobbyScreen room = LobbyScreen.instance = new LobbyScreen();
+        PlayerInfo owner = new PlayerInfo();
+        owner.id = 7;
+        PlayerInfo me = new PlayerInfo(); // the room's own copy, as readRoom makes it
+        me.id = TerrainMidlet.myInfo.id;
+        java.util.Vector seats = new java.util.Vector();
+        seats.addElement(owner);
+        seats.addElement(me);
+        room.setPlayers(7, 12, seats);
+        LobbyScreen.gameMode = 0;
+        LobbyScreen.petMenu = new ScrollableGrid(new int[0], 5, 3); // the item menu, as the login's items build it
+        TerrainMidlet.myInfo.money = LobbyScreen.tableBet;
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ServerListsTest.recordSent(sent);
+        room.tick();
+        room.rightCommand.action.execute(); // Sẵn sàng
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(me.id);
+        out.writeBoolean(true);
+        ServerListsTest.receive(16, out, bytes);
+        for (int i = 0; i < 30; i++) {
+            room.tick();
+        }
+        assertEquals(Strings.cancelReadyLabel(), room.rightCommand.label);
+        sent.reset();
+        room.rightCommand.action.execute(); // Hủy sẵn sàng
+        byte[] request = sent.toByteArray();
+        assertEquals(68, request[0]);
+        assertArrayEquals(new byte[] {16, 0}, java.util.Arrays.copyOfRange(request, request.length - 2, request.length));
+    }
+
+    @Test
     public void theClanPagesFirstOptionAsksForItsMembers() throws Exception {
         ItemListScreen.last.data = new ListEntry();
         ItemListScreen.last.data.id = 5;
