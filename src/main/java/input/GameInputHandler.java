@@ -82,7 +82,7 @@ public class GameInputHandler implements InputProcessor {
 
     /**
      * Typed characters reach the canvas as MIDP key codes (their char code), as on devices with a
-     * full keyboard; space and control characters come as game keys through keyDown, and a
+     * full keyboard (a space as 32); control characters come as game keys through keyDown, and a
      * character that keyDown already sent (a digit, '*', '#') is not sent again.
      */
     @Override
@@ -90,7 +90,7 @@ public class GameInputHandler implements InputProcessor {
         int sent = lastKeyDown;
         lastKeyDown = 0;
         Displayable current = Renderer.getCurrentScreen();
-        if (character <= ' ' || character == sent || !(current instanceof Canvas)) return false;
+        if (character < ' ' || character == sent || !(current instanceof Canvas)) return false;
         Canvas canvas = (Canvas) current;
         canvas.doKeyPressed(character);
         canvas.doKeyReleased(character);

@@ -83,9 +83,12 @@ public class DisplayTest {
         assertEquals('a', canvas.released);
         InputManager.gameInput.keyDown(Keys.NUM_1);
         InputManager.gameInput.keyTyped('1');
-        InputManager.gameInput.keyTyped(' ');
         assertEquals('1', canvas.pressed);
         assertEquals(3, canvas.presses);
+        // Space types 32, which the games' own text fields add; Enter alone is FIRE (-5).
+        InputManager.gameInput.keyDown(Keys.SPACE);
+        InputManager.gameInput.keyTyped(' ');
+        assertEquals(' ', canvas.released);
 
         // F1 is libGDX key 131 (not 244): the left soft key, -6, as the keypad's "L" sends it.
         InputManager.gameInput.keyDown(Keys.F1);
