@@ -1,5 +1,6 @@
 package overlay;
 
+import engine.Renderer;
 import lucmax.Drawable;
 
 import com.badlogic.gdx.Gdx;
@@ -8,6 +9,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * The menu button over the MIDlet: a tap opens (or closes) a list of the hosted games below it,
@@ -65,9 +67,10 @@ public class MenuButton implements Drawable {
         return pressed;
     }
 
+    /** Follows the pointer within the canvas area above the keypad, with room for the list below and left of it. */
     public void drag(float px, float py) {
-        x = px - width / 2;
-        y = py - height / 2;
+        x = MathUtils.clamp(px - width / 2, 2 * width, Renderer.getViewWidth() - width);
+        y = MathUtils.clamp(py - height / 2, 0, Renderer.getViewHeight() - (count + 1) * height);
     }
 
     /** Ends a press without a choice. */
