@@ -1,6 +1,6 @@
 package game4;
 
-/** Back to the main menu from the list. */
+/** Closes the list, back to the screen it was opened over. */
 final class FirstMenuAction implements Action {
 
     FirstMenuAction() {
@@ -8,6 +8,6 @@ final class FirstMenuAction implements Action {
 
     @Override
     public final void run() {
-        EventMenuScreen.instance.show();
+        ItemListScreen.closeScreen(ItemListScreen.instance);
     }
 }

@@ -666,6 +666,9 @@ final class MessageDispatcher implements ConnectionListener {
                     stats.wins = in.readInt();
                     stats.losses = in.readInt();
                     GameCanvas.clean();
+                    if (GameCanvas.cScreen != stats) {
+                        stats.parent = GameCanvas.cScreen;
+                    }
                     stats.onShow();
                     break;
                 }

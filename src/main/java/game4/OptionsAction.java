@@ -1,6 +1,6 @@
 package game4;
 
-/** Opens the options of the game. */
+/** Opens the options of the game over the screen shown, which their OK returns to. */
 final class OptionsAction implements Action {
 
     OptionsAction() {
@@ -9,6 +9,6 @@ final class OptionsAction implements Action {
     @Override
     public final void run() {
         Labels.instance = Labels.instance != null ? Labels.instance : new Labels();
-        Labels.instance.show();
+        Labels.instance.onShow(GameCanvas.cScreen);
     }
 }

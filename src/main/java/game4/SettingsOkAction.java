@@ -1,6 +1,6 @@
 package game4;
 
-/** Closes the options; Labels.update has applied them. */
+/** Closes the options (Labels.update has applied them), back to the screen they were opened over. */
 final class SettingsOkAction implements Action {
 
     SettingsOkAction() {
@@ -8,6 +8,8 @@ final class SettingsOkAction implements Action {
 
     @Override
     public final void run() {
-        EventMenuScreen.instance.show();
+        BaseScreen2 previous = Labels.instance.parent;
+        Labels.instance.parent = null;
+        (previous != null ? previous : EventMenuScreen.instance).show();
     }
 }

@@ -1,6 +1,6 @@
 package game4;
 
-/** Back from the achievements to the main menu. */
+/** Back from the achievements to the screen they were asked from (the main menu when none). */
 final class StatsAction implements Action {
 
     StatsAction() {
@@ -8,6 +8,7 @@ final class StatsAction implements Action {
 
     @Override
     public final void run() {
-        EventMenuScreen.instance.show();
+        BaseScreen2 previous = StatsScreen.instance.parent;
+        (previous != null ? previous : EventMenuScreen.instance).show();
     }
 }

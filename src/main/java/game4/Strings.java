@@ -68,7 +68,7 @@ public final class Strings {
     public static String fifthStatName() { return "May mắn"; }
     public static String firstChoiceLabel() { return "Đồng ý"; }
     public static String firstCurrencyUnit() { return " xu"; }
-    public static String firstMenuLabel() { return "Menu"; }
+    public static String firstMenuLabel() { return "Trở về"; }
     public static String firstStatName() { return "Máu"; }
     public static String firstTeamResultText() { return "Đội 1 thắng"; }
     public static String forgetText() { return "Quên"; }
