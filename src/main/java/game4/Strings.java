@@ -271,7 +271,7 @@ public final class Strings {
     public static String secondChoiceLabel() { return "Hủy"; }
     public static String secondCodeLabel() { return "Mã xác nhận"; }
     public static String secondCurrencyUnit() { return " lượng"; }
-    public static String secondInputText() { return "Nhập giftcode"; }
+    public static String secondInputText() { return "Góp tiền"; }
     public static String secondMoneyUnit() { return "lượng"; }
     public static String secondStatName() { return "Sức mạnh"; }
     public static String secondTeamResultText() { return "Đội 2 thắng"; }
