@@ -35,7 +35,7 @@ public final class ItemListScreen extends BaseScreen2 {
    private int rowHeight = 40;
    public int listMode = 0;
    Command firstMenu = new Command(Strings.firstMenuLabel(), new FirstMenuAction());
-   Command useMenu = new Command(Strings.useLabel(), new UseItemAction(this));
+   Command useMenu = new Command(Strings.viewLabel(), new UseItemAction(this));
    Command backMenu = new Command(Strings.backLabel(), new CloseItemScreenAction(this));
    Command equipMenu = new Command(Strings.equipLabel(), new EquipAction(this));
    private Command cancelMenu = new Command(Strings.inviteLabel(), new InviteAcceptAction(this));

@@ -313,6 +313,7 @@ public final class Strings {
     public static String usernameText() { return "Tên đăng nhập"; }
     public static String vibrateText() { return "Rung"; }
     public static String victoryPromptText() { return "Chiến thắng!"; }
+    public static String viewLabel() { return "Xem"; }
     public static String waitDialogLabel() { return "Chờ"; }
     public static String waitLabel() { return "Chờ"; }
     public static String waitText() { return "Vui lòng chờ..."; }

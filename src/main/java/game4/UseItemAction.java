@@ -1,6 +1,6 @@
 package game4;
 
-/** Uses the selected item of the list. */
+/** Asks for the selected friend's profile (34 [id]), as the room's player list does. */
 final class UseItemAction implements Action {
     final ItemListScreen owner;
 
@@ -10,6 +10,6 @@ final class UseItemAction implements Action {
 
     @Override
     public final void run() {
-        this.owner.applySelected();
+        MessageSender.getInstance().sendInt34(((PlayerInfo) this.owner.items.elementAt(this.owner.selectedIndex)).id);
     }
 }
