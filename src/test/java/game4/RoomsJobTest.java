@@ -336,6 +336,90 @@ public class RoomsJobTest {
         // 34: Bot's id, the profile; not 11, the kick.
         assertEquals(34, sent[0].type);
         assertArrayEquals(new byte[] {0, 0, 0, 2}, sent[0].toByteArray());
+        // The profile's back key returns to the room, still seated (no 15).
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 34, profile(2)));
+        assertSame(StatsScreen.instance, GameCanvas.cScreen);
+        sent[0] = null;
+        StatsScreen.instance.rightCommand.action.run();
+        assertSame(BattleMenu.instance, GameCanvas.cScreen);
+        assertEquals(null, sent[0]);
+    }
+
+    /** A 34 answer: id, title, money earned, level, level percent, money spent, wins, matches. */
+    private static byte[] profile(int id) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(id);
+        out.writeUTF("Tân binh");
+        out.write(new byte[33]);
+        return bytes.toByteArray();
+    }
+
+    /** The room Menu entry with this label. */
+    private static Command roomEntry(String label) {
+        new MenuBuilder(BattleMenu.instance).run();
+        for (int i = 0; i < GameCanvas.listMenu.items.size(); i++) {
+            Command entry = (Command) GameCanvas.listMenu.items.elementAt(i);
+            if (entry.label.equals(label)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFriendListsXemShowsAFriendsProfileOverItAndTroVeGoesBackToTheRoom() throws Exception {
+        TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 1;
+        MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        roomEntry("Bạn bè").action.run();
+        // 29: one friend, id 3.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(3);
+        out.writeUTF("Bạn cũ");
+        out.write(new byte[31]);
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 29, bytes.toByteArray()));
+        ItemListScreen list = ItemListScreen.instance;
+        ByteStreamBuffer[] sent = sentMessages();
+        list.rightCommand.action.run();
+        Command view = (Command) GameCanvas.listMenu.items.elementAt(0);
+        Command back = (Command) GameCanvas.listMenu.items.elementAt(1);
+        assertEquals("Xem", view.label);
+        view.action.run();
+        assertEquals(34, sent[0].type);
+        assertArrayEquals(new byte[] {0, 0, 0, 3}, sent[0].toByteArray());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 34, profile(3)));
+        StatsScreen.instance.rightCommand.action.run();
+        assertSame(list, GameCanvas.cScreen);
+        assertEquals("Trở về", back.label);
+        sent[0] = null;
+        back.action.run();
+        assertSame(BattleMenu.instance, GameCanvas.cScreen);
+        assertEquals(null, sent[0]);
+    }
+
+    @Test
+    public void theOwnersListsOptionsOkReturnsToTheRoomAndGopTienSendsTheAmount() throws Exception {
+        assets.ResourcePaths.rmsDir = "target/test-rms-game4";
+        TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 1;
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        ByteStreamBuffer[] sent = sentMessages();
+        roomEntry("Danh sách").action.run();
+        ((Command) GameCanvas.listMenu.items.elementAt(2)).action.run();
+        assertSame(Labels.instance, GameCanvas.cScreen);
+        Labels.instance.centerCommand.action.run();
+        assertSame(BattleMenu.instance, GameCanvas.cScreen);
+        assertEquals(null, sent[0]);
+        // "Góp tiền" takes an amount and sends -21 [1, amount].
+        roomEntry("Danh sách").action.run();
+        Command contribute = (Command) GameCanvas.listMenu.items.elementAt(3);
+        assertEquals("Góp tiền", contribute.label);
+        contribute.action.run();
+        GameCanvas.fromInput.itemList.setText("500");
+        GameCanvas.fromInput.centerCommand.action.run();
+        assertEquals(-21, sent[0].type);
+        assertArrayEquals(new byte[] {1, 0, 0, 1, -12}, sent[0].toByteArray());
     }
 
     @Test
