@@ -68,7 +68,7 @@ public final class Strings {
     public static String fifthStatName() { return "May mắn"; }
     public static String firstChoiceLabel() { return "Đồng ý"; }
     public static String firstCurrencyUnit() { return " xu"; }
-    public static String firstMenuLabel() { return "Menu"; }
+    public static String firstMenuLabel() { return "Trở về"; }
     public static String firstStatName() { return "Máu"; }
     public static String firstTeamResultText() { return "Đội 1 thắng"; }
     public static String forgetText() { return "Quên"; }
@@ -271,7 +271,7 @@ public final class Strings {
     public static String secondChoiceLabel() { return "Hủy"; }
     public static String secondCodeLabel() { return "Mã xác nhận"; }
     public static String secondCurrencyUnit() { return " lượng"; }
-    public static String secondInputText() { return "Nhập giftcode"; }
+    public static String secondInputText() { return "Góp tiền"; }
     public static String secondMoneyUnit() { return "lượng"; }
     public static String secondStatName() { return "Sức mạnh"; }
     public static String secondTeamResultText() { return "Đội 2 thắng"; }
@@ -313,6 +313,7 @@ public final class Strings {
     public static String usernameText() { return "Tên đăng nhập"; }
     public static String vibrateText() { return "Rung"; }
     public static String victoryPromptText() { return "Chiến thắng!"; }
+    public static String viewLabel() { return "Xem"; }
     public static String waitDialogLabel() { return "Chờ"; }
     public static String waitLabel() { return "Chờ"; }
     public static String waitText() { return "Vui lòng chờ..."; }
