@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * The room owner starts the battle.
+ * The room owner starts the battle (20, as the sisters' owner start).
  */
 final class StartGameAction implements Action {
     final GameScreen2 owner;
@@ -12,7 +12,7 @@ final class StartGameAction implements Action {
 
     @Override
     public void run() {
-        ServerMessenger.getInstance().sendEmpty();
+        ServerMessenger.getInstance().sendEmpty20();
         GameCanvas.sendDialogWating(Strings.waitingText());
     }
 }

@@ -1090,4 +1090,26 @@ public class Game1JobsTest {
         room.update();
         assertSame(room.menuCommand, room.leftCommand);
     }
+
+    /** A room with this player in seat 0, owned by ownerId. */
+    static GameScreen2 seatedRoom(int ownerId) {
+        TerrainMidlet.myInfo = new PlayerInfo();
+        TerrainMidlet.myInfo.id = 1;
+        GameScreen2 room = new GameScreen2();
+        room.players.addElement(TerrainMidlet.myInfo);
+        room.myIndex = 0;
+        room.selectedId = ownerId;
+        return room;
+    }
+
+    @Test
+    public void theRoomOwnersBatDauSendsTheStart() {
+        GameScreen2 room = seatedRoom(1);
+        room.update();
+        assertEquals(Strings.startLabel(), room.rightCommand.label);
+        room.rightCommand.action.run();
+        assertEquals(20, sent.last().type);
+        assertEquals(0, sent.last().toByteArray().length);
+    }
+
 }
