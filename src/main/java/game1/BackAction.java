@@ -4,13 +4,27 @@ final class BackAction
         implements Action {
 
     private SlotGridScreen nNow;
+    private GameScreen2 room;
 
     BackAction(SlotGridScreen nNow) {
         this.nNow = nNow;
     }
 
+    /** The room's item panel: opens the item menu, and once it is open puts its item in the slot. */
+    BackAction(GameScreen2 room) {
+        this.room = room;
+    }
+
     @Override
     public final void run() {
+        if (this.room != null) {
+            if (GameScreen2.isInMenu(this.room)) {
+                new ExitAction(this.room).run();
+            } else {
+                GameScreen2.setInMenu(this.room, true);
+            }
+            return;
+        }
         // When locked, goes back to the saved screen, or to the shared item list when none was
         // saved; otherwise only a status byte is sent.
         if (this.nNow.locked) {

@@ -124,11 +124,11 @@ public class GameScreen2 extends BaseScreen {
       this.attackCommand = new Command(Strings.readyLabel(), new UpgradeAction(this));
       this.actionCommand = new Command(Strings.startLabel(), new StartGameAction(this));
       this.mainCommand = new Command(Strings.mainLabel(), new MainMenuAction(this));
-      this.backCommand = new Command(Strings.backLabel(), new CloseDialogAction());
+      this.backCommand = new Command(Strings.backLabel(), new BackAction(this));
       this.waitCommand = new Command(Strings.waitLabel(), new WaitDialogAction2());
       this.lockCommand = new Command(Strings.lockLabel(), new RefreshAction2(this));
       this.closeCommand = new Command(Strings.closeLabel(), new CloseAction(this));
-      this.exitCommand = new Command(Strings.backLabel(), new CloseDialogAction());
+      this.exitCommand = new Command(Strings.backLabel(), new ExitAction(this));
       this.leftCommand = this.menuCommand;
       this.rightCommand = this.mainCommand;
    }

@@ -1112,4 +1112,25 @@ public class Game1JobsTest {
         assertEquals(0, sent.last().toByteArray().length);
     }
 
+    @Test
+    public void theItemPanelsRightKeyOpensTheItemMenuWhoseChosenItemGoesInTheHighlightedSlot() {
+        GameScreen2 room = seatedRoom(2);
+        GameCanvas.onClick = true; // a tap on the slot strip opens the item panel
+        GameCanvas.touchX = GameCanvas.wdith - 1;
+        GameCanvas.yTouch = GameCanvas.hieght - BaseScreen.lineHeight - 37;
+        room.handleInput();
+        GameCanvas.onClick = false;
+        GameCanvas.inputKey[8] = true; // down a row: slot 4
+        room.handleInput();
+        GameCanvas.inputKey[8] = false;
+        room.update();
+        room.rightCommand.action.run();
+        assertTrue(GameScreen2.isInMenu(room));
+        GameScreen2.selectionList.selected = 2;
+        room.update();
+        room.rightCommand.action.run();
+        assertFalse(GameScreen2.isInMenu(room));
+        assertEquals(2, room.slotStates[4]);
+    }
+
 }
