@@ -12,9 +12,20 @@ public final class ItemListScreen3 extends PickListScreen {
     public ItemListScreen3() {
         this.leftCommand = new MenuCommand2("Menu", new MainMenuAction(this));
         this.centerCommand = new MenuCommand2(Strings.selectText(), new OpenItemAction(this));
+        this.rightCommand = new MenuCommand2(Strings.backLabel(), new Action() {
+            @Override
+            public void run() {
+                if (subScreen != null) {
+                    subScreen.show();
+                } else {
+                    GameCanvas.showMainMenu();
+                }
+            }
+        });
     }
 
     public void open(BaseScreen from) {
+        this.subScreen = null;
         this.selectedIndex = 0;
         showFrom(from);
     }

@@ -1133,4 +1133,20 @@ public class Game1JobsTest {
         assertEquals(2, room.slotStates[4]);
     }
 
+    @Test
+    public void theRoomMenusTinNhanListLeadsBackToTheRoomStillSeated() {
+        GameScreen2 room = seatedRoom(1);
+        GameCanvas.cScreen = room;
+        GameCanvas.selectList = new SelectListScreen();
+        room.menuCommand.action.run();
+        for (Object item : GameCanvas.selectList.items) {
+            if ("Tin nhắn".equals(((MenuCommand2) item).label)) {
+                ((MenuCommand2) item).action.run();
+            }
+        }
+        assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
+        ItemListScreen3.instance.rightCommand.action.run();
+        assertSame(room, GameCanvas.cScreen);
+        assertEquals(0, sent.packets.size()); // no 15: the player keeps the seat
+    }
 }
