@@ -1090,4 +1090,63 @@ public class Game1JobsTest {
         room.update();
         assertSame(room.menuCommand, room.leftCommand);
     }
+
+    /** A room with this player in seat 0, owned by ownerId. */
+    static GameScreen2 seatedRoom(int ownerId) {
+        TerrainMidlet.myInfo = new PlayerInfo();
+        TerrainMidlet.myInfo.id = 1;
+        GameScreen2 room = new GameScreen2();
+        room.players.addElement(TerrainMidlet.myInfo);
+        room.myIndex = 0;
+        room.selectedId = ownerId;
+        return room;
+    }
+
+    @Test
+    public void theRoomOwnersBatDauSendsTheStart() {
+        GameScreen2 room = seatedRoom(1);
+        room.update();
+        assertEquals(Strings.startLabel(), room.rightCommand.label);
+        room.rightCommand.action.run();
+        assertEquals(20, sent.last().type);
+        assertEquals(0, sent.last().toByteArray().length);
+    }
+
+    @Test
+    public void theItemPanelsRightKeyOpensTheItemMenuWhoseChosenItemGoesInTheHighlightedSlot() {
+        GameScreen2 room = seatedRoom(2);
+        GameCanvas.onClick = true; // a tap on the slot strip opens the item panel
+        GameCanvas.touchX = GameCanvas.wdith - 1;
+        GameCanvas.yTouch = GameCanvas.hieght - BaseScreen.lineHeight - 37;
+        room.handleInput();
+        GameCanvas.onClick = false;
+        GameCanvas.inputKey[8] = true; // down a row: slot 4
+        room.handleInput();
+        GameCanvas.inputKey[8] = false;
+        room.update();
+        room.rightCommand.action.run();
+        assertTrue(GameScreen2.isInMenu(room));
+        GameScreen2.selectionList.selected = 2;
+        room.update();
+        room.rightCommand.action.run();
+        assertFalse(GameScreen2.isInMenu(room));
+        assertEquals(2, room.slotStates[4]);
+    }
+
+    @Test
+    public void theRoomMenusTinNhanListLeadsBackToTheRoomStillSeated() {
+        GameScreen2 room = seatedRoom(1);
+        GameCanvas.cScreen = room;
+        GameCanvas.selectList = new SelectListScreen();
+        room.menuCommand.action.run();
+        for (Object item : GameCanvas.selectList.items) {
+            if ("Tin nhắn".equals(((MenuCommand2) item).label)) {
+                ((MenuCommand2) item).action.run();
+            }
+        }
+        assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
+        ItemListScreen3.instance.rightCommand.action.run();
+        assertSame(room, GameCanvas.cScreen);
+        assertEquals(0, sent.packets.size()); // no 15: the player keeps the seat
+    }
 }
