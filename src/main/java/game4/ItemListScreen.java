@@ -13,7 +13,7 @@ public final class ItemListScreen extends BaseScreen2 {
    /** What closing the list runs: back to the screen that opened it (onEnter's previous). */
    public Action exitAction = new Action() {
       public void run() {
-         parent.onEnter();
+         parentScreen.onEnter();
       }
    };
    public static Image markerImage = GameScreen.arrowMenuImage;
@@ -224,6 +224,7 @@ public final class ItemListScreen extends BaseScreen2 {
          this.selectedIndex = 0;
       }
 
+      this.parentScreen = previous;
       super.onEnter(previous);
 
       // Sends one request for each listed entry id every time the screen is entered.

@@ -368,23 +368,32 @@ public class RoomsJobTest {
     }
 
     @Test
-    public void theFriendListsXemShowsAFriendsProfileOverItAndTroVeGoesBackToTheRoom() throws Exception {
+    public void theFriendListsMenuClosesInTheRoomOnlyXemShowsAFriendsProfileAndTroVeGoesBackToTheRoom() throws Exception {
         TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 1;
         MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
-        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
-        roomEntry("Bạn bè").action.run();
         // 29: one friend, id 3.
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(3);
         out.writeUTF("Bạn cũ");
         out.write(new byte[31]);
+        // Over the main menu, before any room: no "Đóng" (it closes the list inside the room).
+        BattleMenu.instance = null;
+        ByteStreamBuffer[] sent = sentMessages();
+        EventMenuScreen.initMenuLabels(0);
+        EventMenuScreen.instance = new EventMenuScreen();
+        EventMenuScreen.instance.onShow();
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 29, bytes.toByteArray()));
+        ItemListScreen.instance.rightCommand.action.run();
+        assertEquals(2, GameCanvas.listMenu.items.size());
+        dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
+        roomEntry("Bạn bè").action.run();
         dispatcher.onMessage(new ByteStreamBuffer((byte) 29, bytes.toByteArray()));
         ItemListScreen list = ItemListScreen.instance;
-        ByteStreamBuffer[] sent = sentMessages();
         list.rightCommand.action.run();
-        Command view = (Command) GameCanvas.listMenu.items.elementAt(0);
-        Command back = (Command) GameCanvas.listMenu.items.elementAt(1);
+        assertEquals("Đóng", ((Command) GameCanvas.listMenu.items.elementAt(0)).label);
+        Command view = (Command) GameCanvas.listMenu.items.elementAt(1);
+        Command back = (Command) GameCanvas.listMenu.items.elementAt(2);
         assertEquals("Xem", view.label);
         view.action.run();
         assertEquals(34, sent[0].type);
