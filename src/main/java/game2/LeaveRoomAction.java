@@ -10,9 +10,9 @@ final class LeaveRoomAction implements Command {
     @Override
     public final void execute() {
         PlayerInfo player = (PlayerInfo)this.screen.players.elementAt(MapScreen.getMyIndex(this.screen));
-        // A locked player can leave only when the selected id is their owner id; otherwise a
+        // A ready player can leave only as the room's owner; otherwise a
         // message is shown.
-        if (player.locked && player.ownerId != MapScreen.getSelectedId(this.screen)) {
+        if (player.ready && player.id != MapScreen.getSelectedId(this.screen)) {
             GameCanvas.sendDialog(Strings.E());
         } else {
             PacketSender.getInstance().sendEmptyOp15();

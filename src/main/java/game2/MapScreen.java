@@ -830,7 +830,7 @@ public class MapScreen extends GameScreen {
     static int getCurrentIndex(MapScreen s) { return s.myListIndex < 0 ? 0 : s.myListIndex; }
     static int getMyIndex(MapScreen s) { return getCurrentIndex(s); }
     static int getSelectedIndex(MapScreen s) { return getCurrentIndex(s); } // the own seat, whose ready the room's ready key flips
-    static int getSelectedId(MapScreen s) { return ((PlayerInfo) s.players.elementAt(s.selectedCell)).id; }
+    static int getSelectedId(MapScreen s) { return s.myTurnIndex; } // the owner's id, as setTurn keeps it
     static int getCost(MapScreen s) { return s.gold; }
     static long requiredMoney(MapScreen s) { return s.gold; }
     static int getState(MapScreen s) { return s.chatDelay; }

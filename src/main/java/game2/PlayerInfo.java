@@ -18,7 +18,6 @@ public final class PlayerInfo {
   public int id = -1; // -1: an empty seat, as the room's seat change leaves a fresh one
   public int userId;
   public int playerId;
-  public int ownerId;
   public short resourceId;
   public short key;
   public String name = "";
@@ -55,7 +54,6 @@ public final class PlayerInfo {
   public boolean ready;
   public boolean isReady;
   public boolean online;
-  public boolean locked;
   public boolean blocked;
   public boolean isMonster;
   public Image avatar;

@@ -7,7 +7,7 @@ public final class Strings {
   private Strings() {
   }
 
-  public static String E() { return "Bạn chưa có vật phẩm này"; }
+  public static String E() { return "Không được phép"; }
   public static String E1() { return "Về màn hình chính"; }
   public static String F1() { return "Đăng nhập"; }
   public static String F3() { return "Đặt lại"; }

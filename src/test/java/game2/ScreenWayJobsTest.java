@@ -177,6 +177,22 @@ public class ScreenWayJobsTest {
   }
 
   @Test
+  public void aReadyPlayerWhoDoesNotOwnTheRoomCannotLeaveItUntilTheCancel() throws IOException {
+    receive(8, 2, 100, (byte) 0, (byte) 0, // the rival (2) owns the room
+        1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, false,
+        2, (short) 0, "rival", 3000L, 0L, (byte) 1, new byte[10], true, false, -1, -1, -1, -1, -1, -1);
+    receive(16, 1, true);
+    sent.clear();
+    MapScreen.getExitItem(MapScreen.instance).action.execute(); // the room Menu's Rời phòng
+    assertTrue(sent.isEmpty());
+    assertSame(GameCanvas.dialogScreen, GameCanvas.inputSystem);
+
+    receive(16, 1, false);
+    MapScreen.getExitItem(MapScreen.instance).action.execute();
+    assertEquals(15, sent.lastElement().type);
+  }
+
+  @Test
   public void theRoomMenusSeatChangeAsksWith71AndTheAnswerMovesThePlayer() throws IOException {
     enterRoom();
     MapScreen.getKickItem(MapScreen.instance).action.execute(); // the room Menu's entry that sends the empty 71
