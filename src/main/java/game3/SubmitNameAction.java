@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Sends the character name typed by the player.
+ * Sends the name typed in the friend list's input (36 [name]).
  */
 final class SubmitNameAction implements Command2 {
     SubmitNameAction() {
@@ -15,7 +15,7 @@ final class SubmitNameAction implements Command2 {
             return;
         }
         GameCanvas.clean();
-        ServerMessages.getInstance().sendText(text);
+        ServerMessages.getInstance().sendTextCode(text);
         GameCanvas.sendDialogWating(Strings.waitText());
     }
 }

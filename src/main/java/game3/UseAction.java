@@ -1,7 +1,8 @@
 package game3;
 
 /**
- * Uses the selected item: the one shown on the item screen, or the entry of the inventory list.
+ * Uses the item shown on the item screen; the friend list's entry (no owner) opens the name input
+ * whose name goes to the server (ShowInputAction, 36 [name]), as the sister packages' friend lists.
  */
 final class UseAction implements Command2 {
     private ItemScreen owner;
@@ -20,10 +21,9 @@ final class UseAction implements Command2 {
             if (item != null) {
                 new ItemUseCallback((int) item.itemId).run();
             }
-        } else if (ItemListScreen.instance != null && ItemListScreen.instance.selectedIndex >= 0
-                && ItemListScreen.instance.selectedIndex < ItemListScreen.instance.items.size()) {
-            PlayerInfo entry = (PlayerInfo) ItemListScreen.instance.items.elementAt(ItemListScreen.instance.selectedIndex);
-            new ItemUseCallback(entry.serverId).run();
+        } else {
+            new ShowInputAction().run();
+            return;
         }
         GameCanvas.sendDialogWating(Strings.waitText());
     }

@@ -94,6 +94,14 @@ public class AccountJobsTest {
         assertEquals(8, message.readInt());
         assertEquals("chao", message.readUTF());
         GameCanvas.inputSystem = null;
+        // Menu > Dùng opens the name input; the name goes out as 36 [name]
+        new BattleMenuCommand(list).run();
+        ((Command) GameCanvas.optionList.options.lastElement()).action.run();
+        GameCanvas.fromInput.inputField.setText("banmoi");
+        GameCanvas.fromInput.centerKey.action.run();
+        assertEquals(36, sent.lastElement().type);
+        assertEquals("banmoi", payload(sent.lastElement()).readUTF());
+        GameCanvas.inputSystem = null;
         list.rightCommand.action.run();
         assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
 
