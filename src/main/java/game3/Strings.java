@@ -194,7 +194,7 @@ final class Strings {
   public static String ownedLabel() { return "Đang có"; }
   public static String passwordLabel() { return "Mật khẩu"; }
   public static String pieceUnit() { return " cái"; }
-  public static String playerListLabel() { return "Người chơi"; }
+  public static String playerListLabel() { return "Tìm trận"; }
   public static String playerOptionLabel() { return "Tùy chọn"; }
   public static String pleaseWait() { return "Vui lòng chờ..."; }
   public static String priceLabel() { return "Giá"; }
