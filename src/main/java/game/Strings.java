@@ -200,7 +200,7 @@ public final class Strings {
   public static String passwordLabel() { return "Mật khẩu"; }
   public static String penaltyText() { return "Bị phạt"; }
   public static String pieceUnit() { return " cái"; }
-  public static String playerMenuLabel() { return "Người chơi"; }
+  public static String playerMenuLabel() { return "Đuổi"; }
   public static String pleaseWait() { return "Vui lòng chờ..."; }
   public static String pleaseWaitText() { return "Vui lòng chờ..."; }
   public static String points() { return "Phòng"; }

@@ -212,7 +212,7 @@ public final class Strings {
   public static String optionText() { return "Tùy chọn"; }
   public static String passwordLabel() { return "Mật khẩu"; }
   public static String playText() { return "Chơi"; }
-  public static String playerListText() { return "Người chơi"; }
+  public static String playerListText() { return "Đuổi"; }
   public static String playersLabel() { return "Người chơi"; }
   public static String pleaseWait() { return "Vui lòng chờ..."; }
   public static String pleaseWaitText() { return "Vui lòng chờ..."; }
