@@ -272,7 +272,7 @@ public final class Strings {
   public static String tabFourA() { return "ĐẶT CƯỢC"; }
   public static String tabFourB() { return "PHẦN THƯỞNG"; }
   public static String tabFourC() { return "CỬA HÀNG"; }
-  public static String tabFourD() { return "BẠN BÈ"; }
+  public static String tabFourD() { return "BẢN ĐỒ"; }
   public static String tabItemFive() { return "CÁ NHÂN"; }
   public static String tabItemFour() { return "BIỆT ĐỘI"; }
   public static String tabItemOne() { return "CHƠI"; }

@@ -216,6 +216,7 @@ public class RoomListsJobTest {
         assertEquals("Sa mạc", level.name);
         assertEquals(-1, level.secondPrice);
         assertEquals(Strings.firstPriceOptionLabel(), LevelSelectScreen.instance.centerCommand.label);
+        assertEquals(Strings.levelListTitle().toUpperCase(), Strings.tabFourD()); // GIẢI TRÍ's entry that asks for it
     }
 
     @Test
