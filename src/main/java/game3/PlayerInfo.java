@@ -46,7 +46,6 @@ public class PlayerInfo {
     public long hp = 100;
     public boolean ready;
     public boolean busy;
-    public boolean locked;
     public boolean boss;
     public boolean equipped;
     public int count;

@@ -15,7 +15,7 @@ final class RecruitAction implements Command2 {
       return;
     // An unlocked player goes through the paid path; a locked one is sent without a money check or
     // cooldown.
-    boolean upgradeToUnlock = !((PlayerInfo) c.players.elementAt(PlayerMapScreen.getSelectedSlot(c))).locked;
+    boolean upgradeToUnlock = !((PlayerInfo) c.players.elementAt(PlayerMapScreen.getMyIndex(c))).ready;
     if (upgradeToUnlock) {
       if (TerrainMidlet.myInfo.money < PlayerMapScreen.cost(c)) {
         GameCanvas.sendDialog(Strings.notEnoughMoney());

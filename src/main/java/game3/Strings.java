@@ -213,9 +213,9 @@ final class Strings {
   public static String rangeToSuffix() { return " đến"; }
   public static String rankingLabel() { return "Xếp hạng"; }
   public static String rankingsLabel() { return "Cửa hàng"; }
-  public static String readyLabel() { return "Sẵn sàng"; }
+  public static String readyLabel() { return "Hủy sẵn sàng"; }
   public static String reconnectText() { return "Đã kiểm tra danh sách máy chủ"; }
-  public static String recruit() { return "Tuyển"; }
+  public static String recruit() { return "Sẵn sàng"; }
   public static String refresh() { return "Đổi chỗ"; }
   public static String rememberText() { return "Nhớ"; }
   public static String removeLabel() { return "Xóa"; }

@@ -246,6 +246,19 @@ public class GameJobsTest {
         assertEquals(68, sent.elementAt(sent.size() - 2).type);
         slots.skipBytes(PlayerMapScreen.getSelectedSlot(room));
         assertEquals(5, slots.readByte());
+        // the own seat's ready (16 [true]) answered by 16 [id, true]: the key cancels (16 [false])
+        assertTrue(payload(sent.lastElement()).readBoolean());
+        ByteArrayOutputStream ready = new ByteArrayOutputStream();
+        out = new DataOutputStream(ready);
+        out.writeInt(1); out.writeBoolean(true);
+        receive(16, ready);
+        while (PlayerMapScreen.getCooldown(room) > 0) {
+            room.onUpdate();
+        }
+        assertEquals("H\u1ee7y s\u1eb5n s\u00e0ng", room.rightCommand.label);
+        room.rightCommand.action.run();
+        assertEquals(16, sent.lastElement().type);
+        assertFalse(payload(sent.lastElement()).readBoolean());
 
         // the menu's last entry, Mời bạn bè, asks for the friends to invite (78 [true, -1]); the
         // answer lists them, and the list's centre key invites the highlighted one (78 [false, id])
