@@ -8,8 +8,8 @@ public final class Strings {
     }
 
     public static String actionLabel() { return "Thực hiện"; }
-    public static String actionStub2Label() { return "Xem thêm"; }
-    public static String actionStubLabel() { return "Chi tiết"; }
+    public static String actionStub2Label() { return "Trợ giúp"; }
+    public static String actionStubLabel() { return "Máy chủ"; }
     public static String activeConfirmPrompt() { return "Bạn có muốn xóa dữ liệu tạm không?"; }
     public static String amountSuffix() { return "cái"; }
     public static String applyConfigLabel() { return "Áp dụng"; }

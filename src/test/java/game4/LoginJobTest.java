@@ -28,6 +28,7 @@ public class LoginJobTest {
         GameCanvas.hw = 120;
         GameCanvas.halfHeight = 160;
         GameCanvas.toast = new Toast();
+        GameCanvas.listMenu = new ListMenu();
     }
 
     private static String shown() {
@@ -65,6 +66,13 @@ public class LoginJobTest {
         screen.userItem.setText("Player1");
         screen.passItem.setText("secret");
         new SubmitNameAction(screen).run();
+        assertEquals(3, screen.screenState);
+        // The form's Menu names its first entry for what it opens, the same choice.
+        screen.screenState = 2;
+        new MenuOpenAction(screen).execute();
+        Command server = (Command) GameCanvas.listMenu.items.elementAt(0);
+        assertEquals("Máy chủ", server.label);
+        server.action.run();
         assertEquals(3, screen.screenState);
         final ByteStreamBuffer[] sent = new ByteStreamBuffer[1];
         MessageSender.getInstance().setConnection(new Connection() {
