@@ -306,8 +306,8 @@ public final class Strings {
     public static String bonusText() { return "Thưởng"; }
     public static String listEntryLabel() { return "Xem"; }
     public static String nestedMenuLabel() { return "Thêm"; }
-    public static String ownerOptionLabel() { return "Đổi chủ phòng"; }
-    public static String ownerExtraLabel() { return "Khóa phòng"; }
+    public static String ownerOptionLabel() { return "Góp xu"; }
+    public static String ownerExtraLabel() { return "Góp lượng"; }
     public static String getInputPrompt() { return "Nhập giá trị"; }
     public static String partyEmptyMessage() { return "Bạn chưa có trang bị"; }
 }

@@ -1,5 +1,6 @@
 package game0;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -181,6 +182,20 @@ public class Game0ListsJobsTest {
         assertEquals("Chào mừng", detail.data.extra);
         assertEquals("Nhân đôi xu", detail.data.entries[0]);
         assertEquals(3600, detail.data.durations[0]);
+        // the leader's Menu adds Góp xu and Góp lượng: a number sent as 235 [0 / 1, amount]
+        short ownId = TerrainMidlet.myInfo.id;
+        TerrainMidlet.myInfo.id = 2;
+        for (int kind = 0; kind < 2; kind++) {
+            detail.centerCommand.action.run();
+            Command entry = (Command) GameCanvas.optionMenu.entries.elementAt(2 + kind);
+            assertEquals(kind == 0 ? "Góp xu" : "Góp lượng", entry.label);
+            entry.action.run();
+            GameCanvas.fromInput.inputField.setText("50");
+            GameCanvas.fromInput.centerCommand.action.run();
+            assertEquals(-21, sent.lastElement().type);
+            assertArrayEquals(new byte[] {(byte) kind, 0, 0, 0, 50}, sent.lastElement().toByteArray());
+        }
+        TerrainMidlet.myInfo.id = ownId;
         detail.rightCommand.action.run();
         assertSame(clans, GameCanvas.cScreen);
         PacketSender.getInstance().setConnection(p -> { });
