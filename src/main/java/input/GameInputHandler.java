@@ -19,7 +19,7 @@ public class GameInputHandler implements InputProcessor {
     private int downX;
     private int downY;
     private boolean dragged;
-    /** The game key of the last key pressed, so the character it types is not sent twice. */
+    /** The game key of the key held down, so the character it types is not sent twice. */
     private int lastKeyDown;
     /** Whether Shift is down: a digit key then types another character ('#'), which keyTyped sends. */
     private boolean shift;
@@ -100,6 +100,7 @@ public class GameInputHandler implements InputProcessor {
     @Override
     public boolean keyUp(int keycode) {
         if (keycode == Keys.SHIFT_LEFT || keycode == Keys.SHIFT_RIGHT) shift = false;
+        lastKeyDown = 0;
         Displayable current = Renderer.getCurrentScreen();
         if (current instanceof Canvas) {
             Canvas canvas = (Canvas) current;

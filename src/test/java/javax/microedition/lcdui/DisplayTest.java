@@ -109,5 +109,10 @@ public class DisplayTest {
         InputManager.gameInput.keyUp(Keys.SHIFT_LEFT);
         InputManager.gameInput.keyDown(Keys.NUM_3);
         assertEquals('3', canvas.pressed);
+        // Released (the harness's "key 10"), the key no longer holds back a '3' typed after it.
+        InputManager.gameInput.keyUp(Keys.NUM_3);
+        canvas.presses = 0;
+        InputManager.gameInput.keyTyped('3');
+        assertEquals(1, canvas.presses);
     }
 }
