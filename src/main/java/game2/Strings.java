@@ -149,13 +149,13 @@ public final class Strings {
   public static String helpText() { return "Dùng phím mũi tên để di chuyển, phím giữa để bắn."; }
   public static String infoDialogText() { return "Thông tin đã được cập nhật"; }
   public static String infoText() { return "Thông tin"; }
-  public static String inputHintText() { return "Nhập mã"; }
-  public static String inputLabelText() { return "Mã số"; }
+  public static String inputHintText() { return "Nhập lại mật khẩu"; }
+  public static String inputLabelText() { return "Mật khẩu"; }
   public static String inputPromptLabel() { return "Nhập"; }
   public static String inputPromptMessage() { return "Nhập số lượng"; }
   public static String inputPromptText() { return "Nhập số"; }
   public static String inputTitle() { return "Nhập tên"; }
-  public static String inputTitleText() { return "Nhập tên"; }
+  public static String inputTitleText() { return "Mật khẩu cũ"; }
   public static String inviteEnd() { return "vào phòng"; }
   public static String inviteSentText() { return "Đã gửi lời mời"; }
   public static String inviteStart() { return "Đang mời"; }
@@ -239,7 +239,7 @@ public final class Strings {
   public static String rememberedText() { return "Đã nhớ"; }
   public static String removeLabel() { return "Xóa"; }
   public static String renamePrompt() { return "Nhắn tin cho "; }
-  public static String renameText() { return "Đổi tên"; }
+  public static String renameText() { return "Đổi mật khẩu"; }
   public static String requestOptionLabel() { return "Xin"; }
   public static String requestSentMessage() { return "Đã gửi yêu cầu"; }
   public static String requestSentText() { return "Đã gửi yêu cầu"; }

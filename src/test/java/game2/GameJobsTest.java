@@ -190,6 +190,29 @@ public class GameJobsTest {
   }
 
   @Test
+  public void thePasswordChangeAsksTheOldAndTheNewTwiceAndSendsThemWhenTheyMatch() throws IOException {
+    MainMenuScreen.loadMenuData(0);
+    assertEquals("Đổi mật khẩu", MainMenuScreen.menuItems[4][6]);
+    GameCanvas.inputBox = GameCanvas.fromInput;
+    String[] labels = {Strings.inputTitleText(), Strings.inputLabelText(), Strings.inputHintText()};
+    assertArrayEquals(new String[] {"Mật khẩu cũ", "Mật khẩu", "Nhập lại mật khẩu"}, labels);
+    for (String repeat : new String[] {"other", "new1"}) {
+      GameCanvas.fromInput.open(labels[0], new NameEntryAction(null, new String[3], labels), null, 2); // as Cá nhân's entry opens it
+      GameCanvas.fromInput.textField.setText("old1");
+      GameCanvas.fromInput.centerCommand.action.execute();
+      GameCanvas.fromInput.textField.setText("new1");
+      GameCanvas.fromInput.centerCommand.action.execute();
+      GameCanvas.fromInput.textField.setText(repeat);
+      GameCanvas.fromInput.centerCommand.action.execute();
+    }
+    assertEquals(1, sent.size());
+    assertEquals(81, sent.get(0).type);
+    DataInputStream in = payload(sent.get(0));
+    assertEquals("old1", in.readUTF());
+    assertEquals("new1", in.readUTF());
+  }
+
+  @Test
   public void theMenuRunsTheChosenEntryAndCloses() {
     final int[] runs = new int[2];
     Vector items = new Vector();
