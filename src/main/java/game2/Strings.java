@@ -188,7 +188,7 @@ public final class Strings {
   public static String menuSubText() { return "Menu"; }
   public static String menuText() { return "Menu"; }
   public static String messageLabel() { return "Nhắn tin"; }
-  public static String messagesText() { return "Tin nhắn"; }
+  public static String messagesText() { return "Liên kết"; }
   public static String minCountOptionLabel() { return "Tối thiểu"; }
   public static String mismatchText() { return "Thông tin không khớp"; }
   public static String missionsText() { return "Bạn bè"; }
@@ -253,7 +253,7 @@ public final class Strings {
   public static String roomListSubtitle() { return "Người gửi"; }
   public static String roomListTitle() { return "Tin nhắn"; }
   public static String roomText() { return "Bắt đầu"; }
-  public static String roomsText() { return "Phòng chơi"; }
+  public static String roomsText() { return "Tin nhắn"; }
   public static String scoreLabel() { return "Điểm"; }
   public static String secondCurrencyText() { return "lượng"; }
   public static String secondStatLabel() { return "Sức mạnh"; }

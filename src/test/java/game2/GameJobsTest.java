@@ -193,6 +193,8 @@ public class GameJobsTest {
   public void thePasswordChangeAsksTheOldAndTheNewTwiceAndSendsThemWhenTheyMatch() throws IOException {
     MainMenuScreen.loadMenuData(0);
     assertEquals("Đổi mật khẩu", MainMenuScreen.menuItems[4][6]);
+    assertEquals(Strings.roomListTitle(), MainMenuScreen.menuItems[4][5]); // the entry that opens the inbox (RoomListScreen)
+    assertEquals("Liên kết", MainMenuScreen.menuLabels[2]); // the tab that asks for the links panel (122)
     GameCanvas.inputBox = GameCanvas.fromInput;
     String[] labels = {Strings.inputTitleText(), Strings.inputLabelText(), Strings.inputHintText()};
     assertArrayEquals(new String[] {"Mật khẩu cũ", "Mật khẩu", "Nhập lại mật khẩu"}, labels);
