@@ -450,6 +450,5 @@ public final class ItemListScreen extends GameScreen2 {
         // not clamped at 0.
         this.scrollLimit = items.size() * 50 - (GameCanvas.hieght - (GameScreen2.rowHeight + GameScreen2.headerHeight) - 12);
     }
-    public short id;
     public String name;
 }

@@ -125,7 +125,7 @@ public final class ItemListScreen2 extends GameScreen2 {
 				// Modes <= 0 send the negated mode as the list kind, with the page number.
 				PacketSender.getInstance().sendByteAndInt((byte) -mode, pendingIndex - 1);
 			} else if (mode == 5) {
-				PacketSender.getInstance().sendByteShort((byte) (pendingIndex - 1), ItemListScreen.instance.detailInstance.id);
+				PacketSender.getInstance().sendByteShort((byte) (pendingIndex - 1), ItemListScreen.instance.detailInstance.data.value);
 				GameCanvas.sendDialogWating(Strings.waitingMessage());
 			} else {
 				PacketSender.getInstance().sendIntByte(pendingIndex - 1);
@@ -385,7 +385,7 @@ public final class ItemListScreen2 extends GameScreen2 {
 			if (mode <= 0) {
 				PacketSender.getInstance().sendByteAndInt((byte) -mode, pendingIndex + 1);
 			} else if (mode == 5) {
-				PacketSender.getInstance().sendByteShort((byte) (pendingIndex + 1), ItemListScreen.instance.detailInstance.id);
+				PacketSender.getInstance().sendByteShort((byte) (pendingIndex + 1), ItemListScreen.instance.detailInstance.data.value);
 				GameCanvas.sendDialogWating(Strings.waitingMessage());
 			} else {
 				PacketSender.getInstance().sendIntByte(pendingIndex + 1);

@@ -194,7 +194,7 @@ public final class MessageHandler implements ConnectionListener {
                     Vector clans = new Vector();
                     while (in.available() > 0) {
                         HistoryEntry clan = new HistoryEntry();
-                        clan.id = in.readByte();
+                        clan.id = clan.value = in.readByte();
                         clan.title = in.readUTF();
                         clan.baseValue = in.readUnsignedByte();
                         clan.bonusPercent = in.readUnsignedByte();
@@ -212,7 +212,7 @@ public final class MessageHandler implements ConnectionListener {
                     // limit, the level range, level, level percent, progress and its goal, note,
                     // leader id, its timers (name, seconds)
                     HistoryEntry clan = new HistoryEntry();
-                    clan.id = in.readByte();
+                    clan.id = clan.value = in.readByte();
                     clan.title = in.readUTF();
                     clan.kindName = String.valueOf(in.readInt());
                     clan.count = in.readInt();
@@ -273,7 +273,7 @@ public final class MessageHandler implements ConnectionListener {
                     // money, character, online, level, level percent, rank, honour, 5 parts,
                     // title, motto
                     byte page = in.readByte();
-                    in.readUTF();
+                    ItemListScreen.detailInstance.name = in.readUTF();
                     Vector members = new Vector();
                     while (in.available() > 0) {
                         PlayerInfo p = new PlayerInfo();
