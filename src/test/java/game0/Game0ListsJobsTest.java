@@ -196,6 +196,32 @@ public class Game0ListsJobsTest {
             assertArrayEquals(new byte[] {(byte) kind, 0, 0, 0, 50}, sent.lastElement().toByteArray());
         }
         TerrainMidlet.myInfo.id = ownId;
+        // Menu > Xem asks for the members (118 [page 0, clan id]); the answer lists them over the
+        // clan page, titled by the clan, and their next page asks for page 1 of the same clan
+        detail.centerCommand.action.run();
+        ((Command) GameCanvas.optionMenu.entries.elementAt(0)).action.run();
+        assertArrayEquals(new byte[] {0, 0, 1}, sent.lastElement().toByteArray());
+        bytes.reset();
+        out.writeByte(0);
+        out.writeUTF("Rồng Lửa");
+        out.writeInt(2);
+        out.writeUTF("Bot Two");
+        out.writeInt(3000);
+        out.write(new byte[] {1, 1});
+        out.writeLong(3);
+        out.write(new byte[] {50, 1, 0, 0, 0, 0});
+        out.write(new byte[10]);
+        out.writeUTF("Đội trưởng");
+        out.writeUTF("Chào");
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) 118, bytes.toByteArray()));
+        ItemListScreen2 members = ItemListScreen2.instance;
+        assertSame(members, GameCanvas.cScreen);
+        assertEquals("Rồng Lửa", detail.name);
+        assertEquals("Bot Two", ((PlayerInfo) members.items.elementAt(0)).name);
+        members.actionNext();
+        assertArrayEquals(new byte[] {1, 0, 1}, sent.lastElement().toByteArray());
+        members.rightCommand.action.run();
+        assertSame(detail, GameCanvas.cScreen);
         detail.rightCommand.action.run();
         assertSame(clans, GameCanvas.cScreen);
         PacketSender.getInstance().setConnection(p -> { });
