@@ -103,9 +103,9 @@ public final class Strings {
     public static String listTitle() { return "Danh sách"; }
     public static String ownerLabel() { return "Chủ phòng"; }
     public static String amountLabel() { return "Số lượng"; }
-    public static String rangeLabel() { return "Tầm bắn"; }
-    public static String minUnit() { return " xu"; }
-    public static String maxUnit() { return " xu"; }
+    public static String rangeLabel() { return "Cấp thành viên"; }
+    public static String minUnit() { return ""; }
+    public static String maxUnit() { return ""; }
     public static String extraLabel() { return "Thêm"; }
     public static String emptyListText() { return "Danh sách trống"; }
     public static String remainingLabel() { return "Còn lại"; }
