@@ -1,7 +1,8 @@
 package game3;
 
 /**
- * Opens the room's chat field for a message.
+ * The room owner's right key: starts the battle (20, no payload, as the sister packages' owner
+ * start) and waits for the server.
  */
 final class ChatAction implements Command2 {
     final PlayerMapScreen owner;
@@ -12,6 +13,7 @@ final class ChatAction implements Command2 {
 
     @Override
     public final void run() {
-        PlayerMapScreen.viewConfig.activate();
+        GameCanvas.sendDialogWating(Strings.waitText());
+        ServerMessages.getInstance().sendNoArgs20();
     }
 }

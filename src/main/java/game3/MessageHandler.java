@@ -145,6 +145,9 @@ final class MessageHandler implements NetworkListener {
                 break;
             }
             case 8: {
+                // the board's owner, its bet, then the seats
+                int owner = in.readInt();
+                int bet = in.readInt();
                 Vector players = new Vector();
                 int count = in.readUnsignedByte();
                 for (int i = 0; i < count; i++) {
@@ -167,7 +170,10 @@ final class MessageHandler implements NetworkListener {
                     PlayerMapScreen.instance = bauCua ? (GameCanvas.bauCuaScreen = new BauCuaTable()) : new PlayerMapScreen();
                 }
                 GameCanvas.clean();
-                PlayerMapScreen.instance.setPlayers(0, 0, players);
+                PlayerMapScreen.instance.setPlayers(owner, bet, players);
+                if (bauCua) {
+                    ((BauCuaTable) PlayerMapScreen.instance).ownerId = owner;
+                }
                 PlayerMapScreen.instance.onEnter();
                 PlayerMapScreen.instance.onShow();
                 break;

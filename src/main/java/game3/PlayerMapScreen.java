@@ -96,9 +96,10 @@ public class PlayerMapScreen extends Screen2 {
 		screen.bounceAnim = false;
 	}
 
-	/** Team of the room's host, who sits in the first slot. */
+	/** Team of the room's owner (selectedId), -1 when the owner isn't seated. */
 	int getLocalId() {
-		return players.size() == 0 ? -1 : ((PlayerInfo) players.elementAt(0)).team;
+		int i = indexOfPlayer(selectedId);
+		return i < 0 ? -1 : ((PlayerInfo) players.elementAt(i)).team;
 	}
 
 	boolean isCurrent() {

@@ -113,7 +113,7 @@ final class Strings {
   public static String inputNameLabel() { return "Nhập tên"; }
   public static String inputPrompt() { return "Nhập mã"; }
   public static String inputTitleText() { return "Nhập tên"; }
-  public static String invite() { return "Mời"; }
+  public static String invite() { return "Bắt đầu"; }
   public static String inviteSentText() { return "Đã gửi lời mời"; }
   public static String inviteTextAfter() { return " mời bạn chơi"; }
   public static String inviteTextBefore() { return "Người chơi "; }

@@ -177,7 +177,7 @@ public class GameJobsTest {
         TerrainMidlet.myInfo.id = 1;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(8);
+        out.writeInt(1); out.writeInt(100); out.writeByte(8);
         for (int i = 0; i < 8; i++) {
             out.writeInt(i < 2 ? i + 1 : -1);
             out.writeUTF(i < 2 ? "p" + i : "");
@@ -190,6 +190,11 @@ public class GameJobsTest {
         assertSame(PlayerMapScreen.instance, GameCanvas.cScreen);
         assertEquals(8, PlayerMapScreen.instance.players.size());
         PlayerMapScreen.instance.update();
+        // the owner's right key starts the battle (20, no payload)
+        assertEquals("B\u1eaft \u0111\u1ea7u", PlayerMapScreen.instance.rightCommand.label);
+        PlayerMapScreen.instance.rightCommand.action.run();
+        assertEquals(20, sent.lastElement().type);
+        assertEquals(0, payload(sent.lastElement()).available());
         // the host's menu offers the map choice and kick; the kicked player's seat empties and they
         // are told (11: id, text)
         GameCanvas.optionList = new OptionList();
@@ -203,6 +208,10 @@ public class GameJobsTest {
         assertEquals(-1, ((PlayerInfo) PlayerMapScreen.instance.players.elementAt(0)).id);
         assertSame(GameCanvas.dialog, GameCanvas.inputSystem);
         GameCanvas.inputSystem = null;
+        byte[] guest = bytes.toByteArray();
+        guest[3] = 2; // the board again, owned by the other player
+        bytes.reset();
+        bytes.write(guest);
         receive(8, bytes);
 
         // a chat line goes out and shows over the sender; another player's line shows too
@@ -346,7 +355,7 @@ public class GameJobsTest {
         TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 1;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(8);
+        out.writeInt(2); out.writeInt(1000); out.writeByte(8);
         for (int i = 0; i < 8; i++) {
             out.writeInt(i < 2 ? 2 - i : -1);
             out.writeUTF(i < 2 ? "p" + i : "");
@@ -357,6 +366,7 @@ public class GameJobsTest {
         assertTrue(PlayerMapScreen.instance instanceof BauCuaTable);
         BauCuaTable table = (BauCuaTable) PlayerMapScreen.instance;
         assertSame(table, GameCanvas.cScreen);
+        assertEquals(2, table.ownerId);
 
         ByteArrayOutputStream ready = new ByteArrayOutputStream();
         out = new DataOutputStream(ready);
@@ -385,7 +395,7 @@ public class GameJobsTest {
         // a board without the flag is a waiting room again
         bytes.reset();
         out = new DataOutputStream(bytes);
-        out.writeByte(1); out.writeInt(1); out.writeUTF("p"); out.writeByte(0); out.writeByte(1); out.writeBoolean(false); out.writeLong(1);
+        out.writeInt(1); out.writeInt(100); out.writeByte(1); out.writeInt(1); out.writeUTF("p"); out.writeByte(0); out.writeByte(1); out.writeBoolean(false); out.writeLong(1);
         receive(8, bytes);
         assertFalse(PlayerMapScreen.instance instanceof BauCuaTable);
     }
