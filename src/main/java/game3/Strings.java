@@ -269,7 +269,7 @@ final class Strings {
   public static String startText() { return "Bắt đầu"; }
   public static String statusLabel() { return "Trạng thái"; }
   public static String subtitleLabel() { return "Chọn"; }
-  public static String suffix() { return " người"; }
+  public static String suffix() { return " xu"; }
   public static String suffixLabel() { return " người"; }
   public static String team1Wins() { return "Đội 1 thắng"; }
   public static String team2Wins() { return "Đội 2 thắng"; }
