@@ -297,7 +297,7 @@ final class Strings {
   public static String waitingText() { return "Đang chờ..."; }
   public static String xuUnit() { return " xu"; }
   public static String yesLabel() { return "Có"; }
-  public static String youLabel() { return "Bạn"; }
+  public static String youLabel() { return "Chủ phòng"; }
   public static String equipTitle() { return "Trang bị"; }
   public static String infoLabel() { return "Thông tin"; }
   public static String levelRequiredPrefix() { return "Cần đạt cấp "; }
