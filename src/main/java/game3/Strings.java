@@ -113,7 +113,7 @@ final class Strings {
   public static String inputNameLabel() { return "Nhập tên"; }
   public static String inputPrompt() { return "Nhập mã"; }
   public static String inputTitleText() { return "Nhập tên"; }
-  public static String invite() { return "Mời"; }
+  public static String invite() { return "Bắt đầu"; }
   public static String inviteSentText() { return "Đã gửi lời mời"; }
   public static String inviteTextAfter() { return " mời bạn chơi"; }
   public static String inviteTextBefore() { return "Người chơi "; }
@@ -269,7 +269,7 @@ final class Strings {
   public static String startText() { return "Bắt đầu"; }
   public static String statusLabel() { return "Trạng thái"; }
   public static String subtitleLabel() { return "Chọn"; }
-  public static String suffix() { return " người"; }
+  public static String suffix() { return " xu"; }
   public static String suffixLabel() { return " người"; }
   public static String team1Wins() { return "Đội 1 thắng"; }
   public static String team2Wins() { return "Đội 2 thắng"; }
@@ -297,7 +297,7 @@ final class Strings {
   public static String waitingText() { return "Đang chờ..."; }
   public static String xuUnit() { return " xu"; }
   public static String yesLabel() { return "Có"; }
-  public static String youLabel() { return "Bạn"; }
+  public static String youLabel() { return "Chủ phòng"; }
   public static String equipTitle() { return "Trang bị"; }
   public static String infoLabel() { return "Thông tin"; }
   public static String levelRequiredPrefix() { return "Cần đạt cấp "; }
