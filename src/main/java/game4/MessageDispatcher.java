@@ -702,6 +702,36 @@ final class MessageDispatcher implements ConnectionListener {
                     MenuScreen.activeInstance.onEnter(EventMenuScreen.instance);
                     break;
                 }
+                case 118: {
+                    // A clan's members, one page (the sisters' 118): page, clan name, per member id,
+                    // name, money, character, online, level, level percent, rank, honour, the five
+                    // parts, title, motto; ItemListScreen's mode 5 shows them over the clan.
+                    byte page = in.readByte();
+                    in.readUTF();
+                    Vector members = new Vector();
+                    while (in.available() > 0) {
+                        PlayerInfo member = new PlayerInfo();
+                        member.id = member.playerId = in.readInt();
+                        member.name = in.readUTF();
+                        member.money = in.readInt();
+                        member.characterId = in.readByte();
+                        member.type = member.index = member.characterId;
+                        member.selected = in.readByte() != 0;
+                        member.level = in.readLong();
+                        member.levelProgress = in.readByte();
+                        in.readUnsignedByte();
+                        member.count = in.readInt();
+                        for (int s = 0; s < PlayerInfo.PARTS; s++) {
+                            member.equipIds[member.characterId][s] = in.readShort();
+                        }
+                        member.refresh();
+                        member.detailA = in.readUTF();
+                        member.detailB = in.readUTF();
+                        members.addElement(member);
+                    }
+                    this.handler.showMenuList(page, members);
+                    break;
+                }
                 case 102:
                     // The worn equipment saved (game2's 102): 0 or 1 closes the waiting dialog
                     // and goes back to the main menu.

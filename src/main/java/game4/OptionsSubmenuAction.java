@@ -1,6 +1,6 @@
 package game4;
 
-/** Leaves the room. */
+/** Asks for the members of the clan shown (118 [page 0, clan id]), the list that ItemListScreen's mode 5 pages. */
 final class OptionsSubmenuAction implements Action {
     final OptionsMenuAction owner;
 
@@ -10,7 +10,8 @@ final class OptionsSubmenuAction implements Action {
 
     @Override
     public final void run() {
-        MessageSender.getInstance().sendEmpty15();
-        EventMenuScreen.instance.show();
+        GameCanvas.clean();
+        MessageSender.getInstance().sendByteShort((byte) 0, this.owner.owner.level.id);
+        GameCanvas.sendDialogWating(Strings.waitingText());
     }
 }

@@ -222,7 +222,7 @@ public final class Strings {
     public static String openLinkMessage() { return "Bạn có muốn mở trang web không?"; }
     public static String openLinkPrompt() { return "Bạn có muốn mở liên kết không?"; }
     public static String optionsEntryLabel() { return "Cài đặt"; }
-    public static String optionsSubmenuLabel() { return "Tùy chọn"; }
+    public static String optionsSubmenuLabel() { return "Thành viên"; }
     public static String optionsText() { return "Tùy chọn"; }
     public static String otherLinkLabel() { return "Trang khác"; }
     public static String ownedLabel() { return "Đang có"; }

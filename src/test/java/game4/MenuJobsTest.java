@@ -179,6 +179,34 @@ public class MenuJobsTest {
         assertEquals(3600, clan.level.durations[0]);
         // The screen asks for the clan's icon.
         assertEquals(115, ((ByteStreamBuffer) sent.elementAt(0)).type);
+        // Its Menu's "Thành viên" asks for the members (118 [page 0, clan 5]), listed over the clan.
+        clan.leftCommand.action.execute();
+        Command members = (Command) GameCanvas.listMenu.items.elementAt(1);
+        assertEquals("Thành viên", members.label);
+        members.action.execute();
+        ByteStreamBuffer ask = (ByteStreamBuffer) sent.lastElement();
+        assertEquals(118, ask.type);
+        assertArrayEquals(new byte[] {0, 0, 5}, ask.toByteArray());
+        out.writeByte(0);
+        out.writeUTF("Sấm Sét");
+        out.writeInt(2);
+        out.writeUTF("Bot");
+        out.writeInt(1000);
+        out.write(new byte[] {1, 1});
+        out.writeLong(2);
+        out.write(new byte[] {10, 0});
+        out.writeInt(30);
+        out.write(new byte[10]);
+        out.writeUTF("Thành viên");
+        out.writeUTF("Xin chào");
+        receive(118);
+        assertSame(ItemListScreen.instance, GameCanvas.cScreen);
+        PlayerInfo bot = (PlayerInfo) ItemListScreen.instance.items.elementAt(0);
+        assertEquals("Bot", bot.name);
+        assertEquals(30, bot.count);
+        assertEquals("Xin chào", bot.detailB);
+        rightKey();
+        assertSame(clan, GameCanvas.cScreen);
     }
 
     @Test
