@@ -1,6 +1,6 @@
 package game4;
 
-/** Room host option: starts the match. */
+/** The clan leader's first entry: the first commit gives it no request, so it only closes the menu. */
 final class HostOptionAction implements Action {
 
     HostOptionAction() {
@@ -8,6 +8,6 @@ final class HostOptionAction implements Action {
 
     @Override
     public final void run() {
-        MessageSender.getInstance().sendEmpty20();
+        GameCanvas.clean();
     }
 }
