@@ -156,7 +156,7 @@ public final class Strings {
     public static String helpLabel() { return "Trợ giúp"; }
     public static String helpText() { return "Dùng phím mũi tên để di chuyển, phím giữa để bắn."; }
     public static String hintText() { return "Hoàn thành nhiệm vụ để nhận thưởng."; }
-    public static String hostOptionLabel() { return "Chủ phòng"; }
+    public static String hostOptionLabel() { return "Lựa chọn 3"; }
     public static String infoLabel() { return "Thông tin"; }
     public static String infoText() { return "Thông tin"; }
     public static String inputPrompt() { return "Nhập mã"; }
@@ -222,7 +222,7 @@ public final class Strings {
     public static String openLinkMessage() { return "Bạn có muốn mở trang web không?"; }
     public static String openLinkPrompt() { return "Bạn có muốn mở liên kết không?"; }
     public static String optionsEntryLabel() { return "Cài đặt"; }
-    public static String optionsSubmenuLabel() { return "Tùy chọn"; }
+    public static String optionsSubmenuLabel() { return "Thành viên"; }
     public static String optionsText() { return "Tùy chọn"; }
     public static String otherLinkLabel() { return "Trang khác"; }
     public static String ownedLabel() { return "Đang có"; }
