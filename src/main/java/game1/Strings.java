@@ -211,15 +211,15 @@ public final class Strings {
     public static String tabBuy() { return "Mua"; }
     public static String tabGuild() { return "Bang"; }
     public static String tabMain() { return "Chính"; }
-    public static String tabMission() { return "Nhiệm vụ"; }
-    public static String tabRank() { return "Xếp hạng"; }
-    public static String tabTeam() { return "Đội"; }
-    public static String teamItemItems() { return "Vật phẩm"; }
-    public static String teamItemList() { return "Danh sách"; }
+    public static String tabMission() { return "Cấu hình"; }
+    public static String tabRank() { return "Liên kết"; }
+    public static String tabTeam() { return "Tiện ích"; }
+    public static String teamItemItems() { return "Tin nhắn"; }
+    public static String teamItemList() { return "Bạn bè"; }
     public static String teamItemName() { return "Đổi tên"; }
-    public static String teamItemPlay() { return "Chơi"; }
+    public static String teamItemPlay() { return "Xếp hạng"; }
     public static String teamItemQuest() { return "Nhiệm vụ"; }
-    public static String teamItemTarget() { return "Mục tiêu"; }
+    public static String teamItemTarget() { return "Bang hội"; }
     public static String teamOneWinText() { return "Đội 1 thắng"; }
     public static String teamTwoWinText() { return "Đội 2 thắng"; }
     public static String textConfig() { return "Cấu hình"; }
