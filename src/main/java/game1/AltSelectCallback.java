@@ -1,7 +1,8 @@
 package game1;
 
 /**
- * Sends a friend request to the selected player.
+ * Writes a message to the selected player, as the sisters' player lists do away from the room: the
+ * typed text goes as 5 [id, text].
  */
 final class AltSelectCallback implements Action {
     final ItemListScreen owner;
@@ -12,11 +13,19 @@ final class AltSelectCallback implements Action {
 
     @Override
     public void run() {
-        PlayerInfo p = ViewCallback.selected(this.owner);
+        final PlayerInfo p = ViewCallback.selected(this.owner);
         if (p != null) {
-            ServerMessenger.getInstance().sendBoolInt(true, p.id);
-            GameCanvas.sendDialog(Strings.requestSentText());
+            GameCanvas.fromInput.show(Strings.messageToText() + p.name + ":", new Action() {
+                @Override
+                public void run() {
+                    String text = GameCanvas.fromInput.textField.getText();
+                    GameCanvas.clean();
+                    if (text.length() != 0) {
+                        ServerMessenger.getInstance().sendIntString(p.id, text);
+                    }
+                }
+            }, new CloseDialogAction(), 0);
+            GameCanvas.inputSystem = GameCanvas.fromInput;
         }
     }
-
 }

@@ -10,7 +10,7 @@ public final class Strings {
     public static String I() { return "Trở về"; }
     public static String actionLabel() { return "Thực hiện"; }
     public static String actionText() { return "Chọn"; }
-    public static String altSelectLabel() { return "Chọn khác"; }
+    public static String altSelectLabel() { return "Nhắn tin"; }
     public static String backCaption() { return "Trở về"; }
     public static String backLabel() { return "Trở về"; }
     public static String backText() { return "Trở về"; }
@@ -140,6 +140,7 @@ public final class Strings {
     public static String menuCaption() { return "Menu"; }
     public static String menuCommandText() { return "Menu"; }
     public static String menuCommandText2() { return "Chọn"; }
+    public static String messageToText() { return "Tin nhắn cho "; }
     public static String modeFirst() { return "Đơn"; }
     public static String modeLast() { return "Đồng đội"; }
     public static String modeSecond() { return "Đôi"; }
