@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * Closes the achievements screen.
+ * Closes the achievements screen back to the screen it was asked from (the friend list), or the main menu.
  */
 final class CloseStatsAction implements Action {
     CloseStatsAction() {
@@ -9,6 +9,11 @@ final class CloseStatsAction implements Action {
 
     @Override
     public void run() {
-        GameCanvas.showMainMenu();
+        BaseScreen back = CharacterStatsScreen.instance.parent;
+        if (back == null || back == GameMenu.instance) {
+            GameCanvas.showMainMenu();
+        } else {
+            back.show();
+        }
     }
 }

@@ -2139,6 +2139,9 @@ public final class PacketReceiver implements ConnectionListener {
                             GameCanvas.sendDialog(text);
                             break;
                         }
+                        if (GameCanvas.cScreen != CharacterStatsScreen.instance) {
+                            CharacterStatsScreen.instance.parent = GameCanvas.cScreen;
+                        }
                         GameCanvas.clean();
                         CharacterStatsScreen.instance.show();
                         break;

@@ -938,6 +938,37 @@ public class Game1JobsTest {
     }
 
     @Test
+    public void aFriendGetsAMessageFromTheCentreKeyAndItsProfileClosesBackToTheList() throws IOException {
+        GameCanvas.initScreens();
+        pickInTab(4, 1); // Tien ich > Ban be (29)
+        PlayerInfo friend = new PlayerInfo();
+        friend.id = 7;
+        friend.name = "Ban";
+        Vector friends = new Vector();
+        friends.addElement(friend);
+        ServerMessageHandler.showFriendList(friends);
+        ItemListScreen list = ItemListScreen.instance;
+        list.centerCommand.action.run(); // "Nhan tin": 5 [id, text]
+        GameCanvas.fromInput.textField.setText("chao ban");
+        GameCanvas.fromInput.centerCmd.action.run();
+        DataInputStream message = body(sent.last());
+        assertEquals(5, sent.last().type);
+        assertEquals(7, message.readInt());
+        assertEquals("chao ban", message.readUTF());
+        list.actionView.action.run(); // Menu > "Xem": the profile, 34 [id]
+        assertEquals(34, sent.last().type);
+        PacketReceiver.getInstance().onPacket(packet(34, out -> {
+            out.writeInt(7);
+            out.writeUTF("");
+            out.write(new byte[8 + 8 + 1 + 8 + 4 + 4 + 4]);
+            out.writeUTF("Ban");
+        }));
+        assertSame(CharacterStatsScreen.instance, GameCanvas.cScreen);
+        CharacterStatsScreen.instance.rightCommand.action.run(); // "Dong"
+        assertSame(list, GameCanvas.cScreen);
+    }
+
+    @Test
     public void theRankingListsCloseLeadsBackToTheMenuPanel() {
         GameMenu.menuLabels[7] = new String[] {"CAO THU"};
         GameMenu menu = pickInTab(4, 0); // Doi > Choi: the ranking's categories
