@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * Closes the second name box.
+ * Closes the password change's box.
  */
 final class CloseWindowAction implements Action {
     final SubmitNameTask owner;

@@ -1,7 +1,8 @@
 package game1;
 
 /**
- * Sends the two names typed in the boxes.
+ * The password change's second box (the new password): asks for it again in the third box and
+ * sends the old and the new one (81) when both boxes match, as the sisters' password change.
  */
 final class ConfirmInputAction implements Action {
     final SubmitNameTask owner;
@@ -16,12 +17,23 @@ final class ConfirmInputAction implements Action {
 
     @Override
     public void run() {
-        String second = GameCanvas.fromInput.textField.getText();
-        GameCanvas.clean();
-        if (second.equals("")) {
+        this.names[1] = GameCanvas.fromInput.textField.getText();
+        if (this.names[1].equals("")) {
+            GameCanvas.clean();
             GameCanvas.sendDialog(Strings.emptyInputMessage());
             return;
         }
-        ServerMessenger.getInstance().sendTwoStrings(this.names[0], second);
+        GameCanvas.fromInput.open(this.serverNames[2], new Action() {
+            @Override
+            public void run() {
+                GameCanvas.clean();
+                if (GameCanvas.fromInput.textField.getText().equals(names[1])) {
+                    ServerMessenger.getInstance().sendTwoStrings(names[0], names[1]);
+                } else {
+                    GameCanvas.sendDialog(Strings.passwordMismatchText());
+                }
+            }
+        }, new CloseWindowAction(this.owner), 2);
+        GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

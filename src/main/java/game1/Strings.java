@@ -104,10 +104,10 @@ public final class Strings {
     public static String infoText() { return "Thông tin"; }
     public static String inputBoxLabel() { return "Nhập"; }
     public static String inputFormLabel() { return "Nhập thông tin"; }
-    public static String inputHint() { return "Nhập tên"; }
-    public static String inputLabel() { return "Nhập"; }
+    public static String inputHint() { return "Nhập lại mật khẩu"; }
+    public static String inputLabel() { return "Mật khẩu mới"; }
     public static String inputPrompt() { return "Nhập nội dung"; }
-    public static String inputTitle() { return "Nhập"; }
+    public static String inputTitle() { return "Mật khẩu cũ"; }
     public static String inviteConfirm() { return "Bạn muốn mời người chơi này?"; }
     public static String inviteLabel() { return "Mời"; }
     public static String inviteSentText() { return "Đã gửi lời mời"; }
@@ -159,6 +159,7 @@ public final class Strings {
     public static String okLabel() { return "OK"; }
     public static String openLinkTitle() { return "Mở liên kết"; }
     public static String optionsLabel() { return "Tùy chọn"; }
+    public static String passwordMismatchText() { return "Mật khẩu nhập lại không khớp"; }
     public static String playerListLabel() { return "Người chơi"; }
     public static String pleaseWait() { return "Xin chờ..."; }
     public static String pleaseWaitText() { return "Xin chờ..."; }
@@ -217,7 +218,7 @@ public final class Strings {
     public static String tabTeam() { return "Tiện ích"; }
     public static String teamItemItems() { return "Tin nhắn"; }
     public static String teamItemList() { return "Bạn bè"; }
-    public static String teamItemName() { return "Đổi tên"; }
+    public static String teamItemName() { return "Đổi mật khẩu"; }
     public static String teamItemPlay() { return "Xếp hạng"; }
     public static String teamItemQuest() { return "Nhiệm vụ"; }
     public static String teamItemTarget() { return "Bang hội"; }

@@ -713,17 +713,21 @@ public class Game1JobsTest {
     }
 
     @Test
-    public void theTeamTabsLastEntryAsksForTwoTextsInTurnAndSendsBoth() throws IOException {
-        pickInTeamTab(6);
-        assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
-        GameCanvas.fromInput.textField.setText("tenmoi");
-        GameCanvas.fromInput.centerCmd.action.run();
-        assertTrue(sent.packets.isEmpty()); // the second box opens first
-        GameCanvas.fromInput.textField.setText("matkhau");
-        GameCanvas.fromInput.centerCmd.action.run();
-        DataInputStream both = body(sent.last());
+    public void thePasswordChangeSendsTheOldAndTheNewPasswordOnlyWhenItIsTypedTwiceAlike() throws IOException {
+        for (String again : new String[] {"khac", "moi"}) {
+            pickInTeamTab(6); // "Doi mat khau": three boxes
+            sent.packets.removeAllElements();
+            for (String typed : new String[] {"cu", "moi", again}) {
+                GameCanvas.fromInput.textField.setText(typed);
+                GameCanvas.fromInput.centerCmd.action.run();
+            }
+        }
+        assertEquals(Strings.passwordMismatchText(), dialogText()); // the first try: nothing sent
+        assertEquals(1, sent.packets.size());
+        DataInputStream change = body(sent.last());
         assertEquals(81, sent.last().type);
-        assertEquals("tenmoi matkhau", both.readUTF() + " " + both.readUTF());
+        assertEquals("cu", change.readUTF());
+        assertEquals("moi", change.readUTF());
     }
 
     @Test
