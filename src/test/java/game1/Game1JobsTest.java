@@ -923,7 +923,7 @@ public class Game1JobsTest {
 
     @Test
     public void theFriendListsMenuTakesTheKeysAndLeadsBackToTheMenuPanel() {
-        GameMenu menu = pickInTab(4, 1); // Doi > friends (29)
+        GameMenu menu = pickInTab(4, 1); // Tien ich > Ban be (29)
         Vector friends = new Vector();
         friends.addElement(new PlayerInfo());
         friends.addElement(new PlayerInfo());
@@ -975,7 +975,7 @@ public class Game1JobsTest {
     @Test
     public void theRankingListsCloseLeadsBackToTheMenuPanel() {
         GameMenu.menuLabels[7] = new String[] {"CAO THU"};
-        GameMenu menu = pickInTab(4, 0); // Doi > Choi: the ranking's categories
+        GameMenu menu = pickInTab(4, 0); // Tien ich > Xep hang: the ranking's categories
         menu.setPendingSelect(true); // the first category: -14 [0, 0]
         for (int i = 0; i < 10; i++) {
             menu.update();
