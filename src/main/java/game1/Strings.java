@@ -10,7 +10,7 @@ public final class Strings {
     public static String I() { return "Trở về"; }
     public static String actionLabel() { return "Thực hiện"; }
     public static String actionText() { return "Chọn"; }
-    public static String altSelectLabel() { return "Chọn khác"; }
+    public static String altSelectLabel() { return "Nhắn tin"; }
     public static String backCaption() { return "Trở về"; }
     public static String backLabel() { return "Trở về"; }
     public static String backText() { return "Trở về"; }
@@ -104,10 +104,10 @@ public final class Strings {
     public static String infoText() { return "Thông tin"; }
     public static String inputBoxLabel() { return "Nhập"; }
     public static String inputFormLabel() { return "Nhập thông tin"; }
-    public static String inputHint() { return "Nhập tên"; }
-    public static String inputLabel() { return "Nhập"; }
+    public static String inputHint() { return "Nhập lại mật khẩu"; }
+    public static String inputLabel() { return "Mật khẩu mới"; }
     public static String inputPrompt() { return "Nhập nội dung"; }
-    public static String inputTitle() { return "Nhập"; }
+    public static String inputTitle() { return "Mật khẩu cũ"; }
     public static String inviteConfirm() { return "Bạn muốn mời người chơi này?"; }
     public static String inviteLabel() { return "Mời"; }
     public static String inviteSentText() { return "Đã gửi lời mời"; }
@@ -140,6 +140,7 @@ public final class Strings {
     public static String menuCaption() { return "Menu"; }
     public static String menuCommandText() { return "Menu"; }
     public static String menuCommandText2() { return "Chọn"; }
+    public static String messageToText() { return "Tin nhắn cho "; }
     public static String modeFirst() { return "Đơn"; }
     public static String modeLast() { return "Đồng đội"; }
     public static String modeSecond() { return "Đôi"; }
@@ -158,6 +159,7 @@ public final class Strings {
     public static String okLabel() { return "OK"; }
     public static String openLinkTitle() { return "Mở liên kết"; }
     public static String optionsLabel() { return "Tùy chọn"; }
+    public static String passwordMismatchText() { return "Mật khẩu nhập lại không khớp"; }
     public static String playerListLabel() { return "Người chơi"; }
     public static String pleaseWait() { return "Xin chờ..."; }
     public static String pleaseWaitText() { return "Xin chờ..."; }
@@ -211,15 +213,15 @@ public final class Strings {
     public static String tabBuy() { return "Mua"; }
     public static String tabGuild() { return "Bang"; }
     public static String tabMain() { return "Chính"; }
-    public static String tabMission() { return "Nhiệm vụ"; }
-    public static String tabRank() { return "Xếp hạng"; }
-    public static String tabTeam() { return "Đội"; }
-    public static String teamItemItems() { return "Vật phẩm"; }
-    public static String teamItemList() { return "Danh sách"; }
-    public static String teamItemName() { return "Đổi tên"; }
-    public static String teamItemPlay() { return "Chơi"; }
+    public static String tabMission() { return "Cấu hình"; }
+    public static String tabRank() { return "Liên kết"; }
+    public static String tabTeam() { return "Tiện ích"; }
+    public static String teamItemItems() { return "Tin nhắn"; }
+    public static String teamItemList() { return "Bạn bè"; }
+    public static String teamItemName() { return "Đổi mật khẩu"; }
+    public static String teamItemPlay() { return "Xếp hạng"; }
     public static String teamItemQuest() { return "Nhiệm vụ"; }
-    public static String teamItemTarget() { return "Mục tiêu"; }
+    public static String teamItemTarget() { return "Bang hội"; }
     public static String teamOneWinText() { return "Đội 1 thắng"; }
     public static String teamTwoWinText() { return "Đội 2 thắng"; }
     public static String textConfig() { return "Cấu hình"; }

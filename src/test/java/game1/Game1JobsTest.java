@@ -713,17 +713,21 @@ public class Game1JobsTest {
     }
 
     @Test
-    public void theTeamTabsLastEntryAsksForTwoTextsInTurnAndSendsBoth() throws IOException {
-        pickInTeamTab(6);
-        assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
-        GameCanvas.fromInput.textField.setText("tenmoi");
-        GameCanvas.fromInput.centerCmd.action.run();
-        assertTrue(sent.packets.isEmpty()); // the second box opens first
-        GameCanvas.fromInput.textField.setText("matkhau");
-        GameCanvas.fromInput.centerCmd.action.run();
-        DataInputStream both = body(sent.last());
+    public void thePasswordChangeSendsTheOldAndTheNewPasswordOnlyWhenItIsTypedTwiceAlike() throws IOException {
+        for (String again : new String[] {"khac", "moi"}) {
+            pickInTeamTab(6); // "Doi mat khau": three boxes
+            sent.packets.removeAllElements();
+            for (String typed : new String[] {"cu", "moi", again}) {
+                GameCanvas.fromInput.textField.setText(typed);
+                GameCanvas.fromInput.centerCmd.action.run();
+            }
+        }
+        assertEquals(Strings.passwordMismatchText(), dialogText()); // the first try: nothing sent
+        assertEquals(1, sent.packets.size());
+        DataInputStream change = body(sent.last());
         assertEquals(81, sent.last().type);
-        assertEquals("tenmoi matkhau", both.readUTF() + " " + both.readUTF());
+        assertEquals("cu", change.readUTF());
+        assertEquals("moi", change.readUTF());
     }
 
     @Test
@@ -919,7 +923,7 @@ public class Game1JobsTest {
 
     @Test
     public void theFriendListsMenuTakesTheKeysAndLeadsBackToTheMenuPanel() {
-        GameMenu menu = pickInTab(4, 1); // Doi > friends (29)
+        GameMenu menu = pickInTab(4, 1); // Tien ich > Ban be (29)
         Vector friends = new Vector();
         friends.addElement(new PlayerInfo());
         friends.addElement(new PlayerInfo());
@@ -938,9 +942,40 @@ public class Game1JobsTest {
     }
 
     @Test
+    public void aFriendGetsAMessageFromTheCentreKeyAndItsProfileClosesBackToTheList() throws IOException {
+        GameCanvas.initScreens();
+        pickInTab(4, 1); // Tien ich > Ban be (29)
+        PlayerInfo friend = new PlayerInfo();
+        friend.id = 7;
+        friend.name = "Ban";
+        Vector friends = new Vector();
+        friends.addElement(friend);
+        ServerMessageHandler.showFriendList(friends);
+        ItemListScreen list = ItemListScreen.instance;
+        list.centerCommand.action.run(); // "Nhan tin": 5 [id, text]
+        GameCanvas.fromInput.textField.setText("chao ban");
+        GameCanvas.fromInput.centerCmd.action.run();
+        DataInputStream message = body(sent.last());
+        assertEquals(5, sent.last().type);
+        assertEquals(7, message.readInt());
+        assertEquals("chao ban", message.readUTF());
+        list.actionView.action.run(); // Menu > "Xem": the profile, 34 [id]
+        assertEquals(34, sent.last().type);
+        PacketReceiver.getInstance().onPacket(packet(34, out -> {
+            out.writeInt(7);
+            out.writeUTF("");
+            out.write(new byte[8 + 8 + 1 + 8 + 4 + 4 + 4]);
+            out.writeUTF("Ban");
+        }));
+        assertSame(CharacterStatsScreen.instance, GameCanvas.cScreen);
+        CharacterStatsScreen.instance.rightCommand.action.run(); // "Dong"
+        assertSame(list, GameCanvas.cScreen);
+    }
+
+    @Test
     public void theRankingListsCloseLeadsBackToTheMenuPanel() {
         GameMenu.menuLabels[7] = new String[] {"CAO THU"};
-        GameMenu menu = pickInTab(4, 0); // Doi > Choi: the ranking's categories
+        GameMenu menu = pickInTab(4, 0); // Tien ich > Xep hang: the ranking's categories
         menu.setPendingSelect(true); // the first category: -14 [0, 0]
         for (int i = 0; i < 10; i++) {
             menu.update();
