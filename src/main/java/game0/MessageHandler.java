@@ -709,7 +709,7 @@ public final class MessageHandler implements ConnectionListener {
     }
 
     static void readRoom(DataInputStream in) throws IOException {
-        int roomId = in.readInt();
+        int owner = in.readInt();
         RoomScreen.bet = in.readInt();
         in.readByte();
         in.readByte();
@@ -736,8 +736,8 @@ public final class MessageHandler implements ConnectionListener {
         }
         GameCanvas.clean();
         RoomScreen.instance = bauCua ? (BauCuaTable.instance4 = new BauCuaTable()) : new RoomScreen();
-        // the owner sits in the first seat, as in the sister packages
-        RoomScreen.instance.setPlayers(((PlayerInfo) players.elementAt(0)).id, roomId, players);
+        // the owner and the bet lead the frame, as in the sister packages; the room draws the bet
+        RoomScreen.instance.setPlayers(owner, RoomScreen.bet, players);
         RoomScreen.instance.show();
     }
 

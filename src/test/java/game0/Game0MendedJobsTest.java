@@ -209,7 +209,7 @@ public class Game0MendedJobsTest {
     public void theMapAnswerSetsTheRoomsMapAndReadyIsRefusedBelowTheBet() throws Exception {
         TerrainMidlet.myInfo.id = 1;
         TerrainMidlet.myInfo.coins = 50;
-        receive(8, 1, 100, (byte) 0, (byte) 0,
+        receive(8, 2, 100, (byte) 0, (byte) 0,
                 2, (short) 0, "Bot", 1000L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, true, false,
                 1, (short) 0, "me", 50L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, false, false);
         RoomScreen room = RoomScreen.instance;
@@ -247,7 +247,7 @@ public class Game0MendedJobsTest {
     @Test
     public void theOwnersKickEmptiesTheKickedPlayersSeatAndTellsThem() throws Exception {
         TerrainMidlet.myInfo.id = 1;
-        receive(8, 1, 0, (byte) 0, (byte) 0,
+        receive(8, 2, 0, (byte) 0, (byte) 0,
                 2, (short) 0, "Bot", 1000L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, true, false,
                 1, (short) 0, "me", 50L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, false, false);
         receive(11, 1, "Bạn bị đuổi khỏi phòng");

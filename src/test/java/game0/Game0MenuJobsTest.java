@@ -66,8 +66,8 @@ public class Game0MenuJobsTest {
         TerrainMidlet.myInfo.id = 7;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(3);                          // room id
-        out.writeInt(7);                          // the table's bet; the owner is the first seat
+        out.writeInt(7);                          // the owner
+        out.writeInt(3);                          // the table's bet
         out.writeByte(0);
         out.writeByte(0);
         out.writeInt(7);
@@ -87,7 +87,7 @@ public class Game0MenuJobsTest {
 
         RoomScreen room = RoomScreen.instance;
         assertSame(room, GameCanvas.cScreen);
-        assertEquals(3, RoomScreen.getRoomId(room));
+        assertEquals(3, RoomScreen.getRoomId(room));   // the bet the room draws
         assertEquals(7, RoomScreen.getSelectedId(room));
         assertEquals(0, RoomScreen.getMyIndex(room));
         PlayerInfo me = (PlayerInfo) room.players.elementAt(0);

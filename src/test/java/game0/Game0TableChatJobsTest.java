@@ -29,7 +29,7 @@ public class Game0TableChatJobsTest {
     private static void joinRoom(boolean bauCua) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(1);
+        out.writeInt(2);
         out.writeInt(2);
         out.writeShort(0);
         for (int id = 2; id > 0; id--) {
