@@ -1,8 +1,8 @@
 package game0;
 
 /**
- * The room owner's right soft key: starts the battle (an empty request, as the sister packages'
- * start command) and waits for the server.
+ * The room owner's right soft key: starts the battle (20, as the bau cua table's owner start,
+ * ClickCommand, and the sister packages' start command) and waits for the server.
  */
 final class KickAction implements Action {
     private final RoomScreen owner;
@@ -13,7 +13,7 @@ final class KickAction implements Action {
 
     @Override
     public final void run() {
-        PacketSender.getInstance().sendEmpty();
+        PacketSender.getInstance().sendEmptyClose();
         GameCanvas.sendDialogWating(Strings.waitingText());
     }
 }

@@ -105,7 +105,7 @@ public class Game0MenuJobsTest {
         room.tick();
         sent.clear();
         room.rightCommand.action.run();
-        assertEquals(6, sent.lastElement().type);
+        assertEquals(20, sent.lastElement().type);   // the start, as the bau cua table's owner (ClickCommand)
 
         // "Đổi đội" sends 71; the answer 71 moves player 7 to seat 1 and leaves seat 0 empty
         RoomScreen.getReadyButton(room).action.run();
