@@ -314,7 +314,7 @@ public final class Strings {
   public static String muteLabel() { return "Tắt chat"; }
   public static String panelTitle() { return "Phòng chờ"; }
   public static String readyLabel() { return "Sẵn sàng"; }
-  public static String selectedTag() { return "(chọn)"; }
+  public static String selectedTag() { return "Chủ phòng"; }
   public static String startLabel() { return "Bắt đầu"; }
   public static String helpText() { return "Dùng phím trái, phải để di chuyển, lên, xuống để chỉnh góc bắn. Giữ phím bắn để tăng lực, thả ra để bắn. Hạ hết đối thủ để thắng."; }
   public static String spinCountPrompt() { return "Số lần quay (1-100)"; }

@@ -199,7 +199,7 @@ public final class Strings {
     public static String voteLabel() { return "Túi đồ"; }
     public static String panelTitle() { return "Thông tin"; }
     public static String cancelReadyLabel() { return "Hủy sẵn sàng"; }
-    public static String selectedTag() { return "(Đã chọn)"; }
+    public static String selectedTag() { return "Chủ phòng"; }
     public static String levelLabel() { return "Cấp"; }
     public static String currencySuffix() { return " xu"; }
     public static String getPrefix() { return "["; }
