@@ -46,7 +46,7 @@ public final class ItemListScreen2 extends BaseScreen {
 
     private MenuItem cancelCommand = new MenuItem(Strings.getCancelLabel(), new InviteAcceptAction(this));
 
-    MenuItem backCommand = new MenuItem(Strings.getRenamePrefix(), new EditItemNameAction(this));
+    MenuItem backCommand = new MenuItem(Strings.messageLabel(), new EditItemNameAction(this));
 
     private String localStrings[] = Strings.getItemTitles();
 

@@ -12,7 +12,7 @@ final class ResultMenuAction implements Action {
         final Vector<MenuItem> vector = new Vector<MenuItem>();
         if (this.screen.mode == 2) {
             if (this.screen.selectedIndex >= 0 && this.screen.selectedIndex < this.screen.items.size()) {
-                if (this.screen.parent == LobbyScreen.instance) {
+                if (this.screen.previous == LobbyScreen.instance) {
                     vector.addElement(this.screen.backCommand);
                 }
                 vector.addElement(this.screen.secondCommand);

@@ -110,7 +110,7 @@ public final class Strings {
   public static String getOpenLabel() { return "Mở"; }
   public static String getPlayerInfoLabel() { return "Cấp"; }
   public static String getPleaseWait() { return "Vui lòng chờ..."; }
-  public static String getRenamePrefix() { return "Đổi tên"; }
+  public static String getRenamePrefix() { return "Nhắn tin cho "; }
   public static String getRightLabel() { return "Phải"; }
   public static String getSecondLabel() { return "Làm mới"; }
   public static String getSelectText() { return "Chọn"; }
@@ -179,6 +179,7 @@ public final class Strings {
   public static String mapLoading() { return "Đang tải bản đồ..."; }
   public static String menuButton() { return "Menu"; }
   public static String message() { return "Tin nhắn"; }
+  public static String messageLabel() { return "Nhắn tin"; }
   public static String mismatchText() { return "Thông tin không khớp"; }
   public static String moreLabel() { return "Mua bằng lượng"; }
   public static String noEffectsText() { return "Không có hiệu ứng"; }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +79,20 @@ public class ServerListsTest {
         assertEquals(12, first.level);
         assertEquals(5, first.itemIds[1][4]);
         assertTrue(!((PlayerInfo) list.items.elementAt(1)).online);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        recordSent(sent);
+        list.onEnter(LobbyScreen.instance = new LobbyScreen()); // the list over the room
+        list.leftCommand.action.execute(); // Menu
+        MenuItem write = (MenuItem) GameCanvas.menuPanel.entries.elementAt(0);
+        assertEquals("Nhắn tin", write.label); // writes to the friend: 5 [id, text]
+        write.action.execute();
+        sent.reset();
+        Field prompt = MessageScreen.class.getDeclaredField("lines");
+        prompt.setAccessible(true);
+        assertEquals("Nhắn tin cho ban7:", String.join(" ", (String[]) prompt.get(GameCanvas.fromInput)));
+        GameCanvas.fromInput.buttonBounds.setText("hi");
+        GameCanvas.fromInput.centerItem.action.execute();
+        assertEquals("[5, 0, 0, 0, 7, 0, 2, 104, 105]", Arrays.toString(sent.toByteArray()));
 
         bytes.reset();
         out.writeByte(-1);
