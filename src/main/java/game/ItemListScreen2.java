@@ -38,7 +38,7 @@ public final class ItemListScreen2 extends BaseScreen {
 
     MenuItem firstCommand = new MenuItem(Strings.getInputLabel(), new OpenInputAction());
 
-    MenuItem secondCommand = new MenuItem(Strings.getActionLabel(), new EditItemNameAction(this));
+    MenuItem secondCommand = new MenuItem(Strings.getActionLabel(), new SelectItemAction(this));
 
     MenuItem thirdCommand = new MenuItem(Strings.getSecondLabel(), new ResultHandlerAction(this));
 

@@ -74,7 +74,7 @@ public final class Strings {
   public static String forgetLabel() { return "Quên"; }
   public static String fourthStatName() { return "Phòng thủ"; }
   public static String gemUnit() { return " lượng"; }
-  public static String getActionLabel() { return "Hành động"; }
+  public static String getActionLabel() { return "Xem thông tin"; }
   public static String getBackLabel() { return "Trở về"; }
   public static String getBusyMessage() { return "Máy chủ đang bận, vui lòng thử lại sau"; }
   public static String getCancelLabel() { return "Mời"; }

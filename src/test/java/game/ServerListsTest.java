@@ -93,6 +93,11 @@ public class ServerListsTest {
         GameCanvas.fromInput.buttonBounds.setText("hi");
         GameCanvas.fromInput.centerItem.action.execute();
         assertEquals("[5, 0, 0, 0, 7, 0, 2, 104, 105]", Arrays.toString(sent.toByteArray()));
+        MenuItem profile = (MenuItem) GameCanvas.menuPanel.entries.elementAt(1);
+        assertEquals("Xem thông tin", profile.label); // the friend's profile: 34 [id]
+        sent.reset();
+        profile.action.execute();
+        assertArrayEquals(new byte[] {34, 0, 0, 0, 7}, sent.toByteArray());
 
         bytes.reset();
         out.writeByte(-1);
