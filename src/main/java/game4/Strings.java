@@ -315,7 +315,7 @@ public final class Strings {
     public static String victoryPromptText() { return "Chiến thắng!"; }
     public static String viewLabel() { return "Xem"; }
     public static String waitDialogLabel() { return "Chờ"; }
-    public static String waitLabel() { return "Chờ"; }
+    public static String waitLabel() { return "Bạn bè"; }
     public static String waitText() { return "Vui lòng chờ..."; }
     public static String waitingMessage() { return "Đang chờ..."; }
     public static String waitingText() { return "Đang chờ..."; }

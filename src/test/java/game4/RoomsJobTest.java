@@ -255,6 +255,15 @@ public class RoomsJobTest {
         assertEquals(30, sent[0].type);
         assertEquals(2, sent[0].toByteArray()[0]);
         assertEquals(2, UnitManager.entities[0].weaponId);
+        // The battle's Menu: its entry that asks for the friends list (29) reads Bạn bè.
+        GameCanvas.inputKey[12] = true;
+        GameScreen.instance.handleInput();
+        for (Object item : GameCanvas.listMenu.items) {
+            if ("Bạn bè".equals(((Command) item).label)) {
+                ((Command) item).action.execute();
+            }
+        }
+        assertEquals(29, sent[0].type);
     }
 
     @Test
