@@ -366,7 +366,7 @@ public final class MessageHandler implements ConnectionListener {
                     break;
                 }
                 case -12: {
-                    // the event list (the shop's Sự kiện, the sisters' layout): count, per entry id,
+                    // the list the shop's Bản đồ asks for (the sisters' layout, package game's Bản đồ): count, per entry id,
                     // name, the values of its two options, two bytes
                     Vector levels = new Vector();
                     byte count = in.readByte();

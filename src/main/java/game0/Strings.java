@@ -112,7 +112,7 @@ public final class Strings {
     public static String requestSentText() { return "Đã gửi yêu cầu"; }
     public static String firstCurrencyBuyLabel() { return "Mua bằng xu"; }
     public static String secondCurrencyBuyLabel() { return "Mua bằng lượng"; }
-    public static String levelListTitle() { return "Sự kiện"; }
+    public static String levelListTitle() { return "Bản đồ"; }
     public static String amountUnit() { return "cái"; }
     public static String confirmLabel() { return "Xác nhận"; }
     public static String confirmDialogMessage() { return "Bạn có chắc chắn không?"; }
@@ -163,7 +163,7 @@ public final class Strings {
     public static String secondTabItemOne() { return "Vật phẩm"; }
     public static String secondTabItemTwo() { return "Trang bị"; }
     public static String secondTabItemThree() { return "Phụ kiện"; }
-    public static String secondTabItemFour() { return "Sự kiện"; }
+    public static String secondTabItemFour() { return "Bản đồ"; }
     public static String primaryValueUnit() { return " xu"; }
     public static String secondaryValueUnit() { return " lượng"; }
     public static String pleaseWaitText() { return "Vui lòng chờ..."; }

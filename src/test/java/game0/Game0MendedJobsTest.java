@@ -334,6 +334,9 @@ public class Game0MendedJobsTest {
         assertEquals(false, GameCanvas.inputKey[12]);
         assertEquals("Nạp thẻ", LevelListScreen.instance.selectedLevel().name);
         assertTrue(engine.HeadlessGdx.drawn(LevelListScreen.instance::paint).stream().anyMatch(t -> t.startsWith("Giá: 10 xu")));
+        Director.loadLabels(0);                      // the -12 entry is not named as SU KIEN, the event shop
+        assertEquals("Bản đồ", Director.menuLabels[1][3]);
+        assertTrue(engine.HeadlessGdx.drawn(LevelListScreen.instance::paint).contains("Bản đồ"));
     }
 
     @Test
