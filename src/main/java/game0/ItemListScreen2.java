@@ -405,7 +405,7 @@ public final class ItemListScreen2 extends GameScreen2 {
             (ownerScreen != null ? ownerScreen : Director.instance).show();
         }
     };
-    public int barHeight;
+    public int barHeight = 25;
     public Image iconImage;
     public int footerHeight;
     public boolean isCommandLocked() {

@@ -218,6 +218,7 @@ public class Game0ListsJobsTest {
         assertSame(members, GameCanvas.cScreen);
         assertEquals("Rồng Lửa", detail.name);
         assertEquals("Bot Two", ((PlayerInfo) members.items.elementAt(0)).name);
+        assertEquals(25, members.barHeight);             // the rows start under the clan name's bar
         members.actionNext();
         assertArrayEquals(new byte[] {1, 0, 1}, sent.lastElement().toByteArray());
         members.rightCommand.action.run();
