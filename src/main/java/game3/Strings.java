@@ -276,7 +276,7 @@ final class Strings {
   public static String thirdStatLabel() { return "Thể lực"; }
   public static String thirdStatName() { return "Thể lực"; }
   public static String timeLeftLabel() { return "Thời gian còn"; }
-  public static String toggleLabel() { return "Bật/Tắt"; }
+  public static String toggleLabel() { return "Đóng"; }
   public static String tutorialAimHint() { return "Dùng phím lên/xuống để chỉnh góc bắn"; }
   public static String tutorialEndHint() { return "Bạn đã hoàn thành hướng dẫn"; }
   public static String tutorialFallHint() { return "Cẩn thận rơi xuống vực"; }

@@ -221,6 +221,7 @@ public class AccountJobsTest {
         assertEquals(22, screen.getSelectedItem().itemId);
         assertEquals(Strings.buyManyLabel(), screen.leftCommand.label);
         // its right key closes it, back to the menu
+        assertEquals(Strings.closeLabel(), screen.rightCommand.label);
         screen.rightCommand.action.run();
         screen.update();
         assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
