@@ -284,8 +284,8 @@ public class ItemScreen extends Screen2 {
 		int y = listTop + 103;
 		int smallX = width / 2 - 85;
 		PlayerInfo myInfo = TerrainMidlet.myInfo;
-		String lvlSpt = Strings.levelLabel() + ": " + myInfo.current +  Strings.separatorText();
-		String maxSpt = "-" + myInfo.max + Strings.goldSuffix();
+		String lvlSpt = Strings.balanceLabel() + ": " + myInfo.money +  Strings.separatorText();
+		String maxSpt = "-" + myInfo.luong + Strings.goldSuffix();
 		String spt = lvlSpt + maxSpt;
 		int sx;
 		final int dx = TextRenderer.labelFont.stringWidth(selectedName);

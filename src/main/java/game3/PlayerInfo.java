@@ -50,7 +50,6 @@ public class PlayerInfo {
     public boolean equipped;
     public int count;
     public int current;
-    public int max;
     public int maximum;
     public int progress;
     public int bonus;

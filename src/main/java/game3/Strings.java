@@ -98,7 +98,7 @@ final class Strings {
   public static String getMenuTitle() { return "Menu"; }
   public static String getPlayerListLabel() { return "Người chơi"; }
   public static String giftLabel() { return "Quà tặng"; }
-  public static String goldSuffix() { return " xu"; }
+  public static String goldSuffix() { return " lượng"; }
   public static String graphicLabel() { return "Đồ họa"; }
   public static String[] graphicLevelNames() { return new String[]{"Thấp", "Trung bình", "Cao"}; }
   public static String graphicsText() { return "Đồ họa"; }
@@ -251,7 +251,7 @@ final class Strings {
   public static String sendingRequest() { return "Đang gửi yêu cầu..."; }
   public static String sentText() { return "Đã gửi"; }
   public static String separatorLabel() { return " - "; }
-  public static String separatorText() { return " "; }
+  public static String separatorText() { return " xu"; }
   public static String shop() { return "Cửa hàng"; }
   public static String shopTitle() { return "Cửa hàng"; }
   public static String showMenuLabel() { return "Menu"; }
