@@ -823,7 +823,7 @@ public class PlayerMapScreen extends Screen2 {
 
 			try {
 				PlayerInfo m = TerrainMidlet.myInfo;
-				String rankLabel = m.title + Strings.suffix();
+				String rankLabel = m.money + Strings.suffix();
 				TextRenderer.infoFont.draw(g, "Lvl " + m.level + "  "
 						+ rankLabel, 6, GameCanvas.hieght - footerHeight - 35, 0);
 
