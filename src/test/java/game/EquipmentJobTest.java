@@ -93,6 +93,10 @@ public class EquipmentJobTest {
         assertEquals("Mu sat", screen.getSelected().name);
         assertEquals(10, screen.getSelected().baseStats[0]);
         assertEquals(5, screen.getSelected().percentStats[0]);
+        screen.leftCommand.action.execute(); // Menu: Làm mới (the second entry) shows the selected item's detail
+        ((MenuItem) GameCanvas.menuPanel.entries.elementAt(0)).action.execute();
+        assertSame(GameCanvas.dialogBox, GameCanvas.inputSystem);
+        GameCanvas.clean();
     }
 
     @Test
