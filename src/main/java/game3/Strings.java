@@ -136,7 +136,7 @@ final class Strings {
   public static String listHeaderText() { return "Danh sách"; }
   public static String listMenuCenterLabel() { return "Menu"; }
   public static String listMenuLeftLabel() { return "Chọn"; }
-  public static String listMenuRightLabel() { return "Trở về"; }
+  public static String listMenuRightLabel() { return "Làm mới"; }
   public static String listOptionLabel() { return "Danh sách"; }
   public static String listPlayers() { return "Đuổi"; }
   public static String listTitle() { return "Danh sách"; }

@@ -73,6 +73,10 @@ public class GameJobsTest {
         assertEquals(4, ListMenu.instance.items.size());
         assertEquals(1, ((MenuItem) ListMenu.instance.items.elementAt(1)).priority);
         assertEquals(-1, ((MenuItem) ListMenu.instance.items.elementAt(2)).priority);
+        // the list's right key asks for the rooms again (6)
+        assertEquals("Làm mới", ListMenu.instance.rightCommand.label);
+        ListMenu.instance.rightCommand.action.run();
+        assertEquals(6, sent.lastElement().type);
 
         ByteArrayOutputStream boards = new ByteArrayOutputStream();
         out = new DataOutputStream(boards);
