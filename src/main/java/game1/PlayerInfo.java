@@ -15,8 +15,8 @@ public final class PlayerInfo {
     /** Level captions (title names) and the level each starts at, from the level data. */
     public static String[] captionNames = new String[0];
     public static long[] captionLevels = new long[0];
-    /** Names of the list types shown in the friend and ranking lists. */
-    public static String[] typeNames = Strings.modeTitles();
+    /** Names of the characters shown in the friend and ranking lists' rows (typeId), as game3's and game4's. */
+    public static String[] typeNames = GameScreen2.characterNames;
     /** The VIP item of the current character. */
     public static int vipItemId;
 
@@ -133,6 +133,7 @@ public final class PlayerInfo {
         this.classId = c;
         this.character = c;
         this.type = c;
+        this.typeId = c;
     }
 
     private ItemGroup buildGroup(long[] ids) {
@@ -178,6 +179,7 @@ public final class PlayerInfo {
     /** The server sent the equipment ids of the current character: rebuild its groups. */
     public void updateEquipment() {
         syncCharacter(this.characterIndex);
+        this.number = this.rank > 0 ? String.valueOf(this.rank) : "";
         for (int i = 0; i < SLOTS; i++) {
             this.charEquipIds[this.characterIndex][i] = this.equips[this.characterIndex][i];
         }

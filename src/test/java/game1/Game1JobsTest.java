@@ -413,7 +413,7 @@ public class Game1JobsTest {
             for (int id = 5; id <= 6; id++) {
                 out.writeInt(id);
                 out.writeUTF("P" + id);
-                out.writeByte(0);
+                out.writeByte(id == 6 ? 3 : 0);
                 out.writeShort(0);
                 out.writeLong(3);
                 out.writeByte(10);
@@ -426,12 +426,15 @@ public class Game1JobsTest {
         assertSame(list, GameCanvas.cScreen);
         assertEquals(-1, list.mode);
         assertEquals("P6", ((PlayerInfo) list.items.elementAt(1)).name);
+        // its row reads the player's place and character: "2.KING KONG"
+        PlayerInfo p6 = (PlayerInfo) list.items.elementAt(1);
+        assertEquals("2.KING KONG", p6.number + "." + PlayerInfo.typeNames[p6.typeId]);
         // the friends list (29): one friend, online
         PacketReceiver.getInstance().onPacket(packet(29, out -> {
             out.writeInt(7);
             out.writeUTF("Ban");
             out.writeLong(100);
-            out.writeByte(0);
+            out.writeByte(4);
             out.writeShort(0);
             out.writeByte(1);
             out.writeLong(1);
@@ -440,6 +443,7 @@ public class Game1JobsTest {
         }));
         assertEquals(1, list.items.size());
         assertTrue(((PlayerInfo) list.items.elementAt(0)).online);
+        assertEquals("ROCKETER", PlayerInfo.typeNames[((PlayerInfo) list.items.elementAt(0)).typeId]);
         assertEquals(2, list.mode); // the friends' mode: its title, empty-list text and online marks
         assertEquals("BẠN BÈ", Strings.modeTitles()[list.mode]);
     }
