@@ -182,7 +182,7 @@ public final class PacketReceiver implements NetworkListener {
           Vector found = new Vector();
           while (in.available() > 0) {
             PlayerInfo p = new PlayerInfo();
-            p.id = in.readInt();
+            p.id = p.playerId = in.readInt();
             p.name = in.readUTF();
             found.addElement(p);
           }
@@ -723,7 +723,7 @@ public final class PacketReceiver implements NetworkListener {
     Vector players = new Vector();
     while (in.available() > 0) {
       PlayerInfo p = new PlayerInfo();
-      p.id = p.userId = in.readInt();
+      p.id = p.userId = p.playerId = in.readInt(); // the first commit's room lists read the seat's playerId
       p.name = "";
       if (p.id != -1) {
         in.readShort();
@@ -836,7 +836,7 @@ public final class PacketReceiver implements NetworkListener {
     Vector players = new Vector();
     while (in.available() > 0) {
       PlayerInfo p = new PlayerInfo();
-      p.id = in.readInt();
+      p.id = p.playerId = in.readInt();
       p.name = in.readUTF();
       p.classIndex = p.index = in.readByte();
       in.readShort();
@@ -874,7 +874,7 @@ public final class PacketReceiver implements NetworkListener {
     Vector players = new Vector();
     while (in.available() > 0) {
       PlayerInfo p = new PlayerInfo();
-      p.id = in.readInt();
+      p.id = p.playerId = in.readInt();
       p.name = in.readUTF();
       p.money = in.readLong();
       p.classIndex = p.index = in.readByte();

@@ -17,7 +17,7 @@ public final class PlayerInfo {
 
   public int id = -1; // -1: an empty seat, as the room's seat change leaves a fresh one
   public int userId;
-  public int playerId;
+  public int playerId = -1; // the id the lists' first-commit lines read, as id
   public short resourceId;
   public short key;
   public String name = "";

@@ -34,7 +34,7 @@ public class ScreenWayJobsTest {
     GameCanvas.wdith = 240;
     GameCanvas.hieght = 320;
     GameCanvas.messageBox = GameCanvas.commandDialog = GameCanvas.dialogScreen = new DialogScreen();
-    GameCanvas.menu = GameCanvas.listMenu = GameCanvas.popupMenu = GameCanvas.optionsPanel = GameCanvas.itemMenu = new ItemMenu();
+    GameCanvas.menu = GameCanvas.listMenu = GameCanvas.popupMenu = GameCanvas.optionsPanel = GameCanvas.itemList = GameCanvas.itemMenu = new ItemMenu();
     GameCanvas.initDisplay();
     PacketSender.getInstance().setConnection(sent::addElement);
   }
@@ -203,6 +203,23 @@ public class ScreenWayJobsTest {
     assertEquals(1, ((PlayerInfo) MapScreen.instance.players.elementAt(2)).id);
     assertEquals(-1, ((PlayerInfo) MapScreen.instance.players.elementAt(0)).id);
     assertEquals(2, MapScreen.getMyIndex(MapScreen.instance));
+  }
+
+  @Test
+  public void theRoomsPlayerListAndTheFriendListNameTheOtherPlayersById() throws IOException {
+    enterRoom();
+    receive(71, 1, (byte) 2); // the own seat moved: seat 0 left empty
+    new PlayerListAction(new ShowMenuAction3(MapScreen.instance)).execute(); // Menu > Người chơi
+    assertEquals(1, GameCanvas.itemMenu.items.size());
+    ((MenuItem2) GameCanvas.itemMenu.items.elementAt(0)).action.execute();
+    assertEquals(34, sent.lastElement().type);
+    assertArrayEquals(new byte[] {0, 0, 0, 2}, sent.lastElement().toByteArray());
+
+    receive(29, 2, "rival", 3000L, (byte) 1, (short) 0, (byte) 1, 12L, (byte) 50, new byte[10]);
+    ItemListScreen2.instance.closeCommand.action.execute(); // Nhắn tin
+    GameCanvas.fromInput.textField.setText("hi");
+    GameCanvas.fromInput.centerCommand.action.execute();
+    assertArrayEquals(new byte[] {0, 0, 0, 2, 0, 2, 'h', 'i'}, sent.lastElement().toByteArray());
   }
 
   @Test
