@@ -171,13 +171,20 @@ public final class PacketReceiver implements NetworkListener {
           this.handler.showTable((byte) -area, page, readRanking(in), title);
           break;
         }
-        case 34:
-          if (in.readInt() != -1) {
+        case 34: {
+          int id = in.readInt();
+          if (id != -1) {
+            long ownLevel = TerrainMidlet.myInfo.level;
             readProfile(in, StatsScreen.instance);
+            if (id != TerrainMidlet.myInfo.id) {
+              TerrainMidlet.myInfo.level = ownLevel; // another player's profile leaves the own level
+            }
             GameCanvas.clean();
-            StatsScreen.instance.onEnter(MainMenuScreen.instance);
+            // kept as the screen to go back to: the room, a list or the main menu it was asked from
+            StatsScreen.instance.onEnter(GameCanvas.cScreen == StatsScreen.instance ? StatsScreen.instance.previousScreen : GameCanvas.cScreen);
           }
           break;
+        }
         case 36: {
           Vector found = new Vector();
           while (in.available() > 0) {

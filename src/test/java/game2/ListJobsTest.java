@@ -142,6 +142,7 @@ public class ListJobsTest {
     quests.handleInput();
     assertEquals(2, quests.selectedItem().progress);
 
+    TerrainMidlet.myInfo.id = 1; // the own profile, whose level the screen shows
     out.writeInt(1);
     out.writeUTF("Tân binh");
     out.writeLong(5000);

@@ -206,7 +206,7 @@ public class ScreenWayJobsTest {
   }
 
   @Test
-  public void theRoomsPlayerListAndTheFriendListNameTheOtherPlayersById() throws IOException {
+  public void theRoomsPlayerListAsksTheOtherPlayersProfileWhichClosesBackAndTheFriendListNamesTheFriendById() throws IOException {
     enterRoom();
     receive(71, 1, (byte) 2); // the own seat moved: seat 0 left empty
     new PlayerListAction(new ShowMenuAction3(MapScreen.instance)).execute(); // Menu > Người chơi
@@ -214,6 +214,13 @@ public class ScreenWayJobsTest {
     ((MenuItem2) GameCanvas.itemMenu.items.elementAt(0)).action.execute();
     assertEquals(34, sent.lastElement().type);
     assertArrayEquals(new byte[] {0, 0, 0, 2}, sent.lastElement().toByteArray());
+    long ownLevel = TerrainMidlet.myInfo.level;
+    receive(34, 2, "Tân binh", 3000L, 12L, (byte) 50, 0L, 1, 2, 3, "");
+    assertSame(StatsScreen.instance, GameCanvas.cScreen);
+    assertEquals(ownLevel, TerrainMidlet.myInfo.level); // another player's profile
+    StatsScreen.instance.rightCommand.action.execute(); // Đóng
+    assertSame(MapScreen.instance, GameCanvas.cScreen); // still seated, no 15
+    assertEquals(34, sent.lastElement().type);
 
     receive(29, 2, "rival", 3000L, (byte) 1, (short) 0, (byte) 1, 12L, (byte) 50, new byte[10]);
     ItemListScreen2.instance.closeCommand.action.execute(); // Nhắn tin
