@@ -129,11 +129,11 @@ public class MapScreen extends GameScreen {
         this.claimButton = new MenuItem2(Strings.claimText(), new ClaimRewardAction(this));
         this.roomButton = new MenuItem2(Strings.roomText(), new RoomAction(this));
         this.leaveButton = new MenuItem2(Strings.leaveText(), new LeaveRoomAction(this));
-        this.submitButton = new MenuItem2(Strings.confirmText(), new SubmitAction());
+        this.submitButton = new MenuItem2(Strings.confirmText(), new SubmitAction(this));
         this.waitButton = new MenuItem2(Strings.waitText(), new WaitDialogAction());
         this.sendButton = new MenuItem2(Strings.sendText(), new SendAction(this));
         this.closeButton = new MenuItem2(Strings.closeText(), new CloseAction(this));
-        this.confirmButton = new MenuItem2(Strings.confirmText(), new ConfirmAction(inputField));
+        this.confirmButton = new MenuItem2(Strings.confirmText(), new ConfirmAction(this));
         leftButton = this.menuButton;
         rightButton = this.leaveButton;
     }
@@ -835,6 +835,10 @@ public class MapScreen extends GameScreen {
     static long requiredMoney(MapScreen s) { return s.gold; }
     static int getState(MapScreen s) { return s.chatDelay; }
     static void clearInput(MapScreen s) { inputField.setText(""); s.chatOpen = false; }
+    /** The item panel's right key: opens the item menu, or once open puts its item in the highlighted cell. */
+    static void openItemMenu(MapScreen s) { if (s.inMenu) putItem(s); else s.inMenu = true; }
+    /** The item menu's choice goes in the highlighted cell (sent with the ready's 68) and the menu closes. */
+    static void putItem(MapScreen s) { s.cellTypes[s.selectedCell] = itemScroller.selected; s.inMenu = false; }
     static MenuItem2 getInfoItem(MapScreen s) { return s.infoButton; }
     static MenuItem2 getTradeItem(MapScreen s) { return s.roomButton; }
     static MenuItem2 getKickItem(MapScreen s) { return s.waitingButton; }

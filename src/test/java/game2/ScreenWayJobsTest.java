@@ -230,6 +230,23 @@ public class ScreenWayJobsTest {
   }
 
   @Test
+  public void theRoomsItemPanelsRightKeyOpensTheItemMenuAndPutsTheChosenItemInTheCell() throws IOException {
+    enterRoom();
+    tap(GameCanvas.wdith - 10, GameCanvas.hieght - GameScreen.barHeight - 30); // the item icons open the panel
+    frame(-1);
+    MapScreen.instance.rightButton.action.execute(); // Đồng ý: the item menu
+    MapScreen.itemScroller.selected = 2;
+    frame(-1);
+    MapScreen.instance.rightButton.action.execute(); // Đồng ý: the chosen item goes in cell 0
+
+    assertEquals(2, MapScreen.instance.cellTypes[0]);
+    frame(-1);
+    MapScreen.instance.centerButton.action.execute(); // Đóng: the panel closes
+    frame(-1);
+    assertEquals("Bắt đầu", MapScreen.instance.rightButton.label);
+  }
+
+  @Test
   public void theKickNoticeEmptiesTheKickedSeatAndTellsTheKickedPlayer() throws IOException {
     enterRoom();
     receive(11, 1, "Bạn bị mời ra");
