@@ -1349,8 +1349,8 @@ public final class BattleScreen extends GameScreen
         BattleScreen.itemFlags = new byte[8];
     }
 
-    /** True while a battle runs on screen. */
+    /** True while the battle is on screen (running is the Menu's sound toggle's flag, as the sisters' started / soundEnabled). */
     public final boolean isActive() {
-        return BattleScreen.running && GameCanvas.cScreen == this;
+        return GameCanvas.cScreen == this;
     }
 }

@@ -295,7 +295,7 @@ public final class Strings {
   public static String takeLabel() { return "Lấy"; }
   public static String thirdStatLabel() { return "Thể lực"; }
   public static String titleText() { return "Danh sách"; }
-  public static String toggleFlagText() { return "Hiện tên"; }
+  public static String toggleFlagText() { return "Âm thanh"; }
   public static String topClansText() { return "Gói vật phẩm"; }
   public static String topPlayersText() { return "Vật phẩm"; }
   public static String trainingText() { return "Luyện tập"; }

@@ -3,6 +3,7 @@ package game2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import assets.ResourcePaths;
@@ -192,6 +193,15 @@ public class BattleJobTest {
 
     in.onMessage(message(50, (byte) 1, (byte) 0, 200));
     assertNotEquals("", BattleScreen.pendingMessage);
+  }
+
+  @Test(timeout = 60000)
+  public void theBattleMenusSoundToggleLeavesTheBattleTakingItsChat() throws Exception {
+    HeadlessGdx.start();
+    startBattle(PacketReceiver.getInstance());
+    assertSame(BattleScreen.instance, GameCanvas.cScreen);
+    new ToggleFlagAction().execute(); // Menu > Âm thanh
+    assertTrue(BattleScreen.instance.isActive()); // a chat line (9) still goes to the battle
   }
 
   @Test(timeout = 60000)
