@@ -230,7 +230,7 @@ public final class Strings {
   public static String quantityUnit() { return " cái"; }
   public static String questCompletedLabel() { return "Nhận thưởng"; }
   public static String questListMenuLabel() { return "Menu"; }
-  public static String questsText() { return "Thành tích"; }
+  public static String questsText() { return "Nhiệm vụ"; }
   public static String rangeLabel() { return "Tầm bắn"; }
   public static String rankSuffixText() { return " hạng"; }
   public static String rankTitleText() { return "Xếp hạng"; }

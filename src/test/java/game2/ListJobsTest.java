@@ -141,6 +141,7 @@ public class ListJobsTest {
     GameCanvas.inputKey[8] = true;
     quests.handleInput();
     assertEquals(2, quests.selectedItem().progress);
+    assertTrue(HeadlessGdx.drawn(quests::paint).contains(Strings.questsText())); // Cá nhân's entry names the list it opens
 
     TerrainMidlet.myInfo.id = 1; // the own profile, whose level the screen shows
     out.writeInt(1);
