@@ -171,18 +171,25 @@ public final class PacketReceiver implements NetworkListener {
           this.handler.showTable((byte) -area, page, readRanking(in), title);
           break;
         }
-        case 34:
-          if (in.readInt() != -1) {
+        case 34: {
+          int id = in.readInt();
+          if (id != -1) {
+            long ownLevel = TerrainMidlet.myInfo.level;
             readProfile(in, StatsScreen.instance);
+            if (id != TerrainMidlet.myInfo.id) {
+              TerrainMidlet.myInfo.level = ownLevel; // another player's profile leaves the own level
+            }
             GameCanvas.clean();
-            StatsScreen.instance.onEnter(MainMenuScreen.instance);
+            // kept as the screen to go back to: the room, a list or the main menu it was asked from
+            StatsScreen.instance.onEnter(GameCanvas.cScreen == StatsScreen.instance ? StatsScreen.instance.previousScreen : GameCanvas.cScreen);
           }
           break;
+        }
         case 36: {
           Vector found = new Vector();
           while (in.available() > 0) {
             PlayerInfo p = new PlayerInfo();
-            p.id = in.readInt();
+            p.id = p.playerId = in.readInt();
             p.name = in.readUTF();
             found.addElement(p);
           }
@@ -723,7 +730,7 @@ public final class PacketReceiver implements NetworkListener {
     Vector players = new Vector();
     while (in.available() > 0) {
       PlayerInfo p = new PlayerInfo();
-      p.id = p.userId = in.readInt();
+      p.id = p.userId = p.playerId = in.readInt(); // the first commit's room lists read the seat's playerId
       p.name = "";
       if (p.id != -1) {
         in.readShort();
@@ -836,7 +843,7 @@ public final class PacketReceiver implements NetworkListener {
     Vector players = new Vector();
     while (in.available() > 0) {
       PlayerInfo p = new PlayerInfo();
-      p.id = in.readInt();
+      p.id = p.playerId = in.readInt();
       p.name = in.readUTF();
       p.classIndex = p.index = in.readByte();
       in.readShort();
@@ -874,7 +881,7 @@ public final class PacketReceiver implements NetworkListener {
     Vector players = new Vector();
     while (in.available() > 0) {
       PlayerInfo p = new PlayerInfo();
-      p.id = in.readInt();
+      p.id = p.playerId = in.readInt();
       p.name = in.readUTF();
       p.money = in.readLong();
       p.classIndex = p.index = in.readByte();

@@ -230,7 +230,7 @@ public final class Strings {
   public static String quantityUnit() { return " cái"; }
   public static String questCompletedLabel() { return "Nhận thưởng"; }
   public static String questListMenuLabel() { return "Menu"; }
-  public static String questsText() { return "Thành tích"; }
+  public static String questsText() { return "Nhiệm vụ"; }
   public static String rangeLabel() { return "Tầm bắn"; }
   public static String rankSuffixText() { return " hạng"; }
   public static String rankTitleText() { return "Xếp hạng"; }
@@ -295,7 +295,7 @@ public final class Strings {
   public static String takeLabel() { return "Lấy"; }
   public static String thirdStatLabel() { return "Thể lực"; }
   public static String titleText() { return "Danh sách"; }
-  public static String toggleFlagText() { return "Hiện tên"; }
+  public static String toggleFlagText() { return "Âm thanh"; }
   public static String topClansText() { return "Gói vật phẩm"; }
   public static String topPlayersText() { return "Vật phẩm"; }
   public static String trainingText() { return "Luyện tập"; }

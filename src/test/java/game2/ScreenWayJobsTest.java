@@ -34,7 +34,7 @@ public class ScreenWayJobsTest {
     GameCanvas.wdith = 240;
     GameCanvas.hieght = 320;
     GameCanvas.messageBox = GameCanvas.commandDialog = GameCanvas.dialogScreen = new DialogScreen();
-    GameCanvas.menu = GameCanvas.listMenu = GameCanvas.popupMenu = GameCanvas.optionsPanel = GameCanvas.itemMenu = new ItemMenu();
+    GameCanvas.menu = GameCanvas.listMenu = GameCanvas.popupMenu = GameCanvas.optionsPanel = GameCanvas.itemList = GameCanvas.itemMenu = new ItemMenu();
     GameCanvas.initDisplay();
     PacketSender.getInstance().setConnection(sent::addElement);
   }
@@ -203,6 +203,47 @@ public class ScreenWayJobsTest {
     assertEquals(1, ((PlayerInfo) MapScreen.instance.players.elementAt(2)).id);
     assertEquals(-1, ((PlayerInfo) MapScreen.instance.players.elementAt(0)).id);
     assertEquals(2, MapScreen.getMyIndex(MapScreen.instance));
+  }
+
+  @Test
+  public void theRoomsPlayerListAsksTheOtherPlayersProfileWhichClosesBackAndTheFriendListNamesTheFriendById() throws IOException {
+    enterRoom();
+    receive(71, 1, (byte) 2); // the own seat moved: seat 0 left empty
+    new PlayerListAction(new ShowMenuAction3(MapScreen.instance)).execute(); // Menu > Người chơi
+    assertEquals(1, GameCanvas.itemMenu.items.size());
+    ((MenuItem2) GameCanvas.itemMenu.items.elementAt(0)).action.execute();
+    assertEquals(34, sent.lastElement().type);
+    assertArrayEquals(new byte[] {0, 0, 0, 2}, sent.lastElement().toByteArray());
+    long ownLevel = TerrainMidlet.myInfo.level;
+    receive(34, 2, "Tân binh", 3000L, 12L, (byte) 50, 0L, 1, 2, 3, "");
+    assertSame(StatsScreen.instance, GameCanvas.cScreen);
+    assertEquals(ownLevel, TerrainMidlet.myInfo.level); // another player's profile
+    StatsScreen.instance.rightCommand.action.execute(); // Đóng
+    assertSame(MapScreen.instance, GameCanvas.cScreen); // still seated, no 15
+    assertEquals(34, sent.lastElement().type);
+
+    receive(29, 2, "rival", 3000L, (byte) 1, (short) 0, (byte) 1, 12L, (byte) 50, new byte[10]);
+    ItemListScreen2.instance.closeCommand.action.execute(); // Nhắn tin
+    GameCanvas.fromInput.textField.setText("hi");
+    GameCanvas.fromInput.centerCommand.action.execute();
+    assertArrayEquals(new byte[] {0, 0, 0, 2, 0, 2, 'h', 'i'}, sent.lastElement().toByteArray());
+  }
+
+  @Test
+  public void theRoomsItemPanelsRightKeyOpensTheItemMenuAndPutsTheChosenItemInTheCell() throws IOException {
+    enterRoom();
+    tap(GameCanvas.wdith - 10, GameCanvas.hieght - GameScreen.barHeight - 30); // the item icons open the panel
+    frame(-1);
+    MapScreen.instance.rightButton.action.execute(); // Đồng ý: the item menu
+    MapScreen.itemScroller.selected = 2;
+    frame(-1);
+    MapScreen.instance.rightButton.action.execute(); // Đồng ý: the chosen item goes in cell 0
+
+    assertEquals(2, MapScreen.instance.cellTypes[0]);
+    frame(-1);
+    MapScreen.instance.centerButton.action.execute(); // Đóng: the panel closes
+    frame(-1);
+    assertEquals("Bắt đầu", MapScreen.instance.rightButton.label);
   }
 
   @Test
