@@ -303,7 +303,7 @@ public final class Strings {
   public static String usernameLabel() { return "Tên đăng nhập"; }
   public static String valueLabel() { return "Giá trị"; }
   public static String vibrateLabel() { return "Rung"; }
-  public static String waitLabel() { return "Chờ"; }
+  public static String waitLabel() { return "Bạn bè"; }
   public static String waitMessage() { return "Vui lòng chờ..."; }
   public static String waitText() { return "Vui lòng chờ..."; }
   public static String waiting() { return "Đang chờ..."; }
