@@ -70,7 +70,7 @@ public final class Strings {
   public static String firstStatName() { return "Máu"; }
   public static String firstTeamWinText() { return "Đội xanh thắng"; }
   public static String firstUnitLabel() { return "xu"; }
-  public static String flagLabel() { return "Cờ"; }
+  public static String flagLabel() { return "Âm thanh"; }
   public static String forgetLabel() { return "Quên"; }
   public static String fourthStatName() { return "Phòng thủ"; }
   public static String gemUnit() { return " lượng"; }

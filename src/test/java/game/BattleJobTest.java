@@ -168,6 +168,31 @@ public class BattleJobTest {
     }
 
     @Test
+    public void a3TheBattleMenusFriendsEntrySends29AndItsSoundEntryFlipsTheFlag() {
+        GameState.instance.openMenu();
+        MenuItem friends = null;
+        MenuItem sound = null;
+        for (int i = 0; i < GameCanvas.menuPanel.entries.size(); i++) {
+            MenuItem entry = (MenuItem) GameCanvas.menuPanel.entries.elementAt(i);
+            if (entry.action instanceof SendWaitingCallback) {
+                friends = entry;
+            } else if (entry.action instanceof FlagToggleAction) {
+                sound = entry;
+            }
+        }
+        assertEquals("Bạn bè", friends.label); // it asks for the friends list, as the room's and CÁ NHÂN's 29
+        assertEquals("Âm thanh", sound.label); // the sisters' same entry
+        sent.reset();
+        friends.action.execute();
+        assertArrayEquals(new byte[] {29}, sent.toByteArray());
+        boolean started = GameState.started;
+        sound.action.execute();
+        assertEquals(!started, GameState.started);
+        sound.action.execute();
+        GameCanvas.clean();
+    }
+
+    @Test
     public void aTheMatchOpensOnThisPlayersTurnAndHeldFireSendsTheShot() {
         assertSame(GameState.instance, GameCanvas.cScreen);
         assertEquals(0, GameState.playerIndex);
