@@ -251,7 +251,7 @@ public final class Strings {
     public static String w2() { return "Bạn có muốn xóa dữ liệu?"; }
     public static String waitLabel() { return "Chờ"; }
     public static String waitMessage() { return "Xin chờ..."; }
-    public static String waitText() { return "Xin chờ..."; }
+    public static String waitText() { return "Bạn bè"; }
     public static String waitingMessage() { return "Đang chờ..."; }
     public static String waitingText() { return "Đang chờ..."; }
     public static String yes() { return "Có"; }
