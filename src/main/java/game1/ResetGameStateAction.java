@@ -1,7 +1,8 @@
 package game1;
 
 /**
- * Asks the battle to be played again.
+ * The battle Menu's reset, offered once on the own turn: sends 26 [100] (as game4's first-commit
+ * ResetGameStateAction) and marks the own player's reset as done.
  */
 final class ResetGameStateAction implements Action {
     ResetGameStateAction() {
@@ -10,6 +11,7 @@ final class ResetGameStateAction implements Action {
     @Override
     public void run() {
         GameCanvas.clean();
-        ServerMessenger.getInstance().sendRefresh();
+        ServerMessenger.getInstance().sendGuarded((byte) 100);
+        EntityManager.getLocalEntity().resetDone = true;
     }
 }

@@ -196,6 +196,24 @@ public class Game1BattleTest {
         assertTrue(me.myTurn);
         assertTrue(EntityManager.isLocalTurn());
         assertSame(GameScreen.instance, GameCanvas.cScreen);
+        // the battle Menu's entry that asks for the friends list (29) reads Bạn bè
+        GameCanvas.selectList = new SelectListScreen();
+        GameScreen.instance.showMenu();
+        MenuCommand2 friends = null;
+        for (int i = 0; i < GameCanvas.selectList.items.size(); i++) {
+            MenuCommand2 entry = (MenuCommand2) GameCanvas.selectList.items.elementAt(i);
+            if (entry.action instanceof WaitDialogAction) {
+                friends = entry;
+            }
+        }
+        assertEquals("Bạn bè", friends.label);
+        friends.action.run();
+        assertEquals(29, sent.last().type);
+        // the reset (26 [100]) is offered once and doesn't leave the room (no 15)
+        new ResetGameStateAction().run();
+        assertEquals(26, sent.last().type);
+        assertTrue(me.resetDone);
+        GameCanvas.cScreen = GameScreen.instance;
 
         // a held Left goes through the platform's move gate to the player's own step: it turns left
         tuat.GdxBatch.move(me, false);
