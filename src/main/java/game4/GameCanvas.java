@@ -188,6 +188,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         MenuScreen2.instance = new MenuScreen2();
         RankingScreen.instance = new RankingScreen();
         InventoryScreen.instance = new InventoryScreen();
+        ItemListScreen4.instance = new ItemListScreen4();
         ItemListScreen5.instance = new ItemListScreen5();
         ChatScreen.instance = new ChatScreen();
         HistoryScreen.instance = new HistoryScreen();

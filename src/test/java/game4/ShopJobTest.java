@@ -129,6 +129,11 @@ public class ShopJobTest {
         GameCanvas.inputKey[5] = true;
         screen.handleInput();
         assertEquals(GameCanvas.toast, GameCanvas.inputSystem);
+        // The Menu's Kiểm tra opens the list of the items owned.
+        GameCanvas.inputSystem = null;
+        new CheckPlayersAction(new MenuBuilderAction(screen)).run();
+        assertSame(ItemListScreen4.instance, GameCanvas.cScreen);
+        assertEquals(2, ItemListScreen4.instance.items.size());
     }
 
     @Test
