@@ -23,7 +23,7 @@ public final class Strings {
     public static String[] modeTitles() { return new String[]{"Vật phẩm", "Trang bị", "Bạn bè", "Mời bạn bè"}; }
     public static String waitingMessage() { return "Đang chờ..."; }
     public static String detailTitle() { return "Chi tiết"; }
-    public static String headerSubtitle() { return "Danh sách vật phẩm"; }
+    public static String headerSubtitle() { return "Danh sách"; }
     public static String emptyListLine1() { return "Danh sách trống."; }
     public static String emptyListLine2() { return "Hãy kết bạn để"; }
     public static String emptyListLine3() { return "cùng chơi."; }

@@ -278,6 +278,7 @@ public class Game0MendedJobsTest {
         ItemListScreen2 friends = ItemListScreen2.instance;
         assertSame(friends, GameCanvas.cScreen);
         assertEquals(4, ((PlayerInfo) friends.items.elementAt(0)).level);
+        assertEquals("Danh sách", Strings.headerSubtitle());       // the list's subtitle names no items
         friends.centerCommand.action.run();                        // invites Bot Three: 78 [false, 3]
         assertArrayEquals(new byte[] {0, 0, 0, 0, 3}, sent.lastElement().toByteArray());
         GameCanvas.clean();
