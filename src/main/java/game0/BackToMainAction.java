@@ -1,13 +1,13 @@
 package game0;
 
 /**
- * Back from a screen to the main menu.
+ * Back from the profile (THÀNH TÍCH) to the screen it was opened over: the room or the main menu.
  */
 final class BackToMainAction implements Action {
 
     @Override
     public void run() {
         GameCanvas.clean();
-        Director.instance.show();
+        AchievementScreen.instance.previous.show();
     }
 }

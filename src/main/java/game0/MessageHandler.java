@@ -155,7 +155,7 @@ public final class MessageHandler implements ConnectionListener {
                         stats.hitsMax = in.readInt();
                         stats.rank = in.readInt();
                         GameCanvas.clean();
-                        stats.onEnter(Director.instance);
+                        stats.onEnter(GameCanvas.cScreen == RoomScreen.instance ? RoomScreen.instance : Director.instance);
                     }
                     break;
                 case 78: {

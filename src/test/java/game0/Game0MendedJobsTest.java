@@ -267,6 +267,10 @@ public class Game0MendedJobsTest {
         ((Command) GameCanvas.optionMenu.entries.elementAt(0)).action.run();
         assertEquals(34, sent.lastElement().type);
         assertArrayEquals(new byte[] {0, 0, 0, 2}, sent.lastElement().toByteArray());
+        receive(34, 2, "Tân binh", 3000L, 9L, (byte) 0, 0L, 0, 0, 0, "");
+        assertSame(AchievementScreen.instance, GameCanvas.cScreen);
+        AchievementScreen.instance.leftCommand.action.run();      // the profile's back key: the room again
+        assertSame(room, GameCanvas.cScreen);
         new KickAction2(new PlayerMenuAction(room)).run();         // "Kick.." > Bot
         ((Command) GameCanvas.optionMenu.entries.elementAt(0)).action.run();
         assertEquals(11, sent.lastElement().type);
