@@ -195,7 +195,7 @@ public final class Strings {
     public static String inviteLabel() { return "Sẵn sàng"; }
     public static String kickLabel() { return "Bắt đầu"; }
     public static String tradeLabel() { return "Chọn"; }
-    public static String readyLabel() { return "Đổi đội"; }
+    public static String readyLabel() { return "Đổi chỗ"; }
     public static String voteLabel() { return "Túi đồ"; }
     public static String panelTitle() { return "Thông tin"; }
     public static String cancelReadyLabel() { return "Hủy sẵn sàng"; }

@@ -107,7 +107,8 @@ public class Game0MenuJobsTest {
         room.rightCommand.action.run();
         assertEquals(20, sent.lastElement().type);   // the start, as the bau cua table's owner (ClickCommand)
 
-        // "Đổi đội" sends 71; the answer 71 moves player 7 to seat 1 and leaves seat 0 empty
+        // "Đổi chỗ" sends 71; the answer 71 moves player 7 to seat 1 and leaves seat 0 empty
+        assertEquals("Đổi chỗ", RoomScreen.getReadyButton(room).label);
         RoomScreen.getReadyButton(room).action.run();
         assertEquals(71, sent.lastElement().type);
         MessageHandler.instance.onPacket(new PacketBuffer((byte) 71, new byte[] {0, 0, 0, 7, 1}));
