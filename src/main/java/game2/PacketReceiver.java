@@ -174,10 +174,9 @@ public final class PacketReceiver implements NetworkListener {
         case 34: {
           int id = in.readInt();
           if (id != -1) {
-            long ownLevel = TerrainMidlet.myInfo.level;
             readProfile(in, StatsScreen.instance);
-            if (id != TerrainMidlet.myInfo.id) {
-              TerrainMidlet.myInfo.level = ownLevel; // another player's profile leaves the own level
+            if (id == TerrainMidlet.myInfo.id) {
+              TerrainMidlet.myInfo.level = StatsScreen.instance.expBase; // the screen shows myInfo's level, as game4's 34 sets it
             }
             GameCanvas.clean();
             // kept as the screen to go back to: the room, a list or the main menu it was asked from
@@ -867,7 +866,7 @@ public final class PacketReceiver implements NetworkListener {
   static void readProfile(DataInputStream in, StatsScreen stats) throws IOException {
     stats.title = in.readUTF();
     stats.coins = in.readLong();
-    stats.expBase = TerrainMidlet.myInfo.level = in.readLong(); // the screen shows myInfo's level, as game4's 34 sets it
+    stats.expBase = in.readLong();
     stats.expBonus = in.readByte();
     stats.totalCoins = in.readLong();
     stats.wins = in.readInt();
