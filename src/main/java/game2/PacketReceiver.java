@@ -78,6 +78,9 @@ public final class PacketReceiver implements NetworkListener {
             MapScreen.instance = bauCuaRoom ? (GameCanvas.bauCuaScreen = BauCuaGame.instance = new BauCuaGame()) : new MapScreen();
           }
           MapScreen.instance.setup(owner, bet, players);
+          if (bauCuaRoom) {
+            BauCuaGame.instance.updateMenu(); // the keys for the owner that setup now knows (the owner's start reads Bắt đầu)
+          }
           GameCanvas.clean();
           MapScreen.instance.onEnter();
           break;

@@ -274,6 +274,20 @@ public class BattleJobTest {
   }
 
   @Test(timeout = 60000)
+  public void theTablesOwnerSeesBatDauOnTheKeyThatSendsTheStart() throws Exception {
+    HeadlessGdx.start();
+    PacketReceiver in = PacketReceiver.getInstance();
+    in.onMessage(message(3, 1, 5000L, 100L, new byte[4], new byte[10 * 11 + 36 * 12 + 7 * 5], "", "", ""));
+    in.onMessage(message(8, 1, 100, (byte) 0, (byte) 0,
+        1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, true, -1, -1, -1, -1, -1, -1, -1));
+    BauCuaGame table = (BauCuaGame) MapScreen.instance;
+    assertEquals("Bắt đầu", table.current.label);
+    sent.clear();
+    table.current.action.execute();
+    assertEquals(20, sent.lastElement().type);
+  }
+
+  @Test(timeout = 60000)
   public void theTablesMenuEntryLichSuBaucuaShowsTheRoundsLogOverTheTableAndTheRightKeyLeadsBack() throws Exception {
     HeadlessGdx.start();
     PacketReceiver in = PacketReceiver.getInstance();
