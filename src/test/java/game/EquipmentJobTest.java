@@ -148,4 +148,17 @@ public class EquipmentJobTest {
         }
         assertSame(MenuScreen2.instance, GameCanvas.cScreen);
     }
+
+    @Test
+    public void dMenuListOpensTheGridOfTheEquipmentOwnedOverTheMenu() {
+        EquipmentScreen screen = EquipmentScreen.instance;
+        screen.leftCommand.action.execute(); // Menu: Danh sách is the last entry
+        java.util.Vector entries = GameCanvas.menuPanel.entries;
+        MenuItem list = (MenuItem) entries.lastElement();
+        assertEquals("Danh sách", list.label);
+        list.action.execute();
+        assertSame(EquipListScreen.instance, GameCanvas.cScreen);
+        assertSame(EquipmentScreen.equipItems, EquipListScreen.instance.items);
+        assertSame(MenuScreen2.instance, EquipListScreen.instance.parent);
+    }
 }
