@@ -9,6 +9,6 @@ final class ReloadAction implements Action {
 
    @Override
    public final void execute() {
-      this.owner.dirty = true;
+      this.owner.closing = true;
    }
 }

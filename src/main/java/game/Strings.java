@@ -111,7 +111,7 @@ public final class Strings {
   public static String getPlayerInfoLabel() { return "Cấp"; }
   public static String getPleaseWait() { return "Vui lòng chờ..."; }
   public static String getRenamePrefix() { return "Nhắn tin cho "; }
-  public static String getRightLabel() { return "Phải"; }
+  public static String getRightLabel() { return "Trở về"; }
   public static String getSecondLabel() { return "Làm mới"; }
   public static String getSelectText() { return "Chọn"; }
   public static String getSeparator() { return " xu"; }

@@ -160,5 +160,9 @@ public class EquipmentJobTest {
         assertSame(EquipListScreen.instance, GameCanvas.cScreen);
         assertSame(EquipmentScreen.equipItems, EquipListScreen.instance.items);
         assertSame(MenuScreen2.instance, EquipListScreen.instance.parent);
+        EquipListScreen.instance.rightCommand.action.execute(); // Trở về: the grid slides out to the menu
+        assertEquals("Trở về", EquipListScreen.instance.rightCommand.label);
+        for (int i = 0; i < 5; i++) EquipListScreen.instance.tick();
+        assertSame(MenuScreen2.instance, GameCanvas.cScreen);
     }
 }
