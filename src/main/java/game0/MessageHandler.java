@@ -170,7 +170,7 @@ public final class MessageHandler implements ConnectionListener {
                         PlayerInfo p = new PlayerInfo();
                         p.name = in.readUTF();
                         p.id = (short) (p.playerId = in.readInt());
-                        p.slot = p.iconId = in.readByte();
+                        p.type = p.slot = p.iconId = in.readByte();
                         p.money = in.readLong();
                         p.value = p.level = (int) in.readLong();
                         p.changePercent = in.readByte();
@@ -280,7 +280,7 @@ public final class MessageHandler implements ConnectionListener {
                         p.id = (short) in.readInt();
                         p.name = in.readUTF();
                         p.points = in.readInt();
-                        p.slot = p.iconId = in.readByte();
+                        p.type = p.slot = p.iconId = in.readByte();
                         p.active = in.readByte() != 0;
                         p.value = p.level = (int) in.readLong();
                         p.changePercent = in.readByte();
@@ -755,7 +755,7 @@ public final class MessageHandler implements ConnectionListener {
             if (!ranking) {
                 p.money = in.readLong();
             }
-            p.slot = p.iconId = in.readByte();
+            p.type = p.slot = p.iconId = in.readByte();
             in.readShort();
             if (!ranking) {
                 p.active = in.readByte() != 0;

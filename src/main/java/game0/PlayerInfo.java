@@ -5,7 +5,8 @@ import javax.microedition.lcdui.Image;
 public class PlayerInfo {
     public String name;
     public int number;
-    public static int[] typeNames = new int[32];
+    /** The characters' names, which the friends', ranking and members lists' rows show (type). */
+    public static String[] typeNames = RoomScreen.characterNames;
     public int type;
     public int value;
     public int changePercent;

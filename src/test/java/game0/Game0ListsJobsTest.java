@@ -52,6 +52,7 @@ public class Game0ListsJobsTest {
         assertEquals(12, p.value);
         assertEquals(40, p.changePercent);
         assertEquals(200, p.number);
+        assertEquals("ELECTICIAN", PlayerInfo.typeNames[p.type]);   // the row: "200.ELECTICIAN"
         assertEquals(4, p.stats[2][4]);
         assertEquals("Top 1", p.worldNumber);
         assertEquals("DANH DỰ", table.playerName);
@@ -73,6 +74,7 @@ public class Game0ListsJobsTest {
         assertEquals(3000L, p.money);
         assertFalse(p.active);
         assertEquals(3, p.value);
+        assertEquals("MISS 6", PlayerInfo.typeNames[p.type]);
     }
 
     @Test
@@ -218,6 +220,7 @@ public class Game0ListsJobsTest {
         assertSame(members, GameCanvas.cScreen);
         assertEquals("Rồng Lửa", detail.name);
         assertEquals("Bot Two", ((PlayerInfo) members.items.elementAt(0)).name);
+        assertEquals("MISS 6", PlayerInfo.typeNames[((PlayerInfo) members.items.elementAt(0)).type]);
         assertEquals(25, members.barHeight);             // the rows start under the clan name's bar
         members.actionNext();
         assertArrayEquals(new byte[] {1, 0, 1}, sent.lastElement().toByteArray());
