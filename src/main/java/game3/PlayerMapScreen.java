@@ -142,9 +142,9 @@ public class PlayerMapScreen extends Screen2 {
 		return disconnectCommand;
 	}
 
-	/** Coin price of the character in the selected slot. */
+	/** Money a player needs to get ready at this table: the table's bet. */
 	static int cost(PlayerMapScreen screen) {
-		return (int) ((PlayerInfo) screen.players.elementAt(screen.selectedSlot)).money;
+		return screen.extraCount;
 	}
 
 	static Command getStateCommand(PlayerMapScreen screen) {

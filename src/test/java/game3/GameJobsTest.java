@@ -188,7 +188,7 @@ public class GameJobsTest {
             out.writeByte(i % 2);
             out.writeByte(1);
             out.writeBoolean(i == 1);
-            out.writeLong(100);
+            out.writeLong(900000);
         }
         receive(8, bytes);
         assertSame(PlayerMapScreen.instance, GameCanvas.cScreen);
@@ -250,7 +250,12 @@ public class GameJobsTest {
         room.centerCommand.action.run();
         assertFalse(PlayerMapScreen.isGridActive(room));
         assertEquals(5, room.selections[PlayerMapScreen.getSelectedSlot(room)]);
-        TerrainMidlet.myInfo.money = 1000000;
+        // the ready needs the table's bet (100), whatever the seats hold (900000)
+        TerrainMidlet.myInfo.money = 50;
+        int before = sent.size();
+        new RecruitAction(room).run();
+        assertEquals(before, sent.size());
+        TerrainMidlet.myInfo.money = 1000;
         while (PlayerMapScreen.getCooldown(room) > 0) {
             room.onUpdate();
         }
