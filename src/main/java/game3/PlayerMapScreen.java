@@ -118,8 +118,9 @@ public class PlayerMapScreen extends Screen2 {
 		return stateCommand;
 	}
 
+	/** The owner's start (Bắt đầu, 20), as the owner's right key. */
 	Command getHostExtraCommand() {
-		return recruitCommand;
+		return inviteCommand;
 	}
 
 	Command getReadyCommand() {

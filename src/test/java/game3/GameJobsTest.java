@@ -204,6 +204,9 @@ public class GameJobsTest {
         GameCanvas.optionList = new OptionList();
         new PlayerMenuAction(PlayerMapScreen.instance).run();
         assertEquals(Strings.update(), ((Command) GameCanvas.optionList.options.elementAt(0)).label);
+        // its second row is the owner's start too (20), not the ready
+        ((Command) GameCanvas.optionList.options.elementAt(1)).action.run();
+        assertEquals(20, sent.lastElement().type);
         GameCanvas.inputSystem = null;
         ByteArrayOutputStream kick = new ByteArrayOutputStream();
         out = new DataOutputStream(kick);
