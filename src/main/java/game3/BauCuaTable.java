@@ -512,6 +512,11 @@ public final class BauCuaTable extends PlayerMapScreen {
     * shows Start for the host and Ready or Unready for others. During a transfer, only the seat
     * whose turn it is gets the Tả and Bỏ lượt commands.
     */
+   /** The ready key follows the own ready flag that ReadyToggleAction has just flipped (not the seat's, which the server's answer sets). */
+   public void refreshState() {
+      centerCommand = new Command(this.myReady == 0 ? "Sẵn sàng" : "Hủy Sẵn sàng", new ReadyToggleAction(this, 0));
+   }
+
    public void updateCommands() {
       if (!this.betting && !this.transferring) {
          this.leftCommand = new Command("Menu", new PlayerMenuAction(this));

@@ -19,7 +19,7 @@ public class ReadyToggleAction implements Command2 {
                     BauCuaTable p;
                     if(this.table.myReady == 0) {
                         this.table.myReady = 1;
-                        this.table.updateCommands();
+                        this.table.refreshState();
                         // The state is refreshed and the wait dialog shown before the server is
                         // told, and the soft key is swapped so the next press undoes the toggle.
                         GameCanvas.sendDialogWating(Strings.waitText());
@@ -28,7 +28,7 @@ public class ReadyToggleAction implements Command2 {
                         p.current = new Command("Hủy Sẵn sàng", new ReadyToggleAction(p, 0));
                     } else {
                         this.table.myReady = 0;
-                        this.table.updateCommands();
+                        this.table.refreshState();
                         p = this.table;
                         p.current = new Command("Sẵn sàng", new ReadyToggleAction(p, 0));
                         GameCanvas.sendDialogWating(Strings.waitText());

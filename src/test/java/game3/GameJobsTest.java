@@ -379,6 +379,11 @@ public class GameJobsTest {
         BauCuaTable table = (BauCuaTable) PlayerMapScreen.instance;
         assertSame(table, GameCanvas.cScreen);
         assertEquals(2, table.ownerId);
+        // Sẵn sàng sends 16 [true] and turns to Hủy Sẵn sàng before the server answers
+        table.centerCommand.action.run();
+        assertEquals(16, sent.lastElement().type);
+        assertTrue(payload(sent.lastElement()).readBoolean());
+        assertEquals("H\u1ee7y S\u1eb5n s\u00e0ng", table.centerCommand.label);
 
         ByteArrayOutputStream ready = new ByteArrayOutputStream();
         out = new DataOutputStream(ready);
