@@ -318,8 +318,8 @@ public final class ItemListScreen3 extends Screen2
 		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		g.w(0, 0);
 		PlayerInfo myInfo = TerrainMidlet.myInfo;
-		String infoText = Strings.itemsLabel() + ": " + myInfo.current
-				+ Strings.separatorLabel() + "-" + myInfo.maximum
+		String infoText = Strings.itemsLabel() + ": " + myInfo.money
+				+ Strings.separatorLabel() + "-" + myInfo.luong
 				+ Strings.suffixLabel();
 		TextRenderer.textFont.drawText(g, selectedDescription, GameCanvas.wdith / 2,
 				this.listTop + 148, 3);

@@ -49,8 +49,6 @@ public class PlayerInfo {
     public boolean boss;
     public boolean equipped;
     public int count;
-    public int current;
-    public int maximum;
     public int progress;
     public int bonus;
     public int bonusPercent;

@@ -123,7 +123,7 @@ final class Strings {
   public static String itemNumberPrefix() { return "Số"; }
   public static String itemSelectLabel() { return "Chọn"; }
   public static String itemText() { return "Vật phẩm"; }
-  public static String itemsLabel() { return "Vật phẩm"; }
+  public static String itemsLabel() { return "Số dư"; }
   public static String itemsTitle() { return "Vật phẩm"; }
   public static String labelClose() { return "Đóng"; }
   public static String labelSelect() { return "Chọn"; }
@@ -250,7 +250,7 @@ final class Strings {
   public static String send() { return "Gửi"; }
   public static String sendingRequest() { return "Đang gửi yêu cầu..."; }
   public static String sentText() { return "Đã gửi"; }
-  public static String separatorLabel() { return " - "; }
+  public static String separatorLabel() { return " xu"; }
   public static String separatorText() { return " xu"; }
   public static String shop() { return "Cửa hàng"; }
   public static String shopTitle() { return "Cửa hàng"; }
@@ -270,7 +270,7 @@ final class Strings {
   public static String statusLabel() { return "Trạng thái"; }
   public static String subtitleLabel() { return "Chọn"; }
   public static String suffix() { return " xu"; }
-  public static String suffixLabel() { return " người"; }
+  public static String suffixLabel() { return " lượng"; }
   public static String team1Wins() { return "Đội 1 thắng"; }
   public static String team2Wins() { return "Đội 2 thắng"; }
   public static String thirdStatLabel() { return "Thể lực"; }
