@@ -7,9 +7,9 @@ final class Strings {
   private Strings() {
   }
 
-  public static String accountInfoLabel() { return "Thông tin tài khoản"; }
+  public static String accountInfoLabel() { return "Bạn bè"; }
   public static String accountLabel() { return "Tài khoản"; }
-  public static String accountListLabel() { return "Danh sách tài khoản"; }
+  public static String accountListLabel() { return "Thông báo"; }
   public static String accountModesLabel() { return "Chế độ tài khoản"; }
   public static String accountStatusLabel() { return "Danh sách biệt đội"; }
   public static String actionLabel() { return "Chọn"; }

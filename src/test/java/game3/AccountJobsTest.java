@@ -66,6 +66,9 @@ public class AccountJobsTest {
 
     @Test
     public void theFriendsAndARankingTabListTheirPlayersAndCloseToTheMenu() throws Exception {
+        // Tài khoản's row 1 asks for the friends (29) and row 5 opens the notices: they read so
+        assertEquals("B\u1ea1n b\u00e8", GameMenuScreen.menuItems[4][1]);
+        assertEquals(Strings.noticeTitle(), GameMenuScreen.menuItems[4][5]);
         ByteArrayOutputStream friends = new ByteArrayOutputStream();
         player(new DataOutputStream(friends), 7, "banthan", false);
         player(new DataOutputStream(friends), 8, "dongdoi", false);
