@@ -188,7 +188,7 @@ public class GameJobsTest {
             out.writeByte(i % 2);
             out.writeByte(1);
             out.writeBoolean(i == 1);
-            out.writeLong(100);
+            out.writeLong(900000);
         }
         receive(8, bytes);
         assertSame(PlayerMapScreen.instance, GameCanvas.cScreen);
@@ -204,6 +204,9 @@ public class GameJobsTest {
         GameCanvas.optionList = new OptionList();
         new PlayerMenuAction(PlayerMapScreen.instance).run();
         assertEquals(Strings.update(), ((Command) GameCanvas.optionList.options.elementAt(0)).label);
+        // its second row is the owner's start too (20), not the ready
+        ((Command) GameCanvas.optionList.options.elementAt(1)).action.run();
+        assertEquals(20, sent.lastElement().type);
         GameCanvas.inputSystem = null;
         ByteArrayOutputStream kick = new ByteArrayOutputStream();
         out = new DataOutputStream(kick);
@@ -250,7 +253,12 @@ public class GameJobsTest {
         room.centerCommand.action.run();
         assertFalse(PlayerMapScreen.isGridActive(room));
         assertEquals(5, room.selections[PlayerMapScreen.getSelectedSlot(room)]);
-        TerrainMidlet.myInfo.money = 1000000;
+        // the ready needs the table's bet (100), whatever the seats hold (900000)
+        TerrainMidlet.myInfo.money = 50;
+        int before = sent.size();
+        new RecruitAction(room).run();
+        assertEquals(before, sent.size());
+        TerrainMidlet.myInfo.money = 1000;
         while (PlayerMapScreen.getCooldown(room) > 0) {
             room.onUpdate();
         }
@@ -371,6 +379,11 @@ public class GameJobsTest {
         BauCuaTable table = (BauCuaTable) PlayerMapScreen.instance;
         assertSame(table, GameCanvas.cScreen);
         assertEquals(2, table.ownerId);
+        // Sẵn sàng sends 16 [true] and turns to Hủy Sẵn sàng before the server answers
+        table.centerCommand.action.run();
+        assertEquals(16, sent.lastElement().type);
+        assertTrue(payload(sent.lastElement()).readBoolean());
+        assertEquals("H\u1ee7y S\u1eb5n s\u00e0ng", table.centerCommand.label);
 
         ByteArrayOutputStream ready = new ByteArrayOutputStream();
         out = new DataOutputStream(ready);
