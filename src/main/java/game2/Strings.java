@@ -118,7 +118,7 @@ public final class Strings {
   public static String getPlayerListLabel() { return "Người chơi"; }
   public static String getPriceLabel() { return "Giá"; }
   public static String getProcessingText() { return "Đang xử lý"; }
-  public static String getQuantityLabel() { return "Số lượng"; }
+  public static String getQuantityLabel() { return "Giá"; }
   public static String getQuantityTitle() { return "Nhập số lượng"; }
   public static String getQuantityUnit() { return " cái"; }
   public static String getReleaseLabel() { return "Bỏ ra"; }

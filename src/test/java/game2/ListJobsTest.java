@@ -427,6 +427,7 @@ public class ListJobsTest {
     out.write(new byte[] {0, 1});
     receive(-3);
     assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
+    assertTrue(HeadlessGdx.drawn(ItemListScreen3.instance::paint).contains("Giá: 20 lượng")); // the price line
     ItemListScreen3.instance.leftCommand.action.execute(); // only a price in lượng: "Mua nhiều"
     GameCanvas.fromInput.textField.setText("3");
     GameCanvas.fromInput.centerCommand.action.execute();
