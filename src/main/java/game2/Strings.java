@@ -121,7 +121,7 @@ public final class Strings {
   public static String getQuantityLabel() { return "Giá"; }
   public static String getQuantityTitle() { return "Nhập số lượng"; }
   public static String getQuantityUnit() { return " cái"; }
-  public static String getReleaseLabel() { return "Bỏ ra"; }
+  public static String getReleaseLabel() { return "Trở về"; }
   public static String getRequestSentText() { return "Đã gửi yêu cầu"; }
   public static String getSecondsSuffix() { return " giây"; }
   public static String getSelect() { return "Chọn"; }

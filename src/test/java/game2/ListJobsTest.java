@@ -433,6 +433,12 @@ public class ListJobsTest {
     GameCanvas.fromInput.centerCommand.action.execute();
     assertEquals(-3, sent.lastElement().type); // a buy (1) in lượng (1): id, count
     assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 0, 0, 0, 0, 12, 0, 0, 0, 0, 0, 0, 0, 3}, sent.lastElement().toByteArray());
+    assertEquals("Trở về", ItemListScreen3.instance.rightCommand.label); // the right key closes the list
+    ItemListScreen3.instance.rightCommand.action.execute();
+    for (int frame = 0; frame < 5; frame++) {
+      ItemListScreen3.instance.update(); // the list slides out
+    }
+    assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
   }
 
   @Test
