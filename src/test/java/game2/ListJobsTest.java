@@ -427,11 +427,18 @@ public class ListJobsTest {
     out.write(new byte[] {0, 1});
     receive(-3);
     assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
+    assertTrue(HeadlessGdx.drawn(ItemListScreen3.instance::paint).contains("Giá: 20 lượng")); // the price line
     ItemListScreen3.instance.leftCommand.action.execute(); // only a price in lượng: "Mua nhiều"
     GameCanvas.fromInput.textField.setText("3");
     GameCanvas.fromInput.centerCommand.action.execute();
     assertEquals(-3, sent.lastElement().type); // a buy (1) in lượng (1): id, count
     assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 0, 0, 0, 0, 12, 0, 0, 0, 0, 0, 0, 0, 3}, sent.lastElement().toByteArray());
+    assertEquals("Trở về", ItemListScreen3.instance.rightCommand.label); // the right key closes the list
+    ItemListScreen3.instance.rightCommand.action.execute();
+    for (int frame = 0; frame < 5; frame++) {
+      ItemListScreen3.instance.update(); // the list slides out
+    }
+    assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
   }
 
   @Test
