@@ -21,7 +21,7 @@ final class MenuBuilder implements Action {
       }
 
       Command listCommand = new Command(Strings.ownerMenuLabel(), new MenuBuildAction(this));
-      Command actionCommand = new Command("Kick..", new ShowPlayerListAction(this.menu));
+      Command actionCommand = new Command("Kick..", new KickMenuAction(this));
       // Items stay reachable until this player is ready, or always on this user's turn.
       if(!((PlayerInfo)this.menu.players.elementAt(BattleMenu.getMyPlayerIndex(this.menu))).isReady || BattleMenu.getCurrentTurn(this.menu) == TerrainMidlet.myInfo.userId) {
          commands.addElement(BattleMenu.getItemsButton(this.menu));

@@ -551,7 +551,9 @@ public class RoomsJobTest {
         GameCanvas.clean();
         // The owner's Kick.. on Bot sends 11 [2]; the answer 11 empties Bot's seat and its unit.
         ByteStreamBuffer[] sent = sentMessages();
-        new CheckAndSendAction((PlayerInfo) BattleMenu.instance.players.elementAt(1)).run();
+        roomEntry("Kick..").action.run();
+        assertEquals("Bot", ((Command) GameCanvas.listMenu.items.elementAt(0)).label);
+        ((Command) GameCanvas.listMenu.items.elementAt(0)).action.run();
         assertArrayEquals(new byte[] {0, 0, 0, 2}, sent[0].toByteArray());
         dispatcher.onMessage(new ByteStreamBuffer((byte) 11, kick(2)));
         assertEquals(-1, ((PlayerInfo) BattleMenu.instance.players.elementAt(1)).id);
