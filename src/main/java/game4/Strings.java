@@ -155,7 +155,7 @@ public final class Strings {
     public static String headerText() { return "Thông báo"; }
     public static String helpLabel() { return "Trợ giúp"; }
     public static String helpText() { return "Dùng phím mũi tên để di chuyển, phím giữa để bắn."; }
-    public static String hintText() { return "Hoàn thành nhiệm vụ để nhận thưởng."; }
+    public static String hintText() { return "Danh sách"; }
     public static String hostOptionLabel() { return "Lựa chọn 3"; }
     public static String infoLabel() { return "Thông tin"; }
     public static String infoText() { return "Thông tin"; }

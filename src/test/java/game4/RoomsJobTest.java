@@ -393,6 +393,7 @@ public class RoomsJobTest {
         EventMenuScreen.instance = new EventMenuScreen();
         EventMenuScreen.instance.onShow();
         dispatcher.onMessage(new ByteStreamBuffer((byte) 29, bytes.toByteArray()));
+        assertEquals("Danh sách", Strings.hintText());   // the lists' subtitle, drawn under the title
         ItemListScreen.instance.rightCommand.action.run();
         assertEquals(2, GameCanvas.listMenu.items.size());
         dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
