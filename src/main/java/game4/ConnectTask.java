@@ -26,7 +26,7 @@ final class ConnectTask implements Runnable {
          this.owner.owner.savedLeftCommand = this.owner.owner.leftCommand;
          this.owner.owner.savedRightCommand = this.owner.owner.rightCommand;
          this.owner.owner.centerCommand = new Command(Strings.connectServerLabel(), new ConnectServerAction(this));
-         this.owner.owner.leftCommand = new Command(Strings.terrainInitLabel(), new TerrainInitJob());
+         this.owner.owner.leftCommand = new Command(Strings.reloadServersLabel(), new TerrainInitJob());
          this.owner.owner.rightCommand = new Command(Strings.applyConfigLabel(), new ApplyConfigAction(this));
       } catch (Exception e) {
          e.printStackTrace();

@@ -242,6 +242,7 @@ public final class Strings {
     public static String quantityUnit() { return " cái"; }
     public static String rankUnit() { return ""; }
     public static String refreshBoardsLabel() { return "Làm mới"; }
+    public static String reloadServersLabel() { return "Tải lại"; }
     public static String reloadingText() { return "Đang tải lại..."; }
     public static String remainingLabel() { return "Còn lại"; }
     public static String rememberText() { return "Nhớ"; }

@@ -67,6 +67,9 @@ public class LoginJobTest {
         screen.passItem.setText("secret");
         new SubmitNameAction(screen).run();
         assertEquals(3, screen.screenState);
+        // Connecting first gives the choice a left key that loads the server list again.
+        new ConnectTask(new SubmitNameAction(screen)).run();
+        assertEquals("Tải lại", screen.leftCommand.label);
         // The form's Menu names its first entry for what it opens, the same choice.
         screen.screenState = 2;
         new MenuOpenAction(screen).execute();
