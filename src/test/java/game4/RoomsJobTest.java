@@ -393,6 +393,7 @@ public class RoomsJobTest {
         EventMenuScreen.instance = new EventMenuScreen();
         EventMenuScreen.instance.onShow();
         dispatcher.onMessage(new ByteStreamBuffer((byte) 29, bytes.toByteArray()));
+        assertEquals("Danh sách", Strings.hintText());   // the lists' subtitle, drawn under the title
         ItemListScreen.instance.rightCommand.action.run();
         assertEquals(2, GameCanvas.listMenu.items.size());
         dispatcher.onMessage(new ByteStreamBuffer((byte) 8, waitingRoom(false)));
@@ -551,7 +552,9 @@ public class RoomsJobTest {
         GameCanvas.clean();
         // The owner's Kick.. on Bot sends 11 [2]; the answer 11 empties Bot's seat and its unit.
         ByteStreamBuffer[] sent = sentMessages();
-        new CheckAndSendAction((PlayerInfo) BattleMenu.instance.players.elementAt(1)).run();
+        roomEntry("Kick..").action.run();
+        assertEquals("Bot", ((Command) GameCanvas.listMenu.items.elementAt(0)).label);
+        ((Command) GameCanvas.listMenu.items.elementAt(0)).action.run();
         assertArrayEquals(new byte[] {0, 0, 0, 2}, sent[0].toByteArray());
         dispatcher.onMessage(new ByteStreamBuffer((byte) 11, kick(2)));
         assertEquals(-1, ((PlayerInfo) BattleMenu.instance.players.elementAt(1)).id);
