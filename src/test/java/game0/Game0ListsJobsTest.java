@@ -27,8 +27,7 @@ public class Game0ListsJobsTest {
         }
     }
 
-    @Test
-    public void rankingPageAndFriendsListOpenTheTableWithTheirPlayers() throws Exception {
+    private static byte[] rankingPage() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(1);                 // area
@@ -43,7 +42,12 @@ public class Game0ListsJobsTest {
         out.writeByte(200);               // rank, unsigned
         parts(out);
         out.writeUTF("Top 1");
-        MessageHandler.instance.onPacket(new PacketBuffer((byte) -14, bytes.toByteArray()));
+        return bytes.toByteArray();
+    }
+
+    @Test
+    public void rankingPageAndFriendsListOpenTheTableWithTheirPlayers() throws Exception {
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) -14, rankingPage()));
         ItemListScreen2 table = ItemListScreen2.instance;
         assertSame(table, GameCanvas.cScreen);
         PlayerInfo p = (PlayerInfo) table.items.elementAt(0);
@@ -57,8 +61,8 @@ public class Game0ListsJobsTest {
         assertEquals("Top 1", p.worldNumber);
         assertEquals("DANH DỰ", table.playerName);
 
-        bytes = new ByteArrayOutputStream();
-        out = new DataOutputStream(bytes);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(3);
         out.writeUTF("Friend");
         out.writeLong(3000);
@@ -75,6 +79,28 @@ public class Game0ListsJobsTest {
         assertFalse(p.active);
         assertEquals(3, p.value);
         assertEquals("MISS 6", PlayerInfo.typeNames[p.type]);
+    }
+
+    @Test
+    public void rankingKeysRefreshThePageWriteToThePlayerAndGoBackToTheMainMenu() throws Exception {
+        Director.instance.show();
+        MessageHandler.instance.onPacket(new PacketBuffer((byte) -14, rankingPage()));
+        ItemListScreen2 table = ItemListScreen2.instance;
+        java.util.Vector<PacketBuffer> sent = new java.util.Vector<>();
+        PacketSender.getInstance().setConnection(sent::addElement);
+        assertEquals("Làm mới", table.leftCommand.label);
+        table.leftCommand.action.run();
+        assertEquals(-14, sent.lastElement().type);
+        assertArrayEquals(new byte[] {1, 0}, sent.lastElement().toByteArray());
+        assertSame(table, GameCanvas.cScreen);
+        assertEquals("Nhắn tin", table.centerCommand.label);
+        table.centerCommand.action.run();
+        assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
+        GameCanvas.inputSystem = null;
+        assertEquals("Trở về", table.rightCommand.label);
+        table.rightCommand.action.run();
+        assertSame(Director.instance, GameCanvas.cScreen);
+        PacketSender.getInstance().setConnection(p -> { });
     }
 
     @Test
