@@ -26,7 +26,7 @@ public final class ItemListScreen2 extends GameScreen2 {
 	MenuItem2 cmdDetails = new MenuItem2(Strings.detailsLabel(), new DetailsAction(this));
 	MenuItem2 cmdBack = new MenuItem2(Strings.refreshLabel(), new ResultHandlerAction(this));
 	MenuItem2 cmdEquip = new MenuItem2(Strings.equipLabel(), new EquipAction(this));
-	private MenuItem2 cmdCancel = new MenuItem2(Strings.cancelLabel(), new InviteAcceptAction(this));
+	private MenuItem2 cmdCancel = new MenuItem2(Strings.invitePlayerLabel(), new InviteAcceptAction(this));
 	MenuItem2 cmdClose = new MenuItem2(Strings.messageLabel(), new ItemEditAction(this));
 	private String[] labels = Strings.modeTitles();
 	private int rowHeight = 40;

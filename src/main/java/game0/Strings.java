@@ -21,6 +21,7 @@ public final class Strings {
     public static String inputLabel() { return "Nhập"; }
     public static String closeLabel() { return "Đóng"; }
     public static String messageLabel() { return "Nhắn tin"; }
+    public static String invitePlayerLabel() { return "Mời"; }
     public static String[] modeTitles() { return new String[]{"Vật phẩm", "Trang bị", "Bạn bè", "Mời bạn bè"}; }
     public static String waitingMessage() { return "Đang chờ..."; }
     public static String detailTitle() { return "Chi tiết"; }

@@ -284,6 +284,7 @@ public class Game0MendedJobsTest {
         assertEquals(4, ((PlayerInfo) friends.items.elementAt(0)).level);
         assertEquals("ELECTICIAN", PlayerInfo.typeNames[((PlayerInfo) friends.items.elementAt(0)).type]);  // the row's name
         assertEquals("Danh sách", Strings.headerSubtitle());       // the list's subtitle names no items
+        assertEquals("Mời", friends.centerCommand.label);
         friends.centerCommand.action.run();                        // invites Bot Three: 78 [false, 3]
         assertArrayEquals(new byte[] {0, 0, 0, 0, 3}, sent.lastElement().toByteArray());
         GameCanvas.clean();
