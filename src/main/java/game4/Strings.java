@@ -82,7 +82,7 @@ public final class Strings {
     public static String getConfirmPrefix() { return buyPrompt(); }
     public static String getCountSuffix() { return " xu"; }
     public static String getCurrencySuffix() { return " xu"; }
-    public static String getCurrentTurnText() { return "Lượt của bạn"; }
+    public static String getCurrentTurnText() { return "Chủ phòng"; }
     public static String getDaysSuffix() { return " ngày"; }
     public static String getDefaultLabel() { return "Chọn"; }
     public static String getDefendLabel() { return "Bắt đầu"; }
