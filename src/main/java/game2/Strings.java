@@ -12,7 +12,7 @@ public final class Strings {
   public static String F1() { return "Đăng nhập"; }
   public static String F3() { return "Đặt lại"; }
   public static String G0() { return "Đang tải dữ liệu..."; }
-  public static String J0() { return "Đã lưu cài đặt"; }
+  public static String J0() { return "Phải nhập ít nhất 4 ký tự"; }
   public static String N() { return "Bạn có muốn thoát không?"; }
   public static String O() { return "Bạn có muốn thoát game không?"; }
   public static String O1() { return "Vui lòng chờ..."; }

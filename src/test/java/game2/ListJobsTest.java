@@ -87,7 +87,7 @@ public class ListJobsTest {
   }
 
   @Test
-  public void theFriendListIsTitledFriendsOverAListColumn() throws IOException {
+  public void theFriendListIsTitledFriendsOverAListColumn() throws Exception {
     out.writeInt(2);
     out.writeUTF("rival");
     out.writeLong(900);
@@ -98,6 +98,11 @@ public class ListJobsTest {
     Vector<String> texts = HeadlessGdx.drawn(ItemListScreen2.instance::paint);
     assertTrue(texts.contains("Bạn bè"));
     assertTrue(texts.contains("Danh sách")); // the column's header, not a notice's
+    ItemListScreen2.instance.takeCommand.action.execute(); // a name under 4 letters is refused, and says so
+    GameCanvas.fromInput.textField.setText("ab");
+    GameCanvas.fromInput.centerCommand.action.execute();
+    assertTrue(LoginJobTest.shownMessage().contains("ít nhất 4"));
+    assertEquals(0, sent.size());
   }
 
   @Test
