@@ -24,7 +24,7 @@ public final class ItemListScreen extends Screen2
     public int mode = 0;
     Command useCommand = new Command(Strings.useLabel(), new UseAction());
     Command detailCommand = new Command(Strings.detailLabel(), new DetailAction(this));
-    Command backCommand = new Command(Strings.backLabel(), new ResultDialogCommand(this));
+    Command backCommand = new Command(Strings.refreshLabel(), new ResultDialogCommand(this));
     Command equipCommand = new Command(Strings.equipLabel(), new EquipAction(this));
     private Command closeCommand = new Command(Strings.closeLabel(), new InviteAction(this));
     Command dropCommand = new Command(Strings.dropLabel(), new RenameItemAction(this));

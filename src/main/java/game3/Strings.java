@@ -213,6 +213,7 @@ final class Strings {
   public static String rangeToSuffix() { return " đến"; }
   public static String rankingLabel() { return "Xếp hạng"; }
   public static String rankingsLabel() { return "Cửa hàng"; }
+  public static String refreshLabel() { return "Làm mới"; }
   public static String readyLabel() { return "Hủy sẵn sàng"; }
   public static String reconnectText() { return "Đã kiểm tra danh sách máy chủ"; }
   public static String recruit() { return "Sẵn sàng"; }

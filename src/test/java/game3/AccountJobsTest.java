@@ -124,6 +124,11 @@ public class AccountJobsTest {
         PlayerInfo second = (PlayerInfo) list.items.elementAt(1);
         assertEquals(2, second.index);
         assertEquals("200 diem", second.subtitle);
+        // its left key asks for the page again (-14 [tab, page]): it reads Làm mới
+        assertEquals("L\u00e0m m\u1edbi", list.leftCommand.label);
+        list.leftCommand.action.run();
+        assertEquals(-14, sent.lastElement().type);
+        assertEquals(1, payload(sent.lastElement()).readByte());
     }
 
     @Test
