@@ -10,7 +10,7 @@ final class Strings {
   public static String accountInfoLabel() { return "Bạn bè"; }
   public static String accountLabel() { return "Tài khoản"; }
   public static String accountListLabel() { return "Thông báo"; }
-  public static String accountModesLabel() { return "Chế độ tài khoản"; }
+  public static String accountModesLabel() { return "Xếp hạng"; }
   public static String accountStatusLabel() { return "Danh sách biệt đội"; }
   public static String actionLabel() { return "Chọn"; }
   public static String allRoomsLabel() { return "Tất cả phòng"; }

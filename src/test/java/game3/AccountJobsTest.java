@@ -69,6 +69,8 @@ public class AccountJobsTest {
         // Tài khoản's row 1 asks for the friends (29) and row 5 opens the notices: they read so
         assertEquals("B\u1ea1n b\u00e8", GameMenuScreen.menuItems[4][1]);
         assertEquals(Strings.noticeTitle(), GameMenuScreen.menuItems[4][5]);
+        // row 0 opens the ranking tabs (the -14 labels, menuItems[7]): it reads Xếp hạng
+        assertEquals("X\u1ebfp h\u1ea1ng", GameMenuScreen.menuItems[4][0]);
         ByteArrayOutputStream friends = new ByteArrayOutputStream();
         player(new DataOutputStream(friends), 7, "banthan", false);
         player(new DataOutputStream(friends), 8, "dongdoi", false);
