@@ -10,7 +10,7 @@ final class Strings {
   public static String accountInfoLabel() { return "Bạn bè"; }
   public static String accountLabel() { return "Tài khoản"; }
   public static String accountListLabel() { return "Thông báo"; }
-  public static String accountModesLabel() { return "Chế độ tài khoản"; }
+  public static String accountModesLabel() { return "Xếp hạng"; }
   public static String accountStatusLabel() { return "Danh sách biệt đội"; }
   public static String actionLabel() { return "Chọn"; }
   public static String allRoomsLabel() { return "Tất cả phòng"; }
@@ -213,6 +213,7 @@ final class Strings {
   public static String rangeToSuffix() { return " đến"; }
   public static String rankingLabel() { return "Xếp hạng"; }
   public static String rankingsLabel() { return "Cửa hàng"; }
+  public static String refreshLabel() { return "Làm mới"; }
   public static String readyLabel() { return "Hủy sẵn sàng"; }
   public static String reconnectText() { return "Đã kiểm tra danh sách máy chủ"; }
   public static String recruit() { return "Sẵn sàng"; }

@@ -69,6 +69,8 @@ public class AccountJobsTest {
         // Tài khoản's row 1 asks for the friends (29) and row 5 opens the notices: they read so
         assertEquals("B\u1ea1n b\u00e8", GameMenuScreen.menuItems[4][1]);
         assertEquals(Strings.noticeTitle(), GameMenuScreen.menuItems[4][5]);
+        // row 0 opens the ranking tabs (the -14 labels, menuItems[7]): it reads Xếp hạng
+        assertEquals("X\u1ebfp h\u1ea1ng", GameMenuScreen.menuItems[4][0]);
         ByteArrayOutputStream friends = new ByteArrayOutputStream();
         player(new DataOutputStream(friends), 7, "banthan", false);
         player(new DataOutputStream(friends), 8, "dongdoi", false);
@@ -124,6 +126,11 @@ public class AccountJobsTest {
         PlayerInfo second = (PlayerInfo) list.items.elementAt(1);
         assertEquals(2, second.index);
         assertEquals("200 diem", second.subtitle);
+        // its left key asks for the page again (-14 [tab, page]): it reads Làm mới
+        assertEquals("L\u00e0m m\u1edbi", list.leftCommand.label);
+        list.leftCommand.action.run();
+        assertEquals(-14, sent.lastElement().type);
+        assertEquals(1, payload(sent.lastElement()).readByte());
     }
 
     @Test
