@@ -216,9 +216,9 @@ public final class Strings {
   public static String quantityTitle() { return "Số lượng"; }
   public static String quantityUnit() { return " cái"; }
   public static String questActionLabel() { return "Nhận thưởng"; }
-  public static String rangeFromSuffix() { return " từ"; }
-  public static String rangeLabel() { return "Tầm bắn"; }
-  public static String rangeToSuffix() { return " đến"; }
+  public static String rangeFromSuffix() { return ""; }
+  public static String rangeLabel() { return "Cấp thành viên"; }
+  public static String rangeToSuffix() { return ""; }
   public static String readyWaitText() { return "Đang chờ người chơi sẵn sàng"; }
   public static String refreshLabel() { return "Làm mới"; }
   public static String remainingLabel() { return "Còn lại"; }
@@ -301,7 +301,7 @@ public final class Strings {
   public static String usableItemPrefix() { return "Dùng được:"; }
   public static String useLabel() { return "Dùng"; }
   public static String usernameLabel() { return "Tên đăng nhập"; }
-  public static String valueLabel() { return "Giá trị"; }
+  public static String valueLabel() { return "Thành viên"; }
   public static String vibrateLabel() { return "Rung"; }
   public static String waitLabel() { return "Bạn bè"; }
   public static String waitMessage() { return "Vui lòng chờ..."; }
