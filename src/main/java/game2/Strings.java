@@ -263,7 +263,7 @@ public final class Strings {
   public static String select() { return "Chọn"; }
   public static String selectLabel() { return "Chọn"; }
   public static String selectText() { return "Chọn"; }
-  public static String selectedLabel() { return "Đã chọn"; }
+  public static String selectedLabel() { return "Gửi yêu cầu"; }
   public static String sendStatusLabel() { return "Gửi"; }
   public static String sendText() { return "Gửi"; }
   public static String serverListText() { return "Đã kiểm tra danh sách máy chủ"; }

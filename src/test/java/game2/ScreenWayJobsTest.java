@@ -270,6 +270,19 @@ public class ScreenWayJobsTest {
   }
 
   @Test
+  public void theInboxsMenuSendsAFriendRequestToTheSender() throws IOException {
+    receive(5, 3, "third", "Chào bạn mới");
+    RoomListScreen.instance.onEnter(MainMenuScreen.instance);
+    new OptionsMenuAction(RoomListScreen.instance).execute();
+    MenuItem2 request = (MenuItem2) GameCanvas.menu.items.elementAt(3);
+    request.action.execute();
+
+    assertEquals("Gửi yêu cầu", request.label);
+    assertEquals(32, sent.lastElement().type);
+    assertArrayEquals(new byte[] {0, 0, 0, 3}, sent.lastElement().toByteArray());
+  }
+
+  @Test
   public void anInboxMessageIsReadAnsweredAndTheInboxLeft() throws IOException {
     receive(5, 3, "third", "Chào bạn mới");
     RoomListScreen.instance.onEnter(MainMenuScreen.instance);
