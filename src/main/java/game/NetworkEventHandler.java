@@ -386,8 +386,9 @@ public final class NetworkEventHandler implements NetworkListener {
         ItemListScreen2 screen = ItemListScreen2.instance;
         screen.title = title;
         screen.targetIndex = target;
+        BaseScreen over = GameCanvas.cScreen == screen ? screen.previous : GameCanvas.cScreen; // a page keeps the screen the list came over
         screen.setItems(listType, items);
-        ItemListScreen2.instance.onEnter(MenuScreen2.instance);
+        ItemListScreen2.instance.onEnter(over instanceof LobbyScreen ? over : MenuScreen2.instance);
     }
 
     @Override

@@ -150,6 +150,7 @@ public class RoomListsJobTest {
         java.util.Vector seats = new java.util.Vector();
         seats.addElement(TerrainMidlet.myInfo);
         room.setPlayers(TerrainMidlet.myInfo.id, 12, seats);
+        room.onShow();
         new PlayerMenuTask(room).execute();
         java.util.Vector entries = GameCanvas.menuPanel.entries;
         MenuItem profile = (MenuItem) entries.elementAt(entries.size() - 3);
@@ -164,6 +165,14 @@ public class RoomListsJobTest {
         sent.reset();
         ((MenuItem) GameCanvas.menuPanel.entries.elementAt(1)).action.execute();
         assertArrayEquals(new byte[] {-14, 1, 0}, sent.toByteArray());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1);
+        out.writeByte(0);
+        out.writeUTF("GIÀU NHẤT");
+        ServerListsTest.receive(-14, out, bytes); // the tab's page, over the room
+        ItemListScreen2.instance.rightCommand.action.execute(); // Trở về
+        assertSame(room, GameCanvas.cScreen);
     }
 
     @Test
