@@ -507,16 +507,16 @@ public final class BauCuaTable extends PlayerMapScreen {
       this.selectedSlot = slot;
    }
 
-   /**
-    * The order of the branches matters. The idle state, with neither betting nor transferring,
-    * shows Start for the host and Ready or Unready for others. During a transfer, only the seat
-    * whose turn it is gets the Tả and Bỏ lượt commands.
-    */
    /** The ready key follows the own ready flag that ReadyToggleAction has just flipped (not the seat's, which the server's answer sets). */
    public void refreshState() {
       centerCommand = new Command(this.myReady == 0 ? "Sẵn sàng" : "Hủy Sẵn sàng", new ReadyToggleAction(this, 0));
    }
 
+   /**
+    * The order of the branches matters. The idle state, with neither betting nor transferring,
+    * shows Start for the host and Ready or Unready for others. During a transfer, only the seat
+    * whose turn it is gets the Tả and Bỏ lượt commands.
+    */
    public void updateCommands() {
       if (!this.betting && !this.transferring) {
          this.leftCommand = new Command("Menu", new PlayerMenuAction(this));
