@@ -1173,6 +1173,50 @@ public class Game1JobsTest {
     }
 
     @Test
+    public void theRoomsMoiListsPlayersWhoseChonInvitesAndDongGoesBackToTheRoom() throws IOException {
+        GameScreen2 room = seatedRoom(1);
+        GameCanvas.cScreen = room;
+        PlayerInfo rival = new PlayerInfo();
+        rival.id = 2;
+        room.players.addElement(rival); // "Mời" shows with another player seated
+        GameMenu.menuLabels[7] = new String[] {"CAO THU"};
+        GameCanvas.selectList = new SelectListScreen();
+        room.menuCommand.action.run();
+        for (Object item : GameCanvas.selectList.items) {
+            if (Strings.inviteLabel().equals(((MenuCommand2) item).label)) {
+                ((MenuCommand2) item).action.run(); // "Mời": -14 [0, 0]
+            }
+        }
+        assertEquals(-14, sent.last().type);
+        assertArrayEquals(new byte[] {0, 0}, sent.last().toByteArray());
+        PacketReceiver.getInstance().onPacket(packet(-14, out -> {
+            out.writeByte(0);
+            out.writeByte(0);
+            out.writeUTF("CAO THU");
+            out.writeInt(5);
+            out.writeUTF("Vo dich");
+            out.write(new byte[1 + 2 + 8 + 1 + 1 + 10]);
+            out.writeUTF("");
+        }));
+        ItemListScreen list = ItemListScreen.instance;
+        assertSame(list, GameCanvas.cScreen);
+        list.centerCommand.action.run(); // "Chọn": 78 [false, id]
+        DataInputStream invite = body(sent.last());
+        assertEquals(78, sent.last().type);
+        assertFalse(invite.readBoolean());
+        assertEquals(5, invite.readInt());
+        assertEquals(Strings.inviteSentText(), dialogText());
+        GameCanvas.clean();
+        Vector types = new Vector();
+        for (int i = 0; i < 16; i++) {
+            types.addElement(new UnitType((byte) i, 0, 0, 0)); // as the login success lists them
+        }
+        BetScreen.setItems(types); // the room's slots read them as it shows again
+        list.leftCommand.action.run(); // "Đóng"
+        assertSame(room, GameCanvas.cScreen);
+    }
+
+    @Test
     public void theRoomMenusTinNhanListLeadsBackToTheRoomStillSeated() {
         GameScreen2 room = seatedRoom(1);
         GameCanvas.cScreen = room;
