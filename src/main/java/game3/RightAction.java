@@ -14,6 +14,7 @@ final class RightAction implements Command2 {
     public final void run() {
         if (this.owner.selectedIndex < this.owner.items.size() - 1) {
             ++this.owner.selectedIndex;
+            this.owner.updateSelection();
         }
     }
 }

@@ -91,4 +91,25 @@ public class EquipJobTest {
         panel.update();
         assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
     }
+
+    @Test
+    public void theEquipmentListsRightKeyNamesTheNextItem() throws Exception {
+        ByteArrayOutputStream owned = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(owned);
+        out.writeByte(2);
+        item(out, 1001, 0, 1, 30);
+        item(out, 1003, 2, 1, 30);
+        out.write(new byte[20]);
+        MessageHandler.getInstance().dispatch((byte) 101, new DataInputStream(new ByteArrayInputStream(owned.toByteArray())));
+        // the equipment screen's Menu > Trang bị opens the list on the first item
+        EquipPanel.instance.leftCommand.action.run();
+        ((Command) GameCanvas.optionList.options.elementAt(0)).action.run();
+        ItemListScreen3 list = ItemListScreen3.instance;
+        java.lang.reflect.Field name = ItemListScreen3.class.getDeclaredField("selectedDescription");
+        name.setAccessible(true);
+        assertEquals("Mu 1001", name.get(list));
+        list.rightCommand.action.run();
+        assertEquals(1, list.selectedIndex);
+        assertEquals("Mu 1003", name.get(list));
+    }
 }
