@@ -107,6 +107,19 @@ public class RoomListsJobTest {
     }
 
     @Test
+    public void theWaitingRoomsTitleNamesTheRoomOfItsFrameAfterAnEarlierBoardChoice() throws Exception {
+        LobbyScreen.playerLevel = 1; // a board of room 1 chosen before TÌM TRẬN (99)
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(3); // room 3, bet 100, two skipped bytes, eight empty seats
+        out.writeInt(100);
+        out.writeShort(0);
+        for (int seat = 0; seat < 8; seat++) out.writeInt(-1);
+        ServerListsTest.receive(8, out, bytes);
+        assertTrue(engine.HeadlessGdx.drawn(LobbyScreen.instance::paint).contains("Phòng: 3"));
+    }
+
+    @Test
     public void theKickNoticeShowsToTheKickedPlayer() throws Exception {
         LobbyScreen.instance = new LobbyScreen();
         PlayerInfo me = new PlayerInfo(); // the room's own copy, as readRoom makes it
