@@ -61,7 +61,7 @@ public final class EquipListScreen extends AnimatedScreen {
          this.rowHeight = 28;
       }
 
-      this.cancelCommand = new MenuItem(Strings.getBackLabel(), new CanvasResetAction(this));
+      this.cancelCommand = new MenuItem(Strings.getBackLabel(), new BackAction(this));
    }
 
    /**

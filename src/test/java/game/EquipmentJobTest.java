@@ -165,4 +165,15 @@ public class EquipmentJobTest {
         for (int i = 0; i < 5; i++) EquipListScreen.instance.tick();
         assertSame(MenuScreen2.instance, GameCanvas.cScreen);
     }
+
+    @Test
+    public void eTheGridsCentreKeyGoesBackAsItsRightKeyDoes() {
+        EquipmentScreen.instance.leftCommand.action.execute(); // Menu > Danh sách
+        ((MenuItem) GameCanvas.menuPanel.entries.lastElement()).action.execute();
+        EquipListScreen grid = EquipListScreen.instance;
+        assertEquals("Trở về", grid.centerCommand.label);
+        grid.centerCommand.action.execute();
+        for (int i = 0; i < 5; i++) grid.tick();
+        assertSame(MenuScreen2.instance, GameCanvas.cScreen);
+    }
 }
