@@ -74,7 +74,7 @@ public final class PacketReceiver implements NetworkListener {
           int owner = in.readInt();
           int bet = in.readInt();
           Vector players = readRoom(in);
-          if (bauCuaRoom != MapScreen.instance instanceof BauCuaGame) {
+          if (bauCuaRoom || MapScreen.instance instanceof BauCuaGame) { // a new table each time, as game1's reader builds one
             MapScreen.instance = bauCuaRoom ? (GameCanvas.bauCuaScreen = BauCuaGame.instance = new BauCuaGame()) : new MapScreen();
           }
           MapScreen.instance.setup(owner, bet, players);

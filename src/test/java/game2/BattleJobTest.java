@@ -288,6 +288,20 @@ public class BattleJobTest {
   }
 
   @Test(timeout = 60000)
+  public void aTableTakenAgainAfterLeavingDuringTheBettingIsANewOneWhoseOwnerStartsIt() throws Exception {
+    HeadlessGdx.start();
+    PacketReceiver in = PacketReceiver.getInstance();
+    in.onMessage(message(3, 1, 5000L, 100L, new byte[4], new byte[10 * 11 + 36 * 12 + 7 * 5], "", "", ""));
+    for (int table = 0; table < 2; table++) { // Chơi > Phòng bất kỳ (28), then again after leaving (15)
+      in.onMessage(message(8, 1, 100, (byte) 0, (byte) 0,
+          1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, true, -1, -1, -1, -1, -1, -1, -1));
+      assertEquals("Bắt đầu", ((BauCuaGame) MapScreen.instance).current.label);
+      in.onMessage(message(-98, (byte) 0, (byte) 1, (byte) -1, 10)); // the start's betting
+      assertEquals("Cược", ((BauCuaGame) MapScreen.instance).current.label);
+    }
+  }
+
+  @Test(timeout = 60000)
   public void theTablesMenuEntryLichSuBaucuaShowsTheRoundsLogOverTheTableAndTheRightKeyLeadsBack() throws Exception {
     HeadlessGdx.start();
     PacketReceiver in = PacketReceiver.getInstance();
