@@ -106,6 +106,30 @@ public class ListJobsTest {
   }
 
   @Test
+  public void theFriendListsLayWithAFoundNameSendsTheRequestAndItsAnswerReloadsTheList() throws Exception {
+    GameCanvas.cScreen = MainMenuScreen.instance; // the list is asked for from the main menu
+    out.writeInt(2);
+    out.writeUTF("rival");
+    out.writeLong(900);
+    out.write(new byte[] {1, 0, 0, 1});
+    out.writeLong(12);
+    out.write(new byte[11]);
+    receive(29);
+    ItemListScreen2.instance.takeCommand.action.execute(); // Menu > "Lấy", a name typed
+    GameCanvas.fromInput.textField.setText("rival");
+    GameCanvas.fromInput.centerCommand.action.execute();
+    assertEquals(36, sent.lastElement().type);
+    out.writeInt(2);
+    out.writeUTF("rival");
+    receive(36); // the players found by that name
+    assertEquals(32, sent.lastElement().type);
+    assertArrayEquals(new byte[] {0, 0, 0, 2}, sent.lastElement().toByteArray());
+    out.writeByte(0);
+    receive(32); // the request done: the list is asked for again
+    assertEquals(29, sent.lastElement().type);
+  }
+
+  @Test
   public void anAreaPageQuestsAndTheProfileFillTheirScreens() throws IOException {
     out.writeByte(-1);
     out.writeByte(1);
