@@ -23,7 +23,6 @@ public class LobbyScreen extends BaseScreen {
     public static Image statusIcon;
     /** Ticks before the ready button may be pressed again. */
     public int retryTimer;
-    public int roomId;
     public Vector players = new Vector();  // the room's players
     public Vector waitingPlayers = new Vector();
     public int[] sourceX = new int[8];
@@ -126,7 +125,7 @@ public class LobbyScreen extends BaseScreen {
     }
 
     static int getRoomId(LobbyScreen screen) {
-        return screen.roomId;
+        return playerLevel;
     }
 
     static int getOwnerId(LobbyScreen screen) {
@@ -204,7 +203,7 @@ public class LobbyScreen extends BaseScreen {
      * Changing the room clears every ready flag.
      */
     public void setRoomId (int rid) {
-        roomId = rid;
+        playerLevel = (byte) rid;
         for (int i = 0; i < players.size(); i++) {
             PlayerInfo p = (PlayerInfo) players.elementAt(i);
             p.ready = false;
@@ -248,7 +247,7 @@ public class LobbyScreen extends BaseScreen {
      * the list, otherwise it keeps its previous value.
      */
     public void setPlayers (int selId, int rid, Vector list) {
-        roomId = rid;
+        playerLevel = (byte) rid;
         players = list;
         setSelected(selId);
         for (int i = 0; i < list.size(); i++) {
@@ -607,12 +606,12 @@ public class LobbyScreen extends BaseScreen {
             if (GameCanvas.hieght >= 300) {
                 ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + playerLevel, GameCanvas.hw, 85, 2);
                  TextRenderer.fontTitle.drawText(g, roomName, GameCanvas.hw, 100, 2);
-                if (roomId != 0) ( TextRenderer.fontTitle).drawText(g, tableBet + Strings.currencySuffix(), GameCanvas.wdith / 2, 120, 3);
+                if (playerLevel != 0) ( TextRenderer.fontTitle).drawText(g, tableBet + Strings.currencySuffix(), GameCanvas.wdith / 2, 120, 3);
             } else if (GameCanvas.wdith <= 300) {
                 ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + playerLevel, GameCanvas.hw, 10, 2);
                  TextRenderer.fontTitle.drawText(g, roomName, GameCanvas.hw, 25, 2);
                 ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + ProjectileManager.names[mapIndex], GameCanvas.hw, 40, 2);
-                if (GameCanvas.wdith < 200 && roomId != 0) {
+                if (GameCanvas.wdith < 200 && playerLevel != 0) {
                     ( TextRenderer.fontTitle).drawText(g, tableBet + Strings.currencySuffix(), GameCanvas.wdith / 2, 60, 3);
                 }
             } else {
@@ -632,7 +631,7 @@ public class LobbyScreen extends BaseScreen {
                     g.d(defaultMap, GameCanvas.hw - 50, 36, 3);
                 }
                 g.d(mapFrame, GameCanvas.hw - 50, 36, 3);
-                if (roomId != 0) {
+                if (playerLevel != 0) {
                     ( TextRenderer.fontTitle).drawText(g, tableBet + Strings.currencySuffix(), GameCanvas.wdith / 2, 65, 3);
                 }
             }

@@ -711,7 +711,6 @@ final class PacketReceiver implements PacketListener {
       LobbyScreen room = bauCua ? (BankerGame.instance2 = new BankerGame()) : new LobbyScreen();
       LobbyScreen.instance = room;
       LobbyScreen.tableBet = bet;
-      LobbyScreen.playerLevel = (byte) roomId; // the room, which the title and the bau cua table's bets name
       room.setPlayers(((PlayerInfo) players.elementAt(0)).id, roomId, players);
       room.enter();
    }

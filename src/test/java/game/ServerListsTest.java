@@ -196,7 +196,7 @@ public class ServerListsTest {
             LobbyScreen room = LobbyScreen.instance;
             assertSame(room, GameCanvas.cScreen);
             assertEquals(bauCua, room instanceof BankerGame);
-            assertEquals(12, room.roomId);
+            assertEquals(12, LobbyScreen.playerLevel);
             assertEquals(1000, LobbyScreen.tableBet);
             assertEquals(8, room.players.size());
             assertEquals("p1", ((PlayerInfo) room.players.elementAt(1)).name);
