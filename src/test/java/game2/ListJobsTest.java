@@ -88,13 +88,7 @@ public class ListJobsTest {
 
   @Test
   public void theFriendListIsTitledFriendsOverAListColumn() throws Exception {
-    out.writeInt(2);
-    out.writeUTF("rival");
-    out.writeLong(900);
-    out.write(new byte[] {1, 0, 0, 1});
-    out.writeLong(12);
-    out.write(new byte[11]);
-    receive(29);
+    receiveFriendList();
     Vector<String> texts = HeadlessGdx.drawn(ItemListScreen2.instance::paint);
     assertTrue(texts.contains("Bạn bè"));
     assertTrue(texts.contains("Danh sách")); // the column's header, not a notice's
@@ -108,13 +102,7 @@ public class ListJobsTest {
   @Test
   public void theFriendListsLayWithAFoundNameSendsTheRequestAndItsAnswerReloadsTheList() throws Exception {
     GameCanvas.cScreen = MainMenuScreen.instance; // the list is asked for from the main menu
-    out.writeInt(2);
-    out.writeUTF("rival");
-    out.writeLong(900);
-    out.write(new byte[] {1, 0, 0, 1});
-    out.writeLong(12);
-    out.write(new byte[11]);
-    receive(29);
+    receiveFriendList();
     ItemListScreen2.instance.takeCommand.action.execute(); // Menu > "Lấy", a name typed
     GameCanvas.fromInput.textField.setText("rival");
     GameCanvas.fromInput.centerCommand.action.execute();
@@ -352,6 +340,17 @@ public class ListJobsTest {
     GameCanvas.inputKey[12] = true;
     GameCanvas.itemMenu.update();
     assertSame(EquipScreen.instance, GameCanvas.cScreen);
+  }
+
+  /** The friend list (29) with one friend: rival, id 2. */
+  private static void receiveFriendList() throws IOException {
+    out.writeInt(2);
+    out.writeUTF("rival");
+    out.writeLong(900);
+    out.write(new byte[] {1, 0, 0, 1});
+    out.writeLong(12);
+    out.write(new byte[11]);
+    receive(29);
   }
 
   /** Data step 4 with one item group: character 0, slot 0, template 1 (as the stand-in sends it). */
