@@ -124,10 +124,6 @@ public class LobbyScreen extends BaseScreen {
         return screen.shopButton;
     }
 
-    static int getRoomId(LobbyScreen screen) {
-        return playerLevel;
-    }
-
     static int getOwnerId(LobbyScreen screen) {
         return screen.menuSub;
     }
