@@ -13,6 +13,5 @@ final class RoomAction implements Command {
    @Override
    public final void execute() {
       PacketSender.getInstance().sendEmptyOp20();
-      GameCanvas.sendDialogWating(Strings.waitingText());
    }
 }

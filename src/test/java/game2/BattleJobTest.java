@@ -3,6 +3,7 @@ package game2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -285,6 +286,28 @@ public class BattleJobTest {
     sent.clear();
     table.current.action.execute();
     assertEquals(20, sent.lastElement().type);
+  }
+
+  @Test(timeout = 60000)
+  public void theTablesOwnerStartsFromTheMenuAndTheBettingComesWithNoWaitingBoxOverIt() throws Exception {
+    HeadlessGdx.start();
+    PacketReceiver in = PacketReceiver.getInstance();
+    in.onMessage(message(3, 1, 5000L, 100L, new byte[4], new byte[10 * 11 + 36 * 12 + 7 * 5], "", "", ""));
+    in.onMessage(message(8, 1, 100, (byte) 0, (byte) 0,
+        1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, true, -1, -1, -1, -1, -1, -1, -1));
+    BauCuaGame table = (BauCuaGame) MapScreen.instance;
+    sent.clear();
+    table.menuMain.action.execute(); // "Menu"
+    for (Object item : GameCanvas.itemMenu.items) {
+      if ("Bắt đầu".equals(((MenuItem2) item).label)) {
+        ((MenuItem2) item).action.execute();
+      }
+    }
+    GameCanvas.itemMenu.active = false;
+    assertEquals(20, sent.lastElement().type);
+    in.onMessage(message(-98, (byte) 0, (byte) 1, (byte) -1, 10)); // the start's betting
+    assertEquals("Cược", table.current.label);
+    assertNotSame(GameCanvas.dialogScreen, GameCanvas.inputSystem);
   }
 
   @Test(timeout = 60000)
