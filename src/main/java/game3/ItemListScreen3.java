@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Graphics;
 public final class ItemListScreen3 extends Screen2
 {
 	private boolean refreshing;
-	private Command activeMenu;
    public int listWidth;
 
 	public static ItemListScreen3 instance;
@@ -87,7 +86,7 @@ public final class ItemListScreen3 extends Screen2
 		}
 
 		centerCommand = backCommand;
-		menuCommand = new Command("Menu", new MenuAction(this));
+		menuCommand = new Command("Menu", new ItemListMenuAction(this));
 		leftCommand = new Command(Strings.leftLabel(), new LeftAction(this));
 		rightCommand = new Command(Strings.rightLabel(), new RightAction(this));
 		// updateSelection indexes the vector directly, so it must not run on an empty list.
@@ -373,11 +372,11 @@ public final class ItemListScreen3 extends Screen2
 
 		// The menu soft key is hidden while the quantity dialog is open.
 		if(dialogOpen){
-			activeMenu = null;
+			super.leftCommand = null;
 			return;
 		}
 
-		activeMenu = this.menuCommand;
+		super.leftCommand = this.menuCommand;
 	}
 
 	/**
