@@ -329,18 +329,21 @@ public final class EquipPanel extends Screen2 {
       this.restoreSlots();
    }
 
+   public final void useSelectedItem() {
+      useItem(this.getSelected());
+   }
+
    /**
     * Ignores stackable items. Expired items (expiryDays 0) only show a dialog. displayMode 1 items
     * are sent to the server directly. The cloak uses flag 0 for VIP classes and also toggles
-    * isDirty.
+    * isDirty. The equipment list's Dùng hands on its own selected item.
     */
-   public final void useSelectedItem() {
-      if (this.shownItems.size() != 0 && this.getSelected() != null && !this.getSelected().stackable) {
-         if (this.getSelected().expiryDays == 0) {
+   public final void useItem(Item equip) {
+      if (equip != null && !equip.stackable) {
+         if (equip.expiryDays == 0) {
             GameCanvas.sendDialog("Trang bị đã hết hạn sử dụng, vui lòng gia hạn thêm.");
          } else {
             PlayerInfo psc = TerrainMidlet.myInfo;
-            Item equip = this.getSelected();
             if (equip.displayMode == 1) {
                if (equip.itemId != PlayerInfo.cloakId) {
                   ServerMessages.getInstance().sendByteIntG((byte)1, equip.typeId);
@@ -384,7 +387,7 @@ public final class EquipPanel extends Screen2 {
                // the copies used to undo it.
                GlassSet.copyGlass(psc.index, equip.slot, psc.equipIds[psc.index][equip.slot]);
                psc.applyEquipment();
-               Item selected = this.getSelected();
+               Item selected = equip;
                if (selected != null) {
                   // An empty slot gets a template from GlassSet before the selected stats are
                   // copied in, so copyFrom has a target.

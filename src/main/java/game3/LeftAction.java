@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Moves the selection one entry to the left.
+ * Chọn: marks the selected item of the list, or clears its mark.
  */
 final class LeftAction implements Command2 {
     final ItemListScreen3 owner;
@@ -12,8 +12,9 @@ final class LeftAction implements Command2 {
 
     @Override
     public final void run() {
-        if (this.owner.selectedIndex > 0) {
-            --this.owner.selectedIndex;
+        Item item = this.owner.getSelectedItem();
+        if (item != null) {
+            item.used = !item.used;
         }
     }
 }

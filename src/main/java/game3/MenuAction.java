@@ -3,9 +3,9 @@ package game3;
 import java.util.Vector;
 
 final class MenuAction implements Action {
-   final Object owner;
+   final PlayerMenuAction owner;
 
-   MenuAction( Object owner ) {
+   MenuAction( PlayerMenuAction owner ) {
       this.owner = owner;
    }
 

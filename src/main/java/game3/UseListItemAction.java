@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Uses the selected item of the list.
+ * Uses the selected item of the list, as the equipment panel's Dùng does.
  */
 final class UseListItemAction implements Command2 {
     final ItemListMenuAction owner;
@@ -12,6 +12,6 @@ final class UseListItemAction implements Command2 {
 
     @Override
     public final void run() {
-        ServerMessages.getInstance().sendByteE((byte) this.owner.panel.selectedIndex);
+        EquipPanel.instance.useItem(this.owner.panel.getSelectedItem());
     }
 }
