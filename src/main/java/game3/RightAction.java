@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Moves the selection one entry to the right.
+ * Leaves the list, as its centre Trở về does.
  */
 final class RightAction implements Command2 {
     final ItemListScreen3 owner;
@@ -12,9 +12,6 @@ final class RightAction implements Command2 {
 
     @Override
     public final void run() {
-        if (this.owner.selectedIndex < this.owner.items.size() - 1) {
-            ++this.owner.selectedIndex;
-            this.owner.updateSelection();
-        }
+        new BackAction(this.owner).run();
     }
 }

@@ -93,7 +93,7 @@ public class EquipJobTest {
     }
 
     @Test
-    public void theEquipmentListsRightKeyNamesTheNextItem() throws Exception {
+    public void theEquipmentListsMenuChoosesAndUsesItsItemAndItsRightKeyLeaves() throws Exception {
         ByteArrayOutputStream owned = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(owned);
         out.writeByte(2);
@@ -101,15 +101,27 @@ public class EquipJobTest {
         item(out, 1003, 2, 1, 30);
         out.write(new byte[20]);
         MessageHandler.getInstance().dispatch((byte) 101, new DataInputStream(new ByteArrayInputStream(owned.toByteArray())));
-        // the equipment screen's Menu > Trang bị opens the list on the first item
+        // the equipment screen's Menu > Trang bị opens the list; its left soft key is its Menu
         EquipPanel.instance.leftCommand.action.run();
         ((Command) GameCanvas.optionList.options.elementAt(0)).action.run();
         ItemListScreen3 list = ItemListScreen3.instance;
-        java.lang.reflect.Field name = ItemListScreen3.class.getDeclaredField("selectedDescription");
-        name.setAccessible(true);
-        assertEquals("Mu 1001", name.get(list));
-        list.rightCommand.action.run();
+        list.update();
+        GameCanvas.inputKey[6] = true;
+        list.update();
         assertEquals(1, list.selectedIndex);
-        assertEquals("Mu 1003", name.get(list));
+        GameCanvas.inputKey[12] = true;
+        list.update();
+        // Chọn marks the selected item; Dùng wears it in preview as the equipment screen's Dùng
+        ((Command) GameCanvas.optionList.options.elementAt(0)).action.run();
+        assertEquals(true, list.getSelectedItem().used);
+        GameCanvas.inputKey[12] = true;
+        list.update();
+        ((Command) GameCanvas.optionList.options.elementAt(1)).action.run();
+        assertEquals(1003, TerrainMidlet.myInfo.avatar.parts[2].typeId);
+        // Trở về on the right key leaves the list for the menu
+        GameCanvas.inputKey[13] = true;
+        list.update();
+        assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
+        EquipPanel.instance.reloadFromSave();
     }
 }
