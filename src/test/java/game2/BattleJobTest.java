@@ -95,6 +95,13 @@ public class BattleJobTest {
     return false;
   }
 
+  /** The bau cua table that the player (id 1) owns, entered: 8 [owner, bet, seats], the seat's bau cua flag set. */
+  private static BauCuaGame ownersTable(PacketReceiver in) throws IOException {
+    in.onMessage(message(8, 1, 100, (byte) 0, (byte) 0,
+        1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, true, -1, -1, -1, -1, -1, -1, -1));
+    return (BauCuaGame) MapScreen.instance;
+  }
+
   /** The login, the messages given, the waiting room entered, the battle's start (20) and the first turn (24). */
   private static void startBattle(PacketReceiver in, PacketBuffer... beforeRoom) throws IOException {
     in.onMessage(message(3, 1, 5000L, 100L, new byte[4], new byte[10 * 11 + 36 * 12 + 7 * 5], "", "", ""));
@@ -279,9 +286,7 @@ public class BattleJobTest {
     HeadlessGdx.start();
     PacketReceiver in = PacketReceiver.getInstance();
     in.onMessage(message(3, 1, 5000L, 100L, new byte[4], new byte[10 * 11 + 36 * 12 + 7 * 5], "", "", ""));
-    in.onMessage(message(8, 1, 100, (byte) 0, (byte) 0,
-        1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, true, -1, -1, -1, -1, -1, -1, -1));
-    BauCuaGame table = (BauCuaGame) MapScreen.instance;
+    BauCuaGame table = ownersTable(in);
     assertEquals("Bắt đầu", table.current.label);
     sent.clear();
     table.current.action.execute();
@@ -293,9 +298,7 @@ public class BattleJobTest {
     HeadlessGdx.start();
     PacketReceiver in = PacketReceiver.getInstance();
     in.onMessage(message(3, 1, 5000L, 100L, new byte[4], new byte[10 * 11 + 36 * 12 + 7 * 5], "", "", ""));
-    in.onMessage(message(8, 1, 100, (byte) 0, (byte) 0,
-        1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, true, -1, -1, -1, -1, -1, -1, -1));
-    BauCuaGame table = (BauCuaGame) MapScreen.instance;
+    BauCuaGame table = ownersTable(in);
     sent.clear();
     table.menuMain.action.execute(); // "Menu"
     for (Object item : GameCanvas.itemMenu.items) {
@@ -316,9 +319,7 @@ public class BattleJobTest {
     PacketReceiver in = PacketReceiver.getInstance();
     in.onMessage(message(3, 1, 5000L, 100L, new byte[4], new byte[10 * 11 + 36 * 12 + 7 * 5], "", "", ""));
     for (int table = 0; table < 2; table++) { // Chơi > Phòng bất kỳ (28), then again after leaving (15)
-      in.onMessage(message(8, 1, 100, (byte) 0, (byte) 0,
-          1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, true, -1, -1, -1, -1, -1, -1, -1));
-      assertEquals("Bắt đầu", ((BauCuaGame) MapScreen.instance).current.label);
+      assertEquals("Bắt đầu", ownersTable(in).current.label);
       in.onMessage(message(-98, (byte) 0, (byte) 1, (byte) -1, 10)); // the start's betting
       assertEquals("Cược", ((BauCuaGame) MapScreen.instance).current.label);
     }
