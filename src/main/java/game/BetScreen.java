@@ -294,8 +294,8 @@ public final class BetScreen extends AnimatedScreen {
    }
 
    /**
-    * Total cost of the pending bet at index plus items already holding a count; a product of
-    * exactly -1 falls back to the gem price.
+    * Total cost of the pending bet at index plus items already holding a count; a pending bet on
+    * an item with no gold price (-1) takes the gem price.
     */
    private static void recalcTotal(int index, int value) {
       totalCost = 0;
@@ -303,7 +303,7 @@ public final class BetScreen extends AnimatedScreen {
       for (int i = 0; i < items.size(); i++) {
          if (i == index) {
             int cost = getItem(i).posY * value;
-            if (cost == -1) {
+            if (getItem(i).posY == -1) {
                cost = value * getItem(i).value;
             }
 
