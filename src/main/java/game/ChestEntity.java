@@ -124,12 +124,14 @@ final public class ChestEntity extends Unit {
 
     /**
      * Skipped for dead units (state 5 or health 0). The bar is a 25-pixel white track filled to
-     * fadeTimer pixels, then outlined in black. The offset lifts it above the sprite.
+     * hpBar pixels (the server's bar width), then outlined in black. The offset lifts it above
+     * the sprite.
      */
     private void drawHealthBar(Graphics g, int offset) {
         if (state == 5 || health <= 0L) {
             return;
         }
+        fadeTimer = hpBar;
         g.setColor(16777215);
         g.fillRect(x - 15 + swayX, y + 5 - offset + swayY, 25, 4);
         // Fill colour is green above 16, orange from 9 to 16, and red at 8 or less.
