@@ -266,7 +266,7 @@ public final class EquipmentScreen extends AnimatedScreen {
 		while (true) {
 			if (j >= equipItems.size()) {
 				if (ItemRegistry.contains(newItem.cost)) {
-					newItem.image = ItemRegistry.find(newItem.code);
+					newItem.image = ItemRegistry.find(newItem.cost);
 				} else {
 					MessageSender.getInstance().sendByteLongByteCmd126((byte) 0, (long) newItem.code, (byte) -1);
 				}
@@ -655,10 +655,9 @@ public final class EquipmentScreen extends AnimatedScreen {
                             this.centerCommand.action.execute();
                         }
                         this.selected = clickedIndex;
-                        this.updateDetail();
 
-                        // Clamping happens after updateDetail, so an out-of-range tap has already
-                        // been passed to getSelected at this point.
+                        // Clamping happens before updateDetail, so an out-of-range tap is pulled
+                        // back into the list before getSelected is called.
                         if (this.selected < 0) {
                             this.selected = 0;
                         }
@@ -666,6 +665,7 @@ public final class EquipmentScreen extends AnimatedScreen {
                         if (this.selected > this.equippedItems.size() - 1) {
                             this.selected = this.equippedItems.size() - 1;
                         }
+                        this.updateDetail();
                     }
 
                     this.recalcEquip();
