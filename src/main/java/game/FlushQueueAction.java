@@ -8,7 +8,7 @@ final class FlushQueueAction implements Action {
    }
 
    /**
-    * Equipped items are sent and then unequipped; the per-item path sends once per item.
+    * Equipped items are sent and then unequipped; without a showDetails item the ids go out once.
     */
    public final void execute() {
       if (this.board.items.size() != 0) {
@@ -51,11 +51,9 @@ final class FlushQueueAction implements Action {
 
          if (screen.busy) {
             MessageSender.getInstance().sendIdPairs((byte)0, (byte)screen.queuedCount, ids, amounts);
-         } else {
-            for(i = 0; i < total; ++i) {
-               // Sends the full ids array each time; the loop runs once per queued item.
-               MessageSender.getInstance().sendItemCommand((byte)1, ids, (short)-1, (byte)-1);
-            }
+         } else if (total > 0) {
+            // Sends the full ids array once for the whole batch.
+            MessageSender.getInstance().sendItemCommand((byte)1, ids, (short)-1, (byte)-1);
          }
 
          screen.queuedCount = 0;
