@@ -873,7 +873,9 @@ public final class GameCanvas extends Canvas implements Runnable {
               // and a second tap on the same row runs its action.
               int rawIndex = yTouch - listScreen.panelTop;
               int index = rawIndex / 30;
-              if (listScreen.selectedIndex != index) {
+              if (index >= listScreen.entries.size()) {
+                // a tap below the last entry selects nothing
+              } else if (listScreen.selectedIndex != index) {
                 listScreen.selectedIndex = index;
               } else {
                 listScreen.active = false;
