@@ -92,10 +92,12 @@ public final class GlassSlots {
             }
 
             // the sheet holds 10 frames stacked vertically
-            Image img = Unit.unitImages[slots[0].category];
-            int imgWidth = img.getWidth();
-            int cellHeight = img.getHeight() / 10;
-            g.drawRegion(img, 0, y * cellHeight, imgWidth, cellHeight, x, anchor, vOffset, 33);
+            if (slots[0] != null) {
+                Image img = Unit.unitImages[slots[0].category];
+                int imgWidth = img.getWidth();
+                int cellHeight = img.getHeight() / 10;
+                g.drawRegion(img, 0, y * cellHeight, imgWidth, cellHeight, x, anchor, vOffset, 33);
+            }
 
             if (slots[1] != null) {
                 slots[1].drawItem(g, x, y, anchor, vOffset);
