@@ -355,6 +355,7 @@ else
 	g.setClip(xs,baseY,170,this.row);	TextRenderer.infoFont.drawString(g,selectedName,xs+6+scrollX,baseY+55,0);
 	if(showingDialog)
 	{
+	g.setClip(0,0,GameCanvas.wdith,GameCanvas.hieght);
 	int ux=GameCanvas.wdith/2;
 	int uy=GameCanvas.hieght/2;
 	int width=150;
