@@ -92,6 +92,8 @@ public final class ItemListScreen3 extends BaseScreen {
             if (scrollTarget > scrollLimit) {
                 scrollTarget = scrollLimit;
             }
+        } else {
+            touchActive = false;
         }
     }
 
