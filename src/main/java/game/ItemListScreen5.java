@@ -78,6 +78,11 @@ public final class ItemListScreen5 extends AnimatedScreen {
     }
 
     private void updateSelection() {
+        if (this.visibleItems.isEmpty()) {
+            this.selectedItem = null;
+            this.buildCommands();
+            return;
+        }
         this.selectedItem = (ItemInfo3) this.visibleItems.elementAt(this.selectedIndex);
         this.selectedName = this.selectedItem.describeBonuses();
         this.selectedDetail = this.selectedItem.description + " (lvl " + this.selectedItem.quality + ")";
@@ -358,8 +363,15 @@ public final class ItemListScreen5 extends AnimatedScreen {
         // limit, which the following clamp to 0 overrides.
         maxScroll = pageCount * cellSize - 70;
         newItems = this.visibleItems;
-        // Throws if no item matches the player's category, since the filtered list is then empty
-        // and index 0 does not exist.
+        // If no item matches the player's category the filtered list is empty and nothing is
+        // selected.
+        if (newItems.isEmpty()) {
+            this.selectedItem = null;
+            this.selectedName = "";
+            this.selectedDetail = "";
+            this.selectedSummary = "";
+            return;
+        }
         ItemInfo3 first = (ItemInfo3) newItems.elementAt(this.selectedIndex);
         this.selectedItem = first;
         this.selectedName = first.describeBonuses();
