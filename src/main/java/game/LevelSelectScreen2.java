@@ -146,6 +146,9 @@ public final class LevelSelectScreen2 extends BaseScreen {
                 this.touchActive = false;
                 if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                     final int selected = (this.scrollTarget + GameCanvas.yTouch - (BaseScreen.contentTop + 5)) / 57 * this.columns + (GameCanvas.touchX - 10) / 90;
+                    if ((GameCanvas.touchX - 10) / 90 >= this.columns || selected < 0 || selected >= this.itemCount) {
+                        return;
+                    }
                     if (selected == LevelSelectScreen2.selected) {
                         if (this.rightCommand != null) {
                             this.rightCommand.action.execute();
