@@ -80,7 +80,7 @@ public final class ListMenuScreen extends BaseScreen {
         }
         if (keyMoved) {
             // Scroll keeps the selected row inside the view, clamped to 0 and maxScroll.
-            scrollTarget = selected * 20 - (GameCanvas.hieght - 40);
+            scrollTarget = selected * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.hieght - 40);
             if (scrollTarget < 0) {
                 scrollTarget = 0;
             }
@@ -115,7 +115,7 @@ public final class ListMenuScreen extends BaseScreen {
             // A release that moved under 10 px counts as a tap, not a drag.
             if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                 int y = scrollTarget + GameCanvas.yTouch - BaseScreen.headerHeight - 25;
-                // Taps map to 30 px rows even though key scrolling uses 20 px rows.
+                // Taps map to the 30 px rows that a touch screen draws.
                 int newSel = y / 30;
                 // Tapping the already selected row activates it, before the selection is updated.
                 if (newSel == selected && leftCommand != null) {
@@ -190,8 +190,8 @@ public final class ListMenuScreen extends BaseScreen {
         this.selected = 0;
         this.scrollTarget = 0;
         this.scrollPos = 0;
-        // The scroll limit assumes 20 px rows; short lists clamp to 0.
-        this.maxScroll = v.size() * 20 - (GameCanvas.hieght - 40);
+        // The scroll limit uses the row height (30 px with touch, 20 px without); short lists clamp to 0.
+        this.maxScroll = v.size() * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.hieght - 40);
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
