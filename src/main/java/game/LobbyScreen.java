@@ -558,9 +558,10 @@ public class LobbyScreen extends BaseScreen {
 
                             if (p.avatar != null) g.d(p.avatar, sourceX[teamIndex] - 18, targetX[teamIndex] - (lineHeight - 4), 0);
                             drawActionIcon(g, (int) p.level, sourceX[teamIndex], targetX[teamIndex] - 21, 3);
-                            (((j % 2 != 0) ? TextRenderer.fontPlain : TextRenderer.fontAlt)).drawText(g, p.name, sourceX[0], targetX[0] + 15, 2);
-                            if (p.ready && p.id != menuSub) ( TextRenderer.fontTitle).drawText(g, "ok", sourceX[0], targetX[0] - 32, 2);
-                            if (p.id == menuSub) ( TextRenderer.fontTitle).drawText(g, Strings.selectedTag(), sourceX[0], targetX[0] - 32, 2);
+                            (((j % 2 != 0) ? TextRenderer.fontPlain : TextRenderer.fontAlt)).drawText(g, p.name, sourceX[teamIndex], targetX[teamIndex] + 15, 2);
+                            if (p.ready && p.id != menuSub) ( TextRenderer.fontTitle).drawText(g, "ok", sourceX[teamIndex], targetX[teamIndex] - 32, 2);
+                            if (p.id == menuSub) ( TextRenderer.fontTitle).drawText(g, Strings.selectedTag(), sourceX[teamIndex], targetX[teamIndex] - 32, 2);
+                            teamIndex++;
                         }
                     }
                 } else {
