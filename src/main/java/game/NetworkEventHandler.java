@@ -119,7 +119,7 @@ public final class NetworkEventHandler implements NetworkListener {
     }
 
     public static String readStoredText() {
-        byte[] data = readRecordBytes("AMRY2");
+        byte[] data = readRecordBytes("ARMY2");
         return data == null ? null : new String(data);
     }
 
@@ -395,7 +395,7 @@ public final class NetworkEventHandler implements NetworkListener {
     public final void showInvite(String title, String content, byte type) {
         PlayerInfo myInfo = TerrainMidlet.myInfo;
         if (myInfo != null && myInfo.name != null) {
-            TextRenderer.replaceToken(content, "@username", myInfo.name);
+            content = TextRenderer.replaceToken(content, "@username", myInfo.name);
         }
 
         OpenLinkAction openAction = new OpenLinkAction(type, content);
