@@ -69,7 +69,7 @@ public final class OptionsScreen extends BaseScreen {
       this.values[0] = GameUtils.loadByte("sound") / 10;
       this.values[1] = GameUtils.loadByte("vibrate");
       this.values[2] = GameUtils.loadByte("speed");
-      this.values[3] = TerrainMidlet.AngleSpeed;
+      this.values[3] = Math.max(1, GameUtils.loadByte("anglespeed"));
       // A stored level of -1 is treated as level 1 so labels[] can be indexed.
       if (this.graphicLevel == -1) {
          this.graphicLevel = 1;
@@ -99,9 +99,11 @@ public final class OptionsScreen extends BaseScreen {
          }
       } else if (GameCanvas.inputKey[4]) {
          GameCanvas.inputKey[4] = false;
-         // Left sets the graphic level to 2 rather than stepping it.
+         // Left steps the graphic level down, stopping at 0.
          if (this.selectedIndex == 4) {
-            this.graphicLevel = 2;
+            if (this.graphicLevel > 0) {
+               --this.graphicLevel;
+            }
          } else if (this.selectedIndex == 5) {
             this.drawRgb = !this.drawRgb;
          } else {
@@ -147,7 +149,9 @@ public final class OptionsScreen extends BaseScreen {
       } else if (GameCanvas.inputKey[6]) {
          GameCanvas.inputKey[6] = false;
          if (this.selectedIndex == 4) {
-            this.graphicLevel = 2;
+            if (this.graphicLevel < labels.length - 1) {
+               ++this.graphicLevel;
+            }
          } else if (this.selectedIndex == 5) {
             this.drawRgb = !this.drawRgb;
          } else {
