@@ -121,6 +121,7 @@ public final class QuestListScreen extends BaseScreen {
             selectedIndex = selectedIndexResult;
             if (selectedIndex < 0) selectedIndex = 0;
             if (selectedIndex >= items.size()) selectedIndex = items.size() - 1;
+            refreshButtons();
         }
     }
 
@@ -207,6 +208,7 @@ public final class QuestListScreen extends BaseScreen {
 
     public final void setItems(Vector items) {
         this.items = items;
+        if (selectedIndex >= items.size()) selectedIndex = items.size() - 1;
 
         itemHeight = 65;
 
