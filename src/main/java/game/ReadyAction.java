@@ -53,9 +53,10 @@ public class ReadyAction implements Action
 			else
 			{
 				// 发送这个消息前，先检查是否能够开始
-				if (LobbyScreen.countPlayers(this.screen) > TerrainMidlet.myInfo.minBalance)
+				if (LobbyScreen.countPlayers(this.screen) > TerrainMidlet.myInfo.money)
 				{
 					GameCanvas.sendDialog(Strings.notEnoughPoints());
+					return;
 				}
 				MessageSender.getInstance().sendEmptyCmd20();
 				
