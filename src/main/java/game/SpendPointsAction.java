@@ -44,7 +44,7 @@ final class SpendPointsAction implements Action
 					// Non-numeric input or values above 32767 throw NumberFormatException, which
 					// is caught below and leaves every value unchanged.
 					int buynumber = Short.parseShort(GameCanvas.fromInput.buttonBounds.getText());
-					if(TerrainMidlet.myInfo.gold >=buynumber)
+					if(buynumber >= 0 && TerrainMidlet.myInfo.gold >=buynumber)
 					{
 						this.assets.levels[this.assets.index] += buynumber;
 						TerrainMidlet.myInfo.gold -= buynumber;
