@@ -57,17 +57,17 @@ public final class SpriteSheet {
     }
     
     public final void paintFrame(final int index, final int x, final int y, final int transform, final int anchor, final Graphics graphics) {
-        // A slice hit is drawn with the transform argument passed as the drawImage anchor, and the
+        // A slice hit is drawn whole with the given transform and anchor, and the
         // region path is skipped.
         if (this.cachedSlice != -1) {
             final Image sliceImage = GameCanvas.cutImageFromSlices(this.cachedSlice, index);
             if (sliceImage != null) {
-                graphics.drawImage(sliceImage, x, y, transform);
+                graphics.drawRegion(sliceImage, 0, 0, sliceImage.m(), sliceImage.getHeight(), transform, x, y, anchor);
                 return;
             }
         }
         if (!this.rotated) {
-            if (index < 0 || index >= this.frameCount) {
+            if (index < 0 || index >= this.frameCount || this.image == null) {
                 return;
             }
             graphics.drawRegion(this.image, 0, index * this.frameHeight, this.frameWidth, this.frameHeight, transform, x, y, anchor);
@@ -107,7 +107,7 @@ public final class SpriteSheet {
         if (this.cachedSlice != -1) {
             final Image sliceImage = GameCanvas.cutImageFromSlices(this.cachedSlice, row * columns + column);
             if (sliceImage != null) {
-                graphics.drawImage(sliceImage, x, y, columns);
+                graphics.drawImage(sliceImage, x, y, 3);
                 return;
             }
         }
