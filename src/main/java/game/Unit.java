@@ -579,7 +579,7 @@ public class Unit {
                         frame = 3;
                     }
                 } else if (itemId == 23) {
-                    angle = -269;
+                    angle = 269;
                 } else {
                     clampAngle();
                 }
@@ -1943,7 +1943,7 @@ public class Unit {
                                 if (gameMode != 7 || gameMode == 7 && currentState != 5 && health != 0L) {
                                     if (slots != null) {
                                         slots.draw(g, dir, frame, x, y);
-                                    } else {
+                                    } else if (sprite != null) {
                                         sprite.draw(frame, x, y, dir, 33, g);
                                     }
                                     Image label = nameImage;
