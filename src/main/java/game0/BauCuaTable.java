@@ -1360,9 +1360,9 @@ public final class BauCuaTable extends RoomScreen {
     }
 
     /**
-     * Applies a tả (chip move) to local state: every non-host seat's chips on fromAnimal are
-     * cleared and their sum is added to bets[seat][toAnimal]. Out-of-range seat or animal indexes
-     * are ignored.
+     * Applies a tả (chip move) to local state: up to amount chips on fromAnimal are moved to
+     * toAnimal, each non-host seat keeping its own chips in its own row. Out-of-range seat or
+     * animal indexes are ignored.
      */
     public void transferChips(int seat, int fromAnimal, int toAnimal,
                               int amount) {
@@ -1379,27 +1379,28 @@ public final class BauCuaTable extends RoomScreen {
             }
         }
         if (totalChips > 0) {
-            // toTransfer is computed but the loop below moves every chip regardless of amount, and
-            // the dialog reports totalChips.
+            // At most toTransfer chips move, taken from seats in order, and the dialog reports
+            // that count.
             int toTransfer = Math.min(totalChips, amount);
+            int remaining = toTransfer;
             for (int i = 0; i < 8; i++) {
                 if (i < players.size()) {
                     int id = ((PlayerInfo) players.elementAt(i)).id;
                     if (id != -1 && id != selectedId) {
-                        if (bets[i][fromAnimal] > 0) {
-                            int betAmt = bets[i][fromAnimal];
-                            bets[i][fromAnimal] = 0;
-                            // Chips from all seats, including other players, end up on the acting
-                            // seat's row. Example: seats 1 and 2 holding 2 and 3 on Cua leave seat
-                            // 1 with 5 on the target animal.
-                            bets[seat][toAnimal] += betAmt;
+                        if (bets[i][fromAnimal] > 0 && remaining > 0) {
+                            int betAmt = Math.min(bets[i][fromAnimal], remaining);
+                            bets[i][fromAnimal] -= betAmt;
+                            // Each seat's chips stay on its own row. Example: seats 1 and 2
+                            // holding 2 and 3 on Cua end with 2 and 3 on the target animal.
+                            bets[i][toAnimal] += betAmt;
+                            remaining -= betAmt;
                         }
                     }
                 }
             }
             if (seat < players.size()) {
                 PlayerInfo p = (PlayerInfo) players.elementAt(seat);
-                GameCanvas.sendDialog(p.name + " tả " + totalChips + " chip từ " + animalNames[fromAnimal] + " sang " + animalNames[toAnimal]);
+                GameCanvas.sendDialog(p.name + " tả " + toTransfer + " chip từ " + animalNames[fromAnimal] + " sang " + animalNames[toAnimal]);
                 // sendStakes only sends while betPhase is set, so during the tả phase this call
                 // sends nothing.
                 sendStakes();
