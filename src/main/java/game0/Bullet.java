@@ -1409,7 +1409,12 @@ public final class Bullet {
 				}
 			}
 
-			this.explode();
+			if (this.bulletType == 28) {
+				this.waitingEnd = true;
+				this.animated = true;
+			} else {
+				this.explode();
+			}
 		}
 
 	}
