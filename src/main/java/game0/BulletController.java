@@ -131,7 +131,7 @@ public final class BulletController
 			}
 			case 2:
 			{
-				// With mTypeRev 0 this fires 3 bullets, otherwise 7, yet idx always advances by 3.
+				// With mTypeRev 0 this fires 3 bullets, otherwise 7; idx advances by the rows used.
 				if (this.mTypeRev == 0)
 				{
 					size = 3;
@@ -140,7 +140,7 @@ public final class BulletController
 				{
 					this.bullets.addElement(new Bullet(tb, this.xx[n + this.idx], this.yy[this.idx + n], this.dir, this.id));
 				}
-				this.idx += 3;
+				this.idx += size;
 				break;
 			}
 			case 3:
