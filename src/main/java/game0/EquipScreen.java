@@ -171,7 +171,7 @@ public final class EquipScreen extends BaseScreen {
                         if (GameCanvas.checkClick(screenX, screenY + 20, 160, 80)) {
                             // Rows count from 20 pixels below the frame top plus the current
                             // scroll, columns from an 8-pixel left inset.
-                            int row = (scrollX + GameCanvas.yTouch - screenY - 20) / cellSize;
+                            int row = (scrollY + GameCanvas.yTouch - screenY - 20) / cellSize;
                             int col = (GameCanvas.touchX - screenX - 8) / cellSize;
                             hitIndex = row * columnCount + col;
                         } else {
@@ -296,7 +296,7 @@ public final class EquipScreen extends BaseScreen {
         }
         paintOverlay(g);
         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-        g.translate(0, 0);
+        g.translate(0, scrollY);
         PlayerInfo stats = TerrainMidlet.myInfo;
         StringBuilder sb = new StringBuilder();
         sb.append(Strings.statsLabel());
