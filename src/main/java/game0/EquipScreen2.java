@@ -171,12 +171,12 @@ public final class EquipScreen2 extends BaseScreen {
 			// A worn item whose id is -1 counts as empty, and the slot is built with template -1.
 			ItemData2 worn = TerrainMidlet.myInfo.equipSet.parts[i];
 
-			byte itemId;
+			short itemId;
 
 			if (worn == null) {
 				itemId = -1;
 			} else {
-				itemId = (worn.id == (byte) -1) ? -1 : (byte) worn.uid;
+				itemId = (worn.id == (byte) -1) ? -1 : (short) worn.uid;
 			}
 
 			slotItems[i] = HudPanel.createItem(TerrainMidlet.myInfo.slot, (byte) i, (short) itemId);
@@ -319,7 +319,7 @@ public final class EquipScreen2 extends BaseScreen {
 
 		if (foundEquip == null) {
 			if (ItemCatalog.hasIcon(d.iconId)) {
-				d.icon = ItemCatalog.getIcon(d.uid);
+				d.icon = ItemCatalog.getIcon(d.iconId);
 			} else {
 				PacketSender.getInstance().sendLongPayload((byte) 0, d.uid, (byte) -1);
 			}
@@ -1025,6 +1025,7 @@ public final class EquipScreen2 extends BaseScreen {
 				this.savedBackup[i].copyFrom(info.equipSet.parts[i]);
 			} else {
 				this.savedIds[i] = -1;
+				this.savedBackup[i] = null;
 			}
 
 			this.equippedIds[i] = this.savedIds[i];
