@@ -100,6 +100,9 @@ public final class EventShopScreen extends ItemListScreen3 {
             i = i + 1;
         }
 
+        if (visibleItems2.size() == 0) {
+            return;
+        }
         item = (ItemData2) visibleItems2.elementAt(selectedIndex3);
         selectedItem = item;
         selectedName3 = item.name;
@@ -378,6 +381,7 @@ public final class EventShopScreen extends ItemListScreen3 {
         // The name is clipped to the panel, so the scrolling name text does not spill past it.
         graphics.setClip(panelLeft, panelTop + 103, 170, this.listHeight);
         TextRenderer.fontBold.drawText(graphics, selectedName3, textX + nameOffset, panelTop + 158, 0);
+        graphics.setClip(0, 0, 1000, 1000);
         if (popupOpen) {
             int popupX = GameCanvas.wdith / 2;
             int popupY = GameCanvas.hieght / 2;
@@ -459,7 +463,10 @@ public final class EventShopScreen extends ItemListScreen3 {
         // position to 0.
         maxScroll3 = rows * cellSize3 - 70;
 
-        // An empty vector throws here, because index 0 is read without a size check.
+        // Index 0 is read only when the list has items.
+        if (this.visibleItems2.size() == 0) {
+            return;
+        }
         ItemData2 item = (ItemData2) this.visibleItems2.elementAt(this.selectedIndex3);
         this.selectedItem = item;
         this.selectedName3 = item.name;
