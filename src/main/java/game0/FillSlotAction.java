@@ -17,9 +17,8 @@ final class FillSlotAction implements Action {
     		  int slotCount = 5;
 
     		  short value;
-    		  // Compares references, not contents, so this branch runs only when the returned text
-    		  // is that same literal instance.
-    		  if(input == empty) {
+    		  // Compares contents, so this branch runs whenever the returned text is empty.
+    		  if(input.equals(empty)) {
     			  // With no typed amount, one unit is moved from money into the selected slot.
     			  if(TerrainMidlet.myInfo.money > 0L) {
     				  this.hud.slotCounts[this.hud.selectedSlot] += 1;
@@ -39,9 +38,8 @@ final class FillSlotAction implements Action {
     			  }
     		  } else {
     			  value = Short.parseShort(GameCanvas.fromInput.inputField.getText());
-    			  // A typed amount larger than current money is ignored; a negative amount passes
-    			  // this check.
-    			  if(TerrainMidlet.myInfo.money >= (long)value) {
+    			  // A typed amount larger than current money is ignored, as is a negative amount.
+    			  if(value >= 0 && TerrainMidlet.myInfo.money >= (long)value) {
     				  this.hud.slotCounts[this.hud.selectedSlot] += value;
     				  TerrainMidlet.myInfo.money -= (long)value;
     				  this.hud.slotTotals[this.hud.selectedSlot] += (long)value;
