@@ -62,8 +62,8 @@ final class FlushPendingAction implements Action
 			}
 			else
 			{
-				// Sends the same full id array once per item.
-				for (next = 0; next < count; ++next)
+				// Sends the full id array once for the whole batch.
+				if (count > 0)
 				{
 					PacketSender.getInstance().sendIntListOrShort((byte) 1, ids, (short) -1, (byte) -1);
 				}
