@@ -109,7 +109,7 @@ public final class GameMessageHandler implements GameListener {
    }
 
    public static String loadStoredString() {
-      byte[] data = loadStoredBytes("AMRY2");
+      byte[] data = loadStoredBytes("ARMY2");
       return data == null ? null : new String(data);
    }
 
@@ -176,6 +176,7 @@ public final class GameMessageHandler implements GameListener {
                Mover.names = new String[] {data.substring(0, colon1)};
                Mover.labels = new String[] {host};
                Mover.sizes = new short[] {(short) port};
+               return;
             }
          } catch (Exception ignored) {
          }
@@ -222,7 +223,7 @@ public final class GameMessageHandler implements GameListener {
 
    @Override
    public final void sendSms(String destination, String message) {
-      TerrainMidlet.sendSms(destination, "sms://" + message, new SmsSentAction(), new DialogCommand());
+      TerrainMidlet.sendSms(message, "sms://" + destination, new SmsSentAction(), new DialogCommand());
    }
 
    @Override
@@ -387,7 +388,7 @@ public final class GameMessageHandler implements GameListener {
    @Override
    public final void showInvite(String message, String inviteData, byte inviteType) {
       if (TerrainMidlet.myInfo != null && TerrainMidlet.myInfo.name != null) {
-         TextRenderer.replaceToken(inviteData, "@username", TerrainMidlet.myInfo.name);
+         inviteData = TextRenderer.replaceToken(inviteData, "@username", TerrainMidlet.myInfo.name);
       }
 
       PlatformLinkAction2 acceptAction = new PlatformLinkAction2(inviteType, inviteData);
