@@ -1882,7 +1882,7 @@ public class Gunner {
                             if (currentMode != 7 || currentMode == 7 && this.state != 5 && this.hp != 0L) {
                                 if (this.panel != null) {
                                     this.panel.paint(g, drawDirection, this.frame, this.x, this.y);
-                                } else {
+                                } else if (this.sprite != null) {
                                     this.sprite.paintFrame(this.frame, this.x, this.y, drawDirection, 33, g);
                                 }
 
