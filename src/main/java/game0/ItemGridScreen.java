@@ -169,8 +169,13 @@ public final class ItemGridScreen extends GameScreen2 {
             if (GameCanvas.onClick) {
                 this.touchActive = false;
                 if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
-                    int row = (this.scrollTarget + GameCanvas.yTouch - (headerTop + 5)) / 57;
-                    int index = row * this.columns + (GameCanvas.touchX - 10) / 90;
+                    int top = this.scrollPos + GameCanvas.yTouch - 32;
+                    int left = GameCanvas.touchX - this.originX + 45;
+                    int row = top / 57;
+                    int index = row * this.columns + left / 90;
+                    if (top < 0 || left < 0 || left / 90 >= this.columns || index >= this.totalCount) {
+                        index = -1;
+                    }
                     // tapping the already selected cell triggers its command
                     if (index == selectedIndex) {
                         if (this.centerCommand != null) {
@@ -180,7 +185,9 @@ public final class ItemGridScreen extends GameScreen2 {
                         }
                     }
 
-                    selectedIndex = index;
+                    if (index >= 0) {
+                        selectedIndex = index;
+                    }
                 }
             }
         } catch (Exception e) {
