@@ -261,7 +261,7 @@ public class ItemListScreen3 extends BaseScreen {
                     listTop += 20;
                     // Row index comes from the scrolled y divided by cell size, column from x
                     // minus an 8-pixel margin.
-                    n2 = (ItemListScreen3.scrollY + GameCanvas.yTouch - listTop) / ItemListScreen3.cellSize * ItemListScreen3.columns + (GameCanvas.touchX - listLeft - 8) / ItemListScreen3.cellSize;
+                    n2 = (ItemListScreen3.scrollPos + GameCanvas.yTouch - listTop) / ItemListScreen3.cellSize * ItemListScreen3.columns + (GameCanvas.touchX - listLeft - 8) / ItemListScreen3.cellSize;
                 }
                 else {
                     n2 = -1;
