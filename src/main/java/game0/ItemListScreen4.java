@@ -105,6 +105,10 @@ public final class ItemListScreen4 extends BaseScreen {
     }
 
     private void refreshSelection() {
+        if (this.visibleItems.isEmpty()) {
+            super.leftCommand = null;
+            return;
+        }
         this.selectedItem = ((ItemData2) this.visibleItems.elementAt(this.selectedIndex));
         this.title = this.selectedItem.getName();
         this.detailLine1 = (this.selectedItem.description + " (lvl " + this.selectedItem.type + ")");
@@ -239,10 +243,10 @@ public final class ItemListScreen4 extends BaseScreen {
             if (this.selectedIndex < 0) {
                 this.selectedIndex = 0;
             }
-            // Clamped against the full items list, not visibleItems, so an index past the filtered
-            // list can still reach refreshSelection.
-            if (this.selectedIndex > items.size() - 1) {
-                this.selectedIndex = (items.size() - 1);
+            // Clamped against the filtered visibleItems list, so an index past the shown items
+            // stops on the last one.
+            if (this.selectedIndex > this.visibleItems.size() - 1) {
+                this.selectedIndex = (this.visibleItems.size() - 1);
             }
             refreshSelection();
         }
@@ -392,8 +396,11 @@ public final class ItemListScreen4 extends BaseScreen {
         // 3 rows of 40 pixels that gives 50, and with fewer rows it goes negative, so tick pins
         // the view to 0.
         maxScroll = (pageCount * cellSize - 70);
-        // Throws when no item matches the player's category, because visibleItems is then empty
-        // while index 0 is read.
+        // When no item matches the player's category, visibleItems is empty and nothing is selected.
+        if (this.visibleItems.isEmpty()) {
+            this.selectedItem = null;
+            return;
+        }
         this.selectedItem = ((ItemData2) this.visibleItems.elementAt(this.selectedIndex));
         this.title = this.selectedItem.getName();
 
