@@ -92,6 +92,8 @@ public final class ItemSelectScreen extends GameScreen2 {
 				this.targetScroll = 0;
 			if (this.targetScroll > this.maxScroll)
 				this.targetScroll = this.maxScroll;
+		} else {
+			this.touchActive = false;
 		}
 	}
 
