@@ -27,6 +27,7 @@ public final class LevelListScreen extends BaseScreen3 {
       if(this.selectedLevel().price != -1 && this.selectedLevel().secondPrice != -1) {
          this.leftCommand = new Command("Menu", new ShowTwoOptionsAction(firstBuy, secondBuy));
       } else {
+         this.leftCommand = null;
          if(this.selectedLevel().price != -1) {
             this.leftCommand = firstBuy;
          }
