@@ -97,7 +97,7 @@ public final class ListMenu extends GameScreen2 {
             }
             // Header rows (state -1) are skipped by one more step; two headers in a row are never
             // produced by setItems.
-            if (((MenuItem) this.items.elementAt(this.selected)).state == -1) {
+            if (this.selected < this.items.size() && ((MenuItem) this.items.elementAt(this.selected)).state == -1) {
                 ++this.selected;
             }
             if (this.selected >= this.items.size()) {
@@ -110,7 +110,7 @@ public final class ListMenu extends GameScreen2 {
             if (this.selected < 0) {
                 this.selected = this.items.size() - 1;
             }
-            if (((MenuItem) this.items.elementAt(this.selected)).state == -1) {
+            if (this.selected >= 0 && ((MenuItem) this.items.elementAt(this.selected)).state == -1) {
                 --this.selected;
             }
             if (this.selected < 0) {
