@@ -42,10 +42,8 @@ final class MenuCommandAction implements Action {
         }
         if (screen.busy) {
             PacketSender.getInstance().sendIdList((byte) 0, (byte) screen.resetValue, ids, amounts);
-        } else {
-            for (i = 0; i < total; ++i) {
-                PacketSender.getInstance().sendIntListOrShort((byte) 1, ids, (short) -1, (byte) -1);
-            }
+        } else if (total > 0) {
+            PacketSender.getInstance().sendIntListOrShort((byte) 1, ids, (short) -1, (byte) -1);
         }
         screen.resetValue = 0;
     }
