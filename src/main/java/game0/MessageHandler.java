@@ -423,7 +423,10 @@ public final class MessageHandler implements ConnectionListener {
                     // an item bought (the answer to Trang bị's buy, 104 [0, template, currency], game1's
                     // layout): kind 0, the item as 101 gives one, added to the equipment owned
                     if (in.readByte() == 0) {
-                        EquipScreen2.allEquips.addElement(readOwnedItem(in));
+                        ItemData2 bought = readOwnedItem(in);
+                        if (bought != null) {
+                            EquipScreen2.allEquips.addElement(bought);
+                        }
                         GameCanvas.clean();
                     }
                     break;
@@ -840,7 +843,10 @@ public final class MessageHandler implements ConnectionListener {
         Vector items = new Vector();
         byte count = in.readByte();
         for (int i = 0; i < count; i++) {
-            items.addElement(readOwnedItem(in));
+            ItemData2 owned = readOwnedItem(in);
+            if (owned != null) {
+                items.addElement(owned);
+            }
         }
         for (int s = 0; s < 5; s++) {
             int worn = in.readInt();
@@ -862,19 +868,26 @@ public final class MessageHandler implements ConnectionListener {
         byte character = in.readByte();
         byte slot = in.readByte();
         ItemData2 item = HudPanel.createItem(character, slot, in.readShort());
-        item.id = id;
-        item.slot = slot;
-        item.name = in.readUTF();
+        String name = in.readUTF();
         long[] stats = new long[in.readByte()];
         for (int s = 0; s < stats.length; s++) {
             stats[s] = in.readLong();
         }
-        item.setStats(stats);
-        item.expiry = in.readByte();
-        item.rarity = in.readByte();
+        byte expiry = in.readByte();
+        byte rarity = in.readByte();
         in.readByte();
-        item.level = in.readUnsignedByte();
-        item.locked = in.readByte() != 0;
+        int level = in.readUnsignedByte();
+        boolean locked = in.readByte() != 0;
+        if (item != null) {
+            item.id = id;
+            item.slot = slot;
+            item.name = name;
+            item.setStats(stats);
+            item.expiry = expiry;
+            item.rarity = rarity;
+            item.level = level;
+            item.locked = locked;
+        }
         return item;
     }
 
