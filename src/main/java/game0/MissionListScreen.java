@@ -154,6 +154,8 @@ public final class MissionListScreen extends GameScreen2 {
 			if (selectedIndex >= items.size()) {
 				selectedIndex = items.size() - 1;
 			}
+
+			updateActionButton();
 		}
 	}
 
