@@ -179,8 +179,8 @@ public class RoomScreen extends BaseScreen3 {
     }
 
     /**
-     * Returns -1 when the id is not seated. showMessage and swapPlayer then index arrays with it
-     * and throw.
+     * Returns -1 when the id is not seated. showMessage then shows nothing; swapPlayer indexes the
+     * vector with it and throws.
      */
     private int indexOfPlayer (int playerId) {
         for (int i = 0; i < players.size(); i++) {
@@ -246,6 +246,7 @@ public class RoomScreen extends BaseScreen3 {
 
     public void showMessage (int playerId, String msg) {
         int idx = indexOfPlayer(playerId);
+        if (idx < 0) return;
         new ChatLine().show(90, slotX[idx], slotY[idx] - 35, msg);
     }
 
@@ -444,8 +445,8 @@ public class RoomScreen extends BaseScreen3 {
             }
             // This assignment runs after the loop above, so its result is the center command
             // whenever chat is empty, unless the panel branch below replaces it. It reads
-            // players[myIndex], so myIndex must already point at a valid seat.
-            centerCommand = (selectedId != TerrainMidlet.myInfo.id && ((PlayerInfo) players.elementAt(myIndex)).ready) ? null : closeButton;
+            // players[myIndex] only when myIndex points at a valid seat.
+            centerCommand = (selectedId != TerrainMidlet.myInfo.id && myIndex >= 0 && myIndex < players.size() && ((PlayerInfo) players.elementAt(myIndex)).ready) ? null : closeButton;
             // While the item menu is open, the left command is cleared and the right one becomes
             // leave.
             if (locked) {
@@ -530,9 +531,10 @@ public class RoomScreen extends BaseScreen3 {
 
                             if (p.icon != null) g.d(p.icon, slotX[teamIndex] - 18, slotY[teamIndex] - (lineHeight - 4), 0);
                             drawCell(g, p.levelValue, slotX[teamIndex], slotY[teamIndex] - 21, 3);
-                            (((j % 2 != 0) ? TextRenderer.fontPlain : TextRenderer.fontAlt)).drawText(g, p.name, slotX[0], slotY[0] + 15, 2);
-                            if (p.ready && p.id != selectedId) ( TextRenderer.fontTitle).drawText(g, "ok", slotX[0], slotY[0] - 32, 2);
-                            if (p.id == selectedId) ( TextRenderer.fontTitle).drawText(g, Strings.selectedTag(), slotX[0], slotY[0] - 32, 2);
+                            (((j % 2 != 0) ? TextRenderer.fontPlain : TextRenderer.fontAlt)).drawText(g, p.name, slotX[teamIndex], slotY[teamIndex] + 15, 2);
+                            if (p.ready && p.id != selectedId) ( TextRenderer.fontTitle).drawText(g, "ok", slotX[teamIndex], slotY[teamIndex] - 32, 2);
+                            if (p.id == selectedId) ( TextRenderer.fontTitle).drawText(g, Strings.selectedTag(), slotX[teamIndex], slotY[teamIndex] - 32, 2);
+                            teamIndex++;
                         }
                     }
                 } else {
