@@ -107,7 +107,7 @@ public final class RotatedSprite {
         if (this.cachedSlice != -1) {
             final Image sliceImage = GameCanvas.cutImageFromSlices(this.cachedSlice, row * columns + column);
             if (sliceImage != null) {
-                graphics.drawImage(sliceImage, x, y, columns);
+                graphics.drawImage(sliceImage, x, y, 3);
                 return;
             }
         }
