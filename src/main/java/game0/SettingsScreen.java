@@ -70,10 +70,12 @@ public final class SettingsScreen extends GameScreen2 {
             }
         } else if (GameCanvas.inputKey[4]) {
             GameCanvas.inputKey[4] = false;
-            // Rows 4 and 5 hold no number: the graphic row goes to level 2 and the drawRGB row
+            // Rows 4 and 5 hold no number: the graphic row steps down one level and the drawRGB row
             // toggles.
             if (this.selectedRow == 4) {
-                this.graphicLevel = 2;
+                if (this.graphicLevel > 0) {
+                    --this.graphicLevel;
+                }
             } else if (this.selectedRow == 5) {
                 this.drawRgb = !this.drawRgb;
             } else {
@@ -121,7 +123,9 @@ public final class SettingsScreen extends GameScreen2 {
         } else if (GameCanvas.inputKey[6]) {
             GameCanvas.inputKey[6] = false;
             if (this.selectedRow == 4) {
-                this.graphicLevel = 2;
+                if (this.graphicLevel < SettingsScreen.levelNames.length - 1) {
+                    ++this.graphicLevel;
+                }
             } else if (this.selectedRow == 5) {
                 this.drawRgb = !this.drawRgb;
             } else {
