@@ -141,7 +141,7 @@ public final class SpinScreen extends BaseScreen {
                 // The selected item costs posX times the chosen value; any other item with stat
                 // above 0 costs stat times posX.
                 int cost = itemAt(i).posX * value;
-                if (cost == -1) {
+                if (itemAt(i).posX == -1) {
                     cost = value * itemAt(i).posY;
                 }
                 total += cost;
