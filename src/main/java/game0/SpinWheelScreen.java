@@ -125,6 +125,8 @@ public final class SpinWheelScreen extends GameScreen2 {
                this.waitingResult = true;
                PacketSender.getInstance().sendByteIntValue((byte)3, this.spinCount);
             }
+         } else {
+            this.power = 0;
          }
       }
 
