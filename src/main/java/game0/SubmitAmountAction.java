@@ -15,9 +15,8 @@ final class SubmitAmountAction implements Action {
     		  String empty = "";
     		  long zero = 0L;
     		  long itemId;
-    		  // Reference comparison; equal but distinct empty strings take the parse branch and
-    		  // fail.
-    		  if(input == empty) {
+    		  // Content comparison; any empty input takes the default-value branch.
+    		  if(input.equals(empty)) {
     			  GameCanvas.sendDialog(Strings.getPleaseWaitText());
     			  // Local amount is zeroed before the request; the server reply supplies the real
     			  // value.
@@ -27,10 +26,11 @@ final class SubmitAmountAction implements Action {
     			  PacketSender.getInstance().sendLongPair((byte)1, (byte)0, itemId, (byte)this.exchange.owner.defaultValue);
     			  GameCanvas.clean();
     		  } else {
+    			  // Text that is not a valid long is caught below and nothing is sent.
+    			  long typedAmount = Long.parseLong(GameCanvas.fromInput.inputField.getText());
     			  GameCanvas.sendDialog(Strings.getPleaseWaitText());
     			  this.exchange.owner.getSelected().amount = zero;
-    			  // Text that is not a valid long is caught below and nothing is sent.
-    			  PacketSender.getInstance().sendLongPair((byte)1, (byte)0, this.exchange.owner.getSelected().id, (long)Long.parseLong(GameCanvas.fromInput.inputField.getText()));
+    			  PacketSender.getInstance().sendLongPair((byte)1, (byte)0, this.exchange.owner.getSelected().id, typedAmount);
     			  GameCanvas.clean();
     		  }
     	  }
