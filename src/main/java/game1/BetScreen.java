@@ -228,8 +228,8 @@ public final class BetScreen extends TimedOverlayScreen
             {
                 int itemTotal = itemAt(i).x * betAmount;
 
-                // A product of exactly -1 means the x price is -1, so the y price is used instead.
-                if (itemTotal == -1)
+                // An x price of -1 means the item is not sold for coins, so the y price is used instead.
+                if (itemAt(i).x == -1)
                 {
                     itemTotal = betAmount * itemAt(i).y;
                 }
@@ -240,9 +240,9 @@ public final class BetScreen extends TimedOverlayScreen
             {
                 int prevTotal = itemAt(i).frame * itemAt(i).x;
 
-                if (prevTotal == -1)
+                if (itemAt(i).x == -1)
                 {
-                    prevTotal = betAmount * itemAt(i).y;
+                    prevTotal = itemAt(i).frame * itemAt(i).y;
                 }
 
                 total = total + prevTotal;
