@@ -1377,9 +1377,15 @@ public final class Bullet {
 			return;
 		}
 		// Every tick advances one path point until the last one. Reaching it falls through to the
-		// final explode, which for type 26 first decides how many bullets are left.
+		// final explode, which for type 26 first decides how many bullets are left; type 28 arms
+		// tickTimer there instead.
 		if (pathIndex < pathX.length - 1) {
 			++pathIndex;
+			return;
+		}
+		if (type == 28) {
+			timerActive = true;
+			animated = true;
 			return;
 		}
 		if (type == 26) {
