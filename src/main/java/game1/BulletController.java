@@ -108,9 +108,8 @@ public final class BulletController {
             this.bullets.addElement(spread);
          }
 
-         // Index moves by 3 even when seven rows were read, so the next volley overlaps the
-         // previous one's rows when variant is 0.
-         this.index += 3;
+         // Index moves by the number of rows read, so the next volley starts on fresh rows.
+         this.index += volley;
          return;
       case 4:
          this.bullets.addElement(new Bullet((byte)4, this.xTable[0], this.yTable[0], (byte)this.stage));
