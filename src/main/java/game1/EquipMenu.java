@@ -248,10 +248,10 @@ public final class EquipMenu extends TimedOverlayScreen {
                      return;
                   }
 
-                  // Tapping the cell that is already selected fires the left command before the
+                  // Tapping the cell that is already selected fires the action command before the
                   // index is set again.
-                  if(index == this.selectedIndex && super.leftCommand != null) {
-                     super.leftCommand.action.perform();
+                  if(index == this.selectedIndex && this.actionCommand != null) {
+                     this.actionCommand.action.perform();
                   }
 
                   this.selectedIndex = index;
