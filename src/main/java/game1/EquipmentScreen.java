@@ -127,10 +127,9 @@ public final class EquipmentScreen extends TimedOverlayScreen {
 
     private void refreshSlotEquips() {
         for (int idx = 0; idx < 5; ++idx) {
-            // The item id is cast to a byte before widening to short, so ids above 127 wrap to
-            // negative values. An empty slot, or one whose typeId is -1, passes -1.
+            // The item id is passed as a short. An empty slot, or one whose typeId is -1, passes -1.
             int typeValue = (TerrainMidlet.myInfo.equipped.items[idx] == null || TerrainMidlet.myInfo.equipped.items[idx].dbKey == -1) ? -1
-                    : (byte) TerrainMidlet.myInfo.equipped.items[idx].id;
+                    : (short) TerrainMidlet.myInfo.equipped.items[idx].id;
             equippedAt[idx] = ItemGroup.createItem(TerrainMidlet.myInfo.charIndex, (byte) idx, (short) typeValue);
         }
     }
@@ -244,7 +243,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         }
         // For a new material, the icon is taken from the registry if it is known there; otherwise
         // a request is sent. The material always goes to the front of the pool.
-        if (ImageRegistry.contains(material.iconId)) {
+        if (ImageRegistry.contains(material.id)) {
             material.icon = ImageRegistry.find(material.id);
         } else {
             ServerMessenger.getInstance().sendLongWithOptional((byte) 0, material.id, (byte) -1);
