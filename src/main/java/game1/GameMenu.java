@@ -372,7 +372,7 @@ public final class GameMenu extends BaseScreen
 
             if (GameCanvas.inputKey[2])
             {
-                GameCanvas.inputKey[2] = true;
+                GameCanvas.inputKey[2] = false;
                 // Going up from row 0 sets the index to length, and the decrement below then lands
                 // it on the last row. In every other case the index just drops by one.
                 this.selectedIndex = this.selectedIndex - 1 < 0 ? this.itemPositions.length : this.selectedIndex;
