@@ -1260,15 +1260,15 @@ public final class GameScreen extends BaseScreen {
 
                 // Reached only when the local player's side won. Living players also play the
                 // victory animation.
-                if ((byte) (EntityManager.entities[playerIndex].sideA ? 1 : 0) == winningTeam) {
+                if (winningTeam == 1) {
                     for (int i = 0; i < EntityManager.entities.length; ++i) {
                         Player player = EntityManager.entities[i];
                         if (player != null) {
                             player.hasActed = false;
                             if (player.hp > 0L) {
-                                if (player.sideA && result != 0) {
+                                if (player.sideA && result == 1) {
                                     player.playVictory();
-                                } else if (!player.sideA && result == 0) {
+                                } else if (!player.sideA && result != 1) {
                                     player.playVictory();
                                 }
                             }
