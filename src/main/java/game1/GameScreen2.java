@@ -799,7 +799,9 @@ public class GameScreen2 extends BaseScreen {
       // This moves the entry to the new seat and leaves a fresh PlayerInfo at the old index. An
       // unknown id gives index -1, and setElementAt then throws.
       this.players.setElementAt(this.players.elementAt(index), slot);
-      this.players.setElementAt(new PlayerInfo(), index);
+      if (index != slot) {
+         this.players.setElementAt(new PlayerInfo(), index);
+      }
       if (id == TerrainMidlet.myInfo.id) {
          this.myIndex = slot;
       }
