@@ -37,10 +37,10 @@ final class GoldTransferAction implements Action {
 					}
 				} else {
 					short amount = Short.parseShort(GameCanvas.fromInput.menu.getText());
-					// A negative typed amount passes this check and adds gold back to the player.
+					// A negative typed amount fails this check, so nothing is moved.
 					// Text that does not parse as a short throws and is only logged, so nothing
 					// changes.
-					if (TerrainMidlet.myInfo.gold >= amount) {
+					if (amount >= 0 && TerrainMidlet.myInfo.gold >= amount) {
 						short[] amounts = this.state.amounts;
 						amounts[this.state.selected] = (short) (amounts[this.state.selected] + amount);
 						PlayerInfo info = TerrainMidlet.myInfo;
