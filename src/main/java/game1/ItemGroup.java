@@ -113,12 +113,14 @@ public final class ItemGroup {
 			if (this.items[4] != null)
 				this.items[4].draw(g, i, j, k, l);
 			// the gun sheet holds ten frames stacked vertically
-			Image image = Player.gunImages[this.items[0].slot];
-			int frameWidth = image.getWidth();
-			int frameHeight = image.getHeight() / 10;
-			g.drawRegion(image, 0, j * frameHeight, frameWidth,
-					frameHeight, i, k, l,
-					33);
+			if (this.items[0] != null) {
+				Image image = Player.gunImages[this.items[0].slot];
+				int frameWidth = image.getWidth();
+				int frameHeight = image.getHeight() / 10;
+				g.drawRegion(image, 0, j * frameHeight, frameWidth,
+						frameHeight, i, k, l,
+						33);
+			}
 			if (this.items[1] != null)
 				this.items[1].draw(g, i, j, k, l);
 
