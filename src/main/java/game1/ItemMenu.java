@@ -97,6 +97,8 @@ public final class ItemMenu extends BaseScreen {
             if (cmyTarget > cmyLim) {
                 cmyTarget = cmyLim;
             }
+        } else {
+            touchStarted = false;
         }
 
 
