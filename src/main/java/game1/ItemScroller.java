@@ -165,15 +165,15 @@ public final class ItemScroller
             // The drag adds the touch coordinate difference to the position captured when the drag
             // began.
             this.scrollY = this.dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
-            if (this.scrollY < 0){
-                this.scrollY = 0;
-            }
 
             // The lower limit keeps the last row at the bottom of the view; with fewer rows than
-            // the view holds this is negative and wins over the zero clamp.
+            // the view holds the zero clamp below wins.
             if (this.scrollY > this.rowCount * selectionStep2 - this.viewHeight)
             {
                 this.scrollY = this.rowCount * selectionStep2 - this.viewHeight;
+            }
+            if (this.scrollY < 0){
+                this.scrollY = 0;
             }
         }
 
@@ -318,7 +318,7 @@ public final class ItemScroller
     public void clampScroll(){
         // The target scroll uses a fixed 40-pixel row and four columns, whatever the layout.
         this.scrollY =this.selected/4*(45-5);
-        if (scrollY<0) scrollY=0;
         if (scrollY>(this.selected)* (45-5)-(45-5)) scrollY=(this.selected)*(45-5)-(45-5);
+        if (scrollY<0) scrollY=0;
     }
 }
