@@ -91,6 +91,11 @@ public final class ItemShopScreen extends ShopCommand {
 	}
 
 	private void refreshSelection() {
+		if (this.visibleItems.isEmpty()) {
+			this.selectedItem = null;
+			this.buildCommands();
+			return;
+		}
 		this.selectedItem = (ItemData2) this.visibleItems.elementAt(this.selectedIndex);
 		this.nameText = this.selectedItem.describeSecondaryStats();
 		StringBuilder sb = new StringBuilder();
