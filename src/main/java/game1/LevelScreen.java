@@ -169,9 +169,9 @@ extends BaseScreen {
                 this.itemNameScroll.posX = 0;
                 this.valueScroll.posX = 0;
                 // Rows are 50 px tall, and the selected row is kept near the bottom of the view.
-                // For example, with selected 6, viewHeight 300 and topMargin 40, the target is 300
-                // - 220 = 80.
-                this.scrollTarget = 50 * this.selected - (GameCanvas.hieght - BaseScreen.topMargin * n2);
+                // For example, with selected 6, viewHeight 300 and topMargin 40, the target is 350
+                // - 220 = 130.
+                this.scrollTarget = 50 * (this.selected + 1) - (GameCanvas.hieght - BaseScreen.topMargin * n2);
                 if (this.scrollTarget > this.maxScroll) {
                     this.scrollTarget = this.maxScroll;
                 }
@@ -192,7 +192,7 @@ extends BaseScreen {
                 }
                 this.itemNameScroll.posX = 0;
                 this.valueScroll.posX = 0;
-                this.scrollTarget = 50 * this.selected - (GameCanvas.hieght - BaseScreen.topMargin * n2);
+                this.scrollTarget = 50 * (this.selected + 1) - (GameCanvas.hieght - BaseScreen.topMargin * n2);
                 if (this.scrollTarget > this.maxScroll) {
                     this.scrollTarget = this.maxScroll;
                 }
@@ -408,10 +408,11 @@ extends BaseScreen {
                     // kept and no longer updated.
                     if (this.unlockTimes[i] != 0) {
                         this.nowTimes[i] = System.currentTimeMillis() / 1000;
+                        n17 = (int)(nArray[i] - (this.nowTimes[i] - this.unlockTimes[i]));
                         if (this.nowTimes[i] > this.unlockTimes[i]) {
                             this.unlockTimes[i] = 0;
+                            n17 = 0;
                         }
-                        n17 = (int)(nArray[i] - (this.nowTimes[i] - this.unlockTimes[i]));
                         nArray[i] = n17;
                         this.timeTexts[i] = GameUtil.formatTime(n17);
                     }
