@@ -314,9 +314,9 @@ public final class MapManager {
         this.doneCount = 0;
         mapWidth = MathUtil.readUnsignedShort(0, data);
         mapHeight = MathUtil.readUnsignedShort(2, data);
-        // The header is width (bytes 0-1), height (bytes 2-3) and a signed entry count at byte 4,
-        // so a count above 127 turns negative and the array allocation fails.
-        byte count = data[4];
+        // The header is width (bytes 0-1), height (bytes 2-3) and an unsigned entry count at byte 4,
+        // so up to 255 entries can be read.
+        int count = data[4] & 0xFF;
         long[] ids = new long[count];
         Hashtable pending = new Hashtable();
         int offset = 5;
