@@ -1890,7 +1890,7 @@ public final class PacketReceiver implements ConnectionListener {
                             SlotGridScreen.instance.slots[index2] = temp;
                             new StringBuffer("[ca] index= ").append(index2).append("idIcon= ").append(temp.iconId);
                             if (temp.type == 2) {
-                                ServerMessenger.getInstance().requestIcon((byte) 3, (byte) (int) temp.iconId, index2);
+                                ServerMessenger.getInstance().requestIcon((byte) 3, temp.iconId, index2);
                             }
                         }
                         if (data == -2) {
@@ -2052,6 +2052,9 @@ public final class PacketReceiver implements ConnectionListener {
                                 }
                                 if (GameCanvas.cScreen == EquipmentScreen.instance) {
                                     mi = EquipmentScreen.instance.findItem(dbKey);
+                                }
+                                if (mi == null) {
+                                    continue;
                                 }
                                 mi.setAbilities(resist);
                                 mi.grade = rarity;
