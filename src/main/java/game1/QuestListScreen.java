@@ -29,7 +29,7 @@ public final class QuestListScreen extends BaseScreen {
     * The action command exists only while the selected task is enabled.
     */
    private void updateButtons() {
-      if (this.getSelectedTask().enabled) {
+      if (this.selectedIndex >= 0 && this.selectedIndex < this.tasks.size() && this.getSelectedTask().enabled) {
          this.current = new MenuCommand2(Strings.actionLabel(), new QuestSelectAction(this));
       } else {
          this.current = null;
@@ -148,6 +148,8 @@ public final class QuestListScreen extends BaseScreen {
             if (this.selectedIndex >= this.tasks.size()) {
                this.selectedIndex = this.tasks.size() - 1;
             }
+
+            this.updateButtons();
          }
       }
 
@@ -214,6 +216,10 @@ public final class QuestListScreen extends BaseScreen {
 
    public final void setTasks(Vector tasks) {
       this.tasks = tasks;
+      if (this.selectedIndex >= tasks.size()) {
+         this.selectedIndex = 0;
+      }
+
       this.itemHeight = 65;
       // Total list height minus the visible area, plus 10 pixels of bottom slack, floored at 0.
       this.maxScroll = tasks.size() * this.itemHeight - (GameCanvas.hieght - ((titleHeight << 1) + footerHeight)) + 10;
