@@ -73,10 +73,15 @@ public final class SnowEffect {
 				drift[i] = GameScreen.aimX >> 4;
 			}
 
-			// In mode 1 only y advances; the x move and the respawn check run only in mode 0.
+			// In mode 1 only y advances and particles below the bottom go back above the top; the
+			// x move and the full respawn check run only in mode 0.
 			if (mode == 1) {
 				drift[i] = (GameScreen.aimX == 0 ? 1 : (GameScreen.aimX > 0 ? driftStrength
 						: -driftStrength));
+				if (ys[i] > Background.height + 40) {
+					xs[i] = GameUtil.randomRange(-10, MapManager.mapWidth);
+					ys[i] = GameUtil.randomRange(-100, 0);
+				}
 			} else {
 				xs[i] += drift[i];
 				// Respawn particles that left the area.
