@@ -1047,15 +1047,15 @@ public final class BattleScreen extends GameScreen
                     winner = 0;
                 }
             }
-            if (winner == (EntityList.entities[BattleScreen.localPlayerIndex].firstTeam ? 1 : 0)) {
+            if (winner == ((EntityList.entities[BattleScreen.localPlayerIndex].firstTeam == (b == 1)) ? 1 : 0)) {
                 for (int j = 0; j < EntityList.entities.length; ++j) {
                     if (EntityList.entities[j] != null) {
                         EntityList.entities[j].aiming = false;
                         if (EntityList.entities[j].hp > 0L) {
-                            if (EntityList.entities[j].firstTeam && b != 0) {
+                            if (EntityList.entities[j].firstTeam && b == 1) {
                                 EntityList.entities[j].showResult();
                             }
-                            else if (!EntityList.entities[j].firstTeam && b == 0) {
+                            else if (!EntityList.entities[j].firstTeam && b != 1) {
                                 EntityList.entities[j].showResult();
                             }
                         }
