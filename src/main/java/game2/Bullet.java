@@ -1820,7 +1820,14 @@ public final class Bullet
                         BattleScreen.itemManager.bulletCount = 1;
                     }
                 }
-                explode();
+                if (bulletType == 28)
+                {
+                    fallFlag = true;
+                    drawSprite = true;
+                } else
+                {
+                    explode();
+                }
             }
         } else
         {
