@@ -16,7 +16,7 @@ final class BuyStatAction implements Command {
     try {
 		if(GameCanvas.fromInput.panel.getText() != null) {
 	    // empty input buys a single point
-	    if (GameCanvas.fromInput.panel.getText() == "") {
+	    if (GameCanvas.fromInput.panel.getText().equals("")) {
 	      // One point is spent only if the pool holds at least one.
 	      if (TerrainMidlet.myInfo.statPoints > 0L) {
 	    	  
@@ -39,8 +39,8 @@ final class BuyStatAction implements Command {
 			  // Text that is not a number throws NumberFormatException and nothing changes.
 			  short info = Short.parseShort(GameCanvas.fromInput.panel
 					  .getText());
-		        // Nothing is applied when the typed amount exceeds the remaining pool.
-		        if (TerrainMidlet.myInfo.statPoints >= info) {
+		        // Nothing is applied when the typed amount is not positive or exceeds the remaining pool.
+		        if (info > 0 && TerrainMidlet.myInfo.statPoints >= info) {
 		          target.statValues[target.selectedStat] = 
 		            (short)(target.statValues[target.selectedStat] + info);
 		         
