@@ -302,8 +302,8 @@ public final class EquipScreen extends AnimatedScreen {
 		renderBase(g);
 
 		// The clip and translation are reset before the footer text, which must not scroll.
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-		g.translate(0, 0);
 		PlayerInfo info = TerrainMidlet.myInfo;
 		StringBuilder sb = new StringBuilder();
 		sb.append(Strings.capacityText());
