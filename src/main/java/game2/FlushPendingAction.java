@@ -49,8 +49,8 @@ final class FlushPendingAction implements Command {
             if (this.queue.active) {
                 PacketSender.getInstance().sendByteIntPairs((byte)0, (byte)this.queue.pendingCount, ids, amounts);
             } else {
-                // Without long ids, the same full id array is sent once per pending item.
-                for(int i = 0; i < count; ++i) {
+                // Without long ids, the full id array is sent once.
+                if (count > 0) {
                     PacketSender.getInstance().sendMixedArrays((byte)1, ids, (short)-1, (byte)-1);
                 }
             }
