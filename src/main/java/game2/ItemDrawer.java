@@ -58,8 +58,8 @@ public final class ItemDrawer {
          for(int i = 0; i < slot.buckets.size(); ++i) {
             ItemBucket bucket = (ItemBucket)slot.buckets.elementAt(i);
             if(bucket != null && bucket.itemId == itemId) {
-               for(i = 0; i < bucket.items.size(); ++i) {
-                  Item part = (Item)bucket.items.elementAt(i);
+               for(int j = 0; j < bucket.items.size(); ++j) {
+                  Item part = (Item)bucket.items.elementAt(j);
                   if(part != null && part.id == uid) {
                      part.slotType = slotType;
                      return part;
