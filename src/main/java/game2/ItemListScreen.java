@@ -155,6 +155,9 @@ public final class ItemListScreen extends GameScreen
           this.scrollTarget = this.maxScroll;
         }
       }
+      if (GameCanvas.onClick) {
+        this.touchActive = false;
+      }
     }
 
     if ((this.mode == 0) && (this.items.size() > 0))
@@ -205,12 +208,12 @@ public final class ItemListScreen extends GameScreen
           this.touchActive = true;
         }
         this.scrollTarget = (this.savedScroll + (GameCanvas.xTouch - GameCanvas.yTouch));
-        if (this.scrollTarget < 0) {
-          this.scrollTarget = 0;
-        }
-
         if (this.scrollTarget > this.maxScroll) {
           this.scrollTarget = this.maxScroll;
+        }
+
+        if (this.scrollTarget < 0) {
+          this.scrollTarget = 0;
         }
       }
       if (GameCanvas.onClick) {
@@ -388,10 +391,11 @@ public final class ItemListScreen extends GameScreen
           if (this.deadlines[i] != 0L) {
             this.startTimes[i] = (System.currentTimeMillis() / 1000L);
 
-            // The deadline is cleared once now passes it, so the elapsed value below becomes now
-            // minus 0 for that frame.
+            // The deadline is cleared once now passes it, so the elapsed value below becomes 0
+            // for that frame.
             if (this.startTimes[i] > this.deadlines[i]) {
               this.deadlines[i] = 0L;
+              this.startTimes[i] = 0L;
             }
 
             var elapsed = this.startTimes[i] - this.deadlines[i];
