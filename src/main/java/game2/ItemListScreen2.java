@@ -96,11 +96,11 @@ public final class ItemListScreen2 extends GameScreen {
    private void prevPage() {
       // The next onEnter resets scroll and selection, so the page that arrives starts at its top.
       this.resetOnEnter = true;
-      // Modes 2 and 3 have no paging, and slot must be at least 0 before stepping back. Modes 0
+      // Modes 2 and 3 have no paging, and slot must be above 0 before stepping back. Modes 0
       // and below send their negated mode as the list kind. Mode 5 also sends the id of the item
       // selected on the other list screen, and every mode except those of 0 and below shows a
       // waiting dialog.
-      if (this.mode != 2 && this.mode != 3 && this.slot >= 0) {
+      if (this.mode != 2 && this.mode != 3 && this.slot > 0) {
          if (this.mode <= 0) {
             PacketSender.getInstance().sendByteInt((byte)(-this.mode), this.slot - 1);
          } else if (this.mode == 5) {
