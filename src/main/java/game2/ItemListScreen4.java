@@ -118,9 +118,24 @@ extends AnimatedScreen {
 		}
 	}
 
+	private boolean clearIfEmpty() {
+		if (!this.visibleItems.isEmpty()) {
+			return false;
+		}
+		this.selectedItem = null;
+		this.nameText = "";
+		this.levelText = "";
+		this.statsText = "";
+		this.currentCommand = null;
+		return true;
+	}
+
 	private void updateText() {
 		// selectedIndex must lie inside visibleItems. Callers wrap or clamp it to visibleCount
-		// before calling.
+		// before calling. An empty list clears the selection instead.
+		if (this.clearIfEmpty()) {
+			return;
+		}
 		this.selectedItem = (Item) this.visibleItems
 				.elementAt(this.selectedIndex);
 		this.nameText = this.selectedItem.getDisplayName();
@@ -405,8 +420,10 @@ extends AnimatedScreen {
 		// the bound goes negative and updateScroll clamps scrollPos to 0.
 		maxScroll = rowCount * slotSize - 70;
 
-		// Needs at least one item of the player's classId. An empty filtered list makes
-		// elementAt(0) throw.
+		// An empty filtered list leaves nothing selected and blank texts.
+		if (this.clearIfEmpty()) {
+			return;
+		}
 		this.selectedItem = (Item) this.visibleItems
 				.elementAt(this.selectedIndex);
 		this.nameText = this.selectedItem.getDisplayName();
