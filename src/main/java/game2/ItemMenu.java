@@ -109,10 +109,10 @@ public final class ItemMenu {
                     && GameCanvas.checkClick(left, bottom, width, height)) {
 
                 touching = false;
-                // The tapped index is not clamped to the list size before it is used for
+                // The tapped index is clamped to the list size before it is used for
                 // selection.
-                final int clickIdx = (GameCanvas.yTouch - bottom + scrollBase)
-                        / (GameScreen.rowHeight + itemHeight);
+                final int clickIdx = Math.min(items.size() - 1, (GameCanvas.yTouch - bottom + scrollBase)
+                        / (GameScreen.rowHeight + itemHeight));
 
                 // The first tap only selects; tapping the same entry again runs it.
                 if (selected != clickIdx) {
@@ -135,10 +135,8 @@ public final class ItemMenu {
             scroll = 0;
         }
 
-        // At either end the scroll becomes the new base for the next drag.
-        if (selected == items.size() - 1 || selected == 0) {
-            scrollBase = scroll;
-        }
+        // The scroll becomes the new base for taps and the next drag.
+        scrollBase = scroll;
 
         targetScroll = scroll;
         GameScreen.requestRepaint();
