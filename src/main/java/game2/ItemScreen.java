@@ -106,6 +106,8 @@ public final class ItemScreen extends BaseScreen3 {
          if(this.targetScroll > this.maxScroll) {
             this.targetScroll = this.maxScroll;
          }
+      } else {
+         this.dragging = false;
       }
 
    }
