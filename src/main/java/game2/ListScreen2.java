@@ -163,16 +163,18 @@ public final class ListScreen2 extends GameScreen {
             if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                int offsetY = this.scrollY + GameCanvas.yTouch - (GameScreen.topBarHeight + 5);
                int index = offsetY / 57 * this.columns + (GameCanvas.pointerX - 10) / 90;
-               // A tap on the already selected cell confirms it
-               if (index == this.selected) {
-                  if (this.leftItem != null) {
-                     this.leftItem.action.execute();
-                  } else if (this.centerItem != null) {
-                     this.centerItem.action.execute();
+               if (index >= 0 && index < this.total) {
+                  // A tap on the already selected cell confirms it
+                  if (index == this.selected) {
+                     if (this.leftItem != null) {
+                        this.leftItem.action.execute();
+                     } else if (this.centerItem != null) {
+                        this.centerItem.action.execute();
+                     }
                   }
-               }
 
-               this.selected = index;
+                  this.selected = index;
+               }
             }
          }
       } catch (Exception e) {
