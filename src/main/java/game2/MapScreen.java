@@ -404,10 +404,10 @@ public class MapScreen extends GameScreen {
 
             if (this.chatOpen && !this.inMenu && GameCanvas.checkClick(this.mapX - 30, this.mapY - 30, 220, 140)) {
                 // cells are laid out 4 per row, 40 pixels apart
-                int cell = (GameCanvas.yTouch - (this.mapY - 10)) / 40 << 2;
+                int cell = Math.min((GameCanvas.yTouch - (this.mapY - 10)) / 40, 1) << 2;
                 // This adds the column to the row base. A touch 80 pixels right of mapX - 10 is
                 // column 2, so with the row above the cell is 6.
-                cell += (GameCanvas.xTouch - (this.mapX - 10)) / 40;
+                cell += Math.min((GameCanvas.xTouch - (this.mapX - 10)) / 40, 3);
                 // The first tap on a cell only selects it. A second tap on the same cell runs the
                 // current centre button's handler.
                 if (this.selectedCell != cell) {
