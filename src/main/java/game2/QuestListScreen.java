@@ -29,12 +29,11 @@ public final class QuestListScreen extends GameScreen {
     private int rowHeight;
 
     /**
-     * The context item is offered only for a finished quest. This needs a non-empty list, because
-     * selectedItem throws otherwise.
+     * The context item is offered only for a finished quest. An empty list offers none.
      */
     private void updateCurrentItem() {
 
-        if (selectedItem().finished) {
+        if (this.items.size() > 0 && selectedItem().finished) {
             this.Current = new MenuItem2(Strings.questCompletedLabel(), new QuestCompletedAction(this));
         } else {
             this.Current = null;
@@ -158,6 +157,7 @@ public final class QuestListScreen extends GameScreen {
                 if (this.selectedIndex >= this.items.size()) {
                     this.selectedIndex = this.items.size() - 1;
                 }
+                updateCurrentItem();
             }
         }
     }
@@ -251,6 +251,9 @@ public final class QuestListScreen extends GameScreen {
                 + 10;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
+        }
+        if (this.selectedIndex >= this.items.size()) {
+            this.selectedIndex = 0;
         }
         updateCurrentItem();
     }
