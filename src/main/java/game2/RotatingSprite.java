@@ -62,7 +62,7 @@ public final class RotatingSprite {
         if (this.sliceIndex != -1) {
             Image sliceImage = GameCanvas.cutImageFromSlices(this.sliceIndex, frame);
             if (sliceImage != null) {
-                graphics.drawImage(sliceImage, x, y, transform);
+                graphics.drawRegion(sliceImage, 0, 0, sliceImage.getWidth(), sliceImage.getHeight(), transform, x, y, anchor);
                 return;
             }
         }
