@@ -15,7 +15,7 @@ final class SendGoldAction implements Command {
     try {
       if (GameCanvas.fromInput.panel.getText() != null) {
         // Empty input sends the screen's preset amount, narrowed to a byte.
-        if (GameCanvas.fromInput.panel.getText() == "") {
+        if (GameCanvas.fromInput.panel.getText().equals("")) {
           GameCanvas.sendDialog(Strings.pleaseWaitText());
           owner.screen.getSelectedPlayer().transferAmount = 0L;
           PacketSender.getInstance().sendLongPair((byte)1, 
