@@ -113,7 +113,7 @@ public final class ServerMessageHandler implements ServerListener {
   }
   
   public static String readStoredString() {
-    byte[] raw = readStoredBytes("AMRY2");
+    byte[] raw = readStoredBytes("ARMY2");
     return raw == null ? null : new String(raw);
   }
   
