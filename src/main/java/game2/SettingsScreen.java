@@ -19,7 +19,8 @@ public final class SettingsScreen extends GameScreen {
         this.values[0] = GameUtil.loadFirstByte("sound") / 10;
         this.values[1] = GameUtil.loadFirstByte("vibrate");
         this.values[2] = GameUtil.loadFirstByte("speed");
-        this.values[3] = TerrainMidlet.AngleSpeed;
+        // An unset level (-1) shows as 1, the level of the default angle speed.
+        this.values[3] = Math.max(1, GameUtil.loadFirstByte("anglespeed"));
         // An unset graphic level (-1) falls back to 1.
         if (this.graphicLevel == -1) this.graphicLevel = 1;
         new StringBuffer("[dx] curr Graphic level = ").append(this.graphicLevel);
