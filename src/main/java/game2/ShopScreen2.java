@@ -159,7 +159,7 @@ public final class ShopScreen2 extends AnimatedScreen {
             int cost;
             if (i == index) {
                 cost = itemAt(i).coinPrice * amount;
-                if (cost == -1) {
+                if (itemAt(i).coinPrice == -1) {
                     cost = amount * itemAt(i).goldPrice;
                 }
 
