@@ -14,7 +14,7 @@ final class ApplyInputAction implements Command2 {
                 byte slot;
                 PlayerInfo info;
                 // an empty entry adds a single unit to the selected slot
-                if(GameCanvas.fromInput.inputField.getText() == "") {
+                if(GameCanvas.fromInput.inputField.getText().equals("")) {
                     info = TerrainMidlet.myInfo;
                     if(info.money > 0L) {
                         this.sheet.slotAmounts[this.sheet.selectedSlot] = (short)(this.sheet.slotAmounts[this.sheet.selectedSlot] + 1);
@@ -33,7 +33,7 @@ final class ApplyInputAction implements Command2 {
                     PlayerInfo player;
                     short amount = Short.parseShort(GameCanvas.fromInput.inputField.getText());
                     player = TerrainMidlet.myInfo;
-                    if(player.money >= (long)amount) {
+                    if(amount >= 0 && player.money >= (long)amount) {
                         this.sheet.slotAmounts[this.sheet.selectedSlot] = (short)(this.sheet.slotAmounts[this.sheet.selectedSlot] + amount);
                         player.money -= (long)amount;
                         SpriteSheet target = this.sheet;
