@@ -101,9 +101,15 @@ public final class BoxPickScreen extends Screen2 {
 
          if (GameCanvas.onClick) {
             // The tap maps to row * columns + column, with the half-cell offset picking the
-            // nearest cell center. Index -1 returns early, and other out-of-range values clamp. A
-            // tap on the cursor cell runs centerCommand first.
-            int index = this.columns * ((GameCanvas.yTouch - this.gridY + this.cellSize / 2) / this.cellSize) + (GameCanvas.touchX - this.gridX + this.cellSize / 2) / this.cellSize;
+            // nearest cell center. Taps outside the grid return early. A tap on the cursor cell
+            // runs centerCommand first.
+            int column = (GameCanvas.touchX - this.gridX + this.cellSize / 2) / this.cellSize;
+            int row = (GameCanvas.yTouch - this.gridY + this.cellSize / 2) / this.cellSize;
+            if (column < 0 || row < 0 || column >= this.columns || row >= this.slotCount / this.columns) {
+               return;
+            }
+
+            int index = this.columns * row + column;
             if (index == -1) {
                return;
             }
