@@ -71,10 +71,12 @@ public final class Camera {
     public static void update() {
         ++cameraTick;
         if (mode == 0) {
-            targetX = x + panX;
-            targetY = y + panY;
-            panX = 0;
-            panY = 0;
+            if (panX != 0 || panY != 0) {
+                targetX = x + panX;
+                targetY = y + panY;
+                panX = 0;
+                panY = 0;
+            }
         } else if (mode == 1 && followedSlot >= 0 && PlayerSlots.slots != null
                 && followedSlot < PlayerSlots.slots.length && PlayerSlots.slots[followedSlot] != null) {
             centerOn(PlayerSlots.slots[followedSlot].x, PlayerSlots.slots[followedSlot].y);
