@@ -11,11 +11,13 @@ final class ChallengeCommand implements Command2 {
 
     @Override
     public final void run() {
-        // For reels 36 and 37 a confirm dialog is shown, and the code below still runs in the same
-        // call.
-        if (!this.outer.spinning && (SpinScreen.currentReel().kind == 36 || SpinScreen.currentReel().kind == 37)) {
+        // For reels 36 and 37 a confirm dialog is shown first; its confirm sets confirmed and runs
+        // this again.
+        if (!this.outer.spinning && !this.outer.confirmed && (SpinScreen.currentReel().kind == 36 || SpinScreen.currentReel().kind == 37)) {
             GameCanvas.showConfirm(Strings.betConfirmText(), new ConfirmAction(this), new ClearCanvasCallback(this));
+            return;
         }
+        this.outer.confirmed = false;
 
         // When not spinning, a press starts spinning with countdown 99 unless the reel is blocked.
         // Later presses bet on whichever side has an index, or offer a menu when both do.
