@@ -640,7 +640,6 @@ public final class EquipPanel extends Screen2 {
                   }
 
                   this.selectedIndex = topRow;
-                  this.updateInfo();
                   if (this.selectedIndex < 0) {
                      this.selectedIndex = 0;
                   }
@@ -648,6 +647,8 @@ public final class EquipPanel extends Screen2 {
                   if (this.selectedIndex > this.shownItems.size() - 1) {
                      this.selectedIndex = this.shownItems.size() - 1;
                   }
+
+                  this.updateInfo();
                }
 
                this.updateSelection();
@@ -968,6 +969,7 @@ public final class EquipPanel extends Screen2 {
             this.savedSlots[i].copyFrom(playerInfo.avatar.parts[i]);
          } else {
             this.equippedSlotIds[i] = -1;
+            this.savedSlots[i] = null;
          }
 
          this.equippedIds[i] = this.equippedSlotIds[i];
