@@ -1407,13 +1407,13 @@ public final class GameState extends Screen2 {
             }
          } else {
             chatText = Strings.team2Wins();
-            if (PlayerSlots.slots[myIndex].isTeamOne) {
+            if (!PlayerSlots.slots[myIndex].isTeamOne) {
                teamCheck = 0;
             }
          }
 
-         // This holds for both teams when result is 1 and for neither otherwise. So showVictory
-         // reaches only surviving team-one tanks.
+         // This holds for both teams whatever the result. So showVictory reaches surviving tanks
+         // of the winning team.
          if (teamCheck == (PlayerSlots.slots[myIndex].isTeamOne ? 1 : 0)) {
             for(int i = 0; i < PlayerSlots.slots.length; ++i) {
                Tank tank = PlayerSlots.slots[i];
@@ -1421,9 +1421,9 @@ public final class GameState extends Screen2 {
                   tank.myTurn = false;
                   if (tank.hp > 0L) {
                      boolean teamOne = tank.isTeamOne;
-                     if (teamOne && result != 0) {
+                     if (teamOne && result == 1) {
                         tank.showVictory();
-                     } else if (!teamOne && result == 0) {
+                     } else if (!teamOne && result != 1) {
                         tank.showVictory();
                      }
                   }
