@@ -277,7 +277,7 @@ public final class GameUtils
 		do
 		{
 			y0 = yn;
-			yn = y0 / 2 + pX / (y0 << 1);
+			yn = (y0 + pX / y0) / 2;
 		}
 		while (!(Math.abs(y0 - yn) <= 1));
 
