@@ -184,9 +184,9 @@ public final class Item {
 	public final void setStats(long[] i) {
 		short c=0;
 		for(int m=0; m<i.length;m++ ) {
-			// Resetting here on every entry wipes the flat part from the even entry, so each total
-			// keeps only its percentage share. Example: {10, 15} with stat 200 gives 30, not 40.
-			finalStats[c]=0;
+			// Each total is reset only on its even entry, so the flat part is kept and the
+			// percentage share is added to it. Example: {10, 15} with stat 200 gives 40.
+			if(m%2==0) finalStats[c]=0;
 			if(m%2==0) {
 				finalStats[c]=(short)(finalStats[c]+i[m]);
 			} else {
