@@ -265,7 +265,7 @@ public final class ItemGrid
             scrollPos = 0;
         }
         if (scrollPos > cursor * effectiveCell - effectiveCell) {
-            scrollPos = cursor * effectiveCell - effectiveCell;
+            scrollPos = Math.max(0, cursor * effectiveCell - effectiveCell);
         }
     }
 }
