@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Scrollable list of MenuLink rows. Key scrolling and its limits use 20 px rows. Touch hit-testing
+ * Scrollable list of MenuLink rows. Key scrolling uses 20 px rows; the scroll limit uses the painted row spacing. Touch hit-testing
  * uses 30 px rows, which matches the touch row spacing in paintScreen.
  */
 public final class ItemListMenu extends Screen2 {
@@ -80,9 +80,9 @@ public final class ItemListMenu extends Screen2 {
             }
          }
 
-         // Scrolls just enough to keep the selected row on screen. For example, index 10 with
-         // viewHeight 200 gives 200 - 160 = 40, clamped to 0..maxScroll.
-         this.scrollTarget = this.selectedIndex * 20 - (GameCanvas.hieght - 40);
+         // Scrolls just enough to keep the selected row inside the clipped list area, clamped to
+         // 0..maxScroll.
+         this.scrollTarget = (this.selectedIndex + 1) * 20 - (GameCanvas.hieght - 52 - Screen2.barHeight);
          if (this.scrollTarget < 0) {
             this.scrollTarget = 0;
          }
@@ -203,14 +203,14 @@ public final class ItemListMenu extends Screen2 {
    }
 
    /**
-    * Resets selection and scroll for the new list. For example, 12 items with viewHeight 200 give
-    * maxScroll 240 - 160 = 80, and a list that fits gives 0.
+    * Resets selection and scroll for the new list. maxScroll is how far the painted rows extend past
+    * the clipped list area, and a list that fits gives 0.
     */
    public final void setItems(Vector list) {
       this.items = list;
       this.selectedIndex = 0;
       this.scrollOffset = this.scrollTarget = 0;
-      this.maxScroll = list.size() * 20 - (GameCanvas.hieght - 40);
+      this.maxScroll = list.size() * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.hieght - 52 - Screen2.barHeight);
       if (this.maxScroll < 0) {
          this.maxScroll = 0;
       }
