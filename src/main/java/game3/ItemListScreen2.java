@@ -105,6 +105,8 @@ public final class ItemListScreen2 extends Screen2 {
             // A drag is clamped to [0, maxScroll] like key scrolling.
             if (this.scrollTarget < 0) this.scrollTarget = 0;
             if (this.scrollTarget > this.maxScroll) this.scrollTarget = this.maxScroll;
+        } else {
+            this.dragging = false;
         }
     }
 
@@ -151,10 +153,10 @@ public final class ItemListScreen2 extends Screen2 {
     @Override
     public final void layout() {
         this.update();
-        this.items.elementAt(this.selectedIndex);
-        // Content height is estimated as 105 plus 30 per entry, minus the visible area. Example: 4
-        // entries with 180 visible pixels give 105 + 120 - 180 = 45.
-        this.maxScroll = 105 + this.items.size() * 30 - (GameCanvas.hieght - bottomBarHeight - 25);
+        MenuData item = (MenuData)this.items.elementAt(this.selectedIndex);
+        // Content height is estimated as 105 plus the shown entry's count plus 18 per row, minus the
+        // visible area. Example: count 0 and 4 rows with 180 visible pixels give 105 + 72 - 180 = -3.
+        this.maxScroll = 105 + item.count + item.values.length * 18 - (GameCanvas.hieght - bottomBarHeight - 25);
         // If the content fits on screen, scrolling is disabled.
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
