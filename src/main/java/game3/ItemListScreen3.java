@@ -186,7 +186,7 @@ public final class ItemListScreen3 extends Screen2
 										- this.listTop - 20) / rowHeight)
 								+ ((GameCanvas.touchX - this.listLeft - 8) / rowHeight);
 					} else {
-						touchIndex = 0;
+						touchIndex = -1;
 					}
 					if(touchIndex == -1) return;
 					// Tapping the already selected cell runs the current command, like pressing
