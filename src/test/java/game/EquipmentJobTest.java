@@ -176,4 +176,37 @@ public class EquipmentJobTest {
         for (int i = 0; i < 5; i++) grid.tick();
         assertSame(MenuScreen2.instance, GameCanvas.cScreen);
     }
+
+    @Test
+    public void fTheGridsXemThongTinSendsTheMarkedItemsInOne104() {
+        EquipmentScreen.instance.leftCommand.action.execute(); // Menu > Danh sách
+        ((MenuItem) GameCanvas.menuPanel.entries.lastElement()).action.execute();
+        EquipListScreen grid = EquipListScreen.instance;
+        ((ItemInfo3) grid.items.elementAt(0)).equipped = true;
+        ((ItemInfo3) grid.items.elementAt(1)).equipped = true;
+        sent.reset();
+        grid.actionCommand.action.execute();
+        assertEquals("[104, 1, 2, 0, 0, 0, 0, 0, 0, 0, 0]", java.util.Arrays.toString(sent.toByteArray()));
+    }
+
+    @Test
+    public void gATapBelowTheLastItemSelectsTheLastOne() {
+        EquipmentScreen screen = EquipmentScreen.instance;
+        GameCanvas.cScreen = screen;
+        GameCanvas.touchX = GameCanvas.wdith / 2 - 78;
+        GameCanvas.xTouch = GameCanvas.yTouch = screen.x + 169; // the grid's bottom row, no drag
+        GameCanvas.onClick = true;
+        screen.update();
+        GameCanvas.onClick = false;
+        assertSame(screen.equippedItems.lastElement(), screen.getSelected());
+    }
+
+    @Test
+    public void hNoEquipmentOnSaleForTheCharacterOpensAnEmptyList() throws Exception {
+        GameCanvas.cScreen = MenuScreen2.instance;
+        out.writeShort(0);
+        send(103);
+        assertSame(ItemListScreen5.instance, GameCanvas.cScreen);
+        assertEquals(null, ItemListScreen5.instance.selectedItem);
+    }
 }
