@@ -273,7 +273,7 @@ public final class EventShopScreen extends ItemListScreen3 {
                     // example, x offset 50 and y offset 90 with 40 px cells and scroll 0 give
                     // column 1, row 2, so index 9.
                     index = (GameCanvas.touchX - left - 8) / cellSize3
-                            + ((scrollTarget + GameCanvas.yTouch - top - 20) / cellSize3) * columns3;
+                            + ((scrollPos2 + GameCanvas.yTouch - top - 20) / cellSize3) * columns3;
                 } else {
                     index = -1;
                 }
