@@ -227,7 +227,7 @@ public final class ItemListScreen4 extends BaseScreen {
             if ((Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) && (GameCanvas.checkClick(i4, i2 + 20, 160, 80))) {
                 // Row comes from the tap height plus the scroll offset, column from the x offset
                 // past the 8-pixel margin, both divided by the current cell size.
-                i5 = (scrollY + GameCanvas.yTouch - i2 - 20) / cellSize * columns + (GameCanvas.touchX - i4 - 8) / cellSize;
+                i5 = (scrollPos + GameCanvas.yTouch - i2 - 20) / cellSize * columns + (GameCanvas.touchX - i4 - 8) / cellSize;
             }
 
             if (i5 == -1) {
