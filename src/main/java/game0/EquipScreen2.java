@@ -692,7 +692,7 @@ public final class EquipScreen2 extends BaseScreen {
 						// Turns the tap point into a grid index: the row from the scrolled y,
 						// times columns, plus the column from x. The result is then clamped into
 						// the list.
-						int newIndex = ((scrollX + GameCanvas.yTouch - this.listTop - 105) / this.cellWidth
+						int newIndex = ((scrollY + GameCanvas.yTouch - this.listTop - 105) / this.cellWidth
 								* this.columns
 								+ (GameCanvas.touchX - this.listLeft - 6) / this.cellWidth);
 						if (newIndex == this.selectedIndex && this.centerCommand != null) {
