@@ -140,4 +140,35 @@ public class Game0TableChatJobsTest {
         grid.rightCommand.action.run();                   // back to the room
         assertSame(RoomScreen.instance, GameCanvas.cScreen);
     }
+
+    @Test
+    public void aTappedMapIsPickedByTheFirstTapAndSentByTheSecond() throws Exception {
+        joinRoom(false);
+        BulletManager.mode = 3;
+        ItemGridScreen.instance = new ItemGridScreen();
+        RoomScreen.getMuteButton(RoomScreen.instance).action.run();
+        ItemGridScreen grid = ItemGridScreen.instance;
+        sent.clear();
+        for (int tap = 0; tap < 2; tap++) {               // near the right edge of map 2's cell
+            GameCanvas.touchX = 195;
+            GameCanvas.yTouch = GameCanvas.xTouch = 60;
+            GameCanvas.onClick = true;
+            grid.update();
+            GameCanvas.onClick = false;
+        }
+        assertEquals(75, sent.lastElement().type);
+        assertArrayEquals(new byte[] {1}, sent.lastElement().toByteArray());
+        grid.rightCommand.action.run();
+    }
+
+    @Test
+    public void aChipMoveMovesNoMoreThanItsAmount() throws Exception {
+        joinRoom(true);
+        BauCuaTable table = (BauCuaTable) RoomScreen.instance;
+        receive(-98, (byte) 1, (byte) 1, (byte) 3, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
+        receive(-98, (byte) 6, (byte) 1, (byte) 0, (byte) 3, (byte) 2);   // seat 1 moves 2 chips to the fourth animal
+        java.lang.reflect.Field bets = BauCuaTable.class.getDeclaredField("bets");
+        bets.setAccessible(true);
+        assertArrayEquals(new int[] {1, 0, 0, 2, 0, 0}, ((int[][]) bets.get(table))[1]);
+    }
 }
