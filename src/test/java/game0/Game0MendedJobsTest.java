@@ -360,4 +360,13 @@ public class Game0MendedJobsTest {
         assertNotNull(RoomScreen.tileIcons[3]);
         assertNotNull(GameScreen.itemIcons);
     }
+
+    @Test
+    public void anEmptyEventShopOpensWithNoItem() throws Exception {
+        Director.instance = new Director();
+        receive(-3, (byte) 3, 0);
+        assertSame(EventShopScreen.instance5, GameCanvas.cScreen);
+        EventShopScreen.instance5.update();
+        EventShopScreen.instance5.tick();
+    }
 }
