@@ -240,4 +240,26 @@ public class Game0ShopDataJobsTest {
         assertTrue(!reader.isAlive());
         assertEquals("400 xu.", String.join(" ", GameCanvas.dialogScreen.lines));
     }
+
+    @Test
+    public void aLuongOnlyItemBoughtSeveralAtOnceSendsTheBuy() throws Exception {
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new ItemIcon((byte) i, 0, -1, i == 0 ? 10 : -1));   // no xu price
+        }
+        SpinScreen.setItems(items);
+        TerrainMidlet.myInfo.gold = 5000;
+        SpinScreen shop = new SpinScreen();
+        SpinScreen.instance = shop;
+        shop.onEnter(Director.instance);
+        sent.clear();
+        shop.leftCommand.action.run();                      // arms the quantity box
+        GameCanvas.inputKey[4] = true;                      // one less
+        shop.update();
+        shop.leftCommand.action.run();                      // buys with lượng
+        assertEquals(1, sent.size());
+        byte[] buy = read(sent.lastElement(), 6);
+        assertEquals(1, buy[0]);
+        assertEquals(SpinScreen.amount, buy[5]);
+    }
 }
