@@ -230,4 +230,23 @@ public class Game0EquipJobTest {
         assertEquals(owned + 1, EquipScreen2.allEquips.size());
         assertNull(GameCanvas.inputSystem);
     }
+
+    @Test
+    public void theGridsMenuSendsTheChosenPartsInOneRequest() {
+        java.util.Vector owned = new java.util.Vector();
+        for (int i = 0; i < 2; i++) {
+            ItemData2 part = new ItemData2();
+            part.slot = i;
+            part.maxCount = 1;
+            part.locked = true;                                 // chosen, one of it
+            owned.addElement(part);
+        }
+        EquipScreen2.allEquips = owned;
+        EquipScreen grid = EquipScreen.instance;
+        grid.onOpen();
+        sent.clear();
+        new MenuButtonAction(grid).run();
+        ((MenuItem2) GameCanvas.optionMenu.entries.firstElement()).action.run();
+        assertEquals(1, sentAs(104));
+    }
 }
