@@ -369,4 +369,17 @@ public class Game0MendedJobsTest {
         EventShopScreen.instance5.update();
         EventShopScreen.instance5.tick();
     }
+
+    @Test
+    public void theEventShopsExchangeLeftEmptyAsksForTheDefaultAmount() throws Exception {
+        Director.instance = new Director();
+        receive(-3, (byte) 3, 120, 10L, "Hộp quà", "Mở ra quà", 50, 0, (byte) 0, (byte) 0);
+        EventShopScreen.instance5.leftCommand.action.run();          // Đổi: the amount box
+        GameCanvas.fromInput.inputField.setText(new String());       // typed and erased
+        sent.clear();
+        GameCanvas.fromInput.centerCommand.action.run();
+        assertEquals(1, sent.size());
+        assertEquals((byte) 253, sent.lastElement().type);
+        assertSame(null, GameCanvas.inputSystem);
+    }
 }
