@@ -331,6 +331,14 @@ public class Game1JobsTest {
         assertEquals(3, quest.maxCount);
         assertTrue(quest.enabled);
     }
+    @Test
+    public void anEmptyQuestListFromTheServerOpensTheQuestScreenWithoutItsActionCommand() {
+        QuestListScreen.instance = new QuestListScreen(); // as the menu's quest entry makes it
+        PacketReceiver.getInstance().onPacket(packet(-23));
+        assertSame(QuestListScreen.instance, GameCanvas.cScreen);
+        assertNull(QuestListScreen.instance.current);
+    }
+
     static PacketStream packet(int command, byte... payload) {
         return new PacketStream((byte) command, payload);
     }
@@ -923,6 +931,30 @@ public class Game1JobsTest {
         bets.centerCommand.action.run(); // "Cuoc" asks first
         GameCanvas.dialog.leftCmd.action.run();
         assertEquals(Strings.getPickLabel(), bets.centerCommand.label);
+    }
+
+    @Test
+    public void aBetOfTwoUnitsOnAnAnimalSoldOnlyForLuongIsSent() throws IOException {
+        Vector types = new Vector();
+        for (int i = 0; i < 16; i++) {
+            UnitType type = new UnitType((byte) i, 0, -1, 3); // no xu price, 3 luong a unit
+            type.cost = 1;
+            types.addElement(type);
+        }
+        BetScreen.setItems(types);
+        TerrainMidlet.myInfo = new PlayerInfo();
+        TerrainMidlet.myInfo.gold = 10;
+        BetScreen bets = new BetScreen();
+        bets.maxPicks = 4; // as onEnter sets it
+        bets.centerCommand.action.run(); // "Chon"
+        BetScreen.betAmount = 2; // one step of the right key
+        bets.centerCommand.action.run(); // "Cuoc" asks first
+        GameCanvas.dialog.leftCmd.action.run();
+        assertEquals(72, sent.last().type);
+        DataInputStream bet = body(sent.last());
+        assertEquals(0, bet.readByte());
+        assertEquals(0, bet.readByte());
+        assertEquals(2, bet.readInt());
     }
 
     @Test
