@@ -254,12 +254,12 @@ public final class SessionManager extends GameScreen {
             // Drag scroll is measured from the offset when the drag began, clamped to [0,
             // maxScroll].
             scrollTarget = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
-            if(scrollTarget < 0) {
-               scrollTarget = 0;
-            }
-
             if(scrollTarget > maxScroll) {
                scrollTarget = maxScroll;
+            }
+
+            if(scrollTarget < 0) {
+               scrollTarget = 0;
             }
          }
 
