@@ -572,4 +572,16 @@ public class ListJobsTest {
     }
     assertEquals("400XP.", LoginJobTest.shownMessage());
   }
+
+  @Test
+  public void theEquipmentOnSaleWithNoneForThePlayersCharacterOpensEmptyWithNothingToBuy() throws IOException {
+    loadOneItemGroup();
+    out.writeShort(1);
+    writeItemOnSale(1, "Áo khác", 100, -1, 7, 1);
+    receive(103);
+    ItemListScreen4 shop = ItemListScreen4.instance;
+    assertSame(shop, GameCanvas.cScreen);
+    assertEquals(null, shop.selectedItem);
+    assertEquals(null, shop.currentCommand);
+  }
 }
