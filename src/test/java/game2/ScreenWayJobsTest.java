@@ -388,4 +388,21 @@ public class ScreenWayJobsTest {
     assertEquals(1, GameCanvas.itemMenu.selected);
     assertSame(item, ItemListScreen3.instance.currentItem());
   }
+
+  @Test
+  public void twoTapsOnTheMenusPaddingBelowItsLastEntryRunThatEntry() {
+    final int[] runs = new int[3];
+    Vector items = new Vector();
+    for (int i = 0; i < runs.length; i++) {
+      final int n = i;
+      items.addElement(new MenuItem2("E" + i, new Command() { public void execute() { runs[n]++; } }));
+    }
+    GameCanvas.cScreen = MainMenuScreen.instance;
+    GameCanvas.menu.show(items, 0);
+    tap(20, GameCanvas.itemMenu.bottom + GameCanvas.itemMenu.height); // the box's bottom edge
+    tap(20, GameCanvas.itemMenu.bottom + GameCanvas.itemMenu.height);
+
+    assertEquals(1, runs[2]);
+    assertFalse(GameCanvas.itemMenu.active);
+  }
 }
