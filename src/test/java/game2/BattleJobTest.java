@@ -349,4 +349,16 @@ public class BattleJobTest {
     HistoryMenu.instance.handleInput();
     assertTrue(GameCanvas.cScreen == table);
   }
+
+  @Test(timeout = 60000)
+  public void aSecondTeamWinStopsEveryonesAiming() throws Exception {
+    HeadlessGdx.start();
+    PacketReceiver in = PacketReceiver.getInstance();
+    startBattle(in);
+    frames(5, 0);
+    in.onMessage(message(50, (byte) 2, (byte) 0, 200));
+    assertEquals(Strings.secondTeamWinText(), BattleScreen.pendingMessage);
+    assertFalse(EntityList.entities[0].aiming);
+    assertFalse(EntityList.entities[1].aiming);
+  }
 }
