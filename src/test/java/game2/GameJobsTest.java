@@ -311,4 +311,23 @@ public class GameJobsTest {
     assertFalse(an.online);
     assertEquals(14, an.stats[1][4]);
   }
+
+  @Test
+  public void aGoldOnlyItemBoughtByTheManyIsSentAtItsGoldPrice() {
+    Vector<Unit> items = new Vector<Unit>();
+    for (int i = 0; i < 3; i++) {
+      items.addElement(new Unit((byte) i, 0, -1, 1)); // no coin price (-1): gold only
+    }
+    ShopScreen2.setItems(items);
+    TerrainMidlet.myInfo.gold = 100;
+    ShopScreen2 shop = new ShopScreen2();
+    shop.onEnter(null);
+    GameCanvas.inputKey[12] = true;
+    shop.onUpdate();
+    GameCanvas.inputKey[12] = true;
+    shop.onUpdate();
+
+    assertEquals(72, sent.get(0).type);
+    assertArrayEquals(new byte[] {1, 0, 0, 0, 0, 99}, sent.get(0).toByteArray());
+  }
 }
