@@ -584,4 +584,26 @@ public class ListJobsTest {
     assertEquals(null, shop.selectedItem);
     assertEquals(null, shop.currentCommand);
   }
+
+  @Test
+  public void aShorterQuestListOpensWhereALaterQuestWasChosen() throws IOException {
+    GameCanvas.onClick = GameCanvas.onTouch = false;
+    QuestListScreen.instance = new QuestListScreen();
+    for (int n = 2; n >= 1; n--) {
+      for (int i = 1; i <= n; i++) {
+        out.writeByte(i);
+        out.writeByte(0);
+        out.writeUTF("Thắng " + i);
+        out.writeUTF("100 xu");
+        out.writeInt(3);
+        out.writeInt(i);
+        out.writeBoolean(false);
+      }
+      receive(-23);
+      GameCanvas.inputKey[8] = true; // the second quest; the list of one then comes
+      QuestListScreen.instance.handleInput();
+    }
+    assertSame(QuestListScreen.instance, GameCanvas.cScreen);
+    assertEquals(1, QuestListScreen.instance.selectedItem().progress);
+  }
 }
