@@ -12,7 +12,7 @@ final class SendAmountAction implements Command2 {
         try {
             if(GameCanvas.fromInput.inputField.getText() != null) {
                 // An empty entry sends the owner's default amount instead of a parsed number.
-                if(GameCanvas.fromInput.inputField.getText() == "") {
+                if(GameCanvas.fromInput.inputField.getText().equals("")) {
                     GameCanvas.sendDialog(Strings.loadingText());
                     this.exchange.owner.getSelectedItem().count = 0L;
                     ServerMessages.getInstance().sendLongs((byte)1, (byte)0, this.exchange.owner.getSelectedItem().itemId, (byte)this.exchange.owner.defaultAmount);
