@@ -124,4 +124,26 @@ public class EquipJobTest {
         assertSame(GameMenuScreen.instance, GameCanvas.cScreen);
         EquipPanel.instance.reloadFromSave();
     }
+
+    @Test
+    public void aTapPastTheLastItemSelectsTheLastItem() throws Exception {
+        ByteArrayOutputStream owned = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(owned);
+        out.writeByte(3);
+        item(out, 1001, 0, 1, 30);
+        item(out, 1003, 2, 1, 30);
+        item(out, 1004, 3, 2, 30);
+        out.write(new byte[20]);
+        MessageHandler.getInstance().dispatch((byte) 101, new DataInputStream(new ByteArrayInputStream(owned.toByteArray())));
+        EquipPanel panel = EquipPanel.instance;
+        // the last cell of the second row: no item stands there
+        int cell = GameCanvas.isTouch ? 30 : 20;
+        GameCanvas.touchX = panel.panelX + 7 + cell * (GameCanvas.isTouch ? 1 : 2);
+        GameCanvas.xTouch = GameCanvas.yTouch = panel.panelY + 106 + cell;
+        GameCanvas.onClick = true;
+        panel.handleInput();
+        GameCanvas.onClick = false;
+        assertEquals("Mu 1004", panel.getSelected().label);
+        panel.reloadFromSave();
+    }
 }
