@@ -242,4 +242,12 @@ public class BattleJobTest {
         angle.setAccessible(true);
         assertEquals(GameUtils.normalizeAngle(GameUtils.angleOf(3, -4)), angle.getInt(null));
     }
+
+    @Test
+    public void aWinOfTeamTwoEndsTheTurnAndShowsItsTanksVictory() throws Exception {
+        receive(24, 1);
+        receive(50, 2, 0, 0, 0, 1, 44);
+        assertFalse(PlayerSlots.slots[1].myTurn);
+        assertEquals(Strings.victoryText(), PlayerSlots.slots[1].text);
+    }
 }
