@@ -32,6 +32,7 @@ public class TerrainMidlet extends MIDlet {
   protected void startApp() {
     if (GameCanvas.gameCanvas == null) {
       Speed = Math.max(0, GameUtils.loadByte("speed"));
+      AngleSpeed = angleSpeedLevel(Math.max(1, GameUtils.loadByte("anglespeed")));
       DialogInfo.midlet = this;
       MessageSender.getInstance().setConnection(NetworkConnection.getInstance());
       NetworkConnection.getInstance().listener = new PacketReceiver(NetworkEventHandler.getInstance());
