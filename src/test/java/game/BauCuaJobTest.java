@@ -85,6 +85,45 @@ public class BauCuaJobTest {
         assertTrue((Boolean) field(table, "rolled"));
     }
 
+    @Test
+    public void theOwnersStartIsSentOnlyWhenTheMoneyCoversTheBet() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(20);
+        out.writeLong(500);
+        out.writeLong(5);
+        LoginJobTest.writeRestOfLogin(out);
+        ServerListsTest.receive(3, out, bytes);
+        bytes.reset();
+        out.writeInt(12);
+        out.writeInt(1000);
+        out.writeShort(0);
+        for (int seat = 0; seat < 8; seat++) {
+            out.writeInt(seat < 2 ? 20 + seat : -1); // this player (20) owns the table
+            if (seat < 2) {
+                out.writeShort(0);
+                out.writeUTF("p" + seat);
+                out.writeLong(500);
+                out.writeLong(3);
+                out.writeByte(0);
+                for (int i = 0; i < 5; i++) {
+                    out.writeShort(0);
+                }
+                out.writeBoolean(false);
+                out.writeBoolean(true);
+            }
+        }
+        ServerListsTest.receive(8, out, bytes);
+        BankerGame table = BankerGame.instance2;
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ServerListsTest.recordSent(sent);
+        table.centerCommand.action.execute(); // the owner's: 500 xu for a bet of 1000: only the notice
+        assertEquals(0, sent.size());
+        TerrainMidlet.myInfo.money = 5000;
+        table.centerCommand.action.execute();
+        assertArrayEquals(new byte[] {20}, sent.toByteArray());
+    }
+
     private static Object field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = BankerGame.class.getDeclaredField(name);
         f.setAccessible(true);
