@@ -202,4 +202,26 @@ public class SocialJobTest {
         assertEquals("NAP 1000", billing.SmsBilling.lastText);
         assertEquals(Strings.dialogMessage(), LoginJobTest.shownMessage()); // unpaid
     }
+
+    @Test
+    public void aShorterQuestListOpensAfterALaterQuestWasSelected() throws Exception {
+        for (int count = 2; count >= 1; count--) {
+            openPersonalRow(3);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            for (int id = 1; id <= count; id++) {
+                out.writeByte(id);
+                out.writeByte(0);
+                out.writeUTF("Nhiệm vụ " + id);
+                out.writeUTF("mô tả");
+                out.writeInt(3);
+                out.writeInt(1);
+                out.writeBoolean(false);
+            }
+            receive(-23, bytes);
+            press(8); // the second quest, or the only one again
+        }
+        assertSame(QuestListScreen.instance, GameCanvas.cScreen);
+        assertEquals(1, QuestListScreen.instance.getSelectedItem().id);
+    }
 }
