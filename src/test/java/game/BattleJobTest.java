@@ -267,6 +267,13 @@ public class BattleJobTest {
         assertEquals("", LobbyScreen.chatBox.getText());
     }
 
+    @Test
+    public void a4ABossOfAKindWithoutItsOwnSheetIsPainted() {
+        Unit boss = new ChestEntity(2, (byte) 1, 300, 380, true, 2, (byte) 20, 1000); // as addBosses seats one
+        boss.name = "boss";
+        assertTrue(engine.HeadlessGdx.drawn(boss::paint).contains("boss"));
+    }
+
     private static Object field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
