@@ -513,7 +513,7 @@ public class Gunner {
 
     private void clampAimAngle() {
         if (this.itemUsed) {
-            // Facing 0 with item 20 allows 180..225. Item 22 locks to 91, and item 23 to -269.
+            // Facing 0 with item 20 allows 180..225. Item 22 locks to 91, and item 23 to 269.
             // Other items use the normal gun limits.
             if (this.facing == 0) {
                 if (this.itemId == 20) {
@@ -530,9 +530,8 @@ public class Gunner {
                         this.frame = 3;
                     }
                 } else if (this.itemId == 23) {
-                    // -269 is 91 plus a full turn below zero. Being negative, updateAimStateFinal
-                    // treats it as a facing-2 angle.
-                    this.angle = -269;
+                    // 269 mirrors facing 2's -89 (180 minus it), as 91 mirrors item 22's 89.
+                    this.angle = 269;
                 } else {
                     this.updateAimState();
                 }
