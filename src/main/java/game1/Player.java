@@ -454,7 +454,7 @@ public class Player {
 						this.frame = 3;
 					}
 				} else if (this.itemId == 23) {
-					this.angle = -269;
+					this.angle = 269;
 				} else {
 					this.clampAimUp();
 				}
