@@ -602,7 +602,7 @@ public class Character {
                     }
                 }
                 else if (this.weaponId == 23) {
-                    this.angle = -269;
+                    this.angle = 269;
                 }
                 else {
                     this.clampAngle();
