@@ -41,11 +41,12 @@ public class ReadyToggleAction implements Command {
     }
     else
     {
-      // The owner is warned when short of money, but the start request is sent regardless.
+      // The owner is warned when short of money, and the start request is not sent.
       if (
         MapScreen.requiredMoney(owner) > 
         TerrainMidlet.myInfo.money) {
         GameCanvas.sendDialog(Strings.notEnoughMoneyText());
+        return;
       }
       PacketSender.getInstance().sendEmptyOp20();
     }
