@@ -35,10 +35,10 @@ public class ReadyToggleAction implements Command2 {
                         ServerMessages.getInstance().sendBool(false);
                     }
                 } else {
-                    // The owner gets a not-enough-money notice, but the start request is still
-                    // sent either way.
+                    // The owner gets a not-enough-money notice, and the start request is not sent.
                     if(BauCuaTable.requiredMoney(this.table) > TerrainMidlet.myInfo.money) {
                         GameCanvas.sendDialog(Strings.notEnoughMoneyText());
+                        return;
                     }
 
                     ServerMessages.getInstance().sendNoArgs20();
