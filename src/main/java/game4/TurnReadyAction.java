@@ -35,6 +35,7 @@ public class TurnReadyAction implements Action {
             } else {
                if (BattleMenu.requiredMoney(this.table) > TerrainMidlet.myInfo.money) {
                   GameCanvas.sendDialog(Strings.notEnoughMoneyText());
+                  return;
                }
 
                MessageSender.getInstance().sendEmpty20();
