@@ -52,9 +52,9 @@ public final class GiftCodeScreen extends GameScreen2 {
             this.selectedIndex = 0;
          }
 
-         // Rows are 20 px apart; the target keeps the selected row inside the visible height minus
-         // 40, clamped to 0..maxScroll.
-         this.scrollTarget = this.selectedIndex * 20 - (GameCanvas.hieght - 40);
+         // Rows are 20 px apart, 30 px with touch; the target keeps the selected row inside the
+         // visible height minus 40, clamped to 0..maxScroll.
+         this.scrollTarget = this.selectedIndex * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.hieght - 40);
          if (this.scrollTarget < 0) {
             this.scrollTarget = 0;
          }
@@ -75,7 +75,7 @@ public final class GiftCodeScreen extends GameScreen2 {
             this.selectedIndex = this.items.size() - 1;
          }
 
-         this.scrollTarget = this.selectedIndex * 20 - (GameCanvas.hieght - 40);
+         this.scrollTarget = this.selectedIndex * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.hieght - 40);
          if (this.scrollTarget < 0) {
             this.scrollTarget = 0;
          }
@@ -200,8 +200,8 @@ public final class GiftCodeScreen extends GameScreen2 {
       this.selectedIndex = 0;
       this.scrollTarget = 0;
       this.scrollOffset = 0;
-      // Extra scroll beyond one screen, e.g. 20 items with a 240 px height gives 400 - 200 = 200.
-      this.maxScroll = list.size() * 20 - (GameCanvas.hieght - 40);
+      // Extra scroll beyond one screen, e.g. 20 rows of 20 px with a 240 px height gives 400 - 200 = 200.
+      this.maxScroll = list.size() * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.hieght - 40);
       if (this.maxScroll < 0) {
          this.maxScroll = 0;
       }
