@@ -6,7 +6,7 @@ package game0;
 final class ParseInputNumberAction implements Action {
     @Override
     public final void run() {
-        if (GameCanvas.fromInput.inputField.getText() == null || GameCanvas.fromInput.inputField.getText() == "") {
+        if (GameCanvas.fromInput.inputField.getText() == null || GameCanvas.fromInput.inputField.getText().equals("")) {
             return;
         }
         PacketSender.getInstance().sendPurchase((byte)0, Integer.parseInt(GameCanvas.fromInput.inputField.getText()));
