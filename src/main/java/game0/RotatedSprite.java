@@ -57,12 +57,11 @@ public final class RotatedSprite {
     }
     
     public final void paintFrame(final int index, final int x, final int y, final int transform, final int anchor, final Graphics graphics) {
-        // A slice hit is drawn with the transform argument passed as the drawImage anchor, and the
-        // region path is skipped.
+        // A slice hit is drawn whole with the transform and anchor, and the paths below are skipped.
         if (this.cachedSlice != -1) {
             final Image sliceImage = GameCanvas.cutImageFromSlices(this.cachedSlice, index);
             if (sliceImage != null) {
-                graphics.drawImage(sliceImage, x, y, transform);
+                graphics.drawRegion(sliceImage, 0, 0, sliceImage.getWidth(), sliceImage.getHeight(), transform, x, y, anchor);
                 return;
             }
         }
