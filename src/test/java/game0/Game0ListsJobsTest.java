@@ -310,4 +310,16 @@ public class Game0ListsJobsTest {
         assertFalse(ItemGridScreen.instance.paged);
         assertTrue(ItemGridScreen.instance.centerCommand != null);
     }
+
+    @Test
+    public void theLeadersContributionTypedAndErasedSendsNothingAndKeepsTheBox() throws Exception {
+        java.util.Vector<PacketBuffer> sent = new java.util.Vector<>();
+        PacketSender.getInstance().setConnection(sent::addElement);
+        new OwnerOptionAction().run();                            // Góp xu: the number box
+        GameCanvas.fromInput.inputField.setText(new String());    // typed and erased
+        GameCanvas.fromInput.centerCommand.action.run();
+        assertTrue(sent.isEmpty());
+        assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
+        PacketSender.getInstance().setConnection(p -> { });
+    }
 }
