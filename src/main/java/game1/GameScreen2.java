@@ -398,7 +398,7 @@ public class GameScreen2 extends BaseScreen {
          // closed, so a stray tap never changes the slot behind the list.
          if (this.panelOpen && !this.inMenu && GameCanvas.checkClick(this.centerX - 30, this.centerY - 30, 220, 140)) {
             // the item grid has four 40-pixel cells per row
-            int slot = ((GameCanvas.yTouch - (this.centerY - 10)) / 40 << 2) + (GameCanvas.xTouch - (this.centerX - 10)) / 40;
+            int slot = (Math.min((GameCanvas.yTouch - (this.centerY - 10)) / 40, 1) << 2) + Math.min((GameCanvas.xTouch - (this.centerX - 10)) / 40, 3);
             if (this.selectedSlot != slot) {
                this.selectedSlot = slot;
             } else {
@@ -509,10 +509,11 @@ public class GameScreen2 extends BaseScreen {
          }
 
          if (this.players.size() != 0) {
-            // Mode 7 stacks every entry on position 0. Other modes give entry i its own position
-            // i.
+            // Mode 7 gives the seated entries positions 0, 1, ... in turn. Other modes give entry i
+            // its own position i.
             if (gameMode == 7) {
-               // in this mode every entry is drawn at the first position
+               // in this mode the seated entries fill the positions in turn
+               int seat = 0;
                for(int i = 0; i < this.players.size(); ++i) {
                   PlayerInfo player = (PlayerInfo)this.players.elementAt(i);
                   if (player.id != -1) {
@@ -525,12 +526,12 @@ public class GameScreen2 extends BaseScreen {
                         odd = false;
                      }
 
-                     Player.drawCharacter(g, player.character, 5, this.xPositions[0] + (odd ? -2 : 2), this.yPositions[0] + (GameCanvas.isTouch ? 8 : 13), odd ? 0 : 2, player.items);
+                     Player.drawCharacter(g, player.character, 5, this.xPositions[seat] + (odd ? -2 : 2), this.yPositions[seat] + (GameCanvas.isTouch ? 8 : 13), odd ? 0 : 2, player.items);
                      if (player.clanIcon != null) {
-                        g.drawImage(player.clanIcon, this.xPositions[0] - 18, this.yPositions[0] - (BaseScreen.lineHeight - 4), 0);
+                        g.drawImage(player.clanIcon, this.xPositions[seat] - 18, this.yPositions[seat] - (BaseScreen.lineHeight - 4), 0);
                      }
 
-                     drawIcon(g, player.rank, this.xPositions[0], this.yPositions[0] - 21, 3);
+                     drawIcon(g, player.rank, this.xPositions[seat], this.yPositions[seat] - 21, 3);
                      TextRenderer font;
                      if (i % 2 != 0) {
                         font = TextRenderer.oddFont;
@@ -538,16 +539,17 @@ public class GameScreen2 extends BaseScreen {
                         font = TextRenderer.evenFont;
                      }
 
-                     font.drawString(g, player.name, this.xPositions[0], this.yPositions[0] + 15, 2);
+                     font.drawString(g, player.name, this.xPositions[seat], this.yPositions[seat] + 15, 2);
                      // "ok" marks a ready player. The host label takes that same spot for the
                      // selected id, so the two never draw together.
                      if (player.ready && player.id != this.selectedId) {
-                        TextRenderer.mainFont.drawString(g, "ok", this.xPositions[0], this.yPositions[0] - 32, 2);
+                        TextRenderer.mainFont.drawString(g, "ok", this.xPositions[seat], this.yPositions[seat] - 32, 2);
                      }
 
                      if (player.id == this.selectedId) {
-                        TextRenderer.mainFont.drawString(g, Strings.hostLabel(), this.xPositions[0], this.yPositions[0] - 32, 2);
+                        TextRenderer.mainFont.drawString(g, Strings.hostLabel(), this.xPositions[seat], this.yPositions[seat] - 32, 2);
                      }
+                     ++seat;
                   }
                }
             } else {
