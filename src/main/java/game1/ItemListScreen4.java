@@ -49,9 +49,9 @@ public final class ItemListScreen4 extends BaseScreen
             selected++;
             if(selected == items.size())
                 selected = 0;
-            // Rows are 20 high when keyed; the target keeps the selected row near the bottom of
-            // the visible area, clamped to 0..maxScroll.
-            scrollTarget = selected * 20 - (GameCanvas.hieght - 40);
+            // Rows are 30 high with touch, 20 without; the target keeps the selected row near the
+            // bottom of the visible area, clamped to 0..maxScroll.
+            scrollTarget = selected * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.hieght - 40);
             if(scrollTarget < 0)
                 scrollTarget = 0;
             if(scrollTarget > maxScroll)
@@ -67,7 +67,7 @@ public final class ItemListScreen4 extends BaseScreen
             selected--;
             if(selected < 0)
                 selected = items.size() - 1;
-            scrollTarget = selected * 20 - (GameCanvas.hieght - 40);
+            scrollTarget = selected * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.hieght - 40);
             if(scrollTarget < 0)
                 scrollTarget = 0;
             if(scrollTarget > maxScroll)
@@ -170,9 +170,9 @@ public final class ItemListScreen4 extends BaseScreen
         selected = 0;
         scrollTarget = 0;
         scrollPos = 0;
-        // Assumes 20-pixel rows; a list shorter than the visible area gives 0, so it cannot
-        // scroll.
-        maxScroll = vector.size() * 20 - (GameCanvas.hieght - 40);
+        // Uses the row height (30 px with touch, 20 px without); a list shorter than the visible
+        // area gives 0, so it cannot scroll.
+        maxScroll = vector.size() * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.hieght - 40);
         if(maxScroll < 0)
             maxScroll = 0;
     }
