@@ -14,9 +14,8 @@ final class GiftAction implements Action {
    public void run() {
       try {
          if (GameCanvas.fromInput.menu.getText() != null) {
-            // When the text is that same "" instance, the shop's default amount is sent, cast to a
-            // byte.
-            if (GameCanvas.fromInput.menu.getText() == "") {
+            // An empty text sends the shop's default amount, cast to a byte.
+            if (GameCanvas.fromInput.menu.getText().equals("")) {
                GameCanvas.sendDialog(Strings.sendingText());
                this.owner.shop.getSelected().pending = 0L;
                ServerMessenger.getInstance().sendLongPair((byte)1, (byte)0, this.owner.shop.getSelected().id, (byte)this.owner.shop.defaultAmount);
