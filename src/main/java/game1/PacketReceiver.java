@@ -1196,6 +1196,9 @@ public final class PacketReceiver implements ConnectionListener {
                             byte lockType = packet.input().readByte();
                             new StringBuffer("[ca] vip I= ").append(vipLevel).append(" level= ").append(plusLevel);
                             ItemData2 nItem = ItemGroup.createItem(groupId, itemId, templateId);
+                            if (nItem == null) {
+                                continue;
+                            }
                             nItem.plusLevel = plusLevel;
                             ItemData2 sI = new ItemData2();
                             nItem.state = state;
