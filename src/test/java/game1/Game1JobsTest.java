@@ -1264,4 +1264,49 @@ public class Game1JobsTest {
         assertSame(room, GameCanvas.cScreen);
         assertEquals(0, sent.packets.size()); // no 15: the player keeps the seat
     }
+
+    @Test
+    public void anOwnedItemOfAnUnknownTemplateIsLeftOutOfTheEquipmentList() throws IOException {
+        ItemEntry character = new ItemEntry((byte) 0); // the equipment data knows template 0 only
+        ItemBucket slot = new ItemBucket((byte) 0);
+        slot.items.addElement(new ItemData2());
+        character.items = new Vector();
+        character.items.addElement(slot);
+        ItemGroup.setGroupList(new Vector(java.util.List.of(character)));
+        TerrainMidlet.myInfo = new PlayerInfo();
+        EquipmentScreen.setItems(new Vector());
+        PacketReceiver.getInstance().onPacket(packet(101, out -> {
+            out.writeByte(2);
+            for (int template = 7; template >= 0; template -= 7) { // 7 is unknown, then 0
+                out.writeInt(20 + template);
+                out.writeShort(0); // character, slot
+                out.writeShort(template);
+                out.writeUTF("Item " + template);
+                out.writeByte(0); // no abilities
+                out.write(new byte[5]); // state, rarity, vip, level, lock
+            }
+            out.write(new byte[5 * 4]); // the worn items' keys
+        }));
+        assertEquals(1, EquipmentScreen.allEquips.size());
+        assertEquals(20, ((ItemData2) EquipmentScreen.allEquips.elementAt(0)).dbKey);
+    }
+
+    @Test
+    public void aTapBelowAndRightOfTheItemGridHighlightsItsLastSlot() {
+        GameScreen2 room = seatedRoom(2);
+        GameCanvas.onClick = true; // a tap on the slot strip opens the item panel
+        GameCanvas.touchX = GameCanvas.wdith - 1;
+        GameCanvas.yTouch = GameCanvas.hieght - BaseScreen.lineHeight - 37;
+        room.handleInput();
+        GameCanvas.touchX = GameCanvas.wdith / 2 + 100; // the tap box's lower right corner
+        GameCanvas.yTouch = GameCanvas.xTouch = GameCanvas.hieght / 2 + 60; // as pointerPressed sets them
+        room.handleInput();
+        GameCanvas.onClick = false;
+        room.update();
+        room.rightCommand.action.run();
+        GameScreen2.selectionList.selected = 2;
+        room.update();
+        room.rightCommand.action.run();
+        assertEquals(2, room.slotStates[7]);
+    }
 }
