@@ -49,12 +49,11 @@ final class FlushQueueAction implements Action {
          }
       }
 
-      // If any item is owned, one list request covers all; otherwise one request per id, each
-      // carrying the whole array.
+      // If any item is owned, one list request covers all; otherwise one request carries every id.
       if(this.owner.hasOwnedItem) {
          MessageSender.getInstance().sendIdList((byte) 0, (byte) this.owner.selectedCount, ids, quantities);
       } else {
-         for(i = 0; i < ids.length; ++i) {
+         if(ids.length > 0) {
             MessageSender.getInstance().sendIndexedData((byte) 1, ids, (short) -1, (byte) -1);
          }
       }
