@@ -189,9 +189,8 @@ public final class RollScreen extends BaseScreen {
 		 int cost;
 		 if (i == selectedIndex) {
 			cost = itemAt(i).y * amount;
-			// Only a product of exactly -1 falls back to the value price, as when y is -1 and
-			// amount is 1.
-			if (cost == -1) {
+			// An item with no y price (-1) takes the value price.
+			if (itemAt(i).y == -1) {
 			   cost = amount * itemAt(i).value;
 			}
 		 } else {
