@@ -555,8 +555,8 @@ public class BattleMenu extends BaseScreen2 {
 	    }
 	    if (this.chatOpen && !this.shopOpen && GameCanvas.checkClick(this.centerX - 30, this.centerY - 30, 220, 140)) {
 		// 40px cells, four per row
-		n = ((GameCanvas.yTouch - (this.centerY - 10)) / 40 << 2)
-			+ (GameCanvas.xTouch - (this.centerX - 10)) / 40;
+		n = (Math.min((GameCanvas.yTouch - (this.centerY - 10)) / 40, 1) << 2)
+			+ Math.min((GameCanvas.xTouch - (this.centerX - 10)) / 40, 3);
 		// A first tap only moves the cursor. A second tap on the same cell runs the centre
 		// command.
 		if (this.cursorIndex != n) {
@@ -664,40 +664,41 @@ public class BattleMenu extends BaseScreen2 {
 		g.translate(0, -15);
 	    }
 	    if (this.players.size() != 0) {
-		// Every player in this mode is stacked at slot 0. Odd and even indices differ only in a
+		// In this mode the seated players take the slots in turn. Odd and even indices differ in a
 		// 2px offset, facing and font.
 		if (gameMode == 7) {
-		    // every player is drawn at the first slot in this mode
+		    int seat = 0;
 		    n2 = 0;
 		    while (n2 < BattleMenu.this.players.size()) {
 			PlayerInfo player = (PlayerInfo) BattleMenu.this.players.elementAt(n2);
 			if (player.id != -1) {
 			    boolean odd = n2 % 2 != 0;
 			    Unit.drawGun(g, player.avatarType, 5,
-				    BattleMenu.this.slotX[0] + (odd ? -2 : 2),
-				    BattleMenu.this.slotY[0] + (GameCanvas.isTouch ? 8 : 13),
+				    BattleMenu.this.slotX[seat] + (odd ? -2 : 2),
+				    BattleMenu.this.slotY[seat] + (GameCanvas.isTouch ? 8 : 13),
 				    odd ? 0 : 2,
 				    player.terrainRenderer);
 			    if (player.icon != null) {
 				g.drawImage(player.icon,
-					BattleMenu.this.slotX[0] - 18,
-					BattleMenu.this.slotY[0] - (BaseScreen2.barHeight - 4), 0);
+					BattleMenu.this.slotX[seat] - 18,
+					BattleMenu.this.slotY[seat] - (BaseScreen2.barHeight - 4), 0);
 			    }
 			    BattleMenu.drawRankIcon(g, player.iconIndex,
-				    BattleMenu.this.slotX[0],
-				    BattleMenu.this.slotY[0] - 21, 3);
+				    BattleMenu.this.slotX[seat],
+				    BattleMenu.this.slotY[seat] - 21, 3);
 			    (n2 % 2 != 0 ? TextRenderer.secondaryFont
-				    : TextRenderer.primaryFont).drawText(g, player.name, BattleMenu.this.slotX[0], BattleMenu.this.slotY[0] + 15, 2);
+				    : TextRenderer.primaryFont).drawText(g, player.name, BattleMenu.this.slotX[seat], BattleMenu.this.slotY[seat] + 15, 2);
 			    if (player.isCurrent && player.id != BattleMenu.this.currentTurn) {
 				TextRenderer.titleFont.drawText(g, "ok",
-					BattleMenu.this.slotX[0], BattleMenu.this.slotY[0]
+					BattleMenu.this.slotX[seat], BattleMenu.this.slotY[seat]
 						- 32,
 					2);
 			    }
 			    if (player.id == BattleMenu.this.currentTurn) {
 				TextRenderer.titleFont.drawText(g, Strings.getCurrentTurnText(),
-					BattleMenu.this.slotX[0], BattleMenu.this.slotY[0] - 32, 2);
+					BattleMenu.this.slotX[seat], BattleMenu.this.slotY[seat] - 32, 2);
 			    }
+			    ++seat;
 			}
 			++n2;
 		    }
