@@ -73,9 +73,9 @@ public final class ItemListScreen6 extends BaseScreen2 {
             }
 
         if (autoScroll) {
-            // Keyboard scroll puts the selected row near the bottom, assuming 20-pixel rows and 40
-            // pixels of fixed chrome.
-            targetScroll = selected * 20 - (GameCanvas.hieght - 40);
+            // Keyboard scroll puts the selected row near the bottom, with the drawn row height and
+            // 40 pixels of fixed chrome.
+            targetScroll = selected * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.hieght - 40);
             if (targetScroll < 0) {
                 targetScroll = 0;
             }
@@ -194,8 +194,9 @@ public final class ItemListScreen6 extends BaseScreen2 {
         selected = 0;
         targetScroll = 0;
         scrollY = 0;
-        // Max scroll uses 20-pixel rows; a list shorter than the view gives zero.
-        maxScroll = this.items.size() * 20 - (GameCanvas.hieght - 40);
+        // Max scroll uses the drawn row height (30 px with touch, 20 without); a list shorter than
+        // the view gives zero.
+        maxScroll = this.items.size() * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.hieght - 40);
         if (maxScroll < 0) {
             maxScroll = 0;
         }
