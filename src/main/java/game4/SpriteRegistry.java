@@ -215,9 +215,8 @@ public final class SpriteRegistry {
       this.loadedCount = 0;
       mapWidth = GameUtil.readUnsignedShort(0, data);
       mapHeight = GameUtil.readUnsignedShort(2, data);
-      // The count is a signed byte, so values above 127 turn negative and the new array then
-      // throws.
-      int count = data[4];
+      // The count is an unsigned byte, so up to 255 sprites can be read.
+      int count = data[4] & 0xFF;
       long[] ids = new long[count];
       Hashtable pending = new Hashtable();
       int offset = 5;
