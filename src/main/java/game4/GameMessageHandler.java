@@ -379,7 +379,7 @@ public final class GameMessageHandler implements MessageListener {
     @Override
     public final void showChoiceDialog(String message, String text, byte choice) {
         if (TerrainMidlet.myInfo != null && TerrainMidlet.myInfo.name != null) {
-            TextRenderer.replace(text, "@username", TerrainMidlet.myInfo.name);
+            text = TextRenderer.replace(text, "@username", TerrainMidlet.myInfo.name);
         }
 
         ShowRoomChoiceAction choiceAction = new ShowRoomChoiceAction(choice, text);
