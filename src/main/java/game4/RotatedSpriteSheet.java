@@ -111,7 +111,7 @@ public final class RotatedSpriteSheet {
             int index = columns * row + col;
             Image sliced = GameCanvas.cutImageFromSlices(sliceId, index);
             if (sliced != null) {
-                g.d(sliced, x, y, row);
+                g.d(sliced, x, y, 3);
                 return;
             }
         }
