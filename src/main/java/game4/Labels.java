@@ -29,8 +29,8 @@ public final class Labels extends BaseScreen2 {
       this.settings[0] = GameUtil.loadFirstByte("sound") / 10;
       this.settings[1] = GameUtil.loadFirstByte("vibrate");
       this.settings[2] = GameUtil.loadFirstByte("speed");
-      // Unlike the other bars, row 3 starts from the live AngleSpeed value, not a stored byte.
-      this.settings[3] = TerrainMidlet.AngleSpeed;
+      // An unset level (-1) shows as 1, the level of the default angle speed.
+      this.settings[3] = Math.max(1, GameUtil.loadFirstByte("anglespeed"));
       // An unset graphic level (-1) falls back to 1.
       if(this.graphic == -1) {
          this.graphic = 1;
@@ -68,7 +68,9 @@ public final class Labels extends BaseScreen2 {
          if(GameCanvas.inputKey[4]) {
             GameCanvas.inputKey[4] = false;
             if(this.selectedIndex == 4) {
-               this.graphic = 2;
+               if(this.graphic > 0) {
+                  --this.graphic;
+               }
             } else if(this.selectedIndex == 5) {
                this.drawRgb = !this.drawRgb;
             } else {
@@ -85,7 +87,9 @@ public final class Labels extends BaseScreen2 {
          } else {
             GameCanvas.inputKey[6] = false;
             if(this.selectedIndex == 4) {
-               this.graphic = 2;
+               if(this.graphic < graphicNames.length - 1) {
+                  ++this.graphic;
+               }
             } else if(this.selectedIndex == 5) {
                this.drawRgb = !this.drawRgb;
             } else {
