@@ -252,4 +252,41 @@ public class ShopJobTest {
         assertEquals(-3, ((ByteStreamBuffer) sent.elementAt(0)).type);
         assertEquals(21, ((ByteStreamBuffer) sent.elementAt(0)).toByteArray()[9]);
     }
+
+    @Test
+    public void aBetOnAnItemSoldOnlyForLuongIsSentAtTheLuongPrice() {
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new SpriteTile((byte) i, 0, -1, 1));
+        }
+        RollScreen.setItems(items);
+        TerrainMidlet.myInfo.gems = 100;
+        Vector sent = sentMessages();
+        RollScreen shop = new RollScreen();
+        shop.enter(null);
+        // Fire opens the quantity (99), fire bets it: 99 luong, as no coin price is set (-1).
+        GameCanvas.inputKey[5] = true;
+        shop.handleInput();
+        GameCanvas.inputKey[5] = true;
+        shop.handleInput();
+        assertEquals(1, sent.size());
+        assertArrayEquals(new byte[] {1, 0, 0, 0, 0, 99}, ((ByteStreamBuffer) sent.elementAt(0)).toByteArray());
+    }
+
+    @Test
+    public void theItemsMarkedForSaleGoOutInOneRequest() {
+        ItemListScreen4 list = ItemListScreen4.instance;
+        list.items = new Vector();
+        for (int i = 0; i < 3; i++) {
+            ItemData2 item = new ItemData2();
+            item.typeId = 5 + i;
+            item.isSelected = true;
+            list.items.addElement(item);
+        }
+        Vector sent = sentMessages();
+        new ItemListExtraAction(list).run();
+        assertEquals(1, sent.size());
+        assertArrayEquals(new byte[] {1, 3, 0, 0, 0, 5, 0, 0, 0, 6, 0, 0, 0, 7},
+                ((ByteStreamBuffer) sent.elementAt(0)).toByteArray());
+    }
 }
