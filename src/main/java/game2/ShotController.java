@@ -114,13 +114,12 @@ public final class ShotController {
 				bulletIndex++;
 				return;
 			case 2:
-				// Variant 0 fires 3 bullets, other variants 7, yet bulletIndex only moves by 3
-				// below.
+				// Variant 0 fires 3 bullets, other variants 7; bulletIndex moves by the rows used.
 				count = (byte) (variant == 0 ? 3 : 7);
 				for (int i = 0; i < count; i++) {
 					bullets.addElement(new Bullet(patternId, xTable[bulletIndex + i], yTable[bulletIndex + i], direction, spawnSpeed));
 				}
-				bulletIndex += 3;
+				bulletIndex += count;
 				return;
 			case 3:
 				bullets.addElement(new Bullet(patternId, xTable[1], yTable[1], direction));
