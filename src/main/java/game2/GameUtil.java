@@ -360,7 +360,7 @@ public final class GameUtil {
         }
         int v_x = (p_input + 1) / 2;
         for (;;) {
-            int v_y = v_x / 2 + p_input / (v_x << 1);
+            int v_y = (v_x + p_input / v_x) / 2;
 
             if (Math.abs(v_x - v_y) <= 1) {
                 return v_y;
