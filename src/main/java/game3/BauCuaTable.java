@@ -1415,9 +1415,8 @@ public final class BauCuaTable extends PlayerMapScreen {
    }
 
    /**
-    * Applies a transfer announced by the server. Every seated non-host player's chips on fromItem
-    * move to seat slot's stake on toItem, so ownership of the chips changes. The amount argument
-    * does not limit how many chips move.
+    * Applies a transfer announced by the server. Up to amount chips of the seated non-host players
+    * on fromItem move to toItem, each seat keeping its own chips in its own row.
     */
    public void transferChips(int slot, int fromItem, int toItem, int amount) {
       if (slot >= 0 && slot < 8) {
@@ -1433,15 +1432,17 @@ public final class BauCuaTable extends PlayerMapScreen {
                }
 
                if (total > 0) {
-                  Math.min(total, amount);
+                  total = Math.min(total, amount);
+                  int remaining = total;
 
-                  // every player's chips on the source item move to the transferring player's target item
+                  // at most total chips move, taken from seats in order, each onto its own seat's target item
                   for(other = 0; other < 8; ++other) {
                      if (other < players.size() && ((PlayerInfo)players.elementAt(other)).id != -1 && ((PlayerInfo)players.elementAt(other)).id != this.ownerId) {
-                        int moved = this.bets[other][fromItem];
+                        int moved = Math.min(this.bets[other][fromItem], remaining);
                         if (moved > 0) {
-                           this.bets[other][fromItem] = 0;
-                           this.bets[slot][toItem] += moved;
+                           this.bets[other][fromItem] -= moved;
+                           this.bets[other][toItem] += moved;
+                           remaining -= moved;
                         }
                      }
                   }
