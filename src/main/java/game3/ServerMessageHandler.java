@@ -92,7 +92,7 @@ public final class ServerMessageHandler implements ServerListener {
     }
 
     public static String readServerText() {
-        final byte[] resource = readResource("AMRY2");
+        final byte[] resource = readResource("ARMY2");
         String s;
         if (resource == null) {
             s = null;
@@ -394,7 +394,7 @@ public final class ServerMessageHandler implements ServerListener {
     @Override
     public void showLink(String text, String url, byte linkType) {
         if (TerrainMidlet.myInfo != null && TerrainMidlet.myInfo.name != null) {
-            TextRenderer.replace(url, "@username", TerrainMidlet.myInfo.name);
+            url = TextRenderer.replace(url, "@username", TerrainMidlet.myInfo.name);
         }
 
         OpenLinkCommand openLinkCommand = new OpenLinkCommand(linkType, url);
