@@ -106,7 +106,7 @@ public final class ItemListScreen extends Screen2
         returning = true;
         // Modes 2 and 3 do not page; returning is still set so the next onEnter resets the scroll.
         if ((mode == 2) || (mode == 3)) return;
-        if (itemIndex < 0) {
+        if (itemIndex <= 0) {
             return;
         }
         if (mode <= 0) {
