@@ -393,8 +393,9 @@ public final class LevelListScreen extends Screen2 {
                   this.startedAt[i] = System.currentTimeMillis() / 1000L;
                   if (this.startedAt[i] > this.expiresAt[i]) {
                      // Once the current time passes expiry the timer is marked finished; the text
-                     // is still formatted this one last time.
+                     // is still formatted this one last time, as 0.
                      this.expiresAt[i] = 0L;
+                     this.startedAt[i] = 0L;
                   }
 
                   long elapsed = this.startedAt[i] - this.expiresAt[i];
