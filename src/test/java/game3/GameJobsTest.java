@@ -774,4 +774,41 @@ public class GameJobsTest {
         }
         assertEquals("NAP 20", billing.SmsBilling.lastText);
     }
+
+    @Test
+    public void aChipMoveLeavesEachSeatsChipsOnItsOwnRow() throws Exception {
+        BauCuaTable table = new BauCuaTable();
+        table.ownerId = 3;
+        for (int i = 1; i <= 3; i++) {
+            PlayerInfo p = new PlayerInfo();
+            p.id = i;
+            table.players.addElement(p);
+        }
+        PlayerMapScreen.instance = table;
+        ByteArrayOutputStream bets = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bets);
+        out.writeByte(1); out.writeByte(0); out.write(new byte[] {0, 2, 0, 0, 0, 0});
+        receive(-98, bets);
+        // seat 1 moves one chip from Bầu to Nai: seat 0's chips stay seat 0's
+        ByteArrayOutputStream move = new ByteArrayOutputStream();
+        out = new DataOutputStream(move);
+        out.writeByte(6); out.writeByte(1); out.writeByte(1); out.writeByte(0); out.writeByte(1);
+        receive(-98, move);
+        assertTrue(table.hasBetsOn(0));
+        assertFalse(table.hasBetsOn(1));
+    }
+
+    @Test
+    public void aRankingsFirstPageAsksForNoPreviousPage() throws Exception {
+        for (int page = 1; page >= 0; page--) {
+            ByteArrayOutputStream ranking = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(ranking);
+            out.writeByte(1); out.writeByte(page); out.writeUTF("Top");
+            receive(-14, ranking);
+            sent.clear();
+            GameCanvas.inputKey[4] = true;
+            ItemListScreen.instance.handleInput();
+            assertEquals(page, sent.size());
+        }
+    }
 }
