@@ -110,7 +110,7 @@ public final class GameMessageHandler implements MessageListener {
     }
 
     public static String readServerText() {
-        byte[] data = readRecordBytes("AMRY2");
+        byte[] data = readRecordBytes("ARMY2");
         return data == null ? null : new String(data);
     }
 
