@@ -302,9 +302,8 @@ public final class BulletSpawner {
                 for (int i = 0; i < count; ++i) {
                     this.bullets.addElement(new Bullet(type, this.xTable[this.rowIndex + i], this.yTable[this.rowIndex + i], this.targetIndex, this.bulletId));
                 }
-                // rowIndex advances by 3 even when 7 rows were fired in mode 0, so a later call
-                // would reuse rows 3 to 6.
-                this.rowIndex += 3;
+                // rowIndex advances by the rows fired, so a later call starts on fresh rows.
+                this.rowIndex += count;
                 break;
             }
             case 16: {
