@@ -361,9 +361,8 @@ public final class ProjectileManager {
       this.doneCount = 0;
       mapWidth = GameUtils.readUnsignedShort(0, data);
       mapHeight = GameUtils.readUnsignedShort(2, data);
-      // Count is a signed byte, so values above 127 read as negative and the array allocation
-      // throws.
-      int count = data[4];
+      // Count is an unsigned byte, so up to 255 records are read.
+      int count = data[4] & 0xFF;
       long[] ids = new long[count];
       Hashtable requested = new Hashtable();
       offset = 5;
