@@ -848,12 +848,12 @@ public final class GameState extends BaseScreen {
 			}
 		} else {
 			pendingText = Strings.secondTeamWinText();
-			if (PlayerRoster.players[playerIndex].teamA) {
+			if (!PlayerRoster.players[playerIndex].teamA) {
 				won = 0;
 			}
 		}
-		// Given how won is set above, this holds exactly when winner is 1, whichever team the
-		// local player is on.
+		// Given how won is set above, this holds whichever team won and whichever team the local
+		// player is on.
 		if (won == (PlayerRoster.players[playerIndex].teamA ? 1 : 0)) {
 			for (int i = 0; i < PlayerRoster.players.length; i++) {
 				if (PlayerRoster.players[i] == null)
@@ -862,9 +862,9 @@ public final class GameState extends BaseScreen {
 				player.myTurn = false;
 
 				if (player.health > 0L) {
-					if (player.teamA && winner != 0) {
+					if (player.teamA && winner == 1) {
 						player.startDying();
-					} else if (!player.teamA && winner == 0) {
+					} else if (!player.teamA && winner != 1) {
 						player.startDying();
 					}
 				}
