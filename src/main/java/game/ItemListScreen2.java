@@ -128,12 +128,12 @@ public final class ItemListScreen2 extends BaseScreen {
     }
 
     /**
-     * Asks the server for the page before targetIndex; modes 2 and 3 never send, and a negative
-     * targetIndex sends nothing.
+     * Asks the server for the page before targetIndex; modes 2 and 3 never send, and on page 0
+     * nothing is sent.
      */
     private void sendPreviousAction() {
         actionPending = true;
-        if (mode != 2 && mode != 3 && targetIndex >= 0) {
+        if (mode != 2 && mode != 3 && targetIndex > 0) {
             if (mode <= 0) {
                 // For modes at or below zero the negated mode is sent as the column byte, e.g.
                 // mode -3 sends 3.
