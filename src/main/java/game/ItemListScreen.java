@@ -341,6 +341,7 @@ public final class ItemListScreen extends BaseScreen
                         this.startTimes[k] = System.currentTimeMillis() / 1000L;
                         if (this.startTimes[k] > this.deadlines[k]) {
                             this.deadlines[k] = 0L;
+                            this.startTimes[k] = 0L;
                         }
                         remaining[k] -= this.startTimes[k] - this.deadlines[k];
                         this.remainingText[k] = GameUtils.formatDuration(remaining[k]);
