@@ -70,7 +70,7 @@ public final class MenuPanel {
          if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(this.panelX, this.panelTop, this.panelWidth, this.panelHeight)) {
             this.dragging = false;
             // A tap picks a row first; a second tap on the same row runs it.
-            int tapped = (GameCanvas.yTouch - this.panelTop + savedScrollOffset) / (BaseScreen.rowHeight + this.itemSpacing);
+            int tapped = Math.min(this.entries.size() - 1, (GameCanvas.yTouch - this.panelTop + savedScrollOffset) / (BaseScreen.rowHeight + this.itemSpacing));
             if (this.selectedIndex != tapped) {
                this.selectedIndex = tapped;
             } else {
