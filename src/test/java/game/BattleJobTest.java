@@ -274,6 +274,23 @@ public class BattleJobTest {
         assertTrue(engine.HeadlessGdx.drawn(boss::paint).contains("boss"));
     }
 
+    @Test
+    public void dAMapOfMoreThan127PiecesLoads() {
+        byte[] map = new byte[5 + 128 * 5]; // 600 x 500, 128 pieces of the image id 1 the match has
+        map[0] = 2;
+        map[1] = 88;
+        map[2] = 1;
+        map[3] = (byte) 244;
+        map[4] = (byte) 128;
+        for (int i = 0; i < 128; i++) {
+            map[5 + i * 5] = 1;
+        }
+        ProjectileManager.mapEntries.addElement(new FrameData(map, (byte) 9, new short[5]));
+        int pieces = ProjectileManager.bullets.size();
+        GameState.menuState.loadMap(9);
+        assertEquals(pieces + 128, ProjectileManager.bullets.size());
+    }
+
     private static Object field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);

@@ -391,4 +391,43 @@ public class RoomListsJobTest {
         assertSame(GameCanvas.dialogBox, GameCanvas.inputSystem);
         assertTrue(LoginJobTest.shownMessage().startsWith("Vui lòng nhập từ 1 đến 100"));
     }
+
+    @Test
+    public void twoTapsBelowTheKickMenusLastEntryKickThatPlayer() throws Exception {
+        LobbyScreen room = new LobbyScreen();
+        room.players.addElement(TerrainMidlet.myInfo);
+        for (int id = 7; id <= 8; id++) {
+            PlayerInfo other = new PlayerInfo();
+            other.id = other.playerId = id;
+            other.name = "ban" + id;
+            room.players.addElement(other);
+        }
+        new KickPlayerAction(new PlayerMenuTask(room)).execute();
+        MenuPanel panel = GameCanvas.menuPanel;
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ServerListsTest.recordSent(sent);
+        for (int tap = 0; tap < 2; tap++) { // in the panel's last pixels, below its last row
+            GameCanvas.touchX = panel.panelX + 1;
+            GameCanvas.xTouch = GameCanvas.yTouch = panel.panelTop + panel.panelHeight - 1;
+            GameCanvas.onClick = true;
+            panel.update();
+        }
+        assertArrayEquals(new byte[] {11, 0, 0, 0, 8}, sent.toByteArray());
+    }
+
+    @Test
+    public void leftOnTheRankingsFirstPageAsksForNoPage() throws Exception {
+        GameCanvas.cScreen = MenuScreen2.instance;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1);
+        out.writeByte(0); // page 0
+        out.writeUTF("GIÀU NHẤT");
+        ServerListsTest.receive(-14, out, bytes);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ServerListsTest.recordSent(sent);
+        GameCanvas.inputKey[4] = true; // Left: the page before
+        ItemListScreen2.instance.update();
+        assertEquals(0, sent.size());
+    }
 }
