@@ -47,8 +47,10 @@ public final class SettingsScreen extends GameScreen {
         } else if (GameCanvas.inputKey[4]) {
             GameCanvas.inputKey[4] = false;
             if (this.selected == 4) {
-                // Both left and right set the graphic level to 2 rather than stepping it.
-                this.graphicLevel = 2;
+                // Left and right step the graphic level down and up within its names.
+                if (this.graphicLevel > 0) {
+                    --this.graphicLevel;
+                }
             } else if (this.selected == 5) {
                 this.drawRgb = !this.drawRgb;
             } else if (this.selected < this.values.length) {
@@ -64,7 +66,9 @@ public final class SettingsScreen extends GameScreen {
         } else if (GameCanvas.inputKey[6]) {
             GameCanvas.inputKey[6] = false;
             if (this.selected == 4) {
-                this.graphicLevel = 2;
+                if (this.graphicLevel < optionNames.length - 1) {
+                    ++this.graphicLevel;
+                }
             } else if (this.selected == 5) {
                 this.drawRgb = !this.drawRgb;
             } else if (this.selected < this.values.length) {
