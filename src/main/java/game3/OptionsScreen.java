@@ -127,7 +127,9 @@ public final class OptionsScreen extends Screen2
         else if (GameCanvas.inputKey[4]) {
             GameCanvas.inputKey[4] = false;
             if (this.cursor == 4) {
-                this.graphicLevel = 2;
+                if (this.graphicLevel > 0) {
+                    --this.graphicLevel;
+                }
             }
             else if (this.cursor == 5) {
                 this.drawRGB = !this.drawRGB;
@@ -188,7 +190,9 @@ public final class OptionsScreen extends Screen2
         else if (GameCanvas.inputKey[6]) {
             GameCanvas.inputKey[6] = false;
             if (this.cursor == 4) {
-                this.graphicLevel = 2;
+                if (this.graphicLevel < OptionsScreen.levelNames.length - 1) {
+                    ++this.graphicLevel;
+                }
             }
             else if (this.cursor == 5) {
                 this.drawRGB = !this.drawRGB;
