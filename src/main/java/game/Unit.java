@@ -2413,7 +2413,7 @@ public class Unit {
     }
 
     public final void startDying() {
-        die();
+        celebrate();
     }
 
     public final void beginAttack(int dir) {
