@@ -247,6 +247,7 @@ public class BattleJobTest {
         GameCanvas.inputKey[5] = true; // the fire press of this player's shot, still set
         send(50);
         assertEquals(Strings.firstTeamWinText(), GameState.pendingText);
+        assertEquals(7, PlayerRoster.players[0].state); // the winner celebrates; it is not killed (5)
         GameState.instance.update();
         assertSame(GameState.instance, GameCanvas.cScreen); // the result stays up until a new press
         GameCanvas.inputKey[5] = true;
