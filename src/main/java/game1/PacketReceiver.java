@@ -1196,6 +1196,9 @@ public final class PacketReceiver implements ConnectionListener {
                             byte lockType = packet.input().readByte();
                             new StringBuffer("[ca] vip I= ").append(vipLevel).append(" level= ").append(plusLevel);
                             ItemData2 nItem = ItemGroup.createItem(groupId, itemId, templateId);
+                            if (nItem == null) {
+                                continue;
+                            }
                             nItem.plusLevel = plusLevel;
                             ItemData2 sI = new ItemData2();
                             nItem.state = state;
@@ -1890,7 +1893,7 @@ public final class PacketReceiver implements ConnectionListener {
                             SlotGridScreen.instance.slots[index2] = temp;
                             new StringBuffer("[ca] index= ").append(index2).append("idIcon= ").append(temp.iconId);
                             if (temp.type == 2) {
-                                ServerMessenger.getInstance().requestIcon((byte) 3, (byte) (int) temp.iconId, index2);
+                                ServerMessenger.getInstance().requestIcon((byte) 3, temp.iconId, index2);
                             }
                         }
                         if (data == -2) {
@@ -2052,6 +2055,9 @@ public final class PacketReceiver implements ConnectionListener {
                                 }
                                 if (GameCanvas.cScreen == EquipmentScreen.instance) {
                                     mi = EquipmentScreen.instance.findItem(dbKey);
+                                }
+                                if (mi == null) {
+                                    continue;
                                 }
                                 mi.setAbilities(resist);
                                 mi.grade = rarity;

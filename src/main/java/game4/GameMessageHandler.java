@@ -110,7 +110,7 @@ public final class GameMessageHandler implements MessageListener {
     }
 
     public static String readServerText() {
-        byte[] data = readRecordBytes("AMRY2");
+        byte[] data = readRecordBytes("ARMY2");
         return data == null ? null : new String(data);
     }
 
@@ -379,7 +379,7 @@ public final class GameMessageHandler implements MessageListener {
     @Override
     public final void showChoiceDialog(String message, String text, byte choice) {
         if (TerrainMidlet.myInfo != null && TerrainMidlet.myInfo.name != null) {
-            TextRenderer.replace(text, "@username", TerrainMidlet.myInfo.name);
+            text = TextRenderer.replace(text, "@username", TerrainMidlet.myInfo.name);
         }
 
         ShowRoomChoiceAction choiceAction = new ShowRoomChoiceAction(choice, text);

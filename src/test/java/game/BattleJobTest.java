@@ -247,6 +247,7 @@ public class BattleJobTest {
         GameCanvas.inputKey[5] = true; // the fire press of this player's shot, still set
         send(50);
         assertEquals(Strings.firstTeamWinText(), GameState.pendingText);
+        assertEquals(7, PlayerRoster.players[0].state); // the winner celebrates; it is not killed (5)
         GameState.instance.update();
         assertSame(GameState.instance, GameCanvas.cScreen); // the result stays up until a new press
         GameCanvas.inputKey[5] = true;
@@ -265,6 +266,30 @@ public class BattleJobTest {
         assertEquals(9, chat[0]);
         assertEquals("hello", new String(chat, 3, chat.length - 3));
         assertEquals("", LobbyScreen.chatBox.getText());
+    }
+
+    @Test
+    public void a4ABossOfAKindWithoutItsOwnSheetIsPainted() {
+        Unit boss = new ChestEntity(2, (byte) 1, 300, 380, true, 2, (byte) 20, 1000); // as addBosses seats one
+        boss.name = "boss";
+        assertTrue(engine.HeadlessGdx.drawn(boss::paint).contains("boss"));
+    }
+
+    @Test
+    public void dAMapOfMoreThan127PiecesLoads() {
+        byte[] map = new byte[5 + 128 * 5]; // 600 x 500, 128 pieces of the image id 1 the match has
+        map[0] = 2;
+        map[1] = 88;
+        map[2] = 1;
+        map[3] = (byte) 244;
+        map[4] = (byte) 128;
+        for (int i = 0; i < 128; i++) {
+            map[5 + i * 5] = 1;
+        }
+        ProjectileManager.mapEntries.addElement(new FrameData(map, (byte) 9, new short[5]));
+        int pieces = ProjectileManager.bullets.size();
+        GameState.menuState.loadMap(9);
+        assertEquals(pieces + 128, ProjectileManager.bullets.size());
     }
 
     private static Object field(Object o, String name) throws Exception {

@@ -331,6 +331,14 @@ public class Game1JobsTest {
         assertEquals(3, quest.maxCount);
         assertTrue(quest.enabled);
     }
+    @Test
+    public void anEmptyQuestListFromTheServerOpensTheQuestScreenWithoutItsActionCommand() {
+        QuestListScreen.instance = new QuestListScreen(); // as the menu's quest entry makes it
+        PacketReceiver.getInstance().onPacket(packet(-23));
+        assertSame(QuestListScreen.instance, GameCanvas.cScreen);
+        assertNull(QuestListScreen.instance.current);
+    }
+
     static PacketStream packet(int command, byte... payload) {
         return new PacketStream((byte) command, payload);
     }
@@ -926,6 +934,30 @@ public class Game1JobsTest {
     }
 
     @Test
+    public void aBetOfTwoUnitsOnAnAnimalSoldOnlyForLuongIsSent() throws IOException {
+        Vector types = new Vector();
+        for (int i = 0; i < 16; i++) {
+            UnitType type = new UnitType((byte) i, 0, -1, 3); // no xu price, 3 luong a unit
+            type.cost = 1;
+            types.addElement(type);
+        }
+        BetScreen.setItems(types);
+        TerrainMidlet.myInfo = new PlayerInfo();
+        TerrainMidlet.myInfo.gold = 10;
+        BetScreen bets = new BetScreen();
+        bets.maxPicks = 4; // as onEnter sets it
+        bets.centerCommand.action.run(); // "Chon"
+        BetScreen.betAmount = 2; // one step of the right key
+        bets.centerCommand.action.run(); // "Cuoc" asks first
+        GameCanvas.dialog.leftCmd.action.run();
+        assertEquals(72, sent.last().type);
+        DataInputStream bet = body(sent.last());
+        assertEquals(0, bet.readByte());
+        assertEquals(0, bet.readByte());
+        assertEquals(2, bet.readInt());
+    }
+
+    @Test
     public void theFriendListsMenuTakesTheKeysAndLeadsBackToTheMenuPanel() {
         GameMenu menu = pickInTab(4, 1); // Tien ich > Ban be (29)
         Vector friends = new Vector();
@@ -1231,5 +1263,50 @@ public class Game1JobsTest {
         ItemListScreen3.instance.rightCommand.action.run();
         assertSame(room, GameCanvas.cScreen);
         assertEquals(0, sent.packets.size()); // no 15: the player keeps the seat
+    }
+
+    @Test
+    public void anOwnedItemOfAnUnknownTemplateIsLeftOutOfTheEquipmentList() throws IOException {
+        ItemEntry character = new ItemEntry((byte) 0); // the equipment data knows template 0 only
+        ItemBucket slot = new ItemBucket((byte) 0);
+        slot.items.addElement(new ItemData2());
+        character.items = new Vector();
+        character.items.addElement(slot);
+        ItemGroup.setGroupList(new Vector(java.util.List.of(character)));
+        TerrainMidlet.myInfo = new PlayerInfo();
+        EquipmentScreen.setItems(new Vector());
+        PacketReceiver.getInstance().onPacket(packet(101, out -> {
+            out.writeByte(2);
+            for (int template = 7; template >= 0; template -= 7) { // 7 is unknown, then 0
+                out.writeInt(20 + template);
+                out.writeShort(0); // character, slot
+                out.writeShort(template);
+                out.writeUTF("Item " + template);
+                out.writeByte(0); // no abilities
+                out.write(new byte[5]); // state, rarity, vip, level, lock
+            }
+            out.write(new byte[5 * 4]); // the worn items' keys
+        }));
+        assertEquals(1, EquipmentScreen.allEquips.size());
+        assertEquals(20, ((ItemData2) EquipmentScreen.allEquips.elementAt(0)).dbKey);
+    }
+
+    @Test
+    public void aTapBelowAndRightOfTheItemGridHighlightsItsLastSlot() {
+        GameScreen2 room = seatedRoom(2);
+        GameCanvas.onClick = true; // a tap on the slot strip opens the item panel
+        GameCanvas.touchX = GameCanvas.wdith - 1;
+        GameCanvas.yTouch = GameCanvas.hieght - BaseScreen.lineHeight - 37;
+        room.handleInput();
+        GameCanvas.touchX = GameCanvas.wdith / 2 + 100; // the tap box's lower right corner
+        GameCanvas.yTouch = GameCanvas.xTouch = GameCanvas.hieght / 2 + 60; // as pointerPressed sets them
+        room.handleInput();
+        GameCanvas.onClick = false;
+        room.update();
+        room.rightCommand.action.run();
+        GameScreen2.selectionList.selected = 2;
+        room.update();
+        room.rightCommand.action.run();
+        assertEquals(2, room.slotStates[7]);
     }
 }
