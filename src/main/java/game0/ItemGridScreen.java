@@ -261,5 +261,4 @@ public final class ItemGridScreen extends GameScreen2 {
     public void tickBackground() {
         GameCanvas.inputKey[2] = GameCanvas.inputKey[4] = GameCanvas.inputKey[6] = GameCanvas.inputKey[8] = false;
     }
-    public int headerTop;
 }
