@@ -27,32 +27,7 @@ public class BauCuaJobTest {
     public void aRoundTakesABetAndShowsTheDiceAndPayouts() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(20);
-        out.writeLong(500);
-        out.writeLong(5);
-        LoginJobTest.writeRestOfLogin(out);
-        ServerListsTest.receive(3, out, bytes);
-        bytes.reset();
-        out.writeInt(12);
-        out.writeInt(1000);
-        out.writeShort(0);
-        for (int seat = 0; seat < 8; seat++) {
-            out.writeInt(seat < 2 ? 21 - seat : -1); // the owner, then this player (20)
-            if (seat < 2) {
-                out.writeShort(0);
-                out.writeUTF("p" + seat);
-                out.writeLong(500);
-                out.writeLong(3);
-                out.writeByte(0);
-                for (int i = 0; i < 5; i++) {
-                    out.writeShort(0);
-                }
-                out.writeBoolean(seat == 0);
-                out.writeBoolean(true);
-            }
-        }
-        ServerListsTest.receive(8, out, bytes);
-        BankerGame table = BankerGame.instance2;
+        BankerGame table = takeTable(bytes, out, 21, 20, true); // the owner, then this player (20)
         assertSame(table, GameCanvas.cScreen);
 
         final ByteArrayOutputStream sent = new ByteArrayOutputStream();
@@ -89,6 +64,22 @@ public class BauCuaJobTest {
     public void theOwnersStartIsSentOnlyWhenTheMoneyCoversTheBet() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
+        BankerGame table = takeTable(bytes, out, 20, 21, false); // this player (20) owns the table
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        ServerListsTest.recordSent(sent);
+        table.centerCommand.action.execute(); // the owner's: 500 xu for a bet of 1000: only the notice
+        assertEquals(0, sent.size());
+        TerrainMidlet.myInfo.money = 5000;
+        table.centerCommand.action.execute();
+        assertArrayEquals(new byte[] {20}, sent.toByteArray());
+    }
+
+    /**
+     * Logs in as player 20 with 500 xu and takes a bau cua table of bet 1000 (8) whose two seats
+     * hold the given ids; the first seat is ready as given, the second is not.
+     */
+    private static BankerGame takeTable(ByteArrayOutputStream bytes, DataOutputStream out, int firstId, int secondId,
+            boolean firstReady) throws Exception {
         out.writeInt(20);
         out.writeLong(500);
         out.writeLong(5);
@@ -99,7 +90,7 @@ public class BauCuaJobTest {
         out.writeInt(1000);
         out.writeShort(0);
         for (int seat = 0; seat < 8; seat++) {
-            out.writeInt(seat < 2 ? 20 + seat : -1); // this player (20) owns the table
+            out.writeInt(seat == 0 ? firstId : seat == 1 ? secondId : -1);
             if (seat < 2) {
                 out.writeShort(0);
                 out.writeUTF("p" + seat);
@@ -109,19 +100,12 @@ public class BauCuaJobTest {
                 for (int i = 0; i < 5; i++) {
                     out.writeShort(0);
                 }
-                out.writeBoolean(false);
+                out.writeBoolean(seat == 0 && firstReady);
                 out.writeBoolean(true);
             }
         }
         ServerListsTest.receive(8, out, bytes);
-        BankerGame table = BankerGame.instance2;
-        ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        ServerListsTest.recordSent(sent);
-        table.centerCommand.action.execute(); // the owner's: 500 xu for a bet of 1000: only the notice
-        assertEquals(0, sent.size());
-        TerrainMidlet.myInfo.money = 5000;
-        table.centerCommand.action.execute();
-        assertArrayEquals(new byte[] {20}, sent.toByteArray());
+        return BankerGame.instance2;
     }
 
     private static Object field(Object o, String name) throws Exception {
