@@ -143,16 +143,7 @@ public class ListJobsTest {
     assertEquals("Xin chào", rival.description);
     assertTrue(HeadlessGdx.drawn(ItemListScreen2.instance::paint).contains("200.Tân binh (12+50%)")); // its level and level percent
 
-    for (int i = 1; i <= 2; i++) {
-      out.writeByte(i);
-      out.writeByte(0);
-      out.writeUTF("Thắng " + i);
-      out.writeUTF("100 xu");
-      out.writeInt(3);
-      out.writeInt(i);
-      out.writeBoolean(false);
-    }
-    receive(-23);
+    receiveQuests(2);
     QuestListScreen quests = QuestListScreen.instance;
     assertSame(quests, GameCanvas.cScreen);
     GameCanvas.inputKey[8] = true;
@@ -351,6 +342,20 @@ public class ListJobsTest {
     out.writeLong(12);
     out.write(new byte[11]);
     receive(29);
+  }
+
+  /** The quest list (-23) with count quests, none done: quest i is "Thắng i", i of 3 done. */
+  private static void receiveQuests(int count) throws IOException {
+    for (int i = 1; i <= count; i++) {
+      out.writeByte(i);
+      out.writeByte(0);
+      out.writeUTF("Thắng " + i);
+      out.writeUTF("100 xu");
+      out.writeInt(3);
+      out.writeInt(i);
+      out.writeBoolean(false);
+    }
+    receive(-23);
   }
 
   /** Data step 4 with one item group: character 0, slot 0, template 1 (as the stand-in sends it). */
@@ -590,16 +595,7 @@ public class ListJobsTest {
     GameCanvas.onClick = GameCanvas.onTouch = false;
     QuestListScreen.instance = new QuestListScreen();
     for (int n = 2; n >= 1; n--) {
-      for (int i = 1; i <= n; i++) {
-        out.writeByte(i);
-        out.writeByte(0);
-        out.writeUTF("Thắng " + i);
-        out.writeUTF("100 xu");
-        out.writeInt(3);
-        out.writeInt(i);
-        out.writeBoolean(false);
-      }
-      receive(-23);
+      receiveQuests(n);
       GameCanvas.inputKey[8] = true; // the second quest; the list of one then comes
       QuestListScreen.instance.handleInput();
     }
