@@ -153,6 +153,9 @@ public final class LevelSelectScreen extends Screen2 {
                 if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                     int top = headerHeight + 5;
                     int index = (this.targetScrollY + GameCanvas.yTouch - top) / 57 * this.columns + (GameCanvas.touchX - 10) / 90;
+                    if (index < 0 || index >= this.itemCount || (GameCanvas.touchX - 10) / 90 >= this.columns) {
+                        return;
+                    }
                     if (index == selectedIndex) {
                         if (this.leftCommand != null) {
                             this.leftCommand.action.run();
