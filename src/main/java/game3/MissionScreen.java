@@ -237,6 +237,8 @@ public final class MissionScreen extends Screen2
 				{
 					selectedIndex = items.size() - 1;
 				}
+
+				this.updateRightCommand();
 			}
 		}
 	}
