@@ -87,7 +87,12 @@ public final class NetworkConnection implements Connection {
                     this.out.write(bytes);
                     this.bytesSent += bytes.length + 5;
                 } else {
-                    this.out.writeShort(0);
+                    if (this.encrypted) {
+                        this.out.writeByte(encrypt((byte) 0));
+                        this.out.writeByte(encrypt((byte) 0));
+                    } else {
+                        this.out.writeShort(0);
+                    }
                     this.bytesSent += 5;
                 }
                 this.out.flush();
