@@ -74,7 +74,9 @@ public final class OptionList {
             this.touchStarted = false;
             // Row from the tap position relative to top, plus the saved scroll.
             int index = ( GameCanvas.yTouch - this.top + savedScroll ) / ( Screen2.rowHeight + this.rowHeight );
-            if( this.selectedIndex != index ) {
+            if( index >= this.options.size() ) {
+               // A tap in the margin below the last row selects nothing.
+            } else if( this.selectedIndex != index ) {
                this.selectedIndex = index;
             } else {
                this.active = false;
