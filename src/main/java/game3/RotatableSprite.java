@@ -120,7 +120,7 @@ public final class RotatableSprite {
             // The slice index is row * columns + idx, e.g. row 2, columns 4 and idx 1 give 9.
             Image tempImage = GameCanvas.cutImageFromSlices(this.sliceId, row * columns + idx);
             if (tempImage != null) {
-                canvas.drawImage(tempImage, x, y, columns);
+                canvas.drawImage(tempImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
                 return;
             }
         }
