@@ -216,6 +216,7 @@ public final class ShotController
                 return;
             case 22:
                 shots.addElement(new Projectile(pattern, xCoords[rowIndex], yCoords[rowIndex], facing));
+                rowIndex++;
                 return;
             case 36:
             case 5:
@@ -296,14 +297,14 @@ public final class ShotController
                 }
                 return;
             case 2:
-                // Mode 0 fires 3 projectiles, any other mode 7, yet rowIndex only advances by 3,
-                // so in the larger mode consecutive calls reuse four of the rows.
+                // Mode 0 fires 3 projectiles, any other mode 7, and rowIndex advances by the
+                // number of rows read.
                 byte count = mode == 0 ? (byte) 3 : (byte) 7;
                 for (int i = 0; i < count; i++)
                 {
                     shots.addElement(new Projectile(pattern, xCoords[i + rowIndex], yCoords[rowIndex + i], facing, bulletId));
                 }
-                rowIndex += 3;
+                rowIndex += count;
                 return;
             case 26:
                 shots.addElement(new Projectile(pattern, xCoords[0], yCoords[0], facing));
