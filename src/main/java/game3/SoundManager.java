@@ -64,9 +64,9 @@ public final class SoundManager {
         ((IntTransform) control).transform(volume * 20);
       }
 
-      // Rewinds to the start before the stop call so the next start begins from zero.
+      // Rewinds to the start before the start call so each sound begins from zero.
       player.setMediaTime(0L);
-      player.stop();
+      player.start();
     } catch (Exception exception) {
     }
   }
