@@ -113,15 +113,15 @@ public final class BulletPattern {
             ++this.seqIndex;
             break;
         case 2:
-            // Mode 0 spawns 3 bullets and any other mode spawns 7, yet seqIndex advances by 3
-            // either way; the count must match activeBullets set for type 2 in update.
+            // Mode 0 spawns 3 bullets and any other mode spawns 7, and seqIndex advances by the
+            // same count; the count must match activeBullets set for type 2 in update.
             i = (int)((this.mode == 0) ? 3 : 7);
             int i2 = 0;
             while ((byte)i2 < (byte)i) {
                 this.bullets.addElement(new Bullet(type, this.bulletPosA[this.seqIndex + i2], this.bulletPosB[this.seqIndex + i2], this.bulletSubtype, this.param));
                 ++i2;
             }
-            this.seqIndex += 3;
+            this.seqIndex += i;
             break;
         case 3:
             // Always uses row 1, whatever the sequence index.
