@@ -304,7 +304,7 @@ public final class EquipmentScreen extends BaseScreen {
 
         if (index == allItems.size()) {
             if (ItemRegistry.contains(item.iconId)) {
-                item.icon = ItemRegistry.find(item.itemId);
+                item.icon = ItemRegistry.find(item.iconId);
             } else {
                 MessageSender.getInstance().sendLongMessage((byte) 0, item.itemId, (byte) -1);
             }
