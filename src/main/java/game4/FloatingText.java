@@ -19,6 +19,7 @@ public final class FloatingText extends Overlay {
       this.x = x;
       this.y = y;
       this.visible = true;
+      this.timer = 0;
       onAdd();
    }
 
