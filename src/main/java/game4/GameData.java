@@ -134,6 +134,8 @@ public final class GameData extends BaseScreen2
                 if(Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10)
                 {
                     int ii = (targetScroll + GameCanvas.yTouch - (BaseScreen2.topBarHeight + 5)) / 57 * cols + (GameCanvas.touchX - 10) / 90;
+                    if(ii < 0 || ii >= itemCount || (GameCanvas.touchX - 10) / 90 >= cols)
+                        return;
                     if(ii == selectedIndex)
                         if(this.leftCommand != null)
                         {
