@@ -412,12 +412,12 @@ public final class GameScreen extends BaseScreen2 {
         // The background band is drawn only without touch input.
         if (!GameCanvas.isTouch) {
             g.setColor(16767817);
-            g.fillRect(BulletManager.cameraX, y - 1, GameCanvas.wdith, GameCanvas.isTouch ? 43 : 36);
+            g.fillRect(0, y - 1, GameCanvas.wdith, GameCanvas.isTouch ? 43 : 36);
         }
         // itemFlags is passed only in game mode 7, where it also gates item use.
         SpriteTile.drawGrid(g, UnitManager.entities[playerIndex].slots, itemIndex, x, y, GameCanvas.isTouch, BattleMenu.gameMode != 7 ? null : itemFlags);
-        TextRenderer.defaultFont.drawString(g, Strings.leftKeyLabel(), BulletManager.cameraX + 5, (BulletManager.cameraY + GameCanvas.hieght) - TextRenderer.metricsFont.getHeight() - 4, 0);
-        TextRenderer.defaultFont.drawString(g, Strings.rightKeyLabel(), (BulletManager.cameraX + GameCanvas.wdith) - 5, (BulletManager.cameraY + GameCanvas.hieght) - TextRenderer.metricsFont.getHeight() - 4, 1);
+        TextRenderer.defaultFont.drawString(g, Strings.leftKeyLabel(), 5, GameCanvas.hieght - TextRenderer.metricsFont.getHeight() - 4, 0);
+        TextRenderer.defaultFont.drawString(g, Strings.rightKeyLabel(), GameCanvas.wdith - 5, GameCanvas.hieght - TextRenderer.metricsFont.getHeight() - 4, 1);
     }
 
     static void reloadGame() {
