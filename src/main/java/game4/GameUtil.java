@@ -198,11 +198,11 @@ public final class GameUtil {
 		int u = (value + 1) >> 1;
 		int l;
 		do {
-			l = u / 2 + value / (u << 1);
-			if (Math.abs(u - l) > 1) {
+			l = (u + value / u) >> 1;
+			if (l < u) {
 				u = l;
 			} else {
-				return l;
+				return u;
 			}
 		} while (true);
 	}
