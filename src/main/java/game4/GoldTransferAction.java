@@ -16,7 +16,7 @@ final class GoldTransferAction implements Action {
       try {
          if (GameCanvas.fromInput.itemList.getText() != null) {
             // empty input moves a single unit
-            if (GameCanvas.fromInput.itemList.getText() == "") {
+            if (GameCanvas.fromInput.itemList.getText().equals("")) {
                short transferAmount = 1;
                if (TerrainMidlet.myInfo.gold > 0L) {
                   this.context.slotAmounts[this.context.selectedSlot] += transferAmount;
@@ -38,7 +38,7 @@ final class GoldTransferAction implements Action {
                // which is caught below and changes nothing.
                short transferAmount = Short.parseShort(GameCanvas.fromInput.itemList.getText());
                int maxGold = 1;
-               if (TerrainMidlet.myInfo.gold >= (long) transferAmount) {
+               if (transferAmount >= 0 && TerrainMidlet.myInfo.gold >= (long) transferAmount) {
                   this.context.slotAmounts[this.context.selectedSlot] += transferAmount;
                   TerrainMidlet.myInfo.gold -= (long) transferAmount;
                   this.context.slotTotals[this.context.selectedSlot] += (long) transferAmount;
