@@ -101,8 +101,13 @@ public ItemGridScreen() {
           if (GameCanvas.onClick) {
               // Map the tap to a cell by rounding from cell centers, then row times columns plus
               // the column.
-              int idx = (GameCanvas.touchX - this.gridX + this.cellSize / 2) / this.cellSize + (GameCanvas.yTouch - this.gridY + this.cellSize / 2) / this.cellSize * this.columns;
-              // Only -1 is rejected; other out-of-range values are clamped below.
+              int dx = GameCanvas.touchX - this.gridX + this.cellSize / 2;
+              int dy = GameCanvas.yTouch - this.gridY + this.cellSize / 2;
+              if (dx < 0 || dy < 0 || dx >= this.columns * this.cellSize || dy >= (this.slotCount / this.columns) * this.cellSize) {
+                  return;
+              }
+              int idx = dx / this.cellSize + dy / this.cellSize * this.columns;
+              // Taps outside the grid are rejected above; -1 is rejected and other values are clamped below.
               if (idx == -1) {
                   return;
               }
