@@ -47,6 +47,7 @@ public class ItemListScreen2 extends game4.BaseScreen {
       game4.Command bulkBuyCommand = new game4.Command(game4.Strings.bulkBuyLabel(), new BulkBuyAction(this));
       game4.Command buyManyCommand = new game4.Command(game4.Strings.buyManyLabel(), new BuyManyAction(this));
       game4.Command menuCommand = new game4.Command("Menu", new MenuAction(this, bulkBuyCommand, buyManyCommand));
+      this.rightCommand = new game4.Command(game4.Strings.actionLabel(), new ActionHandler(this));
       if(this.selectedItem != null) {
          // A value of -1 means the price in that currency is absent. The left command is Menu when
          // both prices exist, buy-many when only the second one exists, and bulk-buy otherwise.
@@ -58,7 +59,6 @@ public class ItemListScreen2 extends game4.BaseScreen {
             this.leftCommand = bulkBuyCommand;
          }
 
-         this.rightCommand = new game4.Command(game4.Strings.actionLabel(), new ActionHandler(this));
          this.confirmCommand = new game4.Command(game4.Strings.confirmLabel(), new ResetTurnAction(this, menuCommand, buyManyCommand, bulkBuyCommand));
          // The confirm command is shown only while the selected item is marked.
          if(this.getSelectedItem().isSelected) {
@@ -67,12 +67,18 @@ public class ItemListScreen2 extends game4.BaseScreen {
             this.centerCommand = null;
          }
       } else {
-         this.leftCommand = bulkBuyCommand;
+         // An empty list offers nothing to buy.
+         this.leftCommand = this.items.isEmpty() ? null : bulkBuyCommand;
       }
 
    }
 
    private void refreshSelection() {
+      // An empty list has nothing to select; setItems left the texts cleared.
+      if(this.items.isEmpty()) {
+         return;
+      }
+
       this.quantity = 1;
       String expiryText = "";
 
@@ -458,7 +464,13 @@ public class ItemListScreen2 extends game4.BaseScreen {
       // The grid viewport is about 70 pixels tall. Example: 20 items in 8 columns of 20 pixels
       // gives 3 rows and 60 - 70 = -10, which updateScroll clamps to 0.
       maxScroll = rowCount * cellSize - 70;
-      // This throws if newItems is empty, because element 0 is read unconditionally.
+      // An empty list leaves nothing selected. Otherwise element 0 is read.
+      if(this.items.isEmpty()) {
+         this.selectedItem = null;
+         this.selectedName = this.selectedInfo = this.selectedDetail = "";
+         return;
+      }
+
       this.selectedItem = (game4.ItemData2)this.items.elementAt(this.selectedIndex);
       this.selectedName = this.selectedItem.itemName;
       if(this.selectedItem.useCount > 0) {
