@@ -148,9 +148,9 @@ public final class ItemScroller {
             }
 
             // Clamps to the last full page; for fewer rows than fit, this bound goes negative and
-            // wins over the zero clamp above.
+            // is raised to zero.
             if (this.scrollOffset > this.rows * pos - this.viewHeight) {
-                this.scrollOffset = this.rows * pos - this.viewHeight;
+                this.scrollOffset = Math.max(0, this.rows * pos - this.viewHeight);
             }
         }
 
@@ -258,7 +258,7 @@ public final class ItemScroller {
             // are cut.
             g.setClip(x, scrollPos + y, this.gridWidth, this.viewHeight);
             SpriteTile.drawFace(g, (long)this.cells[index], cellX + this.iconInset, cellY + this.iconInset);
-            if (counts[index] >= 0 && index <= counts.length - 1) {
+            if (index <= counts.length - 1 && counts[index] >= 0) {
                 TextRenderer.numberFont.drawString(g, String.valueOf(counts[index]), cellX + 9 + this.iconInset, cellY + 10 + this.iconInset, 0);
             }
 
@@ -302,7 +302,7 @@ public final class ItemScroller {
         }
 
         if (this.scrollOffset > this.selected * 40 - 40) {
-            this.scrollOffset = this.selected * 40 - 40;
+            this.scrollOffset = Math.max(0, this.selected * 40 - 40);
         }
 
     }
