@@ -199,7 +199,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
 					}
 				}
 
-				TextRenderer.detailFont.drawText(g, Strings.getRecordLabel() + ": " + record, 5, y + 18, 0);
+				TextRenderer.detailFont.drawText(g, record, 5, y + 18, 0);
 
 				TextRenderer.detailFont.drawText(g, Strings.getRewardLabel() + ": "+ entry.reward + " " +  Strings.getRewardUnit(), 5, y + 34, 0);
 			}
@@ -217,6 +217,9 @@ public final class LevelSelectScreen extends BaseScreen2 {
 
 	public final void setEntries(Vector cre) {
 		this.entries = cre;
+		if (this.selectedIndex >= this.entries.size()) {
+			this.selectedIndex = 0;
+		}
 		// Total height minus the visible area, plus 10 spare pixels, floored at 0.
 		this.maxScroll = this.entries.size() * 50
 				- (GameCanvas.hieght - (headerHeight + BaseScreen2.footerHeight))
