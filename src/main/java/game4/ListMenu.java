@@ -67,7 +67,10 @@ public final class ListMenu {
                 this.dragging = false;
                 // Row under the tap, counted from menuTop and offset by the saved scroll.
                 final int selectedIndex = (GameCanvas.yTouch - this.menuTop + ListMenu.savedScroll) / (BaseScreen2.baseRowHeight + this.rowHeight);
-                if (this.selectedIndex != selectedIndex) {
+                if (selectedIndex < 0 || selectedIndex >= this.items.size()) {
+                    // A tap outside the listed rows selects nothing.
+                }
+                else if (this.selectedIndex != selectedIndex) {
                     this.selectedIndex = selectedIndex;
                 }
                 else {
