@@ -151,8 +151,10 @@ public final class MenuScreen extends BaseScreen2 {
             }
             // nhấn nút 2 sẽ cuốn lên trên
             if (GameCanvas.keyReleased[2]) {
-                scrollTarget = -20;
-                scrollTarget = 0;
+                scrollTarget -= 20;
+                if (scrollTarget < 0) {
+                    scrollTarget = 0;
+                }
             }
 
             if (GameCanvas.onTouch) {
@@ -169,6 +171,9 @@ public final class MenuScreen extends BaseScreen2 {
                 if (scrollTarget > maxScroll) {
                     scrollTarget = maxScroll;
                 }
+            }
+            if (GameCanvas.onClick) {
+                touchActive = false;
             }
         }
 
@@ -380,6 +385,7 @@ public final class MenuScreen extends BaseScreen2 {
                         lastTimes[k] = System.currentTimeMillis() / 1000;
                         if (lastTimes[k] > timestamps[k]) {
                             timestamps[k] = 0;
+                            lastTimes[k] = 0;
                         }
                         long timeBetween = lastTimes[k] - timestamps[k];
                         // timeLeft is a fresh array, so every entry starts at 0 here.
