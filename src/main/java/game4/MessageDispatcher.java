@@ -468,7 +468,10 @@ final class MessageDispatcher implements ConnectionListener {
                     PlayerInfo me = TerrainMidlet.myInfo;
                     byte count = in.readByte();
                     for (int i = 0; i < count; i++) {
-                        items.addElement(readOwnedItem(in));
+                        ItemData2 owned = readOwnedItem(in);
+                        if (owned != null) {
+                            items.addElement(owned);
+                        }
                     }
                     for (int s = 0; s < PlayerInfo.PARTS; s++) {
                         int worn = in.readInt();
@@ -747,7 +750,10 @@ final class MessageDispatcher implements ConnectionListener {
                         if (EquipmentScreen.instance == null) {
                             EquipmentScreen.instance = new EquipmentScreen();
                         }
-                        EquipmentScreen.instance.addItem(readOwnedItem(in));
+                        ItemData2 bought = readOwnedItem(in);
+                        if (bought != null) {
+                            EquipmentScreen.instance.addItem(bought);
+                        }
                         GameCanvas.clean();
                     }
                     break;
@@ -783,12 +789,16 @@ final class MessageDispatcher implements ConnectionListener {
         return data;
     }
 
-    /** One item owned, as 101 and 104 give it. */
+    /** One item owned, as 101 and 104 give it; null when the download didn't give its template. */
     static ItemData2 readOwnedItem(DataInputStream in) throws IOException {
         int id = in.readInt();
         byte character = in.readByte();
         byte slot = in.readByte();
         ItemData2 item = TerrainRenderer.copyGlass(character, slot, in.readShort());
+        boolean known = item != null;
+        if (!known) {
+            item = new ItemData2();
+        }
         item.id = id;
         // The copy's category is its template's group (the slot); the screen reads it as the
         // owner's character.
@@ -805,7 +815,7 @@ final class MessageDispatcher implements ConnectionListener {
         in.readByte();
         item.plusLevel = in.readUnsignedByte();
         item.locked = in.readByte() != 0;
-        return item;
+        return known ? item : null;
     }
 
     /** count rewards of the lucky wheel: each its type, item and amount. */
