@@ -7,10 +7,16 @@ final class SendQuantityAction implements Action {
 
     @Override
     public final void run() {
-        if (GameCanvas.fromInput.itemList.getText() == null || GameCanvas.fromInput.itemList.getText() == "") {
+        if (GameCanvas.fromInput.itemList.getText() == null || GameCanvas.fromInput.itemList.getText().length() == 0) {
 			return;
 		}
-		MessageSender.getInstance().sendPayment((byte)0, Integer.parseInt(GameCanvas.fromInput.itemList.getText()));
+		int quantity;
+		try {
+			quantity = Integer.parseInt(GameCanvas.fromInput.itemList.getText());
+		} catch (NumberFormatException e) {
+			return;
+		}
+		MessageSender.getInstance().sendPayment((byte)0, quantity);
         GameCanvas.clean();
     }
 }
