@@ -69,11 +69,16 @@ public final class ShopScreen extends ItemListScreen2 {
 	}
 
 	private void buildMenu() {
-		leftCommand = new Command("\u0110\u1ed5i", new ButtonAction(this));
+		// An empty list offers nothing to exchange.
+		leftCommand = items.size() == 0 ? null : new Command("\u0110\u1ed5i", new ButtonAction(this));
 		rightCommand = new Command(Strings.labelClose(), new ActionHandler(this));
 	}
 
 	private void refreshSelection() {
+		// An empty list has nothing to select; setItems left the texts cleared.
+		if (items.size() == 0) {
+			return;
+		}
 		// Every item's quantity and mark are reset, so a pending quantity only ever applies to the
 		// item now selected.
 		buyCount = 1;
@@ -111,8 +116,8 @@ public final class ShopScreen extends ItemListScreen2 {
 		if (scrollPos < 0) {
 			scrollPos = 0;
 		}
-		if (scrollPos > n * 40 - 40) {
-			scrollPos = n * 40 - 40;
+		if (scrollPos > rowCount * 40 - 40) {
+			scrollPos = rowCount * 40 - 40;
 		}
 	}
 
@@ -468,7 +473,13 @@ public final class ShopScreen extends ItemListScreen2 {
 			rowCount = size + 1;
 		}
 		maxScrollPixels = rowCount * cellSize - 70;
-		// An empty list makes elementAt(0) throw here.
+		// An empty list leaves nothing to describe, so the texts are cleared.
+		if (items.size() == 0) {
+			message = "";
+			desc = "";
+			coins = "";
+			return;
+		}
 		itemData = (ItemData2) items.elementAt(current);
 		message = itemData.itemName;
 		if (itemData.plusLevel > 0) {
