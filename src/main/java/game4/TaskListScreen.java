@@ -25,11 +25,11 @@ public final class TaskListScreen extends BaseScreen2 {
 	}
 
 	/**
-	 * Only completed quests get a select command; an empty item list would throw here.
+	 * Only completed quests get a select command; an empty item list gets none.
 	 */
 	private void refreshSelectionButton() {
 
-		if (getSelectedItem().done)
+		if (!items.isEmpty() && getSelectedItem().done)
 			centerCommand = new Command(Strings.selectText(), new LeaveAction(this));
 		else
 			centerCommand = null;
@@ -139,6 +139,7 @@ public final class TaskListScreen extends BaseScreen2 {
 						selectedIndex = items.size() - 1;
 
 					}
+					refreshSelectionButton();
 				}
 
 			}
@@ -217,6 +218,8 @@ public final class TaskListScreen extends BaseScreen2 {
 				- (GameCanvas.hieght - (2 * titleHeight + commandBarHeight)) + 10;
 		if (maxScroll < 0)
 			maxScroll = 0;
+		if (selectedIndex >= items.size())
+			selectedIndex = 0;
 		refreshSelectionButton();
 	}
 
