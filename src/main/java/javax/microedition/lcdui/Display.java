@@ -64,8 +64,8 @@ public class Display {
 	}
 
 	public void setCurrent(final Displayable displayable) {
-		// A null screen is ignored and the current screen stays.
-		if (displayable == null) {
+		// A null screen, or the screen that is already current, is ignored and the current screen stays.
+		if (displayable == null || displayable == this.current) {
 			return;
 		}
 
