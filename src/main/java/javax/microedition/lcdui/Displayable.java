@@ -96,7 +96,7 @@ public abstract class Displayable {
 		lock(latch);
 	}
 
-	private void addCommandOnUi(final Command cmd, CountDownLatch latch) {
+	private synchronized void addCommandOnUi(final Command cmd, CountDownLatch latch) {
 		TextButton button = new TextButton(cmd.getLabel(), skin);
 		cmd.setButton(button);
 		this.commandList.add(cmd);
@@ -110,7 +110,7 @@ public abstract class Displayable {
 		displayable.addCommandOnUi(command, latch);
 	}
 
-	public void removeCommand(Command cmd) {
+	public synchronized void removeCommand(Command cmd) {
 		cmd.getButton().remove();
 		this.commandList.remove(cmd);
 	}
@@ -146,9 +146,7 @@ public abstract class Displayable {
 		text = this.filterUnsupportedChars(text, Assets.getInstance().getUiFont());
 		Label label = new Label(text, this.skin);
 		addToTable(label);
-		// This always throws before the latch is released, so the caller of append(String, Panel)
-		// waits forever.
-		throw new NullPointerException();
+		latch.countDown();
 	}
 
 	public static void runAppendStringWithStyle(Displayable displayable, String stringItem, Panel panel, CountDownLatch latch) {
@@ -375,7 +373,7 @@ public abstract class Displayable {
 
 	}
 
-	public void updateCommandList() {
+	public synchronized void updateCommandList() {
 		// Sorts by priority and then rewrites each priority to its index, so gaps and ties become
 		// 0, 1, 2.
 		commandList.sort(Comparator.comparingInt(new CommandPriorityKey()));
