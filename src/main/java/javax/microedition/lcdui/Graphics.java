@@ -3,10 +3,13 @@ package javax.microedition.lcdui;
 import engine.Assets;
 import engine.Renderer;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.math.Rectangle;
@@ -32,6 +35,7 @@ public class Graphics {
 	protected float alpha;
 	protected boolean translated;
 	private boolean clipping;
+	private boolean scissorPushed;
 	public int clipX;
 	public int clipY;
 	public int clipWidth;
@@ -56,7 +60,12 @@ public class Graphics {
 		// scissor bounds.
 		ScissorStack.calculateScissors(Renderer.camera,
 				batch.getTransformMatrix(), b, sssib);
-		ScissorStack.pushScissors(sssib);
+		scissorPushed = ScissorStack.pushScissors(sssib);
+		if (!scissorPushed) {
+			// An empty clip area: nothing is drawn until restoreClip.
+			Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
+			Gdx.gl.glScissor(0, 0, 0, 0);
+		}
 	}
 
 	private void drawTextureQuad(Texture texture, float x, float y,
@@ -74,7 +83,16 @@ public class Graphics {
 		// Flush while the scissor is still pushed, so the sprites drawn under the clip are
 		// rendered with it before it is popped.
 		batch.flush();
-		ScissorStack.popScissors();
+		if (scissorPushed) {
+			ScissorStack.popScissors();
+		} else {
+			Rectangle outer = ScissorStack.peekScissors();
+			if (outer == null) {
+				Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
+			} else {
+				HdpiUtils.glScissor((int) outer.x, (int) outer.y, (int) outer.width, (int) outer.height);
+			}
+		}
 	}
 
 	public void drawTextureRegion(Texture texture, int x_src, int y_src,
@@ -454,9 +472,9 @@ public class Graphics {
 			float angle1 = start + i * angle / segments;
 			float angle2 = start + (i + 1) * angle / segments;
 			float x1 = (float) (cX + Math.cos(angle1) * xRadius);
-			float y1 = (float) (cY + Math.sin(angle1) * yRadius);
+			float y1 = (float) (cY - Math.sin(angle1) * yRadius);
 			float x2 = (float) (cX + Math.cos(angle2) * xRadius);
-			float y2 = (float) (cY + Math.sin(angle2) * yRadius);
+			float y2 = (float) (cY - Math.sin(angle2) * yRadius);
 			shapes.triangle(cX, cY, x1, y1, x2, y2);
 		}
 		shapes.end();
