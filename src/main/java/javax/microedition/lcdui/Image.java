@@ -170,13 +170,19 @@ public class Image {
      * Decodes the encoded image data into a single texture
      */
     private static void decodeImage(byte[] encodedData, int offset, int len, Image tex, boolean[] finished) {
-        Pixmap pixmap = new Pixmap(encodedData, offset, len);
-        Texture imageTexture = new Texture(new PixmapTextureData(pixmap, null, false, false, true));
+        try {
+            Pixmap pixmap = new Pixmap(encodedData, offset, len);
+            Texture imageTexture = new Texture(new PixmapTextureData(pixmap, null, false, false, true));
 
-        tex.texture = imageTexture;
-        tex.width = imageTexture.getWidth();
-        tex.height = tex.texture.getHeight();
-        finished[0] = true;
+            tex.texture = imageTexture;
+            tex.width = imageTexture.getWidth();
+            tex.height = tex.texture.getHeight();
+            finished[0] = true;
+        } catch (Exception e) {
+            Gdx.app.error("Image", "Error: " + e.getMessage());
+            e.printStackTrace();
+            finished[0] = true;
+        }
     }
 
 
@@ -192,8 +198,7 @@ public class Image {
 
 	// Ensure decoding occurs on main thread (has context)
         GameScreen.runOnGameThread(1, new DecodeTask(encodedData, offset, len, tex, finished));
-        // A decode failure throws inside the task before finished is set, leaving this loop
-        // spinning.
+        // A decode failure still sets finished, leaving tex without a texture.
         waitFor(finished);
         return tex;
     }
@@ -298,9 +303,8 @@ public class Image {
                 strip.height = sliceTexture.getHeight();
 
                 e.put((short) i, strip);
-                // The strip pixmap is released after upload; the texture keeps its own copy on the
-                // GPU.
-                slicePixmap.dispose();
+                // The strip pixmap stays alive; the managed texture data keeps it for pixel reads
+                // and context reloads.
             }
             pixmap.dispose();
             // finished is set on both success and failure so waitFor always returns; on failure
