@@ -191,9 +191,9 @@ public class RecordStore {
         try (ByteArrayInputStream bis = new ByteArrayInputStream(fileData);
              DataInputStream dis = new DataInputStream(bis)) {
 
-            // The count is one signed byte, so it reads back as -128 to 127.
-            int numRecords = dis.readByte();
-            for (int i = 0; i < numRecords; i++) {
+            // The count is one byte and wraps for large stores, so records are read until the data ends.
+            dis.readByte();
+            while (dis.available() > 0) {
                 int id = dis.readInt();
                 int length = dis.readInt();
                 byte[] data = new byte[length];
