@@ -217,9 +217,8 @@ public final class BulletPattern {
             ++this.seqIndex;
             break;
         case 22:
-            // Reads the current slot but does not advance it, so repeated shots reuse the same
-            // row.
             this.bullets.addElement(new Bullet(type, this.bulletPosA[this.seqIndex], this.bulletPosB[this.seqIndex], this.bulletSubtype));
+            ++this.seqIndex;
             break;
         case 23:
             this.bullets.addElement(new Bullet(type, this.bulletPosA[0], this.bulletPosB[0], this.bulletSubtype));
