@@ -544,6 +544,26 @@ public class RoomsJobTest {
     }
 
     @Test
+    public void aTapBelowTheLastMapKeepsTheMapChosen() {
+        SpriteRegistry.mode = 2;
+        SpriteRegistry.levelNames = new String[] {"Ban do 1", "Ban do 2"};
+        BattleMenu.levelData = new byte[0];
+        GameData.instance = new GameData();
+        GameData.instance.show();
+        // Two maps fill the first row; a tap in the second row's first cell picks no map.
+        GameCanvas.touchX = 20;
+        GameCanvas.xTouch = GameCanvas.yTouch = BaseScreen2.topBarHeight + 5 + 57 + 10;
+        GameCanvas.onClick = true;
+        GameData.instance.handleInput();
+        GameCanvas.onClick = false;
+        ByteStreamBuffer[] sent = sentMessages();
+        GameCanvas.inputKey[12] = true;
+        GameData.instance.handleInput();
+        assertArrayEquals(new byte[] {1}, sent[0].toByteArray());
+        GameCanvas.clean();
+    }
+
+    @Test
     public void theKickEmptiesTheKickedSeatAndTellsTheKickedPlayer() throws Exception {
         TerrainMidlet.myInfo.id = TerrainMidlet.myInfo.userId = 1;
         MessageDispatcher dispatcher = new MessageDispatcher(GameMessageHandler.getInstance());
