@@ -116,4 +116,26 @@ public class BattleRulesTest {
         u.facing = 0;
         assertEquals(120, u.aimAngle());
     }
+
+    @Test
+    public void aSpreadShotsSecondVolleyFliesItsOwnSevenPaths() {
+        unitAt(50, 100);
+        UnitManager.currentSlot = 0;
+        BulletPattern volley = GameScreen.director = new BulletPattern();
+        GameScreen.actionQueue = new BulletManager();
+        // Type 2 in the large mode: seven bullets a volley, two volleys, path i starting at x = i.
+        short[][] xs = new short[14][];
+        short[][] ys = new short[14][];
+        for (int i = 0; i < xs.length; i++) {
+            xs[i] = new short[] {(short) i};
+            ys[i] = new short[] {0};
+        }
+        volley.configure((byte) 1, (byte) 0, (byte) 2, xs, ys, (byte) 2, (byte) 0, null, null, 0);
+        volley.update();
+        assertEquals(7, volley.bullets.size());
+        volley.bullets.removeAllElements();
+        volley.activeBullets = 0;
+        volley.update();
+        assertEquals(7, ((Bullet) volley.bullets.elementAt(0)).pathX[0]);
+    }
 }
