@@ -2,6 +2,7 @@ package game4;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import java.io.ByteArrayOutputStream;
@@ -157,6 +158,25 @@ public class ShopJobTest {
         assertEquals(200, second.sellPrice);
         assertEquals(5, second.quantity);
         assertEquals(list, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void anEmptyItemListOrEventShopOpensWithNothingSelectedAndCanBeClosed() throws Exception {
+        ItemListScreen2.instance = null;
+        for (int kind : new int[] {0, 3}) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeByte(kind);
+            if (kind == 3) {
+                out.writeInt(40);
+            }
+            new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -3, bytes.toByteArray()));
+            assertSame(kind == 3 ? ShopScreen.instance : ItemListScreen2.instance, GameCanvas.cScreen);
+            // The right key steps through the (empty) list.
+            GameCanvas.inputKey[6] = true;
+            GameCanvas.cScreen.handleInput();
+            assertNotNull(GameCanvas.cScreen.rightCommand);
+        }
     }
 
     @Test
