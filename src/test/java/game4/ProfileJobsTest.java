@@ -1,6 +1,7 @@
 package game4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.io.ByteArrayOutputStream;
@@ -127,6 +128,16 @@ public class ProfileJobsTest {
         assertEquals("100 xu", quest.description);
         assertEquals(3, quest.target);
         assertEquals(1, quest.progress);
+    }
+
+    @Test
+    public void anEmptyQuestListOpensAndAKeyGivesNoSelectCommand() {
+        TaskListScreen.instance = new TaskListScreen();
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -23, new byte[0]));
+        assertSame(TaskListScreen.instance, GameCanvas.cScreen);
+        GameCanvas.inputKey[8] = true;
+        GameCanvas.cScreen.handleInput();
+        assertNull(TaskListScreen.instance.centerCommand);
     }
 
     @Test
