@@ -123,16 +123,16 @@ public class ItemListScreen2 extends game4.BaseScreen {
       this.buildMenu();
       this.scroller.position = 0;
       // The target scroll is the selected row times the 40-pixel touch cell. Four is used here
-      // whatever the column count. Example: index 9 gives 2 * 40 = 80, which is then capped at 9 *
-      // 40 - 40 = 320.
+      // whatever the column count. Example: index 9 gives 2 * 40 = 80, which is then capped at the
+      // last row, rowCount * 40 - 40.
       index = this.selectedIndex / 4 * 40;
       scrollY = index;
       if(index < 0) {
          scrollY = 0;
       }
 
-      if(scrollY > this.selectedIndex * 40 - 40) {
-         scrollY = this.selectedIndex * 40 - 40;
+      if(scrollY > rowCount * 40 - 40) {
+         scrollY = rowCount * 40 - 40;
       }
 
    }
