@@ -180,6 +180,38 @@ public class ShopJobTest {
     }
 
     @Test
+    public void aTapOnTheSecondRowOfTheItemListOrEventShopSelectsItsFirstItem() throws Exception {
+        for (int kind : new int[] {0, 3}) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeByte(kind);
+            if (kind == 3) {
+                out.writeInt(40);
+            }
+            for (int i = 0; i < 9; i++) {
+                out.writeLong(i);
+                out.writeUTF("Vật phẩm " + i);
+                out.writeUTF("Mô tả");
+                if (kind != 3) {
+                    out.writeInt(100);
+                    out.writeInt(5);
+                }
+                out.writeByte(1);
+                out.writeByte(0);
+            }
+            new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -3, bytes.toByteArray()));
+            ItemListScreen2 shop = (ItemListScreen2) GameCanvas.cScreen;
+            // Eight 20-pixel cells a row below a 20-pixel header: this tap is on item 8.
+            GameCanvas.touchX = (kind == 3 ? shop.left : shop.menuX) + 10;
+            GameCanvas.xTouch = GameCanvas.yTouch = (kind == 3 ? shop.top : shop.menuY) + 45;
+            GameCanvas.onClick = true;
+            shop.handleInput();
+            GameCanvas.onClick = false;
+            assertEquals(8, shop.getSelectedItem().itemId);
+        }
+    }
+
+    @Test
     public void theSpecialItemsOpenTheirListWithEachPrice() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
