@@ -65,7 +65,7 @@ public final class RotatedSpriteSheet {
             // A null slice falls through to the source image path.
             Image sliced = GameCanvas.cutImageFromSlices(sliceId, index);
             if (sliced != null) {
-                g.d(sliced, x, y, transform);
+                g.g(sliced, 0, 0, sliced.m(), sliced.k(), transform, x, y, anchor);
                 return;
             }
         }
