@@ -138,6 +138,34 @@ public class ShopJobTest {
     }
 
     @Test
+    public void anItemOwnedWhoseTemplateTheDownloadLacksIsLeftOutAndTheRestIsRead() throws Exception {
+        characterZeroTemplates();
+        PlayerInfo me = TerrainMidlet.myInfo;
+        me.characterId = 0;
+        me.reset();
+        me.refresh();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(2);
+        // Character 0's part, then one of character 1, whose templates the download didn't give.
+        for (int character = 0; character < 2; character++) {
+            out.writeInt(21 + character);
+            out.writeByte(character);
+            out.writeByte(0);
+            out.writeShort(0);
+            out.writeUTF("Mũ sắt");
+            out.writeByte(0);
+            out.writeByte(30);
+            out.writeInt(0);
+        }
+        for (int worn : new int[] {21, -1, -1, -1, -1}) {
+            out.writeInt(worn);
+        }
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 101, bytes.toByteArray()));
+        assertEquals(21, me.equipment.parts[0].id);
+    }
+
+    @Test
     public void theItemListOfTheShopOpensWithBothPrices() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
