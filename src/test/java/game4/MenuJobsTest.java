@@ -343,6 +343,28 @@ public class MenuJobsTest {
     }
 
     @Test
+    public void twoTapsOnTheListMenusBottomEdgeBelowItsRowsRunNothing() {
+        final boolean[] ran = new boolean[1];
+        Vector commands = new Vector();
+        commands.addElement(new Command("Một", new Action() {
+            public void run() {
+                ran[0] = true;
+            }
+        }));
+        ListMenu menu = new ListMenu();
+        menu.layout(commands, 0);
+        menu.menuTop = menu.menuY; // as the game loop leaves it once the menu has slid in
+        GameCanvas.touchX = menu.menuX + 10;
+        GameCanvas.xTouch = GameCanvas.yTouch = menu.menuY + menu.menuHeight - 1;
+        for (int tap = 0; tap < 2; tap++) {
+            GameCanvas.onClick = true;
+            menu.handleInput();
+        }
+        GameCanvas.onClick = false;
+        assertTrue(menu.active && !ran[0]);
+    }
+
+    @Test
     public void theSoundChosenOnTheFirstScreensIsSaved() {
         MenuScreen2 screen = new MenuScreen2();
         MenuScreen2.soundVolume = 70;
