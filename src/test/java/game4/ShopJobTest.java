@@ -271,6 +271,28 @@ public class ShopJobTest {
     }
 
     @Test
+    public void aShorterSpecialItemsListAfterTheSecondRowWasChosenOpensAtItsFirstRow() throws Exception {
+        for (int count = 2; count > 0; count--) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeByte(count);
+            for (int i = 1; i <= count; i++) {
+                out.writeByte(i);
+                out.writeUTF("Đá " + i);
+                out.writeInt(500);
+                out.writeInt(-1);
+                out.writeByte(i);
+                out.writeByte(10);
+            }
+            new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -12, bytes.toByteArray()));
+            // Down selects the second row of the first list.
+            GameCanvas.inputKey[8] = true;
+            LevelSelectScreen.instance.handleInput();
+        }
+        assertEquals("Đá 1", LevelSelectScreen.instance.selectedEntry().name);
+    }
+
+    @Test
     public void theEquipmentOnSaleShowsThePlayersCharactersItemsAndAsksTheXuPrice() throws Exception {
         characterZeroTemplates();
         TerrainMidlet.myInfo.type = 0;
