@@ -119,8 +119,10 @@ public final class ItemListScreen extends BaseScreen
                 }
             }
             if (GameCanvas.keyReleased[2]) {
-                this.scrollTarget = -20;
-                this.scrollTarget = 0;
+                this.scrollTarget -= 20;
+                if (this.scrollTarget < 0) {
+                    this.scrollTarget = 0;
+                }
             }
             if (GameCanvas.onTouch) {
                 if (!this.touching) {
@@ -136,6 +138,9 @@ public final class ItemListScreen extends BaseScreen
                 if (this.scrollTarget > this.scrollMax) {
                     this.scrollTarget = this.scrollMax;
                 }
+            }
+            if (GameCanvas.onClick) {
+                this.touching = false;
             }
         }
         if (this.mode == 0 && this.items.size() > 0) {
