@@ -25,7 +25,7 @@ public final class QuestListScreen extends BaseScreen {
 
     private void refreshButtons() {
         // Only an enabled item gets a primary command.
-        centerCommand = getSelectedItem().enabled ? new MenuItem(Strings.questActionLabel(), new ConfirmDeleteAction(this)) : null;
+        centerCommand = !items.isEmpty() && getSelectedItem().enabled ? new MenuItem(Strings.questActionLabel(), new ConfirmDeleteAction(this)) : null;
     }
 
     @Override
@@ -209,6 +209,7 @@ public final class QuestListScreen extends BaseScreen {
     public final void setItems(Vector items) {
         this.items = items;
         if (selectedIndex >= items.size()) selectedIndex = items.size() - 1;
+        if (selectedIndex < 0) selectedIndex = 0;
 
         itemHeight = 65;
 
@@ -216,7 +217,6 @@ public final class QuestListScreen extends BaseScreen {
         maxScroll = (items.size() * itemHeight) - (GameCanvas.hieght - ((headerHeight << 1) + footerHeight)) + 10;
         if (maxScroll < 0) maxScroll = 0;
 
-        // Reads items.elementAt(selectedIndex), so the vector must not be empty.
         refreshButtons();
     }
 
