@@ -112,6 +112,14 @@ public class InventoryScreen  extends AnimatedScreen
         it.equipped = false;
     }
 
+    // An empty shop has nothing to buy; it offers only its right key, which leaves.
+    if (visibleItems.isEmpty())
+    {
+        leftCommand = centerCommand = null;
+        rightCommand = new MenuItem(Strings.rightCommandLabel(), new ToggleTimerAction(this));
+        return;
+    }
+
     ItemInfo3 it = (ItemInfo3) visibleItems.elementAt(selectedIndex);
     selectedItem = it;
     selectedName = selectedItem.name;
@@ -141,8 +149,8 @@ public class InventoryScreen  extends AnimatedScreen
     scrollState.x = 0;
     scrollTarget = (selectedIndex / 4) * 40;
     if (scrollTarget < 0) scrollTarget = 0;
-    if (scrollTarget > (selectedIndex * 40) - 40)
-        scrollTarget = (selectedIndex * 40) - 40;
+    if (scrollTarget > rowCount * 40 - 40)
+        scrollTarget = rowCount * 40 - 40;
 }
 
 	@Override
@@ -417,8 +425,13 @@ else
             // update() turns into an offset of 0.
             maxScroll = rowCount * cellSize - 70;
         
-		// The list must hold at least one item, or elementAt(0) throws
-		// ArrayIndexOutOfBoundsException.
+		// An empty list leaves nothing selected, so the texts are cleared.
+		if (visibleItems.isEmpty())
+		{
+			selectedItem = null;
+			selectedName = selectedDetail = selectedSummary = "";
+			return;
+		}
 		ItemInfo3 item = (ItemInfo3) visibleItems.elementAt(selectedIndex);
         selectedItem = item;
         selectedName = selectedItem.name;
