@@ -92,6 +92,12 @@ public final class ShopEventScreen extends InventoryScreen {
             item.equipped = false;
         }
         
+        // An empty shop has nothing to exchange; only its close key stays.
+        if (this.filteredItems.isEmpty()) {
+            this.leftCommand = null;
+            return;
+        }
+        
         // Get currently selected item
         item = (ItemInfo3)this.filteredItems.elementAt(this.selectedIndex);
         this.selectedItem = item;
@@ -126,10 +132,9 @@ public final class ShopEventScreen extends InventoryScreen {
         if (this.scrollTarget < 0) {
             this.scrollTarget = 0;
         }
-        // Clamps the target so it is never beyond one row above the selected index; for index 0
-        // the bound is -40, which overrides the zero clamp just above it.
-        if (this.scrollTarget > this.selectedIndex * 40 - 40) {
-            this.scrollTarget = this.selectedIndex * 40 - 40;
+        // Clamps the target to the last row.
+        if (this.scrollTarget > rows * 40 - 40) {
+            this.scrollTarget = rows * 40 - 40;
         }
     }
     
@@ -501,7 +506,12 @@ public final class ShopEventScreen extends InventoryScreen {
         // mode: 10 items over 4 columns give 3 rows, 40*3-70 = 50 pixels of scroll.
         maxScroll = itemW * rows - 70;
         
-        // Reads element 0 right after the reset, so an empty list throws here.
+        // An empty list leaves nothing selected, so the texts are cleared.
+        if (this.filteredItems.isEmpty()) {
+            this.selectedItem = null;
+            this.selectedDesc = this.selectedName = this.priceLabel = "";
+            return;
+        }
         ItemInfo3 selected = (ItemInfo3)this.filteredItems.elementAt(this.selectedIndex);
         this.selectedItem = selected;
         this.selectedDesc = selected.name;
