@@ -286,6 +286,7 @@ public final class BulletSpawner {
             }
             case 22: {
                 this.bullets.addElement(new Bullet(type, this.xTable[this.rowIndex], this.yTable[this.rowIndex], this.targetIndex));
+                ++this.rowIndex;
                 break;
             }
             case 48: {
