@@ -1523,7 +1523,7 @@ public final class GameState extends BaseScreen {
 		if (!GameCanvas.isTouch) {
 			g.u(16767817);
 
-			int left = ActionQueueView.cameraX;
+			int left = 0;
 			int top = y - 1;
 			int width = GameCanvas.wdith;
 			int height;
@@ -1546,9 +1546,9 @@ public final class GameState extends BaseScreen {
 		}
 
 		IconSprite.drawGrid(g, items, selectedIndex, x, y, GameCanvas.isTouch, flags);
-		TextRenderer.normal.drawString(g, Strings.selectLabel(), ActionQueueView.cameraX + 5,
-				ActionQueueView.cameraY + GameCanvas.hieght - TextRenderer.base.getHeight() - 4, 0);
-		TextRenderer.normal.drawString(g, Strings.backLabel(), ActionQueueView.cameraX + GameCanvas.wdith - 5,
-				ActionQueueView.cameraY + GameCanvas.hieght - TextRenderer.base.getHeight() - 4, 1);
+		TextRenderer.normal.drawString(g, Strings.selectLabel(), 5,
+				GameCanvas.hieght - TextRenderer.base.getHeight() - 4, 0);
+		TextRenderer.normal.drawString(g, Strings.backLabel(), GameCanvas.wdith - 5,
+				GameCanvas.hieght - TextRenderer.base.getHeight() - 4, 1);
 	}
 }
