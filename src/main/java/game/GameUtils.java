@@ -216,13 +216,13 @@ public final class GameUtils {
         if (num <= 0)
             return 0;
 
-        // Newton iteration for the integer square root; num = 100 starts at 50 and settles near
-        // 10. Stops when two estimates differ by at most 1, so the result can be one off.
+        // Newton iteration for the integer square root; num = 100 starts at 50 and settles at
+        // 10. Stops once the estimate no longer falls, which gives the floor of the root.
         int a = (num + 1) / 2;
         while (true) {
-            int b = a / 2 + num / (a << 1);
-            if (Math.abs(a - b) <= 1)
-                return b;
+            int b = (a + num / a) / 2;
+            if (b >= a)
+                return a;
 
             a = b;
         }
