@@ -245,7 +245,7 @@ public final class ScrollableGrid {
 
    /**
     * Scroll target from the selection using a fixed 4-column, 40-pixel row; the second clamp caps
-    * it at one cell height below the selection's own offset.
+    * it at one cell height below the selection's own offset, never below 0.
     */
    public void clampScroll() {
       this.scrollY = this.selected / 4 * 40;
@@ -254,7 +254,7 @@ public final class ScrollableGrid {
       }
 
       if (this.scrollY > this.selected * 40 - 40) {
-         this.scrollY = this.selected * 40 - 40;
+         this.scrollY = Math.max(0, this.selected * 40 - 40);
       }
    }
 }
