@@ -183,8 +183,7 @@ public final class LevelSelectScreen extends BaseScreen {
           }
         }
 
-        // priceText already starts with the label, so the label appears twice.
-        TextRenderer.smallFont.drawString(g, Strings.priceLabel() + ": " + priceText, 5, y + 18, 0);
+        TextRenderer.smallFont.drawString(g, priceText, 5, y + 18, 0);
         TextRenderer.smallFont.drawString(g, Strings.infoLabel() + ": " + level.info + " " + Strings.infoUnit(), 5, y + 34, 0);
       }
 
@@ -202,6 +201,9 @@ public final class LevelSelectScreen extends BaseScreen {
 
   public final void setLevels(Vector vector) {
     this.levels = vector;
+    if (this.selectedIndex >= this.levels.size()) {
+      this.selectedIndex = 0;
+    }
     // Example: 8 levels, 320 px height, itemHeight 20, commandBarHeight 30 gives 400 - 270 + 10 =
     // 140; negative results clamp to 0.
     this.maxScroll = this.levels.size() * 50 - (GameCanvas.hieght - (BaseScreen.rowHeight + commandBarHeight)) + 10;
