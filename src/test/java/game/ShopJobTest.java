@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.io.ByteArrayOutputStream;
@@ -60,5 +61,46 @@ public class ShopJobTest {
         GameCanvas.fromInput.buttonBounds.setText("2");
         new BuyManyConfirmAction(shop.leftCommand.action).execute();
         assertEquals("[-3, 1, 1, 0, 0, 0, 0, 0, 0, 0, 23, 0, 0, 0, 0, 0, 0, 0, 2]", java.util.Arrays.toString(sent.toByteArray()));
+    }
+
+    @Test
+    public void aTapOnTheSecondRowRightAfterTheListOpensSelectsThatRowsItem() throws Exception {
+        GameCanvas.cScreen = MenuScreen2.instance;
+        bytes.reset();
+        out.writeByte(0);
+        for (int i = 0; i < 9; i++) {
+            item(30 + i, "Mon " + i, 100, -1);
+        }
+        ServerListsTest.receive(-3, out, bytes);
+        bytes.reset();
+        InventoryScreen shop = InventoryScreen.instance;
+        GameCanvas.touchX = shop.width + 9; // the second row's first cell
+        GameCanvas.yTouch = GameCanvas.xTouch = shop.x + 21 + (GameCanvas.isTouch ? 40 : 20);
+        GameCanvas.onClick = true;
+        shop.update();
+        GameCanvas.onClick = false;
+        assertEquals("Mon " + (GameCanvas.isTouch ? 4 : 8), shop.getSelectedItem().name);
+    }
+
+    @Test
+    public void anEmptyShopOrEventShopOpensWithOnlyItsCloseKey() throws Exception {
+        for (int kind = 0; kind <= 3; kind += 3) {
+            GameCanvas.cScreen = MenuScreen2.instance;
+            bytes.reset();
+            out.writeByte(kind);
+            if (kind == 3) {
+                out.writeInt(0); // the points
+            }
+            ServerListsTest.receive(-3, out, bytes);
+            bytes.reset();
+            InventoryScreen shop = kind == 3 ? ShopEventScreen.instance3 : InventoryScreen.instance;
+            assertSame(shop, GameCanvas.cScreen);
+            assertNull(shop.leftCommand);
+            shop.rightCommand.action.execute(); // Đóng
+            for (int i = 0; i < 5; i++) {
+                shop.tick();
+            }
+            assertSame(MenuScreen2.instance, GameCanvas.cScreen);
+        }
     }
 }
