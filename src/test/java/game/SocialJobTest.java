@@ -224,4 +224,14 @@ public class SocialJobTest {
         assertSame(QuestListScreen.instance, GameCanvas.cScreen);
         assertEquals(1, QuestListScreen.instance.getSelectedItem().id);
     }
+
+    @Test
+    public void anEmptyQuestListOpensWithNoRewardToTake() throws Exception {
+        openPersonalRow(3);
+        receive(-23, new ByteArrayOutputStream());
+        assertSame(QuestListScreen.instance, GameCanvas.cScreen);
+        assertNull(QuestListScreen.instance.centerCommand);
+        press(2); // up: no quest to move to
+        assertSame(QuestListScreen.instance, GameCanvas.cScreen);
+    }
 }
