@@ -242,6 +242,28 @@ public class RoomListsJobTest {
     }
 
     @Test
+    public void aShorterMinus12ListOpensAfterALaterEntryWasSelectedAndShowsEachPriceOnce() throws Exception {
+        for (int count = 2; count >= 1; count--) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeByte(count);
+            for (int id = 1; id <= count; id++) {
+                out.writeByte(id);
+                out.writeUTF("Bản đồ " + id);
+                out.writeInt(1000);
+                out.writeInt(-1);
+                out.writeByte(2);
+                out.writeByte(5);
+            }
+            ServerListsTest.receive(-12, out, bytes);
+            SocialJobTest.press(8); // the second entry, or the only one again
+        }
+        assertSame(LevelSelectScreen.instance, GameCanvas.cScreen);
+        assertEquals(1, LevelSelectScreen.instance.selectedLevel().id);
+        assertTrue(engine.HeadlessGdx.drawn(LevelSelectScreen.instance::paint).contains("Giá: 1000 xu"));
+    }
+
+    @Test
     public void oneRightMovesTheMapGridAndTheRoomsItemCellsOnceAndChonSendsTheMapHighlighted() throws Exception {
         ProjectileManager.mapType = 3; // the data download's maps, none kept for boss play (64)
         LobbyScreen.mapData = new byte[0];
