@@ -135,9 +135,10 @@ public final class ItemListScreen extends GameScreen2 {
             }
 
             if (GameCanvas.keyReleased[2]) {
-                this.scrollTarget = -20;
-                // Key 2 always returns to the top; the earlier -20 is overwritten immediately.
-                this.scrollTarget = 0;
+                // Each key-2 release scrolls 20 pixels up, stopping at the top.
+                this.scrollTarget -= 20;
+                if (this.scrollTarget < 0)
+                    this.scrollTarget = 0;
             }
 
             if (GameCanvas.onTouch) {
@@ -153,6 +154,9 @@ public final class ItemListScreen extends GameScreen2 {
                 if (this.scrollTarget > this.scrollLimit)
                     this.scrollTarget = this.scrollLimit;
             }
+
+            if (GameCanvas.onClick)
+                this.touchActive = false;
         }
 
         if (this.mode == 0 && this.items.size() > 0) {
@@ -402,11 +406,12 @@ public final class ItemListScreen extends GameScreen2 {
 
                 for (int entry = 0; entry < this.data.entries.length; ++entry) {
                     // A timer of 0 marks an entry as finished, and its text then stays as last
-                    // formatted.
+                    // formatted, as 0.
                     if (this.timers[entry] != 0L) {
                         this.lastTimes[entry] = System.currentTimeMillis() / 1000L;
                         if (this.lastTimes[entry] > this.timers[entry]) {
                             this.timers[entry] = 0L;
+                            this.lastTimes[entry] = 0L;
                         }
 
                         // Elapsed is current time minus end time; it is negative while the
