@@ -217,6 +217,10 @@ public final class LevelListScreen extends BaseScreen3 {
 
    public final void setLevels(Vector list) {
       this.levels = list;
+      if(this.selectedIndex >= list.size()) {
+         this.selectedIndex = 0;
+      }
+
       // Adds 10 pixels of slack below the last row; e.g. 10 levels on a 320 screen with rowHeight
       // 20 and bar 30 gives 500 - 270 + 10 = 240.
       this.maxScroll = list.size() * 50 - (GameCanvas.hieght - (rowHeight + commandBarHeight)) + 10;
