@@ -40,10 +40,10 @@ public final class MissionListScreen extends GameScreen2 {
 	}
 
 	/**
-	 * Offers a claim action only for a completed entry; needs items to be non-empty.
+	 * Offers a claim action only for a completed entry; an empty list offers none.
 	 */
 	private void updateActionButton() {
-		if (this.getSelectedEntry().completed) {
+		if (!this.items.isEmpty() && this.getSelectedEntry().completed) {
 			this.centerCommand = new MenuItem2(Strings.claimRewardText(), new KickPlayerAction(this));
 		} else {
 			this.centerCommand = null;
@@ -223,6 +223,9 @@ public final class MissionListScreen extends GameScreen2 {
 	 */
 	public final void setItems(Vector items) {
 		this.items = items;
+		if (selectedIndex < 0 || selectedIndex >= items.size()) {
+			selectedIndex = 0;
+		}
 		itemHeight = 65;
 		maxScroll = items.size() * itemHeight
 				- (GameCanvas.hieght - ((headerHeight << 1) + footerHeight)) + 10;
