@@ -120,6 +120,12 @@ public class ItemListScreen3 extends BaseScreen {
             item.quantity = 0L;
             item.marked = false;
         }
+        // An empty shop has nothing to buy: only the key that closes it stays.
+        if (this.visibleItems.isEmpty()) {
+            this.leftCommand = this.centerCommand = null;
+            this.rightCommand = new MenuItem2(Strings.selectLabel(), new SelectAction(this));
+            return;
+        }
         // selectedIndex must be within visibleItems; every caller clamps or wraps it before
         // calling.
         this.selected = (ItemData2)this.visibleItems.elementAt(this.selectedIndex);
@@ -426,7 +432,12 @@ public class ItemListScreen3 extends BaseScreen {
         // 70 is subtracted so the last rows can sit in view without scrolling past them; with few
         // rows this goes negative, and updateScroll then clamps to 0 after applying it.
         ItemListScreen3.maxScroll = ItemListScreen3.rowCount * ItemListScreen3.cellSize - 70;
-        // Index 0 is read with no size check, so an empty list throws here.
+        // An empty list has no item to read, so nothing is selected.
+        if (this.visibleItems.isEmpty()) {
+            this.selected = null;
+            this.selectedName = this.selectedDetail = this.selectedSummary = "";
+            return;
+        }
         this.selected = (ItemData2)this.visibleItems.elementAt(this.selectedIndex);
         this.selectedName = this.selected.description;
         if (this.selected.level > 0) {
