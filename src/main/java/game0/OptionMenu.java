@@ -57,7 +57,9 @@ public final class OptionMenu {
                 // Row under the tap counted from panelTop plus the saved scroll; a first tap
                 // selects the row and a second tap on the same row runs it.
                 final int selected = (GameCanvas.yTouch - this.panelTop + OptionMenu.savedScroll) / (GameScreen2.rowHeight + this.rowGap);
-                if (this.selected != selected) {
+                if (selected < 0 || selected >= this.entries.size()) {
+                    // A tap outside the listed rows selects nothing.
+                } else if (this.selected != selected) {
                     this.selected = selected;
                 } else {
                     this.active = false;
