@@ -256,7 +256,7 @@ public final class ItemGridView {
             this.scrollTarget = 0;
         }
         if (this.scrollTarget > this.selected * 40 - 40) {
-            this.scrollTarget = this.selected * 40 - 40;
+            this.scrollTarget = Math.max(0, this.selected * 40 - 40);
         }
     }
     public ItemGridView() {
