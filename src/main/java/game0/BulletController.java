@@ -234,6 +234,7 @@ public final class BulletController
 			case 22:
 			{
 				this.bullets.addElement(new Bullet(tb, this.xx[this.idx], this.yy[this.idx], this.dir));
+				this.idx += 1;
 				break;
 			}
 			// size is still 7 here, so this fires rows 1 to 7.
