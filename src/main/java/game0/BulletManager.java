@@ -422,8 +422,8 @@ public final class BulletManager
 		offset = offset + 2;
 		levelLimit = GameUtil.readUnsignedShort(offset, data);
 		offset = offset + 2;
-		// Count is a signed byte, so a stored value above 127 gives a negative array size.
-		int count = data[offset++];
+		// Count is an unsigned byte, from 0 to 255.
+		int count = data[offset++] & 0xFF;
 		long[] pieceIds = new long[count];
 		Hashtable requested = new Hashtable();
 
