@@ -363,8 +363,8 @@ public class RoomScreen extends BaseScreen3 {
             if (showPanel && !locked && GameCanvas.checkClick(panelX - 30, panelY - 30, 220, 140)) {
                 // The panel grid has 4 columns of 40 px cells starting 10 px inside panelX/panelY.
                 // A touch 50 px right and 45 px down gives col 1, row 1 and cell (1 << 2) + 1 = 5.
-                int col = (GameCanvas.touchX - (panelX - 10)) / 40;
-                int row = (GameCanvas.yTouch - (panelY - 10)) / 40;
+                int col = Math.min((GameCanvas.touchX - (panelX - 10)) / 40, 3);
+                int row = Math.min((GameCanvas.yTouch - (panelY - 10)) / 40, 1);
                 int clicked = (row << 2) + col;
                 // A first tap moves the cursor, and a second tap on the same cell plays the button
                 // sound.
