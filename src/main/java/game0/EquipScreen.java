@@ -161,9 +161,10 @@ public final class EquipScreen extends BaseScreen {
                     if (scrollX > maxScroll)
                         scrollX = maxScroll;
                 }
+                if (GameCanvas.onClick)
+                    dragging = false;
                 if (GameCanvas.onClick && GameCanvas.checkClick(screenX, screenY, screenWidth, screenHeight)) {
                     int touchDelta = GameCanvas.xTouch - GameCanvas.yTouch;
-                    dragging = false;
                     // Movement under 10 pixels counts as a tap; larger movement is treated as a
                     // drag and selects nothing.
                     if (Math.abs(touchDelta) < 10) {
