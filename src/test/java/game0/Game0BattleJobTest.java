@@ -329,4 +329,21 @@ public class Game0BattleJobTest {
         }
         assertEquals(1, BulletController.effects.size());  // kind 13's timer
     }
+
+    @Test
+    public void aMapOfMoreThan127PiecesLoads() {
+        byte[] map = new byte[5 + 128 * 5];                      // 800 x 400, 128 pieces of picture 1
+        map[0] = 3;
+        map[1] = 32;
+        map[2] = 1;
+        map[3] = (byte) 144;
+        map[4] = (byte) 128;
+        for (int i = 0; i < 128; i++) {
+            map[5 + i * 5] = 1;
+        }
+        BulletManager.entries.addElement(new ItemData(map, (byte) 9, new short[5]));
+        receive(92, new byte[] {0, 0});                          // no unbreakable pieces
+        receive(-6, new byte[] {9});
+        assertEquals(128, BulletManager.bullets.size());
+    }
 }

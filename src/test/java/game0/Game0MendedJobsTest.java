@@ -382,4 +382,62 @@ public class Game0MendedJobsTest {
         assertEquals((byte) 253, sent.lastElement().type);
         assertSame(null, GameCanvas.inputSystem);
     }
+
+    @Test
+    public void anEmptyShopOrQuestListOpensAndAShorterMapListKeepsARowItHas() throws Exception {
+        Director.instance = new Director();
+        receive(-3, (byte) 0);                                        // the shop sends no item
+        ItemListScreen3 shop = ItemListScreen3.instance;
+        assertSame(shop, GameCanvas.cScreen);
+        assertSame(null, shop.leftCommand);                          // nothing to buy
+        shop.rightCommand.action.run();                              // its close key still closes it
+        assertTrue(shop.finished);
+        receive(-23);                                                // no quest
+        assertSame(MissionListScreen.instance, GameCanvas.cScreen);
+        receive(-12, (byte) 2, (byte) 1, "A", 10, 20, (byte) 0, (byte) 0, (byte) 2, "B", 10, 20, (byte) 0, (byte) 0);
+        GameCanvas.inputKey[8] = true;
+        LevelListScreen.instance.update();                          // B chosen, then a list of A alone
+        receive(-12, (byte) 1, (byte) 1, "A", 10, 20, (byte) 0, (byte) 0);
+        assertEquals("A", LevelListScreen.instance.selectedLevel().name);
+        GameCanvas.clean();
+    }
+
+    @Test
+    public void tapsBelowTheRoomsItemSlotsAndAPopupMenusRowsPickNoSlotOrRowPastThem() throws Exception {
+        TerrainMidlet.myInfo.id = 1;
+        receive(8, 1, 0, (byte) 0, (byte) 0,
+                1, (short) 0, "me", 50L, 1L, (byte) 0, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0, false, false);
+        RoomScreen room = RoomScreen.instance;
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) items.addElement(new ItemIcon((byte) i, 0, 0, 0));
+        SpinScreen.setItems(items);                                   // the item menu's 36 items
+        tap(room, 200, 270);                                          // the slot strip opens the panel
+        tap(room, 60, 215);                                           // below its second row
+        new VoteAction(room).run();                                   // Chọn opens the item menu,
+        new VoteAction(room).run();                                   // and again puts its item in the slot
+        assertEquals(4, RoomScreen.getCursor(room));
+        OptionMenu menu = GameCanvas.optionMenu;
+        Vector entries = new Vector();
+        entries.addElement(new Command("A", new NoopAction()));
+        menu.show(entries, 0);
+        menu.panelTop = menu.panelBottom;                            // where the frame's tick slides it
+        for (int i = 0; i < 2; i++) {                                 // twice on the panel's bottom edge
+            GameCanvas.onClick = true;
+            GameCanvas.touchX = menu.panelX + 5;
+            GameCanvas.xTouch = GameCanvas.yTouch = menu.panelBottom + menu.panelHeight;
+            menu.handleInput();
+        }
+        assertEquals(0, menu.selected);
+        assertTrue(menu.active);
+        menu.active = false;
+        GameCanvas.clean();
+    }
+
+    private static void tap(GameScreen2 screen, int x, int y) {
+        GameCanvas.onClick = true;
+        GameCanvas.touchX = x;
+        GameCanvas.xTouch = GameCanvas.yTouch = y;
+        screen.update();
+        GameCanvas.onClick = false;
+    }
 }
