@@ -60,8 +60,9 @@ public final class ScrollMenu {
             this.dragging = false;
             if(Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(this.left, this.bottom, this.width, this.height)) {
                this.dragging = false;
-               // Row under the tap, measured from top and offset by the last saved scroll.
-               int clickedIndex = (GameCanvas.yTouch - this.top + savedScroll) / (BaseScreen.rowHeight + this.rowGap);
+               // Row under the tap, measured from top and offset by the last saved scroll; a tap in
+               // the margin below the last row picks the last row.
+               int clickedIndex = Math.min(this.items.size() - 1, (GameCanvas.yTouch - this.top + savedScroll) / (BaseScreen.rowHeight + this.rowGap));
                if(this.selected != clickedIndex) {
                   this.selected = clickedIndex;
                } else {
