@@ -331,8 +331,9 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                     }
                     if (onClick && checkClick(0, selectList.top, wdith, selectList.height)) {
                         // Rows are 30 pixels, the row height paint uses on touch devices. The
-                        // first tap selects a row; a second tap on the selected row runs it.
-                        int sel = (yTouch - selectList.top) / 30;
+                        // first tap selects a row; a second tap on the selected row runs it. The
+                        // list's bottom edge counts as the last row.
+                        int sel = Math.min(selectList.items.size() - 1, (yTouch - selectList.top) / 30);
                         if (selectList.selected != sel) {
                             selectList.selected = sel;
                         } else {
