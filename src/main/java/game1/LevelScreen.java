@@ -152,6 +152,9 @@ extends BaseScreen {
                     this.scrollTarget = this.maxScroll;
                 }
             }
+            if (GameCanvas.onClick) {
+                this.scrolling = false;
+            }
         }
         // With an empty list, all keys and touches are ignored here.
         if (this.mode == 0 && this.items.size() > 0) {
