@@ -132,8 +132,10 @@ extends BaseScreen {
                 }
             }
             if (GameCanvas.keyReleased[2]) {
-                this.scrollTarget = -20;
-                this.scrollTarget = 0;
+                this.scrollTarget -= 20;
+                if (this.scrollTarget < 0) {
+                    this.scrollTarget = 0;
+                }
             }
             // The drag origin is captured once per drag, so the target follows the total touch
             // delta rather than adding up per frame.
