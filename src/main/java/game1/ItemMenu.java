@@ -79,9 +79,10 @@ public final class ItemMenu extends BaseScreen {
             }
         }
         if (GameCanvas.keyReleased[2]) {
-            // The second assignment wins, so this key always jumps straight back to the top.
-            cmyTarget = -20;
-            cmyTarget = 0;
+            cmyTarget -= 20;
+            if (cmyTarget < 0) {
+                cmyTarget = 0;
+            }
         }
         if (GameCanvas.onTouch) {
             if (!touchStarted) {
