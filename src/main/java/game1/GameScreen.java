@@ -339,12 +339,12 @@ public final class GameScreen extends BaseScreen {
     private static void drawStatusBar(Graphics g, int x, int y) {
         if (!GameCanvas.isTouch) {
             g.setColor(16767817);
-            g.fillRect(GameSettings.camX, y - 1, GameCanvas.wdith, GameCanvas.isTouch ? 43 : 36);
+            g.fillRect(0, y - 1, GameCanvas.wdith, GameCanvas.isTouch ? 43 : 36);
         }
 
         UnitType.drawIconGrid(g, EntityManager.entities[playerIndex].pathPoints, selectedItem, x, y, GameCanvas.isTouch, GameScreen2.gameMode == 7 ? itemUsable : null);
-        TextRenderer.fontNormal.drawString(g, Strings.selectText(), GameSettings.camX + 5, GameSettings.camY + GameCanvas.hieght - TextRenderer.fontSmall.getHeight() - 4, 0);
-        TextRenderer.fontNormal.drawString(g, Strings.backText(), GameSettings.camX + GameCanvas.wdith - 5, GameSettings.camY + GameCanvas.hieght - TextRenderer.fontSmall.getHeight() - 4, 1);
+        TextRenderer.fontNormal.drawString(g, Strings.selectText(), 5, GameCanvas.hieght - TextRenderer.fontSmall.getHeight() - 4, 0);
+        TextRenderer.fontNormal.drawString(g, Strings.backText(), GameCanvas.wdith - 5, GameCanvas.hieght - TextRenderer.fontSmall.getHeight() - 4, 1);
     }
 
     /**
