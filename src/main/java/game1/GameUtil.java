@@ -218,15 +218,14 @@ public class GameUtil {
       if (value <= 0) {
          return 0;
       } else {
-         // The start must be positive so that guess << 1 is never zero in the loop.
+         // The start must be positive so that the division in the loop never divides by zero.
          int guess = (value + 1) / 2;
 
          while (true) {
-            // Stops once consecutive guesses differ by at most 1, so the result can be one off the
-            // exact floor root.
-            int next = guess / 2 + value / (guess << 1);
-            if (Math.abs(guess - next) <= 1) {
-               return next;
+            // Stops once the guess no longer falls, which leaves the exact floor root.
+            int next = (guess + value / guess) >> 1;
+            if (next >= guess) {
+               return guess;
             }
 
             guess = next;
