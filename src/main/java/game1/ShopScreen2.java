@@ -76,13 +76,13 @@ public final class ShopScreen2 extends ItemListMenu {
 		buildCommands();
 		scrollState.posX = 0;
 		// Scroll target here assumes a 40-pixel row of 4 cells, whatever the current layout is.
-		// The second clamp keeps slot 0 and 1 from scrolling past their own row.
+		// The second clamp keeps it at or above the last row's start.
 		scrollTarget = selectedSlot / 4 * 40;
 		if (scrollTarget < 0) {
 			scrollTarget = 0;
 		}
-		if (scrollTarget > selectedSlot * 40 - 40) {
-			scrollTarget = selectedSlot * 40 - 40;
+		if (scrollTarget > rowCount * 40 - 40) {
+			scrollTarget = rowCount * 40 - 40;
 		}
 	}
 	@Override
