@@ -180,12 +180,12 @@ public class ItemListMenu extends TimedOverlayScreen
 
 	        scrollRegion.posX = 0;
 	        // Scrolls to the row of the selection at 40 pixels per row, then clamps it to the
-	        // range 0 to selectedIndex * 40 - 40.
+	        // range 0 to the last row's start.
 	        targetScroll = (selectedIndex / 4) * 40;
 
 	        if (targetScroll < 0) targetScroll = 0;
-	        if (targetScroll > (selectedIndex * 40) - 40)
-	            targetScroll = (selectedIndex * 40) - 40;
+	        if (targetScroll > (pageCount * 40) - 40)
+	            targetScroll = (pageCount * 40) - 40;
 	    }
 	
 	/**
