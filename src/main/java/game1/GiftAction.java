@@ -21,11 +21,11 @@ final class GiftAction implements Action {
                ServerMessenger.getInstance().sendLongPair((byte)1, (byte)0, this.owner.shop.getSelected().id, (byte)this.owner.shop.defaultAmount);
                GameCanvas.clean();
             } else {
-               GameCanvas.sendDialog(Strings.sendingText());
-               // The pending value is cleared before parsing, so text that is not a number leaves
-               // pending at zero and sends nothing.
-               this.owner.shop.getSelected().pending = 0L;
+               // Text that is not a number throws here, before the dialog shows or pending is
+               // cleared, so nothing changes.
                long amount = Long.parseLong(GameCanvas.fromInput.menu.getText());
+               GameCanvas.sendDialog(Strings.sendingText());
+               this.owner.shop.getSelected().pending = 0L;
                ServerMessenger.getInstance().sendLongPair((byte)1, (byte)0, this.owner.shop.getSelected().id, amount);
                GameCanvas.clean();
             }
