@@ -1162,6 +1162,27 @@ public class Game1JobsTest {
         assertSame(room.menuCommand, room.leftCommand);
     }
 
+    @Test
+    public void twoTapsInTheMarginBelowAMenusLastRowPickThenRunTheLastRow() throws IOException {
+        GameScreen2 room = seatedRoom(1);
+        for (int id = 77; id <= 78; id++) {
+            PlayerInfo rival = new PlayerInfo();
+            rival.id = id;
+            room.players.addElement(rival);
+        }
+        new KickAction(new MenuListener(room)).run();
+        ScrollMenu menu = GameCanvas.scrollMenu;
+        menu.top = menu.bottom; // as the canvas loop settles the menu before its input
+        GameCanvas.touchX = menu.left + 10;
+        GameCanvas.yTouch = GameCanvas.xTouch = menu.bottom + menu.height;
+        GameCanvas.onClick = true;
+        menu.handleInput();
+        assertEquals(1, menu.selected);
+        menu.handleInput();
+        GameCanvas.onClick = false;
+        assertEquals(78, body(sent.last()).readInt());
+    }
+
     /** A room with this player in seat 0, owned by ownerId. */
     static GameScreen2 seatedRoom(int ownerId) {
         TerrainMidlet.myInfo = new PlayerInfo();
