@@ -149,6 +149,7 @@ public final class BulletController {
          return;
       case 22:
          this.bullets.addElement(new Bullet(shotType, this.xTable[this.index], this.yTable[this.index], (byte)this.stage));
+         ++this.index;
          return;
       case 30:
          this.bullets.addElement(new Bullet(shotType, this.xTable[0], this.yTable[0], (byte)this.stage));
