@@ -221,7 +221,7 @@ public final class LevelSelectScreen extends GameScreen {
                }
             }
 
-            ArialFont.detailFont.drawText(g, Strings.rangeLabel() + ": " + range, 5, rowY + 18, 0);
+            ArialFont.detailFont.drawText(g, range, 5, rowY + 18, 0);
             ArialFont.detailFont.drawText(g, Strings.amountLabel() + ": " + level.amount + " " + Strings.amountSuffix(), 5, rowY + 34, 0);
          }
 
@@ -242,6 +242,9 @@ public final class LevelSelectScreen extends GameScreen {
     */
    public final void setLevels(Vector list) {
       this.levels = list;
+      if(this.selectedIndex >= list.size()) {
+         this.selectedIndex = 0;
+      }
       this.maxScroll = list.size() * 50 - (GameCanvas.hieght - (headerHeight + footerHeight)) + 10;
       if(this.maxScroll < 0) {
          this.maxScroll = 0;
