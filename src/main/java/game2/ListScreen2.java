@@ -163,7 +163,7 @@ public final class ListScreen2 extends GameScreen {
             if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                int offsetY = this.scrollY + GameCanvas.yTouch - (GameScreen.topBarHeight + 5);
                int index = offsetY / 57 * this.columns + (GameCanvas.pointerX - 10) / 90;
-               if (index >= 0 && index < this.total) {
+               if (index >= 0 && index < this.total && (GameCanvas.pointerX - 10) / 90 < this.columns) {
                   // A tap on the already selected cell confirms it
                   if (index == this.selected) {
                      if (this.leftItem != null) {
