@@ -196,6 +196,7 @@ public final class ShotController {
 				return;
 			case 22:
 				bullets.addElement(new Bullet(patternId, xTable[bulletIndex], yTable[bulletIndex], direction));
+				bulletIndex++;
 				return;
 			case 23:
 				bullets.addElement(new Bullet(patternId, xTable[0], yTable[0], direction));
