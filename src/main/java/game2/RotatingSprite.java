@@ -100,7 +100,7 @@ public final class RotatingSprite {
         if (this.sliceIndex != -1) {
             Image sliceImage = GameCanvas.cutImageFromSlices(this.sliceIndex, row * columns + column);
             if (sliceImage != null) {
-                graphics.drawImage(sliceImage, x, y, columns);
+                graphics.drawImage(sliceImage, x, y, 3);
                 return;
             }
         }
