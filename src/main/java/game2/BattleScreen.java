@@ -223,11 +223,11 @@ public final class BattleScreen extends GameScreen
     private static void drawStatusBar(final Graphics graphics, final int n, final int n2) {
         if (!GameCanvas.isTouch) {
             graphics.setColor(16767817);
-            graphics.fillRect(Camera.x, n2 - 1, GameCanvas.wdith, GameCanvas.isTouch ? 43 : 36);
+            graphics.fillRect(0, n2 - 1, GameCanvas.wdith, GameCanvas.isTouch ? 43 : 36);
         }
         Unit.drawIcons(graphics, EntityList.entities[BattleScreen.localPlayerIndex].itemSlots, BattleScreen.itemSelectIndex, n, n2, GameCanvas.isTouch, (MapScreen.mapType == 7) ? BattleScreen.itemFlags : null);
-        TextRenderer.normalFont.drawString(graphics, Strings.leftSoftText(), Camera.x + 5, Camera.y + GameCanvas.hieght - TextRenderer.baseFont.getHeight() - 4, 0);
-        TextRenderer.normalFont.drawString(graphics, Strings.rightSoftText(), Camera.x + GameCanvas.wdith - 5, Camera.y + GameCanvas.hieght - TextRenderer.baseFont.getHeight() - 4, 1);
+        TextRenderer.normalFont.drawString(graphics, Strings.leftSoftText(), 5, GameCanvas.hieght - TextRenderer.baseFont.getHeight() - 4, 0);
+        TextRenderer.normalFont.drawString(graphics, Strings.rightSoftText(), GameCanvas.wdith - 5, GameCanvas.hieght - TextRenderer.baseFont.getHeight() - 4, 1);
     }
     
     @Override
