@@ -367,6 +367,11 @@ public final class PacketReceiver implements NetworkListener {
             byte slot = in.readByte();
             short template = in.readShort();
             Item item = ItemDrawer.copyPart(character, slot, template);
+            if (item == null) {
+              item = new Item(); // a template the data download didn't give: its fields are read, the item left out
+            } else {
+              items.addElement(item);
+            }
             item.id = id;
             item.typeId = template;
             item.ownerIndex = character;
@@ -382,7 +387,6 @@ public final class PacketReceiver implements NetworkListener {
             in.readByte();
             item.upgradeLevel = in.readUnsignedByte();
             item.locked = in.readByte() != 0;
-            items.addElement(item);
           }
           PlayerInfo me = TerrainMidlet.myInfo;
           me.load(); // as game1's 101 rebuilds the worn equipment (updateEquipment) now that the item data is in
