@@ -335,9 +335,8 @@ public final class StageManager {
         // *** async loading bullets [END]**** 
         mapWidth = GameUtil.readUnsignedShort(0, weatherData);
         mapHeight = GameUtil.readUnsignedShort(2, weatherData);
-        // The count is a signed byte, so a value above 127 becomes negative and the array
-        // allocation throws.
-        byte numBullets = weatherData[4];
+        // The count is read as an unsigned byte, from 0 to 255.
+        int numBullets = weatherData[4] & 0xFF;
         long[] imageIds = new long[numBullets];
         
         // *** async loading bullets [BEGIN]**** 
