@@ -147,9 +147,9 @@ public final class ItemScroller {
             }
 
             // Caps the scroll so the last row ends at the bottom of the view; if the content is
-            // shorter than the view, this cap can be negative.
+            // shorter than the view, the cap is raised to zero.
             if (this.scrollOffset > this.rowCount * pitch - this.viewHeight) {
-                this.scrollOffset = this.rowCount * pitch - this.viewHeight;
+                this.scrollOffset = Math.max(0, this.rowCount * pitch - this.viewHeight);
             }
         }
 
@@ -266,7 +266,7 @@ public final class ItemScroller {
         }
 
         if (this.scrollOffset > this.selected * 40 - 40) {
-            this.scrollOffset = this.selected * 40 - 40;
+            this.scrollOffset = Math.max(0, this.selected * 40 - 40);
         }
 
     }
