@@ -65,6 +65,16 @@ public final class ShopScreen extends ItemListScreen3
         }
     }
     
+    private boolean clearIfEmpty() {
+        if (!this.visibleItems.isEmpty()) {
+            return false;
+        }
+        this.selectedItem = null;
+        this.selectedPriceText = this.selectedDescription = (this.selectedName = "");
+        this.left = null;
+        return true;
+    }
+    
     private void Letf() {
         this.left = new MenuItem2("\u0110\u1ed5i", new ExchangeAction(this));
         this.right = new MenuItem2(Strings.getCloseLabel(), new ReleaseAction(this));
@@ -80,6 +90,9 @@ public final class ShopScreen extends ItemListScreen3
             final Item itemStats = (Item) this.visibleItems.elementAt(i);
             itemStats.quantity = 0L;
             itemStats.selected = false;
+        }
+        if (this.clearIfEmpty()) {
+            return;
         }
         this.selectedItem = (Item) this.visibleItems.elementAt(this.selectedIndex);
         this.selectedName = this.selectedItem.name;
@@ -118,14 +131,13 @@ public final class ShopScreen extends ItemListScreen3
         this.Letf();
         this.bounce.x = 0;
         // The scroll target is derived from a fixed 4 columns and a 40 row height, whatever the
-        // current column count. It is capped at (index - 1) * 40, so index 0 yields a negative
-        // target, which updateScroll clamps to 0.
+        // current column count. It is capped at the last row, (rows - 1) * 40.
         ShopScreen.scrollTarget = this.selectedIndex / 4 * 40;
         if (ShopScreen.scrollTarget < 0) {
             ShopScreen.scrollTarget = 0;
         }
-        if (ShopScreen.scrollTarget > this.selectedIndex * 40 - 40) {
-            ShopScreen.scrollTarget = this.selectedIndex * 40 - 40;
+        if (ShopScreen.scrollTarget > ShopScreen.itemCount * 40 - 40) {
+            ShopScreen.scrollTarget = ShopScreen.itemCount * 40 - 40;
         }
     }
     
@@ -442,8 +454,11 @@ public final class ShopScreen extends ItemListScreen3
         // scrollLimit is the grid height in rows times the row height, less 70. With few rows it
         // goes negative, and the zero clamp in updateScroll then wins, so the grid stays at 0.
         ShopScreen.scrollLimit = ShopScreen.itemCount * ShopScreen.yspace - 70;
-        // Index 0 is read right after the reset, so an empty vector fails here. Unlike updateY,
-        // this price text always shows the extraCost bracket, even when it is 0.
+        // An empty vector leaves nothing selected and blank texts. Unlike updateY, this price
+        // text always shows the extraCost bracket, even when it is 0.
+        if (this.clearIfEmpty()) {
+            return;
+        }
         this.selectedItem = (Item) this.visibleItems.elementAt(this.selectedIndex);
         this.selectedName = this.selectedItem.name;
         if (this.selectedItem.bonusValue > 0) {
