@@ -68,6 +68,7 @@ public class ItemListScreen3 extends AnimatedScreen {
         MenuItem2 bulkBuy = new MenuItem2(Strings.getBulkBuyLabel(), new BulkBuyAction(this));
         MenuItem2 buyMany = new MenuItem2(Strings.getBuyManyLabel(), new BuyManyAction(this));
         MenuItem2 menuCmd = new MenuItem2("Menu", new ListMenuCommand(this, bulkBuy, buyMany));
+        rightCommand = new MenuItem2(Strings.getReleaseLabel(), new ReleaseAction(this));
         if (selectedItem == null) {
             leftCommand = bulkBuy;
         } else {
@@ -80,7 +81,6 @@ public class ItemListScreen3 extends AnimatedScreen {
             } else {
                 leftCommand = bulkBuy;
             }
-            rightCommand = new MenuItem2(Strings.getReleaseLabel(), new ReleaseAction(this));
             actionCommand = new MenuItem2(Strings.getSwitchLabel(), new SwitchAction(this, menuCmd, buyMany, bulkBuy));
             // The center action is shown only when the current item is enabled.
             if (currentItem().enabled) {
@@ -91,6 +91,16 @@ public class ItemListScreen3 extends AnimatedScreen {
         }
     }
 
+    private boolean clearIfEmpty() {
+        if (!items.isEmpty()) {
+            return false;
+        }
+        selectedItem = null;
+        selectedName = selectedDetail = selectedSummary = "";
+        leftCommand = centerCommand = null;
+        return true;
+    }
+
     private void refreshSelection() {
         holdCount = 1;
         // Clear hold flags
@@ -98,6 +108,9 @@ public class ItemListScreen3 extends AnimatedScreen {
             Item item = (Item) items.elementAt(i);
             item.holdQty = 0L;
             item.holding = false;
+        }
+        if (clearIfEmpty()) {
+            return;
         }
         // Set selected item info
         Item item = (Item) items.elementAt(selectedIndex);
@@ -133,11 +146,9 @@ public class ItemListScreen3 extends AnimatedScreen {
         if (scrollOffset < 0) {
             scrollOffset = 0;
         }
-        // This upper bound is one cell above the selected cell's linear position. For index 0 it
-        // goes to -40, which the clamp above has already been passed, so updateScroll's lower
-        // clamp is what keeps scrollPos at 0.
-        if (scrollOffset > selectedIndex * 40 - 40) {
-            scrollOffset = selectedIndex * 40 - 40;
+        // The upper bound is the last row, (rows - 1) * 40.
+        if (scrollOffset > pageCount * 40 - 40) {
+            scrollOffset = pageCount * 40 - 40;
         }
     }
 
@@ -411,7 +422,10 @@ public class ItemListScreen3 extends AnimatedScreen {
         // maxScroll is 3 * 40 - 70 = 50. With fewer rows the value is negative, and updateScroll
         // then pins scrollPos to 0.
         maxScroll = (pageCount * cellSize) - 70;
-        // This reads element 0, so setItems requires a non-empty vector. An empty one throws here.
+        // An empty vector leaves nothing selected and blank texts.
+        if (clearIfEmpty()) {
+            return;
+        }
         selectedItem = (Item) items.elementAt(selectedIndex);
         selectedName = selectedItem.name;
         if (selectedItem.bonus > 0) {
