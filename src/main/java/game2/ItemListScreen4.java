@@ -172,10 +172,9 @@ extends AnimatedScreen {
 		if (scrollY < 0) {
 			scrollY = 0;
 		}
-		// The scroll target may not pass one row above the selected index, counting 40 px per
-		// index.
-		if (scrollY > this.selectedIndex * 40 - 40) {
-			scrollY = this.selectedIndex * 40 - 40;
+		// The scroll target may not pass the last row, (rows - 1) * 40.
+		if (scrollY > rowCount * 40 - 40) {
+			scrollY = rowCount * 40 - 40;
 		}
 	}
 
