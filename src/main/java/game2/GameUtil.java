@@ -351,8 +351,8 @@ public final class GameUtil {
     }
 
     /**
-     * Newton iteration that stops when two estimates differ by at most 1, so the result may be one
-     * away from the floor square root.
+     * Newton iteration that stops once the estimate no longer falls, which is the floor square
+     * root.
      */
     public static int intSqrt(int p_input) {
         if (p_input <= 0) {
@@ -362,8 +362,8 @@ public final class GameUtil {
         for (;;) {
             int v_y = (v_x + p_input / v_x) / 2;
 
-            if (Math.abs(v_x - v_y) <= 1) {
-                return v_y;
+            if (v_y >= v_x) {
+                return v_x;
             }
             v_x = v_y;
         }
