@@ -134,9 +134,11 @@ public final class ItemListScreen extends GameScreen
       }
       if (GameCanvas.keyReleased[2])
       {
-        // The second assignment wins, so the up key returns to the top.
-        this.scrollTarget = -20;
-        this.scrollTarget = 0;
+        // Each release scrolls 20 pixels back up, never above the top.
+        this.scrollTarget -= 20;
+        if (this.scrollTarget < 0) {
+          this.scrollTarget = 0;
+        }
       }
 
       if (GameCanvas.onTouch) {
