@@ -84,9 +84,11 @@ public final class ItemScreen extends BaseScreen3 {
       }
 
       if(GameCanvas.keyReleased[2]) {
-         // The second assignment wins, so this key always jumps back to the top.
-         this.targetScroll = -20;
-         this.targetScroll = 0;
+         // Each release scrolls 20 px back up, never above the top.
+         this.targetScroll -= 20;
+         if(this.targetScroll < 0) {
+            this.targetScroll = 0;
+         }
       }
 
       if(GameCanvas.onTouch) {
