@@ -333,6 +333,24 @@ public class ListJobsTest {
     assertSame(EquipScreen.instance, GameCanvas.cScreen);
   }
 
+  @Test
+  public void anOwnedItemOfAnUnknownTemplateIsLeftOutOfTheEquipment() throws IOException {
+    loadOneItemGroup(); // template 1 only
+    out.writeByte(2);
+    for (int template = 7; template >= 1; template -= 6) { // 7 is unknown, then 1
+      out.writeInt(500 + template);
+      out.write(new byte[] {0, 0, 0, (byte) template});
+      out.writeUTF("Mũ " + template);
+      out.write(new byte[6]); // no stats, days, rarity, VIP, upgrade, lock
+    }
+    for (int s = 0; s < 5; s++) {
+      out.writeInt(-1);
+    }
+    receive(101);
+    assertEquals(1, EquipMenu.allItems.size());
+    assertEquals(501, ((Item) EquipMenu.allItems.elementAt(0)).id);
+  }
+
   /** The friend list (29) with one friend: rival, id 2. */
   private static void receiveFriendList() throws IOException {
     out.writeInt(2);
@@ -475,6 +493,19 @@ public class ListJobsTest {
   }
 
   @Test
+  public void theMenusItemListAndTheEventShopWithNoItemsOpenEmptyWithNothingToBuy() throws IOException {
+    out.writeByte(0);
+    receive(-3);
+    assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
+    assertEquals(null, ItemListScreen3.instance.leftCommand);
+    out.writeByte(3);
+    out.writeInt(50);
+    receive(-3);
+    assertSame(ShopScreen.instance, GameCanvas.cScreen);
+    assertEquals(null, ShopScreen.instance.left);
+  }
+
+  @Test
   public void theListOfMinus12OpensAndAnOptionIsSentForEachUnit() throws IOException {
     out.write(new byte[] {1, 7});
     out.writeUTF("Gói một");
@@ -496,6 +527,25 @@ public class ListJobsTest {
     GameCanvas.inputSystem.update();
     assertEquals(2, sent.size());
     assertArrayEquals(new byte[] {1, 1, 7}, sent.lastElement().toByteArray());
+  }
+
+  @Test
+  public void aShorterListOfMinus12OpensWhereALaterEntryWasChosen() throws IOException {
+    for (int n = 2; n >= 1; n--) {
+      out.writeByte(n);
+      for (int i = 0; i < n; i++) {
+        out.writeByte(7 + i);
+        out.writeUTF("Gói " + i);
+        out.writeInt(100);
+        out.writeInt(5);
+        out.write(new byte[] {3, 1});
+      }
+      receive(-12);
+      GameCanvas.inputKey[8] = true; // the second entry; the list of one then comes
+      LevelSelectScreen.instance.handleInput();
+    }
+    assertSame(LevelSelectScreen.instance, GameCanvas.cScreen);
+    assertEquals(7, LevelSelectScreen.instance.selectedLevel().levelId);
   }
 
   @Test
@@ -588,6 +638,32 @@ public class ListJobsTest {
     assertSame(shop, GameCanvas.cScreen);
     assertEquals(null, shop.selectedItem);
     assertEquals(null, shop.currentCommand);
+  }
+
+  @Test
+  public void aTapOnTheEquipmentOnSalesSecondRowPicksItsItemAndBuysNothing() throws IOException {
+    boolean touch = GameCanvas.isTouch;
+    GameCanvas.isTouch = true; // 4 columns of 40-pixel cells
+    try {
+      ItemListScreen4.instance = new ItemListScreen4();
+      loadOneItemGroup();
+      out.writeShort(9);
+      for (int i = 0; i < 9; i++) {
+        writeItemOnSale(0, "Mũ " + i, 500, 5, 30, 2);
+      }
+      receive(103);
+      ItemListScreen4 shop = ItemListScreen4.instance;
+      GameCanvas.inputSystem = null;
+      GameCanvas.pointerX = GameCanvas.clickX = shop.listLeft + 18; // the first column
+      GameCanvas.yTouch = GameCanvas.xTouch = shop.listTop + 70; // the second row
+      GameCanvas.onClick = true;
+      shop.handleInput();
+      GameCanvas.onClick = false;
+      assertEquals("Mũ 4", shop.selectedItem.name);
+      assertEquals(null, GameCanvas.inputSystem); // no amount asked for the first item
+    } finally {
+      GameCanvas.isTouch = touch;
+    }
   }
 
   @Test
