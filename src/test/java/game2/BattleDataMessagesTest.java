@@ -1,6 +1,7 @@
 package game2;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import assets.ResourcePaths;
 import engine.HeadlessGdx;
@@ -12,7 +13,7 @@ import java.io.IOException;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The battle's tables that the server sends before a battle: angle limits (64), unbreakable map pieces (92). */
+/** The battle's tables that the server sends before a battle: angle limits (64), unbreakable map pieces (92), the map (-6). */
 public class BattleDataMessagesTest {
   @BeforeClass
   public static void setUp() {
@@ -42,5 +43,20 @@ public class BattleDataMessagesTest {
 
     PacketReceiver.getInstance().onMessage(new PacketBuffer((byte) 92, new byte[] {0, 2, 0, 5, 1, 0}));
     assertArrayEquals(new short[] {5, 256}, StageManager.excludedIds);
+  }
+
+  @Test
+  public void aMapOf128PiecesHasThemAllPlaced() {
+    byte[] map = new byte[5 + 128 * 5]; // 400 x 300, then 128 pieces: id 0 at (0, 0)
+    map[0] = 1;
+    map[1] = -112;
+    map[2] = 1;
+    map[3] = 44;
+    map[4] = (byte) 128;
+    StageManager.mapRecords.addElement(new SpriteData(map, (byte) 9, new short[] {-1, -1, -1, -1, -1}));
+    StageManager.excludedIds = new short[0];
+    StageManager.bullets.removeAllElements();
+    PacketReceiver.getInstance().onMessage(new PacketBuffer((byte) -6, new byte[] {9}));
+    assertEquals(128, StageManager.bullets.size());
   }
 }
