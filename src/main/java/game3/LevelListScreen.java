@@ -136,7 +136,7 @@ public final class LevelListScreen extends Screen2 {
          if (GameCanvas.onTouch) {
             if (!this.touchActive) {
                // The scroll position at touch start is the base for the drag; touchActive keeps it
-               // fixed until onClick clears it in mode 0.
+               // fixed until onClick clears it.
                this.savedScroll = this.scrollPos;
                this.touchActive = true;
             }
@@ -151,6 +151,10 @@ public final class LevelListScreen extends Screen2 {
             if (this.scrollTarget > this.maxScroll) {
                this.scrollTarget = this.maxScroll;
             }
+         }
+
+         if (GameCanvas.onClick) {
+            this.touchActive = false;
          }
       }
 
