@@ -128,9 +128,11 @@ public final class LevelListScreen extends Screen2 {
          }
 
          if (GameCanvas.keyReleased[2]) {
-            this.scrollTarget = -20;
-            // The final assignment wins, so key 2 jumps straight back to the top.
-            this.scrollTarget = 0;
+            // Each release of key 2 scrolls the detail view 20 pixels back up, never past the top.
+            this.scrollTarget -= 20;
+            if (this.scrollTarget < 0) {
+               this.scrollTarget = 0;
+            }
          }
 
          if (GameCanvas.onTouch) {
