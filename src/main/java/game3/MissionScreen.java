@@ -288,6 +288,11 @@ public final class MissionScreen extends Screen2
 			maxScroll = 0;
 		}
 
+		if (selectedIndex >= itemList.size())
+		{
+			selectedIndex = 0;
+		}
+
 		updateRightCommand();
 	}
 
