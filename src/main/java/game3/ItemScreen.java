@@ -222,10 +222,9 @@ public class ItemScreen extends Screen2 {
 		scrollY = (selectedIndex / 4) * 40;
 		if (scrollY < 0)
 			scrollY = 0;
-		// Limits scrolling so the selected row is not pushed above the top; for index 0 this gives
-		// -40.
+		// Limits scrolling so the selected row is not pushed above the top, never below 0.
 		if (scrollY > selectedIndex * 40 - 40) {
-			scrollY = selectedIndex * 40 - 40;
+			scrollY = Math.max(0, selectedIndex * 40 - 40);
 		}
 	}
 	@Override
