@@ -110,7 +110,7 @@ public final class ShopScreen extends ItemScreen {
       }
 
       if (this.scrollY2 > this.selectedIndex5 * 40 - 40) {
-         this.scrollY2 = this.selectedIndex5 * 40 - 40;
+         this.scrollY2 = Math.max(0, this.selectedIndex5 * 40 - 40);
       }
 
    }
