@@ -125,7 +125,7 @@ public final class ShopScreen2 extends Screen2 {
       }
 
       if (scrollY > this.selectedIndex * 40 - 40) {
-         scrollY = this.selectedIndex * 40 - 40;
+         scrollY = Math.max(0, this.selectedIndex * 40 - 40);
       }
 
    }
