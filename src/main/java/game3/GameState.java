@@ -420,7 +420,7 @@ public final class GameState extends Screen2 {
    private static void drawItemBar(Graphics g, int x, int y) {
       if (!GameCanvas.isTouch) {
          g.setColor(16767817);
-         g.fillRect(Camera.x, y - 1, GameCanvas.wdith, GameCanvas.isTouch ? 43 : 36);
+         g.fillRect(0, y - 1, GameCanvas.wdith, GameCanvas.isTouch ? 43 : 36);
       }
 
       int[] items = PlayerSlots.slots[myIndex].itemSlots;
@@ -437,10 +437,10 @@ public final class GameState extends Screen2 {
       ItemIcon.drawGrid(g, items, selected, x, y, touch, flags);
       TextRenderer font = TextRenderer.regular;
       String label = Strings.labelSelect();
-      int labelX = Camera.x + 5;
-      int labelY = Camera.y + GameCanvas.hieght - TextRenderer.base.getHeight() - 4;
+      int labelX = 5;
+      int labelY = GameCanvas.hieght - TextRenderer.base.getHeight() - 4;
       font.drawString(g, label, labelX, labelY, 0);
-      TextRenderer.regular.drawString(g, Strings.labelClose(), Camera.x + GameCanvas.wdith - 5, Camera.y + GameCanvas.hieght - TextRenderer.base.getHeight() - 4, 1);
+      TextRenderer.regular.drawString(g, Strings.labelClose(), GameCanvas.wdith - 5, GameCanvas.hieght - TextRenderer.base.getHeight() - 4, 1);
    }
 
    /**
