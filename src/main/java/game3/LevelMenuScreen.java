@@ -274,8 +274,7 @@ public final class LevelMenuScreen extends Screen2 {
                     }
 
                 }
-                // str already begins with the price label, so the label appears twice.
-                TextRenderer.smallFont.drawString(g, Strings.priceText() + ": " + str, 5, curY + 18, 0);
+                TextRenderer.smallFont.drawString(g, str, 5, curY + 18, 0);
                 TextRenderer.smallFont.drawString(g, Strings.extraText() + ": " + l.extraValue + " " + Strings.extraUnitText(), 5, curY + 34, 0);
 
             }
@@ -299,6 +298,9 @@ public final class LevelMenuScreen extends Screen2 {
                 - (GameCanvas.hieght - (Screen2.rowHeight + Screen2.commandBarHeight)) + 10;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
+        }
+        if (this.selected >= this.levels.size()) {
+            this.selected = 0;
         }
     }
 
