@@ -172,15 +172,15 @@ public final class SpinScreen extends Screen2
     }
 
     /**
-     * Sums cost over the reel being bet plus every reel already holding a bet. A product of -1
-     * falls back to the luong price.
+     * Sums cost over the reel being bet plus every reel already holding a bet; a pending bet on a
+     * reel with no xu price (-1) takes the luong price.
      */
     private static void computeTotal(int idx, int betVal) {
         totalBet = 0;
         for (int i = 0; i < reels.size(); i++) {
             if (i == idx) {
                 int toAdd = reelAt(i).x * betVal;
-                if (toAdd == -1) {
+                if (reelAt(i).x == -1) {
                     toAdd = betVal * reelAt(i).y;
                 }
                 totalBet += toAdd;
