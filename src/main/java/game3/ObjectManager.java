@@ -294,9 +294,8 @@ public final class ObjectManager {
         loadedCount = 0;
         width = GameUtils.readUnsignedShort(0, payload);
         height = GameUtils.readUnsignedShort(2, payload);
-        // The count is a signed byte, so values above 127 become negative and the array allocation
-        // fails.
-        int count = payload[4];
+        // The count is an unsigned byte, so up to 255 objects are read.
+        int count = payload[4] & 0xFF;
         long[] imageIds = new long[count];
         Hashtable requestMap = new Hashtable();
         int offset = 5;
