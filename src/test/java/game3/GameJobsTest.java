@@ -728,6 +728,54 @@ public class GameJobsTest {
     }
 
     @Test
+    public void aTappedDoneMissionOffersItsRewardAndAShorterListKeepsASelection() throws Exception {
+        MissionScreen.instance = new MissionScreen();
+        ByteArrayOutputStream missions = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(missions);
+        out.writeByte(1); out.writeByte(1); out.writeUTF("Win 3"); out.writeUTF("100 xu"); out.writeInt(3); out.writeInt(1); out.writeBoolean(false);
+        out.writeByte(2); out.writeByte(1); out.writeUTF("Hit 10"); out.writeUTF("50 luong"); out.writeInt(10); out.writeInt(10); out.writeBoolean(true);
+        receive(-23, missions);
+        MissionScreen screen = MissionScreen.instance;
+        // a tap on the second row (done) selects it and offers its reward
+        GameCanvas.touchX = 50;
+        GameCanvas.xTouch = GameCanvas.yTouch = Screen2.headerHeight * 2 + 65 + 10;
+        GameCanvas.onTouch = true;
+        screen.handleInput();
+        GameCanvas.onTouch = false;
+        GameCanvas.onClick = true;
+        screen.handleInput();
+        GameCanvas.onClick = false;
+        assertEquals("Hit 10", screen.selectedItem().title);
+        assertEquals(Strings.rewardLabel(), screen.rightCommand.label);
+        // after the claim the list comes back with one mission: the selection goes to it
+        missions.reset();
+        out.writeByte(1); out.writeByte(1); out.writeUTF("Win 3"); out.writeUTF("100 xu"); out.writeInt(3); out.writeInt(1); out.writeBoolean(false);
+        receive(-23, missions);
+        assertEquals("Win 3", screen.selectedItem().title);
+        assertTrue(screen.rightCommand == null);
+    }
+
+    @Test
+    public void aBetOfTwoOnALuongOnlyReelIsSent() throws Exception {
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new ItemIcon((byte) i, 1, -1, 5));
+        }
+        SpinScreen.setReels(items);
+        SpinScreen.instance = new SpinScreen();
+        SpinScreen.instance.onEnter(null);
+        TerrainMidlet.myInfo.money = 1000;
+        TerrainMidlet.myInfo.luong = 100;
+        SpinScreen.bet = 2;
+        new YesAction(new ChallengeCommand(SpinScreen.instance)).run();
+        assertEquals(72, sent.lastElement().type);
+        DataInputStream in = payload(sent.lastElement());
+        in.readByte();
+        in.readByte();
+        assertEquals(2, in.readInt());
+    }
+
+    @Test
     public void theSpeedSettingsAreReadWhenTheLoginShowsAndCancelReconnects() throws Exception {
         System.setProperty("army.http.host", "localhost:1");
         GameUtils.saveByte("speed", 3);
