@@ -116,6 +116,30 @@ public class LoginJobTest {
     }
 
     @Test
+    public void aDoubleTapBelowTheLoginMenusLastRowRunsNothing() throws Exception {
+        GameCanvas.inputSystem = null;
+        OptionList list = GameCanvas.optionList = new OptionList();
+        GameCanvas.isTouch = true;
+        try {
+            ConfigScreen.instance.menuCommand.action.run();
+            // once the list has slid in (GameCanvas.run), its rows start at top = bottom; its
+            // lower edge is a few pixels below the last row
+            list.top = list.bottom;
+            GameCanvas.touchX = list.left + 5;
+            GameCanvas.xTouch = GameCanvas.yTouch = list.bottom + list.height;
+            for (int i = 0; i < 2; i++) {
+                GameCanvas.onClick = true;
+                list.handleInput();
+            }
+        } finally {
+            GameCanvas.isTouch = false;
+            GameCanvas.onClick = false;
+        }
+        assertTrue(list.active);
+        assertTrue(GameCanvas.inputSystem == null);
+    }
+
+    @Test
     public void theLogOutOfBothSoftKeysLeadsBackToTheLoginFormWithItsNotice() throws Exception {
         GameCanvas.inputSystem = null;
         MovingObject.labels = new String[] {"stand-in"}; // the list read at the start
