@@ -342,6 +342,23 @@ public class GameJobsTest {
     }
 
     @Test
+    public void aTapBelowTheLastMapKeepsTheHighlightedMapToBeSent() throws Exception {
+        ObjectManager.state = 2;
+        PlayerMapScreen.trackIds = new byte[0];
+        LevelSelectScreen.instance = new LevelSelectScreen();
+        new ScreenStateUpdater().run();
+        // two maps in one row of two cells (57 px a row): the tap lands a row below them
+        GameCanvas.touchX = 50;
+        GameCanvas.xTouch = GameCanvas.yTouch = Screen2.headerHeight + 5 + 57 + 10;
+        GameCanvas.onClick = true;
+        LevelSelectScreen.instance.update();
+        GameCanvas.onClick = false;
+        LevelSelectScreen.instance.selectItem();
+        assertEquals(75, sent.lastElement().type);
+        assertEquals(1, payload(sent.lastElement()).readByte());
+    }
+
+    @Test
     public void theChosenMapGoesOutAndTheAnswerSetsTheRoomsMap() throws Exception {
         ObjectManager.state = 2;
         PlayerMapScreen.trackIds = new byte[0];
