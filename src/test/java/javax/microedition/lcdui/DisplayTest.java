@@ -2,14 +2,20 @@ package javax.microedition.lcdui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import app.core.GameScreen;
 import assets.KeyCodes;
 import engine.HeadlessGdx;
+import engine.Renderer;
 import input.InputManager;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -114,5 +120,15 @@ public class DisplayTest {
         canvas.presses = 0;
         InputManager.gameInput.keyTyped('3');
         assertEquals(1, canvas.presses);
+    }
+
+    @Test
+    public void aDrawClippedToAnEmptyBarDrawsAndLeavesNoScissorBehind() {
+        Renderer.camera = new OrthographicCamera(240, 320);
+        Graphics g = new Graphics(new SpriteBatch(), new ShapeRenderer());
+        // A bar at zero power: its clip is 0 pixels wide.
+        g.setClip(0, 0, 0, 13);
+        g.fillRect(0, 0, 49, 13);
+        assertNull(ScissorStack.peekScissors());
     }
 }
