@@ -270,8 +270,8 @@ public final class GameUtils
 		}
 
 		int y0 = 0;
-		// Newton iteration for the integer square root; it stops once two successive estimates
-		// differ by at most 1. Example: 100 goes 50, 26, 14, 10.
+		// Newton iteration for the integer square root; it stops once the estimate no longer
+		// falls. Example: 100 goes 50, 26, 14, 10.
 		int yn = (pX + 1) / 2;
 
 		do
@@ -279,9 +279,9 @@ public final class GameUtils
 			y0 = yn;
 			yn = (y0 + pX / y0) / 2;
 		}
-		while (!(Math.abs(y0 - yn) <= 1));
+		while (yn < y0);
 
-		return yn;
+		return y0;
 	}
 
 	public static int cos(int pAngle)
