@@ -15,7 +15,13 @@ final class PaymentAction implements Action
             return;
         } else
         {
-            MessageSender.getInstance().sendPayment((byte)1, Integer.parseInt(GameCanvas.fromInput.itemList.getText()));
+            int amount;
+            try {
+                amount = Integer.parseInt(GameCanvas.fromInput.itemList.getText());
+            } catch (NumberFormatException e) {
+                return;
+            }
+            MessageSender.getInstance().sendPayment((byte)1, amount);
             GameCanvas.clean();
             return;
         }
