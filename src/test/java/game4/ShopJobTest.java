@@ -3,6 +3,7 @@ package game4;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.io.ByteArrayOutputStream;
@@ -204,6 +205,7 @@ public class ShopJobTest {
             GameCanvas.inputKey[6] = true;
             GameCanvas.cScreen.handleInput();
             assertNotNull(GameCanvas.cScreen.rightCommand);
+            assertNull(GameCanvas.cScreen.leftCommand);
         }
     }
 
