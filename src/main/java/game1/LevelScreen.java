@@ -132,8 +132,10 @@ extends BaseScreen {
                 }
             }
             if (GameCanvas.keyReleased[2]) {
-                this.scrollTarget = -20;
-                this.scrollTarget = 0;
+                this.scrollTarget -= 20;
+                if (this.scrollTarget < 0) {
+                    this.scrollTarget = 0;
+                }
             }
             // The drag origin is captured once per drag, so the target follows the total touch
             // delta rather than adding up per frame.
@@ -151,6 +153,9 @@ extends BaseScreen {
                 if (this.scrollTarget > this.maxScroll) {
                     this.scrollTarget = this.maxScroll;
                 }
+            }
+            if (GameCanvas.onClick) {
+                this.scrolling = false;
             }
         }
         // With an empty list, all keys and touches are ignored here.

@@ -128,15 +128,17 @@ public final class LevelListScreen extends Screen2 {
          }
 
          if (GameCanvas.keyReleased[2]) {
-            this.scrollTarget = -20;
-            // The final assignment wins, so key 2 jumps straight back to the top.
-            this.scrollTarget = 0;
+            // Each release of key 2 scrolls the detail view 20 pixels back up, never past the top.
+            this.scrollTarget -= 20;
+            if (this.scrollTarget < 0) {
+               this.scrollTarget = 0;
+            }
          }
 
          if (GameCanvas.onTouch) {
             if (!this.touchActive) {
                // The scroll position at touch start is the base for the drag; touchActive keeps it
-               // fixed until onClick clears it in mode 0.
+               // fixed until onClick clears it.
                this.savedScroll = this.scrollPos;
                this.touchActive = true;
             }
@@ -151,6 +153,10 @@ public final class LevelListScreen extends Screen2 {
             if (this.scrollTarget > this.maxScroll) {
                this.scrollTarget = this.maxScroll;
             }
+         }
+
+         if (GameCanvas.onClick) {
+            this.touchActive = false;
          }
       }
 

@@ -237,6 +237,8 @@ public final class MissionScreen extends Screen2
 				{
 					selectedIndex = items.size() - 1;
 				}
+
+				this.updateRightCommand();
 			}
 		}
 	}
@@ -284,6 +286,11 @@ public final class MissionScreen extends Screen2
 		if (maxScroll < 0)
 		{
 			maxScroll = 0;
+		}
+
+		if (selectedIndex >= itemList.size())
+		{
+			selectedIndex = 0;
 		}
 
 		updateRightCommand();

@@ -2,6 +2,8 @@ package game4;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.io.ByteArrayOutputStream;
@@ -137,6 +139,34 @@ public class ShopJobTest {
     }
 
     @Test
+    public void anItemOwnedWhoseTemplateTheDownloadLacksIsLeftOutAndTheRestIsRead() throws Exception {
+        characterZeroTemplates();
+        PlayerInfo me = TerrainMidlet.myInfo;
+        me.characterId = 0;
+        me.reset();
+        me.refresh();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(2);
+        // Character 0's part, then one of character 1, whose templates the download didn't give.
+        for (int character = 0; character < 2; character++) {
+            out.writeInt(21 + character);
+            out.writeByte(character);
+            out.writeByte(0);
+            out.writeShort(0);
+            out.writeUTF("Mũ sắt");
+            out.writeByte(0);
+            out.writeByte(30);
+            out.writeInt(0);
+        }
+        for (int worn : new int[] {21, -1, -1, -1, -1}) {
+            out.writeInt(worn);
+        }
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 101, bytes.toByteArray()));
+        assertEquals(21, me.equipment.parts[0].id);
+    }
+
+    @Test
     public void theItemListOfTheShopOpensWithBothPrices() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -157,6 +187,58 @@ public class ShopJobTest {
         assertEquals(200, second.sellPrice);
         assertEquals(5, second.quantity);
         assertEquals(list, GameCanvas.cScreen);
+    }
+
+    @Test
+    public void anEmptyItemListOrEventShopOpensWithNothingSelectedAndCanBeClosed() throws Exception {
+        ItemListScreen2.instance = null;
+        for (int kind : new int[] {0, 3}) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeByte(kind);
+            if (kind == 3) {
+                out.writeInt(40);
+            }
+            new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -3, bytes.toByteArray()));
+            assertSame(kind == 3 ? ShopScreen.instance : ItemListScreen2.instance, GameCanvas.cScreen);
+            // The right key steps through the (empty) list.
+            GameCanvas.inputKey[6] = true;
+            GameCanvas.cScreen.handleInput();
+            assertNotNull(GameCanvas.cScreen.rightCommand);
+            assertNull(GameCanvas.cScreen.leftCommand);
+        }
+    }
+
+    @Test
+    public void aTapOnTheSecondRowOfTheItemListOrEventShopSelectsItsFirstItem() throws Exception {
+        for (int kind : new int[] {0, 3}) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeByte(kind);
+            if (kind == 3) {
+                out.writeInt(40);
+            }
+            for (int i = 0; i < 9; i++) {
+                out.writeLong(i);
+                out.writeUTF("Vật phẩm " + i);
+                out.writeUTF("Mô tả");
+                if (kind != 3) {
+                    out.writeInt(100);
+                    out.writeInt(5);
+                }
+                out.writeByte(1);
+                out.writeByte(0);
+            }
+            new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -3, bytes.toByteArray()));
+            ItemListScreen2 shop = (ItemListScreen2) GameCanvas.cScreen;
+            // Eight 20-pixel cells a row below a 20-pixel header: this tap is on item 8.
+            GameCanvas.touchX = (kind == 3 ? shop.left : shop.menuX) + 10;
+            GameCanvas.xTouch = GameCanvas.yTouch = (kind == 3 ? shop.top : shop.menuY) + 45;
+            GameCanvas.onClick = true;
+            shop.handleInput();
+            GameCanvas.onClick = false;
+            assertEquals(8, shop.getSelectedItem().itemId);
+        }
     }
 
     @Test
@@ -188,6 +270,28 @@ public class ShopJobTest {
         new RepeatBatchAction(list, list).run();
         assertEquals(2, sent.size());
         assertArrayEquals(new byte[] {1, 0, 1}, ((ByteStreamBuffer) sent.elementAt(1)).toByteArray());
+    }
+
+    @Test
+    public void aShorterSpecialItemsListAfterTheSecondRowWasChosenOpensAtItsFirstRow() throws Exception {
+        for (int count = 2; count > 0; count--) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeByte(count);
+            for (int i = 1; i <= count; i++) {
+                out.writeByte(i);
+                out.writeUTF("Đá " + i);
+                out.writeInt(500);
+                out.writeInt(-1);
+                out.writeByte(i);
+                out.writeByte(10);
+            }
+            new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -12, bytes.toByteArray()));
+            // Down selects the second row of the first list.
+            GameCanvas.inputKey[8] = true;
+            LevelSelectScreen.instance.handleInput();
+        }
+        assertEquals("Đá 1", LevelSelectScreen.instance.selectedEntry().name);
     }
 
     @Test
