@@ -46,6 +46,22 @@ public class EquipJobTest {
         GameMenuScreen.instance.onShow();
     }
 
+    /** The equipment owned (101): the first count of items 1001, 1003 and 1004, then the worn ids, worn first. */
+    private static void receiveOwned(int count, int worn) throws Exception {
+        ByteArrayOutputStream owned = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(owned);
+        out.writeByte(count);
+        item(out, 1001, 0, 1, 30);
+        item(out, 1003, 2, 1, 30);
+        if (count == 3) {
+            item(out, 1004, 3, 2, 30);
+        }
+        for (int part : new int[] {worn, 0, 0, 0, 0}) {
+            out.writeInt(part);
+        }
+        MessageHandler.getInstance().dispatch((byte) 101, new DataInputStream(new ByteArrayInputStream(owned.toByteArray())));
+    }
+
     private static void item(DataOutputStream out, int id, int part, int template, int days) throws Exception {
         out.writeInt(id); out.writeByte(0); out.writeByte(part); out.writeShort(template); out.writeUTF("Mu " + id);
         out.writeByte(10);
@@ -57,16 +73,7 @@ public class EquipJobTest {
 
     @Test
     public void theEquipmentOwnedOpensTheScreenAPartIsWornAndTheScreenClosesToTheMenu() throws Exception {
-        ByteArrayOutputStream owned = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(owned);
-        out.writeByte(3);
-        item(out, 1001, 0, 1, 30);
-        item(out, 1003, 2, 1, 30);
-        item(out, 1004, 3, 2, 30);
-        for (int worn : new int[] {1001, 0, 0, 0, 0}) {
-            out.writeInt(worn);
-        }
-        MessageHandler.getInstance().dispatch((byte) 101, new DataInputStream(new ByteArrayInputStream(owned.toByteArray())));
+        receiveOwned(3, 1001);
         EquipPanel panel = EquipPanel.instance;
         assertSame(panel, GameCanvas.cScreen);
         assertEquals(3, panel.shownItems.size());
@@ -94,13 +101,7 @@ public class EquipJobTest {
 
     @Test
     public void theEquipmentListsMenuChoosesAndUsesItsItemAndItsRightKeyLeaves() throws Exception {
-        ByteArrayOutputStream owned = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(owned);
-        out.writeByte(2);
-        item(out, 1001, 0, 1, 30);
-        item(out, 1003, 2, 1, 30);
-        out.write(new byte[20]);
-        MessageHandler.getInstance().dispatch((byte) 101, new DataInputStream(new ByteArrayInputStream(owned.toByteArray())));
+        receiveOwned(2, 0);
         // the equipment screen's Menu > Trang bị opens the list; its left soft key is its Menu
         EquipPanel.instance.leftCommand.action.run();
         ((Command) GameCanvas.optionList.options.elementAt(0)).action.run();
@@ -127,14 +128,7 @@ public class EquipJobTest {
 
     @Test
     public void aTapPastTheLastItemSelectsTheLastItem() throws Exception {
-        ByteArrayOutputStream owned = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(owned);
-        out.writeByte(3);
-        item(out, 1001, 0, 1, 30);
-        item(out, 1003, 2, 1, 30);
-        item(out, 1004, 3, 2, 30);
-        out.write(new byte[20]);
-        MessageHandler.getInstance().dispatch((byte) 101, new DataInputStream(new ByteArrayInputStream(owned.toByteArray())));
+        receiveOwned(3, 0);
         EquipPanel panel = EquipPanel.instance;
         // the last cell of the second row: no item stands there
         int cell = GameCanvas.isTouch ? 30 : 20;

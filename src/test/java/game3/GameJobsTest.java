@@ -41,6 +41,17 @@ public class GameJobsTest {
         MessageHandler.getInstance().dispatch((byte) command, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
     }
 
+    /** The mission list (-23): "Win 3" (1 of 3 done), then, for a count of 2, "Hit 10" (done). */
+    private static void receiveMissions(int count) throws Exception {
+        ByteArrayOutputStream missions = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(missions);
+        out.writeByte(1); out.writeByte(1); out.writeUTF("Win 3"); out.writeUTF("100 xu"); out.writeInt(3); out.writeInt(1); out.writeBoolean(false);
+        if (count == 2) {
+            out.writeByte(2); out.writeByte(1); out.writeUTF("Hit 10"); out.writeUTF("50 luong"); out.writeInt(10); out.writeInt(10); out.writeBoolean(true);
+        }
+        receive(-23, missions);
+    }
+
     @Test
     public void loginSendsTheLowerCasedNameThePasswordAndTheVersion() throws Exception {
         ConfigScreen.instance.firstItem.setText("Player");
@@ -722,11 +733,7 @@ public class GameJobsTest {
     public void theMissionsShowTheirProgressAndADoneOneClaimsItsReward() throws Exception {
         GameMenuScreen.instance = new GameMenuScreen();
         MissionScreen.instance = new MissionScreen();
-        ByteArrayOutputStream missions = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(missions);
-        out.writeByte(1); out.writeByte(1); out.writeUTF("Win 3"); out.writeUTF("100 xu"); out.writeInt(3); out.writeInt(1); out.writeBoolean(false);
-        out.writeByte(2); out.writeByte(1); out.writeUTF("Hit 10"); out.writeUTF("50 luong"); out.writeInt(10); out.writeInt(10); out.writeBoolean(true);
-        receive(-23, missions);
+        receiveMissions(2);
         MissionScreen screen = MissionScreen.instance;
         assertSame(screen, GameCanvas.cScreen);
         assertEquals("Win 3", screen.selectedItem().title);
@@ -747,11 +754,7 @@ public class GameJobsTest {
     @Test
     public void aTappedDoneMissionOffersItsRewardAndAShorterListKeepsASelection() throws Exception {
         MissionScreen.instance = new MissionScreen();
-        ByteArrayOutputStream missions = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(missions);
-        out.writeByte(1); out.writeByte(1); out.writeUTF("Win 3"); out.writeUTF("100 xu"); out.writeInt(3); out.writeInt(1); out.writeBoolean(false);
-        out.writeByte(2); out.writeByte(1); out.writeUTF("Hit 10"); out.writeUTF("50 luong"); out.writeInt(10); out.writeInt(10); out.writeBoolean(true);
-        receive(-23, missions);
+        receiveMissions(2);
         MissionScreen screen = MissionScreen.instance;
         // a tap on the second row (done) selects it and offers its reward
         GameCanvas.touchX = 50;
@@ -765,9 +768,7 @@ public class GameJobsTest {
         assertEquals("Hit 10", screen.selectedItem().title);
         assertEquals(Strings.rewardLabel(), screen.rightCommand.label);
         // after the claim the list comes back with one mission: the selection goes to it
-        missions.reset();
-        out.writeByte(1); out.writeByte(1); out.writeUTF("Win 3"); out.writeUTF("100 xu"); out.writeInt(3); out.writeInt(1); out.writeBoolean(false);
-        receive(-23, missions);
+        receiveMissions(1);
         assertEquals("Win 3", screen.selectedItem().title);
         assertTrue(screen.rightCommand == null);
     }
