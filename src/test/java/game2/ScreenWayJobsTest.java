@@ -75,6 +75,17 @@ public class ScreenWayJobsTest {
     frame(-1);
   }
 
+  /** The main menu's item menu with one entry a count, "E0", "E1"...; running entry n adds one to runs[n]. */
+  private static void showCountingMenu(final int[] runs) {
+    Vector items = new Vector();
+    for (int i = 0; i < runs.length; i++) {
+      final int n = i;
+      items.addElement(new MenuItem2("E" + i, new Command() { public void execute() { runs[n]++; } }));
+    }
+    GameCanvas.cScreen = MainMenuScreen.instance;
+    GameCanvas.menu.show(items, 0);
+  }
+
   private static void enterRoom() throws IOException {
     receive(8, 1, 100, (byte) 0, (byte) 0,
         1, (short) 0, "player", 5000L, 0L, (byte) 0, new byte[10], true, false,
@@ -102,13 +113,7 @@ public class ScreenWayJobsTest {
   @Test
   public void aTappedMenuEntryIsChosenByTheFirstTapAndRunByTheSecond() {
     final int[] runs = new int[10];
-    Vector items = new Vector();
-    for (int i = 0; i < runs.length; i++) {
-      final int n = i;
-      items.addElement(new MenuItem2("E" + i, new Command() { public void execute() { runs[n]++; } }));
-    }
-    GameCanvas.cScreen = MainMenuScreen.instance;
-    GameCanvas.menu.show(items, 0);
+    showCountingMenu(runs);
     int row = GameScreen.lineHeight + GameCanvas.itemMenu.itemHeight; // the step GameCanvas draws the rows at
 
     tap(20, GameCanvas.itemMenu.bottom + 6 * row + row / 2);
@@ -392,13 +397,7 @@ public class ScreenWayJobsTest {
   @Test
   public void twoTapsOnTheMenusPaddingBelowItsLastEntryRunThatEntry() {
     final int[] runs = new int[3];
-    Vector items = new Vector();
-    for (int i = 0; i < runs.length; i++) {
-      final int n = i;
-      items.addElement(new MenuItem2("E" + i, new Command() { public void execute() { runs[n]++; } }));
-    }
-    GameCanvas.cScreen = MainMenuScreen.instance;
-    GameCanvas.menu.show(items, 0);
+    showCountingMenu(runs);
     tap(20, GameCanvas.itemMenu.bottom + GameCanvas.itemMenu.height); // the box's bottom edge
     tap(20, GameCanvas.itemMenu.bottom + GameCanvas.itemMenu.height);
 
