@@ -1150,11 +1150,7 @@ public class Game1JobsTest {
         assertEquals(77, body(sent.last()).readInt());
         // a tap on the slot strip opens the item panel; its centre key "Đóng" closes it
         room.myIndex = 0; // as the room's setup finds this player
-        GameCanvas.onClick = true;
-        GameCanvas.touchX = GameCanvas.wdith - 1;
-        GameCanvas.yTouch = GameCanvas.hieght - BaseScreen.lineHeight - 37;
-        room.handleInput();
-        GameCanvas.onClick = false;
+        tapSlotStrip(room);
         room.update();
         assertNull(room.leftCommand);
         room.centerCommand.action.run();
@@ -1194,6 +1190,15 @@ public class Game1JobsTest {
         return room;
     }
 
+    /** A tap on the room's slot strip, which opens the item panel. */
+    static void tapSlotStrip(GameScreen2 room) {
+        GameCanvas.onClick = true;
+        GameCanvas.touchX = GameCanvas.wdith - 1;
+        GameCanvas.yTouch = GameCanvas.hieght - BaseScreen.lineHeight - 37;
+        room.handleInput();
+        GameCanvas.onClick = false;
+    }
+
     @Test
     public void theRoomOwnersBatDauSendsTheStart() {
         GameScreen2 room = seatedRoom(1);
@@ -1207,11 +1212,7 @@ public class Game1JobsTest {
     @Test
     public void theItemPanelsRightKeyOpensTheItemMenuWhoseChosenItemGoesInTheHighlightedSlot() {
         GameScreen2 room = seatedRoom(2);
-        GameCanvas.onClick = true; // a tap on the slot strip opens the item panel
-        GameCanvas.touchX = GameCanvas.wdith - 1;
-        GameCanvas.yTouch = GameCanvas.hieght - BaseScreen.lineHeight - 37;
-        room.handleInput();
-        GameCanvas.onClick = false;
+        tapSlotStrip(room);
         GameCanvas.inputKey[8] = true; // down a row: slot 4
         room.handleInput();
         GameCanvas.inputKey[8] = false;
@@ -1315,10 +1316,8 @@ public class Game1JobsTest {
     @Test
     public void aTapBelowAndRightOfTheItemGridHighlightsItsLastSlot() {
         GameScreen2 room = seatedRoom(2);
-        GameCanvas.onClick = true; // a tap on the slot strip opens the item panel
-        GameCanvas.touchX = GameCanvas.wdith - 1;
-        GameCanvas.yTouch = GameCanvas.hieght - BaseScreen.lineHeight - 37;
-        room.handleInput();
+        tapSlotStrip(room);
+        GameCanvas.onClick = true;
         GameCanvas.touchX = GameCanvas.wdith / 2 + 100; // the tap box's lower right corner
         GameCanvas.yTouch = GameCanvas.xTouch = GameCanvas.hieght / 2 + 60; // as pointerPressed sets them
         room.handleInput();
