@@ -88,14 +88,9 @@ public class Game0ShopDataJobsTest {
         assertSame(login, GameCanvas.cScreen);
     }
 
-    @Test
-    public void shopBuysTheChosenQuantityAndTheAnswerUpdatesTheMoney() throws Exception {
-        Vector items = new Vector();
-        for (int i = 0; i < 36; i++) {
-            items.addElement(new ItemIcon((byte) i, 0, i == 0 ? 10 : 0, -1));
-        }
+    /** Opens the shop on these items, arms the quantity box on the first, takes one less and buys. */
+    private static void buyOneLessOfTheFirstItem(Vector items) {
         SpinScreen.setItems(items);
-        TerrainMidlet.myInfo.coins = 5000;
         SpinScreen shop = new SpinScreen();
         SpinScreen.instance = shop;
         shop.onEnter(Director.instance);
@@ -104,6 +99,16 @@ public class Game0ShopDataJobsTest {
         GameCanvas.inputKey[4] = true;                      // one less
         shop.update();
         shop.leftCommand.action.run();                      // buys
+    }
+
+    @Test
+    public void shopBuysTheChosenQuantityAndTheAnswerUpdatesTheMoney() throws Exception {
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new ItemIcon((byte) i, 0, i == 0 ? 10 : 0, -1));
+        }
+        TerrainMidlet.myInfo.coins = 5000;
+        buyOneLessOfTheFirstItem(items);
         byte[] buy = read(sent.lastElement(), 6);
         assertEquals(72, sent.lastElement().type);
         assertEquals(0, buy[0]);                            // with coins
@@ -247,16 +252,8 @@ public class Game0ShopDataJobsTest {
         for (int i = 0; i < 36; i++) {
             items.addElement(new ItemIcon((byte) i, 0, -1, i == 0 ? 10 : -1));   // no xu price
         }
-        SpinScreen.setItems(items);
         TerrainMidlet.myInfo.gold = 5000;
-        SpinScreen shop = new SpinScreen();
-        SpinScreen.instance = shop;
-        shop.onEnter(Director.instance);
-        sent.clear();
-        shop.leftCommand.action.run();                      // arms the quantity box
-        GameCanvas.inputKey[4] = true;                      // one less
-        shop.update();
-        shop.leftCommand.action.run();                      // buys with lượng
+        buyOneLessOfTheFirstItem(items);                    // with lượng
         assertEquals(1, sent.size());
         byte[] buy = read(sent.lastElement(), 6);
         assertEquals(1, buy[0]);
