@@ -55,6 +55,37 @@ public class ShopJobTest {
         TerrainRenderer.glassList.addElement(character);
     }
 
+    /** The player, playing character 0 with its templates loaded and nothing worn yet. */
+    private static PlayerInfo characterZeroPlayer() {
+        characterZeroTemplates();
+        PlayerInfo me = TerrainMidlet.myInfo;
+        me.characterId = 0;
+        me.reset();
+        me.refresh();
+        return me;
+    }
+
+    /** The equipment owned (101): per item its id, character, part and days left, and its name; the first is worn. */
+    private static void receiveOwned(int[][] items, String... names) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(items.length);
+        for (int i = 0; i < items.length; i++) {
+            out.writeInt(items[i][0]);
+            out.writeByte(items[i][1]);
+            out.writeByte(items[i][2]);
+            out.writeShort(0);
+            out.writeUTF(names[i]);
+            out.writeByte(0);
+            out.writeByte(items[i][3]);
+            out.writeInt(0);
+        }
+        for (int worn : new int[] {items[0][0], -1, -1, -1, -1}) {
+            out.writeInt(worn);
+        }
+        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 101, bytes.toByteArray()));
+    }
+
     @Test
     public void aQuantityIsBoughtAndTheAnswerSetsTheStockAndTheGold() throws Exception {
         Vector items = new Vector();
@@ -96,29 +127,9 @@ public class ShopJobTest {
 
     @Test
     public void theEquipmentOwnedFillsTheEquipmentScreenWhichMarksTheWornPart() throws Exception {
-        characterZeroTemplates();
-        PlayerInfo me = TerrainMidlet.myInfo;
-        me.characterId = 0;
-        me.reset();
-        me.refresh();
-
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(2);
-        for (int i = 0; i < 2; i++) {
-            out.writeInt(11 + i);
-            out.writeByte(0);
-            out.writeByte(i);
-            out.writeShort(0);
-            out.writeUTF(i == 0 ? "Mũ sắt" : "Áo giáp");
-            out.writeByte(0);
-            out.writeByte(i == 0 ? 30 : 0);
-            out.writeInt(0);
-        }
-        for (int worn : new int[] {11, -1, -1, -1, -1}) {
-            out.writeInt(worn);
-        }
-        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 101, bytes.toByteArray()));
+        PlayerInfo me = characterZeroPlayer();
+        // Two parts of character 0; the first, worn, has 30 days left and the second none.
+        receiveOwned(new int[][] {{11, 0, 0, 30}, {12, 0, 1, 0}}, "Mũ sắt", "Áo giáp");
         assertEquals(11, me.equipment.parts[0].id);
         EquipmentScreen screen = EquipmentScreen.instance;
         screen.reload();
@@ -140,29 +151,9 @@ public class ShopJobTest {
 
     @Test
     public void anItemOwnedWhoseTemplateTheDownloadLacksIsLeftOutAndTheRestIsRead() throws Exception {
-        characterZeroTemplates();
-        PlayerInfo me = TerrainMidlet.myInfo;
-        me.characterId = 0;
-        me.reset();
-        me.refresh();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(2);
-        // Character 0's part, then one of character 1, whose templates the download didn't give.
-        for (int character = 0; character < 2; character++) {
-            out.writeInt(21 + character);
-            out.writeByte(character);
-            out.writeByte(0);
-            out.writeShort(0);
-            out.writeUTF("Mũ sắt");
-            out.writeByte(0);
-            out.writeByte(30);
-            out.writeInt(0);
-        }
-        for (int worn : new int[] {21, -1, -1, -1, -1}) {
-            out.writeInt(worn);
-        }
-        new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 101, bytes.toByteArray()));
+        PlayerInfo me = characterZeroPlayer();
+        // Character 0's part, worn, then one of character 1, whose templates the download didn't give.
+        receiveOwned(new int[][] {{21, 0, 0, 30}, {22, 1, 0, 30}}, "Mũ sắt", "Mũ sắt");
         assertEquals(21, me.equipment.parts[0].id);
     }
 
