@@ -38,11 +38,11 @@ public final class AchievementPanel extends BaseScreen {
       String text = TerrainMidlet.myInfo.name;
       if(this.avatar != null) {
          // The avatar sits 20 pixels left of the centred name, so it moves with the name's width.
-         g.d(this.avatar, GameCanvas.wdith / 2 - TextRenderer.bodyFont.stringWidth(text) / 2 - 20, 41, 0);
+         g.drawImage(this.avatar, GameCanvas.wdith / 2 - TextRenderer.bodyFont.stringWidth(text) / 2 - 20, 41, 0);
       }
 
       TextRenderer.bodyFont.drawString(g, text, GameCanvas.wdith / 2, 40, 2);
-      g.d(BaseScreen.expIcon, GameCanvas.wdith / 2 - 20, 60, 0);
+      g.drawImage(BaseScreen.expIcon, GameCanvas.wdith / 2 - 20, 60, 0);
       TextRenderer.bodyFont.drawString(g, String.valueOf(this.rank), GameCanvas.wdith / 2 + 3, 62, 0);
       TextRenderer.bodyFont.drawString(g, "(" + this.nickname + ")", GameCanvas.wdith / 2, 80, 2);
       TextRenderer.statFont.drawString(g, this.goldEarned + Strings.firstUnitLabel() + " - " + this.goldTotal + Strings.secondUnitLabel(), GameCanvas.wdith / 2, 100, 2);
@@ -52,12 +52,12 @@ public final class AchievementPanel extends BaseScreen {
       text = "Level " + info.level + (this.expBase + (long)this.expBonus < 0L?" ":" +") + this.expBonus + "%";
       TextRenderer.bodyFont.drawString(g, text, GameCanvas.wdith / 2, 120, 2);
       // Frame is 102 by 17, its inner track 100 by 15, so expWidth is expected in 0..100.
-      g.u(1521982);
-      g.l(GameCanvas.wdith / 2 - 50, 145, 102, 17);
-      g.u(2378093);
-      g.l(GameCanvas.wdith / 2 - 49, 146, 100, 15);
-      g.u(16767817);
-      g.l(GameCanvas.wdith / 2 - 49, 146, info.expWidth, 15);
+      g.setColor(1521982);
+      g.fillRect(GameCanvas.wdith / 2 - 50, 145, 102, 17);
+      g.setColor(2378093);
+      g.fillRect(GameCanvas.wdith / 2 - 49, 146, 100, 15);
+      g.setColor(16767817);
+      g.fillRect(GameCanvas.wdith / 2 - 49, 146, info.expWidth, 15);
       TextRenderer.bodyFont.drawString(g, (this.killCount + "/" + this.maxKills), GameCanvas.wdith / 2, 145, 2);
       super.paint(g);
    }

@@ -65,12 +65,12 @@ public final class AnimatedEffect {
                 TextRenderer.instance.drawText(graphics, this.text, drawX + 8, drawY + 6, 3);
             }
             if (this.kind == 2 && this.image != null) {
-                graphics.d(this.image, drawX, drawY, 3);
+                graphics.drawImage(this.image, drawX, drawY, 3);
                 TextRenderer.instance.drawText(graphics, this.text, drawX + 8, drawY + 6, 3);
             }
         }
         else {
-            graphics.d(ChestEntity.boxImage, drawX + this.offsets[this.frameIndex], drawY, 3);
+            graphics.drawImage(ChestEntity.boxImage, drawX + this.offsets[this.frameIndex], drawY, 3);
         }
     }
 }

@@ -27,7 +27,7 @@ public class AnimatedScreen extends BaseScreen {
    @Override
    public void paint(Graphics g) {
       this.parent.paint(g);
-      g.w(this.offsetX, 0);
+      g.translate(this.offsetX, 0);
       drawDialog(g, this.x, this.lines, this.row, this.message);
    }
 

@@ -381,15 +381,15 @@ public final class BankerGame extends LobbyScreen {
 					// The chip sheet holds 12x12 frames stacked vertically, one per colour 0..3.
 					g.drawRegion(chipImage, 0, chipType * chipSize, chipSize, chipSize, 0, cx, cy, 0);
 					// Draw bet amount on top of chip
-					g.u(0x000000); // black text
+					g.setColor(0x000000); // black text
 					TextRenderer.normal.drawString(g, String.valueOf(bet), cx + chipSize / 2, cy + 8, 2);
 				} catch (Exception e) {
 					// Fallback to colored rectangle
 					int[] chipColors = { 0x00FF00, 0xFFFF00, 0xFF0000, 0xFF00FF };
 					// The fallback picks its colour by draw order, not by seat, so colours can
 					// differ from the image path.
-					g.u(chipColors[chipsDrawn % 4]);
-					g.l(cx, cy, chipSize, chipSize);
+					g.setColor(chipColors[chipsDrawn % 4]);
+					g.fillRect(cx, cy, chipSize, chipSize);
 					// Draw bet amount
 					TextRenderer.small.drawString(g, String.valueOf(bet), cx + 6, cy + 8, 2);
 				}
@@ -448,15 +448,15 @@ public final class BankerGame extends LobbyScreen {
 			try {
 				g.drawRegion(chipImage, 0, chipType * chipSize, chipSize, chipSize, 0, x - chipSize / 2, y, 0);
 				// Draw bet amount on chip
-				g.u(0x000000);
+				g.setColor(0x000000);
 				TextRenderer.normal.drawString(g, String.valueOf(totalBets), x, y + 8, 2);
 			} catch (Exception e) {
 				// Fallback to colored rectangle
 				int[] chipColors = { 0x00FF00, 0xFFFF00, 0xFF0000, 0xFF00FF };
-				g.u(chipColors[colorIdx % 4]);
-				g.l(x - chipSize / 2, y, chipSize, chipSize);
-				g.u(0x000000);
-				g.f(x - chipSize / 2, y, chipSize, chipSize);
+				g.setColor(chipColors[colorIdx % 4]);
+				g.fillRect(x - chipSize / 2, y, chipSize, chipSize);
+				g.setColor(0x000000);
+				g.drawRect(x - chipSize / 2, y, chipSize, chipSize);
 				// Draw bet amount
 				TextRenderer.small.drawString(g, String.valueOf(totalBets), x, y + 8, 2);
 			}
@@ -853,34 +853,34 @@ public final class BankerGame extends LobbyScreen {
 		try {
 			Background.draw(g);
 			g.setColor(0, 0x66, 0x66);
-			g.l(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+			g.fillRect(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 			if (GameCanvas.isTouch) {
 				g.translate(0, -15);
 				g.translate(0, -5);
 			}
 			int lineH = 45;
-			g.u(0xC5D6EE);
-			g.l(0, GameCanvas.hieght - 96, GameCanvas.wdith, lineH);
+			g.setColor(0xC5D6EE);
+			g.fillRect(0, GameCanvas.hieght - 96, GameCanvas.wdith, lineH);
 			// Divides by the line image width from m(); an image of width 0 would throw here and
 			// abort the paint.
-			for (int i = 0; i < GameCanvas.wdith / lineImage2.m(); i++) {
+			for (int i = 0; i < GameCanvas.wdith / lineImage2.getWidth(); i++) {
 				g.drawRegion(lineImage2, 0, 16, 33, 8, 0, (i + 1) * 33, GameCanvas.hieght - 96, 0);
 			}
-			g.l(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
-			g.l(0, GameCanvas.hieght - 108, 75, lineH);
-			g.l(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, lineH);
-			g.u(0x6A95BD);
-			g.f(-1, GameCanvas.hieght - 108, 76, lineH);
-			g.f(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, lineH);
-			g.u(0x2449);
-			g.e(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
-			g.e(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
+			g.fillRect(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
+			g.fillRect(0, GameCanvas.hieght - 108, 75, lineH);
+			g.fillRect(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, lineH);
+			g.setColor(0x6A95BD);
+			g.drawRect(-1, GameCanvas.hieght - 108, 76, lineH);
+			g.drawRect(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, lineH);
+			g.setColor(0x2449);
+			g.drawLine(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
+			g.drawLine(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
 			for (int i = 0; i < GameCanvas.wdith; i++) {
 				int x = i * 33;
 				g.drawRegion(lineImage2, 0, 16, 33, 8, 0, x, GameCanvas.hieght - 68, 0);
 			}
-			g.u(0x6A95BD);
-			g.e(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
+			g.setColor(0x6A95BD);
+			g.drawLine(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
 			for (int segment = 0; segment < 2; segment++) {
 				int x = segment * 33;
 				g.drawRegion(lineImage2, 0, 16, 33, 8, 0, x, GameCanvas.hieght - 116, 0);
@@ -890,14 +890,14 @@ public final class BankerGame extends LobbyScreen {
 			g.drawRegion(lineImage2, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 116, 24);
 			// Resets the vertical translation built up by the touch offsets above before the table
 			// is drawn.
-			g.translate(0, -g.s());
+			g.translate(0, -g.getTranslateY());
 			if (GameCanvas.isTouch) {
 				g.translate(0, -15);
 			}
 			int img_w = 54, img_h = 54;
 			// Number of 54 px dice frames in the sheet, from k() divided by the frame size. Any
 			// frame index past that draws frame 0.
-			int maxCols = bauCuaImage.k() / img_h;
+			int maxCols = bauCuaImage.getHeight() / img_h;
 			int startX = GameCanvas.gameCanvas.getWidth() / 2 - 89;
 
 			if (resetPending) {
@@ -944,7 +944,7 @@ public final class BankerGame extends LobbyScreen {
 				int x = startXBtn + i * padding;
 				try {
 					if (canAct() && cursorIndex == i) {
-						g.u(0x00FF00);
+						g.setColor(0x00FF00);
 						int cx = x + buttonW - 20;
 						int cy = startY2 + buttonH - 20;
 						// Three rings of radius 21..23 drawn as dots every 10 degrees, clipped to
@@ -955,17 +955,17 @@ public final class BankerGame extends LobbyScreen {
 								int px = (int) (r * Math.cos(rad)) + cx;
 								int py = cy + (int) (r * Math.sin(rad));
 								if (px >= 0 && px < GameCanvas.wdith && py >= 0 && py < GameCanvas.hieght) {
-									g.e(px, py, px, py);
+									g.drawLine(px, py, px, py);
 								}
 							}
 						}
-						g.u(0xFFFF00);
-						g.l(x + 19, startY2 + 44, 3, 6);
+						g.setColor(0xFFFF00);
+						g.fillRect(x + 19, startY2 + 44, 3, 6);
 						int triY = startY2 + 40;
 
 						for (int row = 1; row <= 4; row++) {
 							for (int tx = cx - row; tx <= cx + row; tx++) {
-								g.e(tx, triY, tx, triY);
+								g.drawLine(tx, triY, tx, triY);
 							}
 							triY++;
 						}
@@ -975,8 +975,8 @@ public final class BankerGame extends LobbyScreen {
 					// use.
 					long elapsed = System.currentTimeMillis() - resetStartTime;
 					if (rolled && diceCounts[i] > 0 && elapsed >= 3000) {
-						g.u(0x00FF00);
-						g.l(x, startY2, buttonW, buttonH);
+						g.setColor(0x00FF00);
+						g.fillRect(x, startY2, buttonW, buttonH);
 						g.drawRegion(odatImage, 0, i * 40, 40, 40, 0, x, startY2, 0);
 						TextRenderer.large.drawString(g, String.valueOf(diceCounts[i]), x + 20, startY2 + 20, 2);
 					}
@@ -993,7 +993,7 @@ public final class BankerGame extends LobbyScreen {
 				int y = startY3;
 				try {
 					if (canAct() && cursorIndex == i + seats) {
-						g.u(0x00FF00);
+						g.setColor(0x00FF00);
 						int cx = x + (buttonW - 20);
 						int cy = y + (buttonH - 20);
 						for (int r = 23; r >= 21; r--) {
@@ -1002,18 +1002,18 @@ public final class BankerGame extends LobbyScreen {
 								int px = (int) (r * Math.cos(rad)) + cx;
 								int py = cy + (int) (r * Math.sin(rad));
 								if (px >= 0 && px < GameCanvas.wdith && py >= 0 && py < GameCanvas.hieght) {
-									g.e(px, py, px, py);
+									g.drawLine(px, py, px, py);
 								}
 							}
 						}
 						int triSize = 6;
-						g.u(0xFFFF00);
-						g.l(x + 19, y + 44, 3, triSize);
+						g.setColor(0xFFFF00);
+						g.fillRect(x + 19, y + 44, 3, triSize);
 
 						int triY = y + 40;
 						for (int row = 1; row <= 4; row++) {
 							for (int tx = cx - row; tx <= cx + row; tx++) {
-								g.e(tx, triY, tx, triY);
+								g.drawLine(tx, triY, tx, triY);
 							}
 							triY++;
 						}
@@ -1021,8 +1021,8 @@ public final class BankerGame extends LobbyScreen {
 					g.drawRegion(odatImage, 0, (i + seats) * 40, 40, 40, 0, x, y, 0);
 					long elapsed = System.currentTimeMillis() - resetStartTime;
 					if (rolled && diceCounts[i + seats] > 0 && elapsed >= 3000) {
-						g.u(0x00FF00);
-						g.l(x, y, buttonW, buttonH);
+						g.setColor(0x00FF00);
+						g.fillRect(x, y, buttonW, buttonH);
 						g.drawRegion(odatImage, 0, (i + seats) * 40, 40, 40, 0, x, y, 0);
 						TextRenderer.large.drawString(g, String.valueOf(diceCounts[i + seats]), x + 20, y + 20, 2);
 					}
@@ -1032,7 +1032,7 @@ public final class BankerGame extends LobbyScreen {
 				}
 			}
 			g.setColor(0, 0x66, 0x66);
-			g.l(0, GameCanvas.hieght - 65, GameCanvas.wdith, 70);
+			g.fillRect(0, GameCanvas.hieght - 65, GameCanvas.wdith, 70);
 			drawSeats(g);
 			if (rolled) {
 				TextRenderer.large.drawString(g, "KẾT QUẢ!", GameCanvas.hw, 64, 2);
@@ -1084,8 +1084,8 @@ public final class BankerGame extends LobbyScreen {
 			if (tableBet != 0) {
 				TextRenderer.normal.drawString(g, tableBet + Strings.currencySuffix(), GameCanvas.wdith / 2, 250, 3);
 			}
-			g.translate(-g.r(), -g.s());
-			g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+			g.translate(-g.getTranslateX(), -g.getTranslateY());
+			g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 			BaseScreen.drawFrame(g);
 			int space = GameCanvas.isTouch ? 12 : 3;
 			if (GameCanvas.inputSystem == null && !GameCanvas.touchLayer.visible) {

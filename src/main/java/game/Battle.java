@@ -293,7 +293,7 @@ public final class Battle extends BaseScreen {
    public final void onPaint(Graphics var1) {
       Background.draw(var1);
       var1.setColor(5526612);
-      var1.k(this.wheelX - 4, this.wheelY - 4, this.wheelWidth + 8, this.wheelHeight + 8, 0, 360);
+      var1.fillArc(this.wheelX - 4, this.wheelY - 4, this.wheelWidth + 8, this.wheelHeight + 8, 0, 360);
       int var21 = this.wheelX + this.wheelWidth / 2;
       int var25 = this.wheelY + this.wheelWidth / 2;
 
@@ -314,7 +314,7 @@ public final class Battle extends BaseScreen {
          // 68 * cos.
          int var30 = this.radius * 4 / 5 * GameUtils.cos(this.angle + var27) >> 10;
          var1.setColor(this.slotColors[var26]);
-         var1.k(this.wheelX, this.wheelY, this.wheelWidth, this.wheelHeight, this.angle + var27, 36);
+         var1.fillArc(this.wheelX, this.wheelY, this.wheelWidth, this.wheelHeight, this.angle + var27, 36);
          var1.drawRegion(wheelImage, 0, 0, 90, 90, 0, this.wheelX - 5, this.wheelY - 5, 0);
          var1.drawRegion(wheelImage, 0, 0, 90, 90, 2, this.wheelX + 85, this.wheelY - 5, 0);
          var1.drawRegion(wheelImage, 0, 0, 90, 90, 1, this.wheelX - 5, this.wheelY + 85, 0);
@@ -378,7 +378,7 @@ public final class Battle extends BaseScreen {
       int var11 = this.wheelX + this.radius - this.radius / 4;
       int var35 = this.wheelY + this.radius - this.radius / 4;
       int var36 = this.radius * 2 / 4;
-      var1.k(var11, var35, var36, var36, 0, 360);
+      var1.fillArc(var11, var35, var36, var36, 0, 360);
       var1.drawImage(pointerImage, var21, var25, 3);
       if(GameCanvas.hieght >= 200) {
          String var45 = (new StringBuilder()).append(TerrainMidlet.myInfo.money).append(" ").append(Strings.currencyName()).toString();
@@ -403,9 +403,9 @@ public final class Battle extends BaseScreen {
       this.renderer.drawFrame(3, var33, var31, 0, 3, var1);
       // Clips the power bar frame to a width of holdPower*54/200, so 200 power gives the full 54
       // pixels; the next line restores a wide clip.
-      var1.t(var33 - 27, var31 - 10, this.holdPower * 54 / 200, 80);
+      var1.setClip(var33 - 27, var31 - 10, this.holdPower * 54 / 200, 80);
       this.renderer.drawFrame(2, var33, var31, 0, 3, var1);
-      var1.t(0, 0, 1000, 1000);
+      var1.setClip(0, 0, 1000, 1000);
       super.onPaint(var1);
    }
 

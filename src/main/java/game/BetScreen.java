@@ -158,16 +158,16 @@ public final class BetScreen extends AnimatedScreen {
                   : (getSelectedItem().posY == -1 ? "" : "-") + getSelectedItem().value + " " + Strings.gemUnit()
             );
       this.infoText = ch;
-      q.u(2509680);
+      q.setColor(2509680);
       int off = GameCanvas.isTouch ? 20 : 0;
       int balanceY = this.x + 88 + off;
       PlayerInfo p = TerrainMidlet.myInfo;
       String st = p.money + Strings.goldUnit() + "-" + p.gold + Strings.gemUnit();
       TextRenderer.bodyFont.drawText(q, st, GameCanvas.wdith / 2, balanceY + 2, 3);
       if (!GameCanvas.isTouch) {
-         q.m(this.width - 2, this.x + 105 + off, 124, 46, 6, 7);
+         q.fillRoundRect(this.width - 2, this.x + 105 + off, 124, 46, 6, 7);
       } else {
-         q.m(this.width - 2, this.x + 105 + off, 164, 46, 6, 7);
+         q.fillRoundRect(this.width - 2, this.x + 105 + off, 164, 46, 6, 7);
       }
 
       int slot = 0;
@@ -206,7 +206,7 @@ public final class BetScreen extends AnimatedScreen {
                popupY + 52,
                2
             );
-         q.g(
+         q.drawRegion(
             LobbyScreen.slotIcons[3],
             0,
             0,
@@ -217,7 +217,7 @@ public final class BetScreen extends AnimatedScreen {
             popupY + 27,
             0
          );
-         q.g(
+         q.drawRegion(
             LobbyScreen.slotIcons[3],
             0,
             0,

@@ -582,8 +582,8 @@ public final class Bullet
                 }
 
                 // The beam colour is sampled from the bullet image.
-                int width = image.m();
-                int height = image.k();
+                int width = image.getWidth();
+                int height = image.getHeight();
                 int[] rgb = new int[width * height];
                 image.getRGB(rgb, 0, width, 0, 0, width, height);
                 this.colorValue = rgb[5];
@@ -1857,38 +1857,38 @@ public final class Bullet
                     // removal at 26. It spans from y = -500 to 20 px below the bullet.
                     if (this.fallTicks < 15)
                     {
-                        g.u(16771821);
-                        g.l(left, -500, 20, this.startY + 520);
-                        g.u(16756407);
-                        g.l(this.startX - 8, -500, 16, this.startY + 520);
-                        g.u(16737907);
-                        g.l(this.startX - 5, -500, 10, this.startY + 520);
-                        g.u(15745615);
-                        g.l(this.startX - 2, -500, 4, this.startY + 520);
+                        g.setColor(16771821);
+                        g.fillRect(left, -500, 20, this.startY + 520);
+                        g.setColor(16756407);
+                        g.fillRect(this.startX - 8, -500, 16, this.startY + 520);
+                        g.setColor(16737907);
+                        g.fillRect(this.startX - 5, -500, 10, this.startY + 520);
+                        g.setColor(15745615);
+                        g.fillRect(this.startX - 2, -500, 4, this.startY + 520);
                     }
 
                     if (this.fallTicks >= 15 && this.fallTicks < 17)
                     {
-                        g.u(16771821);
-                        g.l(this.startX - 7, -500, 14, this.startY + 520);
-                        g.u(16737907);
-                        g.l(this.startX - 5, -500, 10, this.startY + 520);
-                        g.u(15745615);
-                        g.l(this.startX - 2, -500, 4, this.startY + 520);
+                        g.setColor(16771821);
+                        g.fillRect(this.startX - 7, -500, 14, this.startY + 520);
+                        g.setColor(16737907);
+                        g.fillRect(this.startX - 5, -500, 10, this.startY + 520);
+                        g.setColor(15745615);
+                        g.fillRect(this.startX - 2, -500, 4, this.startY + 520);
                     }
 
                     if (this.fallTicks >= 17 && this.fallTicks < 20)
                     {
-                        g.u(16771821);
-                        g.l(this.startX - 4, -500, 8, this.startY + 520);
-                        g.u(15745615);
-                        g.l(this.startX - 2, -500, 4, this.startY + 520);
+                        g.setColor(16771821);
+                        g.fillRect(this.startX - 4, -500, 8, this.startY + 520);
+                        g.setColor(15745615);
+                        g.fillRect(this.startX - 2, -500, 4, this.startY + 520);
                     }
 
                     if (this.fallTicks >= 20 && this.fallTicks < 23)
                     {
-                        g.u(16771821);
-                        g.l(this.startX - 2, -500, 4, this.startY + 520);
+                        g.setColor(16771821);
+                        g.fillRect(this.startX - 2, -500, 4, this.startY + 520);
                     }
                 }
             }
@@ -1921,7 +1921,7 @@ public final class Bullet
                     else
                     {
                         Image sheet = this.frameImageAlt;
-                        g.drawRegion(sheet, 0, this.frameIndex * sheet.m(), this.frameImageAlt.m(), this.frameImageAlt.m(), 0, this.startX, this.startY, 3);
+                        g.drawRegion(sheet, 0, this.frameIndex * sheet.getWidth(), this.frameImageAlt.getWidth(), this.frameImageAlt.getWidth(), 0, this.startX, this.startY, 3);
                     }
                 }
             }
@@ -1980,36 +1980,36 @@ public final class Bullet
                         // centre colour and the rest get the beam colour.
                         if (i < this.frameSize / 2 + this.frameSize / 4 && i > this.frameSize / 2 - this.frameSize / 4)
                         {
-                            g.u(16777215);
+                            g.setColor(16777215);
                         }
                         else
                         {
-                            g.u(color);
+                            g.setColor(color);
                         }
 
-                        g.e(this.xs[0] - this.frameSize / 2 + i, this.ys[0], this.xs[0] - this.frameSize / 2 + i + this.offsetX, this.ys[0] + this.offsetY);
+                        g.drawLine(this.xs[0] - this.frameSize / 2 + i, this.ys[0], this.xs[0] - this.frameSize / 2 + i + this.offsetX, this.ys[0] + this.offsetY);
                     }
 
                     for (int i = 0; i < this.frameSize; ++i)
                     {
                         if (i < this.frameSize / 2 + this.frameSize / 4 && i > this.frameSize / 2 - this.frameSize / 4)
                         {
-                            g.u(16777215);
+                            g.setColor(16777215);
                         }
                         else
                         {
-                            g.u(color);
+                            g.setColor(color);
                         }
 
-                        g.e(this.peakX - this.frameSize / 2 + i, this.peakY, this.peakX - this.frameSize / 2 + i + this.offsetX2, this.peakY - this.offsetY2);
+                        g.drawLine(this.peakX - this.frameSize / 2 + i, this.peakY, this.peakX - this.frameSize / 2 + i + this.offsetX2, this.peakY - this.offsetY2);
                     }
                 }
                 else
                 {
-                    g.u(color);
-                    g.e(this.xs[0], this.ys[0], this.xs[0] + this.offsetX, this.ys[0] + this.offsetY);
-                    g.u(color);
-                    g.e(this.peakX, this.peakY, this.peakX + this.offsetX2, this.peakY - this.offsetY2);
+                    g.setColor(color);
+                    g.drawLine(this.xs[0], this.ys[0], this.xs[0] + this.offsetX, this.ys[0] + this.offsetY);
+                    g.setColor(color);
+                    g.drawLine(this.peakX, this.peakY, this.peakX + this.offsetX2, this.peakY - this.offsetY2);
                 }
             }
         }

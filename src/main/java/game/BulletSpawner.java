@@ -815,11 +815,11 @@ public final class BulletSpawner {
             ((Bullet)this.bullets.elementAt(i)).draw(gdxGraphics);
         }
         if (BulletSpawner.posActive) {
-            gdxGraphics.d(BulletSpawner.flashImage, BulletSpawner.posX, BulletSpawner.posY + GameCanvas.gameTick % 3, 3);
+            gdxGraphics.drawImage(BulletSpawner.flashImage, BulletSpawner.posX, BulletSpawner.posY + GameCanvas.gameTick % 3, 3);
         }
         if (BulletSpawner.shakeActive && this.shakeTimer > 5 && this.shakeTimer < 20) {
-            gdxGraphics.u(16771821);
-            gdxGraphics.l(BulletSpawner.shakeX - 2, -100, 4, BulletSpawner.shakeY + 100);
+            gdxGraphics.setColor(16771821);
+            gdxGraphics.fillRect(BulletSpawner.shakeX - 2, -100, 4, BulletSpawner.shakeY + 100);
         }
         if (BulletSpawner.hasEffects) {
             for (int i = 0; i < BulletSpawner.effects.size(); ++i) {

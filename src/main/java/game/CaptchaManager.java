@@ -22,7 +22,7 @@ public class CaptchaManager {
             byte[] data = readBytes(stream, length);
 
             try {
-                captchaImage = Image.f(data, 0, data.length);
+                captchaImage = Image.createImage(data, 0, data.length);
                 showCaptchaDialog();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -15,14 +15,14 @@ final class ConfirmListener implements CommandListener
     }
     
     @Override
-    public final void a(final javax.microedition.lcdui.Command command, final Displayable displayable) {
+    public final void commandAction(final javax.microedition.lcdui.Command command, final Displayable displayable) {
         // Only the command labelled "OK" submits the field text; any other command just closes the
         // form.
-        if (command.b().equals("OK")) {
-            this.owner.submit(this.command.l());
+        if (command.getLabel().equals("OK")) {
+            this.owner.submit(this.command.getText());
         }
         // Every command path returns the display to the game canvas and restores full-screen mode.
-        Display.b(DialogInfo.midlet).g(DialogInfo.canvas);
+        Display.getDisplay(DialogInfo.midlet).setCurrent(DialogInfo.canvas);
         DialogInfo.canvas.setFullScreenMode(true);
     }
 }

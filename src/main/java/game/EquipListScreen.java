@@ -257,11 +257,11 @@ public final class EquipListScreen extends AnimatedScreen {
       g.setColor(3832504);
       // The letter-named Graphics calls draw the panel, set the grid clip and translate by
       // -scrollPos so rows scroll inside it.
-      g.m(GameCanvas.wdith / 2 - 85, this.x + 23, 170, 115, 6, 6);
+      g.fillRoundRect(GameCanvas.wdith / 2 - 85, this.x + 23, 170, 115, 6, 6);
       int gridTop = this.x + 29;
       int gridLeft = GameCanvas.wdith / 2 - 78;
-      g.t(GameCanvas.wdith / 2 - 80, this.x + 27, 170, 105);
-      g.w(0, -scrollPos);
+      g.setClip(GameCanvas.wdith / 2 - 80, this.x + 27, 170, 105);
+      g.translate(0, -scrollPos);
       g.setColor(16767817);
       int gridColumn;
       int gridRow = gridColumn = 0;
@@ -271,7 +271,7 @@ public final class EquipListScreen extends AnimatedScreen {
          int cellX = gridLeft + ItemListScreen5.cellOffsetX + gridColumn * this.rowHeight;
          int cellY = gridTop + ItemListScreen5.cellOffsetY + gridRow * this.rowHeight;
          if(index == this.selected) {
-            g.l(GameCanvas.isTouch?cellX - 12:cellX - 2, GameCanvas.isTouch?cellY - 12:cellY - 2, GameCanvas.isTouch?40:20, GameCanvas.isTouch?40:20);
+            g.fillRect(GameCanvas.isTouch?cellX - 12:cellX - 2, GameCanvas.isTouch?cellY - 12:cellY - 2, GameCanvas.isTouch?40:20, GameCanvas.isTouch?40:20);
             if(!GameCanvas.isTouch) {
                // Without touch the selected cell sets the scroll target on every paint, keeping it
                // about mid-panel.
@@ -281,7 +281,7 @@ public final class EquipListScreen extends AnimatedScreen {
 
          if(item.equipped) {
             g.setColor(5612786);
-            g.l(cellX, cellY, 16, 16);
+            g.fillRect(cellX, cellY, 16, 16);
          }
 
          item.drawWithCount(g, cellX, cellY, item.count);
@@ -298,7 +298,7 @@ public final class EquipListScreen extends AnimatedScreen {
                   g.setColor(0);
                }
 
-               g.l(cellX + (dot << 2), cellY, dotSize, dotSize);
+               g.fillRect(cellX + (dot << 2), cellY, dotSize, dotSize);
             }
          }
 
@@ -311,8 +311,8 @@ public final class EquipListScreen extends AnimatedScreen {
 
       this.paintBase(g);
       // Clip and translation go back to the full screen before the labels are drawn.
-      g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-      g.w(0, 0);
+      g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+      g.translate(0, 0);
       PlayerInfo info;
       String infoText = Strings.getPlayerInfoLabel() + ": " + (info = TerrainMidlet.myInfo).level + Strings.getSlashLabel() + "-" + info.rank + Strings.getSuffixLabel();
       TextRenderer.instance.drawText(g, this.selectedLabel, GameCanvas.wdith / 2, this.x + 148, 3);

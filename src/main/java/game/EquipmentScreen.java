@@ -101,10 +101,10 @@ public final class EquipmentScreen extends AnimatedScreen {
 
         for (int i = 0; i < 5; i++) {
             gdxGraphics.drawRegion(Assets.icons, 0, (i << 4), 16, 16, 0, (this.screenWidth / 2) - 1, this.x + (i * 18) + 46, 3);
-            gdxGraphics.u(2378093);
-            gdxGraphics.l((GameCanvas.wdith / 2) + 9, this.x + (i * 18) + 38, 35, 16);
-            gdxGraphics.l((GameCanvas.wdith / 2) + 46, this.x + (i * 18) + 38, 18, 16);
-            gdxGraphics.l((GameCanvas.wdith / 2) + 66, this.x + (i * 18) + 38, 19, 16);
+            gdxGraphics.setColor(2378093);
+            gdxGraphics.fillRect((GameCanvas.wdith / 2) + 9, this.x + (i * 18) + 38, 35, 16);
+            gdxGraphics.fillRect((GameCanvas.wdith / 2) + 46, this.x + (i * 18) + 38, 18, 16);
+            gdxGraphics.fillRect((GameCanvas.wdith / 2) + 66, this.x + (i * 18) + 38, 19, 16);
 
             // Only the magnitude is drawn; the direction is shown by the font chosen from signA
             // and signB.
@@ -679,19 +679,19 @@ public final class EquipmentScreen extends AnimatedScreen {
     @Override
     public final void paint(Graphics gdxGraphics) {
         super.paint(gdxGraphics);
-        gdxGraphics.u(16767817);
-        gdxGraphics.f(this.slotX[this.selectedSlot] - 9, this.slotY[this.selectedSlot] - 9, 17, 17);
-        gdxGraphics.f(this.slotX[this.selectedSlot] - 10, this.slotY[this.selectedSlot] - 10, 19, 19);
-        gdxGraphics.u(1521982);
-        gdxGraphics.f(this.slotX[this.selectedSlot] - 11, this.slotY[this.selectedSlot] - 11, 21, 21);
+        gdxGraphics.setColor(16767817);
+        gdxGraphics.drawRect(this.slotX[this.selectedSlot] - 9, this.slotY[this.selectedSlot] - 9, 17, 17);
+        gdxGraphics.drawRect(this.slotX[this.selectedSlot] - 10, this.slotY[this.selectedSlot] - 10, 19, 19);
+        gdxGraphics.setColor(1521982);
+        gdxGraphics.drawRect(this.slotX[this.selectedSlot] - 11, this.slotY[this.selectedSlot] - 11, 21, 21);
         boolean highlighted = false;
 
         for (int index = 0; index < 5; ++index) {
             int slotY = this.slotY[index];
             int slotX = this.slotX[index];
-            gdxGraphics.u(4156571);
-            gdxGraphics.m(slotX - 10, slotY - 10, 20, 20, 4, 4);
-            gdxGraphics.l(slotX - 9, slotY - 9, 18, 18);
+            gdxGraphics.setColor(4156571);
+            gdxGraphics.fillRoundRect(slotX - 10, slotY - 10, 20, 20, 4, 4);
+            gdxGraphics.fillRect(slotX - 9, slotY - 9, 18, 18);
             ItemInfo3 slotItem = slotItems[index];
             if (slotItem != null) {
                 slotItem.drawIcon(gdxGraphics, slotX - 8, slotY - 8, slotItem.iconFrame);
@@ -718,11 +718,11 @@ public final class EquipmentScreen extends AnimatedScreen {
         final int listTopY = this.x + 102;
         int listLeftX = this.screenWidth / 2;
         final int listTopLeftX = listLeftX - 78;
-        gdxGraphics.u(4156571);
-        gdxGraphics.m(this.screenWidth / 2 - 86, this.x + 96, 72, 67, 6, 6);
-        gdxGraphics.u(4156571);
-        gdxGraphics.h(this.screenWidth / 2 - 86, this.x + 96, 72, 67, 6, 6);
-        gdxGraphics.t(this.screenWidth / 2 - 79, x + 101, 62, 60);
+        gdxGraphics.setColor(4156571);
+        gdxGraphics.fillRoundRect(this.screenWidth / 2 - 86, this.x + 96, 72, 67, 6, 6);
+        gdxGraphics.setColor(4156571);
+        gdxGraphics.drawRoundRect(this.screenWidth / 2 - 86, this.x + 96, 72, 67, 6, 6);
+        gdxGraphics.setClip(this.screenWidth / 2 - 79, x + 101, 62, 60);
         listLeftX = 0;
         // The list is drawn shifted up by the scroll position inside the clip set above, and the
         // translate is undone after the list.
@@ -738,22 +738,22 @@ public final class EquipmentScreen extends AnimatedScreen {
             if (currentItem != null) {
                 final ItemInfo3 equippedItem = TerrainMidlet.myInfo.equipSlots.slots[currentItem.slot];
                 if (equippedItem != null && currentItem.typeId == equippedItem.typeId) {
-                    gdxGraphics.u(4819660);
-                    gdxGraphics.l(cellX, cellY, 16, 16);
+                    gdxGraphics.setColor(4819660);
+                    gdxGraphics.fillRect(cellX, cellY, 16, 16);
                 }
 
                 if (currentItem.kind == 1) {
-                    gdxGraphics.u(5361158);
-                    gdxGraphics.l(cellX, cellY, 16, 16);
+                    gdxGraphics.setColor(5361158);
+                    gdxGraphics.fillRect(cellX, cellY, 16, 16);
                     if (TerrainMidlet.isVip[TerrainMidlet.myInfo.playerIndex] && currentItem.code == PlayerInfo.vipItemId) {
-                        gdxGraphics.u(5963263);
-                        gdxGraphics.l(cellX, cellY, 16, 16);
+                        gdxGraphics.setColor(5963263);
+                        gdxGraphics.fillRect(cellX, cellY, 16, 16);
                     }
                 }
 
                 if (currentItem.expiryDays == 0) {
-                    gdxGraphics.u(9014930);
-                    gdxGraphics.l(cellX, cellY, 16, 16);
+                    gdxGraphics.setColor(9014930);
+                    gdxGraphics.fillRect(cellX, cellY, 16, 16);
                 }
 
                 if (this.selected == i) {
@@ -763,8 +763,8 @@ public final class EquipmentScreen extends AnimatedScreen {
                 }
 
                 if (currentItem.marked) {
-                    gdxGraphics.u(16777215);
-                    gdxGraphics.l(cellX, cellY, 16, 16);
+                    gdxGraphics.setColor(16777215);
+                    gdxGraphics.fillRect(cellX, cellY, 16, 16);
                 }
 
                 currentItem.drawIcon(gdxGraphics, cellX, cellY, currentItem.iconFrame);
@@ -773,11 +773,11 @@ public final class EquipmentScreen extends AnimatedScreen {
                     // selected cell so it stays visible over the highlight.
                     for (int starIndex = 0; starIndex < 3 - currentItem.gemCount; ++starIndex) {
                         if (i != this.selected) {
-                            gdxGraphics.u(16377901);
-                            gdxGraphics.l(cellX + (starIndex << 2), cellY, 2, 2);
+                            gdxGraphics.setColor(16377901);
+                            gdxGraphics.fillRect(cellX + (starIndex << 2), cellY, 2, 2);
                         } else {
-                            gdxGraphics.u(0);
-                            gdxGraphics.l(cellX + (starIndex << 2), cellY, 2, 2);
+                            gdxGraphics.setColor(0);
+                            gdxGraphics.fillRect(cellX + (starIndex << 2), cellY, 2, 2);
                         }
                     }
                 }
@@ -785,17 +785,17 @@ public final class EquipmentScreen extends AnimatedScreen {
         }
 
         if (highlighted) {
-            gdxGraphics.u(16767817);
-            gdxGraphics.f(iconLeftX, iconLeftY, 18, 18);
+            gdxGraphics.setColor(16767817);
+            gdxGraphics.drawRect(iconLeftX, iconLeftY, 18, 18);
         }
 
         iconLeftX = 1000;
-        gdxGraphics.t(0, 0, iconLeftX, iconLeftX);
-        gdxGraphics.translate(0, -gdxGraphics.s());
-        gdxGraphics.u(1521982);
-        gdxGraphics.t(this.screenWidth / 2 - 9, this.x + 130, 95, 60);
-        gdxGraphics.m(this.screenWidth / 2 - 9, this.x + 130, 95, 16, 6, 6);
-        gdxGraphics.m(this.screenWidth / 2 - 9, this.x + 148, 95, 16, 6, 6);
+        gdxGraphics.setClip(0, 0, iconLeftX, iconLeftX);
+        gdxGraphics.translate(0, -gdxGraphics.getTranslateY());
+        gdxGraphics.setColor(1521982);
+        gdxGraphics.setClip(this.screenWidth / 2 - 9, this.x + 130, 95, 60);
+        gdxGraphics.fillRoundRect(this.screenWidth / 2 - 9, this.x + 130, 95, 16, 6, 6);
+        gdxGraphics.fillRoundRect(this.screenWidth / 2 - 9, this.x + 148, 95, 16, 6, 6);
         PlayerInfo gameTime = TerrainMidlet.myInfo;
         String xTouch = GameUtils.formatMillis(gameTime.timeMillis) + Strings.timeUnitLabel() + "-" + gameTime.timeSuffix + Strings.timeEndLabel();
 
@@ -825,7 +825,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         iconLeftX += scrollOffset;
         i = 0;
         starFont.drawString(gdxGraphics, displayName, iconLeftX, iconLeftY, i);
-        gdxGraphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        gdxGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         this.drawStats(gdxGraphics);
         paintBase(gdxGraphics);
     }

@@ -212,7 +212,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           short dataLeng = di.readShort();
           byte[] data2 = new byte[dataLeng];
           di.read(data2, 0, dataLeng);
-          GlassSlots.im[idx] = Image.i(data2, 0, dataLeng,
+          GlassSlots.im[idx] = Image.decodeTiles(data2, 0, dataLeng,
               idx);
         }
 
@@ -667,27 +667,27 @@ public final class GameCanvas extends Canvas implements Runnable {
     byte s = 3;
 
     if (menuPanel.active) {
-    g2d.translate(-g2d.r(), -g2d.s());
+    g2d.translate(-g2d.getTranslateX(), -g2d.getTranslateY());
       BaseScreen.drawFrame(menuPanel.panelX - 2, menuPanel.panelTop - 6, menuPanel.panelWidth, menuPanel.panelHeight + 12, g2d);
     
     
 
       g2d.translate(menuPanel.panelX + delta, menuPanel.panelBottom + 2);
     
-      g2d.t(-delta, 0, menuPanel.panelWidth, menuPanel.panelHeight);
+      g2d.setClip(-delta, 0, menuPanel.panelWidth, menuPanel.panelHeight);
     
       g2d.translate(0, -menuPanel.savedScrollOffset);
       for (int i = 0; i < menuPanel.entries.size(); i++) {
-        g2d.u(0);
+        g2d.setColor(0);
       
         // Entries are drawn only after panelBottom has reached panelTop.
         if (i == menuPanel.selectedIndex && menuPanel.panelTop == menuPanel.panelBottom) {
-          g2d.u(0xFFDB49);
+          g2d.setColor(0xFFDB49);
 
           if (isTouch) {
-            g2d.l(0, (BaseScreen.rowHeight + menuPanel.itemSpacing) * i + 1, menuPanel.panelWidth - 14, BaseScreen.rowHeight + 8);
+            g2d.fillRect(0, (BaseScreen.rowHeight + menuPanel.itemSpacing) * i + 1, menuPanel.panelWidth - 14, BaseScreen.rowHeight + 8);
           } else {
-            g2d.l(0, (BaseScreen.rowHeight + menuPanel.itemSpacing) * i, menuPanel.panelWidth - 14, BaseScreen.rowHeight);
+            g2d.fillRect(0, (BaseScreen.rowHeight + menuPanel.itemSpacing) * i, menuPanel.panelWidth - 14, BaseScreen.rowHeight);
           }
         }
         if (menuPanel.panelTop == menuPanel.panelBottom) {
@@ -695,27 +695,27 @@ public final class GameCanvas extends Canvas implements Runnable {
           TextRenderer.font.drawString(g2d, ((MenuItem) menuPanel.entries.elementAt(i)).label, delta, j, 0);
         }
       }
-    g2d.translate(-g2d.r(), -g2d.s());
-      g2d.t(-1000, -1000, 2000, 2000);
+    g2d.translate(-g2d.getTranslateX(), -g2d.getTranslateY());
+      g2d.setClip(-1000, -1000, 2000, 2000);
       s = (byte) (isTouch ? 12 : s);
       TextRenderer.font.drawString(g2d, Strings.back(), delta, hieght - TextRenderer.font.getHeight() - s, 0);
       TextRenderer.font.drawString(g2d, Strings.cancel(), wdith - delta, hieght - TextRenderer.font.getHeight() - s, 1);
     } else if (listScreen.active) {
       int spacing;
-      g2d.translate(-g2d.r(), -g2d.s());
-      g2d.t(0, 0, wdith, hieght);
+      g2d.translate(-g2d.getTranslateX(), -g2d.getTranslateY());
+      g2d.setClip(0, 0, wdith, hieght);
       BaseScreen.drawBox(g2d, listScreen.panelTop - 25, 4, listScreen.panelHeight + 25, "");
     
     
 
       if(isTouch) spacing = 30; else spacing = 24;
       for (int i = 0; i < listScreen.entries.size(); i++) {
-        g2d.u(0);
+        g2d.setColor(0);
       
         if (i == listScreen.selectedIndex) {
-          g2d.u(0xFFDB49);
+          g2d.setColor(0xFFDB49);
 
-          g2d.l(wdith / 2 - 85, listScreen.panelTop + i * spacing -1, 170, 24);
+          g2d.fillRect(wdith / 2 - 85, listScreen.panelTop + i * spacing -1, 170, 24);
         }
         int off = listScreen.panelTop + i * spacing ;
 
@@ -723,7 +723,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       }
     }
 
-    g2d.t(0, 0, 1000, 1000);
+    g2d.setClip(0, 0, 1000, 1000);
     for (int i = 0; i < overlays.size(); i++) {
       ((OverlayElement) overlays.elementAt(i)).paint(g2d);
     }
@@ -955,8 +955,8 @@ public final class GameCanvas extends Canvas implements Runnable {
   }
 
   public static Image rotateImage(Image sourceImage, int angle, Graphics g, int targetX, int targetY, boolean draw) {
-    int width = sourceImage.m();
-    int height = sourceImage.k();
+    int width = sourceImage.getWidth();
+    int height = sourceImage.getHeight();
     int[] srcPixels = new int[width * height];
     sourceImage.getRGB(srcPixels, 0, width, 0, 0, width, height);
     int[] dstPixels = new int[width * height];
@@ -1015,10 +1015,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
   public static Image cutImage(Image sourceImage, int index) {
     
-    int sliceWidth = sourceImage.m();
+    int sliceWidth = sourceImage.getWidth();
     // Both sides come from m(), so every slice is square and the slices are stacked vertically. If
     // m() is 20, index 3 covers rows 60 to 79.
-    int sliceHeight = sourceImage.m();
+    int sliceHeight = sourceImage.getWidth();
     int[] srcPixels = new int[sliceWidth * sliceHeight];
     sourceImage.getRGB(srcPixels, 0, sliceWidth, 0, sliceHeight * index, sliceWidth, sliceHeight);
  

@@ -226,24 +226,24 @@ public final class GameState extends BaseScreen {
 
 		// The layout below reads the button images, so it must run after they load. The keypad
 		// toggle sits 5 pixels in from the bottom-right corner.
-		keypadX = GameCanvas.wdith - 5 - keypadBtnImg.m();
-		keypadY = GameCanvas.hieght - 5 - keypadBtnImg.k();
+		keypadX = GameCanvas.wdith - 5 - keypadBtnImg.getWidth();
+		keypadY = GameCanvas.hieght - 5 - keypadBtnImg.getHeight();
 		// centre of the on-screen direction pad
-		int arrowIconX = arrowBtnImg.m() + 15 + arrowBtnImg.k() / 2;
-		int arrowIconY = GameCanvas.hieght - 20 - keypadBtnImg.k() - arrowBtnImg.m() - arrowBtnImg.k() / 2;
-		arrowLeftX = arrowIconX - 5 - arrowBtnImg.k() / 2 - arrowBtnImg.m();
-		arrowLeftY = arrowIconY - arrowBtnImg.k() / 2;
-		arrowRightX = arrowIconX + 5 + arrowBtnImg.k() / 2;
+		int arrowIconX = arrowBtnImg.getWidth() + 15 + arrowBtnImg.getHeight() / 2;
+		int arrowIconY = GameCanvas.hieght - 20 - keypadBtnImg.getHeight() - arrowBtnImg.getWidth() - arrowBtnImg.getHeight() / 2;
+		arrowLeftX = arrowIconX - 5 - arrowBtnImg.getHeight() / 2 - arrowBtnImg.getWidth();
+		arrowLeftY = arrowIconY - arrowBtnImg.getHeight() / 2;
+		arrowRightX = arrowIconX + 5 + arrowBtnImg.getHeight() / 2;
 		// Left and right share the centre row, and up and down share the centre column, each 5
 		// pixels beyond the centre.
 		arrowRightY = arrowLeftY;
-		arrowUpX = arrowIconX - arrowBtnImg.k() / 2;
-		arrowUpY = arrowIconY - 5 - arrowBtnImg.k() / 2 - arrowBtnImg.m();
+		arrowUpX = arrowIconX - arrowBtnImg.getHeight() / 2;
+		arrowUpY = arrowIconY - 5 - arrowBtnImg.getHeight() / 2 - arrowBtnImg.getWidth();
 		arrowDownX = arrowUpX;
-		arrowDownY = arrowIconY + 5 + arrowBtnImg.k() / 2;
+		arrowDownY = arrowIconY + 5 + arrowBtnImg.getHeight() / 2;
 		// The fire button sits 10 pixels in from the right edge, centred on the pad's middle row.
-		fireX = GameCanvas.wdith - 10 - fireBtnImg.m();
-		fireY = arrowIconY - fireBtnImg.m() / 2;
+		fireX = GameCanvas.wdith - 10 - fireBtnImg.getWidth();
+		fireY = arrowIconY - fireBtnImg.getWidth() / 2;
 	}
 
 	@Override
@@ -994,8 +994,8 @@ public final class GameState extends BaseScreen {
 				ProjectileManager.mapView.draw(g);
 			}
 		} else {
-			g.u(6483442);
-			g.l(ActionQueueView.cameraX, ActionQueueView.cameraY, GameCanvas.wdith, GameCanvas.hieght);
+			g.setColor(6483442);
+			g.fillRect(ActionQueueView.cameraX, ActionQueueView.cameraY, GameCanvas.wdith, GameCanvas.hieght);
 		}
 
 		if (weather != null) {
@@ -1051,10 +1051,10 @@ public final class GameState extends BaseScreen {
 		// step, so the circle stays centred. Once the offset passes the width plus 100, seven
 		// bursts spawn and the wave ends.
 		if (waveActive) {
-			g.u(16777215);
+			g.setColor(16777215);
 			int arcX = ActionQueueView.cameraX + GameCanvas.wdith / 2 - spinOffset;
 			int arcY = ActionQueueView.cameraY + GameCanvas.wdith / 2 - spinOffset;
-			g.k(arcX, arcY, spinSize, spinSize, 0, 360);
+			g.fillArc(arcX, arcY, spinSize, spinSize, 0, 360);
 			spinOffset += 30;
 			spinSize += 60;
 			if (spinOffset > GameCanvas.wdith + 100) {
@@ -1121,14 +1121,14 @@ public final class GameState extends BaseScreen {
 		}
 
 		// HUD is drawn in screen coordinates
-		g.translate(-g.r(), -g.s());
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		// The red border blinks: 2 ticks on, 2 ticks off.
 		if (ActionQueueView.alertLevel == 2 && tickCounter / 2 % 2 == 0) {
-			g.u(16711680);
-			g.l(0, 0, GameCanvas.wdith, 10);
-			g.l(0, GameCanvas.hieght - 10, GameCanvas.wdith, 10);
-			g.l(0, 0, 10, GameCanvas.hieght);
-			g.l(GameCanvas.wdith - 10, 0, 10, GameCanvas.hieght);
+			g.setColor(16711680);
+			g.fillRect(0, 0, GameCanvas.wdith, 10);
+			g.fillRect(0, GameCanvas.hieght - 10, GameCanvas.wdith, 10);
+			g.fillRect(0, 0, 10, GameCanvas.hieght);
+			g.fillRect(GameCanvas.wdith - 10, 0, 10, GameCanvas.hieght);
 		}
 
 		if (!practiceMode) {
@@ -1137,8 +1137,8 @@ public final class GameState extends BaseScreen {
 
 		g.drawImage(windImg, GameCanvas.wdith / 2, 20, 3);
 		if (aimDistance != 0) {
-			g.u(1403067);
-			g.k(GameCanvas.wdith / 2 - 15 + shakeOffset, shakeOffset + 5, 30 - shakeOffset * 2, 30 - shakeOffset * 2, aimAngle - 20, 40);
+			g.setColor(1403067);
+			g.fillArc(GameCanvas.wdith / 2 - 15 + shakeOffset, shakeOffset + 5, 30 - shakeOffset * 2, 30 - shakeOffset * 2, aimAngle - 20, 40);
 		}
 
 		// shakeOffset swings between -1 and 6. The box given to the arc shrinks by twice the
@@ -1199,24 +1199,24 @@ public final class GameState extends BaseScreen {
 			barSprites.drawFrame(3, centerX + 10, bottom - 15, 0, 0, g);
 			// The bars are 49 pixels at full scale. The walk bar uses (60 - walkStep) * 49 / 60,
 			// so a walkStep of 30 gives 24 pixels. A charge of 30 fills the power bar.
-			g.t(centerX - 61, bottom - 15, (60 - PlayerRoster.players[playerIndex].walkSteps) * 49 / 60, 13);
+			g.setClip(centerX - 61, bottom - 15, (60 - PlayerRoster.players[playerIndex].walkSteps) * 49 / 60, 13);
 			barSprites.drawFrame(0, centerX - 63, bottom - 15, 0, 0, g);
-			g.t(centerX + 12, bottom - 15, charge * 49 / 30, 13);
+			g.setClip(centerX + 12, bottom - 15, charge * 49 / 30, 13);
 			barSprites.drawFrame(2, centerX + 10, bottom - 15, 0, 0, g);
-			g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+			g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
 
 			barSprites.drawFrame(5, centerX - 63, bottom - 27, 0, 0, g);
 			// Health is scaled out of 100 onto the same 49-pixel bar.
-			g.t(centerX - 61, bottom - 27, PlayerRoster.players[playerIndex].hpBar * 49 / 100, 13);
+			g.setClip(centerX - 61, bottom - 27, PlayerRoster.players[playerIndex].hpBar * 49 / 100, 13);
 			barSprites.drawFrame(4, centerX - 63, bottom - 27, 0, 0, g);
-			g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+			g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
 			// marker for the power used on the previous shot
 			if (power > 0) {
-				g.u(16482175);
+				g.setColor(16482175);
 				int markX = centerX + 12 + power * 49 / 30;
-				g.e(markX, bottom - 13, markX, bottom - 6);
+				g.drawLine(markX, bottom - 13, markX, bottom - 6);
 			}
 
 			if (PlayerRoster.players[playerIndex].homing) {
@@ -1225,14 +1225,14 @@ public final class GameState extends BaseScreen {
 				int secondPower = secondPlayer.lastPower2;
 				byte secondCharge = (byte) (secondPlayer.state != 3 ? 0 : secondPlayer.chargeLevel);
 				barSprites.drawFrame(3, centerX + 10, secondBottom - 27, 0, 0, g);
-				g.t(centerX + 12, secondBottom - 27, secondCharge * 49 / 30, 13);
+				g.setClip(centerX + 12, secondBottom - 27, secondCharge * 49 / 30, 13);
 
 				barSprites.drawFrame(2, centerX + 10, secondBottom - 27, 0, 0, g);
-				g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+				g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 				if (secondPower > 0) {
-					g.u(16482175);
+					g.setColor(16482175);
 					int markX = centerX + 12 + secondPower * 49 / 30;
-					g.e(markX, secondBottom - 25, markX, secondBottom - 18);
+					g.drawLine(markX, secondBottom - 25, markX, secondBottom - 18);
 				}
 			}
 
@@ -1247,7 +1247,7 @@ public final class GameState extends BaseScreen {
 			TextRenderer.bold.drawString(g, String.valueOf(angle), centerX, bottom - 13, 2);
 
 			if (GameCanvas.isTouch) {
-				g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+				g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 				if (!showTouchPad) {
 					g.drawImage(keypadBtnImg, keypadX, keypadY, 0);
 				} else {
@@ -1256,9 +1256,9 @@ public final class GameState extends BaseScreen {
 
 				if (showTouchPad) {
 					g.drawImage(arrowBtnImg, arrowRightX, arrowRightY, 0);
-					g.drawRegion(arrowBtnImg, 0, 0, arrowBtnImg.m(), arrowBtnImg.k(), 3, arrowLeftX, arrowLeftY, 20);
-					g.drawRegion(arrowBtnImg, 0, 0, arrowBtnImg.m(), arrowBtnImg.k(), 6, arrowUpX, arrowUpY, 0);
-					g.drawRegion(arrowBtnImg, 0, 0, arrowBtnImg.m(), arrowBtnImg.k(), 5, arrowDownX, arrowDownY, 0);
+					g.drawRegion(arrowBtnImg, 0, 0, arrowBtnImg.getWidth(), arrowBtnImg.getHeight(), 3, arrowLeftX, arrowLeftY, 20);
+					g.drawRegion(arrowBtnImg, 0, 0, arrowBtnImg.getWidth(), arrowBtnImg.getHeight(), 6, arrowUpX, arrowUpY, 0);
+					g.drawRegion(arrowBtnImg, 0, 0, arrowBtnImg.getWidth(), arrowBtnImg.getHeight(), 5, arrowDownX, arrowDownY, 0);
 
 					if (GameCanvas.keyReleased[5]) {
 						g.drawImage(fireBtnPressedImg, fireX, fireY, 0);
@@ -1295,7 +1295,7 @@ public final class GameState extends BaseScreen {
 			}
 		}
 
-		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		if (ActionQueueView.viewMode == 0) {
 			TextRenderer.normal.drawString(g, Strings.cameraHint(), GameCanvas.hw, GameCanvas.halfHeight - 15, 2);
 			int arrowOffset;
@@ -1306,16 +1306,16 @@ public final class GameState extends BaseScreen {
 			}
 
 			g.drawImage(arrowImg, arrowOffset, GameCanvas.halfHeight, 6);
-			g.drawRegion(arrowImg, 0, 0, arrowImg.m(), arrowImg.k(), 2, GameCanvas.wdith - arrowOffset, GameCanvas.halfHeight, 10);
-			g.drawRegion(arrowImg, 0, 0, arrowImg.m(), arrowImg.k(), 5, GameCanvas.hw, arrowOffset + 25, 17);
-			g.drawRegion(arrowImg, 0, 0, arrowImg.m(), arrowImg.k(), 6, GameCanvas.hw, GameCanvas.hieght - 30 - arrowOffset, 33);
+			g.drawRegion(arrowImg, 0, 0, arrowImg.getWidth(), arrowImg.getHeight(), 2, GameCanvas.wdith - arrowOffset, GameCanvas.halfHeight, 10);
+			g.drawRegion(arrowImg, 0, 0, arrowImg.getWidth(), arrowImg.getHeight(), 5, GameCanvas.hw, arrowOffset + 25, 17);
+			g.drawRegion(arrowImg, 0, 0, arrowImg.getWidth(), arrowImg.getHeight(), 6, GameCanvas.hw, GameCanvas.hieght - 30 - arrowOffset, 33);
 		}
 
 		if (!LobbyScreen.viewConfig.getText().equals("")) {
 			LobbyScreen.viewConfig.paint(g);
 		}
 
-		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
 		if (messages.size() != 0) {
 			String msg = (String) messages.elementAt(0);
@@ -1521,7 +1521,7 @@ public final class GameState extends BaseScreen {
 
 	private static void drawInventory(Graphics g, int x, int y) {
 		if (!GameCanvas.isTouch) {
-			g.u(16767817);
+			g.setColor(16767817);
 
 			int left = 0;
 			int top = y - 1;
@@ -1533,7 +1533,7 @@ public final class GameState extends BaseScreen {
 				height = 36;
 			}
 
-			g.l(left, top, width, height);
+			g.fillRect(left, top, width, height);
 		}
 		// Slot flags are passed only in game mode 7, the same mode in which handleInput checks
 		// them.

@@ -142,20 +142,20 @@ public final class HistoryPanel extends BaseScreen {
    public void paint(Graphics g) {
       // The parent is drawn first so the panel overlays it.
       this.parentPanel.paint(g);
-      g.t(10, 20, GameCanvas.wdith - 19, GameCanvas.hieght - 59);
-      g.u(13302783);
-      g.l(10, 20, GameCanvas.wdith - 20, GameCanvas.hieght - 60);
-      g.u(5215093);
-      g.f(10, 20, GameCanvas.wdith - 20, GameCanvas.hieght - 60);
-      g.w(10, 20);
-      g.w(this.bounceOffset, 0);
+      g.setClip(10, 20, GameCanvas.wdith - 19, GameCanvas.hieght - 59);
+      g.setColor(13302783);
+      g.fillRect(10, 20, GameCanvas.wdith - 20, GameCanvas.hieght - 60);
+      g.setColor(5215093);
+      g.drawRect(10, 20, GameCanvas.wdith - 20, GameCanvas.hieght - 60);
+      g.translate(10, 20);
+      g.translate(this.bounceOffset, 0);
       TextRenderer.titleFont.drawString(g, "LICHSU", 10, 3, 0);
-      g.u(1407674);
-      g.l(1, 25, GameCanvas.wdith - 21, BaseScreen.titleHeight);
-      g.w(0, 25 + BaseScreen.titleHeight);
+      g.setColor(1407674);
+      g.fillRect(1, 25, GameCanvas.wdith - 21, BaseScreen.titleHeight);
+      g.translate(0, 25 + BaseScreen.titleHeight);
       // Clips the list below the title bar so scrolled rows do not draw over it.
-      g.t(0, 0, GameCanvas.wdith - 20, GameCanvas.hieght - 86 - BaseScreen.titleHeight);
-      g.w(0, -this.scrollPos);
+      g.setClip(0, 0, GameCanvas.wdith - 20, GameCanvas.hieght - 86 - BaseScreen.titleHeight);
+      g.translate(0, -this.scrollPos);
       int lineY = 0;
 
       for(int i = 0; i < BankerGame.historyLog.size(); ++i) {

@@ -18,7 +18,7 @@ public final class IconBanner {
         for (i = 0; i < 2; i++) {
             spriteX[i] += spriteSpeed[i];
             if (spriteX[i] > GameCanvas.wdith) {
-                spriteX[i] = -images[i].m();
+                spriteX[i] = -images[i].getWidth();
             }
         }
 
@@ -26,10 +26,10 @@ public final class IconBanner {
         // reuse images[2].
         spriteX[3] += spriteSpeed[3];
         if (spriteX[2] > GameCanvas.wdith)
-            spriteX[2] = -images[2].m();
+            spriteX[2] = -images[2].getWidth();
 
         if (spriteX[3] > GameCanvas.wdith)
-            spriteX[3] = -images[2].m();
+            spriteX[3] = -images[2].getWidth();
 
         if (GameCanvas.gameTick % 2 == 0)
             spriteX[2] += spriteSpeed[2];
@@ -43,31 +43,31 @@ public final class IconBanner {
             cloud1X++;
 
         if (cloud1X > GameCanvas.wdith)
-            cloud1X = -Background.cloudImage.m();
+            cloud1X = -Background.cloudImage.getWidth();
 
         if (cloud2X > GameCanvas.wdith) {
-            cloud2X = -Background.cloudImage.m();
+            cloud2X = -Background.cloudImage.getWidth();
         }
     }
 
     public static void drawSprites(Graphics g) {
-        g.d(Background.sunImage, GameCanvas.wdith - 20, 20, 24);
+        g.drawImage(Background.sunImage, GameCanvas.wdith - 20, 20, 24);
 
-        g.d(images[2], spriteX[2], 100, 0);
-        g.d(images[2], spriteX[3], 20, 0);
-        g.d(images[1], spriteX[1], spriteY[1], 0);
+        g.drawImage(images[2], spriteX[2], 100, 0);
+        g.drawImage(images[2], spriteX[3], 20, 0);
+        g.drawImage(images[1], spriteX[1], spriteY[1], 0);
 
-        g.d(Background.cloudImage, cloud1X, 20, 0);
-        g.d(Background.cloudImage, cloud2X, 50, 0);
+        g.drawImage(Background.cloudImage, cloud1X, 20, 0);
+        g.drawImage(Background.cloudImage, cloud2X, 50, 0);
 
-        g.d(images[0], spriteX[0], spriteY[0], 0);
+        g.drawImage(images[0], spriteX[0], spriteY[0], 0);
     }
 
     public static void drawBackground(Graphics g) {
-        g.d(background, 30, 40, 0);
+        g.drawImage(background, 30, 40, 0);
         // Drawn from index 2 down to 0, so images[0] ends up on top.
         for (int i = 2; i >= 0; i--) {
-            g.d(images[i], spriteX[i], spriteY[i], 0);
+            g.drawImage(images[i], spriteX[i], spriteY[i], 0);
         }
     }
 

@@ -98,8 +98,8 @@ public final class IconSprite {
             int py = y + row * (iconSize + 16 + labelOffset);
             if (selectedIndex >= 0 && i == selectedIndex) {
                 // Highlight blinks red and yellow with the game tick.
-                g.u(GameCanvas.gameTick % 5 <= 2 ? 16711680 : 16776960);
-                g.l(px - iconSize / 2, py - iconSize / 2, iconSize + 16, iconSize + 16);
+                g.setColor(GameCanvas.gameTick % 5 <= 2 ? 16711680 : 16776960);
+                g.fillRect(px - iconSize / 2, py - iconSize / 2, iconSize + 16, iconSize + 16);
             }
             try {
                 // Icons sit stacked in one column of 16 px cells, offset two cells down; type 3
@@ -107,7 +107,7 @@ public final class IconSprite {
                 g.drawRegion(iconImage, 0, (types[i] + 2 << 4), 16, 16, 0, px, py, 0);
             } catch (Exception e) {
                 // A failed draw falls back to a filled square so the cell is still visible.
-                g.l(px, py, 16, 16);
+                g.fillRect(px, py, 16, 16);
             }
             if (++col > columns - 1) {
                 ++row;
@@ -138,8 +138,8 @@ public final class IconSprite {
             // Anchor 3 centers the icon in its 16 px cell at x, y.
             g.drawRegion(iconImage, 0, (int) (iconIndex + 2 << 4), 16, 16, 0, x + 8, y + 8, 3);
         } catch (Exception e) {
-            g.u(16777215);
-            g.l(x, y, 16, 16);
+            g.setColor(16777215);
+            g.fillRect(x, y, 16, 16);
         }
     }
 
@@ -147,8 +147,8 @@ public final class IconSprite {
         try {
             g.drawRegion(iconImage, 0, this.type + 2 << 4, 16, 16, 0, x, y, 0);
         } catch (Exception e) {
-            g.u(16777215);
-            g.l(x, y, 16, 16);
+            g.setColor(16777215);
+            g.fillRect(x, y, 16, 16);
         }
     }
 }

@@ -151,13 +151,13 @@ public final class ItemInfo3 {
          // Parts from 6 up are not drawn, and transforms other than 0 and 2 draw nothing.
          if (part < 6) {
             if (transform == 0) {
-               graphics.g(GlassSlots.im[this.category], this.iconIds[part], this.iconSizes[part], this.iconOffsetX[part], this.iconOffsetY[part], transform, x - width / 2 + this.labelOffsetX[part] + 18, y - height + this.labelOffsetY[part] + 40, 0);
+               graphics.drawRegion(GlassSlots.im[this.category], this.iconIds[part], this.iconSizes[part], this.iconOffsetX[part], this.iconOffsetY[part], transform, x - width / 2 + this.labelOffsetX[part] + 18, y - height + this.labelOffsetY[part] + 40, 0);
             }
 
             if (transform == 2) {
                // Mirrors the horizontal offset around x. With width 24 and label offset 2,
                // transform 0 draws at x+8 and transform 2 at x-8.
-               graphics.g(GlassSlots.im[this.category], this.iconIds[part], this.iconSizes[part], this.iconOffsetX[part], this.iconOffsetY[part], transform, x + width / 2 - (this.labelOffsetX[part] + 18), y - height + this.labelOffsetY[part] + 40, 24);
+               graphics.drawRegion(GlassSlots.im[this.category], this.iconIds[part], this.iconSizes[part], this.iconOffsetX[part], this.iconOffsetY[part], transform, x + width / 2 - (this.labelOffsetX[part] + 18), y - height + this.labelOffsetY[part] + 40, 24);
             }
          }
       }
@@ -303,15 +303,15 @@ public final class ItemInfo3 {
          if (value > 0) {
             OrbitAnimation.getInstance().drawValue(x, y, value, graphics);
             OrbitAnimation.getInstance().drawOrbit(x + 7, y + 9, value, graphics);
-            graphics.u(16767817);
+            graphics.setColor(16767817);
          }
 
          if (!this.showDetails) {
             // Without details, the icon is looked up using cost truncated to short as the key.
-            graphics.d((Image)Image.e.get((short)((int)this.cost)), x + 8, y + 8, 3);
+            graphics.drawImage((Image)Image.e.get((short)((int)this.cost)), x + 8, y + 8, 3);
          } else {
             if (this.image != null) {
-               graphics.d(this.image, x + 8, y + 8, 3);
+               graphics.drawImage(this.image, x + 8, y + 8, 3);
             }
 
             if (this.stackCount > 1L) {

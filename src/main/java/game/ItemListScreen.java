@@ -226,25 +226,25 @@ public final class ItemListScreen extends BaseScreen
     
     @Override
     public final void paint(final Graphics g) {
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Background.draw(g);
         IconBanner.drawBackground(g);
         if (this.mode == 0) {
             TextRenderer.titleFont.drawString(g, Strings.listTitle(), GameCanvas.wdith / 2, 3, 3);
-            g.w(0, 5 + BaseScreen.headerHeight);
-            g.w(0, -this.scrollOffset);
+            g.translate(0, 5 + BaseScreen.headerHeight);
+            g.translate(0, -this.scrollOffset);
             int n = 0;
             for (int i = 0; i < this.items.size(); ++i) {
                 // The clip moves with the scroll because the origin was translated by
                 // -scrollOffset.
-                g.t(0, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.headerHeight * 2 - 5 + this.scrollOffset);
+                g.setClip(0, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.headerHeight * 2 - 5 + this.scrollOffset);
                 if (i == this.selected) {
-                    g.u(16765440);
-                    g.l(0, n, GameCanvas.wdith, 49);
+                    g.setColor(16765440);
+                    g.fillRect(0, n, GameCanvas.wdith, 49);
                 }
                 final ListEntry listEntry = (ListEntry) this.items.elementAt(i);
                 if (listEntry.icon != null) {
-                    g.d(listEntry.icon, 4, n + 1, 0);
+                    g.drawImage(listEntry.icon, 4, n + 1, 0);
                 }
                 int nameOffset = 0;
                 int infoOffset = 0;
@@ -265,19 +265,19 @@ public final class ItemListScreen extends BaseScreen
                 final String name = listEntry.name;
                 final String levelText = "Level: " + listEntry.level + "+" + listEntry.levelPercent + "%";
                 final String infoText = String.valueOf(Strings.infoLabel()) + ": " + listEntry.info;
-                g.t(20, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.headerHeight * 2 - 5 + this.scrollOffset);
+                g.setClip(20, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.headerHeight * 2 - 5 + this.scrollOffset);
                 TextRenderer.mainFont.drawString(g, name, 20 + nameOffset, n, 0);
-                g.t(5, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.headerHeight * 2 - 5 + this.scrollOffset);
+                g.setClip(5, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.headerHeight * 2 - 5 + this.scrollOffset);
                 TextRenderer.smallFont.drawString(g, levelText, 7, n + 34, 0);
-                g.t(0, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.headerHeight * 2 - 5 + this.scrollOffset);
+                g.setClip(0, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.headerHeight * 2 - 5 + this.scrollOffset);
                 TextRenderer.smallFont.drawString(g, infoText, infoOffset + 7, n + 17, 0);
-                g.d(BaseScreen.priceIcon, GameCanvas.wdith - 25, n + 16, 0);
+                g.drawImage(BaseScreen.priceIcon, GameCanvas.wdith - 25, n + 16, 0);
                 TextRenderer.mainFont.drawString(g, String.valueOf(listEntry.price), GameCanvas.wdith - 30, n + 17, 1);
                 n += 50;
             }
         }
         if (this.mode == 1) {
-            g.w(0, -this.scrollOffset);
+            g.translate(0, -this.scrollOffset);
             final int nameWidth = TextRenderer.smallFont.getWidth(this.data.name);
             final int subtitleWidth = TextRenderer.smallFont.getWidth("( " + this.data.subtitle + " )");
             if (nameWidth > GameCanvas.wdith - 20) {
@@ -303,13 +303,13 @@ public final class ItemListScreen extends BaseScreen
             if (this.data.icon != null) {
                 final int mainNameWidth = TextRenderer.mainFont.getWidth(this.data.name);
                 if (nameWidth > GameCanvas.wdith - 20) {
-                    g.d(this.data.icon, nameOffset + 5, 17, 0);
+                    g.drawImage(this.data.icon, nameOffset + 5, 17, 0);
                 }
                 else {
-                    g.d(this.data.icon, GameCanvas.wdith / 2 - mainNameWidth / 2 - 10, 17, 0);
+                    g.drawImage(this.data.icon, GameCanvas.wdith / 2 - mainNameWidth / 2 - 10, 17, 0);
                 }
             }
-            g.d(BaseScreen.priceIcon, GameCanvas.wdith / 2 - 20, 55, 0);
+            g.drawImage(BaseScreen.priceIcon, GameCanvas.wdith / 2 - 20, 55, 0);
             TextRenderer.mainFont.drawString(g, String.valueOf(this.data.price), GameCanvas.wdith / 2 + 2, 56, 0);
             final String valueText = String.valueOf(Strings.valueLabel()) + ": " + this.data.value + "/" + this.data.maxValue;
             final String rangeText = String.valueOf(Strings.rangeLabel()) + ": " + this.data.rangeFrom + Strings.rangeFromSuffix() + " - " + this.data.rangeTo + Strings.rangeToSuffix();
@@ -318,15 +318,15 @@ public final class ItemListScreen extends BaseScreen
             TextRenderer.smallFont.drawString(g, valueText, GameCanvas.wdith / 2, 75, 3);
             TextRenderer.smallFont.drawString(g, rangeText, GameCanvas.wdith / 2, 90, 3);
             TextRenderer.smallFont.drawString(g, levelText, GameCanvas.wdith / 2, 105, 3);
-            g.u(1521982);
-            g.l(GameCanvas.wdith / 2 - 54, 120, 110, 17);
-            g.u(2378093);
-            g.l(GameCanvas.wdith / 2 - 53, 121, 108, 15);
+            g.setColor(1521982);
+            g.fillRect(GameCanvas.wdith / 2 - 54, 120, 110, 17);
+            g.setColor(2378093);
+            g.fillRect(GameCanvas.wdith / 2 - 53, 121, 108, 15);
             // Bar is 108 pixels at 100 percent: 50 percent fills 54.
             final int n5 = this.data.levelPercent * 108;
-            g.u(16767817);
+            g.setColor(16767817);
             final int n6 = GameCanvas.wdith / 2;
-            g.l(n6 + -53, 121, n5 / 100, 15);
+            g.fillRect(n6 + -53, 121, n5 / 100, 15);
             TextRenderer.mainFont.drawString(g, String.valueOf(this.data.progress) + "/" + this.data.progressMax, GameCanvas.wdith / 2 + 1, 120, 2);
             TextRenderer.smallFont.drawString(g, extraText, GameCanvas.wdith / 2, 140, 3);
             // An empty effect list shows a wrapped notice in place of the effect rows.
@@ -357,7 +357,7 @@ public final class ItemListScreen extends BaseScreen
             }
         }
         // Undoes this frame's translations so the base paint draws in screen coordinates.
-        g.w(-g.r(), -g.s());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         super.paint(g);
     }
     

@@ -54,11 +54,11 @@ public final class ItemListScreen4 extends BaseScreen {
    */
   private static void drawItemList(int offsetX, Graphics g) {
     int rowHeight = GameCanvas.isTouch ? 40 : BaseScreen.rowHeight;
-    g.w(offsetX, GameCanvas.isTouch ? 14 + rowHeight : 25 + rowHeight);
-    g.t(offsetX, GameCanvas.isTouch ? -10 : 1, GameCanvas.wdith, GameCanvas.hieght);
+    g.translate(offsetX, GameCanvas.isTouch ? 14 + rowHeight : 25 + rowHeight);
+    g.setClip(offsetX, GameCanvas.isTouch ? -10 : 1, GameCanvas.wdith, GameCanvas.hieght);
     // Translation accumulates, so it is undone at the end by translating back by the current
     // origin.
-    g.w(offsetX, -scrollOffset);
+    g.translate(offsetX, -scrollOffset);
     int y = -rowHeight;
 
     for (int i = 0; i < items.size(); i++) {
@@ -66,27 +66,27 @@ public final class ItemListScreen4 extends BaseScreen {
       // With a 40 px row and offset 120, rows with y from 80 to 120 plus screen height are drawn.
       if (y >= scrollOffset - rowHeight && y <= scrollOffset + GameCanvas.hieght) {
         if (i == selectedIndex) {
-          g.u(0xffdb49);
-          g.l(offsetX, y - (GameCanvas.isTouch ? 10 : 0), GameCanvas.wdith, rowHeight);
+          g.setColor(0xffdb49);
+          g.fillRect(offsetX, y - (GameCanvas.isTouch ? 10 : 0), GameCanvas.wdith, rowHeight);
         }
         ItemData item = (ItemData)items.elementAt(i);
         String itemName = Strings.itemPrefix() + " " + String.valueOf(item.number);
         if (!item.label.equals("")) {
           itemName = item.label;
         }
-        g.g(itemIcon, 0, item.iconIndex * 17, 18, 17, 0, offsetX + 8, y + 1, 0);
+        g.drawRegion(itemIcon, 0, item.iconIndex * 17, 18, 17, 0, offsetX + 8, y + 1, 0);
         TextRenderer.listFont.drawString(g, itemName, offsetX + 30, y + 2, 0);
         TextRenderer.listFont.drawString(g, item.count + "/" + item.maxCount, offsetX + GameCanvas.wdith - 3, y + 2, 1);
         TextRenderer.listFont.drawString(g, item.price + Strings.firstPriceUnit(), offsetX + GameCanvas.wdith - 30, y + 2, 1);
         // The lock icon is placed left of the price text, whose width is measured with the same
         // font.
         if (((ItemData)items.elementAt(i)).locked) {
-          g.d(lockIcon, offsetX + GameCanvas.wdith - 30 - TextRenderer.listFont.getWidth(item.price + Strings.firstPriceUnit()) - 5, y + 1, 24);
+          g.drawImage(lockIcon, offsetX + GameCanvas.wdith - 30 - TextRenderer.listFont.getWidth(item.price + Strings.firstPriceUnit()) - 5, y + 1, 24);
         }
       }
     }
 
-    g.w(-g.r(), -g.s());
+    g.translate(-g.getTranslateX(), -g.getTranslateY());
   }
 
   /**
@@ -248,16 +248,16 @@ public final class ItemListScreen4 extends BaseScreen {
     int x = 0;
 
     while (x <= GameCanvas.wdith) {
-      g.d(LobbyScreen.frameImage, x, GameCanvas.hieght - 62, 0);
+      g.drawImage(LobbyScreen.frameImage, x, GameCanvas.hieght - 62, 0);
       x += 32;
     }
 
-    g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+    g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
     // Looks up the current menu entry; the result itself is not used.
     menuData.elementAt(SelectionListScreen.instance.cursorPos);
     TextRenderer.titleFont.drawString(g, Strings.itemListTitle() + " " + this.level, 10, 3, 0);
-    g.u(0x24496d);
-    g.l(0, 25, GameCanvas.wdith, BaseScreen.rowHeight);
+    g.setColor(0x24496d);
+    g.fillRect(0, 25, GameCanvas.wdith, BaseScreen.rowHeight);
     TextRenderer.headerFont.drawString(g, Strings.itemListHeader(), 10, 28, 0);
     if (showList) {
       // scrollSpeed serves as the horizontal offset during the slide-in.

@@ -145,28 +145,28 @@ public final class LevelSelectScreen extends BaseScreen {
 
   @Override
   public final void render(Graphics g) {
-    g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+    g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
     Background.paint(g);
     IconBanner.paint(g);
 
     for (int x = 0; x <= GameCanvas.wdith; x += 32) {
-      g.d(LobbyScreen.frameImage, x, GameCanvas.hieght - 62, 0);
+      g.drawImage(LobbyScreen.frameImage, x, GameCanvas.hieght - 62, 0);
     }
 
     TextRenderer.titleFont.drawString(g, game.Strings.levelListTitle(), 10, 3, 0);
-    g.w(0, 30);
-    g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 25 - BaseScreen.rowHeight);
-    g.w(0, -this.scrollOffset);
+    g.translate(0, 30);
+    g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 25 - BaseScreen.rowHeight);
+    g.translate(0, -this.scrollOffset);
     int y = 0;
 
     for (int i = 0; i < this.levels.size(); i++) {
       if (i == this.selectedIndex) {
-        g.u(16765440);
-        g.l(0, y, GameCanvas.wdith, 49);
+        g.setColor(16765440);
+        g.fillRect(0, y, GameCanvas.wdith, 49);
       }
 
       // Visibility test uses the current translation, -g.s(), as the scrolled top.
-      if (i * 50 > -g.s() && i * 50 < -g.s() + GameCanvas.hieght) {
+      if (i * 50 > -g.getTranslateY() && i * 50 < -g.getTranslateY() + GameCanvas.hieght) {
         LevelData level = (LevelData)this.levels.elementAt(i);
         String levelName = level.name;
         TextRenderer.listFont.drawString(g, "Level: " + level.level + ": " + levelName, 5, y, 0);

@@ -167,8 +167,8 @@ public final class LevelSelectScreen2 extends BaseScreen {
     @Override
     public final void paint(final Graphics graphics) {
         Background.draw(graphics);
-        graphics.t(0, 20, GameCanvas.wdith, GameCanvas.hieght - 20);
-        graphics.w(0, -this.scrollPos);
+        graphics.setClip(0, 20, GameCanvas.wdith, GameCanvas.hieght - 20);
+        graphics.translate(0, -this.scrollPos);
         int n2;
         if (this.hasPrefix) {
             n2 = 0 + (ProjectileManager.mapType - LobbyScreen.mapData.length);
@@ -182,25 +182,25 @@ public final class LevelSelectScreen2 extends BaseScreen {
             final int n5 = n3 * 90 + this.originX;
             final int n6 = n4 * 57 + 60;
             if (i == LevelSelectScreen2.selected) {
-                graphics.u(3684546);
-                graphics.l(n5 - (LevelSelectScreen2.itemWidth >> 1) - 5, n6 - (LevelSelectScreen2.itemHeight >> 1) - 5, LevelSelectScreen2.itemWidth + 10, LevelSelectScreen2.itemHeight + 10);
+                graphics.setColor(3684546);
+                graphics.fillRect(n5 - (LevelSelectScreen2.itemWidth >> 1) - 5, n6 - (LevelSelectScreen2.itemHeight >> 1) - 5, LevelSelectScreen2.itemWidth + 10, LevelSelectScreen2.itemHeight + 10);
             }
-            graphics.u(16777215);
-            graphics.l(n5 - (LevelSelectScreen2.itemWidth >> 1) + 1, n6 - (LevelSelectScreen2.itemHeight >> 1) + 1, LevelSelectScreen2.itemWidth - 2, LevelSelectScreen2.itemHeight - 2);
+            graphics.setColor(16777215);
+            graphics.fillRect(n5 - (LevelSelectScreen2.itemWidth >> 1) + 1, n6 - (LevelSelectScreen2.itemHeight >> 1) + 1, LevelSelectScreen2.itemWidth - 2, LevelSelectScreen2.itemHeight - 2);
             try {
                 final int n7 = i + n2;
                 final Image mapImage = LobbyScreen.mapImages[n7];
                 if (mapImage != null) {
-                    graphics.d(mapImage, n5, n6, 3);
-                    graphics.d(LobbyScreen.mapFrame, n5, n6, 3);
+                    graphics.drawImage(mapImage, n5, n6, 3);
+                    graphics.drawImage(LobbyScreen.mapFrame, n5, n6, 3);
                 }
             }
             catch (Exception ex) {}
         }
-        graphics.t(0, 0, 1000, 1000);
-        graphics.w(-graphics.r(), -graphics.s());
-        graphics.u(1133755);
-        graphics.l(0, 0, GameCanvas.wdith, 20);
+        graphics.setClip(0, 0, 1000, 1000);
+        graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+        graphics.setColor(1133755);
+        graphics.fillRect(0, 0, GameCanvas.wdith, 20);
         TextRenderer.instance.drawText(graphics, (LevelSelectScreen2.selected + 1) + ". " + ProjectileManager.names[LevelSelectScreen2.selected + n2], GameCanvas.wdith >> 1, 2, 2);
         super.paint(graphics);
     }

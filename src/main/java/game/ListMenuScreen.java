@@ -136,7 +136,7 @@ public final class ListMenuScreen extends BaseScreen {
     @Override
     public final void render(Graphics g) {
         byte itemHeight = 30;
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Background.paint(g);
         IconBanner.drawBackground(g);
         for (int x = 0; x <= GameCanvas.wdith; x += 32) {
@@ -144,20 +144,20 @@ public final class ListMenuScreen extends BaseScreen {
         }
         g.translate(bounce, 0);
         TextRenderer.titleFont.drawString(g, Strings.listTitle(), 10, 3, 0);
-        g.u(1407674);
-        g.l(0, 25, GameCanvas.wdith, headerHeight);
+        g.setColor(1407674);
+        g.fillRect(0, 25, GameCanvas.wdith, headerHeight);
         TextRenderer.headerFont.drawString(g, Strings.listSubtitle(), 10, 28, 0);
         g.translate(0, 25 + headerHeight);
         // Clips the list below the header and above the footer frame.
-        g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 53 - headerHeight);
+        g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 53 - headerHeight);
         g.translate(0, -scrollPos);
 
         int currentY = 0;
         ListEntry item = null;
         for (int i = 0; i < items.size(); i++) {
             if (i == selected) {
-                g.u(16765440);
-                g.l(0, currentY, GameCanvas.wdith, itemHeight - 10);
+                g.setColor(16765440);
+                g.fillRect(0, currentY, GameCanvas.wdith, itemHeight - 10);
             }
             item = (ListEntry) items.elementAt(i);
             g.drawImage(coinImage, 10, currentY + 2, 0);

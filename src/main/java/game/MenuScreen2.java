@@ -439,16 +439,16 @@ public final class MenuScreen2 extends BaseScreen {
          int listX = GameCanvas.wdith / 2 - (this.listWidth = 152) / 2;
          // Drawing is clipped to the list area, with the frame's current open height (dragOffset)
          // as the clip height. The translate by -scrollPos is undone at the end of paint.
-         g.t(listX + 5, this.listTop, this.listWidth - 10, this.dragOffset);
-         g.w(0, -this.scrollPos);
+         g.setClip(listX + 5, this.listTop, this.listWidth - 10, this.dragOffset);
+         g.translate(0, -this.scrollPos);
          byte touchOffset = 0;
          if (GameCanvas.isTouch) {
             touchOffset = 5;
          }
 
          if (!this.scrolling) {
-            g.u(3374591);
-            g.l(listX, this.listTop + this.selectedIndex * this.rowHeight + touchOffset, this.listWidth, 22);
+            g.setColor(3374591);
+            g.fillRect(listX, this.listTop + this.selectedIndex * this.rowHeight + touchOffset, this.listWidth, 22);
             g.drawImage(GameState.arrowMenuImg, listX, this.listTop + this.selectedIndex * this.rowHeight + touchOffset, 0);
             g.drawRegion(GameState.arrowMenuImg, 0, 0, 14, 21, 3, listX + this.listWidth, this.listTop + this.selectedIndex * this.rowHeight + touchOffset, 24);
          }
@@ -494,7 +494,7 @@ public final class MenuScreen2 extends BaseScreen {
          }
 
          shift = this.scrollPos;
-         g.w(0, shift);
+         g.translate(0, shift);
       }
    }
 

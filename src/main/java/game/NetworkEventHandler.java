@@ -34,9 +34,9 @@ public final class NetworkEventHandler implements NetworkListener {
     private static byte[] readRecordBytes(String key) {
         try {
             String recordName = GameUtils.recordName("vt" + key);
-            RecordStore store = RecordStore.j(recordName, false);
-            byte[] data = store.f(1);
-            store.b();
+            RecordStore store = RecordStore.openRecordStore(recordName, false);
+            byte[] data = store.getRecord(1);
+            store.closeRecordStore();
             return data;
         } catch (Exception e) {
             return null;
@@ -129,14 +129,14 @@ public final class NetworkEventHandler implements NetworkListener {
             String url = "http://config.example:8080/server.txt";
 
             try {
-                HttpConnection connection = (HttpConnection) Connector.a(url);
-                connection.d("GET");
-                connection.a("Content-Type", "//text plain");
-                connection.a("Connection", "close");
-                if (connection.g() == 200) {
+                HttpConnection connection = (HttpConnection) Connector.open(url);
+                connection.setRequestMethod("GET");
+                connection.setRequestProperty("Content-Type", "//text plain");
+                connection.setRequestProperty("Connection", "close");
+                if (connection.getResponseCode() == 200) {
                     String body = "";
-                    InputStream input = connection.e();
-                    int length = (int) connection.b();
+                    InputStream input = connection.openInputStream();
+                    int length = (int) connection.getLength();
                     if (length != -1) {
                         byte[] buffer = readUpTo(input, length);
                         body = new String(buffer);
@@ -145,15 +145,15 @@ public final class NetworkEventHandler implements NetworkListener {
                     String recordKey = "ARMY2";
 
                     try {
-                        RecordStore store = RecordStore.j(GameUtils.recordName("vt" + recordKey), true);
+                        RecordStore store = RecordStore.openRecordStore(GameUtils.recordName("vt" + recordKey), true);
                         byte[] data = body.getBytes();
-                        if (store.e() > 0) {
-                            store.m(1, data, 0, data.length);
+                        if (store.getNumRecords() > 0) {
+                            store.setRecord(1, data, 0, data.length);
                         } else {
-                            store.a(data, 0, data.length);
+                            store.addRecord(data, 0, data.length);
                         }
 
-                        store.b();
+                        store.closeRecordStore();
                     } catch (Exception e) {
                     }
 

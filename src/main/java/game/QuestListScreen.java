@@ -128,7 +128,7 @@ public final class QuestListScreen extends BaseScreen {
 
     @Override
     public final void paint(Graphics g) {
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
         int x = 0, y = 0;
         ItemInfo item = null;
@@ -140,30 +140,30 @@ public final class QuestListScreen extends BaseScreen {
         x = 0;
         y = GameCanvas.hieght - 62;
         while (x <= GameCanvas.wdith) {
-            g.d(LobbyScreen.backgroundImage, x, y, 0);
+            g.drawImage(LobbyScreen.backgroundImage, x, y, 0);
             x += 32;
         }
 
         // render headers
-        g.u(0x157aba);
-        g.l(0, 25, GameCanvas.wdith, headerHeight);
+        g.setColor(0x157aba);
+        g.fillRect(0, 25, GameCanvas.wdith, headerHeight);
         TextRenderer.title.drawText(g, "NHIỆM VỤ", GameCanvas.wdith / 2, 3, 17);
         TextRenderer.heading.drawText(g, "Nhiệm vụ", 10, 28, 0);
         TextRenderer.heading.drawText(g, "Hoàn thành", GameCanvas.wdith - 10, 28, 1);
 
-        g.w(0, headerHeight + 25);
-        g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - headerHeight);
-        g.w(0, -scrollOffset);
+        g.translate(0, headerHeight + 25);
+        g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - headerHeight);
+        g.translate(0, -scrollOffset);
         int offsetY = 0;
         for (int i = 0; i < items.size(); ++i) {
             if (i == selectedIndex) {
-                g.u(0xffd200);
-                g.l(0, offsetY, GameCanvas.wdith, itemHeight);
+                g.setColor(0xffd200);
+                g.fillRect(0, offsetY, GameCanvas.wdith, itemHeight);
             }
 
             // Only rows that overlap the visible area are drawn, while offsetY still advances for
             // every row.
-            if (itemHeight * i + itemHeight > -g.s() && itemHeight * i < -g.s() + GameCanvas.hieght) {
+            if (itemHeight * i + itemHeight > -g.getTranslateY() && itemHeight * i < -g.getTranslateY() + GameCanvas.hieght) {
                 item = (ItemInfo) items.elementAt(i);
 
                 TextRenderer.body.drawText(g, item.name, 7, offsetY + 10, 0);
@@ -175,12 +175,12 @@ public final class QuestListScreen extends BaseScreen {
                 int percent = item.price * 100 / item.level;
 
                 // price
-                g.u(0x17393e);
-                g.l(x, y, 100 + 2, 15 + 2);
-                g.u(0x24496d);
-                g.l(x + 1, offsetY + 27, 100, 15);
-                g.u(0xffdb49);
-                g.l(x + 1, offsetY + 27, percent, 15);
+                g.setColor(0x17393e);
+                g.fillRect(x, y, 100 + 2, 15 + 2);
+                g.setColor(0x24496d);
+                g.fillRect(x + 1, offsetY + 27, 100, 15);
+                g.setColor(0xffdb49);
+                g.fillRect(x + 1, offsetY + 27, percent, 15);
 
                 // text
                 TextRenderer.body.drawText(g, "" + item.price + "/" + item.level, x + 51, y, 2);
@@ -189,9 +189,9 @@ public final class QuestListScreen extends BaseScreen {
                 TextRenderer.body.drawText(g, item.label, 7, offsetY + 43, 0);
 
                 if (!item.enabled)
-                    g.d(doneIcon, GameCanvas.wdith - 20, offsetY + 32, 3);
+                    g.drawImage(doneIcon, GameCanvas.wdith - 20, offsetY + 32, 3);
                 else
-                    g.d(pendingIcon, GameCanvas.wdith - 20, offsetY + 32, 3);
+                    g.drawImage(pendingIcon, GameCanvas.wdith - 20, offsetY + 32, 3);
             }
 
             offsetY += itemHeight;

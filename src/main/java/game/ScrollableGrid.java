@@ -16,16 +16,16 @@ public final class ScrollableGrid {
       this.originY = y;
       if (scrollable) {
          // frame behind the grid, then shift the view by the scroll offset
-         g.t(x - 2, y - 2, gridWidth + 4, gridHeight + 18);
-         g.u(4156571);
-         g.m(x - 2, y - 2, gridWidth + 4, gridHeight + 6, 6, 7);
-         g.w(0, -scrollPos);
+         g.setClip(x - 2, y - 2, gridWidth + 4, gridHeight + 18);
+         g.setColor(4156571);
+         g.fillRoundRect(x - 2, y - 2, gridWidth + 4, gridHeight + 6, 6, 7);
+         g.translate(0, -scrollPos);
       }
 
       // On touch the highlight colour is fixed; otherwise it blinks, being white for two of every
       // five ticks and black for the other three.
       int col = GameCanvas.isTouch ? 16767817 : (GameCanvas.gameTick % 5 > 2 ? 16777215 : 0);
-      g.u(col);
+      g.setColor(col);
       // Touch layout uses the fixed 37-pixel cell plus spacing, matching the constructor's touch
       // cell size, so both paths give the same stride there.
       int cellSize = GameCanvas.isTouch ? this.cellSpacing + 37 : this.stride;
@@ -36,12 +36,12 @@ public final class ScrollableGrid {
          yy = y0 * cellSize + y + this.margin;
          if (this.selected == i) {
             int libP = GameCanvas.isTouch ? 2 : 1;
-            g.l(xx - libP, yy - libP, this.cellSize + this.margin, this.cellSize + this.margin);
+            g.fillRect(xx - libP, yy - libP, this.cellSize + this.margin, this.cellSize + this.margin);
          }
 
          // The clip is reset each cell in scrolled coordinates, so icons outside the visible
          // window are cut off.
-         g.t(x, y + scrollPos, gridWidth, gridHeight);
+         g.setClip(x, y + scrollPos, gridWidth, gridHeight);
          IconSprite.drawIconAt(g, this.items[i], xx + padding, yy + padding);
          if (locked[i] >= 0 && i <= locked.length - 1) {
             TextRenderer.numberFont
@@ -59,8 +59,8 @@ public final class ScrollableGrid {
       // Undoes the earlier translate and restores a full-screen clip so later drawing is not
       // shifted or cut.
       if (scrollable) {
-         g.w(0, scrollPos);
-         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+         g.translate(0, scrollPos);
+         g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
       }
    }
 

@@ -286,7 +286,7 @@ public final class SelectionListScreen extends BaseScreen {
          offset = 0;
       }
 
-      g.t(0, 0, GameCanvas.wdith, clipBottom + offset);
+      g.setClip(0, 0, GameCanvas.wdith, clipBottom + offset);
       if (GameCanvas.isTouch) {
          g.translate(0, 6);
       }
@@ -306,29 +306,29 @@ public final class SelectionListScreen extends BaseScreen {
          MenuEntry entry = (MenuEntry)this.menuItems.elementAt(index);
          // Header rows are never highlighted, even when the cursor sits on one.
          if (index == this.cursorPos && entry.depth != -1) {
-            g.u(16767817);
+            g.setColor(16767817);
             offset = rowY + 3 - pad;
-            g.l(1, offset, GameCanvas.wdith - 2, rowHeight + (pad << 1));
+            g.fillRect(1, offset, GameCanvas.wdith - 2, rowHeight + (pad << 1));
          }
 
          if (entry.depth == -1) {
             int col;
             if (!GameCanvas.isTouch) {
-               for(col = 0; col <= GameCanvas.wdith / dividerSprite.m(); ++col) {
-                  g.drawImage(dividerSprite, col * dividerSprite.m(), rowY + 2, 0);
+               for(col = 0; col <= GameCanvas.wdith / dividerSprite.getWidth(); ++col) {
+                  g.drawImage(dividerSprite, col * dividerSprite.getWidth(), rowY + 2, 0);
                }
             } else {
                int lineY;
                // On touch devices a header is drawn between two divider lines, 9 px above and 13
                // px below.
-               for(col = 0; col <= GameCanvas.wdith / dividerSprite.m(); ++col) {
+               for(col = 0; col <= GameCanvas.wdith / dividerSprite.getWidth(); ++col) {
                   lineY = rowY - 9;
-                  g.drawImage(dividerSprite, col * dividerSprite.m(), lineY, 0);
+                  g.drawImage(dividerSprite, col * dividerSprite.getWidth(), lineY, 0);
                }
 
-               for(col = 0; col <= GameCanvas.wdith / dividerSprite.m(); ++col) {
+               for(col = 0; col <= GameCanvas.wdith / dividerSprite.getWidth(); ++col) {
                   lineY = rowY + 13;
-                  g.drawImage(dividerSprite, col * dividerSprite.m(), lineY, 0);
+                  g.drawImage(dividerSprite, col * dividerSprite.getWidth(), lineY, 0);
                }
             }
 

@@ -138,18 +138,18 @@ public final class ServerListScreen extends BaseScreen {
         int width = GameCanvas.wdith - 19;
         int offsetY = 20;
         int height = GameCanvas.hieght - 59;
-        g.t(offsetX, offsetY, width, height);
-        g.u(13302783);
-        g.l(offsetX, offsetY, GameCanvas.wdith - offsetY, GameCanvas.hieght - 60); // body
+        g.setClip(offsetX, offsetY, width, height);
+        g.setColor(13302783);
+        g.fillRect(offsetX, offsetY, GameCanvas.wdith - offsetY, GameCanvas.hieght - 60); // body
 
-        g.u(5215093);
-        g.f(offsetX, offsetY, GameCanvas.wdith - offsetY, GameCanvas.hieght - 60);
-        g.w(offsetX, offsetY);
+        g.setColor(5215093);
+        g.drawRect(offsetX, offsetY, GameCanvas.wdith - offsetY, GameCanvas.hieght - 60);
+        g.translate(offsetX, offsetY);
 
-        g.w(this.bounceOffset, 0);
+        g.translate(this.bounceOffset, 0);
         TextRenderer.titleFont.drawText(g, Strings.getTitle(), 10, 3, 0);
-        g.u(1407674);
-        g.l(1, 25, GameCanvas.wdith - 21, rowHeight);
+        g.setColor(1407674);
+        g.fillRect(1, 25, GameCanvas.wdith - 21, rowHeight);
         TextRenderer.bodyFont.drawText(g, Strings.getHeader(), 10, 28, 0);
         TextRenderer.bodyFont.drawText(g, Strings.getHint(), GameCanvas.wdith - 45, 28, 2);
         int y;
@@ -161,25 +161,25 @@ public final class ServerListScreen extends BaseScreen {
             TextRenderer.listFont.drawText(g, Strings.getEmptyLine2(), GameCanvas.hw - 10, 90, 2);
         }
 
-        g.w(0, 25 + rowHeight);
-        g.t(0, 0, GameCanvas.wdith - 20, GameCanvas.hieght - 86 - rowHeight);
-        g.w(0, -this.scrollY);
+        g.translate(0, 25 + rowHeight);
+        g.setClip(0, 0, GameCanvas.wdith - 20, GameCanvas.hieght - 86 - rowHeight);
+        g.translate(0, -this.scrollY);
         y = 0;
 
         for (idx = 0; idx < this.items.size(); ++idx) {
             if (idx == this.selected) {
                 bgColor = 16765440;
-                g.u(bgColor);
-                g.l(2, y, GameCanvas.wdith - 23, 38);
+                g.setColor(bgColor);
+                g.fillRect(2, y, GameCanvas.wdith - 23, 38);
             }
 
             ItemInfo2 item = (ItemInfo2) this.items.elementAt(idx);
-            g.d(CountBadge.images[0], 10, y + 4, 0);
+            g.drawImage(CountBadge.images[0], 10, y + 4, 0);
             TextRenderer.listFont.drawText(g, item.label, 30, y + 3, 0);
             String wrapped = TextRenderer.listFont.wrapText(item.description, GameCanvas.wdith - 80)[0];
             TextRenderer.listFont.drawText(g, wrapped, 10, y + rowHeight, 0);
             bgColor = item.isNew ? 0 : 1;
-            g.d(LobbyScreen.slotIcons[bgColor], GameCanvas.wdith - 40, y + 20, 3);
+            g.drawImage(LobbyScreen.slotIcons[bgColor], GameCanvas.wdith - 40, y + 20, 3);
             y += 40;
         }
 

@@ -39,7 +39,7 @@ public final class ShopEventScreen extends InventoryScreen {
     private int screenWidth = GameCanvas.wdith;
     
     Vector filteredItems = new Vector(); // Items currently displayed
-    private int itemCount = GameState.itemImg.k() / 16;
+    private int itemCount = GameState.itemImg.getHeight() / 16;
     private Box scroller = new Box(0, 1); // Horizontal scroller for selected item name
     ItemInfo3 selectedItem;
     private String selectedDesc = "";
@@ -323,10 +323,10 @@ public final class ShopEventScreen extends InventoryScreen {
     @Override
     public void paint(Graphics g) {
         this.parent.paint(g);
-        g.w(((BaseScreen) this).offsetX, 0);
+        g.translate(((BaseScreen) this).offsetX, 0);
         BaseScreen.drawFrame(g, this.x, this.lines, this.row, this.message);
-        g.u(3832504);
-        g.m(
+        g.setColor(3832504);
+        g.fillRoundRect(
             (this.screenWidth / 2) - 85, 
             this.x + 23, 
             170, 78, 6, 6
@@ -335,11 +335,11 @@ public final class ShopEventScreen extends InventoryScreen {
         // Draw item grid
         int startX = this.screenWidth / 2 - 78;
         int startY = this.x + 29;
-        g.t(this.screenWidth / 2 - 80, this.x + 27, 170, 72);
-        g.w(0, -scrollPos);
+        g.setClip(this.screenWidth / 2 - 80, this.x + 27, 170, 72);
+        g.translate(0, -scrollPos);
         int row = 0;
         int col = 0;
-        g.u(16767817);
+        g.setColor(16767817);
         
         // Draw each item
         for (int i = 0; i < this.filteredItems.size(); i++) {
@@ -354,7 +354,7 @@ public final class ShopEventScreen extends InventoryScreen {
                 byte markOffsetY = (byte)(GameCanvas.isTouch ? 12 : 2);
                 int markWidth = GameCanvas.isTouch ? 40 : 20;
                 int markHeight = GameCanvas.isTouch ? 40 : 20;
-                g.l(id - markOffsetX, id2 - markOffsetY, markWidth, markHeight);
+                g.fillRect(id - markOffsetX, id2 - markOffsetY, markWidth, markHeight);
                 if (!GameCanvas.isTouch) {
                     // In keypad mode the scroll target follows the highlighted row, keeping it
                     // about one row below the grid top.
@@ -364,8 +364,8 @@ public final class ShopEventScreen extends InventoryScreen {
             
             // Equipped item indicator
             if (item.equipped) {
-                g.u(5612786);
-                g.l(id, id2, 16, 16);
+                g.setColor(5612786);
+                g.fillRect(id, id2, 16, 16);
             }
             
             item.drawWithCount(g, id, id2, item.count);
@@ -379,10 +379,10 @@ public final class ShopEventScreen extends InventoryScreen {
         }
         
         // Reset clip and translation
-        g.t(0, 0, 1000, 1000);
+        g.setClip(0, 0, 1000, 1000);
         // Undoes the scroll translation and the slide offset by translating back by the current y
         // translation.
-        g.w(0, -g.s());
+        g.translate(0, -g.getTranslateY());
         
         // Score text
         int drawY = this.x + 103;
@@ -405,16 +405,16 @@ public final class ShopEventScreen extends InventoryScreen {
         }
         
         // Draw info boxes
-        g.u(2378093);
-        g.m(boxX, this.x + 117, 170, 16, 6, 6);
-        g.m(boxX, this.x + 137, 170, 16, 6, 6);
-        g.m(boxX, this.x + 157, 170, 16, 6, 6);
+        g.setColor(2378093);
+        g.fillRoundRect(boxX, this.x + 117, 170, 16, 6, 6);
+        g.fillRoundRect(boxX, this.x + 137, 170, 16, 6, 6);
+        g.fillRoundRect(boxX, this.x + 157, 170, 16, 6, 6);
         
         // Draw text
         TextRenderer.nameFont.drawString(g, this.selectedName, this.screenWidth / 2 - 79, this.x + 118, 0);
         TextRenderer.infoFont.drawString(g, this.priceLabel, this.screenWidth / 2 - 79, this.x + 138, 0);
         // Clips the description line so the scrolled name stays inside the 170-pixel panel.
-        g.t(this.screenWidth / 2 - 85, drawY, 170, this.row);
+        g.setClip(this.screenWidth / 2 - 85, drawY, 170, this.row);
         TextRenderer.infoFont.drawString(g, this.selectedDesc, this.screenWidth / 2 - 79 + scrollX, this.x + 158, 0);
         
         // Draw quantity selection if confirming
@@ -430,10 +430,10 @@ public final class ShopEventScreen extends InventoryScreen {
             TextRenderer.mainFont.drawString(g, this.quantity + " " + Strings.unitText(), dialogX, dialogY + 3, 2);
             
             // Draw animated arrows
-            g.g(LobbyScreen.tileIcons[3], 0, 0, 13, 11, 4, 
+            g.drawRegion(LobbyScreen.tileIcons[3], 0, 0, 13, 11, 4, 
                  dialogX - 40 + (GameCanvas.gameTick % 3), 
                  dialogY + 5, 0);
-            g.g(LobbyScreen.tileIcons[3], 0, 0, 13, 11, 7, 
+            g.drawRegion(LobbyScreen.tileIcons[3], 0, 0, 13, 11, 7, 
                  dialogX + 30 - (GameCanvas.gameTick % 3), 
                  dialogY + 5, 0);
         }

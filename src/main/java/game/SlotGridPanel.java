@@ -138,15 +138,15 @@ public final class SlotGridPanel extends BaseScreen {
          int cellY = this.gridTop + row * this.cellSize;
          // The highlight box is hidden while locked, so no selection shows.
          if(i == this.selectedIndex && !this.locked) {
-            g.u(3374591);
-            g.l(cellX - 2 - ChestEntity.boxImage.m() / 2, cellY - 2 - ChestEntity.boxImage.m() / 2, ChestEntity.boxImage.m() + 4, ChestEntity.boxImage.m() + 4);
+            g.setColor(3374591);
+            g.fillRect(cellX - 2 - ChestEntity.boxImage.getWidth() / 2, cellY - 2 - ChestEntity.boxImage.getWidth() / 2, ChestEntity.boxImage.getWidth() + 4, ChestEntity.boxImage.getWidth() + 4);
          }
 
          AnimatedEffect slot = this.slots[i];
          if(slot != null) {
             slot.paint(g, cellX, cellY);
          } else {
-            g.d(ChestEntity.boxImage, cellX, cellY, 3);
+            g.drawImage(ChestEntity.boxImage, cellX, cellY, 3);
          }
 
          ++column;

@@ -108,16 +108,16 @@ public final class SnowEffect {
                     g.drawImage(snowImage, xs[i], ys[i], 0);
                 }
                 if (mode == 1) {
-                    g.u(15987699);
+                    g.setColor(15987699);
                     int tempX = Math.abs(GameState.aimX);
                     int tempY = GameState.aimX;
                     if (tempX == 0) {
-                        g.e(xs[i], ys[i], xs[i] + 1, ys[i] + 4);
+                        g.drawLine(xs[i], ys[i], xs[i] + 1, ys[i] + 4);
                     }
                     if (tempX > 0) {
                         // Two side-by-side strokes lean the same way as the aim sign.
-                        g.e(xs[i], ys[i], xs[i] + (tempY <= 0 ? -4 : 4), ys[i] + 4);
-                        g.e(xs[i], ys[i], xs[i] + (tempY <= 0 ? -3 : 3), ys[i] + 4);
+                        g.drawLine(xs[i], ys[i], xs[i] + (tempY <= 0 ? -4 : 4), ys[i] + 4);
+                        g.drawLine(xs[i], ys[i], xs[i] + (tempY <= 0 ? -3 : 3), ys[i] + 4);
                     }
                 }
             }
@@ -130,14 +130,14 @@ public final class SnowEffect {
     public final void renderSmall(Graphics g) {
         for (int i = 0; i < count; i++) {
             if (mode == 1) {
-                g.u(10921638);
+                g.setColor(10921638);
                 int tempX = Math.abs(GameState.aimX);
                 int tempY = GameState.aimX;
                 if (tempX == 0) {
-                    g.e(xs[i], ys[i], xs[i] + 1, ys[i] + 2);
+                    g.drawLine(xs[i], ys[i], xs[i] + 1, ys[i] + 2);
                 }
                 if (tempX > 0) {
-                    g.e(xs[i], ys[i], xs[i] + (tempY <= 0 ? -2 : 2), ys[i] + 2);
+                    g.drawLine(xs[i], ys[i], xs[i] + (tempY <= 0 ? -2 : 2), ys[i] + 2);
                 }
             }
         }
@@ -147,21 +147,21 @@ public final class SnowEffect {
      * Draws the non-type-2 particles: 2x2 dots in mode 0, short streaks in mode 1.
      */
     public final void renderFlakes(Graphics g) {
-        g.u(10742731);
+        g.setColor(10742731);
         for (int i = 0; i < count; i++) {
             if (flakeTypes[i] != 2) {
                 if (mode == 0) {
-                    g.l(xs[i], ys[i], 2, 2);
+                    g.fillRect(xs[i], ys[i], 2, 2);
                 }
                 if (mode == 1) {
-                    g.u(11908790);
+                    g.setColor(11908790);
                     int tempX = Math.abs(GameState.aimX);
                     int tempY = GameState.aimX;
                     if (tempX == 0) {
-                        g.e(xs[i], ys[i], xs[i] + 1, ys[i] + 2);
+                        g.drawLine(xs[i], ys[i], xs[i] + 1, ys[i] + 2);
                     }
                     if (tempX > 0) {
-                        g.e(xs[i], ys[i], xs[i] + (tempY <= 0 ? -2 : 2), ys[i] + 2);
+                        g.drawLine(xs[i], ys[i], xs[i] + (tempY <= 0 ? -2 : 2), ys[i] + 2);
                     }
                 }
             }

@@ -27,16 +27,16 @@ public final class SoundPlayer {
 
       try {
         InputStream is = game.ResourceLoader.open("/fire.wav");
-        clips[0] = Manager.a(is, "audio/x-wav");
-        clips[0].b();
+        clips[0] = Manager.createPlayer(is, "audio/x-wav");
+        clips[0].prefetch();
         is.close();
         is = game.ResourceLoader.open("/shoot.wav");
-        clips[1] = Manager.a(is, "audio/x-wav");
-        clips[1].b();
+        clips[1] = Manager.createPlayer(is, "audio/x-wav");
+        clips[1].prefetch();
         is.close();
         is = game.ResourceLoader.open("/item.wav");
-        clips[2] = Manager.a(is, "audio/x-wav");
-        clips[2].b();
+        clips[2] = Manager.createPlayer(is, "audio/x-wav");
+        clips[2].prefetch();
         is.close();
       } catch (Exception e) {
       }
@@ -59,14 +59,14 @@ public final class SoundPlayer {
           return;
         }
 
-        Control vc = p.c("VolumeControl");
+        Control vc = p.getControl("VolumeControl");
         if (vc instanceof R.IntTransform) {
-          ((R.IntTransform)vc).a(volume * 20);
+          ((R.IntTransform)vc).transform(volume * 20);
         }
 
         // Rewinds to the start so a repeated sound plays from the beginning.
-        p.d(0L);
-        p.a();
+        p.setMediaTime(0L);
+        p.start();
       } catch (Exception e) {
       }
     }

@@ -29,7 +29,7 @@ public final class SpriteSheet {
     public SpriteSheet(final Image image, final int frameCount) {
         this.cachedSlice = -1;
         this.image = image;
-        this.frameWidth = image.m();
+        this.frameWidth = image.getWidth();
         this.frameHeight = image.getHeight();
         this.rotated = true;
         this.frameCount = frameCount;
@@ -62,7 +62,7 @@ public final class SpriteSheet {
         if (this.cachedSlice != -1) {
             final Image sliceImage = GameCanvas.cutImageFromSlices(this.cachedSlice, index);
             if (sliceImage != null) {
-                graphics.drawRegion(sliceImage, 0, 0, sliceImage.m(), sliceImage.getHeight(), transform, x, y, anchor);
+                graphics.drawRegion(sliceImage, 0, 0, sliceImage.getWidth(), sliceImage.getHeight(), transform, x, y, anchor);
                 return;
             }
         }
@@ -112,7 +112,7 @@ public final class SpriteSheet {
             }
         }
         if (this.image != null) {
-            graphics.drawRegion(this.image, 0, (columns * row + column) * this.image.m(), this.image.m(), this.image.m(), 0, x, y, 3);
+            graphics.drawRegion(this.image, 0, (columns * row + column) * this.image.getWidth(), this.image.getWidth(), this.image.getWidth(), 0, x, y, 3);
         }
     }
 
