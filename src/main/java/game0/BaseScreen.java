@@ -29,7 +29,7 @@ public class BaseScreen extends GameScreen2 {
         // The previous screen may leave its list's clip set; the panel is drawn unclipped.
         g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         // Only the panel is shifted; the previous screen is drawn unshifted behind it.
-        g.w(this.offsetX, 0);
+        g.translate(this.offsetX, 0);
         GameScreen2.drawPanel(g, this.targetX, this.rows, this.panelHeight, this.caption);
     }
 

@@ -52,10 +52,10 @@ public final class BauCuaTable extends RoomScreen {
         // cannot be created without these resources.
         String iconHome = "/baucua.png";
         try {
-            diceSheet = Image.e(iconHome);
-            tokenSheet = Image.e("/odat.png");
-            lineSheet = Image.e("/map/line.png");
-            chipSheet = Image.e("/chip.png");
+            diceSheet = Image.createImage(iconHome);
+            tokenSheet = Image.createImage("/odat.png");
+            lineSheet = Image.createImage("/map/line.png");
+            chipSheet = Image.createImage("/chip.png");
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }
@@ -307,9 +307,9 @@ public final class BauCuaTable extends RoomScreen {
                 }
                 int colorIndex = playerIndex % 4;
                 int imgY = colorIndex * chipSize;
-                g.g(chipSheet, 0, imgY, chipSize, chipSize, 0, drawX,
+                g.drawRegion(chipSheet, 0, imgY, chipSize, chipSize, 0, drawX,
                                 drawY, 0);
-                g.u(0x000000);
+                g.setColor(0x000000);
                 TextRenderer.smallFont.drawString(g, String.valueOf(bet),
                                                     drawX + chipSize / 2,
                                                     bottomY - 8, 2);
@@ -318,8 +318,8 @@ public final class BauCuaTable extends RoomScreen {
                 int[] colors = {
                         0x00FF00, 0xFFFF00, 0xFF0000, 0xFF00FF
                 };
-                g.u(colors[drawn % 4]);
-                g.l(drawX, drawY, chipSize, chipSize);
+                g.setColor(colors[drawn % 4]);
+                g.fillRect(drawX, drawY, chipSize, chipSize);
                 TextRenderer.softkeyFont.drawString(g, String.valueOf(bet),
                                                     drawX + chipSize / 2,
                                                     bottomY - 8, 2);
@@ -376,9 +376,9 @@ public final class BauCuaTable extends RoomScreen {
             int colorIndex = playerIndex % 4;
             int imgY = colorIndex * chipSize;
             int xx = cx - chipSize / 2;
-            g.g(chipSheet, 0, imgY, chipSize, chipSize, 0,
+            g.drawRegion(chipSheet, 0, imgY, chipSize, chipSize, 0,
                             xx, cy, 0);
-            g.u(0x000000);
+            g.setColor(0x000000);
             TextRenderer.smallFont.drawString(g, String.valueOf(totalBet), cx,
                                                cy + chipSize / 2 + 2, 2);
         } catch (Exception ignored) {
@@ -397,11 +397,11 @@ public final class BauCuaTable extends RoomScreen {
             int[] colors = {
                     0x00FF00, 0xFFFF00, 0xFF0000, 0xFF00FF
             };
-            g.u(colors[playerIndex % 4]);
+            g.setColor(colors[playerIndex % 4]);
             int xx = cx - chipSize / 2;
-            g.l(xx, cy, chipSize, chipSize);
-            g.u(0x000000);
-            g.f(xx, cy, chipSize, chipSize);
+            g.fillRect(xx, cy, chipSize, chipSize);
+            g.setColor(0x000000);
+            g.drawRect(xx, cy, chipSize, chipSize);
             TextRenderer.softkeyFont.drawString(g, String.valueOf(totalBet), cx,
                                                 cy + chipSize / 2 + 2, 2);
         }
@@ -843,57 +843,57 @@ public final class BauCuaTable extends RoomScreen {
         int halfWidth;
         try {
             Backdrop.paint(g);
-            g.v(0, 102, 102);
-            g.l(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.setColor(0, 102, 102);
+            g.fillRect(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             if (GameCanvas.isTouch) {
-                g.w(0, -15);
-                g.w(0, -5);
+                g.translate(0, -15);
+                g.translate(0, -5);
             }
-            g.u(0xC5D6EE);
-            g.l(0, GameCanvas.hieght - 96, GameCanvas.wdith,
+            g.setColor(0xC5D6EE);
+            g.fillRect(0, GameCanvas.hieght - 96, GameCanvas.wdith,
                         45);
             // Tiles 33 px line segments across the width, starting one tile in.
             for (int i = 0;
-                 i < GameCanvas.wdith / lineSheet.m();
+                 i < GameCanvas.wdith / lineSheet.getWidth();
                  i++) {
-                g.g(lineSheet, 0, 16, 33, 8, 0, (i + 1) * 33, GameCanvas.hieght - 96, 0);
+                g.drawRegion(lineSheet, 0, 16, 33, 8, 0, (i + 1) * 33, GameCanvas.hieght - 96, 0);
             }
-            g.l(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
+            g.fillRect(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
             //cổng vẽ
-            g.l(0, GameCanvas.hieght - 108, 75, 45);
-            g.l(GameCanvas.wdith - 75,
+            g.fillRect(0, GameCanvas.hieght - 108, 75, 45);
+            g.fillRect(GameCanvas.wdith - 75,
                         GameCanvas.hieght - 108, 75, 45);
             //viền
-            g.u(0x6A95BD);
-            g.f(-1, GameCanvas.hieght - 108, 76, 45);
-            g.f(GameCanvas.wdith - 76,
+            g.setColor(0x6A95BD);
+            g.drawRect(-1, GameCanvas.hieght - 108, 76, 45);
+            g.drawRect(GameCanvas.wdith - 76,
                             GameCanvas.hieght - 108, 76, 45);
             //bóng
-            g.u(0x002449);
-            g.e(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 108 + 45); // bên trái
-            g.e(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 108 + 45); // bên phải
+            g.setColor(0x002449);
+            g.drawLine(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 108 + 45); // bên trái
+            g.drawLine(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 108 + 45); // bên phải
             for (int i = 0; i < GameCanvas.wdith; i++) {
-                g.g(lineSheet, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 68, 0);
+                g.drawRegion(lineSheet, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 68, 0);
             }
 
-            g.u(0x6A95BD);
-            g.e(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
+            g.setColor(0x6A95BD);
+            g.drawLine(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
             //khung viền dưới
 
             for (int i = 0; i < 2; i++) {
-                g.g(lineSheet, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 60 - 56, 0);
-                g.g(lineSheet, 0, 16, 33, 8, 0, GameCanvas.wdith - i * 33, GameCanvas.hieght - 60 - 56, 24);
+                g.drawRegion(lineSheet, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 60 - 56, 0);
+                g.drawRegion(lineSheet, 0, 16, 33, 8, 0, GameCanvas.wdith - i * 33, GameCanvas.hieght - 60 - 56, 24);
             }
 
-            g.g(lineSheet, 0, 0, 33, 8, 0, 66, GameCanvas.hieght - 60 - 56, 0);
-            g.g(lineSheet, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 60 - 56, 24);
-            g.w(0, -g.s());
+            g.drawRegion(lineSheet, 0, 0, 33, 8, 0, 66, GameCanvas.hieght - 60 - 56, 0);
+            g.drawRegion(lineSheet, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 60 - 56, 24);
+            g.translate(0, -g.getTranslateY());
             if (GameCanvas.isTouch) {
-                g.w(0, -15);
+                g.translate(0, -15);
             }
             // The number of dice faces comes from the sheet height in 54 px frames. Faces past it
             // fall back to frame 0.
-            maxDice = diceSheet.k() / 54;
+            maxDice = diceSheet.getHeight() / 54;
 
             halfWidth = GameCanvas.gameCanvas.getWidth() / 2;
             startX = halfWidth - 89;
@@ -933,7 +933,7 @@ public final class BauCuaTable extends RoomScreen {
                     face = 0;
                 }
                 try {
-                    g.g(diceSheet, 0, face * 54, 54, 54, 0, x, 10, 0);
+                    g.drawRegion(diceSheet, 0, face * 54, 54, 54, 0, x, 10, 0);
                 } catch (Exception ignored) {
                 }
             }
@@ -945,7 +945,7 @@ public final class BauCuaTable extends RoomScreen {
             try {
                 if (canAct() && cursor2 == i) {
                     // selection ring and pointer
-                    g.u(0x00FF00);
+                    g.setColor(0x00FF00);
                     int cx = x + 20;
                     // Draws the selection ring as points on radii 21-23 every 10 degrees, centred
                     // on the cell, clipped to the screen.
@@ -955,28 +955,28 @@ public final class BauCuaTable extends RoomScreen {
                             int px = (int) (r * Math.cos(rad)) + cx;
                             int py = 114 + (int) (r * Math.sin(rad));
                             if (px >= 0 && px < GameCanvas.wdith && py >= 0 && py < GameCanvas.hieght) {
-                                g.e(px, py, px, py);
+                                g.drawLine(px, py, px, py);
                             }
                         }
                     }
-                    g.u(0xFFFF00);
-                    g.l(x + 19, 138, 3, 6);
+                    g.setColor(0xFFFF00);
+                    g.fillRect(x + 19, 138, 3, 6);
                     int tipY = 134;
                     for (int k = 1; k <= 4; k++) {
                         for (int px = cx - k; px <= cx + k; px++) {
-                            g.e(px, tipY, px, tipY);
+                            g.drawLine(px, tipY, px, tipY);
                         }
                         tipY++;
                     }
                 }
-                g.g(tokenSheet, 0, i * 40, 40, 40, 0, x, 94, 0);
+                g.drawRegion(tokenSheet, 0, i * 40, 40, 40, 0, x, 94, 0);
                 long elapsed = System.currentTimeMillis() - resultStart;
                 // A winning animal is highlighted with its count once the 3 s dice reveal has
                 // passed.
                 if (rolled && diceCounts[i] > 0 && elapsed >= 3000L) {
-                    g.u(0x00FF00);
-                    g.l(x, 94, 40, 40);
-                    g.g(tokenSheet, 0, i * 40, 40, 40, 0, x, 94, 0);
+                    g.setColor(0x00FF00);
+                    g.fillRect(x, 94, 40, 40);
+                    g.drawRegion(tokenSheet, 0, i * 40, 40, 40, 0, x, 94, 0);
                     TextRenderer.bigFont.drawString(g, String.valueOf(diceCounts[i]), x + 20, 114, 2);
                 }
                 drawChips(g, x, 94, 40, i);
@@ -988,7 +988,7 @@ public final class BauCuaTable extends RoomScreen {
             int slot = i + 3;
             try {
                 if (canAct() && cursor2 == slot) {
-                    g.u(0x00FF00);
+                    g.setColor(0x00FF00);
                     int cx = x + 20;
                     for (int r = 23; r >= 21; r--) {
                         for (int a = 0; a < 360; a += 10) {
@@ -996,26 +996,26 @@ public final class BauCuaTable extends RoomScreen {
                             int px = (int) (r * Math.cos(rad)) + cx;
                             int py = 164 + (int) (r * Math.sin(rad));
                             if (px >= 0 && px < GameCanvas.wdith && py >= 0 && py < GameCanvas.hieght) {
-                                g.e(px, py, px, py);
+                                g.drawLine(px, py, px, py);
                             }
                         }
                     }
-                    g.u(0xFFFF00);
-                    g.l(x + 19, 188, 3, 6);
+                    g.setColor(0xFFFF00);
+                    g.fillRect(x + 19, 188, 3, 6);
                     int tipY = 184;
                     for (int k = 1; k <= 4; k++) {
                         for (int px = cx - k; px <= cx + k; px++) {
-                            g.e(px, tipY, px, tipY);
+                            g.drawLine(px, tipY, px, tipY);
                         }
                         tipY++;
                     }
                 }
-                g.g(tokenSheet, 0, slot * 40, 40, 40, 0, x, 144, 0);
+                g.drawRegion(tokenSheet, 0, slot * 40, 40, 40, 0, x, 144, 0);
                 long elapsed = System.currentTimeMillis() - resultStart;
                 if (rolled && diceCounts[slot] > 0 && elapsed >= 3000L) {
-                    g.u(0x00FF00);
-                    g.l(x, 144, 40, 40);
-                    g.g(tokenSheet, 0, slot * 40, 40, 40, 0, x, 144, 0);
+                    g.setColor(0x00FF00);
+                    g.fillRect(x, 144, 40, 40);
+                    g.drawRegion(tokenSheet, 0, slot * 40, 40, 40, 0, x, 144, 0);
                     TextRenderer.bigFont.drawString(g, String.valueOf(diceCounts[slot]), x + 20, 164, 2);
                 }
                 drawChips(g, x, 144, 40, slot);
@@ -1023,8 +1023,8 @@ public final class BauCuaTable extends RoomScreen {
             }
         }
         try {
-            g.v(0, 102, 102);
-            g.l(0, GameCanvas.hieght - 65, GameCanvas.wdith, 70);
+            g.setColor(0, 102, 102);
+            g.fillRect(0, GameCanvas.hieght - 65, GameCanvas.wdith, 70);
             drawPlayers(g);
             if (rolled) {
                 TextRenderer.bigFont.drawString(g, "KẾT QUẢ!", GameCanvas.hw, 64, 2);
@@ -1079,8 +1079,8 @@ public final class BauCuaTable extends RoomScreen {
             }
             // Undoes the translate and resets the clip before drawing the popup and soft-key
             // labels in screen coordinates.
-            g.w(-g.r(), -g.s());
-            g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             GameScreen2.paintPopup(g);
             int offset = 3;
             if (GameCanvas.isTouch) {
@@ -1142,7 +1142,7 @@ public final class BauCuaTable extends RoomScreen {
                     Gunner.drawWeapon(g, weaponType, 5, x,
                                                         sy, dir, client.avatar);
                     if (client.icon != null) {
-                        g.d(client.icon, slotX[0] - 18,
+                        g.drawImage(client.icon, slotX[0] - 18,
                                                          slotY[0] - (GameScreen2.iconHeight - 4), 0);
                     }
                     TextRenderer font = seat ? TextRenderer.oddSeatFont
@@ -1174,7 +1174,7 @@ public final class BauCuaTable extends RoomScreen {
                         Gunner.drawWeapon(g, weaponType, 5, x,
                                                             sy, dir, client.avatar);
                         if (client.icon != null) {
-                            g.d(client.icon, slotX[i] - 18,
+                            g.drawImage(client.icon, slotX[i] - 18,
                                                              slotY[i] - (GameScreen2.iconHeight - 4), 0);
                         }
                         RoomScreen.drawCell(g, client.level, slotX[i],

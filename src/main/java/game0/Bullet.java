@@ -444,8 +444,8 @@ public final class Bullet {
 				this.trailing = true;
 				// frameColor is taken from the sixth pixel of the cut image; that image must be at
 				// least 6 pixels in area, and cutImageFromSlices must not return null here.
-				int width = this.image.m();
-				int height = this.image.k();
+				int width = this.image.getWidth();
+				int height = this.image.getHeight();
 				int[] pixels = new int[width * height];
 				this.image.getRGB(pixels, 0, width, 0, 0, width, height);
 				this.frameColor = pixels[5];
@@ -1448,35 +1448,35 @@ public final class Bullet {
 						// The beam narrows from 20 px down to 4 px over ticks 0..22 and is no
 						// longer drawn from tick 23.
 						if (this.stateTimer < 15) {
-							g.u(16771821);
-							g.l(this.x - 10, -500, 20, this.y + 520);
-							g.u(16756407);
-							g.l(this.x - 8, -500, 16, this.y + 520);
-							g.u(16737907);
-							g.l(this.x - 5, -500, 10, this.y + 520);
-							g.u(15745615);
-							g.l(this.x - 2, -500, 4, this.y + 520);
+							g.setColor(16771821);
+							g.fillRect(this.x - 10, -500, 20, this.y + 520);
+							g.setColor(16756407);
+							g.fillRect(this.x - 8, -500, 16, this.y + 520);
+							g.setColor(16737907);
+							g.fillRect(this.x - 5, -500, 10, this.y + 520);
+							g.setColor(15745615);
+							g.fillRect(this.x - 2, -500, 4, this.y + 520);
 						}
 
 						if (this.stateTimer >= 15 && this.stateTimer < 17) {
-							g.u(16771821);
-							g.l(this.x - 7, -500, 14, this.y + 520);
-							g.u(16737907);
-							g.l(this.x - 5, -500, 10, this.y + 520);
-							g.u(15745615);
-							g.l(this.x - 2, -500, 4, this.y + 520);
+							g.setColor(16771821);
+							g.fillRect(this.x - 7, -500, 14, this.y + 520);
+							g.setColor(16737907);
+							g.fillRect(this.x - 5, -500, 10, this.y + 520);
+							g.setColor(15745615);
+							g.fillRect(this.x - 2, -500, 4, this.y + 520);
 						}
 
 						if (this.stateTimer >= 17 && this.stateTimer < 20) {
-							g.u(16771821);
-							g.l(this.x - 4, -500, 8, this.y + 520);
-							g.u(15745615);
-							g.l(this.x - 2, -500, 4, this.y + 520);
+							g.setColor(16771821);
+							g.fillRect(this.x - 4, -500, 8, this.y + 520);
+							g.setColor(15745615);
+							g.fillRect(this.x - 2, -500, 4, this.y + 520);
 						}
 
 						if (this.stateTimer >= 20 && this.stateTimer < 23) {
-							g.u(16771821);
-							g.l(this.x - 2, -500, 4, this.y + 520);
+							g.setColor(16771821);
+							g.fillRect(this.x - 2, -500, 4, this.y + 520);
 						}
 					}
 
@@ -1495,8 +1495,8 @@ public final class Bullet {
                             if (image1 != null)
                             	g.drawImage(image1,this.x,this.y,3);
                             else
-                            g.drawRegion(this.image, 0, this.imageId * this.image.m(), this.image.m(),
-                                    this.image.m(), 0, this.x, this.y, 3);
+                            g.drawRegion(this.image, 0, this.imageId * this.image.getWidth(), this.image.getWidth(),
+                                    this.image.getWidth(), 0, this.x, this.y, 3);
                         }
                     } else {
                         g.drawImage(image, this.x, this.y, 3);
@@ -1545,12 +1545,12 @@ public final class Bullet {
 						// i from 6 to 7 in each column set.
 						if (i < this.trailLength / 2 + this.trailLength / 4 && i > this.trailLength / 2
 								- this.trailLength / 4) {
-							g.u(16777215);
+							g.setColor(16777215);
 						} else {
-							g.u(beamColor);
+							g.setColor(beamColor);
 						}
 
-						g.e(
+						g.drawLine(
 								this.xPositions[0] - this.trailLength / 2 + i,
 								this.yPositions[0],
 								this.xPositions[0] - this.trailLength / 2 + i + this.trailOffsetX,
@@ -1560,21 +1560,21 @@ public final class Bullet {
 					for (i = 0; i < this.trailLength; i++) {
 						if ((i < this.trailLength / 2 + this.trailLength / 4
 								&& i > this.trailLength / 2 - this.trailLength / 4)) {
-							g.u(16777215);
+							g.setColor(16777215);
 						} else {
-							g.u(beamColor);
+							g.setColor(beamColor);
 						}
 
-						g.e(this.targetX - this.trailLength / 2 + i,
+						g.drawLine(this.targetX - this.trailLength / 2 + i,
 								this.targetY, this.targetX - this.trailLength / 2 + i + this.trailDeltaX,
 								this.targetY - this.trailDeltaY);
 					}
 				} else {
-					g.u(beamColor);
-					g.e(this.xPositions[0], this.yPositions[0], this.xPositions[0] + this.trailOffsetX,
+					g.setColor(beamColor);
+					g.drawLine(this.xPositions[0], this.yPositions[0], this.xPositions[0] + this.trailOffsetX,
 							this.yPositions[0] + this.trailOffsetY);
-					g.u(beamColor);
-					g.e(this.targetX, this.targetY, this.targetX + this.trailDeltaX,
+					g.setColor(beamColor);
+					g.drawLine(this.targetX, this.targetY, this.targetX + this.trailDeltaX,
 							this.targetY - this.trailDeltaY);
 				}
 			}

@@ -850,12 +850,12 @@ public final class BulletController
 		}
 		if (BulletController.cursorVisible)
 		{
-			g.d(BulletController.cursorImage, BulletController.cursorX, BulletController.cursorY + GameCanvas.gameTick % 3, 3);
+			g.drawImage(BulletController.cursorImage, BulletController.cursorX, BulletController.cursorY + GameCanvas.gameTick % 3, 3);
 		}
 		if (BulletController.pulsing && this.pulseTick > 5 && this.pulseTick < 20)
 		{
-			g.u(16771821);
-			g.l(BulletController.pulseX - 2, -100, 4, BulletController.pulseY + 100);
+			g.setColor(16771821);
+			g.fillRect(BulletController.pulseX - 2, -100, 4, BulletController.pulseY + 100);
 		}
 		if (BulletController.hasEffects)
 		{

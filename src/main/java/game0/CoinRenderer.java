@@ -62,8 +62,8 @@ public class CoinRenderer {
    }
 
    public final void drawScore(int x, int y, int score, Graphics g) {
-      g.u(this.colors[Math.min(score, 16)]);
-      g.l(x - 1, y + 1, size - 1, size - 1);
+      g.setColor(this.colors[Math.min(score, 16)]);
+      g.fillRect(x - 1, y + 1, size - 1, size - 1);
       TextRenderer font = TextRenderer.scoreFont;
       StringBuilder builder = new StringBuilder();
       builder.append("+");
@@ -97,9 +97,9 @@ public class CoinRenderer {
          // Each trailing dot lags the leader by 4 ticks so the dots form a tail.
          int dotX = x - span / 2 + xOffset(GameCanvas.gameTick - i * 4);
          int dotY = y - span / 2 + yOffset(GameCanvas.gameTick - i * 4);
-         g.u(this.palettes[palette][i]);
+         g.setColor(this.palettes[palette][i]);
          int dotSize = this.sizes[i];
-         g.l(dotX - dotSize / 2, dotY - dotSize / 2, this.sizes[i], this.sizes[i]);
+         g.fillRect(dotX - dotSize / 2, dotY - dotSize / 2, this.sizes[i], this.sizes[i]);
       }
 
       // Levels 4 and 8 add a half-lap trail in the previous palette; both have palette at least 1,
@@ -108,9 +108,9 @@ public class CoinRenderer {
          for(i = 0; i < this.sizes.length; ++i) {
             int dotX = x - span / 2 + xOffset(GameCanvas.gameTick - 2 * span - i * 4);
             int dotY = y - span / 2 + yOffset(GameCanvas.gameTick - 2 * span - i * 4);
-            g.u(this.palettes[palette - 1][i]);
+            g.setColor(this.palettes[palette - 1][i]);
             int dotSize = this.sizes[i];
-            g.l(dotX - dotSize / 2, dotY - dotSize / 2, this.sizes[i], this.sizes[i]);
+            g.fillRect(dotX - dotSize / 2, dotY - dotSize / 2, this.sizes[i], this.sizes[i]);
          }
       }
 
@@ -119,9 +119,9 @@ public class CoinRenderer {
          for(i = 0; i < this.sizes.length; ++i) {
             int dotX = x - span / 2 + xOffset(GameCanvas.gameTick - 2 * span - i * 4);
             int dotY = y - span / 2 + yOffset(GameCanvas.gameTick - 2 * span - i * 4);
-            g.u(this.palettes[palette][i]);
+            g.setColor(this.palettes[palette][i]);
             int dotSize = this.sizes[i];
-            g.l(dotX - dotSize / 2, dotY - dotSize / 2, this.sizes[i], this.sizes[i]);
+            g.fillRect(dotX - dotSize / 2, dotY - dotSize / 2, this.sizes[i], this.sizes[i]);
          }
       }
 
@@ -131,9 +131,9 @@ public class CoinRenderer {
          for(i = 0; i < this.sizes.length; ++i) {
             int dotX = x - span / 2 + xOffset(GameCanvas.gameTick - span - i * 4);
             int dotY = y - span / 2 + yOffset(GameCanvas.gameTick - span - i * 4);
-            g.u(this.palettes[palette][i]);
+            g.setColor(this.palettes[palette][i]);
             int dotSize = this.sizes[i];
-            g.l(dotX - dotSize / 2, dotY - dotSize / 2, this.sizes[i], this.sizes[i]);
+            g.fillRect(dotX - dotSize / 2, dotY - dotSize / 2, this.sizes[i], this.sizes[i]);
          }
       }
 
@@ -143,9 +143,9 @@ public class CoinRenderer {
          for(i = 0; i < this.sizes.length; ++i) {
             int dotX = x - span / 2 + xOffset(GameCanvas.gameTick - span * 3 - i * 4);
             int dotY = y - span / 2 + yOffset(GameCanvas.gameTick - span * 3 - i * 4);
-            g.u(this.palettes[palette][i]);
+            g.setColor(this.palettes[palette][i]);
             int dotSize = this.sizes[i];
-            g.l(dotX - dotSize / 2, dotY - dotSize / 2, this.sizes[i], this.sizes[i]);
+            g.fillRect(dotX - dotSize / 2, dotY - dotSize / 2, this.sizes[i], this.sizes[i]);
          }
       }
 

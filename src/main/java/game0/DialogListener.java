@@ -18,13 +18,13 @@ final class DialogListener implements CommandListener {
     }
 
     @Override
-    public final void a(javax.microedition.lcdui.Command cmd, Displayable displayable) {
-        if (cmd.b().equals("OK")) {
-            this.owner.onTextEntered(this.dialog.l());
+    public final void commandAction(javax.microedition.lcdui.Command cmd, Displayable displayable) {
+        if (cmd.getLabel().equals("OK")) {
+            this.owner.onTextEntered(this.dialog.getText());
         }
 
         // Any command, OK or not, returns the display to the game canvas in full-screen mode.
-        Display.b(MessageBox.midlet).g(MessageBox.canvas);
+        Display.getDisplay(MessageBox.midlet).setCurrent(MessageBox.canvas);
         MessageBox.canvas.setFullScreenMode(true);
     }
 }

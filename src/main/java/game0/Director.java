@@ -506,7 +506,7 @@ GameState.roundTicks = zero;
 
         // ── list rows ──
         lobby.itemWidth = 152;
-        g.t((GameCanvas.wdith / 2) - (152 / 2) + 5,
+        g.setClip((GameCanvas.wdith / 2) - (152 / 2) + 5,
                                lobby.listStartY, 152 - 10, lobby.centerOffset);
         // Shifts drawing up by the scroll; the matching translate at the end of paint must always
         // run to restore the origin.
@@ -516,8 +516,8 @@ GameState.roundTicks = zero;
         // The selection bar is hidden while a chosen row collapses.
         if (!lobby.clickPending) {
             // selection bar
-            g.u(0x337DFF);
-            g.l((GameCanvas.wdith / 2) - (152 / 2), lobby.listStartY + lobby.selectedIndex * lobby.rowHeight + tick, lobby.itemWidth, 22);
+            g.setColor(0x337DFF);
+            g.fillRect((GameCanvas.wdith / 2) - (152 / 2), lobby.listStartY + lobby.selectedIndex * lobby.rowHeight + tick, lobby.itemWidth, 22);
             g.drawImage(GameState.selectionImage, (GameCanvas.wdith / 2) - (152 / 2), lobby.listStartY + lobby.selectedIndex * lobby.rowHeight + tick, 0);
             // right end of the bar
             g.drawRegion(GameState.selectionImage, 0, 0, 14, 21, 3, (GameCanvas.wdith / 2) - (152 / 2) + lobby.itemWidth, lobby.listStartY + lobby.selectedIndex * lobby.rowHeight + tick, 24);

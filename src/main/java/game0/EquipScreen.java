@@ -246,15 +246,15 @@ public final class EquipScreen extends BaseScreen {
     @Override
     public final void paint(Graphics g) {
         super.paint(g);
-        g.u(0x3A7AB8);
-        g.m((GameCanvas.wdith / 2) - 85, screenY + 23, 170, 115, 6, 6);
+        g.setColor(0x3A7AB8);
+        g.fillRoundRect((GameCanvas.wdith / 2) - 85, screenY + 23, 170, 115, 6, 6);
         int boxY = screenY + 29;
         int boxX = (GameCanvas.wdith / 2) - 78;
-        g.t((GameCanvas.wdith / 2) - 80, screenY + 27, 170, 105);
+        g.setClip((GameCanvas.wdith / 2) - 80, screenY + 27, 170, 105);
         // Items are drawn in scrolled coordinates; the clip and translate below restore screen
         // space before the text.
         g.translate(0, -scrollY);
-        g.u(0xFFDB49);
+        g.setColor(0xFFDB49);
         int col = 0;
         int row = 0;
         for (int i = 0; i < items.size(); i++) {
@@ -263,7 +263,7 @@ public final class EquipScreen extends BaseScreen {
             int y = row * cellSize + boxY + ItemListScreen4.subMenuOffsetY;
 
             if (i == selectedIndex) {
-                g.l(x - (GameCanvas.isTouch ? 12 : 2), y - (GameCanvas.isTouch ? 12 : 2), GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
+                g.fillRect(x - (GameCanvas.isTouch ? 12 : 2), y - (GameCanvas.isTouch ? 12 : 2), GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
                 if (!GameCanvas.isTouch) {
                     // Key layout sets the scroll target so the selected row sits about 84 pixels
                     // below the frame top.
@@ -271,8 +271,8 @@ public final class EquipScreen extends BaseScreen {
                 }
             }
             if (item.locked) {
-                g.u(0x55A4F2);
-                g.l(x, y, 16, 16);
+                g.setColor(0x55A4F2);
+                g.fillRect(x, y, 16, 16);
             }
             item.drawItem(g, x, y, item.selected);
             if (!item.hasIcon) {
@@ -281,11 +281,11 @@ public final class EquipScreen extends BaseScreen {
                 int maxDur = 3 - item.durability;
                 for (int d = 0; d < maxDur; d++) {
                     if (i != selectedIndex) {
-                        g.u(0xF9E82D);
-                        g.l(x + d * 4, y, 2, 2);
+                        g.setColor(0xF9E82D);
+                        g.fillRect(x + d * 4, y, 2, 2);
                     } else {
-                        g.u(0x0);
-                        g.l(x + d * 4, y, 2, 2);
+                        g.setColor(0x0);
+                        g.fillRect(x + d * 4, y, 2, 2);
                     }
                 }
             }
@@ -296,7 +296,7 @@ public final class EquipScreen extends BaseScreen {
             }
         }
         paintOverlay(g);
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         g.translate(0, scrollY);
         PlayerInfo stats = TerrainMidlet.myInfo;
         StringBuilder sb = new StringBuilder();

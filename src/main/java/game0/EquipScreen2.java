@@ -123,11 +123,11 @@ public final class EquipScreen2 extends BaseScreen {
 			g.drawRegion(Hud.statIcons, 0, i << 4, 16, 16, 0, this.screenWidth / 2 - 1, this.listTop + 46 + i * 18,
 					0x03);
 
-			g.u(0x24496d);
+			g.setColor(0x24496d);
 
-			g.l(GameCanvas.wdith / 2 + 9, this.listTop + 38 + i * 18, 35, 16);
-			g.l(GameCanvas.wdith / 2 + 46, this.listTop + 38 + i * 18, 18, 16);
-			g.l(GameCanvas.wdith / 2 + 66, this.listTop + 38 + i * 18, 19, 16);
+			g.fillRect(GameCanvas.wdith / 2 + 9, this.listTop + 38 + i * 18, 35, 16);
+			g.fillRect(GameCanvas.wdith / 2 + 46, this.listTop + 38 + i * 18, 18, 16);
+			g.fillRect(GameCanvas.wdith / 2 + 66, this.listTop + 38 + i * 18, 19, 16);
 
 			PlayerInfo info = TerrainMidlet.myInfo;
 			String statText = String.valueOf(Math.abs(info.statDiff[i]));
@@ -720,22 +720,22 @@ public final class EquipScreen2 extends BaseScreen {
 	public final void paint(Graphics g) {
 		super.paint(g);
 
-		g.u(16767817);
-		g.f(this.slotX[this.cursorCell] - 9, this.slotY[this.cursorCell] - 9, 17, 17);
+		g.setColor(16767817);
+		g.drawRect(this.slotX[this.cursorCell] - 9, this.slotY[this.cursorCell] - 9, 17, 17);
 
-		g.f(this.slotX[this.cursorCell] - 10, this.slotY[this.cursorCell] - 10, 19, 19);
+		g.drawRect(this.slotX[this.cursorCell] - 10, this.slotY[this.cursorCell] - 10, 19, 19);
 
-		g.u(1521982);
-		g.f(this.slotX[this.cursorCell] - 11, this.slotY[this.cursorCell] - 11, 21, 21);
+		g.setColor(1521982);
+		g.drawRect(this.slotX[this.cursorCell] - 11, this.slotY[this.cursorCell] - 11, 21, 21);
 		// equipped slot cells
 		for (int i = 0; i < 5; i++) {
 			int i1 = this.slotY[i];
 			int j1 = this.slotX[i];
-			g.u(4156571);
+			g.setColor(4156571);
 
-			g.m(j1 - 10, i1 - 10, 20, 20, 4, 4);
+			g.fillRoundRect(j1 - 10, i1 - 10, 20, 20, 4, 4);
 
-			g.l(j1 - 9, i1 - 9, 18, 18);
+			g.fillRect(j1 - 9, i1 - 9, 18, 18);
 			ItemData2 slotItem = this.slotItems[i];
 			if (slotItem != null) {
 				slotItem.drawItem(g, this.slotX[i] - 8, this.slotY[i] - 8, slotItem.iconFrame);
@@ -758,12 +758,12 @@ public final class EquipScreen2 extends BaseScreen {
 
 		int xLeft = this.screenWidth / 2 - 78;
 		int oldRowY = this.listTop + 102;
-		g.u(4156571);
-		g.m(this.screenWidth / 2 - 86, this.listTop + 96, 72, 67, 6, 6);
-		g.u(4156571);
-		g.h(this.screenWidth / 2 - 86, this.listTop + 96, 72, 67, 6, 6);
+		g.setColor(4156571);
+		g.fillRoundRect(this.screenWidth / 2 - 86, this.listTop + 96, 72, 67, 6, 6);
+		g.setColor(4156571);
+		g.drawRoundRect(this.screenWidth / 2 - 86, this.listTop + 96, 72, 67, 6, 6);
 		// scrolling list of the owned items
-		g.t(this.screenWidth / 2 - 79, this.listTop + 101, 62, 60);
+		g.setClip(this.screenWidth / 2 - 79, this.listTop + 101, 62, 60);
 		g.translate(0, -scrollY);
 
 		int row = 0;
@@ -778,28 +778,28 @@ public final class EquipScreen2 extends BaseScreen {
 			if (item != null) {
 				ItemData2 slotItem = info.equipSet.parts[item.slot];
 				if (slotItem != null && item.id == slotItem.id) {
-					g.u(4819660);
+					g.setColor(4819660);
 
-					g.l(k1, j1, 16, 16);
+					g.fillRect(k1, j1, 16, 16);
 				}
 
 				if (item.kind == 1) {
-					g.u(5361158);
+					g.setColor(5361158);
 
-					g.l(k1, j1, 16, 16);
+					g.fillRect(k1, j1, 16, 16);
 					if (TerrainMidlet.isVip[info.slot]) {
 						if (item.uid == PlayerInfo.specialEquipId) {
-							g.u(5963263);
+							g.setColor(5963263);
 
-							g.l(k1, j1, 16, 16);
+							g.fillRect(k1, j1, 16, 16);
 						}
 					}
 				}
 
 				if (item.expiry == 0) {
-					g.u(9014930);
+					g.setColor(9014930);
 
-					g.l(k1, j1, 16, 16);
+					g.fillRect(k1, j1, 16, 16);
 				}
 
 				if (this.selectedIndex == i1) {
@@ -809,22 +809,22 @@ public final class EquipScreen2 extends BaseScreen {
 				}
 
 				if (item.isNew) {
-					g.u(16777215);
+					g.setColor(16777215);
 
-					g.l(k1, j1, 16, 16);
+					g.fillRect(k1, j1, 16, 16);
 				}
 
 				item.drawItem(g, k1, j1, item.iconFrame);
 				if (!item.isMaterial) {
 					for (int k2 = 0; k2 < 3 - item.gemCount; k2++) {
 						if (col != this.selectedIndex) {
-							g.u(16377901);
+							g.setColor(16377901);
 
-							g.l(k1 + (k2 << 2), j1, 2, 2);
+							g.fillRect(k1 + (k2 << 2), j1, 2, 2);
 						} else {
-							g.u(0);
+							g.setColor(0);
 
-							g.l(k1 + (k2 << 2), j1, 2, 2);
+							g.fillRect(k1 + (k2 << 2), j1, 2, 2);
 						}
 					}
 				}
@@ -838,19 +838,19 @@ public final class EquipScreen2 extends BaseScreen {
 		}
 
 		if (haveSelected) {
-			g.u(16767817);
+			g.setColor(16767817);
 
-			g.f(selX, selY, 18, 18);
+			g.drawRect(selX, selY, 18, 18);
 		}
 
-		g.t(0, 0, 1000, 1000);
+		g.setClip(0, 0, 1000, 1000);
 		// Undoes the list translation before the clip is reset for the next section.
-		g.translate(0, -g.s());
+		g.translate(0, -g.getTranslateY());
 
-		g.u(1521982);
-		g.t(this.screenWidth / 2 - 9, this.listTop + 130, 95, 60);
-		g.m(this.screenWidth / 2 - 9, this.listTop + 130, 95, 16, 6, 6);
-		g.m(this.screenWidth / 2 - 9, this.listTop + 148, 95, 16, 6, 6);
+		g.setColor(1521982);
+		g.setClip(this.screenWidth / 2 - 9, this.listTop + 130, 95, 60);
+		g.fillRoundRect(this.screenWidth / 2 - 9, this.listTop + 130, 95, 16, 6, 6);
+		g.fillRoundRect(this.screenWidth / 2 - 9, this.listTop + 148, 95, 16, 6, 6);
 
 		PlayerInfo info1 = TerrainMidlet.myInfo;
 		String name = GameUtil.formatNumber(info1.money) + Strings.currencyLabel() + "-" + info1.gold
@@ -875,7 +875,7 @@ public final class EquipScreen2 extends BaseScreen {
 		TextRenderer.positiveFont.drawString(g, this.itemName, baseL + this.textOffset + this.scrollStateB.offset, y,
 				0);
 
-		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
 		this.drawStats(g);
 		this.paintBase(g);

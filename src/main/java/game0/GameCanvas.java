@@ -501,7 +501,7 @@ public final class GameCanvas extends Canvas implements Runnable
                      bigLen=dis.readShort();
                      byte[] bigBuffer=new byte[bigLen];
                      dis.read(bigBuffer,0,bigLen);
-                     HudPanel.iconImages[i]=Image.i(bigBuffer,0,bigLen,i);
+                     HudPanel.iconImages[i]=Image.decodeTiles(bigBuffer,0,bigLen,i);
                     	 
                }
               

@@ -171,11 +171,11 @@ public final class ItemData2 {
         // and transform 2 at x - 8. A 24-high sprite with offset 0 lands at y + 16.
         if (frame < 6) {
             if (transform == 0) {
-                graphics.g(HudPanel.tileImages[iconType], this.slotIds[frame], this.slotSubIds[frame], this.slotX[frame], this.slotY[frame], transform, x - drawWidth / 2 + this.slotOffsetX[frame] + 18, y - drawHeight + this.slotOffsetY[frame] + 40, 0);
+                graphics.drawRegion(HudPanel.tileImages[iconType], this.slotIds[frame], this.slotSubIds[frame], this.slotX[frame], this.slotY[frame], transform, x - drawWidth / 2 + this.slotOffsetX[frame] + 18, y - drawHeight + this.slotOffsetY[frame] + 40, 0);
             }
 
             if (transform == 2) {
-                graphics.g(HudPanel.tileImages[this.iconType], this.slotIds[frame], this.slotSubIds[frame], this.slotX[frame], this.slotY[frame], transform, x + drawWidth / 2 - (this.slotOffsetX[frame] + 18), y - drawHeight + this.slotOffsetY[frame] + 40, 24);
+                graphics.drawRegion(HudPanel.tileImages[this.iconType], this.slotIds[frame], this.slotSubIds[frame], this.slotX[frame], this.slotY[frame], transform, x + drawWidth / 2 - (this.slotOffsetX[frame] + 18), y - drawHeight + this.slotOffsetY[frame] + 40, 24);
             }
         }
 
@@ -573,18 +573,18 @@ public final class ItemData2 {
             if (width > 0) {
                 ItemPanel.getInstance().drawBackground(x, y, width, graphics);
                 ItemPanel.getInstance().drawContent(x + 7, y + 9, width, graphics);
-                graphics.u(16767817);
+                graphics.setColor(16767817);
             }
 
             // Without hasIcon, the image comes from Image.e keyed by iconId cast to short, and no
             // counts are drawn.
             if (!this.hasIcon) {
-                graphics.d((Image)Image.e.get((short)((int)this.iconId)), x + 8, y + 8, 3);
+                graphics.drawImage((Image)Image.e.get((short)((int)this.iconId)), x + 8, y + 8, 3);
                 return;
             }
 
             if (this.icon != null) {
-                graphics.d(this.icon, x + 8, y + 8, 3);
+                graphics.drawImage(this.icon, x + 8, y + 8, 3);
             }
 
             if (this.minCount > 1L) {

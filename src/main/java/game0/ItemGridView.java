@@ -182,18 +182,18 @@ public final class ItemGridView {
         if (this.scrollable) {
             // Clip covers the frame plus room below it; the translate by -scrollPos shifts every
             // cell up by the scroll amount.
-            g.t(x - 2, y - 2, this.gridWidth + 4, this.viewHeight + 18);
-            g.u(0x3F6C9B);
-            g.m(x - 2, y - 2, this.gridWidth + 4, this.viewHeight + 6, 6, 7);
-            g.w(0, -scrollPos);
+            g.setClip(x - 2, y - 2, this.gridWidth + 4, this.viewHeight + 18);
+            g.setColor(0x3F6C9B);
+            g.fillRoundRect(x - 2, y - 2, this.gridWidth + 4, this.viewHeight + 6, 6, 7);
+            g.translate(0, -scrollPos);
         }
 
         if (GameCanvas.isTouch) {
-            g.u(0xFFDB49);
+            g.setColor(0xFFDB49);
         } else if (GameCanvas.gameTick % 5 <= 2) {
-            g.u(0x000000);
+            g.setColor(0x000000);
         } else {
-            g.u(0xFFFFFF);
+            g.setColor(0xFFFFFF);
         }
 
         int step = GameCanvas.isTouch ? (this.gap + 37) : this.stride;
@@ -207,10 +207,10 @@ public final class ItemGridView {
             if (this.selected == i) {
                 int borderX = GameCanvas.isTouch ? (cellX - 2) : (cellX - 1);
                 int borderY = GameCanvas.isTouch ? (cellY - 2) : (cellY - 1);
-                g.l(borderX, borderY, this.cellSize + this.pad, this.cellSize + this.pad);
+                g.fillRect(borderX, borderY, this.cellSize + this.pad, this.cellSize + this.pad);
             }
 
-            g.t(x, scrollPos + y, this.gridWidth, this.viewHeight);
+            g.setClip(x, scrollPos + y, this.gridWidth, this.viewHeight);
             ItemIcon.drawIcon(g, this.items[i], cellX + this.textOffset, cellY + this.textOffset);
 
             int value = counts[i];
@@ -231,8 +231,8 @@ public final class ItemGridView {
         if (this.scrollable) {
             // Undo the translate and reset the clip to the full screen so later drawing is
             // unaffected.
-            g.w(0, scrollPos);
-            g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.translate(0, scrollPos);
+            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         }
     }
 

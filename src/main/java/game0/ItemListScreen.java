@@ -256,31 +256,31 @@ public final class ItemListScreen extends GameScreen2 {
     @Override
     public final void paint(Graphics g) {
         Graphics gfx = g;
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
         Backdrop.draw(g);
         ParallaxScene.drawBackdrop(g);
         if (this.mode == 0) {
             TextRenderer.titleFont.draw(g, Strings.listTitle(), GameCanvas.wdith / 2, 3, 3);
-            g.w(0, GameScreen2.rowHeight + 5);
+            g.translate(0, GameScreen2.rowHeight + 5);
             // Shifts drawing up by the scroll offset; the clip rectangles below are set in shifted
             // coordinates, so they stay fixed on screen.
-            g.w(0, -this.scrollPos);
+            g.translate(0, -this.scrollPos);
 
             for (int index = 0, rowY = 0; index < this.items.size(); rowY += 50) {
-                gfx.t(0, this.scrollPos, GameCanvas.wdith,
+                gfx.setClip(0, this.scrollPos, GameCanvas.wdith,
                         GameCanvas.hieght - 2 * GameScreen2.rowHeight - 5
                                 + this.scrollPos);
                 // Highlights only the selected row; 49 pixels tall leaves a 1-pixel gap between
                 // rows.
                 if (index == this.selectedIndex) {
-                    gfx.u(16765440);
-                    gfx.l(0, rowY, GameCanvas.wdith, 49);
+                    gfx.setColor(16765440);
+                    gfx.fillRect(0, rowY, GameCanvas.wdith, 49);
                 }
 
                 final HistoryEntry itemInfo = (HistoryEntry) items.elementAt(index);
                 if (itemInfo.icon != null) {
-                    g.d(itemInfo.icon, 4, 1 + rowY, 0);
+                    g.drawImage(itemInfo.icon, 4, 1 + rowY, 0);
                 }
 
                 final int title2Len = TextRenderer.smallFont.width(itemInfo.title);
@@ -307,22 +307,22 @@ public final class ItemListScreen extends GameScreen2 {
                         + itemInfo.ownerName;
 
                 int clipTop = this.scrollPos;
-                gfx.t(20, clipTop, GameCanvas.wdith,
+                gfx.setClip(20, clipTop, GameCanvas.wdith,
                         GameCanvas.hieght - 2 * GameScreen2.rowHeight - 5
                                 + clipTop);
                 TextRenderer.mainFont.draw(g, title1, 20 + title2scroll, rowY, 0);
                 clipTop = this.scrollPos;
 
-                gfx.t(5, clipTop, GameCanvas.wdith,
+                gfx.setClip(5, clipTop, GameCanvas.wdith,
                         GameCanvas.hieght - 2 * GameScreen2.rowHeight - 5
                                 + clipTop);
                 TextRenderer.smallFont.draw(g, title2, 7, rowY + 34, 0);
                 clipTop = this.scrollPos;
-                gfx.t(0, clipTop, GameCanvas.wdith,
+                gfx.setClip(0, clipTop, GameCanvas.wdith,
                         GameCanvas.hieght - 2 * GameScreen2.rowHeight - 5
                                 + clipTop);
                 TextRenderer.smallFont.draw(g, owner, 5 + 2 + ownerScroll, rowY + 17, 0);
-                g.d(GameScreen2.coinImage, GameCanvas.wdith - 25,
+                g.drawImage(GameScreen2.coinImage, GameCanvas.wdith - 25,
                         rowY + 16, 0);
                 TextRenderer.mainFont.draw(g, String.valueOf(itemInfo.count),
                         GameCanvas.wdith - 30, rowY + 17, 1);
@@ -331,7 +331,7 @@ public final class ItemListScreen extends GameScreen2 {
         }
 
         if (this.mode == 1) {
-            g.w(0, -this.scrollPos);
+            g.translate(0, -this.scrollPos);
             int titleLen = TextRenderer.smallFont.width(this.data.title);
             int kindLen = TextRenderer.smallFont.width("( " + this.data.kindName + " )");
             int labelWidth;
@@ -363,13 +363,13 @@ public final class ItemListScreen extends GameScreen2 {
 
             if (this.data.icon != null) {
                 if (titleLen > GameCanvas.wdith - 20) {
-                    g.d(this.data.icon, 5 + labelWidth, 17, 0);
+                    g.drawImage(this.data.icon, 5 + labelWidth, 17, 0);
                 } else {
-                    g.d(this.data.icon, GameCanvas.wdith / 2 - TextRenderer.mainFont.width(this.data.title) / 2 - 10, 17, 0);
+                    g.drawImage(this.data.icon, GameCanvas.wdith / 2 - TextRenderer.mainFont.width(this.data.title) / 2 - 10, 17, 0);
                 }
             }
 
-            g.d(GameScreen2.coinImage, GameCanvas.wdith / 2 - 20, 55, 0);
+            g.drawImage(GameScreen2.coinImage, GameCanvas.wdith / 2 - 20, 55, 0);
             TextRenderer.mainFont.draw(g, String.valueOf(this.data.count), GameCanvas.wdith / 2 + 2, 56, 0);
             final String progress = Strings.amountLabel() + ": " + this.data.current + "/" + this.data.maximum;
             final String range = Strings.rangeLabel() + ": " + this.data.min + Strings.minUnit() + " - " + this.data.max + Strings.maxUnit();
@@ -378,15 +378,15 @@ public final class ItemListScreen extends GameScreen2 {
             TextRenderer.smallFont.draw(g, progress, GameCanvas.wdith / 2, 75, 3);
             TextRenderer.smallFont.draw(g, range, GameCanvas.wdith / 2, 90, 3);
             TextRenderer.smallFont.draw(g, baseLvl, GameCanvas.wdith / 2, 105, 3);
-            gfx.u(1521982);
-            gfx.l(GameCanvas.wdith / 2 - 54, 120, 110, 17);
-            gfx.u(2378093);
-            gfx.l(GameCanvas.wdith / 2 - 53, 121, 110 - 2, 15);
+            gfx.setColor(1521982);
+            gfx.fillRect(GameCanvas.wdith / 2 - 54, 120, 110, 17);
+            gfx.setColor(2378093);
+            gfx.fillRect(GameCanvas.wdith / 2 - 53, 121, 110 - 2, 15);
             // Fills the bar in proportion to bonusPercent; for example, 50% of 108 gives 54
             // pixels.
             int barWidth = (110 - 2) * this.data.bonusPercent / 100;
-            gfx.u(16767817);
-            gfx.l(GameCanvas.wdith / 2 - 53, 121, barWidth, 15);
+            gfx.setColor(16767817);
+            gfx.fillRect(GameCanvas.wdith / 2 - 53, 121, barWidth, 15);
             TextRenderer.mainFont.draw(g, this.data.progress + "/" + this.data.capacity,GameCanvas.wdith / 2 + 1, 120, 2);
             TextRenderer.smallFont.draw(g, extra, GameCanvas.wdith / 2, 140, 3);
             String emptyText;
@@ -429,7 +429,7 @@ public final class ItemListScreen extends GameScreen2 {
             }
         }
         // Undoes all accumulated translation before the base class paints.
-        g.w(-g.r(), -g.s());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         super.paint(g);
     }
 

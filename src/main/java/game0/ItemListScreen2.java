@@ -51,18 +51,18 @@ public final class ItemListScreen2 extends GameScreen2 {
 	 * by the scroll offset.
 	 */
 	private void drawItems(Graphics g) {
-		g.w(0, barHeight + 25);
-		g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - barHeight);
-		g.w(0, -scrollOffset);
+		g.translate(0, barHeight + 25);
+		g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - barHeight);
+		g.translate(0, -scrollOffset);
 		int y = 0;
 		for (int i = 0; i < items.size(); i++) {
 			// The selection highlight is painted even when the row is off screen.
 			if (i == selectedIndex) {
-				g.u(0xffd200);
-				g.l(0, y, GameCanvas.wdith, rowHeight);
+				g.setColor(0xffd200);
+				g.fillRect(0, y, GameCanvas.wdith, rowHeight);
 			}
 			/* Vẽ vật phẩm khi còn nằm trong vùng hiển thị */
-			if ((i * rowHeight + rowHeight > -g.s() && rowHeight * i < -g.s() + GameCanvas.hieght)) {
+			if ((i * rowHeight + rowHeight > -g.getTranslateY() && rowHeight * i < -g.getTranslateY() + GameCanvas.hieght)) {
 				PlayerInfo info = (PlayerInfo) items.elementAt(i);
 				String nameText = info.name;
 				byte indent;
@@ -86,7 +86,7 @@ public final class ItemListScreen2 extends GameScreen2 {
 				}
 				Image icon = info.icon;
 				if (icon != null) {
-					g.d(icon, 30, y + 20, 0);
+					g.drawImage(icon, 30, y + 20, 0);
 					TextRenderer.instance.drawString(g, nameText, 45, y + 19, 0);
 				} else {
 					TextRenderer.instance.drawString(g, nameText, 30, y + 19, 0);
@@ -98,13 +98,13 @@ public final class ItemListScreen2 extends GameScreen2 {
 				int y2 = info.type;
 				RoomScreen.drawCell(g, y2, 22, y + ((mode == 5 ? -1 : 4)), 3);
 				if ((mode == 2)|| mode == 5) {
-					g.d(RoomScreen.charIcons[info.active ? 0 : 1], 33, y + 12, 3);
+					g.drawImage(RoomScreen.charIcons[info.active ? 0 : 1], 33, y + 12, 3);
 				}
 				/* Chế độ 5: vẽ thêm hai dòng thông tin và điểm **/
 				if (mode == 5) {
 					TextRenderer.instance.drawString(g, info.infoLine1, 5, y + 35, 0);
 					TextRenderer.instance.drawString(g, info.infoLine2, 5, y + 51, 0);
-					g.d(iconImage, GameCanvas.wdith - 5, y + 20, 24);
+					g.drawImage(iconImage, GameCanvas.wdith - 5, y + 20, 24);
 					TextRenderer.instance.drawString(g, String.valueOf(info.points), GameCanvas.wdith - 10, y + 40, 1);
 				}
 			}
@@ -265,15 +265,15 @@ public final class ItemListScreen2 extends GameScreen2 {
 	@Override
 	public final void paint(Graphics q) {
 		/* Đặt vùng cắt toàn màn hình */
-		q.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		q.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		Backdrop.draw(q);
 		ParallaxScene.drawBackdrop(q);
 		for (int x = 0; x <= GameCanvas.wdith; x += 32) {
-			q.d(RoomScreen.bgTile, x, GameCanvas.hieght - 62, 0);
+			q.drawImage(RoomScreen.bgTile, x, GameCanvas.hieght - 62, 0);
 		}
 		/* Vẽ tiêu đề */
-		q.u(0x157aba);
-		q.l(0, 25, GameCanvas.wdith, barHeight);
+		q.setColor(0x157aba);
+		q.fillRect(0, 25, GameCanvas.wdith, barHeight);
 		/* Dựa vào mode để vẽ tiêu đề*/
 		Graphics g;
 		String keyword;
@@ -301,7 +301,7 @@ public final class ItemListScreen2 extends GameScreen2 {
 	                // Modes <= 0 use -mode as the index into the seventh menu label group.
 	                TextRenderer.largeFont.drawString(g, LoginScreen.menuLabels[7][-mode], GameCanvas.wdith / 2,3, 17);
 	                if(LoginScreen.menuLabels[7][-mode].equals("DANH DỰ")){
-	                    g.d(iconImage, GameCanvas.wdith/2-60, 4, 0);
+	                    g.drawImage(iconImage, GameCanvas.wdith/2-60, 4, 0);
 	                }
 	                g=q;
 	                TextRenderer.smallFont.drawString(g, Strings.headerSubtitle(), 10, 28, 0);

@@ -299,11 +299,11 @@ public class ItemListScreen3 extends BaseScreen {
     public void paint(final Graphics graphics) {
         super.paint(graphics);
         graphics.setColor(3832504);
-        graphics.m(this.screenWidth / 2 - 170 / 2, this.listTop + 23, 170, 78, 6, 6);
+        graphics.fillRoundRect(this.screenWidth / 2 - 170 / 2, this.listTop + 23, 170, 78, 6, 6);
         final int selectedIndex = this.selectedIndex;
         final int n = this.listTop + 29;
         final int n2 = this.screenWidth / 2 - 78;
-        graphics.t(this.screenWidth / 2 - 80, this.listTop + 27, 170, 72);
+        graphics.setClip(this.screenWidth / 2 - 80, this.listTop + 27, 170, 72);
         // Shifts drawing up by the eased scroll position, so cells are laid out in unscrolled list
         // coordinates.
         graphics.translate(0, -ItemListScreen3.scrollPos);
@@ -317,7 +317,7 @@ public class ItemListScreen3 extends BaseScreen {
             if (i == selectedIndex) {
                 final int inset = GameCanvas.isTouch ? 12 : 2;
                 final int size = GameCanvas.isTouch ? 40 : 20;
-                graphics.l(n5 - inset, n6 - inset, size, size);
+                graphics.fillRect(n5 - inset, n6 - inset, size, size);
                 if (!GameCanvas.isTouch) {
                     // On key devices the scroll target follows the selected cell, placing it about
                     // one cell below the grid top.
@@ -326,7 +326,7 @@ public class ItemListScreen3 extends BaseScreen {
             }
             if (item.marked) {
                 graphics.setColor(5612786);
-                graphics.l(n5, n6, 16, 16);
+                graphics.fillRect(n5, n6, 16, 16);
             }
             item.paint(graphics, n5, n6, item.level);
             ++n3;
@@ -335,10 +335,10 @@ public class ItemListScreen3 extends BaseScreen {
                 ++n4;
             }
         }
-        graphics.t(0, 0, 1000, 1000);
+        graphics.setClip(0, 0, 1000, 1000);
         // Undoes the scroll shift by translating back by the current translation, so the panels
         // below are drawn in screen coordinates.
-        graphics.translate(0, -graphics.s());
+        graphics.translate(0, -graphics.getTranslateY());
         final int coinY = this.listTop + 103;
         final int panelLeft = this.screenWidth / 2 - 170 / 2;
         final PlayerInfo myInfo = TerrainMidlet.myInfo;
@@ -355,12 +355,12 @@ public class ItemListScreen3 extends BaseScreen {
             TextRenderer.defaultFont.drawString(graphics, s, this.screenWidth / 2, this.listTop + 102, 3);
         }
         graphics.setColor(2378093);
-        graphics.m(panelLeft, this.listTop + 117, 170, 16, 6, 6);
-        graphics.m(panelLeft, this.listTop + 137, 170, 16, 6, 6);
-        graphics.m(panelLeft, this.listTop + 157, 170, 16, 6, 6);
+        graphics.fillRoundRect(panelLeft, this.listTop + 117, 170, 16, 6, 6);
+        graphics.fillRoundRect(panelLeft, this.listTop + 137, 170, 16, 6, 6);
+        graphics.fillRoundRect(panelLeft, this.listTop + 157, 170, 16, 6, 6);
         TextRenderer.nameFont.drawString(graphics, this.selectedDetail, this.screenWidth / 2 - 79, this.listTop + 118, 0);
         TextRenderer.infoFont.drawString(graphics, this.selectedSummary, this.screenWidth / 2 - 79, this.listTop + 138, 0);
-        graphics.t(panelLeft, coinY, 170, this.panelHeight);
+        graphics.setClip(panelLeft, coinY, 170, this.panelHeight);
         TextRenderer.infoFont.drawString(graphics, this.selectedName, this.screenWidth / 2 - 79 + x, this.listTop + 158, 0);
         if (this.quantityMode) {
             final int wdith = GameCanvas.wdith;

@@ -256,17 +256,17 @@ public final class ItemListScreen4 extends BaseScreen {
     public final void paint(Graphics g) {
         try {
             super.paint(g);
-            g.u(3832504);
-            g.m(this.width / 2 - 85, this.panelY + 23, 170, 78, 6, 6);
+            g.setColor(3832504);
+            g.fillRoundRect(this.width / 2 - 85, this.panelY + 23, 170, 78, 6, 6);
             int i1 = this.panelY;
             int i8 = this.selectedIndex;
             int i9 = this.panelY + 29;
             int i10 = this.width / 2 - 78;
-            g.t(this.width / 2 - 80, i1 + 27, 170, 72);
+            g.setClip(this.width / 2 - 80, i1 + 27, 170, 72);
             // Shifts the grid up by the eased scroll position, not by the target, so the animation
             // shows while tick catches up.
             g.translate(0, -scrollPos);
-            g.u(16767817);
+            g.setColor(16767817);
 
             int i14 = 0;
             int i15 = 0;
@@ -280,7 +280,7 @@ public final class ItemListScreen4 extends BaseScreen {
 
                     // The highlight box grows from 20 to 40 pixels under touch to match the larger
                     // cells.
-                    g.l(GameCanvas.isTouch ? i19 - 12 : i19 - 2, GameCanvas.isTouch ? i20 - 12 : i20 - 2, GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
+                    g.fillRect(GameCanvas.isTouch ? i19 - 12 : i19 - 2, GameCanvas.isTouch ? i20 - 12 : i20 - 2, GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
                     if (!GameCanvas.isTouch) {
                         // Without touch, the view follows the selection, keeping the highlighted
                         // row about 20 pixels below the clip top.
@@ -288,8 +288,8 @@ public final class ItemListScreen4 extends BaseScreen {
                     }
                 }
                 if (item.locked) {
-                    g.u(5612786);
-                    g.l(i19, i20, 16, 16);
+                    g.setColor(5612786);
+                    g.fillRect(i19, i20, 16, 16);
                 }
 
                 item.draw(g, i19, i20, item.selected);
@@ -304,8 +304,8 @@ public final class ItemListScreen4 extends BaseScreen {
             }
 
             // A large clip lifts the grid clipping before the text area is drawn.
-            g.t(0, 0, 1000, 1000);
-            g.translate(0, -g.s());
+            g.setClip(0, 0, 1000, 1000);
+            g.translate(0, -g.getTranslateY());
 
             int i7 = this.panelY + 103;
             int i17 = this.width / 2 - 85;
@@ -330,12 +330,12 @@ public final class ItemListScreen4 extends BaseScreen {
             int i5 = this.detailScroll.x;
 
             TextRenderer.fontNormal.drawString(g, s, this.width / 2, this.panelY + 102, 3);
-            g.u(2378093);
-            g.m(i17, this.panelY + 117, 170, 16, 6, 6);
-            g.m(i17, this.panelY + 137, 170, 16, 6, 6);
-            g.m(i17, this.panelY + 157, 170, 16, 6, 6);
+            g.setColor(2378093);
+            g.fillRoundRect(i17, this.panelY + 117, 170, 16, 6, 6);
+            g.fillRoundRect(i17, this.panelY + 137, 170, 16, 6, 6);
+            g.fillRoundRect(i17, this.panelY + 157, 170, 16, 6, 6);
 
-            g.t(i17, i7, 170, this.panelHeight);
+            g.setClip(i17, i7, 170, this.panelHeight);
 
             TextRenderer.fontBold.drawString(g, this.detailLine1, this.width / 2 - 79, this.panelY + 118, 0);
             TextRenderer.fontSmall.drawString(g, this.detailLine2, this.width / 2 - 79 + i5, this.panelY + 138, 0);

@@ -514,9 +514,9 @@ public final class LoginScreen extends BaseScreen3 {
             int i;
             int rowY;
             if(this.menuOpen) {
-               g.u(6606845);
-               g.l(0, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght);
-               g.u(7612928);
+               g.setColor(6606845);
+               g.fillRect(0, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght);
+               g.setColor(7612928);
 
                for(i = 0; i < 4; ++i) {
                   g.drawImage(ParallaxScene.images[i % 2], this.birdX[i], this.birdY[i] - 1500, 0);
@@ -549,8 +549,8 @@ public final class LoginScreen extends BaseScreen3 {
                   }
                }
 
-               g.e(this.scrollX - 5, this.scrollY + 48, this.cursorX, this.cursorY);
-               g.e(this.scrollX + 5, this.scrollY + 48, this.cursorX, this.cursorY);
+               g.drawLine(this.scrollX - 5, this.scrollY + 48, this.cursorX, this.cursorY);
+               g.drawLine(this.scrollX + 5, this.scrollY + 48, this.cursorX, this.cursorY);
                g.drawImage(cursorIcon, this.scrollX, this.scrollY, 3);
                if(!this.leftDone) {
                   g.drawImage(Backdrop.topImage, this.listX, this.listY - 39, 17);
@@ -605,7 +605,7 @@ public final class LoginScreen extends BaseScreen3 {
 
             TextRenderer.titleFont.drawString(g, Strings.usernameLabel() + ":", this.userField.x - 59, this.userField.y + 4, 0);
             this.userField.draw(g);
-            g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             TextRenderer.titleFont.drawString(g, Strings.passwordLabel() + ":", this.passField.x - 59, this.passField.y + 4, 0);
 
             int textShift;
@@ -640,17 +640,17 @@ public final class LoginScreen extends BaseScreen3 {
                // translate is relative in MIDP, so translating by (0, 0) leaves the intro offset
                // in place.
                g.translate(0, 0);
-               g.u(56064);
+               g.setColor(56064);
                if(Mover.names == null) {
-                  g.l(0, GameCanvas.hieght / 2 - 3, GameCanvas.wdith, BaseScreen3.lineHeight);
+                  g.fillRect(0, GameCanvas.hieght / 2 - 3, GameCanvas.wdith, BaseScreen3.lineHeight);
                } else {
-                  g.l(0, GameCanvas.hieght / 2 - 3, GameCanvas.wdith, Mover.names.length * BaseScreen3.lineHeight);
+                  g.fillRect(0, GameCanvas.hieght / 2 - 3, GameCanvas.wdith, Mover.names.length * BaseScreen3.lineHeight);
                }
 
-               g.u(16767817);
+               g.setColor(16767817);
                // Highlight row for the selected server, using the same 20-pixel spacing as the tap
                // mapping in onUpdateInput.
-               g.l(0, GameCanvas.hieght / 2 + this.serverIndex * 20 - 3, GameCanvas.wdith, BaseScreen3.lineHeight);
+               g.fillRect(0, GameCanvas.hieght / 2 + this.serverIndex * 20 - 3, GameCanvas.wdith, BaseScreen3.lineHeight);
                if(Mover.names != null) {
                   TextRenderer.titleFont.drawString(g, "Ch\u1ecdn m\u00e1y ch\u1ee7", GameCanvas.wdith / 2, GameCanvas.hieght / 2 - Mover.names.length * 20 / 2 - 10, 3);
 
@@ -700,7 +700,7 @@ public final class LoginScreen extends BaseScreen3 {
                   // the left edge wraps around to 50 pixels past the right edge.
                   this.birdX[i] += this.birdSpeedX[i] * (2 - i % 2) - this.scrollStep;
                   this.birdY[i] += this.birdSpeedY[i] * (2 - i % 2);
-                  if(this.birdX[i] + ParallaxScene.images[i % 2].m() < 0) {
+                  if(this.birdX[i] + ParallaxScene.images[i % 2].getWidth() < 0) {
                      this.birdX[i] = GameCanvas.wdith + 50;
                   }
                }

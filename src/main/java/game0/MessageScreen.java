@@ -58,8 +58,8 @@ public final class MessageScreen extends CommandBar {
    @Override
    public final void paint(Graphics g) {
       if(CaptchaManager.getCaptchaImage() != null) {
-         int imageX = (GameCanvas.wdith - CaptchaManager.getCaptchaImage().m()) / 2;
-         g.d(CaptchaManager.getCaptchaImage(), imageX, 20, Graphics.u | Graphics.s);
+         int imageX = (GameCanvas.wdith - CaptchaManager.getCaptchaImage().getWidth()) / 2;
+         g.drawImage(CaptchaManager.getCaptchaImage(), imageX, 20, Graphics.u | Graphics.s);
       }
 
       GameScreen2.drawFrame(8, GameCanvas.hieght - 102 - this.touchOffset, GameCanvas.wdith - 16, 69, g);

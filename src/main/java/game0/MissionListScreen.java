@@ -161,47 +161,47 @@ public final class MissionListScreen extends GameScreen2 {
 
 	@Override
 	public final void render(Graphics g) {
-		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		Backdrop.drawBackground(g);
 		ParallaxScene.drawBackdrop(g);
 		for (int tx = 0; tx <= GameCanvas.wdith; tx += 32) {
-			g.d(RoomScreen.frameImage, tx, GameCanvas.hieght - 62, 0);
+			g.drawImage(RoomScreen.frameImage, tx, GameCanvas.hieght - 62, 0);
 		}
 		
-		g.u(0x157ABA);
-		g.l(0, 25, GameCanvas.wdith, headerHeight);
+		g.setColor(0x157ABA);
+		g.fillRect(0, 25, GameCanvas.wdith, headerHeight);
 		TextRenderer.titleFont.drawString(g, "NHIỆM VỤ", GameCanvas.wdith / 2, 3, 17);
 		TextRenderer.headerFont.drawString(g, "Nhiệm vụ", 10, 28, 0);
 		TextRenderer.headerFont.drawString(g, "Hoàn thành", GameCanvas.wdith - 10, 28, 1);
-		g.w(0, 25 + headerHeight);
+		g.translate(0, 25 + headerHeight);
 		int h = GameCanvas.hieght - 46 - headerHeight;
-		g.t(0, 1, GameCanvas.wdith, h);
-		g.w(0, -scrollOffset);
+		g.setClip(0, 1, GameCanvas.wdith, h);
+		g.translate(0, -scrollOffset);
 		int accumulatedHeight = 0;
 		for (int i = 0; i < items.size(); ++i) {
 			if (i == selectedIndex) {
-				g.u(0xFFD200);
-				g.l(0, accumulatedHeight, GameCanvas.wdith, itemHeight);
+				g.setColor(0xFFD200);
+				g.fillRect(0, accumulatedHeight, GameCanvas.wdith, itemHeight);
 			}
 
-			if (itemHeight * i + itemHeight > -g.s()
-					&& itemHeight * i < -g.s() + GameCanvas.hieght) {
+			if (itemHeight * i + itemHeight > -g.getTranslateY()
+					&& itemHeight * i < -g.getTranslateY() + GameCanvas.hieght) {
 				MissionEntry entry = (MissionEntry) items.elementAt(i);
 				TextRenderer.textFont.drawString(g, entry.name, 7, accumulatedHeight + 10, 0);
-				g.u(0x17393E);
-				g.l(5, accumulatedHeight + 26, 102, 17);
-				g.u(0x24496D);
-				g.l(6, accumulatedHeight + 27, 100, 15);
+				g.setColor(0x17393E);
+				g.fillRect(5, accumulatedHeight + 26, 102, 17);
+				g.setColor(0x24496D);
+				g.fillRect(6, accumulatedHeight + 27, 100, 15);
 				// Progress bar width in pixels out of 100; target must not be zero.
 				int n = entry.progress * 100 / entry.target;
-				g.u(0xFFDB49);
-				g.l(6, accumulatedHeight + 27, n, 15);
+				g.setColor(0xFFDB49);
+				g.fillRect(6, accumulatedHeight + 27, n, 15);
 				TextRenderer.textFont.drawString(g, entry.progress + "/" + entry.target, 56, accumulatedHeight + 26, 2);
 				TextRenderer.textFont.drawString(g, entry.description, 7, accumulatedHeight + 43, 0);
 				if (!entry.completed) {
-					g.d(uncheckedIcon, GameCanvas.wdith - 20, accumulatedHeight + 32, 3);
+					g.drawImage(uncheckedIcon, GameCanvas.wdith - 20, accumulatedHeight + 32, 3);
 				} else {
-					g.d(checkedIcon, GameCanvas.wdith - 20, accumulatedHeight + 32, 3);
+					g.drawImage(checkedIcon, GameCanvas.wdith - 20, accumulatedHeight + 32, 3);
 				}
 			}
 

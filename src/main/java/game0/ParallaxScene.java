@@ -36,19 +36,19 @@ public final class ParallaxScene {
 		for (int i = 0; i < 2; ++i) {
 			xPositions[i] += speeds[i];
 			if (xPositions[i] > GameCanvas.wdith) {
-				xPositions[i] = -images[i].m();
+				xPositions[i] = -images[i].getWidth();
 			}
 		}
 
 		// Slots 2 and 3 are moved separately from the loop because both draw images[2].
 		xPositions[3] += speeds[3];
 		if (xPositions[2] > GameCanvas.wdith) {
-			xPositions[2] = -images[2].m();
+			xPositions[2] = -images[2].getWidth();
 		}
 
 		// slot 3 draws the same image as slot 2
 		if (xPositions[3] > GameCanvas.wdith) {
-			xPositions[3] = -images[2].m();
+			xPositions[3] = -images[2].getWidth();
 		}
 
 		// Slot 2 moves on even ticks only, half the speed of its nominal step.
@@ -70,28 +70,28 @@ public final class ParallaxScene {
 		}
 
 		if (cloudX1 > GameCanvas.wdith) {
-			cloudX1 = -Backdrop.cloudImage.m();
+			cloudX1 = -Backdrop.cloudImage.getWidth();
 		}
 
 		if (cloudX2 > GameCanvas.wdith) {
-			cloudX2 = -Backdrop.cloudImage.m();
+			cloudX2 = -Backdrop.cloudImage.getWidth();
 		}
 	}
 
 	public static void drawForeground(Graphics g) {
-		g.d(Backdrop.sunImage, GameCanvas.wdith - 20, 20, 24);
-		g.d(images[2], xPositions[2], 100, 0);
-		g.d(images[2], xPositions[3], 20, 0);
-		g.d(images[1], xPositions[1], yPositions[1], 0);
-		g.d(Backdrop.cloudImage, cloudX1, 20, 0);
-		g.d(Backdrop.cloudImage, cloudX2, 50, 0);
-		g.d(images[0], xPositions[0], yPositions[0], 0);
+		g.drawImage(Backdrop.sunImage, GameCanvas.wdith - 20, 20, 24);
+		g.drawImage(images[2], xPositions[2], 100, 0);
+		g.drawImage(images[2], xPositions[3], 20, 0);
+		g.drawImage(images[1], xPositions[1], yPositions[1], 0);
+		g.drawImage(Backdrop.cloudImage, cloudX1, 20, 0);
+		g.drawImage(Backdrop.cloudImage, cloudX2, 50, 0);
+		g.drawImage(images[0], xPositions[0], yPositions[0], 0);
 	}
 
 	public static void drawBackdrop(Graphics g) {
-		g.d(bgImage, 30, 40, 0);
+		g.drawImage(bgImage, 30, 40, 0);
 		for (int i = 2; i >= 0; --i) {
-			g.d(images[i], xPositions[i], yPositions[i], 0);
+			g.drawImage(images[i], xPositions[i], yPositions[i], 0);
 		}
 	}
     public static void draw(Graphics a0) {

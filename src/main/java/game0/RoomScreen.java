@@ -52,9 +52,9 @@ public class RoomScreen extends BaseScreen3 {
         headerImage = Bullet.gunIcon;
         // If any image fails to load, the remaining ones in this block stay null.
         try {
-            defaultMap = Image.e("/randomMap.png");
-            lineTile = Image.e("/map/line.png");
-            chatIcon = Image.e("/iconChat.png");
+            defaultMap = Image.createImage("/randomMap.png");
+            lineTile = Image.createImage("/map/line.png");
+            chatIcon = Image.createImage("/iconChat.png");
         } catch (Exception e) {
         }
     }
@@ -475,49 +475,49 @@ public class RoomScreen extends BaseScreen3 {
         try {
             Backdrop.draw(g);
             for (int x = 0; x < GameCanvas.wdith; x += 32) {
-                g.d(bgTile, x, GameCanvas.hieght - 111, 0);
+                g.drawImage(bgTile, x, GameCanvas.hieght - 111, 0);
             }
             ParallaxScene.drawBackdrop(g);
             if (GameCanvas.isTouch) {
-                g.w(0, -15);
-                g.w(0, -5);
+                g.translate(0, -15);
+                g.translate(0, -5);
             }
             int boardY = GameCanvas.hieght - 96;
-            g.u(12965614);
-            g.l(0, boardY, GameCanvas.wdith, 45);
+            g.setColor(12965614);
+            g.fillRect(0, boardY, GameCanvas.wdith, 45);
             // Repeats the 33 px line strip across the board, starting one tile in from the left
             // edge.
-            for (int k = 0; k < GameCanvas.wdith / lineTile.m(); k++) {
-                g.g(lineTile, 0, 16, 33, 8, 0, 33 * (k + 1), boardY, 0);
+            for (int k = 0; k < GameCanvas.wdith / lineTile.getWidth(); k++) {
+                g.drawRegion(lineTile, 0, 16, 33, 8, 0, 33 * (k + 1), boardY, 0);
             }
-            g.l(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
-            g.l(0, GameCanvas.hieght - 108, 75, 45);
-            g.l(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, 45);
-            g.u(6985149);
-            g.f(0 - 1, GameCanvas.hieght - 108, 75 + 1, 45);
-            g.f(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 75 + 1, 45);
-            g.u(9289);
-            g.e(75 + 1, GameCanvas.hieght - 108, 75 + 1, GameCanvas.hieght - 68 + 5);
-            g.e(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 68 + 5);
+            g.fillRect(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
+            g.fillRect(0, GameCanvas.hieght - 108, 75, 45);
+            g.fillRect(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, 45);
+            g.setColor(6985149);
+            g.drawRect(0 - 1, GameCanvas.hieght - 108, 75 + 1, 45);
+            g.drawRect(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 75 + 1, 45);
+            g.setColor(9289);
+            g.drawLine(75 + 1, GameCanvas.hieght - 108, 75 + 1, GameCanvas.hieght - 68 + 5);
+            g.drawLine(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 68 + 5);
             for (int j = 0; j < GameCanvas.wdith; j++) {
-                g.g(lineTile, 0, 16, 33, 8, 0, j * 33, GameCanvas.hieght - 68, 0);
+                g.drawRegion(lineTile, 0, 16, 33, 8, 0, j * 33, GameCanvas.hieght - 68, 0);
             }
-            g.u(6985149);
-            g.e(0, GameCanvas.hieght - 68 + 8, GameCanvas.wdith, GameCanvas.hieght - 68 + 8);
+            g.setColor(6985149);
+            g.drawLine(0, GameCanvas.hieght - 68 + 8, GameCanvas.wdith, GameCanvas.hieght - 68 + 8);
             // Draws two plain tiles from each edge. The right-hand ones use transform 24 so the
             // strip is mirrored.
             for (int m = 0; m < 2; m++) {
                         // top 2 lines
-                    g.g(lineTile, 0, 16, 33, 8, 0, m * 33, GameCanvas.hieght - 116, 0);
-                    g.g(lineTile, 0, 16, 33, 8, 0, GameCanvas.wdith - m * 33, GameCanvas.hieght - 116, 24);
+                    g.drawRegion(lineTile, 0, 16, 33, 8, 0, m * 33, GameCanvas.hieght - 116, 0);
+                    g.drawRegion(lineTile, 0, 16, 33, 8, 0, GameCanvas.wdith - m * 33, GameCanvas.hieght - 116, 24);
             }
-            g.g(lineTile, 0, 0, 33, 8, 0, 66, GameCanvas.hieght - 116, 0);
-            g.g(lineTile, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 116, 24);
+            g.drawRegion(lineTile, 0, 0, 33, 8, 0, 66, GameCanvas.hieght - 116, 0);
+            g.drawRegion(lineTile, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 116, 24);
             // Cancels the vertical translation applied above, so the following drawing uses the
             // untranslated y origin.
-            g.w(0, -g.s());
+            g.translate(0, -g.getTranslateY());
             if (GameCanvas.isTouch) {
-                g.w(0, -15);
+                g.translate(0, -15);
             }
             if (players.size() != 0) {
                 int seatSpacing = 8;
@@ -529,7 +529,7 @@ public class RoomScreen extends BaseScreen3 {
                             boolean flag = (j % 2 != 0);
                             Gunner.drawWeapon(g, p.weaponType, 5, slotX[teamIndex] + (flag ? -2 : 2), slotY[teamIndex] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.hud);
 
-                            if (p.icon != null) g.d(p.icon, slotX[teamIndex] - 18, slotY[teamIndex] - (lineHeight - 4), 0);
+                            if (p.icon != null) g.drawImage(p.icon, slotX[teamIndex] - 18, slotY[teamIndex] - (lineHeight - 4), 0);
                             drawCell(g, p.levelValue, slotX[teamIndex], slotY[teamIndex] - 21, 3);
                             (((j % 2 != 0) ? TextRenderer.fontPlain : TextRenderer.fontAlt)).drawText(g, p.name, slotX[teamIndex], slotY[teamIndex] + 15, 2);
                             if (p.ready && p.id != selectedId) ( TextRenderer.fontTitle).drawText(g, "ok", slotX[teamIndex], slotY[teamIndex] - 32, 2);
@@ -545,7 +545,7 @@ public class RoomScreen extends BaseScreen3 {
                         if (p.id != -1) {
                             boolean flag = (k % 2 != 0);
                             Gunner.drawWeapon(g, p.weaponType, 5, slotX[k] + (flag ? -2 : 2), slotY[k] + (GameCanvas.isTouch ? seatSpacing : 13), (flag ? 0 : 2), p.hud);
-                            if (p.icon != null) g.d(p.icon, slotX[k] - 18, slotY[k] - (lineHeight - 4), 0);
+                            if (p.icon != null) g.drawImage(p.icon, slotX[k] - 18, slotY[k] - (lineHeight - 4), 0);
                             drawCell(g, p.levelValue, slotX[k], slotY[k] - 21, 3);
                             (((mode != 5 && k % 2 == 0) ? TextRenderer.fontAlt : TextRenderer.fontPlain)).drawText(g, p.name, slotX[k], slotY[k] + 15, 2);
                             if (p.ready && p.id != selectedId) ( TextRenderer.fontTitle).drawText(g, "ok", slotX[k], slotY[k] - 32, 2);
@@ -571,7 +571,7 @@ public class RoomScreen extends BaseScreen3 {
                 } catch (Exception e) {
                 }
             }
-            g.w(0, -g.s());
+            g.translate(0, -g.getTranslateY());
             String separator = ": ";
             if (GameCanvas.hieght >= 300) {
                 ( TextRenderer.fontTitle).drawText(g, Strings.levelLabel() + separator + level, GameCanvas.hw, 85, 2);
@@ -585,8 +585,8 @@ public class RoomScreen extends BaseScreen3 {
                     ( TextRenderer.fontTitle).drawText(g, roomId + Strings.currencySuffix(), GameCanvas.wdith / 2, 60, 3);
                 }
             } else {
-                g.u(16777215);
-                g.l(GameCanvas.hw - 88, 13, 76, 46);
+                g.setColor(16777215);
+                g.fillRect(GameCanvas.hw - 88, 13, 76, 46);
                 try {
                     ( TextRenderer.fontTitle).drawText(g, Strings.levelLabel() + separator + level, GameCanvas.hw, 12, 0);
                      TextRenderer.fontTitle.drawText(g, ListScreen.roomName, GameCanvas.hw, 27, 0);
@@ -595,12 +595,12 @@ public class RoomScreen extends BaseScreen3 {
                      // default map is drawn instead.
                      Image image = mapImages[mapIndex];
                     if (image != null) {
-                        g.d(image, GameCanvas.hw - 50, 36, 3);
+                        g.drawImage(image, GameCanvas.hw - 50, 36, 3);
                     }
                 } catch (Exception e) {
-                    g.d(defaultMap, GameCanvas.hw - 50, 36, 3);
+                    g.drawImage(defaultMap, GameCanvas.hw - 50, 36, 3);
                 }
-                g.d(mapFrame, GameCanvas.hw - 50, 36, 3);
+                g.drawImage(mapFrame, GameCanvas.hw - 50, 36, 3);
                 if (roomId != 0) {
                     ( TextRenderer.fontTitle).drawText(g, roomId + Strings.currencySuffix(), GameCanvas.wdith / 2, 65, 3);
                 }
@@ -611,24 +611,24 @@ public class RoomScreen extends BaseScreen3 {
             StatusBar.draw(g, 5, GameCanvas.hieght - lineHeight - 20);
             if (GameCanvas.wdith > 200) {
                 int slotOffset = (menuX - 105) / 2 + 105;
-                g.d(statusIcon, slotOffset, GameCanvas.hieght - lineHeight - 26, 3);
+                g.drawImage(statusIcon, slotOffset, GameCanvas.hieght - lineHeight - 26, 3);
                 (TextRenderer.fontTitle).drawText(g, String.valueOf(me.gold), slotOffset, GameCanvas.hieght - lineHeight - 17, 3);
             }
             drawSlots(g, menuX, menuY);
             if (GameCanvas.hieght > 300) {
-                g.u(16777215);
-                g.l(GameCanvas.hw - 38, 13, 76, 46);
+                g.setColor(16777215);
+                g.fillRect(GameCanvas.hw - 38, 13, 76, 46);
                 try {
                      Image image = mapImages[mapIndex];
                     if (image != null) {
-                        g.d(image, GameCanvas.hw, 36, 3);
+                        g.drawImage(image, GameCanvas.hw, 36, 3);
                         ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + BulletManager.names[mapIndex], GameCanvas.hw, 70, 2);
                     }
                 } catch (Exception e) {
-                    g.d(defaultMap, GameCanvas.hw, 36, 3);
+                    g.drawImage(defaultMap, GameCanvas.hw, 36, 3);
                     TextRenderer.fontTitle.drawText(g, "Unknow", GameCanvas.hw, 70, 2);
                 }
-                g.d(mapFrame, GameCanvas.hw, 36, 3);
+                g.drawImage(mapFrame, GameCanvas.hw, 36, 3);
             }
             if (showPanel) drawChatPanel(g, panelX, panelY);
             if (locked) {
@@ -643,11 +643,11 @@ public class RoomScreen extends BaseScreen3 {
             }
             // Resets both translations and the clip to the full screen, so the chat box and icons
             // are drawn in screen coordinates.
-            g.w(-g.r(), -g.s());
-            g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             if (!chatBox.getText().equals("")) chatBox.draw(g);
             if (GameCanvas.isTouch) {
-                g.d(chatIcon, 30, 10, 0);
+                g.drawImage(chatIcon, 30, 10, 0);
             }
             super.paint(g);
         } catch (Exception e) {
@@ -694,7 +694,7 @@ public class RoomScreen extends BaseScreen3 {
      */
     public static void drawCell(Graphics g, int index, int x, int y, int anchor) {
         try {
-            g.g(cellSheet, 0, index * 12, 12, 12, 0, x, y, anchor);
+            g.drawRegion(cellSheet, 0, index * 12, 12, 12, 0, x, y, anchor);
         } catch (Exception ignored) {
         }
     }

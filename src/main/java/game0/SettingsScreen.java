@@ -23,8 +23,8 @@ public final class SettingsScreen extends GameScreen2 {
         SettingsScreen.tickIcons = new Image[2];
         // A failed load is ignored and leaves that icon entry null.
         try {
-            tickIcons[0] = Image.e("/tick0.png");
-            tickIcons[1] = Image.e("/tick1.png");
+            tickIcons[0] = Image.createImage("/tick0.png");
+            tickIcons[1] = Image.createImage("/tick1.png");
         }
         catch (Exception ex) {}
         levelNames = Strings.graphicLevelNames();
@@ -186,11 +186,11 @@ public final class SettingsScreen extends GameScreen2 {
 
     @Override
     public final void paint(Graphics g) {
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Backdrop.draw(g);
         ParallaxScene.drawBackdrop(g);
         for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-            g.d(RoomScreen.bgTile, i, GameCanvas.hieght - 62, 0);
+            g.drawImage(RoomScreen.bgTile, i, GameCanvas.hieght - 62, 0);
         }
         TextRenderer.large.drawString(g, Strings.settingsTitle(), GameCanvas.wdith >> 1, 5, 2);
         int left = GameCanvas.hw - 50;
@@ -230,7 +230,7 @@ public final class SettingsScreen extends GameScreen2 {
         int iconY = top + GameScreen2.lineHeight;
         // ten ticks, the first "value" of them drawn with the first icon
         for (int i = 0; i < 10; ++i) {
-            g.d(SettingsScreen.tickIcons[i >= value ? 1 : 0], i * 10 + left, iconY, 0);
+            g.drawImage(SettingsScreen.tickIcons[i >= value ? 1 : 0], i * 10 + left, iconY, 0);
         }
     }
 

@@ -241,7 +241,7 @@ public final class SpinScreen extends BaseScreen {
 
         this.statusText = part1 + part2;
 
-        g.u(0x264B70);
+        g.setColor(0x264B70);
         int offset = GameCanvas.isTouch ? 20 : 0;
 
         PlayerInfo player = TerrainMidlet.myInfo;
@@ -249,9 +249,9 @@ public final class SpinScreen extends BaseScreen {
         TextRenderer.fontBold.draw(g, currency, GameCanvas.wdith / 2, this.listTop + 88 + offset + 2, 3);
 
         if (GameCanvas.isTouch) {
-            g.m(this.menuX - 2, this.listTop + 105 + offset, 164, 46, 6, 7);
+            g.fillRoundRect(this.menuX - 2, this.listTop + 105 + offset, 164, 46, 6, 7);
         } else {
-            g.m(this.menuX - 2, this.listTop + 105 + offset, 124, 46, 6, 7);
+            g.fillRoundRect(this.menuX - 2, this.listTop + 105 + offset, 124, 46, 6, 7);
         }
 
         TextRenderer.fontNormal.draw(g, itemAt(grid.selected).name, this.menuX + 5, this.listTop + 107 + offset,
@@ -276,8 +276,8 @@ public final class SpinScreen extends BaseScreen {
                     + (itemAt(selected).posY == -1 ? "" : (itemAt(selected).posX == -1 ? "" : "/") + (amount * itemAt(selected).posY) + " luong");
             TextRenderer.fontBold.draw(g, cost, GameCanvas.hw, top + 52, 2);
 
-            g.g(RoomScreen.charIcons[3], 0, 0, 13, 11, 4, left + 45 + (GameCanvas.gameTick % 3), top + 27, 0);
-            g.g(RoomScreen.charIcons[3], 0, 0, 13, 11, 7, left + 115 - (GameCanvas.gameTick % 3), top + 27, 0);
+            g.drawRegion(RoomScreen.charIcons[3], 0, 0, 13, 11, 4, left + 45 + (GameCanvas.gameTick % 3), top + 27, 0);
+            g.drawRegion(RoomScreen.charIcons[3], 0, 0, 13, 11, 7, left + 115 - (GameCanvas.gameTick % 3), top + 27, 0);
         }
 
         this.paintOverlay(g);
