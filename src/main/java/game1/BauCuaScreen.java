@@ -81,10 +81,10 @@ public final class BauCuaScreen extends GameScreen2 {
 	static {
 	    String str = "/baucua.png";
 	    try {
-	        bauCuaImage = Image.e(str);
-	        diceImage = Image.e("/odat.png");
-	        lineImage = Image.e("/map/line.png");
-	        chipImage = Image.e("/chip.png");
+	        bauCuaImage = Image.createImage(str);
+	        diceImage = Image.createImage("/odat.png");
+	        lineImage = Image.createImage("/map/line.png");
+	        chipImage = Image.createImage("/chip.png");
 	    } catch (Exception e) {
 	        throw new RuntimeException(e);
 	    }
@@ -360,17 +360,17 @@ public final class BauCuaScreen extends GameScreen2 {
 	            int src_y = frame * chipSize;
 	            // Each frame in the chip image is 12x12, stacked vertically, so frame 2 starts at
 	            // source y 24.
-	            g.g(chipImage, 0, src_y, chipSize, chipSize, 0, cx, chipY, 0);
+	            g.drawRegion(chipImage, 0, src_y, chipSize, chipSize, 0, cx, chipY, 0);
 
-	            g.u(0x000000); // màu đen
+	            g.setColor(0x000000); // màu đen
 	            TextRenderer.normal.drawString(g, String.valueOf(bet), cx + 6, bottomY - 8, 2);
 	        } catch (Exception e) {
 	            // If drawing the image throws, a coloured square is drawn instead; this colour
 	            // follows the row in the slot, not the player.
 	            int[] colors = new int[] {0x00FF00, 0xFFFF00, 0xFF0000, 0xFF00FF};
 	            int col = row % 4;
-	            g.u(colors[col]);
-	            g.l(cx, chipY, 12, 12);
+	            g.setColor(colors[col]);
+	            g.fillRect(cx, chipY, 12, 12);
 	            TextRenderer.menu.drawString(g, String.valueOf(bet), cx + 6, bottomY - 8, 2);
 	        }
 
@@ -427,17 +427,17 @@ public final class BauCuaScreen extends GameScreen2 {
 	        int srcY = row * size;
 	        int chipX = xCenter - size / 2;
 	        int chipY = y;
-	        g.g(chipImage, 0, srcY, size, size, 0, chipX, chipY, 0);
-	        g.u(0);
+	        g.drawRegion(chipImage, 0, srcY, size, size, 0, chipX, chipY, 0);
+	        g.setColor(0);
 	        TextRenderer.normal.drawString(g, String.valueOf(totalBet), xCenter, y + 8, 2);
 	    } catch (Exception exception) {
 	        int[] colors = new int[] {0x00FF00, 0xFFFF00, 0xFF0000, 0xFF00FF};
 	        int col = chipIndex % colors.length;
-	        g.u(colors[col]);
+	        g.setColor(colors[col]);
 	        int size = 12;
-	        g.l(xCenter - size / 2, y, size, size);
-	        g.u(0);
-	        g.f(xCenter - size / 2, y, size, size);
+	        g.fillRect(xCenter - size / 2, y, size, size);
+	        g.setColor(0);
+	        g.drawRect(xCenter - size / 2, y, size, size);
 	        TextRenderer.menu.drawString(g, String.valueOf(totalBet), xCenter, y + 8, 2);
 	    }
 	}
@@ -886,67 +886,67 @@ public final class BauCuaScreen extends GameScreen2 {
 	public void paint(Graphics g) {
 	    try {
 	        Background.draw(g);
-	        g.v(0, 102, 102);
-	        g.l(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+	        g.setColor(0, 102, 102);
+	        g.fillRect(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
 	        if (GameCanvas.isTouch) {
-	            g.w(0, -15);
-	            g.w(0, -5);
+	            g.translate(0, -15);
+	            g.translate(0, -5);
 	        }
 
 	        // nền và đường viền phía dưới
 	        int panelHeight = 45;
-	        g.u(0xC5D6EE);
-	        g.l(0, GameCanvas.hieght - 96, GameCanvas.wdith, panelHeight);
+	        g.setColor(0xC5D6EE);
+	        g.fillRect(0, GameCanvas.hieght - 96, GameCanvas.wdith, panelHeight);
 
-	        int numRows = GameCanvas.wdith / lineImage.m();
+	        int numRows = GameCanvas.wdith / lineImage.getWidth();
 	        for (int i = 0; i < numRows; ++i) {
-	            g.g(lineImage, 0, 16, 33, 8, 0, (i + 1) * 33, GameCanvas.hieght - 96, 0);
+	            g.drawRegion(lineImage, 0, 16, 33, 8, 0, (i + 1) * 33, GameCanvas.hieght - 96, 0);
 	        }
 
 	        int topLayoutY = GameCanvas.hieght - 68;
-	        g.l(0, topLayoutY, GameCanvas.wdith, 68);
+	        g.fillRect(0, topLayoutY, GameCanvas.wdith, 68);
 
 	        int cornerY = GameCanvas.hieght - 108;
-	        g.l(0, cornerY, 75, panelHeight);
-	        g.l(GameCanvas.wdith - 75, cornerY, 75, panelHeight);
+	        g.fillRect(0, cornerY, 75, panelHeight);
+	        g.fillRect(GameCanvas.wdith - 75, cornerY, 75, panelHeight);
 
-	        g.u(0x6A95BD);
-	        g.f(-1, GameCanvas.hieght - 108, 76, panelHeight);
-	        g.f(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, panelHeight);
+	        g.setColor(0x6A95BD);
+	        g.drawRect(-1, GameCanvas.hieght - 108, 76, panelHeight);
+	        g.drawRect(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, panelHeight);
 
-	        g.u(0x2449);
-	        g.e(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
-	        g.e(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
+	        g.setColor(0x2449);
+	        g.drawLine(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
+	        g.drawLine(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
 
 	        // The loop runs once per pixel of width, drawing tiles at 33-pixel steps, so most of
 	        // them land off screen.
 	        for (int i = 0; i < GameCanvas.wdith; ++i) {
-	            g.g(lineImage, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 68, 0);
+	            g.drawRegion(lineImage, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 68, 0);
 	        }
 
-	        g.u(0x6A95BD);
-	        g.e(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
+	        g.setColor(0x6A95BD);
+	        g.drawLine(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
 
 	        for (int i = 0; i < 2; ++i) {
-	            g.g(lineImage, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 116, 0);
-	            g.g(lineImage, 0, 16, 33, 8, 0, GameCanvas.wdith - i * 33, GameCanvas.hieght - 116, 24);
+	            g.drawRegion(lineImage, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 116, 0);
+	            g.drawRegion(lineImage, 0, 16, 33, 8, 0, GameCanvas.wdith - i * 33, GameCanvas.hieght - 116, 24);
 	        }
 
-	        g.g(lineImage, 0, 0, 33, 8, 0, 66, GameCanvas.hieght - 116, 0);
-	        g.g(lineImage, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 116, 24);
+	        g.drawRegion(lineImage, 0, 0, 33, 8, 0, 66, GameCanvas.hieght - 116, 0);
+	        g.drawRegion(lineImage, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 116, 24);
 
 	        // Resets the vertical translation accumulated above so the board is drawn from the top
 	        // of the screen again.
-	        g.w(0, -g.s());
+	        g.translate(0, -g.getTranslateY());
 	        if (GameCanvas.isTouch) {
-	            g.w(0, -15);
+	            g.translate(0, -15);
 	        }
 
 	        int frameSize = 54; // kích thước một khung hình con vật
 	        // The number of 54-pixel frames in the animal image; any index past the last is drawn
 	        // as frame 0.
-	        int maxVisibleItems = bauCuaImage.k() / frameSize;
+	        int maxVisibleItems = bauCuaImage.getHeight() / frameSize;
 	        int halfWidth = GameCanvas.gameCanvas.getWidth() / 2;
 	        int xCenter = halfWidth - 89;
 
@@ -980,7 +980,7 @@ public final class BauCuaScreen extends GameScreen2 {
 	                }
 
 	                try {
-	                    g.g(bauCuaImage, 0, itemIndex * frameSize, frameSize, frameSize, 0, xStart, 10, 0);
+	                    g.drawRegion(bauCuaImage, 0, itemIndex * frameSize, frameSize, frameSize, 0, xStart, 10, 0);
 	                } catch (Exception e) {
 	                    // bỏ qua nếu không vẽ được
 	                }
@@ -993,7 +993,7 @@ public final class BauCuaScreen extends GameScreen2 {
 	            int xStart = baseX + itemIndex * 45;
 	            try {
 	                if (this.isMyTurn() && this.cursorIndex == itemIndex) {
-	                    g.u(0xFF00);
+	                    g.setColor(0xFF00);
 	                    int ringX = xStart + 20;
 	                    // The cursor ring is drawn as dots at radii 23 to 21 every 10 degrees,
 	                    // clipped to the screen, around the slot centre.
@@ -1002,30 +1002,30 @@ public final class BauCuaScreen extends GameScreen2 {
 	                            int px = (int) ((double) radius * Math.cos(angle * Math.PI / 180.0)) + ringX;
 	                            int py = 114 + (int) ((double) radius * Math.sin(angle * Math.PI / 180.0));
 	                            if (px >= 0 && px < GameCanvas.wdith && py >= 0 && py < GameCanvas.hieght) {
-	                                g.e(px, py, px, py);
+	                                g.drawLine(px, py, px, py);
 	                            }
 	                        }
 	                    }
 
-	                    g.u(0xFFFF00);
-	                    g.l(xStart + 19, 138, 3, 6);
+	                    g.setColor(0xFFFF00);
+	                    g.fillRect(xStart + 19, 138, 3, 6);
 	                    int arrowY = 134;
 	                    for (int half = 1; half <= 4; half++) {
 	                        for (int px = ringX - half; px <= ringX + half; px++) {
-	                            g.e(px, arrowY, px, arrowY);
+	                            g.drawLine(px, arrowY, px, arrowY);
 	                        }
 	                        arrowY++;
 	                    }
 	                }
 
-	                g.g(diceImage, 0, itemIndex * 40, 40, 40, 0, xStart, 94, 0);
+	                g.drawRegion(diceImage, 0, itemIndex * 40, 40, 40, 0, xStart, 94, 0);
 	                long elapsed = System.currentTimeMillis() - this.phaseStartTime;
 	                // A slot that came up is highlighted with its count 3 s after the roll,
 	                // matching when the animals stop spinning.
 	                if (this.roundRunning && this.diceResults[itemIndex] > 0 && elapsed >= 3000) {
-	                    g.u(0xFF00);
-	                    g.l(xStart, 94, 40, 40);
-	                    g.g(diceImage, 0, itemIndex * 40, 40, 40, 0, xStart, 94, 0);
+	                    g.setColor(0xFF00);
+	                    g.fillRect(xStart, 94, 40, 40);
+	                    g.drawRegion(diceImage, 0, itemIndex * 40, 40, 40, 0, xStart, 94, 0);
 	                    TextRenderer.large.drawString(g, String.valueOf(this.diceResults[itemIndex]), xStart + 20, 114, 2);
 	                }
 
@@ -1040,35 +1040,35 @@ public final class BauCuaScreen extends GameScreen2 {
 	            int itemIndex = column + 3;
 	            try {
 	                if (this.isMyTurn() && this.cursorIndex == itemIndex) {
-	                    g.u(0xFF00);
+	                    g.setColor(0xFF00);
 	                    int ringX = xStart + 20;
 	                    for (int radius = 23; radius >= 21; radius--) {
 	                        for (int angle = 0; angle < 360; angle += 10) {
 	                            int px = (int) ((double) radius * Math.cos(angle * Math.PI / 180.0)) + ringX;
 	                            int py = 164 + (int) ((double) radius * Math.sin(angle * Math.PI / 180.0));
 	                            if (px >= 0 && px < GameCanvas.wdith && py >= 0 && py < GameCanvas.hieght) {
-	                                g.e(px, py, px, py);
+	                                g.drawLine(px, py, px, py);
 	                            }
 	                        }
 	                    }
 
-	                    g.u(0xFFFF00);
-	                    g.l(xStart + 19, 188, 3, 6);
+	                    g.setColor(0xFFFF00);
+	                    g.fillRect(xStart + 19, 188, 3, 6);
 	                    int arrowY = 184;
 	                    for (int half = 1; half <= 4; half++) {
 	                        for (int px = ringX - half; px <= ringX + half; px++) {
-	                            g.e(px, arrowY, px, arrowY);
+	                            g.drawLine(px, arrowY, px, arrowY);
 	                        }
 	                        arrowY++;
 	                    }
 	                }
 
-	                g.g(diceImage, 0, itemIndex * 40, 40, 40, 0, xStart, 144, 0);
+	                g.drawRegion(diceImage, 0, itemIndex * 40, 40, 40, 0, xStart, 144, 0);
 	                long elapsed = System.currentTimeMillis() - this.phaseStartTime;
 	                if (this.roundRunning && this.diceResults[itemIndex] > 0 && elapsed >= 3000) {
-	                    g.u(0xFF00);
-	                    g.l(xStart, 144, 40, 40);
-	                    g.g(diceImage, 0, itemIndex * 40, 40, 40, 0, xStart, 144, 0);
+	                    g.setColor(0xFF00);
+	                    g.fillRect(xStart, 144, 40, 40);
+	                    g.drawRegion(diceImage, 0, itemIndex * 40, 40, 40, 0, xStart, 144, 0);
 	                    TextRenderer.large.drawString(g, String.valueOf(this.diceResults[itemIndex]), xStart + 20, 164, 2);
 	                }
 
@@ -1078,8 +1078,8 @@ public final class BauCuaScreen extends GameScreen2 {
 	            }
 	        }
 
-	        g.v(0, 102, 102);
-	        g.l(0, GameCanvas.hieght - 65, GameCanvas.wdith, 70);
+	        g.setColor(0, 102, 102);
+	        g.fillRect(0, GameCanvas.hieght - 65, GameCanvas.wdith, 70);
 	        this.drawPlayers(g);
 
 	        if (this.roundRunning) {
@@ -1137,8 +1137,8 @@ public final class BauCuaScreen extends GameScreen2 {
 	            TextRenderer.normal.drawString(g, this.score + Strings.currency(), GameCanvas.wdith / 2, 250, 3);
 	        }
 
-	        g.w(-g.r(), -g.s());
-	        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+	        g.translate(-g.getTranslateX(), -g.getTranslateY());
+	        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 	        TouchKeys.paint(g);
 
 	        int bottomMargin = GameCanvas.isTouch ? 12 : 3;
@@ -1201,7 +1201,7 @@ public final class BauCuaScreen extends GameScreen2 {
 	            Player.drawItem(graphics, avatarIdx, 5, anchorX, anchorY, facingDir, p.itemGroup);
 
 	            if (p.overlayImage != null) {
-	                graphics.d(p.overlayImage, xPositions[idx] - 18, yPositions[idx] - (TouchKeys.overlayOffset - 4), 0);
+	                graphics.drawImage(p.overlayImage, xPositions[idx] - 18, yPositions[idx] - (TouchKeys.overlayOffset - 4), 0);
 	            }
 
 	            GameScreen2.drawIcon(graphics, p.skillItem, xPositions[idx], yPositions[idx] - 21, 3);
@@ -1242,7 +1242,7 @@ public final class BauCuaScreen extends GameScreen2 {
 	            Player.drawItem(graphics, avatarIdx, 5, anchorX, anchorY, facingDir, p.itemGroup);
 
 	            if (p.overlayImage != null) {
-	                graphics.d(p.overlayImage, xPositions[0] - 18, yPositions[0] - (TouchKeys.overlayOffset - 4), 0);
+	                graphics.drawImage(p.overlayImage, xPositions[0] - 18, yPositions[0] - (TouchKeys.overlayOffset - 4), 0);
 	            }
 
 	            GameScreen2.drawIcon(graphics, p.skillItem, xPositions[0], yPositions[0] - 21, 3);

@@ -384,7 +384,7 @@ public final class BetScreen extends TimedOverlayScreen
         }
 
         this.betLabel=coinString + coinStringUnit;
-        g.u(2509680);
+        g.setColor(2509680);
 
         int offset = (GameCanvas.isTouch ? 20 : 0);
 
@@ -402,11 +402,11 @@ public final class BetScreen extends TimedOverlayScreen
         {
             int panelX = this.menuX - 2;
             int panelY = this.menuY + 105 + offset;
-            g.m(panelX, panelY, 124, 46, 6, 7);
+            g.fillRoundRect(panelX, panelY, 124, 46, 6, 7);
         }
         else
         {
-            g.m(this.menuX - 2, this.menuY + 105 + offset, 124+40, 46, 6, 7);
+            g.fillRoundRect(this.menuX - 2, this.menuY + 105 + offset, 124+40, 46, 6, 7);
         }
 
         int nameX = this.menuX + 5;
@@ -439,8 +439,8 @@ public final class BetScreen extends TimedOverlayScreen
                 + (((itemAt(selectedIndex).y == -1) ? "" : (((itemAt(selectedIndex).x == -1) ? "" : "/") + betAmount * itemAt(selectedIndex).y + " luong")));
 
             TextRenderer.largeFont.drawText(g, costText, GameCanvas.hw, overlayY + 52, 2);
-            g.g(GameScreen2.slotIcons[3], 0, 0, 13, 11, 4, overlayX + 45 + (GameCanvas.gameTick % 3), overlayY + 27, 0);
-            g.g(GameScreen2.slotIcons[3], 0, 0, 13, 11, 7, overlayX + 115 - (GameCanvas.gameTick % 3), overlayY + 27, 0);
+            g.drawRegion(GameScreen2.slotIcons[3], 0, 0, 13, 11, 4, overlayX + 45 + (GameCanvas.gameTick % 3), overlayY + 27, 0);
+            g.drawRegion(GameScreen2.slotIcons[3], 0, 0, 13, 11, 7, overlayX + 115 - (GameCanvas.gameTick % 3), overlayY + 27, 0);
         }
 
         paintContent(g);

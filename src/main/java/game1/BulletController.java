@@ -858,14 +858,14 @@ public final class BulletController {
       }
 
       if (flashActive) {
-         graphics.d(bulletImage, flashX, flashY + GameCanvas.gameTick % 3, 3);
+         graphics.drawImage(bulletImage, flashX, flashY + GameCanvas.gameTick % 3, 3);
       }
 
       // The strike beam runs from 100 above the top of the screen down to targetY, 4 pixels wide
       // centred on targetX.
       if (hitActive && this.hitTimer > 5 && this.hitTimer < 20) {
-         graphics.u(16771821);
-         graphics.l(targetX - 2, -100, 4, targetY + 100);
+         graphics.setColor(16771821);
+         graphics.fillRect(targetX - 2, -100, 4, targetY + 100);
       }
 
       if (hasEffects) {

@@ -27,9 +27,9 @@ public final class CharacterStatsScreen extends BaseScreen
         TextRenderer.largeFont.drawText(gdxgraphics, "THÀNH TÍCH", GameCanvas.wdith / 2, 10, 3);
         String s = TerrainMidlet.myInfo.username;
         if(avatar != null)
-            gdxgraphics.d(avatar, GameCanvas.wdith / 2 - TextRenderer.normalFont.stringWidth(s) / 2 - 20, 41, 0);
+            gdxgraphics.drawImage(avatar, GameCanvas.wdith / 2 - TextRenderer.normalFont.stringWidth(s) / 2 - 20, 41, 0);
         TextRenderer.normalFont.drawText(gdxgraphics, s, GameCanvas.wdith / 2, 40, 2);
-        gdxgraphics.d(BaseScreen.levelIcon, GameCanvas.wdith / 2 - 20, 60, 0);
+        gdxgraphics.drawImage(BaseScreen.levelIcon, GameCanvas.wdith / 2 - 20, 60, 0);
         TextRenderer.normalFont.drawText(gdxgraphics, String.valueOf(level), GameCanvas.wdith / 2 + 3, 62, 0);
         TextRenderer.normalFont.drawText(gdxgraphics, (new StringBuilder()).append("(").append(playerName).append(")").toString(), GameCanvas.wdith / 2, 80, 2);
         TextRenderer.smallFont.drawText(gdxgraphics, (new StringBuilder()).append(goldTotal).append(Strings.goldUnit()).append(" - ").append(goldBonus).append(Strings.bonusUnit()).toString(), GameCanvas.wdith / 2, 100, 2);
@@ -37,14 +37,14 @@ public final class CharacterStatsScreen extends BaseScreen
         // Prints " +" before the bonus when expTotal plus expBonus is not negative, otherwise a
         // plain space.
         TextRenderer.normalFont.drawText(gdxgraphics, (new StringBuilder()).append("Level ").append(playerinfo.level).append(expTotal + (long)expBonus >= 0L ? " +" : " ").append(expBonus).append("%").toString(), GameCanvas.wdith / 2, 120, 2);
-        gdxgraphics.u(0x17393e);
-        gdxgraphics.l(GameCanvas.wdith / 2 - 50, 145, 102, 17);
-        gdxgraphics.u(0x24496d);
-        gdxgraphics.l(GameCanvas.wdith / 2 - 49, 146, 100, 15);
-        gdxgraphics.u(0xffdb49);
+        gdxgraphics.setColor(0x17393e);
+        gdxgraphics.fillRect(GameCanvas.wdith / 2 - 50, 145, 102, 17);
+        gdxgraphics.setColor(0x24496d);
+        gdxgraphics.fillRect(GameCanvas.wdith / 2 - 49, 146, 100, 15);
+        gdxgraphics.setColor(0xffdb49);
         // The bar's inner width is 100, so expPercent is drawn as pixels and is expected to lie in
         // 0..100.
-        gdxgraphics.l(GameCanvas.wdith / 2 - 49, 146, playerinfo.expPercent, 15);
+        gdxgraphics.fillRect(GameCanvas.wdith / 2 - 49, 146, playerinfo.expPercent, 15);
         // The wins/losses text is drawn centered over the bar.
         TextRenderer.normalFont.drawText(gdxgraphics, (new StringBuilder()).append(wins).append("/").append(losses).toString(), GameCanvas.wdith / 2, 145, 2);
         super.paint(gdxgraphics);

@@ -276,16 +276,16 @@ public final class EquipMenu extends TimedOverlayScreen {
    @Override
    public final void paint(Graphics graphics) {
       super.paint(graphics);
-      graphics.u(3832504);
-      graphics.m(GameCanvas.wdith / 2 - 85, super.y + 23, 170, 115, 6, 6);
+      graphics.setColor(3832504);
+      graphics.fillRoundRect(GameCanvas.wdith / 2 - 85, super.y + 23, 170, 115, 6, 6);
       int top = super.y;
       int rowY = top + 29;
       int columnX = GameCanvas.wdith / 2 - 78;
       // Clip to the grid frame and shift by the eased scroll so rows outside the window are cut
       // off.
-      graphics.t(GameCanvas.wdith / 2 - 80, top + 27, 170, 105);
-      graphics.w(0, -savedScrollY);
-      graphics.u(16767817);
+      graphics.setClip(GameCanvas.wdith / 2 - 80, top + 27, 170, 105);
+      graphics.translate(0, -savedScrollY);
+      graphics.setColor(16767817);
       int column = 0;
       int row = 0;
 
@@ -305,7 +305,7 @@ public final class EquipMenu extends TimedOverlayScreen {
                size = 20;
             }
 
-            graphics.l(itemX - inset, itemY - inset, size, size);
+            graphics.fillRect(itemX - inset, itemY - inset, size, size);
             // With keys, the selected cell's position drives the scroll target so it stays near
             // the middle of the view.
             if(!GameCanvas.isTouch) {
@@ -314,8 +314,8 @@ public final class EquipMenu extends TimedOverlayScreen {
          }
 
          if(item.selected) {
-            graphics.u(5612786);
-            graphics.l(itemX, itemY, 16, 16);
+            graphics.setColor(5612786);
+            graphics.fillRect(itemX, itemY, 16, 16);
          }
 
          item.drawItem(graphics, itemX, itemY, item.upgradeLevel);
@@ -324,11 +324,11 @@ public final class EquipMenu extends TimedOverlayScreen {
             // the selected cell for contrast.
             for(int dot = 0; dot < 3 - item.usedSlots; ++dot) {
                if(index != this.selectedIndex) {
-                  graphics.u(16377901);
-                  graphics.l(itemX + (dot << 2), itemY, 2, 2);
+                  graphics.setColor(16377901);
+                  graphics.fillRect(itemX + (dot << 2), itemY, 2, 2);
                } else {
-                  graphics.u(0);
-                  graphics.l(itemX + (dot << 2), itemY, 2, 2);
+                  graphics.setColor(0);
+                  graphics.fillRect(itemX + (dot << 2), itemY, 2, 2);
                }
             }
          }
@@ -342,8 +342,8 @@ public final class EquipMenu extends TimedOverlayScreen {
 
       this.paintOverlay(graphics);
       // Clip and translation are reset before the fixed text below, which must not scroll.
-      graphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-      graphics.w(0, 0);
+      graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+      graphics.translate(0, 0);
       PlayerInfo info = TerrainMidlet.myInfo;
       StringBuilder builder = new StringBuilder();
       builder.append(Strings.infoLabel());
@@ -363,8 +363,8 @@ public final class EquipMenu extends TimedOverlayScreen {
          TextRenderer.instance.drawString(graphics, Strings.quantityTitle(), GameCanvas.hw, centerY - 15, 2);
          TextRenderer.instance.drawString(graphics, this.selectedAmount + " " + Strings.quantityUnit(), centerX, centerY + 3, 2);
          // The arrows sway by gameTick % 3, which gives a 0 to 2 pixel pulse.
-         graphics.g(GameScreen2.slotIcons[3], 0, 0, 13, 11, 4, centerX - 40 + GameCanvas.gameTick % 3, centerY + 5, 0);
-         graphics.g(GameScreen2.slotIcons[3], 0, 0, 13, 11, 7, centerX + 30 - GameCanvas.gameTick % 3, centerY + 5, 0);
+         graphics.drawRegion(GameScreen2.slotIcons[3], 0, 0, 13, 11, 4, centerX - 40 + GameCanvas.gameTick % 3, centerY + 5, 0);
+         graphics.drawRegion(GameScreen2.slotIcons[3], 0, 0, 13, 11, 7, centerX + 30 - GameCanvas.gameTick % 3, centerY + 5, 0);
       }
 
    }

@@ -389,20 +389,20 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             inputSystem.paint(g);
         }
         if (scrollMenu.active) {
-            g.translate(-g.r(), -g.s());
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
             BaseScreen.drawPanel(scrollMenu.left - 2, scrollMenu.bottom - 6, scrollMenu.width, scrollMenu.height + 12, g);
             g.translate(scrollMenu.left + 5, scrollMenu.top + 2);
-            g.t(-5, 0, scrollMenu.width, scrollMenu.height);
+            g.setClip(-5, 0, scrollMenu.width, scrollMenu.height);
             g.translate(0, -ScrollMenu.scrollOffset);
             for (int i = 0; i < scrollMenu.items.size(); i++) {
-                g.u(0);
+                g.setColor(0);
                 // Rows and the highlight are drawn only while top equals bottom.
                 if (i == scrollMenu.selected && scrollMenu.bottom == scrollMenu.top) {
-                    g.u(16767817);
+                    g.setColor(16767817);
                     if (!isTouch) {
-                        g.l(0, (BaseScreen.rowHeight + scrollMenu.rowGap) * i, scrollMenu.width - 14, BaseScreen.rowHeight);
+                        g.fillRect(0, (BaseScreen.rowHeight + scrollMenu.rowGap) * i, scrollMenu.width - 14, BaseScreen.rowHeight);
                     } else {
-                        g.l(0, (BaseScreen.rowHeight + scrollMenu.rowGap) * i + 1, scrollMenu.width - 14, BaseScreen.rowHeight + 8);
+                        g.fillRect(0, (BaseScreen.rowHeight + scrollMenu.rowGap) * i + 1, scrollMenu.width - 14, BaseScreen.rowHeight + 8);
                     }
                 }
                 if (scrollMenu.bottom == scrollMenu.top) {
@@ -413,27 +413,27 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                     FontRenderer.normalFont.drawText(g, ((MenuCommand2) scrollMenu.items.elementAt(i)).label, 5, rowY, 0);
                 }
             }
-            g.translate(-g.r(), -g.s());
-            g.t(-1000, -1000, 2000, 2000);
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.setClip(-1000, -1000, 2000, 2000);
             byte margin = (byte) (isTouch ? 12 : 3);
             FontRenderer.normalFont.drawText(g, Strings.select(), 5, hieght - FontRenderer.normalFont.lineHeight() - margin, 0);
             FontRenderer.normalFont.drawText(g, Strings.no(), wdith - 5, hieght - FontRenderer.normalFont.lineHeight() - margin, 1);
         } else if (selectList.active) {
-            g.translate(-g.r(), -g.s());
-            g.t(0, 0, wdith, hieght);
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.setClip(0, 0, wdith, hieght);
             BaseScreen.drawHeader(g, selectList.top - 25, 4, selectList.height + 25, "");
             byte itemH = (byte) (isTouch ? 30 : 24);
             for (int i = 0; i < selectList.items.size(); i++) {
-                g.u(0);
+                g.setColor(0);
                 if (i == selectList.selected) {
-                    g.u(16767817);
-                    g.l(wdith / 2 - 85, selectList.top + i * itemH - 1, 170, 24);
+                    g.setColor(16767817);
+                    g.fillRect(wdith / 2 - 85, selectList.top + i * itemH - 1, 170, 24);
                 }
                 FontRenderer.centerFont.drawText(g, ((MenuCommand2) selectList.items.elementAt(i)).label, hw, selectList.top + i * itemH, 2);
             }
         }
 
-        g.t(0, 0, 1000, 1000);
+        g.setClip(0, 0, 1000, 1000);
         for (int i = 0; i < overlays.size(); i++) {
             ((BaseView) overlays.elementAt(i)).paint(g);
         }
@@ -770,7 +770,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                     short imgLen2 = dis.readShort();
                     byte[] data2 = new byte[imgLen2];
                     dis.read(data2, 0, imgLen2);
-                    ItemGroup.backImages[j] = Image.i(data2, 0, imgLen2, j);
+                    ItemGroup.backImages[j] = Image.decodeTiles(data2, 0, imgLen2, j);
                 }
             } else if (type == 2) {
                 // Layout: count byte, then a UTF name and a long level per caption.
@@ -809,7 +809,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
 
     // ---- image slicing ----
     public static Image cutImage(Image src, int row) {
-        int blockSize = src.m();
+        int blockSize = src.getWidth();
         int[] pixels = new int[blockSize * blockSize];
         // Copies the square block at y = row * blockSize: blockSize 16 and row 3 read rows 48 to
         // 63.
@@ -835,8 +835,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
 
     public static Image rotateImage(Image src, int angleDeg, Graphics g, int dstX, int dstY, boolean draw) {
-        int w = src.m();
-        int h = src.k();
+        int w = src.getWidth();
+        int h = src.getHeight();
         int[] srcRgba = new int[w * h];
         src.getRGB(srcRgba, 0, w, 0, 0, w, h);
         int[] dstRgba = new int[w * h];

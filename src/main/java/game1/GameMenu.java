@@ -506,7 +506,7 @@ public final class GameMenu extends BaseScreen
                     Player.drawItem(g, type, frame, x - 60, y + 40, 0, items);
 
                     TextRenderer.infoFont.drawString(g, Strings.nameLabel() + ": " + TerrainMidlet.myInfo.name + "-Level: " + TerrainMidlet.myInfo.level, x - 40, y - 6, 0);
-                    g.d(BaseScreen.moneyIcon, x - 40, y + 9, 0);
+                    g.drawImage(BaseScreen.moneyIcon, x - 40, y + 9, 0);
                     TextRenderer.infoFont.drawString(g, String.valueOf(info.money), x - 20, y + 14, 0);
                     TextRenderer.infoFont.drawString(g, TerrainMidlet.myInfo.money + Strings.coinUnit() + " - " + TerrainMidlet.myInfo.gold + Strings.gemUnit(), x - 40, y + 28, 0);
                 }
@@ -520,21 +520,21 @@ public final class GameMenu extends BaseScreen
 
             // Clips the list to the panel width and to scrollVelocity in height, so the list
             // reveals itself as the open animation grows.
-            g.t(left + 5, this.listTop, this.panelWidth - 10, this.scrollVelocity);
+            g.setClip(left + 5, this.listTop, this.panelWidth - 10, this.scrollVelocity);
 
             // draw scrolled item list
             int offset = this.scrollOffset;
             // Shifts drawing up by the scroll offset for the rows and cursor. The matching
             // translate at the end restores the origin for later painting.
-            g.w(0, -offset);
+            g.translate(0, -offset);
             byte rowShift = (byte)(GameCanvas.isTouch ? 5 : 0);
             if (!this.selectPending)
             {
-                g.u(3374591);
-                g.l(left, this.listTop + this.selectedIndex * this.rowHeight + rowShift, this.panelWidth, 22);
+                g.setColor(3374591);
+                g.fillRect(left, this.listTop + this.selectedIndex * this.rowHeight + rowShift, this.panelWidth, 22);
 
-                g.d(GameScreen.arrowMenuImg, left, this.listTop + this.selectedIndex * this.rowHeight + rowShift, 0);
-                g.g(GameScreen.arrowMenuImg, 0, 0, 14, 21, 3, left + this.panelWidth, this.listTop + this.selectedIndex * this.rowHeight + rowShift, 24);
+                g.drawImage(GameScreen.arrowMenuImg, left, this.listTop + this.selectedIndex * this.rowHeight + rowShift, 0);
+                g.drawRegion(GameScreen.arrowMenuImg, 0, 0, 14, 21, 3, left + this.panelWidth, this.listTop + this.selectedIndex * this.rowHeight + rowShift, 24);
 
               }
 
@@ -588,7 +588,7 @@ public final class GameMenu extends BaseScreen
                BaseScreen.drawNotice(g);
             }
 
-            g.w(0, offset);
+            g.translate(0, offset);
         }
     }
 

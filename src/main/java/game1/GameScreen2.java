@@ -468,31 +468,31 @@ public class GameScreen2 extends BaseScreen {
             g.translate(0, -5);
          }
 
-         g.u(12965614);
-         g.l(0, GameCanvas.hieght - 96, GameCanvas.wdith, 45);
+         g.setColor(12965614);
+         g.fillRect(0, GameCanvas.hieght - 96, GameCanvas.wdith, 45);
 
          // The divider tiles start one tile in, at 33 px, and stop one tile before the width runs
          // out.
-         for(int i = 0; i < GameCanvas.wdith / lineImage.m(); ++i) {
+         for(int i = 0; i < GameCanvas.wdith / lineImage.getWidth(); ++i) {
             g.drawRegion(lineImage, 0, 16, 33, 8, 0, (i + 1) * 33, GameCanvas.hieght - 96, 0);
          }
 
-         g.l(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
-         g.l(0, GameCanvas.hieght - 108, 75, 45);
-         g.l(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, 45);
-         g.u(6985149);
-         g.f(-1, GameCanvas.hieght - 108, 76, 45);
-         g.f(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, 45);
-         g.u(9289);
-         g.e(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
-         g.e(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
+         g.fillRect(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
+         g.fillRect(0, GameCanvas.hieght - 108, 75, 45);
+         g.fillRect(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, 45);
+         g.setColor(6985149);
+         g.drawRect(-1, GameCanvas.hieght - 108, 76, 45);
+         g.drawRect(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, 45);
+         g.setColor(9289);
+         g.drawLine(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
+         g.drawLine(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
 
          for(int i = 0; i < GameCanvas.wdith; ++i) {
             g.drawRegion(lineImage, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 68, 0);
          }
 
-         g.u(6985149);
-         g.e(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
+         g.setColor(6985149);
+         g.drawLine(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
 
          for(int i = 0; i < 2; ++i) {
             g.drawRegion(lineImage, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 116, 0);
@@ -503,7 +503,7 @@ public class GameScreen2 extends BaseScreen {
          g.drawRegion(lineImage, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 116, 24);
          // This undoes the vertical translation the touch layout added, so the following drawing
          // starts from the untranslated origin.
-         g.translate(0, -g.s());
+         g.translate(0, -g.getTranslateY());
          if (GameCanvas.isTouch) {
             g.translate(0, -15);
          }
@@ -603,7 +603,7 @@ public class GameScreen2 extends BaseScreen {
             }
          }
 
-         g.translate(0, -g.s());
+         g.translate(0, -g.getTranslateY());
          if (GameCanvas.hieght >= 300) {
             TextRenderer.mainFont.drawString(g, Strings.roomLabel() + ": " + level, GameCanvas.hw, 85, 2);
             TextRenderer.mainFont.drawString(g, RoomInfo.title, GameCanvas.hw, 100, 2);
@@ -616,8 +616,8 @@ public class GameScreen2 extends BaseScreen {
                TextRenderer.mainFont.drawString(g, RoomInfo.title, GameCanvas.hw, 25, 2);
                TextRenderer.mainFont.drawString(g, currentMapIndex + 1 + ". " + MapManager.nameTable[currentMapIndex], GameCanvas.hw, 40, 2);
             } else {
-               g.u(16777215);
-               g.l(GameCanvas.hw - 88, 13, 76, 46);
+               g.setColor(16777215);
+               g.fillRect(GameCanvas.hw - 88, 13, 76, 46);
                try {
                   TextRenderer.mainFont.drawString(g, Strings.roomLabel() + ": " + level, GameCanvas.hw, 12, 0);
                   TextRenderer.mainFont.drawString(g, RoomInfo.title, GameCanvas.hw, 27, 0);
@@ -655,8 +655,8 @@ public class GameScreen2 extends BaseScreen {
 
          this.drawSlots(g, this.menuX, this.menuY);
          if (GameCanvas.hieght > 300) {
-            g.u(16777215);
-            g.l(GameCanvas.hw - 38, 13, 76, 46);
+            g.setColor(16777215);
+            g.fillRect(GameCanvas.hw - 38, 13, 76, 46);
             try {
                Image mapImage = mapImages[currentMapIndex];
                if (mapImage != null) {
@@ -696,8 +696,8 @@ public class GameScreen2 extends BaseScreen {
             TextRenderer.infoFont.drawString(g, BetScreen.itemAt(selectionList.selected).name, textX, panelY + textOffset, 3);
          }
 
-         g.translate(-g.r(), -g.s());
-         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+         g.translate(-g.getTranslateX(), -g.getTranslateY());
+         g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
          if (!chatPanel.getText().equals("")) {
             chatPanel.draw(g);
          }

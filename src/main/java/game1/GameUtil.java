@@ -113,7 +113,7 @@ public class GameUtil {
 
    public static void clearRecords() {
       try {
-         String[] stores = RecordStore.g();
+         String[] stores = RecordStore.listRecordStores();
          if (stores != null) {
             // With an empty suffix this gives the shared prefix, so every store this class named
             // matches.
@@ -121,7 +121,7 @@ public class GameUtil {
 
             for (int i = 0; i < stores.length; ++i) {
                if (stores[i] != null && stores[i].startsWith(prefix)) {
-                  RecordStore.d(stores[i]);
+                  RecordStore.deleteRecordStore(stores[i]);
                }
             }
          }
@@ -137,19 +137,19 @@ public class GameUtil {
    public static final void saveBytes(byte[] data, String name) {
       try {
          String storeName = recordName(name);
-         RecordStore store = RecordStore.j(storeName, true);
+         RecordStore store = RecordStore.openRecordStore(storeName, true);
          if (data != null) {
             // An empty store gets its first record added; otherwise record 1 is overwritten, so
             // each name keeps a single record.
-            if (store.e() == 0) {
-               store.a(data, 0, data.length);
+            if (store.getNumRecords() == 0) {
+               store.addRecord(data, 0, data.length);
             } else {
-               store.m(1, data, 0, data.length);
+               store.setRecord(1, data, 0, data.length);
             }
          }
 
          // The store is closed even when data is null, which leaves the store opened or created.
-         store.b();
+         store.closeRecordStore();
       } catch (Exception ex) {
          (new StringBuffer("[y] save rms '")).append(name).append("' error!");
       }
@@ -273,11 +273,11 @@ public class GameUtil {
    public static final byte[] loadBytes(String recordName) {
       try {
          String id = recordName(recordName);
-         RecordStore store = RecordStore.j(id, false);
+         RecordStore store = RecordStore.openRecordStore(id, false);
          // Reads record 1, the only record saveBytes writes; any failure, including a missing
          // store, returns null.
-         byte[] record = store.f(1);
-         store.b();
+         byte[] record = store.getRecord(1);
+         store.closeRecordStore();
          return record;
       } catch (Exception ex) {
          ex.toString();

@@ -144,27 +144,27 @@ public final class HistoryScreen extends BaseScreen {
         final int width = GameCanvas.wdith - left - 9;
         final int height = GameCanvas.hieght - top - 39;
 
-        g.t(left, top, width, height);
+        g.setClip(left, top, width, height);
 
-        g.u(0xcafbff);
-        g.l(left, top, GameCanvas.wdith - top, GameCanvas.hieght - 60);
+        g.setColor(0xcafbff);
+        g.fillRect(left, top, GameCanvas.wdith - top, GameCanvas.hieght - 60);
 
-        g.u(0x4f9375);
-        g.f(left, top, GameCanvas.wdith - top, GameCanvas.hieght - 60);
+        g.setColor(0x4f9375);
+        g.drawRect(left, top, GameCanvas.wdith - top, GameCanvas.hieght - 60);
 
-        g.w(left, top);
-        g.w(scrollOffset, 0);
+        g.translate(left, top);
+        g.translate(scrollOffset, 0);
 
         TextRenderer.headerFont.draw(g, "LICHSU", 10, 3, 0);
 
-        g.u(0x157aba);
-        g.l(1, 25, GameCanvas.wdith - 21, BaseScreen.rowHeight);
+        g.setColor(0x157aba);
+        g.fillRect(1, 25, GameCanvas.wdith - 21, BaseScreen.rowHeight);
 
 
-        g.w(0, rowHeight + 25);
+        g.translate(0, rowHeight + 25);
         // Clips list rows to the area under the header band so scrolled rows do not draw over it.
-        g.t(0, 0, GameCanvas.wdith - 20, GameCanvas.hieght - 61 - 25 - BaseScreen.rowHeight);
-        g.w(0, -this.scrollY);
+        g.setClip(0, 0, GameCanvas.wdith - 20, GameCanvas.hieght - 61 - 25 - BaseScreen.rowHeight);
+        g.translate(0, -this.scrollY);
 
 
         int itemY = 0;

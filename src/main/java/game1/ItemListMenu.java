@@ -367,14 +367,14 @@ public class ItemListMenu extends TimedOverlayScreen
 	{
 	    super.paint(canvas);
 
-	    canvas.u(0x3A7AB8);
+	    canvas.setColor(0x3A7AB8);
 
 	    int startX = screenWidth / 2 - 85;
 	    int startY = this.listTop +23;
 	    int width = 170;
 	    int height = 78;
 
-	    canvas.m(startX, startY, width, height, 6, 6);
+	    canvas.fillRoundRect(startX, startY, width, height, 6, 6);
 
 	    startX = screenWidth / 2 - 78;
 
@@ -388,11 +388,11 @@ public class ItemListMenu extends TimedOverlayScreen
 
 	    // Clips drawing to the grid window and shifts it up by the scroll, so rows outside the
 	    // window are hidden.
-	    canvas.t(scrollStart, (this.listTop + 29) -2, 170,72);
+	    canvas.setClip(scrollStart, (this.listTop + 29) -2, 170,72);
 
-	    canvas.w(0, -currentScroll);
+	    canvas.translate(0, -currentScroll);
 
-	    canvas.u(0xFFDB49);
+	    canvas.setColor(0xFFDB49);
 
 	    for (int i = 0; i < this.visibleItems.size(); i++) 
 	    {
@@ -403,7 +403,7 @@ public class ItemListMenu extends TimedOverlayScreen
 	    	y = (startY + row * cellSize) + offsetY  ;
 
 	        if (i == start) {
-	            canvas.l(
+	            canvas.fillRect(
 	            		GameCanvas.isTouch ? x - 12: x - 2,
 	            		GameCanvas.isTouch ? y - 12: y - 2,
 	            		GameCanvas.isTouch ? 40: 20,
@@ -419,8 +419,8 @@ public class ItemListMenu extends TimedOverlayScreen
 
 	        if (it.marked) 
 	        {
-	            canvas.u(0x55A4F2);
-	            canvas.l(x, y, 16, 16);
+	            canvas.setColor(0x55A4F2);
+	            canvas.fillRect(x, y, 16, 16);
 	        }
 	        it.paint(canvas, x, y, it.level);
 
@@ -433,9 +433,9 @@ public class ItemListMenu extends TimedOverlayScreen
 	    }
 
 	    // Removes the grid clip and undoes the scroll shift before drawing the text panels.
-	    canvas.t(0, 0, 1000, 1000);
+	    canvas.setClip(0, 0, 1000, 1000);
 
-	    canvas.w(0, -canvas.s() );
+	    canvas.translate(0, -canvas.getTranslateY() );
 	    startX = (screenWidth / 2) - 85;
 	    startY = (this.listTop  + 103);
 
@@ -455,15 +455,15 @@ public class ItemListMenu extends TimedOverlayScreen
 	    if(!this.quantityMode)
 	    	FontRenderer.largeFont.drawString(canvas, toPint, (screenWidth / 2) , this.listTop  + 102, 3);
 
-	    canvas.u(0x24496D);
-	    canvas.m(startX, this.listTop  + 117, 170, 16, 6, 6);
-	    canvas.m(startX, this.listTop  + 137, 170, 16, 6, 6);
-	    canvas.m(startX, this.listTop  + 157, 170, 16, 6, 6);
+	    canvas.setColor(0x24496D);
+	    canvas.fillRoundRect(startX, this.listTop  + 117, 170, 16, 6, 6);
+	    canvas.fillRoundRect(startX, this.listTop  + 137, 170, 16, 6, 6);
+	    canvas.fillRoundRect(startX, this.listTop  + 157, 170, 16, 6, 6);
 	    FontRenderer.nameFont.drawString(canvas, infoText, (screenWidth / 2) - 79, this.listTop  + 118, 0);
 	    FontRenderer.smallFont.drawString(canvas, statsText, (screenWidth / 2) - 79, this.listTop  + 138, 0);
 
 	// texto do item selecionado, com rolagem horizontal
-	   canvas.t(startX, startY, 170, listHeight);
+	   canvas.setClip(startX, startY, 170, listHeight);
 	   FontRenderer.smallFont.drawString(canvas, selectedName, (screenWidth / 2) - 79 + posX , this.listTop  + 158, 0);
 	  
 	//######################### quantity ##########################3
@@ -486,7 +486,7 @@ public class ItemListMenu extends TimedOverlayScreen
 	        int triangleBaseX = GameCanvas.wdith / 2 - 40;
 	        int triangleBaseY = GameCanvas.hieght / 2 + 5;
 
-			canvas.g(
+			canvas.drawRegion(
 			    GameScreen2.slotIcons[3],
 			    0, 0, 13, 11, 4,
 			    triangleBaseX + (GameCanvas.gameTick % 3),
@@ -494,7 +494,7 @@ public class ItemListMenu extends TimedOverlayScreen
 			);
 
 
-	        canvas.g(GameScreen2.slotIcons[3],
+	        canvas.drawRegion(GameScreen2.slotIcons[3],
 			        0, 0, 13, 11, 7,
 			        triangleBaseX + 70  - (GameCanvas.gameTick % 3), triangleBaseY, 0);
 	    }

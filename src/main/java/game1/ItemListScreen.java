@@ -45,7 +45,7 @@ public final class ItemListScreen extends BaseScreen {
 	public final void paint(Graphics g) {
 		// Resets the clip to the full screen, because drawItems leaves a narrowed clip and a
 		// shifted origin from the previous frame.
-		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
 		Background.draw(g);
 		SceneryRenderer.drawBackground(g);
@@ -53,11 +53,11 @@ public final class ItemListScreen extends BaseScreen {
 		// Tiles are 32 pixels wide, and i runs up to the width itself so the last partial tile
 		// still covers the right edge.
 		for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-			g.d(GameScreen2.backgroundTile, i, GameCanvas.hieght - 62, 0);
+			g.drawImage(GameScreen2.backgroundTile, i, GameCanvas.hieght - 62, 0);
 		}
 
-		g.u(1407674);
-		g.l(0, 25, GameCanvas.wdith, BaseScreen.headerHeight);
+		g.setColor(1407674);
+		g.fillRect(0, 25, GameCanvas.wdith, BaseScreen.headerHeight);
 
 		int optLen;
 		if (mode != 5) {
@@ -69,7 +69,7 @@ public final class ItemListScreen extends BaseScreen {
 				// mode -3 is entry 3.
 				FontRenderer.large.drawString(g, GameMenu.menuLabels[7][-mode], GameCanvas.wdith / 2, 3, 17);
 				if (GameMenu.menuLabels[7][-mode].equals("DANH D\u1ef0")) {
-					g.d(BaseScreen.badgeIcon, GameCanvas.wdith / 2 - 60, 4, 0);
+					g.drawImage(BaseScreen.badgeIcon, GameCanvas.wdith / 2 - 60, 4, 0);
 				}
 				FontRenderer.small.drawString(g, Strings.listHeader(), 10, 28, 0);
 				FontRenderer.small.drawString(g, title, GameCanvas.wdith - 10, 28, 1);
@@ -99,9 +99,9 @@ public final class ItemListScreen extends BaseScreen {
 	private void drawItems(Graphics g) {
 		// Moves the origin below the header, clips to the list area, then shifts by the smoothed
 		// scroll so rows can be laid out from y = 0.
-		g.w(0, BaseScreen.headerHeight + 25);
-		g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - BaseScreen.headerHeight);
-		g.w(0, -displayScrollPos);
+		g.translate(0, BaseScreen.headerHeight + 25);
+		g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - BaseScreen.headerHeight);
+		g.translate(0, -displayScrollPos);
 
 		int outY = 0;
 
@@ -109,12 +109,12 @@ public final class ItemListScreen extends BaseScreen {
 			// The highlight is drawn before the visibility test, so it is painted even when the
 			// selected row lies off screen; the clip hides it.
 			if (i == selectedIndex) {
-				g.u(0xFFD200);
-				g.l(0, outY, GameCanvas.wdith, rowHeight);
+				g.setColor(0xFFD200);
+				g.fillRect(0, outY, GameCanvas.wdith, rowHeight);
 			}
 
 			// only rows inside the visible area are drawn
-			if ((i + 1) * rowHeight > -g.s() && i * rowHeight < -g.s() + GameCanvas.hieght) {
+			if ((i + 1) * rowHeight > -g.getTranslateY() && i * rowHeight < -g.getTranslateY() + GameCanvas.hieght) {
 				PlayerInfo item = (PlayerInfo) items.elementAt(i);
 				String str3;
 
@@ -139,7 +139,7 @@ public final class ItemListScreen extends BaseScreen {
 					FontRenderer.medium.drawString(g, item.status, GameCanvas.wdith - 5, outY + 19, 1);
 				}
 				if (item.avatar != null) {
-					g.d(item.avatar, 30, outY + 20, 0);
+					g.drawImage(item.avatar, 30, outY + 20, 0);
 					FontRenderer.medium.drawString(g, itemName, 45, outY + 19, 0);
 				} else {
 					FontRenderer.medium.drawString(g, itemName, 30, outY + 19, 0);
@@ -151,13 +151,13 @@ public final class ItemListScreen extends BaseScreen {
 
 				GameScreen2.drawIcon(g, item.typeId, 22, outY + (mode == 5 ? -1 : 4), 3);
 				if (mode == 2 || mode == 5) {
-					g.d(GameScreen2.slotIcons[item.online ? 0 : 1], 33, outY + 12, 3);
+					g.drawImage(GameScreen2.slotIcons[item.online ? 0 : 1], 33, outY + 12, 3);
 				}
 
 				if (mode == 5) {
 					FontRenderer.medium.drawString(g, item.infoLine1, 5, outY + 35, 0);
 					FontRenderer.medium.drawString(g, item.infoLine2, 5, outY + 51, 0);
-					g.d(BaseScreen.badgeIcon, GameCanvas.wdith - 5, outY + 20, 24);
+					g.drawImage(BaseScreen.badgeIcon, GameCanvas.wdith - 5, outY + 20, 24);
 					FontRenderer.medium.drawString(g, String.valueOf(item.price), GameCanvas.wdith - 10, outY + 40, 1);
 				}
 			}

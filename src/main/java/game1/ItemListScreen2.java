@@ -198,31 +198,31 @@ public final class ItemListScreen2 extends BaseScreen {
         }
         // Clip region keeps rows out of the footer; narrow screens under 150 pixels get 10 extra
         // pixels.
-        graphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght - 15 - BaseScreen.rowHeight + ((GameCanvas.wdith < 150) ? 10 : 0));
+        graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght - 15 - BaseScreen.rowHeight + ((GameCanvas.wdith < 150) ? 10 : 0));
         if (GameCanvas.isTouch) {
-            graphics.w(0, 6);
+            graphics.translate(0, 6);
         }
-        graphics.w(0, -this.scrollY);
+        graphics.translate(0, -this.scrollY);
         final byte highlightPad = (byte) (GameCanvas.isTouch ? 10 : 0);
         int y = 0;
         for (int i = 0; i < this.items.size(); ++i) {
             final MenuItem menuItem = (MenuItem) this.items.elementAt(i);
             if (i == this.selectedIndex && menuItem.level != -1) {
-                graphics.u(16767817);
-                graphics.l(1, y + 3 - highlightPad, GameCanvas.wdith - 2, BaseScreen.rowHeight + (highlightPad << 1));
+                graphics.setColor(16767817);
+                graphics.fillRect(1, y + 3 - highlightPad, GameCanvas.wdith - 2, BaseScreen.rowHeight + (highlightPad << 1));
             }
             if (menuItem.level == -1) {
                 if (!GameCanvas.isTouch) {
-                    for (int col = 0; col <= GameCanvas.wdith / ItemListScreen2.separatorImage.m(); ++col) {
-                        graphics.drawImage(ItemListScreen2.separatorImage, col * ItemListScreen2.separatorImage.m(), y + 2, 0);
+                    for (int col = 0; col <= GameCanvas.wdith / ItemListScreen2.separatorImage.getWidth(); ++col) {
+                        graphics.drawImage(ItemListScreen2.separatorImage, col * ItemListScreen2.separatorImage.getWidth(), y + 2, 0);
                     }
                 }
                 else {
-                    for (int col = 0; col <= GameCanvas.wdith / ItemListScreen2.separatorImage.m(); ++col) {
-                        graphics.drawImage(ItemListScreen2.separatorImage, col * ItemListScreen2.separatorImage.m(), y - 9, 0);
+                    for (int col = 0; col <= GameCanvas.wdith / ItemListScreen2.separatorImage.getWidth(); ++col) {
+                        graphics.drawImage(ItemListScreen2.separatorImage, col * ItemListScreen2.separatorImage.getWidth(), y - 9, 0);
                     }
-                    for (int col = 0; col <= GameCanvas.wdith / ItemListScreen2.separatorImage.m(); ++col) {
-                        graphics.drawImage(ItemListScreen2.separatorImage, col * ItemListScreen2.separatorImage.m(), y + 13, 0);
+                    for (int col = 0; col <= GameCanvas.wdith / ItemListScreen2.separatorImage.getWidth(); ++col) {
+                        graphics.drawImage(ItemListScreen2.separatorImage, col * ItemListScreen2.separatorImage.getWidth(), y + 13, 0);
                     }
                 }
                 TextRenderer.headerFont.drawText(graphics, names[menuItem.priority], 10, y + 3, 0);

@@ -118,32 +118,32 @@ public final class ItemListScreen4 extends BaseScreen
     @Override
     public void paint(Graphics gdxgraphics)
     {
-        gdxgraphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        gdxgraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Background.draw(gdxgraphics);
         SceneryRenderer.draw(gdxgraphics);
         for(int i = 0; i <= GameCanvas.wdith; i += 32)
-            gdxgraphics.d(GameScreen.images[4], i, GameCanvas.hieght - 62, 0);
+            gdxgraphics.drawImage(GameScreen.images[4], i, GameCanvas.hieght - 62, 0);
 
-        gdxgraphics.w(bgOffset, 0);
+        gdxgraphics.translate(bgOffset, 0);
         TextRenderer.largeFont.drawText(gdxgraphics, Strings.itemListTitle(), 10, 3, 0);
-        gdxgraphics.u(0x157aba);
-        gdxgraphics.l(0, 25, GameCanvas.wdith, BaseScreen.rowHeight);
+        gdxgraphics.setColor(0x157aba);
+        gdxgraphics.fillRect(0, 25, GameCanvas.wdith, BaseScreen.rowHeight);
         TextRenderer.headerFont.drawText(gdxgraphics, Strings.itemListHeader(), 10, 28, 0);
-        gdxgraphics.w(0, BaseScreen.rowHeight + 25);
+        gdxgraphics.translate(0, BaseScreen.rowHeight + 25);
         // Clips to the list area below the header so rows scrolled out of view are not drawn over
         // the title or the ground.
-        gdxgraphics.t(0, 1, GameCanvas.wdith, (GameCanvas.hieght - 53) - BaseScreen.rowHeight);
-        gdxgraphics.w(0, -scrollPos);
+        gdxgraphics.setClip(0, 1, GameCanvas.wdith, (GameCanvas.hieght - 53) - BaseScreen.rowHeight);
+        gdxgraphics.translate(0, -scrollPos);
         int rowY = 0;
         for(int k = 0; k < items.size(); k++)
         {
             if(k == selected)
             {
-                gdxgraphics.u(0xffd200);
-                gdxgraphics.l(0, rowY, GameCanvas.wdith, 20);
+                gdxgraphics.setColor(0xffd200);
+                gdxgraphics.fillRect(0, rowY, GameCanvas.wdith, 20);
             }
             ListEntry listentry = (ListEntry)items.elementAt(k);
-            gdxgraphics.d(coinIcon, 10, rowY + 2, 0);
+            gdxgraphics.drawImage(coinIcon, 10, rowY + 2, 0);
             TextRenderer.normalFont.drawText(gdxgraphics, listentry.label, 40, rowY + 2, 0);
             if(!GameCanvas.isTouch)
                 rowY += 20;
@@ -236,7 +236,7 @@ public final class ItemListScreen4 extends BaseScreen
         try
         {
             // If the icon fails to load the error is swallowed and coinIcon stays null.
-            coinIcon = Image.e(s);
+            coinIcon = Image.createImage(s);
         }
         catch(Exception exception) { }
     }

@@ -237,16 +237,16 @@ public final class ItemScroller
 
         if (this.scrollable)
         {
-            g.t(x - 2, y - 2, this.gridWidth + 4, 18 + this.viewHeight);
-            g.u(0x3F6C9B);
-            g.m((x - 2), (y - 2), (this.gridWidth + 4), (6 + this.viewHeight), 6, 7);
+            g.setClip(x - 2, y - 2, this.gridWidth + 4, 18 + this.viewHeight);
+            g.setColor(0x3F6C9B);
+            g.fillRoundRect((x - 2), (y - 2), (this.gridWidth + 4), (6 + this.viewHeight), 6, 7);
             // Shifts drawing by the eased scroll; the matching shift back at the end must stay
             // paired with it.
-            g.w(0, -scrollPos);
+            g.translate(0, -scrollPos);
         }
 
         // Highlight colour
-        g.u(GameCanvas.isTouch
+        g.setColor(GameCanvas.isTouch
             ? 0xFFDB49
             : (GameCanvas.gameTick % 5 <= 2 ? 0x000000 : 0xFFFFFF));
         cellStep = (GameCanvas.isTouch ? 37 + cellPadding : cellStride);
@@ -265,10 +265,10 @@ public final class ItemScroller
                 int highlightY = cellY - (GameCanvas.isTouch
                     ? 2
                     : 1);
-                g.l(highlightX, highlightY, offset + cellSize, offset + cellSize);
+                g.fillRect(highlightX, highlightY, offset + cellSize, offset + cellSize);
             }
 
-            g.t(x, y + scrollPos, gridWidth, viewHeight);
+            g.setClip(x, y + scrollPos, gridWidth, viewHeight);
 
             UnitType.drawIcon(g, (long) this.items[idx], cellX + iconInset, cellY + iconInset);
 
@@ -294,8 +294,8 @@ public final class ItemScroller
 
         if (this.scrollable)
         {
-            g.w(0, scrollPos);
-            g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.translate(0, scrollPos);
+            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         }
     }
 

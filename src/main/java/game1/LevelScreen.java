@@ -257,7 +257,7 @@ extends BaseScreen {
         int n = 20;
         int n2 = 5;
         int n3 = 0;
-        graphics.t(n3, n3, GameCanvas.wdith, GameCanvas.hieght);
+        graphics.setClip(n3, n3, GameCanvas.wdith, GameCanvas.hieght);
         Background.draw(graphics);
         SceneryRenderer.drawBackground(graphics);
         if (this.mode == 0) {
@@ -267,10 +267,10 @@ extends BaseScreen {
             graphics.translate(n3, -this.scrollOffset);
             int n5 = n3;
             for (int i = n3; i < this.items.size(); ++i) {
-                graphics.t(n3, this.scrollOffset, GameCanvas.wdith, this.scrollOffset + GameCanvas.hieght - BaseScreen.topMargin * 2 - n2);
+                graphics.setClip(n3, this.scrollOffset, GameCanvas.wdith, this.scrollOffset + GameCanvas.hieght - BaseScreen.topMargin * 2 - n2);
                 if (i == this.selected) {
-                    graphics.u(16765440);
-                    graphics.l(n3, n5, GameCanvas.wdith, 49);
+                    graphics.setColor(16765440);
+                    graphics.fillRect(n3, n5, GameCanvas.wdith, 49);
                 }
                 Episode episode = (Episode)this.items.elementAt(i);
                 if (episode.icon != null) {
@@ -307,11 +307,11 @@ extends BaseScreen {
                 stringBuilder2.append(": ");
                 stringBuilder2.append(episode.detail);
                 String string4 = stringBuilder2.toString();
-                graphics.t(n, this.scrollOffset, GameCanvas.wdith, this.scrollOffset + GameCanvas.hieght - BaseScreen.topMargin * 2 - n2);
+                graphics.setClip(n, this.scrollOffset, GameCanvas.wdith, this.scrollOffset + GameCanvas.hieght - BaseScreen.topMargin * 2 - n2);
                 TextRenderer.textFont.draw(graphics, string2, n9 + n, n5, n3);
-                graphics.t(n2, this.scrollOffset, GameCanvas.wdith, this.scrollOffset + GameCanvas.hieght - BaseScreen.topMargin * 2 - n2);
+                graphics.setClip(n2, this.scrollOffset, GameCanvas.wdith, this.scrollOffset + GameCanvas.hieght - BaseScreen.topMargin * 2 - n2);
                 TextRenderer.labelFont.draw(graphics, string3, 7, n5 + 34, n3);
-                graphics.t(n3, this.scrollOffset, GameCanvas.wdith, this.scrollOffset + GameCanvas.hieght - BaseScreen.topMargin * 2 - n2);
+                graphics.setClip(n3, this.scrollOffset, GameCanvas.wdith, this.scrollOffset + GameCanvas.hieght - BaseScreen.topMargin * 2 - n2);
                 TextRenderer.labelFont.draw(graphics, string4, n8 + 7, n5 + 17, n3);
                 graphics.drawImage(BaseScreen.arrowIcon, GameCanvas.wdith - 25, n5 + 16, n3);
                 TextRenderer.textFont.draw(graphics, String.valueOf(episode.count), GameCanvas.wdith - 30, n5 + 17, 1);
@@ -389,14 +389,14 @@ extends BaseScreen {
             TextRenderer.labelFont.draw(graphics, string7, GameCanvas.wdith / 2, 75, 3);
             TextRenderer.labelFont.draw(graphics, string9, GameCanvas.wdith / 2, 90, 3);
             TextRenderer.labelFont.draw(graphics, string11, GameCanvas.wdith / 2, 105, 3);
-            graphics.u(1521982);
-            graphics.l(GameCanvas.wdith / 2 - 54, 120, 110, 17);
-            graphics.u(2378093);
-            graphics.l(GameCanvas.wdith / 2 - 53, 121, 108, 15);
+            graphics.setColor(1521982);
+            graphics.fillRect(GameCanvas.wdith / 2 - 54, 120, 110, 17);
+            graphics.setColor(2378093);
+            graphics.fillRect(GameCanvas.wdith / 2 - 53, 121, 108, 15);
             // The fill is levelBonus percent of the 108 px bar. For example, 50 gives 54 px.
             int n16 = this.episode.levelBonus * 108 / 100;
-            graphics.u(16767817);
-            graphics.l(GameCanvas.wdith / 2 - 53, 121, n16, 15);
+            graphics.setColor(16767817);
+            graphics.fillRect(GameCanvas.wdith / 2 - 53, 121, n16, 15);
             TextRenderer.textFont.draw(graphics, new StringBuilder().append(this.episode.current).append("/").append(this.episode.goal).toString(), GameCanvas.wdith / 2 + 1, 120, 2);
             TextRenderer.labelFont.draw(graphics, string13, GameCanvas.wdith / 2, 140, 3);
             // With no items, a wrapped hint is shown in place of the timer list.
@@ -426,7 +426,7 @@ extends BaseScreen {
                 }
             }
         }
-        graphics.translate(-graphics.r(), -graphics.s());
+        graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         super.render(graphics);
     }
 

@@ -14,13 +14,13 @@ final class OkCommandListener implements CommandListener {
    }
 
    @Override
-   public final void a(javax.microedition.lcdui.Command command, Displayable displayable) {
+   public final void commandAction(javax.microedition.lcdui.Command command, Displayable displayable) {
       // The text is sent only for the OK command. Any command returns to the game canvas in
       // full-screen mode.
-      if(command.b().equals("OK")) {
-         this.panel.submit(this.textBox.l());
+      if(command.getLabel().equals("OK")) {
+         this.panel.submit(this.textBox.getText());
       }
-      Display.b(ChatPanel.midlet).g(ChatPanel.canvas);
+      Display.getDisplay(ChatPanel.midlet).setCurrent(ChatPanel.canvas);
       ChatPanel.canvas.setFullScreenMode(true);
    }
 }

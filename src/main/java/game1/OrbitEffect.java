@@ -45,8 +45,8 @@ public class OrbitEffect {
 
    public final void drawBonus(int base_x, int base_y, int bonus, Graphics g) {
       // The bonus colour index is capped at 16; a negative bonus would go out of bounds.
-      g.u(this.palette[Math.min(bonus, 16)]);
-      g.l(base_x - 1, base_y + 1, size - 1, size - 1);
+      g.setColor(this.palette[Math.min(bonus, 16)]);
+      g.fillRect(base_x - 1, base_y + 1, size - 1, size - 1);
       TextRenderer.smallFont.drawString(g, "+" + bonus, base_x + 11, base_y - 5, 0);
    }
 
@@ -76,8 +76,8 @@ public class OrbitEffect {
       for(i = 0; i < this.dotSizes.length; ++i) {
          dotX = base_x - d / 2 + pathX(GameCanvas.gameTick - 4 * i);
          dotY = base_y - d / 2 + pathY(GameCanvas.gameTick - 4 * i);
-         g.u(this.palettes[colorLevel][i]);
-         g.l(dotX - this.dotSizes[i] / 2, dotY - this.dotSizes[i] / 2, this.dotSizes[i], this.dotSizes[i]);
+         g.setColor(this.palettes[colorLevel][i]);
+         g.fillRect(dotX - this.dotSizes[i] / 2, dotY - this.dotSizes[i] / 2, this.dotSizes[i], this.dotSizes[i]);
       }
 
       // Modes 4 and 8 draw their opposite trail in the previous colour level; colour level is at
@@ -86,8 +86,8 @@ public class OrbitEffect {
          for(i = 0; i < this.dotSizes.length; ++i) {
             dotX = base_x - d / 2 + pathX(GameCanvas.gameTick - 2 * d - 4 * i);
             dotY = base_y - d / 2 + pathY(GameCanvas.gameTick - 2 * d - 4 * i);
-            g.u(this.palettes[colorLevel - 1][i]);
-            g.l(dotX - this.dotSizes[i] / 2, dotY - this.dotSizes[i] / 2, this.dotSizes[i], this.dotSizes[i]);
+            g.setColor(this.palettes[colorLevel - 1][i]);
+            g.fillRect(dotX - this.dotSizes[i] / 2, dotY - this.dotSizes[i] / 2, this.dotSizes[i], this.dotSizes[i]);
          }
       }
 
@@ -95,8 +95,8 @@ public class OrbitEffect {
          for(i = 0; i < this.dotSizes.length; ++i) {
             dotX = base_x - d / 2 + pathX(GameCanvas.gameTick - 2 * d - 4 * i);
             dotY = base_y - d / 2 + pathY(GameCanvas.gameTick - 2 * d - 4 * i);
-            g.u(this.palettes[colorLevel][i]);
-            g.l(dotX - this.dotSizes[i] / 2, dotY - this.dotSizes[i] / 2, this.dotSizes[i], this.dotSizes[i]);
+            g.setColor(this.palettes[colorLevel][i]);
+            g.fillRect(dotX - this.dotSizes[i] / 2, dotY - this.dotSizes[i] / 2, this.dotSizes[i], this.dotSizes[i]);
          }
       }
 
@@ -104,8 +104,8 @@ public class OrbitEffect {
          for(i = 0; i < this.dotSizes.length; ++i) {
             dotX = base_x - d / 2 + pathX(GameCanvas.gameTick - d - 4 * i);
             dotY = base_y - d / 2 + pathY(GameCanvas.gameTick - d - 4 * i);
-            g.u(this.palettes[colorLevel][i]);
-            g.l(dotX - this.dotSizes[i] / 2, dotY - this.dotSizes[i] / 2, this.dotSizes[i], this.dotSizes[i]);
+            g.setColor(this.palettes[colorLevel][i]);
+            g.fillRect(dotX - this.dotSizes[i] / 2, dotY - this.dotSizes[i] / 2, this.dotSizes[i], this.dotSizes[i]);
          }
       }
 
@@ -114,8 +114,8 @@ public class OrbitEffect {
          for(i = 0; i < this.dotSizes.length; ++i) {
             dotX = base_x - d / 2 + pathX(GameCanvas.gameTick - 3 * d - 4 * i);
             dotY = base_y - d / 2 + pathY(GameCanvas.gameTick - 3 * d - 4 * i);
-            g.u(this.palettes[colorLevel][i]);
-            g.l(dotX - this.dotSizes[i] / 2, dotY - this.dotSizes[i] / 2, this.dotSizes[i], this.dotSizes[i]);
+            g.setColor(this.palettes[colorLevel][i]);
+            g.fillRect(dotX - this.dotSizes[i] / 2, dotY - this.dotSizes[i] / 2, this.dotSizes[i], this.dotSizes[i]);
          }
       }
 

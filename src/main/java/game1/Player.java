@@ -596,20 +596,20 @@ public class Player {
 		// Zero length needs its own path, because steps is the divisor below.
 		if (steps == 0) {
 			int size = radius * 2 + 1;
-			g.l(x1 - radius, y1 - radius, size, size);
+			g.fillRect(x1 - radius, y1 - radius, size, size);
 			return;
 		}
 		for (int i = -radius; i <= radius; ++i) {
 			int offsetX = dy * i / steps;
 			int offsetY = -dx * i / steps;
-			g.e(x1 + offsetX, y1 + offsetY, offsetX + x2, offsetY + y2);
+			g.drawLine(x1 + offsetX, y1 + offsetY, offsetX + x2, offsetY + y2);
 		}
 	}
 
 	// Draws a predicted trajectory; accelerations are accumulated in hundredths.
 	private void drawBullets(Graphics g, int type, int startX, int startY, int velX, int velY, int accX, int accY,
 			int accY2, int color) {
-		g.u(color);
+		g.setColor(color);
 		boolean leftward = velX <= 0;
 		int curX = startX;
 		int curY = startY;
@@ -628,12 +628,12 @@ public class Player {
 			if ((type == 6 || type == 8) && step > 1 && step <= 31 && step % bulletSpacing == 0) {
 				int label = step - 1;
 				if (label == chargeMax) {
-					g.u(5592343);
+					g.setColor(5592343);
 				} else {
-					g.u(16711680);
+					g.setColor(16711680);
 				}
 				g.drawString(String.valueOf(label), curX, curY + 5, 65);
-				g.u(color);
+				g.setColor(color);
 			}
 			// Acceleration builds up in hundredths and only whole units move into velocity. For
 			// example, accY of 30 adds 30, 60, 90, 120, then velY grows by 1 and 20 is carried
@@ -667,7 +667,7 @@ public class Player {
 				if (step == chargeMax) {
 					drawBullets(g, 0, nextX, nextY + 8, 0, 0, accX / 2, accY / 2, 30, 16776960);
 				}
-				g.u(color);
+				g.setColor(color);
 			} else if (type == 7) {
 				if (bounce == 0) {
 					if (leftward) {
@@ -720,7 +720,7 @@ public class Player {
 						newVelY += newVelY;
 					}
 				}
-				g.u(-65536);
+				g.setColor(-65536);
 				velY = newVelY;
 				velX = newVelX;
 				accX = 0;
@@ -1369,7 +1369,7 @@ public class Player {
 			}
 			g.drawImage(ExtraSprites.balloonImage, drawX, bannerOffset + drawY, 33);
 		} else if (gunType == 22) {
-			g.u(8026746);
+			g.setColor(8026746);
 			g.drawRegion(spiderImage, 0, 0, 41, 22, 1, drawX + 1, drawY, 33);
 			g.drawRegion(spiderImage, 0, 0, 41, 22, 0, drawX, drawY - 22, 33);
 		} else if (gunType == 25) {
@@ -1379,7 +1379,7 @@ public class Player {
 		} else if (customPaint != null) {
 			customPaint.paint(g, flipMode, shootingFrame, drawX, drawY);
 		} else {
-			g.drawRegion(gunImages[gunType], 0, shootingFrame * h, gunImages[gunType].m(), h, flipMode, drawX,
+			g.drawRegion(gunImages[gunType], 0, shootingFrame * h, gunImages[gunType].getWidth(), h, flipMode, drawX,
 					drawY, 33);
 		}
 	}
@@ -1529,7 +1529,7 @@ public class Player {
 	protected final void renderFloatText(Graphics g) {
 		// The text rises from offset 25 to 50, so it shows for 26 calls.
 		if (this.showingText) {
-			g.u(16711680);
+			g.setColor(16711680);
 			TextRenderer.changeFont.drawString(g, this.floatText, this.x, this.y - this.floatTimer, 3);
 			++this.floatTimer;
 			if (this.floatTimer > 50) {
@@ -1607,23 +1607,23 @@ public class Player {
 					if (GameScreen.notice.equals("")) {
 						if (this.gunType != 15 && this.state != 5 && this.hp > 0L) {
 							byte barTop = (byte) (this.gunType == 10 ? 46 : 40);
-							g.u(16777215);
-							g.l(this.x - 15, this.y + 5 - barTop - 6, 25, 4);
+							g.setColor(16777215);
+							g.fillRect(this.x - 15, this.y + 5 - barTop - 6, 25, 4);
 							// The colour is picked from hpBarWidth before it is clamped to the
 							// bar's 25 px.
 							if (this.hpBarWidth > 16) {
-								g.u(65280);
+								g.setColor(65280);
 							} else if (this.hpBarWidth > 8) {
-								g.u(16744512);
+								g.setColor(16744512);
 							} else {
-								g.u(16711680);
+								g.setColor(16711680);
 							}
 							if (this.hpBarWidth > 25) {
 								this.hpBarWidth = 25;
 							}
-							g.l(this.x - 15, this.y + 5 - barTop - 6, this.hpBarWidth, 4);
-							g.u(0);
-							g.f(this.x - 15, this.y + 5 - barTop - 6, 25, 4);
+							g.fillRect(this.x - 15, this.y + 5 - barTop - 6, this.hpBarWidth, 4);
+							g.setColor(0);
+							g.drawRect(this.x - 15, this.y + 5 - barTop - 6, 25, 4);
 							if (showHpBar) {
 								TextRenderer.hpFont.drawString(g,
 										new StringBuilder().append("HP: ").append(this.hp).append("/")
@@ -1649,7 +1649,7 @@ public class Player {
 				}
 				renderFloatText(g);
 				if (this.showingExp) {
-					g.u(16711680);
+					g.setColor(16711680);
 					TextRenderer.bonusFont.drawString(g, this.expText, this.x, this.y - this.expTimer, 3);
 					++this.expTimer;
 					if (this.expTimer > 200) {
@@ -1671,7 +1671,7 @@ public class Player {
 						&& !(this instanceof ItemEntity)) {
 					g.drawImage(aimImage, this.x + this.aimOffsetX, this.y - this.aimOffsetY - 11, 3);
 				}
-				g.u(0);
+				g.setColor(0);
 			}
 		} else if (teamIndex != EntityManager.localIndex && EntityManager.getLocalEntity() != null
 				&& EntityManager.getLocalEntity().sideA != this.sideA) {
@@ -1692,10 +1692,10 @@ public class Player {
 				} else if (markY > GameSettings.cameraY + GameCanvas.hieght - 30) {
 					markY = GameSettings.cameraY + GameCanvas.hieght - 30;
 				}
-				g.u(16711680);
-				g.l(markX, markY, 2, 2);
+				g.setColor(16711680);
+				g.fillRect(markX, markY, 2, 2);
 				if (GameCanvas.gameTick % 10 > 5) {
-					g.f(markX - 2, markY - 2, 5, 5);
+					g.drawRect(markX - 2, markY - 2, 5, 5);
 				}
 			}
 		}

@@ -157,48 +157,48 @@ public final class QuestListScreen extends BaseScreen {
 
    @Override
    public final void paint(Graphics graphics) {
-      graphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+      graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
       Background.draw(graphics);
       SceneryRenderer.drawBackground(graphics);
 
       for (int x = 0; x <= GameCanvas.wdith; x += 32) {
-         graphics.d(GameScreen2.backgroundTile, x, GameCanvas.hieght - 62, 0);
+         graphics.drawImage(GameScreen2.backgroundTile, x, GameCanvas.hieght - 62, 0);
       }
 
-      graphics.u(1407674);
-      graphics.l(0, 25, GameCanvas.wdith, titleHeight);
+      graphics.setColor(1407674);
+      graphics.fillRect(0, 25, GameCanvas.wdith, titleHeight);
       TextRenderer.titleFont.drawText(graphics, "NHI\u1ec6M V\u1ee4", GameCanvas.wdith / 2, 3, 17);
       TextRenderer.headerFont.drawText(graphics, "Nhi\u1ec7m v\u1ee5", 10, 28, 0);
       TextRenderer.headerFont.drawText(graphics, "Ho\u00e0n th\u00e0nh", GameCanvas.wdith - 10, 28, 1);
-      graphics.w(0, titleHeight + 25);
-      graphics.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - titleHeight);
-      graphics.w(0, -this.scrollY);
+      graphics.translate(0, titleHeight + 25);
+      graphics.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - titleHeight);
+      graphics.translate(0, -this.scrollY);
       int y = 0;
 
       for (int i = 0; i < this.tasks.size(); y += this.itemHeight) {
          if (i == this.selectedIndex) {
-            graphics.u(16765440);
-            graphics.l(0, y, GameCanvas.wdith, this.itemHeight);
+            graphics.setColor(16765440);
+            graphics.fillRect(0, y, GameCanvas.wdith, this.itemHeight);
          }
 
          // Draw only rows inside the visible area
-         if ((i * this.itemHeight + this.itemHeight > -graphics.s() && this.itemHeight * i < -graphics.s() + GameCanvas.hieght) == true) {
+         if ((i * this.itemHeight + this.itemHeight > -graphics.getTranslateY() && this.itemHeight * i < -graphics.getTranslateY() + GameCanvas.hieght) == true) {
             DataRecord task = (DataRecord)this.tasks.elementAt(i);
             TextRenderer.itemFont.drawText(graphics, task.title, 7, y + 10, 0);
-            graphics.u(1521982);
-            graphics.l(5, y + 26, 102, 17);
-            graphics.u(2378093);
-            graphics.l(6, y + 27, 100, 15);
+            graphics.setColor(1521982);
+            graphics.fillRect(5, y + 26, 102, 17);
+            graphics.setColor(2378093);
+            graphics.fillRect(6, y + 27, 100, 15);
             // Fills 100 pixels in proportion to maxCount over count; a count of zero would throw.
             int progressWidth = task.maxCount * 100 / task.count;
-            graphics.u(16767817);
-            graphics.l(6, y + 27, progressWidth, 15);
+            graphics.setColor(16767817);
+            graphics.fillRect(6, y + 27, progressWidth, 15);
             TextRenderer.itemFont.drawText(graphics, task.maxCount + "/" + task.count, 56, y + 26, 2);
             TextRenderer.itemFont.drawText(graphics, task.label, 7, y + 43, 0);
             if (!task.enabled) {
-               graphics.d(uncheckedIcon, GameCanvas.wdith - 20, y + 32, 3);
+               graphics.drawImage(uncheckedIcon, GameCanvas.wdith - 20, y + 32, 3);
             } else {
-               graphics.d(checkedIcon, GameCanvas.wdith - 20, y + 32, 3);
+               graphics.drawImage(checkedIcon, GameCanvas.wdith - 20, y + 32, 3);
             }
          }
 

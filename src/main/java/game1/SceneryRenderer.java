@@ -29,18 +29,18 @@ public final class SceneryRenderer {
          imageX[i] += speeds[i];
          if (imageX[i] > GameCanvas.wdith) {
             // Wraps by placing the image just off the left edge.
-            imageX[i] = -images[i].m();
+            imageX[i] = -images[i].getWidth();
          }
       }
 
       // Slot 3 reuses image 2 but is drawn at its own position.
       imageX[3] += speeds[3];
       if (imageX[2] > GameCanvas.wdith) {
-         imageX[2] = -images[2].m();
+         imageX[2] = -images[2].getWidth();
       }
 
       if (imageX[3] > GameCanvas.wdith) {
-         imageX[3] = -images[2].m();
+         imageX[3] = -images[2].getWidth();
       }
 
       // Layer 2 moves only every other tick
@@ -63,31 +63,31 @@ public final class SceneryRenderer {
       }
 
       if (cloudX1 > GameCanvas.wdith) {
-         cloudX1 = -Background.cloudImage.m();
+         cloudX1 = -Background.cloudImage.getWidth();
       }
 
       if (cloudX2 > GameCanvas.wdith) {
-         cloudX2 = -Background.cloudImage.m();
+         cloudX2 = -Background.cloudImage.getWidth();
       }
 
    }
 
    public static void drawDecor(Graphics graphics) {
-      graphics.d(Background.sunImage, GameCanvas.wdith - 20, 20, 24);
-      graphics.d(images[2], imageX[2], 100, 0);
-      graphics.d(images[2], imageX[3], 20, 0);
-      graphics.d(images[1], imageX[1], imageY[1], 0);
-      graphics.d(Background.cloudImage, cloudX1, 20, 0);
-      graphics.d(Background.cloudImage, cloudX2, 50, 0);
-      graphics.d(images[0], imageX[0], imageY[0], 0);
+      graphics.drawImage(Background.sunImage, GameCanvas.wdith - 20, 20, 24);
+      graphics.drawImage(images[2], imageX[2], 100, 0);
+      graphics.drawImage(images[2], imageX[3], 20, 0);
+      graphics.drawImage(images[1], imageX[1], imageY[1], 0);
+      graphics.drawImage(Background.cloudImage, cloudX1, 20, 0);
+      graphics.drawImage(Background.cloudImage, cloudX2, 50, 0);
+      graphics.drawImage(images[0], imageX[0], imageY[0], 0);
    }
 
    public static void drawBackground(Graphics graphics) {
-      graphics.d(background, 30, 40, 0);
+      graphics.drawImage(background, 30, 40, 0);
 
       // Drawn from back to front, so layer 0 ends up on top.
       for (int i = 2; i >= 0; --i) {
-         graphics.d(images[i], imageX[i], imageY[i], 0);
+         graphics.drawImage(images[i], imageX[i], imageY[i], 0);
       }
 
    }

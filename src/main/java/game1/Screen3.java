@@ -46,9 +46,9 @@ public abstract class Screen3 {
 
 	
 	public void paint(Graphics g) {
-        g.w(-g.r(), -g.s());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
 
-		g.t(0,0, GameCanvas.wdith, GameCanvas.hieght);
+		g.setClip(0,0, GameCanvas.wdith, GameCanvas.hieght);
 		// Gap between the labels and the bottom edge: 3 px, or 10 px on touch screens.
 		int space = 3;
 		if (GameCanvas.isTouch)

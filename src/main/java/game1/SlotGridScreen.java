@@ -121,10 +121,10 @@ public final class SlotGridScreen extends BaseScreen
             int y = gridY + row * cellSize;
             if(slot == selected && !locked)
             {
-                gdxgraphics.u(0x337dff);
+                gdxgraphics.setColor(0x337dff);
                 // The highlight is a square of the box image's width with a 2-pixel margin,
                 // centered on the slot.
-                gdxgraphics.l((x - 2) - ItemEntity.boxImage.m() / 2, (y - 2) - ItemEntity.boxImage.m() / 2, ItemEntity.boxImage.m() + 4, ItemEntity.boxImage.m() + 4);
+                gdxgraphics.fillRect((x - 2) - ItemEntity.boxImage.getWidth() / 2, (y - 2) - ItemEntity.boxImage.getWidth() / 2, ItemEntity.boxImage.getWidth() + 4, ItemEntity.boxImage.getWidth() + 4);
             }
             if(slots[slot] != null)
             {
@@ -132,7 +132,7 @@ public final class SlotGridScreen extends BaseScreen
                 bubblesprite.paint(gdxgraphics, x, y);
             } else
             {
-                gdxgraphics.d(ItemEntity.boxImage, x, y, 3);
+                gdxgraphics.drawImage(ItemEntity.boxImage, x, y, 3);
             }
             col++;
             if(col == columns)

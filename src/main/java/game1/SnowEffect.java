@@ -111,18 +111,18 @@ public final class SnowEffect {
 				}
 
 				if (mode == 1) {
-					g.u(0xf3f3f3);
+					g.setColor(0xf3f3f3);
 
 					int tmp = Math.abs(GameScreen.aimX);
 
 					if (tmp == 0) {
-						g.e(xs[i], ys[i], xs[i] + 1, ys[i] + 4);
+						g.drawLine(xs[i], ys[i], xs[i] + 1, ys[i] + 4);
 					}
 
 					if (tmp > 0) {
-						g.e(xs[i], ys[i], xs[i]
+						g.drawLine(xs[i], ys[i], xs[i]
 								+ (GameScreen.aimX <= 0 ? -4 : 4), ys[i] + 4);
-						g.e(xs[i], ys[i], xs[i]
+						g.drawLine(xs[i], ys[i], xs[i]
 								+ (GameScreen.aimX <= 0 ? -3 : 3), ys[i] + 4);
 					}
 
@@ -136,16 +136,16 @@ public final class SnowEffect {
 		for (int i = 0; i < count; i++) {
 
 			if (mode == 1) {
-				g.u(0xa6a6a6);
+				g.setColor(0xa6a6a6);
 
 				int tmp = Math.abs(GameScreen.aimX);
 
 				if (tmp == 0) {
-					g.e(xs[i], ys[i], xs[i] + 1, ys[i] + 2);
+					g.drawLine(xs[i], ys[i], xs[i] + 1, ys[i] + 2);
 				}
 
 				if (tmp > 0) {
-					g.e(xs[i], ys[i], xs[i]
+					g.drawLine(xs[i], ys[i], xs[i]
 							+ (GameScreen.aimX <= 0 ? -2 : 2), ys[i] + 2);
 				}
 
@@ -155,23 +155,23 @@ public final class SnowEffect {
 	}
 
 	public final void drawDots(Graphics g) {
-		g.u(0xa3ebcb);
+		g.setColor(0xa3ebcb);
 
 		for (int i = 0; i < count; i++) {
 			if (kind[i] != 2) {
 				if (mode == 0) {
-					g.l(xs[i], ys[i], 2, 2);
+					g.fillRect(xs[i], ys[i], 2, 2);
 				}
 				if (mode == 1) {
-					g.u(0xb5b6b6);
+					g.setColor(0xb5b6b6);
 					int tmp = Math.abs(GameScreen.aimX);
 
 					if (tmp == 0) {
-						g.e(xs[i], ys[i], xs[i] + 1, ys[i] + 2);
+						g.drawLine(xs[i], ys[i], xs[i] + 1, ys[i] + 2);
 					}
 
 					if (tmp > 0) {
-						g.e(xs[i], ys[i], xs[i]
+						g.drawLine(xs[i], ys[i], xs[i]
 								+ (GameScreen.aimX <= 0 ? -2 : 2), ys[i] + 2);
 					}
 				}

@@ -13,10 +13,10 @@ public final class TileDrawer
     // Tiles the frame image over the rectangle, limited to the part inside the current clip.
     public static void drawTiled(Graphics gdxgraphics, int x, int y, int width, int height)
     {
-        int clipX = gdxgraphics.p();
-        int clipY = gdxgraphics.q();
-        int clipWidth = gdxgraphics.o();
-        int clipHeight = gdxgraphics.n();
+        int clipX = gdxgraphics.getClipX();
+        int clipY = gdxgraphics.getClipY();
+        int clipWidth = gdxgraphics.getClipWidth();
+        int clipHeight = gdxgraphics.getClipHeight();
         int left = Math.max(x, clipX);
         int top = Math.max(y, clipY);
         int visibleWidth = Math.min(x + width, clipX + clipWidth) - left;
@@ -27,15 +27,15 @@ public final class TileDrawer
             return;
         } else
         {
-            gdxgraphics.t(left, top, visibleWidth, visibleHeight);
+            gdxgraphics.setClip(left, top, visibleWidth, visibleHeight);
             // One extra column and row cover any remainder; the narrowed clip cuts off what hangs
             // past the rectangle.
             for(int col = 0; col < width / TILE_WIDTH + 1; col++)
             {
                 for(int row = 0; row < height / TILE_HEIGHT + 1; row++)
-                    gdxgraphics.d(frame, col * TILE_WIDTH + x, row * TILE_HEIGHT + y, 0);
+                    gdxgraphics.drawImage(frame, col * TILE_WIDTH + x, row * TILE_HEIGHT + y, 0);
             }
-            gdxgraphics.t(clipX, clipY, clipWidth, clipHeight);
+            gdxgraphics.setClip(clipX, clipY, clipWidth, clipHeight);
             return;
         }
     }

@@ -112,10 +112,10 @@ public final class UnitType {
 				// Blinking highlight behind the selected icon.
 				int cc =  ((GameCanvas.gameTick % 5) <= 2 ? 0xff0000
 						: 0xffff00);
-				g.u(cc);
+				g.setColor(cc);
 
 
-				g.l(realX - gridGap / 2, realY
+				g.fillRect(realX - gridGap / 2, realY
 						- gridGap / 2, 16 + gridGap, 16
 						+ gridGap);
 			}
@@ -126,7 +126,7 @@ public final class UnitType {
 						realY, 0);
 			} catch (Exception e) {
 				// Falls back to a filled square in whatever color is current.
-				g.l(realX, realY, 16, 16);
+				g.fillRect(realX, realY, 16, 16);
 			}
 
 			col++;
@@ -175,8 +175,8 @@ public final class UnitType {
 			g.drawRegion(iconImage, 0, (int) ((id + 2) << 4), 16, 16,
 					0, x + 8, y + 8, 3);
 		} catch (Exception e) {
-			g.u(0xffffff);
-			g.l(x, y, 16, 16);
+			g.setColor(0xffffff);
+			g.fillRect(x, y, 16, 16);
 		}
 
 	};
@@ -187,8 +187,8 @@ public final class UnitType {
 					y, 0);
 
 		} catch (Exception e) {
-			g.u(0xffffff);
-			g.l(x, y, 16, 16);
+			g.setColor(0xffffff);
+			g.fillRect(x, y, 16, 16);
 		}
 
 	}

@@ -253,9 +253,9 @@ public final class WheelScreen extends BaseScreen {
     @Override
     public final void paint(Graphics g) {
         Background.draw(g);
-        g.u(5526612);
+        g.setColor(5526612);
         byte border = 4;
-        g.k(this.wheelX - border, this.wheelY - border, this.wheelWidth + border * 2, this.wheelHeight + border * 2, 0, 360);
+        g.fillArc(this.wheelX - border, this.wheelY - border, this.wheelWidth + border * 2, this.wheelHeight + border * 2, 0, 360);
         int centerX = this.wheelX + this.wheelWidth / 2;
         int centerY = this.wheelY + this.wheelWidth / 2;
 
@@ -275,8 +275,8 @@ public final class WheelScreen extends BaseScreen {
             slotAngle = this.angle + slot * 36;
             // Fixed-point: cos is scaled by 1024, hence the >> 10; 4/5 of radius 85 gives 68.
             int edgeX = this.radius * 4 / 5 * MathUtil.cos(slotAngle) >> 10;
-            g.u(this.prizeColors[slot]);
-            g.k(this.wheelX, this.wheelY, this.wheelWidth, this.wheelHeight, this.angle + slot * 36, 36);
+            g.setColor(this.prizeColors[slot]);
+            g.fillArc(this.wheelX, this.wheelY, this.wheelWidth, this.wheelHeight, this.angle + slot * 36, 36);
             g.drawRegion(vongImage, 0, 0, 90, 90, 0, this.wheelX - 5, this.wheelY - 5, 0);
             g.drawRegion(vongImage, 0, 0, 90, 90, 2, this.wheelX + 85, this.wheelY - 5, 0);
             g.drawRegion(vongImage, 0, 0, 90, 90, 1, this.wheelX - 5, this.wheelY + 85, 0);
@@ -325,8 +325,8 @@ public final class WheelScreen extends BaseScreen {
             }
         }
 
-        g.u(16610328);
-        g.k(this.wheelX + this.radius - this.radius / 4, this.wheelY + this.radius - this.radius / 4, this.radius * 2 / 4, this.radius * 2 / 4, 0, 360);
+        g.setColor(16610328);
+        g.fillArc(this.wheelX + this.radius - this.radius / 4, this.wheelY + this.radius - this.radius / 4, this.radius * 2 / 4, this.radius * 2 / 4, 0, 360);
         g.drawImage(kimImage, centerX, centerY, 3);
         if (GameCanvas.hieght >= 200) {
             FontRenderer.defaultFont.drawString(g, TerrainMidlet.myInfo.money + " " + Strings.currencyName(), 5, GameCanvas.hieght - BaseScreen.commandBarHeight - 40, 0);
@@ -350,10 +350,10 @@ public final class WheelScreen extends BaseScreen {
         // power gauge: the filled frame is clipped to the charged width
         this.hud.paintFrame(3, gaugeX, gaugeY, 0, 3, g);
         // Fill width is pressHold scaled to 54 pixels, so 100 gives 27.
-        g.t(gaugeX - 27, gaugeY - 10, this.pressHold * 54 / 200, 80);
+        g.setClip(gaugeX - 27, gaugeY - 10, this.pressHold * 54 / 200, 80);
         this.hud.paintFrame(2, gaugeX, gaugeY, 0, 3, g);
         // Resets the clip so later drawing is not cut.
-        g.t(0, 0, 1000, 1000);
+        g.setClip(0, 0, 1000, 1000);
         super.paint(g);
     }
 
