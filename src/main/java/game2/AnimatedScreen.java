@@ -50,7 +50,7 @@ public class AnimatedScreen extends GameScreen {
     public void render(final Graphics g) {
         // Draws the screen underneath first, then this one shifted by the slide offset.
         this.previousScreen.render(g);
-        g.w(this.offsetX, 0);
+        g.translate(this.offsetX, 0);
         GameScreen.drawTitle(g, this.width, this.rows, this.selected, this.title);
     }
 

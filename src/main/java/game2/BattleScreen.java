@@ -291,7 +291,7 @@ public final class BattleScreen extends GameScreen
         // 100, it resets and spawns one effect at each of the seven points from computeAimPoints.
         if (BattleScreen.burstActive) {
             graphics.setColor(16777215);
-            graphics.k(Camera.x + GameCanvas.wdith / 2 - this.burstOffsetX, Camera.y + GameCanvas.wdith / 2 - this.burstOffsetX, this.burstOffsetY, this.burstOffsetY, 0, 360);
+            graphics.fillArc(Camera.x + GameCanvas.wdith / 2 - this.burstOffsetX, Camera.y + GameCanvas.wdith / 2 - this.burstOffsetX, this.burstOffsetY, this.burstOffsetY, 0, 360);
             this.burstOffsetX += 30;
             this.burstOffsetY += 60;
             if (this.burstOffsetX > GameCanvas.wdith + 100) {
@@ -362,7 +362,7 @@ public final class BattleScreen extends GameScreen
         // centred on windAngle and shrinks by 2 px for each step of keypadPulse.
         if (BattleScreen.windPower != 0) {
             graphics.setColor(1403067);
-            graphics.k(GameCanvas.wdith / 2 - 15 + this.keypadPulse, this.keypadPulse + 5, 30 - this.keypadPulse * 2, 30 - this.keypadPulse * 2, BattleScreen.windAngle - 20, 40);
+            graphics.fillArc(GameCanvas.wdith / 2 - 15 + this.keypadPulse, this.keypadPulse + 5, 30 - this.keypadPulse * 2, 30 - this.keypadPulse * 2, BattleScreen.windAngle - 20, 40);
         }
         // keypadPulse bounces between -1 and 6: it flips to counting down once it passes 5, and
         // back to counting up once it drops below 0.

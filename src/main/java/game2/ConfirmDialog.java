@@ -59,8 +59,8 @@ public final class ConfirmDialog extends CommandBar
   public final void paintCommands(Graphics ge)
   {
     if (CaptchaManager.getCaptchaImage() != null) {
-      int x = (GameCanvas.wdith - CaptchaManager.getCaptchaImage().m()) / 2;
-      ge.d(CaptchaManager.getCaptchaImage(), x, 20, Graphics.u | Graphics.s);
+      int x = (GameCanvas.wdith - CaptchaManager.getCaptchaImage().getWidth()) / 2;
+      ge.drawImage(CaptchaManager.getCaptchaImage(), x, 20, Graphics.u | Graphics.s);
     }
 
     GameScreen.paintFrame(8, GameCanvas.hieght - 102 - bottomOffset, GameCanvas.wdith - 16, 69, ge);

@@ -27,11 +27,11 @@ final class ConnectTask implements Runnable {
 		try {
 			int i = this.port;
 			String name = this.host;
-			this.client.setConnection((DuplexConnection) Connector.a("socket://"+ name + ":" + i));
+			this.client.setConnection((DuplexConnection) Connector.open("socket://"+ name + ":" + i));
 			this.client.setOutputStream(
-					this.client.getConnection().c());
+					this.client.getConnection().openDataOutputStream());
 			this.client.input = this.client.getConnection()
-					.f();
+					.openDataInputStream();
 			new Thread(client.getReader()).start();
 			this.client.readThread = new Thread(new MessageReader(this.client));
 			this.client.readThread.start();

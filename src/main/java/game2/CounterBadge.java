@@ -26,13 +26,13 @@ public final class CounterBadge extends Widget {
     public final void paint(Graphics g) {
         // Undoes any current translation so the badge is drawn in absolute screen coordinates at
         // the top right.
-        g.w(-g.r(), -g.s());
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-        g.u(0xD9E1F1);
-        g.m(GameCanvas.wdith - 60, 5, 34, 20, 6, 6);
-        g.u(0x4772D5);
-        g.l(GameCanvas.wdith - 58, 7, 30, 16);
-        g.d(sprites[0], GameCanvas.wdith - 56, 9, 0);
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setColor(0xD9E1F1);
+        g.fillRoundRect(GameCanvas.wdith - 60, 5, 34, 20, 6, 6);
+        g.setColor(0x4772D5);
+        g.fillRect(GameCanvas.wdith - 58, 7, 30, 16);
+        g.drawImage(sprites[0], GameCanvas.wdith - 56, 9, 0);
         TextRenderer.badgeFont.draw(g, String.valueOf(this.count), GameCanvas.wdith - 32, 9, 2);
     }
 

@@ -18,12 +18,12 @@ final class DialogCommandListener implements CommandListener {
     }
 
     @Override
-    public final void a(javax.microedition.lcdui.Command command, Displayable displayable) {
+    public final void commandAction(javax.microedition.lcdui.Command command, Displayable displayable) {
         // Matched by label text, so a command with any other label only closes the box.
-        if (command.b().equals("OK")) {
-            screen.setValue(this.displayable.l());
+        if (command.getLabel().equals("OK")) {
+            screen.setValue(this.displayable.getText());
         }
-        Display.b(InputField.midlet).g(InputField.canvas);
+        Display.getDisplay(InputField.midlet).setCurrent(InputField.canvas);
         InputField.canvas.setFullScreenMode(true);
     }
 }

@@ -92,11 +92,11 @@ extends AnimatedScreen {
         FontRenderer.smallFont.drawText(g, String.valueOf(TerrainMidlet.myInfo.expPercent) + "%", this.screenWidth / 2 + 75, this.listTop + 22, 3);
         int i = 0;
         while (i < 5) {
-            g.g(ImageAssets.iconSheet, 0, i << 4, 16, 16, 0, this.screenWidth / 2 - 1, this.listTop + 46 + i * 18, 3);
-            g.u(2378093);
-            g.l(GameCanvas.wdith / 2 + 9, this.listTop + 38 + i * 18, 35, 16);
-            g.l(GameCanvas.wdith / 2 + 46, this.listTop + 38 + i * 18, 18, 16);
-            g.l(GameCanvas.wdith / 2 + 66, this.listTop + 38 + i * 18, 19, 16);
+            g.drawRegion(ImageAssets.iconSheet, 0, i << 4, 16, 16, 0, this.screenWidth / 2 - 1, this.listTop + 46 + i * 18, 3);
+            g.setColor(2378093);
+            g.fillRect(GameCanvas.wdith / 2 + 9, this.listTop + 38 + i * 18, 35, 16);
+            g.fillRect(GameCanvas.wdith / 2 + 46, this.listTop + 38 + i * 18, 18, 16);
+            g.fillRect(GameCanvas.wdith / 2 + 66, this.listTop + 38 + i * 18, 19, 16);
             PlayerInfo info = TerrainMidlet.myInfo;
             String diffStr = String.valueOf(Math.abs(info.statDiffs[i]));
             String bonusStr = String.valueOf(Math.abs(info.bonusDiffs[i]));
@@ -629,24 +629,24 @@ extends AnimatedScreen {
         boolean hasSel = false;
         super.paint(g);
 
-        g.u(16767817);
-        g.f(this.slotX[this.slotCursor] - 9, this.slotY[this.slotCursor] - 9, 17, 17);
-        g.f(this.slotX[this.slotCursor] - 10, this.slotY[this.slotCursor] - 10, 19, 19);
-        g.u(1521982);
-        g.f(this.slotX[this.slotCursor] - 11, this.slotY[this.slotCursor] - 11, 21, 21);
+        g.setColor(16767817);
+        g.drawRect(this.slotX[this.slotCursor] - 9, this.slotY[this.slotCursor] - 9, 17, 17);
+        g.drawRect(this.slotX[this.slotCursor] - 10, this.slotY[this.slotCursor] - 10, 19, 19);
+        g.setColor(1521982);
+        g.drawRect(this.slotX[this.slotCursor] - 11, this.slotY[this.slotCursor] - 11, 21, 21);
 
         int i = 0;
         while (i < 5) {
             int sy2 = this.slotY[i];
             int sx2 = this.slotX[i];
-            g.u(4156571);
-            g.m(sx2 - 10, sy2 - 10, 20, 20, 4, 4);
-            g.l(sx2 - 9, sy2 - 9, 18, 18);
+            g.setColor(4156571);
+            g.fillRoundRect(sx2 - 10, sy2 - 10, 20, 20, 4, 4);
+            g.fillRect(sx2 - 9, sy2 - 9, 18, 18);
             sel = this.slotPreviews[i];
             if (sel != null) {
                 sel.drawSlot(g, this.slotX[i] - 8, this.slotY[i] - 8, sel.drawFlag);
             } else {
-                g.g(BattleScreen.itemImg, 0, 0, 16, 16, 0, this.slotX[i], this.slotY[i], 3);
+                g.drawRegion(BattleScreen.itemImg, 0, 0, 16, 16, 0, this.slotX[i], this.slotY[i], 3);
             }
             ++i;
         }
@@ -662,15 +662,15 @@ extends AnimatedScreen {
         int head = GameCanvas.gameTick % 5 <= 2 ? 4 : 5;
         Character.drawItem(g, classIdx, head, GameCanvas.wdith / 2 - 52, this.listTop + 71, 0, this.shownTable);
 
-        g.u(4156571);
-        g.m(this.screenWidth / 2 - 86, this.listTop + 96, 72, 67, 6, 6);
-        g.u(4156571);
-        g.h(this.screenWidth / 2 - 86, this.listTop + 96, 72, 67, 6, 6);
+        g.setColor(4156571);
+        g.fillRoundRect(this.screenWidth / 2 - 86, this.listTop + 96, 72, 67, 6, 6);
+        g.setColor(4156571);
+        g.drawRoundRect(this.screenWidth / 2 - 86, this.listTop + 96, 72, 67, 6, 6);
 
-        g.t(this.screenWidth / 2 - 79, this.listTop + 101, 62, 60);
+        g.setClip(this.screenWidth / 2 - 79, this.listTop + 101, 62, 60);
 
         int offsetY = 0;
-        g.w(offsetY, -scrollOffset);
+        g.translate(offsetY, -scrollOffset);
 
         int idx = 0;
         int col = 0;
@@ -684,22 +684,22 @@ extends AnimatedScreen {
             if (ci != null) {
                 Item slot = info.equipped.slots[ci.slotIndex];
                 if (slot != null && ci.id == slot.id) {
-                    g.u(4819660);
-                    g.l(px, py, 16, 16);
+                    g.setColor(4819660);
+                    g.fillRect(px, py, 16, 16);
                 }
 
                 if (ci.kind == 1) {
-                    g.u(5361158);
-                    g.l(px, py, 16, 16);
+                    g.setColor(5361158);
+                    g.fillRect(px, py, 16, 16);
                     if (TerrainMidlet.isVip[info.classIndex] && ci.typeId == PlayerInfo.vipItemId) {
-                        g.u(5963263);
-                        g.l(px, py, 16, 16);
+                        g.setColor(5963263);
+                        g.fillRect(px, py, 16, 16);
                     }
                 }
 
                 if (ci.daysLeft == 0) {
-                    g.u(9014930);
-                    g.l(px, py, 16, 16);
+                    g.setColor(9014930);
+                    g.fillRect(px, py, 16, 16);
                 }
 
                 if (this.selectedIndex == idx) {
@@ -709,8 +709,8 @@ extends AnimatedScreen {
                 }
 
                 if (ci.highlighted) {
-                    g.u(16777215);
-                    g.l(px, py, 16, 16);
+                    g.setColor(16777215);
+                    g.fillRect(px, py, 16, 16);
                 }
 
                 ci.drawSlot(g, px, py, ci.drawFlag);
@@ -719,11 +719,11 @@ extends AnimatedScreen {
                     // Draws 3 - stackCount pips. A stackCount of 3 or more draws none.
                     while (pips < 3 - ci.stackCount) {
                         if (col != this.selectedIndex) {
-                            g.u(16377901);
-                            g.l(px + (pips << 2), py, 2, 2);
+                            g.setColor(16377901);
+                            g.fillRect(px + (pips << 2), py, 2, 2);
                         } else {
-                            g.u(0);
-                            g.l(px + (pips << 2), py, 2, 2);
+                            g.setColor(0);
+                            g.fillRect(px + (pips << 2), py, 2, 2);
                         }
                         ++pips;
                     }
@@ -739,16 +739,16 @@ extends AnimatedScreen {
         }
 
         if (hasSel) {
-            g.u(16767817);
-            g.f(sx, sy, 18, 18);
+            g.setColor(16767817);
+            g.drawRect(sx, sy, 18, 18);
         }
 
-        g.t(0, 0, 1000, 1000);
-        g.w(0, -g.s());
-        g.u(1521982);
-        g.t(this.screenWidth / 2 - 9, this.listTop + 130, 95, 60);
-        g.m(this.screenWidth / 2 - 9, this.listTop + 130, 95, 16, 6, 6);
-        g.m(this.screenWidth / 2 - 9, this.listTop + 148, 95, 16, 6, 6);
+        g.setClip(0, 0, 1000, 1000);
+        g.translate(0, -g.getTranslateY());
+        g.setColor(1521982);
+        g.setClip(this.screenWidth / 2 - 9, this.listTop + 130, 95, 60);
+        g.fillRoundRect(this.screenWidth / 2 - 9, this.listTop + 130, 95, 16, 6, 6);
+        g.fillRoundRect(this.screenWidth / 2 - 9, this.listTop + 148, 95, 16, 6, 6);
 
         String charName = TextUtil.formatMoney(info.money) + Strings.getMoneyUnit() + "-" + info.gold + Strings.getPremiumUnit();
         int nameW = FontRenderer.smallFont.measureWidth(charName);
@@ -767,7 +767,7 @@ extends AnimatedScreen {
         int descScrollX = this.descScroll.x;
         FontRenderer.largeFont.drawText(g, this.itemName, descX + this.textOffset + descScrollX, descY, 0);
 
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         this.drawStats(g);
         this.renderBase(g);
     }

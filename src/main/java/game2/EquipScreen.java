@@ -251,22 +251,22 @@ public final class EquipScreen extends AnimatedScreen {
 	public final void paint(Graphics g) {
 		int index = 0;
 		super.paint(g);
-		g.u(0x3A7AB8);
-		g.m((GameCanvas.wdith / 2 - 85), panelY + 23, 170, 115, 6, 6);
+		g.setColor(0x3A7AB8);
+		g.fillRoundRect((GameCanvas.wdith / 2 - 85), panelY + 23, 170, 115, 6, 6);
 		int top = panelY + 29;
 		int candy = GameCanvas.wdith / 2 - 78;
-		g.t(GameCanvas.wdith / 2 - 80, panelY + 27, 170, 105);
+		g.setClip(GameCanvas.wdith / 2 - 80, panelY + 27, 170, 105);
 		// The list is drawn shifted by the eased scrollTarget, not by scrollY; the clip set just
 		// above limits drawing to the panel.
 		g.translate(0, -scrollTarget);
-		g.u(0xFFDB49);
+		g.setColor(0xFFDB49);
 
 		for (int j = 0, r = 0, c = 0; j < items.size(); j++) {
 			Item i = (Item) items.elementAt(j);
 			int x = candy + c * itemHeight + ItemListScreen4.offsetX;
 			int y = r * itemHeight + top + ItemListScreen4.offsetY;
 			if (j == selectedIndex) {
-				g.l(x - (GameCanvas.isTouch ? 12 : 2), y - (GameCanvas.isTouch ? 12 : 2),
+				g.fillRect(x - (GameCanvas.isTouch ? 12 : 2), y - (GameCanvas.isTouch ? 12 : 2),
 						(GameCanvas.isTouch ? 40 : 20), (GameCanvas.isTouch ? 40 : 20));
 				if (!GameCanvas.isTouch) {
 					// Without touch, the view follows the selection by aiming at 84 pixels below
@@ -276,8 +276,8 @@ public final class EquipScreen extends AnimatedScreen {
 			}
 
 			if (i.selected) {
-				g.u(0x55A4F2);
-				g.l(x, y, 16, 16);
+				g.setColor(0x55A4F2);
+				g.fillRect(x, y, 16, 16);
 			}
 			i.drawSlot(g, x, y, i.level);
 			if (!i.useAltId) {
@@ -285,11 +285,11 @@ public final class EquipScreen extends AnimatedScreen {
 				// selected item so it shows against the highlight.
 				for (int dot = 0; dot < 3 - i.slotCount; ++dot) {
 					if (j != this.selectedIndex) {
-						g.u(0xF9E82D);
+						g.setColor(0xF9E82D);
 					} else {
-						g.u(0);
+						g.setColor(0);
 					}
-					g.l(x + (dot << 2), y, 2, 2);
+					g.fillRect(x + (dot << 2), y, 2, 2);
 				}
 			}
 			++c;
@@ -303,7 +303,7 @@ public final class EquipScreen extends AnimatedScreen {
 
 		// The clip and translation are reset before the footer text, which must not scroll.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		PlayerInfo info = TerrainMidlet.myInfo;
 		StringBuilder sb = new StringBuilder();
 		sb.append(Strings.capacityText());

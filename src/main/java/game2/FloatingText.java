@@ -68,12 +68,12 @@ public final class FloatingText extends Widget {
                 // The icon is drawn one pixel below the inner box top at y + 16, inside the
                 // 18-pixel highlight.
                 final int slotIconOriginY = slotCenterY + 1 + 16;
-                g.u(0x3f6c9b);
+                g.setColor(0x3f6c9b);
                 // Draws a 20-pixel rounded frame with an 18-pixel fill inset one pixel, just below
                 // the text.
-                g.m(slotCenterX - 2, slotCenterY + 15, 20, 20, 4, 4);
-                g.u(0xfff584);
-                g.l(slotCenterX - 1, slotCenterY + 16, 18, 18);
+                g.fillRoundRect(slotCenterX - 2, slotCenterY + 15, 20, 20, 4, 4);
+                g.setColor(0xfff584);
+                g.fillRect(slotCenterX - 1, slotCenterY + 16, 18, 18);
                 this.item.drawSlot(g, slotCenterX, slotIconOriginY, this.item.slotSize);
             }
         }

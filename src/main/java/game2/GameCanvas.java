@@ -125,24 +125,24 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
 
     int i;
     if (itemMenu.active) {
-      g.w(-g.r(), -g.s());
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
       GameScreen.drawFrame(itemMenu.left - 2, itemMenu.bottom - 6, itemMenu.width, itemMenu.height + 12, g);
 
-      g.w(itemMenu.left + 5, itemMenu.currentY + 2);
+      g.translate(itemMenu.left + 5, itemMenu.currentY + 2);
 
-      g.t(-5, 0, itemMenu.width, itemMenu.height);
+      g.setClip(-5, 0, itemMenu.width, itemMenu.height);
 
-      g.w(0, -ItemMenu.scroll);
+      g.translate(0, -ItemMenu.scroll);
       for (i = 0; i < itemMenu.items.size(); i++) {
-        g.u(0);
+        g.setColor(0);
 
         if ((i == itemMenu.selected) && (itemMenu.bottom == itemMenu.currentY)) {
-          g.u(16767817);
+          g.setColor(16767817);
 
           if (!isTouch)
-            g.l(0, (GameScreen.lineHeight + itemMenu.itemHeight) * i, itemMenu.width - 14, GameScreen.lineHeight);
+            g.fillRect(0, (GameScreen.lineHeight + itemMenu.itemHeight) * i, itemMenu.width - 14, GameScreen.lineHeight);
           else {
-            g.l(0, (GameScreen.lineHeight + itemMenu.itemHeight) * i + 1, itemMenu.width - 14, GameScreen.lineHeight + 8);
+            g.fillRect(0, (GameScreen.lineHeight + itemMenu.itemHeight) * i + 1, itemMenu.width - 14, GameScreen.lineHeight + 8);
           }
         }
 
@@ -152,8 +152,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
 
       }
 
-      g.w(-g.r(), -g.s());
-      g.t(-1000, -1000, 2000, 2000);
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      g.setClip(-1000, -1000, 2000, 2000);
 
       byte bottomMargin = (byte)(isTouch ? 12 : 3);
 
@@ -162,23 +162,23 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
       TextRenderer.menuFont.drawString(g, Strings.cancel(), wdith - 5, hieght - TextRenderer.menuFont.getHeight() - bottomMargin, 1);
     }
     else if (selectListScreen.visible) {
-      g.w(-g.r(), -g.s());
-      g.t(0, 0, wdith, hieght);
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      g.setClip(0, 0, wdith, hieght);
 
       GameScreen.drawPanel(g, selectListScreen.y - 25, 4, selectListScreen.height + 25, "");
       byte menuItemHeight = (byte)(isTouch ? 30 : 24);
 
       for (i = 0; i < selectListScreen.items.size(); i++) {
-        g.u(0);
+        g.setColor(0);
         if (i == selectListScreen.selected) {
-          g.u(16767817);
-          g.l(wdith / 2 - 85, selectListScreen.y + i * menuItemHeight - 1, 170, 24);
+          g.setColor(16767817);
+          g.fillRect(wdith / 2 - 85, selectListScreen.y + i * menuItemHeight - 1, 170, 24);
         }
         TextRenderer.listFont.drawString(g, ((MenuItem2)selectListScreen.items.elementAt(i)).label, hw, selectListScreen.y + i * menuItemHeight, 2);
       }
     }
 
-    g.t(0, 0, 1000, 1000);
+    g.setClip(0, 0, 1000, 1000);
 
     for (i = 0; i < widgets.size(); i++)
       ((Widget)widgets.elementAt(i)).paint(g);
@@ -656,14 +656,14 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
   }
 
   public static Image rotateImage(Image image, int angle, Graphics g, int x, int y, boolean draw) {
-    int w = image.m();
-    int h = image.k();
+    int w = image.getWidth();
+    int h = image.getHeight();
 
     int pixelCount = w * h;
     int[] pixels = new int[pixelCount];
     int[] newImage = new int[pixelCount];
 
-    image.l(pixels, 0, w, 0, 0, w, h);
+    image.getRGB(pixels, 0, w, 0, 0, w, h);
 
     // Scales a value in thousandths to 256ths for the fixed-point math; 707 gives 707*256/1000 =
     // 180, about 0.70.
@@ -699,10 +699,10 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
     // When draw is set the image is drawn at x, y and null is returned, so callers must not use
     // the result in that mode.
     if (draw) {
-      g.d(Image.j(newImage, w, h, true), x, y, 3);
+      g.drawImage(Image.createRGBImage(newImage, w, h, true), x, y, 3);
       return null;
     }
-    return Image.j(newImage, w, h, true);
+    return Image.createRGBImage(newImage, w, h, true);
   }
 
   /**
@@ -728,11 +728,11 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
    */
   public static Image cutImage(Image img, int index)
   {
-    int size = img.m();
+    int size = img.getWidth();
 
     int[] modStatus = new int[size * size];
-    img.l(modStatus, 0, size, 0, index * size, size, size);
-    return Image.j(modStatus, size, size, true);
+    img.getRGB(modStatus, 0, size, 0, index * size, size, size);
+    return Image.createRGBImage(modStatus, size, size, true);
   }
 
   /**
@@ -853,14 +853,14 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
 
         byte[] buffer = new byte[srt];
         dis.read(buffer, 0, srt);
-        EquipMenu.cursorImage = Image.h(buffer, 0, srt);
+        EquipMenu.cursorImage = Image.createImage(buffer, 0, srt);
 
         for (int backIndex = 0; backIndex < 10; backIndex++) {
           short backLen = dis.readShort();
           byte[] buf = new byte[backLen];
           dis.read(buf, 0, backLen);
 
-          ItemDrawer.backImages[backIndex] = Image.i(buf, 0, backLen, backIndex);
+          ItemDrawer.backImages[backIndex] = Image.decodeTiles(buf, 0, backLen, backIndex);
         }
       }
       catch (IOException e) {

@@ -32,7 +32,7 @@ public final class GiftCodeScreen extends GameScreen {
     static {
         String resourceUrl = "/coin" + ".png";
         try {
-            coinImage = Image.e(resourceUrl);
+            coinImage = Image.createImage(resourceUrl);
         } catch (Exception ex) {
         }
     }
@@ -150,34 +150,34 @@ public final class GiftCodeScreen extends GameScreen {
 
     @Override
     public final void paint(Graphics g) {
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Backdrop.draw(g);
         ScrollingBackdrop.renderBackdrop(g);
 
         for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-            g.d(MapScreen.mapBackground, i, GameCanvas.hieght - 62, 0);
+            g.drawImage(MapScreen.mapBackground, i, GameCanvas.hieght - 62, 0);
         }
 
         // Horizontal shift for the bounce effect, which tick halves toward 0.
-        g.w(bounce, 0);
+        g.translate(bounce, 0);
         TextRenderer.titleFont.drawString(g, Strings.giftTitle(), 10, 3, 0);
-        g.u(0x157ABA);
-        g.l(0, 25, GameCanvas.wdith, barHeight);
+        g.setColor(0x157ABA);
+        g.fillRect(0, 25, GameCanvas.wdith, barHeight);
         TextRenderer.headerFont.drawString(g, Strings.giftHeader(), 10, 28, 0);
-        g.w(0, 25 + barHeight);
-        g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 53 - barHeight);
+        g.translate(0, 25 + barHeight);
+        g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 53 - barHeight);
         // Scrolls the list; drawing is clipped to the area between the header bar and the bottom
         // strip.
-        g.w(0, -barrelCurrentOffset);
+        g.translate(0, -barrelCurrentOffset);
         int height = 0;
 
         for (int i = 0; i < items.size(); i++) {
             if (i == selectedIndex) {
-                g.u(0xFFD200);
-                g.l(0, height, GameCanvas.wdith, 20);
+                g.setColor(0xFFD200);
+                g.fillRect(0, height, GameCanvas.wdith, 20);
             }
             GiftEntry tmp = (GiftEntry) items.elementAt(i);
-            g.d(coinImage, 10, height + 2, 0);
+            g.drawImage(coinImage, 10, height + 2, 0);
             TextRenderer.normalFont.drawString(g, tmp.title, 40, height + 2, 0);
             // Row height is 20 on key devices and 30 on touch devices; scroll limits always use
             // 20.

@@ -131,16 +131,16 @@ public final class GridMenuScreen
             int cx = originX + k * cellSize;
             int cy = originY + j * cellSize;
             if (i2 == cursor && !disabled) {
-                g.u(0x337DFF);
-                g.l(cx - 2 - Monster.boxImage.m() / 2,
-                        cy - 2 - Monster.boxImage.m() / 2,
-                        Monster.boxImage.m() + 4, Monster.boxImage.m() + 4);
+                g.setColor(0x337DFF);
+                g.fillRect(cx - 2 - Monster.boxImage.getWidth() / 2,
+                        cy - 2 - Monster.boxImage.getWidth() / 2,
+                        Monster.boxImage.getWidth() + 4, Monster.boxImage.getWidth() + 4);
             }
             // Empty slots show the box image centered on the cell.
             if (slots[i2] != null) {
                 slots[i2].paint(g, cx, cy);
             } else {
-                g.d(Monster.boxImage, cx, cy, 3);
+                g.drawImage(Monster.boxImage, cx, cy, 3);
             }
             if (++k == cols) {
                 j++;

@@ -216,11 +216,11 @@ public final class Item {
       // branch subtracts the x offset instead of adding it.
       if (frame < 6) {
          if (transform == 0) {
-            graphics.g(ItemDrawer.images[index], this.srcX[frame], this.srcY[frame], this.srcW[frame], this.srcH[frame], 0, x - width / 2 + this.offsetX[frame] + 18, y - height + this.offsetY[frame] + 40, 0);
+            graphics.drawRegion(ItemDrawer.images[index], this.srcX[frame], this.srcY[frame], this.srcW[frame], this.srcH[frame], 0, x - width / 2 + this.offsetX[frame] + 18, y - height + this.offsetY[frame] + 40, 0);
          }
 
          if (transform == 2) {
-            graphics.g(ItemDrawer.images[this.imageIndex], this.srcX[frame], this.srcY[frame], this.srcW[frame], this.srcH[frame], transform, x + width / 2 - (this.offsetX[frame] + 18), y - height + this.offsetY[frame] + 40, 24);
+            graphics.drawRegion(ItemDrawer.images[this.imageIndex], this.srcX[frame], this.srcY[frame], this.srcW[frame], this.srcH[frame], transform, x + width / 2 - (this.offsetX[frame] + 18), y - height + this.offsetY[frame] + 40, 24);
             return;
          }
       }
@@ -476,19 +476,19 @@ public final class Item {
             if (bonusLevel > 0) {
                OrbitRenderer.getInstance().drawBonus(x, y, bonusLevel, graphics);
                OrbitRenderer.getInstance().drawOrbit(x + 7, y + 9, bonusLevel, graphics);
-               graphics.u(16767817);
+               graphics.setColor(16767817);
             }
 
             // Without detail only the cached image for imageKey is drawn, and counts are skipped.
             if (!this.hasDetail) {
                // imageKey is narrowed to short before lookup, so keys beyond the short range map
                // to other entries.
-               graphics.d((Image)Image.e.get((short)((int)this.imageKey)), x + 8, y + 8, 3);
+               graphics.drawImage((Image)Image.e.get((short)((int)this.imageKey)), x + 8, y + 8, 3);
                return;
             }
 
             if (this.icon != null) {
-               graphics.d(this.icon, x + 8, y + 8, 3);
+               graphics.drawImage(this.icon, x + 8, y + 8, 3);
             }
 
             if (this.stack > 1L) {

@@ -253,30 +253,30 @@ public final class ItemListScreen extends GameScreen
 
   @Override
   public final void paint(Graphics graphics) {
-    graphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+    graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
     Backdrop.draw(graphics);
     ScrollingBackdrop.renderBackdrop(graphics);
 
     if (this.mode == 0) {
       TextRenderer.titleFont.drawText(graphics, Strings.getLevelTitle(), GameCanvas.wdith / 2, 3, 3);
-      graphics.w(0, GameScreen.lineHeight + 5);
+      graphics.translate(0, GameScreen.lineHeight + 5);
       // Translates the content by the header and by the scroll, so rows are drawn in content
       // coordinates. The clip rectangles below therefore add scrollPos back.
-      graphics.w(0, -this.scrollPos);
+      graphics.translate(0, -this.scrollPos);
       int rowY = 0;
 
       for (int index = 0; index < this.items.size(); rowY += 50) {
-        graphics.t(0, this.scrollPos, GameCanvas.wdith, GameCanvas.hieght - GameScreen.lineHeight * 2 - 5 + this.scrollPos);
+        graphics.setClip(0, this.scrollPos, GameCanvas.wdith, GameCanvas.hieght - GameScreen.lineHeight * 2 - 5 + this.scrollPos);
         var titleOffset = 0;
         var detailOffset = 0;
         if (index == this.selectedIndex) {
-          graphics.u(16765440);
-          graphics.l(0, rowY, GameCanvas.wdith, 49);
+          graphics.setColor(16765440);
+          graphics.fillRect(0, rowY, GameCanvas.wdith, 49);
         }
         var entry = (HistoryEntry)this.items.elementAt(index);
 
         if (entry.icon != null) {
-          graphics.d(entry.icon, 4, rowY + 1, 0);
+          graphics.drawImage(entry.icon, 4, rowY + 1, 0);
         }
         var titleWidth = TextRenderer.smallFont.measureWidth(entry.title);
         var detailWidth = TextRenderer.smallFont.measureWidth(Strings.getPriceLabel() + ": " + entry.detail);
@@ -298,13 +298,13 @@ public final class ItemListScreen extends GameScreen
         }
         var levelText = "Level: " + entry.level + "+" + entry.percent + "%";
         var detailText = Strings.getPriceLabel() + ": " + entry.detail;
-        graphics.t(20, this.scrollPos, GameCanvas.wdith, GameCanvas.hieght - GameScreen.lineHeight * 2 - 5 + this.scrollPos);
+        graphics.setClip(20, this.scrollPos, GameCanvas.wdith, GameCanvas.hieght - GameScreen.lineHeight * 2 - 5 + this.scrollPos);
         TextRenderer.largeFont.drawText(graphics, entry.title, 20 + titleOffset, rowY, 0);
-        graphics.t(5, this.scrollPos, GameCanvas.wdith, GameCanvas.hieght - GameScreen.lineHeight * 2 - 5 + this.scrollPos);
+        graphics.setClip(5, this.scrollPos, GameCanvas.wdith, GameCanvas.hieght - GameScreen.lineHeight * 2 - 5 + this.scrollPos);
         TextRenderer.smallFont.drawText(graphics, levelText, 7, rowY + 34, 0);
-        graphics.t(0, this.scrollPos, GameCanvas.wdith, GameCanvas.hieght - GameScreen.lineHeight * 2 - 5 + this.scrollPos);
+        graphics.setClip(0, this.scrollPos, GameCanvas.wdith, GameCanvas.hieght - GameScreen.lineHeight * 2 - 5 + this.scrollPos);
         TextRenderer.smallFont.drawText(graphics, detailText, 7 + detailOffset, rowY + 17, 0);
-        graphics.d(GameScreen.arrowImage, GameCanvas.wdith - 25, rowY + 16, 0);
+        graphics.drawImage(GameScreen.arrowImage, GameCanvas.wdith - 25, rowY + 16, 0);
         TextRenderer.largeFont.drawText(graphics, String.valueOf(entry.value), GameCanvas.wdith - 30, rowY + 17, 1);
 
         ++index;
@@ -313,7 +313,7 @@ public final class ItemListScreen extends GameScreen
 
     if (this.mode == 1)
     {
-      graphics.w(0, -this.scrollPos);
+      graphics.translate(0, -this.scrollPos);
       var titleWidth = TextRenderer.smallFont.measureWidth(this.level.title);
       var subtitleWidth = TextRenderer.smallFont.measureWidth("( " + this.level.subtitle + " )");
 
@@ -344,13 +344,13 @@ public final class ItemListScreen extends GameScreen
         var largeTitleWidth = TextRenderer.largeFont.measureWidth(this.level.title);
 
         if (titleWidth > GameCanvas.wdith - 20)
-          graphics.d(this.level.icon, titleOffset + 5, 17, 0);
+          graphics.drawImage(this.level.icon, titleOffset + 5, 17, 0);
         else {
-          graphics.d(this.level.icon, GameCanvas.wdith / 2 - largeTitleWidth / 2 - 10, 17, 0);
+          graphics.drawImage(this.level.icon, GameCanvas.wdith / 2 - largeTitleWidth / 2 - 10, 17, 0);
         }
       }
 
-      graphics.d(GameScreen.arrowImage, GameCanvas.wdith / 2 - 20, 55, 0);
+      graphics.drawImage(GameScreen.arrowImage, GameCanvas.wdith / 2 - 20, 55, 0);
       TextRenderer.largeFont.drawText(graphics, String.valueOf(this.level.value), GameCanvas.wdith / 2 + 2, 56, 0);
       var timeText = Strings.getTimeLabel() + ": " + this.level.current + "/" + this.level.max;
       var stateText = Strings.getStateLabel() + ": " + this.level.rewardA + Strings.getSecondsSuffix() + " - " + this.level.rewardB + Strings.getLevelSuffix();
@@ -361,17 +361,17 @@ public final class ItemListScreen extends GameScreen
       TextRenderer.smallFont.drawText(graphics, stateText, GameCanvas.wdith / 2, 90, 3);
       TextRenderer.smallFont.drawText(graphics, levelText, GameCanvas.wdith / 2, 105, 3);
 
-      graphics.u(1521982);
-      graphics.l(GameCanvas.wdith / 2 - 54, 120, 110, 17);
+      graphics.setColor(1521982);
+      graphics.fillRect(GameCanvas.wdith / 2 - 54, 120, 110, 17);
 
-      graphics.u(2378093);
-      graphics.l(GameCanvas.wdith / 2 - 53, 121, 108, 15);
+      graphics.setColor(2378093);
+      graphics.fillRect(GameCanvas.wdith / 2 - 53, 121, 108, 15);
 
       // Example: percent 50 fills 54 of the 108 inner pixels. Percent values above 100 would
       // overflow the frame.
       var barWidth = this.level.percent * 108 / 100;
-      graphics.u(16767817);
-      graphics.l(GameCanvas.wdith / 2 - 53, 121, barWidth, 15);
+      graphics.setColor(16767817);
+      graphics.fillRect(GameCanvas.wdith / 2 - 53, 121, barWidth, 15);
 
       TextRenderer.largeFont.drawText(graphics, this.level.hp + "/" + this.level.maxHp, GameCanvas.wdith / 2 + 1, 120, 2);
       TextRenderer.smallFont.drawText(graphics, countText, GameCanvas.wdith / 2, 140, 3);
@@ -416,7 +416,7 @@ public final class ItemListScreen extends GameScreen
     }
 
     // Undoes every translation from this frame before the base screen paints its overlay.
-    graphics.w(-graphics.r(), -graphics.s());
+    graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
     super.paint(graphics);
   }
 

@@ -280,18 +280,18 @@ public class ItemListScreen3 extends AnimatedScreen {
     @Override
     public void paint(Graphics g) {
         super.paint(g);
-        g.u(3832504);
+        g.setColor(3832504);
         int panelX = width / 2 - 85;
         int panelY = listTop + 23;
-        g.m(panelX, panelY, 170, 78, 6, 6);
+        g.fillRoundRect(panelX, panelY, 170, 78, 6, 6);
         int selectedX = selectedIndex;
         int listY = listTop;
         int baseY = listY + 29;
         int baseX = width / 2 - 78;
-        g.t(width / 2 - 80, listY + 27, 170, 72);
+        g.setClip(width / 2 - 80, listY + 27, 170, 72);
         int yOffset = -scrollPos;
-        g.w(0, yOffset);
-        g.u(16767817);
+        g.translate(0, yOffset);
+        g.setColor(16767817);
         int col = 0;
         int row = 0;
         for (int i = 0; i < items.size(); i++) {
@@ -302,9 +302,9 @@ public class ItemListScreen3 extends AnimatedScreen {
             // keys.
             if (i == selectedX) {
                 if (GameCanvas.isTouch) {
-                    g.l(x - 12, y - 12, 40, 40);
+                    g.fillRect(x - 12, y - 12, 40, 40);
                 } else {
-                    g.l(x - 2, y - 2, 20, 20);
+                    g.fillRect(x - 2, y - 2, 20, 20);
                 }
                 if (!GameCanvas.isTouch) {
                     // In key mode the scroll target follows the selected cell each frame, so the
@@ -313,8 +313,8 @@ public class ItemListScreen3 extends AnimatedScreen {
                 }
             }
             if (item.holding) {
-                g.u(5612786);
-                g.l(x, y, 16, 16);
+                g.setColor(5612786);
+                g.fillRect(x, y, 16, 16);
             }
             item.drawSlot(g, x, y, item.bonus);
             col++;
@@ -325,8 +325,8 @@ public class ItemListScreen3 extends AnimatedScreen {
         }
         // The wide clip and translating back by the current translation undo the grid's clip and
         // scroll before the info panels are drawn.
-        g.t(0, 0, 1000, 1000);
-        g.w(0, -g.s());
+        g.setClip(0, 0, 1000, 1000);
+        g.translate(0, -g.getTranslateY());
         int infoY = listTop + 103;
         int infoX = width / 2 - 85;
         PlayerInfo pi = TerrainMidlet.myInfo;
@@ -342,13 +342,13 @@ public class ItemListScreen3 extends AnimatedScreen {
         if (!quantityMode) {
             TextRenderer.smallFont.drawText(g, goldText, width / 2, listTop + 102, 3);
         }
-        g.u(2378093);
-        g.m(infoX, listTop + 117, 170, 16, 6, 6);
-        g.m(infoX, listTop + 137, 170, 16, 6, 6);
-        g.m(infoX, listTop + 157, 170, 16, 6, 6);
+        g.setColor(2378093);
+        g.fillRoundRect(infoX, listTop + 117, 170, 16, 6, 6);
+        g.fillRoundRect(infoX, listTop + 137, 170, 16, 6, 6);
+        g.fillRoundRect(infoX, listTop + 157, 170, 16, 6, 6);
         TextRenderer.largeFont.drawText(g, selectedDetail, width / 2 - 79, listTop + 118, 0);
         TextRenderer.mediumFont.drawText(g, selectedSummary, width / 2 - 79, listTop + 138, 0);
-        g.t(infoX, infoY, 170, listHeight);
+        g.setClip(infoX, infoY, 170, listHeight);
         TextRenderer.mediumFont.drawText(g, selectedName, width / 2 - 79 + textOffset, listTop + 158, 0);
         if (quantityMode) {
             int cx = GameCanvas.wdith / 2;
@@ -356,8 +356,8 @@ public class ItemListScreen3 extends AnimatedScreen {
             GameScreen.drawPanel(cx - 75, cy - 30, 150, 60, g);
             TextRenderer.smallFont.drawText(g, Strings.getHoldPrompt(), GameCanvas.hw, cy - 15, 2);
             TextRenderer.smallFont.drawText(g, holdCount + " " + Strings.getItemsText(), cx, cy + 3, 2);
-            g.g(MapScreen.tileIcons[3], 0, 0, 13, 11, 4, cx - 40 + GameCanvas.gameTick % 3, cy + 5, 0);
-            g.g(MapScreen.tileIcons[3], 0, 0, 13, 11, 7, cx + 30 - GameCanvas.gameTick % 3, cy + 5, 0);
+            g.drawRegion(MapScreen.tileIcons[3], 0, 0, 13, 11, 4, cx - 40 + GameCanvas.gameTick % 3, cy + 5, 0);
+            g.drawRegion(MapScreen.tileIcons[3], 0, 0, 13, 11, 7, cx + 30 - GameCanvas.gameTick % 3, cy + 5, 0);
         }
     }
 

@@ -288,15 +288,15 @@ extends AnimatedScreen {
 	public final void paint(Graphics gdxGraphics) {
 		try {
 			super.paint(gdxGraphics);
-			gdxGraphics.u(3832504);
+			gdxGraphics.setColor(3832504);
 			int centerX = this.screenWidth / 2;
-			gdxGraphics.m(centerX + -85, this.listTop + 23, 170, 78, 6,6);
+			gdxGraphics.fillRoundRect(centerX + -85, this.listTop + 23, 170, 78, 6,6);
 			int selected = this.selectedIndex;
-			gdxGraphics.t(centerX + -80, this.listTop + 27, 170, 72);
+			gdxGraphics.setClip(centerX + -80, this.listTop + 27, 170, 72);
 			int left = centerX - 78;
 			int top = this.listTop;
-			gdxGraphics.w(0, - scrollPos);
-			gdxGraphics.u(16767817);
+			gdxGraphics.translate(0, - scrollPos);
+			gdxGraphics.setColor(16767817);
 			int column = 0;
 			int row = 0;
 			for (int index = 0; index < this.visibleItems.size(); ++index) 
@@ -305,7 +305,7 @@ extends AnimatedScreen {
 				int x = left + column * slotSize + offsetX;
 				int y = top + 29 + row * slotSize + offsetY;
 				if (index == selected) {
-					gdxGraphics.l(
+					gdxGraphics.fillRect(
 							x - (GameCanvas.isTouch?12:2), 
 							y - (GameCanvas.isTouch?12:2), 
 							(GameCanvas.isTouch?40:20), 
@@ -317,8 +317,8 @@ extends AnimatedScreen {
 					}
 				}
 				if (item.marked) {
-					gdxGraphics.u(5612786);
-					gdxGraphics.l(x, y, 16, 16);
+					gdxGraphics.setColor(5612786);
+					gdxGraphics.fillRect(x, y, 16, 16);
 				}
 				item.drawSlot(gdxGraphics, x, y, item.bonus);
 				++column;
@@ -328,10 +328,10 @@ extends AnimatedScreen {
 				++row;
 				column = 0;
 			}
-			gdxGraphics.t(0, 0, 1000, 1000);
+			gdxGraphics.setClip(0, 0, 1000, 1000);
 			// Translating by the negated value of s() undoes the grid's scroll offset before the
 			// text panel is drawn.
-			gdxGraphics.w(0, - gdxGraphics.s());
+			gdxGraphics.translate(0, - gdxGraphics.getTranslateY());
 			int panelTop = this.listTop;
 			int clipTop = panelTop + 103;
 			int width = this.screenWidth;
@@ -356,12 +356,12 @@ extends AnimatedScreen {
 			int statsOffset = this.detailScroll.x;
 	
 			TextRenderer.mainFont.drawString(gdxGraphics, string, halfWidth, this.listTop + 102, 3);
-			gdxGraphics.u(2378093);
-			gdxGraphics.m(boxLeft, this.listTop + 117, 170, 16, 6, 6);
-			gdxGraphics.m(boxLeft, this.listTop + 137, 170, 16, 6, 6);
-			gdxGraphics.m(boxLeft, this.listTop + 157, 170, 16, 6, 6);
+			gdxGraphics.setColor(2378093);
+			gdxGraphics.fillRoundRect(boxLeft, this.listTop + 117, 170, 16, 6, 6);
+			gdxGraphics.fillRoundRect(boxLeft, this.listTop + 137, 170, 16, 6, 6);
+			gdxGraphics.fillRoundRect(boxLeft, this.listTop + 157, 170, 16, 6, 6);
 			
-			gdxGraphics.t(boxLeft, clipTop, 170, this.listHeight);
+			gdxGraphics.setClip(boxLeft, clipTop, 170, this.listHeight);
 	
 			TextRenderer.titleFont.drawString(gdxGraphics, this.levelText, halfWidth + - 79, this.listTop + 118, 0);
 			TextRenderer.detailFont.drawString(gdxGraphics, this.statsText, halfWidth + - 79 + statsOffset, this.listTop + 138, 0);

@@ -196,16 +196,16 @@ public final class ItemScroller {
         if (this.scrollable) {
             int clipX = x - 2;
             int clipY = y - 2;
-            g.t(clipX, clipY, this.gridWidth + 4, this.viewHeight + 12 + 6);
-            g.u(0x3F6C9B);
-            g.m(clipX, clipY, this.gridWidth + 4, this.viewHeight + 6, 6, 7);
+            g.setClip(clipX, clipY, this.gridWidth + 4, this.viewHeight + 12 + 6);
+            g.setColor(0x3F6C9B);
+            g.fillRoundRect(clipX, clipY, this.gridWidth + 4, this.viewHeight + 6, 6, 7);
             // Shifts drawing up by the shared scroll position; this shift is undone after the
             // loop.
-            g.w(0, -scrollPosition);
+            g.translate(0, -scrollPosition);
         }
 
         // Touch mode uses a fixed highlight colour; key mode blinks between black and white.
-        g.u(GameCanvas.isTouch ? 16767817 : (GameCanvas.gameTick % 5 <= 2 ? 0 : 16777215));
+        g.setColor(GameCanvas.isTouch ? 16767817 : (GameCanvas.gameTick % 5 <= 2 ? 0 : 16777215));
         int pitch = GameCanvas.isTouch ? this.margin + 37 : this.cellStep;
         int column = 0;
         int row = 0;
@@ -214,12 +214,12 @@ public final class ItemScroller {
             int cellX = x + column * pitch + this.inset;
             int cellY = y + row * pitch + this.inset;
             if (this.selected == index) {
-                g.l(GameCanvas.isTouch ? cellX - 2 : cellX - 1, GameCanvas.isTouch ? cellY - 2 : cellY - 1, this.cellSize + this.inset, this.cellSize + this.inset);
+                g.fillRect(GameCanvas.isTouch ? cellX - 2 : cellX - 1, GameCanvas.isTouch ? cellY - 2 : cellY - 1, this.cellSize + this.inset, this.cellSize + this.inset);
             }
 
             // Re-clips to the visible viewport for every item, since the translation moves the
             // clip window.
-            g.t(x, scrollPosition + y, this.gridWidth, this.viewHeight);
+            g.setClip(x, scrollPosition + y, this.gridWidth, this.viewHeight);
             Unit.drawIconAt(g, this.items[index], cellX + this.labelOffset, cellY + this.labelOffset);
             int quant = counts[index];
             if (quant >= 0 && index <= counts.length - 1) {
@@ -234,8 +234,8 @@ public final class ItemScroller {
 
         if (this.scrollable) {
             // Restores the translation and full-screen clip for whatever draws next.
-            g.w(0, scrollPosition);
-            g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.translate(0, scrollPosition);
+            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         }
 
     }

@@ -268,15 +268,15 @@ public final class ListScreen extends GameScreen {
         }
 
         // Menu body: clipped region
-        g.t(0, 0, GameCanvas.wdith,
+        g.setClip(0, 0, GameCanvas.wdith,
                 GameCanvas.hieght - 15 - GameScreen.rowHeight
                         + (GameCanvas.wdith < 150 ? 10 : 0));
 
         // Scroll list upward
         if (GameCanvas.isTouch) {
-            g.w(0, 6);
+            g.translate(0, 6);
         }
-        g.w(0, -scrollPos);
+        g.translate(0, -scrollPos);
 
         // Render each item
         int yOffset = 0;
@@ -287,8 +287,8 @@ public final class ListScreen extends GameScreen {
 
             // Selected item highlight
             if (i == selected && item.kind != -1) {
-                g.u(0xFFDB49);
-                g.l(1, yOffset - touchInset + 3, GameCanvas.wdith - 2,
+                g.setColor(0xFFDB49);
+                g.fillRect(1, yOffset - touchInset + 3, GameCanvas.wdith - 2,
                         (touchInset << 1) + GameScreen.rowHeight);
             }
 
@@ -296,20 +296,20 @@ public final class ListScreen extends GameScreen {
                 // Section divider header
                 if (!GameCanvas.isTouch) {
                     for (int col = 0; col <= GameCanvas.wdith
-                            / dividerTile.m(); ++col) {
-                        g.drawImage(dividerTile, col * dividerTile.m(),
+                            / dividerTile.getWidth(); ++col) {
+                        g.drawImage(dividerTile, col * dividerTile.getWidth(),
                                 yOffset + 2, 0);
                     }
                 }
                 else {
                     for (int col = 0; col <= GameCanvas.wdith
-                            / dividerTile.m(); ++col) {
-                        g.drawImage(dividerTile, col * dividerTile.m(),
+                            / dividerTile.getWidth(); ++col) {
+                        g.drawImage(dividerTile, col * dividerTile.getWidth(),
                                 yOffset - 9, 0);
                     }
                     for (int col = 0; col <= GameCanvas.wdith
-                            / dividerTile.m(); ++col) {
-                        g.drawImage(dividerTile, col * dividerTile.m(),
+                            / dividerTile.getWidth(); ++col) {
+                        g.drawImage(dividerTile, col * dividerTile.getWidth(),
                                 yOffset + 13, 0);
                     }
                 }

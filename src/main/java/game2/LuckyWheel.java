@@ -14,8 +14,8 @@ public final class LuckyWheel extends GameScreen {
 	static {
 		// A failed load leaves the image null; the exception is dropped.
 		try {
-			vongImage = Image.e("/vong.png");
-			kimImage = Image.e("/kim.png");
+			vongImage = Image.createImage("/vong.png");
+			kimImage = Image.createImage("/kim.png");
 		} catch (Exception ignored) {
 		}
 	}
@@ -232,8 +232,8 @@ public final class LuckyWheel extends GameScreen {
 	@Override
 	public final void paint(Graphics g) {
 		Backdrop.paint(g);
-		g.u(0x545454);
-		g.k(wheelX - 4, wheelY - 4, wheelWidth + 8, wheelHeight + 8, 0, 360);
+		g.setColor(0x545454);
+		g.fillArc(wheelX - 4, wheelY - 4, wheelWidth + 8, wheelHeight + 8, 0, 360);
 		int cx = wheelX + wheelWidth / 2;
 		int cy = wheelY + wheelWidth / 2;
 		for (int s = 0; s < 10; s++) {
@@ -245,12 +245,12 @@ public final class LuckyWheel extends GameScreen {
 			// sx is the horizontal offset of the sector edge; values are fixed point scaled by
 			// 1024, hence the shift by 10.
 			int sx = radius * 4 / 5 * GameUtil.cos(a) >> 10;
-			g.u(sectorColors[s]);
-			g.k(wheelX, wheelY, wheelWidth, wheelHeight, angle + s * 36, 36);
-			g.g(vongImage, 0, 0, 90, 90, 0, wheelX - 5, wheelY - 5, 0);
-			g.g(vongImage, 0, 0, 90, 90, 2, wheelX + 85, wheelY - 5, 0);
-			g.g(vongImage, 0, 0, 90, 90, 1, wheelX - 5, wheelY + 85, 0);
-			g.g(vongImage, 0, 0, 90, 90, 7, wheelX + 85, wheelY + 85, 0);
+			g.setColor(sectorColors[s]);
+			g.fillArc(wheelX, wheelY, wheelWidth, wheelHeight, angle + s * 36, 36);
+			g.drawRegion(vongImage, 0, 0, 90, 90, 0, wheelX - 5, wheelY - 5, 0);
+			g.drawRegion(vongImage, 0, 0, 90, 90, 2, wheelX + 85, wheelY - 5, 0);
+			g.drawRegion(vongImage, 0, 0, 90, 90, 1, wheelX - 5, wheelY + 85, 0);
+			g.drawRegion(vongImage, 0, 0, 90, 90, 7, wheelX + 85, wheelY + 85, 0);
 			if (stopping || settling) {
 				int step = speed < 10 ? speed + 1 : 15;
 				// Flags when a sector edge crosses the vertical axis during this frame's step,
@@ -276,7 +276,7 @@ public final class LuckyWheel extends GameScreen {
 				ItemDescription entry = (ItemDescription) results.elementAt(s);
 				if (entry.type == 0) {
 					// Item icons are 16-pixel rows in one strip, offset by two rows from subType.
-					g.g(BattleScreen.itemImg, 0, (entry.subType + 2) << 4, 16, 16, 0, lx, ly, 3);
+					g.drawRegion(BattleScreen.itemImg, 0, (entry.subType + 2) << 4, 16, 16, 0, lx, ly, 3);
 					FontRenderer.instance.drawText(g, String.valueOf(entry.amount), lx, ly + 10, 3);
 				}
 				if (entry.type == 1)
@@ -285,10 +285,10 @@ public final class LuckyWheel extends GameScreen {
 					FontRenderer.instance.drawText(g, entry.amount + "XP", lx, ly, 3);
 			}
 		}
-		g.u(0xfd7418);
-		g.k(wheelX + radius - radius / 4, wheelY + radius - radius / 4, radius * 2 / 4, radius * 2 / 4, 0,
+		g.setColor(0xfd7418);
+		g.fillArc(wheelX + radius - radius / 4, wheelY + radius - radius / 4, radius * 2 / 4, radius * 2 / 4, 0,
 				360);
-		g.d(kimImage, cx, cy, 3);
+		g.drawImage(kimImage, cx, cy, 3);
 		if (GameCanvas.hieght >= 200) {
 			FontRenderer.instance.drawText(g,
 					TerrainMidlet.myInfo.money + " " + Strings.moneyUnit(), 5,
@@ -307,15 +307,15 @@ public final class LuckyWheel extends GameScreen {
 			wheelPainter.drawFrame(3, iconX, iconY2, 0, 3, g);
 			// The clip width grows from 0 to 54 pixels as holdTicks goes 0 to 200, so frame 2
 			// reveals a fill bar over frame 3.
-			g.t(iconX - 27, iconY2 - 10, holdTicks * 54 / 200, 80);
+			g.setClip(iconX - 27, iconY2 - 10, holdTicks * 54 / 200, 80);
 			wheelPainter.drawFrame(2, iconX, iconY2, 0, 3, g);
 			// Resets the clip so super.paint draws unclipped.
-			g.t(0, 0, 1000, 1000);
+			g.setClip(0, 0, 1000, 1000);
 		} else {
 			wheelPainter.drawFrame(3, iconX, iconY, 0, 3, g);
-			g.t(iconX - 27, iconY - 10, holdTicks * 54 / 200, 80);
+			g.setClip(iconX - 27, iconY - 10, holdTicks * 54 / 200, 80);
 			wheelPainter.drawFrame(2, iconX, iconY, 0, 3, g);
-			g.t(0, 0, 1000, 1000);
+			g.setClip(0, 0, 1000, 1000);
 		}
 		super.paint(g);
 	}

@@ -447,7 +447,7 @@ public final class MainMenuScreen extends BaseScreen3 {
 
          this.panelHeight = 152;
          int left = GameCanvas.wdith / 2 - 152 / 2;
-         g.t(left + 5, this.listY, this.panelHeight - 10, this.pageOffset);
+         g.setClip(left + 5, this.listY, this.panelHeight - 10, this.pageOffset);
          int scroll = this.currentScroll;
          // The list is drawn in scrolled coordinates; the matching translate at the end of the
          // block restores the origin for later drawing.
@@ -456,7 +456,7 @@ public final class MainMenuScreen extends BaseScreen3 {
          // The highlight is hidden while a selection is animating closed.
          if (!this.pendingSelect) {
             g.setColor(3374591);
-            g.l(left, this.listY + this.selectedIndex * this.itemHeight + (byte)offset, this.panelHeight, 22);
+            g.fillRect(left, this.listY + this.selectedIndex * this.itemHeight + (byte)offset, this.panelHeight, 22);
             g.drawImage(BattleScreen.arrowMenuImg, left, this.listY + this.selectedIndex * this.itemHeight + (byte)offset, 0);
             g.drawRegion(BattleScreen.arrowMenuImg, 0, 0, 14, 21, 3, left + this.panelHeight, this.listY + this.selectedIndex * this.itemHeight + (byte)offset, 24);
          }

@@ -482,29 +482,29 @@ public class MapScreen extends GameScreen {
                 g.translate(0, -5);
             }
 
-            g.u(12965614);
-            g.l(0, GameCanvas.hieght - 96, GameCanvas.wdith, 45);
+            g.setColor(12965614);
+            g.fillRect(0, GameCanvas.hieght - 96, GameCanvas.wdith, 45);
 
-            for (int i = 0; i < GameCanvas.wdith / tileImage.m(); ++i) {
+            for (int i = 0; i < GameCanvas.wdith / tileImage.getWidth(); ++i) {
                 g.drawRegion(tileImage, 0, 16, 33, 8, 0, (i + 1) * 33, GameCanvas.hieght - 96, 0);
             }
 
-            g.l(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
-            g.l(0, GameCanvas.hieght - 108, 75, 45);
-            g.l(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, 45);
-            g.u(6985149);
-            g.f(-1, GameCanvas.hieght - 108, 76, 45);
-            g.f(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, 45);
-            g.u(9289);
-            g.e(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
-            g.e(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
+            g.fillRect(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
+            g.fillRect(0, GameCanvas.hieght - 108, 75, 45);
+            g.fillRect(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, 45);
+            g.setColor(6985149);
+            g.drawRect(-1, GameCanvas.hieght - 108, 76, 45);
+            g.drawRect(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, 45);
+            g.setColor(9289);
+            g.drawLine(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
+            g.drawLine(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
 
             for (int i = 0; i < GameCanvas.wdith; ++i) {
                 g.drawRegion(tileImage, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 68, 0);
             }
 
-            g.u(6985149);
-            g.e(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
+            g.setColor(6985149);
+            g.drawLine(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
 
             // Two 33-pixel tiles are drawn from each edge inward. The right ones are anchored at
             // their right side.
@@ -516,7 +516,7 @@ public class MapScreen extends GameScreen {
 
             g.drawRegion(tileImage, 0, 0, 33, 8, 0, 66, GameCanvas.hieght - 116, 0);
             g.drawRegion(tileImage, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 116, 24);
-            g.translate(0, -g.s());
+            g.translate(0, -g.getTranslateY());
             if (GameCanvas.isTouch) {
                 g.translate(0, -15);
             }
@@ -602,7 +602,7 @@ public class MapScreen extends GameScreen {
                 }
             }
 
-            g.translate(0, -g.s());
+            g.translate(0, -g.getTranslateY());
             String mapTitle;
             if (GameCanvas.hieght >= 300) {
                 TextRenderer.infoFont.drawText(g, Strings.stageText() + ": " + stageLevel, GameCanvas.hw, 85, 2);
@@ -617,8 +617,8 @@ public class MapScreen extends GameScreen {
                     mapTitle = (currentMapIndex + 1) + ". " + StageManager.messages[currentMapIndex];
                     TextRenderer.infoFont.drawText(g, mapTitle, GameCanvas.hw, 40, 2);
                 } else {
-                    g.u(16777215);
-                    g.l(GameCanvas.hw - 88, 13, 76, 46);
+                    g.setColor(16777215);
+                    g.fillRect(GameCanvas.hw - 88, 13, 76, 46);
 
                     try {
                         TextRenderer.infoFont.drawText(g, Strings.stageText() + ": " + stageLevel, GameCanvas.hw, 12, 0);
@@ -660,8 +660,8 @@ public class MapScreen extends GameScreen {
 
             this.drawCells(g, this.hudX, this.hudY);
             if (GameCanvas.hieght > 300) {
-                g.u(16777215);
-                g.l(GameCanvas.hw - 38, 13, 76, 46);
+                g.setColor(16777215);
+                g.fillRect(GameCanvas.hw - 38, 13, 76, 46);
 
                 try {
                     Image mapImage = mapImages[currentMapIndex];
@@ -695,8 +695,8 @@ public class MapScreen extends GameScreen {
                 TextRenderer.statusFont.drawText(g, ShopScreen2.itemAt(itemScroller.selected).name, GameCanvas.wdith / 2, nameY, 3);
             }
 
-            g.translate(-g.r(), -g.s());
-            g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             // The chat field is drawn only while it holds text.
             if (!inputField.getText().equals("")) {
                 inputField.paint(g);

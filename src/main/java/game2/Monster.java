@@ -143,14 +143,14 @@ public final class Monster extends game2.Character {
     private void drawHpBar(Graphics g, int yOffset) {
         // Neither the bar nor the HP text is drawn in state 5 or when hp is 0 or below.
         if (this.state != 5 && this.hp > 0L) {
-            g.u(16777215);
-            g.l(this.posX - 15 + this.swayX, this.posY + 5 - yOffset + this.swayY, 25, 4);
+            g.setColor(16777215);
+            g.fillRect(this.posX - 15 + this.swayX, this.posY + 5 - yOffset + this.swayY, 25, 4);
             if (this.hpBarWidth > 16) {
-                g.u(65280);
+                g.setColor(65280);
             } else if (this.hpBarWidth > 8) {
-                g.u(16744512);
+                g.setColor(16744512);
             } else {
-                g.u(16711680);
+                g.setColor(16711680);
             }
 
             // The bar colour is chosen before this clamp, and the clamp also rewrites hpBarWidth
@@ -159,9 +159,9 @@ public final class Monster extends game2.Character {
                 this.hpBarWidth = 25;
             }
 
-            g.l(this.posX - 15 + this.swayX, this.posY + 5 - yOffset + this.swayY, this.hpBarWidth, 4);
-            g.u(0);
-            g.f(this.posX - 15 + this.swayX, this.posY + 5 - yOffset + this.swayY, 25, 4);
+            g.fillRect(this.posX - 15 + this.swayX, this.posY + 5 - yOffset + this.swayY, this.hpBarWidth, 4);
+            g.setColor(0);
+            g.drawRect(this.posX - 15 + this.swayX, this.posY + 5 - yOffset + this.swayY, 25, 4);
             TextRenderer renderer = TextRenderer.instance;
             StringBuilder builder = new StringBuilder();
             builder.append("HP: ");
@@ -802,20 +802,20 @@ public final class Monster extends game2.Character {
                         }
 
                         if (this.showBeam) {
-                            g.u(149905);
+                            g.setColor(149905);
 
                             // Beam lines, brighter in the middle band
                             for(int i = 0; i < this.waveWidth; ++i) {
                                 // Lines in the middle band get the second colour. With waveWidth 8
                                 // the band is i = 3, 4 and 5, since 8/2 = 4 and 8/3 = 2.
                                 if (i < this.waveWidth / 2 + this.waveWidth / 3 && i > this.waveWidth / 2 - this.waveWidth / 3) {
-                                    g.u(16777215);
+                                    g.setColor(16777215);
                                 } else {
-                                    g.u(5880763);
+                                    g.setColor(5880763);
                                 }
 
                                 int lineX = this.posX - this.waveWidth / 2 + i + this.swayX;
-                                g.e(lineX, this.posY + this.swayY, lineX, this.beamY);
+                                g.drawLine(lineX, this.posY + this.swayY, lineX, this.beamY);
                             }
 
                             // waveWidth bounces between 0 and 8, changing by one on even game
@@ -922,12 +922,12 @@ public final class Monster extends game2.Character {
                     this.drawMessage(g);
                     return;
                 case 22:
-                    g.u(8026746);
+                    g.setColor(8026746);
 
                     for(int i = 0; i < 3; ++i) {
                         // Three lines 22 pixels apart, ending at anchorY, drawn across the whole
                         // map width.
-                        g.e(0, this.anchorY + i * 22 - 44, StageManager.mapWidth, this.anchorY + i * 22 - 44);
+                        g.drawLine(0, this.anchorY + i * 22 - 44, StageManager.mapWidth, this.anchorY + i * 22 - 44);
                     }
 
                     for(int i = 0; i < 3; ++i) {
@@ -957,8 +957,8 @@ public final class Monster extends game2.Character {
 
                     // The drag line runs from the anchor down to the body while dragged.
                     if (this.dragged) {
-                        g.u(5395026);
-                        g.l(this.anchorX, this.anchorY - 41, 1, this.posY - this.anchorY);
+                        g.setColor(5395026);
+                        g.fillRect(this.anchorX, this.anchorY - 41, 1, this.posY - this.anchorY);
                     }
 
                     this.drawHpBar(g, 48);

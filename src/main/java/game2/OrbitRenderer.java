@@ -190,8 +190,8 @@ public class OrbitRenderer
   public final void drawBonus(int i1, int i2, int i3, Graphics ge)
   {
     // Colours above index 16 are clamped, so bonuses of 16 or more share one colour.
-    ge.u(this.colors[Math.min(i3, 16)]);
-    ge.l(i1 - 1, i2 + 1, size - 1, size - 1);
+    ge.setColor(this.colors[Math.min(i3, 16)]);
+    ge.fillRect(i1 - 1, i2 + 1, size - 1, size - 1);
     TextRenderer.bonusRenderer.drawString(ge, new StringBuilder().append("+").append(i3).toString(), i1 + 11, i2 - 5, 0);
   }
 
@@ -216,9 +216,9 @@ public class OrbitRenderer
       // Each dot lags 4 ticks behind the one before it, forming a trail; the offset centres the
       // 16-pixel square on (x, y).
       int orbitX = x - (size - 2) / 2 + orbitX(GameCanvas.gameTick - index * 4); int orbitY = y - (size - 2) / 2 + orbitY(GameCanvas.gameTick - index * 4);
-      colors.u(this.palettes[i5][index]);
+      colors.setColor(this.palettes[i5][index]);
       int orbitSize = this.widths[index];
-      colors.l(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
+      colors.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
     }
 
     // At levels 4 and 8 the second trail uses the previous tier's colours, half a lap behind.
@@ -227,9 +227,9 @@ public class OrbitRenderer
       for (int index = 0; index < this.widths.length; index++)
       {
         int orbitX = x - (size - 2) / 2 + orbitX(GameCanvas.gameTick - (size - 2) * 2 - index * 4); int orbitY = y - (size - 2) / 2 + orbitY(GameCanvas.gameTick - (size - 2) * 2 - index * 4);
-        colors.u(this.palettes[(i5 - 1)][index]);
+        colors.setColor(this.palettes[(i5 - 1)][index]);
         int orbitSize = this.widths[index];
-        colors.l(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
+        colors.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
       }
 
     }
@@ -241,9 +241,9 @@ public class OrbitRenderer
       for (int index = 0; index < this.widths.length; index++)
       {
         int orbitX = x - (size - 2) / 2 + orbitX(GameCanvas.gameTick - (size - 2) * 2 - index * 4); int orbitY = y - (size - 2) / 2 + orbitY(GameCanvas.gameTick - (size - 2) * 2 - index * 4);
-        colors.u(this.palettes[i5][index]);
+        colors.setColor(this.palettes[i5][index]);
         int orbitSize = this.widths[index];
-        colors.l(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
+        colors.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
       }
 
     }
@@ -253,9 +253,9 @@ public class OrbitRenderer
       for (int index = 0; index < this.widths.length; index++)
       {
         int orbitX = x - (size - 2) / 2 + orbitX(GameCanvas.gameTick - (size - 2) - index * 4); int orbitY = y - (size - 2) / 2 + orbitY(GameCanvas.gameTick - (size - 2) - index * 4);
-        colors.u(this.palettes[i5][index]);
+        colors.setColor(this.palettes[i5][index]);
         int orbitSize = this.widths[index];
-        colors.l(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
+        colors.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
       }
 
     }
@@ -265,9 +265,9 @@ public class OrbitRenderer
       for (int index = 0; index < this.widths.length; index++)
       {
         int orbitX = x - (size - 2) / 2 + orbitX(GameCanvas.gameTick - (size - 2) * 3 - index * 4); int orbitY = y - (size - 2) / 2 + orbitY(GameCanvas.gameTick - (size - 2) * 3 - index * 4);
-        colors.u(this.palettes[i5][index]);
+        colors.setColor(this.palettes[i5][index]);
         int orbitSize = this.widths[index];
-        colors.l(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
+        colors.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
       }
     }
   }

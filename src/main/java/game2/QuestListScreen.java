@@ -164,18 +164,18 @@ public final class QuestListScreen extends GameScreen {
 
     @Override
     public final void paint(Graphics p_graphics) {
-    	p_graphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+    	p_graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
         Backdrop.paintBackground(p_graphics);
         ScrollingBackdrop.renderBackdrop(p_graphics);
 
         for (int v_x = 0; v_x <= GameCanvas.wdith; v_x += 32) {
-            p_graphics.d(MapScreen.frameImage, v_x,
+            p_graphics.drawImage(MapScreen.frameImage, v_x,
                     GameCanvas.hieght - 62, 0);
         }
 
-        p_graphics.u(0x157ABA);
-        p_graphics.l(0, 25, GameCanvas.wdith, GameScreen.titleBarHeight);
+        p_graphics.setColor(0x157ABA);
+        p_graphics.fillRect(0, 25, GameCanvas.wdith, GameScreen.titleBarHeight);
         TextRenderer v_text = TextRenderer.titleFont;
 
         v_text.drawString(p_graphics, "NHIỆM VỤ", GameCanvas.wdith / 2, 3, 17);
@@ -185,45 +185,45 @@ public final class QuestListScreen extends GameScreen {
 
         v_text.drawString(p_graphics, "Hoàn thành", GameCanvas.wdith - 10, 28,
                 (0 | 1));
-        p_graphics.w(0, 25 + GameScreen.titleBarHeight);
-        p_graphics.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - GameScreen.titleBarHeight);
-        p_graphics.w(0, -this.scrollY);
+        p_graphics.translate(0, 25 + GameScreen.titleBarHeight);
+        p_graphics.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - GameScreen.titleBarHeight);
+        p_graphics.translate(0, -this.scrollY);
 
         v_text = TextRenderer.normalFont;
         int v_y = 0;
         for (int i = 0; i < this.items.size(); i++) {
             if (i == this.selectedIndex) {
-                p_graphics.u(0xFFD200);
-                p_graphics.l(0, v_y, GameCanvas.wdith, this.rowHeight);
+                p_graphics.setColor(0xFFD200);
+                p_graphics.fillRect(0, v_y, GameCanvas.wdith, this.rowHeight);
             }
             // Rows outside the translated visible band are skipped; only the highlight is drawn
             // for them.
-            if (i * this.rowHeight + this.rowHeight > -p_graphics.s()
-                    && i * this.rowHeight < -p_graphics.s() + GameCanvas.hieght) {
+            if (i * this.rowHeight + this.rowHeight > -p_graphics.getTranslateY()
+                    && i * this.rowHeight < -p_graphics.getTranslateY() + GameCanvas.hieght) {
                 Quest v_item = (Quest) this.items.elementAt(i);
 
                 v_text.drawString(p_graphics, v_item.title, 7, v_y + 10, 0);
-                p_graphics.u(0x17393E);
-                p_graphics.l(5, v_y + 26, 102, 17);
+                p_graphics.setColor(0x17393E);
+                p_graphics.fillRect(5, v_y + 26, 102, 17);
 
-                p_graphics.u(0x24496D);
-                p_graphics.l(6, v_y + 27, 100, 15);
+                p_graphics.setColor(0x24496D);
+                p_graphics.fillRect(6, v_y + 27, 100, 15);
 
                 // Bar width is progress as a share of 100 pixels; a goal of 0 throws
                 // ArithmeticException.
                 int v_widthQuest = 100 * v_item.progress / v_item.goal;
 
-                p_graphics.u(0xFFDB49);
-                p_graphics.l(6, v_y + 27, v_widthQuest, 15);
+                p_graphics.setColor(0xFFDB49);
+                p_graphics.fillRect(6, v_y + 27, v_widthQuest, 15);
                 v_text.drawString(p_graphics, "" + v_item.progress + "/" + v_item.goal, 56, v_y + 26, 2);
                 v_text.drawString(p_graphics, v_item.description, 7, v_y + 43, 0);
 
                 if (!v_item.finished) {
-                    p_graphics.d(GameScreen.incompleteIcon,
+                    p_graphics.drawImage(GameScreen.incompleteIcon,
                             GameCanvas.wdith - 20,
                             v_y + 32, 3);
                 } else {
-                    p_graphics.d(GameScreen.completeIcon,
+                    p_graphics.drawImage(GameScreen.completeIcon,
                             GameCanvas.wdith - 20,
                             v_y + 32, 3);
                 }

@@ -18,17 +18,17 @@ public final class ScrollingBackdrop {
         for (int i = 0; i < 2; i++) {
             xPositions[i] += speeds[i];
             if (xPositions[i] > GameCanvas.wdith) {
-                xPositions[i] = -planeImages[i].m();
+                xPositions[i] = -planeImages[i].getWidth();
             }
         }
         // Plane 2 moves every second tick, while slot 3 reuses plane 2's image and wraps by its
         // width.
         xPositions[3] += speeds[3];
         if (xPositions[2] > GameCanvas.wdith) {
-            xPositions[2] = -planeImages[2].m();
+            xPositions[2] = -planeImages[2].getWidth();
         }
         if (xPositions[3] > GameCanvas.wdith) {
-            xPositions[3] = -planeImages[2].m();
+            xPositions[3] = -planeImages[2].getWidth();
         }
         if (GameCanvas.gameTick % 2 == 0) {
             xPositions[2] += speeds[2];
@@ -43,32 +43,32 @@ public final class ScrollingBackdrop {
             ScrollingBackdrop.sunX++;
         }
         if (ScrollingBackdrop.sunX > GameCanvas.wdith) {
-            ScrollingBackdrop.sunX = -Backdrop.skyImage.m();
+            ScrollingBackdrop.sunX = -Backdrop.skyImage.getWidth();
         }
         if (ScrollingBackdrop.moonX > GameCanvas.wdith) {
-            ScrollingBackdrop.moonX = -Backdrop.skyImage.m();
+            ScrollingBackdrop.moonX = -Backdrop.skyImage.getWidth();
         }
     }
 
     public static void renderSky(Graphics p_graphics) {
-        p_graphics.d(Backdrop.cornerImage, GameCanvas.wdith - 20, 20, 24);
+        p_graphics.drawImage(Backdrop.cornerImage, GameCanvas.wdith - 20, 20, 24);
 
-        p_graphics.d(planeImages[2], xPositions[2], 100, 0);
-        p_graphics.d(planeImages[2], xPositions[3], 20, 0);
+        p_graphics.drawImage(planeImages[2], xPositions[2], 100, 0);
+        p_graphics.drawImage(planeImages[2], xPositions[3], 20, 0);
 
-        p_graphics.d(planeImages[1], xPositions[1], yOffsets[1], 0);
+        p_graphics.drawImage(planeImages[1], xPositions[1], yOffsets[1], 0);
 
-        p_graphics.d(Backdrop.skyImage, ScrollingBackdrop.sunX, 20, 0);
-        p_graphics.d(Backdrop.skyImage, ScrollingBackdrop.moonX, 50, 0);
+        p_graphics.drawImage(Backdrop.skyImage, ScrollingBackdrop.sunX, 20, 0);
+        p_graphics.drawImage(Backdrop.skyImage, ScrollingBackdrop.moonX, 50, 0);
 
-        p_graphics.d(planeImages[0], xPositions[0], yOffsets[0], 0);
+        p_graphics.drawImage(planeImages[0], xPositions[0], yOffsets[0], 0);
     }
 
     public static void renderBackdrop(Graphics p_graphics) {
-        p_graphics.d(mountainImage, 30, 40, 0);
+        p_graphics.drawImage(mountainImage, 30, 40, 0);
 
         for (int i = 2; i >= 0; i--) {
-            p_graphics.d(planeImages[i], xPositions[i], yOffsets[i], 0);
+            p_graphics.drawImage(planeImages[i], xPositions[i], yOffsets[i], 0);
         }
     }
     

@@ -139,11 +139,11 @@ public final class SettingsScreen extends GameScreen {
 
     @Override
     public final void render(Graphics g) {
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Backdrop.render(g);
         ScrollingBackdrop.drawBackdrop(g);
         for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-            g.d(MapScreen.mapBackground, i, GameCanvas.hieght - 62, 0);
+            g.drawImage(MapScreen.mapBackground, i, GameCanvas.hieght - 62, 0);
         }
         TextRenderer.largeFont.draw(g, Strings.settingsTitle(), GameCanvas.wdith >> 1, 5, 2);
         int n = GameCanvas.hw - 50;
@@ -180,7 +180,7 @@ public final class SettingsScreen extends GameScreen {
         // Ticks go one line below the label, 10 px apart, filled while i < value.
         y += GameScreen.lineHeight;
         for (int i = 0; i < 10; ++i) {
-            g.d(tickIcons[(i < value ? 0 : 1)], x + i * 10, y, 0);
+            g.drawImage(tickIcons[(i < value ? 0 : 1)], x + i * 10, y, 0);
         }
     }
 
@@ -201,8 +201,8 @@ public final class SettingsScreen extends GameScreen {
         tickIcons = new Image[2];
         // A failed image load leaves the icon null without stopping class setup.
         try {
-            tickIcons[0] = Image.e("/tick0.png");
-            tickIcons[1] = Image.e("/tick1.png");
+            tickIcons[0] = Image.createImage("/tick0.png");
+            tickIcons[1] = Image.createImage("/tick1.png");
         } catch (Exception ex) {
         }
         optionNames = Strings.graphicLevelNames();

@@ -313,18 +313,18 @@ public final class ShopScreen extends ItemListScreen3
         this.previousScreen.paint(gdxGraphics);
         gdxGraphics.translate(this.offsetX, 0);
         GameScreen.drawPanel(gdxGraphics, this.uTop, this.itemSubID, this.ntop, this.itemtypeName);
-        gdxGraphics.u(3832504);
-        gdxGraphics.m(this.pWidth / 2 - 85, this.uTop + 23, 170, 78, 6, 6);
+        gdxGraphics.setColor(3832504);
+        gdxGraphics.fillRoundRect(this.pWidth / 2 - 85, this.uTop + 23, 170, 78, 6, 6);
         final int selectedIndex = this.selectedIndex;
         final int top = this.uTop;
         final int n = top + 29;
         final int half = this.pWidth / 2;
         final int pWidth = half - 78;
-        gdxGraphics.t(half - 80, top + 27, 170, 72);
+        gdxGraphics.setClip(half - 80, top + 27, 170, 72);
         // The grid is shifted up by the eased scroll offset drmax and clipped to the panel box set
         // just above.
         gdxGraphics.translate(0, -ShopScreen.drmax);
-        gdxGraphics.u(16767817);
+        gdxGraphics.setColor(16767817);
         int n2 = 0;
         int n3 = 0;
         for (int i = 0; i < this.visibleItems.size(); ++i) {
@@ -337,7 +337,7 @@ public final class ShopScreen extends ItemListScreen3
                 final int n8 = n5 - (isTouch ? 12 : 2);
                 final int n9 = isTouch ? 40 : 20;
                 final int n10 = isTouch ? 40 : 20;
-                gdxGraphics.l(n6, n8, n9, n10);
+                gdxGraphics.fillRect(n6, n8, n9, n10);
                 // Without touch, the view follows the cursor: the target keeps the selected cell
                 // 20 pixels below the grid top.
                 if (!GameCanvas.isTouch) {
@@ -345,8 +345,8 @@ public final class ShopScreen extends ItemListScreen3
                 }
             }
             if (itemStats.selected) {
-                gdxGraphics.u(5612786);
-                gdxGraphics.l(n4, n5, 16, 16);
+                gdxGraphics.setColor(5612786);
+                gdxGraphics.fillRect(n4, n5, 16, 16);
             }
             itemStats.drawSlot(gdxGraphics, n4, n5, itemStats.bonusValue);
             // Cells fill row by row, wrapping after columns cells, so a cell's position matches
@@ -357,8 +357,8 @@ public final class ShopScreen extends ItemListScreen3
                 n2 = 0;
             }
         }
-        gdxGraphics.t(0, 0, 1000, 1000);
-        gdxGraphics.translate(0, -gdxGraphics.s());
+        gdxGraphics.setClip(0, 0, 1000, 1000);
+        gdxGraphics.translate(0, -gdxGraphics.getTranslateY());
         final int uTop = this.uTop;
         final int centerX = this.pWidth / 2;
         final int boxLeft = centerX - 85;
@@ -373,13 +373,13 @@ public final class ShopScreen extends ItemListScreen3
         if (!this.showQtyDialog) {
             TextRenderer.fontCentered.drawText(gdxGraphics, string, this.pWidth / 2, uTop + 102, 3);
         }
-        gdxGraphics.u(2378093);
-        gdxGraphics.m(boxLeft, uTop + 117, 170, 16, 6, 6);
-        gdxGraphics.m(boxLeft, uTop + 137, 170, 16, 6, 6);
-        gdxGraphics.m(boxLeft, uTop + 157, 170, 16, 6, 6);
+        gdxGraphics.setColor(2378093);
+        gdxGraphics.fillRoundRect(boxLeft, uTop + 117, 170, 16, 6, 6);
+        gdxGraphics.fillRoundRect(boxLeft, uTop + 137, 170, 16, 6, 6);
+        gdxGraphics.fillRoundRect(boxLeft, uTop + 157, 170, 16, 6, 6);
         TextRenderer.fontPrimary.drawText(gdxGraphics, this.selectedDescription, centerX - 79, uTop + 118, 0);
         TextRenderer.fontSecondary.drawText(gdxGraphics, this.selectedPriceText, centerX - 79, uTop + 138, 0);
-        gdxGraphics.t(boxLeft, uTop + 103, 170, this.ntop);
+        gdxGraphics.setClip(boxLeft, uTop + 103, 170, this.ntop);
         TextRenderer.fontSecondary.drawText(gdxGraphics, this.selectedName, centerX - 79 + x, uTop + 158, 0);
         if (this.showQtyDialog) {
             final int n11 = GameCanvas.wdith / 2;

@@ -254,7 +254,7 @@ public final class ShopScreen2 extends AnimatedScreen {
         Strings.specialPriceLabel();
         String price = currentItem().special ? Strings.specialPriceLabel() + ": " + Strings.specialPriceText() : (currentItem().coinPrice == -1 ? "" : currentItem().coinPrice + Strings.coinUnit()) + (currentItem().goldPrice == -1 ? "" : (currentItem().coinPrice == -1 ? "" : "-") + currentItem().goldPrice + " " + Strings.goldUnit());
         this.priceText = price;
-        g.u(2509680);
+        g.setColor(2509680);
         int touchShift = GameCanvas.isTouch ? 20 : 0;
         TextRenderer bold = TextRenderer.bold;
         int textX = GameCanvas.wdith / 2;
@@ -262,9 +262,9 @@ public final class ShopScreen2 extends AnimatedScreen {
         PlayerInfo player = TerrainMidlet.myInfo;
         bold.drawText(g, player.money + Strings.coinUnit() + "-" + player.gold + Strings.goldUnit(), textX, textY, 3);
         if (!GameCanvas.isTouch) {
-            g.m(this.gridX - 2, this.gridY + 105 + touchShift, 124, 46, 6, 7);
+            g.fillRoundRect(this.gridX - 2, this.gridY + 105 + touchShift, 124, 46, 6, 7);
         } else {
-            g.m(this.gridX - 2, this.gridY + 105 + touchShift, 164, 46, 6, 7);
+            g.fillRoundRect(this.gridX - 2, this.gridY + 105 + touchShift, 164, 46, 6, 7);
         }
 
         TextRenderer.small.drawText(g, itemAt(itemGrid.selected).name, this.gridX + 5, this.gridY + 107 + touchShift, 0);
@@ -293,8 +293,8 @@ public final class ShopScreen2 extends AnimatedScreen {
             itemAt(index).drawIcon(g, left + 20, top + 25);
             TextRenderer.bold.drawText(g, buyAmount + " " + Strings.quantityUnit(), left + 70, top + 25, 0);
             TextRenderer.bold.drawText(g, (itemAt(index).coinPrice == -1 ? "" : buyAmount * itemAt(index).coinPrice + Strings.coinUnit()) + (itemAt(index).goldPrice == -1 ? "" : (itemAt(index).coinPrice == -1 ? "" : "/") + buyAmount * itemAt(index).goldPrice + " luong"), GameCanvas.hw, top + 52, 2);
-            g.g(MapScreen.tileIcons[3], 0, 0, 13, 11, 4, left + 45 + GameCanvas.gameTick % 3, top + 27, 0);
-            g.g(MapScreen.tileIcons[3], 0, 0, 13, 11, 7, left + 115 - GameCanvas.gameTick % 3, top + 27, 0);
+            g.drawRegion(MapScreen.tileIcons[3], 0, 0, 13, 11, 4, left + 45 + GameCanvas.gameTick % 3, top + 27, 0);
+            g.drawRegion(MapScreen.tileIcons[3], 0, 0, 13, 11, 7, left + 115 - GameCanvas.gameTick % 3, top + 27, 0);
         }
 
         screen.renderBase(g);

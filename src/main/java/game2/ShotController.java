@@ -774,8 +774,8 @@ public final class ShotController {
 		}
 		// The flash column is drawn only between ticks 6 and 19.
 		if (flashVisible && flashTimer > 5 && flashTimer < 20) {
-			g.u(0xFFEAED);
-			g.l(flashX - 2, -100, 4, flashY + 100);
+			g.setColor(0xFFEAED);
+			g.fillRect(flashX - 2, -100, 4, flashY + 100);
 		}
 		if (effectsActive) {
 			for (int i = 0; i < effects.size(); i++) {

@@ -284,7 +284,7 @@ public final class StageManager {
     public final void setupStage() {
         // The baseline depends on map height and the heights of both backdrop images, so mapHeight
         // must be loaded first.
-        Backdrop.baseline = mapHeight - (Backdrop.topImage.k() + Backdrop.bottomImage.k()) + 37;
+        Backdrop.baseline = mapHeight - (Backdrop.topImage.getHeight() + Backdrop.bottomImage.getHeight()) + 37;
         
         if (BattleScreen.gameMode != 2) {            
             SpriteData mapData = null;

@@ -7,10 +7,10 @@ public final class TiledBackground {
 
     // Tiles the image over the given rectangle, limited to the current clip.
     public static void drawTiled(Graphics g, int x, int y, int w, int h) {
-        int clipX = g.p();
-        int clipY = g.q();
-        int clipW = g.o();
-        int clipH = g.n();
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipW = g.getClipWidth();
+        int clipH = g.getClipHeight();
         int startX = Math.max(x, clipX);
         int startY = Math.max(y, clipY);
         int endX = Math.min(x + w, clipX + clipW);
@@ -21,15 +21,15 @@ public final class TiledBackground {
         if (drawW <= 0 || drawH <= 0) {
             return;
         }
-        g.t(startX, startY, drawW, drawH);
+        g.setClip(startX, startY, drawW, drawH);
         // One extra tile per axis covers the partial remainder; the narrowed clip trims the
         // overflow, then the old clip is restored.
         for (int i = 0; i < w / 120 + 1; i++) {
             for (int j = 0; j < h / 40 + 1; j++) {
-                g.d(coinTile, x + i * 120, y + j * 40, 0);
+                g.drawImage(coinTile, x + i * 120, y + j * 40, 0);
             }
         }
-        g.t(clipX, clipY, clipW, clipH);
+        g.setClip(clipX, clipY, clipW, clipH);
     }
     private static Image coinTile = BattleScreen.transparentImg;
 }
