@@ -43,14 +43,14 @@ public final class AchievementScreen extends Screen2 {
       // The "+" sign is shown only when expCurrent + expPercent is not negative.
       String levelText = "Level " + info.level + (this.expCurrent + (long)this.expPercent < 0L ? " " : " +") + this.expPercent + "%";
       TextRenderer.defaultFont.drawString(g, levelText, GameCanvas.wdith / 2, 120, 2);
-      g.u(1521982);
+      g.setColor(1521982);
       // The bar is drawn as a 102x17 frame, a 100x15 track and then a fill levelProgress px wide.
       // A levelProgress of 0 to 100 stays inside the track.
-      g.l(GameCanvas.wdith / 2 - 50, 145, 102, 17);
-      g.u(2378093);
-      g.l(GameCanvas.wdith / 2 - 49, 146, 100, 15);
-      g.u(16767817);
-      g.l(GameCanvas.wdith / 2 - 49, 146, info.levelProgress, 15);
+      g.fillRect(GameCanvas.wdith / 2 - 50, 145, 102, 17);
+      g.setColor(2378093);
+      g.fillRect(GameCanvas.wdith / 2 - 49, 146, 100, 15);
+      g.setColor(16767817);
+      g.fillRect(GameCanvas.wdith / 2 - 49, 146, info.levelProgress, 15);
       TextRenderer.defaultFont.drawString(g, this.winCount + "/" + this.totalCount, GameCanvas.wdith / 2, 145, 2);
       super.paintScreen(g);
    }

@@ -65,11 +65,11 @@ public final class AnimatedSprite {
             if (this.state != 2 || this.image == null) {
                 return;
             }
-            graphics.d(this.image, x, y, 3);
+            graphics.drawImage(this.image, x, y, 3);
             TextRenderer.instance.drawString(graphics, this.label, x + 8, y + 6, 3);
             return;
         }
         // Wiggling box until the content is revealed
-        graphics.d(BossTank.boxImage, x + this.wiggleOffsets[this.wiggleIndex], y, 3);
+        graphics.drawImage(BossTank.boxImage, x + this.wiggleOffsets[this.wiggleIndex], y, 3);
     }
 }

@@ -150,10 +150,10 @@ public final class BoxPickScreen extends Screen2 {
          int x = this.gridX + column * this.cellSize;
          int y = this.gridY + this.cellSize * row;
          if (i == this.cursor && !this.locked) {
-            int boxWidth = BossTank.boxImage.m();
-            g.u(3374591);
+            int boxWidth = BossTank.boxImage.getWidth();
+            g.setColor(3374591);
             // The highlight is 2 px larger than boxWidth on each side, centered on the cell.
-            g.l(x - 2 - boxWidth / 2, y - 2 - boxWidth / 2, boxWidth + 4, boxWidth + 4);
+            g.fillRect(x - 2 - boxWidth / 2, y - 2 - boxWidth / 2, boxWidth + 4, boxWidth + 4);
          }
 
          AnimatedSprite sprite = this.slots[i];

@@ -59,7 +59,7 @@ public class CaptchaManager {
             
             // 3. Decode byte array thành ảnh
             try {
-                captchaImage = Image.f(imageBytes, 0, imageLength);
+                captchaImage = Image.createImage(imageBytes, 0, imageLength);
                 // Hiển thị captcha để người dùng nhập đáp án
                 showInputDialog();
             } catch (Exception e) {

@@ -441,8 +441,8 @@ public final class ConfigScreen extends Screen2 {
 			TextRenderer.labelFont.drawString(g, Strings.graphicsText(), GameCanvas.hw, GameCanvas.centerY - 38, 2);
 			TextRenderer.labelFont.drawString(g, OptionsScreen.levelNames[GameState.screenMode], GameCanvas.hw, GameCanvas.centerY - 20, 2);
 			{
-				g.g(PlayerMapScreen.tileIcons[3], 0, 0, 13, 11, 4, GameCanvas.hw-30+GameCanvas.gameTick%3, GameCanvas.centerY-11, 3);
-				g.g(PlayerMapScreen.tileIcons[3], 0, 0, 13, 11, 7, GameCanvas.hw+30-GameCanvas.gameTick%3, GameCanvas.centerY-11, 3);
+				g.drawRegion(PlayerMapScreen.tileIcons[3], 0, 0, 13, 11, 4, GameCanvas.hw-30+GameCanvas.gameTick%3, GameCanvas.centerY-11, 3);
+				g.drawRegion(PlayerMapScreen.tileIcons[3], 0, 0, 13, 11, 7, GameCanvas.hw+30-GameCanvas.gameTick%3, GameCanvas.centerY-11, 3);
 			}
 			break;
 		}
@@ -452,11 +452,11 @@ public final class ConfigScreen extends Screen2 {
 			TextRenderer.labelFont.drawString(g, Strings.volumeText(), GameCanvas.hw, GameCanvas.centerY - 38, 2);
 			TextRenderer.labelFont.drawString(g, volume + "%", GameCanvas.hw, GameCanvas.centerY - 20, 2);
 			{
-				g.g(GameState.arrowImages[3], 0, 0, 13, 11, 4, GameCanvas.hw-30+GameCanvas.gameTick%3, GameCanvas.centerY-11, 3);
-				g.g(GameState.arrowImages[3], 0, 0, 13, 11, 7, GameCanvas.hw+30-GameCanvas.gameTick%3, GameCanvas.centerY-11, 3);
+				g.drawRegion(GameState.arrowImages[3], 0, 0, 13, 11, 4, GameCanvas.hw-30+GameCanvas.gameTick%3, GameCanvas.centerY-11, 3);
+				g.drawRegion(GameState.arrowImages[3], 0, 0, 13, 11, 7, GameCanvas.hw+30-GameCanvas.gameTick%3, GameCanvas.centerY-11, 3);
 			}
 			if (GameCanvas.wdith > 200) {
-				g.d(ConfigScreen.bpaIcon, GameCanvas.hw, 10, 3);
+				g.drawImage(ConfigScreen.bpaIcon, GameCanvas.hw, 10, 3);
 			}
 			break;
 		}
@@ -465,14 +465,14 @@ public final class ConfigScreen extends Screen2 {
 			offx = this.scrollOffset;
 			// The whole scene is shifted by scrollOffset (-1500 at the start) and shifted back
 			// after the switch.
-			g.w(0, -offx);
+			g.translate(0, -offx);
 			if (active) {
 				// ---------------------------panels-------------------------------------//
-				g.u(0x64CFFD);
-				g.l(0, scrollOffset, GameCanvas.wdith, GameCanvas.hieght);
-				g.u(0x742A00);
+				g.setColor(0x64CFFD);
+				g.fillRect(0, scrollOffset, GameCanvas.wdith, GameCanvas.hieght);
+				g.setColor(0x742A00);
 				for (int i = 0; i < 4; i++) {
-					g.d(SceneDecor.sprites[i % 2],
+					g.drawImage(SceneDecor.sprites[i % 2],
 							obstacleX[i], obstacleY[i] - 1500, 0);
 				}
 				for (int i = 0; i < 7; i++) {
@@ -480,7 +480,7 @@ public final class ConfigScreen extends Screen2 {
 					// Decor rows are drawn and moved only while they fall in or near the visible
 					// band.
 					if (y >= scrollOffset - 50 && y <= scrollOffset + GameCanvas.hieght) {
-						g.d(SceneDecor.sprites[0], cloudX[i],
+						g.drawImage(SceneDecor.sprites[0], cloudX[i],
 								y, 0);
 						cloudX[i] += 1 + scrollSpeed;
 					}
@@ -489,7 +489,7 @@ public final class ConfigScreen extends Screen2 {
 				for (int i = 0; i < 7; i++) {
 					int y = i * 200 - 1100;
 					if (y >= scrollOffset - 50 && y <= scrollOffset + GameCanvas.hieght) {
-						g.d(SceneDecor.sprites[1], farCloudX[i]
+						g.drawImage(SceneDecor.sprites[1], farCloudX[i]
 								+ (i << 2) - 90,
 								y, 0);
 						if (GameCanvas.gameTick % 2 == 0) {
@@ -501,26 +501,26 @@ public final class ConfigScreen extends Screen2 {
 				for (int i = 0; i < 4; i++) {
 					final int y = i * 300 - 700;
 					if (y >= scrollOffset - 50 && y <= scrollOffset + GameCanvas.hieght) {
-						g.d(Background.decorImage,
+						g.drawImage(Background.decorImage,
 								hillX[i] - 50, y, 0);
 					}
 				}
 
 				// ---------------------------car-------------------------------------//
-				g.e(scrollX - 5, scrollY + 48, ropeX,
+				g.drawLine(scrollX - 5, scrollY + 48, ropeX,
 						ropeY);
-				g.e(scrollX + 5, scrollY + 48, ropeX,
+				g.drawLine(scrollX + 5, scrollY + 48, ropeX,
 						ropeY);
 
-				g.d(groundSprite, scrollX, scrollY, 3);
+				g.drawImage(groundSprite, scrollX, scrollY, 3);
 				if (!firstFinished) {
-					g.d(Background.riderImage, carX,
+					g.drawImage(Background.riderImage, carX,
 							trackY - 39, 17);
-					g.g(carSprite, 0, 0, 15, 15, 2, carPositions[0],
+					g.drawRegion(carSprite, 0, 0, 15, 15, 2, carPositions[0],
 							carOffsets[0], 0);
 				}
 				if (!secondFinished) {
-					g.g(carSprite, 0, 0, 15, 15, 2, carPositions[1],
+					g.drawRegion(carSprite, 0, 0, 15, 15, 2, carPositions[1],
 							carOffsets[1], 0);
 				}
 			}
@@ -533,20 +533,20 @@ public final class ConfigScreen extends Screen2 {
 			// ---------------------------command-------------------------------------//
 			drawPanel(g, menuTop, buttonHeight, GameCanvas.isTouch ? 120 : 100, "");
 			// ----------------------------------------------------------------------//
-			g.d(playerSprite, carX, trackY, 3);
-			g.d(GameState.alienImage, GameCanvas.wdith / 2 + 50, firstItem.y - 50, 3);
+			g.drawImage(playerSprite, carX, trackY, 3);
+			g.drawImage(GameState.alienImage, GameCanvas.wdith / 2 + 50, firstItem.y - 50, 3);
 			if (showHints) {
-				g.d(Background.sparkImage, GameCanvas.wdith / 2 + 20,
+				g.drawImage(Background.sparkImage, GameCanvas.wdith / 2 + 20,
 						firstItem.y - 95, 0);
-				g.d(Background.sparkImage, GameCanvas.wdith / 2 + 25,
+				g.drawImage(Background.sparkImage, GameCanvas.wdith / 2 + 25,
 						firstItem.y - 70, 0);
-				g.d(Background.sparkImage, GameCanvas.wdith / 2 + 17,
+				g.drawImage(Background.sparkImage, GameCanvas.wdith / 2 + 17,
 						firstItem.y - 63, 0);
 			}
 			// The bound simplifies to (-menuTop - barHeight) / 21. It is zero or negative when
 			// menuTop is positive, so the loop still draws at least one pole, at j = 0.
 			for (int j = 0, len = (GameCanvas.hieght - menuTop - GameCanvas.hieght - barHeight) / 21; j < (len + 1); j++) {
-				g.d(Background.poleImage, firstItem.x + 65,
+				g.drawImage(Background.poleImage, firstItem.x + 65,
 						menuTop + GameCanvas.hieght + (j * 21), 0);
 			}
 
@@ -558,7 +558,7 @@ public final class ConfigScreen extends Screen2 {
 			// Layout
 			TextRenderer.labelFont.drawString(g, Strings.usernameLabel() + ":", firstItem.x - 59, firstItem.y + 4, 0);// Users
 			firstItem.paint(g);
-			g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+			g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 			TextRenderer.labelFont.drawString(g, Strings.passwordLabel() + ":", secondItem.x - 59, secondItem.y + 4, 0);// password
 			int sub = GameCanvas.wdith < 200 ? 30 : 0;
 			int infoBottomAdjust = GameCanvas.isTouch ? 0 : 10;
@@ -566,7 +566,7 @@ public final class ConfigScreen extends Screen2 {
 			TextRenderer.labelFont.drawString(g, Strings.rememberText(),menuLeft + 120-sub,secondItem.y + 35
 			- infoBottomAdjust,0);
 			// checkbox frame picked by the remember flag
-			g.g(rememberIcon, 0, 16*rememberFlag, 18, 16, 0
+			g.drawRegion(rememberIcon, 0, 16*rememberFlag, 18, 16, 0
 					, menuLeft + 120-sub + 30, secondItem.y + 35
 							- infoBottomAdjust,0);
 
@@ -576,14 +576,14 @@ public final class ConfigScreen extends Screen2 {
 				GameCanvas.dialog.show(Strings.loadingText()+" "+progress+"%", null, null, null);
 			}
 			if (this.stateMode == 3) {
-				g.w(0, 0);
-				g.u(0xDB00);
-				g.l(0, GameCanvas.hieght / 2 - 3, GameCanvas.wdith,
+				g.translate(0, 0);
+				g.setColor(0xDB00);
+				g.fillRect(0, GameCanvas.hieght / 2 - 3, GameCanvas.wdith,
 						MovingObject.labels == null ? Screen2.lineHeight
 								: (Screen2.lineHeight * MovingObject.labels.length)
 								);
-				g.u(0xFFDB49);
-				g.l(0, GameCanvas.hieght / 2 + listIndex * 20 - 3,
+				g.setColor(0xFFDB49);
+				g.fillRect(0, GameCanvas.hieght / 2 + listIndex * 20 - 3,
 						GameCanvas.wdith, Screen2.lineHeight);
 				if (MovingObject.labels != null) {
 					TextRenderer.labelFont.drawString(g, "Chọn máy chủ", GameCanvas.wdith / 2, GameCanvas.hieght / 2
@@ -602,7 +602,7 @@ public final class ConfigScreen extends Screen2 {
 		}
 		}
 		if (offx != 0) {
-			g.w(0, offx);
+			g.translate(0, offx);
 		}
 
 		super.paint(g);
@@ -644,8 +644,8 @@ public final class ConfigScreen extends Screen2 {
 	static {
 		String rememberIconPath = "/map/remember.png";
 		try {
-			rememberIcon = Image.e(rememberIconPath);
-			bpaIcon = Image.e("/bpa.png");
+			rememberIcon = Image.createImage(rememberIconPath);
+			bpaIcon = Image.createImage("/bpa.png");
 		} catch (Exception e) {
 		}
 		groundSprite = Background.groundImage;
@@ -682,7 +682,7 @@ public final class ConfigScreen extends Screen2 {
 							- scrollSpeed;
 					obstacleY[i] += obstacleAccel[i] * (2 - (i % 2));
 					// An obstacle that has fully left the left edge wraps back to the right edge.
-					if (obstacleX[i] + SceneDecor.sprites[i % 2].m() < 0) {
+					if (obstacleX[i] + SceneDecor.sprites[i % 2].getWidth() < 0) {
 						obstacleX[i] = GameCanvas.wdith + 50;
 					}
 				}

@@ -177,11 +177,11 @@ public final class EquipPanel extends Screen2 {
       TextRenderer.mainFont.drawString(g, TerrainMidlet.myInfo.levelPercent + "%", canvasWidth / 2 + 75, panelY + 22, 3);
 
       for(int c = 0; c < 5; ++c) {
-         g.g(GameState.statImg, 0, c << 4, 16, 16, 0, canvasWidth / 2 - 1, panelY + 46 + c * 18, 3);
-         g.u(2378093);
-         g.l(GameCanvas.wdith / 2 + 9, panelY + 38 + c * 18, 35, 16);
-         g.l(GameCanvas.wdith / 2 + 46, panelY + 38 + c * 18, 18, 16);
-         g.l(GameCanvas.wdith / 2 + 66, panelY + 38 + c * 18, 19, 16);
+         g.drawRegion(GameState.statImg, 0, c << 4, 16, 16, 0, canvasWidth / 2 - 1, panelY + 46 + c * 18, 3);
+         g.setColor(2378093);
+         g.fillRect(GameCanvas.wdith / 2 + 9, panelY + 38 + c * 18, 35, 16);
+         g.fillRect(GameCanvas.wdith / 2 + 46, panelY + 38 + c * 18, 18, 16);
+         g.fillRect(GameCanvas.wdith / 2 + 66, panelY + 38 + c * 18, 19, 16);
          PlayerInfo p = TerrainMidlet.myInfo;
          String baseDigits = String.valueOf(Math.abs(p.baseDiff[c]));
          String bonusDigits = String.valueOf(Math.abs(p.bonusDiff[c]));
@@ -661,23 +661,23 @@ public final class EquipPanel extends Screen2 {
    @Override
    public final void paint(Graphics g) {
       super.paint(g);
-      g.u(16767817);
-      g.f(this.slotX[this.selectedSlot] - 9, this.slotY[this.selectedSlot] - 9, 17, 17);
-      g.f(this.slotX[this.selectedSlot] - 10, this.slotY[this.selectedSlot] - 10, 19, 19);
-      g.u(1521982);
-      g.f(this.slotX[this.selectedSlot] - 11, this.slotY[this.selectedSlot] - 11, 21, 21);
+      g.setColor(16767817);
+      g.drawRect(this.slotX[this.selectedSlot] - 9, this.slotY[this.selectedSlot] - 9, 17, 17);
+      g.drawRect(this.slotX[this.selectedSlot] - 10, this.slotY[this.selectedSlot] - 10, 19, 19);
+      g.setColor(1521982);
+      g.drawRect(this.slotX[this.selectedSlot] - 11, this.slotY[this.selectedSlot] - 11, 21, 21);
 
       for(int slot = 0; slot < 5; ++slot) {
          int slotTop = this.slotY[slot];
          int slotMid = this.slotX[slot];
-         g.u(4156571);
-         g.m(slotMid - 10, slotTop - 10, 20, 20, 4, 4);
-         g.l(slotMid - 9, slotTop - 9, 18, 18);
+         g.setColor(4156571);
+         g.fillRoundRect(slotMid - 10, slotTop - 10, 20, 20, 4, 4);
+         g.fillRect(slotMid - 9, slotTop - 9, 18, 18);
          Item itemAtSlot = this.slotItems[slot];
          if (itemAtSlot != null) {
             itemAtSlot.draw(g, this.slotX[slot] - 8, this.slotY[slot] - 8, itemAtSlot.selectedIndex);
          } else {
-            g.g(GameState.trsImg, 0, 0, 16, 16, 0, this.slotX[slot], this.slotY[slot], 3);
+            g.drawRegion(GameState.trsImg, 0, 0, 16, 16, 0, this.slotX[slot], this.slotY[slot], 3);
          }
       }
 
@@ -705,13 +705,13 @@ public final class EquipPanel extends Screen2 {
       int selRow = 0;
       int selCol = 0;
       boolean isSelected = false;
-      g.u(4156571);
-      g.m(this.canvasWidth / 2 - 86, panelY + 96, 72, 67, 6, 6);
-      g.u(4156571);
-      g.h(this.canvasWidth / 2 - 86, panelY + 96, 72, 67, 6, 6);
+      g.setColor(4156571);
+      g.fillRoundRect(this.canvasWidth / 2 - 86, panelY + 96, 72, 67, 6, 6);
+      g.setColor(4156571);
+      g.drawRoundRect(this.canvasWidth / 2 - 86, panelY + 96, 72, 67, 6, 6);
       // Clips to the list box and shifts by scrollPos so rows scroll inside it.
-      g.t(centerX - 1, baseY + -1, 62, 60);
-      g.w(0, -scrollPos);
+      g.setClip(centerX - 1, baseY + -1, 62, 60);
+      g.translate(0, -scrollPos);
       int setColumn = 0;
 
       int clock;
@@ -719,16 +719,16 @@ public final class EquipPanel extends Screen2 {
          if (setColumn >= this.shownItems.size()) {
             // The selection frame is drawn after every cell so no later cell covers it.
             if (isSelected) {
-               g.u(16767817);
-               g.f(selCol, selRow, 18, 18);
+               g.setColor(16767817);
+               g.drawRect(selCol, selRow, 18, 18);
             }
 
-            g.t(0, 0, 1000, 1000);
-            g.w(0, -g.s());
-            g.u(1521982);
-            g.t(this.canvasWidth / 2 - 9, panelY + 130, 95, 60);
-            g.m(this.canvasWidth / 2 - 9, panelY + 130, 95, 16, 6, 6);
-            g.m(this.canvasWidth / 2 - 9, panelY + 148, 95, 16, 6, 6);
+            g.setClip(0, 0, 1000, 1000);
+            g.translate(0, -g.getTranslateY());
+            g.setColor(1521982);
+            g.setClip(this.canvasWidth / 2 - 9, panelY + 130, 95, 60);
+            g.fillRoundRect(this.canvasWidth / 2 - 9, panelY + 130, 95, 16, 6, 6);
+            g.fillRoundRect(this.canvasWidth / 2 - 9, panelY + 148, 95, 16, 6, 6);
             PlayerInfo psc = TerrainMidlet.myInfo;
             StringBuilder sb = new StringBuilder();
             sb.append(GameUtils.formatSeconds(psc.timeSeconds));
@@ -756,7 +756,7 @@ public final class EquipPanel extends Screen2 {
 
             clock = this.infoScroll.x;
             TextRenderer.positiveFont.drawString(g, this.itemName, startX + this.nameOffset + clock, baseY, 0);
-            g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             this.drawSummary(g);
             this.paintCommands(g);
             return;
@@ -768,24 +768,24 @@ public final class EquipPanel extends Screen2 {
          if (item != null) {
             Item equipped = pl.avatar.parts[item.slot];
             if (equipped != null && item.typeId == equipped.typeId) {
-               g.u(4819660);
-               g.l(cellX, cellY, 16, 16);
+               g.setColor(4819660);
+               g.fillRect(cellX, cellY, 16, 16);
             }
 
             if (item.displayMode == 1) {
-               g.u(5361158);
-               g.l(cellX, cellY, 16, 16);
+               g.setColor(5361158);
+               g.fillRect(cellX, cellY, 16, 16);
                if (TerrainMidlet.isVip[pl.index]) {
                   if (item.itemId == PlayerInfo.cloakId) {
-                     g.u(5963263);
-                     g.l(cellX, cellY, 16, 16);
+                     g.setColor(5963263);
+                     g.fillRect(cellX, cellY, 16, 16);
                   }
                }
             }
 
             if (item.expiryDays == 0) {
-               g.u(9014930);
-               g.l(cellX, cellY, 16, 16);
+               g.setColor(9014930);
+               g.fillRect(cellX, cellY, 16, 16);
             }
 
             if (this.selectedIndex == setColumn) {
@@ -795,8 +795,8 @@ public final class EquipPanel extends Screen2 {
             }
 
             if (item.dragging) {
-               g.u(16777215);
-               g.l(cellX, cellY, 16, 16);
+               g.setColor(16777215);
+               g.fillRect(cellX, cellY, 16, 16);
             }
 
             item.draw(g, cellX, cellY, item.selectedIndex);
@@ -804,11 +804,11 @@ public final class EquipPanel extends Screen2 {
                // Grade dots, dark on the selected cell
                for(clock = 0; clock < 3 - item.grade; ++clock) {
                   if (setColumn != this.selectedIndex) {
-                     g.u(16377901);
-                     g.l(cellX + (clock << 2), cellY, 2, 2);
+                     g.setColor(16377901);
+                     g.fillRect(cellX + (clock << 2), cellY, 2, 2);
                   } else {
-                     g.u(0);
-                     g.l(cellX + (clock << 2), cellY, 2, 2);
+                     g.setColor(0);
+                     g.fillRect(cellX + (clock << 2), cellY, 2, 2);
                   }
                }
             }

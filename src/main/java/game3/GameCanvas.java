@@ -130,7 +130,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
    public static Image cutImage(Image source, int frame) {
       // Frames are square, size by size, stacked vertically. Frame n starts at row size * n.
-      int size = source.m();
+      int size = source.getWidth();
       int[] pixels = new int[size * size];
       source.getRGB(pixels, 0, size, 0, size * frame, size, size);
       return Image.createRGBImage(pixels, size, size, true);
@@ -148,8 +148,8 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    public static Image rotateImage(Image source, int angle, Graphics g, int x, int y, boolean drawNow) {
-      int width = source.m();
-      int height = source.k();
+      int width = source.getWidth();
+      int height = source.getHeight();
       int size = width * height;
       int[] pixels = new int[size];
       source.getRGB(pixels, 0, width, 0, 0, width, height);
@@ -380,7 +380,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                short imageLength = input.readShort();
                byte[] imageData = new byte[imageLength];
                input.read(imageData, 0, imageLength);
-               GlassSet.imageCacheB[imageIndex] = Image.i(imageData, 0, imageLength, imageIndex);
+               GlassSet.imageCacheB[imageIndex] = Image.decodeTiles(imageData, 0, imageLength, imageIndex);
             }
          } catch (IOException e) {
          }
@@ -751,20 +751,20 @@ public final class GameCanvas extends Canvas implements Runnable {
       }
 
       if (optionList.active) {
-         g.translate(-g.r(), -g.s());
+         g.translate(-g.getTranslateX(), -g.getTranslateY());
          Screen2.drawPanel(optionList.left - 2, optionList.bottom - 6, optionList.width, optionList.height + 12, g);
          g.translate(optionList.left + 5, optionList.top + 2);
-         g.t(-5, 0, optionList.width, optionList.height);
+         g.setClip(-5, 0, optionList.width, optionList.height);
          g.translate(0, -OptionList.savedScroll);
 
          for(index = 0; index < optionList.options.size(); ++index) {
-            g.u(0);
+            g.setColor(0);
             if (index == optionList.selectedIndex && optionList.bottom == optionList.top) {
-               g.u(16767817);
+               g.setColor(16767817);
                if (isTouch) {
-                  g.l(0, (Screen2.itemHeight + optionList.rowHeight) * index + 1, optionList.width - 14, Screen2.itemHeight + 8);
+                  g.fillRect(0, (Screen2.itemHeight + optionList.rowHeight) * index + 1, optionList.width - 14, Screen2.itemHeight + 8);
                } else {
-                  g.l(0, (Screen2.itemHeight + optionList.rowHeight) * index, optionList.width - 14, Screen2.itemHeight);
+                  g.fillRect(0, (Screen2.itemHeight + optionList.rowHeight) * index, optionList.width - 14, Screen2.itemHeight);
                }
             }
 
@@ -783,8 +783,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
          }
 
-         g.translate(-g.r(), -g.s());
-         g.t(-1000, -1000, 2000, 2000);
+         g.translate(-g.getTranslateX(), -g.getTranslateY());
+         g.setClip(-1000, -1000, 2000, 2000);
          if (!isTouch) {
             // The soft key labels sit 12 pixels above the bottom on touch screens and 3 pixels
             // otherwise.
@@ -794,8 +794,8 @@ public final class GameCanvas extends Canvas implements Runnable {
          TextRenderer.menuFont.drawText(g, Strings.leftLabel(), 5, hieght - TextRenderer.menuFont.getHeight() - bottomMargin, 0);
          TextRenderer.menuFont.drawText(g, Strings.noLabel(), wdith - 5, hieght - TextRenderer.menuFont.getHeight() - bottomMargin, 1);
       } else if (selectList.active) {
-         g.translate(-g.r(), -g.s());
-         g.t(0, 0, wdith, hieght);
+         g.translate(-g.getTranslateX(), -g.getTranslateY());
+         g.setClip(0, 0, wdith, hieght);
          Screen2.drawFrame(g, selectList.top - 25, 4, selectList.height + 25, "");
          byte rowSpacing;
          if (isTouch) {
@@ -805,17 +805,17 @@ public final class GameCanvas extends Canvas implements Runnable {
          }
 
          for(index = 0; index < selectList.items.size(); ++index) {
-            g.u(0);
+            g.setColor(0);
             if (index == selectList.selectedIndex) {
-               g.u(16767817);
-               g.l(wdith / 2 - 85, selectList.top + index * rowSpacing - 1, 170, 24);
+               g.setColor(16767817);
+               g.fillRect(wdith / 2 - 85, selectList.top + index * rowSpacing - 1, 170, 24);
             }
 
             TextRenderer.listFont.drawText(g, ((Command)selectList.items.elementAt(index)).label, hw, selectList.top + index * rowSpacing, 2);
          }
       }
 
-      g.t(0, 0, 1000, 1000);
+      g.setClip(0, 0, 1000, 1000);
 
       for(index = 0; index < widgets.size(); ++index) {
          ((Widget)widgets.elementAt(index)).paint(g);

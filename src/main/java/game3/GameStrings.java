@@ -57,10 +57,10 @@ public final class GameStrings extends Screen2 {
    */
   private static void drawList(int x, Graphics g) {
     int itemH = GameCanvas.isTouch ? 40 : Screen2.rowHeight;
-    g.w(x, itemH + (GameCanvas.isTouch ? 14 : 25));
-    g.t(x, GameCanvas.isTouch ? -10 : 1, GameCanvas.wdith, GameCanvas.hieght);
+    g.translate(x, itemH + (GameCanvas.isTouch ? 14 : 25));
+    g.setClip(x, GameCanvas.isTouch ? -10 : 1, GameCanvas.wdith, GameCanvas.hieght);
 
-    g.w(x, -scrollOffset);
+    g.translate(x, -scrollOffset);
 
     // Starts one row above zero so the first increment puts row 0 at y 0.
     int curY = -itemH;
@@ -71,8 +71,8 @@ public final class GameStrings extends Screen2 {
         continue;
       }
       if (i == selectedIndex) {
-        g.u(0xffdb49);
-        g.l(x, curY - (GameCanvas.isTouch ? 10 : 0), GameCanvas.wdith, itemH);
+        g.setColor(0xffdb49);
+        g.fillRect(x, curY - (GameCanvas.isTouch ? 10 : 0), GameCanvas.wdith, itemH);
 
       }
       ActionData item = (ActionData) items.elementAt(i);
@@ -81,7 +81,7 @@ public final class GameStrings extends Screen2 {
         name = item.name;
       }
       // Icons are 18x17 cells stacked vertically in the sheet, so iconIndex 2 reads from y 34.
-      g.g(iconImage, 0, item.iconIndex * 17, 18, 17, 0, x + 8, curY + 1, 0);
+      g.drawRegion(iconImage, 0, item.iconIndex * 17, 18, 17, 0, x + 8, curY + 1, 0);
       TextRenderer.textFont.drawString(g, name, x + 30, curY + 2, 0);
 
       TextRenderer.textFont.drawString(g, item.current + "/" + item.capacity, x + GameCanvas.wdith - 3, curY + 2, 1);
@@ -90,13 +90,13 @@ public final class GameStrings extends Screen2 {
       if (((ActionData) items.elementAt(i)).marked) {
         // The mark sits 5 pixels left of the right-aligned amount text, so its position depends on
         // that text's width.
-        g.d(markImage, x + GameCanvas.wdith - 30 - TextRenderer.textFont.stringWidth(item.amount + Strings.currencyText()) - 5, curY + 1, 24);
+        g.drawImage(markImage, x + GameCanvas.wdith - 30 - TextRenderer.textFont.stringWidth(item.amount + Strings.currencyText()) - 5, curY + 1, 24);
 
       }
 
     }
     // Resets the translation to the origin by negating the current translate values.
-    g.w(-g.r(), -g.s());
+    g.translate(-g.getTranslateX(), -g.getTranslateY());
   }
 
   public GameStrings() {
@@ -256,15 +256,15 @@ public final class GameStrings extends Screen2 {
     Background.paint(g);
     SceneDecor.drawBackdrop(g);
     for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-      g.d(Screen2.frameImage, i, GameCanvas.hieght - 62, 0);
+      g.drawImage(Screen2.frameImage, i, GameCanvas.hieght - 62, 0);
     }
-    g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+    g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
     // The result is discarded; this only fails if the ListMenu selection is out of range.
     menuItems.elementAt(ListMenu.instance.selected);
     TextRenderer.titleFont.drawString(g, Strings.levelText() + ' ' + level, 10, 3, 0);
-    g.u(0x24496D);
-    g.l(0, 25, GameCanvas.wdith, Screen2.rowHeight);
+    g.setColor(0x24496D);
+    g.fillRect(0, 25, GameCanvas.wdith, Screen2.rowHeight);
     TextRenderer.headerFont.drawString(g, Strings.headerText(), 10, 28, 0);
 
     if (showItems) {

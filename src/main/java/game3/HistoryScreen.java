@@ -150,19 +150,19 @@ public final class HistoryScreen extends Screen2 {
    public void paint(Graphics g) {
       this.subScreen.paint(g);
       // The panel is drawn and clipped to it before the list shifts by scrollOffset.
-      g.t(10, 20, GameCanvas.wdith-19, GameCanvas.hieght-59);
-      g.u(13302783);
-      g.l(10, 20, GameCanvas.wdith-20, GameCanvas.hieght - 60);
-      g.u(5215093);
-      g.f(10, 20, GameCanvas.wdith-20, GameCanvas.hieght-60);
-      g.w(10, 20);
-      g.w(this.bounceOffset, 0);
+      g.setClip(10, 20, GameCanvas.wdith-19, GameCanvas.hieght-59);
+      g.setColor(13302783);
+      g.fillRect(10, 20, GameCanvas.wdith-20, GameCanvas.hieght - 60);
+      g.setColor(5215093);
+      g.drawRect(10, 20, GameCanvas.wdith-20, GameCanvas.hieght-60);
+      g.translate(10, 20);
+      g.translate(this.bounceOffset, 0);
       TextRenderer.titleFont.drawString(g, "LICHSU", 10, 3, 0);
-      g.u(1407674);
-      g.l(1, 25, GameCanvas.wdith-21, Screen2.headerHeight);
-      g.w(0, 25 + Screen2.headerHeight);
-      g.t(0, 0, GameCanvas.wdith-20, GameCanvas.hieght-86 -Screen2.headerHeight);
-      g.w(0, -this.scrollOffset);
+      g.setColor(1407674);
+      g.fillRect(1, 25, GameCanvas.wdith-21, Screen2.headerHeight);
+      g.translate(0, 25 + Screen2.headerHeight);
+      g.setClip(0, 0, GameCanvas.wdith-20, GameCanvas.hieght-86 -Screen2.headerHeight);
+      g.translate(0, -this.scrollOffset);
 
       int y = 0;
 

@@ -151,7 +151,7 @@ public final class Item {
 		if (frameIndex < 6) {
 			if (mode == 0) {
 
-				g.g(GlassSet.imageCacheA[category],
+				g.drawRegion(GlassSet.imageCacheA[category],
 						spriteIds[frameIndex],
 						frameIds[frameIndex],
 						offsetsX[frameIndex],
@@ -163,7 +163,7 @@ public final class Item {
 						0);
 			}
 			if (mode == 2) {
-				g.g(GlassSet.imageCacheA[category],
+				g.drawRegion(GlassSet.imageCacheA[category],
 						spriteIds[frameIndex],
 						frameIds[frameIndex],
 						offsetsX[frameIndex],
@@ -352,16 +352,16 @@ public final class Item {
 			if(amountEnhance > 0) {
 				SpinnerRenderer.getInstance().drawLabel(x, y, amountEnhance, g);
 				SpinnerRenderer.getInstance().drawOrbit(x+7, y+9, amountEnhance, g);
-				g.u(16767817);
+				g.setColor(16767817);
 			}
 			if (!stackable) {
 				// Non-stackable items look up their icon by value in the v.e table; stackable ones
 				// use the icon field.
-				g.d((Image) Image.e.get((short) value), x + 8, y + 8, 3);
+				g.drawImage((Image) Image.e.get((short) value), x + 8, y + 8, 3);
 				return;
 			} else {
 				if(icon!=null) {
-					g.d(icon, x + 8, y + 8, 3);
+					g.drawImage(icon, x + 8, y + 8, 3);
 				}
 				if(count>1) {
 					TextRenderer.countFont.drawString(g, String.valueOf(count), x + 11, y + 11, 0);

@@ -196,14 +196,14 @@ public final class ItemGrid
         if (scrollable) {
             // The clip and the translate by -scrollX are undone at the end, so the clip is reset
             // to the full screen for later drawing.
-            g.t(screenX - 2, screenY - 2, gridWidth + 4, gridHeight + 18);
-            g.u(0x3F6C9B);
-            g.m(screenX - 2, screenY - 2, gridWidth + 4, gridHeight + 6, 6, 7);
-            g.w(0, -scrollX);
+            g.setClip(screenX - 2, screenY - 2, gridWidth + 4, gridHeight + 18);
+            g.setColor(0x3F6C9B);
+            g.fillRoundRect(screenX - 2, screenY - 2, gridWidth + 4, gridHeight + 6, 6, 7);
+            g.translate(0, -scrollX);
         }
 
         // In key mode the selection frame blinks between black and white with the game tick.
-        g.u(GameCanvas.isTouch ? 0xFFDB49 : (GameCanvas.gameTick % 5 <= 2 ? 0 : 0xFFFFFF));
+        g.setColor(GameCanvas.isTouch ? 0xFFDB49 : (GameCanvas.gameTick % 5 <= 2 ? 0 : 0xFFFFFF));
 
         int effectiveStride = GameCanvas.isTouch ? (37 + cellPadding) : cellStride;
         int idx = 0;
@@ -217,12 +217,12 @@ public final class ItemGrid
             if (cursor == idx) {
                 int offsetX = GameCanvas.isTouch ? 2 : 1;
                 int offsetY = GameCanvas.isTouch ? 2 : 1;
-                g.l(x - offsetX, y - offsetY, cellSize + gridMargin, cellSize + gridMargin);
+                g.fillRect(x - offsetX, y - offsetY, cellSize + gridMargin, cellSize + gridMargin);
             }
 
             // The clip is re-set per cell in translated space, so icons stay inside the visible
             // grid area.
-            g.t(screenX, screenY + scrollX, gridWidth, gridHeight);
+            g.setClip(screenX, screenY + scrollX, gridWidth, gridHeight);
             ItemIcon.drawIcon(g, items[idx], x + iconOffset, y + iconOffset);
 
             if (itemCounts[idx] >= 0 && idx <= itemCounts.length - 1) {
@@ -239,8 +239,8 @@ public final class ItemGrid
         }
 
         if (scrollable) {
-            g.w(0, scrollX);
-            g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.translate(0, scrollX);
+            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         }
     }
 

@@ -82,20 +82,20 @@ public final class ItemIcon {
          if (selectedIndex >= 0 && idx == selectedIndex) {
             // Selection frame alternates between red and yellow each few ticks to blink.
             if (GameCanvas.gameTick % 5 <= 2) {
-               g.u(16711680);
+               g.setColor(16711680);
             } else {
-               g.u(16776960);
+               g.setColor(16776960);
             }
 
-            g.l(cellX - iconSize / 2, cellY - iconSize / 2, 16 + iconSize, 16 + iconSize);
+            g.fillRect(cellX - iconSize / 2, cellY - iconSize / 2, 16 + iconSize, 16 + iconSize);
          }
 
          try {
             // Icon row is (id + 2) * 16 in the strip, so id 0 starts at y 32.
-            g.g(iconImage, 0, itemIds[idx] + 2 << 4, 16, 16, 0, cellX, cellY, 0);
+            g.drawRegion(iconImage, 0, itemIds[idx] + 2 << 4, 16, 16, 0, cellX, cellY, 0);
          } catch (Exception e) {
             // Missing images fall back to a filled square so the grid keeps its layout.
-            g.l(cellX, cellY, 16, 16);
+            g.fillRect(cellX, cellY, 16, 16);
          }
 
          ++col;
@@ -137,20 +137,20 @@ public final class ItemIcon {
    public static void drawIcon(Graphics g, long itemId, int x, int y) {
       try {
          // Anchor 3 centres the icon, so x and y are its top-left after the +8 offset.
-         g.g(iconImage, 0, (int)(itemId + 2L << 4), 16, 16, 0, x + 8, y + 8, 3);
+         g.drawRegion(iconImage, 0, (int)(itemId + 2L << 4), 16, 16, 0, x + 8, y + 8, 3);
       } catch (Exception e) {
-         g.u(16777215);
-         g.l(x, y, 16, 16);
+         g.setColor(16777215);
+         g.fillRect(x, y, 16, 16);
       }
 
    }
 
    public final void drawItem(Graphics g, int x, int y) {
       try {
-         g.g(iconImage, 0, this.kind + 2 << 4, 16, 16, 0, x, y, 0);
+         g.drawRegion(iconImage, 0, this.kind + 2 << 4, 16, 16, 0, x, y, 0);
       } catch (Exception e) {
-         g.u(16777215);
-         g.l(x, y, 16, 16);
+         g.setColor(16777215);
+         g.fillRect(x, y, 16, 16);
       }
 
    }

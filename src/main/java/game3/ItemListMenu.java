@@ -147,7 +147,7 @@ public final class ItemListMenu extends Screen2 {
 
    @Override
    public final void paintScreen(Graphics g) {
-      g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+      g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
       Background.paint(g);
       SceneDecor.drawBackdrop(g);
 
@@ -157,20 +157,20 @@ public final class ItemListMenu extends Screen2 {
 
       g.translate(this.bounceOffset, 0);
       TextRenderer.titleFont.drawString(g, Strings.listTitleText(), 10, 3, 0);
-      g.u(1407674);
+      g.setColor(1407674);
       int barHeight = Screen2.barHeight;
-      g.l(0, 25, GameCanvas.wdith, barHeight);
+      g.fillRect(0, 25, GameCanvas.wdith, barHeight);
       TextRenderer.headerFont.drawString(g, Strings.listHeaderText(), 10, 28, 0);
       g.translate(0, barHeight + 25);
-      g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 53 - barHeight);
+      g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 53 - barHeight);
       // Rows are laid out from y = 0, and this shift applies the scroll.
       g.translate(0, -this.scrollOffset);
       int y = 0;
 
       for (int i = 0; i < this.items.size(); ++i) {
          if (i == this.selectedIndex) {
-            g.u(16765440);
-            g.l(0, y, GameCanvas.wdith, 20);
+            g.setColor(16765440);
+            g.fillRect(0, y, GameCanvas.wdith, 20);
          }
 
          MenuLink link = (MenuLink)this.items.elementAt(i);

@@ -50,9 +50,9 @@ public final class ItemListScreen extends Screen2
 
     private void drawItems(Graphics g)
     {
-        g.w(0, Screen2.headerHeight + 25);
+        g.translate(0, Screen2.headerHeight + 25);
         g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - Screen2.headerHeight);
-        g.w(0, -displayOffset);
+        g.translate(0, -displayOffset);
         for (int i = 0; i < items.size(); i++) {
             int y = rowHeight * i;
             int y2 = y + rowHeight;

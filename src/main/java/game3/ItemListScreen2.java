@@ -115,7 +115,7 @@ public final class ItemListScreen2 extends Screen2 {
     public final void paint(Graphics g) {
         Background.paint(g);
         // All content below is drawn shifted up by the eased scroll position.
-        g.w(0, -this.scrollPos);
+        g.translate(0, -this.scrollPos);
         MenuData item = (MenuData)this.items.elementAt(this.selectedIndex);
         TextRenderer.titleFont.drawText(g, Strings.itemListTitle(), GameCanvas.wdith / 2, 5, 0x3);
         if (item.otherItem != null) {
@@ -138,7 +138,7 @@ public final class ItemListScreen2 extends Screen2 {
         // as long as images. A null image skips only the icon.
         for(int row = 0; row < item.values.length; ++row) {
             if (item.values[row] != null) {
-                g.d(item.values[row], GameCanvas.wdith / 2 - 70, 97 + item.count + row * 18, 3);
+                g.drawImage(item.values[row], GameCanvas.wdith / 2 - 70, 97 + item.count + row * 18, 3);
             }
 
             TextRenderer.labelFont.drawText(g, item.labels[row], GameCanvas.wdith / 2 - 55, 89 + item.count + row * 18, 0);

@@ -260,15 +260,15 @@ public final class ItemListScreen3 extends Screen2
 	@Override
 	public final void paint(Graphics g) {
 		super.paint(g);
-		g.u(3832504);
-		g.m(GameCanvas.wdith / 2 - 85, this.listTop + 23, 170, 115,
+		g.setColor(3832504);
+		g.fillRoundRect(GameCanvas.wdith / 2 - 85, this.listTop + 23, 170, 115,
 				6, 6);
 		int x = (GameCanvas.wdith / 2) - 78;
 		int y = this.listTop + 29;
-		g.t((GameCanvas.wdith / 2) - 80, this.listTop + 27, 170, 105);
+		g.setClip((GameCanvas.wdith / 2) - 80, this.listTop + 27, 170, 105);
 		// The grid is drawn in a clip rectangle and translated up by the current scroll offset.
-		g.w(0, -scrollOffset);
-		g.u(16767817);
+		g.translate(0, -scrollOffset);
+		g.setColor(16767817);
 		int col = 0;
 		int row = 0;
 		for (int i = 0; i < items.size(); i++) {
@@ -280,7 +280,7 @@ public final class ItemListScreen3 extends Screen2
 				int highlightY = itemY - (GameCanvas.isTouch ? 12 : 2);
 				int highlightWidth = GameCanvas.isTouch ? 40 : 20;
 				int highlightHeight = GameCanvas.isTouch ? 40 : 20;
-				g.l(highlightX, highlightY, highlightWidth,
+				g.fillRect(highlightX, highlightY, highlightWidth,
 						highlightHeight);
 				// On keypad devices the scroll target follows the highlighted cell so that it
 				// stays in view.
@@ -288,8 +288,8 @@ public final class ItemListScreen3 extends Screen2
 					scrollTarget = itemY - (this.listTop + 84);
 			}
 			if (item.used) {
-				g.u(5612786);
-				g.l(itemX, itemY, 16, 16);
+				g.setColor(5612786);
+				g.fillRect(itemX, itemY, 16, 16);
 			}
 			item.draw(g, itemX, itemY, item.selectedIndex);
 			if (!item.stackable) {
@@ -297,11 +297,11 @@ public final class ItemListScreen3 extends Screen2
 				// selected cell so they still show over the highlight.
 				for (int starIndex = 0; starIndex < 3 - item.grade; starIndex++) {
 					if (i != selectedIndex) {
-						g.u(16377901);
-						g.l(itemX + (starIndex << 2), itemY, 2, 2);
+						g.setColor(16377901);
+						g.fillRect(itemX + (starIndex << 2), itemY, 2, 2);
 					} else {
-						g.u(0);
-						g.l(itemX + (starIndex << 2), itemY, 2, 2);
+						g.setColor(0);
+						g.fillRect(itemX + (starIndex << 2), itemY, 2, 2);
 					}
 				}
 			}
@@ -314,8 +314,8 @@ public final class ItemListScreen3 extends Screen2
 
 		drawBase(g);
 		// Resets the clip and translation before drawing the text below the grid.
-		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-		g.w(0, 0);
+		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		g.translate(0, 0);
 		PlayerInfo myInfo = TerrainMidlet.myInfo;
 		String infoText = Strings.itemsLabel() + ": " + myInfo.money
 				+ Strings.separatorLabel() + "-" + myInfo.luong

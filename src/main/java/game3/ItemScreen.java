@@ -243,13 +243,13 @@ public class ItemScreen extends Screen2 {
 	public void render(Graphics g) {
 		super.render(g);
 		// list background
-		g.u(0x3A7AB8);
-		g.m(width / 2 - 85, listTop + 23, 170, 78, 6, 6);
+		g.setColor(0x3A7AB8);
+		g.fillRoundRect(width / 2 - 85, listTop + 23, 170, 78, 6, 6);
 		final int iconY = listTop + 29;
 		final int iconXBase = width / 2 - 78;
-		g.t(iconXBase - 2, iconY - 2, 170, 72);
+		g.setClip(iconXBase - 2, iconY - 2, 170, 72);
 		g.translate(0, -scrollPos);
-		g.u(0xFFDB49);
+		g.setColor(0xFFDB49);
 		int iconX, iconRow = 0, iconCol = 0;
 		for (int i = 0; i < visibleItems.size(); i++) {
 			Item icon = (Item)visibleItems.elementAt(i);
@@ -257,17 +257,17 @@ public class ItemScreen extends Screen2 {
 			final int iconYPos = iconY + cellOffsetY + iconRow * cellSize;
 			if (i == selectedIndex) {
 				if (GameCanvas.isTouch) {
-					g.l(iconX - 12, iconYPos - 12, 40, 40);
+					g.fillRect(iconX - 12, iconYPos - 12, 40, 40);
 				} else {
-					g.l(iconX - 2, iconYPos - 2, 20, 20);
+					g.fillRect(iconX - 2, iconYPos - 2, 20, 20);
 					// In key mode the scroll target follows the highlighted cell each frame,
 					// overriding the value set in refreshSelection.
 					scrollY = iconYPos - (listTop + 49);
 				}
 			}
 			if (icon.used) {
-				g.u(0x55A4F2);
-				g.l(iconX, iconYPos, 16, 16);
+				g.setColor(0x55A4F2);
+				g.fillRect(iconX, iconYPos, 16, 16);
 			}
 			icon.draw(g, iconX, iconYPos, icon.selectedIndex);
 			iconCol++;
@@ -278,8 +278,8 @@ public class ItemScreen extends Screen2 {
 		}
 
 		// Clears the grid clip before the info area is drawn.
-		g.t(0, 0, 1000, 1000);
-		g.translate(0, -g.s());
+		g.setClip(0, 0, 1000, 1000);
+		g.translate(0, -g.getTranslateY());
 		int y = listTop + 103;
 		int smallX = width / 2 - 85;
 		PlayerInfo myInfo = TerrainMidlet.myInfo;
@@ -297,15 +297,15 @@ public class ItemScreen extends Screen2 {
 		if (!quantityMode) {
 			TextRenderer.labelFont.drawText(g, spt, width/2, listTop + 102, 3);
 		}
-		g.u(0x24496D);
-		g.m(smallX, listTop + 102 + 15, 170, 16, 6, 6);
-		g.m(smallX, listTop + 102 + 15 + 20, 170, 16, 6, 6);
-		g.m(smallX, listTop + 102 + 15 + 40, 170, 16, 6, 6);
+		g.setColor(0x24496D);
+		g.fillRoundRect(smallX, listTop + 102 + 15, 170, 16, 6, 6);
+		g.fillRoundRect(smallX, listTop + 102 + 15 + 20, 170, 16, 6, 6);
+		g.fillRoundRect(smallX, listTop + 102 + 15 + 40, 170, 16, 6, 6);
 		// item description
 		TextRenderer.titleFont.drawText(g, description, width / 2 - 79, y + 15, 0);
 		TextRenderer.bodyFont.drawText(g, statusText, width / 2 - 79, y + 35, 0);
 		// item name - bouncing
-		g.t(smallX, y, 170, listHeight);
+		g.setClip(smallX, y, 170, listHeight);
 		TextRenderer.bodyFont.drawText(g, selectedName, sx + (width/2 - 79), y + 55, 0);
 		if (quantityMode) {
 			// draw quantity

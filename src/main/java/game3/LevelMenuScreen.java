@@ -229,32 +229,32 @@ public final class LevelMenuScreen extends Screen2 {
 
     @Override
     public final void paint(Graphics g) {
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
         Background.paint(g);
         SceneDecor.drawBackdrop(g);
 
         for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-            g.d(Screen2.frameImage, i, GameCanvas.hieght - 62, 0);
+            g.drawImage(Screen2.frameImage, i, GameCanvas.hieght - 62, 0);
         }
 
         TextRenderer.titleFont.drawString(g, Strings.listTitleText(), 10, 3, 0);
 
-        g.w(0, 30);
-        g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 25 - Screen2.rowHeight);
+        g.translate(0, 30);
+        g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 25 - Screen2.rowHeight);
 
-        g.w(0, -this.scrollOffset);
+        g.translate(0, -this.scrollOffset);
         int curY = 0;
         for (int i = 0; i < this.levels.size(); i++) {
             if (i == this.selected) {
-                g.u(0xffd200);
+                g.setColor(0xffd200);
                 // Highlight is 49 pixels tall, leaving a 1-pixel gap between the 50-pixel rows.
-                g.l(0, curY, GameCanvas.wdith, 49);
+                g.fillRect(0, curY, GameCanvas.wdith, 49);
             }
             int yy = i * 50;
             // Skips drawing text for rows outside the visible vertical band; the highlight is
             // drawn regardless.
-            if (yy > -g.s() && yy < -g.s() + GameCanvas.hieght) {
+            if (yy > -g.getTranslateY() && yy < -g.getTranslateY() + GameCanvas.hieght) {
                 LevelItem l = (LevelItem) this.levels.elementAt(i);
                 String names = l.name;
                 TextRenderer.textFont.drawString(g, "Level: " + l.level + ": " + names, 5, curY, 0);

@@ -173,8 +173,8 @@ public final class LevelSelectScreen extends Screen2 {
     @Override
     public final void paint(Graphics graphics) {
         Background.drawBackground(graphics);
-        graphics.t(0, 20, GameCanvas.wdith, GameCanvas.hieght - 20);
-        graphics.w(0, -this.scrollY);
+        graphics.setClip(0, 20, GameCanvas.wdith, GameCanvas.hieght - 20);
+        graphics.translate(0, -this.scrollY);
         int offset;
         if (this.hasOffset) {
             offset = ObjectManager.state - PlayerMapScreen.trackIds.length;
@@ -187,24 +187,24 @@ public final class LevelSelectScreen extends Screen2 {
             int x = this.originX + (column * 90);
             int y = (row * 57) + 60;
             if (i == selectedIndex) {
-                graphics.u(3684546);
-                graphics.l((x - (itemW >> 1)) - 5, (y - (itemH >> 1)) - 5, itemW + 10, itemH + 10);
+                graphics.setColor(3684546);
+                graphics.fillRect((x - (itemW >> 1)) - 5, (y - (itemH >> 1)) - 5, itemW + 10, itemH + 10);
             }
-            graphics.u(16777215);
-            graphics.l((x - (itemW >> 1)) + 1, (y - (itemH >> 1)) + 1, itemW - 2, itemH - 2);
+            graphics.setColor(16777215);
+            graphics.fillRect((x - (itemW >> 1)) + 1, (y - (itemH >> 1)) + 1, itemW - 2, itemH - 2);
             try {
                 Image image = PlayerMapScreen.mapImages[i + offset];
                 if (image != null) {
-                    graphics.d(image, x, y, 3);
-                    graphics.d(PlayerMapScreen.frameImage, x, y, 3);
+                    graphics.drawImage(image, x, y, 3);
+                    graphics.drawImage(PlayerMapScreen.frameImage, x, y, 3);
                 }
             } catch (Exception e) {
             }
         }
-        graphics.t(0, 0, 1000, 1000);
-        graphics.w(-graphics.r(), -graphics.s());
-        graphics.u(1133755);
-        graphics.l(0, 0, GameCanvas.wdith, 20);
+        graphics.setClip(0, 0, 1000, 1000);
+        graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+        graphics.setColor(1133755);
+        graphics.fillRect(0, 0, GameCanvas.wdith, 20);
         TextRenderer.instance.drawString(graphics, (selectedIndex + 1) + ". " + ObjectManager.labels[selectedIndex + offset], GameCanvas.wdith >> 1, 2, 2);
         super.paint(graphics);
     }

@@ -162,43 +162,43 @@ public final class ListMenu extends Screen2 {
       short frameOffset = 62;
 
       while( x <= GameCanvas.wdith ) {    // Draw bottom frame tiles
-         g.d( PlayerMapScreen.frameImage, x, GameCanvas.hieght - frameOffset, 0 );
+         g.drawImage( PlayerMapScreen.frameImage, x, GameCanvas.hieght - frameOffset, 0 );
          x += tileStep;
       }
 
       // Clips drawing to the list area above the footer; narrow screens get 10 extra pixels.
-      g.t( 0, 0, GameCanvas.wdith, GameCanvas.hieght - 15 - rowHeight + ( GameCanvas.wdith < 150 ? 10 : 0 ) );
+      g.setClip( 0, 0, GameCanvas.wdith, GameCanvas.hieght - 15 - rowHeight + ( GameCanvas.wdith < 150 ? 10 : 0 ) );
       if( GameCanvas.isTouch ) {
-         g.w( 0, 6 );
+         g.translate( 0, 6 );
       }
 
       // Shifts the origin by the scroll so rows can be drawn at list coordinates.
-      g.w( 0, -this.scrollPos );
+      g.translate( 0, -this.scrollPos );
       byte padding = (byte)( GameCanvas.isTouch ? 10 : 0 );
       int y = 0;
 
       for( int index = 0; index < this.items.size(); ++index ) {
          MenuItem item = (MenuItem)this.items.elementAt( index );
          if( index == this.selected && item.priority != -1 ) {    // Highlighted item
-            g.u( 16767817 );
+            g.setColor( 16767817 );
             // The highlight grows by the touch padding on both sides so the taller touch row is
             // covered.
-            g.l( 1, y + 3 - padding, GameCanvas.wdith - 2, rowHeight + ( padding << 1 ) );
+            g.fillRect( 1, y + 3 - padding, GameCanvas.wdith - 2, rowHeight + ( padding << 1 ) );
          }
          int rowStep;
          if( item.priority == -1 ) {    // Group header
             if( !GameCanvas.isTouch ) {
                // Tiles one extra column past the width so the right edge is always filled.
-               for( int col = 0; col <= GameCanvas.wdith / tileImage.m(); ++col ) {
-                  g.d( tileImage, tileImage.m() * col, y + 2, 0 );
+               for( int col = 0; col <= GameCanvas.wdith / tileImage.getWidth(); ++col ) {
+                  g.drawImage( tileImage, tileImage.getWidth() * col, y + 2, 0 );
                }
             } else {
-               for( int col = 0; col <= GameCanvas.wdith / tileImage.m(); ++col ) {
-                  g.d( tileImage, tileImage.m() * col, y - 9, 0 );
+               for( int col = 0; col <= GameCanvas.wdith / tileImage.getWidth(); ++col ) {
+                  g.drawImage( tileImage, tileImage.getWidth() * col, y - 9, 0 );
                }
 
-               for( int col = 0; col <= GameCanvas.wdith / tileImage.m(); ++col ) {
-                  g.d( tileImage, tileImage.m() * col, y + 13, 0 );
+               for( int col = 0; col <= GameCanvas.wdith / tileImage.getWidth(); ++col ) {
+                  g.drawImage( tileImage, tileImage.getWidth() * col, y + 13, 0 );
                }
             }
 
@@ -209,9 +209,9 @@ public final class ListMenu extends Screen2 {
             try {
                // Each group has a 14-pixel strip in the bar sheet; if the strip lies outside the
                // image the first one is drawn.
-               g.g( barImage, 0, item.group * 14, 12, 14, 0, 10, y + 6, 0 );
+               g.drawRegion( barImage, 0, item.group * 14, 12, 14, 0, 10, y + 6, 0 );
             } catch( Exception e ) {
-               g.g( barImage, 0, 0, 12, 14, 0, 10, y + 6, 0 );
+               g.drawRegion( barImage, 0, 0, 12, 14, 0, 10, y + 6, 0 );
             }
 
             if( item.text != null && !item.text.equals( "" ) ) {
@@ -222,7 +222,7 @@ public final class ListMenu extends Screen2 {
 
             // Only flags 0 to 2 have an icon; other values draw none.
             if( item.flags >= 0 && item.flags <= 2 ) {
-               g.g( iconImages, 0, item.flags * 7, 7, 7, 0, GameCanvas.wdith - 20, y + 9, 0 );
+               g.drawRegion( iconImages, 0, item.flags * 7, 7, 7, 0, GameCanvas.wdith - 20, y + 9, 0 );
             }
 
             rowStep = GameCanvas.isTouch ? 40 : rowHeight;

@@ -48,8 +48,8 @@ public final class MessagePanel extends SoftKeyBar {
         int wy;
         if(CaptchaManager.getCaptchaImage() != null) {
             // A captcha image, when present, is centred horizontally 20 pixels from the top.
-            wy = (GameCanvas.wdith - CaptchaManager.getCaptchaImage().m()) / 2;
-            g.d(CaptchaManager.getCaptchaImage(), wy, 20, Graphics.u | Graphics.s);
+            wy = (GameCanvas.wdith - CaptchaManager.getCaptchaImage().getWidth()) / 2;
+            g.drawImage(CaptchaManager.getCaptchaImage(), wy, 20, Graphics.u | Graphics.s);
         }
 
         Screen2.drawBox(8, GameCanvas.hieght - 102 - this.bottomOffset, GameCanvas.wdith - 16, 69, g);

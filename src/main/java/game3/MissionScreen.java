@@ -38,18 +38,18 @@ public final class MissionScreen extends Screen2
 	@Override
 	public final void paint(Graphics g)
 	{
-		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		Background.paint(g);
 		SceneDecor.drawBackdrop(g);
 
 		for (int i = 0; i <= GameCanvas.wdith; i += 32)
 		{
-			g.d(PlayerMapScreen.frameImage, i, GameCanvas.hieght - 62, 0);
+			g.drawImage(PlayerMapScreen.frameImage, i, GameCanvas.hieght - 62, 0);
 		}
 
 		final int bannerH = 25;
-		g.u(0x157ABA);
-		g.l(0, bannerH, GameCanvas.wdith, headerHeight);
+		g.setColor(0x157ABA);
+		g.fillRect(0, bannerH, GameCanvas.wdith, headerHeight);
 
 		TextRenderer.title.drawString(g, "NHIỆM VỤ", GameCanvas.wdith / 2, 3, 17);
 		TextRenderer.header.drawString(g, "Nhiệm vụ", 10, bannerH + 3, 0);
@@ -58,9 +58,9 @@ public final class MissionScreen extends Screen2
 
 		final int listTop = bannerH + headerHeight;
 		final int listH = GameCanvas.hieght - 46 - headerHeight;
-		g.w(0, listTop);
-		g.t(0, 1, GameCanvas.wdith, listH);
-		g.w(0, -scrollOffset);
+		g.translate(0, listTop);
+		g.setClip(0, 1, GameCanvas.wdith, listH);
+		g.translate(0, -scrollOffset);
 
 		int y = 0;
 		int focusColor;
@@ -69,27 +69,27 @@ public final class MissionScreen extends Screen2
 			if (i == selectedIndex)
 			{
 				focusColor = 0xffd200;
-				g.u(focusColor);
-				g.l(0, y, GameCanvas.wdith, itemHeight);
+				g.setColor(focusColor);
+				g.fillRect(0, y, GameCanvas.wdith, itemHeight);
 			}
 
 			// Rows are drawn only when they overlap the visible band; the highlight above is
 			// always filled.
-			if (itemHeight * i + itemHeight > -g.s() && itemHeight * i < -g.s() + GameCanvas.hieght)
+			if (itemHeight * i + itemHeight > -g.getTranslateY() && itemHeight * i < -g.getTranslateY() + GameCanvas.hieght)
 			{
 				final MissionItem entry = (MissionItem) items.elementAt(i);
 
 				TextRenderer.body.drawString(g, entry.title, 7, y + 10, 0);
 
-				g.u(0x17393e);
-				g.l(5, y + 26, 102, 17);
-				g.u(0x24496d);
-				g.l(6, y + 27, 100, 15);
+				g.setColor(0x17393e);
+				g.fillRect(5, y + 26, 102, 17);
+				g.setColor(0x24496d);
+				g.fillRect(6, y + 27, 100, 15);
 
 				// Throws ArithmeticException when an item's target is zero.
 				final int progressW = entry.progress * 100 / entry.target;
-				g.u(0xffdb49);
-				g.l(6, y + 27, progressW, 15);
+				g.setColor(0xffdb49);
+				g.fillRect(6, y + 27, progressW, 15);
 
 				TextRenderer.body.drawString(g, entry.progress + "/" + entry.target, 56, y + 26, 2);
 
@@ -97,11 +97,11 @@ public final class MissionScreen extends Screen2
 
 				if (!entry.done)
 				{
-					g.d(Screen2.pendingIcon, GameCanvas.wdith - 20, y + 32, 3);
+					g.drawImage(Screen2.pendingIcon, GameCanvas.wdith - 20, y + 32, 3);
 				}
 				else
 				{
-					g.d(Screen2.doneIcon, GameCanvas.wdith - 20, y + 32, 3);
+					g.drawImage(Screen2.doneIcon, GameCanvas.wdith - 20, y + 32, 3);
 				}
 			}
 

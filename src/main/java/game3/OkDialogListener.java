@@ -17,9 +17,9 @@ final class OkDialogListener implements CommandListener {
   public final void commandAction(javax.microedition.lcdui.Command command,
                       Displayable displayable) {
     // Any other command skips the text and just returns to the canvas.
-    if (command.b().equals("OK"))
-      panel.applyText(textBox.l());
-    Display.b(Panel.midlet).g(Panel.canvas);
+    if (command.getLabel().equals("OK"))
+      panel.applyText(textBox.getText());
+    Display.getDisplay(Panel.midlet).setCurrent(Panel.canvas);
     // Full screen is set again after returning from the text box.
     Panel.canvas.setFullScreenMode(true);
   }

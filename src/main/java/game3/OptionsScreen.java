@@ -65,7 +65,7 @@ public final class OptionsScreen extends Screen2
     
     @Override
     public final void paint(final Graphics g) {
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Background.paint(g);
         SceneDecor.drawBackdrop(g);
         for (int i = 0; i <= GameCanvas.wdith; i += 32) {

@@ -461,8 +461,8 @@ public final class Projectile {
                 }
                 // The pixels of the slice are read so that pixel 5 of the first row gives the beam
                 // color in mode 0. This needs an image at least 6 pixels wide.
-                int width = currentImage.m();
-                int height = currentImage.k();
+                int width = currentImage.getWidth();
+                int height = currentImage.getHeight();
                 int[] array = new int[width * height];
                 currentImage.getRGB(array, 0, width, 0, 0, width, height);
                 this.colorKey = array[5];
@@ -1417,34 +1417,34 @@ public final class Projectile {
                 // Each lifeTicks band draws fewer, narrower stripes. From tick 23 onward nothing
                 // is drawn, until the shot is removed at tick 26.
                 if (lifeTicks < 15) {
-                    g.u(16771821);
+                    g.setColor(16771821);
                     // Each stripe runs from y = -500 down to posY + 20, so it always covers the
                     // top of the screen.
-                    g.l(x - 10, -500, 20, posY + 520);
-                    g.u(16756407);
-                    g.l(x - 8, -500, 16, posY + 520);
-                    g.u(16737907);
-                    g.l(x - 5, -500, 10, posY + 520);
-                    g.u(15745615);
-                    g.l(x - 2, -500, 4, posY + 520);
+                    g.fillRect(x - 10, -500, 20, posY + 520);
+                    g.setColor(16756407);
+                    g.fillRect(x - 8, -500, 16, posY + 520);
+                    g.setColor(16737907);
+                    g.fillRect(x - 5, -500, 10, posY + 520);
+                    g.setColor(15745615);
+                    g.fillRect(x - 2, -500, 4, posY + 520);
                 }
                 if (lifeTicks >= 15 && lifeTicks < 17) {
-                    g.u(16771821);
-                    g.l(x - 7, -500, 14, posY + 520);
-                    g.u(16737907);
-                    g.l(x - 5, -500, 10, posY + 520);
-                    g.u(15745615);
-                    g.l(x - 2, -500, 4, posY + 520);
+                    g.setColor(16771821);
+                    g.fillRect(x - 7, -500, 14, posY + 520);
+                    g.setColor(16737907);
+                    g.fillRect(x - 5, -500, 10, posY + 520);
+                    g.setColor(15745615);
+                    g.fillRect(x - 2, -500, 4, posY + 520);
                 }
                 if (lifeTicks >= 17 && lifeTicks < 20) {
-                    g.u(16771821);
-                    g.l(x - 4, -500, 8, posY + 520);
-                    g.u(15745615);
-                    g.l(x - 2, -500, 4, posY + 520);
+                    g.setColor(16771821);
+                    g.fillRect(x - 4, -500, 8, posY + 520);
+                    g.setColor(15745615);
+                    g.fillRect(x - 2, -500, 4, posY + 520);
                 }
                 if (lifeTicks >= 20 && lifeTicks < 23) {
-                    g.u(16771821);
-                    g.l(x - 2, -500, 4, posY + 520);
+                    g.setColor(16771821);
+                    g.fillRect(x - 2, -500, 4, posY + 520);
                 }
             }
         } else if (!(bulletId >= 0 && bulletId <= 8) && bulletId != 49) {
@@ -1459,7 +1459,7 @@ public final class Projectile {
             if (slice != null) {
                 g.drawImage(slice, posX, posY, 3);
             } else {
-                g.drawRegion(currentImage, 0, sliceIndex * currentImage.m(), currentImage.m(), currentImage.m(), 0, posX, posY, 3);
+                g.drawRegion(currentImage, 0, sliceIndex * currentImage.getWidth(), currentImage.getWidth(), currentImage.getWidth(), 0, posX, posY, 3);
             }
         }
         if (bulletId == 49 && beamReady) {
@@ -1505,28 +1505,28 @@ public final class Projectile {
                     // and the outer lines use the color. With trailLength 10 this gives 10/2 ±
                     // 10/4 = 5 ± 2, so lines 4, 5 and 6 are white.
                     if (i < trailLength / 2 + trailLength / 4 && i > trailLength / 2 - trailLength / 4) {
-                        g.u(16777215);
+                        g.setColor(16777215);
                     } else {
-                        g.u(color);
+                        g.setColor(color);
                     }
                     int lineX = pathX[0] - trailLength / 2 + i;
-                    g.e(lineX, pathY[0], lineX + offsetX, offsetY + pathY[0]);
+                    g.drawLine(lineX, pathY[0], lineX + offsetX, offsetY + pathY[0]);
                 }
                 for (int i = 0; i < trailLength; i++) {
                     if (i < trailLength / 2 + trailLength / 4 && i > trailLength / 2 - trailLength / 4) {
-                        g.u(16777215);
+                        g.setColor(16777215);
                     } else {
-                        g.u(color);
+                        g.setColor(color);
                     }
                     int lineX = homeX - trailLength / 2 + i;
-                    g.e(lineX, homeY, lineX + trailOffsetX, homeY - trailOffsetY);
+                    g.drawLine(lineX, homeY, lineX + trailOffsetX, homeY - trailOffsetY);
                 }
                 return;
             }
-            g.u(color);
-            g.e(pathX[0], pathY[0], offsetX + pathX[0], offsetY + pathY[0]);
-            g.u(color);
-            g.e(homeX, homeY, trailOffsetX + homeX, homeY - trailOffsetY);
+            g.setColor(color);
+            g.drawLine(pathX[0], pathY[0], offsetX + pathX[0], offsetY + pathY[0]);
+            g.setColor(color);
+            g.drawLine(homeX, homeY, trailOffsetX + homeX, homeY - trailOffsetY);
         }
     }
 }

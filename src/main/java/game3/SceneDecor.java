@@ -40,7 +40,7 @@ public final class SceneDecor
 			spriteX[i] = spriteX[i] + spriteSpeed[i];
 			if (spriteX[i] > GameCanvas.wdith)
 			{
-				spriteX[i] = -sprites[i].m();
+				spriteX[i] = -sprites[i].getWidth();
 			}
 		}
 
@@ -48,11 +48,11 @@ public final class SceneDecor
 
 		if (spriteX[2] > GameCanvas.wdith)
 		{
-			spriteX[2] = -sprites[2].m();
+			spriteX[2] = -sprites[2].getWidth();
 		}
 		if (spriteX[3] > GameCanvas.wdith)
 		{
-			spriteX[3] = -sprites[2].m();
+			spriteX[3] = -sprites[2].getWidth();
 		}
 		if (GameCanvas.gameTick % 2 == 0)
 		{
@@ -75,34 +75,34 @@ public final class SceneDecor
 		// Each cloud re-enters from the left once it passes the right edge.
 		if (cloud1X > GameCanvas.wdith)
 		{
-			cloud1X = -Background.cloud.m();
+			cloud1X = -Background.cloud.getWidth();
 		}
 
 		if (cloud2X > GameCanvas.wdith)
 		{
-			cloud2X = -Background.cloud.m();
+			cloud2X = -Background.cloud.getWidth();
 		}
 	}
 
 	public static void drawScene(Graphics g)
 	{
-		g.d(Background.sun, GameCanvas.wdith - 20, 20, 24);
+		g.drawImage(Background.sun, GameCanvas.wdith - 20, 20, 24);
 
-		g.d(sprites[2], spriteX[2], 100, 0);
-		g.d(sprites[2], spriteX[3], 20, 0);
-		g.d(sprites[1], spriteX[1], spriteSpeedY[1], 0);
-		g.d(Background.cloud, cloud1X, 20, 0);
-		g.d(Background.cloud, cloud2X, 50, 0);
-		g.d(sprites[0], spriteX[0], spriteSpeedY[0], 0);
+		g.drawImage(sprites[2], spriteX[2], 100, 0);
+		g.drawImage(sprites[2], spriteX[3], 20, 0);
+		g.drawImage(sprites[1], spriteX[1], spriteSpeedY[1], 0);
+		g.drawImage(Background.cloud, cloud1X, 20, 0);
+		g.drawImage(Background.cloud, cloud2X, 50, 0);
+		g.drawImage(sprites[0], spriteX[0], spriteSpeedY[0], 0);
 	}
 
 	public static void drawBackdrop(Graphics g)
 	{
-		g.d(backgroundImage, 30, 40, 0);
+		g.drawImage(backgroundImage, 30, 40, 0);
 
 		for (int i = 2; i >= 0; i--)
 		{
-			g.d(sprites[i], spriteX[i], spriteSpeedY[i], 0);
+			g.drawImage(sprites[i], spriteX[i], spriteSpeedY[i], 0);
 		}
 	}
 

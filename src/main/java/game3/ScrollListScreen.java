@@ -130,16 +130,16 @@ public final class ScrollListScreen extends Screen2 {
         final int panelX = 10, panelY = 20, panelW = pw - 20, panelH = ph - 60;
 
         this.pendingScreen.paint(g);
-        g.t(panelX, panelY, panelW + 1, panelH + 1);
-        g.u(13302783);
-        g.l(panelX, panelY, panelW, panelH);
-        g.u(5215093);
-        g.f(panelX, panelY, panelW, panelH);
-        g.w(panelX, panelY);
-        g.w(this.bounceOffset, 0);
+        g.setClip(panelX, panelY, panelW + 1, panelH + 1);
+        g.setColor(13302783);
+        g.fillRect(panelX, panelY, panelW, panelH);
+        g.setColor(5215093);
+        g.drawRect(panelX, panelY, panelW, panelH);
+        g.translate(panelX, panelY);
+        g.translate(this.bounceOffset, 0);
         TextRenderer.titleFont.drawString(g, Strings.noticeTitle(), 10, 3, 0);
-        g.u(1407674);
-        g.l(1, 25, pw - 21, ICHAR_H);
+        g.setColor(1407674);
+        g.fillRect(1, 25, pw - 21, ICHAR_H);
         TextRenderer.headerFont.drawString(g, Strings.noticeHeaderLeft(), 10, 28, 0);
         TextRenderer.headerFont.drawString(g, Strings.noticeHeaderRight(), pw - 45, 28, 2);
         if (this.items.size() == 0) {
@@ -148,27 +148,27 @@ public final class ScrollListScreen extends Screen2 {
             TextRenderer.textFont.drawString(g, Strings.noticeEmptyNote(), GameCanvas.hw - 10, 90, 2);
         }
 
-        g.w(0, ICHAR_H + 25);
-        g.t(0, 0, pw - 20, ph - 66 - ICHAR_H - 20);
-        g.w(0, -this.scrollOffset);
+        g.translate(0, ICHAR_H + 25);
+        g.setClip(0, 0, pw - 20, ph - 66 - ICHAR_H - 20);
+        g.translate(0, -this.scrollOffset);
         
         int itemPadding = 0;
 
         for (int idx = 0; idx < this.items.size(); idx++) {
             int itemY = itemPadding;
             if (idx == this.selectedIndex) {
-                g.u(16765440);
-                g.l(2, itemY, pw - 23, 38);
+                g.setColor(16765440);
+                g.fillRect(2, itemY, pw - 23, 38);
             }
             
             ItemData item = (ItemData) this.items.elementAt(idx);
             
-            g.d(CounterPanel.icons[0], 10, itemY + 4, 0);
+            g.drawImage(CounterPanel.icons[0], 10, itemY + 4, 0);
 
             TextRenderer.textFont.drawString(g, item.label, 30, itemY + 3, 0);
             TextRenderer.textFont.drawString(g, TextRenderer.textFont.wrap(item.hint, pw - 80)[0], 10, itemY + ICHAR_H, 0);
 
-            g.d(PlayerMapScreen.tileIcons[item.unlocked ? 0 : 1], pw - 40, itemY + 20, 3);
+            g.drawImage(PlayerMapScreen.tileIcons[item.unlocked ? 0 : 1], pw - 40, itemY + 20, 3);
 
             itemPadding += 40;
         }

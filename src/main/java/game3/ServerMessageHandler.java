@@ -34,9 +34,9 @@ public final class ServerMessageHandler implements ServerListener {
 
     private static byte[] readResource(final String name) {
         try {
-            final RecordStore recordstore = RecordStore.j(GameUtils.prefixedRecordName(new StringBuilder().append("vt").append(name).toString()), false);
-            final byte[] record = recordstore.f(1);
-            recordstore.b();
+            final RecordStore recordstore = RecordStore.openRecordStore(GameUtils.prefixedRecordName(new StringBuilder().append("vt").append(name).toString()), false);
+            final byte[] record = recordstore.getRecord(1);
+            recordstore.closeRecordStore();
             return record;
         } catch (Exception exception) {
             return null;
@@ -152,29 +152,29 @@ public final class ServerMessageHandler implements ServerListener {
             try {
                 // Fetch the server address, cache it and connect
                 String url = "http://game.example:8080/server.txt";
-                HttpConnection httpconnection = (HttpConnection) Connector.a(url);
-                httpconnection.d("GET");
-                httpconnection.a("Content-Type", "//text plain");
-                httpconnection.a("Connection", "close");
-                int i = httpconnection.g();
+                HttpConnection httpconnection = (HttpConnection) Connector.open(url);
+                httpconnection.setRequestMethod("GET");
+                httpconnection.setRequestProperty("Content-Type", "//text plain");
+                httpconnection.setRequestProperty("Connection", "close");
+                int i = httpconnection.getResponseCode();
                 if (i != 200) {
                 } else {
                     String s = "";
-                    inputstream = httpconnection.e();
-                    int j = (int) httpconnection.b();
+                    inputstream = httpconnection.openInputStream();
+                    int j = (int) httpconnection.getLength();
                     if (j != -1) {
                         byte abyte0[] = readUpTo(inputstream, j);
                         s = new String(abyte0);
                     }
                     try {
-                        RecordStore recordstore = RecordStore.j(GameUtils.prefixedRecordName("vtARMY2"), true);
+                        RecordStore recordstore = RecordStore.openRecordStore(GameUtils.prefixedRecordName("vtARMY2"), true);
                         byte abyte1[] = s.getBytes();
-                        if (recordstore.e() > 0) {
-                            recordstore.m(1, abyte1, 0, abyte1.length);
+                        if (recordstore.getNumRecords() > 0) {
+                            recordstore.setRecord(1, abyte1, 0, abyte1.length);
                         } else {
-                            recordstore.a(abyte1, 0, abyte1.length);
+                            recordstore.addRecord(abyte1, 0, abyte1.length);
                         }
-                        recordstore.b();
+                        recordstore.closeRecordStore();
                     } catch (Exception exception) {
                     }
                     readServerList(s);

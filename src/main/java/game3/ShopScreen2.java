@@ -246,8 +246,8 @@ public final class ShopScreen2 extends Screen2 {
    public final void paint(Graphics g) {
       try {
          super.paint(g);
-         g.u(3832504);
-         g.m(this.screenWidth / 2 - 85, this.listTop + 23, 170, 78, 6, 6);
+         g.setColor(3832504);
+         g.fillRoundRect(this.screenWidth / 2 - 85, this.listTop + 23, 170, 78, 6, 6);
          int selected = this.selectedIndex;
          int top = this.listTop;
          int left = this.screenWidth / 2 - 78;
@@ -255,9 +255,9 @@ public final class ShopScreen2 extends Screen2 {
          int gridTop = top + 29;
          // Clip to the grid area and shift by the animated scroll position so rows outside the
          // panel are hidden.
-         g.t(this.screenWidth / 2 - 80, top + 27, 170, 72);
-         g.w(0, -scrollPos);
-         g.u(16767817);
+         g.setClip(this.screenWidth / 2 - 80, top + 27, 170, 72);
+         g.translate(0, -scrollPos);
+         g.setColor(16767817);
          int row = 0;
 
          for(int i = 0; i < this.visibleItems.size(); ++i) {
@@ -269,7 +269,7 @@ public final class ShopScreen2 extends Screen2 {
                int boxY = y - (GameCanvas.isTouch ? 12 : 2);
                int boxWidth = GameCanvas.isTouch ? 40 : 20;
                int boxHeight = GameCanvas.isTouch ? 40 : 20;
-               g.l(boxX, boxY, boxWidth, boxHeight);
+               g.fillRect(boxX, boxY, boxWidth, boxHeight);
                // In key mode the selected cell's position drives the scroll target so it stays in
                // view.
                if (!GameCanvas.isTouch) {
@@ -278,8 +278,8 @@ public final class ShopScreen2 extends Screen2 {
             }
 
             if (item.highlighted) {
-               g.u(5612786);
-               g.l(x, y, 16, 16);
+               g.setColor(5612786);
+               g.fillRect(x, y, 16, 16);
             }
 
             item.draw(g, x, y, item.upgrade);
@@ -291,8 +291,8 @@ public final class ShopScreen2 extends Screen2 {
          }
 
          // Reset clip and translation before drawing the text panel in unscrolled coordinates.
-         g.t(0, 0, 1000, 1000);
-         g.w(0, -g.s());
+         g.setClip(0, 0, 1000, 1000);
+         g.translate(0, -g.getTranslateY());
          top = this.listTop;
          left = this.screenWidth / 2 - 85;
          PlayerInfo info = TerrainMidlet.myInfo;
@@ -312,11 +312,11 @@ public final class ShopScreen2 extends Screen2 {
          int statsOffset = this.statsMarquee.x;
          int centerX = this.screenWidth / 2;
          TextRenderer.defaultFont.drawString(g, balance, centerX, top + 102, 3);
-         g.u(2378093);
-         g.m(left, top + 117, 170, 16, 6, 6);
-         g.m(left, top + 137, 170, 16, 6, 6);
-         g.m(left, top + 157, 170, 16, 6, 6);
-         g.t(left, top + 103, 170, this.listHeight);
+         g.setColor(2378093);
+         g.fillRoundRect(left, top + 117, 170, 16, 6, 6);
+         g.fillRoundRect(left, top + 137, 170, 16, 6, 6);
+         g.fillRoundRect(left, top + 157, 170, 16, 6, 6);
+         g.setClip(left, top + 103, 170, this.listHeight);
          TextRenderer.titleFont.drawString(g, this.levelText, centerX - 79 + 0, top + 103 + 15, 0);
          TextRenderer.detailFont.drawString(g, this.statsText, centerX - 79 + statsOffset, top + 103 + 35, 0);
          TextRenderer.detailFont.drawString(g, this.selectedName, centerX - 79 + nameOffset, top + 103 + 55, 0);

@@ -68,7 +68,7 @@ public final class SnowEffect {
         // null.
         if(snowImage==null)
               try {
-            snowImage = Image.e("/tuyet.png");
+            snowImage = Image.createImage("/tuyet.png");
         } catch (Exception e) {
 
         }
@@ -113,21 +113,21 @@ public void drawFlakes(Graphics g) {
 
         if (kinds[i] == 2) {
  if (mode==0)
-        g.d(snowImage, xs[i], ys[i], 0);
+        g.drawImage(snowImage, xs[i], ys[i], 0);
   if (mode == 1 ) {
-                g.u(0xF3F3F3);
+                g.setColor(0xF3F3F3);
                  int absWind = Math.abs(GameState.wind);
                 
                 // Vẽ bông tuyết bằng đường xiên theo gió
                 if (absWind == 0){
                     int L =1;
-                      g.e(xs[i], ys[i], xs[i] + L, ys[i] + (L+3) );
+                      g.drawLine(xs[i], ys[i], xs[i] + L, ys[i] + (L+3) );
                    } 
 
                     if (absWind > 0) {
                           int dx =GameState.wind <=0? -4:4;
-                        g.e(xs[i], ys[i], xs[i] + dx, ys[i] + 4);
-                        g.e(xs[i], ys[i], xs[i] + (GameState.wind <= 0?-3:3), ys[i] + 4);
+                        g.drawLine(xs[i], ys[i], xs[i] + dx, ys[i] + 4);
+                        g.drawLine(xs[i], ys[i], xs[i] + (GameState.wind <= 0?-3:3), ys[i] + 4);
                     } 
                
                   
@@ -141,19 +141,19 @@ public void drawFlakes(Graphics g) {
        
         for (int i = 0; i < count; i++) {
          if (mode == 1) {
-                g.u(0xA6A6A6);
+                g.setColor(0xA6A6A6);
                 int absWind = Math.abs(GameState.wind);
                 
                 // Vẽ bông tuyết bằng đường xiên theo gió
                 if (absWind == 0){
                     int L =1;
-                    g.e(xs[i], ys[i], xs[i] + L,ys[i]+( L+1));
+                    g.drawLine(xs[i], ys[i], xs[i] + L,ys[i]+( L+1));
                 }
                 
                    
                     if (absWind > 0) {
                           int dx =GameState.wind <=0? -2:2;
-                        g.e(xs[i], ys[i], xs[i] + dx, ys[i] + 2);
+                        g.drawLine(xs[i], ys[i], xs[i] + dx, ys[i] + 2);
                     } 
                
                   
@@ -166,7 +166,7 @@ public void drawFlakes(Graphics g) {
      */
     public void drawSnowflakes(Graphics g) {
 
-        g.u( 0xA3EBCB);
+        g.setColor( 0xA3EBCB);
         for (int i = 0; i < count; i++) {
             
             if (kinds[i] == 2) {
@@ -176,22 +176,22 @@ public void drawFlakes(Graphics g) {
             // Vẽ các dạng khác
 
             if (mode == 0) {
-                g.l(xs[i], ys[i], 2, 2);
+                g.fillRect(xs[i], ys[i], 2, 2);
              
             }
 
             if (mode == 1) {
-                g.u(  0xB5B6B6);
+                g.setColor(  0xB5B6B6);
                  int absWind = Math.abs(GameState.wind);
                 
                 // Vẽ bông tuyết bằng đường xiên theo gió
                 if (absWind == 0){
                     int L =1;
-                    g.e(xs[i], ys[i], xs[i] + L,ys[i]+( L+1));
+                    g.drawLine(xs[i], ys[i], xs[i] + L,ys[i]+( L+1));
                 }
                     if (absWind > 0) {
                           int dx =GameState.wind <=0? -2:2;
-                        g.e(xs[i], ys[i], xs[i] + dx, ys[i] + 2);
+                        g.drawLine(xs[i], ys[i], xs[i] + dx, ys[i] + 2);
                     } 
                
                   

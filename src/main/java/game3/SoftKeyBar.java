@@ -37,8 +37,8 @@ public abstract class SoftKeyBar {
     public void paint(Graphics g){
         // Translates back to the origin and resets the clip to the full canvas so labels land at
         // screen coordinates whatever the caller left set.
-        g.w(-g.r(), -g.s());
-        g.t(0, 0, GameCanvas.wdith, GameCanvas. hieght);
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas. hieght);
          int paddingBTN= 3;
         // Touch screens get a larger bottom margin, 10 instead of 3 pixels, to keep labels clear
         // of the edge.

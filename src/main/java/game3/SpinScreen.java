@@ -290,7 +290,7 @@ public final class SpinScreen extends Screen2
         }
 
         infoText = typeInfo + ranges;
-        g.u(0x264B70);
+        g.setColor(0x264B70);
 
         int touchOff = GameCanvas.isTouch ? 20 : 0;
         int infoY = listTop + 88 + touchOff;
@@ -299,9 +299,9 @@ public final class SpinScreen extends Screen2
         TextRenderer.titleFont.drawString(g, balance, GameCanvas.wdith / 2, infoY + 2, 3);
 
         if (!GameCanvas.isTouch) {
-            g.m(selectedIndex - 2, listTop + 105 + touchOff, 124, 46, 6, 7);
+            g.fillRoundRect(selectedIndex - 2, listTop + 105 + touchOff, 124, 46, 6, 7);
         } else {
-            g.m(selectedIndex - 2, listTop + 105 + touchOff, 164, 46, 6, 7);
+            g.fillRoundRect(selectedIndex - 2, listTop + 105 + touchOff, 164, 46, 6, 7);
         }
 
         TextRenderer.infoFont.drawString(g, reelAt(reelGrid.cursor).name,
@@ -348,11 +348,11 @@ public final class SpinScreen extends Screen2
             Image arrow = PlayerMapScreen.tileIcons[3];
             // Both arrows bob with the game tick, pointing in opposite directions.
             int arrowOff = GameCanvas.gameTick % 3;
-            g.g(arrow, 0, 0, 13, 11, 4, dx + 45 + arrowOff, dy + 27, 0);
+            g.drawRegion(arrow, 0, 0, 13, 11, 4, dx + 45 + arrowOff, dy + 27, 0);
 
             Image arrowR = PlayerMapScreen.tileIcons[3];
             int arrowROff = GameCanvas.gameTick % 3;
-            g.g(arrowR, 0, 0, 13, 11, 7, dx + 115 - arrowROff, dy + 27, 0);
+            g.drawRegion(arrowR, 0, 0, 13, 11, 7, dx + 115 - arrowROff, dy + 27, 0);
         }
 
         paintCommands(g);

@@ -289,9 +289,9 @@ public final class SpinWheelScreen extends Screen2 {
         Background.paint(g);
 
         // ── 2. Outer ring around wheel ─────────────────────────────────
-        g.u(0x00545454);
+        g.setColor(0x00545454);
         // Outer ring is 4 pixels wider on each side than the wheel.
-        g.k(wheelX - 4, wheelY - 4, wheelWidth + 8, wheelHeight + 8, 0, 360);
+        g.fillArc(wheelX - 4, wheelY - 4, wheelWidth + 8, wheelHeight + 8, 0, 360);
 
         // ── 3. Wheel sectors ───────────────────────────────────────────
         int centerX = wheelX + wheelWidth  / 2;
@@ -308,8 +308,8 @@ public final class SpinWheelScreen extends Screen2 {
             // horizontal offset of the sector edge (fixed point, 10 bits)
             int dx = wheelRadius * 4 / 5 * GameUtils.cos(pos + wheelAngle) >> 10;
 
-            g.u(slotColors[i]);
-            g.k(wheelX, wheelY, wheelWidth, wheelHeight,
+            g.setColor(slotColors[i]);
+            g.fillArc(wheelX, wheelY, wheelWidth, wheelHeight,
                     wheelAngle + pos, 36);
 
             // corner decorations, one per corner with its own transform
@@ -372,10 +372,10 @@ public final class SpinWheelScreen extends Screen2 {
         }
 
         // ── 5. Center dot ──────────────────────────────────────────────
-        g.u(0x00FD7418);
+        g.setColor(0x00FD7418);
         // Center dot is half the radius across, centered by moving a quarter radius left and up.
         int dotR = wheelRadius * 2 / 4;
-        g.k(wheelX + wheelRadius - wheelRadius / 4,
+        g.fillArc(wheelX + wheelRadius - wheelRadius / 4,
                 wheelY + wheelRadius - wheelRadius / 4, dotR,
                 wheelRadius * 2 / 4, 0, 360);
 
@@ -399,11 +399,11 @@ public final class SpinWheelScreen extends Screen2 {
         spinSprite.drawFrame(3, barW, barH, 0,
                 3, g);
         // Clip width follows pressPower: 200 shows the full 54 pixels, 100 shows 27.
-        g.t(barW - 27, barH - 10, pressPower * 54 / 200, 80);
+        g.setClip(barW - 27, barH - 10, pressPower * 54 / 200, 80);
         spinSprite.drawFrame(2, barW, barH, 0,
                 3, g);
         // Large clip undoes the gauge clip before the base screen paints its commands.
-        g.t(0, 0, 1000, 1000);
+        g.setClip(0, 0, 1000, 1000);
         super.paint(g);
     }
 

@@ -35,8 +35,8 @@ public class SpinnerRenderer {
     }
 
     public final void drawLabel(int x, int y, int val, Graphics g) {
-        g.u(this.palette[Math.min(val, 16)]);
-        g.l(x - 1, y + 1, SIZE - 1, SIZE - 1);
+        g.setColor(this.palette[Math.min(val, 16)]);
+        g.fillRect(x - 1, y + 1, SIZE - 1, SIZE - 1);
         TextRenderer.labelFont.drawString(g, "+" + val, x + 11, y - 5, 0);
     }
 
@@ -57,10 +57,10 @@ public class SpinnerRenderer {
 
         int i;
         for(i = 0; i < this.sizes.length; ++i) {
-            g.u(this.colorTable[colorRow][i]);
+            g.setColor(this.colorTable[colorRow][i]);
             // Each trail dot lags 4 ticks behind the one before it, and the whole square is
             // centred on x,y.
-            g.l(x - (SIZE - 2) / 2 + orbitX(GameCanvas.gameTick - (i << 2)) - this.sizes[i] / 2, y - (SIZE - 2) / 2 + orbitY(GameCanvas.gameTick - (i << 2)) - this.sizes[i] / 2, this.sizes[i], this.sizes[i]);
+            g.fillRect(x - (SIZE - 2) / 2 + orbitX(GameCanvas.gameTick - (i << 2)) - this.sizes[i] / 2, y - (SIZE - 2) / 2 + orbitY(GameCanvas.gameTick - (i << 2)) - this.sizes[i] / 2, this.sizes[i], this.sizes[i]);
         }
 
         int j;
@@ -68,15 +68,15 @@ public class SpinnerRenderer {
         // is then at least 1.
         if(playerState == 4 || playerState == 8) {
             for(j = 0; j < this.sizes.length; ++j) {
-                g.u(this.colorTable[colorRow - 1][j]);
-                g.l(x - (SIZE - 2) / 2 + orbitX(GameCanvas.gameTick - 2 * (SIZE - 2) - (j << 2)) - this.sizes[j] / 2, y - (SIZE - 2) / 2 + orbitY(GameCanvas.gameTick - 2 * (SIZE - 2) - (j << 2)) - this.sizes[j] / 2, this.sizes[j], this.sizes[j]);
+                g.setColor(this.colorTable[colorRow - 1][j]);
+                g.fillRect(x - (SIZE - 2) / 2 + orbitX(GameCanvas.gameTick - 2 * (SIZE - 2) - (j << 2)) - this.sizes[j] / 2, y - (SIZE - 2) / 2 + orbitY(GameCanvas.gameTick - 2 * (SIZE - 2) - (j << 2)) - this.sizes[j] / 2, this.sizes[j], this.sizes[j]);
             }
         }
 
         if(playerState != 1 && playerState != 4 && playerState != 8) {
             for(j = 0; j < this.sizes.length; ++j) {
-                g.u(this.colorTable[colorRow][j]);
-                g.l(x - (SIZE - 2) / 2 + orbitX(GameCanvas.gameTick - 2 * (SIZE - 2) - (j << 2)) - this.sizes[j] / 2, y - (SIZE - 2) / 2 + orbitY(GameCanvas.gameTick - 2 * (SIZE - 2) - (j << 2)) - this.sizes[j] / 2, this.sizes[j], this.sizes[j]);
+                g.setColor(this.colorTable[colorRow][j]);
+                g.fillRect(x - (SIZE - 2) / 2 + orbitX(GameCanvas.gameTick - 2 * (SIZE - 2) - (j << 2)) - this.sizes[j] / 2, y - (SIZE - 2) / 2 + orbitY(GameCanvas.gameTick - 2 * (SIZE - 2) - (j << 2)) - this.sizes[j] / 2, this.sizes[j], this.sizes[j]);
             }
         }
 
@@ -84,15 +84,15 @@ public class SpinnerRenderer {
         // states, so more states show more spinners.
         if(playerState != 1 && playerState != 4 && playerState != 8 && playerState != 12 && playerState != 2 && playerState != 5 && playerState != 9) {
             for(i = 0; i < this.sizes.length; ++i) {
-                g.u(this.colorTable[colorRow][i]);
-                g.l(x - (SIZE - 2) / 2 + orbitX(GameCanvas.gameTick - (SIZE - 2) - (i << 2)) - this.sizes[i] / 2, y - (SIZE - 2) / 2 + orbitY(GameCanvas.gameTick - (SIZE - 2) - (i << 2)) - this.sizes[i] / 2, this.sizes[i], this.sizes[i]);
+                g.setColor(this.colorTable[colorRow][i]);
+                g.fillRect(x - (SIZE - 2) / 2 + orbitX(GameCanvas.gameTick - (SIZE - 2) - (i << 2)) - this.sizes[i] / 2, y - (SIZE - 2) / 2 + orbitY(GameCanvas.gameTick - (SIZE - 2) - (i << 2)) - this.sizes[i] / 2, this.sizes[i], this.sizes[i]);
             }
         }
 
         if(playerState != 1 && playerState != 4 && playerState != 8 && playerState != 12 && playerState != 2 && playerState != 5 && playerState != 9 && playerState != 13 && playerState != 3 && playerState != 6 && playerState != 10 && playerState != 15) {
             for(i = 0; i < this.sizes.length; ++i) {
-                g.u(this.colorTable[colorRow][i]);
-                g.l(x - (SIZE - 2) / 2 + orbitX(GameCanvas.gameTick - 3 * (SIZE - 2) - (i << 2)) - this.sizes[i] / 2, y - (SIZE - 2) / 2 + orbitY(GameCanvas.gameTick - 3 * (SIZE - 2) - (i << 2)) - this.sizes[i] / 2, this.sizes[i], this.sizes[i]);
+                g.setColor(this.colorTable[colorRow][i]);
+                g.fillRect(x - (SIZE - 2) / 2 + orbitX(GameCanvas.gameTick - 3 * (SIZE - 2) - (i << 2)) - this.sizes[i] / 2, y - (SIZE - 2) / 2 + orbitY(GameCanvas.gameTick - 3 * (SIZE - 2) - (i << 2)) - this.sizes[i] / 2, this.sizes[i], this.sizes[i]);
             }
         }
 

@@ -17,10 +17,10 @@ public final class SplashScreen extends Screen2 {
 
     @Override
     public final void paint(Graphics graphics) {
-        graphics.u(7852799);
-        graphics.l(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        graphics.setColor(7852799);
+        graphics.fillRect(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         if (this.fading) {
-            graphics.g(Background.logoImage, 0, this.frame * 51, 71, 51, 0, GameCanvas.wdith / 2, GameCanvas.hieght / 2, 3);
+            graphics.drawRegion(Background.logoImage, 0, this.frame * 51, 71, 51, 0, GameCanvas.wdith / 2, GameCanvas.hieght / 2, 3);
         }
     }
 

@@ -12,16 +12,16 @@ public final class TileDrawer {
     * g.t gets the saved values back afterwards.
     */
    public static void drawTiled(Graphics g, int x, int y, int width, int height) {
-      int clipX = g.p();
-      int clipY = g.q();
-      int clipWidth = g.o();
-      int clipHeight = g.n();
+      int clipX = g.getClipX();
+      int clipY = g.getClipY();
+      int clipWidth = g.getClipWidth();
+      int clipHeight = g.getClipHeight();
       int left = Math.max(x, clipX);
       int top = Math.max(y, clipY);
       int visibleWidth = Math.min(x + width, clipX + clipWidth) - left;
       int visibleHeight = Math.min(y + height, clipY + clipHeight) - top;
       if (visibleWidth > 0 && visibleHeight > 0) {
-         g.t(left, top, visibleWidth, visibleHeight);
+         g.setClip(left, top, visibleWidth, visibleHeight);
 
          for (int column = 0; column < width / 120 + 1; ++column) {
             for (int row = 0; row < height / 40 + 1; ++row) {
@@ -29,7 +29,7 @@ public final class TileDrawer {
             }
          }
 
-         g.t(clipX, clipY, clipWidth, clipHeight);
+         g.setClip(clipX, clipY, clipWidth, clipHeight);
       }
    }
 }

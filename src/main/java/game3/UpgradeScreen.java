@@ -192,7 +192,7 @@ public final class UpgradeScreen extends Screen2 {
             this.columns[column].paint(g, 0, 0, this.xPositions[column], columnY);
             // Only columns whose locked value is 0 get the marker and the level line.
             if (locked[column] == 0) {
-                g.d(icon, this.xPositions[column], middleY - 6, 17);
+                g.drawImage(icon, this.xPositions[column], middleY - 6, 17);
                 if (this.selection == column) {
                     String levelText = this.levels[this.selection] + Strings.levelSuffix();
                     String upgradeText = this.upgrades[this.selection] + Strings.upgradeSuffix();
@@ -213,20 +213,20 @@ public final class UpgradeScreen extends Screen2 {
             TextRenderer.bodyFont.drawText(g, labels[0] + stats[this.selection][0], textX, middleY + 16, 0);
             TextRenderer.bodyFont.drawText(g, labels[1], textX, middleY + 30, 0);
             TextRenderer.bodyFont.drawText(g, labels[2], textX, middleY + 44, 0);
-            g.u(0);
-            g.l(centerX + 10, middleY + 34, 50, 10);
-            g.l(centerX + 10, middleY + 48, 50, 10);
-            g.u(4868682);
-            g.l(centerX + 12, middleY + 36, 46, 6);
-            g.l(centerX + 12, middleY + 50, 46, 6);
-            g.u(16741888);
+            g.setColor(0);
+            g.fillRect(centerX + 10, middleY + 34, 50, 10);
+            g.fillRect(centerX + 10, middleY + 48, 50, 10);
+            g.setColor(4868682);
+            g.fillRect(centerX + 12, middleY + 36, 46, 6);
+            g.fillRect(centerX + 12, middleY + 50, 46, 6);
+            g.setColor(16741888);
             // The bars are scaled to 46 pixels: the second stat against 35, the third against 100.
             // Example: 35 fills 46 pixels, and 50 fills 23.
-            g.l(centerX + 12, middleY + 36, stats[this.selection][1] * 46 / 35, 6);
-            g.l(centerX + 12, middleY + 50, stats[this.selection][2] * 46 / 100, 6);
+            g.fillRect(centerX + 12, middleY + 36, stats[this.selection][1] * 46 / 35, 6);
+            g.fillRect(centerX + 12, middleY + 50, stats[this.selection][2] * 46 / 100, 6);
         }
         // White is restored for later drawing.
-        g.u(16777215);
+        g.setColor(16777215);
         super.paint(g);
     }
 
