@@ -98,7 +98,7 @@ public final class ArchiveReader {
         Object unused = null;
         for (int index = 0; index < entryCount; ++index) {
             if (entryNames[index].compareTo(name) == 0) {
-                return Image.f(data, entryOffsets[index], entryLengths[index]);
+                return Image.createImage(data, entryOffsets[index], entryLengths[index]);
             }
         }
         PrintStream out = System.out;

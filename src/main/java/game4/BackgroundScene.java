@@ -42,17 +42,17 @@ public final class BackgroundScene {
 		for (int i = 0; i < 2; i++) {
 			spriteX[i] += spriteSpeed[i];
 			if (spriteX[i] > GameCanvas.wdith) {
-				spriteX[i] = -sprites[i].m();
+				spriteX[i] = -sprites[i].getWidth();
 			}
 		}
 		// Sprite 2 moves every other tick, and slot 3 reuses image 2, so both wrap by that image's
 		// width.
 		spriteX[3] += spriteSpeed[3];
 		if (spriteX[2] > GameCanvas.wdith) {
-			spriteX[2] = -sprites[2].m();
+			spriteX[2] = -sprites[2].getWidth();
 		}
 		if (spriteX[3] > GameCanvas.wdith) {
-			spriteX[3] = -sprites[2].m();
+			spriteX[3] = -sprites[2].getWidth();
 		}
 		if (GameCanvas.gameTick % 2 == 0) {
 			spriteX[2] += spriteSpeed[2];
@@ -68,26 +68,26 @@ public final class BackgroundScene {
 			cloud1X++;
 		}
 		if (cloud1X > GameCanvas.wdith)
-			cloud1X = -Assets.cloudImage.m();
+			cloud1X = -Assets.cloudImage.getWidth();
 		if (cloud2X > GameCanvas.wdith)
-			cloud2X = -Assets.cloudImage.m();
+			cloud2X = -Assets.cloudImage.getWidth();
 	}
 
 	public static void drawForeground(Graphics g) {
-		g.d(Assets.sunImage, GameCanvas.wdith - 20, 20, 24);
-		g.d(sprites[2], spriteX[2], 100, 0);
-		g.d(sprites[2], spriteX[3], 20, 0);
-		g.d(sprites[1], spriteX[1], spriteY[1], 0);
-		g.d(Assets.cloudImage, cloud1X, 20, 0);
-		g.d(Assets.cloudImage, cloud2X, 50, 0);
-		g.d(sprites[0], spriteX[0], spriteY[0], 0);
+		g.drawImage(Assets.sunImage, GameCanvas.wdith - 20, 20, 24);
+		g.drawImage(sprites[2], spriteX[2], 100, 0);
+		g.drawImage(sprites[2], spriteX[3], 20, 0);
+		g.drawImage(sprites[1], spriteX[1], spriteY[1], 0);
+		g.drawImage(Assets.cloudImage, cloud1X, 20, 0);
+		g.drawImage(Assets.cloudImage, cloud2X, 50, 0);
+		g.drawImage(sprites[0], spriteX[0], spriteY[0], 0);
 	}
 
 	public static void drawBackground(Graphics g) {
-		g.d(cloudImage, 30, 40, 0);
+		g.drawImage(cloudImage, 30, 40, 0);
 		// Drawn from index 2 down to 0, so sprite 0 ends up on top.
 		for (int i = 2; i >= 0; i--) {
-			g.d(sprites[i], spriteX[i], spriteY[i], 0);
+			g.drawImage(sprites[i], spriteX[i], spriteY[i], 0);
 		}
 	}
 }

@@ -628,29 +628,29 @@ public class BattleMenu extends BaseScreen2 {
 		g.translate(0, -15);
 		g.translate(0, -5);
 	    }
-	    g.u(12965614);
-	    g.l(0, GameCanvas.hieght - 96, GameCanvas.wdith, 45);
+	    g.setColor(12965614);
+	    g.fillRect(0, GameCanvas.hieght - 96, GameCanvas.wdith, 45);
 	    int n2 = 0;
-	    while (n2 < GameCanvas.wdith / slotSprite.m()) {
+	    while (n2 < GameCanvas.wdith / slotSprite.getWidth()) {
 		g.drawRegion(slotSprite, 0, 16, 33, 8, 0, (n2 + 1) * 33, GameCanvas.hieght - 96, 0);
 		++n2;
 	    }
-	    g.l(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
-	    g.l(0, GameCanvas.hieght - 108, 75, 45);
-	    g.l(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, 45);
-	    g.u(6985149);
-	    g.f(-1, GameCanvas.hieght - 108, 76, 45);
-	    g.f(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, 45);
-	    g.u(9289);
-	    g.e(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
-	    g.e(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
+	    g.fillRect(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
+	    g.fillRect(0, GameCanvas.hieght - 108, 75, 45);
+	    g.fillRect(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, 45);
+	    g.setColor(6985149);
+	    g.drawRect(-1, GameCanvas.hieght - 108, 76, 45);
+	    g.drawRect(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, 45);
+	    g.setColor(9289);
+	    g.drawLine(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
+	    g.drawLine(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
 	    n2 = 0;
 	    while (n2 < GameCanvas.wdith) {
 		g.drawRegion(slotSprite, 0, 16, 33, 8, 0, n2 * 33, GameCanvas.hieght - 68, 0);
 		++n2;
 	    }
-	    g.u(6985149);
-	    g.e(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
+	    g.setColor(6985149);
+	    g.drawLine(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
 	    n2 = 0;
 	    while (n2 < 2) {
 		g.drawRegion(slotSprite, 0, 16, 33, 8, 0, n2 * 33, GameCanvas.hieght - 116, 0);
@@ -659,7 +659,7 @@ public class BattleMenu extends BaseScreen2 {
 	    }
 	    g.drawRegion(slotSprite, 0, 0, 33, 8, 0, 66, GameCanvas.hieght - 116, 0);
 	    g.drawRegion(slotSprite, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 116, 24);
-	    g.translate(0, -g.s());
+	    g.translate(0, -g.getTranslateY());
 	    if (GameCanvas.isTouch) {
 		g.translate(0, -15);
 	    }
@@ -749,7 +749,7 @@ public class BattleMenu extends BaseScreen2 {
 		} catch (Exception exception) {
 		}
 	    }
-	    g.translate(0, -g.s());
+	    g.translate(0, -g.getTranslateY());
 	    // The header layout depends on screen size: tall screens, narrow screens and the remaining
 	    // sizes each place the level and map text differently.
 	    if (GameCanvas.hieght >= 300) {
@@ -764,8 +764,8 @@ public class BattleMenu extends BaseScreen2 {
 		TextRenderer.titleFont.drawText(g, new StringBuilder().append(BattleMenu.currentMapIndex + 1).append(". ").append(SpriteRegistry.levelNames[BattleMenu.currentMapIndex]).toString(),
 			GameCanvas.hw, 40, 2);
 	    } else {
-		g.u(16777215);
-		g.l(GameCanvas.hw - 88, 13, 76, 46);
+		g.setColor(16777215);
+		g.fillRect(GameCanvas.hw - 88, 13, 76, 46);
 		// If the map image lookup throws, the default map image is drawn in its place. The frame
 		// is drawn over either image.
 		try {
@@ -803,8 +803,8 @@ public class BattleMenu extends BaseScreen2 {
 	    }
 	    this.drawItemBar(g, this.menuX, this.menuY);
 	    if (GameCanvas.hieght > 300) {
-		g.u(16777215);
-		g.l(GameCanvas.hw - 38, 13, 76, 46);
+		g.setColor(16777215);
+		g.fillRect(GameCanvas.hw - 38, 13, 76, 46);
 		try {
 		    if (BattleMenu.mapImages[BattleMenu.currentMapIndex] != null) {
 			g.drawImage(BattleMenu.mapImages[BattleMenu.currentMapIndex], GameCanvas.hw, 36, 3);
@@ -833,8 +833,8 @@ public class BattleMenu extends BaseScreen2 {
 		n6 = GameCanvas.isTouch ? 115 : 95;
 		TextRenderer.infoFont.drawText(g, RollScreen.itemAt(BattleMenu.itemMenuState.selected).name, n7, n4 + n6, 3);
 	    }
-	    g.translate(-g.r(), -g.s());
-	    g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+	    g.translate(-g.getTranslateX(), -g.getTranslateY());
+	    g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 	    // The chat box is drawn only when it holds text.
 	    if (!chatBox.getText().equals("")) {
 		chatBox.draw(g);

@@ -252,10 +252,10 @@ public final class BaucuaTable extends BattleMenu {
     static {
         try {
             String path = "/baucua.png";
-            baucuaImage = Image.e(path);
-            odatImage = Image.e("/odat.png");
-            lineImage = Image.e("/map/line.png");
-            chipImage = Image.e("/chip.png");
+            baucuaImage = Image.createImage(path);
+            odatImage = Image.createImage("/odat.png");
+            lineImage = Image.createImage("/map/line.png");
+            chipImage = Image.createImage("/chip.png");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -374,13 +374,13 @@ public final class BaucuaTable extends BattleMenu {
                         // four players.
                         int imgCol = chipIdx % CHIP_CIRCLE_PER_ROW;
 
-                        g.g(chipImage, 0, imgCol * 12, 12, 12, 0, displayX, baseY, 0);
-                        g.u(0x000000);
+                        g.drawRegion(chipImage, 0, imgCol * 12, 12, 12, 0, displayX, baseY, 0);
+                        g.setColor(0x000000);
                         TextRenderer.normalFont.drawText(g, String.valueOf(val), displayX + 6, cellY + cellSize - 8, 2);
                     } catch (Exception e) {
                         // fall back to a coloured square when the chip image cannot be drawn
-                        g.u(CHIP_COLORS[drawn % 4]);
-                        g.l(displayX, baseY, 12, 12);
+                        g.setColor(CHIP_COLORS[drawn % 4]);
+                        g.fillRect(displayX, baseY, 12, 12);
                         TextRenderer.plainFont.drawText(g, String.valueOf(val), displayX + 6, cellY + cellSize - 8, 2);
                     }
                     drawn++;
@@ -434,8 +434,8 @@ public final class BaucuaTable extends BattleMenu {
             }
 
             int imgCol = chipIdx % CHIP_CIRCLE_PER_ROW;
-            g.g(chipImage, 0, imgCol * 12, 12, 12, 0, labelX - 6, labelY, 0);
-            g.u(0x000000);
+            g.drawRegion(chipImage, 0, imgCol * 12, 12, 12, 0, labelX - 6, labelY, 0);
+            g.setColor(0x000000);
             TextRenderer.normalFont.drawText(g, String.valueOf(tb), labelX, labelY + 8, 2);
             // Returns early so that the fallback square below is drawn only when the image path
             // threw.
@@ -454,10 +454,10 @@ public final class BaucuaTable extends BattleMenu {
                 }
             }
         }
-        g.u(CHIP_COLORS[chipIdx % 4]);
-        g.l(labelX - 6, labelY, 12, 12);
-        g.u(0x000000);
-        g.f(labelX - 6, labelY, 12, 12);
+        g.setColor(CHIP_COLORS[chipIdx % 4]);
+        g.fillRect(labelX - 6, labelY, 12, 12);
+        g.setColor(0x000000);
+        g.drawRect(labelX - 6, labelY, 12, 12);
         TextRenderer.plainFont.drawText(g, String.valueOf(tb), labelX, labelY + 8, 2);
     }
 
@@ -891,53 +891,53 @@ public final class BaucuaTable extends BattleMenu {
         int diceXStart;
         try {
             Assets.drawBackground(g);
-            g.v(0, 102, 102);
-            g.l(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.setColor(0, 102, 102);
+            g.fillRect(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             if (GameCanvas.isTouch) {
-                g.w(0, -15);
-                g.w(0, -5);
+                g.translate(0, -15);
+                g.translate(0, -5);
             }
 
-            g.u(12965614);
-            g.l(0, GameCanvas.hieght - 96, GameCanvas.wdith, 45);
+            g.setColor(12965614);
+            g.fillRect(0, GameCanvas.hieght - 96, GameCanvas.wdith, 45);
 
             int i;
-            for (i = 0; i < GameCanvas.wdith / lineImage.m(); ++i) {
-                g.g(lineImage, 0, 16, 33, 8, 0, (i + 1) * 33, GameCanvas.hieght - 96, 0);
+            for (i = 0; i < GameCanvas.wdith / lineImage.getWidth(); ++i) {
+                g.drawRegion(lineImage, 0, 16, 33, 8, 0, (i + 1) * 33, GameCanvas.hieght - 96, 0);
             }
 
-            g.l(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
-            g.l(0, GameCanvas.hieght - 108, 75, 45);
-            g.l(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, 45);
-            g.u(6985149);
-            g.f(-1, GameCanvas.hieght - 108, 76, 45);
-            g.f(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, 45);
-            g.u(9289);
-            g.e(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
-            g.e(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
+            g.fillRect(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
+            g.fillRect(0, GameCanvas.hieght - 108, 75, 45);
+            g.fillRect(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, 45);
+            g.setColor(6985149);
+            g.drawRect(-1, GameCanvas.hieght - 108, 76, 45);
+            g.drawRect(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, 45);
+            g.setColor(9289);
+            g.drawLine(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
+            g.drawLine(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
 
             for (i = 0; i < GameCanvas.wdith; ++i) {
-                g.g(lineImage, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 68, 0);
+                g.drawRegion(lineImage, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 68, 0);
             }
 
-            g.u(6985149);
-            g.e(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
+            g.setColor(6985149);
+            g.drawLine(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
 
             for (i = 0; i < 2; ++i) {
-                g.g(lineImage, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 116, 0);
-                g.g(lineImage, 0, 16, 33, 8, 0, GameCanvas.wdith - i * 33, GameCanvas.hieght - 116, 24);
+                g.drawRegion(lineImage, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 116, 0);
+                g.drawRegion(lineImage, 0, 16, 33, 8, 0, GameCanvas.wdith - i * 33, GameCanvas.hieght - 116, 24);
             }
 
-            g.g(lineImage, 0, 0, 33, 8, 0, 66, GameCanvas.hieght - 116, 0);
-            g.g(lineImage, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 116, 24);
-            g.w(0, -g.s());
+            g.drawRegion(lineImage, 0, 0, 33, 8, 0, 66, GameCanvas.hieght - 116, 0);
+            g.drawRegion(lineImage, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 116, 24);
+            g.translate(0, -g.getTranslateY());
             if (GameCanvas.isTouch) {
-                g.w(0, -15);
+                g.translate(0, -15);
             }
 
             // The dice sheet holds 54px-tall frames stacked vertically. cellRows is how many
             // frames it holds, and any frame beyond that falls back to frame 0.
-            cellRows = baucuaImage.k() / 54;
+            cellRows = baucuaImage.getHeight() / 54;
             centerX = GameCanvas.gameCanvas.getWidth() / 2;
             diceXStart = centerX - 89;
         } catch (Exception e) {
@@ -974,7 +974,7 @@ public final class BaucuaTable extends BattleMenu {
                 }
 
                 try {
-                    g.g(baucuaImage, 0, frame * 54, 54, 54, 0, diceX, 10, 0);
+                    g.drawRegion(baucuaImage, 0, frame * 54, 54, 54, 0, diceX, 10, 0);
                 } catch (Exception e) {
                 }
             }
@@ -987,7 +987,7 @@ public final class BaucuaTable extends BattleMenu {
             int cellX = gridX + i * 45;
             try {
                 if (this.canAct() && this.cursor == i) {
-                    g.u(0x00FF00);
+                    g.setColor(0x00FF00);
                     int cx = cellX + 20;
                     // The highlight ring is drawn point by point at radii 23, 22 and 21, every 10
                     // degrees, around the cell centre. Points off screen are skipped.
@@ -997,31 +997,31 @@ public final class BaucuaTable extends BattleMenu {
                             int px = (int) (r * Math.cos(rad)) + cx;
                             int py = 114 + (int) (r * Math.sin(rad));
                             if (px >= 0 && px < GameCanvas.wdith && py >= 0 && py < GameCanvas.hieght) {
-                                g.e(px, py, px, py);
+                                g.drawLine(px, py, px, py);
                             }
                         }
                     }
-                    g.u(0xFFFF00);
-                    g.l(cellX + 19, 138, 3, 6);
+                    g.setColor(0xFFFF00);
+                    g.fillRect(cellX + 19, 138, 3, 6);
                     int ty = 134;
                     // Draws a small triangle below the cell, with rows 3, 5, 7 and 9 pixels wide
                     // starting at y 134.
                     for (int n = 1; n <= 4; ++n) {
                         for (int tx = cx - n; tx <= cx + n; ++tx) {
-                            g.e(tx, ty, tx, ty);
+                            g.drawLine(tx, ty, tx, ty);
                         }
                         ty++;
                     }
                 }
 
-                g.g(odatImage, 0, i * 40, 40, 40, 0, cellX, 94, 0);
+                g.drawRegion(odatImage, 0, i * 40, 40, 40, 0, cellX, 94, 0);
                 long elapsed = System.currentTimeMillis() - this.roundStartTime;
                 // Winning cells are highlighted only after the same three-second delay as the
                 // dice. This keeps the result hidden while the dice still appear to roll.
                 if (this.showingResult && this.diceCounts[i] > 0 && elapsed >= 3000L) {
-                    g.u(0x00FF00);
-                    g.l(cellX, 94, 40, 40);
-                    g.g(odatImage, 0, i * 40, 40, 40, 0, cellX, 94, 0);
+                    g.setColor(0x00FF00);
+                    g.fillRect(cellX, 94, 40, 40);
+                    g.drawRegion(odatImage, 0, i * 40, 40, 40, 0, cellX, 94, 0);
                     TextRenderer.titleFont.drawText(g, String.valueOf(this.diceCounts[i]), cellX + 20, 114, 2);
                 }
                 this.drawChips(g, cellX, 94, 40, i);
@@ -1035,7 +1035,7 @@ public final class BaucuaTable extends BattleMenu {
             int symbol = i + 3;
             try {
                 if (this.canAct() && this.cursor == symbol) {
-                    g.u(0x00FF00);
+                    g.setColor(0x00FF00);
                     int cx = cellX + 20;
                     for (int r = 23; r >= 21; --r) {
                         for (int deg = 0; deg < 360; deg += 10) {
@@ -1043,27 +1043,27 @@ public final class BaucuaTable extends BattleMenu {
                             int px = (int) (r * Math.cos(rad)) + cx;
                             int py = 164 + (int) (r * Math.sin(rad));
                             if (px >= 0 && px < GameCanvas.wdith && py >= 0 && py < GameCanvas.hieght) {
-                                g.e(px, py, px, py);
+                                g.drawLine(px, py, px, py);
                             }
                         }
                     }
-                    g.u(0xFFFF00);
-                    g.l(cellX + 19, 188, 3, 6);
+                    g.setColor(0xFFFF00);
+                    g.fillRect(cellX + 19, 188, 3, 6);
                     int ty = 184;
                     for (int n = 1; n <= 4; ++n) {
                         for (int tx = cx - n; tx <= cx + n; ++tx) {
-                            g.e(tx, ty, tx, ty);
+                            g.drawLine(tx, ty, tx, ty);
                         }
                         ty++;
                     }
                 }
 
-                g.g(odatImage, 0, symbol * 40, 40, 40, 0, cellX, 144, 0);
+                g.drawRegion(odatImage, 0, symbol * 40, 40, 40, 0, cellX, 144, 0);
                 long elapsed = System.currentTimeMillis() - this.roundStartTime;
                 if (this.showingResult && this.diceCounts[symbol] > 0 && elapsed >= 3000L) {
-                    g.u(0x00FF00);
-                    g.l(cellX, 144, 40, 40);
-                    g.g(odatImage, 0, symbol * 40, 40, 40, 0, cellX, 144, 0);
+                    g.setColor(0x00FF00);
+                    g.fillRect(cellX, 144, 40, 40);
+                    g.drawRegion(odatImage, 0, symbol * 40, 40, 40, 0, cellX, 144, 0);
                     TextRenderer.titleFont.drawText(g, String.valueOf(this.diceCounts[symbol]), cellX + 20, 164, 2);
                 }
                 this.drawChips(g, cellX, 144, 40, symbol);
@@ -1072,8 +1072,8 @@ public final class BaucuaTable extends BattleMenu {
         }
 
         try {
-            g.v(0, 102, 102);
-            g.l(0, GameCanvas.hieght - 65, GameCanvas.wdith, 70);
+            g.setColor(0, 102, 102);
+            g.fillRect(0, GameCanvas.hieght - 65, GameCanvas.wdith, 70);
             this.drawPlayers(g);
             int hintPad;
             if (this.showingResult) {
@@ -1133,8 +1133,8 @@ public final class BaucuaTable extends BattleMenu {
                 TextRenderer.normalFont.drawText(g, this.tableMoney + Strings.currencyUnit(), GameCanvas.wdith / 2, 250, 3);
             }
 
-            g.w(-g.r(), -g.s());
-            g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             BaseScreen2.drawFooter(g);
             int bottomPad;
             if (GameCanvas.isTouch) {
@@ -1186,7 +1186,7 @@ public final class BaucuaTable extends BattleMenu {
                         int direction = right ? 0 : 2;
                         Unit.drawGun(g, p.skinIndex, 5, x, y, direction, p.terrainRenderer);
                         if (p.badge != null) {
-                            g.d(p.badge, this.slotX[i] - 18, this.slotY[i] - (BaseScreen2.lineHeight - 4), 0);
+                            g.drawImage(p.badge, this.slotX[i] - 18, this.slotY[i] - (BaseScreen2.lineHeight - 4), 0);
                         }
 
                         BattleMenu.drawRankIcon(g, p.iconId, this.slotX[i], this.slotY[i] - 21, 3);
@@ -1224,7 +1224,7 @@ public final class BaucuaTable extends BattleMenu {
                         int direction = right ? 0 : 2;
                         Unit.drawGun(g, p.skinIndex, 5, x, y, direction, p.terrainRenderer);
                         if (p.badge != null) {
-                            g.d(p.badge, this.slotX[0] - 18, this.slotY[0] - (BaseScreen2.lineHeight - 4), 0);
+                            g.drawImage(p.badge, this.slotX[0] - 18, this.slotY[0] - (BaseScreen2.lineHeight - 4), 0);
                         }
 
                         BattleMenu.drawRankIcon(g, p.iconId, this.slotX[0], this.slotY[0] - 21, 3);

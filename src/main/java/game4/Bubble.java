@@ -80,13 +80,13 @@ public final class Bubble
             }
             if(type == 2 && image != null)
             {
-                g.d(image, x, y, 3);
+                g.drawImage(image, x, y, 3);
 				TextRenderer.instance.drawString(g, text, x + 8, y + 6, 3);
             }
         } else
         {
             // closed box shakes sideways
-            g.d(Monster.boxImage, x + shakeOffsets[shakeIndex], y, 3);
+            g.drawImage(Monster.boxImage, x + shakeOffsets[shakeIndex], y, 3);
         }
     }
 }

@@ -1288,32 +1288,32 @@ public final class Bullet {
 				// stages: four layers until tick 15, then three, then two, then one thin line
 				// until tick 23; nothing is drawn after that.
 				if (this.strikeTicks < 15) {
-					g.u(16771821);
-					g.l(x - 10, -500, 20, this.posY + 520);
-					g.u(16756407);
-					g.l(x - 8, -500, 16, this.posY + 520);
-					g.u(16737907);
-					g.l(x - 5, -500, 10, this.posY + 520);
-					g.u(15745615);
-					g.l(x - 2, -500, 4, this.posY + 520);
+					g.setColor(16771821);
+					g.fillRect(x - 10, -500, 20, this.posY + 520);
+					g.setColor(16756407);
+					g.fillRect(x - 8, -500, 16, this.posY + 520);
+					g.setColor(16737907);
+					g.fillRect(x - 5, -500, 10, this.posY + 520);
+					g.setColor(15745615);
+					g.fillRect(x - 2, -500, 4, this.posY + 520);
 				}
 				if (this.strikeTicks >= 15 && this.strikeTicks < 17) {
-					g.u(16771821);
-					g.l(x - 7, -500, 14, this.posY + 520);
-					g.u(16737907);
-					g.l(x - 5, -500, 10, this.posY + 520);
-					g.u(15745615);
-					g.l(x - 2, -500, 4, this.posY + 520);
+					g.setColor(16771821);
+					g.fillRect(x - 7, -500, 14, this.posY + 520);
+					g.setColor(16737907);
+					g.fillRect(x - 5, -500, 10, this.posY + 520);
+					g.setColor(15745615);
+					g.fillRect(x - 2, -500, 4, this.posY + 520);
 				}
 				if (this.strikeTicks >= 17 && this.strikeTicks < 20) {
-					g.u(16771821);
-					g.l(x - 4, -500, 8, this.posY + 520);
-					g.u(15745615);
-					g.l(x - 2, -500, 4, this.posY + 520);
+					g.setColor(16771821);
+					g.fillRect(x - 4, -500, 8, this.posY + 520);
+					g.setColor(15745615);
+					g.fillRect(x - 2, -500, 4, this.posY + 520);
 				}
 				if (this.strikeTicks >= 20 && this.strikeTicks < 23) {
-					g.u(16771821);
-					g.l(x - 2, -500, 4, this.posY + 520);
+					g.setColor(16771821);
+					g.fillRect(x - 2, -500, 4, this.posY + 520);
 				}
 			}
 		} else {
@@ -1374,32 +1374,32 @@ public final class Bullet {
 					// With width 10 the core covers lines 3 to 7, the interior of 5 - 2 .. 5 + 2,
 					// and lines 0..2 and 8..9 take the beam colour.
 					if (i < this.beamWidth / 2 + this.beamWidth / 4 && i > this.beamWidth / 2 - this.beamWidth / 4) {
-						g.u(16777215);
+						g.setColor(16777215);
 					} else {
-						g.u(color);
+						g.setColor(color);
 					}
 					short originX = this.pathX[0];
 					short originY = this.pathY[0];
-					g.e(originX - this.beamWidth / 2 + i, originY, originX - this.beamWidth / 2 + i + this.riseX, this.riseY + originY);
+					g.drawLine(originX - this.beamWidth / 2 + i, originY, originX - this.beamWidth / 2 + i + this.riseX, this.riseY + originY);
 				}
 				for (int i = 0; i < this.beamWidth; i++) {
 					if (i < this.beamWidth / 2 + this.beamWidth / 4 && i > this.beamWidth / 2 - this.beamWidth / 4) {
-						g.u(16777215);
+						g.setColor(16777215);
 					} else {
-						g.u(color);
+						g.setColor(color);
 					}
-					g.e(this.lastX - this.beamWidth / 2 + i, this.lastY, this.lastX - this.beamWidth / 2 + i + this.fallX, this.lastY - this.fallY);
+					g.drawLine(this.lastX - this.beamWidth / 2 + i, this.lastY, this.lastX - this.beamWidth / 2 + i + this.fallX, this.lastY - this.fallY);
 				}
 				return;
 			}
 			// In game mode 2 each beam segment is drawn as a single line in the beam colour, with
 			// no white core.
-			g.u(color);
+			g.setColor(color);
 			short originX = this.pathX[0];
 			short originY = this.pathY[0];
-			g.e(originX, originY, this.riseX + originX, this.riseY + originY);
-			g.u(color);
-			g.e(this.lastX, this.lastY, this.fallX + this.lastX, this.lastY - this.fallY);
+			g.drawLine(originX, originY, this.riseX + originX, this.riseY + originY);
+			g.setColor(color);
+			g.drawLine(this.lastX, this.lastY, this.fallX + this.lastX, this.lastY - this.fallY);
 		}
 	}
 

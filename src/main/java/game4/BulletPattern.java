@@ -736,12 +736,12 @@ public final class BulletPattern {
             b.draw(g);
         }
         if (warningActive) {
-            g.d(image, posX, posY + GameCanvas.gameTick % 3, 3);
+            g.drawImage(image, posX, posY + GameCanvas.gameTick % 3, 3);
         }
         if (spinActive && this.spinTimer > 5 && this.spinTimer < 20) {
             // Fills a 4-pixel-wide strip centered on spinX from above the screen down to spinY.
-            g.u(16771821);
-            g.l(spinX - 2, -100, 4, spinY + 100);
+            g.setColor(16771821);
+            g.fillRect(spinX - 2, -100, 4, spinY + 100);
         }
         if (hasSubShots) {
             for (i = 0; i < subShots.size(); ++i) {

@@ -193,16 +193,16 @@ public final class CarouselScreen extends BaseScreen2 {
          TextRenderer.textFont.drawString(g, labels[1], x, centerY + 30, 0);
          TextRenderer.textFont.drawString(g, labels[2], x, centerY + 44, 0);
          g.setColor(0);
-         g.l(i + 10, centerY + 34, 50, 10);
-         g.l(i + 10, centerY + 48, 50, 10);
+         g.fillRect(i + 10, centerY + 34, 50, 10);
+         g.fillRect(i + 10, centerY + 48, 50, 10);
          g.setColor(4868682);
-         g.l(i + 12, centerY + 36, 46, 6);
-         g.l(i + 12, centerY + 50, 46, 6);
+         g.fillRect(i + 12, centerY + 36, 46, 6);
+         g.fillRect(i + 12, centerY + 50, 46, 6);
          g.setColor(16741888);
          // Bars are 46 pixels wide at full scale: the first value against 35, the second against
          // 100. Example: 70 of 100 gives 32 pixels.
-         g.l(i + 12, centerY + 36, values[selectedIndex][1] * 46 / 35, 6);
-         g.l(i + 12, centerY + 50, values[selectedIndex][2] * 46 / 100, 6);
+         g.fillRect(i + 12, centerY + 36, values[selectedIndex][1] * 46 / 35, 6);
+         g.fillRect(i + 12, centerY + 50, values[selectedIndex][2] * 46 / 100, 6);
       }
 
       g.setColor(16777215);

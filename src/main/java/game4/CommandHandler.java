@@ -14,14 +14,14 @@ final class CommandHandler implements CommandListener {
    }
 
    @Override
-   public final void a(javax.microedition.lcdui.Command command, Displayable screen) {
+   public final void commandAction(javax.microedition.lcdui.Command command, Displayable screen) {
       // Only an OK command sends the text; any command switches back to the game canvas in
       // full-screen mode.
-      if (command.b().equals("OK")) {
-         this.owner.submitText(this.displayable.l());
+      if (command.getLabel().equals("OK")) {
+         this.owner.submitText(this.displayable.getText());
       }
 
-      Display.b(ChatBox.midlet).g(ChatBox.canvas);
+      Display.getDisplay(ChatBox.midlet).setCurrent(ChatBox.canvas);
       ChatBox.canvas.setFullScreenMode(true);
    }
 }

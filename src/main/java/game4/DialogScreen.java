@@ -53,8 +53,8 @@ public final class DialogScreen extends SoftKeyBar {
    public final void paintSoftKeys(Graphics graphics) {
       // Draws the captcha image centered horizontally, 20 pixels from the top, when one is loaded.
       if (CaptchaManager.getImage() != null) {
-         int x = (GameCanvas.wdith - CaptchaManager.getImage().m()) / 2;
-         graphics.d(CaptchaManager.getImage(), x, 20, Graphics.u | Graphics.s);
+         int x = (GameCanvas.wdith - CaptchaManager.getImage().getWidth()) / 2;
+         graphics.drawImage(CaptchaManager.getImage(), x, 20, Graphics.u | Graphics.s);
       }
 
       BaseScreen2.drawPanel(8, GameCanvas.hieght - 102 - this.topOffset, GameCanvas.wdith - 16, 69, graphics);

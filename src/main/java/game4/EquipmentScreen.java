@@ -118,10 +118,10 @@ public final class EquipmentScreen extends BaseScreen {
 
         for (int iteration = 0; iteration < 5; iteration++) {
             g.drawRegion(GameScreen.statImage, 0, iteration << 4, 16, 16, 0, canvasWidth / 2 - 1, listTop + 46 + 18 * iteration, 3);
-            g.u(2378093);
-            g.l(GameCanvas.wdith / 2 + 9, listTop + 38 + 18 * iteration, 35, 16);
-            g.l(GameCanvas.wdith / 2 + 46, listTop + 38 + 18 * iteration, 18, 16);
-            g.l(GameCanvas.wdith / 2 + 66, listTop + 38 + 18 * iteration, 19, 16);
+            g.setColor(2378093);
+            g.fillRect(GameCanvas.wdith / 2 + 9, listTop + 38 + 18 * iteration, 35, 16);
+            g.fillRect(GameCanvas.wdith / 2 + 46, listTop + 38 + 18 * iteration, 18, 16);
+            g.fillRect(GameCanvas.wdith / 2 + 66, listTop + 38 + 18 * iteration, 19, 16);
             PlayerInfo info = TerrainMidlet.myInfo;
             String statText = String.valueOf(Math.abs(info.statDiff[iteration]));
             String percentText = String.valueOf(Math.abs(info.percentDiff[iteration]));
@@ -639,18 +639,18 @@ public final class EquipmentScreen extends BaseScreen {
     @Override
     public final void paint(Graphics g) {
         super.paint(g);
-        g.u(16767817);
-        g.f(slotX[focusSlot] - 9, slotY[focusSlot] - 9, 17, 17);
-        g.f(slotX[focusSlot] - 10, slotY[focusSlot] - 10, 19, 19);
-        g.u(1521982);
-        g.f(slotX[focusSlot] - 11, slotY[focusSlot] - 11, 21, 21);
+        g.setColor(16767817);
+        g.drawRect(slotX[focusSlot] - 9, slotY[focusSlot] - 9, 17, 17);
+        g.drawRect(slotX[focusSlot] - 10, slotY[focusSlot] - 10, 19, 19);
+        g.setColor(1521982);
+        g.drawRect(slotX[focusSlot] - 11, slotY[focusSlot] - 11, 21, 21);
 
         for (int slot = 0; slot < 5; ++slot) {
             int y = slotY[slot];
             int x = slotX[slot];
-            g.u(4156571);
-            g.m(x - 10, y - 10, 20, 20, 4, 4);
-            g.l(x - 9, y - 9, 18, 18);
+            g.setColor(4156571);
+            g.fillRoundRect(x - 10, y - 10, 20, 20, 4, 4);
+            g.fillRect(x - 9, y - 9, 18, 18);
             if (slotItems[slot] != null) {
                 slotItems[slot].draw(g, slotX[slot] - 8, slotY[slot] - 8, slotItems[slot].drawMode);
             } else {
@@ -671,11 +671,11 @@ public final class EquipmentScreen extends BaseScreen {
         Unit.drawGun(g, characterId, GameCanvas.gameTick % 5 <= 2 ? 4 : 5, gunX, gunY, 0, displayedSlots);
         int listY = listTop + 102;
         int listX = canvasWidth / 2 - 78;
-        g.u(4156571);
-        g.m(canvasWidth / 2 - 86, listTop + 96, 72, 67, 6, 6);
-        g.u(4156571);
-        g.h(canvasWidth / 2 - 86, listTop + 96, 72, 67, 6, 6);
-        g.t(listX - 1, listY - 1, 62, 60);
+        g.setColor(4156571);
+        g.fillRoundRect(canvasWidth / 2 - 86, listTop + 96, 72, 67, 6, 6);
+        g.setColor(4156571);
+        g.drawRoundRect(canvasWidth / 2 - 86, listTop + 96, 72, 67, 6, 6);
+        g.setClip(listX - 1, listY - 1, 62, 60);
         g.translate(0, -scrollOffset);
         boolean hasSelection = false;
         int column = 0;
@@ -691,22 +691,22 @@ public final class EquipmentScreen extends BaseScreen {
                 ItemData2 equipped = info.equipment.parts[item.slotType];
                 short size = 16;
                 if (equipped != null && item.id == equipped.id) {
-                    g.u(4819660);
-                    g.l(x, y, size, size);
+                    g.setColor(4819660);
+                    g.fillRect(x, y, size, size);
                 }
 
                 if (item.kind == 1) {
-                    g.u(5361158);
-                    g.l(x, y, size, size);
+                    g.setColor(5361158);
+                    g.fillRect(x, y, size, size);
                     if (TerrainMidlet.isVip[info.characterId] && item.itemId == PlayerInfo.vipItemId) {
-                        g.u(5963263);
-                        g.l(x, y, 16, 16);
+                        g.setColor(5963263);
+                        g.fillRect(x, y, 16, 16);
                     }
                 }
 
                 if (item.duration == 0) {
-                    g.u(9014930);
-                    g.l(x, y, size, size);
+                    g.setColor(9014930);
+                    g.fillRect(x, y, size, size);
                 }
 
                 if (selectedIndex == index) {
@@ -716,8 +716,8 @@ public final class EquipmentScreen extends BaseScreen {
                 }
 
                 if (item.highlighted) {
-                    g.u(16777215);
-                    g.l(x, y, 16, 16);
+                    g.setColor(16777215);
+                    g.fillRect(x, y, 16, 16);
                 }
 
                 byte drawMode = item.drawMode;
@@ -725,11 +725,11 @@ public final class EquipmentScreen extends BaseScreen {
                 if (!item.isMaterial) {
                     for (int dot = 0; dot < 3 - item.upgradeCount; ++dot) {
                         if (column != selectedIndex) {
-                            g.u(16377901);
-                            g.l((dot << 2) + x, y, 2, 2);
+                            g.setColor(16377901);
+                            g.fillRect((dot << 2) + x, y, 2, 2);
                         } else {
-                            g.u(0);
-                            g.l((dot << 2) + x, y, 2, 2);
+                            g.setColor(0);
+                            g.fillRect((dot << 2) + x, y, 2, 2);
                         }
                     }
                 }
@@ -743,16 +743,16 @@ public final class EquipmentScreen extends BaseScreen {
         }
 
         if (hasSelection) {
-            g.u(16767817);
-            g.f(selectionX, selectionY, 18, 18);
+            g.setColor(16767817);
+            g.drawRect(selectionX, selectionY, 18, 18);
         }
 
-        g.t(0, 0, 1000, 1000);
-        g.translate(0, -g.s());
-        g.u(1521982);
-        g.t(canvasWidth / 2 - 9, listTop + 130, 95, 60);
-        g.m(canvasWidth / 2 - 9, listTop + 130, 95, 16, 6, 6);
-        g.m(canvasWidth / 2 - 9, listTop + 148, 95, 16, 6, 6);
+        g.setClip(0, 0, 1000, 1000);
+        g.translate(0, -g.getTranslateY());
+        g.setColor(1521982);
+        g.setClip(canvasWidth / 2 - 9, listTop + 130, 95, 60);
+        g.fillRoundRect(canvasWidth / 2 - 9, listTop + 130, 95, 16, 6, 6);
+        g.fillRoundRect(canvasWidth / 2 - 9, listTop + 148, 95, 16, 6, 6);
         PlayerInfo balanceInfo = TerrainMidlet.myInfo;
         int maxWidth = 85;
 
@@ -773,7 +773,7 @@ public final class EquipmentScreen extends BaseScreen {
         }
 
         TextRenderer.fontPositive.drawString(g, itemName, nameX + infoOffset + infoScroll.position, nameY, 0);
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         drawInfo(g);
         paintOverlay(g);
     }

@@ -389,14 +389,14 @@ public final class EventMenuScreen extends BaseScreen2 {
             }
             this.listWidth = 152;
             final int n8 = GameCanvas.wdith / 2 - this.listWidth / 2;
-            screenImage.t(n8 + 5, this.listTop, this.listWidth - 10, this.panelHeight);
+            screenImage.setClip(n8 + 5, this.listTop, this.listWidth - 10, this.panelHeight);
             // The list is drawn shifted up by the scroll offset, and the translation is undone at
             // the end of the block.
             screenImage.translate(0, -this.scrollOffset);
             final int n9 = GameCanvas.isTouch ? 5 : 0;
             if (!this.pendingSelect) {
                 screenImage.setColor(3374591);
-                screenImage.l(n8, this.listTop + this.selectedIndex * this.rowHeight + n9, this.listWidth, 22);
+                screenImage.fillRect(n8, this.listTop + this.selectedIndex * this.rowHeight + n9, this.listWidth, 22);
                 screenImage.drawImage(GameScreen.arrowMenuImage, n8, this.listTop + this.selectedIndex * this.rowHeight + n9, 0);
                 screenImage.drawRegion(GameScreen.arrowMenuImage, 0, 0, 14, 21, 3, n8 + this.listWidth, this.listTop + this.selectedIndex * this.rowHeight + n9, 24);
             }

@@ -77,10 +77,10 @@ public final class FloatingText extends Overlay {
              int boxY = this.y + BulletManager.offsetY;
              int iconY = boxY + 17;
             boxY = boxY + 15;
-            g.u(4156571);
-            g.m(iconX - 2, boxY, 20, 20, 4, 4);
-            g.u(16774532);
-            g.l(iconX - 1, boxY + 1, 18, 18);
+            g.setColor(4156571);
+            g.fillRoundRect(iconX - 2, boxY, 20, 20, 4, 4);
+            g.setColor(16774532);
+            g.fillRect(iconX - 1, boxY + 1, 18, 18);
             this.icon.draw(g, iconX, iconY, this.icon.useCount);
          }
 

@@ -99,7 +99,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static Image cutImage(final Image imgSrcCut, final int n) {
-        final int n2 = imgSrcCut.m();
+        final int n2 = imgSrcCut.getWidth();
         final int[] rgb = new int[n2 * n2];
         // Copies the n2 x n2 square whose top row is n2 * n, which is frame n of a vertical strip
         // of square frames. With n2 = 16 and n = 3 it reads rows 48 to 63.
@@ -121,8 +121,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public static Image rotateImage(final Image imgSrcR, final int rot, final Graphics out, final int x,
             final int y, final boolean b) {
-        final int width = imgSrcR.m();
-        final int height = imgSrcR.k();
+        final int width = imgSrcR.getWidth();
+        final int height = imgSrcR.getHeight();
         final int n3 = width * height;
         final int[] rgb = new int[n3];
         imgSrcR.getRGB(rgb, 0, width, 0, 0, width, height);
@@ -357,7 +357,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     final short short4 = dataInputStream.readShort();
                     final byte[] array9 = new byte[short4];
                     dataInputStream.read(array9, 0, short4);
-                    TerrainRenderer.backImages[n6] = Image.i(array9, 0, short4, n6);
+                    TerrainRenderer.backImages[n6] = Image.decodeTiles(array9, 0, short4, n6);
                 }
             }
             catch (IOException ex) {}
@@ -701,22 +701,22 @@ public final class GameCanvas extends Canvas implements Runnable {
             GameCanvas.inputSystem.paintSoftKeys(gdxGraphics);
         }
         if (GameCanvas.listMenu.active) {
-            gdxGraphics.translate(-gdxGraphics.r(), -gdxGraphics.s());
+            gdxGraphics.translate(-gdxGraphics.getTranslateX(), -gdxGraphics.getTranslateY());
             BaseScreen2.drawFrame(GameCanvas.listMenu.menuX - 2, GameCanvas.listMenu.menuY - 6, GameCanvas.listMenu.menuWidth, GameCanvas.listMenu.menuHeight + 12, gdxGraphics);
             gdxGraphics.translate(GameCanvas.listMenu.menuX + 5, GameCanvas.listMenu.menuTop + 2);
-            gdxGraphics.t(-5, 0, GameCanvas.listMenu.menuWidth, GameCanvas.listMenu.menuHeight);
+            gdxGraphics.setClip(-5, 0, GameCanvas.listMenu.menuWidth, GameCanvas.listMenu.menuHeight);
             gdxGraphics.translate(0, -ListMenu.savedScroll);
             // Row i starts at itemHeight * i + rowHeight * i. On touch screens the highlight is 8
             // pixels taller and the text sits 5 pixels lower.
             for (int i = 0; i < GameCanvas.listMenu.items.size(); ++i) {
-                gdxGraphics.u(0);
+                gdxGraphics.setColor(0);
                 if (i == GameCanvas.listMenu.selectedIndex && GameCanvas.listMenu.menuY == GameCanvas.listMenu.menuTop) {
-                    gdxGraphics.u(16767817);
+                    gdxGraphics.setColor(16767817);
                     if (!GameCanvas.isTouch) {
-                        gdxGraphics.l(0, BaseScreen2.itemHeight * i + i * GameCanvas.listMenu.rowHeight, GameCanvas.listMenu.menuWidth - 14, BaseScreen2.itemHeight);
+                        gdxGraphics.fillRect(0, BaseScreen2.itemHeight * i + i * GameCanvas.listMenu.rowHeight, GameCanvas.listMenu.menuWidth - 14, BaseScreen2.itemHeight);
                     }
                     else {
-                        gdxGraphics.l(0, BaseScreen2.itemHeight * i + i * GameCanvas.listMenu.rowHeight + 1, GameCanvas.listMenu.menuWidth - 14, BaseScreen2.itemHeight + 8);
+                        gdxGraphics.fillRect(0, BaseScreen2.itemHeight * i + i * GameCanvas.listMenu.rowHeight + 1, GameCanvas.listMenu.menuWidth - 14, BaseScreen2.itemHeight + 8);
                     }
                 }
                 if (GameCanvas.listMenu.menuY == GameCanvas.listMenu.menuTop) {
@@ -730,8 +730,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     TextRenderer.menuFont.drawText(gdxGraphics, ((Command)GameCanvas.listMenu.items.elementAt(i)).label, 5, 3 + BaseScreen2.itemHeight * i + i * GameCanvas.listMenu.rowHeight + n, 0);
                 }
             }
-            gdxGraphics.translate(-gdxGraphics.r(), -gdxGraphics.s());
-            gdxGraphics.t(-1000, -1000, 2000, 2000);
+            gdxGraphics.translate(-gdxGraphics.getTranslateX(), -gdxGraphics.getTranslateY());
+            gdxGraphics.setClip(-1000, -1000, 2000, 2000);
             byte b;
             if (GameCanvas.isTouch) {
                 b = 12;
@@ -743,8 +743,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             TextRenderer.menuFont.drawText(gdxGraphics, Strings.getCancel(), GameCanvas.wdith - 5, GameCanvas.hieght - TextRenderer.menuFont.getHeight() - b, 1);
         }
         else if (GameCanvas.selectList.active) {
-            gdxGraphics.translate(-gdxGraphics.r(), -gdxGraphics.s());
-            gdxGraphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            gdxGraphics.translate(-gdxGraphics.getTranslateX(), -gdxGraphics.getTranslateY());
+            gdxGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             BaseScreen2.drawPanel(gdxGraphics, GameCanvas.selectList.listY - 25, 4, GameCanvas.selectList.listHeight + 25, "");
             // Rows are 30 pixels apart on touch screens and 24 otherwise; the touch hit test in
             // run divides by 30 to match.
@@ -756,15 +756,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 b2 = 24;
             }
             for (int j = 0; j < GameCanvas.selectList.items.size(); ++j) {
-                gdxGraphics.u(0);
+                gdxGraphics.setColor(0);
                 if (j == GameCanvas.selectList.selectedIndex) {
-                    gdxGraphics.u(16767817);
-                    gdxGraphics.l(GameCanvas.wdith / 2 - 85, GameCanvas.selectList.listY + j * b2 - 1, 170, 24);
+                    gdxGraphics.setColor(16767817);
+                    gdxGraphics.fillRect(GameCanvas.wdith / 2 - 85, GameCanvas.selectList.listY + j * b2 - 1, 170, 24);
                 }
                 TextRenderer.listFont.drawText(gdxGraphics, ((Command)GameCanvas.selectList.items.elementAt(j)).label, GameCanvas.hw, GameCanvas.selectList.listY + j * b2, 2);
             }
         }
-        gdxGraphics.t(0, 0, 1000, 1000);
+        gdxGraphics.setClip(0, 0, 1000, 1000);
         for (int k = 0; k < GameCanvas.overlays.size(); ++k) {
             ((Overlay)GameCanvas.overlays.elementAt(k)).paint(gdxGraphics);
         }

@@ -155,8 +155,8 @@ public final class GameData extends BaseScreen2
     @Override
 	public final void paint(Graphics g) {
         Assets.drawBackground(g);
-        g.t(0, 20, GameCanvas.wdith, GameCanvas.hieght - 20);
-        g.w(0, -scrollY);
+        g.setClip(0, 20, GameCanvas.wdith, GameCanvas.hieght - 20);
+        g.translate(0, -scrollY);
         int offset = 0;
         if(usesOther)
             offset = SpriteRegistry.mode - BattleMenu.levelData.length;
@@ -169,38 +169,38 @@ public final class GameData extends BaseScreen2
             int itemY = 60 + gridRow * 57;
             if(k == selectedIndex)
             {
-                g.u(0x3838C2);
+                g.setColor(0x3838C2);
                 int selectW = cellBoxW + 10;
                 int selectH = cellBoxH + 10;
                 int selectX = itemX - (selectW >> 1);
                 int selectY = itemY - (selectH >> 1);
-                g.l(selectX, selectY, selectW, selectH);
+                g.fillRect(selectX, selectY, selectW, selectH);
             }
-            g.u(0xffffff);
+            g.setColor(0xffffff);
             int boxW = cellBoxW - 2;
             int boxH = cellBoxH - 2;
             int boxX = itemX - (cellBoxW >> 1) + 1;
             int boxY = itemY - (cellBoxH >> 1) + 1;
-            g.l(boxX, boxY, boxW, boxH);
+            g.fillRect(boxX, boxY, boxW, boxH);
             try
             {
                 mapIcon = BattleMenu.mapImages[k + offset];
                 if(mapIcon != null)
                 {
-                    g.d(mapIcon, itemX, itemY, 3);
-                    g.d(BattleMenu.mapFrame, itemX, itemY, 3);
+                    g.drawImage(mapIcon, itemX, itemY, 3);
+                    g.drawImage(BattleMenu.mapFrame, itemX, itemY, 3);
                 }
             } catch(Exception ex) { }
         }
 
         int logicalW = 1000;
         int logicalH = 1000;
-        g.t(0, 0, logicalW, logicalH);
-        int translateX = -g.r();
-        int translateY = -g.s();
-        g.w(translateX, translateY);
-        g.u(0x114CBB);
-        g.l(0, 0, GameCanvas.wdith, 20);
+        g.setClip(0, 0, logicalW, logicalH);
+        int translateX = -g.getTranslateX();
+        int translateY = -g.getTranslateY();
+        g.translate(translateX, translateY);
+        g.setColor(0x114CBB);
+        g.fillRect(0, 0, GameCanvas.wdith, 20);
 		TextRenderer renderer = TextRenderer.instance;
         StringBuilder builder = new StringBuilder();
         builder.append(selectedIndex + 1);

@@ -123,10 +123,10 @@ public final class GameMessageHandler implements MessageListener {
 
                 try {
                     HttpConnection connection = (HttpConnection) Connector.open(url);
-                    connection.d("GET");
+                    connection.setRequestMethod("GET");
                     connection.setRequestProperty("Content-Type", "//text plain");
                     connection.setRequestProperty("Connection", "close");
-                    if (connection.g() != 200) {
+                    if (connection.getResponseCode() != 200) {
                         break fetch;
                     }
 

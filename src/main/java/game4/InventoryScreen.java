@@ -240,7 +240,7 @@ public final class InventoryScreen extends BaseScreen
         try {
             super.paint(graphics);
             graphics.setColor(3832504);
-            graphics.m(this.screenWidth / 2 - 85, this.listTop + 23, 170, 78, 6, 6);
+            graphics.fillRoundRect(this.screenWidth / 2 - 85, this.listTop + 23, 170, 78, 6, 6);
             final int listTop = this.listTop;
             final int screenWidth = this.screenWidth;
             graphics.setClip(screenWidth / 2 - 80, listTop + 27, 170, 72);
@@ -258,7 +258,7 @@ public final class InventoryScreen extends BaseScreen
                 if (n2 == this.selectedIndex) {
                     // Draws the selection frame, larger on touch devices to match the 40-pixel
                     // cells.
-                    graphics.l(n5 - (GameCanvas.isTouch ? 12 : 2), n6 - (GameCanvas.isTouch ? 12 : 2), GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
+                    graphics.fillRect(n5 - (GameCanvas.isTouch ? 12 : 2), n6 - (GameCanvas.isTouch ? 12 : 2), GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
                     if (!GameCanvas.isTouch) {
                         // On key devices the grid scrolls so the selected row sits 20 pixels below
                         // the top of the grid.
@@ -267,7 +267,7 @@ public final class InventoryScreen extends BaseScreen
                 }
                 if (itemData2.equipped) {
                     graphics.setColor(5612786);
-                    graphics.l(n5, n6, 16, 16);
+                    graphics.fillRect(n5, n6, 16, 16);
                 }
                 itemData2.draw(graphics, n5, n6, itemData2.useCount);
                 ++column;
@@ -298,9 +298,9 @@ public final class InventoryScreen extends BaseScreen
             final int offset2 = this.detailScroller.position;
             TextRenderer.instance.drawText(graphics, string, this.screenWidth / 2, n7 - 1, 3);
             graphics.setColor(2378093);
-            graphics.m(n8, n7 + 14, 170, 16, 6, 6);
-            graphics.m(n8, n7 + 34, 170, 16, 6, 6);
-            graphics.m(n8, n7 + 54, 170, 16, 6, 6);
+            graphics.fillRoundRect(n8, n7 + 14, 170, 16, 6, 6);
+            graphics.fillRoundRect(n8, n7 + 34, 170, 16, 6, 6);
+            graphics.fillRoundRect(n8, n7 + 54, 170, 16, 6, 6);
             graphics.setClip(n8, n7, 170, this.listHeight);
             TextRenderer.levelRenderer.drawText(graphics, this.levelText, n8 + 6, n7 + 15, 0);
             TextRenderer.textRenderer.drawText(graphics, this.infoText, n8 + 6 + offset2, n7 + 35, 0);

@@ -215,12 +215,12 @@ public final class ItemData2 {
             if (n == 0) {
                 // x = n3 - width/2 + offsetX + 18. Example: n3 100, width 24, offsetX 2 gives 108.
                 // y = n4 - height + offsetY + 40.
-                graphics.g(TerrainRenderer.frontImages[this.kind], (int)this.partIds[n2], (int)this.partValues[n2], (int)this.partX[n2], (int)this.partY[n2], n, n3 - n6 / 2 + this.partOffsetX[n2] + 18, n4 - n5 + this.partOffsetY[n2] + 40, 0);
+                graphics.drawRegion(TerrainRenderer.frontImages[this.kind], (int)this.partIds[n2], (int)this.partValues[n2], (int)this.partX[n2], (int)this.partY[n2], n, n3 - n6 / 2 + this.partOffsetX[n2] + 18, n4 - n5 + this.partOffsetY[n2] + 40, 0);
             }
             if (n == 2) {
                 // Mirror of the line above: the offset is subtracted from the right half-width
                 // instead of added.
-                graphics.g(TerrainRenderer.frontImages[this.kind], (int)this.partIds[n2], (int)this.partValues[n2], (int)this.partX[n2], (int)this.partY[n2], n, n3 + n6 / 2 - (this.partOffsetX[n2] + 18), n4 - n5 + this.partOffsetY[n2] + 40, 24);
+                graphics.drawRegion(TerrainRenderer.frontImages[this.kind], (int)this.partIds[n2], (int)this.partValues[n2], (int)this.partX[n2], (int)this.partY[n2], n, n3 + n6 / 2 - (this.partOffsetX[n2] + 18), n4 - n5 + this.partOffsetY[n2] + 40, 24);
             }
         }
     }
@@ -414,15 +414,15 @@ public final class ItemData2 {
             if (n3 > 0) {
                 OrbitSpinner.instance().drawPlus(n, n2, n3, graphics);
                 OrbitSpinner.instance().drawOrbit(n + 7, n2 + 9, n3, graphics);
-                graphics.u(16767817);
+                graphics.setColor(16767817);
             }
             // Unlocked items show only the shared image looked up by expireTime, with no counters.
             if (!this.locked) {
-                graphics.d((Image) Image.e.get((short) this.expireTime), n + 8, n2 + 8, 3);
+                graphics.drawImage((Image) Image.e.get((short) this.expireTime), n + 8, n2 + 8, 3);
                 return;
             }
             if (this.icon != null) {
-                graphics.d(this.icon, n + 8, n2 + 8, 3);
+                graphics.drawImage(this.icon, n + 8, n2 + 8, 3);
             }
             if (this.minStat > 1L) {
                 TextRenderer.countRenderer.drawString(graphics, String.valueOf(this.minStat), n + 11, n2 + 11, 0);

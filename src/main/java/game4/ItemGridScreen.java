@@ -145,16 +145,16 @@ public ItemGridScreen() {
                   int x = gridX + col * cellSize;
                   y = gridY + row * cellSize;
                   if (i == selectedSlot && !locked) {
-                     g.u(3374591);
+                     g.setColor(3374591);
                      // Highlight sized from the box image, 2 pixels wider on each side.
-                     g.l(x - 2 - Monster.boxImage.m()/2, y - 2 - Monster.boxImage.m()/2, Monster.boxImage.m() + 4, Monster.boxImage.m() + 4);
+                     g.fillRect(x - 2 - Monster.boxImage.getWidth()/2, y - 2 - Monster.boxImage.getWidth()/2, Monster.boxImage.getWidth() + 4, Monster.boxImage.getWidth() + 4);
                   }
 
                   Slot slot = slotItems[i];
                   if (slot != null) {
                      slot.draw(g, x, y);
                   } else
-                     g.d(Monster.boxImage, x, y, 3);
+                     g.drawImage(Monster.boxImage, x, y, 3);
 
                   col++;
                   if (col == columns)

@@ -74,9 +74,9 @@ public final class ItemListScreen3 extends BaseScreen2 {
 		g.translate(x, itemH + 25);
 	}
 	if (GameCanvas.isTouch) {
-		g.t(x, -10, GameCanvas.wdith, GameCanvas.hieght);
+		g.setClip(x, -10, GameCanvas.wdith, GameCanvas.hieght);
 	} else {
-		g.t(x, 1, GameCanvas.wdith, GameCanvas.hieght);
+		g.setClip(x, 1, GameCanvas.wdith, GameCanvas.hieght);
 	}
 
 	// Shifts the origin up by scrollPos so row i sits at y = i * itemH in list space.
@@ -89,11 +89,11 @@ public final class ItemListScreen3 extends BaseScreen2 {
 		// draws rows with y from 80 up.
 		if (y >= scrollPos - itemH && y <= scrollPos + GameCanvas.hieght) {
 			if (i == selectedIndex) {
-				g.u(16767817);
+				g.setColor(16767817);
 				if (GameCanvas.isTouch) {
-					g.l(x, y - 10, GameCanvas.wdith, itemH);
+					g.fillRect(x, y - 10, GameCanvas.wdith, itemH);
 				} else {
-					g.l(x, y, GameCanvas.wdith, itemH);
+					g.fillRect(x, y, GameCanvas.wdith, itemH);
 				}
 			}
 
@@ -118,7 +118,7 @@ public final class ItemListScreen3 extends BaseScreen2 {
 	}
 
 	// Undoes all translation so later drawing starts at the canvas origin.
-	g.translate(-g.r(), -g.s());
+	g.translate(-g.getTranslateX(), -g.getTranslateY());
    }
 
    static void useSelectedItem(ItemListScreen3 screen) {
@@ -258,13 +258,13 @@ public final class ItemListScreen3 extends BaseScreen2 {
 	for (int i = 0; i <= GameCanvas.wdith; i += 32) {
 		g.drawImage(BattleMenu.backgroundImage, i, GameCanvas.hieght - 60 - 2, 0);
 	}
-      g.t(0 , 0, GameCanvas.wdith, GameCanvas.hieght);
+      g.setClip(0 , 0, GameCanvas.wdith, GameCanvas.hieght);
       // result is unused
       itemSource.elementAt(ListScreen.instance.selected);
 
 	TextRenderer.titleFont.drawText(g, Strings.getHeaderLabel() + " " + itemIndex, 10, 3, 0);
-	g.u(2378093);
-	g.l(0, 25, GameCanvas.wdith, BaseScreen2.headerHeight);
+	g.setColor(2378093);
+	g.fillRect(0, 25, GameCanvas.wdith, BaseScreen2.headerHeight);
 	TextRenderer.headerFont.drawText(g, Strings.getTitleText(), 10, 28, 0);
 	
        if(showDetails) {

@@ -287,7 +287,7 @@ public final class ItemListScreen4 extends BaseScreen {
         // The clip limits the grid to the panel, and the translation by -scrollY scrolls every
         // cell drawn below.
         g.setClip(centerX - 80, top + 27, 170, 105);
-        g.w(0, -scrollY);
+        g.translate(0, -scrollY);
         g.setColor(16767817);
         int col = 0;
         int row = 0;
@@ -339,7 +339,7 @@ public final class ItemListScreen4 extends BaseScreen {
         // Resets the clip and translation before the text below, which is drawn in screen
         // coordinates.
         g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-        g.w(0, 0);
+        g.translate(0, 0);
 
         PlayerInfo info = TerrainMidlet.myInfo;
         String infoText = new StringBuilder().append(Strings.infoLabel()).append(": ").append(info.level)

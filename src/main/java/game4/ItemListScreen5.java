@@ -136,18 +136,18 @@ public final class ItemListScreen5 extends BaseScreen2 {
         int screenHeight = GameCanvas.hieght - 59;
         int offsetX = 10;
         int contentY = 20;
-        g.t(offsetX, contentY, screenWidth, screenHeight);
+        g.setClip(offsetX, contentY, screenWidth, screenHeight);
 
-        g.u(13302783);
-        g.l(offsetX, contentY, GameCanvas.wdith - contentY, GameCanvas.hieght - 60);
-        g.u(5215093);
-        g.f(offsetX, contentY, GameCanvas.wdith - contentY, GameCanvas.hieght - 60);
+        g.setColor(13302783);
+        g.fillRect(offsetX, contentY, GameCanvas.wdith - contentY, GameCanvas.hieght - 60);
+        g.setColor(5215093);
+        g.drawRect(offsetX, contentY, GameCanvas.wdith - contentY, GameCanvas.hieght - 60);
 
         g.translate(offsetX, contentY);
         g.translate(this.bounce, 0);
         TextRenderer.titleFont.drawString(g, Strings.itemListTitle(), 10, 3, 0);
-        g.u(1407674);
-        g.l(1, 25, GameCanvas.wdith - 21, rowHeight);
+        g.setColor(1407674);
+        g.fillRect(1, 25, GameCanvas.wdith - 21, rowHeight);
         TextRenderer.headerFont.drawString(g, Strings.itemListNameHeader(), 10, 28, 0);
         TextRenderer.headerFont.drawString(g, Strings.itemListStatusHeader(), GameCanvas.wdith - 45, 28, 2);
         if (this.items.size() == 0) {
@@ -157,14 +157,14 @@ public final class ItemListScreen5 extends BaseScreen2 {
         }
 
         g.translate(0, 25 + rowHeight);
-        g.t(0, 0, GameCanvas.wdith - contentY, GameCanvas.hieght - 86 - rowHeight);
+        g.setClip(0, 0, GameCanvas.wdith - contentY, GameCanvas.hieght - 86 - rowHeight);
         g.translate(0, -this.scrollOffset);
         int nextY = 0;
 
         for (int index = 0; index < this.items.size(); ++index) {
             if (index == this.selectedIndex) {
-                g.u(16765440);
-                g.l(2, nextY, GameCanvas.wdith - 23, 38);
+                g.setColor(16765440);
+                g.fillRect(2, nextY, GameCanvas.wdith - 23, 38);
             }
 
             ItemInfo item = (ItemInfo) this.items.elementAt(index);

@@ -25,7 +25,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
     static {
         try {
             // A failed load leaves coinIcon null; the class still loads.
-            coinIcon = Image.e("/coin.png");
+            coinIcon = Image.createImage("/coin.png");
         } catch (Exception e) {
         }
     }
@@ -138,34 +138,34 @@ public final class ItemListScreen6 extends BaseScreen2 {
 
     @Override
     public final void paint(Graphics g) {
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Assets.drawBase(g);
         BackgroundScene.drawBackground(g);
         for (int x = 0; x <= GameCanvas.wdith; x += 32) {
-            g.d(BattleMenu.backgroundImage, x, GameCanvas.hieght - 62, 0);
+            g.drawImage(BattleMenu.backgroundImage, x, GameCanvas.hieght - 62, 0);
         }
         // Shift the title by the bounce offset that tick eases back to zero.
-        g.w(bounceOffset, 0);
+        g.translate(bounceOffset, 0);
         TextRenderer.titleFont.drawString(g, Strings.listTitle(), 10, 3, 0);
 
 
-        g.u(0x157ABA);
-        g.l(0, 25, GameCanvas.wdith, BaseScreen2.headerHeight);
+        g.setColor(0x157ABA);
+        g.fillRect(0, 25, GameCanvas.wdith, BaseScreen2.headerHeight);
         TextRenderer.headerFont.drawString(g, Strings.listHeader(), 10, 28, 0);
         // From here on, the origin is the top of the list area below the title and header.
-        g.w(0, 25 + BaseScreen2.headerHeight);
+        g.translate(0, 25 + BaseScreen2.headerHeight);
         // Clip rows so they cannot draw over the header or the bottom 53-pixel band.
-        g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 53 - BaseScreen2.headerHeight);
+        g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 53 - BaseScreen2.headerHeight);
        
-        g.w(0, -scrollY);
+        g.translate(0, -scrollY);
         int y = 0;
         for (int i = 0; i < this.items.size(); i++) {
             if (i == selected) {
-                g.u(0xFFD200);
-                g.l(0, y, GameCanvas.wdith, 20);
+                g.setColor(0xFFD200);
+                g.fillRect(0, y, GameCanvas.wdith, 20);
             }
             ItemRow item = (ItemRow) this.items.elementAt(i);
-            g.d(coinIcon, 10, y + 2, 0);
+            g.drawImage(coinIcon, 10, y + 2, 0);
             TextRenderer.normalFont.drawString(g, item.name, 40, y + 2, 0);
             // Row height matches the input mode: 20 for keys, 30 for touch, as the tap math
             // assumes.

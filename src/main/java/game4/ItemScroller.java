@@ -207,7 +207,7 @@ public final class ItemScroller {
             int top = y - 2;
             g.setClip(value, top, this.gridWidth + 4, this.viewHeight + 18);
             g.setColor(4156571);
-            g.m(value, top, this.gridWidth + 4, this.viewHeight + 6, 6, 7);
+            g.fillRoundRect(value, top, this.gridWidth + 4, this.viewHeight + 6, 6, 7);
             // The grid is drawn shifted up by the shared scroll position and translated back at
             // the end.
             g.translate(0, -scrollPos);
@@ -251,7 +251,7 @@ public final class ItemScroller {
                     offsetY = 1;
                 }
 
-                g.l(cellX - offsetX, cellY - offsetY, this.iconSize + this.inset, this.iconSize + this.inset);
+                g.fillRect(cellX - offsetX, cellY - offsetY, this.iconSize + this.inset, this.iconSize + this.inset);
             }
 
             // Clip is set per cell in translated coordinates so icons scrolled outside the view

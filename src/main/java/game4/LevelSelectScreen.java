@@ -153,7 +153,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
 	}
 
 	public final void paint(Graphics g) {
-		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		Assets.drawFrame(g);
 		BackgroundScene.drawBackground(g);
 		for (int x = 0; x <= GameCanvas.wdith; x += 32) {
@@ -163,20 +163,20 @@ public final class LevelSelectScreen extends BaseScreen2 {
 
 		int y = 0;
 		g.translate(0, 30);
-		g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 25 - BaseScreen2.headerHeight);
+		g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 25 - BaseScreen2.headerHeight);
 		g.translate(0, -this.scrollPos);
 
 		for (int i = 0; i < this.entries.size(); ++i) {
 			if (i == this.selectedIndex) {
-				g.u(16765440);
+				g.setColor(16765440);
 
-				g.l(0, y, GameCanvas.wdith, 49);
+				g.fillRect(0, y, GameCanvas.wdith, 49);
 			}
 
 			// -g.s() is the current vertical scroll offset; rows outside the viewport are not
 			// drawn.
-			if (i * 50 > -g.s()
-					&& i * 50 < -g.s() + GameCanvas.hieght) {
+			if (i * 50 > -g.getTranslateY()
+					&& i * 50 < -g.getTranslateY() + GameCanvas.hieght) {
 				LevelEntry entry = (LevelEntry) this.entries.elementAt(i);
 				String name = entry.name;
 				String record;

@@ -190,37 +190,37 @@ public final class ListScreen extends BaseScreen2 {
         Assets.drawBackdrop(graphics);
         BackgroundScene.drawBackground(graphics);
         for (int n = 0; n <= GameCanvas.wdith; n += 32) {
-            graphics.d(BattleMenu.backgroundImage, n, GameCanvas.hieght - 62, 0);
+            graphics.drawImage(BattleMenu.backgroundImage, n, GameCanvas.hieght - 62, 0);
         }
         // Clips drawing to the list area above the softkey bar; narrow screens under 150 pixels
         // wide get 10 extra pixels.
-        graphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght - 15 - ListScreen.baseRowHeight + ((GameCanvas.wdith < 150) ? 10 : 0));
+        graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght - 15 - ListScreen.baseRowHeight + ((GameCanvas.wdith < 150) ? 10 : 0));
         if (GameCanvas.isTouch) {
-            graphics.w(0, 6);
+            graphics.translate(0, 6);
         }
-        graphics.w(0, -this.scrollPos);
+        graphics.translate(0, -this.scrollPos);
         // On touch screens rows are padded by 10 pixels above and below for the highlight.
         final byte b = (byte)(GameCanvas.isTouch ? 10 : 0);
         int n2 = 0;
         for (int i = 0; i < this.items.size(); ++i) {
             final MenuItem menuItem = (MenuItem)this.items.elementAt(i);
             if (i == this.selected && menuItem.headerLevel != -1) {
-                graphics.u(16767817);
-                graphics.l(1, n2 + 3 - b, GameCanvas.wdith - 2, ListScreen.baseRowHeight + (b << 1));
+                graphics.setColor(16767817);
+                graphics.fillRect(1, n2 + 3 - b, GameCanvas.wdith - 2, ListScreen.baseRowHeight + (b << 1));
             }
             int baseRowHeight;
             if (menuItem.headerLevel == -1) {
                 if (!GameCanvas.isTouch) {
-                    for (int j = 0; j <= GameCanvas.wdith / ListScreen.tileImage.m(); ++j) {
-                        graphics.d(ListScreen.tileImage, ListScreen.tileImage.m() * j, n2 + 2, 0);
+                    for (int j = 0; j <= GameCanvas.wdith / ListScreen.tileImage.getWidth(); ++j) {
+                        graphics.drawImage(ListScreen.tileImage, ListScreen.tileImage.getWidth() * j, n2 + 2, 0);
                     }
                 }
                 else {
-                    for (int k = 0; k <= GameCanvas.wdith / ListScreen.tileImage.m(); ++k) {
-                        graphics.d(ListScreen.tileImage, ListScreen.tileImage.m() * k, n2 - 9, 0);
+                    for (int k = 0; k <= GameCanvas.wdith / ListScreen.tileImage.getWidth(); ++k) {
+                        graphics.drawImage(ListScreen.tileImage, ListScreen.tileImage.getWidth() * k, n2 - 9, 0);
                     }
-                    for (int l = 0; l <= GameCanvas.wdith / ListScreen.tileImage.m(); ++l) {
-                        graphics.d(ListScreen.tileImage, ListScreen.tileImage.m() * l, n2 + 13, 0);
+                    for (int l = 0; l <= GameCanvas.wdith / ListScreen.tileImage.getWidth(); ++l) {
+                        graphics.drawImage(ListScreen.tileImage, ListScreen.tileImage.getWidth() * l, n2 + 13, 0);
                     }
                 }
                 TextRenderer.mainFont.drawText(graphics, ListScreen.itemLabels[menuItem.kind], 10, n2 + 3, 0);
@@ -234,10 +234,10 @@ public final class ListScreen extends BaseScreen2 {
                 // Icons are 12x14 cells stacked vertically by kind; if the source rectangle is out
                 // of range the first cell is drawn instead.
                 try {
-                    graphics.g(ListScreen.rowIcon, 0, 14 * menuItem.kind, 12, 14, 0, 10, n2 + 6, 0);
+                    graphics.drawRegion(ListScreen.rowIcon, 0, 14 * menuItem.kind, 12, 14, 0, 10, n2 + 6, 0);
                 }
                 catch (Exception ex) {
-                    graphics.g(ListScreen.rowIcon, 0, 0, 12, 14, 0, 10, n2 + 6, 0);
+                    graphics.drawRegion(ListScreen.rowIcon, 0, 0, 12, 14, 0, 10, n2 + 6, 0);
                 }
                 // Falls back to a numbered label built from headerLevel when no text is set.
                 if (menuItem.label != null && menuItem.label != "") {
@@ -248,7 +248,7 @@ public final class ListScreen extends BaseScreen2 {
                 }
                 // Only flags 0 to 2 have a 7x7 state icon; other values draw none.
                 if (menuItem.flags >= 0 && menuItem.flags <= 2) {
-                    graphics.g(ListScreen.stateIcon, 0, 7 * menuItem.flags, 7, 7, 0, GameCanvas.wdith - 20, n2 + 9, 0);
+                    graphics.drawRegion(ListScreen.stateIcon, 0, 7 * menuItem.flags, 7, 7, 0, GameCanvas.wdith - 20, n2 + 9, 0);
                 }
                 if (GameCanvas.isTouch) {
                     baseRowHeight = 40;

@@ -250,8 +250,8 @@ public final class LuckyWheel extends BaseScreen2 {
    public final void paint(Graphics g) {
       LuckyWheel wheel = this;
       Assets.drawBackground(g);
-      g.u(5526612);
-      g.k(this.wheelX - 4, this.wheelY - 4, this.wheelWidth + 8, this.wheelHeight + 8, 0, 360);
+      g.setColor(5526612);
+      g.fillArc(this.wheelX - 4, this.wheelY - 4, this.wheelWidth + 8, this.wheelHeight + 8, 0, 360);
       int centerX = this.wheelX + this.wheelWidth / 2;
       int centerY = this.wheelY + this.wheelWidth / 2;
 
@@ -273,8 +273,8 @@ public final class LuckyWheel extends BaseScreen2 {
          // Fixed-point: MathUtil cos/sin appear scaled by 1024, hence the >> 10; labels sit at 4/5
          // of the radius.
          dx = wheel.radius * 4 / 5 * GameUtil.cos(wheel.angle + offset) >> 10;
-         g.u(wheel.segmentColors[index]);
-         g.k(wheel.wheelX, wheel.wheelY, wheel.wheelWidth, wheel.wheelHeight, wheel.angle + offset, 36);
+         g.setColor(wheel.segmentColors[index]);
+         g.fillArc(wheel.wheelX, wheel.wheelY, wheel.wheelWidth, wheel.wheelHeight, wheel.angle + offset, 36);
          g.drawRegion(frameImage, 0, 0, 90, 90, 0, wheel.wheelX - 5, wheel.wheelY - 5, 0);
          g.drawRegion(frameImage, 0, 0, 90, 90, 2, wheel.wheelX + 85, wheel.wheelY - 5, 0);
          g.drawRegion(frameImage, 0, 0, 90, 90, 1, wheel.wheelX - 5, wheel.wheelY + 85, 0);
@@ -324,8 +324,8 @@ public final class LuckyWheel extends BaseScreen2 {
          }
       }
 
-      g.u(16610328);
-      g.k(wheel.wheelX + wheel.radius - wheel.radius / 4, wheel.wheelY + wheel.radius - wheel.radius / 4, wheel.radius * 2 / 4, wheel.radius * 2 / 4, 0, 360);
+      g.setColor(16610328);
+      g.fillArc(wheel.wheelX + wheel.radius - wheel.radius / 4, wheel.wheelY + wheel.radius - wheel.radius / 4, wheel.radius * 2 / 4, wheel.radius * 2 / 4, 0, 360);
       g.drawImage(pointerImage, centerX, centerY, 3);
       if (GameCanvas.hieght >= 200) {
          TextRenderer.normalFont.drawString(g, TerrainMidlet.myInfo.money + " " + Strings.moneyUnit(), 5, GameCanvas.hieght - BaseScreen2.commandBarHeight - 40, 0);
@@ -342,9 +342,9 @@ public final class LuckyWheel extends BaseScreen2 {
       this.spriteDrawer.drawFrame(3, barX, barY, 0, 3, g);
       // Clips the bar fill to pressTicks: 200 ticks gives the full 54-pixel width, 100 gives 27.
       // The clip is reset afterwards so later drawing is not cut.
-      g.t(barX - 27, barY - 10, this.pressTicks * 54 / 200, 80);
+      g.setClip(barX - 27, barY - 10, this.pressTicks * 54 / 200, 80);
       this.spriteDrawer.drawFrame(2, barX, barY, 0, 3, g);
-      g.t(0, 0, 1000, 1000);
+      g.setClip(0, 0, 1000, 1000);
       super.paint(g);
    }
 

@@ -266,25 +266,25 @@ public final class MenuScreen extends BaseScreen2 {
 
     @Override
     public final void paint(Graphics g) {
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         Assets.drawFrame(g);
         BackgroundScene.drawBackground(g);
         if (mode == 0) {
             TextRenderer.titleFont.drawText(g, Strings.headerText(), GameCanvas.wdith / 2, 3, 3);
-            g.w(0, margin + 5);
-            g.w(0, -scrollPos);
+            g.translate(0, margin + 5);
+            g.translate(0, -scrollPos);
             int rowY = 0;
             for (int i = 0; i < items.size(); i++) {
                 // The clip is set in translated coordinates; adding scrollPos keeps it fixed on
                 // screen while rows scroll.
-                g.t(0, scrollPos, GameCanvas.wdith, (GameCanvas.hieght - margin * 2 - 5) + scrollPos);
+                g.setClip(0, scrollPos, GameCanvas.wdith, (GameCanvas.hieght - margin * 2 - 5) + scrollPos);
                 if (i == selectedIndex) {
-                    g.u(0xFFD200);
-                    g.l(0, rowY, GameCanvas.wdith, 49);
+                    g.setColor(0xFFD200);
+                    g.fillRect(0, rowY, GameCanvas.wdith, 49);
                 }
                 LevelData item = (LevelData) items.elementAt(i);
                 if (item.icon != null) {
-                    g.d(item.icon, 4, rowY + 1, 0);
+                    g.drawImage(item.icon, 4, rowY + 1, 0);
                 }
                 int nameWidth = TextRenderer.smallFont.measureWidth(item.name);
                 int infoWidth = TextRenderer.smallFont.measureWidth(Strings.priceLabel() + ": " + item.price);
@@ -305,13 +305,13 @@ public final class MenuScreen extends BaseScreen2 {
                 String infoText = item.name;
                 String levelText = "Level: " + item.bonusLevel + "+" + item.bonusPercent + "%";
                 String priceText = Strings.priceLabel() + ": " + item.price;
-                g.t(20, scrollPos, GameCanvas.wdith, (GameCanvas.hieght - margin * 2 - 5) + scrollPos);
+                g.setClip(20, scrollPos, GameCanvas.wdith, (GameCanvas.hieght - margin * 2 - 5) + scrollPos);
                 TextRenderer.bodyFont.drawText(g, infoText, 20 + nameOffset, rowY, 0);
-                g.t(5, scrollPos, GameCanvas.wdith, (GameCanvas.hieght - margin * 2 - 5) + scrollPos);
+                g.setClip(5, scrollPos, GameCanvas.wdith, (GameCanvas.hieght - margin * 2 - 5) + scrollPos);
                 TextRenderer.smallFont.drawText(g, levelText, 7, rowY + 34, 0);
-                g.t(0, scrollPos, GameCanvas.wdith, (GameCanvas.hieght - margin * 2 - 5) + scrollPos);
+                g.setClip(0, scrollPos, GameCanvas.wdith, (GameCanvas.hieght - margin * 2 - 5) + scrollPos);
                 TextRenderer.smallFont.drawText(g, priceText, infoOffset + 7, rowY + 17, 0);
-                g.d(BaseScreen2.arrowIcon, GameCanvas.wdith - 25, rowY + 16, 0);
+                g.drawImage(BaseScreen2.arrowIcon, GameCanvas.wdith - 25, rowY + 16, 0);
                 TextRenderer.bodyFont.drawText(g, String.valueOf(item.quantity), GameCanvas.wdith - 30, rowY + 17, 1);
                 rowY += 50;
             }
@@ -320,7 +320,7 @@ public final class MenuScreen extends BaseScreen2 {
 
         // vẽ nội dung
         if (mode == 1) {
-            g.w(0, -scrollPos);
+            g.translate(0, -scrollPos);
             int titleWidth = TextRenderer.smallFont.measureWidth(level.name);
             int subtitleWidth = TextRenderer.smallFont.measureWidth("( " + level.subtitle + " )");
             if (titleWidth > GameCanvas.wdith - 20) {
@@ -345,12 +345,12 @@ public final class MenuScreen extends BaseScreen2 {
             if (level.icon != null) {
                 int iconTextWidth = TextRenderer.bodyFont.measureWidth(level.name);
                 if (titleWidth > GameCanvas.wdith - 20) {
-                    g.d(level.icon, 5 + titleOffset, 17, 0);
+                    g.drawImage(level.icon, 5 + titleOffset, 17, 0);
                 } else {
-                    g.d(level.icon, (GameCanvas.wdith / 2) - (iconTextWidth / 2) - 10, 17, 0);
+                    g.drawImage(level.icon, (GameCanvas.wdith / 2) - (iconTextWidth / 2) - 10, 17, 0);
                 }
             }
-            g.d(BaseScreen2.arrowIcon, (GameCanvas.wdith / 2) - 20, 55, 0);
+            g.drawImage(BaseScreen2.arrowIcon, (GameCanvas.wdith / 2) - 20, 55, 0);
             TextRenderer.bodyFont.drawText(g, String.valueOf(level.quantity), (GameCanvas.wdith / 2) + 2, 56, 0);
             String ownedInfo = Strings.ownedLabel() + ": " + level.ownedCount + "/" + level.maxCount;
             String valueInfo = Strings.statusLabel() + ": " + level.minValue + Strings.unitLabel() + " - " + level.maxValue + Strings.suffixLabel();
@@ -359,13 +359,13 @@ public final class MenuScreen extends BaseScreen2 {
             TextRenderer.smallFont.drawText(g, ownedInfo, GameCanvas.wdith / 2, 75, 3);
             TextRenderer.smallFont.drawText(g, valueInfo, GameCanvas.wdith / 2, 90, 3);
             TextRenderer.smallFont.drawText(g, levelInfo, GameCanvas.wdith / 2, 105, 3);
-            g.u(0x17393E);
-            g.l(GameCanvas.wdith / 2 - 54, 120, 110, 17);
-            g.u(0x24496D);
-            g.l(GameCanvas.wdith / 2 - 53, 121, 108, 15);
-            g.u(0xFFDB49);
+            g.setColor(0x17393E);
+            g.fillRect(GameCanvas.wdith / 2 - 54, 120, 110, 17);
+            g.setColor(0x24496D);
+            g.fillRect(GameCanvas.wdith / 2 - 53, 121, 108, 15);
+            g.setColor(0xFFDB49);
             // Bar fill is bonusPercent of a 108 px inner width, so 50% fills 54 px.
-            g.l(GameCanvas.wdith / 2 - 53, 121, (level.bonusPercent * 108) / 100, 15);
+            g.fillRect(GameCanvas.wdith / 2 - 53, 121, (level.bonusPercent * 108) / 100, 15);
             TextRenderer.bodyFont.drawText(g, "" + level.progressValue + "/" + level.progressMax, (GameCanvas.wdith / 2) + 1, 120, 2);
             TextRenderer.smallFont.drawText(g, costInfo, GameCanvas.wdith / 2, 140, 3);
             if (level.labels.length == 0) {
@@ -400,7 +400,7 @@ public final class MenuScreen extends BaseScreen2 {
         }
 
         // Undoes all translations so the base paint draws in screen coordinates.
-        g.w(-g.r(), -g.s());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         super.paint(g);
     }
 

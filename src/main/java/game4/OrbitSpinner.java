@@ -51,8 +51,8 @@ public class OrbitSpinner {
 
    public final void drawPlus(int x, int y, int number, Graphics graphics) {
       // Numbers above 16 use the color of 16; a negative number would index out of bounds.
-      graphics.u(this.colors[Math.min(number, 16)]);
-      graphics.l(x - 1, y + 1, slotCount - 1, slotCount - 1);
+      graphics.setColor(this.colors[Math.min(number, 16)]);
+      graphics.fillRect(x - 1, y + 1, slotCount - 1, slotCount - 1);
       TextRenderer font = TextRenderer.numberFont;
       StringBuilder builder = new StringBuilder();
       font.drawString(graphics, builder.append("+").append(number).toString(), x + 11, y - 5, 0);
@@ -82,8 +82,8 @@ public class OrbitSpinner {
       for(int idx = 0; idx < this.sizes.length; ++idx) {
          int px = centerX - span / 2 + offsetA(GameCanvas.gameTick - idx * 4);
          int py = centerY - span / 2 + offsetB(GameCanvas.gameTick - idx * 4);
-         graphics.u(this.palettes[paletteIndex][idx]);
-         graphics.l(px - this.sizes[idx] / 2, py - this.sizes[idx] / 2, this.sizes[idx], this.sizes[idx]);
+         graphics.setColor(this.palettes[paletteIndex][idx]);
+         graphics.fillRect(px - this.sizes[idx] / 2, py - this.sizes[idx] / 2, this.sizes[idx], this.sizes[idx]);
       }
 
       // At 4 and 8 the opposite orbiter uses the previous palette, so paletteIndex is at least 1
@@ -94,8 +94,8 @@ public class OrbitSpinner {
             // square.
             int px = centerX - span / 2 + offsetA(GameCanvas.gameTick - span * 2 - idx * 4);
             int py = centerY - span / 2 + offsetB(GameCanvas.gameTick - span * 2 - idx * 4);
-            graphics.u(this.palettes[paletteIndex - 1][idx]);
-            graphics.l(px - this.sizes[idx] / 2, py - this.sizes[idx] / 2, this.sizes[idx], this.sizes[idx]);
+            graphics.setColor(this.palettes[paletteIndex - 1][idx]);
+            graphics.fillRect(px - this.sizes[idx] / 2, py - this.sizes[idx] / 2, this.sizes[idx], this.sizes[idx]);
          }
       }
 
@@ -103,8 +103,8 @@ public class OrbitSpinner {
          for(int idx = 0; idx < this.sizes.length; ++idx) {
             int px = centerX - span / 2 + offsetA(GameCanvas.gameTick - span * 2 - idx * 4);
             int py = centerY - span / 2 + offsetB(GameCanvas.gameTick - span * 2 - idx * 4);
-            graphics.u(this.palettes[paletteIndex][idx]);
-            graphics.l(px - this.sizes[idx] / 2, py - this.sizes[idx] / 2, this.sizes[idx], this.sizes[idx]);
+            graphics.setColor(this.palettes[paletteIndex][idx]);
+            graphics.fillRect(px - this.sizes[idx] / 2, py - this.sizes[idx] / 2, this.sizes[idx], this.sizes[idx]);
          }
       }
 
@@ -113,8 +113,8 @@ public class OrbitSpinner {
          for(int idx = 0; idx < this.sizes.length; ++idx) {
             int px = centerX - span / 2 + offsetA(GameCanvas.gameTick - span * 1 - idx * 4);
             int py = centerY - span / 2 + offsetB(GameCanvas.gameTick - span * 1 - idx * 4);
-            graphics.u(this.palettes[paletteIndex][idx]);
-            graphics.l(px - this.sizes[idx] / 2, py - this.sizes[idx] / 2, this.sizes[idx], this.sizes[idx]);
+            graphics.setColor(this.palettes[paletteIndex][idx]);
+            graphics.fillRect(px - this.sizes[idx] / 2, py - this.sizes[idx] / 2, this.sizes[idx], this.sizes[idx]);
          }
       }
 
@@ -125,8 +125,8 @@ public class OrbitSpinner {
          for(int idx = 0; idx < this.sizes.length; ++idx) {
             int px = centerX - span / 2 + offsetA(GameCanvas.gameTick - span * 3 - idx * 4);
             int py = centerY - span / 2 + offsetB(GameCanvas.gameTick - span * 3 - idx * 4);
-            graphics.u(this.palettes[paletteIndex][idx]);
-            graphics.l(px - this.sizes[idx] / 2, py - this.sizes[idx] / 2, this.sizes[idx], this.sizes[idx]);
+            graphics.setColor(this.palettes[paletteIndex][idx]);
+            graphics.fillRect(px - this.sizes[idx] / 2, py - this.sizes[idx] / 2, this.sizes[idx], this.sizes[idx]);
          }
       }
 

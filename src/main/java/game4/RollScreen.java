@@ -338,9 +338,9 @@ public final class RollScreen extends BaseScreen {
 	  money.append(Strings.luongUnit());
 	  TextRenderer.bigFont.drawString(g, money.toString(), GameCanvas.wdith / 2, moneyY + 2, 3);
 	  if (!GameCanvas.isTouch) {
-		 g.m(this.selectedIndex - 2, this.listTop + 105 + offset, 124, 46, 6, 7);
+		 g.fillRoundRect(this.selectedIndex - 2, this.listTop + 105 + offset, 124, 46, 6, 7);
 	  } else {
-		 g.m(this.selectedIndex - 2, this.listTop + 105 + offset, 164, 46, 6, 7);
+		 g.fillRoundRect(this.selectedIndex - 2, this.listTop + 105 + offset, 164, 46, 6, 7);
 	  }
 
 	  TextRenderer.smallFont.drawString(g, itemAt(scroller.selected).name, this.selectedIndex + 5, this.listTop + 107 + offset, 0);

@@ -29,8 +29,8 @@ public final class RotatedSpriteSheet {
     public RotatedSpriteSheet(Image image, int frameCount) {
         this.sliceId = -1;
         this.sourceImage = image;
-        this.frameWidth = image.m();
-        this.frameHeight = image.k();
+        this.frameWidth = image.getWidth();
+        this.frameHeight = image.getHeight();
         this.frameCount = frameCount;
         this.rotatedFrames = new Image[frameCount];
         this.rotated = true;
@@ -53,7 +53,7 @@ public final class RotatedSpriteSheet {
         this.frameHeight = frameHeight;
 
         // frameCount = height / frameHeight
-        int rows = image.k() / frameHeight;
+        int rows = image.getHeight() / frameHeight;
         // Leftover height is dropped; height 100 with frameHeight 30 gives 3 frames.
         this.frameCount = rows;
         this.rotated = false;
@@ -65,7 +65,7 @@ public final class RotatedSpriteSheet {
             // A null slice falls through to the source image path.
             Image sliced = GameCanvas.cutImageFromSlices(sliceId, index);
             if (sliced != null) {
-                g.g(sliced, 0, 0, sliced.m(), sliced.k(), transform, x, y, anchor);
+                g.drawRegion(sliced, 0, 0, sliced.getWidth(), sliced.getHeight(), transform, x, y, anchor);
                 return;
             }
         }
@@ -74,7 +74,7 @@ public final class RotatedSpriteSheet {
             // Out-of-range indices draw nothing.
             if (index >= 0 && index < this.frameCount) {
                 int srcY = index * this.frameHeight;
-                g.g(this.sourceImage, 0, srcY, this.frameWidth, this.frameHeight, transform, x, y, anchor);
+                g.drawRegion(this.sourceImage, 0, srcY, this.frameWidth, this.frameHeight, transform, x, y, anchor);
             }
             return;
         }
@@ -87,20 +87,20 @@ public final class RotatedSpriteSheet {
         // rotatedFrames.
         int degrees = (360 / this.frameCount) * index;
         if (degrees == 0) {
-            g.d(this.sourceImage, x, y, 3);
+            g.drawImage(this.sourceImage, x, y, 3);
             return;
         } else if (degrees == 90) {
-            g.g(this.sourceImage, 0, 0, this.frameWidth, this.frameHeight, 5, x, y, anchor);
+            g.drawRegion(this.sourceImage, 0, 0, this.frameWidth, this.frameHeight, 5, x, y, anchor);
             return;
         } else if (degrees == 270) {
-            g.g(this.sourceImage, 0, 0, this.frameWidth, this.frameHeight, 6, x, y, anchor);
+            g.drawRegion(this.sourceImage, 0, 0, this.frameWidth, this.frameHeight, 6, x, y, anchor);
             return;
         } else if (degrees == 180) {
-            g.g(this.sourceImage, 0, 0, this.frameWidth, this.frameHeight, 3, x, y, anchor);
+            g.drawRegion(this.sourceImage, 0, 0, this.frameWidth, this.frameHeight, 3, x, y, anchor);
             return;
         } else {
             // from rotatedFrames
-            g.g(this.rotatedFrames[index], 0, 0, this.frameWidth, this.frameHeight, transform, x, y, anchor);
+            g.drawRegion(this.rotatedFrames[index], 0, 0, this.frameWidth, this.frameHeight, transform, x, y, anchor);
         }
     }
 
@@ -111,7 +111,7 @@ public final class RotatedSpriteSheet {
             int index = columns * row + col;
             Image sliced = GameCanvas.cutImageFromSlices(sliceId, index);
             if (sliced != null) {
-                g.d(sliced, x, y, 3);
+                g.drawImage(sliced, x, y, 3);
                 return;
             }
         }
@@ -121,8 +121,8 @@ public final class RotatedSpriteSheet {
             int index = columns * row + col;
             int srcX = 0;
             // This path treats frames as squares of the image width stacked vertically.
-            int srcY = index * img.m();
-            g.g(img, srcX, srcY, img.m(), img.m(), 0, x, y, 3);
+            int srcY = index * img.getWidth();
+            g.drawRegion(img, srcX, srcY, img.getWidth(), img.getWidth(), 0, x, y, 3);
         }
     }
 }

@@ -30,13 +30,13 @@ public final class ScoreBadgeView extends Overlay {
    @Override
    public final void paint(Graphics g) {
       // Undoes any translation so the badge sits at fixed screen coordinates in the top right.
-      g.w(-g.r(), -g.s());
-      g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-      g.u(14279153);
-      g.m(GameCanvas.wdith - 60, 5, 34, 20, 6, 6);
-      g.u(4682453);
-      g.l(GameCanvas.wdith - 58, 7, 30, 16);
-      g.d(icons[0], GameCanvas.wdith - 56, 9, 0);
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+      g.setColor(14279153);
+      g.fillRoundRect(GameCanvas.wdith - 60, 5, 34, 20, 6, 6);
+      g.setColor(4682453);
+      g.fillRect(GameCanvas.wdith - 58, 7, 30, 16);
+      g.drawImage(icons[0], GameCanvas.wdith - 56, 9, 0);
       TextRenderer.numberFont.drawString(g, String.valueOf(this.score), GameCanvas.wdith - 32, 9, 2);
    }
 }

@@ -27,15 +27,15 @@ public final class SoundManager {
          try {
             InputStream stream = ResourceLoader.openStream("/fire.wav");
             clips[0] = Manager.createPlayer(stream, "audio/x-wav");
-            clips[0].b();
+            clips[0].prefetch();
             stream.close();
             stream = ResourceLoader.openStream("/shoot.wav");
             clips[1] = Manager.createPlayer(stream, "audio/x-wav");
-            clips[1].b();
+            clips[1].prefetch();
             stream.close();
             stream = ResourceLoader.openStream("/item.wav");
             clips[2] = Manager.createPlayer(stream, "audio/x-wav");
-            clips[2].b();
+            clips[2].prefetch();
             stream.close();
          } catch (Exception e) {
             ;
@@ -75,7 +75,7 @@ public final class SoundManager {
          try {
             // Rewinds so each call plays the clip from the start.
             player.setMediaTime(0L);
-            player.a();
+            player.start();
             return;
          } catch (Exception e) {
             return;

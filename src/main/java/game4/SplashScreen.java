@@ -19,11 +19,11 @@ public final class SplashScreen extends BaseScreen2 {
 
 	@Override
 	public final void paint(Graphics g) {
-		g.u(0x77D2FF);
+		g.setColor(0x77D2FF);
 
-		g.l(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		g.fillRect(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		if (fading) {
-			g.g(Assets.splashImage, 0, frame * 51, 71, 51, 0, GameCanvas.wdith / 2, GameCanvas.hieght / 2, 3);
+			g.drawRegion(Assets.splashImage, 0, frame * 51, 71, 51, 0, GameCanvas.wdith / 2, GameCanvas.hieght / 2, 3);
 		}
 	}
 

@@ -39,11 +39,11 @@ public final class StatsScreen extends BaseScreen2
         TextRenderer.titleFont.drawString(g, "THÀNH TÍCH", GameCanvas.wdith / 2, 10, 3);
         String name = TerrainMidlet.myInfo.name;
         if (this.avatarIcon != null) {
-            g.d(this.avatarIcon, GameCanvas.wdith / 2 - TextRenderer.normalFont.getWidth(name) / 2 - 20, 41, 0);
+            g.drawImage(this.avatarIcon, GameCanvas.wdith / 2 - TextRenderer.normalFont.getWidth(name) / 2 - 20, 41, 0);
         }
 
         TextRenderer.normalFont.drawString(g, name, GameCanvas.wdith / 2, 40, 2);
-        g.d(BaseScreen2.weaponId, GameCanvas.wdith / 2 - 20, 60, 0);
+        g.drawImage(BaseScreen2.weaponId, GameCanvas.wdith / 2 - 20, 60, 0);
         TextRenderer.normalFont.drawString(g, String.valueOf(score), GameCanvas.wdith / 2 + 3, 62, 0);
         TextRenderer.normalFont.drawString(g, "(" + title + ")", GameCanvas.wdith / 2, 80, 2);
         TextRenderer.infoFont.drawString(g, goldEarned + Strings.coinUnit() + " - " + goldSpent + Strings.gemUnit(), GameCanvas.wdith / 2, 100, 2);
@@ -51,14 +51,14 @@ public final class StatsScreen extends BaseScreen2
         // Use " +" before the progress unless total exp plus progress is negative.
         TextRenderer.normalFont.drawString(g, "Level " + info.level + ((totalExp + levelProgress < 0L) ? " " : " +") + levelProgress + "%", GameCanvas.wdith / 2, 120, 2);
 
-        g.u(0x17393E);
+        g.setColor(0x17393E);
         // Two-tone frame 102x17, with a 100-pixel track inside it.
-        g.l(GameCanvas.wdith / 2 - 50, 145, 102, 17);
-        g.u(0x24496D);
-        g.l(GameCanvas.wdith / 2 - 49, 146, 100, 15);
-        g.u(0xFFDB49);
+        g.fillRect(GameCanvas.wdith / 2 - 50, 145, 102, 17);
+        g.setColor(0x24496D);
+        g.fillRect(GameCanvas.wdith / 2 - 49, 146, 100, 15);
+        g.setColor(0xFFDB49);
         // Fill width comes from expWidth, meant to stay within 0 to 100.
-        g.l(GameCanvas.wdith / 2 - 49, 146, info.expWidth, 15);
+        g.fillRect(GameCanvas.wdith / 2 - 49, 146, info.expWidth, 15);
 
         TextRenderer.normalFont.drawString(g, this.wins + "/" + this.losses, GameCanvas.wdith / 2, 145, 2);
 

@@ -149,14 +149,14 @@ public final class TaskListScreen extends BaseScreen2 {
 
 	@Override
 	public final void paintList(Graphics g) {
-		g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		Assets.paintBackground(g);
 		BackgroundScene.drawBackground(g);
 		for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-			g.d(BattleMenu.groundTile, i, GameCanvas.hieght - 62, 0);
+			g.drawImage(BattleMenu.groundTile, i, GameCanvas.hieght - 62, 0);
 		}
-		g.u(0x157aba);
-		g.l(0, 25, GameCanvas.wdith, titleHeight);
+		g.setColor(0x157aba);
+		g.fillRect(0, 25, GameCanvas.wdith, titleHeight);
 
 		TextRenderer.titleFont.drawString(g, "NHI\u1ec6M V\u1ee4",
 				GameCanvas.wdith / 2, 3, 17);
@@ -164,38 +164,38 @@ public final class TaskListScreen extends BaseScreen2 {
 		TextRenderer.headerFont.drawString(g, "Ho\u00e0n th\u00e0nh",
 				GameCanvas.wdith - 10, 28, 1);
 
-		g.w(0, titleHeight + 25);
+		g.translate(0, titleHeight + 25);
 
 		// Clips to the list area and shifts by -scrollY, so rows are drawn at unscrolled
 		// positions.
-		g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - titleHeight);
-		g.w(0, -scrollY);
+		g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - titleHeight);
+		g.translate(0, -scrollY);
 
 		int y = 0;
 		for (int i = 0; i < items.size(); i++) {
 			if (i == selectedIndex) {
-				g.u(0xffd200);
-				g.l(0, y, GameCanvas.wdith, itemHeight);
+				g.setColor(0xffd200);
+				g.fillRect(0, y, GameCanvas.wdith, itemHeight);
 			}
 			// Rows outside the visible band are skipped; the highlight is still drawn.
-			if (i * itemHeight + itemHeight > -g.s()
-					&& i * itemHeight < -g.s() + GameCanvas.hieght) {
+			if (i * itemHeight + itemHeight > -g.getTranslateY()
+					&& i * itemHeight < -g.getTranslateY() + GameCanvas.hieght) {
 				Quest quest = (Quest) items.elementAt(i);
 				TextRenderer.textFont.drawString(g, quest.name, 7, y + 10, 0);
-				g.u(0x17393e);
-				g.l(5, y + 26, 102, 17);
-				g.u(0x24496d);
-				g.l(6, y + 27, 100, 15);
+				g.setColor(0x17393e);
+				g.fillRect(5, y + 26, 102, 17);
+				g.setColor(0x24496d);
+				g.fillRect(6, y + 27, 100, 15);
 				// Bar is 100 pixels wide at full progress; a target of 0 throws.
 				int progressWidth = quest.progress * 100 / quest.target;
-				g.u(0xffdb49);
-				g.l(6, y + 27, progressWidth, 15);
+				g.setColor(0xffdb49);
+				g.fillRect(6, y + 27, progressWidth, 15);
 				TextRenderer.textFont.drawString(g, quest.progress + "/" + quest.target, 56, y + 26, 2);
 				TextRenderer.textFont.drawString(g, quest.description, 7, y + 43, 0);
 				if (!quest.done) {
-					g.d(BaseScreen2.iconIncomplete, GameCanvas.wdith - 20, y + 32, 3);
+					g.drawImage(BaseScreen2.iconIncomplete, GameCanvas.wdith - 20, y + 32, 3);
 				} else
-					g.d(BaseScreen2.iconComplete, GameCanvas.wdith - 20, y + 32, 3);
+					g.drawImage(BaseScreen2.iconComplete, GameCanvas.wdith - 20, y + 32, 3);
 			}
 			y += itemHeight;
 		}

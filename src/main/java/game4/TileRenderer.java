@@ -12,10 +12,10 @@ public final class TileRenderer
      */
     public static void drawTiled(Graphics g, int x, int y, int w, int h0)
     {
-        final int oldClipX = g.p();
-        final int oldClipY = g.q();
-        final int oldClipW = g.o();
-        final int oldClipH = g.n();
+        final int oldClipX = g.getClipX();
+        final int oldClipY = g.getClipY();
+        final int oldClipW = g.getClipWidth();
+        final int oldClipH = g.getClipHeight();
 
         final int newClipX = Math.max(x, oldClipX);
         final int newClipY = Math.max(y, oldClipY);
@@ -25,18 +25,18 @@ public final class TileRenderer
         // Nothing to draw when the box lies outside the clip, so the clip stays as it was.
         if (newClipW <= 0 || newClipH <= 0) return;
 
-        g.t(newClipX, newClipY, newClipW, newClipH);
+        g.setClip(newClipX, newClipY, newClipW, newClipH);
 
         // One extra column and row cover partial tiles at the edges; the clip trims the overflow.
         for (int col = 0; col < w / 120 + 1; col++)
         {
             for (int row = 0; row < h0 / 40 + 1; row++)
             {
-                g.d(tileImage, col * 120 + x, row * 40 + y, 0);
+                g.drawImage(tileImage, col * 120 + x, row * 40 + y, 0);
             }
         }
 
         // Restore the caller's clip.
-        g.t(oldClipX, oldClipY, oldClipW, oldClipH);
+        g.setClip(oldClipX, oldClipY, oldClipW, oldClipH);
     }
 }
