@@ -7,8 +7,4 @@ import audio.PlayerControl;
  */
 public interface IntTransform extends PlayerControl {
     public int transform(int i);
-
-    default int a(int i) {
-        return transform(i);
-    }
 }

@@ -23,10 +23,6 @@ public final class Connector {
         throw new IOException("Unsupported URL: " + url);
     }
 
-    public static Connection a(String url) throws IOException {
-        return open(url);
-    }
-
     /** Replaces the host[:port] of a URL with hostPort; unchanged when hostPort is unset. */
     static String redirect(String url, String hostPort) {
         int start = url.indexOf("://");

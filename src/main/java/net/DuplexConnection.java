@@ -19,12 +19,4 @@ public interface DuplexConnection extends Connection {
     DataOutputStream openDataOutputStream() throws IOException;
 
     void close() throws IOException;
-
-    default DataOutputStream c() throws IOException {
-        return openDataOutputStream();
-    }
-
-    default DataInputStream f() throws IOException {
-        return openDataInputStream();
-    }
 }

@@ -26,11 +26,4 @@ public interface HttpConnection extends Connection {
     default int getResponseCode() throws IOException {
         return getResponseCode2();
     }
-
-    // One-letter names some MIDlets call these by.
-    default void d(String method) throws IOException { setRequestMethod2(method); }
-    default void a(String key, String value) throws IOException { setRequestProperty(key, value); }
-    default int g() throws IOException { return getResponseCode2(); }
-    default InputStream e() throws IOException { return openInputStream(); }
-    default long b() { return getLength(); }
 }

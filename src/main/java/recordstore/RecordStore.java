@@ -168,16 +168,6 @@ public class RecordStore {
         return records.size();
     }
 
-    // One-letter names some MIDlets call the methods above by.
-    public static RecordStore j(String name, boolean create) { return openRecordStore(name, create); }
-    public static void d(String name) { deleteRecordStore(name); }
-    public static String[] g() { return listRecordStores(); }
-    public int a(byte[] data, int offset, int numBytes) { return addRecord(data, offset, numBytes); }
-    public void m(int recordId, byte[] data, int offset, int numBytes) { setRecord(recordId, data, offset, numBytes); }
-    public byte[] f(int recordId) { return getRecord(recordId); }
-    public int e() { return getNumRecords(); }
-    public void b() { closeRecordStore(); }
-
     /**
      * A missing file means an empty store with the next id at 1.
      */

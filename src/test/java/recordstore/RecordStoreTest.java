@@ -20,7 +20,7 @@ public class RecordStoreTest {
 
         RecordStore store = RecordStore.openRecordStore("test", true);
         assertEquals(1, store.addRecord(new byte[] {9, 1, 2, 3}, 1, 3));
-        assertEquals(2, store.a(new byte[] {4}, 0, 1));
+        assertEquals(2, store.addRecord(new byte[] {4}, 0, 1));
         store.setRecord(1, new byte[] {7, 7}, 0, 2);
         try {
             RecordStore.deleteRecordStore("test");

@@ -90,7 +90,7 @@ public class GameScreen implements Screen {
 
     public static void updateOverlayFlag() {
         // Only ever sets the flag; it is never cleared here.
-        if (Display.f() < Display.d()) {
+        if (Display.getDisplayWidth() < Display.getDisplayHeight()) {
             GameScreen.overlayVisible = true;
         }
     }
@@ -206,7 +206,7 @@ public class GameScreen implements Screen {
         //Java MidLet content rendering
         if (currentScreen != null && !hasZeroSize) {
             
-            g.u(255);
+            g.setColor(255);
             // Paint errors are logged, not thrown, so a single bad frame does not stop rendering.
             try {
                 currentScreen.paint(g);

@@ -31,8 +31,4 @@ public class Command {
 		this.type = type;
 		this.priority = priority;
 	}
-
-	public String b() {
-		return getLabel();
-	}
 }

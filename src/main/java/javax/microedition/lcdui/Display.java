@@ -39,18 +39,6 @@ public class Display {
 		return getInstance(m);
 	}
 
-	public static Display b(MIDlet m) {
-		return getDisplay(m);
-	}
-
-	public static int f() {
-		return getDisplayWidth();
-	}
-
-	public static int d() {
-		return getDisplayHeight();
-	}
-
 	public static int getDisplayHeight() {
 		return Renderer.getViewHeight();
 	}
@@ -93,10 +81,6 @@ public class Display {
 			GameScreen.updateOverlayFlag();
 		}
 
-	}
-
-	public void g(Displayable displayable) {
-		setCurrent(displayable);
 	}
 
 	public void showTextBox(final TextBox textBox) {

@@ -583,28 +583,10 @@ public class Graphics {
 		this.alpha = 1;
 	}
 
-	// MIDP and one-letter names of the methods above, as the MIDlets call them.
-	public void u(int color) { setColor(color); }
+	// MIDP names of the methods above, as the MIDlets call them.
 	public void setColor(int red, int green, int blue) { setColorRgb(red, green, blue); }
-	public void v(int red, int green, int blue) { setColorRgb(red, green, blue); }
 	public void translate(int x, int y) { translate2(x, y); }
-	public void w(int x, int y) { translate2(x, y); }
-	public int r() { return getTranslateX(); }
-	public int s() { return getTranslateY(); }
-	public int p() { return getClipX(); }
-	public int q() { return getClipY(); }
-	public int o() { return getClipWidth(); }
-	public int n() { return getClipHeight(); }
-	public void t(int x, int y, int width, int height) { setClip(x, y, width, height); }
-	public void l(int x, int y, int width, int height) { fillRect(x, y, width, height); }
-	public void f(int x, int y, int width, int height) { drawRect(x, y, width, height); }
-	public void e(int x1, int y1, int x2, int y2) { drawLine(x1, y1, x2, y2); }
-	public void m(int x, int y, int width, int height, int arcWidth, int arcHeight) { fillRoundRect(x, y, width, height, arcWidth, arcHeight); }
-	public void h(int x, int y, int width, int height, int arcWidth, int arcHeight) { drawRoundRect(x, y, width, height, arcWidth, arcHeight); }
-	public void k(int x, int y, int width, int height, int startAngle, int arcAngle) { fillArc(x, y, width, height, startAngle, arcAngle); }
-	public void d(Image image, int x, int y, int anchor) { drawImage(image, x, y, anchor); }
 	public void drawRegion(Image image, int x_src, int y_src, int width, int height, int transform, int x_dest, int y_dest, int anchor) { drawImageRegion(image, x_src, y_src, width, height, transform, x_dest, y_dest, anchor); }
-	public void g(Image image, int x_src, int y_src, int width, int height, int transform, int x_dest, int y_dest, int anchor) { drawImageRegion(image, x_src, y_src, width, height, transform, x_dest, y_dest, anchor); }
 
 	/**
 	 * Components are expected in 0 to 255; values outside that range give color values outside 0

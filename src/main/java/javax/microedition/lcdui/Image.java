@@ -406,19 +406,11 @@ public class Image {
         return width;
     }
 
-    // MIDP and one-letter names of the methods above, as the MIDlets call them. A short length
+    // MIDP names of the methods above, as the MIDlets call them. A short length
     // selects the strip decoding, whose strips land in e; tiles land in f.
-    public int m() { return getWidth(); }
-    public int k() { return getHeight(); }
     public void getRGB(int[] argb, int offset, int scanLength, int x, int y, int width, int height) { readPixels(argb, offset, scanLength, x, y, width, height); }
-    public void l(int[] argb, int offset, int scanLength, int x, int y, int width, int height) { readPixels(argb, offset, scanLength, x, y, width, height); }
     public static Image createImage(String path) { return loadResource(path); }
-    public static Image e(String path) { return loadResource(path); }
     public static Image createImage(byte[] data, int offset, int length) { return decode(data, offset, length); }
-    public static Image f(byte[] data, int offset, int length) { return decode(data, offset, length); }
     public static Image createImage(byte[] data, int offset, short length) { return decodeStrips(data, offset, length); }
-    public static Image h(byte[] data, int offset, short length) { return decodeStrips(data, offset, length); }
-    public static Image i(byte[] data, int offset, int length, int imageId) { return decodeTiles(data, offset, length, imageId); }
     public static Image createRGBImage(int[] argb, int width, int height, boolean alpha) { return fromArgb(argb, width, height, alpha); }
-    public static Image j(int[] argb, int width, int height, boolean alpha) { return fromArgb(argb, width, height, alpha); }
 }

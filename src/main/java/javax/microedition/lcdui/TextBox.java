@@ -95,10 +95,6 @@ public class TextBox extends Displayable {
 		return text;
 	}
 
-	public String l() {
-		return getText();
-	}
-
 	/**
 	 * Set text value (with max length check)
 	 */

@@ -33,11 +33,11 @@ public class HttpConnectionTest {
         System.setProperty("army.http.host", "127.0.0.1:" + server.getAddress().getPort());
         try {
             net.HttpConnection conn = (net.HttpConnection) Connector.open("http://game.example:8080/server.txt");
-            conn.d("GET");
-            conn.a("Content-Type", "//text plain");
-            assertEquals(200, conn.g());
-            assertEquals(17, conn.b());
-            try (InputStream in = conn.e()) {
+            conn.setRequestMethod("GET");
+            conn.setRequestProperty("Content-Type", "//text plain");
+            assertEquals(200, conn.getResponseCode());
+            assertEquals(17, conn.getLength());
+            try (InputStream in = conn.openInputStream()) {
                 assertEquals("a:127.0.0.1:19090", new String(in.readAllBytes()));
             }
             assertEquals("GET", seen[0]);

@@ -66,7 +66,7 @@ public class DisplayTest {
 
         GameScreen.overlayVisible = true;
         Form form = new Form("form");
-        display.g(form);
+        display.setCurrent(form);
         assertSame(form, display.getCurrent());
         assertFalse(GameScreen.overlayVisible);
     }

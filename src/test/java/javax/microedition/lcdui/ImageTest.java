@@ -37,8 +37,8 @@ public class ImageTest {
     public void decodesWholeImagesStripsAndTiles() throws IOException {
         byte[] data = png(3, 2);
         Image image = Image.createImage(data, 0, data.length);
-        assertEquals(3, image.m());
-        assertEquals(2, image.k());
+        assertEquals(3, image.getWidth());
+        assertEquals(2, image.getHeight());
         int[] argb = new int[2];
         image.getRGB(argb, 0, 2, 1, 1, 2, 1);
         assertArrayEquals(new int[] {0xFFFF0000, 0xFFFF0000}, argb);
@@ -50,7 +50,7 @@ public class ImageTest {
         assertEquals(8, ((Image) Image.e.get((short) 2)).getHeight());
 
         byte[] tiles = png(4, 14);
-        Image.i(tiles, 0, tiles.length, 7);
+        Image.decodeTiles(tiles, 0, tiles.length, 7);
         Map tileMap = (Map) Image.f.get(7);
         assertEquals(3, tileMap.size());
         assertEquals(4, ((Image) tileMap.get((short) 0)).getHeight());
@@ -61,7 +61,7 @@ public class ImageTest {
         Image image = Image.createRGBImage(new int[] {0xFF00FF00, -256, 0x80123456, 7}, 2, 2, true);
         assertEquals(2, image.getWidth());
         int[] argb = new int[6];
-        image.l(argb, 1, 3, 0, 0, 2, 2);
+        image.getRGB(argb, 1, 3, 0, 0, 2, 2);
         assertArrayEquals(new int[] {0, 0xFF00FF00, 0, 0, 0x80123456, 7}, argb);
     }
 }
