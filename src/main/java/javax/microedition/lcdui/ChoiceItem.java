@@ -8,7 +8,7 @@ import lombok.Getter;
  * Choice item whose entries are check box actors added directly to the form table.
  */
 @Getter
-public class ChoiceItem extends Displayable2 {
+public class ChoiceItem extends Item {
 
     private List items;
 }

@@ -115,7 +115,7 @@ public abstract class Displayable {
 		this.commandList.remove(cmd);
 	}
 
-	protected void append(int index, Displayable2 item) {
+	protected void append(int index, Item item) {
 
 	}
 
@@ -246,7 +246,7 @@ public abstract class Displayable {
 		displayable.appendItemsOnUi(item, latch);
 	}
 
-	public void append(Displayable2 item) {
+	public void append(Item item) {
 		if (item == null) {
 			// Only text field and choice items are supported; anything else throws.
 			throw new NullPointerException("Item cannot be null");

@@ -9,7 +9,7 @@ import lombok.Setter;
 /**
  * Form item whose text field and label widgets are attached once the screen builds them.
  */
-public class TextFieldItem extends Displayable2 {
+public class TextFieldItem extends Item {
 
     @Getter
     private String text;

@@ -3,7 +3,7 @@ package javax.microedition.lcdui;
 /**
  * Clearing the screen also clears the active flag.
  */
-public abstract class Displayable2 {
+public abstract class Item {
 
   Screen2 screen;
   private boolean active;
