@@ -3,7 +3,7 @@ package javax.microedition.lcdui;
 /**
  * Screen of appended items (labels, text fields, choices) shown through its scene2d stage.
  */
-public class Form extends Screen2 {
+public class Form extends Screen {
 
 	public Form(String title) {
 	}

@@ -5,14 +5,14 @@ package javax.microedition.lcdui;
  */
 public abstract class Item {
 
-  Screen2 screen;
+  Screen screen;
   private boolean active;
 
   void setActive(boolean isActive) {
     active = isActive;
   }
 
-  void setScreen(Screen2 screen) {
+  void setScreen(Screen screen) {
     this.screen = screen;
     if (screen == null) {
       setActive(false);

@@ -3,9 +3,9 @@ package javax.microedition.lcdui;
 /**
  * Abstract base for screens; adds nothing to Displayable.
  */
-public abstract class Screen2 extends Displayable {
+public abstract class Screen extends Displayable {
 
-  public Screen2() {
+  public Screen() {
     super();
   }
 
