@@ -556,7 +556,7 @@ public class Graphics {
 		if (height <= 0) {
 			height = 1;
 		}
-		// The clip is stored in translated coordinates; later translate2 calls do not move an
+		// The clip is stored in translated coordinates; later translate calls do not move an
 		// existing clip.
 		if (translated) {
 			x += translateX;
@@ -583,9 +583,10 @@ public class Graphics {
 		this.alpha = 1;
 	}
 
-	// MIDP names of the methods above, as the MIDlets call them.
+	// MIDP names of setColorRgb and drawImageRegion, as the MIDlets call them, and the older name
+	// of translate, which game0 and game4 still call.
 	public void setColor(int red, int green, int blue) { setColorRgb(red, green, blue); }
-	public void translate(int x, int y) { translate2(x, y); }
+	public void translate2(int x, int y) { translate(x, y); }
 	public void drawRegion(Image image, int x_src, int y_src, int width, int height, int transform, int x_dest, int y_dest, int anchor) { drawImageRegion(image, x_src, y_src, width, height, transform, x_dest, y_dest, anchor); }
 
 	/**
@@ -599,7 +600,7 @@ public class Graphics {
 		this.alpha = 1;
 	}
 
-	public void translate2(int x, int y) {
+	public void translate(int x, int y) {
 		// Translation accumulates, so calls add to the current offset instead of replacing it.
 		translateX += x;
 		translateY += y;
