@@ -54,13 +54,13 @@ public class Graphics {
 		// Sprites queued before the scissor change must be flushed first, or they would be clipped
 		// by the new rectangle.
 		GdxBatch.flush();
-		Rectangle sssib = new Rectangle();
-		Rectangle b = new Rectangle(clipX, clipY, clipWidth, clipHeight);
+		Rectangle scissor = new Rectangle();
+		Rectangle clipBounds = new Rectangle(clipX, clipY, clipWidth, clipHeight);
 		// Clip coordinates are mapped through the camera and the batch transform into screen-space
 		// scissor bounds.
 		ScissorStack.calculateScissors(Renderer.camera,
-				batch.getTransformMatrix(), b, sssib);
-		scissorPushed = ScissorStack.pushScissors(sssib);
+				batch.getTransformMatrix(), clipBounds, scissor);
+		scissorPushed = ScissorStack.pushScissors(scissor);
 		if (!scissorPushed) {
 			// An empty clip area: nothing is drawn until restoreClip.
 			Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
