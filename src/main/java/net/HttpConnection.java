@@ -7,11 +7,11 @@ import java.io.InputStream;
  * An HTTP request: method and headers are set before the response is read.
  */
 public interface HttpConnection extends Connection {
-    void setRequestMethod2(String method) throws IOException;
+    void setRequestMethod(String method) throws IOException;
 
     void setRequestProperty(String key, String value) throws IOException;
 
-    int getResponseCode2() throws IOException;
+    int getResponseCode() throws IOException;
 
     InputStream openInputStream() throws IOException;
 
@@ -19,11 +19,12 @@ public interface HttpConnection extends Connection {
 
     void close();
 
-    default void setRequestMethod(String method) throws IOException {
-        setRequestMethod2(method);
+    /** The older names of setRequestMethod and getResponseCode, which game2 still calls. */
+    default void setRequestMethod2(String method) throws IOException {
+        setRequestMethod(method);
     }
 
-    default int getResponseCode() throws IOException {
-        return getResponseCode2();
+    default int getResponseCode2() throws IOException {
+        return getResponseCode();
     }
 }

@@ -88,7 +88,7 @@ public class HttpConnection implements net.HttpConnection{
     }
 
     @Override
-    public void setRequestMethod2(String method) throws IOException {
+    public void setRequestMethod(String method) throws IOException {
         if(this.connection != null){
             // Any method other than POST leaves doOutput as it is.
             if(method.equals("POST"))
@@ -115,7 +115,7 @@ public class HttpConnection implements net.HttpConnection{
     }
 
     @Override
-    public int getResponseCode2() throws IOException {
+    public int getResponseCode() throws IOException {
         if(this.connection != null){
             if(!this.connected)
             {
