@@ -26,7 +26,7 @@ import overlay.MenuButton;
  */
 public class GameScreen implements Screen {
 
-    public static int frameCounter = 0;
+    public static int nextMidletId = 0;
     private boolean hasZeroSize = false;
     public static GameScreen instance;
     public MIDlet midlet;

@@ -27,8 +27,8 @@ public abstract class MIDlet{
     }    
     
     public MIDlet(){
-        // Each instance takes the next frame counter value as its id and advances the counter.
-        this.id=GameScreen.frameCounter++;
+        // Each instance takes the next MIDlet id and advances it.
+        this.id=GameScreen.nextMidletId++;
     }
 
 
