@@ -22,7 +22,7 @@ public class Renderer {
     public static SpriteBatch batch;
     public static ShapeRenderer shapeRenderer;
 
-    public static Graphics canvas;
+    public static Graphics graphics;
     public static OrthographicCamera camera;
 
     public static float zoom = .8F;
@@ -46,7 +46,7 @@ public class Renderer {
 
         batch = new SpriteBatch();
         shapeRenderer = new ShapeRenderer();
-        canvas = new Graphics(batch, shapeRenderer);
+        graphics = new Graphics(batch, shapeRenderer);
     }
 
     public static void drawAll(Drawable... drawables) {
@@ -72,7 +72,7 @@ public class Renderer {
         batch.setProjectionMatrix(camera.combined);
         shapeRenderer.setProjectionMatrix(camera.combined);
 
-        return canvas;
+        return graphics;
     }
 
 
