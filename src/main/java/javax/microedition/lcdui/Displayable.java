@@ -325,7 +325,7 @@ public abstract class Displayable {
 		this.stage.setScrollFocus(actor);
 		this.stage.getViewport().getCamera().update();
 
-		scrollToFirstCell();
+		scrollToLastRow();
 		return cell;
 	}
 
@@ -406,7 +406,7 @@ public abstract class Displayable {
 	/**
 	 * Scrolls the pane by the current number of table rows.
 	 */
-	private void scrollToFirstCell() {
+	private void scrollToLastRow() {
 		if (this.stage == null || this.scrollPane == null) {
 			return;
 		}
@@ -414,7 +414,7 @@ public abstract class Displayable {
 			// Ensure the layout is updated before modifying the visual scroll position
 			this.scrollPane.layout();
 
-			// Scrolls 34 pixels per row, which goes to the newest rows, not the first cell.
+			// Scrolls 34 pixels per row, which goes to the newest rows.
 			this.scrollPane.setScrollY(this.table.getRows() * 34);
 
 			// Apply the new scroll position immediately
