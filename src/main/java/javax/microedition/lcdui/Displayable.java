@@ -164,8 +164,8 @@ public abstract class Displayable {
 	private void appendTextFieldOnUi(final TextFieldItem item, CountDownLatch latch) {
 		TextField textField = new TextField(item.getHint(), this.skin);
 		this.textFieldList.add(item);
-		BitmapFont charFilter = Assets.getInstance().getUiFont();
-		String text = filterUnsupportedChars(item.getText(), charFilter);
+		BitmapFont font = Assets.getInstance().getUiFont();
+		String text = filterUnsupportedChars(item.getText(), font);
 		Label label = new Label(text, this.skin);
 		addToTable(label).row();
 		// The text field is 100 pixels narrower than the display.
@@ -179,7 +179,7 @@ public abstract class Displayable {
 		latch.countDown();
 	}
 
-	private static String filterUnsupportedChars(String text, BitmapFont charFilter) {
+	private static String filterUnsupportedChars(String text, BitmapFont font) {
 		// Null becomes empty text; other text is returned unchanged.
 		if (text == null) {
 			text = "";
@@ -377,20 +377,20 @@ public abstract class Displayable {
 		// Sorts by priority and then rewrites each priority to its index, so gaps and ties become
 		// 0, 1, 2.
 		commandList.sort(Comparator.comparingInt(new CommandPriorityKey()));
-		int wdith = Display.getDisplayWidth();
+		int displayWidth = Display.getDisplayWidth();
 		int numButtons = commandList.size();
 		// With no buttons there is nothing to lay out, and the width division would fail.
 		if (numButtons == 0)
 			return; // Tránh lỗi chia cho 0
 
-		int slotWidth = (wdith / numButtons);
+		int slotWidth = (displayWidth / numButtons);
 
 		// Mỗi nút chiếm 80% phần chiều rộng của nó
 		float buttonWidth = slotWidth * 0.8f;
 		// Tính toán khoảng cách giữa các nút (phần còn lại chia đều)
-		int m = (wdith - (int) (numButtons * buttonWidth)) / (numButtons + 1);
+		int gap = (displayWidth - (int) (numButtons * buttonWidth)) / (numButtons + 1);
 
-		int x = m;
+		int x = gap;
 		for (int i = 0; i < numButtons; i++) {
 			Command command = (Command) commandList.get(i);
 			command.setPriority(i);
@@ -399,7 +399,7 @@ public abstract class Displayable {
 			button.setSize(buttonWidth, Math.min(40, slotWidth * 0.3f));
 
 			button.setX(x);
-			x += (int) (button.getWidth() + m);// Di chuyển tới bắt đầu của nút tiếp theo
+			x += (int) (button.getWidth() + gap);// Di chuyển tới bắt đầu của nút tiếp theo
 		}
 	}
 
