@@ -87,8 +87,8 @@ public class Image {
     }
 
 
-    public static void loadTiles(byte[] encodedData, int offset, int len, boolean[] finished, Image tex, int getimageid) {
-        splitIntoTiles(encodedData, offset, len, finished, tex, getimageid);
+    public static void loadTiles(byte[] encodedData, int offset, int len, boolean[] finished, Image tex, int imageId) {
+        splitIntoTiles(encodedData, offset, len, finished, tex, imageId);
 
     }
 
@@ -125,7 +125,7 @@ public class Image {
     /**
      * The boolean argument is ignored.
      */
-    public static Image fromArgb(int[] pixels, int w, int h, boolean b) {
+    public static Image fromArgb(int[] pixels, int w, int h, boolean processAlpha) {
         return fromPixelArray(pixels, w, h);
     }
 
@@ -236,7 +236,7 @@ public class Image {
      * Tile map decoding that blocks until the image and its tiles are complete
      * Runs on main thread to ensure context availability
      */
-    public static Image decodeTiles(byte[] encodedData, int offset, int len, int getimageid) {
+    public static Image decodeTiles(byte[] encodedData, int offset, int len, int imageId) {
         Image tex;
         // Returns null for missing data instead of blocking, since no task would be posted.
         if (encodedData == null || encodedData.length == 0) {
@@ -252,7 +252,7 @@ public class Image {
         finished[0] = false;
 
 	// Ensure heavy pixmap operations occur on main thread (has context)
-        Gdx.app.postRunnable(new TileDecodeTask(encodedData, offset, len, finished, tex, getimageid));
+        Gdx.app.postRunnable(new TileDecodeTask(encodedData, offset, len, finished, tex, imageId));
         waitFor(finished);
         return tex;
     }
@@ -321,7 +321,7 @@ public class Image {
      * Splits a full image into square tiles as wide as the image
      * and stores them in f under the given image id
      */
-    private static void splitIntoTiles(byte[] encodedData, int offset, int len, boolean[] finished, Image tex, int getimageid) {
+    private static void splitIntoTiles(byte[] encodedData, int offset, int len, boolean[] finished, Image tex, int imageId) {
     	Pixmap pixmap;
         try {
             pixmap = new Pixmap(encodedData, offset, len);
@@ -352,7 +352,7 @@ public class Image {
                 finished[0] = true;
                 return;
             }
-            Map tmptileImage = new HashMap();
+            Map tiles = new HashMap();
 
             for (short i = 0; i < numSlices; i++) {
                 int y = i * TILE_SIZE;
@@ -370,13 +370,13 @@ public class Image {
                 strip.width = sliceTexture.getWidth();
                 strip.height = sliceTexture.getHeight();
                 // Keys are boxed Short, so lookups must use a short, not an int.
-                tmptileImage.put((short) i, strip);
+                tiles.put((short) i, strip);
 
             }
 
            
             // A repeated id replaces the earlier tile map.
-            f.put(getimageid, (Map)(tmptileImage));
+            f.put(imageId, (Map)(tiles));
 
             pixmap.dispose();
             finished[0] = true;
