@@ -46,11 +46,10 @@ public class Image {
                 System.arraycopy(pixels, j * this.width + x, aARGB, offset, width);
             }
         } else {
-            Texture t = texture;
-            if (t == null) {
+            if (texture == null) {
                 throw new IllegalArgumentException("texture Image getRGB is NULL-----------.");
             }
-            TextureData tData = t.getTextureData();
+            TextureData tData = texture.getTextureData();
             if (!tData.isPrepared()) {
                 tData.prepare();
             }
@@ -345,7 +344,7 @@ public class Image {
             int TILE_SIZE = pixmapWidth;
             // Integer division drops a trailing partial tile, e.g. 32x80 gives 2 tiles of 32 rows;
             // a height below the width gives 0 and is rejected.
-            int numSlices = (int) imageHeight / TILE_SIZE;
+            int numSlices = imageHeight / TILE_SIZE;
             if (numSlices <= 0) {
                 Gdx.app.error("Image", "PlayerEquip Error: Invalid number of slices: " + numSlices);
                 pixmap.dispose();
@@ -376,7 +375,7 @@ public class Image {
 
            
             // A repeated id replaces the earlier tile map.
-            f.put(imageId, (Map)(tiles));
+            f.put(imageId, tiles);
 
             pixmap.dispose();
             finished[0] = true;
