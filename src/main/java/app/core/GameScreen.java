@@ -159,7 +159,7 @@ public class GameScreen implements Screen {
         
         
         // A portrait view (narrower than tall) turns on the overlay HUD.
-        overlayVisible = Renderer.getViewWidth() < Renderer.getViewHeight() ? true : false;
+        overlayVisible = Renderer.getViewWidth() < Renderer.getViewHeight();
         
         if(overlayVisible){
             overlay = new Hud();
