@@ -18,7 +18,7 @@ import tuat.GdxBatch;
 /**
  * Desktop launcher: loads the game's entry class ({@code K.a}) reflectively and runs it in an
  * Lwjgl3Application with a 20:9 window of logical width {@code army.w} times {@code army.zoom}.
- * On create it sets the scale field {@code J.a.e} to logical width / window width; after each
+ * On create it sets the scale field {@code engine.Renderer.zoom} to logical width / window width; after each
  * frame it ends open batches, re-lays the keypad and, in harness mode, runs queued commands.
  */
 public class DesktopLauncher {
@@ -45,13 +45,13 @@ public class DesktopLauncher {
         new Lwjgl3Application(new ApplicationListener() {
             @Override public void create() {
                 // scale from window width to logical width, set before the game builds its layout
-                float e = logicW / Gdx.graphics.getWidth();
+                float scale = logicW / Gdx.graphics.getWidth();
                 // The game reads this field while building its layout, so it must be set before
                 // game.create().
-                try { Class.forName("engine.Renderer").getField("zoom").setFloat(null, e); }
+                try { Class.forName("engine.Renderer").getField("zoom").setFloat(null, scale); }
                 catch (Exception ex) { throw new RuntimeException(ex); }
                 System.out.println("[scale] man " + Gdx.graphics.getBackBufferWidth() + "x"
-                        + Gdx.graphics.getBackBufferHeight() + " -> J.a.e=" + e);
+                        + Gdx.graphics.getBackBufferHeight() + " -> zoom=" + scale);
                 game.create();
             }
             @Override public void resize(int w, int h) { game.resize(w, h); }
