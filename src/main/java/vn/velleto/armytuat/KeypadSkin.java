@@ -19,17 +19,17 @@ final class KeypadSkin {
         if (done || ++tries > 600) return; // keypad never appeared -> give up
         try {
             Class<?> hud = Class.forName("lucmax.Hud");
-            Object grid = hud.getMethod("getInstance").invoke(null);              // current keypad
+            Object hudInstance = hud.getMethod("getInstance").invoke(null);       // current keypad
             // A null keypad or table returns without setting done, so the next frame tries again.
-            if (grid == null) return;                                   // not built yet
-            Object tbl = field(hud, "keypad").get(grid);
-            if (tbl == null) return;
-            List<?> items = (List<?>) tbl.getClass().getMethod("getKeys").invoke(tbl); // key list
+            if (hudInstance == null) return;                            // not built yet
+            Object keypad = field(hud, "keypad").get(hudInstance);
+            if (keypad == null) return;
+            List<?> items = (List<?>) keypad.getClass().getMethod("getKeys").invoke(keypad); // key list
             // A list of another size also retries; only the 8-key layout is re-laid.
             if (items == null || items.size() != 8) return;            // not the 8-key layout
-            Class<?> q = items.get(0).getClass();
+            Class<?> keyClass = items.get(0).getClass();
             // key bounds: x, y, width, height
-            Field ax = field(q, "x"), ay = field(q, "y"), aw = field(q, "width"), ah = field(q, "height");
+            Field ax = field(keyClass, "x"), ay = field(keyClass, "y"), aw = field(keyClass, "width"), ah = field(keyClass, "height");
             // The loop yields the union of all key rectangles.
             float x0 = Float.MAX_VALUE, y0 = Float.MAX_VALUE, x1 = -Float.MAX_VALUE, y1 = -Float.MAX_VALUE;
             for (Object k : items) {
