@@ -45,7 +45,7 @@ public class RecordStore {
     }
 
     @SneakyThrows
-    public static RecordStore getOrCreate(String name, boolean writable, int mode, boolean create) {
+    public static RecordStore getOrCreate(String name, boolean createIfNecessary, int authMode, boolean writable) {
         if (name == null || name.isEmpty()) {
             throw new RecordStoreException("Record store name cannot be null or empty");
         }
