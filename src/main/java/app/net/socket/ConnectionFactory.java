@@ -8,20 +8,20 @@ public class ConnectionFactory {
 
     public static net.Connection openConnection(String url) throws IOException {
 
-        String middlet = url + ";interface=wifi";
-        String tmp = middlet.replace("socket://", "");
+        String wifiUrl = url + ";interface=wifi";
+        String address = wifiUrl.replace("socket://", "");
 
         String host = null;
 		int port = -1;
-		int i = tmp.indexOf(':');
-		int j = tmp.indexOf(';');
+		int colon = address.indexOf(':');
+		int semicolon = address.indexOf(';');
 		// With no ':' host stays null and the isEmpty check throws NullPointerException.
-		if ((i != -1) && (j != -1)) {
-			host = tmp.substring(0, i);
-            String tmpPort = tmp.substring(i+1, j);    
+		if ((colon != -1) && (semicolon != -1)) {
+			host = address.substring(0, colon);
+            String portText = address.substring(colon+1, semicolon);    
             try
             {
-                port = Integer.parseInt(tmpPort);
+                port = Integer.parseInt(portText);
             }
             catch(NumberFormatException nfe)
             {
