@@ -86,7 +86,7 @@ public class Display {
 	public void showTextBox(final TextBox textBox) {
 	}
 
-	static int unmappedKeyCode(int keyCode) {
+	static int unmappedKeyCode(int gameAction) {
 		return -1;
 	}
 
