@@ -102,7 +102,7 @@ public final class GdxBatch {
     // is looked up once per class.
     static final long POPUP_NS = 1_000_000_000L / 30;
     private static final WeakHashMap<Object, long[]> popupLast = new WeakHashMap<>();
-    private static final HashMap<Class<?>, Method> popupTick = new HashMap<>();
+    private static final HashMap<Class<?>, Method> popupMethods = new HashMap<>();
 
     /** Wall-clock gate: true when at least {@code period} has passed since {@code last[0]}; then
      * advances {@code last[0]} by {@code period}, or resets it to {@code now} when it is more than
@@ -125,13 +125,13 @@ public final class GdxBatch {
         // Starting one period back makes the first call due immediately.
         if (last == null) { last = new long[]{now - POPUP_NS}; popupLast.put(m, last); } // new timer due at the first call
         if (!due(last, POPUP_NS, now)) return;
-        Method mm = popupTick.get(m.getClass());
+        Method method = popupMethods.get(m.getClass());
         // Cached per class; a missing a() throws NoSuchMethodException to the caller and nothing
         // is cached.
-        if (mm == null) { mm = m.getClass().getMethod("a"); mm.setAccessible(true); popupTick.put(m.getClass(), mm); }
+        if (method == null) { method = m.getClass().getMethod("a"); method.setAccessible(true); popupMethods.put(m.getClass(), method); }
         // The wrapper is unwrapped so callers see the exception a() itself threw; SneakyThrows
         // lets callers call this without declaring it.
-        try { mm.invoke(m); }
+        try { method.invoke(m); }
         catch (InvocationTargetException e) { throw e.getCause(); }
     }
 
@@ -165,7 +165,7 @@ public final class GdxBatch {
     // is looked up once per class.
     static final long MOVE_NS = 1_000_000_000L / 40;
     private static final WeakHashMap<Object, long[]> moveLast = new WeakHashMap<>();
-    private static final HashMap<Class<?>, Method> moveL = new HashMap<>();
+    private static final HashMap<Class<?>, Method> moveMethods = new HashMap<>();
 
     /** Run m.l(boolean) at most 40x/sec (throttled per m). */
     @SneakyThrows
@@ -175,9 +175,9 @@ public final class GdxBatch {
         // Same first-call-due start as popup, at 40 per second (25 ms).
         if (last == null) { last = new long[]{now - MOVE_NS}; moveLast.put(m, last); }
         if (!due(last, MOVE_NS, now)) return;
-        Method mm = moveL.get(m.getClass());
-        if (mm == null) { mm = m.getClass().getMethod("l", boolean.class); mm.setAccessible(true); moveL.put(m.getClass(), mm); }
-        try { mm.invoke(m, arg); }
+        Method method = moveMethods.get(m.getClass());
+        if (method == null) { method = m.getClass().getMethod("l", boolean.class); method.setAccessible(true); moveMethods.put(m.getClass(), method); }
+        try { method.invoke(m, arg); }
         catch (InvocationTargetException e) { throw e.getCause(); }
     }
 
