@@ -61,24 +61,24 @@ public final class GdxBatch {
      * yield loop on desktop JDKs before 21 and as a nano sleep otherwise. Any other value
      * sleeps that many milliseconds. */
     public static void loopSleep(long millis) throws InterruptedException {
-        long spin;
+        long waitNanos;
         // The int cast means a huge millis value that wraps to one of the codes takes the short
         // wait instead of a sleep.
         switch ((int) millis) {
-            case  0: spin =  50000; break; // ~50us
-            case  2: spin = 100000; break; // ~100us
-            case  5: spin = 150000; break; // ~150us
-            case  8: spin = 200000; break; // ~200us
-            case 11: spin = 250000; break; // ~250us
-            case 13: spin = 300000; break; // ~300us (the largest)
+            case  0: waitNanos =  50000; break; // ~50us
+            case  2: waitNanos = 100000; break; // ~100us
+            case  5: waitNanos = 150000; break; // ~150us
+            case  8: waitNanos = 200000; break; // ~200us
+            case 11: waitNanos = 250000; break; // ~250us
+            case 13: waitNanos = 300000; break; // ~300us (the largest)
             default: Thread.sleep(millis); return;
         }
         // Decided once and cached; a race between threads only repeats the same check and writes
         // the same result.
         if (GdxBatch.spin == 0) GdxBatch.spin = spin() ? 1 : 2;
         // For example, code 5 gives 150000 ns: the loop yields until nanoTime passes now + 150000.
-        if (GdxBatch.spin == 1) { long end = System.nanoTime() + spin; while (System.nanoTime() < end) Thread.yield(); }
-        else           Thread.sleep(0, (int) spin);
+        if (GdxBatch.spin == 1) { long end = System.nanoTime() + waitNanos; while (System.nanoTime() < end) Thread.yield(); }
+        else           Thread.sleep(0, (int) waitNanos);
     }
 
     /** 0 = not decided yet, 1 = yield loop, 2 = sleep. */
