@@ -394,7 +394,7 @@ public class Graphics {
 		if (clipping && autoClip)
 			restoreClip();
 	}
-	public void drawString(String text, int x, int y, int baseline) {
+	public void drawString(String text, int x, int y, int anchor) {
 		
 		if (translated) {
 			x += translateX;
@@ -415,16 +415,16 @@ public class Graphics {
         float width= layout.width;
         float height=layout.height;
         // hCenter takes priority over right, and vCenter over bottom, when both bits are set.
-        if ((baseline & hCenter)==hCenter){
+        if ((anchor & hCenter)==hCenter){
         	x= (int) (x-(width/2));
         	} else
-            if ((baseline & Graphics.right)==right){
+            if ((anchor & Graphics.right)==right){
         			x= (int) (x-(width));
             }
-        if ((baseline & vCenter)==vCenter){
+        if ((anchor & vCenter)==vCenter){
         	y= (int) (y-(height/2));
         	} else
-            if ((baseline & BOTTOM)==BOTTOM){
+            if ((anchor & BOTTOM)==BOTTOM){
         			y= (int) (y-(height));
             }
 		
