@@ -50,11 +50,11 @@ public class GameScreen implements Screen {
     /**
      * Runs inline on the thread recorded as main; otherwise queues the task for the frame loop.
      */
-    public static void runOnGameThread(int midletIndex, Runnable runnable) {
+    public static void runOnGameThread(int priority, Runnable runnable) {
         if (isMainThread()) {
             runnable.run();
         } else {
-            TaskQueue.instance.schedule(midletIndex, runnable);
+            TaskQueue.instance.schedule(priority, runnable);
         }
     }
 
