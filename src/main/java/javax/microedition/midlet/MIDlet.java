@@ -37,7 +37,7 @@ public abstract class MIDlet{
         return -1;
     }
 
-    public void destroyApp(boolean b) {
+    public void destroyApp(boolean unconditional) {
          if (destroyed){
              return;
          }
