@@ -60,7 +60,7 @@ public abstract class Displayable {
 		GameScreen.runOnGameThread(0, new InitStageTask(this, screenTitle, latch));
 		this.commandList = new ArrayList();
 		this.textFieldList = new ArrayList();
-		lock(latch);
+		await(latch);
 
 	}
 
@@ -93,7 +93,7 @@ public abstract class Displayable {
 		// Blocks until the button exists, so the command's button is set when this returns.
 		final CountDownLatch latch = new CountDownLatch(1);
 		GameScreen.runOnGameThread(2, new AddCommandTask(this, cmd, latch));
-		lock(latch);
+		await(latch);
 	}
 
 	private synchronized void addCommandOnUi(final Command cmd, CountDownLatch latch) {
@@ -122,13 +122,13 @@ public abstract class Displayable {
 	public void append(String stringItem) {
 		final CountDownLatch latch = new CountDownLatch(1);
 		GameScreen.runOnGameThread(2, new AppendStringTask(this, stringItem, latch));
-		lock(latch);
+		await(latch);
 	}
 
 	public void append(String stringItem, Panel panel) {
 		final CountDownLatch latch = new CountDownLatch(1);
 		GameScreen.runOnGameThread(2, new AppendStringStyleTask(this, stringItem, panel, latch));
-		lock(latch);
+		await(latch);
 	}
 
 	private void appendLabelOnUi(String text, CountDownLatch latch) {
@@ -156,7 +156,7 @@ public abstract class Displayable {
 	public void append(TextFieldItem item) {
 		final CountDownLatch latch = new CountDownLatch(1);
 		GameScreen.runOnGameThread(2, new AppendTextFieldTask(this, item, latch));
-		lock(latch);
+		await(latch);
 		// The screen is set after the wait, when the widgets have been created.
 		item.setScreen((Form) this);
 	}
@@ -227,7 +227,7 @@ public abstract class Displayable {
 	public void append(ChoiceItem choiceItem) {
 		final CountDownLatch latch = new CountDownLatch(1);
 		GameScreen.runOnGameThread(2, new AppendChoiceTask(this, choiceItem, latch));
-		lock(latch);
+		await(latch);
 		choiceItem.setScreen((Form) this);
 	}
 
@@ -308,7 +308,7 @@ public abstract class Displayable {
 		latch.countDown();
 	}
 
-	private void lock(CountDownLatch latch) {
+	private void await(CountDownLatch latch) {
 		try {
 			// An interrupt is printed and the call returns without the task having run.
 			latch.await();
