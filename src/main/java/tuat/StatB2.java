@@ -44,16 +44,16 @@ public final class StatB2 {
         long ts = t[0] + e[0];
         long acc = t[1] + e[1];
         long tp = acc / 3 + 100 + p[1];
-        long stckcec;                                     // v[1] * 100 / tp, rounded up
+        long secondBase;                                  // v[1] * 100 / tp, rounded up
         // Ceiling division: v[1]=150, tp=130 gives (15000+129)/130 = 116.
-        if (tp > 0) stckcec = (v[1] * 100 + tp - 1) / tp; else stckcec = 0;
+        if (tp > 0) secondBase = (v[1] * 100 + tp - 1) / tp; else secondBase = 0;
         // only rewrite when v[1] is reproduced exactly from the saved inputs
-        if (tp <= 0 || stckcec * tp / 100 != v[1]) return;
+        if (tp <= 0 || secondBase * tp / 100 != v[1]) return;
 
         // Integer steps in this order: ts=5, p[0]=20, clan[0]=10 gives 1050*120/100=1260, then
         // *110/100=1386.
         v[0] = (1000 + 10 * ts) * (100 + p[0]) / 100 * (100 + clan[0]) / 100;
-        v[1] = stckcec * (acc + 100 + p[1]) / 100 * pace / 100 * (100 + clan[1]) / 100;
+        v[1] = secondBase * (acc + 100 + p[1]) / 100 * pace / 100 * (100 + clan[1]) / 100;
         // Stats 2..4 only get the clan percentage.
         for (int i = 2; i < 5; i++) v[i] = v[i] * (100 + clan[i]) / 100;
     }
