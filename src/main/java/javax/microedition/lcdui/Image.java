@@ -81,18 +81,18 @@ public class Image {
         convertPixels(width, height, gameImage, pixels, finished);
     }
 
-    public static void loadBytes(byte[] encodedData, int offset, int len, Image tex, boolean[] finished) {
-        decodeImage(encodedData, offset, len, tex, finished);
+    public static void loadBytes(byte[] encodedData, int offset, int len, Image image, boolean[] finished) {
+        decodeImage(encodedData, offset, len, image, finished);
     }
 
 
-    public static void loadTiles(byte[] encodedData, int offset, int len, boolean[] finished, Image tex, int imageId) {
-        splitIntoTiles(encodedData, offset, len, finished, tex, imageId);
+    public static void loadTiles(byte[] encodedData, int offset, int len, boolean[] finished, Image image, int imageId) {
+        splitIntoTiles(encodedData, offset, len, finished, image, imageId);
 
     }
 
-    public static void loadStrips(byte[] encodedData, int offset, int len, Image tex, boolean[] finished) {
-        splitIntoStrips(encodedData, offset, len, tex, finished);
+    public static void loadStrips(byte[] encodedData, int offset, int len, Image image, boolean[] finished) {
+        splitIntoStrips(encodedData, offset, len, image, finished);
 
     }
 
@@ -168,14 +168,14 @@ public class Image {
     /**
      * Decodes the encoded image data into a single texture
      */
-    private static void decodeImage(byte[] encodedData, int offset, int len, Image tex, boolean[] finished) {
+    private static void decodeImage(byte[] encodedData, int offset, int len, Image image, boolean[] finished) {
         try {
             Pixmap pixmap = new Pixmap(encodedData, offset, len);
             Texture imageTexture = new Texture(new PixmapTextureData(pixmap, null, false, false, true));
 
-            tex.texture = imageTexture;
-            tex.width = imageTexture.getWidth();
-            tex.height = tex.texture.getHeight();
+            image.texture = imageTexture;
+            image.width = imageTexture.getWidth();
+            image.height = image.texture.getHeight();
             finished[0] = true;
         } catch (Exception e) {
             Gdx.app.error("Image", "Error: " + e.getMessage());
@@ -190,28 +190,28 @@ public class Image {
      * Runs on main thread to ensure context availability
      */
     public static Image decode(byte[] encodedData, int offset, int len) {
-        Image tex = new Image();
+        Image image = new Image();
 
         boolean[] finished = new boolean[1];
         finished[0] = false;
 
 	// Ensure decoding occurs on main thread (has context)
-        GameScreen.runOnGameThread(1, new DecodeTask(encodedData, offset, len, tex, finished));
-        // A decode failure still sets finished, leaving tex without a texture.
+        GameScreen.runOnGameThread(1, new DecodeTask(encodedData, offset, len, image, finished));
+        // A decode failure still sets finished, leaving image without a texture.
         waitFor(finished);
-        return tex;
+        return image;
     }
 
     public static Image fromPixelArray(int[] pixels, int w, int h) {
-        Image tex = new Image();
+        Image image = new Image();
 
         boolean[] finished = new boolean[1];
         finished[0] = false;
 
 	// Ensure pixel processing occurs on main thread (has context)
-        GameScreen.runOnGameThread(1, new ArgbTask(w, h, tex, pixels, finished));
+        GameScreen.runOnGameThread(1, new ArgbTask(w, h, image, pixels, finished));
         waitFor(finished);
-        return tex;
+        return image;
     }
 
     /**
@@ -219,16 +219,16 @@ public class Image {
      * Runs on main thread to ensure context availability
      */
     public static Image decodeStrips(byte[] encodedData, int offset, int len) {
-        Image tex = new Image();
+        Image image = new Image();
 
         e = new HashMap();
         boolean[] finished = new boolean[1];
         finished[0] = false;
 
 	// Ensure heavy pixmap operations occur on main thread (has context)
-        Gdx.app.postRunnable(new StripDecodeTask(encodedData, offset, len, tex, finished));
+        Gdx.app.postRunnable(new StripDecodeTask(encodedData, offset, len, image, finished));
         waitFor(finished);
-        return tex;
+        return image;
     }
 
     /**
@@ -236,14 +236,14 @@ public class Image {
      * Runs on main thread to ensure context availability
      */
     public static Image decodeTiles(byte[] encodedData, int offset, int len, int imageId) {
-        Image tex;
+        Image image;
         // Returns null for missing data instead of blocking, since no task would be posted.
         if (encodedData == null || encodedData.length == 0) {
             Gdx.app.error("Image", "PlayerEquip Error: encodedData is null or empty");
             return null;
         }
 
-        tex = new Image();
+        image = new Image();
         if(f == null) {
             f = new HashMap();
         }
@@ -251,9 +251,9 @@ public class Image {
         finished[0] = false;
 
 	// Ensure heavy pixmap operations occur on main thread (has context)
-        Gdx.app.postRunnable(new TileDecodeTask(encodedData, offset, len, finished, tex, imageId));
+        Gdx.app.postRunnable(new TileDecodeTask(encodedData, offset, len, finished, image, imageId));
         waitFor(finished);
-        return tex;
+        return image;
     }
 
 
@@ -262,7 +262,7 @@ public class Image {
      * Splits a full image into separate textures of 16-pixel horizontal strips
      * and stores them in e by strip index
      */
-    private static void splitIntoStrips(byte[] encodedData, int offset, int len, Image tex, boolean[] finished) {
+    private static void splitIntoStrips(byte[] encodedData, int offset, int len, Image image, boolean[] finished) {
         Pixmap pixmap;
         try {
             pixmap = new Pixmap(encodedData, offset, len);
@@ -275,8 +275,8 @@ public class Image {
             // Calculate and store image dimensions BEFORE potential exceptions
             int imageWidth = pixmapWidth;
             int imageHeight = pixmapHeight;
-            tex.width = imageWidth;
-            tex.height = imageHeight;
+            image.width = imageWidth;
+            image.height = imageHeight;
 
             // Always cut into 16-pixel horizontal strips
             final int SLICE = 16;
@@ -307,7 +307,7 @@ public class Image {
             }
             pixmap.dispose();
             // finished is set on both success and failure so waitFor always returns; on failure
-            // tex may have no texture.
+            // image may have no texture.
             finished[0] = true;
         } catch (Exception e) {
             Gdx.app.error("Image", "Error: " + e.getMessage());
@@ -320,7 +320,7 @@ public class Image {
      * Splits a full image into square tiles as wide as the image
      * and stores them in f under the given image id
      */
-    private static void splitIntoTiles(byte[] encodedData, int offset, int len, boolean[] finished, Image tex, int imageId) {
+    private static void splitIntoTiles(byte[] encodedData, int offset, int len, boolean[] finished, Image image, int imageId) {
     	Pixmap pixmap;
         try {
             pixmap = new Pixmap(encodedData, offset, len);
@@ -338,8 +338,8 @@ public class Image {
             // Calculate and store image dimensions BEFORE potential exceptions
             int imageWidth = pixmapWidth;
             int imageHeight = pixmapHeight;
-            tex.width = imageWidth;
-            tex.height = imageHeight;
+            image.width = imageWidth;
+            image.height = imageHeight;
 
             int TILE_SIZE = pixmapWidth;
             // Integer division drops a trailing partial tile, e.g. 32x80 gives 2 tiles of 32 rows;
