@@ -401,7 +401,7 @@ public class PlayerMapScreen extends Screen2 {
 		continueCommand = new Command(Strings.back(), new ContinueAction(this));
 		playerSelectCommand = new Command(Strings.send(), new PlayerSelectAction(this));
 		waitCommand = new Command(Strings.cancel(), new WaitDialogAction());
-		backCommand = new Command(Strings.close(), new BackAction2(this));
+		backCommand = new Command(Strings.close(), new PlayerMapCloseAction(this));
 		purchaseCommand = new Command(Strings.shop(), new PurchaseAction(this));
 		sendCommand = new Command(Strings.send(), new SendAction(this));
 		leftCommand = menuCommand;

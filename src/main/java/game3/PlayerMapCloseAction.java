@@ -1,9 +1,9 @@
 package game3;
 
-final class BackAction2 implements Command2 {
+final class PlayerMapCloseAction implements Command2 {
     private PlayerMapScreen owner;
 
-    BackAction2(PlayerMapScreen owner) {
+    PlayerMapCloseAction(PlayerMapScreen owner) {
         this.owner = owner;
     }
 
