@@ -4,11 +4,11 @@ package game3;
  * When on top, shows the previous screen (or the menu);
  * otherwise sends request -2.
  */
-final class BackAction3
+final class ParentBackAction
 implements Action {
     private Parent screen;
 
-    BackAction3(Parent parent) {
+    ParentBackAction(Parent parent) {
         this.screen = parent;
     }
 
