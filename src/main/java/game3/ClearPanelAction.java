@@ -1,9 +1,9 @@
 package game3;
 
-final class ClearInputCommand2 implements Command2 {
+final class ClearPanelAction implements Command2 {
     private Panel list;
 
-    ClearInputCommand2(Panel list) {
+    ClearPanelAction(Panel list) {
         this.list = list;
     }
 
