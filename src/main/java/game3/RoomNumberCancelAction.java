@@ -1,7 +1,7 @@
 package game3;
 
-final class ClearInputCommandB implements Action {
-    ClearInputCommandB() {
+final class RoomNumberCancelAction implements Action {
+    RoomNumberCancelAction() {
     }
 
     @Override
