@@ -11,7 +11,7 @@ final class BuyManyAction implements Command2 {
     * Opens the quantity input, with mode 1, for buying several at once.
     */
    public void run() {
-      GameCanvas.fromInput.open("Mua nhiều", new BuyManyConfirmAction(this), new ClearInputCommandC(), 1);
+      GameCanvas.fromInput.open("Mua nhiều", new BuyManyConfirmAction(this), new InputCancelAction(), 1);
       GameCanvas.inputSystem = GameCanvas.fromInput;
    }
 }

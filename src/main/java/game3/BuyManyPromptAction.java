@@ -12,7 +12,7 @@ final class BuyManyPromptAction implements Action {
 
    @Override
    public void run() {
-      GameCanvas.fromInput.open("Mua nhiều", new BuyManyInputAction(this), new ClearInputCommandC(), 1);
+      GameCanvas.fromInput.open("Mua nhiều", new BuyManyInputAction(this), new InputCancelAction(), 1);
       GameCanvas.inputSystem = GameCanvas.fromInput;
    }
 }

@@ -66,7 +66,7 @@ public final class LevelMenuScreen extends Screen2 {
                                     }
                                 });
                     }
-                }, new ClearInputCommandC(), 1);
+                }, new InputCancelAction(), 1);
                 // Pre-fills the quantity so a plain confirm buys one.
                 GameCanvas.fromInput.inputField.setText("1");
                 GameCanvas.inputSystem = GameCanvas.fromInput;
@@ -106,7 +106,7 @@ public final class LevelMenuScreen extends Screen2 {
                                     }
                                 });
                     }
-                }, new ClearInputCommandC(), 1);
+                }, new InputCancelAction(), 1);
                 GameCanvas.fromInput.inputField.setText("1");
                 GameCanvas.inputSystem = GameCanvas.fromInput;
 

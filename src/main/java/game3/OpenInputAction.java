@@ -4,7 +4,7 @@ final class OpenInputAction implements Command2 {
     @Override
     public final void run() {
         // Allows an entry of at most one character.
-        GameCanvas.fromInput.showMessage(Strings.numberPrompt(), new SubmitNumberCommand(), new ClearInputCommandC(), 1);
+        GameCanvas.fromInput.showMessage(Strings.numberPrompt(), new SubmitNumberCommand(), new InputCancelAction(), 1);
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

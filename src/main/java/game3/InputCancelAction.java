@@ -1,7 +1,7 @@
 package game3;
 
-final class ClearInputCommandC implements Action {
-    ClearInputCommandC() {
+final class InputCancelAction implements Action {
+    InputCancelAction() {
     }
 
     @Override
