@@ -14,7 +14,7 @@ final class ItemDetailAction implements Command2 {
             ItemData item = (ItemData)this.screen.items.elementAt(this.screen.selectedIndex);
             RenameAction2 rename = new RenameAction2(this);
             // Both the rename command and the blank middle command open the same rename action.
-            GameCanvas.dialog.show(item.hint, new Command(Strings.renameText(), rename), new Command("", rename), new Command(Strings.cancelText(), new ClearScreenAction2()));
+            GameCanvas.dialog.show(item.hint, new Command(Strings.renameText(), rename), new Command("", rename), new Command(Strings.cancelText(), new ItemDetailCancelAction()));
             GameCanvas.inputSystem = GameCanvas.dialog;
         }
 

@@ -3,7 +3,7 @@ package game3;
 /**
  * Command that runs GameCanvas.clean when invoked.
  */
-final class ClearScreenAction2
+final class ItemDetailCancelAction
         implements Command2
 {
 
