@@ -1,8 +1,8 @@
 package game3;
 
-final class ClearScreenAction3 implements Command2 {
+final class CleanAction implements Command2 {
 
-	ClearScreenAction3() {
+	CleanAction() {
 	}
 
 	@Override
