@@ -10,7 +10,7 @@ final class InputNameCommand implements Command2 {
     @Override
     public final void run() {
         // Show the name prompt, then route input to it via inputSystem.
-        GameCanvas.fromInput.show(Strings.enterNameText(), new MenuConfirmAction(this), new ClearScreenAction4(), 1);
+        GameCanvas.fromInput.show(Strings.enterNameText(), new MenuConfirmAction(this), new NameInputCancelAction(), 1);
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }
