@@ -3,11 +3,11 @@ package game3;
 /**
  * Shows the menu of the confirm action's owner, then clears the canvas state.
  */
-final class ExitAction2 implements Command2 {
+final class ModeMenuReturnAction implements Command2 {
 
     private ConfirmNameAction owner;
 
-    ExitAction2(ConfirmNameAction screen) {
+    ModeMenuReturnAction(ConfirmNameAction screen) {
         owner = screen;
     }
 
