@@ -44,7 +44,7 @@ public final class HistoryScreen extends Screen2 {
    }
 
    public HistoryScreen() {
-      this.rightCommand = new Command(Strings.historyCommandLabel(), new ForwardAction2(this));
+      this.rightCommand = new Command(Strings.historyCommandLabel(), new HistoryOpenAction(this));
    }
 
    @Override

@@ -3,10 +3,10 @@ package game3;
 /**
  * Opens the sub screen chosen in the history list.
  */
-final class ForwardAction2 implements Command2 {
+final class HistoryOpenAction implements Command2 {
     final HistoryScreen owner;
 
-    ForwardAction2(HistoryScreen owner) {
+    HistoryOpenAction(HistoryScreen owner) {
         this.owner = owner;
     }
 
