@@ -2,9 +2,9 @@ package game3;
 
 import java.util.Vector;
 
-final class MainMenuAction2 implements Command2 {
+final class V9MenuAction implements Command2 {
 
-	MainMenuAction2() {
+	V9MenuAction() {
 	}
 
 	@Override
