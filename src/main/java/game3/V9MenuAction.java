@@ -36,7 +36,7 @@ final class V9MenuAction implements Command2 {
 		}
 		Command cmdTimeInfo = new Command("XEM GI\u1EDC", new ShowClockAction());
 		vector.addElement(cmdTimeInfo);
-		Command cmdBack = new Command("TR\u1EDE L\u1EA0I", new NoopAction2());
+		Command cmdBack = new Command("TR\u1EDE L\u1EA0I", new V9MenuBackAction());
 		vector.addElement(cmdBack);
 		// The back entry runs a no-op and is listed last.
 		GameCanvas.optionList.open(vector, 0);

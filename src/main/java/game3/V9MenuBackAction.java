@@ -3,7 +3,7 @@ package game3;
 /**
  * Does nothing; used where a command needs an action.
  */
-final class NoopAction2 implements Action {
+final class V9MenuBackAction implements Action {
    @Override
    public final void run() {}
 }
