@@ -15,7 +15,7 @@ final class MenuAction implements Action {
       options.addElement( new Command( Strings.inputNameLabel(), new InputNameCommand( this ) ) );
       options.addElement( new Command( Strings.inputDialogLabel(), new OpenInputDialogCommand() ) );
       options.addElement( new Command( Strings.playerOptionLabel(), new PlayerOptionAction() ) );
-      options.addElement( new Command( Strings.openInputLabel(), new OpenInputAction2() ) );
+      options.addElement( new Command( Strings.openInputLabel(), new OpenTextInputAction() ) );
       GameCanvas.optionList.layout( options, 0 );
    }
 }

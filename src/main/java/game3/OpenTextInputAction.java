@@ -1,6 +1,6 @@
 package game3;
 
-final class OpenInputAction2 implements Command2 {
+final class OpenTextInputAction implements Command2 {
    /**
     * Opens the shared text input and makes it the active input system so keys reach it.
     */
