@@ -25,7 +25,7 @@ public final class ScrollListScreen extends Screen2 {
     public ScrollListScreen() {
         this.items = new Vector();
         this.leftCommand = new Command(Strings.noticeLeftKey(), new MenuHolder(this));
-        this.rightCommand = new Command(Strings.backKey(), new RefreshAction2(this));
+        this.rightCommand = new Command(Strings.backKey(), new ScrollListBackAction(this));
         this.centerCommand = new Command("Menu", new MainMenuAction(this));
     }
 

@@ -1,9 +1,9 @@
 package game3;
 
-final class RefreshAction2 implements Command2 {
+final class ScrollListBackAction implements Command2 {
     private ScrollListScreen screen;
 
-    RefreshAction2(ScrollListScreen screen) {
+    ScrollListBackAction(ScrollListScreen screen) {
         this.screen = screen;
     }
 
