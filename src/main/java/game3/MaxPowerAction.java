@@ -3,8 +3,8 @@ package game3;
 /**
  * Sets the shot power to its maximum.
  */
-final class RenameAction implements Command2 {
-    RenameAction() {
+final class MaxPowerAction implements Command2 {
+    MaxPowerAction() {
     }
 
     @Override
