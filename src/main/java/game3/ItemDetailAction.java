@@ -12,7 +12,7 @@ final class ItemDetailAction implements Command2 {
         // An out-of-range selection, including -1 for none, does nothing.
         if(this.screen.selectedIndex >= 0 && this.screen.selectedIndex < this.screen.items.size()) {
             ItemData item = (ItemData)this.screen.items.elementAt(this.screen.selectedIndex);
-            RenameAction2 rename = new RenameAction2(this);
+            RenamePromptAction rename = new RenamePromptAction(this);
             // Both the rename command and the blank middle command open the same rename action.
             GameCanvas.dialog.show(item.hint, new Command(Strings.renameText(), rename), new Command("", rename), new Command(Strings.cancelText(), new ItemDetailCancelAction()));
             GameCanvas.inputSystem = GameCanvas.dialog;

@@ -5,9 +5,9 @@ package game3;
  * nothing.
  */
 final class RenameConfirmAction implements Command2 {
-  private RenameAction2 action;
+  private RenamePromptAction action;
 
-  RenameConfirmAction(RenameAction2 action) {
+  RenameConfirmAction(RenamePromptAction action) {
     this.action = action;
   }
 

@@ -1,9 +1,9 @@
 package game3;
 
-final class RenameAction2 implements Command2 {
+final class RenamePromptAction implements Command2 {
     final ItemDetailAction owner;
 
-    RenameAction2(ItemDetailAction owner) {
+    RenamePromptAction(ItemDetailAction owner) {
         this.owner = owner;
     }
 
