@@ -13,6 +13,6 @@ final class SmsAction implements Command2 {
   public final void run() {
       // The recipient number is turned into an sms URL.
       TerrainMidlet.openSms(this.msg, "sms://" + this.phone, new ShowMessageAction(),
-              new ShowDialogAction2());
+              new ShowNoticeMessageAction());
   }
 }
