@@ -241,7 +241,7 @@ public final class ServerMessageHandler implements ServerListener {
         TerrainMidlet.sendSms(smsMessage,
                 new StringBuilder().append("sms://").append(phoneNumber).toString(),
                 new ShowMessageAction(),
-                new ShowDialogAction3());
+                new ShowNoticeTextAction());
     }
 
     @Override
@@ -360,7 +360,7 @@ public final class ServerMessageHandler implements ServerListener {
             GameCanvas.sendDialog(Strings.smsUnavailableText());
             return;
         }
-        TerrainMidlet.sendSms(str, new StringBuilder().append("sms://").append(str2).toString(), new ShowMessageAction(), new ShowDialogAction3());
+        TerrainMidlet.sendSms(str, new StringBuilder().append("sms://").append(str2).toString(), new ShowMessageAction(), new ShowNoticeTextAction());
     }
 
     @Override
