@@ -36,7 +36,7 @@ public final class ListMenu extends Screen2 {
 
    public ListMenu() {
       leftCommand = new Command( Strings.listMenuLeftLabel(), new ListMenuLeftAction( this ) );
-      rightCommand = new Command( Strings.listMenuRightLabel(), new ShowDialogAction4( this ) );
+      rightCommand = new Command( Strings.listMenuRightLabel(), new ShowWaitDialogAction( this ) );
       centerCommand = new Command( Strings.listMenuCenterLabel(), new ListMenuCenterAction() );
    }
 

@@ -1,9 +1,9 @@
 package game3;
 
-final class ShowDialogAction4 implements Action {
+final class ShowWaitDialogAction implements Action {
    private ListMenu owner;
 
-   ShowDialogAction4( ListMenu owner ) {
+   ShowWaitDialogAction( ListMenu owner ) {
       this.owner = owner;
    }
 
