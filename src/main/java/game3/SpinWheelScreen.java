@@ -138,7 +138,7 @@ public final class SpinWheelScreen extends Screen2 {
 
         touchControl = new Command(Strings.spinOptionsLabel(), new SpinOptionsAction());
         resultControl = new Command(Strings.spinMenuLabel(), new SpinMenuAction(this));
-        idleControl = new Command(Strings.showMenuLabel(), new ShowMenuCommand2());
+        idleControl = new Command(Strings.showMenuLabel(), new SpinWheelMenuAction());
         // Touch devices get no left command here, but tick and QuayResetCallback later set it to
         // touchControl regardless.
         if (!GameCanvas.isTouch) leftCommand = touchControl;
