@@ -16,7 +16,7 @@ final class MenuListener implements Command2 {
     public final void run() {
         Vector items = new Vector();
         items.addElement(new Command(Strings.equipmentLabel(), new CheckPlayersCommand(this)));
-        items.addElement(new Command(Strings.detailLabel(), new ShowResultCommand2(this)));
+        items.addElement(new Command(Strings.detailLabel(), new ShowDetailResultAction(this)));
         GameCanvas.optionList.show(items, 0);
     }
 }

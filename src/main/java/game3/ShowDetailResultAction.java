@@ -1,9 +1,9 @@
 package game3;
 
-final class ShowResultCommand2 implements Command2 {
+final class ShowDetailResultAction implements Command2 {
     private MenuListener owner;
 
-    ShowResultCommand2(MenuListener owner) {
+    ShowDetailResultAction(MenuListener owner) {
         this.owner = owner;
     }
 
