@@ -37,7 +37,7 @@ public final class ItemListMenu extends Screen2 {
       ItemListSelectAction selectAction = new ItemListSelectAction(this);
       this.leftCommand = new Command("Chọn", selectAction);
       this.centerCommand = new Command("", selectAction);
-      this.rightCommand = new Command(Strings.backText(), new StartArenaCommandB());
+      this.rightCommand = new Command(Strings.backText(), new ItemListMenuBackAction());
    }
 
    @Override

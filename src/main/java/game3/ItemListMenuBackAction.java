@@ -1,7 +1,7 @@
 package game3;
 
-final class StartArenaCommandB implements Action {
-    StartArenaCommandB() {
+final class ItemListMenuBackAction implements Action {
+    ItemListMenuBackAction() {
     }
 
     @Override
