@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class ImageRegistry {
     private static Vector images = new Vector();
 
-    public static void register(TimedImage2 image) {
+    public static void register(RegisteredImage image) {
         images.addElement(image);
     }
 
@@ -18,7 +18,7 @@ public final class ImageRegistry {
         boolean found = false;
 
         for(int i = 0; i < images.size(); ++i) {
-            if(((TimedImage2)images.elementAt(i)).time == time) {
+            if(((RegisteredImage)images.elementAt(i)).time == time) {
                 found = true;
                 break;
             }
@@ -32,8 +32,8 @@ public final class ImageRegistry {
      */
     public static Image findImage(long time) {
         for(int i = 0; i < images.size(); ++i) {
-            if(((TimedImage2)images.elementAt(i)).time == time) {
-                return ((TimedImage2)images.elementAt(i)).image;
+            if(((RegisteredImage)images.elementAt(i)).time == time) {
+                return ((RegisteredImage)images.elementAt(i)).image;
             }
         }
 

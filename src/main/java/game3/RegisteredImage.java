@@ -2,11 +2,11 @@ package game3;
 
 import javax.microedition.lcdui.Image;
 
-public final class TimedImage2 {
+public final class RegisteredImage {
     public Image image;
     public long time;
 
-    public TimedImage2(long time, Image image) {
+    public RegisteredImage(long time, Image image) {
         this.time = time;
         this.image = image;
     }
