@@ -371,7 +371,7 @@ public final class GameState extends Screen2 {
       }
 
       items.addElement(new Command(Strings.menuSound(), new SoundToggleAction()));
-      items.addElement(new Command(Strings.menuWaiting(), new WaitingDialogAction2()));
+      items.addElement(new Command(Strings.menuWaiting(), new WaitingMenuAction()));
       items.addElement(new Command(Strings.menuItems(), new OpenItemsAction(this)));
       // Skip turn is offered only online, with no shot in flight, on the local player's turn, and
       // while turns remain.

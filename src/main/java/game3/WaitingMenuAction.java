@@ -1,6 +1,6 @@
 package game3;
 
-final class WaitingDialogAction2 implements Command2 {
+final class WaitingMenuAction implements Command2 {
    @Override
    public final void run() {
       ServerMessages.getInstance().sendRequest29();
