@@ -1,7 +1,7 @@
 package game3;
 
-final class ParseShortCommand implements Action {
-    ParseShortCommand() {
+final class TrailLimitSubmitAction implements Action {
+    TrailLimitSubmitAction() {
     }
 
     @Override
