@@ -1,7 +1,7 @@
 package game3;
 
-final class ParseShortCommandB implements Action {
-    ParseShortCommandB() {
+final class TrailStepSubmitAction implements Action {
+    TrailStepSubmitAction() {
     }
 
     @Override
