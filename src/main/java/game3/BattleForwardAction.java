@@ -2,9 +2,9 @@ package game3;
 
 final class BattleForwardAction implements Command2 {
 	
-	private ItemListScreen2 battle;
+	private ItemDetailScreen battle;
 
-	BattleForwardAction(ItemListScreen2 obj) {
+	BattleForwardAction(ItemDetailScreen obj) {
 		this.battle = obj;
 	}
 

@@ -3,9 +3,9 @@ package game3;
 import java.util.Vector;
 
 final class BuildListCommand implements Command2 {
-    final ItemListScreen2 owner;
+    final ItemDetailScreen owner;
 
-    BuildListCommand(ItemListScreen2 owner) {
+    BuildListCommand(ItemDetailScreen owner) {
         this.owner = owner;
     }
 

@@ -225,7 +225,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       LevelListScreen.pending = new LevelListScreen(1);
       ConfigScreen.instance = new ConfigScreen();
       BoxPickScreen.instance = new BoxPickScreen();
-      ItemListScreen2.instance = new ItemListScreen2();
+      ItemDetailScreen.instance = new ItemDetailScreen();
       ItemListScreen3.instance = new ItemListScreen3();
       StatsScreen.instance = new StatsScreen();
       GameState.level = new ObjectManager();

@@ -4,9 +4,9 @@ package game3;
  * Picks the selected entry of the list.
  */
 final class ItemListener implements Command2 {
-    final ItemListScreen2 owner;
+    final ItemDetailScreen owner;
 
-    ItemListener(ItemListScreen2 owner) {
+    ItemListener(ItemDetailScreen owner) {
         this.owner = owner;
     }
 

@@ -1,15 +1,15 @@
 package game3;
 
 final class MenuSelectTask implements Action {
-    private ItemListScreen2 screen;
+    private ItemDetailScreen screen;
 
-    MenuSelectTask(final ItemListScreen2 screen) {
+    MenuSelectTask(final ItemDetailScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public final void run() {
-        final ItemListScreen2 screen = this.screen;
+        final ItemDetailScreen screen = this.screen;
         // The selected index must point at a MenuData element, or the cast throws.
         final MenuData data = (MenuData) screen.items.elementAt(screen.selectedIndex);
 

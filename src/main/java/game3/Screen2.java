@@ -122,7 +122,7 @@ public abstract class Screen2 {
 
     /**
      * Per-frame layout, run from update (UpgradeScreen slides its columns to the centre here). Not
-     * from tick: ItemListScreen2's layout runs its own update, which would ease it twice a frame.
+     * from tick: ItemDetailScreen's layout runs its own update, which would ease it twice a frame.
      */
     public void layout() {
     }

@@ -5,11 +5,11 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 // Scrollable screen that shows the details of one entry at a time.
-public final class ItemListScreen2 extends Screen2 {
+public final class ItemDetailScreen extends Screen2 {
     /**
      * The last created screen; this class never assigns it.
      */
-    public static ItemListScreen2 instance;
+    public static ItemDetailScreen instance;
     public Vector items;
     public Screen2 parentScreen;
     public int selectedIndex;
@@ -27,7 +27,7 @@ public final class ItemListScreen2 extends Screen2 {
      * Starts empty at index 0; at least one entry must be added before enter(), because
      * rebuildButtons() and paint() read the selected entry.
      */
-    public ItemListScreen2() {
+    public ItemDetailScreen() {
         this.items = new Vector();
         this.selectedIndex = 0;
     }
