@@ -5,12 +5,12 @@ package game3;
  * menu, leaving the room after a yes.
  */
 final class BackAction implements Command2 {
-    private ItemListScreen3 owner;
+    private EquipListScreen owner;
 
     BackAction() {
     }
 
-    BackAction(ItemListScreen3 owner) {
+    BackAction(EquipListScreen owner) {
         this.owner = owner;
     }
 

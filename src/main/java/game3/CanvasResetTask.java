@@ -1,9 +1,9 @@
 package game3;
 
 final class CanvasResetTask implements Action {
-    private ItemListScreen3 screen;
+    private EquipListScreen screen;
 
-    CanvasResetTask(final ItemListScreen3 screen) {
+    CanvasResetTask(final EquipListScreen screen) {
         this.screen = screen;
     }
 

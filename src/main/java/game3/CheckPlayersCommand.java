@@ -14,7 +14,7 @@ final class CheckPlayersCommand implements Command2 {
             GameCanvas.sendDialog(Strings.noEquipmentText());
         } else {
             this.owner.menu.fromEquipList = true;
-            ItemListScreen3.instance.onSetScreen(GameMenuScreen.instance);
+            EquipListScreen.instance.onSetScreen(GameMenuScreen.instance);
         }
     }
 }

@@ -1,9 +1,9 @@
 package game3;
 
 final class CloseConnectionCommand implements Action {
-    private ItemListScreen3 screen;
+    private EquipListScreen screen;
 
-    CloseConnectionCommand(ItemListScreen3 itemListScreen3) {
+    CloseConnectionCommand(EquipListScreen itemListScreen3) {
         this.screen = itemListScreen3;
     }
 

@@ -4,9 +4,9 @@ package game3;
  * Confirms the pending choice of the item list, then refreshes it.
  */
 final class ConfirmCallback implements Command2 {
-    final ItemListScreen3 owner;
+    final EquipListScreen owner;
 
-    ConfirmCallback(ItemListScreen3 owner) {
+    ConfirmCallback(EquipListScreen owner) {
         this.owner = owner;
     }
 

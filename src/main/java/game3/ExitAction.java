@@ -1,8 +1,8 @@
 package game3;
 
 final class ExitAction implements Action {
-    private ItemListScreen3 owner;
-    ExitAction(ItemListScreen3 screen) { this.owner = screen; }
+    private EquipListScreen owner;
+    ExitAction(EquipListScreen screen) { this.owner = screen; }
 
     @Override
     public final void run() {

@@ -226,7 +226,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       ConfigScreen.instance = new ConfigScreen();
       BoxPickScreen.instance = new BoxPickScreen();
       ItemDetailScreen.instance = new ItemDetailScreen();
-      ItemListScreen3.instance = new ItemListScreen3();
+      EquipListScreen.instance = new EquipListScreen();
       StatsScreen.instance = new StatsScreen();
       GameState.level = new ObjectManager();
       ListMenu.instance = new ListMenu();

@@ -3,9 +3,9 @@ package game3;
 import java.util.Vector;
 
 final class ItemListMenuAction implements Action {
-    final ItemListScreen3 panel;
+    final EquipListScreen panel;
     
-    ItemListMenuAction(final ItemListScreen3 panel) {
+    ItemListMenuAction(final EquipListScreen panel) {
         this.panel = panel;
     }
     

@@ -4,9 +4,9 @@ package game3;
  * Chọn: marks the selected item of the list, or clears its mark.
  */
 final class LeftAction implements Command2 {
-    final ItemListScreen3 owner;
+    final EquipListScreen owner;
 
-    LeftAction(ItemListScreen3 owner) {
+    LeftAction(EquipListScreen owner) {
         this.owner = owner;
     }
 

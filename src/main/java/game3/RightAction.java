@@ -4,9 +4,9 @@ package game3;
  * Leaves the list, as its centre Trở về does.
  */
 final class RightAction implements Command2 {
-    final ItemListScreen3 owner;
+    final EquipListScreen owner;
 
-    RightAction(ItemListScreen3 owner) {
+    RightAction(EquipListScreen owner) {
         this.owner = owner;
     }
 

@@ -105,7 +105,7 @@ public class EquipJobTest {
         // the equipment screen's Menu > Trang bị opens the list; its left soft key is its Menu
         EquipPanel.instance.leftCommand.action.run();
         ((Command) GameCanvas.optionList.options.elementAt(0)).action.run();
-        ItemListScreen3 list = ItemListScreen3.instance;
+        EquipListScreen list = EquipListScreen.instance;
         list.update();
         GameCanvas.inputKey[6] = true;
         list.update();

@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Graphics;
  * Grid screen listing the equipment in EquipPanel.allEquips, with keypad and touch selection,
  * eased scrolling and a quantity dialog for the selected item.
  */
-public final class ItemListScreen3 extends Screen2
+public final class EquipListScreen extends Screen2
 {
 	private boolean refreshing;
    public int listWidth;
 
-	public static ItemListScreen3 instance;
+	public static EquipListScreen instance;
 	/**
 	 * Scroll state is static, so it is shared by every instance and survives between showings of
 	 * the screen.
@@ -47,7 +47,7 @@ public final class ItemListScreen3 extends Screen2
 	private boolean dragging = false;
 	private Command backCommand;
 
-	public ItemListScreen3() {
+	public EquipListScreen() {
 		new Vector();
 		// Centres a 170-pixel-wide list horizontally; the vertical origin also leaves room for the
 		// title bar.
@@ -352,22 +352,22 @@ public final class ItemListScreen3 extends Screen2
 		// and then the clamp below sets the offset to 0.
 		int maxOffset = pageCount * rowHeight - 110;
 		scrollLimit = maxOffset;
-		int previousScrollOffset = ItemListScreen3.scrollOffset;
+		int previousScrollOffset = EquipListScreen.scrollOffset;
 		// eases the scroll offset toward the target in 1/16 steps
-		if (previousScrollOffset != ItemListScreen3.scrollTarget) {
+		if (previousScrollOffset != EquipListScreen.scrollTarget) {
 			// Moves a quarter of the distance per frame in 1/16 fixed point: (distance*4)>>4. The
 			// low 4 bits are carried in scrollRemainder so small steps still add up.
-			ItemListScreen3.scrollDelta = ItemListScreen3.scrollTarget - previousScrollOffset << 2;
-			int accumulated = ItemListScreen3.scrollDelta + ItemListScreen3.scrollRemainder;
+			EquipListScreen.scrollDelta = EquipListScreen.scrollTarget - previousScrollOffset << 2;
+			int accumulated = EquipListScreen.scrollDelta + EquipListScreen.scrollRemainder;
 			int newOffset = previousScrollOffset + (accumulated >> 4);
-			ItemListScreen3.scrollRemainder = accumulated & 0xf;
-			ItemListScreen3.scrollOffset = newOffset;
+			EquipListScreen.scrollRemainder = accumulated & 0xf;
+			EquipListScreen.scrollOffset = newOffset;
 		}
-		if (ItemListScreen3.scrollOffset > maxOffset)
-			ItemListScreen3.scrollOffset = maxOffset;
-		if (ItemListScreen3.scrollOffset < 0) {
+		if (EquipListScreen.scrollOffset > maxOffset)
+			EquipListScreen.scrollOffset = maxOffset;
+		if (EquipListScreen.scrollOffset < 0) {
 			int scrollOffset = 0;
-			ItemListScreen3.scrollOffset = scrollOffset;
+			EquipListScreen.scrollOffset = scrollOffset;
 		}
 
 		// The menu soft key is hidden while the quantity dialog is open.
