@@ -3,8 +3,8 @@ package game3;
 final class CloseConnectionCommand implements Action {
     private EquipListScreen screen;
 
-    CloseConnectionCommand(EquipListScreen itemListScreen3) {
-        this.screen = itemListScreen3;
+    CloseConnectionCommand(EquipListScreen screen) {
+        this.screen = screen;
     }
 
     @Override
