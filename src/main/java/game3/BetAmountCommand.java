@@ -1,9 +1,9 @@
 package game3;
 
  class BetAmountCommand implements Command2 {
-    private ShopScreen2 owner;
+    private EquipShopScreen owner;
 
-    public BetAmountCommand(ShopScreen2 owner) {
+    public BetAmountCommand(EquipShopScreen owner) {
         this.owner = owner;
     }
 

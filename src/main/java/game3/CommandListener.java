@@ -4,9 +4,9 @@ package game3;
  * Closes the item shop and returns to the screen it was opened from.
  */
 final class CommandListener implements Command2 {
-    final ShopScreen2 owner;
+    final EquipShopScreen owner;
 
-    CommandListener(ShopScreen2 owner) {
+    CommandListener(EquipShopScreen owner) {
         this.owner = owner;
     }
 

@@ -75,7 +75,7 @@ public final class EquipListScreen extends Screen2
 		selectedIndex = 0;
 		refreshing = false;
 		if (items.size() == 0) {
-			ShopScreen2.subMenuIndexE = 0;
+			EquipShopScreen.subMenuIndexE = 0;
 		}
 		items = EquipPanel.allEquips;
 		// Ceiling division: 13 items in 6 columns gives 2 rows plus 1 more for the remainder, so 3
@@ -273,8 +273,8 @@ public final class EquipListScreen extends Screen2
 		int row = 0;
 		for (int i = 0; i < items.size(); i++) {
 			Item item = (Item) items.elementAt(i);
-			int itemX = x + col * rowHeight + ShopScreen2.subMenuIndexC;
-			int itemY = y + row * rowHeight + ShopScreen2.subMenuIndexD;
+			int itemX = x + col * rowHeight + EquipShopScreen.subMenuIndexC;
+			int itemY = y + row * rowHeight + EquipShopScreen.subMenuIndexD;
 			if (i == selectedIndex) {
 				int highlightX = itemX - (GameCanvas.isTouch ? 12 : 2);
 				int highlightY = itemY - (GameCanvas.isTouch ? 12 : 2);

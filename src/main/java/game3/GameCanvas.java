@@ -212,7 +212,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    public static void createScreens() {
-      ShopScreen2.instance = new ShopScreen2();
+      EquipShopScreen.instance = new EquipShopScreen();
       SpinScreen.instance = new SpinScreen();
       ItemScreen.instance = new ItemScreen();
       ItemListScreen.instance = new ItemListScreen();

@@ -724,9 +724,9 @@ public final class GameMenuScreen extends Screen2 {
     }
 
     public final void openHelp() {
-        if (ShopScreen2.instance == null) {
-            ShopScreen2.instance = new ShopScreen2();
+        if (EquipShopScreen.instance == null) {
+            EquipShopScreen.instance = new EquipShopScreen();
         }
-        ShopScreen2.instance.onEnter(this);
+        EquipShopScreen.instance.onEnter(this);
     }
 }

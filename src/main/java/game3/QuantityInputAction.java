@@ -6,11 +6,11 @@ package game3;
 class QuantityInputAction implements Command2
 {
 
-    private ShopScreen2 screen;
+    private EquipShopScreen screen;
 
     private int amount;
 
-    public QuantityInputAction(ShopScreen2 screen, int amount)
+    public QuantityInputAction(EquipShopScreen screen, int amount)
     {
         this.screen = screen;
         this.amount = amount;

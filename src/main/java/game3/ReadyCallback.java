@@ -4,9 +4,9 @@ package game3;
  * Buys the chosen amount after the player said yes.
  */
 final class ReadyCallback implements Command2 {
-    final ShopScreen2 owner;
+    final EquipShopScreen owner;
 
-    ReadyCallback(ShopScreen2 owner) {
+    ReadyCallback(EquipShopScreen owner) {
         this.owner = owner;
     }
 

@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Graphics;
  * Shop grid screen: lists only the items whose characterType matches the player's, and shows the
  * name, price and balance of the selected one.
  */
-public final class ShopScreen2 extends Screen2 {
+public final class EquipShopScreen extends Screen2 {
    public int defaultStep;
    public int noIndex;
    public static int subMenuIndexC;
    public static int subMenuIndexD;
    public static int subMenuIndexE;
-   public static ShopScreen2 instance;
+   public static EquipShopScreen instance;
    private static Vector allItems = new Vector();
    private static int columns = 8;
    private static int pageCount;
@@ -41,7 +41,7 @@ public final class ShopScreen2 extends Screen2 {
    int quantity;
    int payType;
 
-   public ShopScreen2() {
+   public EquipShopScreen() {
       this.quantity = 1;
       this.payType = -1;
       this.screenWidth = GameCanvas.wdith;
