@@ -3,7 +3,7 @@ package game3;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class AchievementScreen extends Screen2 {
+public final class AchievementScreen extends Screen {
    public static AchievementScreen instance;
    public String title;
    public long expCurrent;
@@ -35,7 +35,7 @@ public final class AchievementScreen extends Screen2 {
       }
 
       TextRenderer.defaultFont.drawString(g, name, GameCanvas.wdith / 2, 40, 2);
-      g.drawImage(Screen2.levelIcon, GameCanvas.wdith / 2 - 20, 60, 0);
+      g.drawImage(Screen.levelIcon, GameCanvas.wdith / 2 - 20, 60, 0);
       TextRenderer.defaultFont.drawString(g, String.valueOf(this.level), GameCanvas.wdith / 2 + 3, 62, 0);
       TextRenderer.defaultFont.drawString(g, "(" + this.title + ")", GameCanvas.wdith / 2, 80, 2);
       TextRenderer.infoFont.drawString(g, this.coinsEarned + Strings.primaryUnitText() + " - " + this.coinsSpent + Strings.secondaryUnitText(), GameCanvas.wdith / 2, 100, 2);

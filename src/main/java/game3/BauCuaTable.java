@@ -816,7 +816,7 @@ public final class BauCuaTable extends PlayerMapScreen {
 
          // This is the generic confirm, which runs the centre command such as Ready, Start or Bet
          // whenever key 5 is still set or the centre soft key is pressed.
-         if (GameCanvas.inputKey[5] || Screen2.isSoftKeyPressed((byte)2)) {
+         if (GameCanvas.inputKey[5] || Screen.isSoftKeyPressed((byte)2)) {
             GameCanvas.inputKey[5] = false;
             if (this.centerCommand != null && this.centerCommand.action != null) {
                this.centerCommand.action.run();
@@ -825,14 +825,14 @@ public final class BauCuaTable extends PlayerMapScreen {
 
          // The left command is skipped while key 5's release flag is set, so one press is not
          // taken as two actions.
-         if ((GameCanvas.inputKey[12] || Screen2.isSoftKeyPressed((byte)0)) && !GameCanvas.keyReleased[5]) {
+         if ((GameCanvas.inputKey[12] || Screen.isSoftKeyPressed((byte)0)) && !GameCanvas.keyReleased[5]) {
             GameCanvas.inputKey[12] = false;
             if (this.leftCommand != null && this.leftCommand.action != null) {
                this.leftCommand.action.run();
             }
          }
 
-         if (!GameCanvas.inputKey[13] && (!Screen2.isSoftKeyPressed((byte)1) || GameCanvas.keyReleased[5])) {
+         if (!GameCanvas.inputKey[13] && (!Screen.isSoftKeyPressed((byte)1) || GameCanvas.keyReleased[5])) {
             return;
          }
 
@@ -1121,7 +1121,7 @@ public final class BauCuaTable extends PlayerMapScreen {
 
          g.translate(-g.getTranslateX(), -g.getTranslateY());
          g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-         Screen2.paintOverlay(g);
+         Screen.paintOverlay(g);
          byte bottomMargin = 3;
          if (GameCanvas.isTouch) {
             bottomMargin = 12;
@@ -1183,7 +1183,7 @@ public final class BauCuaTable extends PlayerMapScreen {
 
                   Tank.drawGunIcon(g, gunType, 5, gunX, offsetY + this.slotY[slot], direction, player.parts);
                   if (player.icon != null) {
-                     g.drawImage(player.icon, this.slotX[slot] - 18, this.slotY[slot] - (Screen2.iconOffset - 4), 0);
+                     g.drawImage(player.icon, this.slotX[slot] - 18, this.slotY[slot] - (Screen.iconOffset - 4), 0);
                   }
 
                   drawIcon(g, player.skill, this.slotX[slot], this.slotY[slot] - 21, 3);
@@ -1230,7 +1230,7 @@ public final class BauCuaTable extends PlayerMapScreen {
 
                   Tank.drawGunIcon(g, gunType, 5, gunX, baseY + offsetY, direction, player.parts);
                   if (player.icon != null) {
-                     g.drawImage(player.icon, this.slotX[0] - 18, this.slotY[0] - (Screen2.iconOffset - 4), 0);
+                     g.drawImage(player.icon, this.slotX[0] - 18, this.slotY[0] - (Screen.iconOffset - 4), 0);
                   }
 
                   drawIcon(g, player.skill, this.slotX[0], this.slotY[0] - 21, 3);

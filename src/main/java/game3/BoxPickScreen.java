@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * A grid of 12 boxes in 4 columns. Left and right wrap around, up and down clamp at the edges, and
  * all input is ignored while locked.
  */
-public final class BoxPickScreen extends Screen2 {
+public final class BoxPickScreen extends Screen {
    public static BoxPickScreen instance;
    public static String[] labels;
    public static TurnTimer timer;
@@ -172,7 +172,7 @@ public final class BoxPickScreen extends Screen2 {
       }
 
       PlayerInfo info = TerrainMidlet.myInfo;
-      TextRenderer.defaultFont.drawString(g, info.money + " " + Strings.primaryUnitText() + " - " + info.luong + " " + Strings.secondaryUnitText(), 5, GameCanvas.hieght - Screen2.barHeight - 20, 0);
+      TextRenderer.defaultFont.drawString(g, info.money + " " + Strings.primaryUnitText() + " - " + info.luong + " " + Strings.secondaryUnitText(), 5, GameCanvas.hieght - Screen.barHeight - 20, 0);
 
       for (int i = 0; i < GameState.particles.size(); ++i) {
          ((Bullet)GameState.particles.elementAt(i)).paint(g);

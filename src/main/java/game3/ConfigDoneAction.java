@@ -20,6 +20,6 @@ final class ConfigDoneAction implements Action {
       GameUtils.saveByte( "cfgDone", 1 );
       this.owner.menu.centerCommand = new Command( Strings.continueLabel(), new ConfigContinueAction( this ) );
       this.owner.menu.rightCommand = null;
-      Screen2.resetKeys();
+      Screen.resetKeys();
    }
 }

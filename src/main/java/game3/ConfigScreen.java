@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ConfigScreen extends Screen2 {
+public final class ConfigScreen extends Screen {
    public Command cancelCommand;
    public Command doneCommand;
    public static boolean needsDefaults;
@@ -579,12 +579,12 @@ public final class ConfigScreen extends Screen2 {
 				g.translate(0, 0);
 				g.setColor(0xDB00);
 				g.fillRect(0, GameCanvas.hieght / 2 - 3, GameCanvas.wdith,
-						MovingObject.labels == null ? Screen2.lineHeight
-								: (Screen2.lineHeight * MovingObject.labels.length)
+						MovingObject.labels == null ? Screen.lineHeight
+								: (Screen.lineHeight * MovingObject.labels.length)
 								);
 				g.setColor(0xFFDB49);
 				g.fillRect(0, GameCanvas.hieght / 2 + listIndex * 20 - 3,
-						GameCanvas.wdith, Screen2.lineHeight);
+						GameCanvas.wdith, Screen.lineHeight);
 				if (MovingObject.labels != null) {
 					TextRenderer.labelFont.drawString(g, "Chọn máy chủ", GameCanvas.wdith / 2, GameCanvas.hieght / 2
 							- (MovingObject.labels.length * 20) / 2 - 10, 3);

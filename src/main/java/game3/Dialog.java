@@ -20,7 +20,7 @@ public final class Dialog extends SoftKeyBar {
     public final void paint(Graphics g) {
         int height = this.lines.length * TextRenderer.font.getHeight() + 20;
         int top = GameCanvas.centerY - height / 2;
-        Screen2.drawPanel(10, top, GameCanvas.wdith - 20, height, g);
+        Screen.drawPanel(10, top, GameCanvas.wdith - 20, height, g);
         for (int i = 0; i < this.lines.length; i++) {
             TextRenderer.font.drawString(g, this.lines[i], GameCanvas.hw, top + 10 + i * TextRenderer.font.getHeight(), 2);
         }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Grid screen listing the equipment in EquipPanel.allEquips, with keypad and touch selection,
  * eased scrolling and a quantity dialog for the selected item.
  */
-public final class EquipListScreen extends Screen2
+public final class EquipListScreen extends Screen
 {
 	private boolean refreshing;
    public int listWidth;
@@ -52,7 +52,7 @@ public final class EquipListScreen extends Screen2
 		// Centres a 170-pixel-wide list horizontally; the vertical origin also leaves room for the
 		// title bar.
 		this.listLeft = GameCanvas.wdith / 2 - 85;
-		this.listTop = (GameCanvas.hieght - Screen2.titleHeight) / 2 - 85;
+		this.listTop = (GameCanvas.hieght - Screen.titleHeight) / 2 - 85;
 		this.listHeight = 180;
 		initLayout();
 		menuSub = Strings.menuSubtitle();
@@ -101,7 +101,7 @@ public final class EquipListScreen extends Screen2
 	}
 
 	@Override
-	public final void onSetScreen(Screen2 parent) {
+	public final void onSetScreen(Screen parent) {
 		super.onSetScreen(parent);
 		refreshItems();
 	}
@@ -328,7 +328,7 @@ public final class EquipListScreen extends Screen2
 		if (dialogOpen) {
 			int dialogY = GameCanvas.hieght / 2;
 			int dialogX = GameCanvas.wdith / 2;
-			Screen2.drawFrame(dialogX - 75, dialogY - 30, 150, 60, g);
+			Screen.drawFrame(dialogX - 75, dialogY - 30, 150, 60, g);
 			TextRenderer.textFont.drawText(g, Strings.loadingText(), GameCanvas.hw,
 					dialogY - 15, 2);
 			TextRenderer.textFont.drawText(g, amount + " " + Strings.unitLabel(), dialogX,

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import tuat.StatB2;
 
-public final class EquipPanel extends Screen2 {
+public final class EquipPanel extends Screen {
    public static Vector allEquips = new Vector();
    public static EquipPanel instance;
    private int itemCount;
@@ -128,7 +128,7 @@ public final class EquipPanel extends Screen2 {
       this.rightCommand = new Command(Strings.infoLabel(), new CheckVersionAction(this));
       this.title = Strings.equipTitle();
       this.panelX = GameCanvas.wdith / 2 - 75;
-      int centerY = (GameCanvas.hieght - Screen2.barHeight) / 2;
+      int centerY = (GameCanvas.hieght - Screen.barHeight) / 2;
       this.panelY = centerY - 85;
       this.panelWidth = 150;
       this.panelHeight = 170;
@@ -549,7 +549,7 @@ public final class EquipPanel extends Screen2 {
    }
 
    @Override
-   public final void onShow(Screen2 backScreen) {
+   public final void onShow(Screen backScreen) {
       if (this.selectedIndex < 0) {
          this.selectedIndex = 0;
       }

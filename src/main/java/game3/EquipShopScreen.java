@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Shop grid screen: lists only the items whose characterType matches the player's, and shows the
  * name, price and balance of the selected one.
  */
-public final class EquipShopScreen extends Screen2 {
+public final class EquipShopScreen extends Screen {
    public int defaultStep;
    public int noIndex;
    public static int subMenuIndexC;
@@ -54,7 +54,7 @@ public final class EquipShopScreen extends Screen2 {
       this.statsText = this.levelText = this.selectedName = "";
       this.leftCommand = new Command(Strings.closeText(), new CommandListener(this));
       this.listLeft = GameCanvas.wdith / 2 - 85;
-      this.listTop = (GameCanvas.hieght - Screen2.commandBarHeight) / 2 - 85;
+      this.listTop = (GameCanvas.hieght - Screen.commandBarHeight) / 2 - 85;
       this.listHeight = 180;
       this.menuMain = 4;
       this.menuSub = Strings.shopTitle();
@@ -131,7 +131,7 @@ public final class EquipShopScreen extends Screen2 {
    }
 
    @Override
-   public final void onEnter(Screen2 previous) {
+   public final void onEnter(Screen previous) {
       super.onEnter(previous);
       scrollY = 0;
       this.updateCommands();

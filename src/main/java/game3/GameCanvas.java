@@ -52,7 +52,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    public static int wdith;
    public static int hieght;
    public static GameCanvas gameCanvas;
-   public static Screen2 cScreen;
+   public static Screen cScreen;
    public static BauCuaTable bauCuaScreen;
    public static SoftKeyBar inputSystem;
    public static RecentList recentList;
@@ -93,7 +93,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       SplashScreen.instance.init();
       if (this.hasPointerEvents()) {
          isTouch = true;
-         Screen2.pointerSpacing = 35;
+         Screen.pointerSpacing = 35;
       } else {
          isTouch = false;
       }
@@ -752,7 +752,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
       if (optionList.active) {
          g.translate(-g.getTranslateX(), -g.getTranslateY());
-         Screen2.drawPanel(optionList.left - 2, optionList.bottom - 6, optionList.width, optionList.height + 12, g);
+         Screen.drawPanel(optionList.left - 2, optionList.bottom - 6, optionList.width, optionList.height + 12, g);
          g.translate(optionList.left + 5, optionList.top + 2);
          g.setClip(-5, 0, optionList.width, optionList.height);
          g.translate(0, -OptionList.savedScroll);
@@ -762,16 +762,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (index == optionList.selectedIndex && optionList.bottom == optionList.top) {
                g.setColor(16767817);
                if (isTouch) {
-                  g.fillRect(0, (Screen2.itemHeight + optionList.rowHeight) * index + 1, optionList.width - 14, Screen2.itemHeight + 8);
+                  g.fillRect(0, (Screen.itemHeight + optionList.rowHeight) * index + 1, optionList.width - 14, Screen.itemHeight + 8);
                } else {
-                  g.fillRect(0, (Screen2.itemHeight + optionList.rowHeight) * index, optionList.width - 14, Screen2.itemHeight);
+                  g.fillRect(0, (Screen.itemHeight + optionList.rowHeight) * index, optionList.width - 14, Screen.itemHeight);
                }
             }
 
             // Option labels are drawn only when bottom equals top, so rows do not appear while the
             // panel is still opening.
             if (optionList.bottom == optionList.top) {
-               int textY = (Screen2.itemHeight + optionList.rowHeight) * index + 3;
+               int textY = (Screen.itemHeight + optionList.rowHeight) * index + 3;
                int touchShift;
                if (isTouch) {
                   touchShift = 5;
@@ -796,7 +796,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       } else if (selectList.active) {
          g.translate(-g.getTranslateX(), -g.getTranslateY());
          g.setClip(0, 0, wdith, hieght);
-         Screen2.drawFrame(g, selectList.top - 25, 4, selectList.height + 25, "");
+         Screen.drawFrame(g, selectList.top - 25, 4, selectList.height + 25, "");
          byte rowSpacing;
          if (isTouch) {
             rowSpacing = 30;
@@ -940,7 +940,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   if (selectList.selectedIndex > selectList.items.size() - 1) {
                      selectList.selectedIndex = 0;
                   }
-               } else if (inputKey[5] || inputKey[12] || inputKey[13] || Screen2.keyHeld((byte)2) || Screen2.keyHeld((byte)0) || Screen2.keyHeld((byte)1)) {
+               } else if (inputKey[5] || inputKey[12] || inputKey[13] || Screen.keyHeld((byte)2) || Screen.keyHeld((byte)0) || Screen.keyHeld((byte)1)) {
                   // The list is closed before the action runs, so an action that opens a list
                   // again leaves it open.
                   selectList.active = false;
@@ -965,7 +965,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   }
                }
 
-               Screen2.updateInput();
+               Screen.updateInput();
             }
 
             if (inputSystem != null) {

@@ -2,7 +2,7 @@ package game3;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class GameMenuScreen extends Screen2 {
+public final class GameMenuScreen extends Screen {
 
     public static GameMenuScreen instance;
     private static byte inviteIndex = 0;
@@ -182,7 +182,7 @@ public final class GameMenuScreen extends Screen2 {
 
         // scrollMax is the distance the list can be dragged. It is negative when all rows fit, and
         // then the drag clamp in handleInput pins the target to 0.
-        this.scrollMax = this.listTop + itemX.length * this.rowHeight - (GameCanvas.hieght - Screen2.bottomBar - 30 - (GameCanvas.isTouch ? 5 : 0));
+        this.scrollMax = this.listTop + itemX.length * this.rowHeight - (GameCanvas.hieght - Screen.bottomBar - 30 - (GameCanvas.isTouch ? 5 : 0));
     }
 
     static void openUrl(String url) {
@@ -204,7 +204,7 @@ public final class GameMenuScreen extends Screen2 {
         numARow = (GameCanvas.panelWidth - 20) / this.rowHeight;
         this.visibleRows = numARow;
         if (GameCanvas.isTouch) {
-            numARow = (GameCanvas.hieght - this.listTop - Screen2.bottomBar - 10) / this.rowHeight;
+            numARow = (GameCanvas.hieght - this.listTop - Screen.bottomBar - 10) / this.rowHeight;
             this.visibleRows = numARow;
         }
         if (numARow >= itemX.length)
@@ -212,8 +212,8 @@ public final class GameMenuScreen extends Screen2 {
         // maxScroll is the height the panel opens to, the rows plus 35 px of frame, capped to what
         // the screen can show (154 px without touch).
         this.maxScroll = this.visibleRows * this.rowHeight + 35;
-        if (this.maxScroll > (GameCanvas.isTouch ? GameCanvas.hieght - Screen2.bottomBar + 15 - this.listTop : 154))
-            this.maxScroll = GameCanvas.isTouch ? GameCanvas.hieght - Screen2.bottomBar + 15 - this.listTop : 154;
+        if (this.maxScroll > (GameCanvas.isTouch ? GameCanvas.hieght - Screen.bottomBar + 15 - this.listTop : 154))
+            this.maxScroll = GameCanvas.isTouch ? GameCanvas.hieght - Screen.bottomBar + 15 - this.listTop : 154;
     }
 
     // Fills the menu texts; modes 0 and 1 also set the main menu indices and labels.
@@ -261,7 +261,7 @@ public final class GameMenuScreen extends Screen2 {
 
         // Row count comes from the free height on touch screens and from the panel width
         // otherwise, then is capped at 6 and at the item count.
-        int rows = GameCanvas.isTouch ? (GameCanvas.hieght - this.listTop - Screen2.bottomBar - 10) / this.rowHeight : (GameCanvas.panelWidth - 20) / this.rowHeight;
+        int rows = GameCanvas.isTouch ? (GameCanvas.hieght - this.listTop - Screen.bottomBar - 10) / this.rowHeight : (GameCanvas.panelWidth - 20) / this.rowHeight;
         if (rows > 6)
             rows = 6;
         if (rows > count)
@@ -377,7 +377,7 @@ public final class GameMenuScreen extends Screen2 {
         if (rowChanged) this.updateScrollLimits(this.selectedIndex, itemX.length);
 
         super.handleInput();
-        Screen2.refreshScreen();
+        Screen.refreshScreen();
 
     }
 
@@ -391,7 +391,7 @@ public final class GameMenuScreen extends Screen2 {
         if (this.actionDone)
             return;
 
-        Screen2.paintPanel(graphics, this.panelTop, 3, this.scrollY, null);
+        Screen.paintPanel(graphics, this.panelTop, 3, this.scrollY, null);
         TextRenderer.versionFont.drawText(graphics, "2.4.2", GameCanvas.wdith - 2, 2, 1);
         if (GameMenuScreen.currentMenu == 1 || GameMenuScreen.currentMenu == 2) {
 
@@ -415,7 +415,7 @@ public final class GameMenuScreen extends Screen2 {
                 int skillFrame = GameCanvas.gameTick % 5 <= 2 ? 4 : 5;
                 Tank.drawGunIcon(graphics, info.index, skillFrame, cx - 60, cy + 40, 0, avatar);
                 TextRenderer.font.drawText(graphics, Strings.nameLabel() + ": " + TerrainMidlet.myInfo.name + "-Level: " + TerrainMidlet.myInfo.level, cx - 40, cy - 6, 0);
-                graphics.drawImage(Screen2.icon, cx - 40, cy + 9, 0);
+                graphics.drawImage(Screen.icon, cx - 40, cy + 9, 0);
                 TextRenderer.font.drawText(graphics, String.valueOf(info.power), cx - 20, cy + 14, 0);
                 TextRenderer.font.drawText(graphics, TerrainMidlet.myInfo.expCurrent + Strings.expLabel() + " - " + TerrainMidlet.myInfo.expMax + " " + Strings.expUnit(), cx - 40, cy + 28, 0);
             }
@@ -481,7 +481,7 @@ public final class GameMenuScreen extends Screen2 {
             }
         }
         if (TerrainMidlet.myInfo.notice != 0L) {
-            Screen2.paintNotice(graphics);
+            Screen.paintNotice(graphics);
         }
         graphics.translate(0, this.scrollPos);
     }
@@ -716,7 +716,7 @@ public final class GameMenuScreen extends Screen2 {
         // Restarts the opening animation from 50 px and recomputes the drag limit for the current
         // item count.
         this.scrollY = 50;
-        this.scrollMax = this.listTop + itemX.length * this.rowHeight - (GameCanvas.hieght - Screen2.bottomBar - 30 - (byte)(GameCanvas.isTouch ? 5 : 0));
+        this.scrollMax = this.listTop + itemX.length * this.rowHeight - (GameCanvas.hieght - Screen.bottomBar - 30 - (byte)(GameCanvas.isTouch ? 5 : 0));
     }
 
     protected final void cancel() {

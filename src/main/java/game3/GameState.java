@@ -11,7 +11,7 @@ import tuat.GdxBatch;
  * In-match screen. Most match state is static and shared with network handlers and menu actions;
  * startGame rebuilds it for each match and releaseAll drops it.
  */
-public final class GameState extends Screen2 {
+public final class GameState extends Screen {
    public static boolean actionsLocked;
    boolean waiting;
    int choice;
@@ -25,7 +25,7 @@ public final class GameState extends Screen2 {
    public static int gameMode;
    public static Image groundTileImage;
    public static Image markIcon;
-   public static Screen2 pending;
+   public static Screen pending;
    public static Image playerImage;
    public static int roundIndex;
    public static boolean shotAllowed;
@@ -489,7 +489,7 @@ public final class GameState extends Screen2 {
    }
 
    @Override
-   public final void setNext(Screen2 next) {
+   public final void setNext(Screen next) {
       this.next = next;
       super.open();
    }
@@ -543,7 +543,7 @@ public final class GameState extends Screen2 {
 
                   // Touching the play area above the soft keys aims the gun. The tank faces the
                   // side the touch is on.
-                  if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen2.softKeyHeight * 2) && Camera.mode == 1) {
+                  if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen.softKeyHeight * 2) && Camera.mode == 1) {
                      Tank tank = PlayerSlots.slots[myIndex];
                      if (GameCanvas.xTouch <= tank.x - Camera.x) {
                         tank.facing = 0;
@@ -591,7 +591,7 @@ public final class GameState extends Screen2 {
 
       // Free camera mode: directions and edge taps pan by 20 px per frame.
       if (Camera.mode == 0) {
-         if (!Screen2.inputLocked) {
+         if (!Screen.inputLocked) {
             if (GameCanvas.keyReleased[2]) {
                Camera.panY = -20;
             }
@@ -636,7 +636,7 @@ public final class GameState extends Screen2 {
                camera.followPlayer(PlayerSlots.localSlot);
             }
 
-            Screen2.resetKeys();
+            Screen.resetKeys();
          }
 
          if (GameCanvas.isTouch && GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith - 50, 0, 50, 50)) {
@@ -648,21 +648,21 @@ public final class GameState extends Screen2 {
                }
             }
 
-            Screen2.resetKeys();
+            Screen.resetKeys();
             return;
          }
       } else if (PlayerMapScreen.viewConfig.getText().equals("")) {
          // A non-empty chatText means the match result is on screen, so any tap or confirm leaves
          // to the room.
-         if (GameCanvas.isTouch && !chatText.equals("") && GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen2.bottomBarHeight)) {
+         if (GameCanvas.isTouch && !chatText.equals("") && GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen.bottomBarHeight)) {
             clearPlayers();
-            Screen2.resetKeys();
+            Screen.resetKeys();
             return;
          }
 
          if (!chatText.equals("") && (GameCanvas.inputKey[5] || GameCanvas.inputKey[12] || GameCanvas.inputKey[13])) {
             clearPlayers();
-            Screen2.resetKeys();
+            Screen.resetKeys();
             return;
          }
 
@@ -675,7 +675,7 @@ public final class GameState extends Screen2 {
                   selectedItem = 0;
                }
 
-               Screen2.resetKeys();
+               Screen.resetKeys();
             }
 
             if (GameCanvas.inputKey[8]) {
@@ -684,7 +684,7 @@ public final class GameState extends Screen2 {
                   selectedItem = count - 1;
                }
 
-               Screen2.resetKeys();
+               Screen.resetKeys();
             }
 
             if (GameCanvas.inputKey[4]) {
@@ -693,7 +693,7 @@ public final class GameState extends Screen2 {
                   selectedItem = count - 1;
                }
 
-               Screen2.resetKeys();
+               Screen.resetKeys();
             }
 
             if (GameCanvas.inputKey[6]) {
@@ -702,7 +702,7 @@ public final class GameState extends Screen2 {
                   selectedItem = 0;
                }
 
-               Screen2.resetKeys();
+               Screen.resetKeys();
             }
 
             if (GameCanvas.inputKey[5] || GameCanvas.inputKey[12]) {
@@ -714,7 +714,7 @@ public final class GameState extends Screen2 {
 
                // Offline, items are used at once, and item 0 also adds 30 hp to slot 0.
                if (offline) {
-                  Screen2.resetKeys();
+                  Screen.resetKeys();
                   PlayerSlots.slots[myIndex].useItem(items[selectedItem], true, selectedItem);
                   if (items[selectedItem] == 0) {
                      PlayerSlots.slots[0].hp += 30L;
@@ -735,7 +735,7 @@ public final class GameState extends Screen2 {
                   }
                }
 
-               Screen2.resetKeys();
+               Screen.resetKeys();
             }
 
             if (GameCanvas.onClick) {
@@ -765,7 +765,7 @@ public final class GameState extends Screen2 {
 
             if (GameCanvas.inputKey[13]) {
                menuOpen = false;
-               Screen2.resetKeys();
+               Screen.resetKeys();
             }
 
             return;
@@ -773,7 +773,7 @@ public final class GameState extends Screen2 {
 
          if (GameCanvas.inputKey[12]) {
             showOptions();
-            Screen2.resetKeys();
+            Screen.resetKeys();
             return;
          }
 
@@ -792,12 +792,12 @@ public final class GameState extends Screen2 {
 
          if (GameCanvas.inputKey[13]) {
             Camera.mode = 0;
-            Screen2.resetKeys();
+            Screen.resetKeys();
          }
 
          if (GameCanvas.isTouch && GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith - 50, 0, 50, 50)) {
             Camera.mode = 0;
-            Screen2.resetKeys();
+            Screen.resetKeys();
          }
 
          if (Camera.mode == 1) {
@@ -821,12 +821,12 @@ public final class GameState extends Screen2 {
                PlayerMapScreen.viewConfig.setText("");
             }
 
-            Screen2.resetKeys();
+            Screen.resetKeys();
          }
 
          if (GameCanvas.inputKey[13]) {
             PlayerMapScreen.viewConfig.close();
-            Screen2.resetKeys();
+            Screen.resetKeys();
          }
 
       }
@@ -1024,7 +1024,7 @@ public final class GameState extends Screen2 {
       TextRenderer.regular.drawString(g, "Góc: " + aimAngle, GameCanvas.wdith / 2, 35, 3);
       if (menuOpen) {
          if (GameCanvas.isTouch) {
-            Screen2.drawPanel(g, GameCanvas.centerY - 65, 4, 130, Strings.itemsTitle());
+            Screen.drawPanel(g, GameCanvas.centerY - 65, 4, 130, Strings.itemsTitle());
             drawItemBar(g, GameCanvas.hw - 67, GameCanvas.centerY - 20);
             g.drawImage(iconMenuImg, 25, 5, 0);
          } else {
@@ -1210,7 +1210,7 @@ public final class GameState extends Screen2 {
       }
 
       if (GameCanvas.inputSystem != null) {
-         Screen2.drawInput(g);
+         Screen.drawInput(g);
       }
 
    }

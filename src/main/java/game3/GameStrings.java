@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
  * List screen for one level's items: slides in from the right, scrolls with keys or drag, and
  * tapping the selected row runs its command.
  */
-public final class GameStrings extends Screen2 {
+public final class GameStrings extends Screen {
    public static Object activeEntry;
-   public static Screen2 activeScreen;
+   public static Screen activeScreen;
    public static int colIndex;
    public static String footerText = "";
    public static Command2 leaveAction;
@@ -56,7 +56,7 @@ public final class GameStrings extends Screen2 {
    * end so later drawing is not shifted.
    */
   private static void drawList(int x, Graphics g) {
-    int itemH = GameCanvas.isTouch ? 40 : Screen2.rowHeight;
+    int itemH = GameCanvas.isTouch ? 40 : Screen.rowHeight;
     g.translate(x, itemH + (GameCanvas.isTouch ? 14 : 25));
     g.setClip(x, GameCanvas.isTouch ? -10 : 1, GameCanvas.wdith, GameCanvas.hieght);
 
@@ -120,10 +120,10 @@ public final class GameStrings extends Screen2 {
   public static void setItems(Vector items) {
     menuItems = ListMenu.instance.items;
     GameStrings.items = items;
-    int itemH = GameCanvas.isTouch ? 40 : Screen2.rowHeight;
+    int itemH = GameCanvas.isTouch ? 40 : Screen.rowHeight;
     // Example, non-touch with rowHeight 20, height 320, 10 items: 200 - (320 - 80) = -40.
     maxScroll = (items.size() * itemH)
-        - (GameCanvas.hieght - (Screen2.rowHeight << 2) - (byte) (GameCanvas.isTouch ? 5 : 0));
+        - (GameCanvas.hieght - (Screen.rowHeight << 2) - (byte) (GameCanvas.isTouch ? 5 : 0));
   }
 
   static void showWait() {
@@ -137,7 +137,7 @@ public final class GameStrings extends Screen2 {
     this.listX = GameCanvas.wdith;
     animate = true;
     selectedIndex = 0;
-    final int h = Screen2.rowHeight;
+    final int h = Screen.rowHeight;
     // Targets the scroll that would centre row 0; this is then clamped to 0..maxScroll.
     int k = 0 - (GameCanvas.hw - (h << 1));
     targetScroll = k;
@@ -207,13 +207,13 @@ public final class GameStrings extends Screen2 {
         targetScroll = maxScroll;
 
     }
-    final int h = GameCanvas.isTouch ? 40 : Screen2.rowHeight;
+    final int h = GameCanvas.isTouch ? 40 : Screen.rowHeight;
     if (GameCanvas.onClick) {
       dragging = false;
 
       // Movement under 10 pixels counts as a tap rather than a drag.
       if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
-        int cp = (25 + Screen2.rowHeight);
+        int cp = (25 + Screen.rowHeight);
         // Maps the tap position to a row, using the scroll target and the 25-pixel header plus one
         // row of fixed chrome above the list.
         int newI = (targetScroll + GameCanvas.yTouch - cp) / h;
@@ -256,7 +256,7 @@ public final class GameStrings extends Screen2 {
     Background.paint(g);
     SceneDecor.drawBackdrop(g);
     for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-      g.drawImage(Screen2.frameImage, i, GameCanvas.hieght - 62, 0);
+      g.drawImage(Screen.frameImage, i, GameCanvas.hieght - 62, 0);
     }
     g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
@@ -264,7 +264,7 @@ public final class GameStrings extends Screen2 {
     menuItems.elementAt(ListMenu.instance.selected);
     TextRenderer.titleFont.drawString(g, Strings.levelText() + ' ' + level, 10, 3, 0);
     g.setColor(0x24496D);
-    g.fillRect(0, 25, GameCanvas.wdith, Screen2.rowHeight);
+    g.fillRect(0, 25, GameCanvas.wdith, Screen.rowHeight);
     TextRenderer.headerFont.drawString(g, Strings.headerText(), 10, 28, 0);
 
     if (showItems) {

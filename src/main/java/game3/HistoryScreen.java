@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Shows BauCuaTable.messageLog as rows 20 px tall, painted over the screen it was entered from.
  */
-public final class HistoryScreen extends Screen2 {
+public final class HistoryScreen extends Screen {
 
    public static HistoryScreen instance;
    public int selectedIndex;
@@ -13,7 +13,7 @@ public final class HistoryScreen extends Screen2 {
    private int scrollStep;
    public int maxOffset;
    private int bounceOffset;
-   public Screen2 subScreen;
+   public Screen subScreen;
    private int targetOffset;
    private int scrollOffset;
    private int dragStart = 0;
@@ -34,7 +34,7 @@ public final class HistoryScreen extends Screen2 {
    }
 
    @Override
-   public void enter(Screen2 previous) {
+   public void enter(Screen previous) {
       // paint draws this first, so enter must run before the first paint.
       this.subScreen = previous;
 
@@ -73,7 +73,7 @@ public final class HistoryScreen extends Screen2 {
 
          // Places the selected row about half a screen below the header, clamped to 0..maxOffset.
          // Example: index 10, halfHeight 160, headerHeight 20 gives 200 - 120 = 80.
-         this.targetOffset = this.selectedIndex * 20 - (GameCanvas.centerY - Screen2.headerHeight * 2);
+         this.targetOffset = this.selectedIndex * 20 - (GameCanvas.centerY - Screen.headerHeight * 2);
          if(this.targetOffset > this.maxOffset) {
             this.targetOffset = this.maxOffset;
          }
@@ -118,7 +118,7 @@ public final class HistoryScreen extends Screen2 {
          pos = GameCanvas.xTouch - GameCanvas.yTouch;
          boolean inList = GameCanvas.checkClick(0, 20, GameCanvas.wdith, GameCanvas.hieght-60);
          if(inList && Math.abs(pos) < 10) {
-            pos = 20 + Screen2.headerHeight * 2;
+            pos = 20 + Screen.headerHeight * 2;
             pos = (GameCanvas.yTouch + this.targetOffset - pos) / 20;
             // A tap on the row already selected runs the center command, or the left one if there
             // is none.
@@ -159,9 +159,9 @@ public final class HistoryScreen extends Screen2 {
       g.translate(this.bounceOffset, 0);
       TextRenderer.titleFont.drawString(g, "LICHSU", 10, 3, 0);
       g.setColor(1407674);
-      g.fillRect(1, 25, GameCanvas.wdith-21, Screen2.headerHeight);
-      g.translate(0, 25 + Screen2.headerHeight);
-      g.setClip(0, 0, GameCanvas.wdith-20, GameCanvas.hieght-86 -Screen2.headerHeight);
+      g.fillRect(1, 25, GameCanvas.wdith-21, Screen.headerHeight);
+      g.translate(0, 25 + Screen.headerHeight);
+      g.setClip(0, 0, GameCanvas.wdith-20, GameCanvas.hieght-86 -Screen.headerHeight);
       g.translate(0, -this.scrollOffset);
 
       int y = 0;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Shows one picture the server sent, centred; it arrives (or is replaced) while shown.
  */
-final class ImageScreen extends Screen2 {
+final class ImageScreen extends Screen {
     public static ImageScreen instance;
     public Image image;
 

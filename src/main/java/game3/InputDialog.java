@@ -16,9 +16,9 @@ public final class InputDialog extends SoftKeyBar {
     public InputDialog() {
         this.bottomOffset = GameCanvas.isTouch ? 15 : 0;
         this.inputField.x = 20;
-        this.inputField.y = GameCanvas.hieght - Screen2.lineHeight - 48 - this.bottomOffset;
+        this.inputField.y = GameCanvas.hieght - Screen.lineHeight - 48 - this.bottomOffset;
         this.inputField.width = GameCanvas.wdith - 40;
-        this.inputField.height = Screen2.lineHeight + 2;
+        this.inputField.height = Screen.lineHeight + 2;
         this.inputField.focused = true;
         // The right soft key clears the field; show() sets the left and center keys later.
         this.rightKey = this.inputField.clearCommand;
@@ -45,7 +45,7 @@ public final class InputDialog extends SoftKeyBar {
 
     @Override
     public final void paint(Graphics canvas) {
-        Screen2.drawPanel(8, GameCanvas.hieght - 102 - this.bottomOffset, GameCanvas.wdith - 16, 69, canvas);
+        Screen.drawPanel(8, GameCanvas.hieght - 102 - this.bottomOffset, GameCanvas.wdith - 16, 69, canvas);
         // The text block is centred around height - 85, e.g. 4 lines at font height 12 start 24
         // pixels higher.
         int yPos = GameCanvas.hieght - 85 - (this.lines.length >> 1) * TextRenderer.font.getHeight();

@@ -5,13 +5,13 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 // Scrollable screen that shows the details of one entry at a time.
-public final class ItemDetailScreen extends Screen2 {
+public final class ItemDetailScreen extends Screen {
     /**
      * The last created screen; this class never assigns it.
      */
     public static ItemDetailScreen instance;
     public Vector items;
-    public Screen2 parentScreen;
+    public Screen parentScreen;
     public int selectedIndex;
 
     // smooth scrolling
@@ -50,7 +50,7 @@ public final class ItemDetailScreen extends Screen2 {
 
     /** Called when another screen navigates into this one. */
     @Override
-    public final void enter(Screen2 previous) {
+    public final void enter(Screen previous) {
         // Stored before the commands are rebuilt so the left command can return here.
         this.parentScreen = previous;
         this.rebuildButtons();

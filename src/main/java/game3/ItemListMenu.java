@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Scrollable list of MenuLink rows. Key scrolling uses 20 px rows; the scroll limit uses the painted row spacing. Touch hit-testing
  * uses 30 px rows, which matches the touch row spacing in paintScreen.
  */
-public final class ItemListMenu extends Screen2 {
+public final class ItemListMenu extends Screen {
    public static ItemListMenu instance;
    private static Image coinIcon;
    private Vector items;
@@ -63,7 +63,7 @@ public final class ItemListMenu extends Screen2 {
       keyMove: {
          if (inputKey[8]) {
             inputKey[8] = false;
-            Screen2.onCursorMove();
+            Screen.onCursorMove();
             if (++this.selectedIndex == this.items.size()) {
                this.selectedIndex = 0;
             }
@@ -73,7 +73,7 @@ public final class ItemListMenu extends Screen2 {
             }
 
             inputKey[2] = false;
-            Screen2.onCursorMove();
+            Screen.onCursorMove();
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
                this.selectedIndex = this.items.size() - 1;
@@ -82,7 +82,7 @@ public final class ItemListMenu extends Screen2 {
 
          // Scrolls just enough to keep the selected row inside the clipped list area, clamped to
          // 0..maxScroll.
-         this.scrollTarget = (this.selectedIndex + 1) * 20 - (GameCanvas.hieght - 52 - Screen2.barHeight);
+         this.scrollTarget = (this.selectedIndex + 1) * 20 - (GameCanvas.hieght - 52 - Screen.barHeight);
          if (this.scrollTarget < 0) {
             this.scrollTarget = 0;
          }
@@ -126,7 +126,7 @@ public final class ItemListMenu extends Screen2 {
          if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
             // A tap on the row that is already selected runs leftCommand before the selection is
             // reassigned. Out-of-range rows are clamped afterwards.
-            int index = (this.scrollTarget + GameCanvas.yTouch - Screen2.barHeight - 25) / 30;
+            int index = (this.scrollTarget + GameCanvas.yTouch - Screen.barHeight - 25) / 30;
             if (index == this.selectedIndex && this.leftCommand != null) {
                this.leftCommand.action.run();
             }
@@ -158,7 +158,7 @@ public final class ItemListMenu extends Screen2 {
       g.translate(this.bounceOffset, 0);
       TextRenderer.titleFont.drawString(g, Strings.listTitleText(), 10, 3, 0);
       g.setColor(1407674);
-      int barHeight = Screen2.barHeight;
+      int barHeight = Screen.barHeight;
       g.fillRect(0, 25, GameCanvas.wdith, barHeight);
       TextRenderer.headerFont.drawString(g, Strings.listHeaderText(), 10, 28, 0);
       g.translate(0, barHeight + 25);
@@ -210,7 +210,7 @@ public final class ItemListMenu extends Screen2 {
       this.items = list;
       this.selectedIndex = 0;
       this.scrollOffset = this.scrollTarget = 0;
-      this.maxScroll = list.size() * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.hieght - 52 - Screen2.barHeight);
+      this.maxScroll = list.size() * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.hieght - 52 - Screen.barHeight);
       if (this.maxScroll < 0) {
          this.maxScroll = 0;
       }

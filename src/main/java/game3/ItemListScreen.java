@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Mode 5 uses taller rows, modes 2 and 3 never page, and mode 0 or below indexes menu titles by
  * -mode.
  */
-public final class ItemListScreen extends Screen2
+public final class ItemListScreen extends Screen
 {
    public Command2 exitAction = () -> screen.onShow();
     public static ItemListScreen instance;
@@ -50,8 +50,8 @@ public final class ItemListScreen extends Screen2
 
     private void drawItems(Graphics g)
     {
-        g.translate(0, Screen2.headerHeight + 25);
-        g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - Screen2.headerHeight);
+        g.translate(0, Screen.headerHeight + 25);
+        g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - Screen.headerHeight);
         g.translate(0, -displayOffset);
         for (int i = 0; i < items.size(); i++) {
             int y = rowHeight * i;
@@ -94,7 +94,7 @@ public final class ItemListScreen extends Screen2
                 if (mode == 5) {
                     TextRenderer.mainFont.drawString(g, player.detailTitle, 5, y + 35, 0);
                     TextRenderer.mainFont.drawString(g, player.detail, 5, y + 51, 0);
-                    g.drawImage(Screen2.markerImage, GameCanvas.wdith - 5, y + 20, 24);
+                    g.drawImage(Screen.markerImage, GameCanvas.wdith - 5, y + 20, 24);
                     TextRenderer.mainFont.drawString(g, String.valueOf(player.count), GameCanvas.wdith - 10, y + 40, 1);
                 }
             }
@@ -136,7 +136,7 @@ public final class ItemListScreen extends Screen2
     }
 
     @Override
-    public final void onEnter(Screen2 prev)
+    public final void onEnter(Screen prev)
     {
         if (returning) {
             // After a page request the new page starts at its top instead of keeping the old
@@ -174,7 +174,7 @@ public final class ItemListScreen extends Screen2
         }
         if (moved) {
             // Keep the selected row in view
-            scrollOffset = rowHeight * selectedIndex - (GameCanvas.hieght - Screen2.headerHeight * 3);
+            scrollOffset = rowHeight * selectedIndex - (GameCanvas.hieght - Screen.headerHeight * 3);
             if (scrollOffset < 0) scrollOffset = 0;
             if (scrollOffset > maxScrollOffset) scrollOffset = maxScrollOffset;
             // Wrapping between first and last row jumps at once instead of easing across the whole
@@ -202,11 +202,11 @@ public final class ItemListScreen extends Screen2
                 return;
             }
             int diff = Math.abs(GameCanvas.xTouch - GameCanvas.yTouch);
-            if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen2.footerHeight) && diff < 10) {
+            if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen.footerHeight) && diff < 10) {
                 // Converts the touch y into a row index; out-of-range rows are clamped below. A
                 // tap on the already selected row runs the current command, or else the left
                 // command.
-                int row = (GameCanvas.yTouch + scrollOffset - 2 * Screen2.headerHeight) / rowHeight;
+                int row = (GameCanvas.yTouch + scrollOffset - 2 * Screen.headerHeight) / rowHeight;
                 if (row == selectedIndex) {
                     if (centerCommand != null) centerCommand.action.run();
                     else if (leftCommand != null) leftCommand.action.run();
@@ -228,7 +228,7 @@ public final class ItemListScreen extends Screen2
             g.drawImage(PlayerMapScreen.frameImage, x, GameCanvas.hieght - 62, 0);
         }
         g.setColor(1407674);
-        g.fillRect(0, 25, GameCanvas.wdith, Screen2.headerHeight);
+        g.fillRect(0, 25, GameCanvas.wdith, Screen.headerHeight);
 
         if (mode == 5) {
             t2 =LevelListScreen.pending.item.name;
@@ -246,7 +246,7 @@ public final class ItemListScreen extends Screen2
             TextRenderer.titleFont.drawString(g, t2, GameCanvas.wdith / 2, 3, 17);
 
             if(GameMenuScreen.menuItems[7][-mode].equals("DANH D\u1ef0")) {
-                g.drawImage(Screen2.markerImage, GameCanvas.wdith/2 - 60, 4, 0);
+                g.drawImage(Screen.markerImage, GameCanvas.wdith/2 - 60, 4, 0);
             }
 
             TextRenderer.smallFont.drawString(g, Strings.listHeader(), 10, 28, 0);
@@ -291,7 +291,7 @@ public final class ItemListScreen extends Screen2
         rowHeight = 40 + (i == 5 ? 30 : 0);
         // Content height minus the visible list area plus 10 pixels margin, e.g. 10 rows of 40
         // with a 300 pixel area gives 110.
-        maxScrollOffset = items.size() * rowHeight - (GameCanvas.hieght - (2 * Screen2.headerHeight + Screen2.footerHeight)) + 10;
+        maxScrollOffset = items.size() * rowHeight - (GameCanvas.hieght - (2 * Screen.headerHeight + Screen.footerHeight)) + 10;
         if (maxScrollOffset < 0) maxScrollOffset = 0;
     }
 
@@ -301,7 +301,7 @@ public final class ItemListScreen extends Screen2
         items = vi;
         // Trade mode measures rows as 57 pixels for the scroll limit, though drawing uses
         // rowHeight.
-        this.maxScrollOffset = items.size() * 57 - (GameCanvas.hieght - 3 * Screen2.headerHeight - 7);
+        this.maxScrollOffset = items.size() * 57 - (GameCanvas.hieght - 3 * Screen.headerHeight - 7);
         if (this.maxScrollOffset < 0) this.maxScrollOffset = 0;
         this.selectedIndex = 0;
         this.displayOffset = (scrollOffset = 0);

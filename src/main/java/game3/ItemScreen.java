@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ItemScreen extends Screen2 {
+public class ItemScreen extends Screen {
 	public static ItemScreen instance;
 	Vector visibleItems = new Vector();
 	private static int scrollY, scrollPos, scrollRemainder, scrollSpeed;
@@ -170,7 +170,7 @@ public class ItemScreen extends Screen2 {
 		scroller = new Rect(0, 1);
 		selectedName = description = statusText =  "";
 		listLeft = GameCanvas.wdith / 2 - 85;
-		listTop = (GameCanvas.hieght - Screen2.headerHeight) / 2 - 85;
+		listTop = (GameCanvas.hieght - Screen.headerHeight) / 2 - 85;
 		listHeight = 180;
 		menuMain = 4;
 		menuSub = Strings.menuSubTitle();
@@ -228,7 +228,7 @@ public class ItemScreen extends Screen2 {
 		}
 	}
 	@Override
-	public void onShow(Screen2 s) {
+	public void onShow(Screen s) {
 		super.onShow(s);
 		scrollY = 0;
 		buildCommands();
@@ -237,7 +237,7 @@ public class ItemScreen extends Screen2 {
 	@Override
 	public void paintScreen(Graphics g) {
 		Background.paint(g);
-		Screen2.drawPanel(g, listTop, menuMain, listHeight, menuSub);
+		Screen.drawPanel(g, listTop, menuMain, listHeight, menuSub);
 	}
 	@Override
 	public void render(Graphics g) {
@@ -311,7 +311,7 @@ public class ItemScreen extends Screen2 {
 			// draw quantity
 			int cx = GameCanvas.wdith / 2;
 			int cy = GameCanvas.hieght / 2;
-			Screen2.drawPanel(cx - 75, cy - 30, 150, 60, g);
+			Screen.drawPanel(cx - 75, cy - 30, 150, 60, g);
 			TextRenderer.labelFont.drawText(g, Strings.confirmMessage(), GameCanvas.hw, cy - 15, 2);
 			TextRenderer.labelFont.drawText(g, quantity + " " + Strings.quantityUnit(), cx, cy + 3, 2);
 			// draw left button

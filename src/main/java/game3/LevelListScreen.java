@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * List of level entries (mode 0) or the detail view of a single entry with countdown timers (mode
  * 1); the mode is fixed at construction.
  */
-public final class LevelListScreen extends Screen2 {
+public final class LevelListScreen extends Screen {
    public LevelItem selection;
    public static LevelListScreen current = null;
    public static LevelListScreen pending = null;
@@ -70,7 +70,7 @@ public final class LevelListScreen extends Screen2 {
    }
 
    @Override
-   public final void enter(Screen2 prev) {
+   public final void enter(Screen prev) {
       super.enter(prev);
       if (this.mode == 0) {
          this.centerCommand = new Command(Strings.selectLabel(), new SelectItemAction(this));
@@ -318,7 +318,7 @@ public final class LevelListScreen extends Screen2 {
             TextRenderer.smallFont.drawString(g, levelText, 7, rowY + 34, 0);
             g.setClip(0, this.scrollPos, GameCanvas.wdith, GameCanvas.hieght - headerHeight * 2 - 5 + this.scrollPos);
             TextRenderer.smallFont.drawString(g, subtitleText, subtitleOffset + 7, rowY + 17, 0);
-            g.drawImage(Screen2.valueIcon, GameCanvas.wdith - 25, rowY + 16, 0);
+            g.drawImage(Screen.valueIcon, GameCanvas.wdith - 25, rowY + 16, 0);
             TextRenderer.boldFont.drawString(g, String.valueOf(entry.points), GameCanvas.wdith - 30, rowY + 17, 1);
             rowY += 50;
          }
@@ -361,7 +361,7 @@ public final class LevelListScreen extends Screen2 {
             }
          }
 
-         g.drawImage(Screen2.valueIcon, GameCanvas.wdith / 2 - 20, top + 40, 0);
+         g.drawImage(Screen.valueIcon, GameCanvas.wdith / 2 - 20, top + 40, 0);
          TextRenderer.boldFont.drawString(g, String.valueOf(this.item.points), GameCanvas.wdith / 2 + 2, top + 41, 0);
          String countText = Strings.countLabel() + ": " + this.item.count + "/" + this.item.maxCount;
          String rangeText = Strings.rangeLabel() + ": " + this.item.rangeFrom + Strings.rangeFromSuffix() + " - " + this.item.rangeTo + Strings.rangeToSuffix();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Scrollable list of levels in fixed 50-pixel rows, with buy commands rebuilt for whichever level
  * is selected.
  */
-public final class LevelMenuScreen extends Screen2 {
+public final class LevelMenuScreen extends Screen {
     public static LevelMenuScreen instance;
 
     private Vector levels;
@@ -170,7 +170,7 @@ public final class LevelMenuScreen extends Screen2 {
         if (handled) {
             // Rows are 50 pixels high; this centres the selection within the view before clamping.
             this.targetScroll = this.selected * 50
-                    - (GameCanvas.hw - (Screen2.rowHeight << 1));
+                    - (GameCanvas.hw - (Screen.rowHeight << 1));
             if (this.targetScroll < 0) {
                 this.targetScroll = 0;
             }
@@ -201,10 +201,10 @@ public final class LevelMenuScreen extends Screen2 {
             touchStarted = false;
             int d = GameCanvas.xTouch - GameCanvas.yTouch;
             // Nếu nhả tay mà kéo quá ngắn => coi như click
-            if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen2.commandBarHeight)
+            if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen.commandBarHeight)
                     && Math.abs(d) < 10) {
 
-                int cp = ((0 + Screen2.rowHeight));
+                int cp = ((0 + Screen.rowHeight));
                 // Tap-to-row mapping, where one rowHeight is the offset above the list.
                 int newI = (targetScroll + GameCanvas.yTouch - cp) / 50;
 
@@ -235,13 +235,13 @@ public final class LevelMenuScreen extends Screen2 {
         SceneDecor.drawBackdrop(g);
 
         for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-            g.drawImage(Screen2.frameImage, i, GameCanvas.hieght - 62, 0);
+            g.drawImage(Screen.frameImage, i, GameCanvas.hieght - 62, 0);
         }
 
         TextRenderer.titleFont.drawString(g, Strings.listTitleText(), 10, 3, 0);
 
         g.translate(0, 30);
-        g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 25 - Screen2.rowHeight);
+        g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 25 - Screen.rowHeight);
 
         g.translate(0, -this.scrollOffset);
         int curY = 0;
@@ -295,7 +295,7 @@ public final class LevelMenuScreen extends Screen2 {
         // Example: 10 levels, height 320, rowHeight 20, command bar 30: 500 - 270 + 10 = 240.
         // Lists that fit give 0.
         this.maxScroll = this.levels.size() * 50
-                - (GameCanvas.hieght - (Screen2.rowHeight + Screen2.commandBarHeight)) + 10;
+                - (GameCanvas.hieght - (Screen.rowHeight + Screen.commandBarHeight)) + 10;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }

@@ -3,7 +3,7 @@ package game3;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class LevelSelectScreen extends Screen2 {
+public final class LevelSelectScreen extends Screen {
     public static LevelSelectScreen instance;
     private static int count = 0;
     private static int selectedIndex = 0;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
   * Menu screen showing item lists grouped by category.
   */
-public final class ListMenu extends Screen2 {
+public final class ListMenu extends Screen {
 
    public Vector items;
    // Shared instance

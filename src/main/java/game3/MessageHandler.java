@@ -237,7 +237,7 @@ final class MessageHandler implements NetworkListener {
                 byte team = in.readByte();
                 in.readByte();
                 // the fire press of the last shot is still set: it would leave the result at once
-                Screen2.resetKeys();
+                Screen.resetKeys();
                 GameState.instance.startTurn(team, in.readInt());
                 break;
             }

@@ -16,9 +16,9 @@ public final class MessagePanel extends SoftKeyBar {
         this.panel.x = 20;
         // The text field sits 48 pixels plus one text line above the bottom, 20 pixels in from
         // each side.
-        this.panel.y = GameCanvas.hieght - Screen2.textHeight - 48 - this.bottomOffset;
+        this.panel.y = GameCanvas.hieght - Screen.textHeight - 48 - this.bottomOffset;
         this.panel.width = GameCanvas.wdith - 40;
-        this.panel.height = Screen2.textHeight + 2;
+        this.panel.height = Screen.textHeight + 2;
         this.panel.editable = true;
         this.rightKey = this.panel.rightCommand;
     }
@@ -52,7 +52,7 @@ public final class MessagePanel extends SoftKeyBar {
             g.drawImage(CaptchaManager.getCaptchaImage(), wy, 20, Graphics.u | Graphics.s);
         }
 
-        Screen2.drawBox(8, GameCanvas.hieght - 102 - this.bottomOffset, GameCanvas.wdith - 16, 69, g);
+        Screen.drawBox(8, GameCanvas.hieght - 102 - this.bottomOffset, GameCanvas.wdith - 16, 69, g);
         // Starts half the lines above the fixed baseline so the block stays centred; e.g. 4 lines
         // of height 12 start 24 pixels higher.
         wy = GameCanvas.hieght - 85 - (this.lines.length >> 1) * TextRenderer.textFont.getHeight();

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MissionScreen extends Screen2
+public final class MissionScreen extends Screen
 {
 	public static MissionScreen instance;
 
@@ -97,11 +97,11 @@ public final class MissionScreen extends Screen2
 
 				if (!entry.done)
 				{
-					g.drawImage(Screen2.pendingIcon, GameCanvas.wdith - 20, y + 32, 3);
+					g.drawImage(Screen.pendingIcon, GameCanvas.wdith - 20, y + 32, 3);
 				}
 				else
 				{
-					g.drawImage(Screen2.doneIcon, GameCanvas.wdith - 20, y + 32, 3);
+					g.drawImage(Screen.doneIcon, GameCanvas.wdith - 20, y + 32, 3);
 				}
 			}
 
@@ -206,7 +206,7 @@ public final class MissionScreen extends Screen2
 			}
 
 			final int diff = GameCanvas.xTouch - GameCanvas.yTouch;
-			if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen2.footerHeight) && Math.abs(diff) < 10)
+			if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen.footerHeight) && Math.abs(diff) < 10)
 			{
 				final int idx = (scrollTarget + GameCanvas.yTouch - headerHeight * 2) / itemHeight;
 

@@ -40,20 +40,20 @@ public final class OptionList {
 
          // Keeps the selection two rows below the top of the view; the result is clamped further
          // down.
-         scrollOffset = ( Screen2.rowHeight + this.rowHeight ) * this.selectedIndex - ( Screen2.rowHeight + this.rowHeight ) * 2;
+         scrollOffset = ( Screen.rowHeight + this.rowHeight ) * this.selectedIndex - ( Screen.rowHeight + this.rowHeight ) * 2;
       } else if( GameCanvas.inputKey[8] ) {    // Down
          ++this.selectedIndex;
          if( this.selectedIndex > this.options.size() - 1 ) {
             this.selectedIndex = 0;    // Wrap
          }
 
-         scrollOffset = ( Screen2.rowHeight + this.rowHeight ) * this.selectedIndex - ( Screen2.rowHeight + this.rowHeight ) * 2;
-      } else if( GameCanvas.inputKey[5] || GameCanvas.inputKey[12] || Screen2.keyHeld( (byte)2 ) || Screen2.keyHeld( (byte)0 ) ) {    // Fire
+         scrollOffset = ( Screen.rowHeight + this.rowHeight ) * this.selectedIndex - ( Screen.rowHeight + this.rowHeight ) * 2;
+      } else if( GameCanvas.inputKey[5] || GameCanvas.inputKey[12] || Screen.keyHeld( (byte)2 ) || Screen.keyHeld( (byte)0 ) ) {    // Fire
          this.active = false;
          if( this.options.size() > 0 ) {
             ( (Command)this.options.elementAt( this.selectedIndex ) ).action.run();
          }
-      } else if( GameCanvas.inputKey[13] ||( Screen2.keyHeld( (byte)1 ) ) ) {    // Close
+      } else if( GameCanvas.inputKey[13] ||( Screen.keyHeld( (byte)1 ) ) ) {    // Close
          this.active = false;
       }
 
@@ -73,7 +73,7 @@ public final class OptionList {
          if( Math.abs( GameCanvas.xTouch - GameCanvas.yTouch ) < 10 && GameCanvas.checkClick( this.left, this.bottom, this.width, this.height ) ) {
             this.touchStarted = false;
             // Row from the tap position relative to top, plus the saved scroll.
-            int index = ( GameCanvas.yTouch - this.top + savedScroll ) / ( Screen2.rowHeight + this.rowHeight );
+            int index = ( GameCanvas.yTouch - this.top + savedScroll ) / ( Screen.rowHeight + this.rowHeight );
             if( index >= this.options.size() ) {
                // A tap in the margin below the last row selects nothing.
             } else if( this.selectedIndex != index ) {
@@ -100,7 +100,7 @@ public final class OptionList {
          savedScroll = scrollOffset;
       }
 
-      Screen2.resetKeys();
+      Screen.resetKeys();
    }
 
    public final void open( Vector list, int align ) {
@@ -124,7 +124,7 @@ public final class OptionList {
             this.width = textWidth;
          }
 
-         this.height += Screen2.rowHeight + this.rowHeight;
+         this.height += Screen.rowHeight + this.rowHeight;
       }
 
       this.width += 10;
@@ -142,16 +142,16 @@ public final class OptionList {
       }
 
       this.bottom = GameCanvas.hieght - 21 - this.height - 6 - this.rowHeight;
-      this.top = GameCanvas.hieght - ( Screen2.rowHeight + this.rowHeight );
+      this.top = GameCanvas.hieght - ( Screen.rowHeight + this.rowHeight );
       // Visible row count fits the screen on touch; key devices always show 7.
-      n = ( GameCanvas.hieght - Screen2.footerHeight - 10 ) / ( Screen2.rowHeight + this.rowHeight );
+      n = ( GameCanvas.hieght - Screen.footerHeight - 10 ) / ( Screen.rowHeight + this.rowHeight );
       if( !GameCanvas.isTouch ) {
          n = 7;
       }
 
       if( list.size() > n ) {    // Limit visible options
-         this.bottom = GameCanvas.hieght - ( Screen2.rowHeight + this.rowHeight ) * n - 31 - this.rowHeight;
-         this.height = ( Screen2.rowHeight + this.rowHeight ) * n + 4;
+         this.bottom = GameCanvas.hieght - ( Screen.rowHeight + this.rowHeight ) * n - 31 - this.rowHeight;
+         this.height = ( Screen.rowHeight + this.rowHeight ) * n + 4;
       }
 
       if( GameCanvas.hieght < 200 && !GameCanvas.isTouch ) {
@@ -161,7 +161,7 @@ public final class OptionList {
       this.active = true;
       this.selectedIndex = 0;
       // Scroll range is the rows beyond the visible count, never below 0.
-      maxScroll = this.options.size() * ( Screen2.rowHeight + this.rowHeight ) - ( Screen2.rowHeight + this.rowHeight ) * n;
+      maxScroll = this.options.size() * ( Screen.rowHeight + this.rowHeight ) - ( Screen.rowHeight + this.rowHeight ) * n;
       if( maxScroll < 0 ) {
          maxScroll = 0;
       }

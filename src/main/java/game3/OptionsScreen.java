@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Options screen with six rows: four 0-10 bars, then graphic level and draw mode. Each change is
  * applied and saved as soon as it is made.
  */
-public final class OptionsScreen extends Screen2
+public final class OptionsScreen extends Screen
 {
     public static OptionsScreen instance;
     private static Image[] tickImages;
@@ -57,7 +57,7 @@ public final class OptionsScreen extends Screen2
     	StringBuilder builder = new StringBuilder();
     	builder.append(s).append(":");
         TextRenderer.regular.drawString(g, builder.toString(), n2, n3, 0);
-        n3 += Screen2.lineHeight;
+        n3 += Screen.lineHeight;
         for (int i = 0; i < 10; ++i) {
             g.drawImage(OptionsScreen.tickImages[(i < n) ? 0 : 1], n2 + i * 10, n3, 0);
         }
@@ -69,7 +69,7 @@ public final class OptionsScreen extends Screen2
         Background.paint(g);
         SceneDecor.drawBackdrop(g);
         for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-            g.drawImage(Screen2.frameImage, i, GameCanvas.hieght - 62, 0);
+            g.drawImage(Screen.frameImage, i, GameCanvas.hieght - 62, 0);
         }
         TextRenderer.bold.drawString(g, Strings.optionsTitle(), GameCanvas.wdith >> 1, 5, 2);
         int hw = GameCanvas.hw - 50;
@@ -185,7 +185,7 @@ public final class OptionsScreen extends Screen2
                     ObjectManager.clearLevelEntries();
                 }
             }
-            Screen2.resetInput();
+            Screen.resetInput();
         }
         else if (GameCanvas.inputKey[6]) {
             GameCanvas.inputKey[6] = false;
@@ -238,7 +238,7 @@ public final class OptionsScreen extends Screen2
                     ObjectManager.clearLevelEntries();
                 }
             }
-            Screen2.resetInput();
+            Screen.resetInput();
         }
         // Touch y measured from the top of the first row, with 2 pixels of slack above it.
         final int yTouch = GameCanvas.yTouch - topY() + 2;

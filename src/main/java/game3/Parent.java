@@ -5,5 +5,5 @@ package game3;
  */
 final class Parent {
     boolean isTop;
-    Screen2 screen;
+    Screen screen;
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class PlayerMapScreen extends Screen2 {
+public class PlayerMapScreen extends Screen {
    public Vector bosses;
    public Image coinIcon;
    public static Image[] cornerIcons = GameState.guiImages;
@@ -616,7 +616,7 @@ public class PlayerMapScreen extends Screen2 {
 		}
 
 		super.handleInput();
-		Screen2.updateInput();
+		Screen.updateInput();
 	}
 
 	@Override

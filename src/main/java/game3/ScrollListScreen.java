@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ScrollListScreen extends Screen2 {
+public final class ScrollListScreen extends Screen {
     private static final int ICHAR_H = 16;
    public int maxScrollOffset;
 
@@ -17,7 +17,7 @@ public final class ScrollListScreen extends Screen2 {
     private int scrollDelta;
     public int maxScroll;
     private int bounceOffset;
-    public Screen2 pendingScreen;
+    public Screen pendingScreen;
     
     private int dragStartOffset = 0;
     private boolean dragging = false;
@@ -42,7 +42,7 @@ public final class ScrollListScreen extends Screen2 {
     }
 
     @Override
-    public final void onEnter(Screen2 prev) {
+    public final void onEnter(Screen prev) {
         this.pendingScreen = prev;
         GameCanvas.messageList.removeAllElements();
         GameCanvas.counterPanel.counter = 0;

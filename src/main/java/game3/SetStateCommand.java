@@ -13,8 +13,8 @@ final class SetStateCommand implements Command2 {
 
     @Override
     public final void run() {
-        // type is also stored as Screen2.playerLevel; the text is kept locally but sent empty.
-        Screen2.playerLevel = this.type;
+        // type is also stored as Screen.playerLevel; the text is kept locally but sent empty.
+        Screen.playerLevel = this.type;
         GameStrings.setMessage(this.index, this.text);
         ServerMessages.getInstance().sendByteByteText(this.type, this.index, "");
     }

@@ -45,7 +45,7 @@ public final class ShopScreen extends ItemScreen {
       this.itemCount5 = GameState.itemImg.getWidth() / 16;
       this.items = new Vector();
       this.selectedIndex = GameCanvas.wdith / 2 - 85;
-      this.listTop = (GameCanvas.hieght - Screen2.titleHeight) / 2 - 85;
+      this.listTop = (GameCanvas.hieght - Screen.titleHeight) / 2 - 85;
       this.listHeight = 180;
       this.menuMain = 4;
       this.menuSub = "Shop S\u1ef1 Ki\u1ec7n";
@@ -116,7 +116,7 @@ public final class ShopScreen extends ItemScreen {
    }
 
    @Override
-   public final void onShow(Screen2 previous) {
+   public final void onShow(Screen previous) {
       this.screen = previous;
       this.lastScreen = previous;
       this.slideX = -GameCanvas.wdith;
@@ -129,7 +129,7 @@ public final class ShopScreen extends ItemScreen {
 
    @Override
    public final void handleInput() {
-      if (GameCanvas.inputKey[5] || Screen2.isSoftKeyPressed((byte)2)) {
+      if (GameCanvas.inputKey[5] || Screen.isSoftKeyPressed((byte)2)) {
          GameCanvas.inputKey[5] = false;
          if (this.centerCommand != null && this.centerCommand.action != null) {
             this.centerCommand.action.run();
@@ -138,14 +138,14 @@ public final class ShopScreen extends ItemScreen {
 
       // The soft key only counts while key 5 is not held, so one press cannot fire both the centre
       // action and the left command.
-      if ((GameCanvas.inputKey[12] || Screen2.isSoftKeyPressed((byte)0)) && !GameCanvas.keyReleased[5]) {
+      if ((GameCanvas.inputKey[12] || Screen.isSoftKeyPressed((byte)0)) && !GameCanvas.keyReleased[5]) {
          GameCanvas.inputKey[12] = false;
          if (this.leftCommand != null && this.leftCommand.action != null) {
             this.leftCommand.action.run();
          }
       }
 
-      if (GameCanvas.inputKey[13] || Screen2.isSoftKeyPressed((byte)1) && !GameCanvas.keyReleased[5]) {
+      if (GameCanvas.inputKey[13] || Screen.isSoftKeyPressed((byte)1) && !GameCanvas.keyReleased[5]) {
          GameCanvas.inputKey[13] = false;
          if (this.rightCommand != null && this.rightCommand.action != null) {
             this.rightCommand.action.run();
@@ -290,7 +290,7 @@ public final class ShopScreen extends ItemScreen {
    public void paint(Graphics g) {
       this.screen.paint(g);
       g.translate(this.slideX, 0);
-      Screen2.drawPanel(g, this.listTop, this.menuMain, this.listHeight, this.menuSub);
+      Screen.drawPanel(g, this.listTop, this.menuMain, this.listHeight, this.menuSub);
       g.setColor(3832504);
       g.fillRoundRect(this.screenWidth / 2 - 85, this.listTop + 23, 170, 78, 6, 6);
       int selected = this.selectedIndex5;
@@ -361,7 +361,7 @@ public final class ShopScreen extends ItemScreen {
       if (this.showDialog) {
          int centerX = GameCanvas.wdith / 2;
          int centerY = GameCanvas.hieght / 2;
-         Screen2.drawDialogBox(centerX - 75, centerY - 30, 150, 60, g);
+         Screen.drawDialogBox(centerX - 75, centerY - 30, 150, 60, g);
          TextRenderer.titleFont.drawText(g, Strings.quantityTitle(), GameCanvas.hw, centerY - 15, 2);
          TextRenderer.titleFont.drawText(g, this.quantity3 + " " + Strings.quantityUnit(), centerX, centerY + 3, 2);
          g.drawRegion(PlayerMapScreen.tileIcons[3], 0, 0, 13, 11, 4, centerX - 40 + GameCanvas.gameTick % 3, centerY + 5, 0);

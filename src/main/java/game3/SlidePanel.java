@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Panel that slides in over the previous screen and paints that screen underneath.
  */
-public class SlidePanel extends Screen2
+public class SlidePanel extends Screen
 {
     public int x;
     public int y;
@@ -21,7 +21,7 @@ public class SlidePanel extends Screen2
     }
     
     @Override
-    public void showOver(final Screen2 previous) {
+    public void showOver(final Screen previous) {
         this.previous = previous;
         // Starts one screen width to the left and slides toward 0.
         this.offsetX = -GameCanvas.wdith;
@@ -33,7 +33,7 @@ public class SlidePanel extends Screen2
     public void paint(final Graphics g) {
         this.previous.paint(g);
         g.translate(this.offsetX, 0);
-        Screen2.drawPanel(g, this.y, this.rows, this.height, this.caption);
+        Screen.drawPanel(g, this.y, this.rows, this.height, this.caption);
     }
     
     public final void paintContent(final Graphics g) {

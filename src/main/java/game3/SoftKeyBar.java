@@ -15,19 +15,19 @@ public abstract class SoftKeyBar {
      * so one press runs its action only once, even when the slot or its action is null.
      */
     public void update(){
-        if(GameCanvas.inputKey[5]||  Screen2.isKeyDown((byte) 2)){
+        if(GameCanvas.inputKey[5]||  Screen.isKeyDown((byte) 2)){
             GameCanvas.inputKey[5] = false; 
             if(centerKey!=null){
                 if(centerKey.action!=null)centerKey.action.run();
             } 
         }
-        if(GameCanvas.inputKey[12]||  Screen2.isKeyDown((byte) 0)){
+        if(GameCanvas.inputKey[12]||  Screen.isKeyDown((byte) 0)){
             GameCanvas.inputKey[12] = false; 
             if(leftKey!=null){
                 if(leftKey.action!=null)leftKey.action.run();
             }  
         }    
-        if(GameCanvas.inputKey[13]||  Screen2.isKeyDown((byte) 1)){
+        if(GameCanvas.inputKey[13]||  Screen.isKeyDown((byte) 1)){
             GameCanvas.inputKey[13] = false; 
              if(rightKey!=null){
                 if(rightKey.action!=null)rightKey.action.run();

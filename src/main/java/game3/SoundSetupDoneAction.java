@@ -25,6 +25,6 @@ final class SoundSetupDoneAction implements Command2 {
         GameUtils.saveByte("cfgDone", 1);
         this.modeSelect.menu.doneCommand = new Command(Strings.nextText(), new ConfigDoneMenuAction(this));
         this.modeSelect.menu.cancelCommand = null;
-        Screen2.resetKeys();
+        Screen.resetKeys();
     }
 }

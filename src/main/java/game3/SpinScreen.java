@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Screen for picking an item from the reel grid and staking a quantity of it against the xu and
  * luong balances.
  */
-public final class SpinScreen extends Screen2
+public final class SpinScreen extends Screen
 {
    public boolean busy;
    public boolean confirmed;
@@ -195,11 +195,11 @@ public final class SpinScreen extends Screen2
     }
 
     @Override
-    public final void onEnter(Screen2 prevScreen) {
+    public final void onEnter(Screen prevScreen) {
         super.onEnter(prevScreen);
         // Centers the grid horizontally; the shift binds after the subtraction.
         selectedIndex = GameCanvas.wdith - reelGrid.gridWidth >> 1;
-        listTop = (GameCanvas.hieght - Screen2.commandBarHeight) / 2 - 80;
+        listTop = (GameCanvas.hieght - Screen.commandBarHeight) / 2 - 80;
         if (!GameCanvas.isTouch) {
             listHeight = 157;
             menuMain = 3;
@@ -256,7 +256,7 @@ public final class SpinScreen extends Screen2
         }
 
         super.onUpdate();
-        Screen2.resetKeys();
+        Screen.resetKeys();
     }
 
     @Override
@@ -322,7 +322,7 @@ public final class SpinScreen extends Screen2
             int dy = GameCanvas.hieght - 80 >> 1;
             int selectedItem = reelGrid.cursor;
 
-            Screen2.paintPopup(dx - 5, dy, dw, dh, g);
+            Screen.paintPopup(dx - 5, dy, dw, dh, g);
 
             TextRenderer.titleFont.drawString(g, Strings.quantityTitle(), GameCanvas.hw, dy + 7, 2);
 

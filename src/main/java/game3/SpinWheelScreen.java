@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * SpinWheelScreen — shows the lucky wheel, sends spin requests and displays spin results.
  */
-public final class SpinWheelScreen extends Screen2 {
+public final class SpinWheelScreen extends Screen {
    public int stateCode;
 
     /**
@@ -146,7 +146,7 @@ public final class SpinWheelScreen extends Screen2 {
         rightCommand = resultControl;
 
         // Move the wheel to the top when it would overlap the command bar.
-        if (wheelY + wheelWidth > GameCanvas.hieght - Screen2.commandBarHeight) wheelY = 5;
+        if (wheelY + wheelWidth > GameCanvas.hieght - Screen.commandBarHeight) wheelY = 5;
     }
 
     // ── Send the spin request once the key or touch is released ──────────
@@ -227,7 +227,7 @@ public final class SpinWheelScreen extends Screen2 {
 
     // ── Screen lifecycle ──────────────────────────────────────────────────
     @Override
-    public final void enterScene(Screen2 prev) {
+    public final void enterScene(Screen prev) {
         // Stored before anything else because tick calls previous.tick() every frame and
         // needs it non-null.
         previous = prev;

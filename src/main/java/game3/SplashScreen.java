@@ -2,7 +2,7 @@ package game3;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SplashScreen extends Screen2 {
+public final class SplashScreen extends Screen {
     public static SplashScreen instance = new SplashScreen();
     private boolean first = true;
     private int timer = 0;

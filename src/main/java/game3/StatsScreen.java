@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The local player's statistics: level, money and the five character stats.
  */
-final class StatsScreen extends Screen2 {
+final class StatsScreen extends Screen {
     public static StatsScreen instance;
 
     StatsScreen() {

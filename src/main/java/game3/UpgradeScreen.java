@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 // Carousel of unit columns with their stats and upgrade commands.
-public final class UpgradeScreen extends Screen2 {
+public final class UpgradeScreen extends Screen {
     public static UpgradeScreen instance;
 
-    public Screen2 parentScreen;
+    public Screen parentScreen;
     private int columnWidth;
     /**
      * One column per unit; the count is fixed at 10.
@@ -108,7 +108,7 @@ public final class UpgradeScreen extends Screen2 {
     }
 
     @Override
-    public final void enter(Screen2 previous) {
+    public final void enter(Screen previous) {
         this.parentScreen = previous;
         GameCanvas.elements.removeAllElements();
         GameCanvas.counterPanel.counter = 0;
@@ -177,7 +177,7 @@ public final class UpgradeScreen extends Screen2 {
         }
         super.handleInput();
         // All input is cleared at the end so taps and keys act once per frame.
-        Screen2.clearInput();
+        Screen.clearInput();
     }
 
     /** Draw the column gallery, names, and selected stats table. */

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * soft keys (left, centre, right) run their command's action from the keypad or from a tap on
  * the bottom bar.
  */
-public abstract class Screen2 {
+public abstract class Screen {
     public static int pointerSpacing = 25;
     public static int headerHeight = 30;
     public static int footerHeight = 30;
@@ -41,11 +41,11 @@ public abstract class Screen2 {
     public boolean fromMenu;
     public Command menuCommand;
     public Command defaultCommand;
-    public Screen2 next;
+    public Screen next;
     /** The screen shown before; panel screens paint it behind themselves while they slide in. */
-    public Screen2 previous;
-    public Screen2 screen;
-    public Screen2 lastScreen;
+    public Screen previous;
+    public Screen screen;
+    public Screen lastScreen;
     public int offsetX;
     public int targetX;
     public int slideX;
@@ -88,33 +88,33 @@ public abstract class Screen2 {
     public void onEnter() {
     }
 
-    public void onEnter(Screen2 previous) {
+    public void onEnter(Screen previous) {
         screen = previous; // the screen this one is opened over (a list's close goes back there)
         onShow();
     }
 
-    public void enter(Screen2 previous) {
+    public void enter(Screen previous) {
         onShow();
     }
 
-    public void onShow(Screen2 previous) {
+    public void onShow(Screen previous) {
         lastScreen = previous;
         onShow();
     }
 
-    public void onSetScreen(Screen2 previous) {
+    public void onSetScreen(Screen previous) {
         onShow();
     }
 
-    public void enterScene(Screen2 previous) {
+    public void enterScene(Screen previous) {
         onShow();
     }
 
-    public void showOver(Screen2 previous) {
+    public void showOver(Screen previous) {
         onShow();
     }
 
-    public void setNext(Screen2 next) {
+    public void setNext(Screen next) {
     }
 
     protected void onLeave() {
@@ -166,7 +166,7 @@ public abstract class Screen2 {
         onShow();
     }
 
-    public void setLastScreen(Screen2 screen) {
+    public void setLastScreen(Screen screen) {
         this.lastScreen = screen;
     }
 
