@@ -3,7 +3,7 @@ package game3;
 /**
  * Sends the text typed in the open input.
  */
-final class AcceptInputAction implements Command2 {
+final class AcceptInputAction implements CommandAction {
     AcceptInputAction() {
     }
 

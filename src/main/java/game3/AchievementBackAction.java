@@ -3,7 +3,7 @@ package game3;
 /**
  * Closes the achievements and returns to the screen they were opened over (the main menu or the room).
  */
-final class AchievementBackAction implements Command2 {
+final class AchievementBackAction implements CommandAction {
     AchievementBackAction() {
     }
 

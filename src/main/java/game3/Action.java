@@ -1,5 +1,5 @@
 package game3;
 
-public interface Action extends Command2 {
+public interface Action extends CommandAction {
     void run();
 }

@@ -3,7 +3,7 @@ package game3;
 /**
  * Takes the second shot power typed in the help menu (charge ticks) and keeps it in the settings.
  */
-final class ApplyDurationAction implements Command2 {
+final class ApplyDurationAction implements CommandAction {
     ApplyDurationAction() {
     }
 

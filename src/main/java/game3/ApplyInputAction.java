@@ -1,6 +1,6 @@
 package game3;
 
-final class ApplyInputAction implements Command2 {
+final class ApplyInputAction implements CommandAction {
     private SpriteSheet sheet;
 
     ApplyInputAction(SpriteSheet sheet) {

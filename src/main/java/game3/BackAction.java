@@ -4,7 +4,7 @@ package game3;
  * Back: from a list, to the screen it was opened over (else the main menu); from the battle
  * menu, leaving the room after a yes.
  */
-final class BackAction implements Command2 {
+final class BackAction implements CommandAction {
     private EquipListScreen owner;
 
     BackAction() {

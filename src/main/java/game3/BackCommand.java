@@ -4,7 +4,7 @@ package game3;
  * Back from the map choice to the waiting room that opened it; from other screens to the main
  * menu.
  */
-final class BackCommand implements Command2 {
+final class BackCommand implements CommandAction {
     BackCommand() {
     }
 

@@ -1,6 +1,6 @@
 package game3;
 
-final class BattleForwardAction implements Command2 {
+final class BattleForwardAction implements CommandAction {
 	
 	private ItemDetailScreen battle;
 

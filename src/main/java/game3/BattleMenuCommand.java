@@ -2,7 +2,7 @@ package game3;
 
 import java.util.Vector;
 
-final class BattleMenuCommand implements Command2 {
+final class BattleMenuCommand implements CommandAction {
 
     private ItemListScreen owner;
 

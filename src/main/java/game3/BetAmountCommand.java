@@ -1,6 +1,6 @@
 package game3;
 
- class BetAmountCommand implements Command2 {
+ class BetAmountCommand implements CommandAction {
     private EquipShopScreen owner;
 
     public BetAmountCommand(EquipShopScreen owner) {

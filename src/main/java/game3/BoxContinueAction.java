@@ -3,7 +3,7 @@ package game3;
 /**
  * Starts a new page of boxes after the last one was opened.
  */
-final class BoxContinueAction implements Command2 {
+final class BoxContinueAction implements CommandAction {
     final BoxPickScreen owner;
 
     BoxContinueAction(BoxPickScreen owner) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Leaves the box grid for the main menu.
  */
-final class BoxDoneAction implements Command2 {
+final class BoxDoneAction implements CommandAction {
     final BoxPickScreen owner;
 
     BoxDoneAction(BoxPickScreen owner) {

@@ -2,7 +2,7 @@ package game3;
 
 import java.util.Vector;
 
-final class BuildListCommand implements Command2 {
+final class BuildListCommand implements CommandAction {
     final ItemDetailScreen owner;
 
     BuildListCommand(ItemDetailScreen owner) {

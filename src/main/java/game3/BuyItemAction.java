@@ -1,6 +1,6 @@
 package game3;
 
-final class BuyItemAction implements Command2 {
+final class BuyItemAction implements CommandAction {
 
    @Override
    public final void run() {

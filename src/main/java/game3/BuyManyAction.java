@@ -1,6 +1,6 @@
 package game3;
 
-final class BuyManyAction implements Command2 {
+final class BuyManyAction implements CommandAction {
    final ItemScreen owner;
 
    BuyManyAction(ItemScreen owner) {

@@ -4,7 +4,7 @@ package game3;
  * Takes the quantity typed for "buy many" (1 to 99; anything else buys one) and sends the
  * purchase of the selected item.
  */
-final class BuyManyConfirmAction implements Command2 {
+final class BuyManyConfirmAction implements CommandAction {
     final BuyManyAction owner;
 
     BuyManyConfirmAction(BuyManyAction owner) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Closes the text input; screens flagged returnsToMenu also refresh the game menu.
  */
-final class CancelInputAction implements Command2 {
+final class CancelInputAction implements CommandAction {
 
     @Override
     public final void run() {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Closes the equipment menu without a choice.
  */
-final class CancelMenuAction implements Command2 {
+final class CancelMenuAction implements CommandAction {
     final EquipMenuAction owner;
 
     CancelMenuAction(EquipMenuAction owner) {

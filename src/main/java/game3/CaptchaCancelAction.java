@@ -1,6 +1,6 @@
 package game3;
 
-class CaptchaCancelAction implements Command2 {
+class CaptchaCancelAction implements CommandAction {
 
     @Override
     public void run() {

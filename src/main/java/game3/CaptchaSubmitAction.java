@@ -1,6 +1,6 @@
 package game3;
 
-class CaptchaSubmitAction implements Command2 {
+class CaptchaSubmitAction implements CommandAction {
 
     @Override
     public void run() {

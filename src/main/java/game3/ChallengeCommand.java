@@ -2,7 +2,7 @@ package game3;
 
 import java.util.Vector;
 
-final class ChallengeCommand implements Command2 {
+final class ChallengeCommand implements CommandAction {
     final SpinScreen outer;
 
     ChallengeCommand(SpinScreen outer) {

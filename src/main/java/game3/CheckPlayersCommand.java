@@ -1,6 +1,6 @@
 package game3;
 
-final class CheckPlayersCommand implements Command2 {
+final class CheckPlayersCommand implements CommandAction {
     private MenuListener owner;
 
     CheckPlayersCommand(MenuListener owner) {

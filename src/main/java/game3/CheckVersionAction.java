@@ -1,6 +1,6 @@
 package game3;
 
-final class CheckVersionAction implements Command2 {
+final class CheckVersionAction implements CommandAction {
    final EquipPanel owner;
 
    CheckVersionAction(EquipPanel owner) {

@@ -1,6 +1,6 @@
 package game3;
 
-final class CleanAction implements Command2 {
+final class CleanAction implements CommandAction {
 
 	CleanAction() {
 	}

@@ -1,6 +1,6 @@
 package game3;
 
-final class ClearCallback implements Command2 {
+final class ClearCallback implements CommandAction {
 	private SpriteSheet screen;
 
 	ClearCallback(SpriteSheet screen) {

@@ -1,6 +1,6 @@
 package game3;
 
-final class ClearCanvasAction implements Command2 {
+final class ClearCanvasAction implements CommandAction {
    /**
     * Clears the canvas and ends the input.
     */

@@ -1,6 +1,6 @@
 package game3;
 
-final class ClearCanvasCallback implements Command2 {
+final class ClearCanvasCallback implements CommandAction {
 
     private ChallengeCommand owner;
 

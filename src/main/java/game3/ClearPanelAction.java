@@ -1,6 +1,6 @@
 package game3;
 
-final class ClearPanelAction implements Command2 {
+final class ClearPanelAction implements CommandAction {
     private Panel list;
 
     ClearPanelAction(Panel list) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Soft-key action that only calls GameCanvas.clean and nothing else.
  */
-final class ClearScreenCommand implements Command2 {
+final class ClearScreenCommand implements CommandAction {
     @Override
     public final void run() {
         GameCanvas.clean();

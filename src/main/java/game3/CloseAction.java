@@ -3,7 +3,7 @@ package game3;
 /**
  * Closes the open input, or the screen for the main menu when none is open.
  */
-final class CloseAction implements Command2 {
+final class CloseAction implements CommandAction {
     CloseAction() {
     }
 

@@ -1,9 +1,9 @@
 package game3;
 
 final class CloseInputThenAction implements Action {
-    private final Command2 next;
+    private final CommandAction next;
     
-    CloseInputThenAction(final Command2 next) {
+    CloseInputThenAction(final CommandAction next) {
         this.next = next;
     }
     

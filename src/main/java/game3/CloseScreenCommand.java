@@ -1,6 +1,6 @@
 package game3;
 
-final class CloseScreenCommand implements Command2 {
+final class CloseScreenCommand implements CommandAction {
     private InputConfirmAction owner;
 
     CloseScreenCommand(InputConfirmAction owner) {

@@ -5,9 +5,9 @@ package game3;
  */
 public final class Command {
     public String label;
-    public Command2 action;
+    public CommandAction action;
 
-    public Command(String label, Command2 action) {
+    public Command(String label, CommandAction action) {
         this.label = label;
         this.action = action;
     }

@@ -3,7 +3,7 @@ package game3;
 /**
  * Closes the item shop and returns to the screen it was opened from.
  */
-final class CommandListener implements Command2 {
+final class CommandListener implements CommandAction {
     final EquipShopScreen owner;
 
     CommandListener(EquipShopScreen owner) {

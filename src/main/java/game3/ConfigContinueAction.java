@@ -3,7 +3,7 @@ package game3;
 /**
  * After the first setup, goes on to the login form.
  */
-final class ConfigContinueAction implements Command2 {
+final class ConfigContinueAction implements CommandAction {
     final ConfigDoneAction owner;
 
     ConfigContinueAction(ConfigDoneAction owner) {

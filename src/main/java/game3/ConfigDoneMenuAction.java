@@ -3,7 +3,7 @@ package game3;
 /**
  * After the sound setup, goes on to the login form.
  */
-final class ConfigDoneMenuAction implements Command2 {
+final class ConfigDoneMenuAction implements CommandAction {
     final SoundSetupDoneAction owner;
 
     ConfigDoneMenuAction(SoundSetupDoneAction owner) {

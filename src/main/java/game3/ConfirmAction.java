@@ -1,6 +1,6 @@
 package game3;
 
-final class ConfirmAction implements Command2 {
+final class ConfirmAction implements CommandAction {
    private ChallengeCommand screen;
 
    ConfirmAction(ChallengeCommand screen) {

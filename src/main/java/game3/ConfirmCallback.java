@@ -3,7 +3,7 @@ package game3;
 /**
  * Confirms the pending choice of the item list, then refreshes it.
  */
-final class ConfirmCallback implements Command2 {
+final class ConfirmCallback implements CommandAction {
     final EquipListScreen owner;
 
     ConfirmCallback(EquipListScreen owner) {

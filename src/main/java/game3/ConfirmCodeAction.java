@@ -4,7 +4,7 @@ package game3;
  * values holds the first text, the expected text and the confirmation at index 2; the caller's
  * array is written to.
  */
-final class ConfirmCodeAction implements Command2 {
+final class ConfirmCodeAction implements CommandAction {
   private final String[] values;
 
   ConfirmCodeAction(String[] ds) {

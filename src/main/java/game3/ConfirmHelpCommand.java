@@ -1,6 +1,6 @@
 package game3;
 
-final class ConfirmHelpCommand implements Command2 {
+final class ConfirmHelpCommand implements CommandAction {
     public static int dialogShown;
 
     @Override

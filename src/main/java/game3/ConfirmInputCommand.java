@@ -3,7 +3,7 @@ package game3;
 /**
  * Sends the text typed in the input dialog.
  */
-final class ConfirmInputCommand implements Command2 {
+final class ConfirmInputCommand implements CommandAction {
     ConfirmInputCommand() {
     }
 

@@ -1,6 +1,6 @@
 package game3;
 
-final class ConfirmTargetAction implements Command2 {
+final class ConfirmTargetAction implements CommandAction {
   ConfirmTargetAction(MainMenuAction outerObj) {
     this.parent = outerObj;
   }

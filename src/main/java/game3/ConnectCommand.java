@@ -1,6 +1,6 @@
 package game3;
 
-final class ConnectCommand implements Command2 {
+final class ConnectCommand implements CommandAction {
     final ConfigScreen outer;
 
     ConnectCommand(ConfigScreen outer) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Leaves the room and returns to the main menu.
  */
-final class ContinueAction implements Command2 {
+final class ContinueAction implements CommandAction {
     final PlayerMapScreen owner;
 
     ContinueAction(PlayerMapScreen owner) {

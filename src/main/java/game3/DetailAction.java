@@ -3,7 +3,7 @@ package game3;
 /**
  * Shows the selected player's name, level and money.
  */
-final class DetailAction implements Command2 {
+final class DetailAction implements CommandAction {
     final ItemListScreen owner;
 
     DetailAction(ItemListScreen owner) {

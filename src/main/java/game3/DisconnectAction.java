@@ -1,6 +1,6 @@
 package game3;
 
-final class DisconnectAction implements Command2 {
+final class DisconnectAction implements CommandAction {
     @Override
     public final void run() {
         ServerMessages.getInstance().sendBoolInt(true, -1);

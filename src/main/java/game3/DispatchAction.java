@@ -1,6 +1,6 @@
 package game3;
 
-final class DispatchAction implements Command2 {
+final class DispatchAction implements CommandAction {
     @Override
     public final void run() {
         if (!LevelListScreen.loading) GameMenuScreen.instance.onShow();

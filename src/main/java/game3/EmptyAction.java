@@ -3,7 +3,7 @@ package game3;
 /**
  * The missions screen's back command: returns to the main menu.
  */
-final class EmptyAction implements Command2 {
+final class EmptyAction implements CommandAction {
     EmptyAction() {
     }
 

@@ -3,7 +3,7 @@ package game3;
 /**
  * Equips the selected entry.
  */
-final class EquipAction implements Command2 {
+final class EquipAction implements CommandAction {
     final ItemListScreen owner;
 
     EquipAction(ItemListScreen owner) {

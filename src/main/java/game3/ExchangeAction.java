@@ -3,7 +3,7 @@ package game3;
 /**
  * Asks how many of the selected item to exchange.
  */
-final class ExchangeAction implements Command2 {
+final class ExchangeAction implements CommandAction {
     final ShopScreen owner;
 
     ExchangeAction(ShopScreen owner) {

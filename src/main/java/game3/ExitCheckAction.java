@@ -3,7 +3,7 @@ package game3;
 /**
  * Cancels waiting for the server: the connection closes and the login form returns.
  */
-final class ExitCheckAction implements Command2 {
+final class ExitCheckAction implements CommandAction {
     ExitCheckAction() {
     }
 

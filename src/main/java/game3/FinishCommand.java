@@ -1,6 +1,6 @@
 package game3;
 
-final class FinishCommand implements Command2 {
+final class FinishCommand implements CommandAction {
     private SpriteSheet owner;
 
     FinishCommand(SpriteSheet owner) {

@@ -1,6 +1,6 @@
 package game3;
 
-final class ForwardAction implements Command2 {
+final class ForwardAction implements CommandAction {
     @Override
     public final void run() {
         ItemDetailScreen.instance.parentScreen.onShow();

@@ -1,6 +1,6 @@
 package game3;
 
-final class FrameCountAction implements Command2 {
+final class FrameCountAction implements CommandAction {
    public final void run() {
       // Prefills the field with the current Tank.trailStep so the user edits the existing value.
       GameCanvas.fromInput.open("Số frame 2(số frame để vẽ số)", new TrailStepSubmitAction(), new CancelInputAction(), 1);

@@ -1,6 +1,6 @@
 package game3;
 
-final class FromInputSetter implements Command2
+final class FromInputSetter implements CommandAction
 {
 	@Override
 	public final void run()

@@ -240,22 +240,22 @@ public final class GameCanvas extends Canvas implements Runnable {
       GameUtils.saveByte(name, value);
    }
 
-   public static void showMessage(String message, Command2 action) {
+   public static void showMessage(String message, CommandAction action) {
       dialog.show(message, null, new Command("OK", new CloseInputThenAction(action)), null);
       // The dialog now gets keys, paint and update ahead of the screen until inputSystem is
       // cleared.
       inputSystem = dialog;
    }
 
-   public static void showDialog(String message, Command2 action) {
+   public static void showDialog(String message, CommandAction action) {
       showMessage(message, action);
    }
 
-   public static void showDialog(String message, Command2 yesAction, Command2 noAction) {
+   public static void showDialog(String message, CommandAction yesAction, CommandAction noAction) {
       showConfirm(message, yesAction, noAction);
    }
 
-   public static void showConfirm(String message, Command2 yesAction, Command2 noAction) {
+   public static void showConfirm(String message, CommandAction yesAction, CommandAction noAction) {
       // The unlabeled middle command runs the same action as yes.
       dialog.show(message, new Command(Strings.yesLabel(), yesAction), new Command("", yesAction), new Command(Strings.noLabel(), noAction));
       inputSystem = dialog;
@@ -502,7 +502,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       inputSystem = dialog;
    }
 
-   public static void sendYesNo(String message, Command2 yesAction) {
+   public static void sendYesNo(String message, CommandAction yesAction) {
       dialog.show(message, new Command(Strings.yesLabel(), yesAction), new Command("", yesAction), new Command(Strings.noLabel(), new DismissInputAction()));
       inputSystem = dialog;
    }

@@ -1,6 +1,6 @@
 package game3;
 
-final class GameRestartCallback implements Command2 {
+final class GameRestartCallback implements CommandAction {
 
     private ConfigScreen screen;
 

@@ -14,7 +14,7 @@ public final class GameStrings extends Screen {
    public static Screen activeScreen;
    public static int colIndex;
    public static String footerText = "";
-   public static Command2 leaveAction;
+   public static CommandAction leaveAction;
    public static boolean reloadPending;
    public static String roomInfo = "";
    public static int rowIndex;

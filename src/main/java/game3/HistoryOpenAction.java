@@ -3,7 +3,7 @@ package game3;
 /**
  * Opens the sub screen chosen in the history list.
  */
-final class HistoryOpenAction implements Command2 {
+final class HistoryOpenAction implements CommandAction {
     final HistoryScreen owner;
 
     HistoryOpenAction(HistoryScreen owner) {

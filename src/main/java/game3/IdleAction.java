@@ -1,6 +1,6 @@
 package game3;
 
-final class IdleAction implements Command2 {
+final class IdleAction implements CommandAction {
     @Override
     public final void run() {
     }

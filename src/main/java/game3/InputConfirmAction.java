@@ -1,6 +1,6 @@
 package game3;
 
-final class InputConfirmAction implements Command2 {
+final class InputConfirmAction implements CommandAction {
 	
 	 final GameMenuScreen inputScreen;
 	private final String[] values;

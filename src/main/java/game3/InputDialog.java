@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 public final class InputDialog extends SoftKeyBar {
     public Panel inputField = new Panel();
     private String[] lines;
-    private Command2 yesAction;
-    private Command2 noAction;
+    private CommandAction yesAction;
+    private CommandAction noAction;
     private int bottomOffset = 0;
 
     public InputDialog() {
@@ -59,7 +59,7 @@ public final class InputDialog extends SoftKeyBar {
         super.paint(canvas);
     }
 
-    public final void show(String title,  Command2 onSubmit,  Command2 onCancel, int inputMode) {
+    public final void show(String title,  CommandAction onSubmit,  CommandAction onCancel, int inputMode) {
         // show must run before paint, since lines is set here. Leftover text is cleared, and the
         // title wraps to the field's width.
         this.inputField.setText("");
@@ -72,11 +72,11 @@ public final class InputDialog extends SoftKeyBar {
 
     }
 
-    public final void open(String title, Command2 onSubmit, Command2 onCancel, int inputMode) {
+    public final void open(String title, CommandAction onSubmit, CommandAction onCancel, int inputMode) {
         show(title, onSubmit, onCancel, inputMode);
     }
 
-    public final void showMessage(String title, Command2 onSubmit, Command2 onCancel, int inputMode) {
+    public final void showMessage(String title, CommandAction onSubmit, CommandAction onCancel, int inputMode) {
         show(title, onSubmit, onCancel, inputMode);
     }
 }

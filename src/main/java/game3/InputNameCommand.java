@@ -1,6 +1,6 @@
 package game3;
 
-final class InputNameCommand implements Command2 {
+final class InputNameCommand implements CommandAction {
     final MenuAction owner;
 
     InputNameCommand(MenuAction owner) {

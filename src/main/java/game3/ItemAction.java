@@ -3,7 +3,7 @@ package game3;
 /**
  * Chooses one entry of the item list by its index.
  */
-final class ItemAction implements Command2 {
+final class ItemAction implements CommandAction {
     final BuildListCommand owner;
     final int index;
 

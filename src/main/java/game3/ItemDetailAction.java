@@ -1,6 +1,6 @@
 package game3;
 
-final class ItemDetailAction implements Command2 {
+final class ItemDetailAction implements CommandAction {
     final ScrollListScreen screen;
 
     ItemDetailAction(ScrollListScreen screen) {

@@ -4,7 +4,7 @@ package game3;
  * Command that runs GameCanvas.clean when invoked.
  */
 final class ItemDetailCancelAction
-        implements Command2
+        implements CommandAction
 {
 
     @Override

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ItemListScreen extends Screen
 {
-   public Command2 exitAction = () -> screen.onShow();
+   public CommandAction exitAction = () -> screen.onShow();
     public static ItemListScreen instance;
     public Vector items;
     public int selectedIndex;

@@ -3,7 +3,7 @@ package game3;
 /**
  * Picks the selected entry of the list.
  */
-final class ItemListener implements Command2 {
+final class ItemListener implements CommandAction {
     final ItemDetailScreen owner;
 
     ItemListener(ItemDetailScreen owner) {

@@ -1,6 +1,6 @@
 package game3;
 
-final class ItemUseCallback implements Command2 {
+final class ItemUseCallback implements CommandAction {
 	private final int itemId;
 
 	ItemUseCallback(int itemId) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Lists the other players so the host can remove one from the room.
  */
-final class KickAction implements Command2 {
+final class KickAction implements CommandAction {
     final PlayerMenuAction owner;
 
     KickAction(PlayerMenuAction owner) {

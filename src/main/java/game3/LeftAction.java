@@ -3,7 +3,7 @@ package game3;
 /**
  * Chọn: marks the selected item of the list, or clears its mark.
  */
-final class LeftAction implements Command2 {
+final class LeftAction implements CommandAction {
     final EquipListScreen owner;
 
     LeftAction(EquipListScreen owner) {

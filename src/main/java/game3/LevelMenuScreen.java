@@ -29,14 +29,14 @@ public final class LevelMenuScreen extends Screen {
      * its previous value.
      */
     private void buildMenu() {
-        Command sitDown = new Command(Strings.firstPriceOptionText(), new Command2() {
+        Command sitDown = new Command(Strings.firstPriceOptionText(), new CommandAction() {
             @Override
             public void run() {
                 // pendingSlot 0 selects the first price. The quantity dialog and confirmation read
                 // pendingSlot and count later, so they are fields.
                 pendingSlot = 0;
                 count = 1;
-                GameCanvas.fromInput.open("Nhập Số Lượng", new Command2() {
+                GameCanvas.fromInput.open("Nhập Số Lượng", new CommandAction() {
                     @Override
                     public void run() {
 
@@ -52,7 +52,7 @@ public final class LevelMenuScreen extends Screen {
 
                         GameCanvas.sendYesNo(
                                 Strings.confirmBuyText() + " " + count + " " + selectedLevel().name + "?",
-                                new Command2() {
+                                new CommandAction() {
                                     @Override
                                     public void run() {
                                         // Sends one request per unit, so a quantity of 5 sends 5
@@ -74,13 +74,13 @@ public final class LevelMenuScreen extends Screen {
             }
         });
 
-        Command sitUp = new Command(Strings.secondPriceOptionText(), new Command2() {
+        Command sitUp = new Command(Strings.secondPriceOptionText(), new CommandAction() {
             @Override
             public void run() {
                 // pendingSlot 1 selects the second price; otherwise this mirrors the first option.
                 pendingSlot = 1;
                 count = 1;
-                GameCanvas.fromInput.open("Nhập Số Lượng", new Command2() {
+                GameCanvas.fromInput.open("Nhập Số Lượng", new CommandAction() {
                     @Override
                     public void run() {
 
@@ -95,7 +95,7 @@ public final class LevelMenuScreen extends Screen {
 
                         GameCanvas.sendYesNo(
                                 Strings.confirmBuyText() + " " + count + " " + selectedLevel().name + "?",
-                                new Command2() {
+                                new CommandAction() {
                                     @Override
                                     public void run() {
                                         for (int z = 0; z < count; z++)

@@ -1,6 +1,6 @@
 package game3;
 
-final class LevelUpAction implements Command2 {
+final class LevelUpAction implements CommandAction {
   private OpenAction openAction;
 
   LevelUpAction(OpenAction openAction) {

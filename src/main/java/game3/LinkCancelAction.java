@@ -3,7 +3,7 @@ package game3;
 /**
  * Declines the offered link.
  */
-final class LinkCancelAction implements Command2 {
+final class LinkCancelAction implements CommandAction {
     LinkCancelAction() {
     }
 

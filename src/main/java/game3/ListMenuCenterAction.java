@@ -3,7 +3,7 @@ package game3;
 /**
  * Closes the list for the main menu.
  */
-final class ListMenuCenterAction implements Command2 {
+final class ListMenuCenterAction implements CommandAction {
     ListMenuCenterAction() {
     }
 

@@ -3,7 +3,7 @@ package game3;
 /**
  * The room list's choice: asks for the highlighted room's boards (7).
  */
-final class ListMenuLeftAction implements Command2 {
+final class ListMenuLeftAction implements CommandAction {
     final ListMenu owner;
 
     ListMenuLeftAction(ListMenu owner) {

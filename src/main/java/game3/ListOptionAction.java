@@ -3,7 +3,7 @@ package game3;
 /**
  * Asks the server for the notice list again.
  */
-final class ListOptionAction implements Command2 {
+final class ListOptionAction implements CommandAction {
     final MainMenuAction owner;
 
     ListOptionAction(MainMenuAction owner) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Last tutorial step: back to the main menu.
  */
-final class LoseScreen implements Command2 {
+final class LoseScreen implements CommandAction {
     LoseScreen() {
     }
 

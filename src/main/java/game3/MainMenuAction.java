@@ -6,7 +6,7 @@ import java.util.Vector;
  * Opens the list popup with remove, list option, help and confirm-target entries, all tied to the
  * owning screen.
  */
-final class MainMenuAction implements Command2 {
+final class MainMenuAction implements CommandAction {
 
     final ScrollListScreen owner;
 

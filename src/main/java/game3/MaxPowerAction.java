@@ -3,7 +3,7 @@ package game3;
 /**
  * Sets the shot power to its maximum.
  */
-final class MaxPowerAction implements Command2 {
+final class MaxPowerAction implements CommandAction {
     MaxPowerAction() {
     }
 

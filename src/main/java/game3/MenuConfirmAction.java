@@ -3,7 +3,7 @@ package game3;
 /**
  * Sends the name typed in the player menu.
  */
-final class MenuConfirmAction implements Command2 {
+final class MenuConfirmAction implements CommandAction {
     final InputNameCommand owner;
 
     MenuConfirmAction(InputNameCommand owner) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Opens the selected notice: a dialog with its text.
  */
-final class MenuHolder implements Command2 {
+final class MenuHolder implements CommandAction {
     final ScrollListScreen owner;
 
     MenuHolder(ScrollListScreen owner) {

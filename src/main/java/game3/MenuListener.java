@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * The equipment screen's menu: the equipment list or the selected part's details.
  */
-final class MenuListener implements Command2 {
+final class MenuListener implements CommandAction {
     final EquipPanel menu;
 
     MenuListener(EquipPanel menu) {

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public final class MessagePanel extends SoftKeyBar {
     public Panel panel;
     private String[] lines;
-    private Command2 okAction;
-    private Command2 cancelAction;
+    private CommandAction okAction;
+    private CommandAction cancelAction;
     private int bottomOffset;
 
     public MessagePanel() {
@@ -70,7 +70,7 @@ public final class MessagePanel extends SoftKeyBar {
      * Clears the field and rewraps the text; showMessage must run before paint, since paint reads
      * the wrapped lines.
      */
-    public final void showMessage(String text, Command2 okAction, Command2 cancelAction, int maxLen) {
+    public final void showMessage(String text, CommandAction okAction, CommandAction cancelAction, int maxLen) {
         this.panel.setText("");
         this.panel.setMaxLength(maxLen);
         this.lines = TextRenderer.textFont.wrapText(text, GameCanvas.wdith - 40);

@@ -3,7 +3,7 @@ package game3;
 /**
  * Shows the menu of the confirm action's owner, then clears the canvas state.
  */
-final class ModeMenuReturnAction implements Command2 {
+final class ModeMenuReturnAction implements CommandAction {
 
     private ConfirmNameAction owner;
 

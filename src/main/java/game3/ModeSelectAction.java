@@ -1,6 +1,6 @@
 package game3;
 
-final class ModeSelectAction implements Command2 {
+final class ModeSelectAction implements CommandAction {
 
 	final ConfigScreen menu;
 

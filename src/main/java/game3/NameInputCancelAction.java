@@ -1,6 +1,6 @@
 package game3;
 
-final class NameInputCancelAction implements Command2 {
+final class NameInputCancelAction implements CommandAction {
    /**
     * Clears the canvas and ends the current dialog.
     */

@@ -1,6 +1,6 @@
 package game3;
 
-final class NextTurnAction implements Command2 {
+final class NextTurnAction implements CommandAction {
     private GameState gameState;
 
     NextTurnAction(GameState gameState) {

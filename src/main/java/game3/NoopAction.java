@@ -1,6 +1,6 @@
 package game3;
 
-final class NoopAction implements Command2 {
+final class NoopAction implements CommandAction {
     @Override
     public final void run() {
     }

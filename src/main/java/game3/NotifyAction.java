@@ -1,6 +1,6 @@
 package game3;
 
-final class NotifyAction implements Command2 {
+final class NotifyAction implements CommandAction {
     private MissionScreen owner;
 
     NotifyAction(MissionScreen owner) {

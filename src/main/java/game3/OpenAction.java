@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * The level list's menu: raise the selected entry's level, or send it.
  */
-final class OpenAction implements Command2 {
+final class OpenAction implements CommandAction {
     final LevelListScreen screen;
     final LevelItem target;
 

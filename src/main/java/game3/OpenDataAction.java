@@ -1,6 +1,6 @@
 package game3;
 
-final class OpenDataAction implements Command2 {
+final class OpenDataAction implements CommandAction {
 
    private SpriteSheet owner;
 

@@ -1,6 +1,6 @@
 package game3;
 
-final class OpenInputAction implements Command2 {
+final class OpenInputAction implements CommandAction {
     @Override
     public final void run() {
         // Allows an entry of at most one character.

@@ -3,7 +3,7 @@ package game3;
 /**
  * Opens the battle item bar.
  */
-final class OpenItemsAction implements Command2 {
+final class OpenItemsAction implements CommandAction {
     final GameState owner;
 
     OpenItemsAction(GameState owner) {

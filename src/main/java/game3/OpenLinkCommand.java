@@ -1,6 +1,6 @@
 package game3;
 
-final class OpenLinkCommand implements Command2 {
+final class OpenLinkCommand implements CommandAction {
     private final byte mode;
     private final String url;
 

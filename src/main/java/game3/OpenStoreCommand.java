@@ -1,6 +1,6 @@
 package game3;
 
-final class OpenStoreCommand implements Command2 {
+final class OpenStoreCommand implements CommandAction {
     @Override
     public final void run() {
         // The store link is requested first, then the game exits.

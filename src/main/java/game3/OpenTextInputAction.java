@@ -1,6 +1,6 @@
 package game3;
 
-final class OpenTextInputAction implements Command2 {
+final class OpenTextInputAction implements CommandAction {
    /**
     * Opens the shared text input and makes it the active input system so keys reach it.
     */

@@ -1,6 +1,6 @@
 package game3;
 
-final class OpenUrlAction2 implements Command2 {
+final class OpenUrlAction2 implements CommandAction {
     private final String url;
 
     OpenUrlAction2(String url) {

@@ -1,6 +1,6 @@
 package game3;
 
-final class OpenUrlAndExitAction implements Command2 {
+final class OpenUrlAndExitAction implements CommandAction {
     private final String url;
 
     OpenUrlAndExitAction(String url) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Menu command that makes the owner screen select its current item.
  */
-final class OptionAction implements Command2 {
+final class OptionAction implements CommandAction {
 
     private LevelSelectScreen owner;
 

@@ -3,7 +3,7 @@ package game3;
 /**
  * Offers the options of the selected entry.
  */
-final class OptionItemAction implements Command2 {
+final class OptionItemAction implements CommandAction {
     final GameStrings owner;
 
     OptionItemAction(GameStrings owner) {

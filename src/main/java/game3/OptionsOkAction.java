@@ -3,7 +3,7 @@ package game3;
 /**
  * Keeps the options and returns to the main menu.
  */
-final class OptionsOkAction implements Command2 {
+final class OptionsOkAction implements CommandAction {
     OptionsOkAction() {
     }
 

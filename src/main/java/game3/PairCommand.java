@@ -2,7 +2,7 @@ package game3;
 
 import java.util.Vector;
 
-final class PairCommand implements Command2 {
+final class PairCommand implements CommandAction {
     private final Command firstItem;
     private final Command secondItem;
 

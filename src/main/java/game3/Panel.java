@@ -24,12 +24,12 @@ public class Panel {
     private String text = "";
     private int inputMode;
     private int maxLength = 100;
-    public final Command clearCommand = new Command("Xóa", new Command2() {
+    public final Command clearCommand = new Command("Xóa", new CommandAction() {
         public void run() {
             clear();
         }
     });
-    public final Command inputCommand = new Command("Nhập", new Command2() {
+    public final Command inputCommand = new Command("Nhập", new CommandAction() {
         public void run() {
             activate();
         }

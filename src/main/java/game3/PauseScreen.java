@@ -3,7 +3,7 @@ package game3;
 /**
  * Tutorial step after the aiming hint: the move hint follows.
  */
-final class PauseScreen implements Command2 {
+final class PauseScreen implements CommandAction {
     PauseScreen() {
     }
 

@@ -3,7 +3,7 @@ package game3;
 /**
  * Asks the server for one player's details (34 [id], the profile), as the sisters' room player list does.
  */
-final class PlayerInfoAction implements Command2 {
+final class PlayerInfoAction implements CommandAction {
     final PlayerInfo info;
 
     PlayerInfoAction(PlayerInfo info) {

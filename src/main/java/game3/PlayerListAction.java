@@ -2,7 +2,7 @@ package game3;
 
 import java.util.Vector;
 
-final class PlayerListAction implements Command2 {
+final class PlayerListAction implements CommandAction {
   PlayerListAction(PlayerMenuAction outerObj) {
     this.parent = outerObj;
   }

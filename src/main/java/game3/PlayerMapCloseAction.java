@@ -1,6 +1,6 @@
 package game3;
 
-final class PlayerMapCloseAction implements Command2 {
+final class PlayerMapCloseAction implements CommandAction {
     private PlayerMapScreen owner;
 
     PlayerMapCloseAction(PlayerMapScreen owner) {

@@ -2,7 +2,7 @@ package game3;
 
 import java.util.Vector;
 
-final class PlayerMenuAction implements Command2 {
+final class PlayerMenuAction implements CommandAction {
    final PlayerMapScreen owner;
 
    PlayerMenuAction(PlayerMapScreen owner) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Shows the player's own details.
  */
-final class PlayerOptionAction implements Command2 {
+final class PlayerOptionAction implements CommandAction {
     PlayerOptionAction() {
     }
 

@@ -3,7 +3,7 @@ package game3;
 /**
  * Sends the chosen player slot.
  */
-final class PlayerSelectAction implements Command2 {
+final class PlayerSelectAction implements CommandAction {
     final PlayerMapScreen owner;
 
     PlayerSelectAction(PlayerMapScreen owner) {

@@ -1,6 +1,6 @@
 package game3;
 
-final class ProfileSaveAction implements Command2 {
+final class ProfileSaveAction implements CommandAction {
 
 
 	private PlayerMapScreen profile;

@@ -1,6 +1,6 @@
 package game3;
 
-final class ProfileSaveCallback implements Command2 {
+final class ProfileSaveCallback implements CommandAction {
 
     private ItemListScreen screen;
 

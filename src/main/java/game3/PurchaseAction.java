@@ -1,6 +1,6 @@
 package game3;
 
-final class PurchaseAction implements Command2 {
+final class PurchaseAction implements CommandAction {
 
     private ListMenu owner;
     private PlayerMapScreen room;

@@ -3,7 +3,7 @@ package game3;
 /**
  * Opens the quantity input on the shop screen for the chosen index, prefilled with 1.
  */
-class QuantityInputAction implements Command2
+class QuantityInputAction implements CommandAction
 {
 
     private EquipShopScreen screen;

@@ -1,6 +1,6 @@
 package game3;
 
-final class QuayResetCallback implements Command2 {
+final class QuayResetCallback implements CommandAction {
 
     private SpinWheelScreen owner;
 

@@ -3,7 +3,7 @@ package game3;
 /**
  * Buys the chosen amount after the player said yes.
  */
-final class ReadyCallback implements Command2 {
+final class ReadyCallback implements CommandAction {
     final EquipShopScreen owner;
 
     ReadyCallback(EquipShopScreen owner) {

@@ -1,6 +1,6 @@
 package game3;
 
-public class ReadyToggleAction implements Command2 {
+public class ReadyToggleAction implements CommandAction {
     private final int action;
     private final BauCuaTable table;
 

@@ -1,6 +1,6 @@
 package game3;
 
-final class RecruitAction implements Command2 {
+final class RecruitAction implements CommandAction {
   RecruitAction(PlayerMapScreen outerObj) {
     this.screen = outerObj;
   }

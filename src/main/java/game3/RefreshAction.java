@@ -3,7 +3,7 @@ package game3;
 /**
  * Asks the version-check owner's screen to reload.
  */
-final class RefreshAction implements Command2 {
+final class RefreshAction implements CommandAction {
 
     private CheckVersionAction owner;
 

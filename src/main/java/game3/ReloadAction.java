@@ -1,6 +1,6 @@
 package game3;
 
-final class ReloadAction implements Command2 {
+final class ReloadAction implements CommandAction {
    private GameMenuScreen panel;
 
    ReloadAction(GameMenuScreen panel) {

@@ -1,6 +1,6 @@
 package game3;
 
-final class RemoveItemCommand implements Command2 {
+final class RemoveItemCommand implements CommandAction {
     private MainMenuAction owner;
 
     RemoveItemCommand(MainMenuAction owner) {

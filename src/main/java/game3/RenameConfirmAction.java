@@ -4,7 +4,7 @@ package game3;
  * Sends the typed text for the selected item's count and marks it unlocked; empty input sends
  * nothing.
  */
-final class RenameConfirmAction implements Command2 {
+final class RenameConfirmAction implements CommandAction {
   private RenamePromptAction action;
 
   RenameConfirmAction(RenamePromptAction action) {

@@ -1,6 +1,6 @@
 package game3;
 
-final class RenameItemAction implements Command2 {
+final class RenameItemAction implements CommandAction {
 
     final ItemListScreen owner;
 

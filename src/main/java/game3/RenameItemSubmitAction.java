@@ -3,7 +3,7 @@ package game3;
 /**
  * Sends the typed name for the selected player's id; empty input sends nothing.
  */
-final class RenameItemSubmitAction implements Command2 {
+final class RenameItemSubmitAction implements CommandAction {
   private RenameItemAction action;
 
   RenameItemSubmitAction(RenameItemAction renameItemAction) {

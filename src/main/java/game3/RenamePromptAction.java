@@ -1,6 +1,6 @@
 package game3;
 
-final class RenamePromptAction implements Command2 {
+final class RenamePromptAction implements CommandAction {
     final ItemDetailAction owner;
 
     RenamePromptAction(ItemDetailAction owner) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Renews the selected piece of equipment.
  */
-final class RenewAction implements Command2 {
+final class RenewAction implements CommandAction {
     final EquipMenuAction owner;
 
     RenewAction(EquipMenuAction owner) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Takes back every bet of the round after the player confirmed.
  */
-final class ResetAction implements Command2 {
+final class ResetAction implements CommandAction {
     private final SpriteSheet owner;
 
     ResetAction(SpriteSheet owner) {

@@ -1,6 +1,6 @@
 package game3;
 
-final class ResetCallback implements Command2 {
+final class ResetCallback implements CommandAction {
 	private GameMenuScreen screen;
 
 	ResetCallback(GameMenuScreen screen) {

@@ -1,6 +1,6 @@
 package game3;
 
-final class ResetPlayerCommand implements Command2 {
+final class ResetPlayerCommand implements CommandAction {
     @Override
     public final void run() {
         // Message 100 goes out first; then the local slot is marked jumping and charging with zero

@@ -1,6 +1,6 @@
 package game3;
 
-final class ResetStateAction implements Command2 {
+final class ResetStateAction implements CommandAction {
   ResetStateAction(ConnectCommand outerObj) {
     this.parent = outerObj;
   }

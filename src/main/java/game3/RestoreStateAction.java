@@ -1,6 +1,6 @@
 package game3;
 
-final class RestoreStateAction implements Command2 {
+final class RestoreStateAction implements CommandAction {
     private SpinMenuAction owner;
 
     RestoreStateAction(SpinMenuAction owner) {

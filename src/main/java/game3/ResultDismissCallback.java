@@ -1,9 +1,9 @@
 package game3;
 
 /**
- * ResultDismissCallback — Command2 that clears the canvas and selects the second item.
+ * ResultDismissCallback — CommandAction that clears the canvas and selects the second item.
  */
-final class ResultDismissCallback implements Command2 {
+final class ResultDismissCallback implements CommandAction {
 
     private ConnectCommand owner;
 

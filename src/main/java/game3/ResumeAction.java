@@ -1,6 +1,6 @@
 package game3;
 
-final class ResumeAction implements Command2 {
+final class ResumeAction implements CommandAction {
 
     @Override
     public final void run() {

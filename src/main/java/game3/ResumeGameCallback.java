@@ -1,6 +1,6 @@
 package game3;
 
-final class ResumeGameCallback implements Command2 {
+final class ResumeGameCallback implements CommandAction {
 
     private ItemScreen screen;
     private final Command firstCommand;

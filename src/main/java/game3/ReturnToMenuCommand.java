@@ -1,6 +1,6 @@
 package game3;
 
-final class ReturnToMenuCommand implements Command2 {
+final class ReturnToMenuCommand implements CommandAction {
     @Override
     public final void run() {
         GameCanvas.clean();

@@ -3,7 +3,7 @@ package game3;
 /**
  * Leaves the list, as its centre Trở về does.
  */
-final class RightAction implements Command2 {
+final class RightAction implements CommandAction {
     final EquipListScreen owner;
 
     RightAction(EquipListScreen owner) {

@@ -1,6 +1,6 @@
 package game3;
 
-final class SaveDataCommand implements Command2 {
+final class SaveDataCommand implements CommandAction {
     private BauCuaTable target;
 
     SaveDataCommand(BauCuaTable target) {

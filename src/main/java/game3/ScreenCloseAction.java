@@ -1,6 +1,6 @@
 package game3;
 
-final class ScreenCloseAction implements Command2 {
+final class ScreenCloseAction implements CommandAction {
 
 	private UpgradeScreen screen;
 

@@ -3,7 +3,7 @@ package game3;
 /**
  * ScreenStateUpdater — the map choice: sets its offset flag from the room's mode and shows it.
  */
-final class ScreenStateUpdater implements Command2 {
+final class ScreenStateUpdater implements CommandAction {
 
     @Override
     public final void run() {

@@ -1,6 +1,6 @@
 package game3;
 
-final class ScrollListBackAction implements Command2 {
+final class ScrollListBackAction implements CommandAction {
     private ScrollListScreen screen;
 
     ScrollListBackAction(ScrollListScreen screen) {

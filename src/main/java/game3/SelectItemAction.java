@@ -1,6 +1,6 @@
 package game3;
 
-final class SelectItemAction implements Command2 {
+final class SelectItemAction implements CommandAction {
     private LevelListScreen screen;
 
     private GameStrings rooms;

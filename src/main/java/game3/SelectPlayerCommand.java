@@ -3,7 +3,7 @@ package game3;
 /**
  * Chooses the player to send to.
  */
-final class SelectPlayerCommand implements Command2 {
+final class SelectPlayerCommand implements CommandAction {
     final PlayerInfo info;
 
     SelectPlayerCommand(PlayerInfo info) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Closes the quantity box, back to choosing a reel.
  */
-final class SelectReelAction implements Command2 {
+final class SelectReelAction implements CommandAction {
     final SpinScreen owner;
 
     SelectReelAction(SpinScreen owner) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Closes the waiting room's item grid without choosing.
  */
-final class SendAction implements Command2 {
+final class SendAction implements CommandAction {
     final PlayerMapScreen owner;
 
     SendAction(PlayerMapScreen owner) {

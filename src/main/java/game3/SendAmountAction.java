@@ -1,6 +1,6 @@
 package game3;
 
-final class SendAmountAction implements Command2 {
+final class SendAmountAction implements CommandAction {
     private ExchangeAction exchange;
 
     SendAmountAction(ExchangeAction exchange) {

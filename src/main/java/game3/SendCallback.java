@@ -1,6 +1,6 @@
 package game3;
 
-final class SendCallback implements Command2 {
+final class SendCallback implements CommandAction {
 	private CheckVersionAction owner;
 
 	SendCallback(CheckVersionAction screen) {

@@ -1,6 +1,6 @@
 package game3;
 
-final class SendRoomNumberCommand implements Command2 {
+final class SendRoomNumberCommand implements CommandAction {
     @Override
     public final void run() {
         // Null or empty text sends nothing and leaves the input open.

@@ -3,7 +3,7 @@ package game3;
 /**
  * Sends the no-argument server notification.
  */
-final class ServerNotifyAction implements Command2 {
+final class ServerNotifyAction implements CommandAction {
   @Override
   public final void run() {
     ServerMessages.getInstance().sendNoArgs4b();

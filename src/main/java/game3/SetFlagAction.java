@@ -1,6 +1,6 @@
 package game3;
 
-final class SetFlagAction implements Command2 {
+final class SetFlagAction implements CommandAction {
     @Override
     public final void run() {
         // Only ever sets the flag to 1; clearing it is left to other code.

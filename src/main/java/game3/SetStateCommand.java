@@ -1,6 +1,6 @@
 package game3;
 
-final class SetStateCommand implements Command2 {
+final class SetStateCommand implements CommandAction {
     private final byte type;
     private final byte index;
     private final String text;

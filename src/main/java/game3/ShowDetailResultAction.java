@@ -1,6 +1,6 @@
 package game3;
 
-final class ShowDetailResultAction implements Command2 {
+final class ShowDetailResultAction implements CommandAction {
     private MenuListener owner;
 
     ShowDetailResultAction(MenuListener owner) {

@@ -1,6 +1,6 @@
 package game3;
 
-final class ShowDialogAction implements Command2 {
+final class ShowDialogAction implements CommandAction {
   ShowDialogAction(OpenAction outerObj) {
     this.parent = outerObj;
   }

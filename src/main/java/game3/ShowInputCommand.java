@@ -1,6 +1,6 @@
 package game3;
 
-final class ShowInputCommand implements Command2 {
+final class ShowInputCommand implements CommandAction {
     @Override
     public final void run() {
         // Refocuses the existing input dialog without resetting its text or actions.

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * The login screen's menu: settings, help and exit.
  */
-final class ShowMenuAction implements Command2 {
+final class ShowMenuAction implements CommandAction {
     private final ConfigScreen owner;
 
     ShowMenuAction(ConfigScreen owner) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Command that shows the info text in a dialog.
  */
-final class ShowMessageAction implements Command2 {
+final class ShowMessageAction implements CommandAction {
   @Override
   public final void run() {
     GameCanvas.sendDialog(Strings.infoText());

@@ -1,6 +1,6 @@
 package game3;
 
-final class ShowMoneyCommand implements Command2 {
+final class ShowMoneyCommand implements CommandAction {
     @Override
     public final void run() {
         // The prompt names the price in the alternate currency; yes runs BuyItemAction.

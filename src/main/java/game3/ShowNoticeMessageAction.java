@@ -1,6 +1,6 @@
 package game3;
 
-final class ShowNoticeMessageAction implements Command2 {
+final class ShowNoticeMessageAction implements CommandAction {
     @Override
     public final void run() {
         GameCanvas.sendDialog(Strings.noticeMessage());

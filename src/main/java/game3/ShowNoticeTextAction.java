@@ -3,7 +3,7 @@ package game3;
 /**
  * Command that shows the notice text dialog.
  */
-final class ShowNoticeTextAction implements Command2
+final class ShowNoticeTextAction implements CommandAction
 {
     @Override
     public final void run()

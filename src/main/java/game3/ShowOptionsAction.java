@@ -3,7 +3,7 @@ package game3;
 /**
  * Opens the options screen.
  */
-final class ShowOptionsAction implements Command2 {
+final class ShowOptionsAction implements CommandAction {
     final GameMenuScreen owner;
 
     ShowOptionsAction(GameMenuScreen owner) {

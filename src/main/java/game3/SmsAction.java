@@ -1,6 +1,6 @@
 package game3;
 
-final class SmsAction implements Command2 {
+final class SmsAction implements CommandAction {
   SmsAction(String msg, String phone) {
     this.msg = msg;
     this.phone = phone;

@@ -1,6 +1,6 @@
 package game3;
 
-final class SoundSetupDoneAction implements Command2 {
+final class SoundSetupDoneAction implements CommandAction {
     final ModeSelectAction modeSelect;
 
     SoundSetupDoneAction(ModeSelectAction modeSelect) {

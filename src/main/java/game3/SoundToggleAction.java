@@ -1,6 +1,6 @@
 package game3;
 
-final class SoundToggleAction implements Command2 {
+final class SoundToggleAction implements CommandAction {
 
     @Override
     public final void run() {

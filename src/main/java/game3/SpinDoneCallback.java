@@ -3,7 +3,7 @@ package game3;
 /**
  * Closes the spin result and readies the wheel for the next turn.
  */
-final class SpinDoneCallback implements Command2 {
+final class SpinDoneCallback implements CommandAction {
     final SpinWheelScreen owner;
 
     SpinDoneCallback(SpinWheelScreen owner) {

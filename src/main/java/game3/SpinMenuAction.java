@@ -6,7 +6,7 @@ import java.util.Vector;
  * Opens a popup with two single-spin price options and two multi-spin panels, one for each
  * currency.
  */
-final class SpinMenuAction implements Command2 {
+final class SpinMenuAction implements CommandAction {
 
     final SpinWheelScreen owner;
 

@@ -3,7 +3,7 @@ package game3;
 /**
  * Switches the wheel between touch and key control.
  */
-final class SpinOptionsAction implements Command2 {
+final class SpinOptionsAction implements CommandAction {
     SpinOptionsAction() {
     }
 

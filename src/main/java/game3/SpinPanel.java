@@ -3,7 +3,7 @@ package game3;
 /**
  * "Spin many": asks how many spins to buy with xu (mode 0) or lượng (mode 1).
  */
-final class SpinPanel implements Command2 {
+final class SpinPanel implements CommandAction {
     final SpinMenuAction owner;
     final byte mode;
 

@@ -1,6 +1,6 @@
 package game3;
 
-final class SpinWheelMenuAction implements Command2 {
+final class SpinWheelMenuAction implements CommandAction {
     @Override
     public final void run() {
         // Soft-key action that reopens the game menu screen via onShow.

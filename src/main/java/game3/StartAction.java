@@ -3,7 +3,7 @@ package game3;
 /**
  * After a saved setup, Start goes straight to the login fields.
  */
-final class StartAction implements Command2 {
+final class StartAction implements CommandAction {
     private final ConfigScreen owner;
 
     StartAction(ConfigScreen owner) {

@@ -4,7 +4,7 @@ package game3;
  * Second step of a card entry: takes the serial the player typed and sends the card kind with
  * the code and the serial.
  */
-final class SubmitCodeCommand implements Command2 {
+final class SubmitCodeCommand implements CommandAction {
     private final String[] codes;
     private final String card;
 

@@ -3,7 +3,7 @@ package game3;
 /**
  * Sends the name typed in the friend list's input (36 [name]).
  */
-final class SubmitNameAction implements Command2 {
+final class SubmitNameAction implements CommandAction {
     SubmitNameAction() {
     }
 

@@ -112,7 +112,7 @@ public class TerrainMidlet extends MIDlet {
      * Sends a premium SMS through the billing service off the UI thread, then runs onSent or, when
      * it was not charged, onFailed.
      */
-    public static void sendSms(final String message, final String url, final Command2 onSent, final Command2 onFailed) {
+    public static void sendSms(final String message, final String url, final CommandAction onSent, final CommandAction onFailed) {
         new Thread(new Runnable() {
             public void run() {
                 if (billing.SmsBilling.send(url, message)) {
@@ -133,7 +133,7 @@ public class TerrainMidlet extends MIDlet {
         exitGame();
     }
 
-    public static void openSms(String message, String url, Command2 onSent, Command2 onFailed) {
+    public static void openSms(String message, String url, CommandAction onSent, CommandAction onFailed) {
         sendSms(message, url, onSent, onFailed);
     }
 }

@@ -4,7 +4,7 @@ package game3;
  * Closes the quantity mode and clears the chosen amount if it is on; otherwise it closes the
  * screen, back to the one it was shown over.
  */
-final class ToggleCallback implements Command2 {
+final class ToggleCallback implements CommandAction {
 	private ItemScreen screen;
 
 	ToggleCallback(ItemScreen screen) {

@@ -1,6 +1,6 @@
 package game3;
 
-final class UpgradeCommand implements Command2 {
+final class UpgradeCommand implements CommandAction {
     @Override
     public final void run() {
         if (TerrainMidlet.myInfo.money >= UpgradeScreen.upgrades[UpgradeScreen.selection]) {

@@ -4,7 +4,7 @@ package game3;
  * Uses the item shown on the item screen; the friend list's entry (no owner) opens the name input
  * whose name goes to the server (ShowInputAction, 36 [name]), as the sister packages' friend lists.
  */
-final class UseAction implements Command2 {
+final class UseAction implements CommandAction {
     private ItemScreen owner;
 
     UseAction() {

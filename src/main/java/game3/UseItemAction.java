@@ -3,7 +3,7 @@ package game3;
 /**
  * Uses the selected piece of equipment.
  */
-final class UseItemAction implements Command2 {
+final class UseItemAction implements CommandAction {
     final EquipMenuAction owner;
 
     UseItemAction(EquipMenuAction owner) {

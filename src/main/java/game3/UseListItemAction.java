@@ -3,7 +3,7 @@ package game3;
 /**
  * Uses the selected item of the list, as the equipment panel's Dùng does.
  */
-final class UseListItemAction implements Command2 {
+final class UseListItemAction implements CommandAction {
     final ItemListMenuAction owner;
 
     UseListItemAction(ItemListMenuAction owner) {

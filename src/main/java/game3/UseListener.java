@@ -3,7 +3,7 @@ package game3;
 /**
  * Uses the chosen item.
  */
-final class UseListener implements Command2 {
+final class UseListener implements CommandAction {
     UseListener() {
     }
 

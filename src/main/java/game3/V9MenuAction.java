@@ -2,7 +2,7 @@ package game3;
 
 import java.util.Vector;
 
-final class V9MenuAction implements Command2 {
+final class V9MenuAction implements CommandAction {
 
 	V9MenuAction() {
 	}

@@ -1,6 +1,6 @@
 package game3;
 
-final class WaitDialogAction implements Command2
+final class WaitDialogAction implements CommandAction
 {
 	@Override
 	public final void run()

@@ -1,6 +1,6 @@
 package game3;
 
-final class WaitingDialogAction implements Command2 {
+final class WaitingDialogAction implements CommandAction {
 
    @Override
    public final void run() {

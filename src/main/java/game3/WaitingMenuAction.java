@@ -1,6 +1,6 @@
 package game3;
 
-final class WaitingMenuAction implements Command2 {
+final class WaitingMenuAction implements CommandAction {
    @Override
    public final void run() {
       ServerMessages.getInstance().sendRequest29();

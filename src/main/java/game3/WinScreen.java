@@ -3,7 +3,7 @@ package game3;
 /**
  * Tutorial step after the fall hint.
  */
-final class WinScreen implements Command2 {
+final class WinScreen implements CommandAction {
     WinScreen() {
     }
 

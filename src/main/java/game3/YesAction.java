@@ -3,7 +3,7 @@ package game3;
 /**
  * Bets on the first side of the current reel.
  */
-final class YesAction implements Command2 {
+final class YesAction implements CommandAction {
     final ChallengeCommand owner;
 
     YesAction(ChallengeCommand owner) {

@@ -3,7 +3,7 @@ package game3;
 /**
  * Action a soft key, menu row or dialog button runs.
  */
-public interface Command2 {
+public interface CommandAction {
     void run();
 
     default void execute() {
