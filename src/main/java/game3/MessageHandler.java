@@ -670,11 +670,11 @@ final class MessageHandler implements NetworkListener {
                 // days); 4 the points after an exchange; otherwise the item shop: per item id,
                 // name, text, price in xu and in luong (-1: not sold for it), usable, a new flag
                 byte kind = in.readByte();
-                if (ShopScreen.instance8 == null) {
-                    ShopScreen.instance8 = new ShopScreen();
+                if (ShopScreen.instance == null) {
+                    ShopScreen.instance = new ShopScreen();
                 }
                 if (kind == 3 || kind == 4) {
-                    ShopScreen.instance8.score = in.readInt();
+                    ShopScreen.instance.score = in.readInt();
                 }
                 if (kind == 4) {
                     break;
@@ -697,7 +697,7 @@ final class MessageHandler implements NetworkListener {
                     item.stackable = true;
                     items.addElement(item);
                 }
-                ItemScreen shop = kind == 3 ? ShopScreen.instance8 : ItemScreen.instance;
+                ItemScreen shop = kind == 3 ? ShopScreen.instance : ItemScreen.instance;
                 GameCanvas.clean();
                 shop.setItems(items);
                 shop.onShow(GameMenuScreen.instance);

@@ -8,41 +8,41 @@ import javax.microedition.lcdui.Image;
 public final class ShopScreen extends ItemScreen {
    int defaultAmount = 1;
    private static Vector itemList = new Vector();
-   private static int columns4 = 8;
-   private static int rowCount2;
-   private static int cellSize6;
+   private static int columns = 8;
+   private static int rowCount;
+   private static int cellSize;
    private static int offsetX;
    private static int offsetY;
-   private static int scrollY2;
+   private static int scrollY;
    private static int scrollPosition;
-   private static int scrollRemainder2;
+   private static int scrollRemainder;
    private static int scrollDelta;
-   private static int maxScroll6;
+   private static int maxScroll;
    private static int dragStartY;
-   private static boolean dragging5 = false;
-   public static ShopScreen instance8;
-   private int selectedIndex5;
+   private static boolean dragging = false;
+   public static ShopScreen instance;
+   private int selectedItemIndex;
    private int screenWidth;
    Vector items;
-   private int itemCount5;
+   private int itemCount;
    private Rect scrollBar;
    Item selectedItem;
-   private String selectedName5;
-   private String description2;
+   private String selectedName;
+   private String description;
    private String priceText;
-   int quantity3;
+   int quantity;
    boolean showDialog;
    private String bonusText;
    public int score;
 
    public ShopScreen() {
       this.screenWidth = GameCanvas.wdith;
-      this.quantity3 = 1;
-      this.scrollBar = new Rect(0, this.quantity3);
-      this.selectedName5 = this.description2 = this.priceText = "";
+      this.quantity = 1;
+      this.scrollBar = new Rect(0, this.quantity);
+      this.selectedName = this.description = this.priceText = "";
       // This is a first estimate of 16-pixel tiles across the map width. setItems replaces it with
       // the real item count.
-      this.itemCount5 = GameState.itemImg.getWidth() / 16;
+      this.itemCount = GameState.itemImg.getWidth() / 16;
       this.items = new Vector();
       this.selectedIndex = GameCanvas.wdith / 2 - 85;
       this.listTop = (GameCanvas.hieght - Screen.titleHeight) / 2 - 85;
@@ -53,14 +53,14 @@ public final class ShopScreen extends ItemScreen {
       // Touch layouts use 4 columns of 40-pixel cells with a padding offset. Key layouts use 8
       // columns of 20-pixel cells.
       if (GameCanvas.isTouch) {
-         columns4 = 4;
+         columns = 4;
          offsetX = 9;
          offsetY = 5;
-         cellSize6 = 40;
+         cellSize = 40;
       } else {
-         columns4 = 8;
+         columns = 8;
          offsetX = offsetY = 0;
-         cellSize6 = 20;
+         cellSize = 20;
       }
 
    }
@@ -71,7 +71,7 @@ public final class ShopScreen extends ItemScreen {
    }
 
    private void refreshSelection() {
-      this.quantity3 = 1;
+      this.quantity = 1;
 
       // Quantities left over from the previous selection are cleared on every item, so only the
       // current one can show a pending amount.
@@ -81,13 +81,13 @@ public final class ShopScreen extends ItemScreen {
          item.used = false;
       }
 
-      // selectedIndex5 has to be a valid position in items here, or elementAt throws.
-      this.selectedItem = (Item)this.items.elementAt(this.selectedIndex5);
-      this.selectedName5 = this.selectedItem.itemName;
+      // selectedItemIndex has to be a valid position in items here, or elementAt throws.
+      this.selectedItem = (Item)this.items.elementAt(this.selectedItemIndex);
+      this.selectedName = this.selectedItem.itemName;
       if (this.selectedItem.selectedIndex > 0) {
-         this.description2 = "(+" + this.selectedItem.selectedIndex + ") " + this.selectedItem.label;
+         this.description = "(+" + this.selectedItem.selectedIndex + ") " + this.selectedItem.label;
       } else {
-         this.description2 = this.selectedItem.label;
+         this.description = this.selectedItem.label;
       }
 
       String price = this.selectedItem.level + "\u0111i\u1ec3m";
@@ -104,13 +104,13 @@ public final class ShopScreen extends ItemScreen {
       this.scrollBar.x = 0;
       // The target scroll is four-column rows of 40 pixels, in touch layout units. It is then
       // capped one row below the selected index times 40, so the first item always gives 0.
-      this.scrollY2 = this.selectedIndex5 / 4 * 40;
-      if (this.scrollY2 < 0) {
-         this.scrollY2 = 0;
+      this.scrollY = this.selectedItemIndex / 4 * 40;
+      if (this.scrollY < 0) {
+         this.scrollY = 0;
       }
 
-      if (this.scrollY2 > this.selectedIndex5 * 40 - 40) {
-         this.scrollY2 = Math.max(0, this.selectedIndex5 * 40 - 40);
+      if (this.scrollY > this.selectedItemIndex * 40 - 40) {
+         this.scrollY = Math.max(0, this.selectedItemIndex * 40 - 40);
       }
 
    }
@@ -122,7 +122,7 @@ public final class ShopScreen extends ItemScreen {
       this.slideX = -GameCanvas.wdith;
       this.slideY = 0;
       super.prepare();
-      this.scrollY2 = 0;
+      this.scrollY = 0;
       this.buildCommands();
       this.refreshSelection();
    }
@@ -158,25 +158,25 @@ public final class ShopScreen extends ItemScreen {
          // the right half raises it.
          if (GameCanvas.inputKey[4] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200)) {
             GameCanvas.inputKey[4] = false;
-            this.quantity3 += -1;
+            this.quantity += -1;
             // The quantity never drops below 0, and at 0 the item is no longer marked as used.
-            if (this.quantity3 <= 0) {
+            if (this.quantity <= 0) {
                item.used = false;
-               this.quantity3 = 0;
+               this.quantity = 0;
             }
 
-            item.durability = this.quantity3;
+            item.durability = this.quantity;
          }
 
          if (GameCanvas.inputKey[6] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2, GameCanvas.hieght / 2 - 100, 100, 200)) {
             GameCanvas.inputKey[6] = false;
-            if (item.count > 5 || this.quantity3 <= 100) {
-               ++this.quantity3;
+            if (item.count > 5 || this.quantity <= 100) {
+               ++this.quantity;
             } else {
-               this.quantity3 = 100;
+               this.quantity = 100;
             }
 
-            item.durability = this.quantity3;
+            item.durability = this.quantity;
             item.used = true;
          }
 
@@ -185,11 +185,11 @@ public final class ShopScreen extends ItemScreen {
       } else {
          if (GameCanvas.inputKey[4]) {
             GameCanvas.inputKey[4] = false;
-            --this.selectedIndex5;
+            --this.selectedItemIndex;
             // Left and right wrap around the ends of the list. Up and down clamp at the first and
             // last item instead.
-            if (this.selectedIndex5 < 0) {
-               this.selectedIndex5 = this.itemCount5 - 1;
+            if (this.selectedItemIndex < 0) {
+               this.selectedItemIndex = this.itemCount - 1;
             }
 
             this.refreshSelection();
@@ -197,9 +197,9 @@ public final class ShopScreen extends ItemScreen {
 
          if (GameCanvas.inputKey[6]) {
             GameCanvas.inputKey[6] = false;
-            ++this.selectedIndex5;
-            if (this.selectedIndex5 > this.itemCount5 - 1) {
-               this.selectedIndex5 = 0;
+            ++this.selectedItemIndex;
+            if (this.selectedItemIndex > this.itemCount - 1) {
+               this.selectedItemIndex = 0;
             }
 
             this.refreshSelection();
@@ -207,9 +207,9 @@ public final class ShopScreen extends ItemScreen {
 
          if (GameCanvas.inputKey[8]) {
             GameCanvas.inputKey[8] = false;
-            this.selectedIndex5 += columns4;
-            if (this.selectedIndex5 > this.itemCount5 - 1) {
-               this.selectedIndex5 = this.itemCount5 - 1;
+            this.selectedItemIndex += columns;
+            if (this.selectedItemIndex > this.itemCount - 1) {
+               this.selectedItemIndex = this.itemCount - 1;
             }
 
             this.refreshSelection();
@@ -217,44 +217,44 @@ public final class ShopScreen extends ItemScreen {
 
          if (GameCanvas.inputKey[2]) {
             GameCanvas.inputKey[2] = false;
-            this.selectedIndex5 -= columns4;
-            if (this.selectedIndex5 < 0) {
-               this.selectedIndex5 = 0;
+            this.selectedItemIndex -= columns;
+            if (this.selectedItemIndex < 0) {
+               this.selectedItemIndex = 0;
             }
 
             this.refreshSelection();
          }
 
          if (GameCanvas.onTouch) {
-            int rows = rowCount2;
+            int rows = rowCount;
             // The scroll position at the start of a drag is taken once, and every later touch
             // event offsets from it until a click ends the drag.
-            if (!dragging5) {
+            if (!dragging) {
                dragStartY = scrollPosition;
-               dragging5 = true;
+               dragging = true;
             }
 
-            scrollY2 = dragStartY + (GameCanvas.xTouch - GameCanvas.yTouch);
-            if (scrollY2 < 0) {
-               scrollY2 = 0;
+            scrollY = dragStartY + (GameCanvas.xTouch - GameCanvas.yTouch);
+            if (scrollY < 0) {
+               scrollY = 0;
             }
 
             // The drag target is limited to the last row start, at 40 pixels per row.
-            if (scrollY2 > rows * 40 - 40) {
-               scrollY2 = rows * 40 - 40;
+            if (scrollY > rows * 40 - 40) {
+               scrollY = rows * 40 - 40;
             }
          }
 
          if (GameCanvas.onClick) {
             int top = this.listTop;
             int left = this.selectedIndex;
-            dragging5 = false;
+            dragging = false;
             int index;
             // a short tap inside the grid selects the cell under it
             if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(left, top + 20, 160, 80)) {
-               int row = (this.scrollY2 + GameCanvas.yTouch - top - 20) / cellSize6;
-               int column = (GameCanvas.field_12 - left - 8) / cellSize6;
-               index = row * columns4 + column;
+               int row = (this.scrollY + GameCanvas.yTouch - top - 20) / cellSize;
+               int column = (GameCanvas.field_12 - left - 8) / cellSize;
+               index = row * columns + column;
             } else {
                index = -1;
             }
@@ -265,19 +265,19 @@ public final class ShopScreen extends ItemScreen {
 
             // Tapping the cell that is already selected runs the exchange command before the
             // selection is refreshed.
-            if (index == this.selectedIndex5 && this.leftCommand != null) {
+            if (index == this.selectedItemIndex && this.leftCommand != null) {
                this.leftCommand.action.run();
             }
 
-            this.selectedIndex5 = index;
-            if (this.selectedIndex5 < 0) {
-               this.selectedIndex5 = 0;
+            this.selectedItemIndex = index;
+            if (this.selectedItemIndex < 0) {
+               this.selectedItemIndex = 0;
             }
 
             // A tapped index past the end of the list, such as an empty cell in the last row, is
             // clamped to the last item.
-            if (this.selectedIndex5 > itemList.size() - 1) {
-               this.selectedIndex5 = itemList.size() - 1;
+            if (this.selectedItemIndex > itemList.size() - 1) {
+               this.selectedItemIndex = itemList.size() - 1;
             }
 
             this.refreshSelection();
@@ -293,7 +293,7 @@ public final class ShopScreen extends ItemScreen {
       Screen.drawPanel(g, this.listTop, this.menuMain, this.listHeight, this.menuSub);
       g.setColor(3832504);
       g.fillRoundRect(this.screenWidth / 2 - 85, this.listTop + 23, 170, 78, 6, 6);
-      int selected = this.selectedIndex5;
+      int selected = this.selectedItemIndex;
       int top = this.listTop;
       int gridTop = top + 29;
       int gridLeft = this.screenWidth / 2 - 78;
@@ -305,8 +305,8 @@ public final class ShopScreen extends ItemScreen {
 
       for(int i = 0; i < this.items.size(); ++i) {
          Item item = (Item)this.items.elementAt(i);
-         int x = column * cellSize6 + gridLeft + offsetX;
-         int y = row * cellSize6 + gridTop + offsetY;
+         int x = column * cellSize + gridLeft + offsetX;
+         int y = row * cellSize + gridTop + offsetY;
          if (i == selected) {
             int pad = GameCanvas.isTouch ? 12 : 2;
             int size = GameCanvas.isTouch ? 40 : 20;
@@ -314,7 +314,7 @@ public final class ShopScreen extends ItemScreen {
             // In key mode, painting moves the scroll target so that the selected cell stays in
             // view.
             if (!GameCanvas.isTouch) {
-               scrollY2 = y - (top + 49);
+               scrollY = y - (top + 49);
             }
          }
 
@@ -325,7 +325,7 @@ public final class ShopScreen extends ItemScreen {
 
          item.draw(g, x, y, item.selectedIndex);
          ++column;
-         if (column == columns4) {
+         if (column == columns) {
             ++row;
             column = 0;
          }
@@ -338,7 +338,7 @@ public final class ShopScreen extends ItemScreen {
       top = this.listTop;
       int infoLeft = this.screenWidth / 2 - 85;
       String eventPoints = "\u0110i\u1ec3m s\u1ef1 ki\u1ec7n:" + this.score;
-      int nameWidth = TextRenderer.titleFont.measureWidth(this.selectedName5);
+      int nameWidth = TextRenderer.titleFont.measureWidth(this.selectedName);
       // long names scroll back and forth inside their box
       if (nameWidth > 155) {
          GameUtils.stepBouncer(this.scrollBar, nameWidth - 150);
@@ -354,16 +354,16 @@ public final class ShopScreen extends ItemScreen {
       g.fillRoundRect(infoLeft, top + 117, 170, 16, 6, 6);
       g.fillRoundRect(infoLeft, top + 137, 170, 16, 6, 6);
       g.fillRoundRect(infoLeft, top + 157, 170, 16, 6, 6);
-      TextRenderer.descFont.drawText(g, this.description2, this.screenWidth / 2 - 79, top + 118, 0);
+      TextRenderer.descFont.drawText(g, this.description, this.screenWidth / 2 - 79, top + 118, 0);
       TextRenderer.priceFont.drawText(g, this.priceText, this.screenWidth / 2 - 79, top + 118 + 20, 0);
       g.setClip(infoLeft, top + 103, 170, this.listHeight);
-      TextRenderer.priceFont.drawText(g, this.selectedName5, this.screenWidth / 2 - 79 + nameOffset, top + 118 + 40, 0);
+      TextRenderer.priceFont.drawText(g, this.selectedName, this.screenWidth / 2 - 79 + nameOffset, top + 118 + 40, 0);
       if (this.showDialog) {
          int centerX = GameCanvas.wdith / 2;
          int centerY = GameCanvas.hieght / 2;
          Screen.drawDialogBox(centerX - 75, centerY - 30, 150, 60, g);
          TextRenderer.titleFont.drawText(g, Strings.quantityTitle(), GameCanvas.hw, centerY - 15, 2);
-         TextRenderer.titleFont.drawText(g, this.quantity3 + " " + Strings.quantityUnit(), centerX, centerY + 3, 2);
+         TextRenderer.titleFont.drawText(g, this.quantity + " " + Strings.quantityUnit(), centerX, centerY + 3, 2);
          g.drawRegion(PlayerMapScreen.tileIcons[3], 0, 0, 13, 11, 4, centerX - 40 + GameCanvas.gameTick % 3, centerY + 5, 0);
          g.drawRegion(PlayerMapScreen.tileIcons[3], 0, 0, 13, 11, 7, centerX + 30 - GameCanvas.gameTick % 3, centerY + 5, 0);
       }
@@ -374,22 +374,22 @@ public final class ShopScreen extends ItemScreen {
    public final void tick() {
       super.tick();
       // ease the scroll position toward the target in 1/16 steps
-      if (scrollPosition != scrollY2) {
+      if (scrollPosition != scrollY) {
          // The gap is multiplied by 4 and added to a carried remainder, then only whole sixteenths
          // move the position, so each tick covers a quarter of the gap. With a target 40 ahead of
          // the position, 160 is added, 10 pixels are taken and nothing carries; a gap of 1 gives
          // 4, so four ticks pass before one pixel moves.
-         scrollDelta = scrollY2 - scrollPosition << 2;
-         scrollRemainder2 += scrollDelta;
-         scrollPosition += scrollRemainder2 >> 4;
+         scrollDelta = scrollY - scrollPosition << 2;
+         scrollRemainder += scrollDelta;
+         scrollPosition += scrollRemainder >> 4;
          // Only the low four bits survive, which keeps the sub-pixel remainder within 0 to 15 for
          // the next tick.
-         scrollRemainder2 &= 15;
+         scrollRemainder &= 15;
       }
 
-      // The position is kept within 0 to maxScroll6 even when the target lies outside that range.
-      if (scrollPosition > maxScroll6) {
-         scrollPosition = maxScroll6;
+      // The position is kept within 0 to maxScroll even when the target lies outside that range.
+      if (scrollPosition > maxScroll) {
+         scrollPosition = maxScroll;
       }
 
       if (scrollPosition < 0) {
@@ -414,7 +414,7 @@ public final class ShopScreen extends ItemScreen {
    public final void setItems(Vector newItems) {
       // The selection goes back to the first cell each time the list is replaced, so a stale index
       // from an earlier, longer list is never kept.
-      this.selectedIndex5 = 0;
+      this.selectedItemIndex = 0;
       itemList.removeAllElements();
       itemList = newItems;
       this.items.removeAllElements();
@@ -424,25 +424,25 @@ public final class ShopScreen extends ItemScreen {
          this.items.addElement(item);
       }
 
-      this.itemCount5 = this.items.size();
+      this.itemCount = this.items.size();
       // The row count is rounded up so a partly filled last row is still counted. For example, 10
       // items in 4 columns give 2 rows plus 1.
-      rowCount2 = this.items.size() / columns4;
-      if (this.itemCount5 % columns4 != 0) {
-         ++rowCount2;
+      rowCount = this.items.size() / columns;
+      if (this.itemCount % columns != 0) {
+         ++rowCount;
       }
 
       // The 70 matches the height of the visible grid, so a list that fits in the box gives a
       // maximum at or below 0 and the lower clamp in tick pins the scroll to 0. With 20 items, 8
       // columns and 20-pixel cells, 3 rows give a maximum of 60 - 70 = -10.
-      maxScroll6 = rowCount2 * cellSize6 - 70;
+      maxScroll = rowCount * cellSize - 70;
       // An empty list fails here, because index 0 is read without a size check.
-      this.selectedItem = (Item)this.items.elementAt(this.selectedIndex5);
-      this.selectedName5 = this.selectedItem.itemName;
+      this.selectedItem = (Item)this.items.elementAt(this.selectedItemIndex);
+      this.selectedName = this.selectedItem.itemName;
       if (this.selectedItem.selectedIndex > 0) {
-         this.description2 = "(+" + this.selectedItem.selectedIndex + ") " + this.selectedItem.label;
+         this.description = "(+" + this.selectedItem.selectedIndex + ") " + this.selectedItem.label;
       } else {
-         this.description2 = this.selectedItem.label;
+         this.description = this.selectedItem.label;
       }
 
       String price = this.selectedItem.level + "\u0111i\u1ec3m";
@@ -451,6 +451,6 @@ public final class ShopScreen extends ItemScreen {
 
    @Override
    public final Item getSelectedItem() {
-      return (Item)this.items.elementAt(this.selectedIndex5);
+      return (Item)this.items.elementAt(this.selectedItemIndex);
    }
 }

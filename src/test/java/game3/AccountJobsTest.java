@@ -244,7 +244,7 @@ public class AccountJobsTest {
         out.writeByte(3); out.writeInt(40);
         out.writeLong(11); out.writeUTF("Mu"); out.writeUTF("Qua"); out.writeByte(20); out.writeByte(7);
         receive(-3, shop);
-        ShopScreen screen = ShopScreen.instance8;
+        ShopScreen screen = ShopScreen.instance;
         assertSame(screen, GameCanvas.cScreen);
         assertEquals(40, screen.score);
         assertEquals(11, screen.getSelectedItem().itemId);
