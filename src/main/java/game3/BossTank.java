@@ -7,7 +7,7 @@ public final class BossTank extends Tank {
 
     private static int cameraOffset;
     public static int dropOffset;
-    public static int targetX6;
+    public static int cannonTargetX;
 
     private int[] slotX;
     private int[] slotY;
@@ -26,7 +26,7 @@ public final class BossTank extends Tank {
     private int dirY;
 
     private int actionTimer;
-    private int animFrame2;
+    private int turretFrame;
     private int animTimer;
     private boolean spawned;
     private int bongFrame;
@@ -35,8 +35,8 @@ public final class BossTank extends Tank {
     private int shakeX;
     private int shakeY;
     private int boxY;
-    private int boxY2;
-    private int bobOffset3;
+    private int secondBoxY;
+    private int bobOffset;
     private int bobCounter;
 
     private int waitTimer;
@@ -59,7 +59,7 @@ public final class BossTank extends Tank {
         movingDown = false;
         boxY = 0;
         // The second box starts below the visible area and rises into view.
-        boxY2 = ObjectManager.height + 30;
+        secondBoxY = ObjectManager.height + 30;
         ropeSegments = 8;
         dirX = 0;
         dirY = 0;
@@ -189,13 +189,13 @@ public final class BossTank extends Tank {
                 if (actionState != 0x04) {
                     bobCounter++;
                     if (bobCounter == 10) bobCounter = 0;
-                    if (bobCounter == 5) bobOffset3 = 1;
-                    if (bobCounter == 0) bobOffset3 = 0;
+                    if (bobCounter == 5) bobOffset = 1;
+                    if (bobCounter == 0) bobOffset = 0;
                 }
 
                 if (actionState == 0x04) {
                     bobCounter = 0;
-                    bobOffset3 = 0;
+                    bobOffset = 0;
                 }
 
                 if (lowerFrame != 0) {
@@ -227,8 +227,8 @@ public final class BossTank extends Tank {
                 if (actionState != 0x04) {
                     bobCounter++;
                     if (bobCounter == 10) bobCounter = 0;
-                    if (bobCounter == 5) bobOffset3 = 1;
-                    if (bobCounter == 0) bobOffset3 = 0;
+                    if (bobCounter == 5) bobOffset = 1;
+                    if (bobCounter == 0) bobOffset = 0;
                 }
 
                 if (rising) {
@@ -424,7 +424,7 @@ public final class BossTank extends Tank {
                 // This works the same way as the 0x17 box: the wait in screen mode 7 ends the rise
                 // early and wakes the dispatcher thread.
                 if (PlayerMapScreen.screenMode == 7 && PacketDispatcher.waiting) {
-                    boxY2 = y;
+                    secondBoxY = y;
                     boxLanded = true;
                     synchronized (PacketDispatcher.lock) {
                         PacketDispatcher.lock.notify();
@@ -434,27 +434,27 @@ public final class BossTank extends Tank {
                 if (!boxLanded) {
                     // The second box starts at ObjectManager.height + 30, below the screen, and
                     // rises 9 pixels per tick until it passes y.
-                    boxY2 -= 9;
-                    GameState.camera.centerOn(x, boxY2);
+                    secondBoxY -= 9;
+                    GameState.camera.centerOn(x, secondBoxY);
 
-                    if (boxY2 < y) {
+                    if (secondBoxY < y) {
                         boxLanded = true;
-                        boxY2 = y;
+                        secondBoxY = y;
                         Camera.shakeLevel += 2;
                         GameCanvas.flashTimer = 0;
                         GameCanvas.flashActive = true;
                     }
                 } else {
                     // After landing, the box bobs around y. The direction flips only once it is
-                    // more than 3 pixels past y, so boxY2 swings between y-4 and y+4.
-                    if (movingUp) boxY2 -= 1;
-                    if (movingDown) boxY2 += 1;
+                    // more than 3 pixels past y, so secondBoxY swings between y-4 and y+4.
+                    if (movingUp) secondBoxY -= 1;
+                    if (movingDown) secondBoxY += 1;
 
-                    if (boxY2 < y - 3) {
+                    if (secondBoxY < y - 3) {
                         movingDown = true;
                         movingUp = false;
                     }
-                    if (boxY2 > y + 3) {
+                    if (secondBoxY > y + 3) {
                         movingDown = false;
                         movingUp = true;
                     }
@@ -472,9 +472,9 @@ public final class BossTank extends Tank {
                     animTimer++;
                     if (animTimer == 10) animTimer = 0;
                     if (animTimer < 5) {
-                        animFrame2 = 0;
+                        turretFrame = 0;
                     } else {
-                        animFrame2 = 1;
+                        turretFrame = 1;
                     }
                     actionTimer = 0;
                 } else {
@@ -483,11 +483,11 @@ public final class BossTank extends Tank {
                     actionTimer++;
 
                     if (actionTimer == 5) {
-                        animFrame2 = 2;
+                        turretFrame = 2;
                     }
 
                     if (actionTimer == 10) {
-                        animFrame2 = 3;
+                        turretFrame = 3;
                         // targetIndex must point at a non-null slot here. The knock-back direction
                         // is 2 unless this tank faces 2, in which case it is 0.
                         Tank tank = PlayerSlots.slots[targetIndex];
@@ -570,9 +570,9 @@ public final class BossTank extends Tank {
                 boolean shiftX = frame == 1 || frame == 2;
                 boolean shiftY = frame == 2 || frame == 3;
                 int headX = x - drawOffsetX + (shiftX ? moveAccum : 0);
-                int headY = y - 10 + bobOffset3 + (shiftY ? slotIndex : 0);
+                int headY = y - 10 + bobOffset + (shiftY ? slotIndex : 0);
                 int armX = x + dirX + (shiftX ? moveAccum : 0);
-                int armY = y - 15 + bobOffset3 + dirY + (shiftY ? slotIndex : 0);
+                int armY = y - 15 + bobOffset + dirY + (shiftY ? slotIndex : 0);
 
                 g.drawRegion(Tank.upperBodyImage, 0, upperFrame * 30, 42, 30, transform, headX, headY, 0x21);
                 g.drawRegion(Tank.lowerBodyImage, 0, lowerFrame * 25, 44, 25, transform, x, y, 0x21);
@@ -600,9 +600,9 @@ public final class BossTank extends Tank {
                     } else {
                         dirX = -20;
                     }
-                    sprite.drawFrame(frame, x + dirX, y - 0x16 + bobOffset3, 0, flip, g);
-                    g.drawImage(Tank.cabinImage, x - 1, y - 10 + bobOffset3, 0x21);
-                    sprite.drawFrame(frame, x, y - 20 + bobOffset3, 0, flip, g);
+                    sprite.drawFrame(frame, x + dirX, y - 0x16 + bobOffset, 0, flip, g);
+                    g.drawImage(Tank.cabinImage, x - 1, y - 10 + bobOffset, 0x21);
+                    sprite.drawFrame(frame, x, y - 20 + bobOffset, 0, flip, g);
 
                     if (rising) {
                         sparkTimer++;
@@ -707,14 +707,14 @@ public final class BossTank extends Tank {
                 return;
 
             case 0x12:
-                // Within 50 pixels either side of targetX6, the cannon shows frame 1. Beyond that,
+                // Within 50 pixels either side of cannonTargetX, the cannon shows frame 1. Beyond that,
                 // it turns toward the target with frame 0.
-                if (targetX6 <= x + 50 && targetX6 >= x - 50) {
+                if (cannonTargetX <= x + 50 && cannonTargetX >= x - 50) {
                     frame = 1;
-                } else if (targetX6 > x + 50) {
+                } else if (cannonTargetX > x + 50) {
                     frame = 0;
                     facing = 0;
-                } else if (targetX6 < x - 50) {
+                } else if (cannonTargetX < x - 50) {
                     frame = 0;
                     facing = 2;
                 }
@@ -824,8 +824,8 @@ public final class BossTank extends Tank {
                         } else {
                             bongFrame = 1;
                         }
-                        g.drawImage(BossTank.box2Image, x, boxY2 - 8, 0x21);
-                        g.drawRegion(BossTank.bongBongImage, 0, 35 * bongFrame, 35, 35, 0, x, boxY2, 0x21);
+                        g.drawImage(BossTank.box2Image, x, secondBoxY - 8, 0x21);
+                        g.drawRegion(BossTank.bongBongImage, 0, 35 * bongFrame, 35, 35, 0, x, secondBoxY, 0x21);
                     }
                 } else {
                     super.render(g);
@@ -876,11 +876,11 @@ public final class BossTank extends Tank {
 
     private void drawTurret(Graphics g, int variant) {
         if (variant != 0) {
-            // Each turret frame is a 32-pixel-high row, so animFrame2 << 5 gives its top, for
+            // Each turret frame is a 32-pixel-high row, so turretFrame << 5 gives its top, for
             // example 64 for frame 2.
-            g.drawRegion(Tank.ma2Texture, 0, animFrame2 << 5, 35, 32, facing, x, y, 0x21);
+            g.drawRegion(Tank.ma2Texture, 0, turretFrame << 5, 35, 32, facing, x, y, 0x21);
         } else {
-            g.drawRegion(Tank.maTexture, 0, animFrame2 << 5, 35, 32, facing, x, y, 0x21);
+            g.drawRegion(Tank.maTexture, 0, turretFrame << 5, 35, 32, facing, x, y, 0x21);
         }
     }
 
