@@ -121,20 +121,20 @@ public final class BossTank extends Tank {
                 }
 
                 if (ownTurn && !frozen) {
-                    if (nextX < x && !moving2) {
+                    if (nextX < x && !inMotion) {
                         walk(false);
                         advanceWalkFrame();
                         return;
                     }
 
-                    if (nextX > x && !moving2) {
+                    if (nextX > x && !inMotion) {
                         walk(true);
                         advanceWalkFrame();
                         return;
                     }
 
                     // Height follows nextY only once the tank has reached nextX and is idle.
-                    if (nextX == x && nextY != y && actionState == 0 && !moving2) {
+                    if (nextX == x && nextY != y && actionState == 0 && !inMotion) {
                         y = nextY;
                     }
                 }
@@ -216,8 +216,8 @@ public final class BossTank extends Tank {
                     if (waitTimer == 0) {
                         rising = false;
                         waitTimer = 0x12;
-                        if (!moving2) {
-                            moving2 = true;
+                        if (!inMotion) {
+                            inMotion = true;
                         }
                     }
                 }
@@ -236,8 +236,8 @@ public final class BossTank extends Tank {
                     // soon as the tank reaches solid ground at its position.
                     y -= waitTimer;
                     waitTimer--;
-                    if (waitTimer == 0 && !moving2) {
-                        moving2 = true;
+                    if (waitTimer == 0 && !inMotion) {
+                        inMotion = true;
                     }
                 }
 
@@ -298,7 +298,7 @@ public final class BossTank extends Tank {
             case 0x11:
                 if (actionState == 0x05) {
                     y += 1;
-                    moving2 = false;
+                    inMotion = false;
 
                     if (GameCanvas.gameTick % 5 == 0) {
                         new Bullet(GameUtils.randomRange(x - 50, x + 50), GameUtils.randomRange(y - 40, y), (byte) 0);

@@ -1223,7 +1223,7 @@ public final class GameState extends Screen {
             // tutorial steps, each waits for its condition
             int action = pendingAction;
             if (action == 0) {
-               if (!PlayerSlots.slots[0].moving2) {
+               if (!PlayerSlots.slots[0].inMotion) {
                   // Setting -1 before the dialog makes each tutorial step fire only once.
                   pendingAction = -1;
                   GameCanvas.showDialog(Strings.tutorialMoveHint(), new ShowInfoCommand());
@@ -1285,7 +1285,7 @@ public final class GameState extends Screen {
                   ++landed;
                }
 
-               if (tank.moving2 && tank.actionState != 5) {
+               if (tank.inMotion && tank.actionState != 5) {
                   anyMoving = true;
                }
             }

@@ -42,7 +42,7 @@ public final class PlayerSlots {
 
         if (slots[slot].jumping) slots[slot].jumping = false;
         if (slots[slot].gunType != 15)
-            if (!slots[slot].moving2) slots[slot].moving2 = true;
+            if (!slots[slot].inMotion) slots[slot].inMotion = true;
 
         for (int i = 0; i < slots.length; i++)
             if (slots[i] != null) {
@@ -98,7 +98,7 @@ public final class PlayerSlots {
 
     public static void placeSlot(int slot, short x, short y) {
         if (slots != null && slots[slot] != null) {
-            if (!slots[slot].moving2) {
+            if (!slots[slot].inMotion) {
                 slots[slot].x = x;
                 slots[slot].y = y;
                 slots[slot].lastX = x;

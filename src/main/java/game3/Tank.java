@@ -92,7 +92,7 @@ public class Tank {
     public int moveAccum;
     public int moveStep;
     public boolean moving;
-    public boolean moving2;
+    public boolean inMotion;
     public boolean myTurn;
     public int nextX;
     public int nextY;
@@ -271,7 +271,7 @@ public class Tank {
         y = ny;
         ++walkTicks;
         moving = true;
-        moving2 = true;
+        inMotion = true;
         canMove = false;
     }
 
@@ -299,7 +299,7 @@ public class Tank {
         nextX = nx;
         nextY = ny;
         pendingTarget = true;
-        moving2 = true;
+        inMotion = true;
     }
 
     /**
@@ -376,7 +376,7 @@ public class Tank {
             fallSpeed = 0;
         }
         if (!pendingTarget && !moving && !landing) {
-            moving2 = false;
+            inMotion = false;
         }
         if (y > ObjectManager.height && !dead) {
             dead = true;
