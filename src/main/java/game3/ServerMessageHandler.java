@@ -156,41 +156,41 @@ public final class ServerMessageHandler implements ServerListener {
                 httpconnection.setRequestMethod("GET");
                 httpconnection.setRequestProperty("Content-Type", "//text plain");
                 httpconnection.setRequestProperty("Connection", "close");
-                int i = httpconnection.getResponseCode();
-                if (i != 200) {
+                int responseCode = httpconnection.getResponseCode();
+                if (responseCode != 200) {
                 } else {
-                    String s = "";
+                    String text = "";
                     inputstream = httpconnection.openInputStream();
-                    int j = (int) httpconnection.getLength();
-                    if (j != -1) {
-                        byte abyte0[] = readUpTo(inputstream, j);
-                        s = new String(abyte0);
+                    int length = (int) httpconnection.getLength();
+                    if (length != -1) {
+                        byte body[] = readUpTo(inputstream, length);
+                        text = new String(body);
                     }
                     try {
                         RecordStore recordstore = RecordStore.openRecordStore(GameUtils.prefixedRecordName("vtARMY2"), true);
-                        byte abyte1[] = s.getBytes();
+                        byte record[] = text.getBytes();
                         if (recordstore.getNumRecords() > 0) {
-                            recordstore.setRecord(1, abyte1, 0, abyte1.length);
+                            recordstore.setRecord(1, record, 0, record.length);
                         } else {
-                            recordstore.addRecord(abyte1, 0, abyte1.length);
+                            recordstore.addRecord(record, 0, record.length);
                         }
                         recordstore.closeRecordStore();
                     } catch (Exception exception) {
                     }
-                    readServerList(s);
-                    int k = s.indexOf(",");
-                    if (k != -1) {
-                        s = s.substring(0, k);
+                    readServerList(text);
+                    int comma = text.indexOf(",");
+                    if (comma != -1) {
+                        text = text.substring(0, comma);
                     }
-                    int l = s.indexOf(':');
-                    int i1 = -1;
-                    if (l != -1) {
-                        i1 = s.indexOf(':', l + 1);
+                    int firstColon = text.indexOf(':');
+                    int secondColon = -1;
+                    if (firstColon != -1) {
+                        secondColon = text.indexOf(':', firstColon + 1);
                     }
-                    if (l != -1 && i1 != -1) {
-                        String s1 = s.substring(l + 1, i1).trim();
-                        int j1 = Integer.parseInt(s.substring(i1 + 1).trim());
-                        NetworkConnection.getInstance().connect(s1, j1);
+                    if (firstColon != -1 && secondColon != -1) {
+                        String host = text.substring(firstColon + 1, secondColon).trim();
+                        int port = Integer.parseInt(text.substring(secondColon + 1).trim());
+                        NetworkConnection.getInstance().connect(host, port);
                         serverChecked = true;
                     }
                 }
