@@ -12,17 +12,17 @@ public interface ServerListener {
 
     void showEntries(Vector vector);
 
-    void setPlayerReady(int i, boolean flag);
+    void setPlayerReady(int playerId, boolean ready);
 
     void requestSms(String smsMessage, String phoneNumber);
 
-    void onChat(String string, int i);
+    void onChat(String text, int playerId);
 
     void onItemResult(byte errorCode);
 
-    void onMessage(String string);
+    void onMessage(String text);
 
-    void onAlert(String str);
+    void onAlert(String text);
 
     void onLoggedOut();
 
@@ -30,7 +30,7 @@ public interface ServerListener {
 
     void onLoginSuccess();
 
-    void onPlayerUpdate(int i, byte b);
+    void onPlayerUpdate(int playerId, byte slot);
 
     void onWaiting();
 
@@ -46,7 +46,7 @@ public interface ServerListener {
 
     void onSearchResult(Vector vector);
 
-    void showInfo(String str);
+    void showInfo(String text);
 
     void onGain(String gainText);
 

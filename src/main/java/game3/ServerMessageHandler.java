@@ -218,18 +218,18 @@ public final class ServerMessageHandler implements ServerListener {
     }
 
     @Override
-    public void setPlayerReady(int i, boolean flag) {
-        if (i == TerrainMidlet.myInfo.id) {
+    public void setPlayerReady(int playerId, boolean ready) {
+        if (playerId == TerrainMidlet.myInfo.id) {
             GameCanvas.clean();
         }
         PlayerMapScreen screen = PlayerMapScreen.instance;
         PlayerInfo data;
         for (int i2 = 0; i2 < screen.players.size(); i2++) {
             data = (PlayerInfo) screen.players.elementAt(i2);
-            if (data.id == i) {
-                data.ready = flag;
-                if (TerrainMidlet.myInfo.id == i) {
-                    TerrainMidlet.myInfo.ready = flag;
+            if (data.id == playerId) {
+                data.ready = ready;
+                if (TerrainMidlet.myInfo.id == playerId) {
+                    TerrainMidlet.myInfo.ready = ready;
                 }
             }
 
@@ -245,13 +245,13 @@ public final class ServerMessageHandler implements ServerListener {
     }
 
     @Override
-    public void onChat(String string, int i) {
+    public void onChat(String text, int playerId) {
         if (PlayerMapScreen.instance.isCurrent()) {
             if (PlayerMapScreen.mapType != 7) {
-                PlayerMapScreen.instance.addChat(i, string);
+                PlayerMapScreen.instance.addChat(playerId, text);
             }
         } else if (PlayerMapScreen.instance.isCurrent()) {
-            PlayerMapScreen.instance.showChat(i, string);
+            PlayerMapScreen.instance.showChat(playerId, text);
         }
     }
 
@@ -275,13 +275,13 @@ public final class ServerMessageHandler implements ServerListener {
     }
 
     @Override
-    public void onMessage(String string) {
-        GameCanvas.sendDialog(string);
+    public void onMessage(String text) {
+        GameCanvas.sendDialog(text);
     }
 
     @Override
-    public void onAlert(String str) {
-        GameCanvas.sendDialog(str);
+    public void onAlert(String text) {
+        GameCanvas.sendDialog(text);
     }
 
     @Override
@@ -325,9 +325,9 @@ public final class ServerMessageHandler implements ServerListener {
     }
 
     @Override
-    public void onPlayerUpdate(int i, byte b) {
+    public void onPlayerUpdate(int playerId, byte slot) {
         GameCanvas.clean();
-        PlayerMapScreen.instance.movePlayer(i, b);
+        PlayerMapScreen.instance.movePlayer(playerId, slot);
     }
 
     @Override
@@ -427,8 +427,8 @@ public final class ServerMessageHandler implements ServerListener {
     }
 
     @Override
-    public void showInfo(String str) {
-        GameCanvas.messageBanner.addMessage(str);
+    public void showInfo(String text) {
+        GameCanvas.messageBanner.addMessage(text);
         GameCanvas.messageBanner.show();
     }
 
