@@ -326,17 +326,17 @@ public final class ConfigScreen extends Screen {
 			break;
 		}
 		case 3: {// server list
-			if (MovingObject.labels != null) {
+			if (MovingObject.serverNames != null) {
 				if (GameCanvas.inputKey[8]) {
 					clearKeys();
 					listIndex++;
-					if (listIndex > MovingObject.labels.length - 1)
+					if (listIndex > MovingObject.serverNames.length - 1)
 						listIndex = 0;
 				} else if (GameCanvas.inputKey[2]) {
 					clearKeys();
 					listIndex--;
 					if (listIndex < 0)
-						listIndex = (MovingObject.labels.length - 1);
+						listIndex = (MovingObject.serverNames.length - 1);
 				}
 
 				if (GameCanvas.onClick) {
@@ -358,8 +358,8 @@ public final class ConfigScreen extends Screen {
 						listIndex = select;
 						if (listIndex < 0)
 							listIndex = 0;
-						if (listIndex > MovingObject.labels.length - 1)
-							listIndex = MovingObject.labels.length - 1;
+						if (listIndex > MovingObject.serverNames.length - 1)
+							listIndex = MovingObject.serverNames.length - 1;
 					}
 				}
 			}
@@ -579,17 +579,17 @@ public final class ConfigScreen extends Screen {
 				g.translate(0, 0);
 				g.setColor(0xDB00);
 				g.fillRect(0, GameCanvas.hieght / 2 - 3, GameCanvas.wdith,
-						MovingObject.labels == null ? Screen.lineHeight
-								: (Screen.lineHeight * MovingObject.labels.length)
+						MovingObject.serverNames == null ? Screen.lineHeight
+								: (Screen.lineHeight * MovingObject.serverNames.length)
 								);
 				g.setColor(0xFFDB49);
 				g.fillRect(0, GameCanvas.hieght / 2 + listIndex * 20 - 3,
 						GameCanvas.wdith, Screen.lineHeight);
-				if (MovingObject.labels != null) {
+				if (MovingObject.serverNames != null) {
 					TextRenderer.labelFont.drawString(g, "Chọn máy chủ", GameCanvas.wdith / 2, GameCanvas.hieght / 2
-							- (MovingObject.labels.length * 20) / 2 - 10, 3);
-					for (int i = 0; i < MovingObject.labels.length; i++) {
-						TextRenderer.plainFont.drawString(g, MovingObject.labels[i], GameCanvas.wdith / 2,
+							- (MovingObject.serverNames.length * 20) / 2 - 10, 3);
+					for (int i = 0; i < MovingObject.serverNames.length; i++) {
+						TextRenderer.plainFont.drawString(g, MovingObject.serverNames[i], GameCanvas.wdith / 2,
 								i * 20 + GameCanvas.hieght / 2, 3);
 					}
 				} else {

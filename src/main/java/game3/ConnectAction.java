@@ -10,9 +10,9 @@ final class ConnectAction implements Action {
    @Override
    public final void run() {
       // Only acts if a server list is loaded; the chosen index selects both address and port.
-      if( MovingObject.labels != null && MovingObject.labels.length != 0 ) {
-         TerrainMidlet.serverHost = MovingObject.texts[this.owner.outer.listIndex];
-         TerrainMidlet.serverPort = MovingObject.offsets[this.owner.outer.listIndex];
+      if( MovingObject.serverNames != null && MovingObject.serverNames.length != 0 ) {
+         TerrainMidlet.serverHost = MovingObject.serverHosts[this.owner.outer.listIndex];
+         TerrainMidlet.serverPort = MovingObject.serverPorts[this.owner.outer.listIndex];
          new StringBuffer( "[lb] IP= " ).append( TerrainMidlet.serverHost ).append( " PORT= " ).append( TerrainMidlet.serverPort );
          this.owner.outer.applyServer();
          // Stores the choice so it can be restored next time.

@@ -29,7 +29,7 @@ final class ConnectCommand implements CommandAction {
 
             // With labels loaded, enter state 3, restore the stored list index (negative falls
             // back to 0) and rebind the three soft keys. Otherwise startup runs on a new thread.
-            if (MovingObject.labels != null && MovingObject.labels.length != 0) {
+            if (MovingObject.serverNames != null && MovingObject.serverNames.length != 0) {
                 this.outer.stateMode = 3;
                 this.outer.listIndex = GameUtils.loadFirstByte("mcntn_data");
                 if (this.outer.listIndex < 0) {

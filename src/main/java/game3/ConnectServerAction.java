@@ -11,9 +11,9 @@ final class ConnectServerAction implements Action {
    public final void run() {
       // Does nothing when no servers are listed. Host and port are both taken at serverIndex. The
       // index is saved under "mcntn_data" only after connect is called.
-      if (MovingObject.labels != null && MovingObject.labels.length != 0) {
-         TerrainMidlet.serverHost = MovingObject.texts[ServerListHandler.getOwner(this.handler).screen.listIndex];
-         TerrainMidlet.serverPort = MovingObject.offsets[ServerListHandler.getOwner(this.handler).screen.listIndex];
+      if (MovingObject.serverNames != null && MovingObject.serverNames.length != 0) {
+         TerrainMidlet.serverHost = MovingObject.serverHosts[ServerListHandler.getOwner(this.handler).screen.listIndex];
+         TerrainMidlet.serverPort = MovingObject.serverPorts[ServerListHandler.getOwner(this.handler).screen.listIndex];
          StringBuffer log = new StringBuffer("[lb] IP= ");
          log.append(TerrainMidlet.serverHost);
          log.append(" PORT= ");

@@ -14,10 +14,10 @@ public final class MovingObject {
     public boolean launched;
     private boolean falling;
     private int fallSpeed;
-    public static String[] texts;
+    public static String[] serverHosts;
 
-    public static short[] offsets;
-    public static String[] labels;
+    public static short[] serverPorts;
+    public static String[] serverNames;
 
 
     public MovingObject(int t, int x, int y) {

@@ -135,13 +135,13 @@ public final class ServerMessageHandler implements ServerListener {
                 }
             }
         }
-        MovingObject.labels = new String[names.size()];
-        MovingObject.texts = new String[hosts.size()];
-        MovingObject.offsets = new short[ports.size()];
-        names.copyInto(MovingObject.labels);
-        hosts.copyInto(MovingObject.texts);
-        for (int i = 0; i < MovingObject.offsets.length; i++) {
-            MovingObject.offsets[i] = ((Short) ports.elementAt(i)).shortValue();
+        MovingObject.serverNames = new String[names.size()];
+        MovingObject.serverHosts = new String[hosts.size()];
+        MovingObject.serverPorts = new short[ports.size()];
+        names.copyInto(MovingObject.serverNames);
+        hosts.copyInto(MovingObject.serverHosts);
+        for (int i = 0; i < MovingObject.serverPorts.length; i++) {
+            MovingObject.serverPorts[i] = ((Short) ports.elementAt(i)).shortValue();
         }
     }
 

@@ -93,7 +93,7 @@ public class TerrainMidlet extends MIDlet {
         if (angleSpeed >= 0) {
             AngleSpeed = angleSpeedLevel(angleSpeed);
         }
-        if (MovingObject.labels != null) {
+        if (MovingObject.serverNames != null) {
             return;
         }
         new Thread(new Runnable() {

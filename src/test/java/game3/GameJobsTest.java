@@ -144,7 +144,7 @@ public class GameJobsTest {
             assertEquals(3, screen.stateMode);
             screen.listIndex = 1;
             screen.leftCommand.action.run();
-            MovingObject.labels = null;
+            MovingObject.serverNames = null;
             assertEquals(chosen.getLocalPort(), TerrainMidlet.serverPort);
             assertEquals(1, sent.lastElement().type);
             // that connection closed, and the chosen server is connected

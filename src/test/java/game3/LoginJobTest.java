@@ -142,7 +142,7 @@ public class LoginJobTest {
     @Test
     public void theLogOutOfBothSoftKeysLeadsBackToTheLoginFormWithItsNotice() throws Exception {
         GameCanvas.inputSystem = null;
-        MovingObject.labels = new String[] {"stand-in"}; // the list read at the start
+        MovingObject.serverNames = new String[] {"stand-in"}; // the list read at the start
         System.setProperty("army.http.host", "localhost:1");
         GameMenuScreen.instance = new GameMenuScreen();
         GameMenuScreen.instance.onShow();
@@ -152,6 +152,6 @@ public class LoginJobTest {
         Thread.sleep(300); // a list fetch (refused here) would end with its own notice
         assertEquals(Strings.loggedOutText(), shownMessage());
         System.clearProperty("army.http.host");
-        MovingObject.labels = null;
+        MovingObject.serverNames = null;
     }
 }
