@@ -17,20 +17,20 @@ package game3;
             if (amount < 1) {
                 amount = 1;
             }
-            owner.defaultStep = amount;
+            owner.buyQuantity = amount;
         } catch (Exception e) {
-            owner.defaultStep = 1;
+            owner.buyQuantity = 1;
         }
 
         GameCanvas.clean();
         String priceText;
 
-        if (owner.noIndex == 0) {
+        if (owner.currency == 0) {
             priceText = owner.selectedItem.price + Strings.currencyText();
         } else {
             priceText = owner.selectedItem.altPrice + Strings.altCurrencyText();
         }
 
-        GameCanvas.sendYesNo(Strings.buyText() + " " + owner.defaultStep + " cái với giá " + priceText + "?", new ReadyCallback(owner));
+        GameCanvas.sendYesNo(Strings.buyText() + " " + owner.buyQuantity + " cái với giá " + priceText + "?", new ReadyCallback(owner));
     }
 }

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
  * name, price and balance of the selected one.
  */
 public final class EquipShopScreen extends Screen {
-   public int defaultStep;
-   public int noIndex;
+   public int buyQuantity;
+   public int currency;
    public static int subMenuIndexC;
    public static int subMenuIndexD;
    public static int subMenuIndexE;

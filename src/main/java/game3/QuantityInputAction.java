@@ -8,19 +8,19 @@ class QuantityInputAction implements CommandAction
 
     private EquipShopScreen screen;
 
-    private int amount;
+    private int currency;
 
-    public QuantityInputAction(EquipShopScreen screen, int amount)
+    public QuantityInputAction(EquipShopScreen screen, int currency)
     {
         this.screen = screen;
-        this.amount = amount;
+        this.currency = currency;
     }
 
     @Override
     public void run()
     {
-        screen.noIndex = amount;
-        screen.defaultStep = 1;
+        screen.currency = currency;
+        screen.buyQuantity = 1;
         GameCanvas.fromInput.show("Nh\u1eadp S\u1ed1 L\u01b0\u1ee3ng", new BetAmountCommand(screen), new InputCancelAction(), 1);
         // Prefills 1 so an unedited entry submits a valid quantity.
         GameCanvas.fromInput.inputField.setText("1");

@@ -14,6 +14,6 @@ final class ReadyCallback implements CommandAction {
     public final void run() {
         GameCanvas.clean();
         GameCanvas.sendDialogWating(Strings.waitText());
-        ServerMessages.getInstance().sendGoldBuy((byte) this.owner.noIndex, this.owner.defaultStep);
+        ServerMessages.getInstance().sendGoldBuy((byte) this.owner.currency, this.owner.buyQuantity);
     }
 }
