@@ -21,7 +21,7 @@ class QuantityInputAction implements CommandAction
     {
         screen.currency = currency;
         screen.buyQuantity = 1;
-        GameCanvas.fromInput.show("Nh\u1eadp S\u1ed1 L\u01b0\u1ee3ng", new BetAmountCommand(screen), new InputCancelAction(), 1);
+        GameCanvas.fromInput.show("Nh\u1eadp S\u1ed1 L\u01b0\u1ee3ng", new BuyQuantitySubmitAction(screen), new InputCancelAction(), 1);
         // Prefills 1 so an unedited entry submits a valid quantity.
         GameCanvas.fromInput.inputField.setText("1");
         GameCanvas.inputSystem = GameCanvas.fromInput;

@@ -1,9 +1,9 @@
 package game3;
 
- class BetAmountCommand implements CommandAction {
+ class BuyQuantitySubmitAction implements CommandAction {
     private EquipShopScreen owner;
 
-    public BetAmountCommand(EquipShopScreen owner) {
+    public BuyQuantitySubmitAction(EquipShopScreen owner) {
         this.owner = owner;
     }
 
