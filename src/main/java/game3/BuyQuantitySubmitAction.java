@@ -31,6 +31,6 @@ package game3;
             priceText = owner.selectedItem.altPrice + Strings.altCurrencyText();
         }
 
-        GameCanvas.sendYesNo(Strings.buyText() + " " + owner.buyQuantity + " cái với giá " + priceText + "?", new ReadyCallback(owner));
+        GameCanvas.sendYesNo(Strings.buyText() + " " + owner.buyQuantity + " cái với giá " + priceText + "?", new BuyConfirmAction(owner));
     }
 }

@@ -3,10 +3,10 @@ package game3;
 /**
  * Buys the chosen amount after the player said yes.
  */
-final class ReadyCallback implements CommandAction {
+final class BuyConfirmAction implements CommandAction {
     final EquipShopScreen owner;
 
-    ReadyCallback(EquipShopScreen owner) {
+    BuyConfirmAction(EquipShopScreen owner) {
         this.owner = owner;
     }
 
