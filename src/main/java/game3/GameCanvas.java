@@ -456,7 +456,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       logLine = new StringBuffer("levelCVersion2: ");
       logLine.append(levelVersion);
       // The values version goes to the server before the stored records are parsed.
-      ServerMessages.getInstance().sendBytePairH((byte)2, valuesVersion);
+      ServerMessages.getInstance().sendDataDownloadStep((byte)2, valuesVersion);
       if (GameUtils.loadBytes("valuesdata2") != null) {
          byte[] valuesData = GameCanvas.readRecord("valuesdata2");
          loadRecord(valuesData, (byte)0);

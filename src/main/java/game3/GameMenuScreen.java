@@ -581,7 +581,7 @@ public final class GameMenuScreen extends Screen {
                                         EquipPanel.instance.reloadFromSave();
                                         EquipPanel.instance.onShow(this);
                                       } else {
-                                        ServerMessages.getInstance().sendBytePairH((byte) 6, (byte) 0);
+                                        ServerMessages.getInstance().sendDataDownloadStep((byte) 6, (byte) 0);
                                       }
                                     }
                                   } else {
@@ -623,7 +623,7 @@ public final class GameMenuScreen extends Screen {
                                   GameCanvas.sendDialog(Strings.waitMessage());
                                   break;
                                 case 4:
-                                  ServerMessages.getInstance().sendIntAlt(TerrainMidlet.myInfo.slotId);
+                                  ServerMessages.getInstance().sendAchievementsRequest(TerrainMidlet.myInfo.slotId);
                                   GameCanvas.sendDialog(Strings.waitMessage());
                                   break;
                                 case 5:

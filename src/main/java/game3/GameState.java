@@ -811,7 +811,7 @@ public final class GameState extends Screen {
             chatSendRequested = false;
             if (chatTimer == 0) {
                String message = PlayerMapScreen.viewConfig.getText();
-               ServerMessages.getInstance().sendTextC(message);
+               ServerMessages.getInstance().sendChat(message);
                PlayerMapScreen.viewConfig.setText("");
                addChat(TerrainMidlet.myInfo.userId, message);
                // Taken after addChat, so the cooldown equals the display time left for the current

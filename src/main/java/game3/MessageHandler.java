@@ -341,7 +341,7 @@ final class MessageHandler implements NetworkListener {
                 }
                 byte[] next = {3, 1, 4, 5};
                 if (step < 5) {
-                    ServerMessages.getInstance().sendBytePairH(next[step - 1], stored[next[step - 1] - 1]);
+                    ServerMessages.getInstance().sendDataDownloadStep(next[step - 1], stored[next[step - 1] - 1]);
                 }
                 break;
             }

@@ -12,7 +12,7 @@ final class PlayerInfoAction implements CommandAction {
 
     @Override
     public final void run() {
-        ServerMessages.getInstance().sendIntAlt(this.info.id);
+        ServerMessages.getInstance().sendAchievementsRequest(this.info.id);
         GameCanvas.sendDialogWating(Strings.waitText());
     }
 }

@@ -18,7 +18,7 @@ final class ProfileSaveAction implements CommandAction {
 			// cannot be sent twice.
 			if (!newStatus.trim().equals("")) {
 				PlayerMapScreen.viewConfig.setText("");
-				ServerMessages.getInstance().sendTextC(newStatus);
+				ServerMessages.getInstance().sendChat(newStatus);
 				profile.showChat(TerrainMidlet.myInfo.userId, newStatus);
 				PlayerMapScreen.startCooldown(profile);
 			}

@@ -363,7 +363,7 @@ public final class ServerMessages {
         msg.close();
     }
 
-    public final void sendIntAlt(int value) {
+    public final void sendAchievementsRequest(int value) {
         StreamBuffer msg = new StreamBuffer((byte) 34);
         try {
             msg.getDataOutput().writeInt(value);
@@ -394,7 +394,7 @@ public final class ServerMessages {
         msg.close();
     }
 
-    public final void sendTextC(String text) {
+    public final void sendChat(String text) {
         StreamBuffer msg = new StreamBuffer((byte) 9);
         try {
             msg.getDataOutput().writeUTF(text);
@@ -404,11 +404,11 @@ public final class ServerMessages {
         msg.close();
     }
 
-    public final void sendByteIntAlt(byte flag, int value) {
+    public final void sendWheelSpin(byte stake, int spins) {
         StreamBuffer msg = new StreamBuffer((byte) 110);
         try {
-            msg.getDataOutput().writeByte(flag);
-            msg.getDataOutput().writeInt(value);
+            msg.getDataOutput().writeByte(stake);
+            msg.getDataOutput().writeInt(spins);
         } catch (Exception e) {
         }
         connection.sendMessage(msg);
@@ -506,11 +506,11 @@ public final class ServerMessages {
         connection.sendMessage(msg);
     }
 
-    public final void sendBytePairH(byte a, byte b) {
+    public final void sendDataDownloadStep(byte step, byte version) {
         StreamBuffer msg = new StreamBuffer((byte) 90);
         try {
-            msg.getDataOutput().writeByte(a);
-            msg.getDataOutput().writeByte(b);
+            msg.getDataOutput().writeByte(step);
+            msg.getDataOutput().writeByte(version);
         } catch (Exception e) {
         }
         connection.sendMessage(msg);

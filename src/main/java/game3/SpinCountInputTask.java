@@ -24,10 +24,10 @@ final class SpinCountInputTask implements Action {
                 this.panel.owner.owner.spinCount = count;
                 // Mode 0 sends sub-type 0 and any other mode sends 1, each with the same count.
                 if (this.panel.mode == 0) {
-                    ServerMessages.getInstance().sendByteIntAlt((byte)0, count);
+                    ServerMessages.getInstance().sendWheelSpin((byte)0, count);
                 }
                 else {
-                    ServerMessages.getInstance().sendByteIntAlt((byte)1, count);
+                    ServerMessages.getInstance().sendWheelSpin((byte)1, count);
                 }
                 // Auto-spin is switched on only after a valid count has been stored and sent.
                 this.panel.owner.owner.spinRequested = true;

@@ -160,20 +160,20 @@ public final class SpinWheelScreen extends Screen {
                 if (money == power) {
                     // Each stake sends its own type byte 0 to 3; if two stake values were equal,
                     // two requests would go out.
-                    ServerMessages.getInstance().sendByteIntAlt((byte) 0, spinCount);
+                    ServerMessages.getInstance().sendWheelSpin((byte) 0, spinCount);
                     spinRequested = true;
                 }
                 if (money == secondMoney) {
                     spinRequested = true;
-                    ServerMessages.getInstance().sendByteIntAlt((byte) 1, spinCount);
+                    ServerMessages.getInstance().sendWheelSpin((byte) 1, spinCount);
                 }
                 if (money == 10000) {
                     spinRequested = true;
-                    ServerMessages.getInstance().sendByteIntAlt((byte) 2, spinCount);
+                    ServerMessages.getInstance().sendWheelSpin((byte) 2, spinCount);
                 }
                 if (money == 100000) {
                     spinRequested = true;
-                    ServerMessages.getInstance().sendByteIntAlt((byte) 3, spinCount);
+                    ServerMessages.getInstance().sendWheelSpin((byte) 3, spinCount);
                 }
             }
         }
