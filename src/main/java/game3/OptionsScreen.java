@@ -50,16 +50,16 @@ public final class OptionsScreen extends Screen
     }
     
     /**
-     * Draws the label, then one line lower ten tick images 10 pixels apart. The first n use tick 0
+     * Draws the label, then one line lower ten tick images 10 pixels apart. The first value images use tick 0
      * and the rest tick 1.
      */
-    private void drawOption(final Graphics g, final String s, int n, final int n2, int n3) {
+    private void drawOption(final Graphics g, final String label, int value, final int x, int y) {
     	StringBuilder builder = new StringBuilder();
-    	builder.append(s).append(":");
-        TextRenderer.regular.drawString(g, builder.toString(), n2, n3, 0);
-        n3 += Screen.lineHeight;
+    	builder.append(label).append(":");
+        TextRenderer.regular.drawString(g, builder.toString(), x, y, 0);
+        y += Screen.lineHeight;
         for (int i = 0; i < 10; ++i) {
-            g.drawImage(OptionsScreen.tickImages[(i < n) ? 0 : 1], n2 + i * 10, n3, 0);
+            g.drawImage(OptionsScreen.tickImages[(i < value) ? 0 : 1], x + i * 10, y, 0);
         }
     }
     
