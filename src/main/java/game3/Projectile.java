@@ -590,20 +590,20 @@ public final class Projectile {
     }
 
     public static boolean isHomingType(int gunType) {
-        boolean v;
+        boolean homing;
         switch (gunType) {
             case 4:
             case 14:
             case 16:
             case 23:
             case 28:
-                v = true;
+                homing = true;
                 break;
             default:
-                v = false;
+                homing = false;
                 break;
         }
-        return v;
+        return homing;
     }
 
     // Walks the line from (x1, y1) to (x2, y2) and returns the first point that hits terrain, or null.
@@ -1121,9 +1121,9 @@ public final class Projectile {
                 }
                 // After 10 parked ticks, beamReady turns on. From then on draw() extends the two
                 // beam segments by the gust each frame.
-                int i3 = this.stepCounter + 1;
-                this.stepCounter = i3;
-                if (i3 == 10) {
+                int parkedTicks = this.stepCounter + 1;
+                this.stepCounter = parkedTicks;
+                if (parkedTicks == 10) {
                     this.stepCounter = 0;
                     this.beamReady = true;
                 }
@@ -1200,9 +1200,9 @@ public final class Projectile {
         // current offset group.
         if (this.atPoint) {
             this.frameIndex = this.pointFrame + this.frameOffset;
-            int v7 = this.frameTimer + 1;
-            this.frameTimer = v7;
-            if (v7 == 3) {
+            int turnTicks = this.frameTimer + 1;
+            this.frameTimer = turnTicks;
+            if (turnTicks == 3) {
                 this.frameTimer = 0;
                 this.atPoint = false;
                 this.frameIndex = this.frameOffset;
@@ -1325,12 +1325,12 @@ public final class Projectile {
         // is its only exit.
         if (this.bulletId == 15) {
             if (!this.active) {
-                int v27 = this.lifeTicks + 1;
-                this.lifeTicks = v27;
-                if (v27 == 26) {
+                int lifeTick = this.lifeTicks + 1;
+                this.lifeTicks = lifeTick;
+                if (lifeTick == 26) {
                     GameState.inventory.removeShot(this, true, this.posX, this.posY, this.exitX, this.exitY, this.ownerIndex);
                     return;
-                } else if (v27 == 5 || v27 == 8) {
+                } else if (lifeTick == 5 || lifeTick == 8) {
                     this.reachedTarget = true;
                 }
             }
@@ -1348,10 +1348,10 @@ public final class Projectile {
         // Horizontal margin before a shot leaving the map counts as gone. Id 19 gets 500 pixels
         // instead of 64, so it can travel far off-screen.
         short mg = (short) (this.bulletId == 19 ? 500 : 64);
-        int v34 = this.posX;
+        int x = this.posX;
         // Leaving the map removes the shot without exploding it. skipFrame is cleared here because
         // id 4 sets it every tick while in flight.
-        if (v34 < (-mg) || v34 > ObjectManager.width + mg || this.posY > ObjectManager.height + 100) {
+        if (x < (-mg) || x > ObjectManager.width + mg || this.posY > ObjectManager.height + 100) {
             if (GameState.skipFrame) {
                 GameState.skipFrame = false;
             }
