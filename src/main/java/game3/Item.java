@@ -181,32 +181,32 @@ public final class Item {
 	 * Input alternates flat value and percentage per stat, so ten entries fill five stats; an odd
 	 * entry closes a stat and moves to the next one.
 	 */
-	public final void setStats(long[] i) {
-		short c=0;
-		for(int m=0; m<i.length;m++ ) {
+	public final void setStats(long[] values) {
+		short stat=0;
+		for(int m=0; m<values.length;m++ ) {
 			// Each total is reset only on its even entry, so the flat part is kept and the
 			// percentage share is added to it. Example: {10, 15} with stat 200 gives 40.
-			if(m%2==0) finalStats[c]=0;
+			if(m%2==0) finalStats[stat]=0;
 			if(m%2==0) {
-				finalStats[c]=(short)(finalStats[c]+i[m]);
+				finalStats[stat]=(short)(finalStats[stat]+values[m]);
 			} else {
-				int index = c;
-				finalStats[index] = (short)(finalStats[index]+(long)(TerrainMidlet.myInfo.stats[index]*i[m]/100));
-				c++;
+				int index = stat;
+				finalStats[index] = (short)(finalStats[index]+(long)(TerrainMidlet.myInfo.stats[index]*values[m]/100));
+				stat++;
 
 			}
 		}
-		int p=0;
-		int t=0;
+		int baseIndex=0;
+		int percentIndex=0;
 		// The raw pairs are kept separately so getDescription and copyStats see the flat values
 		// and percentages untouched.
-		for(int l=0; l<i.length;l++ ) {
+		for(int l=0; l<values.length;l++ ) {
 			if(l%2==0) {
-				baseStats[p] = i[l];
-				p++;
+				baseStats[baseIndex] = values[l];
+				baseIndex++;
 			} else {
-				bonusPercents[t] = i[l];
-				t++;
+				bonusPercents[percentIndex] = values[l];
+				percentIndex++;
 			}
 		}
 	}
@@ -247,17 +247,17 @@ public final class Item {
 		this.copyStats(i);
 	}
 
-	public final void setExtraStats(long[] t) {
-		int c=0;
-		int d=0;
+	public final void setExtraStats(long[] values) {
+		int baseIndex=0;
+		int percentIndex=0;
 		// Always reads exactly ten entries; a shorter array throws.
 		for (int i = 0; i < 10; i++) {
 			if(i%2==0) {
-				this.extraStats[c]  = t[i];
-				c++;
+				this.extraStats[baseIndex]  = values[i];
+				baseIndex++;
 			} else {
-				this.extraPercents[d]  = t[i];
-				d++;
+				this.extraPercents[percentIndex]  = values[i];
+				percentIndex++;
 			}
 		}
 	}
