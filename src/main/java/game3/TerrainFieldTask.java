@@ -1,11 +1,11 @@
 package game3;
 
 /**
- * Action that only calls TerrainMidlet.field_1 when run.
+ * Action that only calls TerrainMidlet.reconnect when run.
  */
 final class TerrainFieldTask implements Action {
     @Override
     public final void run() {
-        TerrainMidlet.field_1();
+        TerrainMidlet.reconnect();
     }
 }

@@ -104,7 +104,7 @@ public class TerrainMidlet extends MIDlet {
     }
 
     /** Refreshes the connection after the server was changed. */
-    public static void field_1() {
+    public static void reconnect() {
         initConnection();
     }
 
