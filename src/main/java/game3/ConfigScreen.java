@@ -341,7 +341,7 @@ public final class ConfigScreen extends Screen {
 
 				if (GameCanvas.onClick) {
 					// touch logic
-					if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+					if (Math.abs(GameCanvas.pressY - GameCanvas.yTouch) < 10) {
 						// Each list row is 20 pixels tall, starting at mid-screen, so a touch 45
 						// pixels below the middle picks row 2. Touches above the middle give a
 						// negative row, which is clamped to 0 below.

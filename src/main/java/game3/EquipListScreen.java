@@ -159,7 +159,7 @@ public final class EquipListScreen extends Screen
 				}
 				// Drag distance is taken from the touch coordinates; the target is clamped to
 				// 0..(pageCount-1)*rowHeight.
-				int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
+				int dragDelta = GameCanvas.pressY - GameCanvas.yTouch;
 				scrollTarget = dragStart + dragDelta;
 				if (scrollTarget < 0) {
 					scrollTarget = 0;
@@ -172,7 +172,7 @@ public final class EquipListScreen extends Screen
 
 			if (GameCanvas.onClick
 					&& GameCanvas.checkClick(listLeft, listTop, listWidth, listHeight)) {
-				int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
+				int dragDelta = GameCanvas.pressY - GameCanvas.yTouch;
 				dragging = false;
 				// A press that moved less than 10 px counts as a tap rather than a drag.
 				if (Math.abs(dragDelta) < 10) {

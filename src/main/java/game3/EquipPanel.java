@@ -620,13 +620,13 @@ public final class EquipPanel extends Screen {
 
             // While the pointer is held, the target follows the touch offset from the scroll
             // position where the drag began.
-            scrollTarget = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+            scrollTarget = this.touchStartScroll + (GameCanvas.pressY - GameCanvas.yTouch);
          }
 
          if (GameCanvas.onClick) {
             this.dragging = false;
             // Counts as a tap only if the pointer moved less than 10 pixels.
-            if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+            if (Math.abs(GameCanvas.pressY - GameCanvas.yTouch) < 10) {
                if (GameCanvas.checkClick(this.canvasWidth / 2 - 78, panelY + 102, 72, 67)) {
                   // Column from x and row from y plus scroll, both in cellHeight steps, combined
                   // into a list index. It is clamped below because the tap can fall past the last

@@ -192,7 +192,7 @@ public final class EquipShopScreen extends Screen {
             dragging = true;
          }
 
-         scrollY = dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+         scrollY = dragStartScroll + (GameCanvas.pressY - GameCanvas.yTouch);
          if (scrollY < 0) {
             scrollY = 0;
          }
@@ -210,7 +210,7 @@ public final class EquipShopScreen extends Screen {
          int clickedIndex;
          // A nearly stationary touch inside the grid counts as a tap on a cell; anything else is
          // ignored.
-         if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(left, top + 20, 160, 80)) {
+         if (Math.abs(GameCanvas.pressY - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(left, top + 20, 160, 80)) {
             int offsetY = GameCanvas.yTouch + scrollY - top - 20;
             // Cell from tap position: row from the scrolled offset, column from the x offset past
             // an 8-pixel margin; e.g. with cellSize 40, offsetY 85 and x offset 50 give 4*2+1 = 9.

@@ -44,7 +44,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    public static boolean isTouch;
    public static boolean onTouch;
    public static boolean onClick;
-   public static int xTouch;
+   public static int pressY;
    public static int yTouch;
    public static int touchX;
    public static int centerY;
@@ -829,7 +829,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       onClick = false;
       touchX = x;
       yTouch = y;
-      xTouch = y;
+      pressY = y;
    }
 
    @Override

@@ -345,7 +345,7 @@ public final class GameMenuScreen extends Screen {
             }
             // The drag distance is the difference of the two touch coordinates, added to the
             // scroll position recorded when the drag began.
-            newRow = this.dragStart + (GameCanvas.xTouch - (GameCanvas.yTouch));
+            newRow = this.dragStart + (GameCanvas.pressY - (GameCanvas.yTouch));
             this.scrollTarget = newRow;
             if (this.scrollTarget > this.scrollMax)
                 this.scrollTarget = this.scrollMax;
@@ -357,7 +357,7 @@ public final class GameMenuScreen extends Screen {
             this.dragging = false;
             // A release counts as a tap only when the movement is under 10 px and lands inside the
             // visible list area.
-            if (Math.abs(GameCanvas.xTouch - (GameCanvas.yTouch)) < 10 && GameCanvas.checkClick(0, this.listTop, GameCanvas.wdith, this.visibleRows * this.rowHeight)) {
+            if (Math.abs(GameCanvas.pressY - (GameCanvas.yTouch)) < 10 && GameCanvas.checkClick(0, this.listTop, GameCanvas.wdith, this.visibleRows * this.rowHeight)) {
                 // Converts the tap into a row index by adding the current scroll, then clamps it
                 // to the existing rows.
                 newRow = (GameCanvas.yTouch - this.listTop + this.scrollPos) / this.rowHeight;

@@ -545,7 +545,7 @@ public final class GameState extends Screen {
                   // side the touch is on.
                   if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen.softKeyHeight * 2) && Camera.mode == 1) {
                      Tank tank = PlayerSlots.slots[myIndex];
-                     if (GameCanvas.xTouch <= tank.x - Camera.x) {
+                     if (GameCanvas.pressY <= tank.x - Camera.x) {
                         tank.facing = 0;
                      } else {
                         tank.facing = 2;
@@ -553,7 +553,7 @@ public final class GameState extends Screen {
 
                      // Vector from the tank to the touch point in world coordinates; y is positive
                      // when the touch is above the tank.
-                     int angle = GameUtils.angleOf(-(tank.x - GameCanvas.xTouch - Camera.x), tank.y - GameCanvas.yTouch - Camera.y);
+                     int angle = GameUtils.angleOf(-(tank.x - GameCanvas.pressY - Camera.x), tank.y - GameCanvas.yTouch - Camera.y);
                      tank.angle = angle;
                      if (tank.facing == 2) {
                         // When facing right, an angle just below the horizon wraps to a negative
@@ -743,7 +743,7 @@ public final class GameState extends Screen {
                int gridY = GameCanvas.centerY - 33;
                if (GameCanvas.checkClick(gridX, gridY, 170, 90)) {
                   // four items per row, 40 px cells
-                  int index = ((GameCanvas.yTouch - gridY) / 40 << 2) + (GameCanvas.xTouch - gridX) / 40;
+                  int index = ((GameCanvas.yTouch - gridY) / 40 << 2) + (GameCanvas.pressY - gridX) / 40;
                   // A second tap on the selected cell confirms it by faking the fire key, which is
                   // handled next frame.
                   if (index != selectedItem) {

@@ -199,7 +199,7 @@ public final class GameStrings extends Screen {
       }
       // The drag distance is the difference of the two touch coordinates fields, added to the
       // offset held at drag start.
-      targetScroll = dragStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
+      targetScroll = dragStartOffset + (GameCanvas.pressY - GameCanvas.yTouch);
       if (targetScroll < 0) {
         targetScroll = 0;
       }
@@ -212,7 +212,7 @@ public final class GameStrings extends Screen {
       dragging = false;
 
       // Movement under 10 pixels counts as a tap rather than a drag.
-      if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+      if (Math.abs(GameCanvas.pressY - GameCanvas.yTouch) < 10) {
         int cp = (25 + Screen.rowHeight);
         // Maps the tap position to a row, using the scroll target and the 25-pixel header plus one
         // row of fixed chrome above the list.

@@ -95,7 +95,7 @@ public final class HistoryScreen extends Screen {
          }
          // The drag is measured from the offset held when it began, and clamped to 0..maxOffset
          // like the key path.
-         this.targetOffset = this.dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+         this.targetOffset = this.dragStart + (GameCanvas.pressY - GameCanvas.yTouch);
          if (this.targetOffset <= this.maxOffset) {
 
          }else {
@@ -115,7 +115,7 @@ public final class HistoryScreen extends Screen {
       // list top at 20 + 2 * headerHeight.
       if (GameCanvas.onClick) {
          this.dragging = false;
-         pos = GameCanvas.xTouch - GameCanvas.yTouch;
+         pos = GameCanvas.pressY - GameCanvas.yTouch;
          boolean inList = GameCanvas.checkClick(0, 20, GameCanvas.wdith, GameCanvas.hieght-60);
          if(inList && Math.abs(pos) < 10) {
             pos = 20 + Screen.headerHeight * 2;

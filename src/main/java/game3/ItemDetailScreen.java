@@ -101,7 +101,7 @@ public final class ItemDetailScreen extends Screen {
                 this.dragStart = this.scrollPos;
                 this.dragging = true;
             }
-            this.scrollTarget = this.dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+            this.scrollTarget = this.dragStart + (GameCanvas.pressY - GameCanvas.yTouch);
             // A drag is clamped to [0, maxScroll] like key scrolling.
             if (this.scrollTarget < 0) this.scrollTarget = 0;
             if (this.scrollTarget > this.maxScroll) this.scrollTarget = this.maxScroll;

@@ -139,7 +139,7 @@ public final class ItemGrid
                 touchActive = true;
             }
 
-            scrollPos = touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+            scrollPos = touchStartScroll + (GameCanvas.pressY - GameCanvas.yTouch);
             if (scrollPos < 0) {
                 scrollPos = 0;
             }
@@ -152,7 +152,7 @@ public final class ItemGrid
         if (GameCanvas.onClick) {
             touchActive = false;
             // Under 10 px of movement counts as a tap rather than a drag.
-            if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10
+            if (Math.abs(GameCanvas.pressY - GameCanvas.yTouch) < 10
                 && GameCanvas.checkClick(originX, originY, gridWidth, gridHeight)) {
                 int row = scrollPos + GameCanvas.yTouch - originY;
                 row -= gridMargin;

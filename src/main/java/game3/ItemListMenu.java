@@ -106,7 +106,7 @@ public final class ItemListMenu extends Screen {
 
          // While dragging, the target follows the pointer from the offset captured when the drag
          // began.
-         this.scrollTarget = this.dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+         this.scrollTarget = this.dragStart + (GameCanvas.pressY - GameCanvas.yTouch);
          if (this.scrollTarget < 0) {
             this.scrollTarget = 0;
          }
@@ -123,7 +123,7 @@ public final class ItemListMenu extends Screen {
       if (GameCanvas.onClick) {
          this.dragging = false;
          // Movement under 10 counts as a tap rather than a drag.
-         if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+         if (Math.abs(GameCanvas.pressY - GameCanvas.yTouch) < 10) {
             // A tap on the row that is already selected runs leftCommand before the selection is
             // reassigned. Out-of-range rows are clamped afterwards.
             int index = (this.scrollTarget + GameCanvas.yTouch - Screen.barHeight - 25) / 30;

@@ -189,7 +189,7 @@ public final class ItemListScreen extends Screen
             }
             // The drag start offset is captured once per gesture so the offset follows total
             // finger travel, not the per-frame change.
-            scrollOffset = (dragStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch));
+            scrollOffset = (dragStartOffset + (GameCanvas.pressY - GameCanvas.yTouch));
             if (scrollOffset > maxScrollOffset) scrollOffset = maxScrollOffset;
             if (scrollOffset < 0) scrollOffset = 0;
         }
@@ -201,7 +201,7 @@ public final class ItemListScreen extends Screen
                 if (GameCanvas.yTouch > touchStartY) confirmNext(); else confirmPrevious();
                 return;
             }
-            int diff = Math.abs(GameCanvas.xTouch - GameCanvas.yTouch);
+            int diff = Math.abs(GameCanvas.pressY - GameCanvas.yTouch);
             if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen.footerHeight) && diff < 10) {
                 // Converts the touch y into a row index; out-of-range rows are clamped below. A
                 // tap on the already selected row runs the current command, or else the left

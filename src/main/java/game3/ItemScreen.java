@@ -102,7 +102,7 @@ public class ItemScreen extends Screen {
 					dragStartScroll = scrollPos;
 					dragging = true;
 				}
-				scrollY = dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+				scrollY = dragStartScroll + (GameCanvas.pressY - GameCanvas.yTouch);
 				if (scrollY < 0)
 					scrollY = 0;
 				if (scrollY > maxScroll)
@@ -113,7 +113,7 @@ public class ItemScreen extends Screen {
 				final int x = listLeft;
 				dragging = false;
 				int n = -1;
-				if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(x, y + 20, 160, 80)) {
+				if (Math.abs(GameCanvas.pressY - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(x, y + 20, 160, 80)) {
 					// Row comes from the touch y plus the current scroll, column from the x offset
 					// past an 8 pixel margin; both divide by cellSize.
 					n = ((GameCanvas.yTouch + scrollY - y - 20) / cellSize) * columns

@@ -143,9 +143,9 @@ public final class LevelListScreen extends Screen {
                this.touchActive = true;
             }
 
-            // The target is the base plus the gesture delta (xTouch - yTouch), clamped to [0,
+            // The target is the base plus the gesture delta (pressY - yTouch), clamped to [0,
             // maxScroll].
-            this.scrollTarget = this.savedScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+            this.scrollTarget = this.savedScroll + (GameCanvas.pressY - GameCanvas.yTouch);
             if (this.scrollTarget < 0) {
                this.scrollTarget = 0;
             }
@@ -219,7 +219,7 @@ public final class LevelListScreen extends Screen {
                this.touchActive = true;
             }
 
-            this.scrollTarget = this.savedScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+            this.scrollTarget = this.savedScroll + (GameCanvas.pressY - GameCanvas.yTouch);
             if (this.scrollTarget < 0) {
                this.scrollTarget = 0;
             }
@@ -231,7 +231,7 @@ public final class LevelListScreen extends Screen {
 
          if (GameCanvas.onClick) {
             this.touchActive = false;
-            int drag = GameCanvas.xTouch - GameCanvas.yTouch;
+            int drag = GameCanvas.pressY - GameCanvas.yTouch;
             // A tap counts only within the list area and with under 10 pixels of movement, so
             // drags do not select rows.
             if (GameCanvas.checkClick(0, headerHeight, GameCanvas.wdith, GameCanvas.hieght - headerHeight * 2) && Math.abs(drag) < 10) {

@@ -188,7 +188,7 @@ public final class LevelMenuScreen extends Screen {
                 touchStarted = true;
 
             }
-            int curScroll = touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+            int curScroll = touchStartScroll + (GameCanvas.pressY - GameCanvas.yTouch);
             targetScroll = curScroll;
 
             if (targetScroll > maxScroll)
@@ -199,7 +199,7 @@ public final class LevelMenuScreen extends Screen {
         }
         if (GameCanvas.onClick) {
             touchStarted = false;
-            int d = GameCanvas.xTouch - GameCanvas.yTouch;
+            int d = GameCanvas.pressY - GameCanvas.yTouch;
             // Nếu nhả tay mà kéo quá ngắn => coi như click
             if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen.commandBarHeight)
                     && Math.abs(d) < 10) {

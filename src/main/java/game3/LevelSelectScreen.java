@@ -140,7 +140,7 @@ public final class LevelSelectScreen extends Screen {
                     this.dragStartScroll = this.scrollY;
                     this.dragging = true;
                 }
-                this.targetScrollY = this.dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+                this.targetScrollY = this.dragStartScroll + (GameCanvas.pressY - GameCanvas.yTouch);
                 if (this.targetScrollY < 0) {
                     this.targetScrollY = 0;
                 }
@@ -150,7 +150,7 @@ public final class LevelSelectScreen extends Screen {
             }
             if (GameCanvas.onClick) {
                 this.dragging = false;
-                if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+                if (Math.abs(GameCanvas.pressY - GameCanvas.yTouch) < 10) {
                     int top = headerHeight + 5;
                     int index = (this.targetScrollY + GameCanvas.yTouch - top) / 57 * this.columns + (GameCanvas.touchX - 10) / 90;
                     if (index < 0 || index >= this.itemCount || (GameCanvas.touchX - 10) / 90 >= this.columns) {

@@ -92,7 +92,7 @@ public final class ListMenu extends Screen {
          }
          // Drag distance is the difference between the press and current touch coordinates, added
          // to the scroll held when the drag began.
-         this.targetScroll = this.touchStartScroll + ( GameCanvas.xTouch - GameCanvas.yTouch );
+         this.targetScroll = this.touchStartScroll + ( GameCanvas.pressY - GameCanvas.yTouch );
          if( this.targetScroll > maxScroll ) {
             this.targetScroll = maxScroll;
          }
@@ -107,7 +107,7 @@ public final class ListMenu extends Screen {
       if( GameCanvas.onClick ) {    // Touch click (tap item)
          touchStarted = false;
          // Movement under 10 pixels counts as a tap, not a drag.
-         if( Math.abs( GameCanvas.xTouch - GameCanvas.yTouch ) < 10 ) {
+         if( Math.abs( GameCanvas.pressY - GameCanvas.yTouch ) < 10 ) {
             // The tapped row comes from the scroll target plus tap position, minus 5 for the top
             // inset.
             int clicked = ( this.targetScroll + GameCanvas.yTouch - 5 ) / rowH;

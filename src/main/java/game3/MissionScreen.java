@@ -185,7 +185,7 @@ public final class MissionScreen extends Screen
 
 			// The drag baseline is captured once per touch, so the offset follows finger movement
 			// from where the drag began.
-			scrollTarget = dragging + GameCanvas.xTouch - GameCanvas.yTouch;
+			scrollTarget = dragging + GameCanvas.pressY - GameCanvas.yTouch;
 			if (scrollTarget > maxScroll)
 			{
 				scrollTarget = maxScroll;
@@ -205,7 +205,7 @@ public final class MissionScreen extends Screen
 				return;
 			}
 
-			final int diff = GameCanvas.xTouch - GameCanvas.yTouch;
+			final int diff = GameCanvas.pressY - GameCanvas.yTouch;
 			if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - Screen.footerHeight) && Math.abs(diff) < 10)
 			{
 				final int idx = (scrollTarget + GameCanvas.yTouch - headerHeight * 2) / itemHeight;

@@ -65,12 +65,12 @@ public final class OptionList {
          }
 
          // Drag offset is relative to the scroll saved when the touch began.
-         scrollOffset = this.touchScroll + ( GameCanvas.xTouch - GameCanvas.yTouch );
+         scrollOffset = this.touchScroll + ( GameCanvas.pressY - GameCanvas.yTouch );
       }
 
       if( GameCanvas.onClick ) {    // Tap on option
          this.touchStarted = false;
-         if( Math.abs( GameCanvas.xTouch - GameCanvas.yTouch ) < 10 && GameCanvas.checkClick( this.left, this.bottom, this.width, this.height ) ) {
+         if( Math.abs( GameCanvas.pressY - GameCanvas.yTouch ) < 10 && GameCanvas.checkClick( this.left, this.bottom, this.width, this.height ) ) {
             this.touchStarted = false;
             // Row from the tap position relative to top, plus the saved scroll.
             int index = ( GameCanvas.yTouch - this.top + savedScroll ) / ( Screen.rowHeight + this.rowHeight );

@@ -554,7 +554,7 @@ public class PlayerMapScreen extends Screen {
 				// Touch cells are 40 px wide with a quarter-cell (10 px) margin before the panel
 				// origin, four columns per row. A tap at panelX + 75, panelY + 45 gives col 2, row
 				// 1, slot 2 + 4 = 6.
-				int col = (GameCanvas.xTouch - (panelX - (w >> 2))) / w;
+				int col = (GameCanvas.pressY - (panelX - (w >> 2))) / w;
 				int row = (GameCanvas.yTouch - (panelY - (w >> 2))) / w;
 				int idx = col + (row << 2);
 

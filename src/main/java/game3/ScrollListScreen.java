@@ -90,7 +90,7 @@ public final class ScrollListScreen extends Screen {
                 dragging = true;
             }
             // Tính khoảng cách kéo từ điểm bắt đầu
-            this.scrollTarget = dragStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
+            this.scrollTarget = dragStartOffset + (GameCanvas.pressY - GameCanvas.yTouch);
             if (this.scrollTarget > this.maxScroll) {
                 this.scrollTarget = this.maxScroll;
             }
@@ -100,7 +100,7 @@ public final class ScrollListScreen extends Screen {
         }
         if (GameCanvas.onClick) {
             dragging = false;
-            int delta = GameCanvas.xTouch - GameCanvas.yTouch;
+            int delta = GameCanvas.pressY - GameCanvas.yTouch;
             if (GameCanvas.checkClick(0, 20, GameCanvas.wdith, GameCanvas.hieght - 60)) {
                 if (Math.abs(delta) < 10) {
                     int listTop = 20 + ICHAR_H * 2;

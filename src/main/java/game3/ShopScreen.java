@@ -234,7 +234,7 @@ public final class ShopScreen extends ItemScreen {
                dragging = true;
             }
 
-            scrollY = dragStartY + (GameCanvas.xTouch - GameCanvas.yTouch);
+            scrollY = dragStartY + (GameCanvas.pressY - GameCanvas.yTouch);
             if (scrollY < 0) {
                scrollY = 0;
             }
@@ -251,7 +251,7 @@ public final class ShopScreen extends ItemScreen {
             dragging = false;
             int index;
             // a short tap inside the grid selects the cell under it
-            if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(left, top + 20, 160, 80)) {
+            if (Math.abs(GameCanvas.pressY - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(left, top + 20, 160, 80)) {
                int row = (this.scrollY + GameCanvas.yTouch - top - 20) / cellSize;
                int column = (GameCanvas.field_12 - left - 8) / cellSize;
                index = row * columns + column;

@@ -133,7 +133,7 @@ public class EquipJobTest {
         // the last cell of the second row: no item stands there
         int cell = GameCanvas.isTouch ? 30 : 20;
         GameCanvas.touchX = panel.panelX + 7 + cell * (GameCanvas.isTouch ? 1 : 2);
-        GameCanvas.xTouch = GameCanvas.yTouch = panel.panelY + 106 + cell;
+        GameCanvas.pressY = GameCanvas.yTouch = panel.panelY + 106 + cell;
         GameCanvas.onClick = true;
         panel.handleInput();
         GameCanvas.onClick = false;

@@ -360,7 +360,7 @@ public class GameJobsTest {
         new ScreenStateUpdater().run();
         // two maps in one row of two cells (57 px a row): the tap lands a row below them
         GameCanvas.touchX = 50;
-        GameCanvas.xTouch = GameCanvas.yTouch = Screen.headerHeight + 5 + 57 + 10;
+        GameCanvas.pressY = GameCanvas.yTouch = Screen.headerHeight + 5 + 57 + 10;
         GameCanvas.onClick = true;
         LevelSelectScreen.instance.update();
         GameCanvas.onClick = false;
@@ -758,7 +758,7 @@ public class GameJobsTest {
         MissionScreen screen = MissionScreen.instance;
         // a tap on the second row (done) selects it and offers its reward
         GameCanvas.touchX = 50;
-        GameCanvas.xTouch = GameCanvas.yTouch = Screen.headerHeight * 2 + 65 + 10;
+        GameCanvas.pressY = GameCanvas.yTouch = Screen.headerHeight * 2 + 65 + 10;
         GameCanvas.onTouch = true;
         screen.handleInput();
         GameCanvas.onTouch = false;

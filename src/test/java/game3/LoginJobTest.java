@@ -126,7 +126,7 @@ public class LoginJobTest {
             // lower edge is a few pixels below the last row
             list.top = list.bottom;
             GameCanvas.touchX = list.left + 5;
-            GameCanvas.xTouch = GameCanvas.yTouch = list.bottom + list.height;
+            GameCanvas.pressY = GameCanvas.yTouch = list.bottom + list.height;
             for (int i = 0; i < 2; i++) {
                 GameCanvas.onClick = true;
                 list.handleInput();
