@@ -838,7 +838,7 @@ public final class GameState extends Screen {
       Camera.apply(g);
       // Screen mode 2 uses a plain colour fill instead of the background.
       if (screenMode != 2) {
-         Background background = ObjectManager.player;
+         Background background = ObjectManager.background;
          if (background != null) {
             background.draw(g);
          }

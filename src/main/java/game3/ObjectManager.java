@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ObjectManager {
     public static Vector objects;
-    public static Background player;
+    public static Background background;
 
     private static Vector imageCache;
     public static short[] specialIds;
@@ -192,8 +192,8 @@ public final class ObjectManager {
     }
 
     public static final void updateAll() {
-        if (player != null) {
-            player.update();
+        if (background != null) {
+            background.update();
         }
 
         GameObject obj = null;
@@ -258,11 +258,11 @@ public final class ObjectManager {
         for (int i = 0; i < levelEntries.size(); i++) {
             LevelEntry entry = (LevelEntry) levelEntries.elementAt(i);
             if (levelId == entry.type) {
-                ObjectManager.player = new Background((byte)entry.value1);
-                if (entry.value2 != -1) ObjectManager.player.offsetX = entry.value2;
+                ObjectManager.background = new Background((byte)entry.value1);
+                if (entry.value2 != -1) ObjectManager.background.offsetX = entry.value2;
                 // A stored -1 means "keep the default"; the y offset is stored 100 higher than
                 // used.
-                if (entry.value3 != -1) ObjectManager.player.offsetY = entry.value3 - 100;
+                if (entry.value3 != -1) ObjectManager.background.offsetY = entry.value3 - 100;
                 if (entry.value4 != -1) Background.horizonY += entry.value4;
                 if (entry.value5 != -1) {
                     mode = (byte)entry.value5;
