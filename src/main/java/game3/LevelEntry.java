@@ -6,19 +6,19 @@ package game3;
 public final class LevelEntry {
   public byte[] data;
   public byte type;
-  public short value1;
-  public short value2;
-  public short value3;
-  public short value4;
-  public short value5;
+  public short backgroundId;
+  public short backgroundX;
+  public short backgroundY;
+  public short horizonShift;
+  public short mode;
 
   public LevelEntry(byte[] data, byte type, short[] values) {
     this.data = data;
     this.type = type;
-    this.value1 = values[0];
-    this.value2 = values[1];
-    this.value3 = values[2];
-    this.value4 = values[3];
-    this.value5 = values[4];
+    this.backgroundId = values[0];
+    this.backgroundX = values[1];
+    this.backgroundY = values[2];
+    this.horizonShift = values[3];
+    this.mode = values[4];
   }
 }

@@ -258,14 +258,14 @@ public final class ObjectManager {
         for (int i = 0; i < levelEntries.size(); i++) {
             LevelEntry entry = (LevelEntry) levelEntries.elementAt(i);
             if (levelId == entry.type) {
-                ObjectManager.background = new Background((byte)entry.value1);
-                if (entry.value2 != -1) ObjectManager.background.offsetX = entry.value2;
+                ObjectManager.background = new Background((byte)entry.backgroundId);
+                if (entry.backgroundX != -1) ObjectManager.background.offsetX = entry.backgroundX;
                 // A stored -1 means "keep the default"; the y offset is stored 100 higher than
                 // used.
-                if (entry.value3 != -1) ObjectManager.background.offsetY = entry.value3 - 100;
-                if (entry.value4 != -1) Background.horizonY += entry.value4;
-                if (entry.value5 != -1) {
-                    mode = (byte)entry.value5;
+                if (entry.backgroundY != -1) ObjectManager.background.offsetY = entry.backgroundY - 100;
+                if (entry.horizonShift != -1) Background.horizonY += entry.horizonShift;
+                if (entry.mode != -1) {
+                    mode = (byte)entry.mode;
                     // The loaded flag is set only when the entry also sets a mode.
                     ObjectManager.loaded = true;
                 }
