@@ -75,8 +75,8 @@ public final class GameMenuScreen extends Screen {
 
         // VIP players also load their VIP data, which paintMenu draws as the avatar when the
         // player is VIP.
-        int playerIndex2 = TerrainMidlet.isVip[playerIndex] == true?1:0;
-        if(playerIndex2 == 1) player.loadVip();
+        int vip = TerrainMidlet.isVip[playerIndex] == true?1:0;
+        if(vip == 1) player.loadVip();
 
         this.enabled = true;
         if (GameCanvas.isTouch) {

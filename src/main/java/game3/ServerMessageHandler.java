@@ -78,11 +78,11 @@ public final class ServerMessageHandler implements ServerListener {
             }
         }
         if (GameCanvas.cScreen == PlayerMapScreen.instance) {
-            final PlayerMapScreen instance2 = PlayerMapScreen.instance;
-            for (int i = 0; i < instance2.players.size(); i++) {
-                final PlayerInfo playerInfo2 = (PlayerInfo) instance2.players.elementAt(i);
-                if (playerInfo2.imageId == itemId) {
-                    playerInfo2.image = image;
+            final PlayerMapScreen mapScreen = PlayerMapScreen.instance;
+            for (int i = 0; i < mapScreen.players.size(); i++) {
+                final PlayerInfo player = (PlayerInfo) mapScreen.players.elementAt(i);
+                if (player.imageId == itemId) {
+                    player.image = image;
                 }
             }
         }
