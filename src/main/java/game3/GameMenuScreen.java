@@ -723,7 +723,7 @@ public final class GameMenuScreen extends Screen {
         this.requestSelect(true);
     }
 
-    public final void openHelp() {
+    public final void openShop() {
         if (EquipShopScreen.instance == null) {
             EquipShopScreen.instance = new EquipShopScreen();
         }
