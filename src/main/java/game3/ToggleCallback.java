@@ -19,9 +19,8 @@ final class ToggleCallback implements CommandAction {
 		} else {
 			screen.quantityMode = false;
 			screen.getSelectedItem().durability = 0L;
-			ItemScreen screen1 = this.screen;
 			// Restores the select command as the active soft key once quantity mode ends.
-			screen1.centerCommand = screen1.selectCommand;
+			screen.centerCommand = screen.selectCommand;
 		}
 	}
 }
