@@ -48,8 +48,8 @@ public final class BossTank extends Tank {
     private static Image bongBongImage;
     private static Image box2Image;
 
-    public BossTank(int startX, byte kind, long ammoType, long frameTime, boolean faceRight, int health, byte state, long flightTime) {
-        super(startX, kind, ammoType, frameTime, faceRight, health, state, null, flightTime);
+    public BossTank(int userId, byte slot, long startX, long startY, boolean remote, int facing, byte kind, long hp) {
+        super(userId, slot, startX, startY, remote, facing, kind, null, hp);
         slotX = new int[6];
         slotY = new int[6];
         attackHeld = false;

@@ -89,7 +89,7 @@ public final class GameMenuScreen extends Screen {
     }
 
     // Server battle bootstrap: the local player against an "Enemy" with the same equipment.
-    public static void startBattle(byte terrainId, long[] avatarSkins, long[] ints1, long[] ints2, long[] ints3) {
+    public static void startBattle(byte turnSeconds, long[] xs, long[] ys, long[] hps, long[] equipIds) {
 
         // Clears the previous roster so the player is element 0 and the enemy element 1.
         PlayerMapScreen.instance.items.removeAllElements();
@@ -105,7 +105,7 @@ public final class GameMenuScreen extends Screen {
 
         int i = 0;
         while (i < 5) {
-            my.equipIds[my.index][i] = ints3[i];
+            my.equipIds[my.index][i] = equipIds[i];
             ++i;
         }
 
@@ -121,7 +121,7 @@ public final class GameMenuScreen extends Screen {
         i = 0;
 
         while (i < 5) {
-            enemy.equipIds[enemy.index][i] = ints3[i];
+            enemy.equipIds[enemy.index][i] = equipIds[i];
             ++i;
         }
         enemy.load();
@@ -131,7 +131,7 @@ public final class GameMenuScreen extends Screen {
         if (GameState.instance == null) {
             GameState.instance = new GameState();
         }
-        GameState.instance.startGame(terrainId, avatarSkins, ints1, ints2, 0L);
+        GameState.instance.startGame(turnSeconds, xs, ys, hps, 0L);
 
         GameState.instance.onShow();
         GameState.started = true;

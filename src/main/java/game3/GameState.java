@@ -1436,7 +1436,7 @@ public final class GameState extends Screen {
    /**
     * Resets per-match state. screenMode 2 skips level preparation and the weather effects.
     */
-   public final void startGame(byte mode, long[] first, long[] second, long[] third, long bonus) {
+   public final void startGame(byte turnSeconds, long[] xs, long[] ys, long[] hps, long money) {
       paused = false;
       scrolling = false;
       chatText = "";
@@ -1463,14 +1463,14 @@ public final class GameState extends Screen {
       playerFx = new EffectManager();
       markers = new Vector();
       radar = new TurnTimer();
-      if (bonus != 0L) {
+      if (money != 0L) {
          StringBuffer log = new StringBuffer("[eo] ");
-         log.append(bonus);
+         log.append(money);
          log.append(Strings.bonusSuffix());
       }
 
       camera = new Camera();
-      radar.setStart(mode);
+      radar.setStart(turnSeconds);
       effects = null;
       if (screenMode != 2) {
          if (Background.effectType == 2) {
@@ -1503,7 +1503,7 @@ public final class GameState extends Screen {
          }
       }
 
-      players.loadPlayers(first, second, third);
+      players.loadPlayers(xs, ys, hps);
       camera.followPlayer(myIndex);
       canSee = false;
       // Shot ids restart at 200 for each match.

@@ -118,21 +118,21 @@ public final class PlayerSlots {
         return spec ? false : (localSlot == GameState.myIndex);
     }
 
-    public final void loadPlayers(long[] idList, long[] teamList, long[] hpList) {
+    public final void loadPlayers(long[] xs, long[] ys, long[] hps) {
         GameState.myIndex = -1;
         playerCount = 0;
         totalPlayers = 0;
         int slotCount = PlayerMapScreen.mapType == 7 ? maxSlots : 8;
         for (int i = 0; i < slotCount; i++) {
             slots[i] = null;
-            if (idList[i] != -1) {
+            if (xs[i] != -1) {
                 PlayerInfo info = (PlayerInfo) PlayerMapScreen.instance.players.elementAt(i);
                 new StringBuffer().append("[cp] IDDB= ").append(info.playerId).append(" my IDDB= ").append(TerrainMidlet.myInfo.playerId).append(" i=").append(i);
                 boolean isRemote = TerrainMidlet.myInfo.playerId != info.playerId;
                 if (info.boss) {
-                    slots[i] = new BossTank(info.playerId, (byte) i, idList[i], teamList[i], isRemote, i % 2 != 0 ? 0 : 2, info.kind, hpList[i]);
+                    slots[i] = new BossTank(info.playerId, (byte) i, xs[i], ys[i], isRemote, i % 2 != 0 ? 0 : 2, info.kind, hps[i]);
                 } else {
-                    slots[i] = new Tank(info.playerId, (byte) i, idList[i], teamList[i], isRemote, i % 2 != 0 ? 0 : 2, info.kind, info.avatar, hpList[i]);
+                    slots[i] = new Tank(info.playerId, (byte) i, xs[i], ys[i], isRemote, i % 2 != 0 ? 0 : 2, info.kind, info.avatar, hps[i]);
                     slots[i].nameTexture = info.textureId;
                 }
                 slots[i].name = info.name;
