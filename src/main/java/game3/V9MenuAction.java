@@ -14,7 +14,7 @@ final class V9MenuAction implements CommandAction {
 		// setting.
 		Command cmdVibro = new Command((Tank.showAimGuide ? "T\u1EAET" : "B\u1EACT")
 				+ " V\u1EBC C\u0102N G\u00D3C",
-				new ToggleSoundCommand());
+				new ToggleAimGuideAction());
 		vector.addElement(cmdVibro);
 		Command cmdShowHP = new Command(
 				(Tank.showHpText ? "T\u1EAET" : "B\u1EACT")

@@ -1,7 +1,7 @@
 package game3;
 
-final class ToggleSoundCommand implements Action {
-    ToggleSoundCommand() {
+final class ToggleAimGuideAction implements Action {
+    ToggleAimGuideAction() {
     }
 
     @Override
