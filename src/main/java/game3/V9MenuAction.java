@@ -19,7 +19,7 @@ final class V9MenuAction implements CommandAction {
 		Command cmdShowHP = new Command(
 				(Tank.showHpText ? "T\u1EAET" : "B\u1EACT")
 						+ " V\u1EBC HP",
-				new ToggleMusicCommand());
+				new ToggleHpTextAction());
 		vector.addElement(cmdShowHP);
 		Command cmdBigVolume = new Command(
 				(GameState.soundEnabled ? "T\u1EAET" : "B\u1EACT")

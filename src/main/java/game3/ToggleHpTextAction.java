@@ -1,7 +1,7 @@
 package game3;
 
-final class ToggleMusicCommand implements Action {
-    ToggleMusicCommand() {
+final class ToggleHpTextAction implements Action {
+    ToggleHpTextAction() {
     }
 
     @Override
