@@ -1,7 +1,7 @@
 package game3;
 
-final class InitSoundCommand implements Action {
-    InitSoundCommand() {
+final class ClearSavesAction implements Action {
+    ClearSavesAction() {
     }
 
     @Override
