@@ -52,7 +52,7 @@ public final class EquipShopScreen extends Screen {
       this.nameMarquee = new Rect(0, 1);
       this.statsMarquee = new Rect(0, 1);
       this.statsText = this.levelText = this.selectedName = "";
-      this.leftCommand = new Command(Strings.closeText(), new CommandListener(this));
+      this.leftCommand = new Command(Strings.closeText(), new EquipShopCloseAction(this));
       this.listLeft = GameCanvas.wdith / 2 - 85;
       this.listTop = (GameCanvas.hieght - Screen.commandBarHeight) / 2 - 85;
       this.listHeight = 180;

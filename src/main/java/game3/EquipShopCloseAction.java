@@ -3,10 +3,10 @@ package game3;
 /**
  * Closes the item shop and returns to the screen it was opened from.
  */
-final class CommandListener implements CommandAction {
+final class EquipShopCloseAction implements CommandAction {
     final EquipShopScreen owner;
 
-    CommandListener(EquipShopScreen owner) {
+    EquipShopCloseAction(EquipShopScreen owner) {
         this.owner = owner;
     }
 
