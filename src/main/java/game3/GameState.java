@@ -360,7 +360,7 @@ public final class GameState extends Screen {
    private void showOptions() {
       Vector items = new Vector();
       items.addElement(new Command(Strings.menuResume(), new NoopAction()));
-      items.addElement(new Command("LỰC MAX", new MaxPowerAction()));
+      items.addElement(new Command("LỰC MAX", new FullTrailAction()));
       items.addElement(new Command("V9 MENU", new V9MenuAction()));
       if (PlayerSlots.isLocal()) {
          items.addElement(new Command(Strings.menuCheckRoom(), new CheckRoomCommand(this)));

@@ -3,8 +3,8 @@ package game3;
 /**
  * Sets the shot power to its maximum.
  */
-final class MaxPowerAction implements CommandAction {
-    MaxPowerAction() {
+final class FullTrailAction implements CommandAction {
+    FullTrailAction() {
     }
 
     @Override
