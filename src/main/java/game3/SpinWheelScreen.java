@@ -136,7 +136,7 @@ public final class SpinWheelScreen extends Screen {
         spinSprite = GameState.hudBar;
         money = power;
 
-        touchControl = new Command(Strings.spinOptionsLabel(), new SpinOptionsAction());
+        touchControl = new Command(Strings.spinOptionsLabel(), new TouchControlToggleAction());
         resultControl = new Command(Strings.spinMenuLabel(), new SpinMenuAction(this));
         idleControl = new Command(Strings.showMenuLabel(), new SpinWheelMenuAction());
         // Touch devices get no left command here, but tick and QuayResetCallback later set it to

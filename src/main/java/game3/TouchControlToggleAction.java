@@ -3,8 +3,8 @@ package game3;
 /**
  * Switches the wheel between touch and key control.
  */
-final class SpinOptionsAction implements CommandAction {
-    SpinOptionsAction() {
+final class TouchControlToggleAction implements CommandAction {
+    TouchControlToggleAction() {
     }
 
     @Override
