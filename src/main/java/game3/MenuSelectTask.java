@@ -15,7 +15,7 @@ final class MenuSelectTask implements Action {
 
         // Casting the timestamp to byte keeps only its low eight bits.
         ServerMessages.getInstance().sendConditionalPair(
-                (byte)(int)data.index,
+                (byte)data.index,
                 (byte)2,
                 (byte)this.screen.selectedIndex
         );

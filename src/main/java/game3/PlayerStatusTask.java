@@ -10,6 +10,6 @@ final class PlayerStatusTask implements Action {
     @Override
     public final void run() {
         // Sends the owner's data group with sub-type 1, and -1 in the index slot.
-        ServerMessages.getInstance().sendConditionalPair((byte)(int)this.owner.owner.getSelectedItem().category, (byte)1, (byte)-1);
+        ServerMessages.getInstance().sendConditionalPair(this.owner.owner.getSelectedItem().category, (byte)1, (byte)-1);
     }
 }
