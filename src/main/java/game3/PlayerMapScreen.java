@@ -323,8 +323,8 @@ public class PlayerMapScreen extends Screen {
 		}
 	}
 
-	private static void drawCount(Graphics g, int v, int x, int y) {
-		TextRenderer.oddTeamFont.draw(g, String.valueOf(v), x, y, 0);
+	private static void drawCount(Graphics g, int count, int x, int y) {
+		TextRenderer.oddTeamFont.draw(g, String.valueOf(count), x, y, 0);
 	}
 
 	public static void drawIcon(Graphics g, int idx, int x, int y, int anchor) {
@@ -414,10 +414,9 @@ public class PlayerMapScreen extends Screen {
 
 	public void movePlayer(int fromId, byte toSlot) {
 		int fromIdx = indexOfPlayer(fromId);
-		Vector v = players;
 		// Copies the moved player into the target slot, then puts a fresh empty PlayerInfo at the
 		// old slot; fromId must be present, or indexOfPlayer gives -1 and elementAt throws.
-		v.setElementAt(v.elementAt(fromIdx), toSlot);
+		players.setElementAt(players.elementAt(fromIdx), toSlot);
 		players.setElementAt(new PlayerInfo(), fromIdx);
 
 		// myIndex follows the local player so onUpdate reads the right slot for the ready check.
@@ -499,13 +498,13 @@ public class PlayerMapScreen extends Screen {
 	 * Replaces the whole player list by reference; myIndex is only updated when the local player
 	 * is found, so otherwise it keeps its previous value.
 	 */
-	public void setPlayers(int selected, int extra, Vector v) {
+	public void setPlayers(int selected, int extra, Vector roomPlayers) {
 		extraCount = extra;
-		players = v;
+		players = roomPlayers;
 		setSelected(selected);
 
-		for (int i = 0; i < v.size(); i++) {
-			if (((PlayerInfo) v.elementAt(i)).id == TerrainMidlet.myInfo.id) {
+		for (int i = 0; i < roomPlayers.size(); i++) {
+			if (((PlayerInfo) roomPlayers.elementAt(i)).id == TerrainMidlet.myInfo.id) {
 				myIndex = i;
 				return;
 			}
