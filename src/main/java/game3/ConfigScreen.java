@@ -392,7 +392,7 @@ public final class ConfigScreen extends Screen {
 		}else{
 			GameCanvas.sendDialogWating(Strings.waitingText());
 		}
-		if(TerrainMidlet.clientId==-1)ServerMessages.getInstance().sendNoArgs26();
+		if(TerrainMidlet.clientId==-1)ServerMessages.getInstance().sendClientIdRequest();
 		// The username is lower-cased before sending, while the password is sent as typed.
 		ServerMessages.getInstance().sendThreeTexts(firstItem.getText().toLowerCase(),secondItem.getText(),"2.4.2");
 	}

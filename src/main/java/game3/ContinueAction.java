@@ -12,7 +12,7 @@ final class ContinueAction implements CommandAction {
 
     @Override
     public final void run() {
-        ServerMessages.getInstance().sendNoArgs15();
+        ServerMessages.getInstance().sendLeaveRoom();
         GameMenuScreen.instance.onShow();
     }
 }

@@ -449,7 +449,7 @@ public final class GameState extends Screen {
     */
    static void reopenAction() {
       if (players != null && PlayerSlots.slots != null && PlayerSlots.slots[myIndex] != null) {
-         ServerMessages.getInstance().sendNoArgs15();
+         ServerMessages.getInstance().sendLeaveRoom();
          GameCanvas.sendDialogWating(Strings.pleaseWait());
          ServerMessages.getInstance().sendNoArgs23();
       }
@@ -1310,7 +1310,7 @@ public final class GameState extends Screen {
          // End of turn is sent only once nothing is moving, so the shot's effects have settled
          // first. It needs a local slot.
          if (ShotController.endTurnPending && !anyMoving) {
-            ServerMessages.getInstance().sendNoArgs49();
+            ServerMessages.getInstance().sendTurnEnd();
             PlayerSlots.getLocalSlot().turnActive = false;
             Tank.busy = false;
             ShotController.endTurnPending = false;
@@ -1559,7 +1559,7 @@ public final class GameState extends Screen {
 
    /** Leaves the room for the main menu. */
    static void exitRoom() {
-      ServerMessages.getInstance().sendNoArgs15();
+      ServerMessages.getInstance().sendLeaveRoom();
       GameMenuScreen.instance.onShow();
    }
 }

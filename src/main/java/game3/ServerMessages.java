@@ -427,7 +427,7 @@ public final class ServerMessages {
     /**
      * Request is suppressed while actions are locked.
      */
-    public final void sendNoArgs49() {
+    public final void sendTurnEnd() {
         if (GameState.actionsLocked) {
             return;
         }
@@ -726,7 +726,7 @@ public final class ServerMessages {
         msg.close();
     }
 
-    public final void sendNoArgs15() {
+    public final void sendLeaveRoom() {
         StreamBuffer msg = new StreamBuffer((byte) 15);
         connection.sendMessage(msg);
         msg.close();
@@ -831,7 +831,7 @@ public final class ServerMessages {
         msg.close();
     }
 
-    public final void sendNoArgs26() {
+    public final void sendClientIdRequest() {
         StreamBuffer msg = new StreamBuffer((byte) -26);
         connection.sendMessage(msg);
     }
@@ -930,7 +930,7 @@ public final class ServerMessages {
         connection.sendMessage(msg);
     }
 
-    public final void sendNoArgs19() {
+    public final void sendTimeUp() {
         StreamBuffer msg = new StreamBuffer((byte) -19);
         connection.sendMessage(msg);
     }

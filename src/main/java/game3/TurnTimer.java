@@ -44,7 +44,7 @@ public final class TurnTimer
         // Acts only on the local turn: control is removed, the server is told and the timer stops.
         if (PlayerSlots.isLocal()) {
             PlayerSlots.slots[GameState.myIndex].controllable = false;
-            ServerMessages.getInstance().sendNoArgs19();
+            ServerMessages.getInstance().sendTimeUp();
             this.running = false;
         }
     }
