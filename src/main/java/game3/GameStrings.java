@@ -110,7 +110,7 @@ public final class GameStrings extends Screen {
    */
   static void confirmLevel(GameStrings ms) {
     GameCanvas.sendDialogWating(Strings.waitText());
-    ServerMessages.getInstance().sendByteD(ms.level);
+    ServerMessages.getInstance().sendBoardsRequest(ms.level);
   }
 
   /**

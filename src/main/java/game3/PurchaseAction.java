@@ -23,12 +23,12 @@ final class PurchaseAction implements CommandAction {
             PlayerMapScreen.setGridActive(room, !PlayerMapScreen.isGridActive(room));
             return;
         }
-        // The priority field is used as the item index sent to the server; -1 means nothing is
-        // sent.
-        byte itemIndex = ((MenuItem) owner.items.elementAt(owner.selected)).priority;
+        // The priority field holds the room id sent to the server; -1 (a group header) sends
+        // nothing.
+        byte roomId = ((MenuItem) owner.items.elementAt(owner.selected)).priority;
 
-        if (itemIndex != -1) {
-            ServerMessages.getInstance().sendByteD(itemIndex);
+        if (roomId != -1) {
+            ServerMessages.getInstance().sendBoardsRequest(roomId);
             GameCanvas.sendDialogWating(Strings.waitingText());
 
             // Resets the shared scroll and grid position before the reply arrives.

@@ -414,10 +414,10 @@ public final class ServerMessages {
         connection.sendMessage(msg);
     }
 
-    public final void sendByteD(byte value) {
+    public final void sendBoardsRequest(byte room) {
         StreamBuffer msg = new StreamBuffer((byte) 7);
         try {
-            msg.getDataOutput().writeByte(value);
+            msg.getDataOutput().writeByte(room);
         } catch (Exception e) {
         }
         connection.sendMessage(msg);
