@@ -6,6 +6,6 @@ package game2;
 final class LeaveAction implements Command {
    @Override
    public final void execute() {
-      GameCanvas.sendYesNo(Strings.N(), new BattleExitCommand());
+      GameCanvas.sendYesNo(Strings.quitConfirmText(), new BattleExitCommand());
    }
 }

@@ -13,7 +13,7 @@ final class LeaveRoomAction implements Command {
         // A ready player can leave only as the room's owner; otherwise a
         // message is shown.
         if (player.ready && player.id != MapScreen.getSelectedId(this.screen)) {
-            GameCanvas.sendDialog(Strings.E());
+            GameCanvas.sendDialog(Strings.notAllowedText());
         } else {
             PacketSender.getInstance().sendEmptyOp15();
             // Returns to the main menu when there is no session item list, otherwise to the

@@ -7,6 +7,6 @@ final class ShowInfoAction implements Command {
     @Override
     public final void execute() {
         // Shows an informational dialog only; nothing is sent.
-        GameCanvas.sendDialog(Strings.P2());
+        GameCanvas.sendDialog(Strings.upgradeRequestSentText());
     }
 }

@@ -14,10 +14,10 @@ final class ShowMenuAction implements Command {
         // label.
         GameCanvas.dialogMenu
                 .open(
-                        Strings.N(),
-                        new MenuItem2(Strings.z(), save),
+                        Strings.quitConfirmText(),
+                        new MenuItem2(Strings.quitLabel(), save),
                         new MenuItem2("", save),
-                        new MenuItem2(Strings.U2(), new HelpScreen()));
+                        new MenuItem2(Strings.helpMenuLabel(), new HelpScreen()));
         // The dialog menu is made the active input target so it receives key input.
         GameCanvas.inputSystem = GameCanvas.dialogMenu;
     }

@@ -14,16 +14,16 @@ final class StartGameTask implements Runnable {
     @Override
     public final void run() {
         try {
-            GameCanvas.sendDialog(Strings.O1());
+            GameCanvas.sendDialog(Strings.loginWaitText());
             TerrainMidlet.clearSkillCooldowns();
             GameCanvas.clean();
             LoginScreen owner = this.session.owner;
             // Sets screen mode 3 and replaces all three soft commands on the login screen. Any
             // exception is printed and the screen is left partly updated.
             owner.screenMode = 3;
-            owner.Current = new MenuItem2(Strings.v(), new ServerConfigAction(this));
-            this.session.owner.leftCommand = new MenuItem2(Strings.F1(), new TerrainFieldTask());
-            this.session.owner.rightCommand = new MenuItem2(Strings.F3(), new ResetStatsAction(this));
+            owner.Current = new MenuItem2(Strings.serverLabel(), new ServerConfigAction(this));
+            this.session.owner.leftCommand = new MenuItem2(Strings.loginLabel(), new TerrainFieldTask());
+            this.session.owner.rightCommand = new MenuItem2(Strings.resetStatsLabel(), new ResetStatsAction(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,18 +7,18 @@ public final class Strings {
   private Strings() {
   }
 
-  public static String E() { return "Không được phép"; }
-  public static String E1() { return "Về màn hình chính"; }
-  public static String F1() { return "Đăng nhập"; }
-  public static String F3() { return "Đặt lại"; }
-  public static String G0() { return "Đang tải dữ liệu..."; }
-  public static String J0() { return "Phải nhập ít nhất 4 ký tự"; }
-  public static String N() { return "Bạn có muốn thoát không?"; }
-  public static String O() { return "Bạn có muốn thoát game không?"; }
-  public static String O1() { return "Vui lòng chờ..."; }
-  public static String P2() { return "Đã gửi yêu cầu nâng cấp"; }
-  public static String S1() { return "Tài khoản"; }
-  public static String U2() { return "Trợ giúp"; }
+  public static String notAllowedText() { return "Không được phép"; }
+  public static String backToMainLabel() { return "Về màn hình chính"; }
+  public static String loginLabel() { return "Đăng nhập"; }
+  public static String resetStatsLabel() { return "Đặt lại"; }
+  public static String loadingDataText() { return "Đang tải dữ liệu..."; }
+  public static String minFourCharsText() { return "Phải nhập ít nhất 4 ký tự"; }
+  public static String quitConfirmText() { return "Bạn có muốn thoát không?"; }
+  public static String quitGameConfirmText() { return "Bạn có muốn thoát game không?"; }
+  public static String loginWaitText() { return "Vui lòng chờ..."; }
+  public static String upgradeRequestSentText() { return "Đã gửi yêu cầu nâng cấp"; }
+  public static String accountLabel() { return "Tài khoản"; }
+  public static String helpMenuLabel() { return "Trợ giúp"; }
   public static String actionLabel() { return "Chọn"; }
   public static String actionText() { return "Hành động"; }
   public static String advanceTurnText() { return "Qua lượt"; }
@@ -310,7 +310,7 @@ public final class Strings {
   public static String upgradeSentText() { return "Đã gửi yêu cầu nâng cấp"; }
   public static String useLabel() { return "Dùng"; }
   public static String userLabel() { return "Tài khoản"; }
-  public static String v() { return "Máy chủ"; }
+  public static String serverLabel() { return "Máy chủ"; }
   public static String valueSuffix() { return " điểm"; }
   public static String vibrateLabel() { return "Rung"; }
   public static String viewLabel() { return "Xem"; }
@@ -318,9 +318,9 @@ public final class Strings {
   public static String waitMessage() { return "Vui lòng chờ..."; }
   public static String waitText() { return "Vui lòng chờ..."; }
   public static String waitingText() { return "Đang chờ..."; }
-  public static String x1() { return "Cài đặt"; }
+  public static String settingsLabel() { return "Cài đặt"; }
   public static String yes() { return "Có"; }
-  public static String z() { return "Thoát"; }
+  public static String quitLabel() { return "Thoát"; }
   public static String goldUnit() { return " lượng"; }
   public static String itemsText() { return "Vật phẩm"; }
   public static String getEquipLabel() { return "Trang bị"; }

@@ -23,9 +23,9 @@ final class SubmitAction implements Command {
             PacketSender.getInstance().sendByteOp83((byte) 1);
             BattleScreen.trainingMode = false;
         } else if (EntityList.entities[BattleScreen.localPlayerIndex].state == 5) {
-            GameCanvas.sendYesNo(Strings.O(), new ExitAction2());
+            GameCanvas.sendYesNo(Strings.quitGameConfirmText(), new ExitAction2());
         } else {
-            GameCanvas.sendYesNo(Strings.N(), new BattleExitCommand());
+            GameCanvas.sendYesNo(Strings.quitConfirmText(), new BattleExitCommand());
         }
 
     }

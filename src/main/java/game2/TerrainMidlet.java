@@ -127,7 +127,7 @@ public class TerrainMidlet extends MIDlet {
 
   /** Asks before leaving the game. */
   public static void confirmExit() {
-    GameCanvas.sendYesNo(Strings.O(), new ExitToTitleAction());
+    GameCanvas.sendYesNo(Strings.quitGameConfirmText(), new ExitToTitleAction());
   }
 
   public static void exitGame() {
