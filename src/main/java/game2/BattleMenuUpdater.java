@@ -18,7 +18,7 @@ implements Command {
         if (this.owner.mode == 2) {
             if (this.owner.selectedIndex >= 0 && this.owner.selectedIndex < this.owner.items.size()) {
                 if (this.owner.previousScreen == MapScreen.instance) {
-                    menuItems.addElement(this.owner.closeCommand);
+                    menuItems.addElement(this.owner.messageCommand);
                 }
                 menuItems.addElement(this.owner.viewCommand);
             }

@@ -23,7 +23,7 @@ public final class ItemListScreen2 extends GameScreen {
    MenuItem2 backCommand = new MenuItem2(Strings.resetStateText(), new ResultDispatchCommand(this));
    MenuItem2 useCommand = new MenuItem2(Strings.useLabel(), new UseItemAction(this));
    private MenuItem2 cancelCommand = new MenuItem2(Strings.cancelLabel(), new InviteAcceptAction(this));
-   MenuItem2 closeCommand = new MenuItem2(Strings.messageLabel(), new RenameItemAction2(this));
+   MenuItem2 messageCommand = new MenuItem2(Strings.messageLabel(), new MessagePlayerAction(this));
    private String[] titles = Strings.menuLabels();
    private int rowHeight = 40;
    boolean resetOnEnter;
@@ -321,7 +321,7 @@ public final class ItemListScreen2 extends GameScreen {
          if (GameCanvas.cScreen instanceof MapScreen) {
             this.current = this.cancelCommand;
          } else {
-            this.current = this.closeCommand;
+            this.current = this.messageCommand;
          }
 
          if (newMode == 2) {

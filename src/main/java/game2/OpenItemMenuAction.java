@@ -14,12 +14,12 @@ final class OpenItemMenuAction implements Command {
       (screen.selectedIndex < screen.items.size())) {
       ShopEntry shopEntry = (ShopEntry)screen.items
         .elementAt(screen.selectedIndex);
-      DeleteAction deleteAction2 = new DeleteAction(this);
+      MessageEntryAction messageAction = new MessageEntryAction(this);
 
     	// Both the first and the middle entry run the same delete action.
     	GameCanvas.commandDialog.show(shopEntry.detail, 
-          new MenuItem2(Strings.messageLabel(), deleteAction2), 
-          new MenuItem2("", deleteAction2), 
+          new MenuItem2(Strings.messageLabel(), messageAction), 
+          new MenuItem2("", messageAction), 
           new MenuItem2(Strings.cancelText(), new ClearScreenTask()));
         GameCanvas.inputSystem = GameCanvas.commandDialog;
     }

@@ -238,7 +238,7 @@ public final class Strings {
   public static String rememberText() { return "Nhớ"; }
   public static String rememberedText() { return "Đã nhớ"; }
   public static String removeLabel() { return "Xóa"; }
-  public static String renamePrompt() { return "Nhắn tin cho "; }
+  public static String messagePrompt() { return "Nhắn tin cho "; }
   public static String renameText() { return "Đổi mật khẩu"; }
   public static String requestOptionLabel() { return "Xin"; }
   public static String requestSentMessage() { return "Đã gửi yêu cầu"; }

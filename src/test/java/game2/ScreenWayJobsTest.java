@@ -228,7 +228,7 @@ public class ScreenWayJobsTest {
     assertEquals(34, sent.lastElement().type);
 
     receive(29, 2, "rival", 3000L, (byte) 1, (short) 0, (byte) 1, 12L, (byte) 50, new byte[10]);
-    ItemListScreen2.instance.closeCommand.action.execute(); // Nhắn tin
+    ItemListScreen2.instance.messageCommand.action.execute(); // Nhắn tin
     GameCanvas.fromInput.textField.setText("hi");
     GameCanvas.fromInput.centerCommand.action.execute();
     assertArrayEquals(new byte[] {0, 0, 0, 2, 0, 2, 'h', 'i'}, sent.lastElement().toByteArray());
@@ -294,7 +294,7 @@ public class ScreenWayJobsTest {
     frame(12);
     assertSame(GameCanvas.commandDialog, GameCanvas.inputSystem);
     GameCanvas.inputSystem = null;
-    new DeleteAction(new OpenItemMenuAction(RoomListScreen.instance)).execute();
+    new MessageEntryAction(new OpenItemMenuAction(RoomListScreen.instance)).execute();
     GameCanvas.fromInput.textField.setText("hi");
     GameCanvas.fromInput.centerCommand.action.execute();
     GameCanvas.inputSystem = null;

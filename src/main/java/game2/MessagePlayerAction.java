@@ -1,10 +1,10 @@
 package game2;
 
-final class RenameItemAction2 implements Command
+final class MessagePlayerAction implements Command
 {
    final ItemListScreen2 owner;
 
-   RenameItemAction2(ItemListScreen2 owner)
+   MessagePlayerAction(ItemListScreen2 owner)
    {
       this.owner = owner;
    }
@@ -19,8 +19,8 @@ final class RenameItemAction2 implements Command
          }
 
          PlayerInfo player = (PlayerInfo)this.owner.items.elementAt(this.owner.selectedIndex);
-         GameCanvas.fromInput.show(Strings.renamePrompt() + player.name + ":",
-            new RenameAction(this), new CancelRenameAction(), 0);
+         GameCanvas.fromInput.show(Strings.messagePrompt() + player.name + ":",
+            new SendPlayerMessageAction(this), new CancelMessageAction(), 0);
          GameCanvas.inputSystem = GameCanvas.fromInput;
       }
 

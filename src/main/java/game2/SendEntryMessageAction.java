@@ -1,14 +1,14 @@
 package game2;
 
-final class RenameItemAction implements Command {
-   private DeleteAction action;
+final class SendEntryMessageAction implements Command {
+   private MessageEntryAction action;
 
-   RenameItemAction(DeleteAction action) {
+   SendEntryMessageAction(MessageEntryAction action) {
       this.action = action;
    }
 
    /**
-    * Sends the typed name for the selected entry and marks it enabled; empty input does nothing.
+    * Sends the typed message to the selected entry and marks it enabled; empty input does nothing.
     */
    @Override
    public final void execute() {

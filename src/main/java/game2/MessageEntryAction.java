@@ -1,9 +1,9 @@
 package game2;
 
-final class DeleteAction implements Command {
+final class MessageEntryAction implements Command {
    final OpenItemMenuAction owner;
 
-   DeleteAction(OpenItemMenuAction owner) {
+   MessageEntryAction(OpenItemMenuAction owner) {
       this.owner = owner;
    }
 
@@ -14,7 +14,7 @@ final class DeleteAction implements Command {
             GameCanvas.sendDialog(Strings.busyText());
          } else {
             ShopEntry entry = (ShopEntry)this.owner.screen.items.elementAt(this.owner.screen.selectedIndex);
-            GameCanvas.fromInput.show((new StringBuilder()).append(Strings.renamePrompt()).append(entry.title).append(":").toString(), new RenameItemAction(this), new ClearScreenCommand(), 0);
+            GameCanvas.fromInput.show((new StringBuilder()).append(Strings.messagePrompt()).append(entry.title).append(":").toString(), new SendEntryMessageAction(this), new ClearScreenCommand(), 0);
             GameCanvas.inputSystem = GameCanvas.fromInput;
          }
       }

@@ -1,14 +1,14 @@
 package game2;
 
-final class RenameAction implements Command {
-   private RenameItemAction2 source;
+final class SendPlayerMessageAction implements Command {
+   private MessagePlayerAction source;
 
-   RenameAction(RenameItemAction2 source) {
+   SendPlayerMessageAction(MessagePlayerAction source) {
       this.source = source;
    }
 
    /**
-    * Sends the typed name for the selected player; empty input is ignored and shows nothing.
+    * Sends the typed message to the selected player; empty input is ignored and shows nothing.
     */
    @Override
    public final void execute() {

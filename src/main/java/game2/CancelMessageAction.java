@@ -1,9 +1,9 @@
 package game2;
 
 /**
- * Closes the rename input.
+ * Closes the message input.
  */
-final class CancelRenameAction implements Command {
+final class CancelMessageAction implements Command {
    @Override
    public final void execute() {
       GameCanvas.clean();
