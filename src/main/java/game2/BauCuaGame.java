@@ -389,7 +389,7 @@ public final class BauCuaGame extends game2.MapScreen {
 
    public void updateMenu() {
       if (!this.isBetting && !this.isPaying) {
-         this.menuMain = new MenuItem2("Menu", new ShowMenuAction3(this));
+         this.menuMain = new MenuItem2("Menu", new RoomMenuAction(this));
          String label;
          if (this.myTurnIndex == TerrainMidlet.myInfo.id) {
             label = "Bắt đầu";
@@ -408,11 +408,11 @@ public final class BauCuaGame extends game2.MapScreen {
 
          this.skipCommand = null;
       } else if (this.isPaying && this.bankerIndex != this.findMyIndex()) {
-         this.menuMain = new MenuItem2("Menu", new ShowMenuAction3(this));
+         this.menuMain = new MenuItem2("Menu", new RoomMenuAction(this));
          this.current = null;
          this.skipCommand = null;
       } else if (this.isPaying && this.bankerIndex == this.findMyIndex()) {
-         this.menuMain = new MenuItem2("Menu", new ShowMenuAction3(this));
+         this.menuMain = new MenuItem2("Menu", new RoomMenuAction(this));
          if (this.hasMyBets()) {
             this.current = new MenuItem2("Tả", new ReadyToggleAction(this, 6));
          } else {
@@ -421,7 +421,7 @@ public final class BauCuaGame extends game2.MapScreen {
 
          this.skipCommand = new MenuItem2("Bỏ lượt", new ReadyToggleAction(this, 3));
       } else if (this.isBetting) {
-         this.menuMain = new MenuItem2("Menu", new ShowMenuAction3(this));
+         this.menuMain = new MenuItem2("Menu", new RoomMenuAction(this));
          this.current = new MenuItem2("Cược", new ReadyToggleAction(this, 1));
          this.skipCommand = null;
       }

@@ -2,9 +2,9 @@ package game2;
 
 final class CheckPlayersAction
 implements Command {
-    private ShowMenuAction2 owner;
+    private EquipMenuAction owner;
 
-    CheckPlayersAction(ShowMenuAction2 menuAction) {
+    CheckPlayersAction(EquipMenuAction menuAction) {
         this.owner = menuAction;
     }
 

@@ -67,7 +67,7 @@ extends AnimatedScreen {
         this.listHeight = 170;
         this.slotX = new int[]{this.screenWidth / 2 - 52, this.screenWidth / 2 - 77, this.screenWidth / 2 - 27, this.screenWidth / 2 - 37, this.screenWidth / 2 - 67};
         this.slotY = new int[]{(GameCanvas.hieght - GameScreen.lineHeight) / 2 - 52, (GameCanvas.hieght - GameScreen.lineHeight) / 2 - 30, (GameCanvas.hieght - GameScreen.lineHeight) / 2 - 30, (GameCanvas.hieght - GameScreen.lineHeight) / 2 - 2, (GameCanvas.hieght - GameScreen.lineHeight) / 2 - 2};
-        this.primaryCommand = new MenuItem2("Menu", new ShowMenuAction2(this));
+        this.primaryCommand = new MenuItem2("Menu", new EquipMenuAction(this));
         this.currentMenu = this.primaryCommand;
         this.secondaryCommand = new MenuItem2(Strings.getShopLabel(), new EndCommand(this));
         this.current = this.secondaryCommand;

@@ -4,9 +4,9 @@ package game2;
  * Extends the selected item's time.
  */
 final class ExtendAction implements Command {
-   private final ShowMenuAction2 owner;
+   private final EquipMenuAction owner;
 
-   ExtendAction(ShowMenuAction2 owner) {
+   ExtendAction(EquipMenuAction owner) {
       this.owner = owner;
    }
 

@@ -2,10 +2,10 @@ package game2;
 
 final class InputPromptAction2
 implements Command {
-    final MainMenuAction owner;
+    final RoomInfoMenuAction owner;
 
-    InputPromptAction2(MainMenuAction mainMenuAction) {
-        this.owner = mainMenuAction;
+    InputPromptAction2(RoomInfoMenuAction infoMenuAction) {
+        this.owner = infoMenuAction;
     }
 
     @Override

@@ -83,7 +83,7 @@ public final class ItemListScreen extends GameScreen
     if (this.mode == 1)
     {
       PacketSender.getInstance().sendShortWithCache(this.level.id);
-      this.middleCommand = new MenuItem2("Menu", new MainMenuAction2(this));
+      this.middleCommand = new MenuItem2("Menu", new ItemListMenuAction(this));
       this.rightCommand = new MenuItem2(Strings.getCancel(), new BackAction());
     }
 

@@ -4,9 +4,9 @@ package game2;
  * The room menu's kick entry: lists the other players to choose one.
  */
 final class KickAction implements Command {
-   private final ShowMenuAction3 owner;
+   private final RoomMenuAction owner;
 
-   KickAction(ShowMenuAction3 owner) {
+   KickAction(RoomMenuAction owner) {
       this.owner = owner;
    }
 

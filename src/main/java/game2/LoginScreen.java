@@ -221,7 +221,7 @@ public final class LoginScreen extends GameScreen {
         focusIndex = 0;
         mainMenu = new MenuItem2(Strings.loginText(), new NameCheckAction(this));
         optionsMenu = new MenuItem2("Menu", new OpenMenuAction(this));
-        rememberMenu = new MenuItem2(Strings.rememberText(), new RefreshAction3(this));
+        rememberMenu = new MenuItem2(Strings.rememberText(), new ToggleRememberAction(this));
         if (rememberFlag == 1) {
             rememberMenu.label = Strings.rememberedText();
         }

@@ -155,7 +155,7 @@ public final class MainMenuScreen extends BaseScreen3 {
    public MainMenuScreen() {
       this.currentMenu = currentTab = 0;
       this.setMenu(0, 0);
-      RefreshAction refreshAction = new RefreshAction(this);
+      MainMenuBackAction refreshAction = new MainMenuBackAction(this);
       this.tabMenu = new MenuItem2(Strings.backText(), new ResetMenuAction(this));
       this.mainMenu = new MenuItem2(Strings.menuText(), new ShowMenuAction(this));
       this.leftCommand = new MenuItem2(Strings.selectText(), refreshAction);

@@ -120,7 +120,7 @@ public class MapScreen extends GameScreen {
         inputField.width = GameCanvas.wdith - 4;
         inputField.height = GameScreen.lineHeight + 2;
         inputField.enabled = true;
-        this.menuButton = new MenuItem2("Menu", new ShowMenuAction3(this));
+        this.menuButton = new MenuItem2("Menu", new RoomMenuAction(this));
         this.chatButton = new MenuItem2("Chat", new NameInputHandler(this));
         this.waitingButton = new MenuItem2(Strings.waitingText(), new ShowWaitingCommand());
         this.playerListButton = new MenuItem2(Strings.playerListText(), new PlayerListCommand(this));

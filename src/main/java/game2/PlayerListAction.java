@@ -7,9 +7,9 @@ import java.util.Vector;
  * -1.
  */
 final class PlayerListAction implements Command {
-    private ShowMenuAction3 view;
+    private RoomMenuAction view;
 
-    PlayerListAction(ShowMenuAction3 view) {
+    PlayerListAction(RoomMenuAction view) {
         this.view = view;
     }
 

@@ -25,7 +25,7 @@ public final class RoomListScreen extends GameScreen
    public RoomListScreen()
    {
       this.leftCommand = new MenuItem2(Strings.createRoomLabel(), new OpenItemMenuAction(this));
-      this.rightCommand = new MenuItem2(Strings.backLabel(), new RefreshAction2(this));
+      this.rightCommand = new MenuItem2(Strings.backLabel(), new RoomListBackAction(this));
       this.centerCommand = new MenuItem2("Menu", new OptionsMenuAction(this));
    }
 

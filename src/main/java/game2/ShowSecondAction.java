@@ -4,9 +4,9 @@ package game2;
  * Shows the selected entry's details.
  */
 final class ShowSecondAction implements Command {
-   private final MainMenuAction2 owner;
+   private final ItemListMenuAction owner;
 
-   ShowSecondAction(MainMenuAction2 owner) {
+   ShowSecondAction(ItemListMenuAction owner) {
       this.owner = owner;
    }
 

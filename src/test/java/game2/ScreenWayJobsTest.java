@@ -214,7 +214,7 @@ public class ScreenWayJobsTest {
   public void theRoomsPlayerListAsksTheOtherPlayersProfileWhichClosesBackAndTheFriendListNamesTheFriendById() throws IOException {
     enterRoom();
     receive(71, 1, (byte) 2); // the own seat moved: seat 0 left empty
-    new PlayerListAction(new ShowMenuAction3(MapScreen.instance)).execute(); // Menu > Người chơi
+    new PlayerListAction(new RoomMenuAction(MapScreen.instance)).execute(); // Menu > Người chơi
     assertEquals(1, GameCanvas.itemMenu.items.size());
     ((MenuItem2) GameCanvas.itemMenu.items.elementAt(0)).action.execute();
     assertEquals(34, sent.lastElement().type);

@@ -2,10 +2,10 @@ package game2;
 
 import java.util.Vector;
 
-final class MainMenuAction2 implements Command {
+final class ItemListMenuAction implements Command {
    final ItemListScreen owner;
 
-   MainMenuAction2(ItemListScreen owner) {
+   ItemListMenuAction(ItemListScreen owner) {
       this.owner = owner;
    }
 

@@ -6,10 +6,10 @@ import java.util.Vector;
  * Builds the in-room menu; order of addElement is the order shown, and Chat, Settings and Exit
  * always come last.
  */
-final class ShowMenuAction3 implements Command {
+final class RoomMenuAction implements Command {
    final MapScreen owner;
 
-   ShowMenuAction3(MapScreen owner) {
+   RoomMenuAction(MapScreen owner) {
       this.owner = owner;
    }
 
@@ -22,7 +22,7 @@ final class ShowMenuAction3 implements Command {
          items.addElement(MapScreen.getTradeItem(this.owner));
       }
 
-      MenuItem2 item = new MenuItem2(Strings.getInfoLabel(), new MainMenuAction(this));
+      MenuItem2 item = new MenuItem2(Strings.getInfoLabel(), new RoomInfoMenuAction(this));
       MenuItem2 kickItem = new MenuItem2("Kick..", new KickAction(this));
       boolean hasOtherPlayers = false;
       // The kick entry appears for the host, or when the player at the current index is not ready.

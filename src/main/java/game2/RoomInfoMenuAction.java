@@ -3,13 +3,13 @@ package game2;
 import java.util.Vector;
 
 /**
- * Builds the four-entry main menu and shows it left-aligned.
+ * Builds the room menu's four-entry info submenu and shows it left-aligned.
  */
-final class MainMenuAction implements Command {
+final class RoomInfoMenuAction implements Command {
 
-    final ShowMenuAction3 menu;
+    final RoomMenuAction menu;
 
-    MainMenuAction(final ShowMenuAction3 menu) {
+    RoomInfoMenuAction(final RoomMenuAction menu) {
         this.menu = menu;
     }
 

@@ -3,10 +3,10 @@ package game2;
 /**
  * Leaves the room list screen: its parent shows again.
  */
-final class RefreshAction2 implements Command {
+final class RoomListBackAction implements Command {
   private RoomListScreen screen;
 
-  RefreshAction2(RoomListScreen screen) {
+  RoomListBackAction(RoomListScreen screen) {
     this.screen = screen;
   }
 

@@ -1,10 +1,10 @@
 package game2;
 
-final class RefreshAction implements Command
+final class MainMenuBackAction implements Command
 {
 	private MainMenuScreen screen;
 
-	RefreshAction(MainMenuScreen screen)
+	MainMenuBackAction(MainMenuScreen screen)
 	{
 		this.screen = screen;
 	}

@@ -1,10 +1,10 @@
 package game2;
 
-final class RefreshAction3 implements Command {
+final class ToggleRememberAction implements Command {
 
 	private LoginScreen screen;
 
-	RefreshAction3(LoginScreen screen) {
+	ToggleRememberAction(LoginScreen screen) {
 		this.screen = screen;
 	}
 

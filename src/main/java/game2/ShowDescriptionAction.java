@@ -1,10 +1,10 @@
 package game2;
 
-final class ForwardAction
+final class ShowDescriptionAction
 implements Command {
-    private ShowMenuAction2 owner;
+    private EquipMenuAction owner;
 
-    ForwardAction(ShowMenuAction2 menuAction) {
+    ShowDescriptionAction(EquipMenuAction menuAction) {
         this.owner = menuAction;
     }
 

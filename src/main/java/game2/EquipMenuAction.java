@@ -2,9 +2,9 @@ package game2;
 
 import java.util.Vector;
 
-final class ShowMenuAction2 implements Command {
+final class EquipMenuAction implements Command {
 
-	ShowMenuAction2(EquipMenu owner) {
+	EquipMenuAction(EquipMenu owner) {
 		this.owner = owner;
 	}
 
@@ -18,7 +18,7 @@ final class ShowMenuAction2 implements Command {
 				m.addElement(new MenuItem2("Gia h\u1ea1n",
 						new ExtendAction(this)));
 			m.addElement(new MenuItem2(Strings.actionLabel(),
-					new ForwardAction(this)));
+					new ShowDescriptionAction(this)));
 		}
 		m.addElement(new MenuItem2(Strings.playersLabel(),
 				new CheckPlayersAction(this)));
