@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class ImageCache {
     private Vector entries = new Vector();
 
-    public final void put(CachedImage2 image) {
+    public final void put(CachedImage image) {
         // Holds at most 20 entries. Once full, the entry at index 19 is dropped and the new image
         // goes to the front.
         if (this.entries.size() < 20) {
@@ -23,11 +23,11 @@ public final class ImageCache {
         if (this.entries.size() == 0) {
             return false;
         } else {
-            CachedImage2 entry = null;
+            CachedImage entry = null;
 
             for(int i = 0; i < this.entries.size(); ++i) {
-                entry = (CachedImage2)this.entries.elementAt(i);
-                if (entry.timestamp == id) {
+                entry = (CachedImage)this.entries.elementAt(i);
+                if (entry.imageId == id) {
                     return true;
                 }
             }
@@ -38,8 +38,8 @@ public final class ImageCache {
 
     public final Image getImage(int id) {
         for(int i = 0; i < this.entries.size(); ++i) {
-            CachedImage2 entry;
-            if ((entry = (CachedImage2)this.entries.elementAt(i)).timestamp == id) {
+            CachedImage entry;
+            if ((entry = (CachedImage)this.entries.elementAt(i)).imageId == id) {
                 return entry.image;
             }
         }

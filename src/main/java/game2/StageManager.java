@@ -263,8 +263,8 @@ public final class StageManager {
 
     private static boolean hasImageEntry(long id) {
         for (int i = 0; i < imageEntries.size(); i++) {
-            // Cache entries are keyed by their timestamp field, which holds the image id.
-            if (((CachedImage2) imageEntries.elementAt(i)).timestamp == id) {
+            // Cache entries are keyed by their image id.
+            if (((CachedImage) imageEntries.elementAt(i)).imageId == id) {
                 return true;
             }
         }
@@ -273,8 +273,8 @@ public final class StageManager {
 
     private static Image findImage(long id) {
         for (int i = 0; i < imageEntries.size(); i++) {
-            CachedImage2 entry = (CachedImage2) imageEntries.elementAt(i);
-            if (entry.timestamp == id) {
+            CachedImage entry = (CachedImage) imageEntries.elementAt(i);
+            if (entry.imageId == id) {
                 return entry.image;
             }
         }
@@ -359,7 +359,7 @@ public final class StageManager {
                 if (!loadingImages.containsKey(String.valueOf(imageIds[i]))) {
                     PacketSender.getInstance().sendLongOptions((byte) 2, imageIds[i], (byte) -1);
                 }
-                loadingImages.put(String.valueOf(imageIds[i]), new CachedImage2(null, imageIds[i]));
+                loadingImages.put(String.valueOf(imageIds[i]), new CachedImage(null, imageIds[i]));
             } else {
                 bullets.addElement(
                         new TerrainPiece(imageIds[i],
@@ -400,7 +400,7 @@ public final class StageManager {
                 PacketSender.getInstance().sendByteOp83((byte) 0);
             }
         }
-        imageEntries.addElement(new CachedImage2(image, imageId));
+        imageEntries.addElement(new CachedImage(image, imageId));
         // Cache cap: 30 images normally, 5 in gameMode 2. The oldest entries are dropped first.
         byte maxSize = (byte) (BattleScreen.gameMode != 2 ? 30: 5);
         if (imageEntries.size() >= maxSize) {
