@@ -1281,7 +1281,7 @@ public final class BattleScreen extends GameScreen
         yieldFrame();
     }
     
-    static void showPauseScreen() {
+    static void leaveBattle() {
         if (BattleScreen.world != null && EntityList.entities != null && EntityList.entities[BattleScreen.localPlayerIndex] != null) {
             PacketSender.getInstance().sendLeave();
             GameCanvas.showMessage(Strings.disconnectText());

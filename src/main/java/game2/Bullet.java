@@ -1581,7 +1581,7 @@ public final class Bullet
             Rect point = (Rect) positions.elementAt(pointIndex);
             int pointX = point.x;
             int pointY = point.y;
-            int dir = Effect2.directionTo(prevX, prevY, (short) posX, (short) posY);
+            int dir = Particle.directionTo(prevX, prevY, (short) posX, (short) posY);
             int step;
             if (dir != 0 && dir != 1)
             {

@@ -211,7 +211,7 @@ public class Character {
     private byte dragTeam;
 
     static {
-        Character.terrainIcon = Effect2.baseIcon;
+        Character.terrainIcon = Particle.baseIcon;
         int power = 30;
         maxPower = power;
         maxPower2 = power;
@@ -1714,7 +1714,7 @@ public class Character {
         // missing or too short, the exception is swallowed and moveDir is unchanged.
         if (shotType == 47) {
             try {
-                final int side = Effect2.directionTo(this.posX, this.posY, this.pathXs[2][3], this.pathYs[2][3]);
+                final int side = Particle.directionTo(this.posX, this.posY, this.pathXs[2][3], this.pathYs[2][3]);
                 if (side == 0) {
                     this.moveDir = 0;
                 }

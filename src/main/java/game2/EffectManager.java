@@ -15,7 +15,7 @@ public final class EffectManager {
 	 */
 	public final void updateAll(){
 		for(int i=0;i<this.effects.size();++i){
-			Effect2 effect = (Effect2) this.effects.elementAt(i);
+			Particle effect = (Particle) this.effects.elementAt(i);
 			effect.update();
 		}
 	}
@@ -43,11 +43,11 @@ public final class EffectManager {
 		// type 4 is spawned only half of the time
 		if(effectType == 4){
 			if (GameUtil.randomBelow(2)==0){
-			this.effects.addElement(new Effect2(x,y,effectType));
+			this.effects.addElement(new Particle(x,y,effectType));
 			}
 		}
 		else {
-			this.effects.addElement(new Effect2(x, y, effectType));
+			this.effects.addElement(new Particle(x, y, effectType));
 		}
 			
 		}
@@ -63,15 +63,15 @@ public final class EffectManager {
 		else if(BattleScreen.gameMode == 2)maxEffectCount = 10;
 
 	if(effectType == 10)
-		this.effects.addElement(new Effect2(x, y, startX, bottomY, effectType));
+		this.effects.addElement(new Particle(x, y, startX, bottomY, effectType));
 	else {
 	if((effectType == 6 || effectType == 8 || effectType == 9 || effectType == 12)){
 		if(this.effects.size() < maxEffectCount){
-			this.effects.addElement(new Effect2(x, y, startX, bottomY, effectType));
+			this.effects.addElement(new Particle(x, y, startX, bottomY, effectType));
 		}
 	}else{
 		if(this.effects.size() < maxEffectCount)
-			this.effects.addElement(new Effect2(x, y, startX, bottomY, effectType));
+			this.effects.addElement(new Particle(x, y, startX, bottomY, effectType));
 		}
 	}
 	}
@@ -82,18 +82,18 @@ public final class EffectManager {
 	 */
 	public final void addEffect(int x,int y,int startX,int bottomY,int effectType){
 		// Unlike the spawn methods, this adds with no limit at all.
-		this.effects.addElement(new Effect2(x, y, startX, bottomY, effectType));
+		this.effects.addElement(new Particle(x, y, startX, bottomY, effectType));
 		}
 	
 	
-	public final void removeEffect(Effect2 value){
+	public final void removeEffect(Particle value){
 		this.effects.removeElement(value);
 	}
 	
 	public final void paintAll(Graphics g){
 		// Size is re-read each pass, so effects added during painting are drawn in the same pass.
 		for(int i=0;i<this.effects.size();++i){
-			Effect2 effect = (Effect2) this.effects.elementAt(i);
+			Particle effect = (Particle) this.effects.elementAt(i);
 			effect.paint(g);
 		}
 	}

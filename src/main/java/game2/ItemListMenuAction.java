@@ -16,7 +16,7 @@ final class ItemListMenuAction implements Command {
       options.addElement(new MenuItem2(Strings.showSecondLabel(), new ShowSecondAction(this)));
       // The input options appear only when the owner's level id matches the local player's id.
       if(this.owner.level.id == TerrainMidlet.myInfo.id) {
-         options.addElement(new MenuItem2(Strings.showInputLabel(), new ShowInputAction2()));
+         options.addElement(new MenuItem2(Strings.showInputLabel(), new AskQuantityAction()));
          options.addElement(new MenuItem2(Strings.openInputLabel(), new OpenInputAction()));
       }
 

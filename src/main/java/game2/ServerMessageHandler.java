@@ -329,7 +329,7 @@ public final class ServerMessageHandler implements ServerListener {
     if (!success) {
       GameCanvas.sendDialog(Strings.smsFailed());
     } else {
-      TerrainMidlet.sendSms(systemId, "sms://" + text, new ShowDialogAction2(), new ShowDialogAction3());
+      TerrainMidlet.sendSms(systemId, "sms://" + text, new InfoUpdatedAction(), new SmsFailedAction());
     }
   }
   

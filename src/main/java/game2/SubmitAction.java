@@ -23,7 +23,7 @@ final class SubmitAction implements Command {
             PacketSender.getInstance().sendByteOp83((byte) 1);
             BattleScreen.trainingMode = false;
         } else if (EntityList.entities[BattleScreen.localPlayerIndex].state == 5) {
-            GameCanvas.sendYesNo(Strings.quitGameConfirmText(), new ExitAction2());
+            GameCanvas.sendYesNo(Strings.quitGameConfirmText(), new QuitBattleAction());
         } else {
             GameCanvas.sendYesNo(Strings.quitConfirmText(), new BattleExitCommand());
         }

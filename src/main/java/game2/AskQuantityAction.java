@@ -1,6 +1,6 @@
 package game2;
 
-final class ShowInputAction2 implements Command {
+final class AskQuantityAction implements Command {
 
 	@Override
 	public final void execute() {

@@ -1,9 +1,9 @@
 package game2;
 
-final class PauseCommand implements Command {
+final class LeaveBattleCommand implements Command {
    @Override
    public final void execute() {
-      BattleScreen.showPauseScreen();
+      BattleScreen.leaveBattle();
       GameCanvas.clean();
    }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * A small particle of the battle's EffectManager (smoke, sparks, debris): it drifts upwards from
  * where it was spawned and fades after its frames have run.
  */
-public final class Effect2 {
+public final class Particle {
   /** The aura sprite a unit standing on special ground shows. */
   public static Image baseIcon;
 
@@ -19,12 +19,12 @@ public final class Effect2 {
 
   private final int dy;
 
-  public Effect2(int x, int y, byte type) {
+  public Particle(int x, int y, byte type) {
     this(x, y, GameUtil.randomBetween(-2, 3), -1, type);
   }
 
   /** A particle thrown with the speed (vx, vy) a tick. */
-  public Effect2(int x, int y, int vx, int vy, int type) {
+  public Particle(int x, int y, int vx, int vy, int type) {
     this.x = x;
     this.y = y;
     this.type = (byte) type;

@@ -1,6 +1,6 @@
 package game2;
 
-final class ShowDialogAction3 implements Command {
+final class SmsFailedAction implements Command {
 
 	@Override
 	public final void execute() {
