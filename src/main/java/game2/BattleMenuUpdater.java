@@ -4,9 +4,9 @@ import java.util.Vector;
 
 final class BattleMenuUpdater
 implements Command {
-    private ItemListScreen2 owner;
+    private PlayerListScreen owner;
 
-    BattleMenuUpdater(ItemListScreen2 screen) {
+    BattleMenuUpdater(PlayerListScreen screen) {
         this.owner = screen;
     }
 

@@ -1,14 +1,14 @@
 package game2;
 
 final class ExitListCommand implements Command {
-   private ItemListScreen2 owner;
+   private PlayerListScreen owner;
 
-   ExitListCommand(ItemListScreen2 owner) {
+   ExitListCommand(PlayerListScreen owner) {
       this.owner = owner;
    }
 
    @Override
    public final void execute() {
-      ItemListScreen2.close(this.owner);
+      PlayerListScreen.close(this.owner);
    }
 }

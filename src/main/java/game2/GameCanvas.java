@@ -398,7 +398,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
     ShopScreen2.instance = new ShopScreen2();
     ItemListScreen3.instance = new ItemListScreen3();
 
-    ItemListScreen2.instance = new ItemListScreen2();
+    PlayerListScreen.instance = new PlayerListScreen();
     RoomListScreen.instance = new RoomListScreen();
     MapScreen.instance = new MapScreen();
 

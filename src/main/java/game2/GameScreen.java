@@ -68,7 +68,7 @@ public abstract class GameScreen {
   public MenuItem2 rightButton;
   public MenuItem2 currentMenu;
   public MenuItem2 menuExtra;
-  /** The left soft key of the item lists (ItemListScreen2). */
+  /** The left soft key of the item lists (PlayerListScreen). */
   public MenuItem2 pending;
   public boolean hasSoftKeys = true;
   /** Set by screens whose dialogs return to the main menu when closed. */

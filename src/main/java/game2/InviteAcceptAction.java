@@ -2,9 +2,9 @@ package game2;
 
 final class InviteAcceptAction implements Command {
 
-    private ItemListScreen2 owner;
+    private PlayerListScreen owner;
 
-    InviteAcceptAction(final ItemListScreen2 owner) {
+    InviteAcceptAction(final PlayerListScreen owner) {
         this.owner = owner;
     }
 

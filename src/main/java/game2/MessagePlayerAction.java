@@ -2,9 +2,9 @@ package game2;
 
 final class MessagePlayerAction implements Command
 {
-   final ItemListScreen2 owner;
+   final PlayerListScreen owner;
 
-   MessagePlayerAction(ItemListScreen2 owner)
+   MessagePlayerAction(PlayerListScreen owner)
    {
       this.owner = owner;
    }

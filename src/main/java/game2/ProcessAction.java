@@ -2,15 +2,15 @@ package game2;
 
 final class ProcessAction implements Command {
 
-	private ItemListScreen2 screen;
+	private PlayerListScreen screen;
 
-	ProcessAction(ItemListScreen2 screen) {
+	ProcessAction(PlayerListScreen screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public final void run() {
 		// Leaves the item list screen.
-		ItemListScreen2.close(screen);
+		PlayerListScreen.close(screen);
 	}
 }

@@ -1,9 +1,9 @@
 package game2;
 
 final class ResultDispatchCommand implements Command {
-   private ItemListScreen2 owner;
+   private PlayerListScreen owner;
 
-   ResultDispatchCommand(ItemListScreen2 owner) {
+   ResultDispatchCommand(PlayerListScreen owner) {
       this.owner = owner;
    }
 
@@ -12,7 +12,7 @@ final class ResultDispatchCommand implements Command {
       this.owner.resetPending = false;
       if (this.owner.mode <= 0) {
          PacketSender sender = PacketSender.getInstance();
-         ItemListScreen2 screen = this.owner;
+         PlayerListScreen screen = this.owner;
          sender.sendByteInt((byte)(-screen.mode), screen.slot);
       } else if (this.owner.mode == 3) {
          PacketSender.getInstance().sendBoolInt(true, -1);

@@ -12,7 +12,7 @@ final class SendPlayerMessageAction implements Command {
     */
    @Override
    public final void execute() {
-      ItemListScreen2 screen = this.source.owner;
+      PlayerListScreen screen = this.source.owner;
       PlayerInfo info = (PlayerInfo)screen.items.elementAt(screen.selectedIndex);
       String text = GameCanvas.fromInput.textField.getText();
       if(text.length() != 0) {

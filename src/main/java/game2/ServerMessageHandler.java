@@ -17,16 +17,16 @@ public final class ServerMessageHandler implements ServerListener {
   private static boolean serverListLoaded;
   
   public static void showList(Vector items) {
-    if (ItemListScreen2.instance == null) {
-      ItemListScreen2.instance = new ItemListScreen2();
+    if (PlayerListScreen.instance == null) {
+      PlayerListScreen.instance = new PlayerListScreen();
     }
     
     GameCanvas.clean();
-    ItemListScreen2.instance.openList(items);
+    PlayerListScreen.instance.openList(items);
     if (GameCanvas.cScreen == MapScreen.instance) {
-      ItemListScreen2.instance.onEnter(MapScreen.instance);
+      PlayerListScreen.instance.onEnter(MapScreen.instance);
     } else if (GameCanvas.cScreen == MainMenuScreen.instance) {
-      ItemListScreen2.instance.onEnter(MainMenuScreen.instance);
+      PlayerListScreen.instance.onEnter(MainMenuScreen.instance);
     }
   }
   
@@ -89,9 +89,9 @@ public final class ServerMessageHandler implements ServerListener {
       ItemListScreen.pending.level.image = image;
     }
     
-    if (GameCanvas.cScreen == ItemListScreen2.instance) {
-      for (int i = 0; i < ItemListScreen2.instance.items.size(); ++i) {
-        player = (PlayerInfo)ItemListScreen2.instance.items.elementAt(i);
+    if (GameCanvas.cScreen == PlayerListScreen.instance) {
+      for (int i = 0; i < PlayerListScreen.instance.items.size(); ++i) {
+        player = (PlayerInfo)PlayerListScreen.instance.items.elementAt(i);
         if (player.key == key) {
           player.image = image;
         }
@@ -225,13 +225,13 @@ public final class ServerMessageHandler implements ServerListener {
   
   @Override
   public final void showJoinResult(byte res) {
-    if (ItemListScreen2.instance == null) {
-      ItemListScreen2.instance = new ItemListScreen2();
+    if (PlayerListScreen.instance == null) {
+      PlayerListScreen.instance = new PlayerListScreen();
     }
     
     if (res == 0) {
       GameCanvas.sendDialog(Strings.joinOk());
-      if (GameCanvas.cScreen == ItemListScreen2.instance && ItemListScreen2.instance.mode == 2) {
+      if (GameCanvas.cScreen == PlayerListScreen.instance && PlayerListScreen.instance.mode == 2) {
         PacketSender.getInstance().sendEmptyOp29();
       }
     } else if (res == 2) {
@@ -264,14 +264,14 @@ public final class ServerMessageHandler implements ServerListener {
   
   @Override
   public final void showRoomList(byte type, Vector items) {
-    if (ItemListScreen2.instance == null) {
-      ItemListScreen2.instance = new ItemListScreen2();
+    if (PlayerListScreen.instance == null) {
+      PlayerListScreen.instance = new PlayerListScreen();
     }
     
     GameCanvas.clean();
-    ItemListScreen2.instance.slot = type;
-    ItemListScreen2.instance.open(5, items);
-    ItemListScreen2.instance.onEnter(ItemListScreen.pending);
+    PlayerListScreen.instance.slot = type;
+    PlayerListScreen.instance.open(5, items);
+    PlayerListScreen.instance.onEnter(ItemListScreen.pending);
   }
   
   @Override
@@ -335,32 +335,32 @@ public final class ServerMessageHandler implements ServerListener {
   
   @Override
   public final void showPlayerList(Vector items) {
-    if (ItemListScreen2.instance == null) {
-      ItemListScreen2.instance = new ItemListScreen2();
+    if (PlayerListScreen.instance == null) {
+      PlayerListScreen.instance = new PlayerListScreen();
     }
     
     GameCanvas.clean();
-    ItemListScreen2.instance.open(2, items);
+    PlayerListScreen.instance.open(2, items);
     if (GameCanvas.cScreen == MapScreen.instance) {
-      ItemListScreen2.instance.onEnter(MapScreen.instance);
+      PlayerListScreen.instance.onEnter(MapScreen.instance);
     } else if (GameCanvas.cScreen == BattleScreen.instance) {
-      ItemListScreen2.instance.onEnter(BattleScreen.instance);
+      PlayerListScreen.instance.onEnter(BattleScreen.instance);
     } else if (GameCanvas.cScreen == MainMenuScreen.instance) {
-      ItemListScreen2.instance.onEnter(MainMenuScreen.instance);
+      PlayerListScreen.instance.onEnter(MainMenuScreen.instance);
     }
   }
   
   @Override
   public final void showTable(byte mode, byte type, Vector items, String list) {
-    if (ItemListScreen2.instance == null) {
-      ItemListScreen2.instance = new ItemListScreen2();
+    if (PlayerListScreen.instance == null) {
+      PlayerListScreen.instance = new PlayerListScreen();
     }
     
     GameCanvas.clean();
-    ItemListScreen2.instance.ownerName = list;
-    ItemListScreen2.instance.slot = type;
-    ItemListScreen2.instance.open(mode, items);
-    ItemListScreen2.instance.onEnter(MainMenuScreen.instance);
+    PlayerListScreen.instance.ownerName = list;
+    PlayerListScreen.instance.slot = type;
+    PlayerListScreen.instance.open(mode, items);
+    PlayerListScreen.instance.onEnter(MainMenuScreen.instance);
   }
   
   @Override

@@ -4,9 +4,9 @@ package game2;
  * Uses the selected entry of the list.
  */
 final class UseItemAction implements Command {
-   private final ItemListScreen2 owner;
+   private final PlayerListScreen owner;
 
-   UseItemAction(ItemListScreen2 owner) {
+   UseItemAction(PlayerListScreen owner) {
       this.owner = owner;
    }
 

@@ -4,9 +4,9 @@ package game2;
  * Shows the selected entry of the list.
  */
 final class ViewItemAction implements Command {
-   private final ItemListScreen2 owner;
+   private final PlayerListScreen owner;
 
-   ViewItemAction(ItemListScreen2 owner) {
+   ViewItemAction(PlayerListScreen owner) {
       this.owner = owner;
    }
 

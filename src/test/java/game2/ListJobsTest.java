@@ -89,10 +89,10 @@ public class ListJobsTest {
   @Test
   public void theFriendListIsTitledFriendsOverAListColumn() throws Exception {
     receiveFriendList();
-    Vector<String> texts = HeadlessGdx.drawn(ItemListScreen2.instance::paint);
+    Vector<String> texts = HeadlessGdx.drawn(PlayerListScreen.instance::paint);
     assertTrue(texts.contains("Bạn bè"));
     assertTrue(texts.contains("Danh sách")); // the column's header, not a notice's
-    ItemListScreen2.instance.takeCommand.action.execute(); // a name under 4 letters is refused, and says so
+    PlayerListScreen.instance.takeCommand.action.execute(); // a name under 4 letters is refused, and says so
     GameCanvas.fromInput.textField.setText("ab");
     GameCanvas.fromInput.centerCommand.action.execute();
     assertTrue(LoginJobTest.shownMessage().contains("ít nhất 4"));
@@ -103,7 +103,7 @@ public class ListJobsTest {
   public void theFriendListsLayWithAFoundNameSendsTheRequestAndItsAnswerReloadsTheList() throws Exception {
     GameCanvas.cScreen = MainMenuScreen.instance; // the list is asked for from the main menu
     receiveFriendList();
-    ItemListScreen2.instance.takeCommand.action.execute(); // Menu > "Lấy", a name typed
+    PlayerListScreen.instance.takeCommand.action.execute(); // Menu > "Lấy", a name typed
     GameCanvas.fromInput.textField.setText("rival");
     GameCanvas.fromInput.centerCommand.action.execute();
     assertEquals(36, sent.lastElement().type);
@@ -136,12 +136,12 @@ public class ListJobsTest {
     out.write(new byte[10]);
     out.writeUTF("Xin chào");
     receive(-14);
-    assertSame(ItemListScreen2.instance, GameCanvas.cScreen);
+    assertSame(PlayerListScreen.instance, GameCanvas.cScreen);
     assertEquals("Khu Bắc", MainMenuScreen.menuItems[7][0]);
-    PlayerInfo rival = (PlayerInfo) ItemListScreen2.instance.items.elementAt(0);
+    PlayerInfo rival = (PlayerInfo) PlayerListScreen.instance.items.elementAt(0);
     assertEquals(200, rival.rank);
     assertEquals("Xin chào", rival.description);
-    assertTrue(HeadlessGdx.drawn(ItemListScreen2.instance::paint).contains("200.Tân binh (12+50%)")); // its level and level percent
+    assertTrue(HeadlessGdx.drawn(PlayerListScreen.instance::paint).contains("200.Tân binh (12+50%)")); // its level and level percent
 
     receiveQuests(2);
     QuestListScreen quests = QuestListScreen.instance;

@@ -228,7 +228,7 @@ public class ScreenWayJobsTest {
     assertEquals(34, sent.lastElement().type);
 
     receive(29, 2, "rival", 3000L, (byte) 1, (short) 0, (byte) 1, 12L, (byte) 50, new byte[10]);
-    ItemListScreen2.instance.messageCommand.action.execute(); // Nhắn tin
+    PlayerListScreen.instance.messageCommand.action.execute(); // Nhắn tin
     GameCanvas.fromInput.textField.setText("hi");
     GameCanvas.fromInput.centerCommand.action.execute();
     assertArrayEquals(new byte[] {0, 0, 0, 2, 0, 2, 'h', 'i'}, sent.lastElement().toByteArray());
@@ -346,9 +346,9 @@ public class ScreenWayJobsTest {
   @Test
   public void theAreaPagesBackKeyShowsTheScreenItWasOpenedOver() throws IOException {
     receive(-14, (byte) 0, (byte) 0, "Khu Bắc", 2, "rival", (byte) 1, (short) 0, 12L, (byte) 50, (byte) 3, new byte[10], "");
-    assertSame(ItemListScreen2.instance, GameCanvas.cScreen);
+    assertSame(PlayerListScreen.instance, GameCanvas.cScreen);
     frame(13);
-    assertSame(ItemListScreen2.instance.previousScreen, GameCanvas.cScreen);
+    assertSame(PlayerListScreen.instance.previousScreen, GameCanvas.cScreen);
   }
 
   @Test

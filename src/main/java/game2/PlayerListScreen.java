@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ItemListScreen2 extends GameScreen {
+public final class PlayerListScreen extends GameScreen {
    /** What close runs once the list is left: the screen it was opened over shows again. */
    Command closeAction = new Command() { public void execute() { previousScreen.execute(); } };
    public String ownerName;
@@ -12,7 +12,7 @@ public final class ItemListScreen2 extends GameScreen {
    public Vector items;
    public int mode = 0;
    public int selectedIndex;
-   public static ItemListScreen2 instance;
+   public static PlayerListScreen instance;
    public int slot;
    private int scrollStep;
    private int targetScroll;
@@ -32,7 +32,7 @@ public final class ItemListScreen2 extends GameScreen {
    private boolean dragging = false;
    private int dragStartX;
 
-   static void close(ItemListScreen2 screen) {
+   static void close(PlayerListScreen screen) {
       // Clears the current screen before the close action runs.
       GameCanvas.cScreen = null;
       screen.closeAction.run();
