@@ -12,7 +12,7 @@ implements Command {
 
     @Override
     public final void run() {
-        Vector<MenuItem2> menuItems = new Vector<MenuItem2>();
+        Vector<MenuCommand> menuItems = new Vector<MenuCommand>();
         // Mode 2 always offers take, adds view when a valid item is selected, and adds close only
         // for that selection on MapScreen.instance. Other modes offer back and use.
         if (this.owner.mode == 2) {

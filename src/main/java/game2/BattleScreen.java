@@ -1067,26 +1067,26 @@ public final class BattleScreen extends GameScreen
     
     private void buildMenu() {
         final Vector vector = new Vector();
-        vector.addElement(new MenuItem2(Strings.optionText(), new OptionAction()));
-        vector.addElement(new MenuItem2("L\u1ef0C MAX", new MaxPowerAction()));
-        vector.addElement(new MenuItem2("V9 MENU", new MenuBuilder()));
+        vector.addElement(new MenuCommand(Strings.optionText(), new OptionAction()));
+        vector.addElement(new MenuCommand("L\u1ef0C MAX", new MaxPowerAction()));
+        vector.addElement(new MenuCommand("V9 MENU", new MenuBuilder()));
         if (EntityList.isLocalTurn()) {
-            vector.addElement(new MenuItem2(Strings.commandText(), new BattleMenuCommand(this)));
+            vector.addElement(new MenuCommand(Strings.commandText(), new BattleMenuCommand(this)));
         }
         // Reset is offered only on the local turn when the active entity has the option enabled
         // and has not used it yet.
         if (EntityList.isLocalTurn() && EntityList.getActiveEntity().optionEnabled && !EntityList.getActiveEntity().optionUsed) {
-            vector.addElement(new MenuItem2(Strings.resetStateText(), new ResetGameStateAction()));
+            vector.addElement(new MenuCommand(Strings.resetStateText(), new ResetGameStateAction()));
         }
-        vector.addElement(new MenuItem2(Strings.toggleFlagText(), new ToggleFlagAction()));
-        vector.addElement(new MenuItem2(Strings.waitingText(), new WaitingDialogAction()));
-        vector.addElement(new MenuItem2(Strings.actionText(), new BattleScreenAction(this)));
+        vector.addElement(new MenuCommand(Strings.toggleFlagText(), new ToggleFlagAction()));
+        vector.addElement(new MenuCommand(Strings.waitingText(), new WaitingDialogAction()));
+        vector.addElement(new MenuCommand(Strings.actionText(), new BattleScreenAction(this)));
         // Advance-turn needs the local turn outside training, no shot in flight, the player
         // aiming, and menuIndex above 0; initBattle() sets menuIndex to 3.
         if (EntityList.isLocalTurn() && !BattleScreen.trainingMode && !ShotController.active && EntityList.entities[BattleScreen.localPlayerIndex].aiming && this.menuIndex > 0) {
-            vector.addElement(new MenuItem2(Strings.advanceTurnText(), new AdvanceTurnAction(this)));
+            vector.addElement(new MenuCommand(Strings.advanceTurnText(), new AdvanceTurnAction(this)));
         }
-        vector.addElement(new MenuItem2(Strings.leaveText(), new LeaveAction()));
+        vector.addElement(new MenuCommand(Strings.leaveText(), new LeaveAction()));
         GameCanvas.menu.show(vector);
     }
     

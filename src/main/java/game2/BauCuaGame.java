@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
  * move stakes between faces, then three dice are shown and the round resets itself.
  */
 public final class BauCuaGame extends game2.MapScreen {
-   public MenuItem2 menuMain;
-   public MenuItem2 skipCommand;
+   public MenuCommand menuMain;
+   public MenuCommand skipCommand;
    public int betAmount;
    private boolean revealed;
    private int[] faceCounts;
@@ -384,45 +384,45 @@ public final class BauCuaGame extends game2.MapScreen {
 
    /** The ready key follows the own ready flag that ReadyToggleAction has just flipped (not the seat's, which the server's answer sets). */
    public void refreshReadyState() {
-      this.current = new MenuItem2(this.myReady == 0 ? "Sẵn sàng" : "Hủy Sẵn sàng", new ReadyToggleAction(this, 0));
+      this.current = new MenuCommand(this.myReady == 0 ? "Sẵn sàng" : "Hủy Sẵn sàng", new ReadyToggleAction(this, 0));
    }
 
    public void updateMenu() {
       if (!this.isBetting && !this.isPaying) {
-         this.menuMain = new MenuItem2("Menu", new RoomMenuAction(this));
+         this.menuMain = new MenuCommand("Menu", new RoomMenuAction(this));
          String label;
          if (this.myTurnIndex == TerrainMidlet.myInfo.id) {
             label = "Bắt đầu";
             ReadyToggleAction action = new ReadyToggleAction(this, 0);
-            this.current = new MenuItem2(label, action);
+            this.current = new MenuCommand(label, action);
          } else {
             this.updateReadyState();
             if (this.myReady == 0) {
                label = "Sẵn sàng";
-               this.current = new MenuItem2(label, new ReadyToggleAction(this, 0));
+               this.current = new MenuCommand(label, new ReadyToggleAction(this, 0));
             } else {
                label = "Hủy Sẵn sàng";
-               this.current = new MenuItem2(label, new ReadyToggleAction(this, 0));
+               this.current = new MenuCommand(label, new ReadyToggleAction(this, 0));
             }
          }
 
          this.skipCommand = null;
       } else if (this.isPaying && this.bankerIndex != this.findMyIndex()) {
-         this.menuMain = new MenuItem2("Menu", new RoomMenuAction(this));
+         this.menuMain = new MenuCommand("Menu", new RoomMenuAction(this));
          this.current = null;
          this.skipCommand = null;
       } else if (this.isPaying && this.bankerIndex == this.findMyIndex()) {
-         this.menuMain = new MenuItem2("Menu", new RoomMenuAction(this));
+         this.menuMain = new MenuCommand("Menu", new RoomMenuAction(this));
          if (this.hasMyBets()) {
-            this.current = new MenuItem2("Tả", new ReadyToggleAction(this, 6));
+            this.current = new MenuCommand("Tả", new ReadyToggleAction(this, 6));
          } else {
             this.current = null;
          }
 
-         this.skipCommand = new MenuItem2("Bỏ lượt", new ReadyToggleAction(this, 3));
+         this.skipCommand = new MenuCommand("Bỏ lượt", new ReadyToggleAction(this, 3));
       } else if (this.isBetting) {
-         this.menuMain = new MenuItem2("Menu", new RoomMenuAction(this));
-         this.current = new MenuItem2("Cược", new ReadyToggleAction(this, 1));
+         this.menuMain = new MenuCommand("Menu", new RoomMenuAction(this));
+         this.current = new MenuCommand("Cược", new ReadyToggleAction(this, 1));
          this.skipCommand = null;
       }
 

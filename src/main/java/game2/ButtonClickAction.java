@@ -25,9 +25,9 @@ implements Command {
                 ShopScreen2.buyAmount = 99;
             }
         } else if (ShopScreen2.currentItem().coinPrice != -1 && ShopScreen2.currentItem().goldPrice != -1) {
-            Vector<MenuItem2> menuItems = new Vector<MenuItem2>();
-            menuItems.addElement(new MenuItem2(Strings.purchaseOptionLabel(), new PurchaseOptionAction(this)));
-            menuItems.addElement(new MenuItem2(Strings.requestOptionLabel(), new SendRequestAction(this)));
+            Vector<MenuCommand> menuItems = new Vector<MenuCommand>();
+            menuItems.addElement(new MenuCommand(Strings.purchaseOptionLabel(), new PurchaseOptionAction(this)));
+            menuItems.addElement(new MenuCommand(Strings.requestOptionLabel(), new SendRequestAction(this)));
             GameCanvas.listMenu.showItems(menuItems, 2);
         } else if (ShopScreen2.currentItem().coinPrice != -1) {
             this.owner.purchase((byte)0, ShopScreen2.currentItem().kind, ShopScreen2.buyAmount);

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
  * drawn nor run.
  */
 public abstract class CommandBar {
-   protected MenuItem2 leftCommand;
-   protected MenuItem2 centerCommand;
-   protected MenuItem2 rightCommand;
+   protected MenuCommand leftCommand;
+   protected MenuCommand centerCommand;
+   protected MenuCommand rightCommand;
 
    /** GameCanvas's per-frame calls while this bar has the input. */
    public void update() {

@@ -19,7 +19,7 @@ final class ConfigDoneAction implements Command {
         GameUtil.saveByte("sound", LoginScreen.volume);
         GameUtil.saveByte("cfgDone", 1);
         // Only Next stays available; the left command is removed.
-        owner.owner.rightCommand = new MenuItem2(Strings.nextLabel(), new ConfigNextAction(this));
+        owner.owner.rightCommand = new MenuCommand(Strings.nextLabel(), new ConfigNextAction(this));
         owner.owner.leftCommand = null;
         GameScreen.requestRepaint();
     }

@@ -87,7 +87,7 @@ public final class ConfirmDialog extends CommandBar
     lines = TextRenderer.dialogRenderer.wrapText(msg, GameCanvas.wdith - 40);
     this.okAction = okAction;
     this.cancelAction = cancelAction;
-    leftCommand = new MenuItem2(Strings.cancelText(), this.cancelAction);
-    centerCommand = new MenuItem2("OK", this.okAction);
+    leftCommand = new MenuCommand(Strings.cancelText(), this.cancelAction);
+    centerCommand = new MenuCommand("OK", this.okAction);
   }
 }

@@ -4,10 +4,10 @@ package game2;
  * The slot screen's select key: offers buying or upgrading the slot.
  */
 final class ConfirmListener implements Command {
-   private final MenuItem2 buy;
-   private final MenuItem2 upgrade;
+   private final MenuCommand buy;
+   private final MenuCommand upgrade;
 
-   ConfirmListener(MenuItem2 buy, MenuItem2 upgrade) {
+   ConfirmListener(MenuCommand buy, MenuCommand upgrade) {
       this.buy = buy;
       this.upgrade = upgrade;
    }

@@ -16,8 +16,8 @@ final class DialogHolder implements Command {
    public final void execute() {
       this.entry = this.item = this.screen.level;
       java.util.Vector items = new java.util.Vector();
-      items.addElement(new MenuItem2(Strings.getCloseLabel(), new ShowDialogAction(this)));
-      items.addElement(new MenuItem2(Strings.upgradeLabel(), new UpgradeAction(this)));
+      items.addElement(new MenuCommand(Strings.getCloseLabel(), new ShowDialogAction(this)));
+      items.addElement(new MenuCommand(Strings.upgradeLabel(), new UpgradeAction(this)));
       GameCanvas.menu.show(items, 0);
    }
 }

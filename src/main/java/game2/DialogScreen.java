@@ -10,22 +10,22 @@ public final class DialogScreen extends CommandBar {
    private String[] lines = new String[0];
 
    /** Sets the message and the three commands; a null command leaves its key empty. */
-   public final void show(String message, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+   public final void show(String message, MenuCommand left, MenuCommand center, MenuCommand right) {
       this.lines = TextRenderer.dialogRenderer.wrapText(message == null ? "" : message, GameCanvas.wdith - 40);
       this.leftCommand = left;
       this.centerCommand = center;
       this.rightCommand = right;
    }
 
-   public final void showDialog(String message, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+   public final void showDialog(String message, MenuCommand left, MenuCommand center, MenuCommand right) {
       show(message, left, center, right);
    }
 
-   public final void showMessage(String message, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+   public final void showMessage(String message, MenuCommand left, MenuCommand center, MenuCommand right) {
       show(message, left, center, right);
    }
 
-   public final void open(String message, MenuItem2 left, MenuItem2 center, MenuItem2 right) {
+   public final void open(String message, MenuCommand left, MenuCommand center, MenuCommand right) {
       show(message, left, center, right);
    }
 

@@ -28,8 +28,8 @@ extends AnimatedScreen {
     private int cellSize;
     private int columns;
     private int cellOffset;
-    private MenuItem2 secondaryCommand;
-    private MenuItem2 primaryCommand;
+    private MenuCommand secondaryCommand;
+    private MenuCommand primaryCommand;
     public short[] slotItemIds = new short[5];
     private Vector savedVisible = new Vector();
     private Item[] savedSlots = new Item[5];
@@ -67,11 +67,11 @@ extends AnimatedScreen {
         this.listHeight = 170;
         this.slotX = new int[]{this.screenWidth / 2 - 52, this.screenWidth / 2 - 77, this.screenWidth / 2 - 27, this.screenWidth / 2 - 37, this.screenWidth / 2 - 67};
         this.slotY = new int[]{(GameCanvas.hieght - GameScreen.lineHeight) / 2 - 52, (GameCanvas.hieght - GameScreen.lineHeight) / 2 - 30, (GameCanvas.hieght - GameScreen.lineHeight) / 2 - 30, (GameCanvas.hieght - GameScreen.lineHeight) / 2 - 2, (GameCanvas.hieght - GameScreen.lineHeight) / 2 - 2};
-        this.primaryCommand = new MenuItem2("Menu", new EquipMenuAction(this));
+        this.primaryCommand = new MenuCommand("Menu", new EquipMenuAction(this));
         this.currentMenu = this.primaryCommand;
-        this.secondaryCommand = new MenuItem2(Strings.getShopLabel(), new EndCommand(this));
+        this.secondaryCommand = new MenuCommand(Strings.getShopLabel(), new EndCommand(this));
         this.current = this.secondaryCommand;
-        this.menuExtra = new MenuItem2(Strings.getEquipLabel(), new CheckSaveAction(this));
+        this.menuExtra = new MenuCommand(Strings.getEquipLabel(), new CheckSaveAction(this));
         this.menuSub = Strings.getSubMenuLabel();
         this.menuMain = 4;
         this.updateY();

@@ -15,12 +15,12 @@ final class EquipMenuAction implements Command {
 		// items (permanent == 0).
 		if (this.owner.items.size() != 0) {
 			if (this.owner.currentItem().permanent == 0)
-				m.addElement(new MenuItem2("Gia h\u1ea1n",
+				m.addElement(new MenuCommand("Gia h\u1ea1n",
 						new ExtendAction(this)));
-			m.addElement(new MenuItem2(Strings.actionLabel(),
+			m.addElement(new MenuCommand(Strings.actionLabel(),
 					new ShowDescriptionAction(this)));
 		}
-		m.addElement(new MenuItem2(Strings.playersLabel(),
+		m.addElement(new MenuCommand(Strings.playersLabel(),
 				new CheckPlayersAction(this)));
 		GameCanvas.menu.show(m, 0);
 	}

@@ -16,7 +16,7 @@ public final class EquipScreen extends AnimatedScreen {
 	public int selectedIndex;
 	private int itemHeight;
 	private int itemCount;
-	private MenuItem2 backCommand, menuCommand;
+	private MenuCommand backCommand, menuCommand;
 	private Item selectedItem;
 	private String selectedName;
 	private String detailText;
@@ -24,7 +24,7 @@ public final class EquipScreen extends AnimatedScreen {
 	boolean dialogShown;
 	int pendingIndex;
 	boolean active;
-	MenuItem2 helpCommand;
+	MenuCommand helpCommand;
 	private int pageCount;
 	private int dragStart;
 	private boolean dragging;
@@ -53,7 +53,7 @@ public final class EquipScreen extends AnimatedScreen {
 			this.columns = 6;
 			this.itemHeight = 28;
 		}
-		this.backCommand = new MenuItem2(Strings.backText(), new BackAction());
+		this.backCommand = new MenuCommand(Strings.backText(), new BackAction());
 	}
 
 	@Override
@@ -83,9 +83,9 @@ public final class EquipScreen extends AnimatedScreen {
 			++this.pageCount;
 		}
 		Current = this.backCommand;
-		this.menuCommand = new MenuItem2("Menu", new ShowListAction(this));
-		helpCommand = new MenuItem2(Strings.helpText(), new FlushPendingAction(this));
-		exitCommand = new MenuItem2(Strings.exitText(), new ExitAction());
+		this.menuCommand = new MenuCommand("Menu", new ShowListAction(this));
+		helpCommand = new MenuCommand(Strings.helpText(), new FlushPendingAction(this));
+		exitCommand = new MenuCommand(Strings.exitText(), new ExitAction());
 		if (this.items.size() != 0) {
 			refreshSelection();
 		}
@@ -477,6 +477,6 @@ public final class EquipScreen extends AnimatedScreen {
 		}
 	}
 
-	MenuItem2 exitCommand;
+	MenuCommand exitCommand;
 	public int pendingCount;
 }

@@ -147,7 +147,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
         }
 
         if (itemMenu.bottom == itemMenu.currentY) {
-          TextRenderer.menuFont.drawString(g, ((MenuItem2)itemMenu.items.elementAt(i)).label, 5, (GameScreen.lineHeight + itemMenu.itemHeight) * i + 3 + (isTouch ? 5 : 0), 0);
+          TextRenderer.menuFont.drawString(g, ((MenuCommand)itemMenu.items.elementAt(i)).label, 5, (GameScreen.lineHeight + itemMenu.itemHeight) * i + 3 + (isTouch ? 5 : 0), 0);
         }
 
       }
@@ -174,7 +174,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
           g.setColor(16767817);
           g.fillRect(wdith / 2 - 85, selectListScreen.y + i * menuItemHeight - 1, 170, 24);
         }
-        TextRenderer.listFont.drawString(g, ((MenuItem2)selectListScreen.items.elementAt(i)).label, hw, selectListScreen.y + i * menuItemHeight, 2);
+        TextRenderer.listFont.drawString(g, ((MenuCommand)selectListScreen.items.elementAt(i)).label, hw, selectListScreen.y + i * menuItemHeight, 2);
       }
     }
 
@@ -293,7 +293,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
             selectListScreen.visible = false;
 
             if (selectListScreen.items.size() > 0) {
-              ((MenuItem2)selectListScreen.items.elementAt(selectListScreen.selected)).command.execute();
+              ((MenuCommand)selectListScreen.items.elementAt(selectListScreen.selected)).command.execute();
             }
           }
 
@@ -311,7 +311,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
               selectListScreen.visible = false;
 
               if (selectListScreen.items.size() > 0) {
-                ((MenuItem2)selectListScreen.items.elementAt(selectListScreen.selected)).command.execute();
+                ((MenuCommand)selectListScreen.items.elementAt(selectListScreen.selected)).command.execute();
               }
 
             }
@@ -955,17 +955,17 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
   }
 
   public static void showDialog(String s, Command command) {
-    dialogScreen.show(s, null, new MenuItem2("OK", new ChainAction(command)), null);
+    dialogScreen.show(s, null, new MenuCommand("OK", new ChainAction(command)), null);
     inputSystem = dialogScreen;
   }
 
   public static void sendDialog(String s) {
-    dialogScreen.show(s, null, new MenuItem2("OK", new ResetInputAction()), null);
+    dialogScreen.show(s, null, new MenuCommand("OK", new ResetInputAction()), null);
     inputSystem = dialogScreen;
   }
 
   public static void sendDialogWating(String s) {
-    dialogScreen.show(s, null, new MenuItem2("Cancel", new ClearInputAction2()), null);
+    dialogScreen.show(s, null, new MenuCommand("Cancel", new ClearInputAction2()), null);
     inputSystem = dialogScreen;
   }
 
@@ -973,13 +973,13 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
    * The same command backs the first two items, and the second has an empty label.
    */
   public static void sendYesNo(String s, Command command) {
-    dialogScreen.show(s, new MenuItem2(Strings.yes(), command), new MenuItem2("", command), new MenuItem2(Strings.cancel(), new ClearInputAction()));
+    dialogScreen.show(s, new MenuCommand(Strings.yes(), command), new MenuCommand("", command), new MenuCommand(Strings.cancel(), new ClearInputAction()));
     inputSystem = dialogScreen;
   }
 
   public static void showConfirm(String s, Command command1, Command command2)
   {
-    dialogScreen.show(s, new MenuItem2(Strings.yes(), command1), new MenuItem2("", command1), new MenuItem2(Strings.cancel(), command2));
+    dialogScreen.show(s, new MenuCommand(Strings.yes(), command1), new MenuCommand("", command1), new MenuCommand(Strings.cancel(), command2));
     inputSystem = dialogScreen;
   }
 }

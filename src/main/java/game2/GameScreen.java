@@ -42,34 +42,34 @@ public abstract class GameScreen {
   public static Image incompleteIcon;
   public static Image rewardIcon;
 
-  public MenuItem2 leftCommand;
-  public MenuItem2 centerCommand;
-  public MenuItem2 rightCommand;
-  public MenuItem2 Current;
-  public MenuItem2 current;
-  public MenuItem2 currentCommand;
-  public MenuItem2 middleCommand;
-  public MenuItem2 defaultItem;
-  public MenuItem2 softKey;
-  public MenuItem2 softKeyRight;
-  public MenuItem2 commandLeft;
-  public MenuItem2 leftItem;
-  public MenuItem2 centerItem;
-  public MenuItem2 rightItem;
-  public MenuItem2 left;
-  public MenuItem2 center;
-  public MenuItem2 right;
-  public MenuItem2 activeCommand;
-  public MenuItem2 command;
-  public MenuItem2 nextCommand;
-  public MenuItem2 leftButton;
-  public MenuItem2 menuCommand;
-  public MenuItem2 centerButton;
-  public MenuItem2 rightButton;
-  public MenuItem2 currentMenu;
-  public MenuItem2 menuExtra;
+  public MenuCommand leftCommand;
+  public MenuCommand centerCommand;
+  public MenuCommand rightCommand;
+  public MenuCommand Current;
+  public MenuCommand current;
+  public MenuCommand currentCommand;
+  public MenuCommand middleCommand;
+  public MenuCommand defaultItem;
+  public MenuCommand softKey;
+  public MenuCommand softKeyRight;
+  public MenuCommand commandLeft;
+  public MenuCommand leftItem;
+  public MenuCommand centerItem;
+  public MenuCommand rightItem;
+  public MenuCommand left;
+  public MenuCommand center;
+  public MenuCommand right;
+  public MenuCommand activeCommand;
+  public MenuCommand command;
+  public MenuCommand nextCommand;
+  public MenuCommand leftButton;
+  public MenuCommand menuCommand;
+  public MenuCommand centerButton;
+  public MenuCommand rightButton;
+  public MenuCommand currentMenu;
+  public MenuCommand menuExtra;
   /** The left soft key of the item lists (PlayerListScreen). */
-  public MenuItem2 pending;
+  public MenuCommand pending;
   public boolean hasSoftKeys = true;
   /** Set by screens whose dialogs return to the main menu when closed. */
   public boolean returnsToMenu;
@@ -171,19 +171,19 @@ public abstract class GameScreen {
     return softLeft() != null || softCenter() != null || softRight() != null;
   }
 
-  private MenuItem2 softLeft() {
+  private MenuCommand softLeft() {
     return first(first(leftCommand, commandLeft, leftItem, left), leftButton, menuCommand, first(currentMenu, pending, null, null));
   }
 
-  private MenuItem2 softCenter() {
+  private MenuCommand softCenter() {
     return first(first(centerCommand, Current, current, currentCommand), first(middleCommand, centerItem, center, activeCommand), first(defaultItem, softKey, centerButton, command), nextCommand);
   }
 
-  private MenuItem2 softRight() {
+  private MenuCommand softRight() {
     return first(first(rightCommand, softKeyRight, rightItem, right), rightButton, menuExtra, null);
   }
 
-  private static MenuItem2 first(MenuItem2 a, MenuItem2 b, MenuItem2 c, MenuItem2 d) {
+  private static MenuCommand first(MenuCommand a, MenuCommand b, MenuCommand c, MenuCommand d) {
     return a != null ? a : b != null ? b : c != null ? c : d;
   }
 
@@ -194,7 +194,7 @@ public abstract class GameScreen {
 
   /** Runs the command of the soft key pressed or tapped this frame, each key once. */
   public void updateInput() {
-    MenuItem2 cmd = null;
+    MenuCommand cmd = null;
     if (GameCanvas.inputKey[5] || isSoftKeyTouched((byte) 2)) {
       GameCanvas.inputKey[5] = false;
       cmd = softCenter();
@@ -242,9 +242,9 @@ public abstract class GameScreen {
     g.translate(-g.getTranslateX(), -g.getTranslateY());
     g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
     int y = GameCanvas.hieght - TextRenderer.instance.getLineHeight() - (GameCanvas.isTouch ? 10 : 3);
-    MenuItem2 l = softLeft();
-    MenuItem2 c = softCenter();
-    MenuItem2 r = softRight();
+    MenuCommand l = softLeft();
+    MenuCommand c = softCenter();
+    MenuCommand r = softRight();
     if (l != null) {
       TextRenderer.instance.drawText(g, l.label, 5, y, 0);
     }

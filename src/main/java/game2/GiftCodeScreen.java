@@ -13,9 +13,9 @@ public final class GiftCodeScreen extends GameScreen {
 
     public GiftCodeScreen() {
         GiftCodeAction action = new GiftCodeAction(this);
-        leftCommand = new MenuItem2("Chọn", action);
-        centerCommand = new MenuItem2("", action);
-        rightCommand = new MenuItem2(Strings.giftRightLabel(), new CloseGiftScreenAction());
+        leftCommand = new MenuCommand("Chọn", action);
+        centerCommand = new MenuCommand("", action);
+        rightCommand = new MenuCommand(Strings.giftRightLabel(), new CloseGiftScreenAction());
     }
 
     private static Image coinImage = null;

@@ -28,8 +28,8 @@ final class GraphicInitAction implements Command {
       screen = this.owner;
       screen.leftCommand = null;
       SoundSetupAction soundAction = new SoundSetupAction(this);
-      screen.centerCommand = new MenuItem2(Strings2.soundSetupLabel(), soundAction);
+      screen.centerCommand = new MenuCommand(Strings2.soundSetupLabel(), soundAction);
       ConfigDoneAction doneAction = new ConfigDoneAction(this);
-      this.owner.rightCommand = new MenuItem2(Strings2.configDoneLabel(), doneAction);
+      this.owner.rightCommand = new MenuCommand(Strings2.configDoneLabel(), doneAction);
    }
 }

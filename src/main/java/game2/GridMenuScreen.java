@@ -197,9 +197,9 @@ public final class GridMenuScreen
 
     public final void buildButtons() {
         // Disabled shows only back and claim; enabled shows done and claim.
-        rightCommand = disabled ? new MenuItem2(Strings.gridRightLabel(), new BackAction2(this)) : null;
-        centerCommand = new MenuItem2(Strings.gridCenterLabel(), new GiftClaimAction(this));
-        leftCommand = !disabled ? new MenuItem2("Xong", new GridDoneAction(this)) : null;
+        rightCommand = disabled ? new MenuCommand(Strings.gridRightLabel(), new BackAction2(this)) : null;
+        centerCommand = new MenuCommand(Strings.gridCenterLabel(), new GiftClaimAction(this));
+        leftCommand = !disabled ? new MenuCommand("Xong", new GridDoneAction(this)) : null;
     }
 
     public GameScreen parent;

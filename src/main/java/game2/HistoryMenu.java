@@ -11,7 +11,7 @@ public final class HistoryMenu extends GameScreen {
   public GameScreen subScreen;
 
   public HistoryMenu() {
-    this.rightCommand = new MenuItem2(Strings.backLabel(), new ButtonAction(this));
+    this.rightCommand = new MenuCommand(Strings.backLabel(), new ButtonAction(this));
   }
 
   public final void setSubScreen(GameScreen screen) {

@@ -66,8 +66,8 @@ extends CommandBar {
         this.lines = FontRenderer.font.wrapText(message, GameCanvas.wdith - 40);
         this.okAction = okAction;
         this.cancelAction = cancelAction;
-        this.leftCommand = new MenuItem2(Strings.cancelLabel(), this.cancelAction);
-        this.centerCommand = new MenuItem2("OK", this.okAction);
+        this.leftCommand = new MenuCommand(Strings.cancelLabel(), this.cancelAction);
+        this.centerCommand = new MenuCommand("OK", this.okAction);
     }
 
     // The screens open the dialog under these names too.

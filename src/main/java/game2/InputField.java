@@ -28,14 +28,14 @@ public final class InputField {
   public boolean multiLine;
   /** The text typed so far. */
   public String value = "";
-  public final MenuItem2 command;
-  public final MenuItem2 rightCommand;
-  public final MenuItem2 rightButton;
+  public final MenuCommand command;
+  public final MenuCommand rightCommand;
+  public final MenuCommand rightButton;
   private int inputMode;
   private int maxLength = 100;
 
   public InputField() {
-    this.command = new MenuItem2(Strings.deleteText(), new ConfirmAction(this));
+    this.command = new MenuCommand(Strings.deleteText(), new ConfirmAction(this));
     this.rightCommand = this.command;
     this.rightButton = this.command;
   }

@@ -12,12 +12,12 @@ final class ItemListMenuAction implements Command {
    @Override
    public final void execute() {
       Vector options = new Vector();
-      options.addElement(new MenuItem2(Strings.showFirstLabel(), new ShowFirstAction()));
-      options.addElement(new MenuItem2(Strings.showSecondLabel(), new ShowSecondAction(this)));
+      options.addElement(new MenuCommand(Strings.showFirstLabel(), new ShowFirstAction()));
+      options.addElement(new MenuCommand(Strings.showSecondLabel(), new ShowSecondAction(this)));
       // The input options appear only when the owner's level id matches the local player's id.
       if(this.owner.level.id == TerrainMidlet.myInfo.id) {
-         options.addElement(new MenuItem2(Strings.showInputLabel(), new AskQuantityAction()));
-         options.addElement(new MenuItem2(Strings.openInputLabel(), new OpenInputAction()));
+         options.addElement(new MenuCommand(Strings.showInputLabel(), new AskQuantityAction()));
+         options.addElement(new MenuCommand(Strings.openInputLabel(), new OpenInputAction()));
       }
 
       GameCanvas.menu.show(options, 0);

@@ -75,16 +75,16 @@ public final class ItemListScreen extends GameScreen
     // Mode 0 builds its own select, cancel and menu commands. Mode 1 instead requests the entry by
     // id and builds menu and back.
     if (this.mode == 0) {
-      this.Current = new MenuItem2(Strings.getSelect(), new SelectItemAction2(this));
-      this.rightCommand = new MenuItem2(Strings.getCancel(), new ConfirmDialogAction());
-      this.middleCommand = new MenuItem2("Menu", new DialogHolder(this));
+      this.Current = new MenuCommand(Strings.getSelect(), new SelectItemAction2(this));
+      this.rightCommand = new MenuCommand(Strings.getCancel(), new ConfirmDialogAction());
+      this.middleCommand = new MenuCommand("Menu", new DialogHolder(this));
     }
 
     if (this.mode == 1)
     {
       PacketSender.getInstance().sendShortWithCache(this.level.id);
-      this.middleCommand = new MenuItem2("Menu", new ItemListMenuAction(this));
-      this.rightCommand = new MenuItem2(Strings.getCancel(), new BackAction());
+      this.middleCommand = new MenuCommand("Menu", new ItemListMenuAction(this));
+      this.rightCommand = new MenuCommand(Strings.getCancel(), new BackAction());
     }
 
     if (this.mode == 1) {

@@ -22,7 +22,7 @@ public class ItemListScreen3 extends AnimatedScreen {
     private static int dragStart;
     private static boolean dragging;
     Vector items;
-    MenuItem2 actionCommand;
+    MenuCommand actionCommand;
     private int selectedIndex;
     private String selectedName;
     private String selectedDetail;
@@ -65,10 +65,10 @@ public class ItemListScreen3 extends AnimatedScreen {
     }
 
     private void rebuildCommands() {
-        MenuItem2 bulkBuy = new MenuItem2(Strings.getBulkBuyLabel(), new BulkBuyAction(this));
-        MenuItem2 buyMany = new MenuItem2(Strings.getBuyManyLabel(), new BuyManyAction(this));
-        MenuItem2 menuCmd = new MenuItem2("Menu", new ListMenuCommand(this, bulkBuy, buyMany));
-        rightCommand = new MenuItem2(Strings.getReleaseLabel(), new ReleaseAction(this));
+        MenuCommand bulkBuy = new MenuCommand(Strings.getBulkBuyLabel(), new BulkBuyAction(this));
+        MenuCommand buyMany = new MenuCommand(Strings.getBuyManyLabel(), new BuyManyAction(this));
+        MenuCommand menuCmd = new MenuCommand("Menu", new ListMenuCommand(this, bulkBuy, buyMany));
+        rightCommand = new MenuCommand(Strings.getReleaseLabel(), new ReleaseAction(this));
         if (selectedItem == null) {
             leftCommand = bulkBuy;
         } else {
@@ -81,7 +81,7 @@ public class ItemListScreen3 extends AnimatedScreen {
             } else {
                 leftCommand = bulkBuy;
             }
-            actionCommand = new MenuItem2(Strings.getSwitchLabel(), new SwitchAction(this, menuCmd, buyMany, bulkBuy));
+            actionCommand = new MenuCommand(Strings.getSwitchLabel(), new SwitchAction(this, menuCmd, buyMany, bulkBuy));
             // The center action is shown only when the current item is enabled.
             if (currentItem().enabled) {
                 centerCommand = actionCommand;

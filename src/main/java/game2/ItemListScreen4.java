@@ -71,7 +71,7 @@ extends AnimatedScreen {
 		this.nameText = "";
 		this.levelText = "";
 		this.statsText = "";
-		this.commandLeft = new MenuItem2(Strings.leftCommandText(), new Listener(this));
+		this.commandLeft = new MenuCommand(Strings.leftCommandText(), new Listener(this));
 		this.listLeft = GameCanvas.wdith / 2 - 85;
 		this.listTop = (GameCanvas.hieght - GameScreen.bottomBarHeight) / 2 + -85;
 		this.listHeight = 180;
@@ -94,11 +94,11 @@ extends AnimatedScreen {
 	}
 
 	private void updateCommand() {
-		MenuItem2 menuItem2 = new MenuItem2(Strings.primaryActionText(),
+		MenuCommand menuItem2 = new MenuCommand(Strings.primaryActionText(),
 				new QuantityInputTask(this, 0));
-		MenuItem2 menuItem22 = new MenuItem2(Strings.secondaryActionText(),
+		MenuCommand menuItem22 = new MenuCommand(Strings.secondaryActionText(),
 				new QuantityInputTask(this, 1));
-		MenuItem2 menuItem23 = new MenuItem2("Menu",
+		MenuCommand menuItem23 = new MenuCommand("Menu",
 				new PairDialogAction(menuItem2, menuItem22));
 		if (this.selectedItem != null) {
 			// The combined menu is used only when both upgradeLevel and enhanceLevel are set. With

@@ -3,7 +3,7 @@ package game2;
 import java.util.Vector;
 
 /**
- * Popup menu of MenuItem2 entries; scroll state is static, so only one such menu is tracked at a
+ * Popup menu of MenuCommand entries; scroll state is static, so only one such menu is tracked at a
  * time.
  */
 public final class ItemMenu {
@@ -80,7 +80,7 @@ public final class ItemMenu {
             active = false;
             // An empty list closes without running anything.
             if (items.size() > 0) {
-                ((MenuItem2) items.elementAt(selected)).action.run();
+                ((MenuCommand) items.elementAt(selected)).action.run();
             }
         }
         // Keyboard: back
@@ -121,7 +121,7 @@ public final class ItemMenu {
                 else {
                     active = false;
                     if (items.size() > 0) {
-                        ((MenuItem2) items.elementAt(selected)).action.run();
+                        ((MenuCommand) items.elementAt(selected)).action.run();
                     }
                 }
             }
@@ -155,7 +155,7 @@ public final class ItemMenu {
         height = 0;
 
         for (int i = 0; i < items.size(); ++i) {
-            final MenuItem2 item = (MenuItem2) items.elementAt(i);
+            final MenuCommand item = (MenuCommand) items.elementAt(i);
             final int stringWidth = TextRenderer.instance
                     .stringWidth(item.label);
             if (stringWidth > width) {

@@ -174,11 +174,11 @@ public final class ItemScreen extends BaseScreen3 {
    }
 
    public final void rebuildCommands() {
-      leftCommand = new MenuItem2(Strings.itemLeftLabel(), new ItemScreenLeftAction(this));
-      menuCommand = new MenuItem2("Menu", new ListOptionsAction(this));
+      leftCommand = new MenuCommand(Strings.itemLeftLabel(), new ItemScreenLeftAction(this));
+      menuCommand = new MenuCommand("Menu", new ListOptionsAction(this));
       // The third command exists only while the selected entry is ready; otherwise it is cleared.
       if(((ItemData)this.items.elementAt(this.selectedIndex)).ready) {
-         Current = new MenuItem2(Strings.readyItemLabel(), new SendSelectedItemTask(this));
+         Current = new MenuCommand(Strings.readyItemLabel(), new SendSelectedItemTask(this));
       } else {
          Current = null;
       }

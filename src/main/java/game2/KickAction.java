@@ -16,7 +16,7 @@ final class KickAction implements Command {
       for (int i = 0; i < this.owner.owner.players.size(); i++) {
          PlayerInfo info = (PlayerInfo) this.owner.owner.players.elementAt(i);
          if (info.id != TerrainMidlet.myInfo.id && info.id != -1) {
-            items.addElement(new MenuItem2(info.name, new PlayerSelectCommand(info)));
+            items.addElement(new MenuCommand(info.name, new PlayerSelectCommand(info)));
          }
       }
       GameCanvas.menu.show(items, 0);

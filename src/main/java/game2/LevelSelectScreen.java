@@ -25,10 +25,10 @@ public final class LevelSelectScreen extends GameScreen {
     * Current keeps its previous value.
     */
    private void buildCommands() {
-      MenuItem2 minCountItem = new MenuItem2(Strings.minCountOptionLabel(), new QuantityInputAction(this, this, 0));
-      MenuItem2 maxCountItem = new MenuItem2(Strings.maxCountOptionLabel(), new QuantityInputAction(this, this, 1));
+      MenuCommand minCountItem = new MenuCommand(Strings.minCountOptionLabel(), new QuantityInputAction(this, this, 0));
+      MenuCommand maxCountItem = new MenuCommand(Strings.maxCountOptionLabel(), new QuantityInputAction(this, this, 1));
       if(this.selectedLevel().minCount != -1 && this.selectedLevel().maxCount != -1) {
-         this.Current = new MenuItem2("Menu", new SubMenuAction(minCountItem, maxCountItem));
+         this.Current = new MenuCommand("Menu", new SubMenuAction(minCountItem, maxCountItem));
       } else {
          if(this.selectedLevel().minCount != -1) {
             this.Current = minCountItem;
@@ -39,7 +39,7 @@ public final class LevelSelectScreen extends GameScreen {
          }
       }
 
-      rightCommand = new MenuItem2(Strings.levelRightLabel(), new ShutdownAction());
+      rightCommand = new MenuCommand(Strings.levelRightLabel(), new ShutdownAction());
    }
 
    @Override

@@ -4,10 +4,10 @@ import java.util.Vector;
 
 final class ListMenuCommand implements Command {
    final ItemListScreen3 owner;
-   private final MenuItem2 first;
-   private final MenuItem2 second;
+   private final MenuCommand first;
+   private final MenuCommand second;
 
-   ListMenuCommand(ItemListScreen3 owner, MenuItem2 first, MenuItem2 second) {
+   ListMenuCommand(ItemListScreen3 owner, MenuCommand first, MenuCommand second) {
       this.owner = owner;
       this.first = first;
       this.second = second;
@@ -17,7 +17,7 @@ final class ListMenuCommand implements Command {
    public final void execute() {
       Vector items = new Vector();
       if (this.owner.currentItem().name.startsWith(Strings.specialPrefix())) {
-         items.addElement(new MenuItem2(Strings.sendStatusLabel(), new SendStatusTask(this)));
+         items.addElement(new MenuCommand(Strings.sendStatusLabel(), new SendStatusTask(this)));
       }
 
       items.addElement(this.first);

@@ -12,7 +12,7 @@ implements Command {
 
     @Override
     public final void run() {
-        Vector<MenuItem2> menuItems = new Vector<MenuItem2>();
+        Vector<MenuCommand> menuItems = new Vector<MenuCommand>();
         int next = 0;
         while (next < this.owner.items.size()) {
             StringBuilder stringBuilder = new StringBuilder();
@@ -22,7 +22,7 @@ implements Command {
             // 1.
             int index = next++;
             stringBuilder.append(next);
-            menuItems.addElement(new MenuItem2(stringBuilder.toString(), new SelectItemAction(this, index)));
+            menuItems.addElement(new MenuCommand(stringBuilder.toString(), new SelectItemAction(this, index)));
         }
         GameCanvas.listMenu.showItems(menuItems, 0);
     }

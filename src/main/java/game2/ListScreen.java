@@ -54,9 +54,9 @@ public final class ListScreen extends GameScreen {
     public int selected;
 
     public ListScreen() {
-        current = new MenuItem2(Strings.selectLabel(), new SelectItemAction(this));
-        left = new MenuItem2(Strings.openListLabel(), new OpenListAction(this));
-        right = new MenuItem2(Strings.closeLabel(), new ClearScreenAction3());
+        current = new MenuCommand(Strings.selectLabel(), new SelectItemAction(this));
+        left = new MenuCommand(Strings.openListLabel(), new OpenListAction(this));
+        right = new MenuCommand(Strings.closeLabel(), new ClearScreenAction3());
     }
 
     // Sorts the items by groupId, using the last element of each range as pivot

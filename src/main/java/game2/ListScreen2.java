@@ -71,8 +71,8 @@ public final class ListScreen2 extends GameScreen {
          columnOffsets = new int[]{-50, 100, 190};
       }
 
-      this.leftItem = new MenuItem2(Strings.selectLabel(), new ScreenAction(this));
-      this.rightItem = new MenuItem2(Strings.backLabel(), new BackCommand());
+      this.leftItem = new MenuCommand(Strings.selectLabel(), new ScreenAction(this));
+      this.rightItem = new MenuCommand(Strings.backLabel(), new BackCommand());
       this.scrollX = GameCanvas.hieght - (GameScreen.bottomBarHeight + 5);
       this.rows = this.total / this.columns;
       if (this.total % this.columns != 0) {

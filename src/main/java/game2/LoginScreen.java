@@ -16,10 +16,10 @@ public final class LoginScreen extends GameScreen {
     /** Height kept free for a status bar above the form; none on this canvas. */
     int statusHeight;
     /** The command the password field hands on to. */
-    MenuItem2 nextScreen;
+    MenuCommand nextScreen;
     String savedUser;
-    MenuItem2 mainMenuBackup;
-    MenuItem2 optionsMenuBackup;
+    MenuCommand mainMenuBackup;
+    MenuCommand optionsMenuBackup;
     public static LoginScreen instance;
 
     private static final String agentData;
@@ -80,9 +80,9 @@ public final class LoginScreen extends GameScreen {
     private int[] objectSpeed;
     private int[] objectSpeedX;
 
-    MenuItem2 mainMenu;
-    MenuItem2 optionsMenu;
-    private MenuItem2 rememberMenu;
+    MenuCommand mainMenu;
+    MenuCommand optionsMenu;
+    private MenuCommand rememberMenu;
 
     static {
         String loaded = "";
@@ -219,13 +219,13 @@ public final class LoginScreen extends GameScreen {
         // user field on narrow screens or above the menu otherwise.
         finishY = topOffset - 40;
         focusIndex = 0;
-        mainMenu = new MenuItem2(Strings.loginText(), new NameCheckAction(this));
-        optionsMenu = new MenuItem2("Menu", new OpenMenuAction(this));
-        rememberMenu = new MenuItem2(Strings.rememberText(), new ToggleRememberAction(this));
+        mainMenu = new MenuCommand(Strings.loginText(), new NameCheckAction(this));
+        optionsMenu = new MenuCommand("Menu", new OpenMenuAction(this));
+        rememberMenu = new MenuCommand(Strings.rememberText(), new ToggleRememberAction(this));
         if (rememberFlag == 1) {
             rememberMenu.label = Strings.rememberedText();
         }
-        leftCommand = new MenuItem2(Strings.confirmText(), new GraphicInitAction(this));
+        leftCommand = new MenuCommand(Strings.confirmText(), new GraphicInitAction(this));
         // Once setup has been saved, the graphics and volume steps are skipped and the screen goes
         // straight to mode 2 with only a continue command.
         if (GameUtil.loadFirstByte("cfgDone") == 1) {
@@ -246,7 +246,7 @@ public final class LoginScreen extends GameScreen {
             isRacing = true;
             leftCommand = null;
             centerCommand = null;
-            rightCommand = new MenuItem2(Strings.continueText(), new SetFlagAction(this));
+            rightCommand = new MenuCommand(Strings.continueText(), new SetFlagAction(this));
             playKeySound();
         }
     }

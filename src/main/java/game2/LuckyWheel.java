@@ -24,9 +24,9 @@ public final class LuckyWheel extends GameScreen {
 	private static Image kimImage;
 
 	public static LuckyWheel instance;
-	MenuItem2 spinButton;
-	MenuItem2 resultButton;
-	MenuItem2 backButton;
+	MenuCommand spinButton;
+	MenuCommand resultButton;
+	MenuCommand backButton;
 	private int wheelX;
 	private int wheelY;
 	private int wheelWidth;
@@ -94,9 +94,9 @@ public final class LuckyWheel extends GameScreen {
 		bannerY3 = 270;
 		wheelPainter = BattleScreen.barSprite;
 		currentMoney = startMoney;
-		spinButton = new MenuItem2(Strings.spinLabel(), new SpinAction());
-		backButton = new MenuItem2(Strings.menuText(), new ShopMenuAction(this));
-		resultButton = new MenuItem2(Strings.resultLabel(), new ShowMainMenuAction());
+		spinButton = new MenuCommand(Strings.spinLabel(), new SpinAction());
+		backButton = new MenuCommand(Strings.menuText(), new ShopMenuAction(this));
+		resultButton = new MenuCommand(Strings.resultLabel(), new ShowMainMenuAction());
 		if (!GameCanvas.isTouch)
 			current = spinButton;
 		rightCommand = resultButton;

@@ -8,8 +8,8 @@ public final class MainMenuScreen extends BaseScreen3 {
    private int listTop;
    private int scrollOffset;
    private int scrollLimit;
-   private MenuItem2 tabMenu;
-   private MenuItem2 mainMenu;
+   private MenuCommand tabMenu;
+   private MenuCommand mainMenu;
    private int itemHeight;
    private int listY;
    private int visibleCount;
@@ -156,10 +156,10 @@ public final class MainMenuScreen extends BaseScreen3 {
       this.currentMenu = currentTab = 0;
       this.setMenu(0, 0);
       MainMenuBackAction refreshAction = new MainMenuBackAction(this);
-      this.tabMenu = new MenuItem2(Strings.backText(), new ResetMenuAction(this));
-      this.mainMenu = new MenuItem2(Strings.menuText(), new ShowMenuAction(this));
-      this.leftCommand = new MenuItem2(Strings.selectText(), refreshAction);
-      this.rightCommand = new MenuItem2("", refreshAction);
+      this.tabMenu = new MenuCommand(Strings.backText(), new ResetMenuAction(this));
+      this.mainMenu = new MenuCommand(Strings.menuText(), new ShowMenuAction(this));
+      this.leftCommand = new MenuCommand(Strings.selectText(), refreshAction);
+      this.rightCommand = new MenuCommand("", refreshAction);
       this.currentCommand = this.mainMenu;
       PlayerInfo myInfo = TerrainMidlet.myInfo;
       myInfo.load();

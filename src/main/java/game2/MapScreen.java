@@ -43,20 +43,20 @@ public class MapScreen extends GameScreen {
     private static Image tileImage;
 
     public static MapScreen instance;
-    private MenuItem2 menuButton;
-    private MenuItem2 chatButton;
-    private MenuItem2 leaveButton;
-    private MenuItem2 claimButton;
-    private MenuItem2 roomButton;
-    private MenuItem2 waitingButton;
-    private MenuItem2 playerListButton;
-    private MenuItem2 infoButton;
-    private MenuItem2 updateButton;
-    private MenuItem2 submitButton;
-    private MenuItem2 waitButton;
-    private MenuItem2 sendButton;
-    private MenuItem2 closeButton;
-    private MenuItem2 confirmButton;
+    private MenuCommand menuButton;
+    private MenuCommand chatButton;
+    private MenuCommand leaveButton;
+    private MenuCommand claimButton;
+    private MenuCommand roomButton;
+    private MenuCommand waitingButton;
+    private MenuCommand playerListButton;
+    private MenuCommand infoButton;
+    private MenuCommand updateButton;
+    private MenuCommand submitButton;
+    private MenuCommand waitButton;
+    private MenuCommand sendButton;
+    private MenuCommand closeButton;
+    private MenuCommand confirmButton;
     public static ItemScroller itemScroller;
     public static InputField inputField;
     // The chat line, images and room state under the names other classes read.
@@ -120,20 +120,20 @@ public class MapScreen extends GameScreen {
         inputField.width = GameCanvas.wdith - 4;
         inputField.height = GameScreen.lineHeight + 2;
         inputField.enabled = true;
-        this.menuButton = new MenuItem2("Menu", new RoomMenuAction(this));
-        this.chatButton = new MenuItem2("Chat", new NameInputHandler(this));
-        this.waitingButton = new MenuItem2(Strings.waitingText(), new ShowWaitingCommand());
-        this.playerListButton = new MenuItem2(Strings.playerListText(), new PlayerListCommand(this));
-        this.updateButton = new MenuItem2(Strings.updateText(), new StateUpdater());
-        this.infoButton = new MenuItem2(Strings.infoText(), new InfoAction());
-        this.claimButton = new MenuItem2(Strings.claimText(), new ClaimRewardAction(this));
-        this.roomButton = new MenuItem2(Strings.roomText(), new RoomAction(this));
-        this.leaveButton = new MenuItem2(Strings.leaveText(), new LeaveRoomAction(this));
-        this.submitButton = new MenuItem2(Strings.confirmText(), new SubmitAction(this));
-        this.waitButton = new MenuItem2(Strings.waitText(), new WaitDialogAction());
-        this.sendButton = new MenuItem2(Strings.sendText(), new SendAction(this));
-        this.closeButton = new MenuItem2(Strings.closeText(), new CloseAction(this));
-        this.confirmButton = new MenuItem2(Strings.confirmText(), new ConfirmAction(this));
+        this.menuButton = new MenuCommand("Menu", new RoomMenuAction(this));
+        this.chatButton = new MenuCommand("Chat", new NameInputHandler(this));
+        this.waitingButton = new MenuCommand(Strings.waitingText(), new ShowWaitingCommand());
+        this.playerListButton = new MenuCommand(Strings.playerListText(), new PlayerListCommand(this));
+        this.updateButton = new MenuCommand(Strings.updateText(), new StateUpdater());
+        this.infoButton = new MenuCommand(Strings.infoText(), new InfoAction());
+        this.claimButton = new MenuCommand(Strings.claimText(), new ClaimRewardAction(this));
+        this.roomButton = new MenuCommand(Strings.roomText(), new RoomAction(this));
+        this.leaveButton = new MenuCommand(Strings.leaveText(), new LeaveRoomAction(this));
+        this.submitButton = new MenuCommand(Strings.confirmText(), new SubmitAction(this));
+        this.waitButton = new MenuCommand(Strings.waitText(), new WaitDialogAction());
+        this.sendButton = new MenuCommand(Strings.sendText(), new SendAction(this));
+        this.closeButton = new MenuCommand(Strings.closeText(), new CloseAction(this));
+        this.confirmButton = new MenuCommand(Strings.confirmText(), new ConfirmAction(this));
         leftButton = this.menuButton;
         rightButton = this.leaveButton;
     }
@@ -839,13 +839,13 @@ public class MapScreen extends GameScreen {
     static void openItemMenu(MapScreen s) { if (s.inMenu) putItem(s); else s.inMenu = true; }
     /** The item menu's choice goes in the highlighted cell (sent with the ready's 68) and the menu closes. */
     static void putItem(MapScreen s) { s.cellTypes[s.selectedCell] = itemScroller.selected; s.inMenu = false; }
-    static MenuItem2 getInfoItem(MapScreen s) { return s.infoButton; }
-    static MenuItem2 getTradeItem(MapScreen s) { return s.roomButton; }
-    static MenuItem2 getKickItem(MapScreen s) { return s.waitingButton; }
-    static MenuItem2 getPlayerItem(MapScreen s) { return s.playerListButton; }
-    static MenuItem2 getChatItem(MapScreen s) { return s.chatButton; }
-    static MenuItem2 getSettingsItem(MapScreen s) { return s.updateButton; }
-    static MenuItem2 getExitItem(MapScreen s) { return s.leaveButton; }
+    static MenuCommand getInfoItem(MapScreen s) { return s.infoButton; }
+    static MenuCommand getTradeItem(MapScreen s) { return s.roomButton; }
+    static MenuCommand getKickItem(MapScreen s) { return s.waitingButton; }
+    static MenuCommand getPlayerItem(MapScreen s) { return s.playerListButton; }
+    static MenuCommand getChatItem(MapScreen s) { return s.chatButton; }
+    static MenuCommand getSettingsItem(MapScreen s) { return s.updateButton; }
+    static MenuCommand getExitItem(MapScreen s) { return s.leaveButton; }
 
     public final boolean isActive() {
         return GameCanvas.cScreen == this;

@@ -21,7 +21,7 @@ implements Command {
                 return;
             }
             if (password.equals(empty)) {
-                GameCanvas.dialogScreen.showDialog(Strings.emptyPasswordMessage(), null, new MenuItem2("OK", new ResumeAction(this)), null);
+                GameCanvas.dialogScreen.showDialog(Strings.emptyPasswordMessage(), null, new MenuCommand("OK", new ResumeAction(this)), null);
                 // This branch routes input to the dialog itself so the OK command can receive
                 // keys.
                 GameCanvas.inputSystem = GameCanvas.dialogScreen;
@@ -35,9 +35,9 @@ implements Command {
                 if (this.owner.selectedServer < 0) {
                     this.owner.selectedServer = 0;
                 }
-                this.owner.leftCommand = new MenuItem2(Strings.connectLabel(), new ServerConnectAction(this));
-                this.owner.rightCommand = new MenuItem2(Strings.exitLabel(), new ExitAction());
-                this.owner.centerCommand = new MenuItem2(Strings.resetLabel(), new ResetViewAction(this));
+                this.owner.leftCommand = new MenuCommand(Strings.connectLabel(), new ServerConnectAction(this));
+                this.owner.rightCommand = new MenuCommand(Strings.exitLabel(), new ExitAction());
+                this.owner.centerCommand = new MenuCommand(Strings.resetLabel(), new ResetViewAction(this));
                 return;
             }
             // With no records, the game starts on its own thread so run() returns at once.

@@ -18,9 +18,9 @@ final class OpenItemMenuAction implements Command {
 
     	// Both the first and the middle entry run the same delete action.
     	GameCanvas.commandDialog.show(shopEntry.detail, 
-          new MenuItem2(Strings.messageLabel(), messageAction), 
-          new MenuItem2("", messageAction), 
-          new MenuItem2(Strings.cancelText(), new ClearScreenTask()));
+          new MenuCommand(Strings.messageLabel(), messageAction), 
+          new MenuCommand("", messageAction), 
+          new MenuCommand(Strings.cancelText(), new ClearScreenTask()));
         GameCanvas.inputSystem = GameCanvas.commandDialog;
     }
   }

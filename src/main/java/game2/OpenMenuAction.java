@@ -14,9 +14,9 @@ final class OpenMenuAction implements Command {
         Vector menu = new Vector();
         // Builds a three-entry options menu: settings, login options and exit to title. It opens with
         // entry 0 selected.
-        menu.addElement(new MenuItem2(Strings.settingsLabel(), new OpenItemsAction(this)));
-        menu.addElement(new MenuItem2(Strings.accountLabel(), new LoginOptionCommand()));
-        menu.addElement(new MenuItem2(Strings.backToMainLabel(), new ExitToTitleAction()));
+        menu.addElement(new MenuCommand(Strings.settingsLabel(), new OpenItemsAction(this)));
+        menu.addElement(new MenuCommand(Strings.accountLabel(), new LoginOptionCommand()));
+        menu.addElement(new MenuCommand(Strings.backToMainLabel(), new ExitToTitleAction()));
         GameCanvas.optionsPanel.show(menu, 0);
     }
 }

@@ -15,10 +15,10 @@ final class OptionsMenuAction implements Command {
     @Override
     public final void execute() {
         Vector options = new Vector();
-        options.addElement(new MenuItem2(Strings.removeLabel(), new RemoveItemAction(this)));
-        options.addElement(new MenuItem2(Strings.clearLabel(), new ClearListAction(this)));
-        options.addElement(new MenuItem2(Strings.dialogLabel(), new ShowDialogCommand()));
-        options.addElement(new MenuItem2(Strings.selectedLabel(), new SelectedItemAction(this)));
+        options.addElement(new MenuCommand(Strings.removeLabel(), new RemoveItemAction(this)));
+        options.addElement(new MenuCommand(Strings.clearLabel(), new ClearListAction(this)));
+        options.addElement(new MenuCommand(Strings.dialogLabel(), new ShowDialogCommand()));
+        options.addElement(new MenuCommand(Strings.selectedLabel(), new SelectedItemAction(this)));
         GameCanvas.menu.show(options, 0);
     }
 }

@@ -7,17 +7,17 @@ import java.util.Vector;
  */
 final class PairDialogAction
 implements Command {
-    private final MenuItem2 first;
-    private final MenuItem2 second;
+    private final MenuCommand first;
+    private final MenuCommand second;
 
-    PairDialogAction(MenuItem2 first, MenuItem2 second) {
+    PairDialogAction(MenuCommand first, MenuCommand second) {
         this.first = first;
         this.second = second;
     }
 
     @Override
     public final void run() {
-        Vector<MenuItem2> menuItems = new Vector<MenuItem2>();
+        Vector<MenuCommand> menuItems = new Vector<MenuCommand>();
         menuItems.addElement(this.first);
         menuItems.addElement(this.second);
         GameCanvas.listMenu.showItems(menuItems, 0);

@@ -19,9 +19,9 @@ implements Command {
             // Native-dialog devices get a null first button and OpenUrlAction2. Others put the
             // open-link action on the first two buttons.
             if (GameCanvas.hasNativeDialog) {
-                GameCanvas.dialogScreen.showDialog(Strings.linkDialogMessage(), null, new MenuItem2(Strings.openLinkLabel(), openLinkAction), new MenuItem2(Strings.openUrlLabel(), new OpenUrlAction2(this.url)));
+                GameCanvas.dialogScreen.showDialog(Strings.linkDialogMessage(), null, new MenuCommand(Strings.openLinkLabel(), openLinkAction), new MenuCommand(Strings.openUrlLabel(), new OpenUrlAction2(this.url)));
             } else {
-                GameCanvas.dialogScreen.showDialog(Strings.linkDialogMessage(), new MenuItem2(Strings.openLinkLabel(), openLinkAction), new MenuItem2("", openLinkAction), new MenuItem2(Strings.openUrlLabel(), new OpenUrlAction(this.url)));
+                GameCanvas.dialogScreen.showDialog(Strings.linkDialogMessage(), new MenuCommand(Strings.openLinkLabel(), openLinkAction), new MenuCommand("", openLinkAction), new MenuCommand(Strings.openUrlLabel(), new OpenUrlAction(this.url)));
             }
         } else if (this.mode == 1) {
             TerrainMidlet.midlet.platformRequest(this.url);

@@ -20,7 +20,7 @@ final class PlayerListAction implements Command {
         for (int i = 0; i < playerListAction3.players.size(); i++) {
             PlayerInfo playerInfo = (PlayerInfo) playerListAction3.players.elementAt(i);
             if (playerInfo.playerId != TerrainMidlet.myInfo.playerId && playerInfo.playerId != -1) {
-                items.addElement(new MenuItem2(playerInfo.name, new PlayerTarget(playerInfo)));
+                items.addElement(new MenuCommand(playerInfo.name, new PlayerTarget(playerInfo)));
             }
         }
         GameCanvas.itemList.setItems(items, 0);

@@ -17,7 +17,7 @@ final class PlayerListCommand implements Command {
          PlayerInfo player = (PlayerInfo)this.owner.players.elementAt(i);
          // Skip the local player and empty slots
          if (player.id != TerrainMidlet.myInfo.id && player.id != -1) {
-            items.addElement(new MenuItem2(player.name, new PlayerSelectCommand(player)));
+            items.addElement(new MenuCommand(player.name, new PlayerSelectCommand(player)));
          }
       }
 

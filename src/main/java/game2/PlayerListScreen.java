@@ -18,12 +18,12 @@ public final class PlayerListScreen extends GameScreen {
    private int targetScroll;
    private int scrollY;
    private int maxScroll;
-   MenuItem2 takeCommand = new MenuItem2(Strings.takeLabel(), new ShowInputAction());
-   MenuItem2 viewCommand = new MenuItem2(Strings.viewLabel(), new ViewItemAction(this));
-   MenuItem2 backCommand = new MenuItem2(Strings.resetStateText(), new ResultDispatchCommand(this));
-   MenuItem2 useCommand = new MenuItem2(Strings.useLabel(), new UseItemAction(this));
-   private MenuItem2 cancelCommand = new MenuItem2(Strings.cancelLabel(), new InviteAcceptAction(this));
-   MenuItem2 messageCommand = new MenuItem2(Strings.messageLabel(), new MessagePlayerAction(this));
+   MenuCommand takeCommand = new MenuCommand(Strings.takeLabel(), new ShowInputAction());
+   MenuCommand viewCommand = new MenuCommand(Strings.viewLabel(), new ViewItemAction(this));
+   MenuCommand backCommand = new MenuCommand(Strings.resetStateText(), new ResultDispatchCommand(this));
+   MenuCommand useCommand = new MenuCommand(Strings.useLabel(), new UseItemAction(this));
+   private MenuCommand cancelCommand = new MenuCommand(Strings.cancelLabel(), new InviteAcceptAction(this));
+   MenuCommand messageCommand = new MenuCommand(Strings.messageLabel(), new MessagePlayerAction(this));
    private String[] titles = Strings.menuLabels();
    private int rowHeight = 40;
    boolean resetOnEnter;
@@ -325,12 +325,12 @@ public final class PlayerListScreen extends GameScreen {
          }
 
          if (newMode == 2) {
-            this.pending = new MenuItem2("Menu", new BattleMenuUpdater(this));
+            this.pending = new MenuCommand("Menu", new BattleMenuUpdater(this));
          } else {
             this.pending = this.backCommand;
          }
 
-         this.softKeyRight = new MenuItem2(Strings.backLabel(), new ExitListCommand(this));
+         this.softKeyRight = new MenuCommand(Strings.backLabel(), new ExitListCommand(this));
       }
 
       int extra = 0;
@@ -366,7 +366,7 @@ public final class PlayerListScreen extends GameScreen {
       this.scrollY = 0;
       this.current = this.cancelCommand;
       this.pending = this.backCommand;
-      this.softKeyRight = new MenuItem2(Strings.backLabel(), new ProcessAction(this));
+      this.softKeyRight = new MenuCommand(Strings.backLabel(), new ProcessAction(this));
    }
 
    protected final void nextPage() {

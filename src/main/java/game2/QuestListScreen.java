@@ -34,7 +34,7 @@ public final class QuestListScreen extends GameScreen {
     private void updateCurrentItem() {
 
         if (this.items.size() > 0 && selectedItem().finished) {
-            this.Current = new MenuItem2(Strings.questCompletedLabel(), new QuestCompletedAction(this));
+            this.Current = new MenuCommand(Strings.questCompletedLabel(), new QuestCompletedAction(this));
         } else {
             this.Current = null;
         }
@@ -45,7 +45,7 @@ public final class QuestListScreen extends GameScreen {
     }
 
     public QuestListScreen() {
-        this.defaultItem = new MenuItem2(Strings.questListMenuLabel(), new QuestListMenuAction());
+        this.defaultItem = new MenuCommand(Strings.questListMenuLabel(), new QuestListMenuAction());
     }
 
     @Override

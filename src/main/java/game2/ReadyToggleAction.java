@@ -27,13 +27,13 @@ public class ReadyToggleAction implements Command {
         GameCanvas.sendDialogWating(Strings.waitingText());
         PacketSender.getInstance()
           .sendBoolOp16(owner.myReady == 1);
-        owner.rightCommand = new MenuItem2("Hủy Sẵn sàng", new ReadyToggleAction(owner, 0));
+        owner.rightCommand = new MenuCommand("Hủy Sẵn sàng", new ReadyToggleAction(owner, 0));
       }
       else
       {
         owner.myReady = 0;
         owner.refreshReadyState();
-        owner.rightCommand = new MenuItem2("Sẵn sàng", new ReadyToggleAction(owner, 0));
+        owner.rightCommand = new MenuCommand("Sẵn sàng", new ReadyToggleAction(owner, 0));
         GameCanvas.sendDialogWating(Strings.waitingText());
         PacketSender.getInstance()
           .sendBoolOp16(owner.myReady == 1);

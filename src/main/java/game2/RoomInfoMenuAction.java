@@ -16,10 +16,10 @@ final class RoomInfoMenuAction implements Command {
     @Override
     public final void run() {
         final Vector items = new Vector();
-        items.addElement(new MenuItem2(Strings.inputPromptLabel(), new InputPromptAction2(this)));
-        items.addElement(new MenuItem2(Strings.showFormLabel(), new ShowFormCommand()));
-        items.addElement(new MenuItem2(Strings.menuEntryLabel(), new MenuEntryAction()));
-        items.addElement(new MenuItem2(Strings.openInputLabel(), new OpenInputAction2()));
+        items.addElement(new MenuCommand(Strings.inputPromptLabel(), new InputPromptAction2(this)));
+        items.addElement(new MenuCommand(Strings.showFormLabel(), new ShowFormCommand()));
+        items.addElement(new MenuCommand(Strings.menuEntryLabel(), new MenuEntryAction()));
+        items.addElement(new MenuCommand(Strings.openInputLabel(), new OpenInputAction2()));
         GameCanvas.itemMenu.setItems(items, 0);
     }
 }

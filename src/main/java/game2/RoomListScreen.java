@@ -24,9 +24,9 @@ public final class RoomListScreen extends GameScreen
 
    public RoomListScreen()
    {
-      this.leftCommand = new MenuItem2(Strings.createRoomLabel(), new OpenItemMenuAction(this));
-      this.rightCommand = new MenuItem2(Strings.backLabel(), new RoomListBackAction(this));
-      this.centerCommand = new MenuItem2("Menu", new OptionsMenuAction(this));
+      this.leftCommand = new MenuCommand(Strings.createRoomLabel(), new OpenItemMenuAction(this));
+      this.rightCommand = new MenuCommand(Strings.backLabel(), new RoomListBackAction(this));
+      this.centerCommand = new MenuCommand("Menu", new OptionsMenuAction(this));
    }
 
    @Override

@@ -22,8 +22,8 @@ final class RoomMenuAction implements Command {
          items.addElement(MapScreen.getTradeItem(this.owner));
       }
 
-      MenuItem2 item = new MenuItem2(Strings.getInfoLabel(), new RoomInfoMenuAction(this));
-      MenuItem2 kickItem = new MenuItem2("Kick..", new KickAction(this));
+      MenuCommand item = new MenuCommand(Strings.getInfoLabel(), new RoomInfoMenuAction(this));
+      MenuCommand kickItem = new MenuCommand("Kick..", new KickAction(this));
       boolean hasOtherPlayers = false;
       // The kick entry appears for the host, or when the player at the current index is not ready.
       if (!((PlayerInfo)this.owner.players.elementAt(MapScreen.getCurrentIndex(this.owner))).ready || MapScreen.getHost(this.owner) == TerrainMidlet.myInfo.id) {
@@ -35,7 +35,7 @@ final class RoomMenuAction implements Command {
       }
 
       if (this.owner instanceof BauCuaGame) {
-         items.addElement(new MenuItem2("LICH SU BAUCUA", new ServerSendAction((BauCuaGame)this.owner)));
+         items.addElement(new MenuCommand("LICH SU BAUCUA", new ServerSendAction((BauCuaGame)this.owner)));
       }
 
       // any seated player other than this one
@@ -58,7 +58,7 @@ final class RoomMenuAction implements Command {
       }
 
       if (hasOtherPlayers) {
-         item = new MenuItem2(Strings.getPlayerListLabel(), new PlayerListAction(this));
+         item = new MenuCommand(Strings.getPlayerListLabel(), new PlayerListAction(this));
          items.addElement(item);
       }
 

@@ -175,7 +175,7 @@ public final class ServerMessageHandler implements ServerListener {
   @Override
   public final void showDownloadDialog(String msg, String url) {
     DownloadAction action = new DownloadAction(url);
-    GameCanvas.messageBox.showMessage(msg, new MenuItem2("Download", action), new MenuItem2("", action), new MenuItem2(Strings.backLabel(), new CanvasCleanAction()));
+    GameCanvas.messageBox.showMessage(msg, new MenuCommand("Download", action), new MenuCommand("", action), new MenuCommand(Strings.backLabel(), new CanvasCleanAction()));
     GameCanvas.inputSystem = GameCanvas.messageBox;
   }
   
@@ -310,7 +310,7 @@ public final class ServerMessageHandler implements ServerListener {
     MapScreen.instance.clearPlayer(id);
     if (MapScreen.mapType != 7) {
       if (id == TerrainMidlet.myInfo.id) {
-        GameCanvas.messageBox.showMessage(reason, null, new MenuItem2("OK", new ClearAndRunAction()), null);
+        GameCanvas.messageBox.showMessage(reason, null, new MenuCommand("OK", new ClearAndRunAction()), null);
         GameCanvas.inputSystem = GameCanvas.messageBox;
       } else {
         EntityList.get(id).status = -1;
@@ -370,7 +370,7 @@ public final class ServerMessageHandler implements ServerListener {
     }
     
     PlatformAction action = new PlatformAction(isError, text);
-    GameCanvas.messageBox.showMessage(id, new MenuItem2("OK", action), new MenuItem2("", action), new MenuItem2(Strings.smsLabel(), new ClearScreenAction4()));
+    GameCanvas.messageBox.showMessage(id, new MenuCommand("OK", action), new MenuCommand("", action), new MenuCommand(Strings.smsLabel(), new ClearScreenAction4()));
     GameCanvas.inputSystem = GameCanvas.messageBox;
   }
   

@@ -32,9 +32,9 @@ public final class SessionManager extends GameScreen {
    public SessionManager() {
       this.touchStartScroll = 0;
       this.touchDragging = false;
-      this.Current = new MenuItem2(Strings.sessionSelectLabel(), new SessionSelectAction(this));
-      leftCommand = new MenuItem2(Strings.sessionLeftLabel(), new SessionOptionAction(this));
-      rightCommand = new MenuItem2(Strings.sessionRightLabel(), new ResetFlagCommand(this));
+      this.Current = new MenuCommand(Strings.sessionSelectLabel(), new SessionSelectAction(this));
+      leftCommand = new MenuCommand(Strings.sessionLeftLabel(), new SessionOptionAction(this));
+      rightCommand = new MenuCommand(Strings.sessionRightLabel(), new ResetFlagCommand(this));
    }
 
    /**

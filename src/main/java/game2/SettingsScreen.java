@@ -9,7 +9,7 @@ public final class SettingsScreen extends GameScreen {
         this.graphicLevel = BattleScreen.gameMode;
         this.drawRgb = TerrainPiece.drawRgb;
         this.values = new int[4];
-        this.centerCommand = new MenuItem2("OK", new ConfirmSettingsAction());
+        this.centerCommand = new MenuCommand("OK", new ConfirmSettingsAction());
     }
 
     @Override

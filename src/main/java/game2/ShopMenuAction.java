@@ -16,10 +16,10 @@ final class ShopMenuAction implements Command {
     @Override
     public final void execute() {
         Vector options = new Vector();
-        options.addElement(new MenuItem2(1000 + " " + Strings.coinUnit(), new Buy1000Action(this)));
-        options.addElement(new MenuItem2(1 + " " + Strings.goldUnit(), new CopyIndexAction(this)));
-        options.addElement(new MenuItem2("Quay nhiều bằng xu", new RollAction(this, (byte)0)));
-        options.addElement(new MenuItem2("Quay nhiều bằng lượng", new RollAction(this, (byte)1)));
+        options.addElement(new MenuCommand(1000 + " " + Strings.coinUnit(), new Buy1000Action(this)));
+        options.addElement(new MenuCommand(1 + " " + Strings.goldUnit(), new CopyIndexAction(this)));
+        options.addElement(new MenuCommand("Quay nhiều bằng xu", new RollAction(this, (byte)0)));
+        options.addElement(new MenuCommand("Quay nhiều bằng lượng", new RollAction(this, (byte)1)));
         GameCanvas.menu.show(options, 0);
     }
 }

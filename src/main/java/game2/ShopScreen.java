@@ -76,8 +76,8 @@ public final class ShopScreen extends ItemListScreen3
     }
     
     private void Letf() {
-        this.left = new MenuItem2("\u0110\u1ed5i", new ExchangeAction(this));
-        this.right = new MenuItem2(Strings.getCloseLabel(), new ReleaseAction(this));
+        this.left = new MenuCommand("\u0110\u1ed5i", new ExchangeAction(this));
+        this.right = new MenuCommand(Strings.getCloseLabel(), new ReleaseAction(this));
     }
     
     /**
@@ -163,7 +163,7 @@ public final class ShopScreen extends ItemListScreen3
         int n;
         if (GameCanvas.inputKey[5] || GameScreen.isKeyDown((byte)2)) {
             GameCanvas.inputKey[5] = false;
-            final MenuItem2 center = this.center;
+            final MenuCommand center = this.center;
             if (center != null) {
                 final Command action = center.action;
                 if (action != null) {
@@ -175,7 +175,7 @@ public final class ShopScreen extends ItemListScreen3
         // does not also trigger them.
         if ((GameCanvas.inputKey[12] || GameScreen.isKeyDown((byte)0)) && !GameCanvas.keyReleased[5]) {
             GameCanvas.inputKey[12] = false;
-            final MenuItem2 left = this.left;
+            final MenuCommand left = this.left;
             if (left != null) {
                 final Command action = left.action;
                 if (action != null) {
@@ -185,7 +185,7 @@ public final class ShopScreen extends ItemListScreen3
         }
         if (GameCanvas.inputKey[13] || (GameScreen.isKeyDown((byte)1) && !GameCanvas.keyReleased[5])) {
             GameCanvas.inputKey[13] = false;
-            final MenuItem2 right = this.right;
+            final MenuCommand right = this.right;
             if (right != null) {
                 final Command action = right.action;
                 if (action != null) {

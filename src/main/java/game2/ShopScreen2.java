@@ -16,14 +16,14 @@ public final class ShopScreen2 extends AnimatedScreen {
     private static int totalCost;
     boolean buyMode;
     private String priceText;
-    private MenuItem2 defaultEntry;
+    private MenuCommand defaultEntry;
 
     public ShopScreen2() {
         super();
-        this.leftCommand = new MenuItem2(Strings.buttonLabel(), new ButtonClickAction(this));
-        this.defaultEntry = new MenuItem2(Strings.defaultLabel(), new DefaultAction(this));
+        this.leftCommand = new MenuCommand(Strings.buttonLabel(), new ButtonClickAction(this));
+        this.defaultEntry = new MenuCommand(Strings.defaultLabel(), new DefaultAction(this));
         this.rightCommand = this.defaultEntry;
-        new MenuItem2(Strings.helpLabel(), new HelpAction());
+        new MenuCommand(Strings.helpLabel(), new HelpAction());
     }
 
     /**

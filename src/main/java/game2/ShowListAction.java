@@ -12,7 +12,7 @@ final class ShowListAction implements Command {
 	public final void execute() {
 		Vector m = new Vector();
 		m.addElement(this.owner.helpCommand);
-		m.addElement(new MenuItem2(Strings.actionLabel(),
+		m.addElement(new MenuCommand(Strings.actionLabel(),
 				new ShowListItemAction(this)));
 		GameCanvas.menu.show(m, 0);
 	}

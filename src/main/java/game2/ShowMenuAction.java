@@ -15,9 +15,9 @@ final class ShowMenuAction implements Command {
         GameCanvas.dialogMenu
                 .open(
                         Strings.quitConfirmText(),
-                        new MenuItem2(Strings.quitLabel(), save),
-                        new MenuItem2("", save),
-                        new MenuItem2(Strings.helpMenuLabel(), new HelpScreen()));
+                        new MenuCommand(Strings.quitLabel(), save),
+                        new MenuCommand("", save),
+                        new MenuCommand(Strings.helpMenuLabel(), new HelpScreen()));
         // The dialog menu is made the active input target so it receives key input.
         GameCanvas.inputSystem = GameCanvas.dialogMenu;
     }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 final class ShowTwoItemsAction implements Command {
 
-	ShowTwoItemsAction(MenuItem2 a, MenuItem2 b) {
+	ShowTwoItemsAction(MenuCommand a, MenuCommand b) {
 		this.first = a;
 		this.second = b;
 	}
@@ -18,7 +18,7 @@ final class ShowTwoItemsAction implements Command {
 		GameCanvas.menu.show(m, 2);
 	}
 
-	private final MenuItem2 first;
+	private final MenuCommand first;
 
-	private final MenuItem2 second;
+	private final MenuCommand second;
 }

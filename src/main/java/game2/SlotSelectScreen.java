@@ -55,7 +55,7 @@ public final class SlotSelectScreen extends BaseScreen3 {
       stats[8] = new int[]{costs[8], prices[8], BaseStats.cachedData[8]};
       // The last slot has no cached base value, so its third stat is 0.
       stats[9] = new int[]{costs[9], prices[9], 0};
-      leftCommand = new MenuItem2(Strings.slotLeftLabel(), new SendSelectedSlotAction());
+      leftCommand = new MenuCommand(Strings.slotLeftLabel(), new SendSelectedSlotAction());
       // Start x centres the row as if each slot were slotWidth+24 wide, but the slots are then
       // spaced only slotWidth apart.
       int startX = (GameCanvas.wdith >> 1) - (this.slotWidth + 24) * this.slotCount / 2;
@@ -246,9 +246,9 @@ public final class SlotSelectScreen extends BaseScreen3 {
 
    public final void updateCommands() {
       if(locked[selectedIndex] == 0) {
-         MenuItem2 buyItem = new MenuItem2(Strings.buyLabel(), new BuyListener());
-         MenuItem2 upgradeItem = new MenuItem2(Strings.upgradeLabel(), new UpgradeListener());
-         MenuItem2 confirmItem = new MenuItem2(Strings.selectLabel(), new ConfirmListener(buyItem, upgradeItem));
+         MenuCommand buyItem = new MenuCommand(Strings.buyLabel(), new BuyListener());
+         MenuCommand upgradeItem = new MenuCommand(Strings.upgradeLabel(), new UpgradeListener());
+         MenuCommand confirmItem = new MenuCommand(Strings.selectLabel(), new ConfirmListener(buyItem, upgradeItem));
          // Unlocked slots with subLevel -1 offer a buy command; the others offer select.
          if(subLevels[selectedIndex] == -1) {
             Current = buyItem;
@@ -256,7 +256,7 @@ public final class SlotSelectScreen extends BaseScreen3 {
             Current = confirmItem;
          }
       } else {
-         Current = new MenuItem2(Strings.selectLabel(), new LockedSlotAction());
+         Current = new MenuCommand(Strings.selectLabel(), new LockedSlotAction());
       }
 
    }

@@ -21,7 +21,7 @@ final class SoundSetupAction implements Command {
     SoundManager.setVolume(LoginScreen.volume);
     GameUtil.saveByte("sound", LoginScreen.volume);
     GameUtil.saveByte("cfgDone", 1);
-    owner.loginScreen.rightCommand = new MenuItem2(Strings.nextText(), new FlagSetterAction(this));
+    owner.loginScreen.rightCommand = new MenuCommand(Strings.nextText(), new FlagSetterAction(this));
 
     // Only the next command stays active once setup is finished.
     owner.loginScreen.centerCommand = null;

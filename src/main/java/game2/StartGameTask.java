@@ -21,9 +21,9 @@ final class StartGameTask implements Runnable {
             // Sets screen mode 3 and replaces all three soft commands on the login screen. Any
             // exception is printed and the screen is left partly updated.
             owner.screenMode = 3;
-            owner.Current = new MenuItem2(Strings.serverLabel(), new ServerConfigAction(this));
-            this.session.owner.leftCommand = new MenuItem2(Strings.loginLabel(), new TerrainFieldTask());
-            this.session.owner.rightCommand = new MenuItem2(Strings.resetStatsLabel(), new ResetStatsAction(this));
+            owner.Current = new MenuCommand(Strings.serverLabel(), new ServerConfigAction(this));
+            this.session.owner.leftCommand = new MenuCommand(Strings.loginLabel(), new TerrainFieldTask());
+            this.session.owner.rightCommand = new MenuCommand(Strings.resetStatsLabel(), new ResetStatsAction(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class StatsScreen extends GameScreen {
 
     public StatsScreen() {
-        rightCommand = new MenuItem2(Strings.statsRightLabel(), new CloseStatsAction());
+        rightCommand = new MenuCommand(Strings.statsRightLabel(), new CloseStatsAction());
     }
 
     public long totalCoins;

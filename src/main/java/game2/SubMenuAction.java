@@ -4,10 +4,10 @@ package game2;
  * The level list's menu: the minimum and maximum count entries.
  */
 final class SubMenuAction implements Command {
-   private final MenuItem2 min;
-   private final MenuItem2 max;
+   private final MenuCommand min;
+   private final MenuCommand max;
 
-   SubMenuAction(MenuItem2 min, MenuItem2 max) {
+   SubMenuAction(MenuCommand min, MenuCommand max) {
       this.min = min;
       this.max = max;
    }

@@ -3,11 +3,11 @@ package game2;
 final class SwitchAction implements Command {
 
 	private ItemListScreen3 screen;
-	private final MenuItem2 bothCommand;
-	private final MenuItem2 leftOnlyCommand;
-	private final MenuItem2 defaultCommand;
+	private final MenuCommand bothCommand;
+	private final MenuCommand leftOnlyCommand;
+	private final MenuCommand defaultCommand;
 	
-	SwitchAction(ItemListScreen3 screen, MenuItem2 bothCommand, MenuItem2 leftOnlyCommand, MenuItem2 defaultCommand) {
+	SwitchAction(ItemListScreen3 screen, MenuCommand bothCommand, MenuCommand leftOnlyCommand, MenuCommand defaultCommand) {
 		this.screen = screen;
 		this.bothCommand = bothCommand;
 		this.leftOnlyCommand = leftOnlyCommand;

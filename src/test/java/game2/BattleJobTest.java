@@ -302,8 +302,8 @@ public class BattleJobTest {
     sent.clear();
     table.menuMain.action.execute(); // "Menu"
     for (Object item : GameCanvas.itemMenu.items) {
-      if ("Bắt đầu".equals(((MenuItem2) item).label)) {
-        ((MenuItem2) item).action.execute();
+      if ("Bắt đầu".equals(((MenuCommand) item).label)) {
+        ((MenuCommand) item).action.execute();
       }
     }
     GameCanvas.itemMenu.active = false;
@@ -337,8 +337,8 @@ public class BattleJobTest {
     sent.clear();
     table.menuMain.action.execute(); // "Menu"
     for (Object item : GameCanvas.itemMenu.items) {
-      if ("LICH SU BAUCUA".equals(((MenuItem2) item).label)) {
-        ((MenuItem2) item).action.execute();
+      if ("LICH SU BAUCUA".equals(((MenuCommand) item).label)) {
+        ((MenuCommand) item).action.execute();
       }
     }
     assertTrue(GameCanvas.cScreen == HistoryMenu.instance);

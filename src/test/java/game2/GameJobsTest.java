@@ -218,8 +218,8 @@ public class GameJobsTest {
   public void theMenuRunsTheChosenEntryAndCloses() {
     final int[] runs = new int[2];
     Vector items = new Vector();
-    items.addElement(new MenuItem2("A", counter(runs, 0)));
-    items.addElement(new MenuItem2("B", counter(runs, 1)));
+    items.addElement(new MenuCommand("A", counter(runs, 0)));
+    items.addElement(new MenuCommand("B", counter(runs, 1)));
     GameCanvas.menu.show(items, 0);
     assertTrue(GameCanvas.itemMenu.active);
 
@@ -238,7 +238,7 @@ public class GameJobsTest {
   public void aScreenSoftKeyRunsTheCommandItNamesUnderAnyName() {
     final int[] runs = new int[1];
     GameScreen screen = new ListScreen2();
-    screen.Current = new MenuItem2("Chọn", counter(runs, 0));
+    screen.Current = new MenuCommand("Chọn", counter(runs, 0));
     GameCanvas.inputKey[5] = true;
     screen.handleInput();
     assertEquals(1, runs[0]);

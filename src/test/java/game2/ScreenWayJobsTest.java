@@ -80,7 +80,7 @@ public class ScreenWayJobsTest {
     Vector items = new Vector();
     for (int i = 0; i < runs.length; i++) {
       final int n = i;
-      items.addElement(new MenuItem2("E" + i, new Command() { public void execute() { runs[n]++; } }));
+      items.addElement(new MenuCommand("E" + i, new Command() { public void execute() { runs[n]++; } }));
     }
     GameCanvas.cScreen = MainMenuScreen.instance;
     GameCanvas.menu.show(items, 0);
@@ -142,7 +142,7 @@ public class ScreenWayJobsTest {
     receive(90, (byte) 1, (byte) (GameCanvas.iconVersion + 1), (short) 1, new byte[1]); // the map pictures: an empty pack
     enterRoom();
     frame(12);
-    for (int i = 0; i < 10 && !((MenuItem2) GameCanvas.itemMenu.items.elementAt(GameCanvas.itemMenu.selected)).label.equals("Chọn bản đồ"); i++) {
+    for (int i = 0; i < 10 && !((MenuCommand) GameCanvas.itemMenu.items.elementAt(GameCanvas.itemMenu.selected)).label.equals("Chọn bản đồ"); i++) {
       frame(8);
     }
     frame(5);
@@ -216,7 +216,7 @@ public class ScreenWayJobsTest {
     receive(71, 1, (byte) 2); // the own seat moved: seat 0 left empty
     new PlayerListAction(new RoomMenuAction(MapScreen.instance)).execute(); // Menu > Người chơi
     assertEquals(1, GameCanvas.itemMenu.items.size());
-    ((MenuItem2) GameCanvas.itemMenu.items.elementAt(0)).action.execute();
+    ((MenuCommand) GameCanvas.itemMenu.items.elementAt(0)).action.execute();
     assertEquals(34, sent.lastElement().type);
     assertArrayEquals(new byte[] {0, 0, 0, 2}, sent.lastElement().toByteArray());
     long ownLevel = TerrainMidlet.myInfo.level;
@@ -279,7 +279,7 @@ public class ScreenWayJobsTest {
     receive(5, 3, "third", "Chào bạn mới");
     RoomListScreen.instance.onEnter(MainMenuScreen.instance);
     new OptionsMenuAction(RoomListScreen.instance).execute();
-    MenuItem2 request = (MenuItem2) GameCanvas.menu.items.elementAt(3);
+    MenuCommand request = (MenuCommand) GameCanvas.menu.items.elementAt(3);
     request.action.execute();
 
     assertEquals("Gửi yêu cầu", request.label);
