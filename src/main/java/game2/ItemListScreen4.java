@@ -94,27 +94,27 @@ extends AnimatedScreen {
 	}
 
 	private void updateCommand() {
-		MenuCommand menuItem2 = new MenuCommand(Strings.primaryActionText(),
+		MenuCommand primaryCommand = new MenuCommand(Strings.primaryActionText(),
 				new QuantityInputTask(this, 0));
-		MenuCommand menuItem22 = new MenuCommand(Strings.secondaryActionText(),
+		MenuCommand secondaryCommand = new MenuCommand(Strings.secondaryActionText(),
 				new QuantityInputTask(this, 1));
-		MenuCommand menuItem23 = new MenuCommand("Menu",
-				new PairDialogAction(menuItem2, menuItem22));
+		MenuCommand pairMenuCommand = new MenuCommand("Menu",
+				new PairDialogAction(primaryCommand, secondaryCommand));
 		if (this.selectedItem != null) {
 			// The combined menu is used only when both upgradeLevel and enhanceLevel are set. With
 			// only upgradeLevel set, the secondary action is used. Every other case falls back to
 			// the primary action.
 			if (this.selectedItem.upgradeLevel != -1
 					&& this.selectedItem.enhanceLevel != -1) {
-				this.currentCommand = menuItem23;
+				this.currentCommand = pairMenuCommand;
 			} else if (this.selectedItem.enhanceLevel == -1
 					&& this.selectedItem.upgradeLevel != -1) {
-				this.currentCommand = menuItem22;
+				this.currentCommand = secondaryCommand;
 			} else {
-				this.currentCommand = menuItem2;
+				this.currentCommand = primaryCommand;
 			}
 		} else {
-			this.currentCommand = menuItem2;
+			this.currentCommand = primaryCommand;
 		}
 	}
 
