@@ -5,9 +5,9 @@ package game2;
  * 0 xu or 1 lượng) per unit, as game4's ConfirmBuyAction buys the same list.
  */
 final class BuyQuantityAction implements Command {
-   private final ItemListScreen4 owner;
+   private final EquipShopScreen owner;
 
-   BuyQuantityAction(ItemListScreen4 owner) {
+   BuyQuantityAction(EquipShopScreen owner) {
       this.owner = owner;
    }
 

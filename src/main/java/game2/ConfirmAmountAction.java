@@ -2,9 +2,9 @@ package game2;
 
 class ConfirmAmountAction
 implements Command {
-    private ItemListScreen4 owner;
+    private EquipShopScreen owner;
 
-    public ConfirmAmountAction(ItemListScreen4 screen) {
+    public ConfirmAmountAction(EquipShopScreen screen) {
         this.owner = screen;
     }
 

@@ -74,7 +74,7 @@ public final class EquipScreen extends AnimatedScreen {
 		// The sub-menu index is reset only on first entry, while items is still the empty Vector
 		// from the constructor.
 		if (this.items.size() == 0) {
-			ItemListScreen4.subMenuIndexE = 0;
+			EquipShopScreen.subMenuIndexE = 0;
 		}
 		this.items = EquipMenu.allItems;
 		// pageCount is really the row count, rounded up: 9 items in 4 columns give 3.
@@ -263,8 +263,8 @@ public final class EquipScreen extends AnimatedScreen {
 
 		for (int j = 0, r = 0, c = 0; j < items.size(); j++) {
 			Item i = (Item) items.elementAt(j);
-			int x = candy + c * itemHeight + ItemListScreen4.offsetX;
-			int y = r * itemHeight + top + ItemListScreen4.offsetY;
+			int x = candy + c * itemHeight + EquipShopScreen.offsetX;
+			int y = r * itemHeight + top + EquipShopScreen.offsetY;
 			if (j == selectedIndex) {
 				g.fillRect(x - (GameCanvas.isTouch ? 12 : 2), y - (GameCanvas.isTouch ? 12 : 2),
 						(GameCanvas.isTouch ? 40 : 20), (GameCanvas.isTouch ? 40 : 20));

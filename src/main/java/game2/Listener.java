@@ -5,9 +5,9 @@ package game2;
  * sisters' shop lists close.
  */
 final class Listener implements Command {
-   private final ItemListScreen4 owner;
+   private final EquipShopScreen owner;
 
-   Listener(ItemListScreen4 owner) {
+   Listener(EquipShopScreen owner) {
       this.owner = owner;
    }
 

@@ -430,7 +430,7 @@ public final class PacketReceiver implements NetworkListener {
             byte level = in.readByte();
             if (item != null) {
               item.typeId = template;
-              item.category = character; // ItemListScreen4 shows the player's character's items
+              item.category = character; // EquipShopScreen shows the player's character's items
               item.name = name;
               item.enhanceLevel = xu;
               item.upgradeLevel = luong;
@@ -439,12 +439,12 @@ public final class PacketReceiver implements NetworkListener {
               items.addElement(item);
             }
           }
-          if (ItemListScreen4.instance == null) {
-            ItemListScreen4.instance = new ItemListScreen4();
+          if (EquipShopScreen.instance == null) {
+            EquipShopScreen.instance = new EquipShopScreen();
           }
-          ItemListScreen4.instance.setItems(items);
+          EquipShopScreen.instance.setItems(items);
           GameCanvas.clean();
-          ItemListScreen4.instance.onEnter(MainMenuScreen.instance);
+          EquipShopScreen.instance.onEnter(MainMenuScreen.instance);
           break;
         }
         case -12: { // the list the menu's -12 [0] asks for (game1's layout): count, per entry id, name, the values of its two

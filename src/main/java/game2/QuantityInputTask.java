@@ -1,10 +1,10 @@
 package game2;
 
 class QuantityInputTask implements Command {
-	private ItemListScreen4 owner;
+	private EquipShopScreen owner;
 	private int quantity;
 
-	public QuantityInputTask(ItemListScreen4 owner, int quantity) {
+	public QuantityInputTask(EquipShopScreen owner, int quantity) {
 		this.owner = owner;
 		this.quantity = quantity;
 	}

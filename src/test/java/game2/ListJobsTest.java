@@ -403,7 +403,7 @@ public class ListJobsTest {
     writeItemOnSale(0, "Mũ sắt", 500, 5, 30, 2);
     writeItemOnSale(1, "Áo khác", 100, -1, 7, 1);
     receive(103);
-    ItemListScreen4 shop = ItemListScreen4.instance;
+    EquipShopScreen shop = EquipShopScreen.instance;
     assertSame(shop, GameCanvas.cScreen);
     assertEquals("Mũ sắt", shop.selectedItem.name);
     assertEquals(500, shop.selectedItem.enhanceLevel);
@@ -429,7 +429,7 @@ public class ListJobsTest {
     out.writeShort(1);
     writeItemOnSale(0, "Mũ sắt", 500, 5, 30, 2);
     receive(103);
-    ItemListScreen4 shop = ItemListScreen4.instance;
+    EquipShopScreen shop = EquipShopScreen.instance;
     assertEquals("Trở về", shop.commandLeft.label);
     GameCanvas.inputKey[12] = true;
     shop.handleInput();
@@ -445,7 +445,7 @@ public class ListJobsTest {
     out.writeShort(1);
     writeItemOnSale(0, "Mũ vàng", -1, 10, 7, 4);
     receive(103);
-    ItemListScreen4.instance.currentCommand.action.execute(); // "Mua bằng lượng"
+    EquipShopScreen.instance.currentCommand.action.execute(); // "Mua bằng lượng"
     GameCanvas.fromInput.centerCommand.action.execute(); // the amount, 1
     assertEquals("Bạn có muốn mua  1 cái với giá 10 lượng?", LoginJobTest.shownMessage());
   }
@@ -457,7 +457,7 @@ public class ListJobsTest {
     writeItemOnSale(0, "Mũ sắt", 500, 5, 30, 2);
     writeItemOnSale(0, "Mũ vàng", -1, 10, 7, 4);
     receive(103);
-    ItemListScreen4 shop = ItemListScreen4.instance;
+    EquipShopScreen shop = EquipShopScreen.instance;
     shop.currentCommand.action.execute(); // "Mua bằng xu" / "Mua bằng lượng"
     GameCanvas.inputKey[8] = true; // one loop tick with down held: the screen's update, then the popup's input
     shop.update();
@@ -634,7 +634,7 @@ public class ListJobsTest {
     out.writeShort(1);
     writeItemOnSale(1, "Áo khác", 100, -1, 7, 1);
     receive(103);
-    ItemListScreen4 shop = ItemListScreen4.instance;
+    EquipShopScreen shop = EquipShopScreen.instance;
     assertSame(shop, GameCanvas.cScreen);
     assertEquals(null, shop.selectedItem);
     assertEquals(null, shop.currentCommand);
@@ -645,14 +645,14 @@ public class ListJobsTest {
     boolean touch = GameCanvas.isTouch;
     GameCanvas.isTouch = true; // 4 columns of 40-pixel cells
     try {
-      ItemListScreen4.instance = new ItemListScreen4();
+      EquipShopScreen.instance = new EquipShopScreen();
       loadOneItemGroup();
       out.writeShort(9);
       for (int i = 0; i < 9; i++) {
         writeItemOnSale(0, "Mũ " + i, 500, 5, 30, 2);
       }
       receive(103);
-      ItemListScreen4 shop = ItemListScreen4.instance;
+      EquipShopScreen shop = EquipShopScreen.instance;
       GameCanvas.inputSystem = null;
       GameCanvas.pointerX = GameCanvas.clickX = shop.listLeft + 18; // the first column
       GameCanvas.yTouch = GameCanvas.xTouch = shop.listTop + 70; // the second row

@@ -4,9 +4,9 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ItemListScreen4
+public final class EquipShopScreen
 extends AnimatedScreen {
-	public static ItemListScreen4 instance;
+	public static EquipShopScreen instance;
 
 	private static Vector allItems = new Vector();
 
@@ -57,7 +57,7 @@ extends AnimatedScreen {
 
 	int selectedOption;
 
-	public ItemListScreen4() {
+	public EquipShopScreen() {
 		// Quantity starts at 1 and no option is chosen yet (-1).
 		this.quantity = 1;
 		this.selectedOption = -1;
