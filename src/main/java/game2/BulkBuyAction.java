@@ -2,7 +2,7 @@ package game2;
 
 final class BulkBuyAction implements Command {
 
-    BulkBuyAction(ItemListScreen3 ui) {
+    BulkBuyAction(ItemShopScreen ui) {
         owner = ui;
     }
 
@@ -13,5 +13,5 @@ final class BulkBuyAction implements Command {
         GameCanvas.fromInput.open("Mua nhiều", new BulkBuyConfirmAction(this), new CancelAction(), 1);
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
-    final ItemListScreen3 owner;
+    final ItemShopScreen owner;
 }

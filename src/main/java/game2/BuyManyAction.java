@@ -1,9 +1,9 @@
 package game2;
 
 final class BuyManyAction implements Command {
-   final ItemListScreen3 owner;
+   final ItemShopScreen owner;
 
-   BuyManyAction(ItemListScreen3 owner) {
+   BuyManyAction(ItemShopScreen owner) {
       this.owner = owner;
    }
 

@@ -396,7 +396,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
   {
     HistoryMenu.instance = new HistoryMenu();
     ShopScreen2.instance = new ShopScreen2();
-    ItemListScreen3.instance = new ItemListScreen3();
+    ItemShopScreen.instance = new ItemShopScreen();
 
     PlayerListScreen.instance = new PlayerListScreen();
     RoomListScreen.instance = new RoomListScreen();

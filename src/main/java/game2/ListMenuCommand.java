@@ -3,11 +3,11 @@ package game2;
 import java.util.Vector;
 
 final class ListMenuCommand implements Command {
-   final ItemListScreen3 owner;
+   final ItemShopScreen owner;
    private final MenuCommand first;
    private final MenuCommand second;
 
-   ListMenuCommand(ItemListScreen3 owner, MenuCommand first, MenuCommand second) {
+   ListMenuCommand(ItemShopScreen owner, MenuCommand first, MenuCommand second) {
       this.owner = owner;
       this.first = first;
       this.second = second;

@@ -485,8 +485,8 @@ public final class PacketReceiver implements NetworkListener {
               items.addElement(item);
             }
             GameCanvas.clean();
-            ItemListScreen3.instance.setItems(items);
-            ItemListScreen3.instance.onEnter(MainMenuScreen.instance);
+            ItemShopScreen.instance.setItems(items);
+            ItemShopScreen.instance.onEnter(MainMenuScreen.instance);
           } else if (kind == 3) { // the event shop ("SU KIEN", -3 [3, ...]): the player's points, then per item id, name,
             // description, price in points, image key, state, a "new" flag
             if (ShopScreen.instance == null) {

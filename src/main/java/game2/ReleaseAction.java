@@ -1,9 +1,9 @@
 package game2;
 
 final class ReleaseAction implements Command {
-	private ItemListScreen3 screen;
+	private ItemShopScreen screen;
 
-	ReleaseAction(ItemListScreen3 screen) {
+	ReleaseAction(ItemShopScreen screen) {
 		this.screen = screen;
 	}
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ShopScreen extends ItemListScreen3
+public final class ShopScreen extends ItemShopScreen
 {
     private static Vector sourceItems;
     private static int columns;

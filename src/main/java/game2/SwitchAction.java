@@ -2,12 +2,12 @@ package game2;
 
 final class SwitchAction implements Command {
 
-	private ItemListScreen3 screen;
+	private ItemShopScreen screen;
 	private final MenuCommand bothCommand;
 	private final MenuCommand leftOnlyCommand;
 	private final MenuCommand defaultCommand;
 	
-	SwitchAction(ItemListScreen3 screen, MenuCommand bothCommand, MenuCommand leftOnlyCommand, MenuCommand defaultCommand) {
+	SwitchAction(ItemShopScreen screen, MenuCommand bothCommand, MenuCommand leftOnlyCommand, MenuCommand defaultCommand) {
 		this.screen = screen;
 		this.bothCommand = bothCommand;
 		this.leftOnlyCommand = leftOnlyCommand;

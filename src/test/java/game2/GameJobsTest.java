@@ -149,7 +149,7 @@ public class GameJobsTest {
 
   @Test
   public void buyingManyOrInBulkSendsTheTypedCountAndAnEmptyOneNothing() throws IOException {
-    ItemListScreen3 shop = new ItemListScreen3();
+    ItemShopScreen shop = new ItemShopScreen();
     Item item = new Item();
     item.id = 12;
     shop.items.addElement(item);

@@ -477,17 +477,17 @@ public class ListJobsTest {
     out.writeInt(20);
     out.write(new byte[] {0, 1});
     receive(-3);
-    assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
-    assertTrue(HeadlessGdx.drawn(ItemListScreen3.instance::paint).contains("Giá: 20 lượng")); // the price line
-    ItemListScreen3.instance.leftCommand.action.execute(); // only a price in lượng: "Mua nhiều"
+    assertSame(ItemShopScreen.instance, GameCanvas.cScreen);
+    assertTrue(HeadlessGdx.drawn(ItemShopScreen.instance::paint).contains("Giá: 20 lượng")); // the price line
+    ItemShopScreen.instance.leftCommand.action.execute(); // only a price in lượng: "Mua nhiều"
     GameCanvas.fromInput.textField.setText("3");
     GameCanvas.fromInput.centerCommand.action.execute();
     assertEquals(-3, sent.lastElement().type); // a buy (1) in lượng (1): id, count
     assertArrayEquals(new byte[] {1, 1, 0, 0, 0, 0, 0, 0, 0, 12, 0, 0, 0, 0, 0, 0, 0, 3}, sent.lastElement().toByteArray());
-    assertEquals("Trở về", ItemListScreen3.instance.rightCommand.label); // the right key closes the list
-    ItemListScreen3.instance.rightCommand.action.execute();
+    assertEquals("Trở về", ItemShopScreen.instance.rightCommand.label); // the right key closes the list
+    ItemShopScreen.instance.rightCommand.action.execute();
     for (int frame = 0; frame < 5; frame++) {
-      ItemListScreen3.instance.update(); // the list slides out
+      ItemShopScreen.instance.update(); // the list slides out
     }
     assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
   }
@@ -496,8 +496,8 @@ public class ListJobsTest {
   public void theMenusItemListAndTheEventShopWithNoItemsOpenEmptyWithNothingToBuy() throws IOException {
     out.writeByte(0);
     receive(-3);
-    assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
-    assertEquals(null, ItemListScreen3.instance.leftCommand);
+    assertSame(ItemShopScreen.instance, GameCanvas.cScreen);
+    assertEquals(null, ItemShopScreen.instance.leftCommand);
     out.writeByte(3);
     out.writeInt(50);
     receive(-3);

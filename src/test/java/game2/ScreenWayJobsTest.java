@@ -386,12 +386,12 @@ public class ScreenWayJobsTest {
   @Test
   public void theItemListsPopupTakesTheArrowKeysWhileItIsOpen() throws IOException {
     receive(-3, (byte) 0, 11L, "Hộp quà", "Mở ra", 200, 2, (byte) 0, (byte) 0, 12L, "Thẻ", "Đổi tên", -1, 20, (byte) 0, (byte) 1);
-    Item item = ItemListScreen3.instance.currentItem();
+    Item item = ItemShopScreen.instance.currentItem();
     frame(12);
     assertTrue(GameCanvas.itemMenu.active);
     frame(8);
     assertEquals(1, GameCanvas.itemMenu.selected);
-    assertSame(item, ItemListScreen3.instance.currentItem());
+    assertSame(item, ItemShopScreen.instance.currentItem());
   }
 
   @Test

@@ -5,10 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ItemListScreen3 extends AnimatedScreen {
+public class ItemShopScreen extends AnimatedScreen {
 
     private static int cellSize;
-    public static ItemListScreen3 instance;
+    public static ItemShopScreen instance;
     private static Vector allItems;
     private static int gridColumns;
     private static int pageCount;
@@ -35,7 +35,7 @@ public class ItemListScreen3 extends AnimatedScreen {
     private Rect scrollBar;
     private String extraText;
 
-    public ItemListScreen3() {
+    public ItemShopScreen() {
         super();
         items = new Vector();
         width = GameCanvas.wdith;
