@@ -161,7 +161,7 @@ public class MapScreen extends GameScreen {
      * sized by StageManager.mapType, which is not the static mapType field of this class.
      */
     public static void loadMaps(byte[] data) {
-        ListScreen2.instance = new ListScreen2();
+        MapSelectScreen.instance = new MapSelectScreen();
         mapImages = new Image[StageManager.mapType];
         new StringBuffer("[jg] MM.NUMBMAP= ").append(StageManager.mapType);
         PackedResources resources = new PackedResources(data);

@@ -236,7 +236,7 @@ public final class PacketReceiver implements NetworkListener {
         }
         case 75: // the room's map (the answer to the map choice's 75 [map]): its index; back to the room from the map list
           MapScreen.currentMapIndex = in.readByte();
-          if (GameCanvas.cScreen == ListScreen2.instance) {
+          if (GameCanvas.cScreen == MapSelectScreen.instance) {
             GameCanvas.clean();
             MapScreen.instance.onEnter();
           }

@@ -4,9 +4,9 @@ package game2;
  * Forwards the command to the list screen's onSelect.
  */
 final class ScreenAction implements Command {
-    private ListScreen2 screen;
+    private MapSelectScreen screen;
 
-    ScreenAction(ListScreen2 screen) {
+    ScreenAction(MapSelectScreen screen) {
         this.screen = screen;
     }
 

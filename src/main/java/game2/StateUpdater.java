@@ -9,10 +9,10 @@ final class StateUpdater implements Command {
 	public final void run() {
 		// Map type 5 turns on paging before the session is reinitialised.
 		if (MapScreen.mapType == 5) {
-			ListScreen2.instance.paged = true;
+			MapSelectScreen.instance.paged = true;
 		} else {
-			ListScreen2.instance.paged = false;
+			MapSelectScreen.instance.paged = false;
 		}
-		ListScreen2.instance.onEnter();
+		MapSelectScreen.instance.onEnter();
 	}
 }

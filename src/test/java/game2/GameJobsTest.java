@@ -237,7 +237,7 @@ public class GameJobsTest {
   @Test
   public void aScreenSoftKeyRunsTheCommandItNamesUnderAnyName() {
     final int[] runs = new int[1];
-    GameScreen screen = new ListScreen2();
+    GameScreen screen = new MapSelectScreen();
     screen.Current = new MenuCommand("Chọn", counter(runs, 0));
     GameCanvas.inputKey[5] = true;
     screen.handleInput();

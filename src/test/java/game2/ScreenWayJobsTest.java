@@ -146,7 +146,7 @@ public class ScreenWayJobsTest {
       frame(8);
     }
     frame(5);
-    assertSame(ListScreen2.instance, GameCanvas.cScreen);
+    assertSame(MapSelectScreen.instance, GameCanvas.cScreen);
 
     tap(50, 40); // the first map: chosen
     tap(140, 40); // the second: chosen, then sent

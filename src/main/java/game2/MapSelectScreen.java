@@ -3,8 +3,8 @@ package game2;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ListScreen2 extends GameScreen {
-   public static ListScreen2 instance;
+public final class MapSelectScreen extends GameScreen {
+   public static MapSelectScreen instance;
    private static int slotCount = 0;
    private static int selected = 0;
    private static int[] positions;
