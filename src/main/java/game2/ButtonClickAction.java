@@ -4,9 +4,9 @@ import java.util.Vector;
 
 final class ButtonClickAction
 implements Command {
-    final ShopScreen2 owner;
+    final BattleItemShopScreen owner;
 
-    ButtonClickAction(ShopScreen2 screen) {
+    ButtonClickAction(BattleItemShopScreen screen) {
         this.owner = screen;
     }
 
@@ -14,25 +14,25 @@ implements Command {
     public final void run() {
         // Items 36 and 37 outside buy mode show a confirmation, and the rest of run() still
         // continues in the same call.
-        if (!this.owner.buyMode && (ShopScreen2.currentItem().kind == 36 || ShopScreen2.currentItem().kind == 37)) {
+        if (!this.owner.buyMode && (BattleItemShopScreen.currentItem().kind == 36 || BattleItemShopScreen.currentItem().kind == 37)) {
             GameCanvas.showConfirm(Strings.itemConfirmMessage(), new CleanupAction(this), new ClearLockAction(this));
         }
         if (!this.owner.buyMode) {
             // The first press on an unlocked item enters buy mode with the quantity preset to 99.
             // A locked item changes nothing.
-            if (!this.owner.buyMode && !ShopScreen2.currentItem().locked) {
+            if (!this.owner.buyMode && !BattleItemShopScreen.currentItem().locked) {
                 this.owner.buyMode = true;
-                ShopScreen2.buyAmount = 99;
+                BattleItemShopScreen.buyAmount = 99;
             }
-        } else if (ShopScreen2.currentItem().coinPrice != -1 && ShopScreen2.currentItem().goldPrice != -1) {
+        } else if (BattleItemShopScreen.currentItem().coinPrice != -1 && BattleItemShopScreen.currentItem().goldPrice != -1) {
             Vector<MenuCommand> menuItems = new Vector<MenuCommand>();
             menuItems.addElement(new MenuCommand(Strings.purchaseOptionLabel(), new PurchaseOptionAction(this)));
             menuItems.addElement(new MenuCommand(Strings.requestOptionLabel(), new SendRequestAction(this)));
             GameCanvas.listMenu.showItems(menuItems, 2);
-        } else if (ShopScreen2.currentItem().coinPrice != -1) {
-            this.owner.purchase((byte)0, ShopScreen2.currentItem().kind, ShopScreen2.buyAmount);
-        } else if (ShopScreen2.currentItem().goldPrice != -1) {
-            this.owner.purchase((byte)1, ShopScreen2.currentItem().kind, ShopScreen2.buyAmount);
+        } else if (BattleItemShopScreen.currentItem().coinPrice != -1) {
+            this.owner.purchase((byte)0, BattleItemShopScreen.currentItem().kind, BattleItemShopScreen.buyAmount);
+        } else if (BattleItemShopScreen.currentItem().goldPrice != -1) {
+            this.owner.purchase((byte)1, BattleItemShopScreen.currentItem().kind, BattleItemShopScreen.buyAmount);
         }
     }
 }

@@ -1858,7 +1858,7 @@ public class Character {
         // Only the local player's inventory is decremented. Both charge counters reset so a new
         // weapon never fires with stale power.
         if (this.team == BattleScreen.localPlayerIndex && item != 100) {
-            ShopScreen2.itemAt(item).quantity -= 1;
+            BattleItemShopScreen.itemAt(item).quantity -= 1;
         }
         this.powerTicks = 0;
         this.aimTicks = 0;

@@ -5,13 +5,13 @@ package game2;
  * which leaves the amount box first, then the shop.
  */
 final class DefaultAction implements Command {
-   private final ShopScreen2 screen;
+   private final BattleItemShopScreen screen;
 
    DefaultAction() {
       this(null);
    }
 
-   DefaultAction(ShopScreen2 screen) {
+   DefaultAction(BattleItemShopScreen screen) {
       this.screen = screen;
    }
 

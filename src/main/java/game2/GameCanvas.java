@@ -395,7 +395,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
   public static void createScreens()
   {
     HistoryMenu.instance = new HistoryMenu();
-    ShopScreen2.instance = new ShopScreen2();
+    BattleItemShopScreen.instance = new BattleItemShopScreen();
     ItemShopScreen.instance = new ItemShopScreen();
 
     PlayerListScreen.instance = new PlayerListScreen();

@@ -139,7 +139,7 @@ public abstract class GameScreen {
     updateScroll();
   }
 
-  /** The screen's keys (EquipMenu and ShopScreen2 read them under this name); the soft keys in onInput. */
+  /** The screen's keys (EquipMenu and BattleItemShopScreen read them under this name); the soft keys in onInput. */
   public void onUpdate() {
     onInput();
   }

@@ -164,8 +164,8 @@ public final class ItemScroller {
                 int index = (this.scrollOffset + GameCanvas.yTouch - this.originY - this.inset) / pitch * this.columns + (GameCanvas.pointerX - this.originX - this.inset) / pitch;
                 // tapping the cell that is already selected triggers the screen's command
                 if (index == this.selected) {
-                    if (GameCanvas.cScreen == ShopScreen2.instance && ShopScreen2.instance.centerCommand != null) {
-                        ShopScreen2.instance.centerCommand.action.execute();
+                    if (GameCanvas.cScreen == BattleItemShopScreen.instance && BattleItemShopScreen.instance.centerCommand != null) {
+                        BattleItemShopScreen.instance.centerCommand.action.execute();
                     }
                     if (GameCanvas.cScreen == MapScreen.instance && MapScreen.instance.leftCommand != null) {
                         MapScreen.instance.leftCommand.action.execute();

@@ -701,12 +701,12 @@ public final class MainMenuScreen extends BaseScreen3 {
                      int selected = this.selectedIndex;
                      if (selected == 0) {
                         this.isBusy = true;
-                        if (ShopScreen2.instance == null) {
-                           ShopScreen2.instance = new ShopScreen2();
+                        if (BattleItemShopScreen.instance == null) {
+                           BattleItemShopScreen.instance = new BattleItemShopScreen();
                         }
 
-                        ShopScreen2.clearGains();
-                        ShopScreen2.instance.open(this);
+                        BattleItemShopScreen.clearGains();
+                        BattleItemShopScreen.instance.open(this);
                      } else if (selected == 1) {
                         this.isBusy = true;
                         PacketSender.getInstance().requestGifts();

@@ -185,19 +185,19 @@ public class MapScreen extends GameScreen {
         // right, 18 pixels apart.
         for (int i = 0; i < this.cellTypes.length; ++i) {
             if (i == this.cellTypes.length - 1) {
-                drawLabel(g, ShopScreen2.itemAt(15).quantity, x + 63, y + 28);
+                drawLabel(g, BattleItemShopScreen.itemAt(15).quantity, x + 63, y + 28);
             }
 
             if (i == this.cellTypes.length - 2) {
-                drawLabel(g, ShopScreen2.itemAt(14).quantity, x + 45, y + 28);
+                drawLabel(g, BattleItemShopScreen.itemAt(14).quantity, x + 45, y + 28);
             }
 
             if (i == this.cellTypes.length - 3) {
-                drawLabel(g, ShopScreen2.itemAt(13).quantity, x + 27, y + 28);
+                drawLabel(g, BattleItemShopScreen.itemAt(13).quantity, x + 27, y + 28);
             }
 
             if (i == this.cellTypes.length - 4) {
-                drawLabel(g, ShopScreen2.itemAt(12).quantity, x + 9, y + 28);
+                drawLabel(g, BattleItemShopScreen.itemAt(12).quantity, x + 9, y + 28);
             }
         }
 
@@ -212,19 +212,19 @@ public class MapScreen extends GameScreen {
         // grid.
         for (int i = 0; i < this.cellTypes.length; ++i) {
             if (i == this.cellTypes.length - 1) {
-                drawLabel(g, ShopScreen2.itemAt(15).quantity, x + 129, y + 52);
+                drawLabel(g, BattleItemShopScreen.itemAt(15).quantity, x + 129, y + 52);
             }
 
             if (i == this.cellTypes.length - 2) {
-                drawLabel(g, ShopScreen2.itemAt(14).quantity, x + 89, y + 52);
+                drawLabel(g, BattleItemShopScreen.itemAt(14).quantity, x + 89, y + 52);
             }
 
             if (i == this.cellTypes.length - 3) {
-                drawLabel(g, ShopScreen2.itemAt(13).quantity, x + 49, y + 52);
+                drawLabel(g, BattleItemShopScreen.itemAt(13).quantity, x + 49, y + 52);
             }
 
             if (i == this.cellTypes.length - 4) {
-                drawLabel(g, ShopScreen2.itemAt(12).quantity, x + 9, y + 52);
+                drawLabel(g, BattleItemShopScreen.itemAt(12).quantity, x + 9, y + 52);
             }
         }
 
@@ -378,7 +378,7 @@ public class MapScreen extends GameScreen {
         super.onEnter();
         // Cell types are re-marked against the shop on every entry, since gold may have changed in
         // the meantime.
-        this.cellTypes = ShopScreen2.markAffordable(this.cellTypes);
+        this.cellTypes = BattleItemShopScreen.markAffordable(this.cellTypes);
         Character.debugFlag = false;
         if (BattleScreen.instance != null) {
             BattleScreen.releaseResources();
@@ -690,9 +690,9 @@ public class MapScreen extends GameScreen {
                 int centerY = (GameCanvas.hieght - GameScreen.barHeight) / 2;
                 int panelY = centerY - 80;
                 GameScreen.drawPanel(g, panelY, GameCanvas.isTouch ? 4 : 3, GameCanvas.isTouch ? 138 : 118, Strings.itemsText());
-                itemScroller.render(menuX, centerY - 55, g, ShopScreen2.buildCounts());
+                itemScroller.render(menuX, centerY - 55, g, BattleItemShopScreen.buildCounts());
                 int nameY = panelY + (GameCanvas.isTouch ? 115 : 95);
-                TextRenderer.statusFont.drawText(g, ShopScreen2.itemAt(itemScroller.selected).name, GameCanvas.wdith / 2, nameY, 3);
+                TextRenderer.statusFont.drawText(g, BattleItemShopScreen.itemAt(itemScroller.selected).name, GameCanvas.wdith / 2, nameY, 3);
             }
 
             g.translate(-g.getTranslateX(), -g.getTranslateY());

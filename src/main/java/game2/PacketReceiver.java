@@ -328,7 +328,7 @@ public final class PacketReceiver implements NetworkListener {
             indices[i] = in.readByte();
             quantities[i] = in.readInt();
           }
-          ShopScreen2.loadState(count, indices, quantities, in.readLong(), in.readLong());
+          BattleItemShopScreen.loadState(count, indices, quantities, in.readLong(), in.readLong());
           break;
         }
         case 122: { // 0: the links panel (id, title, command each); 2: a download (text, address)
@@ -936,7 +936,7 @@ public final class PacketReceiver implements NetworkListener {
       int goldPrice = in.readInt();
       items.addElement(new Unit((byte) i, count, coinPrice, goldPrice));
     }
-    ShopScreen2.setItems(items);
+    BattleItemShopScreen.setItems(items);
     for (int c = 3; c < 10; c++) {
       in.readByte();
       BaseStats.cachedData[c] = in.readShort();

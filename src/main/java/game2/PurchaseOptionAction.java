@@ -13,6 +13,6 @@ final class PurchaseOptionAction implements Command {
    @Override
    public final void execute() {
       GameCanvas.clean();
-      this.owner.owner.purchase((byte) 0, ShopScreen2.currentItem().kind, ShopScreen2.buyAmount);
+      this.owner.owner.purchase((byte) 0, BattleItemShopScreen.currentItem().kind, BattleItemShopScreen.buyAmount);
    }
 }

@@ -9,7 +9,7 @@ final class SendRequestAction implements Command {
 	@Override
 	public final void execute() {
 		// Sends request kind 1 for the selected shop item and current amount.
-		this.owner.owner.purchase((byte) 1, ShopScreen2.getSelected().kind, ShopScreen2.buyAmount);
+		this.owner.owner.purchase((byte) 1, BattleItemShopScreen.getSelected().kind, BattleItemShopScreen.buyAmount);
 	}
 
 	private ButtonClickAction owner;

@@ -111,8 +111,8 @@ public class GameJobsTest {
     assertFalse(TerrainMidlet.isVip[0]);
     assertEquals(4, me.vipValues[1][4]);
     assertEquals(9, me.stats[1][4]);
-    assertEquals(35, ShopScreen2.itemAt(35).quantity);
-    assertEquals(3500, ShopScreen2.itemAt(35).coinPrice);
+    assertEquals(35, BattleItemShopScreen.itemAt(35).quantity);
+    assertEquals(3500, BattleItemShopScreen.itemAt(35).coinPrice);
     assertEquals(1005, BaseStats.cachedData[5]);
     assertEquals("http://example.com", NoticeScreen.linkUrl);
   }
@@ -123,10 +123,10 @@ public class GameJobsTest {
     for (int i = 0; i < 36; i++) {
       items.addElement(new Unit((byte) i, 0, i == 2 ? 10 : -1, -1));
     }
-    ShopScreen2.setItems(items);
+    BattleItemShopScreen.setItems(items);
     TerrainMidlet.myInfo.money = 5000;
     TerrainMidlet.myInfo.gold = 100;
-    ShopScreen2 shop = new ShopScreen2();
+    BattleItemShopScreen shop = new BattleItemShopScreen();
     shop.onEnter(null);
     for (int i = 0; i < 2; i++) {
       GameCanvas.inputKey[6] = true;
@@ -143,7 +143,7 @@ public class GameJobsTest {
     assertEquals(72, sent.get(0).type);
     assertArrayEquals(new byte[] {0, 2, 0, 0, 0, 98}, sent.get(0).toByteArray());
     PacketReceiver.getInstance().onMessage(new PacketBuffer((byte) 72, new byte[] {1, 2, 0, 0, 0, 98, 0, 0, 0, 0, 0, 0, 15, -84, 0, 0, 0, 0, 0, 0, 0, 100}));
-    assertEquals(98, ShopScreen2.itemAt(2).quantity);
+    assertEquals(98, BattleItemShopScreen.itemAt(2).quantity);
     assertEquals(4012, TerrainMidlet.myInfo.money);
   }
 
@@ -318,9 +318,9 @@ public class GameJobsTest {
     for (int i = 0; i < 3; i++) {
       items.addElement(new Unit((byte) i, 0, -1, 1)); // no coin price (-1): gold only
     }
-    ShopScreen2.setItems(items);
+    BattleItemShopScreen.setItems(items);
     TerrainMidlet.myInfo.gold = 100;
-    ShopScreen2 shop = new ShopScreen2();
+    BattleItemShopScreen shop = new BattleItemShopScreen();
     shop.onEnter(null);
     GameCanvas.inputKey[12] = true;
     shop.onUpdate();

@@ -334,7 +334,7 @@ public class ScreenWayJobsTest {
 
   @Test
   public void theItemShopsBackKeyLeavesTheAmountBoxThenTheShop() {
-    ShopScreen2 shop = new ShopScreen2();
+    BattleItemShopScreen shop = new BattleItemShopScreen();
     shop.buyMode = true;
     shop.rightCommand.action.execute();
     assertFalse(shop.buyMode);

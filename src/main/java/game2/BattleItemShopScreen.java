@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Shop screen: a grid of items, a price and quantity panel, and a buy-amount dialog.
  */
-public final class ShopScreen2 extends AnimatedScreen {
+public final class BattleItemShopScreen extends AnimatedScreen {
 
-    public static ShopScreen2 instance;
+    public static BattleItemShopScreen instance;
     private static ItemScroller itemGrid;
     private static Vector items = new Vector();
     static int buyAmount;
@@ -18,7 +18,7 @@ public final class ShopScreen2 extends AnimatedScreen {
     private String priceText;
     private MenuCommand defaultEntry;
 
-    public ShopScreen2() {
+    public BattleItemShopScreen() {
         super();
         this.leftCommand = new MenuCommand(Strings.buttonLabel(), new ButtonClickAction(this));
         this.defaultEntry = new MenuCommand(Strings.defaultLabel(), new DefaultAction(this));
@@ -248,7 +248,7 @@ public final class ShopScreen2 extends AnimatedScreen {
 
     @Override
     public final void render(Graphics g) {
-        ShopScreen2 screen = this;
+        BattleItemShopScreen screen = this;
         super.render(g);
         itemGrid.render(this.gridX, this.gridY + 25, g, buildCounts());
         Strings.specialPriceLabel();
