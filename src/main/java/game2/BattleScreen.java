@@ -145,36 +145,36 @@ public final class BattleScreen extends GameScreen
         // position below derives from these sizes.
         BattleScreen.keypadX = GameCanvas.wdith - 5 - BattleScreen.keypadBtnImg.getWidth();
         BattleScreen.keypadY = GameCanvas.hieght - 5 - BattleScreen.keypadBtnImg.getHeight();
-        // n and n2 are the centre of the four-arrow cross. With an arrow image 20 wide and 30
-        // tall, n = 20 + 15 + 15 = 50, fireLeftX = 50 - 5 - 15 - 20 = 10 and fireRightX = 50 + 5 +
+        // crossX and crossY are the centre of the four-arrow cross. With an arrow image 20 wide and 30
+        // tall, crossX = 20 + 15 + 15 = 50, fireLeftX = 50 - 5 - 15 - 20 = 10 and fireRightX = 50 + 5 +
         // 15 = 70.
-        final int n = BattleScreen.arrowBtnImg.getWidth() + 15 + BattleScreen.arrowBtnImg.getHeight() / 2;
-        final int n2 = GameCanvas.hieght - 20 - BattleScreen.keypadBtnImg.getHeight() - BattleScreen.arrowBtnImg.getWidth() - BattleScreen.arrowBtnImg.getHeight() / 2;
+        final int crossX = BattleScreen.arrowBtnImg.getWidth() + 15 + BattleScreen.arrowBtnImg.getHeight() / 2;
+        final int crossY = GameCanvas.hieght - 20 - BattleScreen.keypadBtnImg.getHeight() - BattleScreen.arrowBtnImg.getWidth() - BattleScreen.arrowBtnImg.getHeight() / 2;
         // Left and right arrows sit 5 px either side of the centre, and up and down sit 5 px above
         // and below it, so the four form a cross.
-        BattleScreen.fireLeftX = n - 5 - BattleScreen.arrowBtnImg.getHeight() / 2 - BattleScreen.arrowBtnImg.getWidth();
-        BattleScreen.fireLeftY = n2 - BattleScreen.arrowBtnImg.getHeight() / 2;
-        BattleScreen.fireRightX = n + 5 + BattleScreen.arrowBtnImg.getHeight() / 2;
+        BattleScreen.fireLeftX = crossX - 5 - BattleScreen.arrowBtnImg.getHeight() / 2 - BattleScreen.arrowBtnImg.getWidth();
+        BattleScreen.fireLeftY = crossY - BattleScreen.arrowBtnImg.getHeight() / 2;
+        BattleScreen.fireRightX = crossX + 5 + BattleScreen.arrowBtnImg.getHeight() / 2;
         BattleScreen.fireRightY = BattleScreen.fireLeftY;
-        BattleScreen.arrowUpX = n - BattleScreen.arrowBtnImg.getHeight() / 2;
-        BattleScreen.arrowUpY = n2 - 5 - BattleScreen.arrowBtnImg.getHeight() / 2 - BattleScreen.arrowBtnImg.getWidth();
+        BattleScreen.arrowUpX = crossX - BattleScreen.arrowBtnImg.getHeight() / 2;
+        BattleScreen.arrowUpY = crossY - 5 - BattleScreen.arrowBtnImg.getHeight() / 2 - BattleScreen.arrowBtnImg.getWidth();
         BattleScreen.arrowDownX = BattleScreen.arrowUpX;
-        BattleScreen.arrowDownY = n2 + 5 + BattleScreen.arrowBtnImg.getHeight() / 2;
+        BattleScreen.arrowDownY = crossY + 5 + BattleScreen.arrowBtnImg.getHeight() / 2;
         // The fire button is pinned 10 px from the right edge and vertically centred on the same
         // row as the cross.
         BattleScreen.fireBtnX = GameCanvas.wdith - 10 - BattleScreen.fireBtnOneImg.getWidth();
-        BattleScreen.fireBtnY = n2 - BattleScreen.fireBtnOneImg.getWidth() / 2;	
+        BattleScreen.fireBtnY = crossY - BattleScreen.fireBtnOneImg.getWidth() / 2;	
     }
     
     /**
      * Map type 7 looks names up in EntityList; every other map type uses the MapScreen roster.
      */
-    public final void addChatMessage(final int n, final String s) {
+    public final void addChatMessage(final int playerId, final String text) {
         if (MapScreen.mapType != 7) {
-            this.chatLines.addElement(MapScreen.instance.nameOfPlayer(n) + ": " + s);
+            this.chatLines.addElement(MapScreen.instance.nameOfPlayer(playerId) + ": " + text);
         }
         else {
-            this.chatLines.addElement(EntityList.findNameById(n) + ": " + s);
+            this.chatLines.addElement(EntityList.findNameById(playerId) + ": " + text);
         }
         // The timer is started only when idle, so a line already on screen keeps its remaining
         // time and new lines wait in the queue behind it.
@@ -193,11 +193,11 @@ public final class BattleScreen extends GameScreen
      * The y component is negated before atan2 because screen y grows downward. Power is the vector
      * length, so (3, -4) gives a power of 5.
      */
-    public static void setAimAngle(final int n, final int n2) {
-        BattleScreen.aimX = BattleScreen.windX = n;
-        BattleScreen.aimY = BattleScreen.windY = n2;
-        BattleScreen.windAngle = GameUtil.normalizeAngle(GameUtil.atan2Degrees(n, -n2));
-        BattleScreen.windPower = GameUtil.integerSqrt(n * n + n2 * n2);
+    public static void setAimAngle(final int dx, final int dy) {
+        BattleScreen.aimX = BattleScreen.windX = dx;
+        BattleScreen.aimY = BattleScreen.windY = dy;
+        BattleScreen.windAngle = GameUtil.normalizeAngle(GameUtil.atan2Degrees(dx, -dy));
+        BattleScreen.windPower = GameUtil.integerSqrt(dx * dx + dy * dy);
     }
     
     @Override
@@ -220,12 +220,12 @@ public final class BattleScreen extends GameScreen
      * The background strip is drawn only on non-touch devices. Per-slot item flags are passed only
      * on map type 7, and null otherwise.
      */
-    private static void drawStatusBar(final Graphics graphics, final int n, final int n2) {
+    private static void drawStatusBar(final Graphics graphics, final int x, final int y) {
         if (!GameCanvas.isTouch) {
             graphics.setColor(16767817);
-            graphics.fillRect(0, n2 - 1, GameCanvas.wdith, GameCanvas.isTouch ? 43 : 36);
+            graphics.fillRect(0, y - 1, GameCanvas.wdith, GameCanvas.isTouch ? 43 : 36);
         }
-        Unit.drawIcons(graphics, EntityList.entities[BattleScreen.localPlayerIndex].itemSlots, BattleScreen.itemSelectIndex, n, n2, GameCanvas.isTouch, (MapScreen.mapType == 7) ? BattleScreen.itemFlags : null);
+        Unit.drawIcons(graphics, EntityList.entities[BattleScreen.localPlayerIndex].itemSlots, BattleScreen.itemSelectIndex, x, y, GameCanvas.isTouch, (MapScreen.mapType == 7) ? BattleScreen.itemFlags : null);
         TextRenderer.normalFont.drawString(graphics, Strings.leftSoftText(), 5, GameCanvas.hieght - TextRenderer.baseFont.getHeight() - 4, 0);
         TextRenderer.normalFont.drawString(graphics, Strings.rightSoftText(), GameCanvas.wdith - 5, GameCanvas.hieght - TextRenderer.baseFont.getHeight() - 4, 1);
     }
@@ -262,13 +262,13 @@ public final class BattleScreen extends GameScreen
             Overlay.fillScreen(graphics, Camera.x, Camera.y, GameCanvas.wdith, GameCanvas.hieght);
         }
         for (int k = 0; k < BattleScreen.sprites.size(); ++k) {
-            final Mover p = (Mover)BattleScreen.sprites.elementAt(k);
+            final Mover sprite = (Mover)BattleScreen.sprites.elementAt(k);
             // Sprites are culled with a 10 px margin on every side, so a sprite partly off screen
             // still draws.
-            if (p != null && GameUtil.inRect(p.tileY, p.tileZ, Camera.x - 10, Camera.y - 10, GameCanvas.wdith + 20, GameCanvas.hieght + 20)) {
+            if (sprite != null && GameUtil.inRect(sprite.x, sprite.y, Camera.x - 10, Camera.y - 10, GameCanvas.wdith + 20, GameCanvas.hieght + 20)) {
                 // Two 15 px rows of the effect sheet alternate: row 0 on every third tick and row
                 // 1 otherwise. Anchor 33 is HCENTER | BOTTOM.
-                graphics.drawRegion(Effect.image, 0, 15 * ((GameCanvas.gameTick % 3 == 0) ? 0 : 1), 28, 15, 0, p.tileY, p.tileZ, 33);
+                graphics.drawRegion(Effect.image, 0, 15 * ((GameCanvas.gameTick % 3 == 0) ? 0 : 1), 28, 15, 0, sprite.x, sprite.y, 33);
             }
         }
         for (int l = 0; l < EntityList.entities.length; ++l) {
@@ -297,9 +297,9 @@ public final class BattleScreen extends GameScreen
             if (this.burstOffsetX > GameCanvas.wdith + 100) {
                 this.burstOffsetX = 0;
                 this.burstOffsetY = 0;
-                final int[][] c = computeAimPoints(BattleScreen.burstCenterX, BattleScreen.burstCenterY);
-                for (int n2 = 0; n2 < 7; ++n2) {
-                    new Effect(c[0][n2], c[1][n2], (byte)7);
+                final int[][] aimPoints = computeAimPoints(BattleScreen.burstCenterX, BattleScreen.burstCenterY);
+                for (int i = 0; i < 7; ++i) {
+                    new Effect(aimPoints[0][i], aimPoints[1][i], (byte)7);
                 }
                 BattleScreen.burstActive = false;
             }
@@ -416,63 +416,63 @@ public final class BattleScreen extends GameScreen
         // The HUD bars are drawn only on the local player's turn. Each bar is a full frame clipped
         // to a width scaled to 49 px, and the clip is reset to the whole screen after each one.
         if (EntityList.isLocalTurn() && EntityList.getActiveEntity() != null) {
-            final int n5 = GameCanvas.wdith >> 1;
-            final int n6 = GameCanvas.hieght;
-            final Character d0 = EntityList.entities[BattleScreen.localPlayerIndex];
-            final int y = d0.prevForce;
-            int k2 = 0;
-            if (d0.state == 3) {
-                k2 = d0.force;
+            final int centerX = GameCanvas.wdith >> 1;
+            final int bottom = GameCanvas.hieght;
+            final Character player = EntityList.entities[BattleScreen.localPlayerIndex];
+            final int prevForce = player.prevForce;
+            int force = 0;
+            if (player.state == 3) {
+                force = player.force;
             }
-            BattleScreen.barSprite.drawFrame(1, n5 - 63, n6 - 15, 0, 0, graphics);
-            BattleScreen.barSprite.drawFrame(3, n5 + 10, n6 - 15, 0, 0, graphics);
+            BattleScreen.barSprite.drawFrame(1, centerX - 63, bottom - 15, 0, 0, graphics);
+            BattleScreen.barSprite.drawFrame(3, centerX + 10, bottom - 15, 0, 0, graphics);
             // The delay bar fills as delay falls: delay 0 gives 49 px, delay 30 gives 24 px, and
             // delay 60 gives 0 px.
-            graphics.setClip(n5 - 61, n6 - 15, (60 - EntityList.entities[BattleScreen.localPlayerIndex].delay) * 49 / 60, 13);
-            BattleScreen.barSprite.drawFrame(0, n5 - 63, n6 - 15, 0, 0, graphics);
+            graphics.setClip(centerX - 61, bottom - 15, (60 - EntityList.entities[BattleScreen.localPlayerIndex].delay) * 49 / 60, 13);
+            BattleScreen.barSprite.drawFrame(0, centerX - 63, bottom - 15, 0, 0, graphics);
             // Live force counts only while the player is in state 3. A force of 30 fills the bar,
             // and 15 gives 24 px.
-            graphics.setClip(n5 + 12, n6 - 15, k2 * 49 / 30, 13);
-            BattleScreen.barSprite.drawFrame(2, n5 + 10, n6 - 15, 0, 0, graphics);
+            graphics.setClip(centerX + 12, bottom - 15, force * 49 / 30, 13);
+            BattleScreen.barSprite.drawFrame(2, centerX + 10, bottom - 15, 0, 0, graphics);
             graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-            BattleScreen.barSprite.drawFrame(5, n5 - 63, n6 - 27, 0, 0, graphics);
+            BattleScreen.barSprite.drawFrame(5, centerX - 63, bottom - 27, 0, 0, graphics);
             // Health is a percentage, so 50 gives 24 px.
-            graphics.setClip(n5 - 61, n6 - 27, EntityList.entities[BattleScreen.localPlayerIndex].healthPercent * 49 / 100, 13);
-            BattleScreen.barSprite.drawFrame(4, n5 - 63, n6 - 27, 0, 0, graphics);
+            graphics.setClip(centerX - 61, bottom - 27, EntityList.entities[BattleScreen.localPlayerIndex].healthPercent * 49 / 100, 13);
+            BattleScreen.barSprite.drawFrame(4, centerX - 63, bottom - 27, 0, 0, graphics);
             graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             // The marker for the previous shot uses a scale of 50, so a prevForce of 50 lands at
             // 49 px.
-            if (y > 0) {
+            if (prevForce > 0) {
                 graphics.setColor(16482175);
-                graphics.drawLine(n5 + 12 + y * 49 / 50, n6 - 13, n5 + 12 + y * 49 / 50, n6 - 6);
+                graphics.drawLine(centerX + 12 + prevForce * 49 / 50, bottom - 13, centerX + 12 + prevForce * 49 / 50, bottom - 6);
             }
             // Dual-shot players get a second force bar one row higher, fed by forceTwo and
             // prevForceTwo.
             if (EntityList.entities[BattleScreen.localPlayerIndex].dualShot) {
-                final int n7 = GameCanvas.hieght;
-                final Character d2 = EntityList.entities[BattleScreen.localPlayerIndex];
-                final int z = d2.prevForceTwo;
-                int k3 = 0;
-                if (d2.state == 3) {
-                    k3 = d2.forceTwo;
+                final int dualBottom = GameCanvas.hieght;
+                final Character dualPlayer = EntityList.entities[BattleScreen.localPlayerIndex];
+                final int prevForceTwo = dualPlayer.prevForceTwo;
+                int forceTwo = 0;
+                if (dualPlayer.state == 3) {
+                    forceTwo = dualPlayer.forceTwo;
                 }
-                BattleScreen.barSprite.drawFrame(3, n5 + 10, n7 - 27, 0, 0, graphics);
-                graphics.setClip(n5 + 12, n7 - 27, k3 * 49 / 30, 13);
-                BattleScreen.barSprite.drawFrame(2, n5 + 10, n7 - 27, 0, 0, graphics);
+                BattleScreen.barSprite.drawFrame(3, centerX + 10, dualBottom - 27, 0, 0, graphics);
+                graphics.setClip(centerX + 12, dualBottom - 27, forceTwo * 49 / 30, 13);
+                BattleScreen.barSprite.drawFrame(2, centerX + 10, dualBottom - 27, 0, 0, graphics);
                 graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-                if (z > 0) {
+                if (prevForceTwo > 0) {
                     graphics.setColor(16482175);
-                    graphics.drawLine(n5 + 12 + z * 49 / 50, n7 - 25, n5 + 12 + z * 49 / 50, n7 - 18);
+                    graphics.drawLine(centerX + 12 + prevForceTwo * 49 / 50, dualBottom - 25, centerX + 12 + prevForceTwo * 49 / 50, dualBottom - 18);
                 }
             }
-            final int n8 = GameCanvas.hieght;
-            int m = EntityList.entities[BattleScreen.localPlayerIndex].angle;
-            graphics.drawImage(BattleScreen.angleImg, n5, n8 - 15, 17);
+            final int angleBottom = GameCanvas.hieght;
+            int shownAngle = EntityList.entities[BattleScreen.localPlayerIndex].angle;
+            graphics.drawImage(BattleScreen.angleImg, centerX, angleBottom - 15, 17);
             // The angle is shown mirrored about 90 degrees, so 120 is displayed as 60.
-            if (m >= 90) {
-                m = 180 - m;
+            if (shownAngle >= 90) {
+                shownAngle = 180 - shownAngle;
             }
-            TextRenderer.altFont.drawString(graphics, String.valueOf(m), n5, n8 - 13, 2);
+            TextRenderer.altFont.drawString(graphics, String.valueOf(shownAngle), centerX, angleBottom - 13, 2);
             if (GameCanvas.isTouch) {
                 graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
                 // The toggle image reflects touchMode. The arrow and fire buttons are drawn only
@@ -519,26 +519,26 @@ public final class BattleScreen extends GameScreen
         // > 4.
         if (Camera.mode == 0) {
             TextRenderer.normalFont.drawString(graphics, Strings.cameraHint(), GameCanvas.hw, GameCanvas.hh - 15, 2);
-            int n13 = 0;
+            int arrowShift = 0;
             if (GameCanvas.gameTick % 10 > 4) {
-                n13 = 2;
+                arrowShift = 2;
             }
-            graphics.drawImage(BattleScreen.arrowImg, n13, GameCanvas.hh, 6);
-            graphics.drawRegion(BattleScreen.arrowImg, 0, 0, BattleScreen.arrowImg.getWidth(), BattleScreen.arrowImg.getHeight(), 2, GameCanvas.wdith - n13, GameCanvas.hw, 10);
-            graphics.drawRegion(BattleScreen.arrowImg, 0, 0, BattleScreen.arrowImg.getWidth(), BattleScreen.arrowImg.getHeight(), 5, GameCanvas.hw, n13 + 25, 17);
-            graphics.drawRegion(BattleScreen.arrowImg, 0, 0, BattleScreen.arrowImg.getWidth(), BattleScreen.arrowImg.getHeight(), 6, GameCanvas.hw, GameCanvas.hieght - 30 - n13, 33);
+            graphics.drawImage(BattleScreen.arrowImg, arrowShift, GameCanvas.hh, 6);
+            graphics.drawRegion(BattleScreen.arrowImg, 0, 0, BattleScreen.arrowImg.getWidth(), BattleScreen.arrowImg.getHeight(), 2, GameCanvas.wdith - arrowShift, GameCanvas.hw, 10);
+            graphics.drawRegion(BattleScreen.arrowImg, 0, 0, BattleScreen.arrowImg.getWidth(), BattleScreen.arrowImg.getHeight(), 5, GameCanvas.hw, arrowShift + 25, 17);
+            graphics.drawRegion(BattleScreen.arrowImg, 0, 0, BattleScreen.arrowImg.getWidth(), BattleScreen.arrowImg.getHeight(), 6, GameCanvas.hw, GameCanvas.hieght - 30 - arrowShift, 33);
         }
         if (!MapScreen.viewConfig.getText().equals("")) {
             MapScreen.viewConfig.paint(graphics);
         }
         graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         if (this.chatLines.size() != 0) {
-            final String s2 = (String)this.chatLines.elementAt(0);
+            final String line = (String)this.chatLines.elementAt(0);
             int shift = this.chatDelay - this.chatTimer;
             if (shift > 10) {
                 shift = 10;
             }
-            TextRenderer.normalFont.drawString(graphics, s2, (GameCanvas.wdith >> shift) + 3, GameCanvas.hieght - 14, 0);
+            TextRenderer.normalFont.drawString(graphics, line, (GameCanvas.wdith >> shift) + 3, GameCanvas.hieght - 14, 0);
         }
         if (GameCanvas.inputSystem != null) {
             GameScreen.drawInput(graphics);
@@ -628,18 +628,18 @@ public final class BattleScreen extends GameScreen
             // After all entities update, the indices of those in view are packed into the front of
             // slotIndices.
             StageManager.releaseResources();
-            boolean b2 = false;
-            byte b3 = 0;
+            boolean anyMoving = false;
+            byte visibleCount = 0;
             for (int i = 0; i < EntityList.entities.length; ++i) {
-                final Character d0 = EntityList.entities[i];
-                if (d0 != null) {
-                    d0.update();
-                    if (d0.inView) {
-                        EntityList.slotIndices[b3++] = i;
+                final Character character = EntityList.entities[i];
+                if (character != null) {
+                    character.update();
+                    if (character.inView) {
+                        EntityList.slotIndices[visibleCount++] = i;
                     }
                     // A turn is still busy while any entity is moving in a state other than 5.
-                    if (d0.moving && d0.state != 5) {
-                        b2 = true;
+                    if (character.moving && character.state != 5) {
+                        anyMoving = true;
                     }
                 }
             }
@@ -659,7 +659,7 @@ public final class BattleScreen extends GameScreen
             }
             // The turn end is sent only after the shot controller flags it and every entity has
             // settled, and it is sent once because the flag is cleared.
-            if (ShotController.stopShooting && !b2) {
+            if (ShotController.stopShooting && !anyMoving) {
                 PacketSender.getInstance().sendTurnEnd();
                 EntityList.getActiveEntity().busy = false;
                 Character.debugFlag = false;
@@ -670,9 +670,9 @@ public final class BattleScreen extends GameScreen
                 this.weather.update();
             }
             for (int j = 0; j < BattleScreen.sprites.size(); ++j) {
-                final Mover p = (Mover)BattleScreen.sprites.elementAt(j);
-                if (p != null) {
-                    p.step();
+                final Mover sprite = (Mover)BattleScreen.sprites.elementAt(j);
+                if (sprite != null) {
+                    sprite.step();
                 }
             }
             for (int k = 0; k < BattleScreen.particles.size(); ++k) {
@@ -694,9 +694,9 @@ public final class BattleScreen extends GameScreen
             // their appearance.
             if (this.overlays.size() != 0 && ++this.overlayTimer == 10) {
                 for (int l = 0; l < this.overlays.size(); ++l) {
-                    final FloatingText c = (FloatingText)this.overlays.elementAt(l);
-                    if (!c.started) {
-                        c.started = true;
+                    final FloatingText floatingText = (FloatingText)this.overlays.elementAt(l);
+                    if (!floatingText.started) {
+                        floatingText.started = true;
                         break;
                     }
                 }
@@ -949,16 +949,16 @@ public final class BattleScreen extends GameScreen
                             GameScreen.clearKeys();
                         }
                         if (GameCanvas.onClick) {
-                            final int n = GameCanvas.hw - 80;
-                            final int n2 = GameCanvas.hh - 33;
-                            if (GameCanvas.checkClick(n, n2, 170, 90)) {
+                            final int gridX = GameCanvas.hw - 80;
+                            final int gridY = GameCanvas.hh - 33;
+                            if (GameCanvas.checkClick(gridX, gridY, 170, 90)) {
                                 // Cells are 40 px squares starting at (hw - 80, hh - 33), so the
                                 // index is row * 4 + column; a touch 90 px right and 50 px down
                                 // selects 1 * 4 + 2 = 6. Tapping the cell that is already selected
                                 // sets fire for the next pass.
-                                final int n3 = (GameCanvas.yTouch - n2) / 40 * 4 + (GameCanvas.xTouch - n) / 40;
-                                if (n3 != BattleScreen.itemSelectIndex) {
-                                    BattleScreen.itemSelectIndex = n3;
+                                final int cell = (GameCanvas.yTouch - gridY) / 40 * 4 + (GameCanvas.xTouch - gridX) / 40;
+                                if (cell != BattleScreen.itemSelectIndex) {
+                                    BattleScreen.itemSelectIndex = cell;
                                 }
                                 else {
                                     GameCanvas.inputKey[5] = true;
@@ -1264,12 +1264,12 @@ public final class BattleScreen extends GameScreen
      * Only the first sprite with a matching id is triggered. That path returns without yielding;
      * only an id with no match reaches yieldFrame().
      */
-    public static void triggerSprite(final int n) {
+    public static void triggerSprite(final int id) {
         for (int i = 0; i < BattleScreen.sprites.size(); ++i) {
-            final Mover p = (Mover)BattleScreen.sprites.elementAt(i);
-            if (p.tileX == n) {
-                p.moving = true;
-                StageManager.onBulletImpact(p.tileY, p.tileZ, (byte)57);
+            final Mover sprite = (Mover)BattleScreen.sprites.elementAt(i);
+            if (sprite.id == id) {
+                sprite.moving = true;
+                StageManager.onBulletImpact(sprite.x, sprite.y, (byte)57);
                 return;
             }
         }

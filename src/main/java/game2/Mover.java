@@ -1,7 +1,7 @@
 package game2;
 
 public final class Mover {
-  public int tileX, tileY, tileZ;
+  public int id, x, y;
   public boolean pendingStep;
   private boolean blocked;
   public boolean moving;
@@ -10,9 +10,9 @@ public final class Mover {
   public static String[] stateNames;
   public static String[] tagNames;
 
-  public Mover(int x, int y, int z) {
-    this.tileX = x; this.tileY = y; this.tileZ = z;
-    new Effect(y, z, (byte)1);
+  public Mover(int id, int x, int y) {
+    this.id = id; this.x = x; this.y = y;
+    new Effect(x, y, (byte)1);
   }
 
   public final void step() {
@@ -20,7 +20,7 @@ public final class Mover {
     // from the sprite list. The remaining code still runs this frame.
     if (this.moving) {
       Camera.shakeLevel = 2;
-      int[][] points = BattleScreen.computeAimPoints(this.tileY, this.tileZ);
+      int[][] points = BattleScreen.computeAimPoints(this.x, this.y);
       for(int i = 0; i < 7; ++i) {
          new Effect(points[0][i], points[1][i], (byte)7);
       }
@@ -32,9 +32,9 @@ public final class Mover {
    if (this.pendingStep) {
       this.blocked = true;
 
-      // A ground test scans 14 columns centred on tileY at the current height.
+      // A ground test scans 14 columns centred on x at the current height.
       for(int i = 0; i < 14; ++i) {
-        if (StageManager.isPointHit(this.tileY - 7 + i, this.tileZ)) {
+        if (StageManager.isPointHit(this.x - 7 + i, this.y)) {
           this.blocked = false;
           this.stepCount = 0;
           break;
@@ -45,17 +45,17 @@ public final class Mover {
 
    // fall with growing speed until the ground is hit
    if (this.blocked == true) {
-      int y=this.tileY,z=this.tileZ;
+      int prevX=this.x,prevY=this.y;
       // The fall speed grows by one every frame: 1, 2, 3 and so on. On landing, the position snaps
       // to the first hit along the line traced from the previous point.
-      this.tileZ = ++this.stepCount + this.tileZ;
+      this.y = ++this.stepCount + this.y;
       for(int k = 0; k < 14; ++k) {
-        if (StageManager.isPointHit(this.tileY - 7 + k, this.tileZ)) {
+        if (StageManager.isPointHit(this.x - 7 + k, this.y)) {
           this.blocked = false;
           this.stepCount = 0;
-          int[] hit = Bullet.traceLine(y, z, this.tileY, this.tileZ);
+          int[] hit = Bullet.traceLine(prevX, prevY, this.x, this.y);
           if (hit != null) {
-            this.tileZ = hit[1];
+            this.y = hit[1];
           }
           break;
         }
