@@ -387,97 +387,97 @@ public class Character {
         if (this.gunType > 9 || !Character.showNames) {
             return;
         }
-        int n = this.posX + (GameUtil.cos(this.angle) * 20 >> 10);
-        int n2 = this.posY - 12 - (GameUtil.sin(this.angle) * 20 >> 10);
-        int n3 = Character.maxPower * GameUtil.cos(this.angle) >> 10;
-        int n4 = -(Character.maxPower * GameUtil.sin(this.angle) >> 10);
+        int startX = this.posX + (GameUtil.cos(this.angle) * 20 >> 10);
+        int startY = this.posY - 12 - (GameUtil.sin(this.angle) * 20 >> 10);
+        int startDx = Character.maxPower * GameUtil.cos(this.angle) >> 10;
+        int startDy = -(Character.maxPower * GameUtil.sin(this.angle) >> 10);
         // A manual weapon draws its own trail and returns, so the gun's trail is skipped. Unknown
         // weapon ids fall through to the gun trail. The accelerations are percentages of the aim
         // values because drawTrail works in hundredths.
         if (this.manual) {
             switch (this.weaponId) {
                 case 1: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, 0, 0, 80, -65536);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, 0, 0, 80, -65536);
                     return;
                 }
                 case 6: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, BattleScreen.aimX * 70 / 100, BattleScreen.aimY * 70 / 100, 90, 16711680);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, BattleScreen.aimX * 70 / 100, BattleScreen.aimY * 70 / 100, 90, 16711680);
                     return;
                 }
                 case 7: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, BattleScreen.aimX * 70 / 100, BattleScreen.aimY * 70 / 100, 80, 16711680);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, BattleScreen.aimX * 70 / 100, BattleScreen.aimY * 70 / 100, 80, 16711680);
                     return;
                 }
                 case 8: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, 0, 0, 80, 16711680);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, 0, 0, 80, 16711680);
                     return;
                 }
                 case 9: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, BattleScreen.aimX * 70 / 100, BattleScreen.aimY * 70 / 100, 70, 16776960);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, BattleScreen.aimX * 70 / 100, BattleScreen.aimY * 70 / 100, 70, 16776960);
                     return;
                 }
                 case 11: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, 0, 0, 100, 16711680);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, 0, 0, 100, 16711680);
                     return;
                 }
                 case 16: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, BattleScreen.aimX * 10 / 100, BattleScreen.aimY * 10 / 100, 50, 16711680);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, BattleScreen.aimX * 10 / 100, BattleScreen.aimY * 10 / 100, 50, 16711680);
                     return;
                 }
                 case 17: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, BattleScreen.aimX * 50 / 100, BattleScreen.aimY * 50 / 100, 120, 16776960);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, BattleScreen.aimX * 50 / 100, BattleScreen.aimY * 50 / 100, 120, 16776960);
                     return;
                 }
                 case 18: {
                     return;
                 }
                 case 19: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, BattleScreen.aimX * 30 / 100, BattleScreen.aimY * 30 / 100, 60, 16776960);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, BattleScreen.aimX * 30 / 100, BattleScreen.aimY * 30 / 100, 60, 16776960);
                     return;
                 }
                 case 20: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, 0, 0, -50, 16711680);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, 0, 0, -50, 16711680);
                     return;
                 }
                 case 21: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, BattleScreen.aimX * 20 / 100, BattleScreen.aimY * 20 / 100, 100, 16776960);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, BattleScreen.aimX * 20 / 100, BattleScreen.aimY * 20 / 100, 100, 16776960);
                     return;
                 }
                 case 22: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4 / 2, 0, 0, 20, 16776960);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy / 2, 0, 0, 20, 16776960);
                     return;
                 }
                 case 25: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, BattleScreen.aimX * 5 / 100, BattleScreen.aimY * 5 / 100, 60, 16776960);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, BattleScreen.aimX * 5 / 100, BattleScreen.aimY * 5 / 100, 60, 16776960);
                 }
                 case 23: {
                     return;
                 }
                 case 26: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, BattleScreen.aimX * 10 / 100, BattleScreen.aimY * 10 / 100, 100, 16711680);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, BattleScreen.aimX * 10 / 100, BattleScreen.aimY * 10 / 100, 100, 16711680);
                     return;
                 }
                 case 28: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, 0, 0, 80, 16776960);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, 0, 0, 80, 16776960);
                     return;
                 }
                 case 29: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, BattleScreen.aimX * 6 / 100, BattleScreen.aimY * 6 / 100, 60, 16776960);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, BattleScreen.aimX * 6 / 100, BattleScreen.aimY * 6 / 100, 60, 16776960);
                     return;
                 }
                 // Weapon 30 fans three trails at angle -5, angle and angle +5.
                 case 30: {
-                    final int n5 = BattleScreen.aimX * 70 / 100;
-                    final int n6 = BattleScreen.aimY * 70 / 100;
-                    int n7 = this.angle - 5;
+                    final int accelX = BattleScreen.aimX * 70 / 100;
+                    final int accelY = BattleScreen.aimY * 70 / 100;
+                    int fanAngle = this.angle - 5;
                     for (int i = 0; i < 3; ++i) {
-                        this.drawTrail(graphics, 0, this.posX + (GameUtil.cos(n7) * 20 >> 10), this.posY - 12 - (GameUtil.sin(n7) * 20 >> 10), Character.maxPower * GameUtil.cos(n7) >> 10, -(Character.maxPower * GameUtil.sin(n7) >> 10), n5, n6, 70, 16776960);
-                        n7 += 5;
+                        this.drawTrail(graphics, 0, this.posX + (GameUtil.cos(fanAngle) * 20 >> 10), this.posY - 12 - (GameUtil.sin(fanAngle) * 20 >> 10), Character.maxPower * GameUtil.cos(fanAngle) >> 10, -(Character.maxPower * GameUtil.sin(fanAngle) >> 10), accelX, accelY, 70, 16776960);
+                        fanAngle += 5;
                     }
                     return;
                 }
                 case 31: {
-                    this.drawTrail(graphics, 0, n, n2, n3, n4, 0, 0, 120, 16776960);
+                    this.drawTrail(graphics, 0, startX, startY, startDx, startDy, 0, 0, 120, 16776960);
                     return;
                 }
                 default: {
@@ -487,64 +487,64 @@ public class Character {
         }
         switch (this.gunType) {
             case 0: {
-                this.drawTrail(graphics, 0, n, n2, n3, n4, BattleScreen.aimX * 80 / 100, BattleScreen.aimY * 80 / 100, 100, 255);
+                this.drawTrail(graphics, 0, startX, startY, startDx, startDy, BattleScreen.aimX * 80 / 100, BattleScreen.aimY * 80 / 100, 100, 255);
                 break;
             }
             case 1: {
-                this.drawTrail(graphics, 1, n, n2, n3, n4, BattleScreen.aimX * 50 / 100, BattleScreen.aimY * 50 / 100, 50, 255);
+                this.drawTrail(graphics, 1, startX, startY, startDx, startDy, BattleScreen.aimX * 50 / 100, BattleScreen.aimY * 50 / 100, 50, 255);
                 break;
             }
             case 2: {
-                final int n8 = BattleScreen.aimX * 80 / 100;
-                final int n9 = BattleScreen.aimY * 80 / 100;
-                int n10 = this.angle - 5;
+                final int accelX = BattleScreen.aimX * 80 / 100;
+                final int accelY = BattleScreen.aimY * 80 / 100;
+                int fanAngle = this.angle - 5;
                 for (int j = 0; j < 3; ++j) {
-                    this.drawTrail(graphics, 2, this.posX + (GameUtil.cos(n10) * 20 >> 10), this.posY - 12 - (GameUtil.sin(n10) * 20 >> 10), Character.maxPower * GameUtil.cos(n10) >> 10, -(Character.maxPower * GameUtil.sin(n10) >> 10), n8, n9, 60, 255);
-                    n10 += 5;
+                    this.drawTrail(graphics, 2, this.posX + (GameUtil.cos(fanAngle) * 20 >> 10), this.posY - 12 - (GameUtil.sin(fanAngle) * 20 >> 10), Character.maxPower * GameUtil.cos(fanAngle) >> 10, -(Character.maxPower * GameUtil.sin(fanAngle) >> 10), accelX, accelY, 60, 255);
+                    fanAngle += 5;
                 }
                 break;
             }
             // Gun 3 fans four trails at angle -6, -2, +2 and +6.
             case 3: {
-                final int n11 = BattleScreen.aimX * 40 / 100;
-                final int n12 = BattleScreen.aimY * 40 / 100;
-                int n13 = this.angle - 6;
+                final int accelX = BattleScreen.aimX * 40 / 100;
+                final int accelY = BattleScreen.aimY * 40 / 100;
+                int fanAngle = this.angle - 6;
                 for (int k = 0; k < 4; ++k) {
-                    this.drawTrail(graphics, 3, this.posX + (GameUtil.cos(n13) * 20 >> 10), this.posY - 12 - (GameUtil.sin(n13) * 20 >> 10), Character.maxPower * GameUtil.cos(n13) >> 10, -(Character.maxPower * GameUtil.sin(n13) >> 10), n11, n12, 90, 255);
-                    n13 += 4;
+                    this.drawTrail(graphics, 3, this.posX + (GameUtil.cos(fanAngle) * 20 >> 10), this.posY - 12 - (GameUtil.sin(fanAngle) * 20 >> 10), Character.maxPower * GameUtil.cos(fanAngle) >> 10, -(Character.maxPower * GameUtil.sin(fanAngle) >> 10), accelX, accelY, 90, 255);
+                    fanAngle += 4;
                 }
                 break;
             }
             case 4: {
-                this.drawTrail(graphics, 4, n, n2, n3, n4, BattleScreen.aimX * 50 / 100, BattleScreen.aimY * 50 / 100, 80, 255);
+                this.drawTrail(graphics, 4, startX, startY, startDx, startDy, BattleScreen.aimX * 50 / 100, BattleScreen.aimY * 50 / 100, 80, 255);
                 break;
             }
             case 5: {
-                this.drawTrail(graphics, 5, n, n2, n3, n4, BattleScreen.aimX * 30 / 100, BattleScreen.aimY * 30 / 100, 90, 255);
+                this.drawTrail(graphics, 5, startX, startY, startDx, startDy, BattleScreen.aimX * 30 / 100, BattleScreen.aimY * 30 / 100, 90, 255);
                 break;
             }
             case 6: {
-                this.drawTrail(graphics, 6, n, n2, n3, n4, BattleScreen.aimX * 20 / 100, BattleScreen.aimY * 20 / 100, 50, 255);
+                this.drawTrail(graphics, 6, startX, startY, startDx, startDy, BattleScreen.aimX * 20 / 100, BattleScreen.aimY * 20 / 100, 50, 255);
                 break;
             }
             case 7: {
-                this.drawTrail(graphics, 7, n, n2, n3, n4, BattleScreen.aimX * 10 / 100, BattleScreen.aimY * 10 / 100, 50, 255);
+                this.drawTrail(graphics, 7, startX, startY, startDx, startDy, BattleScreen.aimX * 10 / 100, BattleScreen.aimY * 10 / 100, 50, 255);
                 break;
             }
             case 8: {
-                this.drawTrail(graphics, 8, n, n2, n3, n4, BattleScreen.aimX * 30 / 100, BattleScreen.aimY * 30 / 100, 100, 255);
+                this.drawTrail(graphics, 8, startX, startY, startDx, startDy, BattleScreen.aimX * 30 / 100, BattleScreen.aimY * 30 / 100, 100, 255);
                 break;
             }
             case 9: {
-                final int n14 = BattleScreen.aimX * 40 / 100;
-                final int n15 = BattleScreen.aimY * 40 / 100;
+                final int accelX = BattleScreen.aimX * 40 / 100;
+                final int accelY = BattleScreen.aimY * 40 / 100;
                 // Outside autoMode gun 9 previews at maxPower + 5, the same speed drawTrail uses
                 // after its homing turn.
                 if (!BattleScreen.autoMode) {
-                    n3 = (Character.maxPower + 5) * GameUtil.cos(this.angle) >> 10;
-                    n4 = -((Character.maxPower + 5) * GameUtil.sin(this.angle) >> 10);
+                    startDx = (Character.maxPower + 5) * GameUtil.cos(this.angle) >> 10;
+                    startDy = -((Character.maxPower + 5) * GameUtil.sin(this.angle) >> 10);
                 }
-                this.drawTrail(graphics, 9, n, n2, n3, n4, n14, n15, 70, 255);
+                this.drawTrail(graphics, 9, startX, startY, startDx, startDy, accelX, accelY, 70, 255);
                 break;
             }
             default: {
@@ -1042,11 +1042,11 @@ public class Character {
             // time, at most fallSpeed + 1 pixels, stopping at the first solid pixel, so fast falls
             // never pass through thin ground. For example, with fallSpeed 3 it checks 4 pixels.
             this.fallSpeed += this.gravity;
-            int n = Math.abs(this.fallSpeed);
-            if (n < 1) {
-                n = 1;
+            int steps = Math.abs(this.fallSpeed);
+            if (steps < 1) {
+                steps = 1;
             }
-            for (int n2 = 0; n2 <= n; ++n2) {
+            for (int step = 0; step <= steps; ++step) {
                 if (StageManager.isPointHit(this.posX, this.posY)) {
                     this.fallSpeed = 0;
                     this.moving = false;
@@ -2221,8 +2221,8 @@ public class Character {
     /**
      * A first value greater than the second means facing right (2); otherwise left (0).
      */
-    public final void faceToward(final int n, final int n2) {
-        if (n > n2) {
+    public final void faceToward(final int targetX, final int fromX) {
+        if (targetX > fromX) {
             this.direction = 2;
         }
         else {
