@@ -56,11 +56,10 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
   public static byte levelVersion;
   public static int frameCountdown;
   // The same screen sizes, touch points, dialogs and menus under the names the screens read.
-  public static Vector field_9 = widgets;
   public static Vector screenElements = new Vector();
   public static Vector pendingEvents = new Vector();
-  public static int hh, centerY, viewHeight, contentHeight, screenHeight, field_6, scrollAnchor;
-  public static int touchX, clickX, clickBaseY, field_12;
+  public static int hh, centerY, viewHeight, contentHeight, screenHeight, scrollAnchor;
+  public static int touchX, clickX, clickBaseY;
   public static DialogScreen messageBox, infoDialog, commandDialog, dialogMenu;
   public static ItemMenu menu, listMenu, popupMenu, menuList, itemList, optionsPanel;
   public static InputDialog inputBox;
@@ -85,7 +84,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
     hw = wdith / 2;
     halfHeight = hieght / 2;
     hh = centerY = screenHeight = halfHeight;
-    viewHeight = contentHeight = field_6 = scrollAnchor = hieght;
+    viewHeight = contentHeight = scrollAnchor = hieght;
     AnimationScreen.instance.init();
 
     if (hasPointerEvents()) {
@@ -360,14 +359,14 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
     onTouch = true;
     onClick = false;
     pointerX = x;
-    touchX = clickX = clickBaseY = field_12 = x;
+    touchX = clickX = clickBaseY = x;
     yTouch = (this.xTouch = y);
   }
 
   protected final void pointerDragged(int x, int y)
   {
     pointerX = x;
-    touchX = clickX = clickBaseY = field_12 = x;
+    touchX = clickX = clickBaseY = x;
     yTouch = y;
   }
 
@@ -375,7 +374,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
     onClick = true;
     onTouch = false;
     pointerX = x;
-    touchX = clickX = clickBaseY = field_12 = x;
+    touchX = clickX = clickBaseY = x;
     yTouch = y;
   }
 

@@ -63,7 +63,7 @@ public final class GiftCodeScreen extends GameScreen {
             }
             // Scroll so the selected row sits two rows above the view bottom, clamped to
             // 0..managerHeight.
-            barrelTargetOffset = selectedIndex * 20 - (GameCanvas.field_6 - 20 * 2);
+            barrelTargetOffset = selectedIndex * 20 - (GameCanvas.viewHeight - 20 * 2);
             if (barrelTargetOffset < 0) {
                 barrelTargetOffset = 0;
             }
@@ -82,7 +82,7 @@ public final class GiftCodeScreen extends GameScreen {
             if (selectedIndex < 0) {
                 selectedIndex = items.size() - 1;
             }
-            barrelTargetOffset = selectedIndex * 20 - (GameCanvas.field_6 - 20 * 2);
+            barrelTargetOffset = selectedIndex * 20 - (GameCanvas.viewHeight - 20 * 2);
             if (barrelTargetOffset < 0) {
                 barrelTargetOffset = 0;
             }
@@ -214,7 +214,7 @@ public final class GiftCodeScreen extends GameScreen {
 
         // Scroll limit is the list height minus the visible rows; a short list gives 0 and never
         // scrolls.
-        managerHeight = ((items.size() * 20) - (GameCanvas.field_6 - 20 * 2));
+        managerHeight = ((items.size() * 20) - (GameCanvas.viewHeight - 20 * 2));
         if (managerHeight < 0) {
             managerHeight = 0;
         }

@@ -93,7 +93,7 @@ public final class GridMenuScreen
         }
         if (GameCanvas.onClick) {
             // Tap maps to row times cols plus column, using cell centers.
-            int i = (GameCanvas.yTouch - originY + cellSize / 2) / cellSize * cols + (GameCanvas.field_12 - originX + cellSize / 2) / cellSize;
+            int i = (GameCanvas.yTouch - originY + cellSize / 2) / cellSize * cols + (GameCanvas.touchX - originX + cellSize / 2) / cellSize;
             // Only exactly -1 aborts; other out-of-range values are clamped below.
             if (i == -1) {
                 return;

@@ -23,7 +23,7 @@ public final class MessageTicker extends Widget {
             this.messages.removeElementAt(0);
             // When the queue empties, the ticker removes itself from the widget list.
             if (this.messages.size() <= 0) {
-                GameCanvas.field_9.removeElement(this);
+                GameCanvas.widgets.removeElement(this);
                 return;
             }
             this.delayFrames = -TextRenderer.measureFont.stringWidth((String) this.messages
@@ -56,8 +56,8 @@ public final class MessageTicker extends Widget {
     @Override
     public final void show() {
         // Allows at most one ticker in the widget list.
-        for (int v_i = 0; v_i < GameCanvas.field_9.size(); v_i++) {
-            if (((Widget) GameCanvas.field_9.elementAt(v_i)) instanceof MessageTicker) {
+        for (int v_i = 0; v_i < GameCanvas.widgets.size(); v_i++) {
+            if (((Widget) GameCanvas.widgets.elementAt(v_i)) instanceof MessageTicker) {
                 return;
             }
         }

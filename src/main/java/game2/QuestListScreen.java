@@ -93,7 +93,7 @@ public final class QuestListScreen extends GameScreen {
         }
 
         if (_continue || _break) {
-            this.targetScroll = (this.selectedIndex * this.rowHeight) - (GameCanvas.field_6 - (GameScreen.titleBarHeight * 3));
+            this.targetScroll = (this.selectedIndex * this.rowHeight) - (GameCanvas.viewHeight - (GameScreen.titleBarHeight * 3));
             if (this.targetScroll < 0) {
                 this.targetScroll = 0;
             }
@@ -111,7 +111,7 @@ public final class QuestListScreen extends GameScreen {
             if (!this.dragging) {
                 this.touchStartScroll = this.scrollY;
                 this.dragging = true;
-                this.touchStart = GameCanvas.field_12;
+                this.touchStart = GameCanvas.touchX;
             }
             this.targetScroll = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
             if (this.targetScroll > this.maxScroll) {
@@ -126,7 +126,7 @@ public final class QuestListScreen extends GameScreen {
 
             // A press that moved more than 50 from where the drag began counts as a drag, not a
             // tap.
-            if (Math.abs(GameCanvas.field_12 - this.touchStart) > (10 * 5)) {
+            if (Math.abs(GameCanvas.touchX - this.touchStart) > (10 * 5)) {
                 return;
             }
 

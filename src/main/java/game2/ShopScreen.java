@@ -283,7 +283,7 @@ public final class ShopScreen extends ItemShopScreen
                     // The index is row times columns plus column. The row comes from the tapped y
                     // plus the scroll offset, and both axes divide by yspace as the cell size. The
                     // result can fall outside the list, so it is clamped below.
-                    n2 = (ShopScreen.scrollTarget + GameCanvas.yTouch - gameHeight - 20) / ShopScreen.yspace * ShopScreen.columns + (GameCanvas.field_12 - width - 8) / ShopScreen.yspace;
+                    n2 = (ShopScreen.scrollTarget + GameCanvas.yTouch - gameHeight - 20) / ShopScreen.yspace * ShopScreen.columns + (GameCanvas.touchX - width - 8) / ShopScreen.yspace;
                 }
                 else {
                     n2 = -1;
