@@ -22,7 +22,7 @@ final class StartGameTask implements Runnable {
             // exception is printed and the screen is left partly updated.
             owner.screenMode = 3;
             owner.Current = new MenuCommand(Strings.serverLabel(), new ServerConfigAction(this));
-            this.session.owner.leftCommand = new MenuCommand(Strings.loginLabel(), new TerrainFieldTask());
+            this.session.owner.leftCommand = new MenuCommand(Strings.loginLabel(), new ServerLoginTask());
             this.session.owner.rightCommand = new MenuCommand(Strings.resetStatsLabel(), new ResetStatsAction(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -71,7 +71,7 @@ public class TerrainMidlet extends MIDlet {
   }
 
   /** The server screen's login key: logs in on the chosen server. */
-  public static void field_1() {
+  public static void loginOnServer() {
     LoginScreen.instance.login();
   }
 
