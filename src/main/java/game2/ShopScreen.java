@@ -24,7 +24,7 @@ public final class ShopScreen extends ItemShopScreen
     private int selectedIndex;
     private int pWidth;
     Vector visibleItems;
-    private int itemCount2;
+    private int visibleCount;
     private Rect bounce;
     Item selectedItem;
     private String selectedName;
@@ -39,7 +39,7 @@ public final class ShopScreen extends ItemShopScreen
         this.pWidth = GameCanvas.wdith;
         this.visibleItems = new Vector();
         // This is only a first count. setItems replaces it with the real list size.
-        this.itemCount2 = BattleScreen.itemData.length() / 16;
+        this.visibleCount = BattleScreen.itemData.length() / 16;
         this.bounce = new Rect(0, 1);
         this.selectedPriceText = this.selectedDescription = (this.selectedName = "");
         this.purchaseQty = 1;
@@ -87,9 +87,9 @@ public final class ShopScreen extends ItemShopScreen
     public void updateY() {
         this.purchaseQty = 1;
         for (int i = 0; i < this.visibleItems.size(); ++i) {
-            final Item itemStats = (Item) this.visibleItems.elementAt(i);
-            itemStats.quantity = 0L;
-            itemStats.selected = false;
+            final Item item = (Item) this.visibleItems.elementAt(i);
+            item.quantity = 0L;
+            item.selected = false;
         }
         if (this.clearIfEmpty()) {
             return;
@@ -160,7 +160,7 @@ public final class ShopScreen extends ItemShopScreen
     @Override
     public final void update() {
         this.tick();
-        int n;
+        int next;
         if (GameCanvas.inputKey[5] || GameScreen.isKeyDown((byte)2)) {
             GameCanvas.inputKey[5] = false;
             final MenuCommand center = this.center;
@@ -200,8 +200,8 @@ public final class ShopScreen extends ItemShopScreen
             if (GameCanvas.inputKey[4] || (GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200))) {
                 GameCanvas.inputKey[4] = false;
                 // Going down to 0 also unmarks the item, and the quantity never goes negative.
-                this.purchaseQty = (n = this.purchaseQty - 1);
-                if (n <= 0) {
+                this.purchaseQty = (next = this.purchaseQty - 1);
+                if (next <= 0) {
                     selectedItem.selected = false;
                     this.purchaseQty = 0;
                 }
@@ -226,32 +226,32 @@ public final class ShopScreen extends ItemShopScreen
             // row and clamp at the ends instead of wrapping.
             if (GameCanvas.inputKey[4]) {
                 GameCanvas.inputKey[4] = false;
-                this.selectedIndex = (n = this.selectedIndex - 1);
-                if (n < 0) {
-                    this.selectedIndex = this.itemCount2 - 1;
+                this.selectedIndex = (next = this.selectedIndex - 1);
+                if (next < 0) {
+                    this.selectedIndex = this.visibleCount - 1;
                 }
                 this.updateY();
             }
             if (GameCanvas.inputKey[6]) {
                 GameCanvas.inputKey[6] = false;
-                this.selectedIndex = (n = this.selectedIndex + 1);
-                if (n > this.itemCount2 - 1) {
+                this.selectedIndex = (next = this.selectedIndex + 1);
+                if (next > this.visibleCount - 1) {
                     this.selectedIndex = 0;
                 }
                 this.updateY();
             }
             if (GameCanvas.inputKey[8]) {
                 GameCanvas.inputKey[8] = false;
-                this.selectedIndex = (n = this.selectedIndex + ShopScreen.columns);
-                if (n > this.itemCount2 - 1) {
-                    this.selectedIndex = this.itemCount2 - 1;
+                this.selectedIndex = (next = this.selectedIndex + ShopScreen.columns);
+                if (next > this.visibleCount - 1) {
+                    this.selectedIndex = this.visibleCount - 1;
                 }
                 this.updateY();
             }
             if (GameCanvas.inputKey[2]) {
                 GameCanvas.inputKey[2] = false;
-                this.selectedIndex = (n = this.selectedIndex - ShopScreen.columns);
-                if (n < 0) {
+                this.selectedIndex = (next = this.selectedIndex - ShopScreen.columns);
+                if (next < 0) {
                     this.selectedIndex = 0;
                 }
                 this.updateY();
@@ -273,30 +273,30 @@ public final class ShopScreen extends ItemShopScreen
                 }
             }
             if (GameCanvas.onClick) {
-                final int gameHeight = this.uTop;
-                final int width = this.uLeft;
+                final int top = this.uTop;
+                final int left = this.uLeft;
                 ShopScreen.dragging = false;
-                int n2;
+                int tapped;
                 // A tap counts only when the touch moved less than 10 between press and release.
                 // Larger moves are treated as drags, and the click is dropped by returning.
-                if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(width, gameHeight + 20, 160, 80)) {
+                if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(left, top + 20, 160, 80)) {
                     // The index is row times columns plus column. The row comes from the tapped y
                     // plus the scroll offset, and both axes divide by yspace as the cell size. The
                     // result can fall outside the list, so it is clamped below.
-                    n2 = (ShopScreen.scrollTarget + GameCanvas.yTouch - gameHeight - 20) / ShopScreen.yspace * ShopScreen.columns + (GameCanvas.touchX - width - 8) / ShopScreen.yspace;
+                    tapped = (ShopScreen.scrollTarget + GameCanvas.yTouch - top - 20) / ShopScreen.yspace * ShopScreen.columns + (GameCanvas.touchX - left - 8) / ShopScreen.yspace;
                 }
                 else {
-                    n2 = -1;
+                    tapped = -1;
                 }
-                if (n2 == -1) {
+                if (tapped == -1) {
                     return;
                 }
                 // Tapping the cell that is already selected runs the left action (exchange) before
                 // the selection is refreshed.
-                if (n2 == this.selectedIndex && this.left != null) {
+                if (tapped == this.selectedIndex && this.left != null) {
                     this.left.action.perform();
                 }
-                this.selectedIndex = n2;
+                this.selectedIndex = tapped;
                 if (this.selectedIndex < 0) {
                     this.selectedIndex = 0;
                 }
@@ -317,44 +317,44 @@ public final class ShopScreen extends ItemShopScreen
         gdxGraphics.fillRoundRect(this.pWidth / 2 - 85, this.uTop + 23, 170, 78, 6, 6);
         final int selectedIndex = this.selectedIndex;
         final int top = this.uTop;
-        final int n = top + 29;
+        final int gridTop = top + 29;
         final int half = this.pWidth / 2;
-        final int pWidth = half - 78;
+        final int gridLeft = half - 78;
         gdxGraphics.setClip(half - 80, top + 27, 170, 72);
         // The grid is shifted up by the eased scroll offset drmax and clipped to the panel box set
         // just above.
         gdxGraphics.translate(0, -ShopScreen.drmax);
         gdxGraphics.setColor(16767817);
-        int n2 = 0;
-        int n3 = 0;
+        int column = 0;
+        int row = 0;
         for (int i = 0; i < this.visibleItems.size(); ++i) {
-            final Item itemStats = (Item) this.visibleItems.elementAt(i);
-            final int n4 = n2 * ShopScreen.yspace + pWidth + ShopScreen.dleft;
-            final int n5 = ShopScreen.yspace * n3 + n + ShopScreen.dtop;
+            final Item item = (Item) this.visibleItems.elementAt(i);
+            final int cellX = column * ShopScreen.yspace + gridLeft + ShopScreen.dleft;
+            final int cellY = ShopScreen.yspace * row + gridTop + ShopScreen.dtop;
             if (i == selectedIndex) {
                 final boolean isTouch = GameCanvas.isTouch;
-                final int n6 = n4 - (isTouch ? 12 : 2);
-                final int n8 = n5 - (isTouch ? 12 : 2);
-                final int n9 = isTouch ? 40 : 20;
-                final int n10 = isTouch ? 40 : 20;
-                gdxGraphics.fillRect(n6, n8, n9, n10);
+                final int highlightX = cellX - (isTouch ? 12 : 2);
+                final int highlightY = cellY - (isTouch ? 12 : 2);
+                final int highlightWidth = isTouch ? 40 : 20;
+                final int highlightHeight = isTouch ? 40 : 20;
+                gdxGraphics.fillRect(highlightX, highlightY, highlightWidth, highlightHeight);
                 // Without touch, the view follows the cursor: the target keeps the selected cell
                 // 20 pixels below the grid top.
                 if (!GameCanvas.isTouch) {
-                    ShopScreen.scrollTarget = n5 - (top + 49);
+                    ShopScreen.scrollTarget = cellY - (top + 49);
                 }
             }
-            if (itemStats.selected) {
+            if (item.selected) {
                 gdxGraphics.setColor(5612786);
-                gdxGraphics.fillRect(n4, n5, 16, 16);
+                gdxGraphics.fillRect(cellX, cellY, 16, 16);
             }
-            itemStats.drawSlot(gdxGraphics, n4, n5, itemStats.bonusValue);
+            item.drawSlot(gdxGraphics, cellX, cellY, item.bonusValue);
             // Cells fill row by row, wrapping after columns cells, so a cell's position matches
             // the index the touch math in update computes.
-            n2 = ++n2;
-            if (n2 == ShopScreen.columns) {
-                n3 = ++n3;
-                n2 = 0;
+            column = ++column;
+            if (column == ShopScreen.columns) {
+                row = ++row;
+                column = 0;
             }
         }
         gdxGraphics.setClip(0, 0, 1000, 1000);
@@ -362,7 +362,7 @@ public final class ShopScreen extends ItemShopScreen
         final int uTop = this.uTop;
         final int centerX = this.pWidth / 2;
         final int boxLeft = centerX - 85;
-        final String string = "\u0110i\u1ec3m s\u1ef1 ki\u1ec7n:" + this.totalPoints;
+        final String pointsText = "\u0110i\u1ec3m s\u1ef1 ki\u1ec7n:" + this.totalPoints;
         final int nameWidth = TextRenderer.fontCentered.getStringWidth(this.selectedName);
         // Names wider than 155 bounce sideways so the whole text can be read inside the box.
         if (nameWidth > 155) {
@@ -371,7 +371,7 @@ public final class ShopScreen extends ItemShopScreen
         final int x = this.bounce.x;
         this.renderBase(gdxGraphics);
         if (!this.showQtyDialog) {
-            TextRenderer.fontCentered.drawText(gdxGraphics, string, this.pWidth / 2, uTop + 102, 3);
+            TextRenderer.fontCentered.drawText(gdxGraphics, pointsText, this.pWidth / 2, uTop + 102, 3);
         }
         gdxGraphics.setColor(2378093);
         gdxGraphics.fillRoundRect(boxLeft, uTop + 117, 170, 16, 6, 6);
@@ -382,21 +382,21 @@ public final class ShopScreen extends ItemShopScreen
         gdxGraphics.setClip(boxLeft, uTop + 103, 170, this.ntop);
         TextRenderer.fontSecondary.drawText(gdxGraphics, this.selectedName, centerX - 79 + x, uTop + 158, 0);
         if (this.showQtyDialog) {
-            final int n11 = GameCanvas.wdith / 2;
-            final int n12 = GameCanvas.hieght / 2;
-            GameScreen.drawDialogBox(n11 - 75, n12 - 30, 150, 60, gdxGraphics);
-            TextRenderer.fontCentered.drawText(gdxGraphics, Strings.getQuantityTitle(), GameCanvas.hw, n12 - 15, 2);
+            final int dialogCenterX = GameCanvas.wdith / 2;
+            final int dialogCenterY = GameCanvas.hieght / 2;
+            GameScreen.drawDialogBox(dialogCenterX - 75, dialogCenterY - 30, 150, 60, gdxGraphics);
+            TextRenderer.fontCentered.drawText(gdxGraphics, Strings.getQuantityTitle(), GameCanvas.hw, dialogCenterY - 15, 2);
             final TextRenderer fontCentered = TextRenderer.fontCentered;
             final StringBuilder sb = new StringBuilder();
             sb.append(this.purchaseQty);
             sb.append(" ");
             sb.append(Strings.getQuantityUnit());
-            fontCentered.drawText(gdxGraphics, sb.toString(), n11, n12 + 3, 2);
+            fontCentered.drawText(gdxGraphics, sb.toString(), dialogCenterX, dialogCenterY + 3, 2);
             // arrows on both sides of the quantity, swaying with the game tick
-            final Image screenImage = MapScreen.tileIcons[3];
-            gdxGraphics.drawRegion(screenImage, 0, 0, 13, 11, 4, n11 - 40 + GameCanvas.gameTick % 3, n12 + 5, 0);
-            final Image screenImage2 = MapScreen.tileIcons[3];
-            gdxGraphics.drawRegion(screenImage2, 0, 0, 13, 11, 7, n11 + 30 - GameCanvas.gameTick % 3, n12 + 5, 0);
+            final Image leftArrow = MapScreen.tileIcons[3];
+            gdxGraphics.drawRegion(leftArrow, 0, 0, 13, 11, 4, dialogCenterX - 40 + GameCanvas.gameTick % 3, dialogCenterY + 5, 0);
+            final Image rightArrow = MapScreen.tileIcons[3];
+            gdxGraphics.drawRegion(rightArrow, 0, 0, 13, 11, 7, dialogCenterX + 30 - GameCanvas.gameTick % 3, dialogCenterY + 5, 0);
         }
     }
     
@@ -424,11 +424,11 @@ public final class ShopScreen extends ItemShopScreen
     }
     
     @Override
-    public final void setIconById(final long n, final Image screenImage) {
+    public final void setIconById(final long id, final Image icon) {
         for (int i = 0; i < this.visibleItems.size(); ++i) {
-            final Item itemStats = (Item) this.visibleItems.elementAt(i);
-            if (itemStats.id == n) {
-                itemStats.icon = screenImage;
+            final Item item = (Item) this.visibleItems.elementAt(i);
+            if (item.id == id) {
+                item.icon = icon;
             }
         }
     }
@@ -444,11 +444,11 @@ public final class ShopScreen extends ItemShopScreen
         for (int i = 0; i < ShopScreen.sourceItems.size(); ++i) {
             this.visibleItems.addElement((Item) ShopScreen.sourceItems.elementAt(i));
         }
-        this.itemCount2 = this.visibleItems.size();
+        this.visibleCount = this.visibleItems.size();
         // This is the row count rounded up, e.g. 10 items in 4 columns gives 3 rows. The touch
         // drag clamp in update and scrollLimit below both read it.
         ShopScreen.itemCount = this.visibleItems.size() / ShopScreen.columns;
-        if (this.itemCount2 % ShopScreen.columns != 0) {
+        if (this.visibleCount % ShopScreen.columns != 0) {
             ++ShopScreen.itemCount;
         }
         // scrollLimit is the grid height in rows times the row height, less 70. With few rows it
