@@ -157,57 +157,57 @@ public class OrbitRenderer
    */
   private static int orbitX(int pos)
   {
-    int i2 = pos % ((size - 2) * 4);
-    if ((i2 >= 0) && (i2 < size - 2)) {
-      return i2 % (size - 2);
+    int edgePos = pos % ((size - 2) * 4);
+    if ((edgePos >= 0) && (edgePos < size - 2)) {
+      return edgePos % (size - 2);
     }
-    if ((size - 2 <= i2) && (i2 < (size - 2) * 2))
+    if ((size - 2 <= edgePos) && (edgePos < (size - 2) * 2))
       return size - 2;
-    if (((size - 2) * 2 <= i2) && (i2 < (size - 2) * 3)) {
-      return size - 2 - i2 % (size - 2);
+    if (((size - 2) * 2 <= edgePos) && (edgePos < (size - 2) * 3)) {
+      return size - 2 - edgePos % (size - 2);
     }
     return 0;
   }
 
   /**
-   * Y partner of orbitX. For example, i1 20 gives y 4 and i1 40 gives y 16.
+   * Y partner of orbitX. For example, pos 20 gives y 4 and pos 40 gives y 16.
    */
-  private static int orbitY(int i1)
+  private static int orbitY(int pos)
   {
-    int i2 = i1 % ((size - 2) * 4);
-    if ((i2 >= 0) && (i2 < size - 2)) {
+    int edgePos = pos % ((size - 2) * 4);
+    if ((edgePos >= 0) && (edgePos < size - 2)) {
       return 0;
     }
-    if ((size - 2 <= i2) && (i2 < (size - 2) * 2)) {
-      return i2 % (size - 2);
+    if ((size - 2 <= edgePos) && (edgePos < (size - 2) * 2)) {
+      return edgePos % (size - 2);
     }
-    if (((size - 2) * 2 <= i2) && (i2 < (size - 2) * 3)) {
+    if (((size - 2) * 2 <= edgePos) && (edgePos < (size - 2) * 3)) {
       return size - 2;
     }
-    return size - 2 - i2 % (size - 2);
+    return size - 2 - edgePos % (size - 2);
   }
 
-  public final void drawBonus(int i1, int i2, int i3, Graphics ge)
+  public final void drawBonus(int x, int y, int bonus, Graphics g)
   {
     // Colours above index 16 are clamped, so bonuses of 16 or more share one colour.
-    ge.setColor(this.colors[Math.min(i3, 16)]);
-    ge.fillRect(i1 - 1, i2 + 1, size - 1, size - 1);
-    TextRenderer.bonusRenderer.drawString(ge, new StringBuilder().append("+").append(i3).toString(), i1 + 11, i2 - 5, 0);
+    g.setColor(this.colors[Math.min(bonus, 16)]);
+    g.fillRect(x - 1, y + 1, size - 1, size - 1);
+    TextRenderer.bonusRenderer.drawString(g, new StringBuilder().append("+").append(bonus).toString(), x + 11, y - 5, 0);
   }
 
-  public final void drawOrbit(int x, int y, int level, Graphics colors)
+  public final void drawOrbit(int x, int y, int level, Graphics g)
   {
     // Tier: below 4 is 0, 4-7 is 1, 8-11 is 2, 12-14 is 3, 15 and up is 4.
-    int i5 = 0;
+    int tier = 0;
     if (level >= 4) {
       if (level < 8)
-        i5 = 1;
+        tier = 1;
       else if (level < 12)
-        i5 = 2;
+        tier = 2;
       else if (level > 14)
-        i5 = 4;
+        tier = 4;
       else {
-        i5 = 3;
+        tier = 3;
       }
     }
 
@@ -216,9 +216,9 @@ public class OrbitRenderer
       // Each dot lags 4 ticks behind the one before it, forming a trail; the offset centres the
       // 16-pixel square on (x, y).
       int orbitX = x - (size - 2) / 2 + orbitX(GameCanvas.gameTick - index * 4); int orbitY = y - (size - 2) / 2 + orbitY(GameCanvas.gameTick - index * 4);
-      colors.setColor(this.palettes[i5][index]);
+      g.setColor(this.palettes[tier][index]);
       int orbitSize = this.widths[index];
-      colors.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
+      g.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
     }
 
     // At levels 4 and 8 the second trail uses the previous tier's colours, half a lap behind.
@@ -227,9 +227,9 @@ public class OrbitRenderer
       for (int index = 0; index < this.widths.length; index++)
       {
         int orbitX = x - (size - 2) / 2 + orbitX(GameCanvas.gameTick - (size - 2) * 2 - index * 4); int orbitY = y - (size - 2) / 2 + orbitY(GameCanvas.gameTick - (size - 2) * 2 - index * 4);
-        colors.setColor(this.palettes[(i5 - 1)][index]);
+        g.setColor(this.palettes[(tier - 1)][index]);
         int orbitSize = this.widths[index];
-        colors.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
+        g.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
       }
 
     }
@@ -241,9 +241,9 @@ public class OrbitRenderer
       for (int index = 0; index < this.widths.length; index++)
       {
         int orbitX = x - (size - 2) / 2 + orbitX(GameCanvas.gameTick - (size - 2) * 2 - index * 4); int orbitY = y - (size - 2) / 2 + orbitY(GameCanvas.gameTick - (size - 2) * 2 - index * 4);
-        colors.setColor(this.palettes[i5][index]);
+        g.setColor(this.palettes[tier][index]);
         int orbitSize = this.widths[index];
-        colors.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
+        g.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
       }
 
     }
@@ -253,9 +253,9 @@ public class OrbitRenderer
       for (int index = 0; index < this.widths.length; index++)
       {
         int orbitX = x - (size - 2) / 2 + orbitX(GameCanvas.gameTick - (size - 2) - index * 4); int orbitY = y - (size - 2) / 2 + orbitY(GameCanvas.gameTick - (size - 2) - index * 4);
-        colors.setColor(this.palettes[i5][index]);
+        g.setColor(this.palettes[tier][index]);
         int orbitSize = this.widths[index];
-        colors.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
+        g.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
       }
 
     }
@@ -265,9 +265,9 @@ public class OrbitRenderer
       for (int index = 0; index < this.widths.length; index++)
       {
         int orbitX = x - (size - 2) / 2 + orbitX(GameCanvas.gameTick - (size - 2) * 3 - index * 4); int orbitY = y - (size - 2) / 2 + orbitY(GameCanvas.gameTick - (size - 2) * 3 - index * 4);
-        colors.setColor(this.palettes[i5][index]);
+        g.setColor(this.palettes[tier][index]);
         int orbitSize = this.widths[index];
-        colors.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
+        g.fillRect(orbitX - orbitSize / 2, orbitY - orbitSize / 2, orbitSize, orbitSize);
       }
     }
   }
