@@ -133,10 +133,10 @@ public final class Bullet
         chatlongImage = resources.getImage("chatlong.png");
         boomerangImage = resources.getImage("boomerang-big.png");
 
-        String s = "/effect/no.png";
+        String imagePath = "/effect/no.png";
         try
         {
-            effectNoImage = Image.createImage(s);
+            effectNoImage = Image.createImage(imagePath);
             axitImage = Image.createImage("/item/axit.png");
         } catch (Exception ex)
         {
@@ -308,7 +308,7 @@ public final class Bullet
 
     private void init(byte bulletType, short[] xPositions, short[] yPositions, byte offset)
     {
-        byte b;
+        byte variant;
 
         this.bulletType = bulletType;
         bulletId = offset;
@@ -323,7 +323,7 @@ public final class Bullet
         frameImage = null;
 
         // Item variant 0 or 1 picks the art and extra effects for several types below.
-        b = BattleScreen.itemManager.variant;
+        variant = BattleScreen.itemManager.variant;
 
         PrintStream printstream = System.out;
 
@@ -338,14 +338,14 @@ public final class Bullet
         switch (bulletType)
         {
         case 0:
-            if (b == 0)
+            if (variant == 0)
             {
                 frameImageAlt = GameCanvas.cutImageFromSlices(0, imageIndex);
 
                 trailFlag = true;
                 spriteSheet = null;
             }
-            if (b == 1)
+            if (variant == 1)
             {
                 flashFlag = true;
                 spriteSheet = new RotatingSprite(cannonImage, 14, 14);
@@ -362,14 +362,14 @@ public final class Bullet
             break;
 
         case 2:
-            if (b == 0)
+            if (variant == 0)
             {
                 spriteSheet = new RotatingSprite(2, 16, 16);
                 spriteSheet.frameCount = 2;
                 drawSprite = true;
             }
 
-            if (b == 1)
+            if (variant == 1)
             {
                 spriteSheet = new RotatingSprite(2, 16, 16);
                 spriteSheet.frameCount = 2;
@@ -426,11 +426,11 @@ public final class Bullet
             break;
 
         case 9:
-            if (b == 0)
+            if (variant == 0)
             {
                 spriteSheet = new RotatingSprite(GameCanvas.cutImageFromSlices(3, imageIndex), 4);
             }
-            if (b == 1)
+            if (variant == 1)
             {
                 spriteSheet = new RotatingSprite(chuoiImage, 4);
             }
@@ -439,14 +439,14 @@ public final class Bullet
             break;
 
         case 10:
-            if (b == 0)
+            if (variant == 0)
             {
                 frameImage = GameCanvas.cutImageFromSlices(4, imageIndex);
 
                 homing = true;
             }
 
-            if (b == 1)
+            if (variant == 1)
             {
                 frameImage = GameCanvas.cutImageFromSlices(4, imageIndex);
 
@@ -456,7 +456,7 @@ public final class Bullet
             break;
 
         case 11:
-            if (b == 0)
+            if (variant == 0)
             {
                 spriteSheet = new RotatingSprite(5, 20, 20);
                 spriteSheet.frameCount = 4;
@@ -464,7 +464,7 @@ public final class Bullet
                 drawSprite = true;
             }
 
-            if (b == 1)
+            if (variant == 1)
             {
                 // Variant 1 of type 11 always draws with slice 0, whatever index was passed in.
                 imageIndex = 0;
@@ -501,12 +501,12 @@ public final class Bullet
 
         case 17:
         case 18:
-            if (b == 0)
+            if (variant == 0)
             {
                 spriteSheet = new RotatingSprite(GameCanvas.cutImageFromSlices(8, imageIndex), 8);
             }
 
-            if (b == 1)
+            if (variant == 1)
             {
                 spriteSheet = new RotatingSprite(GameCanvas.cutImageFromSlices(8, imageIndex), 8);
 
@@ -518,11 +518,11 @@ public final class Bullet
             break;
 
         case 19:
-            if (b == 0)
+            if (variant == 0)
             {
                 frameImage = GameCanvas.cutImageFromSlices(6, imageIndex);
             }
-            if (b == 1)
+            if (variant == 1)
             {
                 frameImage = gaBullImage;
 
@@ -533,11 +533,11 @@ public final class Bullet
             break;
 
         case 20:
-            if (b == 0)
+            if (variant == 0)
             {
                 spriteSheet = new RotatingSprite(trungVangImage, 12, 11);
             }
-            if (b == 1)
+            if (variant == 1)
             {
                 spriteSheet = new RotatingSprite(trung2Image, 20, 20);
             }
@@ -545,12 +545,12 @@ public final class Bullet
             break;
 
         case 21:
-            if (b == 0)
+            if (variant == 0)
             {
                 spriteSheet = new RotatingSprite(GameCanvas.cutImageFromSlices(7, imageIndex), 4);
                 drawSprite = true;
             }
-            if (b == 1)
+            if (variant == 1)
             {
                 spriteSheet = new RotatingSprite(boomerangImage, 4);
                 drawSprite = true;
@@ -683,7 +683,7 @@ public final class Bullet
         {
             // The highest path point (smallest y) becomes the meeting point of the two trail
             // segments.
-            int[] target = findMinIndex(xPositions, yPositions);
+            int[] target = findHighestPoint(xPositions, yPositions);
 
             targetX = target[0];
 
@@ -924,9 +924,9 @@ public final class Bullet
         }
     }
 
-    public static boolean isHomingType(int b)
+    public static boolean isHomingType(int type)
     {
-        switch (b)
+        switch (type)
         {
         case 17:
         case 19:
@@ -936,22 +936,22 @@ public final class Bullet
     }
 
     // returns the path point with the smallest y
-    private static int[] findMinIndex(short[] xs, short[] ys)
+    private static int[] findHighestPoint(short[] xs, short[] ys)
     {
         // Finds the minimum y, then the first point with it, so ties go to the earliest index.
-        short d = ys[0];
+        short minY = ys[0];
 
         for (int j = 1; j < ys.length; j++)
         {
-            if (ys[j] < d)
+            if (ys[j] < minY)
             {
-                d = ys[j];
+                minY = ys[j];
             }
         }
 
         for (int k = 0; k < ys.length; k++)
         {
-            if (ys[k] == d)
+            if (ys[k] == minY)
             {
                 return (new int[]
                 {
@@ -994,26 +994,26 @@ public final class Bullet
 
         // Only the first tick moves by 4; later ticks move by 2.
         spinStep = 2;
-        int k = posX + (GameUtil.cos(ShotController.pendingBonus) * spinAngle >> 10);
-        int l = posY - (GameUtil.sin(ShotController.pendingBonus) * spinAngle >> 10);
-        int i1 = posX - (GameUtil.cos(ShotController.pendingBonus) * spinAngle >> 10);
-        int j1 = posY + (GameUtil.sin(ShotController.pendingBonus) * spinAngle >> 10);
+        int frontX = posX + (GameUtil.cos(ShotController.pendingBonus) * spinAngle >> 10);
+        int frontY = posY - (GameUtil.sin(ShotController.pendingBonus) * spinAngle >> 10);
+        int backX = posX - (GameUtil.cos(ShotController.pendingBonus) * spinAngle >> 10);
+        int backY = posY + (GameUtil.sin(ShotController.pendingBonus) * spinAngle >> 10);
 
-        BattleScreen.effectManager.spawnEffect(k, l, (byte) (dir != 0 ? 13 : 7));
+        BattleScreen.effectManager.spawnEffect(frontX, frontY, (byte) (dir != 0 ? 13 : 7));
 
-        BattleScreen.effectManager.spawnEffect(i1, j1, (byte) (dir != 0 ? 13 : 7));
+        BattleScreen.effectManager.spawnEffect(backX, backY, (byte) (dir != 0 ? 13 : 7));
 
         // Type 40 adds a second pair twice as far out (shift by 9 instead of 10).
         if (dir == 1)
         {
-            int k1 = posX + (GameUtil.cos(ShotController.pendingBonus) * spinAngle >> 9);
-            int l2 = posY - (GameUtil.sin(ShotController.pendingBonus) * spinAngle >> 9);
-            int j3 = posX - (GameUtil.cos(ShotController.pendingBonus) * spinAngle >> 9);
-            int l3 = posY + (GameUtil.sin(ShotController.pendingBonus) * spinAngle >> 9);
+            int outerFrontX = posX + (GameUtil.cos(ShotController.pendingBonus) * spinAngle >> 9);
+            int outerFrontY = posY - (GameUtil.sin(ShotController.pendingBonus) * spinAngle >> 9);
+            int outerBackX = posX - (GameUtil.cos(ShotController.pendingBonus) * spinAngle >> 9);
+            int outerBackY = posY + (GameUtil.sin(ShotController.pendingBonus) * spinAngle >> 9);
 
-            BattleScreen.effectManager.spawnEffect(k1, l2, (byte) 7);
+            BattleScreen.effectManager.spawnEffect(outerFrontX, outerFrontY, (byte) 7);
 
-            BattleScreen.effectManager.spawnEffect(j3, l3, (byte) 7);
+            BattleScreen.effectManager.spawnEffect(outerBackX, outerBackY, (byte) 7);
         }
 
         tickCount++;
@@ -1086,18 +1086,18 @@ public final class Bullet
     {
         byte flag = 1;
 
-        int i1 = bulletType;
+        int type = bulletType;
 
         // Each is set to one bullet when the path ends or the bullet leaves the map; types 26 and
         // 17 also drop their follow-up flag.
-        if (i1 == 26)
+        if (type == 26)
         {
             fireFlag = false;
 
             BattleScreen.itemManager.bulletCount = flag;
         }
 
-        if (i1 == 17)
+        if (type == 17)
         {
             hitFlag = false;
             BattleScreen.itemManager.bulletCount = flag;
