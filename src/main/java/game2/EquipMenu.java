@@ -247,8 +247,8 @@ extends AnimatedScreen {
         }
 
         if (j >= allItems.size()) {
-            if (ScreenRegistry.contains(material.materialKey)) {
-                material.icon = ScreenRegistry.find(material.typeId);
+            if (ImageRegistry.contains(material.materialKey)) {
+                material.icon = ImageRegistry.find(material.typeId);
             } else {
                 PacketSender.getInstance().sendLongOptions((byte)0, material.typeId, (byte)-1);
             }
@@ -498,8 +498,8 @@ extends AnimatedScreen {
             Item mat = (Item)allItems.elementAt(j);
             if (mat.isMaterial && lastTypeId != mat.typeId) {
                 if (mat.icon == null) {
-                    if (ScreenRegistry.contains(mat.materialKey)) {
-                        mat.icon = ScreenRegistry.find(mat.materialKey);
+                    if (ImageRegistry.contains(mat.materialKey)) {
+                        mat.icon = ImageRegistry.find(mat.materialKey);
                     }
                     PacketSender.getInstance().sendLongOptions((byte)0, mat.typeId, (byte)-1);
                 }
