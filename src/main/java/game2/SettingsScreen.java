@@ -114,9 +114,9 @@ public final class SettingsScreen extends GameScreen {
         // selects, a second tap edits.
         int touchY = GameCanvas.yTouch - menuTop() + 2;
         if (GameCanvas.onClick && touchY >= 0 && touchY < 198) {
-            int n = touchY / 33;
-            if (this.selected != n) {
-                this.selected = n;
+            int row = touchY / 33;
+            if (this.selected != row) {
+                this.selected = row;
             } else {
                 // a tap on the selected row steps its value down or up, by screen half
                 if (GameCanvas.checkClick(GameCanvas.wdith
@@ -146,32 +146,32 @@ public final class SettingsScreen extends GameScreen {
             g.drawImage(MapScreen.mapBackground, i, GameCanvas.hieght - 62, 0);
         }
         TextRenderer.largeFont.draw(g, Strings.settingsTitle(), GameCanvas.wdith >> 1, 5, 2);
-        int n = GameCanvas.hw - 50;
-        int n2 = menuTop();
+        int optionX = GameCanvas.hw - 50;
+        int top = menuTop();
         // The side markers blink: hidden for 3 of every 10 ticks.
         if (GameCanvas.gameTick % 10 > 2) {
-            TextRenderer.smallFont.draw(g, "$", GameCanvas.hw - 65, n2 + 14 + this.selected * 33, 0);
+            TextRenderer.smallFont.draw(g, "$", GameCanvas.hw - 65, top + 14 + this.selected * 33, 0);
             TextRenderer.smallFont.draw(g, "#",
                     GameCanvas.hw + 53,
-                    n2 + 14 + this.selected * 33, 0);
+                    top + 14 + this.selected * 33, 0);
         }
-        this.drawOption(g, Strings.soundLabel(), this.values[0], n, n2);
-        this.drawOption(g, Strings.vibrateLabel(), this.values[1], n, n2 + 33);
-        this.drawOption(g, "T\u1ed1c \u0110\u1ed9 Game", this.values[2], n, n2 + 66);
+        this.drawOption(g, Strings.soundLabel(), this.values[0], optionX, top);
+        this.drawOption(g, Strings.vibrateLabel(), this.values[1], optionX, top + 33);
+        this.drawOption(g, "T\u1ed1c \u0110\u1ed9 Game", this.values[2], optionX, top + 66);
         this.drawOption(g, "T\u1ed1c \u0110\u1ed9 Ch\u1ec9nh G\u00f3c",
-                this.values[3], n, n2 + 99);
-        TextRenderer.smallFont.draw(g, Strings.graphicLabel() + ":", n, n2 + 132, 0);
+                this.values[3], optionX, top + 99);
+        TextRenderer.smallFont.draw(g, Strings.graphicLabel() + ":", optionX, top + 132, 0);
         // Indexes optionNames directly, so graphicLevel must stay a valid index.
         TextRenderer.smallFont.draw(g,
                 optionNames[this.graphicLevel],
                 GameCanvas.hw,
-                n2 + 148, 2);
-        TextRenderer.smallFont.draw(g, Strings.rgbLabel() + ":", n, n2 + 165, 0);
+                top + 148, 2);
+        TextRenderer.smallFont.draw(g, Strings.rgbLabel() + ":", optionX, top + 165, 0);
         TextRenderer.smallFont.draw(g,
                 this.drawRgb ? Strings.enabledLabel()
                         : Strings.disabledLabel(),
                 GameCanvas.hw,
-                n2 + 179, 2);
+                top + 179, 2);
         super.render(g);
     }
 
