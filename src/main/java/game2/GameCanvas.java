@@ -381,8 +381,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
   /**
    * Bounds are inclusive. The test passes while the pointer is down or on the release tick.
    */
-  public static boolean checkClick(int i, int i2, int w, int h) {
-    return ((onTouch) || (onClick)) && ((pointerX >= i) && (pointerX <= i + w) && (yTouch >= i2) && (yTouch <= i2 + h));
+  public static boolean checkClick(int x, int y, int w, int h) {
+    return ((onTouch) || (onClick)) && ((pointerX >= x) && (pointerX <= x + w) && (yTouch >= y) && (yTouch <= y + h));
   }
 
   /** The splash's first frame builds the screens. */

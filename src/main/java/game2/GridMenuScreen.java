@@ -125,20 +125,20 @@ public final class GridMenuScreen
         }
         int k = 0;
         int j = 0;
-        int i2 = 0;
+        int slot = 0;
         // Walks slots row by row, wrapping after cols cells.
-        while (i2 < slotCount) {
+        while (slot < slotCount) {
             int cx = originX + k * cellSize;
             int cy = originY + j * cellSize;
-            if (i2 == cursor && !disabled) {
+            if (slot == cursor && !disabled) {
                 g.setColor(0x337DFF);
                 g.fillRect(cx - 2 - Monster.boxImage.getWidth() / 2,
                         cy - 2 - Monster.boxImage.getWidth() / 2,
                         Monster.boxImage.getWidth() + 4, Monster.boxImage.getWidth() + 4);
             }
             // Empty slots show the box image centered on the cell.
-            if (slots[i2] != null) {
-                slots[i2].paint(g, cx, cy);
+            if (slots[slot] != null) {
+                slots[slot].paint(g, cx, cy);
             } else {
                 g.drawImage(Monster.boxImage, cx, cy, 3);
             }
@@ -146,7 +146,7 @@ public final class GridMenuScreen
                 j++;
                 k = 0;
             }
-            i2++;
+            slot++;
         }
         PlayerInfo myInfo = TerrainMidlet.myInfo;
         TextRenderer.normalFont.drawString(g, myInfo.money + " " + Strings.primaryCurrency() + " - " + myInfo.gold + " " + Strings.secondaryCurrency(), 5,

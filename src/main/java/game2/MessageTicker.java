@@ -56,8 +56,8 @@ public final class MessageTicker extends Widget {
     @Override
     public final void show() {
         // Allows at most one ticker in the widget list.
-        for (int v_i = 0; v_i < GameCanvas.widgets.size(); v_i++) {
-            if (((Widget) GameCanvas.widgets.elementAt(v_i)) instanceof MessageTicker) {
+        for (int i = 0; i < GameCanvas.widgets.size(); i++) {
+            if (((Widget) GameCanvas.widgets.elementAt(i)) instanceof MessageTicker) {
                 return;
             }
         }
