@@ -325,12 +325,12 @@ extends AnimatedScreen {
             return;
         }
 
-        Item s = null;
+        Item slotItem = null;
         int k = 0;
         // Equipping an item that is already in a slot does nothing.
         while (k < 5) {
-            s = info.equipped.slots[k];
-            if (s != null && selected.id == s.id) {
+            slotItem = info.equipped.slots[k];
+            if (slotItem != null && selected.id == slotItem.id) {
                 return;
             }
             ++k;
@@ -375,14 +375,14 @@ extends AnimatedScreen {
 
         Item vipEquip = null;
         if (TerrainMidlet.isVip[TerrainMidlet.myInfo.classIndex]) {
-            int v = 0;
-            while (v < this.visibleItems.size()) {
-                Item v2 = (Item)this.visibleItems.elementAt(v);
-                if (v2.typeId == PlayerInfo.vipItemId) {
-                    vipEquip = v2;
+            int i = 0;
+            while (i < this.visibleItems.size()) {
+                Item item = (Item)this.visibleItems.elementAt(i);
+                if (item.typeId == PlayerInfo.vipItemId) {
+                    vipEquip = item;
                     break;
                 }
-                ++v;
+                ++i;
             }
         }
 
@@ -425,22 +425,22 @@ extends AnimatedScreen {
 
         long classBonus = (long) BaseStats.cachedData[info.classIndex];
 
-        long a = primTotal[1] + info.baseStats[1];
-        long b = primTotal[2] + info.baseStats[2];
-        long c = primTotal[3] + info.baseStats[3];
-        long d = primTotal[4] + info.baseStats[4];
+        long points1 = primTotal[1] + info.baseStats[1];
+        long points2 = primTotal[2] + info.baseStats[2];
+        long points3 = primTotal[3] + info.baseStats[3];
+        long points4 = primTotal[4] + info.baseStats[4];
 
-        // Stat 1 scales the class base value by (a/3 + 100 + bonus%)/100. Integer division drops
-        // remainders, e.g. a=10 and bonus 0 give classBonus*103/100.
-        core[1] = (long)(classBonus * ((a / 3L) + 100L + secTotal[1]) / 100L);
-        core[2] = b * 10L;
+        // Stat 1 scales the class base value by (points1/3 + 100 + bonus%)/100. Integer division drops
+        // remainders, e.g. points1=10 and bonus 0 give classBonus*103/100.
+        core[1] = (long)(classBonus * ((points1 / 3L) + 100L + secTotal[1]) / 100L);
+        core[2] = points2 * 10L;
         // Stats 2 to 4 are 10 per point, raised by secTotal percent. The product is taken before
         // dividing by 100 so small percentages aren't lost to rounding.
-        core[2] += secTotal[2] * b * 10L / 100L;
-        core[3] = c * 10L;
-        core[3] += secTotal[3] * c * 10L / 100L;
-        core[4] = d * 10L;
-        core[4] += secTotal[4] * d * 10L / 100L;
+        core[2] += secTotal[2] * points2 * 10L / 100L;
+        core[3] = points3 * 10L;
+        core[3] += secTotal[3] * points3 * 10L / 100L;
+        core[4] = points4 * 10L;
+        core[4] += secTotal[4] * points4 * 10L / 100L;
 
         StatB2.fix(this.slotValues);
     }
@@ -465,10 +465,10 @@ extends AnimatedScreen {
             if (eq != null) {
                 eq.computeValues();
                 Item equipped = info.equipped.slots[i];
-                int s = 0;
-                while (s < 5) {
-                    info.equipBonus[s] += (long) equipped.bonusValues[s];
-                    ++s;
+                int stat = 0;
+                while (stat < 5) {
+                    info.equipBonus[stat] += (long) equipped.bonusValues[stat];
+                    ++stat;
                 }
             }
             ++i;
