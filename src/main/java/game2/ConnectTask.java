@@ -35,9 +35,7 @@ final class ConnectTask implements Runnable {
 			new Thread(client.getReader()).start();
 			this.client.readThread = new Thread(new MessageReader(this.client));
 			this.client.readThread.start();
-			NetworkClient a = this.client;
-			PacketBuffer m = new PacketBuffer((byte) -27);
-			a.sendMessage(m);
+			this.client.sendMessage(new PacketBuffer((byte) -27));
 			this.client.closing = false;
 			this.client.listener.onOpen();
 		} catch (Exception ex) {
