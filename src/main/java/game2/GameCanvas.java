@@ -345,10 +345,10 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
 
       // Frame delay from TerrainMidlet.Speed, rounded down: 1 gives 25 ms, 5 gives 13 ms, 10 gives
       // 0.
-      long l2 = 25L * (10L - TerrainMidlet.Speed) / 9L;
+      long frameDelay = 25L * (10L - TerrainMidlet.Speed) / 9L;
       try
       {
-        GdxBatch.loopSleep(l2);
+        GdxBatch.loopSleep(frameDelay);
       }
       catch (InterruptedException interruptedexception) {
       }

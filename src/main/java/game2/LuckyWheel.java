@@ -241,10 +241,10 @@ public final class LuckyWheel extends GameScreen {
 				angle -= 360;
 			while (angle < 0)
 				angle += 360;
-			int a = angle + s * 36;
+			int edgeAngle = angle + s * 36;
 			// sx is the horizontal offset of the sector edge; values are fixed point scaled by
 			// 1024, hence the shift by 10.
-			int sx = radius * 4 / 5 * GameUtil.cos(a) >> 10;
+			int sx = radius * 4 / 5 * GameUtil.cos(edgeAngle) >> 10;
 			g.setColor(sectorColors[s]);
 			g.fillArc(wheelX, wheelY, wheelWidth, wheelHeight, angle + s * 36, 36);
 			g.drawRegion(vongImage, 0, 0, 90, 90, 0, wheelX - 5, wheelY - 5, 0);
@@ -265,9 +265,9 @@ public final class LuckyWheel extends GameScreen {
 				angle -= 360;
 			while (angle < 0)
 				angle += 360;
-			int a = angle + s * 36 + 18;
-			int dx = radius * 4 / 5 * GameUtil.cos(a) >> 10;
-			int dy = -(radius * 4 / 5 * GameUtil.sin(a)) >> 10;
+			int labelAngle = angle + s * 36 + 18;
+			int dx = radius * 4 / 5 * GameUtil.cos(labelAngle) >> 10;
+			int dy = -(radius * 4 / 5 * GameUtil.sin(labelAngle)) >> 10;
 			int lx = wheelX + wheelWidth / 2 + dx;
 			int ly = wheelY + wheelWidth / 2 + dy - FontRenderer.instance.lineHeight() / 2;
 			// Labels draw only for sectors that have a result entry; fewer than ten results leave
