@@ -237,7 +237,7 @@ public final class GiftCodeScreen extends GameScreen {
             String[] inputValues = new String[2];
             String label_gift = (new StringBuilder()).append(Strings.cardCodeLabel()).append(":").toString();
             String alb[] = {"Giftcode:", label_gift};
-            GameCanvas.fromInput.open(alb[0], new GiftCodeCommand(inputValues, tmpItemNgoc, alb), new ClearScreenAction2(), 0);
+            GameCanvas.fromInput.open(alb[0], new GiftCodeCommand(inputValues, tmpItemNgoc, alb), new CancelGiftCodeAction(), 0);
             GameCanvas.inputSystem = GameCanvas.fromInput;
         } else if (tmpGiftItem.target.indexOf("nhanqua:") != -1) {//nhan qua
             String tmpItemNgoc = tmpGiftItem.target;

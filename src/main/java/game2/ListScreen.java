@@ -56,7 +56,7 @@ public final class ListScreen extends GameScreen {
     public ListScreen() {
         current = new MenuCommand(Strings.selectLabel(), new SelectItemAction(this));
         left = new MenuCommand(Strings.openListLabel(), new OpenListAction(this));
-        right = new MenuCommand(Strings.closeLabel(), new ClearScreenAction3());
+        right = new MenuCommand(Strings.closeLabel(), new CloseToMainMenuAction());
     }
 
     // Sorts the items by groupId, using the last element of each range as pivot

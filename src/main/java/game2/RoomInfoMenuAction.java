@@ -16,7 +16,7 @@ final class RoomInfoMenuAction implements Command {
     @Override
     public final void run() {
         final Vector items = new Vector();
-        items.addElement(new MenuCommand(Strings.inputPromptLabel(), new InputPromptAction2(this)));
+        items.addElement(new MenuCommand(Strings.inputPromptLabel(), new QuantityPromptAction(this)));
         items.addElement(new MenuCommand(Strings.showFormLabel(), new ShowFormCommand()));
         items.addElement(new MenuCommand(Strings.menuEntryLabel(), new MenuEntryAction()));
         items.addElement(new MenuCommand(Strings.openInputLabel(), new OpenInputAction2()));

@@ -4,9 +4,9 @@ package game2;
  * Sends the number the player typed.
  */
 final class SubmitInputAction implements Command {
-   private final InputPromptAction2 owner;
+   private final QuantityPromptAction owner;
 
-   SubmitInputAction(InputPromptAction2 owner) {
+   SubmitInputAction(QuantityPromptAction owner) {
       this.owner = owner;
    }
 

@@ -1,6 +1,6 @@
 package game2;
 
-final class ClearScreenAction3 implements Command {
+final class CloseToMainMenuAction implements Command {
 
 	@Override
 	public final void execute() {

@@ -3,7 +3,7 @@ package game2;
 /**
  * Command that only cleans the game canvas.
  */
-final class ClearScreenAction2 implements Command {
+final class CancelGiftCodeAction implements Command {
 
     @Override
     public final void run() {

@@ -3,9 +3,9 @@ package game2;
 /**
  * Command that only calls GameCanvas.clean, for use as a cancel or dismiss action.
  */
-final class ClearScreenAction5
+final class CancelFormAction
 implements Command {
-    ClearScreenAction5() {
+    CancelFormAction() {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package game2;
 
-final class ClearScreenAction6 implements Command {
+final class CancelQuantityPromptAction implements Command {
    @Override
    public final void run() {
       // Closes whatever overlay the canvas is showing.
