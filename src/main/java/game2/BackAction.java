@@ -3,7 +3,7 @@ package game2;
 final class BackAction implements Command {
    @Override
    public final void execute() {
-      if(!ItemListScreen.debugMode) {
+      if(!ItemListScreen.openedFromList) {
          MainMenuScreen.instance.onEnter();
       } else {
          ItemListScreen.current.onEnter();

@@ -13,8 +13,8 @@ public final class ItemListScreen extends GameScreen
   Vector items = new Vector();
   public static ItemListScreen current;
   public static ItemListScreen pending;
-  public static boolean active;
-  public static boolean debugMode;
+  public static boolean fromMenu;
+  public static boolean openedFromList;
   public int selectedIndex;
   private int scrollTarget;
   private int scrollPos;

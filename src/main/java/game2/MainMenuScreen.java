@@ -597,7 +597,7 @@ public final class MainMenuScreen extends BaseScreen3 {
                      // message is shown.
                      if (myInfo.id > 0) {
                         PacketSender.getInstance().requestClan(myInfo.id);
-                        ItemListScreen.active = true;
+                        ItemListScreen.fromMenu = true;
                      } else {
                         GameCanvas.sendDialog("Vui lòng lên trang chủ portal.example - Bản Thân - Biệt Đội để tham gia");
                      }
@@ -666,7 +666,7 @@ public final class MainMenuScreen extends BaseScreen3 {
                            GameCanvas.sendDialogWating(Strings.pleaseWaitText());
                            break;
                         case 2:
-                           ItemListScreen.active = false;
+                           ItemListScreen.fromMenu = false;
                            GameCanvas.sendDialog(Strings.pleaseWaitText());
                            PacketSender.getInstance().requestCharge((byte)0);
                            break;

@@ -13,6 +13,6 @@ final class SelectItemAction2 implements Command {
     PacketSender.getInstance().sendShortMessage(((HistoryEntry)owner.items.elementAt(owner.selectedIndex)).id);
     GameCanvas.sendDialog(Strings.pleaseWaitText());
     // Sets a static flag while the reply is awaited.
-    ItemListScreen.debugMode = true;
+    ItemListScreen.openedFromList = true;
   }
 }
