@@ -396,7 +396,7 @@ public final class EquipScreen extends AnimatedScreen {
 	}
 
 	public final void showPrompt(String message) {
-		GameCanvas.showConfirm(message, new C6ActionCommand(this), new ResetAction(this));
+		GameCanvas.showConfirm(message, new ConfirmEquipChangeAction(this), new ResetAction(this));
 	}
 
 	public final Item findItemByKey(int key) {

@@ -3,10 +3,10 @@ package game2;
 /**
  * Confirms the equipment change the screen asked about.
  */
-final class C6ActionCommand implements Command {
+final class ConfirmEquipChangeAction implements Command {
    private final EquipScreen owner;
 
-   C6ActionCommand(EquipScreen owner) {
+   ConfirmEquipChangeAction(EquipScreen owner) {
       this.owner = owner;
    }
 
