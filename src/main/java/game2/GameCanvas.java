@@ -964,7 +964,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
   }
 
   public static void sendDialogWating(String s) {
-    dialogScreen.show(s, null, new MenuCommand("Cancel", new ClearInputAction2()), null);
+    dialogScreen.show(s, null, new MenuCommand("Cancel", new CancelWaitAction()), null);
     inputSystem = dialogScreen;
   }
 

@@ -1,6 +1,6 @@
 package game2;
 
-final class ClearInputAction2 implements Command {
+final class CancelWaitAction implements Command {
 
 	@Override
 	public final void execute() {
