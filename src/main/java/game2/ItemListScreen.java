@@ -75,7 +75,7 @@ public final class ItemListScreen extends GameScreen
     // Mode 0 builds its own select, cancel and menu commands. Mode 1 instead requests the entry by
     // id and builds menu and back.
     if (this.mode == 0) {
-      this.Current = new MenuCommand(Strings.getSelect(), new SelectItemAction2(this));
+      this.Current = new MenuCommand(Strings.getSelect(), new RequestEntryAction(this));
       this.rightCommand = new MenuCommand(Strings.getCancel(), new ConfirmDialogAction());
       this.middleCommand = new MenuCommand("Menu", new DialogHolder(this));
     }

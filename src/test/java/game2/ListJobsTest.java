@@ -191,7 +191,7 @@ public class ListJobsTest {
     assertEquals(120L, second.value);
 
     ItemListScreen.current.selectedIndex = 1;
-    new SelectItemAction2(ItemListScreen.current).execute();
+    new RequestEntryAction(ItemListScreen.current).execute();
     assertEquals(117, sent.lastElement().type);
     assertArrayEquals(new byte[] {0, 2}, sent.lastElement().toByteArray());
 

@@ -1,9 +1,9 @@
 package game2;
 
-final class SelectItemAction2 implements Command {
+final class RequestEntryAction implements Command {
   private ItemListScreen owner;
 
-  SelectItemAction2(ItemListScreen owner) {
+  RequestEntryAction(ItemListScreen owner) {
     this.owner = owner;
   }
 
