@@ -215,9 +215,9 @@ public class Character {
         int power = 30;
         maxPower = power;
         maxPower2 = power;
-        final String s = "V9Data";
+        final String storeName = "V9Data";
         try {
-            final byte[] loadBytes = GameUtil.loadBytes(s);
+            final byte[] loadBytes = GameUtil.loadBytes(storeName);
             if (loadBytes != null) {
                 final ByteArrayInputStream in = new ByteArrayInputStream(loadBytes);
                 final DataInputStream dataInputStream = new DataInputStream(in);

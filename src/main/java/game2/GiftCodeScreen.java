@@ -176,9 +176,9 @@ public final class GiftCodeScreen extends GameScreen {
                 g.setColor(0xFFD200);
                 g.fillRect(0, height, GameCanvas.wdith, 20);
             }
-            GiftEntry tmp = (GiftEntry) items.elementAt(i);
+            GiftEntry entry = (GiftEntry) items.elementAt(i);
             g.drawImage(coinImage, 10, height + 2, 0);
-            TextRenderer.normalFont.drawString(g, tmp.title, 40, height + 2, 0);
+            TextRenderer.normalFont.drawString(g, entry.title, 40, height + 2, 0);
             // Row height is 20 on key devices and 30 on touch devices; scroll limits always use
             // 20.
             if (!GameCanvas.isTouch) {
