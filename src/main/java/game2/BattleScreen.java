@@ -183,9 +183,9 @@ public final class BattleScreen extends GameScreen
         }
     }
     
-    public static void enablePlayer(final byte b) {
-        EntityList.entities[b].hidden = false;
-        BattleScreen.commandQueue.focusOn(b);
+    public static void enablePlayer(final byte index) {
+        EntityList.entities[index].hidden = false;
+        BattleScreen.commandQueue.focusOn(index);
         yieldFrame();
     }
     
@@ -211,8 +211,8 @@ public final class BattleScreen extends GameScreen
      * Marks the entity as healing, then blocks in yieldFrame() like the other packet-driven
      * setters.
      */
-    public static void setPlayerReady(final byte b) {
-        EntityList.entities[b].healing = true;
+    public static void setPlayerReady(final byte index) {
+        EntityList.entities[index].healing = true;
         yieldFrame();
     }
     
@@ -712,10 +712,10 @@ public final class BattleScreen extends GameScreen
     }
     
     @Override
-	public final void onKeyInput(final int n) {
+	public final void onKeyInput(final int keyCode) {
         // Key presses reach the chat box only on non-touch devices and outside free-camera mode.
         if (GameCanvas.inputSystem == null && Camera.mode != 0 && !GameCanvas.isTouch) {
-            MapScreen.viewConfig.keyPressed(n);
+            MapScreen.viewConfig.keyPressed(keyCode);
         }
     }
 
@@ -1158,15 +1158,15 @@ public final class BattleScreen extends GameScreen
      * Scans the first 8 roster entries for the player id, so the roster must hold at least 8
      * entries. The sign is written explicitly, so -50 shows as " -50" and 0 shows as " -0".
      */
-    public final void addMoneyMessage(final int n, final int n2) {
+    public final void addMoneyMessage(final int amount, final int playerId) {
         for (int i = 0; i < 8; ++i) {
-            if (((PlayerInfo)MapScreen.instance.players.elementAt(i)).playerId == n2) {
+            if (((PlayerInfo)MapScreen.instance.players.elementAt(i)).playerId == playerId) {
                 if (EntityList.entities != null) {
-                    if (n > 0) {
-                        this.addChatMessage(n2, " +" + n + Strings.unitText());
+                    if (amount > 0) {
+                        this.addChatMessage(playerId, " +" + amount + Strings.unitText());
                     }
                     else {
-                        this.addChatMessage(n2, " -" + (-n) + Strings.unitText());
+                        this.addChatMessage(playerId, " -" + (-amount) + Strings.unitText());
                     }
                 }
                 return;
@@ -1199,15 +1199,15 @@ public final class BattleScreen extends GameScreen
     /**
      * Either outcome clears shooting for the local player; b2 changes only the log line.
      */
-    public static void reportVisibility(final byte b, final byte b2) {
-        if (b2 == 1) {
-            if (b == BattleScreen.localPlayerIndex) {
+    public static void reportVisibility(final byte index, final byte sees) {
+        if (sees == 1) {
+            if (index == BattleScreen.localPlayerIndex) {
                 BattleScreen.shooting = false;
             }
         }
         else {
-            new StringBuffer("[eo] ").append(EntityList.entities[b].name).append(" CAN NOT SEE");
-            if (b == BattleScreen.localPlayerIndex) {
+            new StringBuffer("[eo] ").append(EntityList.entities[index].name).append(" CAN NOT SEE");
+            if (index == BattleScreen.localPlayerIndex) {
                 BattleScreen.shooting = false;
             }
         }
@@ -1222,12 +1222,12 @@ public final class BattleScreen extends GameScreen
     /**
      * Only b2 == 1 enables the entity; any other value disables it.
      */
-    public static void setPlayerFlag(final byte b, final byte b2) {
-        if (b2 == 1) {
-            EntityList.entities[b].disabled = false;
+    public static void setPlayerFlag(final byte index, final byte enabled) {
+        if (enabled == 1) {
+            EntityList.entities[index].disabled = false;
         }
         else {
-            EntityList.entities[b].disabled = true;
+            EntityList.entities[index].disabled = true;
         }
         yieldFrame();
     }
@@ -1276,8 +1276,8 @@ public final class BattleScreen extends GameScreen
         yieldFrame();
     }
     
-    public static void selectPlayer(final byte b) {
-        BattleScreen.commandQueue.focusOn(b);
+    public static void selectPlayer(final byte index) {
+        BattleScreen.commandQueue.focusOn(index);
         yieldFrame();
     }
     
@@ -1302,8 +1302,8 @@ public final class BattleScreen extends GameScreen
      * Returns seven points as x row and y row: one at the top, a row of three, one below that, and
      * two at the base. For (100, 200) the first point is (100, 115).
      */
-    public static int[][] computeAimPoints(final int n, final int n2) {
-        return new int[][] { { n, n + 30, n - 30, n, n, n + 10, n - 10 }, { n2 - 85, n2 - 70, n2 - 70, n2 - 70, n2 - 35, n2, n2 } };
+    public static int[][] computeAimPoints(final int x, final int y) {
+        return new int[][] { { x, x + 30, x - 30, x, x, x + 10, x - 10 }, { y - 85, y - 70, y - 70, y - 70, y - 35, y, y } };
     }
     
     static {
