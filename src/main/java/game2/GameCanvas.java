@@ -948,37 +948,37 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
    * Each helper shows the shared dialog and makes it inputSystem, so it takes input and is painted
    * over cScreen until clean() clears it.
    */
-  public static void showMessage(String s) {
-    dialogScreen.show(s, null, null, null);
+  public static void showMessage(String message) {
+    dialogScreen.show(message, null, null, null);
     inputSystem = dialogScreen;
   }
 
-  public static void showDialog(String s, Command command) {
-    dialogScreen.show(s, null, new MenuCommand("OK", new ChainAction(command)), null);
+  public static void showDialog(String message, Command command) {
+    dialogScreen.show(message, null, new MenuCommand("OK", new ChainAction(command)), null);
     inputSystem = dialogScreen;
   }
 
-  public static void sendDialog(String s) {
-    dialogScreen.show(s, null, new MenuCommand("OK", new ResetInputAction()), null);
+  public static void sendDialog(String message) {
+    dialogScreen.show(message, null, new MenuCommand("OK", new ResetInputAction()), null);
     inputSystem = dialogScreen;
   }
 
-  public static void sendDialogWating(String s) {
-    dialogScreen.show(s, null, new MenuCommand("Cancel", new CancelWaitAction()), null);
+  public static void sendDialogWating(String message) {
+    dialogScreen.show(message, null, new MenuCommand("Cancel", new CancelWaitAction()), null);
     inputSystem = dialogScreen;
   }
 
   /**
    * The same command backs the first two items, and the second has an empty label.
    */
-  public static void sendYesNo(String s, Command command) {
-    dialogScreen.show(s, new MenuCommand(Strings.yes(), command), new MenuCommand("", command), new MenuCommand(Strings.cancel(), new ClearInputAction()));
+  public static void sendYesNo(String message, Command command) {
+    dialogScreen.show(message, new MenuCommand(Strings.yes(), command), new MenuCommand("", command), new MenuCommand(Strings.cancel(), new ClearInputAction()));
     inputSystem = dialogScreen;
   }
 
-  public static void showConfirm(String s, Command command1, Command command2)
+  public static void showConfirm(String message, Command yesCommand, Command cancelCommand)
   {
-    dialogScreen.show(s, new MenuCommand(Strings.yes(), command1), new MenuCommand("", command1), new MenuCommand(Strings.cancel(), command2));
+    dialogScreen.show(message, new MenuCommand(Strings.yes(), yesCommand), new MenuCommand("", yesCommand), new MenuCommand(Strings.cancel(), cancelCommand));
     inputSystem = dialogScreen;
   }
 }
