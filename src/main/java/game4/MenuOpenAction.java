@@ -14,7 +14,7 @@ import java.util.Vector;
       public final void execute() {
          Vector options = new Vector();
          options.addElement(new Command(Strings.actionStubLabel(), new ActionStub(this)));
-         options.addElement(new Command(Strings.actionStub2Label(), new ActionStub2()));
+         options.addElement(new Command(Strings.actionStub2Label(), new LoginHelpAction()));
          options.addElement(new Command(Strings.midletMenuLabel(), new ShowMidletMenuAction()));
          // Three options, the first preselected; ActionStub gets this action as its owner.
          GameCanvas.listMenu.showItems(options, 0);

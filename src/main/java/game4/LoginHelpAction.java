@@ -1,9 +1,9 @@
 package game4;
 
 /** Shows the game's help from the login menu. */
-final class ActionStub2 implements Action {
+final class LoginHelpAction implements Action {
 
-    ActionStub2() {
+    LoginHelpAction() {
     }
 
     @Override
