@@ -225,7 +225,7 @@ public ItemGridScreen() {
             // When locked, only back and the slot action are offered; unlocked, "Xong" closes and
             // back is off.
             if (locked) {
-               backCommand = new Command(Strings.returnLabel(), new BackAction2(this));
+               backCommand = new Command(Strings.returnLabel(), new ItemGridBackAction(this));
             } else
                backCommand = null;
             

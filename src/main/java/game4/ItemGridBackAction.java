@@ -1,9 +1,9 @@
 package game4;
 
-final class BackAction2 implements Action {
+final class ItemGridBackAction implements Action {
    private ItemGridScreen screen;
 
-   BackAction2(ItemGridScreen screen) {
+   ItemGridBackAction(ItemGridScreen screen) {
       this.screen = screen;
    }
 
