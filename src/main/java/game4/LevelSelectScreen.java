@@ -46,7 +46,7 @@ public final class LevelSelectScreen extends BaseScreen2 {
 		}
 
 		this.middleCommand = new Command(Strings.getBackLabel(),
-				new BackAction3());
+				new LevelSelectBackAction());
 	}
 
 	public final void enter() {

@@ -1,6 +1,6 @@
 package game4;
 
-final class BackAction3 implements Action {
+final class LevelSelectBackAction implements Action {
    @Override
    public final void run() {
       // Returns by re-entering the shared event menu instance.
