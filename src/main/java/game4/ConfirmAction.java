@@ -13,7 +13,7 @@ final class ConfirmAction implements Action {
          if (UnitManager.entities[GameScreen.playerIndex].state == 5){
             GameCanvas.sendYesNo(Strings.activeConfirmPrompt(), new ClearCacheAction());
          } else {
-            GameCanvas.sendYesNo(Strings.confirmPrompt(),new CancelAction2());
+            GameCanvas.sendYesNo(Strings.confirmPrompt(),new LeaveBattleAction());
          }
       }
    }

@@ -1,9 +1,9 @@
 package game4;
 
 /** Leaves the battle after the player confirmed it. */
-final class CancelAction2 implements Action {
+final class LeaveBattleAction implements Action {
 
-    CancelAction2() {
+    LeaveBattleAction() {
     }
 
     @Override
