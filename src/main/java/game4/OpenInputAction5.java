@@ -4,7 +4,7 @@ final class OpenInputAction5 implements Action {
    @Override
    public final void run() {
       // Shows the quantity prompt, then routes input to that form.
-      GameCanvas.fromInput.showMessage(Strings.quantityText(), new SendQuantityAction(), new CleanAction2(), 1);
+      GameCanvas.fromInput.showMessage(Strings.quantityText(), new SendQuantityAction(), new InputCancelAction(), 1);
       GameCanvas.inputSystem = GameCanvas.fromInput;
    }
 }

@@ -1,6 +1,6 @@
 package game4;
 
-final class CleanAction2 implements Action {
+final class InputCancelAction implements Action {
    @Override
    public final void run() {
       // Delegates entirely to GameCanvas.clean and keeps no state.
