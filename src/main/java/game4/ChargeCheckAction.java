@@ -14,7 +14,7 @@ final class ChargeCheckAction implements Action {
         // Items 36 and 37 ask for confirmation when not rolling, and the code below still runs
         // afterwards.
         if (!owner.rolling && (RollScreen.currentItem().kind == 36 || RollScreen.currentItem().kind == 37)) {
-            GameCanvas.showConfirm(Strings.itemConfirmMessage(), new ConfirmAction2(this), new ClearAction2(this));
+            GameCanvas.showConfirm(Strings.itemConfirmMessage(), new ConfirmAction2(this), new RollCancelAction(this));
         }
         boolean rolling = owner.rolling;
         int one = 1;
@@ -32,7 +32,7 @@ final class ChargeCheckAction implements Action {
             if (firstPrice != minusOne && RollScreen.currentItem().value != minusOne) {
                 Vector vector = new Vector();
                 vector.addElement(new Command(Strings.firstChoiceLabel(), new SendRequestAction2(this)));
-                vector.addElement(new Command(Strings.secondChoiceLabel(), new ClearAction2(this)));
+                vector.addElement(new Command(Strings.secondChoiceLabel(), new RollCancelAction(this)));
                 GameCanvas.listMenu.show(vector, 2);
                 return;
             }

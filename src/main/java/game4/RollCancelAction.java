@@ -1,9 +1,9 @@
 package game4;
 
-final class ClearAction2 implements Action {
+final class RollCancelAction implements Action {
    private ChargeCheckAction target;
 
-   ClearAction2(ChargeCheckAction target) {
+   RollCancelAction(ChargeCheckAction target) {
       this.target = target;
    }
 
