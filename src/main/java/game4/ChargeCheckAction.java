@@ -14,7 +14,7 @@ final class ChargeCheckAction implements Action {
         // Items 36 and 37 ask for confirmation when not rolling, and the code below still runs
         // afterwards.
         if (!owner.rolling && (RollScreen.currentItem().kind == 36 || RollScreen.currentItem().kind == 37)) {
-            GameCanvas.showConfirm(Strings.itemConfirmMessage(), new ConfirmAction2(this), new RollCancelAction(this));
+            GameCanvas.showConfirm(Strings.itemConfirmMessage(), new RollConfirmAction(this), new RollCancelAction(this));
         }
         boolean rolling = owner.rolling;
         int one = 1;

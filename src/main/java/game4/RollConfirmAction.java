@@ -1,9 +1,9 @@
 package game4;
 
-final class ConfirmAction2 implements Action {
+final class RollConfirmAction implements Action {
     private ChargeCheckAction owner;
 
-    ConfirmAction2(ChargeCheckAction owner) {
+    RollConfirmAction(ChargeCheckAction owner) {
         this.owner = owner;
     }
 
