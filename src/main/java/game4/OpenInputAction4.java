@@ -4,7 +4,7 @@ final class OpenInputAction4 implements Action {
    @Override
    public final void run() {
       // Opens the text prompt with confirm and cancel actions, then routes input to it.
-      GameCanvas.fromInput.show(Strings.inputPrompt(), new PaymentAction(), new ClearCanvasAction2(), 0);
+      GameCanvas.fromInput.show(Strings.inputPrompt(), new PaymentAction(), new PaymentInputCancelAction(), 0);
       GameCanvas.inputSystem = GameCanvas.fromInput;
    }
 }

@@ -1,9 +1,9 @@
 package game4;
 
-final class ClearCanvasAction2 implements Action
+final class PaymentInputCancelAction implements Action
 {
 
-    ClearCanvasAction2()
+    PaymentInputCancelAction()
     {
     }
 
