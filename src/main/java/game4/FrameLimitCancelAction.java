@@ -3,7 +3,7 @@ package game4;
 /**
  * Clears the current canvas state.
  */
-final class ClearScreenAction2 implements Action {
+final class FrameLimitCancelAction implements Action {
    public final void run() {
 	GameCanvas.clean();
    }
