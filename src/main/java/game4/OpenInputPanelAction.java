@@ -10,7 +10,7 @@ final class OpenInputPanelAction implements Action
     @Override
 	public final void run()
     {
-        GameCanvas.fromInput.showMessage(Strings.getTitleMessage(), new ConfirmAction(), new ClearScreenAction3(), 3);
+        GameCanvas.fromInput.showMessage(Strings.getTitleMessage(), new ConfirmAction(), new NameInputCancelAction(), 3);
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

@@ -3,7 +3,7 @@ package game4;
 /**
  * Action whose only effect is clearing the canvas.
  */
-final class ClearScreenAction3 implements Action {
+final class NameInputCancelAction implements Action {
 
     @Override
     public final void run() {
