@@ -21,7 +21,7 @@ public final class TaskListScreen extends BaseScreen2 {
 	private int dragStartScroll = 0;
 
 	public TaskListScreen() {
-		rightCommand = new Command(Strings.closeText(), new ClickListener2());
+		rightCommand = new Command(Strings.closeText(), new CloseTaskListAction());
 	}
 
 	/**

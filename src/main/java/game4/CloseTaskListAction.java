@@ -1,9 +1,9 @@
 package game4;
 
 /** Closes the task list and goes back to the main menu. */
-final class ClickListener2 implements Action {
+final class CloseTaskListAction implements Action {
 
-    ClickListener2() {
+    CloseTaskListAction() {
     }
 
     @Override
