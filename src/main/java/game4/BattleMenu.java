@@ -187,7 +187,7 @@ public class BattleMenu extends BaseScreen2 {
 	this.chatButton = new Command("Chat",
 		new NameInputAction(this));
 	this.itemsButton = new Command(Strings.getItemsLabel(),
-		new EmptyAction2());
+		new OpenItemShopAction());
 	this.rankButton = new Command(Strings.getRankLabel(),
 		new RankAction(this));
 	this.joinButton = new Command(Strings.getJoinLabel(),

@@ -1,9 +1,9 @@
 package game4;
 
 /** Opens the item shop from the battle room. */
-final class EmptyAction2 implements Action {
+final class OpenItemShopAction implements Action {
 
-    EmptyAction2() {
+    OpenItemShopAction() {
     }
 
     @Override
