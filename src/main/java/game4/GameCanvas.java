@@ -456,7 +456,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void sendYesNo(final String s, final Action yesAction) {
-        GameCanvas.toast.show(s, new Command(Strings.getOk(), yesAction), new Command("", yesAction), new Command(Strings.getCancel(), new ExitAction2()));
+        GameCanvas.toast.show(s, new Command(Strings.getOk(), yesAction), new Command("", yesAction), new Command(Strings.getCancel(), new ToastCancelAction()));
         GameCanvas.inputSystem = GameCanvas.toast;
     }
 

@@ -1,6 +1,6 @@
 package game4;
 
-final class ExitAction2 implements Action {
+final class ToastCancelAction implements Action {
    @Override
    public final void run() {
       // Needs a non-null current screen; scroll mode is entered only if that screen asks for it.
