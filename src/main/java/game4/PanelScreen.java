@@ -9,7 +9,7 @@ public class PanelScreen extends BaseScreen {
     public PanelScreen() {
         this.title = Strings.infoLabel();
         this.titleY = 40;
-        this.rightCommand = new Command(Strings.closeLabel(), new OnEnterEventMenuAction2());
+        this.rightCommand = new Command(Strings.closeLabel(), new ClosePanelAction());
     }
 
     @Override

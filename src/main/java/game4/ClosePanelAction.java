@@ -1,9 +1,9 @@
 package game4;
 
-final class OnEnterEventMenuAction2 implements Action
+final class ClosePanelAction implements Action
 {
 
-    OnEnterEventMenuAction2()
+    ClosePanelAction()
     {
     }
 
