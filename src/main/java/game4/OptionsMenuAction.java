@@ -17,7 +17,7 @@ final class OptionsMenuAction implements Action {
       // Host-only entries are added only when the level's host id matches the local player's id.
       if (owner.level.hostId == TerrainMidlet.myInfo.id) {
          v.addElement(new Command(Strings.hostOptionLabel(), new HostOptionAction()));
-         v.addElement(new Command(Strings.openInputLabel(), new OpenInputAction2()));
+         v.addElement(new Command(Strings.openInputLabel(), new OpenOptionsInputAction()));
       }
 
       // The two base entries always show; the host gets four.

@@ -1,6 +1,6 @@
 package game4;
 
-final class OpenInputAction2 implements Action
+final class OpenOptionsInputAction implements Action
 {
 	@Override
 	public final void execute()
