@@ -2,9 +2,9 @@ package game4;
 
 /** Sends the text typed in the input panel and closes it. */
 final class AcceptInputAction implements Action {
-    final OpenInputAction3 owner;
+    final OpenCodeInputAction owner;
 
-    AcceptInputAction(OpenInputAction3 owner) {
+    AcceptInputAction(OpenCodeInputAction owner) {
         this.owner = owner;
     }
 

@@ -12,7 +12,7 @@ final class MenuBuildAction implements Action {
     @Override
     public final void perform() {
         final Vector<Command> commands = new Vector<Command>();
-        commands.addElement(new Command(Strings.openInputText(), new OpenInputAction3(this)));
+        commands.addElement(new Command(Strings.openInputText(), new OpenCodeInputAction(this)));
         commands.addElement(new Command(Strings.helpText(), new ShowHelpAction()));
         commands.addElement(new Command(Strings.optionsText(), new OptionsAction()));
         commands.addElement(new Command(Strings.secondInputText(), new OpenInputAction4()));

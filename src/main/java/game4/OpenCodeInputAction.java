@@ -1,9 +1,9 @@
 package game4;
 
-final class OpenInputAction3 implements Action {
+final class OpenCodeInputAction implements Action {
     final MenuBuildAction owner;
 
-    OpenInputAction3(MenuBuildAction owner) {
+    OpenCodeInputAction(MenuBuildAction owner) {
         this.owner = owner;
     }
 
