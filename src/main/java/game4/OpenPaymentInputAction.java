@@ -1,6 +1,6 @@
 package game4;
 
-final class OpenInputAction4 implements Action {
+final class OpenPaymentInputAction implements Action {
    @Override
    public final void run() {
       // Opens the text prompt with confirm and cancel actions, then routes input to it.
