@@ -1,6 +1,6 @@
 package game4;
 
-final class OpenInputAction5 implements Action {
+final class OpenQuantityInputAction implements Action {
    @Override
    public final void run() {
       // Shows the quantity prompt, then routes input to that form.
