@@ -69,7 +69,7 @@ public final class EventMenuScreen extends BaseScreen2 {
         this.setMenu(0, 0);
         RefreshAction refresh = new RefreshAction(this);
         this.menuFirstList = new Command(Strings.subMenuCommandLabel(), new CloseMenuAction(this));
-        this.menuMainList = new Command(Strings.mainMenuCommandLabel(), new OpenMenuAction2(this));
+        this.menuMainList = new Command(Strings.mainMenuCommandLabel(), new SaveHelpMenuAction(this));
         this.leftCommand = new Command(Strings.leftCommandLabel(), refresh);
         this.rightCommand = new Command("", refresh);
         this.centerCommand = this.menuMainList;

@@ -1,11 +1,11 @@
 package game4;
 
-final class OpenMenuAction2 implements Action {
+final class SaveHelpMenuAction implements Action {
 
    private EventMenuScreen owner;
 
 
-   OpenMenuAction2(EventMenuScreen owner) {
+   SaveHelpMenuAction(EventMenuScreen owner) {
       this.owner = owner;
    }
 
