@@ -8,7 +8,7 @@ final class ShowAmountConfirmAction implements Action {
         builder.append(Strings.confirmPricePrefix());
         builder.append(TerrainMidlet.myInfo.coin);
         builder.append(Strings.coinUnit());
-        // The prompt shows the upgrade's price (coin, set by UpgradeListener); yes runs PurchaseAction2.
-        GameCanvas.sendYesNo(builder.toString(), new PurchaseAction2());
+        // The prompt shows the upgrade's price (coin, set by UpgradeListener); yes runs BuyAtUpgradePriceAction.
+        GameCanvas.sendYesNo(builder.toString(), new BuyAtUpgradePriceAction());
     }
 }

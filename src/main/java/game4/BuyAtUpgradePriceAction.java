@@ -1,6 +1,6 @@
 package game4;
 
-final class PurchaseAction2 implements Action {
+final class BuyAtUpgradePriceAction implements Action {
 
     @Override
     public final void execute() {
