@@ -214,7 +214,7 @@ public final class MenuScreen2 extends BaseScreen2 {
     this.focusIndex = 0;
     this.loginCommand = new Command(Strings.loginText(), new SubmitNameAction(this));
     this.menuCommand = new Command("Menu", new MenuOpenAction(this));
-    this.backCommand = new Command(Strings.rememberText(), new RefreshAction2(this));
+    this.backCommand = new Command(Strings.rememberText(), new ToggleRememberAction(this));
     if (rememberLogin == 1) {
       this.backCommand.label = Strings.forgetText();
     }

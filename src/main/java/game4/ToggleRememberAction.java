@@ -1,9 +1,9 @@
 package game4;
 
-final class RefreshAction2 implements Action {
+final class ToggleRememberAction implements Action {
    private MenuScreen2 target;
 
-   RefreshAction2(MenuScreen2 target) {
+   ToggleRememberAction(MenuScreen2 target) {
       this.target = target;
    }
 
