@@ -19,7 +19,7 @@ final class MenuBuilderAction implements Action {
             options.addElement(new Command("Gia h\u1ea1n", new RenewAction(this)));
          }
 
-         options.addElement(new Command(Strings.selectText(), new RefreshAction3(this)));
+         options.addElement(new Command(Strings.selectText(), new EquipmentRefreshAction(this)));
       }
 
       options.addElement(new Command(Strings.checkText(), new CheckPlayersAction(this)));

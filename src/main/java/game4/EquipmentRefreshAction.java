@@ -1,9 +1,9 @@
 package game4;
 
-final class RefreshAction3 implements Action {
+final class EquipmentRefreshAction implements Action {
     private MenuBuilderAction owner;
 
-    RefreshAction3(MenuBuilderAction owner) {
+    EquipmentRefreshAction(MenuBuilderAction owner) {
         this.owner = owner;
     }
 
