@@ -4,9 +4,9 @@ package game4;
  * Sends the new name for the selected player entry; empty input sends nothing and shows no dialog.
  */
 final class RenameSaveAction implements Action {
-   private RenameAction2 owner;
+   private RenamePlayerAction owner;
 
-   RenameSaveAction(RenameAction2 owner) {
+   RenameSaveAction(RenamePlayerAction owner) {
       this.owner = owner;
    }
 

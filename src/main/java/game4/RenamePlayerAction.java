@@ -1,9 +1,9 @@
 package game4;
 
-final class RenameAction2 implements Action {
+final class RenamePlayerAction implements Action {
     final ItemListScreen owner;
 
-    RenameAction2(ItemListScreen owner) {
+    RenamePlayerAction(ItemListScreen owner) {
         this.owner = owner;
     }
 
