@@ -462,7 +462,7 @@ public final class LuckyWheel extends BaseScreen2 {
                this.centerCommand = this.spinButton;
                this.rightCommand = this.exitButton;
                this.middleCommand = this.wheelButton;
-               GameCanvas.showDialog(((RewardText)this.results.elementAt(this.resultIndex)).text, new ResetGameStateAction2(this));
+               GameCanvas.showDialog(((RewardText)this.results.elementAt(this.resultIndex)).text, new UnlockSpinAction(this));
                // Wakes a thread waiting on PacketHandler.lock once the spin has finished.
                synchronized(PacketHandler.lock) {
                   PacketHandler.lock.notify();

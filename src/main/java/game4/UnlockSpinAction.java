@@ -1,9 +1,9 @@
 package game4;
 
-final class ResetGameStateAction2 implements Action
+final class UnlockSpinAction implements Action
 {
     private LuckyWheel owner;
-    ResetGameStateAction2(LuckyWheel a) { this.owner = a; }
+    UnlockSpinAction(LuckyWheel a) { this.owner = a; }
     
     @Override
     public final void execute()
