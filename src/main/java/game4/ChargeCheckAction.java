@@ -31,7 +31,7 @@ final class ChargeCheckAction implements Action {
             // price is bet, 0 for first, 1 for second.
             if (firstPrice != minusOne && RollScreen.currentItem().value != minusOne) {
                 Vector vector = new Vector();
-                vector.addElement(new Command(Strings.firstChoiceLabel(), new SendRequestAction2(this)));
+                vector.addElement(new Command(Strings.firstChoiceLabel(), new PlaceGemBetAction(this)));
                 vector.addElement(new Command(Strings.secondChoiceLabel(), new RollCancelAction(this)));
                 GameCanvas.listMenu.show(vector, 2);
                 return;

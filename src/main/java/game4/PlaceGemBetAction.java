@@ -1,9 +1,9 @@
 package game4;
 
-final class SendRequestAction2 implements Action {
+final class PlaceGemBetAction implements Action {
    private ChargeCheckAction action;
 
-   SendRequestAction2(ChargeCheckAction action) {
+   PlaceGemBetAction(ChargeCheckAction action) {
       this.action = action;
    }
 
