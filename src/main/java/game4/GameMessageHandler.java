@@ -340,7 +340,7 @@ public final class GameMessageHandler implements MessageListener {
         if (!available) {
             GameCanvas.sendDialog(Strings.smsUnavailableMessage());
         } else {
-            TerrainMidlet.sendSms(message, "sms://" + number, new ShowDialogAction2(), new SmsCancelAction());
+            TerrainMidlet.sendSms(message, "sms://" + number, new SmsSentAction(), new SmsCancelAction());
         }
 
     }

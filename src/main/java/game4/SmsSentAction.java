@@ -3,7 +3,7 @@ package game4;
 /**
  * Shows the fixed dialog message.
  */
-final class ShowDialogAction2 implements Action {
+final class SmsSentAction implements Action {
    public final void run() {
       GameCanvas.sendDialog(Strings.getDialogMessage());
    }
