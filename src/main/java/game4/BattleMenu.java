@@ -191,7 +191,7 @@ public class BattleMenu extends BaseScreen2 {
 	this.rankButton = new Command(Strings.getRankLabel(),
 		new RankAction(this));
 	this.joinButton = new Command(Strings.getJoinLabel(),
-		new ShowDialogAction3());
+		new RoomFriendListAction());
 	this.leaveButton = new Command(Strings.getLeaveLabel(),
 		new DisconnectAction());
 	this.attackButton = new Command(Strings.getAttackLabel(),

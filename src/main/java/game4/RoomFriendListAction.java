@@ -1,6 +1,6 @@
 package game4;
 
-final class ShowDialogAction3 implements Action {
+final class RoomFriendListAction implements Action {
 	@Override
 	public final void perform() {
 		// The waiting dialog is shown after the request is sent.
