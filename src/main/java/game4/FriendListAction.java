@@ -1,6 +1,6 @@
 package game4;
 
-final class WaitDialogAction2 implements Action
+final class FriendListAction implements Action
 {
     /**
      * Sends request 29 and then shows the waiting dialog.
