@@ -1,6 +1,6 @@
 package game4;
 
-final class ShowDialogAction4 implements Action {
+final class RequestSentDialogAction implements Action {
    @Override
    public final void run() {
       // Shows the fixed dialog text; no state changes here.
