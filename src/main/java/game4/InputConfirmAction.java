@@ -16,7 +16,7 @@ final class InputConfirmAction implements Action {
       // Empty text only raises an alert; otherwise the text goes into names[1] and the next prompt
       // uses values[2].
       if (GameCanvas.fromInput.itemList.getText().equals("")) {
-         GameCanvas.showDialog(Strings.emptyInputText(), new ShowInputAction2());
+         GameCanvas.showDialog(Strings.emptyInputText(), new RefocusInputAction());
       } else {
          this.names[1] = GameCanvas.fromInput.itemList.getText();
          GameCanvas.fromInput.showMessage(this.values[2], new ConfirmNameAction(this.names), new InputBackAction(this), 2);

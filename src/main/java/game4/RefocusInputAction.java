@@ -1,6 +1,6 @@
 package game4;
 
-final class ShowInputAction2 implements Action {
+final class RefocusInputAction implements Action {
 
     @Override
     public final void execute() {
