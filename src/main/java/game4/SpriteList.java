@@ -5,14 +5,14 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Holds Sprite2 objects in insertion order; updateAll and drawAll walk them front to back.
+ * Holds Particle objects in insertion order; updateAll and drawAll walk them front to back.
  */
 public final class SpriteList {
    private Vector items = new Vector();
 
    public final void updateAll() {
       for(int i = 0; i < this.items.size(); ++i) {
-         ((Sprite2)this.items.elementAt(i)).update();
+         ((Particle)this.items.elementAt(i)).update();
       }
 
    }
@@ -46,11 +46,11 @@ public final class SpriteList {
          // type 4 is only added about half of the time
          if (type == 4) {
             if (GameUtil.randomInt(two) == 0) {
-               this.items.addElement(new Sprite2(centerX, centerY, type));
+               this.items.addElement(new Particle(centerX, centerY, type));
                return;
             }
          } else {
-            this.items.addElement(new Sprite2(centerX, centerY, type));
+            this.items.addElement(new Particle(centerX, centerY, type));
          }
       }
 
@@ -70,13 +70,13 @@ public final class SpriteList {
       }
 
       if (type == 10) {
-         this.items.addElement(new Sprite2(x, y, dx, dy, type));
+         this.items.addElement(new Particle(x, y, dx, dy, type));
       } else if (type != 6 && type != 8 && type != 9 && type != 12) {
          if (this.items.size() < limit) {
-            this.items.addElement(new Sprite2(x, y, dx, dy, type));
+            this.items.addElement(new Particle(x, y, dx, dy, type));
          }
       } else if (this.items.size() < limit) {
-         this.items.addElement(new Sprite2(x, y, dx, dy, type));
+         this.items.addElement(new Particle(x, y, dx, dy, type));
       }
 
    }
@@ -85,7 +85,7 @@ public final class SpriteList {
     * Adds with no size check.
     */
    public final void add(int x, int y, int dx, int dy, int type) {
-      this.items.addElement(new Sprite2(x, y, dx, dy, type));
+      this.items.addElement(new Particle(x, y, dx, dy, type));
    }
 
    public final void spawn(int x, int y, byte type) {
@@ -100,7 +100,7 @@ public final class SpriteList {
    public final void addTrail(int x1, int y1, int x2, int y2, int type) {
       int steps = Math.max(1, Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1)) / 8);
       for (int i = 0; i <= steps; i++) {
-         this.items.addElement(new Sprite2(x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, 0, 0, type));
+         this.items.addElement(new Particle(x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps, 0, 0, type));
       }
    }
 
@@ -120,13 +120,13 @@ public final class SpriteList {
       drawAll(graphics);
    }
 
-   public final void remove(Sprite2 sprite) {
+   public final void remove(Particle sprite) {
       this.items.removeElement(sprite);
    }
 
    public final void drawAll(Graphics graphics) {
       for(int i = 0; i < this.items.size(); ++i) {
-         ((Sprite2) this.items.elementAt(i)).paint(graphics);
+         ((Particle) this.items.elementAt(i)).paint(graphics);
       }
 
    }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A particle of GameScreen.particles: a dot of debris, smoke or spark that flies with its speed,
  * falls, and fades out after its lifetime.
  */
-public class Sprite2 {
+public class Particle {
     public int x;
     public int y;
     public int dx;
@@ -14,11 +14,11 @@ public class Sprite2 {
     public int type;
     public int life;
 
-    public Sprite2(int x, int y, int type) {
+    public Particle(int x, int y, int type) {
         this(x, y, 0, -1, type);
     }
 
-    public Sprite2(int x, int y, int dx, int dy, int type) {
+    public Particle(int x, int y, int dx, int dy, int type) {
         this.x = x;
         this.y = y;
         this.dx = dx;
