@@ -90,7 +90,7 @@ public class CaptchaManager {
         try {
             ByteStreamBuffer buffer = new ByteStreamBuffer((byte) 127);
             buffer.getDataOutput().writeUTF("REQUEST");
-            Connection2.getInstance().send(buffer);
+            NetworkConnection.getInstance().send(buffer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,7 +133,7 @@ public class CaptchaManager {
             ByteStreamBuffer buffer = new ByteStreamBuffer((byte) 127);
             buffer.getDataOutput().writeUTF("SUBMIT");
             buffer.getDataOutput().writeUTF(answer);
-            Connection2.getInstance().send(buffer);
+            NetworkConnection.getInstance().send(buffer);
         } catch (Exception e) {
             e.printStackTrace();
         }

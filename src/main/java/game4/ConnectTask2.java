@@ -6,9 +6,9 @@ import net.DuplexConnection;
 final class ConnectTask2 implements Runnable {
    private final String host;
    private final int port;
-   final Connection2 connection;
+   final NetworkConnection connection;
 
-   ConnectTask2(Connection2 connection, String host, int port) {
+   ConnectTask2(NetworkConnection connection, String host, int port) {
       this.connection = connection;
       this.host = host;
       this.port = port;
@@ -17,7 +17,7 @@ final class ConnectTask2 implements Runnable {
    @Override
    public final void run() {
       // Reset before the timeout watcher starts so an earlier cancel cannot hide this failure.
-      Connection2.cancelled = false;
+      NetworkConnection.cancelled = false;
       (new StringBuffer("Connect: ")).append(this.host).append(":").append(this.port);
       (new Thread(new ConnectionTimeoutTask(this))).start();
       this.connection.connecting = true;
@@ -33,13 +33,13 @@ final class ConnectTask2 implements Runnable {
          url.append(host);
          url.append(":");
          url.append(port);
-         Connection2.setConnection(this.connection, (DuplexConnection) Connector.open(url.toString()));
-         Connection2.setOutputStream(this.connection, Connection2.getConnection(this.connection).openDataOutputStream());
-         this.connection.input = Connection2.getConnection(this.connection).openDataInputStream();
-         (new Thread(Connection2.getQueueRunner(this.connection))).start();
+         NetworkConnection.setConnection(this.connection, (DuplexConnection) Connector.open(url.toString()));
+         NetworkConnection.setOutputStream(this.connection, NetworkConnection.getConnection(this.connection).openDataOutputStream());
+         this.connection.input = NetworkConnection.getConnection(this.connection).openDataInputStream();
+         (new Thread(NetworkConnection.getQueueRunner(this.connection))).start();
          this.connection.readerThread = new Thread(new MessageReader(this.connection));
          this.connection.readerThread.start();
-         Connection2.writeMessageDirect(this.connection, new ByteStreamBuffer((byte)-27));
+         NetworkConnection.writeMessageDirect(this.connection, new ByteStreamBuffer((byte)-27));
          this.connection.connecting = false;
          this.connection.listener.onConnected();
       } catch (Exception e) {
@@ -50,7 +50,7 @@ final class ConnectTask2 implements Runnable {
          } catch (InterruptedException interrupted) {
          }
 
-         if(!Connection2.cancelled) {
+         if(!NetworkConnection.cancelled) {
             (new StringBuffer("cannot connect to ")).append(this.host).append(":").append(this.port);
             if(this.connection.listener != null) {
                this.connection.disconnect();

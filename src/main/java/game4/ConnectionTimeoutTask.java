@@ -20,12 +20,12 @@ final class ConnectionTimeoutTask implements Runnable {
       // still not through after the wait: drop the attempt
       if(this.owner.connection.connecting) {
          try {
-            Connection2.getConnection(this.owner.connection).close();
+            NetworkConnection.getConnection(this.owner.connection).close();
          } catch (Exception e) {
          }
 
          // Flags are set before the listener is called so it sees the failed state.
-         Connection2.timedOut = true;
+         NetworkConnection.timedOut = true;
          this.owner.connection.connecting = false;
          this.owner.connection.active = false;
          this.owner.connection.listener.onConnectionFailed();

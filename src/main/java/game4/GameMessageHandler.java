@@ -164,7 +164,7 @@ public final class GameMessageHandler implements MessageListener {
                     if (firstColon != -1 && secondColon != -1) {
                         String host = text.substring(firstColon + 1, secondColon).trim();
                         int port = Integer.parseInt(text.substring(secondColon + 1).trim());
-                        Connection2.getInstance().setServer(host, port);
+                        NetworkConnection.getInstance().setServer(host, port);
                         loaded = true;
                     }
                 } catch (Exception e) {

@@ -278,7 +278,7 @@ public final class MenuScreen2 extends BaseScreen2 {
   }
 
   public static void sendAgentData() {
-    Connection2.getInstance().connect(TerrainMidlet.serverHost, TerrainMidlet.serverPort);
+    NetworkConnection.getInstance().connect(TerrainMidlet.serverHost, TerrainMidlet.serverPort);
     MessageSender.getInstance().sendByte58(TerrainMidlet.clientType);
     (new StringBuffer("[gi] DATA= ")).append(agentData);
     MessageSender.getInstance().sendString127(agentData);
@@ -774,7 +774,7 @@ public final class MenuScreen2 extends BaseScreen2 {
     this.rightCommand = this.userItem.command;
     this.centerCommand = this.loginCommand;
     this.leftCommand = this.menuCommand;
-    if (!Connection2.getInstance().active) {
+    if (!NetworkConnection.getInstance().active) {
       sendAgentData();
     } else {
       GameCanvas.sendDialogWating(Strings.loggingInText());

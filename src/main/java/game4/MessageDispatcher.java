@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Reads the game server's messages (Connection2's listener) and hands each on to the screens
+ * Reads the game server's messages (NetworkConnection's listener) and hands each on to the screens
  * through the MessageListener, GameMessageHandler. Covered here: the login answer (3 success, 4
  * refused), the rooms (6), a room's boards (7), the board joined (8), chat (9), the battle's
  * start, shots, moves, turns and wind (20, 22, 21, 24, 25), hp, money won and the result (51, 52,

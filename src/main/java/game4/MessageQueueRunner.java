@@ -8,9 +8,9 @@ import java.util.Vector;
  */
 final class MessageQueueRunner implements Runnable {
    private final Vector queue;
-   private Connection2 owner;
+   private NetworkConnection owner;
 
-   public MessageQueueRunner(Connection2 owner) {
+   public MessageQueueRunner(NetworkConnection owner) {
       this.owner = owner;
       this.queue = new Vector();
    }
@@ -28,7 +28,7 @@ final class MessageQueueRunner implements Runnable {
                // Removes a message only after send returns, so the head is never dropped before it
                // is sent.
                while(this.queue.size() > 0) {
-                  Connection2.writeMessageDirect(this.owner, (ByteStreamBuffer)this.queue.elementAt(0));
+                  NetworkConnection.writeMessageDirect(this.owner, (ByteStreamBuffer)this.queue.elementAt(0));
                   this.queue.removeElementAt(0);
                }
             }

@@ -4,9 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 final class MessageReader implements Runnable {
-    private Connection2 connection;
+    private NetworkConnection connection;
 
-    MessageReader(final Connection2 connection) {
+    MessageReader(final NetworkConnection connection) {
         super();
         this.connection = connection;
     }
@@ -61,7 +61,7 @@ final class MessageReader implements Runnable {
                 }
                 byte command = this.connection.input.readByte();
                 if(this.connection.encrypted) {
-                    command = Connection2.decryptIn(this.connection, command);
+                    command = NetworkConnection.decryptIn(this.connection, command);
                 }
                 byte[] data;
                 if(command != 90 && command != 120) {
@@ -69,7 +69,7 @@ final class MessageReader implements Runnable {
                     if(this.connection.encrypted) {
                         byte high = this.connection.input.readByte();
                         byte low = this.connection.input.readByte();
-                        length = (Connection2.decryptIn(this.connection, high) & 0xff) << 8 | Connection2.decryptIn(this.connection, low) & 0xff;
+                        length = (NetworkConnection.decryptIn(this.connection, high) & 0xff) << 8 | NetworkConnection.decryptIn(this.connection, low) & 0xff;
                     }
                     else {
                         length = this.connection.input.readUnsignedShort();
@@ -86,7 +86,7 @@ final class MessageReader implements Runnable {
                     this.connection.bytesReceived += offset + 5;
                     if(this.connection.encrypted) {
                         for(int i = 0; i < length; ++i) {
-                            data[i] = Connection2.decryptIn(this.connection, data[i]);
+                            data[i] = NetworkConnection.decryptIn(this.connection, data[i]);
                         }
                     }
                 }
@@ -115,8 +115,8 @@ final class MessageReader implements Runnable {
             if(this.connection.listener != null) {
                 this.connection.listener.onClosed();
             }
-            if(Connection2.getConnection(this.connection) != null) {
-                Connection2.closeInternal(this.connection);
+            if(NetworkConnection.getConnection(this.connection) != null) {
+                NetworkConnection.closeInternal(this.connection);
             }
         }
     }

@@ -40,8 +40,8 @@ public class TerrainMidlet extends MIDlet {
 
     @Override
     protected void startApp() {
-        MessageSender.getInstance().setConnection(Connection2.getInstance());
-        Connection2.getInstance().listener = new MessageDispatcher(GameMessageHandler.getInstance());
+        MessageSender.getInstance().setConnection(NetworkConnection.getInstance());
+        NetworkConnection.getInstance().listener = new MessageDispatcher(GameMessageHandler.getInstance());
         // The canvas's loop thread paints cScreen from its first tick, so the splash comes first.
         if (GameCanvas.cScreen == null) {
             SplashScreen.instance.show();

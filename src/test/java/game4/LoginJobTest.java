@@ -83,12 +83,12 @@ public class LoginJobTest {
                 sent[0] = message;
             }
         });
-        Connection2.getInstance().active = true;
+        NetworkConnection.getInstance().active = true;
         GameCanvas.inputKey[5] = true;
         screen.handleInput();
         assertEquals(1, sent[0].type);
         assertEquals("player1", new DataInputStream(new ByteArrayInputStream(sent[0].toByteArray())).readUTF());
-        Connection2.getInstance().active = false;
+        NetworkConnection.getInstance().active = false;
     }
 
     @Test

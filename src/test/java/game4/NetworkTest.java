@@ -43,7 +43,7 @@ public class NetworkTest {
         int pos = frame(out, chained, 0, 10, text.toByteArray());
         frame(out, chained, pos, 45, text.toByteArray());
 
-        Connection2 connection = Connection2.getInstance();
+        NetworkConnection connection = NetworkConnection.getInstance();
         connection.input = new DataInputStream(new ByteArrayInputStream(raw.toByteArray()));
         final List<String> got = new ArrayList<String>();
         connection.listener = new ConnectionListener() {

@@ -5,9 +5,9 @@ import net.DuplexConnection;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-public final class Connection2 implements Connection {
+public final class NetworkConnection implements Connection {
 	
-	private static Connection2 instance = new Connection2();
+	private static NetworkConnection instance = new NetworkConnection();
 	public static boolean connected = false;
 	public static boolean cancelled;
 	public static boolean timedOut;
@@ -40,27 +40,27 @@ public final class Connection2 implements Connection {
 
     }
 
-    static DuplexConnection getConnection(Connection2 target) {
+    static DuplexConnection getConnection(NetworkConnection target) {
 		return target.connection;
 	}
 
-	public static Connection2 getInstance() {
+	public static NetworkConnection getInstance() {
 		return instance;
 	}
 
-	static void setConnection(Connection2 target, DuplexConnection b) {
+	static void setConnection(NetworkConnection target, DuplexConnection b) {
 		target.connection = b;
 	}
 
-	static void writeMessageDirect(Connection2 target, ByteStreamBuffer b) {
+	static void writeMessageDirect(NetworkConnection target, ByteStreamBuffer b) {
 		target.writeMessage(b);
 	}
 
-	static void setOutputStream(Connection2 target, DataOutputStream b) {
+	static void setOutputStream(NetworkConnection target, DataOutputStream b) {
 		target.outputStream = b;
 	}
 
-	static MessageQueueRunner getQueueRunner(Connection2 target) {
+	static MessageQueueRunner getQueueRunner(NetworkConnection target) {
 		return target.queueRunner;
 	}
 
@@ -141,12 +141,12 @@ public final class Connection2 implements Connection {
 		closeAll();
 	}
 
-	static void closeInternal(Connection2 target) {
+	static void closeInternal(NetworkConnection target) {
 		target.closeAll();
 	}
 
 	// XOR with the key byte at the current input position, which wraps around the key
-	static byte decryptIn(Connection2 target, byte currentByte) {
+	static byte decryptIn(NetworkConnection target, byte currentByte) {
         byte tempByte = currentByte;
         byte[] tempArr = target.cipherKey;
         byte tempPos = target.inputCipherPos;
