@@ -2,10 +2,10 @@ package game4;
 
 final class ConnectionTimeoutTask implements Runnable {
 
-   private ConnectTask2 owner;
+   private NetworkConnectTask owner;
 
 
-   ConnectionTimeoutTask(ConnectTask2 owner) {
+   ConnectionTimeoutTask(NetworkConnectTask owner) {
       this.owner = owner;
    }
 

@@ -170,7 +170,7 @@ public final class NetworkConnection implements Connection {
         }
         encrypted = false;
         connection = null;
-        connectThread = new Thread(new ConnectTask2(this, s, i));
+        connectThread = new Thread(new NetworkConnectTask(this, s, i));
         connectThread.start();
     }
 }

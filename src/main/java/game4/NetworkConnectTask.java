@@ -3,12 +3,12 @@ package game4;
 import net.Connector;
 import net.DuplexConnection;
 
-final class ConnectTask2 implements Runnable {
+final class NetworkConnectTask implements Runnable {
    private final String host;
    private final int port;
    final NetworkConnection connection;
 
-   ConnectTask2(NetworkConnection connection, String host, int port) {
+   NetworkConnectTask(NetworkConnection connection, String host, int port) {
       this.connection = connection;
       this.host = host;
       this.port = port;
