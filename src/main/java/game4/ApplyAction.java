@@ -10,6 +10,6 @@ final class ApplyAction implements Action {
 
     @Override
     public final void run() {
-        ItemListScreen5.instance.onEnter(this.host);
+        MailListScreen.instance.onEnter(this.host);
     }
 }

@@ -590,7 +590,7 @@ public final class EventMenuScreen extends BaseScreen2 {
                                     break;
                                 }
                                 case 5: {
-                                    ItemListScreen5.instance.onEnter(this);
+                                    MailListScreen.instance.onEnter(this);
                                     break;
                                 }
                                 case 6: {

@@ -189,7 +189,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         RankingScreen.instance = new RankingScreen();
         InventoryScreen.instance = new InventoryScreen();
         ItemListScreen4.instance = new ItemListScreen4();
-        ItemListScreen5.instance = new ItemListScreen5();
+        MailListScreen.instance = new MailListScreen();
         ChatScreen.instance = new ChatScreen();
         HistoryScreen.instance = new HistoryScreen();
         GameScreen.stage = new SpriteRegistry();

@@ -298,8 +298,8 @@ public final class GameMessageHandler implements MessageListener {
         GameCanvas.clean();
         EventMenuScreen.instance = new EventMenuScreen();
         EventMenuScreen.instance.onShow();
-        if (ItemListScreen5.instance.items.size() != 0) {
-            ItemListScreen5.instance.onEnter(EventMenuScreen.instance);
+        if (MailListScreen.instance.items.size() != 0) {
+            MailListScreen.instance.onEnter(EventMenuScreen.instance);
         }
 
     }
@@ -416,12 +416,12 @@ public final class GameMessageHandler implements MessageListener {
 
     @Override
     public final void addItem(ItemInfo item) {
-        if (GameCanvas.cScreen != ItemListScreen5.instance) {
+        if (GameCanvas.cScreen != MailListScreen.instance) {
             GameCanvas.scoreBadge.score++;
             GameCanvas.scoreBadge.refresh();
         }
 
-        ItemListScreen5.instance.items.insertElementAt(item, 0);
-        ItemListScreen5.instance.maxScroll = ItemListScreen5.instance.items.size() * 40 - (GameCanvas.hieght - 100);
+        MailListScreen.instance.items.insertElementAt(item, 0);
+        MailListScreen.instance.maxScroll = MailListScreen.instance.items.size() * 40 - (GameCanvas.hieght - 100);
     }
 }

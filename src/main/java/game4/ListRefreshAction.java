@@ -1,9 +1,9 @@
 package game4;
 
 final class ListRefreshAction implements Action {
-   private ItemListScreen5 screen;
+   private MailListScreen screen;
 
-   ListRefreshAction(ItemListScreen5 screen) {
+   ListRefreshAction(MailListScreen screen) {
       this.screen = screen;
    }
 

@@ -6,9 +6,9 @@ import java.util.Vector;
  * Opens the list menu with remove, clear, sort and send request options.
  */
 final class MainMenuAction implements Action {
-   final ItemListScreen5 screen;
+   final MailListScreen screen;
 
-   MainMenuAction(ItemListScreen5 screen) {
+   MainMenuAction(MailListScreen screen) {
 	  this.screen = screen;
    }
 

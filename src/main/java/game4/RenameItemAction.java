@@ -12,7 +12,7 @@ final class RenameItemAction implements Action {
    }
 
    public final void run() {
-      ItemListScreen5 screen;
+      MailListScreen screen;
       ItemInfo info = (ItemInfo)(screen = this.owner.screen.screen).items.elementAt(screen.selectedIndex);
       String text;
       if((text = GameCanvas.fromInput.itemList.getText()).length() != 0) {

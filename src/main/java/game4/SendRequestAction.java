@@ -9,7 +9,7 @@ final class SendRequestAction implements Action {
 
    @Override
    public final void run() {
-      ItemListScreen5 screen = this.owner.screen;
+      MailListScreen screen = this.owner.screen;
       screen = this.owner.screen;
       // Ignores out-of-range selections and requests aimed at the local player.
       if (screen.selectedIndex >= 0 && screen.selectedIndex < screen.items.size()) {

@@ -1,9 +1,9 @@
 package game4;
 
 final class ShowEditAction implements Action {
-   final ItemListScreen5 screen;
+   final MailListScreen screen;
 
-   ShowEditAction(ItemListScreen5 screen) {
+   ShowEditAction(MailListScreen screen) {
       this.screen = screen;
    }
 

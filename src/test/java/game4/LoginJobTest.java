@@ -151,7 +151,7 @@ public class LoginJobTest {
         MenuScreen2.instance.userItem.setText("player1");
         MenuScreen2.instance.passItem.setText("secret");
         MenuScreen2.rememberLogin = 1;
-        ItemListScreen5.instance = new ItemListScreen5();
+        MailListScreen.instance = new MailListScreen();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(7);

@@ -108,14 +108,14 @@ public class MenuJobsTest {
         out.writeUTF("Thư");
         out.writeUTF("Chào mừng");
         receive(5);
-        ItemInfo mail = (ItemInfo) ItemListScreen5.instance.items.elementAt(0);
+        ItemInfo mail = (ItemInfo) MailListScreen.instance.items.elementAt(0);
         assertEquals(4, mail.id);
         assertEquals("Thư", mail.name);
         assertEquals("Chào mừng", mail.description);
         // Menu > "Gửi yêu cầu" sends 32 [4]; the answer 32 [0] says the request was accepted.
         Vector sent = sentMessages();
-        ItemListScreen5.instance.selectedIndex = 0;
-        new SendRequestAction(new MainMenuAction(ItemListScreen5.instance)).run();
+        MailListScreen.instance.selectedIndex = 0;
+        new SendRequestAction(new MainMenuAction(MailListScreen.instance)).run();
         assertArrayEquals(new byte[] {0, 0, 0, 4}, ((ByteStreamBuffer) sent.elementAt(0)).toByteArray());
         out.writeByte(0);
         receive(32);

@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ItemListScreen5 extends BaseScreen2 {
-    public static ItemListScreen5 instance;
+public final class MailListScreen extends BaseScreen2 {
+    public static MailListScreen instance;
     public BaseScreen2 previousScreen;
     public Vector items = new Vector();
     public int selectedIndex;
@@ -16,7 +16,7 @@ public final class ItemListScreen5 extends BaseScreen2 {
     private int scrollFraction;
     private int scrollDelta;
 
-    public ItemListScreen5() {
+    public MailListScreen() {
         this.leftCommand = new Command(Strings.openLabel(), new ShowEditAction(this));
         this.rightCommand = new Command(Strings.closeLabel(), new ListRefreshAction(this));
         this.centerCommand = new Command("Menu", new MainMenuAction(this));
