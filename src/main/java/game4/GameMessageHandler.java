@@ -185,12 +185,12 @@ public final class GameMessageHandler implements MessageListener {
     @Override
     public final void showItemList(Vector items) {
         GameCanvas.clean();
-        if (ItemListScreen6.instance == null) {
-            ItemListScreen6.instance = new ItemListScreen6();
+        if (EventListScreen.instance == null) {
+            EventListScreen.instance = new EventListScreen();
         }
 
-        ItemListScreen6.instance.setItems(items);
-        ItemListScreen6.instance.onShow();
+        EventListScreen.instance.setItems(items);
+        EventListScreen.instance.onShow();
     }
 
     @Override

@@ -2,9 +2,9 @@ package game4;
 
 final class ItemSelectAction implements Action {
    
-   private ItemListScreen6 owner;
+   private EventListScreen owner;
    
-    ItemSelectAction(ItemListScreen6 x) {
+    ItemSelectAction(EventListScreen x) {
       this.owner = x;
    }
     

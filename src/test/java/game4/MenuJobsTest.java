@@ -276,7 +276,7 @@ public class MenuJobsTest {
         out.writeUTF("Nhập giftcode");
         out.writeUTF("napthe: giftcode");
         receive(122);
-        assertSame(ItemListScreen6.instance, GameCanvas.cScreen);
+        assertSame(EventListScreen.instance, GameCanvas.cScreen);
         rightKey();
         assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
     }

@@ -137,10 +137,10 @@ public class OptionsAndPaymentTest {
             out.writeUTF(text);
         }
         new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 122, bytes.toByteArray()));
-        assertTrue(GameCanvas.cScreen == ItemListScreen6.instance);
+        assertTrue(GameCanvas.cScreen == EventListScreen.instance);
 
-        ItemListScreen6.instance.selected = 0;
-        ItemListScreen6.instance.onItemSelected();
+        EventListScreen.instance.selected = 0;
+        EventListScreen.instance.onItemSelected();
         assertTrue(GameCanvas.inputSystem == GameCanvas.fromInput);
         GameCanvas.fromInput.itemList.setText("NOEL2026");
         GameCanvas.fromInput.centerCommand.action.run();
@@ -149,8 +149,8 @@ public class OptionsAndPaymentTest {
         assertEquals(" giftcode", in.readUTF());
         assertEquals("NOEL2026", in.readUTF());
         // A gift row sends its code at once, less the colon and the space.
-        ItemListScreen6.instance.selected = 1;
-        ItemListScreen6.instance.onItemSelected();
+        EventListScreen.instance.selected = 1;
+        EventListScreen.instance.onItemSelected();
         assertEquals("noel", sent.get(1).readUTF());
     }
 

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
  * List screen of rows with a coin icon and name; selecting a row runs the action string held by
  * that row.
  */
-public final class ItemListScreen6 extends BaseScreen2 {
+public final class EventListScreen extends BaseScreen2 {
 
-    public static ItemListScreen6 instance;
+    public static EventListScreen instance;
     private static Image coinIcon;
    private int bounceOffset = 0;
    private int dragStartScroll = 0;
@@ -30,7 +30,7 @@ public final class ItemListScreen6 extends BaseScreen2 {
         }
     }
 
-    public ItemListScreen6() {
+    public EventListScreen() {
         Command action = new Command("Ch\u1ecdn", new ItemSelectAction(this));
         leftCommand = action;
         // The centre key reuses the same action as the left, so both run onItemSelected.
