@@ -16,10 +16,10 @@ final class BackAction implements Action {
       if(!player.playing || BattleMenu.getCurrentTurn(this.owner) == player.id) {
          MessageSender.getInstance().sendEmpty15();
          // Goes back to the item list if it is loaded, else to the event menu.
-         if(ItemListScreen3.items == null) {
+         if(BoardListScreen.items == null) {
             EventMenuScreen.instance.show();
          } else {
-            ItemListScreen3.instance.show();
+            BoardListScreen.instance.show();
          }
 
       } else {

@@ -17,9 +17,9 @@ final class BuyAction implements Action {
 	  if (id != -1) {
 		 MessageSender.getInstance().sendSelection(id);
 		 GameCanvas.sendDialogWating(Strings.waitingText());
-		 ItemListScreen3.scrollPos = 0;
-		 ItemListScreen3.scrollLimit = 0;
-		 ItemListScreen3.selectedIndex = 0;
+		 BoardListScreen.scrollPos = 0;
+		 BoardListScreen.scrollLimit = 0;
+		 BoardListScreen.selectedIndex = 0;
 		 BattleMenu.gameMode = ((MenuItem)list.items.elementAt(list.selected)).kind;
 	  }
 

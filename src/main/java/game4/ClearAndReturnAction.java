@@ -6,10 +6,10 @@ final class ClearAndReturnAction implements Action {
     public final void run() {
         GameCanvas.clean();
         // With no item list, control goes back to the event menu.
-        if (ItemListScreen3.items == null) {
+        if (BoardListScreen.items == null) {
             EventMenuScreen.instance.onEnter();
         } else {
-            ItemListScreen3.instance.enter();
+            BoardListScreen.instance.enter();
         }
     }
 }

@@ -177,7 +177,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         LoginScreen.instance = new LoginScreen();
         LobbyScreen.instance = new LobbyScreen();
         ListScreen.instance = new ListScreen();
-        ItemListScreen3.instance = new ItemListScreen3();
+        BoardListScreen.instance = new BoardListScreen();
         ShopScreen.instance = new ShopScreen();
         FriendScreen.instance = new FriendScreen();
         GameCanvas.messageBanner = new MessageBanner();

@@ -327,7 +327,7 @@ public final class GameMessageHandler implements MessageListener {
                 UnitManager.findEntityById(playerId).statusText = "";
             }
         } else if (playerId == TerrainMidlet.myInfo.id) {
-            ItemListScreen3.instance.onShow();
+            BoardListScreen.instance.onShow();
         } else {
             UnitManager.findEntityById(playerId).state = -1;
             UnitManager.findEntityById(playerId).statusText = "";

@@ -80,7 +80,7 @@ final class MessageDispatcher implements ConnectionListener {
                     // One room's boards: the room, then number, players, capacity, password, bet,
                     // a skipped flag, name, mode (the row's icon).
                     Vector boards = new Vector();
-                    ItemListScreen3.instance.itemIndex = in.readByte();
+                    BoardListScreen.instance.itemIndex = in.readByte();
                     while (in.available() > 0) {
                         Settings board = new Settings();
                         board.kind = in.readByte();
@@ -94,8 +94,8 @@ final class MessageDispatcher implements ConnectionListener {
                         boards.addElement(board);
                     }
                     GameCanvas.clean();
-                    ItemListScreen3.setItems(boards);
-                    ItemListScreen3.instance.enter();
+                    BoardListScreen.setItems(boards);
+                    BoardListScreen.instance.enter();
                     break;
                 }
                 case 8: {

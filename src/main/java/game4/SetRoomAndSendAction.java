@@ -18,7 +18,7 @@ final class SetRoomAndSendAction implements Action {
     @Override
     public final void run() {
         BattleMenu.playerLevel = this.roomType;
-        ItemListScreen3.setStatusText(this.mode, this.text);
+        BoardListScreen.setStatusText(this.mode, this.text);
         MessageSender.getInstance().sendTextMessage(this.roomType, this.mode, "");
     }
 }

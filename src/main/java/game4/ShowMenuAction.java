@@ -3,7 +3,7 @@ package game4;
 final class ShowMenuAction implements Action
 {
 
-    ShowMenuAction(ItemListScreen3 _screen)
+    ShowMenuAction(BoardListScreen _screen)
     {
         screen = _screen;
     }
@@ -11,9 +11,9 @@ final class ShowMenuAction implements Action
     @Override
 	public final void run()
     {
-        ItemListScreen3.exitWithWait();
-        ItemListScreen3.autoScroll = false;
+        BoardListScreen.exitWithWait();
+        BoardListScreen.autoScroll = false;
     }
 
-    private ItemListScreen3 screen;
+    private BoardListScreen screen;
 }

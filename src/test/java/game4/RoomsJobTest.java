@@ -80,24 +80,24 @@ public class RoomsJobTest {
         out.writeByte(0);
         new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) 7, bytes.toByteArray()));
 
-        assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
-        assertEquals(3, ItemListScreen3.instance.itemIndex);
-        Settings board = (Settings) ItemListScreen3.items.elementAt(0);
+        assertSame(BoardListScreen.instance, GameCanvas.cScreen);
+        assertEquals(3, BoardListScreen.instance.itemIndex);
+        Settings board = (Settings) BoardListScreen.items.elementAt(0);
         assertEquals("Bàn 1", board.text);
         assertEquals(2, board.value); // drawn "2/4" beside "1000 xu"
         assertEquals(4, board.low);
         assertEquals(1000, board.amount);
         // The left soft key joins the selected board: room, board, an empty password.
         ByteStreamBuffer[] sent = sentMessages();
-        ItemListScreen3.selectedIndex = 0;
+        BoardListScreen.selectedIndex = 0;
         GameCanvas.inputKey[12] = true;
-        ItemListScreen3.instance.handleInput();
+        BoardListScreen.instance.handleInput();
         assertEquals(8, sent[0].type);
         assertArrayEquals(new byte[] {3, 1, 0, 0}, sent[0].toByteArray());
         assertEquals(3, BattleMenu.playerLevel);
         // Its centre key (Menu) leaves the list and asks for the rooms again (6).
         GameCanvas.inputKey[5] = true;
-        ItemListScreen3.instance.handleInput();
+        BoardListScreen.instance.handleInput();
         assertEquals(6, sent[0].type);
     }
 

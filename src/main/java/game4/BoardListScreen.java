@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
  * List screen whose rows come from the static items vector; scroll state is static, so every
  * instance shares it.
  */
-public final class ItemListScreen3 extends BaseScreen2 {
+public final class BoardListScreen extends BaseScreen2 {
 
-   public static ItemListScreen3 instance;
+   public static BoardListScreen instance;
    private static Image selectedIcon = GameScreen.lock2Image;
    private static Image normalIcon = GameScreen.lockImage;
    public byte itemIndex;
@@ -31,7 +31,7 @@ public final class ItemListScreen3 extends BaseScreen2 {
    private static boolean showDetails = true;
    private static Vector itemSource;
    
-   public ItemListScreen3() {
+   public BoardListScreen() {
       this.leftCommand = new Command(Strings.selectLabel(), new ShowItemListAction(this));
       this.rightCommand = new Command(Strings.refreshBoardsLabel(), new ShowLevelAction(this));
       this.middleCommand = new Command(Strings.getMenuLabel(), new ShowMenuAction(this));
@@ -121,7 +121,7 @@ public final class ItemListScreen3 extends BaseScreen2 {
 	g.translate(-g.getTranslateX(), -g.getTranslateY());
    }
 
-   static void useSelectedItem(ItemListScreen3 screen) {
+   static void useSelectedItem(BoardListScreen screen) {
       GameCanvas.sendDialogWating(Strings.getDoneMessage());
       MessageSender.getInstance().sendByte7(screen.itemIndex);
    }
