@@ -1,9 +1,9 @@
 package game4;
 
 final class ActionHandler implements Action {
-   private ItemListScreen2 screen;
+   private ItemShopScreen screen;
 
-   ActionHandler(ItemListScreen2 screen) {
+   ActionHandler(ItemShopScreen screen) {
       this.screen = screen;
    }
 

@@ -2,9 +2,9 @@ package game4;
 
 final class BulkBuyAction implements Action {
    
-   final ItemListScreen2 owner;
+   final ItemShopScreen owner;
 
-    BulkBuyAction(ItemListScreen2 a) {
+    BulkBuyAction(ItemShopScreen a) {
       this.owner = a;
    }
     

@@ -1,9 +1,9 @@
 package game4;
 
 final class BuyManyAction implements Action {
-   final ItemListScreen2 screen;
+   final ItemShopScreen screen;
 
-   BuyManyAction(ItemListScreen2 screen) {
+   BuyManyAction(ItemShopScreen screen) {
       this.screen = screen;
    }
 

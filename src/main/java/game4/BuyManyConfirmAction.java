@@ -14,7 +14,7 @@ final class BuyManyConfirmAction implements Action {
     }
 
     /** Sends the purchase of the typed count of the screen's selected item (-21, as game3's buy many). */
-    static void buy(ItemListScreen2 screen) {
+    static void buy(ItemShopScreen screen) {
         try {
             int count = Integer.parseInt(GameCanvas.fromInput.itemList.getText().trim());
             if (count > 0 && screen.getSelectedItem() != null) {

@@ -5,7 +5,7 @@ import java.util.Vector;
 final class MenuAction implements Action
 {
 
-    MenuAction(ItemListScreen2 _screen, Command _firstCommand, Command _secondCommand)
+    MenuAction(ItemShopScreen _screen, Command _firstCommand, Command _secondCommand)
     {
         screen = _screen;
         firstCommand = _firstCommand;
@@ -23,7 +23,7 @@ final class MenuAction implements Action
         GameCanvas.listMenu.show(tempCmd, 0);
     }
 
-    final ItemListScreen2 screen;
+    final ItemShopScreen screen;
     private final Command firstCommand;
     private final Command secondCommand;
 }

@@ -521,7 +521,7 @@ final class MessageDispatcher implements ConnectionListener {
                     // The shop's item lists (game3's -3): 3 the event shop (the points, then per
                     // item id, name, text, level, days) to ShopScreen; 4 only the points;
                     // otherwise the items (id, name, text, price in xu and in the second
-                    // currency, -1: not sold for it; usable, a new flag) to ItemListScreen2.
+                    // currency, -1: not sold for it; usable, a new flag) to ItemShopScreen.
                     byte kind = in.readByte();
                     if (kind == 3 || kind == 4) {
                         ShopScreen.instance.eventPoints = in.readInt();
@@ -547,10 +547,10 @@ final class MessageDispatcher implements ConnectionListener {
                         }
                         items.addElement(item);
                     }
-                    if (ItemListScreen2.instance == null) {
-                        ItemListScreen2.instance = new ItemListScreen2();
+                    if (ItemShopScreen.instance == null) {
+                        ItemShopScreen.instance = new ItemShopScreen();
                     }
-                    ItemListScreen2 shop = kind == 3 ? ShopScreen.instance : ItemListScreen2.instance;
+                    ItemShopScreen shop = kind == 3 ? ShopScreen.instance : ItemShopScreen.instance;
                     GameCanvas.clean();
                     shop.setItems(items);
                     shop.onEnter(EventMenuScreen.instance);

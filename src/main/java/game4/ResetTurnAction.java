@@ -1,12 +1,12 @@
 package game4;
 
 final class ResetTurnAction implements Action {
-   private ItemListScreen2 owner;
+   private ItemShopScreen owner;
    private final Command winButton;
    private final Command loseButton;
    private final Command defaultButton;
 
-   ResetTurnAction(ItemListScreen2 owner, Command winButton, Command loseButton, Command defaultButton) {
+   ResetTurnAction(ItemShopScreen owner, Command winButton, Command loseButton, Command defaultButton) {
       this.owner = owner;
       this.winButton = winButton;
       this.loseButton = loseButton;
@@ -27,7 +27,7 @@ final class ResetTurnAction implements Action {
          ((ItemData2)this.owner.items.elementAt(index)).equipped = false;
       }
 
-      ItemListScreen2 screen = this.owner;
+      ItemShopScreen screen = this.owner;
       ItemData2 selected = screen.selectedItem;
       int quantity = selected.quantity;
       // quantity or sellPrice of -1 marks that value as missing; the primary command depends on

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ShopScreen extends ItemListScreen2 {
+public final class ShopScreen extends ItemShopScreen {
 	/** The amount exchanged when none is typed. */
 	public int defaultAmount = 1;
 

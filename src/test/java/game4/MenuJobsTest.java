@@ -328,7 +328,7 @@ public class MenuJobsTest {
         out.writeInt(-1);
         out.write(new byte[] {1, 0});
         receive(-3);
-        ItemListScreen2 shop = ItemListScreen2.instance;
+        ItemShopScreen shop = ItemShopScreen.instance;
         assertSame(shop, GameCanvas.cScreen);
         Vector sent = sentMessages();
         GameCanvas.fromInput.itemList.setText("3");

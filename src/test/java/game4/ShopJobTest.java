@@ -172,7 +172,7 @@ public class ShopJobTest {
             out.writeByte(0);
         }
         new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -3, bytes.toByteArray()));
-        ItemListScreen2 list = ItemListScreen2.instance;
+        ItemShopScreen list = ItemShopScreen.instance;
         assertEquals(2, list.items.size());
         ItemData2 second = (ItemData2) list.items.elementAt(1);
         assertEquals(200, second.sellPrice);
@@ -182,7 +182,7 @@ public class ShopJobTest {
 
     @Test
     public void anEmptyItemListOrEventShopOpensWithNothingSelectedAndCanBeClosed() throws Exception {
-        ItemListScreen2.instance = null;
+        ItemShopScreen.instance = null;
         for (int kind : new int[] {0, 3}) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
@@ -191,7 +191,7 @@ public class ShopJobTest {
                 out.writeInt(40);
             }
             new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -3, bytes.toByteArray()));
-            assertSame(kind == 3 ? ShopScreen.instance : ItemListScreen2.instance, GameCanvas.cScreen);
+            assertSame(kind == 3 ? ShopScreen.instance : ItemShopScreen.instance, GameCanvas.cScreen);
             // The right key steps through the (empty) list.
             GameCanvas.inputKey[6] = true;
             GameCanvas.cScreen.handleInput();
@@ -221,7 +221,7 @@ public class ShopJobTest {
                 out.writeByte(0);
             }
             new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -3, bytes.toByteArray()));
-            ItemListScreen2 shop = (ItemListScreen2) GameCanvas.cScreen;
+            ItemShopScreen shop = (ItemShopScreen) GameCanvas.cScreen;
             // Eight 20-pixel cells a row below a 20-pixel header: this tap is on item 8.
             GameCanvas.touchX = (kind == 3 ? shop.left : shop.menuX) + 10;
             GameCanvas.xTouch = GameCanvas.yTouch = (kind == 3 ? shop.top : shop.menuY) + 45;

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ItemListScreen2 extends game4.BaseScreen {
+public class ItemShopScreen extends game4.BaseScreen {
    public Command actionCommand;
 
    /** The settings of the selected slot: its slot byte is what the server knows it by. */
@@ -15,7 +15,7 @@ public class ItemListScreen2 extends game4.BaseScreen {
       return s;
    }
 
-   public static game4.ItemListScreen2 instance;
+   public static game4.ItemShopScreen instance;
    private static Vector allItems = new Vector();
    private static int columns = 8;
    private static int rowCount;
@@ -286,7 +286,7 @@ public class ItemListScreen2 extends game4.BaseScreen {
 
    @Override
    public void paint(Graphics graphics) {
-      game4.ItemListScreen2 screen = this;
+      game4.ItemShopScreen screen = this;
       super.paint(graphics);
       graphics.setColor(3832504);
       graphics.fillRoundRect(screen.canvasWidth / 2 - 85, screen.menuY + 23, 170, 78, 6, 6);
@@ -406,7 +406,7 @@ public class ItemListScreen2 extends game4.BaseScreen {
 
    }
 
-   public ItemListScreen2() {
+   public ItemShopScreen() {
       this.scroller = new Scroller(0, 1);
       this.selectedName = this.selectedInfo = this.selectedDetail = "";
       this.quantity = 1;
