@@ -12,9 +12,9 @@ final class ConfigDoneAction implements Action {
         this.owner.panel.screenState = 2;
         this.owner.panel.introPending = true;
         // Finishing setup turns sound off and stores both the volume and the setup-done flag.
-        MenuScreen2.soundVolume = 0;
-        SoundManager.setVolume(MenuScreen2.soundVolume);
-        GameUtil.saveByte("sound", MenuScreen2.soundVolume);
+        LoginMenuScreen.soundVolume = 0;
+        SoundManager.setVolume(LoginMenuScreen.soundVolume);
+        GameUtil.saveByte("sound", LoginMenuScreen.soundVolume);
         GameUtil.saveByte("cfgDone", 1);
         this.owner.panel.rightCommand = new Command(Strings.userItemText(), new UserItemAction(this));
         // Replaces the pass entry with the user entry.

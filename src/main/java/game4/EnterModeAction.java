@@ -2,11 +2,11 @@ package game4;
 
 final class EnterModeAction implements Action {
 
-    EnterModeAction(final MenuScreen2 panel) {
+    EnterModeAction(final LoginMenuScreen panel) {
         this.panel = panel;
     }
 
-    final MenuScreen2 panel;
+    final LoginMenuScreen panel;
 
     @Override
     public final void run() {
@@ -17,7 +17,7 @@ final class EnterModeAction implements Action {
         }
         // Moves the panel to state 1 with its intro pending and replaces all three soft-key
         // commands.
-        final MenuScreen2 l = this.panel;
+        final LoginMenuScreen l = this.panel;
         byte b = 1;
         l.screenState = b;
         l.introPending = true;

@@ -256,7 +256,7 @@ public final class EventMenuScreen extends BaseScreen2 {
 
     @Override
     public final void onEnter() {
-        MenuScreen2.loadingFinished = true;
+        LoginMenuScreen.loadingFinished = true;
         this.handled = false;
         this.layoutMenu();
         this.enterScrollMode();

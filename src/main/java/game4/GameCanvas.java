@@ -185,7 +185,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.scoreBadge = new ScoreBadgeView();
         MenuScreen.instance = new MenuScreen(0);
         MenuScreen.activeInstance = new MenuScreen(1);
-        MenuScreen2.instance = new MenuScreen2();
+        LoginMenuScreen.instance = new LoginMenuScreen();
         RankingScreen.instance = new RankingScreen();
         InventoryScreen.instance = new InventoryScreen();
         ItemListScreen4.instance = new ItemListScreen4();
@@ -424,7 +424,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         else {
             // Without cached valuesdata2, the progress bar is shown instead.
-            MenuScreen2.showProgressBar = true;
+            LoginMenuScreen.showProgressBar = true;
         }
         if (GameUtil.loadBytes("icondata2") != null) {
             BattleMenu.loadMapImages(GameUtil.loadBytes("icondata2"));

@@ -268,7 +268,7 @@ public final class GameMessageHandler implements MessageListener {
             EquipmentScreen.instance.equippedItems.removeAllElements();
         }
 
-        MenuScreen2.instance.onShow();
+        LoginMenuScreen.instance.onShow();
     }
 
     @Override
@@ -285,12 +285,12 @@ public final class GameMessageHandler implements MessageListener {
 
     @Override
     public final void onLoginSuccess() {
-        if (MenuScreen2.rememberLogin == 1) {
-            TerrainMidlet.myInfo.name = MenuScreen2.instance.userItem.getText();
-            GameUtil.saveString("caroun", MenuScreen2.instance.userItem.getText());
-            GameUtil.saveString("caropass", MenuScreen2.instance.passItem.getText());
+        if (LoginMenuScreen.rememberLogin == 1) {
+            TerrainMidlet.myInfo.name = LoginMenuScreen.instance.userItem.getText();
+            GameUtil.saveString("caroun", LoginMenuScreen.instance.userItem.getText());
+            GameUtil.saveString("caropass", LoginMenuScreen.instance.passItem.getText());
         } else {
-            TerrainMidlet.myInfo.name = MenuScreen2.instance.userItem.getText();
+            TerrainMidlet.myInfo.name = LoginMenuScreen.instance.userItem.getText();
             GameUtil.saveString("caroun", "");
             GameUtil.saveString("caropass", "");
         }

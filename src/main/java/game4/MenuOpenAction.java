@@ -4,9 +4,9 @@ import java.util.Vector;
 
    final class MenuOpenAction implements Action {
 
-      final MenuScreen2 owner;
+      final LoginMenuScreen owner;
 
-      MenuOpenAction(MenuScreen2 owner) {
+      MenuOpenAction(LoginMenuScreen owner) {
          this.owner = owner;
       }
 

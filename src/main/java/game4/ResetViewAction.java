@@ -9,7 +9,7 @@ final class ResetViewAction implements Action {
 
    @Override
    public final void run() {
-      MenuScreen2 screen = this.owner.owner;
+      LoginMenuScreen screen = this.owner.owner;
       // State 2 with the login and menu commands brings back the login view and keeps the user's
       // entered value.
       screen.screenState = 2;

@@ -14,7 +14,7 @@ final class ResumeAction implements Action {
    @Override
    public final void perform() {
       GameCanvas.clean();
-      MenuScreen2 screen = this.submit.owner;
+      LoginMenuScreen screen = this.submit.owner;
       screen.focusIndex = 1;
       screen.userItem.focused = false;
       screen.passItem.focused = true;

@@ -14,14 +14,14 @@ final class SoundConfigAction implements Action {
       this.mode.panel.introPending = true;
 
       // Restarts sound only at a volume above zero; the level is saved as "sound" either way.
-      if (MenuScreen2.soundVolume > 0) {
+      if (LoginMenuScreen.soundVolume > 0) {
          TerrainMidlet.stopSound();
-         TerrainMidlet.updateVolume(MenuScreen2.soundVolume);
+         TerrainMidlet.updateVolume(LoginMenuScreen.soundVolume);
          TerrainMidlet.startSound();
       }
 
-      SoundManager.setVolume(MenuScreen2.soundVolume);
-      GameUtil.saveByte("sound", MenuScreen2.soundVolume);
+      SoundManager.setVolume(LoginMenuScreen.soundVolume);
+      GameUtil.saveByte("sound", LoginMenuScreen.soundVolume);
       // Marks configuration as done so it is stored alongside the volume.
       GameUtil.saveByte("cfgDone", 1);
       this.mode.panel.rightCommand = new Command(Strings.nextLabel(), new EnableFlagAction(this));

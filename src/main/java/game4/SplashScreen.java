@@ -48,7 +48,7 @@ public final class SplashScreen extends BaseScreen2 {
 			fading = true;
 		} else if (timer == 55) {
             Assets.splashImage = null;
-			MenuScreen2.instance.onShow();
+			LoginMenuScreen.instance.onShow();
 			instance = null;
 			return;
 		}

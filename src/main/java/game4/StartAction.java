@@ -1,9 +1,9 @@
 package game4;
 
 final class StartAction implements Action {
-   private final MenuScreen2 screen;
+   private final LoginMenuScreen screen;
 
-   StartAction(MenuScreen2 screen) {
+   StartAction(LoginMenuScreen screen) {
       this.screen = screen;
    }
 

@@ -1,9 +1,9 @@
 package game4;
 
 final class SubmitNameAction implements Action {
-    final MenuScreen2 owner;
+    final LoginMenuScreen owner;
 
-    SubmitNameAction(MenuScreen2 owner) {
+    SubmitNameAction(LoginMenuScreen owner) {
         this.owner = owner;
     }
 
@@ -34,7 +34,7 @@ final class SubmitNameAction implements Action {
                 // With a known name list, switch to state 3 and build the server, help and reset
                 // commands instead of connecting.
                 if (names != null && names.length != 0) {
-                    MenuScreen2 screen = this.owner;
+                    LoginMenuScreen screen = this.owner;
                     screen.screenState = 3;
                     int value = GameUtil.loadFirstByte("mcntn_data");
                     screen.selectedServer = value;

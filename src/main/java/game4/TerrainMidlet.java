@@ -85,7 +85,7 @@ public class TerrainMidlet extends MIDlet {
         if (EventMenuScreen.instance != null) {
             EventMenuScreen.instance.show();
         } else {
-            MenuScreen2.instance.show();
+            LoginMenuScreen.instance.show();
         }
     }
 
@@ -95,7 +95,7 @@ public class TerrainMidlet extends MIDlet {
 
     /** The login form is about to show: the menu music plays when sound is on. */
     public static void prepareMenu() {
-        if (MenuScreen2.soundVolume > 0) {
+        if (LoginMenuScreen.soundVolume > 0) {
             initSound();
             playMusic();
         }

@@ -1,9 +1,9 @@
 package game4;
 
 final class ToggleRememberAction implements Action {
-   private MenuScreen2 target;
+   private LoginMenuScreen target;
 
-   ToggleRememberAction(MenuScreen2 target) {
+   ToggleRememberAction(LoginMenuScreen target) {
       this.target = target;
    }
 

@@ -10,6 +10,6 @@ final class UserItemAction implements Action {
 
     @Override
     public final void run() {
-        MenuScreen2.instance.show();
+        LoginMenuScreen.instance.show();
     }
 }

@@ -37,7 +37,7 @@ public class LoginJobTest {
 
     @Test
     public void emptyUserNameAndEmptyPasswordAreRefusedWithTheirOwnMessages() {
-        MenuScreen2 screen = new MenuScreen2();
+        LoginMenuScreen screen = new LoginMenuScreen();
         SubmitNameAction submit = new SubmitNameAction(screen);
 
         screen.userItem.setText("  ");
@@ -61,8 +61,8 @@ public class LoginJobTest {
         assertEquals(1, MovingUnit.names.length);
         assertEquals(TerrainMidlet.serverPort, MovingUnit.shortCodes[0]);
         // With the list known, the login key opens the choice, and its centre key logs in there.
-        MenuScreen2.instance = new MenuScreen2();
-        MenuScreen2 screen = MenuScreen2.instance;
+        LoginMenuScreen.instance = new LoginMenuScreen();
+        LoginMenuScreen screen = LoginMenuScreen.instance;
         screen.userItem.setText("Player1");
         screen.passItem.setText("secret");
         new SubmitNameAction(screen).run();
@@ -147,10 +147,10 @@ public class LoginJobTest {
 
     @Test
     public void theServersLoginAnswerOpensTheMainMenuAndKeepsARememberedLogin() throws Exception {
-        MenuScreen2.instance = new MenuScreen2();
-        MenuScreen2.instance.userItem.setText("player1");
-        MenuScreen2.instance.passItem.setText("secret");
-        MenuScreen2.rememberLogin = 1;
+        LoginMenuScreen.instance = new LoginMenuScreen();
+        LoginMenuScreen.instance.userItem.setText("player1");
+        LoginMenuScreen.instance.passItem.setText("secret");
+        LoginMenuScreen.rememberLogin = 1;
         MailListScreen.instance = new MailListScreen();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);

@@ -366,8 +366,8 @@ public class MenuJobsTest {
 
     @Test
     public void theSoundChosenOnTheFirstScreensIsSaved() {
-        MenuScreen2 screen = new MenuScreen2();
-        MenuScreen2.soundVolume = 70;
+        LoginMenuScreen screen = new LoginMenuScreen();
+        LoginMenuScreen.soundVolume = 70;
         new SoundConfigAction(new EnterModeAction(screen)).execute();
         assertEquals(70, GameUtil.loadFirstByte("sound"));
     }

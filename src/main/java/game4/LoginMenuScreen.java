@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * volume, 2 is the animated intro followed by the login form, and 3 is the server list drawn over
  * the form.
  */
-public final class MenuScreen2 extends BaseScreen2 {
+public final class LoginMenuScreen extends BaseScreen2 {
   public int currentValue;
   public boolean enabled;
   public Command helpCommand;
@@ -36,7 +36,7 @@ public final class MenuScreen2 extends BaseScreen2 {
   public static int rememberLogin;
   private static Image bpaImage;
   private static String agentData;
-  public static MenuScreen2 instance;
+  public static LoginMenuScreen instance;
   private static Image menuBackground;
   private static Image carrierImage;
   private static Image rocketImage;
@@ -119,7 +119,7 @@ public final class MenuScreen2 extends BaseScreen2 {
     rocketImage = Bullet.rocketImage;
   }
 
-  public MenuScreen2() {
+  public LoginMenuScreen() {
     this.slideAccel = 0;
     this.slideDamping = 17;
     
