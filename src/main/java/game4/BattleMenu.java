@@ -195,7 +195,7 @@ public class BattleMenu extends BaseScreen2 {
 	this.leaveButton = new Command(Strings.getLeaveLabel(),
 		new DisconnectAction());
 	this.attackButton = new Command(Strings.getAttackLabel(),
-		new PurchaseAction(this));
+		new ToggleReadyAction(this));
 	this.defendButton = new Command(Strings.getDefendLabel(),
 		new DefendAction(this));
 	this.endTurnButton = new Command(Strings.getEndTurnLabel(),

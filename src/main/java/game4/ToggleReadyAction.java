@@ -1,9 +1,9 @@
 package game4;
 
-final class PurchaseAction implements Action {
+final class ToggleReadyAction implements Action {
    private BattleMenu owner;
 
-   PurchaseAction(BattleMenu owner) {
+   ToggleReadyAction(BattleMenu owner) {
       this.owner = owner;
    }
 
