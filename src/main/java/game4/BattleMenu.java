@@ -197,7 +197,7 @@ public class BattleMenu extends BaseScreen2 {
 	this.attackButton = new Command(Strings.getAttackLabel(),
 		new ToggleReadyAction(this));
 	this.defendButton = new Command(Strings.getDefendLabel(),
-		new DefendAction(this));
+		new StartBattleAction(this));
 	this.endTurnButton = new Command(Strings.getEndTurnLabel(),
 		new BackAction(this));
 	this.giveButton = new Command(Strings.getConfirmLabel(),

@@ -1,10 +1,10 @@
 package game4;
 
 /** The room's owner starts the battle. */
-final class DefendAction implements Action {
+final class StartBattleAction implements Action {
     final BattleMenu owner;
 
-    DefendAction(BattleMenu owner) {
+    StartBattleAction(BattleMenu owner) {
         this.owner = owner;
     }
 
