@@ -193,7 +193,7 @@ public class BattleMenu extends BaseScreen2 {
 	this.joinButton = new Command(Strings.getJoinLabel(),
 		new RoomFriendListAction());
 	this.leaveButton = new Command(Strings.getLeaveLabel(),
-		new DisconnectAction());
+		new InviteFriendsAction());
 	this.attackButton = new Command(Strings.getAttackLabel(),
 		new ToggleReadyAction(this));
 	this.defendButton = new Command(Strings.getDefendLabel(),

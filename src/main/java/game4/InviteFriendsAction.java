@@ -1,6 +1,6 @@
 package game4;
 
-final class DisconnectAction implements Action {
+final class InviteFriendsAction implements Action {
     @Override
     public final void run() {
         MessageSender.getInstance().sendBoolInt(true, -1);
