@@ -205,7 +205,7 @@ public class BattleMenu extends BaseScreen2 {
 	this.backButton = new Command(Strings.getBackLabel(),
 		new ReturnAction());
 	this.shopButton = new Command(Strings.getShopLabel(),
-		new ApplyAction(this));
+		new OpenMailAction(this));
 	this.closeButton = new Command(Strings.getCloseLabel(),
 		new CloseAction(this));
 	this.readyButton = new Command(Strings.getConfirmLabel(),

@@ -1,9 +1,9 @@
 package game4;
 
-final class ApplyAction implements Action {
+final class OpenMailAction implements Action {
     private BattleMenu host;
 
-    ApplyAction(final BattleMenu battleMenu) {
+    OpenMailAction(final BattleMenu battleMenu) {
         super();
         this.host = battleMenu;
     }
