@@ -13,10 +13,10 @@ import java.util.Vector;
       @Override
       public final void execute() {
          Vector options = new Vector();
-         options.addElement(new Command(Strings.actionStubLabel(), new ActionStub(this)));
+         options.addElement(new Command(Strings.actionStubLabel(), new ServerChoiceAction(this)));
          options.addElement(new Command(Strings.actionStub2Label(), new LoginHelpAction()));
          options.addElement(new Command(Strings.midletMenuLabel(), new ShowMidletMenuAction()));
-         // Three options, the first preselected; ActionStub gets this action as its owner.
+         // Three options, the first preselected; ServerChoiceAction gets this action as its owner.
          GameCanvas.listMenu.showItems(options, 0);
       }
 }

@@ -1,10 +1,10 @@
 package game4;
 
 /** Opens the server choice of the login screen. */
-final class ActionStub implements Action {
+final class ServerChoiceAction implements Action {
     final MenuOpenAction owner;
 
-    ActionStub(MenuOpenAction owner) {
+    ServerChoiceAction(MenuOpenAction owner) {
         this.owner = owner;
     }
 
