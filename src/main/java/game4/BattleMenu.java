@@ -109,9 +109,9 @@ public class BattleMenu extends BaseScreen2 {
     private int centerX = 0;
     /* ================= BUTTONS ================== */
     private Command chatButton;
-    private Command endTurnButton;
-    private Command defendButton;
-    private Command attackButton;
+    private Command leaveRoomButton;
+    private Command startButton;
+    private Command toggleReadyButton;
     private Command menuButton;
     private Command itemsButton;
     private Command rankButton;
@@ -119,9 +119,9 @@ public class BattleMenu extends BaseScreen2 {
     private Command readyButton;
     private Command giveButton;
     private Command backButton;
-    private Command shopButton;
-    private Command joinButton;
-    private Command leaveButton;
+    private Command mailButton;
+    private Command friendsButton;
+    private Command inviteButton;
     private int flashTicks = 0;
 
     public int chatCooldown;
@@ -190,21 +190,21 @@ public class BattleMenu extends BaseScreen2 {
 		new OpenItemShopAction());
 	this.rankButton = new Command(Strings.getRankLabel(),
 		new RankAction(this));
-	this.joinButton = new Command(Strings.getJoinLabel(),
+	this.friendsButton = new Command(Strings.friendsLabel(),
 		new RoomFriendListAction());
-	this.leaveButton = new Command(Strings.getLeaveLabel(),
+	this.inviteButton = new Command(Strings.inviteFriendsLabel(),
 		new InviteFriendsAction());
-	this.attackButton = new Command(Strings.getAttackLabel(),
+	this.toggleReadyButton = new Command(Strings.readyLabel(),
 		new ToggleReadyAction(this));
-	this.defendButton = new Command(Strings.getDefendLabel(),
+	this.startButton = new Command(Strings.startLabel(),
 		new StartBattleAction(this));
-	this.endTurnButton = new Command(Strings.getEndTurnLabel(),
+	this.leaveRoomButton = new Command(Strings.leaveRoomLabel(),
 		new BackAction(this));
 	this.giveButton = new Command(Strings.getConfirmLabel(),
 		new GiveAction(this));
 	this.backButton = new Command(Strings.getBackLabel(),
 		new ReturnAction());
-	this.shopButton = new Command(Strings.getShopLabel(),
+	this.mailButton = new Command(Strings.mailLabel(),
 		new OpenMailAction(this));
 	this.closeButton = new Command(Strings.getCloseLabel(),
 		new CloseAction(this));
@@ -212,19 +212,19 @@ public class BattleMenu extends BaseScreen2 {
 		new ReadyAction(this));
 	// The starting soft keys. update replaces them every tick while the chat box is empty.
 	super.leftCommand = this.menuButton;
-	super.rightCommand = this.endTurnButton;
+	super.rightCommand = this.leaveRoomButton;
     }
 
     static void clearBusy(BattleMenu battleMenu) {
 	battleMenu.busy = false;
     }
 
-    static Command getJoinButton(BattleMenu battleMenu) {
-	return battleMenu.joinButton;
+    static Command getFriendsButton(BattleMenu battleMenu) {
+	return battleMenu.friendsButton;
     }
 
-    static Command getLeaveButton(BattleMenu battleMenu) {
-	return battleMenu.leaveButton;
+    static Command getInviteButton(BattleMenu battleMenu) {
+	return battleMenu.inviteButton;
     }
 
     static int getMyPlayerIndex(BattleMenu battleMenu) {
@@ -273,12 +273,12 @@ public class BattleMenu extends BaseScreen2 {
 	return arrn;
     }
 
-    static Command getShopButton(BattleMenu battleMenu) {
-	return battleMenu.shopButton;
+    static Command getMailButton(BattleMenu battleMenu) {
+	return battleMenu.mailButton;
     }
 
-    static Command getEndTurnButton(BattleMenu battleMenu) {
-	return battleMenu.endTurnButton;
+    static Command getLeaveRoomButton(BattleMenu battleMenu) {
+	return battleMenu.leaveRoomButton;
     }
 
     /**
@@ -861,26 +861,26 @@ public class BattleMenu extends BaseScreen2 {
 	// the soft keys to the chat send and chat commands below.
 	if (chatBox.getText().equals("")) {
 	    super.leftCommand = this.menuButton;
-	    super.rightCommand = this.endTurnButton;
+	    super.rightCommand = this.leaveRoomButton;
 	    if (this.currentTurn == TerrainMidlet.myInfo.id) {
-		super.rightCommand = this.defendButton;
-		this.defendButton.label = Strings.getDefendLabel();
+		super.rightCommand = this.startButton;
+		this.startButton.label = Strings.startLabel();
 	    } else {
 		// In the mode held in GAME_MODE_FFA, players who are not on the current turn get the
 		// defend command instead of attack.
 		if (BattleMenu.gameMode != GAME_MODE_FFA) {
-		    super.rightCommand = this.attackButton;
+		    super.rightCommand = this.toggleReadyButton;
 		} else {
-		    super.rightCommand = this.defendButton;
+		    super.rightCommand = this.startButton;
 		}
-		this.attackButton.label = Strings.getAttackLabel();
+		this.toggleReadyButton.label = Strings.readyLabel();
 		int i = 0;
 		while (i < this.players.size()) {
 		    PlayerInfo info = (PlayerInfo) this.players.elementAt(i);
 		    if (info.id == TerrainMidlet.myInfo.id && info.isCurrent) {
-			this.attackButton.label = Strings.getWaitingText();
+			this.toggleReadyButton.label = Strings.getWaitingText();
 			if (this.chatCooldown == 0) {
-			    super.centerCommand = this.attackButton;
+			    super.centerCommand = this.toggleReadyButton;
 			} else {
 			    super.centerCommand = null;
 			}

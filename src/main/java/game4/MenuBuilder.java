@@ -15,8 +15,8 @@ final class MenuBuilder implements Action {
       boolean hasOtherFactionPlayer;
       // Join and Leave are offered only when it is this user's turn.
       if(BattleMenu.getCurrentTurn(this.menu) == TerrainMidlet.myInfo.userId) {
-         commands.addElement(BattleMenu.getJoinButton(this.menu));
-         commands.addElement(BattleMenu.getLeaveButton(this.menu));
+         commands.addElement(BattleMenu.getFriendsButton(this.menu));
+         commands.addElement(BattleMenu.getInviteButton(this.menu));
          commands.addElement(new Command(Strings.terrainInitLabel(), new StateRefreshAction())); // the map choice
       }
 
@@ -61,8 +61,8 @@ final class MenuBuilder implements Action {
 
       // Back, Shop and End Turn are always added last, so they end the list in that order.
       commands.addElement(BattleMenu.getBackButton(this.menu));
-      commands.addElement(BattleMenu.getShopButton(this.menu));
-      commands.addElement(BattleMenu.getEndTurnButton(this.menu));
+      commands.addElement(BattleMenu.getMailButton(this.menu));
+      commands.addElement(BattleMenu.getLeaveRoomButton(this.menu));
       GameCanvas.listMenu.startAt(commands, 0);
    }
 }

@@ -74,7 +74,7 @@ public final class Strings {
     public static String forgetText() { return "Quên"; }
     public static String fourthStatName() { return "Phòng thủ"; }
     public static String gemUnit() { return " lượng"; }
-    public static String getAttackLabel() { return "Sẵn sàng"; }
+    public static String readyLabel() { return "Sẵn sàng"; }
     public static String getBackLabel() { return "Trở về"; }
     public static String getCancel() { return "Hủy"; }
     public static String getCloseLabel() { return "Đóng"; }
@@ -85,19 +85,19 @@ public final class Strings {
     public static String getCurrentTurnText() { return "Chủ phòng"; }
     public static String getDaysSuffix() { return " ngày"; }
     public static String getDefaultLabel() { return "Chọn"; }
-    public static String getDefendLabel() { return "Bắt đầu"; }
+    public static String startLabel() { return "Bắt đầu"; }
     public static String getDialogMessage() { return "Đang xử lý..."; }
     public static String getDoneMessage() { return "Đã xong"; }
     public static String getEmptyInputMessage() { return "Không được để trống"; }
-    public static String getEndTurnLabel() { return "Rời phòng"; }
+    public static String leaveRoomLabel() { return "Rời phòng"; }
     public static String getErrorMessage() { return "Có lỗi xảy ra"; }
     public static String getFirstActionLabel() { return "Mua bằng xu"; }
     public static String getHeaderLabel() { return "Màn"; }
     public static String getInfoMessage() { return "Thông tin"; }
     public static String getInputPrompt() { return "Nhập giá trị"; }
     public static String getItemsLabel() { return "Vật phẩm"; }
-    public static String getJoinLabel() { return "Bạn bè"; }
-    public static String getLeaveLabel() { return "Mời bạn bè"; }
+    public static String friendsLabel() { return "Bạn bè"; }
+    public static String inviteFriendsLabel() { return "Mời bạn bè"; }
     public static String getLevelLabel() { return "Cấp"; }
     public static String getLevelSelectTitle() { return "Nâng cấp"; }
     public static String getMenuLabel() { return "Menu"; }
@@ -118,7 +118,7 @@ public final class Strings {
     public static String getSecondActionLabel() { return "Mua bằng lượng"; }
     public static String getSecondaryOptionLabel() { return "Lượng"; }
     public static String getSelect() { return "Chọn"; }
-    public static String getShopLabel() { return "Tin nhắn"; }
+    public static String mailLabel() { return "Tin nhắn"; }
     public static String getStatusLabel() { return "Trạng thái"; }
     public static String getSubMenuLabel() { return "Danh sách"; }
     public static String getTitle() { return "Tiêu đề"; }
