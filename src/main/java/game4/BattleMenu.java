@@ -94,8 +94,8 @@ public class BattleMenu extends BaseScreen2 {
 
     public int[] slotX = new int[SLOT_COUNT];
     public int[] slotY = new int[SLOT_COUNT];
-    public int pendingCount;
-    public int currentTurn;
+    public int bet;
+    public int ownerId;
     private int myPlayerIndex = -1;
 
     public int[] slotStates = new int[SLOT_COUNT];
@@ -299,8 +299,8 @@ public class BattleMenu extends BaseScreen2 {
 	mapFrame = archiveReader.getFile("khungmap.png");
     }
 
-    static int getPendingCount(BattleMenu battleMenu) {
-	return battleMenu.pendingCount;
+    static int getBet(BattleMenu battleMenu) {
+	return battleMenu.bet;
     }
 
     /**
@@ -372,8 +372,8 @@ public class BattleMenu extends BaseScreen2 {
 	}
     }
 
-    static int getCurrentTurn(BattleMenu battleMenu) {
-	return battleMenu.currentTurn;
+    static int getOwnerId(BattleMenu battleMenu) {
+	return battleMenu.ownerId;
     }
 
     static void setShopOpen(BattleMenu battleMenu, boolean bl) {
@@ -445,8 +445,8 @@ public class BattleMenu extends BaseScreen2 {
     }
 
     // also clears every player's flag
-    public void setPendingCount(int n) {
-	this.pendingCount = n;
+    public void setBet(int n) {
+	this.bet = n;
 	for (int i = 0; i < this.players.size(); ++i) {
 	    ((PlayerInfo) this.players.elementAt(i)).isCurrent = false;
 	}
@@ -476,14 +476,14 @@ public class BattleMenu extends BaseScreen2 {
 
     /**
      * This only sets flags to true and never clears other players' flags. Use refreshReadyFlags to
-     * make the flags match the turn exactly.
+     * make the flags match the owner exactly.
      */
-    public void setCurrentTurn(int n) {
-	this.currentTurn = n;
+    public void setOwnerId(int n) {
+	this.ownerId = n;
 	int i = 0;
 	while (i < this.players.size()) {
 	    PlayerInfo info = (PlayerInfo) this.players.elementAt(i);
-	    if (info.id == this.currentTurn) {
+	    if (info.id == this.ownerId) {
 		info.isCurrent = true;
 	    }
 	    ++i;
@@ -491,14 +491,14 @@ public class BattleMenu extends BaseScreen2 {
     }
 
     /**
-     * The list is replaced before setCurrentTurn so that the turn flag lands on the new entries.
+     * The list is replaced before setOwnerId so that the owner flag lands on the new entries.
      * If this client's id is not in the list, myPlayerIndex keeps its old value.
      */
-    public void setPlayers(int turnId, int pendingCount,
+    public void setPlayers(int ownerId, int bet,
 	    Vector players) {
-	this.pendingCount = pendingCount;
+	this.bet = bet;
 	this.players = players;
-	this.setCurrentTurn(turnId);
+	this.setOwnerId(ownerId);
 	int i = 0;
 	while (i < players.size()) {
 	    if (((PlayerInfo) players.elementAt(i)).id == TerrainMidlet.myInfo.id) {
@@ -510,14 +510,14 @@ public class BattleMenu extends BaseScreen2 {
     }
 
     /**
-     * After this, exactly the entries whose id equals currentTurn are flagged, and every other
+     * After this, exactly the entries whose id equals ownerId are flagged, and every other
      * entry is cleared.
      */
     public void refreshReadyFlags() {
 	int i = 0;
 	while (i < this.players.size()) {
 	    PlayerInfo player = (PlayerInfo) this.players.elementAt(i);
-	    if (player.id == this.currentTurn) {
+	    if (player.id == this.ownerId) {
 		player.isCurrent = true;
 	    } else {
 		player.isCurrent = false;
@@ -688,14 +688,14 @@ public class BattleMenu extends BaseScreen2 {
 				    BattleMenu.this.slotY[seat] - 21, 3);
 			    (n2 % 2 != 0 ? TextRenderer.secondaryFont
 				    : TextRenderer.primaryFont).drawText(g, player.name, BattleMenu.this.slotX[seat], BattleMenu.this.slotY[seat] + 15, 2);
-			    if (player.isCurrent && player.id != BattleMenu.this.currentTurn) {
+			    if (player.isCurrent && player.id != BattleMenu.this.ownerId) {
 				TextRenderer.titleFont.drawText(g, "ok",
 					BattleMenu.this.slotX[seat], BattleMenu.this.slotY[seat]
 						- 32,
 					2);
 			    }
-			    if (player.id == BattleMenu.this.currentTurn) {
-				TextRenderer.titleFont.drawText(g, Strings.getCurrentTurnText(),
+			    if (player.id == BattleMenu.this.ownerId) {
+				TextRenderer.titleFont.drawText(g, Strings.roomOwnerText(),
 					BattleMenu.this.slotX[seat], BattleMenu.this.slotY[seat] - 32, 2);
 			    }
 			    ++seat;
@@ -721,11 +721,11 @@ public class BattleMenu extends BaseScreen2 {
 			    }
 			    BattleMenu.drawRankIcon(g, playerInfo.iconIndex, this.slotX[n2], this.slotY[n2] - 21, 3);
 			    (BattleMenu.gameMode == 5 || n2 % 2 != 0 ? TextRenderer.secondaryFont : TextRenderer.primaryFont).drawText(g, playerInfo.name, this.slotX[n2], this.slotY[n2] + 15, 2);
-			    if (playerInfo.isCurrent && playerInfo.id != this.currentTurn) {
+			    if (playerInfo.isCurrent && playerInfo.id != this.ownerId) {
 				TextRenderer.titleFont.drawText(g, "ok", this.slotX[n2], this.slotY[n2] - 32, 2);
 			    }
-			    if (playerInfo.id == this.currentTurn) {
-				TextRenderer.titleFont.drawText(g, Strings.getCurrentTurnText(), this.slotX[n2], this.slotY[n2] - 32, 2);
+			    if (playerInfo.id == this.ownerId) {
+				TextRenderer.titleFont.drawText(g, Strings.roomOwnerText(), this.slotX[n2], this.slotY[n2] - 32, 2);
 			    }
 			}
 			++n2;
@@ -755,8 +755,8 @@ public class BattleMenu extends BaseScreen2 {
 	    if (GameCanvas.hieght >= 300) {
 		TextRenderer.titleFont.drawText(g, Strings.getLevelLabel() + ": " + playerLevel, GameCanvas.hw, 85, 2);
 		TextRenderer.titleFont.drawText(g, Strings.headerText(), GameCanvas.hw, 100, 2);
-		if (this.pendingCount != 0) {
-		    TextRenderer.titleFont.drawText(g, new StringBuilder().append(this.pendingCount).append(Strings.getPointsSuffix()).toString(), GameCanvas.wdith / 2, 120, 3);
+		if (this.bet != 0) {
+		    TextRenderer.titleFont.drawText(g, new StringBuilder().append(this.bet).append(Strings.getPointsSuffix()).toString(), GameCanvas.wdith / 2, 120, 3);
 		}
 	    } else if (GameCanvas.wdith <= 300) {
 		TextRenderer.titleFont.drawText(g, Strings.getLevelLabel() + ": " + playerLevel, GameCanvas.hw, 10, 2);
@@ -781,13 +781,13 @@ public class BattleMenu extends BaseScreen2 {
 		    g.drawImage(BattleMenu.defaultMapImage, GameCanvas.hw - 50, 36, 3);
 		}
 		g.drawImage(mapFrame, GameCanvas.hw - 50, 36, 3);
-		if (this.pendingCount != 0) {
-		    TextRenderer.titleFont.drawText(g, new StringBuilder().append(this.pendingCount).append(Strings.getPointsSuffix()).toString(), GameCanvas.wdith / 2, 65, 3);
+		if (this.bet != 0) {
+		    TextRenderer.titleFont.drawText(g, new StringBuilder().append(this.bet).append(Strings.getPointsSuffix()).toString(), GameCanvas.wdith / 2, 65, 3);
 		}
 	    }
 	    if (GameCanvas.hieght < 300 && GameCanvas.wdith < 200
-		    && this.pendingCount != 0) {
-		TextRenderer.titleFont.drawText(g, new StringBuilder().append(this.pendingCount).append(Strings.getPointsSuffix()).toString(), GameCanvas.wdith / 2, 60, 3);
+		    && this.bet != 0) {
+		TextRenderer.titleFont.drawText(g, new StringBuilder().append(this.bet).append(Strings.getPointsSuffix()).toString(), GameCanvas.wdith / 2, 60, 3);
 	    }
 	    PlayerInfo myTerrain = TerrainMidlet.myInfo;
 	    String string3 = String.valueOf(myTerrain.gems) + Strings.getPointsSuffix();
@@ -862,7 +862,7 @@ public class BattleMenu extends BaseScreen2 {
 	if (chatBox.getText().equals("")) {
 	    super.leftCommand = this.menuButton;
 	    super.rightCommand = this.leaveRoomButton;
-	    if (this.currentTurn == TerrainMidlet.myInfo.id) {
+	    if (this.ownerId == TerrainMidlet.myInfo.id) {
 		super.rightCommand = this.startButton;
 		this.startButton.label = Strings.startLabel();
 	    } else {
@@ -890,7 +890,7 @@ public class BattleMenu extends BaseScreen2 {
 	    }
 	    // This check runs after the player loop, so it decides the final centre command regardless
 	    // of what the loop set.
-	    if (this.currentTurn == TerrainMidlet.myInfo.id
+	    if (this.ownerId == TerrainMidlet.myInfo.id
 		    || !((PlayerInfo) this.players.elementAt(this.myPlayerIndex)).isCurrent) {
 		super.centerCommand = this.closeButton;
 	    } else {

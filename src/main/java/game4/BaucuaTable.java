@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Client-side screen for a Bầu Cua table with six symbols, three dice and up to eight seats. The
- * player whose id equals currentTurn is the banker: they never bet or act, and their chips are
+ * player whose id equals ownerId is the banker: they never bet or act, and their chips are
  * excluded from every count and transfer.
  */
 public final class BaucuaTable extends BattleMenu {
@@ -181,7 +181,7 @@ public final class BaucuaTable extends BattleMenu {
                 for (int p = 0; p < 8; p++) {
                     if (p < players.size()) {
                         int playerId = ((PlayerInfo) players.elementAt(p)).id;
-                        if (playerId != -1 && playerId != currentTurn && bets[p][index] > 0) {
+                        if (playerId != -1 && playerId != ownerId && bets[p][index] > 0) {
                             sourceIndex = index;
                             choosingSource = false;
                             GameCanvas.sendDialog("Đã chọn nguồn: " + symbolNames[index] + ". Chọn đích để tả.");
@@ -347,7 +347,7 @@ public final class BaucuaTable extends BattleMenu {
         for (int playerIdx = 0; playerIdx < MAX_PLAYERS && drawn < CHIP_CIRCLE_PER_ROW; playerIdx++) {
             if (playerIdx < players.size()) {
                 int playerId = ((PlayerInfo) players.elementAt(playerIdx)).id;
-                if (playerId != -1 && playerId != currentTurn && bets[playerIdx][symbolIdx] > 0) {
+                if (playerId != -1 && playerId != ownerId && bets[playerIdx][symbolIdx] > 0) {
                     int val = bets[playerIdx][symbolIdx];
                     // Each marker sits 12px left of the previous one. With a 40px cell at x=100,
                     // the third marker is drawn at x = 100+40-16-24 = 100.
@@ -361,7 +361,7 @@ public final class BaucuaTable extends BattleMenu {
                         for (int p = 0; p <= playerIdx; p++) {
                             if (p < players.size()) {
                                 int pid = ((PlayerInfo) players.elementAt(p)).id;
-                                if (pid != -1 && pid != currentTurn) {
+                                if (pid != -1 && pid != ownerId) {
                                     if (p == playerIdx) {
                                         break;
                                     }
@@ -416,7 +416,7 @@ public final class BaucuaTable extends BattleMenu {
     private void drawPlayerBetCount(Graphics g, int targetPlayerIdx, int labelX, int labelY) {
         if (targetPlayerIdx < 0 || targetPlayerIdx >= players.size()) return;
         int targetId = ((PlayerInfo) players.elementAt(targetPlayerIdx)).id;
-        if (targetId == -1 || targetId == currentTurn) return;
+        if (targetId == -1 || targetId == ownerId) return;
         int tb = 0;
         for (int b = 0; b < 6; b++) tb += bets[targetPlayerIdx][b];
         if (tb <= 0) return;
@@ -426,7 +426,7 @@ public final class BaucuaTable extends BattleMenu {
             for (int p = 0; p <= targetPlayerIdx; p++) {
                 if (p < players.size()) {
                     int pid = ((PlayerInfo) players.elementAt(p)).id;
-                    if (pid != -1 && pid != currentTurn) {
+                    if (pid != -1 && pid != ownerId) {
                         if (p == targetPlayerIdx) break;
                         chipIdx++;
                     }
@@ -448,7 +448,7 @@ public final class BaucuaTable extends BattleMenu {
         for (int p = 0; p <= targetPlayerIdx; p++) {
             if (p < players.size()) {
                 int pid = ((PlayerInfo) players.elementAt(p)).id;
-                if (pid != -1 && pid != currentTurn) {
+                if (pid != -1 && pid != ownerId) {
                     if (p == targetPlayerIdx) break;
                     chipIdx++;
                 }
@@ -476,15 +476,15 @@ public final class BaucuaTable extends BattleMenu {
     private void drawPlayerStatus(Graphics g, PlayerInfo p, int x, int y, int i) {
         if ((!this.payingPhase || !this.isActivePlayer(i)) && !this.allowAll) {
             if (this.isLocked && !this.alwaysShow) {
-                if (p.id != this.currentTurn) {
+                if (p.id != this.ownerId) {
                     TextRenderer.normalFont.drawText(g, "ok", x, y - 32, 2);
                 }
-            } else if (p.ready && p.id != this.currentTurn) {
+            } else if (p.ready && p.id != this.ownerId) {
                 TextRenderer.normalFont.drawText(g, "ok", x, y - 32, 2);
             }
         }
 
-        if (p.id == this.currentTurn) {
+        if (p.id == this.ownerId) {
             String text = Strings.ownerLabel();
             TextRenderer.normalFont.drawText(g, text, x, y - 32, 2);
         }
@@ -578,7 +578,7 @@ public final class BaucuaTable extends BattleMenu {
             this.leftCommand = new Command("Menu", new MenuBuilder(this));
             // Outside a round, the banker gets the start command and everyone else toggles ready.
             // The same button id 0 covers both.
-            if (this.currentTurn == TerrainMidlet.myInfo.id) {
+            if (this.ownerId == TerrainMidlet.myInfo.id) {
                 this.centerCommand = new Command("Bắt đầu", new TurnReadyAction(this, 0));
             } else {
                 this.refreshReadyState();
@@ -660,7 +660,7 @@ public final class BaucuaTable extends BattleMenu {
      * seated at index result can.
      */
     public boolean canAct() {
-        if (TerrainMidlet.myInfo.id == this.currentTurn) return false;
+        if (TerrainMidlet.myInfo.id == this.ownerId) return false;
         if (this.allowAll) return true;
         if (!this.payingPhase) return false;
         return this.result >= 0 && this.result < this.players.size() && ((PlayerInfo) this.players.elementAt(this.result)).id == TerrainMidlet.myInfo.id;
@@ -775,7 +775,7 @@ public final class BaucuaTable extends BattleMenu {
                             for (int p = 0; p < 8; ++p) {
                                 if (p < this.players.size()) {
                                     int playerId = ((PlayerInfo) this.players.elementAt(p)).id;
-                                    if (playerId != -1 && playerId != this.currentTurn && this.bets[p][idx] > 0) {
+                                    if (playerId != -1 && playerId != this.ownerId && this.bets[p][idx] > 0) {
                                         found = true;
                                         break;
                                     }
@@ -816,7 +816,7 @@ public final class BaucuaTable extends BattleMenu {
                         for (int playerIndex = 0; playerIndex < 8; ++playerIndex) {
                             if (playerIndex < this.players.size()) {
                                 int playerId = ((PlayerInfo) this.players.elementAt(playerIndex)).id;
-                                if (playerId != -1 && playerId != this.currentTurn && this.bets[playerIndex][this.cursor] > 0) {
+                                if (playerId != -1 && playerId != this.ownerId && this.bets[playerIndex][this.cursor] > 0) {
                                     canAct = true;
                                     break;
                                 }
@@ -1354,7 +1354,7 @@ public final class BaucuaTable extends BattleMenu {
         for (int p = 0; p < 8; ++p) {
             if (p < this.players.size()) {
                 int playerId = ((PlayerInfo) this.players.elementAt(p)).id;
-                if (playerId != -1 && playerId != this.currentTurn) {
+                if (playerId != -1 && playerId != this.ownerId) {
                     totalChips += this.bets[p][sourceIndex];
                 }
             }
@@ -1406,7 +1406,7 @@ public final class BaucuaTable extends BattleMenu {
         for (int p = 0; p < 8; ++p) {
             if (p < this.players.size()) {
                 int pid = ((PlayerInfo) this.players.elementAt(p)).id;
-                if (pid != -1 && pid != this.currentTurn) {
+                if (pid != -1 && pid != this.ownerId) {
                     totalChips += this.bets[p][sourceIndex];
                 }
             }
@@ -1420,7 +1420,7 @@ public final class BaucuaTable extends BattleMenu {
         for (int p = 0; p < 8; ++p) {
             if (p < this.players.size()) {
                 int pid = ((PlayerInfo) this.players.elementAt(p)).id;
-                if (pid != -1 && pid != this.currentTurn) {
+                if (pid != -1 && pid != this.ownerId) {
                     int count = this.bets[p][sourceIndex];
                     if (count > 0) {
                         this.bets[p][sourceIndex] = 0;

@@ -14,7 +14,7 @@ final class MenuBuilder implements Action {
       Vector commands = new Vector();
       boolean hasOtherFactionPlayer;
       // Join and Leave are offered only when it is this user's turn.
-      if(BattleMenu.getCurrentTurn(this.menu) == TerrainMidlet.myInfo.userId) {
+      if(BattleMenu.getOwnerId(this.menu) == TerrainMidlet.myInfo.userId) {
          commands.addElement(BattleMenu.getFriendsButton(this.menu));
          commands.addElement(BattleMenu.getInviteButton(this.menu));
          commands.addElement(new Command(Strings.terrainInitLabel(), new StateRefreshAction())); // the map choice
@@ -23,11 +23,11 @@ final class MenuBuilder implements Action {
       Command listCommand = new Command(Strings.ownerMenuLabel(), new MenuBuildAction(this));
       Command actionCommand = new Command("Kick..", new KickMenuAction(this));
       // Items stay reachable until this player is ready, or always on this user's turn.
-      if(!((PlayerInfo)this.menu.players.elementAt(BattleMenu.getMyPlayerIndex(this.menu))).isReady || BattleMenu.getCurrentTurn(this.menu) == TerrainMidlet.myInfo.userId) {
+      if(!((PlayerInfo)this.menu.players.elementAt(BattleMenu.getMyPlayerIndex(this.menu))).isReady || BattleMenu.getOwnerId(this.menu) == TerrainMidlet.myInfo.userId) {
          commands.addElement(BattleMenu.getItemsButton(this.menu));
       }
 
-      if(BattleMenu.getCurrentTurn(this.menu) == TerrainMidlet.myInfo.userId) {
+      if(BattleMenu.getOwnerId(this.menu) == TerrainMidlet.myInfo.userId) {
          commands.addElement(listCommand);
       }
 
@@ -51,7 +51,7 @@ final class MenuBuilder implements Action {
          commands.addElement(BattleMenu.getRankButton(this.menu));
       }
 
-      if(hasOtherFactionPlayer && BattleMenu.getCurrentTurn(this.menu) == TerrainMidlet.myInfo.userId) {
+      if(hasOtherFactionPlayer && BattleMenu.getOwnerId(this.menu) == TerrainMidlet.myInfo.userId) {
          commands.addElement(actionCommand);
       }
 

@@ -82,7 +82,7 @@ public final class Strings {
     public static String getConfirmPrefix() { return buyPrompt(); }
     public static String getCountSuffix() { return " xu"; }
     public static String getCurrencySuffix() { return " xu"; }
-    public static String getCurrentTurnText() { return "Chủ phòng"; }
+    public static String roomOwnerText() { return "Chủ phòng"; }
     public static String getDaysSuffix() { return " ngày"; }
     public static String getDefaultLabel() { return "Chọn"; }
     public static String startLabel() { return "Bắt đầu"; }

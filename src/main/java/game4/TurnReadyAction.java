@@ -16,7 +16,7 @@ public class TurnReadyAction implements Action {
          case 0:
             // The owner does not toggle ready; it sends message 20, even after warning that money
             // is short.
-            if (this.table.currentTurn != TerrainMidlet.myInfo.userId) {
+            if (this.table.ownerId != TerrainMidlet.myInfo.userId) {
                // players other than the owner toggle their ready state
                if (this.table.readyState == 0) {
                   this.table.readyState = 1;

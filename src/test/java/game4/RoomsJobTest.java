@@ -197,7 +197,7 @@ public class RoomsJobTest {
         assertEquals(8, room.players.size());
         assertEquals("Bot", ((PlayerInfo) room.players.elementAt(1)).name);
         assertEquals(-1, ((PlayerInfo) room.players.elementAt(2)).id);
-        assertEquals(1, room.currentTurn);
+        assertEquals(1, room.ownerId);
         // Typed chat goes out on the centre key; then the owner's right soft key starts the battle.
         ByteStreamBuffer[] sent = sentMessages();
         BattleMenu.chatBox.setText("hello");
