@@ -11,7 +11,7 @@ final class ConfirmAction implements Action {
       } else {
          // A player in state 5 gets a different prompt and action.
          if (UnitManager.entities[GameScreen.playerIndex].state == 5){
-            GameCanvas.sendYesNo(Strings.activeConfirmPrompt(), new ClearCacheAction());
+            GameCanvas.sendYesNo(Strings.clearCacheConfirmPrompt(), new ClearCacheAction());
          } else {
             GameCanvas.sendYesNo(Strings.confirmPrompt(),new LeaveBattleAction());
          }

@@ -219,7 +219,7 @@ public final class GameData extends BaseScreen2
 
     protected final void selectMap()
     {
-        GameCanvas.sendDialogWating(Strings.getDialogMessage());
+        GameCanvas.sendDialogWating(Strings.processingMessage());
         int mapId = 0;
         if(usesOther)
             mapId = SpriteRegistry.mode - BattleMenu.levelData.length;

@@ -364,7 +364,7 @@ public final class GameScreen extends BaseScreen2 {
             vector.addElement(new Command(Strings.resetLabel(), new ResetGameStateAction()));
         }
         vector.addElement(new Command(Strings.soundLabel(), new SoundToggleAction()));
-        vector.addElement(new Command(Strings.waitLabel(), new FriendListAction()));
+        vector.addElement(new Command(Strings.friendListLabel(), new FriendListAction()));
         vector.addElement(new Command(Strings.chatLabel(), new ChatAction(this)));
         // Undo needs the local turn, no botMode, no pending bullet pattern, an aimed local unit
         // and comboCount above zero.

@@ -15,7 +15,7 @@ final class MenuBuildAction implements Action {
         commands.addElement(new Command(Strings.openInputText(), new OpenCodeInputAction(this)));
         commands.addElement(new Command(Strings.helpText(), new ShowHelpAction()));
         commands.addElement(new Command(Strings.optionsText(), new OptionsAction()));
-        commands.addElement(new Command(Strings.secondInputText(), new OpenPaymentInputAction()));
+        commands.addElement(new Command(Strings.contributeLabel(), new OpenPaymentInputAction()));
         // Layout mode 0 puts the menu at the left edge.
         GameCanvas.listMenu.layout(commands, 0);
     }

@@ -13,8 +13,8 @@ import java.util.Vector;
       @Override
       public final void execute() {
          Vector options = new Vector();
-         options.addElement(new Command(Strings.actionStubLabel(), new ServerChoiceAction(this)));
-         options.addElement(new Command(Strings.actionStub2Label(), new LoginHelpAction()));
+         options.addElement(new Command(Strings.serverChoiceLabel(), new ServerChoiceAction(this)));
+         options.addElement(new Command(Strings.loginHelpLabel(), new LoginHelpAction()));
          options.addElement(new Command(Strings.midletMenuLabel(), new ShowMidletMenuAction()));
          // Three options, the first preselected; ServerChoiceAction gets this action as its owner.
          GameCanvas.listMenu.showItems(options, 0);

@@ -5,6 +5,6 @@ package game4;
  */
 final class SmsSentAction implements Action {
    public final void run() {
-      GameCanvas.sendDialog(Strings.getDialogMessage());
+      GameCanvas.sendDialog(Strings.processingMessage());
    }
 }

@@ -8,9 +8,9 @@ public final class Strings {
     }
 
     public static String actionLabel() { return "Thực hiện"; }
-    public static String actionStub2Label() { return "Trợ giúp"; }
-    public static String actionStubLabel() { return "Máy chủ"; }
-    public static String activeConfirmPrompt() { return "Bạn có muốn xóa dữ liệu tạm không?"; }
+    public static String loginHelpLabel() { return "Trợ giúp"; }
+    public static String serverChoiceLabel() { return "Máy chủ"; }
+    public static String clearCacheConfirmPrompt() { return "Bạn có muốn xóa dữ liệu tạm không?"; }
     public static String amountSuffix() { return "cái"; }
     public static String applyConfigLabel() { return "Áp dụng"; }
     public static String backLabel() { return "Trở về"; }
@@ -86,7 +86,7 @@ public final class Strings {
     public static String getDaysSuffix() { return " ngày"; }
     public static String getDefaultLabel() { return "Chọn"; }
     public static String startLabel() { return "Bắt đầu"; }
-    public static String getDialogMessage() { return "Đang xử lý..."; }
+    public static String processingMessage() { return "Đang xử lý..."; }
     public static String getDoneMessage() { return "Đã xong"; }
     public static String getEmptyInputMessage() { return "Không được để trống"; }
     public static String leaveRoomLabel() { return "Rời phòng"; }
@@ -272,7 +272,7 @@ public final class Strings {
     public static String secondChoiceLabel() { return "Hủy"; }
     public static String secondCodeLabel() { return "Mã xác nhận"; }
     public static String secondCurrencyUnit() { return " lượng"; }
-    public static String secondInputText() { return "Góp tiền"; }
+    public static String contributeLabel() { return "Góp tiền"; }
     public static String secondMoneyUnit() { return "lượng"; }
     public static String secondStatName() { return "Sức mạnh"; }
     public static String secondTeamResultText() { return "Đội 2 thắng"; }
@@ -316,7 +316,7 @@ public final class Strings {
     public static String victoryPromptText() { return "Chiến thắng!"; }
     public static String viewLabel() { return "Xem"; }
     public static String waitDialogLabel() { return "Chờ"; }
-    public static String waitLabel() { return "Bạn bè"; }
+    public static String friendListLabel() { return "Bạn bè"; }
     public static String waitText() { return "Vui lòng chờ..."; }
     public static String waitingMessage() { return "Đang chờ..."; }
     public static String waitingText() { return "Đang chờ..."; }
