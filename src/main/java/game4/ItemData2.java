@@ -150,77 +150,77 @@ public final class ItemData2 {
     }
 
     /**
-     * n selects the mode: 0 draws normally, 2 draws mirrored, and any other value draws nothing. n
-     * is also passed on to the draw call. n2 is the part index; n3 and n4 are the anchor.
+     * transform selects the mode: 0 draws normally, 2 draws mirrored, and any other value draws
+     * nothing; it is also passed on to the draw call. part is the part index; x and y are the anchor.
      */
-    public final void drawParts(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
-        // part frame width (n6) and height (n5) depend on the kind
-        int n5 = 0;
-        int n6 = 0;
+    public final void drawParts(final Graphics graphics, final int transform, final int part, final int x, final int y) {
+        // part frame width and height depend on the kind
+        int frameHeight = 0;
+        int frameWidth = 0;
         // Kinds outside 0..9 keep a 0 x 0 frame but still index frontImages by kind.
         switch (this.kind) {
             case 9: {
-                n6 = 24;
-                n5 = 24;
+                frameWidth = 24;
+                frameHeight = 24;
                 break;
             }
             case 8: {
-                n6 = 24;
-                n5 = 24;
+                frameWidth = 24;
+                frameHeight = 24;
                 break;
             }
             case 7: {
-                n6 = 32;
-                n5 = 32;
+                frameWidth = 32;
+                frameHeight = 32;
                 break;
             }
             case 6: {
-                n6 = 29;
-                n5 = 24;
+                frameWidth = 29;
+                frameHeight = 24;
                 break;
             }
             case 5: {
-                n6 = 24;
-                n5 = 24;
+                frameWidth = 24;
+                frameHeight = 24;
                 break;
             }
             case 4: {
-                n6 = 24;
-                n5 = 24;
+                frameWidth = 24;
+                frameHeight = 24;
                 break;
             }
             case 3: {
-                n6 = 30;
-                n5 = 32;
+                frameWidth = 30;
+                frameHeight = 32;
                 break;
             }
             case 2: {
-                n6 = 24;
-                n5 = 24;
+                frameWidth = 24;
+                frameHeight = 24;
                 break;
             }
             case 1: {
-                n6 = 24;
-                n5 = 24;
+                frameWidth = 24;
+                frameHeight = 24;
                 break;
             }
             case 0: {
-                n6 = 24;
-                n5 = 24;
+                frameWidth = 24;
+                frameHeight = 24;
                 break;
             }
         }
         // Part indexes 6 and above are ignored.
-        if (n2 < 6) {
-            if (n == 0) {
-                // x = n3 - width/2 + offsetX + 18. Example: n3 100, width 24, offsetX 2 gives 108.
-                // y = n4 - height + offsetY + 40.
-                graphics.drawRegion(TerrainRenderer.frontImages[this.kind], (int)this.partIds[n2], (int)this.partValues[n2], (int)this.partX[n2], (int)this.partY[n2], n, n3 - n6 / 2 + this.partOffsetX[n2] + 18, n4 - n5 + this.partOffsetY[n2] + 40, 0);
+        if (part < 6) {
+            if (transform == 0) {
+                // Drawn at x - width/2 + offsetX + 18 (x 100, width 24, offsetX 2 give 108) and
+                // y - height + offsetY + 40.
+                graphics.drawRegion(TerrainRenderer.frontImages[this.kind], (int)this.partIds[part], (int)this.partValues[part], (int)this.partX[part], (int)this.partY[part], transform, x - frameWidth / 2 + this.partOffsetX[part] + 18, y - frameHeight + this.partOffsetY[part] + 40, 0);
             }
-            if (n == 2) {
+            if (transform == 2) {
                 // Mirror of the line above: the offset is subtracted from the right half-width
                 // instead of added.
-                graphics.drawRegion(TerrainRenderer.frontImages[this.kind], (int)this.partIds[n2], (int)this.partValues[n2], (int)this.partX[n2], (int)this.partY[n2], n, n3 + n6 / 2 - (this.partOffsetX[n2] + 18), n4 - n5 + this.partOffsetY[n2] + 40, 24);
+                graphics.drawRegion(TerrainRenderer.frontImages[this.kind], (int)this.partIds[part], (int)this.partValues[part], (int)this.partX[part], (int)this.partY[part], transform, x + frameWidth / 2 - (this.partOffsetX[part] + 18), y - frameHeight + this.partOffsetY[part] + 40, 24);
             }
         }
     }
@@ -230,26 +230,26 @@ public final class ItemData2 {
      * most ten entries, or the five-slot arrays overflow.
      */
     public final void setStatsFromArray(final long[] array) {
-        int n2 = 0;
+        int stat = 0;
         for (int i = 0; i < array.length; ++i) {
-            this.statValues[n2] = 0;
+            this.statValues[stat] = 0;
             if (i % 2 == 0) {
-                this.statValues[n2] += (int) (0L + array[i]);
+                this.statValues[stat] += (int) (0L + array[i]);
             } else {
-                this.statValues[n2] += (int) ((long) (TerrainMidlet.myInfo.baseStats[n2] * array[i]) / 100L);
-                ++n2;
+                this.statValues[stat] += (int) ((long) (TerrainMidlet.myInfo.baseStats[stat] * array[i]) / 100L);
+                ++stat;
             }
         }
         // Second pass: even indexes go to primaryStats, odd indexes to statScales.
-        int n3 = 0;
-        int n4 = 0;
+        int primaryIndex = 0;
+        int scaleIndex = 0;
         for (int j = 0; j < array.length; ++j) {
             if (j % 2 == 0) {
-                this.primaryStats[n3] = array[j];
-                ++n3;
+                this.primaryStats[primaryIndex] = array[j];
+                ++primaryIndex;
             } else {
-                this.statScales[n4] = array[j];
-                ++n4;
+                this.statScales[scaleIndex] = array[j];
+                ++scaleIndex;
             }
         }
     }
@@ -300,15 +300,15 @@ public final class ItemData2 {
      * Needs at least ten entries: even indexes go to set A, odd indexes to set B.
      */
     public final void setSecondaryStats(final long[] array) {
-        int n = 0;
-        int n2 = 0;
+        int indexB = 0;
+        int indexA = 0;
         for (int i = 0; i < 10; ++i) {
             if (i % 2 == 0) {
-                this.secondaryStatsA[n2] = array[i];
-                ++n2;
+                this.secondaryStatsA[indexA] = array[i];
+                ++indexA;
             } else {
-                this.secondaryStatsB[n] = array[i];
-                ++n;
+                this.secondaryStatsB[indexB] = array[i];
+                ++indexB;
             }
         }
     }
@@ -403,33 +403,33 @@ public final class ItemData2 {
         return str;
     }
 
-    public final void draw(final Graphics graphics, int n, int n2, final int n3) {
+    public final void draw(final Graphics graphics, int x, int y, final int plusLevel) {
         try {
             // Nothing is drawn until EquipmentScreen.iconImage exists.
             if (EquipmentScreen.iconImage == null) {
                 return;
             }
-            // A positive n3 adds the highlight effects and sets the colour before the icon is
+            // A positive plusLevel adds the highlight effects and sets the colour before the icon is
             // drawn.
-            if (n3 > 0) {
-                OrbitSpinner.instance().drawPlus(n, n2, n3, graphics);
-                OrbitSpinner.instance().drawOrbit(n + 7, n2 + 9, n3, graphics);
+            if (plusLevel > 0) {
+                OrbitSpinner.instance().drawPlus(x, y, plusLevel, graphics);
+                OrbitSpinner.instance().drawOrbit(x + 7, y + 9, plusLevel, graphics);
                 graphics.setColor(16767817);
             }
             // Unlocked items show only the shared image looked up by expireTime, with no counters.
             if (!this.locked) {
-                graphics.drawImage((Image) Image.e.get((short) this.expireTime), n + 8, n2 + 8, 3);
+                graphics.drawImage((Image) Image.e.get((short) this.expireTime), x + 8, y + 8, 3);
                 return;
             }
             if (this.icon != null) {
-                graphics.drawImage(this.icon, n + 8, n2 + 8, 3);
+                graphics.drawImage(this.icon, x + 8, y + 8, 3);
             }
             if (this.minStat > 1L) {
-                TextRenderer.countRenderer.drawString(graphics, String.valueOf(this.minStat), n + 11, n2 + 11, 0);
+                TextRenderer.countRenderer.drawString(graphics, String.valueOf(this.minStat), x + 11, y + 11, 0);
             }
             // Equipped items show maxStat from 1 upward; others show it only above 1.
             if (this.maxStat > 1L && !this.equipped || this.maxStat > 0L && this.equipped) {
-                TextRenderer.valueRenderer.drawString(graphics, String.valueOf(this.maxStat), n + 11, n2, 0);
+                TextRenderer.valueRenderer.drawString(graphics, String.valueOf(this.maxStat), x + 11, y, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
