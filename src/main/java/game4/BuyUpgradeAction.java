@@ -9,8 +9,6 @@ final class BuyUpgradeAction implements Action {
             // The slot sent is the selected index minus slotCount; index 7 with slotCount 5 sends
             // 2.
             byte slot = (byte) (CarouselScreen.selectedIndex - CarouselScreen.slotCount);
-            int unused = 0;
-            Object placeholder = null;
             sender.sendBytePair74(slot, (byte)0);
             GameCanvas.sendDialog(Strings.purchaseSentMessage());
         } else {

@@ -17,31 +17,29 @@ final class ChargeCheckAction implements Action {
             GameCanvas.showConfirm(Strings.itemConfirmMessage(), new RollConfirmAction(this), new RollCancelAction(this));
         }
         boolean rolling = owner.rolling;
-        int one = 1;
         // The first press starts rolling with bet value 99 unless the item is locked.
         if (!rolling) {
             if (!rolling && !RollScreen.currentItem().locked) {
-                owner.rolling = one != 0;
+                owner.rolling = true;
                 RollScreen.betAmount = 99;
             }
         } else {
             int firstPrice = RollScreen.currentItem().y;
-            int minusOne = -1;
             // A price of -1 means none; with both prices the player chooses, otherwise the only
             // price is bet, 0 for first, 1 for second.
-            if (firstPrice != minusOne && RollScreen.currentItem().value != minusOne) {
+            if (firstPrice != -1 && RollScreen.currentItem().value != -1) {
                 Vector vector = new Vector();
                 vector.addElement(new Command(Strings.firstChoiceLabel(), new PlaceGemBetAction(this)));
                 vector.addElement(new Command(Strings.secondChoiceLabel(), new RollCancelAction(this)));
                 GameCanvas.listMenu.show(vector, 2);
                 return;
             }
-            if (RollScreen.currentItem().y != minusOne) {
+            if (RollScreen.currentItem().y != -1) {
                 owner.placeBet((byte) 0, RollScreen.currentItem().kind, RollScreen.betAmount);
                 return;
             }
-            if (RollScreen.currentItem().value != minusOne) {
-                owner.placeBet((byte) one, RollScreen.currentItem().kind, RollScreen.betAmount);
+            if (RollScreen.currentItem().value != -1) {
+                owner.placeBet((byte) 1, RollScreen.currentItem().kind, RollScreen.betAmount);
             }
         }
     }

@@ -27,8 +27,6 @@ final class GoldTransferAction implements Action {
 
                // Once gold reaches zero, all five slot states are reset to 0.
                if (TerrainMidlet.myInfo.gold == 0L) {
-                  Object unused = null;
-
                   for(int slot = 0; slot < 5; ++slot) {
                      this.context.slotStates[slot] = 0;
                   }
@@ -46,8 +44,6 @@ final class GoldTransferAction implements Action {
                }
 
                if (TerrainMidlet.myInfo.gold == 0L) {
-                  Object unused = null;
-
                   for(int slot = 0; slot < 5; ++slot) {
                      this.context.slotStates[slot] = 0;
                   }

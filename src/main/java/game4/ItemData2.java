@@ -131,9 +131,8 @@ public final class ItemData2 {
      */
     public final void computeStatValues() {
         for (int i = 0; i < 5; ++i) {
-            long n = 0;
             this.statValues[i] = 0;
-            this.statValues[i] += (int) (n + this.primaryStats[i]);
+            this.statValues[i] += (int) this.primaryStats[i];
             this.statValues[i] += (int) (TerrainMidlet.myInfo.baseStats[i] * this.statScales[i] / 100L);
         }
     }
@@ -234,7 +233,7 @@ public final class ItemData2 {
         for (int i = 0; i < array.length; ++i) {
             this.statValues[stat] = 0;
             if (i % 2 == 0) {
-                this.statValues[stat] += (int) (0L + array[i]);
+                this.statValues[stat] += (int) array[i];
             } else {
                 this.statValues[stat] += (int) ((long) (TerrainMidlet.myInfo.baseStats[stat] * array[i]) / 100L);
                 ++stat;

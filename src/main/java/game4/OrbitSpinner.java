@@ -120,8 +120,6 @@ public class OrbitSpinner {
 
       // A fourth orbiter, three quarters behind, is added only for counts not excluded here.
       if (dots != 1 && dots != 4 && dots != 8 && dots != 12 && dots != 2 && dots != 5 && dots != 9 && dots != 13 && dots != 3 && dots != 6 && dots != 10 && dots != 15) {
-         Object unused = null;
-
          for(int idx = 0; idx < this.sizes.length; ++idx) {
             int px = centerX - span / 2 + offsetA(GameCanvas.gameTick - span * 3 - idx * 4);
             int py = centerY - span / 2 + offsetB(GameCanvas.gameTick - span * 3 - idx * 4);

@@ -23,7 +23,6 @@ final class ShowRoomChoiceAction implements Action {
                 String message = Strings.openLinkMessage();
                 Command confirmCommand = new Command(Strings.openLinkLabel(), openAction);
                 Command cancelCommand = new Command(Strings.otherLinkLabel(), new OpenUrlAction(url));
-                Object unused = null;
                 toast.show(message, null, confirmCommand, cancelCommand);
             } else {
                 GameCanvas.toast.show(Strings.openLinkMessage(), new Command(Strings.openLinkLabel(), openAction), new Command("", openAction), new Command(Strings.otherLinkLabel(), new PlatformLinkAction(url)));

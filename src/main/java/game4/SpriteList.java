@@ -21,7 +21,6 @@ public final class SpriteList {
     * Caps the list size by game mode and type; a full list silently drops the new sprite.
     */
    public final void addLimited(int centerX, int centerY, byte type) {
-      char two = 2;
       int maxCount;
       if (GameScreen.gameMode == 1) {
          maxCount = 20;
@@ -30,8 +29,7 @@ public final class SpriteList {
       }
 
       // Mode 2 allows no additions through this method, since a count is never below zero.
-      if (GameScreen.gameMode == two) {
-         Object unused = null;
+      if (GameScreen.gameMode == 2) {
          maxCount = 0;
       }
 
@@ -45,7 +43,7 @@ public final class SpriteList {
       if (count < maxCount) {
          // type 4 is only added about half of the time
          if (type == 4) {
-            if (GameUtil.randomInt(two) == 0) {
+            if (GameUtil.randomInt(2) == 0) {
                this.items.addElement(new Particle(centerX, centerY, type));
                return;
             }

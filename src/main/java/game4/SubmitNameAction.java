@@ -23,14 +23,11 @@ final class SubmitNameAction implements Action {
                 Toast toast = GameCanvas.toast;
                 String message = Strings.emptyPasswordMessage();
                 Command okCommand = new Command("OK", new ResumeAction(this));
-                Object unused = null;
                 toast.show(message, null, okCommand, null);
                 // Key input goes to the toast so its OK command can be pressed.
                 GameCanvas.inputSystem = GameCanvas.toast;
             } else {
                 String[] names = MovingUnit.names;
-                int unusedCount = 0;
-                Object unused = null;
                 // With a known name list, switch to state 3 and build the server, help and reset
                 // commands instead of connecting.
                 if (names != null && names.length != 0) {

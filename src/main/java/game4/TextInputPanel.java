@@ -15,7 +15,6 @@ public final class TextInputPanel extends SoftKeyBar {
 
     public TextInputPanel() {
         int touchOffset = 0;
-        Object unused = null;
         this.bottomOffset = 0;
         if (GameCanvas.isTouch) {
             touchOffset = 15;
