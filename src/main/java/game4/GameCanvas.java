@@ -86,11 +86,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameUtil.saveBytes(rmsData, rmsName);
     }
 
-    public static boolean checkClick(final int i, final int i2, final int i3, final int i4) {
-        // Both edges are inclusive, so a box of width i3 accepts i3 + 1 columns; checkClick(0, 10,
+    public static boolean checkClick(final int x, final int y, final int w, final int h) {
+        // Both edges are inclusive, so a box of width w accepts w + 1 columns; checkClick(0, 10,
         // 100, 20) accepts y from 10 to 30. A hit needs either a touch in progress or a release
         // during this tick.
-        return (GameCanvas.onTouch || GameCanvas.onClick) && GameCanvas.touchX >= i && GameCanvas.touchX <= i + i3 && GameCanvas.yTouch >= i2 && GameCanvas.yTouch <= i2 + i4;
+        return (GameCanvas.onTouch || GameCanvas.onClick) && GameCanvas.touchX >= x && GameCanvas.touchX <= x + w && GameCanvas.yTouch >= y && GameCanvas.yTouch <= y + h;
     }
 
     public static void clean() {
@@ -98,13 +98,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.inputSystem = null;
     }
 
-    public static Image cutImage(final Image imgSrcCut, final int n) {
-        final int n2 = imgSrcCut.getWidth();
-        final int[] rgb = new int[n2 * n2];
-        // Copies the n2 x n2 square whose top row is n2 * n, which is frame n of a vertical strip
-        // of square frames. With n2 = 16 and n = 3 it reads rows 48 to 63.
-        imgSrcCut.getRGB(rgb, 0, n2, 0, n2 * n, n2, n2);
-        return Image.createRGBImage(rgb, n2, n2, true);
+    public static Image cutImage(final Image imgSrcCut, final int frame) {
+        final int size = imgSrcCut.getWidth();
+        final int[] rgb = new int[size * size];
+        // Copies the size x size square whose top row is size * frame, which is that frame of a
+        // vertical strip of square frames. With size = 16 and frame = 3 it reads rows 48 to 63.
+        imgSrcCut.getRGB(rgb, 0, size, 0, size * frame, size, size);
+        return Image.createRGBImage(rgb, size, size, true);
     }
 
     public static Image cutImageFromSlices(final int n, final int n2) {
@@ -120,53 +120,52 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static Image rotateImage(final Image imgSrcR, final int rot, final Graphics out, final int x,
-            final int y, final boolean b) {
+            final int y, final boolean draw) {
         final int width = imgSrcR.getWidth();
         final int height = imgSrcR.getHeight();
-        final int n3 = width * height;
-        final int[] rgb = new int[n3];
+        final int pixelCount = width * height;
+        final int[] rgb = new int[pixelCount];
         imgSrcR.getRGB(rgb, 0, width, 0, 0, width, height);
-        final int[] array = new int[n3];
-        final int n4 = rot;
+        final int[] array = new int[pixelCount];
         // sine and cosine in 8.8 fixed point; pixels are sampled around the image centre
-        final int n5 = GameUtil.sin(n4) * 256 / 1000;
-        final int n6 = GameUtil.cos(n4) * 256 / 1000;
-        int n7 = height >> 1;
-        int n8 = width * 0;
+        final int sin = GameUtil.sin(rot) * 256 / 1000;
+        final int cos = GameUtil.cos(rot) * 256 / 1000;
+        int rowOffset = height >> 1;
+        int outIndex = 0;
         for (int i = 0; i < height; ++i) {
-            // n9 and n10 are the source x and y, in 8.8 fixed point, of the first pixel of this
+            // srcX and srcY are the source x and y, in 8.8 fixed point, of the first pixel of this
             // destination row, found by rotating its offset from the image centre. Each step right
             // adds cos to x and subtracts sin from y.
-            int n9 = (-n7) * n5 - (width >> 1) * n6 + ((width >> 1) << 8);
-            int n10 = (-n7) * n6 + (width >> 1) * n5 + ((height >> 1) << 8);
+            int srcX = (-rowOffset) * sin - (width >> 1) * cos + ((width >> 1) << 8);
+            int srcY = (-rowOffset) * cos + (width >> 1) * sin + ((height >> 1) << 8);
             for (int j = 0; j < width; ++j) {
-                int n11 = n9 >> 8;
-                int n12 = n10 >> 8;
+                int px = srcX >> 8;
+                int py = srcY >> 8;
                 // Source points outside the image are clamped to the nearest edge pixel, so
                 // corners left uncovered by the rotation repeat edge colours instead of turning
                 // transparent. The result keeps the source size, so the rotated corners are cut
                 // off.
-                if (n11 < 0) {
-                    n11 = 0;
+                if (px < 0) {
+                    px = 0;
                 }
-                if (n12 < 0) {
-                    n12 = 0;
+                if (py < 0) {
+                    py = 0;
                 }
-                if (n11 > width - 1) {
-                    n11 = width - 1;
+                if (px > width - 1) {
+                    px = width - 1;
                 }
-                if (n12 > height - 1) {
-                    n12 = height - 1;
+                if (py > height - 1) {
+                    py = height - 1;
                 }
-                array[n8++] = rgb[width * n12 + n11];
-                n9 += n6;
-                n10 -= n5;
+                array[outIndex++] = rgb[width * py + px];
+                srcX += cos;
+                srcY -= sin;
             }
-            --n7;
+            --rowOffset;
         }
-        // With b set, the image is drawn centred on x, y (anchor 3 is HCENTER | VCENTER) and null
+        // With draw set, the image is drawn centred on x, y (anchor 3 is HCENTER | VCENTER) and null
         // is returned. Otherwise nothing is drawn and the image is returned.
-        if (b) {
+        if (draw) {
             out.drawImage(Image.createRGBImage(array, width, height, true), x, y, 3);
             return null;
         }
@@ -244,135 +243,135 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Parses a cached data record, with n choosing the layout: 0 for valuesdata2, 1 for
-     * equipdata2, 2 for levelCData2. Any other n reads nothing.
+     * Parses a cached data record in the given layout: 0 for valuesdata2, 1 for equipdata2, 2
+     * for levelCData2. Any other layout reads nothing.
      */
-    public static void loadData(final byte[] b, final byte n) {
-        final ByteArrayInputStream in = new ByteArrayInputStream(b);
+    public static void loadData(final byte[] data, final byte layout) {
+        final ByteArrayInputStream in = new ByteArrayInputStream(data);
         final DataInputStream dataInputStream = new DataInputStream(in);
-        if (n == 0) {
+        if (layout == 0) {
             // Any exception stops parsing, and the entries read up to that point stay in place.
             try {
                 // Layout 0 is a count byte, then for each entry a byte, a short length with that
                 // many bytes, five shorts and two UTF strings. The count is a signed byte, so
                 // there are at most 127 entries.
-                final byte byte4 = dataInputStream.readByte();
-                SpriteRegistry.mode = byte4;
-                SpriteRegistry.levelNames = new String[byte4];
+                final byte count = dataInputStream.readByte();
+                SpriteRegistry.mode = count;
+                SpriteRegistry.levelNames = new String[count];
                 SpriteRegistry.levelTitles = new String[SpriteRegistry.mode];
-                for (int n8 = 0; n8 < SpriteRegistry.mode; ++n8) {
-                    final byte byte5 = dataInputStream.readByte();
-                    final short short5 = dataInputStream.readShort();
-                    final byte[] array10 = new byte[short5];
-                    dataInputStream.read(array10, 0, short5);
-                    final short[] array11 = new short[5];
-                    for (int n9 = 0; n9 < 5; ++n9) {
-                        array11[n9] = dataInputStream.readShort();
+                for (int entry = 0; entry < SpriteRegistry.mode; ++entry) {
+                    final byte levelId = dataInputStream.readByte();
+                    final short length = dataInputStream.readShort();
+                    final byte[] mapData = new byte[length];
+                    dataInputStream.read(mapData, 0, length);
+                    final short[] stats = new short[5];
+                    for (int stat = 0; stat < 5; ++stat) {
+                        stats[stat] = dataInputStream.readShort();
                     }
-                    SpriteRegistry.levelNames[n8] = dataInputStream.readUTF();
-                    SpriteRegistry.levelTitles[n8] = dataInputStream.readUTF();
-                    final ItemData e2 = new ItemData(array10, byte5, array11);
+                    SpriteRegistry.levelNames[entry] = dataInputStream.readUTF();
+                    SpriteRegistry.levelTitles[entry] = dataInputStream.readUTF();
+                    final ItemData level = new ItemData(mapData, levelId, stats);
                     // Entries are appended to levelEntries, which is not cleared here, so loading
                     // twice adds them again.
-                    SpriteRegistry.levelEntries.addElement(e2);
+                    SpriteRegistry.levelEntries.addElement(level);
                 }
             }
             catch (Exception ex3) {}
         }
-        else if (n == 1) {
+        else if (layout == 1) {
             // Only IOException is caught here, so other runtime exceptions reach the caller.
             try {
-                new StringBuffer("[coreLG/a] dataLent= ").append(b.length);
+                new StringBuffer("[coreLG/a] dataLent= ").append(data.length);
                 TerrainRenderer.glassList = new Vector();
-                final Vector list = new Vector();
+                final Vector lists = new Vector();
                 // Layout 1 starts with a count byte of lists. Each list has a byte id, a short
                 // count and a group count byte, and each group has a type byte and an item count
                 // byte.
                 GameCanvas.imageCount = dataInputStream.readByte();
                 new StringBuffer("[coreLG/a] NBIG IMAGE======== ").append(GameCanvas.imageCount);
                 for (int i = 0; i < GameCanvas.imageCount; ++i) {
-                    final ItemList list3 = new ItemList(dataInputStream.readByte());
-                    list3.count = dataInputStream.readShort();
-                    final byte b3 = dataInputStream.readByte();
-                    final Vector list2 = new Vector();
-                    for (int j = 0; j < b3; ++j) {
-                        final byte b2 = dataInputStream.readByte();
-                        final GlassGroup glassGroup2 = new GlassGroup(b2);
-                        final Vector list6 = new Vector();
-                        final byte b5 = dataInputStream.readByte();
-                        for (int k = 0; k < b5; ++k) {
-                            final short short1 = dataInputStream.readShort();
-                            byte n3;
+                    final ItemList itemList = new ItemList(dataInputStream.readByte());
+                    itemList.count = dataInputStream.readShort();
+                    final byte groupCount = dataInputStream.readByte();
+                    final Vector groups = new Vector();
+                    for (int j = 0; j < groupCount; ++j) {
+                        final byte category = dataInputStream.readByte();
+                        final GlassGroup group = new GlassGroup(category);
+                        final Vector items = new Vector();
+                        final byte itemCount = dataInputStream.readByte();
+                        for (int k = 0; k < itemCount; ++k) {
+                            final short itemId = dataInputStream.readShort();
+                            byte slotType;
                             // The extra byte is present only in groups of type 0; other types use
                             // 0.
-                            if (b2 == 0) {
-                                n3 = dataInputStream.readByte();
+                            if (category == 0) {
+                                slotType = dataInputStream.readByte();
                             }
                             else {
-                                n3 = 0;
+                                slotType = 0;
                             }
-                            final short short2 = dataInputStream.readShort();
-                            final byte byte2 = dataInputStream.readByte();
-                            final short[] array = new short[6];
-                            final short[] array2 = new short[6];
-                            final byte[] array3 = new byte[6];
-                            final byte[] array4 = new byte[6];
-                            final byte[] array5 = new byte[6];
-                            final byte[] array6 = new byte[6];
+                            final short expireTime = dataInputStream.readShort();
+                            final byte rarity = dataInputStream.readByte();
+                            final short[] partIds = new short[6];
+                            final short[] partValues = new short[6];
+                            final byte[] partX = new byte[6];
+                            final byte[] partY = new byte[6];
+                            final byte[] partOffsetX = new byte[6];
+                            final byte[] partOffsetY = new byte[6];
                             // Six interleaved records of two shorts and four bytes each, followed
                             // by ten signed stat bytes widened to long.
                             for (int l = 0; l < 6; ++l) {
-                                array[l] = dataInputStream.readShort();
-                                array2[l] = dataInputStream.readShort();
-                                array3[l] = dataInputStream.readByte();
-                                array4[l] = dataInputStream.readByte();
-                                array5[l] = dataInputStream.readByte();
-                                array6[l] = dataInputStream.readByte();
+                                partIds[l] = dataInputStream.readShort();
+                                partValues[l] = dataInputStream.readShort();
+                                partX[l] = dataInputStream.readByte();
+                                partY[l] = dataInputStream.readByte();
+                                partOffsetX[l] = dataInputStream.readByte();
+                                partOffsetY[l] = dataInputStream.readByte();
                             }
-                            final long[] array7 = new long[10];
-                            for (int n4 = 0; n4 < 10; ++n4) {
-                                array7[n4] = dataInputStream.readByte();
+                            final long[] stats = new long[10];
+                            for (int stat = 0; stat < 10; ++stat) {
+                                stats[stat] = dataInputStream.readByte();
                             }
-                            final ItemData2 e = new ItemData2(short1, b2, array, array2, array3, array4, array5, array6, short2, n3);
-                            e.rarity = byte2;
-                            e.computeStatValues();
-                            e.setStatsFromArray(array7);
-                            e.setSecondaryStats(array7);
-                            list6.addElement(e);
+                            final ItemData2 item = new ItemData2(itemId, category, partIds, partValues, partX, partY, partOffsetX, partOffsetY, expireTime, slotType);
+                            item.rarity = rarity;
+                            item.computeStatValues();
+                            item.setStatsFromArray(stats);
+                            item.setSecondaryStats(stats);
+                            items.addElement(item);
                         }
-                        glassGroup2.items = list6;
-                        list2.addElement(glassGroup2);
+                        group.items = items;
+                        groups.addElement(group);
                     }
-                    list3.items = list2;
-                    list.addElement(list3);
+                    itemList.items = groups;
+                    lists.addElement(itemList);
                 }
-                TerrainRenderer.setGlassList(list);
+                TerrainRenderer.setGlassList(lists);
                 // After the lists come one length-prefixed icon image and then exactly ten
                 // length-prefixed background images.
-                final short short3 = dataInputStream.readShort();
-                final byte[] array8 = new byte[short3];
-                dataInputStream.read(array8, 0, short3);
-                EquipmentScreen.iconImage = Image.createImage(array8, 0, short3);
-                for (int n6 = 0; n6 < 10; ++n6) {
-                    final short short4 = dataInputStream.readShort();
-                    final byte[] array9 = new byte[short4];
-                    dataInputStream.read(array9, 0, short4);
-                    TerrainRenderer.backImages[n6] = Image.decodeTiles(array9, 0, short4, n6);
+                final short iconLength = dataInputStream.readShort();
+                final byte[] iconData = new byte[iconLength];
+                dataInputStream.read(iconData, 0, iconLength);
+                EquipmentScreen.iconImage = Image.createImage(iconData, 0, iconLength);
+                for (int image = 0; image < 10; ++image) {
+                    final short length = dataInputStream.readShort();
+                    final byte[] imageData = new byte[length];
+                    dataInputStream.read(imageData, 0, length);
+                    TerrainRenderer.backImages[image] = Image.decodeTiles(imageData, 0, length, image);
                 }
             }
             catch (IOException ex) {}
         }
-        else if (n == 2) {
+        else if (layout == 2) {
             try {
                 // Layout 2 is a count byte, then for each entry a UTF name and a long level.
                 // myInfo is refreshed only after all entries have parsed.
-                final byte byte3 = dataInputStream.readByte();
-                PlayerInfo.names = new String[byte3];
-                PlayerInfo.levels = new long[byte3];
-                for (int n7 = 0; n7 < byte3; ++n7) {
-                    PlayerInfo.names[n7] = dataInputStream.readUTF();
-                    PlayerInfo.levels[n7] = dataInputStream.readLong();
-                    new StringBuffer("[coreLG/a] str = ").append(PlayerInfo.names[n7]).append(" caption lvl= ").append(PlayerInfo.levels[n7]);
+                final byte count = dataInputStream.readByte();
+                PlayerInfo.names = new String[count];
+                PlayerInfo.levels = new long[count];
+                for (int i = 0; i < count; ++i) {
+                    PlayerInfo.names[i] = dataInputStream.readUTF();
+                    PlayerInfo.levels[i] = dataInputStream.readLong();
+                    new StringBuffer("[coreLG/a] str = ").append(PlayerInfo.names[i]).append(" caption lvl= ").append(PlayerInfo.levels[i]);
                 }
                 TerrainMidlet.myInfo.refresh();
             }
@@ -748,20 +747,20 @@ public final class GameCanvas extends Canvas implements Runnable {
             BaseScreen2.drawPanel(gdxGraphics, GameCanvas.selectList.listY - 25, 4, GameCanvas.selectList.listHeight + 25, "");
             // Rows are 30 pixels apart on touch screens and 24 otherwise; the touch hit test in
             // run divides by 30 to match.
-            byte b2;
+            byte rowHeight;
             if (GameCanvas.isTouch) {
-                b2 = 30;
+                rowHeight = 30;
             }
             else {
-                b2 = 24;
+                rowHeight = 24;
             }
             for (int j = 0; j < GameCanvas.selectList.items.size(); ++j) {
                 gdxGraphics.setColor(0);
                 if (j == GameCanvas.selectList.selectedIndex) {
                     gdxGraphics.setColor(16767817);
-                    gdxGraphics.fillRect(GameCanvas.wdith / 2 - 85, GameCanvas.selectList.listY + j * b2 - 1, 170, 24);
+                    gdxGraphics.fillRect(GameCanvas.wdith / 2 - 85, GameCanvas.selectList.listY + j * rowHeight - 1, 170, 24);
                 }
-                TextRenderer.listFont.drawText(gdxGraphics, ((Command)GameCanvas.selectList.items.elementAt(j)).label, GameCanvas.hw, GameCanvas.selectList.listY + j * b2, 2);
+                TextRenderer.listFont.drawText(gdxGraphics, ((Command)GameCanvas.selectList.items.elementAt(j)).label, GameCanvas.hw, GameCanvas.selectList.listY + j * rowHeight, 2);
             }
         }
         gdxGraphics.setClip(0, 0, 1000, 1000);
