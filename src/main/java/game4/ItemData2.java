@@ -91,7 +91,7 @@ public final class ItemData2 {
      * Each source array must hold at least six entries. Only the first six are copied, so later
      * changes to the caller's arrays do not reach this item.
      */
-    public ItemData2(final short itemId, final byte category, final short[] array, final short[] array2, final byte[] array3, final byte[] array4, final byte[] array5, final byte[] array6, final short expireTime, final byte slotType) {
+    public ItemData2(final short itemId, final byte category, final short[] partIds, final short[] partValues, final byte[] partX, final byte[] partY, final byte[] partOffsetX, final byte[] partOffsetY, final short expireTime, final byte slotType) {
         this.isSelected = false;
         this.minStat = 1L;
         this.maxStat = 1L;
@@ -112,12 +112,12 @@ public final class ItemData2 {
         this.partOffsetX = new byte[6];
         this.partOffsetY = new byte[6];
         for (int i = 0; i < 6; ++i) {
-            this.partIds[i] = array[i];
-            this.partValues[i] = array2[i];
-            this.partX[i] = array3[i];
-            this.partY[i] = array4[i];
-            this.partOffsetX[i] = array5[i];
-            this.partOffsetY[i] = array6[i];
+            this.partIds[i] = partIds[i];
+            this.partValues[i] = partValues[i];
+            this.partX[i] = partX[i];
+            this.partY[i] = partY[i];
+            this.partOffsetX[i] = partOffsetX[i];
+            this.partOffsetY[i] = partOffsetY[i];
         }
         // The short is kept as a long; draw casts it back to short as the key for unlocked item
         // images.
