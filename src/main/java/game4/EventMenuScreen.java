@@ -219,7 +219,7 @@ public final class EventMenuScreen extends BaseScreen2 {
         EventMenuScreen.menuLabels[EventMenuScreen.indexItem1] = new String[] { Strings.group1Label0(), Strings.group1Label1(), Strings.group1Label2(), Strings.group1Label3(), "SU KIEN" };
     }
 
-    private void clampScroll(final int n, final int n2) {
+    private void clampScroll(final int row, final int rowCount) {
         // Guards the divisions below against a row height of zero or less.
         if (this.rowHeight <= 0) {
             this.scrollTarget = 0;
@@ -230,24 +230,24 @@ public final class EventMenuScreen extends BaseScreen2 {
         if (visibleRows > 6) {
             visibleRows = 6;
         }
-        if (visibleRows > n2) {
-            visibleRows = n2;
+        if (visibleRows > rowCount) {
+            visibleRows = rowCount;
         }
         this.visibleRows = visibleRows;
         // When every row fits, the list does not scroll.
-        if (n2 <= visibleRows) {
+        if (rowCount <= visibleRows) {
             this.scrollTarget = 0;
             return;
         }
-        // Aims to put the chosen row in the middle of the panel, then clamps to the range 0 .. (n2
-        // - visibleRows) * rowHeight. Example: rowHeight 20, n2 10, visibleRows 6, n 8 and
+        // Aims to put the chosen row in the middle of the panel, then clamps to the range 0 ..
+        // (rowCount - visibleRows) * rowHeight. Example: rowHeight 20, rowCount 10, visibleRows 6, row 8 and
         // panelHeight 120 give 160 - 60 = 100, which is capped at 80.
-        this.scrollTarget = n * this.rowHeight - this.panelHeight / 2;
-        if (GameCanvas.isTouch && n != 0) {
+        this.scrollTarget = row * this.rowHeight - this.panelHeight / 2;
+        if (GameCanvas.isTouch && row != 0) {
             this.scrollTarget += 10;
         }
-        if (this.scrollTarget > n2 * this.rowHeight - visibleRows * this.rowHeight) {
-            this.scrollTarget = n2 * this.rowHeight - visibleRows * this.rowHeight;
+        if (this.scrollTarget > rowCount * this.rowHeight - visibleRows * this.rowHeight) {
+            this.scrollTarget = rowCount * this.rowHeight - visibleRows * this.rowHeight;
         }
         if (this.scrollTarget < 0) {
             this.scrollTarget = 0;
@@ -359,74 +359,70 @@ public final class EventMenuScreen extends BaseScreen2 {
             BaseScreen2.drawPanel(screenImage, this.panelTop, 3, this.panelPosition, null);
             TextRenderer.outlineFont.drawText(screenImage, "2.4.2", GameCanvas.wdith - 2, 2, 1);
             if (EventMenuScreen.menuKind == 1 || EventMenuScreen.menuKind == 2) {
-                int n;
-                int n2;
+                int centerX;
+                int infoY;
                 if (!GameCanvas.isTouch) {
-                    n = GameCanvas.wdith >> 1;
-                    n2 = GameCanvas.hieght / 2 - 80;
+                    centerX = GameCanvas.wdith >> 1;
+                    infoY = GameCanvas.hieght / 2 - 80;
                 } else {
-                    n = GameCanvas.wdith >> 1;
-                    n2 = TextRenderer.smallFont.getHeight() + 10;
+                    centerX = GameCanvas.wdith >> 1;
+                    infoY = TextRenderer.smallFont.getHeight() + 10;
                 }
-                final int n3 = n2;
-                final int n4 = n;
                 if (EventMenuScreen.menuSubIndex == 0 && GameCanvas.wdith >= 200) {
-                    BattleMenu.drawRankIcon(screenImage, TerrainMidlet.myInfo.iconId, n4 - 60, n3 - 1, 17);
+                    BattleMenu.drawRankIcon(screenImage, TerrainMidlet.myInfo.iconId, centerX - 60, infoY - 1, 17);
                     final PlayerInfo myInfo2 = TerrainMidlet.myInfo;
                     final TerrainRenderer terrainRenderer = TerrainMidlet.isVip[myInfo2.characterId] ? myInfo2.vipAppearance : myInfo2.appearance;
-                    int n5 = GameCanvas.gameTick % 5;
-                    final int n6 = n4 - 60;
-                    final int n7 = n3;
-                    Unit.drawGun(screenImage, myInfo2.characterId, n5 = (n5 > 2) ? 5 : 4, n6, n7 + 40, 0, terrainRenderer);
-                    TextRenderer.smallFont.drawText(screenImage, Strings.nameLabel() + ": " + TerrainMidlet.myInfo.name + "-Level: " + TerrainMidlet.myInfo.level, n4 - 40, n3 - 6, 0);
-                    screenImage.drawImage(BaseScreen2.levelIcon, n4 - 40, n3 + 9, 0);
-                    TextRenderer.smallFont.drawText(screenImage, String.valueOf(myInfo2.levelProgress), n4 - 20, 14 + n3, 0);
-                    TextRenderer.smallFont.drawText(screenImage, TerrainMidlet.myInfo.money + Strings.primaryStatLabel() + " - " + TerrainMidlet.myInfo.gems + " " + Strings.secondaryStatLabel(), n4 - 40, 28 + n3, 0);
+                    int gunFrame = GameCanvas.gameTick % 5;
+                    Unit.drawGun(screenImage, myInfo2.characterId, gunFrame = (gunFrame > 2) ? 5 : 4, centerX - 60, infoY + 40, 0, terrainRenderer);
+                    TextRenderer.smallFont.drawText(screenImage, Strings.nameLabel() + ": " + TerrainMidlet.myInfo.name + "-Level: " + TerrainMidlet.myInfo.level, centerX - 40, infoY - 6, 0);
+                    screenImage.drawImage(BaseScreen2.levelIcon, centerX - 40, infoY + 9, 0);
+                    TextRenderer.smallFont.drawText(screenImage, String.valueOf(myInfo2.levelProgress), centerX - 20, 14 + infoY, 0);
+                    TextRenderer.smallFont.drawText(screenImage, TerrainMidlet.myInfo.money + Strings.primaryStatLabel() + " - " + TerrainMidlet.myInfo.gems + " " + Strings.secondaryStatLabel(), centerX - 40, 28 + infoY, 0);
                 }
                 if (!GameCanvas.isTouch) {
                     TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.mainLabels[EventMenuScreen.menuSubIndex], GameCanvas.wdith >> 1, 5, 2);
                 }
             }
             this.listWidth = 152;
-            final int n8 = GameCanvas.wdith / 2 - this.listWidth / 2;
-            screenImage.setClip(n8 + 5, this.listTop, this.listWidth - 10, this.panelHeight);
+            final int listX = GameCanvas.wdith / 2 - this.listWidth / 2;
+            screenImage.setClip(listX + 5, this.listTop, this.listWidth - 10, this.panelHeight);
             // The list is drawn shifted up by the scroll offset, and the translation is undone at
             // the end of the block.
             screenImage.translate(0, -this.scrollOffset);
-            final int n9 = GameCanvas.isTouch ? 5 : 0;
+            final int touchOffset = GameCanvas.isTouch ? 5 : 0;
             if (!this.pendingSelect) {
                 screenImage.setColor(3374591);
-                screenImage.fillRect(n8, this.listTop + this.selectedIndex * this.rowHeight + n9, this.listWidth, 22);
-                screenImage.drawImage(GameScreen.arrowMenuImage, n8, this.listTop + this.selectedIndex * this.rowHeight + n9, 0);
-                screenImage.drawRegion(GameScreen.arrowMenuImage, 0, 0, 14, 21, 3, n8 + this.listWidth, this.listTop + this.selectedIndex * this.rowHeight + n9, 24);
+                screenImage.fillRect(listX, this.listTop + this.selectedIndex * this.rowHeight + touchOffset, this.listWidth, 22);
+                screenImage.drawImage(GameScreen.arrowMenuImage, listX, this.listTop + this.selectedIndex * this.rowHeight + touchOffset, 0);
+                screenImage.drawRegion(GameScreen.arrowMenuImage, 0, 0, 14, 21, 3, listX + this.listWidth, this.listTop + this.selectedIndex * this.rowHeight + touchOffset, 24);
             }
-            for (int n10 = 0; n10 < EventMenuScreen.itemX.length; ++n10) {
+            for (int row = 0; row < EventMenuScreen.itemX.length; ++row) {
                 if (EventMenuScreen.menuKind == 0) {
-                    final String s = EventMenuScreen.mainLabels[n10];
+                    final String s = EventMenuScreen.mainLabels[row];
                     final int stringWidth = TextRenderer.metrics.getStringWidth(s);
                     // Main labels wider than 85 pixels are drawn left-aligned with the bouncing
                     // offset, and narrower ones are centred.
-                    final int n11 = 85;
-                    if (stringWidth > n11) {
-                        final int n12 = stringWidth - n11;
+                    final int maxLabelWidth = 85;
+                    if (stringWidth > maxLabelWidth) {
+                        final int overflow = stringWidth - maxLabelWidth;
                         // labels wider than the list slide back and forth between -overflow and 5
                         this.bounceState.position += this.bounceState.speed;
-                        if (this.bounceState.speed == -1 && Math.abs(this.bounceState.position) > n12) {
+                        if (this.bounceState.speed == -1 && Math.abs(this.bounceState.position) > overflow) {
                             this.bounceState.speed = -this.bounceState.speed;
                         }
                         if (this.bounceState.speed == 1 && this.bounceState.position > 5) {
                             this.bounceState.speed = -this.bounceState.speed;
                         }
                     }
-                    TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.mainLabels[n10], (stringWidth <= n11) ? EventMenuScreen.itemX[n10] : (n8 + 8 + this.bounceState.position), this.listTop + this.rowHeight * n10 + n9, (stringWidth <= n11) ? 2 : 0);
+                    TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.mainLabels[row], (stringWidth <= maxLabelWidth) ? EventMenuScreen.itemX[row] : (listX + 8 + this.bounceState.position), this.listTop + this.rowHeight * row + touchOffset, (stringWidth <= maxLabelWidth) ? 2 : 0);
                 } else if (EventMenuScreen.menuKind == 1) {
-                    TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.menuLabels[EventMenuScreen.menuSubIndex][n10], EventMenuScreen.itemX[n10], this.listTop + this.rowHeight * n10 + n9, 2);
+                    TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.menuLabels[EventMenuScreen.menuSubIndex][row], EventMenuScreen.itemX[row], this.listTop + this.rowHeight * row + touchOffset, 2);
                 } else if (EventMenuScreen.menuKind == 2) {
                     if (EventMenuScreen.menuSubIndex == 0) {
-                        TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.menuLabels[6][n10], EventMenuScreen.itemX[n10], this.listTop + this.rowHeight * n10 + n9, 2);
+                        TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.menuLabels[6][row], EventMenuScreen.itemX[row], this.listTop + this.rowHeight * row + touchOffset, 2);
                     }
                     if (EventMenuScreen.menuSubIndex == EventMenuScreen.indexItem4) {
-                        TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.menuLabels[7][n10], EventMenuScreen.itemX[n10], this.listTop + this.rowHeight * n10 + n9, 2);
+                        TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.menuLabels[7][row], EventMenuScreen.itemX[row], this.listTop + this.rowHeight * row + touchOffset, 2);
                     }
                 }
             }
