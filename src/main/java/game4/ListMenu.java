@@ -154,21 +154,21 @@ public final class ListMenu {
         this.menuY = GameCanvas.hieght - 21 - this.menuHeight - 6 - this.rowHeight;
         this.menuTop = GameCanvas.hieght - (BaseScreen2.baseRowHeight + this.rowHeight);
         // Number of rows that fit on a touch screen; fixed at 7 with keys.
-        int n2 = (GameCanvas.hieght - BaseScreen2.footerHeight - 10) / (this.rowHeight + BaseScreen2.baseRowHeight);
+        int visibleRows = (GameCanvas.hieght - BaseScreen2.footerHeight - 10) / (this.rowHeight + BaseScreen2.baseRowHeight);
         if (!GameCanvas.isTouch) {
-            n2 = 7;
+            visibleRows = 7;
         }
-        // Longer lists are cut to n2 visible rows and scroll.
-        if (items.size() > n2) {
-            this.menuY = GameCanvas.hieght - (BaseScreen2.baseRowHeight + this.rowHeight) * n2 - 31 - this.rowHeight;
-            this.menuHeight = (this.rowHeight + BaseScreen2.baseRowHeight) * n2 + 4;
+        // Longer lists are cut to visibleRows rows and scroll.
+        if (items.size() > visibleRows) {
+            this.menuY = GameCanvas.hieght - (BaseScreen2.baseRowHeight + this.rowHeight) * visibleRows - 31 - this.rowHeight;
+            this.menuHeight = (this.rowHeight + BaseScreen2.baseRowHeight) * visibleRows + 4;
         }
         if (GameCanvas.hieght < 200 && !GameCanvas.isTouch) {
             this.menuY += 10;
         }
         this.active = true;
         this.selectedIndex = 0;
-        ListMenu.maxScroll = this.items.size() * (BaseScreen2.baseRowHeight + this.rowHeight) - (BaseScreen2.baseRowHeight + this.rowHeight) * n2;
+        ListMenu.maxScroll = this.items.size() * (BaseScreen2.baseRowHeight + this.rowHeight) - (BaseScreen2.baseRowHeight + this.rowHeight) * visibleRows;
         if (ListMenu.maxScroll < 0) {
             ListMenu.maxScroll = 0;
         }

@@ -200,30 +200,30 @@ public final class ListScreen extends BaseScreen2 {
         }
         graphics.translate(0, -this.scrollPos);
         // On touch screens rows are padded by 10 pixels above and below for the highlight.
-        final byte b = (byte)(GameCanvas.isTouch ? 10 : 0);
-        int n2 = 0;
+        final byte pad = (byte)(GameCanvas.isTouch ? 10 : 0);
+        int rowY = 0;
         for (int i = 0; i < this.items.size(); ++i) {
             final MenuItem menuItem = (MenuItem)this.items.elementAt(i);
             if (i == this.selected && menuItem.headerLevel != -1) {
                 graphics.setColor(16767817);
-                graphics.fillRect(1, n2 + 3 - b, GameCanvas.wdith - 2, ListScreen.baseRowHeight + (b << 1));
+                graphics.fillRect(1, rowY + 3 - pad, GameCanvas.wdith - 2, ListScreen.baseRowHeight + (pad << 1));
             }
             int baseRowHeight;
             if (menuItem.headerLevel == -1) {
                 if (!GameCanvas.isTouch) {
                     for (int j = 0; j <= GameCanvas.wdith / ListScreen.tileImage.getWidth(); ++j) {
-                        graphics.drawImage(ListScreen.tileImage, ListScreen.tileImage.getWidth() * j, n2 + 2, 0);
+                        graphics.drawImage(ListScreen.tileImage, ListScreen.tileImage.getWidth() * j, rowY + 2, 0);
                     }
                 }
                 else {
                     for (int k = 0; k <= GameCanvas.wdith / ListScreen.tileImage.getWidth(); ++k) {
-                        graphics.drawImage(ListScreen.tileImage, ListScreen.tileImage.getWidth() * k, n2 - 9, 0);
+                        graphics.drawImage(ListScreen.tileImage, ListScreen.tileImage.getWidth() * k, rowY - 9, 0);
                     }
                     for (int l = 0; l <= GameCanvas.wdith / ListScreen.tileImage.getWidth(); ++l) {
-                        graphics.drawImage(ListScreen.tileImage, ListScreen.tileImage.getWidth() * l, n2 + 13, 0);
+                        graphics.drawImage(ListScreen.tileImage, ListScreen.tileImage.getWidth() * l, rowY + 13, 0);
                     }
                 }
-                TextRenderer.mainFont.drawText(graphics, ListScreen.itemLabels[menuItem.kind], 10, n2 + 3, 0);
+                TextRenderer.mainFont.drawText(graphics, ListScreen.itemLabels[menuItem.kind], 10, rowY + 3, 0);
                 // Header rows are taller than item rows: 43 on touch, else base height plus 3.
                 baseRowHeight = 43;
                 if (!GameCanvas.isTouch) {
@@ -234,21 +234,21 @@ public final class ListScreen extends BaseScreen2 {
                 // Icons are 12x14 cells stacked vertically by kind; if the source rectangle is out
                 // of range the first cell is drawn instead.
                 try {
-                    graphics.drawRegion(ListScreen.rowIcon, 0, 14 * menuItem.kind, 12, 14, 0, 10, n2 + 6, 0);
+                    graphics.drawRegion(ListScreen.rowIcon, 0, 14 * menuItem.kind, 12, 14, 0, 10, rowY + 6, 0);
                 }
                 catch (Exception ex) {
-                    graphics.drawRegion(ListScreen.rowIcon, 0, 0, 12, 14, 0, 10, n2 + 6, 0);
+                    graphics.drawRegion(ListScreen.rowIcon, 0, 0, 12, 14, 0, 10, rowY + 6, 0);
                 }
                 // Falls back to a numbered label built from headerLevel when no text is set.
                 if (menuItem.label != null && menuItem.label != "") {
-                    TextRenderer.smallFont.drawText(graphics, menuItem.label, 30, n2 + 5, 0);
+                    TextRenderer.smallFont.drawText(graphics, menuItem.label, 30, rowY + 5, 0);
                 }
                 else {
-                    TextRenderer.smallFont.drawText(graphics, Strings.itemPrefixText() + " " + menuItem.headerLevel, 30, n2 + 5, 0);
+                    TextRenderer.smallFont.drawText(graphics, Strings.itemPrefixText() + " " + menuItem.headerLevel, 30, rowY + 5, 0);
                 }
                 // Only flags 0 to 2 have a 7x7 state icon; other values draw none.
                 if (menuItem.flags >= 0 && menuItem.flags <= 2) {
-                    graphics.drawRegion(ListScreen.stateIcon, 0, 7 * menuItem.flags, 7, 7, 0, GameCanvas.wdith - 20, n2 + 9, 0);
+                    graphics.drawRegion(ListScreen.stateIcon, 0, 7 * menuItem.flags, 7, 7, 0, GameCanvas.wdith - 20, rowY + 9, 0);
                 }
                 if (GameCanvas.isTouch) {
                     baseRowHeight = 40;
@@ -257,7 +257,7 @@ public final class ListScreen extends BaseScreen2 {
                     baseRowHeight = ListScreen.baseRowHeight;
                 }
             }
-            n2 += baseRowHeight;
+            rowY += baseRowHeight;
         }
         super.paint(graphics);
     }

@@ -42,9 +42,9 @@ final class RepeatTimer {
         }
         // Ticks are counted in thousandths and the fraction carries over. With 50 ms at rate 30,
         // 1500 gives 1 tick and keeps 500.
-        final int n = this.remainder + (int)lastTime2 * RepeatTimer.speedTable[speedIndex - 1];
-        final int n2 = n / 1000;
-        this.remainder = n - n2 * 1000;
-        return n2;
+        final int thousandths = this.remainder + (int)lastTime2 * RepeatTimer.speedTable[speedIndex - 1];
+        final int ticks = thousandths / 1000;
+        this.remainder = thousandths - ticks * 1000;
+        return ticks;
     }
 }

@@ -254,28 +254,28 @@ public final class ShopScreen extends ItemShopScreen {
 				isDraging = false;
 				int width = 160;
 				int height = 80;
-				int tmp5 = -1;
+				int tapped = -1;
 				if (Math.abs(GameCanvas.xTouch
 						- GameCanvas.yTouch) < 10
 						&& GameCanvas.checkClick(left, top + 20, width,
 								height)) {
 					// The cell index is the row under the tap, offset by the scroll, times colums,
 					// plus the column under the tap.
-					tmp5 = ((scrollPos + GameCanvas.yTouch - top - 20) / cellSize)
+					tapped = ((scrollPos + GameCanvas.yTouch - top - 20) / cellSize)
 							* colums
 							+ ((GameCanvas.touchX - left - 8) / cellSize);
 				}
-				if (tmp5 == -1) {
+				if (tapped == -1) {
 					return;
 				}
 				// Tapping the item that is already selected runs the left command before the
 				// selection is reapplied.
-				if (tmp5 == current) {
+				if (tapped == current) {
 					if (leftCommand != null) {
 						leftCommand.action.perform();
 					}
 				}
-				current = tmp5;
+				current = tapped;
 				if (current < 0) {
 					current = 0;
 				}
