@@ -102,28 +102,28 @@ public final class InventoryScreen extends BaseScreen
         this.selectedItem = (ItemData2)this.visibleItems.elementAt(this.selectedIndex);
         this.nameText = this.selectedItem.describeSecondaryStats();
         this.levelText = String.valueOf(this.selectedItem.description) + " (lvl " + this.selectedItem.rarity + ")";
-        String s;
+        String separator;
         if (this.selectedItem.sellPrice == -1) {
-            s = "";
+            separator = "";
         }
         else {
-            s = "-";
+            separator = "-";
         }
         // A minus sign is placed between price and quantity only when a price exists, e.g.
         // "50<currency>-3<qty>".
-        String s2 = String.valueOf(String.valueOf(s)) + this.selectedItem.quantity + Strings.getQuantitySuffix();
+        String quantityText = separator + this.selectedItem.quantity + Strings.getQuantitySuffix();
         if (this.selectedItem.quantity == -1) {
-            s2 = "";
+            quantityText = "";
         }
-        String s3 = String.valueOf(this.selectedItem.sellPrice) + Strings.getCurrencySuffix();
+        String priceText = String.valueOf(this.selectedItem.sellPrice) + Strings.getCurrencySuffix();
         if (this.selectedItem.sellPrice == -1) {
-            s3 = "";
+            priceText = "";
         }
-        String s4 = "";
+        String expiryText = "";
         if (this.selectedItem.expiryDays >= 0) {
-            s4 = "(" + this.selectedItem.expiryDays + Strings.getDaysSuffix() + ")";
+            expiryText = "(" + this.selectedItem.expiryDays + Strings.getDaysSuffix() + ")";
         }
-        this.infoText = String.valueOf(String.valueOf(String.valueOf(Strings.getStatusLabel())) + ": ") + s3 + s2 + s4;
+        this.infoText = Strings.getStatusLabel() + ": " + priceText + quantityText + expiryText;
         this.updateCommands();
         this.titleScroller.position = 0;
         // Scrolls so the selected row is on top, using a fixed 4 columns and 40-pixel rows. Index
@@ -250,41 +250,41 @@ public final class InventoryScreen extends BaseScreen
             graphics.setColor(16767817);
             int column = 0;
             int row = 0;
-            int n2 = 0;
-            while (n2 < this.visibleItems.size()) {
-                final ItemData2 itemData2 = (ItemData2)this.visibleItems.elementAt(n2);
-                final int n5 = column * InventoryScreen.cellSize + (screenWidth / 2 - 78) + InventoryScreen.offsetX;
-                final int n6 = row * InventoryScreen.cellSize + (listTop + 29) + InventoryScreen.offsetY;
-                if (n2 == this.selectedIndex) {
+            int index = 0;
+            while (index < this.visibleItems.size()) {
+                final ItemData2 itemData2 = (ItemData2)this.visibleItems.elementAt(index);
+                final int cellX = column * InventoryScreen.cellSize + (screenWidth / 2 - 78) + InventoryScreen.offsetX;
+                final int cellY = row * InventoryScreen.cellSize + (listTop + 29) + InventoryScreen.offsetY;
+                if (index == this.selectedIndex) {
                     // Draws the selection frame, larger on touch devices to match the 40-pixel
                     // cells.
-                    graphics.fillRect(n5 - (GameCanvas.isTouch ? 12 : 2), n6 - (GameCanvas.isTouch ? 12 : 2), GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
+                    graphics.fillRect(cellX - (GameCanvas.isTouch ? 12 : 2), cellY - (GameCanvas.isTouch ? 12 : 2), GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
                     if (!GameCanvas.isTouch) {
                         // On key devices the grid scrolls so the selected row sits 20 pixels below
                         // the top of the grid.
-                        InventoryScreen.scrollTarget = n6 - (listTop + 49);
+                        InventoryScreen.scrollTarget = cellY - (listTop + 49);
                     }
                 }
                 if (itemData2.equipped) {
                     graphics.setColor(5612786);
-                    graphics.fillRect(n5, n6, 16, 16);
+                    graphics.fillRect(cellX, cellY, 16, 16);
                 }
-                itemData2.draw(graphics, n5, n6, itemData2.useCount);
+                itemData2.draw(graphics, cellX, cellY, itemData2.useCount);
                 ++column;
                 if (column == InventoryScreen.columns) {
                     column = 0;
                     ++row;
                 }
-                ++n2;
+                ++index;
             }
             // Clears the clip and the translation so the footer texts are drawn in screen
             // coordinates.
             graphics.setClip(0, 0, 1000, 1000);
             graphics.translate(0, -graphics.getTranslateY());
-            final int n7 = listTop + 103;
-            final int n8 = screenWidth / 2 - 85;
+            final int detailY = listTop + 103;
+            final int detailX = screenWidth / 2 - 85;
             final PlayerInfo myInfo = TerrainMidlet.myInfo;
-            final String string = String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(Strings.getOwnerLabel())) + ": ") + myInfo.money) + Strings.getCurrencySuffix()) + "-") + myInfo.gems) + Strings.getQuantitySuffix();
+            final String balanceText = Strings.getOwnerLabel() + ": " + myInfo.money + Strings.getCurrencySuffix() + "-" + myInfo.gems + Strings.getQuantitySuffix();
             final int stringWidth = TextRenderer.instance.stringWidth(this.nameText);
             final int stringWidth2 = TextRenderer.instance.stringWidth(this.infoText);
             // Texts wider than 155 pixels bounce sideways by up to their overflow beyond 150.
@@ -296,15 +296,15 @@ public final class InventoryScreen extends BaseScreen
             }
             final int offset = this.titleScroller.position;
             final int offset2 = this.detailScroller.position;
-            TextRenderer.instance.drawText(graphics, string, this.screenWidth / 2, n7 - 1, 3);
+            TextRenderer.instance.drawText(graphics, balanceText, this.screenWidth / 2, detailY - 1, 3);
             graphics.setColor(2378093);
-            graphics.fillRoundRect(n8, n7 + 14, 170, 16, 6, 6);
-            graphics.fillRoundRect(n8, n7 + 34, 170, 16, 6, 6);
-            graphics.fillRoundRect(n8, n7 + 54, 170, 16, 6, 6);
-            graphics.setClip(n8, n7, 170, this.listHeight);
-            TextRenderer.levelRenderer.drawText(graphics, this.levelText, n8 + 6, n7 + 15, 0);
-            TextRenderer.textRenderer.drawText(graphics, this.infoText, n8 + 6 + offset2, n7 + 35, 0);
-            TextRenderer.textRenderer.drawText(graphics, this.nameText, n8 + 6 + offset, n7 + 55, 0);
+            graphics.fillRoundRect(detailX, detailY + 14, 170, 16, 6, 6);
+            graphics.fillRoundRect(detailX, detailY + 34, 170, 16, 6, 6);
+            graphics.fillRoundRect(detailX, detailY + 54, 170, 16, 6, 6);
+            graphics.setClip(detailX, detailY, 170, this.listHeight);
+            TextRenderer.levelRenderer.drawText(graphics, this.levelText, detailX + 6, detailY + 15, 0);
+            TextRenderer.textRenderer.drawText(graphics, this.infoText, detailX + 6 + offset2, detailY + 35, 0);
+            TextRenderer.textRenderer.drawText(graphics, this.nameText, detailX + 6 + offset, detailY + 55, 0);
             this.drawFooter(graphics);
         }
         catch (Exception ex) {
