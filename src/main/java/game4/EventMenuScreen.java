@@ -39,13 +39,13 @@ public final class EventMenuScreen extends BaseScreen2 {
     private boolean dragging = false;
     public boolean handled;
 
-    public static byte indexItem0 = 0;
-    private static byte indexItem1 = 0;
-    private static byte indexItem2 = 0;
-    private static byte indexItem3 = 0;
-    private static byte indexItem4 = 0;
-    private static byte indexItem5 = 0;
-    public static byte indexItem6 = 0;
+    public static byte linkIndex = 0;
+    private static byte shopIndex = 0;
+    private static byte eventIndex = 0;
+    private static byte squadIndex = 0;
+    private static byte personalIndex = 0;
+    private static byte optionsIndex = 0;
+    public static byte noticeIndex = 0;
     public static String[] mainLabels;
     private static int[] itemX;
     public static String[][] menuLabels = new String[8][];
@@ -194,29 +194,29 @@ public final class EventMenuScreen extends BaseScreen2 {
 
     public static void initMenuLabels(final int n) {
         if (n == 0) {
-            EventMenuScreen.indexItem1 = 1;
-            EventMenuScreen.indexItem2 = 2;
-            EventMenuScreen.indexItem3 = 3;
-            EventMenuScreen.indexItem4 = 4;
-            EventMenuScreen.indexItem5 = 5;
+            EventMenuScreen.shopIndex = 1;
+            EventMenuScreen.eventIndex = 2;
+            EventMenuScreen.squadIndex = 3;
+            EventMenuScreen.personalIndex = 4;
+            EventMenuScreen.optionsIndex = 5;
             EventMenuScreen.mainLabels = new String[] { Strings.mainLabel0(), Strings.mainLabel1(), Strings.mainLabel2(), Strings.mainLabel3(), Strings.mainLabel4(), Strings.mainLabel5() };
         }
         if (n == 1) {
-            EventMenuScreen.indexItem1 = 1;
-            EventMenuScreen.indexItem2 = 2;
-            EventMenuScreen.indexItem3 = 3;
-            EventMenuScreen.indexItem4 = 4;
-            EventMenuScreen.indexItem5 = 5;
+            EventMenuScreen.shopIndex = 1;
+            EventMenuScreen.eventIndex = 2;
+            EventMenuScreen.squadIndex = 3;
+            EventMenuScreen.personalIndex = 4;
+            EventMenuScreen.optionsIndex = 5;
             EventMenuScreen.mainLabels = new String[] { Strings.mainLabel0(), Strings.mainLabel1(), Strings.mainLabel2(), Strings.mainLabel3(), Strings.mainLabel4(), Strings.mainLabel5() };
         }
-        // Slots 0, indexItem4, 6 and indexItem1 are filled here; setMenu reads
+        // Slots 0, personalIndex, 6 and shopIndex are filled here; setMenu reads
         // menuLabels[curSubType], so any other slot is still null.
         EventMenuScreen.menuLabels[0] = new String[] { Strings.group0Label0(), Strings.group0Label1(), Strings.group0Label2(), Strings.group0Label3(), Strings.group0Label4(), Strings.group0Label5() };
         // Group 4 has seven labels, so the sub-menu indices 0 to 6 used in updateLogic line up
         // with it.
-        EventMenuScreen.menuLabels[EventMenuScreen.indexItem4] = new String[] { Strings.group4Label0(), Strings.group4Label1(), Strings.group4Label2(), Strings.group4Label3(), "B\u1ea2N TH\u00c2N", Strings.group4Label4(), Strings.group4Label5() };
+        EventMenuScreen.menuLabels[EventMenuScreen.personalIndex] = new String[] { Strings.group4Label0(), Strings.group4Label1(), Strings.group4Label2(), Strings.group4Label3(), "B\u1ea2N TH\u00c2N", Strings.group4Label4(), Strings.group4Label5() };
         EventMenuScreen.menuLabels[6] = new String[] { Strings.group6Label0(), Strings.group6Label1(), "1 VS 1", "2 VS 2", "3 VS 3", "4 VS 4", Strings.group6Label2() };
-        EventMenuScreen.menuLabels[EventMenuScreen.indexItem1] = new String[] { Strings.group1Label0(), Strings.group1Label1(), Strings.group1Label2(), Strings.group1Label3(), "SU KIEN" };
+        EventMenuScreen.menuLabels[EventMenuScreen.shopIndex] = new String[] { Strings.group1Label0(), Strings.group1Label1(), Strings.group1Label2(), Strings.group1Label3(), "SU KIEN" };
     }
 
     private void clampScroll(final int row, final int rowCount) {
@@ -421,7 +421,7 @@ public final class EventMenuScreen extends BaseScreen2 {
                     if (EventMenuScreen.menuSubIndex == 0) {
                         TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.menuLabels[6][row], EventMenuScreen.itemX[row], this.listTop + this.rowHeight * row + touchOffset, 2);
                     }
-                    if (EventMenuScreen.menuSubIndex == EventMenuScreen.indexItem4) {
+                    if (EventMenuScreen.menuSubIndex == EventMenuScreen.personalIndex) {
                         TextRenderer.largeFont.drawText(screenImage, EventMenuScreen.menuLabels[7][row], EventMenuScreen.itemX[row], this.listTop + this.rowHeight * row + touchOffset, 2);
                     }
                 }
@@ -479,19 +479,19 @@ public final class EventMenuScreen extends BaseScreen2 {
                         if (this.selectedIndex == 0) {
                             this.handled = false;
                             this.setMenu(1, this.selectedIndex);
-                        } else if (this.selectedIndex == EventMenuScreen.indexItem1) {
+                        } else if (this.selectedIndex == EventMenuScreen.shopIndex) {
                             this.handled = false;
                             this.setMenu(1, this.selectedIndex);
-                        } else if (this.selectedIndex == EventMenuScreen.indexItem2) {
+                        } else if (this.selectedIndex == EventMenuScreen.eventIndex) {
                             this.handled = true;
                             MessageSender.getInstance().sendOptionalString((byte) 0, "");
                             GameCanvas.sendDialogWating(Strings.waitText());
-                        } else if (this.selectedIndex == EventMenuScreen.indexItem6) {
+                        } else if (this.selectedIndex == EventMenuScreen.noticeIndex) {
                             NoticeScreen.instance.show();
-                        } else if (this.selectedIndex == EventMenuScreen.indexItem0) {
+                        } else if (this.selectedIndex == EventMenuScreen.linkIndex) {
                             this.handled = true;
                             GameCanvas.sendYesNo(Strings.confirmText(), new RefreshMenuAction(this));
-                        } else if (this.selectedIndex == EventMenuScreen.indexItem3) {
+                        } else if (this.selectedIndex == EventMenuScreen.squadIndex) {
                             this.handled = true;
                             final PlayerInfo myInfo = TerrainMidlet.myInfo;
                             if (myInfo.clanId > 0) {
@@ -500,9 +500,9 @@ public final class EventMenuScreen extends BaseScreen2 {
                             } else {
                                 GameCanvas.sendDialog("Vui l\u00f2ng l\u00ean trang ch\u1ee7 gamesite.example - B\u1ea3n Th\u00e2n - Bi\u1ec7t \u0110\u1ed9i \u0111\u1ec3 tham gia");
                             }
-                        } else if (this.selectedIndex == EventMenuScreen.indexItem4) {
+                        } else if (this.selectedIndex == EventMenuScreen.personalIndex) {
                             this.setMenu(1, this.selectedIndex);
-                        } else if (this.selectedIndex == EventMenuScreen.indexItem5) {
+                        } else if (this.selectedIndex == EventMenuScreen.optionsIndex) {
                             this.handled = true;
                             if (Labels.instance == null) {
                                 Labels.instance = new Labels();
@@ -553,7 +553,7 @@ public final class EventMenuScreen extends BaseScreen2 {
                                     break;
                                 }
                             }
-                        } else if (EventMenuScreen.menuSubIndex == EventMenuScreen.indexItem4) {
+                        } else if (EventMenuScreen.menuSubIndex == EventMenuScreen.personalIndex) {
                             this.handled = true;
                             switch (this.selectedIndex) {
                                 case 0: {
@@ -598,7 +598,7 @@ public final class EventMenuScreen extends BaseScreen2 {
                                 }
                             }
                         } else {
-                            if (EventMenuScreen.menuKind == EventMenuScreen.indexItem1) {
+                            if (EventMenuScreen.menuKind == EventMenuScreen.shopIndex) {
                                 this.handled = true;
                                 switch (this.selectedIndex) {
                                     case 0: {
@@ -642,7 +642,7 @@ public final class EventMenuScreen extends BaseScreen2 {
                         if (EventMenuScreen.menuSubIndex == 0) {
                             MessageSender.getInstance().sendFlag((byte) (this.selectedIndex - 1));
                             GameCanvas.sendDialogWating(Strings.waitText());
-                        } else if (EventMenuScreen.menuSubIndex == EventMenuScreen.indexItem4) {
+                        } else if (EventMenuScreen.menuSubIndex == EventMenuScreen.personalIndex) {
                             MessageSender.getInstance().sendByteInt((byte) this.selectedIndex, 0);
                         }
                     }
