@@ -490,7 +490,7 @@ public final class EventMenuScreen extends BaseScreen2 {
                             NoticeScreen.instance.show();
                         } else if (this.selectedIndex == EventMenuScreen.linkIndex) {
                             this.handled = true;
-                            GameCanvas.sendYesNo(Strings.confirmText(), new RefreshMenuAction(this));
+                            GameCanvas.sendYesNo(Strings.confirmText(), new OpenSubtitleUrlAction(this));
                         } else if (this.selectedIndex == EventMenuScreen.squadIndex) {
                             this.handled = true;
                             final PlayerInfo myInfo = TerrainMidlet.myInfo;

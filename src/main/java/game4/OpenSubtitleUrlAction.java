@@ -1,9 +1,9 @@
 package game4;
 
-final class RefreshMenuAction implements Action
+final class OpenSubtitleUrlAction implements Action
 {
 
-    RefreshMenuAction(EventMenuScreen _screen)
+    OpenSubtitleUrlAction(EventMenuScreen _screen)
     {
         screen = _screen;
     }
