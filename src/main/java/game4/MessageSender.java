@@ -310,10 +310,8 @@ public final class MessageSender {
         }
     }
 
-    /**
-     * Despite the name, only one byte is written here, not an int.
-     */
-    public final void sendInt56(int b) {
+    /** Only the low byte of b is sent. */
+    public final void sendByte56(int b) {
         ByteStreamBuffer ms24 = new ByteStreamBuffer((byte) 56);
         try {
             ms24.getDataOutput().writeByte(b);

@@ -8,6 +8,6 @@ final class OpenItemShopAction implements Action {
 
     @Override
     public final void run() {
-        MessageSender.getInstance().sendInt56(1);
+        MessageSender.getInstance().sendByte56(1);
     }
 }

@@ -5,6 +5,6 @@ final class OpenMenuAction implements Action {
    @Override
    public final void execute() {
       // Only sends the request; nothing is shown from here.
-      MessageSender.getInstance().sendInt56(4);
+      MessageSender.getInstance().sendByte56(4);
    }
 }

@@ -10,6 +10,6 @@ final class RankAction implements Action {
 
     @Override
     public final void run() {
-        MessageSender.getInstance().sendInt56(3);
+        MessageSender.getInstance().sendByte56(3);
     }
 }

@@ -4,6 +4,6 @@ final class ScreenSwitchAction implements Action {
     @Override
     public final void perform() {
         // Sends request code 2 to the server.
-        MessageSender.getInstance().sendInt56(2);
+        MessageSender.getInstance().sendByte56(2);
     }
 }

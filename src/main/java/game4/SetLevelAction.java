@@ -4,6 +4,6 @@ final class SetLevelAction implements Action {
 
    @Override
    public final void execute() {
-      MessageSender.getInstance().sendInt56(8);
+      MessageSender.getInstance().sendByte56(8);
    }
 }
