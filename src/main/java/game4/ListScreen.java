@@ -30,7 +30,7 @@ public final class ListScreen extends BaseScreen2 {
         this.dragging = false;
         this.leftCommand = new Command(Strings.buyText(), new BuyAction(this));
         this.rightCommand = new Command(Strings.requestText(), new ListScreenAction(this));
-        this.centerCommand = new Command(Strings.centerText(), new NullAction());
+        this.centerCommand = new Command(Strings.centerText(), new ListBackAction());
     }
 
     // In-place quicksort of the items by kind.

@@ -1,6 +1,6 @@
 package game4;
 
-final class NullAction implements Action {
+final class ListBackAction implements Action {
    @Override
    public final void run() {
       // Clears the current screen first, then re-enters the event menu.
