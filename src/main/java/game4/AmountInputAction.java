@@ -1,9 +1,9 @@
 package game4;
 
 final class AmountInputAction implements Action {
-   private ButtonAction action;
+   private ExchangeAction action;
 
-   AmountInputAction(ButtonAction passwordInputAction) {
+   AmountInputAction(ExchangeAction passwordInputAction) {
       this.action = passwordInputAction;
    }
 

@@ -343,7 +343,7 @@ public class ShopJobTest {
         // "Đổi" with no amount typed exchanges the default amount of the selected item (21).
         Vector sent = sentMessages();
         GameCanvas.fromInput.itemList.setText("");
-        new AmountInputAction(new ButtonAction(shop)).execute();
+        new AmountInputAction(new ExchangeAction(shop)).execute();
         assertEquals(-3, ((ByteStreamBuffer) sent.elementAt(0)).type);
         assertEquals(21, ((ByteStreamBuffer) sent.elementAt(0)).toByteArray()[9]);
     }

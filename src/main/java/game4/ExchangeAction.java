@@ -1,10 +1,10 @@
 package game4;
 
 /** The exchange command of the event shop: asks for the amount to exchange. */
-final class ButtonAction implements Action {
+final class ExchangeAction implements Action {
     final ShopScreen owner;
 
-    ButtonAction(ShopScreen owner) {
+    ExchangeAction(ShopScreen owner) {
         this.owner = owner;
     }
 
