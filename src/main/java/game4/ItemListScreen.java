@@ -467,7 +467,7 @@ public final class ItemListScreen extends BaseScreen2 {
       this.displayOffset = 0;
       this.leftCommand = this.cancelMenu;
       this.rightCommand = this.backMenu;
-      this.centerCommand = new Command(Strings.doneLabel(), new ProcessAction(this));
+      this.centerCommand = new Command(Strings.doneLabel(), new CloseItemListAction(this));
    }
 
 

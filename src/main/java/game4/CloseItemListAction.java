@@ -1,9 +1,9 @@
 package game4;
 
-final class ProcessAction implements Action {
+final class CloseItemListAction implements Action {
    private ItemListScreen target;
 
-   ProcessAction(ItemListScreen target) {
+   CloseItemListAction(ItemListScreen target) {
       this.target = target;
    }
 
