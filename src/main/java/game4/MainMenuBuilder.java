@@ -22,7 +22,7 @@ final class MainMenuBuilder implements Action {
         sMenu = "";
         sMenu += (!Unit.showTrail ? "BẬT" : "TẮT");
         sMenu += " NHẬN LOA LỚN";
-        v.addElement(new Command(sMenu, new ToggleAction()));
+        v.addElement(new Command(sMenu, new ToggleTrailAction()));
         v.addElement(new Command("CÀI SỐ FRAME", new FrameLimitAction()));
         byte gunType = UnitManager.entities[GameScreen.playerIndex].gunType;
         // The second frame option appears only when the player's gun type is 6 or 8.

@@ -1,6 +1,6 @@
 package game4;
 
-final class ToggleAction implements Action {
+final class ToggleTrailAction implements Action {
 
    @Override
    public final void execute() {
