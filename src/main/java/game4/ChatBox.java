@@ -30,7 +30,7 @@ public class ChatBox {
     private String text = "";
     private int maxLength = 100;
     /** The soft-key command that opens the platform text box for this field. */
-    public Command command = new Command("Nhập", new ApplyItemAction(this));
+    public Command command = new Command("Nhập", new ApplyChatAction(this));
     /** The command that sends what was typed; set by the screen that owns the field. */
     public Command sendCommand = this.command;
 

@@ -1,9 +1,9 @@
 package game4;
 
-final class ApplyItemAction implements Action {
+final class ApplyChatAction implements Action {
     private ChatBox item;
 
-    ApplyItemAction(ChatBox item) {
+    ApplyChatAction(ChatBox item) {
         this.item = item;
     }
 
