@@ -21,7 +21,7 @@ public final class StatsScreen extends BaseScreen2
     public StatsScreen()
     {
        
-        this.rightCommand = new Command(Strings.backLabel(), new StatsAction());
+        this.rightCommand = new Command(Strings.backLabel(), new StatsBackAction());
     }
 
     @Override

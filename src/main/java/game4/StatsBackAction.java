@@ -1,9 +1,9 @@
 package game4;
 
 /** Back from the achievements to the screen they were asked from (the main menu when none). */
-final class StatsAction implements Action {
+final class StatsBackAction implements Action {
 
-    StatsAction() {
+    StatsBackAction() {
     }
 
     @Override
