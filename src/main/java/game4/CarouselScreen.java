@@ -253,7 +253,7 @@ public final class CarouselScreen extends BaseScreen2 {
       values[7] = new int[]{levelIds[7], levelCosts[7], Bullet.spriteData[7]};
       values[8] = new int[]{levelIds[8], levelCosts[8], Bullet.spriteData[8]};
       values[9] = new int[]{levelIds[9], levelCosts[9], 0};
-      this.rightCommand = new Command(Strings.stopLabel(), new StopAction(this));
+      this.rightCommand = new Command(Strings.stopLabel(), new CarouselBackAction(this));
       // Initial spread across the screen; layout then slides the selection to centreX.
       int startX = (GameCanvas.wdith >> 1) - this.slots * (this.itemWidth + 24) / 2;
       this.xPositions = new int[this.slots];

@@ -3,11 +3,11 @@ package game4;
 /**
  * Returns the carousel to its previous screen.
  */
-final class StopAction implements Action {
+final class CarouselBackAction implements Action {
 
     private CarouselScreen target;
 
-    StopAction(final CarouselScreen target) {
+    CarouselBackAction(final CarouselScreen target) {
         this.target = target;
     }
 
