@@ -1,10 +1,10 @@
 package game4;
 
-final class UpdateAction implements Action {
+final class ItemScreenBackAction implements Action {
 
     private ItemScreen owner;
 
-    UpdateAction(final ItemScreen owner) {
+    ItemScreenBackAction(final ItemScreen owner) {
         this.owner = owner;
     }
 
