@@ -3,10 +3,10 @@ package game4;
 /**
  * Forwards a command to the screen's onCommand.
  */
-final class ScreenAction implements Action {
+final class SelectMapAction implements Action {
    private GameData screen;
 
-   ScreenAction(GameData screen) {
+   SelectMapAction(GameData screen) {
 	  this.screen = screen;
    }
 
