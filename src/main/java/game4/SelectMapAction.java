@@ -1,7 +1,7 @@
 package game4;
 
 /**
- * Forwards a command to the screen's onCommand.
+ * Runs selectMap on the game data it holds.
  */
 final class SelectMapAction implements Action {
    private GameData screen;
