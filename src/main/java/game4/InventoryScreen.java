@@ -51,7 +51,7 @@ public final class InventoryScreen extends BaseScreen
         this.nameText = "";
         this.levelText = "";
         this.infoText = "";
-        this.centerCommand = new Command(Strings.getDefaultLabel(), new Listener(this));
+        this.centerCommand = new Command(Strings.getDefaultLabel(), new InventorySelectAction(this));
         this.listLeft = GameCanvas.wdith / 2 - 85;
         this.listTop = (GameCanvas.hieght - BaseScreen2.height) / 2 - 85;
         this.listHeight = 180;

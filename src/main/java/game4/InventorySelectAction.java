@@ -1,10 +1,10 @@
 package game4;
 
 /** The default command of the inventory: runs the selected item's command (buy), as a second tap does. */
-final class Listener implements Action {
+final class InventorySelectAction implements Action {
     final InventoryScreen owner;
 
-    Listener(InventoryScreen owner) {
+    InventorySelectAction(InventoryScreen owner) {
         this.owner = owner;
     }
 
