@@ -47,7 +47,7 @@ public class ItemShopScreen extends game4.BaseScreen {
       game4.Command bulkBuyCommand = new game4.Command(game4.Strings.bulkBuyLabel(), new BulkBuyAction(this));
       game4.Command buyManyCommand = new game4.Command(game4.Strings.buyManyLabel(), new BuyManyAction(this));
       game4.Command menuCommand = new game4.Command("Menu", new MenuAction(this, bulkBuyCommand, buyManyCommand));
-      this.rightCommand = new game4.Command(game4.Strings.actionLabel(), new ActionHandler(this));
+      this.rightCommand = new game4.Command(game4.Strings.actionLabel(), new ShopCloseAction(this));
       if(this.selectedItem != null) {
          // A value of -1 means the price in that currency is absent. The left command is Menu when
          // both prices exist, buy-many when only the second one exists, and bulk-buy otherwise.

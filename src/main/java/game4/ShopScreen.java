@@ -71,7 +71,7 @@ public final class ShopScreen extends ItemShopScreen {
 	private void buildMenu() {
 		// An empty list offers nothing to exchange.
 		leftCommand = items.size() == 0 ? null : new Command("\u0110\u1ed5i", new ExchangeAction(this));
-		rightCommand = new Command(Strings.labelClose(), new ActionHandler(this));
+		rightCommand = new Command(Strings.labelClose(), new ShopCloseAction(this));
 	}
 
 	private void refreshSelection() {

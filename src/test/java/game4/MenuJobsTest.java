@@ -337,7 +337,7 @@ public class MenuJobsTest {
         assertEquals(-21, ((ByteStreamBuffer) sent.elementAt(0)).type);
         assertArrayEquals(new byte[] {1, 0, 0, 0, 3}, ((ByteStreamBuffer) sent.elementAt(0)).toByteArray());
         // Its close key slides it out and shows the menu again.
-        new ActionHandler(shop).execute();
+        new ShopCloseAction(shop).execute();
         frames(6);
         assertSame(EventMenuScreen.instance, GameCanvas.cScreen);
     }

@@ -1,9 +1,9 @@
 package game4;
 
-final class ActionHandler implements Action {
+final class ShopCloseAction implements Action {
    private ItemShopScreen screen;
 
-   ActionHandler(ItemShopScreen screen) {
+   ShopCloseAction(ItemShopScreen screen) {
       this.screen = screen;
    }
 
