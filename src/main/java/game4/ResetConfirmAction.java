@@ -3,10 +3,10 @@ package game4;
 /**
  * Action that asks for confirmation before a reset, with one action per answer.
  */
-final class ScreenOpener implements Action {
+final class ResetConfirmAction implements Action {
     private GameContext host;
 
-    ScreenOpener(GameContext host) {
+    ResetConfirmAction(GameContext host) {
        this.host = host;
     }
 
