@@ -85,7 +85,7 @@ public final class ItemListScreen4 extends BaseScreen {
 
         this.centerCommand = this.actionCommand;
         this.menuCommand = new Command("Menu", new ShowMenuAction2(this));
-        this.extraCommand = new Command(Strings.extraLabel(), new ItemListExtraAction(this));
+        this.extraCommand = new Command(Strings.extraLabel(), new SellMarkedAction(this));
         this.rightCommand = new Command(Strings.rightLabel(), new ItemListRightAction(this));
         // updateSelection indexes the list without checking it, so it must only run when the list
         // has items.

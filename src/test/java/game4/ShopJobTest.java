@@ -379,7 +379,7 @@ public class ShopJobTest {
             list.items.addElement(item);
         }
         Vector sent = sentMessages();
-        new ItemListExtraAction(list).run();
+        new SellMarkedAction(list).run();
         assertEquals(1, sent.size());
         assertArrayEquals(new byte[] {1, 3, 0, 0, 0, 5, 0, 0, 0, 6, 0, 0, 0, 7},
                 ((ByteStreamBuffer) sent.elementAt(0)).toByteArray());

@@ -1,10 +1,10 @@
 package game4;
 
 /** Sells the items marked in the list. */
-final class ItemListExtraAction implements Action {
+final class SellMarkedAction implements Action {
     final ItemListScreen4 owner;
 
-    ItemListExtraAction(ItemListScreen4 owner) {
+    SellMarkedAction(ItemListScreen4 owner) {
         this.owner = owner;
     }
 
