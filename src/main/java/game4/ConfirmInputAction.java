@@ -3,13 +3,13 @@ package game4;
 final class ConfirmInputAction implements Action {
 
     final EventMenuScreen owner;
-    private final String[] names;
-    private final String[] values;
+    private final String[] answers;
+    private final String[] prompts;
 
-    ConfirmInputAction(final EventMenuScreen owner, final String[] names, final String[] values) {
+    ConfirmInputAction(final EventMenuScreen owner, final String[] answers, final String[] prompts) {
         this.owner = owner;
-        this.names = names;
-        this.values = values;
+        this.answers = answers;
+        this.prompts = prompts;
     }
 
     @Override
@@ -19,9 +19,9 @@ final class ConfirmInputAction implements Action {
             GameCanvas.showDialog(Strings.emptyInputMessage(), new InputModeAction());
         } else {
             // The arrays are shared by reference with the next actions, so they see this name.
-            // values[1] is the next prompt.
-            this.names[0] = GameCanvas.fromInput.itemList.getText();
-            GameCanvas.fromInput.showMessage(this.values[1], new InputConfirmAction(this, this.names, this.values), new ClearAfterSaveAction(this), 2);
+            // prompts[1] is the next prompt.
+            this.answers[0] = GameCanvas.fromInput.itemList.getText();
+            GameCanvas.fromInput.showMessage(this.prompts[1], new InputConfirmAction(this, this.answers, this.prompts), new ClearAfterSaveAction(this), 2);
             GameCanvas.inputSystem = GameCanvas.fromInput;
         }
     }

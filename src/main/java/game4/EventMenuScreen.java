@@ -590,9 +590,9 @@ public final class EventMenuScreen extends BaseScreen2 {
                                     break;
                                 }
                                 case 6: {
-                                    final String[] array = new String[3];
-                                    final String[] array2 = { Strings.inputPrompt0(), Strings.inputPrompt1(), Strings.inputPrompt2() };
-                                    GameCanvas.fromInput.requestInput(array2[0], new ConfirmInputAction(this, array, array2), new ResetAndCleanAction(this), 2);
+                                    final String[] answers = new String[3];
+                                    final String[] prompts = { Strings.inputPrompt0(), Strings.inputPrompt1(), Strings.inputPrompt2() };
+                                    GameCanvas.fromInput.requestInput(prompts[0], new ConfirmInputAction(this, answers, prompts), new ResetAndCleanAction(this), 2);
                                     GameCanvas.inputSystem = GameCanvas.fromInput;
                                     break;
                                 }
