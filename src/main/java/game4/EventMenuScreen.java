@@ -87,17 +87,17 @@ public final class EventMenuScreen extends BaseScreen2 {
         }
     }
 
-    public static void startEventBattle(final byte b, final long[] array, final long[] array2, final long[] array3, final long[] array4) {
+    public static void startEventBattle(final byte level, final long[] array, final long[] array2, final long[] array3, final long[] equipIds) {
         BattleMenu.instance.players.removeAllElements();
         PlayerInfo instance = new PlayerInfo();
         instance.name = "";
         instance.characterId = TerrainMidlet.myInfo.characterId;
         instance.level = 1L;
         instance.reset();
-        // Both sides get the same five equipment slots from array4, so array4 needs at least five
+        // Both sides get the same five equipment slots from equipIds, so equipIds needs at least five
         // entries.
         for (int i = 0; i < 5; ++i) {
-            instance.equipIds[instance.characterId][i] = array4[i];
+            instance.equipIds[instance.characterId][i] = equipIds[i];
         }
         instance.refresh();
         BattleMenu.instance.players.addElement(instance);
@@ -107,14 +107,14 @@ public final class EventMenuScreen extends BaseScreen2 {
         instance.level = 1L;
         instance.reset();
         for (int j = 0; j < 5; ++j) {
-            instance.equipIds[instance.characterId][j] = array4[j];
+            instance.equipIds[instance.characterId][j] = equipIds[j];
         }
         instance.refresh();
         BattleMenu.instance.players.addElement(instance);
         if (GameScreen.instance == null) {
             GameScreen.instance = new GameScreen();
         }
-        GameScreen.instance.initSession(b, array, array2, array3, 0L);
+        GameScreen.instance.initSession(level, array, array2, array3, 0L);
         GameScreen.instance.prepare();
         GameScreen.battleActive = true;
         GameScreen.stateStack.push(0);
