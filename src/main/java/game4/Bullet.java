@@ -639,13 +639,13 @@ public final class Bullet {
 	 * be non-empty and of equal length.
 	 */
 	private static int[] findLowest(short[] x, short[] y) {
-		short i = y[0];
-		for (int i2 = 1; i2 < y.length; ++i2)
-			if (y[i2] < i)
-				i = y[i2];
-		for (int i3 = 0; i3 < y.length; ++i3)
-			if (y[i3] == i)
-				return new int[] { x[i3], y[i3] };
+		short lowestY = y[0];
+		for (int i = 1; i < y.length; ++i)
+			if (y[i] < lowestY)
+				lowestY = y[i];
+		for (int i = 0; i < y.length; ++i)
+			if (y[i] == lowestY)
+				return new int[] { x[i], y[i] };
 		return null;
 	}
 

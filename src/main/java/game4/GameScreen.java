@@ -1118,27 +1118,27 @@ public final class GameScreen extends BaseScreen2 {
             actionQueue.update();
             director.update();
             SpriteRegistry.destroyAll();
-            int i2 = 0;
-            int i3 = 0;
+            int entity = 0;
+            int landedCount = 0;
             boolean anyMoving = false;
             while (true) {
-                if (i2 >= UnitManager.entities.length) {
+                if (entity >= UnitManager.entities.length) {
                     break;
                 }
-                Unit p = UnitManager.entities[i2];
+                Unit p = UnitManager.entities[entity];
                 if (p != null) {
                     p.update();
                     // Indices of landed units are packed at the front of slotIds in entity order.
                     if (p.landed) {
-                        UnitManager.slotIds[i3] = i2;
-                        i3++;
+                        UnitManager.slotIds[landedCount] = entity;
+                        landedCount++;
                     }
                     // Units in state 5 do not count as moving for the turn-end check below.
                     if (p.moving && p.state != 5) {
                         anyMoving = true;
                     }
                 }
-                i2++;
+                entity++;
             }
             // Every second tick spareCount runs 1 to 9 and then wraps to 0. spareIndex climbs
             // while the count is at most 5 and falls after that. From a wrap it cycles 1, 2, ...,
