@@ -54,9 +54,9 @@ public final class GameScreen extends BaseScreen2 {
     private static Image arrowImage;
     private static Image keypadImage;
     private static Image keypad2Image;
-    private static Image arrowImage1;
-    private static Image fireImage1;
-    private static Image fireImage2;
+    private static Image arrowButtonImage;
+    private static Image fireButtonImage;
+    private static Image fireButtonPressedImage;
     public static Image logo2Image;
     private static Image angleImage;
     public static Image[] guiImages;
@@ -185,9 +185,9 @@ public final class GameScreen extends BaseScreen2 {
             arrowImage = Image.createImage("/arrow.png");
             keypadImage = Image.createImage("/gui/keypad_btn.png");
             keypad2Image = Image.createImage("/gui/keypad_btn2.png");
-            fireImage1 = Image.createImage("/gui/fire_btn1.png");
-            fireImage2 = Image.createImage("/gui/fire_btn2.png");
-            arrowImage1 = Image.createImage("/gui/arrow_btn1.png");
+            fireButtonImage = Image.createImage("/gui/fire_btn1.png");
+            fireButtonPressedImage = Image.createImage("/gui/fire_btn2.png");
+            arrowButtonImage = Image.createImage("/gui/arrow_btn1.png");
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -195,18 +195,18 @@ public final class GameScreen extends BaseScreen2 {
         keypadX = (GameCanvas.wdith - 5) - keypadImage.getWidth();
         keypadY = (GameCanvas.hieght - 5) - keypadImage.getHeight();
         // Tâm của cụm phím mũi tên
-        int centerX = arrowImage1.getWidth() + 15 + (arrowImage1.getHeight() / 2);
-        int centerY = ((GameCanvas.hieght - 20) - keypadImage.getHeight()) - arrowImage1.getWidth() - (arrowImage1.getHeight() / 2);
-        leftArrowX = (centerX - 5) - (arrowImage1.getHeight() / 2) - arrowImage1.getWidth();
-        leftArrowY = centerY - (arrowImage1.getHeight() / 2);
-        rightArrowX = centerX + 5 + (arrowImage1.getHeight() / 2);
+        int centerX = arrowButtonImage.getWidth() + 15 + (arrowButtonImage.getHeight() / 2);
+        int centerY = ((GameCanvas.hieght - 20) - keypadImage.getHeight()) - arrowButtonImage.getWidth() - (arrowButtonImage.getHeight() / 2);
+        leftArrowX = (centerX - 5) - (arrowButtonImage.getHeight() / 2) - arrowButtonImage.getWidth();
+        leftArrowY = centerY - (arrowButtonImage.getHeight() / 2);
+        rightArrowX = centerX + 5 + (arrowButtonImage.getHeight() / 2);
         rightArrowY = leftArrowY;
-        upArrowX = centerX - arrowImage1.getHeight() / 2;
-        upArrowY = (centerY - 5) - (arrowImage1.getHeight() / 2) - arrowImage1.getWidth();
+        upArrowX = centerX - arrowButtonImage.getHeight() / 2;
+        upArrowY = (centerY - 5) - (arrowButtonImage.getHeight() / 2) - arrowButtonImage.getWidth();
         downArrowX = upArrowX;
-        downArrowY = centerY + 5 + (arrowImage1.getHeight() / 2);
-        fireButtonX = (GameCanvas.wdith - 10) - fireImage1.getWidth();
-        fireButtonY = centerY - (fireImage1.getWidth() / 2);
+        downArrowY = centerY + 5 + (arrowButtonImage.getHeight() / 2);
+        fireButtonX = (GameCanvas.wdith - 10) - fireButtonImage.getWidth();
+        fireButtonY = centerY - (fireButtonImage.getWidth() / 2);
     }
 
     public static void resumePlayer(byte slot) {
@@ -1004,15 +1004,15 @@ public final class GameScreen extends BaseScreen2 {
                             g.drawImage(keypad2Image, keypadX, keypadY, 0);
                         }
                         if (autoFire) {
-                            g.drawImage(arrowImage1, rightArrowX, rightArrowY, 0);
-                            g.drawRegion(arrowImage1, 0, 0, arrowImage1.getWidth(), arrowImage1.getHeight(), 3, leftArrowX, leftArrowY, 20);
-                            g.drawRegion(arrowImage1, 0, 0, arrowImage1.getWidth(), arrowImage1.getHeight(), 6, upArrowX, upArrowY, 0);
-                            g.drawRegion(arrowImage1, 0, 0, arrowImage1.getWidth(), arrowImage1.getHeight(), 5, downArrowX, downArrowY, 0);
-                            // The pressed image goes under fireImage1, which is drawn every frame.
+                            g.drawImage(arrowButtonImage, rightArrowX, rightArrowY, 0);
+                            g.drawRegion(arrowButtonImage, 0, 0, arrowButtonImage.getWidth(), arrowButtonImage.getHeight(), 3, leftArrowX, leftArrowY, 20);
+                            g.drawRegion(arrowButtonImage, 0, 0, arrowButtonImage.getWidth(), arrowButtonImage.getHeight(), 6, upArrowX, upArrowY, 0);
+                            g.drawRegion(arrowButtonImage, 0, 0, arrowButtonImage.getWidth(), arrowButtonImage.getHeight(), 5, downArrowX, downArrowY, 0);
+                            // The pressed image goes under fireButtonImage, which is drawn every frame.
                             if (GameCanvas.keyReleased[5]) {
-                                g.drawImage(fireImage2, fireButtonX, fireButtonY, 0);
+                                g.drawImage(fireButtonPressedImage, fireButtonX, fireButtonY, 0);
                             }
-                            g.drawImage(fireImage1, fireButtonX, fireButtonY, 0);
+                            g.drawImage(fireButtonImage, fireButtonX, fireButtonY, 0);
                         }
                     }
                 }
