@@ -17,12 +17,10 @@ final class EnterModeAction implements Action {
         }
         // Moves the panel to state 1 with its intro pending and replaces all three soft-key
         // commands.
-        final LoginMenuScreen l = this.panel;
-        byte b = 1;
-        l.screenState = b;
-        l.introPending = true;
-        l.centerCommand = null;
-        l.leftCommand = new Command(Strings.leftCommandLabel(), new SoundConfigAction(this));
-        l.rightCommand = new Command(Strings.rightCommandLabel(), new ConfigDoneAction(this));
+        this.panel.screenState = 1;
+        this.panel.introPending = true;
+        this.panel.centerCommand = null;
+        this.panel.leftCommand = new Command(Strings.leftCommandLabel(), new SoundConfigAction(this));
+        this.panel.rightCommand = new Command(Strings.rightCommandLabel(), new ConfigDoneAction(this));
     }
 }
