@@ -445,8 +445,8 @@ public class BattleMenu extends BaseScreen2 {
     }
 
     // also clears every player's flag
-    public void setBet(int n) {
-	this.bet = n;
+    public void setBet(int bet) {
+	this.bet = bet;
 	for (int i = 0; i < this.players.size(); ++i) {
 	    ((PlayerInfo) this.players.elementAt(i)).isCurrent = false;
 	}
@@ -478,8 +478,8 @@ public class BattleMenu extends BaseScreen2 {
      * This only sets flags to true and never clears other players' flags. Use refreshReadyFlags to
      * make the flags match the owner exactly.
      */
-    public void setOwnerId(int n) {
-	this.ownerId = n;
+    public void setOwnerId(int ownerId) {
+	this.ownerId = ownerId;
 	int i = 0;
 	while (i < this.players.size()) {
 	    PlayerInfo info = (PlayerInfo) this.players.elementAt(i);
@@ -919,8 +919,8 @@ public class BattleMenu extends BaseScreen2 {
 	BackgroundScene.update();
     }
 
-    public void setPlayer(int n, PlayerInfo newInfo) {
-	this.players.setElementAt(newInfo, n);
+    public void setPlayer(int slot, PlayerInfo newInfo) {
+	this.players.setElementAt(newInfo, slot);
     }
 
     /**
@@ -929,9 +929,9 @@ public class BattleMenu extends BaseScreen2 {
      * userId gives index -1 from indexOfPlayer.
      */
     public void movePlayer(int userId, byte slot) {
-	int n = this.indexOfPlayer(userId);
-	this.players.setElementAt(this.players.elementAt(n), slot);
-	this.players.setElementAt(new PlayerInfo(), n);
+	int oldSlot = this.indexOfPlayer(userId);
+	this.players.setElementAt(this.players.elementAt(oldSlot), slot);
+	this.players.setElementAt(new PlayerInfo(), oldSlot);
 	if (userId == TerrainMidlet.myInfo.id) {
 	    this.myPlayerIndex = slot;
 	}
@@ -941,10 +941,10 @@ public class BattleMenu extends BaseScreen2 {
     /**
      * The text is placed 35px above the speaker's slot and shown for 90 ticks.
      */
-    public void showChatBubble(int n,
-	    String string) {
-	int n2 = this.indexOfPlayer(n);
+    public void showChatBubble(int userId,
+	    String text) {
+	int slot = this.indexOfPlayer(userId);
 	new FloatingText().show(90,
-		this.slotX[n2], this.slotY[n2] - 35, string);
+		this.slotX[slot], this.slotY[slot] - 35, text);
     }
 }

@@ -164,13 +164,13 @@ public final class NetworkConnection implements Connection {
         TerrainMidlet.serverPort = port;
     }
 
-    public final void connect(String s, int i) {
+    public final void connect(String host, int port) {
         if (active || connecting) {
             return;
         }
         encrypted = false;
         connection = null;
-        connectThread = new Thread(new NetworkConnectTask(this, s, i));
+        connectThread = new Thread(new NetworkConnectTask(this, host, port));
         connectThread.start();
     }
 }
