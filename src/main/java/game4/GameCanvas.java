@@ -229,16 +229,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         (this.thread = new Thread(this)).start();
     }
 
-    public static void showDialog(final String s, final Action action) {
+    public static void showDialog(final String message, final Action action) {
         // Each dialog makes the toast the inputSystem, which takes key handling away from the
         // current screen until inputSystem changes again.
-        GameCanvas.toast.show(s, null, new Command("OK", new ChainedExitAction(action)), null);
+        GameCanvas.toast.show(message, null, new Command("OK", new ChainedExitAction(action)), null);
         GameCanvas.inputSystem = GameCanvas.toast;
     }
 
-    public static void showConfirm(final String s, final Action action, final Action action2) {
+    public static void showConfirm(final String message, final Action okAction, final Action cancelAction) {
         // The middle command has an empty label and runs the same action as OK.
-        GameCanvas.toast.show(s, new Command(Strings.getOk(), action), new Command("", action), new Command(Strings.getCancel(), action2));
+        GameCanvas.toast.show(message, new Command(Strings.getOk(), okAction), new Command("", okAction), new Command(Strings.getCancel(), cancelAction));
         GameCanvas.inputSystem = GameCanvas.toast;
     }
 
@@ -439,23 +439,23 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static void showToast(final String s) {
-        GameCanvas.toast.show(s, null, null, null);
+    public static void showToast(final String message) {
+        GameCanvas.toast.show(message, null, null, null);
         GameCanvas.inputSystem = GameCanvas.toast;
     }
 
-    public static void sendDialog(final String s) {
-        GameCanvas.toast.show(s, null, new Command("OK", new ResetInputAction()), null);
+    public static void sendDialog(final String message) {
+        GameCanvas.toast.show(message, null, new Command("OK", new ResetInputAction()), null);
         GameCanvas.inputSystem = GameCanvas.toast;
     }
 
-    public static void sendDialogWating(final String s) {
-        GameCanvas.toast.show(s, null, new Command("Cancel", new ExitToMenuAction()), null);
+    public static void sendDialogWating(final String message) {
+        GameCanvas.toast.show(message, null, new Command("Cancel", new ExitToMenuAction()), null);
         GameCanvas.inputSystem = GameCanvas.toast;
     }
 
-    public static void sendYesNo(final String s, final Action yesAction) {
-        GameCanvas.toast.show(s, new Command(Strings.getOk(), yesAction), new Command("", yesAction), new Command(Strings.getCancel(), new ToastCancelAction()));
+    public static void sendYesNo(final String message, final Action yesAction) {
+        GameCanvas.toast.show(message, new Command(Strings.getOk(), yesAction), new Command("", yesAction), new Command(Strings.getCancel(), new ToastCancelAction()));
         GameCanvas.inputSystem = GameCanvas.toast;
     }
 
