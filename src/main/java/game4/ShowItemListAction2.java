@@ -21,7 +21,7 @@ final class ShowItemListAction2 implements Action {
             builder.append(" ");
             next = index + 1;
             builder.append(next);
-            vector.addElement(new Command(builder.toString(), new ShowItemListAction2Item(this, index)));
+            vector.addElement(new Command(builder.toString(), new ItemScreenSelectAction(this, index)));
         }
         GameCanvas.listMenu.show(vector, 0);
     }

@@ -1,11 +1,11 @@
 package game4;
 
 /** Scrolls the quest list to quest index. */
-final class ShowItemListAction2Item implements Action {
+final class ItemScreenSelectAction implements Action {
     final ShowItemListAction2 owner;
     final int index;
 
-    ShowItemListAction2Item(ShowItemListAction2 owner, int index) {
+    ItemScreenSelectAction(ShowItemListAction2 owner, int index) {
         this.owner = owner;
         this.index = index;
     }
