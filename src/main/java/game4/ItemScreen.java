@@ -186,7 +186,7 @@ public final class ItemScreen extends BaseScreen2 {
     */
    public final void refreshCommands() {
       topCommand = new Command(Strings.waitDialogLabel(), new WaitDialogAction());
-      bottomCommand = new Command("Menu", new ShowItemListAction2(this));
+      bottomCommand = new Command("Menu", new ItemScreenMenuAction(this));
       MenuItem2 cur = (MenuItem2)items.elementAt(selected);
       if (cur.usable) {
          centerCommand = new Command(Strings.useLabel(), new UseListener(this));

@@ -2,10 +2,10 @@ package game4;
 
 /** Scrolls the quest list to quest index. */
 final class ItemScreenSelectAction implements Action {
-    final ShowItemListAction2 owner;
+    final ItemScreenMenuAction owner;
     final int index;
 
-    ItemScreenSelectAction(ShowItemListAction2 owner, int index) {
+    ItemScreenSelectAction(ItemScreenMenuAction owner, int index) {
         this.owner = owner;
         this.index = index;
     }

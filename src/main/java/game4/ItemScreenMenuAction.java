@@ -2,10 +2,10 @@ package game4;
 
 import java.util.Vector;
 
-final class ShowItemListAction2 implements Action {
+final class ItemScreenMenuAction implements Action {
     final ItemScreen owner;
 
-    ShowItemListAction2(ItemScreen owner) {
+    ItemScreenMenuAction(ItemScreen owner) {
         this.owner = owner;
     }
 
