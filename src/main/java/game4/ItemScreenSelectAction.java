@@ -1,6 +1,6 @@
 package game4;
 
-/** Scrolls the quest list to quest index. */
+/** Selects ItemScreen's entry index and closes the menu. */
 final class ItemScreenSelectAction implements Action {
     final ItemScreenMenuAction owner;
     final int index;
