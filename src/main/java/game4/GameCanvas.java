@@ -270,7 +270,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     SpriteRegistry.levelNames[entry] = dataInputStream.readUTF();
                     SpriteRegistry.levelTitles[entry] = dataInputStream.readUTF();
-                    final ItemData level = new ItemData(mapData, levelId, stats);
+                    final LevelMap level = new LevelMap(mapData, levelId, stats);
                     // Entries are appended to levelEntries, which is not cleared here, so loading
                     // twice adds them again.
                     SpriteRegistry.levelEntries.addElement(level);

@@ -161,10 +161,10 @@ public final class SpriteRegistry {
    public final void selectLevel() {
       Assets.surfaceY = mapHeight - (Assets.upperLayer.getHeight() + Assets.lowerLayer.getHeight()) + 37;
       if (GameScreen.gameMode != 2) {
-         ItemData entry = null;
+         LevelMap entry = null;
 
          for(int index = 0; index < levelEntries.size(); ++index) {
-            entry = (ItemData)levelEntries.elementAt(index);
+            entry = (LevelMap)levelEntries.elementAt(index);
             if (this.levelIndex == entry.levelId) {
                currentLevel = new Assets((byte)entry.assetType);
                if (entry.layerValue != -1) {
@@ -205,7 +205,7 @@ public final class SpriteRegistry {
       byte[] data = null;
 
       for(int entryIndex = 0; entryIndex < levelEntries.size(); ++entryIndex) {
-         ItemData entry = (ItemData)levelEntries.elementAt(entryIndex);
+         LevelMap entry = (LevelMap)levelEntries.elementAt(entryIndex);
          if (entry.levelId == levelId) {
             data = entry.mapData;
          }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * A level entry: its map data and id, then the five shorts of the stats array, read in this
  * order: asset type, layer, offset, surface offset, level type (-1 keeps the default).
  */
-public final class ItemData {
+public final class LevelMap {
    public byte[] mapData;
    public byte levelId;
    public short assetType;
@@ -15,7 +15,7 @@ public final class ItemData {
    public short surfaceOffset;
    public short levelType;
 
-   public ItemData(byte[] data, byte type, short[] stats) {
+   public LevelMap(byte[] data, byte type, short[] stats) {
       this.mapData = data;
       this.levelId = type;
       this.assetType = stats[0];
