@@ -41,7 +41,7 @@ public final class EquipmentScreen extends BaseScreen {
     private Command menuCommand;
     public short[] equippedIds;
     private Vector savedItems;
-    private ItemData2[] savedSlots;
+    private ItemData[] savedSlots;
     private int canvasWidth;
     private int pageCount;
     private int focusSlot;
@@ -52,7 +52,7 @@ public final class EquipmentScreen extends BaseScreen {
     private int infoX;
     private Scroller nameScroll;
     private Scroller infoScroll;
-    private ItemData2[] slotItems;
+    private ItemData[] slotItems;
     private TerrainRenderer displayedSlots;
     private int touchStartScroll;
     private boolean touchDragging;
@@ -63,14 +63,14 @@ public final class EquipmentScreen extends BaseScreen {
         items = new Vector();
         equippedIds = new short[5];
         savedItems = new Vector();
-        savedSlots = new ItemData2[5];
+        savedSlots = new ItemData[5];
         canvasWidth = GameCanvas.wdith;
         stats = new long[5];
         infoOffset = -1;
         itemInfo = itemName = "";
         nameScroll = new Scroller(0, 1);
         infoScroll = new Scroller(0, 1);
-        slotItems = new ItemData2[5];
+        slotItems = new ItemData[5];
         displayedSlots = null;
         touchStartScroll = 0;
         touchDragging = false;
@@ -184,7 +184,7 @@ public final class EquipmentScreen extends BaseScreen {
     private void refreshSlots() {
         for (int i = 0; i < 5; i++) {
             PlayerInfo info = TerrainMidlet.myInfo;
-            ItemData2 equipped = info.equipment.parts[i];
+            ItemData equipped = info.equipment.parts[i];
             byte templateId = -1;
             if (equipped != null && equipped.id != templateId) {
                 templateId = (byte) (int) equipped.itemId;
@@ -195,10 +195,10 @@ public final class EquipmentScreen extends BaseScreen {
 
     public void updateScroll() {
         if (items.size() != 0) {
-            ItemData2 selected = getSelectedItem();
+            ItemData selected = getSelectedItem();
             PlayerInfo info = TerrainMidlet.myInfo;
             if (selected != null) {
-                ItemData2 current = info.equipment.parts[selected.slotType];
+                ItemData current = info.equipment.parts[selected.slotType];
                 if (selected.isMaterial || selected.kind == 1) {
                     current = selected;
                 }
@@ -226,7 +226,7 @@ public final class EquipmentScreen extends BaseScreen {
                         info.statDiff[i] = statValue - currentStat;
                         info.percentDiff[i] = percentValue - currentPercent;
                     } else {
-                        current = new ItemData2();
+                        current = new ItemData();
 
                         for (int k = 0; k < 5; ++k) {
                             current.primaryStats[i] = 0L;
@@ -284,16 +284,16 @@ public final class EquipmentScreen extends BaseScreen {
         return scroller;
     }
 
-    public static void registerItem(ItemData2 item) {
+    public static void registerItem(ItemData item) {
         allItems.addElement(item);
     }
 
-    public static void mergeItem(ItemData2 item, boolean addAll) {
-        ItemData2 existing = null;
+    public static void mergeItem(ItemData item, boolean addAll) {
+        ItemData existing = null;
 
         int index;
         for (index = 0; index < allItems.size(); ++index) {
-            existing = (ItemData2) allItems.elementAt(index);
+            existing = (ItemData) allItems.elementAt(index);
             StringBuffer log = (new StringBuffer("[dz] all equipID = ")).append(existing.itemId);
             log = log.append(" material id= ");
             log = log.append(item.itemId);
@@ -324,9 +324,9 @@ public final class EquipmentScreen extends BaseScreen {
         allItems = itemList;
     }
 
-    public final ItemData2 findItemById(int id) {
+    public final ItemData findItemById(int id) {
         for (int i = 0; i < items.size(); ++i) {
-            ItemData2 item = (ItemData2) items.elementAt(i);
+            ItemData item = (ItemData) items.elementAt(i);
             if (item.id == id) {
                 return item;
             }
@@ -335,7 +335,7 @@ public final class EquipmentScreen extends BaseScreen {
         return null;
     }
 
-    public final void addItem(ItemData2 item) {
+    public final void addItem(ItemData item) {
         allItems.insertElementAt(item, 0);
         items.insertElementAt(item, 0);
     }
@@ -352,7 +352,7 @@ public final class EquipmentScreen extends BaseScreen {
                 GameCanvas.sendDialog("Trang bị đã hết hạn sử dụng, vui lòng gia hạn thêm.");
             } else {
                 PlayerInfo info = TerrainMidlet.myInfo;
-                ItemData2 selected = getSelectedItem();
+                ItemData selected = getSelectedItem();
                 if (selected.kind == 1) {
                     if (selected.itemId != PlayerInfo.vipItemId) {
                         MessageSender.getInstance().sendByteInt2((byte) 1, selected.id);
@@ -374,7 +374,7 @@ public final class EquipmentScreen extends BaseScreen {
                         GameCanvas.sendDialog(text);
                     } else {
                         for (int i = 0; i < 5; ++i) {
-                            ItemData2 equipped = info.equipment.parts[i];
+                            ItemData equipped = info.equipment.parts[i];
                             if (equipped != null && selected.id == equipped.id) {
                                 return;
                             }
@@ -388,9 +388,9 @@ public final class EquipmentScreen extends BaseScreen {
 
                         TerrainRenderer.copyGlass((byte) info.characterId, selected.slotType, info.equipIds[info.characterId][selected.slotType]);
                         info.refreshEquipment();
-                        ItemData2 current = getSelectedItem();
+                        ItemData current = getSelectedItem();
                         if (current != null) {
-                            ItemData2[] slots = info.equipment.parts;
+                            ItemData[] slots = info.equipment.parts;
                             byte slot = current.slotType;
                             if (slots[slot] == null) {
                                 slots[slot] = TerrainRenderer.copyGlass(current.category, slot, current.itemId);
@@ -418,11 +418,11 @@ public final class EquipmentScreen extends BaseScreen {
         PlayerInfo info = TerrainMidlet.myInfo;
         long[] lng1 = new long[5];
         long[] lng2 = new long[5];
-        ItemData2 vip = null;
+        ItemData vip = null;
 
         if (TerrainMidlet.isVip[TerrainMidlet.myInfo.characterId]) {
             for (int i = 0; i < items.size(); i++) {
-                ItemData2 it = (ItemData2) items.elementAt(i);
+                ItemData it = (ItemData) items.elementAt(i);
                 if (it.itemId == PlayerInfo.vipItemId) {
                     vip = it;
                     break;
@@ -432,7 +432,7 @@ public final class EquipmentScreen extends BaseScreen {
 
         // sum flat stats and percent bonuses of the equipped items
         for (int i = 0; i < 5; i++) {
-            ItemData2 eq = info.equipment.parts[i];
+            ItemData eq = info.equipment.parts[i];
 
             if (eq != null) {
                 for (int k = 0; k < 5; k++) {
@@ -471,7 +471,7 @@ public final class EquipmentScreen extends BaseScreen {
         backupSlots();
         updateInfo();
         info.resetBonus();
-        ItemData2 equipped = null;
+        ItemData equipped = null;
 
         int i2;
         for (i2 = 0; i2 < 5; ++i2) {
@@ -493,10 +493,10 @@ public final class EquipmentScreen extends BaseScreen {
         }
 
         items.removeAllElements();
-        ItemData2 item = null;
+        ItemData item = null;
 
         for (i2 = 0; i2 < allItems.size(); ++i2) {
-            item = (ItemData2) allItems.elementAt(i2);
+            item = (ItemData) allItems.elementAt(i2);
             if (!item.isMaterial && item.category == TerrainMidlet.myInfo.characterId) {
                 items.addElement(item);
             }
@@ -505,7 +505,7 @@ public final class EquipmentScreen extends BaseScreen {
         long lastTemplateId = -1L;
 
         for (i2 = 0; i2 < allItems.size(); ++i2) {
-            item = (ItemData2) allItems.elementAt(i2);
+            item = (ItemData) allItems.elementAt(i2);
             if (item.isMaterial) {
                 long templateId = item.itemId;
                 if (lastTemplateId != templateId) {
@@ -523,7 +523,7 @@ public final class EquipmentScreen extends BaseScreen {
         }
 
         for (i2 = 0; i2 < items.size(); ++i2) {
-            item = (ItemData2) items.elementAt(i2);
+            item = (ItemData) items.elementAt(i2);
             equipped = info.equipment.parts[item.slotType];
             if (equipped != null && equipped.id == item.id) {
                 equipped.clearStats();
@@ -684,11 +684,11 @@ public final class EquipmentScreen extends BaseScreen {
         int selectionY = 0;
 
         for (int index = 0; index < items.size(); ++index) {
-            ItemData2 item = (ItemData2) items.elementAt(index);
+            ItemData item = (ItemData) items.elementAt(index);
             int x = listX + column * cellWidth + cellOffset;
             int y = listY + cellWidth * row + cellOffset;
             if (item != null) {
-                ItemData2 equipped = info.equipment.parts[item.slotType];
+                ItemData equipped = info.equipment.parts[item.slotType];
                 short size = 16;
                 if (equipped != null && item.id == equipped.id) {
                     g.setColor(4819660);
@@ -821,7 +821,7 @@ public final class EquipmentScreen extends BaseScreen {
     public final void stepProjectileMarker(int equipID, long amount) {
 
         for (int i = 0; i < items.size(); i++) {
-            ItemData2 it = (ItemData2) items.elementAt(i);
+            ItemData it = (ItemData) items.elementAt(i);
 
             if (!it.isMaterial) {
                 if (it.id == equipID) {
@@ -849,16 +849,16 @@ public final class EquipmentScreen extends BaseScreen {
 
     public final void setItemIcon(long templateId, Image icon) {
         int i;
-        ItemData2 item;
+        ItemData item;
         for (i = 0; i < allItems.size(); ++i) {
-            item = (ItemData2) allItems.elementAt(i);
+            item = (ItemData) allItems.elementAt(i);
             if (item.isMaterial && item.itemId == templateId) {
                 item.icon = (icon);
             }
         }
 
         for (i = 0; i < items.size(); ++i) {
-            item = (ItemData2) items.elementAt(i);
+            item = (ItemData) items.elementAt(i);
             if (item.isMaterial && item.itemId == templateId) {
                 item.icon = (icon);
             }
@@ -866,8 +866,8 @@ public final class EquipmentScreen extends BaseScreen {
 
     }
 
-    public final ItemData2 getSelectedItem() {
-        return items.size() != 0 ? (ItemData2) items.elementAt(selectedIndex) : null;
+    public final ItemData getSelectedItem() {
+        return items.size() != 0 ? (ItemData) items.elementAt(selectedIndex) : null;
     }
 
     public final void restoreSlots() {
@@ -888,11 +888,11 @@ public final class EquipmentScreen extends BaseScreen {
     public final void backupSlots() {
         PlayerInfo info = TerrainMidlet.myInfo;
         for (int i = 0; i < 5; ++i) {
-            ItemData2 equipped = info.equipment.parts[i];
+            ItemData equipped = info.equipment.parts[i];
             if (equipped != null) {
                 equippedIds[i] = (short) equipped.id;
                 info.equipIds[info.characterId][i] = equipped.itemId;
-                savedSlots[i] = new ItemData2();
+                savedSlots[i] = new ItemData();
                 savedSlots[i].copyFrom(info.equipment.parts[i]);
             } else {
                 equippedIds[i] = -1;
@@ -906,7 +906,7 @@ public final class EquipmentScreen extends BaseScreen {
     public final void updateInfo() {
         infoOffset = -1;
         itemInfo = "";
-        ItemData2 selected = getSelectedItem();
+        ItemData selected = getSelectedItem();
         if (selected != null) {
             infoX = canvasWidth / 2 - 4;
             itemName = selected.itemName;

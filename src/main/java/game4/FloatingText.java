@@ -33,14 +33,14 @@ public final class FloatingText extends Overlay {
 
 
    private String text;
-   private ItemData2 icon;
+   private ItemData icon;
    private int y;
    private int timer = 0;
    private int x;
    public boolean visible;
 
 
-   public FloatingText(String text, ItemData2 icon) {
+   public FloatingText(String text, ItemData icon) {
       this.text = text;
       this.icon = icon;
       this.x = GameCanvas.wdith/2;

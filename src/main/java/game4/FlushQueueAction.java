@@ -21,7 +21,7 @@ final class FlushQueueAction implements Action {
 
       // selectedCount is added to, not reset, so it relies on the reset at the end.
       for(i = 0; i < this.owner.items.size(); ++i) {
-         if(((ItemData2)this.owner.items.elementAt(i)).isSelected) {
+         if(((ItemData)this.owner.items.elementAt(i)).isSelected) {
             ++this.owner.selectedCount;
          }
       }
@@ -32,7 +32,7 @@ final class FlushQueueAction implements Action {
       int count = 0;
 
       for(i = 0; i < this.owner.items.size(); ++i) {
-         ItemData2 item = (ItemData2)this.owner.items.elementAt(i);
+         ItemData item = (ItemData)this.owner.items.elementAt(i);
          if(item.isSelected) {
             // Owned items are sent by instance id, others by type id.
             if(item.isOwned) {

@@ -332,7 +332,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             for (int stat = 0; stat < 10; ++stat) {
                                 stats[stat] = dataInputStream.readByte();
                             }
-                            final ItemData2 item = new ItemData2(itemId, category, partIds, partValues, partX, partY, partOffsetX, partOffsetY, expireTime, slotType);
+                            final ItemData item = new ItemData(itemId, category, partIds, partValues, partX, partY, partOffsetX, partOffsetY, expireTime, slotType);
                             item.rarity = rarity;
                             item.computeStatValues();
                             item.setStatsFromArray(stats);

@@ -32,7 +32,7 @@ public final class InventoryScreen extends BaseScreen
     private int visibleCount;
     private Scroller titleScroller;
     private Scroller detailScroller;
-    ItemData2 selectedItem;
+    ItemData selectedItem;
     private String nameText;
     private String levelText;
     private String infoText;
@@ -99,7 +99,7 @@ public final class InventoryScreen extends BaseScreen
      * be in range, and an empty list throws here.
      */
     void updateSelection() {
-        this.selectedItem = (ItemData2)this.visibleItems.elementAt(this.selectedIndex);
+        this.selectedItem = (ItemData)this.visibleItems.elementAt(this.selectedIndex);
         this.nameText = this.selectedItem.describeSecondaryStats();
         this.levelText = String.valueOf(this.selectedItem.description) + " (lvl " + this.selectedItem.rarity + ")";
         String separator;
@@ -252,7 +252,7 @@ public final class InventoryScreen extends BaseScreen
             int row = 0;
             int index = 0;
             while (index < this.visibleItems.size()) {
-                final ItemData2 itemData2 = (ItemData2)this.visibleItems.elementAt(index);
+                final ItemData itemData2 = (ItemData)this.visibleItems.elementAt(index);
                 final int cellX = column * InventoryScreen.cellSize + (screenWidth / 2 - 78) + InventoryScreen.offsetX;
                 final int cellY = row * InventoryScreen.cellSize + (listTop + 29) + InventoryScreen.offsetY;
                 if (index == this.selectedIndex) {
@@ -344,7 +344,7 @@ public final class InventoryScreen extends BaseScreen
         InventoryScreen.allItems = allItems;
         this.visibleItems.removeAllElements();
         for (int i = 0; i < InventoryScreen.allItems.size(); ++i) {
-            final ItemData2 itemData2 = (ItemData2)InventoryScreen.allItems.elementAt(i);
+            final ItemData itemData2 = (ItemData)InventoryScreen.allItems.elementAt(i);
             if (itemData2.kind == TerrainMidlet.myInfo.type) {
                 this.visibleItems.addElement(itemData2);
             }
@@ -358,7 +358,7 @@ public final class InventoryScreen extends BaseScreen
         // The content height minus the 70-pixel visible window. For example, 2 rows of 20 give
         // -30.
         InventoryScreen.maxScroll = InventoryScreen.pageCount * InventoryScreen.cellSize - 70;
-        this.selectedItem = (ItemData2)this.visibleItems.elementAt(this.selectedIndex);
+        this.selectedItem = (ItemData)this.visibleItems.elementAt(this.selectedIndex);
         this.nameText = this.selectedItem.describeSecondaryStats();
         if (this.selectedItem.useCount > 0) {
             this.levelText = "(+" + this.selectedItem.useCount + ") " + this.selectedItem.description;

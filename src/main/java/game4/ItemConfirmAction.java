@@ -11,7 +11,7 @@ final class ItemConfirmAction implements Action {
     @Override
     public final void run() {
         GameCanvas.clean();
-        ItemData2 item = this.owner.getSelectedItem();
+        ItemData item = this.owner.getSelectedItem();
         if (item != null) {
             MessageSender.getInstance().sendByteInt((byte) 1, (int) item.itemId);
         }

@@ -32,7 +32,7 @@ public final class ItemListScreen4 extends BaseScreen {
     boolean pending;
     private Scroller scroller;
     public int selectedIndex;
-    private ItemData2 selectedItem;
+    private ItemData selectedItem;
     private String itemDetail;
     private String itemTitle;
     long quantity;
@@ -223,7 +223,7 @@ public final class ItemListScreen4 extends BaseScreen {
             } else {
                 // In quantity mode, the left and right halves of a 200 by 200 area around the
                 // centre act like the left and right keys.
-                ItemData2 item = this.getSelectedItem();
+                ItemData item = this.getSelectedItem();
                 if (GameCanvas.inputKey[4] || GameCanvas.onClick
                     && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200)) {
                     GameCanvas.inputKey[4] = false;
@@ -293,7 +293,7 @@ public final class ItemListScreen4 extends BaseScreen {
         int row = 0;
 
         for (int i = 0; i < this.items.size(); ++i) {
-            ItemData2 item = (ItemData2) this.items.elementAt(i);
+            ItemData item = (ItemData) this.items.elementAt(i);
             int x = col * this.cellSize + startX + InventoryScreen.tileIconsOffsetX;
             int y = this.cellSize * row + startY + InventoryScreen.tileIconsOffsetY;
             if (i == this.selectedIndex) {
@@ -406,7 +406,7 @@ public final class ItemListScreen4 extends BaseScreen {
      */
     public final void tickItem(int id, long amount) {
         for (int i = 0; i < this.items.size(); ++i) {
-            ItemData2 item = (ItemData2) this.items.elementAt(i);
+            ItemData item = (ItemData) this.items.elementAt(i);
             if (!item.locked) {
                 if (item.durability == id) {
                     item.minStat -= amount;
@@ -436,9 +436,9 @@ public final class ItemListScreen4 extends BaseScreen {
         GameCanvas.showConfirm(message, new ItemConfirmAction(this), new CanvasResetAction(this));
     }
 
-    public final ItemData2 findItem(int key) {
+    public final ItemData findItem(int key) {
         for (int i = 0; i < this.items.size(); ++i) {
-            ItemData2 item = (ItemData2) this.items.elementAt(i);
+            ItemData item = (ItemData) this.items.elementAt(i);
             new StringBuffer("[fe] DB KEY E= ").append(item.durability);
             if (item.durability == key) {
                 return item;
@@ -455,8 +455,8 @@ public final class ItemListScreen4 extends BaseScreen {
     /**
      * Returns null only when the list is empty; otherwise selectedIndex must be in range.
      */
-    public final ItemData2 getSelectedItem() {
-        return this.items.size() != 0 ? (ItemData2) this.items.elementAt(this.selectedIndex) : null;
+    public final ItemData getSelectedItem() {
+        return this.items.size() != 0 ? (ItemData) this.items.elementAt(this.selectedIndex) : null;
     }
 
     /**
@@ -464,15 +464,15 @@ public final class ItemListScreen4 extends BaseScreen {
      */
     public final void clearSelection() {
         for (int i = 0; i < this.items.size(); ++i) {
-            ((ItemData2) this.items.elementAt(i)).equipped = false;
-            ((ItemData2) this.items.elementAt(i)).maxStat = 0L;
+            ((ItemData) this.items.elementAt(i)).equipped = false;
+            ((ItemData) this.items.elementAt(i)).maxStat = 0L;
         }
 
         this.selectedCount = 0;
     }
 
     public final void updateSelection() {
-        ItemData2 item = (ItemData2) this.items.elementAt(this.selectedIndex);
+        ItemData item = (ItemData) this.items.elementAt(this.selectedIndex);
         this.selectedItem = item;
         this.itemDetail = item.describeStats();
         new StringBuffer("[fe] equip Detail= ").append(this.itemDetail);

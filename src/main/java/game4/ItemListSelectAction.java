@@ -10,7 +10,7 @@ final class ItemListSelectAction implements Action {
 
     @Override
     public final void run() {
-        ItemData2 item = this.owner.getSelectedItem();
+        ItemData item = this.owner.getSelectedItem();
         if (item != null) {
             item.isSelected = !item.isSelected;
         }

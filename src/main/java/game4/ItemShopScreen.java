@@ -22,7 +22,7 @@ public class ItemShopScreen extends game4.BaseScreen {
    private static int cellSize;
    private static int gridOffsetX;
    private static int gridOffsetY;
-   game4.ItemData2 selectedItem;
+   game4.ItemData selectedItem;
    private String selectedName;
    private String selectedInfo;
    private String selectedDetail;
@@ -83,16 +83,16 @@ public class ItemShopScreen extends game4.BaseScreen {
       String expiryText = "";
 
       int index;
-      game4.ItemData2 item;
+      game4.ItemData item;
       // Pending quantities and marks on every item are cleared whenever the selection changes.
       // Only the newly selected item can then carry a quantity.
       for(index = 0; index < this.items.size(); ++index) {
-         item = (game4.ItemData2)this.items.elementAt(index);
+         item = (game4.ItemData)this.items.elementAt(index);
          item.maxStat = 0L;
          item.equipped = false;
       }
 
-      this.selectedItem = (game4.ItemData2)this.items.elementAt(this.selectedIndex);
+      this.selectedItem = (game4.ItemData)this.items.elementAt(this.selectedIndex);
       this.selectedName = this.selectedItem.itemName;
       if(this.selectedItem.useCount > 0) {
          this.selectedInfo = "(+" + this.selectedItem.useCount + ") " + this.selectedItem.description;
@@ -148,7 +148,7 @@ public class ItemShopScreen extends game4.BaseScreen {
    @Override
    public void update() {
       super.update();
-      game4.ItemData2 item;
+      game4.ItemData item;
       if(this.quantityMode) {
          item = this.getSelectedItem();
          // Tapping left of the screen centre lowers the quantity, right of it raises it.
@@ -302,7 +302,7 @@ public class ItemShopScreen extends game4.BaseScreen {
       int column = 0;
 
       for(int index = 0; index < screen.items.size(); ++index) {
-         game4.ItemData2 entry = (game4.ItemData2)screen.items.elementAt(index);
+         game4.ItemData entry = (game4.ItemData)screen.items.elementAt(index);
          int x = column * cellSize + gridLeft + gridOffsetX;
          int y = row * cellSize + gridTop + gridOffsetY;
          if(index == selected) {
@@ -433,7 +433,7 @@ public class ItemShopScreen extends game4.BaseScreen {
 
    public void setItemIcon(long itemId, Image icon) {
       for(int index = 0; index < this.items.size(); ++index) {
-         game4.ItemData2 item = (game4.ItemData2)this.items.elementAt(index);
+         game4.ItemData item = (game4.ItemData)this.items.elementAt(index);
          if(item.itemId == itemId) {
             item.icon = icon;
          }
@@ -450,7 +450,7 @@ public class ItemShopScreen extends game4.BaseScreen {
       this.items.removeAllElements();
 
       for(int index = 0; index < allItems.size(); ++index) {
-         this.items.addElement((game4.ItemData2)allItems.elementAt(index));
+         this.items.addElement((game4.ItemData)allItems.elementAt(index));
       }
 
       this.itemCount = this.items.size();
@@ -471,7 +471,7 @@ public class ItemShopScreen extends game4.BaseScreen {
          return;
       }
 
-      this.selectedItem = (game4.ItemData2)this.items.elementAt(this.selectedIndex);
+      this.selectedItem = (game4.ItemData)this.items.elementAt(this.selectedIndex);
       this.selectedName = this.selectedItem.itemName;
       if(this.selectedItem.useCount > 0) {
          this.selectedInfo = "(+" + this.selectedItem.useCount + ") " + this.selectedItem.description;
@@ -484,7 +484,7 @@ public class ItemShopScreen extends game4.BaseScreen {
       this.selectedDetail = game4.Strings.priceLabel() + ": " + this.selectedItem.sellPrice + game4.Strings.firstCurrencyUnit() + "(" + this.selectedItem.expiryDays + game4.Strings.expiryUnit() + ")";
    }
 
-   public game4.ItemData2 getSelectedItem() {
-      return (game4.ItemData2)this.items.elementAt(this.selectedIndex);
+   public game4.ItemData getSelectedItem() {
+      return (game4.ItemData)this.items.elementAt(this.selectedIndex);
    }
 }

@@ -29,10 +29,10 @@ public final class LevelMap {
 	public String names[];
 	public Image images[];
 	public long ids[];
-	public ItemData2 primaryData;
+	public ItemData primaryData;
 	public boolean enabled;
 	public int count;
-	public ItemData2 secondaryData;
+	public ItemData secondaryData;
 	public String labels[];
 	public String descriptions[];
 	public boolean selected;

@@ -468,7 +468,7 @@ final class MessageDispatcher implements ConnectionListener {
                     PlayerInfo me = TerrainMidlet.myInfo;
                     byte count = in.readByte();
                     for (int i = 0; i < count; i++) {
-                        ItemData2 owned = readOwnedItem(in);
+                        ItemData owned = readOwnedItem(in);
                         if (owned != null) {
                             items.addElement(owned);
                         }
@@ -494,7 +494,7 @@ final class MessageDispatcher implements ConnectionListener {
                     for (int i = 0; i < count; i++) {
                         byte character = in.readByte();
                         byte slot = in.readByte();
-                        ItemData2 item = TerrainRenderer.copyGlass(character, slot, in.readShort());
+                        ItemData item = TerrainRenderer.copyGlass(character, slot, in.readShort());
                         String name = in.readUTF();
                         int xu = in.readInt();
                         int second = in.readInt();
@@ -531,7 +531,7 @@ final class MessageDispatcher implements ConnectionListener {
                     }
                     Vector items = new Vector();
                     while (in.available() > 0) {
-                        ItemData2 item = new ItemData2();
+                        ItemData item = new ItemData();
                         item.id = (int) (item.itemId = in.readLong());
                         // The lists show description as the name and itemName as the text.
                         item.description = in.readUTF();
@@ -750,7 +750,7 @@ final class MessageDispatcher implements ConnectionListener {
                         if (EquipmentScreen.instance == null) {
                             EquipmentScreen.instance = new EquipmentScreen();
                         }
-                        ItemData2 bought = readOwnedItem(in);
+                        ItemData bought = readOwnedItem(in);
                         if (bought != null) {
                             EquipmentScreen.instance.addItem(bought);
                         }
@@ -790,14 +790,14 @@ final class MessageDispatcher implements ConnectionListener {
     }
 
     /** One item owned, as 101 and 104 give it; null when the download didn't give its template. */
-    static ItemData2 readOwnedItem(DataInputStream in) throws IOException {
+    static ItemData readOwnedItem(DataInputStream in) throws IOException {
         int id = in.readInt();
         byte character = in.readByte();
         byte slot = in.readByte();
-        ItemData2 item = TerrainRenderer.copyGlass(character, slot, in.readShort());
+        ItemData item = TerrainRenderer.copyGlass(character, slot, in.readShort());
         boolean known = item != null;
         if (!known) {
-            item = new ItemData2();
+            item = new ItemData();
         }
         item.id = id;
         // The copy's category is its template's group (the slot); the screen reads it as the

@@ -23,12 +23,12 @@ final class ResetTurnAction implements Action {
       this.owner.quantity = 1;
 
       for(int index = 0; index < this.owner.items.size(); ++index) {
-         ((ItemData2)this.owner.items.elementAt(index)).maxStat = 0L;
-         ((ItemData2)this.owner.items.elementAt(index)).equipped = false;
+         ((ItemData)this.owner.items.elementAt(index)).maxStat = 0L;
+         ((ItemData)this.owner.items.elementAt(index)).equipped = false;
       }
 
       ItemShopScreen screen = this.owner;
-      ItemData2 selected = screen.selectedItem;
+      ItemData selected = screen.selectedItem;
       int quantity = selected.quantity;
       // quantity or sellPrice of -1 marks that value as missing; the primary command depends on
       // which are present: both, price missing, otherwise default.

@@ -35,7 +35,7 @@ public final class ShopScreen extends ItemShopScreen {
 	private int pageCount = GameScreen.itemImage.getHeight() / 16;
 	private Scroller scrollDesc;
 
-	ItemData2 itemData;
+	ItemData itemData;
 	private String message = "";
 	private String desc = "";
 	private String coins = "";
@@ -83,11 +83,11 @@ public final class ShopScreen extends ItemShopScreen {
 		// item now selected.
 		buyCount = 1;
 		for (int i = 0; i < items.size(); i++) {
-			ItemData2 item = ((ItemData2) items.elementAt(i));
+			ItemData item = ((ItemData) items.elementAt(i));
 			item.minStat = 0L;
 			item.equipped = false;
 		}
-		itemData = (ItemData2) items.elementAt(current);
+		itemData = (ItemData) items.elementAt(current);
 		message = itemData.itemName;
 		if (itemData.plusLevel > 0) {
 			StringBuilder sb = new StringBuilder();
@@ -157,7 +157,7 @@ public final class ShopScreen extends ItemShopScreen {
 			}
 		}
 		if (this.showingDialog) {
-			ItemData2 m = getSelectedItem();
+			ItemData m = getSelectedItem();
 			if (GameCanvas.inputKey[4]
 					|| (GameCanvas.onClick == true && GameCanvas.checkClick(
 							GameCanvas.wdith / 2
@@ -309,7 +309,7 @@ public final class ShopScreen extends ItemShopScreen {
 
 		g.setColor(0xffdb49);
 		for (int i = 0, x = 0, y = 0; i < this.items.size(); i++) {
-			ItemData2 c = (ItemData2) this.items.elementAt(i);
+			ItemData c = (ItemData) this.items.elementAt(i);
 			int x1 = left + cellSize * x + cellOffsetX;
 			int y1 = top + cellSize * y + cellOffsetY;
 			if (i == current) {
@@ -442,7 +442,7 @@ public final class ShopScreen extends ItemShopScreen {
 	@Override
 	public final void setItemIcon(long itemId, Image itemIcon) {
 		for (int i = 0; i < items.size(); i++) {
-			ItemData2 itemIcon2 = (ItemData2) items.elementAt(i);
+			ItemData itemIcon2 = (ItemData) items.elementAt(i);
 
 			// Every entry with the matching id gets the icon, not just the first.
 			if (itemIcon2.itemId == itemId) {
@@ -461,7 +461,7 @@ public final class ShopScreen extends ItemShopScreen {
 
 		items.removeAllElements();
 		for (int i = 0; i < itemList.size(); i++) {
-			ItemData2 s = ((ItemData2) itemList.elementAt(i));
+			ItemData s = ((ItemData) itemList.elementAt(i));
 			items.addElement(s);
 		}
 		pageCount = items.size();
@@ -480,7 +480,7 @@ public final class ShopScreen extends ItemShopScreen {
 			coins = "";
 			return;
 		}
-		itemData = (ItemData2) items.elementAt(current);
+		itemData = (ItemData) items.elementAt(current);
 		message = itemData.itemName;
 		if (itemData.plusLevel > 0) {
 			StringBuilder sb = new StringBuilder();
@@ -504,8 +504,8 @@ public final class ShopScreen extends ItemShopScreen {
 	}
 
 	@Override
-	public final ItemData2 getSelectedItem() {
-		return ((ItemData2) items.elementAt(current));
+	public final ItemData getSelectedItem() {
+		return ((ItemData) items.elementAt(current));
 	}
 
 }

@@ -9,10 +9,10 @@ public final class TerrainRenderer {
     public static Vector glassList;
     public static Image[] frontImages = new Image[10];
     public static Image[] backImages = new Image[10];
-    public ItemData2[] parts;
+    public ItemData[] parts;
 
     public TerrainRenderer(short[][] data) {
-        this.parts = new ItemData2[5];
+        this.parts = new ItemData[5];
         this.parts[0] = TerrainRenderer.copyGlass((byte) data[0][0], (byte) data[0][1], data[0][2]);
         this.parts[1] = TerrainRenderer.copyGlass((byte) data[1][0], (byte) data[1][1], data[1][2]);
         this.parts[2] = TerrainRenderer.copyGlass((byte) data[2][0], (byte) data[2][1], data[2][2]);
@@ -20,7 +20,7 @@ public final class TerrainRenderer {
         this.parts[4] = TerrainRenderer.copyGlass((byte) data[4][0], (byte) data[4][1], data[4][2]);
     }
 
-    public static ItemData2 findGlass(byte type, byte subType, long id) {
+    public static ItemData findGlass(byte type, byte subType, long id) {
         ItemList list = TerrainRenderer.findGlassGroup(type);
         if(list == null) {
             return null;
@@ -35,7 +35,7 @@ public final class TerrainRenderer {
                 }
                 int innerIndex = 0;
                 while(innerIndex < group.items.size()) {
-                    ItemData2 item = (ItemData2)group.items.elementAt(innerIndex);
+                    ItemData item = (ItemData)group.items.elementAt(innerIndex);
                     if(item == null) {
                         ++innerIndex;
                         continue;
@@ -58,9 +58,9 @@ public final class TerrainRenderer {
         new StringBuffer("[c] GLASS SIZE= ").append(TerrainRenderer.glassList.size());
     }
 
-    public static ItemData2 copyGlass(byte type, byte subType, long id) {
-        ItemData2 copy = new ItemData2();
-        ItemData2 source = TerrainRenderer.findGlass(type, subType, id);
+    public static ItemData copyGlass(byte type, byte subType, long id) {
+        ItemData copy = new ItemData();
+        ItemData source = TerrainRenderer.findGlass(type, subType, id);
         if(source != null) {
             copy.kind = source.kind;
             copy.category = source.category;

@@ -302,7 +302,7 @@ public class MenuJobsTest {
         ItemList character = new ItemList((byte) 0);
         character.items = new Vector();
         GlassGroup group = new GlassGroup((byte) 0);
-        group.items.addElement(new ItemData2((short) 0, (byte) 0, new short[6], new short[6], new byte[6],
+        group.items.addElement(new ItemData((short) 0, (byte) 0, new short[6], new short[6], new byte[6],
                 new byte[6], new byte[6], new byte[6], (short) 0, (byte) 0));
         character.items.addElement(group);
         TerrainRenderer.glassList = new Vector();
@@ -313,7 +313,7 @@ public class MenuJobsTest {
         out.writeUTF("Mũ chiến binh");
         out.write(new byte[] {0, 30, 2, 0, 0, 0});
         receive(104);
-        ItemData2 bought = (ItemData2) EquipmentScreen.allItems.elementAt(0);
+        ItemData bought = (ItemData) EquipmentScreen.allItems.elementAt(0);
         assertEquals(13, bought.id);
         assertEquals("Mũ chiến binh", bought.itemName);
     }

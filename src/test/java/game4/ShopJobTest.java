@@ -47,7 +47,7 @@ public class ShopJobTest {
         for (byte slot = 0; slot < 2; slot++) {
             GlassGroup group = new GlassGroup(slot);
             // As the data loader makes them: the category is the group's type, the slot.
-            group.items.addElement(new ItemData2((short) 0, slot, new short[6], new short[6], new byte[6],
+            group.items.addElement(new ItemData((short) 0, slot, new short[6], new short[6], new byte[6],
                     new byte[6], new byte[6], new byte[6], (short) 0, slot));
             character.items.addElement(group);
         }
@@ -134,8 +134,8 @@ public class ShopJobTest {
         EquipmentScreen screen = EquipmentScreen.instance;
         screen.reload();
         assertEquals(2, screen.items.size());
-        assertEquals("Áo giáp", ((ItemData2) screen.items.elementAt(1)).itemName);
-        assertEquals(30, ((ItemData2) screen.items.elementAt(0)).duration);
+        assertEquals("Áo giáp", ((ItemData) screen.items.elementAt(1)).itemName);
+        assertEquals(30, ((ItemData) screen.items.elementAt(0)).duration);
         // Fire takes the part selected; the second one has run out and is refused.
         screen.selectedIndex = 1;
         GameCanvas.inputSystem = null;
@@ -174,7 +174,7 @@ public class ShopJobTest {
         new MessageDispatcher(GameMessageHandler.getInstance()).onMessage(new ByteStreamBuffer((byte) -3, bytes.toByteArray()));
         ItemShopScreen list = ItemShopScreen.instance;
         assertEquals(2, list.items.size());
-        ItemData2 second = (ItemData2) list.items.elementAt(1);
+        ItemData second = (ItemData) list.items.elementAt(1);
         assertEquals(200, second.sellPrice);
         assertEquals(5, second.quantity);
         assertEquals(list, GameCanvas.cScreen);
@@ -373,7 +373,7 @@ public class ShopJobTest {
         ItemListScreen4 list = ItemListScreen4.instance;
         list.items = new Vector();
         for (int i = 0; i < 3; i++) {
-            ItemData2 item = new ItemData2();
+            ItemData item = new ItemData();
             item.typeId = 5 + i;
             item.isSelected = true;
             list.items.addElement(item);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * values plus percentages of the player's base stats, and two extra five-entry stat sets used only
  * for text.
  */
-public final class ItemData2 {
+public final class ItemData {
     /** Amount of this item being exchanged, not yet confirmed by the server. */
     public long pendingAmount;
 
@@ -73,7 +73,7 @@ public final class ItemData2 {
      * minStat and maxStat start at 1 so draw shows no counters. Part arrays stay null, so
      * drawParts fails and this item cannot be a copyFrom source until parts are set.
      */
-    public ItemData2() {
+    public ItemData() {
         isSelected = false;
         minStat = 1L;
         maxStat = 1L;
@@ -91,7 +91,7 @@ public final class ItemData2 {
      * Each source array must hold at least six entries. Only the first six are copied, so later
      * changes to the caller's arrays do not reach this item.
      */
-    public ItemData2(final short itemId, final byte category, final short[] partIds, final short[] partValues, final byte[] partX, final byte[] partY, final byte[] partOffsetX, final byte[] partOffsetY, final short expireTime, final byte slotType) {
+    public ItemData(final short itemId, final byte category, final short[] partIds, final short[] partValues, final byte[] partX, final byte[] partY, final byte[] partOffsetX, final byte[] partOffsetY, final short expireTime, final byte slotType) {
         this.isSelected = false;
         this.minStat = 1L;
         this.maxStat = 1L;
@@ -140,7 +140,7 @@ public final class ItemData2 {
     /**
      * Copies the flat, total and percent stats only; the two extra stat sets are left as they are.
      */
-    public final void copyStatsFrom(final ItemData2 itemData2) {
+    public final void copyStatsFrom(final ItemData itemData2) {
         for (int i = 0; i < 5; ++i) {
             this.primaryStats[i] = itemData2.primaryStats[i];
             this.statValues[i] = itemData2.statValues[i];
@@ -269,7 +269,7 @@ public final class ItemData2 {
      * arrays must be at least that long. Name, price, lock state and the extra stat sets are not
      * copied.
      */
-    public final void copyFrom(final ItemData2 itemData2) {
+    public final void copyFrom(final ItemData itemData2) {
         this.expireTime = itemData2.expireTime;
         this.kind = itemData2.kind;
         this.category = itemData2.category;
