@@ -32,9 +32,9 @@ public final class GameScreen extends BaseScreen {
     public static Image fighterImg;
     public static CountdownTimer effectManager;
     public static Image modeImg;
-    public static int aimX;
+    public static int windX;
     public static Image lockImg2;
-    public static int aimY;
+    public static int windY;
     public static Image lockImg;
     public static boolean hideHud;
     public static Image hongTamImg;
@@ -70,14 +70,14 @@ public final class GameScreen extends BaseScreen {
     public static int stage;
     public static Image trsImg;
     public static Image iconImg;
-    private SnowEffect aim;
-    private static int aimAngle;
+    private SnowEffect weather;
+    private static int windAngle;
     public static Image chatImg;
     private boolean handled;
     private int chatTimer;
     private boolean autoFire;
     private static Image angleImg;
-    private static int aimPower;
+    private static int windForce;
     private int bobOffset;
     private boolean bobDirection;
     private int notifyY;
@@ -206,13 +206,13 @@ public final class GameScreen extends BaseScreen {
         syncFrame();
     }
 
-    public static void setAim(int x, int y) {
-        aimX = x;
-        aimY = y;
-        aimAngle = GameUtil.normalizeAngle(GameUtil.angle(x, -y));
+    public static void setWind(int x, int y) {
+        windX = x;
+        windY = y;
+        windAngle = GameUtil.normalizeAngle(GameUtil.angle(x, -y));
         // x*x + y*y overflows int once a component passes 46340. Screen y grows downward, hence -y
         // for the angle.
-        aimPower = GameUtil.isqrt(x * x + y * y);
+        windForce = GameUtil.isqrt(x * x + y * y);
     }
 
     public static void lockPlayer(byte index) {
@@ -721,8 +721,8 @@ public final class GameScreen extends BaseScreen {
             g.fillRect(GameSettings.camX, GameSettings.camY, GameCanvas.wdith, GameCanvas.hieght);
         }
 
-        if (this.aim != null) {
-            this.aim.paintBack(g);
+        if (this.weather != null) {
+            this.weather.paintBack(g);
         }
 
         for (int i = 0; i < MapManager.bullets.size(); ++i) {
@@ -769,8 +769,8 @@ public final class GameScreen extends BaseScreen {
             ((Effect) effects.elementAt(i)).paint(g);
         }
 
-        if (this.aim != null) {
-            this.aim.paintFront(g);
+        if (this.weather != null) {
+            this.weather.paintFront(g);
         }
 
         // A white disc grows by 60 px a frame. Once spawnX2 passes width + 100 (after 12 frames on
@@ -862,15 +862,15 @@ public final class GameScreen extends BaseScreen {
         }
 
         g.drawImage(windImg, GameCanvas.wdith / 2, 20, 3);
-        // A 40-degree wedge centred on aimAngle. bobOffset runs from -1 to 6, so the wedge's size
+        // A 40-degree wedge centred on windAngle. bobOffset runs from -1 to 6, so the wedge's size
         // swings between 32 and 18 px.
-        if (aimPower != 0) {
+        if (windForce != 0) {
             g.setColor(1403067);
             int arcX = GameCanvas.wdith / 2 - 15 + this.bobOffset;
             int arcY = this.bobOffset + 5;
             int arcWidth = 30 - this.bobOffset * 2;
             int arcHeight = 30 - this.bobOffset * 2;
-            g.fillArc(arcX, arcY, arcWidth, arcHeight, aimAngle - 20, 40);
+            g.fillArc(arcX, arcY, arcWidth, arcHeight, windAngle - 20, 40);
         }
 
         if (!this.bobDirection) {
@@ -888,8 +888,8 @@ public final class GameScreen extends BaseScreen {
         }
 
         g.drawImage(wind2Img, GameCanvas.wdith / 2, 20, 3);
-        TextRenderer.fontNormal.drawString(g, String.valueOf(aimPower), GameCanvas.wdith / 2, 12, 3);
-        TextRenderer.fontNormal.drawString(g, "G\u00f3c: " + aimAngle, GameCanvas.wdith / 2, 35, 3);
+        TextRenderer.fontNormal.drawString(g, String.valueOf(windForce), GameCanvas.wdith / 2, 12, 3);
+        TextRenderer.fontNormal.drawString(g, "G\u00f3c: " + windAngle, GameCanvas.wdith / 2, 35, 3);
         if (this.menuOpen) {
             if (GameCanvas.isTouch) {
                 drawPopupFrame(g, GameCanvas.halfHeight - 65, 4, 130, Strings.itemsTitleText());
@@ -1161,8 +1161,8 @@ public final class GameScreen extends BaseScreen {
             }
 
             particles.update();
-            if (this.aim != null) {
-                this.aim.update();
+            if (this.weather != null) {
+                this.weather.update();
             }
 
             for (int i = 0; i < projectiles.size(); ++i) {
@@ -1317,35 +1317,35 @@ public final class GameScreen extends BaseScreen {
 
         inputHandler = new GameSettings();
         effectManager.setStartSeconds(seconds);
-        this.aim = null;
+        this.weather = null;
         // Weather layer: subMenuIndexC 2 starts SnowEffect mode 0. Value 10 starts mode 1, with
         // the amount picked by levelId 34, 35, 38 or 39.
         if (mapMode != 2) {
             if (Background.subMenuIndexC == 2) {
-                this.aim = new SnowEffect();
-                this.aim.start(0);
+                this.weather = new SnowEffect();
+                this.weather.start(0);
             }
 
             if (Background.subMenuIndexC == 10) {
-                this.aim = new SnowEffect();
+                this.weather = new SnowEffect();
                 int levelId = gameMap.levelId;
                 if (levelId == 34) {
-                    this.aim.amount = 35;
+                    this.weather.amount = 35;
                 }
 
                 if (levelId == 35) {
-                    this.aim.amount = 30;
+                    this.weather.amount = 30;
                 }
 
                 if (levelId == 38) {
-                    this.aim.amount = 80;
+                    this.weather.amount = 80;
                 }
 
                 if (levelId == 39) {
-                    this.aim.amount = 0;
+                    this.weather.amount = 0;
                 }
 
-                this.aim.start(1);
+                this.weather.start(1);
             }
         }
 
@@ -1470,7 +1470,7 @@ public final class GameScreen extends BaseScreen {
     }
 
     public static void changeWind(byte force, byte direction) {
-        setAim(force, direction);
+        setWind(force, direction);
     }
 
     public static void changeTeam(byte index, byte flag) {

@@ -753,8 +753,8 @@ public class Player {
 		if (this.itemActive) {
 			switch (this.itemId) {
 			case 19: {
-				int n25 = GameScreen.aimX * 30 / 100;
-				int n26 = GameScreen.aimY * 30 / 100;
+				int n25 = GameScreen.windX * 30 / 100;
+				int n26 = GameScreen.windY * 30 / 100;
 				this.drawBullets(g, 0, n6, n7, n8, n9, n25, n26, 60, 16776960);
 				return;
 			}
@@ -767,8 +767,8 @@ public class Player {
 				return;
 			}
 			case 30: {
-				int n30 = GameScreen.aimX * 70 / 100;
-				int n31 = GameScreen.aimY * 70 / 100;
+				int n30 = GameScreen.windX * 70 / 100;
+				int n31 = GameScreen.windY * 70 / 100;
 				int n32 = this.angle - 5;
 				int i4 = 0;
 				while (i4 < 3) {
@@ -783,22 +783,22 @@ public class Player {
 				return;
 			}
 			case 29: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.aimX * 6 / 100, GameScreen.aimY * 6 / 100, 60,
+				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 6 / 100, GameScreen.windY * 6 / 100, 60,
 						16776960);
 				return;
 			}
 			case 9: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.aimX * 70 / 100, GameScreen.aimY * 70 / 100, 70,
+				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 70,
 						16776960);
 				return;
 			}
 			case 6: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.aimX * 70 / 100, GameScreen.aimY * 70 / 100, 90,
+				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 90,
 						16711680);
 				return;
 			}
 			case 7:
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.aimX * 70 / 100, GameScreen.aimY * 70 / 100, 80,
+				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 80,
 						16711680);
 				return;
 			case 8:
@@ -812,17 +812,17 @@ public class Player {
 				return;
 			}
 			case 16: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.aimX * 10 / 100, GameScreen.aimY * 10 / 100, 50,
+				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 50,
 						16711680);
 				return;
 			}
 			case 17: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.aimX * 50 / 100, GameScreen.aimY * 50 / 100, 120,
+				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 120,
 						16776960);
 				return;
 			}
 			case 21: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.aimX * 20 / 100, GameScreen.aimY * 20 / 100, 100,
+				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 20 / 100, GameScreen.windY * 20 / 100, 100,
 						16776960);
 				return;
 			}
@@ -831,8 +831,8 @@ public class Player {
 				return;
 			}
 			case 25: {
-				int n33 = GameScreen.aimX * 5 / 100;
-				int n34 = GameScreen.aimY * 5 / 100;
+				int n33 = GameScreen.windX * 5 / 100;
+				int n34 = GameScreen.windY * 5 / 100;
 				this.drawBullets(g, 0, n6, n7, n8, n9, n33, n34, 60, 16776960);
 				return;
 			}
@@ -847,7 +847,7 @@ public class Player {
 				return;
 			}
 			case 26: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.aimX * 10 / 100, GameScreen.aimY * 10 / 100, 100,
+				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 100,
 						16711680);
 				return;
 			}
@@ -857,14 +857,14 @@ public class Player {
 		}
 		switch (this.gunType) {
 		case 0: {
-			int n10 = GameScreen.aimX * 80 / 100;
-			int n11 = GameScreen.aimY * 80 / 100;
+			int n10 = GameScreen.windX * 80 / 100;
+			int n11 = GameScreen.windY * 80 / 100;
 			this.drawBullets(g, 0, n6, n7, n8, n9, n10, n11, 100, 255);
 			break;
 		}
 		case 9: {
-			int n15 = GameScreen.aimX * 40 / 100;
-			int n16 = GameScreen.aimY * 40 / 100;
+			int n15 = GameScreen.windX * 40 / 100;
+			int n16 = GameScreen.windY * 40 / 100;
 			int n17 = n8;
 			int n18 = n9;
 			// Gun 9 previews at speed maxCharge + 5 unless hideHud is set.
@@ -876,33 +876,33 @@ public class Player {
 			break;
 		}
 		case 8: {
-			this.drawBullets(g, 8, n6, n7, n8, n9, GameScreen.aimX * 30 / 100, GameScreen.aimY * 30 / 100, 100,
+			this.drawBullets(g, 8, n6, n7, n8, n9, GameScreen.windX * 30 / 100, GameScreen.windY * 30 / 100, 100,
 					255);
 			break;
 		}
 		case 7: {
-			this.drawBullets(g, 7, n6, n7, n8, n9, GameScreen.aimX * 10 / 100, GameScreen.aimY * 10 / 100, 50,
+			this.drawBullets(g, 7, n6, n7, n8, n9, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 50,
 					255);
 			break;
 		}
 		case 6: {
-			this.drawBullets(g, 6, n6, n7, n8, n9, GameScreen.aimX * 20 / 100, GameScreen.aimY * 20 / 100, 50,
+			this.drawBullets(g, 6, n6, n7, n8, n9, GameScreen.windX * 20 / 100, GameScreen.windY * 20 / 100, 50,
 					255);
 			break;
 		}
 		case 5: {
-			this.drawBullets(g, 5, n6, n7, n8, n9, GameScreen.aimX * 30 / 100, GameScreen.aimY * 30 / 100, 90,
+			this.drawBullets(g, 5, n6, n7, n8, n9, GameScreen.windX * 30 / 100, GameScreen.windY * 30 / 100, 90,
 					255);
 			break;
 		}
 		case 4: {
-			this.drawBullets(g, 4, n6, n7, n8, n9, GameScreen.aimX * 50 / 100, GameScreen.aimY * 50 / 100, 80,
+			this.drawBullets(g, 4, n6, n7, n8, n9, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 80,
 					255);
 			break;
 		}
 		case 3: {
-			int n19 = GameScreen.aimX * 40 / 100;
-			int n20 = GameScreen.aimY * 40 / 100;
+			int n19 = GameScreen.windX * 40 / 100;
+			int n20 = GameScreen.windY * 40 / 100;
 			int n21 = this.angle - 6;
 			for (int i2 = 0; i2 < 4; ++i2) {
 				n6 = this.x + (GameUtil.cos(n21) * 20 >> 10);
@@ -915,8 +915,8 @@ public class Player {
 			break;
 		}
 		case 2: {
-			int n22 = GameScreen.aimX * 80 / 100;
-			int n23 = GameScreen.aimY * 80 / 100;
+			int n22 = GameScreen.windX * 80 / 100;
+			int n23 = GameScreen.windY * 80 / 100;
 			int n24 = this.angle - 5;
 			for (int i3 = 0; i3 < 3; ++i3) {
 				n6 = this.x + (GameUtil.cos(n24) * 20 >> 10);
@@ -929,7 +929,7 @@ public class Player {
 			break;
 		}
 		case 1: {
-			this.drawBullets(g, 1, n6, n7, n8, n9, GameScreen.aimX * 50 / 100, GameScreen.aimY * 50 / 100, 50,
+			this.drawBullets(g, 1, n6, n7, n8, n9, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 50,
 					255);
 		}
 		}

@@ -3,7 +3,7 @@ package game1;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-// Falling weather particles: mode 0 draws flakes and dots, mode 1 draws short streaks slanted by GameScreen.aimX.
+// Falling weather particles: mode 0 draws flakes and dots, mode 1 draws short streaks slanted by GameScreen.windX.
 
 public final class SnowEffect {
 
@@ -68,15 +68,15 @@ public final class SnowEffect {
 			ys[i] += fallSpeed[i];
 
 			if (mode == 0) {
-				// Arithmetic shift, so drift is aimX/16 rounded down: aimX 35 gives 2, aimX -1
+				// Arithmetic shift, so drift is windX/16 rounded down: windX 35 gives 2, windX -1
 				// gives -1.
-				drift[i] = GameScreen.aimX >> 4;
+				drift[i] = GameScreen.windX >> 4;
 			}
 
 			// In mode 1 only y advances and particles below the bottom go back above the top; the
 			// x move and the full respawn check run only in mode 0.
 			if (mode == 1) {
-				drift[i] = (GameScreen.aimX == 0 ? 1 : (GameScreen.aimX > 0 ? driftStrength
+				drift[i] = (GameScreen.windX == 0 ? 1 : (GameScreen.windX > 0 ? driftStrength
 						: -driftStrength));
 				if (ys[i] > Background.height + 40) {
 					xs[i] = GameUtil.randomRange(-10, MapManager.mapWidth);
@@ -113,7 +113,7 @@ public final class SnowEffect {
 				if (mode == 1) {
 					g.setColor(0xf3f3f3);
 
-					int tmp = Math.abs(GameScreen.aimX);
+					int tmp = Math.abs(GameScreen.windX);
 
 					if (tmp == 0) {
 						g.drawLine(xs[i], ys[i], xs[i] + 1, ys[i] + 4);
@@ -121,9 +121,9 @@ public final class SnowEffect {
 
 					if (tmp > 0) {
 						g.drawLine(xs[i], ys[i], xs[i]
-								+ (GameScreen.aimX <= 0 ? -4 : 4), ys[i] + 4);
+								+ (GameScreen.windX <= 0 ? -4 : 4), ys[i] + 4);
 						g.drawLine(xs[i], ys[i], xs[i]
-								+ (GameScreen.aimX <= 0 ? -3 : 3), ys[i] + 4);
+								+ (GameScreen.windX <= 0 ? -3 : 3), ys[i] + 4);
 					}
 
 				}
@@ -138,7 +138,7 @@ public final class SnowEffect {
 			if (mode == 1) {
 				g.setColor(0xa6a6a6);
 
-				int tmp = Math.abs(GameScreen.aimX);
+				int tmp = Math.abs(GameScreen.windX);
 
 				if (tmp == 0) {
 					g.drawLine(xs[i], ys[i], xs[i] + 1, ys[i] + 2);
@@ -146,7 +146,7 @@ public final class SnowEffect {
 
 				if (tmp > 0) {
 					g.drawLine(xs[i], ys[i], xs[i]
-							+ (GameScreen.aimX <= 0 ? -2 : 2), ys[i] + 2);
+							+ (GameScreen.windX <= 0 ? -2 : 2), ys[i] + 2);
 				}
 
 			}
@@ -164,7 +164,7 @@ public final class SnowEffect {
 				}
 				if (mode == 1) {
 					g.setColor(0xb5b6b6);
-					int tmp = Math.abs(GameScreen.aimX);
+					int tmp = Math.abs(GameScreen.windX);
 
 					if (tmp == 0) {
 						g.drawLine(xs[i], ys[i], xs[i] + 1, ys[i] + 2);
@@ -172,7 +172,7 @@ public final class SnowEffect {
 
 					if (tmp > 0) {
 						g.drawLine(xs[i], ys[i], xs[i]
-								+ (GameScreen.aimX <= 0 ? -2 : 2), ys[i] + 2);
+								+ (GameScreen.windX <= 0 ? -2 : 2), ys[i] + 2);
 					}
 				}
 			}
