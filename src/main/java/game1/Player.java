@@ -744,100 +744,100 @@ public class Player {
 		}
 		// The muzzle sits 20 px along the aim from a point 12 px above the feet. GameUtil.cos and
 		// sin are scaled down with >> 10, and the start velocity is maxCharge along the aim.
-		int n6 = this.x + (GameUtil.cos(this.angle) * 20 >> 10);
-		int n7 = this.y - 12 - (GameUtil.sin(this.angle) * 20 >> 10);
-		int n8 = maxCharge * GameUtil.cos(this.angle) >> 10;
-		int n9 = -(maxCharge * GameUtil.sin(this.angle) >> 10);
+		int startX = this.x + (GameUtil.cos(this.angle) * 20 >> 10);
+		int startY = this.y - 12 - (GameUtil.sin(this.angle) * 20 >> 10);
+		int velX = maxCharge * GameUtil.cos(this.angle) >> 10;
+		int velY = -(maxCharge * GameUtil.sin(this.angle) >> 10);
 		// An active item's preview replaces the gun's. Items 18 and 23 draw none, and items not
 		// listed fall through to the gun preview.
 		if (this.itemActive) {
 			switch (this.itemId) {
 			case 19: {
-				int n25 = GameScreen.windX * 30 / 100;
-				int n26 = GameScreen.windY * 30 / 100;
-				this.drawBullets(g, 0, n6, n7, n8, n9, n25, n26, 60, 16776960);
+				int accX = GameScreen.windX * 30 / 100;
+				int accY = GameScreen.windY * 30 / 100;
+				this.drawBullets(g, 0, startX, startY, velX, velY, accX, accY, 60, 16776960);
 				return;
 			}
 			case 31: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, 0, 0, 120, 16776960);
+				this.drawBullets(g, 0, startX, startY, velX, velY, 0, 0, 120, 16776960);
 				return;
 			}
 			case 28: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, 0, 0, 80, 16776960);
+				this.drawBullets(g, 0, startX, startY, velX, velY, 0, 0, 80, 16776960);
 				return;
 			}
 			case 30: {
-				int n30 = GameScreen.windX * 70 / 100;
-				int n31 = GameScreen.windY * 70 / 100;
-				int n32 = this.angle - 5;
+				int accX = GameScreen.windX * 70 / 100;
+				int accY = GameScreen.windY * 70 / 100;
+				int shotAngle = this.angle - 5;
 				int i4 = 0;
 				while (i4 < 3) {
-					int sx = this.x + (GameUtil.cos(n32) * 20 >> 10);
-					int sy = this.y - 12 - (GameUtil.sin(n32) * 20 >> 10);
-					int vx = maxCharge * GameUtil.cos(n32) >> 10;
-					int vy = -(maxCharge * GameUtil.sin(n32) >> 10);
-					this.drawBullets(g, 0, sx, sy, vx, vy, n30, n31, 70, 16776960);
+					int sx = this.x + (GameUtil.cos(shotAngle) * 20 >> 10);
+					int sy = this.y - 12 - (GameUtil.sin(shotAngle) * 20 >> 10);
+					int vx = maxCharge * GameUtil.cos(shotAngle) >> 10;
+					int vy = -(maxCharge * GameUtil.sin(shotAngle) >> 10);
+					this.drawBullets(g, 0, sx, sy, vx, vy, accX, accY, 70, 16776960);
 					++i4;
-					n32 += 5;
+					shotAngle += 5;
 				}
 				return;
 			}
 			case 29: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 6 / 100, GameScreen.windY * 6 / 100, 60,
+				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 6 / 100, GameScreen.windY * 6 / 100, 60,
 						16776960);
 				return;
 			}
 			case 9: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 70,
+				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 70,
 						16776960);
 				return;
 			}
 			case 6: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 90,
+				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 90,
 						16711680);
 				return;
 			}
 			case 7:
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 80,
+				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 80,
 						16711680);
 				return;
 			case 8:
-				this.drawBullets(g, 0, n6, n7, n8, n9, 0, 0, 80, 16711680);
+				this.drawBullets(g, 0, startX, startY, velX, velY, 0, 0, 80, 16711680);
 				return;
 			case 1:
-				this.drawBullets(g, 0, n6, n7, n8, n9, 0, 0, 80, -65536);
+				this.drawBullets(g, 0, startX, startY, velX, velY, 0, 0, 80, -65536);
 				return;
 			case 11: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, 0, 0, 100, 16711680);
+				this.drawBullets(g, 0, startX, startY, velX, velY, 0, 0, 100, 16711680);
 				return;
 			}
 			case 16: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 50,
+				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 50,
 						16711680);
 				return;
 			}
 			case 17: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 120,
+				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 120,
 						16776960);
 				return;
 			}
 			case 21: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 20 / 100, GameScreen.windY * 20 / 100, 100,
+				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 20 / 100, GameScreen.windY * 20 / 100, 100,
 						16776960);
 				return;
 			}
 			case 20: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, 0, 0, -50, 16711680);
+				this.drawBullets(g, 0, startX, startY, velX, velY, 0, 0, -50, 16711680);
 				return;
 			}
 			case 25: {
-				int n33 = GameScreen.windX * 5 / 100;
-				int n34 = GameScreen.windY * 5 / 100;
-				this.drawBullets(g, 0, n6, n7, n8, n9, n33, n34, 60, 16776960);
+				int accX = GameScreen.windX * 5 / 100;
+				int accY = GameScreen.windY * 5 / 100;
+				this.drawBullets(g, 0, startX, startY, velX, velY, accX, accY, 60, 16776960);
 				return;
 			}
 			case 22: {
-				this.drawBullets(g, 0, n6, n7, n8, n9 / 2, 0, 0, 20, 16776960);
+				this.drawBullets(g, 0, startX, startY, velX, velY / 2, 0, 0, 20, 16776960);
 				return;
 			}
 			case 18: {
@@ -847,7 +847,7 @@ public class Player {
 				return;
 			}
 			case 26: {
-				this.drawBullets(g, 0, n6, n7, n8, n9, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 100,
+				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 100,
 						16711680);
 				return;
 			}
@@ -857,79 +857,79 @@ public class Player {
 		}
 		switch (this.gunType) {
 		case 0: {
-			int n10 = GameScreen.windX * 80 / 100;
-			int n11 = GameScreen.windY * 80 / 100;
-			this.drawBullets(g, 0, n6, n7, n8, n9, n10, n11, 100, 255);
+			int accX = GameScreen.windX * 80 / 100;
+			int accY = GameScreen.windY * 80 / 100;
+			this.drawBullets(g, 0, startX, startY, velX, velY, accX, accY, 100, 255);
 			break;
 		}
 		case 9: {
-			int n15 = GameScreen.windX * 40 / 100;
-			int n16 = GameScreen.windY * 40 / 100;
-			int n17 = n8;
-			int n18 = n9;
+			int accX = GameScreen.windX * 40 / 100;
+			int accY = GameScreen.windY * 40 / 100;
+			int boostedVelX = velX;
+			int boostedVelY = velY;
 			// Gun 9 previews at speed maxCharge + 5 unless hideHud is set.
 			if (!GameScreen.hideHud) {
-				n17 = (maxCharge + 5) * GameUtil.cos(this.angle) >> 10;
-				n18 = -((maxCharge + 5) * GameUtil.sin(this.angle) >> 10);
+				boostedVelX = (maxCharge + 5) * GameUtil.cos(this.angle) >> 10;
+				boostedVelY = -((maxCharge + 5) * GameUtil.sin(this.angle) >> 10);
 			}
-			this.drawBullets(g, 9, n6, n7, n17, n18, n15, n16, 70, 255);
+			this.drawBullets(g, 9, startX, startY, boostedVelX, boostedVelY, accX, accY, 70, 255);
 			break;
 		}
 		case 8: {
-			this.drawBullets(g, 8, n6, n7, n8, n9, GameScreen.windX * 30 / 100, GameScreen.windY * 30 / 100, 100,
+			this.drawBullets(g, 8, startX, startY, velX, velY, GameScreen.windX * 30 / 100, GameScreen.windY * 30 / 100, 100,
 					255);
 			break;
 		}
 		case 7: {
-			this.drawBullets(g, 7, n6, n7, n8, n9, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 50,
+			this.drawBullets(g, 7, startX, startY, velX, velY, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 50,
 					255);
 			break;
 		}
 		case 6: {
-			this.drawBullets(g, 6, n6, n7, n8, n9, GameScreen.windX * 20 / 100, GameScreen.windY * 20 / 100, 50,
+			this.drawBullets(g, 6, startX, startY, velX, velY, GameScreen.windX * 20 / 100, GameScreen.windY * 20 / 100, 50,
 					255);
 			break;
 		}
 		case 5: {
-			this.drawBullets(g, 5, n6, n7, n8, n9, GameScreen.windX * 30 / 100, GameScreen.windY * 30 / 100, 90,
+			this.drawBullets(g, 5, startX, startY, velX, velY, GameScreen.windX * 30 / 100, GameScreen.windY * 30 / 100, 90,
 					255);
 			break;
 		}
 		case 4: {
-			this.drawBullets(g, 4, n6, n7, n8, n9, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 80,
+			this.drawBullets(g, 4, startX, startY, velX, velY, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 80,
 					255);
 			break;
 		}
 		case 3: {
-			int n19 = GameScreen.windX * 40 / 100;
-			int n20 = GameScreen.windY * 40 / 100;
-			int n21 = this.angle - 6;
+			int accX = GameScreen.windX * 40 / 100;
+			int accY = GameScreen.windY * 40 / 100;
+			int shotAngle = this.angle - 6;
 			for (int i2 = 0; i2 < 4; ++i2) {
-				n6 = this.x + (GameUtil.cos(n21) * 20 >> 10);
-				n7 = this.y - 12 - (GameUtil.sin(n21) * 20 >> 10);
-				n8 = maxCharge * GameUtil.cos(n21) >> 10;
-				n9 = -(maxCharge * GameUtil.sin(n21) >> 10);
-				this.drawBullets(g, 3, n6, n7, n8, n9, n19, n20, 90, 255);
-				n21 += 4;
+				startX = this.x + (GameUtil.cos(shotAngle) * 20 >> 10);
+				startY = this.y - 12 - (GameUtil.sin(shotAngle) * 20 >> 10);
+				velX = maxCharge * GameUtil.cos(shotAngle) >> 10;
+				velY = -(maxCharge * GameUtil.sin(shotAngle) >> 10);
+				this.drawBullets(g, 3, startX, startY, velX, velY, accX, accY, 90, 255);
+				shotAngle += 4;
 			}
 			break;
 		}
 		case 2: {
-			int n22 = GameScreen.windX * 80 / 100;
-			int n23 = GameScreen.windY * 80 / 100;
-			int n24 = this.angle - 5;
+			int accX = GameScreen.windX * 80 / 100;
+			int accY = GameScreen.windY * 80 / 100;
+			int shotAngle = this.angle - 5;
 			for (int i3 = 0; i3 < 3; ++i3) {
-				n6 = this.x + (GameUtil.cos(n24) * 20 >> 10);
-				n7 = this.y - 12 - (GameUtil.sin(n24) * 20 >> 10);
-				n8 = maxCharge * GameUtil.cos(n24) >> 10;
-				n9 = -(maxCharge * GameUtil.sin(n24) >> 10);
-				this.drawBullets(g, 2, n6, n7, n8, n9, n22, n23, 60, 255);
-				n24 += 5;
+				startX = this.x + (GameUtil.cos(shotAngle) * 20 >> 10);
+				startY = this.y - 12 - (GameUtil.sin(shotAngle) * 20 >> 10);
+				velX = maxCharge * GameUtil.cos(shotAngle) >> 10;
+				velY = -(maxCharge * GameUtil.sin(shotAngle) >> 10);
+				this.drawBullets(g, 2, startX, startY, velX, velY, accX, accY, 60, 255);
+				shotAngle += 5;
 			}
 			break;
 		}
 		case 1: {
-			this.drawBullets(g, 1, n6, n7, n8, n9, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 50,
+			this.drawBullets(g, 1, startX, startY, velX, velY, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 50,
 					255);
 		}
 		}
@@ -1718,10 +1718,10 @@ public class Player {
 		}
 	}
 
-	public final void setLastPos(int n, int n2) {
+	public final void setLastPos(int x, int y) {
 		if (this.team == GameScreen.playerIndex) {
-			this.lastX = n;
-			this.lastY = n2;
+			this.lastX = x;
+			this.lastY = y;
 		}
 	}
 
