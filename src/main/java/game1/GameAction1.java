@@ -4,9 +4,9 @@ final class GameAction1 implements Action {
 	public final void run() {
 		GameCanvas.fromInput.show("Số frame 2(số frame để vẽ số)",
 				new ParseShortAndApplyAltAction(), new CleanCanvasAction(), 1);
-		// Prefilled with the current Player.bulletSpacing value.
+		// Prefilled with the current Player.stepLabelInterval value.
 		GameCanvas.fromInput.textField.setText(
-				String.valueOf(Player.bulletSpacing));
+				String.valueOf(Player.stepLabelInterval));
 		GameCanvas.inputSystem = GameCanvas.fromInput;
 	}
 }

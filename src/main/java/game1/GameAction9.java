@@ -9,7 +9,7 @@ final class GameAction9 implements Action {
 
     @Override
     public void run() {
-        Player.showEffects = !Player.showEffects;
+        Player.showAimPath = !Player.showAimPath;
         Player.saveSettings();
         GameCanvas.clean();
     }

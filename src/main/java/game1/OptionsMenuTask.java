@@ -15,7 +15,7 @@ final class OptionsMenuTask implements Action {
         String offText = "TẮT";
         StringBuilder builder = new StringBuilder();
         String label;
-        if(!Player.showEffects) {
+        if(!Player.showAimPath) {
             label = onText;
         } else {
             label = offText;

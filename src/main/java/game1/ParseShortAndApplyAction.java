@@ -10,7 +10,7 @@ final class ParseShortAndApplyAction implements Action {
     @Override
     public void run() {
         try {
-            Player.maxBullets = Short.parseShort(GameCanvas.fromInput.textField.getText());
+            Player.maxPathSteps = Short.parseShort(GameCanvas.fromInput.textField.getText());
             Player.saveSettings();
             GameCanvas.clean();
         } catch (NumberFormatException e) {

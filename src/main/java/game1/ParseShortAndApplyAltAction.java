@@ -10,7 +10,7 @@ final class ParseShortAndApplyAltAction implements Action {
     @Override
     public void run() {
         try {
-            Player.bulletSpacing = Short.parseShort(GameCanvas.fromInput.textField.getText());
+            Player.stepLabelInterval = Short.parseShort(GameCanvas.fromInput.textField.getText());
             Player.saveSettings();
             GameCanvas.clean();
         } catch (NumberFormatException e) {

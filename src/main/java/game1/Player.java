@@ -19,10 +19,10 @@ public class Player {
 	public static Image bugBodyImage, bugLegImage;
 	public static Image[] gunImages = new Image[25];
 	public static boolean showHpBar = true;
-	public static boolean showEffects = true;
+	public static boolean showAimPath = true;
 	public static boolean soundOn = true;
-	public static short maxBullets = 255;
-	public static short bulletSpacing = 1;
+	public static short maxPathSteps = 255;
+	public static short stepLabelInterval = 1;
 	public static boolean shotInProgress = false;
 	public static boolean hasFired = false;
 	public static int maxCharge;
@@ -153,10 +153,10 @@ public class Player {
 				ByteArrayInputStream in = new ByteArrayInputStream(savedData);
 				DataInputStream ds = new DataInputStream(in);
 				showHpBar = ds.readBoolean();
-				showEffects = ds.readBoolean();
+				showAimPath = ds.readBoolean();
 				soundOn = ds.readBoolean();
-				maxBullets = ds.readShort();
-				bulletSpacing = ds.readShort();
+				maxPathSteps = ds.readShort();
+				stepLabelInterval = ds.readShort();
 				ds.close();
 				in.close();
 			}
@@ -169,12 +169,12 @@ public class Player {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			DataOutputStream ds = new DataOutputStream(out);
 			ds.writeBoolean(showHpBar);
-			ds.writeBoolean(showEffects);
+			ds.writeBoolean(showAimPath);
 			ds.writeBoolean(soundOn);
 			// Fields are written in the same order the static block reads them. Failures are
 			// ignored, so settings may not persist.
-			ds.writeShort(maxBullets);
-			ds.writeShort(bulletSpacing);
+			ds.writeShort(maxPathSteps);
+			ds.writeShort(stepLabelInterval);
 			ds.flush();
 			byte[] data = out.toByteArray();
 			GameUtil.saveBytes(data, "V9Data");
@@ -607,7 +607,7 @@ public class Player {
 	}
 
 	// Draws a predicted trajectory; accelerations are accumulated in hundredths.
-	private void drawBullets(Graphics g, int type, int startX, int startY, int velX, int velY, int accX, int accY,
+	private void drawPath(Graphics g, int type, int startX, int startY, int velX, int velY, int accX, int accY,
 			int accY2, int color) {
 		g.setColor(color);
 		boolean leftward = velX <= 0;
@@ -618,14 +618,14 @@ public class Player {
 		int remX = 0;
 		int remY = 0;
 		int remY2 = 0;
-		// A negative maxBullets removes the step limit, which otherwise defaults to 255 steps.
-		while (maxBullets < 0 || step < maxBullets) {
+		// A negative maxPathSteps removes the step limit, which otherwise defaults to 255 steps.
+		while (maxPathSteps < 0 || step < maxPathSteps) {
 			int nextX = curX + velX;
 			int nextY = curY + velY;
 			drawThickLine(g, curX, curY, nextX, nextY, 1);
-			// Labels appear for steps 2 to 31 that are multiples of bulletSpacing. bulletSpacing
+			// Labels appear for steps 2 to 31 that are multiples of stepLabelInterval. stepLabelInterval
 			// must not be 0 here, since % by zero throws.
-			if ((type == 6 || type == 8) && step > 1 && step <= 31 && step % bulletSpacing == 0) {
+			if ((type == 6 || type == 8) && step > 1 && step <= 31 && step % stepLabelInterval == 0) {
 				int label = step - 1;
 				if (label == chargeMax) {
 					g.setColor(5592343);
@@ -665,7 +665,7 @@ public class Player {
 			// acceleration and 30 extra downward pull, and the main path goes on.
 			if (type == 6) {
 				if (step == chargeMax) {
-					drawBullets(g, 0, nextX, nextY + 8, 0, 0, accX / 2, accY / 2, 30, 16776960);
+					drawPath(g, 0, nextX, nextY + 8, 0, 0, accX / 2, accY / 2, 30, 16776960);
 				}
 				g.setColor(color);
 			} else if (type == 7) {
@@ -701,7 +701,7 @@ public class Player {
 						int svy = -(maxCharge * GameUtil.sin(a) >> 11);
 						// Sub-paths use type 0, so the recursion never goes more than one level
 						// deep.
-						drawBullets(g, 0, sx, sy, svx, svy, accX, accY, accY2, 16776960);
+						drawPath(g, 0, sx, sy, svx, svy, accX, accY, accY2, 16776960);
 						a += 15;
 					}
 					return;
@@ -737,9 +737,9 @@ public class Player {
 		}
 	}
 
-	private void drawWeapon(Graphics g) {
-		// Previews are drawn only for gun types up to 9, and only when effects are on.
-		if (this.gunType > 9 || !showEffects) {
+	private void drawAimPath(Graphics g) {
+		// Previews are drawn only for gun types up to 9, and only when the aim path is on.
+		if (this.gunType > 9 || !showAimPath) {
 			return;
 		}
 		// The muzzle sits 20 px along the aim from a point 12 px above the feet. GameUtil.cos and
@@ -755,15 +755,15 @@ public class Player {
 			case 19: {
 				int accX = GameScreen.windX * 30 / 100;
 				int accY = GameScreen.windY * 30 / 100;
-				this.drawBullets(g, 0, startX, startY, velX, velY, accX, accY, 60, 16776960);
+				this.drawPath(g, 0, startX, startY, velX, velY, accX, accY, 60, 16776960);
 				return;
 			}
 			case 31: {
-				this.drawBullets(g, 0, startX, startY, velX, velY, 0, 0, 120, 16776960);
+				this.drawPath(g, 0, startX, startY, velX, velY, 0, 0, 120, 16776960);
 				return;
 			}
 			case 28: {
-				this.drawBullets(g, 0, startX, startY, velX, velY, 0, 0, 80, 16776960);
+				this.drawPath(g, 0, startX, startY, velX, velY, 0, 0, 80, 16776960);
 				return;
 			}
 			case 30: {
@@ -776,68 +776,68 @@ public class Player {
 					int sy = this.y - 12 - (GameUtil.sin(shotAngle) * 20 >> 10);
 					int vx = maxCharge * GameUtil.cos(shotAngle) >> 10;
 					int vy = -(maxCharge * GameUtil.sin(shotAngle) >> 10);
-					this.drawBullets(g, 0, sx, sy, vx, vy, accX, accY, 70, 16776960);
+					this.drawPath(g, 0, sx, sy, vx, vy, accX, accY, 70, 16776960);
 					++i4;
 					shotAngle += 5;
 				}
 				return;
 			}
 			case 29: {
-				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 6 / 100, GameScreen.windY * 6 / 100, 60,
+				this.drawPath(g, 0, startX, startY, velX, velY, GameScreen.windX * 6 / 100, GameScreen.windY * 6 / 100, 60,
 						16776960);
 				return;
 			}
 			case 9: {
-				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 70,
+				this.drawPath(g, 0, startX, startY, velX, velY, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 70,
 						16776960);
 				return;
 			}
 			case 6: {
-				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 90,
+				this.drawPath(g, 0, startX, startY, velX, velY, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 90,
 						16711680);
 				return;
 			}
 			case 7:
-				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 80,
+				this.drawPath(g, 0, startX, startY, velX, velY, GameScreen.windX * 70 / 100, GameScreen.windY * 70 / 100, 80,
 						16711680);
 				return;
 			case 8:
-				this.drawBullets(g, 0, startX, startY, velX, velY, 0, 0, 80, 16711680);
+				this.drawPath(g, 0, startX, startY, velX, velY, 0, 0, 80, 16711680);
 				return;
 			case 1:
-				this.drawBullets(g, 0, startX, startY, velX, velY, 0, 0, 80, -65536);
+				this.drawPath(g, 0, startX, startY, velX, velY, 0, 0, 80, -65536);
 				return;
 			case 11: {
-				this.drawBullets(g, 0, startX, startY, velX, velY, 0, 0, 100, 16711680);
+				this.drawPath(g, 0, startX, startY, velX, velY, 0, 0, 100, 16711680);
 				return;
 			}
 			case 16: {
-				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 50,
+				this.drawPath(g, 0, startX, startY, velX, velY, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 50,
 						16711680);
 				return;
 			}
 			case 17: {
-				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 120,
+				this.drawPath(g, 0, startX, startY, velX, velY, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 120,
 						16776960);
 				return;
 			}
 			case 21: {
-				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 20 / 100, GameScreen.windY * 20 / 100, 100,
+				this.drawPath(g, 0, startX, startY, velX, velY, GameScreen.windX * 20 / 100, GameScreen.windY * 20 / 100, 100,
 						16776960);
 				return;
 			}
 			case 20: {
-				this.drawBullets(g, 0, startX, startY, velX, velY, 0, 0, -50, 16711680);
+				this.drawPath(g, 0, startX, startY, velX, velY, 0, 0, -50, 16711680);
 				return;
 			}
 			case 25: {
 				int accX = GameScreen.windX * 5 / 100;
 				int accY = GameScreen.windY * 5 / 100;
-				this.drawBullets(g, 0, startX, startY, velX, velY, accX, accY, 60, 16776960);
+				this.drawPath(g, 0, startX, startY, velX, velY, accX, accY, 60, 16776960);
 				return;
 			}
 			case 22: {
-				this.drawBullets(g, 0, startX, startY, velX, velY / 2, 0, 0, 20, 16776960);
+				this.drawPath(g, 0, startX, startY, velX, velY / 2, 0, 0, 20, 16776960);
 				return;
 			}
 			case 18: {
@@ -847,7 +847,7 @@ public class Player {
 				return;
 			}
 			case 26: {
-				this.drawBullets(g, 0, startX, startY, velX, velY, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 100,
+				this.drawPath(g, 0, startX, startY, velX, velY, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 100,
 						16711680);
 				return;
 			}
@@ -859,7 +859,7 @@ public class Player {
 		case 0: {
 			int accX = GameScreen.windX * 80 / 100;
 			int accY = GameScreen.windY * 80 / 100;
-			this.drawBullets(g, 0, startX, startY, velX, velY, accX, accY, 100, 255);
+			this.drawPath(g, 0, startX, startY, velX, velY, accX, accY, 100, 255);
 			break;
 		}
 		case 9: {
@@ -872,31 +872,31 @@ public class Player {
 				boostedVelX = (maxCharge + 5) * GameUtil.cos(this.angle) >> 10;
 				boostedVelY = -((maxCharge + 5) * GameUtil.sin(this.angle) >> 10);
 			}
-			this.drawBullets(g, 9, startX, startY, boostedVelX, boostedVelY, accX, accY, 70, 255);
+			this.drawPath(g, 9, startX, startY, boostedVelX, boostedVelY, accX, accY, 70, 255);
 			break;
 		}
 		case 8: {
-			this.drawBullets(g, 8, startX, startY, velX, velY, GameScreen.windX * 30 / 100, GameScreen.windY * 30 / 100, 100,
+			this.drawPath(g, 8, startX, startY, velX, velY, GameScreen.windX * 30 / 100, GameScreen.windY * 30 / 100, 100,
 					255);
 			break;
 		}
 		case 7: {
-			this.drawBullets(g, 7, startX, startY, velX, velY, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 50,
+			this.drawPath(g, 7, startX, startY, velX, velY, GameScreen.windX * 10 / 100, GameScreen.windY * 10 / 100, 50,
 					255);
 			break;
 		}
 		case 6: {
-			this.drawBullets(g, 6, startX, startY, velX, velY, GameScreen.windX * 20 / 100, GameScreen.windY * 20 / 100, 50,
+			this.drawPath(g, 6, startX, startY, velX, velY, GameScreen.windX * 20 / 100, GameScreen.windY * 20 / 100, 50,
 					255);
 			break;
 		}
 		case 5: {
-			this.drawBullets(g, 5, startX, startY, velX, velY, GameScreen.windX * 30 / 100, GameScreen.windY * 30 / 100, 90,
+			this.drawPath(g, 5, startX, startY, velX, velY, GameScreen.windX * 30 / 100, GameScreen.windY * 30 / 100, 90,
 					255);
 			break;
 		}
 		case 4: {
-			this.drawBullets(g, 4, startX, startY, velX, velY, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 80,
+			this.drawPath(g, 4, startX, startY, velX, velY, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 80,
 					255);
 			break;
 		}
@@ -909,7 +909,7 @@ public class Player {
 				startY = this.y - 12 - (GameUtil.sin(shotAngle) * 20 >> 10);
 				velX = maxCharge * GameUtil.cos(shotAngle) >> 10;
 				velY = -(maxCharge * GameUtil.sin(shotAngle) >> 10);
-				this.drawBullets(g, 3, startX, startY, velX, velY, accX, accY, 90, 255);
+				this.drawPath(g, 3, startX, startY, velX, velY, accX, accY, 90, 255);
 				shotAngle += 4;
 			}
 			break;
@@ -923,13 +923,13 @@ public class Player {
 				startY = this.y - 12 - (GameUtil.sin(shotAngle) * 20 >> 10);
 				velX = maxCharge * GameUtil.cos(shotAngle) >> 10;
 				velY = -(maxCharge * GameUtil.sin(shotAngle) >> 10);
-				this.drawBullets(g, 2, startX, startY, velX, velY, accX, accY, 60, 255);
+				this.drawPath(g, 2, startX, startY, velX, velY, accX, accY, 60, 255);
 				shotAngle += 5;
 			}
 			break;
 		}
 		case 1: {
-			this.drawBullets(g, 1, startX, startY, velX, velY, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 50,
+			this.drawPath(g, 1, startX, startY, velX, velY, GameScreen.windX * 50 / 100, GameScreen.windY * 50 / 100, 50,
 					255);
 		}
 		}
@@ -1703,7 +1703,7 @@ public class Player {
 			g.drawImage(Effect.statusImage, this.x, this.y - 12, 3);
 		}
 		if (EntityManager.isTurnActive() && EntityManager.localIndex == this.team) {
-			this.drawWeapon(g);
+			this.drawAimPath(g);
 		}
 	}
 
