@@ -50,7 +50,7 @@ final class OptionsMenuTask implements Action {
         // exist.
         byte gunType = EntityManager.entities[GameScreen.playerIndex].gunType;
         if(gunType == 6 || gunType == 8) {
-            GameAction1 secondFrameAction = new GameAction1();
+            EditStepLabelIntervalAction secondFrameAction = new EditStepLabelIntervalAction();
             items.addElement(new MenuCommand2("CÀI FRAME 2", secondFrameAction));
         }
 

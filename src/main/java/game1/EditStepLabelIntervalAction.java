@@ -1,6 +1,6 @@
 package game1;
 
-final class GameAction1 implements Action {
+final class EditStepLabelIntervalAction implements Action {
 	public final void run() {
 		GameCanvas.fromInput.show("Số frame 2(số frame để vẽ số)",
 				new ParseShortAndApplyAltAction(), new CleanCanvasAction(), 1);
