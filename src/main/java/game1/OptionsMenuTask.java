@@ -44,7 +44,7 @@ final class OptionsMenuTask implements Action {
         builder = builder.append(label + " NHẬN LOA LỚN");
         GameAction2 soundAction = new GameAction2();
         items.addElement(new MenuCommand2(builder.toString(), soundAction));
-        GameAction4 frameAction = new GameAction4();
+        EditMaxPathStepsAction frameAction = new EditMaxPathStepsAction();
         items.addElement(new MenuCommand2("CÀI SỐ FRAME", frameAction));
         // The second frame entry is offered only for gun types 6 and 8; the player's entity must
         // exist.

@@ -1,10 +1,10 @@
 package game1;
 
-final class GameAction4
+final class EditMaxPathStepsAction
     implements Action
 {
 
-    GameAction4()
+    EditMaxPathStepsAction()
     {
     }
 
