@@ -42,7 +42,7 @@ final class OptionsMenuTask implements Action {
         }
 
         builder = builder.append(label + " NHẬN LOA LỚN");
-        GameAction2 soundAction = new GameAction2();
+        LoudspeakerToggleAction soundAction = new LoudspeakerToggleAction();
         items.addElement(new MenuCommand2(builder.toString(), soundAction));
         EditMaxPathStepsAction frameAction = new EditMaxPathStepsAction();
         items.addElement(new MenuCommand2("CÀI SỐ FRAME", frameAction));

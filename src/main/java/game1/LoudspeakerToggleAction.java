@@ -3,8 +3,8 @@ package game1;
 /**
  * Turns the big loudspeaker messages on or off.
  */
-final class GameAction2 implements Action {
-    GameAction2() {
+final class LoudspeakerToggleAction implements Action {
+    LoudspeakerToggleAction() {
     }
 
     @Override
