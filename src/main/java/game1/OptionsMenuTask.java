@@ -57,7 +57,7 @@ final class OptionsMenuTask implements Action {
         GameAction5 clockAction = new GameAction5();
         items.addElement(new MenuCommand2("XEM GIỜ", clockAction));
         // Added last so back stays at the bottom of the list.
-        GameAction3 backAction = new GameAction3();
+        OptionsBackAction backAction = new OptionsBackAction();
         items.addElement(new MenuCommand2("TRỞ LẠI", backAction));
         GameCanvas.selectList.show(items);
     }

@@ -3,7 +3,7 @@ package game1;
 /**
  * Action that calls GameCanvas.clean and nothing more.
  */
-final class GameAction3 implements Action {
+final class OptionsBackAction implements Action {
 
    @Override
    public final void perform() {
