@@ -54,7 +54,7 @@ final class OptionsMenuTask implements Action {
             items.addElement(new MenuCommand2("CÀI FRAME 2", secondFrameAction));
         }
 
-        GameAction5 clockAction = new GameAction5();
+        ShowClockAction clockAction = new ShowClockAction();
         items.addElement(new MenuCommand2("XEM GIỜ", clockAction));
         // Added last so back stays at the bottom of the list.
         OptionsBackAction backAction = new OptionsBackAction();

@@ -3,11 +3,11 @@ package game1;
 import java.util.Calendar;
 import java.util.Date;
 
-final class GameAction5
+final class ShowClockAction
     implements Action
 {
 
-    GameAction5()
+    ShowClockAction()
     {
     }
 
