@@ -20,7 +20,7 @@ final class PrepareTrainingTask implements Action {
         this.owner.state = 1;
         this.owner.animating = true;
         this.owner.centerCommand = null;
-        GameAction6 okAction = new GameAction6(this);
+        VolumeOkAction okAction = new VolumeOkAction(this);
         this.owner.leftCommand = new MenuCommand2(Strings.okLabel(), okAction);
         GameAction7 backAction = new GameAction7(this);
         this.owner.rightCommand = new MenuCommand2(Strings.backLabel(), backAction);

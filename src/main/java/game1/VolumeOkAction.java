@@ -3,10 +3,10 @@ package game1;
 /**
  * Keeps the chosen volume and goes on to the login form.
  */
-final class GameAction6 implements Action {
+final class VolumeOkAction implements Action {
     final PrepareTrainingTask owner;
 
-    GameAction6(PrepareTrainingTask owner) {
+    VolumeOkAction(PrepareTrainingTask owner) {
         this.owner = owner;
     }
 
