@@ -22,7 +22,7 @@ final class PrepareTrainingTask implements Action {
         this.owner.centerCommand = null;
         VolumeOkAction okAction = new VolumeOkAction(this);
         this.owner.leftCommand = new MenuCommand2(Strings.okLabel(), okAction);
-        GameAction7 backAction = new GameAction7(this);
+        VolumeBackAction backAction = new VolumeBackAction(this);
         this.owner.rightCommand = new MenuCommand2(Strings.backLabel(), backAction);
     }
 }

@@ -3,10 +3,10 @@ package game1;
 /**
  * Back from the volume step to the graphics step.
  */
-final class GameAction7 implements Action {
+final class VolumeBackAction implements Action {
     final PrepareTrainingTask owner;
 
-    GameAction7(PrepareTrainingTask owner) {
+    VolumeBackAction(PrepareTrainingTask owner) {
         this.owner = owner;
     }
 
