@@ -22,7 +22,7 @@ final class OptionsMenuTask implements Action {
         }
 
         builder = builder.append(label + " VẼ CĂN GÓC");
-        GameAction9 effectsAction = new GameAction9();
+        AimPathToggleAction effectsAction = new AimPathToggleAction();
         items.addElement(new MenuCommand2(builder.toString(), effectsAction));
         builder = new StringBuilder();
         if(!Player.showHpBar) {

@@ -3,8 +3,8 @@ package game1;
 /**
  * Shows or hides the battle effects.
  */
-final class GameAction9 implements Action {
-    GameAction9() {
+final class AimPathToggleAction implements Action {
+    AimPathToggleAction() {
     }
 
     @Override
