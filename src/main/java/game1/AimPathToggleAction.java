@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * Shows or hides the battle effects.
+ * Shows or hides the aim path.
  */
 final class AimPathToggleAction implements Action {
     AimPathToggleAction() {

@@ -22,8 +22,8 @@ final class OptionsMenuTask implements Action {
         }
 
         builder = builder.append(label + " VẼ CĂN GÓC");
-        AimPathToggleAction effectsAction = new AimPathToggleAction();
-        items.addElement(new MenuCommand2(builder.toString(), effectsAction));
+        AimPathToggleAction aimPathAction = new AimPathToggleAction();
+        items.addElement(new MenuCommand2(builder.toString(), aimPathAction));
         builder = new StringBuilder();
         if(!Player.showHpBar) {
             label = onText;
@@ -42,8 +42,8 @@ final class OptionsMenuTask implements Action {
         }
 
         builder = builder.append(label + " NHẬN LOA LỚN");
-        LoudspeakerToggleAction soundAction = new LoudspeakerToggleAction();
-        items.addElement(new MenuCommand2(builder.toString(), soundAction));
+        LoudspeakerToggleAction loudspeakerAction = new LoudspeakerToggleAction();
+        items.addElement(new MenuCommand2(builder.toString(), loudspeakerAction));
         EditMaxPathStepsAction frameAction = new EditMaxPathStepsAction();
         items.addElement(new MenuCommand2("CÀI SỐ FRAME", frameAction));
         // The second frame entry is offered only for gun types 6 and 8; the player's entity must
