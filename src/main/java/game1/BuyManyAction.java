@@ -11,7 +11,7 @@ final class BuyManyAction implements Action {
      * Shows fromInput in mode 1 and makes it the active input system.
      */
     public void run() {
-        GameCanvas.fromInput.show("Mua nhiều", new BuyManyAction2(this),
+        GameCanvas.fromInput.show("Mua nhiều", new SubmitBuyManyAction(this),
                 new CloseDialogAction(), 1);
         GameCanvas.inputSystem =GameCanvas.fromInput;
     }

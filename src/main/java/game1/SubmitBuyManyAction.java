@@ -3,10 +3,10 @@ package game1;
 /**
  * Buys the quantity typed in the box of the selected shop item, paid in gems.
  */
-final class BuyManyAction2 implements Action {
+final class SubmitBuyManyAction implements Action {
     final BuyManyAction owner;
 
-    BuyManyAction2(BuyManyAction owner) {
+    SubmitBuyManyAction(BuyManyAction owner) {
         this.owner = owner;
     }
 
