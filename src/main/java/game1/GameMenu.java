@@ -824,7 +824,7 @@ public final class GameMenu extends BaseScreen
                                             String label = Strings.inputLabel();
                                             String hint = Strings.inputHint();
                                             String[] prompts = new String[]{title, label, hint};
-                                            GameCanvas.fromInput.show(prompts[0], new SubmitNameTask(this, inputValues, prompts), new ExitAction2(this), 2);
+                                            GameCanvas.fromInput.show(prompts[0], new SubmitNameTask(this, inputValues, prompts), new CloseMenuAction(this), 2);
                                             GameCanvas.inputSystem = GameCanvas.fromInput;
                                             break;
                                         }

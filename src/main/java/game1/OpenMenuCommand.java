@@ -12,6 +12,6 @@ final class OpenMenuCommand implements Action {
 
     @Override
     public void run() {
-        GameCanvas.showConfirm(Strings.exitLabel() + "?", new ExitAction2(this.owner), new CloseDialogAction());
+        GameCanvas.showConfirm(Strings.exitLabel() + "?", new CloseMenuAction(this.owner), new CloseDialogAction());
     }
 }

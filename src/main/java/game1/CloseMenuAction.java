@@ -3,12 +3,12 @@ package game1;
 /**
  * Closes the menu first, then calls GameCanvas.clean.
  */
-final class ExitAction2 implements Action {
+final class CloseMenuAction implements Action {
 
    private GameMenu menu;
 
 
-   ExitAction2(GameMenu menu) {
+   CloseMenuAction(GameMenu menu) {
       super();
       this.menu = menu;
    }
