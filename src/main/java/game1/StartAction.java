@@ -22,7 +22,7 @@ final class StartAction
         // Equip and use entries appear only when the screen's episode id matches the player's
         // type; buy and sell are always offered.
         if (this.screen.episode.id == TerrainMidlet.myInfo.type) {
-            vector.addElement(new MenuCommand2(Strings.getEquipLabel(), new OpenInputAction3()));
+            vector.addElement(new MenuCommand2(Strings.getEquipLabel(), new OpenEquipmentAction()));
             vector.addElement(new MenuCommand2(Strings.getUseItemLabel(), new OpenInputAction5()));
         }
 

@@ -3,8 +3,8 @@ package game1;
 /**
  * Opens the equipment screen.
  */
-final class OpenInputAction3 implements Action {
-    OpenInputAction3() {
+final class OpenEquipmentAction implements Action {
+    OpenEquipmentAction() {
     }
 
     @Override
