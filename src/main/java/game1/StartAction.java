@@ -23,7 +23,7 @@ final class StartAction
         // type; buy and sell are always offered.
         if (this.screen.episode.id == TerrainMidlet.myInfo.type) {
             vector.addElement(new MenuCommand2(Strings.getEquipLabel(), new OpenEquipmentAction()));
-            vector.addElement(new MenuCommand2(Strings.getUseItemLabel(), new OpenInputAction5()));
+            vector.addElement(new MenuCommand2(Strings.getUseItemLabel(), new OpenNumberInputAction()));
         }
 
         GameCanvas.scrollMenu.show(vector, 0);

@@ -3,8 +3,8 @@ package game1;
 /**
  * Opens the number input box in input mode 1. Submit and close have their own actions.
  */
-final class OpenInputAction5 implements Action {
-   OpenInputAction5() {
+final class OpenNumberInputAction implements Action {
+   OpenNumberInputAction() {
    }
 
    @Override
