@@ -15,7 +15,7 @@ final class VerifyDataAction implements Action {
         for (int i = 0; i < screen.slotIds.length; i++) {
             if (screen.equippedIds[i] != screen.slotIds[i]) {
                 GameCanvas.showDialog(Strings.equipChangedPrompt(), new SendQuitAction(this),
-                        new RefreshAction3(this));
+                        new RefreshInfoAction(this));
                 return;
             }
         }

@@ -3,10 +3,10 @@ package game1;
 /**
  * Calls refresh on the owner of the given VerifyDataAction.
  */
-final class RefreshAction3 implements Action {
+final class RefreshInfoAction implements Action {
     private VerifyDataAction owner;
 
-    RefreshAction3(VerifyDataAction owner) {
+    RefreshInfoAction(VerifyDataAction owner) {
         this.owner = owner;
     }
 
