@@ -3,10 +3,10 @@ package game1;
 /**
  * Asks the item list's sub screen to refresh itself.
  */
-final class RefreshAction4 implements Action {
+final class RefreshSubScreenAction implements Action {
 	private ItemListScreen3 game;
 
-	RefreshAction4(ItemListScreen3 game) {
+	RefreshSubScreenAction(ItemListScreen3 game) {
 		this.game = game;
 	}
 
