@@ -1,10 +1,10 @@
 package game1;
 
-final class ResetInputAction2
+final class RestoreFormInputAction
     implements Action
 {
 
-    ResetInputAction2()
+    RestoreFormInputAction()
     {
     }
 
