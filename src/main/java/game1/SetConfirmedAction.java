@@ -3,11 +3,11 @@ package game1;
 /**
  * Sets the confirmed flag on the screen reached through the sound config action.
  */
-final class SetFlagAction2
+final class SetConfirmedAction
     implements Action
 {
 
-    SetFlagAction2(SoundConfigAction soundconfigaction)
+    SetConfirmedAction(SoundConfigAction soundconfigaction)
     {
         owner = soundconfigaction;
     }
