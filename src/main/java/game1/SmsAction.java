@@ -16,6 +16,6 @@ final class SmsAction implements Action {
 	sb.append("sms://");
 	sb.append(port);
 	TerrainMidlet.sendSms(number, sb.toString(),
-		new ShowInfoDialogCommand(), new ShowDialogAction2());
+		new ShowInfoDialogCommand(), new ShowNoticeAction());
    }
 }

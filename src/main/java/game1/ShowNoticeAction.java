@@ -1,7 +1,7 @@
 package game1;
 
-final class ShowDialogAction2 implements Action {
-	ShowDialogAction2() {
+final class ShowNoticeAction implements Action {
+	ShowNoticeAction() {
 	}
 
 	@Override
