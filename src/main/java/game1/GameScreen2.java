@@ -43,7 +43,7 @@ public class GameScreen2 extends BaseScreen {
    private Command closeCommand;
    private Command backCommand;
    private Command waitCommand;
-   private Command lockCommand;
+   private Command messagesCommand;
    private Command tradeCommand;
    private Command exitCommand2;
    public static byte gameMode;
@@ -126,7 +126,7 @@ public class GameScreen2 extends BaseScreen {
       this.mainCommand = new Command(Strings.mainLabel(), new MainMenuAction(this));
       this.backCommand = new Command(Strings.backLabel(), new BackAction(this));
       this.waitCommand = new Command(Strings.waitLabel(), new WaitDialogAction2());
-      this.lockCommand = new Command(Strings.lockLabel(), new RefreshAction2(this));
+      this.messagesCommand = new Command(Strings.messagesLabel(), new RefreshAction2(this));
       this.closeCommand = new Command(Strings.closeLabel(), new CloseAction(this));
       this.exitCommand = new Command(Strings.backLabel(), new ExitAction(this));
       this.leftCommand = this.menuCommand;
@@ -850,7 +850,7 @@ public class GameScreen2 extends BaseScreen {
    }
 
    static Command getLockCommand(GameScreen2 screen) {
-      return screen.lockCommand;
+      return screen.messagesCommand;
    }
 
    static Command getWaitCommand(GameScreen2 screen) {

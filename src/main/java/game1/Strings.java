@@ -129,7 +129,7 @@ public final class Strings {
     public static String levelTitle() { return "NHIỆM VỤ"; }
     public static String listHeader() { return "Danh sách"; }
     public static String loading() { return "Đang tải..."; }
-    public static String lockLabel() { return "Tin nhắn"; }
+    public static String messagesLabel() { return "Tin nhắn"; }
     public static String mainItemEquipment() { return "Trang bị"; }
     public static String mainItemPlay() { return "Chơi ngay"; }
     public static String mainItemRequest() { return "Yêu cầu"; }
