@@ -126,7 +126,7 @@ public class GameScreen2 extends BaseScreen {
       this.mainCommand = new Command(Strings.mainLabel(), new MainMenuAction(this));
       this.backCommand = new Command(Strings.backLabel(), new BackAction(this));
       this.waitCommand = new Command(Strings.waitLabel(), new WaitDialogAction2());
-      this.messagesCommand = new Command(Strings.messagesLabel(), new RefreshAction2(this));
+      this.messagesCommand = new Command(Strings.messagesLabel(), new OpenMessagesAction(this));
       this.closeCommand = new Command(Strings.closeLabel(), new CloseAction(this));
       this.exitCommand = new Command(Strings.backLabel(), new ExitAction(this));
       this.leftCommand = this.menuCommand;

@@ -1,9 +1,9 @@
 package game1;
 
-final class RefreshAction2 implements Action {
+final class OpenMessagesAction implements Action {
 	private GameScreen2 host;
 
-	RefreshAction2(GameScreen2 host) {
+	OpenMessagesAction(GameScreen2 host) {
 		this.host = host;
 	}
 
