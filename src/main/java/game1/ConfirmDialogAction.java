@@ -13,6 +13,6 @@ final class ConfirmDialogAction implements Action {
         // Opens a confirmation with a reset command and an action that resets the screen, both
         // bound to the same player data.
         GameCanvas.setActiveSys(
-                Strings.w2(), new ResetDataCommand(owner), new ResetScreenAction(owner));
+                Strings.deleteDataQuestion(), new ResetDataCommand(owner), new ResetScreenAction(owner));
     }
 }

@@ -7,7 +7,7 @@ public final class Strings {
     private Strings() {
     }
 
-    public static String I() { return "Trở về"; }
+    public static String historyBackLabel() { return "Trở về"; }
     public static String actionLabel() { return "Thực hiện"; }
     public static String actionText() { return "Chọn"; }
     public static String altSelectLabel() { return "Nhắn tin"; }
@@ -248,7 +248,7 @@ public final class Strings {
     public static String unitLabel() { return " giờ"; }
     public static String updatingData() { return "Đang cập nhật dữ liệu..."; }
     public static String viewLabel() { return "Xem"; }
-    public static String w2() { return "Bạn có muốn xóa dữ liệu?"; }
+    public static String deleteDataQuestion() { return "Bạn có muốn xóa dữ liệu?"; }
     public static String waitLabel() { return "Chờ"; }
     public static String waitMessage() { return "Xin chờ..."; }
     public static String waitText() { return "Bạn bè"; }
