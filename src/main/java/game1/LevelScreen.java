@@ -225,13 +225,13 @@ extends BaseScreen {
             // with less than 10 px of movement.
             if (GameCanvas.onClick) {
                 this.scrolling = false;
-                int n3 = GameCanvas.xTouch - GameCanvas.yTouch;
-                if (GameCanvas.checkClick(0, BaseScreen.topMargin, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.topMargin * 2) && Math.abs(n3) < 10) {
+                int dragDistance = GameCanvas.xTouch - GameCanvas.yTouch;
+                if (GameCanvas.checkClick(0, BaseScreen.topMargin, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.topMargin * 2) && Math.abs(dragDistance) < 10) {
                     // Converts the tap's content y into a 50 px row index.
-                    int n4 = (this.scrollTarget + GameCanvas.yTouch - BaseScreen.topMargin) / 50;
+                    int tappedRow = (this.scrollTarget + GameCanvas.yTouch - BaseScreen.topMargin) / 50;
                     // Tapping the already selected row activates it through the left command, or
                     // the middle one if there is no left command.
-                    if (n4 == this.selected) {
+                    if (tappedRow == this.selected) {
                         if (this.leftCommand != null) {
                             this.leftCommand.action.run();
                         } else if (this.centerCommand != null) {
@@ -240,7 +240,7 @@ extends BaseScreen {
                     }
                     // The index is clamped because a tap below the last row or above the first
                     // computes out of range.
-                    this.selected = n4;
+                    this.selected = tappedRow;
                     if (this.selected < 0) {
                         this.selected = 0;
                     }
@@ -265,101 +265,101 @@ extends BaseScreen {
             graphics.translate(n3, BaseScreen.topMargin + n2);
             // Later drawing uses content coordinates, so row i sits at y = 50 * i.
             graphics.translate(n3, -this.scrollOffset);
-            int n5 = n3;
+            int rowY = n3;
             for (int i = n3; i < this.items.size(); ++i) {
                 graphics.setClip(n3, this.scrollOffset, GameCanvas.wdith, this.scrollOffset + GameCanvas.hieght - BaseScreen.topMargin * 2 - n2);
                 if (i == this.selected) {
                     graphics.setColor(16765440);
-                    graphics.fillRect(n3, n5, GameCanvas.wdith, 49);
+                    graphics.fillRect(n3, rowY, GameCanvas.wdith, 49);
                 }
                 Episode episode = (Episode)this.items.elementAt(i);
                 if (episode.icon != null) {
-                    graphics.drawImage(episode.icon, 4, n5 + 1, n3);
+                    graphics.drawImage(episode.icon, 4, rowY + 1, n3);
                 }
-                int n6 = TextRenderer.labelFont.width(episode.name);
-                TextRenderer string = TextRenderer.labelFont;
+                int nameWidth = TextRenderer.labelFont.width(episode.name);
+                TextRenderer font = TextRenderer.labelFont;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(Strings.timeLabel());
                 stringBuilder.append(": ");
                 stringBuilder.append(episode.detail);
-                int n7 = string.width(stringBuilder.toString());
-                int n8 = n3;
-                int n9 = n3;
+                int timeWidth = font.width(stringBuilder.toString());
+                int timeScrollX = n3;
+                int nameScrollX = n3;
                 if (i == this.selected) {
                     Region region;
                     // The name scrolls only when it is wider than the row less 30 px, and only for
                     // the selected row. Other rows draw at offset 0.
-                    if (n6 > GameCanvas.wdith - 30) {
+                    if (nameWidth > GameCanvas.wdith - 30) {
                         region = this.itemNameScroll;
-                        LevelScreen.advance(region, n6 - (GameCanvas.wdith - 30));
+                        LevelScreen.advance(region, nameWidth - (GameCanvas.wdith - 30));
                     }
-                    n9 = this.itemNameScroll.posX;
-                    if (n7 > GameCanvas.wdith - 20) {
+                    nameScrollX = this.itemNameScroll.posX;
+                    if (timeWidth > GameCanvas.wdith - 20) {
                         region = this.valueScroll;
-                        LevelScreen.advance(region, n7 - (GameCanvas.wdith - 20));
+                        LevelScreen.advance(region, timeWidth - (GameCanvas.wdith - 20));
                     }
-                    n8 = this.valueScroll.posX;
+                    timeScrollX = this.valueScroll.posX;
                 }
-                String string2 = episode.name;
-                String string3 = new StringBuilder().append("Level: ").append(episode.levelBase).append("+").append(episode.levelBonus).append("%").toString();
+                String name = episode.name;
+                String levelText = new StringBuilder().append("Level: ").append(episode.levelBase).append("+").append(episode.levelBonus).append("%").toString();
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append(Strings.timeLabel());
                 stringBuilder2.append(": ");
                 stringBuilder2.append(episode.detail);
-                String string4 = stringBuilder2.toString();
+                String timeText = stringBuilder2.toString();
                 graphics.setClip(n, this.scrollOffset, GameCanvas.wdith, this.scrollOffset + GameCanvas.hieght - BaseScreen.topMargin * 2 - n2);
-                TextRenderer.textFont.draw(graphics, string2, n9 + n, n5, n3);
+                TextRenderer.textFont.draw(graphics, name, nameScrollX + n, rowY, n3);
                 graphics.setClip(n2, this.scrollOffset, GameCanvas.wdith, this.scrollOffset + GameCanvas.hieght - BaseScreen.topMargin * 2 - n2);
-                TextRenderer.labelFont.draw(graphics, string3, 7, n5 + 34, n3);
+                TextRenderer.labelFont.draw(graphics, levelText, 7, rowY + 34, n3);
                 graphics.setClip(n3, this.scrollOffset, GameCanvas.wdith, this.scrollOffset + GameCanvas.hieght - BaseScreen.topMargin * 2 - n2);
-                TextRenderer.labelFont.draw(graphics, string4, n8 + 7, n5 + 17, n3);
-                graphics.drawImage(BaseScreen.arrowIcon, GameCanvas.wdith - 25, n5 + 16, n3);
-                TextRenderer.textFont.draw(graphics, String.valueOf(episode.count), GameCanvas.wdith - 30, n5 + 17, 1);
+                TextRenderer.labelFont.draw(graphics, timeText, timeScrollX + 7, rowY + 17, n3);
+                graphics.drawImage(BaseScreen.arrowIcon, GameCanvas.wdith - 25, rowY + 16, n3);
+                TextRenderer.textFont.draw(graphics, String.valueOf(episode.count), GameCanvas.wdith - 30, rowY + 17, 1);
                 // Each row advances by 50 px, matching the 50 used for key and tap selection.
-                n5 += 50;
+                rowY += 50;
             }
         }
         if (this.mode == 1) {
             graphics.translate(n3, -this.scrollOffset);
-            int n10 = TextRenderer.labelFont.width(this.episode.name);
-            TextRenderer string5 = TextRenderer.labelFont;
+            int nameWidth = TextRenderer.labelFont.width(this.episode.name);
+            TextRenderer font = TextRenderer.labelFont;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("( ");
             stringBuilder.append(this.episode.altName);
             stringBuilder.append(" )");
-            int n11 = string5.width(stringBuilder.toString());
-            int n12 = n3;
+            int altNameWidth = font.width(stringBuilder.toString());
+            int iconNameWidth = n3;
             int n13 = n3;
             // The threshold uses width - 20, but the travel uses width - 40, so the text scrolls
             // 20 px further than the overflow.
-            if (n10 > GameCanvas.wdith - n) {
+            if (nameWidth > GameCanvas.wdith - n) {
                 Region region;
                 region = this.scrollAnim;
-                LevelScreen.advance(region, n10 - (GameCanvas.wdith - 40));
+                LevelScreen.advance(region, nameWidth - (GameCanvas.wdith - 40));
             }
-            if (n11 > GameCanvas.wdith - n) {
+            if (altNameWidth > GameCanvas.wdith - n) {
                 Region region;
                 region = this.detailScroll;
-                LevelScreen.advance(region, n11 - (GameCanvas.wdith - 40));
+                LevelScreen.advance(region, altNameWidth - (GameCanvas.wdith - 40));
             }
-            int n14 = this.scrollAnim.posX;
-            int n15 = this.detailScroll.posX;
-            if (n10 > GameCanvas.wdith - n) {
-                TextRenderer.textFont.draw(graphics, this.episode.name, n14 + n, 15, n3);
+            int nameScrollX = this.scrollAnim.posX;
+            int altNameScrollX = this.detailScroll.posX;
+            if (nameWidth > GameCanvas.wdith - n) {
+                TextRenderer.textFont.draw(graphics, this.episode.name, nameScrollX + n, 15, n3);
             } else {
                 TextRenderer.textFont.draw(graphics, this.episode.name, GameCanvas.wdith / 2 + 5, 15, 3);
             }
-            if (n11 > GameCanvas.wdith - n) {
-                TextRenderer.textFont.draw(graphics, "( " + this.episode.altName + " )", n15 + n, 35, n3);
+            if (altNameWidth > GameCanvas.wdith - n) {
+                TextRenderer.textFont.draw(graphics, "( " + this.episode.altName + " )", altNameScrollX + n, 35, n3);
             } else {
                 TextRenderer.textFont.draw(graphics, "( " + this.episode.altName + " )", GameCanvas.wdith / 2, 35, 3);
             }
             if (this.episode.icon != null) {
-                n12 = TextRenderer.textFont.width(this.episode.name);
-                if (n10 > GameCanvas.wdith - n) {
-                    graphics.drawImage(this.episode.icon, n14 + 5, 17, n3);
+                iconNameWidth = TextRenderer.textFont.width(this.episode.name);
+                if (nameWidth > GameCanvas.wdith - n) {
+                    graphics.drawImage(this.episode.icon, nameScrollX + 5, 17, n3);
                 } else {
-                    graphics.drawImage(this.episode.icon, GameCanvas.wdith / 2 - n12 / 2 - 10, 17, n3);
+                    graphics.drawImage(this.episode.icon, GameCanvas.wdith / 2 - iconNameWidth / 2 - 10, 17, n3);
                 }
             }
             graphics.drawImage(BaseScreen.arrowIcon, GameCanvas.wdith / 2 - n, 55, n3);
@@ -370,7 +370,7 @@ extends BaseScreen {
             stringBuilder3.append(this.episode.done);
             stringBuilder3.append("/");
             stringBuilder3.append(this.episode.total);
-            String string7 = stringBuilder3.toString();
+            String statsText = stringBuilder3.toString();
             StringBuilder stringBuilder4 = new StringBuilder();
             stringBuilder4.append(Strings.rateLabel());
             stringBuilder4.append(": ");
@@ -379,47 +379,47 @@ extends BaseScreen {
             stringBuilder4.append(" - ");
             stringBuilder4.append(this.episode.max);
             stringBuilder4.append(Strings.suffixLabel());
-            String string9 = stringBuilder4.toString();
-            final String string11 = new StringBuilder().append("Level: ").append(this.episode.levelBase).append("+").append(this.episode.levelBonus).append("%").toString();
+            String rateText = stringBuilder4.toString();
+            final String levelText = new StringBuilder().append("Level: ").append(this.episode.levelBase).append("+").append(this.episode.levelBonus).append("%").toString();
             StringBuilder stringBuilder5 = new StringBuilder();
             stringBuilder5.append(Strings.bonusLabel());
             stringBuilder5.append(": ");
             stringBuilder5.append(this.episode.bonus);
-            String string13 = stringBuilder5.toString();
-            TextRenderer.labelFont.draw(graphics, string7, GameCanvas.wdith / 2, 75, 3);
-            TextRenderer.labelFont.draw(graphics, string9, GameCanvas.wdith / 2, 90, 3);
-            TextRenderer.labelFont.draw(graphics, string11, GameCanvas.wdith / 2, 105, 3);
+            String bonusText = stringBuilder5.toString();
+            TextRenderer.labelFont.draw(graphics, statsText, GameCanvas.wdith / 2, 75, 3);
+            TextRenderer.labelFont.draw(graphics, rateText, GameCanvas.wdith / 2, 90, 3);
+            TextRenderer.labelFont.draw(graphics, levelText, GameCanvas.wdith / 2, 105, 3);
             graphics.setColor(1521982);
             graphics.fillRect(GameCanvas.wdith / 2 - 54, 120, 110, 17);
             graphics.setColor(2378093);
             graphics.fillRect(GameCanvas.wdith / 2 - 53, 121, 108, 15);
             // The fill is levelBonus percent of the 108 px bar. For example, 50 gives 54 px.
-            int n16 = this.episode.levelBonus * 108 / 100;
+            int barFill = this.episode.levelBonus * 108 / 100;
             graphics.setColor(16767817);
-            graphics.fillRect(GameCanvas.wdith / 2 - 53, 121, n16, 15);
+            graphics.fillRect(GameCanvas.wdith / 2 - 53, 121, barFill, 15);
             TextRenderer.textFont.draw(graphics, new StringBuilder().append(this.episode.current).append("/").append(this.episode.goal).toString(), GameCanvas.wdith / 2 + 1, 120, 2);
-            TextRenderer.labelFont.draw(graphics, string13, GameCanvas.wdith / 2, 140, 3);
+            TextRenderer.labelFont.draw(graphics, bonusText, GameCanvas.wdith / 2, 140, 3);
             // With no items, a wrapped hint is shown in place of the timer list.
             if (this.episode.itemNames.length == 0) {
-                String[] string14 = TextRenderer.labelFont.wrap(Strings.hintText(), GameCanvas.wdith - 50);
-                for (int i = n13; i < string14.length; ++i) {
-                    TextRenderer.textFont.draw(graphics, string14[i], GameCanvas.wdith / 2, i * 15 + 185, 3);
+                String[] hintLines = TextRenderer.labelFont.wrap(Strings.hintText(), GameCanvas.wdith - 50);
+                for (int i = n13; i < hintLines.length; ++i) {
+                    TextRenderer.textFont.draw(graphics, hintLines[i], GameCanvas.wdith / 2, i * 15 + 185, 3);
                 }
             } else {
-                int[] nArray = new int[this.episode.itemNames.length];
-                int n17;
+                int[] secondsLeftList = new int[this.episode.itemNames.length];
+                int secondsLeft;
                 for (int i = n13; i < this.episode.itemNames.length; ++i) {
                     // A deadline of 0 means the item has unlocked. Its last formatted text is then
                     // kept and no longer updated.
                     if (this.unlockTimes[i] != 0) {
                         this.nowTimes[i] = System.currentTimeMillis() / 1000;
-                        n17 = (int)(nArray[i] - (this.nowTimes[i] - this.unlockTimes[i]));
+                        secondsLeft = (int)(secondsLeftList[i] - (this.nowTimes[i] - this.unlockTimes[i]));
                         if (this.nowTimes[i] > this.unlockTimes[i]) {
                             this.unlockTimes[i] = 0;
-                            n17 = 0;
+                            secondsLeft = 0;
                         }
-                        nArray[i] = n17;
-                        this.timeTexts[i] = GameUtil.formatTime(n17);
+                        secondsLeftList[i] = secondsLeft;
+                        this.timeTexts[i] = GameUtil.formatTime(secondsLeft);
                     }
                     TextRenderer.textFont.draw(graphics, this.episode.itemNames[i], GameCanvas.wdith / 2, i * 30 + 165, 3);
                     TextRenderer.labelFont.draw(graphics, Strings.timeLeftLabel() + ": " + this.timeTexts[i], GameCanvas.wdith / 2, i * 30 + 180, 3);
@@ -439,9 +439,9 @@ extends BaseScreen {
     /**
      * The list is replaced, not copied, and every item's id is reported to the server.
      */
-    public final void setItems(byte by, Vector vector) {
-        this.items = vector;
-        this.kind = by;
+    public final void setItems(byte kind, Vector items) {
+        this.items = items;
+        this.kind = kind;
         for (byte n = 0; n < this.items.size(); ++n) {
             ServerMessenger.getInstance().sendItemId(((Episode)this.items.elementAt(n)).id);
         }
