@@ -155,31 +155,31 @@ public final class PacketReceiver implements ConnectionListener {
                         if (GameCanvas.cScreen == GameScreen2.instance) {
                             break;
                         }
-                        final Vector v = new Vector<>();
+                        final Vector boards = new Vector<>();
                         final byte roomId = packet.input().readByte();
                         while (packet.input().available() > 0) {
-                            final BoardEntry o = new BoardEntry();
-                            o.boardId = packet.input().readByte();
-                            o.playerCount = packet.input().readByte();
-                            o.maxPlayers = packet.input().readByte();
-                            o.hasPassword = packet.input().readBoolean();
-                            o.bet = packet.input().readInt();
+                            final BoardEntry board = new BoardEntry();
+                            board.boardId = packet.input().readByte();
+                            board.playerCount = packet.input().readByte();
+                            board.maxPlayers = packet.input().readByte();
+                            board.hasPassword = packet.input().readBoolean();
+                            board.bet = packet.input().readInt();
                             packet.input().readBoolean();
-                            o.name = packet.input().readUTF();
-                            o.mode = packet.input().readByte();
-                            v.addElement(o);
+                            board.name = packet.input().readUTF();
+                            board.mode = packet.input().readByte();
+                            boards.addElement(board);
                         }
                         GameCanvas.clean();
                         if (BoardListScreen.instance == null) {
                             BoardListScreen.instance = new BoardListScreen();
                         }
                         BoardListScreen.instance.roomId = roomId;
-                        BoardListScreen.setBoards(v);
+                        BoardListScreen.setBoards(boards);
                         BoardListScreen.instance.show();
                         if (GameScreen.instance != null) {
                             GameScreen.reset();
                         }
-                        new StringBuffer("[ca] NhanM_BOARDLIST size: ").append(v.size());
+                        new StringBuffer("[ca] NhanM_BOARDLIST size: ").append(boards.size());
                         break;
                     }
                     case -7: {
@@ -409,7 +409,7 @@ public final class PacketReceiver implements ConnectionListener {
                         if (LevelListScreen.instance == null) {
                             LevelListScreen.instance = new LevelListScreen();
                         }
-                        Vector v = new Vector<>();
+                        Vector levels = new Vector<>();
                         byte n = packet.input().readByte();
                         for (int i = 0; i < n; i++) {
                             LevelInfo info = new LevelInfo();
@@ -420,9 +420,9 @@ public final class PacketReceiver implements ConnectionListener {
                             info.reward = packet.input().readInt();
                             info.stars = packet.input().readByte();
                             info.status = packet.input().readByte();
-                            v.addElement(info);
+                            levels.addElement(info);
                         }
-                        LevelListScreen.instance.setLevels(v);
+                        LevelListScreen.instance.setLevels(levels);
                         LevelListScreen.instance.show();
                         break;
                     }
@@ -434,7 +434,7 @@ public final class PacketReceiver implements ConnectionListener {
                         break;
                     }
                     case 8: {
-                        Vector v = new Vector<>();
+                        Vector players = new Vector<>();
                         int roomNumber = packet.input().readInt();
                         int bet = packet.input().readInt();
                         packet.input().readByte();
@@ -464,8 +464,8 @@ public final class PacketReceiver implements ConnectionListener {
                                 pp.online = packet.input().readBoolean();
                                 bauCua = packet.input().readBoolean();
                             }
-                            v.addElement(pp);
-                            new StringBuffer("[ca] PLAYER SIZE===========").append(v.size());
+                            players.addElement(pp);
+                            new StringBuffer("[ca] PLAYER SIZE===========").append(players.size());
                         }
                         GameCanvas.clean();
                         GameScreen.offlineMode = false;
@@ -478,12 +478,12 @@ public final class PacketReceiver implements ConnectionListener {
                             GameScreen2.instance = screen;
                             BauCuaScreen.instance6 = screen;
                             GameCanvas.bauCuaScreen = screen;
-                            GameScreen2.instance.setup(roomNumber, bet, v);
+                            GameScreen2.instance.setup(roomNumber, bet, players);
                             BauCuaScreen.instance6.prepare();
                         } else {
                             GameScreen2 screen = new GameScreen2();
                             GameScreen2.instance = screen;
-                            screen.setup(roomNumber, bet, v);
+                            screen.setup(roomNumber, bet, players);
                         }
                         if (neo != null) {
                             int[] slots = GameScreen2.instance.itemSlots;
@@ -494,9 +494,9 @@ public final class PacketReceiver implements ConnectionListener {
                         break;
                     }
                     case 9: {
-                        final int xx = packet.input().readInt();
-                        final String ss = packet.input().readUTF();
-                        this.listener.onChat(ss, xx);
+                        final int senderId = packet.input().readInt();
+                        final String text = packet.input().readUTF();
+                        this.listener.onChat(text, senderId);
                         break;
                     }
                     case 10: {
@@ -561,7 +561,7 @@ public final class PacketReceiver implements ConnectionListener {
                         break;
                     }
                     case 29: {
-                        Vector v = new Vector<>();
+                        Vector friends = new Vector<>();
                         while (packet.input().available() > 0) {
                             PlayerInfo pm = new PlayerInfo();
                             pm.id = packet.input().readInt();
@@ -582,20 +582,20 @@ public final class PacketReceiver implements ConnectionListener {
                                 new StringBuffer("[ca] id EQuip ").append(i).append("= ").append(equips[i]);
                                 pm.updateEquipment();
                             }
-                            v.addElement(pm);
+                            friends.addElement(pm);
                         }
-                        this.listener.onFriendList(v);
+                        this.listener.onFriendList(friends);
                         break;
                     }
                     case 36: {
-                        Vector v = new Vector<>();
+                        Vector players = new Vector<>();
                         while (packet.input().available() > 0) {
                             PlayerInfo pm = new PlayerInfo();
                             pm.id = packet.input().readInt();
                             pm.name = packet.input().readUTF();
-                            v.addElement(pm);
+                            players.addElement(pm);
                         }
-                        this.listener.onIdList(v);
+                        this.listener.onIdList(players);
                         break;
                     }
                     case 50: {
@@ -610,19 +610,19 @@ public final class PacketReceiver implements ConnectionListener {
                     }
                     case 51: {
                         final byte index = packet.input().readByte();
-                        final long hP = packet.input().readLong();
+                        final long hp = packet.input().readLong();
                         final byte persent = packet.input().readByte();
                         if (GameScreen2.mapType != 7) {
                             Player whoHP = EntityManager.players[index];
                             if (whoHP != null) {
-                                whoHP.updateHp(hP, persent);
+                                whoHP.updateHp(hp, persent);
                                 new StringBuffer("[ca] Nhan Message: UPDATE HP: ").append(index).append(" nextHP: ")
-                                        .append(hP).append(" pixel= ").append(persent);
+                                        .append(hp).append(" pixel= ").append(persent);
                             }
                         } else if (EntityManager.getBoss(index) != null) {
-                            EntityManager.getBoss(index).updateHp(hP, persent);
+                            EntityManager.getBoss(index).updateHp(hp, persent);
                             new StringBuffer("[ca] Nhan Message: UPDATE HP: ").append(index).append(" nextHP: ")
-                                    .append(hP).append(" pixel= ").append(persent);
+                                    .append(hp).append(" pixel= ").append(persent);
                         }
                         break;
                     }
@@ -660,15 +660,15 @@ public final class PacketReceiver implements ConnectionListener {
                         break;
                     }
                     case 64: {
-                        final byte n65 = packet.input().readByte();
-                        final byte[] array1 = new byte[n65];
-                        for (int i = 0; i < n65; ++i) {
-                            array1[i] = packet.input().readByte();
+                        final byte bulletTypeCount = packet.input().readByte();
+                        final byte[] bulletTypes = new byte[bulletTypeCount];
+                        for (int i = 0; i < bulletTypeCount; ++i) {
+                            bulletTypes[i] = packet.input().readByte();
                         }
-                        final byte n66 = packet.input().readByte();
-                        final short[] array2 = new short[n66];
-                        for (int i = 0; i < n66; ++i) {
-                            array2[i] = packet.input().readShort();
+                        final byte angleLimitCount = packet.input().readByte();
+                        final short[] angleLimits = new short[angleLimitCount];
+                        for (int i = 0; i < angleLimitCount; ++i) {
+                            angleLimits[i] = packet.input().readShort();
                         }
                         final byte n67 = packet.input().readByte();
                         final byte[] array3 = new byte[n67];
@@ -681,18 +681,18 @@ public final class PacketReceiver implements ConnectionListener {
                             array4[i] = packet.input().readByte();
                         }
                         EntityManager.maxPlayers = packet.input().readByte();
-                        final byte n69 = packet.input().readByte();
-                        GameScreen2.mapLayout = new byte[n69];
-                        for (int i = 0; i < n69; ++i) {
+                        final byte mapCount = packet.input().readByte();
+                        GameScreen2.mapLayout = new byte[mapCount];
+                        for (int i = 0; i < mapCount; ++i) {
                             GameScreen2.mapLayout[i] = packet.input().readByte();
                         }
-                        GameScreen2.mapIds = new byte[n69];
-                        for (int i = 0; i < n69; ++i) {
+                        GameScreen2.mapIds = new byte[mapCount];
+                        for (int i = 0; i < mapCount; ++i) {
                             GameScreen2.mapIds[i] = packet.input().readByte();
                         }
                         EntityManager.turnTime = packet.input().readByte();
-                        TrajectoryData.bulletTypes = Bullet.menuLabels = array1;
-                        Player.angleLimits = array2;
+                        TrajectoryData.bulletTypes = Bullet.menuLabels = bulletTypes;
+                        Player.angleLimits = angleLimits;
                         GameState.stepsA = array3;
                         GameState.stepsB = array4;
                         GameState.instance = new GameState();
@@ -762,7 +762,7 @@ public final class PacketReceiver implements ConnectionListener {
                     case 78: {
                         if (packet.input().readBoolean()) {
                             final byte count = packet.input().readByte();
-                            Vector v = new Vector<>();
+                            Vector friends = new Vector<>();
                             for (int i = 0; i < count; i++) {
                                 PlayerInfo friend = new PlayerInfo();
                                 friend.name = packet.input().readUTF();
@@ -777,10 +777,10 @@ public final class PacketReceiver implements ConnectionListener {
                                 friend.updateLevelInfo();
                                 friend.updateEquipment();
                                 friend.online = true;
-                                v.addElement(friend);
+                                friends.addElement(friend);
                             }
                             GameCanvas.clean();
-                            ServerMessageHandler.showFriendList(v);
+                            ServerMessageHandler.showFriendList(friends);
                             break;
                         }
                         final String text = packet.input().readUTF();
@@ -917,13 +917,13 @@ public final class PacketReceiver implements ConnectionListener {
                     case 86: {
                         final String title = packet.input().readUTF();
                         final String content = packet.input().readUTF();
-                        final byte b6 = packet.input().readByte();
-                        this.listener.onNotice(title, content, b6);
+                        final byte type = packet.input().readByte();
+                        this.listener.onNotice(title, content, type);
                         break;
                     }
                     case 87: {
-                        final String sss = packet.input().readUTF();
-                        TerrainMidlet.myInfo.name = sss;
+                        final String name = packet.input().readUTF();
+                        TerrainMidlet.myInfo.name = name;
                         break;
                     }
                     case 88: {
@@ -1311,18 +1311,18 @@ public final class PacketReceiver implements ConnectionListener {
                             byte itemId = packet.input().readByte();
                             short templateId = packet.input().readShort();
                             String use = packet.input().readUTF();
-                            byte n2 = packet.input().readByte();
-                            long[] array = new long[n2];
-                            for (int i = 0; i < n2; ++i) {
-                                array[i] = packet.input().readLong();
-                                new StringBuffer("[ca] ability = ").append(array[i]);
+                            byte abilityCount = packet.input().readByte();
+                            long[] abilities = new long[abilityCount];
+                            for (int i = 0; i < abilityCount; ++i) {
+                                abilities[i] = packet.input().readLong();
+                                new StringBuffer("[ca] ability = ").append(abilities[i]);
                             }
                             byte state = packet.input().readByte();
                             byte vipLevel = packet.input().readByte();
                             int plusLevel = packet.input().readUnsignedByte();
                             byte lockType = packet.input().readByte();
                             ItemData2 nItem = ItemGroup.getItem(groupId, itemId, templateId);
-                            nItem.setAbilities(array);
+                            nItem.setAbilities(abilities);
                             ItemData2 sI = new ItemData2();
                             PlayerInfo me = TerrainMidlet.myInfo;
                             sI.id = nItem.id;
@@ -1460,8 +1460,8 @@ public final class PacketReceiver implements ConnectionListener {
                     }
                     case 116: {
                         GameCanvas.clean();
-                        final byte b = packet.input().readByte();
-                        final Vector vector = new Vector<>();
+                        final byte kind = packet.input().readByte();
+                        final Vector episodes = new Vector<>();
                         while (packet.input().available() > 0) {
                             Episode episode = new Episode();
                             episode.id = packet.input().readShort();
@@ -1476,10 +1476,10 @@ public final class PacketReceiver implements ConnectionListener {
                             episode.status = packet.input().readByte();
                             episode.mode = packet.input().readByte();
                             episode.reward = packet.input().readUTF();
-                            vector.addElement(episode);
+                            episodes.addElement(episode);
                         }
                         LevelScreen.current.open(GameCanvas.cScreen);
-                        LevelScreen.current.setItems(b, vector);
+                        LevelScreen.current.setItems(kind, episodes);
                         break;
                     }
                     case 117: {
@@ -1546,37 +1546,37 @@ public final class PacketReceiver implements ConnectionListener {
                         packet.input().readByte();
                         byte whoRec = packet.input().readByte();
                         final byte caseTalk = packet.input().readByte();
-                        final String s2 = EntityManager.players[whoRec].name;
+                        final String playerName = EntityManager.players[whoRec].name;
                         if (caseTalk == 0) {
-                            int s4 = packet.input().readUnsignedShort();
-                            final String s5 = s2 + ": +" + s4 + Strings.moneyUnit();
+                            int money = packet.input().readUnsignedShort();
+                            final String text = playerName + ": +" + money + Strings.moneyUnit();
                             Vector widgets = GameScreen.instance.widgets;
-                            widgets.addElement(new FloatingText(s5, null));
+                            widgets.addElement(new FloatingText(text, null));
                         }
                         if (caseTalk == 1) {
                             final byte itemType = packet.input().readByte();
                             final byte quantity = packet.input().readByte();
-                            final String s6 = s2 + " : +" + quantity + "x " + UnitType.typeNames[itemType];
+                            final String text = playerName + " : +" + quantity + "x " + UnitType.typeNames[itemType];
                             Vector widgets = GameScreen.instance.widgets;
-                            widgets.addElement(new FloatingText(s6, null));
+                            widgets.addElement(new FloatingText(text, null));
                         }
                         if (caseTalk == 2) {
                             ItemData2 dataAddFormat = ItemGroup.getItem(packet.input().readByte(),
                                     packet.input().readByte(), packet.input().readShort());
-                            final String s8 = s2 + " : +" + packet.input().readUTF();
-                            GameScreen.instance.widgets.addElement(new FloatingText(s8, dataAddFormat));
+                            final String text = playerName + " : +" + packet.input().readUTF();
+                            GameScreen.instance.widgets.addElement(new FloatingText(text, dataAddFormat));
                         }
                         if (caseTalk == 3) {
                             final byte addExp = packet.input().readByte();
-                            final String s11 = s2 + " : +" + addExp + "xp";
+                            final String text = playerName + " : +" + addExp + "xp";
                             Vector widgets = GameScreen.instance.widgets;
-                            widgets.addElement(new FloatingText(s11, null));
+                            widgets.addElement(new FloatingText(text, null));
                         }
                         if (caseTalk == 4) {
-                            final String s2temp = packet.input().readUTF();
+                            final String gained = packet.input().readUTF();
                             Vector widgets = GameScreen.instance.widgets;
-                            final String s11 = "+ " + s2temp;
-                            widgets.addElement(new FloatingText(s11, null));
+                            final String text = "+ " + gained;
+                            widgets.addElement(new FloatingText(text, null));
                         }
                         break;
                     }
@@ -1613,13 +1613,13 @@ public final class PacketReceiver implements ConnectionListener {
                         byte b = packet.input().readByte();
                         if (b == 0) {
                             while (packet.input().available() > 0) {
-                                final WebLink ws = new WebLink();
-                                ws.id = packet.input().readUTF();
-                                ws.content = packet.input().readUTF();
-                                ws.url = packet.input().readUTF();
-                                items.addElement(ws);
-                                new StringBuffer("[ca] id= ").append(ws.id).append(" content=").append(ws.content)
-                                        .append(" url: ").append(ws.url);
+                                final WebLink link = new WebLink();
+                                link.id = packet.input().readUTF();
+                                link.content = packet.input().readUTF();
+                                link.url = packet.input().readUTF();
+                                items.addElement(link);
+                                new StringBuffer("[ca] id= ").append(link.id).append(" content=").append(link.content)
+                                        .append(" url: ").append(link.url);
                             }
                             this.listener.onWebLinks(items);
                         }
@@ -1657,13 +1657,13 @@ public final class PacketReceiver implements ConnectionListener {
                             for (int i = 0; i < m; i++) {
                                 final long longIDApk = packet.input().readLong();
                                 final int counts = packet.input().readInt();
-                                final String s = packet.input().readUTF();
+                                final String name = packet.input().readUTF();
                                 final String description = packet.input().readUTF();
                                 new StringBuffer("[ca] id= ").append(longIDApk).append("numb= ").append(counts)
-                                        .append("nName= ").append(s).append(" mDetail= ").append(description);
+                                        .append("nName= ").append(name).append(" mDetail= ").append(description);
                                 ItemData2 evenItem = new ItemData2();
                                 evenItem.id = longIDApk;
-                                evenItem.name = s;
+                                evenItem.name = name;
                                 evenItem.description = description;
                                 evenItem.available = true;
                                 evenItem.imageKey = longIDApk;
@@ -1798,9 +1798,9 @@ public final class PacketReceiver implements ConnectionListener {
                         byte nFormular = packet.input().readByte();
                         new StringBuffer("[ca] feId: ").append(formulaId).append(" nFomular= ").append(nFormular);
                         for (int j = 0; j < nFormular; ++j) {
-                            ItemData3 mi = new ItemData3();
+                            ItemData3 formula = new ItemData3();
                             long resultId = packet.input().readLong();
-                            final String s15 = packet.input().readUTF();
+                            final String resultName = packet.input().readUTF();
                             final byte lvRequire = packet.input().readByte();
                             final byte gun = packet.input().readByte();
                             final byte typeFomula = packet.input().readByte();
@@ -1808,51 +1808,51 @@ public final class PacketReceiver implements ConnectionListener {
                                     .append(typeFomula).append(" gun= ").append(gun).append(" lvRequire: ")
                                     .append(lvRequire);
                             ItemData2 result = ItemGroup.createItem(gun, typeFomula, resultId);
-                            mi.resultItem = result;
-                            result.name = s15;
-                            mi.requiredLevel = lvRequire;
-                            mi.formulaId = formulaId;
+                            formula.resultItem = result;
+                            result.name = resultName;
+                            formula.requiredLevel = lvRequire;
+                            formula.formulaId = formulaId;
                             final byte materialCount = packet.input().readByte();
-                            mi.materialIcons = new Image[materialCount];
-                            mi.materialCounts = new String[materialCount];
-                            mi.materialNames = new String[materialCount];
-                            mi.materialIds = new long[materialCount];
+                            formula.materialIcons = new Image[materialCount];
+                            formula.materialCounts = new String[materialCount];
+                            formula.materialNames = new String[materialCount];
+                            formula.materialIds = new long[materialCount];
                             for (int i = 0; i < materialCount; ++i) {
                                 long materialId = packet.input().readLong();
-                                final String str = packet.input().readUTF();
-                                mi.materialNames[i] = str;
+                                final String materialName = packet.input().readUTF();
+                                formula.materialNames[i] = materialName;
                                 if (ImageRegistry.contains(materialId)) {
-                                    mi.materialIcons[i] = ImageRegistry.get(materialId);
+                                    formula.materialIcons[i] = ImageRegistry.get(materialId);
                                 } else {
                                     ServerMessenger.getInstance().requestIcon((byte) 4, materialId, (byte) j);
                                 }
-                                mi.materialIds[i] = materialId;
+                                formula.materialIds[i] = materialId;
                                 long required = packet.input().readLong();
                                 final long owned = packet.input().readLong();
-                                mi.materialCounts[i] = owned + "/" + required;
-                                new StringBuffer("[ca]  Image id= ").append(lvRequire).append(" name= ").append(str)
-                                        .append(" numMaterial= ").append(mi.materialCounts[i]);
+                                formula.materialCounts[i] = owned + "/" + required;
+                                new StringBuffer("[ca]  Image id= ").append(lvRequire).append(" name= ").append(materialName)
+                                        .append(" numMaterial= ").append(formula.materialCounts[i]);
                             }
                             final long needId = packet.input().readLong();
                             final String needName = packet.input().readUTF();
                             final byte plusLevel = packet.input().readByte();
-                            final String str2 = needName + ((plusLevel == 0) ? "" : " " + plusLevel);
+                            final String needLabel = needName + ((plusLevel == 0) ? "" : " " + plusLevel);
                             final boolean canCraft = packet.input().readBoolean();
                             final boolean unlocked = packet.input().readBoolean();
                             final byte detailCount = packet.input().readByte();
-                            mi.details = new String[detailCount];
+                            formula.details = new String[detailCount];
                             for (int k = 0; k < detailCount; ++k) {
-                                mi.details[k] = packet.input().readUTF();
-                                new StringBuffer("[ca] detail=").append(mi.details[k]);
+                                formula.details[k] = packet.input().readUTF();
+                                new StringBuffer("[ca] detail=").append(formula.details[k]);
                             }
-                            mi.detailHeight = detailCount * 18;
-                            mi.canCraft = canCraft;
+                            formula.detailHeight = detailCount * 18;
+                            formula.canCraft = canCraft;
                             ItemData2 need = ItemGroup.createItem(gun, typeFomula, needId);
-                            mi.requiredItem = need;
-                            need.name = str2;
-                            mi.unlocked = unlocked;
-                            new StringBuffer("[ca] idEquipNeed=").append(needId).append(" equipNeedName=").append(str2);
-                            ItemMenu.instance.addFormula(mi);
+                            formula.requiredItem = need;
+                            need.name = needLabel;
+                            formula.unlocked = unlocked;
+                            new StringBuffer("[ca] idEquipNeed=").append(needId).append(" equipNeedName=").append(needLabel);
+                            ItemMenu.instance.addFormula(formula);
                         }
                         if (GameCanvas.cScreen == EquipMenu.instance) {
                             ItemMenu.instance.open(EquipMenu.instance);
