@@ -113,10 +113,10 @@ public final class ItemMenu extends BaseScreen {
         // Everything drawn after this is shifted up by the scroll amount; the bottom bar from the
         // superclass is drawn under the same shift.
         g.translate(0, -cmy);
-        ItemData3 u;
+        CraftFormula u;
         ItemMenu b = this;
 
-        u = (ItemData3) b.items.elementAt(b.choiceIndex);
+        u = (CraftFormula) b.items.elementAt(b.choiceIndex);
 
         FontRenderer.fontLarge.drawText(g, Strings.getTitle(), GameCanvas.wdith / 2, 5, 3);
 
@@ -176,13 +176,13 @@ public final class ItemMenu extends BaseScreen {
 
     }
 
-    public final void addItem(ItemData3 item) {
+    public final void addItem(CraftFormula item) {
         items.addElement(item);
 
     }
 
-    public final ItemData3 getItem(int index) {
-        return (ItemData3) items.elementAt(index);
+    public final CraftFormula getItem(int index) {
+        return (CraftFormula) items.elementAt(index);
     }
 
     public final void rebuildButtons() {
@@ -192,7 +192,7 @@ public final class ItemMenu extends BaseScreen {
 
         // Assumes choiceIndex is valid for a non-empty list; the middle command exists only for
         // items marked ready.
-        ItemData3 curItem = (ItemData3) items.elementAt(choiceIndex);
+        CraftFormula curItem = (CraftFormula) items.elementAt(choiceIndex);
         if (curItem.canCraft) {
             current = new MenuCommand2(Strings.getUseLabel(), new SelectedItemSender(this));
         } else {
@@ -201,11 +201,11 @@ public final class ItemMenu extends BaseScreen {
 
     }
 
-    public final void addFormula(ItemData3 formula) {
+    public final void addFormula(CraftFormula formula) {
         addItem(formula);
     }
 
-    public final ItemData3 getFormula(byte index) {
+    public final CraftFormula getFormula(byte index) {
         return getItem(index);
     }
 }

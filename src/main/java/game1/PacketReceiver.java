@@ -1713,7 +1713,7 @@ public final class PacketReceiver implements ConnectionListener {
                         }
                         if (iconType == 4) {
                             byte formulaIndex = packet.input().readByte();
-                            ItemData3 formula = ItemMenu.instance.getFormula(formulaIndex);
+                            CraftFormula formula = ItemMenu.instance.getFormula(formulaIndex);
                             for (int i = 0; i < formula.materialIcons.length; i++) {
                                 if (formula.materialIds[i] == iconId) {
                                     formula.materialIcons[i] = byteSheet;
@@ -1798,7 +1798,7 @@ public final class PacketReceiver implements ConnectionListener {
                         byte nFormular = packet.input().readByte();
                         new StringBuffer("[ca] feId: ").append(formulaId).append(" nFomular= ").append(nFormular);
                         for (int j = 0; j < nFormular; ++j) {
-                            ItemData3 formula = new ItemData3();
+                            CraftFormula formula = new CraftFormula();
                             long resultId = packet.input().readLong();
                             final String resultName = packet.input().readUTF();
                             final byte lvRequire = packet.input().readByte();

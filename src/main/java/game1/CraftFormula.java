@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A crafting formula: the item it makes, the level it needs and its materials.
  */
-public final class ItemData3 {
+public final class CraftFormula {
     public long formulaId;
     public ItemData2 resultItem;
     public ItemData2 requiredItem;
