@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * commands. The canvas shows it by making it the input system (GameCanvas.showDialog and the
  * other shortcuts).
  */
-public final class Dialog extends Screen3 {
+public final class Dialog extends SoftKeyScreen {
     private String[] lines = new String[0];
 
     public Dialog() {

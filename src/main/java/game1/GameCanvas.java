@@ -42,7 +42,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     public static byte levelVersion;
     public static int frameDelay = 0;
     public static boolean isRimDevice = false; // RIM device detected
-    public static Screen3 inputSystem;
+    public static SoftKeyScreen inputSystem;
     public static Dialog dialog;
     public static CounterWidget counterWidget;
     public static ScrollingMessage scrollingMessage;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Message box with a single input field near the bottom of the screen, plus OK and cancel
  * commands.
  */
-public final class MessageScreen extends Screen3 {
+public final class MessageScreen extends SoftKeyScreen {
    public static MessageScreen instance;
    public ChatPanel menu;
    /** The same field, under the name the amount prompts use. */

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Base for screens with up to three soft commands (left, center, right); a null command draws no
  * label and does nothing.
  */
-public abstract class Screen3 {
+public abstract class SoftKeyScreen {
 	protected MenuCommand2 leftCmd;
 
 	protected MenuCommand2 centerCmd;
