@@ -123,15 +123,15 @@ public final class ServerMessenger {
         connection.send(ps);
     }
 
-    public final void sendTwoShorts(short s1, short s2) {
+    public final void sendTwoShorts(short x, short y) {
         // Sends nothing while the HUD is hidden or the player is in an animation.
         if (GameScreen.hideHud || Player.inAnimation) {
             return;
         }
         PacketStream ps = new PacketStream((byte) 53);
         try {
-            ps.output().writeShort(s1);
-            ps.output().writeShort(s2);
+            ps.output().writeShort(x);
+            ps.output().writeShort(y);
         } catch (Exception ex) {
         }
         connection.send(ps);
@@ -341,12 +341,12 @@ public final class ServerMessenger {
         ps.close();
     }
 
-    public final void sendByteByteString(byte b1, byte b2, String str) {
+    public final void sendByteByteString(byte roomId, byte boardId, String password) {
         PacketStream ps = new PacketStream((byte) 8);
         try {
-            ps.output().writeByte(b1);
-            ps.output().writeByte(b2);
-            ps.output().writeUTF(str);
+            ps.output().writeByte(roomId);
+            ps.output().writeByte(boardId);
+            ps.output().writeUTF(password);
         } catch (Exception ex) {
         }
         connection.send(ps);
@@ -467,18 +467,18 @@ public final class ServerMessenger {
     }
 
     /**
-     * A trailing byte b2 follows the long only when b1 is 3 or 4.
+     * A trailing byte extra follows the long only when type is 3 or 4.
      */
-    public final void sendLongWithOptional(byte b1, long value, byte b2) {
+    public final void sendLongWithOptional(byte type, long value, byte extra) {
         PacketStream ps = new PacketStream((byte) 126);
         try {
-            ps.output().writeByte(b1);
+            ps.output().writeByte(type);
             ps.output().writeLong(value);
-            if (b1 == 3) {
-                ps.output().writeByte(b2);
+            if (type == 3) {
+                ps.output().writeByte(extra);
             }
-            if (b1 == 4) {
-                ps.output().writeByte(b2);
+            if (type == 4) {
+                ps.output().writeByte(extra);
             }
         } catch (Exception ex) {
         }
@@ -552,12 +552,12 @@ public final class ServerMessenger {
      * The constant "z1" is appended as a fourth string. Here the send sits inside the try, so if
      * any write fails nothing is sent at all.
      */
-    public final void sendLoginInfo(String str, String str2, String str3) {
+    public final void sendLoginInfo(String user, String password, String version) {
         PacketStream ps = new PacketStream((byte) 1);
         try {
-            ps.output().writeUTF(str);
-            ps.output().writeUTF(str2);
-            ps.output().writeUTF(str3);
+            ps.output().writeUTF(user);
+            ps.output().writeUTF(password);
+            ps.output().writeUTF(version);
             ps.output().writeUTF("z1");
             connection.send(ps);
             ps.close();
