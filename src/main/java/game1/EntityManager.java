@@ -157,17 +157,17 @@ public final class EntityManager {
 
 	}
 
-	public final void addBosses(short[] players, short[] x) {
-		new StringBuffer("[cp] BOSS NUMBER SEND= ").append(players.length);
+	public final void addBosses(short[] bossX, short[] bossY) {
+		new StringBuffer("[cp] BOSS NUMBER SEND= ").append(bossX.length);
 		new StringBuffer("[cp] ALL COUNT = ").append(this.baseIndex);
-		for (int i = 0; i < players.length; i++) {
+		for (int i = 0; i < bossX.length; i++) {
 			entities[i + this.baseIndex] = null;
-			if (!(players[i] == -1)) {
+			if (!(bossX[i] == -1)) {
 				PlayerInfo info = (PlayerInfo) GameScreen2.instance.spareList
 						.elementAt(i);
 				boolean isRemote = TerrainMidlet.myInfo.id != info.id;
 				entities[i + this.baseIndex] = new ItemEntity(info.id,
-						(byte) 1, players[i], x[i], isRemote, 2, info.type,
+						(byte) 1, bossX[i], bossY[i], isRemote, 2, info.type,
 						info.hp);
 				entities[i + this.baseIndex].name = info.name;
 				entities[i + this.baseIndex].hp = info.hp;
@@ -177,8 +177,8 @@ public final class EntityManager {
 				entities[i + this.baseIndex].team = info.team;
 				new StringBuffer("[ca] Name:").append(info.name)
 						.append(" HP=").append(info.hp).append(" X= ")
-						.append(players[i]).append(" Y= ")
-						.append(x[i]).append(" size: ")
+						.append(bossX[i]).append(" Y= ")
+						.append(bossY[i]).append(" size: ")
 						.append(entities.length);
 			}
 		}
