@@ -410,8 +410,8 @@ public final class PacketReceiver implements ConnectionListener {
                             LevelListScreen.instance = new LevelListScreen();
                         }
                         Vector levels = new Vector<>();
-                        byte n = packet.input().readByte();
-                        for (int i = 0; i < n; i++) {
+                        byte count = packet.input().readByte();
+                        for (int i = 0; i < count; i++) {
                             LevelInfo info = new LevelInfo();
                             info.id = packet.input().readByte();
                             info.name = packet.input().readUTF();
@@ -939,8 +939,8 @@ public final class PacketReceiver implements ConnectionListener {
                     case 89: {
                         final byte count = packet.input().readByte();
                         byte characterType = -1;
-                        final short[] array = new short[count];
-                        final short[] array2 = new short[count];
+                        final short[] bossX = new short[count];
+                        final short[] bossY = new short[count];
                         for (int i = 0; i < count; ++i) {
                             final PlayerInfo boss = new PlayerInfo();
                             boss.id = packet.input().readInt();
@@ -949,13 +949,13 @@ public final class PacketReceiver implements ConnectionListener {
                             characterType = packet.input().readByte();
                             boss.characterIndex = characterType;
                             boss.isBoss = true;
-                            array[i] = packet.input().readShort();
-                            array2[i] = packet.input().readShort();
+                            bossX[i] = packet.input().readShort();
+                            bossY[i] = packet.input().readShort();
                             new StringBuffer("[ca] send Boss index= ").append(boss.index).append(" nvUser: ")
                                     .append(boss.characterIndex);
                             GameScreen2.instance.spareList.addElement(boss);
                         }
-                        GameScreen.world.addBosses(array, array2);
+                        GameScreen.world.addBosses(bossX, bossY);
                         if (characterType != 23 && characterType != 24) {
                             break;
                         }
@@ -1185,9 +1185,9 @@ public final class PacketReceiver implements ConnectionListener {
                             short templateId = packet.input().readShort();
                             String name = packet.input().readUTF();
                             byte abilityCount = packet.input().readByte();
-                            long[] array = new long[abilityCount];
+                            long[] abilities = new long[abilityCount];
                             for (int i = 0; i < abilityCount; i++) {
-                                array[i] = packet.input().readLong();
+                                abilities[i] = packet.input().readLong();
                             }
                             byte state = packet.input().readByte();
                             byte rarity = packet.input().readByte();
@@ -1224,7 +1224,7 @@ public final class PacketReceiver implements ConnectionListener {
                             sI.vipLevel = vipLevel;
                             me.updateEquipment();
                             sI.updateStats();
-                            sI.setAbilities(array);
+                            sI.setAbilities(abilities);
                             items.addElement(sI);
                         }
                         for (int i = 0; i < 5; i++) {
@@ -1271,7 +1271,7 @@ public final class PacketReceiver implements ConnectionListener {
                         break;
                     }
                     case 103: {
-                        Vector vector = new Vector<>();
+                        Vector items = new Vector<>();
                         short lengthUp = packet.input().readShort();
                         for (int i = 0; i < lengthUp; i++) {
                             byte groupID = packet.input().readByte();
@@ -1292,13 +1292,13 @@ public final class PacketReceiver implements ConnectionListener {
                                 iItem.groupId = groupID;
                                 iItem.selected = false;
                                 iItem.listIndex = i;
-                                vector.addElement(iItem);
+                                items.addElement(iItem);
                             }
                         }
                         if (ItemPickScreen.instance == null) {
                             ItemPickScreen.instance = new ItemPickScreen();
                         }
-                        ItemPickScreen.instance.setItems(vector);
+                        ItemPickScreen.instance.setItems(items);
                         GameMenu.instance.refresh();
                         GameCanvas.clean();
                         break;
@@ -1402,28 +1402,28 @@ public final class PacketReceiver implements ConnectionListener {
                     case 110: {
                         final int spins = packet.input().readInt();
                         final byte nReward1 = packet.input().readByte();
-                        Vector vector = new Vector<>();
+                        Vector results = new Vector<>();
                         for (int i = 0; i < nReward1; ++i) {
                             byte reward1 = packet.input().readByte();
                             byte qty1 = packet.input().readByte();
                             int amount = packet.input().readInt();
-                            vector.addElement(new RewardDescription(reward1, qty1, amount));
+                            results.addElement(new RewardDescription(reward1, qty1, amount));
                         }
                         final byte selected = packet.input().readByte();
                         final int nReward2 = packet.input().readInt();
-                        Vector vector2 = new Vector<>();
+                        Vector multiResults = new Vector<>();
                         for (int i = 0; i < nReward2; ++i) {
                             byte reward2 = packet.input().readByte();
                             byte qty2 = packet.input().readByte();
                             int amount = packet.input().readInt();
-                            vector2.addElement(new RewardDescription(reward2, qty2, amount));
+                            multiResults.addElement(new RewardDescription(reward2, qty2, amount));
                         }
                         if (spins > 1) {
-                            WheelScreen.instance.showMultiSpin(vector2, selected, spins);
+                            WheelScreen.instance.showMultiSpin(multiResults, selected, spins);
                             break;
                         }
                         GameCanvas.clean();
-                        WheelScreen.instance.showSpin(vector, selected);
+                        WheelScreen.instance.showSpin(results, selected);
                         synchronized (PacketReceiver.waitLock) {
                             PacketReceiver.waitLock.wait();
                         }
@@ -1513,7 +1513,7 @@ public final class PacketReceiver implements ConnectionListener {
                     }
                     case 118: {
                         byte room = packet.input().readByte();
-                        Vector vector2 = new Vector<>();
+                        Vector players = new Vector<>();
                         packet.input().readUTF();
                         while (packet.input().available() > 0) {
                             PlayerInfo pm = new PlayerInfo();
@@ -1528,18 +1528,18 @@ public final class PacketReceiver implements ConnectionListener {
                             pm.rank = packet.input().readUnsignedByte();
                             pm.honor = packet.input().readInt();
                             pm.updateLevelInfo();
-                            final short[] array = new short[5];
+                            final short[] equips = new short[5];
                             for (int i = 0; i < 5; ++i) {
                                 short equip = packet.input().readShort();
-                                array[i] = equip;
+                                equips[i] = equip;
                                 pm.equips[pm.characterIndex][i] = equip;
                                 pm.updateEquipment();
                             }
                             pm.title = packet.input().readUTF();
                             pm.motto = packet.input().readUTF();
-                            vector2.addElement(pm);
+                            players.addElement(pm);
                         }
-                        this.listener.onRoomPlayers(room, vector2);
+                        this.listener.onRoomPlayers(room, players);
                         break;
                     }
                     case 119: {
@@ -1683,14 +1683,14 @@ public final class PacketReceiver implements ConnectionListener {
                     case 126: {
                         byte iconType = packet.input().readByte();
                         long iconId = packet.input().readLong();
-                        short mid2 = packet.input().readShort();
-                        new StringBuffer("[ca] Get material Icon ").append(iconId).append(" lent= ").append(mid2);
-                        if (mid2 <= 0) {
+                        short length = packet.input().readShort();
+                        new StringBuffer("[ca] Get material Icon ").append(iconId).append(" lent= ").append(length);
+                        if (length <= 0) {
                             break;
                         }
-                        byte[] arr = new byte[mid2];
-                        packet.input().read(arr, 0, mid2);
-                        Image byteSheet = Image.createImage(arr, 0, (int) mid2);
+                        byte[] data = new byte[length];
+                        packet.input().read(data, 0, length);
+                        Image byteSheet = Image.createImage(data, 0, length);
                         if (iconType == 0) {
                             ImageRegistry.add(new TimedImage2(iconId, byteSheet));
                             EquipmentScreen.instance.setIcon(iconId, byteSheet);
