@@ -44,12 +44,12 @@ public class BaseScreen {
     public static Image levelIcon = load("/level.png");
     public static Image moneyIcon = load("/money.png");
 
-    public MenuCommand2 leftCommand;
-    public MenuCommand2 centerCommand;
-    public MenuCommand2 rightCommand;
+    public MenuCommand leftCommand;
+    public MenuCommand centerCommand;
+    public MenuCommand rightCommand;
     /** The center command of screens that keep it under this name or as current. */
-    public MenuCommand2 Current;
-    public MenuCommand2 current;
+    public MenuCommand Current;
+    public MenuCommand current;
     public boolean isActive;
     /** The screen this one was opened from. */
     public BaseScreen parent;
@@ -166,7 +166,7 @@ public class BaseScreen {
 
     /** Runs the soft command whose key or bar third was pressed this tick. */
     public void handleInput() {
-        MenuCommand2 center = center();
+        MenuCommand center = center();
         if (GameCanvas.inputKey[12] || isSoftKeyPressed((byte) 0)) {
             GameCanvas.inputKey[12] = false;
             runCommand(this.leftCommand);
@@ -180,15 +180,15 @@ public class BaseScreen {
         updateKey();
     }
 
-    private MenuCommand2 seenCenter;
-    private MenuCommand2 seenCurrent;
-    private MenuCommand2 seenLower;
+    private MenuCommand seenCenter;
+    private MenuCommand seenCurrent;
+    private MenuCommand seenLower;
 
     /**
      * The center command. Screens set it as centerCommand, Current or current; the name assigned
      * last since the previous read wins and the other two follow it, so the three act as one.
      */
-    MenuCommand2 center() {
+    MenuCommand center() {
         if (this.centerCommand != this.seenCenter) {
             this.Current = this.centerCommand;
             this.current = this.centerCommand;
@@ -210,7 +210,7 @@ public class BaseScreen {
         show();
     }
 
-    static void runCommand(MenuCommand2 command) {
+    static void runCommand(MenuCommand command) {
         if (command != null && command.action != null) {
             command.action.run();
         }
@@ -230,7 +230,7 @@ public class BaseScreen {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         int y = GameCanvas.hieght - TextRenderer.menu.getHeight() - (GameCanvas.isTouch ? 10 : 3);
-        MenuCommand2 center = center();
+        MenuCommand center = center();
         if (this.leftCommand != null) {
             TextRenderer.menu.drawString(g, this.leftCommand.label, 5, y, 0);
         }

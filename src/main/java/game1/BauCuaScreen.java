@@ -545,43 +545,43 @@ public final class BauCuaScreen extends GameScreen2 {
 	 */
 	public void updateButtons() {
 	    if (!(this.isBetPhase || this.isBankerPhase)) {
-	        this.menuCommand = new MenuCommand2("Menu", new MenuListener(this));
+	        this.menuCommand = new MenuCommand("Menu", new MenuListener(this));
 	        // The host here is the client whose playerId equals myIndex.
 	        if (this.myIndex == TerrainMidlet.myInfo.playerId) {
 	            // chủ phòng
-	            this.Current = new MenuCommand2("B\u1eaft \u0111\u1ea7u", new ReadyAction(this, 0));
+	            this.Current = new MenuCommand("B\u1eaft \u0111\u1ea7u", new ReadyAction(this, 0));
 	        } else {
 	            // người chơi khác trong phòng
 	            this.updateReadyState();
 	            if (this.isReady == 0) {
-	                this.Current = new MenuCommand2("S\u1eb5n s\u00e0ng", new ReadyAction(this, 0));
+	                this.Current = new MenuCommand("S\u1eb5n s\u00e0ng", new ReadyAction(this, 0));
 	            } else {
-	            	 this.Current = new MenuCommand2("H\u1ee7y S\u1eb5n s\u00e0ng", new ReadyAction(this, 0));
+	            	 this.Current = new MenuCommand("H\u1ee7y S\u1eb5n s\u00e0ng", new ReadyAction(this, 0));
 	            }
 	        }
 	        this.skipCommand = null;
 	    } else if (this.isBankerPhase && this.bankerSeat != this.findMySeatIndex()) {
 	        // giai đoạn tả nhưng mình không cầm cái
-	        this.menuCommand = new MenuCommand2("Menu", new MenuListener(this));
+	        this.menuCommand = new MenuCommand("Menu", new MenuListener(this));
 	        this.Current = null;
 	        this.skipCommand = null;
 	    } else if (this.isBankerPhase && this.bankerSeat == this.findMySeatIndex()) {
 	        // mình cầm cái
-	        this.menuCommand = new MenuCommand2("Menu", new MenuListener(this));
+	        this.menuCommand = new MenuCommand("Menu", new MenuListener(this));
 
 	        boolean hasBets = hasMyBets();
 
 	        // chỉ hiện nút tả khi có chip cược
 	        if (hasBets) {
-	            this.Current = new MenuCommand2("T\u1ea3", new ReadyAction(this, 6));
+	            this.Current = new MenuCommand("T\u1ea3", new ReadyAction(this, 6));
 	        } else {
 	            this.Current = null;
 	        }
 
-	        this.skipCommand = new MenuCommand2("B\u1ecf l\u01b0\u1ee3t", new ReadyAction(this, 3));
+	        this.skipCommand = new MenuCommand("B\u1ecf l\u01b0\u1ee3t", new ReadyAction(this, 3));
 	    } else if (this.isBetPhase) {
-	        this.menuCommand = new MenuCommand2("Menu", new MenuListener(this));
-	        this.Current = new MenuCommand2("C\u01b0\u1ee3c", new ReadyAction(this, 1));
+	        this.menuCommand = new MenuCommand("Menu", new MenuListener(this));
+	        this.Current = new MenuCommand("C\u01b0\u1ee3c", new ReadyAction(this, 1));
 	        this.skipCommand = null;
 	    }
 	}
@@ -1461,7 +1461,7 @@ public final class BauCuaScreen extends GameScreen2 {
 	}
 
 	/** The "Bỏ lượt" (skip) command while it is offered. */
-	MenuCommand2 skipCommand;
+	MenuCommand skipCommand;
 
 	public void prepare() {
 		resetGame();

@@ -18,15 +18,15 @@ public final class BetScreen extends TimedOverlayScreen
     /** Set while the bet confirmation is open; leaving marks a confirmed bet. */
     boolean waiting;
     boolean leaving;
-    MenuCommand2 nextCommand;
+    MenuCommand nextCommand;
     private String betLabel;
-    private MenuCommand2 currentOption;
+    private MenuCommand currentOption;
 
     public BetScreen(){
-        this.secondaryCommand = new MenuCommand2(Strings.getBetLabel(), new RouteAction(this));
-        this.currentOption = new MenuCommand2(Strings.getPickLabel(), new PickAction(this));
+        this.secondaryCommand = new MenuCommand(Strings.getBetLabel(), new RouteAction(this));
+        this.currentOption = new MenuCommand(Strings.getPickLabel(), new PickAction(this));
         this.centerCommand = this.currentOption;
-        new MenuCommand2(Strings.getCancelLabel(), new EmptyAction());
+        new MenuCommand(Strings.getCancelLabel(), new EmptyAction());
     }
 
     /**

@@ -17,8 +17,8 @@ public final class BoardListScreen extends BaseScreen {
     public byte roomId;
 
     public BoardListScreen() {
-        this.centerCommand = new MenuCommand2(Strings.selectLabel(), new JoinStep(this));
-        this.rightCommand = new MenuCommand2(Strings.backLabel(), new ExitToMenuAction());
+        this.centerCommand = new MenuCommand(Strings.selectLabel(), new JoinStep(this));
+        this.rightCommand = new MenuCommand(Strings.backLabel(), new ExitToMenuAction());
     }
 
     public static void setBoards(Vector list) {

@@ -11,7 +11,7 @@ public final class CharacterStatsScreen extends BaseScreen
     
     public CharacterStatsScreen()
     {
-        rightCommand = new MenuCommand2(Strings.statsCloseLabel(), new CloseStatsAction());
+        rightCommand = new MenuCommand(Strings.statsCloseLabel(), new CloseStatsAction());
     }
 
     @Override

@@ -23,11 +23,11 @@ public class ChatPanel {
     public boolean focused;
     public String text = "";
     public int mode;
-    public MenuCommand2 command;
+    public MenuCommand command;
     private int tick;
 
     public ChatPanel() {
-        this.command = new MenuCommand2("Xóa", new DeleteCharAction(this));
+        this.command = new MenuCommand("Xóa", new DeleteCharAction(this));
     }
 
     public void setMode(int mode) {

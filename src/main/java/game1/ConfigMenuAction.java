@@ -15,10 +15,10 @@ final class ConfigMenuAction implements Action {
        */
       public final void run() {
          Vector items = new Vector();
-         items.addElement(new MenuCommand2(Strings.inviteLabel(), new ShowInputAction(this)));
-         items.addElement(new MenuCommand2(Strings.inputFormLabel(), new OpenInputFormAction()));
-         items.addElement(new MenuCommand2(Strings.optionsLabel(), new OptionsAction()));
-         items.addElement(new MenuCommand2(Strings.inputBoxLabel(), new ShowInputBoxAction()));
+         items.addElement(new MenuCommand(Strings.inviteLabel(), new ShowInputAction(this)));
+         items.addElement(new MenuCommand(Strings.inputFormLabel(), new OpenInputFormAction()));
+         items.addElement(new MenuCommand(Strings.optionsLabel(), new OptionsAction()));
+         items.addElement(new MenuCommand(Strings.inputBoxLabel(), new ShowInputBoxAction()));
          GameCanvas.scrollMenu.layout(items, 0);
       }
    }

@@ -13,7 +13,7 @@ public final class Dialog extends SoftKeyScreen {
     public Dialog() {
     }
 
-    public void show(String text, MenuCommand2 left, MenuCommand2 center, MenuCommand2 right) {
+    public void show(String text, MenuCommand left, MenuCommand center, MenuCommand right) {
         this.lines = TextRenderer.defaultFont.wrap(text, GameCanvas.wdith - 40);
         this.leftCmd = left;
         this.centerCmd = center;

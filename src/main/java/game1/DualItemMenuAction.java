@@ -6,10 +6,10 @@ import java.util.Vector;
  * Offers the two commands of the selected slot in a menu.
  */
 final class DualItemMenuAction implements Action {
-    private final MenuCommand2 first;
-    private final MenuCommand2 second;
+    private final MenuCommand first;
+    private final MenuCommand second;
 
-    DualItemMenuAction(MenuCommand2 first, MenuCommand2 second) {
+    DualItemMenuAction(MenuCommand first, MenuCommand second) {
         this.first = first;
         this.second = second;
     }

@@ -20,8 +20,8 @@ public final class EquipMenu extends TimedOverlayScreen {
    private int itemCount = 0;
    private int columns = 8;
    Vector items = new Vector();
-   MenuCommand2 actionCommand;
-   private MenuCommand2 menuCommand;
+   MenuCommand actionCommand;
+   private MenuCommand menuCommand;
    int pendingTouch;
    boolean dirty = false;
    private Region scrollState;
@@ -34,7 +34,7 @@ public final class EquipMenu extends TimedOverlayScreen {
    private int pageCount;
    private int touchStartScroll;
    private boolean dragging;
-   private MenuCommand2 cancelCommand;
+   private MenuCommand cancelCommand;
 
 
    public EquipMenu() {
@@ -59,7 +59,7 @@ public final class EquipMenu extends TimedOverlayScreen {
          this.itemHeight = 28;
       }
 
-      this.cancelCommand = new MenuCommand2(Strings.cancelText(), new CanvasResetTask(this));
+      this.cancelCommand = new MenuCommand(Strings.cancelText(), new CanvasResetTask(this));
    }
 
    /**
@@ -81,9 +81,9 @@ public final class EquipMenu extends TimedOverlayScreen {
       }
 
       super.leftCommand = this.cancelCommand;
-      this.menuCommand = new MenuCommand2("Menu", new ProfileMenuAction(this));
-      this.actionCommand = new MenuCommand2(Strings.actionText(), new MenuAction(this));
-      super.rightCommand = new MenuCommand2(Strings.refreshText(), new ResetAction(this));
+      this.menuCommand = new MenuCommand("Menu", new ProfileMenuAction(this));
+      this.actionCommand = new MenuCommand(Strings.actionText(), new MenuAction(this));
+      super.rightCommand = new MenuCommand(Strings.refreshText(), new ResetAction(this));
       // updateSelection reads element selectedIndex, so it must be skipped when the list is empty.
       if(this.items.size() != 0) {
          this.updateSelection();

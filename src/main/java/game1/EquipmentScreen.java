@@ -10,8 +10,8 @@ import tuat.StatB2;
 public final class EquipmentScreen extends TimedOverlayScreen {
 
     public static EquipmentScreen instance;
-    private MenuCommand2 menuCommand;
-    private MenuCommand2 backCommand;
+    private MenuCommand menuCommand;
+    private MenuCommand backCommand;
 
     private byte[] slotKeys = {0, 1, 2, 3, 4};
     public short[] slotIds;
@@ -72,11 +72,11 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         slotX = new int[]{screenWidth / 2 - 52, screenWidth / 2 - 77, screenWidth / 2 - 27,
                 screenWidth / 2 - 37, screenWidth / 2 - 67};
         slotY = new int[]{px - 52, px - 30, px - 30, px - 2, px - 2};
-        backCommand = new MenuCommand2(Strings.menuCommandText(), new MenuBuildAction(this));
+        backCommand = new MenuCommand(Strings.menuCommandText(), new MenuBuildAction(this));
         leftCommand = backCommand;
-        menuCommand = new MenuCommand2("Menu", new FinishAction(this));
+        menuCommand = new MenuCommand("Menu", new FinishAction(this));
         Current = menuCommand;
-        rightCommand = new MenuCommand2(Strings.backText(), new VerifyDataAction(this));
+        rightCommand = new MenuCommand(Strings.backText(), new VerifyDataAction(this));
         menuSub = Strings.subMenuText();
         menuMain = 4;
         layoutOffset();

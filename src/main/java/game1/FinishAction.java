@@ -13,9 +13,9 @@ final class FinishAction implements Action {
     @Override
     public void run() {
         java.util.Vector items = new java.util.Vector();
-        items.addElement(new MenuCommand2(Strings.getEquipLabel(), new EquipListStep()));
-        items.addElement(new MenuCommand2("Dùng", new EquipSelectedStep(this.owner)));
-        items.addElement(new MenuCommand2(Strings.detailLabel(), new InfoStep(this.owner)));
+        items.addElement(new MenuCommand(Strings.getEquipLabel(), new EquipListStep()));
+        items.addElement(new MenuCommand("Dùng", new EquipSelectedStep(this.owner)));
+        items.addElement(new MenuCommand(Strings.detailLabel(), new InfoStep(this.owner)));
         GameCanvas.scrollMenu.show(items, 0);
     }
 

@@ -15,6 +15,6 @@ final class FlagSetAction implements Action {
         this.owner.state = 0;
         this.owner.animating = true;
         this.owner.leftCommand = null;
-        this.owner.Current = new MenuCommand2(Strings.textNext(), new PrepareTrainingTask(this.owner));
+        this.owner.Current = new MenuCommand(Strings.textNext(), new PrepareTrainingTask(this.owner));
     }
 }

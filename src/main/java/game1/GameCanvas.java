@@ -163,13 +163,13 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
 
     public static void showDialog(String text, Action cmd) {
-        dialog.show(text, null, new MenuCommand2("OK", new ChainedAction(cmd)), null);
+        dialog.show(text, null, new MenuCommand("OK", new ChainedAction(cmd)), null);
         GameCanvas.inputSystem = dialog;
     }
 
     public static void showConfirm(String text, Action yesCmd, Action noCmd) {
         // The unlabeled middle command runs the same action as Yes.
-        dialog.show(text, new MenuCommand2(Strings.yes(), yesCmd), new MenuCommand2("", yesCmd), new MenuCommand2(Strings.no(), noCmd));
+        dialog.show(text, new MenuCommand(Strings.yes(), yesCmd), new MenuCommand("", yesCmd), new MenuCommand(Strings.no(), noCmd));
         GameCanvas.inputSystem = dialog;
     }
 
@@ -178,7 +178,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
 
     public static void sendDialog(String msg) {
-        dialog.show(msg, null, new MenuCommand2("OK", new ClearInputAction()), null);
+        dialog.show(msg, null, new MenuCommand("OK", new ClearInputAction()), null);
         GameCanvas.inputSystem = dialog;
     }
 
@@ -200,12 +200,12 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
 
     public static void sendDialogWating(String msg) {
-        dialog.show(msg, null, new MenuCommand2("Cancel", new CloseOverlayAction()), null);
+        dialog.show(msg, null, new MenuCommand("Cancel", new CloseOverlayAction()), null);
         GameCanvas.inputSystem = dialog;
     }
 
     public static void sendYesNo(String msg, Action onYes) {
-        dialog.show(msg, new MenuCommand2(Strings.yes(), onYes), new MenuCommand2("", onYes), new MenuCommand2(Strings.no(), new CloseScreenAction()));
+        dialog.show(msg, new MenuCommand(Strings.yes(), onYes), new MenuCommand("", onYes), new MenuCommand(Strings.no(), new CloseScreenAction()));
         GameCanvas.inputSystem = dialog;
     }
 
@@ -326,7 +326,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                         // another list or menu.
                         selectList.active = false;
                         if (selectList.items.size() > 0) {
-                            ((MenuCommand2) selectList.items.elementAt(selectList.selected)).action.run();
+                            ((MenuCommand) selectList.items.elementAt(selectList.selected)).action.run();
                         }
                     }
                     if (onClick && checkClick(0, selectList.top, wdith, selectList.height)) {
@@ -339,7 +339,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                         } else {
                             selectList.active = false;
                             if (selectList.items.size() > 0) {
-                                ((MenuCommand2) selectList.items.elementAt(selectList.selected)).action.run();
+                                ((MenuCommand) selectList.items.elementAt(selectList.selected)).action.run();
                             }
                         }
                     }
@@ -410,7 +410,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                     if (isTouch) {
                         rowY += 5;
                     }
-                    FontRenderer.normalFont.drawText(g, ((MenuCommand2) scrollMenu.items.elementAt(i)).label, 5, rowY, 0);
+                    FontRenderer.normalFont.drawText(g, ((MenuCommand) scrollMenu.items.elementAt(i)).label, 5, rowY, 0);
                 }
             }
             g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -429,7 +429,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                     g.setColor(16767817);
                     g.fillRect(wdith / 2 - 85, selectList.top + i * itemH - 1, 170, 24);
                 }
-                FontRenderer.centerFont.drawText(g, ((MenuCommand2) selectList.items.elementAt(i)).label, hw, selectList.top + i * itemH, 2);
+                FontRenderer.centerFont.drawText(g, ((MenuCommand) selectList.items.elementAt(i)).label, hw, selectList.top + i * itemH, 2);
             }
         }
 

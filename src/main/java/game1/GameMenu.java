@@ -9,8 +9,8 @@ public final class GameMenu extends BaseScreen
     private int topY;
     private int scrollY;
     private int maxHeight;
-    private MenuCommand2 mainList;
-    private MenuCommand2 tabList;
+    private MenuCommand mainList;
+    private MenuCommand tabList;
     private int rowHeight;
     private int listTop;
     private int visibleRows;
@@ -58,10 +58,10 @@ public final class GameMenu extends BaseScreen
         currentTab = 0;
         this.setMenu(0, 0);
         RefreshAction refreshAction = new RefreshAction(this);
-        this.mainList = new MenuCommand2(Strings.backCaption(), new ResumeStateAction(this));
-        this.tabList = new MenuCommand2(Strings.exitCaption(), new OpenMenuCommand(this));
-        this.leftCommand = new MenuCommand2(Strings.menuCaption(), refreshAction);
-        this.centerCommand = new MenuCommand2("", refreshAction);
+        this.mainList = new MenuCommand(Strings.backCaption(), new ResumeStateAction(this));
+        this.tabList = new MenuCommand(Strings.exitCaption(), new OpenMenuCommand(this));
+        this.leftCommand = new MenuCommand(Strings.menuCaption(), refreshAction);
+        this.centerCommand = new MenuCommand("", refreshAction);
         this.rightCommand = this.tabList;
 
         // refresh the player's info, with the VIP extras when the character is VIP

@@ -275,27 +275,27 @@ public final class GameScreen extends BaseScreen {
 
     void showMenu() {
         Vector items = new Vector();
-        items.addElement(new MenuCommand2(Strings.resumeText(), new IdleAction()));
-        items.addElement(new MenuCommand2("L\u1ef0C MAX", new OpenNameInputCommand()));
-        items.addElement(new MenuCommand2("V9 MENU", new OptionsMenuTask()));
+        items.addElement(new MenuCommand(Strings.resumeText(), new IdleAction()));
+        items.addElement(new MenuCommand("L\u1ef0C MAX", new OpenNameInputCommand()));
+        items.addElement(new MenuCommand("V9 MENU", new OptionsMenuTask()));
         if (EntityManager.isLocalTurn()) {
-            items.addElement(new MenuCommand2(Strings.itemsText(), new ConditionalAction(this)));
+            items.addElement(new MenuCommand(Strings.itemsText(), new ConditionalAction(this)));
         }
 
         if (EntityManager.isLocalTurn() && EntityManager.getLocalEntity().canReset && !EntityManager.getLocalEntity().resetDone) {
-            items.addElement(new MenuCommand2(Strings.resetText(), new ResetGameStateAction()));
+            items.addElement(new MenuCommand(Strings.resetText(), new ResetGameStateAction()));
         }
 
-        items.addElement(new MenuCommand2(Strings.soundText(), new SoundToggleAction()));
-        items.addElement(new MenuCommand2(Strings.waitText(), new WaitDialogAction()));
-        items.addElement(new MenuCommand2(Strings.screenActionText(), new GameScreenAction(this)));
+        items.addElement(new MenuCommand(Strings.soundText(), new SoundToggleAction()));
+        items.addElement(new MenuCommand(Strings.waitText(), new WaitDialogAction()));
+        items.addElement(new MenuCommand(Strings.screenActionText(), new GameScreenAction(this)));
         // Step back is offered only on the local turn, outside the tutorial, with no flight
         // active, after the player has acted, and while delay is above 0.
         if (EntityManager.isLocalTurn() && !hideHud && !BulletController.active && EntityManager.entities[playerIndex].hasActed && this.delay > 0) {
-            items.addElement(new MenuCommand2(Strings.stepBackText(), new StepBackAction(this)));
+            items.addElement(new MenuCommand(Strings.stepBackText(), new StepBackAction(this)));
         }
 
-        items.addElement(new MenuCommand2(Strings.quitText(), new QuitConfirmCommand()));
+        items.addElement(new MenuCommand(Strings.quitText(), new QuitConfirmCommand()));
         GameCanvas.selectList.show(items);
     }
 

@@ -31,7 +31,7 @@ public class GameScreen2 extends BaseScreen {
    public static Image backgroundTile;
    public static Image chatIcon;
    public static Image[] iconSet;
-   MenuCommand2 menuCommand;
+   MenuCommand menuCommand;
    public static final String[] characterNames = new String[]{"GUNNER", "MISS 6", "ELECTICIAN", "KING KONG", "ROCKETER", "GRANOS", "CHICKY", "TARZAN", "APACHE", "MAGENTA", "LASER GIRL", "COW GIRL"};
    private Command chatCommand;
    private Command kickCommand;
@@ -927,7 +927,7 @@ public class GameScreen2 extends BaseScreen {
    public int phase;
    public int[] itemSlots;
    public Vector spareList = new Vector();
-   public MenuCommand2 secondaryCommand;
+   public MenuCommand secondaryCommand;
 
    public static void loadIcons(byte[] data) {
       loadMaps(data);

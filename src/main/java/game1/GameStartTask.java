@@ -18,20 +18,20 @@ final class GameStartTask implements Action {
         ServerChoice s = this.serverScreen;
         s.mode = 1;
         s.selectedServer = ServerSelectScreen.instance != null ? ServerSelectScreen.instance.serverIndex : 0;
-        s.centerCommand = new MenuCommand2(Strings.selectLabel(), new ApplyServerAction(this));
-        s.rightCommand = new MenuCommand2(Strings.backLabel(), new RefreshPlayerAction(this));
+        s.centerCommand = new MenuCommand(Strings.selectLabel(), new ApplyServerAction(this));
+        s.rightCommand = new MenuCommand(Strings.backLabel(), new RefreshPlayerAction(this));
     }
 
     /** The state of the server choice. */
     static final class ServerChoice {
         int selectedServer;
         int mode;
-        MenuCommand2 leftCommand;
-        MenuCommand2 centerCommand;
-        MenuCommand2 rightCommand;
-        MenuCommand2 mainLeftCommand;
-        MenuCommand2 mainCenterCommand;
-        MenuCommand2 backCommand;
+        MenuCommand leftCommand;
+        MenuCommand centerCommand;
+        MenuCommand rightCommand;
+        MenuCommand mainLeftCommand;
+        MenuCommand mainCenterCommand;
+        MenuCommand backCommand;
         final ServerChoice serverList = this;
 
         /** Connects again, to the server just chosen. */

@@ -45,7 +45,7 @@ public final class GameState extends BaseScreen {
         costs[8] = new int[]{GameState.stepsB[8], GameState.stepsA[8], Bullet.menuLabels[8]};
         costs[9] = new int[]{GameState.stepsB[9], GameState.stepsA[9], (byte) 0};
 
-        leftCommand = new MenuCommand2(Strings.getSaveLabel(), new SaveTask(this));
+        leftCommand = new MenuCommand(Strings.getSaveLabel(), new SaveTask(this));
 
         slotX = new int[slotCount];
         // Start is centred on slot width plus 24 per slot, but slots are spaced by slotWidth only,
@@ -283,10 +283,10 @@ public final class GameState extends BaseScreen {
 
     public final void updateButtons() {
         if (levels[first] == 0) {
-            MenuCommand2 showLabel = new MenuCommand2(Strings.getShowLabel(), new ShowMessageAction());
-            MenuCommand2 buyOneLabel = new MenuCommand2(Strings.getPurchaseLabel(), new ShowPurchaseAction());
+            MenuCommand showLabel = new MenuCommand(Strings.getShowLabel(), new ShowMessageAction());
+            MenuCommand buyOneLabel = new MenuCommand(Strings.getPurchaseLabel(), new ShowPurchaseAction());
 
-            MenuCommand2 selectLabel = new MenuCommand2(Strings.getSelectLabel(), new DualItemMenuAction(showLabel, buyOneLabel));
+            MenuCommand selectLabel = new MenuCommand(Strings.getSelectLabel(), new DualItemMenuAction(showLabel, buyOneLabel));
             // A bonus of -1 means only the show command is offered, and the purchase choice is
             // left out.
             if (bonuses[first] == -1) {
@@ -295,7 +295,7 @@ public final class GameState extends BaseScreen {
             }
             current = selectLabel;
         } else {
-            current = new MenuCommand2(Strings.getSelectLabel(), new SendSelectionAction());
+            current = new MenuCommand(Strings.getSelectLabel(), new SendSelectionAction());
         }
     }
 

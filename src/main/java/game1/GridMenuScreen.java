@@ -13,9 +13,9 @@ public final class GridMenuScreen extends BaseScreen {
     public int selectedIndex;
 
     public GridMenuScreen() {
-        this.centerCommand = new MenuCommand2(Strings.selectLabel(), new ObjectCallAction(this));
+        this.centerCommand = new MenuCommand(Strings.selectLabel(), new ObjectCallAction(this));
         // Back to the room, as game0's map grid does.
-        this.rightCommand = new MenuCommand2(Strings.backLabel(), new Action() {
+        this.rightCommand = new MenuCommand(Strings.backLabel(), new Action() {
             public void run() {
                 GameCanvas.clean();
                 GameScreen2.instance.show();

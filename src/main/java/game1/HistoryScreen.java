@@ -15,7 +15,7 @@ public final class HistoryScreen extends BaseScreen {
     public int selectedIndex;
     public BaseScreen child;
     public  HistoryScreen() {
-        rightCommand = new MenuCommand2(Strings.historyBackLabel(), new ActivateChildAction(this));
+        rightCommand = new MenuCommand(Strings.historyBackLabel(), new ActivateChildAction(this));
     }
 
 

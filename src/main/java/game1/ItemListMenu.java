@@ -59,7 +59,7 @@ public class ItemListMenu extends TimedOverlayScreen
 	private String bonusText;
     private Region scrollRegion;
 
-    MenuCommand2 extraCommand;
+    MenuCommand extraCommand;
 
     int quantity = 1;
     boolean quantityMode;
@@ -99,9 +99,9 @@ public class ItemListMenu extends TimedOverlayScreen
 	
 	 private void buildCommands() 
 	 {
-		    final MenuCommand2 buyOne = new MenuCommand2(Strings.buyWithCoins(), new BuyMultipleAction(this));
-		    final MenuCommand2 buyMultiple = new MenuCommand2(Strings.buyWithGems(), new BuyManyAction(this));
-		    final MenuCommand2 showMenu = new MenuCommand2("Menu", new ShowMenuAction(this, buyOne, buyMultiple));
+		    final MenuCommand buyOne = new MenuCommand(Strings.buyWithCoins(), new BuyMultipleAction(this));
+		    final MenuCommand buyMultiple = new MenuCommand(Strings.buyWithGems(), new BuyManyAction(this));
+		    final MenuCommand showMenu = new MenuCommand("Menu", new ShowMenuAction(this, buyOne, buyMultiple));
 
 		    if(selectedItem != null)
 		    {
@@ -116,8 +116,8 @@ public class ItemListMenu extends TimedOverlayScreen
 			        leftCommand = buyOne;
 			    		    
 			    
-		    rightCommand =  new MenuCommand2(Strings.closeLabel(), new ToggleAction(this));
-		    extraCommand = new MenuCommand2(Strings.quantityLabel(), new ModeSwitchCallback(this, showMenu, buyMultiple, buyOne));
+		    rightCommand =  new MenuCommand(Strings.closeLabel(), new ToggleAction(this));
+		    extraCommand = new MenuCommand(Strings.quantityLabel(), new ModeSwitchCallback(this, showMenu, buyMultiple, buyOne));
 		    
 		    // Only items flagged multiBuy get the quantity command.
 		    if(getSelectedItem().multiBuy)
@@ -593,7 +593,7 @@ public class ItemListMenu extends TimedOverlayScreen
 	int mode;
 	boolean modeChanged;
 	boolean dialogOpen;
-	MenuCommand2 defaultCommand;
+	MenuCommand defaultCommand;
 
 	public void setIcon(long id, Image icon) {
 		setItemIcon(id, icon);

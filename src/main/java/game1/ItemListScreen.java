@@ -11,13 +11,13 @@ import javax.microedition.lcdui.Graphics;
 public final class ItemListScreen extends BaseScreen {
 
 	public static ItemListScreen instance;
-	MenuCommand2 actionBack = new MenuCommand2(Strings.backLabel(), new BackCallback());
-	MenuCommand2 actionView = new MenuCommand2(Strings.viewLabel(), new ViewCallback(this));
-	MenuCommand2 actionClose = new MenuCommand2(Strings.closeLabel(), new CloseCallback(this));
-	MenuCommand2 actionInfo = new MenuCommand2(Strings.infoLabel(), new InfoCallback(this));
+	MenuCommand actionBack = new MenuCommand(Strings.backLabel(), new BackCallback());
+	MenuCommand actionView = new MenuCommand(Strings.viewLabel(), new ViewCallback(this));
+	MenuCommand actionClose = new MenuCommand(Strings.closeLabel(), new CloseCallback(this));
+	MenuCommand actionInfo = new MenuCommand(Strings.infoLabel(), new InfoCallback(this));
 
-	private MenuCommand2 actionSelect = new MenuCommand2(Strings.selectLabel(), new SelectCallback(this));
-	MenuCommand2 actionAlt = new MenuCommand2(Strings.altSelectLabel(), new AltSelectCallback(this));
+	private MenuCommand actionSelect = new MenuCommand(Strings.selectLabel(), new SelectCallback(this));
+	MenuCommand actionAlt = new MenuCommand(Strings.altSelectLabel(), new AltSelectCallback(this));
 	private int scrollPos, displayScrollPos, scrollStep;
 	public int mode = 0;
 	public String title;
@@ -321,7 +321,7 @@ public final class ItemListScreen extends BaseScreen {
 		this.displayScrollPos = 0;
 		this.centerCommand = this.actionSelect;
 		this.leftCommand = this.actionClose;
-		this.rightCommand = new MenuCommand2(Strings.optionsLabel(), new PanelRefreshCallback(this));
+		this.rightCommand = new MenuCommand(Strings.optionsLabel(), new PanelRefreshCallback(this));
 	}
 
 	public final void setupList(int mode, Vector items) {
@@ -342,12 +342,12 @@ public final class ItemListScreen extends BaseScreen {
 			}
 
 			if (mode == 2) {
-				this.leftCommand = new MenuCommand2("Menu", new MenuRefresher(this));
+				this.leftCommand = new MenuCommand("Menu", new MenuRefresher(this));
 			} else {
 				this.leftCommand = this.actionClose;
 			}
 
-			this.rightCommand = new MenuCommand2(Strings.optionsLabel(), new ApplyAction(this));
+			this.rightCommand = new MenuCommand(Strings.optionsLabel(), new ApplyAction(this));
 		}
 
 		this.rowHeight = 40 + (mode == 5 ? 30 : 0);

@@ -28,9 +28,9 @@ public final class ItemListScreen2 extends BaseScreen {
     public ItemListScreen2() {
         this.dragStartScroll = 0;
         this.dragging = false;
-        this.Current = new MenuCommand2(Strings.selectLabel(), new PurchaseAction2(this));
-        this.backCommand = new MenuCommand2(Strings.backLabel(), new ShowWaitAction(this));
-        this.exitCommand = new MenuCommand2(Strings.exitLabel(), new ExitToMenuAction());
+        this.Current = new MenuCommand(Strings.selectLabel(), new PurchaseAction2(this));
+        this.backCommand = new MenuCommand(Strings.backLabel(), new ShowWaitAction(this));
+        this.exitCommand = new MenuCommand(Strings.exitLabel(), new ExitToMenuAction());
         this.leftCommand = this.backCommand;
         this.rightCommand = this.exitCommand;
     }
@@ -326,8 +326,8 @@ public final class ItemListScreen2 extends BaseScreen {
 
     // ---- the names the packet handlers use ----
     public static String[] names = new String[0];
-    MenuCommand2 backCommand;
-    MenuCommand2 exitCommand;
+    MenuCommand backCommand;
+    MenuCommand exitCommand;
 
     public final void setRoomName(int index, String name) {
         setItemText(index, name);

@@ -10,9 +10,9 @@ public final class ItemListScreen3 extends PickListScreen {
     public BaseScreen subScreen;
 
     public ItemListScreen3() {
-        this.leftCommand = new MenuCommand2("Menu", new MainMenuAction(this));
-        this.centerCommand = new MenuCommand2(Strings.selectText(), new OpenItemAction(this));
-        this.rightCommand = new MenuCommand2(Strings.backLabel(), new Action() {
+        this.leftCommand = new MenuCommand("Menu", new MainMenuAction(this));
+        this.centerCommand = new MenuCommand(Strings.selectText(), new OpenItemAction(this));
+        this.rightCommand = new MenuCommand(Strings.backLabel(), new Action() {
             @Override
             public void run() {
                 if (subScreen != null) {

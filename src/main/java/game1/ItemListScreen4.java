@@ -17,9 +17,9 @@ public final class ItemListScreen4 extends BaseScreen
         // One action backs both the left and center commands, so both keys trigger the same entry
         // action.
         Action runpurchaseaction = new RunPurchaseAction(this);
-        leftCommand = new MenuCommand2("Chọn", runpurchaseaction);
-        centerCommand = new MenuCommand2("", runpurchaseaction);
-        rightCommand = new MenuCommand2(Strings.closeLabel(), new ReopenAction());
+        leftCommand = new MenuCommand("Chọn", runpurchaseaction);
+        centerCommand = new MenuCommand("", runpurchaseaction);
+        rightCommand = new MenuCommand(Strings.closeLabel(), new ReopenAction());
     }
 
     // Eases scrollPos toward scrollTarget using 1/16 fixed-point steps.

@@ -187,14 +187,14 @@ public final class ItemMenu extends BaseScreen {
 
     public final void rebuildButtons() {
 
-        leftCommand = new MenuCommand2(Strings.getDetailsLabel(), new ShowTask(this));
-        rightCommand = new MenuCommand2("Menu", new BuildNumberedMenuAction(this));
+        leftCommand = new MenuCommand(Strings.getDetailsLabel(), new ShowTask(this));
+        rightCommand = new MenuCommand("Menu", new BuildNumberedMenuAction(this));
 
         // Assumes choiceIndex is valid for a non-empty list; the middle command exists only for
         // items marked ready.
         CraftFormula curItem = (CraftFormula) items.elementAt(choiceIndex);
         if (curItem.canCraft) {
-            current = new MenuCommand2(Strings.getUseLabel(), new SelectedItemSender(this));
+            current = new MenuCommand(Strings.getUseLabel(), new SelectedItemSender(this));
         } else {
             current = null;
         }

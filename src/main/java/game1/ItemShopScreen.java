@@ -47,7 +47,7 @@ public final class ItemShopScreen extends ShopCommand {
 		this.nameText = "";
 		this.detailText = "";
 		this.statsText = "";
-		this.leftCommand = new MenuCommand2(Strings.shopCommandText(), new ItemShopCommandAction(this));
+		this.leftCommand = new MenuCommand(Strings.shopCommandText(), new ItemShopCommandAction(this));
 		this.listLeft = GameCanvas.wdith / 2 - 85;
 		this.listTop = (GameCanvas.hieght - BaseScreen.screenHeight) / 2 - 85;
 		this.listHeight = 180;
@@ -70,9 +70,9 @@ public final class ItemShopScreen extends ShopCommand {
 	}
 
 	private void buildCommands() {
-		MenuCommand2 cmdA = new MenuCommand2(Strings.primaryOptionText(), new QuantityPrompt(this, 0));
-		MenuCommand2 cmdB = new MenuCommand2(Strings.secondaryOptionText(), new QuantityPrompt(this, 1));
-		MenuCommand2 cmdMenu = new MenuCommand2("Menu", new PairMenuAction(cmdA, cmdB));
+		MenuCommand cmdA = new MenuCommand(Strings.primaryOptionText(), new QuantityPrompt(this, 0));
+		MenuCommand cmdB = new MenuCommand(Strings.secondaryOptionText(), new QuantityPrompt(this, 1));
+		MenuCommand cmdMenu = new MenuCommand("Menu", new PairMenuAction(cmdA, cmdB));
 		if (this.selectedItem != null) {
 			// Items with both a primary and a secondary price get a menu offering both; a primary
 			// price of -1 with a secondary price uses only the second option.

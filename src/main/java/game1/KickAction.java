@@ -19,7 +19,7 @@ final class KickAction implements Action {
         for (int i = 0; i < owner.screen.players.size(); i++) {
             final PlayerInfo player = owner.screen.players.elementAt(i);
             if (player.id != TerrainMidlet.myInfo.id && player.id != -1) {
-                items.addElement(new MenuCommand2(player.name, new Action() {
+                items.addElement(new MenuCommand(player.name, new Action() {
                     public void run() {
                         ServerMessenger.getInstance().sendInt(player.id);
                     }

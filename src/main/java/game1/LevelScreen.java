@@ -83,16 +83,16 @@ extends BaseScreen {
         super.onEnter(baseScreen);
         // List mode: select, back and a menu command.
         if (this.mode == 0) {
-            this.leftCommand = new MenuCommand2(Strings.selectLabel(), new SelectItemAction(this));
-            this.rightCommand = new MenuCommand2(Strings.backLabel(), new FromMenuConfirmAction());
-            this.centerCommand = new MenuCommand2("Menu", new OpenAction(this));
+            this.leftCommand = new MenuCommand(Strings.selectLabel(), new SelectItemAction(this));
+            this.rightCommand = new MenuCommand(Strings.backLabel(), new FromMenuConfirmAction());
+            this.centerCommand = new MenuCommand("Menu", new OpenAction(this));
         }
         // Detail mode reports the shown episode's id to the server each time the screen is
         // entered.
         if (this.mode == 1) {
             ServerMessenger.getInstance().sendItemId(this.episode.id);
-            this.centerCommand = new MenuCommand2("Menu", new StartAction(this));
-            this.rightCommand = new MenuCommand2(Strings.backLabel(), new NotifyAction());
+            this.centerCommand = new MenuCommand("Menu", new StartAction(this));
+            this.rightCommand = new MenuCommand(Strings.backLabel(), new NotifyAction());
         }
         if (this.mode == 1) {
             // The arrays are sized by unlockDelays, but render indexes them by itemNames. So

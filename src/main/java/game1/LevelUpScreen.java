@@ -9,7 +9,7 @@ public final class LevelUpScreen extends BaseScreen {
     public static LevelUpScreen instance;
 
     public LevelUpScreen() {
-        this.centerCommand = new MenuCommand2(Strings.okLabel(), new ExitToMenuAction());
+        this.centerCommand = new MenuCommand(Strings.okLabel(), new ExitToMenuAction());
     }
 
     public void open(BaseScreen from) {

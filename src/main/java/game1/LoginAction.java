@@ -26,8 +26,8 @@ final class LoginAction implements Action {
         if (Walker.names != null && Walker.names.length != 0) {
             form.state = 3;
             form.leftCommand = null;
-            form.Current = new MenuCommand2(Strings.selectLabel(), new ServerSelectAction(this));
-            form.rightCommand = new MenuCommand2(Strings.backLabel(), new ResetStateAction(this));
+            form.Current = new MenuCommand(Strings.selectLabel(), new ServerSelectAction(this));
+            form.rightCommand = new MenuCommand(Strings.backLabel(), new ResetStateAction(this));
         } else {
             form.openLogin();
         }

@@ -30,10 +30,10 @@ final class MainMenuAction implements Action {
         final Vector items = new Vector();
 
         // The menu order here is the order the popup shows.
-        items.addElement(new MenuCommand2(Strings.getRemoveLabel(), new RemoveItemAction(this)));
-        items.addElement(new MenuCommand2(Strings.getClearLabel(), new ClearListAction(this)));
-        items.addElement(new MenuCommand2(Strings.getMessageLabel(), new ShowMessageAction2()));
-        items.addElement(new MenuCommand2(Strings.getSendLabel(), new SendRequestAction(this)));
+        items.addElement(new MenuCommand(Strings.getRemoveLabel(), new RemoveItemAction(this)));
+        items.addElement(new MenuCommand(Strings.getClearLabel(), new ClearListAction(this)));
+        items.addElement(new MenuCommand(Strings.getMessageLabel(), new ShowMessageAction2()));
+        items.addElement(new MenuCommand(Strings.getSendLabel(), new SendRequestAction(this)));
 
         GameCanvas.scrollMenu.show(items, 0);
     }

@@ -77,8 +77,8 @@ public final class MessageScreen extends SoftKeyScreen {
       this.lines = TextRenderer.defaultFont.wrap(text, GameCanvas.wdith - 40);
       this.okAction = ok;
       this.cancelAction = cancel;
-      this.leftCmd = new MenuCommand2(Strings.cancelText(), this.cancelAction);
-      this.centerCmd = new MenuCommand2("OK", this.okAction);
+      this.leftCmd = new MenuCommand(Strings.cancelText(), this.cancelAction);
+      this.centerCmd = new MenuCommand("OK", this.okAction);
    }
 
    public final void show(String text, Action ok, Action cancel, int inputMode) {

@@ -6,11 +6,11 @@ package game1;
  */
 final class ModeSwitchCallback implements Action {
     private ItemListMenu menu;
-    private final MenuCommand2 onWin;
-    private final MenuCommand2 onLose;
-    private final MenuCommand2 onDue;
+    private final MenuCommand onWin;
+    private final MenuCommand onLose;
+    private final MenuCommand onDue;
 
-    ModeSwitchCallback(ItemListMenu menu, MenuCommand2 onWin, MenuCommand2 onLose, MenuCommand2 onDue) {
+    ModeSwitchCallback(ItemListMenu menu, MenuCommand onWin, MenuCommand onLose, MenuCommand onDue) {
         this.menu = menu;
         this.onWin = onWin;
         this.onLose = onLose;
@@ -30,7 +30,7 @@ final class ModeSwitchCallback implements Action {
 
         ItemListMenu current = this.menu;
         ItemData2 selected = current.selectedItem;
-        MenuCommand2 next;
+        MenuCommand next;
         int price = selected.price;
         // Both price and extra set gives onWin, only price gives onLose, and price -1 gives onDue.
         if (price != -1 && selected.extra != -1) {

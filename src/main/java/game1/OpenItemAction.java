@@ -16,7 +16,7 @@ final class OpenItemAction implements Action {
          ItemData item = (ItemData)this.screen.items.elementAt(this.screen.selectedIndex);
          OpenInputAction confirmAction = new OpenInputAction(this);
          // Both the select command and the unnamed command run the same confirm action.
-         GameCanvas.dialog.show(item.description, new MenuCommand2(Strings.selectText(), confirmAction), new MenuCommand2("", confirmAction), new MenuCommand2(Strings.cancelText(), new CanvasCleaner()));
+         GameCanvas.dialog.show(item.description, new MenuCommand(Strings.selectText(), confirmAction), new MenuCommand("", confirmAction), new MenuCommand(Strings.cancelText(), new CanvasCleaner()));
          GameCanvas.inputSystem = GameCanvas.dialog;
       }
 

@@ -23,7 +23,7 @@ final class OptionsMenuTask implements Action {
 
         builder = builder.append(label + " VẼ CĂN GÓC");
         AimPathToggleAction aimPathAction = new AimPathToggleAction();
-        items.addElement(new MenuCommand2(builder.toString(), aimPathAction));
+        items.addElement(new MenuCommand(builder.toString(), aimPathAction));
         builder = new StringBuilder();
         if(!Player.showHpBar) {
             label = onText;
@@ -33,7 +33,7 @@ final class OptionsMenuTask implements Action {
 
         builder = builder.append(label + " VẼ HP");
         ToggleHpBarAction hpBarAction = new ToggleHpBarAction();
-        items.addElement(new MenuCommand2(builder.toString(), hpBarAction));
+        items.addElement(new MenuCommand(builder.toString(), hpBarAction));
         builder = new StringBuilder();
         if(!Player.soundOn) {
             label = onText;
@@ -43,22 +43,22 @@ final class OptionsMenuTask implements Action {
 
         builder = builder.append(label + " NHẬN LOA LỚN");
         LoudspeakerToggleAction loudspeakerAction = new LoudspeakerToggleAction();
-        items.addElement(new MenuCommand2(builder.toString(), loudspeakerAction));
+        items.addElement(new MenuCommand(builder.toString(), loudspeakerAction));
         EditMaxPathStepsAction frameAction = new EditMaxPathStepsAction();
-        items.addElement(new MenuCommand2("CÀI SỐ FRAME", frameAction));
+        items.addElement(new MenuCommand("CÀI SỐ FRAME", frameAction));
         // The second frame entry is offered only for gun types 6 and 8; the player's entity must
         // exist.
         byte gunType = EntityManager.entities[GameScreen.playerIndex].gunType;
         if(gunType == 6 || gunType == 8) {
             EditStepLabelIntervalAction secondFrameAction = new EditStepLabelIntervalAction();
-            items.addElement(new MenuCommand2("CÀI FRAME 2", secondFrameAction));
+            items.addElement(new MenuCommand("CÀI FRAME 2", secondFrameAction));
         }
 
         ShowClockAction clockAction = new ShowClockAction();
-        items.addElement(new MenuCommand2("XEM GIỜ", clockAction));
+        items.addElement(new MenuCommand("XEM GIỜ", clockAction));
         // Added last so back stays at the bottom of the list.
         OptionsBackAction backAction = new OptionsBackAction();
-        items.addElement(new MenuCommand2("TRỞ LẠI", backAction));
+        items.addElement(new MenuCommand("TRỞ LẠI", backAction));
         GameCanvas.selectList.show(items);
     }
 }

@@ -6,10 +6,10 @@ import java.util.Vector;
  * Offers the two price options of the selected item in a menu.
  */
 final class PairMenuAction implements Action {
-    private final MenuCommand2 first;
-    private final MenuCommand2 second;
+    private final MenuCommand first;
+    private final MenuCommand second;
 
-    PairMenuAction(MenuCommand2 first, MenuCommand2 second) {
+    PairMenuAction(MenuCommand first, MenuCommand second) {
         this.first = first;
         this.second = second;
     }

@@ -13,8 +13,8 @@ abstract class PickListScreen extends BaseScreen {
     public int selectedIndex;
 
     PickListScreen() {
-        this.rightCommand = new MenuCommand2(Strings.backLabel(), new ExitToMenuAction());
-        this.centerCommand = new MenuCommand2(Strings.selectLabel(), new Action() {
+        this.rightCommand = new MenuCommand(Strings.backLabel(), new ExitToMenuAction());
+        this.centerCommand = new MenuCommand(Strings.selectLabel(), new Action() {
             @Override
             public void run() {
                 if (selectedIndex < items.size()) {

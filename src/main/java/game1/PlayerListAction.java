@@ -21,7 +21,7 @@ final class PlayerListAction implements Action {
          PlayerInfo player = (PlayerInfo)screen.players.elementAt(index);
          int id = player.id;
          if(id != TerrainMidlet.myInfo.id && id != -1) {
-            items.addElement(new MenuCommand2(player.name, new PlayerCommandAction(player)));
+            items.addElement(new MenuCommand(player.name, new PlayerCommandAction(player)));
          }
       }
 

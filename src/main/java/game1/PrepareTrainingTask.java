@@ -21,8 +21,8 @@ final class PrepareTrainingTask implements Action {
         this.owner.animating = true;
         this.owner.centerCommand = null;
         VolumeOkAction okAction = new VolumeOkAction(this);
-        this.owner.leftCommand = new MenuCommand2(Strings.okLabel(), okAction);
+        this.owner.leftCommand = new MenuCommand(Strings.okLabel(), okAction);
         VolumeBackAction backAction = new VolumeBackAction(this);
-        this.owner.rightCommand = new MenuCommand2(Strings.backLabel(), backAction);
+        this.owner.rightCommand = new MenuCommand(Strings.backLabel(), backAction);
     }
 }

@@ -13,8 +13,8 @@ final class ProfileMenuAction implements Action {
     @Override
     public void run() {
         java.util.Vector items = new java.util.Vector();
-        items.addElement(new MenuCommand2(Strings.getUseLabel(), new UseAction(this.owner)));
-        items.addElement(new MenuCommand2(Strings.closeLabel(), new CloseDialogAction()));
+        items.addElement(new MenuCommand(Strings.getUseLabel(), new UseAction(this.owner)));
+        items.addElement(new MenuCommand(Strings.closeLabel(), new CloseDialogAction()));
         GameCanvas.scrollMenu.show(items, 0);
     }
 }

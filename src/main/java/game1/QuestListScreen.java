@@ -22,7 +22,7 @@ public final class QuestListScreen extends BaseScreen {
    private int dragStartY;
 
    public QuestListScreen() {
-      this.leftCommand = new MenuCommand2(Strings.backLabel(), new QuestListLeftAction());
+      this.leftCommand = new MenuCommand(Strings.backLabel(), new QuestListLeftAction());
    }
 
    /**
@@ -30,7 +30,7 @@ public final class QuestListScreen extends BaseScreen {
     */
    private void updateButtons() {
       if (this.selectedIndex >= 0 && this.selectedIndex < this.tasks.size() && this.getSelectedTask().enabled) {
-         this.current = new MenuCommand2(Strings.actionLabel(), new QuestSelectAction(this));
+         this.current = new MenuCommand(Strings.actionLabel(), new QuestSelectAction(this));
       } else {
          this.current = null;
       }

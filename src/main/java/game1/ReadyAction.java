@@ -32,11 +32,11 @@ public class ReadyAction implements Action {
             this.screen.updateState();
             GameCanvas.sendDialogWating(Strings.waitingText());
             ServerMessenger.getInstance().sendBoolean(this.screen.isReady != 0);
-            this.screen.Current = new MenuCommand2("Hủy Sẵn sàng", new ReadyAction(this.screen, 0));
+            this.screen.Current = new MenuCommand("Hủy Sẵn sàng", new ReadyAction(this.screen, 0));
          } else {
             this.screen.isReady = 0;
             this.screen.updateState();
-            this.screen.Current = new MenuCommand2("Sẵn sàng", new ReadyAction(this.screen, 0));
+            this.screen.Current = new MenuCommand("Sẵn sàng", new ReadyAction(this.screen, 0));
             GameCanvas.sendDialogWating(Strings.waitingText());
             ServerMessenger.getInstance().sendBoolean(false);
          }

@@ -15,7 +15,7 @@ final class RouteAction implements Action {
     @Override
     public void run() {
         this.owner.waiting = true;
-        this.target.nextCommand = new MenuCommand2(Strings.getBetLabel(), new PlaceBetStep(this.owner));
+        this.target.nextCommand = new MenuCommand(Strings.getBetLabel(), new PlaceBetStep(this.owner));
         GameCanvas.showConfirm(Strings.getBetLabel() + "?", new ResumeAction(this), new ClearCallback(this));
     }
 

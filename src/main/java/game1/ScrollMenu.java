@@ -43,7 +43,7 @@ public final class ScrollMenu {
          } else {
             this.active = false;
             if(this.items.size() > 0) {
-               ((MenuCommand2)this.items.elementAt(this.selected)).action.run();
+               ((MenuCommand)this.items.elementAt(this.selected)).action.run();
             }
          }
 
@@ -68,7 +68,7 @@ public final class ScrollMenu {
                } else {
                   this.active = false;
                   if(this.items.size() > 0) {
-                     ((MenuCommand2)this.items.elementAt(this.selected)).action.run();
+                     ((MenuCommand)this.items.elementAt(this.selected)).action.run();
                   }
                }
             }
@@ -112,7 +112,7 @@ public final class ScrollMenu {
          this.height = 0;
 
          for(int index = 0; index < itemList.size(); ++index) {
-            int itemWidth = TextRenderer.menuFont.stringWidth(((MenuCommand2)itemList.elementAt(index)).label);
+            int itemWidth = TextRenderer.menuFont.stringWidth(((MenuCommand)itemList.elementAt(index)).label);
             if(itemWidth > this.width) {
                this.width = itemWidth;
             }

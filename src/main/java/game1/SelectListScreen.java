@@ -3,7 +3,7 @@ package game1;
 import java.util.Vector;
 
 /**
- * The centred pick list over the screen (GameCanvas.selectList): rows of MenuCommand2 that the
+ * The centred pick list over the screen (GameCanvas.selectList): rows of MenuCommand that the
  * canvas draws and moves through; choosing a row closes the list and runs its action.
  */
 public final class SelectListScreen {

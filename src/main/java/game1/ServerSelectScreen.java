@@ -42,9 +42,9 @@ public final class ServerSelectScreen
     private int centerX;
     private int baseY;
     private int scrollY;
-    MenuCommand2 optionsCommand;
-    MenuCommand2 menuCommand;
-    private MenuCommand2 rememberCommand;
+    MenuCommand optionsCommand;
+    MenuCommand menuCommand;
+    private MenuCommand rememberCommand;
     int serverIndex;
     private int scrollVelocity;
     private int slideSpeed;
@@ -149,12 +149,12 @@ public final class ServerSelectScreen
        layoutFields();
        maxY = (GameCanvas.wdith < 200 ? userField.y : baseY) - 40;
        selectedIndex = 0;
-       optionsCommand = new MenuCommand2(Strings.textLogin(), new LoginAction(this));
-       menuCommand = new MenuCommand2("Menu", new ShowMenuCommand(this));
-       rememberCommand = new MenuCommand2(Strings.textRemember(), new RedrawCallback(this));
+       optionsCommand = new MenuCommand(Strings.textLogin(), new LoginAction(this));
+       menuCommand = new MenuCommand("Menu", new ShowMenuCommand(this));
+       rememberCommand = new MenuCommand(Strings.textRemember(), new RedrawCallback(this));
        if(rememberLogin == 1)
            rememberCommand.label = Strings.textForget();
-       Current = new MenuCommand2(Strings.textNext(), new PrepareTrainingTask(this));
+       Current = new MenuCommand(Strings.textNext(), new PrepareTrainingTask(this));
        // Once configuration has been completed, the graphics and volume screens are skipped. The
        // screen starts straight in state 2 with the stored volume. Music starts only when the
        // volume is above zero.
@@ -179,7 +179,7 @@ public final class ServerSelectScreen
            // In this path the only soft command is the configuration one, which leads back to the
            // settings.
            rightCommand = null;
-           leftCommand = new MenuCommand2(Strings.textConfig(), new FlagSetAction(this));
+           leftCommand = new MenuCommand(Strings.textConfig(), new FlagSetAction(this));
            BaseScreen.resetTimer();
        }
     }

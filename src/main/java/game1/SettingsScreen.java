@@ -12,7 +12,7 @@ public final class SettingsScreen extends BaseScreen {
     public int selectedIndex;
 
     public SettingsScreen() {
-        this.rightCommand = new MenuCommand2(Strings.backLabel(), new ExitToMenuAction());
+        this.rightCommand = new MenuCommand(Strings.backLabel(), new ExitToMenuAction());
     }
 
     @Override

@@ -18,7 +18,7 @@ final class SetupDoneAction implements Action {
          SoundManager.setVolumeLevel(0);
          GameUtil.saveByte("sound", ServerSelectScreen.soundVolume);
          GameUtil.saveByte("cfgDone", 1);
-         this.owner.owner.rightCommand = new MenuCommand2(Strings.nextLabel(), new SetupNextAction(this));
+         this.owner.owner.rightCommand = new MenuCommand(Strings.nextLabel(), new SetupNextAction(this));
          // Removing back leaves Next as the only way forward from this state.
          this.owner.owner.leftCommand = null;
          GameCanvas.cScreen.refresh();

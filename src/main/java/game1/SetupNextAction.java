@@ -15,6 +15,6 @@ final class SetupNextAction implements Action {
         ServerSelectScreen form = this.owner.owner.owner;
         form.state = 2;
         form.leftCommand = form.userField.command;
-        form.Current = new MenuCommand2(Strings.textLogin(), new LoginAction(form));
+        form.Current = new MenuCommand(Strings.textLogin(), new LoginAction(form));
     }
 }

@@ -50,8 +50,8 @@ public final class ShopScreen2 extends ItemListMenu {
 		}
 	}
 	private void buildCommands() {
-		leftCommand = new MenuCommand2("\u0110\u1ed5i", new ShopScreen(this));
-		rightCommand = new MenuCommand2(Strings.backLabel(), new ToggleAction(this));
+		leftCommand = new MenuCommand("\u0110\u1ed5i", new ShopScreen(this));
+		rightCommand = new MenuCommand(Strings.backLabel(), new ToggleAction(this));
 	}
 	private void refreshSelection() {
 		// Resets the per-item counts and highlights, so only the newly selected item can carry a

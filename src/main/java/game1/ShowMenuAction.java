@@ -5,10 +5,10 @@ package game1;
  */
 final class ShowMenuAction implements Action {
     final ItemListMenu owner;
-    private final MenuCommand2 buyOne;
-    private final MenuCommand2 buyMultiple;
+    private final MenuCommand buyOne;
+    private final MenuCommand buyMultiple;
 
-    ShowMenuAction(ItemListMenu owner, MenuCommand2 buyOne, MenuCommand2 buyMultiple) {
+    ShowMenuAction(ItemListMenu owner, MenuCommand buyOne, MenuCommand buyMultiple) {
         this.owner = owner;
         this.buyOne = buyOne;
         this.buyMultiple = buyMultiple;

@@ -13,9 +13,9 @@ final class ShowMenuCommand implements Action {
     @Override
     public void run() {
         java.util.Vector items = new java.util.Vector();
-        items.addElement(new MenuCommand2(ServerSelectScreen.rememberLogin == 1 ? Strings.textForget() : Strings.textRemember(), new RedrawCallback(this.owner)));
-        items.addElement(new MenuCommand2(Strings.textConfig(), new FlagSetAction(this.owner)));
-        items.addElement(new MenuCommand2(Strings.exitLabel(), new ExitToUrlAction("")));
+        items.addElement(new MenuCommand(ServerSelectScreen.rememberLogin == 1 ? Strings.textForget() : Strings.textRemember(), new RedrawCallback(this.owner)));
+        items.addElement(new MenuCommand(Strings.textConfig(), new FlagSetAction(this.owner)));
+        items.addElement(new MenuCommand(Strings.exitLabel(), new ExitToUrlAction("")));
         GameCanvas.scrollMenu.show(items, 0);
     }
 }

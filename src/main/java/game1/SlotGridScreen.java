@@ -204,12 +204,12 @@ public final class SlotGridScreen extends BaseScreen
     public void buildButtons()
     {
         if(locked)
-            rightCommand = new MenuCommand2(Strings.backLabel(), new BackAction(this));
+            rightCommand = new MenuCommand(Strings.backLabel(), new BackAction(this));
         else
             rightCommand = null;
-        centerCommand = new MenuCommand2(Strings.selectLabel(), new GiftClaimAction(this));
+        centerCommand = new MenuCommand(Strings.selectLabel(), new GiftClaimAction(this));
         if(!locked)
-            leftCommand = new MenuCommand2("Xong", new DoneAction(this));
+            leftCommand = new MenuCommand("Xong", new DoneAction(this));
         else
             leftCommand = null;
     }

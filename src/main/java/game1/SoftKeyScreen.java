@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
  * label and does nothing.
  */
 public abstract class SoftKeyScreen {
-	protected MenuCommand2 leftCmd;
+	protected MenuCommand leftCmd;
 
-	protected MenuCommand2 centerCmd;
+	protected MenuCommand centerCmd;
 
-	protected MenuCommand2 rightCmd;
+	protected MenuCommand rightCmd;
 
 	public void onKey(int keyCode) {
 

@@ -27,7 +27,7 @@ final class SoundConfigAction implements Action {
       GameUtil.saveByte("sound", ServerSelectScreen.soundVolume);
       // Saving cfgDone marks that the sound setup has been completed.
       GameUtil.saveByte("cfgDone", 1);
-      screen.rightCommand = new MenuCommand2(Strings.continueText(), new SetConfirmedAction(this));
+      screen.rightCommand = new MenuCommand(Strings.continueText(), new SetConfirmedAction(this));
       screen.centerCommand = null;
       GameCanvas.cScreen.refresh();
    }

@@ -20,11 +20,11 @@ final class SpinMenuAction implements Action
         Vector items = new Vector();
 
 
-        items.addElement(new MenuCommand2("1000 " + Strings.getCoinUnit(), new ResetTargetAction(this)));
-        items.addElement(new MenuCommand2("1 " + Strings.getGoldUnit(), new RefreshSessionAction(this)));
+        items.addElement(new MenuCommand("1000 " + Strings.getCoinUnit(), new ResetTargetAction(this)));
+        items.addElement(new MenuCommand("1 " + Strings.getGoldUnit(), new RefreshSessionAction(this)));
         // The byte passed to SpinOptions picks the currency: 0 for coins, 1 for gold.
-        items.addElement(new MenuCommand2("Quay nhiều bằng xu", new SpinOptions(this, (byte) 0)));
-        items.addElement(new MenuCommand2("Quay nhiều bằng lượng", new SpinOptions(this, (byte) 1)));
+        items.addElement(new MenuCommand("Quay nhiều bằng xu", new SpinOptions(this, (byte) 0)));
+        items.addElement(new MenuCommand("Quay nhiều bằng lượng", new SpinOptions(this, (byte) 1)));
 
         GameCanvas.scrollMenu.show(items, 0);
     }

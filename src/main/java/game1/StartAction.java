@@ -15,15 +15,15 @@ final class StartAction
     public final void run() {
         Vector vector = new Vector();
 
-        vector.addElement(new MenuCommand2(Strings.getBuyLabel(), new BuyAction()));
+        vector.addElement(new MenuCommand(Strings.getBuyLabel(), new BuyAction()));
 
-        vector.addElement(new MenuCommand2(Strings.getSellLabel(), new SellAction(this)));
+        vector.addElement(new MenuCommand(Strings.getSellLabel(), new SellAction(this)));
 
         // Equip and use entries appear only when the screen's episode id matches the player's
         // type; buy and sell are always offered.
         if (this.screen.episode.id == TerrainMidlet.myInfo.type) {
-            vector.addElement(new MenuCommand2(Strings.getEquipLabel(), new OpenEquipmentAction()));
-            vector.addElement(new MenuCommand2(Strings.getUseItemLabel(), new OpenNumberInputAction()));
+            vector.addElement(new MenuCommand(Strings.getEquipLabel(), new OpenEquipmentAction()));
+            vector.addElement(new MenuCommand(Strings.getUseItemLabel(), new OpenNumberInputAction()));
         }
 
         GameCanvas.scrollMenu.show(vector, 0);

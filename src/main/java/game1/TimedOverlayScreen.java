@@ -30,9 +30,9 @@ public class TimedOverlayScreen extends BaseScreen {
     public boolean closed;
     public int slideX;
     public int slideY;
-    public MenuCommand2 primaryCommand;
-    public MenuCommand2 secondaryCommand;
-    public MenuCommand2 currentCommand;
+    public MenuCommand primaryCommand;
+    public MenuCommand secondaryCommand;
+    public MenuCommand currentCommand;
 
     /** x, y, width and height are set: the list names follow (the rows and the titles stay). */
     public void initLayout() {

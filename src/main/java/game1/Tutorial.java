@@ -12,7 +12,7 @@ public final class Tutorial extends BaseScreen {
     private String[] lines = new String[0];
 
     public Tutorial() {
-        this.rightCommand = new MenuCommand2(Strings.backLabel(), new ExitToMenuAction());
+        this.rightCommand = new MenuCommand(Strings.backLabel(), new ExitToMenuAction());
     }
 
     public void start() {

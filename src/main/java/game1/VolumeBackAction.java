@@ -15,6 +15,6 @@ final class VolumeBackAction implements Action {
         this.owner.owner.state = 0;
         this.owner.owner.leftCommand = null;
         this.owner.owner.rightCommand = null;
-        this.owner.owner.Current = new MenuCommand2(Strings.textNext(), this.owner);
+        this.owner.owner.Current = new MenuCommand(Strings.textNext(), this.owner);
     }
 }

@@ -199,9 +199,9 @@ public class Game1BattleTest {
         // the battle Menu's entry that asks for the friends list (29) reads Bạn bè
         GameCanvas.selectList = new SelectListScreen();
         GameScreen.instance.showMenu();
-        MenuCommand2 friends = null;
+        MenuCommand friends = null;
         for (int i = 0; i < GameCanvas.selectList.items.size(); i++) {
-            MenuCommand2 entry = (MenuCommand2) GameCanvas.selectList.items.elementAt(i);
+            MenuCommand entry = (MenuCommand) GameCanvas.selectList.items.elementAt(i);
             if (entry.action instanceof WaitDialogAction) {
                 friends = entry;
             }

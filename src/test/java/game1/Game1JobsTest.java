@@ -294,7 +294,7 @@ public class Game1JobsTest {
         assertEquals("Menu", shop.leftCommand.label); // both prices: buy with coins or with gems
 
         shop.leftCommand.action.run();
-        ((MenuCommand2) GameCanvas.scrollMenu.items.elementAt(0)).action.run();
+        ((MenuCommand) GameCanvas.scrollMenu.items.elementAt(0)).action.run();
         assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);
         GameCanvas.fromInput.textField.setText("4");
         GameCanvas.fromInput.centerCmd.action.run();
@@ -622,8 +622,8 @@ public class Game1JobsTest {
         GameCanvas.selectList = new SelectListScreen(); // as the canvas makes it
         table.menuCommand.action.run();
         for (Object item : GameCanvas.selectList.items) {
-            if ("LICH SU BAUCUA".equals(((MenuCommand2) item).label)) {
-                ((MenuCommand2) item).action.run();
+            if ("LICH SU BAUCUA".equals(((MenuCommand) item).label)) {
+                ((MenuCommand) item).action.run();
             }
         }
         assertSame(HistoryScreen.instance, GameCanvas.cScreen);
@@ -646,11 +646,11 @@ public class Game1JobsTest {
         GameCanvas.selectList = new SelectListScreen();
         table.menuCommand.action.run();
         for (Object item : GameCanvas.selectList.items) {
-            if (Strings.playerListLabel().equals(((MenuCommand2) item).label)) {
-                ((MenuCommand2) item).action.run(); // "Nguoi choi": the other players
+            if (Strings.playerListLabel().equals(((MenuCommand) item).label)) {
+                ((MenuCommand) item).action.run(); // "Nguoi choi": the other players
             }
         }
-        ((MenuCommand2) GameCanvas.scrollMenu.items.elementAt(0)).action.run(); // P2
+        ((MenuCommand) GameCanvas.scrollMenu.items.elementAt(0)).action.run(); // P2
         assertEquals(34, sent.last().type);
         assertArrayEquals(new byte[] {0, 0, 0, 2}, sent.last().toByteArray());
     }
@@ -661,8 +661,8 @@ public class Game1JobsTest {
         GameCanvas.selectList = new SelectListScreen();
         room.menuCommand.action.run();
         for (Object item : GameCanvas.selectList.items) {
-            if ("Đổi chỗ".equals(((MenuCommand2) item).label)) {
-                ((MenuCommand2) item).action.run();
+            if ("Đổi chỗ".equals(((MenuCommand) item).label)) {
+                ((MenuCommand) item).action.run();
             }
         }
         assertEquals(71, sent.last().type);
@@ -672,7 +672,7 @@ public class Game1JobsTest {
         assertEquals(3, GameScreen2.getMyIndex(room));
         room.menuCommand.action.run(); // the Menu's last entry "Chính" leaves the room (15) for the main menu
         GameScreen.particles = new EffectManager(); // as the login form makes it
-        ((MenuCommand2) GameCanvas.selectList.items.lastElement()).action.run();
+        ((MenuCommand) GameCanvas.selectList.items.lastElement()).action.run();
         assertEquals(15, sent.last().type);
         assertSame(GameMenu.instance, GameCanvas.cScreen);
     }
@@ -748,7 +748,7 @@ public class Game1JobsTest {
         EquipMenu.instance = new EquipMenu(); // as message 101 makes it
         EquipmentScreen screen = new EquipmentScreen();
         screen.Current.action.run();
-        ((MenuCommand2) GameCanvas.scrollMenu.items.elementAt(0)).action.run();
+        ((MenuCommand) GameCanvas.scrollMenu.items.elementAt(0)).action.run();
         assertTrue(dialogText().contains("chưa có trang bị"));
         Vector owned = new Vector();
         for (String name : new String[] {"Sung lua", "Mu sat"}) {
@@ -758,7 +758,7 @@ public class Game1JobsTest {
         }
         EquipmentScreen.setItems(owned); // as message 101 hands on its items
         screen.Current.action.run();
-        ((MenuCommand2) GameCanvas.scrollMenu.items.elementAt(0)).action.run();
+        ((MenuCommand) GameCanvas.scrollMenu.items.elementAt(0)).action.run();
         assertSame(EquipMenu.instance, GameCanvas.cScreen);
         assertEquals(2, EquipMenu.instance.items.size());
         ((ItemData2) owned.elementAt(0)).dbKey = 11; // the key 101 gives it
@@ -972,7 +972,7 @@ public class Game1JobsTest {
         GameCanvas.inputKey[8] = false;
         assertEquals(0, list.selectedIndex);
         assertEquals(1, GameCanvas.scrollMenu.selected);
-        ((MenuCommand2) GameCanvas.scrollMenu.items.lastElement()).action.run(); // "Tro ve"
+        ((MenuCommand) GameCanvas.scrollMenu.items.lastElement()).action.run(); // "Tro ve"
         assertSame(menu, GameCanvas.cScreen);
         assertFalse(menu.handled);
     }
@@ -1142,7 +1142,7 @@ public class Game1JobsTest {
         room.players.addElement(me);
         room.players.addElement(rival);
         new KickAction(new MenuListener(room)).run();
-        MenuCommand2 entry = (MenuCommand2) GameCanvas.scrollMenu.items.elementAt(0);
+        MenuCommand entry = (MenuCommand) GameCanvas.scrollMenu.items.elementAt(0);
         assertEquals(1, GameCanvas.scrollMenu.items.size());
         assertEquals("rival", entry.label);
         entry.action.run();
@@ -1237,8 +1237,8 @@ public class Game1JobsTest {
         GameCanvas.selectList = new SelectListScreen();
         room.menuCommand.action.run();
         for (Object item : GameCanvas.selectList.items) {
-            if (Strings.inviteLabel().equals(((MenuCommand2) item).label)) {
-                ((MenuCommand2) item).action.run(); // "Mời": -14 [0, 0]
+            if (Strings.inviteLabel().equals(((MenuCommand) item).label)) {
+                ((MenuCommand) item).action.run(); // "Mời": -14 [0, 0]
             }
         }
         assertEquals(-14, sent.last().type);
@@ -1277,8 +1277,8 @@ public class Game1JobsTest {
         GameCanvas.selectList = new SelectListScreen();
         room.menuCommand.action.run();
         for (Object item : GameCanvas.selectList.items) {
-            if ("Tin nhắn".equals(((MenuCommand2) item).label)) {
-                ((MenuCommand2) item).action.run();
+            if ("Tin nhắn".equals(((MenuCommand) item).label)) {
+                ((MenuCommand) item).action.run();
             }
         }
         assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
