@@ -31,7 +31,7 @@ final class BackAction
             if (this.nNow.returnScreen != null) {
                 this.nNow.returnScreen.show();
             } else {
-                ItemListScreen2.instance.show();
+                RoomSelectScreen.instance.show();
             }
         } else {
             ServerMessenger.getInstance().sendStatus((byte) -2);

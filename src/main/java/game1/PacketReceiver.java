@@ -140,11 +140,11 @@ public final class PacketReceiver implements ConnectionListener {
                             rooms.addElement(room);
                         }
                         GameCanvas.clean();
-                        if (ItemListScreen2.instance == null) {
-                            ItemListScreen2.instance = new ItemListScreen2();
+                        if (RoomSelectScreen.instance == null) {
+                            RoomSelectScreen.instance = new RoomSelectScreen();
                         }
-                        ItemListScreen2.instance.setRooms(rooms);
-                        ItemListScreen2.instance.show();
+                        RoomSelectScreen.instance.setRooms(rooms);
+                        RoomSelectScreen.instance.show();
                         if (GameScreen.instance != null) {
                             GameScreen.reset();
                         }
@@ -696,7 +696,7 @@ public final class PacketReceiver implements ConnectionListener {
                         GameState.stepsA = array3;
                         GameState.stepsB = array4;
                         GameState.instance = new GameState();
-                        ItemListScreen2.instance = new ItemListScreen2();
+                        RoomSelectScreen.instance = new RoomSelectScreen();
                         break;
                     }
                     case 69: {
@@ -928,11 +928,11 @@ public final class PacketReceiver implements ConnectionListener {
                     }
                     case 88: {
                         final byte count = packet.input().readByte();
-                        ItemListScreen2.names = new String[count];
+                        RoomSelectScreen.names = new String[count];
                         for (int i = 0; i < count; i++) {
                             final String name = packet.input().readUTF();
                             packet.input().readUTF();
-                            ItemListScreen2.names[i] = name;
+                            RoomSelectScreen.names[i] = name;
                         }
                         break;
                     }
@@ -1783,7 +1783,7 @@ public final class PacketReceiver implements ConnectionListener {
                             byte roomId = packet.input().readByte();
                             String name = packet.input().readUTF();
                             byte lv = packet.input().readByte();
-                            ItemListScreen2.instance.setRoomName(roomId + lv + 1, name);
+                            RoomSelectScreen.instance.setRoomName(roomId + lv + 1, name);
                         }
                         break;
                     }

@@ -4,9 +4,9 @@ package game1;
  * Sends the selected entry's level and resets the shared list scroll.
  */
 final class PurchaseAction2 implements Action {
-    private ItemListScreen2 owner;
+    private RoomSelectScreen owner;
 
-    PurchaseAction2(ItemListScreen2 owner) {
+    PurchaseAction2(RoomSelectScreen owner) {
         this.owner = owner;
     }
 

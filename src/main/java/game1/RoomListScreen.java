@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * The room list's place in the start-up list; the rooms show in ItemListScreen2.
+ * The room list's place in the start-up list; the rooms show in RoomSelectScreen.
  */
 final class RoomListScreen {
     static RoomListScreen instance;

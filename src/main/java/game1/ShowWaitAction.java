@@ -1,17 +1,17 @@
 package game1;
 
 /**
- * Back action for ItemListScreen2; it shows the shared wait dialog and never uses its stored
+ * Back action for RoomSelectScreen; it shows the shared wait dialog and never uses its stored
  * screen.
  */
 final class ShowWaitAction implements Action {
-      private ItemListScreen2 screen;
+      private RoomSelectScreen screen;
 
-      ShowWaitAction(ItemListScreen2 screen) {
+      ShowWaitAction(RoomSelectScreen screen) {
          this.screen = screen;
       }
 
       public final void run() {
-         ItemListScreen2.showWaitDialog();
+         RoomSelectScreen.showWaitDialog();
       }
    }

@@ -350,9 +350,9 @@ public class Game1JobsTest {
                 (byte) 'o', (byte) 'n', (byte) 'g', (byte) 0, (byte) 0));
         PacketReceiver.getInstance().onPacket(packet(6, (byte) 4, (byte) 0, (byte) 0, (byte) 1));
 
-        ItemListScreen2 rooms = ItemListScreen2.instance;
+        RoomSelectScreen rooms = RoomSelectScreen.instance;
         assertSame(rooms, GameCanvas.cScreen);
-        assertEquals("Thuong", ItemListScreen2.names[((MenuItem) rooms.items.elementAt(0)).priority]);
+        assertEquals("Thuong", RoomSelectScreen.names[((MenuItem) rooms.items.elementAt(0)).priority]);
         MenuItem room = (MenuItem) rooms.items.elementAt(1);
         assertEquals(4, room.level);
         assertEquals(1, room.icon);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Grouped, scrollable item list: setItems sorts entries into priority groups, each headed by a
  * separator row with level -1.
  */
-public final class ItemListScreen2 extends BaseScreen {
+public final class RoomSelectScreen extends BaseScreen {
     public Vector items;
     public int selectedIndex;
     private int scrollY;
@@ -22,10 +22,10 @@ public final class ItemListScreen2 extends BaseScreen {
     private static Image statusIcons = GameScreen.statImg;
     private static Image separatorImage = GameScreen.trsImg;
     private static Image iconSheet = GameScreen.iconImg;
-    public static ItemListScreen2 instance;
+    public static RoomSelectScreen instance;
     public static String[] labels;
 
-    public ItemListScreen2() {
+    public RoomSelectScreen() {
         this.dragStartScroll = 0;
         this.dragging = false;
         this.Current = new MenuCommand(Strings.selectLabel(), new PurchaseAction2(this));
@@ -213,16 +213,16 @@ public final class ItemListScreen2 extends BaseScreen {
             }
             if (menuItem.level == -1) {
                 if (!GameCanvas.isTouch) {
-                    for (int col = 0; col <= GameCanvas.wdith / ItemListScreen2.separatorImage.getWidth(); ++col) {
-                        graphics.drawImage(ItemListScreen2.separatorImage, col * ItemListScreen2.separatorImage.getWidth(), y + 2, 0);
+                    for (int col = 0; col <= GameCanvas.wdith / RoomSelectScreen.separatorImage.getWidth(); ++col) {
+                        graphics.drawImage(RoomSelectScreen.separatorImage, col * RoomSelectScreen.separatorImage.getWidth(), y + 2, 0);
                     }
                 }
                 else {
-                    for (int col = 0; col <= GameCanvas.wdith / ItemListScreen2.separatorImage.getWidth(); ++col) {
-                        graphics.drawImage(ItemListScreen2.separatorImage, col * ItemListScreen2.separatorImage.getWidth(), y - 9, 0);
+                    for (int col = 0; col <= GameCanvas.wdith / RoomSelectScreen.separatorImage.getWidth(); ++col) {
+                        graphics.drawImage(RoomSelectScreen.separatorImage, col * RoomSelectScreen.separatorImage.getWidth(), y - 9, 0);
                     }
-                    for (int col = 0; col <= GameCanvas.wdith / ItemListScreen2.separatorImage.getWidth(); ++col) {
-                        graphics.drawImage(ItemListScreen2.separatorImage, col * ItemListScreen2.separatorImage.getWidth(), y + 13, 0);
+                    for (int col = 0; col <= GameCanvas.wdith / RoomSelectScreen.separatorImage.getWidth(); ++col) {
+                        graphics.drawImage(RoomSelectScreen.separatorImage, col * RoomSelectScreen.separatorImage.getWidth(), y + 13, 0);
                     }
                 }
                 TextRenderer.headerFont.drawText(graphics, names[menuItem.priority], 10, y + 3, 0);
@@ -235,13 +235,13 @@ public final class ItemListScreen2 extends BaseScreen {
                 // A priority beyond the icon sheet makes drawRegion throw; the first 12x14 icon is
                 // drawn instead.
                 try {
-                    graphics.drawRegion(ItemListScreen2.iconSheet, 0, menuItem.priority * 14, 12, 14, 0, 10, y + 6, 0);
+                    graphics.drawRegion(RoomSelectScreen.iconSheet, 0, menuItem.priority * 14, 12, 14, 0, 10, y + 6, 0);
                 }
                 catch (Exception ex) {
                     iconFailed = true;
                 }
                 if (iconFailed) {
-                    graphics.drawRegion(ItemListScreen2.iconSheet, 0, 0, 12, 14, 0, 10, y + 6, 0);
+                    graphics.drawRegion(RoomSelectScreen.iconSheet, 0, 0, 12, 14, 0, 10, y + 6, 0);
                 }
                 // Reference comparison with "" only catches that literal; an empty string built at
                 // runtime is drawn as text.
@@ -253,7 +253,7 @@ public final class ItemListScreen2 extends BaseScreen {
                 }
                 // The status sheet holds three 7x7 icons, so only icon values 0 to 2 are drawn.
                 if (menuItem.icon >= 0 && menuItem.icon <= 2) {
-                    graphics.drawRegion(ItemListScreen2.statusIcons, 0, menuItem.icon * 7, 7, 7, 0, GameCanvas.wdith - 20, y + 9, 0);
+                    graphics.drawRegion(RoomSelectScreen.statusIcons, 0, menuItem.icon * 7, 7, 7, 0, GameCanvas.wdith - 20, y + 9, 0);
                 }
                 y += (GameCanvas.isTouch ? 40 : BaseScreen.rowHeight);
             }
