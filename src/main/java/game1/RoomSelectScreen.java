@@ -28,7 +28,7 @@ public final class RoomSelectScreen extends BaseScreen {
     public RoomSelectScreen() {
         this.dragStartScroll = 0;
         this.dragging = false;
-        this.Current = new MenuCommand(Strings.selectLabel(), new PurchaseAction2(this));
+        this.Current = new MenuCommand(Strings.selectLabel(), new EnterRoomAction(this));
         this.backCommand = new MenuCommand(Strings.backLabel(), new ShowWaitAction(this));
         this.exitCommand = new MenuCommand(Strings.exitLabel(), new ExitToMenuAction());
         this.leftCommand = this.backCommand;

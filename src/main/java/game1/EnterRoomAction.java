@@ -3,10 +3,10 @@ package game1;
 /**
  * Sends the selected entry's level and resets the shared list scroll.
  */
-final class PurchaseAction2 implements Action {
+final class EnterRoomAction implements Action {
     private RoomSelectScreen owner;
 
-    PurchaseAction2(RoomSelectScreen owner) {
+    EnterRoomAction(RoomSelectScreen owner) {
         this.owner = owner;
     }
 
