@@ -16,7 +16,7 @@ final class EnterRoomAction implements Action {
 
         // A level of -1 sends nothing and leaves the list and the game mode as they are.
         if (level != -1) {
-            ServerMessenger.getInstance().sendToggle(level);
+            ServerMessenger.getInstance().sendRoom(level);
 
             GameCanvas.sendDialogWating(Strings.getWaitingText());
             BoardListScreen.scrollOffset = 0;

@@ -404,10 +404,10 @@ public final class ServerMessenger {
         connection.send(ps);
     }
 
-    public final void sendToggle(byte state) {
+    public final void sendRoom(byte room) {
         PacketStream ps = new PacketStream((byte) 7);
         try {
-            ps.output().writeByte(state);
+            ps.output().writeByte(room);
         } catch (Exception ex) {
         }
         connection.send(ps);
@@ -953,7 +953,7 @@ public final class ServerMessenger {
     }
 
     public final void requestRoom(byte room) {
-        sendToggle(room);
+        sendRoom(room);
     }
 
     public final void sendReady() {
