@@ -208,10 +208,10 @@ public final class PacketReceiver implements ConnectionListener {
                     case -3: {
                         final byte listType = packet.input().readByte();
                         if (listType == 3) {
-                            if (ShopScreen2.instance == null) {
-                                ShopScreen2.instance = new ShopScreen2();
+                            if (EventShopScreen.instance == null) {
+                                EventShopScreen.instance = new EventShopScreen();
                             }
-                            ShopScreen2.instance.score = packet.input().readInt();
+                            EventShopScreen.instance.score = packet.input().readInt();
                             Vector items = new Vector<>();
                             while (packet.input().available() > 0) {
                                 final long itemId = packet.input().readLong();
@@ -242,12 +242,12 @@ public final class PacketReceiver implements ConnectionListener {
                                 items.addElement(iItem);
                             }
                             GameCanvas.clean();
-                            ShopScreen2.instance.setItems(items);
-                            ShopScreen2.instance.open(GameMenu.instance);
+                            EventShopScreen.instance.setItems(items);
+                            EventShopScreen.instance.open(GameMenu.instance);
                             break;
                         }
                         if (listType == 4) {
-                            ShopScreen2.instance.score = packet.input().readInt();
+                            EventShopScreen.instance.score = packet.input().readInt();
                             break;
                         }
                         Vector items = new Vector<>();
@@ -1700,8 +1700,8 @@ public final class PacketReceiver implements ConnectionListener {
                             if (ItemListMenu.instance != null) {
                                 ItemListMenu.instance.setIcon(iconId, byteSheet);
                             }
-                            if (ShopScreen2.instance != null) {
-                                ShopScreen2.instance.setIcon(iconId, byteSheet);
+                            if (EventShopScreen.instance != null) {
+                                EventShopScreen.instance.setIcon(iconId, byteSheet);
                             }
                         }
                         if (iconType == 2) {

@@ -4,5 +4,5 @@ package game1;
  * The shop a gift is sent from.
  */
 final class PlayerHolder {
-    ShopScreen2 character;
+    EventShopScreen character;
 }

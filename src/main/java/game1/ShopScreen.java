@@ -6,12 +6,12 @@ package game1;
  */
 final class ShopScreen implements Action {
     static ShopScreen instance;
-    ShopScreen2 shop;
+    EventShopScreen shop;
 
     ShopScreen() {
     }
 
-    ShopScreen(ShopScreen2 shop) {
+    ShopScreen(EventShopScreen shop) {
         this.shop = shop;
     }
 

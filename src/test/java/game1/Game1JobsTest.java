@@ -259,7 +259,7 @@ public class Game1JobsTest {
         item.id = 7;
         Vector items = new Vector();
         items.addElement(item);
-        ShopScreen2 shop = new ShopScreen2();
+        EventShopScreen shop = new EventShopScreen();
         shop.setItems(items);
         new ShopScreen(shop).run();
         assertSame(GameCanvas.fromInput, GameCanvas.inputSystem);

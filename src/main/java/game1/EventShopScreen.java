@@ -5,14 +5,14 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ShopScreen2 extends ItemListMenu {
+public final class EventShopScreen extends ItemListMenu {
 
 	private static Vector items = new Vector();
 	private static int columns = 8, rowCount, cellSize4, offsetX4, offsetY4;
 	private static int scrollTarget, scrollPos, scrollFraction, scrollDelta, maxScroll4;
 	private static int dragStartScroll2 = 0;
 	private static boolean dragging3 = false;
-	public static ShopScreen2 instance;
+	public static EventShopScreen instance;
 	private int selectedSlot;
 	private int screenWidth = GameCanvas.wdith;
 	Vector itemList = new Vector();
@@ -27,7 +27,7 @@ public final class ShopScreen2 extends ItemListMenu {
 	private String bonusText;
 	public int score;
 
-	public ShopScreen2() {
+	public EventShopScreen() {
 		super.selectedIndex = GameCanvas.wdith / 2 - 85;
 		super.listTop = (GameCanvas.hieght - BaseScreen.headerHeight) / 2 - 85;
 		super.listHeight = 180;
