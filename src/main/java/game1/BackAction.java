@@ -4,24 +4,24 @@ final class BackAction
         implements Action {
 
     private SlotGridScreen nNow;
-    private GameScreen2 room;
+    private BoardRoomScreen room;
 
     BackAction(SlotGridScreen nNow) {
         this.nNow = nNow;
     }
 
     /** The room's item panel: opens the item menu, and once it is open puts its item in the slot. */
-    BackAction(GameScreen2 room) {
+    BackAction(BoardRoomScreen room) {
         this.room = room;
     }
 
     @Override
     public final void run() {
         if (this.room != null) {
-            if (GameScreen2.isInMenu(this.room)) {
+            if (BoardRoomScreen.isInMenu(this.room)) {
                 new ExitAction(this.room).run();
             } else {
-                GameScreen2.setInMenu(this.room, true);
+                BoardRoomScreen.setInMenu(this.room, true);
             }
             return;
         }

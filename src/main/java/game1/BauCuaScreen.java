@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * slots, and a round goes from readiness to betting, then the banker's transfer phase, then a roll
  * result shown for a fixed delay before everything resets.
  */
-public final class BauCuaScreen extends GameScreen2 {
+public final class BauCuaScreen extends BoardRoomScreen {
 	public static BauCuaScreen instance6;
 	private static Image bauCuaImage = new Image();
 	private static Image diceImage = new Image();
@@ -1204,7 +1204,7 @@ public final class BauCuaScreen extends GameScreen2 {
 	                graphics.drawImage(p.overlayImage, xPositions[idx] - 18, yPositions[idx] - (TouchKeys.overlayOffset - 4), 0);
 	            }
 
-	            GameScreen2.drawIcon(graphics, p.skillItem, xPositions[idx], yPositions[idx] - 21, 3);
+	            BoardRoomScreen.drawIcon(graphics, p.skillItem, xPositions[idx], yPositions[idx] - 21, 3);
 
 	            if (isCashPhase && isBankerSeat(idx)) {
 	                TextRenderer nameColor = (gameMode != 5 && !isLeftSide) ? TextRenderer.primary : TextRenderer.secondary;
@@ -1245,7 +1245,7 @@ public final class BauCuaScreen extends GameScreen2 {
 	                graphics.drawImage(p.overlayImage, xPositions[0] - 18, yPositions[0] - (TouchKeys.overlayOffset - 4), 0);
 	            }
 
-	            GameScreen2.drawIcon(graphics, p.skillItem, xPositions[0], yPositions[0] - 21, 3);
+	            BoardRoomScreen.drawIcon(graphics, p.skillItem, xPositions[0], yPositions[0] - 21, 3);
 
 	            TextRenderer nameColor = isLeftSide ? TextRenderer.secondary : TextRenderer.primary;
 	            nameColor.drawString(graphics, p.name, xPositions[0], yPositions[0] + 15, 2);

@@ -46,7 +46,7 @@ public final class BetScreen extends TimedOverlayScreen
     }
 
     /**
-     * Builds two scrollers over the same type ids, one for this screen and one for GameScreen2,
+     * Builds two scrollers over the same type ids, one for this screen and one for BoardRoomScreen,
      * with their column counts chosen by input type.
      */
     public static void setItems(Vector itemData)
@@ -76,9 +76,9 @@ public final class BetScreen extends TimedOverlayScreen
             typeB[i] = itemAt(i).typeId;
         }
         if(!GameCanvas.isTouch)
-            GameScreen2.selectionList = new ItemScroller(typeB, 5, 3);
+            BoardRoomScreen.selectionList = new ItemScroller(typeB, 5, 3);
         else
-            GameScreen2.selectionList = new ItemScroller(typeB, 4, 2);
+            BoardRoomScreen.selectionList = new ItemScroller(typeB, 4, 2);
 
     }
 
@@ -439,8 +439,8 @@ public final class BetScreen extends TimedOverlayScreen
                 + (((itemAt(selectedIndex).y == -1) ? "" : (((itemAt(selectedIndex).x == -1) ? "" : "/") + betAmount * itemAt(selectedIndex).y + " luong")));
 
             TextRenderer.largeFont.drawText(g, costText, GameCanvas.hw, overlayY + 52, 2);
-            g.drawRegion(GameScreen2.slotIcons[3], 0, 0, 13, 11, 4, overlayX + 45 + (GameCanvas.gameTick % 3), overlayY + 27, 0);
-            g.drawRegion(GameScreen2.slotIcons[3], 0, 0, 13, 11, 7, overlayX + 115 - (GameCanvas.gameTick % 3), overlayY + 27, 0);
+            g.drawRegion(BoardRoomScreen.slotIcons[3], 0, 0, 13, 11, 4, overlayX + 45 + (GameCanvas.gameTick % 3), overlayY + 27, 0);
+            g.drawRegion(BoardRoomScreen.slotIcons[3], 0, 0, 13, 11, 7, overlayX + 115 - (GameCanvas.gameTick % 3), overlayY + 27, 0);
         }
 
         paintContent(g);

@@ -32,10 +32,10 @@ public final class BoardListScreen extends BaseScreen {
     public static void joinBoard(byte boardId, String name) {
         RoomInfo.title = name;
         GameCanvas.clean();
-        if (GameScreen2.instance == null) {
-            GameScreen2.instance = new GameScreen2();
+        if (BoardRoomScreen.instance == null) {
+            BoardRoomScreen.instance = new BoardRoomScreen();
         }
-        GameScreen2.instance.show();
+        BoardRoomScreen.instance.show();
     }
 
     BoardEntry selected() {

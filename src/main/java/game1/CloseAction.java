@@ -4,9 +4,9 @@ package game1;
  * Closes the room's item panel, or declines an invitation.
  */
 final class CloseAction implements Action {
-    final GameScreen2 owner;
+    final BoardRoomScreen owner;
 
-    CloseAction(GameScreen2 owner) {
+    CloseAction(BoardRoomScreen owner) {
         this.owner = owner;
     }
 
@@ -20,7 +20,7 @@ final class CloseAction implements Action {
         if (this.owner == null) {
             GameCanvas.clean();
         } else {
-            GameScreen2.closeChat(this.owner);
+            BoardRoomScreen.closeChat(this.owner);
         }
     }
 }

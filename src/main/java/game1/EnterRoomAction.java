@@ -24,7 +24,7 @@ final class EnterRoomAction implements Action {
             BoardListScreen.selectedIndex = 0;
 
             // Uses the same entry's priority as the next game mode.
-            GameScreen2.gameMode = ((MenuItem) owner.items.elementAt(owner.selectedIndex)).priority;
+            BoardRoomScreen.gameMode = ((MenuItem) owner.items.elementAt(owner.selectedIndex)).priority;
         }
     }
 }

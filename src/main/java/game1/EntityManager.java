@@ -116,13 +116,13 @@ public final class EntityManager {
 		this.playerCount = 0;
 		this.baseIndex = 0;
 		int count = 8;
-		if (GameScreen2.gameMode == 7) {
+		if (BoardRoomScreen.gameMode == 7) {
 			count = maxPlayers;
 		}
 		for (int i1 = 0; i1 < count; i1++) {
 			entities[i1] = null;
 			if (!(ids[i1] == -1L)) {
-				PlayerInfo info = (PlayerInfo) GameScreen2.instance.players.elementAt(i1);
+				PlayerInfo info = (PlayerInfo) BoardRoomScreen.instance.players.elementAt(i1);
 				new StringBuffer("[cp] IDDB= ").append(info.dbId)
 						.append(" my IDDB= ").append(TerrainMidlet.myInfo.dbId)
 						.append(" i=").append(i1);
@@ -141,7 +141,7 @@ public final class EntityManager {
 				entities[i1].face = info.face;
 				// the slot that belongs to this client becomes the local player
 				if (!isRemote) {
-					entities[i1].pathPoints = GameScreen2.instance
+					entities[i1].pathPoints = BoardRoomScreen.instance
 							.copySlots();
 					GameScreen.playerIndex = (byte) i1;
 				}
@@ -163,7 +163,7 @@ public final class EntityManager {
 		for (int i = 0; i < bossX.length; i++) {
 			entities[i + this.baseIndex] = null;
 			if (!(bossX[i] == -1)) {
-				PlayerInfo info = (PlayerInfo) GameScreen2.instance.spareList
+				PlayerInfo info = (PlayerInfo) BoardRoomScreen.instance.spareList
 						.elementAt(i);
 				boolean isRemote = TerrainMidlet.myInfo.id != info.id;
 				entities[i + this.baseIndex] = new ItemEntity(info.id,
@@ -182,9 +182,9 @@ public final class EntityManager {
 						.append(entities.length);
 			}
 		}
-		this.baseIndex += GameScreen2.instance.spareList
+		this.baseIndex += BoardRoomScreen.instance.spareList
 				.size();
-		GameScreen2.instance.spareList
+		BoardRoomScreen.instance.spareList
 				.removeAllElements();
 
 		for (int i = 0; i < entities.length; i++) {

@@ -363,8 +363,8 @@ public final class EquipMenu extends TimedOverlayScreen {
          TextRenderer.instance.drawString(graphics, Strings.quantityTitle(), GameCanvas.hw, centerY - 15, 2);
          TextRenderer.instance.drawString(graphics, this.selectedAmount + " " + Strings.quantityUnit(), centerX, centerY + 3, 2);
          // The arrows sway by gameTick % 3, which gives a 0 to 2 pixel pulse.
-         graphics.drawRegion(GameScreen2.slotIcons[3], 0, 0, 13, 11, 4, centerX - 40 + GameCanvas.gameTick % 3, centerY + 5, 0);
-         graphics.drawRegion(GameScreen2.slotIcons[3], 0, 0, 13, 11, 7, centerX + 30 - GameCanvas.gameTick % 3, centerY + 5, 0);
+         graphics.drawRegion(BoardRoomScreen.slotIcons[3], 0, 0, 13, 11, 4, centerX - 40 + GameCanvas.gameTick % 3, centerY + 5, 0);
+         graphics.drawRegion(BoardRoomScreen.slotIcons[3], 0, 0, 13, 11, 7, centerX + 30 - GameCanvas.gameTick % 3, centerY + 5, 0);
       }
 
    }

@@ -317,9 +317,9 @@ public final class EventShopScreen extends ItemListMenu {
 					dialogY - 15, 2);
 			TextRenderer.main.draw(graphics, quantity + " " + Strings.itemUnit(),
 					dialogX, dialogY + 3, 2);
-			graphics.drawRegion(GameScreen2.slotIcons[3], 0, 0, 13, 11, 4,
+			graphics.drawRegion(BoardRoomScreen.slotIcons[3], 0, 0, 13, 11, 4,
 					dialogX - 40 + GameCanvas.gameTick % 3, dialogY + 5, 0);
-			graphics.drawRegion(GameScreen2.slotIcons[3], 0, 0, 13, 11, 7,
+			graphics.drawRegion(BoardRoomScreen.slotIcons[3], 0, 0, 13, 11, 7,
 					dialogX + 30 - GameCanvas.gameTick % 3, dialogY + 5, 0);
 		}
 	}

@@ -5,22 +5,22 @@ package game1;
  */
 final class ExitAction implements Action {
     private SessionScreen owner;
-    private GameScreen2 room;
+    private BoardRoomScreen room;
 
     ExitAction(SessionScreen owner) {
         this.owner = owner;
     }
 
     /** The room's item menu: the highlighted slot takes the menu's item (sent with the ready), and the menu closes. */
-    ExitAction(GameScreen2 room) {
+    ExitAction(BoardRoomScreen room) {
         this.room = room;
     }
 
     @Override
     public final void run() {
         if (this.room != null) {
-            this.room.slotStates[GameScreen2.getSelectedSlot(this.room)] = GameScreen2.selectionList.selected;
-            GameScreen2.setInMenu(this.room, false);
+            this.room.slotStates[BoardRoomScreen.getSelectedSlot(this.room)] = BoardRoomScreen.selectionList.selected;
+            BoardRoomScreen.setInMenu(this.room, false);
             return;
         }
         this.owner.session.connection.close();

@@ -645,7 +645,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
             ServerSelectScreen.useDefaults = true;
         }
         if (GameUtil.loadBytes("icondata2") != null) {
-            GameScreen2.loadMaps(GameUtil.loadBytes("icondata2"));
+            BoardRoomScreen.loadMaps(GameUtil.loadBytes("icondata2"));
         }
         if (GameUtil.loadBytes("playerdata2") != null) {
             Player.loadImages(GameUtil.loadBytes("playerdata2"));

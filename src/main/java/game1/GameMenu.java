@@ -92,7 +92,7 @@ public final class GameMenu extends BaseScreen
      */
     public static void startBattle(byte type, long[] levelArgs, long[] playerArgs, long[] extraArgs, long[] equipIds)
     {
-        GameScreen2.instance.players.removeAllElements();
+        BoardRoomScreen.instance.players.removeAllElements();
         PlayerInfo self = new PlayerInfo();
         self.name = "";
         self.characterType = TerrainMidlet.myInfo.characterType;
@@ -106,7 +106,7 @@ public final class GameMenu extends BaseScreen
         }
 
         self.refresh();
-        GameScreen2.instance.players.addElement(self);
+        BoardRoomScreen.instance.players.addElement(self);
         PlayerInfo enemy = new PlayerInfo();
         enemy.name = "Enemy";
         enemy.characterType = TerrainMidlet.myInfo.characterType;
@@ -119,7 +119,7 @@ public final class GameMenu extends BaseScreen
         }
 
         enemy.refresh();
-        GameScreen2.instance.players.addElement(enemy);
+        BoardRoomScreen.instance.players.addElement(enemy);
 
         if (GameScreen.instance == null)
         {
@@ -135,7 +135,7 @@ public final class GameMenu extends BaseScreen
         EntityManager.selectEntity((byte) 0);
         Player player = EntityManager.entities[0];
         player.isPlayerControlled = false;
-        player.pathPoints = GameScreen2.newZeroSlots();
+        player.pathPoints = BoardRoomScreen.newZeroSlots();
         GameScreen.stage = 0;
         EntityManager.entities[0].hp = 70;
         GameScreen.playerIndex = 0;
@@ -495,7 +495,7 @@ public final class GameMenu extends BaseScreen
                 // draw player info for main tab (tab 0)
                 if (currentTab == 0 && GameCanvas.wdith >= 200)
                 {
-                    GameScreen2.drawIcon(g, TerrainMidlet.myInfo.avatarId, x - 60, y - 1, 17);
+                    BoardRoomScreen.drawIcon(g, TerrainMidlet.myInfo.avatarId, x - 60, y - 1, 17);
 
                     PlayerInfo info = TerrainMidlet.myInfo;
                     byte type = info.characterType;

@@ -342,7 +342,7 @@ public final class GameScreen extends BaseScreen {
             g.fillRect(0, y - 1, GameCanvas.wdith, GameCanvas.isTouch ? 43 : 36);
         }
 
-        UnitType.drawIconGrid(g, EntityManager.entities[playerIndex].pathPoints, selectedItem, x, y, GameCanvas.isTouch, GameScreen2.gameMode == 7 ? itemUsable : null);
+        UnitType.drawIconGrid(g, EntityManager.entities[playerIndex].pathPoints, selectedItem, x, y, GameCanvas.isTouch, BoardRoomScreen.gameMode == 7 ? itemUsable : null);
         TextRenderer.fontNormal.drawString(g, Strings.selectText(), 5, GameCanvas.hieght - TextRenderer.fontSmall.getHeight() - 4, 0);
         TextRenderer.fontNormal.drawString(g, Strings.backText(), GameCanvas.wdith - 5, GameCanvas.hieght - TextRenderer.fontSmall.getHeight() - 4, 1);
     }
@@ -371,9 +371,9 @@ public final class GameScreen extends BaseScreen {
             }
         }
 
-        GameScreen2.instance.onEnter();
+        BoardRoomScreen.instance.onEnter();
         // notify wakes a single thread waiting in syncFrame. It runs after the slots are cleared
-        // and GameScreen2 is re-entered, so the woken caller sees the emptied entity table.
+        // and BoardRoomScreen is re-entered, so the woken caller sees the emptied entity table.
         synchronized (PacketReceiver.waitLock) {
             PacketReceiver.waitLock.notify();
         }
@@ -388,7 +388,7 @@ public final class GameScreen extends BaseScreen {
         // Keys go to the chat panel only outside camera mode, with no input system open and on
         // non-touch devices.
         if (GameCanvas.inputSystem == null && GameSettings.mode != 0 && !GameCanvas.isTouch) {
-            GameScreen2.chatPanel.onKey(key);
+            BoardRoomScreen.chatPanel.onKey(key);
         }
 
     }
@@ -530,27 +530,27 @@ public final class GameScreen extends BaseScreen {
                 clearKeys();
             }
         } else {
-            if (!GameScreen2.chatPanel.getText().equals("")) {
+            if (!BoardRoomScreen.chatPanel.getText().equals("")) {
                 if (GameCanvas.inputKey[5] || GameCanvas.inputKey[12] || this.handled) {
                     this.handled = false;
                     // Chat sends only when chatTimer is 0; otherwise the typed text is dropped.
                     // The cooldown copies messageTimer after addMessage, so with an empty queue it
                     // becomes messageDelay, which is 40.
                     if (this.chatTimer == 0) {
-                        String text = GameScreen2.chatPanel.getText();
+                        String text = BoardRoomScreen.chatPanel.getText();
                         ServerMessenger.getInstance().sendChat(text);
-                        GameScreen2.chatPanel.setText("");
+                        BoardRoomScreen.chatPanel.setText("");
                         this.addMessage(TerrainMidlet.myInfo.id, text);
                         this.chatTimer = this.messageTimer;
                     } else {
-                        GameScreen2.chatPanel.setText("");
+                        BoardRoomScreen.chatPanel.setText("");
                     }
 
                     clearKeys();
                 }
 
                 if (GameCanvas.inputKey[13]) {
-                    GameScreen2.chatPanel.deleteChar();
+                    BoardRoomScreen.chatPanel.deleteChar();
                     clearKeys();
                 }
 
@@ -623,7 +623,7 @@ public final class GameScreen extends BaseScreen {
                             // An item is used only when none is already chosen (itemId -1), the
                             // entry is non-negative, it is the local turn, and, in mode 7,
                             // itemUsable allows that slot.
-                            if (itemId == -1 && items[selectedItem] >= 0 && items[selectedItem] != itemId && EntityManager.isLocalTurn() && (GameScreen2.gameMode != 7 || itemUsable[selectedItem] != 0)) {
+                            if (itemId == -1 && items[selectedItem] >= 0 && items[selectedItem] != itemId && EntityManager.isLocalTurn() && (BoardRoomScreen.gameMode != 7 || itemUsable[selectedItem] != 0)) {
                                 EntityManager.entities[playerIndex].useItem(items[selectedItem], false, selectedItem);
                                 this.menuOpen = false;
                             }
@@ -674,7 +674,7 @@ public final class GameScreen extends BaseScreen {
 
                             if (GameCanvas.checkClick(50, 0, 50, 50)) {
                                 this.handled = true;
-                                GameScreen2.chatPanel.open();
+                                BoardRoomScreen.chatPanel.open();
                             }
                         }
 
@@ -912,7 +912,7 @@ public final class GameScreen extends BaseScreen {
                 }
             } else {
                 g.drawImage(iconMenuImg, 25, 5, 0);
-                g.drawImage(GameScreen2.chatIcon, 65, 5, 0);
+                g.drawImage(BoardRoomScreen.chatIcon, 65, 5, 0);
                 if (GameSettings.mode != 0 || GameCanvas.gameTick % 10 > 5) {
                     g.drawImage(camIcon, GameCanvas.wdith - 20, 5, 0);
                 }
@@ -1034,8 +1034,8 @@ public final class GameScreen extends BaseScreen {
             g.drawRegion(arrowImg, 0, 0, arrowImg.getWidth(), arrowImg.getHeight(), 6, GameCanvas.hw, GameCanvas.hieght - 30 - arrowShift, 33);
         }
 
-        if (!GameScreen2.chatPanel.getText().equals("")) {
-            GameScreen2.chatPanel.paint(g);
+        if (!BoardRoomScreen.chatPanel.getText().equals("")) {
+            BoardRoomScreen.chatPanel.paint(g);
         }
 
         g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
@@ -1097,7 +1097,7 @@ public final class GameScreen extends BaseScreen {
                 this.chatTimer -= GdxBatch.chatWaitStep(1);
             }
 
-            GameScreen2.chatPanel.update();
+            BoardRoomScreen.chatPanel.update();
             // Expiry tests for exactly 0. A message is then dropped, and the timer restarts only
             // if more are queued.
             if (this.messageTimer > 0) {
@@ -1362,7 +1362,7 @@ public final class GameScreen extends BaseScreen {
      */
     public final void showScoreChange(int amount, int playerId) {
         for (int i = 0; i < 8; ++i) {
-            if (((PlayerInfo) GameScreen2.instance.players.elementAt(i)).id == playerId) {
+            if (((PlayerInfo) BoardRoomScreen.instance.players.elementAt(i)).id == playerId) {
                 if (EntityManager.entities != null) {
                     if (amount > 0) {
                         this.addMessage(playerId, " +" + amount + Strings.currencyText());
@@ -1378,8 +1378,8 @@ public final class GameScreen extends BaseScreen {
     }
 
     public final void addMessage(int playerId, String text) {
-        if (GameScreen2.gameMode != 7) {
-            this.messages.addElement(GameScreen2.instance.nameOf(playerId) + ": " + text);
+        if (BoardRoomScreen.gameMode != 7) {
+            this.messages.addElement(BoardRoomScreen.instance.nameOf(playerId) + ": " + text);
         } else {
             this.messages.addElement(EntityManager.getNameById(playerId) + ": " + text);
         }
@@ -1449,7 +1449,7 @@ public final class GameScreen extends BaseScreen {
         initLevel(seconds, first, second, third, money);
     }
 
-    public final void open(GameScreen2 room) {
+    public final void open(BoardRoomScreen room) {
         activate(room);
     }
 

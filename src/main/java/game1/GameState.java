@@ -18,7 +18,7 @@ public final class GameState extends BaseScreen {
         Strings.getStepLabelA() + "          ", Strings.getStepLabelB() + "   ", Strings.getStepLabelC() + "  "
     };
     private static int[][] costs = new int[10][];
-    private static Image icon = GameScreen2.slotIcons[0];
+    private static Image icon = BoardRoomScreen.slotIcons[0];
     public static byte[] levels = new byte[10];
     public static GameState instance;
     public static int[] values = new int[10];
@@ -207,7 +207,7 @@ public final class GameState extends BaseScreen {
 
 
         int py = GameCanvas.hieght >> 1;
-        FontRenderer.fontLarge.drawText(g, GameScreen2.characterNames[first], GameCanvas.wdith / 2, py - 62, 2);
+        FontRenderer.fontLarge.drawText(g, BoardRoomScreen.characterNames[first], GameCanvas.wdith / 2, py - 62, 2);
         for (int i = 0; i < slotCount; i++) {
             slots[i].paint(g, 0, 0, slotX[i], py - 11);
             if (levels[i] == 0) {

@@ -18,7 +18,7 @@ public final class GridMenuScreen extends BaseScreen {
         this.rightCommand = new MenuCommand(Strings.backLabel(), new Action() {
             public void run() {
                 GameCanvas.clean();
-                GameScreen2.instance.show();
+                BoardRoomScreen.instance.show();
             }
         });
     }

@@ -522,7 +522,7 @@ public final class ItemEntity extends Player {
       case 23:
         // In phase 7, when the receiver is waiting, the drop is skipped: the unit jumps straight
         // to rest and wakes the waiting receiver thread.
-        if (GameScreen2.gameMode == 7 && PacketReceiver.isWaiting) {
+        if (BoardRoomScreen.gameMode == 7 && PacketReceiver.isWaiting) {
           this.fallY = this.y;
           this.fallingFlag = true;
           synchronized(PacketReceiver.waitLock) {
@@ -555,7 +555,7 @@ public final class ItemEntity extends Player {
         }
         break;
       case 24:
-        if (GameScreen2.gameMode == 7 && PacketReceiver.isWaiting) {
+        if (BoardRoomScreen.gameMode == 7 && PacketReceiver.isWaiting) {
           this.bounceY = this.y;
           this.settledFlag = true;
           synchronized(PacketReceiver.waitLock) {

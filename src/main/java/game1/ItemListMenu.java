@@ -487,14 +487,14 @@ public class ItemListMenu extends TimedOverlayScreen
 	        int triangleBaseY = GameCanvas.hieght / 2 + 5;
 
 			canvas.drawRegion(
-			    GameScreen2.slotIcons[3],
+			    BoardRoomScreen.slotIcons[3],
 			    0, 0, 13, 11, 4,
 			    triangleBaseX + (GameCanvas.gameTick % 3),
 			    triangleBaseY, 0
 			);
 
 
-	        canvas.drawRegion(GameScreen2.slotIcons[3],
+	        canvas.drawRegion(BoardRoomScreen.slotIcons[3],
 			        0, 0, 13, 11, 7,
 			        triangleBaseX + 70  - (GameCanvas.gameTick % 3), triangleBaseY, 0);
 	    }

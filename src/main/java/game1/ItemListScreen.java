@@ -53,7 +53,7 @@ public final class ItemListScreen extends BaseScreen {
 		// Tiles are 32 pixels wide, and i runs up to the width itself so the last partial tile
 		// still covers the right edge.
 		for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-			g.drawImage(GameScreen2.backgroundTile, i, GameCanvas.hieght - 62, 0);
+			g.drawImage(BoardRoomScreen.backgroundTile, i, GameCanvas.hieght - 62, 0);
 		}
 
 		g.setColor(1407674);
@@ -149,9 +149,9 @@ public final class ItemListScreen extends BaseScreen {
 				// two info lines below.
 				Player.drawItem(g, item.iconId, 0, 12, outY + (mode == 5 ? 30 : 35), 2, item.iconData);
 
-				GameScreen2.drawIcon(g, item.typeId, 22, outY + (mode == 5 ? -1 : 4), 3);
+				BoardRoomScreen.drawIcon(g, item.typeId, 22, outY + (mode == 5 ? -1 : 4), 3);
 				if (mode == 2 || mode == 5) {
-					g.drawImage(GameScreen2.slotIcons[item.online ? 0 : 1], 33, outY + 12, 3);
+					g.drawImage(BoardRoomScreen.slotIcons[item.online ? 0 : 1], 33, outY + 12, 3);
 				}
 
 				if (mode == 5) {
@@ -335,7 +335,7 @@ public final class ItemListScreen extends BaseScreen {
 		// Commands are assigned only on first display, so reloading a visible list keeps its
 		// current soft keys.
 		if (!this.isShowing()) {
-			if (GameCanvas.cScreen instanceof GameScreen2) {
+			if (GameCanvas.cScreen instanceof BoardRoomScreen) {
 				this.centerCommand = this.actionSelect;
 			} else {
 				this.centerCommand = this.actionAlt;

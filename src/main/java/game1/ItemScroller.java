@@ -204,9 +204,9 @@ public final class ItemScroller
                         BetScreen.instance.primaryCommand.action.run();
                     }
 
-                    if (GameCanvas.cScreen == GameScreen2.instance && GameScreen2.instance.secondaryCommand != null)
+                    if (GameCanvas.cScreen == BoardRoomScreen.instance && BoardRoomScreen.instance.secondaryCommand != null)
                     {
-                        GameScreen2.instance.secondaryCommand.action.run();
+                        BoardRoomScreen.instance.secondaryCommand.action.run();
                     }
                 }
 

@@ -8,14 +8,14 @@ import java.util.Vector;
  */
 final class MainMenuAction implements Action {
     final ItemListScreen3 owner;
-    final GameScreen2 room;
+    final BoardRoomScreen room;
 
     MainMenuAction(ItemListScreen3 owner) {
         this.owner = owner;
         this.room = null;
     }
 
-    MainMenuAction(GameScreen2 room) {
+    MainMenuAction(BoardRoomScreen room) {
         this.owner = null;
         this.room = room;
     }

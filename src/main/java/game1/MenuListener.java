@@ -8,17 +8,17 @@ import java.util.Vector;
  */
 final class MenuListener implements Action {
 
-    final GameScreen2 screen;
+    final BoardRoomScreen screen;
 
-    MenuListener(final GameScreen2 gamescreen1) {
+    MenuListener(final BoardRoomScreen gamescreen1) {
         screen = gamescreen1;
     }
 
     public final void run() {
         final Vector vector = new Vector();
-        if (GameScreen2.getSelectedId(screen) == TerrainMidlet.myInfo.id) {
-            vector.addElement(GameScreen2.getTradeCommand(screen));
-            vector.addElement(GameScreen2.getExitCommand(screen));
+        if (BoardRoomScreen.getSelectedId(screen) == TerrainMidlet.myInfo.id) {
+            vector.addElement(BoardRoomScreen.getTradeCommand(screen));
+            vector.addElement(BoardRoomScreen.getExitCommand(screen));
         }
         // Both commands are built every time but only added under the checks below.
         final Command cmd1 = new Command(Strings.configLabel(),
@@ -26,12 +26,12 @@ final class MenuListener implements Action {
         final Command cmd2 = new Command("Kick..", new KickAction(this));
         // Kick is offered unless the local player's slot is locked. The local player selecting
         // themself overrides the lock.
-        boolean flag = !screen.players.elementAt(GameScreen2.getMyIndex(screen)).locked
-                || GameScreen2.getSelectedId(screen) == TerrainMidlet.myInfo.id;
+        boolean flag = !screen.players.elementAt(BoardRoomScreen.getMyIndex(screen)).locked
+                || BoardRoomScreen.getSelectedId(screen) == TerrainMidlet.myInfo.id;
         if (flag) {
-            vector.addElement(GameScreen2.getKickCommand(screen));
+            vector.addElement(BoardRoomScreen.getKickCommand(screen));
         }
-        if (GameScreen2.getSelectedId(screen) == TerrainMidlet.myInfo.id) {
+        if (BoardRoomScreen.getSelectedId(screen) == TerrainMidlet.myInfo.id) {
             vector.addElement(cmd1);
         }
 
@@ -50,10 +50,10 @@ final class MenuListener implements Action {
             }
         }
         if (flag2) {
-            vector.addElement(GameScreen2.getInviteCommand(screen));
+            vector.addElement(BoardRoomScreen.getInviteCommand(screen));
         }
 
-        if (flag2 && GameScreen2.getSelectedId(screen) == TerrainMidlet.myInfo.id) {
+        if (flag2 && BoardRoomScreen.getSelectedId(screen) == TerrainMidlet.myInfo.id) {
             vector.addElement(cmd2);
         }
         if (flag2) {
@@ -61,9 +61,9 @@ final class MenuListener implements Action {
                     new PlayerListAction(this)));
         }
         // Ready, lock and main are always appended, so the menu is never empty.
-        vector.addElement(GameScreen2.getReadyCommand(screen));
-        vector.addElement(GameScreen2.getLockCommand(screen));
-        vector.addElement(GameScreen2.getMainCommand(screen));
+        vector.addElement(BoardRoomScreen.getReadyCommand(screen));
+        vector.addElement(BoardRoomScreen.getLockCommand(screen));
+        vector.addElement(BoardRoomScreen.getMainCommand(screen));
         GameCanvas.selectList.open(vector, 0);
     }
 }

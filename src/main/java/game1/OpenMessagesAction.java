@@ -1,9 +1,9 @@
 package game1;
 
 final class OpenMessagesAction implements Action {
-	private GameScreen2 host;
+	private BoardRoomScreen host;
 
-	OpenMessagesAction(GameScreen2 host) {
+	OpenMessagesAction(BoardRoomScreen host) {
 		this.host = host;
 	}
 

@@ -4,9 +4,9 @@ package game1;
  * Asks the server for players to invite into the room.
  */
 final class OpponentListAction implements Action {
-    final GameScreen2 owner;
+    final BoardRoomScreen owner;
 
-    OpponentListAction(GameScreen2 owner) {
+    OpponentListAction(BoardRoomScreen owner) {
         this.owner = owner;
     }
 

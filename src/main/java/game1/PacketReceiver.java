@@ -152,7 +152,7 @@ public final class PacketReceiver implements ConnectionListener {
                         break;
                     }
                     case 7: {
-                        if (GameCanvas.cScreen == GameScreen2.instance) {
+                        if (GameCanvas.cScreen == BoardRoomScreen.instance) {
                             break;
                         }
                         final Vector boards = new Vector<>();
@@ -199,7 +199,7 @@ public final class PacketReceiver implements ConnectionListener {
                         GameCanvas.showLoading(Strings.loading());
                         MapManager.bullets.removeAllElements();
                         if (GameCanvas.cScreen == GameScreen.instance) {
-                            GameCanvas.cScreen = GameScreen2.instance;
+                            GameCanvas.cScreen = BoardRoomScreen.instance;
                         }
                         GameScreen.gameMap.loadLevel(level);
                         System.gc();
@@ -470,27 +470,27 @@ public final class PacketReceiver implements ConnectionListener {
                         GameCanvas.clean();
                         GameScreen.offlineMode = false;
                         int[] neo = null;
-                        if (GameScreen2.instance != null) {
-                            neo = GameScreen2.instance.itemSlots;
+                        if (BoardRoomScreen.instance != null) {
+                            neo = BoardRoomScreen.instance.itemSlots;
                         }
                         if (bauCua) {
                             BauCuaScreen screen = new BauCuaScreen();
-                            GameScreen2.instance = screen;
+                            BoardRoomScreen.instance = screen;
                             BauCuaScreen.instance6 = screen;
                             GameCanvas.bauCuaScreen = screen;
-                            GameScreen2.instance.setup(roomNumber, bet, players);
+                            BoardRoomScreen.instance.setup(roomNumber, bet, players);
                             BauCuaScreen.instance6.prepare();
                         } else {
-                            GameScreen2 screen = new GameScreen2();
-                            GameScreen2.instance = screen;
+                            BoardRoomScreen screen = new BoardRoomScreen();
+                            BoardRoomScreen.instance = screen;
                             screen.setup(roomNumber, bet, players);
                         }
                         if (neo != null) {
-                            int[] slots = GameScreen2.instance.itemSlots;
+                            int[] slots = BoardRoomScreen.instance.itemSlots;
                             System.arraycopy(neo, 0, slots, 0, slots.length);
                         }
-                        GameScreen2.instance.show();
-                        GameScreen2.instance.start();
+                        BoardRoomScreen.instance.show();
+                        BoardRoomScreen.instance.start();
                         break;
                     }
                     case 9: {
@@ -525,7 +525,7 @@ public final class PacketReceiver implements ConnectionListener {
                             new StringBuffer("[ca] ID EQUIP= ").append(pPlayer.equips[pPlayer.characterIndex][i]);
                         }
                         pPlayer.online = false;
-                        GameScreen2.instance.addPlayer(slot, pPlayer);
+                        BoardRoomScreen.instance.addPlayer(slot, pPlayer);
                         new StringBuffer("[ca] ").append(pPlayer.name).append(" vừa vào bàn.");
                         ServerMessenger.getInstance().requestClanIcon(pPlayer.clanId);
                         new StringBuffer("[ca] << joinBoard ID ").append(pPlayer.id);
@@ -535,13 +535,13 @@ public final class PacketReceiver implements ConnectionListener {
                         final int nLeave = packet.input().readInt();
                         final int nIndex = packet.input().readInt();
                         new StringBuffer("[ca] ID leave").append(nLeave).append(" bop: ").append(nIndex);
-                        GameScreen2.instance.removePlayer(nLeave);
-                        GameScreen2.instance.setOwner(nIndex);
+                        BoardRoomScreen.instance.removePlayer(nLeave);
+                        BoardRoomScreen.instance.setOwner(nIndex);
                         if (GameCanvas.cScreen == GameScreen.instance) {
                             for (int i = 0; i < EntityManager.players.length; ++i) {
                                 Player p = EntityManager.players[i];
                                 if (p != null && nLeave == p.userId) {
-                                    if (GameScreen2.mapType != 7) {
+                                    if (BoardRoomScreen.mapType != 7) {
                                         EntityManager.players[i].state = 5;
                                         break;
                                     }
@@ -550,7 +550,7 @@ public final class PacketReceiver implements ConnectionListener {
                                 }
                             }
                         }
-                        if (GameScreen2.mapType != 7) {
+                        if (BoardRoomScreen.mapType != 7) {
                             if (GameScreen.inputHandler != null) {
                                 GameScreen.inputHandler.setTurn(EntityManager.localIndex);
                             }
@@ -603,8 +603,8 @@ public final class PacketReceiver implements ConnectionListener {
                         packet.input().readByte();
                         final int moneyBonus = packet.input().readInt();
                         GameScreen.instance.showWinner(team, moneyBonus);
-                        GameScreen2.instance.endGame();
-                        GameScreen2.instance.phase = 5;
+                        BoardRoomScreen.instance.endGame();
+                        BoardRoomScreen.instance.phase = 5;
                         new StringBuffer("[ca] [ca] << team Win ").append(team).append(" moneyBonus ").append(moneyBonus);
                         break;
                     }
@@ -612,7 +612,7 @@ public final class PacketReceiver implements ConnectionListener {
                         final byte index = packet.input().readByte();
                         final long hp = packet.input().readLong();
                         final byte persent = packet.input().readByte();
-                        if (GameScreen2.mapType != 7) {
+                        if (BoardRoomScreen.mapType != 7) {
                             Player whoHP = EntityManager.players[index];
                             if (whoHP != null) {
                                 whoHP.updateHp(hp, persent);
@@ -682,13 +682,13 @@ public final class PacketReceiver implements ConnectionListener {
                         }
                         EntityManager.maxPlayers = packet.input().readByte();
                         final byte mapCount = packet.input().readByte();
-                        GameScreen2.mapLayout = new byte[mapCount];
+                        BoardRoomScreen.mapLayout = new byte[mapCount];
                         for (int i = 0; i < mapCount; ++i) {
-                            GameScreen2.mapLayout[i] = packet.input().readByte();
+                            BoardRoomScreen.mapLayout[i] = packet.input().readByte();
                         }
-                        GameScreen2.mapIds = new byte[mapCount];
+                        BoardRoomScreen.mapIds = new byte[mapCount];
                         for (int i = 0; i < mapCount; ++i) {
-                            GameScreen2.mapIds[i] = packet.input().readByte();
+                            BoardRoomScreen.mapIds[i] = packet.input().readByte();
                         }
                         EntityManager.turnTime = packet.input().readByte();
                         TrajectoryData.bulletTypes = Bullet.menuLabels = bulletTypes;
@@ -736,9 +736,9 @@ public final class PacketReceiver implements ConnectionListener {
                     }
                     case 75: {
                         final byte reason = packet.input().readByte();
-                        GameCanvas.cScreen = GameScreen2.instance;
-                        GameScreen2.instance.endGame();
-                        GameScreen2.currentMapIndex = reason;
+                        GameCanvas.cScreen = BoardRoomScreen.instance;
+                        BoardRoomScreen.instance.endGame();
+                        BoardRoomScreen.currentMapIndex = reason;
                         if (reason != 27 && reason != 100) {
                             GameCanvas.showLoading(Strings.loading());
                             MapManager.bullets.removeAllElements();
@@ -750,12 +750,12 @@ public final class PacketReceiver implements ConnectionListener {
                         break;
                     }
                     case 76: {
-                        GameScreen2.roomId = packet.input().readByte();
+                        BoardRoomScreen.roomId = packet.input().readByte();
                         final byte boardId = packet.input().readByte();
                         final String boardName = packet.input().readUTF();
-                        GameScreen2.mapType = packet.input().readByte();
-                        new StringBuffer("[ca] roomId=").append(GameScreen2.roomId).append(" boardID= ").append(boardId)
-                                .append(" boardName= ").append(boardName).append(" type=").append(GameScreen2.mapType);
+                        BoardRoomScreen.mapType = packet.input().readByte();
+                        new StringBuffer("[ca] roomId=").append(BoardRoomScreen.roomId).append(" boardID= ").append(boardId)
+                                .append(" boardName= ").append(boardName).append(" type=").append(BoardRoomScreen.mapType);
                         BoardListScreen.joinBoard(boardId, boardName);
                         break;
                     }
@@ -953,7 +953,7 @@ public final class PacketReceiver implements ConnectionListener {
                             bossY[i] = packet.input().readShort();
                             new StringBuffer("[ca] send Boss index= ").append(boss.index).append(" nvUser: ")
                                     .append(boss.characterIndex);
-                            GameScreen2.instance.spareList.addElement(boss);
+                            BoardRoomScreen.instance.spareList.addElement(boss);
                         }
                         GameScreen.world.addBosses(bossX, bossY);
                         if (characterType != 23 && characterType != 24) {
@@ -973,7 +973,7 @@ public final class PacketReceiver implements ConnectionListener {
                                 int lengTh = packet.input().readUnsignedShort();
                                 byte[] byteSheet = new byte[lengTh];
                                 packet.input().read(byteSheet, 0, lengTh);
-                                GameScreen2.loadIcons(byteSheet);
+                                BoardRoomScreen.loadIcons(byteSheet);
                                 GameCanvas.saveVersion("iconversion2", version);
                                 GameCanvas.SaveRms("icondata2", byteSheet);
                             }
@@ -1081,7 +1081,7 @@ public final class PacketReceiver implements ConnectionListener {
                         break;
                     }
                     case 94: {
-                        ServerMessenger.getInstance().sendItems(GameScreen2.instance.itemSlots);
+                        ServerMessenger.getInstance().sendItems(BoardRoomScreen.instance.itemSlots);
                         break;
                     }
                     case 95: {
@@ -1926,11 +1926,11 @@ public final class PacketReceiver implements ConnectionListener {
                     case 19: {
                         packet.input().readShort();
                         final int number = packet.input().readInt();
-                        GameScreen2.instance.setBet(number);
+                        BoardRoomScreen.instance.setBet(number);
                         break;
                     }
                     case 20: {
-                        GameScreen2.instance.spareList.removeAllElements();
+                        BoardRoomScreen.instance.spareList.removeAllElements();
                         long[] respectAll = new long[5];
                         if (GameScreen.offlineMode) {
                             for (int i = 0; i < 5; i++) {
@@ -1941,7 +1941,7 @@ public final class PacketReceiver implements ConnectionListener {
                         final byte typeBattle = packet.input().readByte();
                         final long poleMount = packet.input().readShort();
                         byte nPlayer;
-                        if (GameScreen2.mapType == 7) {
+                        if (BoardRoomScreen.mapType == 7) {
                             nPlayer = packet.input().readByte();
                         } else {
                             nPlayer = 8;
@@ -1964,20 +1964,20 @@ public final class PacketReceiver implements ConnectionListener {
                         }
                         if (!GameScreen.offlineMode) {
                             GameScreen.instance.setup(typeBattle, memNearX, memNearY, memHealth, poleMount);
-                            GameScreen.instance.open(GameScreen2.instance);
+                            GameScreen.instance.open(BoardRoomScreen.instance);
                         } else {
                             GameMenu.startOfflineBattle(typeBattle, memNearX, memNearY, memHealth, respectAll);
                         }
-                        if (GameScreen2.instance.itemSlots[4] >= 0) {
+                        if (BoardRoomScreen.instance.itemSlots[4] >= 0) {
                             BetScreen.getItem(12).count--;
                         }
-                        if (GameScreen2.instance.itemSlots[5] >= 0) {
+                        if (BoardRoomScreen.instance.itemSlots[5] >= 0) {
                             BetScreen.getItem(13).count--;
                         }
-                        if (GameScreen2.instance.itemSlots[6] >= 0) {
+                        if (BoardRoomScreen.instance.itemSlots[6] >= 0) {
                             BetScreen.getItem(14).count--;
                         }
-                        if (GameScreen2.instance.itemSlots[7] >= 0) {
+                        if (BoardRoomScreen.instance.itemSlots[7] >= 0) {
                             BetScreen.getItem(15).count--;
                         }
                         GameCanvas.clean();
@@ -2141,7 +2141,7 @@ public final class PacketReceiver implements ConnectionListener {
                         final String text = Strings.clanLabel() + ": " + sss + ". " + Strings.fundLabel() + ": " + money
                                 + Strings.moneyUnit() + "-" + gold + Strings.goldUnit() + ". Level:" + level + "+"
                                 + percent + "%";
-                        if (GameCanvas.cScreen == GameScreen2.instance) {
+                        if (GameCanvas.cScreen == BoardRoomScreen.instance) {
                             GameCanvas.sendDialog(text);
                             break;
                         }

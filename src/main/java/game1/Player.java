@@ -207,7 +207,7 @@ public class Player {
 			this.angle = 0;
 		}
 		// In game mode 5 nobody is on side A. Otherwise even teams are.
-		sideA = GameScreen2.gameMode != 5 && team % 2 == 0;
+		sideA = BoardRoomScreen.gameMode != 5 && team % 2 == 0;
 		if (customDrawer != null) {
 			this.bulletId = customDrawer.items[0].bulletId;
 		}
@@ -1547,7 +1547,7 @@ public class Player {
 		GameScreen gameScreen = GameScreen.instance;
 		// Entities more than 75 px outside the view on either side are skipped.
 		if (this.x > GameSettings.cameraX - 75 && this.x - 75 < GameSettings.cameraX + GameCanvas.wdith) {
-			if (GameScreen2.gameMode != 7 || this.state != 5 && this.hp != 0L) {
+			if (BoardRoomScreen.gameMode != 7 || this.state != 5 && this.hp != 0L) {
 				// Cloaked enemies are not drawn.
 				boolean hidden = GameScreen.notice.equals("") && this.cloaked
 						&& this.team != GameScreen.playerIndex
@@ -1570,8 +1570,8 @@ public class Player {
 					}
 					if (this.gunType != 15 && this.gunType != 16 && this.gunType != 17 && this.gunType != 19
 							&& this.gunType != 21 && this.gunType != 22 && this.gunType != 23 && this.gunType != 24) {
-						if (GameScreen2.gameMode != 7
-								|| GameScreen2.gameMode == 7 && this.state != 5 && this.hp != 0L) {
+						if (BoardRoomScreen.gameMode != 7
+								|| BoardRoomScreen.gameMode == 7 && this.state != 5 && this.hp != 0L) {
 							if (customDrawer != null) {
 								customDrawer.paint(g, drawFacing, this.frame, this.x, this.y);
 							} else {
@@ -1644,7 +1644,7 @@ public class Player {
 							font.drawString(g, this.name, this.x, this.y - 50, 2);
 						}
 						byte rankOffset = (byte) (this.gunType == 10 ? 41 : 33);
-						GameScreen2.drawIcon(g, this.rank, this.x, this.y - rankOffset, 3);
+						BoardRoomScreen.drawIcon(g, this.rank, this.x, this.y - rankOffset, 3);
 					}
 				}
 				renderFloatText(g);
@@ -1915,7 +1915,7 @@ public class Player {
 		if (!use) {
 			if (!this.itemActive) {
 				ServerMessenger.getInstance().sendUseItem((byte) itemId);
-				if (GameScreen2.gameMode != 7) {
+				if (BoardRoomScreen.gameMode != 7) {
 					this.pathPoints[slot] = -1;
 				}
 				this.itemActive = true;

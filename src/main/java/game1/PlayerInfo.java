@@ -16,7 +16,7 @@ public final class PlayerInfo {
     public static String[] captionNames = new String[0];
     public static long[] captionLevels = new long[0];
     /** Names of the characters shown in the friend and ranking lists' rows (typeId), as game3's and game4's. */
-    public static String[] typeNames = GameScreen2.characterNames;
+    public static String[] typeNames = BoardRoomScreen.characterNames;
     /** The VIP item of the current character. */
     public static int vipItemId;
 

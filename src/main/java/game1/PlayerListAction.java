@@ -15,7 +15,7 @@ final class PlayerListAction implements Action {
     */
    @Override
    public final void run() {
-      GameScreen2 screen = this.action.screen;
+      BoardRoomScreen screen = this.action.screen;
       Vector items = new Vector();
       for(int index = 0; index < screen.players.size(); ++index) {
          PlayerInfo player = (PlayerInfo)screen.players.elementAt(index);

@@ -162,7 +162,7 @@ public final class QuestListScreen extends BaseScreen {
       SceneryRenderer.drawBackground(graphics);
 
       for (int x = 0; x <= GameCanvas.wdith; x += 32) {
-         graphics.drawImage(GameScreen2.backgroundTile, x, GameCanvas.hieght - 62, 0);
+         graphics.drawImage(BoardRoomScreen.backgroundTile, x, GameCanvas.hieght - 62, 0);
       }
 
       graphics.setColor(1407674);

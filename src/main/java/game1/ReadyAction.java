@@ -18,8 +18,8 @@ public class ReadyAction implements Action {
       case 0:
          // The owner only sends the empty message; if the total bet is more than the player's
          // money, a warning is shown first.
-         if (GameScreen2.getSelectedId(this.screen) == TerrainMidlet.myInfo.id) {
-            if (GameScreen2.getTotalBet(this.screen) > TerrainMidlet.myInfo.money) {
+         if (BoardRoomScreen.getSelectedId(this.screen) == TerrainMidlet.myInfo.id) {
+            if (BoardRoomScreen.getTotalBet(this.screen) > TerrainMidlet.myInfo.money) {
                GameCanvas.sendDialog(Strings.notEnoughMoneyText());
                ServerMessenger.getInstance().sendEmptyX();
             } else {

@@ -194,7 +194,7 @@ public final class RoomSelectScreen extends BaseScreen {
         Background.draw(graphics);
         SceneryRenderer.drawBackground(graphics);
         for (int x = 0; x <= GameCanvas.wdith; x += 32) {
-            graphics.drawImage(GameScreen2.backgroundTile, x, GameCanvas.hieght - 62, 0);
+            graphics.drawImage(BoardRoomScreen.backgroundTile, x, GameCanvas.hieght - 62, 0);
         }
         // Clip region keeps rows out of the footer; narrow screens under 150 pixels get 10 extra
         // pixels.

@@ -19,8 +19,8 @@ public final class SceneryRenderer {
       imageX = new int[]{0, GameCanvas.hw, 20, 10 + GameCanvas.wdith / 2};
       imageY = new int[]{30, 80, 40, 0};
       speeds = new int[]{2, 1, 1, 1};
-      background = GameScreen2.menuIconHover;
-      images = GameScreen2.tileImages;
+      background = BoardRoomScreen.menuIconHover;
+      images = BoardRoomScreen.tileImages;
    }
 
    public static void scrollLayers() {

@@ -134,8 +134,8 @@ public final class ServerMessageHandler implements GameActionHandler {
 
     @Override
     public void onChat(String text, int senderId) {
-        if (GameCanvas.cScreen == GameScreen2.instance && GameScreen2.instance != null) {
-            GameScreen2.instance.showBubble(senderId, text);
+        if (GameCanvas.cScreen == BoardRoomScreen.instance && BoardRoomScreen.instance != null) {
+            BoardRoomScreen.instance.showBubble(senderId, text);
         } else {
             onServerMessage(EntityManager.getNameById(senderId) + ": " + text);
         }
@@ -165,7 +165,7 @@ public final class ServerMessageHandler implements GameActionHandler {
     @Override
     public void onPlayerStatus(int id, byte status) {
         GameCanvas.clean();
-        GameScreen2.instance.assignSlot(id, status);
+        BoardRoomScreen.instance.assignSlot(id, status);
     }
 
     @Override

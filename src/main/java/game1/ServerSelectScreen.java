@@ -484,8 +484,8 @@ public final class ServerSelectScreen
             int y3 = GameCanvas.hieght - 38;
             TextRenderer.fontLabel.drawText(g, Strings.textGraphics(), GameCanvas.hw, y3, 2);
             TextRenderer.fontLabel.drawText(g, SettingsScreen.modeNames[GameScreen.gameMode], GameCanvas.hw, y3 + 18, 2);
-            g.drawRegion(GameScreen2.slotIcons[3], 0, 0, 13, 11, 4, GameCanvas.hw - 30 + (GameCanvas.gameTick % 3), y3 + 27, 3);
-            g.drawRegion(GameScreen2.slotIcons[3], 0, 0, 13, 11, 7, GameCanvas.hw + 30 - (GameCanvas.gameTick % 3), y3 + 27, 3);
+            g.drawRegion(BoardRoomScreen.slotIcons[3], 0, 0, 13, 11, 4, GameCanvas.hw - 30 + (GameCanvas.gameTick % 3), y3 + 27, 3);
+            g.drawRegion(BoardRoomScreen.slotIcons[3], 0, 0, 13, 11, 7, GameCanvas.hw + 30 - (GameCanvas.gameTick % 3), y3 + 27, 3);
             break;
 
         case 2: // '\002'

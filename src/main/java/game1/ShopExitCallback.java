@@ -6,7 +6,7 @@ package game1;
 final class ShopExitCallback implements Action {
     @Override
     public final void run() {
-        if (GameScreen2.mapType == 5) {
+        if (BoardRoomScreen.mapType == 5) {
             GridMenuScreen.instance.hasExtra = true;
         } else {
             GridMenuScreen.instance.hasExtra = false;

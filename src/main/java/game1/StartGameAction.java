@@ -4,9 +4,9 @@ package game1;
  * The room owner starts the battle (20, as the sisters' owner start).
  */
 final class StartGameAction implements Action {
-    final GameScreen2 owner;
+    final BoardRoomScreen owner;
 
-    StartGameAction(GameScreen2 owner) {
+    StartGameAction(BoardRoomScreen owner) {
         this.owner = owner;
     }
 

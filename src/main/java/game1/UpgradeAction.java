@@ -1,9 +1,9 @@
 package game1;
 
 final class UpgradeAction implements Action {
-   private GameScreen2 screen;
+   private BoardRoomScreen screen;
 
-   UpgradeAction(GameScreen2 screen) {
+   UpgradeAction(BoardRoomScreen screen) {
       this.screen = screen;
    }
 
@@ -13,13 +13,13 @@ final class UpgradeAction implements Action {
       // leaving the ready state is always allowed.
       if(this.screen.sendDelay == 0) {
 	boolean notReady;
-         if(!((PlayerInfo)this.screen.players.elementAt(GameScreen2.getMyIndex(this.screen))).ready) {
+         if(!((PlayerInfo)this.screen.players.elementAt(BoardRoomScreen.getMyIndex(this.screen))).ready) {
             notReady = true;
          } else {
             notReady = false;
          }
 
-         if(notReady && TerrainMidlet.myInfo.gold < GameScreen2.getCost(this.screen)) {
+         if(notReady && TerrainMidlet.myInfo.gold < BoardRoomScreen.getCost(this.screen)) {
             GameCanvas.sendDialog(Strings.notEnoughGoldText());
          } else {
 	  if(notReady) {

@@ -1,7 +1,7 @@
 package game1;
 
 /**
- * The waiting room's place in the start-up list; the room itself is GameScreen2.
+ * The waiting room's place in the start-up list; the room itself is BoardRoomScreen.
  */
 final class WaitingRoomScreen {
     static WaitingRoomScreen instance;

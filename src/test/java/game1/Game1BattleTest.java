@@ -226,7 +226,7 @@ public class Game1BattleTest {
         assertEquals(-1, me.pathPoints[0]);
         // the server's answer (95) shows the item's glow; once it has run, the canvas loop is flagged to
         // release the reader, which waits after 95 while the battle screen is shown
-        GameCanvas.cScreen = GameScreen2.instance;
+        GameCanvas.cScreen = BoardRoomScreen.instance;
         GameCanvas.syncPending = false;
         PacketReceiver.getInstance().onPacket(packet(95, out -> {
             out.writeByte(0);

@@ -657,7 +657,7 @@ public class Game1JobsTest {
     @Test
     public void theRoomsMenuEntryDoiChoAsksForAnotherSeatAndItsAnswerMovesThePlayerThere() throws Exception {
         GameCanvas.initScreens();
-        GameScreen2 room = joinBauCuaTable(); // seats 1 and 2, six empty
+        BoardRoomScreen room = joinBauCuaTable(); // seats 1 and 2, six empty
         GameCanvas.selectList = new SelectListScreen();
         room.menuCommand.action.run();
         for (Object item : GameCanvas.selectList.items) {
@@ -669,7 +669,7 @@ public class Game1JobsTest {
         assertEquals(0, sent.last().toByteArray().length);
         PacketReceiver.getInstance().onPacket(packet(71, (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 3)); // id 1, seat 3
         assertEquals(1, room.players.elementAt(3).id);
-        assertEquals(3, GameScreen2.getMyIndex(room));
+        assertEquals(3, BoardRoomScreen.getMyIndex(room));
         room.menuCommand.action.run(); // the Menu's last entry "Chính" leaves the room (15) for the main menu
         GameScreen.particles = new EffectManager(); // as the login form makes it
         ((MenuCommand) GameCanvas.selectList.items.lastElement()).action.run();
@@ -1113,8 +1113,8 @@ public class Game1JobsTest {
         MapManager.levelData.addElement(new RecordData(new byte[] {2, 88, 1, (byte) 244, 0}, (byte) 1, new short[5]));
         MapManager.shortTable = new short[0];
         GameScreen.gameMap = new MapManager();
-        GameScreen2.instance = new GameScreen2();
-        GameScreen2.currentMapIndex = 0;
+        BoardRoomScreen.instance = new BoardRoomScreen();
+        BoardRoomScreen.currentMapIndex = 0;
         // the room menu's "Chọn bản đồ" opens the map grid; right picks map 2 and the centre key sends it
         new ShopExitCallback().run();
         GridMenuScreen grid = GridMenuScreen.instance;
@@ -1127,13 +1127,13 @@ public class Game1JobsTest {
         assertEquals(75, sent.last().type);
         assertArrayEquals(new byte[] {1}, sent.last().toByteArray());
         PacketReceiver.getInstance().onPacket(packet(75, (byte) 1));
-        assertEquals(1, GameScreen2.currentMapIndex);
-        assertSame(GameScreen2.instance, GameCanvas.cScreen);
+        assertEquals(1, BoardRoomScreen.currentMapIndex);
+        assertSame(BoardRoomScreen.instance, GameCanvas.cScreen);
     }
 
     @Test
     public void theRoomOwnersKickListsTheOtherPlayersAndSendsTheChosenOnesId() throws IOException {
-        GameScreen2 room = new GameScreen2();
+        BoardRoomScreen room = new BoardRoomScreen();
         PlayerInfo me = new PlayerInfo();
         me.id = TerrainMidlet.myInfo.id;
         PlayerInfo rival = new PlayerInfo();
@@ -1160,7 +1160,7 @@ public class Game1JobsTest {
 
     @Test
     public void twoTapsInTheMarginBelowAMenusLastRowPickThenRunTheLastRow() throws IOException {
-        GameScreen2 room = seatedRoom(1);
+        BoardRoomScreen room = seatedRoom(1);
         for (int id = 77; id <= 78; id++) {
             PlayerInfo rival = new PlayerInfo();
             rival.id = id;
@@ -1180,10 +1180,10 @@ public class Game1JobsTest {
     }
 
     /** A room with this player in seat 0, owned by ownerId. */
-    static GameScreen2 seatedRoom(int ownerId) {
+    static BoardRoomScreen seatedRoom(int ownerId) {
         TerrainMidlet.myInfo = new PlayerInfo();
         TerrainMidlet.myInfo.id = 1;
-        GameScreen2 room = new GameScreen2();
+        BoardRoomScreen room = new BoardRoomScreen();
         room.players.addElement(TerrainMidlet.myInfo);
         room.myIndex = 0;
         room.selectedId = ownerId;
@@ -1191,7 +1191,7 @@ public class Game1JobsTest {
     }
 
     /** A tap on the room's slot strip, which opens the item panel. */
-    static void tapSlotStrip(GameScreen2 room) {
+    static void tapSlotStrip(BoardRoomScreen room) {
         GameCanvas.onClick = true;
         GameCanvas.touchX = GameCanvas.wdith - 1;
         GameCanvas.yTouch = GameCanvas.hieght - BaseScreen.lineHeight - 37;
@@ -1201,7 +1201,7 @@ public class Game1JobsTest {
 
     @Test
     public void theRoomOwnersBatDauSendsTheStart() {
-        GameScreen2 room = seatedRoom(1);
+        BoardRoomScreen room = seatedRoom(1);
         room.update();
         assertEquals(Strings.startLabel(), room.rightCommand.label);
         room.rightCommand.action.run();
@@ -1211,24 +1211,24 @@ public class Game1JobsTest {
 
     @Test
     public void theItemPanelsRightKeyOpensTheItemMenuWhoseChosenItemGoesInTheHighlightedSlot() {
-        GameScreen2 room = seatedRoom(2);
+        BoardRoomScreen room = seatedRoom(2);
         tapSlotStrip(room);
         GameCanvas.inputKey[8] = true; // down a row: slot 4
         room.handleInput();
         GameCanvas.inputKey[8] = false;
         room.update();
         room.rightCommand.action.run();
-        assertTrue(GameScreen2.isInMenu(room));
-        GameScreen2.selectionList.selected = 2;
+        assertTrue(BoardRoomScreen.isInMenu(room));
+        BoardRoomScreen.selectionList.selected = 2;
         room.update();
         room.rightCommand.action.run();
-        assertFalse(GameScreen2.isInMenu(room));
+        assertFalse(BoardRoomScreen.isInMenu(room));
         assertEquals(2, room.slotStates[4]);
     }
 
     @Test
     public void theRoomsMoiListsPlayersWhoseChonInvitesAndDongGoesBackToTheRoom() throws IOException {
-        GameScreen2 room = seatedRoom(1);
+        BoardRoomScreen room = seatedRoom(1);
         GameCanvas.cScreen = room;
         PlayerInfo rival = new PlayerInfo();
         rival.id = 2;
@@ -1272,7 +1272,7 @@ public class Game1JobsTest {
 
     @Test
     public void theRoomMenusTinNhanListLeadsBackToTheRoomStillSeated() {
-        GameScreen2 room = seatedRoom(1);
+        BoardRoomScreen room = seatedRoom(1);
         GameCanvas.cScreen = room;
         GameCanvas.selectList = new SelectListScreen();
         room.menuCommand.action.run();
@@ -1315,7 +1315,7 @@ public class Game1JobsTest {
 
     @Test
     public void aTapBelowAndRightOfTheItemGridHighlightsItsLastSlot() {
-        GameScreen2 room = seatedRoom(2);
+        BoardRoomScreen room = seatedRoom(2);
         tapSlotStrip(room);
         GameCanvas.onClick = true;
         GameCanvas.touchX = GameCanvas.wdith / 2 + 100; // the tap box's lower right corner
@@ -1324,7 +1324,7 @@ public class Game1JobsTest {
         GameCanvas.onClick = false;
         room.update();
         room.rightCommand.action.run();
-        GameScreen2.selectionList.selected = 2;
+        BoardRoomScreen.selectionList.selected = 2;
         room.update();
         room.rightCommand.action.run();
         assertEquals(2, room.slotStates[7]);

@@ -5,8 +5,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class GameScreen2 extends BaseScreen {
-   public static GameScreen2 instance;
+public class BoardRoomScreen extends BaseScreen {
+   public static BoardRoomScreen instance;
    public Vector<PlayerInfo> players;
    public Vector pendingPlayers;
    public int selectedId;
@@ -64,7 +64,7 @@ public class GameScreen2 extends BaseScreen {
    public int sendDelay;
    private boolean panelOpen;
 
-   public GameScreen2() {
+   public BoardRoomScreen() {
       this.players = new Vector();
       this.pendingPlayers = new Vector();
       byte slots = 8;
@@ -829,76 +829,76 @@ public class GameScreen2 extends BaseScreen {
       return -1;
    }
 
-   static int getScore(GameScreen2 screen) {
+   static int getScore(BoardRoomScreen screen) {
       return screen.score;
    }
 
-   static int getMyIndex(GameScreen2 screen) {
+   static int getMyIndex(BoardRoomScreen screen) {
       return screen.myIndex;
    }
 
-   static void setInMenu(GameScreen2 screen, boolean inMenu) {
+   static void setInMenu(BoardRoomScreen screen, boolean inMenu) {
       screen.inMenu = inMenu;
    }
 
-   static int getSelectedSlot(GameScreen2 screen) {
+   static int getSelectedSlot(BoardRoomScreen screen) {
       return screen.selectedSlot;
    }
 
-   static Command getMainCommand(GameScreen2 screen) {
+   static Command getMainCommand(BoardRoomScreen screen) {
       return screen.mainCommand;
    }
 
-   static Command getLockCommand(GameScreen2 screen) {
+   static Command getLockCommand(BoardRoomScreen screen) {
       return screen.messagesCommand;
    }
 
-   static Command getWaitCommand(GameScreen2 screen) {
+   static Command getWaitCommand(BoardRoomScreen screen) {
       return screen.waitCommand;
    }
 
-   static Command getBackCommandHelper(GameScreen2 screen) {
+   static Command getBackCommandHelper(BoardRoomScreen screen) {
       return screen.tradeCommand;
    }
 
-   static Command getExitCommand(GameScreen2 screen) {
+   static Command getExitCommand(BoardRoomScreen screen) {
       return screen.exitCommand2;
    }
 
-   static Command getKickCommand(GameScreen2 screen) {
+   static Command getKickCommand(BoardRoomScreen screen) {
       return screen.kickCommand;
    }
 
-   static Command getInviteCommand(GameScreen2 screen) {
+   static Command getInviteCommand(BoardRoomScreen screen) {
       return screen.inviteCommand;
    }
 
-   static void resetCooldown(GameScreen2 screen) {
+   static void resetCooldown(BoardRoomScreen screen) {
       // Thirty update ticks pass before the cooldown reaches zero again.
       screen.cooldown = 30;
    }
 
-   static void closeChat(GameScreen2 screen) {
+   static void closeChat(BoardRoomScreen screen) {
       screen.panelOpen = false;
    }
 
-   static int getCooldown(GameScreen2 screen) {
+   static int getCooldown(BoardRoomScreen screen) {
       return screen.cooldown;
    }
 
-   static int getSelectedId(GameScreen2 screen) {
+   static int getSelectedId(BoardRoomScreen screen) {
       return screen.selectedId;
    }
 
-   static boolean isInMenu(GameScreen2 screen) {
+   static boolean isInMenu(BoardRoomScreen screen) {
       return screen.inMenu;
    }
 
-   static void clearBusy(GameScreen2 screen) {
+   static void clearBusy(BoardRoomScreen screen) {
       screen.busy = false;
    }
 
-   static boolean isLocked(GameScreen2 screen) {
+   static boolean isLocked(BoardRoomScreen screen) {
       return false;
    }
 
@@ -933,19 +933,19 @@ public class GameScreen2 extends BaseScreen {
       loadMaps(data);
    }
 
-   static int getCost(GameScreen2 screen) {
+   static int getCost(BoardRoomScreen screen) {
       return getScore(screen);
    }
 
-   static int getTotalBet(GameScreen2 screen) {
+   static int getTotalBet(BoardRoomScreen screen) {
       return getScore(screen);
    }
 
-   static Command getTradeCommand(GameScreen2 screen) {
+   static Command getTradeCommand(BoardRoomScreen screen) {
       return getBackCommandHelper(screen);
    }
 
-   static Command getReadyCommand(GameScreen2 screen) {
+   static Command getReadyCommand(BoardRoomScreen screen) {
       return screen.actionCommand;
    }
 
