@@ -70,7 +70,7 @@ public final class GameScreen extends BaseScreen {
     public static int stage;
     public static Image trsImg;
     public static Image iconImg;
-    private SnowEffect weather;
+    private WeatherEffect weather;
     private static int windAngle;
     public static Image chatImg;
     private boolean handled;
@@ -1318,16 +1318,16 @@ public final class GameScreen extends BaseScreen {
         inputHandler = new GameSettings();
         effectManager.setStartSeconds(seconds);
         this.weather = null;
-        // Weather layer: subMenuIndexC 2 starts SnowEffect mode 0. Value 10 starts mode 1, with
+        // Weather layer: subMenuIndexC 2 starts WeatherEffect mode 0. Value 10 starts mode 1, with
         // the amount picked by levelId 34, 35, 38 or 39.
         if (mapMode != 2) {
             if (Background.subMenuIndexC == 2) {
-                this.weather = new SnowEffect();
+                this.weather = new WeatherEffect();
                 this.weather.start(0);
             }
 
             if (Background.subMenuIndexC == 10) {
-                this.weather = new SnowEffect();
+                this.weather = new WeatherEffect();
                 int levelId = gameMap.levelId;
                 if (levelId == 34) {
                     this.weather.amount = 35;

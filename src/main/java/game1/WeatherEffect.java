@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 // Falling weather particles: mode 0 draws flakes and dots, mode 1 draws short streaks slanted by GameScreen.windX.
 
-public final class SnowEffect {
+public final class WeatherEffect {
 
 	/**
 	 * Zero before init, so update and the draw methods do nothing until then.
