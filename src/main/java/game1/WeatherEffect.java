@@ -113,13 +113,13 @@ public final class WeatherEffect {
 				if (mode == 1) {
 					g.setColor(0xf3f3f3);
 
-					int tmp = Math.abs(GameScreen.windX);
+					int windStrength = Math.abs(GameScreen.windX);
 
-					if (tmp == 0) {
+					if (windStrength == 0) {
 						g.drawLine(xs[i], ys[i], xs[i] + 1, ys[i] + 4);
 					}
 
-					if (tmp > 0) {
+					if (windStrength > 0) {
 						g.drawLine(xs[i], ys[i], xs[i]
 								+ (GameScreen.windX <= 0 ? -4 : 4), ys[i] + 4);
 						g.drawLine(xs[i], ys[i], xs[i]
@@ -138,13 +138,13 @@ public final class WeatherEffect {
 			if (mode == 1) {
 				g.setColor(0xa6a6a6);
 
-				int tmp = Math.abs(GameScreen.windX);
+				int windStrength = Math.abs(GameScreen.windX);
 
-				if (tmp == 0) {
+				if (windStrength == 0) {
 					g.drawLine(xs[i], ys[i], xs[i] + 1, ys[i] + 2);
 				}
 
-				if (tmp > 0) {
+				if (windStrength > 0) {
 					g.drawLine(xs[i], ys[i], xs[i]
 							+ (GameScreen.windX <= 0 ? -2 : 2), ys[i] + 2);
 				}
@@ -164,13 +164,13 @@ public final class WeatherEffect {
 				}
 				if (mode == 1) {
 					g.setColor(0xb5b6b6);
-					int tmp = Math.abs(GameScreen.windX);
+					int windStrength = Math.abs(GameScreen.windX);
 
-					if (tmp == 0) {
+					if (windStrength == 0) {
 						g.drawLine(xs[i], ys[i], xs[i] + 1, ys[i] + 2);
 					}
 
-					if (tmp > 0) {
+					if (windStrength > 0) {
 						g.drawLine(xs[i], ys[i], xs[i]
 								+ (GameScreen.windX <= 0 ? -2 : 2), ys[i] + 2);
 					}
