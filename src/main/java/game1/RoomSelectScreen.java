@@ -67,10 +67,10 @@ public final class RoomSelectScreen extends BaseScreen {
         }
     }
 
-    private static void swap(final Vector vector, final int n, final int n2) {
-        final Object elementAt = vector.elementAt(n2);
-        vector.setElementAt(vector.elementAt(n), n2);
-        vector.setElementAt(elementAt, n);
+    private static void swap(final Vector list, final int i, final int j) {
+        final Object itemJ = list.elementAt(j);
+        list.setElementAt(list.elementAt(i), j);
+        list.setElementAt(itemJ, i);
     }
 
     static void showWaitDialog() {
@@ -274,8 +274,8 @@ public final class RoomSelectScreen extends BaseScreen {
         }
     }
 
-    public final void setItemText(final int n, final String s) {
-        ((MenuItem) this.items.elementAt(n)).text = s;
+    public final void setItemText(final int index, final String text) {
+        ((MenuItem) this.items.elementAt(index)).text = text;
     }
 
     /**
@@ -283,13 +283,13 @@ public final class RoomSelectScreen extends BaseScreen {
      * each item after the last same-group item whose level is not greater, keeping groups ordered
      * by level.
      */
-    public final void setItems(final Vector vector) {
+    public final void setItems(final Vector rows) {
         this.items = new Vector();
-        quickSort(vector, 0, vector.size() - 1);
+        quickSort(rows, 0, rows.size() - 1);
         byte lastPriority = -1;
         int insertAfter;
-        for (int i = 0; i < vector.size(); ++i) {
-            final MenuItem menuItem = (MenuItem) vector.elementAt(i);
+        for (int i = 0; i < rows.size(); ++i) {
+            final MenuItem menuItem = (MenuItem) rows.elementAt(i);
             final byte priority = menuItem.priority;
             if (lastPriority < priority) {
                 this.items.addElement(new MenuItem(priority));
