@@ -12,7 +12,7 @@ final class BuyQuantityAction implements Action {
 
     @Override
     public void run() {
-        ItemData2 item = this.owner.screen.getSelectedItem();
+        Item item = this.owner.screen.getSelectedItem();
         int amount;
         try {
             amount = Integer.parseInt(GameCanvas.fromInput.textField.getText().trim());

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class CraftFormula {
     public long formulaId;
-    public ItemData2 resultItem;
-    public ItemData2 requiredItem;
+    public Item resultItem;
+    public Item requiredItem;
     public int requiredLevel;
     public boolean canCraft;
     public boolean unlocked;

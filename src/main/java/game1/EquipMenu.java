@@ -26,7 +26,7 @@ public final class EquipMenu extends TimedOverlayScreen {
    boolean dirty = false;
    private Region scrollState;
    public int selectedIndex;
-   private ItemData2 selectedItem;
+   private Item selectedItem;
    private String selectedName;
    private String selectedDesc;
    long selectedAmount = 1L;
@@ -111,7 +111,7 @@ public final class EquipMenu extends TimedOverlayScreen {
          int value;
          int index;
          if(this.dialogOpen) {
-            ItemData2 item = this.getSelectedItem();
+            Item item = this.getSelectedItem();
             if(GameCanvas.inputKey[4] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200)) {
                GameCanvas.inputKey[4] = false;
                // Larger stacks step by 5 and smaller ones by 1; a count that drops to zero also
@@ -290,7 +290,7 @@ public final class EquipMenu extends TimedOverlayScreen {
       int row = 0;
 
       for(int index = 0; index < this.items.size(); ++index) {
-         ItemData2 item = (ItemData2)this.items.elementAt(index);
+         Item item = (Item)this.items.elementAt(index);
          int itemX = column * this.itemHeight + columnX + ItemShopScreen.offsetX;
          int itemY = this.itemHeight * row + rowY + ItemShopScreen.offsetY;
          if(index == this.selectedIndex) {
@@ -412,7 +412,7 @@ public final class EquipMenu extends TimedOverlayScreen {
     */
    public final void reduceQuantity(int id, long amount) {
       for(int index = 0; index < this.items.size(); ++index) {
-         ItemData2 item = (ItemData2)this.items.elementAt(index);
+         Item item = (Item)this.items.elementAt(index);
          if(!item.stackable) {
             if(item.dbKey == id) {
                item.quantity -= amount;
@@ -438,9 +438,9 @@ public final class EquipMenu extends TimedOverlayScreen {
       GameCanvas.showConfirm(message, new LogoutAction(this), new DeclineAction(this));
    }
 
-   public final ItemData2 findByKey(int key) {
+   public final Item findByKey(int key) {
       for(int index = 0; index < this.items.size(); ++index) {
-         ItemData2 item = (ItemData2)this.items.elementAt(index);
+         Item item = (Item)this.items.elementAt(index);
          // debug text, built but never printed
          new StringBuffer("[fe] DB KEY E= ").append(item.dbKey);
          if(item.dbKey == key) {
@@ -455,9 +455,9 @@ public final class EquipMenu extends TimedOverlayScreen {
       GameCanvas.showConfirm(message, new UseAction(this), new CanvasResetTask(this));
    }
 
-   public final ItemData2 getSelectedItem() {
+   public final Item getSelectedItem() {
       // Returns null only when the list is empty; selectedIndex must be inside the list range.
-      return this.items.size() != 0?(ItemData2)this.items.elementAt(this.selectedIndex):null;
+      return this.items.size() != 0?(Item)this.items.elementAt(this.selectedIndex):null;
    }
 
    /**
@@ -465,15 +465,15 @@ public final class EquipMenu extends TimedOverlayScreen {
     */
    public final void clearSelection() {
       for(int index = 0; index < this.items.size(); ++index) {
-         ((ItemData2)this.items.elementAt(index)).selected = false;
-         ((ItemData2)this.items.elementAt(index)).selectedQuantity = 0L;
+         ((Item)this.items.elementAt(index)).selected = false;
+         ((Item)this.items.elementAt(index)).selectedQuantity = 0L;
       }
 
       this.pendingTouch = 0;
    }
 
    public final void updateSelection() {
-      this.selectedItem = (ItemData2)this.items.elementAt(this.selectedIndex);
+      this.selectedItem = (Item)this.items.elementAt(this.selectedIndex);
       this.selectedName = this.selectedItem.getDetail();
       // debug text, built but never printed
       new StringBuffer("[fe] equip Detail= ").append(this.selectedName);
@@ -515,7 +515,7 @@ public final class EquipMenu extends TimedOverlayScreen {
    /** 0 while no confirmation is open. */
    int state;
 
-   public final ItemData2 findItem(int dbKey) {
+   public final Item findItem(int dbKey) {
       return findByKey(dbKey);
    }
 
@@ -536,7 +536,7 @@ public final class EquipMenu extends TimedOverlayScreen {
    }
 
    public final void updateExpire(int dbKey, long expireTime) {
-      ItemData2 item = findByKey(dbKey);
+      Item item = findByKey(dbKey);
       if (item != null) {
          item.expireTime = expireTime;
       }

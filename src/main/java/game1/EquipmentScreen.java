@@ -32,14 +32,14 @@ public final class EquipmentScreen extends TimedOverlayScreen {
     private int pageCount;
     public static Image sharedImage;
     private Vector savedList;
-    private ItemData2[] savedSlots;
+    private Item[] savedSlots;
     private ItemGroup currentPack;
     private long[] statValues;
     private int hoverIndex;
     private int selectedSlot;
     private int[] slotX;
     private int[] slotY;
-    private ItemData2[] equippedAt;
+    private Item[] equippedAt;
     private String infoText;
     private String nameText;
     private Region infoScroll;
@@ -52,7 +52,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         ownedEquips = new Vector();
         slotIds = new short[5];
         savedList = new Vector();
-        savedSlots = new ItemData2[5];
+        savedSlots = new Item[5];
         screenWidth = GameCanvas.wdith;
         statValues = new long[5];
         hoverIndex = -1;
@@ -60,7 +60,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         nameText = "";
         infoScroll = new Region(0, 1);
         nameScroll = new Region(0, 1);
-        equippedAt = new ItemData2[5];
+        equippedAt = new Item[5];
         currentPack = null;
         touchStartY = 0;
         touchActive = false;
@@ -136,10 +136,10 @@ public final class EquipmentScreen extends TimedOverlayScreen {
 
     public void updateScroll() {
         if (ownedEquips.size() != 0) {
-            ItemData2 m = getSelectedEquip();
+            Item m = getSelectedEquip();
             PlayerInfo pi = TerrainMidlet.myInfo;
             if (m != null) {
-                ItemData2 n = pi.equipped.items[m.type];
+                Item n = pi.equipped.items[m.type];
                 // For a counted item or an item with requiredFlag 1, the comparison is against the
                 // item itself, so every delta comes out zero.
                 if (m.isCounted || m.requiredFlag == 1) {
@@ -162,14 +162,14 @@ public final class EquipmentScreen extends TimedOverlayScreen {
                         nmV = baseNmain[j];
                         nsV = baseNSecondary[j];
                     }
-                    // If the slot is empty, a fresh ItemData2 with zeroed stats is compared
+                    // If the slot is empty, a fresh Item with zeroed stats is compared
                     // instead. n then stays non-null, so later passes of j read the zeros
                     // directly.
                     if (n != null) {
                         pi.statDeltas[j] = mV - nmV;
                         pi.secondaryDeltas[j] = sV - nsV;
                     } else {
-                        n = new ItemData2();
+                        n = new Item();
                         for (int sType = 0; sType < 5; sType++) {
                             n.statBase[j] = 0L;
                             n.statBonus[j] = 0L;
@@ -223,13 +223,13 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         return state;
     }
 
-    public static void addToPool(ItemData2 entry) {
+    public static void addToPool(Item entry) {
         allEquips.addElement(entry);
     }
 
-    public static void addMaterialAmount(ItemData2 material, boolean addCount) {
+    public static void addMaterialAmount(Item material, boolean addCount) {
         for (int i = 0; i < allEquips.size(); ++i) {
-            ItemData2 item = (ItemData2) allEquips.elementAt(i);
+            Item item = (Item) allEquips.elementAt(i);
             new StringBuffer("[dz] all equipID = ").append(item.id).append(" material id= ").append(material.id);
             // Only counted items stack. A matching stack grows either by one or by the material's
             // own count, and the material is not inserted as a new entry.
@@ -255,16 +255,16 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         allEquips = destination;
     }
 
-    public final ItemData2 findEquipById(int typeId) {
+    public final Item findEquipById(int typeId) {
         for (int i = 0; i < ownedEquips.size(); ++i) {
-            ItemData2 item = (ItemData2) ownedEquips.elementAt(i);
+            Item item = (Item) ownedEquips.elementAt(i);
             if (item.dbKey != typeId) continue;
             return item;
         }
         return null;
     }
 
-    public final void addEquip(ItemData2 item) {
+    public final void addEquip(Item item) {
         allEquips.insertElementAt(item, 0);
         ownedEquips.insertElementAt(item, 0);
     }
@@ -284,7 +284,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
             GameCanvas.sendDialog("Trang bị đã hết hạn sử dụng, vui lòng gia hạn thêm.");
             return;
         }
-        ItemData2 equipment = getSelectedEquip();
+        Item equipment = getSelectedEquip();
         // An item with requiredFlag 1 is toggled through a server message instead of being
         // equipped locally. Only the VIP item of a VIP character sends mode 0.
         if (equipment.requiredFlag == 1) {
@@ -307,7 +307,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         }
         // Equipping an item that is already worn in any slot does nothing.
         for (int i = 0; i < 5; ++i) {
-            ItemData2 currentSlot = TerrainMidlet.myInfo.equipped.items[i];
+            Item currentSlot = TerrainMidlet.myInfo.equipped.items[i];
             if (currentSlot == null || equipment.dbKey != currentSlot.dbKey) continue;
             return;
         }
@@ -343,10 +343,10 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         PlayerInfo pi = TerrainMidlet.myInfo;
         long[] a1 = new long[5];
         long[] a2 = new long[5];
-        ItemData2 empEquip = null;
+        Item empEquip = null;
         if (TerrainMidlet.isVip[TerrainMidlet.myInfo.charIndex]) {
             for (int i = 0; i < ownedEquips.size(); i++) {
-                ItemData2 tmp = (ItemData2) ownedEquips.elementAt(i);
+                Item tmp = (Item) ownedEquips.elementAt(i);
                 if (tmp.id == PlayerInfo.vipItemId) {
                     empEquip = tmp;
                     break;
@@ -355,7 +355,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         }
         // sum the stats of every equipped item
         for (int i = 0; i < 5; i++) {
-            ItemData2 equipment = pi.equipped.items[i];
+            Item equipment = pi.equipped.items[i];
             if (equipment != null)
                 for (int j = 0; j < 5; j++) {
                     a1[j] = a1[j] + equipment.statBase[j];
@@ -397,10 +397,10 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         this.refreshInfo();
         TerrainMidlet.myInfo.applyStats();
         for (int idx = 0; idx < 5; ++idx) {
-            ItemData2 item = TerrainMidlet.myInfo.equipped.items[idx];
+            Item item = TerrainMidlet.myInfo.equipped.items[idx];
             if (item == null) continue;
             item.applyStats();
-            ItemData2 equipped = TerrainMidlet.myInfo.equipped.items[idx];
+            Item equipped = TerrainMidlet.myInfo.equipped.items[idx];
             for (int idx2 = 0; idx2 < 5; ++idx2) {
                 PlayerInfo playerInfo = TerrainMidlet.myInfo;
                 playerInfo.totalStats[idx2] = playerInfo.totalStats[idx2] + (long) equipped.statFlags[idx2];
@@ -412,7 +412,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         }
         this.ownedEquips.removeAllElements();
         for (int j = 0; j < allEquips.size(); ++j) {
-            ItemData2 item = (ItemData2) allEquips.elementAt(j);
+            Item item = (Item) allEquips.elementAt(j);
             if (item.isCounted || item.slot != TerrainMidlet.myInfo.charIndex) continue;
             this.ownedEquips.addElement(item);
         }
@@ -420,7 +420,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         // request.
         long tracked = -1L;
         for (int i = 0; i < allEquips.size(); ++i) {
-            ItemData2 material = (ItemData2) allEquips.elementAt(i);
+            Item material = (Item) allEquips.elementAt(i);
             long materialId;
             if (!material.isCounted || tracked == (materialId = material.id)) continue;
             if (material.icon == null) {
@@ -432,8 +432,8 @@ public final class EquipmentScreen extends TimedOverlayScreen {
             tracked = materialId;
         }
         for (int i = 0; i < this.ownedEquips.size(); ++i) {
-            ItemData2 item = (ItemData2) this.ownedEquips.elementAt(i);
-            ItemData2 equipped = TerrainMidlet.myInfo.equipped.items[item.type];
+            Item item = (Item) this.ownedEquips.elementAt(i);
+            Item equipped = TerrainMidlet.myInfo.equipped.items[item.type];
             if (equipped == null || equipped.dbKey != item.dbKey) continue;
             equipped.resetStats();
             TerrainMidlet.myInfo.equipped.items[item.type].copyStats(item);
@@ -551,7 +551,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
             g.setColor(4156571);
             g.fillRoundRect(cx - 10, cy - 10, 20, 20, 4, 4);
             g.fillRect(cx - 9, cy - 9, 18, 18);
-            ItemData2 equipment = equippedAt[k];
+            Item equipment = equippedAt[k];
             if (equipment != null)
                 equipment.drawItem(g, slotX[k] - 8, slotY[k] - 8, equipment.index);
             else
@@ -584,12 +584,12 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         int selC = 0;
         boolean hasSelection = false;
         while (index < this.ownedEquips.size()) {
-            ItemData2 item = (ItemData2) this.ownedEquips.elementAt(index);
+            Item item = (Item) this.ownedEquips.elementAt(index);
             int cellX = listLeft + col * this.slotWidth + this.columnOffsetX;
             int cellY = listBase + this.slotWidth * row + this.columnOffsetX;
             int size = 16;
             if (item != null) {
-                ItemData2 prevItem = pi.equipped.items[item.type];
+                Item prevItem = pi.equipped.items[item.type];
                 if (prevItem != null && item.dbKey == prevItem.dbKey) {
                     g.setColor(4819660);
                     g.fillRect(cellX, cellY, size, size);
@@ -713,7 +713,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
 
     public final void addProjectileStub(int id, long amount) {
         for (int i = 0; i < ownedEquips.size(); i++) {
-            ItemData2 item = (ItemData2) ownedEquips.elementAt(i);
+            Item item = (Item) ownedEquips.elementAt(i);
             // Counted items match on itemId, other items on typeId. Only the first match is
             // reduced, and it is removed from the list once it reaches zero.
             if (item.isCounted) {
@@ -738,23 +738,23 @@ public final class EquipmentScreen extends TimedOverlayScreen {
 
     public final void setEquipIcon(long itemId, Image screenImage) {
         for (int i = 0; i < allEquips.size(); ++i) {
-            ItemData2 item = (ItemData2) allEquips.elementAt(i);
+            Item item = (Item) allEquips.elementAt(i);
             if (!item.isCounted || item.id != itemId) continue;
             item.icon = screenImage;
         }
         for (int i = 0; i < ownedEquips.size(); ++i) {
-            ItemData2 equipment = (ItemData2) ownedEquips.elementAt(i);
+            Item equipment = (Item) ownedEquips.elementAt(i);
             if (!equipment.isCounted || equipment.id != itemId) continue;
             equipment.icon = screenImage;
         }
     }
 
-    public final ItemData2 getSelectedEquip() {
-        ItemData2 item = null;
+    public final Item getSelectedEquip() {
+        Item item = null;
         if (ownedEquips.size() != 0) {
             // selectedIndex must lie within the list here; there is no bounds check before
             // elementAt.
-            item = (ItemData2) ownedEquips.elementAt(selectedIndex);
+            item = (Item) ownedEquips.elementAt(selectedIndex);
         }
         return item;
     }
@@ -780,7 +780,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
             if (pi.equipped.items[i] != null) {
                 this.slotIds[i] = (short) pi.equipped.items[i].dbKey;
                 pi.charEquipIds[pi.charIndex][i] = pi.equipped.items[i].id;
-                this.savedSlots[i] = new ItemData2();
+                this.savedSlots[i] = new Item();
                 this.savedSlots[i].copyFrom(pi.equipped.items[i]);
             } else {
                 this.slotIds[i] = -1;
@@ -792,7 +792,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
     public final void refreshInfo() {
         hoverIndex = -1;
         infoText = "";
-        ItemData2 item = getSelectedEquip();
+        Item item = getSelectedEquip();
         if (item != null) {
             nameX = screenWidth / 2 - 4;
             nameText = item.name;
@@ -810,19 +810,19 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         setPool(items);
     }
 
-    public static void addEventItem(ItemData2 item) {
+    public static void addEventItem(Item item) {
         addToPool(item);
     }
 
-    public static void addMaterial(ItemData2 material, boolean addCount) {
+    public static void addMaterial(Item material, boolean addCount) {
         addMaterialAmount(material, addCount);
     }
 
-    public final void addItem(ItemData2 item) {
+    public final void addItem(Item item) {
         addEquip(item);
     }
 
-    public final ItemData2 findItem(int dbKey) {
+    public final Item findItem(int dbKey) {
         return findEquipById(dbKey);
     }
 
@@ -849,7 +849,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
 
     /** The server set a new expiry time on one of the player's items. */
     public final void updateExpire(int dbKey, long expireTime) {
-        ItemData2 item = findEquipById(dbKey);
+        Item item = findEquipById(dbKey);
         if (item != null) {
             item.expireTime = expireTime;
         }

@@ -18,7 +18,7 @@ public final class EventShopScreen extends ItemListMenu {
 	Vector itemList = new Vector();
 	private int itemCount = GameScreen.itemImg.getHeight() / 16;
 	private Region scrollState = new Region(0, 1);
-	ItemData2 selectedItem;
+	Item selectedItem;
 	private String selectedName = "";
 	private String description = "";
 	private String priceText = "";
@@ -58,11 +58,11 @@ public final class EventShopScreen extends ItemListMenu {
 		// pending quantity.
 		quantity = 1;
 		for (int i = 0; i < itemList.size(); i++) {
-			ItemData2 item = (ItemData2) itemList.elementAt(i);
+			Item item = (Item) itemList.elementAt(i);
 			item.countB = 0;
 			item.showTimer = false;
 		}
-		selectedItem = (ItemData2) itemList.elementAt(selectedSlot);
+		selectedItem = (Item) itemList.elementAt(selectedSlot);
 		selectedName = selectedItem.name;
 		if (selectedItem.index > 0) {
 			description = "(+" + selectedItem.index + ") " + selectedItem.ownerName;
@@ -120,7 +120,7 @@ public final class EventShopScreen extends ItemListMenu {
 			}
 		}
 		if (confirming) {
-			ItemData2 item = getSelectedItem();
+			Item item = getSelectedItem();
 			if (GameCanvas.inputKey[4]
 					|| (GameCanvas.onClick && GameCanvas.checkClick(
 							GameCanvas.wdith / 2 - 100,
@@ -256,7 +256,7 @@ public final class EventShopScreen extends ItemListMenu {
 		graphics.translate(0, -scrollPos);
 		graphics.setColor(0xFFDB49);
 		for (int i = 0; i < itemList.size(); i++) {
-			ItemData2 item = (ItemData2) itemList.elementAt(i);
+			Item item = (Item) itemList.elementAt(i);
 			int x = leftStart + column * cellSize4 + offsetX4;
 			int y = topStart + row * cellSize4 + offsetY4;
 			if (i == selectedPos) {
@@ -351,7 +351,7 @@ public final class EventShopScreen extends ItemListMenu {
 	@Override
 	public final void setItemIcon(long id, Image image) {
 		for (int i = 0; i < itemList.size(); i++) {
-			ItemData2 item = (ItemData2) itemList.elementAt(i);
+			Item item = (Item) itemList.elementAt(i);
 			if (item.id == id) {
 				item.icon = image;
 			}
@@ -366,7 +366,7 @@ public final class EventShopScreen extends ItemListMenu {
 		items = list;
 		itemList.removeAllElements();
 		for (int i = 0; i < items.size(); i++) {
-			ItemData2 item = (ItemData2) items.elementAt(i);
+			Item item = (Item) items.elementAt(i);
 			itemList.addElement(item);
 		}
 		itemCount = itemList.size();
@@ -381,7 +381,7 @@ public final class EventShopScreen extends ItemListMenu {
 		// make 3 rows, 3*40-70 = 50.
 		maxScroll4 = rowCount * cellSize4 - 70;
 		// The list must not be empty: elementAt(0) throws on an empty vector.
-		selectedItem = (ItemData2) itemList.elementAt(selectedSlot);
+		selectedItem = (Item) itemList.elementAt(selectedSlot);
 		selectedName = selectedItem.name;
 		if (selectedItem.index > 0) {
 			description = "(+" + selectedItem.index + ") " + selectedItem.ownerName;
@@ -393,12 +393,12 @@ public final class EventShopScreen extends ItemListMenu {
 	}
 	public int defaultAmount = 1;
 
-	public final ItemData2 getSelected() {
+	public final Item getSelected() {
 		return getSelectedItem();
 	}
 
 	@Override
-	public final ItemData2 getSelectedItem() {
-		return (ItemData2) itemList.elementAt(selectedSlot);
+	public final Item getSelectedItem() {
+		return (Item) itemList.elementAt(selectedSlot);
 	}
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class FloatingText extends BaseView {
     public String text = "";
-    public ItemData2 item;
+    public Item item;
     public boolean started;
     public int x;
     public int y;
@@ -17,7 +17,7 @@ public final class FloatingText extends BaseView {
     public FloatingText() {
     }
 
-    public FloatingText(String text, ItemData2 item) {
+    public FloatingText(String text, Item item) {
         this.text = text;
         this.item = item;
         this.x = GameCanvas.hw;

@@ -746,7 +746,7 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
                                 // Ten stat bytes, sign-extended to long.
                                 longArr[q] = dis.readByte();
                             }
-                            ItemData2 elem = new ItemData2(arrId, val1, highArr, lowArr, byte1, byte2, byte3, byte4, sid, res);
+                            Item elem = new Item(arrId, val1, highArr, lowArr, byte1, byte2, byte3, byte4, sid, res);
                             elem.category = elemLen;
                             elem.applyStats();
                             elem.setStats(longArr);

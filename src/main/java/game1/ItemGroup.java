@@ -13,7 +13,7 @@ public final class ItemGroup {
 
 	public static Image[] backImages;
 
-	public ItemData2[] items;
+	public Item[] items;
 
 	public static void setGroupList(Vector vector) {
 		groupList = vector;
@@ -32,7 +32,7 @@ public final class ItemGroup {
 		return null;
 	}
 
-	public static ItemData2 findItem(byte type,
+	public static Item findItem(byte type,
 			byte subType, long itemId) {
 		ItemEntry itemEntry = findGroup(type);
 		if (itemEntry == null) {
@@ -46,7 +46,7 @@ public final class ItemGroup {
 			}
 			if (itemBucket.subType == subType) {
 				for (j = 0; j < itemBucket.items.size(); j++) {
-					ItemData2 d = (ItemData2) itemBucket.items
+					Item d = (Item) itemBucket.items
 							.elementAt(j);
 					if (d == null) {
 						continue;
@@ -62,7 +62,7 @@ public final class ItemGroup {
 	}
 
 	public ItemGroup(short[][] glas) {
-		this.items = new ItemData2[5];
+		this.items = new Item[5];
 		this.items[0] = copyItem((byte) glas[0][0],
 				(byte) glas[0][1], glas[0][2]);
 		this.items[1] = copyItem((byte) glas[1][0],
@@ -75,10 +75,10 @@ public final class ItemGroup {
 				(byte) glas[4][1], glas[4][2]);
 	}
 
-	public static ItemData2 copyItem(byte type, byte subType,
+	public static Item copyItem(byte type, byte subType,
 			long itemId) {
-		ItemData2 copy = new ItemData2();
-		ItemData2 data = findItem(type, subType, itemId);
+		Item copy = new Item();
+		Item data = findItem(type, subType, itemId);
 		if (data != null) {
 			copy.slot = data.slot;
 			copy.type = data.type;
@@ -139,11 +139,11 @@ public final class ItemGroup {
 		backImages = new Image[10];
 	}
 
-	public static ItemData2 createItem(int type, byte subType, long itemId) {
+	public static Item createItem(int type, byte subType, long itemId) {
 		return copyItem((byte) type, subType, itemId);
 	}
 
-	public static ItemData2 getItem(byte type, byte subType, short itemId) {
+	public static Item getItem(byte type, byte subType, short itemId) {
 		return findItem(type, subType, itemId);
 	}
 }

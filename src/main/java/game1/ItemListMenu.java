@@ -51,7 +51,7 @@ public class ItemListMenu extends TimedOverlayScreen
 	private static boolean dragging = false;
 	
 	
-	ItemData2 selectedItem;
+	Item selectedItem;
 
 	private String selectedName;
 	private String infoText;
@@ -141,13 +141,13 @@ public class ItemListMenu extends TimedOverlayScreen
 
 	        for (int i = 0; i < visibleItems.size(); i++) 
 	        {
-	            ItemData2 item = (ItemData2)visibleItems.elementAt(i);
+	            Item item = (Item)visibleItems.elementAt(i);
 	            item.buyQuantity = 0;
 	            item.marked = false;
 	        }
 
 	        // Requires selectedIndex to lie within visibleItems; an empty list throws here.
-	        selectedItem = (ItemData2)visibleItems.elementAt(selectedIndex);
+	        selectedItem = (Item)visibleItems.elementAt(selectedIndex);
 	        selectedName = selectedItem.description;
 
 	        if (selectedItem.level > 0) 
@@ -213,7 +213,7 @@ public class ItemListMenu extends TimedOverlayScreen
 	    {
 	        // In quantity mode the left and right keys, or taps on the left or right half of a 200
 	        // pixel box around the centre, change the count instead of the selection.
-	        ItemData2 item = getSelectedItem();
+	        Item item = getSelectedItem();
  
 	        if (GameCanvas.inputKey[4] || (GameCanvas.onClick 
 	        		&& GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200))) 
@@ -397,7 +397,7 @@ public class ItemListMenu extends TimedOverlayScreen
 	    for (int i = 0; i < this.visibleItems.size(); i++) 
 	    {
 
-	    	ItemData2 it = (ItemData2) this.visibleItems.elementAt(i);
+	    	Item it = (Item) this.visibleItems.elementAt(i);
 	    	
 	    	x = startX + col * cellSize + offsetX;
 	    	y = (startY + row * cellSize) + offsetY  ;
@@ -504,7 +504,7 @@ public class ItemListMenu extends TimedOverlayScreen
 	{
 		for (int i = 0; i < visibleItems.size(); i++) 
 		{
-			ItemData2 it = (ItemData2) visibleItems.elementAt(i);
+			Item it = (Item) visibleItems.elementAt(i);
 			
 			// Sets the icon on every visible item with this id, not only the first one.
 			if (it.id == id) 
@@ -549,7 +549,7 @@ public class ItemListMenu extends TimedOverlayScreen
 
 	    for(int i = 0; i < allItems.size(); i++) 
 	    {
-	        ItemData2 it = (ItemData2) allItems.elementAt(i);
+	        Item it = (Item) allItems.elementAt(i);
 	        
 	        visibleItems.addElement(it);
 	    }
@@ -566,7 +566,7 @@ public class ItemListMenu extends TimedOverlayScreen
 	    maxScroll = (pageCount  * cellSize) - 70;
 	    
 	    // setItems always selects index 0 and fails on an empty list.
-	    selectedItem = (ItemData2) visibleItems.elementAt(selectedIndex);
+	    selectedItem = (Item) visibleItems.elementAt(selectedIndex);
 	    selectedName = selectedItem.description;
 
 	    if (selectedItem.level > 0) 
@@ -582,11 +582,11 @@ public class ItemListMenu extends TimedOverlayScreen
 
 
 
-	public ItemData2  getSelectedItem()
+	public Item  getSelectedItem()
 	{
 		// Reads the live index, so it can differ from the cached selectedItem until
 		// refreshSelection runs.
-		return (ItemData2)visibleItems.elementAt(selectedIndex);
+		return (Item)visibleItems.elementAt(selectedIndex);
 	}
 
 	// ---- the state the quantity and close commands share ----

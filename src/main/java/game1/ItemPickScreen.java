@@ -19,12 +19,12 @@ public final class ItemPickScreen extends PickListScreen {
 
     @Override
     String label(Object row) {
-        return ((ItemData2) row).name;
+        return ((Item) row).name;
     }
 
     @Override
     void pick(Object row) {
-        ItemData2 item = (ItemData2) row;
+        Item item = (Item) row;
         ServerMessenger.getInstance().sendArrayOrShort((byte) 0, null, (short) item.id, (byte) (item.priceXu < 0 ? 1 : 0));
     }
 }

@@ -12,7 +12,7 @@ final class ItemShopCommandAction implements Action {
 
     @Override
     public void run() {
-        ItemData2 item = this.owner.shopItem();
+        Item item = this.owner.shopItem();
         if (item != null) {
             GameCanvas.sendDialogWating(Strings.waitingText());
             ServerMessenger.getInstance().sendLongPair((byte) 1, (byte) 0, item.id, 1);

@@ -26,7 +26,7 @@ public final class ItemShopScreen extends ShopCommand {
 	private int itemCount;
 	private Region nameScroll;
 	private Region detailScroll;
-	ItemData2 selectedItem;
+	Item selectedItem;
 	private String nameText;
 	private String detailText;
 	private String statsText;
@@ -96,7 +96,7 @@ public final class ItemShopScreen extends ShopCommand {
 			this.buildCommands();
 			return;
 		}
-		this.selectedItem = (ItemData2) this.visibleItems.elementAt(this.selectedIndex);
+		this.selectedItem = (Item) this.visibleItems.elementAt(this.selectedIndex);
 		this.nameText = this.selectedItem.describeSecondaryStats();
 		StringBuilder sb = new StringBuilder();
 		sb.append(this.selectedItem.ownerName).append(" (lvl ").append(this.selectedItem.category).append(")");
@@ -272,9 +272,9 @@ public final class ItemShopScreen extends ShopCommand {
 		int cellX = 0;
 
 		int x;
-		ItemData2 itemData;
+		Item itemData;
 		for (x = 0; x < this.visibleItems.size(); ++x) {
-            itemData = (ItemData2) this.visibleItems.elementAt(x);
+            itemData = (Item) this.visibleItems.elementAt(x);
 			int px = sY + cellX * cellSize + offsetX;
 			int py = sX + cellY * cellSize + offsetY;
 			if (x == sel) {
@@ -377,7 +377,7 @@ public final class ItemShopScreen extends ShopCommand {
 		this.visibleItems.removeAllElements();
 
 		for (int i = 0; i < items.size(); ++i) {
-			ItemData2 item = (ItemData2) items.elementAt(i);
+			Item item = (Item) items.elementAt(i);
 			// Only items whose slot matches the player's class id are listed.
 			if (item.slot == TerrainMidlet.myInfo.classId) {
 				this.visibleItems.addElement(item);
@@ -394,7 +394,7 @@ public final class ItemShopScreen extends ShopCommand {
 		// negative limit, then the lower clamp to 0 wins.
 		maxScroll = pageCount * cellSize - 70;
 		// Requires at least one visible item, otherwise elementAt throws.
-		this.selectedItem = (ItemData2) this.visibleItems.elementAt(this.selectedIndex);
+		this.selectedItem = (Item) this.visibleItems.elementAt(this.selectedIndex);
 		this.nameText = this.selectedItem.describeSecondaryStats();
 		if (this.selectedItem.index > 0) {
 			StringBuilder ss = new StringBuilder();
@@ -414,7 +414,7 @@ public final class ItemShopScreen extends ShopCommand {
 	}
 
 	@Override
-	public ItemData2 shopItem() {
+	public Item shopItem() {
 		return this.selectedItem;
 	}
 

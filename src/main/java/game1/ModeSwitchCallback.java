@@ -24,12 +24,12 @@ final class ModeSwitchCallback implements Action {
         target.mode = 1;
 
         for(int i = 0; i < this.menu.visibleItems.size(); ++i) {
-            ((ItemData2) this.menu.visibleItems.elementAt(i)).countB = 0L;
-            ((ItemData2) this.menu.visibleItems.elementAt(i)).showTimer = false;
+            ((Item) this.menu.visibleItems.elementAt(i)).countB = 0L;
+            ((Item) this.menu.visibleItems.elementAt(i)).showTimer = false;
         }
 
         ItemListMenu current = this.menu;
-        ItemData2 selected = current.selectedItem;
+        Item selected = current.selectedItem;
         MenuCommand next;
         int price = selected.price;
         // Both price and extra set gives onWin, only price gives onLose, and price -1 gives onDue.

@@ -186,7 +186,7 @@ public final class PacketReceiver implements ConnectionListener {
                         PlayerInfo myInfo = TerrainMidlet.myInfo;
                         for (int i = 0; i < 5; ++i) {
                             int dbKey = packet.input().readInt();
-                            ItemData2 item = myInfo.equipSet.items[i];
+                            Item item = myInfo.equipSet.items[i];
                             if (item != null) {
                                 item.dbKey = dbKey;
                             }
@@ -221,7 +221,7 @@ public final class PacketReceiver implements ConnectionListener {
                                 final int imageKey = packet.input().readInt();
                                 final byte state = packet.input().readByte();
                                 final byte newFlag = packet.input().readByte();
-                                ItemData2 iItem = new ItemData2();
+                                Item iItem = new Item();
                                 iItem.id = itemId;
                                 iItem.name = name;
                                 iItem.description = description;
@@ -259,7 +259,7 @@ public final class PacketReceiver implements ConnectionListener {
                             final int priceLuong = packet.input().readInt();
                             final byte state = packet.input().readByte();
                             final byte newFlag = packet.input().readByte();
-                            ItemData2 iItem = new ItemData2();
+                            Item iItem = new Item();
                             iItem.id = itemId;
                             iItem.name = name;
                             iItem.description = description;
@@ -1195,12 +1195,12 @@ public final class PacketReceiver implements ConnectionListener {
                             int plusLevel = packet.input().readUnsignedByte();
                             byte lockType = packet.input().readByte();
                             new StringBuffer("[ca] vip I= ").append(vipLevel).append(" level= ").append(plusLevel);
-                            ItemData2 nItem = ItemGroup.createItem(groupId, itemId, templateId);
+                            Item nItem = ItemGroup.createItem(groupId, itemId, templateId);
                             if (nItem == null) {
                                 continue;
                             }
                             nItem.plusLevel = plusLevel;
-                            ItemData2 sI = new ItemData2();
+                            Item sI = new Item();
                             nItem.state = state;
                             nItem.name = name;
                             sI.id = nItem.id;
@@ -1229,7 +1229,7 @@ public final class PacketReceiver implements ConnectionListener {
                         }
                         for (int i = 0; i < 5; i++) {
                             int dbKey = packet.input().readInt();
-                            ItemData2 equipped = me.equipSet.items[i];
+                            Item equipped = me.equipSet.items[i];
                             if (equipped != null) {
                                 equipped.dbKey = dbKey;
                                 me.equippedItemIds[i] = dbKey;
@@ -1282,7 +1282,7 @@ public final class PacketReceiver implements ConnectionListener {
                             int priceLuong = packet.input().readInt();
                             byte state = packet.input().readByte();
                             byte itemLevel = packet.input().readByte();
-                            ItemData2 iItem = ItemGroup.getItem(groupID, itemId, longIdAPK);
+                            Item iItem = ItemGroup.getItem(groupID, itemId, longIdAPK);
                             if (iItem != null) {
                                 iItem.name = utf;
                                 iItem.state = state;
@@ -1321,9 +1321,9 @@ public final class PacketReceiver implements ConnectionListener {
                             byte vipLevel = packet.input().readByte();
                             int plusLevel = packet.input().readUnsignedByte();
                             byte lockType = packet.input().readByte();
-                            ItemData2 nItem = ItemGroup.getItem(groupId, itemId, templateId);
+                            Item nItem = ItemGroup.getItem(groupId, itemId, templateId);
                             nItem.setAbilities(abilities);
-                            ItemData2 sI = new ItemData2();
+                            Item sI = new Item();
                             PlayerInfo me = TerrainMidlet.myInfo;
                             sI.id = nItem.id;
                             sI.lockType = lockType;
@@ -1347,7 +1347,7 @@ public final class PacketReceiver implements ConnectionListener {
                                 sI.statBonuses[i] = nItem.statBonuses[i];
                                 sI.statLimits[i] = nItem.statLimits[i];
                             }
-                            ItemData2 equipNew = me.equipSet.items[sI.slot];
+                            Item equipNew = me.equipSet.items[sI.slot];
                             if (equipNew != null && equipNew.id == sI.id) {
                                 equipNew.dbKey = idItem;
                             }
@@ -1561,7 +1561,7 @@ public final class PacketReceiver implements ConnectionListener {
                             widgets.addElement(new FloatingText(text, null));
                         }
                         if (caseTalk == 2) {
-                            ItemData2 dataAddFormat = ItemGroup.getItem(packet.input().readByte(),
+                            Item dataAddFormat = ItemGroup.getItem(packet.input().readByte(),
                                     packet.input().readByte(), packet.input().readShort());
                             final String text = playerName + " : +" + packet.input().readUTF();
                             GameScreen.instance.widgets.addElement(new FloatingText(text, dataAddFormat));
@@ -1661,7 +1661,7 @@ public final class PacketReceiver implements ConnectionListener {
                                 final String description = packet.input().readUTF();
                                 new StringBuffer("[ca] id= ").append(longIDApk).append("numb= ").append(counts)
                                         .append("nName= ").append(name).append(" mDetail= ").append(description);
-                                ItemData2 evenItem = new ItemData2();
+                                Item evenItem = new Item();
                                 evenItem.id = longIDApk;
                                 evenItem.name = name;
                                 evenItem.description = description;
@@ -1807,7 +1807,7 @@ public final class PacketReceiver implements ConnectionListener {
                             new StringBuffer("[ca] id item create= ").append(resultId).append(" type Fomula= ")
                                     .append(typeFomula).append(" gun= ").append(gun).append(" lvRequire: ")
                                     .append(lvRequire);
-                            ItemData2 result = ItemGroup.createItem(gun, typeFomula, resultId);
+                            Item result = ItemGroup.createItem(gun, typeFomula, resultId);
                             formula.resultItem = result;
                             result.name = resultName;
                             formula.requiredLevel = lvRequire;
@@ -1847,7 +1847,7 @@ public final class PacketReceiver implements ConnectionListener {
                             }
                             formula.detailHeight = detailCount * 18;
                             formula.canCraft = canCraft;
-                            ItemData2 need = ItemGroup.createItem(gun, typeFomula, needId);
+                            Item need = ItemGroup.createItem(gun, typeFomula, needId);
                             formula.requiredItem = need;
                             need.name = needLabel;
                             formula.unlocked = unlocked;
@@ -2049,7 +2049,7 @@ public final class PacketReceiver implements ConnectionListener {
                                 final byte rarity = packet.input().readByte();
                                 final byte state = packet.input().readByte();
                                 final byte lockUp = packet.input().readByte();
-                                ItemData2 mi = null;
+                                Item mi = null;
                                 if (GameCanvas.cScreen == EquipMenu.instance) {
                                     mi = EquipMenu.instance.findItem(dbKey);
                                 }
@@ -2070,7 +2070,7 @@ public final class PacketReceiver implements ConnectionListener {
                                     EquipmentScreen.instance.refreshList();
                                 }
                                 PlayerInfo nE = TerrainMidlet.myInfo;
-                                ItemData2 eW = nE.equipSet.items[mi.slot];
+                                Item eW = nE.equipSet.items[mi.slot];
                                 if (eW != null && eW.dbKey == mi.dbKey) {
                                     eW.copyFrom(mi);
                                     nE.recalcEquipStats();
@@ -2080,7 +2080,7 @@ public final class PacketReceiver implements ConnectionListener {
                                 final long itemId = packet.input().readLong();
                                 final String name = packet.input().readUTF();
                                 final String description = packet.input().readUTF();
-                                final ItemData2 mi = new ItemData2();
+                                final Item mi = new Item();
                                 mi.id = itemId;
                                 mi.name = name;
                                 mi.description = description;
@@ -2091,7 +2091,7 @@ public final class PacketReceiver implements ConnectionListener {
                                 final long itemCount = packet.input().readLong();
                                 final String name = packet.input().readUTF();
                                 final String description = packet.input().readUTF();
-                                final ItemData2 mi = new ItemData2();
+                                final Item mi = new Item();
                                 mi.id = itemId;
                                 mi.count = itemCount;
                                 mi.name = name;

@@ -216,7 +216,7 @@ public final class PlayerInfo {
             return;
         }
         for (int i = 0; i < this.equipSet.items.length; i++) {
-            ItemData2 item = this.equipSet.items[i];
+            Item item = this.equipSet.items[i];
             if (item != null && item.statBonus != null) {
                 for (int j = 0; j < SLOTS && j < item.statBonus.length; j++) {
                     this.totalStats[j] += item.statBonus[j];

@@ -12,7 +12,7 @@ final class ShopCallback implements Action {
 
     @Override
     public void run() {
-        ItemData2 item = this.target.shopItem();
+        Item item = this.target.shopItem();
         int amount;
         try {
             amount = Integer.parseInt(GameCanvas.fromInput.textField.getText().trim());

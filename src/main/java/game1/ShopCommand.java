@@ -12,7 +12,7 @@ public abstract class ShopCommand extends TimedOverlayScreen {
     public int inputMode;
 
     /** The item the quantity is for. */
-    public abstract ItemData2 shopItem();
+    public abstract Item shopItem();
 
     /** The shop's name. */
     public String name = "";

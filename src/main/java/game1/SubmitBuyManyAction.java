@@ -12,7 +12,7 @@ final class SubmitBuyManyAction implements Action {
 
     @Override
     public void run() {
-        ItemData2 item = this.owner.owner.getSelectedItem();
+        Item item = this.owner.owner.getSelectedItem();
         int amount;
         try {
             amount = Integer.parseInt(GameCanvas.fromInput.textField.getText().trim());

@@ -13,7 +13,7 @@ final class UseAction implements Action {
     @Override
     public void run() {
         GameCanvas.clean();
-        ItemData2 item = this.owner.getSelectedItem();
+        Item item = this.owner.getSelectedItem();
         if (item != null) {
             ServerMessenger.getInstance().sendArrayOrShort((byte) 1, new int[] {item.dbKey}, (short) 0, (byte) 0);
         }

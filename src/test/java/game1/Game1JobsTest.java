@@ -204,11 +204,11 @@ public class Game1JobsTest {
 
     @Test
     public void buyingManyOfAShopItemSendsItsIdTheChosenPriceAndTheTypedQuantity() throws IOException {
-        final ItemData2 item = new ItemData2();
+        final Item item = new Item();
         item.id = 42;
         ShopCommand shop = new ShopCommand() {
             @Override
-            public ItemData2 shopItem() {
+            public Item shopItem() {
                 return item;
             }
         };
@@ -255,7 +255,7 @@ public class Game1JobsTest {
 
     @Test
     public void theEventShopsExchangeAsksHowManyAndSendsTheItemAndTheTypedAmount() throws IOException {
-        ItemData2 item = new ItemData2();
+        Item item = new Item();
         item.id = 7;
         Vector items = new Vector();
         items.addElement(item);
@@ -752,7 +752,7 @@ public class Game1JobsTest {
         assertTrue(dialogText().contains("chưa có trang bị"));
         Vector owned = new Vector();
         for (String name : new String[] {"Sung lua", "Mu sat"}) {
-            ItemData2 item = new ItemData2();
+            Item item = new Item();
             item.name = name;
             owned.addElement(item);
         }
@@ -761,7 +761,7 @@ public class Game1JobsTest {
         ((MenuCommand) GameCanvas.scrollMenu.items.elementAt(0)).action.run();
         assertSame(EquipMenu.instance, GameCanvas.cScreen);
         assertEquals(2, EquipMenu.instance.items.size());
-        ((ItemData2) owned.elementAt(0)).dbKey = 11; // the key 101 gives it
+        ((Item) owned.elementAt(0)).dbKey = 11; // the key 101 gives it
         EquipMenu.instance.actionCommand.action.run();
         GameCanvas.dialog.leftCmd.action.run(); // yes, use it
         assertEquals(104, sent.last().type);
@@ -827,7 +827,7 @@ public class Game1JobsTest {
         ItemEntry character = new ItemEntry((byte) 0); // the equipment data: character 0, slot 0, items 0 and 1
         ItemBucket slot = new ItemBucket((byte) 0);
         for (int id = 0; id < 2; id++) {
-            ItemData2 item = new ItemData2();
+            Item item = new Item();
             item.id = id;
             slot.items.addElement(item);
         }
@@ -1291,7 +1291,7 @@ public class Game1JobsTest {
     public void anOwnedItemOfAnUnknownTemplateIsLeftOutOfTheEquipmentList() throws IOException {
         ItemEntry character = new ItemEntry((byte) 0); // the equipment data knows template 0 only
         ItemBucket slot = new ItemBucket((byte) 0);
-        slot.items.addElement(new ItemData2());
+        slot.items.addElement(new Item());
         character.items = new Vector();
         character.items.addElement(slot);
         ItemGroup.setGroupList(new Vector(java.util.List.of(character)));
@@ -1310,7 +1310,7 @@ public class Game1JobsTest {
             out.write(new byte[5 * 4]); // the worn items' keys
         }));
         assertEquals(1, EquipmentScreen.allEquips.size());
-        assertEquals(20, ((ItemData2) EquipmentScreen.allEquips.elementAt(0)).dbKey);
+        assertEquals(20, ((Item) EquipmentScreen.allEquips.elementAt(0)).dbKey);
     }
 
     @Test

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Item record holding trade values, up to six drawable sprite parts, and five stats. Each stat is
  * a flat base plus a percentage bonus.
  */
-public final class ItemData2 {
+public final class Item {
 
     public int price;
     public int salePrice;
@@ -58,7 +58,7 @@ public final class ItemData2 {
      * Copies element by element, so this item keeps its own arrays. Both items need at least five
      * entries, which both constructors provide.
      */
-    public void copyStats(ItemData2 other) {
+    public void copyStats(Item other) {
         for(short i = 0; i < 5; ++i) {
             this.hpArr[i] = other.hpArr[i];
             this.statBase[i] = other.statBase[i];
@@ -81,7 +81,7 @@ public final class ItemData2 {
 
     }
 
-    public ItemData2() {
+    public Item() {
         // Both start at 1, which drawItem treats as nothing to show unless showTimer is set.
         this.quantity = this.remainingTime = 1L;
         this.locked = false;
@@ -99,7 +99,7 @@ public final class ItemData2 {
      * Every part array must hold at least six entries; only the first six are copied, in the order
      * given. rActionType stays 0 here.
      */
-    public ItemData2(short id, byte category, short[] srcXs, short[] srcYs, byte[] widths, byte[] heights, byte[] offsetXs, byte[] offsetYs, short value, byte grade) {
+    public Item(short id, byte category, short[] srcXs, short[] srcYs, byte[] widths, byte[] heights, byte[] offsetXs, byte[] offsetYs, short value, byte grade) {
         this.quantity = this.remainingTime = 1L;
         this.locked = false;
         this.hpArr = new short[5];
@@ -237,7 +237,7 @@ public final class ItemData2 {
      * must have them, and default-built items do not. Price, name, icon, quantity and secondary
      * stats are not copied.
      */
-    public void copyFrom(ItemData2 other) {
+    public void copyFrom(Item other) {
         this.value = other.value;
         this.rActionType = other.rActionType;
         this.category = other.category;
