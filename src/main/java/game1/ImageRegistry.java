@@ -11,13 +11,13 @@ import javax.microedition.lcdui.Image;
 public final class ImageRegistry {
    private static Vector entries = new Vector();
 
-   public static void register(TimedImage2 timedImage) {
+   public static void register(ItemIcon timedImage) {
       entries.addElement(timedImage);
    }
 
    public static boolean contains(long time) {
       for(int i = 0; i < entries.size(); ++i) {
-         if (((TimedImage2)entries.elementAt(i)).time == time) {
+         if (((ItemIcon)entries.elementAt(i)).time == time) {
             return true;
          }
       }
@@ -30,15 +30,15 @@ public final class ImageRegistry {
     */
    public static Image find(long time) {
       for(int i = 0; i < entries.size(); ++i) {
-         if (((TimedImage2)entries.elementAt(i)).time == time) {
-            return ((TimedImage2)entries.elementAt(i)).image;
+         if (((ItemIcon)entries.elementAt(i)).time == time) {
+            return ((ItemIcon)entries.elementAt(i)).image;
          }
       }
 
       return null;
    }
 
-   public static void add(TimedImage2 image) {
+   public static void add(ItemIcon image) {
       register(image);
    }
 

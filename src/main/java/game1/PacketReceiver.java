@@ -1692,11 +1692,11 @@ public final class PacketReceiver implements ConnectionListener {
                         packet.input().read(data, 0, length);
                         Image byteSheet = Image.createImage(data, 0, length);
                         if (iconType == 0) {
-                            ImageRegistry.add(new TimedImage2(iconId, byteSheet));
+                            ImageRegistry.add(new ItemIcon(iconId, byteSheet));
                             EquipmentScreen.instance.setIcon(iconId, byteSheet);
                         }
                         if (iconType == 1) {
-                            ImageRegistry.add(new TimedImage2(iconId, byteSheet));
+                            ImageRegistry.add(new ItemIcon(iconId, byteSheet));
                             if (ItemListMenu.instance != null) {
                                 ItemListMenu.instance.setIcon(iconId, byteSheet);
                             }
