@@ -5,19 +5,19 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * Global list of timed images looked up by time. Duplicates are allowed, and find returns the
+ * Global list of item icons looked up by item id. Duplicates are allowed, and find returns the
  * first match.
  */
 public final class ImageRegistry {
    private static Vector entries = new Vector();
 
-   public static void register(ItemIcon timedImage) {
-      entries.addElement(timedImage);
+   public static void register(ItemIcon icon) {
+      entries.addElement(icon);
    }
 
-   public static boolean contains(long time) {
+   public static boolean contains(long itemId) {
       for(int i = 0; i < entries.size(); ++i) {
-         if (((ItemIcon)entries.elementAt(i)).time == time) {
+         if (((ItemIcon)entries.elementAt(i)).itemId == itemId) {
             return true;
          }
       }
@@ -26,11 +26,11 @@ public final class ImageRegistry {
    }
 
    /**
-    * Returns null when no entry has this time.
+    * Returns null when no entry has this id.
     */
-   public static Image find(long time) {
+   public static Image find(long itemId) {
       for(int i = 0; i < entries.size(); ++i) {
-         if (((ItemIcon)entries.elementAt(i)).time == time) {
+         if (((ItemIcon)entries.elementAt(i)).itemId == itemId) {
             return ((ItemIcon)entries.elementAt(i)).image;
          }
       }
@@ -42,7 +42,7 @@ public final class ImageRegistry {
       register(image);
    }
 
-   public static Image get(long time) {
-      return find(time);
+   public static Image get(long itemId) {
+      return find(itemId);
    }
 }

@@ -3,14 +3,14 @@ package game1;
 import javax.microedition.lcdui.Image;
 
 /**
- * An image kept by id (the time it was asked for) in the image registry.
+ * An item's icon, kept by the item's id in the image registry.
  */
 public final class ItemIcon {
-    public long time;
+    public long itemId;
     public Image image;
 
-    public ItemIcon(long time, Image image) {
-        this.time = time;
+    public ItemIcon(long itemId, Image image) {
+        this.itemId = itemId;
         this.image = image;
     }
 }
