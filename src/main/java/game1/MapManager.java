@@ -242,7 +242,7 @@ public final class MapManager {
 
     private static boolean hasImage(long id) {
         for (int index = 0; index < imageCache.size(); ++index) {
-            if (((TimedImage) imageCache.elementAt(index)).time == id) {
+            if (((CachedImage) imageCache.elementAt(index)).id == id) {
                 return true;
             }
         }
@@ -252,8 +252,8 @@ public final class MapManager {
 
     private static Image getImage(long id) {
         for (int index = 0; index < imageCache.size(); ++index) {
-            TimedImage cached;
-            if ((cached = (TimedImage) imageCache.elementAt(index)).time == id) {
+            CachedImage cached;
+            if ((cached = (CachedImage) imageCache.elementAt(index)).id == id) {
                 return cached.image;
             }
         }
@@ -337,7 +337,7 @@ public final class MapManager {
                     ServerMessenger.getInstance().sendLongWithOptional((byte) 2, ids[i], (byte) -1);
                 }
 
-                pending.put(String.valueOf(ids[i]), new TimedImage(null, ids[i]));
+                pending.put(String.valueOf(ids[i]), new CachedImage(null, ids[i]));
             }
 
             offset += 5;
@@ -374,7 +374,7 @@ public final class MapManager {
 	      }
 	    }
 
-        imageCache.addElement(new TimedImage(image, id));
+        imageCache.addElement(new CachedImage(image, id));
         // The cache keeps the newest 30 images, or 5 in mode 2, by removing the oldest entries
         // from the front.
         if (imageCache.size() >= (GameScreen.gameMode != 2 ? 30 : 5)) {
