@@ -116,7 +116,7 @@ public final class ItemListScreen extends BaseScreen {
 			// only rows inside the visible area are drawn
 			if ((i + 1) * rowHeight > -g.getTranslateY() && i * rowHeight < -g.getTranslateY() + GameCanvas.hieght) {
 				PlayerInfo item = (PlayerInfo) items.elementAt(i);
-				String str3;
+				String typeLine;
 
 				int shopModeExtra;
 				if (mode == 2) {
@@ -129,12 +129,12 @@ public final class ItemListScreen extends BaseScreen {
 
 				String itemName = item.name;
 
-				str3 = item.number + "." + PlayerInfo.typeNames[item.typeId];
+				typeLine = item.number + "." + PlayerInfo.typeNames[item.typeId];
 				// A negative change already carries its minus sign, so "+" is added only for zero
 				// or positive values, for example "(12+5%)" or "(12-3%)".
-				if (item.score != 0) str3 += " (" + item.score + (item.scoreChange < 0 ? "" : "+") + item.scoreChange + "%)";
+				if (item.score != 0) typeLine += " (" + item.score + (item.scoreChange < 0 ? "" : "+") + item.scoreChange + "%)";
 
-				FontRenderer.medium.drawString(g, str3, (30 + shopModeExtra), outY + 3, 0);
+				FontRenderer.medium.drawString(g, typeLine, (30 + shopModeExtra), outY + 3, 0);
 				if (item.status != null && item.status != "") {
 					FontRenderer.medium.drawString(g, item.status, GameCanvas.wdith - 5, outY + 19, 1);
 				}

@@ -560,8 +560,8 @@ public final class ServerSelectScreen
                 g.drawImage(Background.sparkImage, GameCanvas.wdith / 2 + 25, userField.y - 70, 0);
                 g.drawImage(Background.sparkImage, GameCanvas.wdith / 2 + 17, userField.y - 63, 0);
             }
-            int l2 = (GameCanvas.hieght - baseY - GameCanvas.hieght - BaseScreen.barHeight) / 21;
-            for(int i = 0; i < l2 + 1; i++)
+            int railCount = (GameCanvas.hieght - baseY - GameCanvas.hieght - BaseScreen.barHeight) / 21;
+            for(int i = 0; i < railCount + 1; i++)
                 g.drawImage(Background.railImage, userField.x + 65, baseY + GameCanvas.hieght + i * 21, 0);
 
             GameScreen.particles.draw(g);
