@@ -238,17 +238,17 @@ public final class Bullet {
 		posX = dx[0];
 		posY = dy[0];
 		image = null;
-		int v = GameScreen.messageBoard.variant;
+		int variant = GameScreen.messageBoard.variant;
 		System.out.println("BulletId:" + _type);
 
 		switch (_type) {
 		case 0: {
-			if (v == 0) {
+			if (variant == 0) {
 				fallbackImage = GameCanvas.cutImageFromSlices(0, imageIndex);
 				trailing = true;
 				animation = null;
 			}
-			if (v == 1) {
+			if (variant == 1) {
 				glowing = true;
 				animation = new RotatedSprite(cannonImage, 14, 14);
 				animated = true;
@@ -264,12 +264,12 @@ public final class Bullet {
 		}
 		case 2: {
 			int f = 2;
-			if (v == 0) {
+			if (variant == 0) {
 				animation = new RotatedSprite(f, 16, 16);
 				animation.frameCount = f;
 				animated = true;
 			}
-			if (v == 1) {
+			if (variant == 1) {
 				animation = new RotatedSprite(f, 16, 16);
 				animation.frameCount = f;
 				animated = true;
@@ -372,10 +372,10 @@ public final class Bullet {
 		}
 		case 9: {
 			int total = 4;
-			if (v == 0) {
+			if (variant == 0) {
 				animation = new RotatedSprite(GameCanvas.cutImageFromSlices(3, imageIndex), total);
 			}
-			if (v == 1) {
+			if (variant == 1) {
 				animation = new RotatedSprite(chuoi2Image, total);
 			}
 			updateFacing();
@@ -383,11 +383,11 @@ public final class Bullet {
 			break;
 		}
 		case 10: {
-			if (v == 0) {
+			if (variant == 0) {
 				image = GameCanvas.cutImageFromSlices(4, imageIndex);
 				rotates = true;
 			}
-			if (v == 1) {
+			if (variant == 1) {
 				image = GameCanvas.cutImageFromSlices(4, imageIndex);
 				rotates = true;
 				glowing = true;
@@ -411,13 +411,13 @@ public final class Bullet {
 			break;
 		}
 		case 11: {
-			if (v == 0) {
+			if (variant == 0) {
 				animation = new RotatedSprite(5, 20, 20);
 				animation.frameCount = 4;
 				autoFireSecondary = true;
 				animated = true;
 			}
-			if (v == 1) {
+			if (variant == 1) {
 				imageIndex = 0;
 				animation = new RotatedSprite(danImage, 18, 18);
 				autoFire = true;
@@ -439,10 +439,10 @@ public final class Bullet {
 		}
 		case 17:
 		case 18: {
-			if (v == 0) {
+			if (variant == 0) {
 				animation = new RotatedSprite(GameCanvas.cutImageFromSlices(8, imageIndex), 8);
 			}
-			if (v == 1) {
+			if (variant == 1) {
 				animation = new RotatedSprite(GameCanvas.cutImageFromSlices(8, imageIndex), 8);
 				glowing = true;
 			}
@@ -451,10 +451,10 @@ public final class Bullet {
 			break;
 		}
 		case 19: {
-			if (v == 0) {
+			if (variant == 0) {
 				image = GameCanvas.cutImageFromSlices(6, imageIndex);
 			}
-			if (v == 1) {
+			if (variant == 1) {
 				image = gaBullImage;
 				smoking = true;
 				trailing = true;
@@ -463,21 +463,21 @@ public final class Bullet {
 			break;
 		}
 		case 20: {
-			if (v == 0) {
+			if (variant == 0) {
 				animation = new RotatedSprite(trungvangImage, 12, 11);
 			}
-			if (v == 1) {
+			if (variant == 1) {
 				animation = new RotatedSprite(trung2Image, 20, 20);
 			}
 			animated = true;
 			break;
 		}
 		case 21: {
-			if (v == 0) {
+			if (variant == 0) {
 				animation = new RotatedSprite(GameCanvas.cutImageFromSlices(7, imageIndex), 4);
 				animated = true;
 			}
-			if (v == 1) {
+			if (variant == 1) {
 				animation = new RotatedSprite(boomerangImage, 4);
 				animated = true;
 				glowing = true;
