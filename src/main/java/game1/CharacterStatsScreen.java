@@ -25,10 +25,10 @@ public final class CharacterStatsScreen extends BaseScreen
     {
         Background.draw(gdxgraphics);
         TextRenderer.largeFont.drawText(gdxgraphics, "THÀNH TÍCH", GameCanvas.wdith / 2, 10, 3);
-        String s = TerrainMidlet.myInfo.username;
+        String username = TerrainMidlet.myInfo.username;
         if(avatar != null)
-            gdxgraphics.drawImage(avatar, GameCanvas.wdith / 2 - TextRenderer.normalFont.stringWidth(s) / 2 - 20, 41, 0);
-        TextRenderer.normalFont.drawText(gdxgraphics, s, GameCanvas.wdith / 2, 40, 2);
+            gdxgraphics.drawImage(avatar, GameCanvas.wdith / 2 - TextRenderer.normalFont.stringWidth(username) / 2 - 20, 41, 0);
+        TextRenderer.normalFont.drawText(gdxgraphics, username, GameCanvas.wdith / 2, 40, 2);
         gdxgraphics.drawImage(BaseScreen.levelIcon, GameCanvas.wdith / 2 - 20, 60, 0);
         TextRenderer.normalFont.drawText(gdxgraphics, String.valueOf(level), GameCanvas.wdith / 2 + 3, 62, 0);
         TextRenderer.normalFont.drawText(gdxgraphics, (new StringBuilder()).append("(").append(playerName).append(")").toString(), GameCanvas.wdith / 2, 80, 2);
