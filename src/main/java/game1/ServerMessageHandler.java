@@ -212,7 +212,7 @@ public final class ServerMessageHandler implements GameActionHandler {
 
     @Override
     public void onOpenLink(String url, String message) {
-        GameCanvas.showConfirm(message, new OpenUrlAction2(url), new ClearInputAction());
+        GameCanvas.showConfirm(message, new OpenUrlKeepRunningAction(url), new ClearInputAction());
     }
 
     @Override

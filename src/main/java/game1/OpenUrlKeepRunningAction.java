@@ -3,10 +3,10 @@ package game1;
 /**
  * Clears the canvas state, then asks the platform to open the URL while the app keeps running.
  */
-final class OpenUrlAction2 implements Action {
+final class OpenUrlKeepRunningAction implements Action {
     private final String url;
 
-    OpenUrlAction2(String url) {
+    OpenUrlKeepRunningAction(String url) {
         this.url = url;
     }
 
