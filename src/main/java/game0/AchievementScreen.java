@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Shows the player's rank, title, gold, level progress and hit count.
  */
-public final class AchievementScreen extends GameScreen2 {
+public final class AchievementScreen extends Screen {
    public static AchievementScreen instance;
    public long goldCurrent;
    public long goldTotal;
@@ -38,7 +38,7 @@ public final class AchievementScreen extends GameScreen2 {
       }
 
       TextRenderer.font.drawString(g, name, GameCanvas.wdith / 2, 40, 2);
-      g.drawImage(GameScreen2.vongImage, GameCanvas.wdith / 2 - 20, 60, 0);
+      g.drawImage(Screen.vongImage, GameCanvas.wdith / 2 - 20, 60, 0);
       TextRenderer.font.drawString(g, String.valueOf(this.rank), GameCanvas.wdith / 2 + 3, 62, 0);
       TextRenderer.font.drawString(g, "(" + this.title + ")", GameCanvas.wdith / 2, 80, 2);
       TextRenderer.smallFont.drawString(g, this.goldCurrent + Strings.coinUnit() + " - " + this.goldTotal + Strings.goldUnit(), GameCanvas.wdith / 2, 100, 2);

@@ -25,6 +25,6 @@ final class ApplySettingsAction implements Action {
       // The left command becomes the menu item and the center one is cleared.
       this.menu.loginScreen.leftCommand = new MenuItem2(Strings.getMenuText(), new ShowOverlayAction(this));
       this.menu.loginScreen.centerCommand = null;
-      GameScreen2.refreshLayout();
+      Screen.refreshLayout();
    }
 }

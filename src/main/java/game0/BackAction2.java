@@ -14,6 +14,6 @@ final class BackAction2 implements Action {
     public void run() {
         this.owner.loginScreen.screenState = 2;
         this.owner.loginScreen.menuOpen = true;
-        GameScreen2.refresh();
+        Screen.refresh();
     }
 }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 import javax.microedition.lcdui.Graphics;
 
-public class BaseScreen extends GameScreen2 {
+public class BaseScreen extends Screen {
     public int targetX;
     public int panelWidth;
     public String caption;
@@ -15,7 +15,7 @@ public class BaseScreen extends GameScreen2 {
     public int rows = 4;
 
     @Override
-    public void enterScreen(GameScreen2 prevScreen) {
+    public void enterScreen(Screen prevScreen) {
         // Slides in from the left: starts one screen width off-screen, with a target offset of 0.
         this.previous = prevScreen;
         this.offsetX = -GameCanvas.wdith;
@@ -30,7 +30,7 @@ public class BaseScreen extends GameScreen2 {
         g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         // Only the panel is shifted; the previous screen is drawn unshifted behind it.
         g.translate(this.offsetX, 0);
-        GameScreen2.drawPanel(g, this.targetX, this.rows, this.panelHeight, this.caption);
+        Screen.drawPanel(g, this.targetX, this.rows, this.panelHeight, this.caption);
     }
 
     @Override

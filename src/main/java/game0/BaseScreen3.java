@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
  * Screen base whose subclasses draw in onPaint and read input in onUpdateInput; it hands the
  * canvas' paint and update on to them.
  */
-public class BaseScreen3 extends GameScreen2 {
-    public static int bottomInset = GameScreen2.bottomBarHeight + 10;
+public class BaseScreen3 extends Screen {
+    public static int bottomInset = Screen.bottomBarHeight + 10;
 
     public static void clearKeys() {
-        GameScreen2.refresh();
+        Screen.refresh();
     }
 
     /** Plain backdrop behind the forms. */

@@ -803,13 +803,13 @@ public final class BauCuaTable extends RoomScreen {
                     requestRoll();
                 }
             }
-            if (GameCanvas.inputKey[5] || GameScreen2.isSoftKeyPressed((byte) 2)) {
+            if (GameCanvas.inputKey[5] || Screen.isSoftKeyPressed((byte) 2)) {
                 GameCanvas.inputKey[5] = false;
                 if (Current != null && Current.action != null) {
                     Current.action.run();
                 }
             }
-            if (GameCanvas.inputKey[12] || GameScreen2.isSoftKeyPressed((byte) 0)) {
+            if (GameCanvas.inputKey[12] || Screen.isSoftKeyPressed((byte) 0)) {
                 // The menu soft keys are ignored while key 5 is being released, so a select press
                 // does not also open the menu.
                 if (!GameCanvas.keyReleased[5]) {
@@ -819,7 +819,7 @@ public final class BauCuaTable extends RoomScreen {
                     }
                 }
             }
-            if (GameCanvas.inputKey[13] || GameScreen2.isSoftKeyPressed((byte) 1)) {
+            if (GameCanvas.inputKey[13] || Screen.isSoftKeyPressed((byte) 1)) {
                 if (!GameCanvas.keyReleased[5]) {
                     GameCanvas.inputKey[13] = false;
                     if (menuSub != null && menuSub.action != null) {
@@ -1081,7 +1081,7 @@ public final class BauCuaTable extends RoomScreen {
             // labels in screen coordinates.
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-            GameScreen2.paintPopup(g);
+            Screen.paintPopup(g);
             int offset = 3;
             if (GameCanvas.isTouch) {
                 offset = 12;
@@ -1143,7 +1143,7 @@ public final class BauCuaTable extends RoomScreen {
                                                         sy, dir, client.avatar);
                     if (client.icon != null) {
                         g.drawImage(client.icon, slotX[0] - 18,
-                                                         slotY[0] - (GameScreen2.iconHeight - 4), 0);
+                                                         slotY[0] - (Screen.iconHeight - 4), 0);
                     }
                     TextRenderer font = seat ? TextRenderer.oddSeatFont
                                                                           : TextRenderer.evenSeatFont;
@@ -1175,7 +1175,7 @@ public final class BauCuaTable extends RoomScreen {
                                                             sy, dir, client.avatar);
                         if (client.icon != null) {
                             g.drawImage(client.icon, slotX[i] - 18,
-                                                             slotY[i] - (GameScreen2.iconHeight - 4), 0);
+                                                             slotY[i] - (Screen.iconHeight - 4), 0);
                         }
                         RoomScreen.drawCell(g, client.level, slotX[i],
                                             slotY[i] - 21, 3);

@@ -14,7 +14,7 @@ public abstract class CommandBar {
     public void handleKeys() {
         // Key 5 or held touch button 2 fires the centre command; the key flag is cleared first so
         // one press runs the action once.
-        if (GameCanvas.inputKey[5] || GameScreen2.isHeld((byte) 2)) {
+        if (GameCanvas.inputKey[5] || Screen.isHeld((byte) 2)) {
             GameCanvas.inputKey[5] = false;
             if (this.centerCommand != null && this.centerCommand.action != null) {
                 this.centerCommand.action.run();
@@ -22,13 +22,13 @@ public abstract class CommandBar {
         }
         // Key 12 or touch button 0 maps to the left command; a null command or null action is
         // silently ignored.
-        if (GameCanvas.inputKey[12] || GameScreen2.isHeld((byte) 0)) {
+        if (GameCanvas.inputKey[12] || Screen.isHeld((byte) 0)) {
             GameCanvas.inputKey[12] = false;
             if (this.leftCommand != null && this.leftCommand.action != null) {
                 this.leftCommand.action.run();
             }
         }
-        if (GameCanvas.inputKey[13] || GameScreen2.isHeld((byte) 1)) {
+        if (GameCanvas.inputKey[13] || Screen.isHeld((byte) 1)) {
             GameCanvas.inputKey[13] = false;
             if (this.rightCommand != null && this.rightCommand.action != null) {
                 this.rightCommand.action.run();

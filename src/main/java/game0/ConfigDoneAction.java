@@ -20,6 +20,6 @@ final class ConfigDoneAction implements Action {
         this.setup.loginScreen.centerCommand = new MenuItem2(Strings.w1(), new ConfigFinishAction(this));
         // Only the finish command remains available.
         this.setup.loginScreen.rightCommand  = null;
-        GameScreen2.refresh();
+        Screen.refresh();
     }
 }

@@ -24,7 +24,7 @@ public class DialogScreen extends CommandBar {
         int lineHeight = TextRenderer.font.getLineHeight();
         int height = this.lines.length * lineHeight + 20;
         int top = GameCanvas.halfHeight - height / 2;
-        GameScreen2.drawFrame(10, top, GameCanvas.wdith - 20, height, g);
+        Screen.drawFrame(10, top, GameCanvas.wdith - 20, height, g);
         for (int i = 0; i < this.lines.length; i++) {
             TextRenderer.font.drawString(g, this.lines[i], GameCanvas.hw, top + 10 + i * lineHeight, 2);
         }

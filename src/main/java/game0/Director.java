@@ -2,7 +2,7 @@ package game0;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Director extends GameScreen2 {
+public final class Director extends Screen {
 
     // ── singleton ──
     public  static Director instance;
@@ -183,7 +183,7 @@ GameState.roundTicks = zero;
         // maxScroll is how far the list runs past the usable height. Example: listStartY 100, 7
         // rows of 32, height 320, bar 40, touch: 100 + 224 - (320 - 40 - 30 - 5) = 79.
         maxScroll = listStartY + itemX.length * rowHeight
-                  - (GameCanvas.hieght - GameScreen2.bottomBarHeight - 30
+                  - (GameCanvas.hieght - Screen.bottomBarHeight - 30
                      - (byte)(GameCanvas.isTouch ? 5 : 0));
     }
 
@@ -196,7 +196,7 @@ GameState.roundTicks = zero;
         isSlidingIn = true;
         scrollY = 50;
         maxScroll = listStartY + itemX.length * rowHeight
-                  - (GameCanvas.hieght - GameScreen2.bottomBarHeight - 30
+                  - (GameCanvas.hieght - Screen.bottomBarHeight - 30
                      - (byte)(GameCanvas.isTouch ? 5 : 0));
     }
 
@@ -236,7 +236,7 @@ GameState.roundTicks = zero;
         listTop       = listStartY - 25;
         visibleRows   = (GameCanvas.hieght - 20) / rowHeight;
         if (GameCanvas.isTouch)
-            visibleRows = (GameCanvas.hieght - listStartY - GameScreen2.bottomBarHeight - 10) / rowHeight;
+            visibleRows = (GameCanvas.hieght - listStartY - Screen.bottomBarHeight - 10) / rowHeight;
         // visibleRows never exceeds the row count, so a short list gets a short panel.
         if (visibleRows >= itemX.length)
             visibleRows = itemX.length;
@@ -245,11 +245,11 @@ GameState.roundTicks = zero;
 
         // The panel is capped at 154 px on keys, or at the space above the bottom bar on touch.
         int maxH = GameCanvas.isTouch
-                 ? (GameCanvas.hieght - GameScreen2.bottomBarHeight + 15) - listStartY
+                 ? (GameCanvas.hieght - Screen.bottomBarHeight + 15) - listStartY
                  : 154;
         if (listHeight > maxH)
             listHeight = GameCanvas.isTouch
-                       ? (GameCanvas.hieght - GameScreen2.bottomBarHeight + 15) - listStartY
+                       ? (GameCanvas.hieght - Screen.bottomBarHeight + 15) - listStartY
                        : 154;
     }
 
@@ -318,7 +318,7 @@ GameState.roundTicks = zero;
         if (rowHeight <= 0) { scrollTarget = 0; return; }
 
         if (GameCanvas.isTouch)
-            visibleRows = (GameCanvas.hieght - listStartY - GameScreen2.bottomBarHeight - 10) / rowHeight;
+            visibleRows = (GameCanvas.hieght - listStartY - Screen.bottomBarHeight - 10) / rowHeight;
         else
             visibleRows = (GameCanvas.hieght - 20) / rowHeight;
 
@@ -490,7 +490,7 @@ GameState.roundTicks = zero;
                 TextRenderer.fontSmall.drawText(g,
                     Strings.nameLabel() + ": " + TerrainMidlet.myInfo.name + "-Level: " + TerrainMidlet.myInfo.level,
                     headIconX - 40, headIconY - 6, 0);
-                g.drawImage(GameScreen2.coinIcon, headIconX - 40, headIconY + 9, 0);
+                g.drawImage(Screen.coinIcon, headIconX - 40, headIconY + 9, 0);
                 TextRenderer.fontSmall.drawText(g, String.valueOf(p.gold),
                     headIconX - 20, headIconY + 14, 0);
                 TextRenderer.fontSmall.drawText(g,

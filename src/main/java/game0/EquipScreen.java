@@ -47,7 +47,7 @@ public final class EquipScreen extends BaseScreen {
         dragging = false;
         // The frame is centred as a 170-pixel box, offset by half the command bar height.
         screenX = (GameCanvas.wdith / 2) - 85;
-        screenY = ((GameCanvas.hieght - GameScreen2.commandBarHeight) / 2) - 85;
+        screenY = ((GameCanvas.hieght - Screen.commandBarHeight) / 2) - 85;
         screenHeight = 180;
         setupLayout();
         caption = Strings.equipScreenTitle();
@@ -98,7 +98,7 @@ public final class EquipScreen extends BaseScreen {
     }
 
     @Override
-    public final void onShow(GameScreen2 previous) {
+    public final void onShow(Screen previous) {
         super.onShow(previous);
         rebuildItems();
     }
@@ -313,7 +313,7 @@ public final class EquipScreen extends BaseScreen {
         if (confirmShown) {
             int y = GameCanvas.hieght / 2;
             int x = GameCanvas.wdith / 2;
-            GameScreen2.drawDialogBox(x - 75, y - 30, 150, 60, g);
+            Screen.drawDialogBox(x - 75, y - 30, 150, 60, g);
             TextRenderer.normal.drawString(g, Strings.quantityDialogTitle(), GameCanvas.hw, y - 15, 2);
             TextRenderer.normal.drawString(g, holdTime + " " + Strings.quantityUnit(), x, y + 3, 2);
             g.drawRegion(RoomScreen.charIcons[3], 0, 0, 13, 11, 4, x - 40 + GameCanvas.gameTick % 3, y + 5, 0);

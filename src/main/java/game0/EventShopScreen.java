@@ -58,7 +58,7 @@ public final class EventShopScreen extends ItemListScreen3 {
 
         // Left edge of a 170 px wide panel centred on the screen.
         selectedIndex = GameCanvas.wdith / 2 - 85;
-        listTop = (GameCanvas.hieght - GameScreen2.headerHeight) / 2 - 85;
+        listTop = (GameCanvas.hieght - Screen.headerHeight) / 2 - 85;
 
         listHeight = 180;
         menuMain = 4;
@@ -141,7 +141,7 @@ public final class EventShopScreen extends ItemListScreen3 {
 
     // ---- Vòng đời màn hình ----
     @Override
-    public final void onShow(GameScreen2 parent) {
+    public final void onShow(Screen parent) {
         previous = parent;
         offsetY = 0;
         // Starts the panel one screen width to the left, so it slides in as offsetX changes.
@@ -155,19 +155,19 @@ public final class EventShopScreen extends ItemListScreen3 {
     /** Hàm cập nhật nhận sự kiện */
     @Override
     public final void update() {
-        if (GameCanvas.inputKey[5] || GameScreen2.isKeyHeld((byte) 2)) {
+        if (GameCanvas.inputKey[5] || Screen.isKeyHeld((byte) 2)) {
             GameCanvas.inputKey[5] = false;
             if (current != null && current.action != null) {
                 current.action.run();
             }
         }
-        if ((GameCanvas.inputKey[12] || GameScreen2.isKeyHeld((byte) 0)) && !GameCanvas.keyReleased[5]) {
+        if ((GameCanvas.inputKey[12] || Screen.isKeyHeld((byte) 0)) && !GameCanvas.keyReleased[5]) {
             GameCanvas.inputKey[12] = false;
             if (leftCommand != null && leftCommand.action != null) {
                 leftCommand.action.run();
             }
         }
-        if (GameCanvas.inputKey[13] || GameScreen2.isKeyHeld((byte) 1) && !GameCanvas.keyReleased[5]) {
+        if (GameCanvas.inputKey[13] || Screen.isKeyHeld((byte) 1) && !GameCanvas.keyReleased[5]) {
             GameCanvas.inputKey[13] = false;
             if (rightCommand != null && rightCommand.action != null) {
                 rightCommand.action.run();
@@ -303,7 +303,7 @@ public final class EventShopScreen extends ItemListScreen3 {
     public void paint(Graphics graphics) {
         this.previous.paint(graphics);
         graphics.translate2(offsetX, 0);
-        GameScreen2.drawPanel(graphics, listTop, menuMain, listHeight, menuSub);
+        Screen.drawPanel(graphics, listTop, menuMain, listHeight, menuSub);
         graphics.setColor(3832504);
         graphics.fillRoundRect(screenWidth3 / 2 - 85, listTop + 23, 170, 78, 6, 6);
         int selected = selectedIndex3;
@@ -385,7 +385,7 @@ public final class EventShopScreen extends ItemListScreen3 {
         if (popupOpen) {
             int popupX = GameCanvas.wdith / 2;
             int popupY = GameCanvas.hieght / 2;
-            GameScreen2.drawPopup(popupX - 75, popupY - 30, 150, 60, graphics);
+            Screen.drawPopup(popupX - 75, popupY - 30, 150, 60, graphics);
             TextRenderer.fontSmall.drawText(graphics, Strings.getPopupTitle(), GameCanvas.hw, popupY - 15, 2);
             TextRenderer.fontSmall.drawText(graphics, quantity + " " + Strings.getUnitName(), popupX, popupY + 3, 2);
             // The two arrows shift against each other by 0 to 2 px every tick to give a pulse

@@ -14,7 +14,7 @@ import tuat.GdxBatch;
 
 public final class GameCanvas extends Canvas implements Runnable
 {
-    public static GameScreen2 cScreen;
+    public static Screen cScreen;
     public static Vector overlays = new Vector();
     public static CommandBar inputSystem;
     public static boolean inputKey[] = new boolean[14];
@@ -53,8 +53,8 @@ public final class GameCanvas extends Canvas implements Runnable
         if(hasPointerEvents())
         {
         	isTouch = true;
-        	// Touch devices get pointerDelay 35. Other devices keep GameScreen2's own value.
-        	GameScreen2.pointerDelay = 35;
+        	// Touch devices get pointerDelay 35. Other devices keep Screen's own value.
+        	Screen.pointerDelay = 35;
         }
         else
         {
@@ -583,7 +583,7 @@ public final class GameCanvas extends Canvas implements Runnable
             // absolute coordinates.
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             
-            GameScreen2.drawFrame(optionMenu.panelX - 2, optionMenu.panelBottom - 6, optionMenu.panelWidth, optionMenu.panelHeight + 12, g);
+            Screen.drawFrame(optionMenu.panelX - 2, optionMenu.panelBottom - 6, optionMenu.panelWidth, optionMenu.panelHeight + 12, g);
             
             g.translate(optionMenu.panelX + 5, optionMenu.panelTop + 2);
             
@@ -610,14 +610,14 @@ public final class GameCanvas extends Canvas implements Runnable
                 {
                     g.setColor(0xffdb49);
                     if(!isTouch)
-                   g.fillRect(0, (GameScreen2.itemHeight+optionMenu.rowGap)*i ,optionMenu.panelWidth -14, GameScreen2.itemHeight );
+                   g.fillRect(0, (Screen.itemHeight+optionMenu.rowGap)*i ,optionMenu.panelWidth -14, Screen.itemHeight );
                    else
-                   g.fillRect(0, (GameScreen2.itemHeight+optionMenu.rowGap)*i+1 ,optionMenu.panelWidth -14, GameScreen2.itemHeight+8 );
+                   g.fillRect(0, (Screen.itemHeight+optionMenu.rowGap)*i+1 ,optionMenu.panelWidth -14, Screen.itemHeight+8 );
 
                 }
                 if(optionMenu.panelBottom == optionMenu.panelTop)
                 {
-                	TextRenderer.defaultFont.drawString(g, ((Command)optionMenu.entries.elementAt(i)).label, 5  ,(GameScreen2.itemHeight+optionMenu.rowGap)*i+3+b1,0);
+                	TextRenderer.defaultFont.drawString(g, ((Command)optionMenu.entries.elementAt(i)).label, 5  ,(Screen.itemHeight+optionMenu.rowGap)*i+3+b1,0);
                 	
                 }	
             }
@@ -639,7 +639,7 @@ public final class GameCanvas extends Canvas implements Runnable
               
 
                 g.setClip(0, 0, wdith,hieght);
-                GameScreen2.drawBox(g,selectListScreen.panelTop-25, 4, selectListScreen.panelHeight+25, "");
+                Screen.drawBox(g,selectListScreen.panelTop-25, 4, selectListScreen.panelHeight+25, "");
                 byte rowGap=(byte) (isTouch?30:24);
 
                 for(int i = 0; i < selectListScreen.entries.size(); i++)
@@ -834,7 +834,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 if(selectListScreen.selected > selectListScreen.entries.size() - 1)
                	 selectListScreen.selected = 0;
              } else
-             if(inputKey[5] || inputKey[12] || inputKey[13] || GameScreen2.isKeyDown((byte)2) || GameScreen2.isKeyDown((byte)0) || GameScreen2.isKeyDown((byte)1))
+             if(inputKey[5] || inputKey[12] || inputKey[13] || Screen.isKeyDown((byte)2) || Screen.isKeyDown((byte)0) || Screen.isKeyDown((byte)1))
              {
                 // The list is closed before the action runs, so the action may reopen it or show
                 // another screen.
@@ -858,7 +858,7 @@ public final class GameCanvas extends Canvas implements Runnable
                	 ((MenuItem2) selectListScreen.entries.elementAt( selectListScreen.selected)).action.run();
                 }
              }
-             GameScreen2.refresh();
+             Screen.refresh();
           }
           if(inputSystem != null)//DialogScreen
           {

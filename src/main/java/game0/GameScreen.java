@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * The battle screen, and what a battle shares: the particle emitter, the bullet controller, the
  * camera and its shake, the HUD images and the round's flags.
  */
-public class GameScreen extends GameScreen2 {
+public class GameScreen extends Screen {
     /** The battle image /battle/NAME.png, or null when it is not there. */
     static Image load(String name) {
         return image("/battle/" + name + ".png");

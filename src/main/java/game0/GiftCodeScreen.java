@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * List screen of gift entries; keys, touch and taps move the selection, and choosing a row runs
  * useSelectedItem.
  */
-public final class GiftCodeScreen extends GameScreen2 {
+public final class GiftCodeScreen extends Screen {
    public static GiftCodeScreen instance;
    private static Image coinImage;
    private Vector items;

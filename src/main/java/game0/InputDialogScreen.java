@@ -22,9 +22,9 @@ public final class InputDialogScreen extends CommandBar
             this.bottomPadding = 15;
         }
         (this.inputField = new MessageBox()).x = 20;
-        this.inputField.y = GameCanvas.hieght - GameScreen2.fontHeight - 48 - this.bottomPadding;
+        this.inputField.y = GameCanvas.hieght - Screen.fontHeight - 48 - this.bottomPadding;
         this.inputField.width = GameCanvas.wdith - 40;
-        this.inputField.height = GameScreen2.fontHeight + 2;
+        this.inputField.height = Screen.fontHeight + 2;
         this.inputField.wrapText = true;
         // The right softkey is the field's own close item.
         this.rightCommand = this.inputField.closeItem;
@@ -47,7 +47,7 @@ public final class InputDialogScreen extends CommandBar
     
     @Override
     public final void paint(final Graphics graphics) {
-        GameScreen2.drawPanel(8, GameCanvas.hieght - 102 - this.bottomPadding, GameCanvas.wdith - 16, 69, graphics);
+        Screen.drawPanel(8, GameCanvas.hieght - 102 - this.bottomPadding, GameCanvas.wdith - 16, 69, graphics);
         // The text block is centred about 85 px above the bottom. For example, 4 lines of 12 px
         // start 24 px higher.
         int lineY = GameCanvas.hieght - 85 - (this.lines.length >> 1) * TextRenderer.font.getLineHeight();

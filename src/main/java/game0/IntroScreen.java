@@ -3,7 +3,7 @@ package game0;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class IntroScreen extends GameScreen2 {
+public final class IntroScreen extends Screen {
     public static IntroScreen instance = new IntroScreen();
     private int tick = 0;
     private boolean first = true;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A grid of 12 slots in 4 columns, moved by keys or taps, disabled while locked.
  */
-public final class InventoryScreen extends GameScreen2 {
+public final class InventoryScreen extends Screen {
    public static InventoryScreen instance;
    public static String[] labels;
    public static CameraShake cameraShake = null;
@@ -155,7 +155,7 @@ public final class InventoryScreen extends GameScreen2 {
       }
 
       PlayerInfo info = TerrainMidlet.myInfo;
-      TextRenderer.font.drawString(g, info.goldCurrent + " " + Strings.coinUnit() + " - " + info.goldTotal + " " + Strings.goldUnit(), 5, GameCanvas.hieght - GameScreen2.headerHeight - 20, 0);
+      TextRenderer.font.drawString(g, info.goldCurrent + " " + Strings.coinUnit() + " - " + info.goldTotal + " " + Strings.goldUnit(), 5, GameCanvas.hieght - Screen.headerHeight - 20, 0);
 
       for(int i = 0; i < GameScreen.effects.size(); ++i) {
          ((Effect)GameScreen.effects.elementAt(i)).draw(g);
@@ -227,5 +227,5 @@ public final class InventoryScreen extends GameScreen2 {
     public boolean dirty;
     public int mode;
     public int scrollOffset;
-    public GameScreen2 returnScreen;
+    public Screen returnScreen;
 }

@@ -3,7 +3,7 @@ package game0;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ItemGridScreen extends GameScreen2 {
+public final class ItemGridScreen extends Screen {
     private static int gridSize = 0;
     private static int selectedIndex = 0;
     private static int[] columnOffsets;

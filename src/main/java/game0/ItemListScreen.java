@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Mode 0 shows a scrolling, selectable list of entries in 50-pixel rows; mode 1 shows a single
  * entry's details with per-entry countdowns.
  */
-public final class ItemListScreen extends GameScreen2 {
+public final class ItemListScreen extends Screen {
 
     public int selectedIndex;
     Vector items = new Vector();
@@ -78,7 +78,7 @@ public final class ItemListScreen extends GameScreen2 {
     }
 
     @Override
-    public final void onEnter(GameScreen2 previous) {
+    public final void onEnter(Screen previous) {
         super.onEnter(previous);
         // Mode 0 soft keys: details on the left, back on the right, and a menu.
         if (this.mode == 0) {
@@ -111,7 +111,7 @@ public final class ItemListScreen extends GameScreen2 {
 
             // Content is 165 pixels of header plus 30 per entry, minus the visible height; a
             // negative result is clamped to 0, so short content does not scroll.
-            this.scrollLimit = 165 + this.data.entries.length * 30 - (GameCanvas.hieght - GameScreen2.headerHeight - 25);
+            this.scrollLimit = 165 + this.data.entries.length * 30 - (GameCanvas.hieght - Screen.headerHeight - 25);
             if (this.scrollLimit < 0)
                 this.scrollLimit = 0;
         } else {
@@ -188,7 +188,7 @@ public final class ItemListScreen extends GameScreen2 {
                 // Centres the selected 50-pixel row on the screen, clamped to [0, scrollLimit];
                 // the upper clamp is applied first.
                 this.scrollTarget = this.selectedIndex * 50
-                        - (GameCanvas.halfHeight - 2 * GameScreen2.rowHeight);
+                        - (GameCanvas.halfHeight - 2 * Screen.rowHeight);
                 if (this.scrollTarget > this.scrollLimit) {
                     this.scrollTarget = this.scrollLimit;
                 }
@@ -224,13 +224,13 @@ public final class ItemListScreen extends GameScreen2 {
                 // of drag.
                 if (GameCanvas.checkClick(
                         0,
-                        GameScreen2.rowHeight,
+                        Screen.rowHeight,
                         GameCanvas.wdith,
-                        GameCanvas.hieght - 2 * GameScreen2.rowHeight)
+                        GameCanvas.hieght - 2 * Screen.rowHeight)
                         && Math.abs(dragDistance) < 10) {
                     // Converts the tap position into a row index using the 50-pixel row height.
                     final int clickedIndex = (this.scrollTarget
-                            + GameCanvas.yTouch - GameScreen2.rowHeight) / 50;
+                            + GameCanvas.yTouch - Screen.rowHeight) / 50;
 
                     // Tapping the row that is already selected runs the left action, or the menu
                     // action if there is no left action.
@@ -262,14 +262,14 @@ public final class ItemListScreen extends GameScreen2 {
         ParallaxScene.drawBackdrop(g);
         if (this.mode == 0) {
             TextRenderer.titleFont.draw(g, Strings.listTitle(), GameCanvas.wdith / 2, 3, 3);
-            g.translate(0, GameScreen2.rowHeight + 5);
+            g.translate(0, Screen.rowHeight + 5);
             // Shifts drawing up by the scroll offset; the clip rectangles below are set in shifted
             // coordinates, so they stay fixed on screen.
             g.translate(0, -this.scrollPos);
 
             for (int index = 0, rowY = 0; index < this.items.size(); rowY += 50) {
                 gfx.setClip(0, this.scrollPos, GameCanvas.wdith,
-                        GameCanvas.hieght - 2 * GameScreen2.rowHeight - 5
+                        GameCanvas.hieght - 2 * Screen.rowHeight - 5
                                 + this.scrollPos);
                 // Highlights only the selected row; 49 pixels tall leaves a 1-pixel gap between
                 // rows.
@@ -308,21 +308,21 @@ public final class ItemListScreen extends GameScreen2 {
 
                 int clipTop = this.scrollPos;
                 gfx.setClip(20, clipTop, GameCanvas.wdith,
-                        GameCanvas.hieght - 2 * GameScreen2.rowHeight - 5
+                        GameCanvas.hieght - 2 * Screen.rowHeight - 5
                                 + clipTop);
                 TextRenderer.mainFont.draw(g, title1, 20 + title2scroll, rowY, 0);
                 clipTop = this.scrollPos;
 
                 gfx.setClip(5, clipTop, GameCanvas.wdith,
-                        GameCanvas.hieght - 2 * GameScreen2.rowHeight - 5
+                        GameCanvas.hieght - 2 * Screen.rowHeight - 5
                                 + clipTop);
                 TextRenderer.smallFont.draw(g, title2, 7, rowY + 34, 0);
                 clipTop = this.scrollPos;
                 gfx.setClip(0, clipTop, GameCanvas.wdith,
-                        GameCanvas.hieght - 2 * GameScreen2.rowHeight - 5
+                        GameCanvas.hieght - 2 * Screen.rowHeight - 5
                                 + clipTop);
                 TextRenderer.smallFont.draw(g, owner, 5 + 2 + ownerScroll, rowY + 17, 0);
-                g.drawImage(GameScreen2.coinImage, GameCanvas.wdith - 25,
+                g.drawImage(Screen.coinImage, GameCanvas.wdith - 25,
                         rowY + 16, 0);
                 TextRenderer.mainFont.draw(g, String.valueOf(itemInfo.count),
                         GameCanvas.wdith - 30, rowY + 17, 1);
@@ -369,7 +369,7 @@ public final class ItemListScreen extends GameScreen2 {
                 }
             }
 
-            g.drawImage(GameScreen2.coinImage, GameCanvas.wdith / 2 - 20, 55, 0);
+            g.drawImage(Screen.coinImage, GameCanvas.wdith / 2 - 20, 55, 0);
             TextRenderer.mainFont.draw(g, String.valueOf(this.data.count), GameCanvas.wdith / 2 + 2, 56, 0);
             final String progress = Strings.amountLabel() + ": " + this.data.current + "/" + this.data.maximum;
             final String range = Strings.rangeLabel() + ": " + this.data.min + Strings.minUnit() + " - " + this.data.max + Strings.maxUnit();
@@ -453,7 +453,7 @@ public final class ItemListScreen extends GameScreen2 {
 
         // Visible height is the screen minus the header rows and a 12-pixel margin; this value is
         // not clamped at 0.
-        this.scrollLimit = items.size() * 50 - (GameCanvas.hieght - (GameScreen2.rowHeight + GameScreen2.headerHeight) - 12);
+        this.scrollLimit = items.size() * 50 - (GameCanvas.hieght - (Screen.rowHeight + Screen.headerHeight) - 12);
     }
     public String name;
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * List screen for player entries; the mode chooses the title, row layout and paging request.
  */
-public final class ItemListScreen2 extends GameScreen2 {
+public final class ItemListScreen2 extends Screen {
 
 	public static ItemListScreen2 instance;
 	public Vector items;
@@ -144,7 +144,7 @@ public final class ItemListScreen2 extends GameScreen2 {
 	}
 
 	@Override
-	public final void onEnter(GameScreen2 from) {
+	public final void onEnter(Screen from) {
 		// Without the reset flag, the selection and scroll position survive a return to this
 		// screen.
 		if (reset) {
@@ -394,7 +394,7 @@ public final class ItemListScreen2 extends GameScreen2 {
 		}
 	}
     /** Keeps the screen the list is opened from (onEnter's): the Menu's message entry shows only over the room. */
-    public void enter(GameScreen2 prev) {
+    public void enter(Screen prev) {
         this.ownerScreen = prev;
         super.enter(prev);
     }
@@ -414,5 +414,5 @@ public final class ItemListScreen2 extends GameScreen2 {
     public static void openPanel(ItemListScreen2 a0) {
         clearAndClose(a0);
     }
-    public GameScreen2 ownerScreen;
+    public Screen ownerScreen;
 }

@@ -59,7 +59,7 @@ public class ItemListScreen3 extends BaseScreen {
         this.selectedSummary = "";
         this.pendingCount = 1;
         this.listLeft = GameCanvas.wdith / 2 - 170 / 2;
-        this.listTop = (GameCanvas.hieght - GameScreen2.bottomBarHeight) / 2 - 170 / 2;
+        this.listTop = (GameCanvas.hieght - Screen.bottomBarHeight) / 2 - 170 / 2;
         this.panelHeight = 180;
         this.panelStyle = 4;
         this.title = Strings.itemListTitle();
@@ -167,7 +167,7 @@ public class ItemListScreen3 extends BaseScreen {
     }
     
     @Override
-    public void onShow(final GameScreen2 gameScreen2) {
+    public void onShow(final Screen gameScreen2) {
         super.onShow(gameScreen2);
         ItemListScreen3.scrollY = 0;
         this.buildCommands();
@@ -365,7 +365,7 @@ public class ItemListScreen3 extends BaseScreen {
         if (this.quantityMode) {
             final int wdith = GameCanvas.wdith;
             final int n10 = GameCanvas.hieght / 2;
-            GameScreen2.drawPanel(wdith / 2 - 75, n10 - 30, 150, 60, graphics);
+            Screen.drawPanel(wdith / 2 - 75, n10 - 30, 150, 60, graphics);
             TextRenderer.defaultFont.drawString(graphics, Strings.quantityTitle(), GameCanvas.hw, n10 - 15, 2);
             TextRenderer.defaultFont.drawString(graphics, String.valueOf(this.pendingCount) + " " + Strings.quantityUnit(), wdith / 2, n10 + 3, 2);
             // The arrows jitter by gameTick % 3 pixels, moving in opposite directions on the two

@@ -60,7 +60,7 @@ public final class ItemListScreen4 extends BaseScreen {
 
         super.rightCommand = new MenuItem2(Strings.backLabel(), new CommandListener(this));
         this.panelX = GameCanvas.wdith / 2 - 85;
-        this.panelY = (GameCanvas.hieght - GameScreen2.height) / 2 - 85;
+        this.panelY = (GameCanvas.hieght - Screen.height) / 2 - 85;
         this.panelHeight = 180;
         this.margin = 4;
         this.caption = Strings.screenCaption();
@@ -145,7 +145,7 @@ public final class ItemListScreen4 extends BaseScreen {
     }
 
     @Override
-    public final void onShow(GameScreen2 screen) {
+    public final void onShow(Screen screen) {
         super.onShow(screen);
         scrollY = 0;
         updateCommand();

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ItemListScreen5 extends GameScreen2 {
+public final class ItemListScreen5 extends Screen {
 
 	public static ItemListScreen5 instance;
 	public Vector items;
@@ -15,7 +15,7 @@ public final class ItemListScreen5 extends GameScreen2 {
 	private int scrollDelta;
 	public int maxScroll;
 	private int bounceOffset;
-	public GameScreen2 subScreen;
+	public Screen subScreen;
 	private int dragStartScroll = 0;
 	private boolean dragging = false;
 	
@@ -41,7 +41,7 @@ public final class ItemListScreen5 extends GameScreen2 {
 	}
 
 	@Override
-	public final void onEnter(GameScreen2 t) {
+	public final void onEnter(Screen t) {
 		subScreen = t;
 		GameCanvas.dialogs.removeAllElements();
 		GameCanvas.counterBadge.count = 0;
@@ -172,7 +172,7 @@ public final class ItemListScreen5 extends GameScreen2 {
 		this.smoothScroll();
 	}
     /** The callers' name for onEnter: opens the list over the given screen. */
-    public void setSubScreen(GameScreen2 screen) {
+    public void setSubScreen(Screen screen) {
         onEnter(screen);
     }
     public void confirmSelection() {

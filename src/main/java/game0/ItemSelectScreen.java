@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Detail screen for the item at index selected in items; the list must hold at least one item
  * before enter, paint or layout run, since each reads items.elementAt(selected).
  */
-public final class ItemSelectScreen extends GameScreen2 {
+public final class ItemSelectScreen extends Screen {
     public static ItemSelectScreen instance;
 
 	public Vector items;
@@ -20,7 +20,7 @@ public final class ItemSelectScreen extends GameScreen2 {
 	private int targetScroll;
 	private boolean touchActive;
 	private int touchStartScroll = 0;
-	public GameScreen2 parent;
+	public Screen parent;
 
 	// Eases the scroll position towards the target in 1/16 steps
 	@Override
@@ -39,7 +39,7 @@ public final class ItemSelectScreen extends GameScreen2 {
 	}
 
 	@Override
-	public final void enter(GameScreen2 paramScreen) {
+	public final void enter(Screen paramScreen) {
 		this.parent = paramScreen;
 		this.rebuildCommands();
 		super.activate();
@@ -139,7 +139,7 @@ public final class ItemSelectScreen extends GameScreen2 {
 		this.items.elementAt(this.selected);
 		// Example: 3 items on a screen where 200 pixels remain give 3*30 + 105 - 200 = -5, clamped
 		// to 0, so a short list cannot scroll.
-		int n = items.size() * 30 + 105 - (GameCanvas.hieght - GameScreen2.commandBarHeight - 25);
+		int n = items.size() * 30 + 105 - (GameCanvas.hieght - Screen.commandBarHeight - 25);
 		this.maxScroll = n;
 		if (this.maxScroll < 0)
 			this.maxScroll = 0;

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ListMenu extends GameScreen2 {
+public final class ListMenu extends Screen {
     private static Image stateIcons = GameScreen.stateIcons;
     private static Image separatorImage = GameScreen.separatorImage;
     public static ListMenu instance;
@@ -133,7 +133,7 @@ public final class ListMenu extends GameScreen2 {
                 this.scrollTarget = 0;
             }
         }
-        final int rowH = GameCanvas.isTouch ? 40 : GameScreen2.rowHeight;
+        final int rowH = GameCanvas.isTouch ? 40 : Screen.rowHeight;
         if (GameCanvas.onClick) {
             this.dragging = false;
             // A release that moved less than 10 pixels counts as a tap rather than a drag.
@@ -162,7 +162,7 @@ public final class ListMenu extends GameScreen2 {
         if (moved) {
             // Centres the selected row in the visible area above the bottom bar, then clamps to
             // 0..maxScroll.
-            this.scrollTarget = this.selected * rowH - (GameCanvas.hieght - 35 - GameScreen2.rowHeight) / 2;
+            this.scrollTarget = this.selected * rowH - (GameCanvas.hieght - 35 - Screen.rowHeight) / 2;
             if (this.scrollTarget > this.maxScroll) {
                 this.scrollTarget = this.maxScroll;
             }
@@ -184,7 +184,7 @@ public final class ListMenu extends GameScreen2 {
             graphics.drawImage(SceneImages.groundTile, x, GameCanvas.hieght - 62, 0);
         }
         // Clip ends above the command bar; very narrow screens get 10 extra pixels.
-        graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght - 15 - GameScreen2.rowHeight + ((GameCanvas.wdith < 150) ? 10 : 0));
+        graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght - 15 - Screen.rowHeight + ((GameCanvas.wdith < 150) ? 10 : 0));
         if (GameCanvas.isTouch) {
             graphics.translate(0, 6);
         }
@@ -195,7 +195,7 @@ public final class ListMenu extends GameScreen2 {
             // Header rows are never highlighted even if selected.
             if (i == this.selected && menuItem.state != -1) {
                 graphics.setColor(0xFFDB49);
-                graphics.fillRect(1, y + 3 - pad, GameCanvas.wdith - 2, GameScreen2.rowHeight + (pad << 1));
+                graphics.fillRect(1, y + 3 - pad, GameCanvas.wdith - 2, Screen.rowHeight + (pad << 1));
             }
             if (menuItem.state == -1) {
                 if (!GameCanvas.isTouch) {
@@ -218,7 +218,7 @@ public final class ListMenu extends GameScreen2 {
                     // versus rowHeight otherwise.
                     y += 43;
                 } else {
-                    y += GameScreen2.rowHeight + 3;
+                    y += Screen.rowHeight + 3;
                 }
             } else {
                 try {
@@ -241,7 +241,7 @@ public final class ListMenu extends GameScreen2 {
                 if (GameCanvas.isTouch) {
                     y += 40;
                 } else {
-                    y += GameScreen2.rowHeight;
+                    y += Screen.rowHeight;
                 }
             }
         }
@@ -279,7 +279,7 @@ public final class ListMenu extends GameScreen2 {
         // Starts on row 1, the first item under the first header; with an empty input this index
         // does not exist.
         this.selected = 1;
-        final int rowH = GameCanvas.isTouch ? 40 : GameScreen2.rowHeight;
+        final int rowH = GameCanvas.isTouch ? 40 : Screen.rowHeight;
         // Total height minus the visible area (screen minus 70), never below 0.
         this.maxScroll = this.items.size() * rowH - (GameCanvas.hieght - 70);
         if (this.maxScroll < 0) {

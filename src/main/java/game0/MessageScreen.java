@@ -27,7 +27,7 @@ public final class MessageScreen extends CommandBar {
       this.box.x = 20;
       MessageBox messageBox = this.box;
       int screenHeight = GameCanvas.hieght;
-      int lineHeight = GameScreen2.lineHeight;
+      int lineHeight = Screen.lineHeight;
       // Box sits one line height plus 48 pixels above the bottom, e.g. height 320, line 16, touch
       // gives y 241.
       messageBox.y = screenHeight - lineHeight - 48 - this.touchOffset;
@@ -62,7 +62,7 @@ public final class MessageScreen extends CommandBar {
          g.drawImage(CaptchaManager.getCaptchaImage(), imageX, 20, Graphics.u | Graphics.s);
       }
 
-      GameScreen2.drawFrame(8, GameCanvas.hieght - 102 - this.touchOffset, GameCanvas.wdith - 16, 69, g);
+      Screen.drawFrame(8, GameCanvas.hieght - 102 - this.touchOffset, GameCanvas.wdith - 16, 69, g);
       int lineY = GameCanvas.hieght - 85;
       TextRenderer font = TextRenderer.mainFont;
       // Starts half the lines up from the anchor so the block is vertically centered, e.g. 4 lines

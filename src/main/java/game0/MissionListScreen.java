@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Scrollable list of mission entries with keyboard and touch selection.
  */
-public final class MissionListScreen extends GameScreen2 {
+public final class MissionListScreen extends Screen {
 
 	private Vector items;
 

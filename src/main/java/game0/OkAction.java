@@ -9,7 +9,7 @@ final class OkAction implements Action {
     @Override
     public void run() {
         GameCanvas.clean();
-        GameScreen2 back = GameCanvas.cScreen.previous;
+        Screen back = GameCanvas.cScreen.previous;
         if (back != null) {
             back.show();
         } else {

@@ -28,19 +28,19 @@ public final class OptionMenu {
             }
             // Keeps the selection two rows below the top of the panel; the result is clamped after
             // the input is handled.
-            OptionMenu.scrollPos = this.selected * (GameScreen2.rowHeight + this.rowGap) - (GameScreen2.rowHeight + this.rowGap) * 2;
+            OptionMenu.scrollPos = this.selected * (Screen.rowHeight + this.rowGap) - (Screen.rowHeight + this.rowGap) * 2;
         } else if (GameCanvas.inputKey[8]) {
             ++this.selected;
             if (this.selected > this.entries.size() - 1) {
                 this.selected = 0;
             }
-            OptionMenu.scrollPos = this.selected * (GameScreen2.rowHeight + this.rowGap) - (GameScreen2.rowHeight + this.rowGap) * 2;
-        } else if (GameCanvas.inputKey[5] || GameCanvas.inputKey[12] || GameScreen2.isKeyDown((byte)2) || GameScreen2.isKeyDown((byte)0)) {
+            OptionMenu.scrollPos = this.selected * (Screen.rowHeight + this.rowGap) - (Screen.rowHeight + this.rowGap) * 2;
+        } else if (GameCanvas.inputKey[5] || GameCanvas.inputKey[12] || Screen.isKeyDown((byte)2) || Screen.isKeyDown((byte)0)) {
             this.active = false;
             if (this.entries.size() > 0) {
                 ((Command) this.entries.elementAt(this.selected)).action.run();
             }
-        } else if (GameCanvas.inputKey[13] || GameScreen2.isKeyDown((byte)1)) {
+        } else if (GameCanvas.inputKey[13] || Screen.isKeyDown((byte)1)) {
             this.active = false;
         }
         if (GameCanvas.onTouch) {
@@ -56,7 +56,7 @@ public final class OptionMenu {
                 this.dragging = false;
                 // Row under the tap counted from panelTop plus the saved scroll; a first tap
                 // selects the row and a second tap on the same row runs it.
-                final int selected = (GameCanvas.yTouch - this.panelTop + OptionMenu.savedScroll) / (GameScreen2.rowHeight + this.rowGap);
+                final int selected = (GameCanvas.yTouch - this.panelTop + OptionMenu.savedScroll) / (Screen.rowHeight + this.rowGap);
                 if (selected < 0 || selected >= this.entries.size()) {
                     // A tap outside the listed rows selects nothing.
                 } else if (this.selected != selected) {
@@ -80,7 +80,7 @@ public final class OptionMenu {
         if (this.selected == this.entries.size() - 1 || this.selected == 0) {
             OptionMenu.savedScroll = OptionMenu.scrollPos;
         }
-        GameScreen2.refresh();
+        Screen.refresh();
     }
 
     public final void setItems(final Vector entries, final int align) {
@@ -97,7 +97,7 @@ public final class OptionMenu {
             if (stringWidth > this.panelWidth) {
                 this.panelWidth = stringWidth;
             }
-            this.panelHeight += GameScreen2.rowHeight + this.rowGap;
+            this.panelHeight += Screen.rowHeight + this.rowGap;
         }
         this.panelWidth += 10;
         // Panel width is the widest label plus 10, and at least 115.
@@ -113,13 +113,13 @@ public final class OptionMenu {
             this.panelX = (GameCanvas.wdith >> 1) - (this.panelWidth >> 1);
         }
         this.panelBottom = GameCanvas.hieght - 21 - this.panelHeight - 6 - this.rowGap;
-        this.panelTop = GameCanvas.hieght - (GameScreen2.rowHeight + this.rowGap);
-        final int visibleRows = (GameCanvas.hieght - GameScreen2.bottomMargin - 10) / (GameScreen2.rowHeight + this.rowGap);
+        this.panelTop = GameCanvas.hieght - (Screen.rowHeight + this.rowGap);
+        final int visibleRows = (GameCanvas.hieght - Screen.bottomMargin - 10) / (Screen.rowHeight + this.rowGap);
         // Non-touch devices show at most 7 rows; longer lists get a fixed-height panel and scroll.
         int rows = GameCanvas.isTouch ? visibleRows : 7;
         if (this.entries.size() > rows) {
-            this.panelBottom = GameCanvas.hieght - (GameScreen2.rowHeight + this.rowGap) * rows - 31 - this.rowGap;
-            this.panelHeight = 4 + (GameScreen2.rowHeight + this.rowGap) * rows;
+            this.panelBottom = GameCanvas.hieght - (Screen.rowHeight + this.rowGap) * rows - 31 - this.rowGap;
+            this.panelHeight = 4 + (Screen.rowHeight + this.rowGap) * rows;
         }
         if (GameCanvas.hieght < 200 && !GameCanvas.isTouch) {
             this.panelBottom += 10;
@@ -127,7 +127,7 @@ public final class OptionMenu {
         this.active = true;
         this.selected = 0;
         // Scroll range is the rows beyond the visible count times the row pitch, never below 0.
-        OptionMenu.maxScroll = this.entries.size() * (GameScreen2.rowHeight + this.rowGap) - (GameScreen2.rowHeight + this.rowGap) * rows;
+        OptionMenu.maxScroll = this.entries.size() * (Screen.rowHeight + this.rowGap) - (Screen.rowHeight + this.rowGap) * rows;
         if (OptionMenu.maxScroll < 0) {
             OptionMenu.maxScroll = 0;
         }

@@ -4,9 +4,9 @@ package game0;
  * Menu action that passes control to the owner's confirmSelection.
  */
 final class ScreenCommand implements Action {
-    private GameScreen2 owner;
+    private Screen owner;
 
-    ScreenCommand(GameScreen2 owner) {
+    ScreenCommand(Screen owner) {
         super();
         this.owner = owner;
     }

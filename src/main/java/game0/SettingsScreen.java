@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Six rows 33 px apart: sound, vibrate, game speed, angle speed, graphic level, drawRGB.
  */
-public final class SettingsScreen extends GameScreen2 {
+public final class SettingsScreen extends Screen {
     private static final int SPACING = 33;
     private byte graphicLevel = GameScreen.gameMode;
     private boolean drawRgb = Explosion.drawRgbEnabled;
@@ -119,7 +119,7 @@ public final class SettingsScreen extends GameScreen2 {
                     BulletManager.clearBullets();
                 }
             }
-            GameScreen2.refreshAll();
+            Screen.refreshAll();
         } else if (GameCanvas.inputKey[6]) {
             GameCanvas.inputKey[6] = false;
             if (this.selectedRow == 4) {
@@ -162,7 +162,7 @@ public final class SettingsScreen extends GameScreen2 {
                     BulletManager.clearBullets();
                 }
             }
-            GameScreen2.refreshAll();
+            Screen.refreshAll();
         }
         // Adds 2 px of slack above the first row; 198 is six rows of 33 px.
         int touchY = GameCanvas.yTouch - SettingsScreen.getTopY() + 2;
@@ -227,7 +227,7 @@ public final class SettingsScreen extends GameScreen2 {
     private void drawSettingRow(Graphics g, String label, int value, int left, int top) {
         TextRenderer.regular.drawString(g, String.valueOf(label) + ":", left, top, 0);
         // Ten ticks sit one line below the label, 10 px apart, 100 px in all.
-        int iconY = top + GameScreen2.lineHeight;
+        int iconY = top + Screen.lineHeight;
         // ten ticks, the first "value" of them drawn with the first icon
         for (int i = 0; i < 10; ++i) {
             g.drawImage(SettingsScreen.tickIcons[i >= value ? 1 : 0], i * 10 + left, iconY, 0);

@@ -156,11 +156,11 @@ public final class SpinScreen extends BaseScreen {
     }
 
     @Override
-    public final void onEnter(GameScreen2 previous) {
+    public final void onEnter(Screen previous) {
         super.onEnter(previous);
         // Centres the grid horizontally on the screen.
         this.menuX = GameCanvas.wdith - grid.gridWidth >> 1;
-        this.listTop = (GameCanvas.hieght - GameScreen2.height) / 2 - 80;
+        this.listTop = (GameCanvas.hieght - Screen.height) / 2 - 80;
 
         if (!GameCanvas.isTouch) {
             this.listHeight = 157;
@@ -218,7 +218,7 @@ public final class SpinScreen extends BaseScreen {
         }
 
         super.update();
-        GameScreen2.refresh();
+        Screen.refresh();
     }
 
     @Override
@@ -266,7 +266,7 @@ public final class SpinScreen extends BaseScreen {
             int top = GameCanvas.hieght - 80 >> 1;
             int left = GameCanvas.wdith - 140 >> 1;
             int selected = grid.selected;
-            GameScreen2.drawPanel(left - 5, top, 150, 75, g);
+            Screen.drawPanel(left - 5, top, 150, 75, g);
 
             TextRenderer.fontBold.draw(g, Strings.getSpinPrompt(), GameCanvas.hw, top + 7, 2);
             itemAt(selected).drawAt(g, left + 20, top + 25);

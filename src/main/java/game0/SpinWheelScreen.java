@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * spin request, and the server reply drives a start, accelerate, cruise, decelerate and creep
  * animation that stops on the result sector.
  */
-public final class SpinWheelScreen extends GameScreen2 {
+public final class SpinWheelScreen extends Screen {
    public static SpinWheelScreen instance;
    private static Image ringImage;
    private static Image needleImage;
@@ -198,7 +198,7 @@ public final class SpinWheelScreen extends GameScreen2 {
    }
 
    @Override
-   public final void showFrom(GameScreen2 previous) {
+   public final void showFrom(Screen previous) {
       this.lastScreen = previous;
       this.betMoney = this.basePrice;
       this.waitingResult = false;
@@ -604,6 +604,6 @@ public final class SpinWheelScreen extends GameScreen2 {
     public int startMoney;
     public int selectedBet;
     public int smallBet;
-    public GameScreen2 lastScreen;
+    public Screen lastScreen;
     public boolean spinning;
 }

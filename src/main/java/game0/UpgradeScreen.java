@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Image;
 /**
  * Carousel of 10 slots; selected is static, so the chosen slot survives between instances.
  */
-public final class UpgradeScreen extends GameScreen2 {
+public final class UpgradeScreen extends Screen {
     public static UpgradeScreen instance;
     private int[] positions;
     private int targetX;
 	private int slotCount;
 	private HudPanel[] slots;
-	public GameScreen2 parent;
+	public Screen parent;
 	private int itemWidth;
 	private boolean dirty;
     private static String[] labels;
@@ -89,7 +89,7 @@ public final class UpgradeScreen extends GameScreen2 {
 	}
 
 	@Override
-	public final void enter(GameScreen2 paramScreen) {
+	public final void enter(Screen paramScreen) {
 		this.parent = paramScreen;
 		GameCanvas.objectList.removeAllElements();
 		GameCanvas.scrollView.position = 0;
@@ -131,7 +131,7 @@ public final class UpgradeScreen extends GameScreen2 {
 		}
 		if (GameCanvas.onClick) {
 			k = GameCanvas.wdith / 2 - 30;
-			int m = GameCanvas.hieght - GameScreen2.commandBarHeight;
+			int m = GameCanvas.hieght - Screen.commandBarHeight;
 			// The screen above the command bar splits into three taps: left of centre minus 30
 			// moves back, right of centre plus 30 moves forward, and the 60-pixel middle strip
 			// runs the current command.
@@ -145,7 +145,7 @@ public final class UpgradeScreen extends GameScreen2 {
 			}
 			int i1 = GameCanvas.wdith;
 			k = i1 / 2 + 30;
-			m = GameCanvas.hieght - GameScreen2.commandBarHeight;
+			m = GameCanvas.hieght - Screen.commandBarHeight;
 			i1 = GameCanvas.wdith / 2 - 30;
 			if (GameCanvas.checkClick(k, 0, i1, m)) {
 				this.selected = nextIndex(this.selected);
@@ -158,12 +158,12 @@ public final class UpgradeScreen extends GameScreen2 {
 			k = GameCanvas.wdith / 2 - 30;
 			m = 0;
 			i1 = 60;
-			int n = GameCanvas.hieght - GameScreen2.commandBarHeight;
+			int n = GameCanvas.hieght - Screen.commandBarHeight;
 			if (GameCanvas.checkClick(k, m, i1, n))
 				this.centerCommand.action.run();
 		}
 		super.handleInput();
-		GameScreen2.handleGlobalInput();
+		Screen.handleGlobalInput();
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class Game0JobsTest {
 
         GameCanvas.inputKey[12] = true;
         GameCanvas.inputKey[2] = true;
-        GameScreen2.refresh();
+        Screen.refresh();
         bar.handleKeys();
         assertArrayEquals(new int[] {0, 1, 1}, runs);
         assertFalse(GameCanvas.inputKey[2]);

@@ -433,7 +433,7 @@ public class Game0MendedJobsTest {
         GameCanvas.clean();
     }
 
-    private static void tap(GameScreen2 screen, int x, int y) {
+    private static void tap(Screen screen, int x, int y) {
         GameCanvas.onClick = true;
         GameCanvas.touchX = x;
         GameCanvas.xTouch = GameCanvas.yTouch = y;

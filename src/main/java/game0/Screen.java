@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * onKey(code) for raw keys; the hooks below are what the screens override. It also holds the
  * shared layout sizes, the touch soft buttons and the framed panels the screens draw.
  */
-public abstract class GameScreen2 extends CommandBar {
+public abstract class Screen extends CommandBar {
     public static int fontHeight = TextRenderer.LINE_HEIGHT;
     public static int lineHeight = TextRenderer.LINE_HEIGHT;
     public static int itemHeight = TextRenderer.LINE_HEIGHT + 4;
@@ -29,7 +29,7 @@ public abstract class GameScreen2 extends CommandBar {
 
     public boolean modal;
     public boolean blocking;
-    public GameScreen2 previous;
+    public Screen previous;
     public Vector floatingMessages = new Vector();
 
     static {
@@ -146,17 +146,17 @@ public abstract class GameScreen2 extends CommandBar {
     }
 
     /** Shows this screen over prev, which it returns to. */
-    public void enter(GameScreen2 prev) {
+    public void enter(Screen prev) {
         this.previous = prev;
         show();
     }
 
     /** The callers' names for enterScreen: a BaseScreen slides in again each time it is shown. */
-    public void onEnter(GameScreen2 prev) {
+    public void onEnter(Screen prev) {
         enterScreen(prev);
     }
 
-    public void onShow(GameScreen2 prev) {
+    public void onShow(Screen prev) {
         enterScreen(prev);
     }
 
@@ -164,11 +164,11 @@ public abstract class GameScreen2 extends CommandBar {
         enter(prev);
     }
 
-    public void showFrom(GameScreen2 prev) {
+    public void showFrom(Screen prev) {
         enter(prev);
     }
 
-    public void enterScreen(GameScreen2 prev) {
+    public void enterScreen(Screen prev) {
         enter(prev);
     }
 
