@@ -19,7 +19,7 @@ public final class AchievementScreen extends Screen {
    public int hits;
 
    public AchievementScreen() {
-      this.leftCommand = new MenuItem2(Strings.backLabel(), new BackToMainAction());
+      this.leftCommand = new MenuCommand(Strings.backLabel(), new BackToMainAction());
    }
 
    @Override

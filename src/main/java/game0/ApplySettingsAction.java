@@ -23,7 +23,7 @@ final class ApplySettingsAction implements Action {
       // Marks settings as completed.
       GameUtil.saveByte("cfgDone", 1);
       // The left command becomes the menu item and the center one is cleared.
-      this.menu.loginScreen.leftCommand = new MenuItem2(Strings.getMenuText(), new ShowOverlayAction(this));
+      this.menu.loginScreen.leftCommand = new MenuCommand(Strings.getMenuText(), new ShowOverlayAction(this));
       this.menu.loginScreen.centerCommand = null;
       Screen.refreshLayout();
    }

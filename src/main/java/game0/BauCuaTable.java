@@ -506,32 +506,32 @@ public final class BauCuaTable extends RoomScreen {
     public void updateMenu() {
         if (betPhase || playing) {
             if (playing && ownerIndex != findMySeat()) {
-                menuMain = new MenuItem2("Menu", new PlayerMenuAction(this));
+                menuMain = new MenuCommand("Menu", new PlayerMenuAction(this));
                 Current = null;
                 menuSub = null;
             } else if (playing && ownerIndex == findMySeat()) {
-                menuMain = new MenuItem2("Menu", new PlayerMenuAction(this));
+                menuMain = new MenuCommand("Menu", new PlayerMenuAction(this));
                 if (hasMyBets()) {
-                    Current = new MenuItem2("Tả", new ClickCommand(this, 6));
+                    Current = new MenuCommand("Tả", new ClickCommand(this, 6));
                 } else {
                     Current = null;
                 }
-                menuSub = new MenuItem2("Bỏ lượt", new ClickCommand(this, 3));
+                menuSub = new MenuCommand("Bỏ lượt", new ClickCommand(this, 3));
             } else if (betPhase) {
-                menuMain = new MenuItem2("Menu", new PlayerMenuAction(this));
-                Current = new MenuItem2("Cược", new ClickCommand(this, 1));
+                menuMain = new MenuCommand("Menu", new PlayerMenuAction(this));
+                Current = new MenuCommand("Cược", new ClickCommand(this, 1));
                 menuSub = null;
             }
         } else {
-            menuMain = new MenuItem2("Menu", new PlayerMenuAction(this));
+            menuMain = new MenuCommand("Menu", new PlayerMenuAction(this));
             if (selectedId == TerrainMidlet.myInfo.id) {
-                Current = new MenuItem2("Bắt đầu", new ClickCommand(this, 0));
+                Current = new MenuCommand("Bắt đầu", new ClickCommand(this, 0));
             } else {
                 refreshReadyState();
                 if (readyState == 0) {
-                    Current = new MenuItem2("Sẵn sàng", new ClickCommand(this, 0));
+                    Current = new MenuCommand("Sẵn sàng", new ClickCommand(this, 0));
                 } else {
-                    Current = new MenuItem2("Hủy Sẵn sàng", new ClickCommand(this, 0));
+                    Current = new MenuCommand("Hủy Sẵn sàng", new ClickCommand(this, 0));
                 }
             }
             menuSub = null;

@@ -11,10 +11,10 @@ final class ChoiceMenuAction implements Action {
 
     @Override
     public final void run() {
-        Vector<MenuItem2> vector = new Vector<MenuItem2>();
+        Vector<MenuCommand> vector = new Vector<MenuCommand>();
         // The owner's menu command always comes first, item options second.
         vector.addElement(this.owner.menuCommand);
-        vector.addElement(new MenuItem2(Strings.itemOptionLabel(), new ItemOptionAction(this)));
+        vector.addElement(new MenuCommand(Strings.itemOptionLabel(), new ItemOptionAction(this)));
         GameCanvas.optionMenu.open(vector, 0);
     }
 }

@@ -2,11 +2,11 @@ package game0;
 
 final class ChoiceStateTask implements Action {
    private ItemListScreen3 screen;
-   private final MenuItem2 fullCommand;
-   private final MenuItem2 partialCommand;
-   private final MenuItem2 emptyCommand;
+   private final MenuCommand fullCommand;
+   private final MenuCommand partialCommand;
+   private final MenuCommand emptyCommand;
 
-   ChoiceStateTask(ItemListScreen3 screen, MenuItem2 fullCommand, MenuItem2 partialCommand, MenuItem2 emptyCommand) {
+   ChoiceStateTask(ItemListScreen3 screen, MenuCommand fullCommand, MenuCommand partialCommand, MenuCommand emptyCommand) {
       this.screen = screen;
       this.fullCommand = fullCommand;
       this.partialCommand = partialCommand;

@@ -30,11 +30,11 @@ public class ClickCommand implements Action {
 				this.table.refresh();
 				GameCanvas.sendDialogWating(Strings.getWaitingText());
 				PacketSender.getInstance().sendBool(table.readyState == 1);
-				table.rightCommand = new MenuItem2("H\u1ee7y S\u1eb5n s\u00e0ng", new ClickCommand(this.table, 0));
+				table.rightCommand = new MenuCommand("H\u1ee7y S\u1eb5n s\u00e0ng", new ClickCommand(this.table, 0));
 			} else {
 				table.readyState = 0;
 				this.table.refresh();
-				table.rightCommand = new MenuItem2("S\u1eb5n s\u00e0ng", new ClickCommand(this.table, 0));
+				table.rightCommand = new MenuCommand("S\u1eb5n s\u00e0ng", new ClickCommand(this.table, 0));
 				GameCanvas.sendDialogWating(Strings.getWaitingText());
 				PacketSender.getInstance().sendBool(table.readyState == 1);
 			}

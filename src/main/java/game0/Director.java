@@ -36,7 +36,7 @@ public final class Director extends Screen {
     private int selectedIndex;
     // slide/scroll
     private int listTop, scrollY, listHeight, listStartY;
-    private MenuItem2 menuMain, menuSub;
+    private MenuCommand menuMain, menuSub;
 
     // ── click / slide flags ──
     private int rowHeight, visibleRows;
@@ -66,11 +66,11 @@ public final class Director extends Screen {
 
         // The same handler serves both the left and the right command.
         CommandHandler sk = new CommandHandler(this);
-        menuMain = new MenuItem2(Strings.backLabel(), new SelectHandler(this));
-        menuSub  = new MenuItem2(Strings.registerLabel(), new ShowOptionsAction(this));
+        menuMain = new MenuCommand(Strings.backLabel(), new SelectHandler(this));
+        menuSub  = new MenuCommand(Strings.registerLabel(), new ShowOptionsAction(this));
 
-        leftCommand  = new MenuItem2(Strings.leftLabel(), sk);
-        rightCommand = new MenuItem2("", sk);
+        leftCommand  = new MenuCommand(Strings.leftLabel(), sk);
+        rightCommand = new MenuCommand("", sk);
 
         centerCommand = menuSub;
 

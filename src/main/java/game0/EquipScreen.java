@@ -19,8 +19,8 @@ public final class EquipScreen extends BaseScreen {
     private int itemCount;
     private int columnCount;
     Vector items;
-    MenuItem2 menuCommand;
-    private MenuItem2 backCommand;
+    MenuCommand menuCommand;
+    private MenuCommand backCommand;
     int resetValue;
     boolean busy;
     private Point cursorState;
@@ -33,7 +33,7 @@ public final class EquipScreen extends BaseScreen {
     private int pageCount;
     private int dragStart;
     private boolean dragging;
-    private MenuItem2 backAction;
+    private MenuCommand backAction;
 
     public EquipScreen() {
         itemCount = 0;
@@ -60,7 +60,7 @@ public final class EquipScreen extends BaseScreen {
             columnCount = 6;
             cellSize = 28;
         }
-        backAction = new MenuItem2(Strings.backLabel(), new CanvasResetTask(this));
+        backAction = new MenuCommand(Strings.backLabel(), new CanvasResetTask(this));
     }
 
     /**
@@ -82,9 +82,9 @@ public final class EquipScreen extends BaseScreen {
             pageCount++;
         }
         centerCommand = backAction;
-        backCommand = new MenuItem2("Menu", new MenuButtonAction(this));
-        menuCommand = new MenuItem2(Strings.menuCommandLabel(), new MenuCommandAction(this));
-        rightCommand = new MenuItem2(Strings.rightCommandLabel(), new RightCommandAction(this));
+        backCommand = new MenuCommand("Menu", new MenuButtonAction(this));
+        menuCommand = new MenuCommand(Strings.menuCommandLabel(), new MenuCommandAction(this));
+        rightCommand = new MenuCommand(Strings.rightCommandLabel(), new RightCommandAction(this));
         // updateSelection reads element selectedIndex, so it must not run on an empty list.
         if (items.size() != 0) {
             updateSelection();

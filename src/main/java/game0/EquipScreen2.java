@@ -43,9 +43,9 @@ public final class EquipScreen2 extends BaseScreen {
 
 	private int cellOffset;
 
-	private MenuItem2 refreshItem;
+	private MenuCommand refreshItem;
 
-	private MenuItem2 menuItem;
+	private MenuCommand menuItem;
 
 	private ItemData2[] savedBackup = new ItemData2[5];
 
@@ -91,9 +91,9 @@ public final class EquipScreen2 extends BaseScreen {
 		this.slotY = new int[] { this.listTop + 85 - 52, this.listTop + 85 - 30, this.listTop + 85 - 30,
 				this.listTop + 85 - 2, this.listTop + 85 - 2, };
 
-		this.leftCommand = menuItem = new MenuItem2("Menu", new MenuBuilderAction(this));
-		this.centerCommand = refreshItem = new MenuItem2(Strings.selectLabel(), new RefreshAction3(this));
-		this.rightCommand = new MenuItem2(Strings.checkLabel(), new CheckBoardAction(this));
+		this.leftCommand = menuItem = new MenuCommand("Menu", new MenuBuilderAction(this));
+		this.centerCommand = refreshItem = new MenuCommand(Strings.selectLabel(), new RefreshAction3(this));
+		this.rightCommand = new MenuCommand(Strings.checkLabel(), new CheckBoardAction(this));
 		this.menuSub = Strings.equipTitle();
 		this.menuMain = 4;
 		initLayout();

@@ -81,8 +81,8 @@ public final class EventShopScreen extends ItemListScreen3 {
 
     // ---- Khởi tạo (init) ----
     private void buildCommands() {
-        leftCommand = new MenuItem2("\u0110\u1ed5i", new ExchangeAction(this));
-        rightCommand = new MenuItem2(Strings.getCancelLabel(), new SelectAction(this));
+        leftCommand = new MenuCommand("\u0110\u1ed5i", new ExchangeAction(this));
+        rightCommand = new MenuCommand(Strings.getCancelLabel(), new SelectAction(this));
     }
 
     /** Cập nhật lại chi tiết khi thay đổi item được chọn */

@@ -541,18 +541,18 @@ public final class GameCanvas extends Canvas implements Runnable
     {
         // Each dialog helper also makes the dialog the input system, so run() routes keys to it
         // instead of cScreen.update().
-        dialogScreen.show( str,null, new MenuItem2("OK", new ClearInputCommand()),null);
+        dialogScreen.show( str,null, new MenuCommand("OK", new ClearInputCommand()),null);
         inputSystem=dialogScreen;
     }
     public static void sendDialogWating(String str)
     {
-        dialogScreen.show( str,null, new MenuItem2("Cancel", new CloseInputAction()),null);
+        dialogScreen.show( str,null, new MenuCommand("Cancel", new CloseInputAction()),null);
         inputSystem=dialogScreen;
     }
 
     public static void sendYesNo(String str, Action action)
     {
-        dialogScreen.show( str, new MenuItem2(Strings.getYesText(), action),  new MenuItem2("", action), new MenuItem2(Strings.getNoText(), new ClearInputAction()));
+        dialogScreen.show( str, new MenuCommand(Strings.getYesText(), action),  new MenuCommand("", action), new MenuCommand(Strings.getNoText(), new ClearInputAction()));
         inputSystem=dialogScreen;
     }
     public static void showMessage(String str)
@@ -562,12 +562,12 @@ public final class GameCanvas extends Canvas implements Runnable
     }
     public static void showChoice(String s, Action run, Action run1)
     {
-        dialogScreen.show( s, new MenuItem2(Strings.getYesText(), run), new MenuItem2("", run), new MenuItem2(Strings.getNoText(), run1));
+        dialogScreen.show( s, new MenuCommand(Strings.getYesText(), run), new MenuCommand("", run), new MenuCommand(Strings.getNoText(), run1));
         inputSystem=dialogScreen;
     }
     public static void showOk(String s, Action run)
     {
-        dialogScreen.show( s, null, new MenuItem2("OK", new ChainedAction(run)), null);
+        dialogScreen.show( s, null, new MenuCommand("OK", new ChainedAction(run)), null);
         inputSystem=dialogScreen;
     }
 
@@ -653,7 +653,7 @@ public final class GameCanvas extends Canvas implements Runnable
                         // 30 pixels apart on touch devices and 24 otherwise.
                         g.fillRect(wdith /2 -85   , selectListScreen.panelTop +i * rowGap -1,  170,  24);
                     }
-                    TextRenderer.centerFont.drawString(g, ((MenuItem2)selectListScreen.entries.elementAt(i)).label, hw, selectListScreen.panelTop + i * rowGap , 2);
+                    TextRenderer.centerFont.drawString(g, ((MenuCommand)selectListScreen.entries.elementAt(i)).label, hw, selectListScreen.panelTop + i * rowGap , 2);
 
                 }
 
@@ -840,7 +840,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 // another screen.
                 selectListScreen.active = false;
                 if(selectListScreen.entries.size() > 0)
-                	 ((MenuItem2) selectListScreen.entries.elementAt( selectListScreen.selected)).action.run();
+                	 ((MenuCommand) selectListScreen.entries.elementAt( selectListScreen.selected)).action.run();
              }
              if(onClick && checkClick(0, selectListScreen.panelTop, wdith,selectListScreen.panelHeight) )
              {
@@ -855,7 +855,7 @@ public final class GameCanvas extends Canvas implements Runnable
                	 selectListScreen.active = false;
                    
                	 if(selectListScreen.entries.size() > 0)
-               	 ((MenuItem2) selectListScreen.entries.elementAt( selectListScreen.selected)).action.run();
+               	 ((MenuCommand) selectListScreen.entries.elementAt( selectListScreen.selected)).action.run();
                 }
              }
              Screen.refresh();

@@ -188,7 +188,7 @@ public final class GameMessageHandler implements GameListener {
    @Override
    public final void promptDownload(String url, String link) {
       OpenUrlAction2 downloadAction = new OpenUrlAction2(link);
-      GameCanvas.dialogScreen.show(url, new MenuItem2("Download", downloadAction), new MenuItem2("", downloadAction), new MenuItem2(Strings.getBackLabel(), new ClearCanvasCommand()));
+      GameCanvas.dialogScreen.show(url, new MenuCommand("Download", downloadAction), new MenuCommand("", downloadAction), new MenuCommand(Strings.getBackLabel(), new ClearCanvasCommand()));
       GameCanvas.inputSystem = GameCanvas.dialogScreen;
    }
 
@@ -329,7 +329,7 @@ public final class GameMessageHandler implements GameListener {
       if (RoomScreen.mode != 7) {
          if (playerId == TerrainMidlet.myInfo.id) {
             DialogScreen d = GameCanvas.dialogScreen;
-            d.show(message, (MenuItem2)null, new MenuItem2("OK", new OkAction()), (MenuItem2)null);
+            d.show(message, (MenuCommand)null, new MenuCommand("OK", new OkAction()), (MenuCommand)null);
             GameCanvas.inputSystem = GameCanvas.dialogScreen;
          } else {
             EntityManager.findById(playerId).state = -1;
@@ -392,7 +392,7 @@ public final class GameMessageHandler implements GameListener {
       }
 
       PlatformLinkAction2 acceptAction = new PlatformLinkAction2(inviteType, inviteData);
-      GameCanvas.dialogScreen.show(message, new MenuItem2("OK", acceptAction), new MenuItem2("", acceptAction), new MenuItem2(Strings.getDeclineLabel(), new CleanAction()));
+      GameCanvas.dialogScreen.show(message, new MenuCommand("OK", acceptAction), new MenuCommand("", acceptAction), new MenuCommand(Strings.getDeclineLabel(), new CleanAction()));
       GameCanvas.inputSystem = GameCanvas.dialogScreen;
    }
 

@@ -25,9 +25,9 @@ final class GameStarter implements Runnable
 			TerrainMidlet.initialize();
 			GameCanvas.clean();
 			owner.owner.screenState = 3;
-			(owner.owner).leftCommand = new MenuItem2(Strings.connectLabel(), new ConnectAction(this));
-			(owner.owner).centerCommand = new MenuItem2(Strings.fieldTaskLabel(), new TerrainFieldTask());
-			(owner.owner).rightCommand = new MenuItem2(Strings.syncLabel(), new SyncStateAction(this));
+			(owner.owner).leftCommand = new MenuCommand(Strings.connectLabel(), new ConnectAction(this));
+			(owner.owner).centerCommand = new MenuCommand(Strings.fieldTaskLabel(), new TerrainFieldTask());
+			(owner.owner).rightCommand = new MenuCommand(Strings.syncLabel(), new SyncStateAction(this));
 		}
 		catch (Exception e)
 		{

@@ -25,9 +25,9 @@ public final class GiftCodeScreen extends Screen {
 
    public GiftCodeScreen() {
       OpenGiftAction openAction = new OpenGiftAction(this);
-      this.leftCommand = new MenuItem2("Chọn", openAction);
-      this.centerCommand = new MenuItem2("", openAction);
-      this.rightCommand = new MenuItem2(Strings.closeLabel(), new TriggerN1Action());
+      this.leftCommand = new MenuCommand("Chọn", openAction);
+      this.centerCommand = new MenuCommand("", openAction);
+      this.rightCommand = new MenuCommand(Strings.closeLabel(), new TriggerN1Action());
    }
 
    @Override

@@ -67,8 +67,8 @@ public final class InputDialogScreen extends CommandBar
         this.lines = TextRenderer.font.wrap(message, GameCanvas.wdith - 40);
         this.yesAction = yesAction;
         this.noAction = noAction;
-        this.leftCommand = new MenuItem2(Strings.backLabel(), this.noAction);
-        this.centerCommand = new MenuItem2("OK", this.yesAction);
+        this.leftCommand = new MenuCommand(Strings.backLabel(), this.noAction);
+        this.centerCommand = new MenuCommand("OK", this.yesAction);
     }
     public final void openDialog(String message, Action yesAction, Action noAction, int maxLength) {
         show(message, yesAction, noAction, maxLength);

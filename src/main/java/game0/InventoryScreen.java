@@ -211,14 +211,14 @@ public final class InventoryScreen extends Screen {
     */
    public final void rebuildButtons() {
       if (this.locked) {
-         this.rightCommand = new MenuItem2(Strings.cancelLabel(), new BackAction(this));
+         this.rightCommand = new MenuCommand(Strings.cancelLabel(), new BackAction(this));
       } else {
          this.rightCommand = null;
       }
 
-      this.centerCommand = new MenuItem2(Strings.selectLabel(), new SelectSlotAction(this));
+      this.centerCommand = new MenuCommand(Strings.selectLabel(), new SelectSlotAction(this));
       if (!this.locked) {
-         this.leftCommand = new MenuItem2("Xong", new CloseInventoryAction(this));
+         this.leftCommand = new MenuCommand("Xong", new CloseInventoryAction(this));
       } else {
          this.leftCommand = null;
       }

@@ -77,8 +77,8 @@ public final class ItemGridScreen extends Screen {
             defaultPositions = new int[]{-50, 100, 190};
         }
 
-        this.centerCommand = new MenuItem2(Strings.getOkText(), new ScreenCommand(this));
-        this.rightCommand = new MenuItem2(Strings.getBackText(), new DefaultAction());
+        this.centerCommand = new MenuCommand(Strings.getOkText(), new ScreenCommand(this));
+        this.rightCommand = new MenuCommand(Strings.getBackText(), new DefaultAction());
         this.offsetY = GameCanvas.hieght - (headerHeight + 5);
         this.rowCount = this.totalCount / this.columns;
 

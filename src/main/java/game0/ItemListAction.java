@@ -12,7 +12,7 @@ final class ItemListAction implements Action {
 
     public void run() {
         Vector items = new Vector();
-        items.addElement(new MenuItem2(Strings.cancelLabel(), new ConfirmAction(this)));
+        items.addElement(new MenuCommand(Strings.cancelLabel(), new ConfirmAction(this)));
         GameCanvas.optionMenu.show(items, 0);
     }
 }

@@ -82,17 +82,17 @@ public final class ItemListScreen extends Screen {
         super.onEnter(previous);
         // Mode 0 soft keys: details on the left, back on the right, and a menu.
         if (this.mode == 0) {
-            this.leftCommand = new MenuItem2(Strings.detailLabel(), new ShowItemInfoAction(this));
-            this.rightCommand = new MenuItem2(Strings.backLabel(),
+            this.leftCommand = new MenuCommand(Strings.detailLabel(), new ShowItemInfoAction(this));
+            this.rightCommand = new MenuCommand(Strings.backLabel(),
                     new ConfirmReturnAction());
-            this.centerCommand = new MenuItem2("Menu", new ItemListAction(this));
+            this.centerCommand = new MenuCommand("Menu", new ItemListAction(this));
         }
 
         if (this.mode == 1) {
             // Mode 1 first requests this entry's data by id.
             PacketSender.getInstance().sendShortOrTarget(this.data.id);
-            this.centerCommand = new MenuItem2("Menu", new ShowMenuAction2(this));
-            this.rightCommand = new MenuItem2(Strings.backLabel(), new DispatchAction());
+            this.centerCommand = new MenuCommand("Menu", new ShowMenuAction2(this));
+            this.rightCommand = new MenuCommand(Strings.backLabel(), new DispatchAction());
         }
 
         if (this.mode == 1) {

@@ -22,12 +22,12 @@ public final class ItemListScreen2 extends Screen {
 
 	/** Chế độ danh sách; giá trị <= 0 lấy tiêu đề từ LoginScreen.menuLabels[7] **/
 	public int mode = 0;
-	MenuItem2 cmdSelect = new MenuItem2(Strings.selectLabel(), new NameInputAction());
-	MenuItem2 cmdDetails = new MenuItem2(Strings.detailsLabel(), new DetailsAction(this));
-	MenuItem2 cmdBack = new MenuItem2(Strings.refreshLabel(), new ResultHandlerAction(this));
-	MenuItem2 cmdEquip = new MenuItem2(Strings.equipLabel(), new EquipAction(this));
-	private MenuItem2 cmdCancel = new MenuItem2(Strings.invitePlayerLabel(), new InviteAcceptAction(this));
-	MenuItem2 cmdClose = new MenuItem2(Strings.messageLabel(), new ItemEditAction(this));
+	MenuCommand cmdSelect = new MenuCommand(Strings.selectLabel(), new NameInputAction());
+	MenuCommand cmdDetails = new MenuCommand(Strings.detailsLabel(), new DetailsAction(this));
+	MenuCommand cmdBack = new MenuCommand(Strings.refreshLabel(), new ResultHandlerAction(this));
+	MenuCommand cmdEquip = new MenuCommand(Strings.equipLabel(), new EquipAction(this));
+	private MenuCommand cmdCancel = new MenuCommand(Strings.invitePlayerLabel(), new InviteAcceptAction(this));
+	MenuCommand cmdClose = new MenuCommand(Strings.messageLabel(), new ItemEditAction(this));
 	private String[] labels = Strings.modeTitles();
 	private int rowHeight = 40;
 
@@ -341,10 +341,10 @@ public final class ItemListScreen2 extends Screen {
 				this.centerCommand = this.cmdClose;
 			}
 			if(newMode==2){
-			this.leftCommand = new MenuItem2(  "Menu", new ShowOptionsAction2(this));
+			this.leftCommand = new MenuCommand(  "Menu", new ShowOptionsAction2(this));
 		
 		} else{ this.leftCommand = this.cmdBack;}
-			this.rightCommand = new MenuItem2(Strings.extraCommandLabel(), new ProcessPanelAction(this));
+			this.rightCommand = new MenuCommand(Strings.extraCommandLabel(), new ProcessPanelAction(this));
 		
 		}
 		// Mode 5 rows are 70 px and all other rows are 40 px.
@@ -373,7 +373,7 @@ public final class ItemListScreen2 extends Screen {
 			this.scrollOffset = 0;
 			this.centerCommand = this.cmdCancel;
 			this.leftCommand = this.cmdBack;
-			this.rightCommand = new MenuItem2(Strings.extraCommandLabel(), new PanelPresenterTask(this));
+			this.rightCommand = new MenuCommand(Strings.extraCommandLabel(), new PanelPresenterTask(this));
 		}
 	
 	

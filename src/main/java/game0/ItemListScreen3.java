@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public class ItemListScreen3 extends BaseScreen {
 
-    MenuItem2 actionCommand;
+    MenuCommand actionCommand;
     Vector visibleItems;
     private int itemCount;
     private static int columns;
@@ -81,9 +81,9 @@ public class ItemListScreen3 extends BaseScreen {
     }
     
     private void buildCommands() {
-        final MenuItem2 shopCommand = new MenuItem2(Strings.shopLabel(), new ShopCommand(this));
-        final MenuItem2 buyManyCommand = new MenuItem2(Strings.buyManyLabel(), new BuyManyAction(this));
-        final MenuItem2 menuCommand = new MenuItem2("Menu", new ShowMenuAction3(this, shopCommand, buyManyCommand));
+        final MenuCommand shopCommand = new MenuCommand(Strings.shopLabel(), new ShopCommand(this));
+        final MenuCommand buyManyCommand = new MenuCommand(Strings.buyManyLabel(), new BuyManyAction(this));
+        final MenuCommand menuCommand = new MenuCommand("Menu", new ShowMenuAction3(this, shopCommand, buyManyCommand));
         if (this.selected == null) {
             this.leftCommand = shopCommand;
         }
@@ -99,8 +99,8 @@ public class ItemListScreen3 extends BaseScreen {
             else {
                 this.leftCommand = shopCommand;
             }
-            this.rightCommand = new MenuItem2(Strings.selectLabel(), new SelectAction(this));
-            this.actionCommand = new MenuItem2(Strings.multiBuyLabel(), new BuyManyAction2(this, menuCommand, buyManyCommand, shopCommand));
+            this.rightCommand = new MenuCommand(Strings.selectLabel(), new SelectAction(this));
+            this.actionCommand = new MenuCommand(Strings.multiBuyLabel(), new BuyManyAction2(this, menuCommand, buyManyCommand, shopCommand));
             // The center command is only offered for items flagged multiBuy.
             if (this.getSelectedItem().multiBuy) {
                 this.centerCommand = this.actionCommand;
@@ -123,7 +123,7 @@ public class ItemListScreen3 extends BaseScreen {
         // An empty shop has nothing to buy: only the key that closes it stays.
         if (this.visibleItems.isEmpty()) {
             this.leftCommand = this.centerCommand = null;
-            this.rightCommand = new MenuItem2(Strings.selectLabel(), new SelectAction(this));
+            this.rightCommand = new MenuCommand(Strings.selectLabel(), new SelectAction(this));
             return;
         }
         // selectedIndex must be within visibleItems; every caller clamps or wraps it before

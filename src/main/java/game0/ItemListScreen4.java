@@ -58,7 +58,7 @@ public final class ItemListScreen4 extends BaseScreen {
         this.titleScroll = new Point(0, 1);
         this.detailScroll = new Point(0, 1);
 
-        super.rightCommand = new MenuItem2(Strings.backLabel(), new CommandListener(this));
+        super.rightCommand = new MenuCommand(Strings.backLabel(), new CommandListener(this));
         this.panelX = GameCanvas.wdith / 2 - 85;
         this.panelY = (GameCanvas.hieght - Screen.height) / 2 - 85;
         this.panelHeight = 180;
@@ -83,9 +83,9 @@ public final class ItemListScreen4 extends BaseScreen {
     }
 
     private void updateCommand() {
-        MenuItem2 scrollup = new MenuItem2(Strings.firstOptionLabel(), new QuantityPrompt(this, 0));
-        MenuItem2 scrollup2 = new MenuItem2(Strings.secondOptionLabel(), new QuantityPrompt(this, 1));
-        MenuItem2 scrollup3 = new MenuItem2("Menu", new ShowTwoOptionsAction(scrollup, scrollup2));
+        MenuCommand scrollup = new MenuCommand(Strings.firstOptionLabel(), new QuantityPrompt(this, 0));
+        MenuCommand scrollup2 = new MenuCommand(Strings.secondOptionLabel(), new QuantityPrompt(this, 1));
+        MenuCommand scrollup3 = new MenuCommand("Menu", new ShowTwoOptionsAction(scrollup, scrollup2));
         ItemData2 item = this.selectedItem;
         if (item != null) {
             // Both prices give a two-choice menu, and only the second price gives that single
@@ -236,7 +236,7 @@ public final class ItemListScreen4 extends BaseScreen {
 
             // tapping the already selected cell fires the current command
             if (i5 == this.selectedIndex && super.leftCommand != null) {
-                ((MenuItem2) super.leftCommand).action.run();
+                ((MenuCommand) super.leftCommand).action.run();
             }
 
             this.selectedIndex = i5;

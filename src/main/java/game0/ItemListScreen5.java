@@ -23,11 +23,11 @@ public final class ItemListScreen5 extends Screen {
 
 	public ItemListScreen5() {
 		this.items = new Vector();
-		this.leftCommand = new MenuItem2(Strings.getCancelLabel(),
+		this.leftCommand = new MenuCommand(Strings.getCancelLabel(),
 				new OpenItemAction(this));
-		this.centerCommand = new MenuItem2(Strings.getBackLabel(),
+		this.centerCommand = new MenuCommand(Strings.getBackLabel(),
 				new ExitToMainAction());
-		this.rightCommand = new MenuItem2("Menu", new MainMenuAction(this));
+		this.rightCommand = new MenuCommand("Menu", new MainMenuAction(this));
 	}
 
 	@Override

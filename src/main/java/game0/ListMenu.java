@@ -22,9 +22,9 @@ public final class ListMenu extends Screen {
     private boolean dragging = false;
 
     public ListMenu() {
-        super.leftCommand = new MenuItem2(Strings.G1(), new BuyCommand(this));
-        super.rightCommand = new MenuItem2(Strings.F1(), new ShowWaitingAction2(this));
-        super.centerCommand = new MenuItem2(Strings.I(), new CancelAction());
+        super.leftCommand = new MenuCommand(Strings.G1(), new BuyCommand(this));
+        super.rightCommand = new MenuCommand(Strings.F1(), new ShowWaitingAction2(this));
+        super.centerCommand = new MenuCommand(Strings.I(), new CancelAction());
     }
 
     // Sorts the items in place by labelIndex.

@@ -15,10 +15,10 @@ final class MainMenuAction implements Action {
         // Popup that offers the remove, clear, message and select actions for the owning item
         // menu.
         Vector vec = new Vector();
-        vec.addElement(new MenuItem2(Strings.getRemoveLabel(), new RemoveItemAction(this)));
-        vec.addElement(new MenuItem2(Strings.getClearLabel(), new ClearListAction(this)));
-        vec.addElement(new MenuItem2(Strings.getMessageLabel(), new ShowMessageAction()));
-        vec.addElement(new MenuItem2(Strings.getSelectLabel(), new ItemSelectAction(this)));
+        vec.addElement(new MenuCommand(Strings.getRemoveLabel(), new RemoveItemAction(this)));
+        vec.addElement(new MenuCommand(Strings.getClearLabel(), new ClearListAction(this)));
+        vec.addElement(new MenuCommand(Strings.getMessageLabel(), new ShowMessageAction()));
+        vec.addElement(new MenuCommand(Strings.getSelectLabel(), new ItemSelectAction(this)));
         GameCanvas.optionMenu.show(vec, 0);
     }
     public ItemListScreen5 screen;

@@ -20,7 +20,7 @@ final class MainMenuBuilder implements Action {
 
         label.append(state);
         label.append(" VẼ CĂN GÓC");
-        items.addElement(new MenuItem2(label.toString(), new BuyAction()));
+        items.addElement(new MenuCommand(label.toString(), new BuyAction()));
         label = new StringBuilder();
         if (Gunner.showHints) {
             state = "TẮT";
@@ -30,7 +30,7 @@ final class MainMenuBuilder implements Action {
 
         label.append(state);
         label.append(" VẼ HP");
-        items.addElement(new MenuItem2(label.toString(), new HpAction()));
+        items.addElement(new MenuCommand(label.toString(), new HpAction()));
         label = new StringBuilder();
         String off = "TẮT";
         if (Gunner.showTrail) {
@@ -41,16 +41,16 @@ final class MainMenuBuilder implements Action {
 
         label.append(state);
         label.append(" NHẬN LOA LỚN");
-        items.addElement(new MenuItem2(label.toString(), new ToggleFlagAction()));
-        items.addElement(new MenuItem2("CÀI SỐ FRAME", new ShowFrameMaxInputAction()));
+        items.addElement(new MenuCommand(label.toString(), new ToggleFlagAction()));
+        items.addElement(new MenuCommand("CÀI SỐ FRAME", new ShowFrameMaxInputAction()));
         byte type = EntityManager.slots[GameScreen.localPlayer].type;
         // Offered only when the local player's slot type is 6 or 8.
         if (type == 6 || type == 8) {
-            items.addElement(new MenuItem2("CÀI FRAME 2", new FrameCountAction()));
+            items.addElement(new MenuCommand("CÀI FRAME 2", new FrameCountAction()));
         }
 
-        items.addElement(new MenuItem2("XEM GIỜ", new ShowTimeDialogAction()));
-        items.addElement(new MenuItem2("TRỞ LẠI", new NoopAction2()));
+        items.addElement(new MenuCommand("XEM GIỜ", new ShowTimeDialogAction()));
+        items.addElement(new MenuCommand("TRỞ LẠI", new NoopAction2()));
         GameCanvas.optionMenu.show(items);
     }
 }

@@ -12,16 +12,16 @@ implements Action {
 
     @Override
     public final void run() {
-        Vector<MenuItem2> vector = new Vector<MenuItem2>();
+        Vector<MenuCommand> vector = new Vector<MenuCommand>();
         // With no owned items, only the party check is offered.
         if (this.owner.displayedItems.size() != 0) {
             // Renew is offered only when the selected item has run out (expiry 0).
             if (this.owner.getSelected().expiry == 0) {
-                vector.addElement(new MenuItem2("Gia h\u1ea1n", new RenewAction(this)));
+                vector.addElement(new MenuCommand("Gia h\u1ea1n", new RenewAction(this)));
             }
-            vector.addElement(new MenuItem2(Strings.itemOptionLabel(), new RefreshAction4(this)));
+            vector.addElement(new MenuCommand(Strings.itemOptionLabel(), new RefreshAction4(this)));
         }
-        vector.addElement(new MenuItem2(Strings.checkPartyLabel(), new CheckPartyAction(this)));
+        vector.addElement(new MenuCommand(Strings.checkPartyLabel(), new CheckPartyAction(this)));
         GameCanvas.optionMenu.open(vector, 0);
     }
 }

@@ -14,7 +14,7 @@ final class MenuButtonAction implements Action {
     public void run() {
         Vector options = new Vector();
         options.addElement(this.owner.menuCommand);
-        options.addElement(new MenuItem2(Strings.refreshLabel(), new MessageYesAction(this.owner)));
+        options.addElement(new MenuCommand(Strings.refreshLabel(), new MessageYesAction(this.owner)));
         GameCanvas.optionMenu.show(options, 0);
     }
 }

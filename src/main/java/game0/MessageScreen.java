@@ -97,7 +97,7 @@ public final class MessageScreen extends CommandBar {
       this.lines = TextRenderer.mainFont.splitLines(message, GameCanvas.wdith - 40);
       this.okAction = okAction;
       this.cancelAction = cancelAction;
-      this.leftCommand = new MenuItem2(Strings.getCancelText(), this.cancelAction);
-      this.centerCommand = new MenuItem2("OK", this.okAction);
+      this.leftCommand = new MenuCommand(Strings.getCancelText(), this.cancelAction);
+      this.centerCommand = new MenuCommand("OK", this.okAction);
    }
 }

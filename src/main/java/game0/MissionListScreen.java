@@ -36,7 +36,7 @@ public final class MissionListScreen extends Screen {
 		this.items = new Vector();
 
 		this.dragging = false;
-		this.rightCommand = new MenuItem2(Strings.backText(), new DefaultAction2());
+		this.rightCommand = new MenuCommand(Strings.backText(), new DefaultAction2());
 	}
 
 	/**
@@ -44,7 +44,7 @@ public final class MissionListScreen extends Screen {
 	 */
 	private void updateActionButton() {
 		if (!this.items.isEmpty() && this.getSelectedEntry().completed) {
-			this.centerCommand = new MenuItem2(Strings.claimRewardText(), new KickPlayerAction(this));
+			this.centerCommand = new MenuCommand(Strings.claimRewardText(), new KickPlayerAction(this));
 		} else {
 			this.centerCommand = null;
 		}

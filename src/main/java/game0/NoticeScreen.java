@@ -9,8 +9,8 @@ public class NoticeScreen {
     public static String linkUrl = "";
 
     public void open() {
-        GameCanvas.dialogScreen.show(Director.eventLabel, null, new MenuItem2("OK", new NoticeLinkAction()),
-                new MenuItem2(Strings.closeLabel(), new ClearInputCommand()));
+        GameCanvas.dialogScreen.show(Director.eventLabel, null, new MenuCommand("OK", new NoticeLinkAction()),
+                new MenuCommand(Strings.closeLabel(), new ClearInputCommand()));
         GameCanvas.inputSystem = GameCanvas.dialogScreen;
     }
 }

@@ -14,7 +14,7 @@ final class OpenItemAction implements Action {
          ItemInfo item = (ItemInfo)this.screen.items.elementAt(this.screen.selectedIndex);
          RenameItemAction renameAction = new RenameItemAction(this);
          // Both confirm and the blank middle item run the same rename action.
-         GameCanvas.dialogScreen.show(item.description, new MenuItem2(Strings.getConfirmText(), renameAction), new MenuItem2("", renameAction), new MenuItem2(Strings.getCancelText(), new CancelInputAction()));
+         GameCanvas.dialogScreen.show(item.description, new MenuCommand(Strings.getConfirmText(), renameAction), new MenuCommand("", renameAction), new MenuCommand(Strings.getCancelText(), new CancelInputAction()));
          GameCanvas.inputSystem = GameCanvas.dialogScreen;
       }
    }

@@ -136,7 +136,7 @@ public final class OptionMenu {
     }
     public boolean isShowing;
     /** The callers' names for setItems: shows the entries as the open popup menu. */
-    public void open(Vector<MenuItem2> entries, int align) {
+    public void open(Vector<MenuCommand> entries, int align) {
         setItems(entries, align);
     }
     public void show(Vector entries, int align) {

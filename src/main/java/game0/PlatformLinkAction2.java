@@ -17,10 +17,10 @@ final class PlatformLinkAction2 implements Action {
         if (this.kind == 0) {
             // The placement of the confirm and cancel items depends on canUseDialog.
             if (GameCanvas.canUseDialog) {
-                GameCanvas.dialogScreen.show(Strings.confirmDialogMessage(), null, new MenuItem2(Strings.confirmLabel(), platformLinkAction), new MenuItem2(Strings.cancelLabel(), new OpenUrlAction(this.url)));
+                GameCanvas.dialogScreen.show(Strings.confirmDialogMessage(), null, new MenuCommand(Strings.confirmLabel(), platformLinkAction), new MenuCommand(Strings.cancelLabel(), new OpenUrlAction(this.url)));
             }
             else {
-                GameCanvas.dialogScreen.show(Strings.confirmDialogMessage(), new MenuItem2(Strings.confirmLabel(), platformLinkAction), new MenuItem2("", platformLinkAction), new MenuItem2(Strings.cancelLabel(), new OpenUrlAction2(this.url)));
+                GameCanvas.dialogScreen.show(Strings.confirmDialogMessage(), new MenuCommand(Strings.confirmLabel(), platformLinkAction), new MenuCommand("", platformLinkAction), new MenuCommand(Strings.cancelLabel(), new OpenUrlAction2(this.url)));
             }
         }
         else if (this.kind == 1) {

@@ -16,7 +16,7 @@ final class PlayerListAction implements Action {
         for(int i = 0; i < this.owner.players.size(); ++i) {
             PlayerInfo pi = (PlayerInfo)this.owner.players.elementAt(i);
             if (pi.id != TerrainMidlet.myInfo.id && pi.id != -1) {
-                items.addElement(new MenuItem2(pi.name, new SelectServerAction(pi)));
+                items.addElement(new MenuCommand(pi.name, new SelectServerAction(pi)));
             }
         }
 

@@ -19,7 +19,7 @@ final class ResetMenuCommand implements Action {
         this.loginScreen.screenState = 1;
         this.loginScreen.globalState = true;
         this.loginScreen.centerCommand = null;
-        this.loginScreen.leftCommand = new MenuItem2(Strings.backLabel(), new BackAction2(this));
-        this.loginScreen.rightCommand = new MenuItem2(Strings.doneLabel(), new ConfigDoneAction(this));
+        this.loginScreen.leftCommand = new MenuCommand(Strings.backLabel(), new BackAction2(this));
+        this.loginScreen.rightCommand = new MenuCommand(Strings.doneLabel(), new ConfigDoneAction(this));
     }
 }

@@ -30,9 +30,9 @@ final class ScreenHolder implements Action {
         // When both price ids exist, the player picks through a yes/no menu. Otherwise kind 0 buys
         // with the primary id and kind 1 with the secondary.
         if (SpinScreen.currentItem().posX != -1 && SpinScreen.currentItem().posY != -1) {
-            final Vector vector = new Vector<MenuItem2>();
-            vector.addElement(new MenuItem2(Strings.yesLabel(), new BuyConfirmAction(this)));
-            vector.addElement(new MenuItem2(Strings.noLabel(), new SendRequestAction2(this)));
+            final Vector vector = new Vector<MenuCommand>();
+            vector.addElement(new MenuCommand(Strings.yesLabel(), new BuyConfirmAction(this)));
+            vector.addElement(new MenuCommand(Strings.noLabel(), new SendRequestAction2(this)));
             GameCanvas.optionMenu.showMenu(vector, 2);
             return;
         }

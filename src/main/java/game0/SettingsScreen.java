@@ -31,7 +31,7 @@ public final class SettingsScreen extends Screen {
     }
 
     public SettingsScreen() {
-        this.centerCommand = new MenuItem2("OK", new OkAction());
+        this.centerCommand = new MenuCommand("OK", new OkAction());
     }
 
     @Override

@@ -15,9 +15,9 @@ final class ShowMenuAction implements Action
 	public final void run()
 	{
 		Vector items;
-		(items = new Vector()).addElement(new MenuItem2(Strings.subMenuLabel(), new ActionStub(this)));
-		items.addElement(new MenuItem2(Strings.initGameLabel(), new InitGameAction()));
-		items.addElement(new MenuItem2(Strings.aboutLabel(), new ShowAboutAction()));
+		(items = new Vector()).addElement(new MenuCommand(Strings.subMenuLabel(), new ActionStub(this)));
+		items.addElement(new MenuCommand(Strings.initGameLabel(), new InitGameAction()));
+		items.addElement(new MenuCommand(Strings.aboutLabel(), new ShowAboutAction()));
 		GameCanvas.optionMenu.show(items, 0);
 	}
 }

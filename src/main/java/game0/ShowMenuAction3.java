@@ -4,10 +4,10 @@ import java.util.Vector;
 
 final class ShowMenuAction3 implements Action {
     final ItemListScreen3 owner;
-    private final MenuItem2 first;
-    private final MenuItem2 second;
+    private final MenuCommand first;
+    private final MenuCommand second;
 
-    ShowMenuAction3(ItemListScreen3 owner, MenuItem2 first, MenuItem2 second) {
+    ShowMenuAction3(ItemListScreen3 owner, MenuCommand first, MenuCommand second) {
         this.owner = owner;
         this.first = first;
         this.second = second;
@@ -17,7 +17,7 @@ final class ShowMenuAction3 implements Action {
     public final void run() {
         Vector menu = new Vector();
         if (this.owner.getSelectedItem().name.startsWith(Strings.getPrefix())) {
-            menu.addElement(new MenuItem2(Strings.getLabel(), new StatusSendTask(this)));
+            menu.addElement(new MenuCommand(Strings.getLabel(), new StatusSendTask(this)));
         }
 
         menu.addElement(this.first);

@@ -14,7 +14,7 @@ final class ShowOptionsAction implements Action
 	{
 		SaveGameAction saveAction = new SaveGameAction();
 		// The empty-labelled middle entry reuses the save action.
-		GameCanvas.dialogScreen.show(Strings.quitPrompt(), new MenuItem2(Strings.saveLabel(), saveAction), new MenuItem2("", saveAction), new MenuItem2(Strings.helpLabel(), new HelpScreen()));
+		GameCanvas.dialogScreen.show(Strings.quitPrompt(), new MenuCommand(Strings.saveLabel(), saveAction), new MenuCommand("", saveAction), new MenuCommand(Strings.helpLabel(), new HelpScreen()));
 		GameCanvas.inputSystem = GameCanvas.dialogScreen;
 	}
 }

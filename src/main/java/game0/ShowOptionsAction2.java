@@ -15,7 +15,7 @@ final class ShowOptionsAction2 implements Action {
     
     @Override
     public final void run() {
-        final Vector vector = new Vector<MenuItem2>();
+        final Vector vector = new Vector<MenuCommand>();
         if (this.screen.mode == 2) {
             final int selectedIndex = this.screen.selectedIndex;
             if (selectedIndex >= 0 && selectedIndex < this.screen.items.size()) {

@@ -27,7 +27,7 @@ final class ShowRankAction implements Action
 			// menu.
 			if (id != TerrainMidlet.myInfo.id && id != -1)
 			{
-				items.addElement(new MenuItem2(player.name, new SelectPlayerAction(player)));
+				items.addElement(new MenuCommand(player.name, new SelectPlayerAction(player)));
 			}
 		}
 

@@ -16,7 +16,7 @@ final class ShowTwoOptionsAction implements Action {
     
     @Override
     public final void run() {
-        final Vector vector = new Vector<MenuItem2>();
+        final Vector vector = new Vector<MenuCommand>();
         vector.addElement(this.first);
         vector.addElement(this.second);
         GameCanvas.optionMenu.showMenu(vector, 0);

@@ -15,10 +15,10 @@ final class SpinMenuAction implements Action {
         // Popup with four spin choices: one spin paid in coins, one paid in gold, and many spins
         // in either currency.
         Vector vec = new Vector();
-        vec.addElement(new MenuItem2("1000 " + Strings.getCoinUnit(), new CoinSpinAction(this)));
-        vec.addElement(new MenuItem2("1 " + Strings.getGoldUnit(), new GoldSpinAction(this)));
-        vec.addElement(new MenuItem2("Quay nhiều bằng xu", new SpinDialog(this, (byte) 0)));
-        vec.addElement(new MenuItem2("Quay nhiều bằng lượng", new SpinDialog(this, (byte) 1)));
+        vec.addElement(new MenuCommand("1000 " + Strings.getCoinUnit(), new CoinSpinAction(this)));
+        vec.addElement(new MenuCommand("1 " + Strings.getGoldUnit(), new GoldSpinAction(this)));
+        vec.addElement(new MenuCommand("Quay nhiều bằng xu", new SpinDialog(this, (byte) 0)));
+        vec.addElement(new MenuCommand("Quay nhiều bằng lượng", new SpinDialog(this, (byte) 1)));
         GameCanvas.optionMenu.show(vec, 0);
     }
     public SpinWheelScreen outer;

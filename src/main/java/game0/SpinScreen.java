@@ -17,15 +17,15 @@ public final class SpinScreen extends BaseScreen {
 
     boolean active;
     private String statusText;
-    private MenuItem2 currentOption;
+    private MenuCommand currentOption;
 
     public SpinScreen() {
         super();
-        this.leftCommand = new MenuItem2(Strings.getLeftLabel(), new ScreenHolder(this));
-        MenuItem2 item = new MenuItem2(Strings.getRightLabel(), new SpinAction(this));
+        this.leftCommand = new MenuCommand(Strings.getLeftLabel(), new ScreenHolder(this));
+        MenuCommand item = new MenuCommand(Strings.getRightLabel(), new SpinAction(this));
         this.currentOption = item;
         this.rightCommand = item;
-        new MenuItem2(Strings.getBackLabel(), new NoopAction());
+        new MenuCommand(Strings.getBackLabel(), new NoopAction());
     }
 
     public static void saveMoney(byte count, byte[] kinds, int[] amounts, long coins, long gold) {

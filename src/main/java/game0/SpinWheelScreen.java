@@ -14,9 +14,9 @@ public final class SpinWheelScreen extends Screen {
    public static SpinWheelScreen instance;
    private static Image ringImage;
    private static Image needleImage;
-   MenuItem2 spinCommand;
-   MenuItem2 backCommand;
-   MenuItem2 menuCommand;
+   MenuCommand spinCommand;
+   MenuCommand backCommand;
+   MenuCommand menuCommand;
    private int wheelX;
    private int wheelY;
    private int wheelWidth;
@@ -83,9 +83,9 @@ public final class SpinWheelScreen extends Screen {
       this.shakeC = 270;
       this.powerSprite = GameScreen.gaugeSprite;
       this.betMoney = this.basePrice;
-      this.spinCommand = new MenuItem2(Strings.spinLabel(), new SpinAction());
-      this.menuCommand = new MenuItem2(Strings.menuLabel(), new SpinMenuAction(this));
-      this.backCommand = new MenuItem2(Strings.backLabel(), new ShowMainMenuAction());
+      this.spinCommand = new MenuCommand(Strings.spinLabel(), new SpinAction());
+      this.menuCommand = new MenuCommand(Strings.menuLabel(), new SpinMenuAction(this));
+      this.backCommand = new MenuCommand(Strings.backLabel(), new ShowMainMenuAction());
       if (!GameCanvas.isTouch) {
          this.leftCommand = this.spinCommand;
       }

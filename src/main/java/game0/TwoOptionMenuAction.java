@@ -3,17 +3,17 @@ package game0;
 import java.util.Vector;
 
 final class TwoOptionMenuAction implements Action {
-    private final MenuItem2 first;
-    private final MenuItem2 second;
+    private final MenuCommand first;
+    private final MenuCommand second;
 
-    TwoOptionMenuAction(MenuItem2 first, MenuItem2 second) {
+    TwoOptionMenuAction(MenuCommand first, MenuCommand second) {
         this.first = first;
         this.second = second;
     }
 
     @Override
     public final void run() {
-        Vector<MenuItem2> vector = new Vector<MenuItem2>();
+        Vector<MenuCommand> vector = new Vector<MenuCommand>();
         vector.addElement(this.first);
         vector.addElement(this.second);
         // The same two item objects are reused on every run, in constructor order.

@@ -19,7 +19,7 @@ final class ValidateNameAction implements Action {
                 return;
             }
             if (text.equals("")) {
-                GameCanvas.dialogScreen.show(Strings.emptyPasswordMessage(), null, new MenuItem2("OK", new PasswordDialogOkAction(this)), null);
+                GameCanvas.dialogScreen.show(Strings.emptyPasswordMessage(), null, new MenuCommand("OK", new PasswordDialogOkAction(this)), null);
                 GameCanvas.inputSystem = GameCanvas.dialogScreen;
                 return;
             }
@@ -35,9 +35,9 @@ final class ValidateNameAction implements Action {
             if (this.owner.serverIndex < 0) {
                 this.owner.serverIndex = 0;
             }
-            this.owner.centerCommand = new MenuItem2(Strings.loginLabel(), new ServerSelectAction(this));
-            this.owner.leftCommand = new MenuItem2(Strings.registerLabel(), new ExitGameAction());
-            this.owner.rightCommand = new MenuItem2(Strings.quitLabel(), new StateSyncAction(this));
+            this.owner.centerCommand = new MenuCommand(Strings.loginLabel(), new ServerSelectAction(this));
+            this.owner.leftCommand = new MenuCommand(Strings.registerLabel(), new ExitGameAction());
+            this.owner.rightCommand = new MenuCommand(Strings.quitLabel(), new StateSyncAction(this));
         }
         catch (final Exception ex) {
             ex.printStackTrace();

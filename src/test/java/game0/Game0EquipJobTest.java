@@ -154,7 +154,7 @@ public class Game0EquipJobTest {
         // the menu's "Trang bị" opens the inventory grid of everything owned; its right key leaves
         new MenuBuilderAction(screen).run();
         java.util.Vector entries = GameCanvas.optionMenu.entries;
-        ((MenuItem2) entries.lastElement()).action.run();
+        ((MenuCommand) entries.lastElement()).action.run();
         EquipScreen grid = EquipScreen.instance;
         assertSame(grid, GameCanvas.cScreen);
         assertEquals(3, grid.items.size());
@@ -215,7 +215,7 @@ public class Game0EquipJobTest {
 
         // Menu > "Lựa chọn 2", 2, Có: one 104 [0, template 1, currency 1] a unit; each answer adds the item
         shop.leftCommand.action.run();
-        ((MenuItem2) GameCanvas.optionMenu.entries.elementAt(1)).action.run();
+        ((MenuCommand) GameCanvas.optionMenu.entries.elementAt(1)).action.run();
         GameCanvas.fromInput.inputField.setText("2");
         GameCanvas.fromInput.centerCommand.action.run();
         sent.clear();
@@ -246,7 +246,7 @@ public class Game0EquipJobTest {
         grid.onOpen();
         sent.clear();
         new MenuButtonAction(grid).run();
-        ((MenuItem2) GameCanvas.optionMenu.entries.firstElement()).action.run();
+        ((MenuCommand) GameCanvas.optionMenu.entries.firstElement()).action.run();
         assertEquals(1, sentAs(104));
     }
 }

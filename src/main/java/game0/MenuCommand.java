@@ -3,8 +3,8 @@ package game0;
 /**
  * The menus' and popups' name for a {@link Command}: a label and its action.
  */
-public class MenuItem2 extends Command {
-    public MenuItem2(String label, Action action) {
+public class MenuCommand extends Command {
+    public MenuCommand(String label, Action action) {
         super(label, action);
     }
     public int text;
