@@ -4,9 +4,9 @@ package game0;
  * Asks the server for the selected player's details.
  */
 final class DetailsAction implements Action {
-    private final ItemListScreen2 owner;
+    private final PlayerListScreen owner;
 
-    public DetailsAction(ItemListScreen2 a0) {
+    public DetailsAction(PlayerListScreen a0) {
         this.owner = a0;
     }
     public void run() {

@@ -4,9 +4,9 @@ package game0;
  * Uses the list's current mode on the selected player.
  */
 final class EquipAction implements Action {
-    private final ItemListScreen2 owner;
+    private final PlayerListScreen owner;
 
-    public EquipAction(ItemListScreen2 a0) {
+    public EquipAction(PlayerListScreen a0) {
         this.owner = a0;
     }
     public void run() {

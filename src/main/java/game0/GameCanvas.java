@@ -678,7 +678,7 @@ public final class GameCanvas extends Canvas implements Runnable
         SpinScreen.instance = new SpinScreen();
         ItemListScreen3.instance = new ItemListScreen3();
         EquipScreen.instance = new EquipScreen();
-        ItemListScreen2.instance = new ItemListScreen2();
+        PlayerListScreen.instance = new PlayerListScreen();
         ItemListScreen5.instance = new ItemListScreen5();
         HistoryListScreen.instance = new HistoryListScreen();
         scrollingMessage= new ScrollingMessage();

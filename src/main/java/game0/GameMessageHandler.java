@@ -17,16 +17,16 @@ public final class GameMessageHandler implements GameListener {
    private static boolean loaded;
 
    public static void showList(Vector items) {
-      if (ItemListScreen2.instance == null) {
-         ItemListScreen2.instance = new ItemListScreen2();
+      if (PlayerListScreen.instance == null) {
+         PlayerListScreen.instance = new PlayerListScreen();
       }
 
       GameCanvas.clean();
-      ItemListScreen2.instance.openStandardList(items);
+      PlayerListScreen.instance.openStandardList(items);
       if (GameCanvas.cScreen == RoomScreen.instance) {
-         ItemListScreen2.instance.onEnter(RoomScreen.instance);
+         PlayerListScreen.instance.onEnter(RoomScreen.instance);
       } else if (GameCanvas.cScreen == Director.instance) {
-         ItemListScreen2.instance.onEnter(Director.instance);
+         PlayerListScreen.instance.onEnter(Director.instance);
       }
 
    }
@@ -84,9 +84,9 @@ public final class GameMessageHandler implements GameListener {
          ItemListScreen.detailInstance.data.icon = image;
       }
 
-      if (GameCanvas.cScreen == ItemListScreen2.instance) {
-         for(i = 0; i < ItemListScreen2.instance.items.size(); ++i) {
-            info = (PlayerInfo)ItemListScreen2.instance.items.elementAt(i);
+      if (GameCanvas.cScreen == PlayerListScreen.instance) {
+         for(i = 0; i < PlayerListScreen.instance.items.size(); ++i) {
+            info = (PlayerInfo)PlayerListScreen.instance.items.elementAt(i);
             if (info.slot == playerId) {
                info.image = image;
             }
@@ -241,13 +241,13 @@ public final class GameMessageHandler implements GameListener {
 
    @Override
    public final void showResultDialog(byte resultCode) {
-      if (ItemListScreen2.instance == null) {
-         ItemListScreen2.instance = new ItemListScreen2();
+      if (PlayerListScreen.instance == null) {
+         PlayerListScreen.instance = new PlayerListScreen();
       }
 
       if (resultCode == 0) {
          GameCanvas.sendDialog(Strings.getResultOk());
-         if (GameCanvas.cScreen == ItemListScreen2.instance && ItemListScreen2.instance.mode == 2) {
+         if (GameCanvas.cScreen == PlayerListScreen.instance && PlayerListScreen.instance.mode == 2) {
             PacketSender.getInstance().sendEmptyAlt();
          }
       } else if (resultCode == 2) {
@@ -281,14 +281,14 @@ public final class GameMessageHandler implements GameListener {
 
    @Override
    public final void showRoomList(byte phase, Vector data) {
-      if (ItemListScreen2.instance == null) {
-         ItemListScreen2.instance = new ItemListScreen2();
+      if (PlayerListScreen.instance == null) {
+         PlayerListScreen.instance = new PlayerListScreen();
       }
 
       GameCanvas.clean();
-      ItemListScreen2.instance.pendingIndex = phase;
-      ItemListScreen2.instance.setMode(5, data);
-      ItemListScreen2.instance.onEnter(ItemListScreen.detailInstance);
+      PlayerListScreen.instance.pendingIndex = phase;
+      PlayerListScreen.instance.setMode(5, data);
+      PlayerListScreen.instance.onEnter(ItemListScreen.detailInstance);
    }
 
    @Override
@@ -356,33 +356,33 @@ public final class GameMessageHandler implements GameListener {
 
    @Override
    public final void showPlayerList(Vector players) {
-      if (ItemListScreen2.instance == null) {
-         ItemListScreen2.instance = new ItemListScreen2();
+      if (PlayerListScreen.instance == null) {
+         PlayerListScreen.instance = new PlayerListScreen();
       }
 
       GameCanvas.clean();
-      ItemListScreen2.instance.setMode(2, players);
+      PlayerListScreen.instance.setMode(2, players);
       if (GameCanvas.cScreen == RoomScreen.instance) {
-         ItemListScreen2.instance.onEnter(RoomScreen.instance);
+         PlayerListScreen.instance.onEnter(RoomScreen.instance);
       } else if (GameCanvas.cScreen == GameScreen.instance) {
-         ItemListScreen2.instance.onEnter(GameScreen.instance);
+         PlayerListScreen.instance.onEnter(GameScreen.instance);
       } else if (GameCanvas.cScreen == Director.instance) {
-         ItemListScreen2.instance.onEnter(Director.instance);
+         PlayerListScreen.instance.onEnter(Director.instance);
       }
 
    }
 
    @Override
    public final void showTable(byte mode, byte pendingIndex, Vector data, String playerName) {
-      if (ItemListScreen2.instance == null) {
-         ItemListScreen2.instance = new ItemListScreen2();
+      if (PlayerListScreen.instance == null) {
+         PlayerListScreen.instance = new PlayerListScreen();
       }
 
       GameCanvas.clean();
-      ItemListScreen2.instance.playerName = playerName;
-      ItemListScreen2.instance.pendingIndex = pendingIndex;
-      ItemListScreen2.instance.setMode(mode, data);
-      ItemListScreen2.instance.onEnter(Director.instance);
+      PlayerListScreen.instance.playerName = playerName;
+      PlayerListScreen.instance.pendingIndex = pendingIndex;
+      PlayerListScreen.instance.setMode(mode, data);
+      PlayerListScreen.instance.onEnter(Director.instance);
    }
 
    @Override

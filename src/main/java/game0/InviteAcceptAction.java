@@ -1,9 +1,9 @@
 package game0;
 
 final class InviteAcceptAction implements Action {
-    private ItemListScreen2 invites;
+    private PlayerListScreen invites;
 
-    InviteAcceptAction(ItemListScreen2 invites) {
+    InviteAcceptAction(PlayerListScreen invites) {
         this.invites = invites;
     }
 

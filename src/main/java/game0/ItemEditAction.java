@@ -1,15 +1,15 @@
 package game0;
 
 final class ItemEditAction implements Action {
-   final ItemListScreen2 owner;
+   final PlayerListScreen owner;
 
-   ItemEditAction(ItemListScreen2 owner) {
+   ItemEditAction(PlayerListScreen owner) {
       this.owner = owner;
    }
 
    @Override
    public final void run() {
-      ItemListScreen2 screen = this.owner;
+      PlayerListScreen screen = this.owner;
       int index = this.owner.selectedIndex;
       if (screen.selectedIndex >= 0 && index < screen.items.size()) {
          if (GameCanvas.busyTimer > 0) {

@@ -1,14 +1,14 @@
 package game0;
 
 final class PanelPresenterTask implements Action {
-   private ItemListScreen2 screen;
+   private PlayerListScreen screen;
 
-   PanelPresenterTask(ItemListScreen2 screen) {
+   PanelPresenterTask(PlayerListScreen screen) {
       this.screen = screen;
    }
 
    @Override
    public final void run() {
-      ItemListScreen2.openPanel(this.screen);
+      PlayerListScreen.openPanel(this.screen);
    }
 }

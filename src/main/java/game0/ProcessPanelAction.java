@@ -1,14 +1,14 @@
 package game0;
 
 final class ProcessPanelAction implements Action {
-    private ItemListScreen2 owner;
+    private PlayerListScreen owner;
 
-    ProcessPanelAction(ItemListScreen2 s) {
+    ProcessPanelAction(PlayerListScreen s) {
         this.owner = s;
     }
 
     @Override
     public final void run() {
-        ItemListScreen2.clearAndClose(this.owner);
+        PlayerListScreen.clearAndClose(this.owner);
     }
 }

@@ -1,9 +1,9 @@
 package game0;
 
 final class ResultHandlerAction implements Action {
-    private ItemListScreen2 state;
+    private PlayerListScreen state;
 
-    ResultHandlerAction(ItemListScreen2 state) {
+    ResultHandlerAction(PlayerListScreen state) {
         this.state = state;
     }
 

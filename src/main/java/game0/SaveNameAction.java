@@ -11,7 +11,7 @@ final class SaveNameAction implements Action {
    public final void run() {
       // Renames the PlayerInfo selected in the owner's screen; empty input sends nothing and shows
       // no dialog.
-      ItemListScreen2 screen = this.owner.owner;
+      PlayerListScreen screen = this.owner.owner;
       PlayerInfo info = (PlayerInfo)screen.items.elementAt(screen.selectedIndex);
       String text = GameCanvas.fromInput.inputField.getText();
       if(text.length() != 0) {

@@ -7,9 +7,9 @@ import java.util.Vector;
  * the selection points at an existing item, and Close only from the room screen.
  */
 final class ShowOptionsAction2 implements Action {
-    private ItemListScreen2 screen;
+    private PlayerListScreen screen;
     
-    ShowOptionsAction2(final ItemListScreen2 screen) {
+    ShowOptionsAction2(final PlayerListScreen screen) {
         this.screen = screen;
     }
     

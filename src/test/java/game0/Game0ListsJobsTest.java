@@ -48,7 +48,7 @@ public class Game0ListsJobsTest {
     @Test
     public void rankingPageAndFriendsListOpenTheTableWithTheirPlayers() throws Exception {
         MessageHandler.instance.onPacket(new PacketBuffer((byte) -14, rankingPage()));
-        ItemListScreen2 table = ItemListScreen2.instance;
+        PlayerListScreen table = PlayerListScreen.instance;
         assertSame(table, GameCanvas.cScreen);
         PlayerInfo p = (PlayerInfo) table.items.elementAt(0);
         assertEquals(1, table.items.size());
@@ -85,7 +85,7 @@ public class Game0ListsJobsTest {
     public void rankingKeysRefreshThePageWriteToThePlayerAndGoBackToTheMainMenu() throws Exception {
         Director.instance.show();
         MessageHandler.instance.onPacket(new PacketBuffer((byte) -14, rankingPage()));
-        ItemListScreen2 table = ItemListScreen2.instance;
+        PlayerListScreen table = PlayerListScreen.instance;
         java.util.Vector<PacketBuffer> sent = new java.util.Vector<>();
         PacketSender.getInstance().setConnection(sent::addElement);
         assertEquals("Làm mới", table.leftCommand.label);
@@ -242,7 +242,7 @@ public class Game0ListsJobsTest {
         out.writeUTF("Đội trưởng");
         out.writeUTF("Chào");
         MessageHandler.instance.onPacket(new PacketBuffer((byte) 118, bytes.toByteArray()));
-        ItemListScreen2 members = ItemListScreen2.instance;
+        PlayerListScreen members = PlayerListScreen.instance;
         assertSame(members, GameCanvas.cScreen);
         assertEquals("Rồng Lửa", detail.name);
         assertEquals("Bot Two", ((PlayerInfo) members.items.elementAt(0)).name);

@@ -279,7 +279,7 @@ public class Game0MendedJobsTest {
         RoomScreen.getBanButton(room).action.run();                // "Mời bạn bè": 78 [true, -1]
         assertArrayEquals(new byte[] {1, -1, -1, -1, -1}, sent.lastElement().toByteArray());
         receive(78, true, (byte) 1, "Bot Three", 3, (byte) 2, 100L, 4L, (byte) 10, (short) 0, (short) 0, (short) 0, (short) 0, (short) 0);
-        ItemListScreen2 friends = ItemListScreen2.instance;
+        PlayerListScreen friends = PlayerListScreen.instance;
         assertSame(friends, GameCanvas.cScreen);
         assertEquals(4, ((PlayerInfo) friends.items.elementAt(0)).level);
         assertEquals("ELECTICIAN", PlayerInfo.typeNames[((PlayerInfo) friends.items.elementAt(0)).type]);  // the row's name

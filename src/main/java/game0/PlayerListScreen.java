@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
 /**
  * List screen for player entries; the mode chooses the title, row layout and paging request.
  */
-public final class ItemListScreen2 extends Screen {
+public final class PlayerListScreen extends Screen {
 
-	public static ItemListScreen2 instance;
+	public static PlayerListScreen instance;
 	public Vector items;
 
 	/** Các dòng lựa chọn **/
@@ -41,7 +41,7 @@ public final class ItemListScreen2 extends Screen {
 	/**
 	 * Clears the current screen before running the close action.
 	 */
-	static void clearAndClose(ItemListScreen2 screen) {
+	static void clearAndClose(PlayerListScreen screen) {
 		GameCanvas.cScreen = null;
 		screen.closeAction.run();
 	}
@@ -411,7 +411,7 @@ public final class ItemListScreen2 extends Screen {
     public boolean isCommandLocked() {
         return false;
     }
-    public static void openPanel(ItemListScreen2 a0) {
+    public static void openPanel(PlayerListScreen a0) {
         clearAndClose(a0);
     }
     public Screen ownerScreen;
