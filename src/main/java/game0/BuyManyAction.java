@@ -5,7 +5,7 @@ package game0;
  */
 final class BuyManyAction implements Action {
 
-    BuyManyAction(ItemListScreen3 owner) {
+    BuyManyAction(ItemShopScreen owner) {
         this.owner = owner;
     }
 
@@ -13,5 +13,5 @@ final class BuyManyAction implements Action {
         GameCanvas.fromInput.open("Mua nhi\u1ec1u", new QuantityAction(this), new CancelAction(), 1);
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
-    final ItemListScreen3 owner;
+    final ItemShopScreen owner;
 }

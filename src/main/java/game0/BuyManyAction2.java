@@ -1,9 +1,9 @@
 package game0;
 
 final class BuyManyAction2 implements Action {
-   final ItemListScreen3 owner;
+   final ItemShopScreen owner;
 
-   BuyManyAction2(ItemListScreen3 owner) {
+   BuyManyAction2(ItemShopScreen owner) {
       this.owner = owner;
    }
 
@@ -14,7 +14,7 @@ final class BuyManyAction2 implements Action {
       GameCanvas.fromInput.openDialog("Mua nhiều", new BuyManyConfirmAction(this), new CancelAction(), 1);
       GameCanvas.inputSystem = GameCanvas.fromInput;
    }
-    BuyManyAction2(ItemListScreen3 owner, Command shop, Command buyMany, Command back) {
+    BuyManyAction2(ItemShopScreen owner, Command shop, Command buyMany, Command back) {
         this(owner);
     }
 }

@@ -1,12 +1,12 @@
 package game0;
 
 final class ChoiceStateTask implements Action {
-   private ItemListScreen3 screen;
+   private ItemShopScreen screen;
    private final MenuCommand fullCommand;
    private final MenuCommand partialCommand;
    private final MenuCommand emptyCommand;
 
-   ChoiceStateTask(ItemListScreen3 screen, MenuCommand fullCommand, MenuCommand partialCommand, MenuCommand emptyCommand) {
+   ChoiceStateTask(ItemShopScreen screen, MenuCommand fullCommand, MenuCommand partialCommand, MenuCommand emptyCommand) {
       this.screen = screen;
       this.fullCommand = fullCommand;
       this.partialCommand = partialCommand;

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class EventShopScreen extends ItemListScreen3 {
+public final class EventShopScreen extends ItemShopScreen {
     // ---- Các trường (field) toàn cục ----
     private static Vector allItems2 = new Vector();
 

@@ -676,7 +676,7 @@ public final class GameCanvas extends Canvas implements Runnable
     {
         ItemListScreen4.instance = new ItemListScreen4();
         SpinScreen.instance = new SpinScreen();
-        ItemListScreen3.instance = new ItemListScreen3();
+        ItemShopScreen.instance = new ItemShopScreen();
         EquipScreen.instance = new EquipScreen();
         PlayerListScreen.instance = new PlayerListScreen();
         ItemListScreen5.instance = new ItemListScreen5();

@@ -359,7 +359,7 @@ public final class MessageHandler implements ConnectionListener {
                         items.addElement(item);
                     }
                     GameCanvas.clean();
-                    ItemListScreen3 shop = kind == 3 ? EventShopScreen.instance5 : ItemListScreen3.instance;
+                    ItemShopScreen shop = kind == 3 ? EventShopScreen.instance5 : ItemShopScreen.instance;
                     shop.setItems(items);
                     shop.onShow(Director.instance);
                     shop.show();

@@ -4,9 +4,9 @@ package game0;
  * Confirm action for a quantity-capable list screen.
  */
 final class SelectAction implements Action {
-    private ItemListScreen3 owner;
+    private ItemShopScreen owner;
 
-    SelectAction(ItemListScreen3 owner) {
+    SelectAction(ItemShopScreen owner) {
         this.owner = owner;
     }
 

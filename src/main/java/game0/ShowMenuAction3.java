@@ -3,11 +3,11 @@ package game0;
 import java.util.Vector;
 
 final class ShowMenuAction3 implements Action {
-    final ItemListScreen3 owner;
+    final ItemShopScreen owner;
     private final MenuCommand first;
     private final MenuCommand second;
 
-    ShowMenuAction3(ItemListScreen3 owner, MenuCommand first, MenuCommand second) {
+    ShowMenuAction3(ItemShopScreen owner, MenuCommand first, MenuCommand second) {
         this.owner = owner;
         this.first = first;
         this.second = second;

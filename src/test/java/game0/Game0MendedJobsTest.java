@@ -326,8 +326,8 @@ public class Game0MendedJobsTest {
     public void theShopsTabsOpenTheirScreensFromTheAnswers() throws Exception {
         Director.instance = new Director();
         receive(-3, (byte) 0, 1L, "Bình máu", "Hồi máu", 500, -1, (byte) 0, (byte) 0);
-        assertSame(ItemListScreen3.instance, GameCanvas.cScreen);
-        assertEquals(500, ItemListScreen3.instance.getSelectedItem().primaryPrice);
+        assertSame(ItemShopScreen.instance, GameCanvas.cScreen);
+        assertEquals(500, ItemShopScreen.instance.getSelectedItem().primaryPrice);
         receive(-3, (byte) 3, 120, 10L, "Hộp quà", "Mở ra quà", 50, 0, (byte) 0, (byte) 0);
         assertSame(EventShopScreen.instance5, GameCanvas.cScreen);
         assertEquals(120, EventShopScreen.instance5.score);
@@ -387,7 +387,7 @@ public class Game0MendedJobsTest {
     public void anEmptyShopOrQuestListOpensAndAShorterMapListKeepsARowItHas() throws Exception {
         Director.instance = new Director();
         receive(-3, (byte) 0);                                        // the shop sends no item
-        ItemListScreen3 shop = ItemListScreen3.instance;
+        ItemShopScreen shop = ItemShopScreen.instance;
         assertSame(shop, GameCanvas.cScreen);
         assertSame(null, shop.leftCommand);                          // nothing to buy
         shop.rightCommand.action.run();                              // its close key still closes it

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * can switch into a quantity mode where left/right change a pending count instead of moving the
  * selection.
  */
-public class ItemListScreen3 extends BaseScreen {
+public class ItemShopScreen extends BaseScreen {
 
     MenuCommand actionCommand;
     Vector visibleItems;
@@ -38,16 +38,16 @@ public class ItemListScreen3 extends BaseScreen {
     int selectedIndex;
     int pendingCount;
     boolean quantityMode;
-    public static ItemListScreen3 instance;
+    public static ItemShopScreen instance;
 
    static {
-        ItemListScreen3.allItems = new Vector();
-        ItemListScreen3.columns = 8;
-        ItemListScreen3.dragStartScroll = 0;
-        ItemListScreen3.dragging = false;
+        ItemShopScreen.allItems = new Vector();
+        ItemShopScreen.columns = 8;
+        ItemShopScreen.dragStartScroll = 0;
+        ItemShopScreen.dragging = false;
     }
 
-    public ItemListScreen3() {
+    public ItemShopScreen() {
         this.visibleItems = new Vector();
         // Placeholder count from the raw inventory data, 16 entries per item; setItems replaces it
         // with the real size.
@@ -67,16 +67,16 @@ public class ItemListScreen3 extends BaseScreen {
         // Touch layout uses 4 larger 40-pixel cells; the key layout uses 8 cells of 20 pixels.
         // These are static, so the last created instance sets them for all.
         if (GameCanvas.isTouch) {
-            ItemListScreen3.columns = 4;
-            ItemListScreen3.cellOffsetX = 9;
-            ItemListScreen3.cellOffsetY = 5;
-            ItemListScreen3.cellSize = 40;
+            ItemShopScreen.columns = 4;
+            ItemShopScreen.cellOffsetX = 9;
+            ItemShopScreen.cellOffsetY = 5;
+            ItemShopScreen.cellSize = 40;
         }
         else {
-            ItemListScreen3.columns = 8;
-            ItemListScreen3.cellOffsetX = 0;
-            ItemListScreen3.cellOffsetY = 0;
-            ItemListScreen3.cellSize = 20;
+            ItemShopScreen.columns = 8;
+            ItemShopScreen.cellOffsetX = 0;
+            ItemShopScreen.cellOffsetY = 0;
+            ItemShopScreen.cellSize = 20;
         }
     }
     
@@ -157,19 +157,19 @@ public class ItemListScreen3 extends BaseScreen {
         this.scrollState.x = 0;
         // Scroll target is the selected row at 40 pixels per row, which assumes 4 columns; then it
         // is capped so the target is never more than one row behind the index itself.
-        ItemListScreen3.scrollY = this.selectedIndex / 4 * 40;
-        if (ItemListScreen3.scrollY < 0) {
-            ItemListScreen3.scrollY = 0;
+        ItemShopScreen.scrollY = this.selectedIndex / 4 * 40;
+        if (ItemShopScreen.scrollY < 0) {
+            ItemShopScreen.scrollY = 0;
         }
-        if (ItemListScreen3.scrollY > this.selectedIndex * 40 - 40) {
-            ItemListScreen3.scrollY = this.selectedIndex * 40 - 40;
+        if (ItemShopScreen.scrollY > this.selectedIndex * 40 - 40) {
+            ItemShopScreen.scrollY = this.selectedIndex * 40 - 40;
         }
     }
     
     @Override
     public void onShow(final Screen gameScreen2) {
         super.onShow(gameScreen2);
-        ItemListScreen3.scrollY = 0;
+        ItemShopScreen.scrollY = 0;
         this.buildCommands();
         // refreshSelection already calls buildCommands, so the commands are built twice here.
         this.refreshSelection();
@@ -226,7 +226,7 @@ public class ItemListScreen3 extends BaseScreen {
             }
             if (GameCanvas.inputKey[8]) {
                 GameCanvas.inputKey[8] = false;
-                this.selectedIndex += ItemListScreen3.columns;
+                this.selectedIndex += ItemShopScreen.columns;
                 if (this.selectedIndex > this.itemCount - 1) {
                     this.selectedIndex = this.itemCount - 1;
                 }
@@ -234,40 +234,40 @@ public class ItemListScreen3 extends BaseScreen {
             }
             if (GameCanvas.inputKey[2]) {
                 GameCanvas.inputKey[2] = false;
-                this.selectedIndex -= ItemListScreen3.columns;
+                this.selectedIndex -= ItemShopScreen.columns;
                 if (this.selectedIndex < 0) {
                     this.selectedIndex = 0;
                 }
                 this.refreshSelection();
             }
             if (GameCanvas.onTouch) {
-                final int n = ItemListScreen3.rowCount * 40;
+                final int n = ItemShopScreen.rowCount * 40;
                 // Remembers the scroll position where the drag began so the offset is applied from
                 // a fixed base, not added up every frame.
-                if (!ItemListScreen3.dragging) {
-                    ItemListScreen3.dragStartScroll = ItemListScreen3.scrollPos;
-                    ItemListScreen3.dragging = true;
+                if (!ItemShopScreen.dragging) {
+                    ItemShopScreen.dragStartScroll = ItemShopScreen.scrollPos;
+                    ItemShopScreen.dragging = true;
                 }
-                ItemListScreen3.scrollY = ItemListScreen3.dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
-                if (ItemListScreen3.scrollY < 0) {
-                    ItemListScreen3.scrollY = 0;
+                ItemShopScreen.scrollY = ItemShopScreen.dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+                if (ItemShopScreen.scrollY < 0) {
+                    ItemShopScreen.scrollY = 0;
                 }
-                if (ItemListScreen3.scrollY > n - 40) {
-                    ItemListScreen3.scrollY = n - 40;
+                if (ItemShopScreen.scrollY > n - 40) {
+                    ItemShopScreen.scrollY = n - 40;
                 }
             }
             if (GameCanvas.onClick) {
                 int listTop = this.listTop;
                 final int listLeft = this.listLeft;
                 // Any click ends the current drag, so the next touch starts a new one.
-                ItemListScreen3.dragging = false;
+                ItemShopScreen.dragging = false;
                 int n2;
                 // a short tap inside the grid selects the cell under the pointer
                 if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(listLeft, listTop + 20, 160, 80)) {
                     listTop += 20;
                     // Row index comes from the scrolled y divided by cell size, column from x
                     // minus an 8-pixel margin.
-                    n2 = (ItemListScreen3.scrollPos + GameCanvas.yTouch - listTop) / ItemListScreen3.cellSize * ItemListScreen3.columns + (GameCanvas.touchX - listLeft - 8) / ItemListScreen3.cellSize;
+                    n2 = (ItemShopScreen.scrollPos + GameCanvas.yTouch - listTop) / ItemShopScreen.cellSize * ItemShopScreen.columns + (GameCanvas.touchX - listLeft - 8) / ItemShopScreen.cellSize;
                 }
                 else {
                     n2 = -1;
@@ -286,8 +286,8 @@ public class ItemListScreen3 extends BaseScreen {
                 }
                 // The tapped index is capped against allItems, which setItems fills with the same
                 // items as visibleItems.
-                if (this.selectedIndex > ItemListScreen3.allItems.size() - 1) {
-                    this.selectedIndex = ItemListScreen3.allItems.size() - 1;
+                if (this.selectedIndex > ItemShopScreen.allItems.size() - 1) {
+                    this.selectedIndex = ItemShopScreen.allItems.size() - 1;
                 }
                 this.refreshSelection();
             }
@@ -306,14 +306,14 @@ public class ItemListScreen3 extends BaseScreen {
         graphics.setClip(this.screenWidth / 2 - 80, this.listTop + 27, 170, 72);
         // Shifts drawing up by the eased scroll position, so cells are laid out in unscrolled list
         // coordinates.
-        graphics.translate(0, -ItemListScreen3.scrollPos);
+        graphics.translate(0, -ItemShopScreen.scrollPos);
         graphics.setColor(16767817);
         int n3 = 0;
         int n4 = 0;
         for (int i = 0; i < this.visibleItems.size(); ++i) {
             final ItemData2 item = (ItemData2)this.visibleItems.elementAt(i);
-            final int n5 = n2 + n3 * ItemListScreen3.cellSize + ItemListScreen3.cellOffsetX;
-            final int n6 = n + n4 * ItemListScreen3.cellSize + ItemListScreen3.cellOffsetY;
+            final int n5 = n2 + n3 * ItemShopScreen.cellSize + ItemShopScreen.cellOffsetX;
+            final int n6 = n + n4 * ItemShopScreen.cellSize + ItemShopScreen.cellOffsetY;
             if (i == selectedIndex) {
                 final int inset = GameCanvas.isTouch ? 12 : 2;
                 final int size = GameCanvas.isTouch ? 40 : 20;
@@ -321,7 +321,7 @@ public class ItemListScreen3 extends BaseScreen {
                 if (!GameCanvas.isTouch) {
                     // On key devices the scroll target follows the selected cell, placing it about
                     // one cell below the grid top.
-                    ItemListScreen3.scrollY = n6 - (this.listTop + 49);
+                    ItemShopScreen.scrollY = n6 - (this.listTop + 49);
                 }
             }
             if (item.marked) {
@@ -330,7 +330,7 @@ public class ItemListScreen3 extends BaseScreen {
             }
             item.paint(graphics, n5, n6, item.level);
             ++n3;
-            if (n3 == ItemListScreen3.columns) {
+            if (n3 == ItemShopScreen.columns) {
                 n3 = 0;
                 ++n4;
             }
@@ -379,24 +379,24 @@ public class ItemListScreen3 extends BaseScreen {
     public void updateScroll() {
         super.updateScroll();
         // ease the scroll position toward the target, carrying the fractional remainder
-        if (ItemListScreen3.scrollPos != ItemListScreen3.scrollY) {
+        if (ItemShopScreen.scrollPos != ItemShopScreen.scrollY) {
             // Target distance times 4, then added to the 4-bit remainder and shifted right by 4,
             // so each tick moves a quarter of the gap; e.g. gap 40 gives 160, moving 10 pixels and
             // keeping 0 as remainder.
-            ItemListScreen3.scrollSpeed = (ItemListScreen3.scrollY - ItemListScreen3.scrollPos << 2);
-            final int n = ItemListScreen3.scrollSpeed + ItemListScreen3.scrollRemainder;
-            ItemListScreen3.scrollPos += n >> 4;
+            ItemShopScreen.scrollSpeed = (ItemShopScreen.scrollY - ItemShopScreen.scrollPos << 2);
+            final int n = ItemShopScreen.scrollSpeed + ItemShopScreen.scrollRemainder;
+            ItemShopScreen.scrollPos += n >> 4;
             // Keeps the low 4 bits so sub-pixel progress carries into the next tick instead of
             // being lost, which lets small gaps still close.
-            ItemListScreen3.scrollRemainder = (n & 0xF);
+            ItemShopScreen.scrollRemainder = (n & 0xF);
         }
         // The clamp runs every tick, even when already at the target, so a smaller maxScroll after
         // setItems takes effect at once.
-        if (ItemListScreen3.scrollPos > ItemListScreen3.maxScroll) {
-            ItemListScreen3.scrollPos = ItemListScreen3.maxScroll;
+        if (ItemShopScreen.scrollPos > ItemShopScreen.maxScroll) {
+            ItemShopScreen.scrollPos = ItemShopScreen.maxScroll;
         }
-        if (ItemListScreen3.scrollPos < 0) {
-            ItemListScreen3.scrollPos = 0;
+        if (ItemShopScreen.scrollPos < 0) {
+            ItemShopScreen.scrollPos = 0;
         }
     }
     
@@ -416,22 +416,22 @@ public class ItemListScreen3 extends BaseScreen {
         this.selectedIndex = 0;
         // Empties the previous static list before it is replaced; if the caller passes that same
         // Vector again, it is emptied first and the screen ends up with no items.
-        ItemListScreen3.allItems.removeAllElements();
-        ItemListScreen3.allItems = allItems;
+        ItemShopScreen.allItems.removeAllElements();
+        ItemShopScreen.allItems = allItems;
         this.visibleItems.removeAllElements();
-        for (int i = 0; i < ItemListScreen3.allItems.size(); ++i) {
-            final ItemData2 item = (ItemData2)ItemListScreen3.allItems.elementAt(i);
+        for (int i = 0; i < ItemShopScreen.allItems.size(); ++i) {
+            final ItemData2 item = (ItemData2)ItemShopScreen.allItems.elementAt(i);
             this.visibleItems.addElement(item);
         }
         this.itemCount = this.visibleItems.size();
         // Ceiling division: 9 items in 4 columns gives 2, then 3 rows after the remainder check.
-        ItemListScreen3.rowCount = this.visibleItems.size() / ItemListScreen3.columns;
-        if (this.itemCount % ItemListScreen3.columns != 0) {
-            ++ItemListScreen3.rowCount;
+        ItemShopScreen.rowCount = this.visibleItems.size() / ItemShopScreen.columns;
+        if (this.itemCount % ItemShopScreen.columns != 0) {
+            ++ItemShopScreen.rowCount;
         }
         // 70 is subtracted so the last rows can sit in view without scrolling past them; with few
         // rows this goes negative, and updateScroll then clamps to 0 after applying it.
-        ItemListScreen3.maxScroll = ItemListScreen3.rowCount * ItemListScreen3.cellSize - 70;
+        ItemShopScreen.maxScroll = ItemShopScreen.rowCount * ItemShopScreen.cellSize - 70;
         // An empty list has no item to read, so nothing is selected.
         if (this.visibleItems.isEmpty()) {
             this.selected = null;
