@@ -5,9 +5,9 @@ package game0;
  * the screen it was opened over, as the equip screen's right command does.
  */
 final class CommandListener implements Action {
-    private final ItemListScreen4 owner;
+    private final EquipShopScreen owner;
 
-    public CommandListener(ItemListScreen4 owner) {
+    public CommandListener(EquipShopScreen owner) {
         this.owner = owner;
     }
 

@@ -202,11 +202,11 @@ GameState.roundTicks = zero;
 
     protected final void selectCurrent() { requestClick(true); }
 
-    /** Opens ItemListScreen4 on top of this screen. */
+    /** Opens EquipShopScreen on top of this screen. */
     public final void showItemList() {
-        if (ItemListScreen4.instance == null)
-            ItemListScreen4.instance = new ItemListScreen4();
-        ItemListScreen4.instance.onEnter(this);
+        if (EquipShopScreen.instance == null)
+            EquipShopScreen.instance = new EquipShopScreen();
+        EquipShopScreen.instance.onEnter(this);
     }
 
     public final void requestClick(boolean keyboard) {

@@ -73,7 +73,7 @@ public final class EquipScreen extends BaseScreen {
         // This test sees the list held before reassignment, so the sub-menu index resets only when
         // the old list was empty.
         if (items.size() == 0) {
-            ItemListScreen4.subMenuIndex = 0;
+            EquipShopScreen.subMenuIndex = 0;
         }
         items = EquipScreen2.allEquips;
         // Ceiling division: 13 items in 6 columns gives 2 full rows plus one, so pageCount is 3.
@@ -259,8 +259,8 @@ public final class EquipScreen extends BaseScreen {
         int row = 0;
         for (int i = 0; i < items.size(); i++) {
             ItemData2 item = (ItemData2) items.elementAt(i);
-            int x = col * cellSize + boxX + ItemListScreen4.subMenuOffsetX;
-            int y = row * cellSize + boxY + ItemListScreen4.subMenuOffsetY;
+            int x = col * cellSize + boxX + EquipShopScreen.subMenuOffsetX;
+            int y = row * cellSize + boxY + EquipShopScreen.subMenuOffsetY;
 
             if (i == selectedIndex) {
                 g.fillRect(x - (GameCanvas.isTouch ? 12 : 2), y - (GameCanvas.isTouch ? 12 : 2), GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);

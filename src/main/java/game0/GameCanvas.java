@@ -674,7 +674,7 @@ public final class GameCanvas extends Canvas implements Runnable
 
     public static void initScreens()
     {
-        ItemListScreen4.instance = new ItemListScreen4();
+        EquipShopScreen.instance = new EquipShopScreen();
         SpinScreen.instance = new SpinScreen();
         ItemShopScreen.instance = new ItemShopScreen();
         EquipScreen.instance = new EquipScreen();

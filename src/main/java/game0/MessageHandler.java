@@ -320,8 +320,8 @@ public final class MessageHandler implements ConnectionListener {
                         }
                     }
                     GameCanvas.clean();
-                    ItemListScreen4.instance.setItems(items);
-                    ItemListScreen4.instance.onShow(Director.instance);
+                    EquipShopScreen.instance.setItems(items);
+                    EquipShopScreen.instance.onShow(Director.instance);
                     break;
                 }
                 case -3: {

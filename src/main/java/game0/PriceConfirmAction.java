@@ -6,9 +6,9 @@ package game0;
  * sale (103).
  */
 final class PriceConfirmAction implements Action {
-    private final ItemListScreen4 owner;
+    private final EquipShopScreen owner;
 
-    public PriceConfirmAction(ItemListScreen4 owner) {
+    public PriceConfirmAction(EquipShopScreen owner) {
         this.owner = owner;
     }
 

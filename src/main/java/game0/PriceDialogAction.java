@@ -2,9 +2,9 @@ package game0;
 
 class PriceDialogAction implements Action
 {
-    private ItemListScreen4 owner;
+    private EquipShopScreen owner;
     
-    public PriceDialogAction(final ItemListScreen4 owner) {
+    public PriceDialogAction(final EquipShopScreen owner) {
         this.owner = owner;
     }
     

@@ -5,11 +5,11 @@ package game0;
  */
 class QuantityPrompt implements Action 
 {
-    private ItemListScreen4 owner;
+    private EquipShopScreen owner;
 
     private int value;
 
-    public QuantityPrompt(final ItemListScreen4 owner, final int value) 
+    public QuantityPrompt(final EquipShopScreen owner, final int value) 
     {
         this.owner = owner;
         this.value = value;

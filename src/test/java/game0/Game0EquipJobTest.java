@@ -208,7 +208,7 @@ public class Game0EquipJobTest {
         out.writeInt(10);
         out.write(new byte[] {30, 3});                 // days, level
         MessageHandler.instance.onPacket(new PacketBuffer((byte) 103, bytes.toByteArray()));
-        ItemListScreen4 shop = ItemListScreen4.instance;
+        EquipShopScreen shop = EquipShopScreen.instance;
         assertSame(shop, GameCanvas.cScreen);
         assertEquals("Mũ sắt", shop.selectedItem.description);   // the panel's "Mũ sắt (lvl 3)"
         assertEquals(3, shop.selectedItem.type);

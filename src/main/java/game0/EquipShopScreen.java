@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ItemListScreen4 extends BaseScreen {
+public final class EquipShopScreen extends BaseScreen {
 
     ItemData2 selectedItem;
     int quantity;
@@ -15,7 +15,7 @@ public final class ItemListScreen4 extends BaseScreen {
     private String title = "";
     private String detailLine1 = "";
     private String detailLine2 = "";
-    public static ItemListScreen4 instance;
+    public static EquipShopScreen instance;
     private static int pageCount;
     private static Vector items = new Vector();
     private static int columns;
@@ -46,7 +46,7 @@ public final class ItemListScreen4 extends BaseScreen {
       }
 
 
-    public ItemListScreen4() {
+    public EquipShopScreen() {
         this.quantity = 1;
         this.pendingAction = -1;
         this.width = GameCanvas.wdith;
