@@ -736,7 +736,7 @@ GameState.roundTicks = zero;
                                     break;
                                 }
                                 case 5: {
-                                    ItemListScreen5.instance.setSubScreen(lobby);
+                                    BagScreen.instance.setSubScreen(lobby);
                                     break;
                                 }
                                 case 6: {

@@ -679,7 +679,7 @@ public final class GameCanvas extends Canvas implements Runnable
         ItemShopScreen.instance = new ItemShopScreen();
         EquipScreen.instance = new EquipScreen();
         PlayerListScreen.instance = new PlayerListScreen();
-        ItemListScreen5.instance = new ItemListScreen5();
+        BagScreen.instance = new BagScreen();
         HistoryListScreen.instance = new HistoryListScreen();
         scrollingMessage= new ScrollingMessage();
         fromInput = new InputDialogScreen();

@@ -306,8 +306,8 @@ public final class GameMessageHandler implements GameListener {
       GameCanvas.clean();
       Director.instance = new Director();
       Director.instance.show();
-      if (ItemListScreen5.instance.items.size() != 0) {
-         ItemListScreen5.instance.onEnter(Director.instance);
+      if (BagScreen.instance.items.size() != 0) {
+         BagScreen.instance.onEnter(Director.instance);
       }
 
    }
@@ -425,13 +425,13 @@ public final class GameMessageHandler implements GameListener {
 
    @Override
    public final void addRoomEntry(ItemInfo entry) {
-      if (GameCanvas.cScreen != ItemListScreen5.instance) {
+      if (GameCanvas.cScreen != BagScreen.instance) {
          CounterBadge badge = GameCanvas.counterBadge;
          ++badge.count;
          badge.refresh();
       }
 
-      ItemListScreen5.instance.items.insertElementAt(entry, 0);
-      ItemListScreen5.instance.maxScroll = ItemListScreen5.instance.items.size() * 40 - (GameCanvas.hieght - 100);
+      BagScreen.instance.items.insertElementAt(entry, 0);
+      BagScreen.instance.maxScroll = BagScreen.instance.items.size() * 40 - (GameCanvas.hieght - 100);
    }
 }

@@ -3,9 +3,9 @@ package game0;
 import java.util.Vector;
 
 final class MainMenuAction implements Action {
-    final ItemListScreen5 owner;
+    final BagScreen owner;
 
-    MainMenuAction(ItemListScreen5 owner) {
+    MainMenuAction(BagScreen owner) {
         super();
         this.owner = owner;
     }
@@ -21,5 +21,5 @@ final class MainMenuAction implements Action {
         vec.addElement(new MenuCommand(Strings.getSelectLabel(), new ItemSelectAction(this)));
         GameCanvas.optionMenu.show(vec, 0);
     }
-    public ItemListScreen5 screen;
+    public BagScreen screen;
 }

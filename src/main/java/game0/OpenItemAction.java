@@ -1,9 +1,9 @@
 package game0;
 
 final class OpenItemAction implements Action {
-   final ItemListScreen5 screen;
+   final BagScreen screen;
 
-   OpenItemAction(ItemListScreen5 screen) {
+   OpenItemAction(BagScreen screen) {
       this.screen = screen;
    }
 

@@ -9,6 +9,6 @@ final class RefreshAction2 implements Action {
 
     @Override
     public final void run() {
-        ItemListScreen5.instance.setSubScreen(this.session);
+        BagScreen.instance.setSubScreen(this.session);
     }
 }

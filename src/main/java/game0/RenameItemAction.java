@@ -9,7 +9,7 @@ final class RenameItemAction implements Action {
 
     @Override
     public final void run() {
-        ItemListScreen5 itemListScreen5 = this.panel.screen;
+        BagScreen itemListScreen5 = this.panel.screen;
         if (itemListScreen5.selectedIndex >= 0 && itemListScreen5.selectedIndex < itemListScreen5.items.size()) {
             if (GameCanvas.busyCount > 0) {
                 GameCanvas.sendDialog(Strings.busyMessage());

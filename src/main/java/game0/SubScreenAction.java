@@ -1,9 +1,9 @@
 package game0;
 
 final class SubScreenAction implements Action {
-   private ItemListScreen5 screen;
+   private BagScreen screen;
 
-   SubScreenAction(ItemListScreen5 screen) {
+   SubScreenAction(BagScreen screen) {
       this.screen = screen;
    }
 

@@ -189,10 +189,10 @@ public class Game0MendedJobsTest {
 
     @Test
     public void theReaderHandsOnTheListEntriesInvitationsAndJoinResults() throws Exception {
-        ItemListScreen5.instance.items.removeAllElements();
+        BagScreen.instance.items.removeAllElements();
         receive(5, 0, "Quà", "Nhận 100 xu");
-        assertEquals("Quà", ((ItemInfo) ItemListScreen5.instance.items.elementAt(0)).name);
-        new OpenItemAction(ItemListScreen5.instance).run();         // the entry, then its reply: 5 [id, text]
+        assertEquals("Quà", ((ItemInfo) BagScreen.instance.items.elementAt(0)).name);
+        new OpenItemAction(BagScreen.instance).run();         // the entry, then its reply: 5 [id, text]
         GameCanvas.dialogScreen.leftCommand.action.run();
         assertTrue(engine.HeadlessGdx.drawn(GameCanvas.fromInput::paint).contains("Trả lời Quà:"));
         GameCanvas.fromInput.inputField.setText("ok");

@@ -4,9 +4,9 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ItemListScreen5 extends Screen {
+public final class BagScreen extends Screen {
 
-	public static ItemListScreen5 instance;
+	public static BagScreen instance;
 	public Vector items;
 	public int selectedIndex;
 	private int scrollTarget;
@@ -21,7 +21,7 @@ public final class ItemListScreen5 extends Screen {
 	
 	private static final int ITEM_HEIGHT = 40;
 
-	public ItemListScreen5() {
+	public BagScreen() {
 		this.items = new Vector();
 		this.leftCommand = new MenuCommand(Strings.getCancelLabel(),
 				new OpenItemAction(this));
