@@ -5,7 +5,7 @@ package game0;
  */
 final class CheckBoardAction implements Action {
 
-    CheckBoardAction(EquipScreen2 screen) {
+    CheckBoardAction(OutfitScreen screen) {
         this.board = screen;
     }
 
@@ -20,5 +20,5 @@ final class CheckBoardAction implements Action {
         }
         this.board.close();
     }
-    final EquipScreen2 board;
+    final OutfitScreen board;
 }

@@ -10,7 +10,7 @@ final class CheckPartyAction implements Action {
     @Override
     public final void run() {
         // With no equipment loaded, a message replaces the equip screen.
-        if (EquipScreen2.allEquips.size() == 0) {
+        if (OutfitScreen.allEquips.size() == 0) {
             GameCanvas.sendDialog(Strings.partyEmptyMessage());
             return;
         }

@@ -689,9 +689,9 @@ GameState.roundTicks = zero;
                                 }
                                 case 4: {
                                     lobby.handled = true;
-                                    if (EquipScreen2.instance != null) {
-                                        EquipScreen2.instance.onEnter();
-                                        EquipScreen2.instance.onShow(lobby);
+                                    if (OutfitScreen.instance != null) {
+                                        OutfitScreen.instance.onEnter();
+                                        OutfitScreen.instance.onShow(lobby);
                                     } else {
                                         PacketSender.getInstance().sendByteByteAlt((byte) 6, (byte) 0);
                                     }

@@ -75,7 +75,7 @@ public final class EquipScreen extends BaseScreen {
         if (items.size() == 0) {
             EquipShopScreen.subMenuIndex = 0;
         }
-        items = EquipScreen2.allEquips;
+        items = OutfitScreen.allEquips;
         // Ceiling division: 13 items in 6 columns gives 2 full rows plus one, so pageCount is 3.
         pageCount = items.size() / columnCount;
         if (items.size() % columnCount != 0) {
@@ -324,7 +324,7 @@ public final class EquipScreen extends BaseScreen {
     @Override
     public final void updateScroll() {
         super.updateScroll();
-        items = EquipScreen2.allEquips;
+        items = OutfitScreen.allEquips;
         itemCount = items.size();
         if (itemCount == 0) {
             return;

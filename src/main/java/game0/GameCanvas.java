@@ -492,7 +492,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 short kt=dis.readShort();
                 byte[] bbuffer=new byte[kt];
                 dis.read(bbuffer, 0, kt);
-                EquipScreen2.iconSheet= Image.createImage(bbuffer,0,kt);
+                OutfitScreen.iconSheet= Image.createImage(bbuffer,0,kt);
                 int num=10;
     			short bigLen;
     			// Exactly ten length-prefixed images follow the icon sheet, one per

@@ -271,9 +271,9 @@ public final class GameMessageHandler implements GameListener {
    @Override
    public final void onDisconnect() {
       GameCanvas.sendDialog(Strings.getDisconnectMessage());
-      if (EquipScreen2.instance != null) {
-         EquipScreen2.allEquips.removeAllElements();
-         EquipScreen2.instance.displayedItems.removeAllElements();
+      if (OutfitScreen.instance != null) {
+         OutfitScreen.allEquips.removeAllElements();
+         OutfitScreen.instance.displayedItems.removeAllElements();
       }
 
       LoginScreen.instance.onEnter();

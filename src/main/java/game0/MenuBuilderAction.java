@@ -4,9 +4,9 @@ import java.util.Vector;
 
 final class MenuBuilderAction
 implements Action {
-    final EquipScreen2 owner;
+    final OutfitScreen owner;
 
-    MenuBuilderAction(EquipScreen2 equipScreen2) {
+    MenuBuilderAction(OutfitScreen equipScreen2) {
         this.owner = equipScreen2;
     }
 

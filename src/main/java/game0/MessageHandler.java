@@ -425,7 +425,7 @@ public final class MessageHandler implements ConnectionListener {
                     if (in.readByte() == 0) {
                         ItemData2 bought = readOwnedItem(in);
                         if (bought != null) {
-                            EquipScreen2.allEquips.addElement(bought);
+                            OutfitScreen.allEquips.addElement(bought);
                         }
                         GameCanvas.clean();
                     }
@@ -435,7 +435,7 @@ public final class MessageHandler implements ConnectionListener {
                     // closes the waiting dialog and goes back to the main menu with the parts as worn
                     if (in.readByte() <= 1) {
                         GameCanvas.clean();
-                        EquipScreen2.instance.updateDescription();
+                        OutfitScreen.instance.updateDescription();
                         Director.instance.show();
                     }
                     break;
@@ -854,12 +854,12 @@ public final class MessageHandler implements ConnectionListener {
                 me.equipSet.parts[s].id = worn;
             }
         }
-        if (EquipScreen2.instance == null) {
-            EquipScreen2.instance = new EquipScreen2();
+        if (OutfitScreen.instance == null) {
+            OutfitScreen.instance = new OutfitScreen();
         }
-        EquipScreen2.setAllEquips(items);
-        EquipScreen2.instance.onEnter();
-        EquipScreen2.instance.onShow(Director.instance);
+        OutfitScreen.setAllEquips(items);
+        OutfitScreen.instance.onEnter();
+        OutfitScreen.instance.onShow(Director.instance);
     }
 
     /** One item owned, as 101 and 104 give it (see readEquipment). */

@@ -1,9 +1,9 @@
 package game0;
 
 final class RefreshAction3 implements Action {
-    private EquipScreen2 target;
+    private OutfitScreen target;
 
-    RefreshAction3(EquipScreen2 target) {
+    RefreshAction3(OutfitScreen target) {
         this.target = target;
     }
 

@@ -12,7 +12,7 @@ final class SendRequestAction implements Action {
 
     @Override
     public final void run() {
-        EquipScreen2 board = owner.board;
+        OutfitScreen board = owner.board;
         GameCanvas.sendDialogWating(Strings.waitingText());
         PacketSender.getInstance().sendIntArray(board.equippedIds);
     }

@@ -108,7 +108,7 @@ public class Game0EquipJobTest {
         out.writeInt(-1);
         out.writeInt(-1);
         MessageHandler.instance.onPacket(new PacketBuffer((byte) 101, bytes.toByteArray()));
-        EquipScreen2 screen = EquipScreen2.instance;
+        OutfitScreen screen = OutfitScreen.instance;
         assertSame(screen, GameCanvas.cScreen);
         for (int i = 0; i < 10; i++) {
             screen.updateScroll();                              // each tick: the panel slides in
@@ -222,12 +222,12 @@ public class Game0EquipJobTest {
         GameCanvas.dialogScreen.leftCommand.action.run();
         assertEquals(2, sentAs(104));
         assertArrayEquals(new byte[] {0, 0, 1, 1}, sent.get(1).toByteArray());
-        int owned = EquipScreen2.allEquips.size();
+        int owned = OutfitScreen.allEquips.size();
         bytes.reset();
         out.writeByte(0);
         item(out, 1006, 0, 1, "Mũ sắt", 30);
         MessageHandler.instance.onPacket(new PacketBuffer((byte) 104, bytes.toByteArray()));
-        assertEquals(owned + 1, EquipScreen2.allEquips.size());
+        assertEquals(owned + 1, OutfitScreen.allEquips.size());
         assertNull(GameCanvas.inputSystem);
     }
 
@@ -241,7 +241,7 @@ public class Game0EquipJobTest {
             part.locked = true;                                 // chosen, one of it
             owned.addElement(part);
         }
-        EquipScreen2.allEquips = owned;
+        OutfitScreen.allEquips = owned;
         EquipScreen grid = EquipScreen.instance;
         grid.onOpen();
         sent.clear();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import tuat.StatB2;
 
-public final class EquipScreen2 extends BaseScreen {
+public final class OutfitScreen extends BaseScreen {
 
 	private int itemCount;
 
@@ -79,9 +79,9 @@ public final class EquipScreen2 extends BaseScreen {
 
 	private boolean dragging = false;
 
-	public static EquipScreen2 instance;
+	public static OutfitScreen instance;
 
-	public EquipScreen2() {
+	public OutfitScreen() {
 		this.listLeft = GameCanvas.wdith / 2 - 75;
 		this.listTop = (GameCanvas.hieght - BaseScreen3.bottomBarHeight) / 2 - 85;
 		this.listWidth = 150;
