@@ -41,7 +41,7 @@ final class MainMenuBuilder implements Action {
 
         label.append(state);
         label.append(" NHẬN LOA LỚN");
-        items.addElement(new MenuCommand(label.toString(), new ToggleFlagAction()));
+        items.addElement(new MenuCommand(label.toString(), new ToggleTrailAction()));
         items.addElement(new MenuCommand("CÀI SỐ FRAME", new ShowFrameMaxInputAction()));
         byte type = EntityManager.slots[GameScreen.localPlayer].type;
         // Offered only when the local player's slot type is 6 or 8.

@@ -1,6 +1,6 @@
 package game0;
 
-final class ToggleFlagAction implements Action
+final class ToggleTrailAction implements Action
 {
 	@Override
 	public final void run()
