@@ -1,6 +1,6 @@
 package game0;
 
-final class ToggleFlag1Action implements Action {
+final class ToggleAimAction implements Action {
     @Override
     public final void run() {
         Gunner.showAim = !Gunner.showAim;
