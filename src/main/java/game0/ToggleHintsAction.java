@@ -1,6 +1,6 @@
 package game0;
 
-final class ToggleFlag2Action implements Action {
+final class ToggleHintsAction implements Action {
     @Override
     public final void run() {
         Gunner.showHints = !Gunner.showHints;
