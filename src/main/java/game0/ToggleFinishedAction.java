@@ -1,6 +1,6 @@
 package game0;
 
-final class ToggleFlagAction2 implements Action {
+final class ToggleFinishedAction implements Action {
 
 	@Override
 	public final void run() {
