@@ -27,7 +27,7 @@ public final class GiftCodeScreen extends Screen {
       OpenGiftAction openAction = new OpenGiftAction(this);
       this.leftCommand = new MenuCommand("Chọn", openAction);
       this.centerCommand = new MenuCommand("", openAction);
-      this.rightCommand = new MenuCommand(Strings.closeLabel(), new TriggerN1Action());
+      this.rightCommand = new MenuCommand(Strings.closeLabel(), new GiftCodeBackAction());
    }
 
    @Override

@@ -3,7 +3,7 @@ package game0;
 /**
  * Closes the gift code screen and returns to the main menu.
  */
-final class TriggerN1Action implements Action {
+final class GiftCodeBackAction implements Action {
 
     @Override
     public void run() {
