@@ -36,7 +36,7 @@ public final class MissionListScreen extends Screen {
 		this.items = new Vector();
 
 		this.dragging = false;
-		this.rightCommand = new MenuCommand(Strings.backText(), new DefaultAction2());
+		this.rightCommand = new MenuCommand(Strings.backText(), new MissionListBackAction());
 	}
 
 	/**

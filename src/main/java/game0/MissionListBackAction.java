@@ -3,7 +3,7 @@ package game0;
 /**
  * Back from the mission list to the main menu.
  */
-final class DefaultAction2 implements Action {
+final class MissionListBackAction implements Action {
 
     @Override
     public void run() {
