@@ -78,7 +78,7 @@ public final class ItemGridScreen extends Screen {
         }
 
         this.centerCommand = new MenuCommand(Strings.getOkText(), new ScreenCommand(this));
-        this.rightCommand = new MenuCommand(Strings.getBackText(), new DefaultAction());
+        this.rightCommand = new MenuCommand(Strings.getBackText(), new MapGridBackAction());
         this.offsetY = GameCanvas.hieght - (headerHeight + 5);
         this.rowCount = this.totalCount / this.columns;
 

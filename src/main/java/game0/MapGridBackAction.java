@@ -3,7 +3,7 @@ package game0;
 /**
  * Back from the map grid to the waiting room that opened it.
  */
-final class DefaultAction implements Action {
+final class MapGridBackAction implements Action {
 
     @Override
     public void run() {
