@@ -15,7 +15,7 @@ final class MenuSetupAction implements Action {
         entries.addElement(new MenuCommand(Strings.t1(), new SoundOptionAction(this)));
         entries.addElement(new MenuCommand(Strings.u1(), new OpenInputDialogAction()));
         entries.addElement(new MenuCommand(Strings.s1(), new ScoreAction()));
-        entries.addElement(new MenuCommand(Strings.r1(), new OpenInputAction2()));
+        entries.addElement(new MenuCommand(Strings.r1(), new OpenFrameMaxInputAction()));
         // Opens the options popup with these four entries, aligned left (0).
         GameCanvas.optionMenu.setItems(entries, 0);
     }

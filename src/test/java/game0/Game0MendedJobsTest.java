@@ -316,7 +316,7 @@ public class Game0MendedJobsTest {
         new DefaultInputHandler().run();
         assertEquals(7, TerrainMidlet.Speed);
         assertEquals(7, GameUtil.loadByte("speed"));
-        new OpenInputAction2().run();
+        new OpenFrameMaxInputAction().run();
         GameCanvas.fromInput.inputField.setText("300");
         GameCanvas.fromInput.centerCommand.action.run();
         assertEquals(300, Gunner.maxSteps);

@@ -4,7 +4,7 @@ package game0;
  * The room options' "Giới hạn khung hình": opens the text input for the frame limit, which
  * ApplyInputShortAction applies and keeps.
  */
-final class OpenInputAction2 implements Action {
+final class OpenFrameMaxInputAction implements Action {
 
     public final void run() {
         GameCanvas.fromInput.open(Strings.getText3(), new ApplyInputShortAction(), new ClearCanvasAction(), 0);
