@@ -5,9 +5,9 @@ package game0;
  * keep each change in the record store, over the login screen.
  */
 final class ActionStub implements Action {
-    private final ShowMenuAction owner;
+    private final LoginMenuAction owner;
 
-    public ActionStub(ShowMenuAction owner) {
+    public ActionStub(LoginMenuAction owner) {
         this.owner = owner;
     }
 

@@ -171,7 +171,7 @@ public final class LoginScreen extends BaseScreen3 {
       this.listLimitY = (GameCanvas.wdith < 200?this.userField.y:this.panelY) - 40;
       this.focusIndex = 0;
       this.loginCommand = new Command(Strings.loginLabel(), new ValidateNameAction(this));
-      this.menuCommand = new Command("Menu", new ShowMenuAction(this));
+      this.menuCommand = new Command("Menu", new LoginMenuAction(this));
       this.rememberCommand = new Command(Strings.rememberLabel(), new SceneRefreshTask(this));
       if(rememberFlag == 1) {
          this.rememberCommand.label = Strings.rememberedLabel();

@@ -2,11 +2,11 @@ package game0;
 
 import java.util.Vector;
 
-final class ShowMenuAction implements Action
+final class LoginMenuAction implements Action
 {
 	final LoginScreen owner;
 
-	ShowMenuAction(LoginScreen owner)
+	LoginMenuAction(LoginScreen owner)
 	{
 		this.owner = owner;
 	}
