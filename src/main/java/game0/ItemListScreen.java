@@ -91,7 +91,7 @@ public final class ItemListScreen extends Screen {
         if (this.mode == 1) {
             // Mode 1 first requests this entry's data by id.
             PacketSender.getInstance().sendShortOrTarget(this.data.id);
-            this.centerCommand = new MenuCommand("Menu", new ShowMenuAction2(this));
+            this.centerCommand = new MenuCommand("Menu", new ItemListMenuAction(this));
             this.rightCommand = new MenuCommand(Strings.backLabel(), new DispatchAction());
         }
 

@@ -3,6 +3,6 @@ package game0;
 final class NestedMenuAction implements Action {
     public void run() {
     }
-    public NestedMenuAction(ShowMenuAction2 a0) {
+    public NestedMenuAction(ItemListMenuAction a0) {
     }
 }

@@ -6,10 +6,10 @@ import java.util.Vector;
  * Builds the popup menu for an item list: two entries for everyone, two more when the list's
  * ownerId matches the local player's id.
  */
-final class ShowMenuAction2 implements Action {
+final class ItemListMenuAction implements Action {
 	final ItemListScreen owner;
 
-	ShowMenuAction2(ItemListScreen owner) {
+	ItemListMenuAction(ItemListScreen owner) {
 		this.owner = owner;
 	}
 
