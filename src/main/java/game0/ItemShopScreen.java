@@ -83,7 +83,7 @@ public class ItemShopScreen extends BaseScreen {
     private void buildCommands() {
         final MenuCommand shopCommand = new MenuCommand(Strings.shopLabel(), new ShopCommand(this));
         final MenuCommand buyManyCommand = new MenuCommand(Strings.buyManyLabel(), new BuyManyAction(this));
-        final MenuCommand menuCommand = new MenuCommand("Menu", new ShowMenuAction3(this, shopCommand, buyManyCommand));
+        final MenuCommand menuCommand = new MenuCommand("Menu", new ItemShopMenuAction(this, shopCommand, buyManyCommand));
         if (this.selected == null) {
             this.leftCommand = shopCommand;
         }

@@ -1,9 +1,9 @@
 package game0;
 
 final class StatusSendTask implements Action {
-    private ShowMenuAction3 holder;
+    private ItemShopMenuAction holder;
 
-    StatusSendTask(ShowMenuAction3 action) {
+    StatusSendTask(ItemShopMenuAction action) {
         this.holder = action;
     }
 

@@ -2,12 +2,12 @@ package game0;
 
 import java.util.Vector;
 
-final class ShowMenuAction3 implements Action {
+final class ItemShopMenuAction implements Action {
     final ItemShopScreen owner;
     private final MenuCommand first;
     private final MenuCommand second;
 
-    ShowMenuAction3(ItemShopScreen owner, MenuCommand first, MenuCommand second) {
+    ItemShopMenuAction(ItemShopScreen owner, MenuCommand first, MenuCommand second) {
         this.owner = owner;
         this.first = first;
         this.second = second;
