@@ -341,7 +341,7 @@ public final class PlayerListScreen extends Screen {
 				this.centerCommand = this.cmdClose;
 			}
 			if(newMode==2){
-			this.leftCommand = new MenuCommand(  "Menu", new ShowOptionsAction2(this));
+			this.leftCommand = new MenuCommand(  "Menu", new PlayerListMenuAction(this));
 		
 		} else{ this.leftCommand = this.cmdBack;}
 			this.rightCommand = new MenuCommand(Strings.extraCommandLabel(), new ProcessPanelAction(this));

@@ -6,10 +6,10 @@ import java.util.Vector;
  * Builds the options menu for the item list. In mode 2, Close and Details are offered only while
  * the selection points at an existing item, and Close only from the room screen.
  */
-final class ShowOptionsAction2 implements Action {
+final class PlayerListMenuAction implements Action {
     private PlayerListScreen screen;
     
-    ShowOptionsAction2(final PlayerListScreen screen) {
+    PlayerListMenuAction(final PlayerListScreen screen) {
         this.screen = screen;
     }
     
