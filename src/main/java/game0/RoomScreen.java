@@ -305,7 +305,7 @@ public class RoomScreen extends BaseScreen3 {
         muteButton = new Command (Strings.muteLabel(), new ShopUpdater());
         banButton = new Command (Strings.banLabel(), new LeaveRoomAction());
         inviteButton = new Command (Strings.inviteLabel(), new RefreshAction(this));
-        kickButton = new Command (Strings.kickLabel(), new KickAction(this));
+        kickButton = new Command (Strings.kickLabel(), new StartBattleAction(this));
         shopButton = new Command (Strings.quitLabel(), new NextTurnAction(this));
         tradeButton = new Command (Strings.tradeLabel(), new VoteAction(this));
         readyButton = new Command (Strings.readyLabel(), new ShowWaitAction());

@@ -4,10 +4,10 @@ package game0;
  * The room owner's right soft key: starts the battle (20, as the bau cua table's owner start,
  * ClickCommand, and the sister packages' start command) and waits for the server.
  */
-final class KickAction implements Action {
+final class StartBattleAction implements Action {
     private final RoomScreen owner;
 
-    KickAction(RoomScreen owner) {
+    StartBattleAction(RoomScreen owner) {
         this.owner = owner;
     }
 
