@@ -20,7 +20,7 @@ final class PlayerMenuAction implements Action {
             items.addElement(RoomScreen.getBanButton(this.owner));
         }
         Command statsVote = new Command(Strings.getText1(), new MenuSetupAction(this));
-        Command kickVote = new Command("Kick..", new KickAction2(this));
+        Command kickVote = new Command("Kick..", new KickListAction(this));
         // Invite appears while the local player is not ready, or when the selected id is the local
         // player's.
         if (!((PlayerInfo) this.owner.players.elementAt(RoomScreen.getMyIndex(this.owner))).ready || RoomScreen.getSelectedId(this.owner) == TerrainMidlet.myInfo.id) {

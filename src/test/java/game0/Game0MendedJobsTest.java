@@ -271,7 +271,7 @@ public class Game0MendedJobsTest {
         assertSame(AchievementScreen.instance, GameCanvas.cScreen);
         AchievementScreen.instance.leftCommand.action.run();      // the profile's back key: the room again
         assertSame(room, GameCanvas.cScreen);
-        new KickAction2(new PlayerMenuAction(room)).run();         // "Kick.." > Bot
+        new KickListAction(new PlayerMenuAction(room)).run();         // "Kick.." > Bot
         ((Command) GameCanvas.optionMenu.entries.elementAt(0)).action.run();
         assertEquals(11, sent.lastElement().type);
         assertArrayEquals(new byte[] {0, 0, 0, 2}, sent.lastElement().toByteArray());

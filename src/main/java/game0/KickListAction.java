@@ -4,10 +4,10 @@ package game0;
  * The room menu's "Kick..": lists the other players; the one chosen is kicked (11 [id]), as the
  * sisters' "Kick.." entries.
  */
-final class KickAction2 implements Action {
+final class KickListAction implements Action {
     private final PlayerMenuAction owner;
 
-    public KickAction2(PlayerMenuAction owner) {
+    public KickListAction(PlayerMenuAction owner) {
         this.owner = owner;
     }
 
