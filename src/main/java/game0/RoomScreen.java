@@ -304,7 +304,7 @@ public class RoomScreen extends BaseScreen3 {
         startButton = new Command (Strings.startLabel(), new PlayerListAction(this));
         muteButton = new Command (Strings.muteLabel(), new ShopUpdater());
         banButton = new Command (Strings.banLabel(), new LeaveRoomAction());
-        inviteButton = new Command (Strings.inviteLabel(), new RefreshAction(this));
+        inviteButton = new Command (Strings.inviteLabel(), new ReadyAction(this));
         kickButton = new Command (Strings.kickLabel(), new StartBattleAction(this));
         shopButton = new Command (Strings.quitLabel(), new NextTurnAction(this));
         tradeButton = new Command (Strings.tradeLabel(), new VoteAction(this));

@@ -218,7 +218,7 @@ public class Game0MendedJobsTest {
         assertEquals(1, RoomScreen.mapIndex);
         assertSame(room, GameCanvas.cScreen);
         sent.clear();
-        new RefreshAction(room).run();
+        new ReadyAction(room).run();
         assertEquals(Strings.notEnoughCoinsText(), String.join(" ", GameCanvas.dialogScreen.lines));
         assertTrue(sent.isEmpty());
         // the item panel: an arrow highlights slot 1, its right key ("Chọn") opens the item menu,
@@ -236,7 +236,7 @@ public class Game0MendedJobsTest {
         }
         new VoteAction(room).run();
         TerrainMidlet.myInfo.coins = 1000;
-        new RefreshAction(room).run();
+        new ReadyAction(room).run();
         assertEquals(68, sent.firstElement().type);
         assertEquals(2, sent.firstElement().toByteArray()[1]);
         receive(16, 1, true);

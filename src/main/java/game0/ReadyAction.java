@@ -3,10 +3,10 @@ package game0;
 /**
  * Toggles the local player's ready flag in a room, and checks coins only when becoming ready.
  */
-final class RefreshAction implements Action {
+final class ReadyAction implements Action {
     private RoomScreen listScreen;
 
-    RefreshAction(RoomScreen _listScreen) {
+    ReadyAction(RoomScreen _listScreen) {
          this.listScreen = _listScreen;
      }
 
