@@ -1,9 +1,9 @@
 package game0;
 
-final class RefreshAction2 implements Action {
+final class OpenBagAction implements Action {
     private RoomScreen session;
 
-    RefreshAction2(RoomScreen roomscreen) {
+    OpenBagAction(RoomScreen roomscreen) {
         this.session = roomscreen;
     }
 
