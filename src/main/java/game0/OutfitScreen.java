@@ -92,7 +92,7 @@ public final class OutfitScreen extends BaseScreen {
 				this.listTop + 85 - 2, this.listTop + 85 - 2, };
 
 		this.leftCommand = menuItem = new MenuCommand("Menu", new MenuBuilderAction(this));
-		this.centerCommand = refreshItem = new MenuCommand(Strings.selectLabel(), new RefreshAction3(this));
+		this.centerCommand = refreshItem = new MenuCommand(Strings.selectLabel(), new UseSelectedAction(this));
 		this.rightCommand = new MenuCommand(Strings.checkLabel(), new CheckBoardAction(this));
 		this.menuSub = Strings.equipTitle();
 		this.menuMain = 4;

@@ -1,9 +1,9 @@
 package game0;
 
-final class RefreshAction3 implements Action {
+final class UseSelectedAction implements Action {
     private OutfitScreen target;
 
-    RefreshAction3(OutfitScreen target) {
+    UseSelectedAction(OutfitScreen target) {
         this.target = target;
     }
 
