@@ -19,7 +19,7 @@ implements Action {
             if (this.owner.getSelected().expiry == 0) {
                 vector.addElement(new MenuCommand("Gia h\u1ea1n", new RenewAction(this)));
             }
-            vector.addElement(new MenuCommand(Strings.itemOptionLabel(), new RefreshAction4(this)));
+            vector.addElement(new MenuCommand(Strings.itemOptionLabel(), new ShowDescriptionAction(this)));
         }
         vector.addElement(new MenuCommand(Strings.checkPartyLabel(), new CheckPartyAction(this)));
         GameCanvas.optionMenu.open(vector, 0);

@@ -1,9 +1,9 @@
 package game0;
 
-final class RefreshAction4 implements Action {
+final class ShowDescriptionAction implements Action {
     private MenuBuilderAction owner;
     
-    RefreshAction4(final MenuBuilderAction owner) {
+    ShowDescriptionAction(final MenuBuilderAction owner) {
         this.owner = owner;
     }
     
