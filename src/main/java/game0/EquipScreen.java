@@ -381,7 +381,7 @@ public final class EquipScreen extends BaseScreen {
     }
 
     public final void showConfirm(String msg) {
-        GameCanvas.showYesNoDialog(msg, new LogoutAction(this), new ResetAction3(this));
+        GameCanvas.showYesNoDialog(msg, new LogoutAction(this), new ResetItemsAction(this));
     }
 
     public final ItemData2 findItemByKey(int key) {

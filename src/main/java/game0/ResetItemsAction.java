@@ -1,9 +1,9 @@
 package game0;
 
-final class ResetAction3 implements Action {
+final class ResetItemsAction implements Action {
 	private EquipScreen owner;
 
-	ResetAction3(EquipScreen owner) {
+	ResetItemsAction(EquipScreen owner) {
 		this.owner = owner;
 	}
 
