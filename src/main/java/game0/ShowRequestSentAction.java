@@ -1,7 +1,7 @@
 package game0;
 
-final class ShowDialogAction2 implements Action {
-    ShowDialogAction2() {
+final class ShowRequestSentAction implements Action {
+    ShowRequestSentAction() {
     }
 
     @Override
