@@ -1,11 +1,11 @@
 package game0;
 
-final class SetModeAction2 implements Action {
+final class SetRoomLevelAction implements Action {
     private final byte mode;
     private final byte value;
     private final String text;
     
-    SetModeAction2(final byte mode, final byte value, final String text) {
+    SetRoomLevelAction(final byte mode, final byte value, final String text) {
         this.mode = mode;
         this.value = value;
         this.text = text;
