@@ -155,13 +155,12 @@ public final class EquipShopScreen extends BaseScreen {
     @Override
     public final void update() {
         super.update();
-        int i1 = 1;
         if (GameCanvas.inputKey[4]) {
             GameCanvas.inputKey[4] = false;
             this.selectedIndex -= 1;
             if (this.selectedIndex < 0) {
                 // Left and right wrap around at both ends of the list.
-                this.selectedIndex = (this.itemCount - i1);
+                this.selectedIndex = (this.itemCount - 1);
             }
             refreshSelection();
         }
@@ -181,7 +180,7 @@ public final class EquipShopScreen extends BaseScreen {
             // end stops on the last item instead of wrapping.
             this.selectedIndex += columns;
             if (this.selectedIndex > this.itemCount - 1) {
-                this.selectedIndex = (this.itemCount - i1);
+                this.selectedIndex = (this.itemCount - 1);
             }
             refreshSelection();
         }
@@ -196,13 +195,12 @@ public final class EquipShopScreen extends BaseScreen {
         }
 
         if (GameCanvas.onTouch) {
-            int i3 = pageCount;
 
             if (!dragging) {
                 dragStart = scrollPos;
                 // Records the scroll position once at the start of a drag, so the whole drag is
                 // measured from that fixed point.
-                dragging = i1 != 0;
+                dragging = true;
             }
             scrollY = (dragStart + (GameCanvas.xTouch - GameCanvas.yTouch));
 
@@ -211,35 +209,33 @@ public final class EquipShopScreen extends BaseScreen {
             }
             // The highest allowed scroll puts the last row at the top of the view, at 40 pixels
             // per row.
-            if (scrollY > i3 * 40 - 40) {
-                scrollY = i3 * 40 - 40;
+            if (scrollY > pageCount * 40 - 40) {
+                scrollY = pageCount * 40 - 40;
             }
 
         }
 
         if (GameCanvas.onClick) {
-            int i2 = this.panelY;
-            int i4 = this.panelX;
             dragging = false;
-            int i5 = -1;
+            int tapped = -1;
             // A movement under 10 pixels counts as a tap rather than a drag, and only taps inside
             // the 160 by 80 grid area pick a cell.
-            if ((Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) && (GameCanvas.checkClick(i4, i2 + 20, 160, 80))) {
+            if ((Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) && (GameCanvas.checkClick(this.panelX, this.panelY + 20, 160, 80))) {
                 // Row comes from the tap height plus the scroll offset, column from the x offset
                 // past the 8-pixel margin, both divided by the current cell size.
-                i5 = (scrollPos + GameCanvas.yTouch - i2 - 20) / cellSize * columns + (GameCanvas.touchX - i4 - 8) / cellSize;
+                tapped = (scrollPos + GameCanvas.yTouch - this.panelY - 20) / cellSize * columns + (GameCanvas.touchX - this.panelX - 8) / cellSize;
             }
 
-            if (i5 == -1) {
+            if (tapped == -1) {
                 return;
             }
 
             // tapping the already selected cell fires the current command
-            if (i5 == this.selectedIndex && super.leftCommand != null) {
+            if (tapped == this.selectedIndex && super.leftCommand != null) {
                 ((MenuCommand) super.leftCommand).action.run();
             }
 
-            this.selectedIndex = i5;
+            this.selectedIndex = tapped;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = 0;
             }
@@ -258,88 +254,86 @@ public final class EquipShopScreen extends BaseScreen {
             super.paint(g);
             g.setColor(3832504);
             g.fillRoundRect(this.width / 2 - 85, this.panelY + 23, 170, 78, 6, 6);
-            int i1 = this.panelY;
-            int i8 = this.selectedIndex;
-            int i9 = this.panelY + 29;
-            int i10 = this.width / 2 - 78;
-            g.setClip(this.width / 2 - 80, i1 + 27, 170, 72);
+            int gridTop = this.panelY + 29;
+            int gridLeft = this.width / 2 - 78;
+            g.setClip(this.width / 2 - 80, this.panelY + 27, 170, 72);
             // Shifts the grid up by the eased scroll position, not by the target, so the animation
             // shows while tick catches up.
             g.translate(0, -scrollPos);
             g.setColor(16767817);
 
-            int i14 = 0;
-            int i15 = 0;
-            int i16 = 0;
+            int index = 0;
+            int column = 0;
+            int row = 0;
 
-            while (i14 < this.visibleItems.size()) {
-                ItemData2 item = (ItemData2) this.visibleItems.elementAt(i14);
-                int i19 = cellSize * i15 + i10 + offsetX;
-                int i20 = cellSize * i16 + i9 + offsetY;
-                if (i14 == i8) {
+            while (index < this.visibleItems.size()) {
+                ItemData2 item = (ItemData2) this.visibleItems.elementAt(index);
+                int cellX = cellSize * column + gridLeft + offsetX;
+                int cellY = cellSize * row + gridTop + offsetY;
+                if (index == this.selectedIndex) {
 
                     // The highlight box grows from 20 to 40 pixels under touch to match the larger
                     // cells.
-                    g.fillRect(GameCanvas.isTouch ? i19 - 12 : i19 - 2, GameCanvas.isTouch ? i20 - 12 : i20 - 2, GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
+                    g.fillRect(GameCanvas.isTouch ? cellX - 12 : cellX - 2, GameCanvas.isTouch ? cellY - 12 : cellY - 2, GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
                     if (!GameCanvas.isTouch) {
                         // Without touch, the view follows the selection, keeping the highlighted
                         // row about 20 pixels below the clip top.
-                        scrollY = (i20 - (i1 + 49));
+                        scrollY = (cellY - (this.panelY + 49));
                     }
                 }
                 if (item.locked) {
                     g.setColor(5612786);
-                    g.fillRect(i19, i20, 16, 16);
+                    g.fillRect(cellX, cellY, 16, 16);
                 }
 
-                item.draw(g, i19, i20, item.selected);
+                item.draw(g, cellX, cellY, item.selected);
 
-                i15++;
-                if (i15 == columns) {
-                    i16++;
-                    i15 = 0;
+                column++;
+                if (column == columns) {
+                    row++;
+                    column = 0;
                 }
 
-                i14++;
+                index++;
             }
 
             // A large clip lifts the grid clipping before the text area is drawn.
             g.setClip(0, 0, 1000, 1000);
             g.translate(0, -g.getTranslateY());
 
-            int i7 = this.panelY + 103;
-            int i17 = this.width / 2 - 85;
+            int textTop = this.panelY + 103;
+            int textLeft = this.width / 2 - 85;
 
             PlayerInfo info = TerrainMidlet.myInfo;
 
             String s = Strings.balanceLabel() + ": " + info.coins + Strings.currencyUnit() + "-" + info.gold + Strings.secondCurrencyUnit();
 
-            int i2 = TextRenderer.fontNormal.getWidth(this.title);
-            int i3 = TextRenderer.fontNormal.getWidth(this.detailLine2);
+            int titleWidth = TextRenderer.fontNormal.getWidth(this.title);
+            int detailWidth = TextRenderer.fontNormal.getWidth(this.detailLine2);
 
             // Only text wider than the 155-pixel box scrolls, and its travel stops 150 pixels
             // short of the full width.
-            if (i2 > 155) {
-                GameUtil.scrollText(this.titleScroll, i2 - 150);
+            if (titleWidth > 155) {
+                GameUtil.scrollText(this.titleScroll, titleWidth - 150);
             }
-            if (i3 > 155) {
-                GameUtil.scrollText(this.detailScroll, i3 - 150);
+            if (detailWidth > 155) {
+                GameUtil.scrollText(this.detailScroll, detailWidth - 150);
             }
 
-            int i4 = this.titleScroll.x;
-            int i5 = this.detailScroll.x;
+            int titleOffset = this.titleScroll.x;
+            int detailOffset = this.detailScroll.x;
 
             TextRenderer.fontNormal.drawString(g, s, this.width / 2, this.panelY + 102, 3);
             g.setColor(2378093);
-            g.fillRoundRect(i17, this.panelY + 117, 170, 16, 6, 6);
-            g.fillRoundRect(i17, this.panelY + 137, 170, 16, 6, 6);
-            g.fillRoundRect(i17, this.panelY + 157, 170, 16, 6, 6);
+            g.fillRoundRect(textLeft, this.panelY + 117, 170, 16, 6, 6);
+            g.fillRoundRect(textLeft, this.panelY + 137, 170, 16, 6, 6);
+            g.fillRoundRect(textLeft, this.panelY + 157, 170, 16, 6, 6);
 
-            g.setClip(i17, i7, 170, this.panelHeight);
+            g.setClip(textLeft, textTop, 170, this.panelHeight);
 
             TextRenderer.fontBold.drawString(g, this.detailLine1, this.width / 2 - 79, this.panelY + 118, 0);
-            TextRenderer.fontSmall.drawString(g, this.detailLine2, this.width / 2 - 79 + i5, this.panelY + 138, 0);
-            TextRenderer.fontSmall.drawString(g, this.title, this.width / 2 - 79 + i4, this.panelY + 158, 0);
+            TextRenderer.fontSmall.drawString(g, this.detailLine2, this.width / 2 - 79 + detailOffset, this.panelY + 138, 0);
+            TextRenderer.fontSmall.drawString(g, this.title, this.width / 2 - 79 + titleOffset, this.panelY + 158, 0);
             drawSoftKeys(g);
         } catch (Exception e) {
             e.printStackTrace();
