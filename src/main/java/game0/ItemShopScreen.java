@@ -138,21 +138,21 @@ public class ItemShopScreen extends BaseScreen {
         }
         // When both prices exist, the secondary part gets a "-" separator so the two amounts are
         // not run together.
-        String s = (this.selected.primaryPrice == -1) ? "" : "-";
-        String s2 = String.valueOf(s) + this.selected.secondaryPrice + Strings.secondaryCurrencyUnit();
+        String separator = (this.selected.primaryPrice == -1) ? "" : "-";
+        String secondaryText = separator + this.selected.secondaryPrice + Strings.secondaryCurrencyUnit();
         if (this.selected.secondaryPrice == -1) {
-            s2 = "";
+            secondaryText = "";
         }
-        String s3 = String.valueOf(this.selected.primaryPrice) + Strings.primaryCurrencyUnit();
+        String primaryText = String.valueOf(this.selected.primaryPrice) + Strings.primaryCurrencyUnit();
         if (this.selected.primaryPrice == -1) {
-            s3 = "";
+            primaryText = "";
         }
         String extraInfo = "";
         if (this.selected.extraAmount > 0) {
             extraInfo = "(" + this.selected.extraAmount + Strings.extraAmountUnit() + ")";
         }
         this.extraInfo = extraInfo;
-        this.selectedSummary = Strings.priceLabel() + ": " + s3 + s2 + this.extraInfo;
+        this.selectedSummary = Strings.priceLabel() + ": " + primaryText + secondaryText + this.extraInfo;
         this.buildCommands();
         this.scrollState.x = 0;
         // Scroll target is the selected row at 40 pixels per row, which assumes 4 columns; then it
@@ -241,7 +241,7 @@ public class ItemShopScreen extends BaseScreen {
                 this.refreshSelection();
             }
             if (GameCanvas.onTouch) {
-                final int n = ItemShopScreen.rowCount * 40;
+                final int gridHeight = ItemShopScreen.rowCount * 40;
                 // Remembers the scroll position where the drag began so the offset is applied from
                 // a fixed base, not added up every frame.
                 if (!ItemShopScreen.dragging) {
@@ -252,8 +252,8 @@ public class ItemShopScreen extends BaseScreen {
                 if (ItemShopScreen.scrollY < 0) {
                     ItemShopScreen.scrollY = 0;
                 }
-                if (ItemShopScreen.scrollY > n - 40) {
-                    ItemShopScreen.scrollY = n - 40;
+                if (ItemShopScreen.scrollY > gridHeight - 40) {
+                    ItemShopScreen.scrollY = gridHeight - 40;
                 }
             }
             if (GameCanvas.onClick) {
@@ -261,26 +261,26 @@ public class ItemShopScreen extends BaseScreen {
                 final int listLeft = this.listLeft;
                 // Any click ends the current drag, so the next touch starts a new one.
                 ItemShopScreen.dragging = false;
-                int n2;
+                int tapped;
                 // a short tap inside the grid selects the cell under the pointer
                 if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(listLeft, listTop + 20, 160, 80)) {
                     listTop += 20;
                     // Row index comes from the scrolled y divided by cell size, column from x
                     // minus an 8-pixel margin.
-                    n2 = (ItemShopScreen.scrollPos + GameCanvas.yTouch - listTop) / ItemShopScreen.cellSize * ItemShopScreen.columns + (GameCanvas.touchX - listLeft - 8) / ItemShopScreen.cellSize;
+                    tapped = (ItemShopScreen.scrollPos + GameCanvas.yTouch - listTop) / ItemShopScreen.cellSize * ItemShopScreen.columns + (GameCanvas.touchX - listLeft - 8) / ItemShopScreen.cellSize;
                 }
                 else {
-                    n2 = -1;
+                    tapped = -1;
                 }
-                if (n2 == -1) {
+                if (tapped == -1) {
                     return;
                 }
                 // Tapping the already selected cell runs its left command, so a second tap
                 // confirms.
-                if (n2 == this.selectedIndex && this.leftCommand != null) {
+                if (tapped == this.selectedIndex && this.leftCommand != null) {
                     this.leftCommand.action.run();
                 }
-                this.selectedIndex = n2;
+                this.selectedIndex = tapped;
                 if (this.selectedIndex < 0) {
                     this.selectedIndex = 0;
                 }
@@ -301,38 +301,38 @@ public class ItemShopScreen extends BaseScreen {
         graphics.setColor(3832504);
         graphics.fillRoundRect(this.screenWidth / 2 - 170 / 2, this.listTop + 23, 170, 78, 6, 6);
         final int selectedIndex = this.selectedIndex;
-        final int n = this.listTop + 29;
-        final int n2 = this.screenWidth / 2 - 78;
+        final int gridTop = this.listTop + 29;
+        final int gridLeft = this.screenWidth / 2 - 78;
         graphics.setClip(this.screenWidth / 2 - 80, this.listTop + 27, 170, 72);
         // Shifts drawing up by the eased scroll position, so cells are laid out in unscrolled list
         // coordinates.
         graphics.translate(0, -ItemShopScreen.scrollPos);
         graphics.setColor(16767817);
-        int n3 = 0;
-        int n4 = 0;
+        int column = 0;
+        int row = 0;
         for (int i = 0; i < this.visibleItems.size(); ++i) {
             final ItemData2 item = (ItemData2)this.visibleItems.elementAt(i);
-            final int n5 = n2 + n3 * ItemShopScreen.cellSize + ItemShopScreen.cellOffsetX;
-            final int n6 = n + n4 * ItemShopScreen.cellSize + ItemShopScreen.cellOffsetY;
+            final int cellX = gridLeft + column * ItemShopScreen.cellSize + ItemShopScreen.cellOffsetX;
+            final int cellY = gridTop + row * ItemShopScreen.cellSize + ItemShopScreen.cellOffsetY;
             if (i == selectedIndex) {
                 final int inset = GameCanvas.isTouch ? 12 : 2;
                 final int size = GameCanvas.isTouch ? 40 : 20;
-                graphics.fillRect(n5 - inset, n6 - inset, size, size);
+                graphics.fillRect(cellX - inset, cellY - inset, size, size);
                 if (!GameCanvas.isTouch) {
                     // On key devices the scroll target follows the selected cell, placing it about
                     // one cell below the grid top.
-                    ItemShopScreen.scrollY = n6 - (this.listTop + 49);
+                    ItemShopScreen.scrollY = cellY - (this.listTop + 49);
                 }
             }
             if (item.marked) {
                 graphics.setColor(5612786);
-                graphics.fillRect(n5, n6, 16, 16);
+                graphics.fillRect(cellX, cellY, 16, 16);
             }
-            item.paint(graphics, n5, n6, item.level);
-            ++n3;
-            if (n3 == ItemShopScreen.columns) {
-                n3 = 0;
-                ++n4;
+            item.paint(graphics, cellX, cellY, item.level);
+            ++column;
+            if (column == ItemShopScreen.columns) {
+                column = 0;
+                ++row;
             }
         }
         graphics.setClip(0, 0, 1000, 1000);
@@ -364,14 +364,14 @@ public class ItemShopScreen extends BaseScreen {
         TextRenderer.infoFont.drawString(graphics, this.selectedName, this.screenWidth / 2 - 79 + x, this.listTop + 158, 0);
         if (this.quantityMode) {
             final int wdith = GameCanvas.wdith;
-            final int n10 = GameCanvas.hieght / 2;
-            Screen.drawPanel(wdith / 2 - 75, n10 - 30, 150, 60, graphics);
-            TextRenderer.defaultFont.drawString(graphics, Strings.quantityTitle(), GameCanvas.hw, n10 - 15, 2);
-            TextRenderer.defaultFont.drawString(graphics, String.valueOf(this.pendingCount) + " " + Strings.quantityUnit(), wdith / 2, n10 + 3, 2);
+            final int centerY = GameCanvas.hieght / 2;
+            Screen.drawPanel(wdith / 2 - 75, centerY - 30, 150, 60, graphics);
+            TextRenderer.defaultFont.drawString(graphics, Strings.quantityTitle(), GameCanvas.hw, centerY - 15, 2);
+            TextRenderer.defaultFont.drawString(graphics, String.valueOf(this.pendingCount) + " " + Strings.quantityUnit(), wdith / 2, centerY + 3, 2);
             // The arrows jitter by gameTick % 3 pixels, moving in opposite directions on the two
             // sides.
-            graphics.drawRegion(RoomScreen.charIcons[3], 0, 0, 13, 11, 4, wdith / 2 - 40 + GameCanvas.gameTick % 3, n10 + 5, 0);
-            graphics.drawRegion(RoomScreen.charIcons[3], 0, 0, 13, 11, 7, wdith / 2 + 30 - GameCanvas.gameTick % 3, n10 + 5, 0);
+            graphics.drawRegion(RoomScreen.charIcons[3], 0, 0, 13, 11, 4, wdith / 2 - 40 + GameCanvas.gameTick % 3, centerY + 5, 0);
+            graphics.drawRegion(RoomScreen.charIcons[3], 0, 0, 13, 11, 7, wdith / 2 + 30 - GameCanvas.gameTick % 3, centerY + 5, 0);
         }
     }
     
