@@ -113,22 +113,22 @@ public final class EquipShopScreen extends BaseScreen {
         this.title = this.selectedItem.getName();
         this.detailLine1 = (this.selectedItem.description + " (lvl " + this.selectedItem.type + ")");
         // A dash is put before the second price only when the first price is present.
-        String str = this.selectedItem.rank == -1 ? "" : "-";
-        String str2 = str + this.selectedItem.count + Strings.secondCurrencyUnit();
+        String separator = this.selectedItem.rank == -1 ? "" : "-";
+        String secondaryText = separator + this.selectedItem.count + Strings.secondCurrencyUnit();
         // A value of -1 means that price is absent, and its text is left out.
         if (this.selectedItem.count == -1) {
-            str2 = "";
+            secondaryText = "";
         }
 
-        String str4 = this.selectedItem.rank + Strings.currencyUnit();
+        String primaryText = this.selectedItem.rank + Strings.currencyUnit();
         if (this.selectedItem.rank == -1) {
-            str4 = "";
+            primaryText = "";
         }
-        String str3 = "";
+        String expiryText = "";
         if (this.selectedItem.expiry >= 0) {
-            str3 = "(" + this.selectedItem.expiry + Strings.durationUnit() + ")";
+            expiryText = "(" + this.selectedItem.expiry + Strings.durationUnit() + ")";
         }
-        this.detailLine2 = (Strings.priceLabel() + ": " + str4 + str2 + str3);
+        this.detailLine2 = (Strings.priceLabel() + ": " + primaryText + secondaryText + expiryText);
 
         updateCommand();
         this.titleScroll.x = 0;

@@ -113,16 +113,16 @@ public final class EventShopScreen extends ItemShopScreen {
             detailLine = item.description;
         }
 
-        String str = selectedItem.level + "\u0111i\u1ec3m";
-        String str2;
+        String priceText = selectedItem.level + "\u0111i\u1ec3m";
+        String bonusText;
         if (selectedItem.expiry <= 0) {
-            str2 = "";
+            bonusText = "";
         } else {
-            str2 = "(" + selectedItem.expiry + Strings.getBonusUnit() + ")";
+            bonusText = "(" + selectedItem.expiry + Strings.getBonusUnit() + ")";
         }
 
-        bonusLine = str2;
-        priceLine = "Gi\u00e1 : " + str;
+        bonusLine = bonusText;
+        priceLine = "Gi\u00e1 : " + priceText;
         buildCommands();
         scrollState2.x = 0;
         int index = selectedIndex3;
