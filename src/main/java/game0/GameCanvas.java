@@ -590,13 +590,13 @@ public final class GameCanvas extends Canvas implements Runnable
             g.setClip(-5, 0, optionMenu.panelWidth, optionMenu.panelHeight);
             // Shifts content by the eased scroll that run() computes, not by scrollPos.
             g.translate(0, -OptionMenu.savedScroll);
-            byte b1;
+            byte textOffset;
             if(isTouch)
             {
-            	b1 = 5;
+            	textOffset = 5;
             }else
             {
-            b1 = 0;
+            textOffset = 0;
             	
             }
             	
@@ -617,7 +617,7 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 if(optionMenu.panelBottom == optionMenu.panelTop)
                 {
-                	TextRenderer.defaultFont.drawString(g, ((Command)optionMenu.entries.elementAt(i)).label, 5  ,(Screen.itemHeight+optionMenu.rowGap)*i+3+b1,0);
+                	TextRenderer.defaultFont.drawString(g, ((Command)optionMenu.entries.elementAt(i)).label, 5  ,(Screen.itemHeight+optionMenu.rowGap)*i+3+textOffset,0);
                 	
                 }	
             }
@@ -787,10 +787,10 @@ public final class GameCanvas extends Canvas implements Runnable
         {
             if(selectListScreen.scrollY > selectListScreen.panelTop)
             {
-                int i1 = (selectListScreen.scrollY - selectListScreen.panelTop) >> 1;
-                if(i1 <= 0)
-                    i1 = 1;
-                selectListScreen.scrollY -= i1;
+                int step = (selectListScreen.scrollY - selectListScreen.panelTop) >> 1;
+                if(step <= 0)
+                    step = 1;
+                selectListScreen.scrollY -= step;
             }
             selectListScreen.scrollY = selectListScreen.panelTop;
         }

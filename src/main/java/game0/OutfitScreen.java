@@ -281,11 +281,11 @@ public final class OutfitScreen extends BaseScreen {
 	 * left or 5 going right. The Point is changed in place and also returned.
 	 */
 	private static Point advanceScroll(Point state, int limit) {
-		int j1 = state.offset;
-		int k1 = state.direction;
-		j1 += k1;
-		state.offset = j1;
-		if (k1 == -1 && Math.abs(j1) > limit) {
+		int offset = state.offset;
+		int direction = state.direction;
+		offset += direction;
+		state.offset = offset;
+		if (direction == -1 && Math.abs(offset) > limit) {
 			state.direction = -state.direction;
 		}
 		if (state.direction == 1 && state.offset > 5) {
@@ -729,13 +729,13 @@ public final class OutfitScreen extends BaseScreen {
 		g.drawRect(this.slotX[this.cursorCell] - 11, this.slotY[this.cursorCell] - 11, 21, 21);
 		// equipped slot cells
 		for (int i = 0; i < 5; i++) {
-			int i1 = this.slotY[i];
-			int j1 = this.slotX[i];
+			int centerY = this.slotY[i];
+			int centerX = this.slotX[i];
 			g.setColor(4156571);
 
-			g.fillRoundRect(j1 - 10, i1 - 10, 20, 20, 4, 4);
+			g.fillRoundRect(centerX - 10, centerY - 10, 20, 20, 4, 4);
 
-			g.fillRect(j1 - 9, i1 - 9, 18, 18);
+			g.fillRect(centerX - 9, centerY - 9, 18, 18);
 			ItemData2 slotItem = this.slotItems[i];
 			if (slotItem != null) {
 				slotItem.drawItem(g, this.slotX[i] - 8, this.slotY[i] - 8, slotItem.iconFrame);
@@ -773,25 +773,25 @@ public final class OutfitScreen extends BaseScreen {
 		boolean haveSelected = false;
 		for (int i1 = 0; i1 < this.displayedItems.size(); i1++) {
 			ItemData2 item = (ItemData2) this.displayedItems.elementAt(i1);
-			int j1 = oldRowY + this.cellWidth * row + this.cellOffset;
-			int k1 = xLeft + this.cellWidth * col + this.cellOffset;
+			int cellY = oldRowY + this.cellWidth * row + this.cellOffset;
+			int cellX = xLeft + this.cellWidth * col + this.cellOffset;
 			if (item != null) {
 				ItemData2 slotItem = info.equipSet.parts[item.slot];
 				if (slotItem != null && item.id == slotItem.id) {
 					g.setColor(4819660);
 
-					g.fillRect(k1, j1, 16, 16);
+					g.fillRect(cellX, cellY, 16, 16);
 				}
 
 				if (item.kind == 1) {
 					g.setColor(5361158);
 
-					g.fillRect(k1, j1, 16, 16);
+					g.fillRect(cellX, cellY, 16, 16);
 					if (TerrainMidlet.isVip[info.slot]) {
 						if (item.uid == PlayerInfo.specialEquipId) {
 							g.setColor(5963263);
 
-							g.fillRect(k1, j1, 16, 16);
+							g.fillRect(cellX, cellY, 16, 16);
 						}
 					}
 				}
@@ -799,32 +799,32 @@ public final class OutfitScreen extends BaseScreen {
 				if (item.expiry == 0) {
 					g.setColor(9014930);
 
-					g.fillRect(k1, j1, 16, 16);
+					g.fillRect(cellX, cellY, 16, 16);
 				}
 
 				if (this.selectedIndex == i1) {
 					haveSelected = true;
-					selX = k1 - 1;
-					selY = j1 - 1;
+					selX = cellX - 1;
+					selY = cellY - 1;
 				}
 
 				if (item.isNew) {
 					g.setColor(16777215);
 
-					g.fillRect(k1, j1, 16, 16);
+					g.fillRect(cellX, cellY, 16, 16);
 				}
 
-				item.drawItem(g, k1, j1, item.iconFrame);
+				item.drawItem(g, cellX, cellY, item.iconFrame);
 				if (!item.isMaterial) {
 					for (int k2 = 0; k2 < 3 - item.gemCount; k2++) {
 						if (col != this.selectedIndex) {
 							g.setColor(16377901);
 
-							g.fillRect(k1 + (k2 << 2), j1, 2, 2);
+							g.fillRect(cellX + (k2 << 2), cellY, 2, 2);
 						} else {
 							g.setColor(0);
 
-							g.fillRect(k1 + (k2 << 2), j1, 2, 2);
+							g.fillRect(cellX + (k2 << 2), cellY, 2, 2);
 						}
 					}
 				}
