@@ -17,8 +17,7 @@ final class BackAction implements Action {
 			else
 				ListMenu.instance.close();
 		} else {
-			PacketSender localSendByte = PacketSender.getInstance();
-			localSendByte.sendByteUndo((byte) -2);
+			PacketSender.getInstance().sendByteUndo((byte) -2);
 		}
 	}
 }

@@ -15,18 +15,18 @@ final class ItemListMenuAction implements Action {
 
 	@Override
 	public final void run() {
-		Vector localVector = new Vector();
-		localVector.addElement(new Command(Strings.listEntryLabel(),
+		Vector entries = new Vector();
+		entries.addElement(new Command(Strings.listEntryLabel(),
 				new ListEntryAction()));
-		localVector.addElement(new Command(Strings.nestedMenuLabel(),
+		entries.addElement(new Command(Strings.nestedMenuLabel(),
 				new NestedMenuAction(this)));
 		// extra entries only for the owner of the list
 		if (owner.data.ownerId == TerrainMidlet.myInfo.id) {
-			localVector.addElement(new Command(Strings.ownerOptionLabel(),
+			entries.addElement(new Command(Strings.ownerOptionLabel(),
 					new OwnerOptionAction()));
-			localVector.addElement(new Command(Strings.ownerExtraLabel(),
+			entries.addElement(new Command(Strings.ownerExtraLabel(),
 					new OwnerExtraAction()));
 		}
-		GameCanvas.optionMenu.showMenu(localVector, 0);
+		GameCanvas.optionMenu.showMenu(entries, 0);
 	}
 }

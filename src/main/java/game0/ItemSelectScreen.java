@@ -39,8 +39,8 @@ public final class ItemSelectScreen extends Screen {
 	}
 
 	@Override
-	public final void enter(Screen paramScreen) {
-		this.parent = paramScreen;
+	public final void enter(Screen parent) {
+		this.parent = parent;
 		this.rebuildCommands();
 		super.activate();
 	}
@@ -98,39 +98,39 @@ public final class ItemSelectScreen extends Screen {
 	}
 
 	@Override
-	public final void paint(Graphics paramGraphics) {
-		Backdrop.draw(paramGraphics);
+	public final void paint(Graphics g) {
+		Backdrop.draw(g);
 		// Everything below is drawn shifted up by the scroll; the shift is not undone before
 		// super.paint.
-		paramGraphics.translate(0, -this.scroll);
+		g.translate(0, -this.scroll);
 
 		MenuData item = (MenuData) this.items.elementAt(this.selected);
-		TextRenderer.titleFont.drawString(paramGraphics, Strings.itemSelectTitle(),
+		TextRenderer.titleFont.drawString(g, Strings.itemSelectTitle(),
 				GameCanvas.wdith / 2, 5, 3);
 		if (item.secondOption != null) {
-			TextRenderer.smallFont.drawString(paramGraphics, item.secondOption.description,
+			TextRenderer.smallFont.drawString(g, item.secondOption.description,
 					GameCanvas.wdith / 2, 30, 3);
 			// The option icon sits 10 pixels right of the centred description's right edge.
 			int iconX = GameCanvas.wdith / 2 + TextRenderer.smallFont.stringWidth(item.secondOption.description) / 2 + 10;
-			item.secondOption.draw(paramGraphics,
+			item.secondOption.draw(g,
 					iconX, 30, item.secondOption.selected);
 		}
 		for (int line = 0; line < item.descriptions.length; line++)
-			TextRenderer.bodyFont.drawString(paramGraphics, item.descriptions[line],
+			TextRenderer.bodyFont.drawString(g, item.descriptions[line],
 					(GameCanvas.wdith / 2), 50 + line * 18, 3);
-		TextRenderer.bodyFont.drawString(paramGraphics, Strings.countLabel() + ": "
+		TextRenderer.bodyFont.drawString(g, Strings.countLabel() + ": "
 				+ TerrainMidlet.myInfo.itemCount + "/" + item.selectedIndex, GameCanvas.wdith / 2, item.bodyTop + 53, 3);
-		item.firstOption.draw(paramGraphics, GameCanvas.wdith / 2 - 78, item.bodyTop + 70, item.firstOption.selected);
-		TextRenderer.smallFont.drawString(paramGraphics, "1x " + item.firstOption.description, GameCanvas.wdith / 2 - 55, item.bodyTop + 71, 0);
-		TextRenderer.smallFont.drawString(paramGraphics, item.enabled ? "1/1" : "0/1", GameCanvas.wdith / 2 + 70, item.bodyTop + 71, 3);
+		item.firstOption.draw(g, GameCanvas.wdith / 2 - 78, item.bodyTop + 70, item.firstOption.selected);
+		TextRenderer.smallFont.drawString(g, "1x " + item.firstOption.description, GameCanvas.wdith / 2 - 55, item.bodyTop + 71, 0);
+		TextRenderer.smallFont.drawString(g, item.enabled ? "1/1" : "0/1", GameCanvas.wdith / 2 + 70, item.bodyTop + 71, 3);
 		for (int row = 0; row < item.icons.length; row++) {
 			if (item.icons[row] != null)
-				paramGraphics.drawImage(item.icons[row], GameCanvas.wdith / 2 - 70, item.bodyTop + 97 + row * 18, 3);
-			TextRenderer.smallFont.drawString(paramGraphics, item.hints[row], GameCanvas.wdith / 2 - 55, item.bodyTop + 89 + row * 18, 0);
-			TextRenderer.smallFont.drawString(paramGraphics, item.labels[row], GameCanvas.wdith / 2 + 70,
+				g.drawImage(item.icons[row], GameCanvas.wdith / 2 - 70, item.bodyTop + 97 + row * 18, 3);
+			TextRenderer.smallFont.drawString(g, item.hints[row], GameCanvas.wdith / 2 - 55, item.bodyTop + 89 + row * 18, 0);
+			TextRenderer.smallFont.drawString(g, item.labels[row], GameCanvas.wdith / 2 + 70,
 				item.bodyTop + 89 + row * 18, 3);
 		}
-		super.paint(paramGraphics);
+		super.paint(g);
 	}
 
 	@Override
@@ -145,12 +145,12 @@ public final class ItemSelectScreen extends Screen {
 			this.maxScroll = 0;
 	}
 
-	public final void addItem(MenuData paramItem) {
-		this.items.addElement(paramItem);
+	public final void addItem(MenuData item) {
+		this.items.addElement(item);
 	}
 
-	public final MenuData getItem(int paramInt) {
-		return (MenuData) this.items.elementAt(paramInt);
+	public final MenuData getItem(int index) {
+		return (MenuData) this.items.elementAt(index);
 	}
 
 	public final void rebuildCommands() {

@@ -74,35 +74,35 @@ public final class UpgradeScreen extends Screen {
 		this.targetX = (GameCanvas.wdith >> 1);
 	}
 
-	private int nextIndex(int paramInt) {
-		paramInt++;
-		if (paramInt > this.slotCount - 1)
-			paramInt = 0;
-		return paramInt;
+	private int nextIndex(int index) {
+		index++;
+		if (index > this.slotCount - 1)
+			index = 0;
+		return index;
 	}
 
-	private int prevIndex(int paramInt) {
-		paramInt--;
-		if (paramInt < 0)
-			paramInt = this.slotCount - 1;
-		return paramInt;
+	private int prevIndex(int index) {
+		index--;
+		if (index < 0)
+			index = this.slotCount - 1;
+		return index;
 	}
 
 	@Override
-	public final void enter(Screen paramScreen) {
-		this.parent = paramScreen;
+	public final void enter(Screen parent) {
+		this.parent = parent;
 		GameCanvas.objectList.removeAllElements();
 		GameCanvas.scrollView.position = 0;
 		PlayerInfo info = TerrainMidlet.myInfo;
 		for (short s = 0; s < 10; s++) {
-			boolean bool = TerrainMidlet.isVip[s];
-			short s0 = (bool) ? (short) (int) info.vipParts[s][0] : (short) (int) info.parts[s][0];
-			short s1 = (bool) ? (short) (int) info.vipParts[s][1] : (short) (int) info.parts[s][1];
-			short s2 = (bool) ? (short) (int) info.vipParts[s][2] : (short) (int) info.parts[s][2];
-			short s3 = (bool) ? (short) (int) info.vipParts[s][3] : (short) (int) info.parts[s][3];
-			short s4 = (bool) ? (short) (int) info.vipParts[s][4] : (short) (int) info.parts[s][4];
+			boolean vip = TerrainMidlet.isVip[s];
+			short part0 = (vip) ? info.vipParts[s][0] : info.parts[s][0];
+			short part1 = (vip) ? info.vipParts[s][1] : info.parts[s][1];
+			short part2 = (vip) ? info.vipParts[s][2] : info.parts[s][2];
+			short part3 = (vip) ? info.vipParts[s][3] : info.parts[s][3];
+			short part4 = (vip) ? info.vipParts[s][4] : info.parts[s][4];
 			this.slots[s] = (new HudPanel(new short[][] {
-					new short[] { s, 0, s0 }, new short[] { s, 1, s1 }, new short[] { s, 2, s2 }, new short[] { s, 3, s3 }, new short[] { s, 4, s4 } }));
+					new short[] { s, 0, part0 }, new short[] { s, 1, part1 }, new short[] { s, 2, part2 }, new short[] { s, 3, part3 }, new short[] { s, 4, part4 } }));
 		}
 		updateCommands();
 		super.activate();
@@ -167,20 +167,20 @@ public final class UpgradeScreen extends Screen {
 	}
 
 	@Override
-	public final void paint(Graphics paramGraphics) {
-		Backdrop.draw(paramGraphics);
-		ParallaxScene.drawBackdrop(paramGraphics);
+	public final void paint(Graphics g) {
+		Backdrop.draw(g);
+		ParallaxScene.drawBackdrop(g);
 		int m = GameCanvas.hieght >> 1;
-		TextRenderer.titleFont.drawString(paramGraphics, RoomScreen.characterNames[this.selected], GameCanvas.wdith / 2,
+		TextRenderer.titleFont.drawString(g, RoomScreen.characterNames[this.selected], GameCanvas.wdith / 2,
 				m - 62, 2);
 	
 		for (int k = 0; k < this.slotCount; k++) {
 			HudPanel panel = this.slots[k];
-			panel.paint(paramGraphics, 0, 0, this.positions[k], m - 11);
+			panel.paint(g, 0, 0, this.positions[k], m - 11);
 			// locked value 0 draws the lock icon and level and cost text; a cost of -1 shows no
 			// cost.
 			if (locked[k] == 0) {
-				paramGraphics.drawImage(lockIcon, this.positions[k], m - 6, 17);
+				g.drawImage(lockIcon, this.positions[k], m - 6, 17);
 				if (this.selected == k) {
 					String level = upgradeLevels[this.selected] + Strings.levelSuffix();
 					String cost = costs[this.selected] + Strings.costSuffix();
@@ -188,7 +188,7 @@ public final class UpgradeScreen extends Screen {
 						cost = "";
 					}
 					String str = level + "-" + cost;
-					TextRenderer.bodyFont.drawString(paramGraphics, str, this.positions[k], m + 19, 2);
+					TextRenderer.bodyFont.drawString(g, str, this.positions[k], m + 19, 2);
 					// Clearing dirty here hides the stats panel for the selected slot whenever the
 					// lock branch is drawn.
 					this.dirty = false;
@@ -200,23 +200,23 @@ public final class UpgradeScreen extends Screen {
 		if (dirty) {
 			int center = GameCanvas.wdith / 2;
 			int n = center - 60;
-			TextRenderer.bodyFont.drawString(paramGraphics, labels[0] + stats[selected][0], n, m + 16, 0);
-			TextRenderer.bodyFont.drawString(paramGraphics, labels[1], n, m + 30, 0);
-			TextRenderer.bodyFont.drawString(paramGraphics, labels[2], n, m + 44, 0);
-			paramGraphics.setColor(0);
-			paramGraphics.fillRect(center + 10, m + 34, 50, 10);
-			paramGraphics.fillRect(center + 10, m + 48, 50, 10);
-			paramGraphics.setColor(4868682);
-			paramGraphics.fillRect(center + 12, m + 36, 46, 6);
-			paramGraphics.fillRect(center + 12, m + 50, 46, 6);
-			paramGraphics.setColor(16741888);
+			TextRenderer.bodyFont.drawString(g, labels[0] + stats[selected][0], n, m + 16, 0);
+			TextRenderer.bodyFont.drawString(g, labels[1], n, m + 30, 0);
+			TextRenderer.bodyFont.drawString(g, labels[2], n, m + 44, 0);
+			g.setColor(0);
+			g.fillRect(center + 10, m + 34, 50, 10);
+			g.fillRect(center + 10, m + 48, 50, 10);
+			g.setColor(4868682);
+			g.fillRect(center + 12, m + 36, 46, 6);
+			g.fillRect(center + 12, m + 50, 46, 6);
+			g.setColor(16741888);
 			// Bar fills scale 46 pixels by value/35 for the first stat and value/100 for the
 			// second, so those are full-bar values. Example: 35 fills all 46 pixels.
-			paramGraphics.fillRect(center + 12, m + 36, 46 * stats[selected][1] / 35, 6);
-			paramGraphics.fillRect(center + 12, m + 50, 46 * stats[selected][2] / 100, 6);
+			g.fillRect(center + 12, m + 36, 46 * stats[selected][1] / 35, 6);
+			g.fillRect(center + 12, m + 50, 46 * stats[selected][2] / 100, 6);
 		}
-		paramGraphics.setColor(16777215);
-		super.paint(paramGraphics);
+		g.setColor(16777215);
+		super.paint(g);
 	}
 
 	// Slides all slots towards the centre position of the selected one
