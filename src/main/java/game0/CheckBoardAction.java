@@ -14,7 +14,7 @@ final class CheckBoardAction implements Action {
             if (this.board.equippedIds[i] != this.board.savedIds[i]) {
                 // The first difference asks for confirmation; confirm and cancel handlers then
                 // decide, and close is not called here.
-                GameCanvas.showConfirm(Strings.getText4(), new SendRequestAction(this), new RefreshCommand(this));
+                GameCanvas.showConfirm(Strings.sendRequestQuestion(), new SendRequestAction(this), new RefreshCommand(this));
                 return;
             }
         }

@@ -17,7 +17,7 @@ final class ConfigDoneAction implements Action {
         SoundManager.setVolume(0);
         GameUtil.saveByte("sound",   LoginScreen.soundVolume);
         GameUtil.saveByte("cfgDone", 1);
-        this.setup.loginScreen.centerCommand = new MenuCommand(Strings.w1(), new ConfigFinishAction(this));
+        this.setup.loginScreen.centerCommand = new MenuCommand(Strings.finishLabel(), new ConfigFinishAction(this));
         // Only the finish command remains available.
         this.setup.loginScreen.rightCommand  = null;
         Screen.refresh();

@@ -17,6 +17,6 @@ final class InviteAcceptAction implements Action {
         new StringBuffer("[fy] ID invite = ").append(playerInfo.playerId);
         // The false flag with the player id answers the invite shown to the player.
         PacketSender.getInstance().sendBoolInt(false, playerInfo.playerId);
-        GameCanvas.sendDialog(Strings.B0());
+        GameCanvas.sendDialog(Strings.inviteSentText());
     }
 }

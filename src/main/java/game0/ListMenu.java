@@ -22,9 +22,9 @@ public final class ListMenu extends Screen {
     private boolean dragging = false;
 
     public ListMenu() {
-        super.leftCommand = new MenuCommand(Strings.G1(), new BuyCommand(this));
+        super.leftCommand = new MenuCommand(Strings.buyLabel(), new BuyCommand(this));
         super.rightCommand = new MenuCommand(Strings.F1(), new ShowWaitingAction2(this));
-        super.centerCommand = new MenuCommand(Strings.I(), new CancelAction());
+        super.centerCommand = new MenuCommand(Strings.viewLabel(), new CancelAction());
     }
 
     // Sorts the items in place by labelIndex.
@@ -66,7 +66,7 @@ public final class ListMenu extends Screen {
 
     static void showWaiting() {
         PacketSender.getInstance().sendEmpty();
-        GameCanvas.sendDialogWating(Strings.K3());
+        GameCanvas.sendDialogWating(Strings.processingText());
     }
 
     @Override
@@ -232,7 +232,7 @@ public final class ListMenu extends Screen {
                     TextRenderer.detailFont.drawText(graphics, menuItem.text, 30, y + 5, 0);
                 } else {
                     // Items without text show a label followed by their state number.
-                    TextRenderer.detailFont.drawText(graphics, Strings.p3() + " " + menuItem.state, 30, y + 5, 0);
+                    TextRenderer.detailFont.drawText(graphics, Strings.levelPrefix() + " " + menuItem.state, 30, y + 5, 0);
                 }
                 // Only levels 0 to 2 have a 7x7 status icon.
                 if (menuItem.level >= 0 && menuItem.level <= 2) {

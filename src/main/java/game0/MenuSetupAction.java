@@ -12,10 +12,10 @@ final class MenuSetupAction implements Action {
     @Override
     public final void run() {
         Vector entries = new Vector();
-        entries.addElement(new MenuCommand(Strings.t1(), new SoundOptionAction(this)));
-        entries.addElement(new MenuCommand(Strings.u1(), new OpenInputDialogAction()));
-        entries.addElement(new MenuCommand(Strings.s1(), new ScoreAction()));
-        entries.addElement(new MenuCommand(Strings.r1(), new OpenFrameMaxInputAction()));
+        entries.addElement(new MenuCommand(Strings.soundOptionLabel(), new SoundOptionAction(this)));
+        entries.addElement(new MenuCommand(Strings.gameSpeedLabel(), new OpenInputDialogAction()));
+        entries.addElement(new MenuCommand(Strings.scoreLabel(), new ScoreAction()));
+        entries.addElement(new MenuCommand(Strings.frameLimitLabel(), new OpenFrameMaxInputAction()));
         // Opens the options popup with these four entries, aligned left (0).
         GameCanvas.optionMenu.setItems(entries, 0);
     }

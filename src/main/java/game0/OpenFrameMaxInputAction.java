@@ -7,7 +7,7 @@ package game0;
 final class OpenFrameMaxInputAction implements Action {
 
     public final void run() {
-        GameCanvas.fromInput.open(Strings.getText3(), new ApplyInputShortAction(), new ClearCanvasAction(), 0);
+        GameCanvas.fromInput.open(Strings.quantityPrompt(), new ApplyInputShortAction(), new ClearCanvasAction(), 0);
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

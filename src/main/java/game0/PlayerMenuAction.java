@@ -19,7 +19,7 @@ final class PlayerMenuAction implements Action {
             items.addElement(RoomScreen.getMuteButton(this.owner));
             items.addElement(RoomScreen.getBanButton(this.owner));
         }
-        Command statsVote = new Command(Strings.getText1(), new MenuSetupAction(this));
+        Command statsVote = new Command(Strings.settingsLabel(), new MenuSetupAction(this));
         Command kickVote = new Command("Kick..", new KickListAction(this));
         // Invite appears while the local player is not ready, or when the selected id is the local
         // player's.
@@ -49,7 +49,7 @@ final class PlayerMenuAction implements Action {
             items.addElement(kickVote);
         }
         if (stateA) {
-            items.addElement(new Command(Strings.getText2(), new ShowRankAction(this)));
+            items.addElement(new Command(Strings.playerLabel(), new ShowRankAction(this)));
         }
         // Ready, vote and shop entries are always added, so the menu is never empty.
         items.addElement(RoomScreen.getReadyButton(this.owner));

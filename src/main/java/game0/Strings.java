@@ -92,11 +92,11 @@ public final class Strings {
     public static String quantityDialogTitle() { return "Nhập số lượng"; }
     public static String quantityUnit() { return " cái"; }
     public static String detailLabel() { return "Chi tiết"; }
-    public static String G1() { return "Mua"; }
+    public static String buyLabel() { return "Mua"; }
     public static String F1() { return "Trường"; }
-    public static String I() { return "Xem"; }
-    public static String K3() { return "Đang xử lý, vui lòng chờ..."; }
-    public static String p3() { return "Cấp"; }
+    public static String viewLabel() { return "Xem"; }
+    public static String processingText() { return "Đang xử lý, vui lòng chờ..."; }
+    public static String levelPrefix() { return "Cấp"; }
     public static String itemSelectTitle() { return "Chọn vật phẩm"; }
     public static String countLabel() { return "Số lượng"; }
     public static String itemListLabel() { return "Danh sách"; }
@@ -126,7 +126,7 @@ public final class Strings {
     public static String primaryCurrencyUnit() { return " xu"; }
     public static String extraAmountUnit() { return " lượng"; }
     public static String quantityTitle() { return "Số lượng"; }
-    public static String w1() { return "Xong"; }
+    public static String finishLabel() { return "Xong"; }
     public static String getRemoveLabel() { return "Xóa bạn"; }
     public static String getClearLabel() { return "Xóa"; }
     public static String getMessageLabel() { return "Tin nhắn"; }
@@ -214,17 +214,17 @@ public final class Strings {
     public static String currencyLabel() { return "Xu"; }
     public static String secondCurrencyLabel() { return "Lượng"; }
     public static String waitingText() { return "Đang chờ..."; }
-    public static String getText4() { return "Bạn có muốn gửi yêu cầu?"; }
+    public static String sendRequestQuestion() { return "Bạn có muốn gửi yêu cầu?"; }
     public static String getBusyMessage() { return "Máy chủ đang bận, vui lòng thử lại sau"; }
     public static String getNamePrompt() { return "Tin nhắn cho "; }
     public static String dialogText() { return "Đã gửi yêu cầu"; }
     public static String buyQuestion() { return "Bạn có muốn mua?"; }
-    public static String t1() { return "Âm thanh"; }
-    public static String u1() { return "Tốc độ game"; }
-    public static String s1() { return "Điểm"; }
-    public static String r1() { return "Giới hạn khung hình"; }
-    public static String getText1() { return "Cài đặt"; }
-    public static String getText2() { return "Người chơi"; }
+    public static String soundOptionLabel() { return "Âm thanh"; }
+    public static String gameSpeedLabel() { return "Tốc độ game"; }
+    public static String scoreLabel() { return "Điểm"; }
+    public static String frameLimitLabel() { return "Giới hạn khung hình"; }
+    public static String settingsLabel() { return "Cài đặt"; }
+    public static String playerLabel() { return "Người chơi"; }
     public static String emptyInputMessage() { return "Vui lòng nhập đầy đủ thông tin"; }
     public static String emptyInputText() { return "Không được để trống"; }
     public static String waitText() { return "Vui lòng chờ..."; }
@@ -245,7 +245,7 @@ public final class Strings {
     public static String getLoadingText() { return "Đang tải..."; }
     public static String getPurchaseSuccess() { return "Mua thành công"; }
     public static String getNotEnoughGold() { return "Không đủ lượng"; }
-    public static String B0() { return "Đã gửi lời mời"; }
+    public static String inviteSentText() { return "Đã gửi lời mời"; }
     public static String nameTooShortText() { return "Tên quá ngắn"; }
     public static String checkingNameText() { return "Đang kiểm tra tên..."; }
     public static String confirmPrefix() { return "Bạn có muốn "; }
@@ -287,7 +287,7 @@ public final class Strings {
     public static String waitMessage() { return "Vui lòng chờ..."; }
     public static String levelUpMessage() { return "Mua thành công"; }
     public static String notEnoughGoldMessage() { return "Không đủ xu"; }
-    public static String getText3() { return "Nhập số lượng"; }
+    public static String quantityPrompt() { return "Nhập số lượng"; }
     public static String[] graphicLevelNames() { return new String[]{"Thấp", "Trung bình", "Cao"}; }
     public static String settingsTitle() { return "Cài đặt"; }
     public static String soundLabel() { return "Âm thanh"; }
