@@ -736,7 +736,7 @@ GameState.roundTicks = zero;
                                     break;
                                 }
                                 case 5: {
-                                    BagScreen.instance.setSubScreen(lobby);
+                                    InboxScreen.instance.setSubScreen(lobby);
                                     break;
                                 }
                                 case 6: {

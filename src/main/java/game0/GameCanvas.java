@@ -679,7 +679,7 @@ public final class GameCanvas extends Canvas implements Runnable
         ItemShopScreen.instance = new ItemShopScreen();
         EquipScreen.instance = new EquipScreen();
         PlayerListScreen.instance = new PlayerListScreen();
-        BagScreen.instance = new BagScreen();
+        InboxScreen.instance = new InboxScreen();
         HistoryListScreen.instance = new HistoryListScreen();
         scrollingMessage= new ScrollingMessage();
         fromInput = new InputDialogScreen();

@@ -306,8 +306,8 @@ public final class GameMessageHandler implements GameListener {
       GameCanvas.clean();
       Director.instance = new Director();
       Director.instance.show();
-      if (BagScreen.instance.items.size() != 0) {
-         BagScreen.instance.onEnter(Director.instance);
+      if (InboxScreen.instance.items.size() != 0) {
+         InboxScreen.instance.onEnter(Director.instance);
       }
 
    }
@@ -425,13 +425,13 @@ public final class GameMessageHandler implements GameListener {
 
    @Override
    public final void addRoomEntry(ItemInfo entry) {
-      if (GameCanvas.cScreen != BagScreen.instance) {
+      if (GameCanvas.cScreen != InboxScreen.instance) {
          CounterBadge badge = GameCanvas.counterBadge;
          ++badge.count;
          badge.refresh();
       }
 
-      BagScreen.instance.items.insertElementAt(entry, 0);
-      BagScreen.instance.maxScroll = BagScreen.instance.items.size() * 40 - (GameCanvas.hieght - 100);
+      InboxScreen.instance.items.insertElementAt(entry, 0);
+      InboxScreen.instance.maxScroll = InboxScreen.instance.items.size() * 40 - (GameCanvas.hieght - 100);
    }
 }

@@ -9,7 +9,7 @@ final class ItemNameAction implements Action {
 
    @Override
    public final void run() {
-      BagScreen screen = this.owner.panel.screen;
+      InboxScreen screen = this.owner.panel.screen;
       // The rename packet carries item.price as its id.
       ItemInfo item = (ItemInfo)screen.items.elementAt(screen.selectedIndex);
       String text = GameCanvas.fromInput.inputField.getText();

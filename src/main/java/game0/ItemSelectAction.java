@@ -13,7 +13,7 @@ final class ItemSelectAction implements Action {
 
     @Override
     public final void run() {
-        BagScreen _screen = this.owner.screen;
+        InboxScreen _screen = this.owner.screen;
         // An out-of-range selection, including an empty list, sends nothing.
         if (_screen.selectedIndex < 0 || _screen.selectedIndex >= _screen.items
                 .size()) {

@@ -3,9 +3,9 @@ package game0;
 import java.util.Vector;
 
 final class MainMenuAction implements Action {
-    final BagScreen owner;
+    final InboxScreen owner;
 
-    MainMenuAction(BagScreen owner) {
+    MainMenuAction(InboxScreen owner) {
         super();
         this.owner = owner;
     }
@@ -21,5 +21,5 @@ final class MainMenuAction implements Action {
         vec.addElement(new MenuCommand(Strings.getSelectLabel(), new ItemSelectAction(this)));
         GameCanvas.optionMenu.show(vec, 0);
     }
-    public BagScreen screen;
+    public InboxScreen screen;
 }

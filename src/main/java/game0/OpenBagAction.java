@@ -9,6 +9,6 @@ final class OpenBagAction implements Action {
 
     @Override
     public final void run() {
-        BagScreen.instance.setSubScreen(this.session);
+        InboxScreen.instance.setSubScreen(this.session);
     }
 }

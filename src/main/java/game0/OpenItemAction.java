@@ -1,9 +1,9 @@
 package game0;
 
 final class OpenItemAction implements Action {
-   final BagScreen screen;
+   final InboxScreen screen;
 
-   OpenItemAction(BagScreen screen) {
+   OpenItemAction(InboxScreen screen) {
       this.screen = screen;
    }
 

@@ -9,7 +9,7 @@ final class RenameItemAction implements Action {
 
     @Override
     public final void run() {
-        BagScreen itemListScreen5 = this.panel.screen;
+        InboxScreen itemListScreen5 = this.panel.screen;
         if (itemListScreen5.selectedIndex >= 0 && itemListScreen5.selectedIndex < itemListScreen5.items.size()) {
             if (GameCanvas.busyCount > 0) {
                 GameCanvas.sendDialog(Strings.busyMessage());

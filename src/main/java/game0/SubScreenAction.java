@@ -1,9 +1,9 @@
 package game0;
 
 final class SubScreenAction implements Action {
-   private BagScreen screen;
+   private InboxScreen screen;
 
-   SubScreenAction(BagScreen screen) {
+   SubScreenAction(InboxScreen screen) {
       this.screen = screen;
    }
 

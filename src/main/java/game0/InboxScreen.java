@@ -4,9 +4,9 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class BagScreen extends Screen {
+public final class InboxScreen extends Screen {
 
-	public static BagScreen instance;
+	public static InboxScreen instance;
 	public Vector items;
 	public int selectedIndex;
 	private int scrollTarget;
@@ -21,7 +21,7 @@ public final class BagScreen extends Screen {
 	
 	private static final int ITEM_HEIGHT = 40;
 
-	public BagScreen() {
+	public InboxScreen() {
 		this.items = new Vector();
 		this.leftCommand = new MenuCommand(Strings.getCancelLabel(),
 				new OpenItemAction(this));
