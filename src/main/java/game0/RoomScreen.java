@@ -309,7 +309,7 @@ public class RoomScreen extends BaseScreen3 {
         shopButton = new Command (Strings.quitLabel(), new NextTurnAction(this));
         tradeButton = new Command (Strings.tradeLabel(), new VoteAction(this));
         readyButton = new Command (Strings.readyLabel(), new ShowWaitAction());
-        voteButton = new Command (Strings.voteLabel(), new OpenBagAction(this));
+        voteButton = new Command (Strings.voteLabel(), new OpenInboxAction(this));
         closeButton = new Command (Strings.closeLabel(), new CloseAction(this));
         leaveButton = new Command (Strings.tradeLabel(), new LeaveAction(this));
         leftCommand = menuButton;

@@ -1,9 +1,9 @@
 package game0;
 
-final class OpenBagAction implements Action {
+final class OpenInboxAction implements Action {
     private RoomScreen session;
 
-    OpenBagAction(RoomScreen roomscreen) {
+    OpenInboxAction(RoomScreen roomscreen) {
         this.session = roomscreen;
     }
 
