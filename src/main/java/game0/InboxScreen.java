@@ -24,7 +24,7 @@ public final class InboxScreen extends Screen {
 	public InboxScreen() {
 		this.items = new Vector();
 		this.leftCommand = new MenuCommand(Strings.getCancelLabel(),
-				new OpenItemAction(this));
+				new OpenMessageAction(this));
 		this.centerCommand = new MenuCommand(Strings.getBackLabel(),
 				new ExitToMainAction());
 		this.rightCommand = new MenuCommand("Menu", new MainMenuAction(this));

@@ -1,9 +1,9 @@
 package game0;
 
 final class RenameItemAction implements Action {
-    final OpenItemAction panel;
+    final OpenMessageAction panel;
 
-    RenameItemAction(OpenItemAction panel) {
+    RenameItemAction(OpenMessageAction panel) {
         this.panel = panel;
     }
 

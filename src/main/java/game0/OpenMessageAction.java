@@ -1,9 +1,9 @@
 package game0;
 
-final class OpenItemAction implements Action {
+final class OpenMessageAction implements Action {
    final InboxScreen screen;
 
-   OpenItemAction(InboxScreen screen) {
+   OpenMessageAction(InboxScreen screen) {
       this.screen = screen;
    }
 
