@@ -1,9 +1,9 @@
 package game0;
 
 final class ItemNameAction implements Action {
-   private RenameItemAction owner;
+   private ReplyAction owner;
 
-   ItemNameAction(RenameItemAction owner) {
+   ItemNameAction(ReplyAction owner) {
       this.owner = owner;
    }
 

@@ -1,9 +1,9 @@
 package game0;
 
-final class RenameItemAction implements Action {
+final class ReplyAction implements Action {
     final OpenMessageAction panel;
 
-    RenameItemAction(OpenMessageAction panel) {
+    ReplyAction(OpenMessageAction panel) {
         this.panel = panel;
     }
 
