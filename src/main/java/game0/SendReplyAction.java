@@ -1,9 +1,9 @@
 package game0;
 
-final class ItemNameAction implements Action {
+final class SendReplyAction implements Action {
    private ReplyAction owner;
 
-   ItemNameAction(ReplyAction owner) {
+   SendReplyAction(ReplyAction owner) {
       this.owner = owner;
    }
 
