@@ -424,7 +424,7 @@ public final class GameMessageHandler implements GameListener {
    }
 
    @Override
-   public final void addRoomEntry(ItemInfo entry) {
+   public final void addRoomEntry(InboxEntry entry) {
       if (GameCanvas.cScreen != InboxScreen.instance) {
          CounterBadge badge = GameCanvas.counterBadge;
          ++badge.count;

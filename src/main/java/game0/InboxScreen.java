@@ -147,7 +147,7 @@ public final class InboxScreen extends Screen {
 				graphics.setColor(16765440);
 				graphics.fillRect(2, itemY, GameCanvas.wdith - 23, 38);
 			}
-			ItemInfo item = (ItemInfo) this.items.elementAt(i);
+			InboxEntry item = (InboxEntry) this.items.elementAt(i);
 			graphics.drawImage(CounterBadge.icons[0], 10, itemY + 4, 0);
 			TextRenderer.bodyFont.draw(graphics, item.name, 30, itemY + 3, 0);
 			String subtitle = TextRenderer.bodyFont.wrapText(

@@ -19,7 +19,7 @@ final class ItemSelectAction implements Action {
                 .size()) {
             return;
         }
-        ItemInfo item = (ItemInfo)_screen.items.elementAt(_screen.selectedIndex);
+        InboxEntry item = (InboxEntry)_screen.items.elementAt(_screen.selectedIndex);
         // Nothing is sent when the item's price field equals the local player's id.
         if (item.price == TerrainMidlet.myInfo.id) {
             return;

@@ -240,7 +240,7 @@ public final class MessageHandler implements ConnectionListener {
                 case 5: {
                     // an entry of the list the main menu opens after the login (the sisters'
                     // layout): price, name, description; the newest first
-                    ItemInfo entry = new ItemInfo();
+                    InboxEntry entry = new InboxEntry();
                     entry.price = in.readInt();
                     entry.name = in.readUTF();
                     entry.description = in.readUTF();

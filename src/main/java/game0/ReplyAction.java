@@ -15,7 +15,7 @@ final class ReplyAction implements Action {
                 GameCanvas.sendDialog(Strings.busyMessage());
             } else {
                 itemListScreen5 = this.panel.screen;
-                ItemInfo itemInfo = (ItemInfo) itemListScreen5.items.elementAt(itemListScreen5.selectedIndex);
+                InboxEntry itemInfo = (InboxEntry) itemListScreen5.items.elementAt(itemListScreen5.selectedIndex);
                 InputDialogScreen inputBox = GameCanvas.fromInput;
                 StringBuilder sb = new StringBuilder();
                 sb.append(Strings.renamePrompt());

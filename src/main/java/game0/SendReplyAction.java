@@ -11,7 +11,7 @@ final class SendReplyAction implements Action {
    public final void run() {
       InboxScreen screen = this.owner.panel.screen;
       // The rename packet carries item.price as its id.
-      ItemInfo item = (ItemInfo)screen.items.elementAt(screen.selectedIndex);
+      InboxEntry item = (InboxEntry)screen.items.elementAt(screen.selectedIndex);
       String text = GameCanvas.fromInput.inputField.getText();
       if(text.length() != 0) {
          PacketSender.getInstance().sendIntString(item.price, text);

@@ -191,7 +191,7 @@ public class Game0MendedJobsTest {
     public void theReaderHandsOnTheListEntriesInvitationsAndJoinResults() throws Exception {
         InboxScreen.instance.items.removeAllElements();
         receive(5, 0, "Quà", "Nhận 100 xu");
-        assertEquals("Quà", ((ItemInfo) InboxScreen.instance.items.elementAt(0)).name);
+        assertEquals("Quà", ((InboxEntry) InboxScreen.instance.items.elementAt(0)).name);
         new OpenMessageAction(InboxScreen.instance).run();         // the entry, then its reply: 5 [id, text]
         GameCanvas.dialogScreen.leftCommand.action.run();
         assertTrue(engine.HeadlessGdx.drawn(GameCanvas.fromInput::paint).contains("Trả lời Quà:"));

@@ -3,13 +3,13 @@ package game0;
 /**
  * Plain holder for an item's name, text, price and owned flag.
  */
-public final class ItemInfo {
+public final class InboxEntry {
     public String name;
     public String description;
     public int price;
     public boolean owned;
 
-    public ItemInfo() {
+    public InboxEntry() {
         super();
     }
 }
