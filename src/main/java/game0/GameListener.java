@@ -28,5 +28,5 @@ public interface GameListener {
     void inviteFromList(Vector players);
     void showTextInput(String text);
     void showDialog(String message);
-    void addRoomEntry(InboxEntry entry);
+    void addInboxEntry(InboxEntry entry);
 }

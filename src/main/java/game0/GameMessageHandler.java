@@ -424,7 +424,7 @@ public final class GameMessageHandler implements GameListener {
    }
 
    @Override
-   public final void addRoomEntry(InboxEntry entry) {
+   public final void addInboxEntry(InboxEntry entry) {
       if (GameCanvas.cScreen != InboxScreen.instance) {
          CounterBadge badge = GameCanvas.counterBadge;
          ++badge.count;

@@ -1,13 +1,13 @@
 package game0;
 
 /**
- * Plain holder for an item's name, text, price and owned flag.
+ * One message of the inbox: its sender's id and name, its text, and whether it was answered.
  */
 public final class InboxEntry {
     public String name;
     public String description;
-    public int price;
-    public boolean owned;
+    public int senderId;
+    public boolean replied;
 
     public InboxEntry() {
         super();

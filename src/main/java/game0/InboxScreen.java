@@ -154,7 +154,7 @@ public final class InboxScreen extends Screen {
 					item.description, GameCanvas.wdith - 80)[0];
 			TextRenderer.bodyFont.draw(graphics, subtitle, 10, itemY
 					+ rowHeight, 0);
-			graphics.drawImage(RoomScreen.charIcons[item.owned ? 0 : 1],
+			graphics.drawImage(RoomScreen.charIcons[item.replied ? 0 : 1],
 					GameCanvas.wdith - 40, itemY + 20, 3);
 			itemY += ITEM_HEIGHT;
 		}

@@ -1,8 +1,8 @@
 package game0;
 
 /**
- * Runs when an item in the owner's list screen is chosen, and sends a request for that item unless
- * its price field equals the local player's id.
+ * Runs when a message in the owner's inbox is chosen, and sends a request for its sender unless
+ * the sender is the local player.
  */
 final class ItemSelectAction implements Action {
     private MainMenuAction owner;
@@ -20,11 +20,11 @@ final class ItemSelectAction implements Action {
             return;
         }
         InboxEntry item = (InboxEntry)_screen.items.elementAt(_screen.selectedIndex);
-        // Nothing is sent when the item's price field equals the local player's id.
-        if (item.price == TerrainMidlet.myInfo.id) {
+        // Nothing is sent when the message's sender is the local player.
+        if (item.senderId == TerrainMidlet.myInfo.id) {
             return;
         }
-        PacketSender.getInstance().sendIntAlt(item.price);
+        PacketSender.getInstance().sendIntAlt(item.senderId);
         GameCanvas.sendDialogWating(new StringBuilder().append(Strings
                 .requestingText()).append("...").toString());
     }

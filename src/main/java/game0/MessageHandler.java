@@ -239,12 +239,12 @@ public final class MessageHandler implements ConnectionListener {
                 }
                 case 5: {
                     // an entry of the list the main menu opens after the login (the sisters'
-                    // layout): price, name, description; the newest first
+                    // layout): the sender's id, name, text; the newest first
                     InboxEntry entry = new InboxEntry();
-                    entry.price = in.readInt();
+                    entry.senderId = in.readInt();
                     entry.name = in.readUTF();
                     entry.description = in.readUTF();
-                    this.listener.addRoomEntry(entry);
+                    this.listener.addInboxEntry(entry);
                     break;
                 }
                 case 32:

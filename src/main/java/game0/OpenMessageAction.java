@@ -11,10 +11,10 @@ final class OpenMessageAction implements Action {
    public final void run() {
       // Out-of-range selection, including -1 for none, does nothing.
       if(this.screen.selectedIndex >= 0 && this.screen.selectedIndex < this.screen.items.size()) {
-         InboxEntry item = (InboxEntry)this.screen.items.elementAt(this.screen.selectedIndex);
-         ReplyAction renameAction = new ReplyAction(this);
-         // Both confirm and the blank middle item run the same rename action.
-         GameCanvas.dialogScreen.show(item.description, new MenuCommand(Strings.getConfirmText(), renameAction), new MenuCommand("", renameAction), new MenuCommand(Strings.getCancelText(), new CancelInputAction()));
+         InboxEntry message = (InboxEntry)this.screen.items.elementAt(this.screen.selectedIndex);
+         ReplyAction replyAction = new ReplyAction(this);
+         // Both confirm and the blank middle item run the same reply action.
+         GameCanvas.dialogScreen.show(message.description, new MenuCommand(Strings.getConfirmText(), replyAction), new MenuCommand("", replyAction), new MenuCommand(Strings.getCancelText(), new CancelInputAction()));
          GameCanvas.inputSystem = GameCanvas.dialogScreen;
       }
    }

@@ -9,17 +9,17 @@ final class ReplyAction implements Action {
 
     @Override
     public final void run() {
-        InboxScreen itemListScreen5 = this.panel.screen;
-        if (itemListScreen5.selectedIndex >= 0 && itemListScreen5.selectedIndex < itemListScreen5.items.size()) {
+        InboxScreen inbox = this.panel.screen;
+        if (inbox.selectedIndex >= 0 && inbox.selectedIndex < inbox.items.size()) {
             if (GameCanvas.busyCount > 0) {
                 GameCanvas.sendDialog(Strings.busyMessage());
             } else {
-                itemListScreen5 = this.panel.screen;
-                InboxEntry itemInfo = (InboxEntry) itemListScreen5.items.elementAt(itemListScreen5.selectedIndex);
+                inbox = this.panel.screen;
+                InboxEntry message = (InboxEntry) inbox.items.elementAt(inbox.selectedIndex);
                 InputDialogScreen inputBox = GameCanvas.fromInput;
                 StringBuilder sb = new StringBuilder();
                 sb.append(Strings.renamePrompt());
-                sb.append(itemInfo.name);
+                sb.append(message.name);
                 sb.append(":");
                 inputBox.show(sb.toString(), new SendReplyAction(this), new ClearScreenAction3(), 0);
                 GameCanvas.inputSystem = GameCanvas.fromInput;
