@@ -362,8 +362,8 @@ public final class BulletManager
 		{
 			for (int i = 0; i < entries.size(); ++i)
 			{
-				ItemData entry;
-				if (mapId == (entry = (ItemData) entries.elementAt(i)).flag)
+				MapData entry;
+				if (mapId == (entry = (MapData) entries.elementAt(i)).flag)
 				{
 					hud = new Backdrop((byte) entry.stat1);
 					// A value of -1 in any stat means keep the default.
@@ -408,8 +408,8 @@ public final class BulletManager
 
 		for (int i = 0; i < entries.size(); ++i)
 		{
-			ItemData entry;
-			if ((entry = (ItemData) entries.elementAt(i)).flag == mapId)
+			MapData entry;
+			if ((entry = (MapData) entries.elementAt(i)).flag == mapId)
 			{
 				data = entry.data;
 			}

@@ -408,7 +408,7 @@ public final class GameCanvas extends Canvas implements Runnable
                     }
                     BulletManager.names[i]=dis.readUTF();
                     BulletManager.labels[i]=dis.readUTF();
-                    ItemData newBin=new ItemData(bbuffer,binType,packetID);
+                    MapData newBin=new MapData(bbuffer,binType,packetID);
                     // Entries are appended, so calling this twice with type 0 leaves the first
                     // load's items in the list.
                     BulletManager.entries.addElement(newBin);

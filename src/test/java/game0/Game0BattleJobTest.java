@@ -341,7 +341,7 @@ public class Game0BattleJobTest {
         for (int i = 0; i < 128; i++) {
             map[5 + i * 5] = 1;
         }
-        BulletManager.entries.addElement(new ItemData(map, (byte) 9, new short[5]));
+        BulletManager.entries.addElement(new MapData(map, (byte) 9, new short[5]));
         receive(92, new byte[] {0, 0});                          // no unbreakable pieces
         receive(-6, new byte[] {9});
         assertEquals(128, BulletManager.bullets.size());

@@ -3,7 +3,7 @@ package game0;
 /**
  * Holds one payload plus five stats taken from the stats array.
  */
-public final class ItemData {
+public final class MapData {
    public byte[] data;
    public byte flag;
    public short stat1;
@@ -15,7 +15,7 @@ public final class ItemData {
    /**
     * stats needs at least 5 entries or this throws; the data array is stored as given.
     */
-   public ItemData(byte[] data, byte flag, short[] stats) {
+   public MapData(byte[] data, byte flag, short[] stats) {
       this.data = data;
       this.flag = flag;
       this.stat1 = stats[0];
