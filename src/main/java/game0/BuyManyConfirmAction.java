@@ -16,7 +16,7 @@ final class BuyManyConfirmAction implements Action {
         } catch (NumberFormatException e) {
             count = 1;
         }
-        ItemData2 item = this.owner.owner.getSelectedItem();
+        ItemData item = this.owner.owner.getSelectedItem();
         GameCanvas.clean();
         if (count > 0) {
             PacketSender.getInstance().sendLongPair((byte) 1, (byte) 0, item.id, count);

@@ -19,11 +19,11 @@ final class ChoiceStateTask implements Action {
       this.screen.step = 1;
 
       for(int i = 0; i < this.screen.items.size(); ++i) {
-         ((ItemData2)this.screen.items.elementAt(i)).maxCount = 0L;
-         ((ItemData2)this.screen.items.elementAt(i)).locked = false;
+         ((ItemData)this.screen.items.elementAt(i)).maxCount = 0L;
+         ((ItemData)this.screen.items.elementAt(i)).locked = false;
       }
 
-      ItemData2 selected = this.screen.selectedItem;
+      ItemData selected = this.screen.selectedItem;
       int count = selected.count;
       // The left command depends on the selection: count and rank both set gives fullCommand, rank
       // -1 with count set gives partialCommand, and count -1 gives emptyCommand.

@@ -25,7 +25,7 @@ public final class EquipScreen extends BaseScreen {
     boolean busy;
     private Point cursorState;
     public int selectedIndex;
-    private ItemData2 selectedItem;
+    private ItemData selectedItem;
     private String selectedName;
     private String selectedDescription;
     long holdTime;
@@ -197,7 +197,7 @@ public final class EquipScreen extends BaseScreen {
                     }
                 }
             } else {
-                ItemData2 item = getSelectedItem();
+                ItemData item = getSelectedItem();
                 // While the dialog is shown, left or a tap on the left half lowers the amount, by
                 // 5 when the item count is over 5.
                 if (GameCanvas.inputKey[4] || (GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200))) {
@@ -258,7 +258,7 @@ public final class EquipScreen extends BaseScreen {
         int col = 0;
         int row = 0;
         for (int i = 0; i < items.size(); i++) {
-            ItemData2 item = (ItemData2) items.elementAt(i);
+            ItemData item = (ItemData) items.elementAt(i);
             int x = col * cellSize + boxX + EquipShopScreen.subMenuOffsetX;
             int y = row * cellSize + boxY + EquipShopScreen.subMenuOffsetY;
 
@@ -359,7 +359,7 @@ public final class EquipScreen extends BaseScreen {
      */
     public final void reduceItemTime(int key, long amount) {
         for (int i = 0; i < items.size(); i++) {
-            ItemData2 item = (ItemData2) items.elementAt(i);
+            ItemData item = (ItemData) items.elementAt(i);
             if (item.hasIcon) {
                 if (item.uid == key) {
                     item.minCount -= amount;
@@ -384,9 +384,9 @@ public final class EquipScreen extends BaseScreen {
         GameCanvas.showYesNoDialog(msg, new LogoutAction(this), new ResetItemsAction(this));
     }
 
-    public final ItemData2 findItemByKey(int key) {
+    public final ItemData findItemByKey(int key) {
         for (int i = 0; i < items.size(); i++) {
-            ItemData2 item = (ItemData2) items.elementAt(i);
+            ItemData item = (ItemData) items.elementAt(i);
             new StringBuffer("[fe] DB KEY E= ").append(item.slot);
             if (item.slot == key) {
                 return item;
@@ -399,11 +399,11 @@ public final class EquipScreen extends BaseScreen {
         GameCanvas.showYesNoDialog(text, new MessageYesAction(this), new CanvasResetTask(this));
     }
 
-    public final ItemData2 getSelectedItem() {
-        ItemData2 item = null;
+    public final ItemData getSelectedItem() {
+        ItemData item = null;
         // Returns null on an empty list; selectedIndex is assumed in range otherwise.
         if (items.size() != 0) {
-            item = (ItemData2) items.elementAt(selectedIndex);
+            item = (ItemData) items.elementAt(selectedIndex);
         }
         return item;
     }
@@ -411,8 +411,8 @@ public final class EquipScreen extends BaseScreen {
     public final void resetItems() {
         // Clears the lock and chosen amount on every item.
         for (int i = 0; i < items.size(); i++) {
-            ((ItemData2) items.elementAt(i)).locked = false;
-            ((ItemData2) items.elementAt(i)).maxCount = 0L;
+            ((ItemData) items.elementAt(i)).locked = false;
+            ((ItemData) items.elementAt(i)).maxCount = 0L;
         }
         resetValue = 0;
     }
@@ -421,7 +421,7 @@ public final class EquipScreen extends BaseScreen {
      * Requires a non-empty list and a valid selectedIndex.
      */
     public final void updateSelection() {
-        selectedItem = (ItemData2) items.elementAt(selectedIndex);
+        selectedItem = (ItemData) items.elementAt(selectedIndex);
         selectedName = selectedItem.describeBonus();
         new StringBuffer("[fe] equip Detail= ").append(selectedName);
         if (selectedItem.selected > 0) {

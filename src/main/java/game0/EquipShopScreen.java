@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class EquipShopScreen extends BaseScreen {
 
-    ItemData2 selectedItem;
+    ItemData selectedItem;
     int quantity;
     int pendingAction;
     private Vector visibleItems;
@@ -86,7 +86,7 @@ public final class EquipShopScreen extends BaseScreen {
         MenuCommand scrollup = new MenuCommand(Strings.firstOptionLabel(), new QuantityPrompt(this, 0));
         MenuCommand scrollup2 = new MenuCommand(Strings.secondOptionLabel(), new QuantityPrompt(this, 1));
         MenuCommand scrollup3 = new MenuCommand("Menu", new ShowTwoOptionsAction(scrollup, scrollup2));
-        ItemData2 item = this.selectedItem;
+        ItemData item = this.selectedItem;
         if (item != null) {
             // Both prices give a two-choice menu, and only the second price gives that single
             // option; otherwise the first option is shown.
@@ -109,7 +109,7 @@ public final class EquipShopScreen extends BaseScreen {
             super.leftCommand = null;
             return;
         }
-        this.selectedItem = ((ItemData2) this.visibleItems.elementAt(this.selectedIndex));
+        this.selectedItem = ((ItemData) this.visibleItems.elementAt(this.selectedIndex));
         this.title = this.selectedItem.getName();
         this.detailLine1 = (this.selectedItem.description + " (lvl " + this.selectedItem.type + ")");
         // A dash is put before the second price only when the first price is present.
@@ -267,7 +267,7 @@ public final class EquipShopScreen extends BaseScreen {
             int row = 0;
 
             while (index < this.visibleItems.size()) {
-                ItemData2 item = (ItemData2) this.visibleItems.elementAt(index);
+                ItemData item = (ItemData) this.visibleItems.elementAt(index);
                 int cellX = cellSize * column + gridLeft + offsetX;
                 int cellY = cellSize * row + gridTop + offsetY;
                 if (index == this.selectedIndex) {
@@ -371,9 +371,9 @@ public final class EquipShopScreen extends BaseScreen {
         // it cleared.
         items = vector;
         visibleItems.removeAllElements();
-        ItemData2 item;
+        ItemData item;
         for (int i = 0; i < items.size(); i++) {
-            item = (ItemData2) items.elementAt(i);
+            item = (ItemData) items.elementAt(i);
             if (item.iconType == TerrainMidlet.myInfo.slot) {
                 visibleItems.addElement(item);
             }
@@ -395,7 +395,7 @@ public final class EquipShopScreen extends BaseScreen {
             this.selectedItem = null;
             return;
         }
-        this.selectedItem = ((ItemData2) this.visibleItems.elementAt(this.selectedIndex));
+        this.selectedItem = ((ItemData) this.visibleItems.elementAt(this.selectedIndex));
         this.title = this.selectedItem.getName();
 
         if (this.selectedItem.selected > 0) {

@@ -39,7 +39,7 @@ public final class EventShopScreen extends ItemShopScreen {
     private int itemCount3 = GameScreen.screenImage.getHeight() / 16;
 
     /** Tham chiếu item hiện tại */
-    ItemData2 selectedItem;
+    ItemData selectedItem;
 
     /** Số lượng item Có popup chọn số hay không?*/
     int quantity;
@@ -92,9 +92,9 @@ public final class EventShopScreen extends ItemShopScreen {
         // Clears every item's quantity and lock, so only the newly selected item can carry a
         // picked amount.
         int i = 0;
-        ItemData2 item;
+        ItemData item;
         while (i < visibleItems2.size()) {
-            item = (ItemData2) visibleItems2.elementAt(i);
+            item = (ItemData) visibleItems2.elementAt(i);
             item.maxCount = 0;
             item.locked = false;
             i = i + 1;
@@ -103,7 +103,7 @@ public final class EventShopScreen extends ItemShopScreen {
         if (visibleItems2.size() == 0) {
             return;
         }
-        item = (ItemData2) visibleItems2.elementAt(selectedIndex3);
+        item = (ItemData) visibleItems2.elementAt(selectedIndex3);
         selectedItem = item;
         selectedName3 = item.name;
 
@@ -174,7 +174,7 @@ public final class EventShopScreen extends ItemShopScreen {
             }
         }
         int index;
-        ItemData2 item;
+        ItemData item;
         if (popupOpen) {
             item = getSelectedItem();
             if (GameCanvas.inputKey[4] || (GameCanvas.onClick
@@ -319,7 +319,7 @@ public final class EventShopScreen extends ItemShopScreen {
         int row = 0;
 
         for (int i = 0; i < visibleItems2.size(); ++i) {
-            ItemData2 item = (ItemData2) this.visibleItems2.elementAt(i);
+            ItemData item = (ItemData) this.visibleItems2.elementAt(i);
             int cellX = column * cellSize3 + gridX + gridOffsetX;
             int cellY = row * cellSize3 + gridY + gridOffsetY;
             if (i == selected) {
@@ -427,7 +427,7 @@ public final class EventShopScreen extends ItemShopScreen {
     @Override
     public final void setItemIcon(long id, Image icon) {
         for (int i = 0; i < this.visibleItems2.size(); ++i) {
-            ItemData2 item = (ItemData2) this.visibleItems2.elementAt(i);
+            ItemData item = (ItemData) this.visibleItems2.elementAt(i);
             if (item.uid == id) {
                 item.icon = icon;
             }
@@ -447,7 +447,7 @@ public final class EventShopScreen extends ItemShopScreen {
         this.visibleItems2.removeAllElements();
 
         for (int i = 0; i < allItems2.size(); ++i) {
-            ItemData2 item = (ItemData2) allItems2.elementAt(i);
+            ItemData item = (ItemData) allItems2.elementAt(i);
             this.visibleItems2.addElement(item);
         }
 
@@ -467,7 +467,7 @@ public final class EventShopScreen extends ItemShopScreen {
         if (this.visibleItems2.size() == 0) {
             return;
         }
-        ItemData2 item = (ItemData2) this.visibleItems2.elementAt(this.selectedIndex3);
+        ItemData item = (ItemData) this.visibleItems2.elementAt(this.selectedIndex3);
         this.selectedItem = item;
         this.selectedName3 = item.name;
         if (this.selectedItem.selected > 0) {
@@ -487,8 +487,8 @@ public final class EventShopScreen extends ItemShopScreen {
      * Lấy đối tượng item chuẩn bị sử dụng
      */
     @Override
-    public final ItemData2 getSelectedItem() {
-        return (ItemData2) this.visibleItems2.elementAt(this.selectedIndex3);
+    public final ItemData getSelectedItem() {
+        return (ItemData) this.visibleItems2.elementAt(this.selectedIndex3);
     }
     public int listTop;
     public int listHeight;
@@ -500,7 +500,7 @@ public final class EventShopScreen extends ItemShopScreen {
     public Command current;
     public void drawHeader(Graphics a0) {
     }
-    public ItemData2 getSelected() {
+    public ItemData getSelected() {
         return getSelectedItem();
     }
     public int defaultValue;

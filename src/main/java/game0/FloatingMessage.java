@@ -13,9 +13,9 @@ public final class FloatingMessage
 	private int y;
 	private int ticks = 0;
 	public boolean visible;
-	private ItemData2 action;
+	private ItemData action;
 
-	public FloatingMessage(String text, ItemData2 action)
+	public FloatingMessage(String text, ItemData action)
 	{
 		this.text = text;
 		this.action = action;

@@ -20,7 +20,7 @@ final class FlushPendingAction implements Action
 			int i;
 			for (i = 0; i < owner.items.size(); ++i)
 			{
-				if (((ItemData2) owner.items.elementAt(i)).locked)
+				if (((ItemData) owner.items.elementAt(i)).locked)
 				{
 					// The count adds to any existing selectedCount, so it must be zero on entry or
 					// the arrays below get spare zero slots.
@@ -31,12 +31,12 @@ final class FlushPendingAction implements Action
 			int count = owner.selectedCount;
 			int[] ids = new int[count];
 			int[] amounts = new int[count];
-			ItemData2 item = null;
+			ItemData item = null;
 			int next = 0;
 
 			for (i = 0; i < owner.items.size(); ++i)
 			{
-				if ((item = (ItemData2) owner.items.elementAt(i)).locked)
+				if ((item = (ItemData) owner.items.elementAt(i)).locked)
 				{
 					// One item with an icon switches the whole batch to the id-list packet.
 					if (item.hasIcon)

@@ -472,7 +472,7 @@ public final class GameCanvas extends Canvas implements Runnable
                                   // values keep their sign.
                                   customBuffer[i]=dis.readByte();
                               }
-                              ItemData2 newItem=new ItemData2(iD0,rowType,image,packetID,buffer,pTypes,players,minLevels,price, drBuff);
+                              ItemData newItem=new ItemData(iD0,rowType,image,packetID,buffer,pTypes,players,minLevels,price, drBuff);
                               newItem.type = priority;
                              
                               newItem.computeValues();

@@ -9,10 +9,10 @@ public final class HudPanel {
     public static Vector glassList;
     public static Image[] tileImages = new Image[10];
     public static Image[] iconImages = new Image[10];
-    public ItemData2[] parts;
+    public ItemData[] parts;
 
     public HudPanel(short[][] slots) {
-        this.parts = new ItemData2[5];
+        this.parts = new ItemData[5];
         this.parts[0] = copyItem((byte) slots[0][0], (byte) slots[0][1], slots[0][2]);
         this.parts[1] = copyItem((byte) slots[1][0], (byte) slots[1][1], slots[1][2]);
         this.parts[2] = copyItem((byte) slots[2][0], (byte) slots[2][1], slots[2][2]);
@@ -20,7 +20,7 @@ public final class HudPanel {
         this.parts[4] = copyItem((byte) slots[4][0], (byte) slots[4][1], slots[4][2]);
     }
 
-    public static ItemData2 findItem(byte groupType, byte subType, long id) {
+    public static ItemData findItem(byte groupType, byte subType, long id) {
         ItemSlot el = findGroup(groupType);
         if (el == null) {
             return null;
@@ -29,7 +29,7 @@ public final class HudPanel {
                 ItemRow row = (ItemRow) el.items.elementAt(i);
                 if (row != null && row.kind == subType) {
                     for (int j = 0; j < row.items.size(); j++) {
-                        ItemData2 item = (ItemData2) row.items.elementAt(j);
+                        ItemData item = (ItemData) row.items.elementAt(j);
                         if (item != null && item.uid == id) {
                             item.iconType = groupType;
                             return item;
@@ -78,9 +78,9 @@ public final class HudPanel {
         new StringBuffer("[c] GLASS SIZE= ").append(glassList.size());
     }
 
-    public static ItemData2 copyItem(byte groupType, byte subType, long id) {
-        ItemData2 data = new ItemData2();
-        ItemData2 el = findItem(groupType, subType, id);
+    public static ItemData copyItem(byte groupType, byte subType, long id) {
+        ItemData data = new ItemData();
+        ItemData el = findItem(groupType, subType, id);
         if (el != null) {
             data.iconType = el.iconType;
             data.rarity = el.rarity;
@@ -116,7 +116,7 @@ public final class HudPanel {
         return null;
     }
     /** A copy of the catalogue item id for the gunner's equipment slot. */
-    public static ItemData2 createItem(int gunnerId, int slot, long itemId) {
+    public static ItemData createItem(int gunnerId, int slot, long itemId) {
         return copyItem((byte) gunnerId, (byte) slot, itemId);
     }
 
@@ -127,7 +127,7 @@ public final class HudPanel {
 
     /** Marks the item as worn in the gunner's slot. */
     public static void setEquipped(int gunnerId, int slot, int itemId) {
-        ItemData2 item = findItem((byte) gunnerId, (byte) slot, itemId);
+        ItemData item = findItem((byte) gunnerId, (byte) slot, itemId);
         if (item != null) {
             item.slot = (byte) slot;
         }

@@ -30,7 +30,7 @@ public class ItemShopScreen extends BaseScreen {
     private static int dragStartScroll;
     private static boolean dragging;
     private static Vector allItems;
-    ItemData2 selected;
+    ItemData selected;
     private String selectedName;
     private String selectedDetail;
     private String selectedSummary;
@@ -114,7 +114,7 @@ public class ItemShopScreen extends BaseScreen {
     private void refreshSelection() {
         this.pendingCount = 1;
         for (int i = 0; i < this.visibleItems.size(); ++i) {
-            final ItemData2 item = (ItemData2)this.visibleItems.elementAt(i);
+            final ItemData item = (ItemData)this.visibleItems.elementAt(i);
             // Any quantity or mark from an earlier selection is cleared, so at most the current
             // item carries a pending purchase.
             item.quantity = 0L;
@@ -128,7 +128,7 @@ public class ItemShopScreen extends BaseScreen {
         }
         // selectedIndex must be within visibleItems; every caller clamps or wraps it before
         // calling.
-        this.selected = (ItemData2)this.visibleItems.elementAt(this.selectedIndex);
+        this.selected = (ItemData)this.visibleItems.elementAt(this.selectedIndex);
         this.selectedName = this.selected.description;
         if (this.selected.level > 0) {
             this.selectedDetail = "(+" + this.selected.level + ") " + this.selected.name;
@@ -179,7 +179,7 @@ public class ItemShopScreen extends BaseScreen {
     public void update() {
         super.update();
         if (this.quantityMode) {
-            final ItemData2 selectedItem = this.getSelectedItem();
+            final ItemData selectedItem = this.getSelectedItem();
             // Left key or a tap in the left half of the quantity box lowers the count; reaching 0
             // clears the mark so nothing is pending.
             if (GameCanvas.inputKey[4] || (GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200))) {
@@ -311,7 +311,7 @@ public class ItemShopScreen extends BaseScreen {
         int column = 0;
         int row = 0;
         for (int i = 0; i < this.visibleItems.size(); ++i) {
-            final ItemData2 item = (ItemData2)this.visibleItems.elementAt(i);
+            final ItemData item = (ItemData)this.visibleItems.elementAt(i);
             final int cellX = gridLeft + column * ItemShopScreen.cellSize + ItemShopScreen.cellOffsetX;
             final int cellY = gridTop + row * ItemShopScreen.cellSize + ItemShopScreen.cellOffsetY;
             if (i == selectedIndex) {
@@ -405,7 +405,7 @@ public class ItemShopScreen extends BaseScreen {
      */
     public void setItemIcon(final long n, final Image i) {
         for (int i2 = 0; i2 < this.visibleItems.size(); ++i2) {
-            final ItemData2 item = (ItemData2)this.visibleItems.elementAt(i2);
+            final ItemData item = (ItemData)this.visibleItems.elementAt(i2);
             if (item.id == n) {
                 item.icon = i;
             }
@@ -420,7 +420,7 @@ public class ItemShopScreen extends BaseScreen {
         ItemShopScreen.allItems = allItems;
         this.visibleItems.removeAllElements();
         for (int i = 0; i < ItemShopScreen.allItems.size(); ++i) {
-            final ItemData2 item = (ItemData2)ItemShopScreen.allItems.elementAt(i);
+            final ItemData item = (ItemData)ItemShopScreen.allItems.elementAt(i);
             this.visibleItems.addElement(item);
         }
         this.itemCount = this.visibleItems.size();
@@ -438,7 +438,7 @@ public class ItemShopScreen extends BaseScreen {
             this.selectedName = this.selectedDetail = this.selectedSummary = "";
             return;
         }
-        this.selected = (ItemData2)this.visibleItems.elementAt(this.selectedIndex);
+        this.selected = (ItemData)this.visibleItems.elementAt(this.selectedIndex);
         this.selectedName = this.selected.description;
         if (this.selected.level > 0) {
             this.selectedDetail = "(+" + this.selected.level + ") " + this.selected.name;
@@ -451,16 +451,16 @@ public class ItemShopScreen extends BaseScreen {
         this.selectedSummary = String.valueOf(Strings.priceLabel()) + ": " + this.selected.primaryPrice + Strings.primaryCurrencyUnit() + "(" + this.selected.extraAmount + Strings.extraAmountUnit() + ")";
     }
     
-    public ItemData2 getSelectedItem() {
-        return (ItemData2)this.visibleItems.elementAt(this.selectedIndex);
+    public ItemData getSelectedItem() {
+        return (ItemData)this.visibleItems.elementAt(this.selectedIndex);
     }
-    public ItemData2 getSelectedEntry() {
+    public ItemData getSelectedEntry() {
         return getSelectedItem();
     }
     public boolean confirmed;
     public int step;
     public java.util.Vector items = new java.util.Vector();
-    public ItemData2 selectedItem;
+    public ItemData selectedItem;
     public int listLeft;
     public int listTop;
     public int panelStyle;

@@ -19,7 +19,7 @@ final class MenuCommandAction implements Action {
         int count = 0;
         int i;
         for (i = 0; i < screen.items.size(); ++i) {
-            if (((ItemData2) screen.items.elementAt(i)).locked) {
+            if (((ItemData) screen.items.elementAt(i)).locked) {
                 ++screen.resetValue;
             }
         }
@@ -27,7 +27,7 @@ final class MenuCommandAction implements Action {
         int[] ids = new int[total];
         int[] amounts = new int[total];
         for (i = 0; i < screen.items.size(); ++i) {
-            ItemData2 item = (ItemData2) screen.items.elementAt(i);
+            ItemData item = (ItemData) screen.items.elementAt(i);
             if (item.locked) {
                 if (item.hasIcon) {
                     screen.busy = true;

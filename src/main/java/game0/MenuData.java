@@ -10,8 +10,8 @@ public final class MenuData {
     public long[] ids;
     public int selectedIndex;
     public long timestamp;
-    public ItemData2 firstOption;
-    public ItemData2 secondOption;
+    public ItemData firstOption;
+    public ItemData secondOption;
     public String[] hints;
     public String[] descriptions;
     public boolean enabled;

@@ -304,7 +304,7 @@ public final class MessageHandler implements ConnectionListener {
                     Vector items = new Vector();
                     short count = in.readShort();
                     for (int i = 0; i < count; i++) {
-                        ItemData2 item = HudPanel.createItem(in.readByte(), in.readByte(), in.readShort());
+                        ItemData item = HudPanel.createItem(in.readByte(), in.readByte(), in.readShort());
                         String name = in.readUTF();
                         int xu = in.readInt();
                         int luong = in.readInt();
@@ -342,7 +342,7 @@ public final class MessageHandler implements ConnectionListener {
                     }
                     Vector items = new Vector();
                     while (in.available() > 0) {
-                        ItemData2 item = new ItemData2();
+                        ItemData item = new ItemData();
                         item.uid = in.readLong();
                         item.id = (int) item.uid;
                         item.name = in.readUTF();
@@ -423,7 +423,7 @@ public final class MessageHandler implements ConnectionListener {
                     // an item bought (the answer to Trang bị's buy, 104 [0, template, currency], game1's
                     // layout): kind 0, the item as 101 gives one, added to the equipment owned
                     if (in.readByte() == 0) {
-                        ItemData2 bought = readOwnedItem(in);
+                        ItemData bought = readOwnedItem(in);
                         if (bought != null) {
                             OutfitScreen.allEquips.addElement(bought);
                         }
@@ -843,7 +843,7 @@ public final class MessageHandler implements ConnectionListener {
         Vector items = new Vector();
         byte count = in.readByte();
         for (int i = 0; i < count; i++) {
-            ItemData2 owned = readOwnedItem(in);
+            ItemData owned = readOwnedItem(in);
             if (owned != null) {
                 items.addElement(owned);
             }
@@ -863,11 +863,11 @@ public final class MessageHandler implements ConnectionListener {
     }
 
     /** One item owned, as 101 and 104 give it (see readEquipment). */
-    static ItemData2 readOwnedItem(DataInputStream in) throws IOException {
+    static ItemData readOwnedItem(DataInputStream in) throws IOException {
         int id = in.readInt();
         byte character = in.readByte();
         byte slot = in.readByte();
-        ItemData2 item = HudPanel.createItem(character, slot, in.readShort());
+        ItemData item = HudPanel.createItem(character, slot, in.readShort());
         String name = in.readUTF();
         long[] stats = new long[in.readByte()];
         for (int s = 0; s < stats.length; s++) {

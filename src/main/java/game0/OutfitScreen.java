@@ -47,7 +47,7 @@ public final class OutfitScreen extends BaseScreen {
 
 	private MenuCommand menuItem;
 
-	private ItemData2[] savedBackup = new ItemData2[5];
+	private ItemData[] savedBackup = new ItemData[5];
 
 	private int screenWidth = GameCanvas.wdith;
 
@@ -71,7 +71,7 @@ public final class OutfitScreen extends BaseScreen {
 
 	private Point scrollStateB = new Point(0, 1);
 
-	private ItemData2[] slotItems = new ItemData2[5];
+	private ItemData[] slotItems = new ItemData[5];
 
 	private HudPanel displayedSet = null;
 
@@ -169,7 +169,7 @@ public final class OutfitScreen extends BaseScreen {
 		for (int i = 0; i < 5; i++) {
 
 			// A worn item whose id is -1 counts as empty, and the slot is built with template -1.
-			ItemData2 worn = TerrainMidlet.myInfo.equipSet.parts[i];
+			ItemData worn = TerrainMidlet.myInfo.equipSet.parts[i];
 
 			short itemId;
 
@@ -191,10 +191,10 @@ public final class OutfitScreen extends BaseScreen {
 	public void updateScroll() {
 		super.updateScroll();
 		if (this.displayedItems.size() != 0) {
-			ItemData2 baseStats = this.getSelected();
+			ItemData baseStats = this.getSelected();
 			PlayerInfo info = TerrainMidlet.myInfo;
 			if (baseStats != null) {
-				ItemData2 equippedStats = info.equipSet.parts[baseStats.slot];
+				ItemData equippedStats = info.equipSet.parts[baseStats.slot];
 				// materials and special items are compared with themselves
 				if (baseStats.isMaterial || baseStats.kind == 1) {
 					equippedStats = baseStats;
@@ -218,7 +218,7 @@ public final class OutfitScreen extends BaseScreen {
 						info.statDiff[i] = r1 - base;
 						info.bonusDiff[i] = r3 - r5;
 					} else {
-						ItemData2 temp = new ItemData2();
+						ItemData temp = new ItemData();
 
 						for (int j = 0; j < 5; j++) {
 							temp.baseStats[i] = 0;
@@ -295,7 +295,7 @@ public final class OutfitScreen extends BaseScreen {
 		return state;
 	}
 
-	public static void addToAll(ItemData2 i) {
+	public static void addToAll(ItemData i) {
 		allEquips.addElement(i);
 	}
 
@@ -304,10 +304,10 @@ public final class OutfitScreen extends BaseScreen {
 	 * not stackable, otherwise by the item's own quantity. With no match the item is inserted at
 	 * the front and its icon is loaded or requested.
 	 */
-	public static void mergeEquip(ItemData2 d, boolean stackable) {
-		ItemData2 foundEquip = null;
+	public static void mergeEquip(ItemData d, boolean stackable) {
+		ItemData foundEquip = null;
 		for (int i = 0; i < allEquips.size(); i++) {
-			ItemData2 equip = (ItemData2) allEquips.elementAt(i);
+			ItemData equip = (ItemData) allEquips.elementAt(i);
 			new StringBuffer("[dz] all equipID = ").append(equip.uid).append(" material id= ")
 					.append(d.uid);
 
@@ -340,9 +340,9 @@ public final class OutfitScreen extends BaseScreen {
 		allEquips = vector;
 	}
 
-	public final ItemData2 findEquipById(int id) {
+	public final ItemData findEquipById(int id) {
 		for (int idx = 0; idx < displayedItems.size(); idx++) {
-			ItemData2 data2 = (ItemData2) displayedItems.elementAt(idx);
+			ItemData data2 = (ItemData) displayedItems.elementAt(idx);
 			if (data2.id == id) {
 				return data2;
 			}
@@ -350,7 +350,7 @@ public final class OutfitScreen extends BaseScreen {
 		return null;
 	}
 
-	public final void addEquip(ItemData2 i) {
+	public final void addEquip(ItemData i) {
 		allEquips.insertElementAt(i, 0);
 		displayedItems.insertElementAt(i, 0);
 	}
@@ -380,7 +380,7 @@ public final class OutfitScreen extends BaseScreen {
 
 			PlayerInfo info = TerrainMidlet.myInfo;
 
-			final ItemData2 selected = this.getSelected();
+			final ItemData selected = this.getSelected();
 
 			// Special items only send a request. A VIP gunner's own special template sends mode 0
 			// and flips the local toggled flag; every other case sends mode 1.
@@ -411,7 +411,7 @@ public final class OutfitScreen extends BaseScreen {
 			}
 
 			for (int i = 0; i < 5; i++) {
-				ItemData2 item = info.equipSet.parts[i];
+				ItemData item = info.equipSet.parts[i];
 				if (item != null && selected.id == item.id) {
 					return;
 				}
@@ -427,7 +427,7 @@ public final class OutfitScreen extends BaseScreen {
 
 			info.refreshEquip();
 
-			ItemData2 newly = this.getSelected();
+			ItemData newly = this.getSelected();
 
 			if (newly != null) {
 				if (info.equipSet.parts[newly.slot] == null) {
@@ -461,10 +461,10 @@ public final class OutfitScreen extends BaseScreen {
 		PlayerInfo playerInfo = TerrainMidlet.myInfo;
 		long dvVec[] = new long[5];
 		long dwVec[] = new long[5];
-		ItemData2 hatThuong = null;
+		ItemData hatThuong = null;
 		if (TerrainMidlet.isVip[TerrainMidlet.myInfo.slot]) {
 			for (int i = 0; i < displayedItems.size(); i++) {
-				ItemData2 ad = (ItemData2) displayedItems.elementAt(i);
+				ItemData ad = (ItemData) displayedItems.elementAt(i);
 				if (ad.uid == PlayerInfo.specialEquipId) {
 					hatThuong = ad;
 					break;
@@ -474,7 +474,7 @@ public final class OutfitScreen extends BaseScreen {
 		}
 
 		for (int idx = 0; idx < 5; idx++) {
-			ItemData2 wearItem = playerInfo.equipSet.parts[idx];
+			ItemData wearItem = playerInfo.equipSet.parts[idx];
 			if (wearItem != null) {
 				for (int i1 = 0; i1 < 5; i1++) {
 					dvVec[i1] += wearItem.baseStats[i1];
@@ -538,7 +538,7 @@ public final class OutfitScreen extends BaseScreen {
 
 				info.equipSet.parts[idx].computeValues();
 
-				ItemData2 worn = info.equipSet.parts[idx];
+				ItemData worn = info.equipSet.parts[idx];
 
 				for (int i = 0; i < 5; i++) {
 					info.totalStats[i] += worn.statValues[i];
@@ -553,10 +553,10 @@ public final class OutfitScreen extends BaseScreen {
 		}
 
 		this.displayedItems.removeAllElements();
-		ItemData2 c;
+		ItemData c;
 
 		for (int i = 0; i < allEquips.size(); i++) {
-			c = (ItemData2) allEquips.elementAt(i);
+			c = (ItemData) allEquips.elementAt(i);
 
 			if (c.isMaterial || c.iconType != TerrainMidlet.myInfo.slot) {
 				continue;
@@ -572,7 +572,7 @@ public final class OutfitScreen extends BaseScreen {
 		long beginMa = -1L;
 
 		for (int i = 0; i < allEquips.size(); i++) {
-			c = (ItemData2) allEquips.elementAt(i);
+			c = (ItemData) allEquips.elementAt(i);
 			if (c.isMaterial) {
 				if (beginMa != c.uid) {
 
@@ -591,9 +591,9 @@ public final class OutfitScreen extends BaseScreen {
 
 		for (int i = 0; i < this.displayedItems.size(); i++) {
 
-			c = (ItemData2) this.displayedItems.elementAt(i);
+			c = (ItemData) this.displayedItems.elementAt(i);
 
-			ItemData2 wornSlot = info.equipSet.parts[c.slot];
+			ItemData wornSlot = info.equipSet.parts[c.slot];
 			if (wornSlot != null && wornSlot.id == c.id) {
 				info.equipSet.parts[c.slot].clearStats();
 				info.equipSet.parts[c.slot].copyFrom(c);
@@ -736,7 +736,7 @@ public final class OutfitScreen extends BaseScreen {
 			g.fillRoundRect(centerX - 10, centerY - 10, 20, 20, 4, 4);
 
 			g.fillRect(centerX - 9, centerY - 9, 18, 18);
-			ItemData2 slotItem = this.slotItems[i];
+			ItemData slotItem = this.slotItems[i];
 			if (slotItem != null) {
 				slotItem.drawItem(g, this.slotX[i] - 8, this.slotY[i] - 8, slotItem.iconFrame);
 			} else {
@@ -772,11 +772,11 @@ public final class OutfitScreen extends BaseScreen {
 		int selY = 0;
 		boolean haveSelected = false;
 		for (int i1 = 0; i1 < this.displayedItems.size(); i1++) {
-			ItemData2 item = (ItemData2) this.displayedItems.elementAt(i1);
+			ItemData item = (ItemData) this.displayedItems.elementAt(i1);
 			int cellY = oldRowY + this.cellWidth * row + this.cellOffset;
 			int cellX = xLeft + this.cellWidth * col + this.cellOffset;
 			if (item != null) {
-				ItemData2 slotItem = info.equipSet.parts[item.slot];
+				ItemData slotItem = info.equipSet.parts[item.slot];
 				if (slotItem != null && item.id == slotItem.id) {
 					g.setColor(4819660);
 
@@ -942,7 +942,7 @@ public final class OutfitScreen extends BaseScreen {
 	 */
 	public final void reduceDuration(int itemId, long amount) {
 		for (int i = 0; i < this.displayedItems.size(); i++) {
-			ItemData2 equip = (ItemData2) this.displayedItems.elementAt(i);
+			ItemData equip = (ItemData) this.displayedItems.elementAt(i);
 			if (!equip.isMaterial) {
 				if (equip.id == itemId) {
 					equip.quantity -= amount;
@@ -967,24 +967,24 @@ public final class OutfitScreen extends BaseScreen {
 
 	public final void setIconForMaterial(long d, Image screenImage) {
 		for (int i = 0; i < allEquips.size(); i++) {
-			ItemData2 equip = (ItemData2) allEquips.elementAt(i);
+			ItemData equip = (ItemData) allEquips.elementAt(i);
 			if (equip.isMaterial && equip.uid == d) {
 				equip.icon = screenImage;
 			}
 		}
 
 		for (int i = 0; i < this.displayedItems.size(); i++) {
-			ItemData2 equip = (ItemData2) this.displayedItems.elementAt(i);
+			ItemData equip = (ItemData) this.displayedItems.elementAt(i);
 			if (equip.isMaterial && equip.uid == d) {
 				equip.icon = screenImage;
 			}
 		}
 	}
 
-	public final ItemData2 getSelected() {
+	public final ItemData getSelected() {
 		// Assumes selectedIndex is in range. With a non-empty list and a stale index, elementAt
 		// throws.
-		return this.displayedItems.size() != 0 ? (ItemData2) this.displayedItems.elementAt(this.selectedIndex) : null;
+		return this.displayedItems.size() != 0 ? (ItemData) this.displayedItems.elementAt(this.selectedIndex) : null;
 	}
 
 	/**
@@ -1021,7 +1021,7 @@ public final class OutfitScreen extends BaseScreen {
 				this.savedIds[i] = (short) info.equipSet.parts[i].id;
 				info.equipIds[info.slot][i] = (int) info.equipSet.parts[i].uid;
 
-				this.savedBackup[i] = new ItemData2();
+				this.savedBackup[i] = new ItemData();
 				this.savedBackup[i].copyFrom(info.equipSet.parts[i]);
 			} else {
 				this.savedIds[i] = -1;
@@ -1036,7 +1036,7 @@ public final class OutfitScreen extends BaseScreen {
 	public final void updateDescription() {
 		this.textOffset = -1;
 		this.description = "";
-		ItemData2 item = this.getSelected();
+		ItemData item = this.getSelected();
 		if (item != null) {
 			this.nameBaseX = this.screenWidth / 2 - 4;
 			this.itemName = item.name;

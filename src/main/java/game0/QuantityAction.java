@@ -16,7 +16,7 @@ final class QuantityAction implements Action {
         if (count < 1 || count > 99) {
             count = 1;
         }
-        ItemData2 item = this.owner.owner.getSelectedItem();
+        ItemData item = this.owner.owner.getSelectedItem();
         GameCanvas.clean();
         PacketSender.getInstance().sendPurchase((byte) item.id, count);
         GameCanvas.sendDialogWating(Strings.pleaseWaitText());

@@ -7,7 +7,7 @@ final class ShopCommand implements Action {
     private final ItemShopScreen owner;
 
     public void run() {
-        ItemData2 item = this.owner.getSelectedItem();
+        ItemData item = this.owner.getSelectedItem();
         GameCanvas.sendDialogWating(Strings.pleaseWaitText());
         PacketSender.getInstance().sendLongPair((byte) 1, (byte) 0, item.id, 1);
     }

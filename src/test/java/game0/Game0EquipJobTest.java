@@ -235,7 +235,7 @@ public class Game0EquipJobTest {
     public void theGridsMenuSendsTheChosenPartsInOneRequest() {
         java.util.Vector owned = new java.util.Vector();
         for (int i = 0; i < 2; i++) {
-            ItemData2 part = new ItemData2();
+            ItemData part = new ItemData();
             part.slot = i;
             part.maxCount = 1;
             part.locked = true;                                 // chosen, one of it

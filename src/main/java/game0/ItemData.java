@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Item record: icon and identity, six per-frame sprite slots, and five primary plus five secondary
  * stats, each a flat value with a percentage.
  */
-public final class ItemData2 {
+public final class ItemData {
     public long iconId;
     public byte iconType;
     public byte rarity;
@@ -49,7 +49,7 @@ public final class ItemData2 {
      * Stat arrays always hold five entries, but the slot arrays stay null here, so drawSlot or
      * copying from such an item throws until they are set.
      */
-    public ItemData2() {
+    public ItemData() {
         this.statValues = new short[5];
         this.baseStats = new long[5];
         this.bonusStats = new long[5];
@@ -68,7 +68,7 @@ public final class ItemData2 {
      * Each slot array argument needs at least six entries. Only the first six are copied into
      * fresh arrays, so later changes by the caller do not reach this item.
      */
-    public ItemData2(short uid, byte rarity, short[] slotIds, short[] slotSubIds, byte[] slotX, byte[] slotY, byte[] slotOffsetX, byte[] slotOffsetY, short iconId, byte quality) {
+    public ItemData(short uid, byte rarity, short[] slotIds, short[] slotSubIds, byte[] slotX, byte[] slotY, byte[] slotOffsetX, byte[] slotOffsetY, short iconId, byte quality) {
         this.statValues = new short[5];
         this.baseStats = new long[5];
         this.bonusStats = new long[5];
@@ -121,7 +121,7 @@ public final class ItemData2 {
      * Copies element by element into this item's own arrays, so the two items stay independent.
      * Secondary stats are left unchanged.
      */
-    public final void copyStats(ItemData2 other) {
+    public final void copyStats(ItemData other) {
         for(int i = 0; i < 5; ++i) {
             this.baseStats[i] = other.baseStats[i];
             this.statValues[i] = other.statValues[i];
@@ -232,7 +232,7 @@ public final class ItemData2 {
      * icon, durability and secondary stats are not copied. Slot arrays take the length of
      * other.slotIds, so the other five arrays must be at least that long.
      */
-    public final void copyFrom(ItemData2 other) {
+    public final void copyFrom(ItemData other) {
         this.iconId = other.iconId;
         this.iconType = other.iconType;
         this.rarity = other.rarity;
