@@ -6,8 +6,8 @@ package game0;
 final class BuyManyConfirmAction implements Action {
     private final BuyManyAction2 owner;
 
-    public BuyManyConfirmAction(BuyManyAction2 a0) {
-        this.owner = a0;
+    public BuyManyConfirmAction(BuyManyAction2 owner) {
+        this.owner = owner;
     }
     public void run() {
         int count;

@@ -3,7 +3,7 @@ package game0;
 import javax.microedition.lcdui.Graphics;
 
 public class CameraShake {
-    public void draw(Graphics a0) {
+    public void draw(Graphics g) {
     }
     public void tick() {
     }

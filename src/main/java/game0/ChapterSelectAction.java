@@ -11,8 +11,8 @@ final class ChapterSelectAction implements Action {
         this.owner.owner.selected = this.index;
         GameCanvas.clean();
     }
-    public ChapterSelectAction(ChapterListAction a0, int a1) {
-        this.owner = a0;
-        this.index = a1;
+    public ChapterSelectAction(ChapterListAction owner, int index) {
+        this.owner = owner;
+        this.index = index;
     }
 }

@@ -6,8 +6,8 @@ package game0;
 final class CloseInventoryAction implements Action {
     private final InventoryScreen owner;
 
-    public CloseInventoryAction(InventoryScreen a0) {
-        this.owner = a0;
+    public CloseInventoryAction(InventoryScreen owner) {
+        this.owner = owner;
     }
     public void run() {
         if (this.owner.returnScreen != null) {

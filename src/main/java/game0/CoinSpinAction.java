@@ -6,8 +6,8 @@ package game0;
 final class CoinSpinAction implements Action {
     private final SpinMenuAction owner;
 
-    public CoinSpinAction(SpinMenuAction a0) {
-        this.owner = a0;
+    public CoinSpinAction(SpinMenuAction owner) {
+        this.owner = owner;
     }
     public void run() {
         this.owner.owner.betMoney = this.owner.owner.basePrice;

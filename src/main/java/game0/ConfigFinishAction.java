@@ -12,7 +12,7 @@ final class ConfigFinishAction implements Action {
         screen.centerCommand = null;
         BaseScreen3.clearKeys();
     }
-    public ConfigFinishAction(ConfigDoneAction a0) {
-        this.owner = a0;
+    public ConfigFinishAction(ConfigDoneAction owner) {
+        this.owner = owner;
     }
 }

@@ -9,7 +9,7 @@ final class ConfirmCallback implements Action {
     public void run() {
         Director.openPlatformUrl(NoticeScreen.linkUrl);
     }
-    public ConfirmCallback(Director a0) {
-        this.lobby = a0;
+    public ConfirmCallback(Director lobby) {
+        this.lobby = lobby;
     }
 }

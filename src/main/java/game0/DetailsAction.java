@@ -6,8 +6,8 @@ package game0;
 final class DetailsAction implements Action {
     private final PlayerListScreen owner;
 
-    public DetailsAction(PlayerListScreen a0) {
-        this.owner = a0;
+    public DetailsAction(PlayerListScreen owner) {
+        this.owner = owner;
     }
     public void run() {
         GameCanvas.clean();

@@ -819,7 +819,7 @@ GameState.roundTicks = zero;
     public boolean touchEnabled;
     public void refreshBars() {
     }
-    public void drawOverlay(Graphics a0) {
+    public void drawOverlay(Graphics g) {
     }
     public void run() {
     }

@@ -6,8 +6,8 @@ package game0;
 final class EquipAction implements Action {
     private final PlayerListScreen owner;
 
-    public EquipAction(PlayerListScreen a0) {
-        this.owner = a0;
+    public EquipAction(PlayerListScreen owner) {
+        this.owner = owner;
     }
     public void run() {
         GameCanvas.clean();

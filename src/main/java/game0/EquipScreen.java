@@ -466,7 +466,7 @@ public final class EquipScreen extends BaseScreen {
         this.screenWidth = 170;
     }
     public int screenWidth;
-    public void paintOverlay(Graphics a0) {
+    public void paintOverlay(Graphics g) {
     }
     public int selectedCount;
     public void enter(int a0) {

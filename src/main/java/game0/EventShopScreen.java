@@ -498,7 +498,7 @@ public final class EventShopScreen extends ItemShopScreen {
     }
     public int offsetY;
     public Command current;
-    public void drawHeader(Graphics a0) {
+    public void drawHeader(Graphics g) {
     }
     public ItemData getSelected() {
         return getSelectedItem();

@@ -9,7 +9,7 @@ final class ExchangeAction implements Action {
         GameCanvas.fromInput.open("\u0110\u1ed5i", new SubmitAmountAction(this), new CancelAction(), 1);
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
-    public ExchangeAction(EventShopScreen a0) {
-        this.owner = a0;
+    public ExchangeAction(EventShopScreen owner) {
+        this.owner = owner;
     }
 }

@@ -6,8 +6,8 @@ package game0;
 final class GoldSpinAction implements Action {
     private final SpinMenuAction owner;
 
-    public GoldSpinAction(SpinMenuAction a0) {
-        this.owner = a0;
+    public GoldSpinAction(SpinMenuAction owner) {
+        this.owner = owner;
     }
     public void run() {
         this.owner.owner.betMoney = this.owner.owner.ticketPrice;

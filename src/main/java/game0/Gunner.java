@@ -2342,7 +2342,7 @@ public class Gunner {
     public static int chargeLimit;
     public static int shotPower;
     public int length;
-    public void draw(Graphics a0) {
+    public void draw(Graphics g) {
     }
     public boolean followsBullet;
     public int typeId;

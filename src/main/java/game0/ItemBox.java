@@ -894,7 +894,7 @@ public final class ItemBox extends Gunner{
     public Image headImage;
     public int headFrame;
     public Image baseImage;
-    public void drawEffects(Graphics a0) {
+    public void drawEffects(Graphics g) {
     }
     public Image type15DeadImage;
     public Image type15BodyImage;

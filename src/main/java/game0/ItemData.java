@@ -607,7 +607,7 @@ public final class ItemData {
     public String getName() {
         return this.name;
     }
-    public void draw(Graphics a0, int a1, int a2, int a3) {
+    public void draw(Graphics g, int a1, int a2, int a3) {
     }
     public int detailText;
     public int id;
@@ -621,7 +621,7 @@ public final class ItemData {
     public int gemCount;
     public String materialDescription;
     public int frameIndex;
-    public void paint(Graphics a0, int a1, int a2, int a3) {
+    public void paint(Graphics g, int a1, int a2, int a3) {
     }
     public int secondaryPrice;
     public int primaryPrice;

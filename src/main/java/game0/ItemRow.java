@@ -3,7 +3,7 @@ package game0;
 public class ItemRow {
     public int kind;
     public java.util.Vector items = new java.util.Vector();
-    public ItemRow(byte a0) {
-        this.kind = a0;
+    public ItemRow(byte kind) {
+        this.kind = kind;
     }
 }

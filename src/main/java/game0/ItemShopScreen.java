@@ -467,6 +467,6 @@ public class ItemShopScreen extends BaseScreen {
     public String title;
     public void initLayout() {
     }
-    public void paintDetail(Graphics a0) {
+    public void paintDetail(Graphics g) {
     }
 }

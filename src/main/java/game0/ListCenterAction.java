@@ -6,8 +6,8 @@ package game0;
 final class ListCenterAction implements Action {
     private final ListScreen screen;
 
-    public ListCenterAction(ListScreen a0) {
-        this.screen = a0;
+    public ListCenterAction(ListScreen screen) {
+        this.screen = screen;
     }
     public void run() {
         ListScreen.showList = !ListScreen.showList;

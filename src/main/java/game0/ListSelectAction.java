@@ -6,8 +6,8 @@ package game0;
 final class ListSelectAction implements Action {
     private final ListScreen screen;
 
-    public ListSelectAction(ListScreen a0) {
-        this.screen = a0;
+    public ListSelectAction(ListScreen screen) {
+        this.screen = screen;
     }
     public void run() {
         ListScreen.confirmUse(this.screen);

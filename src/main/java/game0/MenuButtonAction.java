@@ -8,8 +8,8 @@ import java.util.Vector;
 final class MenuButtonAction implements Action {
     private final EquipScreen owner;
 
-    public MenuButtonAction(EquipScreen a0) {
-        this.owner = a0;
+    public MenuButtonAction(EquipScreen owner) {
+        this.owner = owner;
     }
     public void run() {
         Vector options = new Vector();

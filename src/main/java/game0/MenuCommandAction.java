@@ -7,8 +7,8 @@ package game0;
 final class MenuCommandAction implements Action {
     private final EquipScreen board;
 
-    public MenuCommandAction(EquipScreen a0) {
-        this.board = a0;
+    public MenuCommandAction(EquipScreen board) {
+        this.board = board;
     }
     public void run() {
         if (this.board.items.size() == 0) {

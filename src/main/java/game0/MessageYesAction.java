@@ -6,8 +6,8 @@ package game0;
 final class MessageYesAction implements Action {
     private final EquipScreen owner;
 
-    public MessageYesAction(EquipScreen a0) {
-        this.owner = a0;
+    public MessageYesAction(EquipScreen owner) {
+        this.owner = owner;
     }
     public void run() {
         GameCanvas.clean();

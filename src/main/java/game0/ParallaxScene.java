@@ -94,7 +94,7 @@ public final class ParallaxScene {
 			g.drawImage(images[i], xPositions[i], yPositions[i], 0);
 		}
 	}
-    public static void draw(Graphics a0) {
+    public static void draw(Graphics g) {
     }
     public static void update() {
     }

@@ -13,7 +13,7 @@ final class PasswordDialogOkAction implements Action {
         this.owner.owner.passField.focusable = true;
         this.owner.owner.centerCommand = this.owner.owner.passField.command;
     }
-    public PasswordDialogOkAction(ValidateNameAction a0) {
-        this.owner = a0;
+    public PasswordDialogOkAction(ValidateNameAction owner) {
+        this.owner = owner;
     }
 }

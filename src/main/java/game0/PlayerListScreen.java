@@ -411,8 +411,8 @@ public final class PlayerListScreen extends Screen {
     public boolean isCommandLocked() {
         return false;
     }
-    public static void openPanel(PlayerListScreen a0) {
-        clearAndClose(a0);
+    public static void openPanel(PlayerListScreen screen) {
+        clearAndClose(screen);
     }
     public Screen ownerScreen;
 }

@@ -21,7 +21,7 @@ final class QuantityAction implements Action {
         PacketSender.getInstance().sendPurchase((byte) item.id, count);
         GameCanvas.sendDialogWating(Strings.pleaseWaitText());
     }
-    public QuantityAction(BuyManyAction a0) {
-        this.owner = a0;
+    public QuantityAction(BuyManyAction owner) {
+        this.owner = owner;
     }
 }

@@ -17,8 +17,8 @@ final class RedeemCallback implements Action {
         PacketSender.getInstance().sendThreeStringsAlt(this.code, this.labels[0], this.labels[1]);
         GameCanvas.sendDialog(Strings.getWaitText());
     }
-    public RedeemCallback(String[] a0, String a1) {
-        this.labels = a0;
-        this.code = a1;
+    public RedeemCallback(String[] labels, String code) {
+        this.labels = labels;
+        this.code = code;
     }
 }

@@ -6,8 +6,8 @@ package game0;
 final class RightCommandAction implements Action {
     private final EquipScreen owner;
 
-    public RightCommandAction(EquipScreen a0) {
-        this.owner = a0;
+    public RightCommandAction(EquipScreen owner) {
+        this.owner = owner;
     }
     public void run() {
         this.owner.finished = true;

@@ -708,15 +708,15 @@ public class RoomScreen extends BaseScreen3 {
     public static byte zeroSlots() {
         return 0;
     }
-    public static Command getInviteButton(RoomScreen a0) {
-        return a0.inviteButton;
+    public static Command getInviteButton(RoomScreen room) {
+        return room.inviteButton;
     }
     /** The table's bet (the room's second number): what a player needs to play at it. */
     public static int bet;
-    public static int getMinimumLevel(BauCuaTable a0) {
+    public static int getMinimumLevel(BauCuaTable table) {
         return bet;
     }
-    public static int getRequiredCoins(RoomScreen a0) {
+    public static int getRequiredCoins(RoomScreen room) {
         return bet;
     }
     public boolean isActive() {

@@ -6,8 +6,8 @@ package game0;
 final class SelectSlotAction implements Action {
     private final InventoryScreen screen;
 
-    public SelectSlotAction(InventoryScreen a0) {
-        this.screen = a0;
+    public SelectSlotAction(InventoryScreen screen) {
+        this.screen = screen;
     }
     public void run() {
         this.screen.flashing = true;

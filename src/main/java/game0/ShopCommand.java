@@ -11,7 +11,7 @@ final class ShopCommand implements Action {
         GameCanvas.sendDialogWating(Strings.pleaseWaitText());
         PacketSender.getInstance().sendLongPair((byte) 1, (byte) 0, item.id, 1);
     }
-    public ShopCommand(ItemShopScreen a0) {
-        this.owner = a0;
+    public ShopCommand(ItemShopScreen owner) {
+        this.owner = owner;
     }
 }

@@ -7,8 +7,8 @@ package game0;
 final class ShowItemInfoAction implements Action {
     private final ItemListScreen owner;
 
-    public ShowItemInfoAction(ItemListScreen a0) {
-        this.owner = a0;
+    public ShowItemInfoAction(ItemListScreen owner) {
+        this.owner = owner;
     }
     public void run() {
         if (this.owner.items.size() == 0) {

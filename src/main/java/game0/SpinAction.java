@@ -8,8 +8,8 @@ package game0;
 final class SpinAction implements Action {
     private SpinScreen owner;
 
-    public SpinAction(SpinScreen a0) {
-        this.owner = a0;
+    public SpinAction(SpinScreen owner) {
+        this.owner = owner;
     }
     public void run() {
         if (this.owner != null && this.owner.active) {

@@ -6,9 +6,9 @@ package game0;
 final class SpinDialog implements Action {
     public SpinMenuAction panel;
     public int mode;
-    public SpinDialog(SpinMenuAction a0, byte a1) {
-        this.panel = a0;
-        this.mode = a1;
+    public SpinDialog(SpinMenuAction panel, byte mode) {
+        this.panel = panel;
+        this.mode = mode;
     }
     public void run() {
         GameCanvas.fromInput.open(Strings.spinCountTitle(), new SpinCountInputTask(this), new CancelAction(), 1);

@@ -321,8 +321,8 @@ public final class SpinScreen extends BaseScreen {
     public int menuMain;
     public String menuSub;
     /** The soft keys' labels over the panel, as the sisters' shops end their paint. */
-    public void paintOverlay(Graphics a0) {
-        paintBase(a0);
+    public void paintOverlay(Graphics g) {
+        paintBase(g);
     }
     public boolean exiting;
     public boolean busy;

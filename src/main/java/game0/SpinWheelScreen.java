@@ -597,8 +597,8 @@ public final class SpinWheelScreen extends Screen {
    }
     public boolean clickLocked;
     public int betLevel;
-    public void enter(Director a0) {
-        showFrom(a0);
+    public void enter(Director lobby) {
+        showFrom(lobby);
     }
     public int money;
     public int startMoney;

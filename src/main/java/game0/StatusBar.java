@@ -3,6 +3,6 @@ package game0;
 import javax.microedition.lcdui.Graphics;
 
 public class StatusBar {
-    public static void draw(Graphics a0, int a1, int a2) {
+    public static void draw(Graphics g, int a1, int a2) {
     }
 }

@@ -7,8 +7,8 @@ package game0;
 final class VoteAction implements Action {
     private final RoomScreen owner;
 
-    public VoteAction(RoomScreen a0) {
-        this.owner = a0;
+    public VoteAction(RoomScreen owner) {
+        this.owner = owner;
     }
     public void run() {
         if (RoomScreen.isLocked(owner)) new LeaveAction(owner).run();
