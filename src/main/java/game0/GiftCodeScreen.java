@@ -223,7 +223,7 @@ public final class GiftCodeScreen extends Screen {
          // Cuts off everything up to and including the marker, leaving only the code.
          code = (code = entry.url).substring(0, code.indexOf("napthe:") + 7);
          code = TextRenderer.replaceToken(entry.url, code, "");
-         GameCanvas.fromInput.openDialog(labels[0], new RedeemCodeAction(new String[2], code, labels), new ClearScreenAction2(), 0);
+         GameCanvas.fromInput.openDialog(labels[0], new RedeemCodeAction(new String[2], code, labels), new GiftCodeCancelAction(), 0);
          GameCanvas.inputSystem = GameCanvas.fromInput;
       } else if (entry.url.indexOf("nhanqua:") != -1) {
          String code;

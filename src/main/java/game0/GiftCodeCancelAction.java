@@ -1,6 +1,6 @@
 package game0;
 
-final class ClearScreenAction2 implements Action {
+final class GiftCodeCancelAction implements Action {
     @Override
     public final void run() {
         // Only clears the canvas.
