@@ -21,7 +21,7 @@ final class ReplyAction implements Action {
                 sb.append(Strings.renamePrompt());
                 sb.append(message.name);
                 sb.append(":");
-                inputBox.show(sb.toString(), new SendReplyAction(this), new ClearScreenAction3(), 0);
+                inputBox.show(sb.toString(), new SendReplyAction(this), new ReplyCancelAction(), 0);
                 GameCanvas.inputSystem = GameCanvas.fromInput;
             }
         }

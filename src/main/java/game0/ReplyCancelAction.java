@@ -1,6 +1,6 @@
 package game0;
 
-final class ClearScreenAction3 implements Action {
+final class ReplyCancelAction implements Action {
     @Override
     public final void run() {
         GameCanvas.clean();
