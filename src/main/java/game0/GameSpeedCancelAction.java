@@ -3,7 +3,7 @@ package game0;
 /**
  * Menu target that runs only the canvas clean-up.
  */
-final class ClearScreenAction4 implements Action {
+final class GameSpeedCancelAction implements Action {
     @Override
     public final void run() {
         GameCanvas.clean();
