@@ -10,7 +10,7 @@ final class SoundOptionAction implements Action {
     @Override
     public final void run() {
         // Opens the shared input dialog with a maximum length of 1, then routes keys to it.
-        GameCanvas.fromInput.show(Strings.soundTitle(), new SoundInputAction(this), new ClearScreenAction5(), 1);
+        GameCanvas.fromInput.show(Strings.soundTitle(), new SoundInputAction(this), new SoundInputCancelAction(), 1);
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

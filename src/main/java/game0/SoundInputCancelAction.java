@@ -3,7 +3,7 @@ package game0;
 /**
  * Menu action that only clears the canvas.
  */
-final class ClearScreenAction5 implements Action {
+final class SoundInputCancelAction implements Action {
 
     public final void run() {
         GameCanvas.clean();
