@@ -403,7 +403,7 @@ GameState.roundTicks = zero;
                 touchStartScroll = scrollOffset;
                 touchDragging = true;
             }
-            scrollTarget = touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+            scrollTarget = touchStartScroll + (GameCanvas.touchStartY - GameCanvas.yTouch);
             // The drag is held inside 0..maxScroll so the list can't be pulled past either end.
             if (scrollTarget > maxScroll) scrollTarget = maxScroll;
             if (scrollTarget < 0)         scrollTarget = 0;
@@ -414,7 +414,7 @@ GameState.roundTicks = zero;
             touchDragging = false;
             // Only a short movement (under 10 px) inside the visible list counts as a tap; longer
             // ones count as a swipe.
-            if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10
+            if (Math.abs(GameCanvas.touchStartY - GameCanvas.yTouch) < 10
                 && GameCanvas.checkClick(0, listStartY, GameCanvas.wdith, visibleRows * rowHeight)) {
                 // Maps the touch y to a row by adding the current scroll. Example: rowHeight 32,
                 // listStartY 100, scrollOffset 40, touch at 180 gives row (180 - 100 + 40) / 32 =

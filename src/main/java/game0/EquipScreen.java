@@ -151,7 +151,7 @@ public final class EquipScreen extends BaseScreen {
                         dragStart = scrollY;
                         dragging = true;
                     }
-                    int delta = GameCanvas.xTouch - GameCanvas.yTouch;
+                    int delta = GameCanvas.touchStartY - GameCanvas.yTouch;
                     scrollX = dragStart + delta;
                     if (scrollX < 0)
                         scrollX = 0;
@@ -164,7 +164,7 @@ public final class EquipScreen extends BaseScreen {
                 if (GameCanvas.onClick)
                     dragging = false;
                 if (GameCanvas.onClick && GameCanvas.checkClick(screenX, screenY, screenWidth, screenHeight)) {
-                    int touchDelta = GameCanvas.xTouch - GameCanvas.yTouch;
+                    int touchDelta = GameCanvas.touchStartY - GameCanvas.yTouch;
                     // Movement under 10 pixels counts as a tap; larger movement is treated as a
                     // drag and selects nothing.
                     if (Math.abs(touchDelta) < 10) {

@@ -202,7 +202,7 @@ public final class EquipShopScreen extends BaseScreen {
                 // measured from that fixed point.
                 dragging = true;
             }
-            scrollY = (dragStart + (GameCanvas.xTouch - GameCanvas.yTouch));
+            scrollY = (dragStart + (GameCanvas.touchStartY - GameCanvas.yTouch));
 
             if (scrollY < 0) {
                 scrollY = 0;
@@ -220,7 +220,7 @@ public final class EquipShopScreen extends BaseScreen {
             int tapped = -1;
             // A movement under 10 pixels counts as a tap rather than a drag, and only taps inside
             // the 160 by 80 grid area pick a cell.
-            if ((Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) && (GameCanvas.checkClick(this.panelX, this.panelY + 20, 160, 80))) {
+            if ((Math.abs(GameCanvas.touchStartY - GameCanvas.yTouch) < 10) && (GameCanvas.checkClick(this.panelX, this.panelY + 20, 160, 80))) {
                 // Row comes from the tap height plus the scroll offset, column from the x offset
                 // past the 8-pixel margin, both divided by the current cell size.
                 tapped = (scrollPos + GameCanvas.yTouch - this.panelY - 20) / cellSize * columns + (GameCanvas.touchX - this.panelX - 8) / cellSize;

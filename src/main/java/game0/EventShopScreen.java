@@ -252,7 +252,7 @@ public final class EventShopScreen extends ItemShopScreen {
                 }
                 // Drag offset is added to the scroll position captured when the touch began. It is
                 // then held between 0 and the top of the last row.
-                scrollTarget = dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+                scrollTarget = dragStart + (GameCanvas.touchStartY - GameCanvas.yTouch);
                 if (scrollTarget < 0) {
                     scrollTarget = 0;
                 }
@@ -266,7 +266,7 @@ public final class EventShopScreen extends ItemShopScreen {
                 // A click ends the drag, so the next touch captures a fresh start position.
                 dragging2 = false;
                 // Ô được bấm: hàng (theo vị trí cuộn) * số cột + cột
-                if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10
+                if (Math.abs(GameCanvas.touchStartY - GameCanvas.yTouch) < 10
                         && GameCanvas.checkClick(left, top + 20, 160, 80)) {
                     // Cell = column from the x offset inside the grid, plus the row (scroll
                     // position plus y offset, divided by cell size) times the column count. For

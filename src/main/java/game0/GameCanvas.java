@@ -26,7 +26,7 @@ public final class GameCanvas extends Canvas implements Runnable
     public static int hw;
     public static int halfHeight;
     public static int yTouch;
-    public static int xTouch;
+    public static int touchStartY;
     public static GameCanvas gameCanvas;
     public static BauCuaTable  bauCuaScreen;
     public static boolean onTouch;
@@ -709,7 +709,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		onClick=false;
 	touchX=x;
 	yTouch=y;
-	xTouch=yTouch;
+	touchStartY=yTouch;
    
 	
 

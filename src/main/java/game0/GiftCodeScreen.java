@@ -97,7 +97,7 @@ public final class GiftCodeScreen extends Screen {
 
          // The drag distance is the difference of the two touch fields, added to the scroll held
          // when the drag began.
-         this.scrollTarget = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+         this.scrollTarget = this.touchStartScroll + (GameCanvas.touchStartY - GameCanvas.yTouch);
          if (this.scrollTarget < 0) {
             this.scrollTarget = 0;
          }
@@ -114,7 +114,7 @@ public final class GiftCodeScreen extends Screen {
       if (GameCanvas.onClick) {
          this.dragging = false;
          // A release that moved less than 10 px counts as a tap rather than the end of a drag.
-         if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+         if (Math.abs(GameCanvas.touchStartY - GameCanvas.yTouch) < 10) {
             int row;
             // Tap rows are 30 px tall, below the header and a 25 px band; tapping the already
             // selected row opens it.

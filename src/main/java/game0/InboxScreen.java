@@ -83,7 +83,7 @@ public final class InboxScreen extends Screen {
 				dragStartScroll = scrollOffset;
 				dragging = true;
 			}
-			this.scrollTarget = dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+			this.scrollTarget = dragStartScroll + (GameCanvas.touchStartY - GameCanvas.yTouch);
 			if (this.scrollTarget > this.maxScroll)
 				this.scrollTarget = this.maxScroll;
 			if (this.scrollTarget < 0)
@@ -91,7 +91,7 @@ public final class InboxScreen extends Screen {
 		}
 		if (GameCanvas.onClick) {
 			dragging = false;
-			int d = GameCanvas.xTouch - GameCanvas.yTouch;
+			int d = GameCanvas.touchStartY - GameCanvas.yTouch;
 			if (GameCanvas.checkClick(0, 20, GameCanvas.wdith, GameCanvas.hieght - 60) && Math.abs(d) < 10) {
 				int top = 20 + rowHeight * 2;
 				int idx = (scrollTarget + GameCanvas.yTouch - top) / ITEM_HEIGHT;

@@ -156,7 +156,7 @@ public final class ItemGridScreen extends Screen {
                     this.touchActive = true;
                 }
 
-                this.scrollTarget = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+                this.scrollTarget = this.touchStartScroll + (GameCanvas.touchStartY - GameCanvas.yTouch);
                 if (this.scrollTarget < 0) {
                     this.scrollTarget = 0;
                 }
@@ -168,7 +168,7 @@ public final class ItemGridScreen extends Screen {
 
             if (GameCanvas.onClick) {
                 this.touchActive = false;
-                if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+                if (Math.abs(GameCanvas.touchStartY - GameCanvas.yTouch) < 10) {
                     int top = this.scrollPos + GameCanvas.yTouch - 32;
                     int left = GameCanvas.touchX - this.originX + 45;
                     int row = top / 57;

@@ -131,7 +131,7 @@ public final class ItemGridView {
                 this.dragStart = scrollPos;
                 this.dragging = true;
             }
-            this.scrollTarget = this.dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+            this.scrollTarget = this.dragStart + (GameCanvas.touchStartY - GameCanvas.yTouch);
             if (this.scrollTarget < 0) {
                 this.scrollTarget = 0;
             }
@@ -145,7 +145,7 @@ public final class ItemGridView {
         if (GameCanvas.onClick) {
             this.dragging = false;
             // Movements under 10 pixels count as a tap rather than a drag.
-            if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10
+            if (Math.abs(GameCanvas.touchStartY - GameCanvas.yTouch) < 10
                     && GameCanvas.checkClick(this.originX, this.originY, this.gridWidth, this.viewHeight)) {
                 int localY = this.scrollTarget + GameCanvas.yTouch - this.originY;
                 int col = (localY - this.pad) / rowHeight;

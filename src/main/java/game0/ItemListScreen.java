@@ -148,7 +148,7 @@ public final class ItemListScreen extends Screen {
                 }
                 // The drag offset is the difference between the two touch coordinates, clamped to
                 // [0, scrollLimit].
-                this.scrollTarget = this.savedScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+                this.scrollTarget = this.savedScroll + (GameCanvas.touchStartY - GameCanvas.yTouch);
                 if (this.scrollTarget < 0)
                     this.scrollTarget = 0;
                 if (this.scrollTarget > this.scrollLimit)
@@ -210,7 +210,7 @@ public final class ItemListScreen extends Screen {
                     this.touchActive = true;
                 }
                 this.scrollTarget = this.savedScroll
-                        + (GameCanvas.xTouch - GameCanvas.yTouch);
+                        + (GameCanvas.touchStartY - GameCanvas.yTouch);
                 if (this.scrollTarget < 0)
                     this.scrollTarget = 0;
                 if (this.scrollTarget > this.scrollLimit)
@@ -219,7 +219,7 @@ public final class ItemListScreen extends Screen {
 
             if (GameCanvas.onClick) {
                 this.touchActive = false;
-                int dragDistance = GameCanvas.xTouch - GameCanvas.yTouch;
+                int dragDistance = GameCanvas.touchStartY - GameCanvas.yTouch;
                 // A release counts as a tap only inside the list area and with less than 10 pixels
                 // of drag.
                 if (GameCanvas.checkClick(

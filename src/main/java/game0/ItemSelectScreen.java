@@ -87,7 +87,7 @@ public final class ItemSelectScreen extends Screen {
 				this.touchStartScroll = this.scroll;
 				this.touchActive = true;
 			}
-			this.targetScroll = (this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch));
+			this.targetScroll = (this.touchStartScroll + (GameCanvas.touchStartY - GameCanvas.yTouch));
 			if (this.targetScroll < 0)
 				this.targetScroll = 0;
 			if (this.targetScroll > this.maxScroll)

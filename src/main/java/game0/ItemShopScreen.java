@@ -248,7 +248,7 @@ public class ItemShopScreen extends BaseScreen {
                     ItemShopScreen.dragStartScroll = ItemShopScreen.scrollPos;
                     ItemShopScreen.dragging = true;
                 }
-                ItemShopScreen.scrollY = ItemShopScreen.dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+                ItemShopScreen.scrollY = ItemShopScreen.dragStartScroll + (GameCanvas.touchStartY - GameCanvas.yTouch);
                 if (ItemShopScreen.scrollY < 0) {
                     ItemShopScreen.scrollY = 0;
                 }
@@ -263,7 +263,7 @@ public class ItemShopScreen extends BaseScreen {
                 ItemShopScreen.dragging = false;
                 int tapped;
                 // a short tap inside the grid selects the cell under the pointer
-                if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(listLeft, listTop + 20, 160, 80)) {
+                if (Math.abs(GameCanvas.touchStartY - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(listLeft, listTop + 20, 160, 80)) {
                     listTop += 20;
                     // Row index comes from the scrolled y divided by cell size, column from x
                     // minus an 8-pixel margin.

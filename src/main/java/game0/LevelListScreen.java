@@ -111,7 +111,7 @@ public final class LevelListScreen extends BaseScreen3 {
             this.touchActive = true;
          }
 
-         this.scrollPosition = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+         this.scrollPosition = this.touchStartScroll + (GameCanvas.touchStartY - GameCanvas.yTouch);
          if(this.scrollPosition > this.maxScroll) {
             this.scrollPosition = this.maxScroll;
          }
@@ -123,7 +123,7 @@ public final class LevelListScreen extends BaseScreen3 {
 
       if(GameCanvas.onClick) {
          this.touchActive = false;
-         int dragDistance = GameCanvas.xTouch - GameCanvas.yTouch;
+         int dragDistance = GameCanvas.touchStartY - GameCanvas.yTouch;
          // Taps on the command bar at the bottom are left to it; only short taps above it select
          // rows.
          if(GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - commandBarHeight) && Math.abs(dragDistance) < 10) {

@@ -125,7 +125,7 @@ public final class ListMenu extends Screen {
             }
             // The drag offset is the difference of the two touch coordinates as GameCanvas
             // supplies them, added to the scroll where the drag began.
-            this.scrollTarget = this.dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+            this.scrollTarget = this.dragStart + (GameCanvas.touchStartY - GameCanvas.yTouch);
             if (this.scrollTarget > this.maxScroll) {
                 this.scrollTarget = this.maxScroll;
             }
@@ -137,7 +137,7 @@ public final class ListMenu extends Screen {
         if (GameCanvas.onClick) {
             this.dragging = false;
             // A release that moved less than 10 pixels counts as a tap rather than a drag.
-            if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+            if (Math.abs(GameCanvas.touchStartY - GameCanvas.yTouch) < 10) {
                 // The 5 pixels match the top padding of the rows so a tap maps to the row under
                 // it.
                 final int row = (this.scrollTarget + GameCanvas.yTouch - 5) / rowH;

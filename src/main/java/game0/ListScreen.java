@@ -212,9 +212,9 @@ public final class ListScreen extends BaseScreen3 {
                this.touchActive = true;
             }
 
-            // The drag distance is xTouch minus yTouch, added to the offset held when the touch
+            // The drag distance is touchStartY minus yTouch, added to the offset held when the touch
             // began.
-            scrollTarget = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+            scrollTarget = this.touchStartScroll + (GameCanvas.touchStartY - GameCanvas.yTouch);
             if(scrollTarget < 0)
             {
                scrollTarget = 0;
@@ -231,7 +231,7 @@ public final class ListScreen extends BaseScreen3 {
          {
             this.touchActive = false;
             // A movement under 10 pixels counts as a tap, not a drag.
-            if(Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10)
+            if(Math.abs(GameCanvas.touchStartY - GameCanvas.yTouch) < 10)
             {
                int headerHeight = rowHeight + 25;
                // Maps the tap's y to a row, using the same header height of rowHeight plus 25 that

@@ -438,7 +438,7 @@ public final class LoginScreen extends BaseScreen3 {
          // A tap maps to a row that is 20 pixels tall, counted from the middle of the screen.
          // Tapping the row that is already selected fires the right command before the index is
          // clamped to the list.
-         if(GameCanvas.onClick && Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+         if(GameCanvas.onClick && Math.abs(GameCanvas.touchStartY - GameCanvas.yTouch) < 10) {
             int clickTarget = (GameCanvas.yTouch - GameCanvas.hieght / 2) / 20;
             if(clickTarget == this.serverIndex && this.rightCommand != null) {
                this.rightCommand.action.run();

@@ -112,7 +112,7 @@ public final class MissionListScreen extends Screen {
 				dragStartY = GameCanvas.yTouch;
 			}
 
-			scrollTarget = dragStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
+			scrollTarget = dragStartOffset + (GameCanvas.touchStartY - GameCanvas.yTouch);
 			if (scrollTarget > maxScroll) {
 				scrollTarget = maxScroll;
 			}
@@ -133,7 +133,7 @@ public final class MissionListScreen extends Screen {
 			return;
 		}
 
-		int dist = GameCanvas.xTouch - GameCanvas.yTouch;
+		int dist = GameCanvas.touchStartY - GameCanvas.yTouch;
 		if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - footerHeight) && Math.abs(dist) < 10) {
 			// Row under the tap, from the scroll position and header offset; tapping the
 			// already-selected row runs its action.

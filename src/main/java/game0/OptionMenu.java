@@ -48,11 +48,11 @@ public final class OptionMenu {
                 this.dragBase = OptionMenu.savedScroll;
                 this.dragging = true;
             }
-            OptionMenu.scrollPos = this.dragBase + (GameCanvas.xTouch - GameCanvas.yTouch);
+            OptionMenu.scrollPos = this.dragBase + (GameCanvas.touchStartY - GameCanvas.yTouch);
         }
         if (GameCanvas.onClick) {
             this.dragging = false;
-            if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(this.panelX, this.panelBottom, this.panelWidth, this.panelHeight)) {
+            if (Math.abs(GameCanvas.touchStartY - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(this.panelX, this.panelBottom, this.panelWidth, this.panelHeight)) {
                 this.dragging = false;
                 // Row under the tap counted from panelTop plus the saved scroll; a first tap
                 // selects the row and a second tap on the same row runs it.

@@ -680,14 +680,14 @@ public final class OutfitScreen extends BaseScreen {
 					this.dragging = true;
 				}
 
-				scrollX = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+				scrollX = this.touchStartScroll + (GameCanvas.touchStartY - GameCanvas.yTouch);
 			}
 
 			if (GameCanvas.onClick) {
 				this.dragging = false;
 				// A touch that moved less than 10 pixels counts as a tap. Tapping the item that is
 				// already selected runs the current menu action before the index is updated.
-				if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+				if (Math.abs(GameCanvas.touchStartY - GameCanvas.yTouch) < 10) {
 					if (GameCanvas.checkClick(this.screenWidth / 2 - 78, this.listTop + 102, 72, 67)) {
 						// Turns the tap point into a grid index: the row from the scrolled y,
 						// times columns, plus the column from x. The result is then clamped into

@@ -214,7 +214,7 @@ public final class PlayerListScreen extends Screen {
 				dragStartY = GameCanvas.touchX;
 			}
 			/* Cập nhật vị trí cuộn dựa vào độ kéo của ngón tay*/
-			scrollTarget = dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+			scrollTarget = dragStartScroll + (GameCanvas.touchStartY - GameCanvas.yTouch);
 			if (scrollTarget > maxScroll) {
 				scrollTarget = maxScroll;
 			}
@@ -235,7 +235,7 @@ public final class PlayerListScreen extends Screen {
 				}
 				return;
 			}
-			int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
+			int dragDelta = GameCanvas.touchStartY - GameCanvas.yTouch;
 			// Only a tap above the footer that moved under 10 px selects a row.
 			if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - footerHeight) && Math.abs(dragDelta) < 10) {
 				// The tapped row comes from the scroll target plus touch y, minus two bar heights,

@@ -424,7 +424,7 @@ public class Game0MendedJobsTest {
         for (int i = 0; i < 2; i++) {                                 // twice on the panel's bottom edge
             GameCanvas.onClick = true;
             GameCanvas.touchX = menu.panelX + 5;
-            GameCanvas.xTouch = GameCanvas.yTouch = menu.panelBottom + menu.panelHeight;
+            GameCanvas.touchStartY = GameCanvas.yTouch = menu.panelBottom + menu.panelHeight;
             menu.handleInput();
         }
         assertEquals(0, menu.selected);
@@ -436,7 +436,7 @@ public class Game0MendedJobsTest {
     private static void tap(Screen screen, int x, int y) {
         GameCanvas.onClick = true;
         GameCanvas.touchX = x;
-        GameCanvas.xTouch = GameCanvas.yTouch = y;
+        GameCanvas.touchStartY = GameCanvas.yTouch = y;
         screen.update();
         GameCanvas.onClick = false;
     }

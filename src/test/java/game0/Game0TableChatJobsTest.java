@@ -151,7 +151,7 @@ public class Game0TableChatJobsTest {
         sent.clear();
         for (int tap = 0; tap < 2; tap++) {               // near the right edge of map 2's cell
             GameCanvas.touchX = 195;
-            GameCanvas.yTouch = GameCanvas.xTouch = 60;
+            GameCanvas.yTouch = GameCanvas.touchStartY = 60;
             GameCanvas.onClick = true;
             grid.update();
             GameCanvas.onClick = false;
