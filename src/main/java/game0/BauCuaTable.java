@@ -31,7 +31,7 @@ public final class BauCuaTable extends RoomScreen {
     private int sourceIndex = -1;
     private int targetIndex = -1;
     private boolean selectingSource = true;
-    private int cursor2 = 0;
+    private int betCursor = 0;
     private int ownerIndex = -1;
     private boolean everyoneReady = false;
     private boolean gameStarted = false;
@@ -216,7 +216,7 @@ public final class BauCuaTable extends RoomScreen {
             for (int i = 0; i < 3; i++) {
                 int x = startX + i * 45;
                 if (GameCanvas.checkClick(x, y1, 40, 40)) {
-                    cursor2 = i;
+                    betCursor = i;
                     pickAnimal(i);
                     return;
                 }
@@ -225,7 +225,7 @@ public final class BauCuaTable extends RoomScreen {
                 int x = startX + i * 45;
                 int y = y1 + 50;
                 if (GameCanvas.checkClick(x, y, 40, 40)) {
-                    cursor2 = i + 3;
+                    betCursor = i + 3;
                     pickAnimal(i + 3);
                     return;
                 }
@@ -241,7 +241,7 @@ public final class BauCuaTable extends RoomScreen {
         sourceIndex = -1;
         targetIndex = -1;
         selectingSource = true;
-        cursor2 = 0;
+        betCursor = 0;
         ownerIndex = -1;
         everyoneReady = false;
         gameStarted = false;
@@ -651,35 +651,35 @@ public final class BauCuaTable extends RoomScreen {
                     GameCanvas.inputKey[2] = false;
                     // Up and down (keys 2 and 8) swap rows, since the cursor indexes a 3x2 grid
                     // where 0-2 is the top row and 3-5 the bottom.
-                    if (cursor2 >= 3) {
-                        cursor2 -= 3;
+                    if (betCursor >= 3) {
+                        betCursor -= 3;
                     } else {
-                        cursor2 += 3;
+                        betCursor += 3;
                     }
                     return;
                 }
                 if (GameCanvas.inputKey[4]) {
                     GameCanvas.inputKey[4] = false;
-                    cursor2 -= 1;
-                    if (cursor2 < 0) {
-                        cursor2 = 5;
+                    betCursor -= 1;
+                    if (betCursor < 0) {
+                        betCursor = 5;
                     }
                     return;
                 }
                 if (GameCanvas.inputKey[6]) {
                     GameCanvas.inputKey[6] = false;
-                    cursor2 += 1;
-                    if (cursor2 > 5) {
-                        cursor2 = 0;
+                    betCursor += 1;
+                    if (betCursor > 5) {
+                        betCursor = 0;
                     }
                     return;
                 }
                 if (GameCanvas.inputKey[8]) {
                     GameCanvas.inputKey[8] = false;
-                    if (cursor2 < 3) {
-                        cursor2 += 3;
+                    if (betCursor < 3) {
+                        betCursor += 3;
                     } else {
-                        cursor2 -= 3;
+                        betCursor -= 3;
                     }
                     return;
                 }
@@ -693,7 +693,7 @@ public final class BauCuaTable extends RoomScreen {
                     }
                     if (GameCanvas.inputKey[i + 1]) {
                         GameCanvas.inputKey[i + 1] = false;
-                        cursor2 = i;
+                        betCursor = i;
                         stakes[i] += 1;
                         if (stakes[i] > 6) {
                             stakes[i] = 6;
@@ -705,9 +705,9 @@ public final class BauCuaTable extends RoomScreen {
                     !rolled
                     && betPhase)) {
                     GameCanvas.inputKey[5] = false;
-                    stakes[cursor2] += 1;
-                    if (stakes[cursor2] > 6) {
-                        stakes[cursor2] = 6;
+                    stakes[betCursor] += 1;
+                    if (stakes[betCursor] > 6) {
+                        stakes[betCursor] = 6;
                     }
                     sendStakes();
                 }
@@ -726,7 +726,7 @@ public final class BauCuaTable extends RoomScreen {
                     }
                     if (GameCanvas.inputKey[i + 1]) {
                         GameCanvas.inputKey[i + 1] = false;
-                        cursor2 = i;
+                        betCursor = i;
                         if (selectingSource) {
                             boolean found = false;
                             for (int i2 = 0; i2 < 8; i2++) {
@@ -770,24 +770,24 @@ public final class BauCuaTable extends RoomScreen {
                             if (i2 < players.size()) {
                                 int id = ((PlayerInfo) players.elementAt(i2)).id;
                                 if (id != -1 && id != selectedId
-                                    && bets[i2][cursor2] > 0) {
+                                    && bets[i2][betCursor] > 0) {
                                     found = true;
                                     break;
                                 }
                             }
                         }
                         if (found) {
-                            sourceIndex = cursor2;
+                            sourceIndex = betCursor;
                             selectingSource = false;
                             GameCanvas.sendDialog(
-                                    "Đã chọn nguồn: " + animalNames[cursor2] + ". Chọn đích để tả.");
+                                    "Đã chọn nguồn: " + animalNames[betCursor] + ". Chọn đích để tả.");
                         } else {
                             GameCanvas.sendDialog("Con vật này không có chip để tả!");
                         }
                     } else {
-                        if (cursor2 != sourceIndex) {
-                            targetIndex = cursor2;
-                            sendTransfer(sourceIndex, cursor2);
+                        if (betCursor != sourceIndex) {
+                            targetIndex = betCursor;
+                            sendTransfer(sourceIndex, betCursor);
                             GameCanvas.sendDialog(
                             "Đã tả: " + animalNames[sourceIndex] + " -> " + animalNames[targetIndex]);
                             sourceIndex = -1;
@@ -943,7 +943,7 @@ public final class BauCuaTable extends RoomScreen {
         for (int i = 0; i < 3; ++i) {
             int x = sx + i * 45;
             try {
-                if (canAct() && cursor2 == i) {
+                if (canAct() && betCursor == i) {
                     // selection ring and pointer
                     g.setColor(0x00FF00);
                     int cx = x + 20;
@@ -987,7 +987,7 @@ public final class BauCuaTable extends RoomScreen {
             int x = sx + i * 45;
             int slot = i + 3;
             try {
-                if (canAct() && cursor2 == slot) {
+                if (canAct() && betCursor == slot) {
                     g.setColor(0x00FF00);
                     int cx = x + 20;
                     for (int r = 23; r >= 21; r--) {
@@ -1278,7 +1278,7 @@ public final class BauCuaTable extends RoomScreen {
         sourceIndex = -1;
         targetIndex = -1;
         selectingSource = true;
-        cursor2 = 0;
+        betCursor = 0;
         everyoneReady = false;
         gameStarted = false;
         betCountdown = 0;
