@@ -158,44 +158,44 @@ public final class GameUtil {
 	 * gives -sinTable[30] = -512.
 	 */
 	public static int sin(int angle) {
-		int angle2 = normalizeAngle(angle);
-		if (angle2 >= 0 && angle2 < 90)
-			return sinTable[angle2];
-		if (angle2 >= 90 && angle2 < 180)
-			return sinTable[180 - angle2];
-		if (angle2 >= 180 && angle2 < 270)
-			return -sinTable[angle2 - 180];
-		return -sinTable[360 - angle2];
+		int normalized = normalizeAngle(angle);
+		if (normalized >= 0 && normalized < 90)
+			return sinTable[normalized];
+		if (normalized >= 90 && normalized < 180)
+			return sinTable[180 - normalized];
+		if (normalized >= 180 && normalized < 270)
+			return -sinTable[normalized - 180];
+		return -sinTable[360 - normalized];
 	}
 
 	/**
 	 * Returns cosine scaled by 1024 with the same quadrant folding as sin.
 	 */
 	public static int cos(int angle) {
-		int angle2 = normalizeAngle(angle);
-		if (angle2 >= 0 && angle2 < 90)
-			return cosTable[angle2];
-		if (angle2 >= 90 && angle2 < 180)
-			return -cosTable[180 - angle2];
-		if (angle2 >= 180 && angle2 < 270)
-			return -cosTable[angle2 - 180];
-		return cosTable[360 - angle2];
+		int normalized = normalizeAngle(angle);
+		if (normalized >= 0 && normalized < 90)
+			return cosTable[normalized];
+		if (normalized >= 90 && normalized < 180)
+			return -cosTable[180 - normalized];
+		if (normalized >= 180 && normalized < 270)
+			return -cosTable[normalized - 180];
+		return cosTable[360 - normalized];
 	}
 
 	/**
 	 * Only corrects by one turn, so the result lies in 0..359 only for inputs from -360 to 719.
 	 */
 	public static final int normalizeAngle(int angle) {
-		int angle2;
+		int normalized;
 		if (angle >= 360) {
-			angle2 = angle - 360;
+			normalized = angle - 360;
 		} else {
-			angle2 = angle;
+			normalized = angle;
 		}
-		if (angle2 < 0) {
-			angle2 += 360;
+		if (normalized < 0) {
+			normalized += 360;
 		}
-		return angle2;
+		return normalized;
 	}
 
 	/**
