@@ -391,7 +391,7 @@ public final class GameMessageHandler implements GameListener {
          inviteData = TextRenderer.replaceToken(inviteData, "@username", TerrainMidlet.myInfo.name);
       }
 
-      PlatformLinkAction2 acceptAction = new PlatformLinkAction2(inviteType, inviteData);
+      LinkNoticeOkAction acceptAction = new LinkNoticeOkAction(inviteType, inviteData);
       GameCanvas.dialogScreen.show(message, new MenuCommand("OK", acceptAction), new MenuCommand("", acceptAction), new MenuCommand(Strings.getDeclineLabel(), new CleanAction()));
       GameCanvas.inputSystem = GameCanvas.dialogScreen;
    }

@@ -1,10 +1,10 @@
 package game0;
 
-final class PlatformLinkAction2 implements Action {
+final class LinkNoticeOkAction implements Action {
     private final byte kind;
     private final String url;
     
-    PlatformLinkAction2(final byte kind, final String url) {
+    LinkNoticeOkAction(final byte kind, final String url) {
         this.kind = kind;
         this.url = url;
     }
