@@ -1,13 +1,13 @@
 package game;
 
 final class ApplyPendingAction implements Action {
-    private MenuScreen2 screen;
-    ApplyPendingAction(final MenuScreen2 screen) {
+    private MainMenuScreen screen;
+    ApplyPendingAction(final MainMenuScreen screen) {
         super();
         this.screen = screen;
     }
     @Override
     public final void execute() {
-        MenuScreen2.openUrl(MenuScreen2.playerName);
+        MainMenuScreen.openUrl(MainMenuScreen.playerName);
     }
 }

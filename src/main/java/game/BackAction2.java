@@ -5,6 +5,6 @@ final class BackAction2 implements Action {
    @Override
    public final void execute() {
       GameCanvas.clean();
-      MenuScreen2.instance.onShow();
+      MainMenuScreen.instance.onShow();
    }
 }

@@ -14,7 +14,7 @@ final class ChainedAction implements Action {
    public final void execute() {
       GameCanvas.inputSystem = null;
       if (GameCanvas.cScreen.returnsToMenu) {
-         MenuScreen2.instance.openMenu();
+         MainMenuScreen.instance.openMenu();
       }
 
       this.next.execute();

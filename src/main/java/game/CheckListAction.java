@@ -21,6 +21,6 @@ final class CheckListAction implements Action {
          EquipListScreen.instance = new EquipListScreen();
       }
 
-      EquipListScreen.instance.enter(MenuScreen2.instance);
+      EquipListScreen.instance.enter(MainMenuScreen.instance);
    }
 }

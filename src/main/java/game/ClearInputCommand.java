@@ -8,7 +8,7 @@ final class ClearInputCommand implements Action {
    public final void execute() {
       GameCanvas.inputSystem = null;
       if (GameCanvas.cScreen.active) {
-         MenuScreen2.instance.openMenu();
+         MainMenuScreen.instance.openMenu();
       }
    }
 }

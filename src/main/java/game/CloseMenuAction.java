@@ -2,10 +2,10 @@ package game;
 
 final class CloseMenuAction implements Action {
 
-   private MenuScreen2 owner;
+   private MainMenuScreen owner;
 
 
-   CloseMenuAction(MenuScreen2 owner) {
+   CloseMenuAction(MainMenuScreen owner) {
       this.owner = owner;
    }
 

@@ -7,8 +7,8 @@ final class DefeatScreen implements Action {
   public final void execute() {
     GameCanvas.clean();
     GameState.practiceMode = false;
-    if (MenuScreen2.instance != null) {
-      MenuScreen2.instance.onShow();
+    if (MainMenuScreen.instance != null) {
+      MainMenuScreen.instance.onShow();
     }
   }
 }

@@ -5,6 +5,6 @@ final class DelegateAction2 implements Action {
 
     @Override
     public final void execute() {
-        MenuScreen2.instance.execute();
+        MainMenuScreen.instance.execute();
     }
 }

@@ -18,7 +18,7 @@ final class EnterRoomAction implements Action {
          MessageSender.getInstance().sendEmptyCmd15();
          // Which screen opens depends on whether the item list has been loaded yet.
          if (ItemListScreen4.items == null) {
-            MenuScreen2.instance.onShow();
+            MainMenuScreen.instance.onShow();
          } else {
             ItemListScreen4.instance.enter();
          }

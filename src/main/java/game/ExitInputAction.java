@@ -7,7 +7,7 @@ final class ExitInputAction implements Action {
    @Override
    public final void execute() {
       if (GameCanvas.cScreen.returnsToMenu) {
-         MenuScreen2.instance.openMenu();
+         MainMenuScreen.instance.openMenu();
       }
 
       GameCanvas.inputSystem = null;

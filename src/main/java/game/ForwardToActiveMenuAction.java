@@ -4,7 +4,7 @@ final class ForwardToActiveMenuAction implements Action {
     @Override
     public final void execute() {
         if (!ItemListScreen.flagZ) {
-            MenuScreen2.instance.onShow();
+            MainMenuScreen.instance.onShow();
         } else {
             ItemListScreen.current.onShow();
         }

@@ -312,10 +312,10 @@ public final class ItemListScreen2 extends BaseScreen {
             } else {
                 // Negative modes look their title up in menu column 7 by negated mode; one entry
                 // also shows the medal icon.
-                title = MenuScreen2.menuItems[7][-mode];
+                title = MainMenuScreen.menuItems[7][-mode];
                 TextRenderer.titleFont.draw(graphics, title,
                         (GameCanvas.wdith / 2), 3, 17);
-                if (MenuScreen2.menuItems[7][-mode].equals("DANH D\u1ef0")) {
+                if (MainMenuScreen.menuItems[7][-mode].equals("DANH D\u1ef0")) {
                     graphics.drawImage(BaseScreen.medalIcon, GameCanvas.wdith / 2 - 60, 4, 0);
                 }
                 TextRenderer.smallFont.draw(graphics, Strings.getGoldLabel(), 10,

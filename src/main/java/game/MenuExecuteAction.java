@@ -5,6 +5,6 @@ final class MenuExecuteAction implements Action {
 
     @Override
     public final void execute() {
-        MenuScreen2.instance.execute();
+        MainMenuScreen.instance.execute();
     }
 }

@@ -25,8 +25,8 @@ public final class NetworkEventHandler implements NetworkListener {
         ItemListScreen2.instance.setTradeItems(items);
         if (GameCanvas.cScreen == LobbyScreen.instance) {
             ItemListScreen2.instance.onEnter(LobbyScreen.instance);
-        } else if (GameCanvas.cScreen == MenuScreen2.instance) {
-            ItemListScreen2.instance.onEnter(MenuScreen2.instance);
+        } else if (GameCanvas.cScreen == MainMenuScreen.instance) {
+            ItemListScreen2.instance.onEnter(MainMenuScreen.instance);
         }
 
     }
@@ -309,10 +309,10 @@ public final class NetworkEventHandler implements NetworkListener {
         }
 
         GameCanvas.clean();
-        MenuScreen2.instance = new MenuScreen2();
-        MenuScreen2.instance.onShow();
+        MainMenuScreen.instance = new MainMenuScreen();
+        MainMenuScreen.instance.onShow();
         if (ServerListScreen.instance.items.size() != 0) {
-            ServerListScreen.instance.onEnter(MenuScreen2.instance);
+            ServerListScreen.instance.onEnter(MainMenuScreen.instance);
         }
 
     }
@@ -370,8 +370,8 @@ public final class NetworkEventHandler implements NetworkListener {
             ItemListScreen2.instance.onEnter(LobbyScreen.instance);
         } else if (GameCanvas.cScreen == GameState.instance) {
             ItemListScreen2.instance.onEnter(GameState.instance);
-        } else if (GameCanvas.cScreen == MenuScreen2.instance) {
-            ItemListScreen2.instance.onEnter(MenuScreen2.instance);
+        } else if (GameCanvas.cScreen == MainMenuScreen.instance) {
+            ItemListScreen2.instance.onEnter(MainMenuScreen.instance);
         }
 
     }
@@ -388,7 +388,7 @@ public final class NetworkEventHandler implements NetworkListener {
         screen.targetIndex = target;
         BaseScreen over = GameCanvas.cScreen == screen ? screen.previous : GameCanvas.cScreen; // a page keeps the screen the list came over
         screen.setItems(listType, items);
-        ItemListScreen2.instance.onEnter(over instanceof LobbyScreen ? over : MenuScreen2.instance);
+        ItemListScreen2.instance.onEnter(over instanceof LobbyScreen ? over : MainMenuScreen.instance);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package game;
 
 final class OpenOptionsAction implements Action {
-   private MenuScreen2 owner;
+   private MainMenuScreen owner;
 
-   OpenOptionsAction(MenuScreen2 owner) {
+   OpenOptionsAction(MainMenuScreen owner) {
       this.owner = owner;
    }
 

@@ -32,7 +32,7 @@ final class PacketReceiver implements PacketListener {
          switch (packet.type) {
             case 3: // login accepted
                readLogin(in);
-               MenuScreen2.initMenuLabels(0);
+               MainMenuScreen.initMenuLabels(0);
                GameCanvas.loadAllVersions();
                this.listener.onLoginRequested();
                break;
@@ -149,7 +149,7 @@ final class PacketReceiver implements PacketListener {
                   for (int i = 0; i < labels.length; i++) {
                      labels[i] = in.readUTF();
                   }
-                  MenuScreen2.menuItems[7] = labels;
+                  MainMenuScreen.menuItems[7] = labels;
                   break;
                }
                byte page = in.readByte();
@@ -197,7 +197,7 @@ final class PacketReceiver implements PacketListener {
                   clans.addElement(clan);
                }
                GameCanvas.clean();
-               ItemListScreen.current.onEnter(MenuScreen2.instance);
+               ItemListScreen.current.onEnter(MainMenuScreen.instance);
                ItemListScreen.current.setItems(kind, clans);
                break;
             }
@@ -265,7 +265,7 @@ final class PacketReceiver implements PacketListener {
                }
                GameCanvas.clean();
                QuestListScreen.instance.setItems(quests);
-               QuestListScreen.instance.onEnter(MenuScreen2.instance);
+               QuestListScreen.instance.onEnter(MainMenuScreen.instance);
                break;
             }
             case 121: { // an SMS offer: allowed, text, number
@@ -464,7 +464,7 @@ final class PacketReceiver implements PacketListener {
                InventoryScreen shop = kind == 3 ? ShopEventScreen.instance3 : InventoryScreen.instance;
                GameCanvas.clean();
                shop.setItems(items);
-               shop.enter(MenuScreen2.instance);
+               shop.enter(MainMenuScreen.instance);
                break;
             }
             case 101: { // the equipment owned (the answer to 90 [6, 0]): count, per item its id, character, part, template (an entry of the equipment record), name, stats (a count, then flat / percent pairs), days left (0: run out), grade, a skipped VIP level, upgrade level, lock; then the ids of the five parts worn. It opens the equipment screen.
@@ -487,7 +487,7 @@ final class PacketReceiver implements PacketListener {
                EquipmentScreen.setAllItems(items);
                GameCanvas.clean();
                EquipmentScreen.instance.load();
-               EquipmentScreen.instance.enter(MenuScreen2.instance);
+               EquipmentScreen.instance.enter(MainMenuScreen.instance);
                break;
             }
             case 104: // an item bought (the answer to PHẦN THƯỞNG's Mua bằng xu / lượng, 104 [0, template, currency], as game1's 104): kind 0, the item as 101 gives one, added to the equipment owned
@@ -517,7 +517,7 @@ final class PacketReceiver implements PacketListener {
                }
                GameCanvas.clean();
                ItemListScreen5.instance.setItems(items);
-               MenuScreen2.instance.openSocial();
+               MainMenuScreen.instance.openSocial();
                break;
             }
             case 74: // a character was bought: its index past the owned ones
@@ -561,7 +561,7 @@ final class PacketReceiver implements PacketListener {
                   LevelSelectScreen.instance = new LevelSelectScreen();
                }
                LevelSelectScreen.instance.setLevels(levels);
-               LevelSelectScreen.instance.enter(MenuScreen2.instance);
+               LevelSelectScreen.instance.enter(MainMenuScreen.instance);
                break;
             }
             case 7: { // a room's boards (the answer to PHÒNG CHỜ's 7 [room]): the room, then per board its number, players, capacity, password, bet, a skipped flag, name, mode, as game1's 7
@@ -603,7 +603,7 @@ final class PacketReceiver implements PacketListener {
                }
                SelectionListScreen.instance.setItems(rooms);
                GameCanvas.clean();
-               SelectionListScreen.instance.enter(MenuScreen2.instance);
+               SelectionListScreen.instance.enter(MainMenuScreen.instance);
                break;
             }
             default:

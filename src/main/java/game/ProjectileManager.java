@@ -393,8 +393,8 @@ public final class ProjectileManager {
       // loadCount is the number of distinct images awaited; zero means loading is already
       // complete.
       this.loadCount = requested.size();
-      if (requested.size() == 0 && MenuScreen2.needsReset) {
-         MenuScreen2.needsReset = false;
+      if (requested.size() == 0 && MainMenuScreen.needsReset) {
+         MainMenuScreen.needsReset = false;
          MessageSender.getInstance().sendByteCmd83((byte)0);
       }
 
@@ -418,8 +418,8 @@ public final class ProjectileManager {
       ++this.doneCount;
       if (this.doneCount == this.loadCount) {
          GameCanvas.clean();
-         if (MenuScreen2.needsReset) {
-            MenuScreen2.needsReset = false;
+         if (MainMenuScreen.needsReset) {
+            MainMenuScreen.needsReset = false;
             MessageSender.getInstance().sendByteCmd83((byte)0);
          }
       }

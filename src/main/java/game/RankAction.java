@@ -20,8 +20,8 @@ final class RankAction implements Action {
          return;
       }
       Vector tabs = new Vector();
-      for (int i = 0; i < MenuScreen2.menuItems[7].length; i++) {
-         tabs.addElement(new MenuItem(MenuScreen2.menuItems[7][i], new RankAction((byte) i)));
+      for (int i = 0; i < MainMenuScreen.menuItems[7].length; i++) {
+         tabs.addElement(new MenuItem(MainMenuScreen.menuItems[7][i], new RankAction((byte) i)));
       }
       GameCanvas.menuPanel.show(tabs, 0);
    }

@@ -1,9 +1,9 @@
 package game;
 
 final class ResetScreenAction implements Action {
-   private MenuScreen2 owner;
+   private MainMenuScreen owner;
 
-   ResetScreenAction(MenuScreen2 owner) {
+   ResetScreenAction(MainMenuScreen owner) {
       this.owner = owner;
    }
 

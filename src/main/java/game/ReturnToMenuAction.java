@@ -9,7 +9,7 @@ final class ReturnToMenuAction implements Action {
          MessageSender.getInstance().sendShortCmd117(TerrainMidlet.myInfo.code);
          ItemListScreen.menuPending = false;
       } else {
-         MenuScreen2.instance.onShow();
+         MainMenuScreen.instance.onShow();
       }
 
    }

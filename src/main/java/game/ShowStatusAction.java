@@ -2,10 +2,10 @@ package game;
 
 final class ShowStatusAction implements Action {
    /**
-    * Re-shows the menu screen that MenuScreen2.instance points to.
+    * Re-shows the menu screen that MainMenuScreen.instance points to.
     */
    @Override
    public final void execute() {
-      MenuScreen2.instance.onShow();
+      MainMenuScreen.instance.onShow();
    }
 }

@@ -1,11 +1,11 @@
 package game;
 
 final class SubmitNameCommand implements Action {
-   final MenuScreen2 dialog;
+   final MainMenuScreen dialog;
    private final String[] values;
    private final String[] labels;
 
-   SubmitNameCommand(MenuScreen2 dialog, String[] values, String[] labels) {
+   SubmitNameCommand(MainMenuScreen dialog, String[] values, String[] labels) {
       this.dialog = dialog;
       this.values = values;
       this.labels = labels;

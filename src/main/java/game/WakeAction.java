@@ -2,9 +2,9 @@ package game;
 
 final class WakeAction implements Action
 {
-    private MenuScreen2 owner;
+    private MainMenuScreen owner;
     
-    WakeAction(final MenuScreen2 owner) {
+    WakeAction(final MainMenuScreen owner) {
         this.owner = owner;
     }
     

@@ -82,8 +82,8 @@ public class CharacterShopJobTest {
 
     @Test
     public void bBuyingTheNextCharacterWithXuSendsItAndTheAnswerMakesItOwned() throws Exception {
-        MenuScreen2.instance.onShow();
-        CarouselScreen.instance.onEnter(MenuScreen2.instance); // as the menu's ĐẤU TRƯỜNG row does
+        MainMenuScreen.instance.onShow();
+        CarouselScreen.instance.onEnter(MainMenuScreen.instance); // as the menu's ĐẤU TRƯỜNG row does
         assertSame(CarouselScreen.instance, GameCanvas.cScreen);
         CarouselScreen.selectedIndex = 2;
         GameCanvas.inputKey[6] = true; // right: character 3

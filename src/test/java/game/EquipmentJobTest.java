@@ -80,7 +80,7 @@ public class EquipmentJobTest {
 
     @Test
     public void aTheEquipmentOwnedOpensTheScreenWithTheWornParts() throws Exception {
-        GameCanvas.cScreen = MenuScreen2.instance;
+        GameCanvas.cScreen = MainMenuScreen.instance;
         out.writeByte(2);
         item(11, 0, 0, "Mu sat", 10, 5);
         item(12, 0, 1, "Mu vang", 20, 10);
@@ -146,7 +146,7 @@ public class EquipmentJobTest {
         for (int i = 0; i < 5; i++) {
             shop.tick();
         }
-        assertSame(MenuScreen2.instance, GameCanvas.cScreen);
+        assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
     }
 
     @Test
@@ -159,11 +159,11 @@ public class EquipmentJobTest {
         list.action.execute();
         assertSame(EquipListScreen.instance, GameCanvas.cScreen);
         assertSame(EquipmentScreen.equipItems, EquipListScreen.instance.items);
-        assertSame(MenuScreen2.instance, EquipListScreen.instance.parent);
+        assertSame(MainMenuScreen.instance, EquipListScreen.instance.parent);
         EquipListScreen.instance.rightCommand.action.execute(); // Trở về: the grid slides out to the menu
         assertEquals("Trở về", EquipListScreen.instance.rightCommand.label);
         for (int i = 0; i < 5; i++) EquipListScreen.instance.tick();
-        assertSame(MenuScreen2.instance, GameCanvas.cScreen);
+        assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
     }
 
     @Test
@@ -174,7 +174,7 @@ public class EquipmentJobTest {
         assertEquals("Trở về", grid.centerCommand.label);
         grid.centerCommand.action.execute();
         for (int i = 0; i < 5; i++) grid.tick();
-        assertSame(MenuScreen2.instance, GameCanvas.cScreen);
+        assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
     }
 
     @Test
@@ -203,7 +203,7 @@ public class EquipmentJobTest {
 
     @Test
     public void hNoEquipmentOnSaleForTheCharacterOpensAnEmptyList() throws Exception {
-        GameCanvas.cScreen = MenuScreen2.instance;
+        GameCanvas.cScreen = MainMenuScreen.instance;
         out.writeShort(0);
         send(103);
         assertSame(ItemListScreen5.instance, GameCanvas.cScreen);

@@ -96,18 +96,18 @@ public class LoginJobTest {
 
         assertEquals(42, TerrainMidlet.myInfo.id);
         assertEquals(5000, TerrainMidlet.myInfo.money);
-        assertSame(MenuScreen2.instance, GameCanvas.cScreen);
-        assertTrue(MenuScreen2.instance != null);
+        assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
+        assertTrue(MainMenuScreen.instance != null);
         assertTrue(TerrainMidlet.isVip[1]);
         assertEquals(1500, BetScreen.getItem(15).posY);
         assertEquals("player", GameUtils.loadString("caroun"));
         assertEquals("secret", GameUtils.loadString("caropass"));
         Unit.unitImages[0] = javax.microedition.lcdui.Image.createImage("/arrow.png"); // the character's picture (data step 3)
         SocialJobTest.press(12); // CHƠI: its rows under the player's name, xu, wins and losses
-        java.util.Vector<String> header = engine.HeadlessGdx.drawn(MenuScreen2.instance::paint);
+        java.util.Vector<String> header = engine.HeadlessGdx.drawn(MainMenuScreen.instance::paint);
         assertTrue(header.contains("5000") && header.contains("0 Thắng - 0 Thua"));
         BetScreen.instance = new BetScreen();
-        BetScreen.instance.enter(MenuScreen2.instance); // GIẢI TRÍ > ĐẶT CƯỢC: the xu and the gold to bet
+        BetScreen.instance.enter(MainMenuScreen.instance); // GIẢI TRÍ > ĐẶT CƯỢC: the xu and the gold to bet
         assertTrue(engine.HeadlessGdx.drawn(BetScreen.instance::paint).contains("5000 xu-100 lượng"));
     }
 }

@@ -15,9 +15,9 @@ public class MenuScreensJobTest {
     @BeforeClass
     public static void setUp() {
         LoginJobTest.setUp();
-        MenuScreen2.initMenuLabels(0);
-        MenuScreen2.instance = new MenuScreen2();
-        MenuScreen2.instance.onShow();
+        MainMenuScreen.initMenuLabels(0);
+        MainMenuScreen.instance = new MainMenuScreen();
+        MainMenuScreen.instance.onShow();
     }
 
     @Test
@@ -33,20 +33,20 @@ public class MenuScreensJobTest {
 
         GameCanvas.inputKey[5] = true; // OK
         GameCanvas.cScreen.update();
-        assertSame(MenuScreen2.instance, GameCanvas.cScreen);
-        assertEquals(false, MenuScreen2.instance.repaintNeeded);
+        assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
+        assertEquals(false, MainMenuScreen.instance.repaintNeeded);
     }
 
     @Test
     public void theWheelOpensOverTheMenuAndClosesBackToIt() {
-        MenuScreen2.instance.onShow();
+        MainMenuScreen.instance.onShow();
         Battle wheel = new Battle();
-        wheel.onEnter(MenuScreen2.instance); // as the menu's VÒNG QUAY row does
+        wheel.onEnter(MainMenuScreen.instance); // as the menu's VÒNG QUAY row does
         assertSame(wheel, GameCanvas.cScreen);
 
         GameCanvas.inputKey[13] = true; // the right soft key, close
         GameCanvas.cScreen.update();
-        assertSame(MenuScreen2.instance, GameCanvas.cScreen);
+        assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
     }
 
     /** The server's 110 for the given spins: sectors of xu (amount 100 * i), the one won, the rewards. */
@@ -73,7 +73,7 @@ public class MenuScreensJobTest {
     @Test
     public void aSpinTurnsTheWheelToItsSectorAndSeveralSpinsListWhatWasWon() throws Exception {
         Battle.instance = new Battle();
-        Battle.instance.onEnter(MenuScreen2.instance);
+        Battle.instance.onEnter(MainMenuScreen.instance);
         final java.io.ByteArrayOutputStream one = wheelResult(1, 3);
         Thread reader = new Thread(new Runnable() {
             public void run() {

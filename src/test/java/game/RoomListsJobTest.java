@@ -26,7 +26,7 @@ public class RoomListsJobTest {
 
     @Test
     public void theLoginFormTakesKeysAgainAfterALostConnection() throws Exception {
-        MenuScreen2.instance.onShow(); // the main menu after a login
+        MainMenuScreen.instance.onShow(); // the main menu after a login
         NetworkEventHandler.getInstance().onDisconnected();
         assertFalse(LoginForm.showProgress); // no "Đang tải... 15%" over the form and its dialog
         assertEquals("Mất kết nối với máy chủ", LoginJobTest.shownMessage());
@@ -135,7 +135,7 @@ public class RoomListsJobTest {
         GameCanvas.inputKey[5] = true; // OK
         GameCanvas.dialogBox.update();
         assertNull(GameCanvas.inputSystem); // the notice is closed
-        assertSame(MenuScreen2.instance, GameCanvas.cScreen);
+        assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
     }
 
     @Test
@@ -173,7 +173,7 @@ public class RoomListsJobTest {
         ServerListsTest.recordSent(sent);
         profile.action.execute();
         assertEquals(34, sent.toByteArray()[0]); // the own achievements, as the main menu's BẢN THÂN
-        MenuScreen2.menuItems[7] = new String[] {"CAO THỦ", "GIÀU NHẤT"};
+        MainMenuScreen.menuItems[7] = new String[] {"CAO THỦ", "GIÀU NHẤT"};
         rank.action.execute(); // the ranking's tabs, then the one chosen is asked for
         sent.reset();
         ((MenuItem) GameCanvas.menuPanel.entries.elementAt(1)).action.execute();
@@ -439,7 +439,7 @@ public class RoomListsJobTest {
 
     @Test
     public void leftOnTheRankingsFirstPageAsksForNoPage() throws Exception {
-        GameCanvas.cScreen = MenuScreen2.instance;
+        GameCanvas.cScreen = MainMenuScreen.instance;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(1);

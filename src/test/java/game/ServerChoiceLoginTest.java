@@ -58,7 +58,7 @@ public class ServerChoiceLoginTest {
             form.userField.setText("player");
             form.passField.setText("secret");
             MovingUnit.nameTable = null;
-            MenuScreen2.instance = null;
+            MainMenuScreen.instance = null;
 
             LoginAction login = new LoginAction(form);
             new StartGameTask(login).run(); // what the login's OK starts while no server list is known
@@ -67,11 +67,11 @@ public class ServerChoiceLoginTest {
             assertTrue(form.centerCommand.action instanceof ServerSelectAction);
 
             form.centerCommand.action.execute(); // the server choice's OK
-            for (int i = 0; i < 100 && (MenuScreen2.instance == null || GameCanvas.cScreen != MenuScreen2.instance); i++) {
+            for (int i = 0; i < 100 && (MainMenuScreen.instance == null || GameCanvas.cScreen != MainMenuScreen.instance); i++) {
                 Thread.sleep(100);
             }
             assertTrue(log.toString(), log.indexOf("recv cmd=1 ") >= 0);
-            assertSame(MenuScreen2.instance, GameCanvas.cScreen);
+            assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
         } finally {
             NetworkConnection.getInstance().disconnect();
             System.clearProperty("army.http.host");

@@ -25,8 +25,8 @@ public class ServerListsTest {
     @BeforeClass
     public static void setUp() {
         LoginJobTest.setUp();
-        MenuScreen2.initMenuLabels(0);
-        MenuScreen2.instance = new MenuScreen2();
+        MainMenuScreen.initMenuLabels(0);
+        MainMenuScreen.instance = new MainMenuScreen();
     }
 
     /** Hands what the package sends to {@code sent}: each packet's type, then its body. */
@@ -52,7 +52,7 @@ public class ServerListsTest {
 
     @Test
     public void friendsAndARankingPageOpenTheirListsWithEachRowRead() throws Exception {
-        GameCanvas.cScreen = MenuScreen2.instance; // asked from the main menu
+        GameCanvas.cScreen = MainMenuScreen.instance; // asked from the main menu
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         for (int id = 7; id <= 8; id++) {
@@ -105,7 +105,7 @@ public class ServerListsTest {
         out.writeUTF("CAO THỦ");
         out.writeUTF("GIÀU NHẤT");
         receive(-14, out, bytes);
-        assertArrayEquals(new String[] {"CAO THỦ", "GIÀU NHẤT"}, MenuScreen2.menuItems[7]);
+        assertArrayEquals(new String[] {"CAO THỦ", "GIÀU NHẤT"}, MainMenuScreen.menuItems[7]);
 
         bytes.reset();
         out.writeByte(1);

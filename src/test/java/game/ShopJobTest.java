@@ -37,7 +37,7 @@ public class ShopJobTest {
 
     @Test
     public void theListOpensAndBuyManySendsTheQuantityInXuOrInGold() throws Exception {
-        GameCanvas.cScreen = MenuScreen2.instance;
+        GameCanvas.cScreen = MainMenuScreen.instance;
         out.writeByte(0);
         item(21, "Hop mau", 3000, 5);
         item(23, "Khien", -1, 20);
@@ -65,7 +65,7 @@ public class ShopJobTest {
 
     @Test
     public void aTapOnTheSecondRowRightAfterTheListOpensSelectsThatRowsItem() throws Exception {
-        GameCanvas.cScreen = MenuScreen2.instance;
+        GameCanvas.cScreen = MainMenuScreen.instance;
         bytes.reset();
         out.writeByte(0);
         for (int i = 0; i < 9; i++) {
@@ -85,7 +85,7 @@ public class ShopJobTest {
     @Test
     public void anEmptyShopOrEventShopOpensWithOnlyItsCloseKey() throws Exception {
         for (int kind = 0; kind <= 3; kind += 3) {
-            GameCanvas.cScreen = MenuScreen2.instance;
+            GameCanvas.cScreen = MainMenuScreen.instance;
             bytes.reset();
             out.writeByte(kind);
             if (kind == 3) {
@@ -100,7 +100,7 @@ public class ShopJobTest {
             for (int i = 0; i < 5; i++) {
                 shop.tick();
             }
-            assertSame(MenuScreen2.instance, GameCanvas.cScreen);
+            assertSame(MainMenuScreen.instance, GameCanvas.cScreen);
         }
     }
 }

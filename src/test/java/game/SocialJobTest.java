@@ -39,8 +39,8 @@ public class SocialJobTest {
 
     /** From the main menu: CÁ NHÂN (row 4), then its row; returns what that sent. */
     static byte[] openPersonalRow(int row) {
-        MenuScreen2.instance = new MenuScreen2();
-        MenuScreen2.instance.onShow();
+        MainMenuScreen.instance = new MainMenuScreen();
+        MainMenuScreen.instance.onShow();
         for (int i = 0; i < 4; i++) {
             press(8);
         }

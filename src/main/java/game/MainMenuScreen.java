@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Graphics;
  * tab's rows (menuItems[currentTab]) and 2 is a sub-list stored at menuItems[6] or menuItems[7].
  * Selection only takes effect after the close animation finishes in handleSelect.
  */
-public final class MenuScreen2 extends BaseScreen {
+public final class MainMenuScreen extends BaseScreen {
    /** Closes a sub-menu: back to the main tabs. */
    final void closeMenu() {
       this.setMenu(0, 0);
    }
     static javax.microedition.lcdui.Image coinIcon;
-   public static MenuScreen2 instance;
+   public static MainMenuScreen instance;
    // Set while the map data must be confirmed to the server once its images are in.
    public static boolean needsReset;
    private static byte menuIndexOne = 0;
@@ -57,7 +57,7 @@ public final class MenuScreen2 extends BaseScreen {
    private int dragStart = 0;
    private boolean dragging = false;
 
-   public MenuScreen2() {
+   public MainMenuScreen() {
       this.selectedIndex = 0;
       currentMenu = 0;
       currentTab = 0;
@@ -113,7 +113,7 @@ public final class MenuScreen2 extends BaseScreen {
       }
 
       GameState.instance.startMatch(mode, firstValues, secondValues, thirdValues, 0L);
-      GameState.instance.open(MenuScreen2.instance);
+      GameState.instance.open(MainMenuScreen.instance);
       GameState.practiceMode = true;
       GameState.actionQueue.enqueue(0);
       PlayerRoster.selectLocal((byte)0);
