@@ -1,9 +1,9 @@
 package game;
 
 final class ConfirmItemAction implements Action {
-   private final ItemListScreen2 owner;
+   private final PlayerListScreen owner;
 
-   ConfirmItemAction(ItemListScreen2 owner) {
+   ConfirmItemAction(PlayerListScreen owner) {
       this.owner = owner;
    }
 

@@ -1,9 +1,9 @@
 package game;
 
 final class EditItemNameAction implements Action {
-    final ItemListScreen2 owner;
+    final PlayerListScreen owner;
 
-    EditItemNameAction(ItemListScreen2 screen) {
+    EditItemNameAction(PlayerListScreen screen) {
         this.owner = screen;
     }
 

@@ -404,7 +404,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     ItemListScreen5.instance = new ItemListScreen5();
     BetScreen.instance = new BetScreen();
     InventoryScreen.instance = new InventoryScreen();
-    ItemListScreen2.instance = new ItemListScreen2();
+    PlayerListScreen.instance = new PlayerListScreen();
     ServerListScreen.instance = new ServerListScreen();
     scrollingMessage = new ScrollingMessage();
     fromInput = new MessageScreen();

@@ -4,8 +4,8 @@ package game;
  * Sends an invite to the player selected in the list, if one exists.
  */
 final class InviteAcceptAction implements Action {
-   private ItemListScreen2 screen;
-   InviteAcceptAction(ItemListScreen2 screen) {
+   private PlayerListScreen screen;
+   InviteAcceptAction(PlayerListScreen screen) {
       this.screen = screen;
    }
    @Override

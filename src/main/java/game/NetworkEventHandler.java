@@ -17,16 +17,16 @@ public final class NetworkEventHandler implements NetworkListener {
     private static boolean serverFetched;
 
     public static void showPlayerList(Vector items) {
-        if (ItemListScreen2.instance == null) {
-            ItemListScreen2.instance = new ItemListScreen2();
+        if (PlayerListScreen.instance == null) {
+            PlayerListScreen.instance = new PlayerListScreen();
         }
 
         GameCanvas.clean();
-        ItemListScreen2.instance.setTradeItems(items);
+        PlayerListScreen.instance.setTradeItems(items);
         if (GameCanvas.cScreen == LobbyScreen.instance) {
-            ItemListScreen2.instance.onEnter(LobbyScreen.instance);
+            PlayerListScreen.instance.onEnter(LobbyScreen.instance);
         } else if (GameCanvas.cScreen == MainMenuScreen.instance) {
-            ItemListScreen2.instance.onEnter(MainMenuScreen.instance);
+            PlayerListScreen.instance.onEnter(MainMenuScreen.instance);
         }
 
     }
@@ -94,9 +94,9 @@ public final class NetworkEventHandler implements NetworkListener {
             ItemListScreen.last.data.image = image;
         }
 
-        if (GameCanvas.cScreen == ItemListScreen2.instance) {
-            for (i = 0; i < ItemListScreen2.instance.items.size(); ++i) {
-                PlayerInfo info = (PlayerInfo) ItemListScreen2.instance.items.elementAt(i);
+        if (GameCanvas.cScreen == PlayerListScreen.instance) {
+            for (i = 0; i < PlayerListScreen.instance.items.size(); ++i) {
+                PlayerInfo info = (PlayerInfo) PlayerListScreen.instance.items.elementAt(i);
                 if (info.code == userId) {
                     info.avatar = image;
                 }
@@ -242,13 +242,13 @@ public final class NetworkEventHandler implements NetworkListener {
 
     @Override
     public final void onJoinResult(byte result) {
-        if (ItemListScreen2.instance == null) {
-            ItemListScreen2.instance = new ItemListScreen2();
+        if (PlayerListScreen.instance == null) {
+            PlayerListScreen.instance = new PlayerListScreen();
         }
 
         if (result == 0) {
             GameCanvas.sendDialog(Strings.getJoinFailed());
-            if (GameCanvas.cScreen == ItemListScreen2.instance && ItemListScreen2.instance.mode == 2) {
+            if (GameCanvas.cScreen == PlayerListScreen.instance && PlayerListScreen.instance.mode == 2) {
                 MessageSender.getInstance().sendEmptyCmd29();
             }
         } else {
@@ -285,15 +285,15 @@ public final class NetworkEventHandler implements NetworkListener {
 
     @Override
     public final void showRoomList(byte roomId, Vector rooms) {
-        if (ItemListScreen2.instance == null) {
-            ItemListScreen2.instance = new ItemListScreen2();
+        if (PlayerListScreen.instance == null) {
+            PlayerListScreen.instance = new PlayerListScreen();
         }
 
         GameCanvas.clean();
-        ItemListScreen2 screen = ItemListScreen2.instance;
+        PlayerListScreen screen = PlayerListScreen.instance;
         screen.targetIndex = roomId;
         screen.setItems(5, rooms);
-        ItemListScreen2.instance.onEnter(ItemListScreen.last);
+        PlayerListScreen.instance.onEnter(ItemListScreen.last);
     }
 
     @Override
@@ -360,35 +360,35 @@ public final class NetworkEventHandler implements NetworkListener {
 
     @Override
     public final void showFriendList(Vector items) {
-        if (ItemListScreen2.instance == null) {
-            ItemListScreen2.instance = new ItemListScreen2();
+        if (PlayerListScreen.instance == null) {
+            PlayerListScreen.instance = new PlayerListScreen();
         }
 
         GameCanvas.clean();
-        ItemListScreen2.instance.setItems(2, items);
+        PlayerListScreen.instance.setItems(2, items);
         if (GameCanvas.cScreen == LobbyScreen.instance) {
-            ItemListScreen2.instance.onEnter(LobbyScreen.instance);
+            PlayerListScreen.instance.onEnter(LobbyScreen.instance);
         } else if (GameCanvas.cScreen == GameState.instance) {
-            ItemListScreen2.instance.onEnter(GameState.instance);
+            PlayerListScreen.instance.onEnter(GameState.instance);
         } else if (GameCanvas.cScreen == MainMenuScreen.instance) {
-            ItemListScreen2.instance.onEnter(MainMenuScreen.instance);
+            PlayerListScreen.instance.onEnter(MainMenuScreen.instance);
         }
 
     }
 
     @Override
     public final void showRoom(byte listType, byte target, Vector items, String title) {
-        if (ItemListScreen2.instance == null) {
-            ItemListScreen2.instance = new ItemListScreen2();
+        if (PlayerListScreen.instance == null) {
+            PlayerListScreen.instance = new PlayerListScreen();
         }
 
         GameCanvas.clean();
-        ItemListScreen2 screen = ItemListScreen2.instance;
+        PlayerListScreen screen = PlayerListScreen.instance;
         screen.title = title;
         screen.targetIndex = target;
         BaseScreen over = GameCanvas.cScreen == screen ? screen.previous : GameCanvas.cScreen; // a page keeps the screen the list came over
         screen.setItems(listType, items);
-        ItemListScreen2.instance.onEnter(over instanceof LobbyScreen ? over : MainMenuScreen.instance);
+        PlayerListScreen.instance.onEnter(over instanceof LobbyScreen ? over : MainMenuScreen.instance);
     }
 
     @Override

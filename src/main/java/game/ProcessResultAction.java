@@ -1,12 +1,12 @@
 package game;
 
 final class ProcessResultAction implements Action {
-    private ItemListScreen2 result;
-    ProcessResultAction(final ItemListScreen2 result) {
+    private PlayerListScreen result;
+    ProcessResultAction(final PlayerListScreen result) {
         this.result = result;
     }
     @Override
     public final void execute() {
-        ItemListScreen2.closeScreen(this.result);
+        PlayerListScreen.closeScreen(this.result);
     }
 }

@@ -1,9 +1,9 @@
 package game;
 
 final class ResultHandlerAction implements Action {
-    private ItemListScreen2 screen;
+    private PlayerListScreen screen;
 
-    ResultHandlerAction(final ItemListScreen2 screen) {
+    ResultHandlerAction(final PlayerListScreen screen) {
         this.screen = screen;
     }
 

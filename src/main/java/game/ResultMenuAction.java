@@ -3,8 +3,8 @@ package game;
 import java.util.Vector;
 
 final class ResultMenuAction implements Action {
-    private ItemListScreen2 screen;
-    ResultMenuAction(final ItemListScreen2 screen) {
+    private PlayerListScreen screen;
+    ResultMenuAction(final PlayerListScreen screen) {
         this.screen = screen;
     }
     @Override

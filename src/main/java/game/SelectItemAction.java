@@ -3,13 +3,13 @@ package game;
 final class SelectItemAction implements Action {
     final OpenEntryAction entry;
     /** The friend list whose Menu > Xem thông tin asks for the selected friend's profile. */
-    private ItemListScreen2 friends;
+    private PlayerListScreen friends;
 
     SelectItemAction(OpenEntryAction entry) {
         this.entry = entry;
     }
 
-    SelectItemAction(ItemListScreen2 friends) {
+    SelectItemAction(PlayerListScreen friends) {
         this.entry = null;
         this.friends = friends;
     }

@@ -184,7 +184,7 @@ public class RoomListsJobTest {
         out.writeByte(0);
         out.writeUTF("GIÀU NHẤT");
         ServerListsTest.receive(-14, out, bytes); // the tab's page, over the room
-        ItemListScreen2.instance.rightCommand.action.execute(); // Trở về
+        PlayerListScreen.instance.rightCommand.action.execute(); // Trở về
         assertSame(room, GameCanvas.cScreen);
     }
 
@@ -210,7 +210,7 @@ public class RoomListsJobTest {
             out.writeShort(i + 1);
         }
         ServerListsTest.receive(78, out, bytes);
-        ItemListScreen2 list = ItemListScreen2.instance;
+        PlayerListScreen list = PlayerListScreen.instance;
         assertSame(list, GameCanvas.cScreen);
         PlayerInfo friend = (PlayerInfo) list.items.elementAt(0);
         assertEquals("ban2 3 5", friend.name + " " + friend.level + " " + friend.itemIds[1][4]);
@@ -449,7 +449,7 @@ public class RoomListsJobTest {
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
         ServerListsTest.recordSent(sent);
         GameCanvas.inputKey[4] = true; // Left: the page before
-        ItemListScreen2.instance.update();
+        PlayerListScreen.instance.update();
         assertEquals(0, sent.size());
     }
 }

@@ -69,7 +69,7 @@ public class ServerListsTest {
             }
         }
         receive(29, out, bytes);
-        ItemListScreen2 list = ItemListScreen2.instance;
+        PlayerListScreen list = PlayerListScreen.instance;
         assertSame(list, GameCanvas.cScreen);
         assertEquals(2, list.mode);
         assertEquals(2, list.items.size());

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Paged list screen whose behaviour depends on mode: values at or below zero name a ranking column
  * by negation, 2 and 3 are local lists, 5 is a trade view with taller rows.
  */
-public final class ItemListScreen2 extends BaseScreen {
+public final class PlayerListScreen extends BaseScreen {
     /** What closing the list runs: back to the screen it was entered from (the main menu, the room, the match). */
     Action closeAction = new ShowPrevScreenAction();
     /** Set by an opener that gives the list its own soft keys. */
@@ -18,7 +18,7 @@ public final class ItemListScreen2 extends BaseScreen {
     final boolean hasFixedCommands() {
         return this.fixedCommands;
     }
-    public static ItemListScreen2 instance;
+    public static PlayerListScreen instance;
 
     public int selectedIndex;
 
@@ -354,7 +354,7 @@ public final class ItemListScreen2 extends BaseScreen {
      * Clears the current overlay before running the close action so the action sees no open
      * overlay.
      */
-    static void closeScreen(ItemListScreen2 screen) {
+    static void closeScreen(PlayerListScreen screen) {
 
         GameCanvas.cScreen = null;
         screen.closeAction.execute();
