@@ -15,9 +15,9 @@ final class ConfirmPurchaseCommand implements Action {
       if (item != -1) {
          MessageSender.getInstance().sendByteCmd7(item);
          GameCanvas.sendDialogWating(Strings.waitingText());
-         ItemListScreen4.scrollOffset = 0;
-         ItemListScreen4.scrollTarget = 0;
-         ItemListScreen4.selectedIndex = 0;
+         BoardListScreen.scrollOffset = 0;
+         BoardListScreen.scrollTarget = 0;
+         BoardListScreen.selectedIndex = 0;
          LobbyScreen.gameMode = ((MenuEntry) sl.menuItems.elementAt(sl.cursorPos)).category;
       }
    }

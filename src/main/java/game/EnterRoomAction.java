@@ -17,10 +17,10 @@ final class EnterRoomAction implements Action {
       } else {
          MessageSender.getInstance().sendEmptyCmd15();
          // Which screen opens depends on whether the item list has been loaded yet.
-         if (ItemListScreen4.items == null) {
+         if (BoardListScreen.items == null) {
             MainMenuScreen.instance.onShow();
          } else {
-            ItemListScreen4.instance.enter();
+            BoardListScreen.instance.enter();
          }
       }
 

@@ -2,18 +2,18 @@ package game;
 
 /** The board list's "Chọn": joins the highlighted board of the room (8 [room, board, password]), as game1's and game3's lists do. */
 final class ItemListCenterAction implements Action {
-   private final ItemListScreen4 owner;
+   private final BoardListScreen owner;
 
-   ItemListCenterAction(ItemListScreen4 owner) {
+   ItemListCenterAction(BoardListScreen owner) {
       this.owner = owner;
    }
 
    @Override
    public final void execute() {
-      if (ItemListScreen4.selectedIndex < ItemListScreen4.items.size()) {
+      if (BoardListScreen.selectedIndex < BoardListScreen.items.size()) {
          GameCanvas.sendDialogWating(Strings.waitingText());
          LobbyScreen.playerLevel = this.owner.level; // the room joined, which the waiting room's title and the bau cua table's bets name
-         MessageSender.getInstance().sendByteByteStringCmd8(this.owner.level, (byte) ((ItemData) ItemListScreen4.items.elementAt(ItemListScreen4.selectedIndex)).number, "");
+         MessageSender.getInstance().sendByteByteStringCmd8(this.owner.level, (byte) ((ItemData) BoardListScreen.items.elementAt(BoardListScreen.selectedIndex)).number, "");
       }
    }
 }

@@ -1,9 +1,9 @@
 package game;
 
 final class ItemListLeftAction implements Action {
-   private final ItemListScreen4 owner;
+   private final BoardListScreen owner;
 
-   ItemListLeftAction(ItemListScreen4 owner) {
+   ItemListLeftAction(BoardListScreen owner) {
       this.owner = owner;
    }
 

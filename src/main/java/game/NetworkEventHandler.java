@@ -340,7 +340,7 @@ public final class NetworkEventHandler implements NetworkListener {
                 PlayerRoster.findById(playerId).statusText = "";
             }
         } else if (playerId == TerrainMidlet.myInfo.id) {
-            ItemListScreen4.instance.enter();
+            BoardListScreen.instance.enter();
         } else {
             PlayerRoster.findById(playerId).ranking = -1;
             PlayerRoster.findById(playerId).statusText = "";

@@ -579,13 +579,13 @@ final class PacketReceiver implements PacketListener {
                   board.iconIndex = in.readByte();
                   boards.addElement(board);
                }
-               if (ItemListScreen4.instance == null) {
-                  ItemListScreen4.instance = new ItemListScreen4();
+               if (BoardListScreen.instance == null) {
+                  BoardListScreen.instance = new BoardListScreen();
                }
                GameCanvas.clean();
-               ItemListScreen4.instance.level = room;
-               ItemListScreen4.setItems(boards);
-               ItemListScreen4.instance.enter(SelectionListScreen.instance);
+               BoardListScreen.instance.level = room;
+               BoardListScreen.setItems(boards);
+               BoardListScreen.instance.enter(SelectionListScreen.instance);
                break;
             }
             case 6: { // PHÒNG CHỜ's rooms: per room its number, group, a skipped byte, state (icon 0..2), as game1's 6

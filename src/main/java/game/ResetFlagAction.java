@@ -1,15 +1,15 @@
 package game;
 
 final class ResetFlagAction implements Action {
-    private ItemListScreen4 screen;
+    private BoardListScreen screen;
 
-    ResetFlagAction(final ItemListScreen4 screen) {
+    ResetFlagAction(final BoardListScreen screen) {
         this.screen = screen;
     }
 
     @Override
     public final void execute() {
-        ItemListScreen4.submitSave();
-        ItemListScreen4.autoScroll = false;
+        BoardListScreen.submitSave();
+        BoardListScreen.autoScroll = false;
     }
 }

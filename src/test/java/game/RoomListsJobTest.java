@@ -92,17 +92,17 @@ public class RoomListsJobTest {
         out.writeUTF("Vào chơi đi");
         out.writeByte(0);
         ServerListsTest.receive(7, out, bytes);
-        assertSame(ItemListScreen4.instance, GameCanvas.cScreen);
-        assertEquals(2, ItemListScreen4.instance.level);
-        ItemData board = (ItemData) ItemListScreen4.items.elementAt(0);
+        assertSame(BoardListScreen.instance, GameCanvas.cScreen);
+        assertEquals(2, BoardListScreen.instance.level);
+        ItemData board = (ItemData) BoardListScreen.items.elementAt(0);
         assertEquals("Vào chơi đi 5 1/4 1000", board.label + " " + board.number + " " + board.count + "/" + board.maxCount + " " + board.price);
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
         ServerListsTest.recordSent(sent);
-        ItemListScreen4.instance.centerCommand.action.execute(); // Chọn: joins board 5 of room 2, no password
+        BoardListScreen.instance.centerCommand.action.execute(); // Chọn: joins board 5 of room 2, no password
         assertArrayEquals(new byte[] {8, 2, 5, 0, 0}, sent.toByteArray());
         assertEquals(2, LobbyScreen.playerLevel); // the waiting room's title
         sent.reset();
-        ItemListScreen4.instance.rightCommand.action.execute(); // Trở về: the room list again
+        BoardListScreen.instance.rightCommand.action.execute(); // Trở về: the room list again
         assertArrayEquals(new byte[] {6}, sent.toByteArray());
     }
 

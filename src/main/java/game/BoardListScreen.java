@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
  * List of items with a selected row, eased vertical scrolling and a horizontal slide-in; list
  * state is static and shared by every instance.
  */
-public final class ItemListScreen4 extends BaseScreen {
+public final class BoardListScreen extends BaseScreen {
 
-  public static ItemListScreen4 instance;
+  public static BoardListScreen instance;
   private static Image itemIcon = GameState.modeImg;
   private static Image lockIcon = GameState.lockClosedImg;
   public static String statusText;
@@ -30,7 +30,7 @@ public final class ItemListScreen4 extends BaseScreen {
   private boolean dragging = false;
   private static boolean showList = true;
 
-  public ItemListScreen4() {
+  public BoardListScreen() {
     this.centerCommand = new MenuItem(Strings.itemListCenterLabel(), new ItemListCenterAction(this));
     this.leftCommand = new MenuItem(Strings.itemListLeftLabel(), new ItemListLeftAction(this));
     this.rightCommand = new MenuItem(Strings.itemListRightLabel(), new ResetFlagAction(this));
@@ -92,7 +92,7 @@ public final class ItemListScreen4 extends BaseScreen {
   /**
    * Shows a waiting message, then sends this screen's level.
    */
-  static void commitSelection(ItemListScreen4 u) {
+  static void commitSelection(BoardListScreen u) {
     GameCanvas.sendWaiting(Strings.waitingText());
     MessageSender.getInstance().sendItemLevel(u.level);
   }
@@ -103,7 +103,7 @@ public final class ItemListScreen4 extends BaseScreen {
    */
   public static void setItems(Vector items) {
     menuData = SelectionListScreen.instance.menuItems;
-    ItemListScreen4.items = items;
+    BoardListScreen.items = items;
     int rowHeight = GameCanvas.isTouch ? 40 : BaseScreen.rowHeight;
     // Example: 10 rows of 40 on a 320 px touch screen with itemHeight 20 gives 400 - (320 - 80 -
     // 5) = 165.
