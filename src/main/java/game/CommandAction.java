@@ -1,9 +1,9 @@
 package game;
 
 final class CommandAction implements Action {
-   private final ItemListScreen5 owner;
+   private final EquipShopScreen owner;
 
-   CommandAction(ItemListScreen5 owner) {
+   CommandAction(EquipShopScreen owner) {
       this.owner = owner;
    }
 

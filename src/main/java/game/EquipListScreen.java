@@ -72,7 +72,7 @@ public final class EquipListScreen extends AnimatedScreen {
       this.selected = 0;
       this.dirty = false;
       if(this.items.size() == 0) {
-         ItemListScreen5.scrollY = 0;
+         EquipShopScreen.scrollY = 0;
       }
 
       this.items = EquipmentScreen.equipItems;
@@ -268,8 +268,8 @@ public final class EquipListScreen extends AnimatedScreen {
 
       for(int index = 0; index < this.items.size(); ++index) {
          ItemInfo3 item = (ItemInfo3)this.items.elementAt(index);
-         int cellX = gridLeft + ItemListScreen5.cellOffsetX + gridColumn * this.rowHeight;
-         int cellY = gridTop + ItemListScreen5.cellOffsetY + gridRow * this.rowHeight;
+         int cellX = gridLeft + EquipShopScreen.cellOffsetX + gridColumn * this.rowHeight;
+         int cellY = gridTop + EquipShopScreen.cellOffsetY + gridRow * this.rowHeight;
          if(index == this.selected) {
             g.fillRect(GameCanvas.isTouch?cellX - 12:cellX - 2, GameCanvas.isTouch?cellY - 12:cellY - 2, GameCanvas.isTouch?40:20, GameCanvas.isTouch?40:20);
             if(!GameCanvas.isTouch) {

@@ -401,7 +401,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
   public static void initScreens() {
     LobbyScreen.instance = new LobbyScreen();
-    ItemListScreen5.instance = new ItemListScreen5();
+    EquipShopScreen.instance = new EquipShopScreen();
     BetScreen.instance = new BetScreen();
     InventoryScreen.instance = new InventoryScreen();
     PlayerListScreen.instance = new PlayerListScreen();

@@ -757,10 +757,10 @@ public final class MainMenuScreen extends BaseScreen {
    }
 
    public final void openSocial() {
-      if (ItemListScreen5.instance == null) {
-         ItemListScreen5.instance = new ItemListScreen5();
+      if (EquipShopScreen.instance == null) {
+         EquipShopScreen.instance = new EquipShopScreen();
       }
 
-      ItemListScreen5.instance.enter(this);
+      EquipShopScreen.instance.enter(this);
    }
 }

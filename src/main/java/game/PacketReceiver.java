@@ -496,7 +496,7 @@ final class PacketReceiver implements PacketListener {
                   GameCanvas.clean();
                }
                break;
-            case 103: { // the equipment on sale (GIẢI TRÍ > PHẦN THƯỞNG), as game1's 103: count, per item its character, part and template (an entry of the equipment record), name, price in xu and in gold (-1: not sold for it), days, level; ItemListScreen5 shows the current character's
+            case 103: { // the equipment on sale (GIẢI TRÍ > PHẦN THƯỞNG), as game1's 103: count, per item its character, part and template (an entry of the equipment record), name, price in xu and in gold (-1: not sold for it), days, level; EquipShopScreen shows the current character's
                Vector items = new Vector();
                short count = in.readShort();
                for (int i = 0; i < count; i++) {
@@ -516,7 +516,7 @@ final class PacketReceiver implements PacketListener {
                   }
                }
                GameCanvas.clean();
-               ItemListScreen5.instance.setItems(items);
+               EquipShopScreen.instance.setItems(items);
                MainMenuScreen.instance.openSocial();
                break;
             }

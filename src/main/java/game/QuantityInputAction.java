@@ -2,10 +2,10 @@ package game;
 
 class QuantityInputAction implements Action {
    private int quantity;
-   private ItemListScreen5 panel;
+   private EquipShopScreen panel;
 
 
-   public QuantityInputAction(ItemListScreen5 panel, int quantity) {
+   public QuantityInputAction(EquipShopScreen panel, int quantity) {
       this.panel = panel;
       this.quantity = quantity;
    }

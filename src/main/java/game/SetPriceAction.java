@@ -1,9 +1,9 @@
 package game;
 
 final class SetPriceAction implements Action {
-   private final ItemListScreen5 owner;
+   private final EquipShopScreen owner;
 
-   SetPriceAction(ItemListScreen5 owner) {
+   SetPriceAction(EquipShopScreen owner) {
       this.owner = owner;
    }
 

@@ -3,14 +3,14 @@ package game;
 final class ShopCommand implements Action {
    private ItemListScreen3 shop;
    /** The equipment on sale (PHẦN THƯỞNG) and its currency: 0 xu, 1 lượng. */
-   private ItemListScreen5 screen;
+   private EquipShopScreen screen;
    private int mode;
 
    ShopCommand(ItemListScreen3 shop) {
       this.shop = shop;
    }
 
-   ShopCommand(ItemListScreen5 screen, int mode) {
+   ShopCommand(EquipShopScreen screen, int mode) {
       this.screen = screen;
       this.mode = mode;
    }

@@ -129,7 +129,7 @@ public class EquipmentJobTest {
             out.write(new byte[] {30, 2});
         }
         send(103);
-        ItemListScreen5 shop = ItemListScreen5.instance;
+        EquipShopScreen shop = EquipShopScreen.instance;
         assertSame(shop, GameCanvas.cScreen);
         assertEquals("Mu vang 2000 30", shop.selectedItem.description + " " + shop.selectedItem.maxStack + " " + shop.selectedItem.expiryDays);
         assertEquals(Strings.getUseText(), shop.centerCommand.label); // the xu price alone: Mua bằng xu
@@ -206,7 +206,7 @@ public class EquipmentJobTest {
         GameCanvas.cScreen = MainMenuScreen.instance;
         out.writeShort(0);
         send(103);
-        assertSame(ItemListScreen5.instance, GameCanvas.cScreen);
-        assertEquals(null, ItemListScreen5.instance.selectedItem);
+        assertSame(EquipShopScreen.instance, GameCanvas.cScreen);
+        assertEquals(null, EquipShopScreen.instance.selectedItem);
     }
 }

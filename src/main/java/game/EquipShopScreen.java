@@ -4,10 +4,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ItemListScreen5 extends AnimatedScreen {
+public final class EquipShopScreen extends AnimatedScreen {
     static int cellOffsetX, cellOffsetY;
 
-    public static ItemListScreen5 instance;
+    public static EquipShopScreen instance;
     private static Vector items = new Vector();
     private static int columns = 8;
     private static int pageCount = 0;
@@ -34,7 +34,7 @@ public final class ItemListScreen5 extends AnimatedScreen {
     int mode = 1;
     int lastIndex = -1;
 
-    public ItemListScreen5() {
+    public EquipShopScreen() {
         rightCommand = new MenuItem(Strings.getSelectText(), new CommandAction(this));
         width = GameCanvas.wdith / 2 - 85;
         x = (GameCanvas.hieght - BaseScreen.height) / 2 - 85;
