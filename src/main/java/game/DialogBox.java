@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Message dialog: wrapped text in a panel at the bottom of the screen with up to three soft-key
  * commands. GameCanvas makes it the input system while it shows.
  */
-public final class DialogBox extends Screen2 {
+public final class DialogBox extends SoftKeyBar {
   private String[] lines = new String[0];
 
   public final void show(String msg, MenuItem left, MenuItem center, MenuItem right) {

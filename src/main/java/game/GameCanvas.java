@@ -26,7 +26,7 @@ public final class GameCanvas extends Canvas implements Runnable {
   public static boolean[] inputKey=new boolean[14];
   public static boolean[] keyReleased=new boolean[14];
   private static boolean hasSoftKeys;
-  public static Screen2 inputSystem;
+  public static SoftKeyBar inputSystem;
   public static boolean isRim;
   public static BankerGame bauCuaScreen;
   public static GameCanvas gameCanvas;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 表示一个消息框
  */
-public final class MessageScreen extends Screen2
+public final class MessageScreen extends SoftKeyBar
 {
 	public DialogInfo buttonBounds;
 	// 显示文本的行

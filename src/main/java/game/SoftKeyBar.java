@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Input system shown over the current screen: three soft-key commands drawn along the bottom edge,
  * fired by the soft keys, the centre key or a tap on their labels.
  */
-public abstract class Screen2 {
+public abstract class SoftKeyBar {
   protected MenuItem leftItem;
   protected MenuItem centerItem;
   protected MenuItem rightItem;
