@@ -253,7 +253,7 @@ final class PacketReceiver implements PacketListener {
             case -23: { // the quests: id, a skipped byte, title, description, goal, progress, done
                Vector quests = new Vector();
                while (in.available() > 0) {
-                  ItemInfo quest = new ItemInfo();
+                  QuestInfo quest = new QuestInfo();
                   quest.id = in.readByte();
                   in.readByte();
                   quest.name = in.readUTF();

@@ -131,7 +131,7 @@ public final class QuestListScreen extends BaseScreen {
         g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
         int x = 0, y = 0;
-        ItemInfo item = null;
+        QuestInfo item = null;
 
         Background.paint(g);
         IconBanner.drawBackground(g);
@@ -164,7 +164,7 @@ public final class QuestListScreen extends BaseScreen {
             // Only rows that overlap the visible area are drawn, while offsetY still advances for
             // every row.
             if (itemHeight * i + itemHeight > -g.getTranslateY() && itemHeight * i < -g.getTranslateY() + GameCanvas.hieght) {
-                item = (ItemInfo) items.elementAt(i);
+                item = (QuestInfo) items.elementAt(i);
 
                 TextRenderer.body.drawText(g, item.name, 7, offsetY + 10, 0);
 
@@ -220,7 +220,7 @@ public final class QuestListScreen extends BaseScreen {
         refreshButtons();
     }
 
-    public final ItemInfo getSelectedItem() {
-        return (ItemInfo) items.elementAt(selectedIndex);
+    public final QuestInfo getSelectedItem() {
+        return (QuestInfo) items.elementAt(selectedIndex);
     }
 }

@@ -3,7 +3,7 @@ package game;
 /**
  * Plain data holder with public fields and no checks.
  */
-public final class ItemInfo {
+public final class QuestInfo {
    public String name;
    public int price;
    public int amount;
