@@ -22,7 +22,7 @@ final class OpenEntryAction implements Action
 		// Guards against an empty list or a stale selection.
 		if ((this.screen.selected >= 0) && (this.screen.selected < this.screen.items.size()))
 		{
-			ItemInfo2 item = (ItemInfo2) this.screen.items.elementAt(this.screen.selected);
+			NewsItem item = (NewsItem) this.screen.items.elementAt(this.screen.selected);
 			SelectItemAction j = new SelectItemAction(this);
 
 			// The same SelectItemAction serves both the open item and the blank item.

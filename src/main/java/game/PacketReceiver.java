@@ -40,7 +40,7 @@ final class PacketReceiver implements PacketListener {
                this.listener.showAlert(in.readUTF());
                break;
             case 5: { // a news item
-               ItemInfo2 item = new ItemInfo2();
+               NewsItem item = new NewsItem();
                item.id = in.readInt();
                item.label = in.readUTF();
                item.description = in.readUTF();

@@ -12,7 +12,7 @@ final class RenameSlotAction implements Action {
 
   @Override
   public final void execute() {
-    ItemInfo2 item = (ItemInfo2)this.owner.entry.screen.items.elementAt(this.owner.entry.screen.selected);
+    NewsItem item = (NewsItem)this.owner.entry.screen.items.elementAt(this.owner.entry.screen.selected);
     String text = game.GameCanvas.fromInput.buttonBounds.getText();
     if (text.length() != 0) {
       game.MessageSender.getInstance().sendRename(item.id, text);
