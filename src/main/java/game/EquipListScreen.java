@@ -23,7 +23,7 @@ public final class EquipListScreen extends AnimatedScreen {
    boolean busy;
    private Box scroll;
    long amount;
-   private ItemInfo3 selectedItem;
+   private EquipItem selectedItem;
    private String selectedName;
    private String selectedLabel;
    boolean showDialog;
@@ -210,7 +210,7 @@ public final class EquipListScreen extends AnimatedScreen {
          } else {
             // With the dialog open, left and right change the amount; a stack above 5 moves in
             // steps of 5.
-            ItemInfo3 item = this.getSelectedItem();
+            EquipItem item = this.getSelectedItem();
             if(GameCanvas.inputKey[4] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200)) {
                GameCanvas.inputKey[4] = false;
                if(item.stackCount > 5L) {
@@ -267,7 +267,7 @@ public final class EquipListScreen extends AnimatedScreen {
       int gridRow = gridColumn = 0;
 
       for(int index = 0; index < this.items.size(); ++index) {
-         ItemInfo3 item = (ItemInfo3)this.items.elementAt(index);
+         EquipItem item = (EquipItem)this.items.elementAt(index);
          int cellX = gridLeft + EquipShopScreen.cellOffsetX + gridColumn * this.rowHeight;
          int cellY = gridTop + EquipShopScreen.cellOffsetY + gridRow * this.rowHeight;
          if(index == this.selected) {
@@ -370,8 +370,8 @@ public final class EquipListScreen extends AnimatedScreen {
     */
    public final void tickItem(int key, long quantity) {
       for(int index = 0; index < this.items.size(); ++index) {
-         ItemInfo3 item;
-         if(!(item = (ItemInfo3)this.items.elementAt(index)).showDetails) {
+         EquipItem item;
+         if(!(item = (EquipItem)this.items.elementAt(index)).showDetails) {
             if(item.slot == key) {
                item.stackCount -= quantity;
                if(item.stackCount <= 0L) {
@@ -401,9 +401,9 @@ public final class EquipListScreen extends AnimatedScreen {
    /**
     * Returns the first item whose slot equals key, or null.
     */
-   public final ItemInfo3 findItem(int key) {
+   public final EquipItem findItem(int key) {
       for(int index = 0; index < this.items.size(); ++index) {
-         ItemInfo3 item = (ItemInfo3)this.items.elementAt(index);
+         EquipItem item = (EquipItem)this.items.elementAt(index);
          (new StringBuffer("[fe] DB KEY E= ")).append(item.slot);
          if(item.slot == key) {
             return item;
@@ -420,8 +420,8 @@ public final class EquipListScreen extends AnimatedScreen {
    /**
     * selected must lie within the list; it returns null only for an empty list.
     */
-   public final ItemInfo3 getSelectedItem() {
-      return this.items.size() != 0?(ItemInfo3)this.items.elementAt(this.selected):null;
+   public final EquipItem getSelectedItem() {
+      return this.items.size() != 0?(EquipItem)this.items.elementAt(this.selected):null;
    }
 
    /**
@@ -429,8 +429,8 @@ public final class EquipListScreen extends AnimatedScreen {
     */
    public final void clearSelection() {
       for(int index = 0; index < this.items.size(); ++index) {
-         ((ItemInfo3)this.items.elementAt(index)).equipped = false;
-         ((ItemInfo3)this.items.elementAt(index)).durability = 0L;
+         ((EquipItem)this.items.elementAt(index)).equipped = false;
+         ((EquipItem)this.items.elementAt(index)).durability = 0L;
       }
 
       this.touchState = 0;
@@ -440,7 +440,7 @@ public final class EquipListScreen extends AnimatedScreen {
     * Reads items at selected, so the list must be non-empty and the index in range.
     */
    public final void refreshDetail() {
-      this.selectedItem = (ItemInfo3)this.items.elementAt(this.selected);
+      this.selectedItem = (EquipItem)this.items.elementAt(this.selected);
       this.selectedName = this.selectedItem.describeBonuses();
       (new StringBuffer("[fe] equip Detail= ")).append(this.selectedName);
       if(this.selectedItem.count > 0) {

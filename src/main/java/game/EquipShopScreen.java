@@ -27,7 +27,7 @@ public final class EquipShopScreen extends AnimatedScreen {
     private int visibleCount = GameState.subMenuIndexD.getHeight() / 16;
     private Box nameBox = new Box(0, 1);
     private Box infoBox = new Box(0, 1);
-    ItemInfo3 selectedItem;
+    EquipItem selectedItem;
     private String selectedName = "";
     private String selectedDetail = "";
     private String selectedSummary = "";
@@ -83,7 +83,7 @@ public final class EquipShopScreen extends AnimatedScreen {
             this.buildCommands();
             return;
         }
-        this.selectedItem = (ItemInfo3) this.visibleItems.elementAt(this.selectedIndex);
+        this.selectedItem = (EquipItem) this.visibleItems.elementAt(this.selectedIndex);
         this.selectedName = this.selectedItem.describeBonuses();
         this.selectedDetail = this.selectedItem.description + " (lvl " + this.selectedItem.quality + ")";
         String temp1 = "";
@@ -245,7 +245,7 @@ public final class EquipShopScreen extends AnimatedScreen {
             int gridRow = 0;
             int gridCol = 0;
             for (int i = 0; i < this.visibleItems.size(); ++i) {
-                ItemInfo3 item = (ItemInfo3) this.visibleItems.elementAt(i);
+                EquipItem item = (EquipItem) this.visibleItems.elementAt(i);
                 int cell = cellSize;
                 int cellX = gridCol * cell + gridLeft + offsetX;
                 int cellY = cell * gridRow + gridTop + offsetY;
@@ -346,7 +346,7 @@ public final class EquipShopScreen extends AnimatedScreen {
         this.visibleItems.removeAllElements();
 
         for (int i = 0; i < items.size(); ++i) {
-            ItemInfo3 item = (ItemInfo3) items.elementAt(i);
+            EquipItem item = (EquipItem) items.elementAt(i);
             if (item.category == TerrainMidlet.myInfo.category) {
                 this.visibleItems.addElement(item);
             }
@@ -372,7 +372,7 @@ public final class EquipShopScreen extends AnimatedScreen {
             this.selectedSummary = "";
             return;
         }
-        ItemInfo3 first = (ItemInfo3) newItems.elementAt(this.selectedIndex);
+        EquipItem first = (EquipItem) newItems.elementAt(this.selectedIndex);
         this.selectedItem = first;
         this.selectedName = first.describeBonuses();
         if (this.selectedItem.count > 0) {

@@ -25,7 +25,7 @@ public final class EquipmentScreen extends AnimatedScreen {
 
     public short[] savedIds = new short[5];
     private Vector savedEquipped = new Vector();
-    private ItemInfo3[] savedItems = new ItemInfo3[5];
+    private EquipItem[] savedItems = new EquipItem[5];
     public static EquipmentScreen instance;
 
     public static Image selectionImage;
@@ -58,7 +58,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         nameScroll = new Box(0, 1);
         detailScroll = new Box(0, 1);
 
-        slotItems = new ItemInfo3[5];
+        slotItems = new EquipItem[5];
         activeSlots = null;
 
         width = GameCanvas.wdith / 2 - 75;
@@ -136,7 +136,7 @@ public final class EquipmentScreen extends AnimatedScreen {
 
     private void initSlotItems() {
         for (int i = 0; i < 5; i++) {
-            ItemInfo3 slotItem = TerrainMidlet.myInfo.equipSlots.slots[i];
+            EquipItem slotItem = TerrainMidlet.myInfo.equipSlots.slots[i];
             byte equipType;
             if (slotItem != null) {
                 equipType = slotItem.typeId != -1 ? (byte) ((int) slotItem.code) : -1;
@@ -147,9 +147,9 @@ public final class EquipmentScreen extends AnimatedScreen {
 
     private void recalcEquip() {
         if (equippedItems.size() != 0) {
-            ItemInfo3 selectedItem = getSelected();
+            EquipItem selectedItem = getSelected();
             int addend;
-            ItemInfo3 currentItem;
+            EquipItem currentItem;
 
             if (selectedItem != null) {
                 currentItem = TerrainMidlet.myInfo.equipSlots.slots[selectedItem.slot];
@@ -186,7 +186,7 @@ public final class EquipmentScreen extends AnimatedScreen {
                     } else {
                         // An empty slot is compared against a fresh zeroed item, so the diff
                         // equals the selected item's own stat.
-                        currentItem = new ItemInfo3();
+                        currentItem = new EquipItem();
 
                         for (int m = 0; m < 5; ++m) {
                             currentItem.baseStats[addend] = 0L;
@@ -250,7 +250,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         return box;
     }
 
-    public static void addToPool(ItemInfo3 item) {
+    public static void addToPool(EquipItem item) {
         equipItems.addElement(item);
     }
 
@@ -260,9 +260,9 @@ public final class EquipmentScreen extends AnimatedScreen {
 	 * matches, the item goes to the front, and its icon is taken from the registry or requested
 	 * from the server.
 	 */
-	public static void stackItem(ItemInfo3 newItem, boolean merge) {
+	public static void stackItem(EquipItem newItem, boolean merge) {
 		int j = 0;
-		ItemInfo3 existingItem;
+		EquipItem existingItem;
 		while (true) {
 			if (j >= equipItems.size()) {
 				if (ItemRegistry.contains(newItem.cost)) {
@@ -275,7 +275,7 @@ public final class EquipmentScreen extends AnimatedScreen {
 				return;
 			}
 
-			existingItem = (ItemInfo3) equipItems.elementAt(j);
+			existingItem = (EquipItem) equipItems.elementAt(j);
 			StringBuffer localBuf = new StringBuffer("[dz] all equipID = ");
 			localBuf.append(existingItem.code);
 			localBuf.append(" material id= ");
@@ -299,9 +299,9 @@ public final class EquipmentScreen extends AnimatedScreen {
         EquipmentScreen.equipItems = items;
     }
 
-    public final ItemInfo3 findByEquipId(int equipId) {
+    public final EquipItem findByEquipId(int equipId) {
         for (int j = 0; j < equippedItems.size(); ++j) {
-            ItemInfo3 equippedItem = (ItemInfo3) equippedItems.elementAt(j);
+            EquipItem equippedItem = (EquipItem) equippedItems.elementAt(j);
             if (equippedItem.typeId == equipId) {
                 return equippedItem;
             }
@@ -310,7 +310,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         return null;
     }
 
-    public final void addEquipped(ItemInfo3 item) {
+    public final void addEquipped(EquipItem item) {
         // The item is placed at the front of both the shared pool and this character's list, so
         // list order puts new items first.
         equipItems.insertElementAt(item, 0);
@@ -338,7 +338,7 @@ public final class EquipmentScreen extends AnimatedScreen {
                 }
 
                 PlayerInfo info = TerrainMidlet.myInfo;
-                ItemInfo3 itemInfo3 = this.getSelected();
+                EquipItem itemInfo3 = this.getSelected();
                 if (itemInfo3.kind == 1) {
                     // Toggling the VIP item sends 0 when VIP is currently on and 1 when it is off,
                     // then flips the local active flag without waiting for a reply.
@@ -363,7 +363,7 @@ public final class EquipmentScreen extends AnimatedScreen {
 
                     int i;
                     for (i = 0; i < 5; i++) {
-                        ItemInfo3 item2 = info.equipSlots.slots[i];
+                        EquipItem item2 = info.equipSlots.slots[i];
                         // Equipping an item that already sits in a slot does nothing.
                         if (item2 != null && itemInfo3.typeId == item2.typeId) {
                             return;
@@ -381,7 +381,7 @@ public final class EquipmentScreen extends AnimatedScreen {
                     // is empty.
                     GlassSlots.copyGlass(info.playerIndex, (byte) itemInfo3.slot, info.equipIdsByPlayer[info.playerIndex][itemInfo3.slot]);
                     info.clearStats();
-                    ItemInfo3 newItem = getSelected();
+                    EquipItem newItem = getSelected();
 
                     if (newItem != null) {
                         if (info.equipSlots.slots[newItem.slot] == null) {
@@ -411,14 +411,14 @@ public final class EquipmentScreen extends AnimatedScreen {
 
         long[] equipStats = new long[5];
         long[] factorStats = new long[5];
-        ItemInfo3 vip = null;
+        EquipItem vip = null;
 
         // The VIP item's stats are added on top of the slot items only while the player holds VIP
         // status, and only the first match in the list is used.
         boolean isVip = TerrainMidlet.isVip[TerrainMidlet.myInfo.playerIndex];
         if (isVip) {
             for (int i = 0; i < equippedItems.size(); i++) {
-                ItemInfo3 candidate = (ItemInfo3) equippedItems.elementAt(i);
+                EquipItem candidate = (EquipItem) equippedItems.elementAt(i);
                 if (candidate.code == PlayerInfo.vipItemId) {
                     vip = candidate;
                     break;
@@ -428,7 +428,7 @@ public final class EquipmentScreen extends AnimatedScreen {
 
         int m;
         for (m = 0; m < 5; m++) {
-            ItemInfo3 equip = info.equipSlots.slots[m];
+            EquipItem equip = info.equipSlots.slots[m];
             if (equip != null) {
                 for (int j = 0; j < 5; j++) {
                     equipStats[j] += equip.baseStats[j];
@@ -497,7 +497,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         info.clearEffects();
         int i;
 
-        ItemInfo3 item;
+        EquipItem item;
         // Totals are accumulated from the baseStats recalculated on each filled slot.
         for (i = 0; i < 5; ++i) {
             item = info.equipSlots.slots[i];
@@ -518,7 +518,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         equippedItems.removeAllElements();
 
         for (i = 0; i < equipItems.size(); ++i) {
-            item = (ItemInfo3) equipItems.elementAt(i);
+            item = (EquipItem) equipItems.elementAt(i);
             // Only non-material items owned by the current character are listed here.
             if (!item.isMaterial && item.category == TerrainMidlet.myInfo.playerIndex) {
                 equippedItems.addElement(item);
@@ -529,7 +529,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         // duplicates are skipped, so the same id separated by other items is requested again.
         long lastItemId = -1;
         for(i = 0; i < equipItems.size();++i) {
-            item = (ItemInfo3) equipItems.elementAt(i);
+            item = (EquipItem) equipItems.elementAt(i);
             if(item.isMaterial) {
                 long itemId = item.code;
                 if(lastItemId != itemId) {
@@ -546,8 +546,8 @@ public final class EquipmentScreen extends AnimatedScreen {
 
         // Slot items are refreshed with the stats of the matching list entries, matched by id.
         for (i = 0; i < equippedItems.size(); ++i) {
-            item = (ItemInfo3) equippedItems.elementAt(i);
-            ItemInfo3 targetItem = info.equipSlots.slots[item.slot];
+            item = (EquipItem) equippedItems.elementAt(i);
+            EquipItem targetItem = info.equipSlots.slots[item.slot];
             if (targetItem != null && targetItem.typeId == item.typeId) {
                 targetItem.clearStats();
                 info.equipSlots.slots[item.slot].copyStats(item);
@@ -674,7 +674,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         }
     }
 
-    private ItemInfo3[] slotItems;
+    private EquipItem[] slotItems;
 
     @Override
     public final void paint(Graphics gdxGraphics) {
@@ -692,7 +692,7 @@ public final class EquipmentScreen extends AnimatedScreen {
             gdxGraphics.setColor(4156571);
             gdxGraphics.fillRoundRect(slotX - 10, slotY - 10, 20, 20, 4, 4);
             gdxGraphics.fillRect(slotX - 9, slotY - 9, 18, 18);
-            ItemInfo3 slotItem = slotItems[index];
+            EquipItem slotItem = slotItems[index];
             if (slotItem != null) {
                 slotItem.drawIcon(gdxGraphics, slotX - 8, slotY - 8, slotItem.iconFrame);
             } else {
@@ -734,9 +734,9 @@ public final class EquipmentScreen extends AnimatedScreen {
         for (i = 0; i < equippedItems.size(); ++i) {
             final int cellX = listTopLeftX + (i % columns) * rowHeight + touchOffset;
             final int cellY = listTopY + (i / columns) * rowHeight + touchOffset;
-            final ItemInfo3 currentItem = (ItemInfo3) equippedItems.elementAt(i);
+            final EquipItem currentItem = (EquipItem) equippedItems.elementAt(i);
             if (currentItem != null) {
-                final ItemInfo3 equippedItem = TerrainMidlet.myInfo.equipSlots.slots[currentItem.slot];
+                final EquipItem equippedItem = TerrainMidlet.myInfo.equipSlots.slots[currentItem.slot];
                 if (equippedItem != null && currentItem.typeId == equippedItem.typeId) {
                     gdxGraphics.setColor(4819660);
                     gdxGraphics.fillRect(cellX, cellY, 16, 16);
@@ -890,7 +890,7 @@ public final class EquipmentScreen extends AnimatedScreen {
      */
     public final void restoreSelection(int statId, long amount) {
         for (int i = 0; i < equippedItems.size(); i++) {
-            ItemInfo3 item = (ItemInfo3) equippedItems.elementAt(i);
+            EquipItem item = (EquipItem) equippedItems.elementAt(i);
             if (!item.isMaterial) {
                 if (item.typeId == statId) {
                     item.stackCount -= amount;
@@ -915,25 +915,25 @@ public final class EquipmentScreen extends AnimatedScreen {
 
     public final void setIcon(long itemId, Image icon) {
         for (int i = 0; i < equipItems.size(); i++) {
-            ItemInfo3 item = (ItemInfo3) equipItems.elementAt(i);
+            EquipItem item = (EquipItem) equipItems.elementAt(i);
             if (item.isMaterial && item.code == itemId) {
                 item.image = icon;
             }
         }
         for (int i = 0; i < equippedItems.size(); i++) {
-            ItemInfo3 item = (ItemInfo3) equippedItems.elementAt(i);
+            EquipItem item = (EquipItem) equippedItems.elementAt(i);
             if (item.isMaterial && item.code == itemId) {
                 item.image = icon;
             }
         }
     }
 
-    public final ItemInfo3 getSelected() {
-        ItemInfo3 result = null;
+    public final EquipItem getSelected() {
+        EquipItem result = null;
         if (equippedItems.size() != 0) {
             // The caller must keep selected within 0 to size-1, because elementAt throws outside
             // that range.
-            result = (ItemInfo3) equippedItems.elementAt(selected);
+            result = (EquipItem) equippedItems.elementAt(selected);
         }
         return result;
     }
@@ -946,7 +946,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         try {
             PlayerInfo info = TerrainMidlet.myInfo;
             for (int i = 0; i < this.savedItems.length; i++) {
-                ItemInfo3 item = this.savedItems[i];
+                EquipItem item = this.savedItems[i];
                 if (item != null) {
                     info.equipSlots.slots[i].copyFrom(item);
                 }
@@ -963,11 +963,11 @@ public final class EquipmentScreen extends AnimatedScreen {
     public final void backup() {
         PlayerInfo info = TerrainMidlet.myInfo;
         for (int i = 0; i < 5; i++) {
-            ItemInfo3 item = info.equipSlots.slots[i];
+            EquipItem item = info.equipSlots.slots[i];
             if (item != null) {
                 this.savedIds[i] = (short)item.typeId;
                 info.equipIdsByPlayer[info.playerIndex][i] = (int) item.code;
-                this.savedItems[i] = new ItemInfo3();
+                this.savedItems[i] = new EquipItem();
                 this.savedItems[i].copyFrom(info.equipSlots.slots[i]);
             } else {
                 this.savedIds[i] = -1;
@@ -980,7 +980,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         this.extraOffset = -1;
         this.detailText = "";
 
-        ItemInfo3 item = this.getSelected();
+        EquipItem item = this.getSelected();
         if (item != null) {
             this.nameX = this.screenWidth / 2 - 4;
             this.nameText = item.name;

@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class FloatingText {
    private String text;
-   private ItemInfo3 icon;
+   private EquipItem icon;
    private int posX;
    private int posY;
    private int frames = 0;
    public boolean visible;
 
-   public FloatingText(String text, ItemInfo3 icon) {
+   public FloatingText(String text, EquipItem icon) {
       this.text = text;
       this.icon = icon;
       this.posX = GameCanvas.wdith / 2;

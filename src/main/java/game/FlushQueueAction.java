@@ -16,12 +16,12 @@ final class FlushQueueAction implements Action {
          screen.busy = false;
          int count = 0;
 
-         ItemInfo3 item;
+         EquipItem item;
          int i;
          // queuedCount is added to rather than reset here, so it must be 0 on entry; it is zeroed
          // at the end.
          for(i = 0; i < screen.items.size(); ++i) {
-            item = (ItemInfo3)screen.items.elementAt(i);
+            item = (EquipItem)screen.items.elementAt(i);
             if (item.equipped) {
                ++screen.queuedCount;
             }
@@ -32,7 +32,7 @@ final class FlushQueueAction implements Action {
          int[] amounts = new int[total];
 
          for(i = 0; i < screen.items.size(); ++i) {
-            item = (ItemInfo3)screen.items.elementAt(i);
+            item = (EquipItem)screen.items.elementAt(i);
             if (item.equipped) {
                // A single showDetails item switches the whole batch to id/amount pairs, using code
                // instead of slot.

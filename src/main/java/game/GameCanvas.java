@@ -182,7 +182,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 byte byteClong = di.readByte();
                 data_info_level3[l] = (long) byteClong;
               }
-              ItemInfo3 iItemDetails = new ItemInfo3((short) idF, typeIb, im,
+              EquipItem iItemDetails = new EquipItem((short) idF, typeIb, im,
                   gI, ty, atr, val, bod, wght, durab);
               iItemDetails.dataBoxCode = (byte) codeDataBox;
               iItemDetails.updateStats();

@@ -9,9 +9,9 @@ public final class GlassSlots {
     public static Vector glassList;
     public static Image[] im = new Image[10];
     public static Image[] im2 = new Image[10];
-    public ItemInfo3[] slots;
+    public EquipItem[] slots;
 
-    public static ItemInfo3 findGlass(byte i1, byte i2, long l1) {
+    public static EquipItem findGlass(byte i1, byte i2, long l1) {
         MenuEntry2 group = findGlassGroup(i1);
         if (group == null) {
             return null;
@@ -21,7 +21,7 @@ public final class GlassSlots {
             ItemBucket list = (ItemBucket) group.items.elementAt(i);
             if (list != null && list.id == i2) {
                 for (int j = 0; j < list.items.size(); j++) {
-                    ItemInfo3 item = (ItemInfo3) list.items.elementAt(j);
+                    EquipItem item = (EquipItem) list.items.elementAt(j);
                     if (item != null && item.code == l1) {
                         item.category = i1;
                         return item;
@@ -38,7 +38,7 @@ public final class GlassSlots {
     }
 
     public GlassSlots(short gs[][]) {
-        slots = new ItemInfo3[5];
+        slots = new EquipItem[5];
         slots[0] = copyGlass((byte)gs[0][0], (byte)gs[0][1], (long)gs[0][2]);
         slots[1] = copyGlass((byte)gs[1][0], (byte)gs[1][1], (long)gs[1][2]);
         slots[2] = copyGlass((byte)gs[2][0], (byte)gs[2][1], (long)gs[2][2]);
@@ -46,9 +46,9 @@ public final class GlassSlots {
         slots[4] = copyGlass((byte)gs[4][0], (byte)gs[4][1], (long)gs[4][2]);
     }
 
-    public static ItemInfo3 copyGlass(byte b1, byte b2, long l1) {
-        ItemInfo3 result = new ItemInfo3();
-        ItemInfo3 source = findGlass(b1, b2, l1);
+    public static EquipItem copyGlass(byte b1, byte b2, long l1) {
+        EquipItem result = new EquipItem();
+        EquipItem source = findGlass(b1, b2, l1);
         if (source != null) {
             result.category = source.category;
             result.kind = source.kind;

@@ -26,7 +26,7 @@ public class InventoryScreen  extends AnimatedScreen
     Vector visibleItems=new Vector();
     private int itemCount=GameState.itemImg.getHeight() / 16;
     private Box scrollState=new Box(0, 1);
-   ItemInfo3 selectedItem;;
+   EquipItem selectedItem;;
    private  String selectedName = "", selectedDetail = "",selectedSummary="";
    int quantity=1;
    boolean showingDialog;
@@ -107,7 +107,7 @@ public class InventoryScreen  extends AnimatedScreen
     quantity = 1;
     for (int i = 0; i < visibleItems.size(); i++)
     {
-        ItemInfo3 it = (ItemInfo3) visibleItems.elementAt(i);
+        EquipItem it = (EquipItem) visibleItems.elementAt(i);
         it.durability = 0;
         it.equipped = false;
     }
@@ -120,7 +120,7 @@ public class InventoryScreen  extends AnimatedScreen
         return;
     }
 
-    ItemInfo3 it = (ItemInfo3) visibleItems.elementAt(selectedIndex);
+    EquipItem it = (EquipItem) visibleItems.elementAt(selectedIndex);
     selectedItem = it;
     selectedName = selectedItem.name;
 
@@ -167,7 +167,7 @@ public void update3()
    super.update3();
    if (showingDialog)
 {
-ItemInfo3 item = getSelectedItem();
+EquipItem item = getSelectedItem();
 
 // تقلیل مقدار
 if (GameCanvas.inputKey[4] || (GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200)))
@@ -311,7 +311,7 @@ else
 	int col=0,row=0;
     for (int i = 0; i < visibleItems.size(); i++)
     {
-		ItemInfo3 it = (ItemInfo3) visibleItems.elementAt(i);
+		EquipItem it = (EquipItem) visibleItems.elementAt(i);
 		int sz=cellSize;
 		int ix=startX+col*sz+offsetX;
 		int iy=startY+row*sz+offsetY;
@@ -399,7 +399,7 @@ else
     public void setItemImage(long code,Image img){
 		for(int i=0;i<visibleItems.size();i++)
 		{
-			ItemInfo3 it =(ItemInfo3)visibleItems.elementAt(i);
+			EquipItem it =(EquipItem)visibleItems.elementAt(i);
 			if(it.code==code)it.image=img;
 		}
    }
@@ -413,7 +413,7 @@ else
         visibleItems.removeAllElements();
         for (int i = 0; i < allItems.size(); i++)
         {
-            ItemInfo3 item = (ItemInfo3) allItems.elementAt(i);
+            EquipItem item = (EquipItem) allItems.elementAt(i);
 			visibleItems.addElement(item);
         }
         itemCount = visibleItems.size();
@@ -432,7 +432,7 @@ else
 			selectedName = selectedDetail = selectedSummary = "";
 			return;
 		}
-		ItemInfo3 item = (ItemInfo3) visibleItems.elementAt(selectedIndex);
+		EquipItem item = (EquipItem) visibleItems.elementAt(selectedIndex);
         selectedItem = item;
         selectedName = selectedItem.name;
         if (selectedItem.count > 0)
@@ -442,8 +442,8 @@ else
          selectedSummary=Strings.summaryLabel()+": "+selectedItem.maxStack+Strings.primaryUnit()+"("+selectedItem.expiryDays+Strings.expiryUnit()+")";
 
    }
-   public ItemInfo3 getSelectedItem()
+   public EquipItem getSelectedItem()
    {
-      return (ItemInfo3) visibleItems.elementAt(selectedIndex);
+      return (EquipItem) visibleItems.elementAt(selectedIndex);
    }
 }

@@ -12,7 +12,7 @@ public final class ListItemData {
     public String[] hints;
     public int rowCount;
     public boolean loaded;
-    public ItemInfo3 icon;
-    public ItemInfo3 extra;
+    public EquipItem icon;
+    public EquipItem extra;
     public boolean selectable;
 }

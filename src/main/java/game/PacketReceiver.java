@@ -446,7 +446,7 @@ final class PacketReceiver implements PacketListener {
                }
                Vector items = new Vector();
                while (in.available() > 0) {
-                  ItemInfo3 item = new ItemInfo3();
+                  EquipItem item = new EquipItem();
                   item.code = in.readLong();
                   item.name = in.readUTF();
                   item.description = in.readUTF();
@@ -500,7 +500,7 @@ final class PacketReceiver implements PacketListener {
                Vector items = new Vector();
                short count = in.readShort();
                for (int i = 0; i < count; i++) {
-                  ItemInfo3 item = GlassSlots.findGlass(in.readByte(), in.readByte(), in.readShort());
+                  EquipItem item = GlassSlots.findGlass(in.readByte(), in.readByte(), in.readShort());
                   String name = in.readUTF();
                   int xu = in.readInt();
                   int gold = in.readInt();
@@ -656,11 +656,11 @@ final class PacketReceiver implements PacketListener {
    }
 
    /** One item owned, as 101 and 104 give it (see case 101). */
-   static ItemInfo3 readOwnedItem(DataInputStream in) throws IOException {
+   static EquipItem readOwnedItem(DataInputStream in) throws IOException {
       int id = in.readInt();
       byte character = in.readByte();
       byte part = in.readByte();
-      ItemInfo3 item = GlassSlots.copyGlass(character, part, in.readShort());
+      EquipItem item = GlassSlots.copyGlass(character, part, in.readShort());
       item.typeId = id;
       item.slot = part;
       item.name = in.readUTF();

@@ -108,7 +108,7 @@ public final class PlayerInfo {
     }
     if (equipSlots != null && equipSlots.slots != null) {
       for (int s = 0; s < equipSlots.slots.length; s++) {
-        ItemInfo3 item = equipSlots.slots[s];
+        EquipItem item = equipSlots.slots[s];
         if (item != null) {
           for (int i = 0; i < 5; i++) {
             totalStats[i] += item.baseStats[i];

@@ -41,7 +41,7 @@ public final class ShopEventScreen extends InventoryScreen {
     Vector filteredItems = new Vector(); // Items currently displayed
     private int itemCount = GameState.itemImg.getHeight() / 16;
     private Box scroller = new Box(0, 1); // Horizontal scroller for selected item name
-    ItemInfo3 selectedItem;
+    EquipItem selectedItem;
     private String selectedDesc = "";
     private String selectedName = "";
     private String priceLabel = "";
@@ -83,11 +83,11 @@ public final class ShopEventScreen extends InventoryScreen {
         this.quantity = 1;
         
         // Reset all selections
-        ItemInfo3 item;
+        EquipItem item;
         // Clears any quantity and equipped mark left on every item, so only the current choice can
         // carry a pending amount.
         for (i = 0; i < this.filteredItems.size(); i++) {
-            item = (ItemInfo3)this.filteredItems.elementAt(i);
+            item = (EquipItem)this.filteredItems.elementAt(i);
             item.durability = 0L;
             item.equipped = false;
         }
@@ -99,7 +99,7 @@ public final class ShopEventScreen extends InventoryScreen {
         }
         
         // Get currently selected item
-        item = (ItemInfo3)this.filteredItems.elementAt(this.selectedIndex);
+        item = (EquipItem)this.filteredItems.elementAt(this.selectedIndex);
         this.selectedItem = item;
         this.selectedDesc = item.name;
         
@@ -188,7 +188,7 @@ public final class ShopEventScreen extends InventoryScreen {
         
         // Quantity selection
         if (this.confirmOpen) {
-            ItemInfo3 selectedItem = this.getSelectedItem();
+            EquipItem selectedItem = this.getSelectedItem();
             
             // Decrease quantity
             if (GameCanvas.inputKey[4] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200)) {
@@ -343,7 +343,7 @@ public final class ShopEventScreen extends InventoryScreen {
         
         // Draw each item
         for (int i = 0; i < this.filteredItems.size(); i++) {
-            ItemInfo3 item = (ItemInfo3) this.filteredItems.elementAt(i);
+            EquipItem item = (EquipItem) this.filteredItems.elementAt(i);
             int id = itemW * col + startX + offsetX;
             int id2 = itemW * row + startY + offsetY3;
             
@@ -473,7 +473,7 @@ public final class ShopEventScreen extends InventoryScreen {
     @Override
     public final void setItemImage(long iconCode, Image img) {
         for(int i = 0; i < this.filteredItems.size(); i++) {
-            ItemInfo3 item = (ItemInfo3)this.filteredItems.elementAt(i);
+            EquipItem item = (EquipItem)this.filteredItems.elementAt(i);
             if(item.code == iconCode) {
                 item.image = img;
             }
@@ -490,7 +490,7 @@ public final class ShopEventScreen extends InventoryScreen {
         
         this.filteredItems.removeAllElements();
         for (int i = 0; i < items.size(); i++) {
-            ItemInfo3 item = (ItemInfo3)items.elementAt(i);
+            EquipItem item = (EquipItem)items.elementAt(i);
             this.filteredItems.addElement(item);
         }
         this.itemCount = this.filteredItems.size();
@@ -512,7 +512,7 @@ public final class ShopEventScreen extends InventoryScreen {
             this.selectedDesc = this.selectedName = this.priceLabel = "";
             return;
         }
-        ItemInfo3 selected = (ItemInfo3)this.filteredItems.elementAt(this.selectedIndex);
+        EquipItem selected = (EquipItem)this.filteredItems.elementAt(this.selectedIndex);
         this.selectedItem = selected;
         this.selectedDesc = selected.name;
         if(selected.count > 0) {
@@ -527,7 +527,7 @@ public final class ShopEventScreen extends InventoryScreen {
     }
     
     @Override
-    public final ItemInfo3 getSelectedItem() {
-        return (ItemInfo3)this.filteredItems.elementAt(this.selectedIndex);
+    public final EquipItem getSelectedItem() {
+        return (EquipItem)this.filteredItems.elementAt(this.selectedIndex);
     }
 }

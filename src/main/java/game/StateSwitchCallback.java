@@ -20,8 +20,8 @@ final class StateSwitchCallback implements Action {
       this.screen.mode = 1;
 
       for(int var1 = 0; var1 < this.screen.visibleItems.size(); ++var1) {
-         ((ItemInfo3)this.screen.visibleItems.elementAt(var1)).timestamp = 0L;
-         ((ItemInfo3)this.screen.visibleItems.elementAt(var1)).marked = false;
+         ((EquipItem)this.screen.visibleItems.elementAt(var1)).timestamp = 0L;
+         ((EquipItem)this.screen.visibleItems.elementAt(var1)).marked = false;
       }
 
       // Chooses the command by which ids are set: both ids, primary only, else the fallback; -1

@@ -141,7 +141,7 @@ public class EquipmentJobTest {
         out.writeByte(0);
         item(15, 0, 1, "Mu vang");
         send(104); // the item bought joins the equipment owned
-        assertEquals("Mu vang", ((ItemInfo3) EquipmentScreen.equipItems.lastElement()).name);
+        assertEquals("Mu vang", ((EquipItem) EquipmentScreen.equipItems.lastElement()).name);
         shop.rightCommand.action.execute();
         for (int i = 0; i < 5; i++) {
             shop.tick();
@@ -182,8 +182,8 @@ public class EquipmentJobTest {
         EquipmentScreen.instance.leftCommand.action.execute(); // Menu > Danh sách
         ((MenuItem) GameCanvas.menuPanel.entries.lastElement()).action.execute();
         EquipListScreen grid = EquipListScreen.instance;
-        ((ItemInfo3) grid.items.elementAt(0)).equipped = true;
-        ((ItemInfo3) grid.items.elementAt(1)).equipped = true;
+        ((EquipItem) grid.items.elementAt(0)).equipped = true;
+        ((EquipItem) grid.items.elementAt(1)).equipped = true;
         sent.reset();
         grid.actionCommand.action.execute();
         assertEquals("[104, 1, 2, 0, 0, 0, 0, 0, 0, 0, 0]", java.util.Arrays.toString(sent.toByteArray()));

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Item record holding icon layout, stats, bonuses and display flags. Stat arrays hold five
  * entries, one per stat, indexed the same way as the player's attributes.
  */
-public final class ItemInfo3 {
+public final class EquipItem {
    public long pendingAmount;
    /** Draws frame part of the item's icon at (x, y). */
    public final void drawIcon(Graphics g, int x, int y, int frame) {
@@ -59,12 +59,12 @@ public final class ItemInfo3 {
    private long[] bonusValues;
    private long[] bonusPercents;
 
-   public ItemInfo3() {
+   public EquipItem() {
       this.bonusValues = new long[5];
       this.bonusPercents = new long[5];
    }
 
-   public ItemInfo3(short code, byte kind, short[] iconIds, short[] iconSizes, byte[] iconOffsetX, byte[] iconOffsetY, byte[] labelOffsetX, byte[] labelOffsetY, short cost, byte rarity) {
+   public EquipItem(short code, byte kind, short[] iconIds, short[] iconSizes, byte[] iconOffsetX, byte[] iconOffsetY, byte[] labelOffsetX, byte[] labelOffsetY, short cost, byte rarity) {
       this.bonusValues = new long[5];
       this.bonusPercents = new long[5];
       // Short inputs are widened to long, so negative values keep their sign.
@@ -109,7 +109,7 @@ public final class ItemInfo3 {
    /**
     * Copies values into this item's own arrays rather than sharing the other item's arrays.
     */
-   public final void copyStats(ItemInfo3 other) {
+   public final void copyStats(EquipItem other) {
       for(int i = 0; i < 5; ++i) {
          this.baseStats[i] = other.baseStats[i];
          this.computedStats[i] = other.computedStats[i];
@@ -204,7 +204,7 @@ public final class ItemInfo3 {
     * Icon arrays are reallocated to the other item's length, so the two items never share them.
     * Fields not listed, such as name, tier and the bonus arrays, keep their current values.
     */
-   public final void copyFrom(ItemInfo3 other) {
+   public final void copyFrom(EquipItem other) {
       this.cost = other.cost;
       this.category = other.category;
       this.kind = other.kind;
