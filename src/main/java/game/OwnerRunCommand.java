@@ -4,14 +4,14 @@ package game;
  * Runs the owner's current selection.
  */
 final class OwnerRunCommand implements Action {
-   private LevelSelectScreen2 owner;
+   private MapGridScreen owner;
 
    @Override
    public final void execute() {
       this.owner.selectCurrent();
    }
 
-   OwnerRunCommand(LevelSelectScreen2 owner) {
+   OwnerRunCommand(MapGridScreen owner) {
       this.owner = owner;
    }
 }

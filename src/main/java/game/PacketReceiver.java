@@ -530,7 +530,7 @@ final class PacketReceiver implements PacketListener {
                break;
             case 75: { // the room's map (the answer to the map grid's 75 [map]): its index, as game1's 75
                LobbyScreen.mapIndex = in.readByte();
-               if (GameCanvas.cScreen == LevelSelectScreen2.instance) {
+               if (GameCanvas.cScreen == MapGridScreen.instance) {
                   GameCanvas.clean();
                   BaseScreen.goBack();
                }

@@ -268,11 +268,11 @@ public class RoomListsJobTest {
         ProjectileManager.mapType = 3; // the data download's maps, none kept for boss play (64)
         LobbyScreen.mapData = new byte[0];
         LobbyScreen.gameMode = 0;
-        java.lang.reflect.Field positions = LevelSelectScreen2.class.getDeclaredField("positions");
+        java.lang.reflect.Field positions = MapGridScreen.class.getDeclaredField("positions");
         positions.setAccessible(true);
         positions.set(null, new int[3]); // as the class sizes it when it loads after the download
         new ShopUpdater().execute(); // the owner's Bản đồ: the middle map is highlighted
-        LevelSelectScreen2 grid = LevelSelectScreen2.instance;
+        MapGridScreen grid = MapGridScreen.instance;
         GameCanvas.inputKey[6] = true;
         grid.update();
         grid.update();

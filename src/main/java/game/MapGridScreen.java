@@ -3,8 +3,8 @@ package game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class LevelSelectScreen2 extends BaseScreen {
-    public static LevelSelectScreen2 instance;
+public final class MapGridScreen extends BaseScreen {
+    public static MapGridScreen instance;
     private static int totalCount;
     private static int selected;
     private static int[] positions;
@@ -27,7 +27,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
     public boolean hasPrefix;
     private boolean touchActive;
 
-    public LevelSelectScreen2() {
+    public MapGridScreen() {
         this.touchStartScroll = 0;
         this.touchActive = false;
     }
@@ -40,7 +40,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
         if (this.scrollTarget < 0) {
             this.scrollTarget = 0;
         }
-        if (LevelSelectScreen2.selected == this.itemCount - 1 || LevelSelectScreen2.selected == 0) {
+        if (MapGridScreen.selected == this.itemCount - 1 || MapGridScreen.selected == 0) {
             this.scrollPos = this.scrollTarget;
         }
     }
@@ -56,19 +56,19 @@ public final class LevelSelectScreen2 extends BaseScreen {
         }
         this.itemCount = itemCount;
         new StringBuffer("M: ").append(this.itemCount);
-        LevelSelectScreen2.totalCount = this.itemCount;
+        MapGridScreen.totalCount = this.itemCount;
         final int wdith = GameCanvas.wdith;
         this.columns = wdith / 90;
         this.originX = (wdith - this.columns * 90 >> 1) + 40;
         GameState.actionQueue = new ActionQueueView();
-        for (int i = 0; i < LevelSelectScreen2.totalCount; ++i) {
-            LevelSelectScreen2.positions[i] = LevelSelectScreen2.itemSpacing * i;
+        for (int i = 0; i < MapGridScreen.totalCount; ++i) {
+            MapGridScreen.positions[i] = MapGridScreen.itemSpacing * i;
         }
-        LevelSelectScreen2.centerX = GameCanvas.wdith >> 1;
-        LevelSelectScreen2.selected = LevelSelectScreen2.totalCount / 2;
-        this.originY = (LevelSelectScreen2.centerX - LevelSelectScreen2.positions[LevelSelectScreen2.selected]) / 2;
-        if (LevelSelectScreen2.values == null) {
-            LevelSelectScreen2.values = new int[] { -50, 100, 190 };
+        MapGridScreen.centerX = GameCanvas.wdith >> 1;
+        MapGridScreen.selected = MapGridScreen.totalCount / 2;
+        this.originY = (MapGridScreen.centerX - MapGridScreen.positions[MapGridScreen.selected]) / 2;
+        if (MapGridScreen.values == null) {
+            MapGridScreen.values = new int[] { -50, 100, 190 };
         }
         this.rightCommand = new MenuItem(Strings.selectLabel(), new OwnerRunCommand(this));
         this.centerCommand = new MenuItem(Strings.helpLabel(), new ShowHelpAction());
@@ -101,31 +101,31 @@ public final class LevelSelectScreen2 extends BaseScreen {
         try {
             super.handleInput();
             if (GameCanvas.inputKey[2]) {
-                LevelSelectScreen2.selected -= this.columns;
-                if (LevelSelectScreen2.selected < 0) {
-                    LevelSelectScreen2.selected = this.itemCount - 1;
+                MapGridScreen.selected -= this.columns;
+                if (MapGridScreen.selected < 0) {
+                    MapGridScreen.selected = this.itemCount - 1;
                 }
                 this.clampScroll();
             }
             if (GameCanvas.inputKey[8]) {
-                LevelSelectScreen2.selected += this.columns;
-                if (LevelSelectScreen2.selected > this.itemCount - 1) {
-                    LevelSelectScreen2.selected = 0;
+                MapGridScreen.selected += this.columns;
+                if (MapGridScreen.selected > this.itemCount - 1) {
+                    MapGridScreen.selected = 0;
                 }
                 this.clampScroll();
             }
             if (GameCanvas.inputKey[4]) {
-                if (--LevelSelectScreen2.selected < 0) {
-                    LevelSelectScreen2.selected = LevelSelectScreen2.totalCount - 1;
+                if (--MapGridScreen.selected < 0) {
+                    MapGridScreen.selected = MapGridScreen.totalCount - 1;
                 }
-                this.originY = (LevelSelectScreen2.centerX - LevelSelectScreen2.positions[LevelSelectScreen2.selected]) / 2;
+                this.originY = (MapGridScreen.centerX - MapGridScreen.positions[MapGridScreen.selected]) / 2;
                 this.clampScroll();
             }
             if (GameCanvas.inputKey[6]) {
-                if (++LevelSelectScreen2.selected >= LevelSelectScreen2.totalCount) {
-                    LevelSelectScreen2.selected = 0;
+                if (++MapGridScreen.selected >= MapGridScreen.totalCount) {
+                    MapGridScreen.selected = 0;
                 }
-                this.originY = (LevelSelectScreen2.centerX - LevelSelectScreen2.positions[LevelSelectScreen2.selected]) / 2;
+                this.originY = (MapGridScreen.centerX - MapGridScreen.positions[MapGridScreen.selected]) / 2;
                 this.clampScroll();
             }
             BaseScreen.updateTouch();
@@ -149,7 +149,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
                     if ((GameCanvas.touchX - 10) / 90 >= this.columns || selected < 0 || selected >= this.itemCount) {
                         return;
                     }
-                    if (selected == LevelSelectScreen2.selected) {
+                    if (selected == MapGridScreen.selected) {
                         if (this.rightCommand != null) {
                             this.rightCommand.action.execute();
                         }
@@ -157,7 +157,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
                             this.leftCommand.action.execute();
                         }
                     }
-                    LevelSelectScreen2.selected = selected;
+                    MapGridScreen.selected = selected;
                 }
             }
         }
@@ -181,12 +181,12 @@ public final class LevelSelectScreen2 extends BaseScreen {
             final int n4 = i / this.columns;
             final int n5 = n3 * 90 + this.originX;
             final int n6 = n4 * 57 + 60;
-            if (i == LevelSelectScreen2.selected) {
+            if (i == MapGridScreen.selected) {
                 graphics.setColor(3684546);
-                graphics.fillRect(n5 - (LevelSelectScreen2.itemWidth >> 1) - 5, n6 - (LevelSelectScreen2.itemHeight >> 1) - 5, LevelSelectScreen2.itemWidth + 10, LevelSelectScreen2.itemHeight + 10);
+                graphics.fillRect(n5 - (MapGridScreen.itemWidth >> 1) - 5, n6 - (MapGridScreen.itemHeight >> 1) - 5, MapGridScreen.itemWidth + 10, MapGridScreen.itemHeight + 10);
             }
             graphics.setColor(16777215);
-            graphics.fillRect(n5 - (LevelSelectScreen2.itemWidth >> 1) + 1, n6 - (LevelSelectScreen2.itemHeight >> 1) + 1, LevelSelectScreen2.itemWidth - 2, LevelSelectScreen2.itemHeight - 2);
+            graphics.fillRect(n5 - (MapGridScreen.itemWidth >> 1) + 1, n6 - (MapGridScreen.itemHeight >> 1) + 1, MapGridScreen.itemWidth - 2, MapGridScreen.itemHeight - 2);
             try {
                 final int n7 = i + n2;
                 final Image mapImage = LobbyScreen.mapImages[n7];
@@ -201,7 +201,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         graphics.setColor(1133755);
         graphics.fillRect(0, 0, GameCanvas.wdith, 20);
-        TextRenderer.instance.drawText(graphics, (LevelSelectScreen2.selected + 1) + ". " + ProjectileManager.names[LevelSelectScreen2.selected + n2], GameCanvas.wdith >> 1, 2, 2);
+        TextRenderer.instance.drawText(graphics, (MapGridScreen.selected + 1) + ". " + ProjectileManager.names[MapGridScreen.selected + n2], GameCanvas.wdith >> 1, 2, 2);
         super.paint(graphics);
     }
 
@@ -216,8 +216,8 @@ public final class LevelSelectScreen2 extends BaseScreen {
         if (this.hasPrefix) {
             mapOffset = 0 + (ProjectileManager.mapType - LobbyScreen.mapData.length);
         }
-        if (LevelSelectScreen2.selected < this.itemCount) {
-            final int n2 = LevelSelectScreen2.selected + mapOffset;
+        if (MapGridScreen.selected < this.itemCount) {
+            final int n2 = MapGridScreen.selected + mapOffset;
             if (n2 != -1) {
                 MessageSender.getInstance().sendByteCmd75((byte)n2);
                 GameCanvas.setWaitingText(Strings.pleaseWait());
@@ -226,12 +226,12 @@ public final class LevelSelectScreen2 extends BaseScreen {
     }
 
     static {
-        LevelSelectScreen2.totalCount = ProjectileManager.mapType;
-        LevelSelectScreen2.selected = 0;
-        LevelSelectScreen2.positions = new int[ProjectileManager.mapType];
-        LevelSelectScreen2.centerX = 0;
-        LevelSelectScreen2.itemSpacing = 100;
-        LevelSelectScreen2.itemWidth = 80;
-        LevelSelectScreen2.itemHeight = 50;
+        MapGridScreen.totalCount = ProjectileManager.mapType;
+        MapGridScreen.selected = 0;
+        MapGridScreen.positions = new int[ProjectileManager.mapType];
+        MapGridScreen.centerX = 0;
+        MapGridScreen.itemSpacing = 100;
+        MapGridScreen.itemWidth = 80;
+        MapGridScreen.itemHeight = 50;
     }
 }
