@@ -141,7 +141,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         int nbIlG = 0;
         for (; nbIlG < imageCount; nbIlG++) {
           byte type = di.readByte();
-          MenuEntry2 ilg = new MenuEntry2((byte) type);
+          GlassGroup ilg = new GlassGroup((byte) type);
           ilg.count = di.readShort();
 
           int nbIB = di.readByte();

@@ -12,7 +12,7 @@ public final class GlassSlots {
     public EquipItem[] slots;
 
     public static EquipItem findGlass(byte i1, byte i2, long l1) {
-        MenuEntry2 group = findGlassGroup(i1);
+        GlassGroup group = findGlassGroup(i1);
         if (group == null) {
             return null;
         }
@@ -72,9 +72,9 @@ public final class GlassSlots {
         return null;
     }
 
-    public static MenuEntry2 findGlassGroup(byte b) {
+    public static GlassGroup findGlassGroup(byte b) {
         for (int i = 0; i < glassList.size(); i++) {
-            MenuEntry2 grp = (MenuEntry2)glassList.elementAt(i);
+            GlassGroup grp = (GlassGroup)glassList.elementAt(i);
             if (grp != null && grp.type == b) {
                 return grp;
             }

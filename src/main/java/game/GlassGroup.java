@@ -2,7 +2,7 @@ package game;
 
 import java.util.Vector;
 
-public final class MenuEntry2 {
+public final class GlassGroup {
    public int baseValue;
    public byte type;
    public Vector items;
@@ -11,7 +11,7 @@ public final class MenuEntry2 {
    /**
     * Items and count are left unset until filled by the caller.
     */
-   public MenuEntry2(byte type) {
+   public GlassGroup(byte type) {
       this.type = type;
    }
 }
