@@ -331,7 +331,7 @@ public class LobbyScreen extends BaseScreen {
         startButton = new MenuItem (Strings.showInfoText(), new PlayerListMenuAction(this)); // the other players, one's profile is asked for (34)
         muteButton = new MenuItem (Strings.levelListTitle(), new ShopUpdater()); // the map grid
         banButton = new MenuItem (Strings.inviteLabel() + " " + Strings.tabTwoB(), new ConfirmExitAction()); // 78 [true, -1] asks for the friends to invite
-        inviteButton = new MenuItem (Strings.readyLabel(), new RefreshAction(this)); // the ready flag (68, 16)
+        inviteButton = new MenuItem (Strings.readyLabel(), new ToggleReadyAction(this)); // the ready flag (68, 16)
         kickButton = new MenuItem (Strings.kickLabel(), new KickAction(this));
         shopButton = new MenuItem (Strings.exitLabel(), new EnterRoomAction(this)); // leaves the room (15)
         tradeButton = new MenuItem (Strings.selectLabel(), new VoteAction(this)); // the item panel: opens the item menu for the slot, then puts its item there

@@ -214,7 +214,7 @@ public class ServerListsTest {
             ByteArrayOutputStream sent = new ByteArrayOutputStream();
             recordSent(sent);
             TerrainMidlet.myInfo.money = LobbyScreen.tableBet;
-            new RefreshAction(room).execute();
+            new ToggleReadyAction(room).execute();
             assertEquals(68, sent.toByteArray()[0]);
             assertEquals(2, sent.toByteArray()[2]); // slot 1 (after the type byte and slot 0)
             // the answer 16 [own id, false] clears the ready flag the room draws and reads

@@ -1,10 +1,10 @@
 package game;
 
-final class RefreshAction implements Action
+final class ToggleReadyAction implements Action
 {
     private LobbyScreen owner;
     
-    RefreshAction(final LobbyScreen owner) {
+    ToggleReadyAction(final LobbyScreen owner) {
         this.owner = owner;
     }
     
