@@ -21,7 +21,7 @@ final class ShowGiftMenuAction implements Action {
             options.addElement(new MenuItem("Gia hạn", new RenewAction(this)));
          }
 
-         options.addElement(new MenuItem(Strings.refreshLabel(), new RefreshAction2(this)));
+         options.addElement(new MenuItem(Strings.refreshLabel(), new ShowDetailAction(this)));
       }
 
       options.addElement(new MenuItem(Strings.checkListLabel(), new CheckListAction(this)));

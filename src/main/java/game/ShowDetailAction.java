@@ -1,10 +1,10 @@
 package game;
 
 /** The equipment Menu's second entry (the first commit's ShowGiftMenuAction): shows the selected item's detail, as the sisters' entry at that place. */
-final class RefreshAction2 implements Action {
+final class ShowDetailAction implements Action {
    private final ShowGiftMenuAction owner;
 
-   RefreshAction2(ShowGiftMenuAction owner) {
+   ShowDetailAction(ShowGiftMenuAction owner) {
       this.owner = owner;
    }
 
