@@ -333,7 +333,7 @@ public final class NetworkEventHandler implements NetworkListener {
         LobbyScreen.instance.removePlayer(playerId);
         if (LobbyScreen.gameMode != 7) {
             if (playerId == TerrainMidlet.myInfo.id) {
-                GameCanvas.dialogBox.show(message, null, new MenuItem("OK", new BackAction2()), null);
+                GameCanvas.dialogBox.show(message, null, new MenuItem("OK", new BackToMainMenuAction()), null);
                 GameCanvas.inputSystem = GameCanvas.dialogBox;
             } else {
                 PlayerRoster.findById(playerId).ranking = -1;

@@ -1,7 +1,7 @@
 package game;
 
 /** The kicked player's OK: closes the notice, then shows the main menu (as game3's ReturnToMenuCommand). */
-final class BackAction2 implements Action {
+final class BackToMainMenuAction implements Action {
    @Override
    public final void execute() {
       GameCanvas.clean();
