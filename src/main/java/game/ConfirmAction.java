@@ -7,7 +7,7 @@ final class ConfirmAction implements Action {
             MessageSender.getInstance().sendByteCmd83((byte)1);
             GameState.practiceMode = false;
 	   } else if (PlayerRoster.players[GameState.playerIndex].state == 5) {
-            GameCanvas.sendYesNo(Strings.confirmOutText(), new ClearCanvasAction2());
+            GameCanvas.sendYesNo(Strings.confirmOutText(), new OpenInventoryAction());
 	   } else {
             GameCanvas.sendYesNo(Strings.confirmText(), new ResetNetworkAction());
 	   }

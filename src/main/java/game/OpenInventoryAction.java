@@ -1,6 +1,6 @@
 package game;
 
-final class ClearCanvasAction2 implements Action {
+final class OpenInventoryAction implements Action {
    @Override
    public final void execute() {
       // Inventory opens first, then the canvas is cleaned.
