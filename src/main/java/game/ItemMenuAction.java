@@ -17,7 +17,7 @@ final class MainMenuAction2 implements Action {
         items.addElement(new MenuItem(Strings.secondOptionLabel(), new SecondOptionAction(this)));
         // Extra options only for the player who owns the shown data
         if (owner.data.id == TerrainMidlet.myInfo.id) {
-            items.addElement(new MenuItem(Strings.inputOptionLabel(), new OpenInputAction2()));
+            items.addElement(new MenuItem(Strings.inputOptionLabel(), new OpenQuantityInputAction()));
             items.addElement(new MenuItem(Strings.dialogOptionLabel(), new OpenDialogAction()));
         }
         GameCanvas.menuPanel.show(items, 0);

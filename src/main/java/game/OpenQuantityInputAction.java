@@ -1,6 +1,6 @@
 package game;
 
-final class OpenInputAction2 implements Action {
+final class OpenQuantityInputAction implements Action {
    @Override
    public final void execute() {
       GameCanvas.fromInput.setMessage(Strings.quantityPrompt(), new SendQuantityAction(), new ClearCanvasOnlyAction(), 1);
