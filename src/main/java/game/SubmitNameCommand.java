@@ -20,7 +20,7 @@ final class SubmitNameCommand implements Action {
          // The first value is stored in the shared array, then the prompt moves on to the second
          // label. Labels must hold at least two entries.
          this.values[0] = GameCanvas.fromInput.buttonBounds.getText();
-         GameCanvas.fromInput.setMessage(this.labels[1], new NameInputAction(this, this.values, this.labels), new ReturnToMenuAction2(this), 2);
+         GameCanvas.fromInput.setMessage(this.labels[1], new NameInputAction(this, this.values, this.labels), new CancelNameInputAction(this), 2);
          GameCanvas.inputSystem = GameCanvas.fromInput;
       }
    }

@@ -1,9 +1,9 @@
 package game;
 
-final class ReturnToMenuAction2 implements Action {
+final class CancelNameInputAction implements Action {
    private final SubmitNameCommand owner;
 
-   ReturnToMenuAction2(SubmitNameCommand owner) {
+   CancelNameInputAction(SubmitNameCommand owner) {
       this.owner = owner;
    }
 
