@@ -401,7 +401,7 @@ public final class NetworkEventHandler implements NetworkListener {
         OpenLinkAction openAction = new OpenLinkAction(type, content);
         MenuItem okItem = new MenuItem("OK", openAction);
         MenuItem emptyItem = new MenuItem("", openAction);
-        MenuItem cancelItem = new MenuItem(Strings.getDialogCancel(), new CleanCanvasAction3());
+        MenuItem cancelItem = new MenuItem(Strings.getDialogCancel(), new CloseLinkDialogAction());
         GameCanvas.dialogBox.show(title, okItem, emptyItem, cancelItem);
         GameCanvas.inputSystem = GameCanvas.dialogBox;
     }

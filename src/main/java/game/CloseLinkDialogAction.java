@@ -1,6 +1,6 @@
 package game;
 
-final class CleanCanvasAction3 implements Action {
+final class CloseLinkDialogAction implements Action {
 
 	@Override
 	public final void execute() {
