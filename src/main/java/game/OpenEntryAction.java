@@ -30,7 +30,7 @@ final class OpenEntryAction implements Action
 					item.description,
 					new MenuItem(Strings.open(), j),
 					new MenuItem("", j),
-					new MenuItem(Strings.cancel(), new CleanupAction2()));
+					new MenuItem(Strings.cancel(), new CloseNewsDialogAction()));
 
 			// Input is routed to the message screen until it is closed.
 			GameCanvas.inputSystem = GameCanvas.dialogBox;

@@ -1,6 +1,6 @@
 package game;
 
-final class CleanupAction2 implements Action {
+final class CloseNewsDialogAction implements Action {
 
    @Override
    public final void execute() {
