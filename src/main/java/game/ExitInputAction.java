@@ -2,7 +2,7 @@ package game;
 
 final class ExitInputAction implements Action {
    /**
-    * Same steps as ExitGameAction: optional menu return, then input closed.
+    * Same steps as CloseDialogAction: optional menu return, then input closed.
     */
    @Override
    public final void execute() {

@@ -338,8 +338,8 @@ public final class GameCanvas extends Canvas implements Runnable {
   }
 
   public static void sendYesNo(String msg, Action confirmAction) {
-    // Cancel here exits the game instead of only closing the dialog.
-    dialogBox.show(msg, new MenuItem(Strings.ok(), confirmAction), new MenuItem("",confirmAction), new MenuItem(Strings.cancel(), new ExitGameAction()));
+    // Cancel closes the dialog, and opens the menu where the screen returns to it.
+    dialogBox.show(msg, new MenuItem(Strings.ok(), confirmAction), new MenuItem("",confirmAction), new MenuItem(Strings.cancel(), new CloseDialogAction()));
     inputSystem = dialogBox;
   }
 

@@ -1,6 +1,6 @@
 package game;
 
-final class ExitGameAction implements Action {
+final class CloseDialogAction implements Action {
    /**
     * Goes back to the menu when the current screen asks for that, then closes input.
     */
