@@ -14,7 +14,7 @@ final class BuildMenuAction implements Action {
       // The three items are shown in this order, with the first one selected.
       items.addElement(new MenuItem(Strings.optionLabel(), new ActionStub(this)));
       items.addElement(new MenuItem(Strings.invokeLabel(), new InvokeEAction()));
-      items.addElement(new MenuItem(Strings.exitLabel(), new ExitGameAction2()));
+      items.addElement(new MenuItem(Strings.exitLabel(), new ExitGameAction()));
       GameCanvas.menuPanel.showMenu(items, 0);
    }
 }

@@ -1,6 +1,6 @@
 package game;
 
-final class ExitGameAction2 implements Action {
+final class ExitGameAction implements Action {
     @Override
     public final void execute() {
         TerrainMidlet.exitGame();
