@@ -2,9 +2,9 @@ package game;
 
 final class CancelAction implements Action
 {
-    private MenuScreen owner;
+    private ItemListMenuAction owner;
     
-    CancelAction(final MenuScreen owner) {
+    CancelAction(final ItemListMenuAction owner) {
         this.owner = owner;
     }
     

@@ -3,10 +3,10 @@ package game;
 import java.util.Vector;
 
 /** The item list's menu: cancels the request of the list's kind. */
-final class MenuScreen implements Action {
+final class ItemListMenuAction implements Action {
    final ItemListScreen owner;
 
-   MenuScreen(ItemListScreen owner) {
+   ItemListMenuAction(ItemListScreen owner) {
       this.owner = owner;
    }
 
