@@ -9,7 +9,7 @@ final class ApplyPendingStateAction implements Action {
 
     @Override
     public final void execute() {
-        Battle screen = this.command.owner;
+        SpinWheelScreen screen = this.command.owner;
         screen.money = screen.defaultMoney;
         screen.spinCount    = 1;
     }

@@ -619,11 +619,11 @@ public final class MainMenuScreen extends BaseScreen {
                         }
                         break;
                      case 5:
-                        if (Battle.instance == null) {
-                           Battle.instance = new Battle();
+                        if (SpinWheelScreen.instance == null) {
+                           SpinWheelScreen.instance = new SpinWheelScreen();
                         }
 
-                        Battle.instance.onEnter(instance);
+                        SpinWheelScreen.instance.onEnter(instance);
                      }
                   } else if (currentTab == tabIndexTwo) {
                      this.repaintNeeded = true;

@@ -57,17 +57,17 @@ final class PacketReceiver implements PacketListener {
             case 45:
                this.listener.showAlert(in.readUTF());
                break;
-            case 110: { // the lucky wheel: spins, the sectors (type, item, amount), the sector won, then the rewards of several spins; one spin turns the wheel and holds this reader until it stops (Battle notifies the lock), as game1's 110
+            case 110: { // the lucky wheel: spins, the sectors (type, item, amount), the sector won, then the rewards of several spins; one spin turns the wheel and holds this reader until it stops (SpinWheelScreen notifies the lock), as game1's 110
                int spins = in.readInt();
                Vector sectors = readNotices(in, in.readByte());
                byte won = in.readByte();
                Vector rewards = readNotices(in, in.readInt());
                if (spins > 1) {
-                  Battle.instance.showResults(rewards, won, spins);
+                  SpinWheelScreen.instance.showResults(rewards, won, spins);
                   break;
                }
                GameCanvas.clean();
-               Battle.instance.setResults(sectors, won);
+               SpinWheelScreen.instance.setResults(sectors, won);
                synchronized (PacketHandler.lock) {
                   PacketHandler.lock.wait();
                }

@@ -1,16 +1,16 @@
 package game;
 
 final class ResetFlagsAction implements Action {
-   private Battle screen;
+   private SpinWheelScreen screen;
 
-   ResetFlagsAction(Battle screen) {
+   ResetFlagsAction(SpinWheelScreen screen) {
       this.screen = screen;
    }
 
    @Override
    public final void execute() {
       // Unlocks spinning and resets the count to a single spin.
-      Battle target = this.screen;
+      SpinWheelScreen target = this.screen;
       target.spinLocked = false;
       target.spinCount = 1;
    }

@@ -1,9 +1,9 @@
 package game;
 
 final class ResultCallback implements Action {
-   private Battle battle;
+   private SpinWheelScreen battle;
 
-   ResultCallback(Battle var1) {
+   ResultCallback(SpinWheelScreen var1) {
       this.battle = var1;
    }
 

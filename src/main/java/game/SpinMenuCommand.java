@@ -6,7 +6,7 @@ import java.util.Vector;
  * Opens the spin choice menu with single spins in gold or gems and the multi-spin options.
  */
 final class SpinMenuCommand implements Action {
-   final Battle owner;
+   final SpinWheelScreen owner;
 
    @Override
    public final void execute() {
@@ -20,7 +20,7 @@ final class SpinMenuCommand implements Action {
       GameCanvas.menuPanel.show(cl, 0);
    }
 
-   SpinMenuCommand(Battle spinWheelScreen) {
+   SpinMenuCommand(SpinWheelScreen spinWheelScreen) {
       this.owner = spinWheelScreen;
    }
 }

@@ -40,7 +40,7 @@ public class MenuScreensJobTest {
     @Test
     public void theWheelOpensOverTheMenuAndClosesBackToIt() {
         MainMenuScreen.instance.onShow();
-        Battle wheel = new Battle();
+        SpinWheelScreen wheel = new SpinWheelScreen();
         wheel.onEnter(MainMenuScreen.instance); // as the menu's VÒNG QUAY row does
         assertSame(wheel, GameCanvas.cScreen);
 
@@ -72,8 +72,8 @@ public class MenuScreensJobTest {
 
     @Test
     public void aSpinTurnsTheWheelToItsSectorAndSeveralSpinsListWhatWasWon() throws Exception {
-        Battle.instance = new Battle();
-        Battle.instance.onEnter(MainMenuScreen.instance);
+        SpinWheelScreen.instance = new SpinWheelScreen();
+        SpinWheelScreen.instance.onEnter(MainMenuScreen.instance);
         final java.io.ByteArrayOutputStream one = wheelResult(1, 3);
         Thread reader = new Thread(new Runnable() {
             public void run() {
@@ -81,15 +81,15 @@ public class MenuScreensJobTest {
             }
         });
         reader.start();
-        for (int i = 0; i < 100 && !Battle.instance.spinning; i++) {
+        for (int i = 0; i < 100 && !SpinWheelScreen.instance.spinning; i++) {
             Thread.sleep(10);
         }
-        assertEquals(true, Battle.instance.spinning);
-        java.lang.reflect.Field results = Battle.class.getDeclaredField("results");
-        java.lang.reflect.Field won = Battle.class.getDeclaredField("resultIndex");
+        assertEquals(true, SpinWheelScreen.instance.spinning);
+        java.lang.reflect.Field results = SpinWheelScreen.class.getDeclaredField("results");
+        java.lang.reflect.Field won = SpinWheelScreen.class.getDeclaredField("resultIndex");
         results.setAccessible(true);
         won.setAccessible(true);
-        assertEquals("300xu.", ((ItemNotice) ((java.util.Vector) results.get(Battle.instance)).elementAt(won.getInt(Battle.instance))).text);
+        assertEquals("300xu.", ((ItemNotice) ((java.util.Vector) results.get(SpinWheelScreen.instance)).elementAt(won.getInt(SpinWheelScreen.instance))).text);
         Thread.sleep(100);
         assertEquals(true, reader.isAlive()); // held until the wheel stops
         synchronized (PacketHandler.lock) {

@@ -407,7 +407,7 @@ public class RoomListsJobTest {
 
     @Test
     public void aSpinCountOutOfRangeKeepsItsMessageOnScreen() throws Exception {
-        Battle wheel = new Battle();
+        SpinWheelScreen wheel = new SpinWheelScreen();
         GameCanvas.fromInput.buttonBounds.setText("500");
         new SpinCountInputAction(new SpinMenu(new SpinMenuCommand(wheel), (byte) 0)).execute();
         assertSame(GameCanvas.dialogBox, GameCanvas.inputSystem);

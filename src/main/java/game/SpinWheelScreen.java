@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
  * Screen for a spin wheel: the player builds hold power by pressing, a spin request goes out on
  * release, and the wheel turns until the result slot from the server sits under the pointer.
  */
-public final class Battle extends BaseScreen {
+public final class SpinWheelScreen extends BaseScreen {
    boolean spinActive;
-   public static Battle instance;
+   public static SpinWheelScreen instance;
 
    private static Image wheelImage;
 
@@ -66,7 +66,7 @@ public final class Battle extends BaseScreen {
       }
    }
 
-   public Battle() {
+   public SpinWheelScreen() {
       // Start angle in degrees for each of the ten slots, 36 degrees apart and going down from 239
       // with wraparound; onLogic uses these as the winning window for the result index.
       int[] var1 = new int[10];
