@@ -56,12 +56,12 @@ public final class SpinWheelScreen extends BaseScreen {
    static {
       // Both images load once for the class; if either fails the exception is ignored and the
       // field stays null, so later drawing depends on the load succeeding.
-      String var0 = "" + "/vong.png";
+      String imagePath = "" + "/vong.png";
 
       try {
-         wheelImage = Image.createImage(var0);
+         wheelImage = Image.createImage(imagePath);
          pointerImage = Image.createImage("/kim.png");
-      } catch (Exception var3) {
+      } catch (Exception e) {
          ;
       }
    }
@@ -69,42 +69,42 @@ public final class SpinWheelScreen extends BaseScreen {
    public SpinWheelScreen() {
       // Start angle in degrees for each of the ten slots, 36 degrees apart and going down from 239
       // with wraparound; onLogic uses these as the winning window for the result index.
-      int[] var1 = new int[10];
-      var1[0] = 239;
-      var1[1] = 203;
-      var1[2] = 167;
-      var1[3] = 131;
-      var1[4] = 95;
-      var1[5] = 59;
-      var1[6] = 23;
-      var1[7] = 0;
-      var1[8] = 311;
-      var1[9] = 275;
-      this.slotValues = var1;
-      int[] var2 = new int[10];
-      var2[0] = 16315529;
-      var2[1] = 9621318;
-      var2[2] = 504643;
-      var2[3] = 701933;
-      var2[4] = 27571;
-      var2[5] = 16315529;
-      var2[6] = 9621318;
-      var2[7] = 504643;
-      var2[8] = 701933;
-      var2[9] = 27571;
-      this.slotColors = var2;
+      int[] slotValues = new int[10];
+      slotValues[0] = 239;
+      slotValues[1] = 203;
+      slotValues[2] = 167;
+      slotValues[3] = 131;
+      slotValues[4] = 95;
+      slotValues[5] = 59;
+      slotValues[6] = 23;
+      slotValues[7] = 0;
+      slotValues[8] = 311;
+      slotValues[9] = 275;
+      this.slotValues = slotValues;
+      int[] slotColors = new int[10];
+      slotColors[0] = 16315529;
+      slotColors[1] = 9621318;
+      slotColors[2] = 504643;
+      slotColors[3] = 701933;
+      slotColors[4] = 27571;
+      slotColors[5] = 16315529;
+      slotColors[6] = 9621318;
+      slotColors[7] = 504643;
+      slotColors[8] = 701933;
+      slotColors[9] = 27571;
+      this.slotColors = slotColors;
       // Centres a 170-pixel wheel: 85 is half its width.
       this.wheelX = GameCanvas.wdith / 2 - 85;
       this.wheelY = GameCanvas.hieght / 2 - 85;
-      int var6 = 170;
-      this.wheelWidth = var6;
-      this.wheelHeight = var6;
-      this.radius = var6 / 2;
+      int wheelSize = 170;
+      this.wheelWidth = wheelSize;
+      this.wheelHeight = wheelSize;
+      this.radius = wheelSize / 2;
       this.spinSpeed = 0;
       this.spinStep = 0;
       this.spinDistance = 0;
-      Vector var8 = new Vector();
-      this.results = var8;
+      Vector results = new Vector();
+      this.results = results;
       int var9 = 1;
       this.spinCount = var9;
       this.message = null;
@@ -117,12 +117,12 @@ public final class SpinWheelScreen extends BaseScreen {
       this.barTimerC = 270;
       this.renderer = GameState.barSprites;
       this.money = var4;
-      MenuItem var10 = new MenuItem(Strings.spinButton(), new ButtonListener());
-      this.menuButtonLeft = var10;
-      var10 = new MenuItem(Strings.menuButton(), new SpinMenuCommand(this));
-      this.menuButtonCenter = var10;
-      var10 = new MenuItem(Strings.closeButton(), new ShowPrevScreenAction());
-      this.menuButtonRight = var10;
+      MenuItem item = new MenuItem(Strings.spinButton(), new ButtonListener());
+      this.menuButtonLeft = item;
+      item = new MenuItem(Strings.menuButton(), new SpinMenuCommand(this));
+      this.menuButtonCenter = item;
+      item = new MenuItem(Strings.closeButton(), new ShowPrevScreenAction());
+      this.menuButtonRight = item;
       if(!GameCanvas.isTouch) {
          this.centerCommand = this.menuButtonLeft;
       }
@@ -177,13 +177,13 @@ public final class SpinWheelScreen extends BaseScreen {
     * Called when the server result arrives: it replaces the slot list, hides all soft keys and
     * starts the fast phase from angle 0.
     */
-   public final void setResults(Vector var1, int var2) {
+   public final void setResults(Vector sectors, int wonIndex) {
       if(this.results != null) {
          this.results.removeAllElements();
       }
 
-      this.results = var1;
-      this.resultIndex = var2;
+      this.results = sectors;
+      this.resultIndex = wonIndex;
       this.centerCommand = null;
       this.rightCommand = null;
       this.leftCommand = null;
@@ -193,10 +193,10 @@ public final class SpinWheelScreen extends BaseScreen {
    }
 
    /**
-    * Full reset plus a summary message listing only the entries with a positive amount; var3 is
+    * Full reset plus a summary message listing only the entries with a positive amount; spins is
     * the spin count shown in the text.
     */
-   public final void showResults(Vector var1, int var2, int var3) {
+   public final void showResults(Vector rewards, int wonIndex, int spins) {
       this.spinning = false;
       this.stopping = false;
       this.settled = false;
@@ -210,24 +210,24 @@ public final class SpinWheelScreen extends BaseScreen {
          this.results.removeAllElements();
       }
 
-      this.results = var1;
-      this.resultIndex = var2;
+      this.results = rewards;
+      this.resultIndex = wonIndex;
       this.spinLocked = false;
 
-      String var4 = (new StringBuilder("B\u1ea1n \u0111\u00e3 quay ")).append(var3).append(" l\u1ea7n\n\n").toString();
-      for(int var6 = 0; var6 < var1.size(); ++var6) {
-         ItemNotice var5 = (ItemNotice)var1.elementAt(var6);
-         if(var5.amount > 0) {
-            var4 = (new StringBuilder()).append(var4).append(var5.text).append("\n").toString();
+      String text = (new StringBuilder("B\u1ea1n \u0111\u00e3 quay ")).append(spins).append(" l\u1ea7n\n\n").toString();
+      for(int i = 0; i < rewards.size(); ++i) {
+         ItemNotice reward = (ItemNotice)rewards.elementAt(i);
+         if(reward.amount > 0) {
+            text = (new StringBuilder()).append(text).append(reward.text).append("\n").toString();
          }
       }
 
-      GameCanvas.showMessage((new StringBuilder("K\u1ebft qu\u1ea3:")).append(var4).toString(), new ResultCallback(this));
+      GameCanvas.showMessage((new StringBuilder("K\u1ebft qu\u1ea3:")).append(text).toString(), new ResultCallback(this));
    }
 
    @Override
-   public final void onEnter(BaseScreen var1) {
-      this.parent = var1;
+   public final void onEnter(BaseScreen prev) {
+      this.parent = prev;
       // Every entry resets the bet to defaultMoney and clears all spin state, so a spin left half
       // done is dropped.
       this.money = this.defaultMoney;
@@ -245,7 +245,7 @@ public final class SpinWheelScreen extends BaseScreen {
          this.results.removeAllElements();
       }
 
-      super.onEnter(var1);
+      super.onEnter(prev);
    }
 
    @Override
@@ -270,10 +270,10 @@ public final class SpinWheelScreen extends BaseScreen {
 
       if(GameCanvas.isTouch) {
          if(!this.spinLocked && GameCanvas.onTouch) {
-            int var1 = GameCanvas.wdith;
-            int var2 = GameCanvas.hieght;
+            int width = GameCanvas.wdith;
+            int height = GameCanvas.hieght;
             // Only touches above the footer count, so soft-key taps never charge a spin.
-            if(GameCanvas.checkClick(0, 0, var1, var2 - BaseScreen.footerHeight)) {
+            if(GameCanvas.checkClick(0, 0, width, height - BaseScreen.footerHeight)) {
                this.pendingSpin = true;
                this.holdPower += 5;
                if(this.holdPower > 200) {
@@ -290,16 +290,16 @@ public final class SpinWheelScreen extends BaseScreen {
    }
 
    @Override
-   public final void onPaint(Graphics var1) {
-      Background.draw(var1);
-      var1.setColor(5526612);
-      var1.fillArc(this.wheelX - 4, this.wheelY - 4, this.wheelWidth + 8, this.wheelHeight + 8, 0, 360);
-      int var21 = this.wheelX + this.wheelWidth / 2;
-      int var25 = this.wheelY + this.wheelWidth / 2;
+   public final void onPaint(Graphics g) {
+      Background.draw(g);
+      g.setColor(5526612);
+      g.fillArc(this.wheelX - 4, this.wheelY - 4, this.wheelWidth + 8, this.wheelHeight + 8, 0, 360);
+      int centerX = this.wheelX + this.wheelWidth / 2;
+      int centerY = this.wheelY + this.wheelWidth / 2;
 
       // Draws the ten 36-degree sectors; the angle is folded into [0, 360) before each use because
       // GameUtils.cos takes degrees.
-      for(int var26 = 0; var26 < 10; ++var26) {
+      for(int sector = 0; sector < 10; ++sector) {
          // keep the angle within [0, 360)
          while(this.angle >= 360) {
             this.angle -= 360;
@@ -309,34 +309,34 @@ public final class SpinWheelScreen extends BaseScreen {
             this.angle += 360;
          }
 
-         int var27 = var26 * 36;
+         int sectorStart = sector * 36;
          // Fixed-point: cos is scaled by 1024, so >>10 returns to pixels; at radius 85 the span is
          // 68 * cos.
-         int var30 = this.radius * 4 / 5 * GameUtils.cos(this.angle + var27) >> 10;
-         var1.setColor(this.slotColors[var26]);
-         var1.fillArc(this.wheelX, this.wheelY, this.wheelWidth, this.wheelHeight, this.angle + var27, 36);
-         var1.drawRegion(wheelImage, 0, 0, 90, 90, 0, this.wheelX - 5, this.wheelY - 5, 0);
-         var1.drawRegion(wheelImage, 0, 0, 90, 90, 2, this.wheelX + 85, this.wheelY - 5, 0);
-         var1.drawRegion(wheelImage, 0, 0, 90, 90, 1, this.wheelX - 5, this.wheelY + 85, 0);
-         var1.drawRegion(wheelImage, 0, 0, 90, 90, 7, this.wheelX + 85, this.wheelY + 85, 0);
+         int edgeX = this.radius * 4 / 5 * GameUtils.cos(this.angle + sectorStart) >> 10;
+         g.setColor(this.slotColors[sector]);
+         g.fillArc(this.wheelX, this.wheelY, this.wheelWidth, this.wheelHeight, this.angle + sectorStart, 36);
+         g.drawRegion(wheelImage, 0, 0, 90, 90, 0, this.wheelX - 5, this.wheelY - 5, 0);
+         g.drawRegion(wheelImage, 0, 0, 90, 90, 2, this.wheelX + 85, this.wheelY - 5, 0);
+         g.drawRegion(wheelImage, 0, 0, 90, 90, 1, this.wheelX - 5, this.wheelY + 85, 0);
+         g.drawRegion(wheelImage, 0, 0, 90, 90, 7, this.wheelX + 85, this.wheelY + 85, 0);
          if(this.stopping || this.settled) {
-            int var12 = this.spinStep;
-            int var31;
-            if(var12 < 10) {
+            int step = this.spinStep;
+            int stepLength;
+            if(step < 10) {
                // How far this step moves: spinStep+1 up to step 10, then 15.
-               var31 = var12 + 1;
+               stepLength = step + 1;
             } else {
-               var31 = 15;
+               stepLength = 15;
             }
 
             // a slot edge passes the pointer during this step
-            if(var30 <= 0 && var30 + var31 >= 0) {
+            if(edgeX <= 0 && edgeX + stepLength >= 0) {
                this.pointerFlag = true;
             }
          }
       }
 
-      for(int var30 = 0; var30 < 10; ++var30) {
+      for(int sector = 0; sector < 10; ++sector) {
          while(this.angle >= 360) {
             this.angle -= 360;
          }
@@ -346,67 +346,67 @@ public final class SpinWheelScreen extends BaseScreen {
          }
 
          // +18 puts each label at the middle of its 36-degree sector.
-         int var34 = this.angle + var30 * 36 + 18;
-         int var19 = this.radius * 4 / 5 * GameUtils.cos(var34) >> 10;
+         int labelAngle = this.angle + sector * 36 + 18;
+         int labelX = this.radius * 4 / 5 * GameUtils.cos(labelAngle) >> 10;
          // Negated because screen y grows downward.
-         int var29 = -(this.radius * 4 / 5 * GameUtils.sin(var34)) >> 10;
-         var19 += this.wheelX + this.wheelWidth / 2;
-         int var33 = this.wheelY + this.wheelWidth / 2 + var29 - TextRenderer.instance.getLineHeight() / 2;
+         int labelDy = -(this.radius * 4 / 5 * GameUtils.sin(labelAngle)) >> 10;
+         labelX += this.wheelX + this.wheelWidth / 2;
+         int labelY = this.wheelY + this.wheelWidth / 2 + labelDy - TextRenderer.instance.getLineHeight() / 2;
          // Draws labels only for indexes the result list has; a short list leaves the remaining
          // sectors blank.
-         if(this.results.size() != 0 && var30 < this.results.size()) {
-            ItemNotice var24 = (ItemNotice)this.results.elementAt(var30);
-            if(var24.type == 0) {
+         if(this.results.size() != 0 && sector < this.results.size()) {
+            ItemNotice reward = (ItemNotice)this.results.elementAt(sector);
+            if(reward.type == 0) {
                // Icon rows are 16 pixels tall and offset by 2 rows, so item 0 reads from y=32.
-               var1.drawRegion(GameState.iconImg, 0, var24.itemIndex + 2 << 4, 16, 16, 0, var19, var33, 3);
-               TextRenderer.instance.drawText(var1, String.valueOf(var24.amount), var19, var33 + 10, 3);
+               g.drawRegion(GameState.iconImg, 0, reward.itemIndex + 2 << 4, 16, 16, 0, labelX, labelY, 3);
+               TextRenderer.instance.drawText(g, String.valueOf(reward.amount), labelX, labelY + 10, 3);
             }
 
-            if(var24.type == 1) {
-               String var37 = (new StringBuilder()).append(var24.amount).append(Strings.currencyName()).toString();
-               TextRenderer.instance.drawText(var1, var37, var19, var33, 3);
+            if(reward.type == 1) {
+               String label = (new StringBuilder()).append(reward.amount).append(Strings.currencyName()).toString();
+               TextRenderer.instance.drawText(g, label, labelX, labelY, 3);
             }
 
-            if(var24.type == 2) {
-               String var37 = (new StringBuilder()).append(var24.amount).append("XP").toString();
-               TextRenderer.instance.drawText(var1, var37, var19, var33, 3);
+            if(reward.type == 2) {
+               String label = (new StringBuilder()).append(reward.amount).append("XP").toString();
+               TextRenderer.instance.drawText(g, label, labelX, labelY, 3);
             }
          }
       }
 
-      var1.setColor(16610328);
-      int var11 = this.wheelX + this.radius - this.radius / 4;
-      int var35 = this.wheelY + this.radius - this.radius / 4;
-      int var36 = this.radius * 2 / 4;
-      var1.fillArc(var11, var35, var36, var36, 0, 360);
-      var1.drawImage(pointerImage, var21, var25, 3);
+      g.setColor(16610328);
+      int hubX = this.wheelX + this.radius - this.radius / 4;
+      int hubY = this.wheelY + this.radius - this.radius / 4;
+      int hubSize = this.radius * 2 / 4;
+      g.fillArc(hubX, hubY, hubSize, hubSize, 0, 360);
+      g.drawImage(pointerImage, centerX, centerY, 3);
       if(GameCanvas.hieght >= 200) {
-         String var45 = (new StringBuilder()).append(TerrainMidlet.myInfo.money).append(" ").append(Strings.currencyName()).toString();
-         TextRenderer.instance.drawText(var1, var45, 5, GameCanvas.hieght - BaseScreen.footerHeight - 40, 0);
-         String var37 = (new StringBuilder()).append(TerrainMidlet.myInfo.gold).append(" ").append(Strings.goldName()).toString();
-         TextRenderer.instance.drawText(var1, var37, 5, GameCanvas.hieght - BaseScreen.footerHeight - 20, 0);
+         String moneyText = (new StringBuilder()).append(TerrainMidlet.myInfo.money).append(" ").append(Strings.currencyName()).toString();
+         TextRenderer.instance.drawText(g, moneyText, 5, GameCanvas.hieght - BaseScreen.footerHeight - 40, 0);
+         String goldText = (new StringBuilder()).append(TerrainMidlet.myInfo.gold).append(" ").append(Strings.goldName()).toString();
+         TextRenderer.instance.drawText(g, goldText, 5, GameCanvas.hieght - BaseScreen.footerHeight - 20, 0);
       }
 
-      int var33 = GameCanvas.wdith / 2;
-      int var31;
+      int barX = GameCanvas.wdith / 2;
+      int barY;
       if(GameCanvas.hieght > 220) {
-         var31 = 10;
+         barY = 10;
       } else {
-         var31 = GameCanvas.hieght / 2 - 30;
+         barY = GameCanvas.hieght / 2 - 30;
       }
 
       if(GameCanvas.wdith >= 320) {
-         var31 = GameCanvas.hieght / 2 - 30;
-         var33 = 35;
+         barY = GameCanvas.hieght / 2 - 30;
+         barX = 35;
       }
 
-      this.renderer.drawFrame(3, var33, var31, 0, 3, var1);
+      this.renderer.drawFrame(3, barX, barY, 0, 3, g);
       // Clips the power bar frame to a width of holdPower*54/200, so 200 power gives the full 54
       // pixels; the next line restores a wide clip.
-      var1.setClip(var33 - 27, var31 - 10, this.holdPower * 54 / 200, 80);
-      this.renderer.drawFrame(2, var33, var31, 0, 3, var1);
-      var1.setClip(0, 0, 1000, 1000);
-      super.onPaint(var1);
+      g.setClip(barX - 27, barY - 10, this.holdPower * 54 / 200, 80);
+      this.renderer.drawFrame(2, barX, barY, 0, 3, g);
+      g.setClip(0, 0, 1000, 1000);
+      super.onPaint(g);
    }
 
    @Override
