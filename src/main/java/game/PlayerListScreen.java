@@ -66,61 +66,61 @@ public final class PlayerListScreen extends BaseScreen {
      * Rows are drawn in a space shifted down past the title bar and header and then up by
      * scrollOffset, so row j sits at j * rowHeight.
      */
-    private void paintItems(Graphics grr) {
+    private void paintItems(Graphics g) {
         int count = items.size();
-        grr.translate(0, 25 + headerHeight);
-        grr.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - headerHeight);
-        grr.translate(0, -scrollOffset);
+        g.translate(0, 25 + headerHeight);
+        g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - headerHeight);
+        g.translate(0, -scrollOffset);
         int yPos = 0;
         for (int j = 0; j < count; j++) {
             int ty1 = j * rowHeight + rowHeight;
             if (selectedIndex == j) {
-                grr.setColor(0xFFD200);
-                grr.fillRect(0, yPos, GameCanvas.wdith, rowHeight);
+                g.setColor(0xFFD200);
+                g.fillRect(0, yPos, GameCanvas.wdith, rowHeight);
             }
             // only rows inside the visible area are drawn
-            if (ty1 > -grr.getTranslateY()
-                    && j * rowHeight < -grr.getTranslateY()
+            if (ty1 > -g.getTranslateY()
+                    && j * rowHeight < -g.getTranslateY()
                     + GameCanvas.hieght) {
-                String str;
-                Object obj4 = items.elementAt(j);
-                PlayerInfo itemData = (PlayerInfo) obj4;
-                String itemName = itemData.name;
+                String subtitle;
+                Object entry = items.elementAt(j);
+                PlayerInfo player = (PlayerInfo) entry;
+                String name = player.name;
                 // Modes 2 and 5 draw a ready/not-ready slot icon at x 33, so the text is pushed 9
                 // pixels right to clear it.
-                int i22 = mode == 2 || mode == 5 ? 9 : 0;
-                String str1 = itemData.prefix + "." + PlayerInfo.typeNames[itemData.typeIndex];
+                int textShift = mode == 2 || mode == 5 ? 9 : 0;
+                String header = player.prefix + "." + PlayerInfo.typeNames[player.typeIndex];
                 // The bracket only appears for a non-zero value; a negative percent already
                 // carries its minus sign, so "+" is added only when it is zero or more.
-                if (itemData.value != 0L) {
-                    str1 = str1 + " (" + itemData.value;
-                    str1 += (itemData.percent < 0 ? "" : "+") + itemData.percent + "%)";
+                if (player.value != 0L) {
+                    header = header + " (" + player.value;
+                    header += (player.percent < 0 ? "" : "+") + player.percent + "%)";
                 }
 
-                TextRenderer.regularFont.draw(grr, str1, i22 + 30, yPos + 3, 0);
-                str = itemData.subtitle;
-                if (str != null && str != "") {
-                    TextRenderer.regularFont.draw(grr, str, GameCanvas.wdith - 5, yPos + 19, 1);
+                TextRenderer.regularFont.draw(g, header, textShift + 30, yPos + 3, 0);
+                subtitle = player.subtitle;
+                if (subtitle != null && subtitle != "") {
+                    TextRenderer.regularFont.draw(g, subtitle, GameCanvas.wdith - 5, yPos + 19, 1);
                 }
-                Image v = itemData.icon;
-                if (v != null) {
-                    grr.drawImage(v, 30, yPos + 20, 0);
-                    TextRenderer.regularFont.draw(grr, itemName, 45, yPos + 19, 0);
+                Image icon = player.icon;
+                if (icon != null) {
+                    g.drawImage(icon, 30, yPos + 20, 0);
+                    TextRenderer.regularFont.draw(g, name, 45, yPos + 19, 0);
                 } else {
-                    TextRenderer.regularFont.draw(grr, itemName, 30, yPos + 19, 0);
+                    TextRenderer.regularFont.draw(g, name, 30, yPos + 19, 0);
                 }
-                byte byte0 =
-                        itemData.kindCode;
-                Unit.drawItemIcon(grr, byte0, 0, 12, yPos + (mode == 5 ? 30 : 35), 2, itemData.glassSet);
-                LobbyScreen.drawActionIcon(grr, itemData.typeIndex, 22, yPos + (mode == 5 ? -1 : 4), 3);
+                byte kindCode =
+                        player.kindCode;
+                Unit.drawItemIcon(g, kindCode, 0, 12, yPos + (mode == 5 ? 30 : 35), 2, player.glassSet);
+                LobbyScreen.drawActionIcon(g, player.typeIndex, 22, yPos + (mode == 5 ? -1 : 4), 3);
                 if (mode == 2 || mode == 5) {
-                    grr.drawImage(LobbyScreen.slotIcons[itemData.ready ? 0 : 1], 33, yPos + 12, 3);
+                    g.drawImage(LobbyScreen.slotIcons[player.ready ? 0 : 1], 33, yPos + 12, 3);
                 }
                 if (mode == 5) {
-                    TextRenderer.regularFont.draw(grr, itemData.detailA, 5, yPos + 35, 0);
-                    TextRenderer.regularFont.draw(grr, itemData.detailB, 5, yPos + 51, 0);
-                    grr.drawImage(medalIcon, GameCanvas.wdith - 5, yPos + 20, 24);
-                    TextRenderer.regularFont.draw(grr, String.valueOf(itemData.count), GameCanvas.wdith - 10, yPos + 40, 1);
+                    TextRenderer.regularFont.draw(g, player.detailA, 5, yPos + 35, 0);
+                    TextRenderer.regularFont.draw(g, player.detailB, 5, yPos + 51, 0);
+                    g.drawImage(medalIcon, GameCanvas.wdith - 5, yPos + 20, 24);
+                    TextRenderer.regularFont.draw(g, String.valueOf(player.count), GameCanvas.wdith - 10, yPos + 40, 1);
                 }
             }
             yPos += rowHeight;
@@ -176,8 +176,8 @@ public final class PlayerListScreen extends BaseScreen {
 
         // One request per listed entry's id each time the screen is entered.
         for (int index = 0; index < items.size(); index++) {
-            PlayerInfo planetData = (PlayerInfo) items.elementAt(index);
-            MessageSender.getInstance().sendShortCmd115((short) planetData.id);
+            PlayerInfo player = (PlayerInfo) items.elementAt(index);
+            MessageSender.getInstance().sendShortCmd115((short) player.id);
         }
 
     }
