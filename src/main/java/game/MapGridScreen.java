@@ -90,9 +90,9 @@ public final class MapGridScreen extends BaseScreen {
         // eases scrollPos toward scrollTarget, keeping the fractional rest in 1/16 steps
         if (this.scrollPos != this.scrollTarget) {
             this.scrollDelta = this.scrollTarget - this.scrollPos << 2;
-            final int n = this.scrollRemainder + this.scrollDelta;
-            this.scrollPos += n >> 4;
-            this.scrollRemainder = (n & 0xF);
+            final int sixteenths = this.scrollRemainder + this.scrollDelta;
+            this.scrollPos += sixteenths >> 4;
+            this.scrollRemainder = (sixteenths & 0xF);
         }
     }
 
@@ -169,30 +169,30 @@ public final class MapGridScreen extends BaseScreen {
         Background.draw(graphics);
         graphics.setClip(0, 20, GameCanvas.wdith, GameCanvas.hieght - 20);
         graphics.translate(0, -this.scrollPos);
-        int n2;
+        int mapOffset;
         if (this.hasPrefix) {
-            n2 = 0 + (ProjectileManager.mapType - LobbyScreen.mapData.length);
+            mapOffset = 0 + (ProjectileManager.mapType - LobbyScreen.mapData.length);
         }
         else {
-            n2 = 0;
+            mapOffset = 0;
         }
         for (int i = 0; i < this.itemCount; ++i) {
-            final int n3 = i % this.columns;
-            final int n4 = i / this.columns;
-            final int n5 = n3 * 90 + this.originX;
-            final int n6 = n4 * 57 + 60;
+            final int column = i % this.columns;
+            final int row = i / this.columns;
+            final int cellX = column * 90 + this.originX;
+            final int cellY = row * 57 + 60;
             if (i == MapGridScreen.selected) {
                 graphics.setColor(3684546);
-                graphics.fillRect(n5 - (MapGridScreen.itemWidth >> 1) - 5, n6 - (MapGridScreen.itemHeight >> 1) - 5, MapGridScreen.itemWidth + 10, MapGridScreen.itemHeight + 10);
+                graphics.fillRect(cellX - (MapGridScreen.itemWidth >> 1) - 5, cellY - (MapGridScreen.itemHeight >> 1) - 5, MapGridScreen.itemWidth + 10, MapGridScreen.itemHeight + 10);
             }
             graphics.setColor(16777215);
-            graphics.fillRect(n5 - (MapGridScreen.itemWidth >> 1) + 1, n6 - (MapGridScreen.itemHeight >> 1) + 1, MapGridScreen.itemWidth - 2, MapGridScreen.itemHeight - 2);
+            graphics.fillRect(cellX - (MapGridScreen.itemWidth >> 1) + 1, cellY - (MapGridScreen.itemHeight >> 1) + 1, MapGridScreen.itemWidth - 2, MapGridScreen.itemHeight - 2);
             try {
-                final int n7 = i + n2;
-                final Image mapImage = LobbyScreen.mapImages[n7];
+                final int mapIndex = i + mapOffset;
+                final Image mapImage = LobbyScreen.mapImages[mapIndex];
                 if (mapImage != null) {
-                    graphics.drawImage(mapImage, n5, n6, 3);
-                    graphics.drawImage(LobbyScreen.mapFrame, n5, n6, 3);
+                    graphics.drawImage(mapImage, cellX, cellY, 3);
+                    graphics.drawImage(LobbyScreen.mapFrame, cellX, cellY, 3);
                 }
             }
             catch (Exception ex) {}
@@ -201,7 +201,7 @@ public final class MapGridScreen extends BaseScreen {
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         graphics.setColor(1133755);
         graphics.fillRect(0, 0, GameCanvas.wdith, 20);
-        TextRenderer.instance.drawText(graphics, (MapGridScreen.selected + 1) + ". " + ProjectileManager.names[MapGridScreen.selected + n2], GameCanvas.wdith >> 1, 2, 2);
+        TextRenderer.instance.drawText(graphics, (MapGridScreen.selected + 1) + ". " + ProjectileManager.names[MapGridScreen.selected + mapOffset], GameCanvas.wdith >> 1, 2, 2);
         super.paint(graphics);
     }
 
@@ -217,9 +217,9 @@ public final class MapGridScreen extends BaseScreen {
             mapOffset = 0 + (ProjectileManager.mapType - LobbyScreen.mapData.length);
         }
         if (MapGridScreen.selected < this.itemCount) {
-            final int n2 = MapGridScreen.selected + mapOffset;
-            if (n2 != -1) {
-                MessageSender.getInstance().sendByteCmd75((byte)n2);
+            final int mapIndex = MapGridScreen.selected + mapOffset;
+            if (mapIndex != -1) {
+                MessageSender.getInstance().sendByteCmd75((byte)mapIndex);
                 GameCanvas.setWaitingText(Strings.pleaseWait());
             }
         }
