@@ -8,15 +8,15 @@ public final class Box {
     public int right;
     public int bottom;
 
-    public Box(final int n, final int n2) {
-        this.x = n;
-        this.y = n2;
+    public Box(final int x, final int y) {
+        this.x = x;
+        this.y = y;
     }
 
-    public Box(final int n, final int n2, final int n3, final int n4) {
-        this.left = n;
-        this.top = n2;
-        this.right = n3;
-        this.bottom = n4;
+    public Box(final int left, final int top, final int right, final int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
     }
 }

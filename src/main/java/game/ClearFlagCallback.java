@@ -3,8 +3,8 @@ package game;
 final class ClearFlagCallback implements Action {
    private StateCheckAction check;
 
-   ClearFlagCallback(StateCheckAction var1) {
-      this.check = var1;
+   ClearFlagCallback(StateCheckAction check) {
+      this.check = check;
    }
 
    @Override

@@ -3,8 +3,8 @@ package game;
 final class HandlerCallback implements Action {
    private PlayerListScreen screen;
 
-   HandlerCallback(PlayerListScreen var1) {
-      this.screen = var1;
+   HandlerCallback(PlayerListScreen screen) {
+      this.screen = screen;
    }
 
    @Override

@@ -6,27 +6,27 @@ final class QueueWorker implements Runnable {
    private final Vector tasks;
    private NetworkConnection connection;
 
-   public QueueWorker(NetworkConnection var1) {
-      this.connection = var1;
+   public QueueWorker(NetworkConnection connection) {
+      this.connection = connection;
       this.tasks = new Vector();
    }
 
-   public final void addTask(PacketBuffer var1) {
-      this.tasks.addElement(var1);
+   public final void addTask(PacketBuffer task) {
+      this.tasks.addElement(task);
    }
 
    @Override
    public final void run() {
       while(true) {
          try {
-            NetworkConnection var1 = this.connection;
+            NetworkConnection connection = this.connection;
             // The worker exits for good once the connection closes or a send throws, and it sends
             // nothing until the connection is encrypted; tasks queued before then wait.
-            if(!var1.opened) {
+            if(!connection.opened) {
                return;
             }
 
-            if(var1.encrypted) {
+            if(connection.encrypted) {
                while(this.tasks.size() > 0) {
                   // Sends in first-in order and removes each entry only after its send returns, so
                   // a throw leaves it queued.
@@ -34,16 +34,16 @@ final class QueueWorker implements Runnable {
                   this.tasks.removeElementAt(0);
                }
             }
-         } catch (Exception var3) {
+         } catch (Exception e) {
             return;
          }
 
          try {
             // Checks the queue every 10 ms; an interrupt only shortens that wait.
             Thread.sleep(10L);
-         } catch (InterruptedException var4) {
+         } catch (InterruptedException e) {
             ;
-         } catch (Exception var5) {
+         } catch (Exception e) {
             return;
          }
       }

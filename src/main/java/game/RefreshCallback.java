@@ -3,8 +3,8 @@ package game;
 final class RefreshCallback implements Action {
    private LoginForm form;
 
-   RefreshCallback(LoginForm var1) {
-      this.form = var1;
+   RefreshCallback(LoginForm form) {
+      this.form = form;
    }
 
    @Override

@@ -3,8 +3,8 @@ package game;
 final class ResetGameCallback implements Action {
    private ConnectState connectState;
 
-   ResetGameCallback(ConnectState var1) {
-      this.connectState = var1;
+   ResetGameCallback(ConnectState connectState) {
+      this.connectState = connectState;
    }
 
    @Override

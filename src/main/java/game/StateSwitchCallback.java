@@ -6,11 +6,11 @@ final class StateSwitchCallback implements Action {
    private final MenuItem minLevelCommand;
    private final MenuItem fallbackCommand;
 
-   StateSwitchCallback(InventoryScreen var1, MenuItem var2, MenuItem var3, MenuItem var4) {
-      this.screen = var1;
-      this.bothCommand = var2;
-      this.minLevelCommand = var3;
-      this.fallbackCommand = var4;
+   StateSwitchCallback(InventoryScreen screen, MenuItem bothCommand, MenuItem minLevelCommand, MenuItem fallbackCommand) {
+      this.screen = screen;
+      this.bothCommand = bothCommand;
+      this.minLevelCommand = minLevelCommand;
+      this.fallbackCommand = fallbackCommand;
    }
 
    @Override
@@ -19,9 +19,9 @@ final class StateSwitchCallback implements Action {
       this.screen.showingDialog = true;
       this.screen.mode = 1;
 
-      for(int var1 = 0; var1 < this.screen.visibleItems.size(); ++var1) {
-         ((EquipItem)this.screen.visibleItems.elementAt(var1)).timestamp = 0L;
-         ((EquipItem)this.screen.visibleItems.elementAt(var1)).marked = false;
+      for(int i = 0; i < this.screen.visibleItems.size(); ++i) {
+         ((EquipItem)this.screen.visibleItems.elementAt(i)).timestamp = 0L;
+         ((EquipItem)this.screen.visibleItems.elementAt(i)).marked = false;
       }
 
       // Chooses the command by which ids are set: both ids, primary only, else the fallback; -1
