@@ -11,19 +11,19 @@ public final class GlassSlots {
     public static Image[] im2 = new Image[10];
     public EquipItem[] slots;
 
-    public static EquipItem findGlass(byte i1, byte i2, long l1) {
-        GlassGroup group = findGlassGroup(i1);
+    public static EquipItem findGlass(byte character, byte part, long code) {
+        GlassGroup group = findGlassGroup(character);
         if (group == null) {
             return null;
         }
 
         for (int i = 0; i < group.items.size(); i++) {
             ItemBucket list = (ItemBucket) group.items.elementAt(i);
-            if (list != null && list.id == i2) {
+            if (list != null && list.id == part) {
                 for (int j = 0; j < list.items.size(); j++) {
                     EquipItem item = (EquipItem) list.items.elementAt(j);
-                    if (item != null && item.code == l1) {
-                        item.category = i1;
+                    if (item != null && item.code == code) {
+                        item.category = character;
                         return item;
                     }
                 }
@@ -46,9 +46,9 @@ public final class GlassSlots {
         slots[4] = copyGlass((byte)gs[4][0], (byte)gs[4][1], (long)gs[4][2]);
     }
 
-    public static EquipItem copyGlass(byte b1, byte b2, long l1) {
+    public static EquipItem copyGlass(byte character, byte part, long code) {
         EquipItem result = new EquipItem();
-        EquipItem source = findGlass(b1, b2, l1);
+        EquipItem source = findGlass(character, part, code);
         if (source != null) {
             result.category = source.category;
             result.kind = source.kind;
