@@ -338,48 +338,48 @@ public final class EquipmentScreen extends AnimatedScreen {
                 }
 
                 PlayerInfo info = TerrainMidlet.myInfo;
-                EquipItem itemInfo3 = this.getSelected();
-                if (itemInfo3.kind == 1) {
+                EquipItem selectedItem = this.getSelected();
+                if (selectedItem.kind == 1) {
                     // Toggling the VIP item sends 0 when VIP is currently on and 1 when it is off,
                     // then flips the local active flag without waiting for a reply.
-                    if (itemInfo3.code == PlayerInfo.vipItemId) {
+                    if (selectedItem.code == PlayerInfo.vipItemId) {
                         if (TerrainMidlet.isVip[info.playerIndex]) {
-                            MessageSender.getInstance().sendByteIntCmd2((byte) 0, itemInfo3.typeId);
+                            MessageSender.getInstance().sendByteIntCmd2((byte) 0, selectedItem.typeId);
                         } else {
-                            MessageSender.getInstance().sendByteIntCmd2((byte) 1, itemInfo3.typeId);
+                            MessageSender.getInstance().sendByteIntCmd2((byte) 1, selectedItem.typeId);
                         }
 
-                        itemInfo3.active = !itemInfo3.active;
+                        selectedItem.active = !selectedItem.active;
                     } else {
-                        MessageSender.getInstance().sendByteIntCmd2((byte) 1, itemInfo3.typeId);
+                        MessageSender.getInstance().sendByteIntCmd2((byte) 1, selectedItem.typeId);
                     }
                 } else {
                     StringBuffer buf = new StringBuffer("[dz] Equip level= ");
-                    buf.append(itemInfo3.minLevel);
-                    if (itemInfo3.minLevel > info.level) {
-                        GameCanvas.sendDialog(Strings.levelRequiredPrefix() + itemInfo3.minLevel + Strings.levelRequiredSuffix());
+                    buf.append(selectedItem.minLevel);
+                    if (selectedItem.minLevel > info.level) {
+                        GameCanvas.sendDialog(Strings.levelRequiredPrefix() + selectedItem.minLevel + Strings.levelRequiredSuffix());
                         return;
                     }
 
                     int i;
                     for (i = 0; i < 5; i++) {
-                        EquipItem item2 = info.equipSlots.slots[i];
+                        EquipItem worn = info.equipSlots.slots[i];
                         // Equipping an item that already sits in a slot does nothing.
-                        if (item2 != null && itemInfo3.typeId == item2.typeId) {
+                        if (worn != null && selectedItem.typeId == worn.typeId) {
                             return;
                         }
                     }
 
                     for (i = 0; i < slotTypes.length; ++i) {
-                        if (itemInfo3.slot == slotTypes[i]) {
-                            equipIds[i] = itemInfo3.typeId;
+                        if (selectedItem.slot == slotTypes[i]) {
+                            equipIds[i] = selectedItem.typeId;
                         }
                     }
 
                     // The slot is reapplied using the id stored by backup. After that, the
                     // selected item's data is copied into the slot, which is created first if it
                     // is empty.
-                    GlassSlots.copyGlass(info.playerIndex, (byte) itemInfo3.slot, info.equipIdsByPlayer[info.playerIndex][itemInfo3.slot]);
+                    GlassSlots.copyGlass(info.playerIndex, (byte) selectedItem.slot, info.equipIdsByPlayer[info.playerIndex][selectedItem.slot]);
                     info.clearStats();
                     EquipItem newItem = getSelected();
 
