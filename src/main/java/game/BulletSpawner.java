@@ -328,11 +328,11 @@ public final class BulletSpawner {
      * Starts a fly-in: the flash sprite begins 400 left and 320 above the given point and moves
      * right by startY each frame in update.
      */
-    public static void startPosition(final int n, final int n2) {
+    public static void startPosition(final int x, final int y) {
         BulletSpawner.posActive = true;
-        BulletSpawner.posX = n - 400;
-        BulletSpawner.posY = n2 - 320;
-        GameState.actionQueue.moveTo(n - 180, n2 - 320);
+        BulletSpawner.posX = x - 400;
+        BulletSpawner.posY = y - 320;
+        GameState.actionQueue.moveTo(x - 180, y - 320);
         GameState.fogActive = false;
     }
     
@@ -344,11 +344,11 @@ public final class BulletSpawner {
      * The strike comes down 20 frames later in update; render draws the beam column between frames
      * 6 and 19.
      */
-    public static void startShake(final int n, final int n2) {
+    public static void startShake(final int x, final int y) {
         BulletSpawner.shakeActive = true;
-        BulletSpawner.shakeX = n;
-        BulletSpawner.shakeY = n2;
-        GameState.actionQueue.moveTo(n, n2);
+        BulletSpawner.shakeX = x;
+        BulletSpawner.shakeY = y;
+        GameState.actionQueue.moveTo(x, y);
     }
     
     public static void triggerEvent() {
@@ -359,10 +359,10 @@ public final class BulletSpawner {
         BulletSpawner.cycleActive = true;
     }
     
-    public static void startTarget(final int n, final int n2) {
+    public static void startTarget(final int x, final int y) {
         BulletSpawner.targetActive = true;
-        BulletSpawner.targetX = n;
-        BulletSpawner.targetY = n2;
+        BulletSpawner.targetX = x;
+        BulletSpawner.targetY = y;
     }
     
     public static void triggerSecond() {
@@ -728,10 +728,10 @@ public final class BulletSpawner {
     }
     
     /**
-     * Called when a bullet leaves play. b says whether it landed at (n, n2); n3 and n4 are stored
-     * as the last coordinates. b2 is the owner, and it ends the turn for the local player.
+     * Called when a bullet leaves play. landed says whether it landed at (hitX, hitY); lastX and
+     * lastY are stored as the last coordinates. fireSlot is the owner, and it ends the turn for the local player.
      */
-    public final void removeBullet(final Bullet bullet, final boolean b, final int n, final int n2, final int n3, final int n4, final byte b2) {
+    public final void removeBullet(final Bullet bullet, final boolean landed, final int hitX, final int hitY, final int lastX, final int lastY, final byte fireSlot) {
         this.bullets.removeElement(bullet);
         // Type 45 ends the turn straight away, skipping the landing records and the send.
         if (bullet.type == 45) {
@@ -757,11 +757,11 @@ public final class BulletSpawner {
             // in one turn would index past the arrays.
             final int boomCount = BulletSpawner.boomCount;
             ++BulletSpawner.boomCount;
-            if (b) {
-                x[boomCount] = n;
-                BulletSpawner.savedY[boomCount] = n2;
-                BulletSpawner.savedDx[boomCount] = n3;
-                BulletSpawner.savedDy[boomCount] = n4;
+            if (landed) {
+                x[boomCount] = hitX;
+                BulletSpawner.savedY[boomCount] = hitY;
+                BulletSpawner.savedDx[boomCount] = lastX;
+                BulletSpawner.savedDy[boomCount] = lastY;
             }
             else {
                 BulletSpawner.savedX[boomCount] = (BulletSpawner.savedY[boomCount] = (BulletSpawner.savedDx[boomCount] = (BulletSpawner.savedDy[boomCount] = -1)));
@@ -770,9 +770,9 @@ public final class BulletSpawner {
         // A special bullet that lands moves the spawner to its landing point. One that does not
         // land sets pendingCount to 1, so the decrement below brings it to 0.
         if (Bullet.isSpecialType(bullet.type)) {
-            if (b) {
-                this.x = n;
-                this.y = n2;
+            if (landed) {
+                this.x = hitX;
+                this.y = hitY;
             }
             else {
                 this.pendingCount = 1;
@@ -785,7 +785,7 @@ public final class BulletSpawner {
         --this.pendingCount;
         // Both pending bullets and remaining shots must be exhausted before the impacts are sent.
         if (this.pendingCount <= 0 && this.shotsLeft <= 0) {
-            if (b2 == GameState.playerIndex) {
+            if (fireSlot == GameState.playerIndex) {
                 BulletSpawner.isFinished = true;
             }
             this.reset();
@@ -801,13 +801,13 @@ public final class BulletSpawner {
         sb.append(" nBoom= ");
         sb.append(BulletSpawner.boomCount);
         sb.append(" X= ");
-        sb.append(n);
+        sb.append(hitX);
         sb.append(" Y= ");
-        sb.append(n2);
+        sb.append(hitY);
         sb.append(" lastX= ");
-        sb.append(n3);
+        sb.append(lastX);
         sb.append(" lastY= ");
-        sb.append(n4);
+        sb.append(lastY);
     }
     
     public final void render(final Graphics gdxGraphics) {
