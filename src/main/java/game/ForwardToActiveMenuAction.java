@@ -3,10 +3,10 @@ package game;
 final class ForwardToActiveMenuAction implements Action {
     @Override
     public final void execute() {
-        if (!ItemListScreen.flagZ) {
+        if (!ClanScreen.flagZ) {
             MainMenuScreen.instance.onShow();
         } else {
-            ItemListScreen.current.onShow();
+            ClanScreen.current.onShow();
         }
     }
 }

@@ -4,9 +4,9 @@ import java.util.Vector;
 
 /** The item list's menu: cancels the request of the list's kind. */
 final class ItemListMenuAction implements Action {
-   final ItemListScreen owner;
+   final ClanScreen owner;
 
-   ItemListMenuAction(ItemListScreen owner) {
+   ItemListMenuAction(ClanScreen owner) {
       this.owner = owner;
    }
 

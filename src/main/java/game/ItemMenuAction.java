@@ -4,9 +4,9 @@ import java.util.Vector;
 
 final class MainMenuAction2 implements Action {
 
-    final ItemListScreen owner;
+    final ClanScreen owner;
 
-    MainMenuAction2(ItemListScreen owner) {
+    MainMenuAction2(ClanScreen owner) {
         this.owner = owner;
     }
 

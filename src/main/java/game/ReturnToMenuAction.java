@@ -3,11 +3,11 @@ package game;
 final class ReturnToMenuAction implements Action {
    @Override
    public final void execute() {
-      (new StringBuffer("[dp] isFrommenu= ")).append(ItemListScreen.flagY);
-      if(ItemListScreen.flagY) {
+      (new StringBuffer("[dp] isFrommenu= ")).append(ClanScreen.flagY);
+      if(ClanScreen.flagY) {
          GameCanvas.sendDialog(Strings.getPleaseWait());
          MessageSender.getInstance().sendShortCmd117(TerrainMidlet.myInfo.code);
-         ItemListScreen.menuPending = false;
+         ClanScreen.menuPending = false;
       } else {
          MainMenuScreen.instance.onShow();
       }

@@ -4,10 +4,10 @@ package game;
 final class SelectItemAction2 implements Action
 {
 	// 选择弹窗
-	private ItemListScreen screen;
+	private ClanScreen screen;
 	
 	// 构造参数
-	SelectItemAction2(ItemListScreen screen2)
+	SelectItemAction2(ClanScreen screen2)
 	{
 		this.screen = screen2;
 	}
@@ -20,6 +20,6 @@ final class SelectItemAction2 implements Action
 				((ListEntry) this.screen.items.elementAt(this.screen.selected)).id);
 		GameCanvas.sendDialog(Strings.processing());
 		// The flag is set after sending, marking the request as in progress.
-		ItemListScreen.flagZ = true;
+		ClanScreen.flagZ = true;
 	}
 }

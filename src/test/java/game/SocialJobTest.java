@@ -99,7 +99,7 @@ public class SocialJobTest {
             out.writeInt(900);
         }
         receive(116, bytes);
-        ItemListScreen list = ItemListScreen.current;
+        ClanScreen list = ClanScreen.current;
         assertSame(list, GameCanvas.cScreen);
         assertEquals(2, list.items.size());
         ListEntry first = (ListEntry) list.items.elementAt(0);
@@ -130,7 +130,7 @@ public class SocialJobTest {
         out.writeUTF("Nhân đôi xu");
         out.writeInt(3600);
         receive(117, bytes);
-        ItemListScreen page = ItemListScreen.last;
+        ClanScreen page = ClanScreen.last;
         assertSame(page, GameCanvas.cScreen);
         assertEquals("Đội 5", page.data.name);
         assertEquals(1000, page.data.progressMax);

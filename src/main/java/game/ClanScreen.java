@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Image;
  * List of entries (mode 0) or the detail page of one entry (mode 1), with eased scrolling and
  * marquee text.
  */
-public final class ItemListScreen extends BaseScreen
+public final class ClanScreen extends BaseScreen
 {
     static boolean menuPending;
-    public static ItemListScreen current;
-    public static ItemListScreen last;
+    public static ClanScreen current;
+    public static ClanScreen last;
     public static boolean flagY;
     public static boolean flagZ;
     Vector items;
@@ -36,7 +36,7 @@ public final class ItemListScreen extends BaseScreen
     private int touchStartScroll;
     private boolean touching;
     
-    public ItemListScreen(final int mode) {
+    public ClanScreen(final int mode) {
         this.items = new Vector();
         this.nameAnim = new Box(0, 1);
         this.itemNameAnim = new Box(0, 1);
