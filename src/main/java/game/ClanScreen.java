@@ -12,10 +12,10 @@ import javax.microedition.lcdui.Image;
 public final class ClanScreen extends BaseScreen
 {
     static boolean menuPending;
-    public static ClanScreen current;
-    public static ClanScreen last;
-    public static boolean flagY;
-    public static boolean flagZ;
+    public static ClanScreen clanList;
+    public static ClanScreen clanDetail;
+    public static boolean fromMenu;
+    public static boolean fromList;
     Vector items;
     public int selected;
     private int scrollTarget;

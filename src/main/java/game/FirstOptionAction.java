@@ -5,7 +5,7 @@ final class FirstOptionAction implements Action {
    @Override
    public final void execute() {
       GameCanvas.clean();
-      MessageSender.getInstance().sendByteShortCmd118((byte) 0, (short) ClanScreen.last.data.id);
+      MessageSender.getInstance().sendByteShortCmd118((byte) 0, (short) ClanScreen.clanDetail.data.id);
       GameCanvas.sendDialogWating(Strings.processing());
    }
 }

@@ -3,10 +3,10 @@ package game;
 final class ForwardToActiveMenuAction implements Action {
     @Override
     public final void execute() {
-        if (!ClanScreen.flagZ) {
+        if (!ClanScreen.fromList) {
             MainMenuScreen.instance.onShow();
         } else {
-            ClanScreen.current.onShow();
+            ClanScreen.clanList.onShow();
         }
     }
 }

@@ -409,8 +409,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     scrollingMessage = new ScrollingMessage();
     fromInput = new MessageScreen();
     countBadge = new CountBadge();
-    ClanScreen.current = new ClanScreen(0);
-    ClanScreen.last = new ClanScreen(1);
+    ClanScreen.clanList = new ClanScreen(0);
+    ClanScreen.clanDetail = new ClanScreen(1);
     LoginForm.instance = new LoginForm();
     SlotGridPanel.instance = new SlotGridPanel();
     ItemListScreen3.instance = new ItemListScreen3();

@@ -573,7 +573,7 @@ public final class MainMenuScreen extends BaseScreen {
                      this.repaintNeeded = true;
                      if (TerrainMidlet.myInfo.clanId > 0) {
                         MessageSender.getInstance().sendShortCmd117(TerrainMidlet.myInfo.clanId);
-                        ClanScreen.flagY = true;
+                        ClanScreen.fromMenu = true;
                      } else {
                         GameCanvas.sendDialog("Vui lòng lên trang chủ portal.example - Bản Thân - Biệt Đội để tham gia");
                      }
@@ -637,7 +637,7 @@ public final class MainMenuScreen extends BaseScreen {
                         GameCanvas.sendDialogWating(Strings.waitMessage());
                         break;
                      case 2:
-                        ClanScreen.flagY = false;
+                        ClanScreen.fromMenu = false;
                         GameCanvas.sendDialog(Strings.waitMessage());
                         MessageSender.getInstance().sendByteCmd116((byte)0);
                         break;

@@ -74,11 +74,11 @@ public final class NetworkEventHandler implements NetworkListener {
     public static void setUserImage(short userId, Image image) {
         int i;
         ListEntry entry;
-        if (GameCanvas.cScreen == ClanScreen.current) {
+        if (GameCanvas.cScreen == ClanScreen.clanList) {
             entry = null;
 
-            for (i = 0; i < ClanScreen.current.items.size(); ++i) {
-                ListEntry e = (ListEntry) ClanScreen.current.items.elementAt(i);
+            for (i = 0; i < ClanScreen.clanList.items.size(); ++i) {
+                ListEntry e = (ListEntry) ClanScreen.clanList.items.elementAt(i);
                 if (e.id == userId) {
                     entry = e;
                     break;
@@ -90,8 +90,8 @@ public final class NetworkEventHandler implements NetworkListener {
             }
         }
 
-        if (GameCanvas.cScreen == ClanScreen.last) {
-            ClanScreen.last.data.image = image;
+        if (GameCanvas.cScreen == ClanScreen.clanDetail) {
+            ClanScreen.clanDetail.data.image = image;
         }
 
         if (GameCanvas.cScreen == PlayerListScreen.instance) {
@@ -293,7 +293,7 @@ public final class NetworkEventHandler implements NetworkListener {
         PlayerListScreen screen = PlayerListScreen.instance;
         screen.targetIndex = roomId;
         screen.setItems(5, rooms);
-        PlayerListScreen.instance.onEnter(ClanScreen.last);
+        PlayerListScreen.instance.onEnter(ClanScreen.clanDetail);
     }
 
     @Override

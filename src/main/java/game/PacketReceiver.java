@@ -197,8 +197,8 @@ final class PacketReceiver implements PacketListener {
                   clans.addElement(clan);
                }
                GameCanvas.clean();
-               ClanScreen.current.onEnter(MainMenuScreen.instance);
-               ClanScreen.current.setItems(kind, clans);
+               ClanScreen.clanList.onEnter(MainMenuScreen.instance);
+               ClanScreen.clanList.setItems(kind, clans);
                break;
             }
             case 117: { // one clan: id, name, tag, points, members and their limit, the level range, level, level %, progress and its goal, note, leader id, its timers (name, seconds)
@@ -224,8 +224,8 @@ final class PacketReceiver implements PacketListener {
                   clan.effectSeconds[i] = in.readInt();
                }
                GameCanvas.clean();
-               ClanScreen.last.data = clan;
-               ClanScreen.last.onEnter(GameCanvas.cScreen);
+               ClanScreen.clanDetail.data = clan;
+               ClanScreen.clanDetail.onEnter(GameCanvas.cScreen);
                break;
             }
             case 118: { // the clan's members: page, clan name, per member id, name, money, character, online, level, level %, rank, honour, 5 equipment, title, motto

@@ -139,7 +139,7 @@ public final class PlayerListScreen extends BaseScreen {
                 // mode -3 sends 3.
                 MessageSender.getInstance().sendByteIntCmd((byte) (-mode), targetIndex - 1);
             } else if (mode == 5) {
-                MessageSender.getInstance().sendByteShortCmd118((byte) (targetIndex - 1), ClanScreen.last.data.id);
+                MessageSender.getInstance().sendByteShortCmd118((byte) (targetIndex - 1), ClanScreen.clanDetail.data.id);
                 GameCanvas.sendDialogWating(Strings.getWaitingText());
             } else {
                 MessageSender.getInstance().sendByteCmd30(targetIndex - 1);
@@ -323,7 +323,7 @@ public final class PlayerListScreen extends BaseScreen {
                 TextRenderer.smallFont.draw(graphics, this.title, GameCanvas.wdith - 10, 28, 1);
             }
         } else {
-            title = ClanScreen.last.data.name;
+            title = ClanScreen.clanDetail.data.name;
             TextRenderer.titleFont.draw(graphics, Strings.getTradeTitle(), 10, 3, 0);
             // In trade mode a long item name is cut to its first wrapped line plus an ellipsis to
             // fit the width less 20 pixels.
@@ -428,7 +428,7 @@ public final class PlayerListScreen extends BaseScreen {
             if (mode <= 0) {
                 MessageSender.getInstance().sendByteIntCmd((byte) (-mode), targetIndex + 1);
             } else if (mode == 5) {
-                MessageSender.getInstance().sendByteShortCmd118((byte) (targetIndex + 1), ClanScreen.last.data.id);
+                MessageSender.getInstance().sendByteShortCmd118((byte) (targetIndex + 1), ClanScreen.clanDetail.data.id);
                 GameCanvas.sendDialogWating(Strings.getWaitingText());
             } else {
                 MessageSender.getInstance().sendByteCmd30(targetIndex + 1);

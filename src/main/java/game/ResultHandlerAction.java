@@ -18,7 +18,7 @@ final class ResultHandlerAction implements Action {
             GameCanvas.sendDialogWating(Strings.processing());
         }
         else if (this.screen.mode == 5) {
-            MessageSender.getInstance().sendByteShortCmd118((byte)this.screen.targetIndex, ClanScreen.last.data.id);
+            MessageSender.getInstance().sendByteShortCmd118((byte)this.screen.targetIndex, ClanScreen.clanDetail.data.id);
             GameCanvas.sendDialogWating(Strings.processing());
         }
         else {

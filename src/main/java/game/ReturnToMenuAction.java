@@ -3,8 +3,8 @@ package game;
 final class ReturnToMenuAction implements Action {
    @Override
    public final void execute() {
-      (new StringBuffer("[dp] isFrommenu= ")).append(ClanScreen.flagY);
-      if(ClanScreen.flagY) {
+      (new StringBuffer("[dp] isFrommenu= ")).append(ClanScreen.fromMenu);
+      if(ClanScreen.fromMenu) {
          GameCanvas.sendDialog(Strings.getPleaseWait());
          MessageSender.getInstance().sendShortCmd117(TerrainMidlet.myInfo.code);
          ClanScreen.menuPending = false;

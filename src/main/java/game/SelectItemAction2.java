@@ -20,6 +20,6 @@ final class SelectItemAction2 implements Action
 				((ListEntry) this.screen.items.elementAt(this.screen.selected)).id);
 		GameCanvas.sendDialog(Strings.processing());
 		// The flag is set after sending, marking the request as in progress.
-		ClanScreen.flagZ = true;
+		ClanScreen.fromList = true;
 	}
 }

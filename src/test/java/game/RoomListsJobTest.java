@@ -397,8 +397,8 @@ public class RoomListsJobTest {
 
     @Test
     public void theClanPagesFirstOptionAsksForItsMembers() throws Exception {
-        ClanScreen.last.data = new ListEntry();
-        ClanScreen.last.data.id = 5;
+        ClanScreen.clanDetail.data = new ListEntry();
+        ClanScreen.clanDetail.data.id = 5;
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
         ServerListsTest.recordSent(sent);
         new FirstOptionAction().execute();

@@ -99,7 +99,7 @@ public class SocialJobTest {
             out.writeInt(900);
         }
         receive(116, bytes);
-        ClanScreen list = ClanScreen.current;
+        ClanScreen list = ClanScreen.clanList;
         assertSame(list, GameCanvas.cScreen);
         assertEquals(2, list.items.size());
         ListEntry first = (ListEntry) list.items.elementAt(0);
@@ -130,7 +130,7 @@ public class SocialJobTest {
         out.writeUTF("Nhân đôi xu");
         out.writeInt(3600);
         receive(117, bytes);
-        ClanScreen page = ClanScreen.last;
+        ClanScreen page = ClanScreen.clanDetail;
         assertSame(page, GameCanvas.cScreen);
         assertEquals("Đội 5", page.data.name);
         assertEquals(1000, page.data.progressMax);
