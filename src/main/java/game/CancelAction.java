@@ -2,9 +2,9 @@ package game;
 
 final class CancelAction implements Action
 {
-    private ItemListMenuAction owner;
+    private ClanListMenuAction owner;
     
-    CancelAction(final ItemListMenuAction owner) {
+    CancelAction(final ClanListMenuAction owner) {
         this.owner = owner;
     }
     

@@ -77,7 +77,7 @@ public final class ClanScreen extends BaseScreen
         if (this.mode == 0) {
             this.leftCommand = new MenuItem(Strings.selectLabel(), new SelectItemAction2(this));
             this.rightCommand = new MenuItem(Strings.backLabel(), new ReturnToMenuAction());
-            this.centerCommand = new MenuItem("Menu", new ItemListMenuAction(this));
+            this.centerCommand = new MenuItem("Menu", new ClanListMenuAction(this));
         }
         // Detail mode asks the server for this entry by id and sets up per-effect countdowns.
         if (this.mode == 1) {

@@ -3,10 +3,10 @@ package game;
 import java.util.Vector;
 
 /** The item list's menu: cancels the request of the list's kind. */
-final class ItemListMenuAction implements Action {
+final class ClanListMenuAction implements Action {
    final ClanScreen owner;
 
-   ItemListMenuAction(ClanScreen owner) {
+   ClanListMenuAction(ClanScreen owner) {
       this.owner = owner;
    }
 
