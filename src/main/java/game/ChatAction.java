@@ -6,6 +6,6 @@ package game;
 final class ChatAction implements Action {
   public final void execute() {
     GameCanvas.clean();
-    GameState.pendingAction = 3;
+    GameState.tutorialStep = 3;
   }
 }

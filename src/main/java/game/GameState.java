@@ -142,7 +142,7 @@ public final class GameState extends BaseScreen {
 	private static int selectedIndex;
 	public static byte playerIndex;
 	public static boolean started;
-	public static int pendingAction;
+	public static int tutorialStep;
 	public static boolean awaitingSight;
 
 	static {
@@ -652,16 +652,16 @@ public final class GameState extends BaseScreen {
 		try {
 			if (practiceMode) {
 				// tutorial steps advance once the player has done what the previous hint asked
-				switch (pendingAction) {
+				switch (tutorialStep) {
 					case 0:
 						if (!PlayerRoster.players[0].moveRequested) {
-							pendingAction = -1;
+							tutorialStep = -1;
 							GameCanvas.showDialog(Strings.tutorialMoveText(), new SetFlagAction2());
 						}
 						break;
 					case 1:
 						if (PlayerRoster.players[0].walkSteps > 20) {
-							pendingAction = -1;
+							tutorialStep = -1;
 							// Clears the held left and right flags so walking stops before the
 							// power hint appears.
 							GameCanvas.keyReleased[4] = false;
@@ -671,7 +671,7 @@ public final class GameState extends BaseScreen {
 						break;
 					case 2:
 						if (PlayerRoster.players[1].y > 514) {
-							pendingAction = -1;
+							tutorialStep = -1;
 							GameCanvas.showDialog(Strings.tutorialClimbText(), new ChatAction());
 						}
 						break;
@@ -679,7 +679,7 @@ public final class GameState extends BaseScreen {
 						if (PlayerRoster.players[playerIndex].health == 100
 								|| PlayerRoster.players[1].y > ProjectileManager.mapHeight
 								|| PlayerRoster.players[playerIndex].y > ProjectileManager.mapHeight) {
-							pendingAction = -1;
+							tutorialStep = -1;
 							GameCanvas.showDialog(Strings.tutorialFinishText(), new DefeatScreen());
 						}
 						break;

@@ -119,7 +119,7 @@ public final class MainMenuScreen extends BaseScreen {
       PlayerRoster.selectLocal((byte)0);
       PlayerRoster.players[0].isPlayer = false;
       PlayerRoster.players[0].items = LobbyScreen.emptySlots();
-      GameState.pendingAction = 0;
+      GameState.tutorialStep = 0;
       PlayerRoster.players[0].health = 70;
       GameState.playerIndex = 0;
    }

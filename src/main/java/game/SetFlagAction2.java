@@ -7,6 +7,6 @@ final class SetFlagAction2 implements Action
 	public final void execute()
 	{
 		// The flag is read elsewhere; setting it does nothing by itself.
-		GameState.pendingAction = 1;
+		GameState.tutorialStep = 1;
 	}
 }

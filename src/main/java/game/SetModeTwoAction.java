@@ -3,6 +3,6 @@ package game;
 final class SetModeTwoAction implements Action {
    public final void execute() {
 	   // Only records the request; some other code acts on it later.
-	   GameState.pendingAction = 2;
+	   GameState.tutorialStep = 2;
    }
 }
