@@ -656,7 +656,7 @@ public final class GameState extends BaseScreen {
 					case 0:
 						if (!PlayerRoster.players[0].moveRequested) {
 							tutorialStep = -1;
-							GameCanvas.showDialog(Strings.tutorialMoveText(), new SetFlagAction2());
+							GameCanvas.showDialog(Strings.tutorialMoveText(), new TutorialMoveHintAction());
 						}
 						break;
 					case 1:

@@ -1,7 +1,7 @@
 package game;
 
 // 设置标记动作
-final class SetFlagAction2 implements Action
+final class TutorialMoveHintAction implements Action
 {
 	@Override
 	public final void execute()
