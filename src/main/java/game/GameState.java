@@ -666,7 +666,7 @@ public final class GameState extends BaseScreen {
 							// power hint appears.
 							GameCanvas.keyReleased[4] = false;
 							GameCanvas.keyReleased[6] = false;
-							GameCanvas.showDialog(Strings.tutorialPowerText(), new SetModeTwoAction());
+							GameCanvas.showDialog(Strings.tutorialPowerText(), new TutorialPowerHintAction());
 						}
 						break;
 					case 2:
