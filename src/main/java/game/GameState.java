@@ -672,7 +672,7 @@ public final class GameState extends BaseScreen {
 					case 2:
 						if (PlayerRoster.players[1].y > 514) {
 							tutorialStep = -1;
-							GameCanvas.showDialog(Strings.tutorialClimbText(), new ChatAction());
+							GameCanvas.showDialog(Strings.tutorialClimbText(), new TutorialClimbHintAction());
 						}
 						break;
 					case 3:
