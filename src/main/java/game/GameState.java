@@ -680,7 +680,7 @@ public final class GameState extends BaseScreen {
 								|| PlayerRoster.players[1].y > ProjectileManager.mapHeight
 								|| PlayerRoster.players[playerIndex].y > ProjectileManager.mapHeight) {
 							tutorialStep = -1;
-							GameCanvas.showDialog(Strings.tutorialFinishText(), new DefeatScreen());
+							GameCanvas.showDialog(Strings.tutorialFinishText(), new TutorialEndAction());
 						}
 						break;
 				}
