@@ -75,7 +75,7 @@ public final class ClanScreen extends BaseScreen
     public final void onEnter(final BaseScreen c) {
         super.onEnter(c);
         if (this.mode == 0) {
-            this.leftCommand = new MenuItem(Strings.selectLabel(), new SelectItemAction2(this));
+            this.leftCommand = new MenuItem(Strings.selectLabel(), new SelectClanAction(this));
             this.rightCommand = new MenuItem(Strings.backLabel(), new ReturnToMenuAction());
             this.centerCommand = new MenuItem("Menu", new ClanListMenuAction(this));
         }

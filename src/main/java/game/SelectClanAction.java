@@ -1,13 +1,13 @@
 package game;
 
 // 选择条目动作
-final class SelectItemAction2 implements Action
+final class SelectClanAction implements Action
 {
 	// 选择弹窗
 	private ClanScreen screen;
 	
 	// 构造参数
-	SelectItemAction2(ClanScreen screen2)
+	SelectClanAction(ClanScreen screen2)
 	{
 		this.screen = screen2;
 	}
