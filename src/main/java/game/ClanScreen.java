@@ -82,7 +82,7 @@ public final class ClanScreen extends BaseScreen
         // Detail mode asks the server for this entry by id and sets up per-effect countdowns.
         if (this.mode == 1) {
             MessageSender.getInstance().sendShortCmd115(this.data.id);
-            this.centerCommand = new MenuItem("Menu", new MainMenuAction2(this));
+            this.centerCommand = new MenuItem("Menu", new ClanMenuAction(this));
             this.rightCommand = new MenuItem(Strings.backLabel(), new ForwardToActiveMenuAction());
         }
         if (this.mode == 1) {

@@ -2,11 +2,11 @@ package game;
 
 import java.util.Vector;
 
-final class MainMenuAction2 implements Action {
+final class ClanMenuAction implements Action {
 
     final ClanScreen owner;
 
-    MainMenuAction2(ClanScreen owner) {
+    ClanMenuAction(ClanScreen owner) {
         this.owner = owner;
     }
 
