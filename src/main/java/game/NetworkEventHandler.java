@@ -435,7 +435,7 @@ public final class NetworkEventHandler implements NetworkListener {
     }
 
     @Override
-    public final void addItemToTop(NewsItem item) {
+    public final void addItemToTop(MessageItem item) {
         if (GameCanvas.cScreen != ServerListScreen.instance) {
             CountBadge badge = GameCanvas.countBadge;
             badge.count++;

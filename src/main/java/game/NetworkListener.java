@@ -28,5 +28,5 @@ public interface NetworkListener {
   void joinFriendRooms(Vector items);
   void showToast(String message);
   void showInfo(String message);
-  void addItemToTop(NewsItem item);
+  void addItemToTop(MessageItem item);
 }

@@ -22,7 +22,7 @@ final class OpenEntryAction implements Action
 		// Guards against an empty list or a stale selection.
 		if ((this.screen.selected >= 0) && (this.screen.selected < this.screen.items.size()))
 		{
-			NewsItem item = (NewsItem) this.screen.items.elementAt(this.screen.selected);
+			MessageItem item = (MessageItem) this.screen.items.elementAt(this.screen.selected);
 			SelectItemAction j = new SelectItemAction(this);
 
 			// The same SelectItemAction serves both the open item and the blank item.
@@ -30,7 +30,7 @@ final class OpenEntryAction implements Action
 					item.description,
 					new MenuItem(Strings.open(), j),
 					new MenuItem("", j),
-					new MenuItem(Strings.cancel(), new CloseNewsDialogAction()));
+					new MenuItem(Strings.cancel(), new CloseMessageDialogAction()));
 
 			// Input is routed to the message screen until it is closed.
 			GameCanvas.inputSystem = GameCanvas.dialogBox;

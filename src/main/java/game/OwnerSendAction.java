@@ -13,7 +13,7 @@ final class OwnerSendAction implements Action
         // Only acts on a selection inside the list bounds, so a stale or negative index after the
         // list shrinks is ignored.
         if (this.owner.owner.selected >= 0 && this.owner.owner.selected < this.owner.owner.items.size()) {
-            final NewsItem item = (NewsItem) this.owner.owner.items.elementAt(this.owner.owner.selected);
+            final MessageItem item = (MessageItem) this.owner.owner.items.elementAt(this.owner.owner.selected);
             // A request aimed at the player's own entry is never sent.
             if (item.id != TerrainMidlet.myInfo.id) {
                 MessageSender.getInstance().sendIntCmd32(item.id);

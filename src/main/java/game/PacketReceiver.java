@@ -39,8 +39,8 @@ final class PacketReceiver implements PacketListener {
             case 4: // login refused, with the server's reason
                this.listener.showAlert(in.readUTF());
                break;
-            case 5: { // a news item
-               NewsItem item = new NewsItem();
+            case 5: { // a message
+               MessageItem item = new MessageItem();
                item.id = in.readInt();
                item.label = in.readUTF();
                item.description = in.readUTF();

@@ -12,7 +12,7 @@ final class RenameSlotAction implements Action {
 
   @Override
   public final void execute() {
-    NewsItem item = (NewsItem)this.owner.entry.screen.items.elementAt(this.owner.entry.screen.selected);
+    MessageItem item = (MessageItem)this.owner.entry.screen.items.elementAt(this.owner.entry.screen.selected);
     String text = game.GameCanvas.fromInput.buttonBounds.getText();
     if (text.length() != 0) {
       game.MessageSender.getInstance().sendRename(item.id, text);

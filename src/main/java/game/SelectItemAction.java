@@ -27,7 +27,7 @@ final class SelectItemAction implements Action {
             if (GameCanvas.delayTicks > 0) {
                 GameCanvas.sendDialog(Strings.blockedText());
             } else {
-                NewsItem info = (NewsItem)this.entry.screen.items.elementAt(this.entry.screen.selected);
+                MessageItem info = (MessageItem)this.entry.screen.items.elementAt(this.entry.screen.selected);
                 GameCanvas.fromInput.setMessage(
                     new StringBuilder().append(Strings.renamePrompt()).append(info.label).append(":").toString(),
                     new RenameSlotAction(this), new ClearCanvasAction(), 0);

@@ -173,7 +173,7 @@ public final class ServerListScreen extends BaseScreen {
                 g.fillRect(2, y, GameCanvas.wdith - 23, 38);
             }
 
-            NewsItem item = (NewsItem) this.items.elementAt(idx);
+            MessageItem item = (MessageItem) this.items.elementAt(idx);
             g.drawImage(CountBadge.images[0], 10, y + 4, 0);
             TextRenderer.listFont.drawText(g, item.label, 30, y + 3, 0);
             String wrapped = TextRenderer.listFont.wrapText(item.description, GameCanvas.wdith - 80)[0];

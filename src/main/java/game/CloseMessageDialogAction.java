@@ -1,6 +1,6 @@
 package game;
 
-final class CloseNewsDialogAction implements Action {
+final class CloseMessageDialogAction implements Action {
 
    @Override
    public final void execute() {

@@ -3,7 +3,7 @@ package game;
 /**
  * Plain data holder with no behaviour.
  */
-public final class NewsItem {
+public final class MessageItem {
    public boolean isNew;
    public boolean renamed;
    public int id;
