@@ -4,10 +4,10 @@ package game;
 final class DelegateAction implements Action
 {
 	// 委托动作在此
-	private ServerListScreen screen;
+	private MessageListScreen screen;
 	
 	// 构造一个新的委托
-	DelegateAction(ServerListScreen b)
+	DelegateAction(MessageListScreen b)
 	{
 		this.screen = b;
 	}

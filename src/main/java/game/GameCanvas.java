@@ -405,7 +405,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     BetScreen.instance = new BetScreen();
     InventoryScreen.instance = new InventoryScreen();
     PlayerListScreen.instance = new PlayerListScreen();
-    ServerListScreen.instance = new ServerListScreen();
+    MessageListScreen.instance = new MessageListScreen();
     scrollingMessage = new ScrollingMessage();
     fromInput = new MessageScreen();
     countBadge = new CountBadge();

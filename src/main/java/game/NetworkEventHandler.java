@@ -311,8 +311,8 @@ public final class NetworkEventHandler implements NetworkListener {
         GameCanvas.clean();
         MainMenuScreen.instance = new MainMenuScreen();
         MainMenuScreen.instance.onShow();
-        if (ServerListScreen.instance.items.size() != 0) {
-            ServerListScreen.instance.onEnter(MainMenuScreen.instance);
+        if (MessageListScreen.instance.items.size() != 0) {
+            MessageListScreen.instance.onEnter(MainMenuScreen.instance);
         }
 
     }
@@ -436,13 +436,13 @@ public final class NetworkEventHandler implements NetworkListener {
 
     @Override
     public final void addItemToTop(MessageItem item) {
-        if (GameCanvas.cScreen != ServerListScreen.instance) {
+        if (GameCanvas.cScreen != MessageListScreen.instance) {
             CountBadge badge = GameCanvas.countBadge;
             badge.count++;
             GameCanvas.countBadge.onStart();
         }
 
-        ServerListScreen.instance.items.insertElementAt(item, 0);
-        ServerListScreen.instance.maxScroll = ServerListScreen.instance.items.size() * 40 - (GameCanvas.hieght - 100);
+        MessageListScreen.instance.items.insertElementAt(item, 0);
+        MessageListScreen.instance.maxScroll = MessageListScreen.instance.items.size() * 40 - (GameCanvas.hieght - 100);
     }
 }

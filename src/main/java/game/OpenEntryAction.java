@@ -6,12 +6,12 @@ package game;
  */
 final class OpenEntryAction implements Action
 {
-	final ServerListScreen screen;
+	final MessageListScreen screen;
 
 	/**
 	 * 构造一个新的动作
 	 */
-	OpenEntryAction(ServerListScreen a)
+	OpenEntryAction(MessageListScreen a)
 	{
 		this.screen = a;
 	}

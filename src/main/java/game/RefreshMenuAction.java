@@ -9,6 +9,6 @@ final class RefreshMenuAction implements Action {
 
     @Override
     public final void execute() {
-        ServerListScreen.instance.enter(screen);
+        MessageListScreen.instance.enter(screen);
     }
 }

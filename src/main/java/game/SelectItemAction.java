@@ -22,7 +22,7 @@ final class SelectItemAction implements Action {
             GameCanvas.sendDialog(Strings.waitMessage());
             return;
         }
-        ServerListScreen list = this.entry.screen;
+        MessageListScreen list = this.entry.screen;
         if (list.selected >= 0 && list.selected < this.entry.screen.items.size()) {
             if (GameCanvas.delayTicks > 0) {
                 GameCanvas.sendDialog(Strings.blockedText());

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Builds the four-entry options menu for the server list screen, each entry acting on that screen.
  */
 final class SpinModeMenuCommand implements Action {
-   final ServerListScreen owner;
+   final MessageListScreen owner;
 
    @Override
    public final void execute() {
@@ -18,7 +18,7 @@ final class SpinModeMenuCommand implements Action {
       GameCanvas.menuPanel.show(cl, 0);
    }
 
-   SpinModeMenuCommand(ServerListScreen sl) {
+   SpinModeMenuCommand(MessageListScreen sl) {
       this.owner = sl;
    }
 }

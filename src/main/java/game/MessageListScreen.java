@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ServerListScreen extends BaseScreen {
-    public static ServerListScreen instance;
+public final class MessageListScreen extends BaseScreen {
+    public static MessageListScreen instance;
     public Vector items = new Vector();
     public int selected;
     private int targetScroll;
@@ -19,7 +19,7 @@ public final class ServerListScreen extends BaseScreen {
     private int dragStart = 0;
     private boolean dragging = false;
 
-    public ServerListScreen() {
+    public MessageListScreen() {
         this.leftCommand = new MenuItem(Strings.getBackLabel(), new OpenEntryAction(this));
         this.rightCommand = new MenuItem(Strings.getCloseLabel(), new DelegateAction(this));
         this.centerCommand = new MenuItem("Menu", new SpinModeMenuCommand(this));
