@@ -1,9 +1,9 @@
 package game;
 
 final class ClearMessagesAction implements Action {
-   private SpinModeMenuCommand owner;
+   private MessageMenuCommand owner;
 
-   ClearMessagesAction(SpinModeMenuCommand owner) {
+   ClearMessagesAction(MessageMenuCommand owner) {
       this.owner = owner;
    }
 

@@ -22,7 +22,7 @@ public final class MessageListScreen extends BaseScreen {
     public MessageListScreen() {
         this.leftCommand = new MenuItem(Strings.getBackLabel(), new OpenEntryAction(this));
         this.rightCommand = new MenuItem(Strings.getCloseLabel(), new DelegateAction(this));
-        this.centerCommand = new MenuItem("Menu", new SpinModeMenuCommand(this));
+        this.centerCommand = new MenuItem("Menu", new MessageMenuCommand(this));
     }
 
     @Override

@@ -2,9 +2,9 @@ package game;
 
 final class OwnerSendAction implements Action
 {
-    private SpinModeMenuCommand owner;
+    private MessageMenuCommand owner;
     
-    OwnerSendAction(final SpinModeMenuCommand owner) {
+    OwnerSendAction(final MessageMenuCommand owner) {
         this.owner = owner;
     }
     

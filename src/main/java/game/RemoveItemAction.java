@@ -1,9 +1,9 @@
 package game;
 
 final class RemoveItemAction implements Action {
-   private final SpinModeMenuCommand owner;
+   private final MessageMenuCommand owner;
 
-   RemoveItemAction(SpinModeMenuCommand owner) {
+   RemoveItemAction(MessageMenuCommand owner) {
       this.owner = owner;
    }
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Builds the four-entry options menu for the server list screen, each entry acting on that screen.
  */
-final class SpinModeMenuCommand implements Action {
+final class MessageMenuCommand implements Action {
    final MessageListScreen owner;
 
    @Override
@@ -18,7 +18,7 @@ final class SpinModeMenuCommand implements Action {
       GameCanvas.menuPanel.show(cl, 0);
    }
 
-   SpinModeMenuCommand(MessageListScreen sl) {
+   MessageMenuCommand(MessageListScreen sl) {
       this.owner = sl;
    }
 }
