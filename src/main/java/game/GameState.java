@@ -1363,7 +1363,7 @@ public final class GameState extends BaseScreen {
 		var1.addElement(
 				new MenuItem(Strings.waitLabel(), new SendWaitingCallback()));
 		var1.addElement(
-				new MenuItem(Strings.languageLabel(), new LanguageAction(this)));
+				new MenuItem(Strings.languageLabel(), new ToggleMapViewAction(this)));
 		// The reset entry requires the current unit to be the owner and not yet to have acted.
 		if (PlayerRoster.isMyTurn() && !practiceMode && !BulletSpawner.isActive && PlayerRoster.players[playerIndex].myTurn
 				&& menuCursor > 0)

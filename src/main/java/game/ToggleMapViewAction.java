@@ -1,9 +1,9 @@
 package game;
 
-final class LanguageAction implements Action {
+final class ToggleMapViewAction implements Action {
    private final GameState owner;
 
-   LanguageAction(GameState owner) {
+   ToggleMapViewAction(GameState owner) {
       this.owner = owner;
    }
 
