@@ -1,7 +1,7 @@
 package game;
 
 /** Shows the game's help text. */
-final class HelpScreen implements Action {
+final class HelpMessageAction implements Action {
    @Override
    public final void execute() {
       GameCanvas.showDialogMessage(Strings.helpText());
