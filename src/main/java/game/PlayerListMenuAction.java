@@ -15,7 +15,7 @@ final class PlayerListMenuAction implements Action {
         for (int i = 0; i < this.lobby.players.size(); ++i) {
             final PlayerInfo playerInfo = (PlayerInfo) this.lobby.players.elementAt(i);
             if (playerInfo.playerId != TerrainMidlet.myInfo.playerId && playerInfo.playerId != -1) {
-                vector.addElement(new MenuItem(playerInfo.name, new PlayerActionMenu(playerInfo)));
+                vector.addElement(new MenuItem(playerInfo.name, new PlayerProfileAction(playerInfo)));
             }
         }
         GameCanvas.menuPanel.showItems(vector, 0);
