@@ -73,7 +73,7 @@ public final class EquipmentScreen extends AnimatedScreen {
 
         menuCommand = new MenuItem("Menu", new ShowGiftMenuAction(this));
         this.leftCommand = menuCommand;
-        backCommand = new MenuItem(Strings.selectLabel(), new EForwardAction(this));
+        backCommand = new MenuItem(Strings.selectLabel(), new EquipSelectedAction(this));
         this.centerCommand = backCommand;
         rightCommand = new MenuItem(Strings.rightLabel(), new CheckDataTask(this));
         this.message = Strings.equipMessage();

@@ -1,9 +1,9 @@
 package game;
 
-final class EForwardAction implements Action {
+final class EquipSelectedAction implements Action {
    private final EquipmentScreen owner;
 
-   EForwardAction(EquipmentScreen owner) {
+   EquipSelectedAction(EquipmentScreen owner) {
       this.owner = owner;
    }
 
