@@ -6,7 +6,7 @@ package game;
 final class RefreshCommand implements Action {
    @Override
    public final void execute() {
-      this.owner.screen.load(); // the first commit calls it reload(): EquipmentScreen reloads in load()
+      this.owner.screen.load(); // EquipmentScreen reloads in load()
    }
 
    private CheckDataTask owner;

@@ -1,6 +1,6 @@
 package game;
 
-/** The equipment Menu's second entry (the first commit's ShowGiftMenuAction): shows the selected item's detail, as the sisters' entry at that place. */
+/** The equipment Menu's second entry (ShowGiftMenuAction): shows the selected item's detail, as the sisters' entry at that place. */
 final class ShowDetailAction implements Action {
    private final ShowGiftMenuAction owner;
 
