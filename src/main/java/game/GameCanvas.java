@@ -113,8 +113,8 @@ public final class GameCanvas extends Canvas implements Runnable {
           for (int i = 0; i < ProjectileManager.mapType; i++) {
             byte IdMap = di.readByte();
             int nbSize = di.readShort();
-            byte[] b1 = new byte[nbSize];
-            di.read(b1, 0, nbSize);
+            byte[] mapData = new byte[nbSize];
+            di.read(mapData, 0, nbSize);
       
             short[] idenImagesLevel = new short[5];
             for (int j = 0; j < 5; j++) {
@@ -123,7 +123,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             ProjectileManager.names[i] = di.readUTF();
             ProjectileManager.paths[i] = di.readUTF();
 
-            item = new FrameData(b1, IdMap, idenImagesLevel);
+            item = new FrameData(mapData, IdMap, idenImagesLevel);
             ProjectileManager.mapEntries.addElement(item);
           }
         } catch (Exception ex) {}
@@ -145,11 +145,11 @@ public final class GameCanvas extends Canvas implements Runnable {
           ilg.count = di.readShort();
 
           int nbIB = di.readByte();
-          Vector v2 = new Vector();
+          Vector buckets = new Vector();
           for (int j = 0; j < nbIB; j++) {
             byte typeIb = di.readByte();
             ItemBucket ib = new ItemBucket((byte) typeIb);
-            Vector v3 = new Vector();
+            Vector bucketItems = new Vector();
             int nbIF = di.readByte();
             for (int k = 0; k < nbIF; k++) {
               int idF = di.readShort();
@@ -188,13 +188,13 @@ public final class GameCanvas extends Canvas implements Runnable {
               iItemDetails.updateStats();
               iItemDetails.setStats(data_info_level3);
               iItemDetails.setBonuses(data_info_level3);
-              v3.addElement(iItemDetails);
+              bucketItems.addElement(iItemDetails);
             }
-            ib.items = v3;
+            ib.items = bucketItems;
 
-            v2.addElement(ib);
+            buckets.addElement(ib);
           }
-          ilg.items = v2;
+          ilg.items = buckets;
 
           itemListGroup.addElement(ilg);
         }
@@ -210,9 +210,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         for (int idx = 0; idx < 10; idx++) {
           short dataLeng = di.readShort();
-          byte[] data2 = new byte[dataLeng];
-          di.read(data2, 0, dataLeng);
-          GlassSlots.im[idx] = Image.decodeTiles(data2, 0, dataLeng,
+          byte[] glassData = new byte[dataLeng];
+          di.read(glassData, 0, dataLeng);
+          GlassSlots.im[idx] = Image.decodeTiles(glassData, 0, dataLeng,
               idx);
         }
 

@@ -1343,37 +1343,37 @@ public final class GameState extends BaseScreen {
 	 * active local player and menuCursor above 0. startMatch sets menuCursor to 3.
 	 */
 	void openMenu() {
-		Vector var1 = new Vector();
+		Vector menuItems = new Vector();
 
-		var1.addElement(new MenuItem(Strings.resumeLabel(),
+		menuItems.addElement(new MenuItem(Strings.resumeLabel(),
 				new NoOpAction()));
-		var1.addElement(new MenuItem("LỰC MAX",
+		menuItems.addElement(new MenuItem("LỰC MAX",
 				new OpenNameInputAction()));
-		var1.addElement(new MenuItem("V9 MENU",
+		menuItems.addElement(new MenuItem("V9 MENU",
 				new OptionsMenuCommand()));
 		if (PlayerRoster.isMyTurn())
-			var1.addElement(
+			menuItems.addElement(
 					new MenuItem(Strings.notifyLabel(),
 					new ConditionalNotifyAction(this)));
 		if (PlayerRoster.isMyTurn() && PlayerRoster.current().isOwner && !PlayerRoster.current().hasActed)
-			var1.addElement(new MenuItem(Strings.resetLabel(),
+			menuItems.addElement(new MenuItem(Strings.resetLabel(),
 					new ResetSettingsAction()));
-		var1.addElement(
+		menuItems.addElement(
 				new MenuItem(Strings.flagLabel(), new FlagToggleAction()));
-		var1.addElement(
+		menuItems.addElement(
 				new MenuItem(Strings.waitLabel(), new SendWaitingCallback()));
-		var1.addElement(
+		menuItems.addElement(
 				new MenuItem(Strings.languageLabel(), new ToggleMapViewAction(this)));
 		// The reset entry requires the current unit to be the owner and not yet to have acted.
 		if (PlayerRoster.isMyTurn() && !practiceMode && !BulletSpawner.isActive && PlayerRoster.players[playerIndex].myTurn
 				&& menuCursor > 0)
-			var1.addElement(
+			menuItems.addElement(
 					new MenuItem(Strings.applyLabel(),
 					new ApplyStateAction(this)));
-		var1.addElement(
+		menuItems.addElement(
 				new MenuItem(Strings.confirmLabel(), new ConfirmAction()));
 
-		GameCanvas.menuPanel.open(var1);
+		GameCanvas.menuPanel.open(menuItems);
 	}
 
 	static void showItemMenu(GameState screen) {
