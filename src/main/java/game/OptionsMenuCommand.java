@@ -9,7 +9,7 @@ final class OptionsMenuCommand implements Action {
       StringBuilder label = new StringBuilder();
       String state;
       // Each label reflects the current flag, so choosing the entry flips it.
-      if (Unit.settingTwo) {
+      if (Unit.showAimPath) {
          state = "TẮT";
       } else {
          state = "BẬT";
@@ -19,7 +19,7 @@ final class OptionsMenuCommand implements Action {
       label = label.append(state).append(" VẼ CĂN GÓC");
       ToggleOption2Action toggleOption2 = new ToggleOption2Action();
       items.addElement(new MenuItem(label.toString(), toggleOption2));
-      if (Unit.settingOne) {
+      if (Unit.showHp) {
          state = "TẮT";
       } else {
          state = "BẬT";
@@ -27,7 +27,7 @@ final class OptionsMenuCommand implements Action {
 
       ToggleOption1Action toggleOption1 = new ToggleOption1Action();
       items.addElement(new MenuItem(state + " VẼ HP", toggleOption1));
-      if (Unit.settingThree) {
+      if (Unit.receiveLoudspeaker) {
          state = "TẮT";
       } else {
          state = "BẬT";

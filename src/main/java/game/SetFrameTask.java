@@ -8,7 +8,7 @@ final class SetFrameTask implements Action {
     @Override
     public final void execute() {
         GameCanvas.fromInput.open("Số frame 2(số frame để vẽ số)", new SetSecondaryShortAction(), new CleanScreenAction(), 1);
-        GameCanvas.fromInput.buttonBounds.setText(String.valueOf(Unit.settingShortB));
+        GameCanvas.fromInput.buttonBounds.setText(String.valueOf(Unit.labelFrameStep));
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }
 }

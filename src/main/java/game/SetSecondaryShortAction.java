@@ -12,7 +12,7 @@ final class SetSecondaryShortAction implements Action {
             n = 100;
         }
 
-        Unit.settingShortB = n;
+        Unit.labelFrameStep = n;
         GameCanvas.clean();
         Unit.saveSettings();
     }

@@ -12,7 +12,7 @@ final class SetShortFromInputAction implements Action {
             n = 100;
         }
 
-        Unit.settingShortA = n;
+        Unit.maxPathFrames = n;
         GameCanvas.clean();
         Unit.saveSettings();
     }

@@ -3,7 +3,7 @@ package game;
 final class ToggleFlagAction implements Action {
    public final void execute() {
       // The new value is saved straight away so it persists.
-      Unit.settingThree = !Unit.settingThree;
+      Unit.receiveLoudspeaker = !Unit.receiveLoudspeaker;
       Unit.saveSettings();
    }
 }

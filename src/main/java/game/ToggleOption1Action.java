@@ -5,7 +5,7 @@ final class ToggleOption1Action implements Action {
 
     @Override
     public final void execute() {
-        Unit.settingOne = !Unit.settingOne;
+        Unit.showHp = !Unit.showHp;
         Unit.saveSettings();
     }
 }

@@ -5,7 +5,7 @@ final class ToggleOption2Action implements Action {
 
     @Override
     public final void execute() {
-        Unit.settingTwo = !Unit.settingTwo;
+        Unit.showAimPath = !Unit.showAimPath;
         Unit.saveSettings();
     }
 }

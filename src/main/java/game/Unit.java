@@ -44,11 +44,11 @@ public class Unit {
     public static Image bugBodyImage;
     public static Image bugLegImage;
     public static Image[] unitImages = new Image[25];
-    public static boolean settingOne = true;
-    public static boolean settingTwo = true;
-    public static boolean settingThree = true;
-    public static short settingShortA = 255;
-    public static short settingShortB = 1;
+    public static boolean showHp = true;
+    public static boolean showAimPath = true;
+    public static boolean receiveLoudspeaker = true;
+    public static short maxPathFrames = 255;
+    public static short labelFrameStep = 1;
     public static boolean shotFired = false;
     public static boolean shotQueued = false;
     public static int chargeLimit;
@@ -218,11 +218,11 @@ public class Unit {
             if (data != null) {
                 ByteArrayInputStream bais = new ByteArrayInputStream(data);
                 DataInputStream dis = new DataInputStream(bais);
-                settingOne = dis.readBoolean();
-                settingTwo = dis.readBoolean();
-                settingThree = dis.readBoolean();
-                settingShortA = dis.readShort();
-                settingShortB = dis.readShort();
+                showHp = dis.readBoolean();
+                showAimPath = dis.readBoolean();
+                receiveLoudspeaker = dis.readBoolean();
+                maxPathFrames = dis.readShort();
+                labelFrameStep = dis.readShort();
                 // A short or corrupt record stops reading. Fields read before the failure keep
                 // their new values, and the rest keep the defaults above.
                 dis.close();
@@ -357,12 +357,12 @@ public class Unit {
     }
 
     /**
-     * Draws the predicted path only for guns 0 to 9, and only while settingTwo is on. An active
+     * Draws the predicted path only for guns 0 to 9, and only while showAimPath is on. An active
      * skill overrides the gun's own path, and skills not listed fall through to it. Wind is passed
      * as a percentage: for example, windX 50 at 70% gives 35 hundredths per step.
      */
     private void drawAimLine(Graphics g) {
-        if (gunType <= 9 && settingTwo) {
+        if (gunType <= 9 && showAimPath) {
             // The >> 10 treats the sin and cos results as fixed point with 10 fractional bits. The
             // line starts 20 pixels out along the aim, from a point 12 pixels above the feet.
             int originX = x + (GameUtils.cos(angle) * 20 >> 10);
@@ -766,18 +766,18 @@ public class Unit {
         int restDown = 0;
         int restX = 0;
         while (true) {
-            // A negative settingShortA means no step cap. The other exits are: falling below the
+            // A negative maxPathFrames means no step cap. The other exits are: falling below the
             // bottom of the view, or going more than 100 pixels past either side of the map.
-            if (settingShortA >= 0 && step >= settingShortA) {
+            if (maxPathFrames >= 0 && step >= maxPathFrames) {
                 return;
             }
             int nx = px + vx;
             int ny = py + vy;
             drawThickLine(g, px, py, nx, ny, 1);
-            // Step labels are drawn only in modes 6 and 8, for steps 2 to 31, every settingShortB
+            // Step labels are drawn only in modes 6 and 8, for steps 2 to 31, every labelFrameStep
             // steps. The label shown is step - 1, and the label equal to magazineSize gets its own
             // colour.
-            if ((mode == 6 || mode == 8) && step > 1 && step <= 31 && step % settingShortB == 0) {
+            if ((mode == 6 || mode == 8) && step > 1 && step <= 31 && step % labelFrameStep == 0) {
                 int label = step - 1;
                 if (label == magazineSize) {
                     g.setColor(5592343);
@@ -1202,11 +1202,11 @@ public class Unit {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
-            dos.writeBoolean(settingOne);
-            dos.writeBoolean(settingTwo);
-            dos.writeBoolean(settingThree);
-            dos.writeShort(settingShortA);
-            dos.writeShort(settingShortB);
+            dos.writeBoolean(showHp);
+            dos.writeBoolean(showAimPath);
+            dos.writeBoolean(receiveLoudspeaker);
+            dos.writeShort(maxPathFrames);
+            dos.writeShort(labelFrameStep);
             dos.flush();
             GameUtils.saveRecord(baos.toByteArray(), "V9Data");
             dos.close();
@@ -2007,7 +2007,7 @@ public class Unit {
                                     g.fillRect(x - 15, y + 5 - barOffset - 6, hpBar, 4);
                                     g.setColor(0);
                                     g.drawRect(x - 15, y + 5 - barOffset - 6, 25, 4);
-                                    if (settingOne) {
+                                    if (showHp) {
                                         StringBuilder builder = new StringBuilder();
                                         builder.append("HP: ");
                                         builder.append(health);
