@@ -25,7 +25,7 @@ final class OptionsMenuCommand implements Action {
          state = "BẬT";
       }
 
-      ToggleOption1Action toggleOption1 = new ToggleOption1Action();
+      ToggleHpAction toggleOption1 = new ToggleHpAction();
       items.addElement(new MenuItem(state + " VẼ HP", toggleOption1));
       if (Unit.receiveLoudspeaker) {
          state = "TẮT";

@@ -1,7 +1,7 @@
 package game;
 
-final class ToggleOption1Action implements Action {
-    ToggleOption1Action() {}
+final class ToggleHpAction implements Action {
+    ToggleHpAction() {}
 
     @Override
     public final void execute() {
