@@ -17,7 +17,7 @@ final class OptionsMenuCommand implements Action {
 
       // Entries are added in display order, with the back entry always last.
       label = label.append(state).append(" VẼ CĂN GÓC");
-      ToggleOption2Action toggleOption2 = new ToggleOption2Action();
+      ToggleAimPathAction toggleOption2 = new ToggleAimPathAction();
       items.addElement(new MenuItem(label.toString(), toggleOption2));
       if (Unit.showHp) {
          state = "TẮT";

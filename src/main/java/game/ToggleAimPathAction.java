@@ -1,7 +1,7 @@
 package game;
 
-final class ToggleOption2Action implements Action {
-    ToggleOption2Action() {}
+final class ToggleAimPathAction implements Action {
+    ToggleAimPathAction() {}
 
     @Override
     public final void execute() {
