@@ -33,7 +33,7 @@ final class OptionsMenuCommand implements Action {
          state = "BẬT";
       }
 
-      ToggleFlagAction toggleFlag = new ToggleFlagAction();
+      ToggleLoudspeakerAction toggleFlag = new ToggleLoudspeakerAction();
       items.addElement(new MenuItem(state + " NHẬN LOA LỚN", toggleFlag));
       SetMaxFrameTask setMaxFrame = new SetMaxFrameTask();
       items.addElement(new MenuItem("CÀI SỐ FRAME", setMaxFrame));

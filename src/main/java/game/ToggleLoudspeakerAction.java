@@ -1,6 +1,6 @@
 package game;
 
-final class ToggleFlagAction implements Action {
+final class ToggleLoudspeakerAction implements Action {
    public final void execute() {
       // The new value is saved straight away so it persists.
       Unit.receiveLoudspeaker = !Unit.receiveLoudspeaker;
