@@ -7,7 +7,7 @@ final class SetMaxFrameTask implements Action {
 
     @Override
     public final void execute() {
-        GameCanvas.fromInput.open("Số frame max(-1 để vẽ full map)", new SetShortFromInputAction(), new ClearScreenAction(), 1);
+        GameCanvas.fromInput.open("Số frame max(-1 để vẽ full map)", new SetMaxPathFramesAction(), new ClearScreenAction(), 1);
         GameCanvas.fromInput.buttonBounds.setText(String.valueOf(Unit.maxPathFrames));
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }

@@ -1,7 +1,7 @@
 package game;
 
-final class SetShortFromInputAction implements Action {
-    SetShortFromInputAction() { }
+final class SetMaxPathFramesAction implements Action {
+    SetMaxPathFramesAction() { }
 
     @Override
     public final void execute() {
