@@ -7,7 +7,7 @@ final class SetFrameTask implements Action {
 
     @Override
     public final void execute() {
-        GameCanvas.fromInput.open("Số frame 2(số frame để vẽ số)", new SetSecondaryShortAction(), new CleanScreenAction(), 1);
+        GameCanvas.fromInput.open("Số frame 2(số frame để vẽ số)", new SetLabelFrameStepAction(), new CleanScreenAction(), 1);
         GameCanvas.fromInput.buttonBounds.setText(String.valueOf(Unit.labelFrameStep));
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }

@@ -1,7 +1,7 @@
 package game;
 
-final class SetSecondaryShortAction implements Action {
-    SetSecondaryShortAction() { }
+final class SetLabelFrameStepAction implements Action {
+    SetLabelFrameStepAction() { }
 
     @Override
     public final void execute() {
