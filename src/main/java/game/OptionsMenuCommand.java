@@ -17,24 +17,24 @@ final class OptionsMenuCommand implements Action {
 
       // Entries are added in display order, with the back entry always last.
       label = label.append(state).append(" VẼ CĂN GÓC");
-      ToggleAimPathAction toggleOption2 = new ToggleAimPathAction();
-      items.addElement(new MenuItem(label.toString(), toggleOption2));
+      ToggleAimPathAction toggleAimPath = new ToggleAimPathAction();
+      items.addElement(new MenuItem(label.toString(), toggleAimPath));
       if (Unit.showHp) {
          state = "TẮT";
       } else {
          state = "BẬT";
       }
 
-      ToggleHpAction toggleOption1 = new ToggleHpAction();
-      items.addElement(new MenuItem(state + " VẼ HP", toggleOption1));
+      ToggleHpAction toggleHp = new ToggleHpAction();
+      items.addElement(new MenuItem(state + " VẼ HP", toggleHp));
       if (Unit.receiveLoudspeaker) {
          state = "TẮT";
       } else {
          state = "BẬT";
       }
 
-      ToggleLoudspeakerAction toggleFlag = new ToggleLoudspeakerAction();
-      items.addElement(new MenuItem(state + " NHẬN LOA LỚN", toggleFlag));
+      ToggleLoudspeakerAction toggleLoudspeaker = new ToggleLoudspeakerAction();
+      items.addElement(new MenuItem(state + " NHẬN LOA LỚN", toggleLoudspeaker));
       SetMaxFrameTask setMaxFrame = new SetMaxFrameTask();
       items.addElement(new MenuItem("CÀI SỐ FRAME", setMaxFrame));
       byte gunType = PlayerRoster.players[GameState.playerIndex].gunType;

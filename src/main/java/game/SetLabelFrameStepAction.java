@@ -5,14 +5,14 @@ final class SetLabelFrameStepAction implements Action {
 
     @Override
     public final void execute() {
-        short n;
+        short frames;
         try {
-            n = Short.parseShort(GameCanvas.fromInput.buttonBounds.getText());
+            frames = Short.parseShort(GameCanvas.fromInput.buttonBounds.getText());
         } catch (Exception e) {
-            n = 100;
+            frames = 100;
         }
 
-        Unit.labelFrameStep = n;
+        Unit.labelFrameStep = frames;
         GameCanvas.clean();
         Unit.saveSettings();
     }

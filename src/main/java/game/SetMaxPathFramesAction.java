@@ -5,14 +5,14 @@ final class SetMaxPathFramesAction implements Action {
 
     @Override
     public final void execute() {
-        short n;
+        short frames;
         try {
-            n = Short.parseShort(GameCanvas.fromInput.buttonBounds.getText());
+            frames = Short.parseShort(GameCanvas.fromInput.buttonBounds.getText());
         } catch (Exception e) {
-            n = 100;
+            frames = 100;
         }
 
-        Unit.maxPathFrames = n;
+        Unit.maxPathFrames = frames;
         GameCanvas.clean();
         Unit.saveSettings();
     }
