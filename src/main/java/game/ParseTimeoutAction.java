@@ -11,7 +11,7 @@ final class ParseTimeoutAction implements Action {
       }
 
       // The parsed value is stored without a range check, so zero or negative values are kept.
-      Unit.magazineSize = value;
+      Unit.secondChargeLimit = value;
       PromptAmountAction.inputState = 1;
       GameCanvas.clean();
    }

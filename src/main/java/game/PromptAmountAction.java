@@ -26,7 +26,7 @@ final class PromptAmountAction implements Action {
       GameCanvas.clean();
     } else {
       GameCanvas.fromInput.show("Lực bắn 2", new ParseTimeoutAction(), new ClearScreenAction(), 1);
-      GameCanvas.fromInput.buttonBounds.setText(String.valueOf(Unit.magazineSize));
+      GameCanvas.fromInput.buttonBounds.setText(String.valueOf(Unit.secondChargeLimit));
       GameCanvas.inputSystem = GameCanvas.fromInput;
     }
     inputState = 1;

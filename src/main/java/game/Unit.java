@@ -52,7 +52,7 @@ public class Unit {
     public static boolean shotFired = false;
     public static boolean shotQueued = false;
     public static int chargeLimit;
-    public static int magazineSize;
+    public static int secondChargeLimit;
     public static short[] angleLimits;
     public static int mapOffsetX;
     public static int mapOffsetY;
@@ -211,7 +211,7 @@ public class Unit {
         haloImage = Geometry.haloImage;
         int limit = 30;
         chargeLimit = limit;
-        magazineSize = limit;
+        secondChargeLimit = limit;
         String key = "V9Data";
         try {
             byte[] data = GameUtils.loadBytes(key);
@@ -775,11 +775,11 @@ public class Unit {
             int ny = py + vy;
             drawThickLine(g, px, py, nx, ny, 1);
             // Step labels are drawn only in modes 6 and 8, for steps 2 to 31, every labelFrameStep
-            // steps. The label shown is step - 1, and the label equal to magazineSize gets its own
+            // steps. The label shown is step - 1, and the label equal to secondChargeLimit gets its own
             // colour.
             if ((mode == 6 || mode == 8) && step > 1 && step <= 31 && step % labelFrameStep == 0) {
                 int label = step - 1;
-                if (label == magazineSize) {
+                if (label == secondChargeLimit) {
                     g.setColor(5592343);
                 } else {
                     g.setColor(16711680);
@@ -818,10 +818,10 @@ public class Unit {
             }
             turn: {
                 if (mode == 6) {
-                    // At step magazineSize a second line starts 8 pixels below the current point
+                    // At step secondChargeLimit a second line starts 8 pixels below the current point
                     // with zero velocity, half the wind and gravity 30. The colour is then reset,
                     // because the recursive call changes it.
-                    if (step == magazineSize) {
+                    if (step == secondChargeLimit) {
                         drawTrajectory(g, 0, nx, ny + 8, 0, 0, ax / 2, ay / 2, 30, 16776960);
                     }
                     g.setColor(color);
@@ -846,10 +846,10 @@ public class Unit {
                         phase++;
                     }
                 } else if (mode == 8) {
-                    // At step magazineSize the line ends and splits into three half-speed lines
+                    // At step secondChargeLimit the line ends and splits into three half-speed lines
                     // (>> 11 instead of >> 10), spaced 15 degrees apart. Each one is drawn with
                     // the parent's remaining accelerations.
-                    if (step == magazineSize) {
+                    if (step == secondChargeLimit) {
                         int splitAngle = angle + GameUtils.normalizeAngle(GameUtils.atan2(x - px, y - py));
                         if (angle < 90) {
                             splitAngle = 180 - splitAngle;
@@ -1328,7 +1328,7 @@ public class Unit {
                         } else {
                             byte charged = (byte) (power2 + 1);
                             power2 = charged;
-                            if (charged >= magazineSize) {
+                            if (charged >= secondChargeLimit) {
                                 fire();
                                 secondCharge = false;
                                 ControlPanel.onFire();
