@@ -1348,7 +1348,7 @@ public final class GameState extends BaseScreen {
 		menuItems.addElement(new MenuItem(Strings.resumeLabel(),
 				new NoOpAction()));
 		menuItems.addElement(new MenuItem("LỰC MAX",
-				new OpenNameInputAction()));
+				new OpenChargeLimitInputAction()));
 		menuItems.addElement(new MenuItem("V9 MENU",
 				new OptionsMenuCommand()));
 		if (PlayerRoster.isMyTurn())
