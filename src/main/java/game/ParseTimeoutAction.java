@@ -12,7 +12,7 @@ final class ParseTimeoutAction implements Action {
 
       // The parsed value is stored without a range check, so zero or negative values are kept.
       Unit.secondChargeLimit = value;
-      PromptAmountAction.inputState = 1;
+      SetChargeLimitAction.inputState = 1;
       GameCanvas.clean();
    }
 }

@@ -5,7 +5,7 @@ package game;
  * types 6 and 8 ask for a second power next, prefilled with the current one. inputState 1 marks
  * the power as set.
  */
-final class PromptAmountAction implements Action {
+final class SetChargeLimitAction implements Action {
   public static int inputState;
 
   public final void execute() {
