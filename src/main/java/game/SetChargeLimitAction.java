@@ -25,7 +25,7 @@ final class SetChargeLimitAction implements Action {
     if (gun != 6 && gun != 8) {
       GameCanvas.clean();
     } else {
-      GameCanvas.fromInput.show("Lực bắn 2", new ParseTimeoutAction(), new ClearScreenAction(), 1);
+      GameCanvas.fromInput.show("Lực bắn 2", new SetSecondChargeLimitAction(), new ClearScreenAction(), 1);
       GameCanvas.fromInput.buttonBounds.setText(String.valueOf(Unit.secondChargeLimit));
       GameCanvas.inputSystem = GameCanvas.fromInput;
     }

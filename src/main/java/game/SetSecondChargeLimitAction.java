@@ -1,6 +1,6 @@
 package game;
 
-final class ParseTimeoutAction implements Action {
+final class SetSecondChargeLimitAction implements Action {
    public final void execute() {
       int value;
       try {
