@@ -31,7 +31,7 @@ final class LoginAction implements Action {
     boolean remember = LoginForm.rememberFlag == 1;
     GameUtils.saveString("caroun", remember ? user : "");
     GameUtils.saveString("caropass", remember ? pass : "");
-    if (MovingUnit.nameTable == null || MovingUnit.nameTable.length == 0) {
+    if (MovingUnit.serverNames == null || MovingUnit.serverNames.length == 0) {
       new Thread(new StartGameTask(this)).start();
       return;
     }

@@ -325,15 +325,15 @@ public final class LoginForm extends BaseScreen
             break;
 
         case 3:
-            if(MovingUnit.nameTable == null)
+            if(MovingUnit.serverNames == null)
                 break;
             if(GameCanvas.inputKey[8])
             {
                 BaseScreen.playClickSound();
                 menuCursor++;
-                // The cursor wraps both ways over nameTable, and that is why this state does
-                // nothing while nameTable is null.
-                if(menuCursor > MovingUnit.nameTable.length - 1)
+                // The cursor wraps both ways over serverNames, and that is why this state does
+                // nothing while serverNames is null.
+                if(menuCursor > MovingUnit.serverNames.length - 1)
                     menuCursor = 0;
             } else
             if(GameCanvas.inputKey[2])
@@ -341,11 +341,11 @@ public final class LoginForm extends BaseScreen
                 BaseScreen.playClickSound();
                 menuCursor--;
                 if(menuCursor < 0)
-                    menuCursor = MovingUnit.nameTable.length - 1;
+                    menuCursor = MovingUnit.serverNames.length - 1;
             }
             // The touch test compares xTouch against yTouch, and row is measured from mid-screen
             // in 20 px steps. The command fires only when the touched row is already the cursor
-            // row. After that, row is clamped into the bounds of nameTable.
+            // row. After that, row is clamped into the bounds of serverNames.
             if(GameCanvas.onClick && Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10)
             {
                 int row = (GameCanvas.yTouch - GameCanvas.hieght / 2) / 20;
@@ -354,8 +354,8 @@ public final class LoginForm extends BaseScreen
                 menuCursor = row;
                 if(menuCursor < 0)
                     menuCursor = 0;
-                if(menuCursor > MovingUnit.nameTable.length - 1)
-                    menuCursor = MovingUnit.nameTable.length - 1;
+                if(menuCursor > MovingUnit.serverNames.length - 1)
+                    menuCursor = MovingUnit.serverNames.length - 1;
             }
             break;
         }
@@ -486,14 +486,14 @@ public final class LoginForm extends BaseScreen
                 // -scrollY. scrollY is 0 once the panel has settled.
                 g.translate(0, 0);
                 g.setColor(0xdb00);
-                g.fillRect(0, GameCanvas.hieght / 2 - 3, GameCanvas.wdith, MovingUnit.nameTable != null ? MovingUnit.nameTable.length * BaseScreen.lineHeight : BaseScreen.lineHeight);
+                g.fillRect(0, GameCanvas.hieght / 2 - 3, GameCanvas.wdith, MovingUnit.serverNames != null ? MovingUnit.serverNames.length * BaseScreen.lineHeight : BaseScreen.lineHeight);
                 g.setColor(0xffdb49);
                 g.fillRect(0, (GameCanvas.hieght / 2 + menuCursor * 20) - 3, GameCanvas.wdith, BaseScreen.lineHeight);
-                if(MovingUnit.nameTable != null)
+                if(MovingUnit.serverNames != null)
                 {
-                    TextRenderer.normal.drawString(g, "Ch\u1ECDn m\u00E1y ch\u1EE7", GameCanvas.wdith / 2, (GameCanvas.hieght / 2 - (MovingUnit.nameTable.length * 20) / 2) - 10, 3);
-                    for(int n = 0; n < MovingUnit.nameTable.length; n++)
-                        TextRenderer.highlight.drawString(g, MovingUnit.nameTable[n], GameCanvas.wdith / 2, n * 20 + GameCanvas.hieght / 2, 3);
+                    TextRenderer.normal.drawString(g, "Ch\u1ECDn m\u00E1y ch\u1EE7", GameCanvas.wdith / 2, (GameCanvas.hieght / 2 - (MovingUnit.serverNames.length * 20) / 2) - 10, 3);
+                    for(int n = 0; n < MovingUnit.serverNames.length; n++)
+                        TextRenderer.highlight.drawString(g, MovingUnit.serverNames[n], GameCanvas.wdith / 2, n * 20 + GameCanvas.hieght / 2, 3);
 
                 } else
                 {

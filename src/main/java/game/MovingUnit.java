@@ -7,9 +7,9 @@ package game;
 public final class MovingUnit {
     public int id;
 
-    public static String[] nameTable;
-    public static String descriptionTable[];
-    public static short[] codeTable;
+    public static String[] serverNames;
+    public static String serverHosts[];
+    public static short[] serverPorts;
 
     public int x, y, z;
 

@@ -172,9 +172,9 @@ public final class NetworkEventHandler implements NetworkListener {
                         NetworkConnection.getInstance().connect(host, port);
                         serverFetched = true;
                         // The entry is also the server choice's only row (name, address, port).
-                        MovingUnit.nameTable = new String[] {address.substring(0, firstColon)};
-                        MovingUnit.descriptionTable = new String[] {host};
-                        MovingUnit.codeTable = new short[] {(short) port};
+                        MovingUnit.serverNames = new String[] {address.substring(0, firstColon)};
+                        MovingUnit.serverHosts = new String[] {host};
+                        MovingUnit.serverPorts = new short[] {(short) port};
                     }
                 }
             } catch (Exception e) {

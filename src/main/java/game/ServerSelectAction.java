@@ -8,10 +8,10 @@ final class ServerSelectAction implements Action {
    @Override
    public final void execute() {
       // Does nothing while the server list is empty.
-      if (MovingUnit.nameTable != null && MovingUnit.nameTable.length != 0) {
-         // The menu cursor indexes descriptionTable for the address and codeTable for the port.
-         TerrainMidlet.serverIp = MovingUnit.descriptionTable[this.loginScene.owner.menuCursor];
-         TerrainMidlet.serverPort = MovingUnit.codeTable[this.loginScene.owner.menuCursor];
+      if (MovingUnit.serverNames != null && MovingUnit.serverNames.length != 0) {
+         // The menu cursor indexes serverHosts for the address and serverPorts for the port.
+         TerrainMidlet.serverIp = MovingUnit.serverHosts[this.loginScene.owner.menuCursor];
+         TerrainMidlet.serverPort = MovingUnit.serverPorts[this.loginScene.owner.menuCursor];
          (new StringBuffer()).append("[lb] IP= ").append(TerrainMidlet.serverIp).append(" PORT= ").append(TerrainMidlet.serverPort);
          this.loginScene.owner.startLogin();
          // Stores the chosen index so it can be restored later.

@@ -57,13 +57,13 @@ public class ServerChoiceLoginTest {
             LoginForm form = LoginForm.instance;
             form.userField.setText("player");
             form.passField.setText("secret");
-            MovingUnit.nameTable = null;
+            MovingUnit.serverNames = null;
             MainMenuScreen.instance = null;
 
             LoginAction login = new LoginAction(form);
             new StartGameTask(login).run(); // what the login's OK starts while no server list is known
             assertEquals(3, form.screenState);
-            assertEquals("stand-in", MovingUnit.nameTable[0]);
+            assertEquals("stand-in", MovingUnit.serverNames[0]);
             assertTrue(form.centerCommand.action instanceof ServerSelectAction);
 
             form.centerCommand.action.execute(); // the server choice's OK
