@@ -35,13 +35,13 @@ final class OptionsMenuCommand implements Action {
 
       ToggleLoudspeakerAction toggleLoudspeaker = new ToggleLoudspeakerAction();
       items.addElement(new MenuItem(state + " NHẬN LOA LỚN", toggleLoudspeaker));
-      SetMaxFrameTask setMaxFrame = new SetMaxFrameTask();
-      items.addElement(new MenuItem("CÀI SỐ FRAME", setMaxFrame));
+      OpenMaxPathFramesInputAction openMaxPathFrames = new OpenMaxPathFramesInputAction();
+      items.addElement(new MenuItem("CÀI SỐ FRAME", openMaxPathFrames));
       byte gunType = PlayerRoster.players[GameState.playerIndex].gunType;
       // The second frame setting is offered only for gun types 6 and 8.
       if (gunType == 6 || gunType == 8) {
-         SetFrameTask setFrame = new SetFrameTask();
-         items.addElement(new MenuItem("CÀI FRAME 2", setFrame));
+         SetFrameTask openLabelFrameStep = new SetFrameTask();
+         items.addElement(new MenuItem("CÀI FRAME 2", openLabelFrameStep));
       }
 
       ShowClockAction showClock = new ShowClockAction();

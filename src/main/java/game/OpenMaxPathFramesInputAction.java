@@ -3,7 +3,7 @@ package game;
 /**
  * Prompts for the max frame count, prefilled with the current value; -1 draws the full map.
  */
-final class SetMaxFrameTask implements Action {
+final class OpenMaxPathFramesInputAction implements Action {
 
     @Override
     public final void execute() {
