@@ -40,7 +40,7 @@ final class OptionsMenuCommand implements Action {
       byte gunType = PlayerRoster.players[GameState.playerIndex].gunType;
       // The second frame setting is offered only for gun types 6 and 8.
       if (gunType == 6 || gunType == 8) {
-         SetFrameTask openLabelFrameStep = new SetFrameTask();
+         OpenLabelFrameStepInputAction openLabelFrameStep = new OpenLabelFrameStepInputAction();
          items.addElement(new MenuItem("CÀI FRAME 2", openLabelFrameStep));
       }
 

@@ -3,7 +3,7 @@ package game;
 /**
  * Prompts for the secondary frame count, prefilled with the current value.
  */
-final class SetFrameTask implements Action {
+final class OpenLabelFrameStepInputAction implements Action {
 
     @Override
     public final void execute() {
