@@ -68,8 +68,8 @@ public final class ActionQueueView {
     } else if (followed != null && followMode == 2) {
       focus(followed.startX, followed.startY);
     }
-    int maxX = Math.max(0, ProjectileManager.mapWidth - GameCanvas.wdith);
-    int maxY = Math.max(0, ProjectileManager.mapHeight - GameCanvas.hieght);
+    int maxX = Math.max(0, MapManager.mapWidth - GameCanvas.wdith);
+    int maxY = Math.max(0, MapManager.mapHeight - GameCanvas.hieght);
     targetX = Math.max(0, Math.min(maxX, targetX));
     targetY = Math.max(0, Math.min(maxY, targetY));
     // Eases a quarter of the way each tick, at least one pixel.

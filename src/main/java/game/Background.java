@@ -82,7 +82,7 @@ public final class Background {
 
   /** The match backdrop behind the terrain, moving at half the camera's speed. */
   public static void drawBackground(Graphics g) {
-    Background view = ProjectileManager.mapView;
+    Background view = MapManager.mapView;
     int shift = view == null ? 0 : view.offsetX - view.drift / 4;
     g.setColor(view == null ? 0x78D2FF : 0x5AA0E0 + (view.type % 4) * 0x101000);
     g.fillRect(ActionQueueView.cameraX, ActionQueueView.cameraY, GameCanvas.wdith, GameCanvas.hieght);
@@ -97,8 +97,8 @@ public final class Background {
     if (topLayer == null || bottomLayer == null) {
       return;
     }
-    int y = ProjectileManager.mapHeight - bottomLayer.getHeight();
-    for (int x = 0; x < ProjectileManager.mapWidth; x += bottomLayer.getWidth()) {
+    int y = MapManager.mapHeight - bottomLayer.getHeight();
+    for (int x = 0; x < MapManager.mapWidth; x += bottomLayer.getWidth()) {
       g.drawImage(topLayer, x, y - topLayer.getHeight(), 0);
       g.drawImage(bottomLayer, x, y, 0);
     }
@@ -106,9 +106,9 @@ public final class Background {
 
   /** Water over everything below surfaceY. */
   public static void paintOverlay(Graphics g) {
-    if (surfaceY > 0 && surfaceY < ProjectileManager.mapHeight) {
+    if (surfaceY > 0 && surfaceY < MapManager.mapHeight) {
       g.setColor(0x2060A0);
-      g.fillRect(ActionQueueView.cameraX, surfaceY, GameCanvas.wdith, ProjectileManager.mapHeight - surfaceY);
+      g.fillRect(ActionQueueView.cameraX, surfaceY, GameCanvas.wdith, MapManager.mapHeight - surfaceY);
     }
   }
 

@@ -792,7 +792,7 @@ public final class Bullet
         for (int i = 0; i <= longDelta; ++i)
         {
             // Each point is tested before stepping, so a solid start point is returned at once.
-            if (ProjectileManager.hitsBullet(x1, y1))
+            if (MapManager.hitsBullet(x1, y1))
             {
                 return new int[]{x1, y1};
             }
@@ -942,13 +942,13 @@ public final class Bullet
     {
         ++this.ageTicks;
 
-        if (ProjectileManager.hitsBullet(this.startX, this.startY))
+        if (MapManager.hitsBullet(this.startX, this.startY))
         {
             GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)2);
-            ProjectileManager.detonate(this.startX, this.startY, this.type);
+            MapManager.detonate(this.startX, this.startY, this.type);
         }
 
-        if (this.startX < 0 || this.startX > ProjectileManager.mapWidth || this.startY > ProjectileManager.mapHeight || this.startY < 100)
+        if (this.startX < 0 || this.startX > MapManager.mapWidth || this.startY > MapManager.mapHeight || this.startY < 100)
         {
             this.explode();
         }
@@ -975,9 +975,9 @@ public final class Bullet
     {
         this.startY += 2;
 
-        if (ProjectileManager.hitsBullet(this.startX, this.startY))
+        if (MapManager.hitsBullet(this.startX, this.startY))
         {
-            ProjectileManager.detonate(this.startX, this.startY - 5, this.type);
+            MapManager.detonate(this.startX, this.startY - 5, this.type);
             GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(5), GameUtils.randomBelow(5), (byte)2);
             GameState.particleSystem.spawnMoving(this.startX, this.startY, -GameUtils.randomBelow(5), GameUtils.randomBelow(5), (byte)2);
         }
@@ -1068,7 +1068,7 @@ public final class Bullet
             }
 
             new Burst(this.startX, this.startY, (byte)0);
-            ProjectileManager.detonate(this.startX, this.startY, this.type);
+            MapManager.detonate(this.startX, this.startY, this.type);
         }
         else if (this.type == 26)
         {
@@ -1078,7 +1078,7 @@ public final class Bullet
             }
 
             new Burst(this.startX, this.startY, (byte)0);
-            ProjectileManager.detonate(this.startX, this.startY, this.type);
+            MapManager.detonate(this.startX, this.startY, this.type);
         }
         else if (this.type == 28)
         {
@@ -1131,7 +1131,7 @@ public final class Bullet
             // Each web hit takes the next id, starting at 200, and places the object offset by
             // (-21, -20) from the impact point.
             int id = nextBulletId++;
-            ProjectileManager.addBullet(new MapObject(id, this.startX - 21, this.startY - 20, MapObject.defaultKind, true));
+            MapManager.addBullet(new MapObject(id, this.startX - 21, this.startY - 20, MapObject.defaultKind, true));
             new Burst(this.startX, this.startY, (byte)1);
         }
         else if (this.type == 57)
@@ -1143,12 +1143,12 @@ public final class Bullet
             if (this.type == 47)
             {
                 new Burst(this.startX, this.startY, (byte)10);
-                ProjectileManager.detonate(this.startX, this.startY, this.type);
+                MapManager.detonate(this.startX, this.startY, this.type);
             }
             else
             {
                 new StringBuffer("[p] x Last= ").append(this.startX).append(" y Last= ").append(this.startY);
-                ProjectileManager.detonate(this.startX, this.startY, this.type);
+                MapManager.detonate(this.startX, this.startY, this.type);
                 int spread;
 
                 // Types 0, 7, 3, 31 and 32 use spread 2: randomBelow(2) > 0 picks debris kind 2
@@ -1411,7 +1411,7 @@ public final class Bullet
                     this.peakX = this.startX;
                     this.peakY = this.startY;
 
-                    if (this.startX < 0 || this.startX > ProjectileManager.mapWidth)
+                    if (this.startX < 0 || this.startX > MapManager.mapWidth)
                     {
                         this.explode();
                     }
@@ -1612,11 +1612,11 @@ public final class Bullet
             this.updateSmoke();
         }
 
-        if (this.type == 52 && ProjectileManager.hitsBullet(this.startX, this.startY))
+        if (this.type == 52 && MapManager.hitsBullet(this.startX, this.startY))
         {
             GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)2);
             new Burst(this.startX, this.startY, (byte)0);
-            ProjectileManager.detonate(this.startX, this.startY, this.type);
+            MapManager.detonate(this.startX, this.startY, this.type);
         }
 
         if (this.type == 28)
@@ -1738,7 +1738,7 @@ public final class Bullet
 
         // landed latches on the first true return from spawnProjectile, so one bullet spawns at
         // most one projectile. Type 0 asks for kind 1 and every other type asks for kind 0.
-        if (ProjectileManager.loaded && !this.landed)
+        if (MapManager.loaded && !this.landed)
         {
             int kind;
 
@@ -1751,7 +1751,7 @@ public final class Bullet
                 kind = 0;
             }
 
-            if (ProjectileManager.spawnProjectile(this.startX, this.startY, (byte)kind))
+            if (MapManager.spawnProjectile(this.startX, this.startY, (byte)kind))
             {
                 this.landed = true;
             }
@@ -1762,7 +1762,7 @@ public final class Bullet
         // limit on y.
         short margin = (short)(this.type == 19 ? 500 : 64);
 
-        if (this.startX >= -margin && this.startX <= ProjectileManager.mapWidth + margin && this.startY <= ProjectileManager.mapHeight + 100)
+        if (this.startX >= -margin && this.startX <= MapManager.mapWidth + margin && this.startY <= MapManager.mapHeight + 100)
         {
             if (this.pathIndex < this.xs.length - 1)
             {

@@ -617,7 +617,7 @@ public final class BulletSpawner {
                     GameState.actionQueue.follow((Bullet)this.bullets.elementAt(0));
                     BulletSpawner.posDone = true;
                 }
-                if (BulletSpawner.posX >= ProjectileManager.mapWidth) {
+                if (BulletSpawner.posX >= MapManager.mapWidth) {
                     BulletSpawner.posActive = false;
                 }
             }

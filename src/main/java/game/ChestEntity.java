@@ -37,7 +37,7 @@ final public class ChestEntity extends Unit {
     private boolean movingUp = true;
     private boolean movingDown;
     private int topY = 0;
-    private int bottomY = ProjectileManager.mapHeight + 30;
+    private int bottomY = MapManager.mapHeight + 30;
     private int fallSpeed;
     private int bobOffset;
     private int blinkCounter;
@@ -93,7 +93,7 @@ final public class ChestEntity extends Unit {
                     slotX[n] = GameUtils.randomRange(20, GameCanvas.wdith / 3);
                     slotY[n] = GameUtils.randomRange(y - 44, y);
                 } else {
-                    slotX[n] = slotX[n - 1] + 25 + GameUtils.randomRange(0, ProjectileManager.mapWidth / 3 - 20);
+                    slotX[n] = slotX[n - 1] + 25 + GameUtils.randomRange(0, MapManager.mapWidth / 3 - 20);
                     slotY[n] = GameUtils.randomRange(y - 44, y);
                 }
             }
@@ -337,7 +337,7 @@ final public class ChestEntity extends Unit {
                 }
                 if (this.triggered) {
                     GameState x = GameState.instance;
-                    if (ProjectileManager.hitsBullet(this.x, this.y)) {
+                    if (MapManager.hitsBullet(this.x, this.y)) {
                         this.hit = true;
                         jumpTimer = 18;
                         triggered = false;
@@ -861,7 +861,7 @@ final public class ChestEntity extends Unit {
             g.setColor(8026746);
             // Three guide lines 22 pixels apart, ending 44 pixels above anchorY.
             for (int n = 0; n < 3; n++) {
-                g.drawLine(0, anchorY + n * 22 - 44, ProjectileManager.mapWidth, anchorY + n * 22 - 44);
+                g.drawLine(0, anchorY + n * 22 - 44, MapManager.mapWidth, anchorY + n * 22 - 44);
             }
             for (int n = 0; n < 3; n++) {
                 g.drawImage(slotImage, slotX[n], slotY[n], 3);

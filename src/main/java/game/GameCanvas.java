@@ -106,11 +106,11 @@ public final class GameCanvas extends Canvas implements Runnable {
           // Counts are signed bytes, so a value above 127 reads as negative and the array
           // allocation fails.
           byte nbType = di.readByte();
-          ProjectileManager.mapType = nbType;
-          ProjectileManager.names = new String[ProjectileManager.mapType];
-          ProjectileManager.paths = new String[ProjectileManager.mapType];
+          MapManager.mapType = nbType;
+          MapManager.names = new String[MapManager.mapType];
+          MapManager.paths = new String[MapManager.mapType];
           FrameData item = null;
-          for (int i = 0; i < ProjectileManager.mapType; i++) {
+          for (int i = 0; i < MapManager.mapType; i++) {
             byte IdMap = di.readByte();
             int nbSize = di.readShort();
             byte[] mapData = new byte[nbSize];
@@ -120,11 +120,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int j = 0; j < 5; j++) {
               idenImagesLevel[j] = di.readShort();
             }
-            ProjectileManager.names[i] = di.readUTF();
-            ProjectileManager.paths[i] = di.readUTF();
+            MapManager.names[i] = di.readUTF();
+            MapManager.paths[i] = di.readUTF();
 
             item = new FrameData(mapData, IdMap, idenImagesLevel);
-            ProjectileManager.mapEntries.addElement(item);
+            MapManager.mapEntries.addElement(item);
           }
         } catch (Exception ex) {}
 
@@ -416,7 +416,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     ItemListScreen3.instance = new ItemListScreen3();
     AchievementPanel.instance = new AchievementPanel();
     HistoryPanel.instance = new HistoryPanel();
-    GameState.menuState = new ProjectileManager();
+    GameState.menuState = new MapManager();
     recentImageCache = new RecentImageCache();
   }
 

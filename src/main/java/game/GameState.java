@@ -50,7 +50,7 @@ public final class GameState extends BaseScreen {
 	public static int sparkY;
 
 	public static Vector projectiles = new Vector();
-	public static ProjectileManager menuState;
+	public static MapManager menuState;
 
 	public static PlayerRoster roster;
 	public static ActionQueueView actionQueue;
@@ -677,8 +677,8 @@ public final class GameState extends BaseScreen {
 						break;
 					case 3:
 						if (PlayerRoster.players[playerIndex].health == 100
-								|| PlayerRoster.players[1].y > ProjectileManager.mapHeight
-								|| PlayerRoster.players[playerIndex].y > ProjectileManager.mapHeight) {
+								|| PlayerRoster.players[1].y > MapManager.mapHeight
+								|| PlayerRoster.players[playerIndex].y > MapManager.mapHeight) {
 							tutorialStep = -1;
 							GameCanvas.showDialog(Strings.tutorialFinishText(), new TutorialEndAction());
 						}
@@ -708,7 +708,7 @@ public final class GameState extends BaseScreen {
 
 			actionQueue.update();
 			inventory.update();
-			ProjectileManager.tick();
+			MapManager.tick();
 			byte alivePlayerCount = 0;
 			boolean someoneMoved = false;
 
@@ -990,8 +990,8 @@ public final class GameState extends BaseScreen {
 
 		int index;
 		if (screenMode != 2) {
-			if (ProjectileManager.mapView != null) {
-				ProjectileManager.mapView.draw(g);
+			if (MapManager.mapView != null) {
+				MapManager.mapView.draw(g);
 			}
 		} else {
 			g.setColor(6483442);
@@ -1001,8 +1001,8 @@ public final class GameState extends BaseScreen {
 		if (weather != null) {
 			weather.drawBehind(g);
 		}
-		for (index = 0; index < ProjectileManager.bullets.size(); ++index) {
-			Explosion message = (Explosion) ProjectileManager.bullets.elementAt(index);
+		for (index = 0; index < MapManager.bullets.size(); ++index) {
+			Explosion message = (Explosion) MapManager.bullets.elementAt(index);
 			if (message != null) {
 				message.draw(g);
 			}
@@ -1035,8 +1035,8 @@ public final class GameState extends BaseScreen {
 
 		particleSystem.draw(g);
 		inventory.draw(g);
-		if (ProjectileManager.effectActive) {
-			Background.drawEffect(ProjectileManager.effect, g);
+		if (MapManager.effectActive) {
+			Background.drawEffect(MapManager.effect, g);
 		}
 
 		for (index = 0; index < effects.size(); ++index) {
@@ -1456,7 +1456,7 @@ public final class GameState extends BaseScreen {
 			MovingUnit unit = (MovingUnit) projectiles.elementAt(index);
 			if (unit.id == projectileId) {
 				unit.finished = true;
-				ProjectileManager.detonate(unit.x, unit.y, (byte) 57);
+				MapManager.detonate(unit.x, unit.y, (byte) 57);
 				return;
 			}
 		}
@@ -1499,7 +1499,7 @@ public final class GameState extends BaseScreen {
 	}
 
 	public static void clearBullets() {
-		ProjectileManager.bullets.removeAllElements();
+		MapManager.bullets.removeAllElements();
 		System.gc();
 	}
 

@@ -588,7 +588,7 @@ public class LobbyScreen extends BaseScreen {
                         // BulletManager.mode 10 and mapIndex 3, slotIndex is 10 - (10 - 3) = 3. An
                         // index outside the array throws, and the catch below skips the icon for
                         // that frame.
-                        int slotIndex = mapData.length - (ProjectileManager.mapType - mapIndex);
+                        int slotIndex = mapData.length - (MapManager.mapType - mapIndex);
                         byte itemId = mapCodes[slotIndex];
                         // The frame flips every few ticks: gameTick % 10 in 0..5 gives frame 1 (6
                         // of every 10 ticks), and 6..9 gives frame 0.
@@ -607,7 +607,7 @@ public class LobbyScreen extends BaseScreen {
             } else if (GameCanvas.wdith <= 300) {
                 ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + playerLevel, GameCanvas.hw, 10, 2);
                  TextRenderer.fontTitle.drawText(g, roomName, GameCanvas.hw, 25, 2);
-                ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + ProjectileManager.names[mapIndex], GameCanvas.hw, 40, 2);
+                ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + MapManager.names[mapIndex], GameCanvas.hw, 40, 2);
                 if (GameCanvas.wdith < 200 && playerLevel != 0) {
                     ( TextRenderer.fontTitle).drawText(g, tableBet + Strings.currencySuffix(), GameCanvas.wdith / 2, 60, 3);
                 }
@@ -617,7 +617,7 @@ public class LobbyScreen extends BaseScreen {
                 try {
                     ( TextRenderer.fontTitle).drawText(g, Strings.itemListTitle() + separator + playerLevel, GameCanvas.hw, 12, 0);
                      TextRenderer.fontTitle.drawText(g, roomName, GameCanvas.hw, 27, 0);
-                    ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + ProjectileManager.names[mapIndex], GameCanvas.hw, 42, 0);
+                    ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + MapManager.names[mapIndex], GameCanvas.hw, 42, 0);
                      // A null mapImages array or an index past its end throws here, and the
                      // default map is drawn instead.
                      Image image = mapImages[mapIndex];
@@ -648,7 +648,7 @@ public class LobbyScreen extends BaseScreen {
                      Image image = mapImages[mapIndex];
                     if (image != null) {
                         g.drawImage(image, GameCanvas.hw, 36, 3);
-                        ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + ProjectileManager.names[mapIndex], GameCanvas.hw, 70, 2);
+                        ( TextRenderer.fontTitle).drawText(g, (mapIndex + 1) + ". " + MapManager.names[mapIndex], GameCanvas.hw, 70, 2);
                     }
                 } catch (Exception e) {
                     g.drawImage(defaultMap, GameCanvas.hw, 36, 3);
@@ -703,12 +703,12 @@ public class LobbyScreen extends BaseScreen {
      * skips that map's image.
      */
     public static void loadMaps(byte[] data) {
-        mapImages = new Image[ProjectileManager.mapType];
-        new StringBuffer("[dev] MM.NUMBMAP= ").append(ProjectileManager.mapType);
+        mapImages = new Image[MapManager.mapType];
+        new StringBuffer("[dev] MM.NUMBMAP= ").append(MapManager.mapType);
         ImagePack pack = new ImagePack(data);
-        for (int i = 0; i < ProjectileManager.mapType; i++) {
-            new StringBuffer("[dev] i= ").append(ProjectileManager.names[i]);
-            mapImages[i] = pack.getImage(ProjectileManager.names[i] + ".png");
+        for (int i = 0; i < MapManager.mapType; i++) {
+            new StringBuffer("[dev] i= ").append(MapManager.names[i]);
+            mapImages[i] = pack.getImage(MapManager.names[i] + ".png");
         }
         mapFrame = pack.getImage("khungmap.png");
     }

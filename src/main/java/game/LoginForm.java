@@ -74,7 +74,7 @@ public final class LoginForm extends BaseScreen
         listStartY = scrollY + 180;
         cloudY[0] = scrollY + 141;
         cloudY[1] = -1450;
-        ProjectileManager.mapHeight = GameCanvas.hieght;
+        MapManager.mapHeight = GameCanvas.hieght;
         // Field width is clamped to 70..99, and forced to 70 on screens narrower than 200 px.
         // fieldOffset is half the spare width plus 29, and is used to park the fields off screen.
         fieldWidth = GameCanvas.wdith - 30;

@@ -52,7 +52,7 @@ public final class MapGridScreen extends BaseScreen {
             itemCount = LobbyScreen.mapData.length;
         }
         else {
-            itemCount = ProjectileManager.mapType - LobbyScreen.mapData.length;
+            itemCount = MapManager.mapType - LobbyScreen.mapData.length;
         }
         this.itemCount = itemCount;
         new StringBuffer("M: ").append(this.itemCount);
@@ -171,7 +171,7 @@ public final class MapGridScreen extends BaseScreen {
         graphics.translate(0, -this.scrollPos);
         int mapOffset;
         if (this.hasPrefix) {
-            mapOffset = 0 + (ProjectileManager.mapType - LobbyScreen.mapData.length);
+            mapOffset = 0 + (MapManager.mapType - LobbyScreen.mapData.length);
         }
         else {
             mapOffset = 0;
@@ -201,7 +201,7 @@ public final class MapGridScreen extends BaseScreen {
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         graphics.setColor(1133755);
         graphics.fillRect(0, 0, GameCanvas.wdith, 20);
-        TextRenderer.instance.drawText(graphics, (MapGridScreen.selected + 1) + ". " + ProjectileManager.names[MapGridScreen.selected + mapOffset], GameCanvas.wdith >> 1, 2, 2);
+        TextRenderer.instance.drawText(graphics, (MapGridScreen.selected + 1) + ". " + MapManager.names[MapGridScreen.selected + mapOffset], GameCanvas.wdith >> 1, 2, 2);
         super.paint(graphics);
     }
 
@@ -214,7 +214,7 @@ public final class MapGridScreen extends BaseScreen {
         int mapOffset = 0;
         GameCanvas.sendDialogWating(Strings.mapLoading());
         if (this.hasPrefix) {
-            mapOffset = 0 + (ProjectileManager.mapType - LobbyScreen.mapData.length);
+            mapOffset = 0 + (MapManager.mapType - LobbyScreen.mapData.length);
         }
         if (MapGridScreen.selected < this.itemCount) {
             final int mapIndex = MapGridScreen.selected + mapOffset;
@@ -226,9 +226,9 @@ public final class MapGridScreen extends BaseScreen {
     }
 
     static {
-        MapGridScreen.totalCount = ProjectileManager.mapType;
+        MapGridScreen.totalCount = MapManager.mapType;
         MapGridScreen.selected = 0;
-        MapGridScreen.positions = new int[ProjectileManager.mapType];
+        MapGridScreen.positions = new int[MapManager.mapType];
         MapGridScreen.centerX = 0;
         MapGridScreen.itemSpacing = 100;
         MapGridScreen.itemWidth = 80;

@@ -13,7 +13,7 @@ final class OpenTabMenuCommand implements Action {
       // mode is 2.
       GameUtils.saveByte("graphic", GameState.screenMode);
       if (GameState.screenMode != 2) {
-         ProjectileManager menuState = GameState.menuState;
+         MapManager menuState = GameState.menuState;
          menuState.reload();
       }
 

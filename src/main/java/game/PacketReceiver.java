@@ -349,16 +349,16 @@ final class PacketReceiver implements PacketListener {
                break;
             }
             case 92: { // the map pieces that shots don't carve
-               ProjectileManager.mapDefs = new short[in.readShort()];
-               for (int i = 0; i < ProjectileManager.mapDefs.length; i++) {
-                  ProjectileManager.mapDefs[i] = in.readShort();
+               MapManager.mapDefs = new short[in.readShort()];
+               for (int i = 0; i < MapManager.mapDefs.length; i++) {
+                  MapManager.mapDefs[i] = in.readShort();
                }
                break;
             }
             case -6: { // load a map: its pieces' images are asked for with 126
                byte map = in.readByte();
                GameCanvas.sendDialog(Strings.mapLoading());
-               ProjectileManager.bullets.removeAllElements();
+               MapManager.bullets.removeAllElements();
                if (GameCanvas.cScreen == GameState.instance) {
                   GameCanvas.cScreen = LobbyScreen.instance;
                }

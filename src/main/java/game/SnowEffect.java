@@ -42,12 +42,12 @@ public final class SnowEffect {
                 xs[i] += velX[i];
                 // A particle leaving the map is respawned at a random spot instead of being
                 // removed, so count stays fixed.
-                if (ys[i] < -200 || ys[i] > Background.bottomY + 40 || xs[i] > ProjectileManager.mapWidth || xs[i] < -10) {
+                if (ys[i] < -200 || ys[i] > Background.bottomY + 40 || xs[i] > MapManager.mapWidth || xs[i] < -10) {
                     if (ys[i] > Background.bottomY + 40) {
                         // Only particles falling past the bottom leave a burst on the ground.
                         new Burst(xs[i], ys[i], (byte) 6);
                     }
-                    xs[i] = GameUtils.randomRange(-10, ProjectileManager.mapWidth);
+                    xs[i] = GameUtils.randomRange(-10, MapManager.mapWidth);
                     ys[i] = GameUtils.randomRange(-100, Background.bottomY + 40);
                 }
             }
@@ -80,8 +80,8 @@ public final class SnowEffect {
         flakeTypes = new int[count];
         lit = new boolean[count];
         for (int i = 0; i < count; i++) {
-            xs[i] = GameUtils.randomRange(-10, ProjectileManager.mapWidth);
-            ys[i] = GameUtils.randomRange(-100, ProjectileManager.mapHeight - offsetY);
+            xs[i] = GameUtils.randomRange(-10, MapManager.mapWidth);
+            ys[i] = GameUtils.randomRange(-100, MapManager.mapHeight - offsetY);
             velX[i] = 0;
             if (mode == 0) {
                 velY[i] = GameUtils.randomRange(1, 3);

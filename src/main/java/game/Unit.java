@@ -813,7 +813,7 @@ public class Unit {
             if (vy > 0 && ny > ActionQueueView.cameraY + GameCanvas.hieght) {
                 return;
             }
-            if (nx < -100 || nx > ProjectileManager.mapWidth + 100) {
+            if (nx < -100 || nx > MapManager.mapWidth + 100) {
                 break;
             }
             turn: {
@@ -985,7 +985,7 @@ public class Unit {
         }
         // More than 200 pixels below the map counts as falling out. Only the owning client reports
         // it, and fallReported stops a second report. Practice mode ends here.
-        if (y > ProjectileManager.mapHeight + 200) {
+        if (y > MapManager.mapHeight + 200) {
             shotFired = false;
             if (moved) {
                 landed = true;
@@ -1015,7 +1015,7 @@ public class Unit {
                 steps = 1;
             }
             for (int i = 0; i <= steps; i++) {
-                if (ProjectileManager.isSolid(x, y)) {
+                if (MapManager.isSolid(x, y)) {
                     fallSpeed = 0;
                     needsGravity = false;
                     if (moved) {
@@ -1044,8 +1044,8 @@ public class Unit {
         }
         // The hazard spawns at most once per unit, because hazardTriggered is never cleared in
         // this class.
-        if (ProjectileManager.hazardsEnabled && !hazardTriggered
-                && ProjectileManager.spawnProjectile(x, y, (byte) 2)) {
+        if (MapManager.hazardsEnabled && !hazardTriggered
+                && MapManager.spawnProjectile(x, y, (byte) 2)) {
             hazardTriggered = true;
         }
     }
@@ -1689,7 +1689,7 @@ public class Unit {
         if (type == 43) {
             this.pathX = pathX;
             this.pathY = pathY;
-            PlayerRoster.setPosition(target, (short) (ProjectileManager.mapWidth + 100), pathY[0][0]);
+            PlayerRoster.setPosition(target, (short) (MapManager.mapWidth + 100), pathY[0][0]);
         }
         if (type == 44) {
             short[] row = pathX[0];
@@ -2155,8 +2155,8 @@ public class Unit {
             if (!moved) {
                 moved = true;
             }
-            if (ProjectileManager.hazardsEnabled && GameState.effects.size() == 0) {
-                ProjectileManager.spawnProjectile(x, y, (byte) 0);
+            if (MapManager.hazardsEnabled && GameState.effects.size() == 0) {
+                MapManager.spawnProjectile(x, y, (byte) 0);
             }
             byte speed = walkSpeed;
             if (speedBoost) {
@@ -2191,7 +2191,7 @@ public class Unit {
                 needsGravity = true;
             }
             // A solid pixel 5 above the feet is a wall. The step is undone and refunded.
-            if (ProjectileManager.isSolid(x, y - 5)) {
+            if (MapManager.isSolid(x, y - 5)) {
                 boolean isRemote = remote;
                 if (!isRemote) {
                     walkSteps -= 1;
@@ -2215,7 +2215,7 @@ public class Unit {
                 for (int climb = 4; climb >= 0; climb--) {
                     // The highest solid pixel within 4 above the feet becomes the new ground. If
                     // none is found, gravity stays on and the unit falls.
-                    if (ProjectileManager.isSolid(x, y - climb)) {
+                    if (MapManager.isSolid(x, y - climb)) {
                         int newY = y - climb;
                         y = newY;
                         nextY = newY;
@@ -2245,7 +2245,7 @@ public class Unit {
      * the right map edge the unit wraps to x = -100 and heads back to where moveTo started.
      */
     public final void stepToTarget(int speed) {
-        if (x >= ProjectileManager.mapWidth) {
+        if (x >= MapManager.mapWidth) {
             x = -100;
             targetX = startX;
             targetY = startY;
@@ -2279,10 +2279,10 @@ public class Unit {
                 groundY = destinationY;
                 while (true) {
                     int probeY = groundY;
-                    if (probeY >= ProjectileManager.mapHeight) {
+                    if (probeY >= MapManager.mapHeight) {
                         break;
                     }
-                    if (ProjectileManager.isSolid(x, probeY)) {
+                    if (MapManager.isSolid(x, probeY)) {
                         break;
                     }
                     groundY += 1;

@@ -201,7 +201,7 @@ public class BattleJobTest {
         assertEquals(150, me.x);
         assertEquals(1000, PlayerRoster.players[1].health);
         assertEquals(3, GameState.windX);
-        assertEquals(600, ProjectileManager.mapWidth);
+        assertEquals(600, MapManager.mapWidth);
 
         sent.reset();
         GameCanvas.inputSystem = null;
@@ -286,10 +286,10 @@ public class BattleJobTest {
         for (int i = 0; i < 128; i++) {
             map[5 + i * 5] = 1;
         }
-        ProjectileManager.mapEntries.addElement(new FrameData(map, (byte) 9, new short[5]));
-        int pieces = ProjectileManager.bullets.size();
+        MapManager.mapEntries.addElement(new FrameData(map, (byte) 9, new short[5]));
+        int pieces = MapManager.bullets.size();
         GameState.menuState.loadMap(9);
-        assertEquals(pieces + 128, ProjectileManager.bullets.size());
+        assertEquals(pieces + 128, MapManager.bullets.size());
     }
 
     private static Object field(Object o, String name) throws Exception {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Holds map objects, map definitions and the image cache for loading terrain.
  */
-public final class ProjectileManager {
+public final class MapManager {
    public static boolean hazardsEnabled;
    public static Vector bullets = new Vector();
    private static Vector imageMap = new Vector();
