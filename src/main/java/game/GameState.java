@@ -1002,7 +1002,7 @@ public final class GameState extends BaseScreen {
 			weather.drawBehind(g);
 		}
 		for (index = 0; index < MapManager.bullets.size(); ++index) {
-			Explosion message = (Explosion) MapManager.bullets.elementAt(index);
+			MapPiece message = (MapPiece) MapManager.bullets.elementAt(index);
 			if (message != null) {
 				message.draw(g);
 			}

@@ -66,7 +66,7 @@ public final class LoginForm extends BaseScreen
         GameState.screenMode = (byte)GameUtils.loadByte("graphic");
         if(GameState.screenMode == -1)
             GameState.screenMode = 0;
-        Explosion.useDrawRgb = GameUtils.loadByte("drawRGB") == 0;
+        MapPiece.useDrawRgb = GameUtils.loadByte("drawRGB") == 0;
         panelY = GameCanvas.wdith >= 200 ? GameCanvas.hieght - BaseScreen.bottomBarHeight - 125 : GameCanvas.hieght - 125;
         menuSub = -100;
         rowHeight = scrollY + 60;

@@ -31,7 +31,7 @@ public final class MapManager {
    private int loadCount = 0;
    private int doneCount = 0;
 
-   public static void addBullet(Explosion bullet) {
+   public static void addBullet(MapPiece bullet) {
       bullets.addElement(bullet);
    }
 
@@ -40,7 +40,7 @@ public final class MapManager {
     */
    public static boolean hitsBullet(int x, int y) {
       for(int i = 0; i < bullets.size(); ++i) {
-         Explosion bullet = (Explosion)bullets.elementAt(i);
+         MapPiece bullet = (MapPiece)bullets.elementAt(i);
          int left = bullet.x;
          int top = bullet.y;
          int width = bullet.width;
@@ -148,12 +148,12 @@ public final class MapManager {
    public static void detonate(int x, int y, byte type) {
       StringBuffer log = new StringBuffer("[u] x= ");
       log.append(x).append(" y=").append(y).append(" bulletType=").append(type);
-      int width = Explosion.getWidth(type);
-      int height = Explosion.getHeight(type);
+      int width = MapPiece.getWidth(type);
+      int height = MapPiece.getHeight(type);
 
       int i;
       for(i = 0; i < bullets.size(); ++i) {
-         Explosion bullet = (Explosion)bullets.elementAt(i);
+         MapPiece bullet = (MapPiece)bullets.elementAt(i);
          // Only active objects are hit, and only when their rectangle overlaps the blast box.
          if (bullet.active) {
             int left = x - width / 2;
@@ -163,7 +163,7 @@ public final class MapManager {
             int bulletWidth = bullet.width;
             int bulletHeight = bullet.height;
             if (GameUtils.rectsOverlap(left, top, width, height, bulletX, bulletY, bulletWidth, bulletHeight)) {
-               ((Explosion)bullets.elementAt(i)).hit(x, y, type);
+               ((MapPiece)bullets.elementAt(i)).hit(x, y, type);
             }
          }
       }
@@ -229,7 +229,7 @@ public final class MapManager {
 
    public static boolean hasImage(long id) {
       for(int i = 0; i < bullets.size(); ++i) {
-         Explosion bullet = (Explosion)bullets.elementAt(i);
+         MapPiece bullet = (MapPiece)bullets.elementAt(i);
          if (bullet.pixels != null && bullet.id == id) {
             return true;
          }
@@ -244,8 +244,8 @@ public final class MapManager {
       }
 
       for(int i = 0; i < bullets.size(); ++i) {
-         if ((Explosion)bullets.elementAt(i) != null) {
-            ((Explosion)bullets.elementAt(i)).update();
+         if ((MapPiece)bullets.elementAt(i) != null) {
+            ((MapPiece)bullets.elementAt(i)).update();
          }
       }
 
@@ -257,7 +257,7 @@ public final class MapManager {
     */
    public static int[] getMapData(long id) {
       for(int i = 0; i < bullets.size(); ++i) {
-         Explosion bullet = (Explosion)bullets.elementAt(i);
+         MapPiece bullet = (MapPiece)bullets.elementAt(i);
          if (bullet.id == id) {
             return bullet.pixels;
          }
@@ -371,12 +371,12 @@ public final class MapManager {
       for(int i = 0; i < count; ++i) {
          // Ids are read as signed bytes.
          ids[i] = (long)data[offset];
-         Explosion bullet;
+         MapPiece bullet;
          if (hasCachedImage(ids[i])) {
-            bullet = new Explosion(ids[i], GameUtils.readUnsignedShort(offset + 1, data), GameUtils.readUnsignedShort(offset + 3, data), getCachedImage(ids[i]), !isLocked(ids[i]));
+            bullet = new MapPiece(ids[i], GameUtils.readUnsignedShort(offset + 1, data), GameUtils.readUnsignedShort(offset + 3, data), getCachedImage(ids[i]), !isLocked(ids[i]));
             bullets.addElement(bullet);
          } else {
-            bullet = new Explosion(ids[i], GameUtils.readUnsignedShort(offset + 1, data), GameUtils.readUnsignedShort(offset + 3, data), null, !isLocked(ids[i]));
+            bullet = new MapPiece(ids[i], GameUtils.readUnsignedShort(offset + 1, data), GameUtils.readUnsignedShort(offset + 3, data), null, !isLocked(ids[i]));
             bullets.addElement(bullet);
             // Each missing id is requested only once per load, even if it appears in several
             // records.
@@ -409,7 +409,7 @@ public final class MapManager {
     */
    public final void addImage(long id, Image image) {
       for(int i = 0; i < bullets.size(); ++i) {
-         Explosion bullet = (Explosion)bullets.elementAt(i);
+         MapPiece bullet = (MapPiece)bullets.elementAt(i);
          if (bullet.id == id) {
             bullet.setImage(image);
          }

@@ -34,7 +34,7 @@ public final class OptionsScreen extends BaseScreen {
 
    public OptionsScreen() {
       this.graphicLevel = GameState.screenMode;
-      this.drawRgb = Explosion.drawRgb;
+      this.drawRgb = MapPiece.drawRgb;
       this.centerCommand = new MenuItem("OK", new OptionsOkAction());
    }
 
@@ -135,7 +135,7 @@ public final class OptionsScreen extends BaseScreen {
          } else {
             GameState.screenMode = this.graphicLevel;
             GameUtils.saveByte("graphic", this.graphicLevel);
-            Explosion.drawRgb = this.drawRgb;
+            MapPiece.drawRgb = this.drawRgb;
             GameUtils.saveByte("drawRGB", this.drawRgb ? 0 : 1);
             // Any level other than 2 reloads the menu state; level 2 clears the bullets.
             if (GameState.screenMode != 2) {
@@ -181,7 +181,7 @@ public final class OptionsScreen extends BaseScreen {
          } else {
             GameState.screenMode = this.graphicLevel;
             GameUtils.saveByte("graphic", this.graphicLevel);
-            Explosion.drawRgb = this.drawRgb;
+            MapPiece.drawRgb = this.drawRgb;
             GameUtils.saveByte("drawRGB", this.drawRgb ? 0 : 1);
             if (GameState.screenMode != 2) {
                GameState.menuState.reload();

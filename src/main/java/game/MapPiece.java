@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * a blast (hit) clears an ellipse of the bullet type's size from them. Pieces that are not active
  * cannot be damaged.
  */
-public class Explosion {
+public class MapPiece {
   /** True to draw the pieces pixel by pixel (the options' drawRGB setting). */
   public static boolean drawRgb;
   public static boolean useDrawRgb;
@@ -23,7 +23,7 @@ public class Explosion {
   private Image image;
   private boolean damaged;
 
-  public Explosion(long id, int x, int y, Image image, boolean active) {
+  public MapPiece(long id, int x, int y, Image image, boolean active) {
     this.id = id;
     this.x = x;
     this.y = y;
