@@ -792,7 +792,7 @@ public final class Bullet
         for (int i = 0; i <= longDelta; ++i)
         {
             // Each point is tested before stepping, so a solid start point is returned at once.
-            if (MapManager.hitsBullet(x1, y1))
+            if (MapManager.hitsPiece(x1, y1))
             {
                 return new int[]{x1, y1};
             }
@@ -942,7 +942,7 @@ public final class Bullet
     {
         ++this.ageTicks;
 
-        if (MapManager.hitsBullet(this.startX, this.startY))
+        if (MapManager.hitsPiece(this.startX, this.startY))
         {
             GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)2);
             MapManager.detonate(this.startX, this.startY, this.type);
@@ -975,7 +975,7 @@ public final class Bullet
     {
         this.startY += 2;
 
-        if (MapManager.hitsBullet(this.startX, this.startY))
+        if (MapManager.hitsPiece(this.startX, this.startY))
         {
             MapManager.detonate(this.startX, this.startY - 5, this.type);
             GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(5), GameUtils.randomBelow(5), (byte)2);
@@ -1131,7 +1131,7 @@ public final class Bullet
             // Each web hit takes the next id, starting at 200, and places the object offset by
             // (-21, -20) from the impact point.
             int id = nextBulletId++;
-            MapManager.addBullet(new MapObject(id, this.startX - 21, this.startY - 20, MapObject.defaultKind, true));
+            MapManager.addPiece(new MapObject(id, this.startX - 21, this.startY - 20, MapObject.defaultKind, true));
             new Burst(this.startX, this.startY, (byte)1);
         }
         else if (this.type == 57)
@@ -1612,7 +1612,7 @@ public final class Bullet
             this.updateSmoke();
         }
 
-        if (this.type == 52 && MapManager.hitsBullet(this.startX, this.startY))
+        if (this.type == 52 && MapManager.hitsPiece(this.startX, this.startY))
         {
             GameState.particleSystem.spawnMoving(this.startX, this.startY, GameUtils.randomBelow(4), GameUtils.randomRange(-8, -5), (byte)2);
             new Burst(this.startX, this.startY, (byte)0);

@@ -337,7 +337,7 @@ final public class ChestEntity extends Unit {
                 }
                 if (this.triggered) {
                     GameState x = GameState.instance;
-                    if (MapManager.hitsBullet(this.x, this.y)) {
+                    if (MapManager.hitsPiece(this.x, this.y)) {
                         this.hit = true;
                         jumpTimer = 18;
                         triggered = false;

@@ -1001,10 +1001,10 @@ public final class GameState extends BaseScreen {
 		if (weather != null) {
 			weather.drawBehind(g);
 		}
-		for (index = 0; index < MapManager.bullets.size(); ++index) {
-			MapPiece message = (MapPiece) MapManager.bullets.elementAt(index);
-			if (message != null) {
-				message.draw(g);
+		for (index = 0; index < MapManager.pieces.size(); ++index) {
+			MapPiece piece = (MapPiece) MapManager.pieces.elementAt(index);
+			if (piece != null) {
+				piece.draw(g);
 			}
 		}
 
@@ -1498,8 +1498,8 @@ public final class GameState extends BaseScreen {
 			shaker = null;
 	}
 
-	public static void clearBullets() {
-		MapManager.bullets.removeAllElements();
+	public static void clearPieces() {
+		MapManager.pieces.removeAllElements();
 		System.gc();
 	}
 

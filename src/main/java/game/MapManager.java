@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class MapManager {
    public static boolean hazardsEnabled;
-   public static Vector bullets = new Vector();
+   public static Vector pieces = new Vector();
    private static Vector imageMap = new Vector();
    public static Vector mapEntries = new Vector();
    public static short[] mapDefs;
@@ -31,21 +31,21 @@ public final class MapManager {
    private int loadCount = 0;
    private int doneCount = 0;
 
-   public static void addBullet(MapPiece bullet) {
-      bullets.addElement(bullet);
+   public static void addPiece(MapPiece piece) {
+      pieces.addElement(piece);
    }
 
    /**
     * True only when the point lies inside an object's bounds and that object's pixel there is set.
     */
-   public static boolean hitsBullet(int x, int y) {
-      for(int i = 0; i < bullets.size(); ++i) {
-         MapPiece bullet = (MapPiece)bullets.elementAt(i);
-         int left = bullet.x;
-         int top = bullet.y;
-         int width = bullet.width;
-         int height = bullet.height;
-         if (GameUtils.isInsideRect(x, y, left, top, width, height) && GameUtils.intToBoolean(bullet.pixelAt(x - bullet.x, y - bullet.y))) {
+   public static boolean hitsPiece(int x, int y) {
+      for(int i = 0; i < pieces.size(); ++i) {
+         MapPiece piece = (MapPiece)pieces.elementAt(i);
+         int left = piece.x;
+         int top = piece.y;
+         int width = piece.width;
+         int height = piece.height;
+         if (GameUtils.isInsideRect(x, y, left, top, width, height) && GameUtils.intToBoolean(piece.pixelAt(x - piece.x, y - piece.y))) {
             return true;
          }
       }
@@ -136,9 +136,9 @@ public final class MapManager {
    }
 
    /**
-    * Clears only the map entries; the bullets list is left as it is.
+    * Clears only the map entries; the pieces list is left as it is.
     */
-   public static void clearBullets() {
+   public static void clearMapEntries() {
       mapEntries.removeAllElements();
    }
 
@@ -152,18 +152,18 @@ public final class MapManager {
       int height = MapPiece.getHeight(type);
 
       int i;
-      for(i = 0; i < bullets.size(); ++i) {
-         MapPiece bullet = (MapPiece)bullets.elementAt(i);
+      for(i = 0; i < pieces.size(); ++i) {
+         MapPiece piece = (MapPiece)pieces.elementAt(i);
          // Only active objects are hit, and only when their rectangle overlaps the blast box.
-         if (bullet.active) {
+         if (piece.active) {
             int left = x - width / 2;
             int top = y - height / 2;
-            int bulletX = bullet.x;
-            int bulletY = bullet.y;
-            int bulletWidth = bullet.width;
-            int bulletHeight = bullet.height;
-            if (GameUtils.rectsOverlap(left, top, width, height, bulletX, bulletY, bulletWidth, bulletHeight)) {
-               ((MapPiece)bullets.elementAt(i)).hit(x, y, type);
+            int pieceX = piece.x;
+            int pieceY = piece.y;
+            int pieceWidth = piece.width;
+            int pieceHeight = piece.height;
+            if (GameUtils.rectsOverlap(left, top, width, height, pieceX, pieceY, pieceWidth, pieceHeight)) {
+               ((MapPiece)pieces.elementAt(i)).hit(x, y, type);
             }
          }
       }
@@ -205,7 +205,7 @@ public final class MapManager {
                int groundY;
                do {
                   Unit target = PlayerRoster.players[i];
-                  if (hitsBullet(target.x, target.groundY)) {
+                  if (hitsPiece(target.x, target.groundY)) {
                      break;
                   }
 
@@ -228,9 +228,9 @@ public final class MapManager {
    }
 
    public static boolean hasImage(long id) {
-      for(int i = 0; i < bullets.size(); ++i) {
-         MapPiece bullet = (MapPiece)bullets.elementAt(i);
-         if (bullet.pixels != null && bullet.id == id) {
+      for(int i = 0; i < pieces.size(); ++i) {
+         MapPiece piece = (MapPiece)pieces.elementAt(i);
+         if (piece.pixels != null && piece.id == id) {
             return true;
          }
       }
@@ -238,14 +238,14 @@ public final class MapManager {
       return false;
    }
 
-   public static void updateBullets() {
+   public static void updatePieces() {
       if (mapView != null) {
          mapView.update();
       }
 
-      for(int i = 0; i < bullets.size(); ++i) {
-         if ((MapPiece)bullets.elementAt(i) != null) {
-            ((MapPiece)bullets.elementAt(i)).update();
+      for(int i = 0; i < pieces.size(); ++i) {
+         if ((MapPiece)pieces.elementAt(i) != null) {
+            ((MapPiece)pieces.elementAt(i)).update();
          }
       }
 
@@ -256,10 +256,10 @@ public final class MapManager {
     * match.
     */
    public static int[] getMapData(long id) {
-      for(int i = 0; i < bullets.size(); ++i) {
-         MapPiece bullet = (MapPiece)bullets.elementAt(i);
-         if (bullet.id == id) {
-            return bullet.pixels;
+      for(int i = 0; i < pieces.size(); ++i) {
+         MapPiece piece = (MapPiece)pieces.elementAt(i);
+         if (piece.id == id) {
+            return piece.pixels;
          }
       }
 
@@ -371,13 +371,13 @@ public final class MapManager {
       for(int i = 0; i < count; ++i) {
          // Ids are read as signed bytes.
          ids[i] = (long)data[offset];
-         MapPiece bullet;
+         MapPiece piece;
          if (hasCachedImage(ids[i])) {
-            bullet = new MapPiece(ids[i], GameUtils.readUnsignedShort(offset + 1, data), GameUtils.readUnsignedShort(offset + 3, data), getCachedImage(ids[i]), !isLocked(ids[i]));
-            bullets.addElement(bullet);
+            piece = new MapPiece(ids[i], GameUtils.readUnsignedShort(offset + 1, data), GameUtils.readUnsignedShort(offset + 3, data), getCachedImage(ids[i]), !isLocked(ids[i]));
+            pieces.addElement(piece);
          } else {
-            bullet = new MapPiece(ids[i], GameUtils.readUnsignedShort(offset + 1, data), GameUtils.readUnsignedShort(offset + 3, data), null, !isLocked(ids[i]));
-            bullets.addElement(bullet);
+            piece = new MapPiece(ids[i], GameUtils.readUnsignedShort(offset + 1, data), GameUtils.readUnsignedShort(offset + 3, data), null, !isLocked(ids[i]));
+            pieces.addElement(piece);
             // Each missing id is requested only once per load, even if it appears in several
             // records.
             if (!requested.containsKey(String.valueOf(ids[i]))) {
@@ -408,10 +408,10 @@ public final class MapManager {
     * Every image arrival is counted, so an unrequested id can make doneCount miss loadCount.
     */
    public final void addImage(long id, Image image) {
-      for(int i = 0; i < bullets.size(); ++i) {
-         MapPiece bullet = (MapPiece)bullets.elementAt(i);
-         if (bullet.id == id) {
-            bullet.setImage(image);
+      for(int i = 0; i < pieces.size(); ++i) {
+         MapPiece piece = (MapPiece)pieces.elementAt(i);
+         if (piece.id == id) {
+            piece.setImage(image);
          }
       }
 
@@ -441,11 +441,11 @@ public final class MapManager {
    }
 
    public static boolean isSolid(int x, int y) {
-      return hitsBullet(x, y);
+      return hitsPiece(x, y);
    }
 
    public static void tick() {
-      updateBullets();
+      updatePieces();
    }
 
    /** Applies the loaded map's backdrop settings as a match starts (the map came with -6). */

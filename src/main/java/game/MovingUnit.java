@@ -54,7 +54,7 @@ public final class MovingUnit {
             falling = true;
 
             for (i = 0; i < 14; i += 1) {
-                if (MapManager.hitsBullet(y - 7 + i, z)) {
+                if (MapManager.hitsPiece(y - 7 + i, z)) {
                     falling = false;
                     fallSpeed = 0;
                     break;
@@ -73,7 +73,7 @@ public final class MovingUnit {
             z += fallSpeed;
             // stop on the first solid point under the unit's width
             for (i = 0; i < 14; i += 1) {
-                if (MapManager.hitsBullet(y - 7 + i, z)) {
+                if (MapManager.hitsPiece(y - 7 + i, z)) {
                     falling = false;
                     fallSpeed = 0;
 

@@ -141,7 +141,7 @@ public final class OptionsScreen extends BaseScreen {
             if (GameState.screenMode != 2) {
                GameState.menuState.reload();
             } else {
-               MapManager.clearBullets();
+               MapManager.clearMapEntries();
             }
          }
 
@@ -186,7 +186,7 @@ public final class OptionsScreen extends BaseScreen {
             if (GameState.screenMode != 2) {
                GameState.menuState.reload();
             } else {
-               MapManager.clearBullets();
+               MapManager.clearMapEntries();
             }
          }
 

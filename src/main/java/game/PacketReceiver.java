@@ -358,7 +358,7 @@ final class PacketReceiver implements PacketListener {
             case -6: { // load a map: its pieces' images are asked for with 126
                byte map = in.readByte();
                GameCanvas.sendDialog(Strings.mapLoading());
-               MapManager.bullets.removeAllElements();
+               MapManager.pieces.removeAllElements();
                if (GameCanvas.cScreen == GameState.instance) {
                   GameCanvas.cScreen = LobbyScreen.instance;
                }

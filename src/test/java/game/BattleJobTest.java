@@ -287,9 +287,9 @@ public class BattleJobTest {
             map[5 + i * 5] = 1;
         }
         MapManager.mapEntries.addElement(new FrameData(map, (byte) 9, new short[5]));
-        int pieces = MapManager.bullets.size();
+        int pieces = MapManager.pieces.size();
         GameState.menuState.loadMap(9);
-        assertEquals(pieces + 128, MapManager.bullets.size());
+        assertEquals(pieces + 128, MapManager.pieces.size());
     }
 
     private static Object field(Object o, String name) throws Exception {
