@@ -106,11 +106,11 @@ public final class GameCanvas extends Canvas implements Runnable {
           // Counts are signed bytes, so a value above 127 reads as negative and the array
           // allocation fails.
           byte nbType = di.readByte();
-          MapManager.mapType = nbType;
-          MapManager.names = new String[MapManager.mapType];
-          MapManager.paths = new String[MapManager.mapType];
+          MapManager.mapCount = nbType;
+          MapManager.names = new String[MapManager.mapCount];
+          MapManager.paths = new String[MapManager.mapCount];
           FrameData item = null;
-          for (int i = 0; i < MapManager.mapType; i++) {
+          for (int i = 0; i < MapManager.mapCount; i++) {
             byte IdMap = di.readByte();
             int nbSize = di.readShort();
             byte[] mapData = new byte[nbSize];

@@ -588,7 +588,7 @@ public class LobbyScreen extends BaseScreen {
                         // BulletManager.mode 10 and mapIndex 3, slotIndex is 10 - (10 - 3) = 3. An
                         // index outside the array throws, and the catch below skips the icon for
                         // that frame.
-                        int slotIndex = mapData.length - (MapManager.mapType - mapIndex);
+                        int slotIndex = mapData.length - (MapManager.mapCount - mapIndex);
                         byte itemId = mapCodes[slotIndex];
                         // The frame flips every few ticks: gameTick % 10 in 0..5 gives frame 1 (6
                         // of every 10 ticks), and 6..9 gives frame 0.
@@ -703,10 +703,10 @@ public class LobbyScreen extends BaseScreen {
      * skips that map's image.
      */
     public static void loadMaps(byte[] data) {
-        mapImages = new Image[MapManager.mapType];
-        new StringBuffer("[dev] MM.NUMBMAP= ").append(MapManager.mapType);
+        mapImages = new Image[MapManager.mapCount];
+        new StringBuffer("[dev] MM.NUMBMAP= ").append(MapManager.mapCount);
         ImagePack pack = new ImagePack(data);
-        for (int i = 0; i < MapManager.mapType; i++) {
+        for (int i = 0; i < MapManager.mapCount; i++) {
             new StringBuffer("[dev] i= ").append(MapManager.names[i]);
             mapImages[i] = pack.getImage(MapManager.names[i] + ".png");
         }

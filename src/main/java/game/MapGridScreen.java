@@ -52,7 +52,7 @@ public final class MapGridScreen extends BaseScreen {
             itemCount = LobbyScreen.mapData.length;
         }
         else {
-            itemCount = MapManager.mapType - LobbyScreen.mapData.length;
+            itemCount = MapManager.mapCount - LobbyScreen.mapData.length;
         }
         this.itemCount = itemCount;
         new StringBuffer("M: ").append(this.itemCount);
@@ -171,7 +171,7 @@ public final class MapGridScreen extends BaseScreen {
         graphics.translate(0, -this.scrollPos);
         int mapOffset;
         if (this.hasPrefix) {
-            mapOffset = 0 + (MapManager.mapType - LobbyScreen.mapData.length);
+            mapOffset = 0 + (MapManager.mapCount - LobbyScreen.mapData.length);
         }
         else {
             mapOffset = 0;
@@ -214,7 +214,7 @@ public final class MapGridScreen extends BaseScreen {
         int mapOffset = 0;
         GameCanvas.sendDialogWating(Strings.mapLoading());
         if (this.hasPrefix) {
-            mapOffset = 0 + (MapManager.mapType - LobbyScreen.mapData.length);
+            mapOffset = 0 + (MapManager.mapCount - LobbyScreen.mapData.length);
         }
         if (MapGridScreen.selected < this.itemCount) {
             final int mapIndex = MapGridScreen.selected + mapOffset;
@@ -226,9 +226,9 @@ public final class MapGridScreen extends BaseScreen {
     }
 
     static {
-        MapGridScreen.totalCount = MapManager.mapType;
+        MapGridScreen.totalCount = MapManager.mapCount;
         MapGridScreen.selected = 0;
-        MapGridScreen.positions = new int[MapManager.mapType];
+        MapGridScreen.positions = new int[MapManager.mapCount];
         MapGridScreen.centerX = 0;
         MapGridScreen.itemSpacing = 100;
         MapGridScreen.itemWidth = 80;

@@ -19,7 +19,7 @@ public final class MapManager {
    public static String[] mapPaths;
    public static boolean loaded;
    public static byte mode;
-   public static byte mapType;
+   public static byte mapCount;
    public static String[] names;
    public static String[] paths;
    // A map-wide effect (1 dark, 2 red) drawn while effectActive is set.

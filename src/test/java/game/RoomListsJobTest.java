@@ -265,7 +265,7 @@ public class RoomListsJobTest {
 
     @Test
     public void oneRightMovesTheMapGridAndTheRoomsItemCellsOnceAndChonSendsTheMapHighlighted() throws Exception {
-        MapManager.mapType = 3; // the data download's maps, none kept for boss play (64)
+        MapManager.mapCount = 3; // the data download's maps, none kept for boss play (64)
         LobbyScreen.mapData = new byte[0];
         LobbyScreen.gameMode = 0;
         java.lang.reflect.Field positions = MapGridScreen.class.getDeclaredField("positions");
