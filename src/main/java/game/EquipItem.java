@@ -151,13 +151,13 @@ public final class EquipItem {
          // Parts from 6 up are not drawn, and transforms other than 0 and 2 draw nothing.
          if (part < 6) {
             if (transform == 0) {
-               graphics.drawRegion(GlassSlots.im[this.category], this.iconIds[part], this.iconSizes[part], this.iconOffsetX[part], this.iconOffsetY[part], transform, x - width / 2 + this.labelOffsetX[part] + 18, y - height + this.labelOffsetY[part] + 40, 0);
+               graphics.drawRegion(GlassSlots.glassImages[this.category], this.iconIds[part], this.iconSizes[part], this.iconOffsetX[part], this.iconOffsetY[part], transform, x - width / 2 + this.labelOffsetX[part] + 18, y - height + this.labelOffsetY[part] + 40, 0);
             }
 
             if (transform == 2) {
                // Mirrors the horizontal offset around x. With width 24 and label offset 2,
                // transform 0 draws at x+8 and transform 2 at x-8.
-               graphics.drawRegion(GlassSlots.im[this.category], this.iconIds[part], this.iconSizes[part], this.iconOffsetX[part], this.iconOffsetY[part], transform, x + width / 2 - (this.labelOffsetX[part] + 18), y - height + this.labelOffsetY[part] + 40, 24);
+               graphics.drawRegion(GlassSlots.glassImages[this.category], this.iconIds[part], this.iconSizes[part], this.iconOffsetX[part], this.iconOffsetY[part], transform, x + width / 2 - (this.labelOffsetX[part] + 18), y - height + this.labelOffsetY[part] + 40, 24);
             }
          }
       }

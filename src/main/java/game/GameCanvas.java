@@ -212,7 +212,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           short dataLeng = di.readShort();
           byte[] glassData = new byte[dataLeng];
           di.read(glassData, 0, dataLeng);
-          GlassSlots.im[idx] = Image.decodeTiles(glassData, 0, dataLeng,
+          GlassSlots.glassImages[idx] = Image.decodeTiles(glassData, 0, dataLeng,
               idx);
         }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 public final class GlassSlots {
     public static Vector glassList;
-    public static Image[] im = new Image[10];
+    public static Image[] glassImages = new Image[10];
     public static Image[] im2 = new Image[10];
     public EquipItem[] slots;
 
