@@ -21,12 +21,12 @@ public final class EquipItem {
    public int remainingDays;
    public int bulletId;
    public long timestamp;
-   public short[] iconIds;
-   public short[] iconSizes;
-   public byte[] iconOffsetX;
-   public byte[] iconOffsetY;
-   public byte[] labelOffsetX;
-   public byte[] labelOffsetY;
+   public short[] sheetX;
+   public short[] sheetY;
+   public byte[] partWidth;
+   public byte[] partHeight;
+   public byte[] partOffsetX;
+   public byte[] partOffsetY;
    public byte category;
    public byte kind;
    public long cost;
@@ -64,28 +64,28 @@ public final class EquipItem {
       this.bonusPercents = new long[5];
    }
 
-   public EquipItem(short code, byte kind, short[] iconIds, short[] iconSizes, byte[] iconOffsetX, byte[] iconOffsetY, byte[] labelOffsetX, byte[] labelOffsetY, short cost, byte rarity) {
+   public EquipItem(short code, byte kind, short[] sheetX, short[] sheetY, byte[] partWidth, byte[] partHeight, byte[] partOffsetX, byte[] partOffsetY, short cost, byte rarity) {
       this.bonusValues = new long[5];
       this.bonusPercents = new long[5];
       // Short inputs are widened to long, so negative values keep their sign.
       this.code = (long)code;
       this.kind = kind;
-      this.iconIds = new short[6];
-      this.iconSizes = new short[6];
-      this.iconOffsetX = new byte[6];
-      this.iconOffsetY = new byte[6];
-      this.labelOffsetX = new byte[6];
-      this.labelOffsetY = new byte[6];
+      this.sheetX = new short[6];
+      this.sheetY = new short[6];
+      this.partWidth = new byte[6];
+      this.partHeight = new byte[6];
+      this.partOffsetX = new byte[6];
+      this.partOffsetY = new byte[6];
 
       // Exactly six entries are copied, so every source array must hold at least six or this
       // throws.
       for(int i = 0; i < 6; ++i) {
-         this.iconIds[i] = iconIds[i];
-         this.iconSizes[i] = iconSizes[i];
-         this.iconOffsetX[i] = iconOffsetX[i];
-         this.iconOffsetY[i] = iconOffsetY[i];
-         this.labelOffsetX[i] = labelOffsetX[i];
-         this.labelOffsetY[i] = labelOffsetY[i];
+         this.sheetX[i] = sheetX[i];
+         this.sheetY[i] = sheetY[i];
+         this.partWidth[i] = partWidth[i];
+         this.partHeight[i] = partHeight[i];
+         this.partOffsetX[i] = partOffsetX[i];
+         this.partOffsetY[i] = partOffsetY[i];
       }
 
       this.cost = (long)cost;
@@ -151,13 +151,13 @@ public final class EquipItem {
          // Parts from 6 up are not drawn, and transforms other than 0 and 2 draw nothing.
          if (part < 6) {
             if (transform == 0) {
-               graphics.drawRegion(GlassSlots.glassImages[this.category], this.iconIds[part], this.iconSizes[part], this.iconOffsetX[part], this.iconOffsetY[part], transform, x - width / 2 + this.labelOffsetX[part] + 18, y - height + this.labelOffsetY[part] + 40, 0);
+               graphics.drawRegion(GlassSlots.glassImages[this.category], this.sheetX[part], this.sheetY[part], this.partWidth[part], this.partHeight[part], transform, x - width / 2 + this.partOffsetX[part] + 18, y - height + this.partOffsetY[part] + 40, 0);
             }
 
             if (transform == 2) {
-               // Mirrors the horizontal offset around x. With width 24 and label offset 2,
+               // Mirrors the horizontal offset around x. With width 24 and part offset 2,
                // transform 0 draws at x+8 and transform 2 at x-8.
-               graphics.drawRegion(GlassSlots.glassImages[this.category], this.iconIds[part], this.iconSizes[part], this.iconOffsetX[part], this.iconOffsetY[part], transform, x + width / 2 - (this.labelOffsetX[part] + 18), y - height + this.labelOffsetY[part] + 40, 24);
+               graphics.drawRegion(GlassSlots.glassImages[this.category], this.sheetX[part], this.sheetY[part], this.partWidth[part], this.partHeight[part], transform, x + width / 2 - (this.partOffsetX[part] + 18), y - height + this.partOffsetY[part] + 40, 24);
             }
          }
       }
@@ -210,21 +210,21 @@ public final class EquipItem {
       this.kind = other.kind;
       this.code = other.code;
       this.expiryDays = other.expiryDays;
-      int length = other.iconIds.length;
-      this.iconIds = new short[length];
-      this.iconSizes = new short[length];
-      this.iconOffsetX = new byte[length];
-      this.iconOffsetY = new byte[length];
-      this.labelOffsetX = new byte[length];
-      this.labelOffsetY = new byte[length];
+      int length = other.sheetX.length;
+      this.sheetX = new short[length];
+      this.sheetY = new short[length];
+      this.partWidth = new byte[length];
+      this.partHeight = new byte[length];
+      this.partOffsetX = new byte[length];
+      this.partOffsetY = new byte[length];
 
       for(int i = 0; i < length; ++i) {
-         this.iconIds[i] = other.iconIds[i];
-         this.iconSizes[i] = other.iconSizes[i];
-         this.iconOffsetX[i] = other.iconOffsetX[i];
-         this.iconOffsetY[i] = other.iconOffsetY[i];
-         this.labelOffsetX[i] = other.labelOffsetX[i];
-         this.labelOffsetY[i] = other.labelOffsetY[i];
+         this.sheetX[i] = other.sheetX[i];
+         this.sheetY[i] = other.sheetY[i];
+         this.partWidth[i] = other.partWidth[i];
+         this.partHeight[i] = other.partHeight[i];
+         this.partOffsetX[i] = other.partOffsetX[i];
+         this.partOffsetY[i] = other.partOffsetY[i];
       }
 
       this.rarity = other.rarity;

@@ -161,19 +161,19 @@ public final class GameCanvas extends Canvas implements Runnable {
               }
               short wght = di.readShort();
               byte codeDataBox = di.readByte();
-              short[] im = new short[(byte) 6];
-              short[] gI = new short[(byte) 6];
-              byte[] ty = new byte[(byte) 6];
-              byte[] atr = new byte[(byte) 6];
-              byte[] val = new byte[(byte) 6];
-              byte[] bod = new byte[(byte) 6];
+              short[] sheetX = new short[(byte) 6];
+              short[] sheetY = new short[(byte) 6];
+              byte[] partWidth = new byte[(byte) 6];
+              byte[] partHeight = new byte[(byte) 6];
+              byte[] partOffsetX = new byte[(byte) 6];
+              byte[] partOffsetY = new byte[(byte) 6];
               for (int l = 0; l < 6; l++) {
-                im[l] = di.readShort();
-                gI[l] = di.readShort();
-                ty[l] = di.readByte();
-                atr[l] = di.readByte();
-                val[l] = di.readByte();
-                bod[l] = di.readByte();
+                sheetX[l] = di.readShort();
+                sheetY[l] = di.readShort();
+                partWidth[l] = di.readByte();
+                partHeight[l] = di.readByte();
+                partOffsetX[l] = di.readByte();
+                partOffsetY[l] = di.readByte();
               }
               // Ten signed bytes are widened to long, so each level value lies between -128 and
               // 127.
@@ -182,8 +182,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 byte byteClong = di.readByte();
                 data_info_level3[l] = (long) byteClong;
               }
-              EquipItem iItemDetails = new EquipItem((short) idF, typeIb, im,
-                  gI, ty, atr, val, bod, wght, durab);
+              EquipItem iItemDetails = new EquipItem((short) idF, typeIb, sheetX,
+                  sheetY, partWidth, partHeight, partOffsetX, partOffsetY, wght, durab);
               iItemDetails.dataBoxCode = (byte) codeDataBox;
               iItemDetails.updateStats();
               iItemDetails.setStats(data_info_level3);

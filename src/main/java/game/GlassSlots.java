@@ -55,12 +55,12 @@ public final class GlassSlots {
             result.code = source.code;
             result.description = source.description;
             result.expiryDays = source.expiryDays;
-            result.iconIds = source.iconIds;
-            result.iconSizes = source.iconSizes;
-            result.iconOffsetX = source.iconOffsetX;
-            result.iconOffsetY = source.iconOffsetY;
-            result.labelOffsetX = source.labelOffsetX;
-            result.labelOffsetY = source.labelOffsetY;
+            result.sheetX = source.sheetX;
+            result.sheetY = source.sheetY;
+            result.partWidth = source.partWidth;
+            result.partHeight = source.partHeight;
+            result.partOffsetX = source.partOffsetX;
+            result.partOffsetY = source.partOffsetY;
             result.quality = source.quality;
             result.cost = source.cost;
             result.maxStack = source.maxStack;
@@ -115,7 +115,7 @@ public final class GlassSlots {
     /** Draws the equipment of a unit, one item over the other, in the given pose frame. */
     public final void draw(Graphics g, int transform, int frame, int x, int y) {
         for (int i = 0; i < slots.length; i++) {
-            if (slots[i] != null && slots[i].iconIds != null) {
+            if (slots[i] != null && slots[i].sheetX != null) {
                 slots[i].drawItem(g, transform, frame, x, y);
             }
         }
