@@ -41,7 +41,7 @@ public abstract class CommandBar {
 
         // Undo any translation left by the screen so labels are placed in absolute screen
         // coordinates, then widen the clip to the full canvas.
-        g.translate2(-g.getTranslateX(), -g.getTranslateY());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         // Touch layouts lift the labels 10 pixels off the bottom instead of 3.
         if (GameCanvas.isTouch) {

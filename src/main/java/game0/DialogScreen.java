@@ -19,7 +19,7 @@ public class DialogScreen extends CommandBar {
     @Override
     public void paint(Graphics g) {
         // The screen below may leave a translation or a clip: the box is placed on the whole canvas.
-        g.translate2(-g.getTranslateX(), -g.getTranslateY());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         int lineHeight = TextRenderer.font.getLineHeight();
         int height = this.lines.length * lineHeight + 20;

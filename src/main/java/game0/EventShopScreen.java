@@ -302,7 +302,7 @@ public final class EventShopScreen extends ItemShopScreen {
     @Override
     public void paint(Graphics graphics) {
         this.previous.paint(graphics);
-        graphics.translate2(offsetX, 0);
+        graphics.translate(offsetX, 0);
         Screen.drawPanel(graphics, listTop, menuMain, listHeight, menuSub);
         graphics.setColor(3832504);
         graphics.fillRoundRect(screenWidth3 / 2 - 85, listTop + 23, 170, 78, 6, 6);
@@ -313,7 +313,7 @@ public final class EventShopScreen extends ItemShopScreen {
         int gridX = centerX - 78;
         // Items are clipped to the grid window and shifted up by the scroll position.
         graphics.setClip(centerX - 80, top + 27, 170, 72);
-        graphics.translate2(0, -scrollPos2);
+        graphics.translate(0, -scrollPos2);
         graphics.setColor(16767817);
         int column = 0;
         int row = 0;
@@ -356,7 +356,7 @@ public final class EventShopScreen extends ItemShopScreen {
 
         // Undoes the scroll shift and opens the clip before the text panels are drawn.
         graphics.setClip(0, 0, 1000, 1000);
-        graphics.translate2(0, -graphics.getTranslateY());
+        graphics.translate(0, -graphics.getTranslateY());
         int panelTop = listTop;
         int panelLeft = screenWidth3 / 2 - 85;
         String textScore = "\u0110i\u1ec3m s\u1ef1 ki\u1ec7n:" + score;

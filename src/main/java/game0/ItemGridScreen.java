@@ -199,7 +199,7 @@ public final class ItemGridScreen extends Screen {
     public final void paint(Graphics g) {
         Backdrop.drawBackground(g);
         g.setClip(0, 20, GameCanvas.wdith, GameCanvas.hieght - 20);
-        g.translate2(0, -this.scrollPos);
+        g.translate(0, -this.scrollPos);
         int dataOffset = 0;
         if (this.paged) {
             dataOffset = BulletManager.mode - RoomScreen.mapIndexes.length;
@@ -229,7 +229,7 @@ public final class ItemGridScreen extends Screen {
         }
 
         g.setClip(0, 0, 1000, 1000);
-        g.translate2(-g.getTranslateX(), -g.getTranslateY());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setColor(1133755);
         g.fillRect(0, 0, GameCanvas.wdith, 20);
         TextRenderer.instance.drawText(g, selectedIndex + 1 + ". " + BulletManager.names[selectedIndex + dataOffset], GameCanvas.wdith >> 1, 2, 2);

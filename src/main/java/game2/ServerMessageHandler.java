@@ -124,10 +124,10 @@ public final class ServerMessageHandler implements ServerListener {
       
       try {
         HttpConnection conn = (HttpConnection)Connector.open(serverUrl);
-        conn.setRequestMethod2("GET");
+        conn.setRequestMethod("GET");
         conn.setRequestProperty("Content-Type", "//text plain");
         conn.setRequestProperty("Connection", "close");
-        int status = conn.getResponseCode2();
+        int status = conn.getResponseCode();
         if (status == 200) {
           InputStream is = conn.openInputStream();
           int length = (int)conn.getLength();

@@ -160,8 +160,8 @@ g.setColor(0xCAFBFF);
 g.fillRect(boxX, boxY,  GameCanvas.wdith  - boxY, GameCanvas.hieght - 60);
 g.setColor(0x4F9375);
 g.drawRect(boxX, boxY,  GameCanvas.wdith  - boxY, GameCanvas.hieght - 60);
-g.translate2( boxX, boxY);
-g.translate2( pullOffset, 0);
+g.translate( boxX, boxY);
+g.translate( pullOffset, 0);
 
         TextRenderer.titleFont.draw(g, "LICHSU", 10, 3,  0);
 
@@ -169,11 +169,11 @@ g.translate2( pullOffset, 0);
         
         g.fillRect(1, 25, GameCanvas.wdith-21, BaseScreen2.rowHeight);
         // Moves the origin below the title and the header bar so list rows start at y = 0.
-        g.translate2( 0, 25+ BaseScreen2.rowHeight);
+        g.translate( 0, 25+ BaseScreen2.rowHeight);
       g.setClip(0, 0,   GameCanvas.wdith-boxY, GameCanvas.hieght-86-BaseScreen2.rowHeight);
 
       // Moves drawing up by the scroll position; the clip hides rows outside the list area.
-      g.translate2( 0, -scrollPos);
+      g.translate( 0, -scrollPos);
       int y = 0;
         for(int index = 0; index < BaucuaTable.logs.size(); ++index) {
            String item = (String)BaucuaTable.logs.elementAt(index);

@@ -18,13 +18,4 @@ public interface HttpConnection extends Connection {
     long getLength();
 
     void close();
-
-    /** The older names of setRequestMethod and getResponseCode, which game2 still calls. */
-    default void setRequestMethod2(String method) throws IOException {
-        setRequestMethod(method);
-    }
-
-    default int getResponseCode2() throws IOException {
-        return getResponseCode();
-    }
 }

@@ -583,10 +583,8 @@ public class Graphics {
 		this.alpha = 1;
 	}
 
-	// MIDP names of setColorRgb and drawImageRegion, as the MIDlets call them, and the older name
-	// of translate, which game0 and game4 still call.
+	// MIDP names of setColorRgb and drawImageRegion, as the MIDlets call them.
 	public void setColor(int red, int green, int blue) { setColorRgb(red, green, blue); }
-	public void translate2(int x, int y) { translate(x, y); }
 	public void drawRegion(Image image, int x_src, int y_src, int width, int height, int transform, int x_dest, int y_dest, int anchor) { drawImageRegion(image, x_src, y_src, width, height, transform, x_dest, y_dest, anchor); }
 
 	/**
