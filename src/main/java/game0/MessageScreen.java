@@ -59,7 +59,7 @@ public final class MessageScreen extends CommandBar {
    public final void paint(Graphics g) {
       if(CaptchaManager.getCaptchaImage() != null) {
          int imageX = (GameCanvas.wdith - CaptchaManager.getCaptchaImage().getWidth()) / 2;
-         g.drawImage(CaptchaManager.getCaptchaImage(), imageX, 20, Graphics.u | Graphics.s);
+         g.drawImage(CaptchaManager.getCaptchaImage(), imageX, 20, Graphics.HCENTER | Graphics.TOP);
       }
 
       Screen.drawFrame(8, GameCanvas.hieght - 102 - this.touchOffset, GameCanvas.wdith - 16, 69, g);

@@ -50,7 +50,7 @@ public final class MessageScreen extends SoftKeyScreen {
    public final void paint(Graphics g) {
       if (CaptchaManager.getCaptchaImage() != null) {
          // If a captcha image exists, it is drawn centred horizontally, 20 pixels from the top.
-         g.drawImage(CaptchaManager.getCaptchaImage(), (GameCanvas.wdith - CaptchaManager.getCaptchaImage().getWidth()) / 2, 20, Graphics.u | Graphics.s);
+         g.drawImage(CaptchaManager.getCaptchaImage(), (GameCanvas.wdith - CaptchaManager.getCaptchaImage().getWidth()) / 2, 20, Graphics.HCENTER | Graphics.TOP);
       }
 
       BaseScreen.drawPanel(8, GameCanvas.hieght - 102 - this.offsetY, GameCanvas.wdith - 16, 69, g);

@@ -60,7 +60,7 @@ public final class ConfirmDialog extends CommandBar
   {
     if (CaptchaManager.getCaptchaImage() != null) {
       int x = (GameCanvas.wdith - CaptchaManager.getCaptchaImage().getWidth()) / 2;
-      ge.drawImage(CaptchaManager.getCaptchaImage(), x, 20, Graphics.u | Graphics.s);
+      ge.drawImage(CaptchaManager.getCaptchaImage(), x, 20, Graphics.HCENTER | Graphics.TOP);
     }
 
     GameScreen.paintFrame(8, GameCanvas.hieght - 102 - bottomOffset, GameCanvas.wdith - 16, 69, ge);

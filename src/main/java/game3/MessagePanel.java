@@ -49,7 +49,7 @@ public final class MessagePanel extends SoftKeyBar {
         if(CaptchaManager.getCaptchaImage() != null) {
             // A captcha image, when present, is centred horizontally 20 pixels from the top.
             wy = (GameCanvas.wdith - CaptchaManager.getCaptchaImage().getWidth()) / 2;
-            g.drawImage(CaptchaManager.getCaptchaImage(), wy, 20, Graphics.u | Graphics.s);
+            g.drawImage(CaptchaManager.getCaptchaImage(), wy, 20, Graphics.HCENTER | Graphics.TOP);
         }
 
         Screen.drawBox(8, GameCanvas.hieght - 102 - this.bottomOffset, GameCanvas.wdith - 16, 69, g);

@@ -54,7 +54,7 @@ public final class DialogScreen extends SoftKeyBar {
       // Draws the captcha image centered horizontally, 20 pixels from the top, when one is loaded.
       if (CaptchaManager.getImage() != null) {
          int x = (GameCanvas.wdith - CaptchaManager.getImage().getWidth()) / 2;
-         graphics.drawImage(CaptchaManager.getImage(), x, 20, Graphics.u | Graphics.s);
+         graphics.drawImage(CaptchaManager.getImage(), x, 20, Graphics.HCENTER | Graphics.TOP);
       }
 
       BaseScreen2.drawPanel(8, GameCanvas.hieght - 102 - this.topOffset, GameCanvas.wdith - 16, 69, graphics);

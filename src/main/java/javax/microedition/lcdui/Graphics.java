@@ -24,9 +24,8 @@ public class Graphics {
 	public static int left = 4;
 	public static int right = 8;
 	public static int bottom = 16;
-	/** MIDP anchor values, as drawTextureRegion reads them; s and u are TOP and HCENTER. */
+	/** MIDP anchor values, as drawTextureRegion reads them. */
 	public static final int HCENTER = 1, VCENTER = 2, TOP = 16, BOTTOM = 32;
-	public static final int s = TOP, u = HCENTER;
 	protected SpriteBatch batch;
 	protected ShapeRenderer shapes;
 	protected float red;
