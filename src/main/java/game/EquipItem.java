@@ -308,7 +308,7 @@ public final class EquipItem {
 
          if (!this.showDetails) {
             // Without details, the icon is looked up using cost truncated to short as the key.
-            graphics.drawImage((Image)Image.e.get((short)((int)this.cost)), x + 8, y + 8, 3);
+            graphics.drawImage((Image)Image.strips.get((short)((int)this.cost)), x + 8, y + 8, 3);
          } else {
             if (this.image != null) {
                graphics.drawImage(this.image, x + 8, y + 8, 3);

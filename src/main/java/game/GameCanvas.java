@@ -939,11 +939,11 @@ public final class GameCanvas extends Canvas implements Runnable {
   }
 
   public static Image cutImageFromSlices(int id, int index) {
-    Map slices = Image.f;
+    Map slices = Image.tileMaps;
     // The outer map is looked up with a boxed Integer id and the inner map with a boxed Short. The
     // inner map must therefore use Short keys, or lookups never match.
     if (slices != null && slices.containsKey(id)) {
-      Map map = (Map) Image.f.get(id);
+      Map map = (Map) Image.tileMaps.get(id);
       if (map != null) {
         short key = (short) index;
         if (map.containsKey(key)) {

@@ -957,8 +957,8 @@ public final class GameCanvas extends Canvas implements Runnable
     	}
     
     public static Image cutImageFromSlices(int id, int slice) {
-		if(Image.f != null && Image.f.containsKey(id)) {
-			Map sliceMap = (Map) Image.f.get(id);
+		if(Image.tileMaps != null && Image.tileMaps.containsKey(id)) {
+			Map sliceMap = (Map) Image.tileMaps.get(id);
 			// Slice keys are looked up as Short, so an entry stored under an Integer key with the
 			// same value will not match. Null is returned whenever the id or slice is absent.
 			if(sliceMap != null && sliceMap.containsKey((short)slice)) {

@@ -576,10 +576,10 @@ public final class ItemData {
                 graphics.setColor(16767817);
             }
 
-            // Without hasIcon, the image comes from Image.e keyed by iconId cast to short, and no
+            // Without hasIcon, the image comes from Image.strips keyed by iconId cast to short, and no
             // counts are drawn.
             if (!this.hasIcon) {
-                graphics.drawImage((Image)Image.e.get((short)((int)this.iconId)), x + 8, y + 8, 3);
+                graphics.drawImage((Image)Image.strips.get((short)((int)this.iconId)), x + 8, y + 8, 3);
                 return;
             }
 

@@ -818,8 +818,8 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas implements
     }
 
     public static Image cutImageFromSlices(int imageId, int index) {
-        if (Image.f != null && Image.f.containsKey(imageId)) {
-            Map mapSlices = (Map) Image.f.get(imageId);
+        if (Image.tileMaps != null && Image.tileMaps.containsKey(imageId)) {
+            Map mapSlices = (Map) Image.tileMaps.get(imageId);
             // Slice keys are Short and image keys Integer after boxing, so entries stored under
             // other key types are not found; a missing id or slice gives null.
             if (mapSlices != null && mapSlices.containsKey((short)index)) {

@@ -406,7 +406,7 @@ public final class Item {
 
             if(!isCounted) {
                 // Uncounted items look up their icon by value, cast to short.
-                g.drawImage((Image)Image.e.get((short)((int)this.value)), xEntry + 8, yEntry + 8, 3);
+                g.drawImage((Image)Image.strips.get((short)((int)this.value)), xEntry + 8, yEntry + 8, 3);
             } else {
                 if(icon != null) {
                     g.drawImage(icon, xEntry + 8, yEntry + 8, 3);

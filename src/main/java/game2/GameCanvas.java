@@ -710,9 +710,9 @@ public final class GameCanvas extends javax.microedition.lcdui.Canvas
    */
   public static Image cutImageFromSlices(int i, int j)
   {
-    if ((Image.f != null) && (Image.f.containsKey(i)))
+    if ((Image.tileMaps != null) && (Image.tileMaps.containsKey(i)))
     {
-      Map map = (Map)Image.f.get(i);
+      Map map = (Map)Image.tileMaps.get(i);
       if ((map != null) && (map.containsKey((short)j))) {
         Image image = (Image)map.get((short)j);
         return image;

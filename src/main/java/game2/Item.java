@@ -483,7 +483,7 @@ public final class Item {
             if (!this.hasDetail) {
                // imageKey is narrowed to short before lookup, so keys beyond the short range map
                // to other entries.
-               graphics.drawImage((Image)Image.e.get((short)((int)this.imageKey)), x + 8, y + 8, 3);
+               graphics.drawImage((Image)Image.strips.get((short)((int)this.imageKey)), x + 8, y + 8, 3);
                return;
             }
 

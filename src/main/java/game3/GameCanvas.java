@@ -139,9 +139,9 @@ public final class GameCanvas extends Canvas implements Runnable {
    public static Image cutImageFromSlices(int sliceId, int frame) {
       // The outer key is a boxed int and the inner key a boxed short. A key of any other boxed
       // type does not match. A missing slice or frame gives null.
-      if (Image.f != null && Image.f.containsKey(sliceId)) {
+      if (Image.tileMaps != null && Image.tileMaps.containsKey(sliceId)) {
          Map slices;
-         return (slices = (Map)Image.f.get(sliceId)) != null && slices.containsKey((short)frame) ? (Image)slices.get((short)frame) : null;
+         return (slices = (Map)Image.tileMaps.get(sliceId)) != null && slices.containsKey((short)frame) ? (Image)slices.get((short)frame) : null;
       } else {
          return null;
       }

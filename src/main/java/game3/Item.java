@@ -357,7 +357,7 @@ public final class Item {
 			if (!stackable) {
 				// Non-stackable items look up their icon by value in the v.e table; stackable ones
 				// use the icon field.
-				g.drawImage((Image) Image.e.get((short) value), x + 8, y + 8, 3);
+				g.drawImage((Image) Image.strips.get((short) value), x + 8, y + 8, 3);
 				return;
 			} else {
 				if(icon!=null) {

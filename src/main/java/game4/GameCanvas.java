@@ -108,8 +108,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static Image cutImageFromSlices(final int n, final int n2) {
-        if (Image.f != null && Image.f.containsKey(n)) {
-            final Map map = (Map) Image.f.get(n);
+        if (Image.tileMaps != null && Image.tileMaps.containsKey(n)) {
+            final Map map = (Map) Image.tileMaps.get(n);
             // The key is narrowed to short so that it boxes to Short. A Short key never equals an
             // Integer, so an int lookup would miss. Returns null when either level has no entry.
             if (map != null && map.containsKey((short) n2)) {

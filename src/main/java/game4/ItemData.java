@@ -417,7 +417,7 @@ public final class ItemData {
             }
             // Unlocked items show only the shared image looked up by expireTime, with no counters.
             if (!this.locked) {
-                graphics.drawImage((Image) Image.e.get((short) this.expireTime), x + 8, y + 8, 3);
+                graphics.drawImage((Image) Image.strips.get((short) this.expireTime), x + 8, y + 8, 3);
                 return;
             }
             if (this.icon != null) {

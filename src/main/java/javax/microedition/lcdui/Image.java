@@ -22,12 +22,12 @@ public class Image {
     public int[] pixels;
     public int width;
     public int height;
-    public static Map e;
+    public static Map strips;
     /**
      * Maps an image id to its tile map (tile index to tile image); decodeTiles recreates it if set
      * to null.
      */
-    public static Map f = new HashMap<Integer, Map<Short, Image>>();
+    public static Map tileMaps = new HashMap<Integer, Map<Short, Image>>();
 
 
     public int getHeight() {
@@ -221,7 +221,7 @@ public class Image {
     public static Image decodeStrips(byte[] encodedData, int offset, int len) {
         Image image = new Image();
 
-        e = new HashMap();
+        strips = new HashMap();
         boolean[] finished = new boolean[1];
         finished[0] = false;
 
@@ -244,8 +244,8 @@ public class Image {
         }
 
         image = new Image();
-        if(f == null) {
-            f = new HashMap();
+        if(tileMaps == null) {
+            tileMaps = new HashMap();
         }
         boolean[] finished = new boolean[1];
         finished[0] = false;
@@ -260,7 +260,7 @@ public class Image {
 
     /**
      * Splits a full image into separate textures of 16-pixel horizontal strips
-     * and stores them in e by strip index
+     * and stores them in strips by strip index
      */
     private static void splitIntoStrips(byte[] encodedData, int offset, int len, Image image, boolean[] finished) {
         Pixmap pixmap;
@@ -301,7 +301,7 @@ public class Image {
                 strip.width = sliceTexture.getWidth();
                 strip.height = sliceTexture.getHeight();
 
-                e.put((short) i, strip);
+                strips.put((short) i, strip);
                 // The strip pixmap stays alive; the managed texture data keeps it for pixel reads
                 // and context reloads.
             }
@@ -318,7 +318,7 @@ public class Image {
 
     /**
      * Splits a full image into square tiles as wide as the image
-     * and stores them in f under the given image id
+     * and stores them in tileMaps under the given image id
      */
     private static void splitIntoTiles(byte[] encodedData, int offset, int len, boolean[] finished, Image image, int imageId) {
     	Pixmap pixmap;
@@ -375,7 +375,7 @@ public class Image {
 
            
             // A repeated id replaces the earlier tile map.
-            f.put(imageId, tiles);
+            tileMaps.put(imageId, tiles);
 
             pixmap.dispose();
             finished[0] = true;
@@ -406,7 +406,7 @@ public class Image {
     }
 
     // MIDP names of the methods above, as the MIDlets call them. A short length
-    // selects the strip decoding, whose strips land in e; tiles land in f.
+    // selects the strip decoding, whose strips land in strips; tiles land in tileMaps.
     public void getRGB(int[] argb, int offset, int scanLength, int x, int y, int width, int height) { readPixels(argb, offset, scanLength, x, y, width, height); }
     public static Image createImage(String path) { return loadResource(path); }
     public static Image createImage(byte[] data, int offset, int length) { return decode(data, offset, length); }

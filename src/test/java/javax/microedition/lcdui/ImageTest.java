@@ -46,12 +46,12 @@ public class ImageTest {
         byte[] sheet = png(4, 40);
         Image strips = Image.createImage(sheet, 0, (short) sheet.length);
         assertEquals(40, strips.getHeight());
-        assertEquals(3, Image.e.size());
-        assertEquals(8, ((Image) Image.e.get((short) 2)).getHeight());
+        assertEquals(3, Image.strips.size());
+        assertEquals(8, ((Image) Image.strips.get((short) 2)).getHeight());
 
         byte[] tiles = png(4, 14);
         Image.decodeTiles(tiles, 0, tiles.length, 7);
-        Map tileMap = (Map) Image.f.get(7);
+        Map tileMap = (Map) Image.tileMaps.get(7);
         assertEquals(3, tileMap.size());
         assertEquals(4, ((Image) tileMap.get((short) 0)).getHeight());
     }
