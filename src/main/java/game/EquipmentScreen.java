@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import tuat.StatB2;
+import tuat.StatCorrection;
 
 public final class EquipmentScreen extends AnimatedScreen {
     int boxWidth;
@@ -447,9 +447,9 @@ public final class EquipmentScreen extends AnimatedScreen {
         long[] values = this.slotValues;
         long[] bases = info.statBases;
 
-        // The summed equip, factor and base arrays are passed to StatB2.save before the values are
+        // The summed equip, factor and base arrays are passed to StatCorrection.save before the values are
         // derived from them.
-        StatB2.save(equipStats, factorStats, bases);
+        StatCorrection.save(equipStats, factorStats, bases);
 
         long hpCalc = 0L;
         long mpCalc = 0L;
@@ -480,7 +480,7 @@ public final class EquipmentScreen extends AnimatedScreen {
         values[4] = physicalAttack * 10L;
         values[4] = values[4] + physicalAttack * 10L * factorStats[4] / 100L;
 
-        StatB2.fix(this.slotValues);
+        StatCorrection.fix(this.slotValues);
     }
 
     public final void load() {

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import tuat.StatB2;
+import tuat.StatCorrection;
 
 public final class OutfitScreen extends BaseScreen {
 
@@ -494,9 +494,9 @@ public final class OutfitScreen extends BaseScreen {
 
 		long dAW[] = statValues;
 		long dAV[] = playerInfo.baseStats;
-		// StatB2.save is called before the stats are derived and StatB2.fix after, so the two
+		// StatCorrection.save is called before the stats are derived and StatCorrection.fix after, so the two
 		// calls bracket every write to statValues. Keep new stat writes between them.
-		StatB2.save(dvVec, dwVec, dAV);
+		StatCorrection.save(dvVec, dwVec, dAV);
 		// Computed from the totals of all worn items plus the special VIP item, if any. Example:
 		// base 5, equipment 20 and bonus 10% give 50 + 1000 + 200 = 1250, then + (1005 * 10) / 100
 		// = 100, so 1350.
@@ -515,7 +515,7 @@ public final class OutfitScreen extends BaseScreen {
 		dAW[3] += (10 * (dvVec[3] + dAV[3]) * dwVec[3]) / 100;
 		dAW[4] = 10 * (dvVec[4] + dAV[4]);
 		dAW[4] += (10 * (dvVec[4] + dAV[4]) * dwVec[4]) / 100;
-		StatB2.fix(statValues);
+		StatCorrection.fix(statValues);
 	}
 
 	/**

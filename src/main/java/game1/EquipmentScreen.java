@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import tuat.StatB2;
+import tuat.StatCorrection;
 
 public final class EquipmentScreen extends TimedOverlayScreen {
 
@@ -369,7 +369,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
                 a1[i] = a1[i] + empEquip.statBase[i];
                 a2[i] = a2[i] + empEquip.statBonus[i];
             }
-        StatB2.save(a1, a2, pi.statBonus);
+        StatCorrection.save(a1, a2, pi.statBonus);
         // Stat 0 is a base of 1000 plus 10 per point of base and bonus stat, plus a2[0] percent of
         // (bonus + 1000). Example: bonus 0, a1 2, a2 10 gives 1020 + 100 = 1120.
         this.statValues[0] = pi.statBonus[0] * 10L + 1000L + a1[0] * 10L;
@@ -386,7 +386,7 @@ public final class EquipmentScreen extends TimedOverlayScreen {
         this.statValues[3] = this.statValues[3] + a2[3] * this.statValues[3] / 100L;
         this.statValues[4] = (a1[4] + pi.statBonus[4]) * 10L;
         this.statValues[4] = this.statValues[4] + a2[4] * this.statValues[4] / 100L;
-        StatB2.fix(this.statValues);
+        StatCorrection.fix(this.statValues);
     }
 
     public final void reload() {

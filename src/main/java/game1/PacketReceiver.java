@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-import tuat.StatB2;
+import tuat.StatCorrection;
 
 public final class PacketReceiver implements ConnectionListener {
 
@@ -46,7 +46,7 @@ public final class PacketReceiver implements ConnectionListener {
 
     @Override
     public final void onPacket(final PacketStream packet) {
-        if (packet != null && StatB2.recv(packet.type, packet.input())) {
+        if (packet != null && StatCorrection.recv(packet.type, packet.input())) {
             return;
         }
         if (packet != null) {

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import tuat.StatB2;
+import tuat.StatCorrection;
 
 public final class EquipMenu
 extends AnimatedScreen {
@@ -412,9 +412,9 @@ extends AnimatedScreen {
         }
 
         long[] core = this.slotValues;
-        // StatB2 runs before core is filled, so it can change baseStats that the formulas below
+        // StatCorrection runs before core is filled, so it can change baseStats that the formulas below
         // read.
-        StatB2.save(primTotal, secTotal, info.baseStats);
+        StatCorrection.save(primTotal, secTotal, info.baseStats);
 
         int idx0 = 0;
         // Stat 0 is 10 per base point plus a flat 1000 and 10 per item point, then grows by
@@ -442,7 +442,7 @@ extends AnimatedScreen {
         core[4] = points4 * 10L;
         core[4] += secTotal[4] * points4 * 10L / 100L;
 
-        StatB2.fix(this.slotValues);
+        StatCorrection.fix(this.slotValues);
     }
 
     /**

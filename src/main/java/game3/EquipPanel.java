@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import tuat.StatB2;
+import tuat.StatCorrection;
 
 public final class EquipPanel extends Screen {
    public static Vector allEquips = new Vector();
@@ -452,7 +452,7 @@ public final class EquipPanel extends Screen {
          }
       }
 
-      StatB2.save(eqmStats, bonusSum, pl.baseStats);
+      StatCorrection.save(eqmStats, bonusSum, pl.baseStats);
       long[] base = pl.baseStats;
       // Example: base 5, equipment 3, bonus 10 gives 50+1000+30 = 1080, plus (1005*10)/100 = 100,
       // so 1180.
@@ -471,7 +471,7 @@ public final class EquipPanel extends Screen {
       this.slotValues[2] = total2 * 10L + bonusSum[2] * (total2 * 10L) / 100L;
       this.slotValues[3] = total3 * 10L + bonusSum[3] * (total3 * 10L) / 100L;
       this.slotValues[4] = total4 * 10L + bonusSum[4] * (total4 * 10L) / 100L;
-      StatB2.fix(this.slotValues);
+      StatCorrection.fix(this.slotValues);
    }
 
    /**

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import tuat.StatB2;
+import tuat.StatCorrection;
 
 public final class EquipmentScreen extends BaseScreen {
     /** Sends the equipment chosen. */
@@ -448,7 +448,7 @@ public final class EquipmentScreen extends BaseScreen {
                 lng2[i] += vip.statScales[i];
             }
         }
-        StatB2.save(lng1, lng2, info.baseStats);
+        StatCorrection.save(lng1, lng2, info.baseStats);
 
         long[] base = info.baseStats;
         stats[0] = base[0] * 10 + 1000 + (lng1[0] * 10) + (base[0] + 1000) * lng2[0] / 100;
@@ -460,7 +460,7 @@ public final class EquipmentScreen extends BaseScreen {
         stats[4] = (lng1[4] + base[4]) * 10;
         stats[4] += stats[4] * lng2[4] / 100;
 
-        StatB2.fix(stats);
+        StatCorrection.fix(stats);
     }
 
     public final void reload() {

@@ -9,7 +9,7 @@ import java.io.DataInputStream;
 
 import org.junit.Test;
 
-public class StatB2Test {
+public class StatCorrectionTest {
 
     private static DataInputStream packet(int... bytes) {
         byte[] data = new byte[bytes.length];
@@ -19,22 +19,22 @@ public class StatB2Test {
 
     @Test
     public void fixRecomputesFromSavedInputsOnceAndOnlyWhenTheSecondStatMatches() {
-        assertFalse(StatB2.recv((byte) 5, packet(1)));
-        assertTrue(StatB2.recv((byte) -60, packet(1, 100, 10, 0, 0, 0, 50)));
+        assertFalse(StatCorrection.recv((byte) 5, packet(1)));
+        assertTrue(StatCorrection.recv((byte) -60, packet(1, 100, 10, 0, 0, 0, 50)));
 
         long[] e = {0, 0, 0, 0, 0}, p = {20, 0, 0, 0, 0}, t = {5, 90, 0, 0, 0};
-        StatB2.save(e, p, t);
+        StatCorrection.save(e, p, t);
         long[] v = {1, 150, 10, 10, 10};
-        StatB2.fix(v);
+        StatCorrection.fix(v);
         assertArrayEquals(new long[] {1386, 220, 10, 10, 15}, v);
 
         long[] again = {1, 150, 10, 10, 10};
-        StatB2.fix(again);
+        StatCorrection.fix(again);
         assertArrayEquals(new long[] {1, 150, 10, 10, 10}, again);
 
-        StatB2.save(e, p, t);
+        StatCorrection.save(e, p, t);
         long[] mismatch = {1, 151, 10, 10, 10};
-        StatB2.fix(mismatch);
+        StatCorrection.fix(mismatch);
         assertArrayEquals(new long[] {1, 151, 10, 10, 10}, mismatch);
     }
 }

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 /** Stat correction: the server packet -60 turns it on and sends a pace and five clan
  * percentages; {@link #save} stores the inputs of a stat calculation and {@link #fix}
  * recomputes the first two stats from them and applies the clan percentages. */
-public final class StatB2 {
+public final class StatCorrection {
     /** Whether {@link #fix} rewrites the stats; set by {@link #recv}. */
     public static boolean on;
     /** Percentage applied to the second stat. */
