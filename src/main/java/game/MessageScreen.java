@@ -78,7 +78,7 @@ public final class MessageScreen extends SoftKeyBar
 			int x = (GameCanvas.wdith - CaptchaManager.getImage().getWidth())/2;
 			int y = 20;
 			// draw captcha image here
-			g.drawImage(CaptchaManager.getImage(), x, y, Graphics.bottom|Graphics.left);
+			g.drawImage(CaptchaManager.getImage(), x, y, Graphics.TOP|Graphics.left);
 		}
 		
 		// The panel is 69 pixels high, with its top 102 pixels above the bottom.

@@ -23,7 +23,6 @@ public class Graphics {
 	public static int vCenter = 2;
 	public static int left = 4;
 	public static int right = 8;
-	public static int bottom = 16;
 	/** MIDP anchor values, as drawTextureRegion reads them. */
 	public static final int HCENTER = 1, VCENTER = 2, TOP = 16, BOTTOM = 32;
 	protected SpriteBatch batch;
