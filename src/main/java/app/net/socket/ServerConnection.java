@@ -13,4 +13,8 @@ public class ServerConnection implements net.Connection {
     public ServerConnection(int port) throws IOException {
 		serverSocket = new ServerSocket(port);
     }
+
+    public void close() throws IOException {
+		serverSocket.close();
+    }
 }

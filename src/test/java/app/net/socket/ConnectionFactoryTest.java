@@ -42,4 +42,15 @@ public class ConnectionFactoryTest {
             assertTrue(socket.isConnected());
         }
     }
+
+    @Test
+    public void closingAListeningConnectionFreesItsPort() throws Exception {
+        int port;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        ServerConnection listening = (ServerConnection) ConnectionFactory.openConnection("socket://:" + port);
+        listening.close();
+        new ServerSocket(port).close();
+    }
 }
