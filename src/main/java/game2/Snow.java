@@ -33,9 +33,14 @@ public final class Snow {
          }
 
          if (this.mode == 1) {
-            // In mode 1 vx is set but x never moves and no respawn happens, since the move and
-            // respawn sit in the else branch.
+            // Mode 1 drops drift windStep pixels a tick with the wind (1 without it); one that
+            // leaves the map starts again above it, with no effect.
             this.vx[i] = BattleScreen.aimX != 0 ? (BattleScreen.aimX <= 0 ? -this.windStep : this.windStep) : 1;
+            this.xs[i] += this.vx[i];
+            if (this.ys[i] > Backdrop.groundY + 40 || this.xs[i] > StageManager.mapWidth || this.xs[i] < -10) {
+               this.xs[i] = GameUtil.randomBetween(-10, StageManager.mapWidth);
+               this.ys[i] = GameUtil.randomBetween(-100, 0);
+            }
          } else {
             this.xs[i] += this.vx[i];
             // flakes leaving the map respawn at a random position

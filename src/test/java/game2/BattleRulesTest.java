@@ -97,4 +97,27 @@ public class BattleRulesTest {
     assertEquals(4, TerrainMidlet.angleSpeedLevel(3));
     assertEquals(1, TerrainMidlet.angleSpeedLevel(-2));
   }
+
+  @Test
+  public void rainDriftsWithTheWindAndKeepsFallingOnTheMap() throws Exception {
+    StageManager.mapWidth = 400;
+    StageManager.mapHeight = 300;
+    BattleScreen.aimX = 48;
+    Snow rain = new Snow();
+    rain.start(1);
+    java.lang.reflect.Field xf = Snow.class.getDeclaredField("xs");
+    java.lang.reflect.Field yf = Snow.class.getDeclaredField("ys");
+    xf.setAccessible(true);
+    yf.setAccessible(true);
+    int[] xs = (int[]) xf.get(rain);
+    int x0 = xs[0];
+    rain.update();
+    assertTrue(x0 > 390 || xs[0] == x0 + rain.windStep);
+    for (int i = 0; i < 100; i++) {
+      rain.update();
+    }
+    for (int y : (int[]) yf.get(rain)) {
+      assertTrue(y <= Backdrop.groundY + 40);
+    }
+  }
 }
