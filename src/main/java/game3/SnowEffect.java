@@ -28,10 +28,15 @@ public final class SnowEffect {
             if(mode==0)
             drift[i] = GameState.wind>>4; 
             // Mode 1 uses a fixed windSpeed in the wind's direction, with drift 1 when there is no
-            // wind; in this mode flakes only get ys advanced, never xs, and are never respawned.
+            // wind; its drops drift by it and one that leaves the map starts again above it.
             if(mode==1){
         
                 drift[i]= GameState.wind==0? 1 : GameState.wind > 0? windSpeed : -windSpeed;
+                xs[i] += drift[i];
+                if (ys[i]>Background.groundY+40 || xs[i] > ObjectManager.width || xs[i] < -10) {
+                    xs[i] = GameUtils.randomRange(-10, ObjectManager.width);
+                    ys[i] = GameUtils.randomRange(-100, 0);
+                }
             }else{
             xs[i] += drift[i];
 

@@ -250,4 +250,23 @@ public class BattleJobTest {
         assertFalse(PlayerSlots.slots[1].myTurn);
         assertEquals(Strings.victoryText(), PlayerSlots.slots[1].text);
     }
+
+    @Test
+    public void aRainyMapStillRainsAfterTheFirstDropsReachTheGround() {
+        SnowEffect rain = new SnowEffect();
+        rain.start(1);
+        for (int i = 0; i < 100; i++) {
+            rain.update();
+        }
+        int[] falling = new int[1];
+        rain.drawBack(new javax.microedition.lcdui.Graphics(null, null) {
+            @Override
+            public void drawLine(int x1, int y1, int x2, int y2) {
+                if (y1 >= 0 && y1 <= Background.groundY && x1 >= 0 && x1 <= ObjectManager.width) {
+                    falling[0]++;
+                }
+            }
+        });
+        assertTrue(falling[0] > 0);
+    }
 }
