@@ -217,5 +217,6 @@ public void drawFlakes(Graphics g) {
 
     public void drawFront(Graphics g) {
         drawSnowflakes(g);
+        drawFlakes(g);
     }
 }

@@ -269,4 +269,22 @@ public class BattleJobTest {
         });
         assertTrue(falling[0] > 0);
     }
+
+    @Test
+    public void aSnowyMapDrawsItsFlakePicturesToo() {
+        SnowEffect snow = new SnowEffect();
+        snow.start(0);
+        int[] pictures = new int[1];
+        snow.drawFront(new javax.microedition.lcdui.Graphics(null, null) {
+            @Override
+            public void drawImage(javax.microedition.lcdui.Image image, int x, int y, int anchor) {
+                pictures[0]++;
+            }
+
+            @Override
+            public void fillRect(int x, int y, int width, int height) {
+            }
+        });
+        assertTrue(pictures[0] > 0);
+    }
 }
