@@ -21,8 +21,8 @@ public final class SnowEffect {
    public int sway = 7;
 
    /**
-    * Type 0 drifts every frame by windX divided by 16; type 1 only stores a sway direction and
-    * never moves sideways or respawns here.
+    * Type 0 drifts every frame by windX divided by 16; type 1 drifts by the sway in the wind's
+    * direction, and a drop leaving the map starts again above it.
     */
    public final void update() {
       for(int i = 0; i < this.count; ++i) {
@@ -34,6 +34,11 @@ public final class SnowEffect {
          if(this.type == 1) {
             // With no wind the sway is 1, not 0, so type 1 strokes still lean slightly.
             this.drift[i] = GameScreen.windX == 0?1:(GameScreen.windX <= 0?-this.sway:this.sway);
+            this.xs[i] += this.drift[i];
+            if(this.ys[i] > SpriteRegistry.mapHeight + 40 || this.xs[i] > SpriteRegistry.mapWidth || this.xs[i] < -10) {
+               this.xs[i] = GameUtil.randomRange(-10, SpriteRegistry.mapWidth);
+               this.ys[i] = GameUtil.randomRange(-100, 0);
+            }
          } else {
             this.xs[i] += this.drift[i];
             // A flake leaving the map is moved to a random spot; one that fell past the bottom
