@@ -27,17 +27,20 @@ public final class SnowEffect {
 
     public final void update() {
         for (int i = 0; i < count; i++) {
-            // Vertical motion applies in every mode; horizontal motion and respawn only run
-            // outside mode 1.
+            // Vertical motion applies in every mode; mode 1 has its own move and respawn.
             ys[i] += velY[i];
             if (mode == 0) {
                 // Mode 0 drift follows aim; for example aimX 64 gives 4 px per tick.
                 velX[i] = GameState.aimX >> 4;
             }
             if (mode == 1) {
-                // Mode 1 only changes velX, never xs, so the wind tilts how streaks are drawn but
-                // does not move them sideways.
+                // Mode 1 streaks drift with the wind; one leaving the map starts again above it.
                 velX[i] = GameState.aimX == 0 ? 1 : GameState.aimX <= 0 ? -wind : wind;
+                xs[i] += velX[i];
+                if (ys[i] > Background.bottomY + 40 || xs[i] > MapManager.mapWidth || xs[i] < -10) {
+                    xs[i] = GameUtils.randomRange(-10, MapManager.mapWidth);
+                    ys[i] = GameUtils.randomRange(-100, 0);
+                }
             } else {
                 xs[i] += velX[i];
                 // A particle leaving the map is respawned at a random spot instead of being
