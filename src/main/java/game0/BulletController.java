@@ -409,7 +409,7 @@ public final class BulletController
 			{
 				if (BulletController.timedMode)
 				{
-					// the next bullet fires once the current one passes over the shooter
+					// the next path fires once the flying shooter passes over its start x
 					Gunner slot = EntityManager.slots[this.dir];
 					short bulletX = this.xx[this.idx][0];
 					if (bulletX <= slot.x + 10 && bulletX >= slot.x - 10)

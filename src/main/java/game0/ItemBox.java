@@ -11,8 +11,8 @@ public final class ItemBox extends Gunner{
 	 */
 	public static int targetX3;
 	/**
-	 * Static and shared by every box. It builds up by 2 per struck tick while the last damage is
-	 * 43, and resets to 0 on the first tick the box is not struck.
+	 * Static and shared by every box. It builds up by 2 per flying tick while the last damage is
+	 * 43, and resets to 0 on the first tick the box is not flying.
 	 */
 	public static int dropOffset=0;
 	private int offsetX=0;
@@ -120,7 +120,7 @@ public final class ItemBox extends Gunner{
 						}
 					}
 				}
-				if(struck)recoil(10);
+				if(flying)flyToWaypoint(10);
 			}break;
 		case 24:{
 			// In phase 7 with a message pending, the box snaps straight to rest and wakes the
@@ -193,13 +193,13 @@ public final class ItemBox extends Gunner{
 		}break;
 		case 22:{
 			mode=5;
-			if(struck){
+			if(flying){
 				cycleTick++;
 				if(cycleTick==4){
 					cycleTick=0;
 				}
 				
-				// cycleTick runs 0 to 3 while struck, so altFrame flips between 0 and 1 every two
+				// cycleTick runs 0 to 3 while flying, so altFrame flips between 0 and 1 every two
 				// ticks.
 				if(cycleTick>=2){
 					altFrame=1;
@@ -215,7 +215,7 @@ public final class ItemBox extends Gunner{
 					altFrame=0;
 				}
 			}
-			if(struck)recoil(8);
+			if(flying)flyToWaypoint(8);
 			if(lineVisible){
 				updateLine();
 			}
@@ -229,8 +229,8 @@ public final class ItemBox extends Gunner{
 					new Effect(GameUtil.randomBetween(x-50,x+50),GameUtil.randomBetween(y-40, y),(byte)0);
 				}
 			}
-			if(struck){
-				recoil(10);
+			if(flying){
+				flyToWaypoint(10);
 				scrollOffset=0;
 				// Only damage of 43 drags the camera down with the box.
 				if(lastDamage==43){
@@ -270,8 +270,8 @@ public final class ItemBox extends Gunner{
 			
 		}break;
 		case 16:{
-				if(struck){
-					recoil(10);
+				if(flying){
+					flyToWaypoint(10);
 					return;
 				}
 				if(state!=4&&state!=5){
@@ -867,9 +867,6 @@ public final class ItemBox extends Gunner{
     public static int loopCount;
     public boolean attacking;
     public int targetIndex;
-    public boolean struck;
-    public void recoil(int a0) {
-    }
     public int mode;
     public int altFrame;
     public boolean lineVisible;

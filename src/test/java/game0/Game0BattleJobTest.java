@@ -331,6 +331,37 @@ public class Game0BattleJobTest {
     }
 
     @Test
+    public void aBossesKind43FliesOverTheMapFiringEachPathWhereItStartsAndEndsTheTurn() throws Exception {
+        receive(20, start());
+        receive(24, new byte[] {1});
+        EntityManager.slots[1] = new ItemBox(2, (byte) 1, 600, 250, true, 0, (byte) 16, 1000);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.write(new byte[] {1, 0, 1, 43});
+        out.writeShort(600);
+        out.writeShort(250);
+        out.writeShort(45);
+        out.write(new byte[] {1, 10});
+        for (int p = 0; p < 10; p++) {                  // ten paths straight down from x 100, 150, ... 550
+            out.writeShort(11);
+            for (int i = 0; i <= 10; i++) {
+                out.writeShort(100 + p * 50);
+                out.writeShort(100 + i * 20);
+            }
+        }
+        out.writeByte(0);
+        sent.clear();
+        Thread reader = new Thread(() -> receive(84, bytes.toByteArray()));
+        reader.start();
+        for (int i = 0; i < 400 && reader.isAlive(); i++) {
+            ticks(1);
+            Thread.sleep(2);
+        }
+        assertFalse(reader.isAlive());
+        assertEquals(79, sent.lastElement().type);     // the turn ended with its hits
+    }
+
+    @Test
     public void aMapOfMoreThan127PiecesLoads() {
         byte[] map = new byte[5 + 128 * 5];                      // 800 x 400, 128 pieces of picture 1
         map[0] = 3;
