@@ -19,9 +19,14 @@ public final class SnowEffect {
                 this.vxs[i] = GameScreen.aimAngle >> 4;
             }
             if (this.mode == 1) {
-                // Mode 1 stops here: horizontal speed is set but never added to x, and the
-                // off-screen respawn below is skipped, so these particles only fall.
+                // Mode 1 drifts a fixed windStrength with the wind, or 1 without wind; a particle
+                // leaving the area starts again above it, with no effect.
                 this.vxs[i] = GameScreen.aimAngle == 0 ? 1 : (GameScreen.aimAngle > 0 ? this.windStrength : -this.windStrength);
+                this.xs[i] += this.vxs[i];
+                if (this.ys[i] > Backdrop.height + 40 || this.xs[i] > TileMap.mapWidth || this.xs[i] < -10) {
+                    this.xs[i] = GameUtil.randomRange(-10, TileMap.mapWidth);
+                    this.ys[i] = GameUtil.randomRange(-100, 0);
+                }
                 continue;
             }
             int[] arrn2 = this.xs;

@@ -362,6 +362,19 @@ public class Game0BattleJobTest {
     }
 
     @Test
+    public void theWeathersMode1KeepsItsFallingParticlesOnTheMap() throws Exception {
+        SnowEffect weather = new SnowEffect();
+        weather.setMode(1);
+        for (int i = 0; i < 200; i++) {                 // 15 to 20 pixels down a tick: 3000 or more
+            weather.update();
+        }
+        java.lang.reflect.Field ys = SnowEffect.class.getDeclaredField("ys");
+        ys.setAccessible(true);
+        assertTrue(java.util.Arrays.stream((int[]) ys.get(weather)).anyMatch(y -> y <= Backdrop.height + 40));
+        GameScreen.effects.removeAllElements();
+    }
+
+    @Test
     public void aMapOfMoreThan127PiecesLoads() {
         byte[] map = new byte[5 + 128 * 5];                      // 800 x 400, 128 pieces of picture 1
         map[0] = 3;
