@@ -11,11 +11,13 @@ final class ChargeCheckAction implements Action {
 
     @Override
     public final void run() {
-        // Items 36 and 37 ask for confirmation when not rolling, and the code below still runs
-        // afterwards.
-        if (!owner.rolling && (RollScreen.currentItem().kind == 36 || RollScreen.currentItem().kind == 37)) {
+        // Items 36 and 37 ask for confirmation first when not rolling; its yes sets confirmed and
+        // runs this again.
+        if (!owner.rolling && !owner.confirmed && (RollScreen.currentItem().kind == 36 || RollScreen.currentItem().kind == 37)) {
             GameCanvas.showConfirm(Strings.itemConfirmMessage(), new RollConfirmAction(this), new RollCancelAction(this));
+            return;
         }
+        owner.confirmed = false;
         boolean rolling = owner.rolling;
         // The first press starts rolling with bet value 99 unless the item is locked.
         if (!rolling) {

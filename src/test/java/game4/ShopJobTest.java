@@ -369,6 +369,26 @@ public class ShopJobTest {
     }
 
     @Test
+    public void anItemOfKind36OpensTheQuantityOnlyAfterItsConfirmIsAnswered() {
+        Vector items = new Vector();
+        for (int i = 0; i < 36; i++) {
+            items.addElement(new SpriteTile((byte) (i == 0 ? 36 : i), 0, 1, -1));
+        }
+        RollScreen.setItems(items);
+        TerrainMidlet.myInfo.gold = 100;
+        Vector sent = sentMessages();
+        RollScreen shop = new RollScreen();
+        shop.enter(null);
+        // Fire asks first; the quantity opens on its yes, and nothing is bought yet.
+        GameCanvas.inputKey[5] = true;
+        shop.handleInput();
+        assertEquals(false, shop.rolling);
+        GameCanvas.toast.leftCommand.action.run();
+        assertEquals(true, shop.rolling);
+        assertEquals(0, sent.size());
+    }
+
+    @Test
     public void theItemsMarkedForSaleGoOutInOneRequest() {
         ItemListScreen4 list = ItemListScreen4.instance;
         list.items = new Vector();
