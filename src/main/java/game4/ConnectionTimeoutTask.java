@@ -24,8 +24,10 @@ final class ConnectionTimeoutTask implements Runnable {
          } catch (Exception e) {
          }
 
-         // Flags are set before the listener is called so it sees the failed state.
+         // Flags are set before the listener is called so it sees the failed state; cancelled
+         // keeps the connect thread from reporting the failure a second time.
          NetworkConnection.timedOut = true;
+         NetworkConnection.cancelled = true;
          this.owner.connection.connecting = false;
          this.owner.connection.active = false;
          this.owner.connection.listener.onConnectionFailed();

@@ -89,4 +89,37 @@ public class NetworkTest {
         assertEquals("pass", in.readUTF());
         assertEquals("2.4.2", in.readUTF());
     }
+
+    @Test
+    public void anAttemptTheWatcherDroppedIsReportedFailedOnce() throws Exception {
+        final List<String> got = new ArrayList<String>();
+        NetworkConnection connection = NetworkConnection.getInstance();
+        connection.listener = new ConnectionListener() {
+            public void onConnect() {
+            }
+
+            public void onMessage(ByteStreamBuffer message) {
+            }
+
+            public void onDisconnect() {
+            }
+
+            public void onFail() {
+                got.add("failed");
+            }
+        };
+        java.net.ServerSocket free = new java.net.ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        NetworkConnectTask task = new NetworkConnectTask(connection, "127.0.0.1", port);
+        // The attempt fails at once and waits 500 ms before it reports; the 15-second watcher
+        // gives up on it in that time (its wait cut short here).
+        Thread connect = new Thread(task);
+        connect.start();
+        Thread.sleep(200L);
+        Thread.currentThread().interrupt();
+        new ConnectionTimeoutTask(task).run();
+        connect.join();
+        assertEquals("[failed]", got.toString());
+    }
 }
