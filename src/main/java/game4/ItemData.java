@@ -231,8 +231,8 @@ public final class ItemData {
     public final void setStatsFromArray(final long[] array) {
         int stat = 0;
         for (int i = 0; i < array.length; ++i) {
-            this.statValues[stat] = 0;
             if (i % 2 == 0) {
+                this.statValues[stat] = 0;
                 this.statValues[stat] += (int) array[i];
             } else {
                 this.statValues[stat] += (int) ((long) (TerrainMidlet.myInfo.baseStats[stat] * array[i]) / 100L);

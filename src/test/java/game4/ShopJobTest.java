@@ -158,6 +158,17 @@ public class ShopJobTest {
     }
 
     @Test
+    public void anItemsStatTotalsAreItsFlatPartPlusItsShareOfThePlayersBase() {
+        TerrainMidlet.myInfo.baseStats[0] = 205;
+        TerrainMidlet.myInfo.baseStats[1] = 100;
+        ItemData item = new ItemData();
+        // Flat 10 and 15 % of 205 give 40; flat 3 and no percent give 3.
+        item.setStatsFromArray(new long[] {10, 15, 3, 0});
+        assertEquals(40, item.statValues[0]);
+        assertEquals(3, item.statValues[1]);
+    }
+
+    @Test
     public void theItemListOfTheShopOpensWithBothPrices() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
