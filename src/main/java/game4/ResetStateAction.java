@@ -11,7 +11,7 @@ final class ResetStateAction implements Action {
     @Override
     public final void run() {
         LuckyWheel wheel = owner.wheel;
-        wheel.betAmount = wheel.baseMoney;
+        wheel.money = wheel.baseMoney;
         wheel.bet = 1;
     }
 }

@@ -9,7 +9,7 @@ final class SelectionCommitAction implements Action {
 
     @Override
     public final void perform() {
-        // Copies the current bet step into the committed value.
-        this.owner.wheel.committedStep = this.owner.wheel.betStep;
+        // Sets the money tier to the bet step, the one-luong spin.
+        this.owner.wheel.money = this.owner.wheel.betStep;
     }
 }

@@ -1,5 +1,6 @@
 package game4;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -22,6 +23,7 @@ public class ProfileJobsTest {
         GameCanvas.wdith = 240;
         GameCanvas.hieght = 320;
         GameCanvas.toast = new Toast();
+        GameCanvas.listMenu = new ListMenu();
         GameCanvas.createScreens();
     }
 
@@ -181,6 +183,33 @@ public class ProfileJobsTest {
         assertEquals(false, wheel.spinLocked);
         assertSame(GameCanvas.toast, GameCanvas.inputSystem);
         assertEquals(true, java.util.Arrays.toString(GameCanvas.toast.getLines()).contains("500"));
+        GameCanvas.isTouch = false;
+    }
+
+    @Test
+    public void theOneLuongTierChosenInTheWheelsMenuIsTheTierItsSpinAsksFor() {
+        final ByteStreamBuffer[] sent = new ByteStreamBuffer[1];
+        MessageSender.getInstance().setConnection(new Connection() {
+            public void send(ByteStreamBuffer message) {
+                sent[0] = message;
+            }
+        });
+        GameCanvas.isTouch = true;
+        LuckyWheel wheel = LuckyWheel.instance = new LuckyWheel();
+        wheel.enter(EventMenuScreen.instance);
+        // The wheel's menu, second row "1 lượng"; then a long press and its release.
+        wheel.middleCommand.action.run();
+        ((Command) GameCanvas.listMenu.items.elementAt(1)).action.run();
+        GameCanvas.touchX = GameCanvas.wdith / 2;
+        GameCanvas.yTouch = GameCanvas.hieght / 2;
+        GameCanvas.onTouch = true;
+        for (int i = 0; i < 5; i++) {
+            wheel.update();
+        }
+        GameCanvas.onTouch = false;
+        wheel.update();
+        assertEquals(110, sent[0].type);
+        assertArrayEquals(new byte[] {1, 0, 0, 0, 1}, sent[0].toByteArray());
         GameCanvas.isTouch = false;
     }
 
