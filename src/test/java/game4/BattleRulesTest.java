@@ -138,4 +138,23 @@ public class BattleRulesTest {
         volley.update();
         assertEquals(7, ((Bullet) volley.bullets.elementAt(0)).pathX[0]);
     }
+
+    @Test
+    public void rainKeepsFallingOnTheMapAfterItsFirstDropsLand() {
+        SnowEffect rain = new SnowEffect();
+        rain.reset(1);
+        for (int i = 0; i < 100; i++) {
+            rain.update();
+        }
+        int[] falling = new int[1];
+        rain.drawLayerTwo(new javax.microedition.lcdui.Graphics(null, null) {
+            @Override
+            public void drawLine(int x1, int y1, int x2, int y2) {
+                if (y1 >= 0 && y1 <= SpriteRegistry.mapHeight && x1 >= 0 && x1 <= SpriteRegistry.mapWidth) {
+                    falling[0]++;
+                }
+            }
+        });
+        assertTrue(falling[0] > 0);
+    }
 }
