@@ -56,13 +56,16 @@ final public class ChestEntity extends Unit {
     private int fireDelay, fadeTimer, orientation, anchorY, targetLimit;
     private int score, spawnCount, moveSpeed;
     private boolean hit, fired, dying, launching, immobile;
-    private static Image hoverbotImage, ufoBoxImage, ufoLightImage, swordImage, axeImage, frameSheetImage, slotImage, frameSheetAltImage, expressImage;
+    private static Image hoverbotImage, slotImage, expressImage;
 
     static {
         try {
             boxImage = Image.createImage("/item/box.png");
             bongImage = Image.createImage("/item/bongbong.png");
             box2Image = Image.createImage("/item/box2.png");
+            hoverbotImage = Image.createImage("/item/segment.png");
+            expressImage = Image.createImage("/item/ship.png");
+            slotImage = Image.createImage("/npc/slot.png");
         } catch (Exception e) {
             // a missing image leaves its field null
         }
@@ -161,9 +164,9 @@ final public class ChestEntity extends Unit {
     private void drawBody(Graphics g, int variant) {
         Image image;
         if (variant != 0) {
-            image = frameSheetAltImage;
+            image = ma2Image;
         } else {
-            image = frameSheetImage;
+            image = maImage;
         }
         g.drawRegion(image, 0, frame << 5, 35, 32, direction, x, y, 33);
     }
@@ -727,17 +730,17 @@ final public class ChestEntity extends Unit {
             // The sheet holds three 46-pixel rows: row 0 normal, row 1 for state 8, row 2 when
             // dead.
             if (state == 8) {
-                g.drawRegion(ufoBoxImage, 0, 46, 51, 46, 0, x + swayX, y + swayY, 33);
+                g.drawRegion(ufoImage, 0, 46, 51, 46, 0, x + swayX, y + swayY, 33);
             } else if (state == 5) {
-                g.drawRegion(ufoBoxImage, 0, 92, 51, 46, 0, x + swayX, y + swayY, 33);
+                g.drawRegion(ufoImage, 0, 92, 51, 46, 0, x + swayX, y + swayY, 33);
             } else {
-                g.drawRegion(ufoBoxImage, 0, 0, 51, 46, 0, x + swayX, y + swayY, 33);
+                g.drawRegion(ufoImage, 0, 0, 51, 46, 0, x + swayX, y + swayY, 33);
             }
             if (state != 5) {
                 if (GameCanvas.gameTick % 3 == 0) {
-                    g.drawRegion(ufoLightImage, 0, 0, 16, 11, 0, x + swayX, y + swayY - 5, 17);
+                    g.drawRegion(ufoFireImage, 0, 0, 16, 11, 0, x + swayX, y + swayY - 5, 17);
                 } else {
-                    g.drawRegion(ufoLightImage, 0, 11, 16, 11, 0, x + swayX, y + swayY - 5, 17);
+                    g.drawRegion(ufoFireImage, 0, 11, 16, 11, 0, x + swayX, y + swayY - 5, 17);
                 }
                 if (beaming) {
                     g.setColor(149905);
@@ -839,9 +842,9 @@ final public class ChestEntity extends Unit {
         }
         if (gunType == 19) {
             if (state == 5) {
-                g.drawImage(swordImage, x, y, 33);
+                g.drawImage(bigGunImage, x, y, 33);
             } else {
-                g.drawImage(swordImage, x, y + scrollY, 33);
+                g.drawImage(bigGunImage, x, y + scrollY, 33);
             }
             drawHealthBar(g, -7);
             drawHpChange(g);
@@ -849,9 +852,9 @@ final public class ChestEntity extends Unit {
         }
         if (gunType == 20) {
             if (state == 5) {
-                g.drawImage(axeImage, x, y, 33);
+                g.drawImage(backFanImage, x, y, 33);
             } else {
-                g.drawImage(axeImage, x, y + scrollY, 33);
+                g.drawImage(backFanImage, x, y + scrollY, 33);
             }
             drawHealthBar(g, 30);
             drawHpChange(g);

@@ -276,6 +276,31 @@ public class BattleJobTest {
     }
 
     @Test
+    public void a5AHoverbotBossDrawsItsOwnImages() {
+        Unit boss = new ChestEntity(2, (byte) 1, 300, 380, true, 2, (byte) 22, 1000);
+        java.util.Vector<javax.microedition.lcdui.Image> images = new java.util.Vector<>();
+        engine.Renderer.camera = new com.badlogic.gdx.graphics.OrthographicCamera(240, 320);
+        boss.draw(new javax.microedition.lcdui.Graphics(new com.badlogic.gdx.graphics.g2d.SpriteBatch(),
+            new com.badlogic.gdx.graphics.glutils.ShapeRenderer()) {
+            @Override
+            public void drawImage(javax.microedition.lcdui.Image image, int x, int y, int anchor) {
+                images.addElement(image);
+            }
+
+            @Override
+            public void drawRegion(javax.microedition.lcdui.Image image, int sx, int sy, int w, int h, int t, int x, int y, int anchor) {
+                images.addElement(image);
+            }
+
+            @Override
+            public void drawString(String text, int x, int y, int anchor) {
+            }
+        });
+        assertEquals(5, images.size()); // three slots and the two halves
+        assertFalse(images.contains(null));
+    }
+
+    @Test
     public void dAMapOfMoreThan127PiecesLoads() {
         byte[] map = new byte[5 + 128 * 5]; // 600 x 500, 128 pieces of the image id 1 the match has
         map[0] = 2;
