@@ -169,8 +169,8 @@ public final class EquipItem {
 
       // entries alternate between a flat value and a percentage
       for(int i = 0; i < values.length; ++i) {
-         this.computedStats[statIndex] = 0;
          if (i % 2 == 0) {
+            this.computedStats[statIndex] = 0;
             this.computedStats[statIndex] += (short)((int)values[i]);
          } else {
             this.computedStats[statIndex] += (short)((int)(values[i] * (long)TerrainMidlet.myInfo.attributes[statIndex] / 100L));

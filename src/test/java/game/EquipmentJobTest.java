@@ -209,4 +209,12 @@ public class EquipmentJobTest {
         assertSame(EquipShopScreen.instance, GameCanvas.cScreen);
         assertEquals(null, EquipShopScreen.instance.selectedItem);
     }
+
+    @Test
+    public void iAnItemsStatIsItsFlatValuePlusItsShareOfTheCharacters() throws Exception {
+        item(16, 0, 0, "Mu sat", 10, 50);
+        EquipItem helmet = PacketReceiver.readOwnedItem(new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())));
+        bytes.reset();
+        assertEquals(10 + 50 * TerrainMidlet.myInfo.attributes[0] / 100, helmet.computedStats[0]);
+    }
 }
