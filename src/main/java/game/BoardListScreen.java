@@ -185,12 +185,12 @@ public final class BoardListScreen extends BaseScreen {
         // The drag distance is the difference of the two touch fields, added to the offset at drag
         // start.
         scrollTarget = dragStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
-        if (scrollTarget < 0) {
-          scrollTarget = 0;
-        }
-
         if (scrollTarget > maxScroll) {
           scrollTarget = maxScroll;
+        }
+
+        if (scrollTarget < 0) {
+          scrollTarget = 0;
         }
       }
 

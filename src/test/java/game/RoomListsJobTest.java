@@ -107,6 +107,31 @@ public class RoomListsJobTest {
     }
 
     @Test
+    public void aTapOnTheSecondBoardOfAShortListSelectsIt() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(2); // room 2, boards 5 and 6: all rows fit, so the list does not scroll
+        for (int board = 5; board <= 6; board++) {
+            out.write(new byte[] {(byte) board, 1, 4, 0});
+            out.writeInt(1000);
+            out.writeBoolean(false);
+            out.writeUTF("Bàn " + board);
+            out.writeByte(0);
+        }
+        ServerListsTest.receive(7, out, bytes);
+        int rowHeight = GameCanvas.isTouch ? 40 : BaseScreen.rowHeight;
+        GameCanvas.touchX = 100;
+        GameCanvas.xTouch = GameCanvas.yTouch = BaseScreen.rowHeight + 25 + rowHeight + rowHeight / 2; // the second row
+        GameCanvas.onTouch = true;
+        BoardListScreen.instance.handleInput();
+        GameCanvas.onTouch = false;
+        GameCanvas.onClick = true;
+        BoardListScreen.instance.handleInput();
+        GameCanvas.onClick = false;
+        assertEquals(1, BoardListScreen.selectedIndex);
+    }
+
+    @Test
     public void theWaitingRoomsTitleNamesTheRoomOfItsFrameAfterAnEarlierBoardChoice() throws Exception {
         LobbyScreen.playerLevel = 1; // a board of room 1 chosen before TÌM TRẬN (99)
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
