@@ -186,11 +186,11 @@ public final class ClanScreen extends BaseScreen
                     this.touching = true;
                 }
                 this.scrollTarget = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
-                if (this.scrollTarget < 0) {
-                    this.scrollTarget = 0;
-                }
                 if (this.scrollTarget > this.scrollMax) {
                     this.scrollTarget = this.scrollMax;
+                }
+                if (this.scrollTarget < 0) {
+                    this.scrollTarget = 0;
                 }
             }
             if (GameCanvas.onClick) {

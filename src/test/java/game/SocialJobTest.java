@@ -141,6 +141,33 @@ public class SocialJobTest {
     }
 
     @Test
+    public void aTapOnTheSecondClanOfAShortListSelectsIt() throws Exception {
+        openPersonalRow(2);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(0);
+        for (int id = 5; id <= 6; id++) { // two rows: all fit, so the list does not scroll
+            out.writeByte(id);
+            out.writeUTF("Đội " + id);
+            out.writeByte(1);
+            out.writeByte(0);
+            out.writeUTF("");
+            out.writeInt(0);
+        }
+        receive(116, bytes);
+        ClanScreen list = ClanScreen.clanList;
+        GameCanvas.touchX = 100;
+        GameCanvas.xTouch = GameCanvas.yTouch = BaseScreen.headerHeight + 75; // the second row
+        GameCanvas.onTouch = true;
+        list.handleInput();
+        GameCanvas.onTouch = false;
+        GameCanvas.onClick = true;
+        list.handleInput();
+        GameCanvas.onClick = false;
+        assertEquals(1, list.selected);
+    }
+
+    @Test
     public void theOwnAchievementsFillThePanelThatOpensOverTheMenu() throws Exception {
         assertArrayEquals(new byte[] {34, 0, 0, 0, (byte) TerrainMidlet.myInfo.characterId}, openPersonalRow(4));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
