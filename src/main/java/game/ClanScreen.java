@@ -370,9 +370,8 @@ public final class ClanScreen extends BaseScreen
     public final void setItems(final byte kind, final Vector items) {
         this.items = items;
         this.kind = kind;
-        // Requests details for every entry id; a byte counter means lists beyond 127 entries are
-        // not fully walked.
-        for (byte b = 0; b < this.items.size(); ++b) {
+        // Requests details for every entry id.
+        for (int b = 0; b < this.items.size(); ++b) {
             MessageSender.getInstance().sendShortCmd115(((ListEntry) this.items.elementAt(b)).id);
         }
         // scrollMax can be negative when every row fits.

@@ -168,6 +168,26 @@ public class SocialJobTest {
     }
 
     @Test
+    public void aListOfMoreThan127ClansAsksForEachClansDetails() throws Exception {
+        openPersonalRow(2);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(0);
+        for (int id = 1; id <= 130; id++) {
+            out.writeByte(id);
+            out.writeUTF("Đội " + id);
+            out.writeByte(1);
+            out.writeByte(0);
+            out.writeUTF("");
+            out.writeInt(0);
+        }
+        sent.reset();
+        receive(116, bytes);
+        assertSame(ClanScreen.clanList, GameCanvas.cScreen);
+        assertEquals(130 * 3, sent.size()); // each clan's details asked (115 [id])
+    }
+
+    @Test
     public void theOwnAchievementsFillThePanelThatOpensOverTheMenu() throws Exception {
         assertArrayEquals(new byte[] {34, 0, 0, 0, (byte) TerrainMidlet.myInfo.characterId}, openPersonalRow(4));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
