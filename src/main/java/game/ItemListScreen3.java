@@ -73,9 +73,11 @@ public final class ItemListScreen3 extends BaseScreen {
             }
         }
         if (GameCanvas.keyReleased[2]) {
-            // Only the second assignment takes effect, so this always jumps back to the top.
-            scrollTarget = -20;
-            scrollTarget = 0;
+            // Each release scrolls 20 pixels up, stopping at the top.
+            scrollTarget -= 20;
+            if (scrollTarget < 0) {
+                scrollTarget = 0;
+            }
         }
         if (GameCanvas.onTouch) {
             // Remember the offset at touch start so the drag is measured relative to it, not to
