@@ -276,10 +276,10 @@ final public class ChestEntity extends Unit {
                     bobY = 0;
 
                 }
-                // Faces toward spawnCount, using facing 2 when it lies to the right and 0
+                // Faces toward landingX, using facing 2 when it lies to the right and 0
                 // otherwise.
                 if (kills != 0) {
-                    if (x < spawnCount) {
+                    if (x < landingX) {
                         direction = 2;
                     } else {
                         direction = 0;

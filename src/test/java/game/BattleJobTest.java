@@ -301,6 +301,16 @@ public class BattleJobTest {
     }
 
     @Test
+    public void a6ABugBossFacesWhereItsJumpLands() {
+        ChestEntity boss = new ChestEntity(2, (byte) 1, 300, 380, true, 2, (byte) 13, 1000);
+        boss.direction = 0;
+        boss.kills = 1; // as its jump shot (36) sets it, with the path's last x
+        boss.landingX = boss.x + 100;
+        boss.update();
+        assertEquals(2, boss.direction);
+    }
+
+    @Test
     public void dAMapOfMoreThan127PiecesLoads() {
         byte[] map = new byte[5 + 128 * 5]; // 600 x 500, 128 pieces of the image id 1 the match has
         map[0] = 2;
