@@ -332,4 +332,26 @@ public class BattleJobTest {
         f.setAccessible(true);
         return f.get(o);
     }
+
+    @Test
+    public void eRainKeepsFallingOnTheMapAfterItsFirstDropsLand() {
+        MapManager.mapWidth = 600;
+        MapManager.mapHeight = 500;
+        Background.bottomY = 500;
+        SnowEffect rain = new SnowEffect();
+        rain.start(1);
+        for (int i = 0; i < 100; i++) {
+            rain.update();
+        }
+        int[] falling = new int[1];
+        rain.renderFlakes(new javax.microedition.lcdui.Graphics(null, null) {
+            @Override
+            public void drawLine(int x1, int y1, int x2, int y2) {
+                if (y1 >= 0 && y1 <= 500 && x1 >= 0 && x1 <= 600) {
+                    falling[0]++;
+                }
+            }
+        });
+        assertTrue(falling[0] > 0);
+    }
 }
