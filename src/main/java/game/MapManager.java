@@ -301,8 +301,9 @@ public final class MapManager {
    }
 
    public final void updateMap() {
-      // Surface height is the map height minus both layer heights plus 37.
+      // Surface height is the map height minus both layer heights plus 37; the floor is the map's bottom.
       Background.surfaceY = mapHeight - (Background.topLayer.getHeight() + Background.bottomLayer.getHeight()) + 37;
+      Background.bottomY = mapHeight;
       // Background settings are skipped in screen mode 2.
       if (GameState.screenMode != 2) {
          for(int i = 0; i < mapEntries.size(); ++i) {

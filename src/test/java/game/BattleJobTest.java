@@ -334,10 +334,7 @@ public class BattleJobTest {
     }
 
     @Test
-    public void eRainKeepsFallingOnTheMapAfterItsFirstDropsLand() {
-        MapManager.mapWidth = 600;
-        MapManager.mapHeight = 500;
-        Background.bottomY = 500;
+    public void eRainKeepsFallingOverTheWholeMapAfterItsFirstDropsLand() {
         SnowEffect rain = new SnowEffect();
         rain.start(1);
         for (int i = 0; i < 100; i++) {
@@ -347,7 +344,7 @@ public class BattleJobTest {
         rain.renderFlakes(new javax.microedition.lcdui.Graphics(null, null) {
             @Override
             public void drawLine(int x1, int y1, int x2, int y2) {
-                if (y1 >= 0 && y1 <= 500 && x1 >= 0 && x1 <= 600) {
+                if (y1 > 100 && y1 <= MapManager.mapHeight && x1 >= 0 && x1 <= MapManager.mapWidth) {
                     falling[0]++;
                 }
             }
