@@ -54,7 +54,7 @@ final public class ChestEntity extends Unit {
     private int animState;
     private int extraValue;
     private int fireDelay, fadeTimer, orientation, anchorY, targetLimit;
-    private int score, spawnCount, moveSpeed;
+    private int score, moveSpeed;
     private boolean hit, fired, dying, launching, immobile;
     private static Image hoverbotImage, slotImage, expressImage;
 

@@ -10,9 +10,6 @@ import javax.microedition.lcdui.Image;
  * spin request, and tick() animates spin, stop and settle phases before showing the prize.
  */
 public final class LuckyWheel extends BaseScreen2 {
-   /** The coins bet on one spin. */
-   public int betAmount;
-
    public static LuckyWheel instance;
    private static Image frameImage;
    private static Image pointerImage;
@@ -47,8 +44,6 @@ public final class LuckyWheel extends BaseScreen2 {
    private boolean flash;
    int baseMoney = 1000;
    int betStep = 1;
-   /** The bet step the player last confirmed. */
-   public int committedStep = 1;
    private int panelOffsetA = 250;
    private int panelOffsetB = 290;
    private int panelOffsetC = 270;
