@@ -143,18 +143,7 @@ public class SocialJobTest {
     @Test
     public void aTapOnTheSecondClanOfAShortListSelectsIt() throws Exception {
         openPersonalRow(2);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(0);
-        for (int id = 5; id <= 6; id++) { // two rows: all fit, so the list does not scroll
-            out.writeByte(id);
-            out.writeUTF("Đội " + id);
-            out.writeByte(1);
-            out.writeByte(0);
-            out.writeUTF("");
-            out.writeInt(0);
-        }
-        receive(116, bytes);
+        receive(116, clans(5, 6)); // two rows: all fit, so the list does not scroll
         ClanScreen list = ClanScreen.clanList;
         GameCanvas.touchX = 100;
         GameCanvas.xTouch = GameCanvas.yTouch = BaseScreen.headerHeight + 75; // the second row
@@ -170,10 +159,19 @@ public class SocialJobTest {
     @Test
     public void aListOfMoreThan127ClansAsksForEachClansDetails() throws Exception {
         openPersonalRow(2);
+        ByteArrayOutputStream bytes = clans(1, 130);
+        sent.reset();
+        receive(116, bytes);
+        assertSame(ClanScreen.clanList, GameCanvas.cScreen);
+        assertEquals(130 * 3, sent.size()); // each clan's details asked (115 [id])
+    }
+
+    /** A clan list (116): plain level-1 clans with the ids first..last. */
+    private static ByteArrayOutputStream clans(int first, int last) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(0);
-        for (int id = 1; id <= 130; id++) {
+        for (int id = first; id <= last; id++) {
             out.writeByte(id);
             out.writeUTF("Đội " + id);
             out.writeByte(1);
@@ -181,10 +179,7 @@ public class SocialJobTest {
             out.writeUTF("");
             out.writeInt(0);
         }
-        sent.reset();
-        receive(116, bytes);
-        assertSame(ClanScreen.clanList, GameCanvas.cScreen);
-        assertEquals(130 * 3, sent.size()); // each clan's details asked (115 [id])
+        return bytes;
     }
 
     @Test
