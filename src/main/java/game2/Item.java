@@ -236,11 +236,10 @@ public final class Item {
 
       int i;
       int percentIndex;
-      // Each slot's computed is reset at the start of both its value and its percent step, so only
-      // the percent part survives when a percent entry follows.
+      // Each slot's computed is reset at its value step, and its percent step adds to it.
       for(i = 0; i < data.length; ++i) {
-         this.computed[statIndex] = 0;
          if (i % 2 == 0) {
+            this.computed[statIndex] = 0;
             this.computed[statIndex] = (short)((int)(this.computed[statIndex] + data[i]));
          } else {
             this.computed[statIndex] = (short)((int)(this.computed[statIndex] + TerrainMidlet.myInfo.percentBonus[statIndex] * data[i] / 100L));

@@ -284,6 +284,7 @@ public class ListJobsTest {
   @Test
   public void theEquipmentAnswerOpensTheEquipMenuWhereAnItemIsWornAndSaved() throws IOException {
     loadOneItemGroup();
+    TerrainMidlet.myInfo.percentBonus[0] = 200;
     out.writeByte(1);
     out.writeInt(501);
     out.write(new byte[] {0, 0, 0, 1});
@@ -301,6 +302,7 @@ public class ListJobsTest {
     assertEquals(501, item.id);
     assertEquals("Mũ sắt +2", item.getDisplayName());
     assertEquals(7, item.daysLeft);
+    assertEquals(10 + 200 * 5 / 100, item.computed[0]); // the flat 10 plus 5% of the player's 200
     assertEquals(EquipMenu.instance, GameCanvas.cScreen);
     assertEquals(1, EquipMenu.instance.visibleItems.size());
 
