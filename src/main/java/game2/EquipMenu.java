@@ -605,15 +605,15 @@ extends AnimatedScreen {
                             this.current.action.execute();
                         }
                         this.selectedIndex = clickIndex;
-                        this.updateDescription();
                         // The computed index may be off the grid, so it is clamped to the list
-                        // bounds after the description update.
+                        // bounds before the description update.
                         if (this.selectedIndex < 0) {
                             this.selectedIndex = 0;
                         }
                         if (this.selectedIndex > this.visibleItems.size() - 1) {
                             this.selectedIndex = this.visibleItems.size() - 1;
                         }
+                        this.updateDescription();
                     }
                     this.updateSelection();
                 }

@@ -336,6 +336,27 @@ public class ListJobsTest {
   }
 
   @Test
+  public void aTapOnTheEmptyCellAfterTheLastItemSelectsTheLastItem() throws IOException {
+    loadOneItemGroup();
+    out.writeByte(1);
+    out.writeInt(501);
+    out.write(new byte[] {0, 0, 0, 1});
+    out.writeUTF("Mũ sắt");
+    out.write(new byte[6]);
+    for (int s = 0; s < 5; s++) {
+      out.writeInt(-1);
+    }
+    receive(101);
+    EquipMenu menu = EquipMenu.instance;
+    GameCanvas.pointerX = GameCanvas.clickBaseY = menu.listLeft + 6 + 35; // the second column, of 20- or 30-pixel cells
+    GameCanvas.yTouch = GameCanvas.xTouch = menu.listTop + 110; // the first row
+    GameCanvas.onClick = true;
+    menu.handleInput();
+    GameCanvas.onClick = false;
+    assertEquals("Mũ sắt", menu.currentItem().name);
+  }
+
+  @Test
   public void anOwnedItemOfAnUnknownTemplateIsLeftOutOfTheEquipment() throws IOException {
     loadOneItemGroup(); // template 1 only
     out.writeByte(2);
