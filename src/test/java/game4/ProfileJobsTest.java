@@ -142,9 +142,8 @@ public class ProfileJobsTest {
         assertNull(TaskListScreen.instance.centerCommand);
     }
 
-    @Test
-    public void aLongPressOnTheWheelSpinsItAndTheResultsAreShown() throws Exception {
-        final ByteStreamBuffer[] sent = new ByteStreamBuffer[1];
+    /** A touch screen's wheel opened on the event menu; the last message it sends is kept in sent[0]. */
+    private static LuckyWheel openWheel(final ByteStreamBuffer[] sent) {
         MessageSender.getInstance().setConnection(new Connection() {
             public void send(ByteStreamBuffer message) {
                 sent[0] = message;
@@ -153,7 +152,11 @@ public class ProfileJobsTest {
         GameCanvas.isTouch = true;
         LuckyWheel wheel = LuckyWheel.instance = new LuckyWheel();
         wheel.enter(EventMenuScreen.instance);
-        // A touch held on the wheel for five frames charges it; letting go sends the spin.
+        return wheel;
+    }
+
+    /** A touch held on the wheel for five frames charges it; letting go sends the spin. */
+    private static void holdAndRelease(LuckyWheel wheel) {
         GameCanvas.touchX = GameCanvas.wdith / 2;
         GameCanvas.yTouch = GameCanvas.hieght / 2;
         GameCanvas.onTouch = true;
@@ -162,6 +165,13 @@ public class ProfileJobsTest {
         }
         GameCanvas.onTouch = false;
         wheel.update();
+    }
+
+    @Test
+    public void aLongPressOnTheWheelSpinsItAndTheResultsAreShown() throws Exception {
+        final ByteStreamBuffer[] sent = new ByteStreamBuffer[1];
+        LuckyWheel wheel = openWheel(sent);
+        holdAndRelease(wheel);
         assertEquals(110, sent[0].type);
         assertEquals(true, wheel.spinLocked);
         // Reply 110 with three spins: the sectors, the one won, then the rewards, shown together.
@@ -189,25 +199,11 @@ public class ProfileJobsTest {
     @Test
     public void theOneLuongTierChosenInTheWheelsMenuIsTheTierItsSpinAsksFor() {
         final ByteStreamBuffer[] sent = new ByteStreamBuffer[1];
-        MessageSender.getInstance().setConnection(new Connection() {
-            public void send(ByteStreamBuffer message) {
-                sent[0] = message;
-            }
-        });
-        GameCanvas.isTouch = true;
-        LuckyWheel wheel = LuckyWheel.instance = new LuckyWheel();
-        wheel.enter(EventMenuScreen.instance);
+        LuckyWheel wheel = openWheel(sent);
         // The wheel's menu, second row "1 lượng"; then a long press and its release.
         wheel.middleCommand.action.run();
         ((Command) GameCanvas.listMenu.items.elementAt(1)).action.run();
-        GameCanvas.touchX = GameCanvas.wdith / 2;
-        GameCanvas.yTouch = GameCanvas.hieght / 2;
-        GameCanvas.onTouch = true;
-        for (int i = 0; i < 5; i++) {
-            wheel.update();
-        }
-        GameCanvas.onTouch = false;
-        wheel.update();
+        holdAndRelease(wheel);
         assertEquals(110, sent[0].type);
         assertArrayEquals(new byte[] {1, 0, 0, 0, 1}, sent[0].toByteArray());
         GameCanvas.isTouch = false;
